@@ -1,0 +1,10 @@
+package com.cylelor.app.component.contract;
+
+import android.app.Activity;
+
+/**
+ * Contract only; TZYJComponent does not register any implementation of it.
+ */
+public interface KhWebViewService {
+    void handle(Activity activity);
+}

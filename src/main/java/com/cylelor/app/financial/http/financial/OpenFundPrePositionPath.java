@@ -1,0 +1,35 @@
+package com.cylelor.app.financial.http.financial;
+
+import android.text.TextUtils;
+
+import com.cylelor.app.financial.http.FinancialServer;
+
+import java.util.HashMap;
+
+/**
+ * Requests "fund/prePosition" for one fund code.
+ */
+public class OpenFundPrePositionPath extends FinancialServer {
+
+    private String fundCode;
+
+    public OpenFundPrePositionPath(String fundCode) {
+        this.fundCode = fundCode;
+    }
+
+    @Override
+    protected String getSubPath() {
+        return "fund/prePosition";
+    }
+
+    @Override
+    public HashMap<String, Object> externalBodies() {
+        HashMap<String, Object> bodies = new HashMap<>();
+        // Null or empty fundCode omits the key, sending an empty body.
+        if (!TextUtils.isEmpty(fundCode)) {
+            bodies.put("fundCode", fundCode);
+        }
+        return bodies;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.cylelor.app.financial.http.financial;
+
+import android.text.TextUtils;
+
+import com.cylelor.app.financial.http.FinancialServer;
+
+import java.util.HashMap;
+
+/**
+ * Fetches sign info for one product from "cash/signinfo".
+ */
+public class SignInfoPath extends FinancialServer {
+
+    private String productCode;
+
+    public SignInfoPath(String productCode) {
+        this.productCode = productCode;
+    }
+
+    @Override
+    protected String getSubPath() {
+        return "cash/signinfo";
+    }
+
+    @Override
+    public HashMap<String, Object> externalBodies() {
+        HashMap<String, Object> bodies = new HashMap<>();
+        // Null or empty productCode omits the key from the body.
+        if (!TextUtils.isEmpty(productCode)) {
+            bodies.put("productCode", productCode);
+        }
+        return bodies;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cylelor.app.im.callback;
+
+import com.facebook.drawee.view.c_2;
+import com.cylelor.app.im.activity.model.ImagePreview;
+
+public interface ImageBindCallback {
+
+    /**
+     * Receives the target object together with the ImagePreview to bind to it.
+     */
+    void onBind(c_2 simpleDraweeView, ImagePreview imagePreview);
+}

@@ -1,0 +1,27 @@
+package com.cylelor.app.kh.http.kh;
+
+import android.content.Context;
+
+import com.cylelor.app.kh.http.KhServer;
+
+import java.util.HashMap;
+
+public class GetSelectBusinessPath extends KhServer{
+
+    public GetSelectBusinessPath(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getSubPath() {
+        return "security/openaccount/list";
+    }
+
+    /**
+     * Empty body with no token.
+     */
+    @Override
+    public HashMap<String, Object> externalBodies() {
+        return new HashMap<>();
+    }
+}

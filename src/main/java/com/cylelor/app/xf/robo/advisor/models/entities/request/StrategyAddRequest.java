@@ -1,0 +1,23 @@
+package com.cylelor.app.xf.robo.advisor.models.entities.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public class StrategyAddRequest extends RoboRequest {
+    private HashMap<String, Object> params;
+    public StrategyAddRequest(Context context, HashMap<String, Object> params) {
+        super(context);
+        this.params = params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "strategy/add";
+    }
+
+    @Override
+    public HashMap<String, Object> getParams() {
+        return params;
+    }
+}

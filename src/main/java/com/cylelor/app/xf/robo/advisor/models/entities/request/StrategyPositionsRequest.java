@@ -1,0 +1,30 @@
+package com.cylelor.app.xf.robo.advisor.models.entities.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Asks for the positions of one strategy.
+ */
+public class StrategyPositionsRequest extends RoboRequest {
+    private String strategyId;
+
+    public StrategyPositionsRequest(Context context, String strategyId) {
+        super(context);
+        this.strategyId = strategyId;
+    }
+
+    @Override
+    protected String getPath() {
+        return "strategy/positions";
+    }
+
+    @Override
+    public HashMap<String, Object> getParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        // strategyId is put in the map even when null or empty.
+        params.put("strategyId", strategyId);
+        return params;
+    }
+}

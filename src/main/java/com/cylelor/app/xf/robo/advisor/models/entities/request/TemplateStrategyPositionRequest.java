@@ -1,0 +1,27 @@
+package com.cylelor.app.xf.robo.advisor.models.entities.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Sends the caller's map as built.
+ */
+public class TemplateStrategyPositionRequest extends RoboRequest {
+    private HashMap<String, Object> params;
+    public TemplateStrategyPositionRequest(Context context, HashMap<String, Object> params) {
+        super(context);
+        this.params = params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "template/strategy/position";
+    }
+
+    @Override
+    public HashMap<String, Object> getParams() {
+        // Returns the same reference, not a copy. Caller changes and null pass straight through.
+        return params;
+    }
+}

@@ -1,0 +1,117 @@
+package com.cylelor.app.xf.robo.advisor.pages.assethold.presenter;
+
+import android.content.Context;
+
+import com.cylelor.app.xf.repo.callback.ListCallback;
+import com.cylelor.app.xf.repo.callback.ResultCallback;
+import com.cylelor.app.xf.robo.advisor.models.api.StockInfoQuery;
+import com.cylelor.app.xf.robo.advisor.models.api.StrategyApi;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyCurrentPosition;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyCurrentPositionList;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistoryList;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
+import com.cylelor.app.xf.robo.advisor.pages.assethold.contract.HoldContract;
+import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
+import com.wellebex.armo.message.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class HoldPresenter {
+
+    private HoldContract.HoldView view;
+
+    public HoldPresenter(HoldContract.HoldView view) {
+        this.view = view;
+    }
+
+
+    /**
+     * Shows loading first. Once the API answers, exactly one of positions, empty or error follows.
+     */
+    public void loadCurrentPositions(final Context context, final String assetId) {
+        // load
+        view.showCurrentLoading();
+        HashMap<String, Object> parameters = new HashMap<>();
+        parameters.put("assetId", assetId);
+
+        StrategyApi.loadStrategyCurrentPositions(context, parameters, new ResultCallback<SAStrategyCurrentPositionList>() {
+            @Override
+            public void onSuccess(SAStrategyCurrentPositionList result) {
+                // success
+                if (result.getStocks() != null && result.getStocks().size() > 0) {
+                    view.showCurrentPositions(result.getStocks());
+                } else {
+                    view.showCurrentEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                // failure
+                view.showCurrentError(message);
+            }
+        });
+    }
+
+    /**
+     * Parameters go to the API unchanged; the caller builds them.
+     */
+    public void loadHistory(final Context context, HashMap<String, Object> parameters) {
+        // load
+        view.showHistoryLoading();
+        StrategyApi.loadStrategyHistory(context, parameters, new ResultCallback<SAStrategyHistoryList>() {
+            @Override
+            public void onSuccess(SAStrategyHistoryList result) {
+                // success
+                if (result.getTradeInfos() != null && result.getTradeInfos().size() > 0) {
+                    view.showHistory(result.getTradeInfos());
+                } else {
+                    view.showHistoryEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                // failure
+                view.showHistoryError(message);
+            }
+        });
+    }
+
+    /**
+     * Builds one e_2 per position, in list order, from its stock code and market. An empty list
+     * still issues the query.
+     */
+    public void loadStockInfos(List<SAStrategyCurrentPosition> positions) {
+        List<e_2> srcCodes = new ArrayList<>();
+        for (int i = 0; i < positions.size(); i++) {
+            SAStrategyCurrentPosition position = positions.get(i);
+            e_2 src = new e_2();
+            src.setCode(position.getStockCode());
+            src.setCodeType(FormatUtils.parseShortOrZero(position.getMarket()));
+            srcCodes.add(src);
+        }
+        StockInfoQuery.getInstance().queryStockInfoByList(srcCodes, new ListCallback<StockInfo>() {
+
+            @Override
+            public void onStart() {
+
+            }
+
+            // Start and failure are ignored, so the view is only told on success. If the query
+            // fails, showStockInfos is never called.
+            @Override
+            public void onFailure(String message) {
+
+            }
+
+            @Override
+            public void onSuccess(List<StockInfo> result) {
+                view.showStockInfos(result);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.cylelor.app.xf.robo.advisor.pages.strategysuggest.view.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyRecomDetail;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyRecomDetailInfo;
+import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
+import com.cylelor.app.xf.robo.advisor.util.NumberUtils;
+import com.wellebex.armo.message.e_2;
+import com.wellebex.armo.sdk.common.report.ah;
+
+import java.util.List;
+
+/**
+ * Expandable list where each group is one operation date and its children are that date's detail
+ * rows.
+ */
+public class HistoryOperaAdapter extends BaseExpandableListAdapter {
+
+    private Context mContext;
+    private List<StrategyRecomDetailInfo> mGroups;
+
+    public HistoryOperaAdapter(Context context, List<StrategyRecomDetailInfo> groups) {
+        this.mContext = context;
+        this.mGroups = groups;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i1) {
+        return false;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return mGroups.size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+        // Returns only the operation date string, not the whole group entry.
+        return mGroups.get(i).getOperationDate();
+    }
+
+    @Override
+    public long getGroupId(int i) {
+        return i;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.zntg_his_opera_suggest_group_item, null);
+        }
+        // Tags are keyed by layout resource ids. Every group row stores its group index under the
+        // group key and -1 under the child key.
+        view.setTag(R.layout.zntg_his_opera_suggest_group_item, i);
+        view.setTag(R.layout.zntg_his_opera_suggest_child_item, -1);
+        TextView tvOperaTime = (TextView) view.findViewById(R.id.tv_opera_time);
+        tvOperaTime.setText(FormatUtils.formatDateDots(mGroups.get(i).getOperationDate()));
+        ImageView ivArrow = (ImageView) view.findViewById(R.id.iv_arrow);
+        View view_margin = view.findViewById(R.id.view_margin);
+        // b is the expanded flag. An expanded group hides its bottom margin and shows the up
+        // arrow.
+        if (b) {
+            view_margin.setVisibility(View.GONE);
+            ivArrow.setImageResource(R.drawable.zntg_up_arrow);
+        } else {
+            view_margin.setVisibility(View.VISIBLE);
+            ivArrow.setImageResource(R.drawable.zntg_down_arrow);
+        }
+        return view;
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+        // Null details count as an empty group, so such a group has no children.
+        return mGroups.get(i).getDetails() == null ? 0 : mGroups.get(i).getDetails().size();
+    }
+
+    @Override
+    public Object getChild(int i, int i1) {
+        return mGroups.get(i).getDetails().get(i1);
+    }
+
+    @Override
+    public long getChildId(int i, int i1) {
+        // Child ids repeat across groups because they are only the child index, which is why
+        // hasStableIds returns false.
+        return i1;
+    }
+
+    @Override
+    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+        ChildViewHolder holder = null;
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.zntg_his_opera_suggest_child_item, null);
+            holder = new ChildViewHolder();
+            holder.ivTradeIcon = (ImageView) view.findViewById(R.id.iv_trade_icon);
+            holder.tvStockName = (TextView) view.findViewById(R.id.tv_stock_name);
+            holder.tvStockCode = (TextView) view.findViewById(R.id.tv_stock_code);
+            holder.tvStockNo = (TextView) view.findViewById(R.id.tv_stock_no);
+            holder.tvStockPosition = (TextView) view.findViewById(R.id.tv_stock_position);
+            holder.tvVolume = (TextView) view.findViewById(R.id.tv_volume);
+            holder.tvTurnover = (TextView) view.findViewById(R.id.tv_turnover);
+            holder.llChildNormal = (LinearLayout) view.findViewById(R.id.ll_child_normal);
+            holder.llChildLast = (LinearLayout) view.findViewById(R.id.ll_child_last);
+            view.setTag(holder);
+        } else {
+            holder = (ChildViewHolder) view.getTag();
+        }
+        // b is the last-child flag. The last row shows only the ll_child_last block, and none of
+        // its detail fields are bound.
+        if (b) {
+            holder.llChildNormal.setVisibility(View.GONE);
+            holder.llChildLast.setVisibility(View.VISIBLE);
+        } else {
+            holder.llChildNormal.setVisibility(View.VISIBLE);
+            holder.llChildLast.setVisibility(View.GONE);
+            // An entrustBs of 1 shows the buy icon. Any other value, including 0, shows the sell
+            // icon.
+            if (1 == mGroups.get(i).getDetails().get(i1).getEntrustBs()) {
+                holder.ivTradeIcon.setImageResource(R.drawable.zntg_buy);
+            } else {
+                holder.ivTradeIcon.setImageResource(R.drawable.zntg_sell);
+            }
+            holder.tvStockName.setText(mGroups.get(i).getDetails().get(i1).getStockName());
+            holder.tvStockCode.setText(mGroups.get(i).getDetails().get(i1).getStockCode());
+            holder.tvStockNo.setText(String.valueOf(mGroups.get(i).getDetails().get(i1).getTradeAmount()));
+            double positionStart = mGroups.get(i).getDetails().get(i1).getPositionStart();
+            double positionEnd = mGroups.get(i).getDetails().get(i1).getPositionEnd();
+            String position = FormatUtils.formatPercent(positionStart) + " → " + FormatUtils.formatPercent(positionEnd);
+            holder.tvStockPosition.setText(position);
+            double tradeAmount = mGroups.get(i).getDetails().get(i1).getTradeAmount();
+            StrategyRecomDetail detail = mGroups.get(i).getDetails().get(i1);
+            // The key string is the market, a hyphen, then the stock code; ah.b on it sets the
+            // price's decimal places.
+            e_2 securityCode = new e_2(detail.getMarket() + "-" + detail.getStockCode());
+            double tradePrice = mGroups.get(i).getDetails().get(i1).getTradePrice();
+            holder.tvVolume.setText(NumberUtils.formatDecimal(tradePrice, ah.b(securityCode)));
+            // Turnover is in units of 10,000 with 4 decimals, e.g. 1000 × 12.5 / 10000 = 1.25.
+            String turnover = NumberUtils.formatDecimal(detail.getTradeAmount() * tradePrice / 10000, 4);
+            holder.tvTurnover.setText(mContext.getResources().getString(R.string.how_many_w_format_args, turnover));
+        }
+        return view;
+    }
+
+    private static class ChildViewHolder {
+        public TextView tvStockName;
+        public TextView tvStockCode;
+        public TextView tvStockNo;
+        public TextView tvStockPosition;
+        public TextView tvVolume;
+        public TextView tvTurnover;
+        public ImageView ivTradeIcon;
+        public LinearLayout llChildNormal;
+        public LinearLayout llChildLast;
+    }
+}

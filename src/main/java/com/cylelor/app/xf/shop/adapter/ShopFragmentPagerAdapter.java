@@ -1,0 +1,30 @@
+package com.cylelor.app.xf.shop.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.t;
+import android.support.v4.app.w;
+
+import java.util.List;
+
+/**
+ * The pages are the given fragments in list order. The page count follows the list's current size.
+ */
+public class ShopFragmentPagerAdapter extends w {
+
+    private List<Fragment> fragments;
+
+    public ShopFragmentPagerAdapter(t fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,33 @@
+package com.cylelor.app.xf.wxapi;
+
+import com.cylelor.utilities.repo.handler.InputStringHandler;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public abstract class WxHttpHandler<R> extends InputStringHandler<WxHttpResponse<R>> {
+
+	/**
+	 * Returns a new Gson on each call.
+	 */
+	public Gson getGson() {
+		return new Gson();
+	}
+
+	@Override
+	protected WxHttpResponse<R> filter(String response) throws Exception {
+		WxHttpResponse<R> standardResponse = getGson().fromJson(response.trim(), getTypeClass());
+		return standardResponse;
+	}
+
+	public abstract Type getTypeClass();
+
+	/**
+	 * Does nothing by default.
+	 */
+	@Override
+	protected void onSuccess(WxHttpResponse<R> response) {
+
+	}
+
+}

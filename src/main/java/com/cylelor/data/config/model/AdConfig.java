@@ -1,0 +1,11 @@
+package com.cylelor.data.config.model;
+
+import lombok.Data;
+
+@Data
+public class AdConfig {
+
+    private KlineGame klineGame;
+
+
+}

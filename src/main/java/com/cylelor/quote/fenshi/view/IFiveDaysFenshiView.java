@@ -1,0 +1,7 @@
+package com.cylelor.quote.fenshi.view;
+
+/**
+ * Adds no members. FiveDaysFenshiView implements it through BaseFenshiView.
+ */
+public interface IFiveDaysFenshiView extends IBaseFenshiView {
+}

@@ -1,0 +1,33 @@
+package com.cylelor.trade.login.api;
+
+import com.cylelor.app.config.AppSettings;
+import com.cylelor.utilities.repo.params.RequestParams;
+
+import java.util.HashMap;
+
+/**
+ * GET request with no headers and no query parameters; the path is resolved against the app's base
+ * URL.
+ */
+public class NonTradingDayRequest implements RequestParams {
+
+    @Override
+    public String getBaseUrl() {
+        return AppSettings.getInstance().getBaseUrl();
+    }
+
+    @Override
+    public HashMap<String, String> getHeaders() {
+        return null;
+    }
+
+    @Override
+    public String getPath() {
+        return "api/ipo/non-trading-day";
+    }
+
+    @Override
+    public HashMap<String, Object> getParams() {
+        return new HashMap<>();
+    }
+}

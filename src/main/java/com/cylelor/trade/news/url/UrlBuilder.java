@@ -1,0 +1,5 @@
+package com.cylelor.trade.news.url;
+
+public interface UrlBuilder {
+  String build();
+}

@@ -1,0 +1,27 @@
+package com.cylelor.utilities.level2.order.handler;
+
+import com.cylelor.utilities.level2.order.data.Level2OrderPaySuccessData;
+import com.cylelor.utilities.repo.handler.GsonStandardHttpHandler;
+import com.cylelor.utilities.repo.response.StandardHttpResponse;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * Level2订单支付成功后查询接口返回的代理类。
+ */
+public abstract class Level2OrderPaySuccessHandler extends GsonStandardHttpHandler<Level2OrderPaySuccessData> {
+
+    /**
+     * 获取与用于解析的类绑定的泛型T的类型信息。
+     * @return {@link java.lang.reflect.Type}。
+     */
+    @Override
+    public Type getTypeClass() {
+        // The anonymous TypeToken subclass keeps the full generic type
+        // StandardHttpResponse<Level2OrderPaySuccessData>, which erasure would strip from a plain
+        // Class.
+        return new TypeToken<StandardHttpResponse<Level2OrderPaySuccessData>>() {}.getType();
+    }
+
+}

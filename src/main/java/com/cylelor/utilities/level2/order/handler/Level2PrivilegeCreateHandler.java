@@ -1,0 +1,26 @@
+package com.cylelor.utilities.level2.order.handler;
+
+import com.cylelor.utilities.level2.order.data.Level2PrivilegeCreateData;
+import com.cylelor.utilities.repo.handler.GsonStandardHttpHandler;
+import com.cylelor.utilities.repo.response.StandardHttpResponse;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 权限开通接口返回的代理类。
+ */
+public abstract class Level2PrivilegeCreateHandler extends GsonStandardHttpHandler<Level2PrivilegeCreateData> {
+
+    /**
+     * 获取与用于解析的类绑定的泛型T的类型信息。
+     * @return {@link java.lang.reflect.Type}。
+     */
+    @Override
+    public Type getTypeClass() {
+        // The anonymous TypeToken subclass keeps the full generic type
+        // StandardHttpResponse<Level2PrivilegeCreateData>, which erasure would strip from a plain
+        // Class.
+        return new TypeToken<StandardHttpResponse<Level2PrivilegeCreateData>>() {}.getType();
+    }
+}

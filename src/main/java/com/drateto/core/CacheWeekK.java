@@ -1,0 +1,53 @@
+package com.drateto.core;
+
+import android.support.v4.h.g;
+
+import java.util.ArrayList;
+
+/**
+ * Same scheme as CacheThirtyK but a separate instance, so week lists and thirty lists never share
+ * keys or capacity.
+ */
+public class CacheWeekK {
+	private static CacheWeekK instance = null;
+	private g<String, ArrayList<OHLCItem>> cache;
+	
+	private CacheWeekK() {
+		// A 512 MB heap limit gives 524288 KB here and a size of 65536.
+		final int MAX_MEM = (int) (Runtime.getRuntime().maxMemory() / 1024);
+		final int cacheSize = MAX_MEM / 8;
+				
+		cache = new g<String, ArrayList<OHLCItem>>(cacheSize);
+	}
+	
+	public static CacheWeekK getInstance() {
+		if (instance == null) {
+			instance = new CacheWeekK();
+		}
+		
+		return instance;
+	}
+	
+	public void addToCache(String key, ArrayList<OHLCItem> obj) {
+		cache.a(key, obj);
+	}
+	
+	public void clearAll() {
+		cache.a();
+	}
+	
+	public ArrayList<OHLCItem> getFromCache(String key) {
+		return cache.a(key);
+	}
+	
+	public double getSize() {
+		// The byte count comes from the default charset encoding, and the division truncates
+		// first, e.g. 1500 bytes gives 1.0.
+		byte[] data = cache.b().toString().getBytes();
+		return data.length / 1024;
+	}
+	
+	public void removeCache(String key) {
+		cache.b(key);
+	}
+}

@@ -1,0 +1,74 @@
+package com.drateto.core.request;
+
+import com.drateto.core.AppInfo;
+import com.drateto.core.HeaderType;
+import com.drateto.core.network.HttpData;
+import com.drateto.core.network.IRequestCallback;
+import com.drateto.core.parser.F10V2Parser;
+import com.drateto.core.response.IResponseCallback;
+
+import org.json.JSONException;
+
+/**
+ * 財訊 Html (F10 服務)
+ */
+public class FininfoHtmlRequest extends F10Request {
+    /**
+     * Requests /fininfohtml with version "v2". The src header is the static SRC, so it follows the
+     * last constructor that set it.
+     */
+    public void send(String symbol, final IResponseCallback callback) {
+        IRequestCallback cb = new IRequestCallback() {
+
+            @Override
+            public void callback(HttpData data) {
+                try {
+                    callback.callback(F10V2Parser.parseF10V2(data.data));
+                } catch (JSONException e) {
+                    // Parse failures become exception(-1003, ...) rather than escaping the network
+                    // callback.
+                    e.printStackTrace();
+                    callback.exception(-1003, "\u5e94\u7b54\u4fe1\u606f\u5904\u7406\u5931\u8d25");
+                }
+
+            }
+
+            @Override
+            public void exception(int code, String ErrorMessage) {
+                callback.exception(code, ErrorMessage);
+            }
+
+        };
+        String[][] commands = {{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, symbol}, {HeaderType.SRC, SRC}};
+        get("nf", "/fininfohtml", commands, cb, "v2");
+    }
+
+
+    /**
+     * Overload taking an explicit src in place of the shared SRC. The reply is parsed the same
+     * way.
+     */
+    public void send(String symbol, String src, final IResponseCallback callback) {
+        IRequestCallback cb = new IRequestCallback() {
+
+            @Override
+            public void callback(HttpData data) {
+                try {
+                    callback.callback(F10V2Parser.parseF10V2(data.data));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.exception(-1003, "\u5e94\u7b54\u4fe1\u606f\u5904\u7406\u5931\u8d25");
+                }
+
+            }
+
+            @Override
+            public void exception(int code, String ErrorMessage) {
+                callback.exception(code, ErrorMessage);
+            }
+
+        };
+        String[][] commands = {{HeaderType.TOKEN, AppInfo.token}, {HeaderType.SYMBOL, symbol}, {HeaderType.SRC, src}};
+        get("nf", "/fininfohtml", commands, cb, "v2");
+    }
+}

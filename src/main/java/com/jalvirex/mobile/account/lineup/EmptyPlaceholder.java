@@ -1,0 +1,8 @@
+package com.jalvirex.mobile.account.lineup;
+
+/**
+ * 空实现
+ */
+
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.jalvirex.mobile.account.open.event;
+
+/**
+ * Event without data; receivers act on its type alone.
+ */
+public class BackToBeginEvent {
+    public BackToBeginEvent(){}
+}

@@ -1,0 +1,13 @@
+package com.jalvirex.mobile.account.open.event;
+
+/**
+ * BaseActivity shows this message as a long toast.
+ */
+public class ToastEvent {
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,39 @@
+package com.jude.rollviewpager.b;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+import com.jude.rollviewpager.d_2;
+
+public class a_2 extends c_2 {
+    private int a, b;
+
+    public a_2(Context context, int focusColor, int normalColor) {
+        super(context);
+        this.a = focusColor;
+        this.b = normalColor;
+    }
+
+    /**
+     * Drawable for the dots that are not selected, in normalColor; a() builds the selected one the
+     * same way in focusColor. Each call returns a new instance.
+     */
+    @Override
+    public Drawable b() {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(b);
+        gradientDrawable.setCornerRadius( d_2.a(getContext(),4));
+        gradientDrawable.setSize(d_2.a(getContext(),8),d_2.a(getContext(),8));
+        return gradientDrawable;
+    }
+
+    @Override
+    public Drawable a() {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(a);
+        gradientDrawable.setCornerRadius(d_2.a(getContext(), 4));
+        gradientDrawable.setSize(d_2.a(getContext(), 8), d_2.a(getContext(), 8));
+        return gradientDrawable;
+    }
+}

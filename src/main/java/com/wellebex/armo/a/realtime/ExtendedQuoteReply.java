@@ -1,0 +1,120 @@
+package com.wellebex.armo.a.realtime;
+
+import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
+import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+
+/**
+ * Layout: 2-byte sequence, 2-byte version, a StockRealTimeData2 sized by its own getSize, then a
+ * 20-byte MarketSnapshot.
+ */
+public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
+{
+    private short sequence;
+    private short version;
+    private StockRealTimeData2 header2;
+    private MarketSnapshot quoteBlock;
+
+    public ExtendedQuoteReply(byte[] raw, int offset)
+            throws Exception
+    {
+        this.sequence = ExtendedCodec.readShort(raw, offset);
+        offset += 2;
+        this.version = ExtendedCodec.readShort(raw, offset);
+        offset += 2;
+
+        this.header2 = new StockRealTimeData2(raw, offset);
+        // Advancing by the header's own size keeps the snapshot offset in step with the header's
+        // layout.
+        offset += this.header2.getSize();
+
+        // Mirrors the parsed header into the inherited RealTimeData fields. The quote slots read
+        // header2 directly rather than these fields.
+        copyHeader(this.header2);
+
+        this.quoteBlock = new MarketSnapshot(raw, offset);
+        // 20 = 4-byte seqNo + 4-byte timeStamp + 12-byte TradeStats, matching what MarketSnapshot
+        // reads.
+        offset += 20;
+    }
+
+    private void copyHeader(StockRealTimeData2 src) {
+        this.turnover = src.getTurnoverValue();
+        this.prevClose = src.getPrevClose();
+        this.tradeCount = src.getTradeCount();
+        this.highPrice = src.getHighPrice();
+        this.lowPrice = src.getLowPrice();
+        this.status = src.getStatus();
+        this.closePrice = src.getClosePrice();
+        this.openPrice = src.getOpenPrice();
+        this.totalVolume = src.getTotalVolume();
+        this.volume = src.getVolume();
+        this.holdings = src.getHoldings();
+        this.avgPrice = src.getAvgPrice();
+    }
+
+    @Override
+    public int getQuoteSlot1()
+    {
+        return this.header2.getQuoteSlot1();
+    }
+
+    @Override
+    public int getSize()
+    {
+        // The size depends only on the protocol type (184 under 64, 136 otherwise), not on the
+        // bytes that were parsed.
+        return MacsConnectionConfig.getInstance().getProtocolType() == 64 ? 184 : 136;
+    }
+
+    @Override
+    public int getQuoteSlot2()
+    {
+        return this.header2.getQuoteSlot2();
+    }
+
+    public StockRealTimeData2 getHeader2()
+    {
+        return this.header2;
+    }
+
+    @Override
+    public int getQuoteSlot3()
+    {
+        return this.header2.getQuoteSlot3();
+    }
+
+    public MarketSnapshot getQuoteBlock()
+    {
+        return this.quoteBlock;
+    }
+
+    @Override
+    public int getQuoteSlot4()
+    {
+        return this.header2.getQuoteSlot4();
+    }
+
+    @Override
+    public int getQuoteSlot5()
+    {
+        return this.header2.getQuoteSlot5();
+    }
+
+    @Override
+    public int getQuoteSlot6()
+    {
+        return this.header2.getQuoteSlot6();
+    }
+
+    @Override
+    public int getQuoteSlot7()
+    {
+        return this.header2.getQuoteSlot7();
+    }
+
+    @Override
+    public int getQuoteSlot8()
+    {
+        return this.header2.getQuoteSlot8();
+    }
+}

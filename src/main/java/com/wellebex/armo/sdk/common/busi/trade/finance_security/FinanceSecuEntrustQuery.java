@@ -1,0 +1,42 @@
+package com.wellebex.armo.sdk.common.busi.trade.finance_security;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
+/**
+ * 资产委托记录查询
+ */
+public class FinanceSecuEntrustQuery extends TradePacket {
+    /**
+     * Only an outgoing constructor exists; there is no byte-array form for a received packet.
+     */
+    public FinanceSecuEntrustQuery() {
+        super(10452);
+    }
+
+    /**
+     * 设置 查询模式
+     */
+    public void setQueryMode(String value) {
+        if (mBizDataset == null)
+            return;
+        mBizDataset.addColumn("query_mode");
+        // Creates the single row on first use so the query mode has somewhere to go.
+        if (mBizDataset.getRowCount() == 0)
+            mBizDataset.appendRow();
+        mBizDataset.updateString("query_mode", value);
+    }
+
+    /**
+     * 获取 客户号
+     */
+    public String getClientId() {
+        return mBizDataset != null ? mBizDataset.getString("client_id") : "";
+    }
+
+    /**
+     * 获取 资金帐号
+     */
+    public String getFundAccount() {
+        return mBizDataset != null ? mBizDataset.getString("fund_account") : "";
+    }
+}

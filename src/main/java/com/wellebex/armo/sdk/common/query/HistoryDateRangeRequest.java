@@ -1,0 +1,45 @@
+package com.wellebex.armo.sdk.common.query;
+
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
+/**
+ * 
+* @title HistoryDateRangeRequest.java, protocol:10932
+* @description: 历史日期范围请求
+ */
+public class HistoryDateRangeRequest extends TradeRequest {
+	
+	/**
+	 * Protocol 10932; there is no byte constructor.
+	 */
+	public HistoryDateRangeRequest() {
+		super(10932);
+	}
+	
+	/**
+	 * 设置起始日期
+	 */
+	public void setBeginDate(String BeginDate) {
+		// No format or order check is done on the dates; a null dataSet drops the value.
+		if (dataSet != null) {
+			dataSet.addColumn("begin_date");
+			if (dataSet.getRowCount() == 0) {
+				dataSet.appendRow();
+			}
+			dataSet.updateString("begin_date", BeginDate);
+		}
+	}
+
+	/**
+	 * 设置结束日期
+	 */
+	public void setEndDate(String EndDate) {
+		if (dataSet != null) {
+			dataSet.addColumn("end_date");
+			if (dataSet.getRowCount() == 0) {
+				dataSet.appendRow();
+			}
+			dataSet.updateString("end_date", EndDate);
+		}
+	}
+}

@@ -1,0 +1,149 @@
+package com.wellebex.armo.sdk.common.report;
+
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.stock.quote.QuoteSnapshot;
+
+/**
+ * <p/>
+ * 五档行情主推数据的解析类
+ *
+ */
+public class FiveLevelQuote extends MainPushData {
+
+    /**
+     * Must stay without an initializer. The MainPushData constructor already calls parse, and an
+     * initializer would run afterwards and clear the snapshot.
+     */
+    private QuoteSnapshot quoteData;
+
+    public FiveLevelQuote(byte[] b) {
+        super(b);
+        setFunctionId(0xcd); // 205
+        // parse is virtual, so the superclass constructor already ran it once. This second run
+        // parses the same bytes again and replaces the snapshot.
+        parse(b);
+    }
+
+    @Override
+    public boolean loadSecurity(SecurityCode security) {
+        boolean flag = false;
+        // quoteData is null when parsing failed, so this needs a successfully parsed snapshot.
+        if (quoteData.getKey().equals(security)) {
+            this.precision = quoteData.getDetail().getPrecision();
+            flag = true;
+        }
+        return flag;
+    }
+
+    private int precision;
+
+    @Override
+    public boolean parse(byte[] b) {
+        boolean flag = true;
+        try {
+            // Offset 6 is where MainPushData starts its records, after the count at offset 4.
+            quoteData = new QuoteSnapshot(b, 6);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            flag = false;
+            System.out.println("五档解析失败。。。");
+        }
+        return flag;
+    }
+
+    @Override
+    public float getSellPrice2() {
+        // Raw prices are divided by scale. For example, 1234 with a scale of 100 gives 12.34.
+        return quoteData.getDetail().getSellPrice2() / scale;
+    }
+
+    @Override
+    public float getSellPrice1() {
+        return quoteData.getDetail().getSellPrice1() / scale;
+    }
+
+    @Override
+    public float getSellPrice3() {
+        return quoteData.getDetail().getSellPrice3() / scale;
+    }
+
+    @Override
+    public float getSellPrice4() {
+        return quoteData.getDetail().getSellPrice4() / scale;
+    }
+
+    @Override
+    public float getSellPrice5() {
+        return quoteData.getDetail().getSellPrice5() / scale;
+    }
+
+    /**
+     * These five getters return the sell volumes for levels 1 to 5. The buy volumes follow the buy
+     * prices below.
+     */
+    public long getTurnoverLevel1() {
+        return quoteData.getDetail().getSellVolume1();
+    }
+
+    public long getTurnoverLevel2() {
+        return quoteData.getDetail().getSellVolume2();
+    }
+
+    public long getBaseAmount() {
+        return quoteData.getDetail().getSellVolume3();
+    }
+
+    public long getSecondaryAmount() {
+        return quoteData.getDetail().getSellVolume4();
+    }
+
+    public long getTurnoverLevel5() {
+        return quoteData.getDetail().getSellVolume5();
+    }
+
+    @Override
+    public float getBuyPrice1() {
+        return quoteData.getDetail().getBuyPrice1() / scale;
+    }
+
+    @Override
+    public float getBuyPrice2() {
+        return quoteData.getDetail().getBuyPrice2() / scale;
+    }
+
+    @Override
+    public float getBuyPrice3() {
+        return quoteData.getDetail().getBuyPrice3() / scale;
+    }
+
+    @Override
+    public float getBuyPrice4() {
+        return quoteData.getDetail().getBuyPrice4() / scale;
+    }
+
+    @Override
+    public float getBuyPrice5() {
+        return quoteData.getDetail().getBuyPrice5() / scale;
+    }
+
+    public long getVolumeLevel1() {
+        return quoteData.getDetail().getBuyVolume1();
+    }
+
+    public long getVolumeLevel2() {
+        return quoteData.getDetail().getBuyVolume2();
+    }
+
+    public long getVolumeLevel3() {
+        return quoteData.getDetail().getBuyVolume3();
+    }
+
+    public long getVolumeLevel4() {
+        return quoteData.getDetail().getBuyVolume4();
+    }
+
+    public long getVolumeLevel5() {
+        return quoteData.getDetail().getBuyVolume5();
+    }
+
+}

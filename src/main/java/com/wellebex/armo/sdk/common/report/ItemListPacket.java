@@ -1,0 +1,33 @@
+package com.wellebex.armo.sdk.common.report;
+
+import com.wellebex.armo.stock.CodeInfoList;
+import com.wellebex.armo.stock.IntPair;
+
+public class ItemListPacket extends IndicatorSeries {
+
+	public ItemListPacket() {
+		super(109, 1040, 1040, false);
+		// rights is registered as the request body, so setItems changes what encode writes.
+		rights = new CodeInfoList();
+
+		addFilter(rights);
+	}
+
+	public ItemListPacket(byte[] data) {
+		super(data);
+
+		setCommandId(1040);
+
+		parse(data);
+	}
+
+	public void setItems(IntPair[] items) {
+		int count = items.length;
+		CodeInfoList info = (CodeInfoList) rights;
+		// An empty array leaves the previous count in place while the items are still replaced.
+		if (count > 0) {
+			info.setCount(count);
+		}
+		((CodeInfoList) rights).setItems(items);
+	}
+}

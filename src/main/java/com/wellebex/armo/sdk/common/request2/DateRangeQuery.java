@@ -1,0 +1,75 @@
+package com.wellebex.armo.sdk.common.request2;
+
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
+/**
+ * 按日期区间查询的请求对象
+ */
+public class DateRangeQuery extends TradeRequest {
+	
+	public DateRangeQuery(){
+		// Only an empty constructor exists, so the id is always 9093.
+		super(9093);
+	}	
+	
+	/**
+	 * sets the field "exchange_type"
+	 * @param exchange_type "exchange_type"
+	 */
+	@Override
+	public void setExchangeType(String exchange_type){
+		if(packet != null){
+			packet.addField("exchange_type");
+			if (packet.getRowCount() == 0) {
+				packet.appendRow();
+			}
+			packet.setValue("exchange_type",exchange_type);
+		}		
+	}
+	
+	/**
+	 * sets the field "begin_date"
+	 * @param begin_date "begin_date"
+	 */
+	public void setBeginDate(String begin_date){
+		if(packet != null){
+			packet.addField("begin_date");
+			// The date string goes in as given; begin_date and end_date are not checked against
+			// each other.
+			if (packet.getRowCount() == 0) {
+				packet.appendRow();
+			}
+			packet.setValue("begin_date",begin_date);
+		}		
+	}
+	 /**
+	  * sets the field "end_date"
+	  * @param end_date "end_date"
+	  */
+	public void setEndDate(String end_date){
+		if(packet != null){
+			packet.addField("end_date");
+			if (packet.getRowCount() == 0) {
+				packet.appendRow();
+			}
+			packet.setValue("end_date",end_date);
+		}		
+	}
+	/**
+	 * gets the field "fund_account"
+	 * @return "fund_account"
+	 */
+	@Override
+	public String getFundAccount(){
+		// Returns an empty string rather than null when no packet exists.
+		return ((packet!=null)?packet.getString("fund_account"):"");
+	}
+	/**
+	 * gets the field "client_id"
+	 * @return "client_id"
+	 */
+	@Override
+	public String getClientId(){
+		return ((packet!=null)?packet.getString("client_id"):"");
+	}
+}

@@ -1,0 +1,166 @@
+package com.wellebex.armo.sdk.common.trade;
+
+/**
+ * Request for function 704. It follows the same pattern: each setter writes one column of the
+ * single row.
+ */
+public class DebitEntrustRequest2
+  extends BaseRequest
+{
+  public DebitEntrustRequest2()
+  {
+    super(704);
+  }
+  
+  /**
+   * The function id is set after the superclass constructor runs, so this object always ends up
+   * with 704.
+   */
+  public DebitEntrustRequest2(byte[] paramArrayOfByte)
+  {
+    super(paramArrayOfByte);
+    setFunctionId(704);
+  }
+  
+  @Override
+  public void setExchangeType(String paramString)
+  {
+    // Without a dataset nothing is stored, and the call still returns normally.
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("exchange_type");
+    // A row is added only for the first field written; later setters reuse it rather than
+    // appending more rows.
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("exchange_type", paramString);
+  }
+  
+  @Override
+  public String getErrorInfo()
+  {
+    // "" when there is no dataset, never null.
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("error_info");
+  }
+  
+  public void setDebitSource(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("debit_source");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("debit_source", paramString);
+  }
+  
+  public void setEntrustAmount(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("entrust_amount");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("entrust_amount", paramString);
+  }
+  
+  public void setEntrustBs(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("entrust_bs");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("entrust_bs", paramString);
+  }
+  
+  public String getEntrustNo()
+  {
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("entrust_no");
+  }
+  
+  public void setEntrustPrice(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("entrust_price");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("entrust_price", paramString);
+  }
+  
+  /**
+   * Like getErrorInfo, this yields "" with no dataset, so an empty result does not by itself mean
+   * success.
+   */
+  public String getErrorNo()
+  {
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("error_no");
+  }
+  
+  public void setEntrustProp(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("entrust_prop");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("entrust_prop", paramString);
+  }
+  
+  public void setEntrustType(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("entrust_type");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("entrust_type", paramString);
+  }
+  
+  public void setStockAccount(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("stock_account");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("stock_account", paramString);
+  }
+  
+  public void setStockCode(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("stock_code");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("stock_code", paramString);
+  }
+}

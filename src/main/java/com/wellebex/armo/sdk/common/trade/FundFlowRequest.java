@@ -1,0 +1,109 @@
+package com.wellebex.armo.sdk.common.trade;
+
+/**
+ * Request for function 707, used both to set the transfer fields and to read entrust_no and
+ * serial_no back.
+ */
+public class FundFlowRequest
+  extends BaseRequest
+{
+  public FundFlowRequest()
+  {
+    super(707);
+  }
+  
+  /**
+   * The function id is set after the superclass constructor runs, so it is always 707.
+   */
+  public FundFlowRequest(byte[] paramArrayOfByte)
+  {
+    super(paramArrayOfByte);
+    setFunctionId(707);
+  }
+  
+  @Override
+  public String getErrorInfo()
+  {
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("error_info");
+  }
+  
+  public void setMoneyType(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("money_type");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("money_type", paramString);
+  }
+  
+  public void setOccurBalance(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("occur_balance");
+    // Appends a row only if none exists, so every field lands in the same row.
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("occur_balance", paramString);
+  }
+  
+  public void setPayType(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("pay_type");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("pay_type", paramString);
+  }
+  
+  public String getEntrustNo()
+  {
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("entrust_no");
+  }
+  
+  public void setStockAccount(String paramString)
+  {
+    if (this.dataset == null) {
+      return;
+    }
+    this.dataset.addColumn("stock_account");
+    if (this.dataset.getRowCount() == 0) {
+      this.dataset.appendRow();
+    }
+    this.dataset.updateString("stock_account", paramString);
+  }
+  
+  /**
+   * Reads the same occur_balance column that setOccurBalance writes.
+   */
+  public String getOccurBalance()
+  {
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("occur_balance");
+  }
+  
+  public String getSerialNo()
+  {
+    // "" when there is no dataset, never null.
+    if (this.dataset == null) {
+      return "";
+    }
+    return this.dataset.getString("serial_no");
+  }
+}

@@ -1,0 +1,84 @@
+package com.wellebex.armo.sdk.common.trade.request.refpreapply;
+
+import com.wellebex.armo.sdk.common.trade.BaseRequest;
+
+/**
+ * <b>功能说明：</b>查询日期范围<br>
+ */
+public class DateRangeRequest extends BaseRequest{
+	
+    public DateRangeRequest(){
+        // Function id 9091, with no byte-array constructor.
+        super(9091);
+    }
+    
+    @Override
+    public void setExchangeType(String exchangeType){
+        if(dataSet!=null){
+            dataSet.addColumn("exchange_type");
+            if(dataSet.getRowCount()==0){
+                dataSet.appendRow();
+            }
+            dataSet.updateString("exchange_type",exchangeType);  
+        }
+    }
+    
+    /**
+     * 设置起始日期
+     * <p>
+     * @param beginDate 起始日期
+     */
+    public void setBeginDate(String beginDate){
+        // Dates are passed through as strings with no format check. begin_date and end_date share
+        // the single row that the first setter creates.
+        if(dataSet!=null){ 
+            dataSet.addColumn("begin_date");
+            if(dataSet.getRowCount()==0){
+                dataSet.appendRow();
+            }
+            dataSet.updateString("begin_date",beginDate);  
+        }
+    }
+    
+    /**
+     * 设置截止日期
+     * <p>
+     * @param endDate 截止日期
+     */
+    public void setEndDate(String endDate){
+        if(dataSet!=null){ 
+            dataSet.addColumn("end_date");
+            if(dataSet.getRowCount()==0){
+                dataSet.appendRow();
+            }
+            dataSet.updateString("end_date",endDate);  
+        }
+    }
+    
+	/**
+     * 获取资金账号
+     * <p>
+     * @return 资金账号
+     */
+    @Override
+    public String getFundAccount(){
+        // Returns "" when dataSet is null, the same as for an empty field.
+        if(dataSet!=null){
+            return dataSet.getString("fund_account");
+        }
+        return "";
+    }
+    
+	/**
+     * 获取客户代码
+     * <p>
+     * @return 客户代码
+     */
+    @Override
+    public String getClientId(){
+        if(dataSet!=null){
+            return dataSet.getString("client_id");
+        }
+        return "";
+    }		
+}

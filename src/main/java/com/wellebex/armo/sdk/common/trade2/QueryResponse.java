@@ -1,0 +1,180 @@
+package com.wellebex.armo.sdk.common.trade2;
+
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+
+/**
+ * Response view whose counts and positions hide the first two positions of the base packet.
+ * Callers work in the shifted numbering.
+ */
+public class QueryResponse extends ArmoPacket {
+	public QueryResponse(int packetType, int functionId) {
+		super(packetType, functionId);
+	}
+
+	public QueryResponse(byte[] buffer) {
+		super(buffer);
+	}
+
+	// 传给基类时偏移2
+	@Override
+	public void setInvalueCount(int num) {
+		// Example: setInvalueCount(5) stores 7 in the base, and getInvalueCount then returns 5
+		// again.
+		super.setInvalueCount(num + 2);
+	}
+
+	// 传给基类时偏移2
+	@Override
+	public boolean moveTo(int index) {
+		// Example: moveTo(0) moves the base cursor to position 2.
+		return super.moveTo(index + 2);
+	}
+
+	// **************************************************************
+	// * Function: getField1Value(int nIndex)
+	// * Parameters: int nIndex 记录数,从1开始
+	// * Description: 获取字段1的值.
+	public String getField1Value(int nIndex) {
+		if (m_dsField != null)
+			return m_dsField.getValue(1, nIndex);
+		else
+			return null;
+	}
+
+	// **************************************************************
+	// * Function: getErrorInfo()
+	// * Returns: 返回交易错误信息
+	@Override
+	public String getErrorInfo() {
+		if (m_dsField != null)
+			return m_dsField.getString("error_info");
+		else
+			return "";
+	}
+
+	// **************************************************************
+	// * Function: getField2Value( int nIndex )
+	// * Parameters: int nIndex 记录数,从1开始
+	// * Description: 获取字段2的值.
+	public String getField2Value(int nIndex) {
+		if (m_dsField != null)
+			return m_dsField.getValue(2, nIndex);
+		else
+			return null;
+	}
+
+	// **************************************************************
+	// * Function: getFieldValue(int nIndex)
+	// * Returns: 返回第nIndex个字段的值
+	public String getFieldValue(int nIndex) {
+		if (m_dsField != null)
+			return m_dsField.getValueAt(nIndex);
+		else
+			return null;
+	}
+
+	/**
+	 * 获取数据包invalueCount成员(减去2)
+	 */
+	@Override
+	public int getInvalueCount() {
+		return super.getInvalueCount() - 2;
+	}
+
+	/**
+	 * 重置状态后再前移两次
+	 */
+	@Override
+	public void reset() {
+		// The two moveNext calls step past the two positions that the offset hides.
+		super.reset();
+		moveNext();
+		moveNext();
+	}
+
+	@Override
+	public boolean moveNext() {
+		// moveNext steps relative to the current position, so no offset is added here.
+		return super.moveNext();
+	}
+
+	/**
+	 * 获取对应的股票或基金代码
+	 */
+	public String getStockOrFundCode() {
+		String fundCode = null;
+		if (m_dsField != null) {
+			fundCode = m_dsField.getString("stock_code");
+			// stock_code is preferred. fund_code is read only when stock_code is null, so an empty
+			// stock_code does not fall back.
+			if (fundCode == null) {
+				fundCode = m_dsField.getString("fund_code");
+			}
+		}
+		return fundCode;
+	}
+	
+	/**
+	 * 获取应答记录行数
+	 */
+	public int getRowCount() {
+		if (m_dsField != null)
+			return m_dsField.getRecordCount();
+		else
+			return 0;
+	}
+	
+	
+	public int[] getField1Indices() {
+		if (m_dsField != null) {
+			java.util.ArrayList<Integer> indices = new java.util.ArrayList<Integer>();
+			// Records are numbered from 1. Records whose field 1 is null or empty are left out.
+			// Example: "", "A", null, "B" gives {2, 4}.
+			for (int i = 1; i <= m_dsField.getRecordCount(); i++) {
+				String value = m_dsField.getValue(1, i);
+				if((value==null)||(value.equals(""))) {
+					continue;
+				} else {
+					indices.add(i);
+				}
+			}
+			int[] results = new int[indices.size()];
+			for (int i = 0; i < indices.size(); i++)
+				results[i] = indices.get(i);
+			// An empty array means no matches. Null is returned only when no field set exists.
+			return results;
+		} else
+			return null;
+	}
+	
+	
+	public int[] getField2Indices() {
+		if (m_dsField != null) {
+			java.util.ArrayList<Integer> indices = new java.util.ArrayList<Integer>();
+			for (int i = 1; i <= m_dsField.getRecordCount(); i++) {
+				String value = m_dsField.getValue(2, i);
+				if((value==null)||(value.equals(""))) {
+					continue;
+				} else {
+					indices.add(i);
+				}
+			}
+			int[] results = new int[indices.size()];
+			for (int i = 0; i < indices.size(); i++)
+				results[i] = indices.get(i);
+			return results;
+		} else
+			return null;
+	}
+    
+	/**
+	 * 获取错误编号
+	 */
+	public String getErrorNo() {
+		// Returns "" when no field set exists, unlike TradeRequest.getErrorNo, which returns null.
+		if( m_dsField!=null )
+			return m_dsField.getString("error_no"); 
+		else
+			return "";
+	} 
+}

@@ -1,0 +1,107 @@
+package com.wellebex.winner.account;
+
+import java.util.ArrayList;
+
+/**
+ * Implements Cloneable so copy() can use Object.clone without throwing.
+ */
+public class ColumnConfig implements Cloneable {
+
+    /**
+     * toString returns the title, so views that render items by toString show the title.
+     */
+    public static class Option {
+        public String title;
+        public String value;
+        public String hint;
+
+        @Override
+        public String toString() {
+            return title;
+        }
+
+        public Option(String title, String value, String hint) {
+            this.title = title;
+            this.value = value;
+            this.hint = hint;
+        }
+    }
+
+    private String title;
+    private String key;
+    private String description;
+    private boolean visible;
+    private ArrayList<Option> options = null;
+    private String[][] rows = null;
+    private int sortColumn;
+
+    public void setSortColumn(int col) {
+        this.sortColumn = col;
+    }
+
+    public void setKey(String k) {
+        this.key = k;
+    }
+
+    public void setOptions(ArrayList<Option> options) {
+        this.options = options;
+    }
+
+    public void setVisible(boolean b) {
+        this.visible = b;
+    }
+
+    public void setRows(String[][] rows) {
+        this.rows = rows;
+    }
+
+    public boolean getVisible() {
+        return visible;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setDescription(String d) {
+        this.description = d;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public Object clone() {
+        return copy();
+    }
+
+    public String[][] getRows() {
+        return rows;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSortColumn() {
+        return this.sortColumn;
+    }
+
+    /**
+     * Shallow copy: the options list and rows array stay shared with the original, so changing
+     * their contents affects both. Returns null only if cloning is refused.
+     */
+    public ColumnConfig copy() {
+        ColumnConfig cc = null;
+        try {
+            cc = (ColumnConfig) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return cc;
+    }
+}

@@ -1,0 +1,97 @@
+package com.wellebex.winner.application.base.viewImpl.QuoteView.QuoteView;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.wellebex.winner.account.Stock;
+import com.wellebex.winner.application.base.viewImpl.AbstractSinglePageHListView;
+import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * 港股通
+ */
+public class HkShMainBordView extends AbstractSinglePageHListView {
+	
+	private boolean firstRun = true;
+	
+	private String marketTitle ;
+
+	protected List<Stock> stocks = new ArrayList<Stock>();
+	
+	public HkShMainBordView(Context activity, String viewId, Bundle bundle) {
+		super(activity, viewId, bundle);
+		bindListeners();
+
+	}
+
+	private void initFields() {
+		marketTitle = "港股通";
+		marketId = 9729 ;		
+	}
+
+	@Override
+	public void bindListeners() {
+		super.bindListeners();
+		refreshSortTitle();
+	}
+
+	@Override
+	protected void initViews() {
+		
+	}
+
+	@Override
+	public void onResume() {
+
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		HomeTitleBar.getInstance().showFuturesTitle("港股通");
+		marketCode = "港股通";
+		// The first onPause only sets the title and marketCode. The table is built and data
+		// requested only from the second onPause on.
+		if(firstRun){
+			firstRun = false ;
+			return ;
+		}
+		 
+		
+		sortFieldId = 10057 ;
+		sortOrder =1 ;
+		// Finds the column showing sortFieldId. With the current columns, 10057 sits at index 3.
+		// If it is not found, sortColumnIndex stays unchanged.
+		for(int i = 0 ;i < columnFieldIds.length ; i++){
+			if(sortFieldId==columnFieldIds[i]){
+				sortColumnIndex = i ;
+			}
+		}
+
+		initQuoteTable();
+		requestData();
+	
+	}
+
+	@Override
+	protected void initColumns() {
+		columnTitles = new String[] { "证券名称", "最新", "涨跌", "涨幅", "昨收",
+				"成交量", "成交额", "最高", "最低", "振幅", "量比" };
+		columnFieldIds = new int[] { -1, 10049, 10050, 10057, 10059, -1, 10067,
+				10053, 10054, 10070, -1 };
+		marketTypes = new byte[] { 1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12, 3, 93, 72 };
+
+		columnFlags = new byte[] { 0, 1, 2, 3, 4, 5, 6, 7, 22, 23, 10, 13 };
+
+		sortFieldId = 10057;
+		sortColumnIndex = 3;
+		// marketId and the title are set only once the columns are defined.
+		initFields();
+	}
+
+}

@@ -1,0 +1,140 @@
+package com.wellebex.winner.application.base.viewImpl.QuoteView;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
+import com.wellebex.winner.application.activitycontrol.manage.TopManager;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.base.viewImpl.AbstractBaseHListView;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.network.MacsNetManager;
+import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.tools.ForwardUtils;
+
+/**
+ * Option list with two modes chosen by the config value sort_option_type. "0" keeps the base list
+ * behaviour. Any other value sends requestMacsOptionObjectPacket and opens a detail page on tap.
+ */
+public class StockOptionView extends AbstractBaseHListView {
+
+    private String sortType = "0";
+
+    public StockOptionView(Context context, String viewId, Bundle bundle) {
+        super(context, viewId, bundle);
+        init();
+    }
+
+    public void init() {
+        super.init();
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+
+    protected void requestData() {
+        if (sortType.equals("0")) {
+            super.requestData();
+        } else {
+            // In the non-"0" mode, auto-refresh is cancelled before every request.
+            MacsNetManager.cancelAutoRequest(autoRequestTT);
+            // With no market and no codes, the list is emptied on the UI thread instead of sending
+            // a request.
+            if (marketType == -1
+                    && (codeInfoList == null || codeInfoList.size() == 0)) {
+                if (mNewAdapter != null) {
+                    mNewAdapter.setCount(0);
+                    ((HsMainActivity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mNewAdapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            } else {
+                // Requests one row more than mCount. The count is cast to short.
+                nLastSendId = RequestAPI.requestMacsOptionObjectPacket(
+                        marketType, mRequestBegin, (short) (mCount + 1),
+                        sequenceId, upDownType, fields, codeInfoList, mHandler);
+            }
+        }
+    }
+
+    protected void initData() {
+        // The config value must not be null, because it is compared with equals right after.
+        sortType = WinnerApplication.getInstance().getParamConfig()
+                .getConfig("sort_option_type");
+        if (sortType.equals("0")) {
+            title = new String[]{"名称", "最新", "涨跌", "涨幅", "昨收", "成交量",
+                    "今开", "最高", "最低", "昨结算", "到期时间", "行权价"};
+            sequenceIds = new int[]{-1, 10049, 10050, 10057, 10059, 10051,
+                    10048, 10053, 10054, 10180, -1, -1};
+            fields = new byte[]{1, 49, 2, 77, 50, 46, 47, 48, 117, 72};
+            showFields = new byte[]{0, 1, 2, 3, 4, 5, 6, 21, 22, 23, 24, 46, 47};
+            sequenceId = 10058;
+            titleNameA = "期权行情";
+            sortIndex = 0;
+            marketType = 28928;
+            // Auto-refresh is turned on only in the "0" mode.
+            needAutoRequestTT = true;
+        } else {
+            title = new String[]{"名称", "最新", "涨跌", "涨幅", "昨收", "成交量",
+                    "成交额", "最高", "最低", "振幅", "量比", "换手"};
+            sequenceIds = new int[]{-1, 10049, 10050, 10057, 10059, -1, 10067,
+                    10053, 10054, 10070, 10060, 10122};
+            fields = new byte[]{1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12,
+                    3, 93, 72};
+            showFields = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 22, 23, 10, 13, 12};
+            sequenceId = 10057;
+            sortIndex = 3;
+            // Short.decode parses the hex text. 0X7100 is 28928, the same market type the "0" mode
+            // sets.
+            marketType = bundle.getInt("market_type",
+                    Short.decode("0X7100").shortValue());
+            titleNameA = bundle.getString("market_name");
+            if (titleNameA == null) {
+                titleNameA = "上海期权";
+            }
+            needAutoRequestTT = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // The adapter is redrawn before the base onResume. The top title is set afterwards from
+        // titleNameA.
+        if (mNewAdapter != null) {
+            mNewAdapter.notifyDataSetChanged();
+        }
+        super.onResume();
+        TopManager.getInstance().updateTopTitle(titleNameA);
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        if (sortType.equals("0")) {
+            super.onListItemClick(l, v, position, id);
+        } else {
+            Stock currentStock = new Stock();
+            QuoteMacsSortPacket quoteMacsSortPacket;
+            if (mNewAdapter != null
+                    && mNewAdapter.getItem((int) id) instanceof QuoteMacsSortPacket) {
+                quoteMacsSortPacket = (QuoteMacsSortPacket) mNewAdapter
+                        .getItem((int) id);
+                currentStock.setCodeInfo(quoteMacsSortPacket.getCodeInfo());
+                currentStock.setStockName(quoteMacsSortPacket
+                        .getSortFieldDataToStr((byte) 1));
+                Intent intent = new Intent();
+                // The chosen option's code and name are passed on as option_object_stock.
+                intent.putExtra("option_object_stock", currentStock);
+                ForwardUtils.forward(context, "1-35-1", intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.wellebex.winner.application.hsactivity.info.service;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.wellebex.winner.application.hsactivity.info.item.InfoServiceItemView;
+
+import java.util.ArrayList;
+
+public class InfoServiceAdapter extends BaseAdapter {
+
+    private ArrayList<InfoItem> items;
+
+    private Context context;
+
+    public InfoServiceAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    public void setItems(ArrayList<InfoItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        if (items != null) {
+            return items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int location) {
+        if (items == null || location < 0 || location >= items.size()) {
+            return null;
+        }
+        return items.get(location);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int convertView, View arg1, ViewGroup arg2) {
+        if (convertView >= 0 && items != null && convertView < items.size()) {
+            View view = null;
+            if (arg1 == null) {
+                view = new InfoServiceItemView(context);
+            } else {
+                view = arg1;
+            }
+
+            ((InfoServiceItemView) view).setName(items.get(convertView)
+                    .getTitle());
+            ((InfoServiceItemView) view).setServiceNo(items.get(convertView)
+                    .getServiceNo());
+
+            ((InfoServiceItemView) view).setChildService(items
+                    .get(convertView).getChildren());
+            ((InfoServiceItemView) view).setSite(items.get(convertView)
+                    .getSite());
+
+            return view;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.wellebex.winner.application.hsactivity.safe;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
+import com.wellebex.winner.util.StringUtils2;
+import com.trendmicro.tmmssuite.sdk.PatternInfo;
+import com.trendmicro.tmmssuite.sdk.h;
+import com.trendmicro.tmmssuite.sdk.i;
+import com.trendmicro.tmmssuite.sdk.j;
+import com.trendmicro.tmmssuite.sdk.k;
+import com.trendmicro.tmmssuite.sdk.l;
+
+public class SafeUpdaterActivity extends WinnerBaseActivity {
+
+    /**
+     * Static so a resumed or recreated screen can reuse the last query results instead of asking
+     * again.
+     */
+    private static PatternInfo currentPattern;
+
+    private static PatternInfo latestPattern;
+
+    private TextView tipsText;
+
+    private TextView codesText;
+
+    private Button updateButton;
+
+    private View.OnClickListener updateClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            // Off Wi-Fi the update needs confirmation because of data cost. Cancel leaves
+            // everything unchanged.
+            if (StringUtils2.isWifiConnected(SafeUpdaterActivity.this)) {
+                i.a(SafeUpdaterActivity.this, updateListener);
+                // Cleared so the next onResume queries the patterns again instead of showing the
+                // outdated comparison.
+                latestPattern = null;
+            } else {
+                new AlertDialog.Builder(SafeUpdaterActivity.this).setTitle(R.string.dialog_title_waring_defalut).setMessage("当前网络连接非wifi,升级将带来流量消耗,是否继续?").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        i.a(SafeUpdaterActivity.this, updateListener);
+                        latestPattern = null;
+                    }
+                }).setNegativeButton(android.R.string.cancel, null).show();
+            }
+        }
+    };
+
+    private h patternListener = new h() {
+
+        // latest available pattern received
+        @Override
+        public void b(PatternInfo pattern) {
+            latestPattern = pattern;
+            onClose();
+        }
+
+        @Override
+        public void a() {
+        }
+
+        // currently installed pattern received
+        @Override
+        public void a(PatternInfo pattern) {
+            if (null != pattern) {
+                currentPattern = pattern;
+                codesText.setText("当前特征库版本号:" + pattern.a());
+            }
+        }
+
+        @Override
+        public void a(j result) {
+            // Only ERR_UNKNOWN is reported; other results are ignored.
+            if (result == j.ERR_UNKNOWN) {
+                Toast.makeText(SafeUpdaterActivity.this, "检查更新出错.", Toast.LENGTH_LONG).show();
+            }
+        }
+    };
+
+    private k updateListener = new k() {
+
+        @Override
+        public void b() {
+            updateButton.setText("升级完成");
+        }
+
+        @Override
+        public void a(j result) {
+
+        }
+
+        @Override
+        public void c() {
+
+        }
+
+        @Override
+        public void a() {
+            // The button stays disabled after b(). Only onClose re-enables it, and only when a
+            // newer pattern is found.
+            updateButton.setText("升级中...");
+            updateButton.setEnabled(false);
+        }
+
+        // update done, check the patterns again
+        @Override
+        public void a(l updateInfo) {
+            // Re-queries so the installed version shown reflects the update.
+            i.a(SafeUpdaterActivity.this, patternListener);
+        }
+    };
+
+    private void onClose() {
+        // Versions are compared by the field a, while a() supplies the displayed text. An equal or
+        // missing latest pattern means no update. Expects currentPattern already set.
+        if (null != latestPattern && latestPattern.a > currentPattern.a) {
+            updateButton.setEnabled(true);
+            updateButton.setText("升级");
+            updateButton.setVisibility(View.VISIBLE);
+            tipsText.setText("检测到新的安全特征码，是否需要升级?");
+            codesText.setText("当前特征库版本号:" + currentPattern.a() + "\n最新特征库版本号:" + latestPattern.a());
+        } else {
+            updateButton.setVisibility(View.GONE);
+            tipsText.setText("您的特征码无需升级");
+            codesText.setText("当前特征库版本号:" + currentPattern.a());
+        }
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        setContentView(R.layout.safe_updater_activity);
+
+        tipsText = (TextView) findViewById(R.id.safe_update_tips);
+        codesText = (TextView) findViewById(R.id.safe_update_codes);
+        updateButton = (Button) findViewById(R.id.safe_update);
+        updateButton.setOnClickListener(updateClickListener);
+    }
+
+    @Override
+    public CharSequence getTitleText() {
+        return getActivityEntry().getTitle();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Both patterns are needed to redraw. Otherwise a fresh query fills them in through
+        // patternListener.
+        if (null != latestPattern && null != currentPattern) {
+            onClose();
+        } else {
+            i.a(this, patternListener);
+        }
+    }
+
+}

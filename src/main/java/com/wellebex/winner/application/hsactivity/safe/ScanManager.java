@@ -1,0 +1,207 @@
+package com.wellebex.winner.application.hsactivity.safe;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.wellebex.winner.account.ScanAppInfo;
+import com.trendmicro.tmmssuite.sdk.a_2;
+import com.trendmicro.tmmssuite.sdk.c_2;
+import com.trendmicro.tmmssuite.sdk.d_2;
+import com.trendmicro.tmmssuite.sdk.e_2;
+import com.trendmicro.tmmssuite.sdk.f_2;
+import com.trendmicro.tmmssuite.sdk.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder of one scan engine and its state, so a scan continues while screens come and
+ * go.
+ */
+public class ScanManager {
+
+    private static ScanManager    instance;
+    private Context               context;
+    private int                   scanType    = 0;
+    private boolean               scanning    = false;
+    private int                   foundCount  = 0;
+    private int                   progress    = 0;
+    private int                   maxProgress = 0;
+    private int                   secondaryProgress = 0;
+
+    private g                     engine;
+    private ScanListener          listener;
+    private List<ScanAppInfo>     scanResults;
+    private boolean               completed   = false;
+
+    private e_2 scanCallback = new e_2() {
+
+        @Override
+        public void a(String packageName, String label) {
+        }
+
+        // one app has been scanned
+        @Override
+        public void a(f_2 result, int scanned, int total) {
+            if (result.c == 1) {
+                foundCount++;
+                if (listener != null) {
+                    // The listener runs first. When its adapter shares this list, the same object
+                    // is already present and contains skips a second add.
+                    ScanAppInfo item = new ScanAppInfo(result.b, result.a);
+                    listener.onItemFound(item);
+                    if (!scanResults.contains(item)) {
+                        scanResults.add(item);
+                    }
+                }
+            }
+            // Percent of apps scanned, e.g. 3 of 40 gives 7. Expects total above zero.
+            progress = scanned * 100 / total;
+            // Clean share in percent, passed to listeners as foundCount. For example, 3 scanned
+            // with 1 flagged out of 40 gives 5.
+            secondaryProgress = (scanned - foundCount) * 100 / total;
+            if (listener != null) {
+                listener.onProgress(progress, secondaryProgress);
+            }
+        }
+
+        @Override
+        public void a(f_2 result, int id) {
+        }
+
+        @Override
+        public void a() {
+
+        }
+
+        // scan stopped
+        @Override
+        public void a(d_2 stats) {
+            scanning = false;
+            if (listener != null) {
+                listener.onStopped();
+            }
+        }
+
+        @Override
+        public void a(d_2 stats, c_2 reason) {
+            // Ends the scan without notifying the listener, unlike the other stop callback.
+            scanning = false;
+        }
+
+        // scan begins
+        @Override
+        public void a(int totalApps) {
+            scanning = true;
+            // Fixed at 100 because progress is a percentage; totalApps is not used.
+            maxProgress = 100;
+            if (listener != null) {
+                listener.onStarted(maxProgress);
+                listener.onSnapshot(progress, maxProgress, secondaryProgress, scanResults);
+            }
+        }
+
+        // scan completed
+        @Override
+        public void b(d_2 stats) {
+            // Only sets completed. scanning is cleared, and onStopped sent, only by a(d_2).
+            completed = true;
+            if (listener != null) {
+                listener.onCompleted();
+            }
+        }
+    };
+
+    public ScanManager(Context context) {
+        this.context = context;
+        engine = a_2.a(context, scanCallback);
+    }
+
+    /**
+     * Later calls ignore their context; the first one is kept for the engine and the toasts.
+     */
+    public static ScanManager getInstance(Context context) {
+        if (null == instance) {
+            instance = new ScanManager(context);
+        }
+        return instance;
+    }
+
+    public void reset() {
+        foundCount = 0;
+        progress = 0;
+        maxProgress = 0;
+        secondaryProgress = 0;
+        completed = false;
+        scanResults = new ArrayList<ScanAppInfo>();
+    }
+
+    public void requestScan(int type) {
+        // A different type is refused while scanning. A running scan, or a completed one of the
+        // same type, is replayed to the listener instead of restarted.
+        if (scanType != type && scanning) {
+            Toast.makeText(context, (type == 1 ? "安全扫描" : "快速扫描") + "正在扫描, 请先停止.", Toast.LENGTH_SHORT).show();
+        } else {
+            if (scanning || (scanType == type && completed)) {
+                if (listener != null) {
+                    listener.onSnapshot(progress, maxProgress, secondaryProgress, scanResults);
+                    if (completed) {
+                        listener.onStopped();
+                    }
+                }
+            } else {
+                scanType = type;
+                start();
+            }
+        }
+    }
+
+    public void setListener(ScanListener listener) {
+        this.listener = listener;
+    }
+
+    public void stop() {
+        // Clearing completed here makes the next requestScan start fresh. scanning stays true
+        // until the engine's stop callback.
+        reset();
+        engine.d();
+    }
+
+    public boolean isScanning(int type) {
+        return scanType == type && scanning;
+    }
+
+    public void start() {
+        foundCount = 0;
+        progress = 0;
+        maxProgress = 0;
+        secondaryProgress = 0;
+        // Set before the engine reports back so isScanning blocks a second launch at once.
+        scanning = true;
+        completed = false;
+        scanResults = new ArrayList<ScanAppInfo>();
+        if (scanType == 1) {
+            engine.c();
+        } else {
+            engine.b();
+        }
+    }
+
+    public int getScanType() {
+        return scanType;
+    }
+    
+    static interface ScanListener {
+        void onStarted(int maxProgress);
+
+        void onProgress(int progress, int foundCount);
+
+        void onSnapshot(int progress, int max, int foundCount, List<ScanAppInfo> results);
+
+        void onCompleted();
+
+        void onItemFound(ScanAppInfo item);
+
+        void onStopped();
+    }
+}

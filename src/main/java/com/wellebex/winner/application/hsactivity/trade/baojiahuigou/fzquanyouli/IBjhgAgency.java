@@ -1,0 +1,23 @@
+package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
+
+import com.wellebex.winner.application.hsactivity.trade.base.hsinterface.ITradeEntrust;
+import com.wellebex.winner.application.hsactivity.trade.base.items.ItemOnclickObject;
+
+import java.util.ArrayList;
+
+/**
+ * 报价回购质押式回购代理报价交易接口
+ *
+ */
+public interface IBjhgAgency extends ITradeEntrust {
+	
+	/**
+	 * 获取Radio的tag
+	 */
+	public ArrayList<Integer> getRadioQuery();
+	
+	/**
+	 * 获取单项选择框的值
+	 */
+	public ArrayList<ItemOnclickObject> getListParams();
+}

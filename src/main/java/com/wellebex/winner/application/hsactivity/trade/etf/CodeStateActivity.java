@@ -1,0 +1,33 @@
+package com.wellebex.winner.application.hsactivity.trade.etf;
+
+import android.os.Bundle;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.common.request.StockInfoRequest;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
+import com.wellebex.winner.request.TradeRequestSender;
+
+public class CodeStateActivity extends PagedEntrustActivity {
+	/**
+	 * Sends a stock info request filled in by prepareRequestParams, then also runs the base
+	 * loadData and returns its result.
+	 */
+	@Override
+	protected boolean loadData() {
+		showLoadingDialog();
+		StockInfoRequest infoRequest = new StockInfoRequest();
+		prepareRequestParams(infoRequest);
+		TradeRequestSender.sendBizRequestAsync(infoRequest, responseHandler, true);
+		return super.loadData();
+	}
+
+	@Override
+	public void initContent(Bundle packet) {
+		setContentView(R.layout.trade_stocklist_activity);
+		super.initContent(packet);
+		// Assigned after super.initContent(packet), so it replaces any request id the base setup
+		// set.
+		this.currentRequestId = 6304;
+	}
+
+}

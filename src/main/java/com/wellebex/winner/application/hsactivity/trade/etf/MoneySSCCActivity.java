@@ -1,0 +1,83 @@
+package com.wellebex.winner.application.hsactivity.trade.etf;
+
+import android.content.DialogInterface;
+
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.request.ActionQueryRequest;
+import com.wellebex.armo.sdk.common.request.EntrustCancelRequest;
+import com.wellebex.winner.request.TradeRequestSender;
+
+/**
+ * Cancel screen that reuses the SSCCActivity list and row dialog, with its own list query, cancel
+ * request and response ids.
+ */
+public class MoneySSCCActivity extends SSCCActivity {
+
+    @Override
+    public DialogInterface.OnClickListener getPositiveClickListener() {
+
+        return new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button does nothing.
+                if (which == -1) {
+                    String entrust_no = queryResponse.getValue("entrust_no");
+                    // Unlike the parent, a non-blank entrust number is always required here, and
+                    // the cancel type plays no part.
+                    if (entrust_no != null && entrust_no.trim().length() > 0) {
+                        showLoadingDialog();
+                        String exchange_type = queryResponse.getValue("exchange_type");
+                        EntrustCancelRequest cancel = new EntrustCancelRequest();
+                        cancel.setExchangeType(exchange_type);
+                        cancel.setEntrustNo(entrust_no);
+                        cancel.setStockCode(queryResponse.getValue("stock_code"));
+
+                        TradeRequestSender.sendTradeRequest(cancel, responseHandler);
+                    } else {
+                        showMessage("数据错误！缺少委托号");
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    protected boolean loadData() {
+        // No loading dialog is shown for this reload, unlike SSCCActivity.loadData.
+        ActionQueryRequest actionQueryRequest = new ActionQueryRequest();
+        actionQueryRequest.setActionIn("1");
+        actionQueryRequest.setQueryType("1");
+        TradeRequestSender.sendBizRequestAsync(actionQueryRequest, responseHandler, true);
+
+        return true;
+    }
+
+    @Override
+    protected void handleResponse(byte[] rawData, int functionId) {
+        ArmoPacket armopacket;
+        switch (functionId) {
+            case 28529:
+                queryResponse = new QueryResponse(rawData);
+                showResult(queryResponse);
+                break;
+            case 28528:
+                armopacket = new ArmoPacket(rawData);
+                // A non-null result counts as success. The list is redrawn from the old response
+                // and then reloaded.
+                if (armopacket.getResult() != null) {
+                    showMessage("撤单委托提交成功！");
+                    showResult(queryResponse);
+                    loadData();
+                } else {
+                    showMessage("撤单委托提交失败！");
+                }
+                break;
+            // Other function ids, including those the parent handles, are ignored.
+            default:
+                break;
+        }
+    }
+
+}

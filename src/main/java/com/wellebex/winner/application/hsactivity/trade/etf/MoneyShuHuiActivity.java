@@ -1,0 +1,50 @@
+package com.wellebex.winner.application.hsactivity.trade.etf;
+
+import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.trade.etf.EntrustOrderRequest;
+import com.wellebex.winner.util.StringUtils2;
+
+/**
+ * ETF赎回
+ */
+public class MoneyShuHuiActivity extends ShuHuiActivity {
+
+	/**
+	 * Redemption by amount only. shuhuiView comes from ShuHuiActivity.
+	 */
+	@Override
+	public ArmoPacket buildRequest() {
+		EntrustOrderRequest entrustNumberRequest = new EntrustOrderRequest();
+		entrustNumberRequest.setExchangeType(shuhuiView.getExchangeType());
+		entrustNumberRequest.setStockAccount(shuhuiView.getStockAccount());
+		entrustNumberRequest.setStockCode(shuhuiView.getCode());
+		entrustNumberRequest.setEntrustAmount(shuhuiView.getAmount());
+		return entrustNumberRequest;
+	}
+
+	@Override
+	protected boolean shouldHandle(ResponseMessage message) {
+		dismissLoadingDialog();
+		EntrustOrderRequest response = new EntrustOrderRequest(message.getData());
+		String outputInfo = "";
+		// An empty error number or "0" means success. On failure, a generic message is shown when
+		// no error text comes back.
+		if (StringUtils2.isEmpty(response.getErrorNo()) || "0".equals(response.getErrorNo())) {
+			outputInfo = "委托提交成功！";
+			if (!StringUtils2.isEmpty(getEntrustNo(message))) {
+				outputInfo += " 委托号：" + getEntrustNo(message);
+			}
+			resetForm();
+			loadNextPage();
+			onSubmitSuccess();
+		} else {
+			outputInfo = StringUtils2.isEmpty(response.getErrorInfo()) ? "委托失败！" : response.getErrorInfo();
+		}
+		showEntrustResult(outputInfo);
+
+		setButtonEnabled(true);
+		return super.shouldHandle(message);
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.wellebex.winner.application.hsactivity.trade.items;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
+import com.wellebex.winner.util.StringUtils2;
+
+/**
+ * Third-market buy form with contact name and contact phone fields added.
+ */
+public class OtcSecuIntentBuyEntrustView extends ThirdMarketBuyEntrustView {
+	
+	private EditText relationNameEdit;
+	private EditText relationTelEdit;
+
+	public OtcSecuIntentBuyEntrustView(Context context) {
+		super(context);
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.otc_secu_intent_buy_entrust_view;
+	}
+	
+	@Override
+	public TextView findTextView(FieldName fieldName) {
+		if (fieldName == FieldName.relationName) {
+			return relationNameEdit;
+		} else if (fieldName == FieldName.relationTel) {
+			return relationTelEdit;
+		}
+		return super.findTextView(fieldName);
+	}
+	
+	@Override
+	protected void initViews() {
+		// The base views must be found first. This layout must also contain every id the base
+		// classes look up.
+		super.initViews();
+		relationNameEdit = (EditText) findViewById(R.id.relation_name);
+		relationTelEdit = (EditText) findViewById(R.id.relation_tel);
+	}
+	
+	@Override
+	public boolean validateInput() {
+		// The contact fields are checked before the inherited checks, and failures appear as a
+		// toast.
+		if (StringUtils2.isEmpty((CharSequence) relationNameEdit.getText().toString())) {
+			StringUtils2.showToast(getContext(), "联系人不能为空");
+			return false;
+		}
+		if (StringUtils2.isEmpty((CharSequence) relationTelEdit.getText().toString())) {
+			StringUtils2.showToast(getContext(), "联系方式不能为空");
+			return false;
+		}
+		return super.validateInput();
+	}
+	
+	@Override
+	public void clearInputs() {
+		// The base clear runs first, and it also re-queries available funds.
+		super.clearInputs();
+		relationNameEdit.setText("");
+		relationTelEdit.setText("");
+	}
+}

@@ -1,0 +1,30 @@
+package com.wellebex.winner.application.hsactivity.trade.multibank;
+
+import android.os.Bundle;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
+import com.wellebex.winner.network.RequestAPI;
+
+public class MultiBankAccountActivity extends AbstractTradeActivity2 {
+
+    /**
+     * Returning true after sending the bank account query. Its reply goes to dataHandler.
+     */
+    @Override
+    protected boolean requestData() {
+        RequestAPI.queryBankAccounts(dataHandler);
+        return true;
+    }
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        // Function id, empty message, layout and activity id are all set before
+        // super.onCreateContent, which runs last.
+        this.functionId = 9602;
+        this.emptyMessage = "无账户数据！";
+        setContentView(R.layout.trade_stocklist_activity);
+        activityId = "1-21-7-1";
+        super.onCreateContent(savedInstanceState);
+    }
+}

@@ -1,0 +1,31 @@
+package com.wellebex.winner.application.hsactivity.trade.option;
+
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.trade.query.OptionHoldingQuery;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
+
+/**
+ * Page delegate whose list query is a plain OptionHoldingQuery. Responses the page does not handle
+ * itself are ignored here.
+ */
+public class OptionContractHold extends PageDelegate implements TradeEventHandler {
+
+	public OptionContractHold(AbstractTradeActivity originalPage) {
+		super(originalPage);
+	}
+
+	@Override
+	public void handleOtherEvent(ResponseMessage message) {
+	}
+
+	@Override
+	public ArmoPacket onCreatePacket() {
+		// No fields are set on the query before it is returned.
+		OptionHoldingQuery query = new OptionHoldingQuery();
+
+		return query;
+	}
+}

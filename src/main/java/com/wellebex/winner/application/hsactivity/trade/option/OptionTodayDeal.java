@@ -1,0 +1,28 @@
+package com.wellebex.winner.application.hsactivity.trade.option;
+
+import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.business.RequestPacket;
+import com.wellebex.armo.sdk.common.trade.query.OptionFundAccountQuery;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
+
+/**
+ * List page whose query packet is an OptionFundAccountQuery. No other events are acted on.
+ */
+public class OptionTodayDeal extends PageDelegate implements TradeEventHandler {
+
+    public OptionTodayDeal(AbstractTradeActivity page) {
+        super(page);
+    }
+
+    @Override
+    public RequestPacket onCreatePacket() {
+        return new OptionFundAccountQuery();
+    }
+
+    @Override
+    public void handleOtherEvent(ResponseMessage msg) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.wellebex.winner.application.hsactivity.trade.option;
+
+import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.common.business.RequestPacket;
+import com.wellebex.armo.sdk.common.trade.query.FundAccountInfoQuery;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
+
+/**
+ * List page whose query packet is a FundAccountInfoQuery. No other events are acted on.
+ */
+public class OptionTodayEntrust extends PageDelegate implements TradeEventHandler {
+
+    public OptionTodayEntrust(AbstractTradeActivity page) {
+        super(page);
+    }
+
+    @Override
+    public RequestPacket onCreatePacket() {
+        return new FundAccountInfoQuery();
+    }
+
+    @Override
+    public void handleOtherEvent(ResponseMessage msg) {
+
+    }
+}

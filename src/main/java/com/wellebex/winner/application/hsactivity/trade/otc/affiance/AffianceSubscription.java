@@ -1,0 +1,122 @@
+package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
+
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.message.product.EntrustBalanceRequest;
+import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
+import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IEntrustBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
+import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustViewAction;
+import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustField;
+import com.wellebex.winner.application.hsactivity.trade.items.FundOtcEntrustView;
+import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
+import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.util.WinnerUtils;
+
+/**
+ * 结构化-委托认购
+ *
+ */
+public class AffianceSubscription extends EntrustBusiness implements IEntrustBusiness {
+
+	public AffianceSubscription(WinnerTradeEntrustPage entrustPage) {
+		super(entrustPage);
+	}
+
+	@Override
+	public BasePacket onListQuery() {
+		return new ProductDetailQuery();
+	}
+
+	/**
+	 * No contract check is made here, unlike BankPurchase, which returns true.
+	 */
+	@Override
+	public boolean checkEtcContract() {
+		return false;
+	}
+
+	@Override
+	public BaseEntrustItem onCreateEntrustMain() {
+		return new FundOtcEntrustView(getContext());
+	}
+
+	/**
+	 * The list is keyed by the prod_code column of the ProductDetailQuery result.
+	 */
+	@Override
+	public String getListParam() {
+		return "prod_code";
+	}
+
+	/**
+	 * The confirmation lists code, name, date, yield and amount, in that order.
+	 */
+	@Override
+	public String getEntrustConfirmMsg() {
+		return getEntrustPage().buildConfirmMessage(new EntrustField[]{
+				EntrustField.code, EntrustField.name, EntrustField.date, EntrustField.yield, EntrustField.amount
+		});
+	}
+
+	@Override
+	public void onEntrustViewAction(EntrustViewAction action) {
+		switch (action) {
+		case QUERY_CODE: {
+			String prodCode = getEntrustPage().getFieldDisplayText(EntrustField.code);
+			// The lookup runs only once the code is at least six characters. A null or shorter
+			// code sends nothing and leaves prodta_no as it was.
+			if (prodCode != null && prodCode.length() >= 6) {
+				RequestAPI.queryAffianceProduct(prodCode, getHandler(), false);
+				// 先将prodta_no设置为null
+				getEntrustPage().setFieldValue(EntrustField.prodta_no, null);
+			}
+			break;
+		}
+		case QUERY_AVAILABLE_FUNDS: {
+			// The reply is handled as function id 405 below.
+			RequestAPI.queryAvailableFunds("0", getHandler());
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void handleEvent(ResponseMessage message) {
+		// The 8100 reply fills the fields only when exactly one product row comes back. With zero
+		// or several rows, prodta_no stays null from the QUERY_CODE step.
+		if (message.getFunctionId() == 8100) {
+			ProductDetailQuery response = new ProductDetailQuery(message.getMessageBody());
+			// 获取产品名称、日期、收益率和TA编号
+			if (response.getRowCount() == 1) {
+				getEntrustPage().setFieldValue(EntrustField.name, response.getProdName());
+				getEntrustPage().setFieldValue(EntrustField.date, response.getProdDate());
+				getEntrustPage().setFieldValue(EntrustField.yield, response.getProdYield());
+				getEntrustPage().setFieldValue(EntrustField.prodta_no, response.getProdtaNo());
+			}
+		} else if (message.getFunctionId() == 405) {
+			AssetBalanceRequest bal = new AssetBalanceRequest(message.getMessageBody());
+			// An empty balance reply leaves the available funds field unchanged.
+			if (bal.getRowCount() > 0) {
+				String availableValue = bal.getEnableBalance();
+				getEntrustPage().setFieldValue(EntrustField.available_funds, availableValue);
+			}
+		} else if (8111 == message.getFunctionId()) {
+			// 8111 is the subscription reply. It shows the serial number and then reloads the
+			// entrust page.
+			EntrustBalanceRequest response = new EntrustBalanceRequest(message.getMessageBody());
+			WinnerUtils.showToast(getContext(), "委托成功，委托号：" + response.getSerialNo());
+			getEntrustPage().refreshEntrust();
+		}
+	}
+
+	@Override
+	public void onSubmit() {
+		RequestAPI.requestAffianceSubscribe(getEntrustPage().getFieldDisplayText(EntrustField.code), getEntrustPage().getFieldDisplayText(EntrustField.prodta_no), getEntrustPage().getFieldDisplayText(EntrustField.amount), getHandler());
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
+
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.message.product.ClientAccountQuery;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IWithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.items.TableOptionAdapter;
+import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.util.WinnerUtils;
+
+/**
+ * 结构化-可撤单查询
+ *
+ */
+public class AffianceWithdraw extends TableBusiness implements IWithdrawBusiness {
+
+	public AffianceWithdraw(TablePage resultListener) {
+		super(resultListener);
+	}
+
+	@Override
+	public void handleOtherEvent(ResponseMessage message) {
+		// Only the 8112 withdraw reply gets a toast, and the table is not reloaded here.
+		switch (message.getFunctionId()) {
+		case 8112: {
+			WinnerUtils.showToast(getContext(), "撤单委托成功！");
+			break;
+		}
+		}
+
+	}
+
+	@Override
+	public TableOptionAdapter onCreateOptionAdapter() {
+		return null;
+	}
+
+	@Override
+	public String getWithdrawConfirmMsg() {
+		return null;
+	}
+
+	/**
+	 * The row comes from the page's data by position. The page must be a WinnerTradeTablePage, or
+	 * the cast throws ClassCastException.
+	 */
+	@Override
+	public void onSubmit(int position) {
+		QueryResponse dataItem = ((WinnerTradeTablePage)getPage()).getItem3(position);
+		// The withdraw is keyed by the row's prod_code, prodta_no and allot_no values.
+		RequestAPI.requestAffianceWithdraw(dataItem.getValue("prod_code"),
+				dataItem.getValue("prodta_no"),
+				dataItem.getValue("allot_no"),
+				getHandler());
+	}
+
+	@Override
+	public BasePacket onCreatePacket() {
+		return new ClientAccountQuery();
+	}
+
+	@Override
+	public int getWithdrawFunctionId() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.wellebex.winner.application.hsactivity.trade.otc.bank;
+
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.query.FundEnableAmountQuery;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IWithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.items.TableOptionAdapter;
+import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.util.WinnerUtils;
+
+/**
+ * 银行专户-赎回可撤查询
+ *
+ */
+public class BankEarmarkRedeem extends TableBusiness implements IWithdrawBusiness {
+
+	public BankEarmarkRedeem(TablePage resultListener) {
+		super(resultListener);
+	}
+
+	@Override
+	public void handleOtherEvent(ResponseMessage message) {
+		// 10414 is the redeem reply. It is also the id returned by getWithdrawFunctionId, so the
+		// two must change together.
+		switch (message.getFunctionId()) {
+		case 10414: {
+			WinnerUtils.showToast(getContext(), "赎回委托成功！");
+			break;
+		}
+		}
+
+	}
+
+	@Override
+	public TableOptionAdapter onCreateOptionAdapter() {
+		// A single row option, id 0, labelled 赎回.
+		TableOptionAdapter adapter = new TableOptionAdapter(getContext());
+		adapter.setOptionId(0);
+		adapter.setOptionText("赎回");
+		return adapter;
+	}
+
+	@Override
+	public String getWithdrawConfirmMsg() {
+		return null;
+	}
+
+	@Override
+	public void onSubmit(int position) {
+		// The page must be a WinnerTradeTablePage, or the cast throws ClassCastException.
+		QueryResponse dataItem = ((WinnerTradeTablePage) getPage()).getItem3(position);
+
+		// The whole enable_amount of the chosen row is redeemed; no partial amount is asked for.
+		RequestAPI.requestBankRedeem(
+				dataItem.getValue("prod_code"),
+				dataItem.getValue("prodta_no"),
+				dataItem.getValue("allot_no"),
+				dataItem.getValue("enable_amount"),
+				getHandler()
+				);
+	}
+
+	@Override
+	public BasePacket onCreatePacket() {
+		return new FundEnableAmountQuery();
+	}
+
+	@Override
+	public int getWithdrawFunctionId() {
+		return 10414;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.wellebex.winner.application.hsactivity.trade.otc.bank;
+
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.query.ProductInfoQuery;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IQueryBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+
+/**
+ *
+ * 银行专户-产品信息
+ */
+public class BankInfo extends TableBusiness implements IQueryBusiness {
+
+	public BankInfo(TablePage resultListener) {
+		super(resultListener);
+	}
+
+	/**
+	 * Any other response passed here is ignored.
+	 */
+	@Override
+	public void handleOtherEvent(ResponseMessage message) {
+
+	}
+
+	@Override
+	public BasePacket onCreatePacket() {
+		return new ProductInfoQuery();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.wellebex.winner.application.hsactivity.trade.otc.securities;
+
+import com.wellebex.armo.sdk.core.event.ResponseEvent;
+import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.common.product.FundAccountRequest;
+import com.wellebex.armo.sdk.common.account.fund.FundAccountInfoRequest;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+
+/**
+ * 
+ * 摘 要：证券基金成交
+ */
+public class SecuritiesTradeDeal extends PageDelegate implements TradeEventHandler {
+
+	public SecuritiesTradeDeal(AbstractTradeActivity page) {
+		super(page);
+	}
+
+	@Override
+	public BizPacket onCreatePacket() {
+		// Only a trade_otc_aisle value of exactly "ifs" selects FundAccountInfoRequest. Every
+		// other value, including a differently cased one, uses FundAccountRequest.
+		BizPacket fundAccountRequest;
+		// 按场外交易通道选择查询包
+		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
+				.equals("ifs")) {
+			fundAccountRequest = new FundAccountInfoRequest();
+		} else {
+			fundAccountRequest = new FundAccountRequest();
+		}
+		return fundAccountRequest;
+	}
+
+	@Override
+	public void handleOtherEvent(ResponseEvent message) {
+
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.wellebex.winner.application.hsactivity.trade.otc.securities;
+
+import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.common.account.fund.DateRangeStatementRequest;
+import com.wellebex.armo.sdk.common.biz.trade.TradePacket;
+import com.wellebex.armo.sdk.common.product.DateRangeSerialRequest;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.HistoryLoader;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+
+/**
+ * 摘 要：证券基金历史委托
+ */
+public class SecuritiesTradeEntrustHistroy extends PageDelegate implements HistoryLoader {
+	public SecuritiesTradeEntrustHistroy(AbstractTradeActivity page) {
+		super(page);
+	}
+
+	@Override
+	public BizPacket loadHistroy(String begin, String end) {
+		// Both packet types are held as TradePacket. Only "ifs" picks DateRangeStatementRequest,
+		// and both branches pass begin and end through unchanged.
+		TradePacket request;
+		// 按场外交易通道选择历史查询包
+		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
+				.equals("ifs")) {
+			request = new DateRangeStatementRequest();
+			((DateRangeStatementRequest) request).setBeginDate(begin);
+			((DateRangeStatementRequest) request).setEndDate(end);
+		} else {
+			request = new DateRangeSerialRequest();
+			((DateRangeSerialRequest) request).setBeginDate(begin);
+			((DateRangeSerialRequest) request).setEndDate(end);
+		}
+		return request;
+	}
+
+	@Override
+	public String getGroup() {
+		// Names entrust_date as this page's grouping field.
+		return "entrust_date";
+	}
+}

@@ -1,0 +1,67 @@
+package com.wellebex.winner.application.hsactivity.trade.securitiesmargin;
+
+import android.os.Bundle;
+import android.widget.ListAdapter;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
+import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.ViewFactory;
+
+/**
+ * 
+ * 帐户保证金查询
+ *
+ */
+public class AccountEarnestMoneyQueryActivity extends AbstractTradeActivity2 {
+
+	/**
+	 * Asset-detail screen: one request with function 705, shown as a single detail list.
+	 */
+	@Override
+	public void initContent(Bundle savedInstanceState) { 
+		currentRequestId = 705;
+		setContentView(R.layout.winner_detail_activity);
+
+		
+		subTitle = "1-21-9-5-7";
+		// Request id, layout and subTitle are set before super.initContent so they are in place
+		// when it runs.
+		super.initContent(savedInstanceState);
+	}
+
+	@Override
+	protected boolean loadData() {
+		showLoadingDialog();
+		QueryResponse request = new QueryResponse(112, 705);
+		request.setParam("money_type", Integer.toString(0));
+		TradeRequestSender.sendBizRequestWithMsg(
+				request,
+				resultCallback, true, "02");
+		return true;
+	}
+
+	protected void handleResponse(byte[] data, int offset) {
+
+		QueryResponse response = new QueryResponse(data);
+		response.setOffset(offset);
+		if (response.getHeaderInfo() != null) {
+
+			// A reply with no records clears the list and shows emptyMessage in the title.
+			if (response.getRecordCount() <= 0) {
+				setListAdapter((ListAdapter) null);
+				updateTitleState(emptyMessage);
+
+				return;
+			}
+
+			// The detail list is built from the row selected here.
+			response.setRowIndex(1);
+
+			setListAdapter(ViewFactory.buildDetailList(getApplicationContext(),
+					response));
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.wellebex.winner.application.hsactivity.trade.shengangtong;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest;
+import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
+import com.wellebex.winner.trade.model.OrderItem;
+import com.wellebex.winner.util.TradeFactory;
+
+/**
+ * Cancel helper paired with the "1-21-58-32" query.
+ */
+public class CancelEntrustBus extends CancelOrderHelper {
+    public CancelEntrustBus(Context context) {
+        super(context);
+        tradeService = TradeFactory.createTradeCallback("1-21-58-32");
+    }
+
+    @Override
+    public OrderItem getOrderItem(ResponseMessage responseMessage) {
+        // Only replies with function id 9976, the one VoteQueryRequest builds, replace
+        // entrustRequest. Other replies leave the previous row in place.
+        if (9976 == responseMessage.getFunctionId()) {
+            entrustRequest = new QueryResponse(responseMessage.getData());
+        }
+        return super.getOrderItem(responseMessage);
+    }
+
+    @Override
+    public void cancelOrder(Context context, int requestId, Handler handler) {
+        // Uses the entrust number from the last 9976 reply.
+        OrderCancelRequest cancelRequest = new OrderCancelRequest();
+		/* 设置委托编号 */
+        cancelRequest.setEntrustNo(entrustRequest.getString("entrust_no"));
+        // Exchange type "2" is set only in this helper. The entrust number is written both through
+        // the setter and as a raw field.
+        cancelRequest.setFieldValue("exchange_type","2");
+        cancelRequest.setFieldValue("entrust_no",entrustRequest.getString("entrust_no"));
+
+        TradeRequestSender.sendBizRequestD(cancelRequest, handler);
+    }
+}

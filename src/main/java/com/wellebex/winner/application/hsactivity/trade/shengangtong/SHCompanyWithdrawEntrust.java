@@ -1,0 +1,55 @@
+package com.wellebex.winner.application.hsactivity.trade.shengangtong;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.hk.SHUntradeWithdrawPacket;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.tools.BusinessFactory;
+import com.wellebex.winner.trade.bus.stock.TradeStockWithdrawEntrust;
+import com.wellebex.winner.trade.model.TypeName;
+
+/**
+ * 上海港通公司行为退出管理业务
+ */
+public class SHCompanyWithdrawEntrust extends TradeStockWithdrawEntrust
+{
+    public SHCompanyWithdrawEntrust(Context context)
+    {
+        super(context);
+        // This key must match the one in SHCompanyWithDrawPage.inits, or the page and this
+        // business query different lists.
+        mQueryBiz = BusinessFactory.getQuery("1-21-58-32");
+    }
+
+    @Override
+    public TypeName handleEvent(INetworkEvent networkEvent)
+    {
+        final int resultfuctionId = networkEvent.getFunctionId();
+        switch (resultfuctionId)
+        {
+        // 9976 is the function id sent by SHCompanyWithdrawQuery. Only this reply is kept in
+        // mPacket for withdraw(), and every event still goes on to the parent.
+        case 9976:
+            // 上海港通公司行为退出管理
+            mPacket = new TradeQuery(networkEvent.getMessageBody());
+            break;
+        }
+        return super.handleEvent(networkEvent);
+    }
+
+    @Override
+    public void withdraw(final Context context, final int position, final Handler handler)
+    {
+        // 发送退出请求
+        SHUntradeWithdrawPacket mUntradeWithdrawalsPacket = new SHUntradeWithdrawPacket();
+        // entrust_no is read from whatever mPacket holds at this moment. If no 9976 reply has
+        // arrived, that is the packet the parent set.
+        mUntradeWithdrawalsPacket.setEntrustNo(mPacket.getInfoByParam("entrust_no"));
+        mUntradeWithdrawalsPacket.setInfoByParam("exchange_type", "2");
+        mUntradeWithdrawalsPacket.setInfoByParam("entrust_no", mPacket.getInfoByParam("entrust_no"));
+        RequestAPI.sendJYrequest(mUntradeWithdrawalsPacket, handler);
+    }
+}

@@ -1,0 +1,53 @@
+package com.wellebex.winner.application.hsactivity.trade.shengangtong;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.hk.SHUntradeWithdrawPacket;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.tools.BusinessFactory;
+import com.wellebex.winner.trade.bus.stock.TradeStockWithdrawEntrust;
+import com.wellebex.winner.trade.model.TypeName;
+
+/**
+ * 上海港通投票管理业务
+ */
+public class SHVoteWithdrawEntrust extends TradeStockWithdrawEntrust
+{
+    public SHVoteWithdrawEntrust(Context context)
+    {
+        super(context);
+        // This key must match the one in SHVoteWithDrawPage.inits, or the page and this business
+        // query different lists.
+        mQueryBiz = BusinessFactory.getQuery("1-21-58-31");
+    }
+
+    @Override
+    public TypeName handleEvent(INetworkEvent networkEvent)
+    {
+        final int resultfuctionId = networkEvent.getFunctionId();
+        switch (resultfuctionId)
+        {
+        // 9991 is the function id sent by SHVoteWithdrawQuery. Only this reply is kept in mPacket
+        // for withdraw().
+        case 9991:
+            // 上海投票委托查询
+            mPacket = new TradeQuery(networkEvent.getMessageBody());
+            break;
+        }
+        return super.handleEvent(networkEvent);
+    }
+
+    @Override
+    public void withdraw(final Context context, final int position, final Handler handler)
+    {
+        // 发送退出请求
+        SHUntradeWithdrawPacket mUntradeWithdrawalsPacket = new SHUntradeWithdrawPacket();
+        // entrust_no is read from whatever mPacket holds at this moment, and it is the only field
+        // this packet is given.
+        mUntradeWithdrawalsPacket.setEntrustNo(mPacket.getInfoByParam("entrust_no"));
+        RequestAPI.sendJYrequest(mUntradeWithdrawalsPacket, handler);
+    }
+}

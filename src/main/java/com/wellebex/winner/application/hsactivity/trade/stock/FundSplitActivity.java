@@ -1,0 +1,394 @@
+package com.wellebex.winner.application.hsactivity.trade.stock;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.message.NamedSecurityCode;
+import com.wellebex.armo.sdk.common.account.fund2.splitmerge.FundSplitRequest;
+import com.wellebex.armo.sdk.common.account.fund2.StockMergeRequest;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
+import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
+import com.wellebex.winner.application.hsactivity.trade.fund.FundPanHouZhuanHuanActivity;
+import com.wellebex.winner.application.items.MySoftKeyBoard;
+import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.ResponseHandler;
+import com.wellebex.winner.util.StringUtils2;
+
+/**
+ * 基金分拆
+ */
+public class FundSplitActivity extends TradeAccountActivity {
+
+    private EditText fundCodeEdit;
+    private EditText availableAmountEdit;
+    private EditText fundNameEdit;
+    private EditText amountEdit;
+    private Button submitButton;
+
+    private NamedSecurityCode fundInfo;
+    private Spinner shareholderSpinner;
+    private String marketCode;
+    private String secuAccount;
+
+    private View.OnClickListener submitClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+            case R.id.submit_button:
+                onSubmit();
+                break;
+            default:
+                break;
+            }
+        }
+    };
+
+    /**
+     * Handles replies for 217 (fund code lookup), 7610 (splittable amount) and 7604 (split order).
+     * Each path dismisses the loading dialog first.
+     */
+    protected Handler messageHandler = new ResponseHandler() {
+        @Override
+        public void onComplete() {
+            dismissLoadingDialog();
+        }
+
+        @Override
+        public void dispatchResponse(final ResponseMessage response) {
+            dismissLoadingDialog();
+            int funcNo = response.getFunctionId();
+            // 分拆委托失败
+            if(funcNo==7604){
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        FundPanHouZhuanHuanActivity.showResultDialog(response.getErrorInfo(), FundSplitActivity.this);
+                    }
+                });
+                return;
+            }else{
+                super.dispatchResponse(response);
+            }
+        }
+        
+        @Override
+        public void handleResult(Message msg) {
+            dismissLoadingDialog();
+            ResponseMessage response = (ResponseMessage) msg.obj;
+
+            byte[] body = response.getBody();
+            switch (response.getFunctionId()) {
+            // 基金代码查询
+            case 217:
+                ExchangeStockRequest request = new ExchangeStockRequest(body);
+
+                if (request.getRowCount() > 0) {
+                    for (int i = 0; i < request.getRowCount(); i++) {
+                        request.setIndex(i);
+                        // The row code is compared with the code field's current text. A reply for
+                        // a code changed since the query matches nothing. Only the first exact
+                        // match is used.
+                        if (getFundCode().equals(request.getCode())) {
+                            fundInfo = new NamedSecurityCode(request.getCode(), (short) request.getCodeType());
+                            fundInfo.setName(request.getName());
+                            secuAccount = request.getSecuAccount();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    fundNameEdit.setText(fundInfo.getName());
+                                }
+                            });
+
+                            // The name and the shareholder account must both be non-blank.
+                            // maskAccount runs first so the spinner selection, which
+                            // queryAvailableAmount reads its market from, belongs to this account.
+                            if (request.getName().trim().length() > 0 && secuAccount.trim().length() > 0) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        maskAccount(secuAccount);
+                                        // 查询可分拆份数
+                                        queryAvailableAmount();
+                                    }
+                                });
+                            }
+                            break;
+                        }
+                    }
+
+                } else
+                    updateTitleState("查询基金代码失败！");
+
+                break;
+            // 可分拆份数查询
+            case 7610:
+                // The split amount query and its reply reuse StockMergeRequest, and this reads the
+                // split amount from it. Only the first row is read, and a blank amount leaves the
+                // field at "--".
+                StockMergeRequest mergeRequest = new StockMergeRequest(body);
+                mergeRequest.beforeFirst();
+                if (mergeRequest.nextRow() == true) {
+                    final String amount = mergeRequest.getSplitAmount();
+                    if (!StringUtils2.isBlank(amount)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                availableAmountEdit.setText(amount);
+                            }
+                        });
+
+                    }
+                }
+                break;
+
+            // 分拆委托
+            case 7604:
+                FundSplitRequest splitRet = new FundSplitRequest(body);
+                showResultDialog("委托成功! 委托号: " + splitRet.getEntrustNo(), FundSplitActivity.this);
+                // Clears the form after a successful order so the next split starts empty.
+                loadNextPage();
+                break;
+            }
+        }
+    };
+
+    private void initViews() {
+        shareholderSpinner = (Spinner) findViewById(R.id.fund_split_shareholder_sp);
+
+        fundCodeEdit = (EditText) findViewById(R.id.fundcode_et);
+        fundNameEdit = (EditText) findViewById(R.id.fundname_et);
+        availableAmountEdit = (EditText) findViewById(R.id.availableamount_et);
+        amountEdit = (EditText) findViewById(R.id.amount_et);
+
+        availableAmountEdit.setCursorVisible(false);
+        availableAmountEdit.setFocusable(false);
+        availableAmountEdit.setFocusableInTouchMode(false);
+
+        fundNameEdit.setCursorVisible(false);
+        fundNameEdit.setFocusable(false);
+        fundNameEdit.setFocusableInTouchMode(false);
+
+        amountEdit.addTextChangedListener(new TextWatcher() {
+            // The setText calls below re-enter this watcher. The flag stops those nested calls
+            // from alerting again, and text without letters resets it.
+            boolean alerted = false;
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Matches any text containing at least one ASCII letter, in either case.
+                if (s != null && s.toString().matches("(?i)[^a-z]*[a-z]+[^a-z]*")) {
+                    if (!alerted) {
+                        alerted = true;
+
+                        // Keeps the first count - 1 characters of the whole text. For example,
+                        // "12a" inserted at once (count 3) gives "12", and a single typed letter
+                        // gives "". The setText("") below then empties the field either way.
+                        amountEdit.setText(count == 1 ? "" : s.subSequence(0, count - 1));
+                        Editable editable = amountEdit.getText();
+                        amountEdit.setSelection(editable.length());
+
+                        updateTitleState("请输入数字!");
+                        amountEdit.setText("");
+                    }
+                } else {
+                    alerted = false;
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        submitButton = (Button) findViewById(R.id.submit_button);
+        submitButton.setOnClickListener(submitClickListener);
+
+        ScrollView sv = (ScrollView) findViewById(R.id.sv);
+
+        secondarySoftKeyBoard = new MySoftKeyBoard(this, 0);
+        secondarySoftKeyBoard.setScrollView(sv);
+        secondarySoftKeyBoard.bindEditText(fundCodeEdit);
+        secondarySoftKeyBoard.bindEditText(amountEdit);
+
+        InputLimitWatcher helper = new InputLimitWatcher(1, 6);
+        helper.setTextListener(new TextListener() {
+            @Override
+            public void onTextUpdated(CharSequence text) {
+                availableAmountEdit.setText("--");
+                String textString = text.toString();
+                // Only a six-character code starts the lookup. Any other length clears the name
+                // and the amount, and every edit resets the available amount to "--".
+                if (textString == null || textString.trim().length() != 6) {
+                    fundNameEdit.setText("");
+                    amountEdit.setText("");
+                } else {
+                    showLoadingDialog();
+                    TradeRequestSender.sendStringQuery(messageHandler, 4, textString);
+                }
+            }
+        });
+        fundCodeEdit.addTextChangedListener(helper);
+    }
+
+    private void queryAvailableAmount() {
+        /* 可分拆份数查询 */
+        if (StringUtils2.isEmpty((CharSequence) getFundCode()) || StringUtils2.isEmpty((CharSequence) secuAccount)) {
+            return;
+        }
+        StockMergeRequest request = new StockMergeRequest();
+        request.setFundCode(getFundCode());
+        request.setMarketCode(getSelectedMarketCode());
+        request.setSecuAccount(secuAccount);
+        TradeRequestSender.sendTradeRequest(request, messageHandler);
+    }
+
+    private void onSubmit() {
+        // Only checks that the code, the market and the amount are non-blank. Letters in the
+        // amount are handled by the watcher on amountEdit.
+        if (StringUtils2.isBlank(fundCodeEdit.getText().toString())) {
+            FundPanHouZhuanHuanActivity.showErrorDialog("基金代码不能为空！", this);
+            return;
+        }
+        String strAccout = getSelectedMarketCode();
+        if (strAccout == null || StringUtils2.isBlank(strAccout)) {
+            FundPanHouZhuanHuanActivity.showErrorDialog("股东账号不能为空！", this);
+            return;
+        }
+        try {
+            String amount = amountEdit.getText().toString();
+            if (StringUtils2.isBlank(amount)) {
+                FundPanHouZhuanHuanActivity.showErrorDialog("请输入委托数量!", this);
+                return;
+            }
+        } catch (Exception e) {
+            FundPanHouZhuanHuanActivity.showErrorDialog("请输入委托数量！", this);
+            return;
+        }
+        sendEntrustRequest();
+    }
+
+    private void sendEntrustRequest() {
+        FundSplitRequest request = new FundSplitRequest();
+        request.setFundCode(fundCodeEdit.getText().toString());
+        request.setAmount(amountEdit.getText().toString());
+        // The market is read from the spinner selection at send time. A manual spinner change
+        // after the lookup is therefore sent with this order.
+        request.setMarketCode(getSelectedMarketCode());
+        request.setSecuAccount(secuAccount);
+        TradeRequestSender.sendTradeRequest(request, messageHandler);
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        setContentView(R.layout.trade_fund_split_activity);
+        super.initContent(savedInstanceState);
+        initViews();
+        // Must run after initViews, which looks up shareholderSpinner.
+        onClose();
+    }
+
+    @Override
+    public CharSequence getTitleText() {
+        return "基金分拆";
+    }
+
+    // 装载股东账号列表
+    protected void onClose() {
+        // hold[0] holds account numbers and hold[1] the market values at the same index, so
+        // hold[1] must be at least as long as hold[0]. Each item reads "formatted account-market".
+        CharSequence[][] hold = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
+        if (hold != null && hold[0] != null) {
+            int len = hold[0].length;
+            CharSequence[] acc = new CharSequence[len];
+            for (int i = 0; i < len; i++) {
+                acc[i] = StringUtils2.formatAccount(hold[0][i]) + "-" + hold[1][i];
+            }
+
+            ArrayAdapter<CharSequence> aa = new ArrayAdapter<CharSequence>(this, R.layout.spinner_item_mktbuy, acc);
+            aa.setDropDownViewResource(R.layout.spinner_select_dialog_checkitem);
+            shareholderSpinner.setAdapter(aa);
+        }
+    }
+
+    private String getFundCode() {
+        return fundCodeEdit.getText().toString();
+    }
+
+    private String getSelectedMarketCode() {
+        Object obj = shareholderSpinner.getSelectedItem();
+        // Takes the text between the first and second "-", e.g. "X-Y" gives "Y". An item without
+        // "-" throws ArrayIndexOutOfBoundsException.
+        return obj != null ? obj.toString().split("-")[1] : null;
+    }
+
+    private void showResultDialog(String msg, Context context) {
+        // The dialog is built on the calling thread and shown on the UI thread. The OK button only
+        // dismisses it.
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info)
+                .setCancelable(true).setTitle("交易结果").setMessage(msg);
+        alertDialog.setPositiveButton(android.R.string.ok, null);
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                alertDialog.create().show();
+            }
+        });
+    }
+
+    /**
+     * 寻找股东账号所属交易市场
+     * 
+     * @param account
+     *            股东账号
+     * @return 返回交易市场
+     */
+    protected String maskAccount(String account) {
+        // Spinner index i matches hold index i because onClose built the adapter in the same
+        // order. The raw account is compared, not the formatted text. If nothing matches, the
+        // selection and marketCode stay unchanged.
+        if (shareholderSpinner.getAdapter() != null) {
+            int nCount = shareholderSpinner.getAdapter().getCount();
+            CharSequence[][] hold = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
+                    .getStockAccounts();
+            for (int i = 0; i < nCount; i++) {
+                if (hold[0][i].equals(account)) {
+                    shareholderSpinner.setSelection(i);
+                    marketCode = hold[1][i].toString();
+                    break;
+                }
+            }
+        }
+        return marketCode;
+    }
+
+    /**
+     * 重新装载界面
+     */
+    protected void loadNextPage() {
+        fundCodeEdit.setText("");
+        fundNameEdit.setText("");
+        availableAmountEdit.setText("--");
+        amountEdit.setText("");
+    }
+}

@@ -1,0 +1,135 @@
+package com.wellebex.winner.application.hsactivity.trade.stock;
+
+import android.os.Bundle;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeBuyActivity;
+import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.TradeAccountHelper;
+
+/**
+ * 所属业务: 股票交易-买入
+ */
+public class StockBuyActivity extends TradeBuyActivity {
+
+	@Override
+	protected void onSubmit() {
+		if (!checkInput())
+			return;
+		boolean needRiskTip = false;
+
+		// The confirm flag is set only when function "1-27" is enabled and direction is "Z" or
+		// "S".
+		if (WinnerApplication.getInstance().getDataRepository().hasFunction("1-27")
+				&& ("Z".equals(direction) || "S".equals(direction))) {
+			needRiskTip = true;
+		}
+		TradeRequest tradeRequest = null;
+		// Credit accounts send EntrustOrderRequest2. Other accounts send EntrustOrderRequest,
+		// which alone can carry the eligibility risk-match flag.
+		if(TradeAccountHelper.isCreditAccount()){
+			EntrustOrderRequest2 request = new EntrustOrderRequest2();
+			request.setExchangeType(entrustView.getExchangeType());
+			request.setStockCode(entrustView.getCode());
+			request.setEntrustAmount(entrustView.getAmount());
+			// While requesting is true, the price comes from getFXPrice instead of getPrice.
+			if (requesting) {
+				request.setEntrustPrice(entrustView.getFXPrice());
+			} else {
+				request.setEntrustPrice(entrustView.getPrice());
+			}
+			// Buy side "1" with entrust prop "0"; both are fixed on this screen.
+			request.setEntrustBs("1");
+			request.setEntrustProp("0");
+			request.setStockAccount(entrustView.getStockAccount());
+			if (needRiskTip) {
+				request.setConfirmFlag("1");
+			}
+			tradeRequest = request;
+		}else{
+			EntrustOrderRequest request = new EntrustOrderRequest();
+			request.setExchangeType(entrustView.getExchangeType());
+			request.setStockCode(entrustView.getCode());
+			request.setEntrustAmount(entrustView.getAmount());
+			if (requesting) {
+				request.setEntrustPrice(entrustView.getFXPrice());
+			} else {
+				request.setEntrustPrice(entrustView.getPrice());
+			}
+			request.setEntrustBs("1");
+			request.setEntrustProp("0");
+			request.setStockAccount(entrustView.getStockAccount());
+			
+			if (WinnerApplication.getInstance().getDataRepository().hasFunction("1-21-4-27")) {
+				request.setEligRiskmatchFlag(stockName);
+			}
+			
+			if (needRiskTip) {
+				request.setConfirmFlag("1");
+			}
+			tradeRequest = request;
+		}
+		confirmEntrust(tradeRequest);
+	}
+
+	protected void reloadQuery() {
+		super.setContentView(R.layout.trade_stock_buystock_activity);
+	}
+
+	@Override
+	protected boolean shouldHandle(ResponseMessage response) {
+		// Always returns false, whatever super.shouldHandle decides.
+		if (super.shouldHandle(response)) {
+		}
+		return false;
+	}
+
+	@Override
+	public CharSequence getTitleText() {
+		return "委托买入";
+	}
+
+	@Override
+	protected String getEntrustNo(ResponseMessage response) {
+		// The reply is parsed as EntrustOrderRequest for both account kinds.
+		EntrustOrderRequest request = new EntrustOrderRequest(response.getData());
+
+		return request.getEntrustNo();
+	}
+
+	@Override
+	public void initContent(Bundle savedInstanceState) {
+		// The layout is set before super.initContent runs.
+		reloadQuery();
+		super.initContent(savedInstanceState);
+	}
+
+	@Override
+	protected String formatPrice(String value) {
+		String msg = "";
+		// The check is skipped when limits are missing or either limit is 0. Example: up 11.00,
+		// down 9.00, price 11.50 gives the above-limit warning. A non-numeric value makes
+		// Float.valueOf throw NumberFormatException.
+		if (priceLimit != null && priceLimit.getUpLimit() != 0
+				&& priceLimit.getDownLimit() != 0) {
+			Float priceFloat = Float.valueOf(value);
+			if (priceFloat > priceLimit.getUpLimit()) {
+				msg = "委托价格高于涨停价，交易可能不会成功";
+			} else if (priceFloat < priceLimit.getDownLimit()) {
+				msg = "委托价格低于跌停价，交易可能不会成功";
+			}
+		}
+		return msg;
+	}
+
+	@Override
+	protected void loadNextPage() {
+		// Refreshes positions using the credit or normal account query.
+		TradeRequestSender.sendStockPositionRequest(resultCallback, null, TradeAccountHelper.isCreditAccount());
+	}
+}

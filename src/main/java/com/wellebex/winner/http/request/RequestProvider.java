@@ -1,0 +1,6 @@
+package com.wellebex.winner.http.request;
+
+public abstract class RequestProvider {
+
+    public abstract HttpRequest getRequest();
+}

@@ -1,0 +1,212 @@
+package com.wellebex.winner.trade.bus.entrust;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
+import com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest;
+import com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest;
+import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
+import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.TradeSHEntrustView;
+import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.trade.bus.entrust2.SellEntrustPage;
+import com.wellebex.winner.util.StringUtils2;
+import com.wellebex.winner.util.TradeAccountHelper;
+import com.wellebex.winner.views.tab.TabPageController;
+
+/**
+ * Regular sell page. The query carries odd_flag "0", and the code field is cleared after each
+ * result.
+ */
+public class ShSellPage extends SellEntrustPage {
+
+    public ShSellPage(Context context, TabPageController tabPageController) {
+        super(context, tabPageController);
+    }
+
+    @Override
+    public void onDeactivated() {
+        // The function id is assigned before the submit request is built and sent.
+        this.entrustFunctionId = 7764;
+        EntrustSubmitRequest request = new EntrustSubmitRequest();
+        request.setExchangeType(entrustView.getExchangeType());
+        request.setStockCode(entrustView.getCode());
+        request.setEntrustAmount(entrustView.getAmount());
+        request.setEntrustPrice(entrustView.getPrice());
+        request.setEntrustBs("2");
+        request.setStockAccount(entrustView.getStockAccount());
+        request.setEntrustProp(entrustView.getEntrustProp());
+        sendEntrustRequest(request);
+    }
+
+    @Override
+    protected void sendRequest(ArmoPacket request) {
+        TradeRequestSender.sendBizRequest(request, tradeHandler);
+    }
+
+    @Override
+    protected void updateQuote(MarketSnapshot notify, RatioReport report) {
+        // Refreshes the price labels from the snapshot only when both the stock and the snapshot
+        // exist.
+        if (stock != null && notify != null) {
+            stock.setQuote(notify.getQuote());
+            stock.setQuote(null);
+            fivePriceView.setPrices(stock.getNewPrice(), stock.getPrevClosePrice());
+        }
+    }
+
+    /**
+     * Runs the query only when a stock is loaded, the account is non-empty and the price is
+     * non-empty and numeric. An empty account shows a toast.
+     */
+    @Override
+    protected void submitWithPrice(String price) {
+        if (stock != null) {
+            String acc = entrustView.getStockAccount();
+            if (acc != null && acc.length() > 0) {
+                if (!StringUtils2.isEmpty((CharSequence) price) && StringUtils2.isNumeric(price)) {
+                    EntrustResultRequest request = new EntrustResultRequest();
+                    request.setExchangeType(entrustView.getExchangeType());
+                    request.setStockAccount(acc);
+                    request.setStockCode(stock.getCode());
+                    request.setEntrustProp(entrustView.getEntrustProp());
+                    request.setParam("odd_flag", "0");
+                    // stockInfo is null until a qualifying 7761 reply arrives, and
+                    // checkPriceSpread receives it as is.
+                    TradeRequestSender.sendBizRequest(request, tradeHandler);
+                    ((TradeSHEntrustView) entrustView).checkPriceSpread(stockInfo, Double.parseDouble(price));
+                }
+            } else {
+                StringUtils2.showToast(getContext(), "股东代码不存在");
+            }
+        }
+    }
+
+    private PriceSpreadRequest stockInfo;
+
+    /**
+     * Returns true only for 7762. A 7761 reply is stored but reported as unhandled, and super is
+     * never consulted.
+     */
+    @Override
+    protected boolean handleOtherResponse(ResponseMessage response) {
+        boolean result = false;
+        // 7762: 可卖数量应答；7761: 价差应答
+        if (7762 == response.getFunctionId()) {
+            StockEntrustRequest maxAmountRequest = new StockEntrustRequest(response.getMessageBody());
+            // Runs before amount_per_hand is read, because on success it moves the packet to row
+            // 0.
+            setSellableAmount(maxAmountRequest);
+            ((TradeSHEntrustView) entrustView).setMeishougushu(maxAmountRequest.getValue("amount_per_hand"));
+            result = true;
+        } else if (7761 == response.getFunctionId()
+                && TradeAccountHelper.isStockAccount()) {
+            stockInfo = new PriceSpreadRequest(response.getMessageBody());
+        }
+        return result;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setEntrustBsType("2");
+        fivePriceView.setPriceLabels("现价", "昨收价");
+        // The amount label shows "--" until the first 7762 reply sets a value.
+        entrustView.setEnableAmountLabel("--");
+        ((TradeSHEntrustView) entrustView).setBuyOrSell(false);
+        ((TradeSHEntrustView) entrustView).setEnableLable("可卖:");
+        PriceSpreadRequest spreadRequest = new PriceSpreadRequest();
+        spreadRequest.setSpreadType("2");
+        TradeRequestSender.sendBizRequest(spreadRequest, tradeHandler);
+    }
+
+    @Override
+    protected void showEntrustResult(ResponseMessage response) {
+        // An empty error number or "0" counts as success. The entrust number is appended only when
+        // present.
+        TradeRequest tradeRequest = new TradeRequest(response.getMessageBody());
+        String message;
+        if (StringUtils2.isEmpty((CharSequence) tradeRequest.getErrorNo())
+                || "0".equals(tradeRequest.getErrorNo())) {
+            resetStock(true);
+            message = "委托提交成功！";
+            String entrust = tradeRequest.getValue("entrust_no");
+            if (!StringUtils2.isEmpty((CharSequence) entrust)) {
+                message = message + " 委托号：" + entrust;
+            }
+        } else {
+            if (!StringUtils2.isEmpty((CharSequence) tradeRequest.getErrorInfo()))
+                message = tradeRequest.getErrorInfo();
+            else
+                message = "委托失败！";
+        }
+        // Completion, the 7766 refresh and clearing the code all wait until the alert is
+        // dismissed.
+        StringUtils2.showAlert(getContext(), message, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onSubmitComplete();
+                queryLimitPrice();
+                entrustView.setCode("");
+            }
+        });
+    }
+
+
+    @Override
+    protected void initLayout() {
+        inflate(getContext(), R.layout.trade_stock_sh_buy_layout, this);
+    }
+
+    @Override
+    protected void queryLimitPrice() {
+        // Set before the async send so it already holds 7766 when the reply can arrive.
+        queryFunctionId = 7766;
+        com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest requestQuery = new com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest();
+        requestQuery.setExchangeType("S");
+        requestQuery.setStockAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccount("S", 0));
+        TradeRequestSender.sendBizRequestAsync(requestQuery, tradeHandler, true);
+    }
+
+    @Override
+    protected void submit() {
+        if (entrustView.isInputValid()) {
+            ((TradeSHEntrustView) entrustView).setTabPage(this);
+            ((TradeSHEntrustView) entrustView).showEntrustConfirm();
+        }
+    }
+
+    @Override
+    protected void readBundleArgs() {
+        // Only a five-character code triggers the query on arrival.
+        if (entrustView.getCode().length() == 5) {
+            submitWithPrice(entrustView.getPrice());
+        }
+    }
+    /**
+     * Shows the first row's enable amount on success with rows, otherwise "0". A null packet
+     * leaves the view unchanged.
+     */
+    protected void setSellableAmount(StockEntrustRequest maxAmountRequest) {
+        if (maxAmountRequest != null) {
+            String tempMaxAmount = maxAmountRequest.getErrorNo();
+            if (maxAmountRequest.getRowCount() > 0
+                    && (StringUtils2.isEmpty((CharSequence) tempMaxAmount) || "0".equals(tempMaxAmount))) {
+                // 查询成功且有记录时显示可卖数量，否则显示0
+                maxAmountRequest.setIndex(0);
+                entrustView
+                        .setEnableAmount(maxAmountRequest.getEnableAmount());
+            } else {
+                entrustView.setEnableAmount("0");
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.wellebex.winner.util;
+
+import com.wellebex.winner.util.codec.Encoder;
+
+public class CipherHelper {
+    public static CipherHelper instance = new CipherHelper();
+
+    public String encrypt(String data) {
+        byte[] encryptResult = DesCipher.encrypt(data.getBytes());
+        Encoder encoder = new Encoder();
+        String str = encoder.encode(encryptResult);
+
+        return str;
+    }
+}
