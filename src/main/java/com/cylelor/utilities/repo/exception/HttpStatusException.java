@@ -1,0 +1,15 @@
+package com.cylelor.utilities.repo.exception;
+
+/**
+ * The server answered with an HTTP status outside 2xx, or the request could not be built (code -1).
+ */
+public class HttpStatusException extends RepoException {
+
+    public HttpStatusException(int statusCode, String message) {
+        super(statusCode, message);
+    }
+
+    public int getStatusCode() {
+        return getCode();
+    }
+}
