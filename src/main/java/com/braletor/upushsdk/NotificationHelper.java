@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * 通知消息推送
@@ -33,13 +33,13 @@ public class NotificationHelper {
         PendingIntent pi = PendingIntent.getBroadcast(context, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ag.d_2 builder = new ag.d_2(context);
-        builder.a(true).a(title)
-                .a(pi).b(message).c(tickerText).a(when);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setAutoCancel(true).setContentTitle(title)
+                .setContentIntent(pi).setContentText(message).setTicker(tickerText).setWhen(when);
         if (icon > 0) {
-            builder.a(icon);
+            builder.setSmallIcon(icon);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // The assignment keeps only the default sound.
         notification.defaults = Notification.DEFAULT_SOUND;
         // 将通知展示到系统状态栏

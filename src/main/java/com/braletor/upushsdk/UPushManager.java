@@ -16,10 +16,15 @@ import com.braletor.upushsdk.util.SpUtil;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import e.e_2;
-import e.v;
-import e.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -75,6 +80,8 @@ public class UPushManager {
     private String port;
 
     private String defaultTitle = "提示";
+
+    private OkHttpClient okHttpClient;
 
     public static UPushManager getInstance() {
         if (instance == null) {
@@ -220,18 +227,23 @@ public class UPushManager {
 
         String requestUrl = buildSignedUrl(base, "POST", data);
 
-        com.i.a.a.a_2.c().a(requestUrl).b(data)
-                .a(v.a("application/json; charset=utf-8")).a()
-                .b(new com.i.a.a.b.b_2() {
+        okHttpClient.newCall(new Request.Builder().url(requestUrl)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data)).build())
+                .enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onFailure(Call call, IOException e) {
                         if (type == 2) {
                             Log.e(TAG, "绑定华为Token错误!");
                         }
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(Call call, Response httpResponse) throws IOException {
+                        if (!httpResponse.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + httpResponse.code()));
+                            return;
+                        }
+                        String response = httpResponse.body().string();
                         try {
                             JSONObject cJs = new JSONObject(response);
                             // errcode "0" means success; a missing errcode or errmsg throws and is
@@ -272,7 +284,7 @@ public class UPushManager {
      */
     private void initHuawei() {
         // No token is requested when Huawei push is unavailable.
-        if (DeviceUtil.isHuaweiPushAvailable(context)) {
+        if (DeviceUtil.isHuawei(context)) {
             requestHuaweiToken();
         }
     }
@@ -292,7 +304,7 @@ public class UPushManager {
         // The init marker lives in the "UPushManager" file while both status flags live in
         // "PUSH_SP". Only the first run writes both flags true; later runs reapply the stored
         // status, so the user's choice survives init.
-        Boolean init = SpUtil.getBoolean("UPushManager", context,
+        Boolean init = SpUtil.getBoolean2("UPushManager", context,
                 "PUSHABLE_INIT");
         if (!init) {
             SpUtil.saveBoolean("PUSH_SP", context,
@@ -306,7 +318,7 @@ public class UPushManager {
                     "PUSHABLE_INIT", true);
         }
 
-        Boolean pushable = SpUtil.getBoolean("PUSH_SP", context,
+        Boolean pushable = SpUtil.getBoolean2("PUSH_SP", context,
                 "PUSHABLE_STATUS");
         if (pushable) {
             enablePush();
@@ -359,7 +371,7 @@ public class UPushManager {
     public Boolean isTransEnabled(){
         // Read by dispatchMessage to decide whether a background message of type notification
         // shows a system notification.
-        Boolean pushable = SpUtil.getBoolean("PUSH_SP", context,
+        Boolean pushable = SpUtil.getBoolean2("PUSH_SP", context,
                 "PUSHABLE_TRANS_STATUS");
         return pushable;
     }
@@ -649,7 +661,7 @@ public class UPushManager {
      */
     private Class<BroadcastReceiver> loadReceiverClass() {
         // Null when nothing is stored or the class cannot be found.
-        String rcStr = SpUtil.getString("RECEIVER", context,
+        String rcStr = SpUtil.getString3("RECEIVER", context,
                 "NOTICE_RECEIVER");
 
         if (!TextUtils.isEmpty(rcStr)) {
@@ -731,12 +743,9 @@ public class UPushManager {
      */
     private void initHttpClient() {
         // 超时时间均为10秒
-        x okHttpClient = new x.a_2()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .a(new com.i.a.a.d.a_2("TAG")).a();
-        // 创建 httpclient
-        com.i.a.a.a_2.a(okHttpClient);
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS).build();
     }
 
     /**

@@ -1,23 +1,23 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.ArrayList;
 
 /**
- * Process-wide holder of OHLCItem lists, one per String key, kept in a single g instance sized
+ * Process-wide holder of OHLCItem lists, one per String key, kept in a single LruCache sized
  * from the heap limit.
  */
 public class CacheThirtyK {
 	private static CacheThirtyK instance = null;
-	private g<String, ArrayList<OHLCItem>> cache;
+	private LruCache<String, ArrayList<OHLCItem>> cache;
 	
 	private CacheThirtyK() {
-		// Heap limit in KB, e.g. a 256 MB limit gives 262144, so the size passed to g is 32768.
+		// Heap limit in KB, e.g. a 256 MB limit gives 262144, so the size passed to LruCache is 32768.
 		final int MAX_MEM = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = MAX_MEM / 8;
 				
-		cache = new g<String, ArrayList<OHLCItem>>(cacheSize);
+		cache = new LruCache<String, ArrayList<OHLCItem>>(cacheSize);
 	}
 	
 	public static CacheThirtyK getInstance() {
@@ -29,24 +29,24 @@ public class CacheThirtyK {
 	}
 	
 	public void addToCache(String key, ArrayList<OHLCItem> obj) {
-		cache.a(key, obj);
+		cache.put(key, obj);
 	}
 	
 	public void clearAll() {
-		cache.a();
+		cache.evictAll();
 	}
 	
 	public ArrayList<OHLCItem> getFromCache(String key) {
-		return cache.a(key);
+		return cache.get(key);
 	}
 	
 	public double getSize() {
 		// Integer division runs before the value widens to double, so 2047 bytes gives 1.0.
-		byte[] data = cache.b().toString().getBytes();
+		byte[] data = cache.snapshot().toString().getBytes();
 		return data.length / 1024;
 	}
 	
 	public void removeCache(String key) {
-		cache.b(key);
+		cache.remove(key);
 	}
 }

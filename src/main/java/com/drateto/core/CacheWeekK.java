@@ -1,6 +1,6 @@
 package com.drateto.core;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ import java.util.ArrayList;
  */
 public class CacheWeekK {
 	private static CacheWeekK instance = null;
-	private g<String, ArrayList<OHLCItem>> cache;
+	private LruCache<String, ArrayList<OHLCItem>> cache;
 	
 	private CacheWeekK() {
 		// A 512 MB heap limit gives 524288 KB here and a size of 65536.
 		final int MAX_MEM = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = MAX_MEM / 8;
 				
-		cache = new g<String, ArrayList<OHLCItem>>(cacheSize);
+		cache = new LruCache<String, ArrayList<OHLCItem>>(cacheSize);
 	}
 	
 	public static CacheWeekK getInstance() {
@@ -29,25 +29,25 @@ public class CacheWeekK {
 	}
 	
 	public void addToCache(String key, ArrayList<OHLCItem> obj) {
-		cache.a(key, obj);
+		cache.put(key, obj);
 	}
 	
 	public void clearAll() {
-		cache.a();
+		cache.evictAll();
 	}
 	
 	public ArrayList<OHLCItem> getFromCache(String key) {
-		return cache.a(key);
+		return cache.get(key);
 	}
 	
 	public double getSize() {
 		// The byte count comes from the default charset encoding, and the division truncates
 		// first, e.g. 1500 bytes gives 1.0.
-		byte[] data = cache.b().toString().getBytes();
+		byte[] data = cache.snapshot().toString().getBytes();
 		return data.length / 1024;
 	}
 	
 	public void removeCache(String key) {
-		cache.b(key);
+		cache.remove(key);
 	}
 }

@@ -23,7 +23,7 @@ public class GeTIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         Log.e("GeTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
         // Each new client id triggers alias binding through the manager.
-        UPushManager.getInstance().bindAlias2();
+        UPushManager.getInstance().bindAlias();
     }
 
     /**

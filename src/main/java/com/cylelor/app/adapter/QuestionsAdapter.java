@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.model.Question;
-import com.cylelor.app.model.QuestionOption;
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 import com.cylelor.app.ui.R;
 
 import java.util.ArrayList;

@@ -194,15 +194,15 @@ public class XFAppIntro extends FragmentActivity implements Observer {
             SimpleDraweeView draweeView = (SimpleDraweeView) v.findViewById(R.id.app_intro_item_sdv);
             // Loads the drawable by resource id through Fresco, using the small-image cache.
             ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(IMAGE_IDS[position])
-                    .setCacheChoice(ImageRequest.CacheChoice.SMALL)
-                    .c(true)
-                    .b(true)
-                    .a(true)
+                    .setImageType(ImageRequest.ImageType.SMALL)
+                    .setLocalThumbnailPreviewsEnabled(true)
+                    .setProgressiveRenderingEnabled(true)
+                    .setAutoRotateEnabled(true)
                     .build();
             // Passes the old controller so the view can reuse it instead of building a new one.
             draweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
                     .newDraweeControllerBuilder()
-                    .b(request)).setOldController(draweeView.getController())).i());
+                    .setImageRequest(request)).setOldController(draweeView.getController())).build());
 
             // Login and enter buttons exist only on the last page, and the no-WeChat button group
             // is made visible there.

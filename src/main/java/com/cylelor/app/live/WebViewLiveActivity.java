@@ -36,7 +36,7 @@ import com.cylelor.app.live.bean.ZBShareBean;
 import com.cylelor.app.live.share.ShareLiveDialog;
 import com.cylelor.app.live.util.HttpUtil;
 import com.cylelor.app.live.util.JsonUtil;
-import com.cylelor.app.social.ShareInfo;
+import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.app.social.constant.Platform;
 import com.cylelor.app.social.constant.Scene;
 import com.cylelor.utilities.encode.DesUtil;

@@ -1,5 +1,7 @@
 package com.cylelor.app.model;
 
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

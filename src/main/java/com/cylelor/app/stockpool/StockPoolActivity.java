@@ -20,7 +20,7 @@ import com.cylelor.app.xf.shop.bean.stockpool.StockPoolItemInfo;
 import com.cylelor.app.xf.shop.bean.stockpool.StockPoolProductInfo;
 import com.cylelor.app.xf.shop.base.LoadingActivity;
 import com.cylelor.app.xf.shop.session.DateUtils;
-import com.cylelor.app.xf.shop.session.ReferralCodeValidator;
+import com.cylelor.app.uikit.util.DensityUtil;
 import com.cylelor.app.xf.shop.view.FooterControl;
 import com.cylelor.app.xf.shop.view.PullToRefreshLayout;
 import com.cylelor.app.xf.shop.widget.StockPoolDialog;
@@ -74,7 +74,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
         int[] location = new int[2];
         questionIcon.getLocationInWindow(location);
         tipPopup.showAtLocation(questionIcon, Gravity.TOP | Gravity.RIGHT,
-                location[0] + ReferralCodeValidator.dpToPx(this, 16.0F), location[1] + ReferralCodeValidator.dpToPx(this, 16.0F));
+                location[0] + DensityUtil.dp2px(this, 16.0F), location[1] + DensityUtil.dp2px(this, 16.0F));
     }
 
     /**
@@ -293,7 +293,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
     }
 
     private void completeLoad() {
-        refreshLayout.finishLoading();
+        refreshLayout.finishLoadMore();
     }
 
     private void nextDay() {

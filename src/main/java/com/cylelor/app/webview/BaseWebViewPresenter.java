@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cylelor.app.ui.widget.FontSizeDialog;
-import com.cylelor.app.webview.activity.WebViewActivity2;
 import com.cylelor.app.webview.activity.WebViewUiConfig;
 import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
 import com.cylelor.app.webview.internal.DefaultJavaScriptContext;
@@ -136,7 +135,7 @@ public class BaseWebViewPresenter implements PresenterContract.Presenter {
                     @Override
                     public void run() {
                       if (uiConfig != null) {
-                        final WebViewActivity2.WebViewToolbar toolbar = uiConfig.getToolbar();
+                        final WebViewUiConfig.WebViewToolbar toolbar = uiConfig.getToolbar();
                         if (toolbar != null) {
                           toolbar.hideLeftButton();
                           toolbar.hideRightButton();
@@ -159,7 +158,7 @@ public class BaseWebViewPresenter implements PresenterContract.Presenter {
                     @Override
                     public void run() {
                       if (uiConfig != null) {
-                        final WebViewActivity2.WebViewToolbar toolbar = uiConfig.getToolbar();
+                        final WebViewUiConfig.WebViewToolbar toolbar = uiConfig.getToolbar();
                         if (toolbar != null) {
                           if (TextUtils.isEmpty(json)) {
                             toolbar.showLeftButton();
@@ -347,7 +346,7 @@ public class BaseWebViewPresenter implements PresenterContract.Presenter {
   protected void updateTitle(String title) {
     final WebViewUiConfig uiConfig = view.getWebViewUIConfig();
     if (uiConfig != null) {
-      final WebViewActivity2.WebViewToolbar toolbar = uiConfig.getToolbar();
+      final WebViewUiConfig.WebViewToolbar toolbar = uiConfig.getToolbar();
       if (toolbar != null) {
         toolbar.setTitleText(title);
       }

@@ -47,7 +47,7 @@ public class ExtendWebViewPresenter extends BaseWebViewPresenter {
 
     final TzyjWebViewService service = getTzyjWebViewService();
     if (service != null) {
-      service.addEventHandlers(list);
+      service.registerJsHandlers(list);
     }
   }
 
@@ -55,7 +55,7 @@ public class ExtendWebViewPresenter extends BaseWebViewPresenter {
   public Map<String, String> getHeaders() {
     final Map<String, String> headers = super.getHeaders();
     final TzyjWebViewService service = getTzyjWebViewService();
-    return service != null ? service.appendHeaders(headers) : headers;
+    return service != null ? service.appendAuthParams(headers) : headers;
   }
 
   @Override
@@ -111,7 +111,7 @@ public class ExtendWebViewPresenter extends BaseWebViewPresenter {
       public void onActivityEvent() {
         final KhWebViewService khWebViewService = ExtendWebViewPresenter.this.getKhWebViewService();
         if (khWebViewService != null) {
-          khWebViewService.onActivityEvent(ExtendWebViewPresenter.this.activity);
+          khWebViewService.handleActivity(ExtendWebViewPresenter.this.activity);
         }
       }
     };

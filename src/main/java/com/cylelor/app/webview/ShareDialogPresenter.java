@@ -233,7 +233,7 @@ public class ShareDialogPresenter {
       return this.image;
     }
     final TzyjWebViewService service = getTzyjWebViewService();
-    return service != null ? service.getDefaultIconUrl() : "http://cdn.example/soft/512.png";
+    return service != null ? service.getAppLogoUrl() : "http://cdn.example/soft/512.png";
   }
 
   protected void onShareCancelled() {
@@ -271,7 +271,7 @@ public class ShareDialogPresenter {
 
   private int getShareSource() {
     final TzyjWebViewService service = getTzyjWebViewService();
-    return service != null ? service.getSourceId() : 0;
+    return service != null ? service.getShareLogoRes() : 0;
   }
 
   private TzyjWebViewService getTzyjWebViewService() {

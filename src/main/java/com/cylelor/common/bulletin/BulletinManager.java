@@ -21,7 +21,7 @@ import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.handler.JsonInfoHandler;
 import com.wellebex.winner.application.base.WinnerApplication;

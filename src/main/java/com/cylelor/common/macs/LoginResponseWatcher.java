@@ -3,7 +3,7 @@ package com.cylelor.common.macs;
 import com.cylelor.network.GroupLogger;
 import com.cylelor.network.events.Event;
 import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 public abstract class LoginResponseWatcher extends ResponseHelper {
     

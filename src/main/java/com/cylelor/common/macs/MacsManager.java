@@ -16,7 +16,7 @@ import com.wellebex.armo.base.protocol.codec.exception.ArmoException;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.market.MarketCodes;
 import com.wellebex.armo.sdk.api.listener.MessageListener;
-import com.wellebex.armo.sdk.api.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.api.request.Request;
 import com.wellebex.armo.sdk.common.message2.MessageFactory;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;

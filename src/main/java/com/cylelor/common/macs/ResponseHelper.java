@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cylelor.network.connections.Watcher;
 import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 public abstract class ResponseHelper implements Watcher<ResponseMessage> {
     

@@ -3,7 +3,7 @@ package com.cylelor.common.macs;
 import android.os.Handler;
 
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message2.MessageFactory;
 
 import java.util.HashMap;

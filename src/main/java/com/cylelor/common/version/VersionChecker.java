@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.cylelor.app.settings.AppSettings;
 import com.cylelor.common.DutyManager;
-import com.cylelor.utilities.repo.constants.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.handler.JsonInfoHandler;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;

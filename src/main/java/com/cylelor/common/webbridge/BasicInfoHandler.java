@@ -10,7 +10,7 @@ import com.cylelor.app.webview.jsapi.JsApiHandler;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.google.gson.Gson;
 
-import data.local.prefs.store.PreferenceStore;
+import stats.sdk.agent.core.SessionPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class BasicInfoHandler implements JsApiHandler {
     }
 
     private String getSessionId() {
-        String sessionId = new PreferenceStore(context).getString("session_id", "");
+        String sessionId = new SessionPrefs(context).getString("session_id", "");
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = DeviceInfo.getImei(context) + "-" + System.currentTimeMillis();
         }

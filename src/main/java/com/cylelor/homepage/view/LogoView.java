@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.homepage.widget.ninecase.NineCaseModel;
+import com.cylelor.homepage.widget.ninecase.HomePageNineCaseModel;
 import com.cylelor.trade.detail.model.ResourceManager;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class LogoView extends LinearLayout {
 
 	private final TextView nameText;
 
-	public LogoView(Context context, NineCaseModel model) {
+	public LogoView(Context context, HomePageNineCaseModel model) {
 		super(context);
 
 		View root = inflate(getContext(), R.layout.home_page_main_logo_widget, this);

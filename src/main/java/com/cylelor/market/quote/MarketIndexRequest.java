@@ -6,7 +6,7 @@ import android.os.Message;
 import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.stock.block.StockLevel;
@@ -73,10 +73,10 @@ public class MarketIndexRequest extends MarketDataProvider {
 					public void run() {
 						// The global protocol type is switched to 64 only while DdxQuery2 is
 						// constructed, then restored for other parsing.
-						short protocolType = MacsConnectionConfig.getInstance().getProtocolType();
-						MacsConnectionConfig.getInstance().setProtocolType((short) 64);
+						short protocolType = DtkConfig.getInstance().getProtocolType();
+						DtkConfig.getInstance().setProtocolType((short) 64);
 						DdxQuery2 queryResult = new DdxQuery2(response.getBody(), 5021);
-						MacsConnectionConfig.getInstance().setProtocolType(protocolType);
+						DtkConfig.getInstance().setProtocolType(protocolType);
 						List<QuoteItem2> result = parseItems(queryResult);
 						Handler handler = getHandler();
 						if (handler != null) {

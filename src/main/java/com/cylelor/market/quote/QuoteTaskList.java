@@ -8,7 +8,7 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.stock.block.StockLevel;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.PercentUtils;

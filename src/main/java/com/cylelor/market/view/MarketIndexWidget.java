@@ -12,7 +12,7 @@ import com.cylelor.market.presenter.IndexQuoteAdapter;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.push.QuoteListener;

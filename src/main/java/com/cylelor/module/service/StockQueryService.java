@@ -9,7 +9,7 @@ import com.cylelor.module.registry.ModuleService;
 import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.module.registry.error.MissingParameterException;
 import com.wellebex.armo.message.NamedSecurityCode;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.util.ActivityNavigator;

@@ -3,11 +3,10 @@ package com.cylelor.mystock.http;
 import com.cylelor.mystock.http.data.DownLoadMyStockData;
 import com.cylelor.mystock.http.handler.ResponseHandler;
 import com.cylelor.mystock.http.request.RequestData;
-import com.cylelor.trade.http.error.InvalidRequestException;
-import com.cylelor.utilities.repo.core.HttpRequest;
-import com.cylelor.utilities.repo.core.TransportType;
+import com.cylelor.trade.http.exception.NullDataHandlerException;
+import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.method.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 public class RequestManager {
@@ -36,7 +35,7 @@ public class RequestManager {
                 .setParams(param.getParams())
                 .setMethod(RequestMethods.HttpMethod.GET).build();
         return new HttpRequest.RequestBuilder()
-                .setType(TransportType.HTTP)
+                .setType(com.cylelor.utilities.repo.request.RequestType.HTTP)
                 .setHandler(new ResponseHandler(data))
                 .build(task);
     }
@@ -52,7 +51,7 @@ public class RequestManager {
                 .setParams(param.getParams())
                 .setMethod(RequestMethods.HttpMethod.POST).build();
         return new HttpRequest.RequestBuilder()
-                .setType(TransportType.HTTP)
+                .setType(com.cylelor.utilities.repo.request.RequestType.HTTP)
                 .setHandler(new ResponseHandler(data))
                 .build(task);
     }
@@ -63,13 +62,13 @@ public class RequestManager {
      * @param httpData  请求数据
      * @param apiParams 请求参数
      * @return 业务请求数据
-     * @throws InvalidRequestException httpData为null
+     * @throws NullDataHandlerException httpData为null
      */
     public HttpRequest createRequest(RequestData httpData,
                                      RequestParams apiParams)
-            throws InvalidRequestException {
+            throws NullDataHandlerException {
         if (null == httpData)
-            throw new InvalidRequestException();
+            throw new NullDataHandlerException();
 
         HttpRequest request = null;
         RequestType type = httpData.getRequestType();

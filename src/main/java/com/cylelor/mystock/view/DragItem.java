@@ -1,5 +1,7 @@
 package com.cylelor.mystock.view;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;

@@ -19,7 +19,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
-import com.cylelor.utilities.repo.model.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;

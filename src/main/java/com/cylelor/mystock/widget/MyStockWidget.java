@@ -40,7 +40,7 @@ import com.wellebex.armo.sdk.common.report.FiveLevelQuote;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.push.QuoteListener;

@@ -143,7 +143,7 @@ class SocketChannel<T extends Event> {
          * Either a Result is supplied, or the builder connects to mAddress itself. Validation runs
          * before any connect attempt, so a missing dependency never opens a socket.
          */
-        SocketChannel<T> build() {
+        SocketChannel<T> build() throws SocketChannelInvalidParameterException, SocketChannelConnectException {
             // checked exceptions are thrown on without being declared
             try {
                 if (mListener == null) {

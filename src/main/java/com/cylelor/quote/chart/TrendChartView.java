@@ -377,7 +377,7 @@ public abstract class TrendChartView extends View implements Refreshable
      */
     protected void drawTrendLines(Canvas canvas, float offset, float unit, int length,
             List<PricePoint> pricePoints, boolean isAverageLineDrawn, long maxVolume, float yc,
-            double type4pricemax, double marketdata, Paint paint, boolean needUpdateLastPoint)
+            double marketdata, double type4pricemax, Paint paint, boolean needUpdateLastPoint)
     {
         // A null or empty list draws nothing and leaves lastPoint unchanged.
         if (pricePoints != null && pricePoints.size() > 0)

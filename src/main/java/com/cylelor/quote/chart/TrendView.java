@@ -12,7 +12,7 @@ import com.cylelor.quote.presenter.SinglePresenterImpl;
 import com.cylelor.quote.tradingtime.PricePoint;
 import com.cylelor.quote.tradingtime.QuoteRowSelection;
 import com.cylelor.quote.tradingtime.SingleQuoteModel;
-import com.cylelor.quote.tradingtime.TimeSpan;
+import com.cylelor.quote.fenshi.model.TradingPeriod;
 import com.cylelor.quote.tradingtime.TradingHours;
 import com.cylelor.utilities.theme.ThemeColor;
 import com.cylelor.utilities.theme.ThemeManager;
@@ -70,8 +70,8 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 	/**
 	 * Adds the tick positions of one session, stepping by width from start.
 	 */
-	private void collectTicks(double width, TimeSpan range, int start, AxisLabels labels) {
-		int mins = range.getTickCount();
+	private void collectTicks(double width, TradingPeriod range, int start, AxisLabels labels) {
+		int mins = range.getHourCount();
 		// c is truncated to int after every step, so fractions do not carry over. Width 12.5 from
 		// 0 gives 12, 24, 36.
 		int c = start;
@@ -91,39 +91,39 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 		if (tradingTime == null || tradingTime.getSessions() == null || tradingTime.getSessions().size() <= 1)
 			return axisLabels;
 
-		List<TimeSpan> sessions = tradingTime.getSessions();
+		List<TradingPeriod> sessions = tradingTime.getSessions();
 		// The axis spans minutes minus one intervals, so the first minute sits at x = 0 and the
 		// last at the full width. A total of 1 minute makes the divisor zero.
 		int totalMinites = tradingTime.getTotalMinutes() - 1;
 		int trendWidth = getWidth();
 		// Pixels per tick interval. For example, 241 minutes, width 960 and 30 tick minutes give
 		// 960 * 30 / 240 = 120.0.
-		double itemWidth = (double)(trendWidth * TimeSpan.getTickMinutes()) / totalMinites;
+		double itemWidth = (double)(trendWidth * TradingPeriod.getMinutesPerHour()) / totalMinites;
 
 		int offset = 0;
 		// Holds the previous session's end label until the next start label is appended, so each
 		// boundary reads "end|start" at one x.
 		String whole = "";
 		for (int i = 0; i < sessions.size(); i++) {
-			TimeSpan range = sessions.get(i);
+			TradingPeriod range = sessions.get(i);
 			collectTicks(itemWidth, range, offset, axisLabels);
 			if (i == 0) {
-				axisLabels.addLabel(offset, range.getStartLabel());
-				whole += range.getEndLabel() + "|";
+				axisLabels.addLabel(offset, range.getStartTime());
+				whole += range.getEndTime() + "|";
 			}
 			else if (i == sessions.size() - 1){
-				whole += range.getStartLabel();
+				whole += range.getStartTime();
 				axisLabels.addLabel(offset, whole);
-				axisLabels.addLabel(getWidth(), range.getEndLabel());
+				axisLabels.addLabel(getWidth(), range.getEndTime());
 			}
 			else {
-				whole += range.getStartLabel();
+				whole += range.getStartTime();
 				axisLabels.addLabel(offset, whole);
-				whole = range.getEndLabel() + "|";
+				whole = range.getEndTime() + "|";
 			}
 			// Integer math, with the multiply done before the divide. For example, a 121-minute
 			// session at width 960 with 240 intervals moves the offset by 120 * 960 / 240 = 480.
-			offset += (range.getMinutes() - 1) * trendWidth / totalMinites;
+			offset += (range.getDuration() - 1) * trendWidth / totalMinites;
 		}
 
 		return axisLabels;

@@ -1,16 +1,16 @@
 package com.cylelor.quote.presenter;
 
 import com.cylelor.quote.chart.Refreshable;
-import com.cylelor.quote.tradingtime.QuoteItem2;
+import com.cylelor.market.quote.QuoteItem2;
 import com.cylelor.quote.tradingtime.TradingHours;
-import com.wellebex.armo.sdk.common.report.ah;
-import com.wellebex.winner.account.h;
+import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.winner.account.Stock;
 
 import java.text.DecimalFormat;
 
 public abstract class BasePresenter<T extends Refreshable,E extends QuoteItem2> implements QuotePresenter<E> {
     protected T host;
-    private h stockInfo;
+    private Stock stockInfo;
     private DecimalFormat formatter;
     /**
      * One instance per presenter. It holds normal hours until a stock is set.
@@ -32,10 +32,10 @@ public abstract class BasePresenter<T extends Refreshable,E extends QuoteItem2> 
     }
 
     @Override
-    public void setStockInfo(h stockInfo) {
+    public void setStockInfo(Stock stockInfo) {
         this.stockInfo = stockInfo;
         tradingHours.updateFromStock(this.stockInfo);
-        this.formatter = ah.a(this.stockInfo.b());
+        this.formatter = CodeTable.getFormat(this.stockInfo.getSecurity());
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class BasePresenter<T extends Refreshable,E extends QuoteItem2> 
         return formatter;
     }
 
-    protected h getStockInfo() {
+    protected Stock getStockInfo() {
         return stockInfo;
     }
 }

@@ -1,9 +1,9 @@
 package com.cylelor.quote.presenter;
 
 import com.cylelor.quote.tradingtime.FiveDayData;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.v;
-import com.wellebex.winner.account.h;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.StockHistoryTrend;
+import com.wellebex.winner.account.Stock;
 
 public interface GroupedPresenter extends QuotePresenter<FiveDayData> {
     void selectRow(int index);
@@ -11,12 +11,12 @@ public interface GroupedPresenter extends QuotePresenter<FiveDayData> {
     /**
      * Pushes are applied only when stock equals the stored stock info.
      */
-    void onPush(ad data, h stock);
+    void onPush(MainPushData data, Stock stock);
 
     /**
      * The group row is kept and reused for later pushes.
      */
-    void setGroup(v historyTrend, h stock);
+    void setGroup(StockHistoryTrend historyTrend, Stock stock);
 
     void clearSelection();
 }

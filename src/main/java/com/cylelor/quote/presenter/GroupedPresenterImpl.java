@@ -4,17 +4,17 @@ import com.cylelor.quote.chart.FiveDayViewCallback;
 import com.cylelor.quote.tradingtime.FiveDayData;
 import com.cylelor.quote.tradingtime.PricePoint;
 import com.cylelor.quote.tradingtime.QuoteRowSelection;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.v;
-import com.wellebex.winner.account.h;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.StockHistoryTrend;
+import com.wellebex.winner.account.Stock;
 
 import java.util.Iterator;
 import java.util.List;
 
 public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, FiveDayData> implements GroupedPresenter {
     private FiveDayData groupModel;
-    private v groupRow;
+    private StockHistoryTrend groupRow;
 
     public GroupedPresenterImpl(FiveDayViewCallback host) {
         super(host);
@@ -41,7 +41,7 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
 
         if (point != null) {
             // The selection keeps the flat index, not the index within the day.
-            QuoteRowSelection selection = new QuoteRowSelection(point, index, groupModel.getBasePrice(), getFormatter());
+            QuoteRowSelection selection = new QuoteRowSelection(point, index, groupModel.getPreClose(), getFormatter());
             groupModel.setSelection(selection);
 
             if (host != null) {
@@ -51,11 +51,11 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
     }
 
     @Override
-    public void onPush(ad data, h stock) {
+    public void onPush(MainPushData data, Stock stock) {
         if (getStockInfo().equals(stock)) {
-            if (groupRow != null && stock != null && stock.b() != null) {
-                groupRow.a(data);
-                groupRow.a(stock.b());
+            if (groupRow != null && stock != null && stock.getSecurity() != null) {
+                groupRow.applyData(data);
+                groupRow.loadSecurity(stock.getSecurity());
                 groupModel.updateHistory(groupRow, stock);
 
                 if (host != null) {
@@ -66,11 +66,11 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
     }
 
     @Override
-    public void setGroup(v group, h stock) {
-        if (group != null && stock != null && stock.b() != null) {
-            e_2 securityCode = stock.b();
+    public void setGroup(StockHistoryTrend group, Stock stock) {
+        if (group != null && stock != null && stock.getSecurity() != null) {
+            SecurityCode securityCode = stock.getSecurity();
             groupRow = group;
-            groupRow.a(securityCode);
+            groupRow.loadSecurity(securityCode);
             groupModel.loadHistory(groupRow, stock);
 
             if (host != null) {

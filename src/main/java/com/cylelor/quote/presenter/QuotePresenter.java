@@ -1,7 +1,7 @@
 package com.cylelor.quote.presenter;
 
-import com.cylelor.quote.tradingtime.QuoteItem2;
-import com.wellebex.winner.account.h;
+import com.cylelor.market.quote.QuoteItem2;
+import com.wellebex.winner.account.Stock;
 
 import java.text.DecimalFormat;
 
@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 public interface QuotePresenter<E extends QuoteItem2> {
     String format(double value);
 
-    void setStockInfo(h stock);
+    void setStockInfo(Stock stock);
 
     DecimalFormat getFormatter();
 

@@ -2,11 +2,11 @@ package com.cylelor.quote.presenter;
 
 import com.cylelor.quote.tradingtime.SingleQuoteModel;
 import com.cylelor.quote.tradingtime.TradingHours;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.ap;
-import com.wellebex.armo.sdk.common.report.l;
-import com.wellebex.winner.account.h;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.TimeSharingReport;
+import com.wellebex.armo.sdk.common.report.LeadingIndexHistory;
+import com.wellebex.winner.account.Stock;
 
 public interface SinglePresenter extends QuotePresenter<SingleQuoteModel> {
     /**
@@ -19,16 +19,16 @@ public interface SinglePresenter extends QuotePresenter<SingleQuoteModel> {
     /**
      * Pushes are routed by code to the previous, secondary or primary row.
      */
-    void onPush(ad data, e_2 stockCode);
+    void onPush(MainPushData data, SecurityCode stockCode);
 
-    void setPrimary(ap primary, h stock);
+    void setPrimary(TimeSharingReport primary, Stock stock);
 
-    void setSecondary(l secondary, h stock);
+    void setSecondary(LeadingIndexHistory secondary, Stock stock);
 
     /**
      * Passing null for both clears the previous row.
      */
-    void setPrevious(ap previous, h stock);
+    void setPrevious(TimeSharingReport previous, Stock stock);
 
     void clearSelection();
 }

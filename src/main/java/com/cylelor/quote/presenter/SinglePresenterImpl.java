@@ -4,17 +4,17 @@ import com.cylelor.quote.chart.TrendViewCallback;
 import com.cylelor.quote.tradingtime.PricePoint;
 import com.cylelor.quote.tradingtime.QuoteRowSelection;
 import com.cylelor.quote.tradingtime.SingleQuoteModel;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.ap;
-import com.wellebex.armo.sdk.common.report.l;
-import com.wellebex.winner.account.h;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.TimeSharingReport;
+import com.wellebex.armo.sdk.common.report.LeadingIndexHistory;
+import com.wellebex.winner.account.Stock;
 
 public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, SingleQuoteModel> implements SinglePresenter {
     private SingleQuoteModel model;
-    private ap primaryRow;
-    private l secondaryRow;
-    private ap previousRow;
+    private TimeSharingReport primaryRow;
+    private LeadingIndexHistory secondaryRow;
+    private TimeSharingReport previousRow;
 
     public SinglePresenterImpl(TrendViewCallback host) {
         super(host);
@@ -26,9 +26,9 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
      */
     @Override
     public void selectRow(int index) {
-        if (model.getPoints().size() > index) {
-            PricePoint point = model.getPoints().get(index);
-            QuoteRowSelection selection = new QuoteRowSelection(point, index, model.getBasePrice(), getFormatter());
+        if (model.getPricePoints().size() > index) {
+            PricePoint point = model.getPricePoints().get(index);
+            QuoteRowSelection selection = new QuoteRowSelection(point, index, model.getPreClose(), getFormatter());
             model.setSelection(selection);
 
             if (host != null) {
@@ -38,11 +38,11 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
     }
 
     @Override
-    public void onPush(ad data, e_2 code) {
+    public void onPush(MainPushData data, SecurityCode code) {
         if (code != null && code.equals(model.getPreviousCode())) {
             if (previousRow != null) {
-                previousRow.a(data);
-                previousRow.a(code);
+                previousRow.applyData(data);
+                previousRow.loadSecurity(code);
                 model.updatePrevious(previousRow);
 
                 if (host != null) {
@@ -50,13 +50,13 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
                 }
             }
         }
-        else if (getStockInfo() != null && code != null && code.equals(getStockInfo().b())) {
+        else if (getStockInfo() != null && code != null && code.equals(getStockInfo().getSecurity())) {
             // In secondary mode, pushes for the current code go only to the secondary row, and the
             // primary row stays stale.
             if (model.isSecondaryMode()) {
                 if (secondaryRow != null) {
-                    secondaryRow.a(data);
-                    secondaryRow.a(code);
+                    secondaryRow.applyData(data);
+                    secondaryRow.loadSecurity(code);
                     model.updateSecondary(secondaryRow);
 
                     if (host != null) {
@@ -65,8 +65,8 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
                 }
             } else {
                 if (primaryRow != null) {
-                    primaryRow.a(data);
-                    primaryRow.a(code);
+                    primaryRow.applyData(data);
+                    primaryRow.loadSecurity(code);
                     model.updatePrimary(primaryRow);
 
                     if (host != null) {
@@ -78,10 +78,10 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
     }
 
     @Override
-    public void setPrimary(ap primary, h stock) {
-        if (primary != null && stock != null && stock.b() != null) {
+    public void setPrimary(TimeSharingReport primary, Stock stock) {
+        if (primary != null && stock != null && stock.getSecurity() != null) {
             primaryRow = primary;
-            primaryRow.a(stock.b());
+            primaryRow.loadSecurity(stock.getSecurity());
             model.loadPrimary(primaryRow, stock);
 
             if (host != null) {
@@ -91,10 +91,10 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
     }
 
     @Override
-    public void setSecondary(l secondary, h stock) {
-        if (secondary != null && stock != null && stock.b() != null) {
+    public void setSecondary(LeadingIndexHistory secondary, Stock stock) {
+        if (secondary != null && stock != null && stock.getSecurity() != null) {
             secondaryRow = secondary;
-            secondaryRow.a(stock.b());
+            secondaryRow.loadSecurity(stock.getSecurity());
             model.loadSecondary(secondaryRow, stock);
 
             if (host != null) {
@@ -104,14 +104,14 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
     }
 
     @Override
-    public void setPrevious(ap previous, h stock) {
+    public void setPrevious(TimeSharingReport previous, Stock stock) {
         if (previous == null && stock == null) {
             previousRow = null;
             model.clearPrevious();
         }
-        else if (previous != null && previous.h() != null && stock != null) {
+        else if (previous != null && previous.getRecordCount() > 0 && stock != null) {
             previousRow = previous;
-            previousRow.a(stock.b());
+            previousRow.loadSecurity(stock.getSecurity());
             model.loadPrevious(previousRow, stock);
         }else{
             return;
@@ -133,7 +133,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
 
     @Override
     public boolean hasData() {
-        return model.getPoints().size() > 0;
+        return model.getPricePoints().size() > 0;
     }
 
     @Override

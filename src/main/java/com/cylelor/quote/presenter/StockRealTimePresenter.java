@@ -1,5 +1,7 @@
 package com.cylelor.quote.presenter;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;

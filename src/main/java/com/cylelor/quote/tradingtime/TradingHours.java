@@ -1,9 +1,10 @@
 package com.cylelor.quote.tradingtime;
 
-import com.wellebex.armo.pair.a_2;
-import com.wellebex.armo.sdk.common.report.ah;
-import com.wellebex.winner.account.h;
-import com.wellebex.winner.util.w;
+import com.cylelor.quote.fenshi.model.TradingPeriod;
+import com.wellebex.armo.pair.ShortPair;
+import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.winner.account.Stock;
+import com.wellebex.winner.tools.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,23 +18,23 @@ public class TradingHours {
      * Minutes since midnight: 570-690 is 09:30-11:30 and 780-900 is 13:00-15:00. The HK list ends
      * at 12:00 and 16:00.
      */
-    private static List<TimeSpan> NORMAL_SESSIONS = new ArrayList<>();
-    private static List<TimeSpan> HK_SESSIONS;
+    private static List<TradingPeriod> NORMAL_SESSIONS = new ArrayList<>();
+    private static List<TradingPeriod> HK_SESSIONS;
     private int totalMinutes;
     private int hourDiff;
     private int serverMinute;
     private boolean useOffset;
     private boolean timeKnown;
-    private List<TimeSpan> customSessions;
+    private List<TradingPeriod> customSessions;
     private TradingMode mode;
 
     static {
-        NORMAL_SESSIONS.add(new TimeSpan(570, 690));
-        NORMAL_SESSIONS.add(new TimeSpan(780, 900));
+        NORMAL_SESSIONS.add(new TradingPeriod(570, 690));
+        NORMAL_SESSIONS.add(new TradingPeriod(780, 900));
 
         HK_SESSIONS = new ArrayList<>();
-        HK_SESSIONS.add(new TimeSpan(570, 720));
-        HK_SESSIONS.add(new TimeSpan(780, 960));
+        HK_SESSIONS.add(new TradingPeriod(570, 720));
+        HK_SESSIONS.add(new TradingPeriod(780, 960));
     }
 
     public TradingHours() {
@@ -55,10 +56,10 @@ public class TradingHours {
         return (useOffset && timeKnown) ? offsetMinute(minute) : wrapMinute(minute);
     }
 
-    private void computeTotalMinutes(List<TimeSpan> sessions) {
+    private void computeTotalMinutes(List<TradingPeriod> sessions) {
         totalMinutes = 0;
-        for (TimeSpan session : sessions) {
-            totalMinutes += session.getMinuteCount();
+        for (TradingPeriod session : sessions) {
+            totalMinutes += session.getDuration();
         }
 
         // Only ever called with non-empty lists, so at least zero is subtracted.
@@ -86,8 +87,8 @@ public class TradingHours {
     /**
      * Returns the live list, not a copy, so changes made by callers change this object's state.
      */
-    public List<TimeSpan> getSessions() {
-        List<TimeSpan> sessions;
+    public List<TradingPeriod> getSessions() {
+        List<TradingPeriod> sessions;
         switch (mode) {
             case CUSTOM:
                 sessions = customSessions;
@@ -103,36 +104,36 @@ public class TradingHours {
         return sessions;
     }
 
-    public void updateFromStock(h stock) {
+    public void updateFromStock(Stock stock) {
         // Cleared first so a stock with no ranges falls back to the HK or normal sessions.
         customSessions.clear();
 
-        if (stock != null && stock.b() != null && ah.j() != null) {
-            List<a_2> ranges = ah.j().d(stock.e());
-            int upper = ah.j().e(stock.b());
+        if (stock != null && stock.getSecurity() != null && CodeTable.getInstance() != null) {
+            List<ShortPair> ranges = CodeTable.getInstance().initEncoder(stock.getCodeType());
+            int upper = CodeTable.getInstance().getUpperLimit(stock.getSecurity());
             // -1 means no server time. Ranges are then only wrapped into one day, not shifted.
             if (-1 != upper) {
                 timeKnown = true;
                 // The value is in HHMM form, so 1435 becomes 14 * 60 + 35 = 875.
                 serverMinute = ((upper / 100) * 60) + upper % 100;
-                hourDiff = ah.j().f(stock.b());
+                hourDiff = CodeTable.getInstance().getLowerLimit(stock.getSecurity());
             } else {
                 timeKnown = false;
             }
 
             if (ranges != null && ranges.size() > 0) {
-                TimeSpan span;
-                for (a_2 range : ranges) {
-                    span = new TimeSpan(toSessionMinute(range.a()),
-                            toSessionMinute(range.b()));
+                TradingPeriod span;
+                for (ShortPair range : ranges) {
+                    span = new TradingPeriod(toSessionMinute(range.getFirst()),
+                            toSessionMinute(range.getSecond()));
                     customSessions.add(span);
                 }
             }
         }
 
-        // Custom ranges take priority. Otherwise w.e on the code picks HK over normal hours.
+        // Custom ranges take priority. Otherwise Tool.isHK on the code type picks HK over normal hours.
         if (customSessions.size() == 0) {
-            if (stock != null && w.e(stock.b())) {
+            if (stock != null && Tool.isHK(stock.getCodeType())) {
                 mode = TradingMode.HK;
                 computeTotalMinutes(HK_SESSIONS);
             } else {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.biz.margin.CreditAmountQuery;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;

@@ -27,7 +27,7 @@ import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.cylelor.utilities.level2.request.Level2RequestType;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;

@@ -31,14 +31,14 @@ import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.trade.common.BaseTradeActivity;
 import com.cylelor.trade.common.ConfirmDialogBuilder;
 import com.cylelor.trade.common.WarningDialogBuilder;
-import com.cylelor.trade.login.mvp.presenter.LoginPresenter;
+import com.cylelor.trade.login.flow2.LoginFlow;
 import com.cylelor.trade.login.view.LoginButtonWidget;
 import com.cylelor.trade.login.view.LoginSettingsPopup;
 import com.cylelor.trade.login.view.LoginSettingsView;
 import com.cylelor.trade.login.view.SettingsListener;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
 import com.wellebex.winner.application.hsactivity.trade.base.items.ImageAffix;
@@ -63,7 +63,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 	 * focus, and it keeps onResume from clearing the password on the very first resume.
 	 */
 	private boolean firstFocus = true;
-	private LoginPresenter presenter;
+	private LoginFlow presenter;
 
 	private LinearLayout container;
 	private FZHistoryEditText accountView;
@@ -143,9 +143,9 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		});
 
 		accountView.setPasteFilterRegex("[^0-9a-zA-Z]");
-		accountView.setHint("请输入" + presenter.getAccount() + "账号");
+		accountView.setHint("请输入" + presenter.getLoginAccount() + "账号");
 		accountView.setEmptyInfo("无客户号记录");
-		accountView.setClearInfo("清空全部" + presenter.getAccount() + "账号");
+		accountView.setClearInfo("清空全部" + presenter.getLoginAccount() + "账号");
 
 		NumberKeyboard customKeyboard = new NumberKeyboard(this);
 		accountView.setKeyboard(customKeyboard);
@@ -192,7 +192,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 			@Override
 			public void onHistoryItemClick(int i, String data) {
 				ArrayMap<String, String> trackData = new ArrayMap<>();
-				trackData.put("deviceId", MacsConnectionConfig.getInstance().getClientUnique());
+				trackData.put("deviceId", DtkConfig.getInstance().getClientUnique());
 				Analytics.trackEventWithParams("100023", trackData);
 
 				// Picking a history entry replaces the account, drops the password typed for the
@@ -621,7 +621,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 
 	@Override
 	public String getTitleText() {
-		// The on-screen title is set separately in onCreate from presenter.getAccount().
+		// The on-screen title is set separately in onCreate from presenter.getLoginAccount().
 		return getActivityId();
 	}
 
@@ -650,7 +650,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		if (!this.isFinishing()) {
 			ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(this);
 			// Back and outside touches cannot dismiss this dialog. Confirming delegates to
-			// presenter.cancelLogin, while cancelling only closes it.
+			// presenter.clearAccountList, while cancelling only closes it.
 			confirmDialogBuilder.setCancelable(false).
 					setTitle(getResources().getString(R.string.login_clear_account_title))
 					.setMessage(getResources().getString(R.string.login_clear_account_content))
@@ -658,7 +658,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
-							presenter.cancelLogin();
+							presenter.clearAccountList();
 						}
 					})
 					.setCancelButton("取消", new DialogInterface.OnClickListener() {
@@ -686,10 +686,10 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		// true, the session is cleared and the screen closes; otherwise the presenter retries.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (data.getBooleanExtra("limit_trade_login_about", false)) {
-				presenter.clearSession();
+				presenter.logout();
 				finish();
 			} else {
-				presenter.checkRetry();
+				presenter.resumeFlow();
 			}
 		}
 	}
@@ -700,10 +700,10 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		setContentView(R.layout.trade_login_activity);
 
 		// The presenter must exist before the init methods run, because they read
-		// presenter.getAccount() and attach listeners that call it.
-		presenter = LoginPresenter.create(this, getIntent());
+		// presenter.getLoginAccount() and attach listeners that call it.
+		presenter = LoginFlow.create(this, getIntent());
 
-		((TextView)findViewById(R.id.title_name)).setText(presenter.getAccount() + "登录");
+		((TextView)findViewById(R.id.title_name)).setText(presenter.getLoginAccount() + "登录");
 
 		findViewById(R.id.back_group).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -760,7 +760,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 						public void onRememberChanged(boolean remember) {
 							// The remember toggle passes along whatever account text is currently
 							// typed.
-							presenter.setAccountInfo(remember, accountView.getText().toString());
+							presenter.updateLoginOption(remember, accountView.getText().toString());
 						}
 					});
 				}
@@ -791,7 +791,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 
 		// This runs last, so every view and listener exists before the presenter starts calling
 		// back.
-		presenter.initFlow();
+		presenter.start();
 	}
 
 	@Override
@@ -845,7 +845,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		if (!firstFocus) {
 			resetPassword();
 		}
-		presenter.registerListener();
+		presenter.attachListener();
 	}
 
 	private void showSettingGuide() {

@@ -176,7 +176,7 @@ public class HoldAssetAdapter extends BaseTradeAdapter
                 localTextView4.setTextSize(0, paramInt);
                 localTextView5.setTextSize(0, paramInt);
             }
-            setTextOrDash(marketTextView, localAssets.getMarket());
+            setTextOrDash(marketTextView, localAssets.getMarketValue());
             // The colour is worked out before formatting because formatChange takes it as input.
             // It is applied even when the text falls back to "--".
             paramInt = this.colors.colorForValue(localAssets.getTotalProfitLoss());

@@ -31,7 +31,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -277,7 +277,7 @@ public class StockHoldView extends BaseTabPage
 
     private void stopRefresh()
     {
-        this.refreshView.stopRefresh();
+        this.refreshView.finishRefreshing();
         if (this.syncButton != null)
             this.syncButton.clearAnimation();
     }
@@ -333,7 +333,7 @@ public class StockHoldView extends BaseTabPage
     @Override
     public void onActivated()
     {
-        this.refreshView.startRefresh();
+        this.refreshView.startRefreshing();
     }
 
     @Override

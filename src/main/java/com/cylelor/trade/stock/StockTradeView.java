@@ -37,7 +37,7 @@ import com.cylelor.trade.stock.model.SearchHistory;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.trade.stock.model.TradeStock;
 import com.cylelor.trade.stock.model.TriggerCallback;
-import com.cylelor.trade.stock.search.StockSearchRequester;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.cylelor.trade.stock.ui.QuantityCalculator;
 import com.cylelor.trade.stock.ui.ViewUtils;
 import com.cylelor.trade.stock.view.StockBusinessButtonWithLineShadowBellow;
@@ -1608,7 +1608,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			}
 			this.searchCode = code;
 			searchStartTime = System.currentTimeMillis();
-			StockSearchRequester.search(code, orderResultHandler);
+			TradeRequestSender.sendStringQuery(orderResultHandler, 0, code);
 		}
 	}
 
@@ -1756,9 +1756,9 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			// warning. Building the text also shows the amount error in the form.
 			final String errorMsg = buildAmountError();
 			if (StringUtils.isEmpty(errorMsg)) {
-				entrustView.showConfirm(view, stockOrder);
+				entrustView.show(view, stockOrder);
 			} else {
-				entrustView.showConfirm(view, stockOrder, errorMsg + "委托可能不会成功");
+				entrustView.showWithMessage(view, stockOrder, errorMsg + "委托可能不会成功");
 			}
 		}
 	}

@@ -56,7 +56,7 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
         public void onError(String errorMessage, int msgTick) {
             // 仍然等待该单笔委托，则停止该进度，还原委托界面
             if (entrustView.isWaiting(msgTick)) {
-                entrustView.showFailure(errorMessage);
+                entrustView.onError(errorMessage);
             }
 
             // The toast appears whether or not the entrust view was still waiting.

@@ -1,5 +1,7 @@
 package com.cylelor.trade.stock;
 
+import com.cylelor.app.xf.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,7 +46,7 @@ import com.cylelor.trade.stock.view.StockBusinessHistoryListView;
 import com.cylelor.trade.stock.view.StockBusinessHistoryListViewAdapter;
 import com.cylelor.trade.stock.view.StockBusinessListViewItem;
 import com.cylelor.trade.stock.view.StockBusinessSearchListView;
-import com.cylelor.trade.stock.view.StockBusinessSearchListViewAdapter;
+import com.cylelor.trade.stock.view.StockBusinessSearchListAdapter;
 import com.cylelor.trade.stock.view.StockBusinessStockHoldListView;
 import com.cylelor.trade.stock.view.StockBusinessStockHoldListViewAdapter;
 import com.cylelor.trade.stock.view.StockBusinessSubmitView;
@@ -294,7 +296,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     protected StockBusinessHistoryListViewAdapter historyListViewAdapter;
 
     protected StockBusinessSearchListView searchListView;
-    protected StockBusinessSearchListViewAdapter searchListViewAdapter;
+    protected StockBusinessSearchListAdapter searchListViewAdapter;
 
     protected StockBusinessSubmitView submitView;
 
@@ -476,7 +478,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         historyListView.setClearButtonClickedListener(clearButtonClickedListener);
         historyListView.setOnClickListener(blackAreaIsClicked);
         searchListView = (StockBusinessSearchListView) findViewById(R.id.trade_stock_business_search_listview_stock_business_search_for_result);
-        searchListViewAdapter = new StockBusinessSearchListViewAdapter(mContext);
+        searchListViewAdapter = new StockBusinessSearchListAdapter(mContext);
         searchListView.setAdapter(searchListViewAdapter);
         searchListView.setOnItemClickedListener(onItemClickListener);
         searchListView.setOnClickListener(blackAreaIsClicked);

@@ -1,5 +1,7 @@
 package com.cylelor.trade.stock;
 
+import com.cylelor.app.xf.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +83,7 @@ public class TradeStockHoldAssetAdapter extends HsBaseListAdapter {
 
             }
 
-            holder.setTextViewValue(holder.marketValue, asset.getMarket());
+            holder.setTextViewValue(holder.marketValue, asset.getMarketValue());
 
             // The colour comes from the raw value. A value that is not a double shows "--" but
             // still takes that colour.

@@ -1,5 +1,7 @@
 package com.cylelor.trade.stock;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,7 +202,7 @@ public class TradeStockHoldTabPage extends TabPage {
 
 		AnalyticsUtil.onEvent(mContext, "trade_position_main_btn_click_count");
 		
-		refreshableView.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
+		refreshableView.setOnRefreshListener(new RefreshableView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				loadData();

@@ -25,23 +25,22 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.common.font.FontManager;
 import com.cylelor.common.macs.MacsStatusView;
 import com.cylelor.homepage.toast.ToastHelper;
-import com.cylelor.trade.common.WarningDialog;
+import com.cylelor.trade.common.WarningDialogBuilder;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
 import com.cylelor.trade.stock.bean.OrderSelectListener;
 import com.cylelor.trade.stock.bean.SimpleTextWatcher;
 import com.cylelor.trade.stock.bean.TradeOrder;
 import com.cylelor.trade.stock.model.TradeStock;
 import com.cylelor.trade.stock.calc.PositionCalculator;
-import com.cylelor.trade.stock.request.StockSearchRequester;
 import com.cylelor.trade.stock.view.SearchResultItem;
-import com.cylelor.trade.stock.view.StockHoldItem;
-import com.cylelor.trade.stock.view.SubmitPopup;
+import com.cylelor.trade.stock.view.StockHoldListViewItem;
+import com.cylelor.trade.stock.view.StockSubmitPopup;
 import com.cylelor.trade.tradeTHS.widget.AccountSelector;
 import com.cylelor.trade.tradeTHS.widget.AmountValueSetView;
 import com.cylelor.trade.tradeTHS.widget.EntrustSelector;
 import com.cylelor.trade.tradeTHS.widget.PriceValueSetView;
 import com.cylelor.trade.tradeTHS.widget.StockCodeSearchResultView;
-import com.cylelor.trade.tradeTHS.widget.StockHoldViewAdapter;
+import com.cylelor.trade.tradeTHS.widget.TradeTHSStockHoldViewAdapter;
 import com.cylelor.trade.tradeTHS.widget.TradeTHSStockHoldView;
 import com.cylelor.trade.tradeTHS.widget.TradeTHSTimeSharingChartView;
 import com.cylelor.utilities.base.Analytics;
@@ -71,6 +70,7 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.push.QuotePushCenter;
 import com.wellebex.winner.push.QuotePushListener;
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.tools.QuoteTools;
 import com.wellebex.winner.tools.ResponseHelper;
@@ -148,7 +148,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     protected TradeStock currentStock;
     private boolean codeLocked;
     private SearchResultItem selectedSearchItem;
-    protected WarningDialog warningDialog;
+    protected WarningDialogBuilder warningDialog;
     protected boolean isBuyPage;
     private String enableText = "\u53ef\u4e70";
 
@@ -157,7 +157,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
      */
     private boolean fromResultClick;
 
-    protected SubmitPopup submitPopup;
+    protected StockSubmitPopup submitPopup;
     private PositionCalculator positionCalculator;
     private TradeTHSStockHoldView stockHoldView;
     private TenPriceInfoView tenPriceInfoView;
@@ -169,7 +169,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     private AbstractTradeTHSView.Level2StateHandler level2StateHandler = null;
     private Level2PushHandler<Level2Store> level2PushHandler = null;
     private QuoteDetailHandler quoteResponseHandler = null;
-    private StockHoldViewAdapter stockHoldAdapter;
+    private TradeTHSStockHoldViewAdapter stockHoldAdapter;
     private TextView limitUpPriceText, limitDownPriceText;
     private TextView enableAmountText;
     private Button dealButton;
@@ -346,8 +346,8 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 if (0 != response.c()) {
                     reportQueryResult(response);
 
-                    if (submitPopup.canHandleError(response.e())) {
-                        submitPopup.handleError(response, msg.arg1);
+                    if (submitPopup.isPending(response.e())) {
+                        submitPopup.handleResult(response, msg.arg1);
                     } else if (!QuoteTools
                             .isBlank(response.b())) {
 
@@ -700,10 +700,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     private void onStockHoldReceived(com.wellebex.armo.sdk.a.c.a_2 response) {
-        final com.wellebex.armo.sdk.common.a.j.b_2 reply = new com.wellebex.armo.sdk.common.a.j.b_2(
-                response.g());
-
-        stockHoldAdapter.updateFromResult(reply);
+        stockHoldAdapter.setItemsWithTitleListViewItems(new TradeQuery(response.g()));
         stockHoldAdapter.notifyDataSetChanged();
         searchResultView.setStockHoldListViewItemList(stockHoldAdapter.getItems());
     }
@@ -946,10 +943,10 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     private void initViews() {
-        warningDialog = new WarningDialog(context);
-        submitPopup = new SubmitPopup(context, isBuyPage);
-        submitPopup.setOrderSelectListener(businessStockCallback);
-        submitPopup.setActionListener(new SubmitPopup.ActionListener() {
+        warningDialog = new WarningDialogBuilder(context);
+        submitPopup = new StockSubmitPopup(context, isBuyPage);
+        submitPopup.setCallback(businessStockCallback);
+        submitPopup.setSubmitListener(new StockSubmitPopup.SubmitCallback() {
             @Override
             public void onQuery() {
                 gotoPage("general_stock_query", null);
@@ -1114,19 +1111,19 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         setFiveTenPriceVisible(!level2Enabled || !isUpDownLimit);
 
         stockHoldView = (TradeTHSStockHoldView) findViewById(R.id.stock_hold);
-        stockHoldAdapter = new StockHoldViewAdapter(context);
+        stockHoldAdapter = new TradeTHSStockHoldViewAdapter(context);
         stockHoldView.setAdapter(stockHoldAdapter);
         stockHoldView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-                StockHoldItem item = (StockHoldItem)
+                StockHoldListViewItem item = (StockHoldListViewItem)
                         stockHoldAdapter.getItem(pos);
 
                 // As with a picked search result, the flags must be set before setText fires the
                 // code watcher.
                 codeLocked = false;
                 fromResultClick = true;
-                setSearchCode(item.getStockInfo().getCode());
+                setSearchCode(item.getHoldStockValueCode().getText());
             }
         });
 
@@ -1537,7 +1534,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             }
             this.searchCode = currentCode;
             searchStartTime = System.currentTimeMillis();
-            StockSearchRequester.search(currentCode, queryHandler);
+            TradeRequestSender.sendStringQuery(queryHandler, 0, currentCode);
         }
     }
 

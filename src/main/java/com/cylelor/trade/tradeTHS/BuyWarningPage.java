@@ -6,7 +6,7 @@ import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.biz.credit.CreditEnableAmountQuery;
 import com.wellebex.armo.sdk.common.packet.service.system.version.VersionRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.b.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,7 +44,7 @@ import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockSync;
@@ -74,7 +74,7 @@ public class ConfigureActivity extends AnalyticsActivity implements
     private ReWriteSwitchButton staticHomepageSwitch;
     private ReWriteSwitchButton darkModeSwitch;
     private ReWriteSwitchButton messagePushSwitch;
-    private e_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private RelativeLayout feedbackLayout;
     private RelativeLayout disclaimerLayout;
     private RelativeLayout specialThanksLayout;
@@ -96,21 +96,21 @@ public class ConfigureActivity extends AnalyticsActivity implements
             String now = DeviceInfo.getVersionName(this);
             if (StringUtils2.compareVersion(now, upgrade.getNewestVersion()) >= 0) {
                 versionCheckRemark.setText("");
-                versionCheckRemark.setTextColor(android.support.v4.b.a_2.b(this, R.color._7a848a));
+                versionCheckRemark.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color._7a848a));
             } else {
                 versionCheckRemark.setText(R.string.find_new_version);
-                versionCheckRemark.setTextColor(android.support.v4.b.a_2.b(this, R.color._7a848a));
+                versionCheckRemark.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color._7a848a));
                 // Converts 6 dp to pixels with integer arithmetic. For example, densityDpi 480
                 // gives 6 * 480 / 160 = 18 px, and 240 gives 9 px. Multiplying first keeps the
                 // remainder from being lost.
                 int dp6 = 6 * getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
                 versionCheckRemark.setCompoundDrawablePadding(dp6);
-                Drawable red_point = android.support.v4.b.a_2.a(this, R.drawable.point_red_version_upgrade);
+                Drawable red_point = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.point_red_version_upgrade);
                 versionCheckRemark.setCompoundDrawablesWithIntrinsicBounds(null, null, red_point, null);
             }
         } else {
             versionCheckRemark.setText("");
-            versionCheckRemark.setTextColor(android.support.v4.b.a_2.b(this, R.color._7a848a));
+            versionCheckRemark.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color._7a848a));
         }
     }
 
@@ -296,15 +296,15 @@ public class ConfigureActivity extends AnalyticsActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.configure);
-        localBroadcastManager = e_2.a(this.getApplicationContext());
-        n sysConfig = WinnerApplication.getInstance()
+        localBroadcastManager = LocalBroadcastManager.getInstance(this.getApplicationContext());
+        JsonObject sysConfig = WinnerApplication.getInstance()
                 .getNetworkConfig().getSystemSetConfig();
         // Server-side config decides whether the new-homepage row and the push row are shown at
         // all.
-        boolean isNewHomepageSwitchOpen = sysConfig.a("newHomePageSwitch").g();
+        boolean isNewHomepageSwitchOpen = sysConfig.get("newHomePageSwitch").getAsBoolean();
         View rlNewHomePageSwitch = this.findViewById(R.id.rl_new_home_page_switch);
         rlNewHomePageSwitch.setVisibility(isNewHomepageSwitchOpen ? View.VISIBLE : View.GONE);
-        boolean isPushSwitchOpen = sysConfig.a("messagePushSwitch").g();
+        boolean isPushSwitchOpen = sysConfig.get("messagePushSwitch").getAsBoolean();
         View messagePushLayout = findViewById(R.id.rl_switch_message_push);
         messagePushLayout.setVisibility(isPushSwitchOpen ? View.VISIBLE : View.GONE);
         View saleManagementLayout = findViewById(R.id.rl_salepoint);
@@ -502,7 +502,7 @@ public class ConfigureActivity extends AnalyticsActivity implements
         Bundle b = new Bundle();
         b.putSerializable("activity", this);
         intent.putExtras(b);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class ConfigureActivity extends AnalyticsActivity implements
         Bundle b = new Bundle();
         b.putSerializable("activity", this);
         intent.putExtras(b);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
 }

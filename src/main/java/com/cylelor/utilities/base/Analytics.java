@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.log.Logger;
-import com.stats.page.PageAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import stats.sdk.agent.core.SessionPrefs;
 import stats.sdk.agent.core.StatsAgent;
@@ -46,11 +46,11 @@ public class Analytics {
 	}
 	
 	public static void resumePage(Activity activity) {
-		PageAgent.onResume(activity);
+		MobclickAgent.onResume(activity);
 	}
 	
 	public static void pausePage(Activity activity) {
-		PageAgent.onPause(activity);
+		MobclickAgent.onPause(activity);
 	}
 	
 	public static void flush() {
@@ -86,7 +86,7 @@ public class Analytics {
 	}
 	
 	public static void initialize(Context application, String appId, String channel) {
-		PageAgent.setDebugMode(true);
+		MobclickAgent.setDebugMode(true);
 		try {
 			StatsAgent.getInstance().init(application, appId, channel, null);
 		} catch (Exception e) {

@@ -72,7 +72,7 @@ public class DeviceInfo {
         try {
 
             //noinspection all
-            NetworkUtils.validate(android.os.Build.MODEL);
+            NetworkUtils.checkHeaderValue(android.os.Build.MODEL);
             platform = android.os.Build.MODEL;
 
         } catch (IllegalArgumentException e) {
@@ -136,7 +136,7 @@ public class DeviceInfo {
         try {
 
             //noinspection all
-            NetworkUtils.validate(android.os.Build.MODEL);
+            NetworkUtils.checkHeaderValue(android.os.Build.MODEL);
             platform = android.os.Build.MODEL;
 
         } catch (IllegalArgumentException e) {
@@ -265,10 +265,10 @@ public class DeviceInfo {
                     WifiInfo wi = wm.getConnectionInfo();
                     if (wi != null) {
                         deviceInfo [0] = wi.getMacAddress();
-                        deviceInfo [1] = NetworkUtils.formatIpAddress(wi.getIpAddress());
+                        deviceInfo [1] = NetworkUtils.intToIPv4Address(wi.getIpAddress());
                     }
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    deviceInfo[0] = NetworkUtils.getMacAddress("eth0");
+                    deviceInfo[0] = NetworkUtils.getMACAddress("eth0");
                     deviceInfo[1] = getLocalIpAddress();
                 }
             }
@@ -279,7 +279,7 @@ public class DeviceInfo {
                 try {
 
                     //noinspection all
-                    NetworkUtils.validate(deviceInfo[0]);
+                    NetworkUtils.checkHeaderValue(deviceInfo[0]);
                 } catch (IllegalArgumentException e) {
                     deviceInfo[0] = "FF-FF-FF-FF-FF-FF";
                 }

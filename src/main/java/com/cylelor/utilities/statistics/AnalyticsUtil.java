@@ -15,8 +15,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import ly.count.android.sdk.Countly;
-import ly.count.android.sdk.DeviceInfo;
 import ly.count.android.sdk.UserDataStore;
+import stats.sdk.agent.core.SystemInfo;
 
 /**
  * Static-only wrapper. Umeng handles resume and pause; Countly handles events, errors and user
@@ -157,11 +157,11 @@ public class AnalyticsUtil {
      */
     @Deprecated
     public static void reportError(Context context, Exception e) {
-        Countly.sharedInstance().logException(e);
+        Countly.sharedInstance().crashes().recordHandledException(e);
     }
 
     public static void reportError(Exception e) {
-        Countly.sharedInstance().logException(e);
+        Countly.sharedInstance().crashes().recordHandledException(e);
     }
 
     public static void sendUncaughtExceptions(boolean isSendError) {
@@ -235,12 +235,12 @@ public class AnalyticsUtil {
         Map<String, String> data = new HashMap<String, String>();
 
         data.put("fc_device_id", PlatformUtils.getDeviceId(context));
-        data.put("device_model", DeviceInfo.getDevice());
-        data.put("os", DeviceInfo.getOS());
-        data.put("os_version", DeviceInfo.getOSVersion());
-        data.put("carrier", DeviceInfo.getCarrier(context));
-        data.put("resolution", DeviceInfo.getResolution(context));
-        data.put("density", DeviceInfo.getDensity(context));
+        data.put("device_model", SystemInfo.getDeviceModel());
+        data.put("os", SystemInfo.getOs());
+        data.put("os_version", SystemInfo.getOsVersion());
+        data.put("carrier", SystemInfo.getCarrier(context));
+        data.put("resolution", SystemInfo.getResolution(context));
+        data.put("density", SystemInfo.getDensity(context));
         // Only the first address is sent. An empty array throws ArrayIndexOutOfBoundsException.
         data.put("mac", PlatformUtils.getAddress(context)[0]);
 

@@ -352,16 +352,16 @@ public class Network {
     public void getAuthServerIP(){
 
         // Requires setContext to have run. The saved list, or the defaults when nothing is saved,
-        // is joined with the defaults. The result is deduplicated through a HashSet and shuffled
-        // before being registered for both AUTH and ECHO.
+        // is deduplicated through a HashSet and shuffled before being registered for both AUTH and
+        // ECHO.
         SharedPreferences sp = context.getSharedPreferences(AUTH, Context.MODE_PRIVATE);
 
         String urls = sp.getString(AUTH, "http://203.0.113.11:22016" + "," + "http://203.0.113.12:22016" + ","
                 + "http://203.0.113.13:22016" + "," + "http://203.0.113.14:22016");
         /**
-         * 在保存的鉴权服务器ip地址后追加默认鉴权服务器
+         * 未保存鉴权服务器ip地址时才使用默认鉴权服务器
          */
-        urls += "," + "http://203.0.113.11:22016" + "," + "http://203.0.113.12:22016" + "," + "http://203.0.113.13:22016" + "," + "http://203.0.113.14:22016";
+        if (!sp.contains(AUTH)) urls += "," + "http://203.0.113.11:22016" + "," + "http://203.0.113.12:22016" + "," + "http://203.0.113.13:22016" + "," + "http://203.0.113.14:22016";
 
         if(urls == null || urls.length() == 0){
             return;

@@ -22,7 +22,7 @@ public class FinInfoImageRequest extends F10Request {
             @Override
             public void callback(HttpData data) {
                 FinInfoImageResponse response = new FinInfoImageResponse();
-                response.imageData = data.payload;
+                response.imageData = data.b;
                 // A null payload still reaches the caller but is not cached, so the next call for
                 // this newsId downloads again.
                 if (response.imageData != null) {
@@ -59,7 +59,7 @@ public class FinInfoImageRequest extends F10Request {
             @Override
             public void callback(HttpData data) {
                 FinInfoImageResponse response = new FinInfoImageResponse();
-                response.imageData = data.payload;
+                response.imageData = data.b;
                 if (response.imageData != null) {
                     CacheImageFinInfoList.getInstance().addToCache(newsId, response.imageData);
                 }
@@ -91,7 +91,7 @@ public class FinInfoImageRequest extends F10Request {
             @Override
             public void callback(HttpData data) {
                 FinInfoImageResponse response = new FinInfoImageResponse();
-                response.imageData = data.payload;
+                response.imageData = data.b;
                 // Only non-null payloads are stored under newsId.
                 if (response.imageData != null) {
                     CacheImageFinInfoList.getInstance().addToCache(newsId, response.imageData);

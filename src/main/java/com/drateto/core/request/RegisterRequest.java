@@ -88,19 +88,14 @@ public class RegisterRequest extends Request {
     CounterUtil mCounterUtil;
 
     /**
-     * SO库的加载
-     */
-    static {
-        System.loadLibrary("JNI_TripleDES");
-    }
-
-    /**
      * TripleDES 处理（用于解密认证应答）
      *
      * @param data 原始数据
      * @return 处理后字符
      */
-    public static native String TripleDES(byte[] data);
+    public static String TripleDES(byte[] data) throws Exception {
+        return new String(new ThreeDES().decrypt(data), "utf-8");
+    }
 
     /**
      * 所有市场Ping完成后，使用本地保存的市场信息初始化并回调结果

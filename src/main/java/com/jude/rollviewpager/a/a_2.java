@@ -2,10 +2,11 @@ package com.jude.rollviewpager.a;
 
 import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jude.rollviewpager.HintView;
 import com.jude.rollviewpager.RollPagerView;
 
 import java.lang.reflect.Field;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 /**
  * LoopPager的适配器
  */
-public abstract class a_2 extends aa {
+public abstract class a_2 extends PagerAdapter {
     /**
      * Cache of built views keyed by their tag, position modulo a(); a view is reused only while it
      * has no parent.
@@ -66,16 +67,16 @@ public abstract class a_2 extends aa {
            a(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % a());
     }
 
-    private class a_3 implements RollPagerView.a_2 {
+    private class a_3 implements RollPagerView.HintViewDelegate {
         @Override
-        public void a(int position, int lastPosition, com.jude.rollviewpager.a_2 hintView) {
+        public void initView(int position, int lastPosition, HintView hintView) {
             if (hintView != null){
-                hintView.a(a_2.this.a(), lastPosition);
+                hintView.initView(a_2.this.a(), lastPosition);
             }
         }
 
         @Override
-        public void a(int position, com.jude.rollviewpager.a_2 hintView) {
+        public void setCurrentPosition(int position, HintView hintView) {
             if (hintView != null && a_2.this.a() > 0){
                 hintView.setCurrent(position % a_2.this.a());
             }

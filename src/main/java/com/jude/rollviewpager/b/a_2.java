@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.jude.rollviewpager.d_2;
+import com.jude.rollviewpager.Util;
 
 public class a_2 extends c_2 {
     private int a, b;
@@ -23,8 +23,8 @@ public class a_2 extends c_2 {
     public Drawable b() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(b);
-        gradientDrawable.setCornerRadius( d_2.a(getContext(),4));
-        gradientDrawable.setSize(d_2.a(getContext(),8),d_2.a(getContext(),8));
+        gradientDrawable.setCornerRadius( Util.dip2px(getContext(),4));
+        gradientDrawable.setSize(Util.dip2px(getContext(),8),Util.dip2px(getContext(),8));
         return gradientDrawable;
     }
 
@@ -32,8 +32,8 @@ public class a_2 extends c_2 {
     public Drawable a() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(a);
-        gradientDrawable.setCornerRadius(d_2.a(getContext(), 4));
-        gradientDrawable.setSize(d_2.a(getContext(), 8), d_2.a(getContext(), 8));
+        gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 4));
+        gradientDrawable.setSize(Util.dip2px(getContext(), 8), Util.dip2px(getContext(), 8));
         return gradientDrawable;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  * Hint View
  *
  */
-public abstract class c_2 extends LinearLayout implements com.jude.rollviewpager.a_2 {
+public abstract class c_2 extends LinearLayout implements com.jude.rollviewpager.HintView {
 
     private ImageView[] a;
     private Drawable d, e;
@@ -25,7 +25,7 @@ public abstract class c_2 extends LinearLayout implements com.jude.rollviewpager
     public abstract Drawable a();
 
     @Override
-    public void a(int count, int current) {
+    public void initView(int count, int current) {
         removeAllViews();
         c = 0;
         setOrientation(LinearLayout.HORIZONTAL);

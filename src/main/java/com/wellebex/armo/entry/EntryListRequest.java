@@ -1,9 +1,9 @@
 package com.wellebex.armo.entry;
 
-import com.wellebex.armo.base.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.PacketHeader;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class EntryListRequest extends ArmoMessage
         this.count = new ArrayList();
 
         boolean isExtended = false;
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             if (this.header != null) {
                 int type = this.header.getExtension().getCodeType() & 0xFF00;
                 // Unlike the response, code type 0 is never treated as extended here.

@@ -1,9 +1,9 @@
 package com.wellebex.armo.entry;
 
-import com.wellebex.armo.base.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.PacketHeader;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class EntryListResponse extends ArmoMessage
         pos += 4;
 
         boolean isExtended = false;
-        if ((MacsConnectionConfig.getInstance().getProtocolType() == 64) && (this.header != null)) {
+        if ((DtkConfig.getInstance().getProtocolType() == 64) && (this.header != null)) {
             int type = this.header.getExtension().getCodeType() & 0xFF00;
             // For code type 0, the buffer is treated as extended when the remaining bytes divided
             // by 28 equal the count. With 10 entries, both 280 and 290 remaining bytes give 10.

@@ -1,7 +1,7 @@
 package com.wellebex.armo.entry;
 
-import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.base.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * Layout: 2-byte type, side byte, market byte, 4-byte open price, then a 4-byte or 8-byte amount,

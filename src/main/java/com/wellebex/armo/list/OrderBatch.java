@@ -1,6 +1,6 @@
 package com.wellebex.armo.list;
 
-import com.wellebex.armo.base.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.Packable;
 import com.wellebex.armo.message.SecurityCode;
 

@@ -1,6 +1,6 @@
 package com.wellebex.armo.message;
 
-import com.wellebex.armo.base.data.io.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * 通讯数据包的包头.

@@ -1,6 +1,6 @@
 package com.wellebex.armo.message;
 
-import com.wellebex.armo.protocol.data.binary.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import java.util.ArrayList;
 
 /**

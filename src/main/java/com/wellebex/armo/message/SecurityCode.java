@@ -2,8 +2,8 @@ package com.wellebex.armo.message;
 
 import com.wellebex.armo.codec.CodeConverter;
 import com.wellebex.armo.market.BitMasks;
-import com.wellebex.armo.protocol.data.binary.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.util.ParseUtils;
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ public class SecurityCode implements Packable, Serializable {
 
         // With the code filter on, the code is kept in standard form. The same holds in the byte
         // constructor, setCode and setCodeType.
-        if (MacsConnectionConfig.getInstance().isOpenCodeFilter()) {
+        if (DtkConfig.getInstance().isOpenCodeFilter()) {
             this.code = CodeConverter.toStandardCode(code, codeType);
         }
     }
@@ -60,7 +60,7 @@ public class SecurityCode implements Packable, Serializable {
         codeType = ((bytes[offset] & 0xff) + (256 * bytes[offset + 1]));
         codeType = codeType & 0xffff;
         // 该市场的代码以整数形式存放
-        if (28672 == BitMasks.MASK_MARKET(codeType)) {
+        if (28672 == BitMasks.maskMarket(codeType)) {
             // In this market the first 4 code bytes hold an int, not text.
             code = String.valueOf(NumberCodec.readInt(bytes, offset + 2));
         } else {
@@ -72,7 +72,7 @@ public class SecurityCode implements Packable, Serializable {
                 code = code.substring(0, zindex);
             }
         }
-        if (MacsConnectionConfig.getInstance().isOpenCodeFilter()) {
+        if (DtkConfig.getInstance().isOpenCodeFilter()) {
             code = CodeConverter.toStandardCode(code, codeType);
         }
     }
@@ -161,14 +161,14 @@ public class SecurityCode implements Packable, Serializable {
 
     public void setCode(final String code) {
         this.code = code;
-        if (MacsConnectionConfig.getInstance().isOpenCodeFilter()) {
+        if (DtkConfig.getInstance().isOpenCodeFilter()) {
             this.code = CodeConverter.toStandardCode(code, codeType);
         }
     }
 
     public void setCodeType(final short codeType) {
         this.codeType = codeType;
-        if (MacsConnectionConfig.getInstance().isOpenCodeFilter()) {
+        if (DtkConfig.getInstance().isOpenCodeFilter()) {
             code = CodeConverter.toStandardCode(code, codeType);
         }
     }
@@ -180,7 +180,7 @@ public class SecurityCode implements Packable, Serializable {
         buffer[1] = (byte) ((codeType >> 8) & 0xff);
         byte[] codeHex = null;
         // 该市场的代码以整数形式存放
-        if (28672 == BitMasks.MASK_MARKET(codeType)) {
+        if (28672 == BitMasks.maskMarket(codeType)) {
             codeHex = new byte[6];
             // Integer.valueOf throws NumberFormatException if the code is not numeric.
             final byte[] temp = NumberCodec.encodeInt(Integer.valueOf(code));
@@ -188,7 +188,7 @@ public class SecurityCode implements Packable, Serializable {
             codeHex[4] = 0;
             codeHex[5] = 0;
         } else {
-            if (MacsConnectionConfig.getInstance().isOpenCodeFilter()) {
+            if (DtkConfig.getInstance().isOpenCodeFilter()) {
                 codeHex = CodeConverter.toLegacyCode(code, codeType).getBytes();
             } else {
                 codeHex = code.getBytes();

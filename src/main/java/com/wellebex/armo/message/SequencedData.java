@@ -1,6 +1,6 @@
 package com.wellebex.armo.message;
 
-import com.wellebex.armo.protocol.data.binary.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 public class SequencedData extends ArmoMessage {
     public static short headerSize = 20;

@@ -1,7 +1,7 @@
 package com.wellebex.armo.message;
 
-import com.wellebex.armo.base.data.io.codec.ExtendedCodec;
-import com.wellebex.armo.base.data.io.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 public class StockInfo2 implements Packable {
 

@@ -1,7 +1,7 @@
 package com.wellebex.armo.message;
 
-import com.wellebex.armo.base.data.io.codec.ExtendedCodec;
-import com.wellebex.armo.base.data.io.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.sdk.common.config.ServerConnectionConfig;
 
 /*stock other data : 其他信息的类，有成交量、总成交额、昨收等*/

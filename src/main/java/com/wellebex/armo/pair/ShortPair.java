@@ -1,6 +1,6 @@
 package com.wellebex.armo.pair;
 
-import com.wellebex.armo.base.data.util.bytes.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 import java.io.Serializable;
 

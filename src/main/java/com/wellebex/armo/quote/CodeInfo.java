@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote;
 
-import com.wellebex.armo.quote.filter.CodeFilters;
+import com.wellebex.armo.codec.CodeConverter;
 import com.wellebex.armo.quote.util.MarketTypeUtils;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.util.CommUtil;
@@ -35,7 +35,7 @@ public class CodeInfo implements IQuoteRequest, Serializable
 
         if (DtkConfig.getInstance().isOpenCodeFilter())
         {
-            this.code = CodeFilters.covertCodeFromHs(code, type);
+            this.code = CodeConverter.toStandardCode(code, type);
         }
     }
 
@@ -74,7 +74,7 @@ public class CodeInfo implements IQuoteRequest, Serializable
 
         if (DtkConfig.getInstance().isOpenCodeFilter())
         {
-            this.code = CodeFilters.covertCodeFromHs(code, codeType);
+            this.code = CodeConverter.toStandardCode(code, codeType);
         }
 
     }
@@ -105,7 +105,7 @@ public class CodeInfo implements IQuoteRequest, Serializable
 
         if (DtkConfig.getInstance().isOpenCodeFilter())
         {
-            this.code = CodeFilters.covertCodeFromHs(code, type);
+            this.code = CodeConverter.toStandardCode(code, type);
         }
     }
 
@@ -120,7 +120,7 @@ public class CodeInfo implements IQuoteRequest, Serializable
 
         if (DtkConfig.getInstance().isOpenCodeFilter())
         {
-            this.code = CodeFilters.covertCodeFromHs(code, codeType);
+            this.code = CodeConverter.toStandardCode(code, codeType);
         }
     }
 
@@ -153,7 +153,7 @@ public class CodeInfo implements IQuoteRequest, Serializable
         }
         else if (DtkConfig.getInstance().isOpenCodeFilter())
         {
-            String temp = CodeFilters.covertCodeToHs(code, codeType);
+            String temp = CodeConverter.toLegacyCode(code, codeType);
             tempCode = temp.getBytes();
         }
         else

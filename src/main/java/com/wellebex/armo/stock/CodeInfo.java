@@ -1,6 +1,6 @@
 package com.wellebex.armo.stock;
 
-import com.wellebex.armo.base.data.util.bytes.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.Packable;
 import com.wellebex.armo.message.SecurityCode;
 

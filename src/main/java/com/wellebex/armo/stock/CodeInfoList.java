@@ -1,6 +1,6 @@
 package com.wellebex.armo.stock;
 
-import com.wellebex.armo.base.data.util.bytes.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * The 20-byte CodeInfo block, then a 4-byte count, then count 8-byte IntPair entries.

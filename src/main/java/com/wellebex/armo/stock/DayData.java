@@ -1,7 +1,7 @@
 package com.wellebex.armo.stock;
 
-import com.wellebex.armo.base.data.util.bytes.ExtendedCodec;
-import com.wellebex.armo.base.data.util.bytes.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * One daily record: date, open, high, low, close, turnover, volume and count, 32 bytes normally or

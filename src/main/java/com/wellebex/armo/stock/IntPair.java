@@ -1,6 +1,6 @@
 package com.wellebex.armo.stock;
 
-import com.wellebex.armo.base.data.util.bytes.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * Two ints serialised as 8 bytes.

@@ -3,7 +3,7 @@ package com.wellebex.winner.account;
 import android.text.TextUtils;
 
 import com.cylelor.trade.stock.model.StockAccount;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade.query.OptionAccountQuery;
@@ -787,6 +787,31 @@ public class ClientSession {
     public boolean isRightType4() {
         return (this.clientRight != null)
                 && (4 == this.clientRight.getSortColumn());
+    }
+
+    /** Ordinary stock trading (right type 1). */
+    public boolean isStockTrade() {
+        return isRightType1();
+    }
+
+    /** Futures trading (right type 2). */
+    public boolean isFuturesTrade() {
+        return isRightType2();
+    }
+
+    /** Margin (credit) trading (right type 3). */
+    public boolean isCreditTrade() {
+        return isRightType3();
+    }
+
+    /** Stock option trading (right type 4). */
+    public boolean isOptionTrade() {
+        return isRightType4();
+    }
+
+    /** The kind of trading of this session; its sort column is the trade type. */
+    public ColumnConfig getAccountInfo() {
+        return clientRight;
     }
 
     public void setUserReserveMessage(String userReserveMessage) {

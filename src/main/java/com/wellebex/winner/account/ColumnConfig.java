@@ -87,6 +87,19 @@ public class ColumnConfig implements Cloneable {
         return title;
     }
 
+    /** The trade type of a login column: 1 stock, 2 futures, 3 margin, 4 stock option. */
+    public int getTradeType() {
+        return getSortColumn();
+    }
+
+    public int getRightType() {
+        return getSortColumn();
+    }
+
+    public int getType() {
+        return getSortColumn();
+    }
+
     public int getSortColumn() {
         return this.sortColumn;
     }

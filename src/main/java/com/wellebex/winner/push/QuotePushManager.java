@@ -8,7 +8,7 @@ import com.cylelor.common.macs.ConnectionTracker;
 import com.cylelor.common.macs.StatusView;
 import com.cylelor.common.macs.SubscriptionManager.Category2;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.net.callback.ResponseCallback;
 import com.wellebex.armo.sdk.common.report.FiveLevelQuote;
 import com.wellebex.armo.sdk.common.report.MainPushData;

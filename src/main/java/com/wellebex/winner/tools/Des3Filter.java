@@ -1,6 +1,6 @@
 package com.wellebex.winner.tools;
 
-import Decoder.BASE64Encoder;
+import android.util.Base64;
 
 public class Des3Filter {
 
@@ -10,7 +10,7 @@ public class Des3Filter {
 	}
 
 	public String encode(String str) {
-		return new BASE64Encoder().encodeBuffer(Des3.encryptMode(str.getBytes()));
+		return Base64.encodeToString(Des3.encryptMode(str.getBytes()), Base64.DEFAULT);
 	}
 
 }

@@ -30,6 +30,8 @@ import com.wellebex.winner.application.navigation.ActivityConfigProvider;
 import com.wellebex.winner.application.navigation.HomePageRegistry;
 import com.wellebex.winner.application.navigation.PageRegistry;
 import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.application.navigation.ActivityStack;
+import com.wellebex.winner.application.hsactivity.base.helper.LockTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,7 +376,7 @@ public class ActivityNavigator {
                 intent.putExtra("next_activity_id", activityId);
                 navigateWithIntent(context, "1-21-1", intent);
             }
-        } else if (mClientSession.isMegaTrade()) {
+        } else if (LockTimer.getInstance().isLocked()) {
             if (activityId == null) {
                 String defaultId = "";
                 if (mClientSession.isStockTrade()) {
@@ -508,14 +510,14 @@ public class ActivityNavigator {
             activityId = "1-21-4";
         }
 
-        ActivityConfig config = pageRegistry.getConfig(activityId);
+        ActivityConfig config = pageRegistry.getPage(activityId);
         if (context instanceof ActivityConfigProvider) {
-            ((ActivityConfigProvider) context).getActivityConfig();
+            ((ActivityConfigProvider) context).getConfig();
         }
         // A known id with no config means this build lacks the page, shown as a toast. An unknown
         // id is a configuration error.
         if (config == null) {
-            if (pageRegistry.isKnownPage(activityId)) {
+            if (pageRegistry.isFailed(activityId)) {
                 StringUtils2.showToast(context, "当前版本未提供此功能.");
             } else {
                 StringUtils2.showError("页面出错，配置有误！");
@@ -542,14 +544,14 @@ public class ActivityNavigator {
 
         // If an activity for this id is already on the stack with a different class, the new page
         // is started from it. That activity must implement ActivityConfigProvider.
-        Activity oldActivity = PageManager.getActivityStack().findActivity(
+        Activity oldActivity = ActivityStack.getInstance().findActivity(
                 activityId);
         lastNavigationTime = System.currentTimeMillis();
         if (context != null && context instanceof Activity) {
             if (isResult) {
                 extras.setClass(context, clazz);
                 ((Activity) context).startActivityForResult(extras, 1);
-            } else if (null != oldActivity && !((ActivityConfigProvider) oldActivity).getActivityConfig().getActivityClass().equals(config.getActivityClass())) {
+            } else if (null != oldActivity && !((ActivityConfigProvider) oldActivity).getConfig().getActivityClass().equals(config.getActivityClass())) {
                 extras.setClass(oldActivity, clazz);
                 oldActivity.startActivity(extras);
             } else {
@@ -559,7 +561,7 @@ public class ActivityNavigator {
         } else {
             // Without an Activity context, the page starts from the top of the stack, or else from
             // the context itself.
-            Activity activity = PageManager.getActivityStack().getTop();
+            Activity activity = ActivityStack.getInstance().getTop();
             if (activity != null) {
                 extras.setClass(activity, clazz);
                 if (isResult && context != null) {
@@ -629,10 +631,10 @@ public class ActivityNavigator {
             if (specialActivities.contains(cls)) {
                 return false;
             }
-        } else if (stock.getCodeInfo().getMarket() == 16384) {
+        } else if (stock.getSecurity().getMarket() == 16384) {
             return (specialActivities.contains(cls) ? cls == ChengjiaomingxiActivity.class : true);
-        } else if (stock.getCodeInfo().getMarket() == 4096) {
-            if (stock.getCodeInfo().getKind() == 0 && specialActivities.contains(cls)) {
+        } else if (stock.getSecurity().getMarket() == 4096) {
+            if (stock.getSecurity().getKind() == 0 && specialActivities.contains(cls)) {
                 return false;
             }
         }

@@ -16,7 +16,7 @@ import com.wellebex.armo.sdk.common.trade.query.OptionAccountQuery;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
 import com.wellebex.armo.sdk.common.trade3.ClientInfoRequest;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.request.TradeRequestSender;

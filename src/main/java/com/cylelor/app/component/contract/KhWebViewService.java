@@ -6,5 +6,5 @@ import android.app.Activity;
  * Contract only; TZYJComponent does not register any implementation of it.
  */
 public interface KhWebViewService {
-    void handle(Activity activity);
+    void handleActivity(Activity activity);
 }

@@ -40,4 +40,16 @@ public interface TzyjWebViewService {
     void openO2O(Activity activity);
 
     String getAppLogoUrl();
+
+    String getUserInfo(Activity activity);
+
+    void saveUserInfo(Activity activity, String key, String value);
+
+    void notifyEvent(Activity activity, String type, String name, String data);
+
+    void closeWindow(Activity activity);
+
+    void onPageBack();
+
+    void onPageExit();
 }

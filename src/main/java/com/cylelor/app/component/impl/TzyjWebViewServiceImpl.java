@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.component.contract.TzyjWebViewService;
 import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.im.util.FileUtils;
@@ -176,5 +176,34 @@ public class TzyjWebViewServiceImpl implements TzyjWebViewService {
     public String getAppLogoUrl() {
         // Read from network config on every call, not cached.
         return WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("appLogoUrl").getValue();
+    }
+
+    @Override
+    public String getUserInfo(Activity activity) {
+        return new UserInfoHandler().handle(activity, null, null);
+    }
+
+    /**
+     * The app keeps no user info or events from pages; these calls only end the legacy bridge.
+     */
+    @Override
+    public void saveUserInfo(Activity activity, String key, String value) {
+    }
+
+    @Override
+    public void notifyEvent(Activity activity, String type, String name, String data) {
+    }
+
+    @Override
+    public void closeWindow(Activity activity) {
+        activity.finish();
+    }
+
+    @Override
+    public void onPageBack() {
+    }
+
+    @Override
+    public void onPageExit() {
     }
 }

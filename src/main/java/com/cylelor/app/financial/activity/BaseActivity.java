@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.financial.R;
-import com.cylelor.app.financial.http.RequestUIBus;
-import com.cylelor.app.financial.http.RequestUIType;
+import com.cylelor.app.financial.api.ProgressCallback;
+import com.cylelor.app.financial.api.ProgressMode;
 import com.cylelor.app.financial.view.NewPromptOkDialog;
 import com.cylelor.app.financial.view.PromptOkDialog;
 import com.cylelor.app.financial.view.listener.OnConfirmListener;
@@ -30,10 +30,10 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Shared base for screens. It provides the loading/failure/content frame and reusable dialogs, and
- * it drives progress UI through RequestUIBus. It is Serializable so it can travel in the duty
+ * it drives progress UI through ProgressCallback. It is Serializable so it can travel in the duty
  * broadcast bundles.
  */
-public class BaseActivity extends SwipeBackActivity implements RequestUIBus, Serializable{
+public class BaseActivity extends SwipeBackActivity implements ProgressCallback, Serializable{
 	private View vLoading;
 	private View vLoadFailure;
 	private TextView tvLoadFailure;
@@ -312,28 +312,28 @@ public class BaseActivity extends SwipeBackActivity implements RequestUIBus, Ser
 	}
 
 	@Override
-	public void preExecute(RequestUIType requestType, String prompt) {
-		if (RequestUIType.PROGRESS_MODE_PROGRESS_DIALOG == requestType) {
+	public void showProgress(ProgressMode requestType, String prompt) {
+		if (ProgressMode.PROGRESS_MODE_PROGRESS_DIALOG == requestType) {
 			showProgressDialog(prompt);
-		} else if (RequestUIType.PROGRESS_MODE_ACTIVITY_LOAD == requestType) {
+		} else if (ProgressMode.PROGRESS_MODE_ACTIVITY_LOAD == requestType) {
 			showLoading();
 		}
 	}
 	
 	@Override
-	public void onSuccess(RequestUIType requestType) {
-		if (RequestUIType.PROGRESS_MODE_PROGRESS_DIALOG == requestType) {
+	public void hideProgress(ProgressMode requestType) {
+		if (ProgressMode.PROGRESS_MODE_PROGRESS_DIALOG == requestType) {
 			dismissProgressDialog();
-		} else if (RequestUIType.PROGRESS_MODE_ACTIVITY_LOAD == requestType) {
+		} else if (ProgressMode.PROGRESS_MODE_ACTIVITY_LOAD == requestType) {
 			showContent();
 		}
 	}
 	
 	@Override
-	public void onFailure(RequestUIType requestType, String error) {
-		if (RequestUIType.PROGRESS_MODE_PROGRESS_DIALOG == requestType) {
+	public void showError(ProgressMode requestType, String error) {
+		if (ProgressMode.PROGRESS_MODE_PROGRESS_DIALOG == requestType) {
 			dismissProgressDialog();
-		} else if (RequestUIType.PROGRESS_MODE_ACTIVITY_LOAD == requestType) {
+		} else if (ProgressMode.PROGRESS_MODE_ACTIVITY_LOAD == requestType) {
 			// In activity-load mode the error text becomes the failure remark.
 			showLoadFailure(error);
 		}

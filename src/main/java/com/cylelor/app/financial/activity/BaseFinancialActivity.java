@@ -252,7 +252,7 @@ public class BaseFinancialActivity extends SwipeBackActivity implements Progress
         Bundle bundle = new Bundle();
         bundle.putSerializable("activity", this);
         intent.putExtras(bundle);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class BaseFinancialActivity extends SwipeBackActivity implements Progress
         Bundle bundle = new Bundle();
         bundle.putSerializable("activity", this);
         intent.putExtras(bundle);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class FinanceWebViewActivity extends FZExtendWebViewActivity {
 
     @Override
     protected void initPresenter() {
-        webViewHelper = new ExtendWebViewPresenter(this, webView) {
+        presenter = new ExtendWebViewPresenter(this, webView) {
             @Override
             protected BaseWebViewPresenter.TitleListener getTitleListener() {
                 return new BaseWebViewPresenter.TitleListener() {

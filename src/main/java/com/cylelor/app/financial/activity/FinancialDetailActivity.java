@@ -34,8 +34,8 @@ import com.cylelor.app.webview.WebViewBuilder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.route.RegistrationGate;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
@@ -284,7 +284,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
 
     private void applyBoughtUi() {
         setHeaderTitle(detail.getProductName());
-        webView.load(detailUrl);
+        webView.loadPage(detailUrl);
         // Both bottom areas are hidden first so each branch shows only its own. A refresh can call
         // this again after either was visible. Text, listeners and layout params from earlier
         // calls stay on the hidden views.
@@ -476,7 +476,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
 
     private void applyNotBoughtUi() {
         setHeaderTitle(detail.getProductName()); // 设置标题
-        webView.load(detailUrl); // 设置WebView加载链接
+        webView.loadPage(detailUrl); // 设置WebView加载链接
 
         bottomButton.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.log.Logger;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.handler.RawStreamHandler;

@@ -135,7 +135,7 @@ public class FundPledgeAgreeActivity extends BaseFinancialActivity implements Vi
         // loads, so initWebViewHelper must run first.
         new WebViewBuilder(this).setJavaScriptContext(webViewHelper.getJavaScriptContext()).build(webView);
 
-        webView.loadPageUrl(url);
+        webView.loadPage(url);
     }
 
     /**

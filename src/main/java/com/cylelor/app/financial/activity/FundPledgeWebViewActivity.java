@@ -13,10 +13,10 @@ public class FundPledgeWebViewActivity extends FZExtendWebViewActivity {
         // The web page title becomes the screen title.
         presenter = new ExtendWebViewPresenter(this, webView) {
             @Override
-            protected BaseWebViewPresenter.TitleListener createTitleListener() {
+            protected BaseWebViewPresenter.TitleListener getTitleListener() {
                 return new BaseWebViewPresenter.TitleListener() {
                     @Override
-                    protected void onTitleReceived(WebView webView, String title) {
+                    protected void onReceivedTitle2(WebView webView, String title) {
                         updateTitle(title);
                     }
                 };

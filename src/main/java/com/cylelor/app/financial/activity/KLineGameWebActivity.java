@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.view.KLineGameDialog;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.common.model.JsObject;

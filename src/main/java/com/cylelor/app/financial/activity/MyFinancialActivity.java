@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.financial.model.FinancialInfo;
 import com.cylelor.app.financial.model.HasFund;
@@ -36,7 +36,7 @@ import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.log.Logger;
 import com.cylelor.utilities.network.NetworkUtils;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
@@ -124,7 +124,7 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
      * and settings.
      */
     private void loadData() {
-        accountId = CategoryUtils.getClientId();
+        accountId = CategoryUtils.getCurrentClientId();
         quanyouliMode = WinnerApplication.getInstance().getConfig().getHomePageConfig()
                 .getItem("quanyouliMode").getBoolean();
         // "0" shows the amounts, any other value masks them
@@ -313,7 +313,7 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
 
     private HttpRequest fetchQuanyouli(final LoadState state) {
         RequestTask requestTask = RequestManager.getInstance(this)
-                .createTask(new BjhgShareRequest(), RequestMethods.Method.GET);
+                .createTask(new BjhgShareRequest(), RequestMethods.HttpMethod.GET);
         return new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP)
                 .setHandler(new StandardInfoHandler() {
 

@@ -15,10 +15,10 @@ import com.cylelor.app.webview.FZWebView;
 import com.cylelor.app.webview.PresenterContract;
 import com.cylelor.app.webview.WebViewBuilder;
 import com.cylelor.utilities.log.Logger;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
-import com.cylelor.utilities.repo.request.RequestManager;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 
@@ -126,7 +126,7 @@ public class RedeemAgreeActivity extends BaseFinancialActivity implements
 	 */
 	private void loadAgreementPage() {
 		new WebViewBuilder(this).setJavaScriptContext(
-				webViewHelper.getJavaScriptContext()).applyTo(webView);
+				webViewHelper.getJavaScriptContext()).build(webView);
 		webView.loadPage(url);
 	}
 

@@ -22,11 +22,11 @@ import com.cylelor.app.financial.request.CashRemainInfoRequest;
 import com.cylelor.app.financial.request.CashSetRemainRequest;
 import com.cylelor.app.financial.util.BitmapUtil;
 import com.cylelor.utilities.repo.handler.RawStreamHandler;
-import com.cylelor.utilities.repo.http.HttpRequest.RequestBuilder;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest.RequestBuilder;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.method.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestManager;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 

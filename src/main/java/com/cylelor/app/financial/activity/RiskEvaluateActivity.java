@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.cylelor.app.adapter.QuestionAdapter;
+import com.cylelor.app.adapter.QuestionsAdapter;
 import com.cylelor.app.financial.AppResources.Id;
 import com.cylelor.app.financial.AppResources.Layout;
 import com.cylelor.app.financial.AppResources.StringRes;
@@ -35,7 +35,7 @@ import java.util.Map;
 public class RiskEvaluateActivity extends BaseFinancialActivity {
 
     private ListView listView;
-    private QuestionAdapter adapter;
+    private QuestionsAdapter adapter;
     private RiskResultDialog2 riskResultDialog;
     private String productId;
     private boolean openTaSuccess;
@@ -54,13 +54,13 @@ public class RiskEvaluateActivity extends BaseFinancialActivity {
             }
         });
 
-        adapter = new QuestionAdapter(this);
+        adapter = new QuestionsAdapter(this);
         listView.setAdapter(adapter);
         // A checked single-choice answer advances to the next question; the last question stays
         // put. Multi-choice questions never advance, so more options can still be picked.
-        adapter.setOnAnswerChangedListener(new QuestionAdapter.OnAnswerChangedListener() {
+        adapter.setListener(new QuestionsAdapter.OnAnswerChangedListener() {
             @Override
-            public void onAnswerChanged(QuestionAdapter adapter, int position, int answerOptionId, boolean checked) {
+            public void onAnswerChanged(QuestionsAdapter adapter, int position, int answerOptionId, boolean checked) {
                 Question question = RiskEvaluateActivity.this.adapter.getQuestions().get(position);
                 if (!question.isMulti()) {
                     if (checked) {

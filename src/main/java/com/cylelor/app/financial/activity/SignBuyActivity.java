@@ -30,12 +30,12 @@ import com.cylelor.app.financial.view.SignBuyDialog;
 import com.cylelor.app.financial.view.dialog.ConfirmListener;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.cylelor.utilities.repo.client.HttpRequest;
-import com.cylelor.utilities.repo.client.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.RawStreamHandler;
 import com.cylelor.utilities.repo.method.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestManager;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 

@@ -85,13 +85,13 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
     private void showAmountWarning(double amount, double totalDeposit) {
         if (warningView != null) {
             if (amount > totalDeposit) {
-                warningView.setText(AppResources.Strings.hasGreaterThanTotalDeposit);
+                warningView.setText(AppResources.StringRes.hasGreaterThanTotalDeposit);
                 warningView
-                        .setTextColor(getResources().getColor(AppResources.Colors.red));
+                        .setTextColor(getResources().getColor(AppResources.ColorRes.red));
             } else if (signInfo != null) {
                 warningView.setText(signInfo.getProductComment());
                 warningView
-                        .setTextColor(getResources().getColor(AppResources.Colors.gray_light));
+                        .setTextColor(getResources().getColor(AppResources.ColorRes.gray_light));
             }
         }
     }
@@ -142,7 +142,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                 .setHandler(
                         new BaseFinancialHandler<SignResult>(this, this,
                                 ProgressMode.PROGRESS_MODE_PROGRESS_DIALOG,
-                                getString(AppResources.Strings.submiting)) {
+                                getString(AppResources.StringRes.submiting)) {
                             @Override
                             public void onSuccess2(SignResult result) {
                                 onSignSuccess(result);
@@ -310,7 +310,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
         // An empty, unparseable or non-positive amount stays at or below 0 and is rejected here
         // before any check runs.
         if (buyAmount <= 0) {
-            Toast.makeText(this, AppResources.Strings.applyBuyAmountMustBeGreaterThanZero,
+            Toast.makeText(this, AppResources.StringRes.applyBuyAmountMustBeGreaterThanZero,
                     Toast.LENGTH_SHORT).show();
         } else {
             if (5 == productType) {
@@ -406,7 +406,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
 
         // The amounts are parsed before the input is prefilled. Setting the text fires the
         // TextWatcher, which compares against availableAmount and so must see the loaded value.
-        totalDepositView.setText(getString(AppResources.Strings.myTotalDeposit,
+        totalDepositView.setText(getString(AppResources.StringRes.myTotalDeposit,
                 signInfo.getAvailableAmount()));
         if (signInfo.isFirstBuy()) {
             amountInput.setText(amountFormat.format(firstStartAmount));
@@ -445,7 +445,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                     } else {
                         Toast.makeText(
                                 SignBuyJdbActivity.this,
-                                AppResources.Strings.pleaseSelectOperateAfterExpirationOfProduct,
+                                AppResources.StringRes.pleaseSelectOperateAfterExpirationOfProduct,
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -463,7 +463,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
         // Here the amount is shown with grouping for display only, so 12345.6 shows as
         // "12,345.60".
         DecimalFormat moneyFormat = new DecimalFormat("##,##0.00");
-        confirmDialog3.setAmount(getString(AppResources.Strings.rmb) + " "
+        confirmDialog3.setAmount(getString(AppResources.StringRes.rmb) + " "
                 + moneyFormat.format(buyAmount));
         confirmDialog3.show();
     }
@@ -514,11 +514,11 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                         getString(
                                 ServerConfigLoader.load(this).getHomePageConfig()
                                         .get("callMode").getAsBoolean()
-                                        ? AppResources.Strings.guideOpenTaOffline
-                                        : AppResources.Strings.guideOpenTaOffline2,
+                                        ? AppResources.StringRes.guideOpenTaOffline
+                                        : AppResources.StringRes.guideOpenTaOffline2,
                                 signInfo.getProductName(),
                                 signInfo.getTaAccountName()),
-                        getString(AppResources.Strings.lookOtherFinancial), true,
+                        getString(AppResources.StringRes.lookOtherFinancial), true,
                         new ConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
@@ -534,7 +534,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                         });
             } else {
                 showMessage(signInfo.getOpenTaText(),
-                        getString(AppResources.Strings.openTaAccountContinueBuy), true,
+                        getString(AppResources.StringRes.openTaAccountContinueBuy), true,
                         new ConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
@@ -747,7 +747,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
         productId = i.getStringExtra("productId");
         outsideBatchNo = i.getStringExtra("outsideBatchNo");
         productType = i.getIntExtra("productType", 0);
-        buyButton.setText(AppResources.Strings.nowBuy);
+        buyButton.setText(AppResources.StringRes.nowBuy);
         buyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

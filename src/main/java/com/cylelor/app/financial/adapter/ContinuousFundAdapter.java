@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cylelor.app.financial.activity.OpenFundDetailActivity;
-import com.cylelor.app.financial.manager.ProdRiskLevelManager;
+import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.financial.model.OpenFundInfo.ContinuousFundListBean;
 import com.cylelor.app.financial.model.ProdRiskLevelInfo;
-import com.cylelor.app.financial.util.StringUtil;
+import com.cylelor.app.financial.util.TextUtil;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.base.Analytics;
 
@@ -79,15 +79,15 @@ public class ContinuousFundAdapter extends BaseAdapter {
 		holder.descText.setText(fund.getFundType());
 
 		int prodRiskLevel = fund.getProdRiskLevel();
-		List<ProdRiskLevelInfo> prodRiskLevelList = ProdRiskLevelManager.getInstance()
-				.getProdRiskLevelList();
+		List<ProdRiskLevelInfo> prodRiskLevelList = RiskMapManager.getInstance()
+				.getProdRiskLevels();
 		// The risk label is hidden only when the level list has not been loaded; the matching
 		// description is prefixed with "| ".
 		if (prodRiskLevelList != null) {
 			for (int i = 0; i < prodRiskLevelList.size(); i++) {
 				if (prodRiskLevel == prodRiskLevelList.get(i).getLevel()) {
 					holder.riskText.setText("| "
-							+ StringUtil.format(prodRiskLevelList.get(i).getDesc()));
+							+ TextUtil.toHalfWidth(prodRiskLevelList.get(i).getDesc()));
 					break;
 				}
 			}

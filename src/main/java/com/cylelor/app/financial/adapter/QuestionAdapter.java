@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.model.Question;
-import com.cylelor.app.model.QuestionOption;
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.cylelor.app.financial.api;
 
 import com.cylelor.app.financial.LoginHistoryManager;
-import com.cylelor.app.setting.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 import java.util.HashMap;

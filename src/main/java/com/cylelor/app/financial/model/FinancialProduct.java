@@ -3,7 +3,7 @@ package com.cylelor.app.financial.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -12,13 +12,13 @@ import lombok.Data;
  ****************************************************/
 @Data
 public class FinancialProduct implements Parcelable {
-    @c_2(a = "productCode")
+    @SerializedName("productCode")
     private String productId;
 
-    @c_2(a = "productType")
+    @SerializedName("productType")
     private String typeId;
 
-    @c_2(a = "productName")
+    @SerializedName("productName")
     private String name;
 
     private String expectRateNum;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.constants.Constants;
 import com.cylelor.app.financial.R;
-import com.cylelor.app.financial.activity.WebViewActivity;
+import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.framework.module.ModuleRegistry;
 import com.cylelor.framework.module.ModuleServiceCall;
 import com.google.gson.Gson;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.cylelor.app.financial.AccountManager;
 import com.cylelor.app.financial.R;
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
-import com.cylelor.app.financial.activity.WebViewActivity;
+import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.financial.http.financial.MyFinancialPath;
 import com.cylelor.app.financial.model.FinancialInfo;
 import com.cylelor.app.financial.model.MyFinancialInfo;

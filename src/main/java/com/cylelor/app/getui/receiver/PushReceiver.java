@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cylelor.app.getui.model.Action;
-import com.cylelor.app.getui.model.MsgType;
-import com.cylelor.app.getui.model.PageType;
-import com.cylelor.app.getui.model.Params;
-import com.cylelor.app.getui.model.Payload;
+import com.cylelor.app.xf.push.model.Action;
+import com.cylelor.app.xf.push.model.MsgType;
+import com.cylelor.app.xf.push.model.PageType;
+import com.cylelor.app.xf.push.model.Params;
+import com.cylelor.app.xf.push.model.Payload;
 import com.cylelor.app.gson.EnumTypeAdapter;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.kaihu.R;
@@ -131,8 +131,8 @@ public class PushReceiver extends BroadcastReceiver {
         if (Action.openPage == action) {
             PageType pageType = params.getPageType();
             if (PageType.chatList == pageType) {
-                MessageDatabase.getDatabase().insertMessageOfPush(params.getCategoryId(), params.getMsgId(), params.getClientId(), System.currentTimeMillis());
-                MessageView.refreshMessageView(context, params.getCategoryId());
+                MessageDatabase.getInstance().insertMessageOfPush(params.getCategoryId(), params.getMsgId(), params.getClientId(), System.currentTimeMillis());
+                MessageView.updateCategory(context, params.getCategoryId());
             }
         }
     }
@@ -148,8 +148,8 @@ public class PushReceiver extends BroadcastReceiver {
 
         Action action = payload.getAction();
         if (Action.getMessage == action) {
-            MessageDatabase.getDatabase().insertMessageOfPush(params.getCategoryId(), params.getMsgId(), params.getClientId(), System.currentTimeMillis());
-            MessageView.refreshReceiverMessageView(context, params.getCategoryId(), params.getMsgId(), payload.getContent());
+            MessageDatabase.getInstance().insertMessageOfPush(params.getCategoryId(), params.getMsgId(), params.getClientId(), System.currentTimeMillis());
+            MessageView.showMessage(context, params.getCategoryId(), params.getMsgId(), payload.getContent());
         }
     }
 

@@ -45,7 +45,7 @@ import com.cylelor.app.im.sdk.TimerSdk;
 import com.cylelor.app.im.sdk.model.Consultation;
 import com.cylelor.app.im.sdk.model.ConsultationState;
 import com.cylelor.app.im.sdk.model.PageState;
-import com.cylelor.app.im.utils.FileUtils;
+import com.cylelor.app.im.util.FileUtils;
 import com.cylelor.app.im.widget.AudioRecorderButton;
 import com.cylelor.app.im.widget.EvaluateDialog;
 import com.cylelor.app.im.widget.ImEditText;
@@ -182,7 +182,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ArrayList<Message> list = MessageDatabase.getDatabase().getMessages(userId, contactId, adapter.getCount(), ROWS);
+                ArrayList<Message> list = MessageDatabase.getInstance().getSessionMessages(userId, contactId, adapter.getCount(), ROWS);
                 addOldMessages(list);
                 refreshLayout.setRefreshing(false);
             }
@@ -257,7 +257,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
 
     private void initData() {
         Intent intent = getIntent();
-        category = MessageDatabase.getDatabase().getKfCategory();
+        category = MessageDatabase.getInstance().getKfCategory();
         userId = intent.getStringExtra(EXTRA_USER_ID);
         userData = intent.getStringExtra(EXTRA_USER_DATA);
         contactId = intent.getStringExtra(EXTRA_CONTACT_ID);
@@ -281,7 +281,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                 @Override
                 public void onComplete(int result) {
                     if (200 == result) {
-                        ArrayList<Message> list = MessageDatabase.getDatabase().getMessages(userId, contactId, 0, ROWS);
+                        ArrayList<Message> list = MessageDatabase.getInstance().getSessionMessages(userId, contactId, 0, ROWS);
                         initMessagesView(list);
                         showContent();
                     } else {
@@ -412,7 +412,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                 ECTextMessageBody body = new ECTextMessageBody(content);
                 ecMessage.setBody(body);
                 Message message = parse(ecMessage);
-                MessageDatabase.getDatabase().insertOrUpdateMessage(message);
+                MessageDatabase.getInstance().insertOrUpdateMessage(message);
                 addNewMessage(message);
                 sendMessage(message);
             }
@@ -431,7 +431,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
         body.setLocalUrl(filePath);
         ecMessage.setBody(body);
         Message message = parse(ecMessage);
-        MessageDatabase.getDatabase().insertOrUpdateMessage(message);
+        MessageDatabase.getInstance().insertOrUpdateMessage(message);
         addNewMessage(message);
         sendMessage(message);
     }
@@ -445,7 +445,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
         body.setDuration(time);
         ecMessage.setBody(body);
         Message message = parse(ecMessage);
-        MessageDatabase.getDatabase().insertOrUpdateMessage(message);
+        MessageDatabase.getInstance().insertOrUpdateMessage(message);
         addNewMessage(message);
         sendMessage(message);
     }
@@ -684,7 +684,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
             if ("com.cylelor.app.im.ChatActivity.NewMsg".equals(intent.getAction())) {
                 String msgId = intent.getStringExtra("msgId");
                 if (!TextUtils.isEmpty(msgId)) {
-                    Message message = MessageDatabase.getDatabase().getMessage(userId, contactId, msgId);
+                    Message message = MessageDatabase.getInstance().getMessage(userId, contactId, msgId);
                     addNewMessage(message);
                 }
             } else if ("com.cylelor.app.im.ChatActivity.UpdateMsgStatus".equals(intent.getAction())) {
@@ -703,7 +703,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                         category.setLastMsgId(message.getMsgId());
                         category.setLastMsgTitle(message.getDescription(context));
                         category.setLastMsgTime(message.getCreateTime());
-                        MessageDatabase.getDatabase().updateCategory(category);
+                        MessageDatabase.getInstance().updateCategory(category);
                         ActionSdk.refreshMessageView(context, category);
                     }
                 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.fresco.widget.ZoomableDraweeView;
 import com.cylelor.app.im.ImResources;
 import com.cylelor.app.im.activity.model.ImagePreview;
@@ -97,7 +97,7 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -109,7 +109,7 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
                 // The counter is 1-based, e.g. "3/10".
                 positionText.setText((i + 1) + "/" + count);
                 if (previews != null && !previews.isEmpty()) {
-                    com.facebook.imagepipeline.e.g imagePipeline = com.facebook.drawee.a.a.a_2.c();
+                    com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
                     String imageUrl = null;
                     // Covers every preview outside the window from i-2 to i+1. For example, with i
                     // = 5 and 10 previews, it runs for indices 0-2 and 7-9 and leaves 3-6 alone.
@@ -117,14 +117,14 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
                         ImagePreview preview = previews.get(p);
                         imageUrl = getImagePath(preview);
                         if (!TextUtils.isEmpty(imageUrl)) {
-                            imagePipeline.a(Uri.parse(imageUrl));
+                            imagePipeline.evictFromMemoryCache(Uri.parse(imageUrl));
                         }
                     }
 
                     for (int s = i + 2, size = previews.size(); s < size; s++) {
                         imageUrl = getImagePath(previews.get(s));
                         if (!TextUtils.isEmpty(imageUrl)) {
-                            imagePipeline.a(Uri.parse(imageUrl));
+                            imagePipeline.evictFromMemoryCache(Uri.parse(imageUrl));
                         }
                     }
                 }
@@ -213,7 +213,7 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
     }
 
     @Override
-    public void onBind(com.facebook.drawee.view.c_2 imageView, final ImagePreview preview) {
+    public void onBind(com.facebook.drawee.view.DraweeView imageView, final ImagePreview preview) {
         if (preview != null) {
             // One dialog is created lazily and reused. Only its preview changes between long
             // presses. A dim of 0 overrides the 0.3 set in setupWindow.
@@ -260,9 +260,9 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
             vertical.setGravity(Gravity.CENTER);
             ZoomableDraweeView imageView = new ZoomableDraweeView(inflater.getContext());
             imageView.setIsLongpressEnabled(true);
-            com.facebook.fresco.widget.c_2 controller = com.facebook.fresco.widget.c_2.f();
-            controller.a(1.5f);
-            controller.a(0.75f);
+            com.facebook.fresco.widget.DefaultZoomableController controller = com.facebook.fresco.widget.DefaultZoomableController.newInstance();
+            controller.setMaxScaleFactor(1.5f);
+            controller.setMinScaleFactor(0.75f);
             imageView.setZoomableController(controller);
             // The image view is sized to the full screen in pixels.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels);
@@ -270,22 +270,22 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
 
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             String imagePath = getImagePath(preview);
-            imageView.setHierarchy(new com.facebook.drawee.e.b_2(getResources())
-                    .e(q.b_2.f)
-                    .t());
+            imageView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                    .build());
 
-            com.facebook.imagepipeline.l.b_2 request = (!TextUtils.isEmpty(imagePath) ?
-                    com.facebook.imagepipeline.l.c_2.a(Uri.parse(imagePath))
-                    : com.facebook.imagepipeline.l.c_2.a(ImResources.DrawableResources.defaultpic))
-                    .c(true)
-                    .b(true)
-                    .a(true)
-                    .l();
+            com.facebook.imagepipeline.request.ImageRequest request = (!TextUtils.isEmpty(imagePath) ?
+                    com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imagePath))
+                    : com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(ImResources.DrawableResources.defaultpic))
+                    .setLocalThumbnailPreviewsEnabled(true)
+                    .setProgressiveRenderingEnabled(true)
+                    .setAutoRotateEnabled(true)
+                    .build();
 
-            com.facebook.drawee.a.a.c_2 builder = com.facebook.drawee.a.a.a_2.a()
-                    .b(request)
-                    .a(imageView.getController());
-            imageView.setController(builder.i());
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setOldController(imageView.getController());
+            imageView.setController(builder.build());
 
             imageView.setTapListener(new PreviewGestureListener(imageView, preview));
 
@@ -299,10 +299,10 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
 
         class PreviewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-            private com.facebook.drawee.view.c_2 view;
+            private com.facebook.drawee.view.DraweeView view;
             private ImagePreview preview;
 
-            public PreviewGestureListener(com.facebook.drawee.view.c_2 view, ImagePreview preview) {
+            public PreviewGestureListener(com.facebook.drawee.view.DraweeView view, ImagePreview preview) {
                 this.view = view;
                 this.preview = preview;
             }
@@ -336,16 +336,16 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
     @Override
     protected void onStop() {
         super.onStop();
-        com.facebook.drawee.a.a.a_2.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 
-    class PreviewPagerAdapter extends w {
+    class PreviewPagerAdapter extends FragmentPagerAdapter {
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page gets a new fragment built from the preview at that index.
             ImagePreview preview = previews.get(position);
             return PreviewFragment.newInstance(preview);

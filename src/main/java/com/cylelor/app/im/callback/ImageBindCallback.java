@@ -1,6 +1,6 @@
 package com.cylelor.app.im.callback;
 
-import com.facebook.drawee.view.c_2;
+import com.facebook.drawee.view.DraweeView;
 import com.cylelor.app.im.activity.model.ImagePreview;
 
 public interface ImageBindCallback {
@@ -8,5 +8,5 @@ public interface ImageBindCallback {
     /**
      * Receives the target object together with the ImagePreview to bind to it.
      */
-    void onBind(c_2 simpleDraweeView, ImagePreview imagePreview);
+    void onBind(DraweeView simpleDraweeView, ImagePreview imagePreview);
 }

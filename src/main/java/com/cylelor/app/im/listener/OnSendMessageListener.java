@@ -37,7 +37,7 @@ public class OnSendMessageListener implements ECDeskManager.OnSendDeskMessageLis
 
             // The same completion time goes to the database and the broadcast so both agree.
             long createTime = System.currentTimeMillis();
-            MessageDatabase.getDatabase().updateMessage(msgId, sendState, createTime);
+            MessageDatabase.getInstance().updateMessage(msgId, sendState, createTime);
 
             ActionSdk.updateChatActivityMsgStatus(ImSdk.getInstance().getContext(), msgId, sendState, createTime);
         }

@@ -183,7 +183,7 @@ public class TimerSdk {
                         Log.e(TAG, "consultation create failure or consultation finish-->send failure");
 
                         long createTime = System.currentTimeMillis();
-                        MessageDatabase.getDatabase().updateMessage(message.getMsgId(), MsgSendState.FAILURE, createTime);
+                        MessageDatabase.getInstance().updateMessage(message.getMsgId(), MsgSendState.FAILURE, createTime);
 
                         ActionSdk.updateChatActivityMsgStatus(ImSdk.getInstance().getContext(), message.getMsgId(), MsgSendState.FAILURE, createTime);
                         result = MsgSendState.FAILURE;

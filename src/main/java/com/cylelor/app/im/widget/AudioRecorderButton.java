@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.im.MediaRecorderHelper;
 import com.cylelor.app.im.R;
-import com.cylelor.app.im.utils.FileUtils;
+import com.cylelor.app.im.util.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

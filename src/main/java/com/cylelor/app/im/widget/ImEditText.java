@@ -35,7 +35,7 @@ import com.cylelor.app.im.adapter.FaceAdapter;
 import com.cylelor.app.im.adapter.ViewPagerAdapter;
 import com.cylelor.app.im.emoji.EmojiObject;
 import com.cylelor.app.im.model.MoreItem;
-import com.cylelor.app.im.utils.FileUtils;
+import com.cylelor.app.im.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;

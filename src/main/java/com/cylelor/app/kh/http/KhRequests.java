@@ -1,6 +1,6 @@
 package com.cylelor.app.kh.http;
 
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.params.RequestParams;
 

@@ -2,7 +2,7 @@ package com.cylelor.app.live.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -11,12 +11,12 @@ import com.cylelor.app.component.ComponentManager;
 import com.cylelor.app.component.contract.monitor.LiveMonitor;
 import com.cylelor.utilities.base.Analytics;
 
-import me.imid.swipebacklayout.lib.a.a_2;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 import java.io.Serializable;
 
-public class LiveActivity extends a_2 implements Serializable {
-    private e_2 broadcastManager;
+public class LiveActivity extends SwipeBackActivity implements Serializable {
+    private LocalBroadcastManager broadcastManager;
 
     private LiveMonitor getMonitor() {
         return (LiveMonitor) ComponentManager
@@ -45,7 +45,7 @@ public class LiveActivity extends a_2 implements Serializable {
         getResources().getDisplayMetrics();
         // Created here only, so onPause and onResume depend on onCreate having run first, which
         // the lifecycle ensures.
-        broadcastManager = e_2.a(getApplicationContext());
+        broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LiveActivity extends a_2 implements Serializable {
         Bundle bundle = new Bundle();
         bundle.putSerializable("activity", this);
         intent.putExtras(bundle);
-        broadcastManager.b(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LiveActivity extends a_2 implements Serializable {
         Bundle bundle = new Bundle();
         bundle.putSerializable("activity", this);
         intent.putExtras(bundle);
-        broadcastManager.b(intent);
+        broadcastManager.sendBroadcast(intent);
         LiveMonitor monitor = getMonitor();
         if (monitor != null) {
             monitor.onResumed(this);

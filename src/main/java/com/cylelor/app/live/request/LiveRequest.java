@@ -1,6 +1,6 @@
 package com.cylelor.app.live.request;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 public abstract class LiveRequest implements RequestParams {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cylelor.app.live.R;
-import com.cylelor.app.social.ShareInfo;
+import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.app.social.SocialSdk;
 import com.cylelor.app.social.constant.Platform;
 import com.cylelor.app.social.constant.Scene;

@@ -2,7 +2,7 @@ package com.cylelor.app.live.webview;
 
 import android.app.Activity;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.live.R;
 import com.cylelor.app.live.bean.ZBShareBean;
 import com.cylelor.app.live.request.LiveCallback;
@@ -11,8 +11,8 @@ import com.cylelor.app.ui.widget.ShareDialog;
 import com.cylelor.app.webview.PresenterContract;
 import com.cylelor.app.webview.ShareDialogPresenter;
 import com.cylelor.utilities.crypto.DesCipher;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;

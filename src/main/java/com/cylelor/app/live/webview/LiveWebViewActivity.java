@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.component.ComponentManager;
 import com.cylelor.app.component.contract.TzyjWebViewService;
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.live.R;
 import com.cylelor.app.live.activity.LiveActivity;
 import com.cylelor.app.live.zhibo.ZhiboPageHelper;

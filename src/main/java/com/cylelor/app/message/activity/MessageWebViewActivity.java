@@ -36,7 +36,7 @@ public class MessageWebViewActivity extends FZExtendWebViewActivity {
         // In the "message" module, landing pages hide the nav bar. The close button is always
         // shown.
         if ("message".equals(module)) {
-            if (currentUrl.contains("api/message/landing")) {
+            if (url.contains("api/message/landing")) {
                 navBar.setHidden(true);
             }
             navBar.setCloseVisible(true);
@@ -44,7 +44,7 @@ public class MessageWebViewActivity extends FZExtendWebViewActivity {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new ExtendWebViewPresenter(this, webView) {
             @Override
             protected BaseWebViewPresenter.TitleListener getTitleListener() {
@@ -135,8 +135,8 @@ public class MessageWebViewActivity extends FZExtendWebViewActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void initData() {
+        super.initData();
         Intent intent = getIntent();
         messageTypeName = intent.getStringExtra("messageTypeName");
         // The flag defaults to true when the extra is absent.

@@ -17,7 +17,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.common.LifecycleState;
+import com.facebook.react.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
 import com.facebook.react.shell.MainReactPackage;
@@ -246,7 +246,7 @@ public class InvestActivity extends Activity implements DefaultHardwareBackBtnHa
         bundle.putSerializable("activity", this);
 
         intent.putExtras(bundle);
-        mLBM.b(intent);
+        mLBM.sendBroadcast(intent);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class InvestActivity extends Activity implements DefaultHardwareBackBtnHa
         bundle.putSerializable("activity", this);
 
         intent.putExtras(bundle);
-        mLBM.b(intent);
+        mLBM.sendBroadcast(intent);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cylelor.app.social.AccessTokenKeeper;
+import com.cylelor.ifc.android.social.WeiboTokenStore;
 import com.cylelor.app.social.R;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -40,7 +40,7 @@ public class SinaWeiboAuthListener implements WeiboAuthListener {
     public void onComplete(Bundle bundle) {
         Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(bundle);
         // The token is written before the finish check, so it is stored even when finish is false.
-        AccessTokenKeeper.writeAccessToken(activity.getApplicationContext(), accessToken);
+        WeiboTokenStore.saveToken(activity.getApplicationContext(), accessToken);
         Toast.makeText(activity, R.string.auth_success, Toast.LENGTH_SHORT).show();
         if (finish) {
             finishActivity(0);

@@ -11,9 +11,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cylelor.app.social.AccessTokenKeeper;
+import com.cylelor.ifc.android.social.WeiboTokenStore;
 import com.cylelor.app.social.R;
-import com.cylelor.app.social.ShareInfo;
+import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.app.social.SocialSdk;
 import com.cylelor.app.social.constant.Operate;
 import com.cylelor.app.social.constant.Platform;
@@ -25,12 +25,12 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -345,7 +345,7 @@ public class SocialMiddleActivity extends FragmentActivity implements IWeiboHand
         } else {
             AuthInfo authInfo = new AuthInfo(this, sinaWeiboAppKey, "https://api.weibo.com/oauth2/default.html",
                     "all");
-            Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getApplicationContext());
+            Oauth2AccessToken accessToken = WeiboTokenStore.loadToken(getApplicationContext());
             String token = "";
             if (null != accessToken) {
                 token = accessToken.getToken();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.w;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -89,7 +88,7 @@ public class FZHistoryEditText extends FZEditText {
         // history, so empty history shows only this text.
         listView.setEmptyView(emptyView);
         LinearLayout panelView = new LinearLayout(context);
-        panelView.setLayoutParams(new w.a_2(w.a_2.WRAP_CONTENT, w.a_2.WRAP_CONTENT));
+        panelView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         panelView.addView(listView);
         panelView.addView(emptyView);
         RoundRectDrawable successBackgroundDrawable = new RoundRectDrawable(0, true);

@@ -1,7 +1,7 @@
 package com.cylelor.app.uikit.widget;
 
 import android.content.Context;
-import android.support.v7.widget.i;
+import android.widget.Button;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import android.view.Gravity;
  * All constructors chain to the three-argument one, so the default style is applied once. It is
  * applied after super, so it replaces gravity and text size from XML.
  */
-public class FZRegularButton extends i {
+public class FZRegularButton extends Button {
 
     public FZRegularButton(Context context) {
         this(context, null);

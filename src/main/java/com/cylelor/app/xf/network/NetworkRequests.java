@@ -1,13 +1,13 @@
 package com.cylelor.app.xf.network;
 
 import com.cylelor.utilities.log.LogUtils;
-import com.cylelor.utilities.repo.client.HttpRequest;
-import com.cylelor.utilities.repo.client.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.RawStreamHandler;
 import com.cylelor.utilities.repo.handler.RepoHandler;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
-import com.cylelor.utilities.repo.http.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.method.RequestMethods;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 import java.io.File;

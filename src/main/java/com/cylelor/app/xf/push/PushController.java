@@ -16,7 +16,7 @@ import com.cylelor.utilities.device.DeviceInfo;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.igexin.sdk.PushManager;
-import com.braletor.upushsdk.UPushCallback;
+import com.braletor.upushsdk.PushCallback;
 import com.braletor.upushsdk.UPushManager;
 
 import java.util.HashMap;
@@ -89,14 +89,14 @@ public class PushController {
 	}
 
 	public void registerCallback() {
-		UPushManager.getInstance().setCallback(new UPushCallback() {
+		UPushManager.getInstance().setCallback(new PushCallback() {
 			@Override
-			public void onMessageReceived(Context context, String payload, Map<String, Object> extentionMap) {
+			public void onMessage(Context context, String payload, Map<String, Object> extentionMap) {
 				PushRouter.handlePushMessage(context, payload, extentionMap);
 			}
 
 			@Override
-			public void onNotificationReceived(Context context, String msg, Map<String, Object> extentionMap) {
+			public void onNotificationMessage(Context context, String msg, Map<String, Object> extentionMap) {
 				Payload payload = PushRouter.parsePayload(msg);
 				Params params = PushRouter.parseParams(payload);
 
@@ -125,7 +125,7 @@ public class PushController {
 			}
 
 			@Override
-			public void onConnectionChanged(Context context, boolean connectionState) {
+			public void onPushStateChanged(Context context, boolean connectionState) {
 				Logger.info("UPush连接状态:", connectionState ? "已经连接!" : "未连接!");
 			}
 		});

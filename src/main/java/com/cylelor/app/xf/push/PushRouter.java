@@ -35,7 +35,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.igexin.sdk.PushManager;
@@ -70,7 +70,7 @@ public class PushRouter {
         
         try {
             obj = createGson().fromJson(payload, Payload.class);
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             Logger.error(TAG, e.getMessage(), e);
         }
         
@@ -199,7 +199,7 @@ public class PushRouter {
     
     public static void saveAndShowMessage(Context context, Payload payload, Params params) {
         MessageDatabase.getInstance()
-                .insertRelation(params.getCategoryId(), params.getMsgId(), params.getClientId(), System.currentTimeMillis());
+                .insertMessageOfPush(params.getCategoryId(), params.getMsgId(), params.getClientId(), System.currentTimeMillis());
         
         MsgType msgType = payload.getMsgType();
         Action action = payload.getAction();

@@ -1,10 +1,10 @@
 package com.cylelor.app.xf.repo;
 
-import com.cylelor.utilities.repo.client.HttpRequest;
-import com.cylelor.utilities.repo.client.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
-import com.cylelor.utilities.repo.http.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.method.RequestMethods;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 public class RepoRequests {

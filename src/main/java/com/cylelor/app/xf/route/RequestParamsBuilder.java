@@ -10,7 +10,6 @@ import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.TradeAccountHelper;
 
-import d.a.a.a.i;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class RequestParamsBuilder {
         map.put("phoneNum", TextUtils.isEmpty(telephone) ? "" : telephone);
         map.put("app_version", DeviceInfo.getAppVersion(context));
         map.put("channel", DeviceInfo.getMetaData(context, "UMENG_CHANNEL"));
-        map.put("store", i.e(context));
+        map.put("store", context.getPackageManager().getInstallerPackageName(context.getPackageName()));
         map.put("client_id", TextUtils.isEmpty(clientId) ? "" : clientId);
         map.put("client_login", TextUtils.isEmpty(clientLogin) ? "" : clientLogin);
         // Unlike the other values, this is put as-is and may be null.

@@ -9,7 +9,7 @@ import com.cylelor.app.http.unionid.UnionIdBindLogRequest;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.client.RepoRequest;
-import com.cylelor.utilities.repo.client.RequestType;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.repo.task.RequestManager;

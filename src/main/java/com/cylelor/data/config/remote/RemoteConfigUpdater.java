@@ -10,7 +10,7 @@ import com.cylelor.data.config.ConfigManager;
 import com.cylelor.data.config.util.BundledConfigLoader;
 import com.cylelor.data.config.util.ConfigPrefs;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.cylelor.utilities.repo.base.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.handler.JsonInfoHandler;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;

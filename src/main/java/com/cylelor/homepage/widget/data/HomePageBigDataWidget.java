@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.homepage.util.BigDataCache;
-import com.cylelor.homepage.view.CustomGridView;
+import com.cylelor.market.view.MyGridView;
 import com.cylelor.homepage.widget.common.LoadingEmptyView;
 import com.cylelor.homepage.widget.common.TitleBarView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.home.components.AdvBannerBase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -73,7 +73,7 @@ public class HomePageBigDataWidget extends AdvBannerBase implements HomePageBigD
 		rootView.addView(titleView.getView(), 0);
 		dividerLine = rootView.findViewById(R.id.title_content_divide_line);
 		dividerLine.setBackgroundColor(ResourceManager.getColorValue("home_title_content_divide_line"));
-		gridView = (CustomGridView) rootView.findViewById(R.id.gv_bigData);
+		gridView = (MyGridView) rootView.findViewById(R.id.gv_bigData);
 		gridView.setBackgroundColor(ResourceManager.getColorValue("home_news_background"));
 		statusView = new LoadingEmptyView(context);
 		// Index 2 puts the status view after the title at 0 and the layout's first child.

@@ -1,5 +1,7 @@
 package com.cylelor.homepage.widget.finance;
 
+import com.cylelor.app.xf.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

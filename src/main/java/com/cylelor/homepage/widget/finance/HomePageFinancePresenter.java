@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
 import com.cylelor.homepage.util.FinanceCache;
 import com.cylelor.utilities.base.Analytics;

@@ -17,7 +17,7 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.base.Analytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.common.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.home.components.AdvBannerBase;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.cylelor.homepage.widget.news;
 
+import com.cylelor.app.xf.R;
+
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.cylelor.homepage.widget.news;
 
+import com.cylelor.app.xf.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.kh.http.KhRequests;
 import com.cylelor.app.live.ZhiboListActivity;
 import com.cylelor.app.stockpool.StockPoolActivity;

@@ -19,15 +19,15 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.sina.weibo.sdk.api.a.i;
-import com.sina.weibo.sdk.e.k;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.opensdk.modelbiz.JumpToBizProfile;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -122,7 +122,7 @@ public class SocialShare {
 	 * @param obj
 	 *            调用QQ获取到的Json对象
 	 */
-	public static void applyQqAuth(c_2 qqAuth, Object obj) {
+	public static void applyQqAuth(Tencent qqAuth, Object obj) {
 		// A non-JSONObject argument or a missing key is logged and swallowed, leaving qqAuth
 		// unchanged.
 		try {
@@ -132,8 +132,8 @@ public class SocialShare {
 			String openId = json.getString("openid");
 			// All three values must be non-empty; otherwise qqAuth is not updated at all.
 			if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
-				qqAuth.a(accessToken, expires);
-				qqAuth.a(openId);
+				qqAuth.setAccessToken(accessToken, expires);
+				qqAuth.setOpenId(openId);
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
@@ -293,7 +293,7 @@ public class SocialShare {
 	 */
 	private static WebpageObject buildWeiboWebpage(Activity activity, ShareInfo shareInfo) {
 		WebpageObject mediaObject = new WebpageObject();
-		mediaObject.identify = k.a();
+		mediaObject.identify = Utility.generateGUID();
 		mediaObject.title = shareInfo.getTitle();
 		mediaObject.description = shareInfo.getContent();
 		mediaObject.actionUrl = shareInfo.getImageUrl();
@@ -335,7 +335,7 @@ public class SocialShare {
 	 *            分享内容
 	 * @return 新浪微博请求的封装实例
 	 */
-	public static i buildWeiboRequest(Activity activity, ShareScene shareScene, ShareInfo shareInfo) {
+	public static SendMultiMessageToWeiboRequest buildWeiboRequest(Activity activity, ShareScene shareScene, ShareInfo shareInfo) {
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		// Each part is attached independently, only when its source value is non-empty, so a
 		// message may carry any combination of text, image and webpage.
@@ -348,10 +348,10 @@ public class SocialShare {
 		if (1 == shareInfo.getType()) {
 			weiboMessage.mediaObject = buildWeiboWebpage(activity, shareInfo);
 		}
-		i request = new i();
+		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 		// The transaction uses bare milliseconds, without the prefix that newTransactionId() adds.
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
 		return request;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cylelor.utilities.preferences.PreferenceHelper;
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * 新浪微博Token的保存，查询工具类
@@ -27,7 +27,7 @@ public class WeiboTokenStore {
 	 * @param aToken
 	 *            Token 对象
 	 */
-	public static void saveToken(Context aContext, b_2 aToken) {
+	public static void saveToken(Context aContext, Oauth2AccessToken aToken) {
 		// A null context or token is silently ignored, so any previously stored token stays in
 		// place.
 		if (null == aContext || null == aToken) {
@@ -36,10 +36,10 @@ public class WeiboTokenStore {
 
 		SharedPreferences pref = getPreferences(aContext);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("uid", aToken.b());
-		editor.putString("access_token", aToken.c());
-		editor.putString("refresh_token", aToken.d());
-		editor.putLong("expires_in", aToken.e());
+		editor.putString("uid", aToken.getUid());
+		editor.putString("access_token", aToken.getToken());
+		editor.putString("refresh_token", aToken.getRefreshToken());
+		editor.putLong("expires_in", aToken.getExpiresTime());
 		editor.apply();
 	}
 
@@ -51,19 +51,19 @@ public class WeiboTokenStore {
 	 * 
 	 * @return 返回 Token 对象
 	 */
-	public static b_2 loadToken(Context aContext) {
+	public static Oauth2AccessToken loadToken(Context aContext) {
 		if (null == aContext) {
 			return null;
 		}
 
 		// For a non-null context this never returns null; missing keys yield empty strings and an
 		// expiry of 0, so callers must check the fields.
-		b_2 token = new b_2();
+		Oauth2AccessToken token = new Oauth2AccessToken();
 		SharedPreferences pref = getPreferences(aContext);
-		token.a(pref.getString("uid", ""));
-		token.b(pref.getString("access_token", ""));
-		token.c(pref.getString("refresh_token", ""));
-		token.a(pref.getLong("expires_in", 0));
+		token.setUid(pref.getString("uid", ""));
+		token.setToken(pref.getString("access_token", ""));
+		token.setRefreshToken(pref.getString("refresh_token", ""));
+		token.setExpiresTime(pref.getLong("expires_in", 0));
 
 		return token;
 	}

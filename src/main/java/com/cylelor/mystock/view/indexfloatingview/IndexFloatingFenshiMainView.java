@@ -16,7 +16,7 @@ import com.cylelor.common.DinMediumTextView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.theme.ThemeSide;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.service.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;

@@ -1,5 +1,7 @@
 package com.cylelor.mystock.view.indexfloatingview;
 
+import com.cylelor.app.xf.R;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;

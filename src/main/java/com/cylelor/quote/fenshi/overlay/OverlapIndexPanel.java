@@ -14,7 +14,7 @@ import com.cylelor.quote.fenshi.panel.LandscapeFenshiPanel;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.report.BasePacket;

@@ -1,5 +1,7 @@
 package com.cylelor.quote.fenshi.view;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;

@@ -17,7 +17,7 @@ public class FqManager {
      */
     public static FqType getFqType() {
         if (currentFqType == null) {
-            int type = WinnerApplication.l().o().e("kline_set_fq");
+            int type = WinnerApplication.getInstance().getRuntimeConfig().getConfigInt("kline_set_fq");
             currentFqType = FqType.fromCode(type);
         }
         return currentFqType;
@@ -36,7 +36,7 @@ public class FqManager {
         // Setting the same type again neither persists nor notifies.
         if (currentFqType != fqType) {
             currentFqType = fqType;
-            WinnerApplication.l().o().a("kline_set_fq", String.valueOf(currentFqType.getCode()));
+            WinnerApplication.getInstance().getRuntimeConfig().setConfig("kline_set_fq", String.valueOf(currentFqType.getCode()));
             notifyListeners();
         }
     }

@@ -148,7 +148,7 @@ public class IndicatorManager {
     public static void setIndicatorType(IndicatorType type) {
         if (currentType != type) {
             currentType = type;
-            WinnerApplication.l().o().a("kline_type", currentType.getZhiBiaoName());
+            WinnerApplication.getInstance().getRuntimeConfig().setConfig("kline_type", currentType.getZhiBiaoName());
             notifyListeners();
         }
     }
@@ -158,7 +158,7 @@ public class IndicatorManager {
      */
     public static IndicatorType getIndicatorType() {
         if (currentType == null) {
-            int type = WinnerApplication.l().o().e("kline_type");
+            int type = WinnerApplication.getInstance().getRuntimeConfig().getConfigInt("kline_type");
             currentType = IndicatorType.fromCode(type);
         }
         return currentType;

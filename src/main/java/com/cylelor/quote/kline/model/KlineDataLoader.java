@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cylelor.quote.kline.model.QuoteDataCallback.QuoteDataListener;
-import com.wellebex.armo.sdk.service.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
 import com.wellebex.armo.sdk.common.message.quote.FundIndicatorSeries;

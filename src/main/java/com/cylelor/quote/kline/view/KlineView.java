@@ -22,7 +22,7 @@ import com.wellebex.winner.account.Stock;
 /**
  * @brief k线，技术指标视图。
  */
-public class KlineView extends View implements KlineCallback {
+public class KlineView extends View implements ChartHost {
 
     /**
      * @note k线画图辅助模块

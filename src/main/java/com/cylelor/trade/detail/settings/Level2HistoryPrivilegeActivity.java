@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.order.data.Level2HistoryPrivilegeData;
@@ -26,13 +26,13 @@ import com.cylelor.utilities.level2.order.data.Level2HistoryPrivilegeListData;
 import com.cylelor.utilities.level2.order.handler.HistoryPrivilegeListHandler;
 import com.cylelor.utilities.level2.core.ActiveToken;
 import com.cylelor.utilities.repo.exception.RequestException;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.DisplayUtils;
-import com.tracking.page.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,14 +258,14 @@ public class Level2HistoryPrivilegeActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         loadPrivileges();
-        PageTracker.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

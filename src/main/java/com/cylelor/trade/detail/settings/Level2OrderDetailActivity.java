@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
@@ -19,12 +19,12 @@ import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.level2.order.data.Level2OrderListData;
 import com.cylelor.utilities.level2.order.handler.OrderListHandler;
 import com.cylelor.utilities.level2.core.ActiveToken;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.tracking.page.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -159,13 +159,13 @@ public class Level2OrderDetailActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         loadOrders();
-        PageTracker.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.core.ActiveToken;
@@ -25,7 +25,7 @@ import com.cylelor.utilities.level2.order.data.Level2OrderPrivilegeListData;
 import com.cylelor.utilities.level2.order.handler.OrderGetPrivilegeHandler;
 import com.cylelor.utilities.level2.order.handler.OrderPrivilegeListHandler;
 import com.cylelor.utilities.repo.exception.ResponseException;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;

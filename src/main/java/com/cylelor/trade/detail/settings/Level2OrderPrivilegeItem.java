@@ -1,5 +1,7 @@
 package com.cylelor.trade.detail.settings;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
-import com.cylelor.app.config.AppSettings;
+import com.umeng.analytics.MobclickAgent;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.certification.Level2Certification;
@@ -27,7 +27,7 @@ import com.cylelor.utilities.level2.core.ActiveToken;
 import com.cylelor.utilities.level2.order.data.Level2OrderData;
 import com.cylelor.utilities.level2.order.data.Level2OrderListData;
 import com.cylelor.utilities.level2.order.handler.OrderListHandler;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
@@ -263,14 +263,14 @@ public class Level2OrderStatusActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         loadOrders();
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     public class StatusAdapter extends BaseAdapter {

@@ -17,7 +17,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.ActivityNavigator;
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 public class Level2PermissionApplyActivity extends Activity{
 	
@@ -133,7 +133,7 @@ public class Level2PermissionApplyActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				StatsAgent.onEvent(Level2PermissionApplyActivity.this,"level2_order_activate_study");
+				MobclickAgent.onEvent(Level2PermissionApplyActivity.this,"level2_order_activate_study");
 				Intent jumpToWeb =new Intent(Level2PermissionApplyActivity.this,StudyActivity.class);
 				startActivity(jumpToWeb);
 				

@@ -45,7 +45,7 @@ import com.cylelor.utilities.level2.order.data.Level2OrderValidityListData;
 import com.cylelor.utilities.level2.state.Level2Listener;
 import com.cylelor.utilities.level2.state.Level2State;
 import com.cylelor.utilities.repo.exception.RepoException;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;

@@ -46,7 +46,7 @@ import com.wellebex.armo.sdk.common.report.TrendReport;
 import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
-import com.wellebex.armo.sdk.service.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.main.view.StockDetailLandscapeActivity;

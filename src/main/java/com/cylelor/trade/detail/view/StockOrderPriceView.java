@@ -1,5 +1,7 @@
 package com.cylelor.trade.detail.view;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -19,7 +19,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 展示行情数据的控件
  */
-public class StockQuotationDataView extends LinearLayout {
+public class StockQuotationDataView extends LinearLayout implements QuotationFieldView {
 	private TextView firstFieldName;
 	private TextView secondFieldName;
 	private TextView thirdFieldName;
@@ -92,7 +92,7 @@ public class StockQuotationDataView extends LinearLayout {
 	}
 	
 	/**
-	 * Each value view's tag holds its field name, set by setFieldNames, and is used as the map
+	 * Each value view's tag holds its field name, set by initVerticalFieldsName, and is used as the map
 	 * key. An entry like "12.30;1" shows 12.30 in red. A missing key leaves the old text as it is.
 	 */
 	protected void setFieldTextFromMap(TextView view, HashMap<String, String> content){
@@ -135,7 +135,7 @@ public class StockQuotationDataView extends LinearLayout {
 	 * 设置页面的字段名称
 	 * @param name1 第一个字段名称，必须指定
 	 */
-	public void setFieldNames(String name1, String name2, String name3, String name4) {
+	public void initVerticalFieldsName(String name1, String name2, String name3, String name4) {
 		// Without a first name, nothing is changed and the old names and tags stay.
 		if(StringUtils.isEmpty(name1)){
 			Log.e("StockQuotationDataView", "first field name should be specified!");
@@ -163,7 +163,7 @@ public class StockQuotationDataView extends LinearLayout {
 	}
 	
 	
-	public void setFieldValues(HashMap<String,String> map){
+	public void updateValue(HashMap<String,String> map){
 		setFieldTextFromMap(this.firstFieldValue,map );
 		setFieldTextFromMap(this.secondFieldValue,map );
 		setFieldTextFromMap(this.thirdFieldValue,map );

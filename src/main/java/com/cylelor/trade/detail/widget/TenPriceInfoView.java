@@ -114,7 +114,7 @@ public class TenPriceInfoView extends FrameLayout implements Level2Child {
     private OnClickListener rowClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            com.tracking.stats.StatsAgent.onEvent(context, "stock_detail_wudang_click_count");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "stock_detail_wudang_click_count");
             if (v instanceof TableRow && ((TableRow) v).getChildCount() >= 3 && ((TableRow) v).getChildAt(1) instanceof TextView) {
                 TextView priceView = (TextView) ((TableRow) v).getChildAt(1);
                 if (priceSelectedListener != null && !"--".equals(priceView.getText())) {

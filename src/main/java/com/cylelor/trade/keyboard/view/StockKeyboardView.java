@@ -1,5 +1,7 @@
 package com.cylelor.trade.keyboard.view;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;

@@ -1,6 +1,6 @@
 package com.cylelor.trade.login.api;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 import java.util.HashMap;

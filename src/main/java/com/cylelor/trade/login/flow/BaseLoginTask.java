@@ -14,16 +14,16 @@ import com.cylelor.common.macs.LoginResponseWatcher;
 import com.cylelor.network.configs.ConnectionConfigManager;
 import com.cylelor.trade.login.api.NonTradingDayRequest;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.repo.connection.HttpRequest;
-import com.cylelor.utilities.repo.connection.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.method.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestManager;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.LoginRequest;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
@@ -255,7 +255,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
         }
         param.put("connStatus", connStatus);
         param.put("server_address", serverAddress);
-        String deviceUnique = MacsConnectionConfig.getInstance().getClientUnique();
+        String deviceUnique = DtkConfig.getInstance().getClientUnique();
         param.put("deviceId", deviceUnique);
         if (success) {
             param.put("result", "success");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade.query.SecondAuthRequest;
 import com.wellebex.armo.sdk.common.trade3.LoginResponse;
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -19,7 +19,7 @@ public class ExtendDateFlow extends LoginFlow {
 
     @Override
     protected void jumpTo(String nextId) {
-        view.openPage(nextId, true);
+        view.handleLoginResult(nextId, true);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ExtendDateFlow extends LoginFlow {
                         proceedToNext(null);
                     }
                 };
-                view.showEligibilityDialog(info.getEligibilityNotice(), connectListener, cancelListener);
+                view.showConfirm(info.getEligibilityNotice(), connectListener, cancelListener);
                 return;
             }
         }

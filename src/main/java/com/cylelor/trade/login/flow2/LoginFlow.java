@@ -14,9 +14,9 @@ import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.trade.login.LoginView;
 import com.cylelor.trade.login.flow.LoginCallback;
 import com.cylelor.trade.login.flow.LoginInfo;
-import com.cylelor.trade.login.core.state.LoginState;
+import com.cylelor.trade.login.api.LoginState;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.ColumnConfig;
@@ -150,7 +150,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     private void showMessages(String[] messages) {
-        view.setAccountList(messages);
+        view.setHistoryData(messages);
     }
 
     /**
@@ -161,9 +161,9 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
         Bundle bundle = this.intent.getExtras();
         if (bundle != null) {
             if (bundle.getBoolean("ifshowdialog")) {
-                view.showTip(R.string.tip_trade_outtime);
+                view.showMessageResId(R.string.tip_trade_outtime);
             } else if (bundle.getBoolean("SHOW_TOKEN_ERROR")) {
-                view.showTip(R.string.tip_trade_token_error);
+                view.showMessageResId(R.string.tip_trade_token_error);
             } else {
                 String account = bundle.getString("login_account");
                 String type = bundle.getString("login_account_type");
@@ -177,7 +177,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
 
     @Override
     public void onMessage(String account) {
-        view.showMessage(account);
+        view.showError(account);
     }
 
     /**
@@ -186,12 +186,12 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      */
     public void checkInputLength(CharSequence cs, int bankCount) {
         if (StringUtils2.isEmptyText(cs)) {
-            view.setLoginEnabled(false);
+            view.setLoginButtonEnabled(false);
         } else {
             if (cs.length() < bankCount) {
-                view.setLoginEnabled(false);
+                view.setLoginButtonEnabled(false);
             } else {
-                view.setLoginEnabled(true);
+                view.setLoginButtonEnabled(true);
             }
             if (cs.length() == 1) {
             }
@@ -207,10 +207,10 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
         synchronized (state) {
             state.status = LoginState.Failed;
         }
-        view.refreshStatus();
+        view.updateLoginState();
         if (result != null) {
-            view.setSafetyCheckFailed(result.equals("Entrust_safety Check Error!"));
-            view.showMessage(result);
+            view.setDynamicPasswordVisible(result.equals("Entrust_safety Check Error!"));
+            view.showError(result);
         }
     }
 
@@ -219,7 +219,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
         synchronized (state) {
             state.status = LoginState.Success;
         }
-        view.refreshStatus();
+        view.updateLoginState();
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     @Override
     public void onFailCount(int inputCount) {
         if (inputCount >= 3) {
-            view.setCaptchaVisible(true);
+            view.setVerificationVisible(true);
         }
     }
 
@@ -250,24 +250,24 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
             return;
         }
         if (StringUtils2.isBlank(account)) {
-            view.showMessage("账号不能为空");
+            view.showError("账号不能为空");
         } else if (!StringUtils2.isValidAccount(account)) {
-            view.showMessage("输入格式错误");
-            view.clearAccountInput();
+            view.showError("输入格式错误");
+            view.setAccountText("");
         } else if (StringUtils2.isBlank(password)) {
-            view.showMessage("密码不可为空");
-        } else if (view.canSubmit()) {
+            view.showError("密码不可为空");
+        } else if (view.isVerificationValid()) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                view.showToast(R.string.can_not_connect_to_server);
+                view.showMessageResId(R.string.can_not_connect_to_server);
                 return;
             }
             if (model.submit(account, password, captcha, this)) {
                 synchronized (state) {
                     state.status = LoginState.Submitting;
                 }
-                view.refreshStatus();
+                view.updateLoginState();
             } else {
-                view.showMessage("初始化登录模块失败,请返回后重试!");
+                view.showError("初始化登录模块失败,请返回后重试!");
             }
         }
     }
@@ -328,7 +328,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
             }
             exit();
         } else if (info.isValid() && !StringUtils2.isBlank(info.getPrimaryNotice())) {
-            view.showNotice(info.getPrimaryNotice(), new Runnable() {
+            view.showDialogWithAction(info.getPrimaryNotice(), new Runnable() {
                 @Override
                 public void run() {
                     info.setPrimaryNotice(null);
@@ -336,7 +336,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                 }
             });
         } else if (info.isValid() && !StringUtils2.isBlank(info.getSecondaryNotice())) {
-            view.showNotice(info.getSecondaryNotice(), new Runnable() {
+            view.showDialogWithAction(info.getSecondaryNotice(), new Runnable() {
                 @Override
                 public void run() {
                     info.setSecondaryNotice(null);
@@ -351,9 +351,9 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                 state.dispatched = true;
             }
             if (nextId == null) {
-                view.openPage(null, true);
-            } else if (!nextId.equals(view.getCurrentPageId())) {
-                view.openPage(nextId, true);
+                view.handleLoginResult(null, true);
+            } else if (!nextId.equals(view.getTitleText())) {
+                view.handleLoginResult(nextId, true);
             } else {
                 jumpTo(nextId);
             }
@@ -423,7 +423,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                 e.printStackTrace();
             }
         }
-        view.close();
+        view.finishPage();
     }
 
     protected abstract void doLogin();
@@ -432,7 +432,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
         Intent intent = this.intent;
         intent.putExtra("limit_from_fzzqloginactivity", true);
         intent.putExtra("limit_trade_login_about", model.isLimitLogin());
-        view.openPageWithIntent("1-21-4-27-1", intent);
+        view.openPage("1-21-4-27-1", intent);
     }
 
     /**
@@ -456,11 +456,11 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      * Leaves status at Failed, so isSubmitting returns false afterwards.
      */
     public void logout() {
-        view.resetInput();
+        view.resetPassword();
         synchronized (state) {
             state.status = LoginState.Failed;
         }
-        view.refreshStatus();
+        view.updateLoginState();
         WinnerApplication.getInstance().getTradeManager().clearLogin();
         LoginHistoryManager.getInstance().clear();
         model.clearSession();

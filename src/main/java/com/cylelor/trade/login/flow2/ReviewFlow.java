@@ -17,7 +17,7 @@ public class ReviewFlow extends LoginFlow {
     @Override
     protected void jumpTo(String nextId) {
         // Ignores nextId and always opens this fixed page id.
-        view.openPage("1-21-24", false);
+        view.handleLoginResult("1-21-24", false);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class RiskNoticeFlow extends LoginFlow {
     protected void jumpTo(String nextId) {
         // When this id is already the current page, the login view is simply closed.
         if (nextId.equals("1-21-6-2"))
-            view.close();
+            view.finishPage();
         else
-            view.openPage(nextId, true);
+            view.handleLoginResult(nextId, true);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RiskNoticeFlow extends LoginFlow {
                 // a limit login. This leaves only the option to open the limit page.
                 if (!((flag.equals("1") || flag.equals("2")) && model.isLimitLogin()))
                     finalCancelListener = cancelListener;
-                view.showEligibilityDialog(info.getEligibilityNotice(), connectListener, finalCancelListener);
+                view.showConfirm(info.getEligibilityNotice(), connectListener, finalCancelListener);
             } else {
                 proceedToNext(null);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.common.LoadingView;
-import com.cylelor.trade.login.mvp.api.LoginState;
+import com.cylelor.trade.login.api.LoginState;
 import com.wellebex.winner.util.StringUtils2;
 
 /**

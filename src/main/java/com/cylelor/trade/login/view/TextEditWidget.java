@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.cylelor.app.uikit.keyboard.KeyboardController;
 import com.cylelor.app.uikit.widget.FZPasteFilterEditText;
 import com.cylelor.app.activitystack.R;
-import com.cylelor.trade.login.mvp.flow.LoginState;
+import com.cylelor.trade.login.flow.LoginState;
 import com.cylelor.trade.login.flow2.LoginPresenter;
 import com.cylelor.trade.stock.model.AmountTextWatcher;
 

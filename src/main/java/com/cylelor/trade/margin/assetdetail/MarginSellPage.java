@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest;
 import com.wellebex.armo.sdk.common.packet.service.system.version.AmountVersionRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.contract.TradeViewContract;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;

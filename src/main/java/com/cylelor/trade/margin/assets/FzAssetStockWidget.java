@@ -18,7 +18,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.withdrawlist.ObjectCache;
 import com.cylelor.trade.margin.withdrawlist.QueryParams;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
 

@@ -11,7 +11,7 @@ import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;

@@ -12,7 +12,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.withdrawlist.FzTitleListView;
 import com.cylelor.trade.margin.withdrawlist.ItemActionListener;
 import com.cylelor.trade.margin.withdrawlist.WithdrawListAdapter;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;

@@ -11,7 +11,7 @@ import com.cylelor.trade.margin.withdrawlist.FzTitleListView;
 import com.cylelor.trade.margin.withdrawlist.ItemActionListener;
 import com.cylelor.trade.margin.withdrawlist.WithdrawListAdapter;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.money.TradeResult;

@@ -2,11 +2,11 @@ package com.cylelor.trade.margin.fzdbp;
 
 import android.app.Activity;
 
-import com.cylelor.trade.margin.assetdetail.CYAssetDetailPage;
-import com.cylelor.trade.margin.assetdetail.CYOrderPage;
-import com.cylelor.trade.margin.assetdetail.CYSellPage;
+import com.cylelor.trade.margin.assetdetail.AssetDetailPage;
+import com.cylelor.trade.margin.assetdetail.MarginOrderPage;
+import com.cylelor.trade.margin.assetdetail.MarginSellPage;
 import com.cylelor.trade.margin.buy.MarginBuyPage;
-import com.cylelor.trade.margin.entrust.MarginWithdrawTab;
+import com.cylelor.trade.margin.entrust.CancelEntrustTab;
 import com.cylelor.trade.margin.financing.FinancingOrderPage;
 import com.cylelor.trade.margin.fzmarginquery.TradeQueryMenuView;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -79,24 +79,24 @@ public class MarginTabFactory implements TabProvider {
         // When not logged in, no pages are created, although getTitles still returns the titles.
         if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
             if(tabType == 0){  //担保品
-		        CYOrderPage page = new CYOrderPage(activity, controller);
+		        MarginOrderPage page = new MarginOrderPage(activity, controller);
 		        page.attachActivity(activity);
 		        list.add(page);
 	
-		        CYSellPage sellPage = new CYSellPage(activity, controller);
+		        MarginSellPage sellPage = new MarginSellPage(activity, controller);
 		        sellPage.attachActivity(activity);
 		        list.add(sellPage);
 	
-		        MarginWithdrawTab entrustTab = new MarginWithdrawTab(activity, controller);
+		        CancelEntrustTab entrustTab = new CancelEntrustTab(activity, controller);
 		        // The withdraw tab receives tabType so it handles the matching kind of entrust.
 		        entrustTab.setWithDrawTag(tabType);
 		        list.add(entrustTab);
 	
 		        int market = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getSession().getMarketType();
 		        if (1 == market) {
-		            list.add(new CYAssetDetailPage(activity, controller));
+		            list.add(new AssetDetailPage(activity, controller));
 		        } else {
-		            list.add(new CYAssetDetailPage(activity, controller));
+		            list.add(new AssetDetailPage(activity, controller));
 		        }
 		
 		        TradeQueryMenuView tradeQueryMenuView = new TradeQueryMenuView(activity, controller);
@@ -110,7 +110,7 @@ public class MarginTabFactory implements TabProvider {
 		        page.attachActivity(activity);
 		        list.add(page);
             	
-            	MarginWithdrawTab entrustTab = new MarginWithdrawTab(activity, controller);
+            	CancelEntrustTab entrustTab = new CancelEntrustTab(activity, controller);
 		        entrustTab.setWithDrawTag(tabType);
             	list.add(entrustTab);
             	
@@ -123,7 +123,7 @@ public class MarginTabFactory implements TabProvider {
 		        page.attachActivity(activity);
 		        list.add(page);
 		        
-		        MarginWithdrawTab entrustTab = new MarginWithdrawTab(activity, controller);
+		        CancelEntrustTab entrustTab = new CancelEntrustTab(activity, controller);
 		        entrustTab.setWithDrawTag(tabType);
             	list.add(entrustTab);
             	

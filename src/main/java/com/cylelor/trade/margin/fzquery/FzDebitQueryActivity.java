@@ -17,7 +17,7 @@ import com.cylelor.trade.margin.withdrawlist.FormatUtils;
 import com.cylelor.trade.margin.withdrawlist.ObjectCache;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;

@@ -24,7 +24,7 @@ import com.cylelor.trade.margin.withdrawlist.FzQueryListTitleView;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.StockCodeRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.items.DetailDialog;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.cylelor.trade.margin.assetdetail.MarginTradePage;
 import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.base.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustPropRequest;
 import com.wellebex.armo.sdk.common.trade.SeatOccurRequest;
@@ -23,8 +23,8 @@ public class BuyRepayPanel extends MarginTradePage {
 
     public BuyRepayPanel(Context context, TabPageController tabPageController) {
         super(context, tabPageController);
-        // The page takes its labels from StockReturnState.
-        setMarginState(new StockReturnState());
+        // The page takes its labels from RepayStyleConfig.
+        setMarginState(new RepayStyleConfig());
     }
 
     private String stockAccount;

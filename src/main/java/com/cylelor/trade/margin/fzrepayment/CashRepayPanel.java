@@ -8,7 +8,7 @@ import android.view.View;
 import com.cylelor.trade.margin.assetdetail.MarginTradePage;
 import com.cylelor.trade.margin.withdrawlist.SortPopupWindow;
 import com.cylelor.trade.stock.model.BusinessStock;
-import com.wellebex.armo.sdk.base.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.common.trade.EnableAmountQueryRequest;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;

@@ -1,13 +1,13 @@
 package com.cylelor.trade.margin.fzrepayment;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.trade.margin.config.TradeViewStyle;
+import com.cylelor.trade.margin.assetdetail.MarginState;
 
 /**
  * Style for the stock-repay entry form. It uses the sell-colored input and button drawables, and
  * isRepayment is its only true flag.
  */
-public class RepayStyleConfig implements TradeViewStyle {
+public class RepayStyleConfig implements MarginState {
     public static String EMPTY_VALUE;
 
     @Override

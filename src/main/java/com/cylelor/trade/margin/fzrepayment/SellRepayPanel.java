@@ -6,7 +6,7 @@ import android.os.Message;
 import com.cylelor.trade.margin.assetdetail.MarginTradePage;
 import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.base.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.CreditEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;

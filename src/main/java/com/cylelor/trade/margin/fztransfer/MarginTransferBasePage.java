@@ -44,7 +44,7 @@ import com.cylelor.trade.stock.view.StockHoldListeners;
 import com.cylelor.trade.tradeTHS.widget.AmountValueSetView;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.api.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.AssureRatioRequest;
 import com.wellebex.armo.sdk.common.trade.CreditTransferRequest;
 import com.wellebex.armo.sdk.common.trade.SeatQueryRequest;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.assetdetail.MarginState;
 import com.cylelor.trade.stock.view.StockSubmitPopup;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.winner.util.StringUtils2;
 

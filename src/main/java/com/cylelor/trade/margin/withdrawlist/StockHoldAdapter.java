@@ -18,7 +18,7 @@ import com.cylelor.trade.stock.handler.ResultCallback;
 import com.cylelor.trade.stock.view.StockHoldListeners;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.account.Stock;

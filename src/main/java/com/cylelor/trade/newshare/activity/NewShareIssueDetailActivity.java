@@ -38,7 +38,7 @@ import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.AppLogger;
@@ -464,7 +464,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             // Both dates are compared as yyyyMMdd. Dashes are stripped from the issue date, so
             // "YYYY-MM-DD" becomes "YYYYMMDD".
             String today = DateFormatUtils.format2(new Date(), "yyyyMMdd");
-            this.issueDate = issueStock.getIssueDate().replaceAll("-", "");
+            this.issueDate = issueStock.getProspectusDate().replaceAll("-", "");
             // 当前日期是发行日
             if (StringUtils.equals(today, this.issueDate)) {
                 // On the issue day the status is forced to "3", which selects bank mode 4. The
@@ -502,8 +502,8 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             } else {
                 issueStateView.setPeRatio("--");
             }
-            if (!TextUtils.isEmpty(issueStock.getIssueTotal())) {
-                String issue_total = StringUtils2.formatOrDefault(StringUtils2.shiftDecimal(issueStock.getIssueTotal(), 3),"0.00");
+            if (!TextUtils.isEmpty(issueStock.getIssueVolume())) {
+                String issue_total = StringUtils2.formatOrDefault(StringUtils2.shiftDecimal(issueStock.getIssueVolume(), 3),"0.00");
                 issueStateView.setIssueTotal(issue_total + "万");
             }
             if (!TextUtils.isEmpty(issueStock.getIssuePrice()) && !TextUtils.equals(issueStock.getIssuePrice(), "0")) {
@@ -511,13 +511,13 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             } else {
                 issueStateView.setPreIssuePrice("--");
             }
-            if (!TextUtils.isEmpty(issueStock.getApplyUpperLimit())) {
-                issueStateView.setApplyUpperLimit(StringUtils2.shiftDecimal(issueStock.getApplyUpperLimit(), 2) + "万");
+            if (!TextUtils.isEmpty(issueStock.getAllotMax())) {
+                issueStateView.setApplyUpperLimit(StringUtils2.shiftDecimal(issueStock.getAllotMax(), 2) + "万");
             }
-            if (!TextUtils.isEmpty(issueStock.getApplyMarketValue())) {
-                issueStateView.setApplyMarketValue("" + StringUtils2.scaleValue(issueStock.getApplyMarketValue(), 2));
+            if (!TextUtils.isEmpty(issueStock.getWorthValue())) {
+                issueStateView.setApplyMarketValue("" + StringUtils2.scaleValue(issueStock.getWorthValue(), 2));
             }
-            issueStateView.setPlate(issueStock.getPlate());
+            issueStateView.setPlate(issueStock.getMarket());
             String marketPlace = "";
             // Only null is replaced, and "0" matches neither exchange, so the market place stays
             // empty. An empty string still throws in parseInt.
@@ -533,8 +533,8 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                     break;
             }
             issueStateView.setMarketPlace(marketPlace);
-            issueStateView.setPlate(issueStock.getPlate());
-            comInfoView.setComInfo(issueStock.getComInfo());
+            issueStateView.setPlate(issueStock.getMarket());
+            comInfoView.setComInfo(issueStock.getBriefIntroduction());
         }
     }
 

@@ -26,7 +26,7 @@ import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.BusinessStockCallback;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;

@@ -3,7 +3,7 @@ package com.cylelor.trade.newshare.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.common.BaseTradeActivity;
 import com.cylelor.trade.newshare.view.NewShareTitleView;

@@ -15,7 +15,7 @@ import com.cylelor.trade.newshare.view.NewShareSubscripHomePageView;
 import com.cylelor.trade.newshare.view.NewShareTitleView;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.api.error.ErrorCodeTable;
-import com.wellebex.armo.sdk.api.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -120,7 +120,7 @@ public class IssueGroupAdapter extends NewShareBaseAdapter {
             }
             // The loop overwrites tag each pass, so only the last issue's remind status decides
             // the buttons below. With no issues the tag stays "0".
-            tag = issues.get(i).getRemindStatus();
+            tag = issues.get(i).getRemindFlag();
         }
 
         // setVisible(id, true) hides a view. Status "1" shows only iv_search_sys_date, and any

@@ -49,8 +49,8 @@ public class IssueStockAdapter extends NewShareBaseAdapter {
         itemHolder.setText(R.id.tv_stock_code, issue.getStockCode());
         // The date is shown as month-day and weekday, separated by two spaces.
         itemHolder.setText(R.id.tv_issue_date,
-            CommonUtils.formatMonthDay(issue.getIssueDate()) + "  "
-                + CommonUtils.formatWeekDay(issue.getIssueDate()));
+            CommonUtils.formatMonthDay(issue.getProspectusDate()) + "  "
+                + CommonUtils.formatWeekDay(issue.getProspectusDate()));
         // An empty price, or exactly "0", shows "--". The check compares strings, so "0.00" still
         // shows as given.
         if (TextUtils.isEmpty(issue.getIssuePrice()) || TextUtils.equals(issue.getIssuePrice(), "0")) {

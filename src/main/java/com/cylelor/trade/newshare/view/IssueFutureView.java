@@ -18,8 +18,8 @@ import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.http.client.Response2;
 import com.wellebex.winner.http.client.ResponseListener;
 import com.wellebex.winner.http.request.ShareInfoRequest;
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.text.DecimalFormat;
@@ -51,7 +51,7 @@ public class IssueFutureView extends LinearLayout {
 			NewShareDetail bean = new NewShareDetail();
 			// The list has no header, so position indexes issues directly.
 			IssueStock stockBean = issues.get(position);
-			stockBean.setType("3");
+			stockBean.setStatus("3");
 			bean.setType("2");
 			bean.setIssueStock(stockBean);
 			i.setClass(context, NewShareIssueDetailActivity.class);
@@ -134,8 +134,8 @@ public class IssueFutureView extends LinearLayout {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = jsonArray.getJSONObject(i);
 				IssueStock info = new IssueStock();
-				info.setName(item.getString("prod_name"));
-				info.setCode(item.getString("prod_code"));
+				info.setStockName(item.getString("prod_name"));
+				info.setStockCode(item.getString("prod_code"));
 				String issuePrice = item.getString("issue_price");
 				info.setIssuePrice(FormatUtils.formatDecimal(issuePrice, 2));
 				String pe = item.getString("diluted_pe_ratio");

@@ -1,5 +1,7 @@
 package com.cylelor.trade.newshare.view;
 
+import com.cylelor.app.xf.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.core.error.ErrorCodeTable;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -19,7 +19,7 @@ import com.cylelor.trade.newshare.util.FormatUtils;
 import com.cylelor.trade.newshare.model.NewShareDetail;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
 import com.wellebex.armo.sdk.core.error.ErrorCodeTable;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -1,5 +1,7 @@
 package com.cylelor.trade.newshare.view;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;

@@ -30,8 +30,8 @@ import com.wellebex.winner.application.widget.MovePageListView;
 import com.wellebex.winner.http.client.Response2;
 import com.wellebex.winner.http.client.ResponseListener;
 import com.wellebex.winner.http.request.ShareInfoRequest;
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.cylelor.trade.query.adapter;
 
+import com.cylelor.app.xf.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

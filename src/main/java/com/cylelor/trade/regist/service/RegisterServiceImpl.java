@@ -21,16 +21,16 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.network.NetworkUtils;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
-import com.cylelor.utilities.repo.param.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.packet.info.LoginRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockSync;
 import com.wellebex.winner.util.CipherHelper;
@@ -57,7 +57,7 @@ public class RegisterServiceImpl implements RegisterService {
         // at 12 500 gives 2 500. The int cast holds spans under about 24 days.
         int registerDuration = (int) (System.currentTimeMillis() - getLastRequestTime());
         Map<String, String> attr = new ArrayMap<>();
-        attr.put("deviceId", MacsConnectionConfig.getInstance().getClientUnique());
+        attr.put("deviceId", DtkConfig.getInstance().getClientUnique());
         // An empty verification code is reported as an sms activation.
         attr.put("activeType", StringUtils2.isEmpty(verifyCode) ? "sms" : "verification code");
         attr.put("result", success ? "success" : "failed");

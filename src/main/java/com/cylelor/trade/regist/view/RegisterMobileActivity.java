@@ -36,7 +36,7 @@ import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
 import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.level2.order.ExpireDaysManager;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.navigation.PageRegistry;
 import com.wellebex.winner.util.AppUtils;
@@ -190,9 +190,9 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
     private void initSendMessageView() {
         sendMessageContainer = (LinearLayout) findViewById(R.id.send_message_container);
         sendMessageView = (TextView) findViewById(R.id.send_message);
-        n config = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig();
-        final String msgNum = config.a("activeSMSNo").c();
-        final String msgContent = config.a("activeSMSContent").c();
+        JsonObject config = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig();
+        final String msgNum = config.get("activeSMSNo").getAsString();
+        final String msgContent = config.get("activeSMSContent").getAsString();
         // SMS number and content come from config. The text says no code is needed after sending
         // the SMS, which matches submitRegister skipping the code check once this container is
         // visible.

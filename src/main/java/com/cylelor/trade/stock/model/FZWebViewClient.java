@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cylelor.trade.stock.AdviceNewsDetailActivity;
+import com.cylelor.trade.news.view.AdviceNewsDetailActivity;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 
 /**

@@ -20,7 +20,7 @@ import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.RatioReport;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
-import com.wellebex.armo.sdk.service.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter;
 import com.wellebex.winner.util.StockColors;

@@ -25,7 +25,7 @@ import com.wellebex.armo.sdk.common.report.TrendBase;
 import com.wellebex.armo.sdk.common.report.TrendReport;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.quote.main.view.FenshiMainView;
 import com.wellebex.winner.application.hsactivity.quote.main.view.StockDetailLandscapeActivity;

@@ -18,7 +18,7 @@ import com.cylelor.trade.stock.model.HoldStock;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberTextFormatter;

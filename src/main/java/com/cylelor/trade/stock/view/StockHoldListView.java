@@ -76,7 +76,7 @@ public class StockHoldListView extends LinearLayout {
 		});
 		
 		
-		refreshableView.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
+		refreshableView.setOnRefreshListener(new RefreshableView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				if (refreshListener != null) {
@@ -85,7 +85,7 @@ public class StockHoldListView extends LinearLayout {
 					refreshListener.OnStockHoldListViewRefresh(onRefreshFinishListener);
 				}
 			}
-		}, 0);
+		});
 	}
 	
 	/**

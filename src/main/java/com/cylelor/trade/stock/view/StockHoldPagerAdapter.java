@@ -3,8 +3,8 @@ package com.cylelor.trade.stock.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cylelor.trade.stock.model.HoldStock;
 
@@ -13,10 +13,10 @@ import java.util.ArrayList;
 /**
  * One detail page per holding, in list order.
  */
-public class StockHoldPagerAdapter extends x {
+public class StockHoldPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList<HoldStock> stocks;
 
-    public StockHoldPagerAdapter(Context context, t fm, ArrayList<HoldStock> stocks) {
+    public StockHoldPagerAdapter(Context context, FragmentManager fm, ArrayList<HoldStock> stocks) {
         super(fm);
         // Keeps the list by reference, so getCount follows later changes to it.
         this.stocks = stocks;

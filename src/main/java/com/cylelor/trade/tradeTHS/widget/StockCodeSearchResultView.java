@@ -16,7 +16,7 @@ import com.cylelor.trade.stock.view.StockBusinessHistoryListView;
 import com.cylelor.trade.stock.view.StockBusinessListItem;
 import com.cylelor.trade.stock.view.StockBusinessSearchListAdapter;
 import com.cylelor.trade.stock.view.StockBusinessSearchListView;
-import com.cylelor.trade.stock.view.StockHoldListeners;
+import com.cylelor.trade.stock.view.StockHoldListViewItem;
 import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class StockCodeSearchResultView extends LinearLayout {
     private StockBusinessSearchListView searchListView;
     private StockBusinessHistoryListView historyListView;
     private SearchHistory historyStore;
-    private final List<StockHoldListeners> stockHoldItems = new ArrayList<StockHoldListeners>();
+    private final List<StockHoldListViewItem> stockHoldItems = new ArrayList<StockHoldListViewItem>();
     /**
      * Keeps results in the order added; a repeated code replaces its result but keeps its
      * position.
@@ -76,8 +76,8 @@ public class StockCodeSearchResultView extends LinearLayout {
             }
         } else {
             if (stockHoldItems != null && !stockHoldItems.isEmpty()) {
-                for (StockHoldListeners item : stockHoldItems) {
-                    items.add(new StockBusinessListItem(item.getSortByName().getCode(), item.getSortByPrice().getCode()));
+                for (StockHoldListViewItem item : stockHoldItems) {
+                    items.add(new StockBusinessListItem(item.getHoldStockValueCode().getText(), item.getHoldStockValueName().getText()));
                 }
             }
         }
@@ -222,7 +222,7 @@ public class StockCodeSearchResultView extends LinearLayout {
         searchListView.setOnItemClickedListener(onItemClickListener);
     }
 
-    public void setStockHoldListViewItemList(List<StockHoldListeners> stockHoldListviewItem) {
+    public void setStockHoldListViewItemList(List<StockHoldListViewItem> stockHoldListviewItem) {
         // Copies the given items; null or empty leaves no holdings.
         stockHoldItems.clear();
         if (stockHoldListviewItem != null && stockHoldListviewItem.size() > 0) {

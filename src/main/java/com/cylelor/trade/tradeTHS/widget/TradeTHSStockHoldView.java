@@ -18,7 +18,7 @@ import com.wellebex.winner.util.ActivityNavigator;
 public class TradeTHSStockHoldView extends LinearLayout {
 
     private ListView listView;
-    private TradeHoldListAdapter adapter;
+    private TradeTHSStockHoldViewAdapter adapter;
 
     public TradeTHSStockHoldView(Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class TradeTHSStockHoldView extends LinearLayout {
     /**
      * A null adapter is stored but not set on the list, which keeps its previous adapter.
      */
-    public void setAdapter(TradeHoldListAdapter adapter) {
+    public void setAdapter(TradeTHSStockHoldViewAdapter adapter) {
         this.adapter = adapter;
         if (null != this.adapter) {
             listView.setAdapter(this.adapter);

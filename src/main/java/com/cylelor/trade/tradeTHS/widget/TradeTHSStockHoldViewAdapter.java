@@ -1,5 +1,7 @@
 package com.cylelor.trade.tradeTHS.widget;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -13,7 +13,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.theme.ColorScheme;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.report.BasePacket;

@@ -2,7 +2,7 @@ package com.cylelor.utilities.level2.activities;
 
 import android.content.Context;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.module.registry.ModuleRegistry;
 import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.utilities.device.DeviceInfo;
@@ -13,10 +13,10 @@ import com.cylelor.utilities.level2.state.Level2StateHolder;
 import com.cylelor.utilities.level2.task.Level2Task;
 import com.cylelor.utilities.level2.task.Level2TaskDispatcher;
 import com.cylelor.utilities.level2.task.Level2TaskPayload;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
-import com.cylelor.utilities.repo.constants.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
+import com.cylelor.utilities.repo.method.RequestMethods;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

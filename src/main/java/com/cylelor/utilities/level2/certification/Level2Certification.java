@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.connection.ConnectionManager;

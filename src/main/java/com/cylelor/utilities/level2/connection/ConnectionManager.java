@@ -2,7 +2,7 @@ package com.cylelor.utilities.level2.connection;
 
 import android.content.Context;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.level2.state.Level2StateHolder;
 import com.drateto.core.AppInfo;

@@ -2,7 +2,7 @@ package com.cylelor.utilities.level2.order;
 
 import android.content.Context;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.module.registry.ModuleRegistry;
 import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.utilities.device.DeviceInfo;

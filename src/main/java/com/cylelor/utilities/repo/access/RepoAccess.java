@@ -107,7 +107,7 @@ public class RepoAccess {
         /**
          * Network interceptors added to the HTTP client, in order.
          */
-        public Builder Interceptors(List<Interceptor> list) {
+        public Builder networkInterceptors(List<Interceptor> list) {
             interceptors = list;
             return this;
         }
@@ -115,7 +115,7 @@ public class RepoAccess {
         /**
          * Host resolver for the request; null resolves through DnsManager.
          */
-        public Builder Dns(Dns resolver) {
+        public Builder dns(Dns resolver) {
             dns = resolver;
             return this;
         }

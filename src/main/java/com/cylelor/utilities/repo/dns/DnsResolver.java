@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.cylelor.utilities.log.Logger;
 import com.cylelor.utilities.repo.handler.SimpleStringHandler;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
-import com.cylelor.utilities.repo.model.RequestMethods;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
+import com.cylelor.utilities.repo.method.RequestMethods;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.Response;
-import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.Connection;
 import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
@@ -274,20 +274,18 @@ public class DnsResolver {
     }
 
     /**
-     * Leaves ipModel unchanged when the chain, allocation, connection or socket is missing, or
+     * Leaves ipModel unchanged when the chain, connection or socket is missing, or
      * when the peer address is not IPv4.
      */
     private static void extractRemoteIp(RealInterceptorChain realChain, IpModel ipModel) {
         if (realChain == null) {
             return;
         }
-        StreamAllocation streamAllocation = realChain.streamAllocation();
-        if (streamAllocation == null
-                || streamAllocation.connection() == null
-                || streamAllocation.connection().socket() == null) {
+        Connection connection = realChain.connection();
+        if (connection == null || connection.socket() == null) {
             return;
         }
-        InetAddress inetAddress = streamAllocation.connection().socket().getInetAddress();
+        InetAddress inetAddress = connection.socket().getInetAddress();
         if (inetAddress != null && !(inetAddress instanceof Inet4Address)) {
             return;
         }

@@ -3,7 +3,7 @@ package com.cylelor.utilities.repo.dns;
 import android.os.Environment;
 
 import com.cylelor.utilities.log.Logger;
-import com.cylelor.utilities.repo.common.RequestMethods.HttpMethod;
+import com.cylelor.utilities.repo.method.RequestMethods.HttpMethod;
 import com.cylelor.utilities.repo.common.TaskResults.TaskResult;
 import com.cylelor.utilities.repo.exception.HttpAccessException;
 import com.cylelor.utilities.repo.exception.InvalidRequestException;

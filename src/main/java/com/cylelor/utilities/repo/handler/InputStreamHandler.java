@@ -9,6 +9,6 @@ public abstract class InputStreamHandler<T> extends RepoHandler<T, String> {
      * Reports STREAM through getType(), while the filter input type stays String.
      */
     protected InputStreamHandler() {
-        super(InputType.STREAM);
+        super(ResponseType.STREAM);
     }
 }

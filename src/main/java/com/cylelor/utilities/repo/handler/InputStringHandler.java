@@ -8,6 +8,6 @@ public abstract class InputStringHandler<T> extends RepoHandler<T, String> {
      * Reports STRING through getType().
      */
     protected InputStringHandler() {
-        super(InputType.STRING);
+        super(ResponseType.STRING);
     }
 }

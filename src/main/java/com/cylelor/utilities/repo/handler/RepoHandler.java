@@ -60,7 +60,7 @@ public abstract class RepoHandler<T, Q> {
     /**
      * Q is the raw result: body text for STRING, the saved file path for STREAM.
      */
-    protected abstract T filter(Q result) throws ResponseStatusException, JSONException;
+    protected abstract T filter(Q result) throws Exception;
 
     protected abstract void onSuccess(T ret);
 

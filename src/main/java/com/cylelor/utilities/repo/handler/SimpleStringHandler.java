@@ -3,10 +3,10 @@ package com.cylelor.utilities.repo.handler;
 /*
 简单的字符串处理对象，只需要监听最后的回调，不需要其他返回值的处理
  */
-public class SimpleStringHandler extends StringHandler {
+public class SimpleStringHandler extends StringHandler<String> {
     @Override
-    protected Object filter(Object result) {
-        return convert((String) result);
+    protected String filter(String result) {
+        return convert(result);
     }
 
     protected String convert(String result) {
@@ -29,7 +29,7 @@ public class SimpleStringHandler extends StringHandler {
      * Passes the converted string to consume, which does nothing unless overridden.
      */
     @Override
-    protected void onSuccess(Object result) {
-        consume((String) result);
+    protected void onSuccess(String result) {
+        consume(result);
     }
 }

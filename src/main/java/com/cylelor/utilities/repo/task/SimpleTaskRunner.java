@@ -1,7 +1,7 @@
 package com.cylelor.utilities.repo.task;
 
 import com.cylelor.utilities.repo.dns.BaseRequest;
-import com.cylelor.utilities.repo.http.HttpRequest;
+import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.model.TaskResults.TaskResult;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.cylelor.utilities.repo.access.RepoAccess;
 import com.cylelor.utilities.repo.access.RepoType;
 import com.cylelor.utilities.repo.adapter.HttpAdapter;
-import com.cylelor.utilities.repo.handler.StringHandler;
+import com.cylelor.utilities.repo.handler.SimpleStringHandler;
 import com.cylelor.utilities.repo.parameter.HttpParameter;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.Response;
-import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.Connection;
 import okhttp3.internal.http.RealInterceptorChain;
 
 /**
@@ -245,9 +245,9 @@ public class DnsManager {
         HttpParameter httpParameter = (new HttpParameter.Builder()).baseURL(url).callMethod(HttpAdapter.RequestMethod.GET).Build();
         // Taken before the request is built, so the measured time includes lookup and connect.
         long start = System.currentTimeMillis();
-        (new RepoAccess.Builder()).RepoType(RepoType.HTTP).networkInterceptors(networkInterceptors).ResponseHandler(new StringHandler() {
-            protected void onSuccess(String s) {
-                super.onSuccess(s);
+        (new RepoAccess.Builder()).RepoType(RepoType.HTTP).networkInterceptors(networkInterceptors).ResponseHandler(new SimpleStringHandler() {
+            protected void consume(String s) {
+                super.consume(s);
                 if (host != null && host.equals(s)) {
                     ipModel.setStatus(0);
                 } else {
@@ -283,9 +283,9 @@ public class DnsManager {
      */
     private static void handleIpAddress(RealInterceptorChain realInterceptorChain, IpModel ipModel) {
         if (realInterceptorChain != null) {
-            StreamAllocation streamAllocation = realInterceptorChain.streamAllocation();
-            if (streamAllocation != null && streamAllocation.connection() != null && streamAllocation.connection().socket() != null) {
-                Socket sock = streamAllocation.connection().socket();
+            Connection connection = realInterceptorChain.connection();
+            if (connection != null && connection.socket() != null) {
+                Socket sock = connection.socket();
                 InetAddress address = sock.getInetAddress();
                 String ip = null;
                 if (address instanceof Inet4Address) {
@@ -317,9 +317,9 @@ public class DnsManager {
                 list.add(address);
                 return list;
             }
-        }).ResponseHandler(new StringHandler() {
-            protected void onSuccess(String s) {
-                super.onSuccess(s);
+        }).ResponseHandler(new SimpleStringHandler() {
+            protected void consume(String s) {
+                super.consume(s);
                 if (host != null && host.equals(s)) {
                     ipModel.setStatus(0);
                 } else {

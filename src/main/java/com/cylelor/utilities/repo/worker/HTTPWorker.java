@@ -5,11 +5,10 @@ import android.util.Log;
 
 import com.cylelor.utilities.repo.adapter.HttpAdapter;
 import com.cylelor.utilities.repo.adapter.RepoAdapter;
-import com.cylelor.utilities.repo.exception.ErrorRequestException;
-import com.cylelor.utilities.repo.exception.ErrorResponseException;
+import com.cylelor.utilities.repo.exception.HttpStatusException;
 import com.cylelor.utilities.repo.handler.RepoHandler;
-import com.cylelor.utilities.repo.progress.ProgressHTTPRequestBody;
-import com.cylelor.utilities.repo.progress.ProgressHTTPResponseBody;
+import com.cylelor.utilities.repo.progress.ProgressRequestBody;
+import com.cylelor.utilities.repo.progress.ProgressResponseBody;
 import com.cylelor.utilities.repo.progress.ProgressListener;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class HTTPWorker extends RepoWorker {
     Request m_request;
     Call m_call = null;
 
-    public HTTPWorker(RepoHandler.InputType it, String URL, HttpAdapter.RequestMethod method, HashMap<String, String> headers, RequestBody body, boolean isSecurity, Integer connTimeout, Integer readTimeout, Integer writeTimeout, ProgressListener downloadListener, ProgressListener uploadListener, List<Interceptor> networkInterceptors, Dns dns) {
+    public HTTPWorker(RepoHandler.ResponseType it, String URL, HttpAdapter.RequestMethod method, HashMap<String, String> headers, RequestBody body, boolean isSecurity, Integer connTimeout, Integer readTimeout, Integer writeTimeout, ProgressListener downloadListener, ProgressListener uploadListener, List<Interceptor> networkInterceptors, Dns dns) {
         super(it, downloadListener, uploadListener);
         // Timeouts are in milliseconds. The Integer arguments are unboxed here, so a null timeout
         // throws NullPointerException.
@@ -99,7 +98,7 @@ public class HTTPWorker extends RepoWorker {
             case POST:
                 if (body != null){
                     // Wrapping the body lets the upload listener see bytes as they are written.
-                    m_request = requestBuilder.post(new ProgressHTTPRequestBody(body, m_uploadProgressListener)).build();
+                    m_request = requestBuilder.post(new ProgressRequestBody(body, m_uploadProgressListener)).build();
                 }
                 break;
         }
@@ -119,7 +118,7 @@ public class HTTPWorker extends RepoWorker {
         Response response = null;
         try {
             if (m_request == null) {
-                throw new ErrorRequestException("Invalidate request. May led by mismatch POST method and empty request body.");
+                throw new HttpStatusException(-1, "Invalidate request. May led by mismatch POST method and empty request body.");
             }
             // 对于m_client_builder父类而言最好不要修改此部分，因为可能存在二次调用
             OkHttpClient client = m_client_builder.addNetworkInterceptor(new Interceptor() {
@@ -129,7 +128,7 @@ public class HTTPWorker extends RepoWorker {
                     // fires while the body is read below.
                     Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
-                            .body(new ProgressHTTPResponseBody(originalResponse.body(), m_downloadProgressListener))
+                            .body(new ProgressResponseBody(originalResponse.body(), m_downloadProgressListener))
                             .build();
                 }
             }).build();
@@ -140,11 +139,11 @@ public class HTTPWorker extends RepoWorker {
             response = m_call.execute();
 
             // For a non-2xx status the body is closed first, so the connection is released, and
-            // then the status code travels in ErrorResponseException.
+            // then the status code travels in HttpStatusException.
             if (!response.isSuccessful()) {
                 int errCode = response.code();
                 response.body().close();
-                throw new ErrorResponseException(response.code(), String.format("HTTP access status code:%s", errCode));
+                throw new HttpStatusException(response.code(), String.format("HTTP access status code:%s", errCode));
             }
 
             switch (m_inputType) {
@@ -169,7 +168,7 @@ public class HTTPWorker extends RepoWorker {
                     result.content = response.body().string();
             }
         } catch (Exception e) {
-            // instanceof is checked first, so the ErrorRequestException thrown before m_call is
+            // instanceof is checked first, so the HttpStatusException thrown before m_call is
             // set never reaches m_call.isCanceled(). An IOException after cancelBy is reported as
             // cancelled, not as an error.
             if (e instanceof IOException && m_call.isCanceled()) {

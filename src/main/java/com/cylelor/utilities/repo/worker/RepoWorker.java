@@ -9,11 +9,11 @@ import com.cylelor.utilities.repo.progress.ProgressListener;
  * The input type and listeners are fixed at construction.
  */
 public abstract class RepoWorker {
-    protected final RepoHandler.InputType m_inputType;
+    protected final RepoHandler.ResponseType m_inputType;
     protected final ProgressListener m_downloadProgressListener;
     protected final ProgressListener m_uploadProgressListener;
 
-    protected RepoWorker(RepoHandler.InputType it, ProgressListener downloadListener, ProgressListener uploadListener) {
+    protected RepoWorker(RepoHandler.ResponseType it, ProgressListener downloadListener, ProgressListener uploadListener) {
         m_inputType = it;
         m_downloadProgressListener = downloadListener;
         m_uploadProgressListener = uploadListener;

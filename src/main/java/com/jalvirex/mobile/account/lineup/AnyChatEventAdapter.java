@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.lineup;
 
+import de.greenrobot.event.EventBus;
+
 import android.util.Log;
 
 import com.bairuitech.anychat.AnyChatBaseEvent;
@@ -34,7 +36,7 @@ public class AnyChatEventAdapter extends BaseActivity implements AnyChatBaseEven
     @Override
     public void OnAnyChatUserAtRoomMessage(int dwUserId, boolean bEnter) {
         Log.e("OnAnyChatUserAtRoomMe ", "已经接受你的消息");
-        c.a.a.c_2.a().d(new QueueStatus(dwUserId, bEnter));
+        EventBus.getDefault().post(new QueueStatus(dwUserId, bEnter));
     }
 
     @Override

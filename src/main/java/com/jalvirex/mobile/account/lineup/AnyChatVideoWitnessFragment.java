@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.lineup;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PixelFormat;
@@ -33,7 +35,7 @@ import com.jalvirex.mobile.account.open.event.Signal;
 import com.jalvirex.mobile.account.open.event.StepNavigation;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountBaseFragment;
 import com.jalvirex.mobile.account.open.support.AudioRecordChecker;
-import com.jalvirex.mobile.account.open.view.Builder;
+import com.jalvirex.mobile.account.open.view.CommonDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -102,7 +104,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
         handler.sendEmptyMessage(4113); // 检查麦克风权限
 
         if (checkCamera() == false) {
-            Builder.setButtonHandler(new Builder.ButtonClickHandler() {
+            CommonDialog.setButtonHandler(new CommonDialog.ButtonClickHandler() {
                 @Override
                 public boolean onButtonClick(DialogInterface dialog, int whichButton) {
                     switch (whichButton) {
@@ -110,7 +112,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                         case 24:
                             anyChatSDK.TransBuffer(-1, "SYS:10002".getBytes(), "SYS:10002".getBytes().length);
                             releaseRes();
-                            c.a.a.c_2.a().c(new OperationResult(true, "videoAuthTwoWay"));
+                            EventBus.getDefault().post(new OperationResult(true, "videoAuthTwoWay"));
                             break;
                         default:
                             break;
@@ -119,7 +121,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                 }
             });
 
-            Builder.createMessageDialog(getContext(), "提示", "请在手机设置->权限管理中修改该应用摄像头权限", "确认", null, true);
+            CommonDialog.createMessageDialog(getContext(), "提示", "请在手机设置->权限管理中修改该应用摄像头权限", "确认", null, true);
         }
 
         final Thread newThread = new Thread(new Runnable() {
@@ -142,14 +144,14 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
 
     private void checkMicPhone() {
         if (!AudioRecordChecker.isMicrophoneAvailable(getActivity())) {
-            Builder.setButtonHandler(new Builder.ButtonClickHandler() {
+            CommonDialog.setButtonHandler(new CommonDialog.ButtonClickHandler() {
                 @Override
                 public boolean onButtonClick(DialogInterface dialog, int whichButton) {
                     return true;
                 }
             });
 
-            Builder.createMessageDialog(getContext(), "提示", "请在手机设置->权限管理中修改该应用麦克风权限", "确认", null, true);
+            CommonDialog.createMessageDialog(getContext(), "提示", "请在手机设置->权限管理中修改该应用麦克风权限", "确认", null, true);
         }
     }
 
@@ -344,13 +346,13 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                 anyChatSDK.UserCameraControl(dwUserId, 0);
                 anyChatSDK.UserSpeakControl(dwUserId, 0);
                 isRemoteVideoInited = false;
-                Builder.setButtonHandler(new Builder.ButtonClickHandler() {
+                CommonDialog.setButtonHandler(new CommonDialog.ButtonClickHandler() {
                     @Override
                     public boolean onButtonClick(DialogInterface dialog, int whichButton) {
                         switch (whichButton) {
                             case 24:
                                 releaseRes();
-                                c.a.a.c_2.a().c(new OperationResult(true, "videoAuthTwoWay"));
+                                EventBus.getDefault().post(new OperationResult(true, "videoAuthTwoWay"));
                                 break;
                             default:
                                 break;
@@ -359,7 +361,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                     }
                 });
 
-                Builder.createMessageDialog(getContext(), "提示", "坐席已经离开\n", "确认", null, true);
+                CommonDialog.createMessageDialog(getContext(), "提示", "坐席已经离开\n", "确认", null, true);
             } else {
                 // 重新播放自己和远程的音视频流
                 anyChatSDK.UserCameraControl(-1, 1);
@@ -394,13 +396,13 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
         if (userLeft || isGoContract) {
             return;
         }
-        Builder.setButtonHandler(new Builder.ButtonClickHandler() {
+        CommonDialog.setButtonHandler(new CommonDialog.ButtonClickHandler() {
             @Override
             public boolean onButtonClick(DialogInterface dialog, int whichButton) {
                 switch (whichButton) {
                     case 24:
                         releaseRes();
-                        c.a.a.c_2.a().c(new OperationResult(true, "videoAuthTwoWay"));
+                        EventBus.getDefault().post(new OperationResult(true, "videoAuthTwoWay"));
                         break;
                     default:
                         break;
@@ -408,7 +410,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                 return true;
             }
         });
-        Builder.createMessageDialog(getContext(), "提示", "网络异常，请重试", "确认", null, true);
+        CommonDialog.createMessageDialog(getContext(), "提示", "网络异常，请重试", "确认", null, true);
 
         if (isRemoteVideoInited) {
             anyChatSDK.UserCameraControl(remoteUserId, 0);
@@ -464,7 +466,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
     }
 
     private void showActionDialog(final String action, String actionDesc) {
-        Builder.setButtonHandler(new Builder.ButtonClickHandler() {
+        CommonDialog.setButtonHandler(new CommonDialog.ButtonClickHandler() {
             @Override
             public boolean onButtonClick(DialogInterface dialog, int whichButton) {
                 switch (whichButton) {
@@ -476,28 +478,28 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                         switch (action) {
                             case "contract":
                                 isGoContract = true;
-                                c.a.a.c_2.a().c(new StepNavigation("contract"));
+                                EventBus.getDefault().post(new StepNavigation("contract"));
                                 break;
                             case "videoAuthTwoWay":
                                 releaseRes();
-                                c.a.a.c_2.a().c(new OperationResult(true, "videoAuthTwoWay"));
+                                EventBus.getDefault().post(new OperationResult(true, "videoAuthTwoWay"));
                                 break;
                             case "updateUserInfo":
                                 releaseRes();
                                 if (updateInfo) {
-                                    c.a.a.c_2.a().c(new OperationResult(true, "updateUserInfo"));
+                                    EventBus.getDefault().post(new OperationResult(true, "updateUserInfo"));
                                     return true;
                                 }
-                                c.a.a.c_2.a().c(new StepNavigation("updateUserInfo", true));
+                                EventBus.getDefault().post(new StepNavigation("updateUserInfo", true));
                                 break;
                             case "idCardFront":
                                 releaseRes();
                                 if (cardFront) {
-                                    c.a.a.c_2.a().c(new Signal());
-                                    c.a.a.c_2.a().c(new OperationResult(true, "idCardFront"));
+                                    EventBus.getDefault().post(new Signal());
+                                    EventBus.getDefault().post(new OperationResult(true, "idCardFront"));
                                     return true;
                                 }
-                                c.a.a.c_2.a().c(new StepNavigation("idCardFront", true));
+                                EventBus.getDefault().post(new StepNavigation("idCardFront", true));
                                 break;
                             default:
                                 break;
@@ -512,7 +514,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
 
         try {
             // If decoding throws, no dialog is shown and the action is never offered.
-            Builder.createMessageDialog(getContext(), "提示", URLDecoder.decode(actionDesc, "utf-8"), "确认", null, true);
+            CommonDialog.createMessageDialog(getContext(), "提示", URLDecoder.decode(actionDesc, "utf-8"), "确认", null, true);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Logger.error("AnyChatVideoWitnessFragment", e.getMessage());
@@ -655,7 +657,7 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
             // Sends the same string as the camera-denied dialog to the room before releasing.
             anyChatSDK.TransBuffer(-1, "SYS:10002".getBytes(), "SYS:10002".getBytes().length);
             releaseRes();
-            c.a.a.c_2.a().c(new OperationResult(true, "videoAuthTwoWay"));
+            EventBus.getDefault().post(new OperationResult(true, "videoAuthTwoWay"));
         }
     }
 
@@ -705,6 +707,6 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        c.a.a.c_2.a().c(new EmptyPlaceholder());
+        EventBus.getDefault().post(new EmptyPlaceholder());
     }
 }

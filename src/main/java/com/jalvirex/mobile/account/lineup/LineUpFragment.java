@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.lineup;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -25,9 +27,9 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.log.Logger;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.cylelor.utilities.preference.PreferenceUtils;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.lineup.config.AppConstants;
@@ -243,7 +245,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
         statusImage.setImageResource(R.drawable.line_waiting);
         // userId is the user_id field of the JSON stored under "userInfo". It later forms the
         // AnyChat login name.
-        preferences = PreferenceUtils.getSharedPreferences(getContext(), "com.cylelor.openaccount");
+        preferences = EncryptedSharedPreferences.getInstance(getContext(), "com.cylelor.openaccount");
         userId = JsonUtils.getString(preferences.getString("userInfo", ""), "user_id");
         // The SDK is set up here, before any poll can reach connectServer.
         initAnyChat();
@@ -288,10 +290,10 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     private void requestVideoLogout() {
         // The response body is ignored and failures are only logged, so teardown never waits on or
         // retries this request.
-        RequestTask requestTask = KhRequests.createRequest(new VideoLogoutRequest(getContext()));
+        RequestTask requestTask = KhRequests.createPostRequest(new VideoLogoutRequest(getContext()));
         new HttpRequest.RequestBuilder().type(RequestType.HTTP)
                 .callback(
-                        new KhHttpCallback<KhHttpResponse<String>>(getContext()) {
+                        new KhHttpCallback<String>(getContext()) {
                             @Override
                             public Type getResponseType() {
                                 return new TypeToken<KhHttpResponse<String>>() {
@@ -299,8 +301,8 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
                             }
 
                             @Override
-                            protected void onSuccess(KhHttpResponse<String> result) {
-                                super.onSuccess(result);
+                            protected void handleResponse(KhHttpResponse<String> result) {
+                                super.handleResponse(result);
                             }
 
                             @Override
@@ -320,7 +322,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
         // KEY_ENTERROOMPARAMS, with step "preperLineUp".
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_ENTERROOMPARAMS", new EnterRoomParams(lineUpBean.getStaffId(), userId));
-        c.a.a.c_2.a().c(new StepNavigation("preperLineUp", bundle));
+        EventBus.getDefault().post(new StepNavigation("preperLineUp", bundle));
     }
 
     /**
@@ -337,7 +339,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
             Logger.error("LineUpFragment", e.getMessage());
         }
         requestVideoLogout();
-        c.a.a.c_2.a().c(new OperationResult());
+        EventBus.getDefault().post(new OperationResult());
     }
 
     private void logLineUpStart() {
@@ -418,10 +420,10 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
      */
     public void requestQueue() {
         // Each poll is a separate request, with the token added only when present.
-        RequestTask requestTask = KhRequests.createRequest(new ApplyQueueRequest(getContext()));
+        RequestTask requestTask = KhRequests.createPostRequest(new ApplyQueueRequest(getContext()));
         new HttpRequest.RequestBuilder().type(RequestType.HTTP)
                 .callback(
-                new KhHttpCallback<KhHttpResponse<LineUpBean>>(getContext()) {
+                new KhHttpCallback<LineUpBean>(getContext()) {
                     @Override
                     public Type getResponseType() {
                         return new TypeToken<KhHttpResponse<LineUpBean>>() {
@@ -429,8 +431,8 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
                     }
 
                     @Override
-                    protected void onSuccess(KhHttpResponse<LineUpBean> result) {
-                        super.onSuccess(result);
+                    protected void handleResponse(KhHttpResponse<LineUpBean> result) {
+                        super.handleResponse(result);
                         // Responses are dropped while detached or paused, so no UI update or new
                         // poll happens off screen.
                         if (LineUpFragment.this.getContext() != null && !paused) {

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.lineup;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -18,8 +20,8 @@ import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequests;
 import com.cylelor.app.kh.http.request.VideoWorkTimeRequest;
 import com.cylelor.utilities.repo.exception.RepoException;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.open.api.response.model.InWorkFlag;
@@ -91,10 +93,10 @@ public class PreEnterLineUpFragment extends OpenAccountBaseFragment {
      */
 
     public void requestWorkTime() {
-        RequestTask requestTask = KhRequests.createRequest(new VideoWorkTimeRequest(getContext()));
+        RequestTask requestTask = KhRequests.createPostRequest(new VideoWorkTimeRequest(getContext()));
         new HttpRequest.RequestBuilder().type(RequestType.HTTP)
                 .callback(
-                        new KhHttpCallback<KhHttpResponse<InWorkFlag>>(getContext()) {
+                        new KhHttpCallback<InWorkFlag>(getContext()) {
                             @Override
                             public Type getResponseType() {
                                 return new TypeToken<KhHttpResponse<InWorkFlag>>() {
@@ -110,18 +112,18 @@ public class PreEnterLineUpFragment extends OpenAccountBaseFragment {
                             }
 
                             @Override
-                            protected void onSuccess(KhHttpResponse<InWorkFlag> result) {
-                                super.onSuccess(result);
+                            protected void handleResponse(KhHttpResponse<InWorkFlag> result) {
+                                super.handleResponse(result);
                                 dismissProgressDialog();
                                 // Only the exact string "true" means work time. Anything else,
                                 // including null, opens the out-of-work screen with getTime() as
                                 // its tips.
                                 if (TextUtils.equals("true", result.getInfo().getWorkTime())) {
-                                    c.a.a.c_2.a().c(new StepNavigation("queue"));
+                                    EventBus.getDefault().post(new StepNavigation("queue"));
                                 } else {
                                     Bundle bundle =new Bundle();
                                     bundle.putString("tips", result.getInfo().getTime());
-                                    c.a.a.c_2.a().c(new StepNavigation("outWorkTime", bundle));
+                                    EventBus.getDefault().post(new StepNavigation("outWorkTime", bundle));
                                 }
                             }
 

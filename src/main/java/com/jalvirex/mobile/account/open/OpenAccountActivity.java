@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -289,19 +291,19 @@ public class OpenAccountActivity extends AnyChatEventAdapter {
                 return;
             }
 
-            c.a.a.c_2.a().c(new OperationResult());
+            EventBus.getDefault().post(new OperationResult());
         } else if (navigationBar.getTitleText().contains(getString(R.string.lineuptitle))) {
             // Back does nothing while the queue title is shown.
             return;
         } else if (navigationBar.getTitleText().contains(getString(R.string.lineupcheck))) {
             // The line-up status request is sent before the OperationResult.
             requestLineUpStatus();
-            c.a.a.c_2.a().c(new OperationResult());
+            EventBus.getDefault().post(new OperationResult());
         } else if (getString(R.string.openaccount_welcome).equals(navigationBar.getTitleText())) {
             finish();
             return;
         } else {
-            c.a.a.c_2.a().c(new OperationResult());
+            EventBus.getDefault().post(new OperationResult());
         }
     }
 
@@ -309,21 +311,21 @@ public class OpenAccountActivity extends AnyChatEventAdapter {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_open);
-        navigationBar = (OpenAccountNavigationBarFragment)getSupportFragmentManager().a(R.id.navigation_bar);
+        navigationBar = (OpenAccountNavigationBarFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_bar);
         visitedSteps = new HashMap();
         Fragment fragment = createStepFragment("welcome", null);
-        getSupportFragmentManager().a()
-                .a(R.id.container_main, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container_main, fragment)
+                .commit();
     }
 
     /**
      * On success the message names the step to go to, used only if it was visited. On failure a
-     * pending returnToPhone sends the "phone" name once; otherwise b() is used. An error message
+     * pending returnToPhone sends the "phone" name once; otherwise popBackStack() is used. An error message
      * of "queue" also triggers a line-up status request.
      */
     public void onEvent(OperationResult result) {
-        if (getSupportFragmentManager().d() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if(TextUtils.equals("queue", result.getErrorMsg())) {
                 requestLineUpStatus();
             }
@@ -331,14 +333,14 @@ public class OpenAccountActivity extends AnyChatEventAdapter {
             if (result.isSuccess()) {
                 step = visitedSteps.get(result.getMessage());
                 if (step != null) {
-                    getSupportFragmentManager().a(step, 0);
+                    getSupportFragmentManager().popBackStack(step, 0);
                 }
             } else {
                 if (returnToPhone) {
                     returnToPhone = false;
-                    getSupportFragmentManager().a("phone", 0);
+                    getSupportFragmentManager().popBackStack("phone", 0);
                 } else {
-                    getSupportFragmentManager().b();
+                    getSupportFragmentManager().popBackStack();
                 }
             }
 
@@ -408,10 +410,10 @@ public class OpenAccountActivity extends AnyChatEventAdapter {
 
             // The step name given here is the same string onEvent(OperationResult) looks up in
             // visitedSteps and passes to the fragment manager.
-            getSupportFragmentManager().a()
-                    .b(R.id.container_main, fragment)
-                    .a(navigation.getName())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_main, fragment)
+                    .addToBackStack(navigation.getName())
+                    .commit();
         }
     }
 

@@ -2,7 +2,7 @@ package com.jalvirex.mobile.account.open;
 
 import android.content.Context;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.resources.R;
 
 public class OperateChannelHelper {

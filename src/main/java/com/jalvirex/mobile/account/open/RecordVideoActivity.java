@@ -35,7 +35,7 @@ import com.cylelor.app.kh.http.request.MediaFileRequest;
 import com.cylelor.app.res.R;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.log.Logger;
-import com.cylelor.utilities.prefs.PrefsHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
@@ -695,7 +695,7 @@ public class RecordVideoActivity extends BaseActivity {
 		} else {
 			// Falls back to the stored user name and short company name, each an empty string when
 			// absent.
-			String user_name = PrefsHelper.getInstance(this, "com.cylelor.openaccount").getString("user_name", "");
+			String user_name = EncryptedSharedPreferences.getInstance(this, "com.cylelor.openaccount").getString("user_name", "");
 			String nick_name = ObjectStore.getInstance().getOrDefault("company_name_short", "");
 			contentText.setText(getString(R.string.video_read_content, user_name, nick_name));
 		}

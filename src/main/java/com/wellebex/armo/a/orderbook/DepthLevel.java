@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.orderbook;
 
-import com.wellebex.armo.data.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.SecurityCode;
 
 /**

@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.orderbook;
 
-import com.wellebex.armo.data.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * Fixed 64-byte block: eight 4-byte floats, then eight 4-byte ints, read in declaration order.

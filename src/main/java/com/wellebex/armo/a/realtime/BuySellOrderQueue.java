@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.data.util.bytes.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
  * Five buy values, then five sell values, each a 4-byte field, 40 bytes in all.

@@ -1,7 +1,7 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Layout: 2-byte sequence, 2-byte version, a StockRealTimeData2 sized by its own getSize, then a
@@ -63,7 +63,7 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
     {
         // The size depends only on the protocol type (184 under 64, 136 otherwise), not on the
         // bytes that were parsed.
-        return MacsConnectionConfig.getInstance().getProtocolType() == 64 ? 184 : 136;
+        return DtkConfig.getInstance().getProtocolType() == 64 ? 184 : 136;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.data.util.bytes.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
  * Layout: 2-byte market, 2-byte kind, the index record, then a 32-byte SymbolRecord.

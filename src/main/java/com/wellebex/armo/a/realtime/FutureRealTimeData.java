@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.data.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * Seven 4-byte ints, 28 bytes, matching getSize. There is no length check, so the caller must

@@ -1,7 +1,7 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.protocol.data.util.codec.ExtendedCodec;
-import com.wellebex.armo.protocol.data.util.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * Futures quote body: 24 consecutive 4-byte fields, 96 bytes in all, with no protocol-dependent

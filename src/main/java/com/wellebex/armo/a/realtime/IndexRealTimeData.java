@@ -1,8 +1,8 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.data.util.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.data.util.bytes.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * 80-byte layout. Under protocol type 64, holdings and avgPrice take 8 bytes each instead of 4,
@@ -34,7 +34,7 @@ public class IndexRealTimeData extends RealTimeData {
          this.closePrice = NumberCodec.readInt(rawData, offset);
          offset += 4;
          // protocol type 64 carries these two values in 8 bytes each
-         if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+         if (DtkConfig.getInstance().getProtocolType() == 64) {
             this.holdings = ExtendedCodec.readWideLong(rawData, offset);
             offset += 8;
          } else {
@@ -42,7 +42,7 @@ public class IndexRealTimeData extends RealTimeData {
             offset += 4;
          }
 
-         if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+         if (DtkConfig.getInstance().getProtocolType() == 64) {
             this.avgPrice = ExtendedCodec.readWideLong(rawData, offset);
             offset += 8;
          } else {
@@ -94,7 +94,7 @@ public class IndexRealTimeData extends RealTimeData {
    @Override
    public int getSize() {
       // Must equal the bytes read above: 80, or 80 + 4 + 4 = 88 under protocol type 64.
-      return MacsConnectionConfig.getInstance().getProtocolType() == 64 ? 88 : 80;
+      return DtkConfig.getInstance().getProtocolType() == 64 ? 88 : 80;
    }
 
    public short getUpCount() {

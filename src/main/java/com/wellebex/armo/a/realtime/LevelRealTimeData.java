@@ -1,8 +1,8 @@
 package com.wellebex.armo.a.realtime;
 
 import com.wellebex.armo.a.unit.OrderUnit;
-import com.wellebex.armo.protocol.data.util.codec.ExtendedCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Level quote with five (protocol 64: ten) OrderUnits per side. As in the option body, slot 0
@@ -29,7 +29,7 @@ public class LevelRealTimeData extends RealTimeData implements RealTimeQuote {
 		// Stride of one OrderUnit: 12 bytes under protocol 64, 8 otherwise. Array length and
 		// stride must switch together.
 		int levelSeg = 0;
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.buyLevels = new OrderUnit[10];
 			this.sellLevels = new OrderUnit[10];
 			levelSeg = 12;
@@ -55,7 +55,7 @@ public class LevelRealTimeData extends RealTimeData implements RealTimeQuote {
 
 		// Protocol 64 widens holdings, trade volume and average price to 8-byte longs. Otherwise
 		// they are 4 bytes, with average price as a float.
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.holdings = ExtendedCodec.readLong(buffer, index); // +8
 			index += 8;
 
@@ -95,7 +95,7 @@ public class LevelRealTimeData extends RealTimeData implements RealTimeQuote {
 		index += 4;
 
 		// The same protocol switch widens stockValue and marketValue to 8 bytes.
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.stockValue = ExtendedCodec.readLong(buffer, index);// +8
 			index += 8;
 
@@ -175,7 +175,7 @@ public class LevelRealTimeData extends RealTimeData implements RealTimeQuote {
 	@Override
 	public int getSize() {
 		// Five-level layout: 16 + 12 + 2×5×8 + 12 + 8 + 8 = 136.
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64)
+		if(DtkConfig.getInstance().getProtocolType() == 64)
 			return 320;
 		else
 			return 136;

@@ -1,8 +1,8 @@
 package com.wellebex.armo.a.realtime;
 
 import com.wellebex.armo.a.unit.OrderUnit;
-import com.wellebex.armo.protocol.data.util.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Option quote body. Five 8-byte OrderUnits per side are reused as packed slots, and
@@ -63,7 +63,7 @@ public class OptionRealTimeData extends RealTimeData implements RealTimeQuote {
 		index += 4;
 		// The average-price slot is present only when the protocol type is not 64. Skipping it
 		// shifts every later offset by 4.
-		if(MacsConnectionConfig.getInstance().getProtocolType() != 64){
+		if(DtkConfig.getInstance().getProtocolType() != 64){
 			this.avgPrice = NumberCodec.readFloat(buffer, index);
 			index += 4;
 		}

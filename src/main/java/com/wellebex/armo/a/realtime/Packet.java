@@ -2,7 +2,7 @@ package com.wellebex.armo.a.realtime;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.StockOtherData;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * One quote entry: 8-byte code header, StockOtherData block, then a body whose class
@@ -23,7 +23,7 @@ public class Packet {
 		// 代码头占 8 字节
 		index += 8;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			if(this.header != null){
 				// Keeps the high byte of the code type. 4352, 4608 and 4864 are 0x1100, 0x1200 and
 				// 0x1300, which use the 36-byte extended block.

@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
  * One 8-byte entry: an unsigned 32-bit price followed by an unsigned 32-bit volume.

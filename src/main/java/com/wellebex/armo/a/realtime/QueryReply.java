@@ -1,9 +1,9 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.StockOtherData;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Parses a 2-byte sequence, a 2-byte version, an 8-byte security code, a block whose size depends
@@ -33,7 +33,7 @@ public class QueryReply extends Packet
         StockOtherData stockOtherData = null;
         // Under protocol type 64, the block size depends on the high byte of the code type. Under
         // any other protocol it is always 24 bytes.
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             if (securityCode != null) {
                 // extended code types carry a 36-byte block instead of 24 bytes
                 int type = securityCode.getCodeType() & 0xFF00;

@@ -1,8 +1,8 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.base.util.bytes.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Fixed layout: six 4-byte fields, an optional 4-byte average price, five bid levels and five ask
@@ -43,7 +43,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
 
         // avgPrice is read only when the protocol type is not 64. Under 64 the levels start 4
         // bytes earlier and avgPrice keeps its inherited value.
-        if (MacsConnectionConfig.getInstance().getProtocolType() != 64)
+        if (DtkConfig.getInstance().getProtocolType() != 64)
         {
             this.avgPrice = NumberCodec.readInt(raw, offset);
             offset += 4;

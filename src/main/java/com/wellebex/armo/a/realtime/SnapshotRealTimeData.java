@@ -1,7 +1,7 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
-import com.wellebex.armo.protocol.data.util.codec.ExtendedCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
  * Snapshot body: 2-byte sequence, 2-byte flags, a nested index quote, then a 20-byte
@@ -23,7 +23,7 @@ public class SnapshotRealTimeData extends RealTimeData {
 		// The nested quote is skipped by 160 or 112 bytes depending on protocol type, so the
 		// MarketSnapshot offset follows the same switch.
 		this.quote = new IndexRealTimeData(buffer, index);
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64)
+		if(DtkConfig.getInstance().getProtocolType() == 64)
 			index += 160;
 		else
 			index += 112;

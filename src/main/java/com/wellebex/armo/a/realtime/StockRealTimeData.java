@@ -1,7 +1,7 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.data.util.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.data.util.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * Fixed 88-byte layout of 22 four-byte fields, read in the order below. The ladder fields are

@@ -1,8 +1,8 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.protocol.data.util.codec.ExtendedCodec;
-import com.wellebex.armo.protocol.data.util.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Stock quote body. Under protocol 64, twelve volume/amount fields widen from 4 to 8 bytes, so the
@@ -52,7 +52,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		
 		// Each protocol-64 branch reads 8 bytes via readLong where the other path reads 4. The
 		// read order must match the wire exactly, because the branches repeat per field.
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.holdings = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 	
@@ -72,7 +72,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.prevClose = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.turnover = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -84,7 +84,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.lastPrice = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.lastVolume = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -96,7 +96,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.openPrice3 = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.totalVolume4 = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -108,7 +108,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.highPrice4 = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.totalAmount = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -120,7 +120,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.lowPrice4 = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.dealCount = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -132,7 +132,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.volume = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.totalVolume = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -144,7 +144,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.closePrice3 = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.buyVolume = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -156,7 +156,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.sellPrice = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.sellVolume = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -168,7 +168,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.settlePrice = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.openInterest = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -180,7 +180,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		this.upperLimit = NumberCodec.readInt(buffer, index);
 		index += 4;
 
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			this.lowerLimit2 = ExtendedCodec.readLong(buffer, index);
 			index += 8;
 		}
@@ -219,7 +219,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 	public int getSize() {
 		// 112 bytes = 16 + 24 × 4. Protocol 64 adds 4 bytes to each of the twelve widened fields,
 		// giving 160.
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64)
+		if(DtkConfig.getInstance().getProtocolType() == 64)
 			return 160;
 		else
 			return 112;

@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.protocol.data.util.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
  * Fixed 32-byte record: three 8-byte text fields then two unsigned 4-byte times.

@@ -1,6 +1,6 @@
 package com.wellebex.armo.a.realtime;
 
-import com.wellebex.armo.base.util.bytes.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
  * Fixed 12 bytes: one 4-byte float, then two 4-byte ints. getSize must stay in step with the reads

@@ -1,8 +1,8 @@
 package com.wellebex.armo.a.unit;
 
-import com.wellebex.armo.data.util.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.data.util.bytes.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * Quantity followed by price: 4 + 4 bytes, or 4 + 8 under protocol type 64.
@@ -28,7 +28,7 @@ public class OrderUnit {
          this.quantity = NumberCodec.readInt(buffer, index);
          index += 4;
          // protocol type 64 carries the price in 8 bytes
-         if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+         if (DtkConfig.getInstance().getProtocolType() == 64) {
             this.price = ExtendedCodec.readWideLong(buffer, index);
             index += 8;
          } else {

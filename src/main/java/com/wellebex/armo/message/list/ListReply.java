@@ -1,6 +1,6 @@
 package com.wellebex.armo.message.list;
 
-import com.wellebex.armo.base.data.util.bytes.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.PacketHeader;
 

@@ -1,6 +1,6 @@
 package com.wellebex.armo.protocol.list;
 
-import com.wellebex.armo.base.data.io.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.SecurityCode;
 
 import java.io.UnsupportedEncodingException;

@@ -184,7 +184,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
      * @see com.wellebex.armo.quote.realtime.AbstractRealTimeData#getBuyCount1()
      */
     public long getBuyCount1() {
-        return bid[0].getQty();
+        return (long) bid[0].getQty();
     }
 
     /**
@@ -195,7 +195,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getBuyCount2() {
-        return bid[1].getQty();
+        return (long) bid[1].getQty();
     }
 
     /**
@@ -206,7 +206,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getBuyCount3() {
-        return bid[2].getQty();
+        return (long) bid[2].getQty();
     }
 
     /**
@@ -217,7 +217,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getBuyCount4() {
-        return bid[3].getQty();
+        return (long) bid[3].getQty();
     }
 
     /**
@@ -228,7 +228,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getBuyCount5() {
-        return bid[4].getQty();
+        return (long) bid[4].getQty();
     }
 
     /**
@@ -242,7 +242,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
      * @see com.wellebex.armo.quote.realtime.AbstractRealTimeData#getSellCount1()
      */
     public long getSellCount1() {
-        return offer[0].getQty();
+        return (long) offer[0].getQty();
     }
 
     /**
@@ -253,7 +253,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getSellCount2() {
-        return offer[1].getQty();
+        return (long) offer[1].getQty();
     }
 
     /**
@@ -264,7 +264,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getSellCount3() {
-        return offer[2].getQty();
+        return (long) offer[2].getQty();
     }
 
     /**
@@ -275,7 +275,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getSellCount4() {
-        return offer[3].getQty();
+        return (long) offer[3].getQty();
     }
 
     /**
@@ -286,7 +286,7 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
     }
 
     public long getSellCount5() {
-        return offer[4].getQty();
+        return (long) offer[4].getQty();
     }
 
 }

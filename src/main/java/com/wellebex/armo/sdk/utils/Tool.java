@@ -41,7 +41,6 @@ public class Tool {
 		sb.append("event id:" + event.getEventId() + "\r\n");
 		String outPut = sb.toString();
 		Log.d("", outPut);
-		DtkLog.getInstance();
 		return outPut;
 	}
 
@@ -111,7 +110,6 @@ public class Tool {
 
 		outPut = sb.toString();
 		Log.d("", outPut);
-		DtkLog.getInstance();
 		return outPut;
 	}
 	

@@ -292,7 +292,6 @@ import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditS
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksObjectActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksObjectDetailsActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditTreatyActivity;
-import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CurBargainActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CurEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.DBWLoginActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.DanBWBiaoDiChaXunActivity;
@@ -1076,7 +1075,7 @@ public class ActivityMapping {
 		activityMap.put("1-21-9-1-8", new ActivityStruct("当日委托",
 				CurEntrustActivity.class, null, 50, 2130838292));
 		activityMap.put("1-21-9-1-9", new ActivityStruct("当日成交",
-				CurBargainActivity.class, null, 50, 2130838292));
+				STTodayDealActivity.class, null, 50, 2130838292));
 		activityMap.put("1-21-9-1-7", new ActivityStruct("股份持仓",
 				StocksActivity.class, null, 50, 2130838292));
 		activityMap.put("1-21-9-1-10", new ActivityStruct("历史委托",
@@ -1086,7 +1085,7 @@ public class ActivityMapping {
 		activityMap.put("1-21-9-1-13", new ActivityStruct("成交汇总",
 				HisBargainActivity.class, null, 50, 2130838292));
 		activityMap.put("1-21-9-1-14", new ActivityStruct("当日成交汇总",
-				CurBargainActivity.class, null, 50, 2130838292));
+				STTodayDealActivity.class, null, 50, 2130838292));
 		activityMap.put("1-21-9-1-12", new ActivityStruct("对账单",
 				STCheckBillActivity.class, null, 50, 2130838292));
 		activityMap.put("1-21-9-1-15", new ActivityStruct("新股配售",

@@ -473,7 +473,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         Set<RequestListener> mRequestListeners = new HashSet<>();
         mRequestListeners.add(new RequestLoggingListener());
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
-                .a(true)
+                .setDownsampleEnabled(true)
                 .setBitmapsConfig(Bitmap.Config.ARGB_8888)
                 .setRequestListeners(mRequestListeners)
                 .build();
@@ -483,7 +483,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
             @Override
             public void loadLibrary(String libraryName) {
                 try {
-                    com.c.a.c_2.a().a().a(WinnerApplication.this, libraryName);
+                    com.getkeepsafe.relinker.ReLinker.force().recursively().loadLibrary(WinnerApplication.this, libraryName);
                 } catch (Exception ex) {
                     Logger.error(TAG, ex.getMessage(), ex);
                 }

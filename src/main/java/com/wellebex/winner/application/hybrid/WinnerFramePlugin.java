@@ -19,7 +19,7 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.hybrid.plugin.CallbackContext;
 import com.wellebex.hybrid.plugin.PluginResult;
 import com.wellebex.hybrid.plugin.PluginResult.Status;

@@ -57,7 +57,7 @@ import com.wellebex.armo.model.market.MarketTypeUtil;
 import com.wellebex.armo.sdk.common.report.TradeRecordHistory;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.common.packet.info.StockInputRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;

@@ -21,7 +21,7 @@ import com.wellebex.winner.application.base.viewImpl.QuoteView.HkShMainBordView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.HkSzMainBordView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.PaimingStockActivityView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.QuoteFunctionGuideView;
-import com.wellebex.winner.application.base.viewImpl.QuoteView.QuoteView.StockOptionView;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.StockOptionView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.ShareTransferPaimingView;
 import com.wellebex.winner.application.base.viewImpl.TradeView.Stock.RepurchaseView;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;

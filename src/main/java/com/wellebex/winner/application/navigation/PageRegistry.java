@@ -325,7 +325,6 @@ import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditS
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksObjectDetailsActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditTreatyActivity;
-import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CurBargainActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CurEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.DBWLoginActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.FinancAllStocksActivity;
@@ -1029,13 +1028,13 @@ public class PageRegistry {
 		pages.put("1-21-9-1-6", new ActivityConfig("查询资金", MoneyActivity.class, null, 50, R.drawable.li_trade_search));
 		
 		pages.put("1-21-9-1-8", new ActivityConfig("当日委托", CurEntrustActivity.class, null, 50, R.drawable.li_trade_search));
-		pages.put("1-21-9-1-9", new ActivityConfig("当日成交", CurBargainActivity.class, null, 50, R.drawable.li_trade_search));
+		pages.put("1-21-9-1-9", new ActivityConfig("当日成交", STTodayDealActivity.class, null, 50, R.drawable.li_trade_search));
 		
 		pages.put("1-21-9-1-7", new ActivityConfig("股份持仓", StocksActivity.class, null, 50, R.drawable.li_trade_search));
 		pages.put("1-21-9-1-10", new ActivityConfig("历史委托", HisEntrustActivity.class, null, 50, R.drawable.li_trade_search));
 		pages.put("1-21-9-1-11", new ActivityConfig("历史成交", HisBargainActivity.class, null, 50, R.drawable.li_trade_search));
 		pages.put("1-21-9-1-13", new ActivityConfig("成交汇总", HisBargainActivity.class, null, 50, R.drawable.li_trade_search));
-		pages.put("1-21-9-1-14", new ActivityConfig("当日成交汇总", CurBargainActivity.class, null, 50, R.drawable.li_trade_search));
+		pages.put("1-21-9-1-14", new ActivityConfig("当日成交汇总", STTodayDealActivity.class, null, 50, R.drawable.li_trade_search));
 		pages.put("1-21-9-1-12", new ActivityConfig("对账单", FzDebitQueryActivity.class, null, 50, R.drawable.li_trade_search));
 		pages.put("1-21-9-1-15", new ActivityConfig("新股配售", NewShareOneKeyPurchaseActivity.class, null, 50, R.drawable.li_trade_buy));
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.wellebex.armo.sdk.common.message.MessageDetail;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.items.ColligateInfoTitleView;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoContentPopup;
 import com.wellebex.winner.application.hsactivity.info.activity.PagedStringBuffer;

@@ -13,7 +13,7 @@ import com.cylelor.app.config.ConfigItem;
 import com.cylelor.app.database.AccountStore;
 import com.cylelor.utilities.storage.ConfigStore;
 import com.cylelor.utilities.preferences.AppPreferences;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ClientConfigRequest;
 import com.wellebex.armo.sdk.common.packet.info.FileContentRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -412,6 +412,19 @@ public class ConfigManager {
      * Returns null for an unregistered key or a null value. For keys in stripNewlineKeys,
      * "a-0x1,\r\nb-0x2" comes back as "a-0x1,b-0x2".
      */
+    public String getString(String name) {
+        return getValue(name);
+    }
+
+    public String getConfig(String name) {
+        return getValue(name);
+    }
+
+    /** The value as a number, 0 when it is none. */
+    public int getInt(String name) {
+        return StringUtils2.parseInt(getValue(name), 0);
+    }
+
     public String getValue(String name) {
         ConfigItem item = this.items.get(name);
         String value = null;

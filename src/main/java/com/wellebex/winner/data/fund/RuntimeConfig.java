@@ -457,6 +457,14 @@ public class RuntimeConfig {
 	 * @param key
 	 * @param value
 	 */
+	public void putString(String key, String value) {
+		setConfig(key, value);
+	}
+
+	public long getLong(String key) {
+		return getConfigLong(key);
+	}
+
 	public void setConfig(String key, String value) {
 		if (key == null) {
 			return;

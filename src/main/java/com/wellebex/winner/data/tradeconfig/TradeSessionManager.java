@@ -7,7 +7,7 @@ import com.cylelor.network.events.Event;
 import com.cylelor.network.sessions.SessionChangeListener;
 import com.cylelor.trade.login.flow.BaseLoginTask;
 import com.wellebex.armo.sdk.common.packet.info.CompanyInfoRequest2;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -303,6 +303,11 @@ public class TradeSessionManager implements SessionChangeListener {
 
     public List<ClientSession> getSessions() {
         return sessions;
+    }
+
+    /** Whether a trade session is current and logged in. */
+    public boolean isLoggedIn() {
+        return hasCurrentSession() && currentSession.isLoggedIn();
     }
 
     public synchronized Boolean hasCurrentSession() {

@@ -416,6 +416,10 @@ public class TradeSysConfig {
                 && tradeItems.get(funcName).isEnabled();
     }
 
+    public String getTitle(String funcName) {
+        return getFunctionCaption(funcName);
+    }
+
     public String getFunctionCaption(String funcName) {
         return functionItems.containsKey(funcName)
                 ? functionItems.get(funcName).getCaption() : null;

@@ -1,8 +1,8 @@
 package com.wellebex.winner.http.request;
 
 import com.wellebex.winner.http.client.Response2;
-import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.JsonParseException;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 public class AccessTokenResponse extends BaseResponse {
     private String tokenType;
@@ -19,14 +19,14 @@ public class AccessTokenResponse extends BaseResponse {
     }
 
     @Override
-    protected void parseData(JSONObject root) throws JsonParseException {
-        tokenType = root.b("token_type") ? root.e("token_type")
+    protected void parseData(JSONObject root) throws JSONException {
+        tokenType = root.has("token_type") ? root.optString("token_type")
                 : null;
-        accessToken = root.b("access_token") ? root.e("access_token")
+        accessToken = root.has("access_token") ? root.optString("access_token")
                 : null;
-        expiresIn = root.b("expires_in") ? root.d("expires_in")
+        expiresIn = root.has("expires_in") ? root.optInt("expires_in")
                 : 0;
-        scope = root.b("scope") ? root.e("scope") : null;
+        scope = root.has("scope") ? root.optString("scope") : null;
     }
 
     public String getAccessToken() {

@@ -2,8 +2,8 @@ package com.wellebex.winner.http.request;
 
 import com.wellebex.armo.sdk.common.util.NetworkUtils;
 import com.wellebex.winner.http.client.Response2;
-import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.JsonParseException;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 public abstract class BaseResponse extends RequestProvider {
     private static String baseUrl;
@@ -34,18 +34,18 @@ public abstract class BaseResponse extends RequestProvider {
 
             try {
                 JSONObject root = new JSONObject(jsonData);
-                if (root.b("error_no")) {
-                    errorNo = Integer.parseInt(root.e("error_no"));
+                if (root.has("error_no")) {
+                    errorNo = Integer.parseInt(root.optString("error_no"));
 
                     if (errorNo != 0) {
-                        errorInfo = root.b("error_info") ? root.e("error_info")
+                        errorInfo = root.has("error_info") ? root.optString("error_info")
                                 : "";
                         return;
                     }
                 }
 
                 parseData(root);
-            } catch (JsonParseException e) {
+            } catch (JSONException e) {
                 errorNo = -2;
                 errorInfo = "数据解析失败";
             }
@@ -70,5 +70,5 @@ public abstract class BaseResponse extends RequestProvider {
         request.setStatus(status);
     }
 
-    protected abstract void parseData(JSONObject root) throws JsonParseException;
+    protected abstract void parseData(JSONObject root) throws JSONException;
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.http.client.Response2;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONObject;
 
 public abstract class JsonRequest extends RequestProvider {
     private static String baseUrl = "";
@@ -43,11 +43,11 @@ public abstract class JsonRequest extends RequestProvider {
 
             try {
                 JSONObject root = new JSONObject(jsonData);
-                if (root.b("error_no")) {
-                    errorNo = Integer.parseInt(root.e("error_no"));
+                if (root.has("error_no")) {
+                    errorNo = Integer.parseInt(root.optString("error_no"));
 
                     if (errorNo != 0) {
-                        errorInfo = root.e("error_info");
+                        errorInfo = root.optString("error_info");
                         return;
                     }
                 }

@@ -1,7 +1,7 @@
 package com.wellebex.winner.http.request;
 
 import com.wellebex.winner.http.client.Response2;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONObject;
 
 public class RealQuoteRequest extends JsonRequest {
     private JSONObject quoteData;

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.CheckBox;
 
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.ArmoPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.CheckBox;
 
 import com.wellebex.armo.sdk.common.trade3.RiskAssessmentRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.items.WinnerDialog;
 import com.wellebex.winner.account.ClientSession;

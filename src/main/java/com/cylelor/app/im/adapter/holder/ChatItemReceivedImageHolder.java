@@ -52,9 +52,9 @@ public class ChatItemReceivedImageHolder extends ChatItemHolder {
                 if (data != null) {
                     List<ImagePreview> imagePreviews;
                     if(TextUtils.isEmpty(data.getCategoryId())) {
-                        imagePreviews = MessageDatabase.getDatabase().getImImageMessage(data.getUserId(), data.getSessionId());
+                        imagePreviews = MessageDatabase.getInstance().getSessionImagePreviews(data.getUserId(), data.getSessionId());
                     } else {
-                        imagePreviews = MessageDatabase.getDatabase().getImageMessage(data.getCategoryId(), data.getClientId());
+                        imagePreviews = MessageDatabase.getInstance().getImagePreviews(data.getCategoryId(), data.getClientId());
                     }
                     // Nothing opens if there are no images.
                     if (imagePreviews != null && imagePreviews.size() > 0){

@@ -49,9 +49,9 @@ public class ChatItemSentImageHolder extends ChatItemSentHolder {
                     // A message with no category id reads its images by user and session.
                     // Otherwise they are read by category and client id.
                     if (TextUtils.isEmpty(message.getCategoryId())) {
-                        list = MessageDatabase.getDatabase().getImImageMessage(message.getUserId(), message.getSessionId());
+                        list = MessageDatabase.getInstance().getSessionImagePreviews(message.getUserId(), message.getSessionId());
                     } else {
-                        list = MessageDatabase.getDatabase().getImageMessage(message.getCategoryId(), message.getClientId());
+                        list = MessageDatabase.getInstance().getImagePreviews(message.getCategoryId(), message.getClientId());
                     }
                 } else {
                     return;

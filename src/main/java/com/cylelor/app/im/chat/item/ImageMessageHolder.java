@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylelor.app.im.ImResources;
 import com.cylelor.app.im.activity.ImagePreviewActivity;
@@ -59,20 +59,20 @@ public class ImageMessageHolder extends BaseMessageHolder {
 		String tag = (String)imageView.getTag();
 		if (null == tag || !tag.equals(imageUri)){
 			// 设置是否为缩略图显示
-			com.facebook.imagepipeline.l.c_2 builder = TextUtils.isEmpty(imageUri)
-					? com.facebook.imagepipeline.l.c_2.a(ImResources.DrawableResources.defaultpic)
-					: com.facebook.imagepipeline.l.c_2.a(Uri.parse(imageUri));
-			builder.a(com.facebook.imagepipeline.l.b_2.a_2.SMALL);
-			builder.c(true).b(true).a(true);
-			com.facebook.imagepipeline.l.b_2 request = builder.l();
+			com.facebook.imagepipeline.request.ImageRequestBuilder builder = TextUtils.isEmpty(imageUri)
+					? com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(ImResources.DrawableResources.defaultpic)
+					: com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUri));
+			builder.setImageType(com.facebook.imagepipeline.request.ImageRequest.ImageType.SMALL);
+			builder.setLocalThumbnailPreviewsEnabled(true).setProgressiveRenderingEnabled(true).setAutoRotateEnabled(true);
+			com.facebook.imagepipeline.request.ImageRequest request = builder.build();
 			// 设置图片布局控制器
-			 com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a().b(request)
-					.a(imageView.getController())
-					.a(new com.facebook.drawee.c.c_2() {
+			 com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)
+					.setOldController(imageView.getController())
+					.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
 				    	// Resizes the view to the decoded image, capped at half the screen width
 				    	// with the aspect ratio kept. A 1080 px screen and an 800x600 image give
 				    	// 540x405.
-				    	public void resizeView(String id, com.facebook.imagepipeline.h.f_2 imageInfo, Animatable animatable) {
+				    	public void resizeView(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
 							super.onFinalImageSet(id, imageInfo, animatable);
 							int maxWidth = getDisplayMetrics2().widthPixels * 50 / 100;
 							int imageWidth = imageInfo.getWidth();
@@ -92,15 +92,15 @@ public class ImageMessageHolder extends BaseMessageHolder {
 						}
 				    	@Override
 				    	public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-							resizeView(id, (com.facebook.imagepipeline.h.f_2) imageInfo, animatable);
+							resizeView(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
 					   }
-				    }).i();
+				    }).build();
 			 imageView.setController(controller);
 			// 设置图片的显示层级
 			 Resources resource = getView().getResources();
-	    	    com.facebook.drawee.e.b_2 builder2 = new com.facebook.drawee.e.b_2(resource);
-	    	    com.facebook.drawee.e.a_2 hierarchy = builder2.e(q.b_2.c)
-	            .t();
+	    	    com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder2 = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(resource);
+	    	    com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = builder2.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+	            .build();
 	    	    imageView.setHierarchy(hierarchy);
 	    	    imageView.setTag(imageUri);
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cylelor.app.im.ImResources;
 import com.cylelor.app.im.activity.ImagePreviewActivity;
@@ -48,15 +48,15 @@ public class SentImageHolder extends SendStateHolder {
         // not reload the image. When both are null, the request is rebuilt on every bind.
         String appType = (String) imageView.getTag();
         if (appType == null || !appType.equals(pathName)) {
-            com.facebook.imagepipeline.l.c_2 requestBuilder = !TextUtils.isEmpty(pathName) ?
-                    com.facebook.imagepipeline.l.c_2.a(Uri.parse(pathName))
-                    : com.facebook.imagepipeline.l.c_2.a(ImResources.DrawableResources.defaultpic);
-            com.facebook.imagepipeline.l.b_2 request = requestBuilder
-                    .a(com.facebook.imagepipeline.l.b_2.a_2.SMALL).c(true).b(true).a(true).l();
-            com.facebook.drawee.c.a_2 draweeController = com.facebook.drawee.a.a.a_2.a().b(request).a(imageView.getController())
-                    .a(new com.facebook.drawee.c.c_2() {
+            com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder = !TextUtils.isEmpty(pathName) ?
+                    com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(pathName))
+                    : com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(ImResources.DrawableResources.defaultpic);
+            com.facebook.imagepipeline.request.ImageRequest request = requestBuilder
+                    .setImageType(com.facebook.imagepipeline.request.ImageRequest.ImageType.SMALL).setLocalThumbnailPreviewsEnabled(true).setProgressiveRenderingEnabled(true).setAutoRotateEnabled(true).build();
+            com.facebook.drawee.interfaces.DraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(imageView.getController())
+                    .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
                         // Limits the image to half the screen width, keeping its aspect ratio.
-                        public void setImageSize(String id, com.facebook.imagepipeline.h.f_2 imageInfo, Animatable animatable) {
+                        public void setImageSize(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                             super.onFinalImageSet(id, imageInfo, animatable);
                             // Caps the width at half the screen. For example, 1080 px gives 540.
                             int maxWidth = getDisplayMetrics2().widthPixels * 50 / 100;
@@ -82,15 +82,15 @@ public class SentImageHolder extends SendStateHolder {
                         public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                             // Routes the untyped callback to the sizing code, which requires
                             // imageInfo to be the pipeline's image info type.
-                            setImageSize(id, (com.facebook.imagepipeline.h.f_2) imageInfo, animatable);
+                            setImageSize(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
                         }
                     })
-                    .i();
+                    .build();
             imageView.setController(draweeController);
 
-            com.facebook.drawee.e.a_2 drawableHierarchy = new com.facebook.drawee.e.b_2(getView().getResources())
-                    .e(q.b_2.c)
-                    .t();
+            com.facebook.drawee.generic.GenericDraweeHierarchy drawableHierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getView().getResources())
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                    .build();
 
             imageView.setHierarchy(drawableHierarchy);
             // Stored only after a new controller is set, so the comparison above reflects what is

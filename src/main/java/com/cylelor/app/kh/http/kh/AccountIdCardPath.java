@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cylelor.app.kh.http.KhServer;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class AccountIdCardPath extends KhServer {
             bodies.put("token", token);
         }
 
-        bodies.put("imgType", IDCardSide.photo.toString());
+        bodies.put("imgType", ImageType.photo.toString());
 
         if (!TextUtils.isEmpty(path)) {
             // With a null or empty path, no file key is sent.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cylelor.app.kh.http.KhServer;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 import com.jalvirex.mobile.account.open.api.response.model.IdCardInfo;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class AccountNewIdCardPath extends KhServer {
 
-    private IDCardSide idCardSide;
+    private ImageType idCardSide;
 
     private String path;
 
@@ -21,7 +21,7 @@ public class AccountNewIdCardPath extends KhServer {
     /**
      * Every argument may be null; null or empty values are left out of the body.
      */
-    public AccountNewIdCardPath(Context context, IDCardSide idCardSide, String path, IdCardInfo idCardInfo) {
+    public AccountNewIdCardPath(Context context, ImageType idCardSide, String path, IdCardInfo idCardInfo) {
         super(context);
         this.idCardSide = idCardSide;
         this.path = path;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.cylelor.app.component.ComponentManager;
-import com.cylelor.app.component.contract.service.KhWebViewService;
+import com.cylelor.app.component.service.contract.AgreeContract;
 import com.cylelor.app.webview.jsapi.JsApiHandler;
 
 /**
@@ -17,10 +17,10 @@ public final class ShopAgreeToJumpHandler implements JsApiHandler {
      * Looked up on every call by simple class name; returns null, after logging, when no service
      * is registered.
      */
-    private KhWebViewService getKhWebViewService() {
+    private AgreeContract getKhWebViewService() {
         final ComponentManager componentManager = ComponentManager.getInstance();
-        final KhWebViewService khWebViewService =
-                (KhWebViewService) componentManager.getService(KhWebViewService.class.getSimpleName());
+        final AgreeContract khWebViewService =
+                (AgreeContract) componentManager.getService(AgreeContract.class.getSimpleName());
         if (khWebViewService == null) {
             Log.e("ShopAgreeEventHandler", "addEventHandler: KhWebViewService is null!");
         }
@@ -34,10 +34,10 @@ public final class ShopAgreeToJumpHandler implements JsApiHandler {
 
     @Override
     public String handle(Context source, WebView webView, String body) {
-        final KhWebViewService khWebViewService = getKhWebViewService();
+        final AgreeContract khWebViewService = getKhWebViewService();
         // Without the service the call is a no-op that still returns "".
         if (khWebViewService != null) {
-            khWebViewService.onShopAgreeToJump();
+            khWebViewService.onAgree();
         }
         return "";
     }

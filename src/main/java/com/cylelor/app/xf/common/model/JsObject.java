@@ -16,7 +16,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.financial.activity.DelegateDetailShowActivity;
@@ -50,7 +50,7 @@ import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.account.AgencyAccountCache;
 import com.wellebex.winner.util.ActivityNavigator;
 
-import data.local.store.prefs.PreferenceStore;
+import stats.sdk.agent.core.SessionPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class JsObject {
     }
 
     private String getSessionId() {
-        String sessionId = new PreferenceStore(activity).getString("session_id", "");
+        String sessionId = new SessionPrefs(activity).getString("session_id", "");
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = DeviceInfo.getImei(activity) + "-" + System.currentTimeMillis();
         }

@@ -20,10 +20,10 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.activity.BaseFinancialActivity;
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.set.adapter.ProblemCollectionAdapter;
+import com.cylelor.app.xf.set.widget.ProblemCollectionAdapter;
 import com.cylelor.app.xf.set.activity.item.ProblemCollectionItem;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;

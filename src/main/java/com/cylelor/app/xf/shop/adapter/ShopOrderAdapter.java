@@ -2,7 +2,7 @@ package com.cylelor.app.xf.shop.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,36 +90,36 @@ public class ShopOrderAdapter extends BaseAdapter {
         if (abnormal != null && "1".equals(abnormal.trim())) {
             viewHolder.stateView.setText(R.string.shop_order_state_abnormal);
             viewHolder.stateView.setBackgroundResource(R.drawable.shop_order_state_abnormal_bg);
-            viewHolder.stateView.setTextColor(a_2.b(context, R.color.shop_order_state_abnormal_color));
+            viewHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.shop_order_state_abnormal_color));
         } else {
             // set order state
             switch (Integer.valueOf(info.getOrderStatus())) {
                 case 0:// 待付款
                     viewHolder.stateView.setText(R.string.shop_order_state_paying);
                     viewHolder.stateView.setBackgroundResource(R.drawable.shop_order_state_paying_bg);
-                    viewHolder.stateView.setTextColor(a_2.b(context, R.color.shop_order_state_paying_color));
+                    viewHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.shop_order_state_paying_color));
                     break;
                 case 1:// 进行中
                     viewHolder.stateView.setText(R.string.shop_order_state_effected);
                     viewHolder.stateView.setBackgroundResource(R.drawable.shop_order_state_effected_bg);
-                    viewHolder.stateView.setTextColor(a_2.b(context, R.color.shop_order_state_effected_color));
+                    viewHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.shop_order_state_effected_color));
                     break;
                 case 3: // 已取消
                     viewHolder.stateView.setText(R.string.shop_order_state_cancel);
                     viewHolder.stateView.setBackgroundResource(R.drawable.shop_order_state_cancel_bg);
-                    viewHolder.stateView.setTextColor(a_2.b(context, R.color.shop_order_state_cancel_color));
+                    viewHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.shop_order_state_cancel_color));
                     break;
                 case 5: // 已结束
                     viewHolder.stateView.setText(R.string.shop_order_state_end);
                     viewHolder.stateView.setBackgroundResource(R.drawable.shop_order_state_end_bg);
-                    viewHolder.stateView.setTextColor(a_2.b(context, R.color.shop_order_state_end_color));
+                    viewHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.shop_order_state_end_color));
                     break;
                 default:
                     // Unknown codes reuse the in-progress background and colour, so they differ
                     // from case 1 only in their text.
                     viewHolder.stateView.setText("未知");
                     viewHolder.stateView.setBackgroundResource(R.drawable.shop_order_state_effected_bg);
-                    viewHolder.stateView.setTextColor(a_2.b(context, R.color.shop_order_state_effected_color));
+                    viewHolder.stateView.setTextColor(ContextCompat.getColor(context, R.color.shop_order_state_effected_color));
                     break;
             }
         }

@@ -2,7 +2,7 @@ package com.cylelor.app.xf.shop.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -22,7 +22,7 @@ import com.cylelor.utilities.base.Analytics;
 /**
  * 有一个spinner和一个errorView的activity
  */
-public abstract class LoadingActivity extends p {
+public abstract class LoadingActivity extends FragmentActivity {
 
   /**
    * Overlay shown while loading. It is drawn over the content and swallows touches while visible.

@@ -2,7 +2,7 @@ package com.cylelor.app.xf.shop.base;
 
 import android.content.Context;
 
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 public class MvpContract {
 

@@ -6,9 +6,9 @@ import com.cylelor.app.xf.shop.bean.home.ShopHomeInfo;
 import com.cylelor.app.xf.shop.base.BaseModel;
 import com.cylelor.app.xf.shop.base.DataView;
 import com.cylelor.app.xf.shop.request.ShopRequestHandler;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 

@@ -11,8 +11,8 @@ import com.cylelor.app.xf.shop.product.list.ShopProductActivity;
 import com.cylelor.app.xf.shop.request.trade.HomeRequest;
 import com.cylelor.app.xf.shop.session.ShopLoginHelper;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.repo.request.RequestManager;
-import com.cylelor.utilities.repo.request.RequestTask;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 /**
  * Routes home page actions, sending the user through login or account opening first where

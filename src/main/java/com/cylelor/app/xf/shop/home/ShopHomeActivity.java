@@ -265,7 +265,7 @@ public class ShopHomeActivity extends PresenterActivity<HomeContract.HomePresent
                 SimpleDraweeView view = new SimpleDraweeView(container.getContext());
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 view.setHierarchy(new GenericDraweeHierarchyBuilder(getResources())
-                        .b(R.drawable.shop_ad_default).a(ScalingUtils.ScaleType.a).c(R.drawable.shop_ad_error).c(ScalingUtils.ScaleType.a).e(ScalingUtils.ScaleType.a).t());
+                        .setPlaceholderImage(R.drawable.shop_ad_default, ScalingUtils.ScaleType.FIT_XY).setFailureImage(R.drawable.shop_ad_error, ScalingUtils.ScaleType.FIT_XY).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY).build());
                 String imgUrl = advertisements.get(position).getImgUrl();
                 // A null or empty URL shows the error image instead of attempting a load.
                 if (!TextUtils.isEmpty(imgUrl)) {

@@ -1,6 +1,6 @@
 package com.cylelor.app.xf.shop.request;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.xf.shop.session.ShopLoginHelper;
 import com.cylelor.utilities.repo.params.RequestParams;
 

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.view.af;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -344,11 +344,11 @@ public class ShopRefreshView extends LinearLayout implements View.OnTouchListene
 								.getPaddingTop());
     		}
     		else{
-    			canChildScrollUp = af.b(view, -1) || view.getScrollY() > 0;
+    			canChildScrollUp = ViewCompat.canScrollVertically(view, -1) || view.getScrollY() > 0;
     		}
     	}
     	else{
-    		canChildScrollUp = af.b(view, -1); 
+    		canChildScrollUp = ViewCompat.canScrollVertically(view, -1); 
         }
     	return canChildScrollUp;
     }

@@ -26,7 +26,7 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.BlockRequest;
 import com.wellebex.armo.sdk.common.packet.info.MarketInfoResponse2;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.model.state.RequestState;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;
@@ -633,10 +633,10 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
                 } else if (message.getMessageType() == 5021) {
                     // The protocol type is changed only around this parse and then restored, so
                     // other parsing keeps the previous setting.
-                    short oldType = MacsConnectionConfig.getInstance().getProtocolType();
-                    MacsConnectionConfig.getInstance().setProtocolType((short) 0x40);
+                    short oldType = DtkConfig.getInstance().getProtocolType();
+                    DtkConfig.getInstance().setProtocolType((short) 0x40);
                     response = new DdxQuery2(message.getBody(), 5021);
-                    MacsConnectionConfig.getInstance().setProtocolType(oldType);
+                    DtkConfig.getInstance().setProtocolType(oldType);
                 } else if (message.getMessageType() == 228) {
                     BlockRequest br = new BlockRequest(message.getBody());
                     br.rewind();

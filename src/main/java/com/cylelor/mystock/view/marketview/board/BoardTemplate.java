@@ -24,8 +24,8 @@ import com.cylelor.mystock.view.marketview.universal.UniversalAdapter;
 import com.cylelor.mystock.view.marketview.universal.UniversalView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -562,10 +562,10 @@ public class BoardTemplate extends BasePage {
             else if (message.getFunctionId() == 5021) {
                 // The 5021 parse runs with protocol type 64 and the previous type is restored
                 // right after, so other code reading the shared config never sees 64.
-                short oldType = MacsConnectionConfig.getInstance().getProtocolType();
-                MacsConnectionConfig.getInstance().setProtocolType((short) 64);
+                short oldType = DtkConfig.getInstance().getProtocolType();
+                DtkConfig.getInstance().setProtocolType((short) 64);
                 ddxQuery = new DdxQuery2(message.getData(), 5021);
-                MacsConnectionConfig.getInstance().setProtocolType(oldType);
+                DtkConfig.getInstance().setProtocolType(oldType);
             }
             else {
                 ddxQuery = new HistoryRequestA(message.getData());

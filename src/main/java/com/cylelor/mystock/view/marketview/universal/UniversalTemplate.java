@@ -23,14 +23,14 @@ import com.cylelor.common.macs.StatusView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.packet.info.BlockRequest;
 import com.wellebex.armo.sdk.common.packet.info.MarketInfoResponse2;
 import com.wellebex.armo.sdk.common.model.state.RequestState;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;
 import com.wellebex.armo.sdk.common.report.MainPushData;
-import com.wellebex.armo.sdk.network.packet.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -199,13 +199,13 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                     if (response.getFunctionId() == 5009) {
                         data = new DdxQuery2(response.getBody());
                     } else if (response.getFunctionId() == 5021) {
-                        short type = MacsConnectionConfig.getInstance().getProtocolType();
+                        short type = DtkConfig.getInstance().getProtocolType();
                         // The protocol type is a shared singleton setting. It is switched to 0x40
                         // only while this 5021 body is parsed, then restored to the saved value,
                         // so other requests keep their own setting.
-                        MacsConnectionConfig.getInstance().setProtocolType((short) 0x40);
+                        DtkConfig.getInstance().setProtocolType((short) 0x40);
                         data = new DdxQuery2(response.getBody(), 5021);
-                        MacsConnectionConfig.getInstance().setProtocolType(type);
+                        DtkConfig.getInstance().setProtocolType(type);
                     } else if (response.getFunctionId() == 228) {
                         // A 228 reply carries the board's code list rather than rows. It is stored
                         // under defaultBoardKey, and then the list request is reissued with

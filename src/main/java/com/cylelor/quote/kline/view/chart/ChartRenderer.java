@@ -240,7 +240,7 @@ public class ChartRenderer implements Refreshable {
 
     @Override
     public void refresh() {
-        chartView.onRefresh();
+        chartView.refresh();
     }
 
     public void scrollBy(float dx) {
@@ -390,7 +390,7 @@ public class ChartRenderer implements Refreshable {
         // chartView comes straight from the constructor argument, so a null host makes this a
         // no-op.
         if (chartView != null) {
-            chartView.onContentChanged();
+            chartView.invalidateView();
         }
     }
 

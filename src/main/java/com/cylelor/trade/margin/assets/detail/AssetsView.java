@@ -15,7 +15,7 @@ import com.cylelor.trade.margin.fzweiget.expand.TimelineData;
 import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView;
 import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView.ScrollViewListener;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.ClientQueryRequest;
 import com.wellebex.armo.sdk.common.trade.EnableBalanceQuery;
 import com.wellebex.armo.sdk.common.trade.FetchBalanceRequest;

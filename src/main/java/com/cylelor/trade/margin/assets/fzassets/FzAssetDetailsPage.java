@@ -16,7 +16,7 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutListView;
 import com.cylelor.trade.margin.fzweiget.expand.TimelineData;
 import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.network.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.EnableBalanceQuery;
 import com.wellebex.armo.sdk.common.trade.FetchBalanceRequest;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;

@@ -14,7 +14,7 @@ import com.cylelor.trade.margin.assets.FzAssetDetailsView;
 import com.cylelor.trade.margin.assets.FzAssetStockWidget;
 import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;

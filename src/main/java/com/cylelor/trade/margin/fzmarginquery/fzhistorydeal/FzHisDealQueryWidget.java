@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.fzmarginquery.FzTradeDateSearchView;
 import com.cylelor.trade.margin.withdrawlist.FormatUtils;
-import com.wellebex.armo.sdk.api.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;

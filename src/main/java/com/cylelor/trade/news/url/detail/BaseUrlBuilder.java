@@ -1,6 +1,6 @@
 package com.cylelor.trade.news.url.detail;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.trade.news.url.UrlBuilder;
 import com.wellebex.winner.application.base.WinnerApplication;
 

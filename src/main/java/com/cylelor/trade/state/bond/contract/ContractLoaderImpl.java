@@ -6,7 +6,7 @@ import com.cylelor.trade.state.bond.ValueCallback;
 import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 
 import java.util.ArrayList;

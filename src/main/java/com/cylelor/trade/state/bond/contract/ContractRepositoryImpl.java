@@ -7,7 +7,7 @@ import com.cylelor.trade.state.bond.trading.GznhgUsableDate;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.AppLogger;
 
@@ -101,10 +101,10 @@ public class ContractRepositoryImpl implements ContractInterfaces.ContractReposi
         public void onSuccess(ResponseMessage msg) {
             QueryResponse response = new QueryResponse(msg.getData());
             GznhgUsableDate date = new GznhgUsableDate();
-            date.setFirstSettleDate(response.getString("shouciQingsuanDate"));
-            date.setExpireSettleDate(response.getString("daoqiQingsuanDate"));
-            date.setFirstFundDate(response.getString("shouciZijinJiaoshouDate"));
-            date.setExpireFundDate(response.getString("daoqiZijinJiaoshouDate"));
+            date.setFirstClearingDate(response.getString("shouciQingsuanDate"));
+            date.setExpireClearingDate(response.getString("daoqiQingsuanDate"));
+            date.setFirstSettleDate(response.getString("shouciZijinJiaoshouDate"));
+            date.setExpireSettleDate(response.getString("daoqiZijinJiaoshouDate"));
             date.setOccupyDays(response.getString("shijiZhankuanDateNumber"));
 
             view.showUsableDate(date, item);

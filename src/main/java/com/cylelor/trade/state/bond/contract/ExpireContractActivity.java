@@ -84,9 +84,9 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
         // Compared against the expire settle date as yyyyMMdd strings.
         queryDate = BondFormatUtils.formatDate(new Date(), "yyyyMMdd");
         //判断到期合约  合约到期日小于等于当前时间的显示在已到期合约中
-        if (!BondFormatUtils.isDateAfter(usableDate.getExpireSettleDate(), queryDate)) {
+        if (!BondFormatUtils.isDateAfter(usableDate.getExpireClearingDate(), queryDate)) {
             items.add(item);
-            item.setEndDate(usableDate.getExpireSettleDate());
+            item.setEndDate(usableDate.getExpireClearingDate());
         }
 
         // The adapter is created on the first reply and only notified afterwards, so rows appear
@@ -104,7 +104,7 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
         // Without a resolved code the item is dropped and never reaches the list.
         if (securityCode != null) {
             // 查询 回购相关
-            presenter.queryUsableDate(securityCode.getCodeType(), item.getUsableDate().getQueryDate(), item.getUsableDate().getOccurDate(), item);
+            presenter.queryUsableDate(securityCode.getCodeType(), item.getUsableDate().getOccupyDays(), item.getUsableDate().getFirstClearingDate(), item);
         }
     }
 
@@ -121,7 +121,7 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
                 // the date lookup answer.
                 GznhgUsableDate date = new GznhgUsableDate();
                 date.setOccupyDays(TermDaysMap.getInstance().getDays(items.get(i).getStockCode()));
-                date.setFirstSettleDate(items.get(i).getStartDate());
+                date.setFirstClearingDate(items.get(i).getStartDate());
                 items.get(i).setDays(TermDaysMap.getInstance().getDays(items.get(i).getStockCode()));
                 items.get(i).setUsableDate(date);
                 // 查询 交易获取证券代码相关

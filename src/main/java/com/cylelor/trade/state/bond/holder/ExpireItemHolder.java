@@ -73,9 +73,9 @@ public class ExpireItemHolder extends BaseHolder<ContractItem>{
             tvMoney.setText(BondUtils.formatNumber(price + "", "#.##"));
             // Zero profit also gets a "+".
             if(profit >= 0){
-                tvEarnings.setText("+" + BondUtils.formatAmount(profit + "", "0.00") + "元");
+                tvEarnings.setText("+" + BondUtils.formatNumber(profit + "", "0.00") + "元");
             }else{
-                tvEarnings.setText(BondUtils.formatAmount(profit + "", "0.00") + "元");
+                tvEarnings.setText(BondUtils.formatNumber(profit + "", "0.00") + "元");
             }
             tvInterestRate.setText(data.getInterestRate() + "%");
             tvBreakEven.setText(BondFormatUtils.truncateDecimals(profitRate + "",2) + "%");

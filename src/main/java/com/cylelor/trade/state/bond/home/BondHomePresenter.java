@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.cylelor.trade.state.bond.ValueCallback;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
 import com.wellebex.armo.sdk.common.report.LeadingIndexHistory;

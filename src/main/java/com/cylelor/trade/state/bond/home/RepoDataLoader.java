@@ -7,7 +7,7 @@ import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 
 import java.util.ArrayList;

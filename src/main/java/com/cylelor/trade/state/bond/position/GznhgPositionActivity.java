@@ -102,7 +102,7 @@ public class GznhgPositionActivity extends Activity implements PositionContract.
 
     @Override
     public void queryUsableDate(SecurityCode stock,GznhgPositionEntity entity) {
-        presenter.queryUsableDate(stock.getCodeType(), entity.getUsableDateInfo().getExpireSettleDate(), entity.getUsableDateInfo().getFirstClearingDate(),entity);
+        presenter.queryUsableDate(stock.getCodeType(), entity.getUsableDateInfo().getOccupyDays(), entity.getUsableDateInfo().getFirstClearingDate(),entity);
     }
 
     @Override

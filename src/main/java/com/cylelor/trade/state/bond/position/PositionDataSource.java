@@ -6,7 +6,7 @@ import com.cylelor.trade.state.bond.BondUtils;
 import com.cylelor.trade.state.bond.ValueCallback;
 import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -34,7 +34,7 @@ public class PositionDataSource {
                         response.setIndex(i);
                         String balance = response.getString("enable_balance");
                         // The balance is formatted with "000.00" and then parsed back to a double.
-                        callback.onResult(BondUtils.toDouble(BondUtils.formatDecimal("" + balance, "000.00")));
+                        callback.onResult(BondUtils.parseNumber(BondUtils.formatNumber("" + balance, "000.00")));
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.cylelor.trade.state.bond.request.BondRequests;
 import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.trading.GznhgUsableDate;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -156,7 +156,7 @@ public class PositionPresenter {
         // passed through formatDateString.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String startDate = dateFormat.format(new Date());
-        String endDate = StringUtils2.formatDateString(BondUtils.addDays(startDate, 30));
+        String endDate = StringUtils2.formatDateString(BondUtils.getDateAfter(startDate, 30));
         dataSource.queryBusinessHistory(startDate, endDate, new ValueCallback<ArrayList<GznhgPositionEntity>>() {
             @Override
             public void onResult(ArrayList<GznhgPositionEntity> value) {

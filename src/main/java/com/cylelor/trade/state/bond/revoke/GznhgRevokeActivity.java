@@ -236,7 +236,7 @@ public class GznhgRevokeActivity extends BaseTradeActivity implements RevokeCont
         }
         TextView messageView = (TextView) failDialog.findView(R.id.tv_message);
         messageView.setText(message);
-        messageView.setTextColor(android.support.v4.b.a_2.b(this, R.color._2c3338));
+        messageView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color._2c3338));
         final ProgressBar revokeProgress = (ProgressBar) failDialog.findView(R.id.progress_revoke);
         revokeProgress.setVisibility(View.GONE);
         final TextView cancelView = (TextView) failDialog.findView(R.id.cancel);
@@ -285,7 +285,7 @@ public class GznhgRevokeActivity extends BaseTradeActivity implements RevokeCont
     @Override
     public void showRevoking() {
         progressBar.setVisibility(View.VISIBLE);
-        cancelButton.setTextColor(android.support.v4.b.a_2.b(this, R.color._f9bcb8));
+        cancelButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color._f9bcb8));
         cancelButton.setClickable(false);
         confirmButton.setText("");
     }

@@ -163,7 +163,7 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 			for(int i=0;i<positions.size();i++){
 				// yyyyMMdd strings, e.g. 20240105, which is what isDateAfter compares against.
 				today = BondFormatUtils.formatDate(new Date(),"yyyyMMdd");
-				positions.get(i).setUsableDate(selectedDates.get(i).getUsableDate());
+				positions.get(i).setUsableDate(selectedDates.get(i).getExpireClearingDate());
 				if (BondFormatUtils.isDateAfter(positions.get(i).getUsableDate(),today)){
 					positionEntities.add(positions.get(i));
 				}
@@ -194,7 +194,7 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 			// 所有持仓行情返回后，按代码查询可用日期
 			for (int i = 0; i < codeInfos.size(); i++) {
 				presenter.queryUsableDateByCode(codeInfos.get(i).getCodeType(),
-						usableDates.get(i).getDays(), usableDates.get(i).getDate());
+						usableDates.get(i).getOccupyDays(), usableDates.get(i).getFirstClearingDate());
 			}
 		}
 	}
@@ -255,8 +255,8 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 			builder.append(data.getStockCode())
 					.append(",");
 			GznhgUsableDate usableDate = new GznhgUsableDate();
-			usableDate.setDays(TermDaysMap.getInstance().getDays(data.getStockCode()));
-			usableDate.setDate(data.getDate());
+			usableDate.setOccupyDays(TermDaysMap.getInstance().getDays(data.getStockCode()));
+			usableDate.setFirstClearingDate(data.getDate());
 			usableDates.add(usableDate);
 		}
 		String holdingCodes = builder.toString();

@@ -96,7 +96,7 @@ public class TradingPresenter implements TradingContract.Presenter{
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         // today is eight digits: year, month, day. shiftDate gets it with 30, and its result is
         // passed as the start of the history range.
-        String startDate = BondUtils.shiftDate(today, 30);
+        String startDate = BondUtils.getDateBefore(today, 30);
         recentPositions = new ArrayList<>();
 
         positionModel.queryBusinessHistory(startDate, today, new ValueCallback<ArrayList<GznhgPositionEntity>>() {
@@ -141,11 +141,11 @@ public class TradingPresenter implements TradingContract.Presenter{
         public void onSuccess(a_2 msg) {
             b_2 resp = new b_2(msg.g());
             GznhgUsableDate d = new GznhgUsableDate();
-            d.setFirstSettleDate(resp.b("shouciQingsuanDate"));
-            d.setExpiredSettleDate(resp.b("daoqiQingsuanDate"));
-            d.setFirstCapitalDate(resp.b("shouciZijinJiaoshouDate"));
-            d.setExpiredCapitalDate(resp.b("daoqiZijinJiaoshouDate"));
-            d.setActualDelayDays(resp.b("shijiZhankuanDateNumber"));
+            d.setFirstClearingDate(resp.b("shouciQingsuanDate"));
+            d.setExpireClearingDate(resp.b("daoqiQingsuanDate"));
+            d.setFirstSettleDate(resp.b("shouciZijinJiaoshouDate"));
+            d.setExpireSettleDate(resp.b("daoqiZijinJiaoshouDate"));
+            d.setOccupyDays(resp.b("shijiZhankuanDateNumber"));
             view.showUsableDate(d, entity);
         }
 

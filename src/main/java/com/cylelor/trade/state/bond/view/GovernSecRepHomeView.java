@@ -94,7 +94,7 @@ public class GovernSecRepHomeView implements TradingContract.View2, QuoteListene
                         // The pushed rate is divided by 1000 and shown with three decimals plus
                         // "%", e.g. 2345 becomes "2.345%". Dividing by 1000 always terminates, so
                         // divide() without a rounding mode does not throw.
-                        entity.setRate(BondUtils.formatDecimal(new BigDecimal(packet.getBody().getRate()).divide(new BigDecimal(1000)).toString(), "0.000") + "%");
+                        entity.setRate(BondUtils.formatNumber(new BigDecimal(packet.getBody().getRate()).divide(new BigDecimal(1000)).toString(), "0.000") + "%");
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class GovernSecRepHomeView implements TradingContract.View2, QuoteListene
         // place.
         entity.setUsableDate(usableDate);
         // Maturity is stored as the day count that BondUtils derives from the usable days.
-        entity.setMaturity(String.valueOf(BondUtils.getDayCount(usableDate.getUsableDays())));
+        entity.setMaturity(String.valueOf(BondUtils.parseDays(usableDate.getOccupyDays())));
         adapter.notifyDataSetChanged();
     }
 

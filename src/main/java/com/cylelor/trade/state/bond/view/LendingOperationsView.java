@@ -456,8 +456,8 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
     public void setShijiZhankuanDateNum(GznhgUsableDate data) {
         if (data != null) {
             usableDate = data;
-            days = BondUtils.parseDays(data.getDayNum());
-            usableDateText = BondUtils.formatDate(data.getUsableDate(), "yyyy.MM.dd");
+            days = BondUtils.parseDays(data.getOccupyDays());
+            usableDateText = BondUtils.formatDate(data.getExpireClearingDate(), "yyyy.MM.dd");
             dayText.setText(days + "天");
         }
     }
@@ -662,7 +662,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
         // The term must hold a number before "天", e.g. "7天" gives 7 days for the fee.
         String pound = repoEntity.getTerm().substring(0, repoEntity.getTerm().indexOf("天"));
         double poundage = BondUtils.calculatePoundage(getNumber(), Integer.parseInt(pound));
-        poundageText.setText(BondUtils.formatDecimal(poundage + "", "0.00"));
+        poundageText.setText(BondUtils.formatNumber(poundage + "", "0.00"));
     }
 
     private void submitEntrust() {

@@ -42,7 +42,7 @@ import com.jalvirex.mobile.account.open.api.request.UploadIDCardPictureRequest;
 import com.jalvirex.mobile.account.open.api.request.UploadNewIDCardRequest;
 import com.jalvirex.mobile.account.open.api.request.UploadThirdPartBankInfoRequest;
 import com.jalvirex.mobile.account.open.api.request.UploadVideoRequest;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 import com.jalvirex.mobile.account.open.api.request.model.LoginParams;
 import com.jalvirex.mobile.account.open.api.request.model.UpdateAccountParams;
 import com.jalvirex.mobile.account.open.api.response.model.Business;
@@ -134,7 +134,7 @@ public class OpenAccountNetApi
 	 * @param imageSide
 	 * @param sessionId
 	 */
-	public static void uploadIDCardPicture(byte[] picByteArray, IDCardSide imageSide,
+	public static void uploadIDCardPicture(byte[] picByteArray, ImageType imageSide,
 			String sessionId)
 	{
 		// Sends the image bytes as given. The other overload takes a Context and a file path
@@ -152,7 +152,7 @@ public class OpenAccountNetApi
 	 * @param imageSide
 	 * @param sessionId
 	 */
-	public static void uploadIDCardPicture(Context context, String picFile, IDCardSide imageSide,
+	public static void uploadIDCardPicture(Context context, String picFile, ImageType imageSide,
 		String sessionId)
 	{
 		UploadIDCardPictureRequest request = new UploadIDCardPictureRequest(context, picFile,
@@ -538,7 +538,7 @@ public class OpenAccountNetApi
 	 * Unlike uploadIDCardPicture, this sends an IdCardInfo along with the picture file.
 	 */
 	public static void uploadNewIDCard(Context context, String picFile,
-									   IDCardSide imageSide, String sessionId, IdCardInfo idCardInfo)
+									   ImageType imageSide, String sessionId, IdCardInfo idCardInfo)
 	{
 		UploadNewIDCardRequest request = new UploadNewIDCardRequest(context, picFile, imageSide,
 			sessionId, idCardInfo);

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,9 +61,9 @@ public class WelcomeFragment extends OpenAccountBaseFragment {
                 	Analytics.onEvent("160002");
                 	// Runs only when the agreement box is checked. Otherwise the same TextPayload
                 	// as onNextClicked is sent, so both paths enforce the agreement the same way.
-                	c.a.a.c_2.a().c(new StepNavigation("financialLogin"));
+                	EventBus.getDefault().post(new StepNavigation("financialLogin"));
                 } else {
-                	c.a.a.c_2.a().c(new TextPayload("请勾选用户协议"));
+                	EventBus.getDefault().post(new TextPayload("请勾选用户协议"));
                 }
             }
         });
@@ -110,9 +112,9 @@ public class WelcomeFragment extends OpenAccountBaseFragment {
             // data from a previous attempt.
             activity.setOpenAccountInfo(new OpenAccountInfo());
 
-            c.a.a.c_2.a().c(new StepNavigation("phone"));
+            EventBus.getDefault().post(new StepNavigation("phone"));
         }else {
-        	c.a.a.c_2.a().c(new TextPayload("请勾选用户协议"));
+        	EventBus.getDefault().post(new TextPayload("请勾选用户协议"));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.popup;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -42,7 +44,7 @@ public class UploadVideoDialog extends BaseDialog {
                 // The dialog is dismissed before the event and payload go out.
                 dismiss();
                 Analytics.onEvent("160052");
-                c.a.a.c_2.a().c(new UrlPayload("upload"));
+                EventBus.getDefault().post(new UrlPayload("upload"));
             }
         });
 
@@ -51,7 +53,7 @@ public class UploadVideoDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 Analytics.onEvent("160049");
-                c.a.a.c_2.a().c(new UrlPayload("play"));
+                EventBus.getDefault().post(new UrlPayload("play"));
             }
         });
         // screen width minus 32dp

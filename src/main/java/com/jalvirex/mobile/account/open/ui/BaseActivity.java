@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.res.R;
 import com.cylelor.utilities.base.Analytics;
@@ -70,7 +70,7 @@ public class BaseActivity extends FragmentActivity {
   @Override
   protected void onPause() {
     Analytics.pausePage(this);
-    c_2.a().b(this);
+    EventBus.getDefault().unregister(this);
 
     // Cancels the last toast so it does not stay over the next screen.
     if (toast != null) {
@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
   protected void onResume() {
     super.onResume();
     Analytics.resumePage(this);
-    c_2.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override

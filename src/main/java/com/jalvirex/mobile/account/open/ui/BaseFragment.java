@@ -2,22 +2,22 @@ package com.jalvirex.mobile.account.open.ui;
 
 import android.support.v4.app.Fragment;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * onPause calls c_2 before super, and onResume calls it after super.
+ * onPause unregisters from EventBus before super, and onResume registers after super.
  */
 public class BaseFragment extends Fragment {
 
   @Override
   public void onPause() {
-    c_2.a().b(this);
+    EventBus.getDefault().unregister(this);
     super.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    c_2.a().a(this);
+    EventBus.getDefault().register(this);
   }
 }

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.net;
 
 import com.cylelor.network.GroupLogger;
 import com.cylelor.network.sessions.SessionChangeListener;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 public class ExtMacsSessionData {

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.message.AskData;
 import com.wellebex.armo.message.CompAnsData;
 import com.wellebex.armo.sdk.common.packet.AbstractPacket;
-import com.wellebex.armo.util.data.codec.number.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * <p>

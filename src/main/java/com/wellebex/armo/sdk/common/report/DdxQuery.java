@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.report;
 
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.message.body.DataBlock;
 import com.wellebex.armo.sdk.common.message.body.FieldEntry;
 import com.wellebex.armo.sdk.common.message.body.IndexedTable;
@@ -56,14 +56,14 @@ public class DdxQuery extends BasePacket {
 
             // The shared config is forced to protocol type 64 while IndexedTable decodes. The old
             // value is restored in finally, even when decoding throws.
-            short oldProtType = MacsConnectionConfig.getInstance().getProtocolType();
-            MacsConnectionConfig.getInstance().setProtocolType((short) 64);
+            short oldProtType = DtkConfig.getInstance().getProtocolType();
+            DtkConfig.getInstance().setProtocolType((short) 64);
             try {
                 packet = new IndexedTable(data, 0x139d);
                 queryBody = (IndexedTable) packet;
                 refresh();
             } finally {
-                MacsConnectionConfig.getInstance().setProtocolType(oldProtType);
+                DtkConfig.getInstance().setProtocolType(oldProtType);
             }
             return true;
         } catch (Exception e) {

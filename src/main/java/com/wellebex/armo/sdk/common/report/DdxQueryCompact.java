@@ -1,13 +1,13 @@
 package com.wellebex.armo.sdk.common.report;
 
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 public class DdxQueryCompact extends DdxQuery{
 	public DdxQueryCompact(){
 		// Same protocol-64 switch as DdxQuery, replacing 5012 with 9108.
 		super(5012);
 
-		if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+		if (DtkConfig.getInstance().getProtocolType() == 64) {
 			setCommandId(9108);
 			setPacketType(9108);
 		}

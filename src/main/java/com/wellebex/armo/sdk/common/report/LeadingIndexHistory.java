@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.trend.LeadingIndexMessage;
 import com.wellebex.armo.message.trend.LeadingRecord;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.util.ParseUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class LeadingIndexHistory extends TrendBase {
         // Under protocol type 64 the id and the type switch from 0x0702 to 0x1702. No request
         // filter is added.
         super(109, 0x0702, 0x0702);
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             this.setPacketId(0x1702);
             this.setPacketType(0x1702);
         }

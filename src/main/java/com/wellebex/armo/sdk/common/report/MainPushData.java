@@ -2,12 +2,12 @@ package com.wellebex.armo.sdk.common.report;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import com.wellebex.armo.base.util.io.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.a.realtime.Packet;
 import com.wellebex.armo.a.realtime.QueryReply;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * <p/>
@@ -79,7 +79,7 @@ public class MainPushData extends MarketSnapshot {
                 	Packet qr;
                 	// Protocol type 64 reads records as QueryReply; any other type reads them as
                 	// plain Packet.
-                	if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+                	if(DtkConfig.getInstance().getProtocolType() == 64){
                 		qr = new QueryReply(buffer, startpos);
                 	}else{
                 		qr = new Packet(buffer, startpos);

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.report;
 
 import java.util.ArrayList;
-import com.wellebex.armo.base.util.io.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.a.realtime.ExtendedQuoteReply;

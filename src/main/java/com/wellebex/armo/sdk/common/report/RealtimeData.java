@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.a.realtime.ExtendedQuoteReply;
 import com.wellebex.armo.a.realtime.RealTimeBatch;
 import com.wellebex.armo.a.realtime.RealTimeBatchExt;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 public class RealtimeData extends MarketSnapshot {
 	// 构造函数
@@ -26,7 +26,7 @@ public class RealtimeData extends MarketSnapshot {
 		try {
 			// The shared protocol type is 64 while parsing and is then set to 32 whatever it was
 			// before. The reset is skipped when parsing throws.
-			MacsConnectionConfig.getInstance().setProtocolType((short) 64);
+			DtkConfig.getInstance().setProtocolType((short) 64);
 
 			packet = new RealTimeBatchExt(data);
 
@@ -34,7 +34,7 @@ public class RealtimeData extends MarketSnapshot {
 
 			refresh();
 
-			MacsConnectionConfig.getInstance().setProtocolType((short) 32);
+			DtkConfig.getInstance().setProtocolType((short) 32);
 			result = true;
 		} catch (Exception ex) {
 			setErrorMessage("实时数据报文解包失败！");

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.a.realtime.ExtendedQuoteReply;
 import com.wellebex.armo.a.realtime.RealTimeBatch;
 import com.wellebex.armo.a.realtime.RealTimeBatchExt;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 public class RealtimeDataCompact extends MarketSnapshot {
 	// 构造函数
@@ -12,7 +12,7 @@ public class RealtimeDataCompact extends MarketSnapshot {
 
 		// Protocol type 64 switches both the command id and the function id to 4623, the id used
 		// by RealtimeData.
-		if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+		if (DtkConfig.getInstance().getProtocolType() == 64) {
 			setCommandId(4623);
 			setPacketType(4623);
 		}

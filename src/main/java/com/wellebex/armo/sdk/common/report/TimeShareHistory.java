@@ -5,7 +5,7 @@ import com.wellebex.armo.message.trend.TimeShareBlock;
 import com.wellebex.armo.message.trend.TimeShareMessage;
 import com.wellebex.armo.message.trend.TimeShareRecord;
 import com.wellebex.armo.message.trend.TimeShareSummary;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.util.ParseUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class TimeShareHistory extends TrendBase {
 	 */
 	public TimeShareHistory() {
 		super(109, 0x0304, 0x0304);
-		if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+		if (DtkConfig.getInstance().getProtocolType() == 64) {
 			this.setPacketId(0x1304);
 			this.setPacketType(0x1304);
 		}

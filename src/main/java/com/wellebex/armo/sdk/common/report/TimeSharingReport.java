@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.trend.TrendAnswer;
 import com.wellebex.armo.message.trend.TrendItem;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.stats.SeriesStatistics;
 import com.wellebex.armo.sdk.common.util.ParseUtils;
 
@@ -262,7 +262,7 @@ public class TimeSharingReport extends TrendBase {
 	public void setSecurityAndDecode(SecurityCode securityCode) {
 		super.setSecurityAndDecode(securityCode);
 		if (this.encoder != null
-				&& MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+				&& DtkConfig.getInstance().getProtocolType() == 64) {
 			int market = securityCode.getCodeType() & '\uff00';
 			if (market == '\u1100' || market == '\u1200' || market == '\u1300') {
 				this.setSubPacketType(0x1301);

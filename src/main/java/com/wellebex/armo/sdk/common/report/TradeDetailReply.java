@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.entry.ComboRecord;
 import com.wellebex.armo.entry.EntryListRequest;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * <p/>
@@ -19,7 +19,7 @@ public class TradeDetailReply extends TradeDetailReport {
 	public TradeDetailReply() {
 		super(0x6d, 0x060c, 0x060c);
 		// 协议类型为64时改用功能号0x160c
-		if(MacsConnectionConfig.getInstance().getProtocolType() == 64){
+		if(DtkConfig.getInstance().getProtocolType() == 64){
 			setFunctionId(0x160c);
 			setRequestFunctionId(0x160c);
 		}

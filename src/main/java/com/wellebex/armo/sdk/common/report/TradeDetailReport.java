@@ -4,7 +4,7 @@ import com.wellebex.armo.message.Packable;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.entry.EntryListResponse;
 import com.wellebex.armo.entry.OrderEntry;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TradeDetailReport extends BasePacket implements DetailSource {
 
 	public TradeDetailReport(){
 		super(109, 1537, 1537);
-		if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+		if (DtkConfig.getInstance().getProtocolType() == 64) {
 			setProtocolId(5633);
 			setPacketType(5633);
 		}

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.report;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.entry.OrderEntry;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.packet.report.body.DetailBody;
 import com.wellebex.armo.sdk.common.message.body.TimedRecordList;
 
@@ -51,7 +51,7 @@ public class TradeDetailReport2 extends BasePacket implements
 			// With protocol type 0x40 and a high byte of 0x11, 0x12 or 0x13 in the code type, both
 			// the sub type and the packet type become 5650 (0x1612).
 			if (super.encoder != null
-					&& MacsConnectionConfig.getInstance().getProtocolType() == 0x40) {
+					&& DtkConfig.getInstance().getProtocolType() == 0x40) {
 				int market = securityCode.getCodeType() & 0xff00;
 				if (market == 0x1100 || market == 0x1200 || market == 0x1300) {
 					this.setSubPacketType(5650);

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.entry.EntryListResponse;
 import com.wellebex.armo.entry.TimedEntry;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /**
  * <p>Description: 成交明细</p>
@@ -31,7 +31,7 @@ public class TradeDetailReport3 extends TradeDetailReport {
         // later call with another type does not switch back.
         detailBody.setEntry( security );
         if (encoder != null) {
-            if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+            if (DtkConfig.getInstance().getProtocolType() == 64) {
                 int codeType = security.getCodeType( ) & 0xFF00;
                 if ( codeType == 0x1100
                         || codeType == 0x1200

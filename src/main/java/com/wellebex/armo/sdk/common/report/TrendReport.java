@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.report;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.trend.TimeSharingData;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 public class TrendReport extends TimeSharingReport {
 
@@ -40,7 +40,7 @@ public class TrendReport extends TimeSharingReport {
 		super.setSecurityAndDecode(code);
 		// The switch to protocol 4875 applies only under protocol type 64 and only to code types
 		// whose high byte is 0x11, 0x12 or 0x13.
-		if (encoder != null && MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+		if (encoder != null && DtkConfig.getInstance().getProtocolType() == 64) {
 			int value = code.getCodeType() & 0xff00;
 			if (value == 0x1100 || value == 0x1200 || value == 0x1300) {
 				setProtocolId(4875);

@@ -18,7 +18,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;

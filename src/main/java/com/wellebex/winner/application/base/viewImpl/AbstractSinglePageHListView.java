@@ -21,7 +21,7 @@ import com.cylelor.network.configs.ConnectionType;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.model.state.MarkerManager;
 import com.wellebex.armo.sdk.common.model.state.RequestState;
 import com.wellebex.armo.sdk.common.report.CodeTable;

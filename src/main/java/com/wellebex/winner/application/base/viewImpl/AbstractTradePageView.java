@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ResponseHandler;

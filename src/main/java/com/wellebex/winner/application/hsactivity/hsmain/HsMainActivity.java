@@ -17,7 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.v4.b.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -54,12 +54,12 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
 import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.level2.order.ExpireDaysManager;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.hybrid.HybridActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.HomeView.CpscHomeView;
@@ -99,7 +99,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
     ProgressDialog progressDialog;
 
     public String promptTitle = "提示";
-    private e_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private Timer timer;
     private TimerTask timerTask;
 
@@ -324,7 +324,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (WinnerApplication.getInstance()
-                .getTradeConfigManager().isTradeActive()) {
+                .getTradeConfigManager().isLoggedIn()) {
             if (!WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockScreenDisabled()) {
                 // 判断各个界面的禁止锁屏问题
                 LockTimer.getInstance().setActivity(this);
@@ -504,7 +504,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
         }
         initHomeTabs();
 
-        localBroadcastManager = e_2.a(getApplicationContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         handleLaunchIntent();
 
         /* 开启 activeLevel2 配置且 level2 未激活时，进行二级状态查询 */
@@ -656,7 +656,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
     {
         LockTimer.getInstance().lock();
 
-        if (WinnerApplication.getInstance().getTradeConfigManager().isTradeActive()) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
             LockTimer.getInstance().setActivity(ActivityStack.getInstance().getTop());
             LockTimer.getInstance().start();
             LockTimer.getInstance().setLocked(false);
@@ -791,7 +791,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
         Bundle bundle = new Bundle();
         bundle.putSerializable("activity", this);
         intent.putExtras(bundle);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -896,7 +896,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
         if((!(LockTimer.getInstance().getActivity() instanceof LockActivity) || !LockTimer.getInstance().isPending()))
         {
             // 启动锁屏定时器，仅在交易激活状态才操作
-            if (WinnerApplication.getInstance().getTradeConfigManager().isTradeActive()) {
+            if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
                 if (LockTimer.getInstance().isLocked() && !LockTimer.getInstance().isPending()) {
                     startActivity(new Intent(this, LockActivity.class));
                     LockTimer.getInstance().setPending(true);
@@ -913,7 +913,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
             Bundle bundle = new Bundle();
             bundle.putSerializable("activity", this);
             intent.putExtras(bundle);
-            localBroadcastManager.b(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
 

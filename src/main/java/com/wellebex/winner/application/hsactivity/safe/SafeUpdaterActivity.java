@@ -12,11 +12,11 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.util.StringUtils2;
 import com.trendmicro.tmmssuite.sdk.PatternInfo;
-import com.trendmicro.tmmssuite.sdk.h;
-import com.trendmicro.tmmssuite.sdk.i;
-import com.trendmicro.tmmssuite.sdk.j;
-import com.trendmicro.tmmssuite.sdk.k;
-import com.trendmicro.tmmssuite.sdk.l;
+import com.trendmicro.tmmssuite.sdk.PatternQueryListener;
+import com.trendmicro.tmmssuite.sdk.PatternResult;
+import com.trendmicro.tmmssuite.sdk.PatternUpdateInfo;
+import com.trendmicro.tmmssuite.sdk.PatternUpdateListener;
+import com.trendmicro.tmmssuite.sdk.PatternUpdater;
 
 public class SafeUpdaterActivity extends WinnerBaseActivity {
 
@@ -41,7 +41,7 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
             // Off Wi-Fi the update needs confirmation because of data cost. Cancel leaves
             // everything unchanged.
             if (StringUtils2.isWifiConnected(SafeUpdaterActivity.this)) {
-                i.a(SafeUpdaterActivity.this, updateListener);
+                PatternUpdater.update(SafeUpdaterActivity.this, updateListener);
                 // Cleared so the next onResume queries the patterns again instead of showing the
                 // outdated comparison.
                 latestPattern = null;
@@ -50,7 +50,7 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        i.a(SafeUpdaterActivity.this, updateListener);
+                        PatternUpdater.update(SafeUpdaterActivity.this, updateListener);
                         latestPattern = null;
                     }
                 }).setNegativeButton(android.R.string.cancel, null).show();
@@ -58,56 +58,56 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
         }
     };
 
-    private h patternListener = new h() {
+    private PatternQueryListener patternListener = new PatternQueryListener() {
 
         // latest available pattern received
         @Override
-        public void b(PatternInfo pattern) {
+        public void onLatestPattern(PatternInfo pattern) {
             latestPattern = pattern;
             onClose();
         }
 
         @Override
-        public void a() {
+        public void onQueryStart() {
         }
 
         // currently installed pattern received
         @Override
-        public void a(PatternInfo pattern) {
+        public void onCurrentPattern(PatternInfo pattern) {
             if (null != pattern) {
                 currentPattern = pattern;
-                codesText.setText("当前特征库版本号:" + pattern.a());
+                codesText.setText("当前特征库版本号:" + pattern.getVersionName());
             }
         }
 
         @Override
-        public void a(j result) {
+        public void onError(PatternResult result) {
             // Only ERR_UNKNOWN is reported; other results are ignored.
-            if (result == j.ERR_UNKNOWN) {
+            if (result == PatternResult.ERR_UNKNOWN) {
                 Toast.makeText(SafeUpdaterActivity.this, "检查更新出错.", Toast.LENGTH_LONG).show();
             }
         }
     };
 
-    private k updateListener = new k() {
+    private PatternUpdateListener updateListener = new PatternUpdateListener() {
 
         @Override
-        public void b() {
+        public void onUpdateEnd() {
             updateButton.setText("升级完成");
         }
 
         @Override
-        public void a(j result) {
+        public void onError(PatternResult result) {
 
         }
 
         @Override
-        public void c() {
+        public void onUpdateCancelled() {
 
         }
 
         @Override
-        public void a() {
+        public void onUpdateStart() {
             // The button stays disabled after b(). Only onClose re-enables it, and only when a
             // newer pattern is found.
             updateButton.setText("升级中...");
@@ -116,25 +116,25 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
 
         // update done, check the patterns again
         @Override
-        public void a(l updateInfo) {
+        public void onUpdated(PatternUpdateInfo updateInfo) {
             // Re-queries so the installed version shown reflects the update.
-            i.a(SafeUpdaterActivity.this, patternListener);
+            PatternUpdater.query(SafeUpdaterActivity.this, patternListener);
         }
     };
 
     private void onClose() {
-        // Versions are compared by the field a, while a() supplies the displayed text. An equal or
+        // Versions are compared by the field version, while getVersionName() supplies the displayed text. An equal or
         // missing latest pattern means no update. Expects currentPattern already set.
-        if (null != latestPattern && latestPattern.a > currentPattern.a) {
+        if (null != latestPattern && latestPattern.version > currentPattern.version) {
             updateButton.setEnabled(true);
             updateButton.setText("升级");
             updateButton.setVisibility(View.VISIBLE);
             tipsText.setText("检测到新的安全特征码，是否需要升级?");
-            codesText.setText("当前特征库版本号:" + currentPattern.a() + "\n最新特征库版本号:" + latestPattern.a());
+            codesText.setText("当前特征库版本号:" + currentPattern.getVersionName() + "\n最新特征库版本号:" + latestPattern.getVersionName());
         } else {
             updateButton.setVisibility(View.GONE);
             tipsText.setText("您的特征码无需升级");
-            codesText.setText("当前特征库版本号:" + currentPattern.a());
+            codesText.setText("当前特征库版本号:" + currentPattern.getVersionName());
         }
     }
 
@@ -161,7 +161,7 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
         if (null != latestPattern && null != currentPattern) {
             onClose();
         } else {
-            i.a(this, patternListener);
+            PatternUpdater.query(this, patternListener);
         }
     }
 

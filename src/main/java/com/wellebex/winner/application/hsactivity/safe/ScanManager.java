@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.wellebex.winner.account.ScanAppInfo;
-import com.trendmicro.tmmssuite.sdk.a_2;
-import com.trendmicro.tmmssuite.sdk.c_2;
-import com.trendmicro.tmmssuite.sdk.d_2;
-import com.trendmicro.tmmssuite.sdk.e_2;
-import com.trendmicro.tmmssuite.sdk.f_2;
-import com.trendmicro.tmmssuite.sdk.g;
+import com.trendmicro.tmmssuite.sdk.LocalMalwareScanner;
+import com.trendmicro.tmmssuite.sdk.MalwareScanCancelledCode;
+import com.trendmicro.tmmssuite.sdk.MalwareScanEndResult;
+import com.trendmicro.tmmssuite.sdk.MalwareScanListener;
+import com.trendmicro.tmmssuite.sdk.MalwareScanOneAppResult;
+import com.trendmicro.tmmssuite.sdk.MalwareScanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,26 +29,26 @@ public class ScanManager {
     private int                   maxProgress = 0;
     private int                   secondaryProgress = 0;
 
-    private g                     engine;
+    private MalwareScanner        engine;
     private ScanListener          listener;
     private List<ScanAppInfo>     scanResults;
     private boolean               completed   = false;
 
-    private e_2 scanCallback = new e_2() {
+    private MalwareScanListener scanCallback = new MalwareScanListener() {
 
         @Override
-        public void a(String packageName, String label) {
+        public void onOneAppScanning(String packageName, String label) {
         }
 
         // one app has been scanned
         @Override
-        public void a(f_2 result, int scanned, int total) {
-            if (result.c == 1) {
+        public void onOneAppScanned(MalwareScanOneAppResult result, int scanned, int total) {
+            if (result.result == 1) {
                 foundCount++;
                 if (listener != null) {
                     // The listener runs first. When its adapter shares this list, the same object
                     // is already present and contains skips a second add.
-                    ScanAppInfo item = new ScanAppInfo(result.b, result.a);
+                    ScanAppInfo item = new ScanAppInfo(result.appName, result.packageName);
                     listener.onItemFound(item);
                     if (!scanResults.contains(item)) {
                         scanResults.add(item);
@@ -66,17 +66,17 @@ public class ScanManager {
         }
 
         @Override
-        public void a(f_2 result, int id) {
+        public void onMalwareScanned(MalwareScanOneAppResult result, int id) {
         }
 
         @Override
-        public void a() {
+        public void onPrepareScan() {
 
         }
 
         // scan stopped
         @Override
-        public void a(d_2 stats) {
+        public void onScanEnd(MalwareScanEndResult stats) {
             scanning = false;
             if (listener != null) {
                 listener.onStopped();
@@ -84,14 +84,14 @@ public class ScanManager {
         }
 
         @Override
-        public void a(d_2 stats, c_2 reason) {
+        public void onScanCancelled(MalwareScanEndResult stats, MalwareScanCancelledCode reason) {
             // Ends the scan without notifying the listener, unlike the other stop callback.
             scanning = false;
         }
 
         // scan begins
         @Override
-        public void a(int totalApps) {
+        public void onScanStart(int totalApps) {
             scanning = true;
             // Fixed at 100 because progress is a percentage; totalApps is not used.
             maxProgress = 100;
@@ -103,7 +103,7 @@ public class ScanManager {
 
         // scan completed
         @Override
-        public void b(d_2 stats) {
+        public void onScanComplete(MalwareScanEndResult stats) {
             // Only sets completed. scanning is cleared, and onStopped sent, only by a(d_2).
             completed = true;
             if (listener != null) {
@@ -114,7 +114,7 @@ public class ScanManager {
 
     public ScanManager(Context context) {
         this.context = context;
-        engine = a_2.a(context, scanCallback);
+        engine = LocalMalwareScanner.getInstance(context, scanCallback);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ScanManager {
         // Clearing completed here makes the next requestScan start fresh. scanning stays true
         // until the engine's stop callback.
         reset();
-        engine.d();
+        engine.cancelScan();
     }
 
     public boolean isScanning(int type) {
@@ -181,9 +181,9 @@ public class ScanManager {
         completed = false;
         scanResults = new ArrayList<ScanAppInfo>();
         if (scanType == 1) {
-            engine.c();
+            engine.scanInstalled();
         } else {
-            engine.b();
+            engine.scanProcess();
         }
     }
 

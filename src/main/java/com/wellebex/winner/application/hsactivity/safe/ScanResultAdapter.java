@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.account.ScanAppInfo;
 import com.wellebex.winner.util.StringUtils2;
-import com.trendmicro.tmmssuite.sdk.g;
+import com.trendmicro.tmmssuite.sdk.MalwareScanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +44,17 @@ public class ScanResultAdapter extends BaseAdapter {
             if (position != -1) {
                 ScanAppInfo item = items.get(position);
                 if (v.getId() == R.id.safe_app_kill) {
-                    // A running app goes through g.b before g.a. Each failure is only logged, and
+                    // A running app is stopped before it is uninstalled. Each failure is only logged, and
                     // the row is removed whatever the outcome.
                     if (!item.isStopped()) {
                         try {
-                            g.b(context, item.getPackageName());
+                            MalwareScanner.killBackgroundProcesses(context, item.getPackageName());
                         } catch (Exception e) {
                             StringUtils2.log("停止程序失败[" + item.getPackageName() + "]");
                         }
                     }
                     try {
-                        g.a(context, item.getPackageName());
+                        MalwareScanner.deletePackage(context, item.getPackageName());
                     } catch (Exception e) {
                         StringUtils2.log("卸载程序失败[" + item.getPackageName() + "]");
                     }
@@ -65,7 +65,7 @@ public class ScanResultAdapter extends BaseAdapter {
                     // call fails. The notify lets getView apply that.
                     item.setStopped(true);
                     try {
-                        g.b(context, item.getPackageName());
+                        MalwareScanner.killBackgroundProcesses(context, item.getPackageName());
                     } catch (Exception e) {
                         StringUtils2.log("停止程序失败[" + item.getPackageName() + "]");
                     }

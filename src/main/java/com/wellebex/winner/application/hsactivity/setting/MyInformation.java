@@ -62,9 +62,9 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.jalvirex.mobile.account.open.util.ImageUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -514,7 +514,7 @@ public class MyInformation extends BaseActivity implements WXAuthReceiverListene
 
 	private void bindWeixin() {
 		if (api.isWXAppInstalled()) {
-			if (api.isWXAppSupportAPI()) {
+			if (api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT) {
 				SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = WXHelper.createState();

@@ -3,8 +3,8 @@ package com.wellebex.winner.network.http.packet;
 import android.text.TextUtils;
 
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.wellebex.winner.network.http.HsHttpResponse;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustCancelRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
 import com.wellebex.winner.trade.model.MoneyResponse;

@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest;
 import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeSHEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.RatioReport;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest;
 import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeSHEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -1,6 +1,6 @@
 package com.wellebex.winner.trade.bus.entrust;
 
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.request2.FundQueryRequest;
 import com.wellebex.winner.trade.query.EntrustQueryModel;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
 import com.wellebex.armo.sdk.common.report.MainPushData;

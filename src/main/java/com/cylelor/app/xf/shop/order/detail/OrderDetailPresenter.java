@@ -2,7 +2,7 @@ package com.cylelor.app.xf.shop.order.detail;
 
 import android.content.Intent;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
 import com.cylelor.app.xf.shop.bean.orders.OrderDetailInfo;
 import com.cylelor.app.xf.shop.bean.orders.ShopPayResultInfo;
@@ -18,7 +18,7 @@ import com.cylelor.app.xf.shop.product.detail.ShopProductDetailActivity;
 import com.cylelor.app.xf.shop.sign.changerec.ChangeReceiveActivity;
 import com.cylelor.app.xf.shop.sign.signfail.SignFailActivity;
 import com.cylelor.app.xf.shop.sign.signsuccess.SignSuccessActivity;
-import com.cylelor.utilities.repo.http.RequestMethods;
+import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
 

@@ -1,6 +1,6 @@
 package com.cylelor.app.xf.shop.request.adviser;
 
-import com.cylelor.app.config.ServerConfig;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.xf.shop.session.ShopLoginHelper;
 import com.cylelor.utilities.repo.params.RequestParams;
 
@@ -14,7 +14,7 @@ public abstract class BaseAdviserRequest implements RequestParams {
 
     @Override
     public String getUrl() {
-        return ServerConfig.getInstance().getServerUrl("STOCK_POOL") + "api/adviserdecision/";
+        return AppSettings.getInstance().get("STOCK_POOL") + "api/adviserdecision/";
     }
 
     @Override

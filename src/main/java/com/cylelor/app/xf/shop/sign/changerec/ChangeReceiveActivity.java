@@ -185,7 +185,7 @@ public class ChangeReceiveActivity
         String number = "";
         if (changePhone) {
             number = numberEditText.getText().toString();
-            if (!ReferralCodeValidator.isValidPhoneNumber(number)) {
+            if (!ReferralCodeValidator.isValidMobile(number)) {
                 showError("请输入正确的手机号码");
                 return;
             }

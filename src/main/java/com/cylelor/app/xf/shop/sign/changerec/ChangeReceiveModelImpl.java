@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.cylelor.app.xf.shop.bean.sign.ChangeReceiveResultInfo;
 import com.cylelor.app.xf.shop.request.ShopRequestHandler;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.app.xf.shop.base.DataView;
 import com.cylelor.utilities.repo.task.RequestTask;

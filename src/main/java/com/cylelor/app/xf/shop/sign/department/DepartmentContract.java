@@ -4,7 +4,7 @@ import com.cylelor.app.xf.shop.bean.sign.SignBranchInfo;
 import com.cylelor.app.xf.shop.bean.sign.SignDepartmentsItem;
 import com.cylelor.app.xf.shop.base.DataView;
 import com.cylelor.app.xf.shop.base.MvpContract;
-import com.cylelor.utilities.repo.manager.RequestTask;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 import java.util.List;
 

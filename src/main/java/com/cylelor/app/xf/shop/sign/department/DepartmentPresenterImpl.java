@@ -12,9 +12,9 @@ import com.cylelor.app.xf.shop.sign.department.DepartmentContract.DepartmentData
 import com.cylelor.app.xf.shop.sign.department.DepartmentContract.DepartmentPresenter;
 import com.cylelor.app.xf.shop.sign.department.DepartmentContract.DepartmentView;
 import com.cylelor.app.xf.shop.sign.search.ShopSearchDepartmentActivity;
-import com.cylelor.utilities.repo.constant.RequestMethods;
-import com.cylelor.utilities.repo.manager.RequestManager;
-import com.cylelor.utilities.repo.manager.RequestTask;
+import com.cylelor.utilities.repo.method.RequestMethods;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 import java.util.List;
 

@@ -8,9 +8,9 @@ import com.cylelor.app.xf.shop.bean.sign.SignDepartmentsItem;
 import com.cylelor.app.xf.shop.base.DataView;
 import com.cylelor.app.xf.shop.request.ShopRequestHandler;
 import com.cylelor.app.xf.shop.sign.department.DepartmentContract.DepartmentDataSource;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
-import com.cylelor.utilities.repo.manager.RequestTask;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
+import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 

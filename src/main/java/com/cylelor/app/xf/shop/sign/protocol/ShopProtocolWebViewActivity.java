@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.component.ComponentManager;
-import com.cylelor.app.component.contract.service.WebViewService;
+import com.cylelor.app.component.contract.TzyjWebViewService;
 import com.cylelor.app.webview.ExtendWebViewPresenter;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
-import com.cylelor.app.webview.TitleListener;
+import com.cylelor.app.webview.BaseWebViewPresenter.TitleListener;
 import com.cylelor.app.webview.jsapi.JsApiHandler;
 import com.cylelor.app.webview.jsapi.handlers.ShopAgreeToJumpHandler;
 import com.cylelor.app.webview.jsapi.handlers.ShopNoAgreeToFinishHandler;
@@ -28,12 +28,12 @@ public class ShopProtocolWebViewActivity extends FZExtendWebViewActivity impleme
     private String productId;
     private String nextActivityId;
 
-    private WebViewService getComponent() {
-        return (WebViewService) ComponentManager.getInstance().getService(WebViewService.class.getSimpleName());
+    private TzyjWebViewService getComponent() {
+        return (TzyjWebViewService) ComponentManager.getInstance().getService(TzyjWebViewService.class.getSimpleName());
     }
 
     @Override
-    protected void initWebView() {
+    protected void initPresenter() {
         presenter = new ExtendWebViewPresenter(this, webView) {
 
             @Override
@@ -60,7 +60,7 @@ public class ShopProtocolWebViewActivity extends FZExtendWebViewActivity impleme
     }
 
     @Override
-    protected void initUrl() {
+    protected void initData() {
         Intent intent = getIntent();
 
         title = "风险协议";
@@ -75,7 +75,7 @@ public class ShopProtocolWebViewActivity extends FZExtendWebViewActivity impleme
         productId = intent.getStringExtra("shop_product_id");
         nextActivityId = intent.getStringExtra("SHOP_NEXT_ACTIVITY_ID");
 
-        WebViewService webViewService = getComponent();
+        TzyjWebViewService webViewService = getComponent();
 
         url = riskPageUrl + new StringBuilder()
                 .append("?productName=")

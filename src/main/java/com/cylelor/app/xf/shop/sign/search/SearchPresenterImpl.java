@@ -10,8 +10,8 @@ import com.cylelor.app.xf.shop.sign.adviser.InvestAdviserActivity;
 import com.cylelor.app.xf.shop.sign.search.SearchContract.SearchDataSource;
 import com.cylelor.app.xf.shop.sign.search.SearchContract.SearchPresenter;
 import com.cylelor.app.xf.shop.sign.search.SearchContract.SearchView;
-import com.cylelor.utilities.repo.manager.RequestManager;
-import com.cylelor.utilities.repo.manager.RequestTask;
+import com.cylelor.utilities.repo.task.RequestManager;
+import com.cylelor.utilities.repo.task.RequestTask;
 
 import java.util.List;
 

@@ -148,7 +148,7 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
   @Override
   public void queryReferrer(String code) {
     // A code that fails validation sends no request and keeps any earlier referrerInfo.
-    if (ReferralCodeValidator.isValid(code)) {
+    if (ReferralCodeValidator.isValidMobile(code)) {
       RequestTask loadableRequest = RequestManager
           .getInstance(context)
           .createTask(new RecommenderRequest(code));

@@ -1,6 +1,6 @@
 package com.cylelor.quote.kline.model.salepoint.adviser;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.utilities.repo.params.RequestParams;
 import com.wellebex.winner.application.base.WinnerApplication;

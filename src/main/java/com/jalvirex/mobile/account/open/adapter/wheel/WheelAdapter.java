@@ -2,7 +2,7 @@ package com.jalvirex.mobile.account.open.adapter.wheel;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.DynamicDrawableSpan;
@@ -73,10 +73,10 @@ public class WheelAdapter extends BaseAdapter {
 		// button-coloured text; otherwise white text on the button colour.
 		if (items.get(position).getId() == selectedId) {
 			if (items.get(position).getOptionalInfo() != null) {
-				holder.nameView.setTextColor(a_2.b(context, R.color.main_btn_normal));
+				holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.main_btn_normal));
 				holder.nameView.setBackgroundResource(R.color._f5f5f5);
 			} else {
-				holder.nameView.setTextColor(a_2.b(context, R.color.white));
+				holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.white));
 				holder.nameView.setBackgroundResource(R.color.main_btn_normal);
 			}
 			// Fake bold is set on the row's paint in both branches so a recycled row never keeps
@@ -92,7 +92,7 @@ public class WheelAdapter extends BaseAdapter {
                     holder.nameView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 }
 			}
-			holder.nameView.setTextColor(a_2.b(context, R.color.normal_text));
+			holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.normal_text));
 			holder.nameView.getPaint().setFakeBoldText(false);
 		}
 		// Only type 1 items with a non-empty red packet value get the redpacket icon after the

@@ -8,7 +8,7 @@ import com.jalvirex.mobile.account.open.api.event.BaseFailureEvent;
 import com.jalvirex.mobile.account.open.api.event.UpdateCustomProgressBarEvent;
 import com.jalvirex.mobile.account.open.api.event.UploadIDCardPictureSuccessEvent;
 import com.jalvirex.mobile.account.open.api.request.constant.HttpMethod;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 import com.jalvirex.mobile.account.open.api.response.StepSubmitResponse;
 import com.jalvirex.mobile.account.open.api.util.JsonUtil;
 
@@ -24,7 +24,7 @@ import java.io.FileNotFoundException;
 public class UploadIDCardPictureRequest extends BaseRequest<StepSubmitResponse> {
     private static final String TAG = UploadIDCardPictureRequest.class.getSimpleName();
 
-    public UploadIDCardPictureRequest(byte[] idCardBytes, IDCardSide idCardSide, String token) {
+    public UploadIDCardPictureRequest(byte[] idCardBytes, ImageType idCardSide, String token) {
         super("account/idcard", HttpMethod.POST,token);
 
         // idCardBytes must be non-null. This form needs no Context and no file on disk.
@@ -32,7 +32,7 @@ public class UploadIDCardPictureRequest extends BaseRequest<StepSubmitResponse> 
         requestParams.put("file", fileByte);
         addParam("imgType",idCardSide.toString());
     }
-    public UploadIDCardPictureRequest(Context context,String idCardPath, IDCardSide idCardSide, String token) {
+    public UploadIDCardPictureRequest(Context context,String idCardPath, ImageType idCardSide, String token) {
         super("account/idcard", HttpMethod.POST,token);
 
         // Only this constructor sets context. The byte-array one leaves it as BaseRequest set it.

@@ -8,7 +8,7 @@ import com.jalvirex.mobile.account.open.api.event.BaseFailureEvent;
 import com.jalvirex.mobile.account.open.api.event.UpdateCustomProgressBarEvent;
 import com.jalvirex.mobile.account.open.api.event.UploadIDCardPictureSuccessEvent;
 import com.jalvirex.mobile.account.open.api.request.constant.HttpMethod;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 import com.jalvirex.mobile.account.open.api.response.StepSubmitResponse;
 import com.jalvirex.mobile.account.open.api.response.model.IdCardInfo;
 import com.jalvirex.mobile.account.open.api.util.JsonUtil;
@@ -28,7 +28,7 @@ public class UploadNewIDCardRequest extends BaseRequest<StepSubmitResponse> {
      */
     private static final String TAG = UploadIDCardPictureRequest.class.getSimpleName();
 
-    public UploadNewIDCardRequest(Context context, String imagePath, IDCardSide idCardSide, String token, IdCardInfo idCardInfo) {
+    public UploadNewIDCardRequest(Context context, String imagePath, ImageType idCardSide, String token, IdCardInfo idCardInfo) {
         super("account/newidcard", HttpMethod.POST,token);
 
 

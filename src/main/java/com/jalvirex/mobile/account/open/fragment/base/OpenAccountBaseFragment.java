@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.kh.dialog.ProgressDialogFragment;
 import com.cylelor.app.res.R;
@@ -37,7 +37,7 @@ public class OpenAccountBaseFragment extends BaseFragment
      */
     protected void postStep(int activeStep)
     {
-        c_2.a().c(new CodePayload(activeStep));
+        EventBus.getDefault().post(new CodePayload(activeStep));
     }
 
     /**
@@ -45,7 +45,7 @@ public class OpenAccountBaseFragment extends BaseFragment
      */
     protected void postTitle(String title)
     {
-        c_2.a().c(new TokenPayload(title));
+        EventBus.getDefault().post(new TokenPayload(title));
     }
 
     protected void showToastOrRes(String text, int errorRes)
@@ -108,7 +108,7 @@ public class OpenAccountBaseFragment extends BaseFragment
                     progressDialog.setArguments(bundle);
                     progressDialog.show(getFragmentManager(), "progressDialog");
                 } else {
-                    getFragmentManager().beginTransaction().b(progressDialog).b();
+                    getFragmentManager().beginTransaction().show(progressDialog).commit();
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage(), e);
@@ -176,7 +176,7 @@ public class OpenAccountBaseFragment extends BaseFragment
             toast = null;
         }
         // An Ack is sent on every pause, whether or not a toast was showing.
-        c_2.a().c(new Ack());
+        EventBus.getDefault().post(new Ack());
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cylelor.app.kaihu.R;
-import com.cylelor.app.kh.fragment.ProgressDialogFragment;
+import com.cylelor.app.kh.dialog.ProgressDialogFragment;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.jalvirex.mobile.account.open.base.BaseFragment;
+import com.jalvirex.mobile.account.open.ui.BaseFragment;
 import com.jalvirex.mobile.account.open.event.BackEvent;
 import com.jalvirex.mobile.account.open.event.BackToBeginEvent;
 import com.jalvirex.mobile.account.open.event.BackToPreviousEvent;

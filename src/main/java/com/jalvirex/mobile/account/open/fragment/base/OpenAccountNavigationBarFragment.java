@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.kh.callback.BackClickListener;
 import com.cylelor.app.kh.callback.ImageButtonBinder;
@@ -104,7 +104,7 @@ public class OpenAccountNavigationBarFragment extends BaseFragment
         }else {
             // An OperationResult is sent for every other title, even an empty one. Only the
             // analytics event is skipped for empty titles.
-            c_2.a().c(new OperationResult(pageKeyOf(title)));
+            EventBus.getDefault().post(new OperationResult(pageKeyOf(title)));
             if (!TextUtils.isEmpty(title)) {
                 trackClickEvent(title);
             }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.res.R;
 import com.cylelor.utilities.device.DeviceInfo;
@@ -141,7 +141,7 @@ public class ProfessionPickerDialogFragment extends DialogFragment implements Ad
             {
                 // selectedIndex is the left-column position. Clicks in the child column change
                 // only selectedItem.
-                c_2.a().c(new ItemPosition(selectedItem, selectedIndex));
+                EventBus.getDefault().post(new ItemPosition(selectedItem, selectedIndex));
                 getDialog().dismiss();
             }
         });

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.checkphone;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -30,7 +32,7 @@ import com.cylelor.app.kh.http.request.LoginCaptchaVerifyRequest;
 import com.cylelor.app.kh.http.request.ShowBrokerRequest;
 import com.cylelor.app.kh.http.cert.VideoUserInfo;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.prefs.PreferencesProvider;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
@@ -38,7 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.open.OpenAccountActivity;
 import com.jalvirex.mobile.account.open.OperateChannelHelper;
-import com.jalvirex.mobile.account.open.api.request.model.LoginRequestParams;
+import com.jalvirex.mobile.account.open.api.request.model.LoginParams;
 import com.jalvirex.mobile.account.open.api.response.model.Broker;
 import com.jalvirex.mobile.account.open.api.response.model.BrokerInfo;
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
@@ -182,9 +184,9 @@ public class CheckPhoneFragment extends OpenAccountBaseFragment
         ((OpenAccountActivity) getActivity()).setCurrentStep(phoneNumber);
         // With no response there is no location to follow, so the flow goes to the "office" step.
         if (response != null) {
-            c.a.a.c_2.a().c(new StepNavigation(response.getLocation(), response.getReject(), response.getInfo()));
+            EventBus.getDefault().post(new StepNavigation(response.getLocation(), response.getReject(), response.getInfo()));
         } else {
-            c.a.a.c_2.a().c(new StepNavigation("office"));
+            EventBus.getDefault().post(new StepNavigation("office"));
         }
     }
 
@@ -446,12 +448,12 @@ public class CheckPhoneFragment extends OpenAccountBaseFragment
         if (checkPhoneNumber()) {
             String referee = refereeEdit.getText().toString().trim();
             if (referee == null || referee.equals("") || isRefereeValid()) {
-                LoginRequestParams loginParams = new LoginRequestParams();
+                LoginParams loginParams = new LoginParams();
                 loginParams.setMobile(phoneEdit.getText().toString().trim());
                 // In step index 2 the captcha row is hidden, so the fixed value "upgrade" is sent
                 // in place of a typed code.
                 loginParams.setCaptcha(2 == openAccountActivity.getStepIndex() ? "upgrade" : captchaEdit.getText().toString().trim());
-                loginParams.setReferee(refereeEdit.getText().toString().trim());
+                loginParams.setBroker(refereeEdit.getText().toString().trim());
                 // WeChat ids and bank site number are sent as null when nothing is stored.
                 loginParams.setOpenId(wxPrefs.getString("openid", null));
                 loginParams.setUnionId(wxPrefs.getString("unionid", null));
@@ -572,8 +574,8 @@ public class CheckPhoneFragment extends OpenAccountBaseFragment
 
         brokerNameView = root.findViewById(R.id.tv_brokername);
 
-        this.openAccountPrefs = PreferencesProvider.getInstance(getContext(), "com.cylelor.openaccount");
-        this.wxPrefs = PreferencesProvider.getInstance(getContext(), "com.cylelor.openaccount.wx");
+        this.openAccountPrefs = EncryptedSharedPreferences.getInstance(getContext(), "com.cylelor.openaccount");
+        this.wxPrefs = EncryptedSharedPreferences.getInstance(getContext(), "com.cylelor.openaccount.wx");
 
         openAccountActivity = (OpenAccountActivity) getActivity();
 

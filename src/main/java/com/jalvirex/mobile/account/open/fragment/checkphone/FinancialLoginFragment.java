@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.checkphone;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -149,6 +151,6 @@ public class FinancialLoginFragment extends OpenAccountBaseFragment {
         // The financial info is stored and the open-account info reset before navigating on.
         activity.setFinancialAccountInfo(financialAccountInfo);
         activity.setOpenAccountInfo(new OpenAccountInfo());
-        c.a.a.c_2.a().c(new StepNavigation("phone"));
+        EventBus.getDefault().post(new StepNavigation("phone"));
     }
 }

@@ -42,9 +42,9 @@ import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.ShowFragmentEvent;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountContentFragment;
 import com.jalvirex.mobile.account.open.fragment.openaccount.OpenAccountSelectDepartmentFragment;
-import com.jalvirex.mobile.account.open.util.RegexUtil;
-import com.jalvirex.mobile.account.open.util.SettingsUtil;
-import com.jalvirex.mobile.account.widget.TextWatcher;
+import com.jalvirex.mobile.account.open.support.PhoneNumberValidator;
+import com.jalvirex.mobile.account.open.support.PreferencesHelper;
+import com.jalvirex.mobile.account.widget.RefereeTextWatcher;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,7 +53,7 @@ import java.lang.reflect.Type;
 /**
  * 通过手机号和验证码，请求服务端认证。
  */
-public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment implements TextWatcher.OnChangeTextListener {
+public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment implements RefereeTextWatcher.OnRefereeChangedListener {
     private static final String TAG = OpenAccountCheckPhoneFragment.class.getSimpleName();
 
     private final int countDownInterval = 1000;
@@ -266,7 +266,7 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
             }
         });
 
-        referee.addTextChangedListener(new com.jalvirex.mobile.account.widget.TextWatcher(referee,this));
+        referee.addTextChangedListener(new RefereeTextWatcher(referee,this));
         captcha.addTextChangedListener(textWatcherCaptcha);
     }
 
@@ -370,7 +370,7 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
      * edit.
      */
     private boolean checkPhone() {
-        boolean ok = RegexUtil.checkPhone(phone.getText().toString().trim());
+        boolean ok = PhoneNumberValidator.isValidPhoneNumber(phone.getText().toString().trim());
         if (!ok) {
             phone.setTextColor(getResources().getColor(R.color.error_text));
             phoneError.setText(getString(R.string.error_phone));
@@ -460,18 +460,18 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
      * Referee numbers use the same rule as the user's phone number.
      */
     private boolean checkBroker() {
-        boolean ok = RegexUtil.checkPhone(referee.getText().toString().trim());
+        boolean ok = PhoneNumberValidator.isValidPhoneNumber(referee.getText().toString().trim());
         return ok;
     }
 
     @Override
-    public void afterTextChanged(TextView textView, Editable editable) {
+    public void onRefereeTextChanged(TextView textView, Editable editable) {
         // Only referee edits are handled. A lookup runs at exactly 11 valid characters. Any other
         // length or an invalid number clears the shown broker name, so a stale name is not kept.
         if (textView != null && textView.getId() == this.referee.getId()) {
             String str = editable.toString();
             if (str.length() == 11) {
-                if (RegexUtil.checkPhone(str)) {
+                if (PhoneNumberValidator.isValidPhoneNumber(str)) {
                     searchBroker(str);
                 } else {
                     tvBrokerName.setText("");
@@ -577,7 +577,7 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
             preferences.edit().putBoolean("isshow",false).commit();
         }
 		/* 清空程序中的数据缓存 */
-        SettingsUtil.clearAll(getActivity());
+        PreferencesHelper.clearPreferences(getActivity());
 
         // Passes the referee mobile and the user's mobile to later steps through the activity-wide
         // cache.
@@ -670,7 +670,7 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
                 // phone number, i.e. when typing the 11th digit. Pasting a full number into an
                 // empty field (0 to 11) does not trigger the lookup. Skipped when the operating
                 // channel already fixed the referee.
-                if (length == 10 && RegexUtil.checkPhone(mobile)) {
+                if (length == 10 && PhoneNumberValidator.isValidPhoneNumber(mobile)) {
                     getBroker(mobile);
                 }
             }

@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.kh.dialog.SelectionDialog;
-import com.cylelor.app.kh.http.CallbackChain;
+import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequests;
 import com.cylelor.app.kh.http.request.AccountUpdateRequest;
@@ -35,10 +35,10 @@ import com.cylelor.app.kh.widget.TextPopupWindow;
 import com.cylelor.app.kh.widget.model.SelectionOption;
 import com.cylelor.app.res.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.log.LogUtils;
-import com.cylelor.utilities.preferences.PreferencesFactory;
-import com.cylelor.utilities.repo.core.HttpRequest;
-import com.cylelor.utilities.repo.core.RequestType;
+import com.cylelor.utilities.log.Logger;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.lineup.PreEnterLineUpFragment;
@@ -54,7 +54,7 @@ import com.jalvirex.mobile.account.open.fragment.base.OpenAccountBaseFragment;
 import com.jalvirex.mobile.account.open.support.FileChecker;
 import com.jalvirex.mobile.account.open.support.PreferencesHelper;
 import com.jalvirex.mobile.account.open.view.dialog.IdInfoDialog;
-import com.jalvirex.mobile.account.open.view.dialog.confirm.ConfirmListener;
+import com.cylelor.app.financial.view.dialog.ConfirmListener;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -170,15 +170,15 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
             Date date = fmt.parse("2004-03-29");
             dateDialog.getDatePicker().setMinDate(date.getTime());
         } catch (ParseException e) {
-            LogUtils.error(TAG3, e.getMessage(), e);
+            Logger.error(TAG3, e.getMessage(), e);
         }
         return dateDialog;
     }
 
     private void initViewState(View view) {
-        userPrefs = PreferencesFactory.getInstance(getContext(),
+        userPrefs = EncryptedSharedPreferences.getInstance(getContext(),
                 "com.cylelor.openaccount");
-        wxPrefs = PreferencesFactory.getInstance(getContext(), "com.cylelor.openaccount.wx");
+        wxPrefs = EncryptedSharedPreferences.getInstance(getContext(), "com.cylelor.openaccount.wx");
         openAccountActivity = (OpenAccountActivity) getActivity();
         ImageView nameLock = (ImageView) view.findViewById(R.id.iv_lockName);
         ImageView idNoLock = (ImageView) view.findViewById(R.id.iv_lockIdNo);
@@ -380,7 +380,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
         RequestTask requestTask = KhRequests.createPostRequest(idCardInfoRequest);
 
         new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP)
-                .setCallback(new CallbackChain(getContext()) {
+                .setCallback(new KhHttpCallback(getContext()) {
 
                     @Override
                     public Type getResponseType() {
@@ -437,7 +437,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
         BgInfoListRequest bgInfoReq = new BgInfoListRequest(getActivity());
         RequestTask reqTask = KhRequests.createPostRequest(bgInfoReq);
         new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP)
-                .setCallback(new CallbackChain(getContext()) {
+                .setCallback(new KhHttpCallback(getContext()) {
                     @Override
                     public Type getResponseType() {
                         return new TypeToken<KhHttpResponse<DegreeAndProfessionList>>() {
@@ -570,26 +570,26 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
      */
     private boolean validateInputs() {
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            c_2.a().c(new TextPayload("请填写姓名"));
+            EventBus.getDefault().post(new TextPayload("请填写姓名"));
         } else if (TextUtils.isEmpty(idNoEdit.getText().toString().trim())) {
             showToastText("请填写身份证号码");
         } else if (TextUtils.isEmpty(issueOrgEdit.getText().toString().trim())) {
-            c_2.a().c(new TextPayload("请填写身份证签发机关"));
+            EventBus.getDefault().post(new TextPayload("请填写身份证签发机关"));
         } else if (TextUtils.isEmpty(nativeAddrEdit.getText().toString().trim())) {
-            c_2.a().c(new TextPayload("请填写身份证证件地址"));
+            EventBus.getDefault().post(new TextPayload("请填写身份证证件地址"));
         } else if (!postalAddressToggle.isChecked() &&
                 TextUtils.isEmpty(contactAddrEdit.getText().toString().trim())) {
             showToastText("请填写详细地址");
         } else if (TextUtils.isEmpty(startDateText.getText().toString().trim())) {
-            c_2.a().c(new TextPayload("请填写起始期限"));
+            EventBus.getDefault().post(new TextPayload("请填写起始期限"));
         } else if (TextUtils.isEmpty(endDateText.getText().toString().trim())) {
-            c_2.a().c(new TextPayload("请填写结束期限"));
+            EventBus.getDefault().post(new TextPayload("请填写结束期限"));
         } else if (TextUtils.isEmpty(zipCodeEdit.getText().toString().trim())) {
-            c_2.a().c(new TextPayload("请填写邮编"));
+            EventBus.getDefault().post(new TextPayload("请填写邮编"));
         } else if (TextUtils.isEmpty(idCardInfo.getProfessionId())) {
-            c_2.a().c(new TextPayload("请选择职业"));
+            EventBus.getDefault().post(new TextPayload("请选择职业"));
         } else if (TextUtils.isEmpty(idCardInfo.getDegreeId())) {
-            c_2.a().c(new TextPayload("请选择学历"));
+            EventBus.getDefault().post(new TextPayload("请选择学历"));
         } else if (!actualControllerToggle.isChecked()) {
             showToastRes(R.string.account_actual_controllers_and_beneficiary_toast);
         } else if (!badCreditToggle.isChecked()) {
@@ -654,7 +654,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
                     // which image to reuse.
                     args.putString("previousStep", "updateUserInfo");
                     args.putString("imagePathIdFront", openAccountActivity.getOpenAccountInfo().getIdFront());
-                    c_2.a().c(new StepNavigation(UploadIdCardFrontFragment.newInstance(args)));
+                    EventBus.getDefault().post(new StepNavigation(UploadIdCardFrontFragment.newInstance(args)));
                 }
             });
         }
@@ -734,7 +734,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
         RequestTask requestTask = KhRequests.createPostRequest(updateRequest);
 
         new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP)
-                .setCallback(new CallbackChain(getContext()) {
+                .setCallback(new KhHttpCallback(getContext()) {
                     @Override
                     public Type getResponseType() {
                         return new TypeToken<KhHttpResponse<StepResult>>() {
@@ -769,13 +769,13 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
                             // PreEnterLineUpFragment. The video message is null when the response
                             // has no info.
                             if (!TextUtils.isEmpty(response.getLocation())) {
-                                c_2.a().c(new StepNavigation(response.getLocation(),
+                                EventBus.getDefault().post(new StepNavigation(response.getLocation(),
                                         response.getReject(),
                                         response.getInfo() != null
                                                 ? ((StepResult) response.getInfo()).getVideoMsg()
                                                 : null));
                             } else {
-                                c_2.a().c(new StepNavigation(
+                                EventBus.getDefault().post(new StepNavigation(
                                         new PreEnterLineUpFragment(),response.getReject(),
                                         response.getInfo() != null
                                                 ? ((StepResult) response.getInfo()).getVideoMsg()

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
@@ -210,7 +210,7 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
     }
 
     /**
-     * Created once so that onResume and onPause hand the same instance to c_2.a().
+     * Created once so that onResume and onPause hand the same instance to EventBus.
      */
     private ProfessionPickerDialogFragment getEventSubscriber() {
         if (eventSubscriber == null) {
@@ -300,7 +300,7 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
                 // Ignored while the list is null or empty, e.g. before the province list arrives.
                 if (null != provinceItems && provinceItems.size() > 0) {
                     Analytics.onEvent("160009");
-                    c_2.a().c(
+                    EventBus.getDefault().post(
                             new PagerArgs(getActivity(), provinceItems, selectedProvince, provinceIndex, R.string.province));
                 }
             }
@@ -313,7 +313,7 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
                 // Empty until a province is picked or a default is restored.
                 if (null != cityItems && cityItems.size() > 0) {
                     Analytics.onEvent("160010");
-                    c_2.a().c(new PagerArgs(getActivity(), cityItems, selectedCity, cityIndex, R.string.city));
+                    EventBus.getDefault().post(new PagerArgs(getActivity(), cityItems, selectedCity, cityIndex, R.string.city));
                 }
             }
         });
@@ -324,9 +324,8 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
                 clickTarget = ClickTarget.office;
                 if (null != officeItems && officeItems.size() > 0) {
                     Analytics.onEvent("160011");
-                    c_2
-                            .a()
-                            .c(
+                    EventBus.getDefault()
+                            .post(
                                     new PagerArgs(getActivity(), officeItems, selectedOffice, officeIndex,
                                             R.string.department));
                 }
@@ -416,7 +415,7 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
     public void commitOffice() {
         Analytics.onEvent("160012");
         if (officeIndex == -1) {
-            c_2.a().c(new TextPayload("请选择营业部"));
+            EventBus.getDefault().post(new TextPayload("请选择营业部"));
         } else {
             savedProvince = provinceView.getText().toString().trim();
             savedCity = cityView.getText().toString().trim();
@@ -440,10 +439,10 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
                             // one the flow goes to UploadIdCardFrontFragment and passes only the
                             // video message, or null when info is null.
                             if (!TextUtils.isEmpty(response.getLocation())) {
-                                c_2.a().c(new StepNavigation(response.getLocation(), response.getReject(),
+                                EventBus.getDefault().post(new StepNavigation(response.getLocation(), response.getReject(),
                                         (StepResult) response.getInfo()));
                             } else {
-                                c_2.a().c(new StepNavigation(new UploadIdCardFrontFragment(), response.getReject(),
+                                EventBus.getDefault().post(new StepNavigation(new UploadIdCardFrontFragment(), response.getReject(),
                                         response.getInfo() == null ? null : ((StepResult) response.getInfo()).getVideoMsg()));
                             }
                         }
@@ -520,14 +519,14 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
     @Override
     public void onPause() {
         // Paired with the call in onResume; both use the instance from getEventSubscriber().
-        c_2.a().b(getEventSubscriber());
+        EventBus.getDefault().unregister(getEventSubscriber());
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a().a(getEventSubscriber());
+        EventBus.getDefault().register(getEventSubscriber());
         postTitleRes(R.string.openaccount_selectdepartment);
         if (this.isRejected()) {
             nextView.setText(R.string.button_next_rejected);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.res.R;
 import com.cylelor.utilities.base.Analytics;
@@ -128,7 +128,7 @@ public class SelfVideoFragment extends OpenAccountBaseFragment {
         postStep(2);
 
         if (hasResult) {
-            c_2.a().c(new StepNavigation(location, reject, stepResult));
+            EventBus.getDefault().post(new StepNavigation(location, reject, stepResult));
             // videoPath may still be null here when no path came back.
             ImageUtils.deleteFile(videoPath);
         }

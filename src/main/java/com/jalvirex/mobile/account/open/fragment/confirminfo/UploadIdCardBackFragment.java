@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.confirminfo;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -543,13 +545,13 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
                     // After an upload the server's location, reject flag and info decide the next
                     // step. Without a response, navigation goes to "photo".
                     if (uploadResponse != null) {
-                        c.a.a.c_2.a().c(
+                        EventBus.getDefault().post(
                                 new StepNavigation(uploadResponse.getLocation(),
                                         uploadResponse.getReject(), uploadResponse
                                         .getInfo()));
                     } else {
 
-                        c.a.a.c_2.a().c(new StepNavigation("photo"));
+                        EventBus.getDefault().post(new StepNavigation("photo"));
                     }
                 }
             }

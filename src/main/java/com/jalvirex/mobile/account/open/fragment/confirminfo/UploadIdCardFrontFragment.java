@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.kh.config.KhConfigManager;
+import com.cylelor.app.kh.config.KhConfig;
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequests;
@@ -692,7 +692,7 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
         setListeners();
 
         // The prompt dialog is shown every time the view is created while the config flag is on.
-        if (KhConfigManager.getConfig(getContext()).isIdCardPrompt()) {
+        if (KhConfig.getKhPreferences(getContext()).isIdCardPrompt()) {
             IdCardRecognizedDialog dialog = new IdCardRecognizedDialog(getActivity());
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();

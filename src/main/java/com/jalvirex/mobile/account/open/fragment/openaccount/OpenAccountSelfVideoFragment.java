@@ -16,7 +16,7 @@ import com.jalvirex.mobile.account.open.OpenAccountActivity;
 import com.jalvirex.mobile.account.open.RecordVideoActivity;
 import com.jalvirex.mobile.account.open.event.ShowFragmentEvent;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountContentFragment;
-import com.jalvirex.mobile.account.open.util.ImageUtil;
+import com.jalvirex.mobile.account.open.support.ImageUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,7 +126,7 @@ public class OpenAccountSelfVideoFragment extends OpenAccountContentFragment {
 
         if (hasUploaded) {
             EventBus.getDefault().post(new ShowFragmentEvent(nextStep, isNextRejected, info));
-            ImageUtil.deleteTemptFile(videoPath);
+            ImageUtils.deleteFile(videoPath);
         }
     }
 

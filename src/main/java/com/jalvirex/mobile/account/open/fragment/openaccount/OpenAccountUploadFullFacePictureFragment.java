@@ -32,9 +32,9 @@ import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.ShowFragmentEvent;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountContentFragment;
 import com.jalvirex.mobile.account.open.popup.SelectPhotoPopupMenu;
-import com.jalvirex.mobile.account.open.util.FileUtils;
-import com.jalvirex.mobile.account.open.util.HandleStatisticsEventUtil;
-import com.jalvirex.mobile.account.open.util.ImageUtil;
+import com.jalvirex.mobile.account.open.support.FileChecker;
+import com.jalvirex.mobile.account.open.support.UploadStatsReporter;
+import com.jalvirex.mobile.account.open.support.ImageUtils;
 import com.jalvirex.mobile.account.open.view.ProgressWheel;
 
 import de.greenrobot.event.EventBus;
@@ -225,7 +225,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
      */
     public void showTakePhoto() {
         //数据统计 拍照
-        HandleStatisticsEventUtil.takePhotoEvent("full_face_upload", TextUtils.isEmpty(photoPath));
+        UploadStatsReporter.reportUploadResult("full_face_upload", TextUtils.isEmpty(photoPath));
 
         Intent intent =new Intent(getActivity(), SelectPhotoPopupMenu.class);
         intent.putExtra("takeKey",2);
@@ -321,7 +321,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
         // Only type 0 made a compressed copy, so only that copy is deleted; photoPath still holds
         // the path, which keeps next() treating the photo as taken.
         if (type == 0) {
-            ImageUtil.deleteTemptFile(photoPath); // 删除压缩后的临时文件
+            ImageUtils.deleteFile(photoPath); // 删除压缩后的临时文件
         }
     }
 
@@ -333,16 +333,16 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
             releaseBitmap();
             if (type == 1) {
                 bitmap = BitmapFactory.decodeFile(photoPath);
-            } else if (type == 0 && FileUtils.fileExists(srcPath)) {
+            } else if (type == 0 && FileChecker.fileExists(srcPath)) {
                 // For type 0, photoPath is moved to a new compressed copy while srcPath keeps the
                 // original, so the upload and afterUploadComplete work on the copy.
-                photoPath = ImageUtil.createImagePath();//生成新的图片路径存放压缩后的图片，原图保留
-                ImageUtil.decode(srcPath, 800, photoPath, 0);// 将原图压缩到临时文件
+                photoPath = ImageUtils.getNewImagePath();//生成新的图片路径存放压缩后的图片，原图保留
+                ImageUtils.compressAndSave(srcPath, 800, photoPath, 0);// 将原图压缩到临时文件
                 bitmap = BitmapFactory.decodeFile(photoPath);// 根据photoPath生成小图
                 // Only the latest compressed copy is kept; the one from the previous pick is
                 // deleted once a new one has been written.
                 if (tempPath != null) {
-                    ImageUtil.deleteTemptFile(tempPath);
+                    ImageUtils.deleteFile(tempPath);
                 }
                 tempPath = photoPath;
             }
@@ -354,7 +354,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
             params=new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            rate = ImageUtil.getSizeRate(photoPath);
+            rate = ImageUtils.getAspectRatio(photoPath);
             // The code treats rate as width over height. A wide image fills the width: a 600x600
             // view with rate 1.5 gives height 400 and margin (600 - 400) / 2 = 100 at the bottom.
             // A tall image fills the height: rate 0.75 gives width 450 and a right margin of 75.

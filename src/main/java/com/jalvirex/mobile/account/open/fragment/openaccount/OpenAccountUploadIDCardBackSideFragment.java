@@ -33,7 +33,7 @@ import com.cylelor.utilities.repo.access.RepoType;
 import com.cylelor.utilities.repo.parameter.HttpParameter;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.google.gson.reflect.TypeToken;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 import com.jalvirex.mobile.account.open.api.response.model.IdCardInfo;
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.ShowFragmentEvent;
@@ -417,7 +417,7 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
      */
     private void uploadIdCard(String path, IdCardInfo idCardInfo) {
         //构建参数
-        HttpParameter parameter = ParameterBuilder.buildMultiPart(new AccountNewIdCardPath(getContext(), IDCardSide.back, path, idCardInfo));
+        HttpParameter parameter = ParameterBuilder.buildMultiPart(new AccountNewIdCardPath(getContext(), ImageType.back, path, idCardInfo));
         //构建KhHttp请求
         repoAccess = new RepoAccess.Builder().RepoType(RepoType.HTTP).ResponseHandler(new KhHttpHandler<StepResult>(getContext()) {
             @Override

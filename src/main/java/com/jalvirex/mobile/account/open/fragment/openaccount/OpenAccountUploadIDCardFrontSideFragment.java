@@ -34,7 +34,7 @@ import com.cylelor.utilities.repo.parameter.HttpParameter;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.open.OpenAccountActivity;
-import com.jalvirex.mobile.account.open.api.request.constant.IDCardSide;
+import com.jalvirex.mobile.account.open.api.request.category.ImageType;
 import com.jalvirex.mobile.account.open.api.response.model.IdCardInfo;
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.BackEvent;
@@ -408,7 +408,7 @@ public class OpenAccountUploadIDCardFrontSideFragment extends OpenAccountContent
 
     private void uploadIdCard(String filePath, IdCardInfo idCardInfo) {
         HttpParameter params = ParameterBuilder
-                .buildMultiPart(new AccountNewIdCardPath(getContext(), IDCardSide.front, filePath, idCardInfo));
+                .buildMultiPart(new AccountNewIdCardPath(getContext(), ImageType.front, filePath, idCardInfo));
         // The request is kept so cancelUpload() can stop it.
         repoAccess = new RepoAccess.Builder()
                 .RepoType(RepoType.HTTP)

@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.open.api.response.model.CommitQuestionResult;
 import com.jalvirex.mobile.account.open.event.ShowFragmentEvent;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountContentFragment;
-import com.jalvirex.mobile.account.open.util.SettingsUtil;
+import com.jalvirex.mobile.account.open.support.PreferencesHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -195,7 +195,7 @@ public class OpenAccountRiskEvaluationFragment extends OpenAccountContentFragmen
      */
     public void handleCommitResponse(KhHttpResponse<CommitQuestionResult> interfaceResponse) {
 
-        SettingsUtil.storeSelectedAnswers(getActivity(), answers);
+        PreferencesHelper.saveLongValues(getActivity(), answers);
 
         Bundle bundle = new Bundle();
         bundle.putString("reject", interfaceResponse.getReject());
@@ -238,7 +238,7 @@ public class OpenAccountRiskEvaluationFragment extends OpenAccountContentFragmen
                     // answer id is used. Only the single-choice id is set here, and the value is
                     // narrowed to int.
                     SharedPreferences storedAnswers =
-                            SettingsUtil.getPrefs(OpenAccountRiskEvaluationFragment.this.getActivity());
+                            PreferencesHelper.getPreferences(OpenAccountRiskEvaluationFragment.this.getActivity());
                     for (Question question : questions) {
                         question.setAnswerOptionId(
                                 (int) storedAnswers.getLong(String.valueOf(question.getId()), question.getDefaultAnswerId()));

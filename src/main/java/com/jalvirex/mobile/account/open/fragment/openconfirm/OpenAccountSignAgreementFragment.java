@@ -28,7 +28,7 @@ import com.jalvirex.mobile.account.open.api.response.model.OpenAccountContractRe
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.ShowFragmentEvent;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountContentFragment;
-import com.jalvirex.mobile.account.open.util.ShowWebViewUtil;
+import com.jalvirex.mobile.account.open.support.ContractFragmentLauncher;
 import com.jalvirex.mobile.account.open.view.ListViewInScrollView;
 
 import de.greenrobot.event.EventBus;
@@ -112,7 +112,7 @@ public class OpenAccountSignAgreementFragment extends OpenAccountContentFragment
                     // The item comes from the adapter, so the contract opened is the one in the
                     // list this adapter was built with.
                     Contract contract = (Contract) parent.getAdapter().getItem(position);
-                    ShowWebViewUtil.showContractContent(getResources().getString(R.string.openaccount_contract), contract.getId(), contract.getVersion());
+                    ContractFragmentLauncher.openContract(getResources().getString(R.string.openaccount_contract), contract.getId(), contract.getVersion());
                 }
             });
         }
@@ -133,7 +133,7 @@ public class OpenAccountSignAgreementFragment extends OpenAccountContentFragment
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Contract contract = (Contract) parent.getAdapter().getItem(position);
-                    ShowWebViewUtil.showContractContent(getResources().getString(R.string.openaccount_contract), contract.getId(), contract.getVersion());
+                    ContractFragmentLauncher.openContract(getResources().getString(R.string.openaccount_contract), contract.getId(), contract.getVersion());
                 }
             });
         }

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.risk;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,8 +19,8 @@ import com.cylelor.app.kh.http.request.SecurityOpenAccountListRequest;
 import com.cylelor.app.kh.http.request.SecurityOpenAccountRequest;
 import com.cylelor.app.openaccount.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.repo.core.HttpRequest;
-import com.cylelor.utilities.repo.core.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.open.adapter.BusinessAdapter;
@@ -129,12 +131,12 @@ public class BusinessSelectFragment extends OpenAccountBaseFragment {
                             // A non-null response navigates by its location whether or not that
                             // location is empty.
                             if (response != null) {
-                                c.a.a.c_2.a().c(new StepNavigation(
+                                EventBus.getDefault().post(new StepNavigation(
                                         response.getLocation(), response.getReject(), (StepResult) response
                                         .getInfo()));
                             } else {
                                 // A null response falls back to the "contract" step.
-                                c.a.a.c_2.a().c(new StepNavigation("contract"));
+                                EventBus.getDefault().post(new StepNavigation("contract"));
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.risk;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.adapter.QuestionAdapter;
+import com.cylelor.app.adapter.QuestionsAdapter;
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequests;
@@ -38,7 +40,7 @@ public class FinancingRiskFragment extends OpenAccountBaseFragment
 {
     private static final String TAG = FinancingRiskFragment.class.getSimpleName();
     private ListView listView;
-    private QuestionAdapter adapter;
+    private QuestionsAdapter adapter;
     private TextView nextButton;
 
     private ArrayList<Question> questions;
@@ -75,13 +77,13 @@ public class FinancingRiskFragment extends OpenAccountBaseFragment
      */
     private void showQuestions(ArrayList<Question> questions)
     {
-        adapter.setData(questions);
+        adapter.setQuestions(questions);
         adapter.notifyDataSetChanged();
 
-        adapter.setOnAnswerChangedListener(new QuestionAdapter.OnAnswerChangedListener()
+        adapter.setListener(new QuestionsAdapter.OnAnswerChangedListener()
         {
             @Override
-            public void onAnswerChanged(QuestionAdapter adapter, int position, int optionId, boolean checked)
+            public void onAnswerChanged(QuestionsAdapter adapter, int position, int optionId, boolean checked)
             {
                 // Only a newly checked answer moves on. The last row has no next position to
                 // scroll to.
@@ -118,7 +120,7 @@ public class FinancingRiskFragment extends OpenAccountBaseFragment
     private void initListView(View v)
     {
         listView = (ListView) v.findViewById(R.id.listView);
-        adapter = new QuestionAdapter(getActivity());
+        adapter = new QuestionsAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setFocusable(false);
     }
@@ -175,13 +177,13 @@ public class FinancingRiskFragment extends OpenAccountBaseFragment
                         if(!TextUtils.isEmpty(response.getLocation()))
                         {
                             // 优先处理location
-                            c.a.a.c_2.a().c(new StepNavigation(response.getLocation(), response.getReject(), (StepResult) response.getInfo()));
+                            EventBus.getDefault().post(new StepNavigation(response.getLocation(), response.getReject(), (StepResult) response.getInfo()));
                         }
                         else
                         {
                             // With no location from the server, the flow falls back to the
                             // interviewSurvey step.
-                            c.a.a.c_2.a().c(new StepNavigation("interviewSurvey", response.getReject(), (StepResult) response.getInfo()));
+                            EventBus.getDefault().post(new StepNavigation("interviewSurvey", response.getReject(), (StepResult) response.getInfo()));
                         }
                     }
                 }

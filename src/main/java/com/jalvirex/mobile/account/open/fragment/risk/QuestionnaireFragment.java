@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.risk;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylelor.app.adapter.QuestionAdapter;
+import com.cylelor.app.adapter.QuestionsAdapter;
 import com.cylelor.app.kh.callback.ObjectStore;
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
@@ -43,7 +45,7 @@ public class QuestionnaireFragment extends OpenAccountBaseFragment
 {
     private static final String TAG = QuestionnaireFragment.class.getSimpleName();
     private ListView listView;
-    private QuestionAdapter adapter;
+    private QuestionsAdapter adapter;
     private TextView nextButton;
 
     private ArrayList<Question> questions;
@@ -92,12 +94,12 @@ public class QuestionnaireFragment extends OpenAccountBaseFragment
 
     private void showQuestions(ArrayList<Question> questions)
     {
-        adapter.setData(questions);
+        adapter.setQuestions(questions);
         adapter.notifyDataSetChanged();
-        adapter.setOnAnswerChangedListener(new QuestionAdapter.OnAnswerChangedListener()
+        adapter.setListener(new QuestionsAdapter.OnAnswerChangedListener()
         {
             @Override
-            public void onAnswerChanged(QuestionAdapter adapter, int position, int optionId, boolean checked)
+            public void onAnswerChanged(QuestionsAdapter adapter, int position, int optionId, boolean checked)
             {
                 if(checked)
                 {
@@ -131,7 +133,7 @@ public class QuestionnaireFragment extends OpenAccountBaseFragment
         // The footer is inflated without a parent and added before setAdapter. Older Android
         // versions reject addFooterView after an adapter is set.
         View listViewFooter = View.inflate(getContext(), R.layout.activity_account_listviewfooter, null);
-        adapter = new QuestionAdapter(getActivity());
+        adapter = new QuestionsAdapter(getActivity());
         listView.addFooterView(listViewFooter);
         listView.setAdapter(adapter);
         listView.setFocusable(false);
@@ -168,7 +170,7 @@ public class QuestionnaireFragment extends OpenAccountBaseFragment
                 List<Integer> answerOptionIds = Arrays.asList(question.getAnswerOptionId());
                 if(answerOptionIds.contains(questionOption.getId()) && (!questionOption.getContent().contains("是")))
                 {
-                    c.a.a.c_2.a().c(new TextPayload("请回答所有问题后且所有答案选择“是”再提交"));
+                    EventBus.getDefault().post(new TextPayload("请回答所有问题后且所有答案选择“是”再提交"));
                     listView.setSelection(i);
                     return;
                 }
@@ -202,7 +204,7 @@ public class QuestionnaireFragment extends OpenAccountBaseFragment
                     {
                         // There is no fallback step here. The server's location is passed on as
                         // given.
-                        c.a.a.c_2.a().c(new StepNavigation(response.getLocation(), response.getReject(), (StepResult) response.getInfo()));
+                        EventBus.getDefault().post(new StepNavigation(response.getLocation(), response.getReject(), (StepResult) response.getInfo()));
                     }
                 }
             }

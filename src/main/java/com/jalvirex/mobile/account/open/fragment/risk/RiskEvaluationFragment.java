@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.risk;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.adapter.QuestionAdapter;
+import com.cylelor.app.adapter.QuestionsAdapter;
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
 import com.cylelor.app.kh.http.KhRequests;
@@ -42,7 +44,7 @@ public class RiskEvaluationFragment extends OpenAccountBaseFragment
 {
     private static final String TAG = RiskEvaluationFragment.class.getSimpleName();
     private ListView listView;
-    private QuestionAdapter adapter;
+    private QuestionsAdapter adapter;
     private TextView nextButton;
 
     private ArrayList<Question> questions;
@@ -98,12 +100,12 @@ public class RiskEvaluationFragment extends OpenAccountBaseFragment
 
     private void showQuestions(ArrayList<Question> questions)
     {
-        adapter.setData(questions);
+        adapter.setQuestions(questions);
         adapter.notifyDataSetChanged();
-        adapter.setOnAnswerChangedListener(new QuestionAdapter.OnAnswerChangedListener()
+        adapter.setListener(new QuestionsAdapter.OnAnswerChangedListener()
         {
             @Override
-            public void onAnswerChanged(QuestionAdapter adapter, int position, int optionId, boolean checked)
+            public void onAnswerChanged(QuestionsAdapter adapter, int position, int optionId, boolean checked)
             {
                 // Unchecking never scrolls. Multi-choice questions also stay in place so more
                 // options can be picked.
@@ -144,7 +146,7 @@ public class RiskEvaluationFragment extends OpenAccountBaseFragment
     private void initListView(View v)
     {
         listView = (ListView)v.findViewById(R.id.listView);
-        adapter = new QuestionAdapter(getContext());
+        adapter = new QuestionsAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setFocusable(false);
     }
@@ -329,11 +331,11 @@ public class RiskEvaluationFragment extends OpenAccountBaseFragment
         // With no location from the server, the flow goes to the riskSurveyResult step.
         if(TextUtils.isEmpty(response.getLocation()))
         {
-            c.a.a.c_2.a().c(new StepNavigation("riskSurveyResult", bundle));
+            EventBus.getDefault().post(new StepNavigation("riskSurveyResult", bundle));
         }
         else
         {
-            c.a.a.c_2.a().c(new StepNavigation(response.getLocation(), bundle));
+            EventBus.getDefault().post(new StepNavigation(response.getLocation(), bundle));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvirex.mobile.account.open.fragment.risk;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,8 +18,8 @@ import com.cylelor.app.kh.http.request.RiskConfirmRequest;
 import com.cylelor.app.kh.widget.ContractPageLoader;
 import com.cylelor.app.openaccount.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.repo.core.HttpRequest;
-import com.cylelor.utilities.repo.core.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.open.api.response.model.CommitQuestionResult;
@@ -72,7 +74,7 @@ public class RiskResultFragment extends OpenAccountBaseFragment {
             @Override
             public void onClick(View v) {
                 Analytics.onEvent("160076");
-                c.a.a.c_2.a().c(new OperationResult());
+                EventBus.getDefault().post(new OperationResult());
             }
         });
     }
@@ -124,12 +126,12 @@ public class RiskResultFragment extends OpenAccountBaseFragment {
                                 // A non-empty location jumps to that step and carries the reject
                                 // flag and the StepResult info.
                                 if (!TextUtils.isEmpty(response.getLocation())) {
-                                    c.a.a.c_2.a().c(
+                                    EventBus.getDefault().post(
                                             new StepNavigation(response.getLocation(), response
                                                     .getReject(), (StepResult) response
                                                     .getInfo()));
                                 } else { // 某些时候next并没有返回下一步的路由地址，需要用户再次进行风测调查
-                                    c.a.a.c_2.a().c(
+                                    EventBus.getDefault().post(
                                             new StepNavigation(new RiskEvaluationFragment()));
                                 }
                             }

@@ -21,8 +21,8 @@ import com.cylelor.app.kh.http.KhRequests;
 import com.cylelor.app.kh.http.request.TradePasswordUpdateRequest;
 import com.cylelor.app.resources.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.validator.StringValidator;
 import com.google.gson.reflect.TypeToken;
@@ -33,9 +33,9 @@ import com.jalvirex.mobile.account.open.event.TextPayload;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountBaseFragment;
 import com.jalvirex.mobile.account.open.support.PreferencesHelper;
 import com.jalvirex.mobile.account.open.view.dialog.TradePasswordDialog;
-import com.jalvirex.mobile.account.open.view.dialog.confirm.ConfirmListener;
+import com.cylelor.app.financial.view.dialog.ConfirmListener;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 
@@ -171,11 +171,11 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
 							// falls back to "bankSetting". The reject flag and info are forwarded
 							// either way.
 							if (!TextUtils.isEmpty(response.getLocation())) {
-								EventDispatcher.getDefault().post(new StepNavigation(response.getLocation(),
+								EventBus.getDefault().post(new StepNavigation(response.getLocation(),
 										 response.getReject(),(StepResult)response.getInfo()));
                             } else {
                                 // 默认转入银行选择
-								EventDispatcher.getDefault().post(new StepNavigation("bankSetting",
+								EventBus.getDefault().post(new StepNavigation("bankSetting",
 										 response.getReject(),(StepResult)response.getInfo()));
                             }
                         }
@@ -239,12 +239,12 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
         	/***如果不相同***/
         	//判断资金密码是否为空
         	if (TextUtils.isEmpty(capitalPwd)) {
-                EventDispatcher.getDefault()
+                EventBus.getDefault()
                 .post(new TextPayload("请输入资金密码或勾选与交易密码相同"));
                 return passed;
             }
         	if(capitalPwd.length() != 6){
-        		EventDispatcher.getDefault()
+        		EventBus.getDefault()
                 .post(new TextPayload("资金密码必须是6位"));
                 return passed;
         	
@@ -253,18 +253,18 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
         	if(!tradePwd.equals(tradeConfirm)){
         		// When both pairs differ, one combined message replaces the two separate ones.
         		if(!capitalPwd.equals(capitalConfirm)){
-        			EventDispatcher.getDefault()
+        			EventBus.getDefault()
                     .post(new TextPayload("两次输入的交易密码及资金密码均不一致"));
                     return passed;
         		}
         		//仅交易密码与交易密码确认不相同
-        		EventDispatcher.getDefault()
+        		EventBus.getDefault()
                 .post(new TextPayload("两次输入的交易密码不一致"));
                 return passed;
         	}else{
         		//如果资金密码与资金密码确认不相同
         		if(!capitalPwd.equals(capitalConfirm)){
-        			EventDispatcher.getDefault()
+        			EventBus.getDefault()
                     .post(new TextPayload("两次输入的资金密码不一致"));
                     return passed;
         		}
@@ -274,17 +274,17 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
             // With the box checked, only the trade fields are checked: non-empty, exactly 6
             // characters, and equal to the confirmation. The capital fields are ignored.
             if (TextUtils.isEmpty(tradePwd)) {
-                EventDispatcher.getDefault()
+                EventBus.getDefault()
                         .post(new TextPayload("请输入交易密码"));
                 return passed;
             }
             if (tradePwd.length() != 6){
-            	EventDispatcher.getDefault()
+            	EventBus.getDefault()
                 .post(new TextPayload("交易密码必须是6位"));
             	return passed;
             }
             if (!tradePwd.equals(tradeConfirm)) {
-                EventDispatcher.getDefault()
+                EventBus.getDefault()
                         .post(new TextPayload("两次输入的交易密码不一致"));
                 return passed;
             }
@@ -442,19 +442,19 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
                 // warns about "123456" if the stored ID number contains "123456". An empty ID or
                 // phone number skips that test.
                 if (StringValidator.isNotEmpty(idNum) && idNum.contains(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("交易密码过于简单，身份证号码一部分不安全！"));
                 } else if (StringValidator.isNotEmpty(phoneNum) && phoneNum.contains(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("交易密码过于简单，手机号码一部分不安全！"));
                 } else if (StringValidator.isAllSameChar(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("交易密码过于简单，全部一样不安全！"));
                 } else if (StringValidator.isAscending(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("交易密码过于简单，顺序递增不安全！"));
                 } else if (StringValidator.isDescending(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("交易密码过于简单，顺序递减不安全！"));
                 }
             }
@@ -486,19 +486,19 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
                 String phoneNum = PreferencesHelper.getPhoneNum(getActivity());
                 String password = capitalPwdEdit.getText().toString().trim();
                 if (StringValidator.isNotEmpty(idNum) && idNum.contains(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("资金密码过于简单，身份证号码一部分不安全！"));
                 } else if (StringValidator.isNotEmpty(phoneNum) && phoneNum.contains(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("资金密码过于简单，手机号码一部分不安全！"));
                 } else if (StringValidator.isAllSameChar(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("资金密码过于简单，全部一样不安全！"));
                 } else if (StringValidator.isAscending(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("资金密码过于简单，顺序递增不安全！"));
                 } else if (StringValidator.isDescending(password)) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                             .post(new TextPayload("资金密码过于简单，顺序递减不安全！"));
                 }
             }

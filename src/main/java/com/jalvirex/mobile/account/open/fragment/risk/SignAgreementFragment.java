@@ -19,8 +19,8 @@ import com.cylelor.app.kh.http.request.OpenAccountSignRequest;
 import com.cylelor.app.kh.callback.ObjectStore;
 import com.cylelor.app.resources.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.repo.http.HttpRequest;
-import com.cylelor.utilities.repo.http.RequestType;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.google.gson.reflect.TypeToken;
 import com.jalvirex.mobile.account.cert.CertificateInstaller;
@@ -34,7 +34,7 @@ import com.jalvirex.mobile.account.open.fragment.base.OpenAccountBaseFragment;
 import com.jalvirex.mobile.account.open.support.ContractFragmentLauncher;
 import com.jalvirex.mobile.account.open.view.ListViewInScrollView;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -286,11 +286,11 @@ public class SignAgreementFragment extends OpenAccountBaseFragment {
                             // The server's location picks the next step. An empty or null location
                             // falls back to "pwdsetting".
                             if (!TextUtils.isEmpty(response.getLocation())) {
-                                EventDispatcher.getDefault().post(new StepNavigation(response.getLocation(),
+                                EventBus.getDefault().post(new StepNavigation(response.getLocation(),
 										 response.getReject(),(StepResult)response.getInfo()));
                             } else {
                                 // 转下一步
-                                EventDispatcher.getDefault().post(new StepNavigation("pwdsetting",
+                                EventBus.getDefault().post(new StepNavigation("pwdsetting",
 										 response.getReject(),(StepResult)response.getInfo()));
                             }
                         }

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.cylelor.app.kh.http.KhHttpCallback;
 import com.cylelor.app.kh.http.KhHttpResponse;
@@ -39,7 +39,7 @@ import com.cylelor.app.kh.http.request.BankUpdateRequest;
 import com.cylelor.app.kh.http.model.TradeBankUpdate;
 import com.cylelor.app.resource.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.preference.SharedPreferencesProvider;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestTask;
@@ -284,7 +284,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 					pickerType = PICK_TYPE_BANK;
 					if (bankItems != null && bankItems.size() > 0) {
 						Analytics.onEvent("160070");
-						c_2.a().c(new PagerArgs(getActivity(), bankItems, selectedBankItem,selectedBankIndex, R.string.select_bank));
+						EventBus.getDefault().post(new PagerArgs(getActivity(), bankItems, selectedBankItem,selectedBankIndex, R.string.select_bank));
 					}
 				}
 			}
@@ -299,7 +299,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 					openModeItems = buildOpenModeItems();
 				}
 				if (openModeItems != null && openModeItems.size() > 0) {
-					c_2.a().c(new PagerArgs(getActivity(), openModeItems, selectedOpenModeItem, openModeIndex, R.string.open_account_style));
+					EventBus.getDefault().post(new PagerArgs(getActivity(), openModeItems, selectedOpenModeItem, openModeIndex, R.string.open_account_style));
 				}
 			}
 		});
@@ -509,7 +509,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 	//点击下一步
 	public void submit() {
 		if(selectedBank==null){
-			c_2.a().c(new TextPayload(getString(R.string.please_select_bank)));
+			EventBus.getDefault().post(new TextPayload(getString(R.string.please_select_bank)));
 		}
 		else {
 			// 检查验证码
@@ -532,7 +532,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 
 			// 如果银行有协议，检查是否勾选
 			if (contractLayout.getVisibility() == View.VISIBLE && !agreementCheckBox.isChecked()) {
-				c_2.a().c(new TextPayload("请勾选协议"));
+				EventBus.getDefault().post(new TextPayload("请勾选协议"));
 				return;
 			}
 
@@ -562,10 +562,10 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 								dismissProgressDialog();
 
 								if (response != null) {
-									c_2.a().c(new StepNavigation(response.getLocation(), response.getReject(), response.getInfo()));
+									EventBus.getDefault().post(new StepNavigation(response.getLocation(), response.getReject(), response.getInfo()));
 								}else {
 									// A null response still moves on, navigating to "riskSurvey".
-									c_2.a().c(new StepNavigation("riskSurvey"));
+									EventBus.getDefault().post(new StepNavigation("riskSurvey"));
 								}
 							}
 
@@ -624,7 +624,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 			loadBankList();
 		}
 		//从SharedPreferences读取保存的bank
-		preferences = SharedPreferencesProvider.getInstance(getContext(), "com.cylelor.openaccount");
+		preferences = EncryptedSharedPreferences.getInstance(getContext(), "com.cylelor.openaccount");
 
 		// savedBank must be set before onBankListLoaded runs, because that method compares each
 		// bank id against it to find savedBankIndex.
@@ -733,7 +733,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 	@Override
 	public void onPause() {
 		//取消订阅
-		c_2.a().b(getEventSubscriber());
+		EventBus.getDefault().unregister(getEventSubscriber());
 		super.onPause();
 	}
 	
@@ -742,7 +742,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 		super.onResume();
 		Analytics.onEvent("160069");
 		//对evenbus进行订阅
-		c_2.a().a(getEventSubscriber());
+		EventBus.getDefault().register(getEventSubscriber());
 		postTitleRes(R.string.openaccount_thirdpartymanagement);
 		
 		if (isRejected()) {

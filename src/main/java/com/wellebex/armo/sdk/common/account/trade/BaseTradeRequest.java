@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.account.trade;
 
-import com.wellebex.armo.sdk.common.account.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 
 /**
  * 消息类型111请求类的基类，提取通用字段

@@ -1,9 +1,9 @@
 package com.wellebex.armo.sdk.common.message.body;
 
-import com.wellebex.armo.base.util.data.codec.ExtendedCodec;
-import com.wellebex.armo.base.util.data.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.message.report.field.QuoteFieldCodec;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class FieldEntry {
     public FieldEntry(byte[] input, int offset, byte[] fields, int version) throws Exception {
         record = new FieldRecord(input, offset, fields, version);
         offset += record.getLength();
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             sequence = ExtendedCodec.readUnsignedInt(input, offset);
         } else {
             sequence = NumberCodec.readInt(input, offset);
@@ -37,7 +37,7 @@ public class FieldEntry {
     }
 
     public int getLength() {
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             return record == null ? 8 : 8 + record.getLength();
         } else {
             return record == null ? 4 : 4 + record.getLength();
@@ -57,7 +57,7 @@ public class FieldEntry {
             offset += 8;
             length += 8;
 
-            if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+            if (DtkConfig.getInstance().getProtocolType() == 64) {
                 if (key != null) {
                     int codeType = (key.getCodeType() & 65280);
                     if ((codeType == 0x1100) || (codeType == 0x1200) || (codeType == 0x1300) ||

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.message.body;
 
-import com.wellebex.armo.base.util.data.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.PacketHeader;
 

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.message.body;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.StockInfo2;
 import com.wellebex.armo.market.BitMasks;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.message.report.quote.QuoteEntry;
@@ -24,7 +24,7 @@ public class MarketDataMessage extends BasePacket {
     public MarketDataMessage() {
         super(109, 1039, 1039);
 
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             setProtocolType(5135);
             setPacketType(5135);
         }

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.message.body;
 
-import com.wellebex.armo.base.util.data.codec.ExtendedCodec;
-import com.wellebex.armo.base.util.data.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 public class QuoteSnapshot {
     private long preClose;

@@ -1,9 +1,9 @@
 package com.wellebex.armo.sdk.common.message.body;
 
-import com.wellebex.armo.base.util.data.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.entry.OrderEntry;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class TimedRecordList extends ArmoMessage {
         offset += 4;
 
         boolean extended = false;
-        if (MacsConnectionConfig.getInstance().getProtocolType() == 64) {
+        if (DtkConfig.getInstance().getProtocolType() == 64) {
             if (this.header != null) {
                 int type = this.header.getExtension().getCodeType() & 65280;
                 if ((type == 4352) || (type == 4608) || (type == 4864) ||

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.message.factory;
 
-import com.wellebex.armo.base.util.data.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.OrderSortReply;
 import com.wellebex.armo.sdk.common.report.MainPushData;

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.packet.info;
 
-import com.wellebex.armo.core.net.codec.util.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.sdk.common.packet.RawPacket;
 import java.io.UnsupportedEncodingException;
 

@@ -1,8 +1,8 @@
 package com.wellebex.armo.sdk.common.stock.block;
 
-import com.wellebex.armo.util.io.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.ArmoMessage;
-import com.wellebex.armo.sdk.common.config.MacsConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 public class StockBlockResponse extends ArmoMessage
 {
@@ -21,7 +21,7 @@ public class StockBlockResponse extends ArmoMessage
 			offset += records[i].getSize();
 		}
 		//version
-		MacsConnectionConfig.getInstance().setProtocolType((short)(0X0020));
+		DtkConfig.getInstance().setProtocolType((short)(0X0020));
 		
 		int code = 0;
 		boolean bfound = false;
@@ -32,7 +32,7 @@ public class StockBlockResponse extends ArmoMessage
 			}
 			code = sr.header.code;
 			if(code == 0X1100 || code == 0X1200){
-				MacsConnectionConfig.getInstance().setProtocolType((short)(0X0040));
+				DtkConfig.getInstance().setProtocolType((short)(0X0040));
 				bfound = true;
 			}
 			

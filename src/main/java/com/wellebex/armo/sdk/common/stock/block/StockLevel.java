@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.stock.block;
 
-import com.wellebex.armo.util.io.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.pair.ShortPair;
 
 import java.io.UnsupportedEncodingException;

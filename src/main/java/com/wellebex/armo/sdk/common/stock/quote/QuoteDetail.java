@@ -1,8 +1,8 @@
 package com.wellebex.armo.sdk.common.stock.quote;
 
 import android.util.Log;
-import com.wellebex.armo.util.io.bytes.codec.ExtendedCodec;
-import com.wellebex.armo.util.io.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 public class QuoteDetail {
 

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.stock.quote;
 
-import com.wellebex.armo.util.io.bytes.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.StockOtherData;
 

@@ -22,9 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.facebook.drawee.d.q;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.financial.activity.EmptyProductActivity;
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
 import com.cylelor.app.financial.activity.FinancialRecommendActivity;
@@ -447,10 +448,10 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                     simpleDraweeView.setLayoutParams(layoutParams);
                     topAdLayout.setPadding(0, 0, dpToPx(10), 0);
                 }
-                simpleDraweeView.setHierarchy(new com.facebook.drawee.e.b_2(pageContext.getResources())
-                        .b(R.color.default_img_color)
-                        .c(R.color.default_img_color)
-                        .e(q.b_2.g_3).t());
+                simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(pageContext.getResources())
+                        .setPlaceholderImage(R.color.default_img_color)
+                        .setFailureImage(R.color.default_img_color)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 String imageUrl = financialHome.getNavigatorAdList().get(i).getImgUrl();
                 // An empty image URL leaves only the placeholder color. The tile still takes its
                 // space and still responds to taps.
@@ -508,10 +509,10 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                     simpleDraweeView.setLayoutParams(layoutParams);
                     huoqiAdLayout.setPadding(0, 0, dpToPx(10), 0);
                 }
-                simpleDraweeView.setHierarchy(new com.facebook.drawee.e.b_2(pageContext.getResources())
-                        .b(R.color.default_img_color)
-                        .c(R.color.default_img_color)
-                        .e(q.b_2.g_3).t());
+                simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(pageContext.getResources())
+                        .setPlaceholderImage(R.color.default_img_color)
+                        .setFailureImage(R.color.default_img_color)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 String imageUrl = financialHome.getHuoqiAdList().get(i).getImgUrl();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     simpleDraweeView.setImageURI(Uri.parse(imageUrl));
@@ -564,10 +565,10 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                     simpleDraweeView.setLayoutParams(layoutParams);
                     dingqiAdLayout.setPadding(0, 0, dpToPx(10), 0);
                 }
-                simpleDraweeView.setHierarchy(new com.facebook.drawee.e.b_2(pageContext.getResources())
-                        .b(R.color.default_img_color)
-                        .c(R.color.default_img_color)
-                        .e(q.b_2.g_3).t());
+                simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(pageContext.getResources())
+                        .setPlaceholderImage(R.color.default_img_color)
+                        .setFailureImage(R.color.default_img_color)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 String imageUrl = financialHome.getDingqiAdList().get(i).getImgUrl();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     simpleDraweeView.setImageURI(Uri.parse(imageUrl));
@@ -620,10 +621,10 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                     simpleDraweeView.setLayoutParams(layoutParams);
                     jijinAdLayout.setPadding(0, 0, dpToPx(10), 0);
                 }
-                simpleDraweeView.setHierarchy(new com.facebook.drawee.e.b_2(pageContext.getResources())
-                        .b(R.color.default_img_color)
-                        .c(R.color.default_img_color)
-                        .e(q.b_2.g_3).t());
+                simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(pageContext.getResources())
+                        .setPlaceholderImage(R.color.default_img_color)
+                        .setFailureImage(R.color.default_img_color)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 String imageUrl = financialHome.getJijinAdList().get(i).getImgUrl();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     simpleDraweeView.setImageURI(Uri.parse(imageUrl));
@@ -662,10 +663,10 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 layoutParams.setMargins(0, dpToPx(10), 0, 0);
                 simpleDraweeView.setLayoutParams(layoutParams);
-                simpleDraweeView.setHierarchy(new com.facebook.drawee.e.b_2(pageContext.getResources())
-                        .b(R.color.default_img_color)
-                        .c(R.color.default_img_color)
-                        .e(q.b_2.g_3).t());
+                simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(pageContext.getResources())
+                        .setPlaceholderImage(R.color.default_img_color)
+                        .setFailureImage(R.color.default_img_color)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 String imageUrl = financialHome.getBottomAdList().get(i).getImgUrl();
                 if (!TextUtils.isEmpty(imageUrl)) {
                     simpleDraweeView.setImageURI(Uri.parse(imageUrl));
@@ -1228,10 +1229,10 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                 simpleDraweeView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                simpleDraweeView.setHierarchy(new com.facebook.drawee.e.b_2(pageContext.getResources())
-                        .b(R.color.default_img_color)
-                        .c(R.color.default_img_color)
-                        .e(q.b_2.g_3).t());
+                simpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(pageContext.getResources())
+                        .setPlaceholderImage(R.color.default_img_color)
+                        .setFailureImage(R.color.default_img_color)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
                 String imageUrl = ads.get(position).getImgUrl();
                 // Pages with an empty image URL keep the placeholder color.
                 if (!TextUtils.isEmpty(imageUrl)) {
@@ -1241,9 +1242,9 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
             }
         });
 
-        bannerPager.setOnItemClickListener(new com.jude.rollviewpager.b_2() {
+        bannerPager.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // Reads from the list passed in when the banner was built, not from financialHome.
                 // The banner keeps its own ads until showBanner runs again.
                 adTitle = ads.get(position).getTitle().trim();

@@ -21,7 +21,7 @@ import com.cylelor.homepage.widget.finance.HomePageFinanceWidget;
 import com.cylelor.homepage.widget.live.HomePageLiveWidget;
 import com.cylelor.homepage.widget.news.NewsWidget;
 import com.cylelor.homepage.widget.ninecase.NineCaseWidget;
-import com.wellebex.armo.sdk.common.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.home.components.AdvBannerBase;
 import com.wellebex.winner.application.hsactivity.home.components.HomeAdvBanner;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.message.ClientLockRequest;
 import com.wellebex.armo.sdk.common.message.MessageListRequest;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.info.item.InfoMainExpandView;
 import com.wellebex.winner.application.hsactivity.info.item.OnScrollMenuCheckListener;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.message.MessageDetail;
 import com.wellebex.armo.sdk.common.message.ServiceSiteRequest;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.items.ColligateInfoTitleView;

@@ -26,7 +26,7 @@ import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
-import com.wellebex.winner.application.base.viewImpl.QuoteView.QuoteView.IndexSingleView;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ActivityNavigator;
 

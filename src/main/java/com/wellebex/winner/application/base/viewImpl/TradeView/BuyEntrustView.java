@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.network.event.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.ArmoPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;

@@ -28,7 +28,7 @@ import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.stock.block.StockLevel;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.MenuItem2;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;

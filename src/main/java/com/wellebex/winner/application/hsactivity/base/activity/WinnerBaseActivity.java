@@ -894,7 +894,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         Bundle bundleOffDuty = new Bundle();
         bundleOffDuty.putSerializable("activity",this);
         intentOffDuty.putExtras(bundleOffDuty);
-        localBroadcastManager.b(intentOffDuty);
+        localBroadcastManager.sendBroadcast(intentOffDuty);
 
     }
 
@@ -1023,7 +1023,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         Bundle bundleOnDuty = new Bundle();
         bundleOnDuty.putSerializable("activity",this);
         intentOnDuty.putExtras(bundleOnDuty);
-        localBroadcastManager.b(intentOnDuty);
+        localBroadcastManager.sendBroadcast(intentOnDuty);
 
         //锁屏处理
         if (!(this instanceof LockActivity) && WinnerApplication.getInstance().getTradeConfigManager().isAutoLockEnabled()) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.dataset.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.base.items.DataSetItemView;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockInfoItemView;
 import com.wellebex.winner.util.StringUtils2;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
-import com.wellebex.armo.sdk.common.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 /**
  * 首页组件的抽象基类

@@ -27,7 +27,7 @@ import com.cylelor.app.xf.shop.product.detail.ShopProductDetailActivity;
 import com.cylelor.homepage.view.HomePageNoticeBarView;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.wellebex.armo.sdk.common.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.BannerItem;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.school.XfSchoolActivity;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.login.TradeLoginActivity;
-import com.wellebex.armo.sdk.common.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.TradeTypeClickListener;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.home.DesktopWebPageActivity;

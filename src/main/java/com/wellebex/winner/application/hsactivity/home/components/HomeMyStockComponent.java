@@ -16,7 +16,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.push.QuoteListener;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
-import com.wellebex.armo.sdk.network.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.AttachmentInfo;
 import com.wellebex.armo.sdk.common.message.MessageContent;
 import com.wellebex.winner.application.base.WinnerApplication;

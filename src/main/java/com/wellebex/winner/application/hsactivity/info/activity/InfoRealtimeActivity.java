@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.MessageDetail;
 import com.wellebex.armo.sdk.common.message.MessageListRequest;
 import com.wellebex.winner.application.base.WinnerApplication;

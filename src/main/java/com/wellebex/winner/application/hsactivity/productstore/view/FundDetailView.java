@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.api.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.packet.stock.StockQueryRequest;
 import com.wellebex.winner.application.base.WinnerApplication;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.widget.OverScrollListener;
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.NumberFormatter;

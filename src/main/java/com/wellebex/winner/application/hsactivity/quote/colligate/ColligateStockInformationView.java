@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.service.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.packet.info.FileRequest;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter2;

@@ -12,7 +12,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.dataset.DefaultValues;
 import com.wellebex.armo.protocol.data.codec.request.helper.RequestHelper;
 import com.wellebex.armo.sdk.common.packet.info.FundInfoRequest;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.BaseActivity;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;

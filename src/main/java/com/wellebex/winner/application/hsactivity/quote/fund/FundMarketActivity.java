@@ -16,7 +16,7 @@ import com.wellebex.armo.dataset.DefaultValues;
 import com.wellebex.armo.dataset.model.record.field.item.DataItem;
 import com.wellebex.armo.dataset.model.record.field.item.DataItemFactory;
 import com.wellebex.armo.sdk.common.packet.info.FundCompanyPositionRequest;
-import com.wellebex.armo.sdk.service.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.BaseActivity;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;

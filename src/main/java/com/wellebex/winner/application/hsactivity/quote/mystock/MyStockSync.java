@@ -15,7 +15,7 @@ import com.cylelor.mystock.http.callback.UploadCallback;
 import com.cylelor.mystock.http.data.DownLoadMyStockData;
 import com.cylelor.mystock.http.data.MyStock;
 import com.cylelor.trade.http.exception.NullDataHandlerException;
-import com.cylelor.utilities.repo.http.HttpRequest;
+import com.cylelor.utilities.repo.request.HttpRequest;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;

@@ -13,7 +13,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.StockInfo2;
-import com.wellebex.armo.sdk.service.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.message2.MessageFactory;
 import com.wellebex.armo.sdk.common.report.CodeTable;

@@ -25,7 +25,7 @@ import com.wellebex.armo.sdk.common.report.TradeDetailReport2;
 import com.wellebex.armo.sdk.common.report.TradeDetailReport3;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.quote.base.stock.AbstractStockActivity;
 import com.wellebex.winner.request.TradeRequestSender;

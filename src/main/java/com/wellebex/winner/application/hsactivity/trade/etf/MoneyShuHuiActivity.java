@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.etf;
 
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.packet.trade.etf.EntrustOrderRequest;
 import com.wellebex.winner.util.StringUtils2;

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.request.EntrustSubmitRequest;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFshengouView;

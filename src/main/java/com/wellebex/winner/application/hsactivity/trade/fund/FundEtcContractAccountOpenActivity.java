@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.ClientInfoRequest;
 import com.wellebex.armo.sdk.common.packet.trade.fund.FundAccountOpenRequest;

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.api.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade3.ExpiryDateSetRequest;
 import com.wellebex.armo.sdk.common.trade3.ModifyTimeQueryRequest;
 import com.wellebex.winner.application.base.WinnerApplication;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.data.base.table.model.DataSet;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.items.WinnerDialog;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.fund.OpenAccountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;

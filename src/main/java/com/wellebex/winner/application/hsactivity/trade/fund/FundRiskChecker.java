@@ -11,7 +11,7 @@ import android.view.Display;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.fund2.FundBusinessRequest;
 import com.wellebex.armo.sdk.common.business.trade.fund.RiskLevelRequest;
 import com.wellebex.armo.sdk.common.trade3.RiskAssessmentRequest;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.api.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.busi.trade.fund.ClientRiskLevelPacket;
 import com.wellebex.armo.sdk.common.account.fund2.FundAccountInfoRequest;
 import com.wellebex.armo.sdk.common.busi.trade.fund.RiskQuestionPacket;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
-import com.wellebex.armo.sdk.api.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.OfcashAccountRequest;
 import com.wellebex.armo.sdk.common.account.fund2.FundChargeRequest;

@@ -13,7 +13,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewIncome;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;

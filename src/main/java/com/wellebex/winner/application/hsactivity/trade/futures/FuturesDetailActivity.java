@@ -10,7 +10,7 @@ import android.os.Message;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ActivityNavigator;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeHomePage;

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade.request2.HkPlacardVoteRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;

@@ -10,7 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.tools.Tool;
 import com.wellebex.winner.tools.TradeAccountUtils;
@@ -94,7 +94,7 @@ public class ConventionRqEntrustView extends TradeEntrustMainView {
                 endDateEditText.setEnabled(false);
             }
         } else if (parent.getId() == dateSpinner.getId()){
-            sendAction(Action.CONVENTION_DATE_CHANGE);
+            sendAction(QueryEventType.CONVENTION_DATE_CHANGE);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.tools.Tool;
 
@@ -86,9 +86,9 @@ public class ConventionRzEntrustView extends TradeEntrustMainView {
                 startDateEditText.setEnabled(false);
                 endDateEditText.setEnabled(false);
             }
-            sendAction(Action.CONVENTION_TYPE_CHANGE);
+            sendAction(QueryEventType.CONVENTION_TYPE_CHANGE);
         } else if (parent.getId() == dateSpinner.getId()) {
-            sendAction(Action.CONVENTION_DATE_CHANGE);
+            sendAction(QueryEventType.CONVENTION_DATE_CHANGE);
         }
     }
 

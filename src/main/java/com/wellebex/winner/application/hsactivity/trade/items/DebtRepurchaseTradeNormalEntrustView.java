@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 
 /**

@@ -15,7 +15,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.request.StockInfoRequest;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeTipAdapter;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.tools.Tool;
 
@@ -50,7 +50,7 @@ public class LoanAheadReturnEntrustView extends TradeEntrustMainView {
         noEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean own) {
-                sendAction(Action.CODE_LOST_FOCUS);
+                sendAction(QueryEventType.CODE_LOST_FOCUS);
             }
         });
     }

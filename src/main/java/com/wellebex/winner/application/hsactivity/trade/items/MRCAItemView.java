@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter;
 
 import java.text.ParseException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 
 /**
@@ -58,13 +58,13 @@ public class ThridMarketBuyEntrustView extends ThridMarketSaleEntrustView {
 
     @Override
     protected void onInitAction() {
-        sendAction(Action.QUERY_AVAILABLE_FUNDS);
+        sendAction(QueryEventType.QUERY_AVAILABLE_FUNDS);
     }
 
     @Override
     public void reset() {
         super.reset();
         mAvailableBuyAmountView.setText("");
-        sendAction(Action.QUERY_AVAILABLE_FUNDS);
+        sendAction(QueryEventType.QUERY_AVAILABLE_FUNDS);
     }
 }

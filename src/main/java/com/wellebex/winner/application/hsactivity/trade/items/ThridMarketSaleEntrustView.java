@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.tools.Tool;
 
@@ -90,7 +90,7 @@ public class ThridMarketSaleEntrustView extends TradeEntrustMainView {
         switch (editText.getId()) {
             case R.id.trade_price_edit:
                 if (!Tool.isTrimEmpty(getViewText(Label.price))) {
-                    sendAction(Action.QUERY_AVAILABLE_BUY_AMOUNT);
+                    sendAction(QueryEventType.QUERY_AVAILABLE_BUY_AMOUNT);
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.hsactivity.base.function.TextViewWatcher;
 import com.wellebex.winner.application.hsactivity.base.hsinterface.TextSizeListener;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.tools.Tool;
 
@@ -32,7 +32,7 @@ public class TradeEntrustMainView extends LinearLayout {
 	
 	public interface OnEntrustViewActionListener {
 		
-		public void onAction(Action action);
+		public void onAction(QueryEventType action);
 	}
 
 	private Map<Label, String> mHiddenMap;
@@ -258,7 +258,7 @@ public class TradeEntrustMainView extends LinearLayout {
 		case R.id.code_edit:
 			// 代码
 			if (s.length() == getCodeLength()) {
-				sendAction(Action.QUERY_CODE);
+				sendAction(QueryEventType.QUERY_CODE);
 			} else {
 				clear();
 			}
@@ -340,13 +340,13 @@ public class TradeEntrustMainView extends LinearLayout {
 		}
 	}
 
-	protected final void sendAction(Action action) {
+	protected final void sendAction(QueryEventType action) {
 		if (listener != null)
 			listener.onAction(action);
 	}
 
 	protected void onInitAction() {
-		sendAction(Action.VIEW_INIT);
+		sendAction(QueryEventType.VIEW_INIT);
 	}
 
 	public final void setOnEntrustViewActionListener(

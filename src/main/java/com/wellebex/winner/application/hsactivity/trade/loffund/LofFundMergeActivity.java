@@ -12,7 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.a.j.entrust.EntrustAmountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -80,8 +81,8 @@ public class LofFundMergeActivity extends LoffundPurchaseActivity {
 	 */
 	private AlertDialog buildConfirmDialog(final String exchangeType,
 			final String entrustPrice, final String stockCode) {
-		final ClientSession session = getWinnerApp().getTradeConfigManager()
-				.getSession();
+		final ClientSession session = WinnerApplication.getInstance().getTradeConfigManager()
+				.getCurrentSession();
 		CharSequence[][] sortedPair = session.getSortedPairs();
 		// Without account pairs, an account query is sent, but the dialog is still built now with
 		// the current stockAccount.
@@ -241,7 +242,7 @@ public class LofFundMergeActivity extends LoffundPurchaseActivity {
 	 */
 	protected void submitEntrust(String stockCode, String exchangeType,
 			String entrustPrice) {
-		EntrustAmountRequest request = new EntrustAmountRequest();
+		SZLOFEntrustCommitPacket request = new SZLOFEntrustCommitPacket();
 		request.setStockCode(stockCode);
 		request.setExchangeType(exchangeType);
 		request.setStockAccount(this.stockAccount);// 股东号

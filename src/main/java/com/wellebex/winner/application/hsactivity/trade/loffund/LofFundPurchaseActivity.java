@@ -11,7 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.trade.lof.LofEntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -47,7 +48,7 @@ public class LofFundPurchaseActivity extends LoffundPurchaseActivity {
      * always "1". This matches validateInput, which treats that figure as a purchase sum.
      */
     protected void sendPurchaseEntrust(String number, String exchange, String priceString) {
-        LofEntrustPacket netWorkIntance = new LofEntrustPacket();
+        SZLOFEntrustCommitPacket netWorkIntance = new SZLOFEntrustCommitPacket();
         netWorkIntance.setStockCode(number);
         netWorkIntance.setExchangeType(exchange);
         netWorkIntance.setStockAccount(stockAccount);
@@ -87,7 +88,7 @@ public class LofFundPurchaseActivity extends LoffundPurchaseActivity {
     }
 
     private AlertDialog buildConfirmDialog(final String exchange, final String priceString, final String code) {
-        CharSequence[][] accounts = getWinnerApplication().getTradeData().getAccountInfo().getStockAccounts();
+        CharSequence[][] accounts = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSortedPairs();
         // With no cached accounts, a request goes out, but the dialog is still built with whatever
         // stockAccount already holds.
         if (accounts == null) {

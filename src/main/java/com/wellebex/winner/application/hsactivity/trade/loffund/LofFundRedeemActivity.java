@@ -11,7 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.trade.lof.LofEntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -39,7 +40,7 @@ public class LofFundRedeemActivity extends LoffundPurchaseActivity {
      * Unlike purchase, the typed count goes out as the amount and the price field as the price.
      */
     protected void sendRedeemEntrust(String number, String exchange, String priceString) {
-        LofEntrustPacket pnetWorkInstance = new LofEntrustPacket();
+        SZLOFEntrustCommitPacket pnetWorkInstance = new SZLOFEntrustCommitPacket();
         pnetWorkInstance.setStockCode(number);
         pnetWorkInstance.setExchangeType(exchange);
         pnetWorkInstance.setStockAccount(stockAccount);
@@ -84,7 +85,7 @@ public class LofFundRedeemActivity extends LoffundPurchaseActivity {
     }
 
     private AlertDialog buildConfirmDialog(final String exchange, final String priceString, final String code) {
-        CharSequence[][] accounts = getWinnerApplication().getTradeData().getAccountInfo().getStockAccounts();
+        CharSequence[][] accounts = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSortedPairs();
         // With no cached accounts, a request goes out, but the dialog is still built with the
         // current stockAccount.
         if (accounts == null) {

@@ -11,7 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.trade.lof.LofEntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -48,7 +49,7 @@ public class LofFundSplitActivity extends LoffundPurchaseActivity {
      * The typed count is sent as the amount and the price field as the price.
      */
     protected void sendSplitEntrust(String number, String exchange, String priceString) {
-        LofEntrustPacket netWorkIntance = new LofEntrustPacket();
+        SZLOFEntrustCommitPacket netWorkIntance = new SZLOFEntrustCommitPacket();
         netWorkIntance.setStockCode(number);
         netWorkIntance.setExchangeType(exchange);
         netWorkIntance.setStockAccount(stockAccount);
@@ -80,7 +81,7 @@ public class LofFundSplitActivity extends LoffundPurchaseActivity {
     }
     
     private AlertDialog buildConfirmDialog(final String exchange, final String priceString, final String code) {
-        CharSequence[][] accounts = getWinnerApplication().getTradeData().getAccountInfo().getStockAccounts();
+        CharSequence[][] accounts = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSortedPairs();
         // With no cached accounts, a request goes out, but the dialog is still built with the
         // current stockAccount.
         if (accounts == null) {

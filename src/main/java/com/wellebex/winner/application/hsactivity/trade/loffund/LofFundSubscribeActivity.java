@@ -12,7 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.a.j.entrust.EntrustAmountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -80,9 +81,9 @@ public class LofFundSubscribeActivity extends LoffundPurchaseActivity {
      */
     private AlertDialog buildConfirmDialog(final String exchange_type,
                                            final String entrust_price, final String stock_code) {
-        CharSequence[][] stockAccounts = this.getWinnerApplication()
-                .getTradeManager().getCurrentSession()
-                .getStockAccounts();
+        CharSequence[][] stockAccounts = WinnerApplication.getInstance()
+                .getTradeConfigManager().getCurrentSession()
+                .getSortedPairs();
         // 当账号获取有错误的时候请求账户列表
         if (stockAccounts == null) {
             showLoadingDialog();
@@ -193,7 +194,7 @@ public class LofFundSubscribeActivity extends LoffundPurchaseActivity {
      * argument and entrustPriceEdit are not sent.
      */
     protected void sendEntrust(String stockCode, String exchangeType, String price) {
-        EntrustAmountRequest request = new EntrustAmountRequest();
+        SZLOFEntrustCommitPacket request = new SZLOFEntrustCommitPacket();
         request.setStockCode(stockCode);
         request.setExchangeType(exchangeType);
         request.setStockAccount(stockAccount);
@@ -213,7 +214,7 @@ public class LofFundSubscribeActivity extends LoffundPurchaseActivity {
 
         this.autoQuery = true;
 
-        this.initBaseViews();
+        this.onClose();
 
         this.isStockCodeComplete();
 

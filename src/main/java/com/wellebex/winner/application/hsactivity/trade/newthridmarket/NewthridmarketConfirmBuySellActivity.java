@@ -11,11 +11,11 @@ import android.widget.ImageButton;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.entrust.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.entrust.StockTransferRequest;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.entrust.StockTransferRequest;
 import com.wellebex.winner.application.hsactivity.base.items.DataSetItemView;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.entrust.EntrustOrderRequest;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.newthridmarket;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.base.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.entrust.EntrustOrderRequest;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.entrust.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.entrust.OrderQueryRequest;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;

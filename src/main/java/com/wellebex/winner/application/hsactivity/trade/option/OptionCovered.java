@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade.query.OptionSeatRequest;
 import com.wellebex.armo.sdk.common.trade.query.OptionCombinedOrderRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;

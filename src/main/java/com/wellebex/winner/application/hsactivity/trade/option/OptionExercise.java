@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.SimpleAdapter;
 
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade.query.OptionEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.query.OptionCloseEntrustRequest;

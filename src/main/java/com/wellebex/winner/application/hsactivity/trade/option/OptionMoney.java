@@ -2,14 +2,14 @@ package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.common.business.RequestPacket;
 import com.wellebex.armo.sdk.common.trade.query.MoneyBalanceQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.FundQueryHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.function.MoneyPageHelper;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  * Delegate page whose query packet is a MoneyBalanceQuery. It adds no event handling of its own.
  */
-public class OptionMoney extends PageDelegate implements FundQueryHandler {
+public class OptionMoney extends PageDelegate implements MoneyPageHelper {
 
     public OptionMoney(AbstractTradeActivity page) {
         super(page);

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.business.RequestPacket;
 import com.wellebex.armo.sdk.common.trade.query.FundAccountInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;

@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.business.trade.pledge.EnableBalanceQuery;
 import com.wellebex.armo.sdk.common.business.trade.pledge.EntrustOrder;
 import com.wellebex.armo.sdk.common.business.trade.pledge.StockQuoteRequest;
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeBuyActivity;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeRZDXEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.CorpRiskRequest;
 import com.wellebex.armo.sdk.common.trade3.QuestionnaireRequest;
 import com.wellebex.armo.sdk.common.trade3.RiskAssessmentRequest;

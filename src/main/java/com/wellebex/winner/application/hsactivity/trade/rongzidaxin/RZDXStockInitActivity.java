@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.api.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.business.trade.pledge.MarginRatioQuery;
 import com.wellebex.armo.sdk.common.business.trade.pledge.SrpKindRequest;
 import com.wellebex.armo.sdk.common.srp.SrpKindDetailResponse;

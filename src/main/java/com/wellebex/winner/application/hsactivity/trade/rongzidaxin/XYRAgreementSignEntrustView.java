@@ -19,7 +19,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.tools.ForwardUtils;
@@ -104,7 +104,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				sendAction(Action.SPINNER_SELECT);
+				sendAction(QueryEventType.SPINNER_SELECT);
 			}
 
 			@Override
@@ -291,7 +291,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 		// The reset action is sent only when the form passes check(), which shows a toast on
 		// failure.
 		if(check()){
-			sendAction(Action.ENTRUST_RESET);
+			sendAction(QueryEventType.ENTRUST_RESET);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;

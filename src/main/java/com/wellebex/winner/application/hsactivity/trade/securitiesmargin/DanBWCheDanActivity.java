@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.base.adapter.IndexedItemAdapter;

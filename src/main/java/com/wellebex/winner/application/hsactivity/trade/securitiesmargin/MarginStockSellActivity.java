@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.BaseEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.BatchEntrustHandler;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;
 import com.wellebex.armo.sdk.common.trade.FundFlowRequest;
 import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;

@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest;
 import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
 import com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeHKEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.shengangtong;
 
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.winner.trade.query.EntrustQueryModel;
 

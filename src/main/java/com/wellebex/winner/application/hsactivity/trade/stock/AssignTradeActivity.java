@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
-import com.wellebex.armo.sdk.network.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.network.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoViewBsName;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -23,7 +23,7 @@ import com.wellebex.armo.sdk.common.account.trade.BankInfoQuery;
 import com.wellebex.armo.sdk.common.biz.trade.futures.FuturesBalanceQuery;
 import com.wellebex.armo.sdk.common.biz.trade.transfer.TransferBalanceQuery;
 import com.wellebex.armo.sdk.common.biz.trade.transfer.TransferBankQuery;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.BondFinancingRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
-import com.wellebex.armo.sdk.network.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;

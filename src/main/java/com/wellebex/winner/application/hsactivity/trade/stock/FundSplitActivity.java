@@ -19,7 +19,7 @@ import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.common.account.fund2.splitmerge.FundSplitRequest;
 import com.wellebex.armo.sdk.common.account.fund2.StockMergeRequest;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
-import com.wellebex.armo.sdk.service.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;

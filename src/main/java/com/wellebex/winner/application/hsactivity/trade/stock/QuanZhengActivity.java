@@ -23,7 +23,7 @@ import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.LegacyEntrustOrder;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.business.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.srp.ContractRemarkRequest;
 import com.wellebex.armo.sdk.common.srp.SrpEntrustRequest;
 import com.wellebex.armo.sdk.common.srp.SrpFareRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.AdditionalRepurchaseView;
 import com.wellebex.winner.request.TradeRequestSender;

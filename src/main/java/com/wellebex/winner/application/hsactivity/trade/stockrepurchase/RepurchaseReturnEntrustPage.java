@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.srp.ContractRemarkRequest;
 import com.wellebex.armo.sdk.common.srp.OccurBalanceRecord;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.items.EntrustView;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchaseNormalEntrustView;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchaseReturnEntrustView;

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.net.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.srp.DateBackRequest;
 import com.wellebex.armo.sdk.common.srp.SrpContractQueryRequest;
 import com.wellebex.armo.sdk.common.srp.SrpRateRequest;

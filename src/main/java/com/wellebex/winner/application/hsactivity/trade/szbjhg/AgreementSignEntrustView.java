@@ -21,7 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.tools.Tool;
@@ -85,7 +85,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 		};
 		stockAccounts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				sendAction(Action.SPINNER_SELECT);
+				sendAction(QueryEventType.SPINNER_SELECT);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -224,7 +224,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 		// After clearing, the reset action is sent only if check() passes. Otherwise check() shows
 		// its toast and no action is sent.
 		if (check()) {
-			sendAction(Action.ENTRUST_RESET);
+			sendAction(QueryEventType.ENTRUST_RESET);
 		}
 	}
 	

@@ -1,9 +1,9 @@
 package com.wellebex.winner.application.hsactivity.trade.szbjhg;
 
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade4.ActionFundAccount;
-import com.wellebex.winner.application.hsactivity.trade.base.callback.TradeEventHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 

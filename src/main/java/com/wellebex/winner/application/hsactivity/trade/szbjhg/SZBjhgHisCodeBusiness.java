@@ -2,11 +2,11 @@ package com.wellebex.winner.application.hsactivity.trade.szbjhg;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade4.DateRangeQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.callback.HistoryQueryCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
-public class SZBjhgHisCodeBusiness extends PageDelegate implements HistoryQueryCallback {
+public class SZBjhgHisCodeBusiness extends PageDelegate implements HistroyService {
 
 	public SZBjhgHisCodeBusiness(AbstractTradeActivity page) {
 		super(page);

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.szbjhg;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade4.DateRangeFundQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.callback.HistoryQueryCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
@@ -10,7 +10,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageD
  * 历史委托
  *
  */
-public class SZBjhgHisEntrustBusiness extends PageDelegate implements HistoryQueryCallback {
+public class SZBjhgHisEntrustBusiness extends PageDelegate implements HistroyService {
 
 	public SZBjhgHisEntrustBusiness(AbstractTradeActivity page) {
 		super(page);

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.szbjhg;
 
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade4.ActionFundAccount;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade3.ExchangeTypeRequest;
 import com.wellebex.armo.sdk.common.trade3.ExchangeTypeUpdate;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade3.ExpiryDateQueryRequest;
 import com.wellebex.armo.sdk.common.trade3.OfcashSettingRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;

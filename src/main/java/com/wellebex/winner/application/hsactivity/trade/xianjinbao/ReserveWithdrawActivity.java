@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade3.ExpiryDateQueryRequest;
 import com.wellebex.armo.sdk.common.trade3.ReserveBalanceRequest;
 import com.wellebex.armo.sdk.common.trade3.ReserveStockRequest;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
-import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.ipo.dialog.IpoConfirmDialog;
 import com.wellebex.winner.trade.bus.ipo.views.IpoItem;
@@ -198,7 +198,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 		prodNameTv = (TextView) findViewById(R.id.prod_name);
 		purchaseBtn = (TextView) findViewById(R.id.purchase_btn);
 		//从intent中获取数据
-		JSONObject datas = getIntent().getParcelableExtra("detail");
+		JSONObject datas = parseDetail(getIntent().getStringExtra("detail"));
 		detailItem = (IpoItem) this.getIntent().getSerializableExtra("datas");
 		// 显示申购详情数据
 		if (datas != null && datas.length() > 0)
@@ -435,6 +435,15 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 			request.setEntrustBs("1");
 			TradeRequestSender.sendBizRequest(request,
 					messageHandler);
+		}
+	}
+
+	/** The listed stock's details, passed as JSON text; null when absent or not JSON. */
+	private static JSONObject parseDetail(String detail) {
+		try {
+			return detail == null ? null : new JSONObject(detail);
+		} catch (JSONException e) {
+			return null;
 		}
 	}
 }

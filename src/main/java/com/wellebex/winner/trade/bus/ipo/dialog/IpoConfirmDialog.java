@@ -20,7 +20,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.biz.BizPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.http.HsHttpResponse;
 import com.wellebex.winner.network.http.HttpNetworkListener;
@@ -156,7 +156,7 @@ public class CompleteCalendarListView extends CalendarListView {
 					// position indexes the raw items array, so rows must stay in the same order as
 					// items.
 					JSONObject jsonObject = items.getJSONObject(position);
-					intent.putExtra("detail", jsonObject);
+					intent.putExtra("detail", String.valueOf(jsonObject));
 					intent.putExtra("activity_id", "1-94-1");
 					getContext().startActivity(intent);
 				} catch (Exception e) {

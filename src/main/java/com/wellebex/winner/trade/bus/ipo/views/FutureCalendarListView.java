@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.http.packet.IpoCalendarPacket;
 import com.wellebex.winner.tools.Tool;
@@ -131,7 +131,7 @@ public class FutureCalendarListView extends CalendarListView {
 				Intent intent = new Intent();
 				try {
 					JSONObject jsonObject = items.getJSONObject(position);
-					intent.putExtra("detail", jsonObject);
+					intent.putExtra("detail", String.valueOf(jsonObject));
 					intent.putExtra("activity_id", "1-94-1");
 					intent.setClass(getContext(), IPOStockDetailActivity.class);
 					getContext().startActivity(intent);

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.winner.http.request.ShareInfoRequest;
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.wellebex.winner.trade.bus.ipo.activity.IPOStockDetailActivity;
 import com.wellebex.winner.trade.views.listview.CellText;
 import com.wellebex.winner.trade.views.listview.ColumnValues;
@@ -38,21 +38,21 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 		ArrayList<IpoTitleItem> myItems = new ArrayList<IpoTitleItem>();
 		JSONObject json = request.getShareInfo();
 		try {
-			JSONObject data = json.f("data").c(0);
+			JSONObject data = json.optJSONArray("data").optJSONObject(0);
 			// Kept as a field so the click listener can look up the clicked record by its list
 			// position.
-			details = data.f(data.names().b(0));
+			details = data.optJSONArray(data.names().optString(0));
 			for (int i = 0; i < details.length(); i++) {
-				JSONObject item = details.c(i);
+				JSONObject item = details.optJSONObject(i);
 				IpoTitleItem row = new IpoTitleItem();
-                String prospectusDate = item.e("prospectus_date");
+                String prospectusDate = item.optString("prospectus_date");
                 if(TextUtils.isEmpty(prospectusDate)){
                     //没有招股日期的记录不显示
                     continue;
                 }
-				row.setColumn1(new CellText(item.e("prod_name")));
-				row.setColumn2(new CellText(item.e("prod_code")));
-				String issuePrice = item.e("issue_price");
+				row.setColumn1(new CellText(item.optString("prod_name")));
+				row.setColumn2(new CellText(item.optString("prod_code")));
+				String issuePrice = item.optString("issue_price");
 				// If issue_price is null or not numeric, Double.valueOf throws and the raw text is
 				// shown unformatted.
 				try {
@@ -60,7 +60,7 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 				} catch (Exception e) {
 				}
 				row.setColumn3(new CellText(issuePrice));
-				String pe = item.e("diluted_pe_ratio");
+				String pe = item.optString("diluted_pe_ratio");
 				// Same fallback as the issue price: a bad value is shown as received.
 				try {
 					pe = priceFormat.format(Double.valueOf(pe));
@@ -68,14 +68,14 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 				}
 				CellText extra = new CellText(pe);
 				row.setColumn4(null);
-				extra = new CellText(item.e("allot_max"));
+				extra = new CellText(item.optString("allot_max"));
 				row.setColumn5(null);
-                String worthValue = item.e("worth_value");
+                String worthValue = item.optString("worth_value");
                 try{
                     worthValue = StringUtils2.formatNumber(worthValue,2);
                 }catch (Exception e){}
 				row.setColumn6(new CellText(null));
-				String date = StringUtils2.convertDateFormat(item.e("listed_date"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+				String date = StringUtils2.convertDateFormat(item.optString("listed_date"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
 				// Keeps only the date part of the prospectus date, dropping the time.
 				row.setColumn7(new CellText(StringUtils2.convertDateFormat(prospectusDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
 				row.setColumn8(null);
@@ -119,8 +119,8 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 				Intent intent = new Intent();
 				JSONObject item;
 				try {
-					item = details.c(position);
-					intent.putExtra("detail", item);
+					item = details.optJSONObject(position);
+					intent.putExtra("detail", String.valueOf(item));
 					intent.putExtra("activity_id", "1-94-1");
 					intent.setClass(getContext(), IPOStockDetailActivity.class);
 					getContext().startActivity(intent);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cylelor.common.macs.MacsManager;
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.wellebex.winner.http.client.Response2;
 import com.wellebex.winner.http.client.ResponseListener;
 import com.wellebex.winner.http.request.RealQuoteRequest;
@@ -53,15 +53,15 @@ public class IpoNewStockListView extends IpoTabBaseView {
 			JSONObject content = dataRequest.getQuoteData();
 			JSONObject snapshot;
 			try {
-				snapshot = content.g("data").g("snapshot");
+				snapshot = content.optJSONObject("data").optJSONObject("snapshot");
 				// 处理数据
 				for (int i=0; i<codeList.size(); i++) {
-					String priceStr = snapshot.f(codeList.get(i)).b(2);
+					String priceStr = snapshot.optJSONArray(codeList.get(i)).optString(2);
 					try{
 						float price = Float.valueOf(priceStr);
 						// A non-positive price is replaced by the fallback read on the next line.
 						if (price <= 0) {
-							priceStr = snapshot.f(codeList.get(i)).b(3);
+							priceStr = snapshot.optJSONArray(codeList.get(i)).optString(3);
 							price = Float.valueOf(priceStr);
 						}
 						
@@ -105,17 +105,17 @@ public class IpoNewStockListView extends IpoTabBaseView {
 		
 		JSONObject data = dataRequest.getShareInfo();
 		try {
-			JSONObject dataObj = data.f("data").c(0);
-			detailData = dataObj.f(dataObj.b().b(0));
+			JSONObject dataObj = data.optJSONArray("data").optJSONObject(0);
+			detailData = dataObj.optJSONArray(dataObj.names().optString(0));
 
-			for (int i=0; i<detailData.a(); i++) {
-				JSONObject obj = detailData.c(i);
+			for (int i=0; i<detailData.length(); i++) {
+				JSONObject obj = detailData.optJSONObject(i);
 				IpoTitleItem item = new IpoTitleItem();
-				item.setColumn1(new CellText(obj.e("prod_name")));
-				CellText cellText = new CellText(obj.e("prod_code"));
+				item.setColumn1(new CellText(obj.optString("prod_name")));
+				CellText cellText = new CellText(obj.optString("prod_code"));
 				
 				//取codes
-				String code = obj.e("prod_code");
+				String code = obj.optString("prod_code");
 				// Codes starting with 6 or 7 get the .XSHG suffix and all others .XSHE, e.g.
 				// "600000" becomes "600000.XSHG".
 				if (code.startsWith("6") || code.startsWith("7")) {
@@ -130,8 +130,8 @@ public class IpoNewStockListView extends IpoTabBaseView {
 
 				//发行价
 				String price;
-				price = obj.e("issue_price");
-				if (obj.e("issue_price").equals("")) {
+				price = obj.optString("issue_price");
+				if (obj.optString("issue_price").equals("")) {
 					price = "";
 				}
 				
@@ -146,7 +146,7 @@ public class IpoNewStockListView extends IpoTabBaseView {
 				
 				//市盈率
 				String earning = "";
-				earning = obj.e("diluted_pe_ratio");
+				earning = obj.optString("diluted_pe_ratio");
 				try {
 					earning = priceFormat.format(Double.valueOf(earning));
 				} catch (Exception e) {	}
@@ -154,21 +154,21 @@ public class IpoNewStockListView extends IpoTabBaseView {
 				item.setColumn4(new CellText(null));
 				
 				CellText time = new CellText("--");
-				if(obj.e("prospectus_date").equals(""))
+				if(obj.optString("prospectus_date").equals(""))
 				{
 					time = new CellText("--");
 				}else
 				{
 					// Dates arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "yyyy-MM-dd". An
 					// empty date shows "--".
-					time = new CellText(StringUtils2.formatDate(obj.e("prospectus_date"), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd"));
+					time = new CellText(StringUtils2.formatDate(obj.optString("prospectus_date"), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd"));
 				}
 				
 				item.setColumn5(null);
 
 				//中签率
 				String winRate = "";
-				winRate = obj.e("lot_rate_online");
+				winRate = obj.optString("lot_rate_online");
 				try {
 					double rate = Double.valueOf(winRate);
 					winRate = priceFormat.format(rate*100)+"%"; //将比例转换为%格式
@@ -217,7 +217,7 @@ public class IpoNewStockListView extends IpoTabBaseView {
 				try {
 				// The row position indexes detailData directly, which works because itemList was
 				// built in the same order. Any failure is printed and no screen opens.
-				jumpto.putExtra("detail", detailData.c(position));
+				jumpto.putExtra("detail", String.valueOf(detailData.optJSONObject(position)));
 				jumpto.putExtra("activity_id", "1-94-1");
 				getContext().startActivity(jumpto);
 				} catch (Exception e) { 

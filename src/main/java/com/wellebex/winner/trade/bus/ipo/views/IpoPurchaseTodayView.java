@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.winner.http.request.ShareInfoRequest;
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.wellebex.winner.trade.bus.ipo.activity.IPOCalendarActivity;
 import com.wellebex.winner.trade.bus.ipo.activity.IPOStockDetailActivity;
 import com.wellebex.winner.trade.views.listview.CellText;
@@ -54,9 +54,9 @@ public class IpoPurchaseTodayView extends IpoTabBaseView {
 
                 JSONObject json = request.getShareInfo();
                 try {
-                    JSONObject data = json.f("data").c(0);
-                    String key = data.names().b(0);
-                    details = data.f(key);
+                    JSONObject data = json.optJSONArray("data").optJSONObject(0);
+                    String key = data.names().optString(0);
+                    details = data.optJSONArray(key);
                     // An empty or missing list turns purchasing off in the calendar activity, and
                     // a non-empty one turns it on.
                     if (details == null || details.length() == 0) {
@@ -70,16 +70,16 @@ public class IpoPurchaseTodayView extends IpoTabBaseView {
                         }
                         for (int i = 0; i < details.length(); i++) {
                             IpoItem ipoItem = new IpoItem();
-                            JSONObject item = details.c(i);
+                            JSONObject item = details.optJSONObject(i);
                             IpoTitleItem row = new IpoTitleItem();
 
-                            CellText text1 = new CellText(item.e("prod_name"));
-                            ipoItem.setProdName(item.e("prod_name"));
+                            CellText text1 = new CellText(item.optString("prod_name"));
+                            ipoItem.setProdName(item.optString("prod_name"));
                             row.setColumn1(text1);
-                            CellText text2 = new CellText(item.e("prod_code"));
-                            ipoItem.setProdCode(item.e("prod_code"));
+                            CellText text2 = new CellText(item.optString("prod_code"));
+                            ipoItem.setProdCode(item.optString("prod_code"));
                             row.setColumn2(text2);
-                            String issuePrice = item.e("issue_price");
+                            String issuePrice = item.optString("issue_price");
                             ipoItem.setIssuePrice(StringUtils2.formatNumber(issuePrice, 2));
                             // Unlike the not-listed view, nothing catches a parse failure here. A
                             // non-numeric issue_price or diluted_pe_ratio ends the whole load in
@@ -87,24 +87,24 @@ public class IpoPurchaseTodayView extends IpoTabBaseView {
                             issuePrice = priceFormat.format(Double.valueOf(issuePrice));
                             CellText text3 = new CellText(issuePrice);
                             row.setColumn3(null);
-                            String pe = item.e("diluted_pe_ratio");
+                            String pe = item.optString("diluted_pe_ratio");
                             pe = priceFormat.format(Double.valueOf(pe));
                             CellText text4 = new CellText(pe);
                             row.setColumn4(text3);
-                            String amountRang = item.e("allot_max");
+                            String amountRang = item.optString("allot_max");
                             ipoItem.setAllotMax(amountRang);
                             amountRang = StringUtils2.formatNumber(amountRang, 0);
                             CellText text5 = new CellText(amountRang);
 
-                            String worthValue = item.e("worth_value");
+                            String worthValue = item.optString("worth_value");
                             worthValue = StringUtils2.formatNumber(worthValue,2);
                             CellText text6= new CellText(worthValue);
 
-                            String issueVolume = item.e("issue_vol");
+                            String issueVolume = item.optString("issue_vol");
                             issueVolume = StringUtils2.formatNumber(issueVolume,2);
                             CellText text7 = new CellText(issueVolume);
 
-                            String rangDate = item.e("prospectus_date");
+                            String rangDate = item.optString("prospectus_date");
                             rangDate = StringUtils2.convertDateFormat(rangDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
                             // A dash is shown when there is no prospectus date or it cannot be
                             // converted.
@@ -114,7 +114,7 @@ public class IpoPurchaseTodayView extends IpoTabBaseView {
                             CellText text8 = new CellText(rangDate);
                             // Turns the secu_market code into the market text kept on the purchase
                             // item.
-                            String market = StringUtils2.convertMarket(item.e("secu_market"));
+                            String market = StringUtils2.convertMarket(item.optString("secu_market"));
                             ipoItem.setMarket(market);
                             row.setColumn8(text8);
                             rows.add(row);
@@ -167,8 +167,8 @@ public class IpoPurchaseTodayView extends IpoTabBaseView {
 
                     // Every details entry becomes one row here, so the row position indexes
                     // details directly.
-                    JSONObject item = details.c(position);
-                    intent.putExtra("detail", item);
+                    JSONObject item = details.optJSONObject(position);
+                    intent.putExtra("detail", String.valueOf(item));
 
                     intent.putExtra("activity_id", "1-94-1");
                     getContext().startActivity(intent);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
-import com.wellebex.winner.json.JSONArray;
-import com.wellebex.winner.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.http.packet.IpoCalendarPacket;
 import com.wellebex.winner.tools.Tool;
@@ -173,7 +173,7 @@ public class TodayCalendarListView extends CalendarListView {
 				intent.putExtra("is_purcahse", "true");
 				try {
 					JSONObject jsonObject = items.getJSONObject(position);
-					intent.putExtra("detail", jsonObject);
+					intent.putExtra("detail", String.valueOf(jsonObject));
 					intent.putExtra("activity_id", "1-94-1");
 					getContext().startActivity(intent);
 				} catch (Exception e) {

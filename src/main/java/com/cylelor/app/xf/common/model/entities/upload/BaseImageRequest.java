@@ -1,6 +1,6 @@
 package com.cylelor.app.xf.common.model.entities.upload;
 
-import com.cylelor.app.config.AppSettings;
+import com.cylelor.app.settings.AppSettings;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 public abstract class BaseImageRequest implements RequestParams {

@@ -8,7 +8,7 @@ import com.cylelor.app.xf.repo.RepoRequests;
 import com.cylelor.app.xf.repo.callback.ResultCallback;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.AssetRiskCommitRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetRiskCommitInfo;
-import com.cylelor.app.xf.robo.advisor.pages.util.ValidateUtils;
+import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.repo.exception.RepoException;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
@@ -32,7 +32,7 @@ public class AssetRiskCommitApi {
         String mobile = WinnerApplication.getInstance().getFlowStore().getString("user_telephone");
         // A stored mobile that fails the 11-digit check is sent as an empty string rather than as
         // stored.
-        if (!ValidateUtils.matchesDigitCount(11, mobile)) {
+        if (!FormatUtils.matchesDigitCount(11, mobile)) {
             mobile = "";
         }
 

@@ -10,7 +10,6 @@ import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.request.TemplateListRequest;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.IntellSAStrategy;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.IntellSAStrategyList;
-import com.cylelor.app.xf.robo.advisor.pages.utils.NumberFormatUtils;
 import com.cylelor.utilities.repo.exception.RepoException;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
@@ -71,7 +70,7 @@ public class IntellStrategyService {
                     if (customs.size() > 0) {
                         String incomeRangeStr = formatRange(yearIncomes);
                         String maxDrawDownStr = maxAsString(drawDowns);
-                        double minDrawDownStr = NumberFormatUtils.minValue(drawDowns);
+                        double minDrawDownStr = com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils.minValue(drawDowns);
                         customSAStrategy.setYearIncome(incomeRangeStr);
                         customSAStrategy.setMaxDrawdown(maxDrawDownStr);
                         customSAStrategy.setMinDrawdown("" + minDrawDownStr);
@@ -121,8 +120,8 @@ public class IntellStrategyService {
                         max = value;
                     }
                 }
-                String strMin = NumberFormatUtils.formatSignedNumber(min);
-                String strMax = NumberFormatUtils.formatSignedPercent(max);
+                String strMin = com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils.formatSignedNumber(min);
+                String strMax = com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils.formatSignedPercent(max);
                 return strMin + " ~ " + strMax;
             }
 

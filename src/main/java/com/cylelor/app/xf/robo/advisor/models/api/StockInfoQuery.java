@@ -10,7 +10,7 @@ import com.cylelor.app.xf.repo.callback.ObjectCallback;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.EntrustInfo;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.base.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.common.report.BasePacket;

@@ -22,7 +22,6 @@ import com.cylelor.app.xf.robo.advisor.pages.util.GradientDrawableFactory;
 import com.cylelor.app.xf.robo.advisor.pages.util.ListUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
-import com.cylelor.app.xf.robo.advisor.utils.NumberFormatUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
@@ -281,8 +280,8 @@ public class IncomeTrendFragment2 extends Fragment implements IncomeTrendView {
                     return;
                 }
                 String date = markerDates.get(index);
-                String benchmarkValue = NumberFormatUtils.formatDecimal(benchmarkEntries.get(index).getY(), 2) + "%";
-                String yieldValue = NumberFormatUtils.formatDecimal(yieldEntries.get(index).getY(), 2) + "%";
+                String benchmarkValue = com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(benchmarkEntries.get(index).getY(), 2) + "%";
+                String yieldValue = com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(yieldEntries.get(index).getY(), 2) + "%";
 
                 chartMarker.getTvDate().setText(date);
                 chartMarker.getTvValueOne().setText(benchmarkValue);
@@ -437,7 +436,7 @@ public class IncomeTrendFragment2 extends Fragment implements IncomeTrendView {
         public String getFormattedValue(float value, AxisBase axis) {
             // Values are already in percent points, so only two decimals and a "%" sign are added.
             // For example, 2.5 is shown as 2.50%.
-            return NumberFormatUtils.formatDecimal(value, 2) + "%";
+            return com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(value, 2) + "%";
         }
 
         @Override

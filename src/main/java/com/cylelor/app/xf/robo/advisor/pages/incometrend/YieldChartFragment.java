@@ -273,10 +273,10 @@ public class YieldChartFragment extends BaseFragment implements YieldChartContra
         };
 
         Drawable[] drawableArray = new Drawable[]{
-                GradientDrawableFactory.create(getResources().getColor(R.color._4b8dff),
+                GradientDrawableFactory.createHighlightDrawable(getResources().getColor(R.color._4b8dff),
                         getResources().getColor(R.color._0f1828),
                         StringUtils2.dip2px(20f), StringUtils2.dip2px(20f)),
-                GradientDrawableFactory.create(getResources().getColor(R.color._d0186b),
+                GradientDrawableFactory.createHighlightDrawable(getResources().getColor(R.color._d0186b),
                         getResources().getColor(R.color._0f1828),
                         StringUtils2.dip2px(20f), StringUtils2.dip2px(20f))
         };

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.q;
+import android.widget.TextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-public class AutoScaleTextView extends q {
+public class AutoScaleTextView extends TextView {
 
     private float mScaledTextSize;
     private Paint mPaint;

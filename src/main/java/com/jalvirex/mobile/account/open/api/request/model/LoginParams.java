@@ -35,4 +35,8 @@ public class LoginParams {
 	 * 渠道
 	 */
 	private String channel;
+	/**
+	 * 设备号 (also sent as the DeviceID header)
+	 */
+	private String deviceId;
 }

@@ -1,6 +1,6 @@
 package com.jalvirex.mobile.account.open.api.response.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import lombok.Data;
 public class CommitQuestionResult implements Serializable {
 
     private int id;
-    @c_2(a = "msg")
+    @SerializedName("msg")
     private String type;
     private String contractNo; // 合同编号
 }

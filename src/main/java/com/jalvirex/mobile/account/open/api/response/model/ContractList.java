@@ -1,15 +1,15 @@
 package com.jalvirex.mobile.account.open.api.response.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ContractList {
 
-    @c_2(a = "contractList")
+    @SerializedName("contractList")
     private List<Contract> contracts;
 
-    @c_2(a = "desc")
+    @SerializedName("desc")
     private String description; // 说明
 
     /**

@@ -3,7 +3,7 @@ package com.jalvirex.mobile.account.open.api.response.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -11,7 +11,7 @@ import lombok.Data;
 public class FinancialAccountInfo implements Parcelable {
 
     private String name;
-    @c_2(a = "idCard")
+    @SerializedName("idCard")
     private String idNo;
     private String mobile;
     private String location;

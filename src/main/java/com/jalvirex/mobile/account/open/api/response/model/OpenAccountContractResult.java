@@ -1,16 +1,16 @@
 package com.jalvirex.mobile.account.open.api.response.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OpenAccountContractResult {
     /**
      * The annotation value "securities" differs from the field name, and renaming the field leaves
      * it unchanged.
      */
-    @c_2(a = "securities")
+    @SerializedName("securities")
     private ContractList securityContract;
 
-    @c_2(a = "finance")
+    @SerializedName("finance")
     private ContractList financeContract;
 
     public ContractList getSecurityContract() {

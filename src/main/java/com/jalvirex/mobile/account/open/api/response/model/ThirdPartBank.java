@@ -1,6 +1,6 @@
 package com.jalvirex.mobile.account.open.api.response.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ThirdPartBank {
     private int id;
@@ -17,7 +17,7 @@ public class ThirdPartBank {
      * The annotation value "contract" differs from the field name, and renaming the field leaves
      * it unchanged.
      */
-    @c_2(a = "contract")
+    @SerializedName("contract")
     private ThirdPartBankContract thirdPartBankContract;
 
     protected boolean canEqual(Object other) {

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.trade.BaseRequest;
+import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
 
 /**
  * <b>功能说明：</b>历史日期记录查询<br>

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.trade.BaseRequest;
+import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
 
 /**
  * <b>功能说明：</b>请求融资最高额度和融券最高额度<br>

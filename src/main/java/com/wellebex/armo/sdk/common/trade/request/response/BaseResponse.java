@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.trade.request.response;
 
-import com.wellebex.armo.sdk.common.trade.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 
 /**
  * <b>功能说明：</b>基础响应包<br>

@@ -13,7 +13,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.view.ListViewWithScrollViewParent;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.TradeDetailReport3;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.theme.ColorSchema;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.network.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.report.BasePacket;

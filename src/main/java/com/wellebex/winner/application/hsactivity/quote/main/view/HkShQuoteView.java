@@ -13,7 +13,7 @@ import com.cylelor.network.configs.ConnectionType;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
-import com.wellebex.armo.sdk.service.response.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.navigation.HomePageRegistry;
 import com.wellebex.winner.application.navigation.ui.PageManager;

@@ -18,7 +18,7 @@ import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.TradeRecordHistory;
 import com.wellebex.armo.sdk.common.stats.SeriesStatistics;
 import com.wellebex.armo.sdk.network.listener.ResponseListener;
-import com.wellebex.armo.sdk.network.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.push.QuoteListener;
 import com.wellebex.winner.push.QuotePushManager;

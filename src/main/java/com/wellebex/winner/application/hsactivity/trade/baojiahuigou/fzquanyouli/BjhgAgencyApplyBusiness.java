@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;

@@ -20,7 +20,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeSearchAdapter;
 import com.wellebex.winner.application.hsactivity.base.function.TextViewWatcher;
 import com.wellebex.winner.application.hsactivity.base.hsinterface.TextSizeListener;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.network.RequestAPI;
@@ -335,7 +335,7 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 					stockCode.setFocusableInTouchMode(true);
 
 					remainderMoney.setEnabled(true);
-					sendAction(Action.VIEW_TAB_CHANGED);
+					sendAction(QueryEventType.VIEW_TAB_CHANGED);
 					stockCode.requestFocus();
 					accountRow.setVisibility(View.VISIBLE);
 					entrustInputRow.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 					stockCode.setFocusableInTouchMode(true);
 
 					remainderMoney.setEnabled(true);
-					sendAction(Action.VIEW_TAB_CHANGED);
+					sendAction(QueryEventType.VIEW_TAB_CHANGED);
 					remainderMoney.requestFocus();
 					accountRow.setVisibility(View.GONE);
 					entrustInputRow.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class BjhgAgencyEntrustView extends TradeEntrustMainView {
 					stockCode.setFocusable(false);
 
 					remainderMoney.setEnabled(false);
-					sendAction(Action.VIEW_TAB_CHANGED);
+					sendAction(QueryEventType.VIEW_TAB_CHANGED);
 					// Focus moves to a non-input view, so neither disabled field keeps it.
 					enableBalance.requestFocus();
 					accountRow.setVisibility(View.GONE);

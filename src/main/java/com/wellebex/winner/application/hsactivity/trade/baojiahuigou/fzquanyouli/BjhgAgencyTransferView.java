@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.tools.Tool;
@@ -256,13 +256,13 @@ public class BjhgAgencyTransferView extends TradeEntrustMainView {
 				initViewData();
 				// VIEW_TAB_CHANGED is sent before currentTabState is updated and before the fields
 				// below are cleared.
-				sendAction(Action.VIEW_TAB_CHANGED);
+				sendAction(QueryEventType.VIEW_TAB_CHANGED);
 				break;
 			case 1:
-				sendAction(Action.VIEW_TAB_CHANGED);
+				sendAction(QueryEventType.VIEW_TAB_CHANGED);
 				break;
 			case 2:
-				sendAction(Action.VIEW_TAB_CHANGED);
+				sendAction(QueryEventType.VIEW_TAB_CHANGED);
 				break;
 			}
 			currentTabState = currentTabIndex;

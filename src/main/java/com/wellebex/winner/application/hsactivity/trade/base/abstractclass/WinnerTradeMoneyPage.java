@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.base.abstractclass;
 
 import android.os.Bundle;
 
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.function.MoneyPageHelper;

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.winner.application.hsactivity.trade.base.function.TradeEventHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.PageNavigator;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.StackPageNavigator;
 import com.wellebex.winner.application.hsactivity.trade.base.items.DetailDialog;

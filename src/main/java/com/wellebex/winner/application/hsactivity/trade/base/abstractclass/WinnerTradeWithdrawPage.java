@@ -1,8 +1,8 @@
 package com.wellebex.winner.application.hsactivity.trade.base.abstractclass;
 
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.winner.application.hsactivity.trade.base.function.WithdrawHelper;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.items.CancelOptionAdapter;
 import com.wellebex.winner.application.hsactivity.trade.base.items.OptionAdapter;
 import com.wellebex.winner.application.navigation.ActivityConfig;
@@ -10,17 +10,17 @@ import com.wellebex.winner.application.navigation.NavigationEntry;
 
 public class WinnerTradeWithdrawPage extends WinnerTradeOperatePage {
 
-    private WithdrawHelper withdrawHelper;
+    private WithdrawCallback withdrawHelper;
 
     @Override
     protected void onLayoutReady() {
         ActivityConfig config = getConfig();
         if (config instanceof NavigationEntry) {
-            Class<WithdrawHelper> functionClass = WithdrawHelper.class;
+            Class<WithdrawCallback> functionClass = WithdrawCallback.class;
             Class tradePageClass = ((NavigationEntry) config).getTradePageClass();
             if (functionClass.isAssignableFrom(tradePageClass)) {
                 try {
-                    withdrawHelper = (WithdrawHelper) tradePageClass.getConstructor(AbstractTradeActivity.class).newInstance(
+                    withdrawHelper = (WithdrawCallback) tradePageClass.getConstructor(AbstractTradeActivity.class).newInstance(
                             WinnerTradeWithdrawPage.this);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.base.activity;
 import android.os.Bundle;
 
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;

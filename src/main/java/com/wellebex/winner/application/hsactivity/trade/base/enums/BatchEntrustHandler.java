@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade3.PositionQuery;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
-import com.wellebex.armo.sdk.core.net.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.view.TradeViewContract;
 import com.wellebex.winner.request.TradeRequestSender;

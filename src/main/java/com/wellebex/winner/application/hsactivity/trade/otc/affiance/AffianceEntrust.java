@@ -1,19 +1,19 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.ClientAccountQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IQueryBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  *
  * 结构化-委托查询
  */
-public class AffianceEntrust extends TableBusiness implements IQueryBusiness {
+public class AffianceEntrust extends PageDelegate implements TradeEventHandler {
 
-	public AffianceEntrust(TablePage resultListener) {
+	public AffianceEntrust(AbstractTradeActivity resultListener) {
 		super(resultListener);
 	}
 

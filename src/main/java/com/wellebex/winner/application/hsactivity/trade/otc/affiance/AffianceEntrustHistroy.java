@@ -1,14 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.DateRangeQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IHistoryBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
-public class AffianceEntrustHistroy extends TableBusiness implements IHistoryBusiness {
+public class AffianceEntrustHistroy extends PageDelegate implements HistroyService {
 
-	public AffianceEntrustHistroy(TablePage resultListener) {
+	public AffianceEntrustHistroy(AbstractTradeActivity resultListener) {
 		super(resultListener);
 	}
 

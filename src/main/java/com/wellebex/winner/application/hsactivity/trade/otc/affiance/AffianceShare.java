@@ -1,14 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.FundAccountRequest;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IHoldingBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.function.MoneyPageHelper;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
-public class AffianceShare extends TableBusiness implements IHoldingBusiness {
+public class AffianceShare extends PageDelegate implements MoneyPageHelper {
 
-	public AffianceShare(TablePage resultListener) {
+	public AffianceShare(AbstractTradeActivity resultListener) {
 		super(resultListener);
 
 	}

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.EntrustBalanceRequest;
 import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
@@ -12,7 +12,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustViewAc
 import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustField;
 import com.wellebex.winner.application.hsactivity.trade.items.FundOtcEntrustView;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.util.WinnerUtils;
 
 /**

@@ -1,24 +1,24 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.ClientAccountQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IWithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.items.TableOptionAdapter;
-import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+import com.wellebex.winner.application.hsactivity.trade.base.items.OptionAdapter;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.util.WinnerUtils;
 
 /**
  * 结构化-可撤单查询
  *
  */
-public class AffianceWithdraw extends TableBusiness implements IWithdrawBusiness {
+public class AffianceWithdraw extends PageDelegate implements WithdrawCallback {
 
-	public AffianceWithdraw(TablePage resultListener) {
+	public AffianceWithdraw(AbstractTradeActivity resultListener) {
 		super(resultListener);
 	}
 
@@ -35,7 +35,7 @@ public class AffianceWithdraw extends TableBusiness implements IWithdrawBusiness
 	}
 
 	@Override
-	public TableOptionAdapter onCreateOptionAdapter() {
+	public OptionAdapter onCreateOptionAdapter() {
 		return null;
 	}
 

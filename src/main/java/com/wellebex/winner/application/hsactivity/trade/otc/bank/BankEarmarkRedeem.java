@@ -1,24 +1,24 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.query.FundEnableAmountQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IWithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.items.TableOptionAdapter;
-import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+import com.wellebex.winner.application.hsactivity.trade.base.items.OptionAdapter;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.util.WinnerUtils;
 
 /**
  * 银行专户-赎回可撤查询
  *
  */
-public class BankEarmarkRedeem extends TableBusiness implements IWithdrawBusiness {
+public class BankEarmarkRedeem extends PageDelegate implements WithdrawCallback {
 
-	public BankEarmarkRedeem(TablePage resultListener) {
+	public BankEarmarkRedeem(AbstractTradeActivity resultListener) {
 		super(resultListener);
 	}
 
@@ -36,9 +36,9 @@ public class BankEarmarkRedeem extends TableBusiness implements IWithdrawBusines
 	}
 
 	@Override
-	public TableOptionAdapter onCreateOptionAdapter() {
+	public OptionAdapter onCreateOptionAdapter() {
 		// A single row option, id 0, labelled 赎回.
-		TableOptionAdapter adapter = new TableOptionAdapter(getContext());
+		OptionAdapter adapter = new OptionAdapter(getContext());
 		adapter.setOptionId(0);
 		adapter.setOptionText("赎回");
 		return adapter;

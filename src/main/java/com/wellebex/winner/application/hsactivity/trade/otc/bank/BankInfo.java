@@ -1,19 +1,19 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.query.ProductInfoQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IQueryBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  *
  * 银行专户-产品信息
  */
-public class BankInfo extends TableBusiness implements IQueryBusiness {
+public class BankInfo extends PageDelegate implements TradeEventHandler {
 
-	public BankInfo(TablePage resultListener) {
+	public BankInfo(AbstractTradeActivity resultListener) {
 		super(resultListener);
 	}
 

@@ -1,14 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.query.ProductInfoQuery;
 import com.wellebex.armo.sdk.common.packet.trade.bank.ProdtaSerialQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustViewAction;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.otc.OTCOpen;
-import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.network.RequestAPI;
 
 /**
  * 银行专户-开户

@@ -1,18 +1,18 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
-import com.wellebex.armo.sdk.common.packet.BasePacket;
+import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.query.DateRangeFundQuery;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IHistoryBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TableBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  * 历史委托查询
  *
  */
-public class BankPREntrustHistroy extends TableBusiness implements IHistoryBusiness {
+public class BankPREntrustHistroy extends PageDelegate implements HistroyService {
 
-	public BankPREntrustHistroy(TablePage resultListener) {
+	public BankPREntrustHistroy(AbstractTradeActivity resultListener) {
 		super(resultListener);
 	}
 

@@ -7,7 +7,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Winne
 import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustField;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.items.FundOtcEntrustView;
-import com.wellebex.winner.request.RequestAPI;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.util.WinnerUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.Selection;
 import android.widget.EditText;
 
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.query.ProductInfoQuery;
 import com.wellebex.armo.sdk.common.query.ProductRedeemRequest;

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import android.view.View;
 
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.AccountRequest;
 import com.wellebex.armo.sdk.common.account.fund.BuyEnableRequest;

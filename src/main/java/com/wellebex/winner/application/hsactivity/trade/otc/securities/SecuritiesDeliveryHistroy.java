@@ -5,14 +5,14 @@ import com.wellebex.armo.sdk.common.account.fund.DateRangeBeginEndRequest;
 import com.wellebex.armo.sdk.common.product.DateRangeQueryRequest;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.callback.HistoryLoader;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  * Delivery history page; the request type depends on the trade_otc_aisle setting.
  */
-public class SecuritiesDeliveryHistroy extends PageDelegate implements HistoryLoader {
+public class SecuritiesDeliveryHistroy extends PageDelegate implements HistroyService {
 	
 	public SecuritiesDeliveryHistroy(AbstractTradeActivity activity) {
 		super(activity);

@@ -1,11 +1,11 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.AccountRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.callback.TradeEventHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 

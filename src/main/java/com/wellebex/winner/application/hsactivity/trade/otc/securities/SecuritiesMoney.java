@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.account.fund.ProdEnableAmountRequest;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;

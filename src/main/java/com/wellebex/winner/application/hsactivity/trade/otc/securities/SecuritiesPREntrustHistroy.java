@@ -4,14 +4,14 @@ import com.wellebex.armo.sdk.common.account.fund.DateRangeAccountQueryRequest;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.FundDateRangeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.HistoryLoader;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  * History loader whose results are grouped by "entrust_date".
  */
-public class SecuritiesPREntrustHistroy extends PageDelegate implements HistoryLoader {
+public class SecuritiesPREntrustHistroy extends PageDelegate implements HistroyService {
 
 	public SecuritiesPREntrustHistroy(AbstractTradeActivity page) {
 		super(page);

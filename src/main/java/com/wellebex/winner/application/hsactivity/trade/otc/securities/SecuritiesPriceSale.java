@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.product.EntrustProdPropRequest;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.ArmoPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.business.fund.product.ProdAmountSerialRequest;
 import com.wellebex.armo.sdk.common.account.fund.ProdEnableAmountRequest;
 import com.wellebex.armo.sdk.common.account.fund.ProductInfoRequest;

@@ -1,8 +1,8 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.core.event.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.ArmoPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.HopeDateEntrustRequest;
 import com.wellebex.armo.sdk.common.product.IpoProductRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;

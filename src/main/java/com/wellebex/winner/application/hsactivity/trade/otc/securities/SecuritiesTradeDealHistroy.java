@@ -5,14 +5,14 @@ import com.wellebex.armo.sdk.common.account.fund.DateRangeQueryRequest;
 import com.wellebex.armo.sdk.common.biz.trade.TradePacket;
 import com.wellebex.armo.sdk.common.product.DateRangeFilterRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.HistoryLoader;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
  * 摘 要：证券基金历史成交
  */
-public class SecuritiesTradeDealHistroy extends PageDelegate implements HistoryLoader {
+public class SecuritiesTradeDealHistroy extends PageDelegate implements HistroyService {
 	public SecuritiesTradeDealHistroy(AbstractTradeActivity page) {
 		super(page);
 	}

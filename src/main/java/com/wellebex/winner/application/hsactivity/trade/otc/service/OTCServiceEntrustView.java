@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.tools.Tool;
@@ -99,8 +99,8 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 	 */
 	@Override
 	protected void onInitAction() {
-		sendAction(Action.VIEW_INIT);
-		sendAction(Action.QUERY_AVAILABLE_FUNDS);
+		sendAction(QueryEventType.VIEW_INIT);
+		sendAction(QueryEventType.QUERY_AVAILABLE_FUNDS);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.wellebex.armo.sdk.base.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.armo.sdk.common.message.econtract.ConsumeBalanceQuery;

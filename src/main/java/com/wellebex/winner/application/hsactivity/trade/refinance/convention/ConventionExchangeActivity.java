@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.CashCompactRequest;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.FundAccountRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;

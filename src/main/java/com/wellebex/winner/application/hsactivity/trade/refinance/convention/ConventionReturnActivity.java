@@ -1,8 +1,8 @@
 package com.wellebex.winner.application.hsactivity.trade.refinance.convention;
 
-import com.wellebex.armo.sdk.common.trade.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.RefPreApplyAmountRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.ActionInRequest;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.RefPreApplyModeRequest;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.RefRateRequest;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.RefPreApplyBalanceRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;

@@ -4,13 +4,13 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.request2.FundDateRangeQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.HistoryLoader;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 
 /**
  * History loader that builds a FundDateRangeQuery for the given begin and end dates and groups the
  * rows by init_date.
  */
-public class LoanHisEntrustBusiness extends PageDelegate implements HistoryLoader {
+public class LoanHisEntrustBusiness extends PageDelegate implements HistroyService {
 
 
 	public LoanHisEntrustBusiness(AbstractTradeActivity activity) {

@@ -8,7 +8,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.FundAccountRequest;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeMarketEntrustView;
 import com.wellebex.winner.data.constants.TradeConstants;

@@ -7,7 +7,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade.CreditEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.common.trade.StockCodeRequest2;
-import com.wellebex.armo.sdk.core.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeBuyActivity;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeMarketEntrustView;
 import com.wellebex.winner.data.constants.TradeConstants;

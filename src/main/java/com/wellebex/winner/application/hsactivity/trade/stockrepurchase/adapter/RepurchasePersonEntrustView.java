@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.srp.DebitSummaryResponse;
 import com.wellebex.armo.sdk.common.srp.SrpFareRequest;
 import com.wellebex.armo.sdk.common.srp.SrpKindDetailResponse;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.net.event.ResponseMessage;
-import com.wellebex.armo.sdk.common.biz.ArmoPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.srp.SrpKindDetailResponse;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.RepurchaseNormalEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.RepurchasePersonEntrustPage;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.repurchase.RepurchaseHetongQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.Tool;
@@ -135,7 +135,7 @@ public class RepurchaseBuchangView extends RepurchaseNormalView {
 			if(!isfind){
 				cankaoTextView.setText("0");
 			}
-			sendAction(Action.DATA_GET);
+			sendAction(QueryEventType.DATA_GET);
 			break;
 		default:
 			break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.trade.repurchase.RepurchaseDebtQuery;
 import com.wellebex.armo.sdk.common.busi.trade.repurchase.RepurchaseQixianlilvQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
@@ -106,7 +106,7 @@ public class RepurchaseNormalView extends TradeEntrustMainView {
 				// The product fields are filled before SPINNER_SELECT is sent, so listeners read
 				// the new selection.
 				setValue(position);
-				sendAction(Action.SPINNER_SELECT);
+				sendAction(QueryEventType.SPINNER_SELECT);
 			}
 
 			@Override
@@ -174,7 +174,7 @@ public class RepurchaseNormalView extends TradeEntrustMainView {
 			typeSpinner.setAdapter(arrayAdapter);
 			// index must be within the received rows.
 			typeSpinner.setSelection(index);
-			sendAction(Action.DATA_GET);
+			sendAction(QueryEventType.DATA_GET);
 			break;
 		case 28540:
 			RepurchaseDebtQuery packet=new RepurchaseDebtQuery(event.getMessageBody());

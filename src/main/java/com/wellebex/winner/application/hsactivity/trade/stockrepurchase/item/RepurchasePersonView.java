@@ -17,7 +17,7 @@ import com.wellebex.armo.sdk.common.busi.trade.repurchase.RepurchasedaimaCheck;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.model.Action;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.Tool;
@@ -157,7 +157,7 @@ public class RepurchasePersonView extends RepurchaseNormalView {
 				// index, so it must run after the loop.
 				setValue(index);
 				// Sent only after the fields are filled from the reply.
-				sendAction(Action.DATA_GET);
+				sendAction(QueryEventType.DATA_GET);
 			}
 				break;
 

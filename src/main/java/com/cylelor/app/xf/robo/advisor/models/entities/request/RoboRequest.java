@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cylelor.app.financial.LoginHistoryManager;
-import com.cylelor.app.financial.account.UserInfo;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.repo.params.RequestParams;
 
@@ -31,7 +31,7 @@ public abstract class RoboRequest implements RequestParams {
         // A new map is built on each call, so the token always matches the user who is logged in
         // at that moment.
         HashMap<String, String> headers = new HashMap<>();
-        UserInfo user = LoginHistoryManager.getInstance().getCurrentUser();
+        UserInfo2 user = LoginHistoryManager.getInstance().getCurrentUser();
         String token = user != null ? user.getToken() : null;
         // With no current user or an empty token, no token header is added and the map is empty.
         if (!TextUtils.isEmpty(token)) headers.put("token", token);

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.robo.advisor.format.PercentFormatUtils;
+import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.pages.incometrend.model.YieldLineChartItem;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.NewMarkerView;
@@ -81,8 +81,8 @@ public class YieldMarkerView extends NewMarkerView {
             // only logged, and the previous text stays on screen.
             YieldLineChartItem item = (YieldLineChartItem) e.getData();
             dateText.setText(item.getDate());
-            lineOneText.setText(item.getBenchmarkName() + ": " + PercentFormatUtils.formatPercentWithSymbol(item.getBenchmark()));
-            lineTwoText.setText(item.getName() + ": " + PercentFormatUtils.formatPercentWithSymbol(item.getYield()));
+            lineOneText.setText(item.getBenchmarkName() + ": " + FormatUtils.formatPercentWithSymbol(item.getBenchmark()));
+            lineTwoText.setText(item.getName() + ": " + FormatUtils.formatPercentWithSymbol(item.getYield()));
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());
         }

@@ -5,7 +5,7 @@ import com.cylelor.app.xf.robo.advisor.models.api.StockInfoQuery;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SearchStock;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.search.contract.SearchContract;
-import com.cylelor.app.xf.robo.advisor.pages.util.StockCodeUtils;
+import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.wellebex.armo.message.e_2;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Turns stock-info query results into SearchStock rows; both queries drop entries that
- * StockCodeUtils.isTargetCodeType rejects.
+ * FormatUtils.isTargetCodeType rejects.
  */
 public class SearchPresenter {
     private SearchContract.SearchView view;
@@ -39,7 +39,7 @@ public class SearchPresenter {
             public void onSuccess(List<StockInfo> stockInfos) {
                 List<SearchStock> searchStocks=new ArrayList<>();
                 for(int i=0;i<stockInfos.size();i++){
-                    if(!StockCodeUtils.isTargetCodeType(stockInfos.get(i)))
+                    if(!FormatUtils.isTargetCodeType(stockInfos.get(i)))
                         continue;
                     StockInfo stockInfo=stockInfos.get(i);
                     SearchStock searchStock=new SearchStock();
@@ -75,7 +75,7 @@ public class SearchPresenter {
             SearchStock searchStock=searchStocks.get(i);
             e_2 securityCode=new e_2();
             securityCode.setCode(searchStock.getStockCode());
-            securityCode.setCodeType(StockCodeUtils.parseShortOrZero(searchStock.getMarket()));
+            securityCode.setCodeType(FormatUtils.parseShort(searchStock.getMarket()));
             securityCodes.add(securityCode);
         }
         StockInfoQuery.getInstance().queryStockInfoByList(securityCodes, new ListCallback<StockInfo>() {
@@ -94,7 +94,7 @@ public class SearchPresenter {
             public void onSuccess(List<StockInfo> stockInfos) {
                 List<SearchStock> searchStocks=new ArrayList<>();
                 for(int i=0;i<stockInfos.size();i++){
-                    if(!StockCodeUtils.isTargetCodeType(stockInfos.get(i)))
+                    if(!FormatUtils.isTargetCodeType(stockInfos.get(i)))
                         continue;
                     StockInfo stockInfo=stockInfos.get(i);
                     SearchStock searchStock=new SearchStock();

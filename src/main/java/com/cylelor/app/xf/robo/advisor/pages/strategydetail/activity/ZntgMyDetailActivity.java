@@ -21,7 +21,6 @@ import com.cylelor.app.xf.robo.advisor.pages.strategydetail.fragment.ZntgMyHoldF
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.fragment.ZntgMyOperaSuggestFragment;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.fragment.ZntgMyStockPoolFragment;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.cylelor.app.xf.robo.advisor.util.NumberUtils;
 import com.cylelor.app.xf.route.FragmentSwitcher;
 import com.cylelor.utilities.base.Analytics;
 
@@ -119,7 +118,7 @@ public class ZntgMyDetailActivity extends BaseActivity {
 
         String firstText = FormatUtils.formatSignedPercent(incomeRate);
 
-        String secondValue =  FormatUtils.formatPriceTrimmed(NumberUtils.formatDecimal(strategy.getAssets(), 2));
+        String secondValue =  FormatUtils.formatPriceTrimmed(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(strategy.getAssets(), 2));
         String secondName = getResources().getString(R.string.group_asset);
 
         String thirdValue = FormatUtils.formatPercent(strategy.getPosition());

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.cylelor.app.ui.widget.HolderAdapter;
 import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.robo.advisor.format.NumberFormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.MyHoldStrategy;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 
@@ -64,7 +63,7 @@ public class HoldStrategyAdapter extends HolderAdapter<MyHoldStrategy> {
         profitView.setTextColor(context.getResources().getColor(R.color.text_c6d1e4));
       }
       // Profit is always shown with 2 decimals.
-      profitView.setText(NumberFormatUtils.formatDecimal(data.getProfit(), 2));
+      profitView.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(data.getProfit(), 2));
 
       double yield = data.getYield();
       // Zero yield takes this first branch and is coloured like a gain, unlike zero profit.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cylelor.app.ui.widget.HolderAdapter;
 import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.robo.advisor.format.NumberFormatUtils;
+import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.MySuggestStrategy;
 import com.wellebex.armo.message.e_2;
 import com.wellebex.armo.sdk.common.report.ah;
@@ -60,7 +60,7 @@ public class SuggestStrategyAdapter extends HolderAdapter<MySuggestStrategy> {
       e_2 code = new e_2(data.getMarket() + "-" + data.getStockCode());
       // The decimal-count argument of formatDecimal comes from ah.b(code) rather than the fixed 2
       // used for profit elsewhere.
-      priceView.setText(NumberFormatUtils.formatDecimal(data.getTradePrice(), ah.b(code)));
+      priceView.setText(FormatUtils.formatDecimal(data.getTradePrice(), ah.b(code)));
     }
 
     @Override

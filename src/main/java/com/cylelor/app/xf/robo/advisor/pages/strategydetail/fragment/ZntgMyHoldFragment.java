@@ -15,7 +15,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.MyStrategy;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.detailcallbacks.StrategyDetailCallbacks;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.adapter.HoldStrategyAdapter;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.presenter.HoldStrategyLoaderImpl;
-import com.cylelor.app.xf.robo.advisor.pages.util.ErrorTextUtils;
+import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 
@@ -89,7 +89,7 @@ public class ZntgMyHoldFragment extends Fragment implements StrategyDetailCallba
 
     @Override
     public void onError(String msg) {
-        ErrorTextUtils.setTextFromCode(noDataText, msg);
+        ViewUtils.setTextFromCode(noDataText, msg);
         ViewUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
     }
 

@@ -17,7 +17,6 @@ import com.cylelor.app.xf.robo.advisor.pages.strategydetail.detailcallbacks.Sugg
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.adapter.SuggestStrategyAdapter;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.presenter.SuggestStrategyLoaderImpl;
 import com.cylelor.app.xf.robo.advisor.pages.strategysuggest.view.activity.ZntgStrategyOperaSuggestActivity;
-import com.cylelor.app.xf.robo.advisor.pages.util.ErrorTextUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 import com.cylelor.utilities.base.Analytics;
@@ -106,7 +105,7 @@ public class ZntgMyOperaSuggestFragment extends Fragment implements SuggestStrat
 
     @Override
     public void onError(String msg) {
-        ErrorTextUtils.setTextFromCode(noDataText, msg);
+        ViewUtils.setTextFromCode(noDataText, msg);
         ViewUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
     }
 

@@ -22,7 +22,7 @@ import com.cylelor.app.xf.robo.advisor.pages.strategydetail.detailcallbacks.Pool
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.adapter.PoolStrategyAdapter;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.presenter.PoolStrategyLoaderImpl;
 import com.cylelor.app.xf.robo.advisor.pages.strategypool.activity.ZntgMyStockPoolActivity;
-import com.cylelor.app.xf.robo.advisor.pages.util.ErrorTextUtils;
+import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.cylelor.utilities.base.Analytics;
 
@@ -127,7 +127,7 @@ public class ZntgMyStockPoolFragment extends Fragment implements PoolStrategyCal
 
     @Override
     public void onError(String msg) {
-        ErrorTextUtils.setTextFromCode(noDataText, msg);
+        ViewUtils.setTextFromCode(noDataText, msg);
         loadingLayout.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
     }

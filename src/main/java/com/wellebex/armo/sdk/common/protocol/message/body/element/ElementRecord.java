@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.protocol.message.body.element;
 
-import com.wellebex.armo.base.util.data.codec.ExtendedCodec;
+import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;

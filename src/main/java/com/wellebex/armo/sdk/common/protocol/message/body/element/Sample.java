@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.protocol.message.body.element;
 
-import com.wellebex.armo.base.util.data.codec.NumberCodec;
+import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * 快照内各种统计数据类型

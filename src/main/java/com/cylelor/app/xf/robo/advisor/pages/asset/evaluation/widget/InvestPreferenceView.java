@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.cylelor.app.activitystack.AttrResources;
+import com.cylelor.app.activitystack.AppResources;
 
 /**
  * Draws a row of icons joined by separators. Each icon has a label, and labels alternate below and
@@ -45,7 +45,7 @@ public class InvestPreferenceView extends View {
 
         // The numeric indices below are positions in the styleable array. Reordering that array's
         // attributes changes which value each call reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.InvestPreferenceView);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.InvestPreferenceView);
 
         iconSize = a.getDimensionPixelSize(5,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, dm));

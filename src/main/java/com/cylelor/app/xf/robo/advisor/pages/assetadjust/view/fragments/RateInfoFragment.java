@@ -14,7 +14,6 @@ import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetPlanAllocationInfo;
 import com.cylelor.app.xf.robo.advisor.pages.assetadjust.contract.PlanContract;
 import com.cylelor.app.xf.robo.advisor.pages.assetadjust.presenter.PlanLoaderImpl;
-import com.cylelor.app.xf.robo.advisor.pages.util.NumberFormatUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -149,8 +148,8 @@ public class RateInfoFragment extends Fragment implements PlanContract.PlanView{
         ViewUtils.hideViews(emptyLayout, loadingLayout);
         ViewUtils.showViews(contentLayout);
 
-        expectRateText.setText(NumberFormatUtils.formatPercent(allocationInfo.getExpect()));
-        bankRateText.setText(NumberFormatUtils.formatPercent(allocationInfo.getDepositRate()));
+        expectRateText.setText(com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils.formatPercent(allocationInfo.getExpect()));
+        bankRateText.setText(com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils.formatPercent(allocationInfo.getDepositRate()));
         updateBars(allocationInfo);
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.cylelor.app.ui.widget.HolderAdapter;
 import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.robo.advisor.common.NumberFormatter;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistory;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.wellebex.armo.message.e_2;
@@ -52,7 +51,7 @@ public class HistoryAdapter extends HolderAdapter<SAStrategyHistory> {
             e_2 securityCode = new e_2(data.getMarket() + "-" + data.getStockCode());
             // The price is formatted with ah.b of that code as the second argument to
             // formatDecimal.
-            priceText.setText(NumberFormatter.formatDecimal(data.getTradePrice(), ah.b(securityCode)));
+            priceText.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(data.getTradePrice(), ah.b(securityCode)));
             amountText.setText(String.valueOf(data.getTradeAmount()));
             // The adapter holds no Context, so it is taken from the row view.
             Context context = getView().getContext();

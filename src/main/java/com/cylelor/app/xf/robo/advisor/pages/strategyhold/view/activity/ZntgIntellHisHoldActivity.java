@@ -128,7 +128,7 @@ public class ZntgIntellHisHoldActivity extends BaseActivity implements StrategyH
         hisSerialList.setVisibility(View.VISIBLE);
         // Passes 0 after a page with rows and 1 after an empty or failed page. No other values are
         // used here.
-        refreshLayout.loadMoreFinish(0);
+        refreshLayout.finishLoadMore(0);
         // Pages are appended, so history grows with each load-more, and the adapter always holds
         // this same list.
         historyList.addAll(histories);
@@ -148,7 +148,7 @@ public class ZntgIntellHisHoldActivity extends BaseActivity implements StrategyH
             hisEmptyLayout.setVisibility(View.GONE);
             hisSerialList.setVisibility(View.VISIBLE);
         }
-        refreshLayout.loadMoreFinish(1);
+        refreshLayout.finishLoadMore(1);
         // step back so the next load-more asks for the same page again
         pageNumber--;
     }
@@ -200,7 +200,7 @@ public class ZntgIntellHisHoldActivity extends BaseActivity implements StrategyH
             hisEmptyLayout.setVisibility(View.GONE);
             hisSerialList.setVisibility(View.VISIBLE);
         }
-        refreshLayout.loadMoreFinish(1);
+        refreshLayout.finishLoadMore(1);
         // Same step back as in showHistoryError: an empty page is not counted as loaded.
         pageNumber--;
     }

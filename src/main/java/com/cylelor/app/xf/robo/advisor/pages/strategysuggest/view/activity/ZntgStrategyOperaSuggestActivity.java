@@ -116,7 +116,7 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
 
         }
         loadingLayout.setVisibility(View.GONE);
-        refreshLayout.finishLoad(1); // 1: failed
+        refreshLayout.finishLoadMore(1); // 1: failed
 
     }
 
@@ -125,7 +125,7 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
 
         noDataLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        refreshLayout.finishLoad(0); // 0: succeeded
+        refreshLayout.finishLoadMore(0); // 0: succeeded
         for (int i = 0; i < dateInfo.getDateList().size(); i++) {
             operationDates.add(dateInfo.getDateList().get(i));
             StrategyRecomDetailInfo recomDetailInfo = new StrategyRecomDetailInfo();
@@ -152,7 +152,7 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
         loadingLayout.setVisibility(View.GONE);
         // The message is written into the no-data tip even when the tip stays hidden.
         ViewUtils.setTextFromCode(noDataText, errorMessage);
-        refreshLayout.finishLoad(1);
+        refreshLayout.finishLoadMore(1);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
     @Override
     public void showDetailError(String errorMessage) {
         // Detail failures only end the pull-to-refresh state; the group stays empty.
-        refreshLayout.finishLoad(1);
+        refreshLayout.finishLoadMore(1);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
 
     @Override
     public void showDetailEmpty() {
-        refreshLayout.finishLoad(1);
+        refreshLayout.finishLoadMore(1);
     }
 
     @Override

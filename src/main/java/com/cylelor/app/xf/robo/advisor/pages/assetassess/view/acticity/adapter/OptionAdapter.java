@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylelor.app.model.Question;
-import com.cylelor.app.model.QuestionOption;
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 import com.cylelor.app.ui.widget.HolderAdapter;
 import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cylelor.app.model.Question;
-import com.cylelor.app.model.QuestionOption;
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 
 /**
  * Keeps the question's selection model and the option rows' selected state in step when a row is

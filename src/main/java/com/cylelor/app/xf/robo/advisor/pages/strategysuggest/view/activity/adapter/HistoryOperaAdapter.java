@@ -13,7 +13,6 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyRecomDetail;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyRecomDetailInfo;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.cylelor.app.xf.robo.advisor.util.NumberUtils;
 import com.wellebex.armo.message.e_2;
 import com.wellebex.armo.sdk.common.report.ah;
 
@@ -149,9 +148,9 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
             // price's decimal places.
             e_2 securityCode = new e_2(detail.getMarket() + "-" + detail.getStockCode());
             double tradePrice = mGroups.get(i).getDetails().get(i1).getTradePrice();
-            holder.tvVolume.setText(NumberUtils.formatDecimal(tradePrice, ah.b(securityCode)));
+            holder.tvVolume.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(tradePrice, ah.b(securityCode)));
             // Turnover is in units of 10,000 with 4 decimals, e.g. 1000 × 12.5 / 10000 = 1.25.
-            String turnover = NumberUtils.formatDecimal(detail.getTradeAmount() * tradePrice / 10000, 4);
+            String turnover = com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(detail.getTradeAmount() * tradePrice / 10000, 4);
             holder.tvTurnover.setText(mContext.getResources().getString(R.string.how_many_w_format_args, turnover));
         }
         return view;

@@ -1,9 +1,0 @@
-package com.cylelor.app.getui.model;
-
-/**
- * Action constants use lower camel case names, kept as written.
- */
-public enum Action {
-    openPage, // 打开页面
-    getMessage, // 获取信息
-}

@@ -1,9 +1,0 @@
-package com.cylelor.app.getui.model;
-
-/**
- * MsgType constants use lower camel case names, kept as written.
- */
-public enum MsgType {
-    notification, // 通知
-    message, // 消息
-}

@@ -1,0 +1,32 @@
+package com.cylelor.app.kh.http;
+
+/**
+ * The account-opening server's reply envelope as Gson reads it: the token to keep, the next step
+ * ("location"), the reject flag and the typed payload under "info".
+ */
+public class KhHttpResponse<T> {
+
+    private String token;
+
+    private String location;
+
+    private String reject;
+
+    private T info;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getReject() {
+        return reject;
+    }
+
+    public T getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cylelor.network.dozes;
+
+public interface DozeListener {
+    void onDozeStatusChanged(DozeBroadcaster.DozeStatus current);
+}

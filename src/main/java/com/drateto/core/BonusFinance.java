@@ -1,0 +1,7 @@
+package com.drateto.core;
+
+public class BonusFinance {
+    public String DiviScheme;
+    public String ExDiviDate;
+    public String NoticeDate;
+}

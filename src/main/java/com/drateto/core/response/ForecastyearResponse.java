@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.Forecastyear;
+
+public class ForecastyearResponse extends Response {
+    public Forecastyear info;
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.MainFinaDataNas;
+
+public class MainFinaDataNasResponse extends Response {
+    public MainFinaDataNas info;
+}

@@ -1,0 +1,5 @@
+package com.drateto.core.response;
+
+public class MorePriceResponse extends Response {
+    public String[][] strs;
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+/**
+ * Base of every parsed answer of the quote SDK.
+ */
+public class Response {
+}

@@ -1,0 +1,24 @@
+package com.wellebex.armo.sdk.common.busi.info;
+
+import com.wellebex.armo.sdk.common.busi.TablePacket;
+
+/**
+ * 资讯共用的业务包（资讯子系统 104，同 packet/info/BaseRequest）
+ */
+public class InfoSubPacket extends TablePacket {
+
+	/**
+	 * 接收包用的构造函数，设置子系统号 104
+	 */
+	public InfoSubPacket(byte[] dataBuff) {
+		super(dataBuff);
+		setSubSystemNo(104);
+	}
+
+	/**
+	 * 构造函数，设置功能号（子系统号 104）
+	 */
+	public InfoSubPacket(int functionId) {
+		super(104, functionId);
+	}
+}

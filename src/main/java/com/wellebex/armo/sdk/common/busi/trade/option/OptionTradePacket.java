@@ -1,0 +1,24 @@
+package com.wellebex.armo.sdk.common.busi.trade.option;
+
+import com.wellebex.armo.sdk.common.busi.TablePacket;
+
+/**
+ * 个股期权共用的交易包，走交易子系统 103
+ */
+public class OptionTradePacket extends TablePacket {
+
+	/**
+	 * 接收包用的构造函数，设置子系统号 103
+	 */
+	public OptionTradePacket(byte[] dataBuff) {
+		super(dataBuff);
+		setSubSystemNo(103);
+	}
+
+	/**
+	 * 构造函数，设置功能号（子系统号 103）
+	 */
+	public OptionTradePacket(int functionId) {
+		super(103, functionId);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AnyChat video SDK (com.bairuitech.anychat, not served by Maven Central): only the members the app calls. The video server cannot be reached here: connecting fails, no user is online and no video or data is exchanged. */
+package com.bairuitech.anychat;
+
+public interface AnyChatTextMsgEvent {
+    void OnAnyChatTextMessage(int dwFromUserId, int dwToUserId, boolean bSecret, String message);
+}

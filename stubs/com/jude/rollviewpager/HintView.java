@@ -1,0 +1,9 @@
+/* Stand-in for RollViewPager (com.jude.rollviewpager, not served by Maven Central; its LoopPagerAdapter and shape hint views stand in the tree under obfuscated names): only the members the app calls. */
+package com.jude.rollviewpager;
+
+/** The page indicator shown over a RollPagerView. */
+public interface HintView {
+    void initView(int length, int gravity);
+
+    void setCurrent(int current);
+}
