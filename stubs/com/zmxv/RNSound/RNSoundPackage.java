@@ -1,4 +1,4 @@
-/* Stand-in for react-native-sound's Android package (com.zmxv.RNSound, published on npm only, not on Maven Central): only the members the app calls. It registers no native module, so the page's sound calls find no RNSound module. */
+/* Stand-in for react-native-sound's Android package (com.zmxv.RNSound, published on npm only, not on Maven Central): only the members the app calls. It registers no native module (no JavaScript runs on this build's React Native stand-in). */
 package com.zmxv.RNSound;
 
 import com.facebook.react.ReactPackage;

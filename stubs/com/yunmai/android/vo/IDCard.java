@@ -8,6 +8,10 @@ public class IDCard {
     private String cardNo = "";
     private String authority = "";
     private String period = "";
+    private String sex = "";
+    private String ethnicity = "";
+    private String birth = "";
+    private String address = "";
 
     public IDCard(int recogStatus) {
         this.recogStatus = recogStatus;
@@ -18,6 +22,10 @@ public class IDCard {
     public String getCardNo() { return cardNo; }
     public String getAuthority() { return authority; }
     public String getPeriod() { return period; }
+    public String getSex() { return sex; }
+    public String getEthnicity() { return ethnicity; }
+    public String getBirth() { return birth; }
+    public String getAddress() { return address; }
 
     @Override
     public String toString() {

@@ -16,6 +16,7 @@ import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 import com.cylelor.app.ui.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows each question with its options as tappable rows. The selected answers are stored on the
@@ -97,7 +98,7 @@ public class QuestionsAdapter extends BaseAdapter {
 		vh.tvCount.setText("/" + getCount());
 		vh.tvName.setText(q.getQuestion());
 
-		ArrayList<QuestionOption> options = q.getOptions();
+		List<QuestionOption> options = q.getOptions();
 		int count = options != null ? options.size() : 0;
 		// Option views are inflated again on every bind, so child i of llOptions is option i. The
 		// single-select click handler relies on this.
@@ -159,7 +160,7 @@ public class QuestionsAdapter extends BaseAdapter {
 			Question question = this.questions.get(i);
 			if (q.getId() == question.getId()) {
 				if (q.isMulti()) {
-					ArrayList<Integer> answerOptionIds = question.getAnswerOptionIds();
+					List<Integer> answerOptionIds = question.getAnswerOptionIds();
 					
 					int optionCount = answerOptionIds != null ? answerOptionIds.size() : 0;
 					for (int j = 0; j < optionCount; j++) {
@@ -238,7 +239,7 @@ public class QuestionsAdapter extends BaseAdapter {
 				// Multi-select toggles the option: its id is removed if present and added if
 				// absent.
 				if (checkOptionSelected(question, option)) {
-					ArrayList<Integer> answerOptionIds = QuestionsAdapter.this.questions.get(questionPosition).getAnswerOptionIds();
+					List<Integer> answerOptionIds = QuestionsAdapter.this.questions.get(questionPosition).getAnswerOptionIds();
 					int count = answerOptionIds != null ? answerOptionIds.size() : 0;
 					int index = -1;
 					for (int i = 0; i < count; i++) {
@@ -258,12 +259,12 @@ public class QuestionsAdapter extends BaseAdapter {
 						listener.onAnswerChanged(QuestionsAdapter.this, questionPosition, optionPosition, false);
 					}					
 				} else {
-					ArrayList<Integer> answerOptionIds = QuestionsAdapter.this.questions.get(questionPosition).getAnswerOptionIds();
+					List<Integer> answerOptionIds = QuestionsAdapter.this.questions.get(questionPosition).getAnswerOptionIds();
 					// The first selection creates the id list.
 					if (answerOptionIds == null) {
 						answerOptionIds = new ArrayList<Integer>();
 					}
-					answerOptionIds.add(option.getId());
+					answerOptionIds.add((int) option.getId());
 					
 					QuestionsAdapter.this.questions.get(questionPosition).setAnswerOptionIds(answerOptionIds);
 					setOptionView(ll, question, option, true);
@@ -282,7 +283,7 @@ public class QuestionsAdapter extends BaseAdapter {
 						LinearLayout current = (LinearLayout)parent.getChildAt(i);
 						setOptionView(current, question, question.getOptions().get(i), i == optionPosition);
 					}
-					QuestionsAdapter.this.questions.get(questionPosition).setAnswerOptionId(option.getId());
+					QuestionsAdapter.this.questions.get(questionPosition).setAnswerOptionId((int) option.getId());
 					if (listener != null) {
 						listener.onAnswerChanged(QuestionsAdapter.this, questionPosition, optionPosition, true);
 					}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.financial.model.LoginHistory;
-import com.cylelor.utilities.preference.SharedPreferencesUtil;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class LoginHistoryManager {
 	}
 	
 	public SharedPreferences getPreferences() {
-		return SharedPreferencesUtil.getSharedPreferences(context, "runtime_config");
+		return EncryptedSharedPreferences.getInstance(context, "runtime_config");
 	}
 
 	//获取上次交易账号

@@ -30,12 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.config.Config;
-import com.cylelor.app.live.activity.BaseActivity;
+import com.cylelor.app.live.activity.LiveActivity;
 import com.cylelor.app.live.bean.JsLiveObject;
 import com.cylelor.app.live.bean.ZBShareBean;
 import com.cylelor.app.live.share.ShareLiveDialog;
 import com.cylelor.app.live.util.HttpUtil;
-import com.cylelor.app.live.util.JsonUtil;
+import com.cylelor.trade.stock.util.JsonUtil;
 import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.app.social.constant.Platform;
 import com.cylelor.app.social.constant.Scene;
@@ -56,7 +56,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class WebViewLiveActivity extends BaseActivity {
+public class WebViewLiveActivity extends LiveActivity {
 
     private static final String LIVE_SHARE_ADDRESS = Config.getInstance().getMetaData("LIVE_SHARE_ADDRESS");
     private static final String SHARE_JUMP_URL = LIVE_SHARE_ADDRESS + "vhall/share/page";
@@ -419,7 +419,7 @@ public class WebViewLiveActivity extends BaseActivity {
     private void getShareInfo(String urltemp) {
         Map<String, String> params = new HashMap<>();
         params.put("webinarId", getWebinarId());
-        HttpUtil.getInstanc().postWithHeader(urltemp, params, new okhttp3.Callback() {
+        HttpUtil.getInstance().postWithHeader(urltemp, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -428,7 +428,7 @@ public class WebViewLiveActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                mZBShareBean = JsonUtil.parseJson(result, ZBShareBean.class);
+                mZBShareBean = JsonUtil.jsonToBean(result, ZBShareBean.class);
             }
         });
     }

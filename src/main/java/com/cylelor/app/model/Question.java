@@ -162,7 +162,7 @@ public class Question {
         }
 
         if (answerOptionIds.isEmpty()) {
-          answerOptionIds.add(option.getId());
+          answerOptionIds.add((int) option.getId());
         } else {
           int count = answerOptionIds.size();
           int selectedOptionId = -1;
@@ -172,12 +172,12 @@ public class Question {
                 .get(i) ? i : selectedOptionId;
           }
           if (selectedOptionId == -1) {
-            answerOptionIds.add(option.getId());
+            answerOptionIds.add((int) option.getId());
           }
         }
       } else {
         // 单选题
-        answerOptionId = option.getId();
+        answerOptionId = (int) option.getId();
       }
     }
   }

@@ -29,7 +29,7 @@ import com.cylelor.app.webview.jsapi.handlers.ShowNavigationRightButtonHandler;
 import com.cylelor.app.webview.jsapi.handlers.ShowShareDialogHandler;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.log.Logger;
-import com.cylelor.utilities.preference.PreferenceHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.config.RepositoryConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -62,7 +62,7 @@ public class BaseWebViewPresenter implements PresenterContract.Presenter {
   }
 
   protected static SharedPreferences getFontSizePreferences(Context context) {
-    return PreferenceHelper.getPreferences(context, "messageFontSize");
+    return EncryptedSharedPreferences.getInstance(context, "messageFontSize");
   }
 
   private void resetState() {

@@ -161,7 +161,7 @@ public class ShareDialogPresenter {
       }
 
       @Override
-      public ShareInfo createShareInfo(SocialPlatform platform, ShareScene shareScene) {
+      public ShareInfo getShareInfo(SocialPlatform platform, ShareScene shareScene) {
         trackShare(platform, shareScene);
         ShareInfo info = new ShareInfo();
         info.setImageUrl(ShareDialogPresenter.this.getUrl());

@@ -101,12 +101,12 @@ public class MarketIndexWidget implements OverviewPanel, QuoteListener {
 	}
 
 	@Override
-	public void pauseRefresh() {
+	public void applyThemeColors() {
 		adapter.applyTheme();
 	}
 
 	@Override
-	public void resumeRefresh() {
+	public void stopRefresh() {
 		QuotePushManager.unregisterListener(this);
 	}
 

@@ -9,9 +9,9 @@ public interface RefreshableView2 {
 
     void setRefreshListener(RefreshListener listener);
 
-    void pauseRefresh();
+    void applyThemeColors();
 
-    void resumeRefresh();
+    void stopRefresh();
 
     void forceRefresh();
 

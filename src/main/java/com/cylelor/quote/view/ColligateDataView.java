@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.quote.data.ColligateData;
 import com.cylelor.quote.data.RepoTab;
-import com.cylelor.trade.detail.view.QuotationFieldView;
+import com.cylelor.trade.detail.view.StockQuotationDetailFieldView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ColligateDataView {
     private ViewGroup parent;
     private Context context;
-    private final List<QuotationFieldView> rows = new ArrayList<>();
+    private final List<StockQuotationDetailFieldView> rows = new ArrayList<>();
 
     public ColligateDataView(Context context, ViewGroup viewGroup) {
         this.context = context;
@@ -49,8 +49,8 @@ public class ColligateDataView {
                     bottom.setVisibility(View.VISIBLE);
                     for (int i = 0; i < keys.length; i++) {
                         String name = keys[i];
-                        QuotationFieldView row = new QuotationFieldView(this.context);
-                        row.setName(name);
+                        StockQuotationDetailFieldView row = new StockQuotationDetailFieldView(this.context);
+                        row.initFieldName(name);
                         bottom.addView(row);
                         rows.add(row);
                     }
@@ -63,13 +63,13 @@ public class ColligateDataView {
             for (int i = 0; i < items.length; i++) {
                 String item = items[i];
                 if (i % 2 == 0) {
-                    QuotationFieldView row = new QuotationFieldView(context);
-                    row.setName(item);
+                    StockQuotationDetailFieldView row = new StockQuotationDetailFieldView(context);
+                    row.initFieldName(item);
                     left.addView(row);
                     rows.add(row);
                 } else {
-                    QuotationFieldView row = new QuotationFieldView(context);
-                    row.setName(item);
+                    StockQuotationDetailFieldView row = new StockQuotationDetailFieldView(context);
+                    row.initFieldName(item);
                     right.addView(row);
                     rows.add(row);
                 }
@@ -85,8 +85,8 @@ public class ColligateDataView {
                 buildColumns(data);
             }
             HashMap<String, String> values = data.getValues();
-            for (QuotationFieldView itemView : rows) {
-                itemView.setValues(values);
+            for (StockQuotationDetailFieldView itemView : rows) {
+                itemView.updateValue(values);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.wellebex.armo.message;
 
 import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.codec.NumberCodec;
-import com.wellebex.armo.sdk.common.config.ServerConnectionConfig;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 
 /*stock other data : 其他信息的类，有成交量、总成交额、昨收等*/
 
@@ -63,7 +63,7 @@ public class StockOtherData {
 
 	/* 按当前协议类型返回数据长度 */
 	public static int getRecordLength() {
-		return ServerConnectionConfig.getInstance().getProtocolType() == 64 ? 36 : 24;
+		return DtkConfig.getInstance().getProtocolType() == 64 ? 36 : 24;
 	}	
 
   

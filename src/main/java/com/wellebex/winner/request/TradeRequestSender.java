@@ -3,12 +3,23 @@ package com.wellebex.winner.request;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
+import com.wellebex.armo.sdk.common.busi.macs.MacsCodeQuery;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortByMarkerPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.packet.info.CompanyInfoRequest2;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
+import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.util.TradeAccountHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's way to send a packet to the trade or quote gateway: trade packets get the current
@@ -26,8 +37,12 @@ public class TradeRequestSender {
 
     /** Function of the money (fund balance) query. */
     private static final int FUNCTION_MONEY = 405;
+    /** Function of the query of the largest amount that can be entrusted. */
+    private static final int FUNCTION_ENTRUST_AMOUNT = 300;
     /** Function of the stock holding query. */
     private static final int FUNCTION_STOCK_HOLDING = 403;
+    /** Function of the query of today's entrusts. */
+    private static final int FUNCTION_TODAY_ENTRUST = 401;
     /** Function of the shareholder (stock account) query. */
     private static final int FUNCTION_STOCK_ACCOUNT = 407;
     /** Function of the client info query. */
@@ -252,6 +267,59 @@ public class TradeRequestSender {
         return sendStockPositionRequest(handler, null, TradeAccountHelper.isCreditAccount());
     }
 
+    public static int sendFundQuery(String moneyType, Handler handler) {
+        return queryFundAsset(moneyType, handler);
+    }
+
+    public static int queryFund(int moneyType, Handler handler) {
+        return sendMoneyRequest(moneyType, handler);
+    }
+
+    /**
+     * The entrusts of today that can still be withdrawn (function 401 with action_in "1"), as
+     * RequestAPI.queryWithdraw asks them; the credit system answers for a credit account.
+     */
+    public static int sendTypedDefaultRequest(Handler handler) {
+        QueryResponse query = new QueryResponse(currentSystemNo(), FUNCTION_TODAY_ENTRUST);
+        query.setInfoByParam("action_in", "1");
+        return sendTrade(query, handler, true);
+    }
+
+    public static int queryAvailableFunds(String moneyType, Handler handler) {
+        return queryFundAsset(moneyType, handler);
+    }
+
+    /**
+     * What can be sold of a stock, as RequestAPI.querySellableStocks asks it: with holding, the
+     * holding query (403) of the stock; otherwise the entrust amount query (300) for a sale
+     * (entrust_bs "2") at the price, with the entrust property (default "0"). The credit system
+     * answers when credit is set. Nothing is sent without a code or an exchange type.
+     */
+    public static int sendEntrustWithPrice(boolean holding, Handler handler, String stockCode, String stockAccount,
+            boolean credit, String exchangeType, String entrustProp, String price) {
+        if (TextUtils.isEmpty(exchangeType) || TextUtils.isEmpty(stockCode)) {
+            return -1;
+        }
+        int systemNo = credit ? SYSTEM_CREDIT : SYSTEM_STOCK;
+        QueryResponse query;
+        if (holding) {
+            query = new QueryResponse(systemNo, FUNCTION_STOCK_HOLDING);
+        } else {
+            query = new QueryResponse(systemNo, FUNCTION_ENTRUST_AMOUNT);
+            query.setInfoByParam("entrust_prop", TextUtils.isEmpty(entrustProp) ? "0" : entrustProp);
+            if (price != null) {
+                query.setInfoByParam("entrust_price", price);
+            }
+            query.setInfoByParam("entrust_bs", "2");
+        }
+        query.setInfoByParam("stock_code", stockCode);
+        if (!TextUtils.isEmpty(stockAccount)) {
+            query.setInfoByParam("stock_account", stockAccount);
+        }
+        query.setInfoByParam("exchange_type", exchangeType);
+        return sendTrade(query, handler, false);
+    }
+
     /** Shareholder (stock account) query of the current session. */
     public static int sendStockAccountQuery(Handler handler) {
         return sendTrade(new QueryResponse(SYSTEM_STOCK, FUNCTION_STOCK_ACCOUNT), handler, true);
@@ -288,6 +356,18 @@ public class TradeRequestSender {
         return MacsNetManager.sendRequest(request, handler);
     }
 
+    /** The entrust ways of a kind of trading ("stock", "futures", "margin"); the reply is function 202. */
+    public static int sendQueryRequest(String type, Handler handler) {
+        CompanyInfoRequest2 request = new CompanyInfoRequest2();
+        request.setType(type);
+        return MacsNetManager.sendRequest(request, handler);
+    }
+
+    /** The server's time, which the main screen compares with the device clock. */
+    public static int sendInitRequest(Handler handler) {
+        return MacsNetManager.sendRequest(new TimeStampRequest(), handler);
+    }
+
     public static int queryStockCode(Handler handler, int type, String text) {
         return sendStringQuery(handler, type, text);
     }
@@ -302,5 +382,125 @@ public class TradeRequestSender {
 
     public static int sendCodeQueryRequest(Handler handler, int type, String text) {
         return sendStringQuery(handler, type, text);
+    }
+
+    // ---------------------------------------------------------------- quote lists
+
+    /**
+     * A page of a quote list, built as the list screens' periodic task (QuoteRequestTask) builds
+     * it: the codes of a market (codeId) or the given ones, from start, count rows, sorted by
+     * sortType in the order flags give, with the fields asked for. The reply is a DdxQuery2.
+     */
+    private static int sendListQuery(int codeId, short start, short count, int sortType, byte flags, byte[] fields,
+            ArrayList<SecurityCode> codes, SecurityCode code, Handler handler) {
+        DdxQuery2 query = new DdxQuery2(codeId);
+        query.setLimit(start);
+        query.setOffset(count);
+        query.setSize(sortType);
+        query.setFlag(flags);
+        if (fields != null) {
+            query.setBody(fields);
+        }
+        if (codes != null) {
+            query.setSecurities(codes);
+            query.setOffset(count);
+        }
+        if (code != null) {
+            query.setSecurity(code);
+        }
+        return MacsNetManager.sendRequest(query, handler);
+    }
+
+    public static int sendSecuListRequest(int codeId, short start, short count, int sortType, byte flags,
+            byte[] fields, ArrayList<SecurityCode> codes, Handler handler) {
+        return sendListQuery(codeId, start, count, sortType, flags, fields, codes, null, handler);
+    }
+
+    public static int sendSecuOptionalListRequest(int codeId, short start, short count, int sortType, byte flags,
+            byte[] fields, ArrayList<SecurityCode> codes, Handler handler) {
+        return sendListQuery(codeId, start, count, sortType, flags, fields, codes, null, handler);
+    }
+
+    public static int sendSecuRequest(int codeId, short start, short count, int sortType, byte flags,
+            byte[] fields, SecurityCode code, Handler handler) {
+        return sendListQuery(codeId, start, count, sortType, flags, fields, null, code, handler);
+    }
+
+    public static int sendSecuOptionalRequest(int codeId, short start, short count, int sortType, byte flags,
+            byte[] fields, SecurityCode code, Handler handler) {
+        return sendListQuery(codeId, start, count, sortType, flags, fields, null, code, handler);
+    }
+
+    /**
+     * The quote data of whole markets at once (the code tables the quote screens read), as
+     * RequestAPI.initQuoteData asks it. Nothing is sent for no market.
+     */
+    public static int sendShortListRequest(List<Short> marketTypes, Handler handler) {
+        if (marketTypes == null || marketTypes.isEmpty()) {
+            return -1;
+        }
+        QuoteSimpleInitPacket packet = new QuoteSimpleInitPacket();
+        for (short marketType : marketTypes) {
+            packet.addMarketType(marketType);
+        }
+        return MacsNetManager.sendRequest(packet, handler);
+    }
+
+    /**
+     * A page of the codes of some markets that carry a marker, sorted, as
+     * RequestAPI.requestMacsSortByMarkerPacket asks it.
+     */
+    public static int sendRequestWithShortList(byte[] fields, short begin, short count, int sortField, byte order,
+            long marker, List<Short> markets, Handler handler) {
+        QuoteMacsSortByMarkerPacket packet = new QuoteMacsSortByMarkerPacket();
+        packet.setFieldTagList(fields);
+        packet.setBegin(begin);
+        packet.setCount(count);
+        packet.setSequenceId(sortField);
+        packet.setOrder(order);
+        packet.setMarker(marker);
+        packet.setMarkets(markets);
+        packet.setAlignment((byte) 1);
+        return MacsNetManager.sendRequest(packet, handler);
+    }
+
+    /**
+     * Codes (up to twenty) of a search type that start with or are named by the text, from the
+     * quote gateway's code table, as RequestAPI.requestCodeQuery asks them.
+     */
+    public static int sendLongStringQuery(Handler handler, long type, String text) {
+        MacsCodeQuery query = new MacsCodeQuery();
+        query.setType(type);
+        query.setCode(text);
+        query.setCount(20);
+        return MacsNetManager.sendRequest(query, handler);
+    }
+
+    /**
+     * A page of the information items of a service (a column of news, notices or reports), from
+     * position start, count items, as RequestAPI.requestInfoSerial asks it.
+     */
+    public static int sendStringIntRequest(String serviceNo, String start, int count, Handler handler) {
+        InfoGetSerialNoPacket packet = new InfoGetSerialNoPacket();
+        packet.setServiceNo(serviceNo);
+        packet.setPositionStr(start);
+        packet.setInfoByParam("request_num", String.valueOf(count));
+        return MacsNetManager.sendRequest(packet, handler);
+    }
+
+    public static int requestColligateInfo(String serviceNo, String start, int count, Handler handler) {
+        return sendStringIntRequest(serviceNo, start, count, handler);
+    }
+
+    public static int requestInfoList(String serviceNo, String start, int count, Handler handler) {
+        return sendStringIntRequest(serviceNo, start, count, handler);
+    }
+
+    /** Saves the user's reserved message (function 65032), as RequestAPI.requestEditReserveInfo does. */
+    public static int sendModifyReservedInfo(String message, Handler handler, int systemNo) {
+        TablePacket packet = new TablePacket(systemNo, 65032);
+        packet.setInfoByParam("reserve_action", "1");
+        packet.setInfoByParam("user_reserve_mesg", message);
+        return sendTrade(packet, handler, false);
     }
 }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
@@ -225,6 +226,10 @@ public class StringUtils2 {
 
     public static void showDialog(Context context, String message, DialogInterface.OnClickListener listener) {
         showAlert(context, message, listener);
+    }
+
+    public static void showDialog(Context context, String message) {
+        showAlert(context, message, null);
     }
 
     public static void showInfoDialog(Context context, String message) {
@@ -1480,6 +1485,10 @@ public class StringUtils2 {
         return isDateBefore(first, second);
     }
 
+    public static boolean isBefore(String first, String second, String pattern) {
+        return isDateBefore(first, second, pattern);
+    }
+
     public static boolean isTimeBefore(String first, String second, String pattern) {
         return isDateBefore(first, second, pattern);
     }
@@ -2345,6 +2354,38 @@ public class StringUtils2 {
 
     public static SecurityCode toCodeInfo(String text) {
         return toSecurityCode(text);
+    }
+
+    /** The codes of the rows of a quote list reply, in row order (for the quote push of the page shown). */
+    public static List<SecurityCode> extractSecurities(DdxQuery2 reply) {
+        List<SecurityCode> codes = new ArrayList<SecurityCode>();
+        if (reply == null) {
+            return codes;
+        }
+        for (int i = 0; i < reply.getRecordCount(); i++) {
+            reply.seek(i);
+            SecurityCode code = reply.getCurrentEntry();
+            if (code != null) {
+                codes.add(code);
+            }
+        }
+        return codes;
+    }
+
+    public static List<SecurityCode> toCodeInfoList(DdxQuery2 reply) {
+        return extractSecurities(reply);
+    }
+
+    public static List<SecurityCode> toCodeInfos(DdxQuery2 reply) {
+        return extractSecurities(reply);
+    }
+
+    public static List<SecurityCode> toCodeList(DdxQuery2 reply) {
+        return extractSecurities(reply);
+    }
+
+    public static List<SecurityCode> toSecurityList(DdxQuery2 reply) {
+        return extractSecurities(reply);
     }
 
     // ---------------------------------------------------------------- chart settings

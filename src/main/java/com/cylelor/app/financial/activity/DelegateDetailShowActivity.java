@@ -103,7 +103,7 @@ public class DelegateDetailShowActivity extends BaseFinancialActivity implements
                         // Empty messages are neither logged nor shown.
                         if (!msg.isEmpty()) {
                             Logger.log(TAG, "-----failure: " + msg);
-                            DelegateDetailShowActivity.this.showMessageDialog(null, msg, false, null, true, null);
+                            DelegateDetailShowActivity.this.showConfirmDialog(null, msg, false, null, true, null);
                         }
                     }
 

@@ -171,7 +171,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
 
                         @Override
                         public void onError(String code) {
-                            showError(code,null,true,null);
+                            showMessageDialog(code, null, true, null);
                         }
                         @Override
                         public Type getTypeClass() {
@@ -207,7 +207,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
                         // is forced, so dispatchRedeem takes the normal path.
                         fastNormalLayout.setVisibility(View.GONE);
                         isFastRedeem = false;
-                        showError(code,null,true,null);
+                        showMessageDialog(code, null, true, null);
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
 
                                 @Override
                                 public void onError(String code) {
-                                    showError(code, null,true,null);
+                                    showMessageDialog(code, null, true, null);
                                 }
 
                                 @Override
@@ -409,7 +409,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
 
                                 @Override
                                 public void onError(String code) {
-                                    showError(code,null,true,null);
+                                    showMessageDialog(code, null, true, null);
                                 }
 
                                 @Override
@@ -495,7 +495,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
 
                     @Override
                     public void onError(String code) {
-                        showError(code, null,true,null);
+                        showMessageDialog(code, null, true, null);
                     }
 
                     @Override

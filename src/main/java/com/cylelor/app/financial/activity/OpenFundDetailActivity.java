@@ -276,7 +276,7 @@ public class OpenFundDetailActivity extends BaseFinancialActivity {
 
                     @Override
                     public void onError(String errorText) {
-                        OpenFundDetailActivity.this.showError(null, errorText, false, null, true, null);
+                        OpenFundDetailActivity.this.showConfirmDialog(null, errorText, false, null, true, null);
                     }
 
                     @Override

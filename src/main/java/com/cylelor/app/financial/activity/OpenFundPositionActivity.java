@@ -264,7 +264,7 @@ public class OpenFundPositionActivity extends BaseFinancialActivity {
 
                     @Override
                     public void onError(String errorText) {
-                        OpenFundPositionActivity.this.showError(null, errorText, false, null, true, null);
+                        OpenFundPositionActivity.this.showConfirmDialog(null, errorText, false, null, true, null);
                     }
 
                     @Override

@@ -110,7 +110,7 @@ public class RedeemAgreeActivity extends BaseFinancialActivity implements
 
 					@Override
 					public void onError(String code) {
-						RedeemAgreeActivity.this.showError(code, null, true, null);
+						RedeemAgreeActivity.this.showMessageDialog(code, null, true, null);
 					}
 
 					@Override

@@ -105,7 +105,7 @@ public class RemainInfoActivity extends BaseFinancialActivity {
 
             @Override
             public void onError(String code) {
-                RemainInfoActivity.this.showError(code, null, true, null);
+                RemainInfoActivity.this.showMessageDialog(code, null, true, null);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class RemainInfoActivity extends BaseFinancialActivity {
 
                     @Override
                     public void onError(String code) {
-                        RemainInfoActivity.this.showError(code, null, true, null);
+                        RemainInfoActivity.this.showMessageDialog(code, null, true, null);
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 package com.cylelor.app.financial.model;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -12,10 +12,10 @@ public class NetworkServiceConfig {
     private long updateTime;
     private String buildVersion;
     private HashMap<String, ArrayList<String>> dnsData;
-    private n baseConfig;
-    private n myAccountConfig;
-    private n systemSetConfig;
-    private n homePageConfig;
+    private JsonObject baseConfig;
+    private JsonObject myAccountConfig;
+    private JsonObject systemSetConfig;
+    private JsonObject homePageConfig;
 
 
     public static Type getClassType() {

@@ -2,7 +2,8 @@ package com.cylelor.app.kh.http;
 
 /**
  * The account-opening server's reply envelope as Gson reads it: the token to keep, the next step
- * ("location"), the reject flag and the typed payload under "info".
+ * ("location"), the reject flag and the typed payload under "info"; the bank list reply also names
+ * the default bank ("defaultBankId").
  */
 public class KhHttpResponse<T> {
 
@@ -13,6 +14,8 @@ public class KhHttpResponse<T> {
     private String reject;
 
     private T info;
+
+    private String defaultBankId;
 
     public String getToken() {
         return token;
@@ -28,5 +31,9 @@ public class KhHttpResponse<T> {
 
     public T getInfo() {
         return info;
+    }
+
+    public String getDefaultBankId() {
+        return defaultBankId;
     }
 }

@@ -164,7 +164,7 @@ public class CascadeSelectionManager {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int index = (Integer) ((ListView) parent).getTag();
                     SelectionAdapter adapter = (SelectionAdapter) parent.getAdapter();
-                    List<SelectionOption> options = adapter.getOptions();
+                    List<SelectionOption> options = adapter.getItems();
 
                     SelectionOption selectedItem = adapter.getItem(position);
 

@@ -74,23 +74,23 @@ public class NotificationHelper {
         );
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a("msg")
-                .a(true)
-                .a(clickPendingIntent)
-                .b(data.getContentText())
-                .a(data.getTitle())
-                .b(0xffffffff)
-                .b(deletePendingIntent)
-                .b(context.getApplicationInfo().name)
+                .setCategory("msg")
+                .setAutoCancel(true)
+                .setContentIntent(clickPendingIntent)
+                .setContentText(data.getContentText())
+                .setContentTitle(data.getTitle())
+                .setDefaults(0xffffffff)
+                .setDeleteIntent(deletePendingIntent)
+                .setTicker(context.getApplicationInfo().name)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), data.getLargeIcon()))
-                .c(0)
-                .a(data.getSmallIcon())
-                .c(data.getSubText());
+                .setPriority(0)
+                .setSmallIcon(data.getSmallIcon())
+                .setSubText(data.getSubText());
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // With no tag the notification is keyed by id alone, otherwise by tag and id together.
         // Posting again under the same key replaces the earlier notification.

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cylelor.app.ui.R;
-import com.cylelor.utilities.preferences.PreferencesUtil;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Bottom dialog with a three-stop slider. The choice is stored as "0", "1" or "2" under "fontSize"
@@ -46,7 +46,7 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener, View
     }
     
     private static SharedPreferences getPrefs(Context context) {
-        return PreferencesUtil.getSharedPreferences(context, "messageFontSize");
+        return EncryptedSharedPreferences.getInstance(context, "messageFontSize");
     }
     
     public FontSizeDialog(final Context context) {

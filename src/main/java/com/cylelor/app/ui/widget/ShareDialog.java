@@ -24,7 +24,7 @@ import com.cylelor.ifc.android.social.ShareScene;
 import com.cylelor.ifc.android.social.SocialPlatform;
 import com.cylelor.ifc.android.social.SocialShare;
 import com.cylelor.ifc.android.social.model.ShareInfo;
-import com.cylelor.utilities.preferences.PreferencesUtil;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Bottom share dialog. Each option asks the listener for the content to share or the link to copy.
@@ -48,7 +48,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * Opens the same "messageFontSize" preferences file as FontSizeDialog.
      */
     private static SharedPreferences getPrefs(Context context) {
-        return PreferencesUtil.getSharedPreferences(context, "messageFontSize");
+        return EncryptedSharedPreferences.getInstance(context, "messageFontSize");
     }
 
     public ShareDialog(final Context context) {

@@ -52,17 +52,17 @@ public class XFKaihuActivity extends OpenAccountActivity implements BackClickLis
     KhPreferencesStore.savePreferences(this, khPreferences);
 
     JsonObject config = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig();
-    ObjectStore.getInstance().putCached("company_name_short", config.a("companyShortName").c());
+    ObjectStore.getInstance().putCached("company_name_short", config.get("companyShortName").getAsString());
     config = WinnerApplication.getInstance().getNetworkConfig().getKhConfig();
-    ObjectStore.getInstance().putCached("customer_service_telephone", config.a("customerServiceTelephone").c());
-    ObjectStore.getInstance().putCached("switch_sms_up_link", config.a("smsUpLink").g());
-    ObjectStore.getInstance().putCached("sms_no", config.a("smsNo").c());
-    ObjectStore.getInstance().putCached("sms_content", config.a("smsContent").c());
+    ObjectStore.getInstance().putCached("customer_service_telephone", config.get("customerServiceTelephone").getAsString());
+    ObjectStore.getInstance().putCached("switch_sms_up_link", config.get("smsUpLink").getAsBoolean());
+    ObjectStore.getInstance().putCached("sms_no", config.get("smsNo").getAsString());
+    ObjectStore.getInstance().putCached("sms_content", config.get("smsContent").getAsString());
 
     // installation_certificate hides the sign-agreement button, and bingSwitch off hides every
     // icon button.
-    installationCertificate = config.a("installation_certificate").g();
-    bingEnabled = config.a("bingSwitch").g();
+    installationCertificate = config.get("installation_certificate").getAsBoolean();
+    bingEnabled = config.get("bingSwitch").getAsBoolean();
     ObjectStore.getInstance().putCached("installation_certificate", installationCertificate);
     ObjectStore.getInstance().put("SET_NAVIGATION_IB_BACK", this);
     ObjectStore.getInstance().put("SET_NAVIGATION_IB_RIGHT", this);
@@ -80,7 +80,7 @@ public class XFKaihuActivity extends OpenAccountActivity implements BackClickLis
   @Override
   public void bindButton(ImageButton imageButton, String url) {
     JsonObject config = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig();
-    String ouPath = config.a("o2oPath").c();
+    String ouPath = config.get("o2oPath").getAsString();
     // Any query in o2oPath is cut off, so the final URL has exactly one "?". Example:
     // "/o2o/page?x=1" becomes "/o2o/page", followed by "?" + url.
     int index = ouPath.indexOf('?');

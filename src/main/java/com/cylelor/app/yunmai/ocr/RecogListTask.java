@@ -1,5 +1,7 @@
 package com.cylelor.app.yunmai.ocr;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package com.cylelor.app.zninvest.fragment;
 
+import com.cylelor.app.xf.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

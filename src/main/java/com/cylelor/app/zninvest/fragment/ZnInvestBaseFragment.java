@@ -1,5 +1,7 @@
 package com.cylelor.app.zninvest.fragment;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -56,13 +56,13 @@ public class NewsListAdapter extends BaseAdapter {
         holder.dividerView.setBackgroundColor(ResourceManager.getColorValue("home_news_divide_line_bottom"));
         holder.titleView.setTextColor(ResourceManager.getColorValue("home_features_content_color"));
 
-        holder.imageView.getHierarchy().c(ResourceManager.getDrawable("home_news_default_image"));
+        holder.imageView.getHierarchy().setFailureImage(ResourceManager.getDrawable("home_news_default_image"));
         // Reads the current rounding params, applies the border color, and sets them back so the
         // change reaches the hierarchy.
         final RoundingParams roundingParams = holder.imageView.getHierarchy().getRoundingParams();
-        roundingParams.b(ResourceManager.getColorValue("home_news_image_border_color"));
+        roundingParams.setBorderColor(ResourceManager.getColorValue("home_news_image_border_color"));
         holder.imageView.getHierarchy().setRoundingParams(roundingParams);
-        holder.imageView.getHierarchy().b(ResourceManager.getDrawable("home_news_default_image"));
+        holder.imageView.getHierarchy().setPlaceholderImage(ResourceManager.getDrawable("home_news_default_image"));
 
         holder.timeView.setTextColor(ResourceManager.getColorValue("home_news_read_amount_text_color"));
         holder.timeView.setCompoundDrawablesWithIntrinsicBounds(ResourceManager.getDrawable("home_news_read_amount_icon"), null, null, null);

@@ -45,22 +45,22 @@ public class NineCasePresenter implements NineCaseContract.Presenter {
      * Field initialisers run top to bottom. These flags read homePageConfig above, and itemsConfig
      * below reads the flags, so this declaration order must be kept.
      */
-    boolean investMode = homePageConfig.a("investMode").g();
+    boolean investMode = homePageConfig.get("investMode").getAsBoolean();
     /**
      * This one flag comes from the base config, not the home page config.
      */
-    boolean khSwitch = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().a("khSwitch").g();
-    boolean level2Mode = homePageConfig.a("Level2Mode").g();
-    boolean optionalMode = homePageConfig.a("optionalMode").g();
+    boolean khSwitch = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("khSwitch").getAsBoolean();
+    boolean level2Mode = homePageConfig.get("Level2Mode").getAsBoolean();
+    boolean optionalMode = homePageConfig.get("optionalMode").getAsBoolean();
 
-    boolean bigDataMode = homePageConfig.a("bigDataMode").g();
-    boolean quanYouMallMode = homePageConfig.a("quanYouMallMode").g();
-    boolean smartAdviser = homePageConfig.a("smartAdviser").g();
-    boolean similarKline = homePageConfig.a("similarKline").g();
-    boolean zhiboMode = homePageConfig.a("zhibo").g();
-    boolean adviserDecision = homePageConfig.a("adviserDecision").g();
-    boolean longhubangMode = homePageConfig.a("longhubang").g();
-    boolean myInvestmentBill = homePageConfig.a("myInvestmentBill").g();
+    boolean bigDataMode = homePageConfig.get("bigDataMode").getAsBoolean();
+    boolean quanYouMallMode = homePageConfig.get("quanYouMallMode").getAsBoolean();
+    boolean smartAdviser = homePageConfig.get("smartAdviser").getAsBoolean();
+    boolean similarKline = homePageConfig.get("similarKline").getAsBoolean();
+    boolean zhiboMode = homePageConfig.get("zhibo").getAsBoolean();
+    boolean adviserDecision = homePageConfig.get("adviserDecision").getAsBoolean();
+    boolean longhubangMode = homePageConfig.get("longhubang").getAsBoolean();
+    boolean myInvestmentBill = homePageConfig.get("myInvestmentBill").getAsBoolean();
 
     // comma separated "jumpId:name" entries
     private String itemsConfig = "kfNew:小方必应," +
@@ -158,7 +158,7 @@ public class NineCasePresenter implements NineCaseContract.Presenter {
             Intent intent = new Intent();
             intent.setClass(view.getContext(), WebViewActivity.class);
             intent.putExtra("title", item.getName());
-            String path = baseConfig.a("o2oPath").c();
+            String path = baseConfig.get("o2oPath").getAsString();
             String serverAddress = AppSettings.getInstance().getValue("O2O_SERVER_ADDRESS");
             intent.putExtra("url", serverAddress + path);
             view.getContext().startActivity(intent);
@@ -226,14 +226,14 @@ public class NineCasePresenter implements NineCaseContract.Presenter {
             view.getContext().startActivity(intent);
         } else if (item.getJumpId().equals("longhubang")) {
             Intent intent = new Intent();
-            String url = baseConfig.a("longhubangURL").c();
+            String url = baseConfig.get("longhubangURL").getAsString();
             intent.setClass(view.getContext(), HomePageBigDataWebViewActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", item.getName());
             view.getContext().startActivity(intent);
         } else if (item.getJumpId().equals("my_investment_bill")) {
             Intent intent = new Intent();
-            String url = baseConfig.a("myInvestmentBillURL").c();
+            String url = baseConfig.get("myInvestmentBillURL").getAsString();
             intent.setClass(view.getContext(), HomePageBigDataWebViewActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", item.getName());

@@ -69,7 +69,7 @@ public class OverlapIndexPanel extends LandscapeFenshiPanel implements QuoteList
         public void handleMessage(Message msg) {
             if ((msg.obj != null) && (msg.obj instanceof ResponseMessage)) {
                 final ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-                if (responseMessage.getErrorNo() != 0) {
+                if (responseMessage.getReturnCode() != 0) {
                     final String errStr = responseMessage.getErrorInfo();
                     if (errStr != null && errStr.length() > 0) {
                         StringUtils2.showToast(errStr);

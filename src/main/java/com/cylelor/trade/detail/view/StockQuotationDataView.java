@@ -19,7 +19,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 展示行情数据的控件
  */
-public class StockQuotationDataView extends LinearLayout implements QuotationFieldView {
+public class StockQuotationDataView extends LinearLayout implements QuotationValueView {
 	private TextView firstFieldName;
 	private TextView secondFieldName;
 	private TextView thirdFieldName;

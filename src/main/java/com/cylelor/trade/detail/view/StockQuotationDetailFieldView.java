@@ -14,7 +14,7 @@ import java.util.HashMap;
  * A single label/value pair with the same "value;color" lookup as StockQuotationDataView. Text
  * size stays fixed, and red and green come from the detail-data colors.
  */
-public class StockQuotationDetailFieldView extends LinearLayout implements QuotationFieldView {
+public class StockQuotationDetailFieldView extends LinearLayout implements QuotationValueView {
 
     protected Context mContext;
     private TextView quotationFieldName;

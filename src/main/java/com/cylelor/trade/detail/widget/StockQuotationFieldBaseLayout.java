@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.cylelor.trade.detail.view.QuotationFieldView;
+import com.cylelor.trade.detail.view.QuotationValueView;
 import com.cylelor.trade.detail.view.StockQuotationDataView;
 import com.cylelor.trade.detail.view.StockQuotationDetailFieldView;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
@@ -54,7 +54,7 @@ public abstract class StockQuotationFieldBaseLayout extends LinearLayout {
      * Every view that update() refreshes: the columns, plus the popup rows once initPopupFields
      * has run.
      */
-    private final List<QuotationFieldView> dataViews = new ArrayList<QuotationFieldView>();
+    private final List<QuotationValueView> dataViews = new ArrayList<QuotationValueView>();
 
     private Context mContext;
 
@@ -189,13 +189,13 @@ public abstract class StockQuotationFieldBaseLayout extends LinearLayout {
      * Sends an outside map to every view and leaves quotationFieldsValueHashMap untouched.
      */
     public void updateValue(HashMap<String, String> fieldHashMap) {
-        for (QuotationFieldView dataView : dataViews) {
+        for (QuotationValueView dataView : dataViews) {
             dataView.updateValue(fieldHashMap);
         }
     }
 
     protected void update() {
-        for (QuotationFieldView dataView : dataViews) {
+        for (QuotationValueView dataView : dataViews) {
             dataView.updateValue(quotationFieldsValueHashMap);
         }
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class NonTradingDayRequest implements RequestParams {
 
     @Override
-    public String getBaseUrl() {
+    public String getUrl() {
         return AppSettings.getInstance().getBaseUrl();
     }
 
@@ -22,7 +22,7 @@ public class NonTradingDayRequest implements RequestParams {
     }
 
     @Override
-    public String getPath() {
+    public String getMethod() {
         return "api/ipo/non-trading-day";
     }
 

@@ -119,7 +119,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     /**
-     * Sets errorShown so that onAccountList will not overwrite the account field with the first
+     * Sets errorShown so that onNonTradingDays will not overwrite the account field with the first
      * list entry. A non-empty account from the extras is shown; otherwise, if a new_account extra
      * is present, the field is cleared.
      */
@@ -134,7 +134,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     @Override
-    public void onAccountList(String[] messages) {
+    public void onNonTradingDays(String[] messages) {
         // The first entry fills the account field only when readExtras has not already filled or
         // cleared it. The full list always goes to the view.
         if (!this.errorShown) {
@@ -382,7 +382,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     /**
-     * Extras are read before accounts load, so errorShown is set before onAccountList can arrive.
+     * Extras are read before accounts load, so errorShown is set before onNonTradingDays can arrive.
      */
     public void start() {
         readExtras();

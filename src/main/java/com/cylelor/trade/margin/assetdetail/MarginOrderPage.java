@@ -80,17 +80,17 @@ public class MarginOrderPage extends MarginTradePage {
             @Override
             public SecurityCode getStockInfo() {
                 // These fall back to null or "" when no stock is selected.
-                return currentStock!= null?currentStock.getExchangeType():null;
+                return currentStock!= null?currentStock.getCodeInfo():null;
             }
 
             @Override
             public String getStockName() {
-                return currentStock!= null?currentStock.getLimitUpPrice():"";
+                return currentStock!= null?currentStock.getName():"";
             }
 
             @Override
             public String getClientId() {
-                return currentStock!= null?currentStock.getLimitDownPrice():"";
+                return currentStock!= null?currentStock.getExchangeType():"";
             }
 
             @Override

@@ -19,7 +19,7 @@ import com.cylelor.trade.margin.assets.DragToScrollItemListView;
 import com.cylelor.trade.margin.assets.FzAssetDetailActivity;
 import com.cylelor.trade.margin.withdrawlist.ObjectCache;
 import com.cylelor.trade.margin.withdrawlist.QueryParams;
-import com.wellebex.armo.sdk.common.trade2.b_2;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class FzQueryWidget extends LinearLayout {
     private LinearLayout titleLayout;
     private LinearLayout.LayoutParams itemLayoutParams;
     private List<AssetRowData> list = new ArrayList<>();
-    private b_2 queryResult;
+    private QueryResponse queryResult;
     private RepaymentContractAdapter adapter;
     private String queryKey;
     private int offset;
@@ -146,7 +146,7 @@ public class FzQueryWidget extends LinearLayout {
      * dateNames is used only when the adapter is first created. Later calls swap in the new result
      * and refresh, keeping the earlier names.
      */
-    public void setData(b_2 data, String[] dateNames) {
+    public void setData(QueryResponse data, String[] dateNames) {
         queryResult = data;
 
         if (adapter == null) {
@@ -167,7 +167,7 @@ public class FzQueryWidget extends LinearLayout {
      * The column selection is applied only when the adapter is created. Later calls refresh the
      * data with setQueryResult, but selectedColumns is still kept for openDetail.
      */
-    public void setDataWithColumns(b_2 data, String[] dateNames, List<Integer> selectedColumns) {
+    public void setDataWithColumns(QueryResponse data, String[] dateNames, List<Integer> selectedColumns) {
         queryResult = data;
         this.selectedColumns = selectedColumns;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.withdrawlist.FormatUtils;
-import com.wellebex.armo.sdk.common.trade2.b_2;
-import com.wellebex.winner.util.w;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.winner.util.StringUtils2;
 
 /**
  * 每行记录的视图
@@ -95,23 +95,23 @@ public class QueryRowView extends LinearLayout {
      * dataName[0] and dataName[1] are the name and code keys, and dataName[i + 2] feeds value cell
      * i. The array must therefore hold at least columnCount + 2 keys, or the lookup throws.
      */
-    public void bindData(b_2 queryResult, String[] dataName) {
-        if (w.e(queryResult.g().d(dataName[0]))) {
+    public void bindData(QueryResponse queryResult, String[] dataName) {
+        if (StringUtils2.isEmpty(queryResult.getString(dataName[0]))) {
             FormatUtils.setFontText(getContext(), nameView, "--");
         } else {
-            FormatUtils.setFontText(getContext(), nameView, queryResult.g().d(dataName[0]));
+            FormatUtils.setFontText(getContext(), nameView, queryResult.getString(dataName[0]));
         }
-        if (w.e(queryResult.g().d(dataName[1]))) {
+        if (StringUtils2.isEmpty(queryResult.getString(dataName[1]))) {
             FormatUtils.setFontText(getContext(), codeView, "--");
         } else {
-            FormatUtils.setFontText(getContext(), codeView, queryResult.g().d(dataName[1]));
+            FormatUtils.setFontText(getContext(), codeView, queryResult.getString(dataName[1]));
 
         }
 
         for (int i = 0; i < columnCount; ++i) {
 
             // An empty value shows "--", and none of the formatting branches below run for it.
-            if (w.e(queryResult.g().d(dataName[i + 2]))) {
+            if (StringUtils2.isEmpty(queryResult.getString(dataName[i + 2]))) {
                 FormatUtils.setFontText(getContext(), columnViews[i], "--");
             } else {
                 // Amount keys have their decimals stripped. Every other key is shown trimmed.
@@ -120,52 +120,52 @@ public class QueryRowView extends LinearLayout {
                         || dataName[i + 2].equals("business_amount")
                         || dataName[i + 2].equals("occur_amount")) {
                     FormatUtils.setFontText(getContext(), columnViews[i],
-                            FormatUtils.stripDecimals(queryResult.g().d(dataName[i + 2]).trim()));
+                            FormatUtils.stripDecimals(queryResult.getString(dataName[i + 2]).trim()));
                 } else {
-                    FormatUtils.setFontText(getContext(), columnViews[i], queryResult.g().d(dataName[i + 2]).trim());
+                    FormatUtils.setFontText(getContext(), columnViews[i], queryResult.getString(dataName[i + 2]).trim());
                 }
                 // Each matching branch below sets the text again, overwriting what came before, so
                 // the last matching rule wins. A key containing both "date" and "time" would end
                 // up with the time format.
                 if (dataName[i + 2].contains("date")) {// 日期过滤
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.formatDate(s));
                 }
                 if (dataName[i + 2].contains("time")) {//时间过滤
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.formatTime(s));
                 }
                 if (dataName[i + 2].equals("money_type")) {//币种名称
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.getCurrencyName(s));
                 }
                 if (dataName[i + 2].equals("cancel_flag")) {//可否撤单过滤
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.getCancelableName(s));
                 }
 
                 if (dataName[i + 2].equals("compact_type")) {//合同类型过滤
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.getMarginTypeName(s));
                 }
 
                 if (dataName[i + 2].equals("entrust_bs")) {
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.getBuySellName(s));
                 }
                 if (dataName[i + 2].equals("entrust_price")) {//委托价格过滤
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.formatPrice(s));
                 }
                 if (dataName[i + 2].equals("business_price")) {//成交价格过滤
-                    final String s = queryResult.g().d(dataName[i + 2]).trim();
+                    final String s = queryResult.getString(dataName[i + 2]).trim();
                     FormatUtils.setFontText(getContext(),
                             columnViews[i], FormatUtils.formatPrice(s));
                 }

@@ -61,10 +61,10 @@ public class RepaymentContractAdapter extends ColumnAdapterBase {
                 count = selectedIndexes.size();
         } else if (transferMode == 1) {
             if (queryResult != null)
-                count = queryResult.getRecordSet().getRecordCount() - 2;
+                count = queryResult.getRowCount() - 2;
         } else {
             if (queryResult != null)
-                count = queryResult.getRecordSet().getRecordCount();
+                count = queryResult.getRowCount();
         }
         return count;
     }
@@ -92,10 +92,10 @@ public class RepaymentContractAdapter extends ColumnAdapterBase {
         // The shared record cursor must be moved before bindData, which reads the current record.
         // Example: offset 2 and selected index 3 give record 5.
         if(debitMode == 1) {
-            queryResult.getRecordSet().setRecordIndex(selectedIndexes.get(position) + offset);
+            queryResult.setIndex(selectedIndexes.get(position) + offset);
             row.bindData(queryResult, titles);
         } else {
-            queryResult.getRecordSet().setRecordIndex(offset + position);
+            queryResult.setIndex(offset + position);
             row.bindData(queryResult, titles);
         }
         return row;

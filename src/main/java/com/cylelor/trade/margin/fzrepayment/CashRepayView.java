@@ -143,7 +143,7 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
                 @Override
                 public void run() {
                     final ResponseMessage responseMsg = (ResponseMessage) msg.obj;
-                    if (responseMsg.getErrorNo() != 0) {
+                    if (responseMsg.getReturnCode() != 0) {
                         ((WinnerBaseActivity) CashRepayView.this.getContext()).dismissLoadingDialog();
                         Toast.makeText(CashRepayView.this.getContext(), responseMsg.getErrorInfo(), 0).show();
                         return;

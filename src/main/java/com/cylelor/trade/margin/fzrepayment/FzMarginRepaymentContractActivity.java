@@ -192,7 +192,7 @@ public class FzMarginRepaymentContractActivity extends TradeAccountActivity impl
 			@Override
 			public void run() {
 				ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-				if (responseMessage.getErrorNo() != 0) {
+				if (responseMessage.getReturnCode() != 0) {
 					dismissLoadingDialog();
 					Toast.makeText(FzMarginRepaymentContractActivity.this,responseMessage.getErrorInfo(), 0).show();
 				} else {

@@ -1292,7 +1292,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 if (validateAmountInput(s.toString())) {
                 }
             } else {
-                amountView.setStockAmount(0);
+                amountView.setStockAmount(0L);
             }
         }
     };

@@ -112,7 +112,7 @@ public class NewShareIssueActivity extends BaseTradeActivity {
         for (String permission : permissions
                 ) {
             if (TextUtils.equals(permission, Manifest.permission.WRITE_CALENDAR)) {
-                android.support.v4.app.a_2.a(this, Manifest.permission.WRITE_CALENDAR);
+                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CALENDAR);
                 handlePermissionResult(requestCode, grantResults);
             }
         }

@@ -39,7 +39,7 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
         public void handleMessage(Message msg) {
             if (msg != null && msg.obj != null && msg.obj instanceof ResponseMessage) {
                 ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-                if (responseMessage.getErrorNo() != 0) {
+                if (responseMessage.getReturnCode() != 0) {
                     showRequestError(responseMessage);
                 } else {
                     showNewShareCount(responseMessage);

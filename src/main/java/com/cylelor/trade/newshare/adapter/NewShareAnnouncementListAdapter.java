@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Lists the name and code of each row of a trade query packet.
  */
-public class NewShareAnnouncementListAdapter extends NewShareBaseListAdapter {
+public class NewShareAnnouncementListAdapter extends StockBaseAdapter {
 
     public NewShareAnnouncementListAdapter(final Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class NewShareAnnouncementListAdapter extends NewShareBaseListAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             // A recycled view is only refilled, not inflated again.
-            view = LayoutInflater.from(this.mContext).inflate(R.layout.f50_newshare_announcement_list_adapter, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.f50_newshare_announcement_list_adapter, null);
         }
         this.fillValues(view, position);
         return view;

@@ -13,7 +13,7 @@ import com.cylelor.trade.newshare.model.PurchaseStock;
 
 import java.util.List;
 
-public class NewSharePurchaseItemListAdapter extends NewShareBaseListAdapter {
+public class NewSharePurchaseItemListAdapter extends StockBaseAdapter {
     public NewSharePurchaseItemListAdapter(final Context context) {
         super(context);
     }
@@ -32,7 +32,7 @@ public class NewSharePurchaseItemListAdapter extends NewShareBaseListAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(this.mContext).inflate(R.layout.f50_newshare_purchase_item_list_adapter, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.f50_newshare_purchase_item_list_adapter, null);
         }
         PurchaseStock item = this.items.get(position);
         TextView nameTV = (TextView) view.findViewById(R.id.newshare_announcement_list_item_name);
@@ -48,9 +48,9 @@ public class NewSharePurchaseItemListAdapter extends NewShareBaseListAdapter {
         // Only types 6 and 13 set an icon. Any other value, including the 4096 fallback, sets
         // none.
         if (intType == 6) {
-            imageView.setBackground(mContext.getResources().getDrawable(R.drawable.f50_cy_new_share_image));
+            imageView.setBackground(context.getResources().getDrawable(R.drawable.f50_cy_new_share_image));
         } else if (intType == 13) {
-            imageView.setBackground(mContext.getResources().getDrawable(R.drawable.f50_kc_new_share_image));
+            imageView.setBackground(context.getResources().getDrawable(R.drawable.f50_kc_new_share_image));
         }
 
         TextView codeTV = (TextView) view.findViewById(R.id.newshare_announcement_list_item_code);
@@ -62,8 +62,8 @@ public class NewSharePurchaseItemListAdapter extends NewShareBaseListAdapter {
 
         // Rows without purchase permission show name and amount in the hint colour.
         if (!item.isHasPermission()) {
-            nameTV.setTextColor(mContext.getResources().getColor(R.color.f50_hint));
-            amountTV.setTextColor(mContext.getResources().getColor(R.color.f50_hint));
+            nameTV.setTextColor(context.getResources().getColor(R.color.f50_hint));
+            amountTV.setTextColor(context.getResources().getColor(R.color.f50_hint));
         }
         return view;
     }

@@ -1,6 +1,6 @@
 package com.cylelor.trade.newshare.model;
 
-import com.wellebex.armo.sdk.common.a.b_2;
+import com.wellebex.armo.sdk.common.busi.TablePacket;
 import java.io.Serializable;
 import lombok.Data;
 
@@ -39,24 +39,24 @@ public class PurchaseStock implements Serializable {
      * hasPermission true, the other flags false. Only the sixteen quote fields are read here.
      * purchaseAmount, stockAccount and the purchase, match and ballot fields are left unset.
      */
-    public PurchaseStock(b_2 packet) {
+    public PurchaseStock(TablePacket packet) {
         if (packet != null) {
-            stockCode = packet.b("stock_code");
-            stockName = packet.b("stock_name");
-            lastPrice = packet.b("last_price");
-            highAmount = packet.b("high_amount");
-            lowAmount = packet.b("low_amount");
-            stkcodeStatusName = packet.b("stkcode_status_name");
-            upPrice = packet.b("up_price");
-            buyUnit = packet.b("buy_unit");
-            downPrice = packet.b("down_price");
-            exchangeTypeName = packet.b("exchange_type_name");
-            moneyType = packet.b("money_type");
-            exchangeType = packet.b("exchange_type");
-            stockType = packet.b("stock_type");
-            priceStep = packet.b("price_step");
-            storeUnit = packet.b("store_unit");
-            parValue = packet.b("par_value");
+            stockCode = packet.getInfoByParam("stock_code");
+            stockName = packet.getInfoByParam("stock_name");
+            lastPrice = packet.getInfoByParam("last_price");
+            highAmount = packet.getInfoByParam("high_amount");
+            lowAmount = packet.getInfoByParam("low_amount");
+            stkcodeStatusName = packet.getInfoByParam("stkcode_status_name");
+            upPrice = packet.getInfoByParam("up_price");
+            buyUnit = packet.getInfoByParam("buy_unit");
+            downPrice = packet.getInfoByParam("down_price");
+            exchangeTypeName = packet.getInfoByParam("exchange_type_name");
+            moneyType = packet.getInfoByParam("money_type");
+            exchangeType = packet.getInfoByParam("exchange_type");
+            stockType = packet.getInfoByParam("stock_type");
+            priceStep = packet.getInfoByParam("price_step");
+            storeUnit = packet.getInfoByParam("store_unit");
+            parValue = packet.getInfoByParam("par_value");
         }
     }
 }

@@ -15,6 +15,7 @@ import com.cylelor.trade.query.domain.HistoryTransactionItem;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Expandable list of history transactions grouped by month. Tapping a child row opens the detail
@@ -35,7 +36,7 @@ public class TradeQueryHistoryTransactionListViewAdapter extends BaseTradeQueryE
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.trade_query_transaction_item, null);
 		// On every bind, the group's children are copied into a typed list. The click handler
 		// sends this whole list, so the detail screen can page through the entire month.
-		ArrayList<Object> dataList = getGroupChild(monthList.get(groupPosition));
+		List<Object> dataList = getGroupChild(monthList.get(groupPosition));
 		final ArrayList<HistoryTransactionItem> childItems = new ArrayList<HistoryTransactionItem>();
 		for(Object obj : dataList){
 			childItems.add((HistoryTransactionItem)obj);

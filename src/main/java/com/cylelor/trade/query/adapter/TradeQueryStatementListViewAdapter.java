@@ -15,6 +15,7 @@ import com.cylelor.trade.query.domain.StatementItem;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Month-grouped list of statement items. Tapping a child row opens the statement detail screen at
@@ -34,7 +35,7 @@ public class TradeQueryStatementListViewAdapter extends BaseTradeQueryExpandable
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.trade_query_stock_deal_item2, null);
 		// On every bind, the group's children are copied into a typed list. The click handler
 		// passes this whole list, so the detail screen can page through the entire month.
-		ArrayList<Object> dataList = getGroupChild(monthList.get(groupPosition));
+		List<Object> dataList = getGroupChild(monthList.get(groupPosition));
 		final ArrayList<StatementItem> childItems = new ArrayList<StatementItem>();
 		for (Object obj : dataList) {
 			childItems.add((StatementItem) obj);

@@ -12,6 +12,7 @@ import com.cylelor.trade.query.domain.HistoryCapitalFlowItem;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Month-grouped list of capital flow items with price and quantity columns filled in. These rows
@@ -31,7 +32,7 @@ public class TradeQueryStockDealListViewAdapter extends BaseTradeQueryExpandable
 		if(convertView == null)
 			convertView = LayoutInflater.from(mContext)
 					.inflate(R.layout.trade_query_stock_deal_item2, null);
-		ArrayList<Object> dataList = getGroupChild(monthList.get(groupPosition));
+		List<Object> dataList = getGroupChild(monthList.get(groupPosition));
 		final ArrayList<HistoryCapitalFlowItem> childItems = new ArrayList<HistoryCapitalFlowItem>();
 		for(Object obj : dataList){
 			childItems.add((HistoryCapitalFlowItem)obj);

@@ -163,7 +163,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         container.addView(submitButton.getView(), 2, params);
 
         openAccountView = this.findViewById(R.id.open_account);
-        boolean khSwitchOn = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().a("khSwitch").g();
+        boolean khSwitchOn = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("khSwitch").getAsBoolean();
         // The open-account entry is shown only when the "khSwitch" config flag is on.
         openAccountView.setVisibility(khSwitchOn ? View.VISIBLE : View.GONE);
         openAccountView.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +359,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         // The phone comes from the flow store, not from the input field.
         String phone = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
         boolean isLevel2 = WinnerApplication.getInstance().getNetworkConfig().
-                getHomePageConfig().a("activeLevel2").g();
+                getHomePageConfig().get("activeLevel2").getAsBoolean();
         // Level2 相关初始化
         if (isLevel2) {
             Level2Certification.getOrCreate(this).login();

@@ -27,7 +27,7 @@ public class StockHoldPagerAdapter extends FragmentStatePagerAdapter {
      * the key that fragment reads.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle stockInfo = new Bundle();
         stockInfo.putSerializable("stock", stocks.get(position));
 

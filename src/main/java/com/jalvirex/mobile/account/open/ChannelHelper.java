@@ -44,7 +44,7 @@ public class ChannelHelper {
                 || "MUMAYI_APP".equals(appMarket) || "3G_APP".equals(appMarket)
                 || "NGB_APP".equals(appMarket)) {
             OpenAccountActivity baseActivity = (OpenAccountActivity) context;
-            baseActivity.setStatus(3);
+            baseActivity.setStepIndex(3);
         } else {
             appMarket = "";
         }

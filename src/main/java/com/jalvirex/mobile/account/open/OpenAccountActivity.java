@@ -2,6 +2,7 @@ package com.jalvirex.mobile.account.open;
 
 import de.greenrobot.event.EventBus;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -235,6 +236,17 @@ public class OpenAccountActivity extends AnyChatEventAdapter {
                 super.handleResponse(response);
             }
         }).setTask(requestTask).execute();
+    }
+
+    /**
+     * Starts the flow again from its first step in a new screen of the same class and closes the
+     * given one.
+     */
+    public static void restart(Activity activity) {
+        Intent intent = new Intent(activity, activity.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     public int getStepIndex() {

@@ -38,7 +38,7 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     private void copyHeader(StockRealTimeData2 src) {
-        this.turnover = src.getTurnoverValue();
+        this.turnover = src.getRawData();
         this.prevClose = src.getPrevClose();
         this.tradeCount = src.getTradeCount();
         this.highPrice = src.getHighPrice();
@@ -47,15 +47,15 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
         this.closePrice = src.getClosePrice();
         this.openPrice = src.getOpenPrice();
         this.totalVolume = src.getTotalVolume();
-        this.volume = src.getVolume();
+        this.volume = src.getHeader();
         this.holdings = src.getHoldings();
         this.avgPrice = src.getAvgPrice();
     }
 
     @Override
-    public int getQuoteSlot1()
+    public int getSellPrice5()
     {
-        return this.header2.getQuoteSlot1();
+        return this.header2.getSellPrice5();
     }
 
     @Override
@@ -67,9 +67,9 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot2()
+    public int getBuyPrice2()
     {
-        return this.header2.getQuoteSlot2();
+        return this.header2.getBuyPrice2();
     }
 
     public StockRealTimeData2 getHeader2()
@@ -78,9 +78,9 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot3()
+    public int getBuyPrice3()
     {
-        return this.header2.getQuoteSlot3();
+        return this.header2.getBuyPrice3();
     }
 
     public MarketSnapshot getQuoteBlock()
@@ -89,32 +89,32 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot4()
+    public int getBuyPrice4()
     {
-        return this.header2.getQuoteSlot4();
+        return this.header2.getBuyPrice4();
     }
 
     @Override
-    public int getQuoteSlot5()
+    public int getBuyPrice5()
     {
-        return this.header2.getQuoteSlot5();
+        return this.header2.getBuyPrice5();
     }
 
     @Override
-    public int getQuoteSlot6()
+    public int getSellPrice2()
     {
-        return this.header2.getQuoteSlot6();
+        return this.header2.getSellPrice2();
     }
 
     @Override
-    public int getQuoteSlot7()
+    public int getSellPrice3()
     {
-        return this.header2.getQuoteSlot7();
+        return this.header2.getSellPrice3();
     }
 
     @Override
-    public int getQuoteSlot8()
+    public int getSellPrice4()
     {
-        return this.header2.getQuoteSlot8();
+        return this.header2.getSellPrice4();
     }
 }

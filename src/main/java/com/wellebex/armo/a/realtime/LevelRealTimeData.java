@@ -153,12 +153,12 @@ public class LevelRealTimeData extends RealTimeData implements RealTimeQuote {
 	}
 
 	@Override
-	public int getVolume() {
+	public int getHeader() {
 		return this.sellLevels[0].getQuantity();
 	}
 
 	@Override
-	public long getTurnover() {
+	public long getRawData() {
 		return (long) this.buyLevels[0].getPrice();
 	}
 

@@ -77,6 +77,6 @@ public class Packet {
 	 * Needs body to be set; the no-argument constructor leaves it null.
 	 */
 	public int getTotalSize() {
-		return StockOtherData.getDataLength() + 8 + this.body.getSize();
+		return StockOtherData.getRecordLength() + 8 + this.body.getSize();
 	}
 }

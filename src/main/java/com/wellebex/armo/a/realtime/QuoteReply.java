@@ -103,7 +103,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
      * (zero-based). This slot returns ask level 4.
      */
     @Override
-    public int getQuoteSlot1()
+    public int getSellPrice5()
     {
         return (int)this.askLevels[4].getPrice();
     }
@@ -117,7 +117,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot2()
+    public int getBuyPrice2()
     {
         return (int)this.bidLevels[1].getPrice();
     }
@@ -128,7 +128,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot3()
+    public int getBuyPrice3()
     {
         return (int)this.bidLevels[2].getPrice();
     }
@@ -142,7 +142,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot4()
+    public int getBuyPrice4()
     {
         return (int)this.bidLevels[3].getPrice();
     }
@@ -153,7 +153,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot5()
+    public int getBuyPrice5()
     {
         return (int)this.bidLevels[4].getPrice();
     }
@@ -164,7 +164,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot6()
+    public int getSellPrice2()
     {
         return (int)this.askLevels[1].getPrice();
     }
@@ -175,7 +175,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot7()
+    public int getSellPrice3()
     {
         return (int)this.askLevels[2].getPrice();
     }
@@ -186,7 +186,7 @@ public class QuoteReply extends RealTimeData implements RealTimeQuote
     }
 
     @Override
-    public int getQuoteSlot8()
+    public int getSellPrice4()
     {
         return (int)this.askLevels[3].getPrice();
     }

@@ -36,7 +36,7 @@ public class SnapshotRealTimeData extends RealTimeData {
 	}
 
 	private void copyQuote(IndexRealTimeData quote) {
-		this.turnover = quote.getTurnover();
+		this.turnover = quote.getRawData();
 		this.prevClose = quote.getPrevClose();
 		this.tradeCount = quote.getTradeCount();
 		this.highPrice = quote.getHighPrice();
@@ -45,7 +45,7 @@ public class SnapshotRealTimeData extends RealTimeData {
 		this.closePrice = quote.getClosePrice();
 		this.openPrice = quote.getOpenPrice();
 		this.totalVolume = quote.getTotalVolume();
-		this.volume = quote.getVolume();
+		this.volume = quote.getHeader();
 		this.holdings = quote.getHoldings();
 		this.avgPrice = quote.getAvgPrice();
 	}

@@ -91,7 +91,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot1() {
+   public int getSellPrice5() {
       return this.ladderEnd;
    }
 
@@ -129,7 +129,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot2() {
+   public int getBuyPrice2() {
       return this.ladder1;
    }
 
@@ -138,7 +138,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot3() {
+   public int getBuyPrice3() {
       return this.ladder2;
    }
 
@@ -150,7 +150,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot4() {
+   public int getBuyPrice4() {
       return this.ladder3;
    }
 
@@ -162,7 +162,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot5() {
+   public int getBuyPrice5() {
       return this.ladder4;
    }
 
@@ -171,7 +171,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot6() {
+   public int getSellPrice2() {
       return this.ladder5;
    }
 
@@ -180,7 +180,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot7() {
+   public int getSellPrice3() {
       return this.ladder6;
    }
 
@@ -189,7 +189,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    }
 
    @Override
-   public int getQuoteSlot8() {
+   public int getSellPrice4() {
       return this.ladder7;
    }
 }

@@ -21,7 +21,6 @@ public class ReqHkBreaker implements IQuoteRequest {
 		this.codeInfo = codeInfo;
 	}
 
-	@Override
 	public void check() {
 		if(this.codeInfo == null){
 			throw new NullPointerException("CodeInfo not initialized");

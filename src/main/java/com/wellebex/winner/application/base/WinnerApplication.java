@@ -93,6 +93,9 @@ import com.wellebex.winner.data.WinnerDataManager;
 import com.wellebex.winner.data.config2.ConfigManager;
 import com.wellebex.winner.data.function.FunctionConfig;
 import com.wellebex.winner.data.fund.RuntimeConfig;
+import com.wellebex.winner.data.paramconfig.ParamConfig;
+import com.wellebex.winner.data.requirmentconfig.RequirmentConfig;
+import com.wellebex.winner.data.tradeconfig.TradeInfoConfig;
 import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 import com.wellebex.winner.push.QuotePushManager;
@@ -130,6 +133,10 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
     private ConfigManager cacheManager;// 数据缓存管理器，主要是用来做缓存数据的存取的
     private RuntimeConfig keyValueStore = null;// key-value存储，用来缓存键值数据
     private TradeSessionManager tradeConfigManager;
+    private ParamConfig paramConfig;
+    private TradeInfoConfig tradeInfoConfig;
+    private com.wellebex.winner.data.runtimeconfig.RuntimeConfig runtimeConfig;
+    private RequirmentConfig requirmentConfig;
 
     private final String bulletinOpenedKey = "NEW_SHARE_BULLETIN_OPENED_TODAY";
     private final String bulletinDateKey = "KEY_BULLETIN_OPENED_DATE";
@@ -563,6 +570,45 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
 
     public TradeSessionManager getTradeConfigManager() {
         return tradeConfigManager;
+    }
+
+    /** The trade sessions, under the name the older screens use. */
+    public TradeSessionManager getTradeManager() {
+        return tradeConfigManager;
+    }
+
+    /** The older screens' trade sessions and trade types, loaded on first use. */
+    public synchronized TradeInfoConfig getTradeConfig() {
+        if (tradeInfoConfig == null) {
+            tradeInfoConfig = new TradeInfoConfig(this);
+        }
+        return tradeInfoConfig;
+    }
+
+    /** The older screens' parameter settings, loaded on first use. */
+    public synchronized ParamConfig getParamConfig() {
+        if (paramConfig == null) {
+            paramConfig = new ParamConfig(this);
+            paramConfig.init();
+        }
+        return paramConfig;
+    }
+
+    /** The older screens' runtime values, loaded on first use. */
+    public synchronized com.wellebex.winner.data.runtimeconfig.RuntimeConfig getRuntimeConfig() {
+        if (runtimeConfig == null) {
+            runtimeConfig = new com.wellebex.winner.data.runtimeconfig.RuntimeConfig(this);
+        }
+        return runtimeConfig;
+    }
+
+    /** The older screens' function settings, loaded on first use. */
+    public synchronized RequirmentConfig getRequirmentConfig() {
+        if (requirmentConfig == null) {
+            requirmentConfig = new RequirmentConfig(this);
+            requirmentConfig.init();
+        }
+        return requirmentConfig;
     }
 
     /**

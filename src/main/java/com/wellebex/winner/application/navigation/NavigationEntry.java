@@ -3,20 +3,19 @@ package com.wellebex.winner.application.navigation;
 import android.app.Activity;
 
 import com.wellebex.winner.account.MenuItem2;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradePage;
 
 public class NavigationEntry extends ActivityConfig {
 
-	private Class<? extends AbstractTradePage> tradePageClass;
+	private Class<?> tradePageClass;
 	
 	public NavigationEntry(String pageId,
 			Class<? extends Activity> activity, MenuItem2[] menuItems,
-			int headerResId, int choice, Class<? extends AbstractTradePage> tradePageClass) {
+			int headerResId, int choice, Class<?> tradePageClass) {
 		super(pageId, activity, menuItems, headerResId, choice);
 		this.tradePageClass = tradePageClass;
 	}
 	
-	public Class<? extends AbstractTradePage> getTradePageClass() {
+	public Class<?> getTradePageClass() {
 		return tradePageClass;
 	}
 

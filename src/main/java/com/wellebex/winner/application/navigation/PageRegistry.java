@@ -622,7 +622,7 @@ public class PageRegistry {
 		// tradeTitle is fixed at construction from isSecuritiesTrade and is shared by 1-21-4, 3-1
 		// and 3-4. A later change to that flag does not retitle them, though applyMenuTitles can
 		// rename each one separately.
-		if (WinnerApplication.getInstance().getDataRepository().isSecuritiesTrade()) {
+		if (WinnerApplication.getInstance().getDataRepository().isStockType()) {
 			tradeTitle = "证券交易";
 		} else {
 			tradeTitle = "普通交易";
@@ -1619,22 +1619,22 @@ public class PageRegistry {
 		// The "1-17" function entry can be absent, in which case FUND_MARKET keeps whatever name
 		// it already had. name and nameResId are separate fields, and the nameResId set below is
 		// assigned either way.
-		FunctionConfig.FunctionEntry functionEntry = WinnerApplication.getInstance().getDataRepository().getFunctionEntries().get("1-17");
+		FunctionConfig.FunctionEntry functionEntry = WinnerApplication.getInstance().getDataRepository().getDesktopFunctions().get("1-17");
 		if(functionEntry != null){
 			String functionName = functionEntry.getName();
-			MenuItems.FUND_MARKET.name = functionName;
+			MenuItems.FUND_MARKET.title = functionName;
 		}
 		// These assignments change MenuItems, not the registry. They run once, when the singleton
 		// is built, and affect those menu items for every user of MenuItems. Their position among
 		// the puts around them makes no difference to either.
-		MenuItems.OVERSEAS_MARKET.nameResId = R.string.mt_WaiPan_fzzq;
+		MenuItems.OVERSEAS_MARKET.titleResId = R.string.mt_WaiPan_fzzq;
 		// Put before applyMenuTitles so a configured name for 1-21-1 still replaces 交易登录.
 		pages.put("1-21-1", new ActivityConfig("交易登录", TradeLoginActivity.class, null, 40));
-		MenuItems.ZIXUN.nameResId = R.string.mt_ZiXun_fzzq;
-		MenuItems.FUND_MARKET.nameResId = R.string.mt_JiJinHangQing_fzzq;
+		MenuItems.ZIXUN.titleResId = R.string.mt_ZiXun_fzzq;
+		MenuItems.FUND_MARKET.titleResId = R.string.mt_JiJinHangQing_fzzq;
 		// ETF.name takes whatever menu_etf_name returns, with no fallback.
 		String etfName = WinnerApplication.getInstance().getDataCache().getValue("menu_etf_name");
-		MenuItems.ETF.name = etfName;
+		MenuItems.ETF.title = etfName;
 		//账户设置
 		pages.put("1-21-2", new ActivityConfig("密码", PasswordActivity.class, null, 40, R.drawable.menu_selector_mimaxiugai));
 		// These six password entries reuse ids already put in the block after the 账户设置 comment
@@ -1662,7 +1662,7 @@ public class PageRegistry {
 		// there is one, and otherwise the title chosen in createPage. getPage("1-18") cannot be
 		// null here: createPage returns a config for "1-18" in every mode, and nothing removes it
 		// in between.
-		MenuItems.ZIXUN.name = this.getPage("1-18").getName();
+		MenuItems.ZIXUN.title = this.getPage("1-18").getName();
 		//综合资讯
 		pages.put("1-18-4", new ActivityConfig("Acme综合资讯", HomePageNewsWebViewActivity.class, null, 20));
 		pages.put("1-18-5", new ActivityConfig("Acme综合资讯详情", InfoDetailActivity.class, null, 20));
@@ -1724,7 +1724,7 @@ public class PageRegistry {
 		// Called from the constructor only. An id is renamed only if it is in both the function
 		// entries and pages. Function entries with no registered page are skipped through the null
 		// check, and pages with no function entry keep their hard-coded title.
-		HashMap<String, FunctionConfig.FunctionEntry> entries = WinnerApplication.getInstance().getDataRepository().getFunctionEntries();
+		HashMap<String, FunctionConfig.FunctionEntry> entries = WinnerApplication.getInstance().getDataRepository().getDesktopFunctions();
 		for (String id : entries.keySet()) {
 			ActivityConfig wp = this.getPage(id);
 			if (wp != null)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cylelor.app.im.ImResources;
 import com.cylelor.app.im.chatlist.MessageAdapter;
 import com.cylelor.app.im.db.table.Message;
-import com.cylelor.app.im.text.link.LinkHandler;
+import com.cylelor.app.im.widget.span.LinkSpan;
 import com.cylelor.app.im.util.LinkifyUtils;
 
 public class TextMessageHolder extends BaseMessageHolder {
@@ -28,7 +28,7 @@ public class TextMessageHolder extends BaseMessageHolder {
 		if (BaseMessageHolder.isSupported(item)) {
 			// Tapping a link sends its URL to onFinished, while tapping plain text sends the row
 			// position to onProgress.
-			CharSequence charSequence = LinkifyUtils.linkify(contentView.getContext(), item.getContent().getTitle(), new LinkHandler.OnLinkClickListener() {
+			CharSequence charSequence = LinkifyUtils.linkify(contentView.getContext(), item.getContent().getTitle(), new LinkSpan.OnLinkClickListener() {
 				@Override
 				public void onLinkClick(String url) {
 					if (null != getActionListener()){

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import com.cylelor.app.webview.jsapi.JsApiHandler;
-import com.cylelor.utilities.prefs.SharedPreferencesUtil;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * 获取字体大小设置
@@ -29,6 +29,6 @@ public class GetFontSizeHandler implements JsApiHandler {
      * Protected and static so subclasses read the same "messageFontSize" store.
      */
     protected static SharedPreferences getPreferences(Context appContext) {
-        return SharedPreferencesUtil.getSharedPreferences(appContext, "messageFontSize");
+        return EncryptedSharedPreferences.getInstance(appContext, "messageFontSize");
     }
 }

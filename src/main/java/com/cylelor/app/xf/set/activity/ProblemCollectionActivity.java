@@ -151,7 +151,7 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
         setTitleRes(R.string.problem_info_collection);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration decoration = new DividerDecoration(this);
         recyclerView.addItemDecoration(decoration);
@@ -277,8 +277,8 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             drawVertical(c, parent);
         }
 

@@ -1,5 +1,7 @@
 package com.cylelor.app.zninvest.fragment.widget;
 
+import com.cylelor.app.xf.R;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.Log;

@@ -65,7 +65,7 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
             // Ticks are parsed only while the parent is not active; otherwise the result is null.
             // Pushed packers always yield null.
             if (response instanceof QuoteDetailResponse && !parent.isActive()) {
-                ArrayList<TickItem> items = new ArrayList<TickItem>();
+                ArrayList<Level2MingxiItem> items = new ArrayList<Level2MingxiItem>();
                 if (((QuoteDetailResponse)response).tickItems != null) {
                     String[][] tickItems = ((QuoteDetailResponse)response).tickItems;
                     int num = tickItems.length;
@@ -112,7 +112,7 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
                         if (price != null && preClosePrice != null) {
                             priceColor = priceColor(Float.parseFloat(price), Float.parseFloat(preClosePrice));
                         }
-                        items.add(new TickItem(timeStr, price, amount, amountColor, priceColor));
+                        items.add(new Level2MingxiItem(timeStr, price, amount, amountColor, priceColor));
                         lastTime = time;
                     }
                 }

@@ -12,7 +12,7 @@ import java.util.List;
 public class MingXiAdapter extends BaseAdapter {
 
     private Context context;
-    protected List<TickItem> items = null;
+    protected List<Level2MingxiItem> items = null;
 
     private boolean changed = false;
 
@@ -24,7 +24,7 @@ public class MingXiAdapter extends BaseAdapter {
      * Keeps the given list itself, not a copy. The caller must call notifyDataSetChanged
      * afterwards.
      */
-    public void setItems(List<TickItem> tickItems) {
+    public void setItems(List<Level2MingxiItem> tickItems) {
         this.items = tickItems;
     }
 
@@ -46,7 +46,7 @@ public class MingXiAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TickItem item;
+        Level2MingxiItem item;
 
         // Guards positions past the end. Unlike getCount, this assumes items is not null.
         if (position >= items.size()) {
@@ -58,7 +58,7 @@ public class MingXiAdapter extends BaseAdapter {
         MingXiItemView view = (convertView != null) ? (MingXiItemView) convertView : new MingXiItemView(this.context);
         view.setTimeColor(ResourceManager.getColorValue("five_price_title_text_color"));
         item = items.get(position);
-        view.bindData(item.getTime(), item.getPrice(), item.getVolume(), item.getVolumeColor(), item.getPriceColor());
+        view.bindData(item.getTime(), item.getPrice(), item.getAmount(), item.getColorAmount(), item.getColorPrice());
 
         return view;
     }

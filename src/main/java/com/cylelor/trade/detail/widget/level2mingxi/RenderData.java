@@ -16,9 +16,9 @@ import lombok.ToString;
 @EqualsAndHashCode
 @ToString(of = {"itemList"})
 class RenderData extends BaseSwitchable {
-    private ArrayList<TickItem> itemList = null;
+    private ArrayList<Level2MingxiItem> itemList = null;
 
-    RenderData(ArrayList<TickItem> itemList) {
+    RenderData(ArrayList<Level2MingxiItem> itemList) {
         super(false);
         this.itemList = itemList;
     }

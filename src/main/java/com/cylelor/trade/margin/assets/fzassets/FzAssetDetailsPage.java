@@ -362,7 +362,7 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
             if (res != null) {
                 // A nonzero error shows the server text and ends the chain here. The remaining
                 // requests are not sent.
-                if (res.getErrorNo() != 0) {
+                if (res.getReturnCode() != 0) {
                     StringUtils2.showMessage(context, res.getErrorInfo());
                     return;
                 }

@@ -83,7 +83,7 @@ public class RoundTimelineView extends TimelineView {
             output = Bitmap.createBitmap(w, h, config);
 
             Canvas canvas = new Canvas(output);
-            roundDrawable.a(true);
+            roundDrawable.setAntiAlias(true);
             roundDrawable.setBounds(0, 0, diameter, diameter);
             roundDrawable.draw(canvas);
 

@@ -52,9 +52,9 @@ public class LendTimeView extends LinearLayout {
         // Formatting stops at the first failure. Dates formatted before it are kept and the rest
         // stay empty. A null usableDate is caught here too and leaves all three blank.
         try {
-            start = BondUtils.formatDate(usableDate.getStartDate(), "yyyy.MM.dd");
-            mid = BondUtils.formatDate(usableDate.getMidDate(), "yyyy.MM.dd");
-            end = BondUtils.formatDate(usableDate.getEndDate(), "yyyy.MM.dd");
+            start = BondUtils.formatDate(usableDate.getFirstClearingDate(), "yyyy.MM.dd");
+            mid = BondUtils.formatDate(usableDate.getExpireClearingDate(), "yyyy.MM.dd");
+            end = BondUtils.formatDate(usableDate.getExpireSettleDate(), "yyyy.MM.dd");
         } catch (Exception e) {
             e.printStackTrace();
         }

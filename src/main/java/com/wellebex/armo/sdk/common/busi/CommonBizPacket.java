@@ -59,6 +59,11 @@ public class CommonBizPacket implements IBizPacket {
 	{
 		mSubSystemNo = _subSysNo;
 	}
+
+	public void setSystemNo(int _systemNo)
+	{
+		mSystemNo = _systemNo;
+	}
 	
 	@Override
 	/**

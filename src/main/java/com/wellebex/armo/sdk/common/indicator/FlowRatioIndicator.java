@@ -300,7 +300,7 @@ public class FlowRatioIndicator {
             return 100;
         }
 
-        return SeriesStatistics.max(getSeries(period), position, end);
+        return SeriesStatistics.max(getSeries(period), position, end).floatValue();
     }
 
     /**
@@ -316,6 +316,6 @@ public class FlowRatioIndicator {
             return 0;
         }
 
-        return SeriesStatistics.min(getSeries(period), position, end);
+        return SeriesStatistics.min(getSeries(period), position, end).floatValue();
     }
 }

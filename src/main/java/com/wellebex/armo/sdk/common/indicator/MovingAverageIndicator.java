@@ -112,7 +112,7 @@ public class MovingAverageIndicator {
             return 0;
         }
 
-        return SeriesStatistics.min(shortAverages, position, end);
+        return SeriesStatistics.min(shortAverages, position, end).floatValue();
     }
 
     /**
@@ -127,7 +127,7 @@ public class MovingAverageIndicator {
             return 0;
         }
 
-        return SeriesStatistics.max(shortAverages, position, end);
+        return SeriesStatistics.max(shortAverages, position, end).floatValue();
     }
 
     /**
@@ -142,7 +142,7 @@ public class MovingAverageIndicator {
             return 0;
         }
 
-        return SeriesStatistics.min(longAverages, position, end);
+        return SeriesStatistics.min(longAverages, position, end).floatValue();
     }
 
     /**
@@ -157,7 +157,7 @@ public class MovingAverageIndicator {
             return 0;
         }
 
-        return SeriesStatistics.max(longAverages, position, end);
+        return SeriesStatistics.max(longAverages, position, end).floatValue();
     }
     
     /**

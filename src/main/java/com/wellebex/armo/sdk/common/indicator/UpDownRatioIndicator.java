@@ -149,7 +149,7 @@ public class UpDownRatioIndicator {
             return 0;
         }
 
-        return SeriesStatistics.min(values, position, end);
+        return SeriesStatistics.min(values, position, end).floatValue();
     }
 
     /**
@@ -164,6 +164,6 @@ public class UpDownRatioIndicator {
             return 0;
         }
 
-        return SeriesStatistics.max(values, position, end);
+        return SeriesStatistics.max(values, position, end).floatValue();
     }
 }

@@ -58,8 +58,8 @@ public class WilliamsIndicator {
 					
 				// The window is the n points ending at i; its start is negative while fewer than n
 				// records exist.
-				float hs = SeriesStatistics.max(highs, i - n + 1, i);
-				float ls = SeriesStatistics.minPositive(lows, i - n + 1, i);
+				float hs = SeriesStatistics.max(highs, i - n + 1, i).floatValue();
+				float ls = SeriesStatistics.minPositive(lows, i - n + 1, i).floatValue();
 				// Forcing high above low keeps the divisor non-zero; a close at ls then gives 1 *
 				// 100 / 1 = 100.
 				if (hs <= ls) {

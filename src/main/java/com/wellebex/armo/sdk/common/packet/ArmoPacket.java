@@ -79,6 +79,48 @@ public class ArmoPacket extends TablePacket {
 		setErrorInfo(message);
 	}
 
+	public void setError(String message) {
+		setErrorInfo(message);
+	}
+
+	/**
+	 * The function number under the names the packet families use for it.
+	 */
+	public void setSubFunctionId(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	public void setCommandId(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	public void setProtocolId(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	public void setPacketId(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	public void setServiceType(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	public void setSubPacketType(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	/**
+	 * The packet type (subsystem number) under the names the packet families use for it.
+	 */
+	protected void setPacketType(int packetType) {
+		setSubSystemNo(packetType);
+	}
+
+	public void setMessageType(int packetType) {
+		setSubSystemNo(packetType);
+	}
+
 	public int getInvalueCount() {
 		return invalueCount;
 	}

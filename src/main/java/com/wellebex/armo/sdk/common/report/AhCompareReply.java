@@ -84,7 +84,7 @@ public class AhCompareReply extends BasePacket {
             // its previous value.
             StockLevel level = CodeTable.getInstance().getCodeInfo(cd.getCodeType());
             if(level != null)
-                scale = level.priceUnit;
+                scale = level.category;
         }
     }
 

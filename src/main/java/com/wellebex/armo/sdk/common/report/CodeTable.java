@@ -39,7 +39,7 @@ public class CodeTable extends BasePacket {
 	public CodeTable() {
 		super(109, 5006, 5006);
 		observer = new StockCodeRequest();
-		encoder.addFilter(observer);
+		encoder.addItem(observer);
 	}
 	
 	public CodeTable(byte[] dataIn) {

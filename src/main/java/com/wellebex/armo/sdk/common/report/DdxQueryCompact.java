@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.report;
 
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 
-public class DdxQueryCompact extends DdxQuery{
+public class DdxQueryCompact extends DdxQuery2 {
 	public DdxQueryCompact(){
 		// Same protocol-64 switch as DdxQuery, replacing 5012 with 9108.
 		super(5012);

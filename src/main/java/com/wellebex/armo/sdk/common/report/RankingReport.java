@@ -93,7 +93,7 @@ public class RankingReport extends BasePacket {
 		if (currentCode != null && CodeTable.getInstance() != null
 				&& CodeTable.getInstance().getCodeInfo(currentCode.getCodeType()) != null) {
 			this.scale = CodeTable.getInstance().getCodeInfo(
-					currentCode.getCodeType()).priceUnit;
+					currentCode.getCodeType()).category;
 		}
 	}
 

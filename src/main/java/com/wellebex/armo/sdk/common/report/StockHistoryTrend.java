@@ -68,13 +68,13 @@ public class StockHistoryTrend extends TrendBase {
 
 		switch (field) {
 			case 2:
-				return bid ? quote.getQuoteSlot2() : quote.getQuoteSlot6();
+				return bid ? quote.getBuyPrice2() : quote.getSellPrice2();
 			case 3:
-				return bid ? quote.getQuoteSlot3() : quote.getQuoteSlot7();
+				return bid ? quote.getBuyPrice3() : quote.getSellPrice3();
 			case 4:
-				return bid ? quote.getQuoteSlot4() : quote.getQuoteSlot8();
+				return bid ? quote.getBuyPrice4() : quote.getSellPrice4();
 			case 5:
-				return bid ? quote.getQuoteSlot5() : quote.getQuoteSlot1();
+				return bid ? quote.getBuyPrice5() : quote.getSellPrice5();
 		}
 
 		return result;

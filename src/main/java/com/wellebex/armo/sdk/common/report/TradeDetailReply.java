@@ -21,7 +21,7 @@ public class TradeDetailReply extends TradeDetailReport {
 		// 协议类型为64时改用功能号0x160c
 		if(DtkConfig.getInstance().getProtocolType() == 64){
 			setFunctionId(0x160c);
-			setRequestFunctionId(0x160c);
+			setPacketType(0x160c);
 		}
 		tradeDetailData = new ComboRecord();
 		addFilter(tradeDetailData);

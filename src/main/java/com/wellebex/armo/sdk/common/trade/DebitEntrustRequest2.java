@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 704. It follows the same pattern: each setter writes one column of the
  * single row.
  */
 public class DebitEntrustRequest2
-  extends BaseRequest
+  extends TradeRequest
 {
   public DebitEntrustRequest2()
   {

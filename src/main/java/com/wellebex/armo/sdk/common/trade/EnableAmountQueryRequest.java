@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 700: the setters fill the query fields, and getEnableAmount reads the
  * answer from the same dataset.
  */
 public class EnableAmountQueryRequest
-  extends BaseRequest
+  extends TradeRequest
 {
   public EnableAmountQueryRequest()
   {

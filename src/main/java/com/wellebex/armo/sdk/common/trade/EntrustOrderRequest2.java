@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 302. Every field goes into the single dataset row, under the exact column
  * names used below, which the other side reads.
  */
 public class EntrustOrderRequest2
-  extends BaseRequest
+  extends TradeRequest
 {
   public EntrustOrderRequest2()
   {

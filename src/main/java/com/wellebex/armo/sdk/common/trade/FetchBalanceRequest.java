@@ -1,10 +1,12 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 28324. It defines no setters of its own, only getters over the dataset.
  */
 public class FetchBalanceRequest
-  extends BaseRequest
+  extends TradeRequest
 {
   public FetchBalanceRequest()
   {

@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 707, used both to set the transfer fields and to read entrust_no and
  * serial_no back.
  */
 public class FundFlowRequest
-  extends BaseRequest
+  extends TradeRequest
 {
   public FundFlowRequest()
   {

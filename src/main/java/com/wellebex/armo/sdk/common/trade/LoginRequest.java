@@ -1,10 +1,12 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 200. The setters fill the login fields, and the many getters read the reply
  * from the same dataset.
  */
-public class LoginRequest extends BaseRequest
+public class LoginRequest extends TradeRequest
 {
   public LoginRequest()
   {

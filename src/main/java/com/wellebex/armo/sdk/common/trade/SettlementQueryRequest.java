@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 720. Unlike most sibling requests it has no constructor taking a received
  * byte array.
  */
 public class SettlementQueryRequest
-  extends BaseRequest
+  extends TradeRequest
 {
   public SettlementQueryRequest()
   {

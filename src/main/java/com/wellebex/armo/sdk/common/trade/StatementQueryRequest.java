@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 721. It has no byte-array constructor, so it is only built empty and filled
  * through setters.
  */
 public class StatementQueryRequest
-  extends BaseRequest
+  extends TradeRequest
 {
   public StatementQueryRequest()
   {

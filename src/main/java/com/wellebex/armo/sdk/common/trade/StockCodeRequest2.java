@@ -1,9 +1,11 @@
 package com.wellebex.armo.sdk.common.trade;
 
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
 /**
  * Request for function 715, built empty only; it has no byte-array constructor.
  */
-public class StockCodeRequest2 extends BaseRequest
+public class StockCodeRequest2 extends TradeRequest
 {
   public StockCodeRequest2()
   {

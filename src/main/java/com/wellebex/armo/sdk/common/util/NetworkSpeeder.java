@@ -396,7 +396,7 @@ public class NetworkSpeeder {
 				}
 			} else {
 				try {
-					licenseNo = HSBlowfish.getLicenseNo(license);
+					licenseNo = LicenseCrypto.decryptToString(license);
 				} catch (Exception e) {
 					throw new Exception("许可文件解码失败");
 				}

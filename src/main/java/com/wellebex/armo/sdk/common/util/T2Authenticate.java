@@ -82,7 +82,7 @@ public class T2Authenticate {
 				}
 			} else {
 				try {
-					licenseNo = HSBlowfish.getLicenseNo(license);
+					licenseNo = LicenseCrypto.decryptToString(license);
 				} catch(Exception e) {
 					throw new Exception("许可文件解码失败");
 				}

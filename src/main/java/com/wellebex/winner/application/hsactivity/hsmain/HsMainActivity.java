@@ -194,7 +194,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
     }
 
     private void applyFontScale() {
-        float scale = WinnerApplication.getInstance().getFlowStore().getFontScale();
+        float scale = WinnerApplication.getInstance().getFlowStore().getTextSize();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         displayMetrics.scaledDensity = scale;
     }

@@ -135,7 +135,7 @@ public abstract class BaseRequest<T extends JsonBaseResponse> {
             }
 
             @Override
-            public void onProgress(long bytesWritten, long totalSize) {
+            public void onProgress(int bytesWritten, int totalSize) {
                 // The value is a fraction of the total. For example, 512 of 2048 bytes written
                 // gives 0.25.
                 BaseRequest.this.onUploadProgress((double) bytesWritten / totalSize);

@@ -126,7 +126,7 @@ public class FinancialLoginFragment extends OpenAccountBaseFragment {
                                 }
                             }
                         })
-                        .request(requestTask)
+                        .task(requestTask)
                         .execute();
             }
         });

@@ -322,7 +322,7 @@ public class FullFacePhotoFragment extends OpenAccountBaseFragment {
                 showUploadingState();
             }
 
-        }).task(requestTask);
+        }).build(requestTask);
         uploadRequest.start();
     }
 

@@ -298,8 +298,8 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
             showRecognitionFailed();
         } else {
             RecognitionConfig recognitionConfig = new RecognitionConfig();
-            recognitionConfig.setCardSide(RecognitionConfig.CardSide.BACK);
-            recognitionConfig.setImagePath(photoPath);
+            recognitionConfig.setSide(RecognitionConfig.CardSide.BACK);
+            recognitionConfig.setFilePath(photoPath);
             RecognitionTask task = new RecognitionTask(getActivity(), recognitionConfig, recognitionHandler);
             new Thread(task).start();
             showRecognizing();
@@ -323,10 +323,10 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
             }
             if (msg.obj instanceof RecognitionResult) {
                 RecognitionResult recognitionResult = (RecognitionResult) msg.obj;
-                if (recognitionResult != null && recognitionResult.getResultCode() == 1) {
+                if (recognitionResult != null && recognitionResult.getStatus() == 1) {
                     idCardInfo = new IdCardInfo();
-                    idCardInfo.setIssueOrg(recognitionResult.getIdCardData().getIssueOrg());
-                    String effectiveTime = recognitionResult.getIdCardData().getValidPeriod();
+                    idCardInfo.setIssueOrg(recognitionResult.getResult().getIssuingAuthority());
+                    String effectiveTime = recognitionResult.getResult().getValidUntil();
                     if (!TextUtils.isEmpty(effectiveTime)) {
                         // Validity period comes as "begin-end" with dot-separated dates
                         if (effectiveTime.contains("-")) {
@@ -360,8 +360,8 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
                     showRecognitionFailed();
                 }
                 if (recognitionResult != null) {
-                    Analytics.trackEventWithValue(getActivity(), "id_card_back_recog_duration", null, (int) recognitionResult.getDuration());
-                    if (recognitionResult.getResultCode() == 1) {
+                    Analytics.trackEventWithValue(getActivity(), "id_card_back_recog_duration", null, (int) recognitionResult.getCostTime());
+                    if (recognitionResult.getStatus() == 1) {
                         Analytics.trackEvent(getActivity(), "id_card_back_recog_correct");
                     } else {
                         Analytics.trackEvent(getActivity(), "id_card_back_recog_wrong");

@@ -120,11 +120,11 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
                 if (isAdded() && !isDetached() && recognitionResult != null && recognitionResult.getStatus() == 1) {
                     // 识别成功
                     idCardInfo = new IdCardInfo();
-                    idCardInfo.setName(recognitionResult.getCardInfo().getName());
-                    idCardInfo.setGender(recognitionResult.getCardInfo().getGender());
-                    idCardInfo.setEthnic(recognitionResult.getCardInfo().getEthnic());
+                    idCardInfo.setName(recognitionResult.getResult().getName());
+                    idCardInfo.setGender(recognitionResult.getResult().getGender());
+                    idCardInfo.setEthnic(recognitionResult.getResult().getEthnicity());
 
-                    String birth = recognitionResult.getCardInfo().getBirthday();
+                    String birth = recognitionResult.getResult().getBirthDate();
                     if (!TextUtils.isEmpty(birth)) {
                         // The year and month markers become "-" and the day marker is dropped, so
                         // a birthday of the form 1990<year>1<month>2<day> is stored as "1990-1-2".
@@ -135,8 +135,8 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
                         idCardInfo.setBirthDay(birth);
                     }
 
-                    idCardInfo.setNativeAddr(recognitionResult.getCardInfo().getAddress());
-                    idCardInfo.setIdCardNumber(recognitionResult.getCardInfo().getIdCardNumber());
+                    idCardInfo.setNativeAddr(recognitionResult.getResult().getAddress());
+                    idCardInfo.setIdCardNumber(recognitionResult.getResult().getIdNumber());
 
                     // 显示识别成功
                     showRecognitionSuccess();
@@ -149,7 +149,7 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
                 // Timing and outcome are recorded even when the UI was not updated because the
                 // fragment is detached.
                 if (recognitionResult != null) {
-                    Analytics.trackEventWithValue("id_card_front_recog_duration", null, (int) recognitionResult.getDuration());
+                    Analytics.trackEventWithValue("id_card_front_recog_duration", null, (int) recognitionResult.getCostTime());
                     if (recognitionResult.getStatus() == 1) {
                         Analytics.onEvent("id_card_front_recog_correct");
                     } else {
@@ -278,7 +278,7 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
         uploadResultText.setVisibility(View.VISIBLE);
 
 
-        ((OpenAccountActivity) getActivity()).getUserInfo().setIdFront(idFrontPath);
+        ((OpenAccountActivity) getActivity()).getOpenAccountInfo().setIdFront(idFrontPath);
     }
 
     private void recycleBitmap() {
@@ -399,8 +399,8 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
             showRecognitionFailed();
         } else {
             RecognitionConfig config = new RecognitionConfig();
-            config.setCardSide(RecognitionConfig.CardSide.FRONT);
-            config.setImagePath(idFrontPath);
+            config.setSide(RecognitionConfig.CardSide.FRONT);
+            config.setFilePath(idFrontPath);
             // Recognition runs on its own thread; showRecognizing disables photoButton, photoView
             // and nextButton until the handler shows success or failure.
             RecognitionTask task = new RecognitionTask(getActivity(), config, recognitionHandler);

@@ -108,7 +108,7 @@ public class OpenAccountSelfVideoFragment extends OpenAccountContentFragment {
     public void next() {
         Intent intent = new Intent(getActivity(), RecordVideoActivity.class);
         // hangAuth is passed only for status 2.
-        if (2 == activity.getStatus()) {
+        if (2 == activity.getStepIndex()) {
             intent.putExtra("hangAuth", activity.getFinancialAccountInfo().getHangAuth());
         }
         intent.putExtra("readContent", info);

@@ -18,7 +18,7 @@ import com.cylelor.app.kh.http.ParameterBuilder;
 import com.cylelor.app.kh.http.kh.SurveyInterviewCommitPath;
 import com.cylelor.app.kh.http.kh.SurveyInterviewPath;
 import com.cylelor.app.model.Question;
-import com.cylelor.app.model.QuestionOption;
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 import com.cylelor.utilities.repo.access.RepoAccess;
 import com.cylelor.utilities.repo.access.RepoType;
 import com.cylelor.utilities.repo.parameter.HttpParameter;
@@ -168,7 +168,7 @@ public class OpenAccountQuestionnaireFragment extends OpenAccountContentFragment
                 for (QuestionOption option : questions.get(index).getOptions()) {
                     // This single-element list matches only the option whose id equals the
                     // selected answer id.
-                    if (Arrays.asList(question.getAnswerOptionId()).contains(option.getId())) {// 是选中的答案
+                    if (Arrays.asList(question.getAnswerOptionId()).contains((int) option.getId())) {// 是选中的答案
                         if (!option.getContent().contains("是")) {// 不是"是”，禁止往下进行
                             EventBus
                                 .getDefault()

@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -162,7 +163,7 @@ public class OpenAccountRiskEvaluationFragment extends OpenAccountContentFragmen
             for (int index = 0; index < questions.size(); index++) {
                 Question question = questions.get(index);
                 if (question.isMulti()) {
-                    ArrayList<Integer> answerIds = question.getAnswerOptionIds();
+                    List<Integer> answerIds = question.getAnswerOptionIds();
                     if (answerIds == null || answerIds.isEmpty()) {
                         Toast.makeText(getActivity(), R.string.youHaveAQuestionYetToAnswer, Toast.LENGTH_SHORT).show();
                         listView.setSelection(index);// 定位到该没有回答的问题

@@ -19,7 +19,7 @@ import com.cylelor.app.kh.http.KhRequests;
 import com.cylelor.app.kh.http.request.SurveyInterview;
 import com.cylelor.app.kh.http.request.SurveyInterviewCommit;
 import com.cylelor.app.model.Question;
-import com.cylelor.app.model.QuestionOption;
+import com.jalvirex.mobile.account.open.api.response.model.QuestionOption;
 import com.cylelor.app.res.R;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.repo.request.HttpRequest;
@@ -168,7 +168,7 @@ public class QuestionnaireFragment extends OpenAccountBaseFragment
             for(QuestionOption questionOption : optionList)
             {
                 List<Integer> answerOptionIds = Arrays.asList(question.getAnswerOptionId());
-                if(answerOptionIds.contains(questionOption.getId()) && (!questionOption.getContent().contains("是")))
+                if(answerOptionIds.contains((int) questionOption.getId()) && (!questionOption.getContent().contains("是")))
                 {
                     EventBus.getDefault().post(new TextPayload("请回答所有问题后且所有答案选择“是”再提交"));
                     listView.setSelection(i);

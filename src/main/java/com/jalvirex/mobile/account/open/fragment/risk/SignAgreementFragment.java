@@ -324,6 +324,13 @@ public class SignAgreementFragment extends OpenAccountBaseFragment {
     }
 
     /**
+     * The agreements must have loaded, and when a certificate is installed it must be ready.
+     */
+    private boolean canSubmit() {
+        return contractsLoaded && (!certificateInstalled || certificateReady);
+    }
+
+    /**
      * 下一步按钮点击
      */
     public void onNextClick() {
@@ -345,7 +352,7 @@ public class SignAgreementFragment extends OpenAccountBaseFragment {
         
         // Read from ObjectStore with a default of false. It decides whether the sign section
         // shows, whether the futures list is shown, and whether onDestroy releases the installer.
-        certificateInstalled = ObjectStore.getInstance().getBoolean("installation_certificate", false).booleanValue();
+        certificateInstalled = ObjectStore.getInstance().getOrDefault("installation_certificate", false).booleanValue();
         if (certificateInstalled) {
             // 安装证书
             signLayout.setVisibility(View.VISIBLE);

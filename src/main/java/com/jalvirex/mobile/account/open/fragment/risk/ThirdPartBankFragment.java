@@ -364,7 +364,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 			// 开始倒计时
 			startCountdown();
 			IcbcCaptchaRequest request = new IcbcCaptchaRequest(getContext(), bankNumberInput.getText().toString().trim(), mobileInput.getText().toString().trim());
-			RequestTask requestTask = KhRequests.createRequest(request);
+			RequestTask requestTask = KhRequests.createPostRequest(request);
 			new HttpRequest.RequestBuilder().setType(RequestType.HTTP)
 					.setCallback(new KhHttpCallback<Void>(getContext()) {
 						@Override
@@ -461,7 +461,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 
 	private void loadBankList() {
 		BankListRequest request = new BankListRequest(getContext(), true);
-		RequestTask requestTask = KhRequests.createRequest(request);
+		RequestTask requestTask = KhRequests.createPostRequest(request);
 		new HttpRequest.RequestBuilder().setType(RequestType.HTTP)
 				.setCallback(new KhHttpCallback<List<ThirdPartBank>>(getContext()) {
 
@@ -544,7 +544,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 			update.setSmsCode(captcha);
 			update.setOpenMode(openMode);
 			BankUpdateRequest request = new BankUpdateRequest(getContext(), update);
-			RequestTask requestTask = KhRequests.createRequest(request);
+			RequestTask requestTask = KhRequests.createPostRequest(request);
 			new HttpRequest.RequestBuilder().setType(RequestType.HTTP)
 					.setCallback(new KhHttpCallback<StepResult>(getContext()) {
 

@@ -25,7 +25,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
+import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ActivityNavigator;

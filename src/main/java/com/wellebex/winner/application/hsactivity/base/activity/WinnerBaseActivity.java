@@ -145,10 +145,10 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
      */
     protected int viewMode = 0;
 
-    private MenuButtonAdapter.OnMenuItemClickListener menuItemClickListener = new MenuButtonAdapter.OnMenuItemClickListener() {
+    private MenuButtonAdapter.MenuItemClickListener menuItemClickListener = new MenuButtonAdapter.MenuItemClickListener() {
 
         @Override
-        public void onMenuItemClick(MenuItem2 menuItem, View view) {
+        public void onItemClick(MenuItem2 menuItem, View view) {
             // A null view counts as enabled, so programmatic clicks without a view still navigate.
             if (view == null || view.isEnabled()) {
                 dismissDialogWindow();
@@ -159,10 +159,10 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
                 if (!handleHistoryMenuClick(menuItem)
                         && !handleSpecialMenuClick(view, menuItem)) {
                     if (route != null && route.equals("trade")) {
-                        ActivityNavigator.navigateToTrade(WinnerBaseActivity.this,
+                        ActivityNavigator.openTradeIndex(WinnerBaseActivity.this,
                                 menuItem.getTitleResId());
                     } else if (route != null) {
-                        ActivityNavigator.navigate(WinnerBaseActivity.this, route);
+                        ActivityNavigator.navigateTo(WinnerBaseActivity.this, route);
                     }
                 }
             }
@@ -232,9 +232,9 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
      */
     protected void dismissSoftKeyBoards() {
 
-        if (softKeyBoard != null && softKeyBoard.isKeyboardShown()) {
+        if (softKeyBoard != null && softKeyBoard.isShowing()) {
             softKeyBoard.dismiss();
-        } else if (secondarySoftKeyBoard != null && secondarySoftKeyBoard.isKeyboardShown()) {
+        } else if (secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing()) {
             secondarySoftKeyBoard.dismiss();
         }
     }
@@ -277,8 +277,8 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         if (softKeyBoard == null) {
             softKeyBoard = new MySoftKeyBoard(this, 1);
             softKeyBoard.showKeyboard();
-        } else if (!softKeyBoard.isKeyboardShown()) {
-            softKeyBoard.setKeyboardType(1);
+        } else if (!softKeyBoard.isShowing()) {
+            softKeyBoard.setMode(1);
             softKeyBoard.showKeyboard();
         }
 
@@ -465,7 +465,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
             title = getResources().getString(com.cylelor.app.xf.R.string.app_name);
         } else {
             title = WinnerApplication.getInstance().getTradeSysConfig()
-                    .getActivityTitle(getActivityId());
+                    .getFunctionCaption(getActivityId());
             if (title == null)
                 title = getResources().getString(com.cylelor.app.xf.R.string.app_name);
         }
@@ -490,7 +490,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //如果是锁屏就不执行以下逻辑
-        if (!(this instanceof LockActivity) && WinnerApplication.getInstance().getTradeConfigManager().isAutoLockEnabled()) {
+        if (!(this instanceof LockActivity) && WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
             if (!WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockSuspended()) {
                 /***************************************** 重置自动锁屏线程 *****************************************/
                 LockTimer.getInstance().setActivity(this);
@@ -861,8 +861,8 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
             }
             handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK
-                && (softKeyBoard != null && softKeyBoard.isKeyboardShown() ||
-                secondarySoftKeyBoard != null && secondarySoftKeyBoard.isKeyboardShown())) {
+                && (softKeyBoard != null && softKeyBoard.isShowing() ||
+                secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing())) {
             dismissSoftKeyBoards();
             handled = true;
         } else {
@@ -877,11 +877,11 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
      */
     @Override
     protected void onPause() {
-        if (softKeyBoard != null && softKeyBoard.isKeyboardShown()) {
+        if (softKeyBoard != null && softKeyBoard.isShowing()) {
             softKeyBoard.dismiss();
         }
 
-        if (secondarySoftKeyBoard != null && secondarySoftKeyBoard.isKeyboardShown()) {
+        if (secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing()) {
             secondarySoftKeyBoard.dismiss();
         }
         softKeyBoard = null;
@@ -1005,7 +1005,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
      * 按字体设置调整缩放密度
      */
     private void onClose() {
-        float scaledDensity = WinnerApplication.getInstance().getFlowStore().getFontScale();
+        float scaledDensity = WinnerApplication.getInstance().getFlowStore().getTextSize();
         getResources().getDisplayMetrics().scaledDensity = scaledDensity;
     }
 
@@ -1026,7 +1026,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         localBroadcastManager.sendBroadcast(intentOnDuty);
 
         //锁屏处理
-        if (!(this instanceof LockActivity) && WinnerApplication.getInstance().getTradeConfigManager().isAutoLockEnabled()) {
+        if (!(this instanceof LockActivity) && WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
             // When the timer reports locked, the lock screen is started once. The pending flag
             // stops later resumes from launching it again until it is cleared. Otherwise the
             // countdown restarts.

@@ -18,7 +18,7 @@ import com.cylelor.trade.http.exception.NullDataHandlerException;
 import com.cylelor.utilities.repo.access.RepoAccess;
 import com.wellebex.winner.application.activitycontrol.manage.UiManager;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
+import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
 
 public class MyStockDownLoadUtil {
 

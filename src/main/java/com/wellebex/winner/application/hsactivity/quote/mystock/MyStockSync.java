@@ -18,7 +18,7 @@ import com.cylelor.trade.http.exception.NullDataHandlerException;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
+import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
 
 /**
  * Syncs the user's stock list with the cloud account id kept in the flow store: download

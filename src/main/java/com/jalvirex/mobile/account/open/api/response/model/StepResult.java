@@ -16,6 +16,10 @@ public class StepResult implements Parcelable {
     private String downloadUrl;
     private ArrayList<KhStep> khStep;
     private String redirectUrl;
+    /**
+     * The applicant's name, sent with the login step's result.
+     */
+    private String userName;
 
     /**
      * The platform looks up this public static field by the name CREATOR to rebuild instances, so
@@ -116,6 +120,10 @@ public class StepResult implements Parcelable {
 
     public ArrayList<KhStep> getKhStep() {
         return this.khStep;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 
     public String getRedirectUrl() {

@@ -112,7 +112,7 @@ public class Kline_VOLHS {
 			return 0;
 		if(maVol5.size() <= 0)
 			return 0;
-		return QuoteTool.getTopValue(maVol5, start, end);
+		return QuoteTool.getTopValue(maVol5, start, end).floatValue();
 	}
 	public float getVOL5BottomValue(int start, int end){
 		if(maVol5 == null)
@@ -120,21 +120,21 @@ public class Kline_VOLHS {
 		if(maVol5.size() <= 0)
 			return 0;
 
-		return QuoteTool.getBottomValue(maVol5, start, end);
+		return QuoteTool.getBottomValue(maVol5, start, end).floatValue();
 	}
 	public float getVOL10TopValue(int start, int end){
 		if(maVol10 == null)
 			return 0;
 		if(maVol10.size() <= 0)
 			return 0;
-		return QuoteTool.getTopValue(maVol10, start, end);
+		return QuoteTool.getTopValue(maVol10, start, end).floatValue();
 	}
 	public float getVOL10BottomValue(int start, int end){
 		if(maVol10 == null)
 			return 0;
 		if(maVol10.size() <= 0)
 			return 0;
-		float small = QuoteTool.getBottomValue(maVol10, start, end);
+		float small = QuoteTool.getBottomValue(maVol10, start, end).floatValue();
 		return small;
 	}
 	

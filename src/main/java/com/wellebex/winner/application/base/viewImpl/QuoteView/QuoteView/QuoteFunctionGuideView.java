@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.cylelor.app.widget.JtTabsView;
 import com.wellebex.winner.application.activitycontrol.manage.TopManager;
 import com.wellebex.winner.application.base.BaseView;
-import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
+import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
 import com.wellebex.winner.application.hsactivity.quote.main.view.HkShMainView;
 import com.wellebex.winner.application.hsactivity.quote.main.view.HkSzMainView;
 import com.wellebex.winner.application.hsactivity.quote.main.view.HuShenMainView;

@@ -24,7 +24,7 @@ import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.hsactivity.quote.colligate.FormatUtils;
-import com.wellebex.winner.application.hsactivity.quote.kline.KlineView;
+import com.cylelor.quote.kline.view.KlineView;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.ColorUtils;

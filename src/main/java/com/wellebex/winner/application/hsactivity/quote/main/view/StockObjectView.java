@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.report.RealtimeDataCompact;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter;
-import com.wellebex.winner.application.hsactivity.quote.kline.KlineView;
+import com.cylelor.quote.kline.view.KlineView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StockColors;

@@ -31,8 +31,8 @@ public class InvestPreferenceResultDialog extends BaseDialog {
     }
 
     @Override
-    protected void initDialog(Context context) {
-        super.initDialog(context);
+    protected void initView(Context context) {
+        super.initView(context);
         this.setHeightPercent(80);
         View view = View.inflate(context, R.layout.dialog_invest_preference_result, null);
         this.setContentView(view);
@@ -57,7 +57,7 @@ public class InvestPreferenceResultDialog extends BaseDialog {
     }
 
     /**
-     * The buttons are looked up in initDialog, so these setters depend on it having run.
+     * The buttons are looked up in initView, so these setters depend on it having run.
      */
     public void setGenerateListener(View.OnClickListener listener) {
         generateButton.setOnClickListener(listener);

@@ -1,0 +1,75 @@
+package com.wellebex.armo.sdk.common.trade3;
+
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+
+/**
+ * 批量委托，功能号 264。字段名即方法名的下划线写法（setStockCode 写 stock_code）。
+ */
+public class BatchOperation extends TradeRequest {
+
+	public BatchOperation() {
+		super(264);
+	}
+
+	public BatchOperation(byte[] data) {
+		super(data);
+		setFunctionId(264);
+	}
+
+	public void setStockAccount(String stockAccount) {
+		if (m_dsField != null)
+			m_dsField.putValue("stock_account", stockAccount);
+	}
+
+	public void setStockCode(String stockCode) {
+		if (m_dsField != null)
+			m_dsField.putValue("stock_code", stockCode);
+	}
+
+	public void setEntrustProp(String entrustProp) {
+		if (m_dsField != null)
+			m_dsField.putValue("entrust_prop", entrustProp);
+	}
+
+	public void setEntrustBs(String entrustBs) {
+		if (m_dsField != null)
+			m_dsField.putValue("entrust_bs", entrustBs);
+	}
+
+	public void setEntrustPrice(String entrustPrice) {
+		if (m_dsField != null)
+			m_dsField.putValue("entrust_price", entrustPrice);
+	}
+
+	public void setEntrustAmount(String entrustAmount) {
+		if (m_dsField != null)
+			m_dsField.putValue("entrust_amount", entrustAmount);
+	}
+
+	public void setConfirmFlag(String confirmFlag) {
+		if (m_dsField != null)
+			m_dsField.putValue("confirm_flag", confirmFlag);
+	}
+
+	public void setEligRiskmatchFlag(String eligRiskmatchFlag) {
+		if (m_dsField != null)
+			m_dsField.putValue("elig_riskmatch_flag", eligRiskmatchFlag);
+	}
+
+	public void setBatchInfo(String batchInfo) {
+		if (m_dsField != null)
+			m_dsField.putValue("batch_info", batchInfo);
+	}
+
+	public String getEntrustNo() {
+		return m_dsField != null ? m_dsField.getString("entrust_no") : "";
+	}
+
+	public String getEnableAmount() {
+		return m_dsField != null ? m_dsField.getString("enable_amount") : "";
+	}
+
+	public String getEligRiskmatchFlag() {
+		return m_dsField != null ? m_dsField.getString("elig_riskmatch_flag") : "";
+	}
+}

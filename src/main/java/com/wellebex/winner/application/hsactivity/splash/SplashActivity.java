@@ -1,0 +1,125 @@
+package com.wellebex.winner.application.hsactivity.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import com.cylelor.app.xf.R;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.data.config2.ConfigManager;
+import com.wellebex.winner.util.ActivityNavigator;
+import com.wellebex.winner.util.ResponseHandler;
+
+import java.io.File;
+
+/**
+ * Start-up screen: records the screen size, syncs the client configuration with the server and
+ * connects the quote and trade gateways, then opens the saved splash ad or the main screen. The
+ * extras "activityId" and "targetIntent" are handed on to the main screen.
+ */
+public class SplashActivity extends Activity {
+
+    private static final long SPLASH_DELAY_MILLIS = 1500;
+
+    private static int screenWidth;
+    private static int screenHeight;
+
+    private String activityId;
+    private Intent targetIntent;
+
+    private final Handler configHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof ResponseMessage && ResponseHandler.isSuccess((ResponseMessage) msg.obj)) {
+                WinnerApplication.getInstance().getDataCache().applyServerConfig((ResponseMessage) msg.obj);
+                WinnerApplication.getInstance().setConfigReady();
+            }
+        }
+    };
+
+    public static int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public static void setScreenWidth(int width) {
+        screenWidth = width;
+    }
+
+    public static void setScreenHeight(int height) {
+        screenHeight = height;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView logo = new ImageView(this);
+        logo.setScaleType(ImageView.ScaleType.CENTER);
+        logo.setImageResource(R.drawable.app_logo);
+        setContentView(logo);
+
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        setScreenWidth(metrics.widthPixels);
+        setScreenHeight(metrics.heightPixels);
+        activityId = getIntent().getStringExtra("activityId");
+        targetIntent = getIntent().getParcelableExtra("targetIntent");
+
+        final WinnerApplication application = WinnerApplication.getInstance();
+        // Opened again in a running process (a push, a crash restart): the start-up work is done.
+        if (application.getDataCache().isSynced()) {
+            application.setAllReady();
+        } else {
+            // the bundled quote and market settings, until the sync brings the server's
+            application.initQuoteItems();
+            application.initMarketData();
+            application.getDataCache().fetchServerConfig(configHandler);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (application.getQuoteMacs().startSpeedAndConnect()) {
+                        application.setQuoteReady();
+                    }
+                    // the trade connection goes on in the background (ConnectionTracker follows it)
+                    application.getTradeMacs().connectAsync(null, false);
+                    application.setTradeReady();
+                }
+            }, "splash-connect").start();
+        }
+
+        configHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                openNext();
+            }
+        }, SPLASH_DELAY_MILLIS);
+    }
+
+    /**
+     * The ad whose image is saved on this device ("advert_page", opened at "advert_page_link"),
+     * else the main screen.
+     */
+    private void openNext() {
+        ConfigManager config = WinnerApplication.getInstance().getDataCache();
+        String adImagePath = config.getString("advert_page");
+        if (!TextUtils.isEmpty(adImagePath) && new File(adImagePath).isFile()) {
+            Intent intent = new Intent(this, AdActivity.class);
+            intent.putExtra("save_image_path", adImagePath);
+            intent.putExtra("target_web_url", config.getString("advert_page_link"));
+            intent.putExtra("activityId", activityId);
+            intent.putExtra("targetIntent", targetIntent);
+            startActivity(intent);
+        } else {
+            ActivityNavigator.startMainWithId(this, activityId, targetIntent);
+        }
+        finish();
+    }
+}

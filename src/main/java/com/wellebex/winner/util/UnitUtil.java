@@ -1,0 +1,7 @@
+package com.wellebex.winner.util;
+
+/**
+ * StringUtils2 under the name some screens call it by.
+ */
+public class UnitUtil extends StringUtils2 {
+}

@@ -1,0 +1,15 @@
+/* Stand-in for React Native (com.facebook.react): the served 0.20.1 AAR cannot run on this build's JVM host (it needs its native JavaScript engine and SoLoader set-up), so only the members the app calls stand here. No JavaScript bundle runs: the root view stays empty and no React context is ever created. */
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+/** A map handed to JavaScript. */
+public class WritableMap {
+    private final HashMap<String, Object> values = new HashMap<String, Object>();
+
+    public void putString(String key, String value) { values.put(key, value); }
+
+    public void putInt(String key, int value) { values.put(key, value); }
+
+    public HashMap<String, Object> toHashMap() { return new HashMap<String, Object>(values); }
+}
