@@ -39,7 +39,7 @@ import com.cylelor.trade.stock.util.JsonUtil;
 import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.app.social.constant.Platform;
 import com.cylelor.app.social.constant.Scene;
-import com.cylelor.utilities.encode.DesUtil;
+import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.platform.PlatformUtils;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
@@ -281,13 +281,13 @@ public class WebViewLiveActivity extends LiveActivity {
             if (!TextUtils.isEmpty(nickName)) {
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
                     try {
-                        stringBuilder.append("&email=").append(DesUtil.encryptDES(phoneNumber)).append("@broker.example");
+                        stringBuilder.append("&email=").append(DesCipher.encryptDes(phoneNumber)).append("@broker.example");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        stringBuilder.append("&email=").append(DesUtil.encryptDES(PlatformUtils.getDeviceId(this))).append("@broker.example");
+                        stringBuilder.append("&email=").append(DesCipher.encryptDes(PlatformUtils.getDeviceId(this))).append("@broker.example");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -296,7 +296,7 @@ public class WebViewLiveActivity extends LiveActivity {
             } else {
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
                     try {
-                        stringBuilder.append("&email=").append(DesUtil.encryptDES(phoneNumber)).append("@broker.example");
+                        stringBuilder.append("&email=").append(DesCipher.encryptDes(phoneNumber)).append("@broker.example");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -311,13 +311,13 @@ public class WebViewLiveActivity extends LiveActivity {
             if (!TextUtils.isEmpty(nickName)) {
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
                     try {
-                        stringBuilder.append("?email=").append(DesUtil.encryptDES(phoneNumber)).append("@broker.example");
+                        stringBuilder.append("?email=").append(DesCipher.encryptDes(phoneNumber)).append("@broker.example");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        stringBuilder.append("?email=").append(DesUtil.encryptDES(PlatformUtils.getDeviceId(this))).append("@broker.example");
+                        stringBuilder.append("?email=").append(DesCipher.encryptDes(PlatformUtils.getDeviceId(this))).append("@broker.example");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -326,7 +326,7 @@ public class WebViewLiveActivity extends LiveActivity {
             } else {
                 if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
                     try {
-                        stringBuilder.append("?email=").append(DesUtil.encryptDES(phoneNumber)).append("@broker.example");
+                        stringBuilder.append("?email=").append(DesCipher.encryptDes(phoneNumber)).append("@broker.example");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -407,7 +407,7 @@ public class WebViewLiveActivity extends LiveActivity {
     private String getWebinarId() {
         String result = originalUrl.substring(originalUrl.lastIndexOf("/") + 1, originalUrl.length());
         try {
-            result = DesUtil.encryptDES(result);
+            result = DesCipher.encryptDes(result);
         } catch (Exception e) {
             result = "";
             e.printStackTrace();

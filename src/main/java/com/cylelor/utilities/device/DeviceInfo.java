@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.cylelor.utilities.log.Logger;
-import com.cylelor.utilities.net.NetworkUtils;
+import com.cylelor.utilities.network.NetworkUtils;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 import java.net.Inet4Address;

@@ -6,9 +6,13 @@ import android.text.TextUtils;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
+import com.wellebex.armo.sdk.common.busi.margin.MarginChangeUserPwdPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsCodeQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortByMarkerPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsModifyClientPasswdPacket;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionChangeUserPwdPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.ModifyPacket;
 import com.wellebex.armo.sdk.common.packet.info.CompanyInfoRequest2;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
@@ -219,6 +223,22 @@ public class TradeRequestSender {
         return sendTrade(packet, handler, false);
     }
 
+    public static int sendBizPacket(TablePacket packet, Handler handler) {
+        return sendTrade(packet, handler, false);
+    }
+
+    public static int sendFundBalanceRequest(TablePacket packet, Handler handler) {
+        return sendTrade(packet, handler, false);
+    }
+
+    public static int sendEligibilityRequest(TablePacket packet, Handler handler) {
+        return sendTrade(packet, handler, false);
+    }
+
+    public static int sendMaxBuyQuery(TablePacket packet, Handler handler) {
+        return sendTrade(packet, handler, false);
+    }
+
     public static int sendFundFlowRequest(TablePacket packet, Handler handler) {
         return sendTrade(packet, handler, true);
     }
@@ -269,6 +289,20 @@ public class TradeRequestSender {
 
     public static int sendFundQuery(String moneyType, Handler handler) {
         return queryFundAsset(moneyType, handler);
+    }
+
+    public static int sendBalanceQuery(int moneyType, Handler handler) {
+        return sendMoneyRequest(moneyType, handler);
+    }
+
+    /** Today's entrusts of the current session (function 401), as RequestAPI.queryCurEntrust asks them. */
+    public static int sendTodayEntrustQuery(Handler handler) {
+        return sendTrade(new QueryResponse(currentSystemNo(), FUNCTION_TODAY_ENTRUST), handler, true);
+    }
+
+    /** Today's entrusts of the credit account (function 401 of the credit system). */
+    public static int queryMarginTodayEntrust(Handler handler) {
+        return sendTrade(new QueryResponse(SYSTEM_CREDIT, FUNCTION_TODAY_ENTRUST), handler, true);
     }
 
     public static int queryFund(int moneyType, Handler handler) {
@@ -501,6 +535,60 @@ public class TradeRequestSender {
         TablePacket packet = new TablePacket(systemNo, 65032);
         packet.setInfoByParam("reserve_action", "1");
         packet.setInfoByParam("user_reserve_mesg", message);
+        return sendTrade(packet, handler, false);
+    }
+
+    /**
+     * Changes a password of the trade account, as RequestAPI.changePassword does: the packet of
+     * the trade type (1 stock, 2 futures, 3 margin, 4 option) with the password type, sent with
+     * the old password as the session's password. Nothing is sent for another trade type.
+     */
+    public static int sendSwitchRequest(String newPasswordCheck, String oldPassword, String newPassword,
+            int tradeType, String passwordType, Handler handler) {
+        TablePacket packet;
+        switch (tradeType) {
+            case 1: {
+                ModifyPacket modify = new ModifyPacket();
+                modify.setNewPwd(newPassword);
+                modify.setNewPwdCheck(newPasswordCheck);
+                modify.setOldPwd(oldPassword);
+                modify.setPwdType(passwordType);
+                packet = modify;
+                break;
+            }
+            case 2: {
+                FutsModifyClientPasswdPacket modify = new FutsModifyClientPasswdPacket();
+                modify.setNewPassword(newPassword);
+                modify.setNewPasswordCheck(newPasswordCheck);
+                modify.setOldPassword(oldPassword);
+                modify.setPasswordType(passwordType);
+                packet = modify;
+                break;
+            }
+            case 3: {
+                MarginChangeUserPwdPacket modify = new MarginChangeUserPwdPacket();
+                modify.setPassword(oldPassword);
+                modify.setNewPassword(newPassword);
+                modify.setNewPasswordCheck(newPasswordCheck);
+                modify.setPasswordType(passwordType);
+                modify.setOldPassword(oldPassword);
+                packet = modify;
+                break;
+            }
+            case 4: {
+                OptionChangeUserPwdPacket modify = new OptionChangeUserPwdPacket();
+                modify.setPassword(oldPassword);
+                modify.setNewPassword(newPassword);
+                modify.setNewPasswordCheck(newPasswordCheck);
+                modify.setPasswordType(passwordType);
+                modify.setOldPassword(oldPassword);
+                packet = modify;
+                break;
+            }
+            default:
+                return -1;
+        }
+        packet.setInfoByParam("password", oldPassword);
         return sendTrade(packet, handler, false);
     }
 }

@@ -433,12 +433,13 @@ public class Tool {
         return value != null && value.contains("cpsc");
     }
 
+    /** Starts the app's push message service (HsMessageService; XyMessageService is the other push variant). */
     public static void startMessageService(Context context) {
-        context.startService(new Intent(context, com.wellebex.winner.service.MessageService.class));
+        context.startService(new Intent(context, com.wellebex.winner.service.HsMessageService.class));
     }
 
     public static void stopMessageService(Context context) {
-        context.stopService(new Intent(context, com.wellebex.winner.service.MessageService.class));
+        context.stopService(new Intent(context, com.wellebex.winner.service.HsMessageService.class));
     }
 
     /** Records the page id as the last page the user opened. */

@@ -24,7 +24,7 @@ import com.jalvirex.mobile.account.open.event.OperationResult;
 import com.jalvirex.mobile.account.open.event.StepNavigation;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountBaseFragment;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 

@@ -216,7 +216,7 @@ public class KlineChartModel
    * the range with no record.
    */
   @Override
-  public int locateDate(long date)
+  public int findIndexByDate(long date)
   {
     if (this.klineData != null)
     {
@@ -693,7 +693,7 @@ public class KlineChartModel
   }
 
   @Override
-  public void cancelCursor()
+  public void refresh()
   {
     synchronized (this.lock)
     {

@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.report.IndicatorSeries;
 import com.wellebex.armo.sdk.common.report.ItemListPacket;
 import com.wellebex.armo.sdk.common.report.SimpleRightsReport;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
-import com.wellebex.armo.sdk.common.message.quote.dividend.DividendSource;
+import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendSource;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.stock.IntPair;

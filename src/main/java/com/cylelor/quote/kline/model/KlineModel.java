@@ -2,7 +2,20 @@ package com.cylelor.quote.kline.model;
 
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
 import com.cylelor.quote.kline.view.KlineView;
-import com.wellebex.armo.sdk.common.indicator.n;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.indicator.BollCalc;
+import com.wellebex.armo.sdk.common.indicator.CciCalc;
+import com.wellebex.armo.sdk.common.indicator.DmaCalc;
+import com.wellebex.armo.sdk.common.indicator.DmiCalc;
+import com.wellebex.armo.sdk.common.indicator.FlowRatioIndicator;
+import com.wellebex.armo.sdk.common.indicator.MaCalc;
+import com.wellebex.armo.sdk.common.indicator.MovingAverageIndicator;
+import com.wellebex.armo.sdk.common.indicator.RocCalc;
+import com.wellebex.armo.sdk.common.indicator.UpDownRatioIndicator;
+import com.wellebex.armo.sdk.common.indicator.VolumeCalc;
+import com.wellebex.armo.sdk.common.indicator.WilliamsIndicator;
+import com.wellebex.armo.sdk.common.report.IndicatorSeries;
+import com.wellebex.winner.account.Stock;
 
 import java.util.Map;
 
@@ -13,9 +26,9 @@ import java.util.Map;
  */
 public interface KlineModel {
 
-    void setQuoteHandler(com.wellebex.winner.b.h winnerStock);
+    void setQuoteHandler(Stock winnerStock);
 
-    n getSpecialData();
+    WilliamsIndicator getSpecialData();
 
     String getStockCode();
 
@@ -23,13 +36,13 @@ public interface KlineModel {
 
     int getCount();
 
-    com.wellebex.armo.sdk.common.a.h.k getCurrentKline();
+    IndicatorSeries getCurrentKline();
 
     /**
      * QuoteSnapshot passes getCount() here and reads per-bar values with its own indices. The
      * result must therefore be valid for that argument, even on an empty model.
      */
-    com.wellebex.armo.sdk.common.a.h.k getKlineData(int index);
+    IndicatorSeries getKlineData(int index);
 
     float[] getIndicatorValues(int index);
 
@@ -41,7 +54,7 @@ public interface KlineModel {
 
     float getScale();
 
-    void setScale(float scale);
+    void setPriceScale(float scale);
 
     void setSelectedIndex(int selectedIndex);
 
@@ -60,13 +73,13 @@ public interface KlineModel {
 
     int getCurrentIndex();
 
-    float getItemWidth();
+    float getSpacing();
 
-    com.wellebex.armo.sdk.common.a.h.d.c_2 getChartStyle();
+    DmiCalc getChartStyle();
 
-    com.wellebex.armo.a.e_2 getRequest();
+    SecurityCode getRequest();
 
-    void setOnZoomShiftLimitListener(KlineView.OnZoomShiftLimitListener onZoomShiftLimitListener);
+    void setOnViewChangeListener(KlineView.OnZoomShiftLimitListener onZoomShiftLimitListener);
 
     void setOnCursorMovedListener(OnCursorMovedListener onCursorMovedListener);
 
@@ -135,17 +148,17 @@ public interface KlineModel {
     /**
      * 拿到主图指标，类似于ma、boll、wr的值
      * */
-    com.wellebex.armo.sdk.common.a.h.d.e_2 getMainIndicator();
+    RocCalc getMainIndicator();
 
     /**
      * 拿到副图是dmi、dma、cci、mfi指标的渲染
      * */
-    com.wellebex.armo.sdk.common.a.h.d.f_2 getSubIndicator();
+    DmaCalc getSubIndicator();
 
     /**
      * 获取k线渲染类
      * */
-    com.wellebex.armo.sdk.common.a.h.d.g getRenderer();
+    MaCalc getRenderer();
 
     /**
      * 用来计算k线的价格
@@ -155,7 +168,7 @@ public interface KlineModel {
     /**
      * 用来计算k线的价格
      * */
-    com.wellebex.armo.sdk.common.a.h.d.h getLayout();
+    VolumeCalc getLayout();
 
     /**
      * 获取勾选的指标
@@ -165,26 +178,26 @@ public interface KlineModel {
     /**
      * 获取X坐标的渲染
      * */
-    com.wellebex.armo.sdk.common.a.h.d.i getAxis();
+    CciCalc getAxis();
 
     /**
      * 获取主图指标的legend渲染（文字说明）
      * */
-    com.wellebex.armo.sdk.common.a.h.d.j getLegend();
+    BollCalc getLegend();
 
     /**
      * 获取网格渲染
      * */
-    com.wellebex.armo.sdk.common.a.h.d.k getGrid();
+    FlowRatioIndicator getGrid();
 
     /**
      * 拿到十字星渲染
      * */
-    com.wellebex.armo.sdk.common.a.h.d.l getCrosshair();
+    MovingAverageIndicator getCrosshair();
 
     /**
      * 长按控件的渲染，用来显示具体信息
      * */
-    com.wellebex.armo.sdk.common.a.h.d.m getTooltip();
+    UpDownRatioIndicator getTooltip();
 
 }

@@ -1,7 +1,12 @@
 package com.cylelor.quote.kline.model;
 
-import com.wellebex.armo.sdk.common.report.aj;
-import com.wellebex.armo.sdk.common.report.x;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendSource;
+import com.wellebex.armo.sdk.common.report.IndicatorSeries;
+import com.wellebex.armo.sdk.common.report.ItemListPacket;
+import com.wellebex.armo.sdk.common.report.SimpleRightsReport;
+import com.wellebex.armo.stock.IntPair;
+import com.wellebex.winner.account.Stock;
 
 /**
  * 行情时间的线程回调
@@ -10,7 +15,7 @@ public interface QuoteDataCallback {
     /**
      * 数据请求开始，清空数据
      */
-    void onRequestStart(com.wellebex.winner.b.h request);
+    void onRequestStart(Stock request);
 
     /**
      * K线、指标和公式数据
@@ -19,17 +24,17 @@ public interface QuoteDataCallback {
      * @param totalCount    服务器返回的总记录数
      * @param klineType     周期
      */
-    void onDataPacket(com.wellebex.winner.b.h request, int currentPacket, short totalCount, KlinePeriod klineType);
+    void onDataPacket(Stock request, int currentPacket, short totalCount, KlinePeriod klineType);
 
     /**
      * 批量除权除息数据
      */
-    void onBatchData(com.wellebex.winner.b.h request, com.wellebex.armo.a.e.b_2[] batchIndex);
+    void onBatchData(Stock request, IntPair[] batchIndex);
 
     /**
      * 数据包在地址服务器中没有找到，需要重试一次
      */
-    void onPacketRetry(com.wellebex.winner.b.h request, int currentPacket, short totalCount, KlinePeriod klineType);
+    void onPacketRetry(Stock request, int currentPacket, short totalCount, KlinePeriod klineType);
 
     /**
      * Receives pushed quote content, separate from the request lifecycle callbacks of the
@@ -40,34 +45,34 @@ public interface QuoteDataCallback {
         /**
          * K线更新，全量数据
          */
-        void onKline(com.wellebex.armo.sdk.common.a.h.k rs);
+        void onKline(IndicatorSeries rs);
 
         /**
          * k 线更新，增量数据
          */
-        void onKlineUpdate(com.wellebex.armo.sdk.common.a.h.k rs);
+        void onKlineUpdate(IndicatorSeries rs);
 
         /**
          * 除权除息数据
          *
          * @param source 由Presenter进行处理
          */
-        void onTickData(com.wellebex.armo.sdk.common.a.h.c.c_2 source);
+        void onTickData(DividendSource source);
 
         /**
          * 单只个股实时行情
          */
-        void onStockInfo(aj message);
+        void onStockInfo(MarketDataMessage message);
 
         /**
          * 大盘指数
          */
-        void onIndexData(com.wellebex.armo.sdk.common.a.h.b.i packet);
+        void onIndexData(ItemListPacket packet);
 
         /**
          * 极速交易默认买卖方式
          */
-        void onMarketStatus(x packet);
+        void onMarketStatus(SimpleRightsReport packet);
 
         /**
          * 接收到乾投的消息通知

@@ -34,7 +34,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
 import com.cylelor.utilities.level2.core.ActiveToken;
-import com.cylelor.utilities.level2.certification.CertificationState;
+import com.cylelor.utilities.level2.certification.CertificationStatus;
 import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.level2.order.ExpireDaysManager;
 import com.cylelor.utilities.level2.order.handler.OrderPaySuccessHandler;
@@ -322,8 +322,8 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 	private void showPaymentConfirmation(){
 		isPaying = false;
 		if(Level2Certification.getOrCreate(Level2SelectValidityActivity.this).getState() ==
-				CertificationState.UNREGISTERED || Level2Certification.getOrCreate(Level2SelectValidityActivity.this).getState() ==
-				CertificationState.UNKNOWN ){
+				CertificationStatus.UNREGISTERED || Level2Certification.getOrCreate(Level2SelectValidityActivity.this).getState() ==
+				CertificationStatus.UNKNOWN ){
 			Level2Certification.getOrCreate(Level2SelectValidityActivity.this).register();
 		}
 		LayoutInflater inflater = LayoutInflater.from(this);

@@ -22,11 +22,11 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.stock.ui.ViewUtils;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.wellebex.armo.sdk.common.report.a_2;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.message.body.i;
-import com.wellebex.armo.sdk.common.stock.quote.b_2;
+import com.wellebex.armo.sdk.common.report.FiveLevelQuote;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
@@ -73,7 +73,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 	 * setPressData.
 	 */
 	private final Object dataLock = new Object();
-	private aa lastAutoData = null;
+	private MarketSnapshot lastAutoData = null;
 
 	//判断是否接收自动推送的数据
 	private boolean receiveAutoData = true;
@@ -282,10 +282,10 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 	 * parameter. A matching snapshot is cached even while auto updates are off, so it can be
 	 * replayed later.
 	 */
-	public void onAutoData(final Stock stock, final aa snapshot) {
+	public void onAutoData(final Stock stock, final MarketSnapshot snapshot) {
 		post(new Runnable() {
 			public void run() {
-				if (stock != null && snapshot!=null && snapshot.a(StockColligateHeadView.this.stock.getSecurity())) {
+				if (stock != null && snapshot!=null && snapshot.loadSecurity(StockColligateHeadView.this.stock.getSecurity())) {
 					synchronized (dataLock) {
 						lastAutoData = snapshot;
 					}
@@ -314,14 +314,14 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 	}
 
 	/**
-	 * Does nothing unless baseInfo.b returns true for this stock's security. When it does, the
+	 * Does nothing unless baseInfo.selectKey returns true for this stock's security. When it does, the
 	 * previous close comes from baseInfo.
 	 */
-	public void setStockQuote(Stock stock, i baseInfo) {
-		if (baseInfo.b(stock.getSecurity())) {
+	public void setStockQuote(Stock stock, MarketDataMessage baseInfo) {
+		if (baseInfo.selectKey(stock.getSecurity())) {
 			this.stock = stock;
 			klineStock = new Stock(stock.getSecurity());
-			this.stock.setPrevClose(baseInfo.l());
+			this.stock.setPrevClose(baseInfo.getPrevClosePrice());
 			quoteDataView.updateFromDetail(stock, baseInfo);
 		}
 	}
@@ -430,11 +430,11 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 	 * 设置自动刷新的行情数据
 	 * @param snapshot
 	 */
-	public void setAutoData(final ad snapshot){
+	public void setAutoData(final MainPushData snapshot){
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if(snapshot != null && snapshot.a(stock.getSecurity())){
+				if(snapshot != null && snapshot.loadSecurity(stock.getSecurity())){
 					synchronized (dataLock) {
 						lastAutoData = snapshot;
 					}
@@ -478,7 +478,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 		this.currentActivity = activity;
 	}
 
-	public void setHKWeiBi(final a_2 quote) {
+	public void setHKWeiBi(final FiveLevelQuote quote) {
 		post(new Runnable() {			
 			@Override
 			public void run() {
@@ -487,7 +487,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 		});
 	}
 	
-	public void setHKWeiBi(final b_2 quote) {
+	public void setHKWeiBi(final QuoteResponse2 quote) {
 		post(new Runnable() {			
 			@Override
 			public void run() {

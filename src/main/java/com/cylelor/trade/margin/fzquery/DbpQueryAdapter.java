@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.font.FontLoader;
-import com.wellebex.winner.util.w;
+import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +88,13 @@ public class DbpQueryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Applies the DIN typeface and shows the trimmed text. When w.e reports true for the value, it
+	 * Applies the DIN typeface and shows the trimmed text. When StringUtils2.isEmpty reports true for the value, it
 	 * shows "--" instead.
 	 */
 	private void setTextOrDash(TextView tv, String str) {
 		Typeface t = FontLoader.getInstance(context).getDinMediumTypeface();
 		tv.setTypeface(t);
-		if (!w.e(str)) {
+		if (!StringUtils2.isEmpty(str)) {
 			tv.setText(str.trim());
 		} else {
 			tv.setText("--");

@@ -2,7 +2,7 @@ package com.cylelor.trade.stock.util;
 
 import android.util.Log;
 
-import com.cylelor.utilities.encode.DesUtil;
+import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.platform.PlatformUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.Session;
@@ -51,7 +51,7 @@ public class TokenUtil {
         commitString += "|" + opStation;
 
         try {
-            token = DesUtil.encryptDES(commitString);
+            token = DesCipher.encryptDes(commitString);
         } catch (Exception e) {
             e.printStackTrace();
         }

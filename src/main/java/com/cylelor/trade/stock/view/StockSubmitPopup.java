@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.BusinessStockCallback;
-import com.wellebex.armo.sdk.common.trade3.x;
+import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.util.StringUtils;
 
 /**
@@ -145,10 +146,10 @@ public class StockSubmitPopup {
      * arg1 passed as the retry flag.
      */
     public void handleMessage(Message message) {
-        com.wellebex.armo.sdk.a.c.a_2 responseData = (com.wellebex.armo.sdk.a.c.a_2) message.obj;
-        x response = new x(
-                responseData.g());
-        String errorNo = response.u();
+        ResponseMessage responseData = (ResponseMessage) message.obj;
+        EntrustOrderRequest response = new EntrustOrderRequest(
+                responseData.getMessageBody());
+        String errorNo = response.getErrorNo();
         if (StringUtils.isEmpty(errorNo) || "0".equals(errorNo))
             showSuccess();
         else
@@ -182,14 +183,14 @@ public class StockSubmitPopup {
     }
 
     /**
-     * Replies whose c() is 0 change nothing here. A null or non-numeric error number is always
+     * Replies whose getReturnCode() is 0 change nothing here. A null or non-numeric error number is always
      * shown as a failure.
      */
-    public void handleResult(com.wellebex.armo.sdk.a.c.a_2 response, int retry) {
-        if (response.c() != 0) {
-            String errorNo = response.d();
+    public void handleResult(ResponseMessage response, int retry) {
+        if (response.getReturnCode() != 0) {
+            String errorNo = response.getErrorNo();
             if (errorNo == null || !StringUtils.isNumeric(errorNo)) {
-                showFailure(response.b());
+                showFailure(response.getErrorInfo());
                 return;
             }
             switch (Integer.parseInt(errorNo)) {
@@ -201,13 +202,13 @@ public class StockSubmitPopup {
                     // When retry is 1, these codes show the server message and offer another
                     // submit instead of the timeout view.
                     if (retry == 1)
-                        showFailure(response.b());
+                        showFailure(response.getErrorInfo());
                     else
                         showTimeout();
                     break;
 
                 default:
-                    showFailure(response.b());
+                    showFailure(response.getErrorInfo());
                     break;
             }
         }

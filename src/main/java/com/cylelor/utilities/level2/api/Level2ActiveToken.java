@@ -3,7 +3,7 @@ package com.cylelor.utilities.level2.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.cylelor.utilities.encode.DesUtil;
+import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.user.UserInfoUtils;
 
 import java.text.MessageFormat;
@@ -22,7 +22,7 @@ public class Level2ActiveToken {
         String beforeEncrypt = UserInfoUtils.getLoginPhone(context) + "|" + System.currentTimeMillis();
         String token = "";
         try {
-            token = DesUtil.encryptDES(beforeEncrypt);
+            token = DesCipher.encryptDes(beforeEncrypt);
         } catch (Exception e) {
             Log.e(TAG, MessageFormat.format("Encounter error \"{0}\" in Level2ActiveToken.buildToken with parameter \"{1}\"",
                     e.getMessage() == null ? "" : e.getMessage(), beforeEncrypt));
@@ -38,7 +38,7 @@ public class Level2ActiveToken {
 
         if(clientId != null && password != null) {
             try {
-                token = DesUtil.encryptDES(beforeEncrypt);
+                token = DesCipher.encryptDes(beforeEncrypt);
             } catch (Exception e) {
                 Log.e(TAG, MessageFormat.format("Encounter error \"{0}\" in Level2ActiveToken.buildToken",
                         e.getMessage() == null ? "" : e.getMessage()));

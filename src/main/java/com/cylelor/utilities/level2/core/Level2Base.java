@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.cylelor.utilities.level2.certification.CertificationState;
+import com.cylelor.utilities.level2.certification.CertificationStatus;
 import com.cylelor.utilities.level2.certification.CertificationStatusCallback;
 import com.cylelor.utilities.level2.switchable.Switchable;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
@@ -25,7 +25,7 @@ public abstract class Level2Base implements Level2Parent, CertificationStatusCal
 	private final String activityName;
 	private final Activity activity;
 
-	private CertificationState authState = null;
+	private CertificationStatus authState = null;
 
 	private final ConcurrentHashMap<Integer, Level2Child> subscribers = new ConcurrentHashMap<Integer, Level2Child>();
 	private int nextId = 0;
@@ -77,7 +77,7 @@ public abstract class Level2Base implements Level2Parent, CertificationStatusCal
 
 	@Override
 	public void Level2Notification(Level2State state) {
-		onCertificationChanged((CertificationState) state);
+		onCertificationChanged((CertificationStatus) state);
 	}
 
 	@Override
@@ -117,9 +117,9 @@ public abstract class Level2Base implements Level2Parent, CertificationStatusCal
 
 	// authentication callback: when the state changes, invoke the
 	// authentication callbacks
-	public final void onCertificationChanged(CertificationState authState) {
+	public final void onCertificationChanged(CertificationStatus authState) {
 		if (this.authState != authState) {
-			final boolean auth_result = (authState == CertificationState.SUCCESS ? true : false);
+			final boolean auth_result = (authState == CertificationStatus.SUCCESS ? true : false);
 			onAuthResult(auth_result);
 			this.activity.runOnUiThread(new Runnable() {
 				@Override

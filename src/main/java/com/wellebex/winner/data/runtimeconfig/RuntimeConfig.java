@@ -8,7 +8,7 @@ import android.util.Log;
 import com.cylelor.app.config.ConfigItem;
 import com.cylelor.app.financial.model.LoginHistory;
 import com.cylelor.app.financial.sesson.User;
-import com.cylelor.utilities.encode.DesUtil;
+import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.file.FileUtils;
 import com.cylelor.utilities.level2.activities.data.Level2ActivitiesData;
 import com.cylelor.utilities.platform.PlatformUtils;
@@ -105,7 +105,7 @@ public class RuntimeConfig {
         // This runs after the properties file is read but before loadSavedConfig, so the key comes
         // from registration or the file. security_key is not save level 2, so setConfig and
         // saveConfig never write it to preferences.
-        DesUtil.initKey(getConfig("security_key"));
+        DesCipher.setKey(getConfig("security_key"));
     }
 
     /*

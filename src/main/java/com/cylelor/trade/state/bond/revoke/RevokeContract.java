@@ -1,7 +1,7 @@
 package com.cylelor.trade.state.bond.revoke;
 
 import com.cylelor.trade.state.bond.ValueCallback;
-import com.wellebex.armo.sdk.common.trade3.f_2;
+import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
 
 import java.util.ArrayList;
 
@@ -33,6 +33,6 @@ public interface RevokeContract {
     interface RevokeModel {
         void loadRevokeList(ValueCallback callback);
 
-        void submitRevoke(f_2 cancelRequest, ValueCallback callback);
+        void submitRevoke(EntrustCancelRequest cancelRequest, ValueCallback callback);
     }
 }

@@ -6,9 +6,10 @@ import com.cylelor.trade.state.bond.ValueCallback;
 import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
 import com.cylelor.trade.state.bond.request.BondRequests;
-import com.wellebex.armo.sdk.common.trade2.b_2;
-import com.wellebex.armo.sdk.common.trade3.ab;
-import com.wellebex.armo.sdk.common.trade3.f_2;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.winner.request.TradeRequestSender;
 
 import java.util.ArrayList;
 
@@ -24,44 +25,44 @@ public class RevokeModelImpl implements RevokeContract.RevokeModel {
     public void loadRevokeList(final ValueCallback callback) {
         BondRequests.queryPositions(new QueryHandler() {
             @Override
-            public void onSuccess(com.wellebex.armo.sdk.a.c.a_2 message) {
-                b_2 queryResponse = new b_2(message.g());
+            public void onSuccess(ResponseMessage message) {
+                QueryResponse queryResponse = new QueryResponse(message.getMessageBody());
                 // A new list is built on each successful query, so earlier results are never
                 // merged in.
                 entities = new ArrayList<GznhgRevokeEntity>();
-                for (int i = 0; i < queryResponse.h(); i++) {
-                    // Each row's fields are read after c(i) is called with that row's index.
-                    queryResponse.c(i);
+                for (int i = 0; i < queryResponse.getRowCount(); i++) {
+                    // Each row's fields are read after setRowIndex(i) is called with that row's index.
+                    queryResponse.setRowIndex(i);
                     currentEntity = new GznhgRevokeEntity();
 
-                    String entrust_no = queryResponse.b("entrust_no");
+                    String entrust_no = queryResponse.getString("entrust_no");
                     currentEntity.setEntrustNo(entrust_no);
 
-                    String stock_name = queryResponse.b("stock_name");
+                    String stock_name = queryResponse.getString("stock_name");
                     currentEntity.setStockName(stock_name);
 
-                    String stock_code = queryResponse.b("stock_code");
+                    String stock_code = queryResponse.getString("stock_code");
                     currentEntity.setStockCode(stock_code);
 
-                    String entrust_price = queryResponse.b("entrust_price");
+                    String entrust_price = queryResponse.getString("entrust_price");
                     currentEntity.setEntrustPrice(entrust_price);
 
-                    String business_price = queryResponse.b("business_price");
+                    String business_price = queryResponse.getString("business_price");
                     currentEntity.setBusinessPrice(business_price);
 
-                    String entrust_amount = queryResponse.b("entrust_amount");
+                    String entrust_amount = queryResponse.getString("entrust_amount");
                     currentEntity.setEntrustAmount(entrust_amount);
 
-                    String business_amount = queryResponse.b("business_amount");
+                    String business_amount = queryResponse.getString("business_amount");
                     currentEntity.setBusinessAmount(business_amount);
 
-                    String entrust_status = queryResponse.b("entrust_status");
+                    String entrust_status = queryResponse.getString("entrust_status");
                     currentEntity.setEntrustStatus(entrust_status);
 
-                    String exchange_type = queryResponse.b("exchange_type");
+                    String exchange_type = queryResponse.getString("exchange_type");
                     currentEntity.setExchangeType(exchange_type);
 
-                    String stock_account = queryResponse.b("stock_account");
+                    String stock_account = queryResponse.getString("stock_account");
                     currentEntity.setStockAccount(stock_account);
                     // only rows whose stock code matches a known term are listed
                     for (RepoTerm term : RepoTerm.values()) {
@@ -76,31 +77,31 @@ public class RevokeModelImpl implements RevokeContract.RevokeModel {
             }
 
             @Override
-            public void onError(com.wellebex.armo.sdk.a.c.a_2 message) {
-                callback.onMessage(message.b());
+            public void onError(ResponseMessage message) {
+                callback.onMessage(message.getErrorInfo());
             }
         });
     }
 
     @Override
-    public void submitRevoke(f_2 cancelRequest, final ValueCallback callback) {
-        com.wellebex.winner.c.a_2.a(cancelRequest, new QueryHandler() {
+    public void submitRevoke(EntrustCancelRequest cancelRequest, final ValueCallback callback) {
+        TradeRequestSender.sendBizRequest(cancelRequest, new QueryHandler() {
             @Override
-            public void onSuccess(com.wellebex.armo.sdk.a.c.a_2 message) {
-                ab response = new ab(message.g());
-                // Unless R() returns an empty string or "0", this reports a fixed failure message
+            public void onSuccess(ResponseMessage message) {
+                QueryResponse response = new QueryResponse(message.getMessageBody());
+                // Unless getErrorNo() returns an empty string or "0", this reports a fixed failure message
                 // and does not read the entrust number.
-                if (!(com.cylelor.app.activitystack.R().equals("") || com.cylelor.app.activitystack.R().equals("0"))) {
+                if (!(response.getErrorNo().equals("") || response.getErrorNo().equals("0"))) {
                     callback.onMessage("撤单委托失败");
                 } else {
-                    String entrustNo = response.b("entrust_no");
+                    String entrustNo = response.getString("entrust_no");
                     callback.onResult(entrustNo);
                 }
             }
 
             @Override
-            public void onError(com.wellebex.armo.sdk.a.c.a_2 message) {
-                callback.onMessage(message.b());
+            public void onError(ResponseMessage message) {
+                callback.onMessage(message.getErrorInfo());
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.cylelor.trade.state.bond.revoke;
 
 import com.cylelor.trade.state.bond.ValueCallback;
-import com.wellebex.armo.sdk.common.trade3.f_2;
+import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
 
 import java.util.ArrayList;
 
@@ -41,10 +41,10 @@ public class RevokePresenterImpl implements RevokeContract.RevokePresenter {
         // The revoking state is shown before the request is sent. The request carries the entity's
         // stock account, exchange type and entrust number.
         view.showRevoking();
-        f_2 cancelRequest = new f_2();
-        cancelRequest.h(entity.getStockAccount());
-        cancelRequest.d_(entity.getExchangeType());
-        cancelRequest.i(entity.getEntrustNo());
+        EntrustCancelRequest cancelRequest = new EntrustCancelRequest();
+        cancelRequest.setStockAccount(entity.getStockAccount());
+        cancelRequest.setExchangeType(entity.getExchangeType());
+        cancelRequest.setEntrustNo(entity.getEntrustNo());
         model.submitRevoke(cancelRequest, new ValueCallback() {
             @Override
             public void onResult(Object result) {

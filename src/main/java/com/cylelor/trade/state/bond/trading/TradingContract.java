@@ -3,8 +3,8 @@ package com.cylelor.trade.state.bond.trading;
 import com.cylelor.trade.state.bond.ValueCallback;
 import com.cylelor.trade.state.bond.home.GovernSecRepEntity;
 import com.cylelor.trade.state.bond.position.GznhgPositionEntity;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.an;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.TrendBase;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public interface TradingContract {
          * The presenter passes a callback typed for GznhgBuyAndSellEntity, and the result is
          * forwarded to showBuyAndSell.
          */
-        void queryBuyAndSell(e_2 c, ValueCallback cb);
+        void queryBuyAndSell(SecurityCode c, ValueCallback cb);
     }
 
     /**
@@ -34,11 +34,11 @@ public interface TradingContract {
         // 显示可用日期
         void showUsableDate(GznhgUsableDate d, GovernSecRepEntity parentEntity);
         // 显示相关证券
-        void showHoldingQuote(e_2 c);
+        void showHoldingQuote(SecurityCode c);
         /**
          * Receives trade results decoded by the quote reply handler.
          */
-        void showTradeResult(an base);
+        void showTradeResult(TrendBase base);
         void showPrice(Double buyPrice);
         // 显示仓位
         void showPositions(ArrayList<GznhgPositionEntity> positionList);
@@ -53,7 +53,7 @@ public interface TradingContract {
          */
         void subscribeQuotes(GovernSecRepEntity m);
 
-        void loadBuyAndSellData(e_2 code);
+        void loadBuyAndSellData(SecurityCode code);
 
         void loadHoldingCodes(String market);
 

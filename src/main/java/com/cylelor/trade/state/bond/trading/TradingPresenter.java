@@ -10,18 +10,19 @@ import com.cylelor.trade.state.bond.position.GznhgPositionEntity;
 import com.cylelor.trade.state.bond.position.PositionDataSource;
 import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.request.BondRequests;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.a.c.a_2;
-import com.wellebex.armo.sdk.common.packet.info.s;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.an;
-import com.wellebex.armo.sdk.common.report.ao;
-import com.wellebex.armo.sdk.common.message.body.i;
-import com.wellebex.armo.sdk.common.report.c_2;
-import com.wellebex.armo.sdk.common.report.l;
-import com.wellebex.armo.sdk.common.report.w;
-import com.wellebex.armo.sdk.common.report.z;
-import com.wellebex.armo.sdk.common.trade2.b_2;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.TrendBase;
+import com.wellebex.armo.sdk.common.report.TrendReport;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
+import com.wellebex.armo.sdk.common.report.CombinedPacket;
+import com.wellebex.armo.sdk.common.report.LeadingIndexHistory;
+import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.report.RealtimeDataCompact;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.AppLogger;
 import com.wellebex.winner.util.ResponseHandler;
@@ -138,22 +139,22 @@ public class TradingPresenter implements TradingContract.Presenter{
         }
 
         @Override
-        public void onSuccess(a_2 msg) {
-            b_2 resp = new b_2(msg.g());
+        public void onSuccess(ResponseMessage msg) {
+            QueryResponse resp = new QueryResponse(msg.getMessageBody());
             GznhgUsableDate d = new GznhgUsableDate();
-            d.setFirstClearingDate(resp.b("shouciQingsuanDate"));
-            d.setExpireClearingDate(resp.b("daoqiQingsuanDate"));
-            d.setFirstSettleDate(resp.b("shouciZijinJiaoshouDate"));
-            d.setExpireSettleDate(resp.b("daoqiZijinJiaoshouDate"));
-            d.setOccupyDays(resp.b("shijiZhankuanDateNumber"));
+            d.setFirstClearingDate(resp.getString("shouciQingsuanDate"));
+            d.setExpireClearingDate(resp.getString("daoqiQingsuanDate"));
+            d.setFirstSettleDate(resp.getString("shouciZijinJiaoshouDate"));
+            d.setExpireSettleDate(resp.getString("daoqiZijinJiaoshouDate"));
+            d.setOccupyDays(resp.getString("shijiZhankuanDateNumber"));
             view.showUsableDate(d, entity);
         }
 
         @Override
-        public void onError(a_2 msg) {
+        public void onError(ResponseMessage msg) {
             // Errors are only logged. The view is not told, so it keeps whatever dates it showed
             // before.
-            AppLogger.log(msg.b());
+            AppLogger.log(msg.getErrorInfo());
         }
     }
 
@@ -183,7 +184,7 @@ public class TradingPresenter implements TradingContract.Presenter{
         // write to.
         this.selectedEntity = m;
         if(m != null){
-            e_2 code = m.getQuote();
+            SecurityCode code = m.getQuote();
             List<Byte> query = buildQueryFields(code);
             // messageHandler receives the replies to this request. The field list decides what
             // data is asked for.
@@ -192,7 +193,7 @@ public class TradingPresenter implements TradingContract.Presenter{
     }
 
     @Override
-    public void loadBuyAndSellData(e_2 code) {
+    public void loadBuyAndSellData(SecurityCode code) {
         operator.queryBuyAndSell(code, new ValueCallback<GznhgBuyAndSellEntity>() {
             @Override
             public void onResult(GznhgBuyAndSellEntity r) {
@@ -210,18 +211,18 @@ public class TradingPresenter implements TradingContract.Presenter{
     public void loadHoldingCodes(String market) {
         TradeRequestSender.sendStringQuery(new QueryHandler() {
             @Override
-            public void onSuccess(a_2 msg) {
-                // Keep the call order: i() once before the loop, then k() before each row's n()
-                // and p() are read.
-                s request = new s(msg.g());
-                request.i();
+            public void onSuccess(ResponseMessage msg) {
+                // Keep the call order: beforeFirst() once before the loop, then nextRow() before
+                // each row's getStockCode() and getStockType() are read.
+                ExchangeStockRequest request = new ExchangeStockRequest(msg.getMessageBody());
+                request.beforeFirst();
 
-                for (int i = 0; i < request.h(); i++) {
-                    request.k();
-                    e_2 d = new e_2();
-                    d.setCode(request.n());
-                    // p() is narrowed through int to short for setCodeType.
-                    d.setCodeType((short) (int) request.p());
+                for (int i = 0; i < request.getRowCount(); i++) {
+                    request.nextRow();
+                    SecurityCode d = new SecurityCode();
+                    d.setCode(request.getStockCode());
+                    // getStockType() is narrowed through int to short for setCodeType.
+                    d.setCodeType((short) (int) request.getStockType());
                     // Each row goes to the view on its own. There is no call marking the end of
                     // the list.
                     view.showHoldingQuote(d);
@@ -229,7 +230,7 @@ public class TradingPresenter implements TradingContract.Presenter{
             }
 
             @Override
-            public void onError(a_2 msg) {
+            public void onError(ResponseMessage msg) {
 
             }
         }, 0, market);
@@ -264,7 +265,7 @@ public class TradingPresenter implements TradingContract.Presenter{
      * Builds the field codes for a quote request. Eight codes are always sent, then one chosen by
      * kind. After that come extra codes by code type, except when market is 4096 with kind 3.
      */
-    private List<Byte> buildQueryFields(e_2 code){
+    private List<Byte> buildQueryFields(SecurityCode code){
         List<Byte> fields = new ArrayList<>();
         fields.add((byte) 0x02);
         fields.add((byte) 0x03);
@@ -317,50 +318,50 @@ public class TradingPresenter implements TradingContract.Presenter{
         @Override
         public void handleResult(Message msg) {
 
-            // Anything that is not an a_2 reply is ignored.
-            if(msg.obj == null || !(msg.obj instanceof a_2)){
+            // Anything that is not a ResponseMessage reply is ignored.
+            if(msg.obj == null || !(msg.obj instanceof ResponseMessage)){
                 return;
             }
-            a_2 response = (a_2)(msg.obj);
-            switch (response.f()){
+            ResponseMessage response = (ResponseMessage)(msg.obj);
+            switch (response.getFunctionId()){
                 // Only this reply type is handled; all others pass through without action. One
-                // reply can carry several packets, read by index up to g().
+                // reply can carry several packets, read by index up to getPacketCount().
                 case 0x8FFE: {
-                    c_2 packet = new c_2(response.g());
-                    if((packet == null || packet.h() == null)){
+                    CombinedPacket packet = new CombinedPacket(response.getMessageBody());
+                    if((packet == null || packet.getData() == null)){
                         return ;
                     }
-                    int count = packet.g();
+                    int count = packet.getPacketCount();
                     for (int j = 0;j < count;j++){
-                        w miniPkg = com.wellebex.armo.sdk.common.a.h.a.a_2.a(packet.c(j));
+                        BasePacket miniPkg = MessageFactory.parse(packet.getPacketData(j));
 
-                        if(miniPkg instanceof i){
-                            i marketData = (i)(miniPkg);
+                        if(miniPkg instanceof MarketDataMessage){
+                            MarketDataMessage marketData = (MarketDataMessage)(miniPkg);
                             // selectedEntity must be non-null here. A packet is applied only when
-                            // b() accepts the selected entity's quote.
-                            if(marketData != null && marketData.h() != null && marketData.b(selectedEntity.getQuote())){
+                            // selectKey() accepts the selected entity's quote.
+                            if(marketData != null && marketData.getData() != null && marketData.selectKey(selectedEntity.getQuote())){
                                 // Bond and repo types store the yield rate; all other types store
                                 // the amount.
                                 if (StringUtils2.isBondType(selectedEntity.getQuote().getCodeType()) || StringUtils2.isRepoType(selectedEntity.getQuote().getCodeType())){
-                                    selectedEntity.setYieldRate(marketData.C());
+                                    selectedEntity.setYieldRate(marketData.getYieldRate());
                                 } else {
-                                    selectedEntity.setAmount(marketData.l());
+                                    selectedEntity.setAmount(marketData.getAmount());
                                 }
                             }
-                        } else if (miniPkg instanceof an) {
-                            view.showTradeResult((an)(miniPkg));
-                        } else if (miniPkg instanceof l) {
-                            view.showTradeResult((an)(miniPkg));
-                        } else if (miniPkg instanceof aa) {
-                            aa snapshot = (aa)(miniPkg);
-                            if(snapshot != null && snapshot.h() != null){
+                        } else if (miniPkg instanceof TrendBase) {
+                            view.showTradeResult((TrendBase)(miniPkg));
+                        } else if (miniPkg instanceof LeadingIndexHistory) {
+                            view.showTradeResult((TrendBase)(miniPkg));
+                        } else if (miniPkg instanceof MarketSnapshot) {
+                            MarketSnapshot snapshot = (MarketSnapshot)(miniPkg);
+                            if(snapshot != null && snapshot.getData() != null){
                             }
 
-                        } else if (miniPkg instanceof z) {
-                            z realtimeDataCompact = (z)(miniPkg);
+                        } else if (miniPkg instanceof RealtimeDataCompact) {
+                            RealtimeDataCompact realtimeDataCompact = (RealtimeDataCompact)(miniPkg);
 
-                        } else if (miniPkg instanceof ao) {
-                            view.showTradeResult((an)(miniPkg));
+                        } else if (miniPkg instanceof TrendReport) {
+                            view.showTradeResult((TrendBase)(miniPkg));
                         }
 
                     }

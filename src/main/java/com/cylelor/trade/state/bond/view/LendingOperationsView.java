@@ -36,8 +36,11 @@ import com.cylelor.trade.state.bond.task.RefreshTask;
 import com.cylelor.trade.state.bond.trading.GznhgUsableDate;
 import com.cylelor.trade.state.bond.view.dialog.CustomDialog;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.trade3.x;
-import com.wellebex.winner.util.w;
+import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.StringUtils2;
+import com.wellebex.winner.util.TradeAccountHelper;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -371,7 +374,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
     private void showTipDialog(String content) {
         tipDialog = new CustomDialog.Builder(activity)
                 .setLayoutId(R.layout.gznhg_tishi)
-                .setSize(w.b(327.0F), w.b(250.0F))
+                .setSize(StringUtils2.dipToPx(327.0F), StringUtils2.dipToPx(250.0F))
                 .setGravity(Gravity.CENTER)
                 .setCancelable(false)
                 .create();
@@ -666,17 +669,17 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
     }
 
     private void submitEntrust() {
-        x request = new x();
-        request.d_("" + repoEntity.getStatus());
-        request.u(repoEntity.getCode());
+        EntrustOrderRequest request = new EntrustOrderRequest();
+        request.setExchangeType("" + repoEntity.getStatus());
+        request.setStockCode(repoEntity.getCode());
         // The amount is sent divided by 100 with integer division, e.g. 100000 is sent as "1000";
         // the multiple-of-1000 check before confirming means no remainder is dropped.
-        request.n("" + getNumber() / 100);
-        request.p("" + BondFormatUtils.padDecimals(priceEdit.getText().toString().trim(), 3));
-        request.o("2");
-        request.q("4");
-        int index = com.wellebex.winner.d.x.d(repoEntity.getStatus());
-        CharSequence[][] accountTable = com.wellebex.winner.d.x.a();
+        request.setEntrustAmount("" + getNumber() / 100);
+        request.setEntrustPrice("" + BondFormatUtils.padDecimals(priceEdit.getText().toString().trim(), 3));
+        request.setEntrustBs("2");
+        request.setEntrustProp("4");
+        int index = TradeAccountHelper.indexOfCode(repoEntity.getStatus());
+        CharSequence[][] accountTable = TradeAccountHelper.getAccountTable();
         String holder = "";
         // The holder comes from row 1 of the account table at the column matched to the status. It
         // stays empty when there is no match (-1) or fewer than two rows.
@@ -684,31 +687,31 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
             CharSequence[] row = accountTable[1];
             holder = index == -1 ? "" : (String) row[index];
         }
-        request.t("" + holder);
-        com.wellebex.winner.c.a_2.d(request, new QueryHandler() {
+        request.setStockAccount("" + holder);
+        TradeRequestSender.sendRequest(request, new QueryHandler() {
 
             @Override
-            public void onError(com.wellebex.armo.sdk.a.c.a_2 message) {
+            public void onError(ResponseMessage message) {
                 if (lendConfirmDialog != null) {
                     lendConfirmDialog.dismiss();
                 }
-                String msg = message.b();
+                String msg = message.getErrorInfo();
                 submitFailed = true;
                 // Timeout and no-network errors get a fixed message. Any other error shows the
                 // server text as is.
                 if (msg.startsWith("网络超时") || msg.startsWith("无网络")) {
                     showResultDialog("提交失败", "无网络信号或者网络信号不稳定，请稍后重试!", "确定", "0");
                 } else {
-                    showResultDialog("提交失败", message.b(), "确定", "0");
+                    showResultDialog("提交失败", message.getErrorInfo(), "确定", "0");
                 }
             }
 
             @Override
-            public void onSuccess(com.wellebex.armo.sdk.a.c.a_2 message) {
+            public void onSuccess(ResponseMessage message) {
                 // Only replies with code 302 are handled. The controller must be set, since it is
                 // executed here to refresh the data.
-                if (message.f() == 302) {
-                    x result = new x(message.g());
+                if (message.getFunctionId() == 302) {
+                    EntrustOrderRequest result = new EntrustOrderRequest(message.getMessageBody());
                     submitFailed = false;
                     controller.execute();
                     resultDialogShown = false;
@@ -716,7 +719,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
                         lendConfirmDialog.dismiss();
                     }
                     submitState = 1;
-                    showResultDialog("提交成功", "委托已提交，委托号:" + result.o(), "确定", "0");
+                    showResultDialog("提交成功", "委托已提交，委托号:" + result.getEntrustNo(), "确定", "0");
                 }
             }
         });

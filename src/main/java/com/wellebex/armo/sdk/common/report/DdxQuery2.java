@@ -143,7 +143,7 @@ public class DdxQuery2 extends BasePacket {
 		} else {
 			try {
 				// packet and indexTable refer to the same object.
-				packet = new IndexedTable(data, getKeyLength());
+				packet = new IndexedTable(data, getFunctionId());
 
 				indexTable = (IndexedTable) packet;
 

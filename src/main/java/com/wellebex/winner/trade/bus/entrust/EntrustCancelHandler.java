@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.trade.request2.EntrustCancelRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
-import com.wellebex.winner.trade.model.MoneyResponse;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.util.TradeFactory;
 
 /**
@@ -21,7 +21,7 @@ public class EntrustCancelHandler extends CancelOrderHelper {
     }
 
     @Override
-    public MoneyResponse getOrderItem(ResponseMessage response) {
+    public MoneyItem getOrderItem(ResponseMessage response) {
         // Only a 7768 reply replaces entrustRequest, and it is captured before the parent reads
         // the response.
         if (response.getFunctionId() == 7768) {

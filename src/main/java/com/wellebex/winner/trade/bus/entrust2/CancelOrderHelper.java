@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
-import com.wellebex.winner.trade.money.TradeMenuItem;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.trade.query.EntrustQueryProvider;
 import com.wellebex.winner.trade.query.action.CancelQueryProvider;
 import com.wellebex.winner.trade.views.listview.ColumnValues;
@@ -24,7 +24,7 @@ public class CancelOrderHelper implements CancelQueryProvider {
 	protected Context context;
 	protected EntrustQueryProvider tradeService;
 	protected long requestTime;
-	protected com.wellebex.armo.sdk.common.a.j.b_2 entrustRequest;
+	protected com.wellebex.armo.sdk.common.trade2.QueryResponse entrustRequest;
 	public CancelOrderHelper(Context ctx) {
 		this.context = ctx;
 		// Every delegating method checks for a null tradeService.
@@ -32,8 +32,8 @@ public class CancelOrderHelper implements CancelQueryProvider {
 	}
 
 	@Override
-	public com.wellebex.armo.sdk.common.a.b_2 buildRequest() {
-		com.wellebex.armo.sdk.common.a.b_2 request = null;
+	public com.wellebex.armo.sdk.common.packet.ArmoPacket buildRequest() {
+		com.wellebex.armo.sdk.common.packet.ArmoPacket request = null;
 		if(tradeService == null) {
 			return null;
 		}
@@ -42,15 +42,15 @@ public class CancelOrderHelper implements CancelQueryProvider {
 		// own value to b() and set action_in to "1".
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() != null) {
 			int right = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAccountInfo().getTradeType();
-			if (request != null && request instanceof com.wellebex.armo.sdk.common.a.j.b_2){
-				com.wellebex.armo.sdk.common.a.j.b_2 tmp = (com.wellebex.armo.sdk.common.a.j.b_2)request;
+			if (request != null && request instanceof com.wellebex.armo.sdk.common.trade2.QueryResponse){
+				com.wellebex.armo.sdk.common.trade2.QueryResponse tmp = (com.wellebex.armo.sdk.common.trade2.QueryResponse)request;
 				if (right == 1) {
-					tmp.b(103);
-					tmp.a("action_in", "1");
+					tmp.setSubSystemNo(103);
+					tmp.setInfoByParam("action_in", "1");
 				}
 				else if(right == 3) {
-					tmp.b(112);
-					tmp.a("action_in", "1");
+					tmp.setSubSystemNo(112);
+					tmp.setInfoByParam("action_in", "1");
 				}
 			}
 		}
@@ -58,24 +58,24 @@ public class CancelOrderHelper implements CancelQueryProvider {
 	}
 
 	@Override
-	public TradeMenuItem getOrderItem(com.wellebex.armo.sdk.a.c.a_2 msg) {
+	public MoneyItem getOrderItem(com.wellebex.armo.sdk.net.message.ResponseMessage msg) {
 		// A 401 reply replaces the stored order list. 304 and 7765 replies become a result item.
 		// Anything else returns null.
-		if(401 == msg.f()) {
-			entrustRequest = new com.wellebex.armo.sdk.common.a.j.b_2(msg.g());
-		} else if (304 == msg.f()||7765 == msg.f()) {
+		if(401 == msg.getFunctionId()) {
+			entrustRequest = new com.wellebex.armo.sdk.common.trade2.QueryResponse(msg.getMessageBody());
+		} else if (304 == msg.getFunctionId()||7765 == msg.getFunctionId()) {
 			// When c() is 0, error_no decides: empty or "0" counts as success. A nonzero c() is
 			// reported with b() as its text.
-			if(msg.c() == 0) {
-				com.wellebex.armo.sdk.common.a.b_2 entrust3 = new com.wellebex.armo.sdk.common.a.b_2(msg.g());
-				String errorNo = entrust3.b("error_no");
+			if(msg.getReturnCode() == 0) {
+				com.wellebex.armo.sdk.common.packet.ArmoPacket entrust3 = new com.wellebex.armo.sdk.common.packet.ArmoPacket(msg.getMessageBody());
+				String errorNo = entrust3.getInfoByParam("error_no");
 				if(!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
-					return new TradeMenuItem(errorNo, entrust3.f());
+					return new MoneyItem(errorNo, entrust3.getErrorInfo());
 				}else {
-					return new TradeMenuItem("0", "撤单成功");
+					return new MoneyItem("0", "撤单成功");
 				}
 			}else {
-				return new TradeMenuItem(String.valueOf(msg.c()), msg.b());
+				return new MoneyItem(String.valueOf(msg.getReturnCode()), msg.getErrorInfo());
 			}
 		}
 		return null;
@@ -85,25 +85,25 @@ public class CancelOrderHelper implements CancelQueryProvider {
 	public String getStockCode(int item) {
 		// Needs a prior 401 reply; until then entrustRequest is null. The same holds for
 		// cancelOrder and getOrderFields.
-		entrustRequest.c(item);
-		return entrustRequest.b("stock_code");
+		entrustRequest.setIndex(item);
+		return entrustRequest.getInfoByParam("stock_code");
 	}
 
 	@Override
 	public void cancelOrder(Context context, int item, Handler callback) {
-		entrustRequest.c(item);
+		entrustRequest.setIndex(item);
 
-		com.wellebex.armo.sdk.common.a.j.u.f_2 request = new com.wellebex.armo.sdk.common.a.j.u.f_2();
+		com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest request = new com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest();
 		ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
 		if (session != null) {
 			// Only sessions with right type 3 pass 112 to b(). Others keep the request's default.
 			if (session.isRightType3()) {
-				request.b(112);
+				request.setSubSystemNo(112);
 			}
 		}
-		request.h(entrustRequest.b("stock_account"));
-		request.d_(entrustRequest.b("exchange_type"));
-		request.i(entrustRequest.b("entrust_no"));
+		request.setInfoByParam("stock_account", entrustRequest.getInfoByParam("stock_account"));
+		request.setExchangeType(entrustRequest.getInfoByParam("exchange_type"));
+		request.setEntrustNo(entrustRequest.getInfoByParam("entrust_no"));
 		requestTime = System.currentTimeMillis();
 		TradeRequestSender.sendBizRequestD(request, callback);
 	}
@@ -118,7 +118,7 @@ public class CancelOrderHelper implements CancelQueryProvider {
 	}
 
 	@Override
-	public List<TitleListItem> fetchResults(com.wellebex.armo.sdk.a.c.a_2 response) {
+	public List<TitleListItem> fetchResults(com.wellebex.armo.sdk.net.message.ResponseMessage response) {
 		if(tradeService == null) {
 			return null;
 		}else {
@@ -128,16 +128,16 @@ public class CancelOrderHelper implements CancelQueryProvider {
 
 	@Override
 	public String[] getOrderFields(int item) {
-		entrustRequest.c(item);
+		entrustRequest.setIndex(item);
 		// Slot 0 is the caption, 1 and 2 are code and name, 5 to 7 are price, amount and account.
 		// Slots 3 and 4 stay null.
 		String[] array = new String[8];
 		array[0] = "确定撤单";
-		array[1] = entrustRequest.b("stock_code");
-		array[2] = entrustRequest.b("stock_name");
-		array[5] = entrustRequest.b("entrust_price");
-		array[6] = entrustRequest.b("entrust_amount");
-		array[7] = entrustRequest.b("stock_account");
+		array[1] = entrustRequest.getInfoByParam("stock_code");
+		array[2] = entrustRequest.getInfoByParam("stock_name");
+		array[5] = entrustRequest.getInfoByParam("entrust_price");
+		array[6] = entrustRequest.getInfoByParam("entrust_amount");
+		array[7] = entrustRequest.getInfoByParam("stock_account");
 		return array;
 	}
 }

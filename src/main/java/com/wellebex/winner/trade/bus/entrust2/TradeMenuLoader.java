@@ -2,7 +2,7 @@ package com.wellebex.winner.trade.bus.entrust2;
 
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
-import com.wellebex.winner.trade.money.TradeMenuItem;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.trade.query.EntrustItemsProvider;
 
 import java.util.ArrayList;
@@ -47,15 +47,15 @@ public class TradeMenuLoader implements EntrustItemsProvider {
 
 
 	@Override
-	public List<TradeMenuItem> getItems() {
-		List<TradeMenuItem> list = new ArrayList<TradeMenuItem>();
+	public List<MoneyItem> getItems() {
+		List<MoneyItem> list = new ArrayList<MoneyItem>();
 
 		ArrayList<TradeSysConfig.TradeSysConfigItem> tradeSysConfigItems = WinnerApplication.getInstance()
 				.getTradeSysConfig().getItemsInTab(getAccountType(), getTradeSubType(), businessKey);
 		// A null or empty config gives an empty list, never null.
 		if (tradeSysConfigItems != null && tradeSysConfigItems.size() != 0) {
 			for(TradeSysConfig.TradeSysConfigItem item : tradeSysConfigItems) {
-				list.add(new TradeMenuItem(item.getName(), item.getCaption()));
+				list.add(new MoneyItem(item.getName(), item.getCaption()));
 			}
 		}
 		return list;

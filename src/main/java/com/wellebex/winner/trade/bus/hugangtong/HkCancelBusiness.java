@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
-import com.wellebex.winner.trade.money.TradeResult;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.util.TradeFactory;
 
@@ -19,24 +19,24 @@ public class HkCancelBusiness extends CancelOrderHelper {
     }
 
     @Override
-    public TradeResult getOrderItem(com.wellebex.armo.sdk.a.c.a_2 pack) {
+    public MoneyItem getOrderItem(com.wellebex.armo.sdk.net.message.ResponseMessage pack) {
         // A 7768 reply stores the order to cancel and then falls through to the base handler.
-        if (7768 == pack.f()) {
-            entrustRequest = new com.wellebex.armo.sdk.common.a.j.b_2(pack.g());
+        if (7768 == pack.getFunctionId()) {
+            entrustRequest = new com.wellebex.armo.sdk.common.trade2.QueryResponse(pack.getMessageBody());
         }
-        if (7765 == pack.f()) {
+        if (7765 == pack.getFunctionId()) {
             // A nonzero c() returns that code with b(). With zero, an error_no that is blank or
             // "0" counts as success.
-            if (pack.c() == 0) {
-                com.wellebex.armo.sdk.common.a.b_2 result = new com.wellebex.armo.sdk.common.a.b_2(pack.g());
-                String ret = result.b("error_no");
+            if (pack.getReturnCode() == 0) {
+                com.wellebex.armo.sdk.common.packet.ArmoPacket result = new com.wellebex.armo.sdk.common.packet.ArmoPacket(pack.getMessageBody());
+                String ret = result.getInfoByParam("error_no");
                 if ("0".equals(ret) || StringUtils2.isBlank(ret)) {
-                    return new TradeResult("0", "撤单成功");
+                    return new MoneyItem("0", "撤单成功");
                 } else {
-                    return new TradeResult(ret, result.f());
+                    return new MoneyItem(ret, result.getErrorInfo());
                 }
             } else {
-                return new TradeResult(String.valueOf(pack.c()), pack.b());
+                return new MoneyItem(String.valueOf(pack.getReturnCode()), pack.getErrorInfo());
             }
         }
         return super.getOrderItem(pack);
@@ -46,12 +46,12 @@ public class HkCancelBusiness extends CancelOrderHelper {
     public void cancelOrder(Context context, int tatal,
                             Handler tradeHandler) {
         // Needs a prior 7768 reply; the stock code and entrust number come from it.
-        com.wellebex.armo.sdk.common.a.j.i.g request = new com.wellebex.armo.sdk.common.a.j.i.g();
-        request.d_("G");
-        request.a("stock_code",
-                entrustRequest.b("stock_code"));
-        request.h(entrustRequest
-                .b("entrust_no"));
+        com.wellebex.armo.sdk.common.busi.trade.hk.HKEntrustWithdrawalsPacket request = new com.wellebex.armo.sdk.common.busi.trade.hk.HKEntrustWithdrawalsPacket();
+        request.setExchangeType("G");
+        request.setInfoByParam("stock_code",
+                entrustRequest.getInfoByParam("stock_code"));
+        request.setEntrustNo(entrustRequest
+                .getInfoByParam("entrust_no"));
         // The time is recorded just before the request is sent.
         requestTime = System.currentTimeMillis();
         TradeRequestSender.sendTradeRequest(request, tradeHandler);

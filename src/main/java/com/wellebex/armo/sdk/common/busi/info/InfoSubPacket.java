@@ -21,4 +21,13 @@ public class InfoSubPacket extends TablePacket {
 	public InfoSubPacket(int functionId) {
 		super(104, functionId);
 	}
+
+	/**
+	 * 定位串（分页查询从该位置继续）
+	 */
+	public void setPositionStr(String positionStr) {
+		if (mBizDataset != null) {
+			mBizDataset.insertString("position_str", positionStr);
+		}
+	}
 }

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.margin;
 
-import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
- * 融资融券共用的交易包（融资融券会话使用子系统 112）
+ * 融资融券共用的交易包（融资融券会话使用子系统 112），请求字段同 trade2/TradeRequest。
  */
-public class MarginTradePacket extends TablePacket {
+public class MarginTradePacket extends TradeRequest {
 
 	/**
 	 * 接收包用的构造函数，设置子系统号 112

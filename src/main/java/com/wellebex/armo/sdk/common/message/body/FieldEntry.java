@@ -4,7 +4,7 @@ import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.sdk.common.message.report.field.QuoteFieldCodec;
+import com.wellebex.armo.sdk.common.busi.quote.utils.QuoteFieldUtils;
 
 import java.util.ArrayList;
 
@@ -62,19 +62,19 @@ public class FieldEntry {
                     int codeType = (key.getCodeType() & 65280);
                     if ((codeType == 0x1100) || (codeType == 0x1200) || (codeType == 0x1300) ||
                             (version == 5021)) {
-                        QuoteFieldCodec.setDataMode((byte) 2);
+                        QuoteFieldUtils.initInt64OrInt32QuoteFileMap((byte) 2);
                     } else {
-                        QuoteFieldCodec.setDataMode((byte) 1);
+                        QuoteFieldUtils.initInt64OrInt32QuoteFileMap((byte) 1);
                     }
                 }
             } else {
-                QuoteFieldCodec.setDataMode((byte) 1);
+                QuoteFieldUtils.initInt64OrInt32QuoteFileMap((byte) 1);
             }
 
             values = new ArrayList(fields.length);
             for (int i = 0; i < fields.length; i++) {
-                Object value = QuoteFieldCodec.decode(fields[i], bytes, offset);
-                int len = QuoteFieldCodec.getFieldLength(fields[i], bytes, offset);
+                Object value = QuoteFieldUtils.getTagValue(fields[i], bytes, offset);
+                int len = QuoteFieldUtils.getTagValueLength(fields[i], bytes, offset);
                 offset += len;
                 length += len;
                 values.add(value);

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.message.body;
 
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.message.report.field.QuoteFieldCodec;
+import com.wellebex.armo.sdk.common.busi.quote.utils.QuoteFieldUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class KeyedRecordList extends ArmoMessage {
 
             this.values = new ArrayList(keyTypes.length);
             for (int i = 0; i < keyTypes.length; i++) {
-                Object value = QuoteFieldCodec.decode(keyTypes[i], input, offset);
-                int len = QuoteFieldCodec.getFieldLength(keyTypes[i], input, offset);
+                Object value = QuoteFieldUtils.getTagValue(keyTypes[i], input, offset);
+                int len = QuoteFieldUtils.getTagValueLength(keyTypes[i], input, offset);
                 offset += len;
                 this.length += len;
                 this.values.add(value);

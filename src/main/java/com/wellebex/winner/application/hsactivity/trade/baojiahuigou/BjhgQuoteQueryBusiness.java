@@ -2,27 +2,27 @@ package com.wellebex.winner.application.hsactivity.trade.baojiahuigou;
 
 import android.content.Intent;
 
-import com.wellebex.armo.sdk.common.packet.DataPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.interfaces.event.NetworkEvent;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTableBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeWithdrawHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.items.TradeOptionAdapter;
 import com.wellebex.winner.util.ActivityNavigator;
 
 /**
  * 报价回购，接口查询
  */
-public class BjhgQuoteQueryBusiness extends AbstractTableBusiness implements TradeWithdrawHandler {
+public class BjhgQuoteQueryBusiness extends AbstractTableBusiness implements WithdrawCallback {
 
 	public BjhgQuoteQueryBusiness(AbstractTradePage page) {
 		super(page);
 	}
 
 	@Override
-	public DataPacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		// Rows come from function 7700. TDEntrustQueryActivity.onRawData stores 7700 packets on
 		// the current session.
 		return new QueryResponse(103, 7700);
@@ -48,7 +48,7 @@ public class BjhgQuoteQueryBusiness extends AbstractTableBusiness implements Tra
 	}
 
 	@Override
-	public void handleOtherEvent(NetworkEvent packet) {
+	public void handleOtherEvent(ResponseMessage packet) {
 
 	}
 

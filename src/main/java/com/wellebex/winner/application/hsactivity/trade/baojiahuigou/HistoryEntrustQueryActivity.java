@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.baojiahuigou;
 
 import android.os.Bundle;
 
-import com.wellebex.armo.sdk.common.packet.DataPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.packet.trade.transfer.HistoryEntrustQueryRequest;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter2;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
@@ -19,7 +19,7 @@ public class HistoryEntrustQueryActivity extends AbstractDateRangeQueryActivity 
 		dateFieldName = null;
 		nameFilter = new ItemListAdapter2.ItemTextProvider() {
 			@Override
-			public String getText(DataPacket packet) {
+			public String getText(ArmoPacket packet) {
 				return packet.getString("entrust_date");
 			}
 		};

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.DataPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.packet.trade.transfer.WithdrawRequest;
 import com.wellebex.armo.sdk.common.packet.trade.transfer.EntrustListRequest;
@@ -417,7 +417,7 @@ public class TDEntrustQueryActivity extends
 		// 7700 is the quote query used by BjhgQuoteQueryBusiness. Its packet is kept on the
 		// current session.
 		if (7700 == responseFunctionId) {
-			final DataPacket packet = new DataPacket(result);
+			final ArmoPacket packet = new ArmoPacket(result);
 			getWinnerApp().getTradeConfigManager().getCurrentSession().setBjhgQuotePacket(packet);
 		} else {
 			updateTitleState("委托提交成功！");

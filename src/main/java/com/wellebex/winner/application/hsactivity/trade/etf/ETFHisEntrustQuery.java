@@ -2,11 +2,11 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.request.SessionDateRequest;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.HistoryQueryProvider;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
-public class ETFHisEntrustQuery extends PageDelegate implements HistoryQueryProvider {
+public class ETFHisEntrustQuery extends PageDelegate implements HistroyService {
 
 	public ETFHisEntrustQuery(AbstractTradeActivity activity) {
 		super(activity);

@@ -11,7 +11,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.DisplayUtils;
@@ -21,7 +21,7 @@ import com.wellebex.winner.util.ViewFactory;
  * Detail screen for one record taken from ActivityNavigator's callback store, with a cancel
  * action.
  */
-public class FuturesDetailActivity extends AbstractTradeQueryActivity {
+public class FuturesDetailActivity extends AbstractTradeActivity2 {
 
 	private QueryResponse dataSet;
 	private int dataIndex;

@@ -40,7 +40,7 @@ import com.wellebex.armo.sdk.common.account.trade.EnableBalanceQuery;
 import com.wellebex.armo.sdk.common.account.trade.FutuContractQuery;
 import com.wellebex.armo.sdk.common.account.trade.FuturesEntrustRequest;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
-import com.wellebex.armo.sdk.net.event.ResponseEvent;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeTipAdapter;
@@ -408,7 +408,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ResponseEvent response1 = (ResponseEvent) msg.obj;
+                    ResponseMessage response1 = (ResponseMessage) msg.obj;
                     // On any non-zero return code the loading dialog is closed and the server's
                     // error text is shown. The reply body is not read.
                     if (response1.getReturnCode() != 0) {

@@ -3,10 +3,10 @@ package com.wellebex.winner.application.hsactivity.trade.futures;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 
-public class FuturesWeiTuoActivity extends AbstractTradeQueryActivity {
+public class FuturesWeiTuoActivity extends AbstractTradeActivity2 {
 
 	/**
 	 * Static flag set by the cancel screens. onResume reloads once when it is set, then clears it.

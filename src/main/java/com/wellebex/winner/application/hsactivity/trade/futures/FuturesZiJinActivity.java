@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ViewFactory;
 
-public class FuturesZiJinActivity extends AbstractTradeQueryActivity {
+public class FuturesZiJinActivity extends AbstractTradeActivity2 {
 
 	@Override
 	protected boolean loadData() {

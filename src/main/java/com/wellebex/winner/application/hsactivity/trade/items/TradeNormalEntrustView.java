@@ -22,7 +22,7 @@ import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.busi.trade.CodeQueryPacket;
-import com.wellebex.armo.sdk.net.event.NetworkEvent;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeTipAdapter;
 import com.wellebex.winner.application.hsactivity.base.listener.TextOverflowListener;
@@ -186,7 +186,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
         }
     }
 
-    private void handleQuoteReply(NetworkEvent quoteData) {
+    private void handleQuoteReply(ResponseMessage quoteData) {
         searchResult = new CodeQueryPacket(quoteData.getData());
 
         if (searchResult.getResult() != null) {
@@ -274,7 +274,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
 
     protected ResponseHandler resultHandler = new ResponseHandler() {
 
-        NetworkEvent response;
+        ResponseMessage response;
 
         @Override
         public void onComplete() {
@@ -285,7 +285,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
         public void handleResult(Message msg) {
             // The response is kept in a field and read later on the UI thread. If a second result
             // arrives before the first runnable runs, both runnables see the later response.
-            response = (NetworkEvent) msg.obj;
+            response = (ResponseMessage) msg.obj;
             // post() runs the handling on this view's UI thread, where the views can be touched.
             post(new Runnable() {
                 @Override
@@ -486,7 +486,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
         keyBoard.bindEditText(amountEdit);
     }
 
-    protected void onQuoteMessage(NetworkEvent msg) {
+    protected void onQuoteMessage(ResponseMessage msg) {
         if (msg != null) {
             // Replies carrying error code 217 are code-query replies; everything else goes to
             // onQuoteReceived for subclasses.
@@ -498,7 +498,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
         }
     }
 
-    protected void onQuoteReceived(NetworkEvent msg) {
+    protected void onQuoteReceived(ResponseMessage msg) {
 
     }
 

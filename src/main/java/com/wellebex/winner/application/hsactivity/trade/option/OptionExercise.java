@@ -12,16 +12,15 @@ import com.wellebex.armo.sdk.common.trade.query.OptionEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.query.OptionCloseEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.query.OptionHoldingQuery;
 import com.wellebex.armo.sdk.common.trade.query.MoneyBalanceQuery;
-import com.wellebex.armo.sdk.common.business.RequestPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.EntrustHandler;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.ListQueryHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
-import com.wellebex.winner.application.hsactivity.trade.base.constant.EntrustAction;
-import com.wellebex.winner.application.hsactivity.trade.base.constant.EntrustField;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.OptionExerciseView;
-import com.wellebex.winner.application.hsactivity.trade.items.EntrustView;
+import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -34,7 +33,7 @@ import java.util.Map;
  * Entrust business built on the account's option holdings. A stock code query fills the contract
  * spinner with the held options on that code. Picking one loads its name and enable amount.
  */
-public class OptionExercise extends EntrustBusiness implements EntrustHandler, ListQueryHandler {
+public class OptionExercise extends EntrustBusiness implements EntrustBusinessCallback {
 
     private OptionHoldingQuery holdingQuery;
 
@@ -43,22 +42,22 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
     }
 
     @Override
-    public EntrustView onCreateEntrustMain() {
+    public BaseEntrustItem onCreateEntrustMain() {
         return new OptionExerciseView(getContext());
     }
 
     @Override
-    public void onEntrustViewAction(EntrustAction eventType) {
+    public void onEntrustViewAction(QueryEventType eventType) {
         // The listener is attached before the holdings query goes out. The holdings cached from
         // that reply are what later code queries filter.
-        if (eventType == EntrustAction.VIEW_INIT) {
-            getEntrustPage().getSpinner(EntrustField.contract).setOnItemSelectedListener(itemSelectedListener);
+        if (eventType == QueryEventType.VIEW_INIT) {
+            getEntrustPage().getSpinner(FieldName.contract).setOnItemSelectedListener(itemSelectedListener);
 
             RequestAPI.queryOptionHolding(getHandler());
-        } else if (eventType == EntrustAction.QUERY_AVAILABLE_FUNDS) {
+        } else if (eventType == QueryEventType.QUERY_AVAILABLE_FUNDS) {
             RequestAPI.queryOptionFund("0", getHandler());
-        } else if (eventType == EntrustAction.QUERY_CODE) {
-            String stockCode = getEntrustPage().getTextView(EntrustField.code).getText().toString();
+        } else if (eventType == QueryEventType.QUERY_CODE) {
+            String stockCode = getEntrustPage().getTextView(FieldName.code).getText().toString();
             RequestAPI.queryStockCode(getHandler(), 4, stockCode);
         }
     }
@@ -69,14 +68,14 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
     public void onSubmit() {
         // The item is one of the maps built in case 217, so the keys read here must match the ones
         // put there.
-        Map<String, Object> item = (Map<String, Object>) getEntrustPage().getSpinner(EntrustField.contract).getSelectedItem();
+        Map<String, Object> item = (Map<String, Object>) getEntrustPage().getSpinner(FieldName.contract).getSelectedItem();
 
         String exchange_type = (String) item.get("exchange_type");
         // Seat index 0 is used for the option's exchange. The holder lookup takes that seat, so
         // the seat must be resolved first.
         String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getSeat(exchange_type, 0);
         String code = (String) item.get("option_code");
-        String amount = getEntrustPage().getValue(EntrustField.amount);
+        String amount = getEntrustPage().getValue(FieldName.amount);
         String holder = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getHolder(exchange_type, seat);
         // The spinner text is "<option code>-<holder side>"; only the code part is sent
         RequestAPI.submitOptionEntrust(exchange_type, seat, code.split("-")[0], amount, "0", "1",
@@ -92,16 +91,16 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
                                    int position, long id) {
             // Skips positions that no longer exist, for example after case 217 has replaced the
             // adapter or set it to null.
-            if (getEntrustPage().getSpinner(EntrustField.contract).getAdapter() == null
-                    || getEntrustPage().getSpinner(EntrustField.contract).getAdapter().getCount() <= position) {
+            if (getEntrustPage().getSpinner(FieldName.contract).getAdapter() == null
+                    || getEntrustPage().getSpinner(FieldName.contract).getAdapter().getCount() <= position) {
                 return;
             }
 
-            Map<String, Object> item = (Map<String, Object>) getEntrustPage().getSpinner(EntrustField.contract)
+            Map<String, Object> item = (Map<String, Object>) getEntrustPage().getSpinner(FieldName.contract)
                     .getItemAtPosition(position);
 
             if (item != null) {
-                getEntrustPage().setValue(EntrustField.name,
+                getEntrustPage().setValue(FieldName.name,
                         (String) item.get("option_name"));
                 String exchangeType = (String) item.get("exchange_type");
                 String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession()
@@ -120,7 +119,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
     };
 
     @Override
-    public RequestPacket onListQuery() {
+    public ArmoPacket onListQuery() {
         return null;
     }
 
@@ -132,7 +131,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
     @Override
     public String getEntrustConfirmMsg() {
         return getEntrustPage().buildConfirmMessage(
-                new EntrustField[] {EntrustField.code, EntrustField.contract, EntrustField.name, EntrustField.amount});
+                new FieldName[] {FieldName.code, FieldName.contract, FieldName.name, FieldName.amount});
     }
 
     @Override
@@ -205,7 +204,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
 
                     @Override
                     public void run() {
-                        getEntrustPage().setAdapter(EntrustField.contract,
+                        getEntrustPage().setAdapter(FieldName.contract,
                                 contractAdapter);
 
                     }
@@ -217,13 +216,13 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
             case 9122: {
                 MoneyBalanceQuery balanceQuery = new MoneyBalanceQuery(
                         msg.getMessageBody());
-                getEntrustPage().getTextView(EntrustField.available_funds).setText(balanceQuery.getEnableBalance());
+                getEntrustPage().getTextView(FieldName.available_funds).setText(balanceQuery.getEnableBalance());
                 break;
             }
 
             case 9110: {
                 OptionEntrustRequest request = new OptionEntrustRequest(msg.getMessageBody());
-                getEntrustPage().getTextView(EntrustField.available_buy_amount).setText(request.getEnableAmount());
+                getEntrustPage().getTextView(FieldName.available_buy_amount).setText(request.getEnableAmount());
                 break;
             }
             case 9111: {
@@ -235,7 +234,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustHandler, L
                 // Clearing the input and then requerying funds shows the balance left after this
                 // entrust.
                 getEntrustPage().clearInput();
-                onEntrustViewAction(EntrustAction.QUERY_AVAILABLE_FUNDS);
+                onEntrustViewAction(QueryEventType.QUERY_AVAILABLE_FUNDS);
                 break;
             }
 

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
-import com.wellebex.armo.sdk.common.business.RequestPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.query.MoneyBalanceQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.function.MoneyPageHelper;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
@@ -16,7 +16,7 @@ public class OptionMoney extends PageDelegate implements MoneyPageHelper {
     }
 
     @Override
-    public RequestPacket onCreatePacket() {
+    public ArmoPacket onCreatePacket() {
         return new MoneyBalanceQuery();
     }
 }

@@ -1,10 +1,10 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.RequestPacket;
-import com.wellebex.armo.sdk.common.business.trade.TradePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.trade.query.EntrustNoRequest;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.WithdrawHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -15,16 +15,16 @@ import com.wellebex.winner.util.StringUtils2;
 /**
  * Withdraw page over the list that packet 28730 returns.
  */
-public class OptionNotradeWithdraw extends PageDelegate implements WithdrawHandler {
+public class OptionNotradeWithdraw extends PageDelegate implements WithdrawCallback {
 
     public OptionNotradeWithdraw(AbstractTradeActivity page) {
         super(page);
     }
 
     @Override
-    public RequestPacket onCreatePacket() {
+    public ArmoPacket onCreatePacket() {
         // The list query always sends action_in "1".
-        RequestPacket packet = new RequestPacket(18, 28730);
+        ArmoPacket packet = new ArmoPacket(18, 28730);
         packet.setParameter("action_in", "1");
         return packet;
     }
@@ -63,7 +63,7 @@ public class OptionNotradeWithdraw extends PageDelegate implements WithdrawHandl
     public void onSubmit(int position) {
         TradePacket row = ((WinnerTradeTablePage) getPage()).getRecord(position);
         // Exchange, seat, report seat and entrust number are all copied from the selected row.
-        RequestPacket packet = new RequestPacket(18, 28732);
+        ArmoPacket packet = new ArmoPacket(18, 28732);
         packet.setParameter("exchange_type", row.getValue("exchange_type"));
         packet.setParameter("seat_no", row.getValue("seat_no"));
         packet.setParameter("report_seat", row.getValue("report_seat"));

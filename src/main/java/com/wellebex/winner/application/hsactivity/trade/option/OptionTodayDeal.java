@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.RequestPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.query.OptionFundAccountQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -17,7 +17,7 @@ public class OptionTodayDeal extends PageDelegate implements TradeEventHandler {
     }
 
     @Override
-    public RequestPacket onCreatePacket() {
+    public ArmoPacket onCreatePacket() {
         return new OptionFundAccountQuery();
     }
 

@@ -1,12 +1,12 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.business.RequestPacket;
-import com.wellebex.armo.sdk.common.business.trade.TradePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.trade.query.EntrustNoRequest;
 import com.wellebex.armo.sdk.common.trade.query.FundAccountInfoQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.WithdrawHandler;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -18,14 +18,14 @@ import com.wellebex.winner.util.StringUtils2;
 /**
  * Withdraw page over the list from a FundAccountInfoQuery. Withdraw results arrive under id 9112.
  */
-public class OptionWithdraw extends PageDelegate implements WithdrawHandler {
+public class OptionWithdraw extends PageDelegate implements WithdrawCallback {
 
     public OptionWithdraw(AbstractTradeActivity page) {
         super(page);
     }
 
     @Override
-    public RequestPacket onCreatePacket() {
+    public ArmoPacket onCreatePacket() {
         return new FundAccountInfoQuery();
     }
 

@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.otc;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class OTCEtcContractHelper {
      */
     private static boolean isEnable = true;// 按钮是否可用
 
-    private AbstractActivity mActivity;
+    private Activity mActivity;
     private String prodspell_code;// 产品spell代码
     private String fund_code;// 基金代码
     private String prod_tano;// ta编码
@@ -148,7 +149,7 @@ public class OTCEtcContractHelper {
             else if (event.getFunctionId() == 28384) {
                 isSignContract = true;
                 mSignDialog.dismiss();
-                mActivity.showToast("签署成功！");
+                Tool.showToast("签署成功！");
                 // 合同已经签署，可以提交申请
                 otcEtcinterface.verifyEtcContractPass();
             }
@@ -173,7 +174,7 @@ public class OTCEtcContractHelper {
         }
     };
 
-    public OTCEtcContractHelper(AbstractActivity activity, OTCEtcContractInterface otcinterface,
+    public OTCEtcContractHelper(Activity activity, OTCEtcContractInterface otcinterface,
                                 String prodspell_code, String fund_code, String prod_tano, String econtract_flag,
                                 String econtract_content, String prodRisk_level, String prod_type) {
         this.mActivity = activity;
@@ -378,7 +379,7 @@ public class OTCEtcContractHelper {
                 // 如果请求产品合同判断是否签署,已签署，直接通过，未签署，提交电子合同签署
                 if (econtract_flag.equals("2") && isSignContract) {
                     mSignDialog.dismiss();
-                    mActivity.showToast("签署成功！");
+                    Tool.showToast("签署成功！");
                     // 合同已经签署，可以提交申请
                     otcEtcinterface.verifyEtcContractPass();
                 } else {

@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
-import com.wellebex.winner.trade.model.OrderItem;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.util.TradeFactory;
 
 /**
@@ -21,7 +21,7 @@ public class CancelEntrustBus extends CancelOrderHelper {
     }
 
     @Override
-    public OrderItem getOrderItem(ResponseMessage responseMessage) {
+    public MoneyItem getOrderItem(ResponseMessage responseMessage) {
         // Only replies with function id 9976, the one VoteQueryRequest builds, replace
         // entrustRequest. Other replies leave the previous row in place.
         if (9976 == responseMessage.getFunctionId()) {

@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
-import com.wellebex.winner.trade.model.OrderItem;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.util.TradeFactory;
 
 /**
@@ -21,7 +21,7 @@ public class EntrustQueryBus extends CancelOrderHelper {
     }
 
     @Override
-    public OrderItem getOrderItem(ResponseMessage responseMessage) {
+    public MoneyItem getOrderItem(ResponseMessage responseMessage) {
         // Only replies with function id 9991, the one EntrustQueryRequest builds, replace
         // entrustRequest.
         if (9991 == responseMessage.getFunctionId()) {

@@ -27,7 +27,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.StockPasswordPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 import com.wellebex.winner.util.ActivityNavigator;
 
@@ -331,7 +331,7 @@ public class PasswordActivity extends TradeAccountActivity {
 					// that was changed.
 					selectedTypeName = name;
 					showLoadingDialog();
-					RequestSender.sendSwitchRequest(confirmPwd, oldPwd,
+					TradeRequestSender.sendSwitchRequest(confirmPwd, oldPwd,
 							newPwd, pwdType, type, resultHandler);
 				}
 			}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.TradeRequestSender;
 
 public class PeiHaoActivity extends AbstractDateRangeQueryActivity {
 
@@ -41,7 +41,7 @@ public class PeiHaoActivity extends AbstractDateRangeQueryActivity {
 		request.setParam("start_date", startDate);
 		request.setParam("end_date", endDate);
 		request.setParam("query_direction", "1");
-		RequestSender.sendBizRequestAsync(request,
+		TradeRequestSender.sendBizRequestAsync(request,
 				resultCallback, true);
 
 		return true;

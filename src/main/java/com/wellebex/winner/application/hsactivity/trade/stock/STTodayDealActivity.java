@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeListActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 
-public class STTodayDealActivity extends AbstractTradeListActivity {
+public class STTodayDealActivity extends AbstractTradeActivity2 {
 
 	private int functionId = 103;
 

@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.account.ClientSession;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeListActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 
-public class STTodayEntrustActivity extends AbstractTradeListActivity {
+public class STTodayEntrustActivity extends AbstractTradeActivity2 {
 
 	@Override
 	protected boolean loadData() {

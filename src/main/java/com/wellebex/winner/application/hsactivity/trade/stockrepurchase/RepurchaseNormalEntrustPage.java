@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
-import com.wellebex.winner.application.hsactivity.trade.items.EntrustView;
+import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchaseNormalEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -83,7 +83,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected EntrustView createEntrustMain() {
+	protected BaseEntrustItem createEntrustMain() {
 		entrustMain = (LinearLayout) findViewById(R.id.entrust_main);
 		entrustView = new RepurchaseNormalEntrustView(this);
 		entrustView.setData(dataIndex);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.winner.application.hsactivity.trade.items.EntrustView;
+import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchasePersonEntrustView;
 
 /**
@@ -21,7 +21,7 @@ public class RepurchasePersonEntrustPage extends RepurchaseNormalEntrustPage {
 	}
 
 	@Override
-	protected EntrustView createEntrustMain() {
+	protected BaseEntrustItem createEntrustMain() {
 		entrustMain = (LinearLayout) findViewById(R.id.entrust_main);
 		entrustView = new RepurchasePersonEntrustView(this);
 		entrustView.setData(dataIndex);

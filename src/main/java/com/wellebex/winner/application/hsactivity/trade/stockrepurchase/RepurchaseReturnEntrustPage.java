@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.srp.ContractRemarkRequest;
 import com.wellebex.armo.sdk.common.srp.OccurBalanceRecord;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.winner.application.hsactivity.trade.items.EntrustView;
+import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchaseNormalEntrustView;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchaseReturnEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -52,7 +52,7 @@ public class RepurchaseReturnEntrustPage extends RepurchaseNormalEntrustPage {
     }
 
     @Override
-    protected EntrustView createEntrustMain() {
+    protected BaseEntrustItem createEntrustMain() {
         entrustMain = (LinearLayout) findViewById(R.id.entrust_main);
         entrustView = new RepurchaseReturnEntrustView(this);
 

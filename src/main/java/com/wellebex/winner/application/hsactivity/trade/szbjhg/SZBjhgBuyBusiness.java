@@ -15,7 +15,6 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
-import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustSpinnerCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
@@ -28,7 +27,7 @@ import com.wellebex.winner.util.StringUtils2;
  * 702 on submit, and then places the entrust.
  */
 public class SZBjhgBuyBusiness extends EntrustBusiness implements
-        EntrustBusinessCallback, EntrustSpinnerCallback {
+        EntrustBusinessCallback {
     /**
      * 组合债券信息实体
      */

@@ -21,7 +21,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.util.ResponseHandler;
@@ -96,7 +96,7 @@ public class PurchaseAllActivity extends TradeAccountActivity {
 			// Matches the reply to the product code whose query used this request id, stores its
 			// enable_amount, then refreshes every row's hint.
 			ResponseMessage res = (ResponseMessage) msg.obj;
-			BizPacket bResponse = new BizPacket(res.getData());
+			ArmoPacket bResponse = new ArmoPacket(res.getData());
 			int requestId = res.getRequestId();
 			for(Iterator<Entry<String, Integer>> iter = requestIds.entrySet().iterator();iter.hasNext();){
 				Entry element = (Entry) iter.next();

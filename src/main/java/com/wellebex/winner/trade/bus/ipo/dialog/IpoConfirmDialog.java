@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -134,7 +134,7 @@ public class IpoConfirmDialog extends Dialog {
      * An empty reply opens an alert with empty text.
      */
     private void showBatchResult(ResponseMessage message) {
-        BizPacket dataSet = new BizPacket(message.getBody());
+        ArmoPacket dataSet = new ArmoPacket(message.getBody());
         String result = "";
         for (int i = 0; i < dataSet.getRowCount(); i++) {
             dataSet.setIndex(i);
@@ -295,7 +295,7 @@ public class IpoConfirmDialog extends Dialog {
         }
     }
 
-    protected void sendRequest(BizPacket aRequest) {
+    protected void sendRequest(ArmoPacket aRequest) {
         TradeRequestSender.sendBizRequestD(aRequest, messageHandler);
     }
 
@@ -352,11 +352,11 @@ public class IpoConfirmDialog extends Dialog {
             }
         }
 
-        BizPacket aRequest = null;
+        ArmoPacket aRequest = null;
 
         if (batchMode) {
             //批量申购
-            aRequest = new BizPacket(functionId, 1731);
+            aRequest = new ArmoPacket(functionId, 1731);
 
             // Each stock becomes "market,worth,code,1,price,volume,0" and the entries are joined
             // by ";". For two stocks A and B this gives "mA,wA,cA,1,pA,vA,0;mB,wB,cB,1,pB,vB,0".

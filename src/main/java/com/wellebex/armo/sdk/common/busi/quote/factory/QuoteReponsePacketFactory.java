@@ -7,6 +7,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteGeneralSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsAHSortPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteStockTickPacket;
@@ -58,6 +59,9 @@ public class QuoteReponsePacketFactory {
 			return new QuoteTimePacket(answer);
 		case 5003:
 			return new QuoteGeneralSortPacket(answer);
+		case 5009:
+		case 9105:
+			return new QuoteMacsSortPacket(answer);
 		case QuoteMacsAHSortPacket.FUNCTION_ID:
 			return new QuoteMacsAHSortPacket(answer);
 		case HkBreakerCasPacket.FUNCTION_ID:

@@ -1,12 +1,12 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>维持担保比例<br>
  * 说明: 请求融资融券维持担保比例
  */
-public class ActionInRequest extends BaseRequest{
+public class ActionInRequest extends TradeRequest{
 	
     public ActionInRequest(){
         // Function id 9018, with no byte-array constructor.

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>追加保证金或调减合约金额<br>
  */
-public class CashCompactRequest extends BaseRequest{
+public class CashCompactRequest extends TradeRequest{
 	
     public CashCompactRequest(){
         super(9020);

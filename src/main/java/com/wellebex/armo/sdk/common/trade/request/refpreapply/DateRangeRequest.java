@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>查询日期范围<br>
  */
-public class DateRangeRequest extends BaseRequest{
+public class DateRangeRequest extends TradeRequest{
 	
     public DateRangeRequest(){
         // Function id 9091, with no byte-array constructor.

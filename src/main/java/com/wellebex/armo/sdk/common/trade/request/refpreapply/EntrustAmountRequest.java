@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>请求委托金额<br>
  */
-public class EntrustAmountRequest extends BaseRequest{
+public class EntrustAmountRequest extends TradeRequest{
     
     public EntrustAmountRequest(){
         // Same fields as RefPreApplyAmountRequest but sent under function id 9015.

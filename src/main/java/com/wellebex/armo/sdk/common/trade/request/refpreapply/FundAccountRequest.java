@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>返回资金账号<br>
  */
-public class FundAccountRequest extends BaseRequest{
+public class FundAccountRequest extends TradeRequest{
 	
     public FundAccountRequest(){
         // Function id 9019. Unlike its siblings, this class has only the no-argument constructor.

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>历史日期记录查询<br>
  */
-public class HistoryRequest extends BaseRequest{
+public class HistoryRequest extends TradeRequest{
 	
     public HistoryRequest(){
         // Carries the same fields as DateRangeRequest; only the function id, 9090, differs.

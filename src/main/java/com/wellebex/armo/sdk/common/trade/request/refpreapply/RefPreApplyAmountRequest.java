@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>融资余额<br>
  */
-public class RefPreApplyAmountRequest extends BaseRequest{
+public class RefPreApplyAmountRequest extends TradeRequest{
 	
     public RefPreApplyAmountRequest(){
         // Same fields as EntrustAmountRequest but sent under function id 9016.

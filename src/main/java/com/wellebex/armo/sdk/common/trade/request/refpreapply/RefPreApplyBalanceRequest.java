@@ -1,12 +1,12 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>请求融资金额<br>
  * 说明: 获取融资金额信息
  */
-public class RefPreApplyBalanceRequest extends BaseRequest{
+public class RefPreApplyBalanceRequest extends TradeRequest{
 	
     public RefPreApplyBalanceRequest(){
         // Sent under function id 9013.

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>根据融资融券预披单编号查询成交信息<br>
  */
-public class RefPreApplyIdRequest extends BaseRequest{
+public class RefPreApplyIdRequest extends TradeRequest{
 	
     public RefPreApplyIdRequest(){
         // Sent under function id 9017, with no byte-array constructor.

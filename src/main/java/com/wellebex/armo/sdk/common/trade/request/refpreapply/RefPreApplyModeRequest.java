@@ -1,12 +1,12 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>请求融资最高额度和融券最高额度<br>
  * 说明: 请求融资最高额度和融券最高额度
  */
-public class RefPreApplyModeRequest extends BaseRequest{
+public class RefPreApplyModeRequest extends TradeRequest{
 	
     public RefPreApplyModeRequest(){
         super(9011);

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>融资融券预披单<br>
  */
-public class RefPreApplyRequest extends BaseRequest{
+public class RefPreApplyRequest extends TradeRequest{
 	
     public RefPreApplyRequest(){
         // Sent under function id 9010. The byte-array constructor resets the id to the same value

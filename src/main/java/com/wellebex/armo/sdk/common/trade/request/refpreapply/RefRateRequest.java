@@ -1,12 +1,12 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>融资融券利率查询<br>
  * 说明: 融资融券利率查询
  */
-public class RefRateRequest extends BaseRequest{
+public class RefRateRequest extends TradeRequest{
 	
     public RefRateRequest(){
         // Sent under function id 9003.

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.request.refpreapply;
 
-import com.wellebex.armo.sdk.common.packet.info.BaseRequest;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * <b>功能说明：</b>融资期限查询预计日息<br>
  */
-public class RefTermRequest extends BaseRequest{
+public class RefTermRequest extends TradeRequest{
 	
     public RefTermRequest(){
         // Sent under function id 9014. The byte-array constructor resets the id to the same value

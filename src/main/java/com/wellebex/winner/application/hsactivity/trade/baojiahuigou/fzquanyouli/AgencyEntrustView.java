@@ -24,7 +24,7 @@ import com.wellebex.winner.application.hsactivity.base.watcher.CodeTextWatcher;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.types.TradeFieldType;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustView;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StringUtils;
 
@@ -239,7 +239,7 @@ public class AgencyEntrustView extends TradeEntrustView {
 		};
 		// The code list is requested once. Until it arrives, codeAdapter is null, so the watcher
 		// can only restore a null adapter.
-		RequestSender.sendBizRequestD(new k(),messageListener);
+		TradeRequestSender.sendBizRequestD(new k(),messageListener);
 		
         codeEdit.setThreshold(1);
         codeEdit.setDropDownHeight(displayMetrics.heightPixels / 4);

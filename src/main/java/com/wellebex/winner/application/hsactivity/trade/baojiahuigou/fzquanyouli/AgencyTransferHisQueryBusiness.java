@@ -4,12 +4,12 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.a.j.transfer.DateRangeRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.HistoryQueryProvider;
+import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 
 /**
  * Builds the date-range packet for the transfer history list, grouped by the init_date column.
  */
-public class AgencyTransferHisQueryBusiness extends PageDelegate implements HistoryQueryProvider{
+public class AgencyTransferHisQueryBusiness extends PageDelegate implements HistroyService{
 
     public AgencyTransferHisQueryBusiness(AbstractTradeActivity ctx) {
         super(ctx);

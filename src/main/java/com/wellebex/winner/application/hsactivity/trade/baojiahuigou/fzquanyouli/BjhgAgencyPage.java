@@ -11,12 +11,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.QueryPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.navigation.ActivityConfig;
 import com.wellebex.winner.application.navigation.NavigationEntry;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.items.ListParam;
-import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustField;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.lang.reflect.Constructor;
@@ -75,7 +75,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This runs on every checked-state change, not only on checking. The old rows are
                 // cleared before the new query result arrives.
-                QueryPacket packet = createListQuery();
+                ArmoPacket packet = createListQuery();
                 if (listView != null) {
                     listView.setAdapter(null);
                 }
@@ -99,7 +99,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
         submitButton.setText("登记 ");
     }
 
-    protected void setItemValue(EntrustField key, String value) {
+    protected void setItemValue(FieldName key, String value) {
         setFieldValue(key, value);
     }
 
@@ -119,7 +119,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
         if (entrustHandler != null) {
             ret = queryHandler.getListParams();
         } else {
-            ret.add(new ListParam(EntrustField.code, "stock_code"));
+            ret.add(new ListParam(FieldName.code, "stock_code"));
         }
         return ret;
     }
@@ -170,8 +170,8 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
                     for (ListParam item : items) {
                         String tempValue = listData.getString(item.key);// 获取到需要得值
                         // 银行代码
-                        if (item.field == EntrustField.bankno) {
-                            if (item.field == EntrustField.bankno) {
+                        if (item.field == FieldName.bankno) {
+                            if (item.field == FieldName.bankno) {
                                 // The bank field shows the code with the row's bank name appended.
                                 tempValue = StringUtils2.appendBankName(tempValue, listData.getString("bank_name"));
                             }

@@ -19,7 +19,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade3.as;
 import com.wellebex.armo.sdk.common.trade3.ay;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.network.RequestSender;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StringUtils;
@@ -132,7 +132,7 @@ public class PermissionHelper {
 			} else if (functionId == 251) {
 				com.wellebex.armo.sdk.common.a.j.a_2 request = new com.wellebex.armo.sdk.common.a.j.a_2(225);
 				request.a("account_data_char", "O");
-				RequestSender.sendBizRequestD(request, responseListener);
+				TradeRequestSender.sendBizRequestD(request, responseListener);
 
 				StringUtils.showMessage(activity, "已开通泉友利权限，次日生效");
 			}else if (functionId == 415) {
@@ -319,7 +319,7 @@ public class PermissionHelper {
 						request.a("stock_account",
 								stockAccounts.D());
 					}
-					RequestSender.sendBizRequestD(request,
+					TradeRequestSender.sendBizRequestD(request,
 							responseListener);
 				}
 			}
@@ -331,7 +331,7 @@ public class PermissionHelper {
 	}
 
 	private void queryStockAccounts() {
-		RequestSender.sendBizRequestD(new ay(),responseListener);
+		TradeRequestSender.sendBizRequestD(new ay(),responseListener);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class PermissionHelper {
 		}
 		as request = new as();
 		request.d_("1");
-		RequestSender.sendBizRequestD(request, responseListener);
+		TradeRequestSender.sendBizRequestD(request, responseListener);
 	}
 
 	/**

@@ -90,7 +90,7 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
     protected TextView[] titleLabels;
     // 请求id
     protected int currentRequestId;
-    protected String noRecordText = "没有记录!";
+    protected String emptyMessage = "没有记录!";
     protected boolean hasPendingRequest = false;
 
     protected DetailDialog detailDialog;
@@ -98,7 +98,7 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
 
     protected boolean useTradeButtons = false;
 
-    protected ResponseHandler responseHandler = new ResponseHandler() {
+    protected ResponseHandler resultCallback = new ResponseHandler() {
         @Override
         public void onFinished() {
             AbstractTradeActivity2.this.dismissLoadingDialog();
@@ -183,15 +183,15 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
             if (StringUtils2.isEmpty(resultSet.getErrorNo()) || "0".equals(resultSet.getErrorNo())) {
                 showResultView(resultSet);
                 // 查询结果为0条时显示默认提示信息
-                if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty(noRecordText)) {
-                    updateTitleState(noRecordText);
+                if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty(emptyMessage)) {
+                    updateTitleState(emptyMessage);
                 }
             } else {
                 if (!TextUtils.isEmpty(resultSet.getErrorMessage())) {
                     updateTitleState(resultSet.getErrorMessage());
                 }
                 else {
-                    updateTitleState(noRecordText);
+                    updateTitleState(emptyMessage);
                 }
             }
         }

@@ -33,7 +33,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.items.TradeListAdapter;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.application.hsactivity.trade.otc.AgreementFlow;
+import com.wellebex.winner.application.hsactivity.trade.otc.OTCEtcContractHelper;
 import com.wellebex.winner.application.hsactivity.trade.otc.RiskDisclosureFlow;
 import com.wellebex.winner.application.hsactivity.trade.otc.securities.SecuritiesPurchase;
 import com.wellebex.winner.application.hsactivity.trade.otc.securities.SecuritiesSubscribePurchase;
@@ -53,7 +53,7 @@ import java.util.List;
 
 public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 	private RiskDisclosureFlow otcPurchaseDialog;
-	private AgreementFlow agreementFlow;
+	private OTCEtcContractHelper agreementFlow;
 	private BaseEntrustItem entrustView;
 	protected EntrustBusinessCallback entrustHandler;
 	private ErrorEventCallback etcHandler;
@@ -348,7 +348,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
         // Any activity result with RESULT_OK, whatever its request code, submits the agreement
         // flow once one has been created.
         if(resultCode == RESULT_OK && agreementFlow != null){
-			agreementFlow.submit();
+			agreementFlow.processEtcContract();
 		}
     }
 
@@ -360,7 +360,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
         button.setTextColor(getResources().getColor(R.color.white));
     }
     
-    private BaseEntrustItem.OnEntrustViewActionListener entrustViewListener = new BaseEntrustItem.OnEntrustViewActionListener() {
+    private BaseEntrustItem.ActionListener entrustViewListener = new BaseEntrustItem.ActionListener() {
 		
 		@Override
 		public void onAction(QueryEventType type) {
@@ -691,17 +691,17 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 	 */
 	private void showOtcSubscribeDialog(){
     	if(agreementFlow == null){
-    		agreementFlow = new AgreementFlow(this,
-    				new AgreementFlow.TradeActionListener() {
+    		agreementFlow = new OTCEtcContractHelper(this,
+    				new OTCEtcContractHelper.OTCEtcContractInterface() {
 				
 				@Override
-				public void onRiskChecked() {
+				public void verifyRiskMatchingPass() {
 					showConfirmDialog();
 				}
 				
 				@Override
-				public void onAgreementAccepted() {
-					agreementFlow.checkRiskLevel();
+				public void verifyEtcContractPass() {
+					agreementFlow.processRiskMatching();
 				}
 			},
 			getFieldDisplayText(FieldName.prodspell_code),
@@ -712,7 +712,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 			getFieldDisplayText(FieldName.prodrisk_level),
 			getFieldDisplayText(FieldName.prod_type));
     	}else{
-    		agreementFlow.setup(
+    		agreementFlow.initData(
     				getFieldDisplayText(FieldName.prodspell_code),
     				getFieldDisplayText(FieldName.code),
     				getFieldDisplayText(FieldName.prodta_no),

@@ -5,7 +5,7 @@ import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
 import com.wellebex.armo.sdk.common.packet.trade.affiance.ProdtaSerialQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
-import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustViewAction;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.otc.OTCOpen;
 import com.wellebex.winner.network.RequestAPI;
@@ -77,7 +77,7 @@ public class AffianceOpen extends OTCOpen {
 	}
 
 	@Override
-	public void onEntrustViewAction(EntrustViewAction action) {
+	public void onEntrustViewAction(QueryEventType action) {
 	}
 
 }

@@ -5,11 +5,11 @@ import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.message.product.EntrustBalanceRequest;
 import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.IEntrustBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
-import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustViewAction;
-import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustField;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.FundOtcEntrustView;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.network.RequestAPI;
@@ -19,7 +19,7 @@ import com.wellebex.winner.util.WinnerUtils;
  * 结构化-委托认购
  *
  */
-public class AffianceSubscription extends EntrustBusiness implements IEntrustBusiness {
+public class AffianceSubscription extends EntrustBusiness implements EntrustBusinessCallback {
 
 	public AffianceSubscription(WinnerTradeEntrustPage entrustPage) {
 		super(entrustPage);
@@ -56,22 +56,22 @@ public class AffianceSubscription extends EntrustBusiness implements IEntrustBus
 	 */
 	@Override
 	public String getEntrustConfirmMsg() {
-		return getEntrustPage().buildConfirmMessage(new EntrustField[]{
-				EntrustField.code, EntrustField.name, EntrustField.date, EntrustField.yield, EntrustField.amount
+		return getEntrustPage().buildConfirmMessage(new FieldName[]{
+				FieldName.code, FieldName.name, FieldName.date, FieldName.yield, FieldName.amount
 		});
 	}
 
 	@Override
-	public void onEntrustViewAction(EntrustViewAction action) {
+	public void onEntrustViewAction(QueryEventType action) {
 		switch (action) {
 		case QUERY_CODE: {
-			String prodCode = getEntrustPage().getFieldDisplayText(EntrustField.code);
+			String prodCode = getEntrustPage().getFieldDisplayText(FieldName.code);
 			// The lookup runs only once the code is at least six characters. A null or shorter
 			// code sends nothing and leaves prodta_no as it was.
 			if (prodCode != null && prodCode.length() >= 6) {
 				RequestAPI.queryAffianceProduct(prodCode, getHandler(), false);
 				// 先将prodta_no设置为null
-				getEntrustPage().setFieldValue(EntrustField.prodta_no, null);
+				getEntrustPage().setFieldValue(FieldName.prodta_no, null);
 			}
 			break;
 		}
@@ -93,17 +93,17 @@ public class AffianceSubscription extends EntrustBusiness implements IEntrustBus
 			ProductDetailQuery response = new ProductDetailQuery(message.getMessageBody());
 			// 获取产品名称、日期、收益率和TA编号
 			if (response.getRowCount() == 1) {
-				getEntrustPage().setFieldValue(EntrustField.name, response.getProdName());
-				getEntrustPage().setFieldValue(EntrustField.date, response.getProdDate());
-				getEntrustPage().setFieldValue(EntrustField.yield, response.getProdYield());
-				getEntrustPage().setFieldValue(EntrustField.prodta_no, response.getProdtaNo());
+				getEntrustPage().setFieldValue(FieldName.name, response.getProdName());
+				getEntrustPage().setFieldValue(FieldName.date, response.getProdDate());
+				getEntrustPage().setFieldValue(FieldName.yield, response.getProdYield());
+				getEntrustPage().setFieldValue(FieldName.prodta_no, response.getProdtaNo());
 			}
 		} else if (message.getFunctionId() == 405) {
 			AssetBalanceRequest bal = new AssetBalanceRequest(message.getMessageBody());
 			// An empty balance reply leaves the available funds field unchanged.
 			if (bal.getRowCount() > 0) {
 				String availableValue = bal.getEnableBalance();
-				getEntrustPage().setFieldValue(EntrustField.available_funds, availableValue);
+				getEntrustPage().setFieldValue(FieldName.available_funds, availableValue);
 			}
 		} else if (8111 == message.getFunctionId()) {
 			// 8111 is the subscription reply. It shows the serial number and then reloads the
@@ -116,7 +116,7 @@ public class AffianceSubscription extends EntrustBusiness implements IEntrustBus
 
 	@Override
 	public void onSubmit() {
-		RequestAPI.requestAffianceSubscribe(getEntrustPage().getFieldDisplayText(EntrustField.code), getEntrustPage().getFieldDisplayText(EntrustField.prodta_no), getEntrustPage().getFieldDisplayText(EntrustField.amount), getHandler());
+		RequestAPI.requestAffianceSubscribe(getEntrustPage().getFieldDisplayText(FieldName.code), getEntrustPage().getFieldDisplayText(FieldName.prodta_no), getEntrustPage().getFieldDisplayText(FieldName.amount), getHandler());
 	}
 
 }

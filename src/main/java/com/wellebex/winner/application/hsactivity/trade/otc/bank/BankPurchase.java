@@ -4,7 +4,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.query.ProductAllotRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
-import com.wellebex.winner.application.hsactivity.trade.base.model.EntrustField;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.items.FundOtcEntrustView;
 import com.wellebex.winner.network.RequestAPI;
@@ -30,7 +30,7 @@ public class BankPurchase extends BankSubscription {
 		// The parent's view must be a FundOtcEntrustView, or the cast throws. Only the amount
 		// label changes.
 		FundOtcEntrustView main = (FundOtcEntrustView)super.onCreateEntrustMain();
-		main.setFieldLabel(EntrustField.amount, R.string.purchase_amount);
+		main.setFieldLabel(FieldName.amount, R.string.purchase_amount);
 		return main;
 	}
 
@@ -53,9 +53,9 @@ public class BankPurchase extends BankSubscription {
 	@Override
 	public void onSubmit() {
 		// The code, prodta_no and amount are sent as displayed.
-		RequestAPI.requestBankPurchase(getEntrustPage().getFieldDisplayText(EntrustField.code),
-				getEntrustPage().getFieldDisplayText(EntrustField.prodta_no),
-				getEntrustPage().getFieldDisplayText(EntrustField.amount),
+		RequestAPI.requestBankPurchase(getEntrustPage().getFieldDisplayText(FieldName.code),
+				getEntrustPage().getFieldDisplayText(FieldName.prodta_no),
+				getEntrustPage().getFieldDisplayText(FieldName.amount),
 				getHandler());
 	}
 }

@@ -7,7 +7,7 @@ import com.wellebex.armo.sdk.common.product.QueryModeRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.WithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -19,7 +19,7 @@ import com.wellebex.winner.util.StringUtils2;
  * Withdraw page for OTC orders. The cached "trade_otc_aisle" value picks the backend: "ifs"
  * selects one set of requests, and any other value selects the other.
  */
-public class SecuritiesPRWithdraw extends PageDelegate implements WithdrawBusiness {
+public class SecuritiesPRWithdraw extends PageDelegate implements WithdrawCallback {
 
 	public SecuritiesPRWithdraw(AbstractTradeActivity activity) {
 		super(activity);

@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.common.product.TransTypeRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.WithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -22,7 +22,7 @@ import com.wellebex.winner.util.ActivityNavigator;
  * Table of OTC quotes. Tapping a row opens the opposite order page, prefilled from that row. It
  * never withdraws, so its withdraw function id is 0.
  */
-public class SecuritiesQuote extends PageDelegate implements WithdrawBusiness {
+public class SecuritiesQuote extends PageDelegate implements WithdrawCallback {
 
 	public SecuritiesQuote(AbstractTradeActivity activity) {
 		super(activity);

@@ -1,12 +1,12 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.core.event.ResponseEvent;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
-import com.wellebex.armo.sdk.common.biz.trade.TradeQueryPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.armo.sdk.common.product.IpoProductRequest;
 import com.wellebex.armo.sdk.common.product.HopeDateBalanceRequest;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.EntrustExtension;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
@@ -21,7 +21,7 @@ import com.wellebex.winner.util.StringUtils2;
  * 
 * 摘    要：证券基金认购
  */
-public class SecuritiesSubscribeSubscription extends EntrustBusiness implements EntrustExtension {
+public class SecuritiesSubscribeSubscription extends EntrustBusiness implements EntrustBusinessCallback {
 
 	public SecuritiesSubscribeSubscription(WinnerTradeEntrustPage entrustPage) {
 		super(entrustPage);
@@ -59,7 +59,7 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 	}
 
 	@Override
-	public BizPacket onListQuery() {
+	public ArmoPacket onListQuery() {
 		IpoProductRequest request = new IpoProductRequest();
 		request.setQueryType("5");
 		return request;
@@ -75,7 +75,7 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 	}
 
 	@Override
-	public void handleEvent(ResponseEvent message) {
+	public void handleEvent(ResponseMessage message) {
 		if (message.getFunctionId() == 10070) {// 查询基金信息
 			IpoProductRequest productRequest = new IpoProductRequest(message.getMessageBody());
 			// Any non-empty reply fills the form from the current row. An empty reply leaves the
@@ -127,7 +127,7 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 	}
 
 	@Override
-	public TradeQueryPacket handleTradeQuery(TradeQueryPacket tradeQuery) {
+	public TradeQuery handleTradeQuery(TradeQuery tradeQuery) {
 
 		// Rewind first so the scan starts at row 0, wherever the packet's cursor was left.
 		tradeQuery.rewind();

@@ -1,10 +1,10 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.core.event.ResponseEvent;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.QueryModeAccountRequest;
 import com.wellebex.armo.sdk.common.product.AllotNoRequest;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.WithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -16,14 +16,14 @@ import com.wellebex.winner.util.StringUtils2;
  * 
  * 摘 要：证券基金认购撤单
  */
-public class SecuritiesSubscribeWithdraw extends PageDelegate implements WithdrawBusiness {
+public class SecuritiesSubscribeWithdraw extends PageDelegate implements WithdrawCallback {
 
 	public SecuritiesSubscribeWithdraw(AbstractTradeActivity page) {
 		super(page);
 	}
 
 	@Override
-	public BizPacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		QueryModeAccountRequest queryModeFundRequest = new QueryModeAccountRequest();
 		queryModeFundRequest.setQueryMode("1");
 		return queryModeFundRequest;
@@ -44,7 +44,7 @@ public class SecuritiesSubscribeWithdraw extends PageDelegate implements Withdra
 	}
 
 	@Override
-	public void handleOtherEvent(ResponseEvent message) {
+	public void handleOtherEvent(ResponseMessage message) {
 		// The toast shows only for the reply to 10075, the id returned by getWithdrawFunctionId.
 		if (10075 == message.getFunctionId()) {
 			StringUtils2.showToast(getContext(), "撤单委托成功！");

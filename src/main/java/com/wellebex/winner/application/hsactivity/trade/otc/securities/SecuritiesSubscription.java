@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.core.event.ResponseEvent;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.armo.sdk.common.product.EntrustBalanceSerialRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;
@@ -56,7 +56,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 	}
 
 	@Override
-	public BizPacket onListQuery() {
+	public ArmoPacket onListQuery() {
 		ProductStatusRequest request = new ProductStatusRequest();
 		request.setQueryType("2");
 		return request;
@@ -73,7 +73,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 	}
 
 	@Override
-	public void handleEvent(ResponseEvent message) {
+	public void handleEvent(ResponseMessage message) {
 		if (message.getFunctionId() == 10400) {// 查询基金信息
 			ProductStatusRequest productStatusRequest = new ProductStatusRequest(message.getMessageBody());
 			// Fields are filled only when exactly one product row comes back. Zero rows or several

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.core.event.ResponseEvent;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.FundAccountRequest;
 import com.wellebex.armo.sdk.common.account.fund.FundAccountInfoRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -20,10 +20,10 @@ public class SecuritiesTradeDeal extends PageDelegate implements TradeEventHandl
 	}
 
 	@Override
-	public BizPacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		// Only a trade_otc_aisle value of exactly "ifs" selects FundAccountInfoRequest. Every
 		// other value, including a differently cased one, uses FundAccountRequest.
-		BizPacket fundAccountRequest;
+		ArmoPacket fundAccountRequest;
 		// 按场外交易通道选择查询包
 		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
 				.equals("ifs")) {
@@ -35,7 +35,7 @@ public class SecuritiesTradeDeal extends PageDelegate implements TradeEventHandl
 	}
 
 	@Override
-	public void handleOtherEvent(ResponseEvent message) {
+	public void handleOtherEvent(ResponseMessage message) {
 
 	}
 

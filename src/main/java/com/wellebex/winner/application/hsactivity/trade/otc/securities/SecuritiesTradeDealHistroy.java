@@ -1,8 +1,8 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.fund.DateRangeQueryRequest;
-import com.wellebex.armo.sdk.common.biz.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.product.DateRangeFilterRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
@@ -18,7 +18,7 @@ public class SecuritiesTradeDealHistroy extends PageDelegate implements HistroyS
 	}
 
 	@Override
-	public BizPacket loadHistroy(String begin, String end) {
+	public ArmoPacket loadHistroy(String begin, String end) {
 		// Both packet types are held as TradePacket. Only "ifs" picks DateRangeQueryRequest, and
 		// both branches pass begin and end through unchanged.
 		TradePacket request;

@@ -1,14 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.core.event.ResponseEvent;
-import com.wellebex.armo.sdk.common.biz.BizPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.biz.ifs.fund.QueryModeFundRequest;
 import com.wellebex.armo.sdk.common.biz.ifs.fund.EntrustCancelRequest;
-import com.wellebex.armo.sdk.common.biz.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.biz.trade.otc.OtcEntrustCancelRequest;
 import com.wellebex.armo.sdk.common.biz.trade.otc.OtcQueryModeFundRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.interfaces.WithdrawBusiness;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -20,14 +20,14 @@ import com.wellebex.winner.util.StringUtils2;
  * 
  * 摘 要：证券基金撤单
  */
-public class SecuritiesWithdraw extends PageDelegate implements WithdrawBusiness {
+public class SecuritiesWithdraw extends PageDelegate implements WithdrawCallback {
 
 	public SecuritiesWithdraw(AbstractTradeActivity page) {
 		super(page);
 	}
 
 	@Override
-	public BizPacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		// Both channels use query mode "1". Only the exact value "ifs" picks the IFS packet, and
 		// any other value uses the OTC packet.
 		TradePacket queryModeFundRequest;
@@ -69,7 +69,7 @@ public class SecuritiesWithdraw extends PageDelegate implements WithdrawBusiness
 	}
 
 	@Override
-	public void handleOtherEvent(ResponseEvent message) {
+	public void handleOtherEvent(ResponseMessage message) {
 		// Both reply ids show the same toast, so success is reported whichever channel sent the
 		// cancel.
 		if (10493 == message.getFunctionId()) {

@@ -3,15 +3,15 @@ package com.cylelor.app.xf.robo.advisor.models.entities.response;
 import android.text.TextUtils;
 
 import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ah;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 /**
  * Quote entry with display fields added. equals also requires super.equals, and hashCode mixes in
  * super.hashCode, so the inherited state and every field here must match for two instances to be
  * equal.
  */
-public class StockInfo extends e_2 {
+public class StockInfo extends SecurityCode {
 
     private String stockName;
     private float newPrice;
@@ -184,7 +184,7 @@ public class StockInfo extends e_2 {
     public String getNewPriceStr() {
         String str = "--";
         if(newPrice > 0) {
-            str = FormatUtils.format(newPrice, ah.b(this));
+            str = FormatUtils.formatDecimal(newPrice, CodeTable.getDecimalPlaces(this));
         }
 
         if(TextUtils.equals(str, "--")){
@@ -202,7 +202,7 @@ public class StockInfo extends e_2 {
         String str = "--";
         if(newPrice <= 0) {
             if(yesterdayPrice > 0) {
-                str = FormatUtils.format(yesterdayPrice, ah.b(this));
+                str = FormatUtils.formatDecimal(yesterdayPrice, CodeTable.getDecimalPlaces(this));
             }
 
         }else {

@@ -12,7 +12,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistor
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.assethold.contract.HoldContract;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
+import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,14 +81,14 @@ public class HoldPresenter {
     }
 
     /**
-     * Builds one e_2 per position, in list order, from its stock code and market. An empty list
+     * Builds one SecurityCode per position, in list order, from its stock code and market. An empty list
      * still issues the query.
      */
     public void loadStockInfos(List<SAStrategyCurrentPosition> positions) {
-        List<e_2> srcCodes = new ArrayList<>();
+        List<SecurityCode> srcCodes = new ArrayList<>();
         for (int i = 0; i < positions.size(); i++) {
             SAStrategyCurrentPosition position = positions.get(i);
-            e_2 src = new e_2();
+            SecurityCode src = new SecurityCode();
             src.setCode(position.getStockCode());
             src.setCodeType(FormatUtils.parseShortOrZero(position.getMarket()));
             srcCodes.add(src);

@@ -6,7 +6,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.SearchStock;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.search.contract.SearchContract;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
+import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +70,10 @@ public class SearchPresenter {
      * 0.
      */
     public void refreshPrices(List<SearchStock> searchStocks){
-        List<e_2> securityCodes=new ArrayList<>();
+        List<SecurityCode> securityCodes=new ArrayList<>();
         for(int i=0;i<searchStocks.size();i++){
             SearchStock searchStock=searchStocks.get(i);
-            e_2 securityCode=new e_2();
+            SecurityCode securityCode=new SecurityCode();
             securityCode.setCode(searchStock.getStockCode());
             securityCode.setCodeType(FormatUtils.parseShort(searchStock.getMarket()));
             securityCodes.add(securityCode);

@@ -12,7 +12,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyStockL
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.contract.StrategyCreateContract.StrategyCreateView;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
+import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,10 +71,10 @@ public class StrategyCreatePresenter {
      * becomes the code type through FormatUtils.parseShortOrZero.
      */
     public void loadStockInfo(List<SAStrategyStock> stocks) {
-        List<e_2> securityCodes = new ArrayList<>();
+        List<SecurityCode> securityCodes = new ArrayList<>();
         for (int i = 0; i < stocks.size(); i++) {
             SAStrategyStock info = stocks.get(i);
-            e_2 code = new e_2();
+            SecurityCode code = new SecurityCode();
             code.setCode(info.getStockCode());
             code.setCodeType(FormatUtils.parseShortOrZero(info.getMarket()));
             securityCodes.add(code);

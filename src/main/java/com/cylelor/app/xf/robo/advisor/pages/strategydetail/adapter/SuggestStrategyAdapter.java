@@ -11,8 +11,8 @@ import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.MySuggestStrategy;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ah;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 /**
  * Shows suggested buy or sell operations for a strategy.
@@ -57,10 +57,10 @@ public class SuggestStrategyAdapter extends HolderAdapter<MySuggestStrategy> {
       amountView.setText(String.valueOf(data.getTradeAmount()));
 
       // The code string is built as market, "-", stock code.
-      e_2 code = new e_2(data.getMarket() + "-" + data.getStockCode());
-      // The decimal-count argument of formatDecimal comes from ah.b(code) rather than the fixed 2
+      SecurityCode code = new SecurityCode(data.getMarket() + "-" + data.getStockCode());
+      // The decimal-count argument of formatDecimal comes from CodeTable.getDecimalPlaces(code) rather than the fixed 2
       // used for profit elsewhere.
-      priceView.setText(FormatUtils.formatDecimal(data.getTradePrice(), ah.b(code)));
+      priceView.setText(FormatUtils.formatDecimal(data.getTradePrice(), CodeTable.getDecimalPlaces(code)));
     }
 
     @Override

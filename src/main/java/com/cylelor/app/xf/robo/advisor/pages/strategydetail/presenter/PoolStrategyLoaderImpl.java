@@ -15,7 +15,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.MyPoolStrategyLi
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.detailcallbacks.PoolStrategyCallbacks;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
+import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,10 +116,10 @@ public class PoolStrategyLoaderImpl implements PoolStrategyCallbacks.PoolStrateg
    */
   public void fetchQuotes(final List<MyPoolStrategy> stocks, final boolean isTemplate, final MyPoolStrategyList msgPool) {
     // load stock price for each stock
-    List<e_2> stockCodes = new ArrayList<>();
+    List<SecurityCode> stockCodes = new ArrayList<>();
     for (int i = 0; i < stocks.size(); i++) {
       MyPoolStrategy stock = stocks.get(i);
-      e_2 code = new e_2();
+      SecurityCode code = new SecurityCode();
       code.setCode(stock.getStockCode());
       code.setCodeType(FormatUtils.parseShortOrZero(stock.getMarket()));
       stockCodes.add(code);

@@ -12,7 +12,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistor
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StockInfo;
 import com.cylelor.app.xf.robo.advisor.pages.strategyhold.contract.StrategyHoldContract;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
+import com.wellebex.armo.message.SecurityCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,10 +89,10 @@ public class HoldPresenter {
      * results back to positions by code.
      */
     public void fetchStockPrices(List<SAStrategyCurrentPosition> currentPositions){
-        List<e_2> stockList = new ArrayList<>();
+        List<SecurityCode> stockList = new ArrayList<>();
         for (int i = 0; i < currentPositions.size(); i++) {
             SAStrategyCurrentPosition stock = currentPositions.get(i);
-            e_2 line = new e_2();
+            SecurityCode line = new SecurityCode();
             line.setCode(stock.getStockCode());
             line.setCodeType(FormatUtils.parseShortOrZero(stock.getMarket()));
             stockList.add(line);

@@ -10,8 +10,8 @@ import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetRecommend;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ah;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class RecommendAdapter extends HolderAdapter<AssetRecommend> {
             // Market and stock code are joined by a hyphen. The value derived from this goes to
             // formatDecimal as the second argument, the slot that other callers fill with a digit
             // count of 2.
-            e_2 securityCode = new e_2(info.getMarket() + "-" + info.getStockCode());
-            priceText.setText(FormatUtils.formatDecimal(info.getTradePrice(), ah.b(securityCode)));
+            SecurityCode securityCode = new SecurityCode(info.getMarket() + "-" + info.getStockCode());
+            priceText.setText(FormatUtils.formatDecimal(info.getTradePrice(), CodeTable.getDecimalPlaces(securityCode)));
         }
 
         @Override

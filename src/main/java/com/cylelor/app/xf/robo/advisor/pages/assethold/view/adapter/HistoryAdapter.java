@@ -10,8 +10,8 @@ import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistory;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ah;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 import java.util.List;
 
@@ -48,10 +48,10 @@ public class HistoryAdapter extends HolderAdapter<SAStrategyHistory> {
             codeText.setText(data.getStockCode());
             // The code string is market, then "-", then stock code. For example, market 1 and code
             // 600000 give "1-600000".
-            e_2 securityCode = new e_2(data.getMarket() + "-" + data.getStockCode());
-            // The price is formatted with ah.b of that code as the second argument to
+            SecurityCode securityCode = new SecurityCode(data.getMarket() + "-" + data.getStockCode());
+            // The price is formatted with CodeTable.getDecimalPlaces of that code as the second argument to
             // formatDecimal.
-            priceText.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(data.getTradePrice(), ah.b(securityCode)));
+            priceText.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(data.getTradePrice(), CodeTable.getDecimalPlaces(securityCode)));
             amountText.setText(String.valueOf(data.getTradeAmount()));
             // The adapter holds no Context, so it is taken from the row view.
             Context context = getView().getContext();

@@ -10,8 +10,8 @@ import com.cylelor.app.ui.widget.ViewHolder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistory;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ah;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ public class HistoryAdapter extends HolderAdapter<SAStrategyHistory> {
             stockNameView.setText(item.getStockName());
             stockCodeView.setText(item.getStockCode());
             // The key is market, a hyphen, then stock code. For example, market "1" and code
-            // "600000" give "1-600000". The value from ah.b for this key is passed as the second
+            // "600000" give "1-600000". The value from CodeTable.getDecimalPlaces for this key is passed as the second
             // formatDecimal argument.
-            e_2 securityCode = new e_2(item.getMarket() + "-" + item.getStockCode());
+            SecurityCode securityCode = new SecurityCode(item.getMarket() + "-" + item.getStockCode());
             // Uses the FormatUtils from robo.advisor.format, hence the full name. The imported one
             // in pages.util formats the date.
             priceView.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(item.getTradePrice(),
-                    ah.b(securityCode)));
+                    CodeTable.getDecimalPlaces(securityCode)));
             noView.setText(String.valueOf(item.getTradeAmount()));
             Context context = getView().getContext();
             // Only entrustBs equal to 1 shows buy. Every other value, including unexpected ones,

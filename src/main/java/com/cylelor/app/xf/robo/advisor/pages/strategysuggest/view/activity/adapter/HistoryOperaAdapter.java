@@ -13,8 +13,8 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyRecomDetail;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.StrategyRecomDetailInfo;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.report.ah;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 import java.util.List;
 
@@ -144,11 +144,11 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
             holder.tvStockPosition.setText(position);
             double tradeAmount = mGroups.get(i).getDetails().get(i1).getTradeAmount();
             StrategyRecomDetail detail = mGroups.get(i).getDetails().get(i1);
-            // The key string is the market, a hyphen, then the stock code; ah.b on it sets the
+            // The key string is the market, a hyphen, then the stock code; CodeTable.getDecimalPlaces on it sets the
             // price's decimal places.
-            e_2 securityCode = new e_2(detail.getMarket() + "-" + detail.getStockCode());
+            SecurityCode securityCode = new SecurityCode(detail.getMarket() + "-" + detail.getStockCode());
             double tradePrice = mGroups.get(i).getDetails().get(i1).getTradePrice();
-            holder.tvVolume.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(tradePrice, ah.b(securityCode)));
+            holder.tvVolume.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(tradePrice, CodeTable.getDecimalPlaces(securityCode)));
             // Turnover is in units of 10,000 with 4 decimals, e.g. 1000 × 12.5 / 10000 = 1.25.
             String turnover = com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(detail.getTradeAmount() * tradePrice / 10000, 4);
             holder.tvTurnover.setText(mContext.getResources().getString(R.string.how_many_w_format_args, turnover));

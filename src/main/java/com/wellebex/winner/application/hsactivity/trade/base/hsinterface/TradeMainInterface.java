@@ -1,0 +1,7 @@
+package com.wellebex.winner.application.hsactivity.trade.base.hsinterface;
+
+/**
+ * Marks a page of TradeAbstractActivity whose layout is wrapped in the multi-account header.
+ */
+public interface TradeMainInterface {
+}

@@ -1,0 +1,103 @@
+package com.jalvirex.mobile.account.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.cylelor.app.xf.R;
+import com.jalvirex.mobile.account.open.api.response.model.StepResult;
+import com.jalvirex.mobile.account.open.event.OperationResult;
+import com.jalvirex.mobile.account.open.event.StepNavigation;
+import com.jalvirex.mobile.account.open.fragment.WelcomeFragment;
+import com.jalvirex.mobile.account.open.fragment.checkphone.CheckPhoneFragment;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.DepartmentFragment;
+import com.jalvirex.mobile.account.open.fragment.risk.OpenCompleteFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The step navigation of OpenAccountActivity: a step name shows its screen on top of the last
+ * one, a failed OperationResult goes back one step and a successful one back to the step it
+ * names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OpenAccountActivityTest {
+
+    private LocalKhServer server;
+    private ActivityController<OpenAccountActivity> controller;
+    private OpenAccountActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalKhServer();
+        controller = Robolectric.buildActivity(OpenAccountActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private Fragment shown() throws InterruptedException {
+        LocalKhServer.waitFor(() -> true);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_main);
+    }
+
+    @Test
+    public void welcomeLeadsToThePhoneStepOnlyOnceTheAgreementIsChecked() throws Exception {
+        assertTrue(shown() instanceof WelcomeFragment);
+        View welcome = shown().getView();
+
+        welcome.findViewById(R.id.tv_next).performClick();
+        assertTrue(shown() instanceof WelcomeFragment);
+
+        ((CheckBox) welcome.findViewById(R.id.cb_agreement)).setChecked(true);
+        welcome.findViewById(R.id.tv_next).performClick();
+
+        assertTrue(shown() instanceof CheckPhoneFragment);
+        assertEquals(1, activity.getStepIndex());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aFailedResultGoesBackOneStepAndASuccessfulOneToTheStepItNames() throws Exception {
+        EventBus.getDefault().post(new StepNavigation("phone"));
+        EventBus.getDefault().post(new StepNavigation("office", "1", (StepResult) null));
+        Fragment office = shown();
+        assertTrue(office instanceof DepartmentFragment);
+        assertEquals("1", office.getArguments().getString("reject"));
+
+        EventBus.getDefault().post(new OperationResult("office"));
+        assertTrue(shown() instanceof CheckPhoneFragment);
+
+        EventBus.getDefault().post(new StepNavigation("office"));
+        EventBus.getDefault().post(new StepNavigation("result"));
+        assertTrue(shown() instanceof OpenCompleteFragment);
+
+        EventBus.getDefault().post(new OperationResult(true, "office"));
+        assertTrue(shown() instanceof DepartmentFragment);
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aFailedResultOnTheFirstStepClosesTheFlow() {
+        EventBus.getDefault().post(new OperationResult());
+
+        assertTrue(activity.isFinishing());
+    }
+}
