@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.cylelor.app.webview.jsapi.JsApiHandler;
-import com.cylelor.mystock.news.NewsDetailWebViewActivity;
+import com.cylelor.trade.news.view.AdviceNewsDetailActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,7 +28,7 @@ public class NewsDetailHandler implements JsApiHandler {
         Intent intent = new Intent();
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        intent.setClass(context, NewsDetailWebViewActivity.class);
+        intent.setClass(context, AdviceNewsDetailActivity.class);
         context.startActivity(intent);
         return "";
     }

@@ -337,7 +337,7 @@ public class StockHoldView extends BaseTabPage
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
     {
         if (paramIntent != null)
         {

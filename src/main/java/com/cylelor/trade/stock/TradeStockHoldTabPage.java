@@ -350,7 +350,7 @@ public class TradeStockHoldTabPage extends TabPage {
     }
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (intent != null) {
 			String str = intent.getExtras().getString("clickedButton");
 			String stockCode = intent.getExtras().getString("stock_code");

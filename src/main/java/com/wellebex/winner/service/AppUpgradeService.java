@@ -131,7 +131,7 @@ public class AppUpgradeService extends Service {
 					} else {
 						try {
 							FileDownloader.download(downloadUrl, apkFile, progressListener);
-						} catch (Exception e) {
+						} catch (Throwable e) {
 							Message msg = handler.obtainMessage();
 							msg.what = -1;
 							handler.sendMessage(msg);

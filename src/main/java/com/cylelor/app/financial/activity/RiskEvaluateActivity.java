@@ -30,6 +30,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class RiskEvaluateActivity extends BaseFinancialActivity {
@@ -200,7 +201,7 @@ public class RiskEvaluateActivity extends BaseFinancialActivity {
         // A LinkedHashMap keeps the JSON in question order. Keys are question ids as strings and
         // values are option-id lists, with single-choice answers wrapped in a one-element list.
         // For example: {"12":[3],"13":[1,4]}.
-        Map<String, ArrayList<Integer>> answers = new LinkedHashMap<String, ArrayList<Integer>>();
+        Map<String, List<Integer>> answers = new LinkedHashMap<String, List<Integer>>();
         for (int i = 0; i < size; i++) {
             Question question = questionList.get(i);
             if (question.isMulti()) {

@@ -170,7 +170,7 @@ public class QuestionAdapter extends BaseAdapter {
 						// The answer list is created on the first pick when the question has none.
 						answerOptionIds = new ArrayList<Integer>();
 					}
-					answerOptionIds.add(option.getId());
+					answerOptionIds.add((int) option.getId());
 					questions.get(position).setAnswerOptionIds(
 							answerOptionIds);
 					updateOptionView(layout, question, true);
@@ -190,7 +190,7 @@ public class QuestionAdapter extends BaseAdapter {
 						updateOptionView(child, question, i == optionIndex);
 					}
 					questions.get(position).setAnswerOptionId(
-							option.getId());
+							(int) option.getId());
 					if (listener != null) {
 						// 调用选择选项后的监听事件
 						listener.onOptionSelected(QuestionAdapter.this, position,

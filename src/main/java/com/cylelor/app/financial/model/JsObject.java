@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.cylelor.app.constants.Constants;
 import com.cylelor.app.financial.R;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
-import com.cylelor.framework.module.ModuleRegistry;
-import com.cylelor.framework.module.ModuleServiceCall;
+import com.cylelor.module.registry.ModuleRegistry;
+import com.cylelor.module.registry.ServiceCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -39,7 +39,7 @@ public class JsObject {
                         .show();
             } else {
                 try {
-                    ModuleServiceCall call = new ModuleServiceCall() {
+                    ServiceCall call = new ServiceCall() {
                         @Override
                         public void onResult(String s) {
                             Log.v("INFO", "Stock query successfully in StockQueryHandler.");
@@ -138,7 +138,7 @@ public class JsObject {
         TypeToken<Map<String, String>> type = new TypeToken<Map<String, String>>() {
         };
         String stockCode = ((Map<String, String>) gson.fromJson(params, type.getType())).get("stockCode");
-        ModuleServiceCall call = new ModuleServiceCall() {
+        ServiceCall call = new ServiceCall() {
             @Override
             public void onResult(String msg) {
                 lastQueryEventId = Integer.parseInt(msg);

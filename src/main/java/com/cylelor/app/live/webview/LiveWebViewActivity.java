@@ -140,7 +140,7 @@ public class LiveWebViewActivity extends LiveActivity implements LiveViewCallbac
     private void initViews() {
         setContentView(R.layout.activity_webview_live);
         webView = (FZWebView) findViewById(R.id.webView);
-        webViewHelper = new WebViewUiConfig(webView);
+        webViewHelper = new WebViewUiConfig(null, null);
         ImageButton mRightButton = (ImageButton) findViewById(R.id.ib_right);
         contentContainer = (FrameLayout) findViewById(R.id.main_container);
 

@@ -20,7 +20,7 @@ public class LiveWebViewFactory extends ExtendWebViewPresenter{
 
     private LiveViewCallbacks.LiveViewListener liveListener;
 
-    public LiveWebViewFactory(Activity activity, PresenterContract.View view) {
+    public LiveWebViewFactory(Activity activity, PresenterContract.View2 view) {
         super(activity, view);
         this.liveListener = (LiveViewCallbacks.LiveViewListener) activity;
     }

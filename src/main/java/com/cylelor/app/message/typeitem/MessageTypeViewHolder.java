@@ -69,11 +69,6 @@ public class MessageTypeViewHolder extends ViewHolder<HolderAdapter<Category>, C
     }
 
 	@Override
-	protected int getLayoutRes() {
-		return R.layout.message_type_item;
-	}
-
-	@Override
 	protected void onViewCreated(View itemView) {
 		super.onViewCreated(itemView);
 		iconView = (SimpleDraweeView) itemView.findViewById(R.id.mti_icon);

@@ -20,11 +20,11 @@ import com.cylelor.app.react.codepush.CodePush;
 import com.cylelor.app.react.modules.FZNavigationModule;
 import com.cylelor.app.react.modules.FZReactPackage;
 import com.cylelor.app.react.modules.LoginTransaction;
-import com.cylelor.framework.module.ModuleRegistry;
-import com.cylelor.framework.module.ModuleService;
-import com.cylelor.framework.module.ModuleServiceCall;
-import com.cylelor.framework.module.exception.BridgeModuleInvlidParaException;
-import com.cylelor.framework.module.exception.BridgeModuleNotFoundException;
+import com.cylelor.module.registry.ModuleRegistry;
+import com.cylelor.module.registry.ModuleService;
+import com.cylelor.module.registry.ServiceCall;
+import com.cylelor.module.registry.error.MissingParameterException;
+import com.cylelor.module.registry.error.UnregisteredModuleException;
 
 import java.io.Serializable;
 
@@ -157,7 +157,7 @@ public abstract class BaseReactActivity extends Activity implements Serializable
 
                     finish();
 
-                    ModuleServiceCall call = new ModuleServiceCall() {
+                    ServiceCall call = new ServiceCall() {
                         @Override
                         public void onResult(String result) {
                             Log.v("INFO", "Change UI View successfully: " + result);
@@ -172,12 +172,12 @@ public abstract class BaseReactActivity extends Activity implements Serializable
                     call.setParam("viewId", tempViewId);
                     call.setParam("bundle", null);
                     changeView.makeServiceCall(call);
-                } catch (BridgeModuleNotFoundException e) {
+                } catch (UnregisteredModuleException e) {
                     Log.v("EXCEPTION", "Request Service Fail.");
                     Log.v("EXCEPTION", e.getMessage());
                     Toast toast = Toast.makeText(BaseReactActivity.this, "本应用未集成此功能", Toast.LENGTH_SHORT);
                     toast.show();
-                } catch (BridgeModuleInvlidParaException e) {
+                } catch (MissingParameterException e) {
                     Log.v("EXCEPTION", e.getMessage());
                 }
             }

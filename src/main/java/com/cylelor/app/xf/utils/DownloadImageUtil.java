@@ -11,7 +11,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.cylelor.utilities.file.FileUtils;
+import com.cylelor.utilities.storage.ConfigStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public class DownloadImageUtil extends Thread {
                         if (bitmapCloseableReference != null) {
                             Bitmap bitmap = bitmapCloseableReference.get();
                             if (bitmap != null) {
-                                if (!FileUtils.fileExists(saveImgPath)) {
+                                if (!ConfigStore.fileExists(saveImgPath)) {
                                     com.cylelor.app.im.utils.FileUtils.createFolderOfImage(saveImgPath);
                                 }
 

@@ -17,8 +17,8 @@ import com.cylelor.app.http.invest.AdviserRoboInfo;
 import com.cylelor.app.zninvest.fragment.model.StrategyDetail;
 import com.cylelor.app.zninvest.fragment.model.StrategyDetailItem;
 import com.cylelor.app.zninvest.fragment.model.StrategyDetailWrapper;
-import com.cylelor.framework.module.ModuleRegistry;
-import com.cylelor.framework.module.ModuleServiceCall;
+import com.cylelor.module.registry.ModuleRegistry;
+import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.utilities.repo.access.RepoAccess;
 import com.cylelor.utilities.repo.access.RepoType;
 import com.cylelor.utilities.repo.adapter.HttpAdapter;
@@ -343,7 +343,7 @@ public class StrategyDetailFragment extends ZnInvestBaseFragment {
      * lastQueryEventId for the JsHandler follow-up. Errors from the service are ignored.
      */
     private void openStockDetail(String stockCode) {
-        ModuleServiceCall call = new ModuleServiceCall() {
+        ServiceCall call = new ServiceCall() {
             @Override
             public void onResult(String result) {
                 lastQueryEventId = Integer.parseInt(result);
@@ -379,7 +379,7 @@ public class StrategyDetailFragment extends ZnInvestBaseFragment {
                 Log.e(TAG, "Call StockQueryService failure");
             } else {
                 try {
-                    ModuleServiceCall stockQueryCall = new ModuleServiceCall() {
+                    ServiceCall stockQueryCall = new ServiceCall() {
                         @Override
                         public void onResult(String result) {
                             Log.d(TAG, "Stock query successfully in StockQueryHandler.");

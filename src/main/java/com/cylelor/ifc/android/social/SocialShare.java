@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cylelor.ifc.android.social.activity.SocialMiddleActivity;
+import com.cylelor.app.social.activity.SocialMiddleActivity;
 import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.log.Logger;

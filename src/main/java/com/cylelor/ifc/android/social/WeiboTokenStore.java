@@ -3,7 +3,7 @@ package com.cylelor.ifc.android.social;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cylelor.utilities.preferences.PreferenceHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
@@ -16,7 +16,7 @@ public class WeiboTokenStore {
 	 * defaults.
 	 */
 	private static SharedPreferences getPreferences(Context aContext) {
-		return PreferenceHelper.getSharedPreferences(aContext, "com_weibo_sdk_android");
+		return EncryptedSharedPreferences.getInstance(aContext, "com_weibo_sdk_android");
 	}
 
 	/**

@@ -19,8 +19,8 @@ import android.view.View;
 
 import com.cylelor.quote.fenshi.model.BaseFenshiItem;
 import com.cylelor.quote.fenshi.model.BaseFenshiSelectedItem;
-import com.cylelor.utilities.colorSchema.ColorSchema;
-import com.cylelor.utilities.colorSchema.ColorType;
+import com.cylelor.utilities.theme.ThemeManager;
+import com.cylelor.utilities.theme.ThemeColor;
 import com.wellebex.winner.tools.Tool;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
 
             // The fading ring is drawn first, then the solid dot on top of it.
             canvas.drawCircle(lastPricePoint.x, lastPricePoint.y, mBringRadius, mBringPaint);
-            paint.setColor(ColorSchema.getInstance().getColor(ColorType.TREND_PRICE_ALIVE_COLOR));
+            paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.TREND_PRICE_ALIVE_COLOR));
             canvas.drawCircle(lastPricePoint.x, lastPricePoint.y, focusPointRadius, paint);
 
         }
@@ -225,7 +225,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
                         }
                         // The gradient is rebuilt on every tick because its centre and radius
                         // change.
-                        RadialGradient r = new RadialGradient(lastPricePoint.x, lastPricePoint.y, mBringRadius, Integer.MAX_VALUE, ColorSchema.getInstance().getColor(ColorType.TREND_PRICE_ALIVE_COLOR),
+                        RadialGradient r = new RadialGradient(lastPricePoint.x, lastPricePoint.y, mBringRadius, Integer.MAX_VALUE, ThemeManager.getInstance().getColor(ThemeColor.TREND_PRICE_ALIVE_COLOR),
                                 Shader.TileMode.REPEAT);
                         mBringPaint.setShader(r);
                         mBringPaint.setAlpha(mBringAlpha);
@@ -262,7 +262,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
 
     protected void drawCrossLinePoint(Canvas canvas, float cx, float cy, Paint paint) {
         paint.setAntiAlias(true);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CROSS_LINE_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_COLOR));
         paint.setStrokeWidth(0);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(cx, cy, focusPointRadius, paint);
@@ -270,7 +270,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
 
     protected void drawCrossLine(Canvas canvas, float x, float y, BaseFenshiSelectedItem selectedItem, Paint paint) {
         paint.setAntiAlias(true);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CROSS_LINE_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_COLOR));
         paint.setStrokeWidth(focusLineWidth);
         canvas.drawLine(x, fenshiRect.top, x, fenshiRect.bottom, paint);
         canvas.drawLine(x, amountRect.top, x, amountRect.bottom, paint);
@@ -295,12 +295,12 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
         }
         paint.setTextSize(defaultTextSize);
         //画时间框
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CROSS_LINE_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_COLOR));
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         RectF timeBox = new RectF(left, timeRect.top, right, timeRect.bottom);
         canvas.drawRect(timeBox, paint);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CROSS_LINE_CHAR_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_CHAR_COLOR));
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(time, timeBox.left + textboxPadding, timeBox.bottom - timeBox.height() / 4, paint);
     }
@@ -309,7 +309,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
         long amount = fenshiItem.getAmount();
         // A negative amount is shown as "--".
         String amountStr = "量 " + (amount < 0 ? "--" : Tool.numberToStringWithUnit("" + amount, 2));
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.AMOUNT_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.AMOUNT_COLOR));
         paint.setTextSize(amountTextSize);
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(amountStr, amountRect.left, amountRect.top + getTextHeight(paint), paint);
@@ -326,7 +326,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
 
     private void drawCrossLineTextBox(Canvas canvas, float lineY, BaseFenshiSelectedItem selectedItem, Paint paint) {
         paint.setTextSize(defaultTextSize);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CROSS_LINE_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_COLOR));
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         TextBox currentPriceTB = new TextBox(selectedItem.getCurrentPriceStr(), paint);
@@ -346,7 +346,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
         RectF percentageBox = new RectF(fenshiRect.right - percentageTB.getWidth(), top, fenshiRect.right, bottom);
         canvas.drawRect(currentPriceBox, paint);
         canvas.drawRect(percentageBox, paint);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CROSS_LINE_CHAR_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_CHAR_COLOR));
         paint.setTextAlign(Paint.Align.LEFT);
         // Text baselines sit a quarter of the box height above its bottom.
         canvas.drawText(selectedItem.getCurrentPriceStr(), currentPriceBox.left + textboxPadding, currentPriceBox.bottom - currentPriceTB.getHeight() / 4, paint);
@@ -419,10 +419,10 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
         paint.setAntiAlias(true);
         // The average line is drawn before the price line, so the price line lies on top.
         if (withAverage) {
-            paint.setColor(ColorSchema.getInstance().getColor(ColorType.TREND_AVERAGE_LINE_COLOR));
+            paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.TREND_AVERAGE_LINE_COLOR));
             canvas.drawPath(averagePricePath, paint);
         }
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.TREND_PRICE_LINE_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.TREND_PRICE_LINE_COLOR));
         canvas.drawPath(pricePath, paint);
 
 
@@ -445,9 +445,9 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
     protected int getAmountColumnLineColor(double prePrice, double newPrice) {
         // Down colour when the price fell, up colour when it rose, flat colour when it is
         // unchanged.
-        return prePrice > newPrice ? ColorSchema.getInstance().getColor(ColorType.DOWN_COLOR) :
-                prePrice < newPrice ? ColorSchema.getInstance().getColor(ColorType.UP_COLOR) :
-                        ColorSchema.getInstance().getColor(ColorType.FLAT_COLOR);
+        return prePrice > newPrice ? ThemeManager.getInstance().getColor(ThemeColor.DOWN_COLOR) :
+                prePrice < newPrice ? ThemeManager.getInstance().getColor(ThemeColor.UP_COLOR) :
+                        ThemeManager.getInstance().getColor(ThemeColor.FLAT_COLOR);
     }
 
     private void initRects() {
@@ -539,13 +539,13 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
 
     protected void drawBackground(Canvas canvas) {
         paint.setAntiAlias(true);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.BG_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.BG_COLOR));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(rectTopAndLeftPoint.x, rectTopAndLeftPoint.y, rectTopAndLeftPoint.x + getWidth(), rectTopAndLeftPoint.y + getHeight(), paint);
     }
 
     private void setBorderPaint(Paint paint) {
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.BORDER_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.BORDER_COLOR));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(borderLineWidth);
         paint.setAntiAlias(false);
@@ -588,7 +588,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
     }
 
     protected void drawUpPrice(Canvas canvas, String upPriceStr, String upPricePercentageStr, int textHeight, float columnHeight, Paint paint) {
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.UP_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.UP_COLOR));
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(upPriceStr, fenshiRect.left, columnHeight, paint);
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -596,7 +596,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
     }
 
     protected void drawMiddlePrice(Canvas canvas, String middlePriceStr, boolean withMiddlePercentage, int textHeight, float columnHeight, Paint paint) {
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CHAR_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CHAR_COLOR));
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(middlePriceStr, fenshiRect.left, columnHeight, paint);
         if (withMiddlePercentage) {
@@ -611,7 +611,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
         String amountMiddleStr = Tool.numberToStringWithUnit("" + amountHigh / 2, 2);
         paint.setTextAlign(Paint.Align.RIGHT);
         paint.setTextSize(amountTextSize);
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.CHAR_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CHAR_COLOR));
         float right = amountRect.right;
         int textHeight = getTextHeight(paint);
         canvas.drawText(amountHighStr, right, amountRect.top + textHeight, paint);
@@ -631,7 +631,7 @@ public abstract class BaseFenshiView extends View implements IBaseFenshiView {
     public abstract void onLineSelected(int position);
 
     protected void drawLowPrice(Canvas canvas, String lowPriceStr, String lowPricePercentageStr, int textHeight, float columnHeight, Paint paint) {
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.DOWN_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.DOWN_COLOR));
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(lowPriceStr, fenshiRect.left, columnHeight, paint);
         paint.setTextAlign(Paint.Align.RIGHT);

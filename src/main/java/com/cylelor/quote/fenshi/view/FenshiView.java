@@ -13,8 +13,8 @@ import com.cylelor.quote.fenshi.model.TradingPeriod;
 import com.cylelor.quote.fenshi.model.TradingTime;
 import com.cylelor.quote.fenshi.presenter.FenshiPresenter;
 import com.cylelor.quote.fenshi.presenter.IFenshiPresenter;
-import com.cylelor.utilities.colorSchema.ColorSchema;
-import com.cylelor.utilities.colorSchema.ColorType;
+import com.cylelor.utilities.theme.ThemeManager;
+import com.cylelor.utilities.theme.ThemeColor;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
@@ -262,7 +262,7 @@ public class FenshiView extends BaseFenshiView implements IFenshiView {
      * @param paint Paint
      */
     private void drawTradingTimeRect(Canvas canvas, VerticalLines verticalLines, Paint paint){
-        paint.setColor(ColorSchema.getInstance().getColor(ColorType.LEFT_DATA_COLOR));
+        paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.LEFT_DATA_COLOR));
         paint.setTextSize(defaultTextSize);
         paint.setStrokeWidth(0);
         paint.setTypeface(regularTextType);

@@ -9,8 +9,8 @@ import com.cylelor.quote.fenshi.model.BaseFenshiSelectedItem;
 import com.cylelor.quote.fenshi.model.FiveDaysFenshiInfo;
 import com.cylelor.quote.fenshi.presenter.FiveDayFenshiPresenter;
 import com.cylelor.quote.fenshi.presenter.IFiveDayFenshiPresenter;
-import com.cylelor.utilities.colorSchema.ColorSchema;
-import com.cylelor.utilities.colorSchema.ColorType;
+import com.cylelor.utilities.theme.ThemeManager;
+import com.cylelor.utilities.theme.ThemeColor;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMulitiTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.winner.model.Stock;
@@ -249,7 +249,7 @@ public class FiveDaysFenshiView extends BaseFenshiView implements IFiveDaysFensh
 
     private void drawTimeRect(Canvas canvas, Paint paint, List<String> dateArray) {
         if (dateArray != null && dateArray.size() > 0) {
-            paint.setColor(ColorSchema.getInstance().getColor(ColorType.LEFT_DATA_COLOR));
+            paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.LEFT_DATA_COLOR));
             paint.setTextSize(defaultTextSize);
 
             paint.setStrokeWidth(0);

@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.contract.TradeViewContract;
+import com.wellebex.winner.application.hsactivity.trade.base.view.TradeViewContract;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.data.constants.TradeConstants;

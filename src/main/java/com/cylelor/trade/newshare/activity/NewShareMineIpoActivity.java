@@ -52,7 +52,7 @@ public class NewShareMineIpoActivity extends BaseTradeActivity {
         SegmentControl segmentControl = (SegmentControl) findViewById(R.id.sc_new_share);
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.SegmentClickListener() {
             @Override
-            public void onSegmentControlClick(int index) {
+            public void onSegmentSelected(int index) {
                 // The tab views are created once and then reused, so switching tabs keeps their
                 // state.
                 contentLayout.removeAllViews();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.utilities.theme.ColorSchema;
+import com.cylelor.utilities.theme.ThemeStyle;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
@@ -240,7 +240,7 @@ public class StockBusinessTimeSharingChartView extends LinearLayout {
      */
     private void initMainView() {
         mainView = (FenshiMainView) rootView.findViewById(R.id.time_sharing_main_view);
-        mainView.initWithColorSchema(getContext(), true, ColorSchema.LIGHT_SIDE);
+        mainView.initWithColorSchema(getContext(), true, ThemeStyle.LIGHT_SIDE);
         mainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.base.Analytics;
-import com.cylelor.utilities.theme.ColorScheme;
+import com.cylelor.utilities.theme.ThemeStyle;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
@@ -129,7 +129,7 @@ public class TradeTHSTimeSharingChartView extends LinearLayout {
     //绑定分时主面板View
     private void bindMainView(){
         this.timeSharingMainView = (FenshiMainView) this.rootLayout.findViewById(R.id.time_sharing_main_view);
-        this.timeSharingMainView.initWithColorSchema(getContext(), false, ColorScheme.LIGHT_SIDE);
+        this.timeSharingMainView.initWithColorSchema(getContext(), false, ThemeStyle.LIGHT_SIDE);
         this.timeSharingMainView.setCanClick(true);
         this.timeSharingMainView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,8 +3,8 @@ package com.cylelor.utilities.level2.order;
 import android.content.Context;
 
 import com.cylelor.app.config.Config;
-import com.cylelor.framework.module.ModuleRegistry;
-import com.cylelor.framework.module.ModuleServiceCall;
+import com.cylelor.module.registry.ModuleRegistry;
+import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.utilities.level2.api.Level2ActiveToken;
 import com.cylelor.utilities.level2.notification.Level2Broadcaster;
 import com.cylelor.utilities.level2.order.data.Level2ExpireDays;
@@ -65,7 +65,7 @@ public class Level2OrderManager extends Level2Broadcaster<Level2ExpireDays> {
     private Level2ExpireDaysHandler mHandler = new Level2ExpireDaysHandler() {
         @Override
         public void successWithStandardResponse(Level2ExpireDays level2ExpireDays) {
-            ModuleServiceCall moduleServiceCall = new ModuleServiceCall() {
+            ServiceCall moduleServiceCall = new ServiceCall() {
                 @Override
                 public void onResult(String result) {
 

@@ -8,10 +8,10 @@ import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xfkaihu.XFKaihuActivity;
 import com.cylelor.app.zninvest.activity.ZnInvestActivity;
-import com.cylelor.framework.module.ModuleRegistry;
-import com.cylelor.framework.module.ModuleServiceCall;
-import com.cylelor.framework.module.exception.BridgeModuleInvlidParaException;
-import com.cylelor.framework.module.exception.BridgeModuleNotFoundException;
+import com.cylelor.module.registry.ModuleRegistry;
+import com.cylelor.module.registry.ServiceCall;
+import com.cylelor.module.registry.error.MissingParameterException;
+import com.cylelor.module.registry.error.UnregisteredModuleException;
 import com.cylelor.trade.detail.settings.Level2OrderDetailActivity;
 import com.cylelor.trade.detail.settings.Level2PermissionApplyActivity;
 import com.cylelor.trade.detail.settings.Level2SelectValidityActivity;
@@ -473,7 +473,7 @@ public class ActivityMapping {
 		// an id that was never configured.
 		try {
 			// 投顾页面的类由 ActivityClassService 提供，获取失败时记为缺失
-			ModuleServiceCall call = new ModuleServiceCall() {
+			ServiceCall call = new ServiceCall() {
 				// String replies are ignored; the 'invest' entry is built only from the map form
 				// of the reply.
 				@Override
@@ -525,13 +525,13 @@ public class ActivityMapping {
 			// causes no compile error and shows up only at runtime, as a missing flag or an absent
 			// 'invest' entry.
 			ModuleRegistry.getInstance().getService("com.cylelor.app.react.modules.service.ActivityClassService").makeServiceCall(call);
-		} catch (BridgeModuleNotFoundException e) {
+		} catch (UnregisteredModuleException e) {
 			// Same outcome as onError: no 'invest' entry is added, and isMissingAlien("invest")
 			// returns true.
 			AlienActivities.put("invest", true);
 			Log.e("EXCEPTION", "Request Service Fail.");
 			Log.e("EXCEPTION", e.getMessage());
-		} catch (BridgeModuleInvlidParaException e) {
+		} catch (MissingParameterException e) {
 			// This also flags 'invest' as missing; the two catch blocks differ only in what they
 			// log.
 			AlienActivities.put("invest", true);

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.cylelor.app.config.ConfigItem;
 import com.cylelor.app.db.DBUtils;
-import com.cylelor.utilities.file.FileUtils;
+import com.cylelor.utilities.storage.ConfigStore;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsParamUpdatePacket;
@@ -482,7 +482,7 @@ public class ParamConfig {
 		Enumeration<Object> keyEnum = null;
 		try {
 			// 本地配置文件的raw资源
-			is = FileUtils.getWinnerConfig(context, 2131165193);
+			is = ConfigStore.openResource(context, 2131165193);
 			p.load(is);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -565,7 +565,7 @@ public class ParamConfig {
 	 * entry.
 	 */
 	public void loadSDFile() {
-		Map<String, String> allMap = FileUtils.getInstance().getAll();
+		Map<String, String> allMap = ConfigStore.getInstance().getValues();
 		Iterator<String> iter = allMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = iter.next();
@@ -642,9 +642,9 @@ public class ParamConfig {
 			}
 
 			if (item.getCycle() == 8) {
-				FileUtils fileUtils = FileUtils.getInstance();
-				fileUtils.write(item.getName(), item.getUserConfig());
-				fileUtils.commit();
+				ConfigStore fileUtils = ConfigStore.getInstance();
+				fileUtils.put(item.getName(), item.getUserConfig());
+				fileUtils.save();
 			}
 		}
 	}
@@ -656,7 +656,7 @@ public class ParamConfig {
 	public void saveConfig() {
 		DBUtils dbUtils = DBUtils.getInstance(context);
 		ShPrefUtils shPrefUtils = ShPrefUtils.getInstance(context);
-		FileUtils fileUtils = FileUtils.getInstance();
+		ConfigStore fileUtils = ConfigStore.getInstance();
 		Iterator<ConfigItem> iter = configMap.values().iterator();
 		while (iter.hasNext()) {
 			ConfigItem item = iter.next();
@@ -667,11 +667,11 @@ public class ParamConfig {
 					shPrefUtils.put(item.getName(), item.getUserConfig());
 				}
 				if (item.getCycle() == 8) {
-					fileUtils.write(item.getName(), item.getUserConfig());
+					fileUtils.put(item.getName(), item.getUserConfig());
 				}
 			}
 		}
-		fileUtils.commit();
+		fileUtils.save();
 
 	}
 

@@ -9,7 +9,7 @@ import com.cylelor.app.config.ConfigItem;
 import com.cylelor.app.financial.model.LoginHistory;
 import com.cylelor.app.financial.sesson.User;
 import com.cylelor.utilities.crypto.DesCipher;
-import com.cylelor.utilities.file.FileUtils;
+import com.cylelor.utilities.storage.ConfigStore;
 import com.cylelor.utilities.level2.activities.data.Level2ActivitiesData;
 import com.cylelor.utilities.platform.PlatformUtils;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
@@ -67,7 +67,7 @@ public class RuntimeConfig {
         Properties p = new Properties();
         InputStream is = null;
         try {
-            is = FileUtils.getWinnerConfig(context, 2131165193);
+            is = ConfigStore.openResource(context, 2131165193);
             p.load(is);
         } catch (Exception e) {
             e.printStackTrace();

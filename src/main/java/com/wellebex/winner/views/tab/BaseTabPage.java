@@ -94,7 +94,7 @@ public abstract class BaseTabPage extends LinearLayout {
 
 	protected abstract void initView();
 
-	protected void onActivityResult(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 	}
 

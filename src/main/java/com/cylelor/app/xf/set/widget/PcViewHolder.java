@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
-import com.cylelor.app.xf.set.activity.model.ProblemCollectionItem;
-import com.cylelor.utilities.repo.worker.IpModel;
+import com.cylelor.app.xf.set.activity.item.ProblemCollectionItem;
+import com.cylelor.utilities.repo.dns.IpModel;
 
 public class PcViewHolder extends RecyclerView.ViewHolder {
     private TextView tvName, tvValue;

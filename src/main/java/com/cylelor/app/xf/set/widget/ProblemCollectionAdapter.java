@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.xf.R;
-import com.cylelor.app.xf.set.activity.model.ProblemCollectionItem;
+import com.cylelor.app.xf.set.activity.item.ProblemCollectionItem;
 
 import java.util.List;
 

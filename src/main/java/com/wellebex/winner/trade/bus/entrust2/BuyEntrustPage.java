@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.packet.credit.EnableAmountQuery;
+import com.wellebex.armo.sdk.common.request2.EnableAmountQuery;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.packet.trade.stock.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
+import com.wellebex.armo.sdk.common.trade.request.response.ErrorResponse;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -350,11 +350,11 @@ public class BuyEntrustPage extends EntrustBasePage {
 		boolean isNeedBiPingEstimate = WinnerApplication.getInstance().getDataRepository().isFunctionEnabled("1-27")
 				&& ("Z".equals(stockPlate) || "S".equals(stockPlate));	//需要双向评估
 		TradeRequest pk;
-		// Right type 1 builds EntrustOrderRequest, which may carry the risk-match flag. Type 3
+		// Right type 1 builds EntrustConfirmPacket, which may carry the risk-match flag. Type 3
 		// builds EntrustOrderRequest2 without it. Any other type passes null to the confirm
 		// dialog.
 		if(curSession.getClientRight().getRightType() == 1){
-        	EntrustOrderRequest pack = new EntrustOrderRequest();
+        	EntrustConfirmPacket pack = new EntrustConfirmPacket();
         	pack.setExchangeType(entrustView.getExchangeType());
         	pack.setStockCode(entrustView.getCode());
         	pack.setEntrustAmount(entrustView.getAmount());

@@ -25,7 +25,7 @@ import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.push.QuoteListener;
 import com.wellebex.winner.push.QuotePushManager;
 import com.wellebex.winner.account.ClientSession;
@@ -575,7 +575,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
      * 显示委托信息返回结果
      */
     protected void showEntrustResult(ResponseMessage result) {
-        EntrustOrderRequest response = new EntrustOrderRequest(
+        EntrustConfirmPacket response = new EntrustConfirmPacket(
                 result.getData());
 
         String errNo = response.getErrorNo();
@@ -615,7 +615,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
     }
 
     protected String getEntrustNo(ResponseMessage result) {
-        EntrustOrderRequest response = new EntrustOrderRequest(
+        EntrustConfirmPacket response = new EntrustConfirmPacket(
                 result.getData());
         return response.getEntrustNo();
     }

@@ -8,7 +8,7 @@ import com.cylelor.trade.stock.StockHoldView;
 import com.cylelor.trade.stock.TradeBuyPage;
 import com.cylelor.trade.stock.TradeSalePage;
 import com.cylelor.trade.tradeTHS.BuyWarningPage;
-import com.cylelor.trade.tradeTHS.ThsSellEntrustPage;
+import com.cylelor.trade.tradeTHS.SellEntrustPage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.trade.query.EntrustQueryView;
 import com.wellebex.winner.trade.query.action.CancelableQueryPage;
@@ -72,7 +72,7 @@ public class GeneralTradeTabs implements TabProvider{
 				data.add(new TradeSalePage(activity,controller));
 			}else {
 				data.add(new BuyWarningPage(activity,controller));
-				data.add(new ThsSellEntrustPage(activity,controller));
+				data.add(new SellEntrustPage(activity,controller));
 			}
 		}else {
 			BuyEntrustView2 buyEntrust = new BuyEntrustView2(activity,controller);

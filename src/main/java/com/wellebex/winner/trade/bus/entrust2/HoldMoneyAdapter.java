@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberTextFormatter;
 import com.wellebex.winner.trade.adapter.BaseTradeAdapter;
-import com.wellebex.winner.trade.money.TradeMoney;
+import com.wellebex.winner.trade.model.TradeMoney;
 import com.wellebex.winner.util.ActivityNavigator;
 
 /**

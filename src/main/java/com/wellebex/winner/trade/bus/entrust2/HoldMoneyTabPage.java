@@ -12,8 +12,8 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.items.DetailDialog;
 import com.wellebex.winner.request.TradeRequestSender;
-import com.wellebex.winner.trade.money.HoldDataManager;
-import com.wellebex.winner.trade.money.TradeMoney;
+import com.wellebex.winner.trade.model.TypeName;
+import com.wellebex.winner.trade.model.TradeMoney;
 import com.wellebex.winner.trade.query.EntrustQueryProvider;
 import com.wellebex.winner.trade.views.PointFlipper;
 import com.wellebex.winner.trade.views.listview.MenuItem2;
@@ -37,7 +37,7 @@ public class HoldMoneyTabPage extends BaseTabPage {
     private TitleListView titleList;
     //资金项列表
     protected List<TradeMoney> holdItems = new ArrayList<TradeMoney>(3);
-    private HoldDataManager holdDataManager;
+    private TypeName holdDataManager;
 
     //持仓资金数据
     protected HoldMoneyAdapter holdAdapter;
@@ -89,7 +89,7 @@ public class HoldMoneyTabPage extends BaseTabPage {
                         }
                         if (money == null) {
                             money = new TradeMoney(moneyType);
-                            money.setLabel(holdDataManager);
+                            money.setLabel6(holdDataManager);
                             holdItems.add(money);
                         }
                         money.setAssetBalance(ack.getAssetBalance());

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
 import com.wellebex.winner.tools.ForwardUtils;
-import com.wellebex.winner.trade.adapter.HsBaseListAdapter;
+import com.wellebex.winner.trade.adapter.BaseTradeAdapter;
 import com.wellebex.winner.trade.model.TradeMoney;
 
 /**
  * List adapter for the fund summary. Each item must be a TradeMoney.
  */
-public class TradeStockHoldMoneyAdapter extends HsBaseListAdapter {
+public class TradeStockHoldMoneyAdapter extends BaseTradeAdapter {
 	
 	public TradeStockHoldMoneyAdapter(Context context){
 		super(context);
@@ -28,7 +28,7 @@ public class TradeStockHoldMoneyAdapter extends HsBaseListAdapter {
 		// Rows are reused when offered. The inflated row is not attached to a parent. Field
 		// lookups repeat on every bind.
 		if (convertView == null)
-			convertView = LayoutInflater.from(mContext).inflate(2130969240, null);
+			convertView = LayoutInflater.from(context).inflate(2130969240, null);
 		TextView tvAssetBalance = (TextView)convertView.findViewById(2131692457);
 		TextView tvMarketValue =  (TextView)convertView.findViewById(2131692459);
 		TextView tvEnableBalance =   (TextView)convertView.findViewById(2131692461);
@@ -47,7 +47,7 @@ public class TradeStockHoldMoneyAdapter extends HsBaseListAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				ForwardUtils.openTradeActivity(mContext, "1-21-6", null);
+				ForwardUtils.openTradeActivity(context, "1-21-6", null);
 			}
 		});
 		

@@ -54,8 +54,8 @@ import com.jalvirex.mobile.account.open.event.WheelViewSelectedEvent;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountContentFragment;
 import com.jalvirex.mobile.account.open.fragment.base.WheelViewFragment;
 import com.jalvirex.mobile.account.open.popup.ShowMsgPopupMenu;
-import com.jalvirex.mobile.account.open.util.RegexUtil;
-import com.jalvirex.mobile.account.open.util.ShowWebViewUtil;
+import com.jalvirex.mobile.account.open.support.PhoneNumberValidator;
+import com.jalvirex.mobile.account.open.support.ContractFragmentLauncher;
 
 import de.greenrobot.event.EventBus;
 
@@ -690,7 +690,7 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
     {
         // On failure only the error text is shown. Callers reset the colour and hide the error
         // once the number is valid.
-        if (!RegexUtil.checkPhone(etMobileNo.getText().toString().trim()))
+        if (!PhoneNumberValidator.isValidPhoneNumber(etMobileNo.getText().toString().trim()))
         {
             tvMobileNoError.setText(getString(R.string.error_phone));
             tvMobileNoError.setVisibility(View.VISIBLE);
@@ -885,7 +885,7 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
                     public void onClick( View v )
                     {
                         ThirdPartBankContract thirdPartBankContract = bank.getThirdPartBankContract();
-                        ShowWebViewUtil.showContractContent(
+                        ContractFragmentLauncher.openContract(
                                 getResources().getString(R.string.openaccount_contract), thirdPartBankContract.getId(),
                                 thirdPartBankContract.getVersion());
                     }

@@ -1,10 +1,12 @@
 package com.wellebex.armo.sdk.common.busi.product;
 
+import com.wellebex.armo.sdk.common.busi.info.InfoSubPacket;
+
 /**
  * 投顾业务
  *
  */
-public class InfoProductPacket extends ProductPacket {
+public class InfoProductPacket extends InfoSubPacket {
 
     /**
      * 构造方法

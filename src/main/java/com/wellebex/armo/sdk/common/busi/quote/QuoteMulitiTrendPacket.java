@@ -554,13 +554,13 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
                 newData.setTotalPerMin(autoPacket.getCurrent());
                 newData.setNewPrice(realTimeData.getNewPrice());
                 newData.setAvgPrice((long) realTimeData.getTotalAmount());
-                int buyCount = realTimeData.getBuyCount1();
+                int buyCount = (int) realTimeData.getBuyCount1();
                 buyCount += getPrice(realTimeData, true, 2);
                 buyCount += getPrice(realTimeData, true, 3);
                 buyCount += getPrice(realTimeData, true, 4);
                 buyCount += getPrice(realTimeData, true, 5);
                 newData.setBuyCount(buyCount);
-                int sellCount = realTimeData.getSellCount1();
+                int sellCount = (int) realTimeData.getSellCount1();
                 sellCount += getPrice(realTimeData, false, 2);
                 sellCount += getPrice(realTimeData, false, 3);
                 sellCount += getPrice(realTimeData, false, 4);

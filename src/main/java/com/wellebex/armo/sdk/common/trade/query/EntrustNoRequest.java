@@ -1,9 +1,11 @@
 package com.wellebex.armo.sdk.common.trade.query;
 
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionTradePacket;
+
 /**
  * <b>功能说明：</b>通过当前委托查委托也编号
  */
-public class EntrustNoRequest extends OptionBaseRequest {
+public class EntrustNoRequest extends OptionTradePacket {
 	
     /**
      * Requests of this type are sent under function id 9112.

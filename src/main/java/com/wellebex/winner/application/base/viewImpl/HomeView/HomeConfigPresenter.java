@@ -14,8 +14,8 @@ import com.cylelor.data.config.util.BundledConfigLoader;
 import com.cylelor.data.config.util.ConfigPrefs;
 import com.cylelor.data.config.model.ConfigDataWidget;
 import com.cylelor.data.config.model.ConfigDataWidgetType;
-import com.cylelor.homepage.widget.PlatIndexWidget;
-import com.cylelor.homepage.widget.StockWidget;
+import com.cylelor.homepage.widget.HomePagePlatIndexWidget;
+import com.cylelor.homepage.widget.HomePageOptionalStockWidget;
 import com.cylelor.homepage.widget.data.HomePageBigDataWidget;
 import com.cylelor.homepage.widget.finance.HomePageFinanceWidget;
 import com.cylelor.homepage.widget.live.HomePageLiveWidget;
@@ -72,12 +72,12 @@ public class HomeConfigPresenter implements HomeConfigContract.Presenter {
                 break;
             }
             case WIDGET_TYPE_STOCK: {
-                StockWidget widgetStock = new StockWidget((Activity) context, handler);
+                HomePageOptionalStockWidget widgetStock = new HomePageOptionalStockWidget((Activity) context, handler);
                 result = widgetStock;
                 break;
             }
             case WIDGET_TYPE_PLAT_INDEX: {
-                PlatIndexWidget widgetPlat = new PlatIndexWidget((Activity) context, handler);
+                HomePagePlatIndexWidget widgetPlat = new HomePagePlatIndexWidget((Activity) context, handler);
                 result = widgetPlat;
                 break;
             }

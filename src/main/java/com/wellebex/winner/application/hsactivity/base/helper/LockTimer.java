@@ -10,7 +10,7 @@ import com.cylelor.app.xf.shop.base.LoadingActivity;
 import com.cylelor.trade.common.TradeListPageActivity;
 import com.cylelor.trade.login.TradeLoginActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
-import com.cylelor.trade.state.bond.activity.BaseTradeActivity;
+import com.cylelor.trade.state.bond.base.BaseTradeActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;

@@ -210,7 +210,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         this.uiHandler = new ResponseHandler() {
             @Override
             public void onComplete() {
-                StockDetailActivity.this.refreshView.refreshComplete();
+                StockDetailActivity.this.refreshView.finishRefreshing();
             }
 
             @Override
@@ -218,7 +218,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                 // A reply without a payload still ends the refresh, so the spinner does not stay
                 // up on an empty answer.
                 if (msg.obj == null) {
-                    StockDetailActivity.this.refreshView.refreshComplete();
+                    StockDetailActivity.this.refreshView.finishRefreshing();
                 } else if (msg.obj instanceof ResponseMessage) {
                     ResponseMessage obj = (ResponseMessage) msg.obj;
                     switch (obj.getFunctionId()) {
@@ -349,7 +349,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                             break;
                     }
                     // Runs for every ResponseMessage, including ids not handled above.
-                    StockDetailActivity.this.refreshView.refreshComplete();
+                    StockDetailActivity.this.refreshView.finishRefreshing();
                 }
             }
 
@@ -691,7 +691,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         this.macsListener = new ConnectionStatusReceiver() {
             @Override
             public void onSuccessful() {
-                StockDetailActivity.this.refreshView.startRefresh();
+                StockDetailActivity.this.refreshView.startRefreshing();
             }
 
             @Override

@@ -23,7 +23,7 @@ import android.view.View;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.cylelor.utilities.theme.ColorSchema;
+import com.cylelor.utilities.theme.ThemeStyle;
 import com.cylelor.utilities.theme.ThemeColor;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.wellebex.armo.message.SecurityCode;
@@ -116,7 +116,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
 
     boolean dirty = true;
 
-    private ColorSchema colorSchema = null;
+    private ThemeStyle colorSchema = null;
 
     public interface AvgTextListener {
         public void setAvgTextAva(boolean b);
@@ -2506,7 +2506,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         return result;
     }
 
-    public void setAbsColorSchemaType(ColorSchema colorSchema) {
+    public void setAbsColorSchemaType(ThemeStyle colorSchema) {
         this.colorSchema = colorSchema;
     }
 

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.baojiahuigou;
 import android.os.Bundle;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.HistoryEntrustQueryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgHisEntrustQuery;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter2;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -30,7 +30,7 @@ public class HistoryEntrustQueryActivity extends AbstractDateRangeQueryActivity 
 		showLoadingDialog();
 		String beginDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
-		HistoryEntrustQueryRequest packet = new HistoryEntrustQueryRequest();
+		BjhgHisEntrustQuery packet = new BjhgHisEntrustQuery();
 		// The date range is always sent, unlike HistoryDealQueryActivity, where a cached flag
 		// controls it.
 		packet.setBeginDate(beginDate);

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.a.j.transfer.AdvanceBuyRequest;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.ImmediateBuybackRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.PreOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgUnExpiredQuery;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgReservationAheadCommitPacket;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgReservationAheadCommitPacket;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.account.AgencyAccountCache;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.items.BjhgTiQianGouHuiViewItem;
@@ -183,7 +183,7 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 	}
 	
 	private void submitImmediateBuyback(){
-		ImmediateBuybackRequest requestPacket =new ImmediateBuybackRequest();
+		BjhgReservationAheadCommitPacket requestPacket =new BjhgReservationAheadCommitPacket();
 		// These fields come from the row selected in handleOperationMessage.
 		requestPacket.setSerialNo(responsePacket.getValue("serial_no"));
 		requestPacket.setEntrustDate(responsePacket.getValue("entrust_date"));
@@ -197,7 +197,7 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 	
 	private void submitPreorderBuyback(String preType, String preDate){
 		showLoadingDialog();
-		PreOrderRequest requestPacket =new PreOrderRequest();
+		BjhgReservationAheadCommitPacket requestPacket =new BjhgReservationAheadCommitPacket();
 		requestPacket.setSerialNo(responsePacket.getValue("serial_no"));
 		requestPacket.setEntrustDate(responsePacket.getValue("entrust_date"));
 		requestPacket.setExchangeType(responsePacket.getValue("exchange_type"));
@@ -234,7 +234,7 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 
 	@Override
 	protected boolean loadData() {
-		AdvanceBuyRequest rp =new AdvanceBuyRequest();
+		BjhgUnExpiredQuery rp =new BjhgUnExpiredQuery();
 		rp.setAdvanceBuyFlag("1");
 		
 		TradeRequestSender.sendBizRequestAsync(rp, resultCallback, true);

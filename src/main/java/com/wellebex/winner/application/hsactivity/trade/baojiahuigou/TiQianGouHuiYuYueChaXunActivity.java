@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.a.j.transfer.PreOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgReservationAheadCommitPacket;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.account.AgencyAccountCache;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -127,7 +127,7 @@ public class TiQianGouHuiYuYueChaXunActivity extends AbstractTradeActivity2 {
     
 	private void submitPreorder(String preType, String preDate) {
 		showLoadingDialog();
-		PreOrderRequest requestPacket = new PreOrderRequest();
+		BjhgReservationAheadCommitPacket requestPacket = new BjhgReservationAheadCommitPacket();
 		requestPacket.setSerialNo(resultSet.getValue("serial_no"));
 
 		// Falls back to init_date when entrust_date is empty, then drops dashes so yyyy-MM-dd

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.trade.transfer.CancelPreorderRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.PreOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgReservationAheadCommitPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -45,7 +45,7 @@ public class TiQianGouHuiYuYueCheXiaoChaXunActivity extends AbstractTradeActivit
 	 */
 	private void submitCancel(String preType){
 		showLoadingDialog();
-		PreOrderRequest requestPacket =new PreOrderRequest();
+		BjhgReservationAheadCommitPacket requestPacket =new BjhgReservationAheadCommitPacket();
 		requestPacket.setSerialNo(resultSet.getValue("serial_no"));
 		// Falls back to init_date when entrust_date is empty, then strips dashes so yyyy-MM-dd
 		// becomes yyyyMMdd.

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.request.StockInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.packet.trade.etf.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.util.StringUtils2;
 
 /**
@@ -15,7 +15,7 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 	 */
 	@Override
 	public ArmoPacket buildRequest() {
-		EntrustOrderRequest entrustNumberRequest = new EntrustOrderRequest();
+		EntrustConfirmPacket entrustNumberRequest = new EntrustConfirmPacket();
 		entrustNumberRequest.setExchangeType(shuhuiView.getExchangeType());
 		entrustNumberRequest.setStockAccount(shuhuiView.getStockAccount());
 		entrustNumberRequest.setStockCode(shuhuiView.getCode());
@@ -26,7 +26,7 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 	@Override
 	protected boolean shouldHandle(ResponseMessage message) {
 		dismissLoadingDialog();
-		EntrustOrderRequest response = new EntrustOrderRequest(message.getData());
+		EntrustConfirmPacket response = new EntrustConfirmPacket(message.getData());
 		String outputInfo = "";
 		// An empty error number or "0" means success. On failure, a generic message is shown when
 		// no error text comes back.

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.ClientInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.ClientInfoRequest;
 import com.wellebex.armo.sdk.common.packet.trade.fund.FundAccountOpenRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade3.ExpiryDateSetRequest;
-import com.wellebex.armo.sdk.common.trade3.ModifyTimeQueryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductWithdrawPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductWithdrawQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -96,7 +96,7 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 			// The loading dialog is dismissed in the shared callback.
 			showLoadingDialog();
 
-			ExpiryDateSetRequest expiryDateSetRequest = new ExpiryDateSetRequest();
+			CashProductWithdrawPacket expiryDateSetRequest = new CashProductWithdrawPacket();
 			expiryDateSetRequest.setOfcashBalance(prefundBalance);
 			TradeRequestSender.sendTradeRequest(expiryDateSetRequest, reserveCashCallback);
 		} else {
@@ -106,7 +106,7 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 
 	private void onClose() {
 		showLoadingDialog();
-		TradeRequestSender.sendTradeRequest(new ModifyTimeQueryRequest(), reserveCashCallback);
+		TradeRequestSender.sendTradeRequest(new CashProductWithdrawQuery(), reserveCashCallback);
 	}
 
 	private void loadNextPage() {
@@ -115,8 +115,8 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 
 	/**
 	 * Both the balance query and the set request reply here, and the handler tells them apart by
-	 * function id. 28504 is parsed as a ModifyTimeQueryRequest and 28503 as an
-	 * ExpiryDateSetRequest.
+	 * function id. 28504 is parsed as a CashProductWithdrawQuery and 28503 as an
+	 * CashProductWithdrawPacket.
 	 */
 	private ResponseHandler reserveCashCallback = new ResponseHandler() {
 		@Override
@@ -132,7 +132,7 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 
 			dismissLoadingDialog();
 			if (function == 28504) {
-				ModifyTimeQueryRequest response = new ModifyTimeQueryRequest(
+				CashProductWithdrawQuery response = new CashProductWithdrawQuery(
 						sourceData);
 				if (response.getResultData() != null) {
 					for (int i = 0; i < response.getRowCount(); i++) {
@@ -141,13 +141,13 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 						// Later rows are ignored.
 						if (response.getMoneyType().equals(String.valueOf(0))) {
 							currentMoneyEdit.setText(response.getOfcashBalance());
-							timeEdit.setText(response.getModifyDate());
+							timeEdit.setText(response.getModifyTime());
 							break;
 						}
 					}
 				}
 			} else if (function == 28503) {
-				ExpiryDateSetRequest response = new ExpiryDateSetRequest(
+				CashProductWithdrawPacket response = new CashProductWithdrawPacket(
 						sourceData);
 				if (response.getResultData() != null) {
 					showToast("预留资金设置成功！");

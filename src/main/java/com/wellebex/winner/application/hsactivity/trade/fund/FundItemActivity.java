@@ -10,7 +10,7 @@ import android.os.Message;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.account.fund2.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.account.fund.EntrustCancelRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.cylelor.trade.stock.util.UIUtil;
 import com.wellebex.armo.sdk.common.busi.message.MsgSubPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundAccountInfoQuery;
+import com.wellebex.armo.sdk.common.query.FundAccountInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountPakcet;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuoteQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundTradeRiskPacket;

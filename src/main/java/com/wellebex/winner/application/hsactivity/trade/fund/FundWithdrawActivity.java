@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.account.fund2.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.account.fund.EntrustCancelRequest;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.request.StockInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeTipAdapter;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.request.StockInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StringUtils2;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.request.StockInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.util.NumberValidator;

@@ -25,10 +25,10 @@ import com.wellebex.armo.sdk.common.busi.trade.CodeQueryPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeTipAdapter;
-import com.wellebex.winner.application.hsactivity.base.listener.TextOverflowListener;
-import com.wellebex.winner.application.hsactivity.base.listener.TextUpdateListener;
-import com.wellebex.winner.application.hsactivity.base.watcher.DecimalTextWatcher;
-import com.wellebex.winner.application.hsactivity.trade.base.views.ITradeEntrustView;
+import com.wellebex.winner.application.hsactivity.base.callback.OverflowListener;
+import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
+import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
+import com.wellebex.winner.application.hsactivity.trade.base.view.TradeViewContract;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -45,14 +45,14 @@ import java.util.HashMap;
  * Entry form for a normal order: account, security code, name, price and amount. Typing a code
  * sends a string query, and the replies are handled on the UI thread.
  */
-public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrustView {
+public class TradeNormalEntrustView extends FrameLayout implements TradeViewContract {
     private boolean updating;
     private Stock stockInfo;
     protected String exchangeType;
     protected String exchangeTypeCode;
     private DisplayMetrics displayMetrics;
-    private DecimalTextWatcher intPriceWatcher = new DecimalTextWatcher(4, 100);
-    private DecimalTextWatcher pricePrecisionWatcher = new DecimalTextWatcher(10, 100);
+    private InputLimitWatcher intPriceWatcher = new InputLimitWatcher(4, 100);
+    private InputLimitWatcher pricePrecisionWatcher = new InputLimitWatcher(10, 100);
     private int codeLength = 6;
     private boolean accountsLoaded = false;
     CodeQueryPacket searchResult;
@@ -128,7 +128,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
         priceEdit.removeTextChangedListener(intPriceWatcher);
         priceEdit.removeTextChangedListener(pricePrecisionWatcher);
 
-        intPriceWatcher.setTextListener(new TextUpdateListener() {
+        intPriceWatcher.setTextListener(new TextListener() {
             @Override
             public void onTextUpdated(CharSequence charSequence) {
                 onPriceChanged(charSequence);
@@ -305,8 +305,8 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
 
     private void initCodeWatcher() {
         codeLength = getCodeWatcherLength();
-        DecimalTextWatcher codeWatcher = new DecimalTextWatcher(3, codeLength);
-        codeWatcher.setTextListener(new TextUpdateListener() {
+        InputLimitWatcher codeWatcher = new InputLimitWatcher(3, codeLength);
+        codeWatcher.setTextListener(new TextListener() {
             @Override
             public void onTextUpdated(CharSequence charSequence) {
                 // The overflow listener sets this flag when the overflowing text is "-", so
@@ -344,7 +344,7 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
                 }
             }
         });
-        codeWatcher.setOverflowListener(new TextOverflowListener() {
+        codeWatcher.setOverflowListener(new OverflowListener() {
             @Override
             public void onOverflow(CharSequence overflowText) {
                 if (overflowText.toString().equals("-")) {
@@ -435,8 +435,8 @@ public class TradeNormalEntrustView extends FrameLayout implements ITradeEntrust
         // Suggestions may appear after one typed character.
         codeEdit.setThreshold(1);
         codeEdit.setDropDownHeight(displayMetrics.heightPixels / 4);
-        DecimalTextWatcher amountWatcher = new DecimalTextWatcher(1, 20);
-        amountWatcher.setTextListener(new TextUpdateListener() {
+        InputLimitWatcher amountWatcher = new InputLimitWatcher(1, 20);
+        amountWatcher.setTextListener(new TextListener() {
             @Override
             public void onTextUpdated(CharSequence charSequence) {
             }

@@ -1,14 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.query.OptionContractQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionCodeInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 
 /**
- * Page delegate whose list query is a plain OptionContractQuery. Responses the page does not
+ * Page delegate whose list query is a plain OptionCodeInfoQuery. Responses the page does not
  * handle itself are ignored here.
  */
 public class OptionCode extends PageDelegate implements TradeEventHandler{
@@ -24,7 +24,7 @@ public class OptionCode extends PageDelegate implements TradeEventHandler{
 	@Override
 	public ArmoPacket onCreatePacket() {
 		// No fields are set on the request before it is returned.
-		OptionContractQuery request = new OptionContractQuery();
+		OptionCodeInfoQuery request = new OptionCodeInfoQuery();
 
 		return request;
 	}

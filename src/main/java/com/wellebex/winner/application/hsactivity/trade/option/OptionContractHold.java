@@ -1,14 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.query.OptionHoldingQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionHoldQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 
 /**
- * Page delegate whose list query is a plain OptionHoldingQuery. Responses the page does not handle
+ * Page delegate whose list query is a plain OptionHoldQuery. Responses the page does not handle
  * itself are ignored here.
  */
 public class OptionContractHold extends PageDelegate implements TradeEventHandler {
@@ -24,7 +24,7 @@ public class OptionContractHold extends PageDelegate implements TradeEventHandle
 	@Override
 	public ArmoPacket onCreatePacket() {
 		// No fields are set on the query before it is returned.
-		OptionHoldingQuery query = new OptionHoldingQuery();
+		OptionHoldQuery query = new OptionHoldQuery();
 
 		return query;
 	}

@@ -23,9 +23,9 @@ import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.RealtimeDataCompact;
 import com.wellebex.armo.sdk.common.report.TradeRecordHistory;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionCloseEntrustRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionContractQuery;
-import com.wellebex.armo.sdk.common.trade.query.OptionQuoteQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionEntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionCodeInfoQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionQuoteQuery;
 import com.wellebex.armo.sdk.net.listener.ResponseListener;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
@@ -57,7 +57,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 
 	private int exchangeType = 0;
 	private DecimalFormat priceFormat;
-	private OptionContractQuery contractQuery;
+	private OptionCodeInfoQuery contractQuery;
 	private List<OptionInfo> reportList;
 	private Button[] tradeButtons;
 
@@ -331,7 +331,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 		} else if (functionId == 9100) {
 			// Nothing happens for an empty result, so the prop list and the split limits keep
 			// their earlier values.
-			contractQuery = new OptionContractQuery(data.getData());
+			contractQuery = new OptionCodeInfoQuery(data.getData());
 			if (contractQuery.getCount() > 0) {
 				// The prop adapter is posted to the handler, and it is chosen by the exchange type
 				// of the current row.
@@ -363,7 +363,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 				TradeRequestSender.sendStringQuery(getHandler(), 4, contractQuery.getOptionCode());
 			}
 		} else if (functionId == 9111) {
-			OptionCloseEntrustRequest request = new OptionCloseEntrustRequest(data.getData());
+			OptionEntrustPacket request = new OptionEntrustPacket(data.getData());
 			String entrustNo = request.getEntrustNo();
 			// The entrust number is appended only when the reply carries one.
 			StringUtils2.showToast(getContext(),

@@ -8,10 +8,10 @@ import android.widget.SimpleAdapter;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionEntrustRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionCloseEntrustRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionHoldingQuery;
-import com.wellebex.armo.sdk.common.trade.query.MoneyBalanceQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionEntrustAmountPacket;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionEntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionHoldQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionAssetsQuery;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class OptionExercise extends EntrustBusiness implements EntrustBusinessCallback {
 
-    private OptionHoldingQuery holdingQuery;
+    private OptionHoldQuery holdingQuery;
 
     public OptionExercise(WinnerTradeEntrustPage page) {
         super(page);
@@ -172,7 +172,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
                                     return get("option_code");
                                 }
                             };
-                            String holder = holdingQuery.getOptionHoldType();
+                            String holder = holdingQuery.getOptholdType();
                             // Hold types "0" and "1" get their own labels. Every other value,
                             // including an unknown one, falls to the third label.
                             holder = holder.equals("0") ? "权利方" : (holder
@@ -214,19 +214,19 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
             }
 
             case 9122: {
-                MoneyBalanceQuery balanceQuery = new MoneyBalanceQuery(
+                OptionAssetsQuery balanceQuery = new OptionAssetsQuery(
                         msg.getMessageBody());
                 getEntrustPage().getTextView(FieldName.available_funds).setText(balanceQuery.getEnableBalance());
                 break;
             }
 
             case 9110: {
-                OptionEntrustRequest request = new OptionEntrustRequest(msg.getMessageBody());
+                OptionEntrustAmountPacket request = new OptionEntrustAmountPacket(msg.getMessageBody());
                 getEntrustPage().getTextView(FieldName.available_buy_amount).setText(request.getEnableAmount());
                 break;
             }
             case 9111: {
-                OptionCloseEntrustRequest request = new OptionCloseEntrustRequest(msg.getMessageBody());
+                OptionEntrustPacket request = new OptionEntrustPacket(msg.getMessageBody());
                 String entrustNO = request.getEntrustNo();
                 // The entrust number is appended only when it is non-empty.
                 StringUtils2.showToast(getContext(), "委托成功." +
@@ -241,7 +241,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
             case 9123: {
                 // Replaces the cached holdings. Case 217 reads this snapshot until the next reply
                 // arrives.
-                holdingQuery = new OptionHoldingQuery(msg.getMessageBody());
+                holdingQuery = new OptionHoldQuery(msg.getMessageBody());
                 break;
             }
         }

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade.query.FundAccountInfoQuery;
+import com.wellebex.armo.sdk.common.query.FundAccountInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;

@@ -4,7 +4,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.trade.query.EntrustNoRequest;
-import com.wellebex.armo.sdk.common.trade.query.FundAccountInfoQuery;
+import com.wellebex.armo.sdk.common.query.FundAccountInfoQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;

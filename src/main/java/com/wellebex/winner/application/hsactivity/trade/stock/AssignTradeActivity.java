@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -43,7 +43,7 @@ public class AssignTradeActivity extends TradeAccountActivity {
 							switch (functionId) {
 
 							case 302:
-								EntrustOrderRequest stockEntrustRequest = new EntrustOrderRequest(responseData);
+								EntrustConfirmPacket stockEntrustRequest = new EntrustConfirmPacket(responseData);
 								if (stockEntrustRequest.getDataSet() != null) {
 									// A 302 reply with no data set shows nothing. One with zero
 									// rows reports failure.

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeBuyActivity;
@@ -26,7 +26,7 @@ public class BondActivity extends TradeBuyActivity {
 	protected void onSubmit() {
 		if (!this.canSubmit())
 			return;
-		EntrustOrderRequest request = new EntrustOrderRequest();
+		EntrustConfirmPacket request = new EntrustConfirmPacket();
 		request.setExchangeType(entrustView.getExchangeType());
 		request.setStockCode(entrustView.getCode());
 		request.setEntrustAmount(entrustView.getAmount());
@@ -113,7 +113,7 @@ public class BondActivity extends TradeBuyActivity {
 
 	@Override
 	protected String getEntrustNo(ResponseMessage responseMessage) {
-		return new EntrustOrderRequest(responseMessage.getMessageBody()).getEntrustNo();
+		return new EntrustConfirmPacket(responseMessage.getMessageBody()).getEntrustNo();
 	}
 
 	/**

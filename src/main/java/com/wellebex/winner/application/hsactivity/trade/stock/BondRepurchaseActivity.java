@@ -7,7 +7,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.BondFinancingRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;
 import com.wellebex.winner.data.constants.TradeConstants;
@@ -26,7 +26,7 @@ public class BondRepurchaseActivity extends SellEntrustActivity {
 		if (!this.canSubmit())
 			return;
 
-		EntrustOrderRequest request = new EntrustOrderRequest();
+		EntrustConfirmPacket request = new EntrustConfirmPacket();
 		request.setExchangeType(entrustView.getExchangeType());
 		request.setStockCode(entrustView.getCode());
 		request.setEntrustAmount(entrustView.getAmount());
@@ -109,7 +109,7 @@ public class BondRepurchaseActivity extends SellEntrustActivity {
 
 	@Override
 	protected String getEntrustNo(ResponseMessage responseMessage) {
-		return new EntrustOrderRequest(responseMessage.getMessageBody()).getEntrustNo();
+		return new EntrustConfirmPacket(responseMessage.getMessageBody()).getEntrustNo();
 	}
 
 	/**

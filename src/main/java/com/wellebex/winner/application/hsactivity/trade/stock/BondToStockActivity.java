@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
-import com.wellebex.winner.application.hsactivity.base.watcher.CodeTextWatcher;
+import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.items.ExchangeTypeSelector;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -53,7 +53,7 @@ public class BondToStockActivity extends TradeAccountActivity {
 		this.codeEditText = (EditText) findViewById(R.id.bond_code_et);
 		this.amountEditText = (EditText) findViewById(R.id.amount_et);
 		this.okButton = (Button) findViewById(R.id.ok_button);
-		CodeTextWatcher codeWatcher = new CodeTextWatcher(1, 6);
+		InputLimitWatcher codeWatcher = new InputLimitWatcher(1, 6);
 		codeWatcher.setTextListener(new TextListener() {
 			@Override
 			public void onTextUpdated(CharSequence newContent) {

@@ -28,7 +28,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest2;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -519,7 +519,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 				errorShown = false;
 				dialog.dismiss();
 				showProgressDialog();
-				EntrustOrderRequest request = new EntrustOrderRequest();
+				EntrustConfirmPacket request = new EntrustConfirmPacket();
 				request.setStockCode(stockCode);
 				request.setEntrustProperty("1");
 				request.setExchangeType(exchangeType);

@@ -25,7 +25,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest2;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -483,7 +483,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 	 */
 	protected void sendEntrustRequest(String stockCode,String exchangeType, 
 			String purchaseRedeemBalance) {
-		EntrustOrderRequest request = new EntrustOrderRequest();
+		EntrustConfirmPacket request = new EntrustConfirmPacket();
 		request.setStockCode(stockCode);
 		// The amount field carries the purchase money or the redeem quantity, depending on
 		// normalFlag.

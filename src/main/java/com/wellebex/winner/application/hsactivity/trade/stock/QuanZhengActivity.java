@@ -20,7 +20,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.LegacyEntrustOrder;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -344,7 +344,7 @@ public class QuanZhengActivity extends TradeAccountActivity {
 				dialog.dismiss();
 
 				showLoadingDialog();
-				EntrustOrderRequest eoRequest = new EntrustOrderRequest();
+				EntrustConfirmPacket eoRequest = new EntrustConfirmPacket();
 				eoRequest.setStockCode(rightsCode);
 				eoRequest.setStockAccount(shareholderCode);
 				eoRequest.setExchangeType(marketCode);

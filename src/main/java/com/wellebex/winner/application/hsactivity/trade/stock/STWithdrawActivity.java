@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.biz.trade2.stock.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
 import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;

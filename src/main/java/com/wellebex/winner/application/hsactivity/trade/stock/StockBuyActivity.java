@@ -6,7 +6,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeBuyActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -30,7 +30,7 @@ public class StockBuyActivity extends TradeBuyActivity {
 			needRiskTip = true;
 		}
 		TradeRequest tradeRequest = null;
-		// Credit accounts send EntrustOrderRequest2. Other accounts send EntrustOrderRequest,
+		// Credit accounts send EntrustOrderRequest2. Other accounts send EntrustConfirmPacket,
 		// which alone can carry the eligibility risk-match flag.
 		if(TradeAccountHelper.isCreditAccount()){
 			EntrustOrderRequest2 request = new EntrustOrderRequest2();
@@ -52,7 +52,7 @@ public class StockBuyActivity extends TradeBuyActivity {
 			}
 			tradeRequest = request;
 		}else{
-			EntrustOrderRequest request = new EntrustOrderRequest();
+			EntrustConfirmPacket request = new EntrustConfirmPacket();
 			request.setExchangeType(entrustView.getExchangeType());
 			request.setStockCode(entrustView.getCode());
 			request.setEntrustAmount(entrustView.getAmount());
@@ -96,8 +96,8 @@ public class StockBuyActivity extends TradeBuyActivity {
 
 	@Override
 	protected String getEntrustNo(ResponseMessage response) {
-		// The reply is parsed as EntrustOrderRequest for both account kinds.
-		EntrustOrderRequest request = new EntrustOrderRequest(response.getData());
+		// The reply is parsed as EntrustConfirmPacket for both account kinds.
+		EntrustConfirmPacket request = new EntrustConfirmPacket(response.getData());
 
 		return request.getEntrustNo();
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.BatchEntrustHandler;
@@ -110,7 +110,7 @@ public class StockSellActivity extends SellEntrustActivity {
 
 	@Override
 	protected String getEntrustNo(ResponseMessage response) {
-		EntrustOrderRequest request = new EntrustOrderRequest(response.getData());
+		EntrustConfirmPacket request = new EntrustConfirmPacket(response.getData());
 
 		return request.getEntrustNo();
 	}

@@ -352,10 +352,10 @@ public class StockNetVote extends TradeAccountActivity {
                 int voteID = (int) (Float.valueOf(voteMotion).floatValue());
 
                 VoteItem vi = new VoteItem();
-                vi.voteId = "" + voteID;
-                vi.voteMotion = voteResult.getString("vote_motion");
+                vi.number = "" + voteID;
+                vi.code = voteResult.getString("vote_motion");
                 vi.initDate = voteResult.getString("init_date");
-                vi.voteInfo = voteResult.getString("vote_info");
+                vi.title = voteResult.getString("vote_info");
                 vi.voteType = voteResult.getString("vote_type");
                 vi.numControl = voteResult.getString("numcontrol");
                 vi.enRefCode = voteResult.getString("en_refcode");
@@ -606,10 +606,10 @@ public class StockNetVote extends TradeAccountActivity {
                 int voteID = (int) (Float.valueOf(voteMotion).floatValue());
 
                 VoteItem vi = new VoteItem();
-                vi.voteId = "" + voteID;
-                vi.voteMotion = voteResult.getString("vote_motion");
+                vi.number = "" + voteID;
+                vi.code = voteResult.getString("vote_motion");
                 vi.initDate = voteResult.getString("init_date");
-                vi.voteInfo = voteResult.getString("vote_info");
+                vi.title = voteResult.getString("vote_info");
                 vi.voteType = voteResult.getString("vote_type");
                 vi.numControl = voteResult.getString("numcontrol");
                 vi.enRefCode = voteResult.getString("en_refcode");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.application.widget.pickerview.OptionsPicker;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * Form for activating or reporting loss of a network voting password. The user picks a market, a
  * shareholder account, a business type and a check code, and after confirmation the choices are
- * sent as an EntrustOrderRequest.
+ * sent as an EntrustConfirmPacket.
  */
 public class VotePsdActivity extends TradeAccountActivity implements
 		View.OnClickListener {
@@ -175,8 +175,8 @@ public class VotePsdActivity extends TradeAccountActivity implements
 	 * code is sent as the amount. For example, a "D" account with activation and code 12345678
 	 * gives stock 939988, exchange D, price "1" and amount "12345678".
 	 */
-	private EntrustOrderRequest buildVoteRequest(String marketCode2, String account) {
-		EntrustOrderRequest request = new EntrustOrderRequest();
+	private EntrustConfirmPacket buildVoteRequest(String marketCode2, String account) {
+		EntrustConfirmPacket request = new EntrustConfirmPacket();
 
 		if (stockAccounts.get(stockAccountPicker.getSelectedIndex()).code.equals("1")) {
 			request.setStockCode("799988");
@@ -234,7 +234,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 	 * The code passed in is the business type: "1" stores the id in marketRequestId, "2" stores it
 	 * in stockAccountRequestId, and any other value sends nothing.
 	 */
-	private void sendVoteRequest(String marketCode2, EntrustOrderRequest request) {
+	private void sendVoteRequest(String marketCode2, EntrustConfirmPacket request) {
 		if ("1".equals(marketCode2)) {
 			marketRequestId = TradeRequestSender.sendBizRequestD(request, voteCallback);
 		} else if ("2".equals(marketCode2)) {
@@ -444,7 +444,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 	  * The request is built before the dialog opens, so confirming sends the values as they were
 	  * when the commit button was pressed.
 	  */
-	 public void showConfirmDialog(final String msg, Context context, final String marketCode2,final EntrustOrderRequest request) {
+	 public void showConfirmDialog(final String msg, Context context, final String marketCode2,final EntrustConfirmPacket request) {
 			new AlertDialog.Builder(context)
 			.setTitle("网络投票密码服务")
 			.setMessage(msg)
@@ -497,7 +497,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 				String stockMarket = marketTypes.get(marketTypePicker.getSelectedIndex()).label;
 				String businessType = businessTypes.get(businessTypePicker.getSelectedIndex()).label;
 				String check_code = checkCodeEdit.getText().toString();
-				EntrustOrderRequest request = buildVoteRequest(marketCode2, account);
+				EntrustConfirmPacket request = buildVoteRequest(marketCode2, account);
 				String msg = "交易所:" + stockMarket + "\n股东账号:" + account+ "\n业务类别:" + businessType + "\n验证码:" + check_code;
 				showConfirmDialog(msg, this, marketCode2, request);
 			}

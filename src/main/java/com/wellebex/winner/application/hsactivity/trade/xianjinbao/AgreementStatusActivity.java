@@ -18,8 +18,8 @@ import android.widget.Spinner;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade3.ExpiryDateQueryRequest;
-import com.wellebex.armo.sdk.common.trade3.OfcashSettingRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductInfoEditPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
@@ -117,7 +117,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 
 	private void onClose() {
 		this.showProgress();
-		ExpiryDateQueryRequest expiryDateQueryRequest = new ExpiryDateQueryRequest();
+		CashProductRegQuery expiryDateQueryRequest = new CashProductRegQuery();
 		TradeRequestSender.sendRequest(expiryDateQueryRequest, this.handler16, false);
 	}
 
@@ -143,7 +143,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 			// Fills agreementNo, status and expiry from the first query. 7471 and 7476 replies
 			// only show a success toast.
 			if (msgId == 7470) {
-				ExpiryDateQueryRequest response = new ExpiryDateQueryRequest(
+				CashProductRegQuery response = new CashProductRegQuery(
 						originData);
 				if (response.hasRecord()) {
 					String expiryDate = response.getExpiryDate();
@@ -192,7 +192,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 	 * user presses submit.
 	 */
 	private void showNormalConfirm() {
-		final OfcashSettingRequest request = new OfcashSettingRequest();
+		final CashProductInfoEditPacket request = new CashProductInfoEditPacket();
 		String message;
 
 		request.setAgreementNo(AgreementStatusActivity.this.agreementNo);
@@ -227,7 +227,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 	 * Suspending sends only the agreement number and status "1", with no expiry.
 	 */
 	private void showSuspendConfirm() {
-		final OfcashSettingRequest request = new OfcashSettingRequest();
+		final CashProductInfoEditPacket request = new CashProductInfoEditPacket();
 
 		request.setAgreementNo(AgreementStatusActivity.this.agreementNo);
 		request.setStatus("1");

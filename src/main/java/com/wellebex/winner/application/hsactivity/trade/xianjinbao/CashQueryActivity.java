@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.busi.trade.cash.FundSubscribeQueryRequest;
-import com.wellebex.armo.sdk.common.trade3.FundSubscribeRequest;
-import com.wellebex.armo.sdk.common.trade3.OfcashSettingRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductInfoEditPacket;
 import com.wellebex.winner.application.hsactivity.trade.items.SixTradeButtonView;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -99,7 +99,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
     protected void onRawData(byte[] data, int functionId) {
         dismissProgressDialog();
         if (functionId == 7476) {
-            FundSubscribeRequest response = new FundSubscribeRequest(data);
+            CashProductRegPacket response = new CashProductRegPacket(data);
             String result = response.getErrorNo();
             if (!"0".equals(result)) {
                 StringUtils2.showToast(this, "注销失败,错误信息：" + response.getErrorInfo());
@@ -111,7 +111,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
         }
 
         if (functionId == 7471) {
-            OfcashSettingRequest response = new OfcashSettingRequest(data);
+            CashProductInfoEditPacket response = new CashProductInfoEditPacket(data);
             String result = response.getErrorNo();
             if (!"0".equals(result)) {
                 StringUtils2.showToast(this, "修改失败,错误信息：" + response.getErrorInfo());
@@ -169,7 +169,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
             public void onClick(android.content.DialogInterface dialog, int whichButton) {
                 // Row fields are read when 确定 is pressed, not when the dialog opened. The amount
                 // is sent as typed, without validation.
-                OfcashSettingRequest request = new OfcashSettingRequest();
+                CashProductInfoEditPacket request = new CashProductInfoEditPacket();
                 request.setFundCode(resultSet.getString("fund_code"));
                 request.setFundCompany(resultSet.getString("fund_company"));
                 request.setStockAccount(resultSet.getString("stock_account"));
@@ -200,7 +200,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
 
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             public void onClick(android.content.DialogInterface dialog, int whichButton) {
-                FundSubscribeRequest request = new FundSubscribeRequest();
+                CashProductRegPacket request = new CashProductRegPacket();
                 request.setFundCompany(resultSet.getString("fund_company"));
                 request.setFundCode(resultSet.getString("fund_code"));
                 request.setStockAccount(resultSet.getString("stock_account"));

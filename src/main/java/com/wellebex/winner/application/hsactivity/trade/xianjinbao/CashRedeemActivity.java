@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
-import com.wellebex.armo.sdk.common.trade3.EnableSellQueryRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustAmountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashRedeemableQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRedeemPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -75,10 +75,10 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
                 });
 
             } else if (functionId == 7472) {
-                EnableSellQueryRequest enableSellRequest = new EnableSellQueryRequest(data);
-                enableAmountView.setText(enableSellRequest.getEnableAmount());
+                CashRedeemableQuery enableSellRequest = new CashRedeemableQuery(data);
+                enableAmountView.setText(enableSellRequest.getEnableSell());
             } else if (functionId == 7473) {
-                EntrustAmountRequest request = new EntrustAmountRequest(data);
+                CashProductRedeemPacket request = new CashProductRedeemPacket(data);
                 // An empty error number is treated as success here, not only "0".
                 if (!StringUtils2.isEmpty((CharSequence) request.getErrorNo()) && !"0".equals(request.getErrorNo())) {
                     StringUtils2.showToast(CashRedeemActivity.this, "委托失败,错误信息：" + request.getErrorInfo());
@@ -135,7 +135,7 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
         }
         // Closed by responseCallback in onResult or onError.
         showProgressDialog();
-        EntrustAmountRequest request = new EntrustAmountRequest();
+        CashProductRedeemPacket request = new CashProductRedeemPacket();
         request.setFundCode(fundCode);
         // marketCode comes from the last product selected in the spinner.
         request.setFundCompany(marketCode);
@@ -216,7 +216,7 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
      * Uses productCode and marketCode from the latest spinner selection.
      */
     private void loadNextPage() {
-        EnableSellQueryRequest enableSellRequest = new EnableSellQueryRequest();
+        CashRedeemableQuery enableSellRequest = new CashRedeemableQuery();
         enableSellRequest.setFundCode(productCode);
         enableSellRequest.setFundCompany(marketCode);
         TradeRequestSender.sendTradeRequest(enableSellRequest, responseCallback);

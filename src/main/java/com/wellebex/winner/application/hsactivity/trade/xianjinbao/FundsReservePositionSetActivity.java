@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade3.ExpiryDateQueryRequest;
-import com.wellebex.armo.sdk.common.trade3.ExpiryDateSetRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductWithdrawPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -144,7 +144,7 @@ public class FundsReservePositionSetActivity extends TradeAccountActivity
 	 */
 	private void showConfirmDialog() {
 
-		final ExpiryDateSetRequest request = new ExpiryDateSetRequest();
+		final CashProductWithdrawPacket request = new CashProductWithdrawPacket();
 		// 产品代码
 		request.setFundCode(fundCode);
 		String message = null;
@@ -176,7 +176,7 @@ public class FundsReservePositionSetActivity extends TradeAccountActivity
 
 	private void onClose() {
 		showProgressDialog();
-		TradeRequestSender.sendBizRequestAsync(new ExpiryDateQueryRequest(),
+		TradeRequestSender.sendBizRequestAsync(new CashProductRegQuery(),
 				responseHandler, false);
 	}
 
@@ -193,7 +193,7 @@ public class FundsReservePositionSetActivity extends TradeAccountActivity
 			byte[] data = message.getData();
 			dismissProgressDialog();
 			if (functionId == 7470) {
-				ExpiryDateQueryRequest request = new ExpiryDateQueryRequest(data);
+				CashProductRegQuery request = new CashProductRegQuery(data);
 				if (request.hasData()) {
 					fundCode = request.getFundCode();
 					limitView.setText(request.getOfcashBalance());

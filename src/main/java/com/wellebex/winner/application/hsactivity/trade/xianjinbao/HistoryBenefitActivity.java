@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.xianjinbao;
 
 import android.os.Bundle;
 
-import com.wellebex.armo.sdk.common.trade3.TradeHistoryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductHisProfitQuery;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -28,7 +28,7 @@ public class HistoryBenefitActivity extends AbstractDateRangeQueryActivity {
 		// Both dates are sent exactly as typed.
 		String startDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
-		TradeHistoryRequest tradeHistoryRequest = new TradeHistoryRequest();
+		CashProductHisProfitQuery tradeHistoryRequest = new CashProductHisProfitQuery();
 		tradeHistoryRequest.setBeginDate(startDate);
 		tradeHistoryRequest.setEndDate(endDate);
 		tradeHistoryRequest.setParam("ofund_type", "m");

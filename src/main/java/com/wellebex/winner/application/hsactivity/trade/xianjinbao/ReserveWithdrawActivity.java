@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade3.ExpiryDateQueryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegQuery;
 import com.wellebex.armo.sdk.common.trade3.ReserveBalanceRequest;
 import com.wellebex.armo.sdk.common.trade3.ReserveStockRequest;
 import com.wellebex.armo.sdk.common.trade3.StockCodeRequest;
@@ -100,7 +100,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                     daySpinner.setAdapter(adapter);
                 }
             } else if (functionId == 7470) {
-                ExpiryDateQueryRequest response = new ExpiryDateQueryRequest(data);
+                CashProductRegQuery response = new CashProductRegQuery(data);
                 // Only the first row is read. Its expiry date replaces reserveId, which later
                 // requests send as the reserve id.
                 if (response.nextRow() == true) {
@@ -124,7 +124,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
      */
     private void onClose() {
         showLoadingDialog();
-        ExpiryDateQueryRequest param = new ExpiryDateQueryRequest();
+        CashProductRegQuery param = new CashProductRegQuery();
         TradeRequestSender.sendBizRequestAsync(param, handler17, false);
     }
 

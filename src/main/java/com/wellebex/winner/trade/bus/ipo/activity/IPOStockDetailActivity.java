@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -108,7 +108,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 			{
 				// A 301 reply is decoded by account kind, matching the request that submitPurchase
 				// sent. Stock accounts use EntrustEligibilityRequest and credit accounts use
-				// EntrustOrderRequest. An empty or "0" result replaces the amount hint with "≤"
+				// EntrustConfirmPacket. An empty or "0" result replaces the amount hint with "≤"
 				// and the enable amount. A failure with empty error info is dropped without a
 				// message.
 				if (301 == functionId && TradeAccountHelper.isStockAccount())
@@ -130,7 +130,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				}
 				else if (301 == functionId && TradeAccountHelper.isCreditAccount())
 				{
-					EntrustOrderRequest r = new EntrustOrderRequest(datas);
+					EntrustConfirmPacket r = new EntrustConfirmPacket(datas);
 					if (StringUtils2.isEmpty(r.getErrorNo()) || "0".equals(r.getErrorNo()))
 					{
 						purchaseAmountView.setAmountHint("≤" + r.getEnableAmount());
@@ -426,7 +426,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 		}
 		else if (TradeAccountHelper.isCreditAccount())
 		{
-			EntrustOrderRequest request = new EntrustOrderRequest();
+			EntrustConfirmPacket request = new EntrustConfirmPacket();
 			request.setStockAccount(maskAccount(stockMarket));
 			request.setExchangeType(stockMarket);
 			request.setStockCode(stockCode);

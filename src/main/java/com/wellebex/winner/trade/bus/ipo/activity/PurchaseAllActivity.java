@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -165,7 +165,7 @@ public class PurchaseAllActivity extends TradeAccountActivity {
 			bizhq.setEntrustBs("1");
 			BizRequst = TradeRequestSender.sendBizRequestD(bizhq, tradeHandler);
 		}else if(TradeAccountHelper.isCreditAccount()){
-			EntrustOrderRequest bizhq = new EntrustOrderRequest();
+			EntrustConfirmPacket bizhq = new EntrustConfirmPacket();
 			bizhq.setStockAccount(shareHolderAccount);
 			bizhq.setExchangeType(market);
 			bizhq.setStockCode(stocode);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
@@ -261,7 +261,7 @@ public class IpoConfirmDialog extends Dialog {
     }
 
     protected void handleEntrustResult(ResponseMessage message) {
-        EntrustOrderRequest aReply = new EntrustOrderRequest(message.getBody());
+        EntrustConfirmPacket aReply = new EntrustConfirmPacket(message.getBody());
         // An empty error number counts as success, the same as "0". The entrust number is appended
         // only when the reply carries one.
         if (StringUtils2.isEmpty(aReply.getErrorNo()) || "0".equals(aReply.getErrorNo())) {
@@ -379,15 +379,15 @@ public class IpoConfirmDialog extends Dialog {
             // setShareholderAccount must run before setStockAccount so the field holds this
             // market's code.
             if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAccountInfo().getAccountType() == 1) {
-                aRequest = new EntrustOrderRequest();
-                ((EntrustOrderRequest) aRequest).setExchangeType(stock.getMarket());
+                aRequest = new EntrustConfirmPacket();
+                ((EntrustConfirmPacket) aRequest).setExchangeType(stock.getMarket());
                 setShareholderAccount(stock.getMarket());
-                ((EntrustOrderRequest) aRequest).setStockCode(stock.getProdCode());
-                ((EntrustOrderRequest) aRequest).setEntrustAmount(stock.getIssueVolume());
-                ((EntrustOrderRequest) aRequest).setEntrustPrice(stock.getIssuePrice());
-                ((EntrustOrderRequest) aRequest).setEntrustBs("1");
-                ((EntrustOrderRequest) aRequest).setEntrustProp("0");
-                ((EntrustOrderRequest) aRequest).setStockAccount(stockAccount);
+                ((EntrustConfirmPacket) aRequest).setStockCode(stock.getProdCode());
+                ((EntrustConfirmPacket) aRequest).setEntrustAmount(stock.getIssueVolume());
+                ((EntrustConfirmPacket) aRequest).setEntrustPrice(stock.getIssuePrice());
+                ((EntrustConfirmPacket) aRequest).setEntrustBs("1");
+                ((EntrustConfirmPacket) aRequest).setEntrustProp("0");
+                ((EntrustConfirmPacket) aRequest).setStockAccount(stockAccount);
             } else if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAccountInfo().getAccountType() == 3) {
                 aRequest = new EntrustOrderRequest2();
                 ((EntrustOrderRequest2) aRequest).setExchangeType(stock.getMarket());

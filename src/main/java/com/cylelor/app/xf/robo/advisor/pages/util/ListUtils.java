@@ -40,6 +40,14 @@ public class ListUtils {
     }
 
     /**
+     * Shows the first layout and hides the second.
+     */
+    public static void showFirstHideSecond(LinearLayout llFirst, LinearLayout llSecond) {
+        llFirst.setVisibility(View.VISIBLE);
+        llSecond.setVisibility(View.GONE);
+    }
+
+    /**
      * 隐藏第一个布局，展现第二个布局
      */
     public static void hideFirstShowSecond(LinearLayout llFirst, LinearLayout llSecond) {

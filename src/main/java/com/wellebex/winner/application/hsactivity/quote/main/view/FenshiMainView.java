@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.utilities.theme.ColorSchema;
+import com.cylelor.utilities.theme.ThemeStyle;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
@@ -219,7 +219,7 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 		fenshiView.setAvgDelegate(this);
 	}
 
-	public void initWithColorSchema(Context context, boolean isLand,ColorSchema schema) {
+	public void initWithColorSchema(Context context, boolean isLand,ThemeStyle schema) {
 		initViews(context, isLand);
 		fenshiView.setAbsColorSchemaType(schema);
 	}

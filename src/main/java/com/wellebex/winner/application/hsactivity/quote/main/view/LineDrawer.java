@@ -7,8 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.View;
 
-import com.cylelor.utilities.colorSchema.ColorSchema;
-import com.cylelor.utilities.colorSchema.ColorType;
+import com.cylelor.utilities.theme.ThemeManager;
+import com.cylelor.utilities.theme.ThemeColor;
 
 /**
  * Draws one straight line per gesture. A preview shows while dragging, and the line is committed
@@ -35,7 +35,7 @@ public class LineDrawer extends ShapeDrawer {
         this.mPaint = new Paint();
         mPaint.setAntiAlias(true);//设置消除锯齿
         mPaint.setDither(true);//防抖动
-        mPaint.setColor(ColorSchema.getInstance().getColor(ColorType.FG_PEN));//设置画笔颜色
+        mPaint.setColor(ThemeManager.getInstance().getColor(ThemeColor.FG_PEN));//设置画笔颜色
         mPaint.setStyle(Paint.Style.STROKE);//设置画笔类型，空心
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);//圆滑 / SQUARE 棱角

@@ -19,8 +19,8 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.data.config.ConfigManager;
 import com.wellebex.armo.sdk.common.a.j.transfer.k;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.base.listener.TextUpdateListener;
-import com.wellebex.winner.application.hsactivity.base.watcher.CodeTextWatcher;
+import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
+import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.types.TradeFieldType;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustView;
@@ -247,8 +247,8 @@ public class AgencyEntrustView extends TradeEntrustView {
 	}
 	
 	private void setupCodeWatcher() {
-		CodeTextWatcher textWatcher = new CodeTextWatcher(3, 6);
-		textWatcher.setOnTextUpdatedListener(new TextUpdateListener() {
+		InputLimitWatcher textWatcher = new InputLimitWatcher(3, 6);
+		textWatcher.setTextListener(new TextListener() {
 			@Override
 			public void onTextUpdated(CharSequence text) {
 				// A full 6-character code hides the dropdown by removing the adapter and setting

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.a.j.transfer.DateRangeRequest;
+import com.wellebex.armo.sdk.common.request2.DateRangeRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;

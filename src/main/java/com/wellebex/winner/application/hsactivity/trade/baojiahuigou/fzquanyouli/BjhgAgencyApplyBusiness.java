@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.cylelor.app.store.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.store.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.data.config.ConfigManager;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
@@ -22,7 +22,7 @@ import com.wellebex.armo.sdk.common.packet.trade.transfer.BjhgCodeQuery;
 import com.wellebex.armo.sdk.common.a.j.transfer.ClientBankTransferRequest;
 import com.wellebex.armo.sdk.common.a.j.transfer.ClientFundTransferRequest;
 import com.wellebex.armo.sdk.common.a.j.transfer.ReserveTransferRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.StockTransferRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyEntrustModify;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.items.EntrustItem;
@@ -268,7 +268,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements Age
 		// Mode 0 sends the reserve balance with no status, while mode 1 adds the status code from
 		// the state field.
 		if(entrustMode == 0){
-			StockTransferRequest request = new StockTransferRequest();
+			AgencyEntrustModify request = new AgencyEntrustModify();
 			request.setStockAccount(StringUtils2
 					.extractAccount(getEntrustPage().getSelectedText(FieldName.stockaccount)));
 			request.setStockCode(getEntrustPage().getFieldDisplayText(FieldName.code));

@@ -652,7 +652,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
      * 设置代码 
      * @param value
      */
-	protected void setCodeValue(String value){
+	public void setCodeValue(String value){
 		setFieldValue(FieldName.code, value);
 	}
 	

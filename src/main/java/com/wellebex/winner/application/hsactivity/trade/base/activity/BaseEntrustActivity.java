@@ -24,12 +24,12 @@ import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
-import com.wellebex.winner.application.hsactivity.trade.base.contract.TradeViewContract;
+import com.wellebex.winner.application.hsactivity.trade.base.view.TradeViewContract;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -761,7 +761,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
         dismissLoadingDialog();
         String message2 = null;
 
-        EntrustOrderRequest pk = new EntrustOrderRequest(message.getContent());
+        EntrustConfirmPacket pk = new EntrustConfirmPacket(message.getContent());
         // An empty or "0" error code means success. Otherwise the server text is shown, falling
         // back to a generic failure text.
         if (!StringUtils2.isEmpty(pk.getErrorCode()) && !"0".equals(pk.getErrorCode())) {

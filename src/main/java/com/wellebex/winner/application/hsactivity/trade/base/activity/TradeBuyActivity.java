@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.trade.request.response.ErrorResponse;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -177,7 +177,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 				entrustPrice = "1";
 			}
 			// Ordinary accounts query via EntrustEligibilityRequest and credit accounts via
-			// EntrustOrderRequest. Other account types send nothing.
+			// EntrustConfirmPacket. Other account types send nothing.
 			if (TradeAccountHelper.isStockAccount()) {
 				// 普通帐户
 				EntrustEligibilityRequest request = new EntrustEligibilityRequest();
@@ -191,7 +191,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 
 			} else if (TradeAccountHelper.isCreditAccount()) {
 				// 融资融券
-				EntrustOrderRequest request = new EntrustOrderRequest();
+				EntrustConfirmPacket request = new EntrustConfirmPacket();
 				request.setStockAccount(stockAccount);
 				request.setExchangeType(entrustView.getExchangeType());
 				request.setStockCode(stockItem.getCode());
@@ -258,7 +258,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 				isHandled = true;
 			} else if (301 == responsePacket.getFunctionId()
 					&& TradeAccountHelper.isCreditAccount()) {
-				EntrustOrderRequest creditResponse = new EntrustOrderRequest(responsePacket.getBody());
+				EntrustConfirmPacket creditResponse = new EntrustConfirmPacket(responsePacket.getBody());
 				fillStockInfo(creditResponse);
 				handleBuyableAmount(creditResponse);
 				isHandled = true;
@@ -329,7 +329,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 		super.submitOrder(queryResult3);
 	}
 
-	private void handleBuyableAmount(EntrustOrderRequest queryResponse) {
+	private void handleBuyableAmount(EntrustConfirmPacket queryResponse) {
 		// Checks the error no here, unlike the other replies, which check the result code.
 		if (StringUtils2.isEmpty(queryResponse.getErrorNo())
 				|| "0".equals(queryResponse.getErrorNo())) {

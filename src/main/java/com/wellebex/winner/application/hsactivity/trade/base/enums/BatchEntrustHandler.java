@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.PositionQuery;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
@@ -149,7 +149,7 @@ public class BatchEntrustHandler extends ResponseHandler {
                 // chooses.
                 entrustRequest = new EntrustOrderRequest2(rawData);
             } else {
-                entrustRequest = new EntrustOrderRequest(rawData);
+                entrustRequest = new EntrustConfirmPacket(rawData);
             }
             if (entrustRequest.getDataset() != null) {
                 String errorNo = entrustRequest.getErrorNo();
@@ -159,7 +159,7 @@ public class BatchEntrustHandler extends ResponseHandler {
                     if (finishListener != null) {
                         finishListener.onEntrustSuccess();
                     }
-                    String entrustNo = tradeMoreSeat ? ((EntrustOrderRequest2) entrustRequest).getEntrustNo() : ((EntrustOrderRequest) entrustRequest).getEntrustNo();
+                    String entrustNo = tradeMoreSeat ? ((EntrustOrderRequest2) entrustRequest).getEntrustNo() : ((EntrustConfirmPacket) entrustRequest).getEntrustNo();
                     String outMessage = "委托成功\n";
                     if (entrustNo != null && entrustNo.trim().length() > 0) {
                         outMessage += " 委托编号：" + entrustNo;
@@ -415,16 +415,16 @@ public class BatchEntrustHandler extends ResponseHandler {
             ((EntrustOrderRequest2) request).setStockAccount(stockCode);
             ((EntrustOrderRequest2) request).setSeatNo(seatNo);
         } else {
-            request = new EntrustOrderRequest();
+            request = new EntrustConfirmPacket();
             // 卖出
-            ((EntrustOrderRequest) request).setExchangeType(fundAccount);
-            ((EntrustOrderRequest) request).setStockCode(contractNo);
-            ((EntrustOrderRequest) request).setEntrustAmount(amount.toString());
-            ((EntrustOrderRequest) request).setEntrustPrice(protocolNo);
-            ((EntrustOrderRequest) request).setEntrustBs("2");
-            ((EntrustOrderRequest) request).setStockAccount(stockCode);
-            ((EntrustOrderRequest) request).setEntrustProp(priceType);
-            ((EntrustOrderRequest) request).setSeatNo(seatNo);
+            ((EntrustConfirmPacket) request).setExchangeType(fundAccount);
+            ((EntrustConfirmPacket) request).setStockCode(contractNo);
+            ((EntrustConfirmPacket) request).setEntrustAmount(amount.toString());
+            ((EntrustConfirmPacket) request).setEntrustPrice(protocolNo);
+            ((EntrustConfirmPacket) request).setEntrustBs("2");
+            ((EntrustConfirmPacket) request).setStockAccount(stockCode);
+            ((EntrustConfirmPacket) request).setEntrustProp(priceType);
+            ((EntrustConfirmPacket) request).setSeatNo(seatNo);
         }
 
         TradeRequestSender.sendRequest(request, this);

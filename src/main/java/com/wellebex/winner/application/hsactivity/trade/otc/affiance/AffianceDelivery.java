@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.ProductRequest;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustDeliveryQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -20,7 +20,7 @@ public class AffianceDelivery extends PageDelegate implements TradeEventHandler 
 
 	@Override
 	public BasePacket onCreatePacket() {
-		return new ProductRequest() ;
+		return new TrustDeliveryQuery() ;
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.DateRangeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustHistoryEnturstQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -17,7 +17,7 @@ public class AffianceEntrustHistroy extends PageDelegate implements HistroyServi
 	 */
 	@Override
 	public BasePacket loadHistroy(String beginDate, String endDate) {
-		DateRangeQuery dateRange = new DateRangeQuery();
+		TrustHistoryEnturstQuery dateRange = new TrustHistoryEnturstQuery();
 		dateRange.setStartDate(beginDate);
 		dateRange.setEndDate(endDate);
 		return dateRange;

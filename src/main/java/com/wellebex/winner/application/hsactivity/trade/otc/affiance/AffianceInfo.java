@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustCodeInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -28,7 +28,7 @@ public class AffianceInfo extends PageDelegate implements TradeEventHandler {
 
 	@Override
 	public BasePacket onCreatePacket() {
-		return new ProductDetailQuery() ;
+		return new TrustCodeInfoQuery() ;
 	}
 
 }

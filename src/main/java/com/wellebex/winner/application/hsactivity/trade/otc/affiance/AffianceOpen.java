@@ -2,8 +2,8 @@ package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
-import com.wellebex.armo.sdk.common.packet.trade.affiance.ProdtaSerialQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustCodeInfoQuery;
+import com.wellebex.armo.sdk.common.query.ProdtaSerialQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
@@ -65,7 +65,7 @@ public class AffianceOpen extends OTCOpen {
 		switch (message.getFunctionId()) {
 		case 8100:
 			// The 8100 product reply becomes the code list for opening.
-			setCodesPacket(new ProductDetailQuery(message.getMessageBody()));
+			setCodesPacket(new TrustCodeInfoQuery(message.getMessageBody()));
 			break;
 		case 8120:
 

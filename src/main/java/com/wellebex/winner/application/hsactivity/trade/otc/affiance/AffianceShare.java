@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.FundAccountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustShareQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.function.MoneyPageHelper;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -14,11 +14,11 @@ public class AffianceShare extends PageDelegate implements MoneyPageHelper {
 	}
 
 	/**
-	 * Each holding query sends a new FundAccountRequest with no fields set here.
+	 * Each holding query sends a new TrustShareQuery with no fields set here.
 	 */
 	@Override
 	public BasePacket onCreatePacket() {
-		return new FundAccountRequest();
+		return new TrustShareQuery();
 	}
 
 }

@@ -2,8 +2,8 @@ package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.EntrustBalanceRequest;
-import com.wellebex.armo.sdk.common.message.product.ProductDetailQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustReservedPurchase;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustCodeInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
@@ -27,7 +27,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 
 	@Override
 	public BasePacket onListQuery() {
-		return new ProductDetailQuery();
+		return new TrustCodeInfoQuery();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 	}
 
 	/**
-	 * The list is keyed by the prod_code column of the ProductDetailQuery result.
+	 * The list is keyed by the prod_code column of the TrustCodeInfoQuery result.
 	 */
 	@Override
 	public String getListParam() {
@@ -90,7 +90,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 		// The 8100 reply fills the fields only when exactly one product row comes back. With zero
 		// or several rows, prodta_no stays null from the QUERY_CODE step.
 		if (message.getFunctionId() == 8100) {
-			ProductDetailQuery response = new ProductDetailQuery(message.getMessageBody());
+			TrustCodeInfoQuery response = new TrustCodeInfoQuery(message.getMessageBody());
 			// 获取产品名称、日期、收益率和TA编号
 			if (response.getRowCount() == 1) {
 				getEntrustPage().setFieldValue(FieldName.name, response.getProdName());
@@ -108,7 +108,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 		} else if (8111 == message.getFunctionId()) {
 			// 8111 is the subscription reply. It shows the serial number and then reloads the
 			// entrust page.
-			EntrustBalanceRequest response = new EntrustBalanceRequest(message.getMessageBody());
+			TrustReservedPurchase response = new TrustReservedPurchase(message.getMessageBody());
 			WinnerUtils.showToast(getContext(), "委托成功，委托号：" + response.getSerialNo());
 			getEntrustPage().refreshEntrust();
 		}

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
-import com.wellebex.armo.sdk.common.message.product.ClientAccountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustEntrustQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -60,7 +60,7 @@ public class AffianceWithdraw extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public BasePacket onCreatePacket() {
-		return new ClientAccountQuery();
+		return new TrustEntrustQuery();
 	}
 
 	@Override

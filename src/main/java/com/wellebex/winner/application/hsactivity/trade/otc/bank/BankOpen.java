@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.query.ProductInfoQuery;
-import com.wellebex.armo.sdk.common.packet.trade.bank.ProdtaSerialQuery;
+import com.wellebex.armo.sdk.common.query.ProdtaSerialQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.AccountRequest;
-import com.wellebex.armo.sdk.common.account.fund.BuyEnableRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEnableBuy;
 import com.wellebex.armo.sdk.common.account.fund.EntrustDetailRequest;
 import com.wellebex.armo.sdk.common.product.BuyEntrustRequest;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
@@ -66,7 +66,7 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements EntrustBus
 			BuyEntrustRequest buyEntrustRequest = new BuyEntrustRequest(msg.getMessageBody());
 			getEntrustPage().setFieldValue(FieldName.available_buy_amount, buyEntrustRequest.getEnableAmount());
         }else if (834023 == functionId) {
-        	BuyEnableRequest buyRequest = new BuyEnableRequest(msg.getMessageBody());
+        	IFSOtcSecuEnableBuy buyRequest = new IFSOtcSecuEnableBuy(msg.getMessageBody());
 			getEntrustPage().setFieldValue(FieldName.available_buy_amount, buyRequest.getEnableAmount());
         } else if (10492 == functionId) {
         	EntrustPromiseRequest request = new EntrustPromiseRequest(msg.getMessageBody());

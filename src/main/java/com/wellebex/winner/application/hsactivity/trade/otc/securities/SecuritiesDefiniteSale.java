@@ -6,7 +6,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.AccountRequest;
 import com.wellebex.armo.sdk.common.account.fund.EntrustDetailRequest;
-import com.wellebex.armo.sdk.common.account.fund.SellEnableRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEntrustConfirm;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
 import com.wellebex.armo.sdk.common.product.EntrustProdPropRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;
@@ -63,7 +63,7 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements EntrustBu
 			EntrustProdPropRequest entrustProdPropRequest = new EntrustProdPropRequest(msg.getMessageBody());
 			getEntrustPage().setFieldValue(FieldName.available_sale_amount, entrustProdPropRequest.getEnableAmount());
         }else if (834022 == functionId) {
-			SellEnableRequest sellRequest = new SellEnableRequest(msg.getMessageBody());
+			IFSOtcSecuEntrustConfirm sellRequest = new IFSOtcSecuEntrustConfirm(msg.getMessageBody());
 			getEntrustPage().setFieldValue(FieldName.available_sale_amount, sellRequest.getEnableAmount());
         }else if (10492 == functionId) {
         	EntrustPromiseRequest request = new EntrustPromiseRequest(msg.getMessageBody());

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.account.fund.DateRangeBeginEndRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuHisFlowQuery;
 import com.wellebex.armo.sdk.common.product.DateRangeQueryRequest;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -28,11 +28,11 @@ public class SecuritiesDeliveryHistroy extends PageDelegate implements HistroySe
 		
 		TradeRequest request = null;
 		
-		// "ifs" selects DateRangeBeginEndRequest with setStartDate and setStopDate; any other
+		// "ifs" selects IFSOtcSecuHisFlowQuery with setStartDate and setStopDate; any other
 		// value selects DateRangeQueryRequest with setBeginDate and setEndDate. Both are returned
 		// as a TradeRequest.
 		if (WinnerApplication.getInstance().getParamConfig().getConfig("trade_otc_aisle").equals("ifs")) {
-			DateRangeBeginEndRequest dateRangeQueryRequest = new DateRangeBeginEndRequest();
+			IFSOtcSecuHisFlowQuery dateRangeQueryRequest = new IFSOtcSecuHisFlowQuery();
 			dateRangeQueryRequest.setStartDate(startDate);
 			dateRangeQueryRequest.setStopDate(endDate);
 			request = dateRangeQueryRequest;

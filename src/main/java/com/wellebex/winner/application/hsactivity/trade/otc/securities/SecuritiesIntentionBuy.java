@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.account.fund.EntrustDetailRequest;
-import com.wellebex.armo.sdk.common.account.fund.ProductInfoRequest;
-import com.wellebex.armo.sdk.common.account.fund.BuyEnableRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEnableBuy;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
 import com.wellebex.armo.sdk.common.product.BuyEntrustRequest;
@@ -84,7 +84,7 @@ public class SecuritiesIntentionBuy extends EntrustBusiness implements
 			getEntrustPage().setFieldValue(FieldName.available_buy_amount,
 					buyEntrustRequest.getEnableBuyAmount());
 		} else if (834023 == message.getFunctionId()) {
-			BuyEnableRequest buyEnableRequest = new BuyEnableRequest(
+			IFSOtcSecuEnableBuy buyEnableRequest = new IFSOtcSecuEnableBuy(
 					message.getMessageBody());
 			getEntrustPage().setFieldValue(FieldName.available_buy_amount,
 					buyEnableRequest.getEnableBuyAmount());
@@ -171,10 +171,10 @@ public class SecuritiesIntentionBuy extends EntrustBusiness implements
 	 */
 	@Override
 	public ArmoPacket onListQuery() {
-		// Only the exact config value "ifs" selects ProductInfoRequest. Any other value uses
+		// Only the exact config value "ifs" selects IFSOtcSecuCodeInfoQuery. Any other value uses
 		// EnableAmountRequest. The other pages in this package make the same choice.
 		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle").equals("ifs")) {
-			return new ProductInfoRequest();
+			return new IFSOtcSecuCodeInfoQuery();
 		} else{
 			return new EnableAmountRequest();
 		}

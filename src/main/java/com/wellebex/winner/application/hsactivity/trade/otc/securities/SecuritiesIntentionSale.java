@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.account.fund.EntrustDetailRequest;
-import com.wellebex.armo.sdk.common.account.fund.ProductInfoRequest;
-import com.wellebex.armo.sdk.common.account.fund.SellEnableRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEntrustConfirm;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
 import com.wellebex.armo.sdk.common.product.EntrustProdPropRequest;
@@ -77,7 +77,7 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements
 					FieldName.available_sale_amount,
 					response.getEnableAmount());
 		} else if (834022 == message.getFunctionId()) {
-			SellEnableRequest response = new SellEnableRequest(message.getMessageBody());
+			IFSOtcSecuEntrustConfirm response = new IFSOtcSecuEntrustConfirm(message.getMessageBody());
 			getEntrustPage().setFieldValue(
 					FieldName.available_sale_amount,
 					response.getEnableAmount());
@@ -170,10 +170,10 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements
 	 */
 	@Override
 	public ArmoPacket onListQuery() {
-		// Only the exact value "ifs" selects ProductInfoRequest; any other value uses
+		// Only the exact value "ifs" selects IFSOtcSecuCodeInfoQuery; any other value uses
 		// EnableAmountRequest.
 		if(WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle").equals("ifs")){
-			return new ProductInfoRequest();
+			return new IFSOtcSecuCodeInfoQuery();
 		} else {
 			return new EnableAmountRequest();
 		}

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.account.fund.ProdEnableAmountRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -29,10 +29,10 @@ public class SecuritiesMoney extends PageDelegate implements TradeEventHandler {
 
 	@Override
 	public ArmoPacket onCreatePacket() {
-		// Only "ifs" selects ProdEnableAmountRequest; any other value uses EnableAmountRequest.
+		// Only "ifs" selects IFSOtcSecuFeneQuery; any other value uses EnableAmountRequest.
 		if (WinnerApplication.getInstance().getDataCache().getConfig(
 				"trade_otc_aisle").equals("ifs")) {
-			return new ProdEnableAmountRequest();
+			return new IFSOtcSecuFeneQuery();
 		} else {
 			return new EnableAmountRequest();
 		}

@@ -15,7 +15,7 @@ import com.wellebex.armo.sdk.common.product.ProdTypeRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;
 import com.wellebex.armo.sdk.common.product.ProductHolderRequest;
 import com.wellebex.armo.sdk.common.product.FundAccountClientRequest;
-import com.wellebex.armo.sdk.common.trade3.ClientInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.ClientInfoRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.account.fund.ClientQueryRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEntrustQuery;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.QueryModeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -10,7 +10,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Abstr
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 
 /**
- * Query delegate. "ifs" selects ClientQueryRequest; any other config value selects
+ * Query delegate. "ifs" selects IFSOtcSecuEntrustQuery; any other config value selects
  * QueryModeRequest.
  */
 public class SecuritiesPREntrust extends PageDelegate implements TradeEventHandler
@@ -33,7 +33,7 @@ public class SecuritiesPREntrust extends PageDelegate implements TradeEventHandl
 	@Override
 	public ArmoPacket onCreatePacket() {
 		if(WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle").equals("ifs")){
-			return new ClientQueryRequest();
+			return new IFSOtcSecuEntrustQuery();
 		} else {
 			return new QueryModeRequest();
 		}

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
-import com.wellebex.armo.sdk.common.account.fund.DateRangeAccountQueryRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuHisEntrustQuery;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.FundDateRangeRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -25,9 +25,9 @@ public class SecuritiesPREntrustHistroy extends PageDelegate implements HistroyS
 	@Override
 	public ArmoPacket loadHistroy(String startDate, String endDate) {
 		// Both branches pass the start and end dates through unchanged. Only the packet type
-		// changes with the "trade_otc_aisle" config, and "ifs" picks DateRangeAccountQueryRequest.
+		// changes with the "trade_otc_aisle" config, and "ifs" picks IFSOtcSecuHisEntrustQuery.
 		if(WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle").equals("ifs")){
-			DateRangeAccountQueryRequest prodPropRequest = new DateRangeAccountQueryRequest();
+			IFSOtcSecuHisEntrustQuery prodPropRequest = new IFSOtcSecuHisEntrustQuery();
 			prodPropRequest.setBeginDate(startDate);
 			prodPropRequest.setEndDate(endDate);
 			return prodPropRequest;

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.account.fund.ClientQueryRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEntrustQuery;
 import com.wellebex.armo.sdk.common.product.QueryModeRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
@@ -54,7 +54,7 @@ public class SecuritiesPRWithdraw extends PageDelegate implements WithdrawCallba
 		
 		TradeRequest pk;
 		if (WinnerApplication.getInstance().getDataCache().getValue("trade_otc_aisle").equals("ifs")) {
-			ClientQueryRequest request = new ClientQueryRequest();
+			IFSOtcSecuEntrustQuery request = new IFSOtcSecuEntrustQuery();
 			request.setQueryMode("1");
 			pk = request;
 		} else {

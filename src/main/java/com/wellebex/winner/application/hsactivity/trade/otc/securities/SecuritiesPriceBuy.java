@@ -2,9 +2,9 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.account.fund.BuyEnableRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEnableBuy;
 import com.wellebex.armo.sdk.common.account.fund.EntrustDetailRequest;
-import com.wellebex.armo.sdk.common.account.fund.ProductInfoRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
 import com.wellebex.armo.sdk.common.product.BuyEntrustRequest;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
@@ -39,7 +39,7 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements EntrustBusine
 			getEntrustPage().setFieldValue(FieldName.available_funds, request.getEnableBalance());
 		} else if (834023 == message.getFunctionId()) { // 查询可用信息
 			// 834023 and 10491 fill the same buy-amount field, one for each aisle.
-			BuyEnableRequest request = new BuyEnableRequest(message.getData());
+			IFSOtcSecuEnableBuy request = new IFSOtcSecuEnableBuy(message.getData());
 			getEntrustPage().setFieldValue(FieldName.available_buy_amount, request.getEnableBuyAmount());
 		} else if (10491 == message.getFunctionId()) { // 查询可买信息
 			BuyEntrustRequest request = new BuyEntrustRequest(message.getData());
@@ -112,7 +112,7 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements EntrustBusine
 		ArmoPacket pk;
 		// The product list request follows the same aisle switch as the other OTC pages.
 		if (WinnerApplication.getInstance().getDataCache().getValue("trade_otc_aisle").equals("ifs")) {
-			ProductInfoRequest request = new ProductInfoRequest();
+			IFSOtcSecuCodeInfoQuery request = new IFSOtcSecuCodeInfoQuery();
 			pk = request;
 		} else {
 			EnableAmountRequest request = new EnableAmountRequest();

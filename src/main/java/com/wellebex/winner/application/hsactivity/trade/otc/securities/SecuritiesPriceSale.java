@@ -3,8 +3,8 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.fund.EntrustDetailRequest;
-import com.wellebex.armo.sdk.common.account.fund.ProductInfoRequest;
-import com.wellebex.armo.sdk.common.account.fund.SellEnableRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuEntrustConfirm;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.product.EntrustProdPropRequest;
 import com.wellebex.armo.sdk.common.product.EntrustPromiseRequest;
@@ -39,7 +39,7 @@ public class SecuritiesPriceSale extends EntrustBusiness implements EntrustBusin
 			EntrustProdPropRequest request = new EntrustProdPropRequest(message.getData());
 			getEntrustPage().setFieldValue(FieldName.available_sale_amount, request.getEnableAmount());
 		} else if (834022 == message.getFunctionId()) { // 查询可用数量
-			SellEnableRequest request = new SellEnableRequest(message.getData());
+			IFSOtcSecuEntrustConfirm request = new IFSOtcSecuEntrustConfirm(message.getData());
 			getEntrustPage().setFieldValue(FieldName.available_sale_amount, request.getEnableAmount());
 		} else if (10492 == message.getFunctionId()) {
 			// Order confirmations from either aisle; the refresh shows the new order.
@@ -115,7 +115,7 @@ public class SecuritiesPriceSale extends EntrustBusiness implements EntrustBusin
 	public ArmoPacket onListQuery() {
 		ArmoPacket pk;
 		if (WinnerApplication.getInstance().getDataCache().getValue("trade_otc_aisle").equals("ifs")) {
-			ProductInfoRequest request = new ProductInfoRequest();
+			IFSOtcSecuCodeInfoQuery request = new IFSOtcSecuCodeInfoQuery();
 			pk = request;
 		} else {
 			EnableAmountRequest request = new EnableAmountRequest();

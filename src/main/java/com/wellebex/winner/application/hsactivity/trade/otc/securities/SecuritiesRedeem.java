@@ -7,9 +7,9 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.business.fund.product.ProdAmountSerialRequest;
-import com.wellebex.armo.sdk.common.account.fund.ProdEnableAmountRequest;
-import com.wellebex.armo.sdk.common.account.fund.ProductInfoRequest;
-import com.wellebex.armo.sdk.common.business.trade.otc.AmountSerialRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
+import com.wellebex.armo.sdk.common.product.AmountSerialRequest;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -75,7 +75,7 @@ public class SecuritiesRedeem extends EntrustBusiness implements EntrustBusiness
 
             }
         } else if (response.getFunctionId() == 834007){
-            ProductInfoRequest productInfoRequest = new ProductInfoRequest(response.getMessageBody());
+            IFSOtcSecuCodeInfoQuery productInfoRequest = new IFSOtcSecuCodeInfoQuery(response.getMessageBody());
             if(productInfoRequest.getRowCount() == 1){
                 getEntrustPage().setFieldValue(FieldName.name,productInfoRequest.getProdName());
                 getEntrustPage().setFieldValue(FieldName.date, productInfoRequest.getProdEndDate());
@@ -94,7 +94,7 @@ public class SecuritiesRedeem extends EntrustBusiness implements EntrustBusiness
             getEntrustPage().setFieldValue(FieldName.available_shares, amount);
 
         } else if (834018 == response.getFunctionId()) {
-            ProdEnableAmountRequest eaRequest = new ProdEnableAmountRequest(response.getMessageBody());
+            IFSOtcSecuFeneQuery eaRequest = new IFSOtcSecuFeneQuery(response.getMessageBody());
             String amount = eaRequest.getEnableAmount();
             if(TextUtils.isEmpty(amount)){
                 amount = "0";
@@ -151,7 +151,7 @@ public class SecuritiesRedeem extends EntrustBusiness implements EntrustBusiness
         // Any value other than "ifs" falls back to EnableAmountRequest. Either answer lands in its
         // own handleEvent branch, and both write available_shares.
         if(aislePath.equals("ifs")){
-            return new ProdEnableAmountRequest();
+            return new IFSOtcSecuFeneQuery();
         } else {
             return new EnableAmountRequest();
         }

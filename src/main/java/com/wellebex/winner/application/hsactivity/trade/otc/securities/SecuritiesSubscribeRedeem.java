@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.business.trade.otc.AccountRequest;
+import com.wellebex.armo.sdk.common.product.AccountRequest;
 import com.wellebex.armo.sdk.common.product.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.product.HopeDateAmountRequest;
 import com.wellebex.armo.sdk.common.product.IpoProductRequest;

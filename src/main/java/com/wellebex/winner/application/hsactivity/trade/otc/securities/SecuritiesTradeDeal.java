@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.product.FundAccountRequest;
-import com.wellebex.armo.sdk.common.account.fund.FundAccountInfoRequest;
+import com.wellebex.armo.sdk.common.account.fund2.FundAccountInfoRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.account.fund.DateRangeQueryRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuHisDealQuery;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.product.DateRangeFilterRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -19,15 +19,15 @@ public class SecuritiesTradeDealHistroy extends PageDelegate implements HistroyS
 
 	@Override
 	public ArmoPacket loadHistroy(String begin, String end) {
-		// Both packet types are held as TradePacket. Only "ifs" picks DateRangeQueryRequest, and
+		// Both packet types are held as TradePacket. Only "ifs" picks IFSOtcSecuHisDealQuery, and
 		// both branches pass begin and end through unchanged.
 		TradePacket request;
 		// 按场外交易通道选择历史查询包
 		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
 				.equals("ifs")) {
-			request = new DateRangeQueryRequest();
-			((DateRangeQueryRequest) request).setBeginDate(begin);
-			((DateRangeQueryRequest) request).setEndDate(end);
+			request = new IFSOtcSecuHisDealQuery();
+			((IFSOtcSecuHisDealQuery) request).setBeginDate(begin);
+			((IFSOtcSecuHisDealQuery) request).setEndDate(end);
 		} else {
 			request = new DateRangeFilterRequest();
 			((DateRangeFilterRequest) request).setBeginDate(begin);

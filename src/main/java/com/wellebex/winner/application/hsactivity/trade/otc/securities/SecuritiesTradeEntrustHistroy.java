@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.account.fund.DateRangeStatementRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuHisTradeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.product.DateRangeSerialRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -19,15 +19,15 @@ public class SecuritiesTradeEntrustHistroy extends PageDelegate implements Histr
 
 	@Override
 	public ArmoPacket loadHistroy(String begin, String end) {
-		// Both packet types are held as TradePacket. Only "ifs" picks DateRangeStatementRequest,
+		// Both packet types are held as TradePacket. Only "ifs" picks IFSOtcSecuHisTradeQuery,
 		// and both branches pass begin and end through unchanged.
 		TradePacket request;
 		// 按场外交易通道选择历史查询包
 		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
 				.equals("ifs")) {
-			request = new DateRangeStatementRequest();
-			((DateRangeStatementRequest) request).setBeginDate(begin);
-			((DateRangeStatementRequest) request).setEndDate(end);
+			request = new IFSOtcSecuHisTradeQuery();
+			((IFSOtcSecuHisTradeQuery) request).setBeginDate(begin);
+			((IFSOtcSecuHisTradeQuery) request).setEndDate(end);
 		} else {
 			request = new DateRangeSerialRequest();
 			((DateRangeSerialRequest) request).setBeginDate(begin);

@@ -2,11 +2,11 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.biz.ifs.fund.QueryModeFundRequest;
-import com.wellebex.armo.sdk.common.biz.ifs.fund.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.product.QueryModeFundRequest;
+import com.wellebex.armo.sdk.common.account.fund.EntrustCancelRequest;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.biz.trade.otc.OtcEntrustCancelRequest;
-import com.wellebex.armo.sdk.common.biz.trade.otc.OtcQueryModeFundRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuZhuanRangWithdraw;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuTradeQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -38,8 +38,8 @@ public class SecuritiesWithdraw extends PageDelegate implements WithdrawCallback
 			((QueryModeFundRequest) queryModeFundRequest).setQueryMode("1");
 		} else {
 			// 证券基金通道
-			queryModeFundRequest = new OtcQueryModeFundRequest();
-			((OtcQueryModeFundRequest) queryModeFundRequest).setQueryMode("1");
+			queryModeFundRequest = new IFSOtcSecuTradeQuery();
+			((IFSOtcSecuTradeQuery) queryModeFundRequest).setQueryMode("1");
 		}
 		return queryModeFundRequest;
 	}
@@ -62,7 +62,7 @@ public class SecuritiesWithdraw extends PageDelegate implements WithdrawCallback
 			TradeRequestSender.sendTradeRequest(entrustCancelRequest, getHandler());
 		} else {
 			// 证券基金通道撤单
-			OtcEntrustCancelRequest entrustCancelRequest = new OtcEntrustCancelRequest();
+			IFSOtcSecuZhuanRangWithdraw entrustCancelRequest = new IFSOtcSecuZhuanRangWithdraw();
 			entrustCancelRequest.setEntrustNo(état_instance);
 			TradeRequestSender.sendTradeRequest(entrustCancelRequest, getHandler());
 		}

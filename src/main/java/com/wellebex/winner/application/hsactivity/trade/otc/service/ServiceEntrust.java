@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
-import com.wellebex.armo.sdk.common.message.econtract.ConsumeBalanceQuery;
-import com.wellebex.armo.sdk.common.message.econtract.EcontractProductInfo;
+import com.wellebex.armo.sdk.common.busi.trade.finance_service.ServicePREntrust;
+import com.wellebex.armo.sdk.common.busi.trade.finance_service.FinanceServiceCodeQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
@@ -56,7 +56,7 @@ public class ServiceEntrust extends EntrustBusiness implements EntrustBusinessCa
 	 * Looks up the minimum purchase term for a product in the configured
 	 * "code-months" list, defaulting to "1".
 	 */
-	private String getBuyTime(EcontractProductInfo info, String code) {
+	private String getBuyTime(FinanceServiceCodeQuery info, String code) {
 		// The cached list holds comma-separated "code-months" entries. For "A1-3,B2-6" and code
 		// "b2" this returns "6", because codes match ignoring case and the first matching entry
 		// with a non-empty month count wins.
@@ -79,15 +79,15 @@ public class ServiceEntrust extends EntrustBusiness implements EntrustBusinessCa
 	@Override
 	public void handleEvent(ResponseMessage msg) {
 		if (msg.getFunctionId() == 10000) {
-			EcontractProductInfo info = new EcontractProductInfo(msg.getMessageBody());
+			FinanceServiceCodeQuery info = new FinanceServiceCodeQuery(msg.getMessageBody());
 			// Fields are only filled when exactly one product row comes back; zero or several rows
 			// leave the form unchanged.
 			if (info.getRowCount() == 1) {
 				getEntrustPage().setFieldValue(FieldName.name, info.getProdName());
-				getEntrustPage().setFieldValue(FieldName.prodta_no, info.getProdTaNo());
+				getEntrustPage().setFieldValue(FieldName.prodta_no, info.getProdtaNo());
 				String code = getEntrustPage().getFieldDisplayText(FieldName.code);
 				String buyTime = getBuyTime(info, code);
-				String price = info.getProdPrice();
+				String price = info.getIssuePrice();
 				getEntrustPage().setFieldValue(FieldName.price, price);
 				getEntrustPage().setFieldValue(FieldName.term, info.getProdTerm());
 				// validateInput reads buytime as the least number of price units allowed, so this
@@ -105,8 +105,8 @@ public class ServiceEntrust extends EntrustBusiness implements EntrustBusinessCa
 				getEntrustPage().setFieldValue(FieldName.available_funds, balance.getEnableBalance());
 			}
 		} else if (10010 == msg.getFunctionId()) {
-			ConsumeBalanceQuery query = new ConsumeBalanceQuery(msg.getMessageBody());
-			StringUtils2.showMessage(getContext(), "委托成功，委托号：" + query.getEntrustNo());
+			ServicePREntrust query = new ServicePREntrust(msg.getMessageBody());
+			StringUtils2.showMessage(getContext(), "委托成功，委托号：" + query.getBatchNo());
 			// After a successful entrust the form is refreshed and focus goes back to the code
 			// field for the next entry.
 			getEntrustPage().refreshEntrust();

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.service;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.message.econtract.EcontractClientQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_service.ServicePRHoldQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -13,7 +13,7 @@ import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
 /**
- * Lists existing service subscriptions from EcontractClientQuery and lets each row be
+ * Lists existing service subscriptions from ServicePRHoldQuery and lets each row be
  * unsubscribed.
  */
 public class ServiceUnsubscribe extends PageDelegate implements WithdrawCallback {
@@ -24,7 +24,7 @@ public class ServiceUnsubscribe extends PageDelegate implements WithdrawCallback
 
 	@Override
 	public ArmoPacket onCreatePacket() {
-		return new EcontractClientQuery();
+		return new ServicePRHoldQuery();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class ServiceUnsubscribe extends PageDelegate implements WithdrawCallback
 	public void onSubmit(int position) {
 		WinnerTradeTablePage page = (WinnerTradeTablePage) getPage();
 		QueryResponse row = page.getRowPacket(position);
-		// The column names must match those returned by the EcontractClientQuery list; a row is
+		// The column names must match those returned by the ServicePRHoldQuery list; a row is
 		// identified by code, original_appno and prodta_no.
 		TradeRequestSender.sendServiceUnsubscribeRequest(row.getFieldValue("prod_code"), row.getFieldValue("original_appno"), row.getFieldValue("prodta_no"), getHandler());
 	}

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.otc.service;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.message.econtract.EcontractAction;
+import com.wellebex.armo.sdk.common.busi.trade.finance_service.ServicePRBuyFlowQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -13,7 +13,7 @@ import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
 /**
- * Lists rows from EcontractAction with action_in set to "1" and lets each row be cancelled.
+ * Lists rows from ServicePRBuyFlowQuery with action_in set to "1" and lets each row be cancelled.
  */
 public class ServiceWithdraw extends PageDelegate implements WithdrawCallback {
 
@@ -23,7 +23,7 @@ public class ServiceWithdraw extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public ArmoPacket onCreatePacket() {
-		EcontractAction packet = new EcontractAction();
+		ServicePRBuyFlowQuery packet = new ServicePRBuyFlowQuery();
 		packet.setActionIn("1");
 		return packet;
 	}

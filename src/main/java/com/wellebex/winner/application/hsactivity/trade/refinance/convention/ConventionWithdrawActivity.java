@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.packet.trade.convention.ActionInRequest;
+import com.wellebex.armo.sdk.common.trade.request.refpreapply.ActionInRequest;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.RefPreApplyIdRequest;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;

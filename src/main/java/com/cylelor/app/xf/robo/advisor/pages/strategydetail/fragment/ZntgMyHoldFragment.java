@@ -15,7 +15,7 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.MyStrategy;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.detailcallbacks.StrategyDetailCallbacks;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.adapter.HoldStrategyAdapter;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.presenter.HoldStrategyLoaderImpl;
-import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
+import com.cylelor.app.xf.robo.advisor.pages.util.ListUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 
@@ -90,12 +90,12 @@ public class ZntgMyHoldFragment extends Fragment implements StrategyDetailCallba
     @Override
     public void onError(String msg) {
         ViewUtils.setTextFromCode(noDataText, msg);
-        ViewUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
+        ListUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
     }
 
     @Override
     public void onSuccess(List<MyHoldStrategy> list) {
-        ViewUtils.showFirstHideSecond(loadingLayout, dataLayout);
+        ListUtils.showFirstHideSecond(loadingLayout, dataLayout);
 
         // The total position comes from the strategy passed in, not from the response list.
         totalPositionText.setText("总仓位：" + FormatUtils.formatPercent(strategy.getPosition()));
@@ -106,6 +106,6 @@ public class ZntgMyHoldFragment extends Fragment implements StrategyDetailCallba
 
     @Override
     public void onFinish() {
-        ViewUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
+        ListUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
     }
 }

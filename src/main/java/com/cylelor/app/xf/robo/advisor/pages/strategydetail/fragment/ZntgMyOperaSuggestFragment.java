@@ -18,6 +18,7 @@ import com.cylelor.app.xf.robo.advisor.pages.strategydetail.adapter.SuggestStrat
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.presenter.SuggestStrategyLoaderImpl;
 import com.cylelor.app.xf.robo.advisor.pages.strategysuggest.view.activity.ZntgStrategyOperaSuggestActivity;
 import com.cylelor.app.xf.robo.advisor.pages.util.FormatUtils;
+import com.cylelor.app.xf.robo.advisor.pages.util.ListUtils;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 import com.cylelor.utilities.base.Analytics;
 
@@ -106,12 +107,12 @@ public class ZntgMyOperaSuggestFragment extends Fragment implements SuggestStrat
     @Override
     public void onError(String msg) {
         ViewUtils.setTextFromCode(noDataText, msg);
-        ViewUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
+        ListUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
     }
 
     @Override
     public void onSuccess(List<MySuggestStrategy> list) {
-        ViewUtils.showFirstHideSecond(loadingLayout, dataLayout);
+        ListUtils.showFirstHideSecond(loadingLayout, dataLayout);
         // The list view gets its adapter only after a successful load. Before that it has none.
         suggestAdapter.setItems(list);
         suggestListView.setAdapter(suggestAdapter);
@@ -119,7 +120,7 @@ public class ZntgMyOperaSuggestFragment extends Fragment implements SuggestStrat
 
     @Override
     public void onFinish() {
-        ViewUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
+        ListUtils.switchThreeLayouts(loadingLayout, dataLayout, noDataLayout);
     }
 
     /**

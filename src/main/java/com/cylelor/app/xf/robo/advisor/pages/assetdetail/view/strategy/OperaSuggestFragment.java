@@ -107,7 +107,7 @@ public class OperaSuggestFragment extends Fragment implements RecommendContract.
     public void showRecommends(AssetRecommendInfo info) {
         ListUtils.showFirstHideSecond(productLayout, dataTipLayout);
         // The operation date comes from the response and is shown dot-separated.
-        operaTimeText.setText("操作时间：" + FormatUtils.formatDateStringDots(info.getOperationDate()));
+        operaTimeText.setText("操作时间：" + FormatUtils.formatDateDots(info.getOperationDate()));
         RecommendAdapter recommendAdapter = new RecommendAdapter(info.getRecommends());
         suggestList.setAdapter(recommendAdapter);
     }
