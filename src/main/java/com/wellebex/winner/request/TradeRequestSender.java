@@ -5,6 +5,12 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuCodeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuLotQuery;
+import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuSubCodeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.BankCapitalQuery;
 import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
 import com.wellebex.armo.sdk.common.busi.margin.MarginChangeUserPwdPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsCodeQuery;
@@ -19,6 +25,7 @@ import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.util.TradeAccountHelper;
 
@@ -590,5 +597,65 @@ public class TradeRequestSender {
         }
         packet.setInfoByParam("password", oldPassword);
         return sendTrade(packet, handler, false);
+    }
+
+    // ---------------------------------------------------------------- financial products (OTC)
+
+    /**
+     * Whether the financial products go through the counter's OTC interface (config
+     * trade_otc_aisle blank) rather than the financial-security functions.
+     */
+    private static boolean usesOtcAisle() {
+        return TextUtils.isEmpty(WinnerApplication.getInstance().getParamConfig().getConfig("trade_otc_aisle"));
+    }
+
+    /** A financial product's code information, as RequestAPI.queryFinanceSecuCode asks it. */
+    public static int sendOtcOrderRequest(String productCode, Handler handler, boolean isQuery) {
+        TablePacket packet;
+        if (usesOtcAisle()) {
+            IFSOtcSecuCodeInfoQuery query = new IFSOtcSecuCodeInfoQuery();
+            if (productCode != null) {
+                query.setProdCode(productCode);
+            }
+            packet = query;
+        } else {
+            FinanceSecuCodeQuery query = new FinanceSecuCodeQuery();
+            if (productCode != null) {
+                query.setProdCode(productCode);
+            }
+            packet = query;
+        }
+        return sendTrade(packet, handler, isQuery);
+    }
+
+    /** A reservable financial product's code information, as RequestAPI.queryFinanceSecuSubCode asks it. */
+    public static int sendOtcQueryRequest(String productCode, Handler handler, boolean isQuery) {
+        FinanceSecuSubCodeQuery query = new FinanceSecuSubCodeQuery();
+        if (productCode != null) {
+            query.setProdCode(productCode);
+        }
+        return sendTrade(query, handler, isQuery);
+    }
+
+    /** The shares held of a financial product, as RequestAPI.queryFinanceSecuLot asks them. */
+    public static int sendOtcEnableAmountRequest(String productCode, Handler handler) {
+        TablePacket packet;
+        if (usesOtcAisle()) {
+            IFSOtcSecuFeneQuery query = new IFSOtcSecuFeneQuery();
+            query.setProdCode(productCode);
+            packet = query;
+        } else {
+            FinanceSecuLotQuery query = new FinanceSecuLotQuery();
+            query.setProdCode(productCode);
+            packet = query;
+        }
+        return sendTrade(packet, handler, false);
+    }
+
+    /** The funds of a money type available for products, as RequestAPI.queryBankCapital asks them. */
+    public static int sendHCodeRequest(String moneyType, Handler handler) {
+        BankCapitalQuery query = new BankCapitalQuery();
+        query.setMoneyType(moneyType);
+        return sendTrade(query, handler, false);
     }
 }

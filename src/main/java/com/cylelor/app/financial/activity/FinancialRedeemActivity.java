@@ -521,7 +521,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
         new HttpRequest.RequestBuilder()
                 .setRequestType(RequestType.HTTP)
                 .setHandler(new RawStreamHandler() {
-                    protected void convert(String path) {
+                    protected void showLogo(String path) {
                         imagePath = path;
                         // 对图片进行压缩
                         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -542,7 +542,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
                     protected void onSuccess(Object obj) {
                         // The handler delivers the local path of the downloaded file.
                         // clearTempFiles deletes that file later.
-                        convert((String) obj);
+                        showLogo((String) obj);
                     }
                 })
                 .setTask(day)

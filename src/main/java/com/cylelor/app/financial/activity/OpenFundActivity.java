@@ -170,10 +170,10 @@ public class OpenFundActivity extends BaseFinancialActivity implements SwipeRefr
 
                     @Override
                     protected void onSuccess(Object data) {
-                        convert((String) data);
+                        showAd((String) data);
                     }
 
-                    protected void convert(String rawData) {
+                    protected void showAd(String rawData) {
                         DisplayMetrics dm = getResources().getDisplayMetrics();
                         int maxWidth = (375 * dm.densityDpi / 160);
                         int maxHeight = (160 * dm.densityDpi / 160);

@@ -90,8 +90,8 @@ public class OpenFundDetailActivity extends BaseFinancialActivity {
         };
     }
 
-    private void initViews() {
-        initBaseViews();
+    private void initViews2() {
+        initViews();
         setContentLayout(R.layout.open_fund_detail);
         setTitle("\u8d2d\u4e70\u57fa\u91d1");
         dialogRequest = null;
@@ -348,7 +348,7 @@ public class OpenFundDetailActivity extends BaseFinancialActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        initViews();
+        initViews2();
         initWebClient();
         loadWebView();
         requestDetailForPage();

@@ -92,8 +92,8 @@ public class OpenFundPositionActivity extends BaseFinancialActivity {
         };
     }
 
-    private void initViews() {
-        initBaseViews();
+    private void initViews2() {
+        initViews();
         setContentLayout(R.layout.open_fund_position);
         setTitle("\u6211\u7684\u57fa\u91d1");
         webView = (FZWebView) findViewById(R.id.fund_position_webView);
@@ -289,7 +289,7 @@ public class OpenFundPositionActivity extends BaseFinancialActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        initViews();
+        initViews2();
         initWebClient();
         loadWebView();
         loadPrePosition();

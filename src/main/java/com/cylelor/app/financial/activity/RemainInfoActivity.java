@@ -132,7 +132,7 @@ public class RemainInfoActivity extends BaseFinancialActivity {
             public void onFailure(Exception ex) {
             }
 
-            protected void convert(String uri) {
+            protected void showLogo(String uri) {
                 // The path is kept so cleanupLogo can delete the file.
                 logoFilePath = uri;
                 // 读取Logo，并缩放到50
@@ -143,7 +143,7 @@ public class RemainInfoActivity extends BaseFinancialActivity {
 
             @Override
             protected void onSuccess(Object result) {
-                convert((String) result);
+                showLogo((String) result);
             }
         }).setTask(task).execute();
         nameView.setText(remainInfo.getProductName());

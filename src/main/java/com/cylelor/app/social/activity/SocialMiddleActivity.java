@@ -269,7 +269,7 @@ public class SocialMiddleActivity extends FragmentActivity implements IWeiboHand
         public void onReceive(Context context, Intent intent) {
             // The broadcast intent itself becomes the result, so the caller receives "code" and,
             // after WeChat login, the token extra.
-            setResult(Activity.RESULT_OK, intent);
+            SocialMiddleActivity.this.setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

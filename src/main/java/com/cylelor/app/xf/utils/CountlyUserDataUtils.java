@@ -13,7 +13,6 @@ import com.wellebex.winner.tools.TradeAccountUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.count.android.sdk.DeviceInfo;
 
 public class CountlyUserDataUtils {
 
@@ -56,7 +55,7 @@ public class CountlyUserDataUtils {
         paramMap.put("phoneNum", phoneNum);
 		paramMap.put("app_version", PlatformUtils.getVersionName(context));
 		paramMap.put("channel", PlatformUtils.getMetaData(context, "UMENG_CHANNEL"));
-		paramMap.put("store", DeviceInfo.getStore(context));
+		paramMap.put("store", getStore(context));
         if (TextUtils.isEmpty(accountContent)) {
             accountContent = "";
         }
@@ -69,4 +68,12 @@ public class CountlyUserDataUtils {
 		return paramMap;
 	}
 
+
+    /**
+     * The package that installed the app (the store), "" when unknown.
+     */
+    private static String getStore(Context context) {
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer == null ? "" : installer;
+    }
 }

@@ -150,7 +150,7 @@ public class ShopHomeActivity extends PresenterActivity<HomeContract.HomePresent
                 // 创建搜索弹窗
                 popupWindow = new SearchPopupWindow(ShopHomeActivity.this, menuClickListener);
                 // 显示 PopupWindow
-                popupWindow.showAtLocation(findViewById(R.id.ib_right), Gravity.TOP | Gravity.RIGHT, xPos, 70);
+                popupWindow.showAtLocation((View) findViewById(R.id.ib_right), Gravity.TOP | Gravity.RIGHT, xPos, 70);
                 // Logged only when the search popup is opened.
                 Analytics.onEvent("320011");
             }

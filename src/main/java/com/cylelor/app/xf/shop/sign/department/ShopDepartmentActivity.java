@@ -30,7 +30,7 @@ public class ShopDepartmentActivity extends PresenterActivity<DepartmentPresente
         setTitle("选择部门");
     }
 
-    private void initViews() {
+    private void initContentViews() {
         searchLayout = findViewById(R.id.shop_department_search_ll);
         listView = findViewById(R.id.shop_department_lv);
     }
@@ -77,7 +77,7 @@ public class ShopDepartmentActivity extends PresenterActivity<DepartmentPresente
 
         initTitle();
 
-        initViews();
+        initContentViews();
 
         initListeners();
 

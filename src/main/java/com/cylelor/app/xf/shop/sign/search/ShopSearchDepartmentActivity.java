@@ -36,7 +36,7 @@ public class ShopSearchDepartmentActivity extends PresenterActivity<SearchPresen
         setTitle("搜索部门");
     }
 
-    private void initViews() {
+    private void initContentViews() {
         emptyLayout = findViewById(R.id.shop_no_data_layout);
         contentLayout = findViewById(R.id.shop_ll_bg);
 
@@ -106,7 +106,7 @@ public class ShopSearchDepartmentActivity extends PresenterActivity<SearchPresen
 
         initTitle();
 
-        initViews();
+        initContentViews();
 
         presenter.loadData();
     }

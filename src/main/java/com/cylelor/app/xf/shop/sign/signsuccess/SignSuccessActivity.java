@@ -47,7 +47,7 @@ public class SignSuccessActivity extends PresenterActivity<SignSuccessContract.S
         hideBackButton();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         okButton = (Button) findViewById(R.id.shop_ok_btn);
         resultContainer = (LinearLayout) findViewById(R.id.shop_result_rl);
     }
@@ -115,7 +115,7 @@ public class SignSuccessActivity extends PresenterActivity<SignSuccessContract.S
         // The content layout must be set before initViews looks up its views.
         setContentLayout(R.layout.activity_sign_succe);
         initTitle();
-        initViews();
+        initContentViews();
         bindData();
         Analytics.onEvent("320024");
         presenter.loadData();

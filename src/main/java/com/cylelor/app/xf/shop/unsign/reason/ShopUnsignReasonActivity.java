@@ -41,7 +41,7 @@ public class ShopUnsignReasonActivity extends PresenterActivity<ShopUnsignReason
         setTitle("申请解约");
     }
 
-    private void initViews() {
+    private void initContentViews() {
         answer1 = (CheckBox) findViewById(R.id.shop_check_answer_1_cb);
         answer2 = (CheckBox) findViewById(R.id.shop_check_answer_2_cb);
         answer3 = (CheckBox) findViewById(R.id.shop_check_answer_3_cb);
@@ -133,7 +133,7 @@ public class ShopUnsignReasonActivity extends PresenterActivity<ShopUnsignReason
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_shop_unsign);
         initTitle();
-        initViews();
+        initContentViews();
         initData();
         Analytics.onEvent("320026");
         presenter.loadData();

@@ -27,7 +27,7 @@ public class ShopUnsignFailActivity extends
         hideBackButton();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         noticeText = (TextView) findViewById(R.id.shop_unsign_fail_noti2_tv);
         okButton = (Button) findViewById(R.id.shop_ok_btn);
     }
@@ -64,7 +64,7 @@ public class ShopUnsignFailActivity extends
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_shop_unsign_fail);
         initTitle();
-        initViews();
+        initContentViews();
         showFailMessage();
         presenter.loadData();
     }

@@ -26,7 +26,7 @@ public class ShopUnsignSuccessActivity
         hideBackButton();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         noticeText = (TextView) findViewById(R.id.shop_unsign_notify_tv);
         okButton = (Button) findViewById(R.id.shop_ok_btn);
     }
@@ -60,7 +60,7 @@ public class ShopUnsignSuccessActivity
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_shop_unsign_success);
         initTitle();
-        initViews();
+        initContentViews();
         bindNotice();
         presenter.loadData();
     }

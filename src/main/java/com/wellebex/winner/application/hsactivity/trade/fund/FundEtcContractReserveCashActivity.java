@@ -134,7 +134,7 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 			if (function == 28504) {
 				CashProductWithdrawQuery response = new CashProductWithdrawQuery(
 						sourceData);
-				if (response.getResultData() != null) {
+				if (response.getAnsDataObj() != null) {
 					for (int i = 0; i < response.getRowCount(); i++) {
 						response.setIndex(i);
 						// Only the first row whose money type is "0" fills the read-only fields.
@@ -149,7 +149,7 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 			} else if (function == 28503) {
 				CashProductWithdrawPacket response = new CashProductWithdrawPacket(
 						sourceData);
-				if (response.getResultData() != null) {
+				if (response.getAnsDataObj() != null) {
 					showToast("预留资金设置成功！");
 					// On success the input is cleared and the balance is queried again, so the
 					// shown balance and date follow the new value.

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.stockrepurchase;
 
-import com.wellebex.armo.sdk.common.trade3.PositionQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.RepurchaseHoldAdapter;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -24,7 +24,7 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 		// onDataResponse shows a reply only when its function id equals requestType, so this value
 		// must match the position query's reply.
 		requestType = 403;
-		PositionQuery request = new PositionQuery();
+		StockPositionQuery request = new StockPositionQuery();
 		request.setPositionStr("");
 		if(getIntent() != null){
 			// Positions are limited to the exchange type passed in by the entrust page.

@@ -90,10 +90,11 @@ public class CheckPhoneFragmentTest {
 
         type(R.id.et_phone, "13800138000");
         screen.findViewById(R.id.tv_send).performClick();
+        // The countdown locks the button as the request goes out.
+        assertFalse(screen.findViewById(R.id.tv_send).isEnabled());
         LocalKhServer.waitFor(() -> server.paths().contains("/api/login/captcha"));
 
         assertEquals("13800138000", server.sent("/api/login/captcha", "mobile"));
-        assertFalse(screen.findViewById(R.id.tv_send).isEnabled());
 
         type(R.id.et_captcha, "654321");
         type(R.id.et_referee, "13900139000");

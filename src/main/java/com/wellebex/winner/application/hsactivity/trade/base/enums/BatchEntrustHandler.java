@@ -9,7 +9,7 @@ import android.os.Message;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
-import com.wellebex.armo.sdk.common.trade3.PositionQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -292,13 +292,13 @@ public class BatchEntrustHandler extends ResponseHandler {
             if (403 == mFunctionNo) {
                 byte[] data = response.getData();
                 // 持仓查询
-                PositionQuery positionQuery = new PositionQuery(data);
+                StockPositionQuery positionQuery = new StockPositionQuery(data);
                 positionQuery.beforeFirst();
                 // 首选席位
                 String defaultFirstSeat = WinnerApplication.getInstance().getTradeConfigManager().getTradeConfig().getDefaultSeat(fundAccount, stockCode);
                 // Nothing to split when there is no position row, or the only row is the default
                 // seat, so one sell order goes out directly.
-                if (positionQuery.getRowCount() < 1 || (positionQuery.getRowCount() == 1 && defaultFirstSeat.equals(positionQuery.getSeatNo()))) {
+                if (positionQuery.getRowCount() < 1 || (positionQuery.getRowCount() == 1 && defaultFirstSeat.equals(positionQuery.getSeat()))) {
                     // 没有持仓席位，或只有一个且为首选席位，则直接委托
                     StockEntrustRequest request = new StockEntrustRequest();
                     // 多席位能力开通则要委托多席位交易
@@ -322,7 +322,7 @@ public class BatchEntrustHandler extends ResponseHandler {
                     while (contractNo != null && positionQuery.nextRow()) {
                         // 如果取得的合约与当前持仓的合约代码相同
                         if (contractNo.equals(positionQuery.getStockCode())) {
-                            String seat = positionQuery.getSeatNo();
+                            String seat = positionQuery.getSeat();
                             if (seatName != null && (!seatName.equals(seat))) {
                                 continue;
                             }

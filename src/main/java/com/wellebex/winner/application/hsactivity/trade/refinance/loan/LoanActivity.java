@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.request2.CbpConferRequest;
 import com.wellebex.armo.sdk.common.request2.EnableAmountQuery;
 import com.wellebex.armo.sdk.common.request2.RefRateRequest;
-import com.wellebex.armo.sdk.common.trade3.PositionQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
@@ -121,7 +121,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 
 	@Override
 	protected ArmoPacket createListQuery() {
-		return new PositionQuery();
+		return new StockPositionQuery();
 	}
 
 	@Override

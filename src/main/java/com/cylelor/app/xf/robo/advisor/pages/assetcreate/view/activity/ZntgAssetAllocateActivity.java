@@ -176,7 +176,7 @@ public class ZntgAssetAllocateActivity extends BaseActivity implements RiskLevel
         // Minus one dp in pixels. At 320 dpi this is -1 * 320 / 160 = -2. At 120 dpi, integer
         // division gives 0.
         int overlayGravity = -1 * metrics.densityDpi / 160;
-        selector.setAdapter(new YieldTabAdapter(Arrays.asList(tabNames)), overlayGravity);
+        selector.setAdapterWithSpacing(new YieldTabAdapter(Arrays.asList(tabNames)), overlayGravity);
         selector.setListener(new TabSelector.TabSelectListener() {
             @Override
             public boolean canSelect(int position) {
