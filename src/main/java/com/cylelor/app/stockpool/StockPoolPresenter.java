@@ -26,7 +26,7 @@ import com.wellebex.winner.util.ActivityNavigator;
  * Drives the stock pool screen: first load, reload by date, paged buy and sell lists, jumping to a
  * stock and the product dialog. Every reply checks isViewAttached before touching the view.
  */
-public class StockPoolPresenter implements StockPoolContract.Presenter {
+public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter {
     private final StockPoolContract.StockPoolDataSource model;
     private final StockPoolContract.StockPoolView view;
     /**

@@ -45,7 +45,7 @@ public class BulletinManager extends ActivityDutyListener {
      */
     private final Handler handler = new Handler();
 
-    private Bulletin bulletin;
+    private BulletinRecord bulletin;
     private String lastPublishDate = null;
     private int shownBulletinId = -1;
 
@@ -84,7 +84,7 @@ public class BulletinManager extends ActivityDutyListener {
             // A missing "title", "content" or "publishDate" throws JSONException, which leads to
             // the fail delay.
             if (lastPublishDate == null || !publishDate.equals(lastPublishDate)) {
-                bulletin = new Bulletin(json.getString("title"), json.getString("content"), publishDate);
+                bulletin = new BulletinRecord(json.getString("title"), json.getString("content"), publishDate);
                 lastPublishDate = publishDate;
                 showBulletin(getActivity());
             } else {
@@ -219,7 +219,7 @@ public class BulletinManager extends ActivityDutyListener {
                     "Will show bulletin: title: {0}, content: {1}, timestamp: {2}",
                     bulletin.getTitle(),
                     bulletin.getContent(),
-                    bulletin.getPublishDate()
+                    bulletin.getTimestamp()
                 ));
                 // At most one dialog exists. An open one is updated in place only when the
                 // bulletin id has changed.

@@ -85,8 +85,8 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 						startTime = null; lastSuccessTime = current;
 						
 						prop.put("status", "成功");
-						prop.put("server_address", macsM.getServerAddress());
-						Analytics.trackEvent(eventid, prop, dura);
+						prop.put("server_address", macsM.getCurrentAddress());
+						Analytics.trackEventWithValue(eventid, prop, dura);
 					}
 				} else if(state == ConnectionState.Failed) {
 					if(startTime != null) {
@@ -97,7 +97,7 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 						
 						prop.put("status", "无法建立连接");
 						prop.put("server_address", "UNKNOWN");
-						Analytics.trackEvent(eventid, prop, dura);
+						Analytics.trackEventWithValue(eventid, prop, dura);
 					}
 				} else if(state == ConnectionState.Broken) {
 					if(lastSuccessTime != null) {
@@ -105,10 +105,10 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 						startTime = null; lastSuccessTime = null;
 						
 						eventid = ConnectionTracker.this.equals(QUOTE) ? "250011" : "250012";
-						prop.put("server_address", macsM.getServerAddress());
+						prop.put("server_address", macsM.getCurrentAddress());
 						// -1 means no error code was given; onDisabled passes 6.
 						prop.put("reason", String.valueOf(errcode == null ? -1 : errcode));
-						Analytics.trackEvent(eventid, prop, durability);
+						Analytics.trackEventWithValue(eventid, prop, durability);
 					}
 				}
 			} else if(lastStepTime != null) {
@@ -167,7 +167,7 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 					stepInfo.put("connStatus", netStatus);
 					stepInfo.put("status", "无法建立连接");
 					stepInfo.put("reason", timelist.errorMessage == null ? "UNKNOWN" : timelist.errorMessage);
-					Analytics.trackEvent(eventid, stepInfo, durability);
+					Analytics.trackEventWithValue(eventid, stepInfo, durability);
 					// Closing the attempt makes later timings of it be dropped until the next
 					// Connecting.
 					lastStepTime = null;
@@ -180,7 +180,7 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 					stepInfo.put("server_address", connectProfile.address.buildNetAddrString());
 					stepInfo.put("connStatus", netStatus2);
 					stepInfo.put("status", "成功");
-					Analytics.trackEvent(eventid, stepInfo, durability);
+					Analytics.trackEventWithValue(eventid, stepInfo, durability);
 					lastStepTime = null;
 					stepInfo.clear();
 					connectProfile = null;

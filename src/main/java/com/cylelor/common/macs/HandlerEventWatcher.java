@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.cylelor.network.GroupLogger;
 import com.cylelor.network.events.Event;
-import com.wellebex.armo.protocol.packet.body.error.ErrorPacket;
-import com.wellebex.armo.sdk.base.error.ErrorMessages;
-import com.wellebex.armo.sdk.base.event.EventMessage;
-import com.wellebex.armo.sdk.common.factory.EventFactory;
+import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.event.EventFactory;
 
 /**
  * Forwards one request's response or failure to a Handler as Message.obj; with a null handler it
@@ -23,14 +23,14 @@ public class HandlerEventWatcher extends ResponseHelper {
 	 */
 	private final int sessionId, branchId, requestId;
 	
-	public HandlerEventWatcher(Handler handler, EventMessage msg) {
+	public HandlerEventWatcher(Handler handler, ResponseMessage msg) {
 		this.handler = handler;
 		requestId = msg.getRequestId();
-		branchId = msg.getBranchId();
-		sessionId = msg.getSessionId();
+		branchId = msg.getFunctionId();
+		sessionId = msg.getSubSystemNo();
 	}
 	
-	public void handleResponse(EventMessage rmsg, long length) {
+	public void handleResponse(ResponseMessage rmsg, long length) {
 		GroupLogger.log("EVENT-TIMEOUT", tag, requestId, "WATCHER respond with length: " + length + ", Handler: " + (handler == null ? "null " : handler.getClass().getSimpleName()));
 		if(handler == null) return;
 		Message msg = new Message();
@@ -44,19 +44,19 @@ public class HandlerEventWatcher extends ResponseHelper {
 		if(handler == null) return;
 		
 		// build a local error response carrying the original request's identifiers
-		EventMessage msg = EventFactory.create();
-		// The cast throws ClassCastException if the factory returns anything other than an
-		// ErrorPacket.
-		ErrorPacket packet = ErrorPacket.class.cast(msg);
-		packet.setServiceType(1);
+		ResponseMessage msg = (ResponseMessage) EventFactory.getEvent();
+		// The cast throws ClassCastException if the factory returns anything other than a
+		// CommonEvent_2.
+		CommonEvent_2 packet = CommonEvent_2.class.cast(msg);
+		packet.changeToresponse();
 		// The request, branch and session ids go under these numeric keys so the receiver can
 		// match the error to its request.
-		packet.setInt("11", requestId);
-		packet.setInt("5", branchId);
-		packet.setInt("4", sessionId);
+		packet.setIntegerAttributeValue("11", requestId);
+		packet.setIntegerAttributeValue("5", branchId);
+		packet.setIntegerAttributeValue("4", sessionId);
 		int code = toErrorCode(events);
 		// The error text is stored under its own code, taken from the mapped failure reason.
-		packet.setString(code + "", ErrorMessages.getMessage(code));
+		packet.setErrorCode(code + "", ErrorUtils.getErrorInfoByNo(code));
 		
 		Message m = new Message();
 		m.obj = msg;
@@ -67,7 +67,7 @@ public class HandlerEventWatcher extends ResponseHelper {
 	
 	@Override
 	public void receiveResponse(Event event, long len) {
-		handleResponse((EventMessage) event, len);
+		handleResponse((ResponseMessage) event, len);
 	}
 
 	@Override

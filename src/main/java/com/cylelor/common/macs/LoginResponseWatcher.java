@@ -2,7 +2,7 @@ package com.cylelor.common.macs;
 
 import com.cylelor.network.GroupLogger;
 import com.cylelor.network.events.Event;
-import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 public abstract class LoginResponseWatcher extends ResponseHelper {
@@ -31,7 +31,7 @@ public abstract class LoginResponseWatcher extends ResponseHelper {
     @Override
     public final synchronized void fail(int type, boolean isResponded) {
         GroupLogger.log("EVENT-TIMEOUT", TAG, -1, "LOGIN WATCHER FAIL with reason: " + type);
-        onError(ErrorCodeTable.describe(ResponseHelper.toErrorCode(type)));
+        onError(ErrorUtils.getErrorInfoByNo(ResponseHelper.toErrorCode(type)));
     }
 
     @Override

@@ -12,13 +12,14 @@ import com.cylelor.network.connections.Watcher;
 import com.cylelor.network.events.Event;
 import com.cylelor.network.events.InvalidLoginDataException;
 import com.cylelor.network.services.ServiceAddress;
-import com.wellebex.armo.base.protocol.codec.exception.ArmoException;
+import java.io.UnsupportedEncodingException;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.market.MarketCodes;
 import com.wellebex.armo.sdk.api.listener.MessageListener;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.api.request.Request;
+import com.wellebex.armo.sdk.interfaces.business.IBizPacket;
 import com.wellebex.armo.sdk.common.message2.MessageFactory;
+import com.wellebex.armo.sdk.common.message2.RequestMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.packet.info.ContentResponse;
 import com.wellebex.armo.sdk.common.packet.info.MarketInfoResponse2;
@@ -139,7 +140,7 @@ public class MacsManager {
      */
     public static int sendTrade(RequestProvider provider, ResponseListener listener) {
         sessionHelper.enqueue(provider.getRequest(), listener);
-        return provider.getRequest().getMessage().getRequestId();
+        return provider.getRequest().getId().getId();
     }
 
     public static void registerListener(PeriodicTask task) {
@@ -150,7 +151,7 @@ public class MacsManager {
      * Error number 0 is the only success value.
      */
     public static boolean isSuccess(ResponseMessage result) {
-        return result.getErrorNo() == 0;
+        return "0".equals(result.getErrorNo());
     }
 
     public static void unregisterListener(PeriodicTask task) {
@@ -159,7 +160,7 @@ public class MacsManager {
         }
     }
 
-    public int sendRequest(Request request, Handler handler) {
+    public int sendRequest(IBizPacket request, Handler handler) {
         return sendRequest(request, handler, false);
     }
 
@@ -168,9 +169,9 @@ public class MacsManager {
      *
      * @param isPush 为 true 时使用 TimingEventWatcher 监听回复
      */
-    public int sendRequest(Request request, Handler handler, boolean isPush) {
+    public int sendRequest(IBizPacket request, Handler handler, boolean isPush) {
         ResponseMessage requestPacket = MessageFactory.create();
-        requestPacket.setRequest(request);
+        requestPacket.setBizPacket(request);
         // Push replies are watched by a TimingEventWatcher. Other replies go to a
         // HandlerEventWatcher on the handler.
         if (isPush) {
@@ -179,10 +180,10 @@ public class MacsManager {
         return sendEvent(requestPacket, handler);
     }
 
-    public int sendRequest(Request request, Handler handler, String key, String value) {
+    public int sendRequest(IBizPacket request, Handler handler, String key, String value) {
         ResponseMessage message = MessageFactory.create();
-        message.putHeader(key, value);
-        message.setRequest(request);
+        message.setResveredData(key, value);
+        message.setBizPacket(request);
         return sendEvent(message, handler);
     }
 
@@ -200,8 +201,8 @@ public class MacsManager {
     public int sendEvent(ResponseMessage event, Watcher<ResponseMessage> watcher) {
         int len_data = -1;
         try {
-            len_data = event.encode();
-        } catch (ArmoException e) {
+            len_data = ((RequestMessage) event).encode().length;
+        } catch (UnsupportedEncodingException e) {
             GroupLogger.log("EVENT-CONTENT", logTag, -1, "sendEvent", e.getMessage());
         }
 
@@ -218,12 +219,12 @@ public class MacsManager {
             return -1;
         }
         ResponseMessage message = MessageFactory.create();
-        message.setPacket(packet);
+        message.setBizPacket(packet);
         if (priFinancingId != null && !priFinancingId.trim().equals("")) {
-            message.setExtraData(priFinancingId);
+            message.setResveredData("priFinancingId", priFinancingId);
         }
 
-        message.setPushFlag(isPush);
+        if (isPush) return sendEvent(message, new TimingEventWatcher(handler, message));
 
         return sendEvent(message, handler);
     }
@@ -239,7 +240,7 @@ public class MacsManager {
         }
         sample.setFilter(filter);
         ResponseMessage requestPacket = MessageFactory.create();
-        requestPacket.setPacket(sample);
+        requestPacket.setBizPacket(sample);
         return sendEvent(requestPacket, handler);
     }
 
@@ -356,8 +357,8 @@ public class MacsManager {
             siteGroupStore.setSessionToken(null);
             ResponseMessage message = MessageFactory.create();
             message.setFunctionId(109);
-            message.setSystemNo(2599);
-            message.putField("106", MarketCodes.prefixedCode(serviceStockCode));
+            message.setSubSystemNo(2599);
+            message.setQuoteSubscribe("106", MarketCodes.prefixedCode(serviceStockCode));
             // Sent with a null handler, so no reply callback is attached.
             sendEvent(message, (Handler) null);
         }
@@ -381,7 +382,7 @@ public class MacsManager {
     public void registerSites(ResponseMessage request, String siteList, MessageListener listener) {
         // siteList is split on commas; a null siteList throws.
         siteGroupStore.subscribeCodes(siteList.split(","));
-        request.putField("101", siteList);
+        request.setQuoteSubscribe("101", siteList);
         if (listener != null) {
             normalDispatcher.addListener(listener);
         }

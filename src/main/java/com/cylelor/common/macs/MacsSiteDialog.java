@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.cylelor.app.xf.R;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 
 import java.util.ArrayList;

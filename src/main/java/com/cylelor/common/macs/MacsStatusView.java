@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.util.NetworkUtil;
+import com.cylelor.utilities.network.NetworkUtils;
 
 public class MacsStatusView extends LinearLayout implements StatusView {
 
@@ -116,7 +116,7 @@ public class MacsStatusView extends LinearLayout implements StatusView {
 	public void showError() {
 		// With a network, shows the failed layout and logs the event once per switch. Without one,
 		// shows the no-network layout.
-		if(NetworkUtil.isNetworkAvailable()){ // 站点重连状态显示
+		if(NetworkUtils.isNetworkAvailable(getContext())){ // 站点重连状态显示
 			if (failedLayout.getVisibility() != View.VISIBLE) {
                 hide();
 				failedLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylelor.network.connections.Watcher;
-import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 public abstract class ResponseHelper implements Watcher<ResponseMessage> {
@@ -47,14 +47,14 @@ public abstract class ResponseHelper implements Watcher<ResponseMessage> {
             } catch (NumberFormatException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
-            error = ErrorCodeTable.describe(errorNo);
+            error = ErrorUtils.getErrorInfoByNo(errorNo);
         }
         return error;
     }
     
     public static boolean isSuccess(ResponseMessage response) {
-        // Needs status 0 and an errorNo that is absent or exactly "0". An empty errorNo counts as
+        // Needs return code 0 and an errorNo that is absent or exactly "0". An empty errorNo counts as
         // failure.
-        return response != null && response.getStatus() == 0 && (response.getErrorNo() == null || "0".equals(response.getErrorNo()));
+        return response != null && response.getReturnCode() == 0 && (response.getErrorNo() == null || "0".equals(response.getErrorNo()));
     }
 }

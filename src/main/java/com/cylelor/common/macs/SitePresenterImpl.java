@@ -177,7 +177,7 @@ public class SitePresenterImpl implements SiteSelectContract.SitePresenter {
         // connectAsync.
         if (selectedIndex >= 0) {
             String message = "switchSite: selected index=" + selectedIndex
-                    + ",  ip=" + sites.get(selectedIndex).getAddress().getHost();
+                    + ",  ip=" + sites.get(selectedIndex).getAddress().getHostName();
             Log.d(logTag, message);
 
             int hashKey = sites.get(selectedIndex).getAddress().hashCode();

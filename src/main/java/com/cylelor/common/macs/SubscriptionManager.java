@@ -50,10 +50,10 @@ public class SubscriptionManager {
 	void requestSessionInit() {
 		final ResponseMessage sessionInitRequest = MessageFactory.create();
 		sessionInitRequest.setFunctionId(109);
-		sessionInitRequest.setSubFunctionId(2599);
+		sessionInitRequest.setSubSystemNo(2599);
 		// The token is sent only once setSessionToken has stored one.
 		if (state.sessionToken != null) {
-			sessionInitRequest.putValue("105", state.sessionToken);
+			sessionInitRequest.setQuoteSubscribe("105", state.sessionToken);
 		}
 		macsManager.sendEvent(sessionInitRequest, (Handler) null);
 	}
@@ -86,10 +86,10 @@ public class SubscriptionManager {
 	public void requestCodes() {
 		final ResponseMessage response = MessageFactory.create();
 		response.setFunctionId(109);
-		response.setSubFunctionId(2561);
+		response.setSubSystemNo(2561);
 		// With no codes the request still goes out, just without key 101.
 		if (state.codes != null) {
-			response.putValue("101", state.codes);
+			response.setQuoteSubscribe("101", state.codes);
 		}
 		macsManager.sendEvent(response, (Handler) null);
 	}
@@ -106,8 +106,8 @@ public class SubscriptionManager {
 			if (state.codes != null && state.codes.length() > 0) {
 				final ResponseMessage response = MessageFactory.create();
 				response.setFunctionId(109);
-				response.setSubFunctionId(2561);
-				response.putValue("100", state.codes);
+				response.setSubSystemNo(2561);
+				response.setQuoteSubscribe("100", state.codes);
 				macsManager.sendEvent(response, (Handler) null);
 			}
 		}
@@ -123,9 +123,9 @@ public class SubscriptionManager {
 	public void requestMoneyFlow() {
 		final ResponseMessage response = MessageFactory.create();
 		response.setFunctionId(109);
-		response.setSubFunctionId(2561);
+		response.setSubSystemNo(2561);
 		if (state.moneyFlowCodes != null) {
-			response.putValue("205", state.moneyFlowCodes);
+			response.setQuoteSubscribe("205", state.moneyFlowCodes);
 		}
 		macsManager.sendEvent(response, (Handler) null);
 	}
@@ -135,8 +135,8 @@ public class SubscriptionManager {
 			if (state.moneyFlowCodes != null && state.moneyFlowCodes.length() > 0) {
 				final ResponseMessage response = MessageFactory.create();
 				response.setFunctionId(109);
-				response.setSubFunctionId(2561);
-				response.putValue("100", state.moneyFlowCodes);
+				response.setSubSystemNo(2561);
+				response.setQuoteSubscribe("100", state.moneyFlowCodes);
 				// Cleared before sending, inside the lock, so a second call sends nothing.
 				state.moneyFlowCodes = null;
 				macsManager.sendEvent(response, (Handler) null);
@@ -147,9 +147,9 @@ public class SubscriptionManager {
 	public void requestFundCodes() {
 		final ResponseMessage response = MessageFactory.create();
 		response.setFunctionId(109);
-		response.setSubFunctionId(2561);
+		response.setSubSystemNo(2561);
 		if (state.fundCodes != null) {
-			response.putValue("107", state.fundCodes);
+			response.setQuoteSubscribe("107", state.fundCodes);
 		}
 		macsManager.sendEvent(response, (Handler) null);
 	}
@@ -159,8 +159,8 @@ public class SubscriptionManager {
 			if (state.fundCodes != null && state.fundCodes.length() > 0) {
 				final ResponseMessage response = MessageFactory.create();
 				response.setFunctionId(109);
-				response.setSubFunctionId(2561);
-				response.putValue("100", state.fundCodes);
+				response.setSubSystemNo(2561);
+				response.setQuoteSubscribe("100", state.fundCodes);
 				state.fundCodes = null;
 				macsManager.sendEvent(response, (Handler) null);
 			}
@@ -180,8 +180,8 @@ public class SubscriptionManager {
 		
 		final ResponseMessage response = MessageFactory.create();
 		response.setFunctionId(109);
-		response.setSubFunctionId(2561);
-		response.putValue("100", "");
+		response.setSubSystemNo(2561);
+		response.setQuoteSubscribe("100", "");
 		macsManager.sendEvent(response, (Handler) null);
 	}
 }

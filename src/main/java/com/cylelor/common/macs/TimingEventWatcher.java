@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cylelor.network.events.Event;
-import com.wellebex.armo.sdk.base.event.EventMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 /**
  * Delivers the response, then a second message whose obj is the elapsed milliseconds since
@@ -14,12 +14,12 @@ public class TimingEventWatcher extends HandlerEventWatcher {
 	
 	private long sendTime;
 	
-	public TimingEventWatcher(Handler handler, EventMessage msg) {
+	public TimingEventWatcher(Handler handler, ResponseMessage msg) {
 		super(handler, msg);
 	}
 	
 	@Override
-	public void handleResponse(EventMessage rmsg, long len) {
+	public void handleResponse(ResponseMessage rmsg, long len) {
 		super.handleResponse(rmsg, len);
 
 		Message msg = new Message();
@@ -30,7 +30,7 @@ public class TimingEventWatcher extends HandlerEventWatcher {
 
 	@Override
 	public void receiveResponse(Event event, long ts) {
-		handleResponse((EventMessage) event, ts);
+		handleResponse((ResponseMessage) event, ts);
 	}
 	
 	@Override

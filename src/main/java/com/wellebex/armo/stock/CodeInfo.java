@@ -26,6 +26,10 @@ public class CodeInfo implements Packable
     public void setPosition(int value){
     	position = value;
     }
+
+    public void setSize(short size){
+    	minor = size;
+    }
     
     public void setExtraInfo(SecurityCode codeInfo){
     	this.extraInfo = codeInfo;

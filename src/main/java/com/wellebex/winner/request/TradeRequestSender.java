@@ -13,6 +13,8 @@ import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuSubCo
 import com.wellebex.armo.sdk.common.busi.trade.stock.BankCapitalQuery;
 import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
 import com.wellebex.armo.sdk.common.busi.margin.MarginChangeUserPwdPacket;
+import com.wellebex.armo.sdk.common.busi.margin.MarginCorssSysStocksQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginStockQuery;
 import com.wellebex.armo.sdk.common.busi.macs.MacsCodeQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortByMarkerPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
@@ -657,5 +659,63 @@ public class TradeRequestSender {
         BankCapitalQuery query = new BankCapitalQuery();
         query.setMoneyType(moneyType);
         return sendTrade(query, handler, false);
+    }
+
+    // ---------------------------------------------------------------- margin collateral
+
+    /** The margin account's collateral of a stock, as RequestAPI.queryMarginStocks asks it. */
+    public static int sendHoldingRequestByCode(Handler handler, String stockCode) {
+        return sendHoldingRequestByMarket(handler, null, stockCode);
+    }
+
+    /** The margin account's collateral of a stock on a market, as RequestAPI.queryMarginStocks asks it. */
+    public static int sendHoldingRequestByMarket(Handler handler, String exchangeType, String stockCode) {
+        MarginStockQuery query = new MarginStockQuery();
+        if (stockCode != null) {
+            query.setStockCode(stockCode);
+        }
+        if (exchangeType != null) {
+            query.setExchangeType(exchangeType);
+        }
+        return sendTrade(query, handler, false);
+    }
+
+    /**
+     * The stocks of an ordinary account that can move to the margin account (across systems), as
+     * RequestAPI.queryCorssSysSMarginStocks asks them.
+     */
+    public static int sendHoldingRequest(Handler handler, String exchangeType, String stockAccount, String stockCode) {
+        MarginCorssSysStocksQuery query = new MarginCorssSysStocksQuery();
+        if (exchangeType != null) {
+            query.setInfoByParam("exchange_type", exchangeType);
+        }
+        if (stockAccount != null) {
+            query.setInfoByParam("stock_account", stockAccount);
+        }
+        if (stockCode != null) {
+            query.setInfoByParam("stock_code", stockCode);
+        }
+        return sendTrade(query, handler, false);
+    }
+
+    public static int queryCreditHolding(Handler handler, String exchangeType, String stockCode) {
+        return sendHoldingRequestByMarket(handler, exchangeType, stockCode);
+    }
+
+    public static int queryEnableStock(Handler handler, String exchangeType, String stockAccount, String stockCode) {
+        return sendHoldingRequest(handler, exchangeType, stockAccount, stockCode);
+    }
+
+    /**
+     * The holdings (function 403) from the first position, of one stock where stockCode is set,
+     * in the credit system when credit is set, as RequestAPI.querySTStocks asks them.
+     */
+    public static int queryCreditHold(Handler handler, String stockCode, boolean credit) {
+        QueryResponse query = new QueryResponse(credit ? SYSTEM_CREDIT : SYSTEM_STOCK, FUNCTION_STOCK_HOLDING);
+        if (stockCode != null) {
+            query.setInfoByParam("stock_code", stockCode);
+        }
+        query.setInfoByParam("position_str", "");
+        return sendTrade(query, handler, true);
     }
 }

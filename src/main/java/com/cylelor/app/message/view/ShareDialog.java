@@ -31,7 +31,7 @@ import com.cylelor.ifc.android.social.SocialPlatform;
 import com.cylelor.ifc.android.social.ShareScene;
 import com.cylelor.ifc.android.social.SocialShare;
 import com.cylelor.ifc.android.social.model.ShareInfo;
-import com.cylelor.utilities.preferences.PreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Bottom-anchored share sheet with an optional three-step font size slider. The chosen size is
@@ -77,7 +77,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
   }
 
   private static SharedPreferences getFontPreferences(Context context) {
-    SharedPreferences preferences = PreferencesHelper.getPreferences(
+    SharedPreferences preferences = EncryptedSharedPreferences.getInstance(
         context, "messageFontSize");
     return preferences;
   }

@@ -17,7 +17,7 @@ import com.cylelor.utilities.level2.task.Level2TaskPayload;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.method.RequestMethods;
-import com.cylelor.utilities.repo.exception.HttpException;
+import com.cylelor.utilities.repo.exception.HttpStatusException;
 import com.cylelor.utilities.repo.exception.RequestException;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
@@ -128,8 +128,8 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
                                     return;
                                 }
                             }
-                        } else if (error instanceof HttpException) {
-                            HttpException httpError = (HttpException) error;
+                        } else if (error instanceof HttpStatusException) {
+                            HttpStatusException httpError = (HttpStatusException) error;
                             // Status mapping: 400 ILLEGAL, 401 EXPIRED, 402 KICKOFF, 403
                             // UNREGISTERED, anything else UNKNOWN. The server message is passed
                             // along except for 403 and the default.
@@ -168,8 +168,8 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
                     @Override
                     public void onFailure(Exception error) {
                         logError(error);
-                        if (error instanceof HttpException) {
-                            HttpException httpError = (HttpException) error;
+                        if (error instanceof HttpStatusException) {
+                            HttpStatusException httpError = (HttpStatusException) error;
                             switch (httpError.getStatusCode()) {
                                 case 400:
                                     setState(CertificationStatus.ILLEGAL, httpError.getMessage());

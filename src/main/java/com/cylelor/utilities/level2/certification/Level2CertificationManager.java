@@ -16,8 +16,8 @@ import com.cylelor.utilities.platform.PlatformUtils;
 import com.cylelor.utilities.repo.access.RepoAccess;
 import com.cylelor.utilities.repo.access.RepoType;
 import com.cylelor.utilities.repo.adapter.HttpAdapter;
-import com.cylelor.utilities.repo.exception.IncorrectResultException;
-import com.cylelor.utilities.repo.exception.RepoAccessException;
+import com.cylelor.utilities.repo.exception.HttpStatusException;
+import com.cylelor.utilities.repo.exception.RequestException;
 import com.cylelor.utilities.repo.handler.GsonStandardHttpHandler;
 import com.cylelor.utilities.repo.handler.RepoHandler;
 import com.cylelor.utilities.repo.parameter.HttpParameter;
@@ -127,21 +127,21 @@ public class Level2CertificationManager extends Level2Broadcaster<CertificationS
                     @Override
                     public void onFailure(Exception ex) {
                         logAccessException(ex);
-                        if (ex instanceof RepoAccessException) {
-                            RepoAccessException e = (RepoAccessException) ex;
+                        if (ex instanceof RequestException) {
+                            RequestException e = (RequestException) ex;
                             Map<String, String> map = new HashMap<>();
                             map.put("phoneNumber", UserInfoUtils.getLoginPhone(mContext));
                             map.put("errorCode", String.valueOf(e.getCode()));
                             map.put("errorMessage", e.getMessage());
                             AnalyticsUtil.onEvent("250003", map);
-                            if ((e.getType() == RepoAccessException.ERROR_TYPE.REQUEST_ERROR_TIMEOUT ||
-                                    e.getType() == RepoAccessException.ERROR_TYPE.RESPONSE_ERROR_INNER_ISSUES)
+                            if ((e.getErrorType() == RequestException.ErrorType.REQUEST_ERROR_TIMEOUT ||
+                                    e.getErrorType() == RequestException.ErrorType.RESPONSE_ERROR_INNER_ISSUES)
                                     && ++mTimeoutCount < 3) {
                                 mRunner.run(request);
                                 return;
                             }
-                        } else if (ex instanceof IncorrectResultException) {
-                            IncorrectResultException e = (IncorrectResultException) ex;
+                        } else if (ex instanceof HttpStatusException) {
+                            HttpStatusException e = (HttpStatusException) ex;
                             switch (e.getCode()) {
                                 case 400:
                                     setState(CertificationStatusType.ILLEGAL, e.getMessage());
@@ -172,8 +172,8 @@ public class Level2CertificationManager extends Level2Broadcaster<CertificationS
                     @Override
                     public void onFailure(Exception ex) {
                         logAccessException(ex);
-                        if (ex instanceof IncorrectResultException) {
-                            IncorrectResultException e = (IncorrectResultException) ex;
+                        if (ex instanceof HttpStatusException) {
+                            HttpStatusException e = (HttpStatusException) ex;
                             switch (e.getCode()) {
                                 case 400:
                                     setState(CertificationStatusType.ILLEGAL, e.getMessage());

@@ -76,7 +76,7 @@ public abstract class Level2Base implements Level2Parent, CertificationStatusCal
 	}
 
 	@Override
-	public void Level2Notification(Level2State state) {
+	public void Level2Notification(CertificationStatus state) {
 		onCertificationChanged((CertificationStatus) state);
 	}
 
@@ -170,13 +170,13 @@ public abstract class Level2Base implements Level2Parent, CertificationStatusCal
 
 	public void start() {
 
-		com.cylelor.utilities.level2.certification.Level2Certification.getOrCreate(this.activity.getApplicationContext()).addCallback(
+		com.cylelor.utilities.level2.certification.Level2Certification.getOrCreate(this.activity.getApplicationContext()).addListener(
 				activityName, this);
 		this.deactivate();
 	}
 
 	public void stop() {
-		com.cylelor.utilities.level2.certification.Level2Certification.getOrCreate(this.activity.getApplicationContext()).removeCallback(
+		com.cylelor.utilities.level2.certification.Level2Certification.getOrCreate(this.activity.getApplicationContext()).removeListener(
 				activityName);
 		this.activate();
 	}

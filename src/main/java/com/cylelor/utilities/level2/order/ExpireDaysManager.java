@@ -144,7 +144,7 @@ public class ExpireDaysManager extends Level2StateHolder<Level2ExpireDays> {
         }
 
         @Override
-        public void successWithStandardResponse(Object o) {
+        public void successWithStandardResponse(Level2ExpireDays o) {
             // The cast relies on getTypeClass declaring Level2ExpireDays as the response body
             // type.
             handleExpireDays((Level2ExpireDays) o);

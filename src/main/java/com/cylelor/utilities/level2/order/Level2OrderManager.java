@@ -46,7 +46,7 @@ public class Level2OrderManager extends Level2Broadcaster<Level2ExpireDays> {
             l2Headers.put("activeToken", Level2ActiveToken.buildToken(Level2OrderManager.this.mContext));
 
             HttpParameter requestParameters = new HttpParameter.Builder().baseURL(baseURL).appendURL("api/level2/order/expiredays")
-                    .headers(l2Headers).callMethod(HttpAdapter.RequestMethod.POST).bodies(new HashMap<String, String>()).Build();
+                    .headers(l2Headers).callMethod(HttpAdapter.RequestMethod.POST).bodies(new HashMap<String, Object>()).Build();
 
             RepoAccess expireDaysAccess = new RepoAccess.Builder().RepoType(RepoType.HTTP).ResponseHandler(Level2OrderManager.this.mHandler).Build(requestParameters);
             expireDaysAccess.execute();

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.cylelor.utilities.repo.adapter.HttpAdapter;
 import com.cylelor.utilities.repo.adapter.RepoAdapter;
 import com.cylelor.utilities.repo.exception.HttpStatusException;
+import com.cylelor.utilities.repo.exception.RequestException;
 import com.cylelor.utilities.repo.handler.RepoHandler;
 import com.cylelor.utilities.repo.progress.ProgressRequestBody;
 import com.cylelor.utilities.repo.progress.ProgressResponseBody;
@@ -118,7 +119,7 @@ public class HTTPWorker extends RepoWorker {
         Response response = null;
         try {
             if (m_request == null) {
-                throw new HttpStatusException(-1, "Invalidate request. May led by mismatch POST method and empty request body.");
+                throw new RequestException(RequestException.ErrorType.RESPONSE_ERROR_INNER_ISSUES, -1, "Invalidate request. May led by mismatch POST method and empty request body.");
             }
             // 对于m_client_builder父类而言最好不要修改此部分，因为可能存在二次调用
             OkHttpClient client = m_client_builder.addNetworkInterceptor(new Interceptor() {
@@ -168,7 +169,7 @@ public class HTTPWorker extends RepoWorker {
                     result.content = response.body().string();
             }
         } catch (Exception e) {
-            // instanceof is checked first, so the HttpStatusException thrown before m_call is
+            // instanceof is checked first, so the RequestException thrown before m_call is
             // set never reaches m_call.isCanceled(). An IOException after cancelBy is reported as
             // cancelled, not as an error.
             if (e instanceof IOException && m_call.isCanceled()) {

@@ -72,7 +72,7 @@ public class ExtendedQuoteReply extends RealTimeData implements RealTimeQuote
         return this.header2.getBuyPrice2();
     }
 
-    public StockRealTimeData2 getHeader2()
+    public StockRealTimeData2 getStockQuote()
     {
         return this.header2;
     }

@@ -32,4 +32,9 @@ public class MarketSnapshot
     {
         return this.tradeStats;
     }
+
+    public long getTimeStamp()
+    {
+        return this.timeStamp;
+    }
 }

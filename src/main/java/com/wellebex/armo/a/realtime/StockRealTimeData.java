@@ -86,7 +86,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
       }
    }
 
-   public int getTickSize() {
+   public int getSellVolume4() {
       return this.tickSize;
    }
 
@@ -95,7 +95,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
       return this.ladderEnd;
    }
 
-   public int getAskSize() {
+   public int getSellVolume5() {
       return this.askSize;
    }
 
@@ -133,7 +133,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
       return this.ladder1;
    }
 
-   public int getTradeCount2() {
+   public int getBuyVolume2() {
       return this.tradeCount2;
    }
 
@@ -145,7 +145,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    /**
     * Returns volume2, not the inherited volume that computeLadder replaces.
     */
-   public int getVolume() {
+   public int getBuyVolume3() {
       return this.volume2;
    }
 
@@ -157,7 +157,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    /**
     * Returns the 4-byte turnover2; the inherited turnover is read separately through getRawData.
     */
-   public int getTurnover() {
+   public int getBuyVolume4() {
       return this.turnover2;
    }
 
@@ -166,7 +166,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
       return this.ladder4;
    }
 
-   public int getOpenInterest() {
+   public int getBuyVolume5() {
       return this.openInterest;
    }
 
@@ -175,7 +175,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
       return this.ladder5;
    }
 
-   public int getHighPrice2() {
+   public int getSellVolume2() {
       return this.highPrice2;
    }
 
@@ -184,7 +184,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
       return this.ladder6;
    }
 
-   public int getLowPrice2() {
+   public int getSellVolume3() {
       return this.lowPrice2;
    }
 

@@ -198,7 +198,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 
 	}
 
-	public long getOpenInterest() {
+	public long getSellVolume4() {
 		return this.openInterest;
 	}
 
@@ -211,7 +211,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.upperLimit;
 	}
 
-	public long getLowerLimit() {
+	public long getSellVolume5() {
 		return this.lowerLimit2;
 	}
 
@@ -230,7 +230,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.lastPrice;
 	}
 
-	public long getLastVolume() {
+	public long getBuyVolume2() {
 		return this.lastVolume;
 	}
 
@@ -239,7 +239,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.openPrice3;
 	}
 
-	public long getTotalVolume3() {
+	public long getBuyVolume3() {
 		return this.totalVolume4;
 	}
 
@@ -248,7 +248,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.highPrice4;
 	}
 
-	public long getTotalAmount() {
+	public long getBuyVolume4() {
 		return this.totalAmount;
 	}
 
@@ -257,7 +257,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.lowPrice4;
 	}
 
-	public long getDealCount() {
+	public long getBuyVolume5() {
 		return this.dealCount;
 	}
 
@@ -266,7 +266,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.closePrice3;
 	}
 
-	public long getBuyVolume() {
+	public long getSellVolume2() {
 		return this.buyVolume;
 	}
 
@@ -275,7 +275,7 @@ public class StockRealTimeData2 extends RealTimeData implements RealTimeQuote {
 		return this.sellPrice;
 	}
 
-	public long getSellVolume() {
+	public long getSellVolume3() {
 		return this.sellVolume;
 	}
 

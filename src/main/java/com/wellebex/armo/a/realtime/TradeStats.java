@@ -33,4 +33,9 @@ public class TradeStats
     {
         return this.total;
     }
+
+    public long getCount()
+    {
+        return this.count;
+    }
 }

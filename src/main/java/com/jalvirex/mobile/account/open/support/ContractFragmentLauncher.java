@@ -3,27 +3,23 @@ package com.jalvirex.mobile.account.open.support;
 import android.os.Bundle;
 
 import com.jalvirex.mobile.account.open.event.StepNavigation;
-import com.jalvirex.mobile.account.open.fragment.base.ContractFragment;
+import com.jalvirex.mobile.account.open.fragment.base.OpenAccountWebFragment;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Opens an agreement's text on top of the current step. Without an id the applicant's own
- * agreement is shown.
+ * Opens an agreement's text (OpenAccountWebFragment, loading contract/content) on top of the
+ * current step, under the given title. Without an id the applicant's own agreement is shown.
  */
 public class ContractFragmentLauncher {
 
-    /**
-     * The title is the one ContractFragment sets itself (openaccount_contract).
-     */
     public static void openContract(String title, Integer id, String version) {
-        ContractFragment fragment = new ContractFragment();
-        if (id != null) {
-            Bundle bundle = new Bundle();
-            bundle.putInt(ContractFragment.ID_KEY, id);
-            bundle.putString(ContractFragment.VERSION_KEY, version);
-            fragment.setArguments(bundle);
-        }
+        OpenAccountWebFragment fragment = new OpenAccountWebFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("id", id == null ? null : String.valueOf(id));
+        bundle.putString("version", version);
+        fragment.setArguments(bundle);
         EventBus.getDefault().post(new StepNavigation(fragment));
     }
 }

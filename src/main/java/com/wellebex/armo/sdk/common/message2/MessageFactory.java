@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.message2;
 
-import com.wellebex.armo.sdk.api.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 
 /**
  * 请求消息的构造
@@ -11,7 +11,9 @@ public class MessageFactory {
 	 * 创建请求发送的消息
 	 */
 	public static ResponseMessage create() {
-		return new RequestMessage();
+		RequestMessage message = new RequestMessage();
+		message.setSenderId(RequestMessage.newEventId());
+		return message;
 	}
 
 	/**
@@ -21,6 +23,7 @@ public class MessageFactory {
 			String seatNo) {
 		// 设置成指定数据内容的消息
 		RequestMessage message = new RequestMessage();
+		message.setSenderId(RequestMessage.newEventId());
 		message.putString("5", functionId);
 		message.putString("3", seatNo);
 		return message;

@@ -4,20 +4,24 @@ import com.wellebex.armo.core.api.message.dataset.DatasetList;
 import com.wellebex.armo.core.api.message.exception.MessageException;
 import com.wellebex.armo.core.api.message.request.Message;
 import com.wellebex.armo.core.impl.base.dataset.codec.DatasetCodec;
-import com.wellebex.armo.dataset.DatasetRegistry;
 import com.wellebex.armo.core.impl.base.util.ByteArrayBuilder;
 import com.wellebex.armo.core.impl.base.util.NumberParser;
 import com.wellebex.armo.core.impl.base.util.ProtocolConfig;
 import com.wellebex.armo.sdk.api.data.DataSource;
-import com.wellebex.armo.sdk.api.message.ResponseMessage;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.data.BytesDataSource;
+import com.wellebex.armo.sdk.common.busi.CommonBizPacket;
 import com.wellebex.armo.sdk.common.util.DecompressFacade;
+import com.wellebex.armo.sdk.interfaces.business.IBizPacket;
+import com.wellebex.armo.t2sdk.common.share.event.PackService;
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDatasets;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestMessage implements Message,
 		ResponseMessage {
@@ -879,7 +883,7 @@ public class RequestMessage implements Message,
 	@Override
 	public DatasetList getRecordSet() {
 		if (this.recordSet == null) {
-			this.recordSet = new DatasetRegistry();
+			this.recordSet = new DatasetList();
 		}
 
 		byte[] s = getBytes2("8");
@@ -896,5 +900,160 @@ public class RequestMessage implements Message,
 			}
 		}
 		return this.recordSet;
+	}
+
+	/**
+	 * Fields of the network event that this message also is: 6 subsystem, 9 return code, 10 event
+	 * number (the reply carries its request's, a push carries none), 14 error number, 15 error
+	 * text, 23 sub function, 24 trade query flag.
+	 */
+	private static final AtomicInteger nextEventId = new AtomicInteger(1);
+
+	private IBizPacket bizPacket = null;
+
+	/**
+	 * A new event number for a request.
+	 */
+	public static int newEventId() {
+		return nextEventId.getAndIncrement() & Integer.MAX_VALUE;
+	}
+
+	@Override
+	public int getSubSystemNo() {
+		return getInt("6");
+	}
+
+	@Override
+	public void setSubSystemNo(int subSystemNo) {
+		putInt("6", subSystemNo);
+	}
+
+	@Override
+	public String getErrorInfo() {
+		String errorInfo = getString("15");
+		return errorInfo == null ? "" : errorInfo;
+	}
+
+	@Override
+	public String getErrorNo() {
+		String errorNo = getString("14");
+		return errorNo == null ? "0" : errorNo;
+	}
+
+	@Override
+	public int getReturnCode() {
+		return getInt("9");
+	}
+
+	@Override
+	public void setEventTimeOut(int timeOutMills) {
+		setTimeout(timeOutMills);
+	}
+
+	@Override
+	public int getEventTimeOut() {
+		return this.timeout;
+	}
+
+	/**
+	 * The packet becomes the body (field 8), with its function and subsystem numbers.
+	 */
+	@Override
+	public void setBizPacket(IBizPacket packet) {
+		this.bizPacket = packet;
+		setFunctionId(packet.getFunctionId());
+		setSubSystemNo(packet.getSubSystemNo());
+		this.cachedRequest = packet.pack();
+	}
+
+	/**
+	 * The packet set on a request; on a reply, the body as a packet of the reply's numbers.
+	 */
+	@Override
+	public IBizPacket getBizPacket() {
+		if (this.bizPacket == null && getBody() != null) {
+			CommonBizPacket packet = new CommonBizPacket(getBody());
+			packet.setFunctionId(getFunctionId());
+			packet.setSubSystemNo(getSubSystemNo());
+			this.bizPacket = packet;
+		}
+		return this.bizPacket;
+	}
+
+	@Override
+	public String getMarkID() {
+		return getMarkId();
+	}
+
+	@Override
+	public void setResveredData(String key, String dataStr) {
+		putSystemParam(key, dataStr);
+	}
+
+	@Override
+	public boolean canRetrySend() {
+		return true;
+	}
+
+	@Override
+	public int getSenderId() {
+		return getEventId();
+	}
+
+	@Override
+	public void setSenderId(int senderId) {
+		putInt("10", senderId);
+	}
+
+	@Override
+	public IDatasets getIDatasets() {
+		byte[] body = getBody();
+		return body == null ? null : (IDatasets) PackService.getPacker(body, this.charset);
+	}
+
+	@Override
+	public byte[] getMessageBody() {
+		return getBody();
+	}
+
+	@Override
+	public void setCustomTradeQueryTag(boolean tag) {
+		putString("24", tag ? "1" : "0");
+	}
+
+	@Override
+	public void setCustonSubFunctionNo(String functionNo) {
+		putString("23", functionNo);
+	}
+
+	/**
+	 * Quote subscriptions travel with the user parameters (field 70).
+	 */
+	@Override
+	public void setQuoteSubscribe(String key, String value) {
+		if (this.userParams == null) {
+			this.userParams = new HashMap<String, String>();
+		}
+		this.userParams.put(key, value);
+	}
+
+	@Override
+	public String getToken() {
+		return getString("19");
+	}
+
+	@Override
+	public void setToken(String szToken) {
+		putString("19", szToken);
+	}
+
+	@Override
+	public int getEventType() {
+		return getType();
+	}
+
+	@Override
+	public int getEventId() {
+		return getInt("10");
 	}
 }

@@ -98,6 +98,10 @@ public class ArmoPacket extends TablePacket {
 		setFunctionId(functionId);
 	}
 
+	public void setProtocolType(int functionId) {
+		setFunctionId(functionId);
+	}
+
 	public void setPacketId(int functionId) {
 		setFunctionId(functionId);
 	}

@@ -2,14 +2,14 @@ package com.wellebex.armo.sdk.common.report;
 
 import com.wellebex.armo.message.AskData;
 import com.wellebex.armo.message.CompAnsData;
-import com.wellebex.armo.sdk.common.packet.AbstractPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.codec.NumberCodec;
 
 /**
  * <p>
  * 组合包：请求时将多个报文打包在一起，应答时解出其中的各个子包。
  */
-public class CombinedPacket extends AbstractPacket {
+public class CombinedPacket extends ArmoPacket {
 
 	/**
 	 * unpacked is set only by a successful parse, and packer only by the no-arg constructor. An
@@ -103,7 +103,7 @@ public class CombinedPacket extends AbstractPacket {
 	 * @return 返回打包之后的数据。
 	 */
 	@Override
-	public final byte[] toByteArray() {
+	public final byte[] encode() {
 		byte[] returnValue = null;
 
 		try {

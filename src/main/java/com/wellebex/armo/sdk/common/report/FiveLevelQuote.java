@@ -29,7 +29,7 @@ public class FiveLevelQuote extends MainPushData {
         boolean flag = false;
         // quoteData is null when parsing failed, so this needs a successfully parsed snapshot.
         if (quoteData.getKey().equals(security)) {
-            this.precision = quoteData.getDetail().getPrecision();
+            this.precision = quoteData.getDetail().getCount();
             flag = true;
         }
         return flag;
@@ -54,27 +54,27 @@ public class FiveLevelQuote extends MainPushData {
     @Override
     public float getSellPrice2() {
         // Raw prices are divided by scale. For example, 1234 with a scale of 100 gives 12.34.
-        return quoteData.getDetail().getSellPrice2() / scale;
+        return quoteData.getDetail().getAskPrice2() / scale;
     }
 
     @Override
     public float getSellPrice1() {
-        return quoteData.getDetail().getSellPrice1() / scale;
+        return quoteData.getDetail().getAskPrice1() / scale;
     }
 
     @Override
     public float getSellPrice3() {
-        return quoteData.getDetail().getSellPrice3() / scale;
+        return quoteData.getDetail().getAskPrice3() / scale;
     }
 
     @Override
     public float getSellPrice4() {
-        return quoteData.getDetail().getSellPrice4() / scale;
+        return quoteData.getDetail().getAskPrice4() / scale;
     }
 
     @Override
     public float getSellPrice5() {
-        return quoteData.getDetail().getSellPrice5() / scale;
+        return quoteData.getDetail().getAskPrice5() / scale;
     }
 
     /**
@@ -82,68 +82,68 @@ public class FiveLevelQuote extends MainPushData {
      * prices below.
      */
     public long getTurnoverLevel1() {
-        return quoteData.getDetail().getSellVolume1();
+        return quoteData.getDetail().getAskVolume1();
     }
 
     public long getTurnoverLevel2() {
-        return quoteData.getDetail().getSellVolume2();
+        return quoteData.getDetail().getAskVolume2();
     }
 
     public long getBaseAmount() {
-        return quoteData.getDetail().getSellVolume3();
+        return quoteData.getDetail().getAskVolume3();
     }
 
     public long getSecondaryAmount() {
-        return quoteData.getDetail().getSellVolume4();
+        return quoteData.getDetail().getAskVolume4();
     }
 
     public long getTurnoverLevel5() {
-        return quoteData.getDetail().getSellVolume5();
+        return quoteData.getDetail().getAskVolume5();
     }
 
     @Override
     public float getBuyPrice1() {
-        return quoteData.getDetail().getBuyPrice1() / scale;
+        return quoteData.getDetail().getBidPrice1() / scale;
     }
 
     @Override
     public float getBuyPrice2() {
-        return quoteData.getDetail().getBuyPrice2() / scale;
+        return quoteData.getDetail().getBidPrice2() / scale;
     }
 
     @Override
     public float getBuyPrice3() {
-        return quoteData.getDetail().getBuyPrice3() / scale;
+        return quoteData.getDetail().getBidPrice3() / scale;
     }
 
     @Override
     public float getBuyPrice4() {
-        return quoteData.getDetail().getBuyPrice4() / scale;
+        return quoteData.getDetail().getBidPrice4() / scale;
     }
 
     @Override
     public float getBuyPrice5() {
-        return quoteData.getDetail().getBuyPrice5() / scale;
+        return quoteData.getDetail().getBidPrice5() / scale;
     }
 
     public long getVolumeLevel1() {
-        return quoteData.getDetail().getBuyVolume1();
+        return quoteData.getDetail().getBidVolume1();
     }
 
     public long getVolumeLevel2() {
-        return quoteData.getDetail().getBuyVolume2();
+        return quoteData.getDetail().getBidVolume2();
     }
 
     public long getVolumeLevel3() {
-        return quoteData.getDetail().getBuyVolume3();
+        return quoteData.getDetail().getBidVolume3();
     }
 
     public long getVolumeLevel4() {
-        return quoteData.getDetail().getBuyVolume4();
+        return quoteData.getDetail().getBidVolume4();
     }
 
     public long getVolumeLevel5() {
-        return quoteData.getDetail().getBuyVolume5();
+        return quoteData.getDetail().getBidVolume5();
     }
 
 }

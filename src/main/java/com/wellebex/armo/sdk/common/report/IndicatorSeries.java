@@ -1,13 +1,13 @@
 package com.wellebex.armo.sdk.common.report;
 
-import com.wellebex.armo.quote.StockCode;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.stock.CodeInfo;
 import com.wellebex.armo.stock.DayData;
 import com.wellebex.armo.stock.IntPair;
-import com.wellebex.armo.quote.data.KlineBody;
-import com.wellebex.armo.sdk.common.report.kline.adjust.AdjustFactor;
-import com.wellebex.armo.sdk.common.report.kline.adjust.AdjustFactorList;
-import com.wellebex.armo.sdk.common.report.kline.adjust.AdjustFactorTable;
+import com.wellebex.armo.stock.DayDataList;
+import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendEntry;
+import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendSeries;
+import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendSource;
 import com.wellebex.armo.sdk.common.indicator.BiasCalc;
 import com.wellebex.armo.sdk.common.indicator.BollCalc;
 import com.wellebex.armo.sdk.common.indicator.CciCalc;
@@ -23,6 +23,7 @@ import com.wellebex.armo.sdk.common.indicator.UpDownRatioIndicator;
 import com.wellebex.armo.sdk.common.indicator.VolumeCalc;
 import com.wellebex.armo.sdk.common.indicator.WilliamsIndicator;
 import com.wellebex.armo.sdk.common.protocol.message.body.element.ElementRecord;
+import com.wellebex.armo.sdk.common.protocol.message.body.element.ElementTable;
 import com.wellebex.armo.sdk.common.protocol.message.body.element.Sample;
 
 import java.text.DecimalFormat;
@@ -51,7 +52,7 @@ public class IndicatorSeries extends BasePacket {
   protected List<Float> ma5;
   protected List<Float> ma10;
 
-  protected DecimalFormat decimalFormat = Formats.DEFAULT_FORMAT;
+  protected DecimalFormat decimalFormat = CodeTable.twoDecimalFormat;
 
   private MaCalc maCalc;
 
@@ -112,9 +113,9 @@ public class IndicatorSeries extends BasePacket {
 
   public IndicatorSeries(byte[] buffer, int type, boolean hq) {
     super(buffer);
-    // The percent format is chosen before parsing. A parse failure is recorded through
+    // The function id is set before parsing. A parse failure is recorded through
     // setErrorInfo, not thrown.
-    formatPercent(type);
+    setFunctionId(type);
     parseQuotes(buffer, hq);
   }
 
@@ -378,7 +379,7 @@ public class IndicatorSeries extends BasePacket {
   }
 
   // Rebuilds open, high and low of the week or month bar containing a rights date from the daily source.
-  private void adjustPeriodBar(ElementRecord record, QuoteSource source, short period)
+  private void adjustPeriodBar(ElementRecord record, DayDataList source, short period)
   {
     Calendar calendar = Calendar.getInstance();
     for (int sampleIndex = 0; sampleIndex < record.samples.size(); ++sampleIndex)
@@ -630,9 +631,9 @@ public class IndicatorSeries extends BasePacket {
     try {
       // The header is read before records are taken, and missing prices are filled before
       // indicators run so they see the filled values.
-      this.body = new KlineBody(buffer, hq);
-      readHeader();
-      this.records = ((KlineBody) this.body).getRecords();
+      this.packet = new DayDataList(buffer, hq);
+      refresh();
+      this.records = ((DayDataList) this.packet).getDays();
       fillMissingPrices();
       refreshAll();
       parsed = true;
@@ -716,23 +717,23 @@ public class IndicatorSeries extends BasePacket {
   public String formatVolumePercent(float base) {
     // Current volume as a percentage of base: volume 150 against base 600 gives 25 before
     // formatting. A zero base gives "--" instead of an infinite value.
-    return base != 0.0F ? Formats.DEFAULT_FORMAT.format(getCurrentVolume() / base * 100.0F) + "%" : "--";
+    return base != 0.0F ? CodeTable.twoDecimalFormat.format(getCurrentVolume() / base * 100.0F) + "%" : "--";
   }
 
-  public void setCode(StockCode code) {
-    this.codeInfo.addCode(code);
-    setStockCode(code);
+  public void setCode(SecurityCode code) {
+    this.codeInfo.setExtraInfo(code);
+    addSecurity(code);
   }
 
   /**
    * Does nothing without a store, a stock code, or a record with samples. The current state,
    * adjusted or not, is then kept.
    */
-  public void forwardAdjust(ElementRecordStore store) {
+  public void forwardAdjust(ElementTable store) {
     if (store != null) {
       ElementRecord record;
-      if (getStockCode() != null) {
-        record = store.getRecord(getStockCode());
+      if (getSecurity() != null) {
+        record = store.findElement(getSecurity());
       } else {
         record = null;
       }
@@ -741,8 +742,8 @@ public class IndicatorSeries extends BasePacket {
         // stack. If that re-parse fails, the method returns and the previous adjustment stays.
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -758,19 +759,19 @@ public class IndicatorSeries extends BasePacket {
   }
 
   // Days from pivotDate on are adjusted backward, earlier days forward.
-  public void adjustAroundDate(ElementRecordStore store, int pivotDate) {
+  public void adjustAroundDate(ElementTable store, int pivotDate) {
     if (store != null) {
       ElementRecord record;
-      if (getStockCode() != null) {
-        record = store.getRecord(getStockCode());
+      if (getSecurity() != null) {
+        record = store.findElement(getSecurity());
       } else {
         record = null;
       }
       if (record != null && record.samples != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -814,19 +815,19 @@ public class IndicatorSeries extends BasePacket {
     }
   }
 
-  public void forwardAdjust(ElementRecordStore store, QuoteSource source, short period) {
+  public void forwardAdjust(ElementTable store, DayDataList source, short period) {
     if (store != null) {
       ElementRecord record;
-      if (getStockCode() != null) {
-        record = store.getRecord(getStockCode());
+      if (getSecurity() != null) {
+        record = store.findElement(getSecurity());
       } else {
         record = null;
       }
       if (record != null && record.samples != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -842,19 +843,19 @@ public class IndicatorSeries extends BasePacket {
     }
   }
 
-  public void forwardAdjustByFactor(AdjustFactorTable table) {
+  public void forwardAdjustByFactor(DividendSource table) {
     if (table != null) {
-      AdjustFactorList factorList;
-      if (getStockCode() != null) {
-        factorList = table.getFactors(getStockCode());
+      DividendSeries factorList;
+      if (getSecurity() != null) {
+        factorList = table.getSeriesFor(getSecurity());
       } else {
         factorList = null;
       }
-      if (factorList != null && factorList.items != null) {
+      if (factorList != null && factorList.entries != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -862,12 +863,12 @@ public class IndicatorSeries extends BasePacket {
           }
         }
         this.adjusted = true;
-        int factorCount = factorList.items.size();
+        int factorCount = factorList.entries.size();
         int recordCount = this.records.size();
         // Factors are walked from last to first. Once a factor predates the first record the loop
         // stops, which skips all remaining ones only if the list is in ascending date order.
         for (int factorIndex = factorCount - 1; factorIndex >= 0; factorIndex--) {
-          AdjustFactor factor = factorList.items.get(factorIndex);
+          DividendEntry factor = factorList.entries.get(factorIndex);
           int factorDate = factor.date;
           if (factorDate < this.records.get(0).getDateInt()) {
             break;
@@ -878,7 +879,7 @@ public class IndicatorSeries extends BasePacket {
           if (factorIndex - 1 == -1) {
             previousFactor = 1.0F;
           } else {
-            previousFactor = factorList.items.get(factorIndex - 1).value;
+            previousFactor = factorList.entries.get(factorIndex - 1).value;
           }
           // A non-positive value on either side counts as 1.
           if (currentFactor <= 0.0F) {
@@ -908,19 +909,19 @@ public class IndicatorSeries extends BasePacket {
     }
   }
 
-  public void adjustByFactorAroundDate(AdjustFactorTable table, int pivotDate) {
+  public void adjustByFactorAroundDate(DividendSource table, int pivotDate) {
     if (table != null) {
-      AdjustFactorList factorList;
-      if (getStockCode() != null) {
-        factorList = table.getFactors(getStockCode());
+      DividendSeries factorList;
+      if (getSecurity() != null) {
+        factorList = table.getSeriesFor(getSecurity());
       } else {
         factorList = null;
       }
-      if (factorList != null && factorList.items != null) {
+      if (factorList != null && factorList.entries != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -928,10 +929,10 @@ public class IndicatorSeries extends BasePacket {
           }
         }
         this.adjusted = true;
-        List<AdjustFactor> factors = factorList.items;
+        List<DividendEntry> factors = factorList.entries;
         int factorCount = factors.size();
         for (int factorIndex = 0; factorIndex < factorCount; factorIndex++) {
-          AdjustFactor factor = factors.get(factorIndex);
+          DividendEntry factor = factors.get(factorIndex);
           int factorDate = factor.date;
           if (factorDate >= this.records.get(0).getDateInt()) {
             for (DayData day : this.records) {
@@ -968,7 +969,7 @@ public class IndicatorSeries extends BasePacket {
   }
 
   public void setPeriod(short period) {
-    this.codeInfo.setPeriod(period);
+    this.codeInfo.setSubCategory(period);
   }
 
   public void setHq(boolean hq) {
@@ -979,16 +980,18 @@ public class IndicatorSeries extends BasePacket {
     boolean merged = false;
     // Merges only when both sides hold response data and share an equal stock code. Both bodies
     // change: the other series receives this one's records too.
-    if (other != null && getResponseData() != null && other.getResponseData() != null) {
-      StockCode code = getStockCode();
-      StockCode otherCode = other.getStockCode();
+    if (other != null && getRawBytes() != null && other.getRawBytes() != null) {
+      SecurityCode code = getSecurity();
+      SecurityCode otherCode = other.getSecurity();
       if (code != null && otherCode != null && code.equals(otherCode)) {
-        KlineBody ownBody = (KlineBody) this.body;
-        KlineBody otherBody = (KlineBody) other.body;
-        otherBody.insertRecords(ownBody.getRecords(), ownBody.getPeriod());
-        ownBody.addRecords(otherBody.getRecords(), otherBody.getPeriod());
-        this.body = ownBody;
-        this.records = ((KlineBody) this.body).getRecords();
+        DayDataList ownBody = (DayDataList) this.packet;
+        DayDataList otherBody = (DayDataList) other.packet;
+        ArrayList<DayData> ownDays = new ArrayList<DayData>(ownBody.getDays());
+        byte[] ownRaw = ownBody.getRawData();
+        ownBody.appendDays(otherBody.getDays(), otherBody.getRawData());
+        otherBody.appendDays(ownDays, ownRaw);
+        this.packet = ownBody;
+        this.records = ((DayDataList) this.packet).getDays();
         refreshAll();
         fillMissingPrices();
         merged = true;
@@ -997,7 +1000,6 @@ public class IndicatorSeries extends BasePacket {
     return merged;
   }
 
-  @Override
   public boolean setResponseData(byte[] buffer) {
     return parseQuotes(buffer, this.hq);
   }
@@ -1046,19 +1048,19 @@ public class IndicatorSeries extends BasePacket {
     return minInRange(getMaLine(period), from, end);
   }
 
-  public void backwardAdjust(ElementRecordStore store) {
+  public void backwardAdjust(ElementTable store) {
     if (store != null) {
       ElementRecord record;
-      if (getStockCode() != null) {
-        record = store.getRecord(getStockCode());
+      if (getSecurity() != null) {
+        record = store.findElement(getSecurity());
       } else {
         record = null;
       }
       if (record != null && record.samples != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -1071,19 +1073,19 @@ public class IndicatorSeries extends BasePacket {
     }
   }
 
-  public void backwardAdjust(ElementRecordStore store, QuoteSource source, short period) {
+  public void backwardAdjust(ElementTable store, DayDataList source, short period) {
     if (store != null) {
       ElementRecord record;
-      if (getStockCode() != null) {
-        record = store.getRecord(getStockCode());
+      if (getSecurity() != null) {
+        record = store.findElement(getSecurity());
       } else {
         record = null;
       }
       if (record != null && record.samples != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -1099,19 +1101,19 @@ public class IndicatorSeries extends BasePacket {
     }
   }
 
-  public void backwardAdjustByFactor(AdjustFactorTable table) {
+  public void backwardAdjustByFactor(DividendSource table) {
     if (table != null) {
-      AdjustFactorList factorList;
-      if (getStockCode() != null) {
-        factorList = table.getFactors(getStockCode());
+      DividendSeries factorList;
+      if (getSecurity() != null) {
+        factorList = table.getSeriesFor(getSecurity());
       } else {
         factorList = null;
       }
-      if (factorList != null && factorList.items != null) {
+      if (factorList != null && factorList.entries != null) {
         if (this.adjusted) {
           try {
-            this.body = new KlineBody(getResponseData());
-            this.records = ((KlineBody) this.body).getRecords();
+            this.packet = new DayDataList(getRawBytes());
+            this.records = ((DayDataList) this.packet).getDays();
             fillMissingPrices();
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -1122,7 +1124,7 @@ public class IndicatorSeries extends BasePacket {
         // Every day on or after a factor's date is multiplied by its value, so a day after several
         // factor dates is multiplied by each in turn; a non-positive value counts as 1. Values 1.1
         // then 1.2 turn 10000 into 13200.
-        for (AdjustFactor factor : factorList.items) {
+        for (DividendEntry factor : factorList.entries) {
           int factorDate = factor.date;
           if (factorDate >= this.records.get(0).getDateInt()) {
             float currentFactor = factor.value;
@@ -1202,7 +1204,7 @@ public class IndicatorSeries extends BasePacket {
   }
 
   public void setStartPosition(int position) {
-    this.codeInfo.setStartPosition(position);
+    this.codeInfo.setPosition(position);
   }
 
   /**
@@ -1242,7 +1244,7 @@ public class IndicatorSeries extends BasePacket {
   }
 
   public float getCurrentMaValue(int period) {
-    return getMaValue(period, this.currentIndex);
+    return getMaValue(period, this.position);
   }
 
   /**
@@ -1271,8 +1273,8 @@ public class IndicatorSeries extends BasePacket {
     if (this.adjusted) {
       this.adjusted = false;
       try {
-        this.body = new KlineBody(getResponseData());
-        this.records = ((KlineBody) this.body).getRecords();
+        this.packet = new DayDataList(getRawBytes());
+        this.records = ((DayDataList) this.packet).getDays();
         fillMissingPrices();
         refreshAll();
       } catch (Exception exception) {
@@ -1345,38 +1347,38 @@ public class IndicatorSeries extends BasePacket {
   }
 
   public long getCurrentDate() {
-    return getDate(this.currentIndex);
+    return getDate(this.position);
   }
 
   public float getCurrentOpen() {
-    return this.currentIndex >= 0 && this.currentIndex < getRecordCount() ? this.records.get(this.currentIndex).getOpen() / this.scale : 0.0F;
+    return this.position >= 0 && this.position < getRecordCount() ? this.records.get(this.position).getOpen() / this.scale : 0.0F;
   }
 
   public float getCurrentHigh() {
-    return this.currentIndex >= 0 && this.currentIndex < getRecordCount() ? this.records.get(this.currentIndex).getHigh() / this.scale : 0.0F;
+    return this.position >= 0 && this.position < getRecordCount() ? this.records.get(this.position).getHigh() / this.scale : 0.0F;
   }
 
   public float getCurrentLow() {
-    return this.currentIndex >= 0 && this.currentIndex < getRecordCount() ? this.records.get(this.currentIndex).getLow() / this.scale : 0.0F;
+    return this.position >= 0 && this.position < getRecordCount() ? this.records.get(this.position).getLow() / this.scale : 0.0F;
   }
 
   public float getCurrentClose() {
-    return getClose(this.currentIndex);
+    return getClose(this.position);
   }
 
   public float getPreviousClose() {
-    return getClose(this.currentIndex - 1);
+    return getClose(this.position - 1);
   }
 
   public String getPreviousCloseText() {
-    return this.decimalFormat.format(getClose(this.currentIndex - 1));
+    return this.decimalFormat.format(getClose(this.position - 1));
   }
 
   public long getCurrentTurnover() {
     long turnover;
-    if (this.currentIndex >= 0 && this.currentIndex < getRecordCount()) {
-      turnover = this.records.get(this.currentIndex).getTurnover();
-      this.body.getHeader().getCode().getCodeType();
+    if (this.position >= 0 && this.position < getRecordCount()) {
+      turnover = this.records.get(this.position).getTurnover();
+      this.packet.getHeader().getExtension().getCodeType();
     } else {
       turnover = 0L;
     }
@@ -1388,7 +1390,7 @@ public class IndicatorSeries extends BasePacket {
   }
 
   public long getCurrentVolume() {
-    return this.currentIndex >= 0 && this.currentIndex < getRecordCount() ? this.records.get(this.currentIndex).getVolume() : 0L;
+    return this.position >= 0 && this.position < getRecordCount() ? this.records.get(this.position).getVolume() : 0L;
   }
 
   public String getCurrentVolumeText() {

@@ -4,6 +4,7 @@ import com.wellebex.armo.stock.CodeInfoList;
 import com.wellebex.armo.stock.IntPair;
 
 public class ItemListPacket extends IndicatorSeries {
+	private CodeInfoList rights;
 
 	public ItemListPacket() {
 		super(109, 1040, 1040, false);

@@ -39,13 +39,13 @@ public class LeadingIndexHistory extends TrendBase {
     private void appendItem( MainPushData mainData ) {
         if ( items != null ) {
             LeadingRecord record = new LeadingRecord();
-            // The price is scaled by priceScale and truncated to int. All averages are recomputed
+            // The price is scaled by scale and truncated to int. All averages are recomputed
             // on every append.
-            record.setPrice( (int)( mainData.getPrice( ) * priceScale ) );
+            record.setPrice( (int)( mainData.getClosePrice( ) * scale ) );
             record.setTotal( mainData.getTotalVolume( ) );
-            record.setVolume( mainData.getShortD( ) );
-            record.setOpenInterest( mainData.getShortE( ) );
-            record.setFlag( mainData.getShortF( ) );
+            record.setVolume( mainData.getLimitUpCount( ) );
+            record.setOpenInterest( mainData.getLimitDownCount( ) );
+            record.setFlag( mainData.getSuspendedCount( ) );
             items.add( record );
             computeAverages();            
         }
@@ -59,7 +59,7 @@ public class LeadingIndexHistory extends TrendBase {
 
     	//计算均价
     	averages = new ArrayList<Float>();
-        // The same volume-weighted running average as the history packet. Example with priceScale
+        // The same volume-weighted running average as the history packet. Example with scale
         // 100, totals 100 then 300, prices 1000 then 1020: the averages are 10.00, then 10.13.
         long lastTotal = 0;
         long totalTotal = 0;
@@ -83,7 +83,7 @@ public class LeadingIndexHistory extends TrendBase {
             // already filled price otherwise. It is stored back into the item.
             if (price == 0) {
                 if (i == 0)
-                    price = getPrevClose() * priceScale;
+                    price = getPrevClose() * scale;
                 else
                     price = items.get(i - 1).getPrice();
                 LeadingRecord ru = items.get(i);
@@ -95,15 +95,15 @@ public class LeadingIndexHistory extends TrendBase {
                 lastTotal = d_total;
             }
             totalTotal += lastTotal;
-            totalValue += lastTotal * price / priceScale;
+            totalValue += lastTotal * price / scale;
             float cacl;
             // With no accumulated volume, or a zero result, the point's own price is used.
             if (totalTotal == 0) {
-                cacl = price / priceScale;
+                cacl = price / scale;
             } else {
                 cacl = totalValue / totalTotal;
                 if (cacl == 0) {
-                    cacl = price / priceScale;
+                    cacl = price / scale;
                 }
             }
 
@@ -130,9 +130,9 @@ public class LeadingIndexHistory extends TrendBase {
 	    			hh = cur;
 	    		}
 	    	}    	
-	    	dwPrevClose = getPreSettle( ) * priceScale;	
+	    	dwPrevClose = getPrevClose( ) * scale;	
 	    	hh =  dwPrevClose < hh ? dwPrevClose : hh;	    	
-	    	return hh/ priceScale;
+	    	return hh/ scale;
     	}
     	
     	return dwPrevClose;
@@ -178,7 +178,7 @@ public class LeadingIndexHistory extends TrendBase {
 	 */
 	@Override
 	public String formatDeviation(float average ) {
-		if ( ParseUtils.isZero( getPrevClose(), getBaseAmount(),  getUpperLimit(), getLowerLimit() ) ) {
+		if ( ParseUtils.isZero( getPrevClose(), getBaseAmount(),  getBuyPrice1(), getSellPrice1() ) ) {
 			return "--";
 		}
 		return CodeTable.twoDecimalFormat.format( ( ( getBaseAmount()  ) - average ) * 100 / average  );
@@ -221,8 +221,8 @@ public class LeadingIndexHistory extends TrendBase {
         // Only updates at or after the last point are applied. With 10 items, index 9 replaces the
         // last item, index 12 appends one item, and index 5 is ignored. An empty list accepts any
         // index of -1 or more.
-        if (items != null && getRecordCount()-1<=mainData.getIndex()) {
-            if (getRecordCount()-1==mainData.getIndex()) {
+        if (items != null && getRecordCount()-1<=mainData.getLevelCount()) {
+            if (getRecordCount()-1==mainData.getLevelCount()) {
                 items.remove(getRecordCount()-1);
             }
             appendItem(mainData);
@@ -234,9 +234,9 @@ public class LeadingIndexHistory extends TrendBase {
 		if (security == null)
 			return false;
 		this.security = security;
-		this.setCodeType( security.getCodeType( ) );
+		this.loadLevels( security.getCodeType( ) );
 		priceFormat = CodeTable.getFormat(security);
-		initFromSecurity(security);
+		updateScale(security);
 		return true;
 	}
 	
@@ -351,7 +351,7 @@ public class LeadingIndexHistory extends TrendBase {
     	if ( items != null && items.size( ) > 0 ) {
     		if ( position >= 0 && position < items.size( ) ) {
     			if ( items.get( position ) instanceof LeadingRecord) {
-    				value = items.get( position ).getPrice( ) / priceScale;
+    				value = items.get( position ).getPrice( ) / scale;
     			}
     		}
     	}
@@ -366,7 +366,7 @@ public class LeadingIndexHistory extends TrendBase {
 	@Override
 	public String getSecondaryAmount() {
 		
-		if ( ParseUtils.isZero( getPrevClose( ), getBaseAmount( ),  getUpperLimit( ), getLowerLimit( ) ) ) {
+		if ( ParseUtils.isZero( getPrevClose( ), getBaseAmount( ),  getBuyPrice1( ), getSellPrice1( ) ) ) {
 			return "--";
 		}		
 		return priceFormat.format( getBaseAmount( ) );
@@ -428,8 +428,8 @@ public class LeadingIndexHistory extends TrendBase {
                     }
                 }
             }
-            float a2 = getBasePrice( ) * priceScale;
-            candidate = ( ( a2 > a1 ?  a2 : a1) ) / priceScale;
+            float a2 = getPrevClose( ) * scale;
+            candidate = ( ( a2 > a1 ?  a2 : a1) ) / scale;
         } 
         return candidate;
     }

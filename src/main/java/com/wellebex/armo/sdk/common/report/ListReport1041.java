@@ -7,8 +7,8 @@ public class ListReport1041 extends IndicatorSeries {
 	 */
 	public  ListReport1041(){
 		super(0x6D, 1041, 1041);
-		// Only requests built with this constructor turn on auto-reload.
-		this.setAutoReload(true);
+		// Only requests built with this constructor parse their replies in the 1041 (hq) layout.
+		this.setHq(true);
 	}
 	/**
 	 * @category 构造函数。

@@ -51,7 +51,7 @@ public class MainPushData extends MarketSnapshot {
                 	priceFormat = CodeTable.getFormat(security);
 					// Runs only after current, data, stats and priceFormat all point at the
 					// matched record.
-					onSecurityLoaded(security);
+					loadLevels(security.getCodeType()); updateScale(security);
                     flag = true;
                     break;
                 }
@@ -86,8 +86,8 @@ public class MainPushData extends MarketSnapshot {
                 	}
                     SecurityCode head = qr.getHeader();
                     // The message header collects every record's code in record order.
-                    packet.getHeader().addCode(head);
-                    startpos += qr.getLength();
+                    packet.getHeader().setExtension(head);
+                    startpos += qr.getTotalSize();
                     entries.add(qr);
                 } catch (Exception exception) {
                     setErrorInfo("主推数据解析失败！");

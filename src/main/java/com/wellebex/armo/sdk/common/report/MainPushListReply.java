@@ -41,8 +41,8 @@ public class MainPushListReply extends MainPushData {
                 	 // Every record is read as a QueryReply, whatever the protocol type.
                 	 QueryReply qr = new QueryReply(buffer, startpos);
                      SecurityCode head = qr.getHeader();
-                     packet.getHeader().addCode(head);
-                     startpos += qr.getLength();
+                     packet.getHeader().setExtension(head);
+                     startpos += qr.getTotalSize();
                      entries.add(qr);
                 } catch (Exception exception) {
                     setErrorInfo("主推数据解析失败！");
@@ -55,21 +55,19 @@ public class MainPushListReply extends MainPushData {
         return flag;
     }
 
-	@Override
 	public long getTotalSerial() {
 		long totalserial = 0;
         // Stays 0 until loadSecurity has picked a record whose body is an ExtendedQuoteReply.
         if(data != null && data instanceof ExtendedQuoteReply){
-             totalserial = ((ExtendedQuoteReply)data).getQuoteBlock().getSerial().getTotal();
+             totalserial = ((ExtendedQuoteReply)data).getQuoteBlock().getTradeStats().getTotal();
         }
 		return totalserial;
 	}
 
-	@Override
 	public long getUpdateTime() {
 		long updatetime = 0;
         if(data != null && data instanceof ExtendedQuoteReply){
-             updatetime = ((ExtendedQuoteReply)data).getQuoteBlock().getUpdateTime();
+             updatetime = ((ExtendedQuoteReply)data).getQuoteBlock().getTimeStamp();
         }
 		return updatetime;
 	}

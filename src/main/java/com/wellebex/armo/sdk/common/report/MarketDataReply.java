@@ -30,14 +30,12 @@ public class MarketDataReply extends IndicatorSeries {
         parse(dt);
     }
 
-    @Override
     public void setMarketKey(SecurityCode sc) {
         // Only the no-argument constructor creates quoteData, so these setters need an instance
         // built that way.
         quoteData.setExtraInfo(sc);
     }
 
-    @Override
     public void setRightsMode(short i) {
         quoteData.setCategory(i);
     }

@@ -128,8 +128,8 @@ public class MarketSnapshot extends BasePacket {
     public int getPrecision(){
         // LevelRealTimeData supplies its own hand unit; otherwise the current entry's body is
         // used, and 1 when there is none.
-        return data instanceof LevelRealTimeData ? ((LevelRealTimeData)data).getHandUnit() :
-                current != null && current.getBody() != null ? current.getBody().getHandUnit() : 1;
+        return data instanceof LevelRealTimeData ? ((LevelRealTimeData)data).getTradeCount() :
+                current != null && current.getBody() != null ? current.getBody().getTradeCount() : 1;
     }
 
     //按无符号32位整数转换
@@ -142,7 +142,7 @@ public class MarketSnapshot extends BasePacket {
 
     //买一量
     private long getRawBuyVolume1() {
-        return data == null ? 0 : data.getBuyVolume1();
+        return data == null ? 0 : data.getRawData();
     }
 
     //买二量
@@ -173,7 +173,7 @@ public class MarketSnapshot extends BasePacket {
     //买一量（按手）
     public long getBuyVolume1() {
         // Integer division drops partial lots. Example: 1250 shares with a unit of 100 give 12.
-        return data == null ? 0 : data.getBuyVolume1() / getUnitScale();
+        return data == null ? 0 : data.getRawData() / getUnitScale();
     }
 
     public String formatBuyVolume1() {
@@ -184,12 +184,12 @@ public class MarketSnapshot extends BasePacket {
 
     //卖一量
     public long getRawSellVolume1() {
-        return data == null ? 0 : data.getSellVolume1();
+        return data == null ? 0 : data.getTotalVolume();
     }
 
     //卖一量（按手）
     public long getSellVolume1() {
-        return data == null ? 0 : data.getSellVolume1() / getUnitScale();
+        return data == null ? 0 : data.getTotalVolume() / getUnitScale();
     }
 
     public String formatSellVolume1() {
@@ -617,7 +617,7 @@ public class MarketSnapshot extends BasePacket {
         // is no security or its market is 0x2000, even if the data carried a nonzero unit.
         int unit = 1;
         if(data != null){
-            unit = data.getHandUnit();
+            unit = data.getTradeCount();
             //单位为0时按证券取
             unit = unit != 0 ? unit : security != null ? SeriesStatistics.getUnitScale(security) : 1;
             //无证券或市场为0x2000时按1处理
@@ -648,7 +648,7 @@ public class MarketSnapshot extends BasePacket {
     }
 
     public float getBuyPrice1() {
-        return data == null ? 0 : data.getBuyPrice1() / scale;
+        return data == null ? 0 : data.getPrevClose() / scale;
     }
 
     public String formatBuyPrice1() {
@@ -656,7 +656,7 @@ public class MarketSnapshot extends BasePacket {
     }
 
     public float getSellPrice1() {
-        return data == null ? 0 : data.getSellPrice1() / scale;
+        return data == null ? 0 : data.getHeader() / scale;
     }
 
     public String formatSellPrice1() {

@@ -78,7 +78,7 @@ public class QuoteBoardReport extends BasePacket {
 	 */
 	@Override
 	public int getRecordCount() {
-		return detailBody == null ? 0 : detailBody.getItemCount();
+		return detailBody == null ? 0 : detailBody.getCount();
 	}
 
 	public void setOffset(short offset) {
@@ -95,8 +95,8 @@ public class QuoteBoardReport extends BasePacket {
 	@Override
 	public void seek(int index) {
 		// An out-of-range index is ignored silently and the previous item stays current.
-		if (detailBody != null && index >= 0 && index < detailBody.getItemCount())
-			detailItem = detailBody.getItem(index);
+		if (detailBody != null && index >= 0 && index < detailBody.getCount())
+			detailItem = detailBody.getDepth(index);
 	}
 
 	public void setSize(short size) {

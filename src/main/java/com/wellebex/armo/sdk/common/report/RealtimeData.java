@@ -57,12 +57,12 @@ public class RealtimeData extends MarketSnapshot {
 
 		current = entries.get(position);
 
-		data = current.getRawData();
-		stats = current.getHeader();
+		data = current.getBody();
+		stats = current.getMeta();
 
-		security = current.getSecurity();
+		security = current.getHeader();
 
-		setCodeType(security.getCodeType());
+		loadLevels(security.getCodeType());
 
 		// Runs after security is set, so scale and price format match this entry.
 		updateScale(security);
@@ -70,18 +70,16 @@ public class RealtimeData extends MarketSnapshot {
 		this.priceFormat = CodeTable.getFormat(security);
 	}
 
-	@Override
 	public long getQuoteExtension() {
 		// Replies that are not ExtendedQuoteReply yield 0.
 		return data != null && data instanceof ExtendedQuoteReply ? ((ExtendedQuoteReply) data)
-				.getQuoteBlock().getHeader().getExtension()
+				.getQuoteBlock().getSeqNo()
 				: 0;
 	}
 
-	@Override
 	public long getQuotePrevClose() {
 		return data != null && data instanceof ExtendedQuoteReply ? ((ExtendedQuoteReply) data)
-				.getQuoteBlock().getPrevClose()
+				.getQuoteBlock().getTradeStats().getCount()
 				: 0;
 	}
 }

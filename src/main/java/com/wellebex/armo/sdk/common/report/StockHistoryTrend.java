@@ -86,12 +86,12 @@ public class StockHistoryTrend extends TrendBase {
 	 */
 	private void appendMinute(Block block, MainPushData data) {
 		if (block == null || data == null
-				|| data.findByCode(data.getCurrentCode()) == null) {
+				|| data.findByCode(data.getCurrentSecurity()) == null) {
 			return;
 		}
 
 		RealTimeData item = data.findByCode(
-				data.getCurrentCode()).getRawData();
+				data.getCurrentSecurity()).getBody();
 
 		if (item == null) {
 			return;
@@ -248,23 +248,23 @@ public class StockHistoryTrend extends TrendBase {
 
 	@Override
 	public String getStatusText() {
-		return format.format(getHighPrice());
+		return priceFormat.format(getHighPrice());
 	}
 
 	@Override
 	public String getCurrentTimeText() {
-		if (sessionBounds == null) {
+		if (levels == null) {
 			return "00:00";
 		}
 
 		int currentTime = 0, start = 0;
-		// sessionBounds holds start/end pairs, and position counts across the sessions in order.
+		// levels holds start/end pairs, and position counts across the sessions in order.
 		// Example: with {570,690,780,900}, position 130 passes the first span of 120 and formats
 		// 780+10 = 790. A position equal to a span's end matches that session, not the next one.
-		int count = sessionBounds.length / 2;
+		int count = levels.length / 2;
 		for (int i = 0; i < count; i++) {
-			start = sessionBounds[i * 2];
-			int end = sessionBounds[i * 2 + 1];
+			start = levels[i * 2];
+			int end = levels[i * 2 + 1];
 
 			if (currentTime <= position
 					&& position <= currentTime + end - start) {
@@ -285,8 +285,8 @@ public class StockHistoryTrend extends TrendBase {
 
 	@Override
 	public String formatDeviation(float base) {
-		return !ParseUtils.isZero(getPriceRatio(),
-				getBaseAmount(), getMarketRatio(), getQuoteRatio()) ? CodeTable.twoDecimalFormat
+		return !ParseUtils.isZero(getOpenPrice(),
+				getBaseAmount(), getBuyPrice1(), getSellPrice1()) ? CodeTable.twoDecimalFormat
 				.format((getBaseAmount() - base) * 100 / base) : "--";
 	}
 
@@ -330,14 +330,14 @@ public class StockHistoryTrend extends TrendBase {
 	}
 
 	@Override
-	public boolean selectSecurity(SecurityCode item) {
+	public boolean loadSecurity(SecurityCode item) {
 		boolean result = false;
 
 		if (item != null) {
 			security = item;
 			// Only records the code and format. No request field is changed.
-			this.setCodeType(item.getCodeType());
-			format = CodeTable.getFormat(item);
+			this.loadLevels(item.getCodeType());
+			priceFormat = CodeTable.getFormat(item);
 			result = true;
 		}
 
@@ -392,7 +392,6 @@ public class StockHistoryTrend extends TrendBase {
 				.getMinutes().size();
 	}
 
-	@Override
 	public void setSecurity(SecurityCode entry) {
 		if (requestBody != null && entry != null) {
 			requestBody.setSecurity(entry);
@@ -499,9 +498,9 @@ public class StockHistoryTrend extends TrendBase {
 
 	@Override
 	public String getSecondaryAmount() {
-		return ParseUtils.isZero(getPriceRatio(), getBaseAmount(),
-				getMarketRatio(), getQuoteRatio()) ? "--"
-				: format.format(getBaseAmount());
+		return ParseUtils.isZero(getOpenPrice(), getBaseAmount(),
+				getBuyPrice1(), getSellPrice1()) ? "--"
+				: priceFormat.format(getBaseAmount());
 	}
 
 	@Override

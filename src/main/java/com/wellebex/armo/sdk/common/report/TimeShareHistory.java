@@ -51,7 +51,7 @@ public class TimeShareHistory extends TrendBase {
      */
     private void computeAverages(){
     	// Rebuilt from scratch with one entry per record, so averages.get(position) lines up with
-    	// records. It is a running volume-weighted average. Example with priceScale 100, totals
+    	// records. It is a running volume-weighted average. Example with scale 100, totals
     	// 100 and 300, prices 1000 and 1020: the deltas are 100 and 200, giving 10.00, then (1000
     	// + 200*10.20)/300 = 10.13.
     	averages = new ArrayList<Float>();
@@ -79,7 +79,7 @@ public class TimeShareHistory extends TrendBase {
             // run of zeros carries one price forward.
             if (price == 0) {
                 if (i == 0)
-                    price = getPrevClose() * priceScale;
+                    price = getAveragePrice() * scale;
                 else
                     price = records.get(i - 1).getPrice();
                 TimeShareRecord ru = records.get(i);
@@ -91,15 +91,15 @@ public class TimeShareHistory extends TrendBase {
                 lastTotal = d_total;
             }
             totalTotal += lastTotal;
-            totalValue += lastTotal * price / priceScale;
+            totalValue += lastTotal * price / scale;
             float cacl;
             // With no volume yet, or a weighted result of 0, the point's own price stands in.
             if (totalTotal == 0) {
-                cacl = price / priceScale;
+                cacl = price / scale;
             } else {
                 cacl = totalValue / totalTotal;
                 if (cacl == 0) {
-                    cacl = price / priceScale;
+                    cacl = price / scale;
                 }
             }
 
@@ -125,9 +125,9 @@ public class TimeShareHistory extends TrendBase {
     			hh = cur;
     		}
     	}    	
-    	dwPrevClose = getPreSettle( ) * priceScale;	
+    	dwPrevClose = getAveragePrice( ) * scale;	
     	hh =  dwPrevClose < hh ? dwPrevClose : hh;
-    	return hh/ priceScale;
+    	return hh/ scale;
     	
     }
     
@@ -164,24 +164,24 @@ public class TimeShareHistory extends TrendBase {
      */
     @Override
     public String getCurrentTimeText() {
-        // ranges holds start/end pairs, and position is walked across them in order. Example:
+        // levels holds start/end pairs, and position is walked across them in order. Example:
         // {570, 690, 780, 900} with position 130 lands in the second pair: 130 - 120 + 780 = 790.
         // A position on a shared boundary maps to the end of the earlier pair.
-        if (ranges != null) {
+        if (levels != null) {
             int index = 0;
-            int rangeLen = ranges.length / 2;
+            int rangeLen = levels.length / 2;
             int min = 0;
             int max = 0;
             for (int i = 0; i < rangeLen; i++) {
-                min = ranges[i * 2];
-                max = ranges[i * 2 + 1];
+                min = levels[i * 2];
+                max = levels[i * 2 + 1];
                 if (index <= position && position <= max - min + index) {
                     return ParseUtils.formatTime(position - index + min);
                 }
                 index += max - min;
             }
         }
-        // Used when ranges is null or position lies past every pair.
+        // Used when levels is null or position lies past every pair.
         return "00:00";
     }
     
@@ -232,7 +232,7 @@ public class TimeShareHistory extends TrendBase {
 	 */
 	@Override
 	public String formatDeviation(float average ) {
-		if ( ParseUtils.isZero( getPrevClose(), getBaseAmount(),  getUpperLimit(), getLowerLimit() ) ) {
+		if ( ParseUtils.isZero( getAveragePrice(), getBaseAmount(),  getBuyPrice1(), getSellPrice1() ) ) {
 			return "--";
 		}
 		// Percentage of (current price - average) / average with two decimals. Example: 10.5
@@ -259,7 +259,7 @@ public class TimeShareHistory extends TrendBase {
 		if (security == null)
 			return false;
 		this.security = security;
-		this.setCodeType( security.getCodeType( ) );
+		this.loadLevels( security.getCodeType( ) );
 		priceFormat = CodeTable.getFormat(security);
 		return true;
 	}
@@ -371,7 +371,7 @@ public class TimeShareHistory extends TrendBase {
 	 * @return 均价
 	 */
 	public float getAveragePrice() {
-		return summary.getAverage() / priceScale;
+		return summary.getAverage() / scale;
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class TimeShareHistory extends TrendBase {
 		if ( records.size( ) <  position + 1) {
 			return 0;
 		}
-		return records.get( position ).getPrice( ) / priceScale;
+		return records.get( position ).getPrice( ) / scale;
 		
 	}
 	
@@ -396,7 +396,7 @@ public class TimeShareHistory extends TrendBase {
 	 */
 	@Override
 	public String getSecondaryAmount() {
-		if ( ParseUtils.isZero( getPrevClose( ), getBaseAmount( ),  getUpperLimit( ), getLowerLimit( ) ) ) {
+		if ( ParseUtils.isZero( getAveragePrice( ), getBaseAmount( ),  getBuyPrice1( ), getSellPrice1( ) ) ) {
 			return "--";
 		}		
 		return priceFormat.format( getBaseAmount( ) );
@@ -463,8 +463,8 @@ public class TimeShareHistory extends TrendBase {
                     }
                 }
             }
-            float a2 = getBasePrice( ) * priceScale;
-            candidate = ( ( a2 > a1 ?  a2 : a1) ) / priceScale;
+            float a2 = getAveragePrice( ) * scale;
+            candidate = ( ( a2 > a1 ?  a2 : a1) ) / scale;
         } 
         return candidate;
     }

@@ -77,7 +77,7 @@ public class TimeSharingReport extends TrendBase {
 	private void appendEntry(MainPushData data) {
 		if (this.entries2 != null) {
 			TrendItem entry = new TrendItem();
-			entry.setPrice((int) (data.getPrice() * scale));
+			entry.setPrice((int) (data.getClosePrice() * scale));
 			entry.setVolume(data.getTotalVolume());
 			this.entries2.add(entry);
 			recalcAverages();
@@ -148,10 +148,10 @@ public class TimeSharingReport extends TrendBase {
 		long total = 0;
 		// A zero volume unit gives 0 instead of dividing by zero. Otherwise integer division drops
 		// the remainder, e.g. 2550 with unit 100 gives 25.
-		if (this.getVolumeUnit() == 0) {
+		if (this.getUnitScale() == 0) {
 			total = 0;
 		} else {
-			total = this.getVolume() / this.getVolumeUnit();
+			total = this.getVolume() / this.getUnitScale();
 		}
 
 		return total;
@@ -165,7 +165,7 @@ public class TimeSharingReport extends TrendBase {
 
 		// Change percent against the given preClose, e.g. price 10.5 with preClose 10 gives 5.00.
 		// When ParseUtils.isZero reports no valid quote, the result is "--".
-		if (!ParseUtils.isZero(this.getCodeType(), this.getBaseAmount(), this.getStatus(),
+		if (!ParseUtils.isZero(this.getOpenPrice(), this.getBaseAmount(), this.getStatus(),
 				this.getTotalVolume())) {
 			return CodeTable.twoDecimalFormat
 					.format((this.getBaseAmount() - preClose) * 100.0F
@@ -183,8 +183,8 @@ public class TimeSharingReport extends TrendBase {
 		// Push data whose trend index is below the last entry is ignored. An index equal to the
 		// last entry replaces it, and any larger index appends one entry without filling the gap.
 		if ((this.entries2 != null)
-				&& (this.getRecordCount() - 1 <= data.getTrendIndex())) {
-			if (this.getRecordCount() - 1 == data.getTrendIndex()) {
+				&& (this.getRecordCount() - 1 <= data.getLevelCount())) {
+			if (this.getRecordCount() - 1 == data.getLevelCount()) {
 				this.entries2.remove(this.getRecordCount() - 1);
 			}
 
@@ -212,8 +212,8 @@ public class TimeSharingReport extends TrendBase {
 		if (securityCode == null) {
 			return false;
 		} else {
-			this.code = securityCode;
-			this.setCodeType(securityCode.getCodeType());
+			this.security = securityCode;
+			this.loadLevels(securityCode.getCodeType());
 			this.priceFormat = CodeTable.getFormat(securityCode);
 			this.updateScale(securityCode);
 			return true;
@@ -233,9 +233,9 @@ public class TimeSharingReport extends TrendBase {
 			// packet may already be replaced while entries2 is still the old list.
 			this.packet = new TrendAnswer(packet);
 			this.refresh();
-			this.head = ((TrendAnswer) this.packet).getHead();
-			this.extHead = ((TrendAnswer) this.packet).getExtHead();
-			this.entries2 = ((TrendAnswer) this.packet).getItems();
+			this.stats = ((TrendAnswer) this.packet).getStats();
+			this.data = ((TrendAnswer) this.packet).getData();
+			this.entries2 = ((TrendAnswer) this.packet).getEntries();
 			this.recalcAverages();
 			return true;
 		} catch (Exception e) {
@@ -319,7 +319,7 @@ public class TimeSharingReport extends TrendBase {
 					volume = currentVolume;
 				}
 			}
-			volume /= this.getVolumeUnit();
+			volume /= this.getUnitScale();
 		}
 
 		return volume;
@@ -357,7 +357,7 @@ public class TimeSharingReport extends TrendBase {
 	 */
 	@Override
 	public String getSecondaryAmount() {
-		return !ParseUtils.isZero(this.getCodeType(), this.getBaseAmount(),
+		return !ParseUtils.isZero(this.getOpenPrice(), this.getBaseAmount(),
 				this.getStatus(), this.getTotalVolume()) ? this.priceFormat.format(this.getBaseAmount())
 				: "--";
 	}
@@ -483,8 +483,8 @@ public class TimeSharingReport extends TrendBase {
 	@Override
 	public float getRatioText() {
 		// Highest raw price, raised to the reference price when that is higher, returned in
-		// display units. The reference price is multiplied by scale so both are compared in raw
-		// units.
+		// display units. The reference price is the previous close, kept in raw units like the
+		// prices.
 		float ratio = 0.0F;
 
 		if ((this.entries2 != null) && (this.entries2.size() > 0)) {
@@ -498,7 +498,7 @@ public class TimeSharingReport extends TrendBase {
 					maxValue = entry;
 				}
 			}
-			float base = this.getReferencePrice() * this.scale;
+			float base = this.preClose;
 			if (base > maxValue) {
 				maxValue = base;
 			}

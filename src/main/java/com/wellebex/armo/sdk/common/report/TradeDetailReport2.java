@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.report;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.entry.OrderEntry;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
-import com.wellebex.armo.sdk.common.packet.report.body.DetailBody;
+import com.wellebex.armo.sdk.common.message.body.ExpandedKey;
 import com.wellebex.armo.sdk.common.message.body.TimedRecordList;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * detailBody exists only on request objects. On the byte[] path it is null and every setter
 	 * does nothing.
 	 */
-	private DetailBody detailBody;
+	private ExpandedKey detailBody;
 	private TimedRecordList recordList;
 
 	protected OrderEntry currentItem;
@@ -30,7 +30,7 @@ public class TradeDetailReport2 extends BasePacket implements
 
 	public TradeDetailReport2() {
 		super(0x6D, 0x612, 0x612);
-		detailBody = new DetailBody();
+		detailBody = new ExpandedKey();
 		this.addFilter(detailBody);
 	}
 
@@ -104,9 +104,9 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * @category 获取当前分笔成交项的时间。
 	 */
 	@Override
-	public short getTime() {
+	public short getType() {
 		// The item getters read currentItem, which stays null until seek is called.
-		return currentItem.getTime();
+		return currentItem.getType();
 	}
 
 	public void setStatus(short status) {
@@ -122,7 +122,7 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * @return 返回是否设置成功
 	 */
 	@Override
-	public boolean setFormatCode(SecurityCode securityCode) {
+	public boolean setSecurityAndDecode(SecurityCode securityCode) {
 		if (securityCode != null) {
 			// Only the scale is updated here. No price format is set.
 			super.updateScale(securityCode);
@@ -154,9 +154,9 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * @return 返回某个分笔成交项的成交价。
 	 */
 	@Override
-	public float getTradePrice() {
+	public float getOpenPrice() {
 		// Stored prices are scaled, e.g. 1234 with scale 100 is 12.34.
-		return currentItem.getPrice() / this.scale;
+		return currentItem.getOpenPrice() / this.scale;
 	}
 
 	/**
@@ -165,8 +165,8 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * @return 某个分笔成交项的成交量。
 	 */
 	@Override
-	public long getTradeVolume() {
-		return currentItem.getVolume();
+	public long getAmount() {
+		return currentItem.getAmount();
 	}
 
 	/**
@@ -174,8 +174,8 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * @return 某个分笔成交项的委托卖价
 	 */
 	@Override
-	public float getSellPrice() {
-		return currentItem.getSellPrice() / this.scale;
+	public float getLimitUp() {
+		return currentItem.getLimitUp() / this.scale;
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class TradeDetailReport2 extends BasePacket implements
 	 * @return 返回某个分笔成交项的委托买价
 	 */
 	@Override
-	public float getBuyPrice() {
-		return currentItem.getBuyPrice() / this.scale;
+	public float getPreClose() {
+		return currentItem.getPreClose() / this.scale;
 	}
 }

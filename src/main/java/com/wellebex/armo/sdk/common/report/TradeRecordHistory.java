@@ -54,7 +54,7 @@ public class TradeRecordHistory extends BasePacket {
         if (requestBody != null && list != null) {
             requestBody.setEntries( list );
             // The encoder count is kept equal to the entry count just set, truncated to short.
-            encoder.setCount( (short) requestBody.getEntryCount( ) );
+            encoder.setItemCount( (short) requestBody.getEntryCount( ) );
 
         }
     }
@@ -106,7 +106,7 @@ public class TradeRecordHistory extends BasePacket {
     public void setRequestBody(byte[] requestBody) {
         if (this.requestBody != null && requestBody != null) {
             this.requestBody.setExtraBytes( requestBody );
-        	encoder.setExtraCount( (short) this.requestBody.getExtraCount( ) );
+        	encoder.setFunctionType( (short) this.requestBody.getExtraCount( ) );
         }
     }
 }

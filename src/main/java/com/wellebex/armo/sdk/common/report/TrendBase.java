@@ -15,6 +15,13 @@ public abstract class TrendBase extends MarketSnapshot {
 	public abstract float getHighPrice();
 	
 	public abstract float getAvgPrice();
+
+	/**
+	 * The previous close of the statistics block, in display units.
+	 */
+	public float getPrevClose() {
+		return getLevelPreClose() / scale;
+	}
 	
 	public String getCurrentTimeText() {
 		return formatTime(position);

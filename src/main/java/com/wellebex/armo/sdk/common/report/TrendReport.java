@@ -26,7 +26,7 @@ public class TrendReport extends TimeSharingReport {
 			data = ((TimeSharingData)packet).getData();
 			stats = ((TimeSharingData)packet).getStats();
 			setEntries(((TimeSharingData)packet).getEntries());
-			recalculate();
+			recalcAverages();
 			return true;
 		} catch (Exception e) {
 			setError("普通股票分时报文解包失败！");

@@ -82,7 +82,7 @@ public class MarketDataMessage extends BasePacket {
 
         if (header != null) {
             header.addField(value);
-            encoder.setFieldCount((short) header.getFieldCount());
+            encoder.setFunctionType((short) header.getFieldCount());
         }
 
 
@@ -91,7 +91,7 @@ public class MarketDataMessage extends BasePacket {
     public void setKey(SecurityCode key) {
         if ((key != null) && (header != null)) {
             header.setMarketKey(key);
-            encoder.setKeyCount((short) header.getKeyCount());
+            encoder.setItemCount((short) header.getKeyCount());
             addSecurity(key);
         }
     }
@@ -121,7 +121,7 @@ public class MarketDataMessage extends BasePacket {
     public void setFilter(byte[] bytes) {
         if ((bytes != null) && (header != null)) {
             header.addFields(bytes);
-            encoder.setFieldCount((short) header.getFieldCount());
+            encoder.setFunctionType((short) header.getFieldCount());
         }
     }
 

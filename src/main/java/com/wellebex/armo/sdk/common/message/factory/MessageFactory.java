@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.report.TradeDetailReport;
 import com.wellebex.armo.sdk.common.report.QuoteBoardReport;
 import com.wellebex.armo.sdk.common.report.TradeDetailReport2;
 import com.wellebex.armo.sdk.common.report.DdxQueryReport;
-import com.wellebex.armo.sdk.common.message.report.dividend.DividendSource;
+import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendSource;
 import com.wellebex.armo.sdk.common.report.DynamicBidReport;
 import com.wellebex.armo.sdk.common.report.RankingReport;
 import com.wellebex.armo.sdk.common.report.TrendReport;
@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.report.TradeDetailReport3;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.report.DdxQueryCompact;
-import com.wellebex.armo.sdk.common.report.FundFlow2;
+import com.wellebex.armo.sdk.common.report.FundFlow;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.ListReport1041;
 import com.wellebex.armo.sdk.common.report.RealtimeData;
@@ -46,7 +46,7 @@ public class MessageFactory {
                     break;
 
                 case 0x69: //105
-                    result = new FundFlow2(data);
+                    result = new FundFlow(data);
                     break;
 
                 case 0x201: //513

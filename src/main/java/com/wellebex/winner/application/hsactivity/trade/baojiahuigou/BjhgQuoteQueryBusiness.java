@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTableBusiness;
-import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.items.TradeOptionAdapter;
@@ -15,9 +15,9 @@ import com.wellebex.winner.util.ActivityNavigator;
 /**
  * 报价回购，接口查询
  */
-public class BjhgQuoteQueryBusiness extends AbstractTableBusiness implements WithdrawCallback {
+public class BjhgQuoteQueryBusiness extends PageDelegate implements WithdrawCallback {
 
-	public BjhgQuoteQueryBusiness(AbstractTradePage page) {
+	public BjhgQuoteQueryBusiness(AbstractTradeActivity page) {
 		super(page);
 	}
 

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.a.j.entrust.ActionQueryRequest;
-import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFTodayEntrustQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustWithdrawPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
@@ -37,7 +37,7 @@ public class LofFundWithdrawActivity extends AbstractSixTradeQueryActivity<SixIn
                     String entrust_no = resultSet.getString("entrust_no");
                     if ((entrust_no != null) && (entrust_no.trim().length() > 0)) {
                         showLoadingDialog();
-                        EntrustCancelRequest request = new EntrustCancelRequest();
+                        SZLOFEntrustWithdrawPacket request = new SZLOFEntrustWithdrawPacket();
                         request.setExchangeType(resultSet.getString("exchange_type"));
                         request.setEntrustNo(entrust_no);
                         TradeRequestSender.sendCancelRequest(request, resultCallback);
@@ -66,7 +66,7 @@ public class LofFundWithdrawActivity extends AbstractSixTradeQueryActivity<SixIn
     @Override
     protected boolean loadData() {
         showLoadingDialog();
-        ActionQueryRequest request = new ActionQueryRequest();
+        SZLOFTodayEntrustQueryPacket request = new SZLOFTodayEntrustQueryPacket();
         request.setActionIn("1");
         request.setQueryType("1");
         TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
@@ -128,7 +128,7 @@ public class LofFundWithdrawActivity extends AbstractSixTradeQueryActivity<SixIn
             case 13004:
             case 28902:
                 // 提交撤单
-                EntrustCancelRequest responseJournalQueryRequest = new EntrustCancelRequest(result);
+                SZLOFEntrustWithdrawPacket responseJournalQueryRequest = new SZLOFEntrustWithdrawPacket(result);
                 // An empty or "0" error number counts as success. In both cases the list is
                 // queried again so it reflects the cancel.
                 if (responseJournalQueryRequest.getErrorNo().equals("")

@@ -19,7 +19,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
-import com.wellebex.winner.application.hsactivity.trade.base.items.ExchangeTypeSelector;
+import com.wellebex.winner.application.hsactivity.trade.base.items.ItemSelectDialog;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -78,7 +78,7 @@ public class BondToStockActivity extends TradeAccountActivity {
 							List<String> canBeExchangeTypes = exchangeTypeMaping.get(exchangeType);
 							String exchangeTypeTo;
 							if (canBeExchangeTypes.size() > 1) {
-								ExchangeTypeSelector eb = new ExchangeTypeSelector(BondToStockActivity.this,
+								ItemSelectDialog eb = new ItemSelectDialog(BondToStockActivity.this,
 										canBeExchangeTypes);
 								Object selectedExchangeType = eb.getSelectedItem();
 								if (selectedExchangeType != null)

@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.busi.trade.other;
 
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
 /**
  * <p>
  * 修改密码通用封包
  * </p>
  */
-public class OtherChangePasswordPacket extends OtherTradeMarketPacket {
+public class OtherChangePasswordPacket extends TradePacket {
 
     public OtherChangePasswordPacket(byte[] data) {
         super(data);

@@ -22,8 +22,8 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
-import com.wellebex.winner.application.hsactivity.trade.base.types.TradeFieldType;
-import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustView;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
+import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StringUtils;
@@ -35,7 +35,7 @@ import java.util.List;
  * Entrust view with three tabs, tagged 0, 1 and 2 (登记, 修改, 取消). The current tab decides which rows
  * show, which inputs can be edited and what checkInput requires.
  */
-public class AgencyEntrustView extends TradeEntrustView {
+public class AgencyEntrustView extends BaseEntrustItem {
 
 	public AutoCompleteTextView codeEdit;
 	private TextView nameText;
@@ -295,7 +295,7 @@ public class AgencyEntrustView extends TradeEntrustView {
 	 * checked.
 	 */
 	@Override
-	public TextView getTextView(TradeFieldType status) {
+	public TextView getTextView(FieldName status) {
 		TextView target = null;
 		switch (status) {
 		case name:
@@ -323,7 +323,7 @@ public class AgencyEntrustView extends TradeEntrustView {
 	}
 
 	@Override
-	public Spinner getSpinner(TradeFieldType status) {
+	public Spinner getSpinner(FieldName status) {
 		Spinner spinner = null;
 		switch (status) {
 		case stockaccount:

@@ -41,7 +41,7 @@ import java.util.List;
  * labels. Codes in the comma-separated active-codes config are hidden from lists and refused on
  * submit and on code lookup.
  */
-public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements AgencyParamsSource{
+public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBjhgAgency{
 	
 	protected int entrustMode = 0;
 	private String stockAccount;

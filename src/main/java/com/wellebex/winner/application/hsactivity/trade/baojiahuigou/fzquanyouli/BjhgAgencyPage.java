@@ -15,7 +15,7 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.navigation.ActivityConfig;
 import com.wellebex.winner.application.navigation.NavigationEntry;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
-import com.wellebex.winner.application.hsactivity.trade.base.items.ListParam;
+import com.wellebex.winner.application.hsactivity.trade.base.items.EntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -23,7 +23,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
 /**
- * Entrust page whose query tabs and list-to-field mapping come from an AgencyParamsSource, built
+ * Entrust page whose query tabs and list-to-field mapping come from an IBjhgAgency, built
  * by reflection from the navigation entry's trade page class.
  */
 public class BjhgAgencyPage extends WinnerTradeEntrustPage {
@@ -33,7 +33,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
     public Button submitButton;
 
     private RadioGroup.LayoutParams radioLayoutParams;
-    private AgencyParamsSource queryHandler;
+    private IBjhgAgency queryHandler;
 
     private boolean initPending = true;
 
@@ -41,7 +41,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
     protected void onLayoutReady() {
         ActivityConfig activityConfig = getConfig();
         if (activityConfig instanceof NavigationEntry) {
-            Class<?> cls = AgencyParamsSource.class;
+            Class<?> cls = IBjhgAgency.class;
             Class<?> pagecls = ((NavigationEntry) activityConfig).getTradePageClass();
             if (cls.isAssignableFrom(pagecls)) {
                 try {
@@ -49,7 +49,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
                     // queryHandler stays null, no tabs are built, and onClose falls back to
                     // mapping stock_code.
                     Constructor<?> constructor = pagecls.getConstructor(BjhgAgencyPage.class);
-                    queryHandler = (AgencyParamsSource) constructor.newInstance(this);
+                    queryHandler = (IBjhgAgency) constructor.newInstance(this);
                     // The same instance serves as both the query source and the entrust handler.
                     entrustHandler = queryHandler;
                 } catch (Exception e) {
@@ -114,12 +114,12 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
         radioGroup.getChildAt(index).performClick();
     }
 
-    protected ArrayList<ListParam> onClose() {
-        ArrayList<ListParam> ret = new ArrayList<ListParam>();
+    protected ArrayList<EntrustItem> onClose() {
+        ArrayList<EntrustItem> ret = new ArrayList<EntrustItem>();
         if (entrustHandler != null) {
             ret = queryHandler.getListParams();
         } else {
-            ret.add(new ListParam(FieldName.code, "stock_code"));
+            ret.add(new EntrustItem(FieldName.code, "stock_code"));
         }
         return ret;
     }
@@ -164,10 +164,10 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
             if (listData != null) {
                 // Moves the data cursor so getString reads the clicked row.
                 listData.setIndex(position);// 当前list选中的某条数据
-                ArrayList<ListParam> items = onClose();
+                ArrayList<EntrustItem> items = onClose();
                 if (items != null && items.size() > 0) {
                     // 遍历需要对应获得值的ITEM
-                    for (ListParam item : items) {
+                    for (EntrustItem item : items) {
                         String tempValue = listData.getString(item.key);// 获取到需要得值
                         // 银行代码
                         if (item.field == FieldName.bankno) {

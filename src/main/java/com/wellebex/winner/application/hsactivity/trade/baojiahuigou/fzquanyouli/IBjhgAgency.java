@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
 
-import com.wellebex.winner.application.hsactivity.trade.base.hsinterface.ITradeEntrust;
-import com.wellebex.winner.application.hsactivity.trade.base.items.ItemOnclickObject;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.items.EntrustItem;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * 报价回购质押式回购代理报价交易接口
  *
  */
-public interface IBjhgAgency extends ITradeEntrust {
+public interface IBjhgAgency extends EntrustBusinessCallback {
 	
 	/**
 	 * 获取Radio的tag
@@ -19,5 +19,5 @@ public interface IBjhgAgency extends ITradeEntrust {
 	/**
 	 * 获取单项选择框的值
 	 */
-	public ArrayList<ItemOnclickObject> getListParams();
+	public ArrayList<EntrustItem> getListParams();
 }

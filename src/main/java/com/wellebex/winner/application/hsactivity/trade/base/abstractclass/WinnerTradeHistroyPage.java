@@ -12,7 +12,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
-import com.wellebex.winner.application.hsactivity.trade.base.items.HistroyInfoAdapter;
+import com.wellebex.winner.application.hsactivity.trade.base.items.GroupAdapter;
 import com.wellebex.winner.application.hsactivity.trade.base.items.InfoGridAdapter;
 import com.wellebex.winner.application.navigation.ActivityConfig;
 import com.wellebex.winner.application.navigation.NavigationEntry;
@@ -153,7 +153,7 @@ public class WinnerTradeHistroyPage extends WinnerTradeTablePage {
 
     @Override
     protected InfoGridAdapter createAdapter() {
-        return new HistroyInfoAdapter(this, getGroupName());
+        return new GroupAdapter(this, getGroupName());
     }
 
     @Override

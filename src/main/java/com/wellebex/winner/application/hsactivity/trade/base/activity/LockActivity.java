@@ -20,7 +20,7 @@ import com.cylelor.app.xf.shop.session.ShopActivityStack;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.account.ClientSession;
-import com.wellebex.winner.application.manager.ActivityCollector;
+import com.wellebex.winner.application.navigation.ActivityStack;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
@@ -223,7 +223,7 @@ public class LockActivity extends WinnerBaseActivity {
         sendBroadcast(intent);
 
         WinnerApplication.getInstance().getTradeConfigManager().logoutAll();
-        ActivityCollector.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
         ShopActivityStack.getInstance().finishAllExceptHome();
         if (ShopActivityStack.getInstance().getActivities().size() <= 0) {
             if (PageManager.getInstance() != null)

@@ -14,8 +14,8 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Winne
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.winner.application.hsactivity.trade.base.items.OptionAdapter;
-import com.wellebex.winner.application.hsactivity.trade.base.items.OptionGridAdapter;
-import com.wellebex.winner.application.hsactivity.trade.newthridmarket.ThirdMarketTrade;
+import com.wellebex.winner.application.hsactivity.trade.base.items.OptionAdapter;
+import com.wellebex.winner.application.hsactivity.trade.newthridmarket.ThirdMarketOrderActivity;
 import com.wellebex.winner.util.ActivityNavigator;
 
 /**
@@ -30,8 +30,7 @@ public class SecuritiesQuote extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public OptionAdapter onCreateOptionAdapter() {
-		OptionGridAdapter optionGridAdapter = new OptionGridAdapter(getContext());
-		optionGridAdapter.setLayoutType(0);
+		OptionAdapter optionGridAdapter = new OptionAdapter(getContext());
 		return optionGridAdapter;
 	}
 
@@ -54,16 +53,16 @@ public class SecuritiesQuote extends PageDelegate implements WithdrawCallback {
 		// the opposite order type is opened for the selected quote
 		if ("OB".equals(stkBd)) {
 			functionNo = "1-21-21-1-20";
-			intent.putExtra("tradeType", ThirdMarketTrade.OrderType.IS);
+			intent.putExtra("tradeType", ThirdMarketOrderActivity.OrderType.IS);
 		} else if ("OS".equals(stkBd)) {
 			functionNo = "1-21-21-1-19";
-			intent.putExtra("tradeType", ThirdMarketTrade.OrderType.IB);
+			intent.putExtra("tradeType", ThirdMarketOrderActivity.OrderType.IB);
 		} else if ("HS".equals(stkBd)) {
 			functionNo = "1-21-21-1-15";
-			intent.putExtra("tradeType", ThirdMarketTrade.OrderType.HB);
+			intent.putExtra("tradeType", ThirdMarketOrderActivity.OrderType.HB);
 		} else if ("HB".equals(stkBd)) {
 			functionNo = "1-21-21-1-16";
-			intent.putExtra("tradeType", ThirdMarketTrade.OrderType.HS);
+			intent.putExtra("tradeType", ThirdMarketOrderActivity.OrderType.HS);
 		}
 
 		// The row is handed over as the navigation callback. The entry pages read prod_code and
