@@ -12,7 +12,6 @@ import com.cylelor.network.connections.Watcher;
 import com.cylelor.network.events.Event;
 import com.cylelor.network.events.InvalidLoginDataException;
 import com.cylelor.network.services.ServiceAddress;
-import java.io.UnsupportedEncodingException;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.market.MarketCodes;
 import com.wellebex.armo.sdk.api.listener.MessageListener;
@@ -35,6 +34,7 @@ import com.wellebex.winner.http.client.HttpClient2;
 import com.wellebex.winner.http.client.ResponseListener;
 import com.wellebex.winner.http.request.RequestProvider;
 
+import java.io.UnsupportedEncodingException;
 import java.util.HashSet;
 import java.util.List;
 

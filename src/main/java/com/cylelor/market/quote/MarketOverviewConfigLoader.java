@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.store.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.utilities.crypto.StringCipher;
 import com.wellebex.winner.util.StringUtils2;
 

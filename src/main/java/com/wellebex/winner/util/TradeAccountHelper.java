@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
-import com.cylelor.app.db.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade.EntrustSafetyRequest;
 import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;

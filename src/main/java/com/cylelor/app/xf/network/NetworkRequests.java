@@ -1,6 +1,6 @@
 package com.cylelor.app.xf.network;
 
-import com.cylelor.utilities.log.LogUtils;
+import com.cylelor.utilities.log.Logger;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.RawStreamHandler;
@@ -81,7 +81,7 @@ public class NetworkRequests {
                         if (callback != null) {
                             callback.onDownloadFailed(e.getMessage());
                         }
-                        LogUtils.error(TAG, e.getMessage(), e);
+                        Logger.error(TAG, e.getMessage(), e);
                     }
 
                     @Override

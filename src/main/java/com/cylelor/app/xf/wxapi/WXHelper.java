@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.cylelor.app.http.other.UnionidMappingPath;
 import com.cylelor.app.xf.wxbindlog.WxBindLogUtil;
+import com.cylelor.ifc.android.social.wx.model.entity.response.WxHttpResponse;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.access.RepoAccess;
 import com.cylelor.utilities.repo.access.RepoType;

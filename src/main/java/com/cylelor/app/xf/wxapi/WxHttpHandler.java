@@ -1,6 +1,7 @@
 package com.cylelor.app.xf.wxapi;
 
 import com.cylelor.utilities.repo.handler.InputStringHandler;
+import com.cylelor.ifc.android.social.wx.model.entity.response.WxHttpResponse;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;

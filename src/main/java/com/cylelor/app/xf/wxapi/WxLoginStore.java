@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cylelor.app.xf.observable.ObservableModel;
 import com.cylelor.ifc.android.social.wx.model.entity.response.WxHttpResponse;
-import com.cylelor.utilities.preference.PreferenceUtils;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 import java.util.Observer;
 
@@ -43,7 +43,7 @@ public class WxLoginStore {
 
     private SharedPreferences getPreferences(){
         SharedPreferences preferences =
-        PreferenceUtils.getPreferences(this.context, "com.cylelor.openaccount.wx");
+        EncryptedSharedPreferences.getInstance(this.context, "com.cylelor.openaccount.wx");
         return preferences;
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.cylelor.app.http.unionid.UnionIdMappingRequest;
 import com.cylelor.app.xf.unionid.UnionIdUploader;
-import com.cylelor.utilities.preference.PreferenceUtils;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
@@ -91,7 +91,7 @@ public class WxPhoneBinder {
 	 * This is the same file WxLoginStore uses, so openid and unionid here are the values it saved.
 	 */
 	private static SharedPreferences getWxPreferences(Context context) {
-		return PreferenceUtils.getPreferences(context, "com.cylelor.openaccount.wx");
+		return EncryptedSharedPreferences.getInstance(context, "com.cylelor.openaccount.wx");
 	}
 
 }

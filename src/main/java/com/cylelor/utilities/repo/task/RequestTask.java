@@ -70,7 +70,7 @@ public class RequestTask {
 
     /**
      * The parameter the HTTP adapter sends: for GET the parameters go into the query string, for
-     * POST into the body.
+     * POST into the form body (an empty form when there are none).
      */
     public HttpParameter toHttpParameter() {
         String address = (url == null ? "" : url) + (path == null ? "" : path);
@@ -92,7 +92,7 @@ public class RequestTask {
                 address = query.build().toString();
             }
         } else {
-            builder.bodies(params);
+            builder.bodies(params == null ? new HashMap<String, Object>() : params);
         }
         return builder.baseURL(address).Build();
     }

@@ -22,7 +22,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
-import com.cylelor.app.account.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.component.ComponentManager;
 import com.cylelor.app.component.TZYJComponent;
 import com.cylelor.app.financial.LoginHistoryManager;
@@ -30,7 +30,6 @@ import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.kh.component.KhComponent;
 import com.cylelor.app.settings.AppSettings;
-import com.cylelor.app.activitystack.AppActivityManager;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.push.PushController;
 import com.cylelor.app.xf.route.RequestParamsBuilder;
@@ -78,7 +77,7 @@ import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.config.RepositoryConfig;
 import com.cylelor.utilities.repo.dns.DnsResolver;
 import com.cylelor.utilities.theme.ThemeManager;
-import com.cylelor.utilities.theme.ThemeMode;
+import com.cylelor.utilities.theme.ThemeStyle;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.wellebex.armo.sdk.common.net.MacsServiceConfig;
@@ -200,7 +199,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         DozeStatusMonitor.release();
 
         disablePacketLogging();
-        AppActivityManager.getInstance().finishAll();
+        com.cylelor.app.activitystack.ActivityStack.getInstance().finishAll();
         ActivityStack.getInstance().finishAll();
         getInstance().saveSessionStats();
 
@@ -534,7 +533,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
 
         registerComponents();
 
-        ThemeManager.setTheme(isBackgroundBlack() ? ThemeMode.DARK_SIDE : ThemeMode.LIGHT_SIDE);
+        ThemeManager.setGlobalTheme(isBackgroundBlack() ? ThemeStyle.DARK_SIDE : ThemeStyle.LIGHT_SIDE);
         ResourceManager.setBlack(isBackgroundBlack());
 
         // 初始化Level2相关数据
@@ -924,23 +923,23 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
     public static Context context;
 
     private class HttpDnsResolver implements DNS {
-        final com.a.a.a.a.c_2 httpDnsClient;
+        final com.alibaba.sdk.android.httpdns.HttpDnsService httpDnsClient;
 
         HttpDnsResolver(ArrayList<String> httpDnsServers) {
-            httpDnsClient = com.a.a.a.a.b_2.a(
+            httpDnsClient = com.alibaba.sdk.android.httpdns.HttpDns.getService(
                     WinnerApplication.this,
                     String.valueOf(AppSettings.getInstance().getInt("HTTPDNS_ACCOUNT_ID")),
                     AppSettings.getInstance().getString("HTTPDNS_SECRET_KEY"));
-            httpDnsClient.c(true);
-            httpDnsClient.a(true);
-            httpDnsClient.d(true);
-            httpDnsClient.b(false);
-            httpDnsClient.a(httpDnsServers);
+            httpDnsClient.setExpiredIPEnabled(true);
+            httpDnsClient.setHTTPSRequestEnabled(true);
+            httpDnsClient.setPreResolveAfterNetworkChanged(true);
+            httpDnsClient.setLogEnabled(false);
+            httpDnsClient.setPreResolveHosts(httpDnsServers);
         }
 
         @Override
         public String getIpByHost(String host) {
-            return httpDnsClient.a(host);
+            return httpDnsClient.getIpByHostAsync(host);
         }
     }
 

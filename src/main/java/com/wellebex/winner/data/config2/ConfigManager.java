@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.config.ConfigItem;
-import com.cylelor.app.database.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.utilities.storage.ConfigStore;
 import com.cylelor.utilities.preferences.AppPreferences;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;

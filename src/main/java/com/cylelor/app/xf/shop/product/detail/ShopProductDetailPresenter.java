@@ -24,7 +24,7 @@ import com.cylelor.utilities.repo.task.RequestTask;
  * login, account opening or the risk check before opening the protocol page.
  */
 public class ShopProductDetailPresenter extends BasePresenter<ShopProductDetailContract.ShopProductDetailView>
-        implements ShopProductDetailContract.ProductDetailPresenterContract {
+        implements ShopProductDetailContract.ShopProductDetailPresenter {
 
     /**
      * Model that runs both the detail request and the risk-check request.
