@@ -11,7 +11,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  * the trade account history, and configuration rows typed by market (which also hold the version
  * rows of the configuration modules). Callers read and write the key/value rows under several names
  * (getValue/getString/getConfig, putValue/setValue/insertValue, remove/removeValue/deleteValue/
- * delete); each group is one operation.
+ * delete); each group is one operation. The older screens (as DBUtils) use the names getContent,
+ * insertData/replace, updateData, deleteData, fetchAllData, deleteAllData, getDataBase for the
+ * key/value rows, and getFunction, insertFunction, updateFunction, queryFunction for the
+ * configuration rows (function id as key, group as type, name as value, type as type name).
  */
 public class AccountStore {
 
@@ -202,5 +205,70 @@ public class AccountStore {
         SQLiteDatabase db = getDatabase();
         db.delete(TABLE_VALUES, null, null);
         db.delete(TABLE_TYPED, null, null);
+    }
+
+    // the older screens' names (DBUtils)
+
+    public String getContent(String key) {
+        return getValue(key);
+    }
+
+    public void insertData(String key, String value, String enable) {
+        putValue(key, value, enable);
+    }
+
+    public void replace(String key, String value, String enable) {
+        putValue(key, value, enable);
+    }
+
+    public void updateData(String key, String value, String enable) {
+        update(key, value, enable);
+    }
+
+    public void deleteData(String key) {
+        remove(key);
+    }
+
+    public Cursor fetchAllData() {
+        return queryAll();
+    }
+
+    public void deleteAllData() {
+        clearAll();
+    }
+
+    public SQLiteDatabase getDataBase() {
+        return getDatabase();
+    }
+
+    public String getFunction(String functionId, int group, String type) {
+        return find(functionId, group, type);
+    }
+
+    public void insertFunction(String functionId, int group, String name, String type, String market, String enable) {
+        insert(functionId, group, name, type, market, enable);
+    }
+
+    public void updateFunction(String functionId, int group, String name, String type, String market, String enable) {
+        update(functionId, group, name, type, market, enable);
+    }
+
+    /**
+     * The configuration rows of the group (all groups when group is negative), or of one function id
+     * when functionId is not null: columns key, type, value, typeName, marketType, enable.
+     */
+    public Cursor queryFunction(String functionId, int group) {
+        StringBuilder selection = new StringBuilder("1 = 1");
+        java.util.List<String> args = new java.util.ArrayList<>();
+        if (functionId != null) {
+            selection.append(" AND key = ?");
+            args.add(functionId);
+        }
+        if (group >= 0) {
+            selection.append(" AND type = ?");
+            args.add(String.valueOf(group));
+        }
+        return getDatabase().query(TABLE_TYPED, new String[]{"key", "type", "value", "typeName", "marketType", "enable"},
+                selection.toString(), args.toArray(new String[0]), null, null, null);
     }
 }

@@ -3,7 +3,7 @@ package com.cylelor.homepage.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cylelor.utilities.prefs.PreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Keeps the last big data JSON in the homepageBigData preferences. Reads return an empty string
@@ -23,6 +23,6 @@ public class BigDataCache {
 	}
 
 	private static SharedPreferences getPrefs(Context context) {
-		return PreferencesHelper.getPreferences(context, "homepageBigData");
+		return EncryptedSharedPreferences.getInstance(context, "homepageBigData");
 	}
 }

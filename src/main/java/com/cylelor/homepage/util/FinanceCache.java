@@ -3,7 +3,7 @@ package com.cylelor.homepage.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cylelor.utilities.prefs.PreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Keeps the last finance JSON in the homepageFinance preferences. Reads return an empty string
@@ -27,6 +27,6 @@ public class FinanceCache {
 	}
 
 	private static SharedPreferences getPrefs(Context context) {
-		return PreferencesHelper.getPreferences(context, "homepageFinance");
+		return EncryptedSharedPreferences.getInstance(context, "homepageFinance");
 	}
 }

@@ -3,7 +3,7 @@ package com.cylelor.homepage.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cylelor.utilities.prefs.PreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Keeps the last live JSON in the homepageLive preferences. Reads return an empty string until a
@@ -23,6 +23,6 @@ public class LiveCache {
 	}
 
 	private static SharedPreferences getPrefs(Context context) {
-		return PreferencesHelper.getPreferences(context, "homepageLive");
+		return EncryptedSharedPreferences.getInstance(context, "homepageLive");
 	}
 }

@@ -3,7 +3,7 @@ package com.cylelor.homepage.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cylelor.utilities.prefs.PreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * Keeps the last new-news JSON in the homepageNewNews preferences. Reads return an empty string
@@ -23,6 +23,6 @@ public class NewNewsCache {
 	}
 
 	private static SharedPreferences getPrefs(Context context) {
-		return PreferencesHelper.getPreferences(context, "homepageNewNews");
+		return EncryptedSharedPreferences.getInstance(context, "homepageNewNews");
 	}
 }

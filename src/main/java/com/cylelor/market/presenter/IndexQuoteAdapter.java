@@ -85,7 +85,7 @@ public class IndexQuoteAdapter extends BaseAdapter {
 			if (arg1.getRecordCount() > 0) {
 				for (Stock obj : stockItems) {
 					if (arg1.loadSecurity(obj.getSecurity())) {
-						obj.setLatestPrice(arg1.getLatestPrice());
+						obj.setLatestPrice(arg1.getClosePrice());
 						obj.setChangeRatio(null);
 						dataSet = true;
 					}
@@ -106,7 +106,7 @@ public class IndexQuoteAdapter extends BaseAdapter {
 			for (Stock obj : stockItems) {
 				if (arg1.selectKey(obj.getSecurity())) {
 					obj.setPrevClose(arg1.getChangeRate());
-					obj.setLatestPrice(arg1.getLatestPrice());
+					obj.setLatestPrice(arg1.getClosePrice());
 					obj.setChangeRatio(null);
 				}
 			}

@@ -55,7 +55,7 @@ public class MarketIndexRequest extends MarketDataProvider {
 					private QuoteItem2 parseItem(DdxQuery2 queryResult) {
 						QuoteItem2 item = new QuoteItem2();
 						item.setName(queryResult.getString((byte) 1));
-						SecurityCode codeInfo = queryResult.getCodeInfo();
+						SecurityCode codeInfo = queryResult.getCurrentEntry();
 						item.setContract(codeInfo);
 						StockLevel stockLevel = CodeTable.getInstance().getCodeInfo(item.getCodeType());
 						// Raw values are divided by the code type's category, or by 1000 when no

@@ -78,7 +78,7 @@ public abstract class ColligateData {
         
         values.put("总市值", QuoteFormatter.formatAmount(totalShares * stock.getLatestPrice()));
         values.put("流通值", QuoteFormatter.formatAmount(floatShares * stock.getLatestPrice()));
-        values.put("现量", StringUtils2.formatNumber(CodeTable.getFormat(marketSnapshot.getSecurity2())
+        values.put("现量", StringUtils2.formatNumber(CodeTable.getFormat(marketSnapshot.getCurrentSecurity())
                 .format((marketSnapshot.getLevelVolume() / lotSize)), 2));
         values.put("量比", marketSnapshot.formatCostPerShare(volumeBase));
         values.put("总股本", StringUtils2.formatNumber(CodeTable.integerFormat.format(totalShares), 2));

@@ -37,7 +37,7 @@ public class NavTab extends ColligateData {
         if (StringUtils2.isInvalidValue(netAssetValue)) {
             netAssetValue = netAssetPerShare;
         }
-        values.put("净值", CodeTable.getFormat(snapshot.getSecurity2()).format(netAssetValue));
+        values.put("净值", CodeTable.getFormat(snapshot.getCurrentSecurity()).format(netAssetValue));
     }
 
     @Override

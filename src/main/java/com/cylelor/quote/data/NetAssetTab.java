@@ -19,7 +19,7 @@ public class NetAssetTab extends ColligateData {
         fillExtended(stock, snapshot);
 
         // Uses the netAssetPerShare field as it stands.
-        values.put("每股净资产", CodeTable.getFormat(snapshot.getSecurity2()).format(netAssetPerShare));
+        values.put("每股净资产", CodeTable.getFormat(snapshot.getCurrentSecurity()).format(netAssetPerShare));
     }
 
     @Override

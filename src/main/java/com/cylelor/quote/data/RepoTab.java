@@ -99,7 +99,7 @@ public class RepoTab extends ColligateData {
         fillExtended(stock, snapshot);
 
         // 利息
-        values.put("利息", CodeTable.getFormat(snapshot.getSecurity2())
+        values.put("利息", CodeTable.getFormat(snapshot.getCurrentSecurity())
                 .format(snapshot.getCountA() / 1000f));
 
         // 购回价（如果需要）

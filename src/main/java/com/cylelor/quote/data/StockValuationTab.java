@@ -91,7 +91,7 @@ public class StockValuationTab extends ColligateData {
             values.put("市值(百万)", "--");
         } else {
             fillExtended(stock, snapshot);
-            values.put("每股净资产", CodeTable.getFormat(snapshot.getSecurity2()).format(netAssetPerShare));
+            values.put("每股净资产", CodeTable.getFormat(snapshot.getCurrentSecurity()).format(netAssetPerShare));
         }
         // The cached ratio replaces any "委比" written by the fill methods above.
         values.remove("委比");

@@ -212,7 +212,7 @@ public class TradeStockHoldTabPage extends TabPage {
 	}
 
 	private void initListView() {
-		listView = (ListView) findViewById(com.cylelor.trade.stock.R.id.trade_stock_hold_list_view);
+		listView = (ListView) findViewById(R.id.trade_stock_hold_list_view);
 		// The header is added before setAdapter because older Android versions reject
 		// addHeaderView once an adapter is set.
 		listView.addHeaderView(assetWidget);

@@ -3,7 +3,7 @@ package com.wellebex.winner.data;
 import android.content.Context;
 
 import com.cylelor.common.macs.MacsManager;
-import com.wellebex.winner.http.core.Response;
+import com.wellebex.winner.http.client.Response2;
 import com.wellebex.winner.http.client.ResponseListener;
 import com.wellebex.winner.http.request.AccessTokenResponse;
 import com.wellebex.winner.http.request.BaseResponse;
@@ -64,13 +64,13 @@ public class WinnerDataCache {
         BaseResponse request = new AccessTokenResponse();
         request.setRetryCount(100);
 
-        MacsManager.sendRequest(request, tokenCallback);
+        MacsManager.sendTrade(request, tokenCallback);
     }
 
     private ResponseListener tokenCallback = new ResponseListener() {
 
         @Override
-        public void onResponse(Response response) {
+        public void onResponse(Response2 response) {
 
             if (response.getSequenceId() == 100) {
                 AccessTokenResponse wrappedResponse = new AccessTokenResponse(

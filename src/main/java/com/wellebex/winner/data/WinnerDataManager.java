@@ -3,7 +3,7 @@ package com.wellebex.winner.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cylelor.utilities.preferences.PreferenceHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 /**
  * 数据管理
@@ -16,7 +16,7 @@ public class WinnerDataManager {
 
     public WinnerDataManager(Context context) {
         this.context = context;
-        preferences = PreferenceHelper.getInstance(context,
+        preferences = EncryptedSharedPreferences.getInstance(context,
                 "pref_winner_data",
                 Context.MODE_PRIVATE);
 

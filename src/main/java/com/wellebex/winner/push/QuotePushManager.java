@@ -9,7 +9,7 @@ import com.cylelor.common.macs.StatusView;
 import com.cylelor.common.macs.SubscriptionManager.Category2;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.net.callback.ResponseCallback;
+import com.wellebex.armo.sdk.api.listener.MessageListener;
 import com.wellebex.armo.sdk.common.report.FiveLevelQuote;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.MainPushListReply;
@@ -356,7 +356,7 @@ public class QuotePushManager
                             if (codesByMarket.get(type).size() > 0)
                             {
                                 subscribedFlags.put(type, true);
-                                WinnerApplication.getInstance().getTradeMacs().subscribeCategory(
+                                WinnerApplication.getInstance().getTradeMacs().registerSitesByCategory(
                                         pushCallback,
                                         com.wellebex.armo.market.MarketCodes.joinCodes(codesByMarket.get(type)),
                                         type);
@@ -364,7 +364,7 @@ public class QuotePushManager
                             else if (subscribedFlags.get(type))
                             {
                                 subscribedFlags.put(type, false);
-                                WinnerApplication.getInstance().getTradeMacs().unsubscribeCategory(type);
+                                WinnerApplication.getInstance().getTradeMacs().clearCategory(type);
                             }
                         }
                     }
@@ -502,10 +502,10 @@ public class QuotePushManager
 	 * pc接口的行情推送回调
 	 * </pre>
 	 */
-	private static ResponseCallback pushCallback = new ResponseCallback()
+	private static MessageListener pushCallback = new MessageListener()
 	{
 		@Override
-		public void onResponse(ResponseMessage message)
+		public void onMessage(ResponseMessage message)
 		{
             // After shutdown() pushes are dropped here rather than passed to the executor.
             if (!QuotePushManager.executor.isShutdown())

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.wellebex.armo.sdk.common.busi.margin.MarginCustomerInfoQuery;
 import com.wellebex.armo.sdk.common.busi.margin.MarginStockAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FutsAccountQuery;
@@ -338,7 +338,7 @@ public final class TradeAccountUtils {
 	}
 
 	public static String[] loadHisAccountsByTradeType(int type) {
-		DBUtils dbUtils = DBUtils.getInstance(WinnerApplication.getInstance());
+		AccountStore dbUtils = AccountStore.getInstance(WinnerApplication.getInstance());
 		if (dbUtils != null) {
 			String accountString = dbUtils.getContent("account_his_list");
 			if (!Tool.isTrimEmpty(accountString)) {
@@ -382,7 +382,7 @@ public final class TradeAccountUtils {
 		return accountString;
 	}
 
-	public static void saveAccountToHistoryList(DBUtils dbUtils, String account, boolean isRemember) {
+	public static void saveAccountToHistoryList(AccountStore dbUtils, String account, boolean isRemember) {
 
 		// 历史记住账号
 		String accountString = dbUtils.getContent("account_his_list");
@@ -537,7 +537,7 @@ public final class TradeAccountUtils {
 	}
 
 	public static String getLastHisAccountInfo() {
-		DBUtils dbUtils = DBUtils.getInstance(WinnerApplication.getInstance());
+		AccountStore dbUtils = AccountStore.getInstance(WinnerApplication.getInstance());
 		if (dbUtils != null) {
 			String account = dbUtils.getContent("account_his_list");
 			if (!TextUtils.isEmpty(account)) {

@@ -2,7 +2,7 @@ package com.wellebex.winner.util;
 
 import android.text.TextUtils;
 
-import com.wellebex.winner.account.BannerItem;
+import com.wellebex.winner.model.AdvertiseModel;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import java.util.ArrayList;
@@ -11,17 +11,17 @@ import java.util.List;
 public class AdvertisementManager {
 
     private static AdvertisementManager instance;
-    private List<BannerItem> advertisements;
+    private List<AdvertiseModel> advertisements;
 
     private AdvertisementManager() {
         String adStr = WinnerApplication.getInstance().getDataCache().getString("advertisement");
         if (!TextUtils.isEmpty(adStr)) {
             String[] adsitem = adStr.split(",");
-            advertisements = new ArrayList<BannerItem>(adsitem.length - 1);
+            advertisements = new ArrayList<AdvertiseModel>(adsitem.length - 1);
             for (int i = 0; i < adsitem.length; i++) {
                 String[] str = adsitem[i].split("\\|");
                 if (str.length >= 3) {
-                    advertisements.add(new BannerItem(str[0], str[1], str[2]));
+                    advertisements.add(new AdvertiseModel(str[0], str[1], str[2]));
                 }
             }
         }
@@ -32,12 +32,12 @@ public class AdvertisementManager {
             instance = new AdvertisementManager();
     }
 
-    public static List<BannerItem> getAdvertisementList() {
+    public static List<AdvertiseModel> getAdvertisementList() {
         ensureInstance();
         return instance.getAdvertisements();
     }
 
-    public List<BannerItem> getAdvertisements() {
+    public List<AdvertiseModel> getAdvertisements() {
         if (advertisements == null)
             ensureInstance();
         return advertisements;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.cylelor.utilities.codec.TextCodec;
+import com.cylelor.utilities.encode.HsEncrypt;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 
 import java.io.BufferedReader;
@@ -178,7 +178,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 
 				// 编码后写入日志文件
-				bufferedWriter.write(TextCodec.encode(detailErrorMsg
+				bufferedWriter.write(HsEncrypt.encode(detailErrorMsg
 						.toString()));
 				
 				bufferedWriter.close();

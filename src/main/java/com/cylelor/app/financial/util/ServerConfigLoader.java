@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cylelor.app.financial.AppResources;
-import com.cylelor.app.financial.model.NetworkServiceConfig;
+import com.cylelor.network.NetworkServiceConfig;
 import com.cylelor.utilities.crypto.StringCipher;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;

@@ -67,7 +67,7 @@ public class MarketMainView extends BasePage {
 		viewPager =(ViewPager) rootView.findViewById(R.id.viewPager);
 		
 		//设置需要横向滚动的tab内容
-		List<IndexTab> list_IndexTab = WinnerApplication.getInstance().getMarketData().getIndexTabs();
+		List<IndexTab> list_IndexTab = WinnerApplication.getInstance().getMarketData().getTabs();
 		// getIndexTabs may return null. In that case only the more tab is shown.
 		if(null != list_IndexTab){			
 			for(IndexTab tab:list_IndexTab){

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.cylelor.app.activitystack.AttrResources;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.stock.view.RefreshableView;
@@ -51,7 +50,7 @@ public class PullHListView extends LinearLayout {
 
         // Styleable indices read here: 0 is title text size, 1 is title color (default black), 3
         // is title background. Index 2 is not read.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.HListView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullHListView);
         // The default is the font_small dimension converted from px to dip. This is because
         // applyTextSize passes it to setTextSize(float), which does not take px.
         defaultTextSize = StringUtils2.px2dip(StringUtils2.getDimension(R.dimen.font_small));

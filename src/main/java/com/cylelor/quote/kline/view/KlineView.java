@@ -226,7 +226,7 @@ public class KlineView extends View implements ChartHost {
     }
 
     public void setKlineModel(FqType type) {
-        renderer.setModel(type);
+        renderer.setFqType(type);
     }
 
     public void setIndicatorModel(IndicatorType type) {

@@ -38,7 +38,7 @@ public class HKStockQuotationFieldLayout extends StockQuotationFieldBaseLayout {
         // stock fields.
         if (Tool.isHKIndex(nowUpdateStock.getCodeType())) {
 
-            int hand = realTimePacket.getHand();
+            int hand = realTimePacket.getPerHandAmount();
             // A lot size of 0 is treated as 100, so the total is not zeroed. For example, 5000
             // becomes 500000.
             if (hand == 0) {

@@ -306,7 +306,7 @@ public class MyTabViewWithRedNoticeSpot extends LinearLayout {
         // The loading view is resized only when its height differs from the content area's by more
         // than 5 px. For example, 300 against 303 keeps the current size.
         if (Math.abs(height - loadingView.getHeight()) > 5) {
-            loadingView.resetLayoutParams(height);
+            loadingView.setHeight(height);
         }
         viewLayout.removeAllViews();
         viewLayout.addView(loadingView);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.cylelor.app.activitystack.AppRes;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.util.StringUtils2;
@@ -55,7 +54,7 @@ public class StockOrderBuyRowWidget extends TableRow {
     public StockOrderBuyRowWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppRes.Styleable.stockOrder);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StockOrderRow);
             // Attribute index 1 of the stockOrder styleable holds the row index.
             rowIndex = a.getInt(1, -1); 
             a.recycle();

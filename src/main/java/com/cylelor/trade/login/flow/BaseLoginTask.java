@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.cylelor.app.store.AccountStore;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.xf.route.RequestParamsBuilder;
 import com.cylelor.common.macs.LoginResponseWatcher;
 import com.cylelor.network.configs.ConnectionConfigManager;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
-import com.cylelor.utilities.string.StringUtils;
+import com.cylelor.utilities.strings.StringUtils2;
 import com.wellebex.winner.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PurchasedAdapter extends NewShareBaseAdapter {
         // The price is shown exactly as received, with no decimal formatting.
         itemHolder.setText(R.id.tv_price, subscribe.getExchangeType());
         // A blank amount is shown as "0" and is not passed to formatAmount.
-        if (StringUtils.isBlankString(subscribe.getHighAmount())) {
+        if (StringUtils2.isBlankString(subscribe.getHighAmount())) {
             itemHolder.setText(R.id.tv_purchase_amount, "0");
         } else {
             itemHolder.setText(R.id.tv_purchase_amount,

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
-import com.cylelor.utilities.text.StringChecker;
+import com.cylelor.utilities.strings.StringUtils2;
 import com.wellebex.winner.util.StringUtils2;
 
 /**
@@ -58,7 +58,7 @@ public class LuckyNumberItemView extends LinearLayout {
         yearView.setText(StringUtils2.getYear(subscribe.getStockType()));
         priceView.setText(subscribe.getExchangeType());
         // A blank high amount shows "0" instead of being formatted.
-        if (StringChecker.isBlankString(subscribe.getHighAmount())) {
+        if (StringUtils2.isBlankString(subscribe.getHighAmount())) {
             purchaseAmountView.setText("0");
         } else {
             purchaseAmountView.setText(StringUtils2.formatAmount(subscribe.getHighAmount()));

@@ -47,7 +47,7 @@ public class AdviceWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (null == url) {
-			return super.shouldOverrideUrlLoading(null, null);
+			return super.shouldOverrideUrlLoading(null, (String) null);
 		}
 
 		if (url.equals("android://back") && view.canGoBack()) {

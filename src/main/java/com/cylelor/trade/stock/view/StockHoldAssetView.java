@@ -53,7 +53,7 @@ public class StockHoldAssetView extends LinearLayout {
         adapter = new HoldAssetAdapter(context);
         // A blank item gives the flipper a page before the first packet arrives.
         assetList.add(new Assets());
-        adapter.setAssets(assetList);
+        adapter.setItems(assetList);
         flipper.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

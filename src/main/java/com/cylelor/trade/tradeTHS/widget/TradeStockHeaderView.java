@@ -91,7 +91,7 @@ public class TradeStockHeaderView extends LinearLayout {
                 if (snapshot == null || -1 == preClosePrice) {
                     return;
                 }
-                float latestPrice = snapshot.getLatestPrice();
+                float latestPrice = snapshot.getClosePrice();
                 int color = getChangeColor(latestPrice, preClosePrice);
                 String text = "0.00%";
                 // With a latest price of 0 the line shows 0.00%.

@@ -298,7 +298,7 @@ public class WinnerFramePlugin extends CallbackContext {
 					
 					Intent intent = new Intent();
 					intent.putExtra("url", requestUrl);
-					ActivityNavigator.open(host.getActivity(), "1-26", intent);
+					ActivityNavigator.navigateWithIntent(host.getActivity(), "1-26", intent);
 					return true;
 					
 				} else if (authority.equals(openAuthority)) {
@@ -326,7 +326,7 @@ public class WinnerFramePlugin extends CallbackContext {
 						if (currentStock == null) {
 							return false;
 						}
-						ActivityNavigator.openStock(host.getActivity(), currentStock);
+						ActivityNavigator.openStockDetail(host.getActivity(), currentStock);
 						WinnerApplication.getInstance().setHolderList(stockList);
 						return true;
 					}
@@ -385,7 +385,7 @@ public class WinnerFramePlugin extends CallbackContext {
 			else if("switchAccount".equalsIgnoreCase(action)){
 				Intent intent = new Intent();
 				intent.putExtra("my_info_switch_account", true);
-				ActivityNavigator.open(host.getActivity(),"1-21-10",intent);
+				ActivityNavigator.navigateWithIntent(host.getActivity(),"1-21-10",intent);
 			}else if("stockPosition".equalsIgnoreCase(action)){
 				this.pendingCallback = callbackContext;
 				result = new PluginResult(Status.NO_RESULT);
@@ -517,11 +517,11 @@ public class WinnerFramePlugin extends CallbackContext {
 						} else if (type.equals("2")) {
 							Intent intent = new Intent();
 							intent.putExtra("key_url", url);
-							ActivityNavigator.open(host.getActivity(), "1-90", intent);
+							ActivityNavigator.navigateWithIntent(host.getActivity(), "1-90", intent);
 						} else if (type.equals("3")) {
 							Intent intent = new Intent();
 							intent.putExtra("web_url", url);
-							ActivityNavigator.open(host.getActivity(), "1-26",intent);
+							ActivityNavigator.navigateWithIntent(host.getActivity(), "1-26",intent);
 						}
 					}
 				}
@@ -641,7 +641,7 @@ public class WinnerFramePlugin extends CallbackContext {
 				
 				Intent intent = new Intent();
 				intent.putExtra("fund_code",code);
-				ActivityNavigator.openChecked(host.getActivity(), tarId,  intent);
+				ActivityNavigator.navigateWithLogin(host.getActivity(), tarId,  intent);
 				
 			}
 			else if ("getStocksQuote".equals(action)) {
@@ -676,7 +676,7 @@ public class WinnerFramePlugin extends CallbackContext {
 				return new PluginResult(Status.OK, clientID == null ? "":clientID);
 			}
 			else if ("loginAndReturn".equals(action)) {
-				ActivityNavigator.openChecked(host.getActivity(), "my_info_login_return", null);
+				ActivityNavigator.navigateWithLogin(host.getActivity(), "my_info_login_return", null);
 			} 
 			else if ("getAccountContent".equals(action)) {
 				ClientSession session = WinnerApplication.getInstance().getUserManager().getCurrentSession();

@@ -12,7 +12,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.app.config.ConfigItem;
 import com.cylelor.app.storage.AccountStore;
 import com.cylelor.utilities.storage.ConfigStore;
-import com.cylelor.utilities.preferences.AppPreferences;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ClientConfigRequest;
 import com.wellebex.armo.sdk.common.packet.info.FileContentRequest;
@@ -457,7 +457,7 @@ public class ConfigManager {
             productType = "s";
         }
 
-        SharedPreferences sp = AppPreferences.getDefaultInstance(context);
+        SharedPreferences sp = EncryptedSharedPreferences.getDefaultInstance(context);
         if(StringUtils2.compareVersion("7.4.0.1",sp.getString("clientversion","0")) > 0){
             sp.edit().putString("clientversion","7.4.0.1").commit();
             TradeRequestSender.sendParsedLongRequest("0","0",productVersionId,productType, resultHandler);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylelor.app.config.ConfigItem;
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.utilities.storage.ConfigStore;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
@@ -536,7 +536,7 @@ public class ParamConfig {
 			}
 		}
 
-		DBUtils dbUtils = DBUtils.getInstance(context);
+		AccountStore dbUtils = AccountStore.getInstance(context);
 		Cursor cursor = dbUtils.fetchAllData();
 		if (cursor != null) {
 			// On an empty cursor moveToFirst returns false. The count check keeps the do-while
@@ -634,7 +634,7 @@ public class ParamConfig {
 			ConfigItem item = configMap.get(key);
 			item.setUserConfig(value);
 			if (item.getSave() == 1) {
-				this.updateData(DBUtils.getInstance(context), item.getName(),
+				this.updateData(AccountStore.getInstance(context), item.getName(),
 						item.getUserConfig(),"");
 			} else if (item.getSave() == 2) {
 				ShPrefUtils.getInstance(context).put(item.getName(),
@@ -654,7 +654,7 @@ public class ParamConfig {
 	 * after the loop.
 	 */
 	public void saveConfig() {
-		DBUtils dbUtils = DBUtils.getInstance(context);
+		AccountStore dbUtils = AccountStore.getInstance(context);
 		ShPrefUtils shPrefUtils = ShPrefUtils.getInstance(context);
 		ConfigStore fileUtils = ConfigStore.getInstance();
 		Iterator<ConfigItem> iter = configMap.values().iterator();
@@ -682,7 +682,7 @@ public class ParamConfig {
 	 */
 	public void requestParamUpdate(Handler mHandler) {
 
-		DBUtils dbUtils = DBUtils.getInstance(context);
+		AccountStore dbUtils = AccountStore.getInstance(context);
 
 		String req = dbUtils
 				.getVersionFunction(3);
@@ -733,7 +733,7 @@ public class ParamConfig {
 					case 303:
 						MacsFileDownPacket fileDownPacket = new MacsFileDownPacket(errMsg.getMessageBody());
 						String file;
-						DBUtils dbUtils = DBUtils.getInstance(context);
+						AccountStore dbUtils = AccountStore.getInstance(context);
 
 						if (fileDownPacket.getFileName().equals(getConfig("url_trade_function_config"))) {
 							file = fileDownPacket.getFileContent();
@@ -799,7 +799,7 @@ public class ParamConfig {
 				event.getMessageBody());
 		ansParamUpdatePacket.beforeFirst();
 
-		DBUtils dbUtils = DBUtils.getInstance(context);
+		AccountStore dbUtils = AccountStore.getInstance(context);
 
 		boolean need = false;
 
@@ -926,7 +926,7 @@ public class ParamConfig {
 	 * Inserts when the key has no row yet, otherwise updates it. Every caller in this class passes
 	 * "" as other.
 	 */
-	private void updateData(DBUtils dbUtils, String key, String value, String other) {
+	private void updateData(AccountStore dbUtils, String key, String value, String other) {
 		if (dbUtils.getContent(key) == null) {
 			dbUtils.insertData(key, value, other);
 		} else {
@@ -938,7 +938,7 @@ public class ParamConfig {
 	 * Rows are matched on f_id, group and type together. The same f_id with a different type gets
 	 * its own row.
 	 */
-	private void updateFunction(DBUtils dbUtils, String f_id, String name, int group, String type, String market, String enable) {
+	private void updateFunction(AccountStore dbUtils, String f_id, String name, int group, String type, String market, String enable) {
 		if (dbUtils.getFunction(f_id, group, type) == null) {
 			dbUtils.insertFunction(f_id, group, name, type, market, enable);
 		} else {
@@ -951,7 +951,7 @@ public class ParamConfig {
 	 * run again. use_macs_mystocks is then set to "true" in the runtime config.
 	 */
 	public void reset() {
-		DBUtils.getInstance(context).deleteAllData();
+		AccountStore.getInstance(context).deleteAllData();
 		ShPrefUtils.getInstance(context).clear();
 		WinnerApplication.getInstance().getRuntimeConfig().setConfig(
 				"use_macs_mystocks", "true");

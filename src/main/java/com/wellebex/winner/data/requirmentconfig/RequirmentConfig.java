@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.utilities.encode.HsEncrypt;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.FuncObj;
@@ -256,7 +256,7 @@ public class RequirmentConfig {
 
 	public void loadRequirmentUpdate() {
 		// Columns used: 0 id, 2 name, 3 type, 5 visibility flag. The "version" row is skipped.
-		Cursor cursor = DBUtils.getInstance(context).queryFunction(null, 3);
+		Cursor cursor = AccountStore.getInstance(context).queryFunction(null, 3);
 		if (cursor != null) {
 			// moveToFirst runs before the count check because the do-while reads the current row
 			// first.

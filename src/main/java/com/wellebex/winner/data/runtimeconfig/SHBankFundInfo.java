@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -125,7 +125,7 @@ public class SHBankFundInfo {
 					// Clearing the URL in memory and in the database makes the next init read this
 					// saved file instead of downloading it again.
 					WinnerApplication.getInstance().getParamConfig().setConfig("url_qyh_shbank_fund", null);
-					DBUtils.getInstance(WinnerApplication.getInstance()).deleteData("url_qyh_shbank_fund");
+					AccountStore.getInstance(WinnerApplication.getInstance()).deleteData("url_qyh_shbank_fund");
 					// loadXml skips parsing while a document is held, so it is dropped first to
 					// pick up the new content.
 					mDocument = null;

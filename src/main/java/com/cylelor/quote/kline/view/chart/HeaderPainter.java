@@ -80,7 +80,7 @@ public class HeaderPainter extends SectionPainter {
                     indicatorPainter = new VolumeAxisRenderer(paint);
                 } else { // if volume not enabled, use MACD instead
                     // Without notify, listeners are not told about this swap.
-                    KlineIndexSettings.setKeyEnumWithoutNotify(KlineSetKeyEnum.MACD);
+                    KlineIndexSettings.setKeyEnumWithoutNotifyListener(KlineSetKeyEnum.MACD);
                     indicatorPainter = new MacdRenderer();
                 }
                 break;

@@ -60,7 +60,7 @@ public abstract class QueryHandler extends Handler {
      * dispatchError first.
      */
     public void dispatchResult(ResponseMessage responseMessage) {
-        String errorCode = responseMessage.getErrorCode();
+        String errorCode = responseMessage.getErrorNo();
 
         if (null != errorCode && StringUtils2.isNumeric(errorCode)) {
             int code = Integer.parseInt(errorCode);

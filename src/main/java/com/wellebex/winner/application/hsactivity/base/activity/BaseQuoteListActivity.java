@@ -265,7 +265,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 					return;
 				}
 				WinnerApplication.getInstance().setHolderList(quoteItems);
-				ActivityNavigator.openStock((Context) this, bean);
+				ActivityNavigator.openStockDetail((Context) this, bean);
 			}
 		}
 	}

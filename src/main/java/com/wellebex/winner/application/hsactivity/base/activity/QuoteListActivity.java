@@ -666,7 +666,7 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 			handled = true;
 			break;
 		case 4:
-			ActivityNavigator.openStockTrade(this, stock);
+			ActivityNavigator.openTradeOrder(this, stock, true, false, 0);
 			handled = true;
 			break;
 		case 6:

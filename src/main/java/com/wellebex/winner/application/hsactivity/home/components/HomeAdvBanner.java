@@ -28,7 +28,7 @@ import com.cylelor.homepage.view.HomePageNoticeBarView;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.winner.account.BannerItem;
+import com.wellebex.winner.model.AdvertiseModel;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.school.XfSchoolActivity;
 import com.wellebex.winner.application.navigation.ActivityConfig;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class HomeAdvBanner extends AdvBannerBase {
     private Context context = null;
-    private List<BannerItem> banners = null;
+    private List<AdvertiseModel> banners = null;
     private ArrayList<String> titles;
     private int bannerHeight;
     private HomePageNoticeBarView noticeBar;
@@ -167,7 +167,7 @@ public class HomeAdvBanner extends AdvBannerBase {
         if (banners != null && !banners.isEmpty()) {
             titles = new ArrayList<String>();
             for (int i = 0; i < banners.size(); i++) {
-                BannerItem bannerItem = banners.get(i);
+                AdvertiseModel bannerItem = banners.get(i);
                 titles.add(bannerItem.getImageUrl());
             }
             bannerHeight = displayMetrics.widthPixels * 130 / 375;
@@ -228,7 +228,7 @@ public class HomeAdvBanner extends AdvBannerBase {
     public void onBannerClick() {
         int index = viewPager.getCurrentItem();
         String title = banners.get(index).getTitle();
-        String pageUrl = banners.get(index).getLinkUrl();
+        String pageUrl = banners.get(index).getLinked();
         Intent intent = new Intent();
         if (pageUrl.startsWith("http")) {
             if (title.contains("直播") && pageUrl.contains("vhall")) {

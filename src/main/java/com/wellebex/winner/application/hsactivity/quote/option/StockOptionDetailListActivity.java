@@ -298,7 +298,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
                 list.add(stock);
                 WinnerApplication.getInstance().setHolderList(list);
                 // The holder list is set to just the clicked stock before its detail page opens.
-                ActivityNavigator.showStockDetail((Context) StockOptionDetailListActivity.this, stock);
+                ActivityNavigator.openStockDetail((Context) StockOptionDetailListActivity.this, stock);
             }
 
             @Override

@@ -439,7 +439,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 
     @Override
     protected void showPreviousStock(Stock security) {
-        ActivityNavigator.showStock(this, security);
+        ActivityNavigator.openStockFromActivity(this, security);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 
     @Override
     protected void showNextStock(Stock s) {
-        ActivityNavigator.showStock(this, s);
+        ActivityNavigator.openStockFromActivity(this, s);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
+import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
@@ -149,7 +149,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 									break;
 								}
 								case 302: {
-									DeprecatedFundAccountRequest packet = new DeprecatedFundAccountRequest(data);
+									FundAccountRequest packet = new FundAccountRequest(data);
 									if (packet.getDataSet() != null) {
 										String info = "";
 										if (isPurchase) {

@@ -23,7 +23,7 @@ import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
+import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
@@ -640,7 +640,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 						}
 						/////////////////申购 赎回委托//////////////////////////
 						else if(funcId == 302){
-							DeprecatedFundAccountRequest x = new DeprecatedFundAccountRequest(data);
+							FundAccountRequest x = new FundAccountRequest(data);
 
 							if(x.getDataset()!=null){
 								String result = normalFlag ? "申购操作失败!" : "赎回操作失败!";

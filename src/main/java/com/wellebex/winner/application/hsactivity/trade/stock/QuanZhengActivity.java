@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.trade3.DeprecatedFundAccountRequest;
+import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.LegacyEntrustOrder;
@@ -270,7 +270,7 @@ public class QuanZhengActivity extends TradeAccountActivity {
 						// Any returned row counts as an accepted order, and onClose then clears
 						// the form.
 						case 302:
-							DeprecatedFundAccountRequest dFundAccountRequest = new DeprecatedFundAccountRequest(data);
+							FundAccountRequest dFundAccountRequest = new FundAccountRequest(data);
 							if (dFundAccountRequest.getResponseData() == null) {
 								break;
 							}

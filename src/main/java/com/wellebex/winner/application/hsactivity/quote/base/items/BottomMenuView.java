@@ -380,7 +380,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
           // 0 means setHand was never given a lot size, so the generic tick-detail screen opens.
           // Otherwise the lot size is passed along.
           if (perHand == 0) {
-            ActivityNavigator.openTickDetail((Activity) getContext(), stock);
+            ActivityNavigator.openTickPage((Activity) getContext(), stock);
           } else {
             Intent intent = new Intent(getContext(), ChengjiaomingxiActivity.class);
             intent.putExtra("stock_key", stock);
@@ -392,11 +392,11 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
           break;
         case R.id.widget_menu_guanlianbankuai:
           Analytics.trackEvent(context, "stock_detail_more_menu_related_click_count");
-          ActivityNavigator.openRelatedBlock((Activity) getContext(), stock);
+          ActivityNavigator.openBlockPage((Activity) getContext(), stock);
           morePopup.dismiss();
           break;
         case R.id.widget_menu_guanlianzixun:
-          ActivityNavigator.openRelatedNews((Activity) getContext(), stock);
+          ActivityNavigator.openInformationPage((Activity) getContext(), stock);
           morePopup.dismiss();
           break;
         case R.id.widget_menu_shezhi:

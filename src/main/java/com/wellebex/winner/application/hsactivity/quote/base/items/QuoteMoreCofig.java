@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.utilities.encode.HsEncrypt;
 import com.wellebex.winner.application.hsactivity.quote.main.view.FunctionItem;
 import com.wellebex.winner.application.hsactivity.quote.main.view.MoreItem;
@@ -34,7 +34,7 @@ public class QuoteMoreCofig {
 
 	public void initData() {
 		try {
-			DBUtils dbUtils = DBUtils.getInstance(mContext);
+			AccountStore dbUtils = AccountStore.getInstance(mContext);
 			String configString = dbUtils.getContent("quote_config_str");
 			InputStream inputStream = null;
 			// An empty stored string falls back to the bundled encrypted resource. Otherwise the

@@ -210,7 +210,7 @@ public abstract class AbstractStockActivity extends WinnerBaseActivity {
 		if (getPreviousStockId() != null) {
 			Log.d("AbstractStockActivity", "leftId=" + getPreviousStockId());
 		}
-		ActivityNavigator.openFunction(this, getPreviousStockId(), stock);
+		ActivityNavigator.openStockWithId(this, getPreviousStockId(), stock);
 
 	}
 
@@ -221,7 +221,7 @@ public abstract class AbstractStockActivity extends WinnerBaseActivity {
 			Log.d("AbstractStockActivity", "rightId=" + getNextStockId());
 		}
 
-		ActivityNavigator.openFunction(this, getNextStockId(), stock);
+		ActivityNavigator.openStockWithId(this, getNextStockId(), stock);
 
 	}
 
@@ -357,22 +357,22 @@ public abstract class AbstractStockActivity extends WinnerBaseActivity {
 	protected boolean handleSpecialMenuClick(View view, MenuItem2 item) {
 		switch (item.getTitleResId()) {
 			case R.string.mt_GeZi:
-				ActivityNavigator.openStockInfo(this, stock);
+				ActivityNavigator.openInformationPage(this, stock);
 				return true;
 			case R.string.mt_composite:
-				ActivityNavigator.openComposite(this,stock);
+				ActivityNavigator.openStockDetail(this,stock);
 				return true;
 			case R.string.mt_MingXi:
-				ActivityNavigator.openTradeDetail(this, stock);
+				ActivityNavigator.openTickPage(this, stock);
 				return true;
 			case R.string.mt_StockBlock:
-				ActivityNavigator.openStockBlock(this,stock);
+				ActivityNavigator.openBlockPage(this,stock);
 				return true;
 			case R.string.mt_MaiRu:
-				ActivityNavigator.openTrade(this, stock, true, false, stock.getLatestPrice());
+				ActivityNavigator.openTradeOrder(this, stock, true, false, stock.getLatestPrice());
 				return true;
 			case R.string.mt_MaiChu:
-				ActivityNavigator.openTrade(this, stock, false, false, stock.getLatestPrice());
+				ActivityNavigator.openTradeOrder(this, stock, false, false, stock.getLatestPrice());
 				return true;
 		}
 		return false;

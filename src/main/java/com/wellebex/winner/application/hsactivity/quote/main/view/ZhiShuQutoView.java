@@ -339,7 +339,7 @@ public class ZhiShuQutoView extends LinearLayout implements QuoteListener {
                 Stock s = stocks.get(tag);
                 // The whole list is handed to the application before the chosen stock is opened.
                 WinnerApplication.getInstance().setHolderList(stocks);
-                ActivityNavigator.openStock(context, s);
+                ActivityNavigator.openStockDetail(context, s);
             }
         }
     };

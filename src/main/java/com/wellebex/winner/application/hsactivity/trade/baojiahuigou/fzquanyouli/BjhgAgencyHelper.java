@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
@@ -184,7 +184,7 @@ public class BjhgAgencyHelper {
      */
     private void showAgencyRisk() {
         final String title = "风险揭示书";
-        final String content = DBUtils.getInstance(mActivity).getContent(
+        final String content = AccountStore.getInstance(mActivity).getContent(
                 "url_agency_risk_str");
 
         LayoutInflater factory = (LayoutInflater) mActivity
@@ -248,7 +248,7 @@ public class BjhgAgencyHelper {
         TextView contentTv = (TextView) setSLayout
                 .findViewById(R.id.check_risk_dialog_agreement_contents);
 
-        final String content = DBUtils.getInstance(mActivity).getContent(
+        final String content = AccountStore.getInstance(mActivity).getContent(
                 "url_agency_protocol_str");
         contentTv.setText(content);
         final CheckBox checkBox = (CheckBox) setSLayout
@@ -383,7 +383,7 @@ public class BjhgAgencyHelper {
                         return;
                     }
                     WinnerApplication.getInstance().getParamConfig().setConfig(key, null);
-                    DBUtils.getInstance(WinnerApplication.getInstance()).deleteData(key);
+                    AccountStore.getInstance(WinnerApplication.getInstance()).deleteData(key);
 
                 }
             }

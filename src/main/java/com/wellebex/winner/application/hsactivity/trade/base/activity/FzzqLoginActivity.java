@@ -31,7 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.db.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.financial.AccountManager;
 import com.cylelor.app.financial.http.financial.LoginPath;
 import com.cylelor.app.financial.model.LoginResponseInfo;
@@ -734,11 +734,11 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
      * 保存登录信息
      */
     private void saveAccount() {
-        DBUtils dbUtils = DBUtils.getInstance(getApplicationContext());
+        AccountStore dbUtils = AccountStore.getInstance(getApplicationContext());
         saveSuccessAccountToHisList(dbUtils, mRemember.isChecked());
         if (mRemember.isChecked()) {
             AnalyticsUtil.onEvent(this, "transaction_remember");
-            // Locks the shared DBUtils instance so the three keys change together in one
+            // Locks the shared AccountStore instance so the three keys change together in one
             // transaction. The account key carries the type value, for example "fzzq_account3".
             // Unchecking "remember" deletes all three keys.
             synchronized (dbUtils) {
@@ -762,8 +762,8 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
         }
     }
 
-    private void saveSuccessAccountToHisList(DBUtils dbUtils, boolean isRemember) {
-        DBUtils utils = dbUtils == null ? DBUtils.getInstance(getApplicationContext()) : dbUtils;
+    private void saveSuccessAccountToHisList(AccountStore dbUtils, boolean isRemember) {
+        AccountStore utils = dbUtils == null ? AccountStore.getInstance(getApplicationContext()) : dbUtils;
         int tradeType = mTradeType.getTypeValue();
         // History entries use the form "account,type,6", for example "123456,3,6". The trailing
         // "6" matches the input content sent in the login packets and the account type stored in
