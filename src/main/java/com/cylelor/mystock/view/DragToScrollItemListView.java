@@ -109,7 +109,7 @@ public class DragToScrollItemListView extends ListView {
 				// "true".
 				if (onGuideCloseListener != null) {
 					if (WinnerApplication.getInstance().getFlowStore()
-							.getValue("zixuan_page_zuohua")
+							.getConfig("zixuan_page_zuohua")
 							.equals("true")) {
 						onGuideCloseListener.onGuideClose();
 					}

@@ -31,7 +31,7 @@ public class MyStockGuide extends LinearLayout {
             ObjectAnimator translationX = ObjectAnimator.ofFloat(zuohuaLayout, "translationX", zuohuaLayout.getWidth(), 0);
             translationX.setDuration(3000);
             translationX.start();
-            WinnerApplication.getInstance().getFlowStore().setValue("zixuan_page_zuohua", "true");
+            WinnerApplication.getInstance().getFlowStore().setConfig("zixuan_page_zuohua", "true");
         }
     };
 
@@ -39,7 +39,7 @@ public class MyStockGuide extends LinearLayout {
         @Override
         public void run() {
             clickLayout.setVisibility(View.VISIBLE);
-            WinnerApplication.getInstance().getFlowStore().setValue("zixuan_page_click", "true");
+            WinnerApplication.getInstance().getFlowStore().setConfig("zixuan_page_click", "true");
         }
     };
 
@@ -72,10 +72,10 @@ public class MyStockGuide extends LinearLayout {
 
         zuohuaTextView.setTextColor(ResourceManager.getColorValue("stockLeftSlideText"));
         clickTextView.setTextColor(ResourceManager.getColorValue("stockNewBieText"));
-        if (WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_first_time").equals("true")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_first_time").equals("true")) {
             // The flag is flipped before posting, so the automatic guide is scheduled only on the
             // first construction.
-            WinnerApplication.getInstance().getFlowStore().setValue("zixuan_page_first_time", "false");
+            WinnerApplication.getInstance().getFlowStore().setConfig("zixuan_page_first_time", "false");
             handler.postDelayed(showZuohuaRunnable, 3000);
         }
     }
@@ -96,7 +96,7 @@ public class MyStockGuide extends LinearLayout {
     public void hideZuohuaGuide() {
         if (zuohuaLayout.getVisibility() == VISIBLE) {
             zuohuaLayout.setVisibility(GONE);
-            WinnerApplication.getInstance().getFlowStore().setValue("zixuan_page_zuohua_gone", "true");
+            WinnerApplication.getInstance().getFlowStore().setConfig("zixuan_page_zuohua_gone", "true");
             // The click guide follows 5 s after the first guide is hidden. It happens only when
             // that guide was actually visible.
             handler.postDelayed(showClickRunnable, 5000);

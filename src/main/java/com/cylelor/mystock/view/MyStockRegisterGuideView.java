@@ -91,7 +91,7 @@ public class MyStockRegisterGuideView extends LinearLayout {
 
     private void syncMyStock() {
         String phoneNumber = WinnerApplication.getInstance().getFlowStore()
-                .getValue("user_telephone");
+                .getConfig("user_telephone");
         ActivateRequest request = new ActivateRequest(phoneNumber);
         RequestTask task = RequestManager.getInstance(context).createTask(request,
                 RequestMethods.HttpMethod.GET);
@@ -192,7 +192,7 @@ public class MyStockRegisterGuideView extends LinearLayout {
                 // triggers the download. With a token, the download runs only when the success
                 // flag is exactly "false".
                 if ((suc = WinnerApplication.getInstance().getFlowStore()
-                        .getValue("is_registed")).equals("false")) {
+                        .getConfig("is_registed")).equals("false")) {
                     if (!isAutoSync) {
                         ActivityNavigator.navigateWithIntent(context, "1-3",
                                 null);
@@ -204,7 +204,7 @@ public class MyStockRegisterGuideView extends LinearLayout {
                     syncMyStock();
                 } else {
                     if ((suc = WinnerApplication.getInstance().getFlowStore()
-                            .getValue("mystock_download_suc_flag"))
+                            .getConfig("mystock_download_suc_flag"))
                             .equals("false")) {
                         syncing = true;
                         updateSyncText();
@@ -227,7 +227,7 @@ public class MyStockRegisterGuideView extends LinearLayout {
             if (syncing) {
                 syncing = false;
                 String in = WinnerApplication.getInstance().getFlowStore()
-                        .getValue("mystock_download_suc_flag");
+                        .getConfig("mystock_download_suc_flag");
                 if (in.equals("false")) {
                     updateSyncText();
                     return false;

@@ -133,7 +133,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
         if (null == adapter || adapter.getCount() == 0) {
             return;
         }
-        WinnerApplication.getInstance().getFlowStore().putValue("zixuan_page_push", "true");
+        WinnerApplication.getInstance().getFlowStore().setConfig("zixuan_page_push", "true");
         // The stock manager is updated on the single-thread executor, so pushes are applied one at
         // a time in arrival order and off the UI thread. Only the adapter refresh is posted back
         // to the UI thread.
@@ -544,9 +544,9 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
     public void onResume() {
         // The flow store must return a non-null value for this key, because equals is called on
         // it.
-        if (WinnerApplication.getInstance().getFlowStore().getValue("mystock_change_jug_tab").equals("true")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfig("mystock_change_jug_tab").equals("true")) {
             // The flag is cleared before the reset, so one tab change resets the sort only once.
-            WinnerApplication.getInstance().getFlowStore().putValue("mystock_change_jug_tab", "false");
+            WinnerApplication.getInstance().getFlowStore().setConfig("mystock_change_jug_tab", "false");
             resetSortState();
         }
         guideView.removeGuideCallbacks();
@@ -570,28 +570,28 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
     public void refreshData() {
         // Each change flag is cleared when it is handled. A stock-list change also reloads the
         // manager after the sort and list state are reset.
-        if (WinnerApplication.getInstance().getFlowStore().getValue("mystock_change_jug_tab").equals("true")) {
-            WinnerApplication.getInstance().getFlowStore().putValue("mystock_change_jug_tab", "false");
+        if (WinnerApplication.getInstance().getFlowStore().getConfig("mystock_change_jug_tab").equals("true")) {
+            WinnerApplication.getInstance().getFlowStore().setConfig("mystock_change_jug_tab", "false");
             resetSortState();
             resetListState();
         }
-        if (WinnerApplication.getInstance().getFlowStore().getValue("mystock_change_jug").equals("true")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfig("mystock_change_jug").equals("true")) {
             resetSortState();
             resetListState();
-            WinnerApplication.getInstance().getFlowStore().putValue("mystock_change_jug", "false");
+            WinnerApplication.getInstance().getFlowStore().setConfig("mystock_change_jug", "false");
             stockManager.reload();
         }
         // The swipe guide and the click guide depend on the combination of flow-store flags. Each
         // compared value must be non-null.
-        if (WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_first_time").equals("false") && WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_zuohua").equals("false")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_first_time").equals("false") && WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_zuohua").equals("false")) {
             guideView.showZuohuaGuide();
         }
-        if (WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_zuohua_gone").equals("true") && WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_zuohua").equals("true") && WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_click").equals("false")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_zuohua_gone").equals("true") && WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_zuohua").equals("true") && WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_click").equals("false")) {
             guideView.showClickGuide();
         }
         // userTelephone starts as "-1", so the first call with any other value checks the stored
         // count. Later calls check again only when the value changes.
-        String temp = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
+        String temp = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
         if(!userTelephone.equals(temp)){
             userTelephone = temp;
             showCleanTipIfNeeded(WinnerApplication.getInstance().getFlowStore().getMyStockList().size());

@@ -237,7 +237,7 @@ public class BuyEntrustView2 extends BuyStockView {
 
     protected void loadStockExtra(ArmoPacket result) {
         // An empty result keeps the previous values rather than clearing them.
-        if (result != null && result.getRecordCount() > 0) {
+        if (result != null && result.getRowCount() > 0) {
             plate = result.getString("stock_plate");
             delistDate = result.getString("delist_date");
             residualDays = result.getString("residual_days");

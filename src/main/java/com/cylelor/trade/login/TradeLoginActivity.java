@@ -852,8 +852,8 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		// The flag is stored as false before showing, so the guide appears once. Example: button
 		// 40 wide, guide 120 wide gives x = (40-120)/2 = -40, centring the guide under the button.
 		// Because the popup is not focusable, the inputs keep focus.
-		if (WinnerApplication.getInstance().getFlowStore().getBoolean("login_first_time")) {
-			WinnerApplication.getInstance().getFlowStore().setValue("login_first_time", "false");
+		if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("login_first_time")) {
+			WinnerApplication.getInstance().getFlowStore().setConfig("login_first_time", "false");
 			final View guideView = LayoutInflater.from(this).inflate(R.layout.login_setting_guide_view_layout, null);
 			guideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			guidePopup = new PopupWindow(

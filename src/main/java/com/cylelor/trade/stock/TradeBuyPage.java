@@ -82,12 +82,12 @@ public class TradeBuyPage extends StockTradeView {
 
             @Override
             public SecurityCode getSecurityCode() {
-                return currentStock != null ? currentStock.getSecurityCode() : null;
+                return currentStock != null ? currentStock.getCodeInfo() : null;
             }
 
             @Override
             public String getStockName() {
-                return currentStock != null ? currentStock.getStockName() : "";
+                return currentStock != null ? currentStock.getName() : "";
             }
 
             @Override
@@ -336,7 +336,7 @@ public class TradeBuyPage extends StockTradeView {
             }
             request.setStockAccount(stockAccount.getStockAccountNo());
             request.setExchangeType(currentStock.getExchangeType());
-            request.setStockCode(currentStock.getStockCode());
+            request.setStockCode(currentStock.getCode());
             request.setEntrustPrice(price);
             request.setEntrustProp(prop);
             request.setEntrustBs("1");

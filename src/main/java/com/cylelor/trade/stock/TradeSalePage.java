@@ -234,11 +234,11 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
             // "131" or "204", sends the direct eligibility query below.
             int repCircuit = WinnerApplication.getInstance().getDataCache().getInt("bond_repo_circuit");
 
-            if (TradeAccountHelper.isStockAccount() && 0 == repCircuit && (currentStock.getStockCode().startsWith("131") || currentStock.getStockCode().startsWith("204"))) {
+            if (TradeAccountHelper.isStockAccount() && 0 == repCircuit && (currentStock.getCode().startsWith("131") || currentStock.getCode().startsWith("204"))) {
                 EntrustEligibilityRequest request = new EntrustEligibilityRequest();
                 request.setStockAccount(stockAccount);
                 request.setExchangeType(currentStock.getExchangeType());
-                request.setStockCode(currentStock.getStockCode());
+                request.setStockCode(currentStock.getCode());
                 // Fixed prop "4" and direction "2" are sent through sendQueryRequest, not
                 // sendBizRequest.
                 request.setEntrustProp("4");
@@ -249,7 +249,7 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
                 // All other sells go through quoteHelper, which reports progress and results to
                 // quoteListener.
                 quoteHelper.startQuery(orderResultHandler, this, currentStock
-                        .getStockCode(), stockAccount, currentStock.getExchangeType(), prop, entrustPrice);
+                        .getCode(), stockAccount, currentStock.getExchangeType(), prop, entrustPrice);
             }
         }
 

@@ -1974,7 +1974,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
 
             Map<String, Object> params = new HashMap<String, Object>();
             // Level-2 requests name the stock as its code, a dot, and its market.
-            String param = mStock.getCodeInfo().getCode() + "." + mStock.getMarket();
+            String param = mStock.getCodeInfo().getCode() + "." + mStock.getMarketCode();
             params.put(Level2Access.PARAM1, param);
             params.put(Level2Access.PARAM2, 10);
 
@@ -1988,7 +1988,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
 
     private void startLevel2AutoPush() {
         if (null != mStock && null != mStock.getCodeInfo()) {
-            final String param = mStock.getCodeInfo().getCode() + "." + mStock.getMarket();
+            final String param = mStock.getCodeInfo().getCode() + "." + mStock.getMarketCode();
             // Any previous subscription is dropped first, so only one push handler is live. The
             // push id is fixed when the handler is built, so a new stock needs a new handler.
             if (mPushHandler != null) {

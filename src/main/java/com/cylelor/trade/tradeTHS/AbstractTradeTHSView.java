@@ -303,7 +303,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
 
                 // Editing the code away from the loaded stock drops that stock, which also stops
                 // its quote push.
-                if (currentStock != null && !s.toString().equals(currentStock.getStockCode())) {
+                if (currentStock != null && !s.toString().equals(currentStock.getCode())) {
 
                     // \u53d6\u6d88\u884c\u60c5\u63a8\u9001
                     resetPage();
@@ -673,7 +673,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     private boolean isValidStock(TradeStock stockItem) {
-        return stockItem.getStockName().length() > 0 && stockItem.getStockType().length() > 0 && !"0".equals(stockItem.getStockType());
+        return stockItem.getName().length() > 0 && stockItem.getStockType().length() > 0 && !"0".equals(stockItem.getStockType());
     }
 
     private TradeStock buildStockItem(s stockInfo) {
@@ -766,7 +766,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                     if (fivePriceInfoView != null && quotation != null
                             && quotation.a(currentStock.getCodeInfo())) {
                         Stock stock = new Stock(currentStock.getCodeInfo());
-                        stock.setPrevClosePrice(currentStock.getLastClosePrice());
+                        stock.setPrevClosePrice(currentStock.getPrevPrice());
                         fivePriceInfoView.updateFivePrices(stock, quotation);
                     }
 
@@ -777,7 +777,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                                 QuoteTools.formatPrice(security, quotation.q()),
                                 QuoteTools.formatPrice(security, quotation.R()),
                                 QuoteTools.formatPrice(security, quotation.O()),
-                                QuoteTools.formatPrice(security, currentStock.getLastClosePrice()));
+                                QuoteTools.formatPrice(security, currentStock.getPrevPrice()));
                     }
                 }
             }
@@ -1269,7 +1269,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 }
 
                 final Stock stockInfo = new Stock(currentStock.getCodeInfo());
-                stockInfo.setStockName(currentStock.getStockName());
+                stockInfo.setStockName(currentStock.getName());
                 timeSharingChartView.setStock(stockInfo);
                 QuotePushCenter.registerListener(this);
             } else {
@@ -1442,8 +1442,8 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                     order.setAmount(amountValueSetView.getTradeValue());
 
                     if (null != currentStock) {
-                        order.setStockCode(currentStock.getStockCode());
-                        order.setStockName(currentStock.getStockName());
+                        order.setStockCode(currentStock.getCode());
+                        order.setStockName(currentStock.getName());
                         order.setNewPrice(currentStock.getNewPrice());
                         order.setStockValid(currentStock.isValid());
                         StringBuilder builder = new StringBuilder();
@@ -1503,7 +1503,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                     if (!level2Enabled || !isUpDownLimit) {
                         if (fivePriceInfoView != null) {
                             Stock stock = new Stock(currentStock.getCodeInfo());
-                            stock.setPrevClosePrice(currentStock.getLastClosePrice());
+                            stock.setPrevClosePrice(currentStock.getPrevPrice());
                             fivePriceInfoView.updateFivePrices(stock, (aa) quotation);
                         }
                     }

@@ -90,7 +90,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 
 			@Override
 			public String getStockName() {
-				return currentStock != null ? currentStock.getStockName() : "";
+				return currentStock != null ? currentStock.getName() : "";
 			}
 
 			@Override
@@ -387,7 +387,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 		enableAmount.setStockAccount(stockAccount.getStockAccountNo());
 		enableAmount.setExchangeType(currentStock.getExchangeType());
 		enableAmount.setStockCode(currentStock
-				.getStockCode());
+				.getCode());
 		enableAmount.setEntrustPrice(str);
 		enableAmount.setEntrustProp(buy_prop);
 		enableAmount.setEntrustBs("1");

@@ -231,19 +231,19 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 		// "204" skip the amount service. They send an eligibility query with prop "4" and bs "2",
 		// and its reply returns as function 301.
 		if (TradeAccountHelper.isStockAccount() && sellRepo == 0
-				&& (currentStock.getStockCode().startsWith("131")
-				|| currentStock.getStockCode().startsWith("204"))) {
+				&& (currentStock.getCode().startsWith("131")
+				|| currentStock.getCode().startsWith("204"))) {
 			EntrustEligibilityRequest enableAmount = new EntrustEligibilityRequest();
 			enableAmount.setStockAccount(shareAccount);
 			enableAmount.setExchangeType(currentStock.getExchangeType());
-			enableAmount.setStockCode(currentStock.getStockCode());
+			enableAmount.setStockCode(currentStock.getCode());
 			enableAmount.setEntrustProp("4");
 			enableAmount.setEntrustBs("2");
 
 			TradeRequestSender.sendQueryRequest(enableAmount, queryHandler);
 		}
 		else {
-		entrustService.startQuery(queryHandler, this, currentStock.getStockCode(), shareAccount,
+		entrustService.startQuery(queryHandler, this, currentStock.getCode(), shareAccount,
 				currentStock.getExchangeType(), entrustProp, queryValue);
 		}
 	}

@@ -1388,7 +1388,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         if (mStock!=null) {
             Map<String, Object> param = new HashMap<String, Object>();
             // The key format is code "." market, matching the push ID used in startLevel2AutoPush.
-            String codeMarket = mStock.getCodeInfo().getCode() + "." + mStock.getMarket();
+            String codeMarket = mStock.getCodeInfo().getCode() + "." + mStock.getMarketCode();
             param.put(Level2Access.PARAM1, codeMarket);
             param.put(Level2Access.PARAM2, 10);
             Level2Access access=new Level2Access.Builder().setType(Level2RequestType.QUOTE_DETAIL).setParams(param).setHandler(mResponseHandler).build();
@@ -1399,7 +1399,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
 
     private void startLevel2AutoPush(){
         if(mStock!=null&&null!=mStock.getCodeInfo()){
-            final String param = mStock.getCodeInfo().getCode() + "." + mStock.getMarket();
+            final String param = mStock.getCodeInfo().getCode() + "." + mStock.getMarketCode();
             // Any previous subscription is dropped first, so only one push handler is ever live.
             if (null != mPushHandler) {
                 mPushHandler.unsubscribe(Level2PushHandler.PushType.ALL);

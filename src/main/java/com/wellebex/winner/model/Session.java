@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.common.busi.margin.MarginStockAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FutsAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.option.DerivativesContractAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.otc.OTCQYAccountInfoQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.tools.Tool;
 
@@ -312,7 +312,7 @@ public class Session {
      * Each row also becomes a StockAccount in stockAccountList. That list is rebuilt here and in
      * setMarginStockAccount only.
      */
-    public void setCurStockAccount(StockholderQuery mStockholderQuery) {
+    public void setCurStockAccount(HolderInfoQuery mStockholderQuery) {
         this.stockaccountMap = new HashMap<String, List<String>>();
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         mDelistSignedMap = new ArrayList<ArrayList<String>>();

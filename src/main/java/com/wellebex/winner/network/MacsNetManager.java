@@ -40,7 +40,7 @@ import com.wellebex.winner.model.Session;
 import com.wellebex.winner.network.http.HttpManager;
 import com.wellebex.winner.network.http.HttpNetworkListener;
 import com.wellebex.winner.network.http.packet.HsHttpPacket;
-import com.wellebex.winner.tools.HSLog;
+import com.wellebex.armo.sdk.utils.HSLog;
 import com.wellebex.winner.tools.SiteOffer;
 import com.wellebex.winner.tools.Tool;
 

@@ -162,7 +162,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.SecuLoginPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.SellablePacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockBankAccoBalanceQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.TradeDynSynchronizePacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.TransferPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.UserInfoQuery;
@@ -846,7 +846,7 @@ public class RequestAPI
     {
         if (tradetype == 1)
         {
-            StockholderQuery holderPacket = new StockholderQuery();
+            HolderInfoQuery holderPacket = new HolderInfoQuery();
             sendJYrequest(holderPacket, mHandler);
         }
         else if (tradetype == 3)

@@ -13,7 +13,7 @@ import com.wellebex.armo.sdk.common.busi.trade.futures.FutsAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.option.DerivativesContractAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.option.OptionFundAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.otc.OTCQYAccountInfoQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.UserInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
@@ -61,7 +61,7 @@ public final class TradeAccountUtils {
 				if (funID == 407) {
 					if (WinnerApplication.getInstance().getTradeConfig().getCurrentSession().isStockType()) {
 						// 查询股票账号
-						StockholderQuery mStockholderQuery = new StockholderQuery(pData);
+						HolderInfoQuery mStockholderQuery = new HolderInfoQuery(pData);
 						WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
 								.setCurStockAccount(mStockholderQuery);
 					} else if (WinnerApplication.getInstance().getTradeConfig().getCurrentSession().isMarginType()) {

@@ -67,7 +67,7 @@ public final class TradeAccountHelper {
 			// after every response, including errors.
 			loading = false;
 			ResponseMessage result = (ResponseMessage) msg.obj;
-			if (result.getErrorNo() == 0) {
+			if ("0".equals(result.getErrorNo())) {
 				byte[] content = result.getData();
 				if (isAppReady() && content != null) {
 					int functionId = result.getFunctionId();

@@ -95,7 +95,7 @@ public class NineCasePresenter implements NineCaseContract.Presenter {
         view.setPresenter(this);
         // Built once and reused by every refresh().
         this.requester = createRequest();
-        bigDataUrl = WinnerApplication.getInstance().getFlowStore().getString("big_data_url");
+        bigDataUrl = WinnerApplication.getInstance().getFlowStore().getConfig("big_data_url");
     }
 
     private HttpRequest createRequest() {

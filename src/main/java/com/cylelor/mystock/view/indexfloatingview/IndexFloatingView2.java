@@ -210,7 +210,7 @@ public class IndexFloatingView2 extends LinearLayout {
      * saveTabIndex writes it.
      */
     public void getIndex() {
-        String str1 = WinnerApplication.getInstance().getFlowStore().getValue("zixuan_page_index_tab_tab_record");
+        String str1 = WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_index_tab_tab_record");
         if (str1 != null) {
             int index = Integer.parseInt(str1);
             tabsView.setSelected(index);

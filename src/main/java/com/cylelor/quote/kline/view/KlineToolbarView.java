@@ -96,7 +96,7 @@ public class KlineToolbarView extends LinearLayout implements KlineIndexSettings
 		// popup is built and shown at most once per view. The stored flag limits it to once
 		// overall.
 		if (guidePopup == null) {
-			if (WinnerApplication.getInstance().getFlowStore().getBoolean("stock_detail_kline_first_time")) {
+			if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("stock_detail_kline_first_time")) {
 				// The flag is cleared before the popup is shown, so the guide does not come back
 				// even if this view goes away while it is open.
 				WinnerApplication.getInstance().getFlowStore().putString("stock_detail_kline_first_time", "false");
@@ -207,7 +207,7 @@ public class KlineToolbarView extends LinearLayout implements KlineIndexSettings
 
 		// When the stored state reads false, the extra buttons start collapsed. Otherwise the
 		// visibility from the layout file is kept.
-		boolean defaultInteractionState = WinnerApplication.getInstance().getFlowStore().getBoolean("interactive button state");
+		boolean defaultInteractionState = WinnerApplication.getInstance().getFlowStore().getConfigBoolean("interactive button state");
 		if (!defaultInteractionState)
 			updateInteractiveState(false);
 

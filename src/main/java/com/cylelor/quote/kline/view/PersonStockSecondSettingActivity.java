@@ -131,81 +131,81 @@ public class PersonStockSecondSettingActivity extends Activity {
                 // which is why the last three check flags are tested without negation. Periods 5,
                 // 10, 20, 30, 60 and 120 sit on keys ma1, ma2, ma4, ma3, ma5 and ma6, so ma4 is
                 // the 20-day line.
-                if (flowStore.getInt("kline_set_ma1") != 5
-                        || !flowStore.getBoolean(String.valueOf("kline_check_ma1"))
-                        || flowStore.getInt("kline_set_ma2") != 10
-                        || !flowStore.getBoolean(String.valueOf("kline_check_ma2"))
-                        || flowStore.getInt("kline_set_ma4") != 20
-                        || flowStore.getBoolean(String.valueOf("kline_check_ma4"))
-                        || flowStore.getInt("kline_set_ma3") != 30
-                        || !flowStore.getBoolean(String.valueOf("kline_check_ma3"))
-                        || flowStore.getInt("kline_set_ma5") != 60
-                        || flowStore.getBoolean(String.valueOf("kline_check_ma5"))
-                        || flowStore.getInt("kline_set_ma6") != 120
-                        || flowStore.getBoolean(String.valueOf("kline_check_ma6"))) {
+                if (flowStore.getConfigInt("kline_set_ma1") != 5
+                        || !flowStore.getConfigBoolean(String.valueOf("kline_check_ma1"))
+                        || flowStore.getConfigInt("kline_set_ma2") != 10
+                        || !flowStore.getConfigBoolean(String.valueOf("kline_check_ma2"))
+                        || flowStore.getConfigInt("kline_set_ma4") != 20
+                        || flowStore.getConfigBoolean(String.valueOf("kline_check_ma4"))
+                        || flowStore.getConfigInt("kline_set_ma3") != 30
+                        || !flowStore.getConfigBoolean(String.valueOf("kline_check_ma3"))
+                        || flowStore.getConfigInt("kline_set_ma5") != 60
+                        || flowStore.getConfigBoolean(String.valueOf("kline_check_ma5"))
+                        || flowStore.getConfigInt("kline_set_ma6") != 120
+                        || flowStore.getConfigBoolean(String.valueOf("kline_check_ma6"))) {
                     isDefault = false;
                 }
                 break;
             case "MACD":
-                if (flowStore.getInt("kline_index_macd1") != 12
-                        || flowStore.getInt("kline_index_macd2") != 26
-                        || flowStore.getInt("kline_index_macd3") != 9) {
+                if (flowStore.getConfigInt("kline_index_macd1") != 12
+                        || flowStore.getConfigInt("kline_index_macd2") != 26
+                        || flowStore.getConfigInt("kline_index_macd3") != 9) {
                     isDefault = false;
                 }
                 break;
             case "KDJ":
-                if (flowStore.getInt("kline_index_kdj1") != 9
-                        || flowStore.getInt("kline_index_kdj2") != 3
-                        || flowStore.getInt("kline_index_kdj3") != 3) {
+                if (flowStore.getConfigInt("kline_index_kdj1") != 9
+                        || flowStore.getConfigInt("kline_index_kdj2") != 3
+                        || flowStore.getConfigInt("kline_index_kdj3") != 3) {
                     isDefault = false;
                 }
                 break;
             case "PSY":
-                if (flowStore.getInt("kline_index_psy1") != 12
-                        || flowStore.getInt("kline_index_psy2") != 6) {
+                if (flowStore.getConfigInt("kline_index_psy1") != 12
+                        || flowStore.getConfigInt("kline_index_psy2") != 6) {
                     isDefault = false;
                 }
                 break;
             case "成交量":
-                if (flowStore.getInt("kline_index_volhs1") != 5
-                        || flowStore.getInt("kline_index_volhs2") != 10) {
+                if (flowStore.getConfigInt("kline_index_volhs1") != 5
+                        || flowStore.getConfigInt("kline_index_volhs2") != 10) {
                     isDefault = false;
                 }
                 break;
             case "DMI":
-                if (flowStore.getInt("kline_index_dmi1") != 14
-                        || flowStore.getInt("kline_index_dmi2") != 7) {
+                if (flowStore.getConfigInt("kline_index_dmi1") != 14
+                        || flowStore.getConfigInt("kline_index_dmi2") != 7) {
                     isDefault = false;
                 }
                 break;
             case "WR":
-                if (flowStore.getInt("kline_index_wr1") != 14
-                        || flowStore.getInt("kline_index_wr2") != 28) {
+                if (flowStore.getConfigInt("kline_index_wr1") != 14
+                        || flowStore.getConfigInt("kline_index_wr2") != 28) {
                     isDefault = false;
                 }
                 break;
             case "DMA":
-                if (flowStore.getInt("kline_index_dma1") != 10
-                        || flowStore.getInt("kline_index_dma2") != 50
-                        || flowStore.getInt("kline_index_dma3") != 10) {
+                if (flowStore.getConfigInt("kline_index_dma1") != 10
+                        || flowStore.getConfigInt("kline_index_dma2") != 50
+                        || flowStore.getConfigInt("kline_index_dma3") != 10) {
                     isDefault = false;
                 }
                 break;
             case "RSI":
-                if (flowStore.getInt("kline_index_rsi1") != 6
-                        || flowStore.getInt("kline_index_rsi2") != 12
-                        || flowStore.getInt("kline_index_rsi3") != 24) {
+                if (flowStore.getConfigInt("kline_index_rsi1") != 6
+                        || flowStore.getConfigInt("kline_index_rsi2") != 12
+                        || flowStore.getConfigInt("kline_index_rsi3") != 24) {
                     isDefault = false;
                 }
                 break;
             case "VR":
-                if (flowStore.getInt("kline_index_vr1") != 26) {
+                if (flowStore.getConfigInt("kline_index_vr1") != 26) {
                     isDefault = false;
                 }
                 break;
             case "布林线":
-                if (flowStore.getInt("kline_index_boll1") != 20
-                        || flowStore.getInt("kline_index_boll2") != 2) {
+                if (flowStore.getConfigInt("kline_index_boll1") != 20
+                        || flowStore.getConfigInt("kline_index_boll2") != 2) {
                     isDefault = false;
                 }
                 break;
@@ -227,91 +227,91 @@ public class PersonStockSecondSettingActivity extends Activity {
                 // Items are added in period order, so ma4 comes before ma3. saveSettings and the
                 // checks go by key, not by position, so this order only affects display.
                 settingItems.add(new SettingElement("kline_set_ma1",
-                        flowStore.getBoolean(String.valueOf("kline_check_ma1")),
-                        flowStore.getInt("kline_set_ma1"), 1, 250, "日均线"));
+                        flowStore.getConfigBoolean(String.valueOf("kline_check_ma1")),
+                        flowStore.getConfigInt("kline_set_ma1"), 1, 250, "日均线"));
                 settingItems.add(new SettingElement("kline_set_ma2",
-                        flowStore.getBoolean(String.valueOf("kline_check_ma2")),
-                        flowStore.getInt("kline_set_ma2"), 1, 250, "日均线"));
+                        flowStore.getConfigBoolean(String.valueOf("kline_check_ma2")),
+                        flowStore.getConfigInt("kline_set_ma2"), 1, 250, "日均线"));
                 settingItems.add(new SettingElement("kline_set_ma4",
-                        flowStore.getBoolean(String.valueOf("kline_check_ma4")),
-                        flowStore.getInt("kline_set_ma4"), 1, 250, "日均线"));
+                        flowStore.getConfigBoolean(String.valueOf("kline_check_ma4")),
+                        flowStore.getConfigInt("kline_set_ma4"), 1, 250, "日均线"));
                 settingItems.add(new SettingElement("kline_set_ma3",
-                        flowStore.getBoolean(String.valueOf("kline_check_ma3")),
-                        flowStore.getInt("kline_set_ma3"), 1, 250, "日均线"));
+                        flowStore.getConfigBoolean(String.valueOf("kline_check_ma3")),
+                        flowStore.getConfigInt("kline_set_ma3"), 1, 250, "日均线"));
                 settingItems.add(new SettingElement("kline_set_ma5",
-                        flowStore.getBoolean(String.valueOf("kline_check_ma5")),
-                        flowStore.getInt("kline_set_ma5"), 1, 250, "日均线"));
+                        flowStore.getConfigBoolean(String.valueOf("kline_check_ma5")),
+                        flowStore.getConfigInt("kline_set_ma5"), 1, 250, "日均线"));
                 settingItems.add(new SettingElement("kline_set_ma6",
-                        flowStore.getBoolean(String.valueOf("kline_check_ma6")),
-                        flowStore.getInt("kline_set_ma6"), 1, 250, "日均线"));
+                        flowStore.getConfigBoolean(String.valueOf("kline_check_ma6")),
+                        flowStore.getConfigInt("kline_set_ma6"), 1, 250, "日均线"));
                 break;
             case "MACD":
                 // For every type except the moving averages, the checked flag is always true.
                 // saveSettings stores no check key for these types.
                 settingItems.add(new SettingElement("kline_index_macd1", true,
-                        flowStore.getInt("kline_index_macd1"), 5, 40, "日短期"));
+                        flowStore.getConfigInt("kline_index_macd1"), 5, 40, "日短期"));
                 settingItems.add(new SettingElement("kline_index_macd2", true,
-                        flowStore.getInt("kline_index_macd2"), 10, 100, "日长期"));
+                        flowStore.getConfigInt("kline_index_macd2"), 10, 100, "日长期"));
                 settingItems.add(new SettingElement("kline_index_macd3", true,
-                        flowStore.getInt("kline_index_macd3"), 2, 40, "日参数M"));
+                        flowStore.getConfigInt("kline_index_macd3"), 2, 40, "日参数M"));
                 break;
             case "KDJ":
                 settingItems.add(new SettingElement("kline_index_kdj1", true,
-                        flowStore.getInt("kline_index_kdj1"), 1, 100, "日"));
+                        flowStore.getConfigInt("kline_index_kdj1"), 1, 100, "日"));
                 settingItems.add(new SettingElement("kline_index_kdj2", true,
-                        flowStore.getInt("kline_index_kdj2"), 2, 40, "日"));
+                        flowStore.getConfigInt("kline_index_kdj2"), 2, 40, "日"));
                 settingItems.add(new SettingElement("kline_index_kdj3", true,
-                        flowStore.getInt("kline_index_kdj3"), 2, 40, "日"));
+                        flowStore.getConfigInt("kline_index_kdj3"), 2, 40, "日"));
                 break;
             case "PSY":
                 settingItems.add(new SettingElement("kline_index_psy1", true,
-                        flowStore.getInt("kline_index_psy1"), 2, 100, "日参数N"));
+                        flowStore.getConfigInt("kline_index_psy1"), 2, 100, "日参数N"));
                 settingItems.add(new SettingElement("kline_index_psy2", true,
-                        flowStore.getInt("kline_index_psy2"), 2, 100, "日参数M"));
+                        flowStore.getConfigInt("kline_index_psy2"), 2, 100, "日参数M"));
                 break;
             case "成交量":
                 settingItems.add(new SettingElement("kline_index_volhs1", true,
-                        flowStore.getInt("kline_index_volhs1"), 1, 200, "日均线"));
+                        flowStore.getConfigInt("kline_index_volhs1"), 1, 200, "日均线"));
                 settingItems.add(new SettingElement("kline_index_volhs2", true,
-                        flowStore.getInt("kline_index_volhs2"), 1, 200, "日均线"));
+                        flowStore.getConfigInt("kline_index_volhs2"), 1, 200, "日均线"));
                 break;
             case "DMI":
                 settingItems.add(new SettingElement("kline_index_dmi1", true,
-                        flowStore.getInt("kline_index_dmi1"), 2, 100, "日参数N"));
+                        flowStore.getConfigInt("kline_index_dmi1"), 2, 100, "日参数N"));
                 settingItems.add(new SettingElement("kline_index_dmi2", true,
-                        flowStore.getInt("kline_index_dmi2"), 2, 100, "日参数M"));
+                        flowStore.getConfigInt("kline_index_dmi2"), 2, 100, "日参数M"));
                 break;
             case "WR":
                 settingItems.add(new SettingElement("kline_index_wr1", true,
-                        flowStore.getInt("kline_index_wr1"), 2, 100, "日短期"));
+                        flowStore.getConfigInt("kline_index_wr1"), 2, 100, "日短期"));
                 settingItems.add(new SettingElement("kline_index_wr2", true,
-                        flowStore.getInt("kline_index_wr2"), 10, 100, "日长期"));
+                        flowStore.getConfigInt("kline_index_wr2"), 10, 100, "日长期"));
                 break;
             case "DMA":
                 settingItems.add(new SettingElement("kline_index_dma1", true,
-                        flowStore.getInt("kline_index_dma1"), 2, 100, "日短期"));
+                        flowStore.getConfigInt("kline_index_dma1"), 2, 100, "日短期"));
                 settingItems.add(new SettingElement("kline_index_dma2", true,
-                        flowStore.getInt("kline_index_dma2"), 10, 100, "日长期"));
+                        flowStore.getConfigInt("kline_index_dma2"), 10, 100, "日长期"));
                 settingItems.add(new SettingElement("kline_index_dma3", true,
-                        flowStore.getInt("kline_index_dma3"), 1, 100, "日参数M"));
+                        flowStore.getConfigInt("kline_index_dma3"), 1, 100, "日参数M"));
                 break;
             case "RSI":
                 settingItems.add(new SettingElement("kline_index_rsi1", true,
-                        flowStore.getInt("kline_index_rsi1"), 2, 100, "日"));
+                        flowStore.getConfigInt("kline_index_rsi1"), 2, 100, "日"));
                 settingItems.add(new SettingElement("kline_index_rsi2", true,
-                        flowStore.getInt("kline_index_rsi2"), 2, 100, "日"));
+                        flowStore.getConfigInt("kline_index_rsi2"), 2, 100, "日"));
                 settingItems.add(new SettingElement("kline_index_rsi3", true,
-                        flowStore.getInt("kline_index_rsi3"), 2, 100, "日"));
+                        flowStore.getConfigInt("kline_index_rsi3"), 2, 100, "日"));
                 break;
             case "VR":
                 settingItems.add(new SettingElement("kline_index_vr1", true,
-                        flowStore.getInt("kline_index_vr1"), 5, 100, "日"));
+                        flowStore.getConfigInt("kline_index_vr1"), 5, 100, "日"));
                 break;
             case "布林线":
                 settingItems.add(new SettingElement("kline_index_boll1", true,
-                        flowStore.getInt("kline_index_boll1"), 5, 100, "日标准差"));
+                        flowStore.getConfigInt("kline_index_boll1"), 5, 100, "日标准差"));
                 settingItems.add(new SettingElement("kline_index_boll2", true,
-                        flowStore.getInt("kline_index_boll2"), 1, 10, "宽度"));
+                        flowStore.getConfigInt("kline_index_boll2"), 1, 10, "宽度"));
                 break;
             case "小方决策":
             default:
@@ -374,12 +374,12 @@ public class PersonStockSecondSettingActivity extends Activity {
                 RuntimeConfig flowStore = WinnerApplication.getInstance().getFlowStore();
                 // The check flags are stored immediately, while the periods below wait for
                 // saveSettings.
-                flowStore.setValue("kline_check_ma1", String.valueOf(true));
-                flowStore.setValue("kline_check_ma2", String.valueOf(true));
-                flowStore.setValue("kline_check_ma4", String.valueOf(false));
-                flowStore.setValue("kline_check_ma3", String.valueOf(true));
-                flowStore.setValue("kline_check_ma5", String.valueOf(false));
-                flowStore.setValue("kline_check_ma6", String.valueOf(false));
+                flowStore.setConfig("kline_check_ma1", String.valueOf(true));
+                flowStore.setConfig("kline_check_ma2", String.valueOf(true));
+                flowStore.setConfig("kline_check_ma4", String.valueOf(false));
+                flowStore.setConfig("kline_check_ma3", String.valueOf(true));
+                flowStore.setConfig("kline_check_ma5", String.valueOf(false));
+                flowStore.setConfig("kline_check_ma6", String.valueOf(false));
 
                 // The periods here are the stored values themselves, not progress offsets. This
                 // matches how buildSettingItems passes flowStore values.

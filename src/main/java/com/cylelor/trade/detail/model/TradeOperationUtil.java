@@ -48,7 +48,7 @@ public class TradeOperationUtil {
 				// Reached when the code type's high byte gives 7168 (0x1C00) and node 1-21-30 is
 				// configured. A logged-in account that is not a normal account is turned back. A
 				// user who is not logged in is not blocked here.
-				if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isNormalAccount()) {
+				if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isNormalAccount()) {
 					StringUtils2.showToast("请切换到普通交易账号,再重新操作");
 				} else {
 					// "index" is a String here but an int in cancelOrder and getIntent, so the
@@ -100,7 +100,7 @@ public class TradeOperationUtil {
                 // 配置信息中无以下业务节点，故无此功能
                 StringUtils2.showToast("本版本暂不支持股转交易");
             } else {
-				if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isNormalAccount()) {
+				if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isNormalAccount()) {
 					StringUtils2.showToast("请切换到普通交易账号,再重新操作");
 				} else {
 					// Also a String, like the "2" used by Buy.
@@ -125,7 +125,7 @@ public class TradeOperationUtil {
         if (StringUtils2.isHKStock(stock.getCodeInfo())) {
             // For Hong Kong stocks the account check runs before the connect check. A non-normal
             // account with an unsupported board therefore sees the account toast.
-            if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isNormalAccount()) {
+            if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isNormalAccount()) {
 				StringUtils2.showToast("请切换到普通交易账号,再重新操作");
 			} else {
 				Intent intent = new Intent();
@@ -156,7 +156,7 @@ public class TradeOperationUtil {
                 // 配置信息中无以下业务节点，故无此功能
                 StringUtils2.showToast("本版本暂不支持股转交易");
             } else {
-				if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isNormalAccount()) {
+				if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isNormalAccount()) {
 					StringUtils2.showToast("请切换到普通交易账号,再重新操作");
 				} else {
 					Intent intent = new Intent();
@@ -177,9 +177,9 @@ public class TradeOperationUtil {
 			// When logged in, the account type overrides the stored setting. An account that is
 			// neither normal nor credit keeps the stored value.
 			if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
-				if ( WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isNormalAccount()) {
+				if ( WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isNormalAccount()) {
 					defaultTradeIndex = 1;	// 普通委托
-				} else if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isCreditAccount()) {
+				} else if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isCreditAccount()) {
 					defaultTradeIndex = 2;	// 信用委托
 				}
 			}

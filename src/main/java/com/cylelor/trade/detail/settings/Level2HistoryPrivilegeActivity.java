@@ -116,7 +116,7 @@ public class Level2HistoryPrivilegeActivity extends Activity {
     }
 
     private void refreshPhoneInfo() {
-        String phone = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
+        String phone = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
         // Without a stored phone number the whole row is hidden, and no popup or click listener is
         // set up.
         if (StringUtils.isEmpty(phone)) {

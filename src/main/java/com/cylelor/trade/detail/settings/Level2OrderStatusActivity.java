@@ -88,7 +88,7 @@ public class Level2OrderStatusActivity extends Activity {
     }
 
     private void showPhoneInfo() {
-        String phone = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
+        String phone = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
         // With no stored number, the phone row is hidden and no popup is created.
         if (StringUtils.isEmpty(phone)) {
             phoneInfoLayout.setVisibility(View.GONE);

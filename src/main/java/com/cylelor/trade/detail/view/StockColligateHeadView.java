@@ -387,7 +387,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 					// A logged-in account that is not a normal account is rejected before
 					// navigating.
 					if(WinnerApplication.getInstance().getTradeManager().isLoggedIn() &&
-							!WinnerApplication.getInstance().getTradeManager().getCurrentAccount().isNormalAccount()){
+							!WinnerApplication.getInstance().getTradeManager().getCurrentSession().isNormalAccount()){
 						StringUtils2.showToast("请切换到普通交易账号,再重新操作");
 					}else{
 						Intent credit = new Intent();
@@ -403,7 +403,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 						return;
 					}
 					if(WinnerApplication.getInstance().getTradeManager().isLoggedIn() &&
-							!WinnerApplication.getInstance().getTradeManager().getCurrentAccount().isNormalAccount()){
+							!WinnerApplication.getInstance().getTradeManager().getCurrentSession().isNormalAccount()){
 						StringUtils2.showToast("请切换到普通交易账号,再重新操作");
 					}else{
 						Intent newThrid = new Intent();

@@ -69,11 +69,11 @@ public class StockOrderPriceWidget extends LinearLayout {
 			
 			@Override
 			public void onTabSelected(int position) {
-				if (WinnerApplication.getInstance().getRuntimeConfig().getBoolean("level2_fenjia_never_see")) {
+				if (WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("level2_fenjia_never_see")) {
 					//以前没有看过分价页面，所以绿点一直显示着
 					//点击了分价之后，不再显示绿点
 					if (position == tabView.getTabIndex("分价")) {
-						WinnerApplication.getInstance().getRuntimeConfig().setValue("level2_fenjia_never_see", "false");
+						WinnerApplication.getInstance().getRuntimeConfig().setConfig("level2_fenjia_never_see", "false");
 						tabView.setTabSelectedByName("分价", false);
 					}
 				}
@@ -97,7 +97,7 @@ public class StockOrderPriceWidget extends LinearLayout {
 			}
 		});
 		// Here setTabSelectedByName toggles the notice dot, not the tab selection.
-		if (WinnerApplication.getInstance().getRuntimeConfig().getBoolean("level2_fenjia_never_see")) {
+		if (WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("level2_fenjia_never_see")) {
 			//分价还没有看过，在分价Tab上增加一个绿点，提示用户
 			tabView.setTabSelectedByName("分价", true);
 		}

@@ -263,7 +263,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
             // persisted.
             boolean rememberAccount = WinnerApplication.getInstance().getDataCache().getBoolean("login_remember_account");
             param.put("rememberAccount", rememberAccount ? "1" : "0");
-            param.put("lockDuration", String.valueOf(WinnerApplication.getInstance().getFlowStore().getInt("trade_timeinterval")));
+            param.put("lockDuration", String.valueOf(WinnerApplication.getInstance().getFlowStore().getConfigInt("trade_timeinterval")));
         } else {
             param.put("result", "failed");
             param.put("reason", loginResult);
@@ -330,7 +330,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
             String entrustWay = tradeSession.getKey();
             // An empty session key falls back to the configured entrustWay value.
             if (StringUtils2.isNullOrEmpty(entrustWay)) {
-                entrustWay = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("entrustWay").getValue();
+                entrustWay = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("entrustWay").getAsString();
             }
             Analytics.onEvent(eventId);
             loginStartTime = System.currentTimeMillis();

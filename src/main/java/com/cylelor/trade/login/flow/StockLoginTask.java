@@ -72,7 +72,7 @@ public class StockLoginTask extends BaseLoginTask {
                 if (message.getFunctionId() == 28501) {
                     QueryResponse response = new QueryResponse(message.getData());
                     try {
-                        int length = response.getRecordCount();
+                        int length = response.getRowCount();
                         // Stops at the first record whose getDaysSince result is below 10; one
                         // note covers all such contracts.
                         for (int i = 0; i < length; ++i) {

@@ -32,7 +32,7 @@ public class TimeIntervalPicker {
         timeAdapter.setDropDownViewResource(R.layout.spinner_select_dialog_item);
 
         // 初始化间隔选项位置
-        int interval = WinnerApplication.getInstance().getFlowStore().getInt("trade_timeinterval");
+        int interval = WinnerApplication.getInstance().getFlowStore().getConfigInt("trade_timeinterval");
         // Each label is converted to milliseconds and compared with the stored value; for example
         // "2小时" gives 7200000 and "1天" gives 86400000, both within int range.
         int spinnerPos = 0;
@@ -66,7 +66,7 @@ public class TimeIntervalPicker {
             time = Integer.parseInt(timestr.replace("天", "")) * 24 * 60 * 60;
         }
         // The value is stored as its decimal string.
-        WinnerApplication.getInstance().getFlowStore().setValue("trade_timeinterval", time + "");
+        WinnerApplication.getInstance().getFlowStore().setConfig("trade_timeinterval", time + "");
     }
 
 }

@@ -132,7 +132,7 @@ public class MarginOrderPage extends MarginTradePage {
         if (clientSession.getClientRight().getRightType() == 1) {
             EntrustOrderRequest orderRequest = new EntrustOrderRequest();
             orderRequest.setExchangeType(this.accountSelector.getSelectedStockAccount().getExchangeType());
-            orderRequest.setStockCode(this.currentStock.getPrice());
+            orderRequest.setStockCode(this.currentStock.getNewPrice());
             orderRequest.setEntrustAmount(this.amountPanel.getTradeValue());
             orderRequest.setEntrustPrice(this.pricePanel.getTradeValue());
             orderRequest.setEntrustBs("1");
@@ -154,7 +154,7 @@ public class MarginOrderPage extends MarginTradePage {
             EntrustOrderRequest2 orderRequest2 = new EntrustOrderRequest2();
 
             orderRequest2.setExchangeType(this.accountSelector.getSelectedStockAccount().getExchangeType());
-            orderRequest2.setStockCode(this.currentStock.getPrice());
+            orderRequest2.setStockCode(this.currentStock.getNewPrice());
             orderRequest2.setEntrustAmount(this.amountPanel.getTradeValue());
             orderRequest2.setEntrustPrice(this.pricePanel.getTradeValue());
             orderRequest2.setEntrustBs("1");
@@ -315,7 +315,7 @@ public class MarginOrderPage extends MarginTradePage {
             entrustBuyRequest.setSubSystemNo(112);
         entrustBuyRequest.setStockAccount(stockAccount.getStockAccountNo());
         entrustBuyRequest.setExchangeType(this.currentStock.getLimitDownPrice());
-        entrustBuyRequest.setStockCode(this.currentStock.getPrice());
+        entrustBuyRequest.setStockCode(this.currentStock.getNewPrice());
         entrustBuyRequest.setEntrustPrice(type);
         entrustBuyRequest.setEntrustProp(limitStop);
         entrustBuyRequest.setEntrustBs("1");

@@ -169,16 +169,16 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
         // A direct eligibility request with prop "4" and bs "2" is sent only for stock accounts,
         // when the cached bond_repo_circuit is 0 and getPrice() starts with "131" or "204".
         // Everything else goes through orderService.
-        if (TradeAccountHelper.isStockAccount() && number == 0 && (this.currentStock.getPrice().startsWith("131") || this.currentStock.getPrice().startsWith("204"))) {
+        if (TradeAccountHelper.isStockAccount() && number == 0 && (this.currentStock.getCode().startsWith("131") || this.currentStock.getCode().startsWith("204"))) {
             EntrustEligibilityRequest eligibilityRequest = new EntrustEligibilityRequest();
             eligibilityRequest.setStockAccount(stockAccount);
             eligibilityRequest.setExchangeType(this.currentStock.getLimitDownPrice());
-            eligibilityRequest.setStockCode(this.currentStock.getPrice());
+            eligibilityRequest.setStockCode(this.currentStock.getCode());
             eligibilityRequest.setEntrustProp("4");
             eligibilityRequest.setEntrustBs("2");
             TradeRequestSender.sendRequest(eligibilityRequest, resultHandler);
         } else {
-            orderService.startQuery(resultHandler, this, currentStock.getPrice(), stockAccount, currentStock.getLimitDownPrice(), limitStop, type);
+            orderService.startQuery(resultHandler, this, currentStock.getCode(), stockAccount, currentStock.getLimitDownPrice(), limitStop, type);
         }
     }
 

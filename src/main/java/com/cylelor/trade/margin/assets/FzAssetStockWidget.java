@@ -278,9 +278,9 @@ public class FzAssetStockWidget extends LinearLayout {
         this.functionId = functionId;
         QueryResponse request = new QueryResponse(112, this.functionId);
         if(this.functionId == 28501){
-            request.setParameter("query_type","0");
+            request.setInfoByParam("query_type","0");
         }
-        request.setParameter("request_num", "1000");
+        request.setInfoByParam("request_num", "1000");
         TradeRequestSender.sendBizRequestAsync(request, requestCallback,dragEnable);
 
     }

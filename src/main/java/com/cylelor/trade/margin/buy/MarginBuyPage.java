@@ -77,7 +77,7 @@ public class MarginBuyPage extends MarginSellPage {
         StockAccount stockAccount = this.accountSelector.getSelectedStockAccount();
         DebitEntrustRequest2 entrustBuyRequest =new DebitEntrustRequest2();
         entrustBuyRequest.setStockAccount(stockAccount.getStockAccountNo());
-		entrustBuyRequest.setStockCode(currentStock.getPrice());
+		entrustBuyRequest.setStockCode(currentStock.getCode());
         entrustBuyRequest.setExchangeType(accountSelector.getSelectedStockAccount().getExchangeType());
         entrustBuyRequest.setEntrustAmount(amountPanel.getTradeValue());
         entrustBuyRequest.setEntrustType("7");
@@ -111,7 +111,7 @@ public class MarginBuyPage extends MarginSellPage {
         // The request is built before the type check. A blank type returns without sending it.
         DebitEntrustRequest entrustBuyRequest = new DebitEntrustRequest();
         entrustBuyRequest.setExchangeType(this.currentStock.getLimitDownPrice());
-        entrustBuyRequest.setStockCode(this.currentStock.getPrice());
+        entrustBuyRequest.setStockCode(this.currentStock.getCode());
         entrustBuyRequest.setEntrustProp(entrustSelector.getEntrustProp());
         entrustBuyRequest.setStockAccount(stockAccount.getStockAccountNo());
         if (StringUtils2.isBlank(type)) {

@@ -120,10 +120,10 @@ public class CancelEntrustTab extends BaseTabPage {
                     currentRequest.setIndex(index);
                     // Function id 719 is the one handleResponse treats as the cancel result.
                     QueryResponse request = new QueryResponse(112, 719);
-                    request.put("batch_flag", "0");
-                    request.put("stock_account", currentRequest.getString("stock_account"));
-                    request.put("entrust_no", currentRequest.getString("entrust_no"));
-                    request.put("exchange_type", currentRequest.getString("exchange_type"));
+                    request.setInfoByParam("batch_flag", "0");
+                    request.setInfoByParam("stock_account", currentRequest.getString("stock_account"));
+                    request.setInfoByParam("entrust_no", currentRequest.getString("entrust_no"));
+                    request.setInfoByParam("exchange_type", currentRequest.getString("exchange_type"));
                     TradeRequestSender.sendTradeRequest((ArmoPacket) request, (Handler) callback3);
                 }
             });

@@ -52,10 +52,10 @@ public class EntrustDataSource implements CancelQueryProvider {
                 QueryResponse request = (QueryResponse) packet;
                 if (rightType == 1) {
                     request.setSubSystemNo(103);
-                    request.setParam("action_in", "1");
+                    request.setInfoByParam("action_in", "1");
                 } else if (rightType == 3) {
                     request.setSubSystemNo(112);
-                    request.setParam("action_in", "1");
+                    request.setInfoByParam("action_in", "1");
                 }
             }
         }

@@ -92,7 +92,7 @@ public class MarginTabFactory implements TabProvider {
 		        entrustTab.setWithDrawTag(tabType);
 		        list.add(entrustTab);
 	
-		        int market = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getSession().getMarketType();
+		        int market = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSession().getMarketType();
 		        if (1 == market) {
 		            list.add(new AssetDetailPage(activity, controller));
 		        } else {
@@ -138,7 +138,7 @@ public class MarginTabFactory implements TabProvider {
 
 	@Override
 	public String getDefaultTitle() {
-		WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount();
+		WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
 		// The title is the same constant for every tabType.
 		return "普通交易";
 	}

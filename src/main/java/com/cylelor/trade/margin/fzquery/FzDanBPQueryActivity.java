@@ -186,12 +186,12 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
     private void addPlugin(ArmoPacket req) {
         // Asks for one row more than a page so showResult can tell whether another page exists.
         // Example: pageSize 20 sends 21, and getting 21 rows back sets hasMore.
-        req.setParam("request_num", String.valueOf(pageSize + 1));
+        req.setInfoByParam("request_num", String.valueOf(pageSize + 1));
         // A null position means the first page, sent as an empty position_str.
         if (null != positionStr) {
-            req.setParam("position_str", positionStr);
+            req.setInfoByParam("position_str", positionStr);
         } else {
-            req.setParam("position_str", "");
+            req.setInfoByParam("position_str", "");
         }
     }
 

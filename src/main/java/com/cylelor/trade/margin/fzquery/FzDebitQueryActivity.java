@@ -181,12 +181,12 @@ public class FzDebitQueryActivity extends WinnerBaseActivity {
             TradeRequestSender.send(historyQueryRequest, responseHandler, true);
         } else {
             QueryResponse request = new QueryResponse(112, strategy.getTypeCode());
-            request.setParam("start_date", startDate);
-            request.setParam("begin_date", startDate);
-            request.setParam("end_date", endDate);
+            request.setInfoByParam("start_date", startDate);
+            request.setInfoByParam("begin_date", startDate);
+            request.setInfoByParam("end_date", endDate);
             // Type 308 also sends deliver_type "1".
             if (strategy.getTypeCode() == 308) {
-                request.setParam("deliver_type", "1");
+                request.setInfoByParam("deliver_type", "1");
             }
             TradeRequestSender.send(request, responseHandler, false);
         }

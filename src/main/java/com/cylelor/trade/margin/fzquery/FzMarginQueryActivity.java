@@ -138,12 +138,12 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 	 */
 	private void addRequestParams(ArmoPacket packet) {
 		// 请求记录数
-		packet.addParameter("request_num", String.valueOf(pageSize + 1));
+		packet.setInfoByParam("request_num", String.valueOf(pageSize + 1));
 		// 翻页位置串
 		if (positionStr != null)
-			packet.addParameter("position_str", positionStr);
+			packet.setInfoByParam("position_str", positionStr);
 		else
-			packet.addParameter("position_str", "");
+			packet.setInfoByParam("position_str", "");
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 		}
 		stockList.addAll(itemList);
 		// 多请求一条记录，用于判断是否还有下一页
-		if (response.getRecordCount() > pageSize) {
+		if (response.getRowCount() > pageSize) {
 			// For example, 21 records against a page size of 20 sets hasMore. All 21 rows are
 			// shown, and paging resumes after the 21st.
 			hasMore = true;
@@ -194,7 +194,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 			if (StringUtils2.isEmpty((CharSequence) response.getErrorNo())
 					|| "0".equals(response.getErrorNo())) {
 				handleResponse(response);
-				if (response.getRecordCount() == 0
+				if (response.getRowCount() == 0
 						&& !StringUtils2.isEmpty((CharSequence) emptyMessage)) {
 					updateTitleState(emptyMessage);
 				}
@@ -241,7 +241,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 	 */
 	private List<DbpQueryItem> parseStocks(QueryResponse response) {
 		List<DbpQueryItem> list = new ArrayList<DbpQueryItem>();
-		if (response.getRecordCount() > 0) {
+		if (response.getRowCount() > 0) {
 			response.rewind();
 			while (response.hasNextRecord()) {
 				DbpQueryItem item = new DbpQueryItem();
@@ -313,7 +313,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					if (queryList.getLastVisiblePosition() == (queryList.getCount() - 1) && hasMore) {
 						// The last record's position string is the cursor for the next page.
-						response.setPosition(response.getRecordCount() - 1);
+						response.setPosition(response.getRowCount() - 1);
 						positionStr = response.getStringValue("position_str");
 						onClose();
 						// Saves the first visible row for handleResponse to restore. With 21 rows

@@ -242,7 +242,7 @@ public class BuyRepayPanel extends MarginTradePage {
                 }
 
                 if (!StringUtils2.isEmpty((CharSequence) weibiTwo) && weibiTwoFloat > priceEpsilon) {
-                    currentStock.setPrice(Float.parseFloat(weibiTwo));
+                    currentStock.setNewPrice(Float.parseFloat(weibiTwo));
                 }
             }
         } catch (Exception e) {

@@ -163,7 +163,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
 
                 // The stock price follows soldOne only, whichever value filled the panel.
                 if (!StringUtils2.isEmpty((CharSequence) soldOne) && soldOneFloat > priceEpsilon) {
-                    currentStock.setPrice(Float.parseFloat(soldOne));
+                    currentStock.setNewPrice(Float.parseFloat(soldOne));
                 }
             }
         } catch (Exception e) {

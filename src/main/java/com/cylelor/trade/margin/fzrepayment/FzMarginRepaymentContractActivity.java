@@ -201,10 +201,10 @@ public class FzMarginRepaymentContractActivity extends TradeAccountActivity impl
 					dismissLoadingDialog();
 					ArmoPacket armoPacket = new ArmoPacket(content);
 					// Any empty reply sets this title, whichever function it answers.
-					if (armoPacket.getRecordCount() == 0) updateTitleState("没有记录");
+					if (armoPacket.getRowCount() == 0) updateTitleState("没有记录");
 					if (fid == 720) {
 						queryResult = new QueryResponse(content);
-						if (queryResult.getRecordCount() > 0) {
+						if (queryResult.getRowCount() > 0) {
 
 							displayPositions = new ArrayList<>();
 							List<ContractDateItem> contractDateList = new ArrayList<>();
@@ -213,7 +213,7 @@ public class FzMarginRepaymentContractActivity extends TradeAccountActivity impl
 							queryResult.rewind();
 							// Pairs each record index with its back_date, so the list can be
 							// sorted without reordering the response itself.
-							for (int i = 0; i < queryResult.getRecordCount(); i++) {
+							for (int i = 0; i < queryResult.getRowCount(); i++) {
 								queryResult.moveTo(i);
 								contractDateList.add(new ContractDateItem(i, queryResult.getString("back_date")));
 							}

@@ -282,7 +282,7 @@ public class SellRepayPanel extends MarginTradePage {
                 }
 
                 if (!StringUtils2.isEmpty((CharSequence) soldOne) && soldOneFloat > priceEpsilon) {
-                    currentStock.setPrice(Float.parseFloat(soldOne));
+                    currentStock.setNewPrice(Float.parseFloat(soldOne));
                 }
             }
         } catch (Exception e) {

@@ -204,10 +204,10 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             // Keeps stockInfo non-null and holding only the typed code. str was captured before
             // the field was cleared, so it still has the typed value.
             this.stockInfo = new NamedSecurityCode();
-            this.stockInfo.setStockCode(str);
+            this.stockInfo.setPlainCode(str);
         } else {
-            this.stockNameView.setText(this.stockInfo.getStockName());
-            this.searchResultView.addHistoryItem(this.stockInfo.getStockCode(), this.stockInfo.getStockName());
+            this.stockNameView.setText(this.stockInfo.getDisplayName());
+            this.searchResultView.addHistoryItem(this.stockInfo.getPlainCode(), this.stockInfo.getDisplayName());
             // Kind 0 is refused with the index toast, and stockInfo ends up null.
             if (this.stockInfo.getKind() == 0) {
                 StringUtils2.showToast("指数不能进行买卖,请重新输入!");
@@ -475,7 +475,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
      */
     private void onStockQueried(ExchangeStockRequest request) {
         NamedSecurityCode securityCode = new NamedSecurityCode(request.getStockCode(), (short) (int) request.getCodeType());
-        securityCode.setStockName(request.getStockName());
+        securityCode.setDisplayName(request.getStockName());
         this.stockNameView.setText(request.getStockName());
         String exchangeType = request.getExchangeType();
         // True only when the response's exchange type is non-empty and equals the one already
@@ -489,12 +489,12 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             // accountInfo is set, types 0 and 4 always go through queryStockHolders, and the
             // holder response builds the list.
             if (accountInfo == null) {
-                accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession();
+                accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession();
                 if ((accountInfo != null) && (accountInfo.getStockAccounts() != null)) {
                     shareAccountList = accountInfo.getStockAccountMap();
                 }
             }
-            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession().getStockAccounts();
+            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().getStockAccounts();
             // With trade_dbw_one_stockaccount at "0", markets "1" and "D" hide both account
             // selectors. submitTransferOut then sends both accounts blank for the same case.
             if (submitType == 1) {
@@ -572,9 +572,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         requestStockAccount(this.stockCodeEdit.getText().toString());
                     } else if (submitType == 1) {
                         if (marginState.getTypeName().equals("担保品转入"))
-                            TradeRequestSender.queryEnableStock(this.responseHandler, this.marketType, TradeAccountHelper.stripPrefix(accountView.getText().toString()), this.stockInfo.getStockCode());
+                            TradeRequestSender.queryEnableStock(this.responseHandler, this.marketType, TradeAccountHelper.stripPrefix(accountView.getText().toString()), this.stockInfo.getPlainCode());
                         else
-                            TradeRequestSender.queryCreditHolding(this.responseHandler, exchangeType, this.stockInfo.getStockCode());
+                            TradeRequestSender.queryCreditHolding(this.responseHandler, exchangeType, this.stockInfo.getPlainCode());
                     }
                 }
             }
@@ -772,7 +772,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         // Without a pending login, the linked session is taken directly and holdings are queried
         // now.
         if (!initialized2) {
-            this.accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession();
+            this.accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession();
             this.submitQuery();
         }
     }
@@ -828,7 +828,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         // code differs, or when forceQuery was set by the "继续" button. Otherwise
                         // retyping the same code sends nothing. The enable amount is copied from
                         // the cached holdings, and the last matching row wins.
-                        if ((text.length() == 6) && ((stockInfo == null) || (!stockInfo.getStockCode().equals(text)) || forceQuery)) {
+                        if ((text.length() == 6) && ((stockInfo == null) || (!stockInfo.getPlainCode().equals(text)) || forceQuery)) {
                             clearStockFields();
                             forceQuery = false;
                             // marketType becomes "" rather than null. onStockQueried then always
@@ -1048,7 +1048,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         EntrustConfirmView confirmView = new EntrustConfirmView(getContext());
         confirmView.setAccount(accountView.getText().toString());
         confirmView.setCode(selectedStock.getCode());
-        confirmView.setName(selectedStock.getStockName());
+        confirmView.setName(selectedStock.getName());
         confirmView.setAmount(this.amountView.getTradeValue());
         new AlertDialog.Builder(getContext()).setTitle("确认信息").setView(confirmView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -1069,7 +1069,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
     public boolean needsInitialQuery() {
         int submitType = WinnerApplication.getInstance().getParamConfig().getConfigInt("margin_guarantee_submit");
         boolean doubleCheckSubmit = submitType == 0 || submitType == 4;
-        if (doubleCheckSubmit && WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession() == null) {
+        if (doubleCheckSubmit && WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession() == null) {
             return true;
         }
         return false;
@@ -1127,7 +1127,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             CreditTransferRequest creditTransferRequest = new CreditTransferRequest();
             TradeRequestSender.fillCommonFields(creditTransferRequest);
             creditTransferRequest.setClientSeat(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSeatNo());
-            creditTransferRequest.setStockCode(stockInfo.getStockCode());
+            creditTransferRequest.setStockCode(stockInfo.getPlainCode());
             creditTransferRequest.setExchangeType(marketType);
             creditTransferRequest.setStockAccount(getSelectedAccount(myStockAccountSpinner));
             creditTransferRequest.setEntrustAmount(amountView.getTradeValue().toString());
@@ -1519,7 +1519,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                             clientSession.setLoginCode(loginCode);
                             clientSession.setFundAccount(fundAccount);
                             clientSession.setTradeConfig(tradeAccount);
-                            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().setLinkedSession(clientSession);
+                            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().setParentSession(clientSession);
                             accountInfo = clientSession;
                             submitQuery();
                         } else {
@@ -1541,8 +1541,8 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                 StringUtils2.showToast("该资金账号不存在股东帐号！");
                             } else {
                                 int rowCount = seatQueryRequest.getRowCount();
-                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession().loadSeatAccounts(seatQueryRequest);
-                                accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession();
+                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().loadSeatAccounts(seatQueryRequest);
+                                accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession();
                                 ArrayList accountList = new ArrayList(rowCount);
                                 boolean found = false;
                                 for (int i = 0; i < rowCount; i++) {
@@ -1588,14 +1588,14 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                                     responseHandler,
                                                     marketType,
                                                     TradeAccountHelper.stripPrefix(accountView.getText().toString()),
-                                                    stockInfo.getStockCode());
+                                                    stockInfo.getPlainCode());
                                         }
                                     } else {
                                         if (stockInfo != null) {
                                             TradeRequestSender.queryCreditHolding(
                                                     responseHandler,
                                                     marketType,
-                                                    stockInfo.getStockCode());
+                                                    stockInfo.getPlainCode());
                                         }
                                     }
                                 }
@@ -1630,11 +1630,11 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                     if (marginState.getTypeName().equals("担保品转入")) {
                                         if ((responseHandler != null) && (stockInfo != null)) {
                                             selectAccount = TradeAccountHelper.stripPrefix(accountView.getText().toString());
-                                            TradeRequestSender.queryStockHold(responseHandler, stockInfo.getStockCode(), selectAccount, accountInfo, false);
+                                            TradeRequestSender.queryStockHold(responseHandler, stockInfo.getPlainCode(), selectAccount, accountInfo, false);
                                         }
                                     } else {
                                         if ((responseHandler != null) && (stockInfo != null)) {
-                                            TradeRequestSender.queryCreditStockHold(responseHandler, stockInfo.getStockCode());
+                                            TradeRequestSender.queryCreditStockHold(responseHandler, stockInfo.getPlainCode());
                                         }
                                     }
                                 } else if (assureStatus.equals("1")) {
@@ -1685,8 +1685,8 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                 StringUtils2.showToast("该资金账号不存在股东帐号！");
                             } else {
                                 int rowCount = holderInfoQuery.getRowCount();
-                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession().loadHolderAccounts(holderInfoQuery);
-                                accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedSession();
+                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().loadHolderAccounts(holderInfoQuery);
+                                accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession();
                                 ArrayList accountList = new ArrayList(rowCount);
                                 boolean found = false;
                                 for (int i = 0; i < rowCount; i++) {
@@ -1719,13 +1719,13 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                         if (marginState.getTypeName().equals("担保品转入")) {
                                             TradeRequestSender.queryStockHold(
                                                     responseHandler,
-                                                    stockInfo.getStockCode(),
+                                                    stockInfo.getPlainCode(),
                                                     TradeAccountHelper.stripPrefix(accountView.getText().toString()),
                                                     accountInfo, false);
                                         } else {
                                             TradeRequestSender.queryCreditStockHold(
                                                     responseHandler,
-                                                    stockInfo.getStockCode());
+                                                    stockInfo.getPlainCode());
                                         }
                                     }
                                 }

@@ -23,7 +23,7 @@ public abstract class NewsUrlBuilder implements UrlBuilder {
     baseUrl = base;
     params = new HashMap<>();
     params.put("p", WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().
-        getItem("juyuanNewsProduct").getValue());
+        get("juyuanNewsProduct").getAsString());
     params.put("u", u == null ? "abc123" : u);
     params.put("v", "1.0");
     params.put("n", "getDate()");

@@ -125,7 +125,7 @@ public class CalendarReminderUtil {
         end = endDate.getTimeInMillis();
         StringBuilder sb = new StringBuilder();
         // The configured companyShortName is prefixed to the event title.
-        String companyName = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getConfigItem("companyShortName").getValue();
+        String companyName = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("companyShortName").getAsString();
         String title = String.format("%1$s小方--新股提醒", companyName);
         ContentResolver cr = context.getContentResolver();
         ContentValues values = new ContentValues();

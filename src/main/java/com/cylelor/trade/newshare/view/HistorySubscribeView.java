@@ -319,27 +319,27 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
 
     private void requestOccurSubscribes() {// 中签数量
         QueryResponse request = new QueryResponse(103, 406);
-        request.setParameter("start_date", startDate);
-        request.setParameter("end_date", endDate);
-        request.setParameter("query_direction", "1");
+        request.setInfoByParam("start_date", startDate);
+        request.setInfoByParam("end_date", endDate);
+        request.setInfoByParam("query_direction", "1");
         TradeRequestSender.sendQuery(request, handler, true);
     }
 
     private void requestHistorySubscribes() {// 中签股票
         QueryResponse request = new QueryResponse(103, 28032);
-        request.setParameter("begin_date", StringUtils2.addDays(startDate, 1));// 中签起始日期
-        request.setParameter("end_date", queryEndDate);// 中签结束日期
-        request.setParameter("sort_direction", "1");
+        request.setInfoByParam("begin_date", StringUtils2.addDays(startDate, 1));// 中签起始日期
+        request.setInfoByParam("end_date", queryEndDate);// 中签结束日期
+        request.setInfoByParam("sort_direction", "1");
         TradeRequestSender.sendQuery(request, handler, false);
     }
 
     private void requestEntrustSubscribes() {
         // 新发 - 当日委托,即申购结果
         ArmoPacket request = new QueryResponse(103, 421);
-        request.setParameter("start_date", startDate);
-        request.setParameter("end_date", endDate);
-        request.setParameter("sort_direction", "1");
-        request.setParameter("hs_term_limits", "0");
+        request.setInfoByParam("start_date", startDate);
+        request.setInfoByParam("end_date", endDate);
+        request.setInfoByParam("sort_direction", "1");
+        request.setInfoByParam("hs_term_limits", "0");
         TradeRequestSender.sendRequest(request, handler);
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
-import com.cylelor.utilities.strings.StringUtils2;
 import com.wellebex.winner.util.StringUtils2;
 
 /**

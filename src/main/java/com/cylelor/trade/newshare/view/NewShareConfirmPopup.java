@@ -78,7 +78,7 @@ public class NewShareConfirmPopup extends PopupWindow {
                 public void onClick(View v) {
                     // The number is read at click time. ACTION_CALL dials directly and needs the
                     // CALL_PHONE permission, or startActivity throws a SecurityException.
-                    String callPhone = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("servicePhone").getValue();
+                    String callPhone = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("servicePhone").getAsString();
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callPhone));
                     context.startActivity(callIntent);
                 }

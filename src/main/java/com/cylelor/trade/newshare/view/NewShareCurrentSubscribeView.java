@@ -408,8 +408,8 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
         luckySubscribes.clear();
         allSubscribes.clear();
         QueryResponse requestPacket = new QueryResponse(103, 355);
-        requestPacket.addParam("begin_date", beginDate);
-        requestPacket.addParam("end_date", currentDate);
+        requestPacket.setInfoByParam("begin_date", beginDate);
+        requestPacket.setInfoByParam("end_date", currentDate);
         TradeRequestSender.sendRequest(requestPacket, queryHandler, false);
     }
 
@@ -427,8 +427,8 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
             funcNo = 111;
         }
         QueryResponse requestPacket = new QueryResponse(funcNo, 414);
-        requestPacket.addParam("start_date", beginDate);
-        requestPacket.addParam("end_date", currentDate);
+        requestPacket.setInfoByParam("start_date", beginDate);
+        requestPacket.setInfoByParam("end_date", currentDate);
         TradeRequestSender.sendRequest(requestPacket, queryHandler, true);
     }
 
@@ -490,17 +490,17 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
         QueryResponse requestPacket = new QueryResponse(103, 421);
         // Entrust and occurred queries start at earliestDate, a day earlier than the beginDate
         // window used for lucky and issue queries.
-        requestPacket.addParam("start_date", earliestDate);
-        requestPacket.addParam("end_date", currentDate);
-        requestPacket.addParam("sort_direction", "1");
+        requestPacket.setInfoByParam("start_date", earliestDate);
+        requestPacket.setInfoByParam("end_date", currentDate);
+        requestPacket.setInfoByParam("sort_direction", "1");
         TradeRequestSender.sendRequest((ArmoPacket) requestPacket, queryHandler);
     }
 
     private void queryOccurredList() {
         QueryResponse requestPacket = new QueryResponse(103, 406);
-        requestPacket.addParam("start_date", earliestDate);
-        requestPacket.addParam("end_date", currentDate);
-        requestPacket.addParam("query_direction", "1");
+        requestPacket.setInfoByParam("start_date", earliestDate);
+        requestPacket.setInfoByParam("end_date", currentDate);
+        requestPacket.setInfoByParam("query_direction", "1");
         TradeRequestSender.sendRequest(requestPacket, queryHandler, true);
     }
 

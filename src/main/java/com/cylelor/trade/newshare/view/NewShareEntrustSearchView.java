@@ -94,23 +94,23 @@ public class NewShareEntrustSearchView extends LinearLayout {
             subscribes = new ArrayList<NewShareSubscribe>();
             QueryResponse response = new QueryResponse(msg.getData());
             response.setFunctionNo(401);
-            for (int i = 0; i < response.getRecordCount(); i++) {
+            for (int i = 0; i < response.getRowCount(); i++) {
                 response.setRowIndex(i);
 
-                boolean confirmedStatus = FormatUtils.isConfirmedStatus(response.getFieldByName("entrust_prop"),
-                        response.getFieldByName("entrust_status"));
+                boolean confirmedStatus = FormatUtils.isConfirmedStatus(response.getInfoByParam("entrust_prop"),
+                        response.getInfoByParam("entrust_status"));
 
                 // Rows that isConfirmedStatus rejects are dropped and never shown.
                 if (confirmedStatus) {
                     NewShareSubscribe subscribe = new NewShareSubscribe();
-                    subscribe.setStockCode(response.getFieldByName("stock_code"));
-                    subscribe.setStockName(response.getFieldByName("stock_name"));
-                    subscribe.setLowAmount(response.getFieldByName("stock_account"));
-                    subscribe.setExchangeType(StringUtils2.formatDecimal(2, response.getFieldByName("entrust_price")));
-                    subscribe.setStockType(response.getFieldByName("entrust_date").replaceAll("-", ""));
-                    subscribe.setDownPrice(response.getFieldByName("stock_type"));
-                    subscribe.setExchangeTypeName(response.getFieldByName("exchange_type"));
-                    subscribe.setHighAmount(StringUtils2.formatDecimal(0, response.getFieldByName("entrust_amount")));
+                    subscribe.setStockCode(response.getInfoByParam("stock_code"));
+                    subscribe.setStockName(response.getInfoByParam("stock_name"));
+                    subscribe.setLowAmount(response.getInfoByParam("stock_account"));
+                    subscribe.setExchangeType(StringUtils2.formatDecimal(2, response.getInfoByParam("entrust_price")));
+                    subscribe.setStockType(response.getInfoByParam("entrust_date").replaceAll("-", ""));
+                    subscribe.setDownPrice(response.getInfoByParam("stock_type"));
+                    subscribe.setExchangeTypeName(response.getInfoByParam("exchange_type"));
+                    subscribe.setHighAmount(StringUtils2.formatDecimal(0, response.getInfoByParam("entrust_amount")));
                     subscribe.setStartMatchNumber("1");
                     subscribes.add(subscribe);
                 }

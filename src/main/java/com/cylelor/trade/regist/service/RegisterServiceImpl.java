@@ -236,11 +236,11 @@ public class RegisterServiceImpl implements RegisterService {
                             return;
                         }
                         //移動互聯,將用戶手機號碼保存在"user_telephone"下的cache裡
-                        WinnerApplication.getInstance().getFlowStore().setValue("user_telephone", phoneNumber);
+                        WinnerApplication.getInstance().getFlowStore().setConfig("user_telephone", phoneNumber);
                         // Phone number, certificate and registered flag are stored before
                         // onStepDone, so the callback can read them.
-                        WinnerApplication.getInstance().getFlowStore().setValue("user_cert", loginRequest.getVcCertificate());
-                        WinnerApplication.getInstance().getFlowStore().setValue("is_registed", "true");
+                        WinnerApplication.getInstance().getFlowStore().setConfig("user_cert", loginRequest.getVcCertificate());
+                        WinnerApplication.getInstance().getFlowStore().setConfig("is_registed", "true");
                         registerCallback.onStepDone(RegisterStep.REGISTER);
                     } else {
                         reportRegisterEvent(false, verifyCode, loginRequest.getErrorInfo());

@@ -357,7 +357,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
      */
     public void onRegisterSuccess() {
         // The phone comes from the flow store, not from the input field.
-        String phone = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
+        String phone = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
         boolean isLevel2 = WinnerApplication.getInstance().getNetworkConfig().
                 getHomePageConfig().get("activeLevel2").getAsBoolean();
         // Level2 相关初始化

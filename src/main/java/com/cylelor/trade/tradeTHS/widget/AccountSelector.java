@@ -117,7 +117,7 @@ public class AccountSelector extends LinearLayout {
             TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
                 @Override
                 public void onComplete() {
-                    CharSequence[][] loginAccountInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getStockAccounts();
+                    CharSequence[][] loginAccountInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
                     // Refreshes only when the first row has entries; an empty refresh would come
                     // back here and register another callback.
                     if (loginAccountInfoArray != null && loginAccountInfoArray.length > 0 && loginAccountInfoArray[0].length > 0) {
@@ -142,8 +142,8 @@ public class AccountSelector extends LinearLayout {
         synchronized (accountLock) {
             accounts.clear();
             CharSequence[][] accountsInfoArray = null;
-            if (null != WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount()) {
-                accountsInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getStockAccounts();
+            if (null != WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()) {
+                accountsInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
             }
             if (accountsInfoArray != null && accountsInfoArray.length > 0) {
                 int length = accountsInfoArray[0].length;

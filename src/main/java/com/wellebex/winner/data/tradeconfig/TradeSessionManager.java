@@ -155,7 +155,7 @@ public class TradeSessionManager implements SessionChangeListener {
         // replies; others are ignored.
         if (getCurrentSession() != null
                 && getCurrentSession().getClientRight() != null
-                && getCurrentSession().getClientRight().getSessionId() == requestID) {
+                && getCurrentSession().getClientRight().getSortColumn() == requestID) {
             BaseLoginTask.dispatchLogin(message, requestID,
                     getCurrentSession().getClientRight(),
                     getCurrentSession().getAccountContent(),
@@ -166,9 +166,9 @@ public class TradeSessionManager implements SessionChangeListener {
     public void setCurrentSession(ClientSession session) {
         currentSession = session;
         if (session != null) {
-            WinnerApplication.getInstance().getQuoteMacs().openSession(session.getClientRight().getSessionId());
+            WinnerApplication.getInstance().getQuoteMacs().setSessionByType(session.getClientRight().getSortColumn());
         } else {
-            WinnerApplication.getInstance().getQuoteMacs().closeSession();
+            WinnerApplication.getInstance().getQuoteMacs().clearSession();
         }
     }
 
@@ -329,9 +329,9 @@ public class TradeSessionManager implements SessionChangeListener {
                 LockTimer.cancelTimer();
             }
             if (currentSession != null) {
-                WinnerApplication.getInstance().getQuoteMacs().openSession(currentSession.getClientRight().getSessionId());
+                WinnerApplication.getInstance().getQuoteMacs().setSessionByType(currentSession.getClientRight().getSortColumn());
             } else {
-                WinnerApplication.getInstance().getQuoteMacs().closeSession();
+                WinnerApplication.getInstance().getQuoteMacs().clearSession();
             }
             ActivityStack.getInstance().finishTradeActivities();
         }
@@ -339,7 +339,7 @@ public class TradeSessionManager implements SessionChangeListener {
 
     public void closeCurrentSession() {
         popSession();
-        WinnerApplication.getInstance().getQuoteMacs().reset();
+        WinnerApplication.getInstance().getQuoteMacs().resetSessionInfo();
     }
 
     public void clearSessions() {
@@ -347,8 +347,8 @@ public class TradeSessionManager implements SessionChangeListener {
         if (sessions != null && sessions.size() > 0) {
             sessions.clear();
             currentSession = null;
-            WinnerApplication.getInstance().getQuoteMacs().closeSession();
-            WinnerApplication.getInstance().getQuoteMacs().reset();
+            WinnerApplication.getInstance().getQuoteMacs().clearSession();
+            WinnerApplication.getInstance().getQuoteMacs().resetSessionInfo();
             LockTimer.cancelTimer();
             HomeTitleBar.getInstance().getTradePages().clear();
         }

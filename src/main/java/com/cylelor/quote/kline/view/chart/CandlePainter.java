@@ -318,7 +318,7 @@ public class CandlePainter extends SectionPainter {
         SignalModel currentSignal = klineModel.getCurrentSignal();
         for (int i = start; i <= end; i++, startX += diff) {
             IndicatorSeries indicatorSeries = klineModel.getKlineData(i);
-            String date = ShortDateFormatter.format(indicatorSeries.getDateAt(i));
+            String date = ShortDateFormatter.format(indicatorSeries.getDate(i));
             // Bars with no signal for their date are skipped. startX still advances in the loop
             // header, so x stays aligned with the bar index.
             if (!existingDates.contains(date)) {
@@ -447,7 +447,7 @@ public class CandlePainter extends SectionPainter {
         int[] ma = KlineIndexSettings.getMaIndexes();
         boolean[] checks = KlineIndexSettings.getMaChecks();
         for (int i = 0; i < values.length; i++) {
-            values[i] = indicatorSeries.getMaOfCurrent(ma[i]);
+            values[i] = indicatorSeries.getCurrentMaValue(ma[i]);
         }
         float x = titleRect.left;
         // The text is centred vertically in the title strip. For example, a 40 px strip with 20 px

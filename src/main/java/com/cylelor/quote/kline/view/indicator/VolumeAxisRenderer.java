@@ -59,7 +59,7 @@ public class VolumeAxisRenderer  extends IndicatorRenderer {
         }
 
         IndicatorSeries klineData2 = model.getKlineData(index);
-        long volume = klineData2.getCurrentAmount();
+        long volume = klineData2.getCurrentTurnover();
         if (StringUtils2.isVisibleAll(model.getVisibleCount())) {
             volume = klineData2.getCurrentVolume();
         }

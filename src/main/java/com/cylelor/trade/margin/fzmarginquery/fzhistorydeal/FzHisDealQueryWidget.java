@@ -69,9 +69,9 @@ public class FzHisDealQueryWidget extends BaseTabPage{
                 dealList.clear();
                 showProgress();
                 // The same start value is sent under both begin_date and start_date.
-                request.setParam("begin_date", start_date);
-                request.setParam("start_date", start_date);
-                request.setParam("end_date", end_date);
+                request.setInfoByParam("begin_date", start_date);
+                request.setInfoByParam("start_date", start_date);
+                request.setInfoByParam("end_date", end_date);
                 TradeRequestSender.sendBizRequestAsync(request, requestListener,true);
                 // From here on, onShow re-sends the query with whatever dates the search view
                 // currently holds.
@@ -221,9 +221,9 @@ public class FzHisDealQueryWidget extends BaseTabPage{
             // If either date still equals its label text, nothing is sent and the dialog that was
             // just shown is closed again.
             if (!begin.equals("起始日期") && !end.equals("截止日期")) {
-                request.setParam("begin_date", begin);
-                request.setParam("start_date", begin);
-                request.setParam("end_date", end);
+                request.setInfoByParam("begin_date", begin);
+                request.setInfoByParam("start_date", begin);
+                request.setInfoByParam("end_date", end);
                 TradeRequestSender.sendBizRequestAsync(request, requestListener,
                         true);
             } else {

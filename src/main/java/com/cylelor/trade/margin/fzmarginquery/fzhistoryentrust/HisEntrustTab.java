@@ -61,9 +61,9 @@ public class HisEntrustTab extends BaseTabPage {
                showProgress();
                // The begin date goes out under both begin_date and start_date. show4 builds the
                // same parameters, so keep the two places in step.
-               packet.setParameter("begin_date", beginDate);
-               packet.setParameter("start_date", beginDate);
-               packet.setParameter("end_date", endDate);
+               packet.setInfoByParam("begin_date", beginDate);
+               packet.setInfoByParam("start_date", beginDate);
+               packet.setInfoByParam("end_date", endDate);
                TradeRequestSender.sendBizRequestAsync(packet, netCallback, true);
                // Cleared only after a valid request has been sent. From then on, show4 re-runs
                // whatever range the date view holds.
@@ -227,9 +227,9 @@ public class HisEntrustTab extends BaseTabPage {
             if (begindDate.equals("起始日期") || endDate.equals("截止日期")) {
                 hideProgress();
             } else {
-                packet.setParameter("begin_date", begindDate);
-                packet.setParameter("start_date", begindDate);
-                packet.setParameter("end_date", endDate);
+                packet.setInfoByParam("begin_date", begindDate);
+                packet.setInfoByParam("start_date", begindDate);
+                packet.setInfoByParam("end_date", endDate);
                 TradeRequestSender.sendBizRequestAsync(packet, netCallback, true);
             }
         }

@@ -338,7 +338,7 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
     private void requestEntrustList() {
         // Sent asynchronously. The reply arrives in callback4 and is matched by requestFuncId.
         final QueryResponse queryResponse = new QueryResponse(112, requestFuncId);
-        queryResponse.addParameter("action_in", "0");
+        queryResponse.setInfoByParam("action_in", "0");
         TradeRequestSender.sendBizRequestAsync(queryResponse, this.callback4, true);
     }
 

@@ -22,7 +22,7 @@ public abstract class BaseUrlBuilder implements UrlBuilder {
     }
     this.baseUrl = baseUrl;
     params = new HashMap<>();
-    params.put("appId", WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("appId").getValue());
+    params.put("appId", WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("appId").getAsString());
   }
 
   public String build() {

@@ -90,7 +90,7 @@ public abstract class BaseTradeActivity extends Activity implements ActivityConf
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // While logged in with locking enabled, every touch restarts the lock countdown and clears
         // the locked flag.
-        if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getTradeSession().isLockDisabled()) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockDisabled()) {
             LockTimer.getInstance().setActivity(this);
             LockTimer.getInstance().setContext(getApplicationContext());
             LockTimer.getInstance().start();

@@ -21,8 +21,8 @@ public class ContractLoaderImpl implements ContractInterfaces.ContractLoader{
         // reply to the newer callback.
         resultCallback = callback;
         QueryResponse request = new QueryResponse(103, 411);
-        request.setParam("start_date", beginDate);
-        request.setParam("end_date", endDate);
+        request.setInfoByParam("start_date", beginDate);
+        request.setInfoByParam("end_date", endDate);
         TradeRequestSender.sendBizRequestOptMsg(request, responseHandler, null);
     }
 

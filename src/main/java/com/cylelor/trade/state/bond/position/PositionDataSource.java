@@ -52,9 +52,9 @@ public class PositionDataSource {
      */
     public void queryBusinessHistory(String startDate, String endDate, final ValueCallback callback){
         QueryResponse request = new QueryResponse(103, 411);
-        request.setParameter("start_date", startDate);
-        request.setParameter("end_date", endDate);
-        request.setParameter("sort_direction", "1");
+        request.setInfoByParam("start_date", startDate);
+        request.setInfoByParam("end_date", endDate);
+        request.setInfoByParam("sort_direction", "1");
         TradeRequestSender.sendBizRequestOptMsg(request, new QueryHandler(){
             @Override
             public  void onSuccess(ResponseMessage responseMessage) {

@@ -20,15 +20,15 @@ public class BondRequests {
 
         if (businessType == 1) {
             msg = new QueryResponse(103, 401);
-            msg.setParameter("action_in", "1");
+            msg.setInfoByParam("action_in", "1");
         } else if (businessType == 3) {
             msg = new QueryResponse(112, 401);
-            msg.setParameter("action_in", "1");
+            msg.setInfoByParam("action_in", "1");
         }
 
         if (msg != null) {
-            msg.setParameter("sort_direction", "0");
-            msg.setParameter("setQueryType", "1");
+            msg.setInfoByParam("sort_direction", "0");
+            msg.setInfoByParam("setQueryType", "1");
             TradeRequestSender.sendBizRequestAsync(msg, handler, true);
         }
 
@@ -40,9 +40,9 @@ public class BondRequests {
     public static void queryRepoRates(String instrument_id,String lb_date,String exchange_type, Handler handler) {
 
         QueryResponse msg = new QueryResponse(104, 307);
-        msg.setParameter("marketType", instrument_id);
-        msg.setParameter("addDayNumber", exchange_type);
-        msg.setParameter("baseDate", lb_date);
+        msg.setInfoByParam("marketType", instrument_id);
+        msg.setInfoByParam("addDayNumber", exchange_type);
+        msg.setInfoByParam("baseDate", lb_date);
         TradeRequestSender.sendBizRequestAsync(msg, handler, false);
     }
 

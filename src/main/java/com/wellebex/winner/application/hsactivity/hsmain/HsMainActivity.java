@@ -529,7 +529,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
             public void handleMessage(Message msg) {
                 if (msg != null && msg.obj != null && msg.obj instanceof ResponseMessage) {
                     ResponseMessage message = (ResponseMessage)msg.obj;
-                    if (message.getErrorNo() == 0) {
+                    if ("0".equals(message.getErrorNo())) {
                         TimeStampRequest request = new TimeStampRequest(message.getBody());
                         // 检测时间偏差超过半个小时，弹出对话框
                         try {

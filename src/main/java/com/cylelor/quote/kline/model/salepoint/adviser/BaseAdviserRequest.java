@@ -23,7 +23,7 @@ public abstract class BaseAdviserRequest implements RequestParams {
 
         String token = WinnerApplication.getInstance().getFlowStore().getToken();
         // 绑定 active token
-        if(WinnerApplication.getInstance().getFlowStore().getString("is_registed").equals("true") &&
+        if(WinnerApplication.getInstance().getFlowStore().getConfig("is_registed").equals("true") &&
                 StringUtils.isNotBlank(token)) {
             headers.put("activeToken", token);
         }

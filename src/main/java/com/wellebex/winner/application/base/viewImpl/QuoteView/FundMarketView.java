@@ -52,7 +52,7 @@ public class FundMarketView extends AbstractListView implements
 			// progress and shows the error text.
 			if (message.obj != null && message.obj instanceof ResponseMessage) {
 				ResponseMessage wmsg = (ResponseMessage) message.obj;
-				if (wmsg.getErrorNo() != 0) {
+				if (!"0".equals(wmsg.getErrorNo())) {
 					((HsMainActivity) context).dismissProgress();
 					StringUtils2.showToast(wmsg.getErrorInfo());
 					return;

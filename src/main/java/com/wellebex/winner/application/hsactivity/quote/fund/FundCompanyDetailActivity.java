@@ -67,7 +67,7 @@ public class FundCompanyDetailActivity extends BaseActivity {
             ResponseMessage rMessage = null;
             if (msg.obj != null && msg.obj instanceof ResponseMessage) {
                 rMessage = (ResponseMessage) msg.obj;
-                if (rMessage.getErrorNo() != 0) {
+                if (!"0".equals(rMessage.getErrorNo())) {
                     StringUtils2.showToast(rMessage.getErrorInfo());
                     return;
                 }

@@ -55,7 +55,7 @@ public class FundMarketActivity extends BaseActivity implements
 			if (msg.obj != null) {
 				if (msg.obj instanceof ResponseMessage) {
 					ResponseMessage msg_7 = (ResponseMessage) msg.obj;
-					if (msg_7.getErrorNo() != 0) {
+					if (!"0".equals(msg_7.getErrorNo())) {
 						dismissLoadingDialog(); // 取消新建进度框
 						StringUtils2.showToast(msg_7.getErrorInfo());
 					} else {

@@ -213,7 +213,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 				if (pendingRequestId == msg1.getRequestId()) {
 					dismissProgressDialog();
 
-					if (msg1.getErrorNo() != 0) {
+					if (!"0".equals(msg1.getErrorNo())) {
 						onClose(msg1.getErrorMessage());
 						return;
 					}

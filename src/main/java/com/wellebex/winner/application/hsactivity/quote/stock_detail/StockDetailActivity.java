@@ -861,7 +861,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         request.setCode(this.stock.getSecurity());
         ResponseMessage message = MessageCreator.create();
         message.setBody(request);
-        WinnerApplication.getInstance().getTradeMacs().send(message, this.uiHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendEvent(message, this.uiHandler);
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         if (StringUtils2.isFundType(this.stock.getSecurity())) {
             FundDetailRequest request = new FundDetailRequest();
             request.put("fund_code", this.stock.getCode());
-            WinnerApplication.getInstance().getTradeMacs().send(request, this.uiHandler);
+            WinnerApplication.getInstance().getTradeMacs().sendRequest(request, this.uiHandler);
         }
         if (this.level2Visible && this.level2Supported && !keepOld) {
             subscribeLevel2QuoteDetail();

@@ -60,7 +60,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
             if (msg.obj != null && (msg.obj instanceof ResponseMessage) && (lastMessage = (ResponseMessage) msg.obj) != null) {
                 // Error number 1 only shows the server's message. The loading dialog is still
                 // dismissed below.
-                if (lastMessage.getErrorNo() == 1) {
+                if ("1".equals(lastMessage.getErrorNo())) {
                     StringUtils2.showToast(lastMessage.getErrorInfo());
                 } else {
                     if (lastMessage.getMessageBody() == null) {

@@ -251,7 +251,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                     ResponseMessage sr = (ResponseMessage) msg.obj;
                     // The loading dialog closes on every response, whether it failed or succeeded.
                     dismissLoadingDialog();
-                    if (sr.getErrorNo() != 0) {// 失败
+                    if (!"0".equals(sr.getErrorNo())) {// 失败
                         Toast.makeText(BlockTradeActivity.this, sr.getErrorMessage(),
                                 Toast.LENGTH_SHORT).show();
                         Log.e("lcf", sr.getErrorMessage());

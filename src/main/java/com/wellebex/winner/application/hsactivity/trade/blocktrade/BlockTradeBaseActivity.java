@@ -25,7 +25,7 @@ import com.wellebex.armo.sdk.common.busi.trade.blocktrade.BlockTradeEnableAmount
 import com.wellebex.armo.sdk.common.busi.trade.blocktrade.BlockTradeEntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.busi.trade.blocktrade.BlockTradeQuoteQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.BuyablePacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -141,7 +141,7 @@ public class BlockTradeBaseActivity extends TradeAbstractActivity implements Vie
 								break;
 
 							case 407:// 查询股东账号
-								StockholderQuery holderPacket = new StockholderQuery(bytes);
+								HolderInfoQuery holderPacket = new HolderInfoQuery(bytes);
 								if (holderPacket.getAnsDataObj() != null) {
 									// 保存了股东账号
 									WinnerApplication.getInstance().getTradeConfig().getCurrentSession().setCurStockAccount(holderPacket);

@@ -110,7 +110,7 @@ public class FundRiskChecker {
                                              handleRiskConfirm(request);
                                          }
                                          else if (7425 == bm.getFunctionId()) {
-                                             if (bm.getErrorNo() == 0) {
+                                             if ("0".equals(bm.getErrorNo())) {
                                                  activity.updateTitleState("设置成功.");
                                              }
                                              else {

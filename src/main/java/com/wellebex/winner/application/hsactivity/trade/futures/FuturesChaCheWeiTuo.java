@@ -103,7 +103,7 @@ public class FuturesChaCheWeiTuo extends AbstractSixTradeQueryActivity<SixInfoBu
     protected void handleResultMessage(Message msg) {
         dismissLoadingDialog();
         ResponseMessage message = (ResponseMessage) msg.obj;
-        if (message.getErrorNo() != 0) {
+        if (!"0".equals(message.getErrorNo())) {
             dismissLoadingDialog();
             StringUtils2.showToast(message.getErrorInfo());
         } else {

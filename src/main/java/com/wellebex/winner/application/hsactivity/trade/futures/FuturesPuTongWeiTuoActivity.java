@@ -600,7 +600,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                 cp.addSubPacket(ratioQ);
                 cp.addSubPacket(msq);
 
-                WinnerApplication.getInstance().getTradeMacs().send(cp, responseHandler);
+                WinnerApplication.getInstance().getTradeMacs().sendRequest(cp, responseHandler);
                 TradeRequestSender.queryHoldings(responseHandler);
 
                 // 期货合约信息

@@ -21,7 +21,7 @@ import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuoteQuery;
 import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
 import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFMaxEntrustAmountPacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -208,7 +208,7 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 							// Accounts are stored on the session only when answer data exists.
 							// Zero rows is still reported as a failure.
 							if (fundCode == 407) {
-								StockholderQuery squery = new StockholderQuery(bytes);
+								HolderInfoQuery squery = new HolderInfoQuery(bytes);
 								if (squery.getAnsDataObj() != null) {
 									WinnerApplication.getInstance().getTradeConfig().getCurrentSession().setCurStockAccount(squery);
 								}

@@ -415,7 +415,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 			final ResponseMessage response = (ResponseMessage) msg.obj;
 
 			// Errors are only shown; only replies with error number 0 reach handleResponse.
-			if (response.getErrorNo() !=  0) {
+			if (!"0".equals(response.getErrorNo())) {
 				showResponseError(response);
 
 			} else {

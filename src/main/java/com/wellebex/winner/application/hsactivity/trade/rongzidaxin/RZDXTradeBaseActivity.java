@@ -24,7 +24,7 @@ import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.repurchase.RepurchaseHetongQuery;
 import com.wellebex.armo.sdk.common.busi.trade.rzdx.RzdxFunderInfoQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
@@ -578,7 +578,7 @@ public class RZDXTradeBaseActivity extends TradeAbstractActivity {
 	 */
 	private void processMacsStockHolderQuery(INetworkEvent event) {
 
-		StockholderQuery stockholderQuery = new StockholderQuery(
+		HolderInfoQuery stockholderQuery = new HolderInfoQuery(
 				event.getMessageBody());
 		// This makes the returned holder the current account of the session.
 		WinnerApplication.getInstance().getTradeConfig().getCurrentSession()

@@ -185,7 +185,7 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
                 public void run() {
                     if (response == null) {
                         onComplete();
-                    } else if (response.getErrorNo() != 0) {
+                    } else if (!"0".equals(response.getErrorNo())) {
                         onErrorMessage(response);
                     } else if (response.getFunctionId() == 217) {
                         handleStockQueryResponse(response);

@@ -222,7 +222,7 @@ public class ContractRenewalActivity extends
 				ResponseMessage responseMessage = (ResponseMessage) msg.obj;
 				// Only errorNo 0 together with source code "0" counts as success; anything else
 				// shows the error message as a toast.
-				if (responseMessage.getErrorNo() == 0 && responseMessage.getSourceCode().equals("0")) {
+				if ("0".equals(responseMessage.getErrorNo()) && responseMessage.getSourceCode().equals("0")) {
 					int functionId = responseMessage.getFunctionId();
 					byte[] bytes = responseMessage.getData();
 					dismissLoadingDialog();

@@ -71,7 +71,7 @@ public class CreditApplicationActivity extends TradeAccountActivity {
 			int functionId = responseMessage.getFunctionId();
 			// The loading dialog is closed for every reply, whether it succeeds or fails.
 			dismissLoadingDialog();
-			if(responseMessage.getErrorNo() != 0){
+			if(!"0".equals(responseMessage.getErrorNo())){
 				// An error reply with an empty message shows nothing.
 				if (!StringUtils2.isEmpty(responseMessage.getErrorMessage())) {
 					Toast.makeText(CreditApplicationActivity.this, responseMessage.getErrorMessage(),

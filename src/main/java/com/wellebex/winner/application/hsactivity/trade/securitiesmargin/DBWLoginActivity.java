@@ -147,7 +147,7 @@ public class DBWLoginActivity extends TradeAccountActivity {
 
                     dismissLoadingDialog();
 
-                    if (responseMessage.getErrorNo() != 0) {
+                    if (!"0".equals(responseMessage.getErrorNo())) {
                         if (responseMessage.getFunctionId() == 200) {
                             // This error on login (200) carries auth_product_type. The list is
                             // rebuilt from it, so the next attempt asks for the extra password.

@@ -1346,7 +1346,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 					ResponseMessage responseMessage = (ResponseMessage) msg.obj;
 					// Error replies are handled per function. A 714 error clears the form. A 200
 					// error, meaning login failed, leaves for another page and closes this one.
-					if (responseMessage.getErrorNo() != 0) {
+					if (!"0".equals(responseMessage.getErrorNo())) {
 						int functionId = responseMessage.getFunctionId();
 						if (functionId == 714) {
 							clearForm();

@@ -233,7 +233,7 @@ public class MarginRepaymentsContractActivity extends AbstractSixTradeQueryActiv
 			@Override
 			public void run() {
 				ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-				if (responseMessage.getErrorNo() != 0) {
+				if (!"0".equals(responseMessage.getErrorNo())) {
 					dismissLoadingDialog();
 					Toast.makeText(MarginRepaymentsContractActivity.this, responseMessage.getErrorMessage(), Toast.LENGTH_SHORT).show();
 				} else {

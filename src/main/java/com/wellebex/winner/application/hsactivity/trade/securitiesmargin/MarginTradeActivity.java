@@ -28,7 +28,7 @@ public class MarginTradeActivity extends TradeMainActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-			if (responseMessage.getErrorNo() != 0) {
+			if (!"0".equals(responseMessage.getErrorNo())) {
 				StringUtils2.showToast(responseMessage.getErrorMessage());
 			} else {
 				int functionId = responseMessage.getFunctionId();

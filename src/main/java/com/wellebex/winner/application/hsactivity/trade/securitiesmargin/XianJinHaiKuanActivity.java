@@ -88,7 +88,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 					boolean flag = false;
 					// Success needs both errorNo 0 and return code "0"; anything else only shows
 					// the server's error text.
-					if (response.getErrorNo() == 0
+					if ("0".equals(response.getErrorNo())
 							&& response.getReturnCode().equals("0")) {
 						flag = true;
 					}

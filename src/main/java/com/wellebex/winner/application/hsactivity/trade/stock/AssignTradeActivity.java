@@ -34,7 +34,7 @@ public class AssignTradeActivity extends TradeAccountActivity {
 					ResponseMessage responseMessage = (ResponseMessage) message.obj;
 					dismissLoadingDialog();
 					byte[] responseData;
-					if (responseMessage.getErrorNo() != 0) {
+					if (!"0".equals(responseMessage.getErrorNo())) {
 						Toast.makeText(AssignTradeActivity.this, responseMessage.getErrorInfo(), Toast.LENGTH_SHORT).show();
 					} else {
 						int functionId = responseMessage.getFunctionId();

@@ -99,7 +99,7 @@ public class BankCurDayFlowActivity extends AbstractSixTradeQueryActivity<SixInf
 			return;
 		dismissLoadingDialog();
 		ResponseMessage responseMessage = (ResponseMessage) message.obj;
-		if (responseMessage.getErrorNo() != 0) {// 交易结果错误信息
+		if (!"0".equals(responseMessage.getErrorNo())) {// 交易结果错误信息
 			dismissLoadingDialog();
 			StringUtils2.showToast(responseMessage.getErrorInfo());
 			return;

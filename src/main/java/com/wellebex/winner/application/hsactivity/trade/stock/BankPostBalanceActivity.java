@@ -379,7 +379,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                         ResponseMessage respMsg = (ResponseMessage) msg.obj;
                         // A non-zero error number is shown with the server's error text, and the
                         // body is not parsed.
-                        if (respMsg.getErrorNo() != 0) {
+                        if (!"0".equals(respMsg.getErrorNo())) {
                             promptText = respMsg.getErrorInfo();
                             new AlertDialog.Builder(
                                     BankPostBalanceActivity.this)

@@ -124,7 +124,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 				public void run() {
 					ResponseMessage request = (ResponseMessage) msg.obj;
 					dismissProgressDialog();
-					if (request.getErrorNo() != 0) {
+					if (!"0".equals(request.getErrorNo())) {
 						Toast.makeText(ETFPurchaseRedemptActivity.this, request.getErrorInfo(), Toast.LENGTH_SHORT).show();
 					} else {
 						byte[] data = request.getData();

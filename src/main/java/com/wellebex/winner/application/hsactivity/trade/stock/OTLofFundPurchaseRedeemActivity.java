@@ -518,7 +518,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 				public void run() {
 					ResponseMessage rm = (ResponseMessage) msg.obj;
 					resetReadyFlagsStub();
-					if (rm.getErrorNo() != 0) {
+					if (!"0".equals(rm.getErrorNo())) {
 						Toast.makeText(OTLofFundPurchaseRedeemActivity.this, rm.getErrorInfo(), Toast.LENGTH_SHORT).show();
 					} else {
 

@@ -57,7 +57,7 @@ public class PasswordActivity extends TradeAccountActivity {
 					ResponseMessage response = (ResponseMessage) msg.obj;
 					// A non-zero error number here is a transport-level failure; each packet below
 					// also has its own business-level error field.
-					if (response.getErrorNo() == 0) {
+					if ("0".equals(response.getErrorNo())) {
 						// the reply packet depends on the account type and the function id
 						int returnCode = response.getFunctionId();
 						byte[] data = response.getData();

@@ -201,7 +201,7 @@ public class QuanZhengActivity extends TradeAccountActivity {
 
 					dismissLoadingDialog();
 
-					if (message.getErrorNo() != 0) {
+					if (!"0".equals(message.getErrorNo())) {
 						Toast.makeText(QuanZhengActivity.this, message
 								.getErrorInfo(), Toast.LENGTH_SHORT).show();
 					} else {

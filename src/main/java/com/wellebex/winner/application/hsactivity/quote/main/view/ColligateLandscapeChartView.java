@@ -821,7 +821,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
             request.setSecurity(stock.getSecurity());
             request.setLimit((short) 5);
             request.setOffset((short) 0);
-            WinnerApplication.getInstance().getTradeMacs().send(request, dataHandler);
+            WinnerApplication.getInstance().getTradeMacs().sendRequest(request, dataHandler);
         }
     }
 

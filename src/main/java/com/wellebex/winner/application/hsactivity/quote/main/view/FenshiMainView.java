@@ -82,7 +82,7 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 			if (msg.obj != null && (msg.obj instanceof ResponseMessage)) {
 				ResponseMessage rm = (ResponseMessage) msg.obj;
 
-				if (rm.getErrorNo() != 0) {
+				if (!"0".equals(rm.getErrorNo())) {
 					String errorMsg = rm.getErrorInfo();
 					if (errorMsg != null && errorMsg.length() > 0) {
 						StringUtils2.showToast(errorMsg);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cylelor.app.storage.AccountStore;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockholderQuery;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.UserInfoQuery;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -62,7 +62,7 @@ public class BjhgAgencyHelper {
      * This holds the last 407 reply. verifyK reads the stock account at its current row. verifyK
      * is reached only when no row matched, so that row is the last one.
      */
-    private StockholderQuery query;
+    private HolderInfoQuery query;
     /**
      * While this is null, fileHandler ignores every message.
      */
@@ -109,7 +109,7 @@ public class BjhgAgencyHelper {
                         break;
                     case 407:
                           boolean isRight = false;
-                        query = new StockholderQuery(event.getMessageBody());
+                        query = new HolderInfoQuery(event.getMessageBody());
                         if (query.getRowCount() > 0) {
                             for (int i = 0; i < query.getRowCount(); i++) {
                                 query.setIndex(i);
@@ -165,7 +165,7 @@ public class BjhgAgencyHelper {
             privilegeTag = privilegeQ;
         }
         // 判断权限
-        StockholderQuery packet = new StockholderQuery();
+        HolderInfoQuery packet = new HolderInfoQuery();
         packet.setExchangeType("1");
         RequestAPI.sendJYrequest(packet, handler);
     }

@@ -107,7 +107,7 @@ public abstract class PagedEntrustActivity extends AbstractTradeActivity2 {
         synchronized (lock) {
             ResponseMessage message = (ResponseMessage) msg.obj;
             // Nonzero errors show a toast and keep the current page.
-            if (message.getErrorNo() != 0) {
+            if (!"0".equals(message.getErrorNo())) {
                 dismissLoadingDialog();
 
                 StringUtils2.showToast(message.getMessage());
