@@ -106,7 +106,7 @@ public class IndexQuoteAdapter extends BaseAdapter {
 			for (Stock obj : stockItems) {
 				if (arg1.selectKey(obj.getSecurity())) {
 					obj.setPrevClose(arg1.getChangeRate());
-					obj.setLatestPrice(arg1.getClosePrice());
+					obj.setLatestPrice(arg1.getLatestPrice());
 					obj.setChangeRatio(null);
 				}
 			}

@@ -45,7 +45,7 @@ public class MarketIndexWidget implements OverviewPanel, QuoteListener {
 			// msg.obj must be a ResponseMessage, or this cast throws.
 			ResponseMessage response = (ResponseMessage) msg.obj;
 
-			if (response != null && response.getErrorCode() == 0
+			if (response != null && response.getReturnCode() == 0
 					&& 1039 == response.getFunctionId()) {
 				MarketDataMessage stageMsg=new MarketDataMessage(response.getBody());
 				adapter.applyQueryResult(stageMsg);

@@ -136,7 +136,7 @@ public class StockListManager {
 			buffer.append(codeInfo.getCodeType() + "-" + codeInfo.getCode() + ",");
 		}
 
-		WinnerApplication.getInstance().getFlowStore().saveMyStockCodes( buffer.toString());
+		WinnerApplication.getInstance().getFlowStore().setMyStocks( buffer.toString());
 	}
 	
 	private void updateStockRatios(FiveLevelQuote quote) {
@@ -359,7 +359,7 @@ public class StockListManager {
 			int size2 = stockList.size();
 			for (int j=0;j<size2;++j) {
 				final StockQuote quote = stockList.get(j);
-				if(quote.getStock().equals(snapshot.getSecurityCode())){
+				if(quote.getStock().equals(snapshot.getCurrentEntry())){
 					index = j;
 					break;
 				}
@@ -367,7 +367,7 @@ public class StockListManager {
 			if (-1 != index) {
 				final StockQuote quote = stockList.get(index);
 				SecurityCode tempcode = quote.getStock();
-				quote.setStockName(snapshot.getString((byte) 1));
+				quote.setName(snapshot.getString((byte) 1));
 				quote.setStock(tempcode);
 				int codeType = quote.getCodeType();
 				float price = 1000;
@@ -378,7 +378,7 @@ public class StockListManager {
 						price = stockLevel.category;// 价格放大系数
 					}
 					float otherPreClose = 0.0f;
-					if(StringUtils2.isFourDecimalType(snapshot.getSecurityCode().getCodeType())||StringUtils2.hasOtherPrevClose(snapshot.getSecurityCode().getCodeType())){
+					if(StringUtils2.isFourDecimalType(snapshot.getCurrentEntry().getCodeType())||StringUtils2.hasOtherPrevClose(snapshot.getCurrentEntry().getCodeType())){
 						otherPreClose = Float.parseFloat(snapshot.getString((byte) 77))/ price;
 						quote.setPrevCloseOther(otherPreClose);
 					}
@@ -514,7 +514,7 @@ public class StockListManager {
 	 */
 	public boolean saveCodes(int realSize) {
 		ArrayList<SecurityCode> codeList = WinnerApplication.getInstance()
-				.getFlowStore().getMyStockCodes();
+				.getFlowStore().getMyStockQuotes();
 		if (codeList.size() >= realSize) {
 			saveCodeList(codeList, realSize);
 
@@ -573,7 +573,7 @@ public class StockListManager {
 			}
 		}
 
-		WinnerApplication.getInstance().getFlowStore().moveMyStockToTop(quote.getStock());
+		WinnerApplication.getInstance().getFlowStore().pinMyStock(quote.getStock());
 	}
 
 	private int sortField;
@@ -607,7 +607,7 @@ public class StockListManager {
 			return;
 		}
 		accountKey = key;
-		List<SecurityCode> list = WinnerApplication.getInstance().getFlowStore().getMyStockCodes();
+		List<SecurityCode> list = WinnerApplication.getInstance().getFlowStore().getMyStockQuotes();
 
 		synchronized (codes) {
 			stockList.clear();

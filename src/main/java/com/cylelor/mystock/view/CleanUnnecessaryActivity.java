@@ -22,7 +22,7 @@ public class CleanUnnecessaryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int storeCount = WinnerApplication.getInstance().getFlowStore().getMyStockCodes().size();
+        int storeCount = WinnerApplication.getInstance().getFlowStore().getMyStockCodes().length;
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -33,4 +33,40 @@ public class Service {
         }
         return null;
     }
+
+    /**
+     * The addresses as "host:port," each (the preferred one first when withPreferred), the form the
+     * gateway connection reads its site list in.
+     */
+    public String buildNetAddrString(boolean withPreferred) {
+        StringBuilder builder = new StringBuilder();
+        if (withPreferred && preferAddress != null) {
+            builder.append(preferAddress.buildNetAddrString()).append(',');
+        }
+        for (ServiceAddress address : addressList) {
+            builder.append(address.buildNetAddrString()).append(',');
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The site list with the address whose host the given "host:port" names moved to the front.
+     */
+    public String reOrderHost(String host) {
+        if (host == null || host.length() == 0) {
+            return buildNetAddrString(true);
+        }
+        StringBuilder matched = new StringBuilder();
+        StringBuilder others = new StringBuilder();
+        List<ServiceAddress> all = new ArrayList<>();
+        if (preferAddress != null) {
+            all.add(preferAddress);
+        }
+        all.addAll(addressList);
+        for (ServiceAddress address : all) {
+            StringBuilder target = host.contains(address.getHostName()) ? matched : others;
+            target.append(address.buildNetAddrString()).append(',');
+        }
+        return matched.append(others).toString();
+    }
 }

@@ -114,9 +114,9 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 		PricePoint point = model.getLatestPoint();
 		if (point != null) {
 			drawVolumeInfo(c, point, this.paint);
-			if(quoteSource != null){
+			if(crossLineListener != null){
 				QuoteRowSelection selection = new QuoteRowSelection(point, -1, model.getPreClose(), presenter.getFormatter());
-				quoteSource.onQuoteSelected(selection);
+				crossLineListener.onCrossLineChanged(selection);
 			}
 		}
 	}
@@ -135,9 +135,9 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 			drawFocusPoint(cs, xPos, yPos, paint);
 			drawCrossLine(cs, xPos, yPos, selection, paint);
 			drawTimeCrossLabel(cs, xPos, yPos, selection, paint);
-			drawPriceCrossLabel(cs, selection, paint);
-			if(quoteSource != null){
-				quoteSource.onQuoteSelected(selection);
+			drawPriceCrossLabel(cs, yPos, selection, paint);
+			if(crossLineListener != null){
+				crossLineListener.onCrossLineChanged(selection);
 			}
 		}
 	}
@@ -283,8 +283,8 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 				presenter.selectRow(index);
 			}
 		});
-		if(quoteSource != null){
-			quoteSource.onCrossLineShown();
+		if(crossLineListener != null){
+			crossLineListener.onCrossLineShow();
 		}
 	}
 
@@ -296,8 +296,8 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 				presenter.clearSelection();
 			}
 		});
-		if(quoteSource != null){
-			quoteSource.onCrossLineHidden();
+		if(crossLineListener != null){
+			crossLineListener.onCrossLineHide();
 		}
 	}
 	

@@ -611,7 +611,7 @@ public abstract class TrendChartView extends View implements Refreshable
      * last, so it wins when a box is taller than the band. The text baseline sits a quarter of the
      * box height above its bottom.
      */
-    private void drawPriceCrossLabel(Canvas canvas, float y, QuoteRowSelection info, Paint paint)
+    protected void drawPriceCrossLabel(Canvas canvas, float y, QuoteRowSelection info, Paint paint)
     {
         paint.setTextSize(this.labelTextSize);
         paint.setColor(ThemeManager.getInstance().getColor(ThemeColor.CROSS_LINE_COLOR));

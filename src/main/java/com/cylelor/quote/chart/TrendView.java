@@ -205,9 +205,9 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 		drawFocusPoint(cs, horiCoord, vertiCoord, paint);
 		drawCrossLine(cs, horiCoord, vertiCoord, selection, paint);
 		drawTimeCrossLabel(cs, horiCoord, vertiCoord, selection, paint);
-		drawPriceCrossLabel(cs, selection, paint);
-		if (quoteSource != null) {
-			quoteSource.onQuoteSelected(selection);
+		drawPriceCrossLabel(cs, vertiCoord, selection, paint);
+		if (crossLineListener != null) {
+			crossLineListener.onCrossLineChanged(selection);
 		}
 	}
 	
@@ -216,9 +216,9 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 			int lastItem = model.getPricePoints().size()-1; //local variable
 			PricePoint point = model.getPricePoints().get(lastItem);
 			drawVolumeInfo(c, point, paint);
-			if (quoteSource != null) {
+			if (crossLineListener != null) {
 				QuoteRowSelection selection = new QuoteRowSelection(point, -1, model.getPreClose(), presenter.getFormatter());
-				quoteSource.onQuoteSelected(selection);
+				crossLineListener.onCrossLineChanged(selection);
 			}
 		}
 	}
@@ -422,8 +422,8 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 				presenter.selectRow(index);
 			}
 		});
-		if (quoteSource != null) {
-			quoteSource.onCrossLineShown();
+		if (crossLineListener != null) {
+			crossLineListener.onCrossLineShow();
 		}
 	}
 	
@@ -435,8 +435,8 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 				presenter.clearSelection();
 			}
 		});
-		if (quoteSource != null) {
-			quoteSource.onCrossLineHidden();
+		if (crossLineListener != null) {
+			crossLineListener.onCrossLineHide();
 		}
 	}
 	

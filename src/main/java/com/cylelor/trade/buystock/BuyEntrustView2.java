@@ -149,21 +149,21 @@ public class BuyEntrustView2 extends BuyStockView {
             // Function 301 is decoded by account type. Both branches store the stock extras first
             // so the notice dialog has current plate and warning data.
             if (301 == msg.getFunctionId() && TradeAccountHelper.isStockAccount()) {
-                EntrustEligibilityRequest req = new EntrustEligibilityRequest(msg.getContent());
+                EntrustEligibilityRequest req = new EntrustEligibilityRequest(msg.getMessageBody());
                 loadStockExtra(req);
                 handlePriceInfo(req);
                 isHandled = true;
             } else if (301 == msg.getFunctionId() && TradeAccountHelper.isCreditAccount()) {
-                CreditAmountQuery req = new CreditAmountQuery(msg.getContent());
+                CreditAmountQuery req = new CreditAmountQuery(msg.getMessageBody());
                 loadStockExtra(req);
                 handleAmountQuery(req);
                 isHandled = true;
             } else if (262 == msg.getFunctionId()) {
-                handleCheckResult(new ErrorResponse(msg.getContent()));
+                handleCheckResult(new ErrorResponse(msg.getMessageBody()));
             } else if (264 == msg.getFunctionId()) {
-                handleSubmitResult(new BatchOperation(msg.getContent()));
+                handleSubmitResult(new BatchOperation(msg.getMessageBody()));
             } else if (13001 == msg.getFunctionId()) {
-                loadStockExtra(new EnableAmountResponse(msg.getContent()));
+                loadStockExtra(new EnableAmountResponse(msg.getMessageBody()));
             }
         }
         return isHandled;

@@ -97,7 +97,7 @@ public class SellEntrustView2 extends BuyStockView {
         boolean isHandled = true;
 
         if (300 == msg.getFunctionId()) {
-            StockEntrustRequest req = new StockEntrustRequest(msg.getContent());
+            StockEntrustRequest req = new StockEntrustRequest(msg.getMessageBody());
 
             String errorno = req.getErrorNo();
             // No rows plus a non-zero error number shows 0. Otherwise the amount is read from the
@@ -109,7 +109,7 @@ public class SellEntrustView2 extends BuyStockView {
                 entrustView.setEnableAmount(req.getEnableAmount());
             }
         } else if (819206 == msg.getFunctionId()) {
-            AmountVersionRequest res = new AmountVersionRequest(msg.getContent());
+            AmountVersionRequest res = new AmountVersionRequest(msg.getMessageBody());
             // This error text comes from the message, not the packet, and a non-empty value other
             // than "0" shows 0.
             String errorno = msg.getErrorInfo();

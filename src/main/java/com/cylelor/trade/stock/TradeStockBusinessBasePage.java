@@ -2031,7 +2031,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
             // 提交委托
             synchronized (stockLock) {
                 BusinessStock businessStock = new BusinessStock();
-                businessStock.setAccount(this.getSelectedStockAccount().getAccount());
+                businessStock.setAccount(this.getSelectedStockAccount().getStockAccountNo());
                 businessStock.setCode(mStock.getCode());
                 businessStock.setName(mStock.getName());
                 businessStock.setPrice(stockBusinessPrice.getText().toString());

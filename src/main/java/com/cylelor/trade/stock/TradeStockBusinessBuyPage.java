@@ -89,8 +89,8 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 
 			// Without a usable account, an error view is shown and no query is sent.
 			if (stockAccount == null
-					|| stockAccount.getAccount() == null
-					|| stockAccount.getAccount().length() <= 0) {
+					|| stockAccount.getStockAccountNo() == null
+					|| stockAccount.getStockAccountNo().length() <= 0) {
 				StockBusinessErrorView stockBusinessErrorView = new StockBusinessErrorView(mContext);
 				stockBusinessErrorView.show(this.stockAccount, "证券账户控制表字段不存在!");
 				return;
@@ -114,7 +114,7 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 			if(session != null && session.isMarginType()){
 				tablePacket.setSubSystemNo(112);
 			}
-			tablePacket.setStockAccount(stockAccount.getAccount());
+			tablePacket.setStockAccount(stockAccount.getStockAccountNo());
 			tablePacket.setExchangeType(mStock.getExchangeType());
 			tablePacket.setStockCode(mStock.getCode());
 			tablePacket.setEntrustPrice(businessPrice);
@@ -199,7 +199,7 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 		// An empty error code counts as success, the same as "0".
 		if("0".equals(secuSignRiskPacket.getErrorCode()) || Tool.isTrimEmpty(secuSignRiskPacket.getErrorCode())){
 			//记录已签署的交易类别和股东代码
-			TradeAccountUtils.setSignedForDelistRisk(mStock.getExchangeType(), getSelectedStockAccount().getAccount());
+			TradeAccountUtils.setSignedForDelistRisk(mStock.getExchangeType(), getSelectedStockAccount().getStockAccountNo());
 			RequestAPI.sendJYrequest(mSubmitTablePacket, handler);
 			AnalyticsUtil.onEvent("400223");	
 		} else {
@@ -212,7 +212,7 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 		// Success needs both an empty error info and an error number that is empty or "0".
 		if(Tool.isTrimEmpty(delistingSubscribePacket.getErrorInfo()) && (Tool.isTrimEmpty(delistingSubscribePacket.getErrorNo()) || delistingSubscribePacket.getErrorNo().equals("0"))){
 			//记录已签署的交易类别和股东代码
-			TradeAccountUtils.setSignedForDelist(mStock.getExchangeType(), getSelectedStockAccount().getAccount());
+			TradeAccountUtils.setSignedForDelist(mStock.getExchangeType(), getSelectedStockAccount().getStockAccountNo());
 			RequestAPI.sendJYrequest(mSubmitTablePacket, handler);
 			AnalyticsUtil.onEvent("400223");	
 		} else {
@@ -258,7 +258,7 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 				entrustPacket.setEntrustPrice(getBusinessPrice());
 				entrustPacket.setEntrustBs("1");
 				entrustPacket.setEntrustProp(getEntrustProp());
-				entrustPacket.setStockAccount(getSelectedStockAccount().getAccount());
+				entrustPacket.setStockAccount(getSelectedStockAccount().getStockAccountNo());
 				if(WinnerApplication.getInstance().getRequirmentConfig().hasThisRequirment("1-21-4-27")){
 					entrustPacket.setEligRiskmatchFlag(riskFlag);
 				}
@@ -344,7 +344,7 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 	protected void checkDelistRiskSignedStatus(){
 		// If this exchange and account pair is already signed, the order goes out without another
 		// dialog.
-		if(TradeAccountUtils.isSignedForRiskDelist(mStock.getExchangeType(), getSelectedStockAccount().getAccount())){
+		if(TradeAccountUtils.isSignedForRiskDelist(mStock.getExchangeType(), getSelectedStockAccount().getStockAccountNo())){
 			RequestAPI.sendJYrequest(mSubmitTablePacket, handler);
 			AnalyticsUtil.onEvent("400223");
 		}
@@ -437,12 +437,12 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 		// Both send batch info as "exchangeType,account".
 		if(TradeAccountUtils.isMarginTrade()){//两融
 			MarginRiskSignPacket tablePacket = new MarginRiskSignPacket();
-			String batchInfo = mStock.getExchangeType() + "," + getSelectedStockAccount().getAccount() ;
+			String batchInfo = mStock.getExchangeType() + "," + getSelectedStockAccount().getStockAccountNo() ;
 			tablePacket.setBatchInfo(batchInfo);
 			RequestAPI.sendJYrequest(tablePacket, handler);
 		}else {//普通交易
 			SecuSignRiskPacket tablePacket = new SecuSignRiskPacket();
-			String batchInfo = mStock.getExchangeType() + "," + getSelectedStockAccount().getAccount() ;
+			String batchInfo = mStock.getExchangeType() + "," + getSelectedStockAccount().getStockAccountNo() ;
 			tablePacket.setBatchInfo(batchInfo);
 			RequestAPI.sendJYrequest(tablePacket, handler);
 		}

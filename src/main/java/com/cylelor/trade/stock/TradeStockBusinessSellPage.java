@@ -109,7 +109,7 @@ public class TradeStockBusinessSellPage extends TradeStockBusinessBasePage
         seatHandler.doSell(getEntrustProp(),
                 getSelectedStockAccount().getExchangeType(), mStock.getCode(),
                 getBusinessAmount(), getBusinessPrice(),
-                getSelectedStockAccount().getAccount());
+                getSelectedStockAccount().getStockAccountNo());
 
 	}
 
@@ -179,7 +179,7 @@ public class TradeStockBusinessSellPage extends TradeStockBusinessBasePage
 	@Override
 	protected void queryEnableAmount(String price) {
 		if (mStock != null && getSelectedStockAccount() != null) {
-			String account_code = getSelectedStockAccount().getAccount();
+			String account_code = getSelectedStockAccount().getStockAccountNo();
 			if (account_code != null && account_code.length() > 0) {
 				String tmpProp = this.getEntrustProp();
 				// For any entrust prop other than PROP_VALUE_0, the price sent is "1". For

@@ -635,7 +635,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
             // its code, name and limits are read.
             synchronized (stockLock) {
                 BusinessStock businessStock = new BusinessStock();
-                businessStock.setAccount(accountSelector.getSelectedStockAccount().getAccount());
+                businessStock.setAccount(accountSelector.getSelectedStockAccount().getStockAccountNo());
                 businessStock.setCode(mStock.getCode());
                 businessStock.setName(mStock.getName());
                 businessStock.setPrice(priceValue.getTradeValue());

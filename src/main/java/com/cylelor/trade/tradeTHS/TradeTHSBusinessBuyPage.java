@@ -58,8 +58,8 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
     protected void queryEnableAmount(String value) {
         if (mStock != null) {
             StockAccount stockAccount = accountSelector.getSelectedStockAccount();
-            if (stockAccount != null && stockAccount.getAccount() != null
-                    && stockAccount.getAccount().length() > 0) {
+            if (stockAccount != null && stockAccount.getStockAccountNo() != null
+                    && stockAccount.getStockAccountNo().length() > 0) {
                 String entrustProp = entrustSelector.getEntrustProp();
                 // For any entrust property other than empty or PROP_VALUE_0, the query is sent
                 // with price "1" instead of the typed price. It then runs even when the price
@@ -78,7 +78,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
                 if (session != null && session.isMarginType()) {
                     packet.setSubSystemNo(112);
                 }
-                packet.setStockAccount(stockAccount.getAccount());
+                packet.setStockAccount(stockAccount.getStockAccountNo());
                 packet.setExchangeType(mStock.getExchangeType());
                 packet.setStockCode(mStock.getCode());
                 packet.setEntrustPrice(value);
@@ -169,7 +169,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
         // order is sent.
         if ("0".equals(packet.getErrorCode()) || Tool.isTrimEmpty(packet.getErrorCode())) {
             TradeAccountUtils.setSignedForDelistRisk(mStock.getExchangeType(),
-                    accountSelector.getSelectedStockAccount().getAccount());
+                    accountSelector.getSelectedStockAccount().getStockAccountNo());
             RequestAPI.sendJYrequest(mSubmitTablePacket, handler);
             AnalyticsUtil.onEvent("400223");
         } else {
@@ -184,7 +184,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
         if (Tool.isTrimEmpty(packet.getErrorInfo()) && (
                 Tool.isTrimEmpty(packet.getErrorNo()) || packet.getErrorNo().equals("0"))) {
             TradeAccountUtils.setSignedForDelist(mStock.getExchangeType(),
-                    accountSelector.getSelectedStockAccount().getAccount());
+                    accountSelector.getSelectedStockAccount().getStockAccountNo());
             RequestAPI.sendJYrequest(mSubmitTablePacket, handler);
             AnalyticsUtil.onEvent("400223");
         } else {
@@ -234,7 +234,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
                 entrustCfmPacket.setEntrustBs("1");
                 entrustCfmPacket.setEntrustProp(entrustSelector.getEntrustProp());
                 entrustCfmPacket.setStockAccount(accountSelector.getSelectedStockAccount()
-                        .getAccount());
+                        .getStockAccountNo());
                 // riskFlag comes from the last enable-amount reply and is sent only when
                 // requirement 1-21-4-27 is on.
                 if (WinnerApplication.getInstance().getRequirmentConfig().hasThisRequirment("1-21-4-27")) {
@@ -326,7 +326,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
      */
     protected void checkDelistRiskSignedStatus() {
         if (TradeAccountUtils.isSignedForRiskDelist(mStock.getExchangeType(),
-                accountSelector.getSelectedStockAccount().getAccount())) {
+                accountSelector.getSelectedStockAccount().getStockAccountNo())) {
             RequestAPI.sendJYrequest(mSubmitTablePacket, handler);
             AnalyticsUtil.onEvent("400223");
         } else {
@@ -423,13 +423,13 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
         if (TradeAccountUtils.isMarginTrade()) {
             MarginRiskSignPacket packet = new MarginRiskSignPacket();
             String accountInfo = mStock.getExchangeType() + ","
-                    + accountSelector.getSelectedStockAccount().getAccount();
+                    + accountSelector.getSelectedStockAccount().getStockAccountNo();
             packet.setBatchInfo(accountInfo);
             RequestAPI.sendJYrequest(packet, handler);
         } else {
             SecuSignRiskPacket packet = new SecuSignRiskPacket();
             String accountInfo = mStock.getExchangeType() + ","
-                    + accountSelector.getSelectedStockAccount().getAccount();
+                    + accountSelector.getSelectedStockAccount().getStockAccountNo();
             packet.setBatchInfo(accountInfo);
             RequestAPI.sendJYrequest(packet, handler);
         }

@@ -110,7 +110,7 @@ public class TradeTHSBusinessSellPage extends TradeTHSBusinessBasePage implement
                     mStock.getCode(),
                     amountValue.getTradeValue(),
                     priceValue.getTradeValue(),
-                    accountSelector.getSelectedStockAccount().getAccount());
+                    accountSelector.getSelectedStockAccount().getStockAccountNo());
 
         }
 
@@ -157,7 +157,7 @@ public class TradeTHSBusinessSellPage extends TradeTHSBusinessBasePage implement
             return;
         }
 
-        String account = accountSelector.getSelectedStockAccount().getAccount();
+        String account = accountSelector.getSelectedStockAccount().getStockAccountNo();
 
         if (account == null || account.length() <= 0) {
             return;

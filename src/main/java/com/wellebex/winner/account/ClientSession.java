@@ -6,7 +6,7 @@ import com.cylelor.trade.stock.model.StockAccount;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.trade.query.OptionAccountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.DerivativesContractAccountQuery;
 import com.wellebex.armo.sdk.common.trade.request.product.FundAccountResponse;
 import com.wellebex.armo.sdk.common.trade.SeatQueryRequest;
 import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;
@@ -316,7 +316,7 @@ public class ClientSession {
      * Iterates until nextRow returns false. delistRows, riskAgreementRows and stockList keep their
      * earlier contents.
      */
-    public void loadFlaggedRows(OptionAccountQuery req) {
+    public void loadFlaggedRows(DerivativesContractAccountQuery req) {
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         if (req != null) {

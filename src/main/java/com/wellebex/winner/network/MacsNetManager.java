@@ -19,8 +19,8 @@ import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.Environment;
 import com.wellebex.armo.sdk.common.config.NetworkAddr;
 import com.wellebex.armo.sdk.common.event.EventFactory;
-import com.wellebex.armo.sdk.common.net.MACSService;
-import com.wellebex.armo.sdk.common.net.MACSServiceAddress;
+import com.cylelor.network.services.Service;
+import com.cylelor.network.services.ServiceAddress;
 import com.wellebex.armo.sdk.common.net.NetworkFactory;
 import com.wellebex.armo.sdk.common.timertask.ScheduledFactory;
 import com.wellebex.armo.sdk.common.timertask.TimerTask;
@@ -235,7 +235,7 @@ public class MacsNetManager {
 	}
 
 	private static NetworkAddr buildTradePreferAddr() {
-		MACSServiceAddress preferAddress = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getTradeServices().getPreferAddress();
+		ServiceAddress preferAddress = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(true).getPreferAddress();
 		NetworkAddr preferNetAddr = preferAddress != null ? new NetworkAddr(preferAddress.buildNetAddrString()) : null;
 		return preferNetAddr;
 	}
@@ -247,7 +247,7 @@ public class MacsNetManager {
 		// 5000 ms connect timeout plus key and license bytes.
 		String currentSite = WinnerApplication.getInstance().getRuntimeConfig().getConfig("trade_current");
 		if (currentSite == null || currentSite.length() == 0) {
-			currentSite = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getTradeServices().buildNetAddrString(false);
+			currentSite = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(true).buildNetAddrString(false);
 		}
 		String[] ayAddress = currentSite.split(",");
 		for (int i0 = 0; i0 < ayAddress.length; i0++) {
@@ -484,7 +484,7 @@ public class MacsNetManager {
 	 */
 	public static void tryReInitConnection() {
 		if (DtkConfig.getInstance().getPreferAddr() == null) {
-			MACSService currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getQuoteServices();
+			Service currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(false);
 			if (currentMACSService.getPreferAddress() != null) {
 				String strPreferAddress = currentMACSService.getPreferAddress().buildNetAddrString();
 				NetworkAddr preferNetAddr = new NetworkAddr(strPreferAddress);
@@ -533,7 +533,7 @@ public class MacsNetManager {
 		// already run.
 		needLock = true;
 		if (DtkConfig.getInstance().getPreferAddr() == null) {
-			MACSService currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getQuoteServices();
+			Service currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(false);
 			if (currentMACSService.getPreferAddress() != null) {
 				String strPreferAddress = currentMACSService.getPreferAddress().buildNetAddrString();
 				NetworkAddr preferNetAddr = new NetworkAddr(strPreferAddress);
@@ -601,7 +601,7 @@ public class MacsNetManager {
 				
 				// Reorders the trade host list around the host the quote connection reached. The
 				// list is stored in "trade_current" for the next buildTradeAddrs.
-				MACSService iQuoteService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getTradeServices();
+				Service iQuoteService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(true);
 				String site = netManager.getCurrentNetAddress();
 				WinnerApplication.getInstance().getRuntimeConfig().setConfig("trade_current", iQuoteService.reOrderHost(site));
 				
@@ -612,7 +612,7 @@ public class MacsNetManager {
 				
 				// The DNS failure event is logged only when the device has network and the failing
 				// host is the quote prefer address.
-				MACSService currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getQuoteServices();
+				Service currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(false);
 				if (NetworkUtils.isConnected(WinnerApplication.getInstance().getApplicationContext())) {
 					if (currentMACSService.getPreferAddress() != null) {
 						if (netManager.getCurrentNetAddress().equals(currentMACSService.getPreferAddress().buildNetAddrString())) {
@@ -649,7 +649,7 @@ public class MacsNetManager {
 			MacsStatusBroadcast.INSTANCE.sendBroadcast(MacsStatus.Failed);
 			calculateMacsConnectionTime(macsConn, MacsStatus.Failed);
 			
-			MACSService currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getQuoteServices();
+			Service currentMACSService = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(false);
 			if (currentMACSService.getPreferAddress() != null) {
 				if (netManager.getCurrentNetAddress().equals(currentMACSService.getPreferAddress().buildNetAddrString())) {
 					logDnsFailedEvent("onClose");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
 import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
@@ -472,6 +473,21 @@ public class TradeRequestSender {
     public static int sendSecuOptionalRequest(int codeId, short start, short count, int sortType, byte flags,
             byte[] fields, SecurityCode code, Handler handler) {
         return sendListQuery(codeId, start, count, sortType, flags, fields, null, code, handler);
+    }
+
+    /**
+     * The market data of one security, the fields given by their ids, as the stock pages and
+     * charts ask for their snapshot; the reply is a MarketDataMessage.
+     */
+    public static int sendOrderWithByteList(SecurityCode security, List<Byte> fields, Handler handler) {
+        MarketDataMessage message = new MarketDataMessage();
+        message.setKey(security);
+        byte[] filter = new byte[fields.size()];
+        for (int i = 0; i < filter.length; i++) {
+            filter[i] = fields.get(i);
+        }
+        message.setFilter(filter);
+        return MacsNetManager.sendRequest(message, handler);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.wellebex.armo.sdk.net.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.navigation.ActivityStack;
 
@@ -36,8 +36,8 @@ public abstract class ResponseHandler extends Handler {
 				// With the default true, these two codes show the code table's message and
 				// complete. A subclass returning false sends them to onNetworkError instead.
 				if (isReloginEnabled()) {
-					StringUtils2.showToast(ErrorCodeTable
-							.getMessage(error));
+					StringUtils2.showToast(ErrorUtils
+							.getErrorInfoByNo(error));
 					onComplete();
 				} else {
 					onNetworkError(resp);
@@ -170,7 +170,7 @@ public abstract class ResponseHandler extends Handler {
 			} catch (NumberFormatException e) {
 				Log.e(TAG, e.getMessage(), e);
 			}
-			return ErrorCodeTable.getMessage(error);
+			return ErrorUtils.getErrorInfoByNo(error);
 		}
 
 		return "unknown";

@@ -8,13 +8,12 @@ import android.widget.ArrayAdapter;
 
 import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.EntrustSafetyRequest;
 import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.FundAccountResponse;
-import com.wellebex.armo.sdk.common.trade.query.AssetQuery;
-import com.wellebex.armo.sdk.common.trade.query.OptionAccountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionFundAccountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.option.DerivativesContractAccountQuery;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
-import com.wellebex.armo.sdk.common.trade3.ClientInfoRequest;
+import com.wellebex.armo.sdk.common.trade3.ClientInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -114,24 +113,24 @@ public final class TradeAccountHelper {
 								.getTradeConfigManager().getCurrentSession()
 								.loadDetailRows(holderInfo);
 					} else if (1 == right && functionId == 415) {
-						ClientInfoRequest holderInfo = new ClientInfoRequest(
+						ClientInfoQuery holderInfo = new ClientInfoQuery(
 								content);
 						WinnerApplication.getInstance()
 								.getTradeConfigManager().getCurrentSession()
-								.setClientInfoRequest(holderInfo);
+								.setClientInfo(holderInfo);
 					} else if (3 == right && functionId == 415) {
-						EntrustSafetyRequest safetyholderInfo = new EntrustSafetyRequest(
+						ClientInfoQuery safetyholderInfo = new ClientInfoQuery(
 								content);
 						WinnerApplication.getInstance()
 								.getTradeConfigManager().getCurrentSession()
-								.setEntrustSafetyRequest(safetyholderInfo);
+								.setClientInfo(safetyholderInfo);
 					} else if(28511 == functionId){
-						OptionAccountQuery accountQuery = new OptionAccountQuery(content);
+						DerivativesContractAccountQuery accountQuery = new DerivativesContractAccountQuery(content);
 						WinnerApplication.getInstance()
 						.getTradeConfigManager().getCurrentSession()
-						.loadOptionAccountRows(accountQuery);
+						.loadFlaggedRows(accountQuery);
 					} else if(602 == functionId){
-						AssetQuery query = new AssetQuery(content);
+						OptionFundAccountQuery query = new OptionFundAccountQuery(content);
 						query.beforeFirst();
 						while(query.nextRow()){
 							// Only rows with main flag "1" are stored; asset property "0" and "B"
@@ -175,8 +174,8 @@ public final class TradeAccountHelper {
 				loading = true;
 				// Right type 4 sends two queries, and both answers go to accountListener.
 				if(right == 4){
-					TradeRequestSender.sendQuery(new OptionAccountQuery(), accountListener);
-					TradeRequestSender.sendQuery(new AssetQuery(), accountListener);
+					TradeRequestSender.sendQuery(new DerivativesContractAccountQuery(), accountListener);
+					TradeRequestSender.sendQuery(new OptionFundAccountQuery(), accountListener);
 				} else{
 					TradeRequestSender.sendTypedRequest(accountListener,right);
 				}

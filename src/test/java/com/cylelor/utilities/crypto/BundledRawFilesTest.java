@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.cylelor.app.financial.model.NetworkServiceConfig;
+import com.cylelor.network.NetworkServiceConfig;
 import com.cylelor.app.financial.util.ServerConfigLoader;
 import com.cylelor.app.xf.R;
 import com.cylelor.utilities.storage.ConfigStore;

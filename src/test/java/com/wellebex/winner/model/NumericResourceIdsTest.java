@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.View;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Resource ids written as numbers in the code resolve to resources of the type their use needs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NumericResourceIdsTest {
 
 	@Test

@@ -57,7 +57,7 @@ public class KlinePresenterImpl implements KlinePresenter {
 
     @Override
     public void setIndicator(KlineModel.OnCursorMovedListener listener) {
-        model.setIndicator(listener);
+        model.setOnCursorMovedListener(listener);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.styleable.StockOrderStyleable;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.core.Level2Child;
@@ -99,7 +98,7 @@ public class StockOrderWidget extends LinearLayout implements Level2Child {
 		this.context = context;
 		// In the layout editor no attributes are read, so layoutMode stays 2.
 		if(!isInEditMode()) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs, StockOrderStyleable.stockOrder);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.StockOrder);
 			layoutMode = attributes.getInt(0,  2);
 			attributes.recycle();
 		}
@@ -111,7 +110,7 @@ public class StockOrderWidget extends LinearLayout implements Level2Child {
 		super(context, attrs, defStyle);
 		this.context = context;
 		if(!isInEditMode()) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs, StockOrderStyleable.stockOrder);
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.StockOrder);
 			layoutMode = attributes.getInt(0,  2);
 			attributes.recycle();
 		}

@@ -11,7 +11,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.resources.StockOrderStyleable;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.level2.core.Level2Child;
 import com.cylelor.utilities.level2.core.Level2Parent;
@@ -137,7 +136,7 @@ public class TenPriceInfoView extends FrameLayout implements Level2Child {
             // Attribute index 0 selects the layout. A value of 2 inflates the horizontal table
             // with its empty-state panel, and anything else inflates the portrait table. This is
             // skipped in the editor preview, which leaves mode 1.
-            TypedArray attr = context.obtainStyledAttributes(attrs, StockOrderStyleable.stockOrder);
+            TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.StockOrder);
             layoutMode = attr.getInt(0, 1);
             attr.recycle();
         }
@@ -148,7 +147,7 @@ public class TenPriceInfoView extends FrameLayout implements Level2Child {
         super(context, attrs, defStyle);
         this.context = context;
         if (!isInEditMode()) {
-            TypedArray attr = context.obtainStyledAttributes(attrs, StockOrderStyleable.stockOrder);
+            TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.StockOrder);
             layoutMode = attr.getInt(0, 1);
             attr.recycle();
         }

@@ -44,6 +44,16 @@ public interface MarginState {
         return getQuantityLabel();
     }
 
+    /** The price title of the confirm dialog (MarginSubmitView). */
+    default String getPriceTitle() {
+        return getPriceLabel();
+    }
+
+    /** The amount title of the confirm dialog (MarginSubmitView). */
+    default String getAmountTitle() {
+        return getAmountLabel();
+    }
+
     default String getAvailableLabel() {
         return getEnableAmountLabel();
     }

@@ -1702,7 +1702,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         } else if (validateEntrust()) {
             synchronized (lock) {
                 BusinessStock order = new BusinessStock();
-                order.setAccount(accountSelector.getSelectedStockAccount().getAccount());
+                order.setAccount(accountSelector.getSelectedStockAccount().getStockAccountNo());
                 order.setExchangeType(accountSelector.getSelectedStockAccount().getExchangeType());
                 order.setEntrustProp(entrustSelector.getEntrustProp());
                 order.setCode(currentStock.getCode());

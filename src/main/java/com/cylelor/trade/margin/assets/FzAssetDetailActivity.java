@@ -170,7 +170,7 @@ public class FzAssetDetailActivity extends WinnerBaseActivity {
 
                 // Moves the dataset cursor. Every getString below reads this row, so this must
                 // come first.
-                queryResult.getDataset().moveToRow(realPosition);
+                queryResult.getDataset().setIndex(realPosition);
 
                 holder.nameView.setText(queryResult.getDataset().getString(stockNameKey));
                 holder.codeView.setText(queryResult.getDataset().getString(stockCodeKey));

@@ -135,7 +135,7 @@ public class BuyRepayPanel extends MarginTradePage {
         if (null == currentStock || null == accountSelector.getSelectedStockAccount()) {
             return;
         }
-        stockAccount = accountSelector.getSelectedStockAccount().getAccount();
+        stockAccount = accountSelector.getSelectedStockAccount().getStockAccountNo();
         if (null != stockAccount && stockAccount.length() > 0) {
 
             EntrustPropRequest request = new EntrustPropRequest();
@@ -197,7 +197,7 @@ public class BuyRepayPanel extends MarginTradePage {
             ArmoPacket armoPacket = new ArmoPacket(response.getBody());
             armoPacket.getErrorNo();
 
-            response.getErrorCode();
+            response.getErrorNo();
 
             // 7766 shows a tip and 819206 stays silent. Other ids show a dialog; unlike
             // SellRepayPanel, onQueryResult is not called.

@@ -246,7 +246,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
         // Nothing is sent until a stock is chosen. stockAccount stays null until this runs, and
         // applyStockInfo sends whatever is stored here.
         if (null != currentStock) {
-            stockAccount = accountSelector.getSelectedStockAccount().getAccount();
+            stockAccount = accountSelector.getSelectedStockAccount().getStockAccountNo();
 
             EnableAmountQueryRequest request = new EnableAmountQueryRequest();
             request.setExchangeType(currentStock.getExchangeType());

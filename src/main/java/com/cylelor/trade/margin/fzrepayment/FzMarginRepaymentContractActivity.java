@@ -197,7 +197,7 @@ public class FzMarginRepaymentContractActivity extends TradeAccountActivity impl
 					Toast.makeText(FzMarginRepaymentContractActivity.this,responseMessage.getErrorInfo(), 0).show();
 				} else {
 					int fid = responseMessage.getFunctionId();
-					byte[] content = responseMessage.getContent();
+					byte[] content = responseMessage.getMessageBody();
 					dismissLoadingDialog();
 					ArmoPacket armoPacket = new ArmoPacket(content);
 					// Any empty reply sets this title, whichever function it answers.

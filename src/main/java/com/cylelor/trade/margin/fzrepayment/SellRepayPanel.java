@@ -174,7 +174,7 @@ public class SellRepayPanel extends MarginTradePage {
             ArmoPacket armoPacket = new ArmoPacket(response.getBody());
             armoPacket.getErrorNo();
 
-            response.getErrorCode();
+            response.getErrorNo();
 
             // 7766 shows a tip and 819206 stays silent. Any other id shows a dialog and still goes
             // to onQueryResult.
@@ -233,7 +233,7 @@ public class SellRepayPanel extends MarginTradePage {
             price = "1";
         }
 
-        stockAccount = accountSelector.getSelectedStockAccount().getAccount();
+        stockAccount = accountSelector.getSelectedStockAccount().getStockAccountNo();
 
         if (null != stockAccount && stockAccount.length() > 0) {
 

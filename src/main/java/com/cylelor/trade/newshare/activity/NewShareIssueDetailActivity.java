@@ -99,7 +99,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             if (message != null && message.obj != null && message.obj instanceof ResponseMessage) {
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
                 // 请求后返回错误码
-                if(responseMessage.getErrorCode() != 0){
+                if(responseMessage.getReturnCode() != 0){
                     NewShareIssueDetailActivity.this.handleError(responseMessage);
                 }else {
                     QueryResponse response = new QueryResponse(responseMessage.getBytes());

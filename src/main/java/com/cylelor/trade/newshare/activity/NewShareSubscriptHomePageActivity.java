@@ -52,7 +52,7 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
         // Only replies with function id 107 change the banner; any other reply leaves it as laid
         // out.
         if (responseMessage.getFunctionId() == 107) {
-            ArmoPacket packet = new ArmoPacket(responseMessage.getContent());
+            ArmoPacket packet = new ArmoPacket(responseMessage.getMessageBody());
             // The count is the row count, or 0 when there are no rows. For example, 3 rows give
             // "今日3只新股，一键打新".
             int count = (packet.getRowCount() > 0) ? packet.getRowCount() : 0;

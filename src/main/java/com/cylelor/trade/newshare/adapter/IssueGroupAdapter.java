@@ -140,14 +140,14 @@ public class IssueGroupAdapter extends NewShareBaseAdapter {
         }
 
         // Dates must be in yyyyMMdd form to match today.
-        String sysDate = DateFormatUtils.format(new Date(), "yyyyMMdd");
+        String sysDate = DateFormatUtils.format2(new Date(), "yyyyMMdd");
 
         // For today, the branch below replaces the visibility set by remind status. It must stay
         // after that block.
         if (TextUtils.equals(sysDate, date)) {
             holder.setText(R.id.tv_date, CommonUtils.formatMonthDay(dates.get(position))
                 + "  今日");
-            String sysDateTime = DateFormatUtils.format(new Date(),
+            String sysDateTime = DateFormatUtils.format2(new Date(),
                 "yyyyMMddHHmmss");
             holder.setTextColor(R.id.tv_date,
                 context.getResources().getColor(R.color.text_e6174e));

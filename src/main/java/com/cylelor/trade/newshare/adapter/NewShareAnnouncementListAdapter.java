@@ -55,8 +55,8 @@ public class NewShareAnnouncementListAdapter extends StockBaseAdapter {
     private void fillValues(View view, int position) {
         PurchaseStock stock = items.get(position);
         TextView nameTV = (TextView) view.findViewById(R.id.newshare_announcement_list_item_name);
-        setTextViewValue(nameTV, stock.getStockName());
+        setText(nameTV, stock.getStockName());
         TextView codeTV = (TextView) view.findViewById(R.id.newshare_announcement_list_item_code);
-        setTextViewValue(codeTV, stock.getStockCode());
+        setText(codeTV, stock.getStockCode());
     }
 }

@@ -191,7 +191,7 @@ public class NewShareEntrustSearchView extends LinearLayout {
             }
             if (msg.obj instanceof ResponseMessage) {
                 ResponseMessage responseMessage = (ResponseMessage) msg.obj;
-                if (responseMessage.getErrorCode() != 0) {
+                if (responseMessage.getReturnCode() != 0) {
                     handleResponse(responseMessage);
                 } else {
                     loadSubscribes(responseMessage);

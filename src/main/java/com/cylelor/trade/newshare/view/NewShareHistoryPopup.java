@@ -157,7 +157,7 @@ public abstract class NewShareHistoryPopup extends BasePopupWindow implements Vi
 
     @Override
     public View getContentView() {
-        contentView2 = LayoutInflater.from(context).inflate(R.layout.popup_new_share_his_date, null);
+        contentView2 = LayoutInflater.from(activity).inflate(R.layout.popup_new_share_his_date, null);
         return contentView2;
     }
 
@@ -238,12 +238,12 @@ public abstract class NewShareHistoryPopup extends BasePopupWindow implements Vi
             case R.id.tv_start_date: {
                 // The constructor date is replaced by the view's date in showDatePicker() before
                 // the dialog shows.
-                DatePickerDialog dpd = new DatePickerDialog(context, createStartDateListener(), 2010, 0, 1);
+                DatePickerDialog dpd = new DatePickerDialog(activity, createStartDateListener(), 2010, 0, 1);
                 showDatePicker(startDateView, dpd);
                 break;
             }
             case R.id.tv_end_date: {
-                DatePickerDialog dpd = new DatePickerDialog(context, createEndDateListener(), 2010, 0, 1);
+                DatePickerDialog dpd = new DatePickerDialog(activity, createEndDateListener(), 2010, 0, 1);
                 showDatePicker(endDateView, dpd);
                 break;
             }

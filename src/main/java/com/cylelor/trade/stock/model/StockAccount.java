@@ -36,7 +36,7 @@ public class StockAccount {
         setHolderRights(holderInfo.getHolderRights());
         setHolderStatus(holderInfo.getHolderStatus());
         setMainFlag(holderInfo.getMainFlag());
-        setRegister(holderInfo.getRegister());
+        setRegister(holderInfo.getString("register"));
         setRiskAgreementStatus(holderInfo.getRiskAgreementStatus());
         setSeatNo(holderInfo.getSeatNo());
     }

@@ -377,7 +377,7 @@ public class StockBusinessFivePriceInfoView extends FrameLayout {
             public void handleMessage(Message msg) {
                 ResponseMessage message = (ResponseMessage) msg.obj;
 
-                if (message != null && message.getErrorCode() == 0) {
+                if (message != null && message.getReturnCode() == 0) {
                     handleQuoteResponse(message);
                 }
             }

@@ -53,7 +53,7 @@ import com.cylelor.trade.login.TradeLoginActivity;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.model.market.MarketTypeUtil;
+import com.wellebex.armo.quote.util.MarketTypeUtils;
 import com.wellebex.armo.sdk.common.report.TradeRecordHistory;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
 import com.wellebex.armo.sdk.common.packet.info.StockInputRequest;
@@ -624,7 +624,7 @@ public class MySoftKeyBoard {
 		}
 	}
 	private boolean hasIndexFlag(long flag) {
-		return MarketTypeUtil.getMarketFlag((int) flag) == 8192;
+		return MarketTypeUtils.MakeMarket((int) flag) == 8192;
 	}
 	public MySoftKeyBoard(final Activity activity) {
 		this.activity = activity;

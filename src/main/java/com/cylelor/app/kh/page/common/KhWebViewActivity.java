@@ -29,7 +29,7 @@ public class KhWebViewActivity extends FZExtendWebViewActivity {
                         super.onReceivedTitle2(view, title);
                         // The header is set after the parent handler runs, so it shows the title
                         // the page itself reports.
-                        KhWebViewActivity.this.header.getTitleBar().setTitleText(title);
+                        KhWebViewActivity.this.navBar.setTitleText(title);
                     }
                 };
             }

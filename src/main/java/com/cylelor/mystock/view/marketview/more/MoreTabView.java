@@ -84,7 +84,7 @@ public class MoreTabView extends PullRefreshScrollView {
     }
 
     private void resetHeader() {
-        sections = WinnerApplication.getInstance().getQuoteItems().getGroups();
+        sections = WinnerApplication.getInstance().getQuoteItems().getTabs();
         // Shared-transfer markets go only into the first group named "1-48". With no markets, the
         // groups are laid out unchanged.
         Map<String, RequestState> dictionary = MarketInfoResponse2.getMarkerMap();

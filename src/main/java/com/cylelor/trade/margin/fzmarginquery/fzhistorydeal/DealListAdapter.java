@@ -75,7 +75,7 @@ public class DealListAdapter extends ColumnAdapterBase {
 		// The current scroll offset is passed on every bind, so a cached row takes the latest
 		// offset.
 		int originY = getScrollOffset();
-		fzRecordItemView.bindDealRow(dealRecord, originY);
+		fzRecordItemView.bindDealRecord(dealRecord, originY);
 		return fzRecordItemView;
 
 	}

@@ -67,7 +67,7 @@ public class FzHisEntrustAdapter extends ColumnAdapterBase {
 		FzHisEntrustRecord entrustStock = records.get(position);
 		// A cached view is re-bound on every call, so setRecords followed by notifyDataSetChanged
 		// also refreshes rows that already have a view.
-		recordView.bindRowData(entrustStock,getScrollOffset());
+		recordView.bindEntrustRecord(entrustStock,getScrollOffset());
 
 		return recordView;
 	}

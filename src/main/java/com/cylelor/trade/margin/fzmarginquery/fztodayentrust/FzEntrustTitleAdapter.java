@@ -69,7 +69,7 @@ public class FzEntrustTitleAdapter extends BaseAdapter {
      * on every bind because row views are recycled.
      */
     private void bindText(final TextView textView, final String s) {
-        textView.setTypeface(FontLoader.getInstance(this.context).getTypeface());
+        textView.setTypeface(FontLoader.getInstance(this.context).getDinMediumTypeface());
         if (!StringUtils2.isBlank(s)) {
             textView.setText(s.trim());
         } else {
@@ -96,7 +96,7 @@ public class FzEntrustTitleAdapter extends BaseAdapter {
 
     // 4个字的文本分两行显示
     private void bindSplitText(final TextView textView, final String s) {
-        textView.setTypeface(FontLoader.getInstance(this.context).getTypeface());
+        textView.setTypeface(FontLoader.getInstance(this.context).getDinMediumTypeface());
         // Only a trimmed length of exactly 4 is split after the second character, for example
         // "部分撤单" becomes "部分\n撤单". Other lengths are shown on one line.
         String substring = "--";

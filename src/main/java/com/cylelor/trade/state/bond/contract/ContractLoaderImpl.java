@@ -49,13 +49,13 @@ public class ContractLoaderImpl implements ContractInterfaces.ContractLoader{
 
             for (int i = 0; i < response.getRowCount(); i++) {
                 // The row index must be set before reading any column of that row.
-                response.setRowIndex(i);
+                response.setIndex(i);
                 current = new ContractItem();
 
                 String initDate = response.getString("init_date");
                 // The start date is read by column position 6, so it depends on the reply's column
                 // order.
-                current.setStartDate(response.getColumnValue(6));
+                current.setStartDate(response.getFieldValue(6));
                 String exchangeType = response.getString("exchange_type");
                 current.setExchangeType(exchangeType);
 

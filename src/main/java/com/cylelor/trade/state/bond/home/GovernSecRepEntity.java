@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cylelor.trade.state.bond.trading.GznhgUsableDate;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.biz.report.Formats;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 
 /**
  * One repo row for the home list. Values are parcelled field by field, so the Parcel constructor
@@ -194,7 +194,7 @@ public class GovernSecRepEntity implements Parcelable,Comparable {
      * Returns empty text until a quote is set, because the number format is chosen per security.
      */
     public String getAmountText() {
-        return quote == null ? "" : Formats.getFormat(quote).format(amount);
+        return quote == null ? "" : CodeTable.getFormat(quote).format(amount);
     }
 
     /**
@@ -206,7 +206,7 @@ public class GovernSecRepEntity implements Parcelable,Comparable {
     }
 
     public String getYieldText() {
-        return quote == null ? "" : Formats.getFormat(quote).format(yieldRate);
+        return quote == null ? "" : CodeTable.getFormat(quote).format(yieldRate);
     }
 
     @Override

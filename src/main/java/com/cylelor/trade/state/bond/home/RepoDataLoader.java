@@ -52,7 +52,7 @@ public class RepoDataLoader implements RepoHomeContract.DataLoader{
                             ExchangeStockRequest response = new ExchangeStockRequest(responseMessage.getData());
                             response.beforeFirst();
                             for (int i = 0; i < response.getRowCount(); i++) {
-                                response.next();
+                                response.nextRow();
                                 GovernSecRepEntity temp = new GovernSecRepEntity();
 
                                 // Every returned code must match a RepoTerm. Otherwise the display

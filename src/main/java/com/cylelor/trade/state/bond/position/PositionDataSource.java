@@ -69,7 +69,7 @@ public class PositionDataSource {
                         entity.setBalance(queryResponse.getString("business_balance").replace("-",""));
                         entity.setStockCode(queryResponse.getString("stock_code"));
                         // The date is read from column index 6, not by column name.
-                        entity.setDate(queryResponse.getColumnValue(6));
+                        entity.setDate(queryResponse.getFieldValue(6));
                         entity.setPrice(queryResponse.getString("business_price"));
                         entity.setStockLabel(queryResponse.getString("stock_name") + "/" + queryResponse.getString("stock_code"));
                         // Only rows whose stock code matches a RepoTerm are kept. A code matching

@@ -91,7 +91,7 @@ public class PositionPresenter {
             if(request.nextRow()){
                 SecurityCode stockCode = new SecurityCode();
                 stockCode.setCode(request.getStockCode());
-                stockCode.setCodeType((short)request.getCodeType());
+                stockCode.setCodeType((short)request.getStockType());
                 view.queryUsableDate(stockCode,entity);
             }
         }

@@ -32,7 +32,7 @@ public class RevokeModelImpl implements RevokeContract.RevokeModel {
                 entities = new ArrayList<GznhgRevokeEntity>();
                 for (int i = 0; i < queryResponse.getRowCount(); i++) {
                     // Each row's fields are read after setRowIndex(i) is called with that row's index.
-                    queryResponse.setRowIndex(i);
+                    queryResponse.setIndex(i);
                     currentEntity = new GznhgRevokeEntity();
 
                     String entrust_no = queryResponse.getString("entrust_no");

@@ -94,7 +94,7 @@ public class GovernSecRepHomeView implements TradingContract.View2, QuoteListene
                         // The pushed rate is divided by 1000 and shown with three decimals plus
                         // "%", e.g. 2345 becomes "2.345%". Dividing by 1000 always terminates, so
                         // divide() without a rounding mode does not throw.
-                        entity.setRate(BondUtils.formatNumber(new BigDecimal(packet.getBody().getRate()).divide(new BigDecimal(1000)).toString(), "0.000") + "%");
+                        entity.setRate(BondUtils.formatNumber(new BigDecimal(packet.getBody().getClosePrice()).divide(new BigDecimal(1000)).toString(), "0.000") + "%");
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.cylelor.app.xf.utils.CountlyUserDataUtils;
 import com.cylelor.app.xf.wxbindlog.WxBindLogUtil;
 import com.cylelor.homepage.model.Helper;
 import com.cylelor.trade.detail.settings.Level2OrderDetailActivity;
-import com.cylelor.utilities.level2.activities.Level2ActivitiesManager;
+import com.cylelor.utilities.level2.activities.ActivitiesManager;
 import com.cylelor.utilities.level2.certification.Level2CertificationManager;
 import com.cylelor.utilities.level2.order.Level2OrderManager;
 import com.cylelor.utilities.platform.PlatformUtils;
@@ -154,7 +154,7 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
     public void openHome() {
         String telephone = WinnerApplication.getInstance().getRuntimeConfig().getConfig("user_telephone");
         Level2CertificationManager.getInstance(this).login();
-        Level2ActivitiesManager.getInstance(this).getInfo();
+        ActivitiesManager.getInstance(this).fetch();
         Level2OrderManager.getInstance(this).retrieveExpeireDay();
         sendMyStocksActiveRequest(telephone);
 

@@ -164,10 +164,10 @@ public abstract class BasePopupWindow {
             popupWindow.showAtLocation(token, Gravity.RIGHT, 0, 0);
         }
         if (resId != 0 && token == null) {
-            popupWindow.showAtLocation(activity.findViewById(resId),Gravity.RIGHT , 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(resId),Gravity.RIGHT , 0, 0);
         }
         if (resId == 0 && token == null){
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.RIGHT , 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.RIGHT , 0, 0);
         }
 
         if (enterAnimation != null && animaView != null) {

@@ -27,7 +27,7 @@ import com.wellebex.armo.sdk.common.trade.request.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request.StockNameRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest2;
+import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
@@ -206,13 +206,13 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
             if (qryPrice == null || qryPrice.length() == 0) {
                 return;
             }
-            StockEntrustRequest2 stockEntrustRequest2 = new StockEntrustRequest2();
+            EntrustEligibilityRequest stockEntrustRequest2 = new EntrustEligibilityRequest();
             stockEntrustRequest2.setFundAccount(exchangeType);
             stockEntrustRequest2.setStockAccount(marketCode);
             stockEntrustRequest2.setEntrustProp(shareholderAccount);
-            stockEntrustRequest2.setEnableAmount(qryPrice);
+            stockEntrustRequest2.setEntrustPrice(qryPrice);
             stockEntrustRequest2.setStockCode(qryCode);
-            TradeRequestSender.sendStockEntrustRequest2(stockEntrustRequest2,
+            TradeRequestSender.sendEnableAmountRequest(stockEntrustRequest2,
                     responseHandler);
         }
 
@@ -348,7 +348,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                     }
                                 }
                             } else if (functionID == 301) {
-                                StockEntrustRequest2 request = new StockEntrustRequest2(
+                                EntrustEligibilityRequest request = new EntrustEligibilityRequest(
                                         sr.getData());
                                 Log.e("lcf", "BuyablePacket--" + request.getRowCount());
                                 if (request.getRecords() != null) {

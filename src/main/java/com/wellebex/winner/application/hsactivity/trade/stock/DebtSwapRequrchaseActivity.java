@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.a.b_2;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.BatchEntrustHandler;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 
@@ -31,7 +31,7 @@ public class DebtSwapRequrchaseActivity extends StockSellActivity{
 	}
 	
 	@Override
-	protected void submitOrder(b_2 request) {
+	protected void submitOrder(ArmoPacket request) {
 		showLoadingDialog();
 
 		// Submit only stages the parameters. The entrust itself goes through maskAccount.

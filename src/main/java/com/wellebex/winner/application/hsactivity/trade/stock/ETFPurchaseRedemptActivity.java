@@ -30,7 +30,6 @@ import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
@@ -131,7 +130,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 						if (data != null) {
 							switch (request.getFunctionId()) {
 								case 301: {
-									StockEntrustRequest2 packet = new StockEntrustRequest2(data);
+									EntrustEligibilityRequest packet = new EntrustEligibilityRequest(data);
 									if (packet.getDataSet() != null) {
 										if (packet.getRowCount() > 0) {
 											String enableAmount = packet.getEnableAmount();

@@ -27,7 +27,6 @@ import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
@@ -155,7 +154,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 				request.setEntrustProp("L");
 				//交易所代码
 				request.setExchangeType(fundCode);
-				TradeRequestSender.sendEntrustEligibilityRequest(request, responseHandler);
+				TradeRequestSender.sendEnableAmountRequest(request, responseHandler);
 			} else {
 				//请求股票持仓，查询可赎回数量
 				showLoading();
@@ -607,7 +606,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 							}
 							///////申购上限查询/////////////////////
 						}else if(funcId == 301){
-							StockEntrustRequest2 ENAMOUNTrequest = new StockEntrustRequest2(data);
+							EntrustEligibilityRequest ENAMOUNTrequest = new EntrustEligibilityRequest(data);
 							if(ENAMOUNTrequest.getDataset()!= null){
 								if(ENAMOUNTrequest.getRowCount() > 0 ){
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -226,7 +226,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 
 		@Override
 		public void onNetworkError(ResponseMessage response) {
-			StringUtils2.showToast(ErrorCodeTable.lookup(Integer.parseInt(response.getErrorNo())));
+			StringUtils2.showToast(ErrorUtils.getErrorInfoByNo(Integer.parseInt(response.getErrorNo())));
 		}
 	};
 	
