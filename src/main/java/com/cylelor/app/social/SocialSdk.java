@@ -18,6 +18,7 @@ import com.cylelor.app.social.activity.SocialMiddleActivity;
 import com.cylelor.app.social.constant.Operate;
 import com.cylelor.app.social.constant.Platform;
 import com.cylelor.app.social.constant.Scene;
+import com.cylelor.ifc.android.social.model.ShareInfo;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.cylelor.utilities.repo.exception.HttpStatusException;
@@ -36,14 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A request built from RequestParams, sent to a server on 127.0.0.1 and its reply handled through
  * HttpRequest, RepoAccess, the task manager and HTTPWorker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RepoLayerTest {
 
     private HttpServer server;

@@ -91,6 +91,31 @@ public class ShareInfo implements Parcelable {
         return appName;
     }
 
+    // The names SocialSdk reads; the fields hold them as SocialShare reads them.
+    public String getWebPageUrl() {
+        return imageUrl;
+    }
+
+    public String getQqImageUrl() {
+        return appName;
+    }
+
+    public String getDescription() {
+        return content;
+    }
+
+    public String getSinaWeiboText() {
+        return url;
+    }
+
+    public String getSinaWeiboImagePath() {
+        return summary;
+    }
+
+    public int getIconResId() {
+        return scene;
+    }
+
     public static final Creator<ShareInfo> CREATOR = new Creator<ShareInfo>() {
         @Override
         public ShareInfo createFromParcel(Parcel in) {

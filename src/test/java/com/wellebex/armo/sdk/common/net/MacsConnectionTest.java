@@ -3,7 +3,6 @@ package com.wellebex.armo.sdk.common.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.cylelor.network.configs.ConnectionConfig;
 import com.cylelor.network.configs.ConnectionConfigManager;
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A request built as MacsManager builds it (MessageFactory, a packet, a subscription field) goes
@@ -45,7 +43,6 @@ import org.robolectric.annotation.Config;
  * number is a push routed by its function.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MacsConnectionTest {
 
     private ServerSocket server;
