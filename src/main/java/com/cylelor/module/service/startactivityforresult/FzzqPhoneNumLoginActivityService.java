@@ -1,54 +1,14 @@
 package com.cylelor.module.service.startactivityforresult;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.wellebex.winner.application.hsactivity.register.FzzqPhoneNumLoginActivity;
-import com.cylelor.module.registry.ModuleService;
-import com.cylelor.module.registry.ServiceCall;
-import com.cylelor.module.registry.error.MissingParameterException;
 
 /**
- * Opens the phone number verification screen for a result. Parameters: "activity" (the Activity that gets the result), "code" (the request code), and
- * optionally "name" and "value", one string extra of the intent.
+ * Opens the phone number verification screen for a result, with the parameters of LoginActivityService.
  */
-public class FzzqPhoneNumLoginActivityService extends ModuleService {
+public class FzzqPhoneNumLoginActivityService extends LoginActivityService {
     static final String SERVICE_NAME = "com.cylelor.module.service.startactivityforresult.FzzqPhoneNumLoginActivityService";
-    static final String PARA_ACTIVITY = "activity";
-    static final String PARA_CODE = "code";
-    static final String PARA_NAME = "name";
-    static final String PARA_VALUE = "value";
-
-    private Activity activity;
-    private int requestCode;
 
     public FzzqPhoneNumLoginActivityService() {
-        super(SERVICE_NAME);
-    }
-
-    @Override
-    protected void _prepareServiceCall(ServiceCall call) throws MissingParameterException {
-        Object obj = call.getParam(PARA_ACTIVITY);
-        if (!(obj instanceof Activity)) {
-            throw new MissingParameterException(SERVICE_NAME, PARA_ACTIVITY);
-        }
-        activity = (Activity) obj;
-        obj = call.getParam(PARA_CODE);
-        if (!(obj instanceof Integer)) {
-            throw new MissingParameterException(SERVICE_NAME, PARA_CODE);
-        }
-        requestCode = (Integer) obj;
-    }
-
-    @Override
-    protected void _makeServiceCall(ServiceCall call) {
-        Intent intent = new Intent(activity, FzzqPhoneNumLoginActivity.class);
-        Object name = call.getParam(PARA_NAME);
-        if (name instanceof String) {
-            Object value = call.getParam(PARA_VALUE);
-            intent.putExtra((String) name, value == null ? null : value.toString());
-        }
-        activity.startActivityForResult(intent, requestCode);
-        call.onResult(STANDARD_SUCCESS);
+        super(SERVICE_NAME, FzzqPhoneNumLoginActivity.class);
     }
 }

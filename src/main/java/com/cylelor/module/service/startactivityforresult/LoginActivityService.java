@@ -10,7 +10,7 @@ import com.cylelor.module.registry.error.MissingParameterException;
 
 /**
  * Opens the financial login screen for a result. Parameters: "activity" (the Activity that gets the result), "code" (the request code), and
- * optionally "name" and "value", one string extra of the intent.
+ * optionally "name" and "value", one string extra of the intent. Subclasses open another screen the same way.
  */
 public class LoginActivityService extends ModuleService {
     static final String SERVICE_NAME = "com.cylelor.module.service.startactivityforresult.LoginActivityService";
@@ -19,30 +19,38 @@ public class LoginActivityService extends ModuleService {
     static final String PARA_NAME = "name";
     static final String PARA_VALUE = "value";
 
+    private final String serviceName;
+    private final Class<? extends Activity> screen;
     private Activity activity;
     private int requestCode;
 
     public LoginActivityService() {
-        super(SERVICE_NAME);
+        this(SERVICE_NAME, LoginActivity.class);
+    }
+
+    protected LoginActivityService(String serviceName, Class<? extends Activity> screen) {
+        super(serviceName);
+        this.serviceName = serviceName;
+        this.screen = screen;
     }
 
     @Override
     protected void _prepareServiceCall(ServiceCall call) throws MissingParameterException {
         Object obj = call.getParam(PARA_ACTIVITY);
         if (!(obj instanceof Activity)) {
-            throw new MissingParameterException(SERVICE_NAME, PARA_ACTIVITY);
+            throw new MissingParameterException(serviceName, PARA_ACTIVITY);
         }
         activity = (Activity) obj;
         obj = call.getParam(PARA_CODE);
         if (!(obj instanceof Integer)) {
-            throw new MissingParameterException(SERVICE_NAME, PARA_CODE);
+            throw new MissingParameterException(serviceName, PARA_CODE);
         }
         requestCode = (Integer) obj;
     }
 
     @Override
     protected void _makeServiceCall(ServiceCall call) {
-        Intent intent = new Intent(activity, LoginActivity.class);
+        Intent intent = new Intent(activity, screen);
         Object name = call.getParam(PARA_NAME);
         if (name instanceof String) {
             Object value = call.getParam(PARA_VALUE);
