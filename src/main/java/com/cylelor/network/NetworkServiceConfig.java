@@ -2,6 +2,7 @@ package com.cylelor.network;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.armo.sdk.common.net.MacsServiceConfig;
 
 import java.lang.reflect.Type;
@@ -17,6 +18,7 @@ public class NetworkServiceConfig {
     private JsonObject myAccountConfig;
     private JsonObject systemSetConfig;
     private JsonObject homePageConfig;
+    private JsonObject khConfig;
     private MacsServiceConfig macsServices;
 
 
@@ -24,5 +26,12 @@ public class NetworkServiceConfig {
         // The anonymous subclass captures the generic type at runtime; the trailing {} is
         // required.
         return new TypeToken<NetworkServiceConfig>(){}.getType();
+    }
+
+    /**
+     * True only when buildVersion compares above the given version.
+     */
+    public boolean shouldUpdateAddress(String version) {
+        return StringUtils2.compareVersion(buildVersion, version) > 0;
     }
 }

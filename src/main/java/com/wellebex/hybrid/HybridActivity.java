@@ -43,7 +43,7 @@ public class HybridActivity extends Activity {
 
         public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
             for (PluginListener plugin : this.plugins) {
-                PluginResult<Boolean> result = plugin.onKeyDown(keyCode, event);
+                PluginResult<Boolean> result = plugin.onKeyDown2(keyCode, event);
                 // The first non-pass-through result wins. Null or pass-through moves on to the
                 // next plugin.
                 if (result != null && !result.isPassThrough()) {

@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.wellebex.hybrid.core.ActivityResultCallback;
-import com.wellebex.hybrid.core.HybridContext;
+import com.wellebex.hybrid.plugin.HybridContext;
 import com.wellebex.hybrid.core.Logger;
 import com.wellebex.hybrid.util.IntentUtils;
 
@@ -127,7 +127,7 @@ public class HybridView extends LinearLayout implements HybridContext, PluginLis
 	}
 
 	@Override
-	public PluginResult<Boolean> onKeyDown(int keyCode, KeyEvent event) {
+	public PluginResult<Boolean> onKeyDown2(int keyCode, KeyEvent event) {
 		// The dispatcher treats null as pass-through, so key events go on to later plugins and
 		// then to the Activity default.
 		return null;
@@ -578,6 +578,15 @@ public class HybridView extends LinearLayout implements HybridContext, PluginLis
 		}
 		// Stored on the web view, which is created first if needed.
 		webView.baseUrl = url;
+	}
+
+	/**
+	 * Loads the current page again.
+	 */
+	public void reload() {
+		if (webView != null) {
+			webView.reload();
+		}
 	}
 
 	public void dismissSplash() {

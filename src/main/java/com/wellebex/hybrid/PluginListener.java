@@ -13,7 +13,7 @@ import android.view.MenuItem;
  */
 public interface PluginListener {
 
-	public PluginResult<Boolean> onKeyDown(int keyCode, KeyEvent event);
+	public PluginResult<Boolean> onKeyDown2(int keyCode, KeyEvent event);
 
 	public PluginResult<Boolean> onCreateOptionsMenu(Menu menu);
 

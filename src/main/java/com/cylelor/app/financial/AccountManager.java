@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cylelor.app.financial.model.LoginHistory;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.google.gson.Gson;
 
@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class AccountManager {
 	private Context context;
-	private ArrayList<User> users = new ArrayList<User>();
-	private User currentUser;
+	private ArrayList<UserInfo2> users = new ArrayList<UserInfo2>();
+	private UserInfo2 currentUser;
 	private static AccountManager accountManager = null;
 	
 
@@ -32,6 +32,17 @@ public class AccountManager {
 	}
 	
 	/**
+	 * The manager, initialized with the context on first use.
+	 */
+	public synchronized static AccountManager getInstance(Context context) {
+		AccountManager manager = getInstance();
+		if (manager.context == null) {
+			manager.init(context);
+		}
+		return manager;
+	}
+
+	/**
 	 * Must run before any preference access, since getPreferences uses this context.
 	 */
 	public void init(Context context) {
@@ -44,17 +55,17 @@ public class AccountManager {
 	}
 	
 	public void clearFinancialAccount() {
-		users = new ArrayList<User>();
+		users = new ArrayList<UserInfo2>();
 		currentUser = null;
 	}
 	
 	public synchronized boolean checkLoginFinancial() {
-		User user = getCurrentUser();
+		UserInfo2 user = getCurrentUser();
 		return user == null ? false : true;
 	}
 
 	public synchronized String getToken() {
-		User user = getCurrentUser();
+		UserInfo2 user = getCurrentUser();
 		return user == null ? "" : user.getToken();
 	}
 	
@@ -62,7 +73,7 @@ public class AccountManager {
 	 * A null user is ignored. A user whose account matches an existing entry replaces it and moves
 	 * to the end. A user with a null account is always appended.
 	 */
-	public synchronized void addUser(User user) {
+	public synchronized void addUser(UserInfo2 user) {
 		if (user == null) {
 			return;
 		}
@@ -70,7 +81,7 @@ public class AccountManager {
 		int index = -1;
 		int size = users.size();
 		for (int i = 0; i < size; i++) {
-			User item = users.get(i);
+			UserInfo2 item = users.get(i);
 			if (user.getAccount() != null && user.getAccount().equals(item.getAccount())) {
 				index = i;
 				break;
@@ -83,35 +94,35 @@ public class AccountManager {
 		users.add(user);
 	}
 	
-	public synchronized void setCurrentUser(User user) {
+	public synchronized void setCurrentUser(UserInfo2 user) {
 		addUser(user);
 		currentUser = user;
 		
 		saveLoginHistoryTrade(user);
 	}
 	
-	public synchronized User getCurrentUser() {
+	public synchronized UserInfo2 getCurrentUser() {
 		return currentUser;
 	}
 	
-	public synchronized void saveLoginHistoryTrade(User user) {
+	public synchronized void saveLoginHistoryTrade(UserInfo2 user) {
 		if (user == null) {
 			return;
 		}
 
-		ArrayList<User> users = getLoginHistoryTrade();
+		ArrayList<UserInfo2> users = getLoginHistoryTrade();
 		if (users == null) {
-			users = new ArrayList<User>();
+			users = new ArrayList<UserInfo2>();
 		}
 
 		// Only the account is copied into the history, so no other User fields are persisted.
-		User loginTelephoneUser = new User();
+		UserInfo2 loginTelephoneUser = new UserInfo2();
 		loginTelephoneUser.setAccount(user.getAccount());
 
 		int index = -1;
 		int size = users.size();
 		for (int i = 0; i < size; i++) {
-			User item = users.get(i);
+			UserInfo2 item = users.get(i);
 			if (loginTelephoneUser.getAccount() != null && loginTelephoneUser.getAccount().equals(item.getAccount())) {
 				index = i;
 				break;
@@ -127,7 +138,7 @@ public class AccountManager {
 
 		// keep only the three most recent accounts
 		if (users.size() > 3) {
-			ArrayList<User> results = new ArrayList<User>();
+			ArrayList<UserInfo2> results = new ArrayList<UserInfo2>();
 			for (int i = 0; i < 3; i++) {
 				results.add(users.get(i));
 			}
@@ -143,7 +154,7 @@ public class AccountManager {
 		preferences.edit().putString("userLoginHistoryTrade", loginHistoryTradeStr).commit();
 	}
 	
-	public ArrayList<User> getLoginHistoryTrade() {
+	public ArrayList<UserInfo2> getLoginHistoryTrade() {
 		Gson gson = new Gson();
 		LoginHistory loginHistory = null;
 		// A missing, empty or unparseable value returns null rather than an empty list.
@@ -164,7 +175,7 @@ public class AccountManager {
 	}
 	
 	public String getCrmAuth() {
-		User user = getCurrentUser();
+		UserInfo2 user = getCurrentUser();
 		return user == null ? "" : user.getCrmAuth();
 	}
 	

@@ -94,8 +94,8 @@ public class XFAppIntro extends FragmentActivity implements Observer {
             // Guide pages appear only if the server config enables "switchGuidePage".
             needIntro = WinnerApplication.getInstance().getNetworkConfig()
                     .getBaseConfig()
-                    .getConfig("switchGuidePage")
-                    .isEnabled();
+                    .get("switchGuidePage")
+                    .getAsBoolean();
         }
 
 

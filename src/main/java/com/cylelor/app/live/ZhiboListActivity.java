@@ -214,7 +214,7 @@ public class ZhiboListActivity extends LiveActivity {
 					.setRequestType(RequestType.HTTP)
 					.setCallback(new LiveCallback<ZhiboInfoBeans>(this, null) {
 						@Override
-						public void onSuccess(ZhiboInfoBeans data) {
+						public void onSuccess3(ZhiboInfoBeans data) {
 							pageIndex = data.getPageIndex();
 							items.clear();
 							items.addAll(data.getData());
@@ -248,7 +248,7 @@ public class ZhiboListActivity extends LiveActivity {
 					.setRequestType(RequestType.HTTP)
 					.setCallback(new LiveCallback<ZhiboInfoBeans>(this, null) {
 						@Override
-						public void onSuccess(ZhiboInfoBeans data) {
+						public void onSuccess3(ZhiboInfoBeans data) {
 							pageIndex = data.getPageIndex();
 							List<ZhiboItemInfoBean> list = data.getData();
 							// A null or empty page leaves items unchanged and shows the no-data

@@ -164,7 +164,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
      * 设置标题栏
      */
     private void initTitleBar() {
-        setTitleText("小方决策");
+        setShopTitle("小方决策");
         hideTopLine();
         showLoadingText("正在扫描股票...");
     }
@@ -522,7 +522,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
         bindViews();
         setListeners();
 
-        presenter = new StockPoolPresenterImpl(new StockPoolRepository(StockPoolActivity.this), StockPoolActivity.this, StockPoolActivity.this);
+        presenter = new StockPoolPresenter(new StockPoolRepository(StockPoolActivity.this), StockPoolActivity.this, StockPoolActivity.this);
         presenter.start();
 
     }

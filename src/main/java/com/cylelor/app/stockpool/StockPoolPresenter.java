@@ -62,7 +62,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
         this.date = date;
         RequestTask requestTask = RequestManager.from(context).newTask(new StockDataRequest(date, sellPage, sellPageSize,
                 buyPage, buyPageSize));
-        model.loadStockPoolInfo(new DataView<StockPoolInfo>() {
+        model.execute(new DataView<StockPoolInfo>() {
             @Override
             public void onSuccess(StockPoolInfo data) {
                 if (isViewAttached()) {
@@ -134,7 +134,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
             if (msgObj == null || !(msgObj instanceof ResponseMessage))
                 return;
             ResponseMessage responseMessage = (ResponseMessage) msgObj;
-            int code = responseMessage.getStatusCode();
+            int code = responseMessage.getFunctionId();
             switch (code) {
                 case 200: {
                     StockInfoRequest stockInfoRequest = new StockInfoRequest(responseMessage.getMessageBody());
@@ -160,7 +160,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
         } else {
             // -1 fills the sell page and sell size slots of the request.
             RequestTask requestTask = RequestManager.from(context).newTask(new StockDataRequest(date, -1, -1, sellPage, pageSize));
-            model.loadStockPoolInfo(new DataView<StockPoolInfo>() {
+            model.execute(new DataView<StockPoolInfo>() {
                 @Override
                 public void onSuccess(StockPoolInfo data) {
                     if (isViewAttached()) {
@@ -208,7 +208,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
             view.stopRefresh();
         } else {
             RequestTask requestTask = RequestManager.from(context).newTask(new StockDataRequest(date, buyPage, pageSize, -1, -1));
-            model.loadStockPoolInfo(new DataView<StockPoolInfo>() {
+            model.execute(new DataView<StockPoolInfo>() {
                 @Override
                 public void onSuccess(StockPoolInfo data) {
                     if (isViewAttached()) {
@@ -245,7 +245,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
     public void start() {
         view.showMessage("正在扫描股票...");
         RequestTask requestTask = RequestManager.from(context).newTask(new StockDataRequest("", 1, 5, 1, 5));
-        model.loadStockPoolInfo(new DataView<StockPoolInfo>() {
+        model.execute(new DataView<StockPoolInfo>() {
             @Override
             public void onSuccess(StockPoolInfo data) {
                 if (isViewAttached()) {
@@ -289,7 +289,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
         else {
             view.showMessage("加载中...");
             RequestTask requestTask = RequestManager.from(context).newTask(new ProductRequest());
-            model.loadProductInfo(new DataView<StockPoolProductInfo>() {
+            model.loadProducts(new DataView<StockPoolProductInfo>() {
                 @Override
                 public void onSuccess(StockPoolProductInfo data) {
                     if (isViewAttached()) {

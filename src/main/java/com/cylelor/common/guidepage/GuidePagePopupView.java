@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cylelor.app.xf.R;
 
 /**
  * 引导页弹窗

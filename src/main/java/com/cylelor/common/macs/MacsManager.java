@@ -56,6 +56,8 @@ public class MacsManager {
     private final Handler uiHandler;
     private final MacsConnection connection;
     private final SessionState sessionState = new SessionState();
+    // The server's market information (the 654 reply); null until it came.
+    private volatile MarketInfoResponse2 macInfo;
 
     public MacsManager(boolean localMode, Context context) {
         this.localMode = localMode;
@@ -74,7 +76,7 @@ public class MacsManager {
                     // A 654 reply ends handling here, so it never reaches the session-key branch
                     // below.
                     if (functionId == 654) {
-                        new MarketInfoResponse2(response.getBody());
+                        macInfo = new MarketInfoResponse2(response.getBody());
                         return;
                     }
                     // A 232 reply carries the session key. It is stored under the sessionState
@@ -245,6 +247,56 @@ public class MacsManager {
     }
 
     /**
+     * The quote request of a code list under the names the pages use for it.
+     */
+    public int requestRealtimeQuotes(List<SecurityCode> keys, byte[] filter, Handler handler) {
+        return sendRequest(keys, filter, handler);
+    }
+
+    public int requestQuotes(List<SecurityCode> keys, byte[] filter, Handler handler) {
+        return sendRequest(keys, filter, handler);
+    }
+
+    public int sendSecuBatchRequest(List<SecurityCode> keys, byte[] filter, Handler handler) {
+        return sendRequest(keys, filter, handler);
+    }
+
+    public int requestQuoteFields(List<SecurityCode> keys, byte[] filter, Handler handler) {
+        return sendRequest(keys, filter, handler);
+    }
+
+    public int requestStockData(List<SecurityCode> keys, byte[] filter, Handler handler) {
+        return sendRequest(keys, filter, handler);
+    }
+
+    /**
+     * A packet or a ready event under the names the pages use for sending it.
+     */
+    public int send(IBizPacket request, Handler handler) {
+        return sendRequest(request, handler);
+    }
+
+    public int send(ResponseMessage event, Handler handler) {
+        return sendEvent(event, handler);
+    }
+
+    public int sendMessage(ResponseMessage event, Handler handler) {
+        return sendEvent(event, handler);
+    }
+
+    public int sendKcRequest(IBizPacket request, Handler handler) {
+        return sendRequest(request, handler);
+    }
+
+    public int sendMessageListRequest(IBizPacket request, Handler handler) {
+        return sendRequest(request, handler);
+    }
+
+    public int sendServiceRequest(IBizPacket request, Handler handler) {
+        return sendRequest(request, handler);
+    }
+
+    /**
      * Clears all four stored sessions, then the connection's session. An InvalidLoginDataException
      * is only logged.
      */
@@ -317,6 +369,13 @@ public class MacsManager {
     }
 
     /**
+     * Stores the login request of a session type (see storeSession).
+     */
+    public void bindRequest(int type, TradeRequest request) {
+        storeSession(type, request);
+    }
+
+    /**
      * 清除某一类的订阅码和回调
      */
     public void clearCategory(SubscriptionManager.Category2 category) {
@@ -342,6 +401,10 @@ public class MacsManager {
                 siteGroupStore.unsubscribeAll();
                 break;
         }
+    }
+
+    public void unsubscribeCategory(SubscriptionManager.Category2 category) {
+        clearCategory(category);
     }
 
     public void startSpeedTest(NetworkSpeeder.NetworkSpeederListener listener, long startTime) {
@@ -451,6 +514,35 @@ public class MacsManager {
 
     public String getCurrentAddress() {
         return connection.getCurrentAddress();
+    }
+
+    /**
+     * The address of the open channel, or null while none is open.
+     */
+    public String getAddress() {
+        return getCurrentAddress();
+    }
+
+    public String getServerAddress() {
+        return getCurrentAddress();
+    }
+
+    /**
+     * The site name the server sent with the session key (function 232), or "" before it came.
+     */
+    public String getServerName() {
+        return getSessionKey();
+    }
+
+    /**
+     * The measured session time in milliseconds, -1 before any measurement.
+     */
+    public long getLatency() {
+        return getSessionTime();
+    }
+
+    public MarketInfoResponse2 getMacInfo() {
+        return macInfo;
     }
 
     public void requestServerInfo() {

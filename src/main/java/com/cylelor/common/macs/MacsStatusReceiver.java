@@ -46,12 +46,12 @@ public abstract class MacsStatusReceiver extends BroadcastReceiver {
                     // If no other status arrives within 50 seconds, the connecting indicator is
                     // hidden.
                     timerForConnecting.schedule(new TimerTaskForConnecting(), 50000L);
-                    statusView.showConnecting();
+                    statusView.showConnecting(0);
                     break;
                 case Successful:
                     cancelTimerForConnectionFailed();
                     cancelTimerForConnecting();
-                    statusView.showSuccessful();
+                    statusView.dismiss();
                     refresh();
                     break;
                 case Failed:
@@ -83,10 +83,10 @@ public abstract class MacsStatusReceiver extends BroadcastReceiver {
             }
             switch (msg.what) {
                 case 1:
-                    statusView.showFailed();
+                    statusView.showError();
                     break;
                 case 2:
-                    statusView.hideConnecting();
+                    statusView.hide();
                     break;
                 default:
                     break;

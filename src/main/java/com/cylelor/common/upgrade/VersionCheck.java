@@ -146,7 +146,7 @@ public class VersionCheck{
 
 				// Once a dialog is shown, polling stops. If no dialog can be shown, polling goes
 				// on at the success interval.
-				if (updateVersion(DutyManager.getInstance().getDuty(), downloadUrl, forceUpdate, latestVersion)) {
+				if (updateVersion(DutyManager.getInstance().getCurrentActivity(), downloadUrl, forceUpdate, latestVersion)) {
 					return;
 				}
 			} else {

@@ -86,7 +86,7 @@ public class VersionChecker {
             }
 
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(JSONObject response) {
                 onVersionInfo((JSONObject) response);
             }
 

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.mystock.view.MyStockRegisterGuideView;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
-import com.wellebex.winner.application.base.BaseView;
+import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.viewImpl.HomeView.HomeConfigView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.QuoteFunctionGuideView;
 
@@ -47,7 +47,7 @@ public class Helper {
         // The current view decides both who is told of completion and the styling. The home page
         // gets the black icon and text colours and keeps the layout's background.
         boolean isHomePage = false;
-        final BaseView currentView = UiManager.getInstance().getCurrentView();
+        final BasePage currentView = PageManager.getInstance().getCurrentPage();
        if (currentView instanceof HomeConfigView){
            isHomePage = true;
           // The home and quote-guide views are told on the main thread. For any other current
@@ -55,14 +55,14 @@ public class Helper {
           handler.post(new Runnable() {
               @Override
               public void run() {
-                  ((HomeConfigView)currentView).syncMyStocksComplete();
+                  ((HomeConfigView)currentView).onRegisterFinished();
               }
           });
        }else if (currentView instanceof QuoteFunctionGuideView){
            handler.post(new Runnable() {
                @Override
                public void run() {
-                   ((QuoteFunctionGuideView)currentView).syncMyStocksComplete();
+                   ((QuoteFunctionGuideView)currentView).refreshSyncState();
                }
            });
        }else {

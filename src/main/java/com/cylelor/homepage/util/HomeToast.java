@@ -117,7 +117,7 @@ public class HomeToast {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						((HomeConfigView)page).refreshMyStock();
+						((HomeConfigView)page).onRegisterFinished();
 					}
 				});
 				isHomeConfigView = true;

@@ -16,8 +16,8 @@ import com.cylelor.app.config.Config;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.homepage.view.HomePageLogoView;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.home.components.FunctionWidget;
 import com.wellebex.winner.tools.ForwardUtils;
@@ -105,16 +105,16 @@ public class HomePageNineCaseWidget extends FunctionWidget {
 				// query string.
 				intent.putExtra("url", bingPath + "?hideButton=false");
 				mContext.startActivity(intent);
-			} else if (ViewMapping.getInstance().getViewMap().containsKey(jumpId)) {
+			} else if (HomePageRegistry.getInstance().getEntries().containsKey(jumpId)) {
 				Bundle bd = new Bundle();
-				if(jumpId.equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)){
+				if(jumpId.equals(HomePageRegistry.quoteId)){
 					bd.putInt("index", 0);
 				}else if(jumpId.equals("margin")){
 					bd.putInt("index", 1);
 				}else if(jumpId.equals("volume")){
 					bd.putBoolean("gotoHold", true);
 				}
-				UiManager.getInstance().changeView(jumpId, bd, false, true);
+				PageManager.getInstance().switchPage(jumpId, bd, false, true);
 			} else if (jumpId.equals("1-21-6")) {
 				Intent intent = new Intent();
 				intent.putExtra("title", "银证转账");
@@ -155,7 +155,7 @@ public class HomePageNineCaseWidget extends FunctionWidget {
 	
 	private void makeUMengLog(String jumpId){
 		// Ids with no branch here, such as the "kfNew" entry, send no event.
-		if (jumpId.equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)) {
+		if (jumpId.equals(HomePageRegistry.quoteId)) {
 			AnalyticsUtil.onEvent(mContext, "logo_optional");
 		} else if (jumpId.equals("openAccount")) {
 			AnalyticsUtil.onEvent(mContext, "logo_kaihu");
@@ -184,7 +184,7 @@ public class HomePageNineCaseWidget extends FunctionWidget {
 		} else if (jumpId.equals("1-18-4")) {
 			imageDrawableId = 2130838107;
 		} else if (jumpId
-				.equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)) {
+				.equals(HomePageRegistry.quoteId)) {
 			imageDrawableId = 2130838100;
 		} else if (jumpId.equals("invest")) {
 			imageDrawableId = 2130838090;

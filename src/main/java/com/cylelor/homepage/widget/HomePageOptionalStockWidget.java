@@ -21,8 +21,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.home.components.FunctionWidget;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -300,7 +300,7 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 						// 跳转到自选股行情界面
                         Bundle bundle = new Bundle();
                         bundle.putInt("index", 0);
-                        UiManager.getInstance().changeView(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE, bundle, false, true);
+                        PageManager.getInstance().switchPage(HomePageRegistry.quoteId, bundle, false, true);
 					}
 
 				});
@@ -313,7 +313,7 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 						// 友盟统计
 						AnalyticsUtil.onEvent(mContext, "home_my_stock_add_click_count");
 
-						((HsMainActivity) mContext).handleRightHomeButton();
+						((HsMainActivity) mContext).showSoftKeyboard();
 					}
 				});
 			}

@@ -194,7 +194,7 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
             for (int indexLoop = 0; indexLoop < stocks.size() && (indexLoop < maxStockCount); indexLoop++) {
                 final Stock stock = stocks.get(indexLoop);
                 if (pushData.loadSecurity(stock.getSecurity())) {
-                    stock.setLatestPrice(pushData.getRatioP());
+                    stock.setLatestPrice(pushData.getNewPrice());
                     stock.setChangeRatio(null);
                     // stockViews is built in the same order as stocks, so index i of one matches
                     // index i of the other within the first maxStockCount entries.
@@ -253,7 +253,7 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
             synchronized (stocks) {
                 stocks.clear();
 
-                for (String stockCode : WinnerApplication.getInstance().getFlowStore().getCodes()) {
+                for (String stockCode : WinnerApplication.getInstance().getFlowStore().getMyStockCodes()) {
                     SecurityCode security = StringUtils2.toSecurityCode(stockCode);
                     // Codes that don't parse and codes listed in defaultCodes are skipped. The
                     // match is on the raw code string.
@@ -308,7 +308,7 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
 
     /** 处理行情查询应答，更新名称和价格 */
     @Override
-    public synchronized void onResponseMessage(ResponseMessage responseMessage) {
+    public synchronized void onResponse(ResponseMessage responseMessage) {
         if (responseMessage != null) {
             synchronized (stocks) {
                 // The codes are in the same order as stocks, so the index of a match is also the
@@ -398,7 +398,7 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
                     }
                     final Stock stock = view.getStock();
                     if (pushData.loadSecurity(stock.getSecurity())) {
-                        stock.setLatestPrice(pushData.getRatioP());
+                        stock.setLatestPrice(pushData.getNewPrice());
                         stock.setChangeRatio(null);
                         activity.runOnUiThread(new Runnable() {
                             @Override

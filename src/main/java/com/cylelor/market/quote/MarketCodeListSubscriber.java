@@ -49,7 +49,7 @@ public class MarketCodeListSubscriber extends MarketDataProvider {
 							quoteResult = new HistoryRequestB(response.getBody());
 							for (int i = 0; i < quoteResult.getRowCount(); i++) {
 								quoteResult.setIndex(i);
-								codeInfos.add((SecurityCode) quoteResult.getObject((byte) 108));
+								codeInfos.add((SecurityCode) quoteResult.getValue((byte) 108));
 							}
 							updateItems(codeInfos);
 						}
@@ -73,9 +73,9 @@ public class MarketCodeListSubscriber extends MarketDataProvider {
 										if (ratio == null) ratio = "0";
 										item.setRatio2(Float.parseFloat(ratio));
 										item.setName(quoteResult.getString((byte) 116));
-										SecurityCode code = new SecurityCode(quoteResult.getString((byte) 114), quoteResult.getCodeInfo().getCodeType());
+										SecurityCode code = new SecurityCode(quoteResult.getString((byte) 114), quoteResult.getSecurity().getCodeType());
 										item.setStockCode(code);
-										SecurityCode codeInfo = (SecurityCode) quoteResult.getObject((byte) 108);
+										SecurityCode codeInfo = (SecurityCode) quoteResult.getValue((byte) 108);
 										item.setContract(codeInfo);
 										// Rows with no matching quote keep default price values.
 										if (pushData.selectKey(codeInfo)) {
@@ -118,7 +118,7 @@ public class MarketCodeListSubscriber extends MarketDataProvider {
 
 	private void updateItems(List<SecurityCode> codeInfos) {
 		byte[] fields = {49, 2};
-		quoteRequestId = WinnerApplication.getInstance().getTradeMacs().requestRealtime(codeInfos, fields, responseHandler);
+		quoteRequestId = WinnerApplication.getInstance().getTradeMacs().requestRealtimeQuotes(codeInfos, fields, responseHandler);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public abstract class MarketDataProvider implements MarketDataSource {
 			if (pushData.getPacket() != null && pushData.loadSecurity(codeInfo)) {
 				QuoteItem2 existingItem = findItem(items, codeInfo);
 				existingItem.setPrice(pushData.getNewPrice());
-				existingItem.setAmount(pushData.getTotalAmount());
+				existingItem.setAmount(pushData.getLevelAmount());
 				existingItem.setPrice(pushData.getPrice((long) existingItem.getRatio()));
 				existingItem.setPrevSettle(pushData.getPrevSettle(existingItem.getTurnover()));
 				result.add(existingItem);

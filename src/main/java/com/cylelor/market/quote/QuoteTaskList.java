@@ -168,7 +168,7 @@ public class QuoteTaskList extends MarketDataProvider {
 				 * 获取涨跌百分比.
 				 */
 				private String parseRemark(DdxQuery2 query) {
-					return PercentUtils.createPercentInfo(parseLatestPrice(query), parseTurnover(query)).text;
+					return PercentUtils.createPercentInfo(parseLatestPrice(query), parseTurnover(query)).label;
 				}
 
 				/**
@@ -222,7 +222,7 @@ public class QuoteTaskList extends MarketDataProvider {
 					float price = parseReferencePrice(query);
 					int count = parseCount(query);
 					SecurityCode contract = query.getCurrentEntry();
-					return PercentUtils.createEstimateInfo(ratio, price, count, contract).text;
+					return PercentUtils.createEstimateInfo(ratio, price, count, contract).label;
 				}
 
 				/**

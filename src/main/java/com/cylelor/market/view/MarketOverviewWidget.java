@@ -103,7 +103,7 @@ public class MarketOverviewWidget extends FrameLayout implements OverviewTab {
     }
 
     @Override
-    public void applyThemeColors() {
+    public void release() {
         refreshView.setBackgroundColor(ResourceManager.getColorValue("marketMainViewBg"));
         for (RefreshableView2 group : groups) {
             group.applyThemeColors();

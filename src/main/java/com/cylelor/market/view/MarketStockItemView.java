@@ -48,7 +48,7 @@ public class MarketStockItemView extends MarketOverviewItem {
             // applyThemeColors instead.
             setPriceChangeRateWithoutColor(stock.getHint());
         } else if (showFieldType == 13) {
-            setPriceChangeRateWithoutColor(stock.getRatio());
+            setPriceChangeRateWithoutColor(StringUtils2.formatNumber(stock.getRatio()));
         } else if (showFieldType == 7) {
             setPriceChangeRateWithoutColor(StringUtils2.formatNumber(stock.getAmountText(), 2));
         }

@@ -67,7 +67,7 @@ public class StockQueryService extends ModuleService {
             if (message.obj instanceof ResponseMessage) {
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
                 // 消息返回成功
-                if (200 == responseMessage.getErrorNo()) {
+                if ("200".equals(responseMessage.getErrorNo())) {
                     // A different event id means the response belongs to another request, so it is
                     // reported as an error.
                     if (responseMessage.getEventId() != this.eventId) {
@@ -78,11 +78,11 @@ public class StockQueryService extends ModuleService {
                         // requested code, the code type is non-zero and the name is non-empty.
                         if (!TextUtils.isEmpty(stockInfo.getStockCode())
                                 && this.oldStockCode.equals(stockInfo.getStockCode())
-                                && stockInfo.getCodeType() != 0
+                                && stockInfo.getStockType() != 0
                                 && !TextUtils.isEmpty(stockInfo.getStockName())) {
                             // The code type is narrowed to short for NamedSecurityCode.
                             NamedSecurityCode namedSecurityCode = new NamedSecurityCode(stockInfo.getStockCode()
-                                    , (short) stockInfo.getCodeType());
+                                    , (short) stockInfo.getStockType());
                             Stock stock = new Stock(namedSecurityCode);
                             // The detail opens from the activity passed in, not from the
                             // application context.

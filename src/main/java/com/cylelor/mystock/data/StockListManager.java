@@ -473,7 +473,7 @@ public class StockListManager {
 						quote.setTurnoverRateText("--");
 					}
 					else {
-						quote.setTurnoverRateText(formatPercent(stockVolume, quote.getCirculatingShares()));
+						quote.setTurnoverRateText(formatPercent(stockVolume, quote.getTurnoverRate()));
 					}
 
 					// 市盈率的计算

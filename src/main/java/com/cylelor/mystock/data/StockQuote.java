@@ -249,9 +249,9 @@ public class StockQuote implements Serializable {
         latestPrice = snapshot.getNewPrice();
         updateChangePercent();
         getChangeAmountText();
-        openPrice = snapshot.getRatioF();
-        highPrice = snapshot.getRatioG();
-        lowPrice = snapshot.getRatioH();
+        openPrice = snapshot.getOpenPrice();
+        highPrice = snapshot.getHighPrice();
+        lowPrice = snapshot.getLowPrice();
         if (StringUtils2.isLotCodeType(stock.getCodeType())) {
             // For lot-type codes the snapshot total is scaled by 100 before it is stored.
             volume = snapshot.getTotalVolume() * 100;

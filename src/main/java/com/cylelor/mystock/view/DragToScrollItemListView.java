@@ -197,7 +197,7 @@ public class DragToScrollItemListView extends ListView {
 				}
 				WinnerApplication.getInstance().setHolderList(stockList);
 
-				ActivityNavigator.showStockDetail(context, stock);
+				ActivityNavigator.openStockDetail(context, stock);
 
 			}
 		}

@@ -85,9 +85,9 @@ public class MyStockListItem extends LinearLayout {
 		itemView = LayoutInflater.from(context).inflate(R.layout.mystock_list_fixed_item_layout, null);
 		// The width is written into the caller's params object, so every row sharing it gets the
 		// same width.
-		firstParams.width = StringUtils2.dip2px(MyStockWidget.fixedColumnWidth);
+		firstParams.width = StringUtils2.dip2px(MyStockWidget.fixedTitleWidth);
 		itemView.setLayoutParams(firstParams);
-		itemView.setPadding(StringUtils2.dip2px(MyStockWidget.fixedColumnPaddingLeft), 0, 0, 0);
+		itemView.setPadding(StringUtils2.dip2px(MyStockWidget.fixedTitlePadding), 0, 0, 0);
 		//初始化控件
 		nameText = (TextView) itemView.findViewById(R.id.name);
 		codeText = (DinMediumTextView) itemView.findViewById(R.id.code);
@@ -106,7 +106,7 @@ public class MyStockListItem extends LinearLayout {
 		// Child i-1 of the container shows column i.
 		for (int i = 1; i < columnCount; i++) {
 			DinMediumTextView textView = new DinMediumTextView(context);
-			textView.setPadding(0, 0, StringUtils2.dip2px(MyStockWidget.columnPaddingRight), 0);
+			textView.setPadding(0, 0, StringUtils2.dip2px(MyStockWidget.itemPadding), 0);
 			LayoutParams layoutParams = new LayoutParams(
 					MyStockWidget.columnWidth,
 					LayoutParams.MATCH_PARENT);
@@ -159,7 +159,7 @@ public class MyStockListItem extends LinearLayout {
 					// per-column default colour.
 					String[] bindArray = new String[]{"--", "-1"};
 					if (bindArray.length > 0 && textView != null) {
-						textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MyStockWidget.valueTextSize);
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MyStockWidget.itemTextSize);
 						textView.setText(bindArray[0]);
 						if (bindArray.length == 2) {
 							setValueColor(textView, bindArray[1], i);
@@ -173,7 +173,7 @@ public class MyStockListItem extends LinearLayout {
 			if (TextUtils.isEmpty(name)) {
 				nameText.setText("--");
 			} else {
-				StringUtils2.setFitText(nameText, StringUtils2.dip2px(MyStockWidget.fixedColumnWidth - MyStockWidget.fixedColumnPaddingLeft), name.trim(), MyStockWidget.nameTextSize);
+				StringUtils2.setFitText(nameText, StringUtils2.dip2px(MyStockWidget.fixedTitleWidth - MyStockWidget.fixedTitlePadding), name.trim(), MyStockWidget.titleTextSize);
 			}
 			String code = stockQuote.getCode();
 			if (TextUtils.isEmpty(code)) {
@@ -191,7 +191,7 @@ public class MyStockListItem extends LinearLayout {
 					// at least columnCount entries.
 					String[] bindArray = stockQuote.getColumnValue(columnKeys[i]).split(";");
 					if (bindArray.length > 0 && textView != null) {
-						StringUtils2.setFitText(textView, MyStockWidget.columnWidth, bindArray[0], MyStockWidget.valueTextSize);
+						StringUtils2.setFitText(textView, MyStockWidget.columnWidth, bindArray[0], MyStockWidget.itemTextSize);
 						if (bindArray.length == 2) {
 							setValueColor(textView, bindArray[1], i);
 						}

@@ -17,7 +17,9 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.base.viewImpl.QuoteView;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.StockAdWebView;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.StockNewsView;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.StockNewsWebView;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -212,9 +214,9 @@ public class StockInformationActivity extends FragmentActivity implements ViewPa
 	private void initPager() {
 		//初始化三个Pager
 		View[] webViews = {
-				new QuoteView.StockNewsWebView(this),
-				new QuoteView.StockAdWebView(this),
-				new QuoteView.StockNewsView(this)
+				new StockNewsWebView(this),
+				new StockAdWebView(this),
+				new StockNewsView(this)
 		};
 		if (webViews.length >= 0) {
 			StockPagerAdapter stockPagerAdapter = new StockPagerAdapter(webViews);

@@ -222,7 +222,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
                             final CombinedPacket combined = new CombinedPacket(response.getMessageBody());
                             int num = combined.getSubPacketCount();
                             for (int idx = 0; idx < num; idx++) {
-                                final BasePacket packet = MessageFactory.parse(combined.getSubPacketData(idx));
+                                final BasePacket packet = MessageFactory.parse(combined.getSubPacket(idx));
                                 if (packet instanceof MarketDataMessage) {
                                     Runnable task = new Runnable() {
 
@@ -370,7 +370,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
                 if (softKeyBoard == null) {
                     softKeyBoard = new MySoftKeyBoard(activity, 1);
                 }
-                softKeyBoard.showKeyBoard();
+                softKeyBoard.relayout();
             }
         });
 
@@ -447,7 +447,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
      */
     private void resetListState() {
         if (adapter != null)
-            adapter.setOffsetX(0);
+            adapter.setScrollOffset(0);
         if (listView != null)
             listView.syncChildScroll();
     }
@@ -594,7 +594,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
         String temp = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
         if(!userTelephone.equals(temp)){
             userTelephone = temp;
-            showCleanTipIfNeeded(WinnerApplication.getInstance().getFlowStore().getMyStockList().size());
+            showCleanTipIfNeeded(WinnerApplication.getInstance().getFlowStore().getMyStockQuotes().size());
         }
         // The adapter is refreshed from the manager before the request goes out, so cached rows
         // show while the network reply is pending.

@@ -225,8 +225,8 @@ public abstract class ColligateData {
         if(openPrice > 0) {
             values.put("今开", df.format(openPrice) + ";" + compareFloat(stockPreClose, openPrice));
         }
-        values.put("最高", marketSnapshot.getMaxPriceText() + ";" + compareFloat(stockPreClose, marketSnapshot.getMaxPrice()));
-        values.put("最低", marketSnapshot.getMinPriceText() + ";" + compareFloat(stockPreClose, marketSnapshot.getMinPrice()));
+        values.put("最高", marketSnapshot.formatHighPrice() + ";" + compareFloat(stockPreClose, marketSnapshot.getHighPrice()));
+        values.put("最低", marketSnapshot.formatLowPrice() + ";" + compareFloat(stockPreClose, marketSnapshot.getLowPrice()));
         values.put("换手率", marketSnapshot.formatTurnoverRatio(floatShares));
         // Integer division drops partial lots, and nothing is written when the result is 0.
         long volume = marketSnapshot.getTotalVolume() / lotSize;
@@ -241,8 +241,8 @@ public abstract class ColligateData {
                 + ";" + compareLong(marketSnapshot.getNetUnits()));
         // Float division keeps partial lots here, unlike the total volume above.
         values.put("内盘", StringUtils2.formatNumber(
-                (marketSnapshot.getLevelAmountB() / (float) lotSize) + "", 2) + ";-1");
+                (marketSnapshot.getLevelPreClose() / (float) lotSize) + "", 2) + ";-1");
         values.put("外盘", StringUtils2.formatNumber(
-                (marketSnapshot.getLevelAmountA()/(float)lotSize) +"",  2) + ";1");
+                (marketSnapshot.getLevelAmount()/(float)lotSize) +"",  2) + ";1");
     }
 }

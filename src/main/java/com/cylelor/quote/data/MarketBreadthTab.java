@@ -39,13 +39,13 @@ public class MarketBreadthTab extends ColligateData {
         values.put("委买手数", StringUtils2.formatNumber(String.valueOf(snapshot.getTotalBuyUnits()), 2));
 
         // 涨跌平家数（带颜色标签）
-        values.put("涨家数", String.valueOf(snapshot.getShortA()) + ";1");
-        values.put("跌家数", String.valueOf(snapshot.getShortB()) + ";-1");
+        values.put("涨家数", String.valueOf(snapshot.getUpCount()) + ";1");
+        values.put("跌家数", String.valueOf(snapshot.getDownCount()) + ";-1");
 
         // 平盘家数：优先用 shortC-shortA-shortB，若不大于0则用 intA-shortA-shortB，仍不大于0则为0
-        int flatCount = snapshot.getShortC() - snapshot.getShortA() - snapshot.getShortB();
+        int flatCount = snapshot.getTotalStocks() - snapshot.getUpCount() - snapshot.getDownCount();
         if (flatCount <= 0) {
-            flatCount = snapshot.getIntA() - snapshot.getShortA() - snapshot.getShortB();
+            flatCount = snapshot.getTotalStocks() - snapshot.getUpCount() - snapshot.getDownCount();
             if (flatCount <= 0) {
                 flatCount = 0;
             }

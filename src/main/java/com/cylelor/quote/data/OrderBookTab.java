@@ -32,10 +32,10 @@ public class OrderBookTab extends ColligateData {
         values.put("结算", priceFormat.format(snapshot.getAvgSellPrice()));
         values.put("总持", snapshot.formatTradeCount());
         values.put("仓差", snapshot.getTradeCountDiff());
-        values.put("买价", priceFormat.format(snapshot.getRatioG2()));
-        values.put("卖价", priceFormat.format(snapshot.getRatioQ()));
-        values.put("买量", snapshot.formatVolumePerUnit());
-        values.put("卖量", snapshot.formatUnitAmount());
+        values.put("买价", priceFormat.format(snapshot.getBuyPrice1()));
+        values.put("卖价", priceFormat.format(snapshot.getSellPrice1()));
+        values.put("买量", snapshot.formatBuyVolume1());
+        values.put("卖量", snapshot.formatSellVolume1());
     }
 
     @Override

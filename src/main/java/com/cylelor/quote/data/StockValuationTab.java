@@ -33,7 +33,7 @@ public class StockValuationTab extends ColligateData {
         long sum = positive + negative;
         String ratioStr = "--";
         if (sum != 0) {
-            ratioStr = CodeTable.ratioFormat.format((float) (positive - negative) / sum * 100f) + "%";
+            ratioStr = CodeTable.twoDecimalFormat.format((float) (positive - negative) / sum * 100f) + "%";
         }
         String trend = "0";
         long delta = positive - negative;
@@ -85,7 +85,7 @@ public class StockValuationTab extends ColligateData {
             values.put("总量", QuoteFormatter.formatAmount(snapshot.getChangeRate()));
             String marketValue = QuoteFormatter.formatAmount(totalShares * stock.getLatestPrice());
             String turnoverRatio = QuoteFormatter.formatPercent(
-                    (snapshot.getRatioG() - snapshot.getRatioH()) / stock.getPrevClose() * 100);
+                    (snapshot.getHighPrice() - snapshot.getLowPrice()) / stock.getPrevClose() * 100);
             values.put("换手", turnoverRatio);
             values.put("市盈", marketValue);
             values.put("市值(百万)", "--");

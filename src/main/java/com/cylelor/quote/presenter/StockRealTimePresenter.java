@@ -53,7 +53,7 @@ public class StockRealTimePresenter {
      */
     private final List<View> views = new ArrayList<View>();
     private BottomMenuView bottomMenuView;
-    private Level2ChenJiaoMingXi.onLevel2MingXiVisibilityChangedListener level2MingXiVisibilityChangedListener;
+    private Level2ChenJiaoMingXi.VisibilityListener level2MingXiVisibilityChangedListener;
     private List<View> level2InfoViews;
     private View level2InfoViewLayout;
     private List<View> level1InfoViews;
@@ -80,7 +80,7 @@ public class StockRealTimePresenter {
      * showLevel2InfoView hands the listener to each new instance, so this setter and the show call
      * may run in either order.
      */
-    public void setLevel2MingXiVisibilityChangedListener(Level2ChenJiaoMingXi.onLevel2MingXiVisibilityChangedListener listener){
+    public void setLevel2MingXiVisibilityChangedListener(Level2ChenJiaoMingXi.VisibilityListener listener){
         this.level2MingXiVisibilityChangedListener = listener;
         if (level2MingxiInfoView != null) {
             level2MingxiInfoView.setLevel2MingXiVisibilityChangedListener(listener);
@@ -101,13 +101,13 @@ public class StockRealTimePresenter {
      * operation, any other flag the buy operation.
      */
     private void performFiveOrTenPriceClicked(int flag) {
-        // The buy and sell operations are static. The menu reference only decides whether a tap
-        // does anything.
+        // The buy and sell operations run on the bottom menu, so a tap does nothing without
+        // one.
         if (bottomMenuView != null) {
             if (2 == flag) {
-                BottomMenuView.performSellOperation();
+                bottomMenuView.performSellOperation();
             } else {
-                BottomMenuView.performBuyOperation();
+                bottomMenuView.performBuyOperation();
             }
         }
     }
@@ -204,18 +204,18 @@ public class StockRealTimePresenter {
 
 
         colligate_detailRightView_fivePrice = (FivePriceInfoView) level1InfoViewLayout.findViewById(R.id.colligate_detailRightView_fivePrice);
-        colligate_detailRightView_fivePrice.setSkin();
+        colligate_detailRightView_fivePrice.applyColorResources();
         colligate_detailRightView_fivePrice.setTableBackground(ResourceManager.getColorValue("stock_detail_tab_background_color"));
-        colligate_detailRightView_fivePrice.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+        colligate_detailRightView_fivePrice.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
             @Override
-            public void onSelected(String price, int flag) {
+            public void onPriceSelected(String price, int flag) {
                 performFiveOrTenPriceClicked(flag);
             }
         });
         level1InfoViews.add(colligate_detailRightView_fivePrice);
         colligate_detailRightView_CJMX = (ChengjiaomingxiLayout) level1InfoViewLayout.findViewById(R.id.colligate_detailRightView_CJMX);
         colligate_detailRightView_CJMX.setStock(stock);
-        colligate_detailRightView_CJMX.setSkin();
+        colligate_detailRightView_CJMX.refreshSkin();
         colligate_detailRightView_CJMX.setBackgroundColorSkin(ResourceManager.getColorValue("stock_detail_tab_background_color"));
         level1InfoViews.add(colligate_detailRightView_CJMX);
 
@@ -249,20 +249,20 @@ public class StockRealTimePresenter {
         level2InfoViewLayout.setLayoutParams(new LinearLayout.LayoutParams(Tool.dpToPx(110.0F), LinearLayout.LayoutParams.MATCH_PARENT));
 
         colligate_detailRightView_tenPrice = (TenPriceInfoView) level2InfoViewLayout.findViewById(R.id.detail_right_info_level2_tenTable);
-        colligate_detailRightView_tenPrice.setSkin();
+        colligate_detailRightView_tenPrice.reloadColors();
         colligate_detailRightView_tenPrice.setTableBackground(ResourceManager.getColorValue("stock_detail_tab_background_color"));
-        colligate_detailRightView_tenPrice.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelected() {
+        colligate_detailRightView_tenPrice.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelectedListener() {
             @Override
-            public void onSelected(String price, int flag) {
+            public void onPriceSelected(String price, int flag) {
                 performFiveOrTenPriceClicked(flag);
             }
         });
         level2InfoViews.add(colligate_detailRightView_tenPrice);
 
         level2MingxiInfoView = (Level2ChenJiaoMingXi) level2InfoViewLayout.findViewById(R.id.level2_mingxi);
-        level2MingxiInfoView.registerComponents();
+        level2MingxiInfoView.registerCallbacks();
         level2MingxiInfoView.setStock(stock);
-        level2MingxiInfoView.setSkin();
+        level2MingxiInfoView.clearBackground();
         level2MingxiInfoView.setBackgroundColorSkin(ResourceManager.getColorValue("stock_detail_tab_background_color"));
         level2InfoViews.add(level2MingxiInfoView);
 
@@ -379,7 +379,7 @@ public class StockRealTimePresenter {
 
     public void setHKMultilevelQuoteRtdAuto(Stock stock, QuoteRtdAutoPacket hkMultilevelQuoteRtdAuto) {
         if (colligate_detailRightView_fivePrice != null) {
-            colligate_detailRightView_fivePrice.setHKMultilevelQuoteRtdAutoPacket(stock, hkMultilevelQuoteRtdAuto);
+            colligate_detailRightView_fivePrice.setRealTimeData(stock, hkMultilevelQuoteRtdAuto);
         }
     }
 

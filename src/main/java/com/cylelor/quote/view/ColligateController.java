@@ -61,7 +61,7 @@ public class ColligateController {
         for (int i = 0; i <= items.length - 4; i += 4) {
             if (i <= 4) {
                 StockQuotationDataView view = new StockQuotationDataView(context);
-                view.setFieldNames(items[i], items[i + 1], items[i + 2], items[i + 3]);
+                view.initVerticalFieldsName(items[i], items[i + 1], items[i + 2], items[i + 3]);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT));
                 container.addView(view);
@@ -111,7 +111,7 @@ public class ColligateController {
         Iterator<StockQuotationDataView> iterator = rows.iterator();
         while (iterator.hasNext()) {
             StockQuotationDataView itemView = iterator.next();
-            itemView.setFieldValues(values);
+            itemView.updateValue(values);
         }
     }
 

@@ -361,7 +361,7 @@ public class DepthPanel {
         // The apply button is shown only when active is true and the "activeLevel2" home page item
         // is enabled.
         if (active) {
-            if (WinnerApplication.getInstance().getParamConfig().getHomePageConfig().getItem("activeLevel2").isEnabled()) {
+            if (WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig().get("activeLevel2").getAsBoolean()) {
                 applyButton.setVisibility(View.VISIBLE);
             } else {
                 applyButton.setVisibility(View.GONE);

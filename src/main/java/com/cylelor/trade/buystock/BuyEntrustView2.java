@@ -5,14 +5,13 @@ import android.content.Context;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.biz.margin.CreditAmountQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginEnabledAmountQuery;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.biz.trade.stock.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -44,7 +43,7 @@ public class BuyEntrustView2 extends BuyStockView {
         super(context, tabPageController);
     }
 
-    private void handleAmountQuery(CreditAmountQuery req) {
+    private void handleAmountQuery(MarginEnabledAmountQuery req) {
         // An empty error number counts as success, the same as "0".
         if (StringUtils2.isEmpty(req.getErrorNo()) || "0".equals(req.getErrorNo())) {
             entrustView.setEnableAmount(req.getEnableAmount());
@@ -73,7 +72,7 @@ public class BuyEntrustView2 extends BuyStockView {
      * Only a response with no error info and an error number that is empty or "0" reaches the
      * error-code check. Otherwise only the reload below runs.
      */
-    private void handleCheckResult(ErrorResponse res) {
+    private void handleCheckResult(DelistingSubscribePacket res) {
         if (StringUtils2.isEmpty(res.getErrorInfo())
                 && (StringUtils2.isEmpty(res.getErrorNo()) || res.getErrorNo().equals("0"))) {
             if (("0".equals(res.getErrorCode()) || StringUtils2.isEmpty(res.getErrorCode()))) {
@@ -154,12 +153,12 @@ public class BuyEntrustView2 extends BuyStockView {
                 handlePriceInfo(req);
                 isHandled = true;
             } else if (301 == msg.getFunctionId() && TradeAccountHelper.isCreditAccount()) {
-                CreditAmountQuery req = new CreditAmountQuery(msg.getMessageBody());
+                MarginEnabledAmountQuery req = new MarginEnabledAmountQuery(msg.getMessageBody());
                 loadStockExtra(req);
                 handleAmountQuery(req);
                 isHandled = true;
             } else if (262 == msg.getFunctionId()) {
-                handleCheckResult(new ErrorResponse(msg.getMessageBody()));
+                handleCheckResult(new DelistingSubscribePacket(msg.getMessageBody()));
             } else if (264 == msg.getFunctionId()) {
                 handleSubmitResult(new BatchOperation(msg.getMessageBody()));
             } else if (13001 == msg.getFunctionId()) {
@@ -231,7 +230,7 @@ public class BuyEntrustView2 extends BuyStockView {
     protected void sendOrder(ArmoPacket packet) {
         // Must be set before the dialog shows, because onConfirm sends this field.
         request = packet;
-        helper.show();
+        helper.startSignFlow();
 
     }
 
@@ -269,7 +268,7 @@ public class BuyEntrustView2 extends BuyStockView {
         ClientSession session = WinnerApplication.getInstance().getTradeCenter().getCurrentSession();
         // Business type 112 is set only for right-type-3 sessions.
         if (session != null && session.isRightType3()) {
-            req.setBusinessType(112);
+            req.setSubSystemNo(112);
         }
         req.setStockAccount(stockAccount);
         req.setExchangeType(entrustView.getExchangeType());
@@ -282,7 +281,7 @@ public class BuyEntrustView2 extends BuyStockView {
 
     @Override
     protected void submitEntrust() {
-        if (!entrustView.isInputValid()) {
+        if (!entrustView.isSubmitEnabled()) {
             return;
         }
         TradeRequest request = null;
@@ -294,7 +293,7 @@ public class BuyEntrustView2 extends BuyStockView {
         // uses EntrustOrderRequest2, which has no such flag.
         if (session.getClientRight().getRightType() == 1) {
 
-            EntrustOrderRequest req = new EntrustOrderRequest();
+            EntrustOrderRequest2 req = new EntrustOrderRequest2();
             req.setExchangeType(entrustView.getExchangeType());
             req.setStockCode(entrustView.getCode());
             req.setEntrustAmount(entrustView.getAmount());

@@ -37,7 +37,7 @@ import com.wellebex.armo.sdk.common.report.RatioReport;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -226,7 +226,7 @@ public abstract class BuyStockView extends BaseTabPage implements
                 setEntrustEnable(true);
                 onSubmitResult(bizMsg);
             } else {
-                dispatchMessage(bizMsg);
+                BuyStockView.this.dispatchMessage(bizMsg);
             }
         }
 
@@ -425,7 +425,7 @@ public abstract class BuyStockView extends BaseTabPage implements
                     return;
                 }
                 stockInfo.setChangeRatio(packetEx
-                        .getChangeRatio());
+                        .formatChangeRate());
                 stockInfo.setChangeRatio(null);
                 // The cast requires the push object to be a MarketSnapshot.
                 fivePriceView.updateFivePrices(stockInfo, (MarketSnapshot) packetEx);
@@ -494,7 +494,7 @@ public abstract class BuyStockView extends BaseTabPage implements
         ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
         // The keyboard is attached only when the layout contains the scroll view.
         if (scrollView != null)
-            keyBoard.attach(scrollView);
+            keyBoard.setScrollView(scrollView);
         this.entrustView.setKeyBoard(this.keyBoard);
 
         fivePriceView = (FivePriceInfoView) findViewById(R.id.fiveprice_view);
@@ -538,7 +538,7 @@ public abstract class BuyStockView extends BaseTabPage implements
 
         // The ten-price view is bound and the visible view chosen before loadStockFromBundle,
         // which may set a stock.
-        level2Callback.bindTenPriceView(tenPriceView);
+        level2Callback.register(tenPriceView);
         switchPriceView(!level2Certified || !level2Enabled);
         loadStockFromBundle();
         titleList = (TitleListView) findViewById(R.id.trade_titlelist);
@@ -558,18 +558,18 @@ public abstract class BuyStockView extends BaseTabPage implements
         }
         QuotePushManager.registerListener(this);
         CombinedPacket message = new CombinedPacket(bizMsg.getData());
-        int childCount = message.getPacketCount();
+        int childCount = message.getSubPacketCount();
         if (childCount <= 0) {
             return;
         }
         MarketSnapshot marketSnapshotPacket = null;
         RatioReport ratio = null;
         for (int i = 0; i < childCount; i++) {
-            BasePacket packet = MessageFactory.parse(message.getPacketData(i));
+            BasePacket packet = MessageFactory.parse(message.getSubPacket(i));
             if (packet instanceof MarketDataMessage) {
                 MarketDataMessage priceInfo = (MarketDataMessage) packet;
-                if (priceInfo != null && priceInfo.getPriceData() != null
-                        && priceInfo.isSameSecurity(stockInfo.getSecurity())) {
+                if (priceInfo != null && priceInfo.getPacket() != null
+                        && priceInfo.selectKey(stockInfo.getSecurity())) {
                     int buyInPrice = priceInfo.getTradePrice();
                     if (buyInPrice != 0) {
                         if (this.entrustDirection.equals("2")
@@ -583,7 +583,7 @@ public abstract class BuyStockView extends BaseTabPage implements
             } else if (packet instanceof MarketSnapshot) {
                 marketSnapshotPacket = (MarketSnapshot) packet;
                 if (stockInfo != null) {
-                    marketSnapshotPacket.attachSecurity(stockInfo.getSecurity());
+                    marketSnapshotPacket.setSecurityAndDecode(stockInfo.getSecurity());
                 }
             } else if (packet instanceof RatioReport) {
                 ratio = (RatioReport) packet;
@@ -592,7 +592,7 @@ public abstract class BuyStockView extends BaseTabPage implements
 
         // Ratio data is used only if it belongs to the current security, so a reply for a stock
         // that was replaced meanwhile is ignored.
-        if (ratio != null && ratio.matchesSecurity(stockInfo.getSecurity())) {
+        if (ratio != null && ratio.setSecurityAndDecode(stockInfo.getSecurity())) {
             stockInfo.setPrevClose(ratio.getValueA());
             updateQuoteInfo(marketSnapshotPacket, ratio);
         }
@@ -601,13 +601,13 @@ public abstract class BuyStockView extends BaseTabPage implements
         // snapshot.
         if (marketSnapshotPacket != null) {
             String amountString = StringUtils2.formatValue(security,
-                    marketSnapshotPacket.getAmount());
+                    marketSnapshotPacket.getBuyPrice1());
             String canUseAmountString = StringUtils2.formatValue(security,
-                    marketSnapshotPacket.getCanUseAmount());
+                    marketSnapshotPacket.getSellPrice1());
             String maxBuyAmountString = StringUtils2.formatValue(
-                    security, marketSnapshotPacket.getRatioUpper());
+                    security, marketSnapshotPacket.getClosePrice());
             String maxWithDrawNoString = StringUtils2.formatValue(
-                    security, marketSnapshotPacket.getMaxWithdrawNo());
+                    security, marketSnapshotPacket.getOpenPrice());
             String prevClose = StringUtils2.formatValue(security, stockInfo.getPrevClose());
             fillEntrustFields(amountString, canUseAmountString,
                     maxBuyAmountString, maxWithDrawNoString, prevClose);
@@ -724,7 +724,7 @@ public abstract class BuyStockView extends BaseTabPage implements
             }
 
             protected void handleLevel2Store(Level2Store level2Store) {
-                level2Callback.onCertificationChanged(level2Store);
+                level2Callback.onStockData(level2Store);
             }
 
             @Override
@@ -750,11 +750,11 @@ public abstract class BuyStockView extends BaseTabPage implements
     private void requestStockData() {
         if (stockInfo != null) {
             MarketDataMessage stockPrice = new MarketDataMessage();
-            stockPrice.setSecurity(stockInfo.getSecurity());
-            stockPrice.setRequestFlag((byte) 72);
+            stockPrice.setKey(stockInfo.getSecurity());
+            stockPrice.setFilterType((byte) 72);
 
             MarketSnapshot data = new MarketSnapshot();
-            data.setCodeInfo(stockInfo.getSecurity());
+            data.setSecurityAndDecode(stockInfo.getSecurity());
             RatioReport ratio = new RatioReport();
             ratio.setCode(stockInfo.getSecurity());
 
@@ -765,7 +765,7 @@ public abstract class BuyStockView extends BaseTabPage implements
             message.addPacket(ratio);
             message.addPacket(data);
 
-            WinnerApplication.getInstance().getQuoteService().sendQuoteRequest(message, uiHandler);
+            WinnerApplication.getInstance().getQuoteMacs().sendRequest(message, uiHandler);
         }
     }
 
@@ -843,7 +843,7 @@ public abstract class BuyStockView extends BaseTabPage implements
     protected void onSubmitResult(ResponseMessage bizMsg) {
         final String entrustNo;
 
-        EntrustOrderRequest entitiy = new EntrustOrderRequest(bizMsg.getData());
+        EntrustOrderRequest2 entitiy = new EntrustOrderRequest2(bizMsg.getData());
         String code = entitiy.getReturnCode();
         String message = entitiy.getErrorMessage();
         if (StringUtils2.isEmpty(code) || "0".equals(code)) {
@@ -915,7 +915,7 @@ public abstract class BuyStockView extends BaseTabPage implements
     }
 
     protected String getEntrustNo(ResponseMessage bizMsg) {
-        EntrustOrderRequest packet = new EntrustOrderRequest(
+        EntrustOrderRequest2 packet = new EntrustOrderRequest2(
                 bizMsg.getData());
         return packet.getEntrustNo();
     }

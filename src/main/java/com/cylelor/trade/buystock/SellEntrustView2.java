@@ -46,7 +46,7 @@ public class SellEntrustView2 extends BuyStockView {
         super.onTitleItemSelected(section);
         // The seat comes from page params on every title selection, and clearStock resets it to
         // null.
-        String seatName = pageParams.getString("seat");
+        String seatName = paramStore.getString("seat");
         seatPicker.setSeatName(seatName);
     }
 
@@ -139,9 +139,9 @@ public class SellEntrustView2 extends BuyStockView {
         // Passes the current form values to seatPicker. On completion the stock and its context
         // are cleared.
         seatPicker.applyOrderParams(entrustView.getEntrustProp(), entrustView.getExchangeType(), entrustView.getCode(), entrustView.getAmount(), entrustView.getPrice(), entrustView.getStockAccount());
-        seatPicker.dispatchResponse(new BatchEntrustHandler.EntrustCallback() {
+        seatPicker.setFinishListener(new BatchEntrustHandler.EntrustCallback() {
             @Override
-            public void onComplete() {
+            public void onEntrustSuccess() {
                 clearStock(true);
             }
         });
@@ -157,7 +157,7 @@ public class SellEntrustView2 extends BuyStockView {
 
     @Override
     protected void submitEntrust() {
-        if (!entrustView.isInputValid()) {
+        if (!entrustView.isSubmitEnabled()) {
             return;
         }
 

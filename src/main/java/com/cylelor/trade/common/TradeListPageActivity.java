@@ -178,7 +178,7 @@ public class TradeListPageActivity extends BaseActivity {
             }
 
             final TradeListItem item = items.get(i);
-            final String title = item.getTitle();
+            final String title = item.getCaption();
             mViewHolder.nameView.setText(title);
             mViewHolder.lineView.setBackgroundColor(getResources().getColor(R.color.bg_d3d9de));
             // Only rows titled with the bank_to_securities or securities_to_bank strings show the
@@ -194,7 +194,7 @@ public class TradeListPageActivity extends BaseActivity {
             }
 
             final int tradeType = item.getTradeType();
-            final String activityId = item.getActivityId();
+            final String activityId = item.getName();
             final String index = item.getIndex();
             view.setOnClickListener(new TradeTypeClickListener(item.getTradeType(), new TradeTypeClickListener.ClickCallback() {
 
@@ -204,7 +204,7 @@ public class TradeListPageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTradeSwitched(View v) {
+                public void onLoggedIn(View v) {
                     // Navigates to page "1-3" and forwards the row's activity id and trade type.
                     Intent intent = new Intent();
                     intent.putExtra("next_activity_id", activityId);
@@ -213,7 +213,7 @@ public class TradeListPageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoggedIn(View v, boolean b) {
+                public void onTradeSwitched(View v, boolean b) {
 
                     Intent intent = new Intent();
                     // When b is true, the login page opens with CLEAR_TOP and activity_id

@@ -394,9 +394,9 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 				// This one exact server message is replaced by a prompt to enter the dynamic
 				// password. Every other message is shown verbatim.
 				if (message.equals("Entrust_safety Check Error!")) {
-					ToastUtil.showError(getContext(), "根据您的账号安全设置，请输入动态口令后登录");
+					ToastUtil.showWarning(getContext(), "根据您的账号安全设置，请输入动态口令后登录");
 				} else {
-					ToastUtil.showError(getContext(), message);
+					ToastUtil.showWarning(getContext(), message);
 				}
 			}
 		});
@@ -666,7 +666,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
 						}
-					}).show();
+					}).show3();
 		}
 	}
 
@@ -728,7 +728,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 
 		openAccountView = findViewById(R.id.open_account);
 		// The khSwitch config item decides whether the open-account entry is shown.
-		boolean khUrl = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("khSwitch").getBooleanValue();
+		boolean khUrl = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("khSwitch").getAsBoolean();
 		openAccountView.setVisibility(khUrl ? View.VISIBLE : View.GONE);
 		openAccountView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -781,7 +781,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 				Intent intent = new Intent();
 				intent.setClass(TradeLoginActivity.this, WebViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				String helpUrl = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("loginHelpUrlSuffix").getStringValue();
+				String helpUrl = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("loginHelpUrlSuffix").getAsString();
 				// The URL is the SERVER_ADDRESS meta-data with the loginHelpUrlSuffix config value
 				// appended directly, with no separator added.
 				intent.putExtra("url", DeviceInfo.getMetaData(view.getContext(), "SERVER_ADDRESS") + helpUrl);

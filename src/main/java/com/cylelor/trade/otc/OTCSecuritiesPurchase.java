@@ -14,7 +14,7 @@ public class OTCSecuritiesPurchase extends WinnerTradeEntrustPage
      * Removes rows whose prod_code is listed in ProductCodeFilter from the response passed in.
      */
     @Override
-    protected void addPlugin(QueryResponse response){
+    protected void onListLoaded(QueryResponse response){
         // 过滤指定的品种代码
         ProductCodeFilter.filterProducts(response);
     }

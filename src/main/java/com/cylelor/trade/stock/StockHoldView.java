@@ -38,7 +38,6 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
-import com.wellebex.winner.util.TradeResponseHandler;
 import com.wellebex.winner.views.tab.BaseTabPage;
 import com.wellebex.winner.views.tab.TabPageController;
 
@@ -67,7 +66,7 @@ public class StockHoldView extends BaseTabPage
     };
     private final Context context;
     private long lastQueryTime;
-    protected TradeResponseHandler queryCallback = new TradeResponseHandler()
+    protected com.wellebex.winner.util.ResponseHandler queryCallback = new com.wellebex.winner.util.ResponseHandler()
     {
         // Reports only for the two holdings-query function ids. The elapsed time is measured in
         // milliseconds from lastQueryTime and cast to int. A null response reports nothing.
@@ -137,7 +136,7 @@ public class StockHoldView extends BaseTabPage
                 ExchangeStockRequest localExchangeStockRequest = new ExchangeStockRequest(localResponseMessage.getPayload());
                 // An empty code list ends the chain here; otherwise the codes are forwarded as a
                 // security list request.
-                if ((localExchangeStockRequest.getStockList() != null) && (localExchangeStockRequest.getCount() > 0))
+                if ((localExchangeStockRequest.getDataSet() != null) && (localExchangeStockRequest.getCount() > 0))
                 {
                     List<SecurityCode> localArrayList = new ArrayList<SecurityCode>();
                     localExchangeStockRequest.rewind();
@@ -410,7 +409,7 @@ public class StockHoldView extends BaseTabPage
                 StockHoldView.this.refreshHoldStocks();
             }
         });
-        setStatusView((StatusView)findViewById(R.id.trade_macs_status));
+        setOnStateListener((StatusView)findViewById(R.id.trade_macs_status));
     }
 
     public void refreshHoldStocks()

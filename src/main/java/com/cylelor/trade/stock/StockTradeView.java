@@ -57,20 +57,34 @@ import com.cylelor.utilities.level2.access.Level2Access;
 import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.level2.core.Level2Base;
 import com.cylelor.utilities.level2.core.Level2Store;
-import com.cylelor.utilities.level2.handler.model.PushModel;
 import com.cylelor.utilities.level2.quote.QuoteResponseHandler;
 import com.cylelor.utilities.level2.request.Level2RequestType;
 import com.cylelor.utilities.level2.push.Level2PushHandler;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
-import com.wellebex.armo.sdk.common.packet.info.s;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.ai;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.report.CombinedPacket;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.account.g;
-import com.wellebex.winner.util.w;
-import com.wellebex.winner.util.x;
+import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.account.Stock;
+import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
+import com.wellebex.winner.data.key.Keys;
+import com.wellebex.winner.push.QuoteListener;
+import com.wellebex.winner.push.QuotePushManager;
+import com.wellebex.winner.tools.HsHandler;
+import com.wellebex.winner.util.StringUtils2;
+import com.wellebex.winner.util.TradeAccountHelper;
+import com.wellebex.winner.views.tab.BaseTabPage;
+import com.wellebex.winner.views.tab.TabPageController;
 import com.drateto.core.QuoteItem;
 
 import java.util.ArrayList;
@@ -89,7 +103,7 @@ import org.apache.commons.lang.StringUtils;
  * 
  */
 
-public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 implements com.wellebex.winner.a.a_2 {
+public abstract class StockTradeView extends BaseTabPage implements QuoteListener {
 
 	private static final String TAG = StockTradeView.class.getSimpleName();
 
@@ -190,7 +204,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	/**
 	 * Linked map, so the fuzzy list keeps the order of the server reply.
 	 */
-	protected LinkedHashMap<com.wellebex.armo.a.e_2, TradeStock> searchResults;
+	protected LinkedHashMap<SecurityCode, TradeStock> searchResults;
 
 	protected SearchHistory stockQueryHelper;
 
@@ -250,7 +264,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 
 	private final Context context;
 
-	public StockTradeView(Context context, com.wellebex.winner.views.tab.d_2 controller) {
+	public StockTradeView(Context context, TabPageController controller) {
 		super(context, controller);
 		this.context = context;
 		initLevel2();
@@ -290,8 +304,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			popupMessageView.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.tip_notify));
 			// Total = amountValue * price, formatted with the price format. For example, 200 *
-			// 10.50 gives 2100.00 before b_2.b is applied.
-			popupMessageView.setText(com.wellebex.winner.application.hsactivity.quote.colligate.b_2.b(priceModel
+			// 10.50 gives 2100.00 before addSeparator is applied.
+			popupMessageView.setText(NumberStringFormatter.addSeparator(priceModel
 					.getFormat().format(amountValue * priceModel.getValue())));
 			popupMessageView.setTextColor(getResources()
 					.getColor(R.color.trade_total_money_alert));
@@ -310,8 +324,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	private void loadAccounts() {
 		synchronized (accountLock) {
 			accountMap.clear();
-			CharSequence[][] ab = WinnerApplication.l().q().c() == null ? null
-					: WinnerApplication.l().q().c().n();
+			CharSequence[][] ab = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null ? null
+					: WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
 
 			if (ab != null && ab.length > 0) {
 				// Account table layout: row 0 and row 1 are read in parallel, sized by row 0.
@@ -393,11 +407,11 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		// "stock_key" wins over "stock_code". Each key is removed after use, so c() does not apply
 		// it again.
 		if (bundle.containsKey("stock_key")) {
-			com.wellebex.winner.b.h stock = (com.wellebex.winner.b.h) bundle.get("stock_key");
+			Stock stock = (Stock) bundle.get("stock_key");
 			bundle.remove("stock_key");
 			if (stock != null) {
 				searchFromSelection = false;
-				setSearchCode(stock.d());
+				setSearchCode(stock.getCode());
 			}
 		} else if (bundle.containsKey("stock_code")) {
 			String code = bundle.getString("stock_code");
@@ -421,20 +435,20 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		// Three requests go out as one combined packet. The reply comes back through
 		// orderResultHandler and dispatchResult to handleOrderPush.
 		if (currentStock != null) {
-			final com.wellebex.armo.a.e_2 codeInfo = currentStock.getCodeInfo();
-			final com.wellebex.armo.sdk.common.a.h.b.i mdm = new com.wellebex.armo.sdk.common.a.h.b.i();
-			mdm.a(codeInfo);
-			mdm.a((byte) (72));
-			mdm.a((byte) (118));
-			final aa ms = new aa();
-			ms.b(codeInfo);
-			final ai rr = new ai();
-			rr.a(codeInfo);
-			final com.wellebex.armo.sdk.common.a.h.c_2 rp = new com.wellebex.armo.sdk.common.a.h.c_2();
-			rp.a(mdm);
-			rp.a(rr);
-			rp.a(ms);
-			WinnerApplication.l().d().a(rp, orderResultHandler);
+			final SecurityCode codeInfo = currentStock.getCodeInfo();
+			final MarketDataMessage mdm = new MarketDataMessage();
+			mdm.setKey(codeInfo);
+			mdm.setFilterType((byte) (72));
+			mdm.setFilterType((byte) (118));
+			final MarketSnapshot ms = new MarketSnapshot();
+			ms.setSecurityAndDecode(codeInfo);
+			final RatioReport rr = new RatioReport();
+			rr.setCode(codeInfo);
+			final CombinedPacket rp = new CombinedPacket();
+			rp.addReport(mdm);
+			rp.addReport(rr);
+			rp.addReport(ms);
+			WinnerApplication.getInstance().getQuoteMacs().sendRequest(rp, orderResultHandler);
 		}
 	}
 
@@ -525,7 +539,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	}
 
 	// 用于handleSearchResult
-	private synchronized void handleStockInfo(s rsp) {
+	private synchronized void handleStockInfo(ExchangeStockRequest rsp) {
 		searchFromList = false;
 		// Set before setSearchCode below. The box then shows "code name", which differs from
 		// currentStock.getCode(). Without the guard, the watcher would call resetStockState and
@@ -534,11 +548,11 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		final TradeStock stock = buildStock(rsp);
 		setStock(stock);
 
-		selectAccount(rsp.m());
-		setEntrustPropAdapter(rsp.m());
+		selectAccount(rsp.getExchangeType());
+		setEntrustPropAdapter(rsp.getExchangeType());
 
-		setSearchCode(rsp.n() + " " + rsp.o());
-		stockQueryHelper.addEntry(rsp.n(), rsp.o());
+		setSearchCode(rsp.getStockCode() + " " + rsp.getStockName());
+		stockQueryHelper.addEntry(rsp.getStockCode(), rsp.getStockName());
 		hideSearchLists();
 		refreshDataIfCodeComplete();
 		if (codeEdit.isFocused()) {
@@ -597,13 +611,13 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			level2PushHandler.unsubscribe(Level2PushHandler.PushType.ALL);
 			level2PushHandler = null;
 		}
-		level2PushHandler = new Level2PushHandler((Activity) context) {
+		level2PushHandler = new Level2PushHandler<Level2Store>((Activity) context) {
 			public Level2Store buildQuoteStore(ItemPacker<QuoteItem> packer) {
 				return level2Listener.dispatchPacker(packer);
 			}
 
 			protected void renderStore(Level2Store store) {
-				level2Listener.onCertificationChanged(store);
+				level2Listener.onStockData(store);
 			}
 
 			public Level2Store buildOrderListStore(ItemPacker<OrderListArrCouple> packer) {
@@ -616,18 +630,18 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			}
 
 			@Override
-			public PushModel onPrepareOrderListPush(ItemPacker packer) {
+			public Level2Store onPrepareOrderListPush(ItemPacker packer) {
 				return buildOrderListStore(packer);
 			}
 
 			@Override
-			public PushModel onPrepareQuoteItemPush(ItemPacker packer) {
+			public Level2Store onPrepareQuoteItemPush(ItemPacker packer) {
 				return buildQuoteStore(packer);
 			}
 
 			@Override
-			protected void onRender(PushModel model) {
-				renderStore((Level2Store) model);
+			protected void onRender(Level2Store model) {
+				renderStore(model);
 			}
 		};
 		level2PushHandler.subscribe(Level2PushHandler.PushType.QUOTE);
@@ -685,9 +699,9 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	}
 
 	// 用于handleSearchResult
-	private TradeStock buildStock(s rsp) {
-		final TradeStock stock = new TradeStock(rsp.o(), rsp.m());
-		stock.setCodeInfo(new com.wellebex.armo.a.e_2(rsp.n(), (short) rsp.p()));
+	private TradeStock buildStock(ExchangeStockRequest rsp) {
+		final TradeStock stock = new TradeStock(rsp.getStockName(), rsp.getExchangeType());
+		stock.setCodeInfo(new SecurityCode(rsp.getStockCode(), (short) rsp.getStockType()));
 		return stock;
 	}
 
@@ -704,8 +718,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		return StringUtils.isEmpty(((EditText) view).getText().toString());
 	}
 
-	private void updateStockHold(com.wellebex.armo.sdk.a.c.a_2 message) {
-		stockHoldAdapter.setData(new com.wellebex.armo.sdk.common.a.j.b_2(message.g()));
+	private void updateStockHold(ResponseMessage message) {
+		stockHoldAdapter.setData(new QueryResponse(message.getMessageBody()));
 		stockHoldAdapter.notifyDataSetChanged();
 	}
 
@@ -748,25 +762,25 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	 * 
 	 * @param rsp
 	 */
-	private void handleOrderPush(com.wellebex.armo.sdk.a.c.a_2 rsp) {
+	private void handleOrderPush(ResponseMessage rsp) {
 		synchronized (stockLock) {
 			if (currentStock != null) {
-				aa ms = null;
-				ai rr = null;
+				MarketSnapshot ms = null;
+				RatioReport rr = null;
 				// The reply to requestStockInfo is one combined packet. Each sub-packet is
 				// unpacked and dispatched by its type.
-				final com.wellebex.armo.sdk.common.a.h.c_2 cp = new com.wellebex.armo.sdk.common.a.h.c_2(rsp.g());
-				final int size = cp.g();
+				final CombinedPacket cp = new CombinedPacket(rsp.getMessageBody());
+				final int size = cp.getSubPacketCount();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						final com.wellebex.armo.sdk.common.a.h.w basePacket = com.wellebex.armo.sdk.common.a.h.a.a_2
-								.a(cp.c(i));
+						final BasePacket basePacket = MessageFactory
+								.parse(cp.getSubPacket(i));
 						if (basePacket != null) {
-							if (basePacket instanceof com.wellebex.armo.sdk.common.a.h.b.i) {
-								final com.wellebex.armo.sdk.common.a.h.b.i mdm = (com.wellebex.armo.sdk.common.a.h.b.i) basePacket;
-								if (mdm.h() != null
-										&& mdm.b(currentStock.getCodeInfo())) {
-									final int unit = mdm.t();
+							if (basePacket instanceof MarketDataMessage) {
+								final MarketDataMessage mdm = (MarketDataMessage) basePacket;
+								if (mdm.getPacket() != null
+										&& mdm.selectKey(currentStock.getCodeInfo())) {
+									final int unit = mdm.getUnit();
 									// A unit of 0 keeps the previous lot size. The default is 100.
 									// The nonzero unit also drives the lot check and the amount
 									// helper.
@@ -774,33 +788,33 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 										lotSize = unit;
 										amountHelper.setUnit(unit);
 									}
-									currentStock.setStopFlag(mdm.G());
+									currentStock.setStopFlag(mdm.getStatus());
 								}
-							} else if (basePacket instanceof aa) {
-								ms = (aa) basePacket;
-								ms.a(currentStock.getCodeInfo());
-							} else if (basePacket instanceof ai) {
-								rr = (ai) basePacket;
+							} else if (basePacket instanceof MarketSnapshot) {
+								ms = (MarketSnapshot) basePacket;
+								ms.loadSecurity(currentStock.getCodeInfo());
+							} else if (basePacket instanceof RatioReport) {
+								rr = (RatioReport) basePacket;
 							}
 						}
 					}
 					// Previous close and limit prices are taken only when this packet belongs to
 					// the current stock. A late reply for an earlier stock is ignored.
-					if (rr != null && rr.b(currentStock.getCodeInfo())) {
-						currentStock.setPrevPrice(rr.j());
+					if (rr != null && rr.setSecurityAndDecode(currentStock.getCodeInfo())) {
+						currentStock.setPrevPrice(rr.getValueA());
 						setLimitUpAndLimitDownPrice(rr);
 					}
 
-					final com.wellebex.armo.a.e_2 code = currentStock.getCodeInfo();
+					final SecurityCode code = currentStock.getCodeInfo();
 
 					// Subclasses get prices only when that packet is present. All five are
 					// formatted with the current code info.
 					if (ms != null) {
-						final String priceUp = w.a(code, ms.g());
-						final String priceDn = w.a(code, ms.q());
-						final String priceBModify = w.a(code, ms.R());
-						final String priceCModify = w.a(code, ms.O());
-						final String prevPrice = w.a(code, currentStock.getPrevPrice());
+						final String priceUp = StringUtils2.formatPrice(code, ms.getBuyPrice1());
+						final String priceDn = StringUtils2.formatPrice(code, ms.getSellPrice1());
+						final String priceBModify = StringUtils2.formatPrice(code, ms.getClosePrice());
+						final String priceCModify = StringUtils2.formatPrice(code, ms.getOpenPrice());
+						final String prevPrice = StringUtils2.formatPrice(code, currentStock.getPrevPrice());
 						onEntrustParamsReady(priceUp, priceDn, priceBModify, priceCModify,
 								prevPrice);
 					}
@@ -814,7 +828,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			timeSharingView.setVisibility(VISIBLE);
 			synchronized (stockLock) {
 				if (currentStock != null) {
-					timeSharingView.setStock(new com.wellebex.winner.b.h(currentStock.getCodeInfo()));
+					timeSharingView.setStock(new Stock(currentStock.getCodeInfo()));
 				}
 			}
 		} else {
@@ -846,31 +860,31 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	 * 
 	 * @param rsp
 	 */
-	private void handleSearchResult(com.wellebex.armo.sdk.a.c.a_2 rsp) {
-		if (rsp.g() != null) {
+	private void handleSearchResult(ResponseMessage rsp) {
+		if (rsp.getMessageBody() != null) {
 
-			final s stockInfo = new s(rsp.g());
+			final ExchangeStockRequest stockInfo = new ExchangeStockRequest(rsp.getMessageBody());
 
-			if (stockInfo.l() != null) {
-				final int matchReason = stockInfo.h();
+			if (stockInfo.getDataSet() != null) {
+				final int matchReason = stockInfo.getCount();
 				// A match reason of 1 with an empty name counts as no result. The prefix is
 				// recorded so that longer inputs skip the server. The warning only appears when
 				// the search started from a list tap.
-				if (1 == matchReason && StringUtils.isEmpty(stockInfo.o())) {
+				if (1 == matchReason && StringUtils.isEmpty(stockInfo.getStockName())) {
 					refreshSearchList();
 					if (searchFromList) {
 						searchFromList = false;
 						new WarningDialogBuilder(context).showMessage("无此代码或该账号不支持此类型股票");
 					}
 				} else if (1 == matchReason && !searchFromSelection
-						&& searchCode.equals(stockInfo.n())) {
+						&& searchCode.equals(stockInfo.getStockCode())) {
 					handleStockInfo(stockInfo);
 				} else if (searchFromList && selectedSearchItem != null) {
 					final StockBusinessListItem tmp = selectedSearchItem;
-					stockInfo.i();
+					stockInfo.rewind();
 					do {
-						if (stockInfo.k()) {
-							if (stockInfo.o().equals(tmp.getName())) {
+						if (stockInfo.moveNext()) {
+							if (stockInfo.getStockName().equals(tmp.getName())) {
 								handleStockInfo(stockInfo);
 								break;
 							}
@@ -881,8 +895,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 					// Fills the fuzzy list. Entries are keyed by code info, so a repeated code
 					// keeps its first position and the last record seen for it.
 					searchResults.clear();
-					stockInfo.i();
-					while (stockInfo.k()) {
+					stockInfo.rewind();
+					while (stockInfo.moveNext()) {
 						final TradeStock item = buildStock(stockInfo);
 						if (isValidSearchItem(item))
 							searchResults.put(item.getCodeInfo(), item);
@@ -980,7 +994,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 
 	private String getFormatedEnableAmount() {
 		return currentStock == null ? "" : enableLabel
-				+ com.wellebex.winner.application.hsactivity.quote.colligate.b_2.b(String.valueOf(enableAmount));
+				+ NumberStringFormatter.addSeparator(String.valueOf(enableAmount));
 	}
 
 	// 历史查询列表数据
@@ -998,8 +1012,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			// holdings adapter gives an empty list.
 			if (stockHoldAdapter != null && !stockHoldAdapter.isEmpty()) {
 				for (StockHoldListeners shl : stockHoldAdapter.getItems()) {
-					list.add(new StockBusinessListItem(shl.getSortByName().getCode(), shl
-							.getSortByPrice().getCode()));
+					list.add(new StockBusinessListItem(shl.getSortByName().getText(), shl
+							.getSortByPrice().getText()));
 				}
 			}
 		}
@@ -1009,7 +1023,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	// 模糊查询列表数据
 	private List<StockBusinessListItem> getSearchItems() {
 		final List<StockBusinessListItem> list = new ArrayList<StockBusinessListItem>();
-		for (Map.Entry<com.wellebex.armo.a.e_2, TradeStock> ent : searchResults.entrySet()) {
+		for (Map.Entry<SecurityCode, TradeStock> ent : searchResults.entrySet()) {
 			list.add(new StockBusinessListItem(ent.getKey().getCode(), ent.getValue().getName()));
 		}
 		return list;
@@ -1145,12 +1159,12 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 
 	private void setAccountAdapter(ArrayAdapter<String> accountAdapter) {
 		// No accounts means a null adapter. The spinner is left unusable and a reload is handed to
-		// x.a, which runs only once the table has entries.
+		// TradeAccountHelper.addCallback, which runs only once the table has entries.
 		if (accountAdapter == null) {
-			x.a(new x.a_2() {
+			TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
 				@Override
-				public void a() {
-					CharSequence[][] ab = WinnerApplication.l().q().c().n();
+				public void onComplete() {
+					CharSequence[][] ab = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
 					if (ab != null && ab.length > 0 && ab[0].length > 0) {
 						loadAccounts();
 					}
@@ -1172,15 +1186,15 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 
 	private void initViews() {
 
-		searchResults = new LinkedHashMap<com.wellebex.armo.a.e_2, TradeStock>();
+		searchResults = new LinkedHashMap<SecurityCode, TradeStock>();
 
 		entrustView = new StockSubmitPopup(context, buyPage);
-		entrustView.setStockCallback(stockSelectionListener);
-		entrustView.setSubmitCallback(new StockSubmitPopup.SubmitCallback() {
+		entrustView.setCallback(stockSelectionListener);
+		entrustView.setSubmitListener(new StockSubmitPopup.SubmitCallback() {
 
 			@Override
 			public void onQuery() {
-				StockTradeView.this.a("general_stock_query", null);
+				StockTradeView.this.sendData("general_stock_query", null);
 			}
 
 			@Override
@@ -1328,7 +1342,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		amountHelper = new QuantityCalculator(buyPage);
 
 		final StatusView statusView = (StatusView) findViewById(R.id.trade_macs_status);
-		a(statusView);
+		setOnStateListener(statusView);
 	}
 
 	private OnClickListener searchViewClickListener = new OnClickListener() {
@@ -1406,9 +1420,9 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	protected abstract void switchMode();
 
 	protected void requestHoldInfo() {
-		final g clientSession = WinnerApplication.l().q().c();
+		final ClientSession clientSession = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
 		if (clientSession != null) {
-			com.wellebex.winner.c.a_2.a(quoteHandler, null, clientSession.l());
+			TradeRequestSender.sendStockPositionRequest(quoteHandler, null, clientSession.isRightType3());
 		}
 	}
 
@@ -1558,17 +1572,17 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		}
 	};
 
-	protected void dispatchResult(com.wellebex.armo.sdk.a.c.a_2 responseMessage) {
+	protected void dispatchResult(ResponseMessage responseMessage) {
 		if (responseMessage != null) {
 			// 行情组合包
-			if (responseMessage.f() == 36862) {
+			if (responseMessage.getFunctionId() == 36862) {
 				handleOrderPush(responseMessage);
 			// 股票代码查询
-			} else if (responseMessage.f() == 217) {
+			} else if (responseMessage.getFunctionId() == 217) {
 				Analytics.trackEventWithValue(getContext(), "search_stock", null,
 						(int) (System.currentTimeMillis() - searchStartTime));
 				handleSearchResult(responseMessage);
-			} else if (responseMessage.f() == stockInfoFunctionId) {
+			} else if (responseMessage.getFunctionId() == stockInfoFunctionId) {
 				updateStockHold(responseMessage);
 			} else {
 				onOtherResult(responseMessage);
@@ -1576,22 +1590,22 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		}
 	}
 
-	protected abstract void onOtherResult(com.wellebex.armo.sdk.a.c.a_2 responseMessage);
+	protected abstract void onOtherResult(ResponseMessage responseMessage);
 
 	@Override
-	public void a(ad pushData) {
+	public void onQuotePush(MainPushData pushData) {
 		synchronized (stockLock) {
 			if (currentStock != null && pushData != null) {
-				if (pushData.a(currentStock.getCodeInfo())) {
+				if (pushData.loadSecurity(currentStock.getCodeInfo())) {
 					if (isTimeSharingShown()) {
 						timeSharingView.setAutoData(pushData);
 					}
-					currentStock.setNewPrice(pushData.R());
+					currentStock.setNewPrice(pushData.getClosePrice());
 				}
 			} else {
-				// Without a stock, or with a null push, c(this) is called on b_2. Pushes for
+				// Without a stock, or with a null push, the listener is unregistered. Pushes for
 				// another stock change nothing.
-				com.wellebex.winner.a.b_2.c(this);
+				QuotePushManager.unregisterListener(this);
 			}
 		}
 	}
@@ -1691,24 +1705,24 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	protected Handler orderResultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			final com.wellebex.armo.sdk.a.c.a_2 rsp = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
+			final ResponseMessage rsp = (ResponseMessage) msg.obj;
 			// Runs before the null and error checks, so both failed and successful order replies
 			// are timed from buyStartTime.
 			reportOrderResult(rsp);
 			if (rsp != null) {
-				// A nonzero c() is treated as failure. It goes to the submit popup when that popup
-				// is waiting on e(). Otherwise the text in b() is toasted unless w.e rejects it.
-				if (rsp.c() != 0) {
-					if (entrustView.isPending(rsp.e())) {
+				// A nonzero return code is treated as failure. It goes to the submit popup when that popup
+				// is waiting on its event id. Otherwise the error text is toasted unless it is blank.
+				if (rsp.getReturnCode() != 0) {
+					if (entrustView.isPending(rsp.getEventId())) {
 						entrustView.handleResult(rsp, msg.arg1);
 					} else {
-						if (!w.e(rsp.b())) {
-							HomeToast.showToast(context, -1, -1, rsp.b(), true);
+						if (!StringUtils2.isTrimEmpty(rsp.getErrorInfo())) {
+							HomeToast.showToast(context, -1, -1, rsp.getErrorInfo(), true);
 						}
 					}
 				} else {
 					// A successful order reply refreshes holdings instead of being dispatched.
-					if (rsp.f() == orderFunctionId) {
+					if (rsp.getFunctionId() == orderFunctionId) {
 						handleEntrustResult(msg);
 					} else {
 						dispatchResult(rsp);
@@ -1717,11 +1731,11 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			}
 		}
 
-		private void reportOrderResult(com.wellebex.armo.sdk.a.c.a_2 rsp) {
-			if (rsp != null && rsp.f() == orderFunctionId) {
+		private void reportOrderResult(ResponseMessage rsp) {
+			if (rsp != null && rsp.getFunctionId() == orderFunctionId) {
 				final int duration = (int) (System.currentTimeMillis() - buyStartTime);
 				final Map<String, String> lab = new HashMap<String, String>();
-				lab.put("result", com.wellebex.winner.d.l.f(rsp));
+				lab.put("result", HsHandler.getResultMessage(rsp));
 				Analytics.trackEventWithValue("400224", lab, duration);
 			}
 		}
@@ -1784,10 +1798,10 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	}
 
 	@Override
-	protected void b() {
+	protected void initView() {
 		// Recorded once. After the flag is stored, this event is not sent again.
-		if (!WinnerApplication.l().o().c("trade_type")) {
-			WinnerApplication.l().o().a("trade_type", "true");
+		if (!WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("trade_type")) {
+			WinnerApplication.getInstance().getRuntimeConfig().setConfig("trade_type", "true");
 			final Map<String, String> labels = new HashMap<String, String>();
 			labels.put("trade_type_name", "大字版");
 			Analytics.trackEventWithParams("400298", labels);
@@ -1819,8 +1833,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	protected abstract void onCodeChanged(String value);
 
 	@Override
-	protected void c() {
-		super.c();
+	protected void activate() {
+		super.activate();
 
 		if (stockQueryHelper == null) {
 			stockQueryHelper = new SearchHistory(context);
@@ -1840,7 +1854,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 			clearAmountError();
 		if (currentStock != null) {
 			if (isTimeSharingShown()) {
-				com.wellebex.winner.a.b_2.b(this);
+				QuotePushManager.registerListener(this);
 			} else if (isFivePriceShown()) {
 				fivePriceView.setRefreshing(true);
 			}
@@ -1873,8 +1887,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	}
 
 	@Override
-	protected void g() {
-		super.g();
+	protected void deactivate() {
+		super.deactivate();
 
 		hidePopupSafely();
 
@@ -1884,7 +1898,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 
 		if (currentStock != null) {
 			if (isTimeSharingShown()) {
-				com.wellebex.winner.a.b_2.c(this);
+				QuotePushManager.unregisterListener(this);
 			} else if (isFivePriceShown()) {
 				fivePriceView.setRefreshing(false);
 			}
@@ -1908,8 +1922,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	}
 
 	@Override
-	public List<com.wellebex.armo.a.e_2> getCodeInfos() {
-		final ArrayList<com.wellebex.armo.a.e_2> list = new ArrayList<com.wellebex.armo.a.e_2>();
+	public List<SecurityCode> getCodeInfos() {
+		final ArrayList<SecurityCode> list = new ArrayList<SecurityCode>();
 		synchronized (stockLock) {
 			if (currentStock != null) {
 				list.add(currentStock.getCodeInfo());
@@ -1921,7 +1935,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	public String getEntrustProp() {
 		// Returns null for an empty selection.
 		return !StringUtils.isEmpty(entrustSpinner.getSelectedItem().toString())
-				? w.c((CharSequence) entrustSpinner.getSelectedItem().toString()) : null;
+				? StringUtils2.getEntrustPropCode((CharSequence) entrustSpinner.getSelectedItem().toString()) : null;
 	}
 
 	protected boolean validateOrder() {
@@ -1979,33 +1993,33 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 				// The result picks the ten-level view, which needs level2Certified as well, or the
 				// five-level view. It also gates later subscribe and unsubscribe calls in c() and
 				// g().
-				stockSupported = w.b(currentStock.getCodeInfo());
+				stockSupported = StringUtils2.isLevel2Supported(currentStock.getCodeInfo());
 				if (level2Certified && stockSupported) {
 					switchPriceView(false);
-					tenPriceView.setIsUpDownLimitExist(!w.h(currentStock.getCodeInfo()));
+					tenPriceView.setIsUpDownLimitExist(!StringUtils2.isBondCode(currentStock.getCodeInfo()));
 					requestLevel2Quote();
 				} else {
 					switchPriceView(true);
 					fivePriceView.setRefreshing(isFivePriceShown());
 				}
-				timeSharingView.setStock(new com.wellebex.winner.b.h(currentStock.getCodeInfo()));
+				timeSharingView.setStock(new Stock(currentStock.getCodeInfo()));
 				// The callback may arrive off the UI thread. currentStock is read again when the
 				// runnable runs, so a price that arrives after reset does not write text.
-				currentStock.setPriceCallback(new FloatCallback() {
+				currentStock.setNewPriceChangeListener(new FloatCallback() {
 					@Override
-					public void onValueChanged(final float price) {
+					public void onPriceChanged(final float price) {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (currentStock != null) {
 									stockLatestPriceView.setText(String.valueOf(price) + "   "
-											+ currentStock.getPriceChange());
+											+ currentStock.getChangeRatio());
 								}
 							}
 						});
 					}
 				});
-				com.wellebex.winner.a.b_2.b(this);
+				QuotePushManager.registerListener(this);
 			} else {
 				// Runs before stockSupported is reset below. The branch must use the support flag
 				// of the stock being dropped to decide between unsubscribing and stopping the
@@ -2018,9 +2032,9 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 				stockSupported = true;
 				switchPriceView(!level2Certified);
 				timeSharingView.setStock(null);
-				fivePriceView.clearData();
-				tenPriceView.clearData();
-				com.wellebex.winner.a.b_2.c(this);
+				fivePriceView.clear();
+				tenPriceView.reset();
+				QuotePushManager.unregisterListener(this);
 			}
 		}
 	}
@@ -2148,7 +2162,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 						StockHoldListeners item = (StockHoldListeners) stockHoldAdapter.getItem(position);
 						searchFromSelection = false;
 						searchFromList = true;
-						setSearchCode(item.getSortByName().getCode());
+						setSearchCode(item.getSortByName().getText());
 					}
 				});
 		stockHoldView.setOnClickListener(searchViewClickListener);
@@ -2227,7 +2241,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 					}
 				});
 		// level2Listener is created in the constructor, so it exists here.
-		level2Listener.setTenPriceView(tenPriceView);
+		level2Listener.register(tenPriceView);
 		switchPriceView(!level2Certified || !stockSupported);
 	}
 
@@ -2265,7 +2279,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	}
 
 	protected void resetEntrustSpinner() {
-		entrustSpinner.setAdapter(w.a("", getContext(), true));
+		entrustSpinner.setAdapter(StringUtils2.getEntrustPropAdapter("", getContext(), true));
 	}
 
 	private AdapterView.OnItemSelectedListener entrustSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -2273,11 +2287,11 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 			ViewUtils.rotateView(entrustSpinnerButton, false);
 			String item = adapterView.getItemAtPosition(position).toString();
-			// Only the item equal to com.wellebex.winner.data.b.a_2.i enables price entry. It also
+			// Only the item equal to Keys.PROP_0 enables price entry. It also
 			// clears the price and re-requests the quote. Any other item disables the box and
 			// writes the item text itself into it. Those items also require a code to be entered
 			// first.
-			if (com.wellebex.winner.data.b.a_2.i.equals(item)) {
+			if (Keys.PROP_0.equals(item)) {
 				setStockBusinessPriceValue("");
 				if (currentStock != null) {
 					requestStockInfo();
@@ -2302,7 +2316,7 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	};
 
 	public void setEntrustPropAdapter(String exchangeType) {
-		entrustSpinner.setAdapter(w.a(exchangeType, getContext(), true));
+		entrustSpinner.setAdapter(StringUtils2.getEntrustPropAdapter(exchangeType, getContext(), true));
 	}
 
 	private void setIsPROP0(boolean isPROP0) {
@@ -2327,12 +2341,12 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 		enableLabel = isBuyPage ? "可买" : "可卖";
 	}
 
-	protected void setLimitUpAndLimitDownPrice(ai ratio) {
+	protected void setLimitUpAndLimitDownPrice(RatioReport ratio) {
 		synchronized (stockLock) {
 			if (currentStock != null) {
-				if (!currentStock.isNoPriceLimit() && !w.h(currentStock.getCodeInfo())) {
-					currentStock.setLimitUpPrice(Float.parseFloat(ratio.m()));
-					currentStock.setLimitDownPrice(Float.parseFloat(ratio.o()));
+				if (!currentStock.isTradable() && !StringUtils2.isBondCode(currentStock.getCodeInfo())) {
+					currentStock.setLimitUpPrice(Float.parseFloat(ratio.getValueBText()));
+					currentStock.setLimitDownPrice(Float.parseFloat(ratio.getValueCText()));
 				} else {
 					// A stock without a price limit gets 9999.99 and 0. With these, the checks in
 					// checkPrice never reject.
@@ -2341,8 +2355,8 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 				}
 				// The five-level view shows the limits only for limited stocks. Otherwise the
 				// ten-level view drops its limit row, or the five-level view shows "--".
-				if (!currentStock.isNoPriceLimit() && !w.h(currentStock.getCodeInfo())) {
-					fivePriceView.setLimitPrices(ratio.m(), ratio.o());
+				if (!currentStock.isTradable() && !StringUtils2.isBondCode(currentStock.getCodeInfo())) {
+					fivePriceView.setLimitPrices(ratio.getValueBText(), ratio.getValueCText());
 				} else if (level2Certified && stockSupported) {
 					tenPriceView.setIsUpDownLimitExist(false);
 				} else {
@@ -2466,10 +2480,10 @@ public abstract class StockTradeView extends com.wellebex.winner.views.tab.a_2 i
 	private Handler quoteHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			final com.wellebex.armo.sdk.a.c.a_2 rsp = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
-			// Only replies whose c() is 0 are used. Failed holdings queries are dropped without a
+			final ResponseMessage rsp = (ResponseMessage) msg.obj;
+			// Only replies whose return code is 0 are used. Failed holdings queries are dropped without a
 			// message.
-			if (rsp != null && rsp.c() == 0) {
+			if (rsp != null && rsp.getReturnCode() == 0) {
 				dispatchResult(rsp);
 			}
 		}

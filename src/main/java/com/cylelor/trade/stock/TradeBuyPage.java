@@ -9,13 +9,13 @@ import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.packet.margin.MarginEnableAmountPacket;
+import com.wellebex.armo.sdk.common.busi.margin.MarginEnabledAmountQuery;
 import com.wellebex.armo.sdk.common.packet.service.system.version.VersionRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.packet.trade.stock.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -62,26 +62,26 @@ public class TradeBuyPage extends StockTradeView {
 
             @Override
             public void onCancel() {
-                entrustView.resetView();
+                entrustView.dismiss();
             }
 
             @Override
-            public String getStockPlate() {
+            public String getMarketType() {
                 return stockPlate;
             }
 
             @Override
-            public String getDelistDate() {
+            public String getLastTradeDate() {
                 return delistDate;
             }
 
             @Override
-            public String getWarningInfo() {
+            public String getNoticeMessage() {
                 return warningInfo;
             }
 
             @Override
-            public SecurityCode getSecurityCode() {
+            public SecurityCode getStockInfo() {
                 return currentStock != null ? currentStock.getCodeInfo() : null;
             }
 
@@ -91,12 +91,12 @@ public class TradeBuyPage extends StockTradeView {
             }
 
             @Override
-            public String getExchangeType() {
+            public String getClientId() {
                 return currentStock != null ? currentStock.getExchangeType() : "";
             }
 
             @Override
-            public String getStockAccount() {
+            public String getBranchNo() {
                 return getSelectedStockAccount().getStockAccount();
             }
         }, orderResultHandler);
@@ -111,7 +111,7 @@ public class TradeBuyPage extends StockTradeView {
 	}
 
     @Override
-    protected void dispatchResult(BusinessStock stockData) {
+    protected void onStockSelected(BusinessStock stockData) {
         ClientSession clientSession = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
         if (clientSession == null || stockData == null)
             return;
@@ -125,19 +125,19 @@ public class TradeBuyPage extends StockTradeView {
             }
         }
 
-        EntrustOrderRequest tempReq = null;
+        EntrustOrderRequest2 tempReq = null;
         // A request is built only for market type 1. Otherwise null is stored and the sign flow
         // still starts.
         if (clientSession.getAccountInfo().getMarketType() == 1) {
-            tempReq = new EntrustOrderRequest();
+            tempReq = new EntrustOrderRequest2();
             tempReq.setExchangeType(stockData.getExchangeType());
-            tempReq.setStockCode(stockData.getStockCode());
+            tempReq.setStockCode(stockData.getCode());
             tempReq.setEntrustAmount(stockData.getAmount());
             tempReq.setEntrustPrice(stockData.getPrice());
             // "1" marks the buy direction; the sell page's query uses "2".
             tempReq.setEntrustBs("1");
             tempReq.setEntrustProp(stockData.getEntrustProp());
-            tempReq.setStockAccount(stockData.getStockAccount());
+            tempReq.setStockAccount(stockData.getAccount());
             if (WinnerApplication.getInstance().getDataRepository().hasFunction("1-21-4-27")) {
                 // accountCode comes from the last 301 eligibility reply and is null until one has
                 // been handled.
@@ -202,7 +202,7 @@ public class TradeBuyPage extends StockTradeView {
                 }
                 // The stock's reference price follows param3, whichever level filled the box.
                 if (!StringUtils2.isEmpty((CharSequence) param3) && two > priceTolerance) {
-                    currentStock.updatePrice(Float.parseFloat(param3));
+                    currentStock.setNewPrice(Float.parseFloat(param3));
                 }
             }
 
@@ -225,12 +225,12 @@ public class TradeBuyPage extends StockTradeView {
                 VersionRequest versionResponse = new VersionRequest(response.getMessageBody());
                 setStockEnableAmount(versionResponse.getEnableAmount());
             } else if (301 == response.getFunctionId() && TradeAccountHelper.isCreditAccount()) {
-                MarginEnableAmountPacket responseRequest = new MarginEnableAmountPacket(response.getMessageBody());
+                MarginEnabledAmountQuery responseRequest = new MarginEnabledAmountQuery(response.getMessageBody());
                 parseStockInfo(responseRequest);
                 handleQuoteReply(responseRequest);
             }
             else if (262 == response.getFunctionId()) {
-                ErrorResponse reply = new ErrorResponse(response.getMessageBody());
+                DelistingSubscribePacket reply = new DelistingSubscribePacket(response.getMessageBody());
                 handleBuyReply(reply);
             }
             else if (264 == response.getFunctionId()) {
@@ -255,12 +255,12 @@ public class TradeBuyPage extends StockTradeView {
         warningInfo = packet.getString("warning_info");
     }
 
-    private void handleQuoteReply(MarginEnableAmountPacket response) {
+    private void handleQuoteReply(MarginEnabledAmountQuery response) {
         if (StringUtils2.isEmpty((CharSequence) response.getResultCode()) || "0".equals(response.getResultCode())) {
             setStockEnableAmount(response.getEnableAmount());
         } else {
             if (!StringUtils2.isEmpty((CharSequence) response.getErrorInfo()))
-                ((BaseActivity) getContext()).showError(response.getErrorInfo());
+                ((BaseActivity) getContext()).showMessage(response.getErrorInfo());
         }
     }
 
@@ -269,7 +269,7 @@ public class TradeBuyPage extends StockTradeView {
         // stored and the order is submitted.
         if (!"0".equals(reply.getEntrustNo()) && !StringUtils2.isEmpty((CharSequence) reply.getEntrustNo()))
         {
-            entrustView.showFailure(reply.getResultMessage());
+            entrustView.onError(reply.getErrorInfo());
         } else {
             TradeAccountHelper.storeFlagOther(
                     currentStock.getExchangeType(),
@@ -281,7 +281,7 @@ public class TradeBuyPage extends StockTradeView {
         TradeAccountHelper.reload();
     }
 
-    private void handleBuyReply(ErrorResponse reply) {
+    private void handleBuyReply(DelistingSubscribePacket reply) {
         // Success needs empty error info and an empty or "0" result code.
         if (StringUtils2.isEmpty((CharSequence) reply.getErrorInfo())
                 && (StringUtils2.isEmpty((CharSequence) reply.getResultCode())
@@ -292,11 +292,11 @@ public class TradeBuyPage extends StockTradeView {
                     getSelectedStockAccount().getStockAccountNo());
 
             int requestId = TradeRequestSender.sendBizRequest(lastReply, orderResultHandler);
-            entrustView.showProgress(requestId);
+            entrustView.setPending(requestId);
 
             Analytics.onEvent("400223");
         } else {
-            entrustView.showFailure(reply.getResultMessage());
+            entrustView.onError(reply.getErrorInfo());
 
         }
 
@@ -307,7 +307,7 @@ public class TradeBuyPage extends StockTradeView {
         // The start time is recorded before the request goes out.
         setBuyStartTime(System.currentTimeMillis());
         int requestId = TradeRequestSender.sendBizRequest(lastReply, orderResultHandler);
-        entrustView.showProgress(requestId);
+        entrustView.setPending(requestId);
 
         Analytics.onEvent("400223");
     }

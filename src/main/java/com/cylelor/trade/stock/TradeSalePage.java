@@ -38,24 +38,24 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
     private final SellAmountHandler.ResultHandler quoteListener = new SellAmountHandler.ResultHandler() {
 
         @Override
-        public void onRequestSent(int requestId) {
-            entrustView.showProgress(requestId);
+        public void onResult(int requestId) {
+            entrustView.setPending(requestId);
         }
 
         @Override
         public void onResponse(ResponseMessage message, int requestId, int msgTick) {
             // 仍然等待该委托回报，则更新进度
-            if (entrustView.isWaiting(msgTick)) {
-                entrustView.updateProgress(message, requestId);
+            if (entrustView.isPending(msgTick)) {
+                entrustView.handleResult(message, requestId);
             } else if (!StringUtils2.isTrimEmpty(message.getErrorInfo())){
                 HomeToast.showToast(getContext(), -1, -1, message.getErrorInfo(), true);
             }
         }
 
         @Override
-        public void onError(String errorMessage, int msgTick) {
+        public void onMessage(String errorMessage, int msgTick) {
             // 仍然等待该单笔委托，则停止该进度，还原委托界面
-            if (entrustView.isWaiting(msgTick)) {
+            if (entrustView.isPending(msgTick)) {
                 entrustView.onError(errorMessage);
             }
 
@@ -118,7 +118,7 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
     }
 
     @Override
-    protected void dispatchResult(BusinessStock stockData) {
+    protected void onStockSelected(BusinessStock stockData) {
         if (stockData != null
                 && WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() != null) {
             // The amount is distributed before the config is loaded from the same stock data.
@@ -163,7 +163,7 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
                     focusPrice();
                 }
                 if (!StringUtils2.isEmpty((CharSequence) param3) && three > priceTolerance) {
-                    currentStock.updatePrice(Float.parseFloat(param3));
+                    currentStock.setNewPrice(Float.parseFloat(param3));
                 }
             }
 
@@ -330,14 +330,14 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
     }
 
     @Override
-    public boolean initViews() {
+    public boolean validateAll() {
 
         // Returns the order validation result; no views are built here.
         return super.validateOrder();
     }
 
     @Override
-    public boolean initLevel2() {
+    public boolean isPriceShown() {
 
         return false;
     }
@@ -363,7 +363,7 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
     }
 
     @Override
-    public void setHoldListVisible(final boolean visible) {
+    public void resetAll(final boolean visible) {
 
     }
 

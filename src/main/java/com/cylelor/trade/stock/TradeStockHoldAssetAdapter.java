@@ -16,12 +16,12 @@ import com.cylelor.trade.http.data.Assets;
 import com.cylelor.trade.stock.view.StockBusinessErrorView;
 import com.wellebex.winner.application.hsactivity.trade.bank.BankTradeActivity;
 import com.wellebex.winner.tools.Tool;
-import com.wellebex.winner.trade.adapter.HsBaseListAdapter;
+import com.wellebex.winner.trade.adapter.BaseTradeAdapter;
 
 /**
  * 持仓资产的Adapter
  */
-public class TradeStockHoldAssetAdapter extends HsBaseListAdapter {
+public class TradeStockHoldAssetAdapter extends BaseTradeAdapter {
 
 
     public TradeStockHoldAssetAdapter(Context context) {
@@ -29,20 +29,20 @@ public class TradeStockHoldAssetAdapter extends HsBaseListAdapter {
     }
 
     /**
-     * This runs after super(context), so it reads mContext as the base constructor left it. The
+     * This runs after super(context), so it reads context as the base constructor left it. The
      * colour order passed is red, green, gray.
      */
     private ColorFormatter colorFormatter = new ColorFormatter(
-            mContext.getResources().getColor(R.color.text_color_red),
-            mContext.getResources().getColor(R.color.text_color_green),
-            mContext.getResources().getColor(R.color.text_color_gray)
+            context.getResources().getColor(R.color.text_color_red),
+            context.getResources().getColor(R.color.text_color_green),
+            context.getResources().getColor(R.color.text_color_gray)
     );
 
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.hs_activity_stock_account_asset_view, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.hs_activity_stock_account_asset_view, null);
         }
         // A new holder is built and its views looked up on every bind, recycled views included. No
         // holder is cached on the view.
@@ -72,7 +72,7 @@ public class TradeStockHoldAssetAdapter extends HsBaseListAdapter {
             // COMPLEX_UNIT_PX is used because getDimensionPixelSize already returns pixels, and a
             // scaled unit would scale them a second time.
             if (asset.getMaxLength() > 11) {
-                int size = mContext.getResources().getDimensionPixelSize(R.dimen.timestampSize);
+                int size = context.getResources().getDimensionPixelSize(R.dimen.timestampSize);
 
                 holder.marketValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 holder.totalProfitLossValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -145,9 +145,9 @@ public class TradeStockHoldAssetAdapter extends HsBaseListAdapter {
                 @Override
                 public void onClick(View v) {
                     StockBusinessErrorView errorView = new StockBusinessErrorView(
-                            TradeStockHoldAssetAdapter.this.mContext);
-                    errorView.show(TradeStockHoldAssetAdapter.this.mContext.getResources().getString(
-                            R.string.trade_hs_abstract_profit_loss), "当日盈亏显示规则", "确定", TradeStockHoldAssetAdapter.this.mContext
+                            TradeStockHoldAssetAdapter.this.context);
+                    errorView.show(TradeStockHoldAssetAdapter.this.context.getResources().getString(
+                            R.string.trade_hs_abstract_profit_loss), "当日盈亏显示规则", "确定", TradeStockHoldAssetAdapter.this.context
                             .getResources().getColor(R.color.dialog_button_text_color));
                 }
             });
@@ -163,8 +163,8 @@ public class TradeStockHoldAssetAdapter extends HsBaseListAdapter {
                     intent.putExtra("title", "银证转账");
                     intent.putExtra("activity_id",
                             "1-21-6");
-                    intent.setClass(TradeStockHoldAssetAdapter.this.mContext, BankTradeActivity.class);
-                    TradeStockHoldAssetAdapter.this.mContext.startActivity(intent);
+                    intent.setClass(TradeStockHoldAssetAdapter.this.context, BankTradeActivity.class);
+                    TradeStockHoldAssetAdapter.this.context.startActivity(intent);
                 }
             });
         }

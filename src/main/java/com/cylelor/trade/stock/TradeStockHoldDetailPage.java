@@ -111,10 +111,10 @@ public class TradeStockHoldDetailPage extends FragmentActivity implements Activi
 				// it is not already showing.
 				if (softKeyBoard == null) {
 					softKeyBoard = new MySoftKeyBoard(TradeStockHoldDetailPage.this, 1);
-					softKeyBoard.show();
+					softKeyBoard.relayout();
 				} else if (!softKeyBoard.isShowing()) {
-					softKeyBoard.setKeyboardType(1);
-					softKeyBoard.show();
+					softKeyBoard.setMode(1);
+					softKeyBoard.relayout();
 				}
 			}
 		});

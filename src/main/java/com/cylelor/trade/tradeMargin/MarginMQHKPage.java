@@ -46,22 +46,22 @@ public class MarginMQHKPage extends TradeMarginBusinessSellPage {
         // The two options are added in this order on purpose: the listener below maps the first to
         // the debt summary query and the second to loadData.
         if(Tool.isPaybackSelectTypeEnable(1)){
-            mTradeMarginEntrustView.enableRepaymentMethodSelect(true);
-            mTradeMarginEntrustView.loadRepaymentData();
+            mTradeMarginEntrustView.showRepaymentRows(true);
+            mTradeMarginEntrustView.refreshAccounts();
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(2131297563));
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(2131297564));
         }
-        mTradeMarginEntrustView.enableNeedAmount(true);
+        mTradeMarginEntrustView.setNeedAmountRowVisible(true);
         mTradeMarginEntrustView.setType("rz");
-        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.OnRepaymentItemSelectedListener() {
+        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.RepaymentItemListener() {
 
             @Override
-            public void onSecondRepaymentSelected() {
+            public void onRepaymentEnabled() {
                 mTradeMarginEntrustView.loadData();
             }
 
             @Override
-            public void onFirstRepaymentSelected() {
+            public void onRepaymentDisabled() {
                 loadMarginDebitSummary();
             }
 

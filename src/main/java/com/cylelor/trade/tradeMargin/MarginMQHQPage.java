@@ -46,28 +46,28 @@ public class MarginMQHQPage extends TradeMarginBusinessBuyPage {
         mTradeMarginEntrustView.setEntrustPropAdapter("1");
         mTradeMarginEntrustView.setPriceRowVisibility(VISIBLE);
         if(Tool.isPaybackSelectTypeEnable(2)) {
-            mTradeMarginEntrustView.enableRepaymentMethodSelect(true);
-            mTradeMarginEntrustView.loadRepaymentData();
+            mTradeMarginEntrustView.showRepaymentRows(true);
+            mTradeMarginEntrustView.refreshAccounts();
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(2131297568));
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(2131297569));
         }
         // The need amount starts disabled. It is enabled only when a 722 debt reply carries a
         // non-empty amount.
-        mTradeMarginEntrustView.enableNeedAmount(false);
+        mTradeMarginEntrustView.setNeedAmountRowVisible(false);
         mTradeMarginEntrustView.setNeelAmountLabel("应还数量");
         mTradeMarginEntrustView.setType("rq");
 
-        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.OnRepaymentItemSelectedListener() {
+        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.RepaymentItemListener() {
             @Override
-            public void onSecondRepaymentSelected() {
+            public void onRepaymentEnabled() {
                 mTradeMarginEntrustView.loadData();
             }
 
             @Override
-            public void onFirstRepaymentSelected() {
+            public void onRepaymentDisabled() {
                 // Choosing the first option disables the need amount until the next code change
                 // queries the debt again.
-                mTradeMarginEntrustView.enableNeedAmount(false);
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
             }
         });
         mEntrustFuncId = 704;
@@ -186,9 +186,9 @@ public class MarginMQHQPage extends TradeMarginBusinessBuyPage {
                 String amount = marginSloDebitQuery.getPaybackReturnAmount();
                 // An empty amount disables the need amount instead of showing a blank value.
                 if (Tool.isTrimEmpty(amount)) {
-                    mTradeMarginEntrustView.enableNeedAmount(false);
+                    mTradeMarginEntrustView.setNeedAmountRowVisible(false);
                 } else {
-                    mTradeMarginEntrustView.enableNeedAmount(true);
+                    mTradeMarginEntrustView.setNeedAmountRowVisible(true);
                     mTradeMarginEntrustView.setNeedAmount(amount);
                 }
             }else if (722 == event.getFunctionId() && senderId == 0){

@@ -59,13 +59,13 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
         // it.
         if(Tool.isPaybackSelectTypeEnable(3)){
 
-            mTradeMarginEntrustView.enableRepaymentMethodSelect(true); //此处判断要不要显示偿还方式
-            mTradeMarginEntrustView.loadRepaymentData();
+            mTradeMarginEntrustView.showRepaymentRows(true); //此处判断要不要显示偿还方式
+            mTradeMarginEntrustView.refreshAccounts();
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(2131297568));
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(2131297569));
         }
 
-        mTradeMarginEntrustView.enableNeedAmount(false);
+        mTradeMarginEntrustView.setNeedAmountRowVisible(false);
         // The entrust prop is locked, matching the fixed prop "0" sent in queryEnableAmount.
         mTradeMarginEntrustView.enableEntrustProp(false); //此处锁定委托属性
         mTradeMarginEntrustView.setEnableAmountLabel("可还数量");
@@ -73,18 +73,18 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
         // 设置委托Funid
         mEntrustFuncId = 708;
 
-        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.OnRepaymentItemSelectedListener() {
+        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.RepaymentItemListener() {
             @Override
-            public void onSecondRepaymentSelected() {
+            public void onRepaymentEnabled() {
                 // The second repayment option reloads the view's data. The first one only disables
                 // the need amount field.
                 mTradeMarginEntrustView.loadData();
             }
 
             @Override
-            public void onFirstRepaymentSelected() {
+            public void onRepaymentDisabled() {
 
-                mTradeMarginEntrustView.enableNeedAmount(false);
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
             }
         });
         
@@ -125,9 +125,9 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
             // An empty return amount leaves the need amount field disabled. Otherwise it is
             // enabled and filled.
             if(Tool.isTrimEmpty(amount)){
-                mTradeMarginEntrustView.enableNeedAmount(false);
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
             }else{
-                mTradeMarginEntrustView.enableNeedAmount(true);
+                mTradeMarginEntrustView.setNeedAmountRowVisible(true);
                 mTradeMarginEntrustView.setNeedAmount(amount);
             }
         } else if (722 == event.getFunctionId() && senderId == 0) {

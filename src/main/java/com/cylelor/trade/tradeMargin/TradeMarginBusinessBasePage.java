@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.cylelor.app.financial.R;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
 import com.cylelor.utilities.level2.access.Level2Access;
-import com.cylelor.utilities.level2.api.ControllerRenderData;
-import com.cylelor.utilities.level2.api.Level2WidgetController;
+import com.cylelor.utilities.level2.core.Level2Base;
+import com.cylelor.utilities.level2.core.Level2Store;
 import com.cylelor.utilities.level2.certification.Level2CertificationManager;
-import com.cylelor.utilities.level2.handler.handlers.QuoteResponseHandler;
+import com.cylelor.utilities.level2.quote.QuoteResponseHandler;
 import com.cylelor.utilities.level2.push.Level2PushHandler;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
@@ -93,18 +93,18 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 	private boolean isLevel2Available = true;
 	private boolean isLevel2 = false;
 	protected TenPriceInfoView tenPriceInfoView;
-	private Level2PushHandler<ControllerRenderData> mPushHandler = null;
+	private Level2PushHandler<Level2Store> mPushHandler = null;
 	private QuoteResponseHandler mResponseHandler = null;
 	private myLevel2Controller mController = null;
 
-	private class myLevel2Controller extends Level2WidgetController {
+	private class myLevel2Controller extends Level2Base {
 
 		public myLevel2Controller(Activity activity) {
 			super(activity);
 		}
 
 		@Override
-		protected void SwitchLevel2(boolean level2Availability) {
+		protected void onAuthResult(boolean level2Availability) {
 			// Get Level2 Availability from other thread
 			if (isLevel2 && isLevel2Available) {
 				stopLevel2Listener();
@@ -112,7 +112,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		}
 
 		@Override
-		protected void SwitchLevel2InUI(final boolean level2Availability) {
+		protected void onAuthStatus(final boolean level2Availability) {
 			// Get Level2 Availability in UI thread
 			isLevel2 = level2Availability;
 			// Until onCreate has found both views, this only records isLevel2.
@@ -170,7 +170,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		if (sv != null) {
 			// The keyboard is bound to the scroll view only when one exists. It is handed to the
 			// entrust view either way.
-			keyBoard.init(sv);
+			keyBoard.setScrollView(sv);
 		}
 		mTradeNormalEntrustView.setKeyBoard(keyBoard);
 
@@ -181,9 +181,9 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		tenPriceInfoView.setTableRowBackground(2130837703);
 
 		mTradeFivePriceView
-				.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+				.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
 					@Override
-					public void onSelected(String price, int bsFlag) {
+					public void onPriceSelected(String price, int bsFlag) {
 						if (mStock == null) {
 							return;
 						}
@@ -198,9 +198,9 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 					}
 				});
 		tenPriceInfoView
-				.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelected() {
+				.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelectedListener() {
 					@Override
-					public void onSelected(String price, int bsFlag) {
+					public void onPriceSelected(String price, int bsFlag) {
 						if (mStock == null) {
 							return;
 						}
@@ -221,7 +221,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		mTradeFivePriceView.setDarkBg(false);
 		tenPriceInfoView.setDarkBg(false);
 
-		mController.registerComponent(tenPriceInfoView);
+		mController.register(tenPriceInfoView);
 
 		// The five-level view is shown unless level2 is both certified and available.
 		showFivePriceInfo(!isLevel2 || !isLevel2Available);
@@ -248,7 +248,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		}
 
 		if (mController != null) {
-			mController.StartCertificationObserving();
+			mController.start();
 		}
 
 		requestChiCang(); // 查询
@@ -319,7 +319,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		}
 
 		if (mController != null) {
-			mController.StopCertificationObserving();
+			mController.stop();
 		}
 		super.onStop();
 		AutoPushUtil.unRegisterAutoPush(this);
@@ -373,7 +373,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 			mPushHandler = null;
 		}
 
-		mPushHandler = new Level2PushHandler<ControllerRenderData>(
+		mPushHandler = new Level2PushHandler<Level2Store>(
 				(Activity) mContext) {
 
 			@Override
@@ -382,20 +382,20 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 			}
 
 			@Override
-			public ControllerRenderData onPrepareQuoteItemPush(
+			public Level2Store onPrepareQuoteItemPush(
 					ItemPacker<QuoteItem> packer) {
-				return mController.buildRenderData(packer);
+				return mController.dispatchPacker(packer);
 			}
 
 			@Override
-			public ControllerRenderData onPrepareOrderListPush(
+			public Level2Store onPrepareOrderListPush(
 					ItemPacker<OrderListArrCouple> packer) {
-				return mController.buildRenderData(packer);
+				return mController.dispatchPacker(packer);
 			}
 
 			@Override
-			protected void onRender(ControllerRenderData renderData) {
-				mController.setStockData(renderData);
+			protected void onRender(Level2Store renderData) {
+				mController.onStockData(renderData);
 			}
 		};
 		mPushHandler.subscribe(Level2PushHandler.PushType.QUOTE);
@@ -818,7 +818,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 	protected void dealWithPrice(QuoteRealTimePacket packetPriceInfo,
 			QuoteSimpleStockInfoPacket packetStockInfo) {
 		quoteSimpleStockInfoPacket = packetStockInfo;
-		mTradeFivePriceView.setUpperAndLowwer(
+		mTradeFivePriceView.setLimitPrices(
 				packetStockInfo.getUpperLimitStr(),
 				packetStockInfo.getLowerLimitStr());
 	}
@@ -894,10 +894,10 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		// the entrust view also clears its code.
 		if (mStock != null) {
 			mStock = null;
-			mTradeFivePriceView.clear();
+			mTradeFivePriceView.clearPrices();
 		}
 		if (tenPriceInfoView != null) {
-			tenPriceInfoView.clear();
+			tenPriceInfoView.reset();
 		}
 		if (isLevel2 && isLevel2Available) {
 			stopLevel2Listener();
@@ -917,31 +917,38 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		}
 	};
 
-	private HsTradeNormalEntrustView.IStatusChanged mIStatusChanged = new HsTradeNormalEntrustView.IStatusChanged() {
+	private HsTradeNormalEntrustView.StatusChangedListener mIStatusChanged = new HsTradeNormalEntrustView.StatusChangedListener() {
 
 		@Override
-		public void OnStockAccountChanged(String account) {
-			onAccountChanged(account);
+		public void onAccountChanged(String account) {
+			TradeMarginBusinessBasePage.this.onAccountChanged(account);
 		}
 
 		@Override
-		public void OnPriceChanged(String price) {
-			onPriceChanged(price);
+		public void onPriceChanged(String price) {
+			TradeMarginBusinessBasePage.this.onPriceChanged(price);
 		}
 
 		@Override
-		public void OnCodeInfoLoaded(Stock stock) {
-			onCodeChanged(stock);
+		public void onStockResolved(com.wellebex.winner.account.Stock stock) {
+			// The entrust view resolves an account Stock; this page keeps the quote model's Stock.
+			Stock quoteStock = new Stock(new CodeInfo(stock.getCode(), stock.getCodeType()));
+			quoteStock.setStockName(stock.getName());
+			TradeMarginBusinessBasePage.this.onCodeChanged(quoteStock);
 		}
 
 		@Override
-		public void OnCodeChanged() {
+		public void onCodeChanged() {
 			reset(false);
 		}
 
 		@Override
-		public void OnEntrustPropChanged(String entrustProp) {
-			onEntrustPropChanged(entrustProp);
+		public void onEntrustPropChanged(String entrustProp) {
+			TradeMarginBusinessBasePage.this.onEntrustPropChanged(entrustProp);
+		}
+
+		@Override
+		public void onError(String error) {
 		}
 	};
 

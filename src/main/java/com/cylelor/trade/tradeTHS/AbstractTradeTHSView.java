@@ -18,21 +18,21 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cylelor.app.uikit.keyboard.AmountKeyboard;
-import com.cylelor.app.uikit.keyboard.PriceKeyboard;
-import com.cylelor.app.uikit.keyboard.StockCodeKeyboard;
+import com.cylelor.app.uikit.keyboard.StockKeyboard;
+import com.cylelor.app.uikit.keyboard.TradeAmountKeyboard;
+import com.cylelor.app.uikit.keyboard.TradeNumberKeyboard;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.font.FontManager;
 import com.cylelor.common.macs.MacsStatusView;
-import com.cylelor.homepage.toast.ToastHelper;
+import com.cylelor.homepage.util.HomeToast;
 import com.cylelor.trade.common.WarningDialogBuilder;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
-import com.cylelor.trade.stock.bean.OrderSelectListener;
-import com.cylelor.trade.stock.bean.SimpleTextWatcher;
-import com.cylelor.trade.stock.bean.TradeOrder;
+import com.cylelor.trade.stock.model.AmountTextWatcher;
+import com.cylelor.trade.stock.model.BusinessStock;
+import com.cylelor.trade.stock.model.BusinessStockCallback;
 import com.cylelor.trade.stock.model.TradeStock;
-import com.cylelor.trade.stock.calc.PositionCalculator;
-import com.cylelor.trade.stock.view.SearchResultItem;
+import com.cylelor.trade.stock.ui.QuantityCalculator;
+import com.cylelor.trade.stock.view.StockBusinessListItem;
 import com.cylelor.trade.stock.view.StockHoldListViewItem;
 import com.cylelor.trade.stock.view.StockSubmitPopup;
 import com.cylelor.trade.tradeTHS.widget.AccountSelector;
@@ -51,31 +51,33 @@ import com.cylelor.utilities.level2.core.Level2Store;
 import com.cylelor.utilities.level2.push.Level2PushHandler;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
-import com.cylelor.utilities.level2.response.handler.QuoteDetailHandler;
-import com.cylelor.utilities.level2.response.model.PushData;
+import com.cylelor.utilities.level2.quote.QuoteResponseHandler;
 import com.cylelor.utilities.level2.request.Level2RequestType;
-import com.wellebex.armo.message.e_2;
-import com.wellebex.armo.sdk.common.packet.info.s;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.ai;
-import com.wellebex.armo.sdk.common.message.body.i;
-import com.wellebex.armo.sdk.common.report.c_2;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
+import com.wellebex.armo.sdk.common.report.CombinedPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.HomeView.VerticalScrollView;
-import com.wellebex.winner.application.hsactivity.quote.colligate.NumberFormatter;
+import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
-import com.wellebex.winner.data.constants.EntrustProps;
+import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
-import com.wellebex.winner.push.QuotePushCenter;
-import com.wellebex.winner.push.QuotePushListener;
+import com.wellebex.winner.push.QuoteListener;
+import com.wellebex.winner.push.QuotePushManager;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.winner.request.TradeRequestSender;
-import com.wellebex.winner.tools.QuoteTools;
-import com.wellebex.winner.tools.ResponseHelper;
-import com.wellebex.winner.views.tab.TabController;
-import com.wellebex.winner.views.tab.TabView;
+import com.wellebex.winner.util.ResponseHandler;
+import com.wellebex.winner.util.StringUtils2;
+import com.wellebex.winner.views.tab.BaseTabPage;
+import com.wellebex.winner.views.tab.TabPageController;
 import com.drateto.core.QuoteItem;
 
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ import java.util.TimerTask;
 
 import org.apache.commons.lang.StringUtils;
 
-public abstract class AbstractTradeTHSView extends TabView implements QuotePushListener {
+public abstract class AbstractTradeTHSView extends BaseTabPage implements QuoteListener {
 
     private static final String TAG = AbstractTradeTHSView.class.getSimpleName();
 
@@ -134,9 +136,9 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     private TextView tipMessageText;
     private Timer hideTimer;
     private TimerTask hideTask;
-    private StockCodeKeyboard stockKeyboard;
-    private PriceKeyboard priceKeyboard;
-    private AmountKeyboard amountKeyboard;
+    private StockKeyboard stockKeyboard;
+    private TradeNumberKeyboard priceKeyboard;
+    private TradeAmountKeyboard amountKeyboard;
 
     private long searchStartTime;
     private long buyStartTime;
@@ -147,7 +149,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     protected double priceTolerance = 1e-05;
     protected TradeStock currentStock;
     private boolean codeLocked;
-    private SearchResultItem selectedSearchItem;
+    private StockBusinessListItem selectedSearchItem;
     protected WarningDialogBuilder warningDialog;
     protected boolean isBuyPage;
     private String enableText = "\u53ef\u4e70";
@@ -158,7 +160,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     private boolean fromResultClick;
 
     protected StockSubmitPopup submitPopup;
-    private PositionCalculator positionCalculator;
+    private QuantityCalculator positionCalculator;
     private TradeTHSStockHoldView stockHoldView;
     private TenPriceInfoView tenPriceInfoView;
     private FivePriceInfoView fivePriceInfoView;
@@ -168,7 +170,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
 
     private AbstractTradeTHSView.Level2StateHandler level2StateHandler = null;
     private Level2PushHandler<Level2Store> level2PushHandler = null;
-    private QuoteDetailHandler quoteResponseHandler = null;
+    private QuoteResponseHandler quoteResponseHandler = null;
     private TradeTHSStockHoldViewAdapter stockHoldAdapter;
     private TextView limitUpPriceText, limitDownPriceText;
     private TextView enableAmountText;
@@ -186,33 +188,33 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             if (currentStock != null) {
                 switch (v.getId()) {
                     case R.id.button_all_position:
-                        Analytics.onEvent(context, "ths_trade_all_in_button_click_count");
+                        Analytics.trackEvent(context, "ths_trade_all_in_button_click_count");
                         amountValueSetView.setTradeValueWithAnimation(positionCalculator
-                                .calculate(PositionCalculator.Position.all));
+                                .formatQuantity(QuantityCalculator.QuantityRatio.all));
                         break;
                     case R.id.button_half_position:
-                        Analytics.onEvent(context, "ths_trade_half_in_button_click_count");
+                        Analytics.trackEvent(context, "ths_trade_half_in_button_click_count");
                         amountValueSetView.setTradeValueWithAnimation(positionCalculator
-                                .calculate(PositionCalculator.Position.half));
+                                .formatQuantity(QuantityCalculator.QuantityRatio.half));
                         break;
                     case R.id.button_a_third_position:
-                        Analytics.onEvent(context, "ths_trade_third_in_button_click_count");
+                        Analytics.trackEvent(context, "ths_trade_third_in_button_click_count");
                         amountValueSetView.setTradeValueWithAnimation(positionCalculator
-                                .calculate(PositionCalculator.Position.third));
+                                .formatQuantity(QuantityCalculator.QuantityRatio.third));
                         break;
                     case R.id.button_a_quarter_position:
-                        Analytics.onEvent(context, "ths_trade_forth_in_button_click_count");
+                        Analytics.trackEvent(context, "ths_trade_forth_in_button_click_count");
                         amountValueSetView.setTradeValueWithAnimation(positionCalculator
-                                .calculate(PositionCalculator.Position.forth));
+                                .formatQuantity(QuantityCalculator.QuantityRatio.forth));
                         break;
                 }
             }
         }
     };
 
-    protected OrderSelectListener businessStockCallback = new OrderSelectListener() {
+    protected BusinessStockCallback businessStockCallback = new BusinessStockCallback() {
         @Override
-        public void onSelect(TradeOrder businessStock) {
+        public void onSelect(BusinessStock businessStock) {
             AbstractTradeTHSView.this.onSelect(businessStock);
         }
     };
@@ -224,11 +226,11 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 String price = "";
                 switch (v.getId()) {
                     case R.id.limit_up_group:
-                        Analytics.onEvent(context, "ths_trade_surged_limit_button_click_count");
+                        Analytics.trackEvent(context, "ths_trade_surged_limit_button_click_count");
                         price = limitUpPriceText.getText().toString();
                         break;
                     case R.id.limit_down_group:
-                        Analytics.onEvent(context, "ths_trade_decline_limit_button_click_count");
+                        Analytics.trackEvent(context, "ths_trade_decline_limit_button_click_count");
                         price = limitDownPriceText.getText().toString();
                         break;
                 }
@@ -244,14 +246,14 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             Object item = adapterView.getItemAtPosition(i);
-            if (item instanceof SearchResultItem) {
+            if (item instanceof StockBusinessListItem) {
                 // The flags are set before setSearchCode because setText fires codeTextWatcher
                 // synchronously. The watcher and onSearchResult read fromResultClick to take the
                 // name-matching path. codeLocked false lets a code match load the stock.
                 codeLocked = false;
                 fromResultClick = true;
 
-                selectedSearchItem = (SearchResultItem) item;
+                selectedSearchItem = (StockBusinessListItem) item;
                 setSearchCode(selectedSearchItem.getCode());
             }
         }
@@ -264,7 +266,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
 
             if (hasFocus) {
                 if (isEmptyInput(v)) {
-                    searchResultView.showResult(false);
+                    searchResultView.showResults(false);
                 } else {
                     // Refocusing with text present re-sets the same text, which fires
                     // codeTextWatcher and searches again. markPriceEdited runs first and locks the
@@ -272,27 +274,27 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                     setSearchCode(markPriceEdited(((EditText) v).getText().toString()));
                 }
 
-                if (!stockKeyboard.isKeyboardShowing()) {
+                if (!stockKeyboard.isShowing()) {
                     stockKeyboard.show();
                 }
             } else {
-                if (searchResultView.isShowing()) {
-                    searchResultView.hideResult();
+                if (searchResultView.hasVisibleResults()) {
+                    searchResultView.hideResults();
                 }
 
-                if (stockKeyboard.isKeyboardShowing()) {
+                if (stockKeyboard.isShowing()) {
                     stockKeyboard.dismiss();
                 }
             }
         }
     };
-    private SimpleTextWatcher codeTextWatcher = new SimpleTextWatcher() {
+    private AmountTextWatcher codeTextWatcher = new AmountTextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Clearing the focused field only hides the list. No search is sent for empty text.
             if (stockCodeEdit.hasFocus() && StringUtils.isEmpty(s.toString())) {
-                searchResultView.showResult(false);
+                searchResultView.showResults(false);
             } else {
 
                 // A lock set by markPriceEdited holds only while the text still equals the last
@@ -312,8 +314,8 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 // The suggestion list opens on a typed, non-empty change while it is hidden. In
                 // every other case the page is reset before searching. A search runs after either
                 // branch.
-                if (!fromResultClick && s.length() > 0 && !searchResultView.isResultShown()) {
-                    searchResultView.showResult(true);
+                if (!fromResultClick && s.length() > 0 && !searchResultView.isSearchShown()) {
+                    searchResultView.showResults(true);
                 } else {
                     resetPage();
                 }
@@ -325,12 +327,12 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
 
     protected Handler queryHandler = new Handler() {
 
-        private void reportQueryResult(com.wellebex.armo.sdk.a.c.a_2 response) {
-            if (null != response && queryFunctionId == response.f()) {
+        private void reportQueryResult(ResponseMessage response) {
+            if (null != response && queryFunctionId == response.getFunctionId()) {
                 // This is the elapsed time since setBuyStartTime, truncated to int.
                 int time = (int) (System.currentTimeMillis() - buyStartTime);
                 Map<String, String> params = new HashMap<>();
-                params.put("result", ResponseHelper.getErrorMessage(response));
+                params.put("result", ResponseHandler.getErrorMessage(response));
                 Analytics.trackEventWithValue(
                         "400224", params, time);
             }
@@ -338,26 +340,26 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
 
         @Override
         public void handleMessage(Message msg) {
-            com.wellebex.armo.sdk.a.c.a_2 response = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
+            ResponseMessage response = (ResponseMessage) msg.obj;
             if (null != response) {
-                // A nonzero c() takes the error path. submitPopup gets the error if it can handle
-                // it; otherwise a non-blank b() is shown as a toast. reportQueryResult times only
+                // A nonzero return code takes the error path. submitPopup gets the error if it can handle
+                // it; otherwise a non-blank error text is shown as a toast. reportQueryResult times only
                 // queryFunctionId responses, on either path.
-                if (0 != response.c()) {
+                if (0 != response.getReturnCode()) {
                     reportQueryResult(response);
 
-                    if (submitPopup.isPending(response.e())) {
+                    if (submitPopup.isPending(response.getEventId())) {
                         submitPopup.handleResult(response, msg.arg1);
-                    } else if (!QuoteTools
-                            .isBlank(response.b())) {
+                    } else if (!StringUtils2
+                            .isBlank(response.getErrorInfo())) {
 
                         // \u516c\u5171\u4fe1\u606fToast\u63d0\u793a
-                        ToastHelper.show(context, -1, -1, response.b(), true);
+                        HomeToast.showToast(context, -1, -1, response.getErrorInfo(), true);
                     }
                 } else {
                     // Successful queryFunctionId responses go to onQueryMessage, and all others
                     // are routed by function ID.
-                    if (queryFunctionId == response.f()) {
+                    if (queryFunctionId == response.getFunctionId()) {
                         reportQueryResult(response);
                         onQueryMessage(msg);
                     } else {
@@ -371,16 +373,16 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     private Handler positionQueryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            com.wellebex.armo.sdk.a.c.a_2 response = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
+            ResponseMessage response = (ResponseMessage) msg.obj;
             if (null != response) {
-                // Responses with a nonzero c() are dropped without any message.
-                if (0 == response.c()) {
+                // Responses with a nonzero return code are dropped without any message.
+                if (0 == response.getReturnCode()) {
                     dispatchQueryResult(response);
                 }
             }
         }
     };
-    private SimpleTextWatcher priceTextWatcher = new SimpleTextWatcher() {
+    private AmountTextWatcher priceTextWatcher = new AmountTextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start,
@@ -409,7 +411,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             }
         }
     };
-    private SimpleTextWatcher amountTextWatcher = new SimpleTextWatcher() {
+    private AmountTextWatcher amountTextWatcher = new AmountTextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start,
@@ -431,7 +433,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                             showEstimateTip();
                         }
                     } else {
-                        amountValueSetView.setStockAmount(0);
+                        amountValueSetView.setStockAmount(0L);
                     }
                 }
             }
@@ -475,7 +477,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         @Override
         public void onAccountChanged() {
             if (null != currentStock) {
-                if (priceValueSetView.isPriceValid()) {
+                if (priceValueSetView.isPositive()) {
                     showMessage(priceValueSetView.getStringPrice());
                 }
             }
@@ -487,7 +489,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         public void onEntrustChanged(String entrustProp) {
             // Only the limit entrust allows typing a price. The field is cleared, the quote query
             // is re-sent, and input is enabled.
-            if (EntrustProps.limitEntrust
+            if (TradeConstants.limitEntrust
                     .equals(entrustProp)) {
                 priceValueSetView.setTradeValue("");
                 sendStockQuery();
@@ -512,7 +514,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         }
     };
 
-    public AbstractTradeTHSView(Context context, TabController controller) {
+    public AbstractTradeTHSView(Context context, TabPageController controller) {
         super(context, controller);
         this.context = context;
         initLevel2();
@@ -525,7 +527,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     private void initLevel2() {
         level2StateHandler = new AbstractTradeTHSView.Level2StateHandler(
                 ((Activity) context));
-        quoteResponseHandler = new QuoteDetailHandler(level2StateHandler);
+        quoteResponseHandler = new QuoteResponseHandler(level2StateHandler);
     }
 
     /**
@@ -564,14 +566,14 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         // The push ID is captured as a final string when the handler is created, so each handler
         // reports for the stock it was built for. A stock change has to come through this method
         // again. The previous handler is unsubscribed first so that only one subscription is live.
-        level2PushHandler = new Level2PushHandler((Activity) context) {
+        level2PushHandler = new Level2PushHandler<Level2Store>((Activity) context) {
             public Level2Store buildQuotePush(
                     ItemPacker<QuoteItem> itemPacker) {
                 return level2StateHandler.dispatchPacker(itemPacker);
             }
 
             protected void renderStore(Level2Store store) {
-                level2StateHandler.onCertificationChanged(store);
+                level2StateHandler.onStockData(store);
             }
 
             public Level2Store buildOrderListPush(
@@ -585,19 +587,19 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             }
 
             @Override
-            public PushData onPrepareOrderListPush(
+            public Level2Store onPrepareOrderListPush(
                     ItemPacker itemPacker) {
                 return buildOrderListPush(itemPacker);
             }
 
             @Override
-            public PushData onPrepareQuoteItemPush(ItemPacker itemPacker) {
+            public Level2Store onPrepareQuoteItemPush(ItemPacker itemPacker) {
                 return buildQuotePush(itemPacker);
             }
 
             @Override
-            protected void onRender(PushData currentStore) {
-                renderStore((Level2Store) currentStore);
+            protected void onRender(Level2Store currentStore) {
+                renderStore(currentStore);
             }
         };
 
@@ -605,7 +607,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     private void clearSearchFocus() {
-        searchResultView.hideResult();
+        searchResultView.hideResults();
         stockCodeEdit.clearFocus();
     }
 
@@ -634,14 +636,14 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
      * This method synchronizes on this, not on stockLock; the stock itself is swapped under
      * stockLock inside setStock. fromResultClick is cleared because a stock has now been chosen.
      */
-    private synchronized void onStockInfoReceived(s stockInfo) {
+    private synchronized void onStockInfoReceived(ExchangeStockRequest stockInfo) {
         fromResultClick = false;
         setStock(buildStockItem(stockInfo));
 
-        accountSelector.setStockType(stockInfo.m());
-        entrustSelector.setEntrustPropAdapter(stockInfo.m());
-        stockNameText.setText(stockInfo.o());
-        searchResultView.setSelectedStock(stockInfo.n(), stockInfo.o());
+        accountSelector.selectAccount(stockInfo.getExchangeType());
+        entrustSelector.setEntrustPropAdapter(stockInfo.getExchangeType());
+        stockNameText.setText(stockInfo.getStockName());
+        searchResultView.saveHistory(stockInfo.getStockCode(), stockInfo.getStockName());
         clearSearchFocus();
         queryIfReady();
     }
@@ -673,12 +675,12 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     private boolean isValidStock(TradeStock stockItem) {
-        return stockItem.getName().length() > 0 && stockItem.getStockType().length() > 0 && !"0".equals(stockItem.getStockType());
+        return stockItem.getName().length() > 0 && stockItem.getExchangeType().length() > 0 && !"0".equals(stockItem.getExchangeType());
     }
 
-    private TradeStock buildStockItem(s stockInfo) {
-        final TradeStock stockItem = new TradeStock(stockInfo.o(), stockInfo.m());
-        stockItem.setCodeInfo(new e_2(stockInfo.n(), (short) stockInfo.p()));
+    private TradeStock buildStockItem(ExchangeStockRequest stockInfo) {
+        final TradeStock stockItem = new TradeStock(stockInfo.getStockName(), stockInfo.getExchangeType());
+        stockItem.setCodeInfo(new SecurityCode(stockInfo.getStockCode(), (short) stockInfo.getStockType()));
         return stockItem;
     }
 
@@ -699,8 +701,8 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         return StringUtils.isEmpty(((EditText) v).getText().toString());
     }
 
-    private void onStockHoldReceived(com.wellebex.armo.sdk.a.c.a_2 response) {
-        stockHoldAdapter.setItemsWithTitleListViewItems(new TradeQuery(response.g()));
+    private void onStockHoldReceived(ResponseMessage response) {
+        stockHoldAdapter.setItemsWithTitleListViewItems(new TradeQuery(response.getMessageBody()));
         stockHoldAdapter.notifyDataSetChanged();
         searchResultView.setStockHoldListViewItemList(stockHoldAdapter.getItems());
     }
@@ -719,25 +721,25 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         }
     }
 
-    private void onLevel2Received(com.wellebex.armo.sdk.a.c.a_2 response) {
+    private void onLevel2Received(ResponseMessage response) {
         // The whole reply is processed under stockLock and only while a stock is still loaded,
         // because pushes and the UI also change currentStock.
         synchronized (stockLock) {
             if (null != currentStock) {
-                final c_2 reply = new c_2(response.g());
-                final int count = reply.g();
+                final CombinedPacket reply = new CombinedPacket(response.getMessageBody());
+                final int count = reply.getSubPacketCount();
 
                 if (count > 0) {
-                    aa quotation = null;
-                    ai ratioReport = null;
+                    MarketSnapshot quotation = null;
+                    RatioReport ratioReport = null;
                     for (int index = 0; index < count; ++index) {
-                        final com.wellebex.armo.sdk.common.a.h.w base = com.wellebex.armo.sdk.common.a.h.a.a_2.a(reply.c(index));
+                        final BasePacket base = MessageFactory.parse(reply.getSubPacket(index));
                         if (null != base) {
-                            if (base instanceof i) {
-                                final i marketData = (i) base;
-                                if (null != marketData.h()
-                                        && marketData.b(currentStock.getCodeInfo())) {
-                                    final int unit = marketData.t();
+                            if (base instanceof MarketDataMessage) {
+                                final MarketDataMessage marketData = (MarketDataMessage) base;
+                                if (null != marketData.getPacket()
+                                        && marketData.selectKey(currentStock.getCodeInfo())) {
+                                    final int unit = marketData.getUnit();
                                     if (0 != unit) {
                                         // A zero unit is ignored so lotSize never becomes 0. It is
                                         // the divisor of the modulo checks in appendAmountWarnings
@@ -746,38 +748,38 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                                         lotSize = unit;
                                         positionCalculator.setUnit(unit);
                                     }
-                                    currentStock.setStopFlag(marketData.G());
+                                    currentStock.setStopFlag(marketData.getStatus());
                                 }
-                            } else if (base instanceof aa) {
-                                quotation = (aa) base;
-                            } else if (base instanceof ai) {
-                                ratioReport = (ai) base;
+                            } else if (base instanceof MarketSnapshot) {
+                                quotation = (MarketSnapshot) base;
+                            } else if (base instanceof RatioReport) {
+                                ratioReport = (RatioReport) base;
                             }
                         }
                     }
                     // The previous close and the limit prices are taken only from a report that
                     // matches the current code.
                     if (ratioReport != null
-                            && ratioReport.b(currentStock.getCodeInfo())) {
-                        currentStock.setPrevPrice(ratioReport.j());
+                            && ratioReport.setSecurityAndDecode(currentStock.getCodeInfo())) {
+                        currentStock.setPrevPrice(ratioReport.getValueA());
                         setLimitUpAndLimitDownPrice(ratioReport);
                     }
 
                     if (fivePriceInfoView != null && quotation != null
-                            && quotation.a(currentStock.getCodeInfo())) {
+                            && quotation.loadSecurity(currentStock.getCodeInfo())) {
                         Stock stock = new Stock(currentStock.getCodeInfo());
-                        stock.setPrevClosePrice(currentStock.getPrevPrice());
+                        stock.setPrevClose(currentStock.getPrevPrice());
                         fivePriceInfoView.updateFivePrices(stock, quotation);
                     }
 
-                    e_2 security = currentStock.getCodeInfo();
+                    SecurityCode security = currentStock.getCodeInfo();
                     if (quotation != null) {
                         setLevel2Prices(
-                                QuoteTools.formatPrice(security, quotation.g()),
-                                QuoteTools.formatPrice(security, quotation.q()),
-                                QuoteTools.formatPrice(security, quotation.R()),
-                                QuoteTools.formatPrice(security, quotation.O()),
-                                QuoteTools.formatPrice(security, currentStock.getPrevPrice()));
+                                StringUtils2.formatPrice(security, quotation.getBuyPrice1()),
+                                StringUtils2.formatPrice(security, quotation.getSellPrice1()),
+                                StringUtils2.formatPrice(security, quotation.getClosePrice()),
+                                StringUtils2.formatPrice(security, quotation.getOpenPrice()),
+                                StringUtils2.formatPrice(security, currentStock.getPrevPrice()));
                     }
                 }
             }
@@ -808,31 +810,31 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         return text;
     }
 
-    private void onSearchResult(com.wellebex.armo.sdk.a.c.a_2 response) {
-        if (null != response.g()) {
-            final s reply = new s(
-                    response.g());
-            if (null != reply.l()) {
-                final int type = reply.h();
+    private void onSearchResult(ResponseMessage response) {
+        if (null != response.getMessageBody()) {
+            final ExchangeStockRequest reply = new ExchangeStockRequest(
+                    response.getMessageBody());
+            if (null != reply.getDataSet()) {
+                final int type = reply.getCount();
                 // Type 1 with an empty name counts as no match. The tip is shown only when the
                 // search came from a pick, and the flag is cleared so the tip appears once.
                 if (1 == type
-                        && StringUtils.isEmpty(reply.o())) {
+                        && StringUtils.isEmpty(reply.getStockName())) {
                     onNoSearchResult();
                     if (fromResultClick) {
                         fromResultClick = false;
                         showTip("\u65e0\u6b64\u4ee3\u7801\u6216\u8be5\u8d26\u53f7\u4e0d\u652f\u6301\u6b64\u7c7b\u578b\u80a1\u7968");
                     }
                 } else if (1 == type && !codeLocked
-                        && searchCode.equals(reply.n())) {
+                        && searchCode.equals(reply.getStockCode())) {
                     onStockInfoReceived(reply);
                 } else if (fromResultClick && selectedSearchItem != null) {
-                    SearchResultItem original = selectedSearchItem;
+                    StockBusinessListItem original = selectedSearchItem;
 
-                    reply.i();
-                    while (reply.k()) {
+                    reply.rewind();
+                    while (reply.moveNext()) {
                         // 名称匹配
-                        if (reply.o().equals(original.getName())) {
+                        if (reply.getStockName().equals(original.getName())) {
                             onStockInfoReceived(reply);
                             break;
                         }
@@ -840,15 +842,15 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 } else {
                     // Otherwise the records become the suggestion list. Entries without a name or
                     // type, or with type "0", are skipped.
-                    searchResultView.clearResult();
-                    reply.i();
-                    while (reply.k()) {
+                    searchResultView.clearSearchResults();
+                    reply.rewind();
+                    while (reply.moveNext()) {
                         final TradeStock stockItem = buildStockItem(reply);
                         if (isValidStock(stockItem)) {
-                            searchResultView.addResultItem(stockItem.getCodeInfo(), stockItem);
+                            searchResultView.addSearchResult(stockItem.getCodeInfo(), stockItem);
                         }
                     }
-                    searchResultView.showResultFor(this.searchCode);
+                    searchResultView.updateSearch(this.searchCode);
                 }
             } else {
                 onNoSearchResult();
@@ -949,7 +951,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         submitPopup.setSubmitListener(new StockSubmitPopup.SubmitCallback() {
             @Override
             public void onQuery() {
-                gotoPage("general_stock_query", null);
+                sendData("general_stock_query", null);
             }
 
             @Override
@@ -1004,7 +1006,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             }
         });
 
-        stockKeyboard = new StockCodeKeyboard(context);
+        stockKeyboard = new StockKeyboard(context);
         stockKeyboard.bindEditText(stockCodeEdit);
         stockCodeEdit.setOnFocusChangeListener(codeFocusListener);
         stockCodeEdit.addTextChangedListener(codeTextWatcher);
@@ -1014,42 +1016,42 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         searchResultView.setIsBuyPage(isBuyPage);
 
         priceValueSetView = (PriceValueSetView) findViewById(R.id.price);
-        priceValueSetView.setBuyMode(isBuyPage);
+        priceValueSetView.applyBuySellStyle(isBuyPage);
         priceValueSetView.setHintValue(isBuyPage ? "买入价" : "卖出价");
-        priceValueSetView.addTradeValueWatcher(priceTextWatcher);
+        priceValueSetView.addTextWatcher(priceTextWatcher);
         priceValueSetView.setValueEditFocusChangeListener(priceFocusListener);
 
-        priceKeyboard = new PriceKeyboard(context);
+        priceKeyboard = new TradeNumberKeyboard(context);
         priceKeyboard.bindEditText(priceValueSetView.getTradeValueEditText());
 
         amountValueSetView = (AmountValueSetView) findViewById(R.id.amount);
-        amountValueSetView.setBuyMode(isBuyPage);
+        amountValueSetView.applyBuySellStyle(isBuyPage);
         amountValueSetView.setHintValue(isBuyPage ? "买入量" : "卖出量");
-        amountValueSetView.addTradeValueWatcher(amountTextWatcher);
+        amountValueSetView.addTextWatcher(amountTextWatcher);
         amountValueSetView.setValueEditFocusChangeListener(amountFocusListener);
 
-        amountKeyboard = new AmountKeyboard(context);
+        amountKeyboard = new TradeAmountKeyboard(context);
         amountKeyboard.bindEditText(amountValueSetView.getTradeValueEditText());
         amountKeyboard
-                .setPositionProvider(new AmountKeyboard.PositionProvider() {
+                .setPositionProvider(new TradeAmountKeyboard.PositionProvider() {
                     @Override
                     public String getAllPosition() {
-                        return positionCalculator.calculate(PositionCalculator.Position.all);
+                        return positionCalculator.formatQuantity(QuantityCalculator.QuantityRatio.all);
                     }
 
                     @Override
                     public String getHalfPosition() {
-                        return positionCalculator.calculate(PositionCalculator.Position.half);
+                        return positionCalculator.formatQuantity(QuantityCalculator.QuantityRatio.half);
                     }
 
                     @Override
                     public String getThirdPosition() {
-                        return positionCalculator.calculate(PositionCalculator.Position.third);
+                        return positionCalculator.formatQuantity(QuantityCalculator.QuantityRatio.third);
                     }
 
                     @Override
                     public String getForthPosition() {
-                        return positionCalculator.calculate(PositionCalculator.Position.forth);
+                        return positionCalculator.formatQuantity(QuantityCalculator.QuantityRatio.forth);
                     }
                 });
 
@@ -1067,9 +1069,9 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             @Override
             public void onClick(View v) {
                 if (isBuyPage) {
-                    Analytics.onEvent(context, "ths_trade_buy_button_click_count");
+                    Analytics.trackEvent(context, "ths_trade_buy_button_click_count");
                 } else {
-                    Analytics.onEvent(context, "ths_trade_sell_button_click_count");
+                    Analytics.trackEvent(context, "ths_trade_sell_button_click_count");
                 }
                 onSubmit(v);
             }
@@ -1080,7 +1082,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         limitDownPriceText = (TextView) findViewById(R.id.limit_down_price);
         findViewById(R.id.limit_down_group).setOnClickListener(limitClickListener);
 
-        positionCalculator = new PositionCalculator(isBuyPage);
+        positionCalculator = new QuantityCalculator(isBuyPage);
 
         findViewById(R.id.button_all_position).setOnClickListener(amountClickListener);
         findViewById(R.id.button_half_position).setOnClickListener(amountClickListener);
@@ -1105,7 +1107,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             }
         });
 
-        level2StateHandler.bindTenPriceView(tenPriceInfoView);
+        level2StateHandler.register(tenPriceInfoView);
         // The five-level table is used when level-2 is off or the stock does not use it. Before
         // any stock is chosen, isUpDownLimit is true.
         setFiveTenPriceVisible(!level2Enabled || !isUpDownLimit);
@@ -1132,7 +1134,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         focusClearView = (TextView) findViewById(R.id.tv_remove_focus);
         final MacsStatusView macsStatusView = (MacsStatusView) findViewById(R.id.trade_macs_status);
 
-        setMacsStatusView(macsStatusView);
+        setOnStateListener(macsStatusView);
 
     }
 
@@ -1147,7 +1149,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             args.remove("stock_key");
             if (null != stock) {
                 codeLocked = false;
-                setSearchCode(stock.getStockCode());
+                setSearchCode(stock.getCode());
             }
         } else if (args.containsKey("stock_code")) {
             String stockCode = args.getString("stock_code");
@@ -1166,15 +1168,15 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
 
     private void showEstimateTip() {
         if (currentStock != null && 0 < amountValueSetView.getStockAmount()
-                && priceValueSetView.isPriceValid()) {
+                && priceValueSetView.isPositive()) {
             if (!StringUtils.isEmpty(amountValueSetView.getTradeValue())
                     && !StringUtils.isEmpty(priceValueSetView.getTradeValue())) {
                 tipMessageText.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.ths_tip_notify));
                 // The estimate is amount × price. For example, 500 shares at 12.34 give 6170
                 // before formatting.
-                final String tip = NumberFormatter
-                        .format(priceValueSetView
+                final String tip = NumberStringFormatter
+                        .addSeparator(priceValueSetView
                                 .formatPrice(amountValueSetView
                                         .getStockAmount() * priceValueSetView
                                         .getPrice()));
@@ -1244,7 +1246,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             currentStock = stock;
 
             if (currentStock != null) {
-                this.isUpDownLimit = QuoteTools.supportsLevel2(currentStock.getCodeInfo());
+                this.isUpDownLimit = StringUtils2.isLevel2Supported(currentStock.getCodeInfo());
                 if (scrollEnabled) {
                     // scrollEnabled is already true inside this check, so a newly set stock always
                     // scrolls the page to the top.
@@ -1260,7 +1262,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                     tenPriceInfoView
                             .setIsUpDownLimitExist(
                                     !currentStock.isTradable()
-                                            && !QuoteTools.hasNoPriceLimit(
+                                            && !StringUtils2.isBondCode(
                                             currentStock.getCodeInfo()));
 
                     requestQuoteDetail();
@@ -1269,9 +1271,9 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 }
 
                 final Stock stockInfo = new Stock(currentStock.getCodeInfo());
-                stockInfo.setStockName(currentStock.getName());
+                stockInfo.setName(currentStock.getName());
                 timeSharingChartView.setStock(stockInfo);
-                QuotePushCenter.registerListener(this);
+                QuotePushManager.registerListener(this);
             } else {
                 // The old isUpDownLimit is read before it is reset to true, so the unsubscribe
                 // follows the state of the stock being cleared.
@@ -1284,7 +1286,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 timeSharingChartView.setStock(null);
                 fivePriceInfoView.clearPrices();
                 tenPriceInfoView.reset();
-                QuotePushCenter.unregisterListener(this);
+                QuotePushManager.unregisterListener(this);
 
             }
         }
@@ -1350,25 +1352,25 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         // is routed through dispatchQueryResult.
         synchronized (stockLock) {
             if (null != currentStock) {
-                final e_2 security = currentStock.getCodeInfo();
+                final SecurityCode security = currentStock.getCodeInfo();
 
-                final i marketData = new i();
-                marketData.a(security);
-                marketData.a((byte) 72);
-                marketData.a((byte) 118);
+                final MarketDataMessage marketData = new MarketDataMessage();
+                marketData.setKey(security);
+                marketData.setFilterType((byte) 72);
+                marketData.setFilterType((byte) 118);
 
-                final aa snapshot = new aa();
-                snapshot.b(security);
+                final MarketSnapshot snapshot = new MarketSnapshot();
+                snapshot.setSecurityAndDecode(security);
 
-                final ai ratioReport = new ai();
-                ratioReport.a(security);
+                final RatioReport ratioReport = new RatioReport();
+                ratioReport.setCode(security);
 
-                final c_2 dataPacket = new c_2();
-                dataPacket.a(marketData);
-                dataPacket.a(ratioReport);
-                dataPacket.a(snapshot);
+                final CombinedPacket dataPacket = new CombinedPacket();
+                dataPacket.addReport(marketData);
+                dataPacket.addReport(ratioReport);
+                dataPacket.addReport(snapshot);
 
-                WinnerApplication.getInstance().getTradeMacs().send(dataPacket, queryHandler);
+                WinnerApplication.getInstance().getTradeMacs().sendRequest(dataPacket, queryHandler);
             }
         }
     }
@@ -1381,7 +1383,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         if (lastSearchedCode == null) {
             lastSearchedCode = searchCode;
         }
-        searchResultView.showNoResult();
+        searchResultView.resetSearch();
     }
 
     private void unsubscribeLevel2() {
@@ -1433,33 +1435,33 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         } else {
             if (checkOrderInput()) {
                 synchronized (stockLock) {
-                    final TradeOrder order = new TradeOrder();
+                    final BusinessStock order = new BusinessStock();
 
-                    order.setStockAccount(accountSelector.getSelectedStockAccount().getStockAccount());
+                    order.setAccount(accountSelector.getSelectedStockAccount().getStockAccount());
                     order.setExchangeType(accountSelector.getSelectedStockAccount().getExchangeType());
                     order.setEntrustProp(entrustSelector.getEntrustProp());
                     order.setPrice(priceValueSetView.getTradeValue());
                     order.setAmount(amountValueSetView.getTradeValue());
 
                     if (null != currentStock) {
-                        order.setStockCode(currentStock.getCode());
-                        order.setStockName(currentStock.getName());
+                        order.setCode(currentStock.getCode());
+                        order.setName(currentStock.getName());
                         order.setNewPrice(currentStock.getNewPrice());
-                        order.setStockValid(currentStock.isValid());
+                        order.setExist(currentStock.isTradable());
                         StringBuilder builder = new StringBuilder();
                         appendAmountWarnings(builder);
                         // When any warning exists, the popup shows the joined text with the suffix
                         // appended.
                         if (builder.length() > 0) {
                             builder.append(",委托可能不会成功");
-                            submitPopup.show(v, order,
+                            submitPopup.showWithMessage(v, order,
                                     builder.toString());
                         } else {
                             submitPopup.show(v, order);
                         }
                     } else {
-                        order.setStockCode(stockCodeEdit.getText().toString().trim());
-                        order.setStockValid(false);
+                        order.setCode(stockCodeEdit.getText().toString().trim());
+                        order.setExist(false);
 
                         submitPopup.show(v, order);
                     }
@@ -1468,11 +1470,11 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         }
     }
 
-    protected abstract void onSelect(TradeOrder order);
+    protected abstract void onSelect(BusinessStock order);
 
-    protected void dispatchQueryResult(com.wellebex.armo.sdk.a.c.a_2 response) {
+    protected void dispatchQueryResult(ResponseMessage response) {
         if (null != response) {
-            final int functionId = response.f();
+            final int functionId = response.getFunctionId();
             // The function ID selects the handler. stockHoldFunctionId refills the holdings list,
             // and any ID not listed goes to the subclass through onQueryResult.
             if (36862 == functionId) {
@@ -1492,19 +1494,19 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     @Override
-    public void onQuotePush(ad quotation) {
+    public void onQuotePush(MainPushData quotation) {
         synchronized (stockLock) {
             // The listener unregisters itself when a push arrives with no stock loaded or a null
             // quotation.
             if (currentStock != null && null != quotation) {
-                if (quotation.a(currentStock.getCodeInfo())) {
+                if (quotation.loadSecurity(currentStock.getCodeInfo())) {
                     // The five-level table is fed from this push only when the ten-level view is
                     // not in use.
                     if (!level2Enabled || !isUpDownLimit) {
                         if (fivePriceInfoView != null) {
                             Stock stock = new Stock(currentStock.getCodeInfo());
-                            stock.setPrevClosePrice(currentStock.getPrevPrice());
-                            fivePriceInfoView.updateFivePrices(stock, (aa) quotation);
+                            stock.setPrevClose(currentStock.getPrevPrice());
+                            fivePriceInfoView.updateFivePrices(stock, (MarketSnapshot) quotation);
                         }
                     }
 
@@ -1512,11 +1514,11 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                         timeSharingChartView.setAutoData(quotation);
                     }
 
-                    currentStock.setNewPrice(quotation.R());
+                    currentStock.setNewPrice(quotation.getClosePrice());
 
                 }
             } else {
-                QuotePushCenter.unregisterListener(AbstractTradeTHSView.this);
+                QuotePushManager.unregisterListener(AbstractTradeTHSView.this);
             }
         }
     }
@@ -1527,7 +1529,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         // An empty lastSearchedCode turns this shortcut off. searchCode and the timing start are
         // updated only when a request is actually sent.
         if (!StringUtils.isEmpty(lastSearchedCode) && currentCode.startsWith(lastSearchedCode)) {
-            searchResultView.showNoResult();
+            searchResultView.resetSearch();
         } else {
             if (lastSearchedCode != null) {
                 lastSearchedCode = null;
@@ -1551,8 +1553,8 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     @Override
     protected void initView() {
         // The analytics event is sent only while the flow store lacks "trade_type".
-        if (!WinnerApplication.getInstance().getFlowStore().containsKey("trade_type")) {
-            WinnerApplication.getInstance().getFlowStore().put("trade_type", "true");
+        if (!WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("trade_type")) {
+            WinnerApplication.getInstance().getRuntimeConfig().setConfig("trade_type", "true");
             Map<String, String> params = new HashMap<>();
             params.put("trade_type_name", "同花顺版");
             Analytics.trackEventWithParams("400298", params);
@@ -1561,14 +1563,14 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         // Order matters here. The layout must exist before initViews looks up views, and
         // level2Enabled must be set before initViews picks the five- or ten-level table.
         inflateLayout();
-        scrollThreshold = QuoteTools.dip2px(defaultWidth);
+        scrollThreshold = StringUtils2.dip2px(defaultWidth);
         level2Enabled = Level2Certification
                 .getOrCreate(context).isCertified();
         initViews();
     }
 
 
-    protected abstract void onQueryResult(com.wellebex.armo.sdk.a.c.a_2 response);
+    protected abstract void onQueryResult(ResponseMessage response);
 
     protected void showTip(String message) {
         if (isActive()) {
@@ -1589,15 +1591,15 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         focusClearView.requestFocus();
         focusClearView.requestFocusFromTouch();
 
-        priceValueSetView.refreshView();
-        amountValueSetView.refreshView();
+        priceValueSetView.applyBuySellStyle(isBuyPage);
+        amountValueSetView.applyBuySellStyle(isBuyPage);
 
         handleBundleArgs();
 
         // The push subscriptions dropped in deactivate are restored here under the same
         // conditions.
         if (currentStock != null) {
-            QuotePushCenter.registerListener(this);
+            QuotePushManager.registerListener(this);
         }
 
         if (level2Enabled && isUpDownLimit) {
@@ -1641,12 +1643,12 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         Log.e("Trade", "onStop");
         dismissTip();
 
-        if (stockKeyboard.isKeyboardShowing()) {
+        if (stockKeyboard.isShowing()) {
             stockKeyboard.dismiss();
         }
 
         if (currentStock != null) {
-            QuotePushCenter.unregisterListener(AbstractTradeTHSView.this);
+            QuotePushManager.unregisterListener(AbstractTradeTHSView.this);
         }
 
         if (level2Enabled && isUpDownLimit) {
@@ -1659,8 +1661,8 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
     }
 
     @Override
-    public List<e_2> getCodeInfos() {
-        final ArrayList<e_2> result = new ArrayList<>();
+    public List<SecurityCode> getCodeInfos() {
+        final ArrayList<SecurityCode> result = new ArrayList<>();
         synchronized (stockLock) {
             if (currentStock != null) {
                 result.add(currentStock.getCodeInfo());
@@ -1722,7 +1724,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
                 .getInstance().getTradeConfigManager()
                 .getCurrentSession();
         if (session != null) {
-            TradeRequestSender.sendSeatRequest(positionQueryHandler,
+            TradeRequestSender.sendStockPositionRequest(positionQueryHandler,
                     null, session.isRightType3());
         }
     }
@@ -1777,19 +1779,19 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
         buyStartTime = startTime;
     }
 
-    protected void setLimitUpAndLimitDownPrice(ai ratioReport) {
+    protected void setLimitUpAndLimitDownPrice(RatioReport ratioReport) {
         synchronized (stockLock) {
             if (null != currentStock) {
                 if (!currentStock.isTradable()
-                        && !QuoteTools.hasNoPriceLimit(currentStock.getCodeInfo())) {
+                        && !StringUtils2.isBondCode(currentStock.getCodeInfo())) {
                     // Float.parseFloat throws NumberFormatException on non-numeric text, and it is
                     // not caught here.
                     currentStock.setLimitUpPrice(Float
-                            .parseFloat(ratioReport.m()));
+                            .parseFloat(ratioReport.getValueBText()));
                     currentStock.setLimitDownPrice(Float
-                            .parseFloat(ratioReport.o()));
-                    limitUpPriceText.setText(ratioReport.m());
-                    limitDownPriceText.setText(ratioReport.o());
+                            .parseFloat(ratioReport.getValueCText()));
+                    limitUpPriceText.setText(ratioReport.getValueBText());
+                    limitDownPriceText.setText(ratioReport.getValueCText());
                 } else {
                     // When isTradable() is true or the code has no price limit, the stock gets the
                     // bounds 9999.99 and 0, and both labels show no_data.
@@ -1830,7 +1832,7 @@ public abstract class AbstractTradeTHSView extends TabView implements QuotePushL
             stockEnableAmount = 0;
         }
 
-        enableAmountText.setText(NumberFormatter.format(String.valueOf(stockEnableAmount)));
+        enableAmountText.setText(NumberStringFormatter.addSeparator(String.valueOf(stockEnableAmount)));
         positionCalculator.setAmount(stockEnableAmount);
     }
 

@@ -7,13 +7,13 @@ import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.biz.credit.CreditEnableAmountQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginEnabledAmountQuery;
 import com.wellebex.armo.sdk.common.packet.service.system.version.VersionRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.biz.trade.stock.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -96,7 +96,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 			@Override
 			public void onCancel() {
 				// Cancelling only dismisses the submitter, and nothing is sent.
-				orderSubmitter.dismiss();
+				submitPopup.dismiss();
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
      * An empty or "0" error number counts as success. On failure the message goes to the title bar
      * only when it is non-empty.
      */
-    private void handleEnableAmountReply(CreditEnableAmountQuery tech_request) {
+    private void handleEnableAmountReply(MarginEnabledAmountQuery tech_request) {
         String error_no = tech_request.getErrorNo();
 
         if (!StringUtils2.isEmpty(error_no)
@@ -146,7 +146,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
         }
         else
         {
-            orderSubmitter.showError(batch.getErrorResult());
+            submitPopup.onError(batch.getErrorResult());
         }
 
         // Account data is reloaded on both outcomes.
@@ -157,7 +157,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
      * Success needs both an empty error info and an empty or "0" error number. Unlike initLevel2,
      * this path does not reset the buy start time.
      */
-    private void handleBuyReply(ErrorResponse tech_request) {
+    private void handleBuyReply(DelistingSubscribePacket tech_request) {
         if (StringUtils2.isEmpty(tech_request.getErrorInfo())
                 && (StringUtils2.isEmpty(tech_request.getErrorNo()) || tech_request
                                 .getErrorNo().equals("0")))
@@ -167,13 +167,13 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 
             int requestId = TradeRequestSender.sendBizRequest(requestPacket,
                                 queryHandler);
-            orderSubmitter.onRequestSent(requestId);
+            submitPopup.setPending(requestId);
 
             Analytics.onEvent("400223");
         }
         else
         {
-            orderSubmitter.showError(tech_request.getErrorResult());
+            submitPopup.onError(tech_request.getErrorResult());
         }
 
         TradeAccountHelper.reload();
@@ -185,7 +185,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
     private void initLevel2() {
         setBuyStartTime(System.currentTimeMillis());
         int id = TradeRequestSender.sendBizRequest(requestPacket, queryHandler);
-        orderSubmitter.onRequestSent(id);
+        submitPopup.setPending(id);
         Analytics.onEvent("400223");
     }
 
@@ -194,12 +194,12 @@ public class BuyWarningPage extends AbstractTradeTHSView {
      * session or a stock.
      */
     @Override
-	protected void dispatchQueryResult(BusinessStock stock) {
+	protected void onSelect(BusinessStock stock) {
 		ClientSession session = WinnerApplication.getInstance().getTradeManager()
 				.getCurrentSession();
 		if (session != null && stock != null) {
 			int flag = 0;
-			EntrustOrderRequest tech_request = null;
+			EntrustOrderRequest2 tech_request = null;
 			// stockPlate comes from the latest warning reply, so the confirm flag follows
 			// whichever reply arrived last.
 			if (WinnerApplication.getInstance().getFunctionConfig().isEnabled("1-27")
@@ -207,14 +207,14 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 				flag = 1;
 			}
 			if (session.getTradeConfig().getAccountType() == 1) {
-				tech_request = new EntrustOrderRequest();
+				tech_request = new EntrustOrderRequest2();
 				tech_request.setExchangeType(stock.getExchangeType());
-				tech_request.setStockCode(stock.getStockCode());
+				tech_request.setStockCode(stock.getCode());
 				tech_request.setEntrustAmount(stock.getAmount());
 				tech_request.setEntrustPrice(stock.getPrice());
 				tech_request.setEntrustBs("1");
 				tech_request.setEntrustProp(stock.getEntrustProp());
-				tech_request.setStockAccount(stock.getStockAccount());
+				tech_request.setStockAccount(stock.getAccount());
 				if (WinnerApplication.getInstance().getFunctionConfig().isEnabled("1-21-4-27")) {
 					tech_request.setEligRiskmatchFlag(bizFlag);
 				}
@@ -234,7 +234,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 	 * sell1 "0" and sell2 "10.52" give 10.52.
 	 */
 	@Override
-	protected void setPriceFromQuotes(String newPriceStr, String salePrice1Str,
+	protected void setLevel2Prices(String newPriceStr, String salePrice1Str,
 			String salePrice2Str, String buyPrice1Str, String buyPrice2Str) {
 
 		boolean isTradeEmpty = StringUtils.isEmpty(priceValueSetView
@@ -267,13 +267,13 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 					priceValueSetView.setPriceValue(buyPrice2Str);
 				} else {
 
-					priceValueSetView.clearPrice();
+					priceValueSetView.bindViews();
 				}
 				// The reference price always follows sell2, whichever quote filled the field.
 				if (!StringUtils2.isEmpty(salePrice2Str)
 						&& salePrice2 > priceTolerance) {
 
-					currentStock.setReferencePrice(Float
+					currentStock.setNewPrice(Float
 							.parseFloat(salePrice2Str));
 				}
 			}
@@ -297,12 +297,12 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 				this.setStockEnableAmount(tech_res.getEnableAmount());
 			} else if (301 == res.getFunctionId()
 					&& TradeAccountHelper.isCreditAccount()) {
-				CreditEnableAmountQuery creditQuery = new CreditEnableAmountQuery(
+				MarginEnabledAmountQuery creditQuery = new MarginEnabledAmountQuery(
 						res.getMessageBody());
 				updateWarningInfo(creditQuery);
 				this.handleEnableAmountReply(creditQuery);
 			} else if (262 == res.getFunctionId()) {
-				ErrorResponse tech_request = new ErrorResponse(res.getMessageBody());
+				DelistingSubscribePacket tech_request = new DelistingSubscribePacket(res.getMessageBody());
 				this.handleBuyReply(tech_request);
 			} else if (264 == res.getFunctionId()) {
 				BatchOperation tech_request = new BatchOperation(res.getMessageBody());
@@ -364,7 +364,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 
 		if (stockAccount == null || stockAccount.getStockAccountNo() == null
 				|| stockAccount.getStockAccountNo().length() <= 0) {
-			warningDialog.showWarning("证券账户控制表字段不存在!");
+			warningDialog.showMessage("证券账户控制表字段不存在!");
 			return;
 		}
 

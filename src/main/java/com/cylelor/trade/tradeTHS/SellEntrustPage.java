@@ -36,8 +36,8 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 
 		@Override
 		public void onResponse(ResponseMessage response, int shareholderMsgCount, int requestId) {
-			if (orderSubmitter.isCurrentRequest(requestId)) {
-				orderSubmitter.onResponse(response, shareholderMsgCount);
+			if (submitPopup.isPending(requestId)) {
+				submitPopup.handleResult(response, shareholderMsgCount);
 			}
 			else if (!StringUtils2.isTrimEmpty(response.getErrorInfo())) {
 				HomeToast.showToast(getContext(), -1, -1, response.getErrorInfo(), true);
@@ -45,14 +45,14 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 		}
 
         @Override
-        public void onRequestSent(int shareholderCount) {
-            orderSubmitter.onRequestSent(shareholderCount);
+        public void onResult(int shareholderCount) {
+            submitPopup.setPending(shareholderCount);
         }
 
 		@Override
-		public void onError(String errorMessage, int requestId) {
-			if (orderSubmitter.isCurrentRequest(requestId)) {
-				orderSubmitter.showError(errorMessage);
+		public void onMessage(String errorMessage, int requestId) {
+			if (submitPopup.isPending(requestId)) {
+				submitPopup.onError(errorMessage);
 			}
 			else if (!StringUtils2.isTrimEmpty(errorMessage)) {
 				HomeToast.showToast(getContext(), -1, -1, errorMessage, true);
@@ -74,7 +74,7 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 	 * Needs both a stock and a session, otherwise the sell order is not started.
 	 */
 	@Override
-	protected void dispatchQueryResult(BusinessStock stock) {
+	protected void onSelect(BusinessStock stock) {
 		if (stock != null && WinnerApplication.getInstance().getTradeManager()
 				.getCurrentSession() != null) {
 			entrustService.distributeSellAmount(stock.getAmount());
@@ -112,7 +112,7 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 	 * any of the four strings leaves the field unchanged.
 	 */
 	@Override
-	protected void setPriceFromQuotes(String newPriceStr, String salePrice1Str,
+	protected void setLevel2Prices(String newPriceStr, String salePrice1Str,
 			String salePrice2Str, String buyPrice1Str, String buyPrice2Str) {
 		
 		boolean isTradeEmpty = StringUtils.isEmpty(priceValueSetView
@@ -143,12 +143,12 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 					priceValueSetView.setPriceValue(buyPrice2Str);
 				} else {
 
-					priceValueSetView.clearPrice();
+					priceValueSetView.bindViews();
 				}
 				if (!StringUtils2.isEmpty(salePrice2Str)
 						&& salePrice2 > priceTolerance) {
 
-					currentStock.setReferencePrice(Float
+					currentStock.setNewPrice(Float
 							.parseFloat(salePrice2Str));
 				}
 			}
@@ -268,16 +268,16 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 	}
 
 	@Override
-	public boolean initViews() {
+	public boolean validateAll() {
 		// Returns the base class's input check unchanged.
 		return super.checkOrderInput();
 	}
 	@Override
-	public boolean isSpecialEntrust() {
+	public boolean isPriceShown() {
 		return false;
 	}
 	@Override
-	public void setPriceEditorEnabled(boolean paramBoolean) {
+	public void resetAll(boolean paramBoolean) {
 		
 	}
 

@@ -320,8 +320,8 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         tv_remove_focus.setFocusableInTouchMode(true);
         tv_remove_focus.requestFocus();
         tv_remove_focus.requestFocusFromTouch();
-        priceValue.unfocusTradeValue();
-        amountValue.unfocusTradeValue();
+        priceValue.clearEditFocus();
+        amountValue.clearEditFocus();
         // Reads a passed stock before the pushes are registered. registerAutoPush only happens
         // when a stock is set.
         initViewData();
@@ -358,10 +358,10 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         initPopupWindowAndView();
 
         scrollLayout=(VerticalScrollView)findViewById(R.id.scrollLayout);
-        scrollLayout.setScrollCompleteListener(new VerticalScrollView.onScrollCompleteListener() {
+        scrollLayout.setScrollCompleteListener(new VerticalScrollView.ScrollCompleteListener() {
 			
 			@Override
-			public void scrollComplete() {
+			public void onScrollComplete() {
 			       // The scroll position is read 100 ms after the completion callback, not inside
 			       // it.
 			       handler.postDelayed(new Runnable() {
@@ -408,16 +408,16 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         searchResultView.setResultListItemClickListener(onItemClickListener);
         searchResultView.setIsBuyPage(isBuyPage);
         priceValue = (PriceValueSetView)findViewById(R.id.priceValue);
-        priceValue.isBuyPage(isBuyPage);
+        priceValue.applyBuySellStyle(isBuyPage);
         priceValue.setHintValue(isBuyPage ? "买入价" : "卖出价");
-        priceValue.addTradeValueChangedListener(stockBusinessPriceChangeWatcher);
+        priceValue.addTextWatcher(stockBusinessPriceChangeWatcher);
         priceValue.setValueEditFocusChangeListener(priceGetFocusListener);
         numberKeyboardView = new NumberKeyboardView(mContext);
         numberKeyboardView.bindEditText(priceValue.getTradeValueEditText());
         amountValue = (AmountValueSetView)findViewById(R.id.amountValue);
-        amountValue.isBuyPage(isBuyPage);
+        amountValue.applyBuySellStyle(isBuyPage);
         amountValue.setHintValue(isBuyPage ? "买入量" : "卖出量");
-        amountValue.addTradeValueChangedListener(stockBusinessAmountChangeWatcher);
+        amountValue.addTextWatcher(stockBusinessAmountChangeWatcher);
         
         
         amountValue.setValueEditFocusChangeListener(amountGetFocusListener);
@@ -479,11 +479,11 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         
         fivePriceInfoView = (FivePriceInfoView) findViewById(R.id.tradePriceInfo);
         fivePriceInfoView.setTableRowBackground(R.drawable.khs_tradeviews_fivepriceinfo_table_row);
-        fivePriceInfoView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+        fivePriceInfoView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
 
             
             @Override
-            public void onSelected(String selectPrice, int id) {
+            public void onPriceSelected(String selectPrice, int id) {
                 fivePriceSelected(selectPrice);
             }
         });
@@ -1002,8 +1002,8 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         dirtyCodePrefix = "";
         enableAmount = 0;
         amountDivedUtils.setEnableAmount(enableAmount);
-        priceValue.reset();
-        amountValue.reset();
+        priceValue.bindViews();
+        amountValue.initView();
         stockEnableAmount.setText("0");
         stockName.setText("");
         limitDownPrice.setText("--");
@@ -1349,7 +1349,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 isLevel2Available=true;
                 showFivePriceInfo(isLevel2?false:true);
                 timeSharingChartView.setStock(null);
-                fivePriceInfoView.clear();
+                fivePriceInfoView.clearPrices();
                 tenPriceInfoView.clear();
                 AutoPushUtil.unRegisterAutoPush(this);
             }

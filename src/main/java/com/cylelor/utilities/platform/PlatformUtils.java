@@ -85,6 +85,10 @@ public class PlatformUtils {
         prefs.edit().remove("activeToken").commit();
     }
 
+    public static String getUserAgent(Context context) {
+        return getUserAgent(context, false);
+    }
+
     /**
      * 返回 User-Agent 请求字段。
      * 格式为: 产品/AppVersion (s;Android AndroidVersion)

@@ -930,4 +930,481 @@ public class ClientSession {
                 .get("corp_risk_level_name");
     }
 
+    // The names the screens call this session's data by.
+
+    private Map<Integer, PermissionInfo[]> banks;
+    private ArmoPacket entrustSafety;
+
+    private Map<String, String> attributeMap() {
+        if (attributes == null) {
+            attributes = new HashMap<>();
+        }
+        return attributes;
+    }
+
+    public Map<String, String> getAccountInfoMap() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getUserInfo() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getUserInfoMap() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getSessionData() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getAccountProperties() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getSessionParams() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getLoginInfo() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getExtraInfo() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getExtraParams() {
+        return attributeMap();
+    }
+
+    public Map<String, String> getExtras() {
+        return attributeMap();
+    }
+
+    public void setInfo(String key, String value) {
+        putAttribute(key, value);
+    }
+
+    public void setSessionParams(Map<String, String> params) {
+        attributeMap().putAll(params);
+    }
+
+    public void setLoginInfo(Map<String, String> loginInfo) {
+        attributeMap().putAll(loginInfo);
+    }
+
+    public void setLoginInfo(String loginInfo) {
+        putAttribute("login_info", loginInfo);
+    }
+
+    public String getUserId() {
+        return getClientId();
+    }
+
+    public String getAccountId() {
+        return getFundAccount();
+    }
+
+    public String getAccountNumber() {
+        return getFundAccount();
+    }
+
+    public String getAccountName() {
+        return getClientName();
+    }
+
+    public String getLastLoginDate() {
+        return getLoginDate();
+    }
+
+    public void setClientName(String clientName) {
+        putAttribute("client_name", clientName);
+    }
+
+    public void setBranchCode(String branchCode) {
+        setBranchNo(branchCode);
+    }
+
+    public void setOpBranchCode(String opBranchCode) {
+        setOpBranchNo(opBranchCode);
+    }
+
+    public void setAccountCode(String accountCode) {
+        putAttribute("account_code", accountCode);
+    }
+
+    public void setAccountType(String accountType) {
+        putAttribute("account_type", accountType);
+    }
+
+    public void setLoginCode(String loginCode) {
+        putAttribute("login_code", loginCode);
+    }
+
+    public String getLoginCode() {
+        return (attributes == null) ? null : attributes.get("login_code");
+    }
+
+    /** The seat of the account set by setAccountCode (the credit account's seat query stores it there). */
+    public String getSeatNo() {
+        return (attributes == null) ? null : attributes.get("account_code");
+    }
+
+    public void setCounterClientId(String counterClientId) {
+        putAttribute("counter_client_id", counterClientId);
+    }
+
+    public String getRiskLevel() {
+        return getClientRiskLevel();
+    }
+
+    public String getRiskLevelName() {
+        return (attributes == null) ? null : attributes.get("client_risklevel_name");
+    }
+
+    public void setRiskLevel(String riskLevel) {
+        putAttribute("client_risklevel", riskLevel);
+    }
+
+    public void setRiskLevelName(String riskLevelName) {
+        putAttribute("client_risklevel_name", riskLevelName);
+    }
+
+    public void setRiskName(String riskName) {
+        setRiskLevelName(riskName);
+    }
+
+    public void setRiskFlag(String riskFlag) {
+        setCorpValidFlag(riskFlag);
+    }
+
+    public void setRiskValidDate(String validDate) {
+        setCorpEndDate(validDate);
+    }
+
+    /** An ordinary stock account has its risk assessment checked before buying. */
+    public boolean needsRiskCheck() {
+        return isStockTrade();
+    }
+
+    public boolean isRiskCheckRequired() {
+        return needsRiskCheck();
+    }
+
+    public void setTradeConfig(ColumnConfig columnConfig) {
+        setClientRight(columnConfig);
+    }
+
+    public ColumnConfig getTradeConfig() {
+        return clientRight;
+    }
+
+    public ColumnConfig getColumnConfig() {
+        return clientRight;
+    }
+
+    public ColumnConfig getTradeAccount() {
+        return clientRight;
+    }
+
+    public ColumnConfig getTradeType() {
+        return clientRight;
+    }
+
+    public ColumnConfig getRightType() {
+        return clientRight;
+    }
+
+    public ColumnConfig getAccountType() {
+        return clientRight;
+    }
+
+    public ColumnConfig getAccount() {
+        return clientRight;
+    }
+
+    public ColumnConfig getSession() {
+        return clientRight;
+    }
+
+    public ColumnConfig getTradeSystem() {
+        return clientRight;
+    }
+
+    public ColumnConfig getAccountSetting() {
+        return clientRight;
+    }
+
+    public ColumnConfig getTradeData() {
+        return clientRight;
+    }
+
+    public ColumnConfig getStartConfig() {
+        return clientRight;
+    }
+
+    public boolean isNormalAccount() {
+        return isStockTrade();
+    }
+
+    public boolean isFutures() {
+        return isFuturesTrade();
+    }
+
+    public boolean isFuturesAccount() {
+        return isFuturesTrade();
+    }
+
+    public boolean isMargin() {
+        return isCreditTrade();
+    }
+
+    public boolean isMarginAccount() {
+        return isCreditTrade();
+    }
+
+    public boolean isMarginTrade() {
+        return isCreditTrade();
+    }
+
+    public boolean isCreditAccount() {
+        return isCreditTrade();
+    }
+
+    public boolean isOption() {
+        return isOptionTrade();
+    }
+
+    public boolean isOptionAccount() {
+        return isOptionTrade();
+    }
+
+    /** The accounts as the two rows of getSortedPairs: exchange types and shareholder accounts. */
+    public CharSequence[][] getStockAccounts() {
+        return getSortedPairs();
+    }
+
+    public CharSequence[][] getAccountTable() {
+        return getSortedPairs();
+    }
+
+    public CharSequence[][] getAccountArray() {
+        return getSortedPairs();
+    }
+
+    public CharSequence[][] getAccountList() {
+        return getSortedPairs();
+    }
+
+    public CharSequence[][] getExchangeTable() {
+        return getSortedPairs();
+    }
+
+    public CharSequence[][] getStockCodeAndName() {
+        return getSortedPairs();
+    }
+
+    public Map<String, List<String>> getStockAccountMap() {
+        return getGroupedValues();
+    }
+
+    public Map<String, List<String>> getFuturesAccountMap() {
+        return getGroupedValues();
+    }
+
+    public Map<String, List<String>> getShareholderInfo() {
+        return getGroupedValues();
+    }
+
+    public Map<String, List<String>> getCurrentHolderInfo() {
+        return getGroupedValues();
+    }
+
+    public String getStockAccount(String exchangeType, int index) {
+        return getGroupValue(exchangeType, index);
+    }
+
+    public String getAccountForMarket(String exchangeType, int index) {
+        return getGroupValue(exchangeType, index);
+    }
+
+    public String getAccountForMarket(long exchangeType, int index) {
+        return getGroupValue(String.valueOf(exchangeType), index);
+    }
+
+    public String getSeat(String exchangeType, int index) {
+        return getGroupValue(exchangeType, index);
+    }
+
+    public String getSeatForAccount(String exchangeType, String account) {
+        return findPairValue(exchangeType, account);
+    }
+
+    public String getSeatForAccount(long exchangeType, String account) {
+        return findPairValue(String.valueOf(exchangeType), account);
+    }
+
+    public String getSeatNo(String exchangeType, String account) {
+        return findPairValue(exchangeType, account);
+    }
+
+    public String getHolder(String exchangeType, String account) {
+        return findPairValue(exchangeType, account);
+    }
+
+    public String getLinkedAccount(String exchangeType, String account) {
+        return findPairValue(exchangeType, account);
+    }
+
+    /** The seat of an account in whichever exchange holds it; null when nothing is loaded. */
+    public String getDefaultSeat(String account, String stockCode) {
+        if (valuePairs == null) {
+            return null;
+        }
+        for (List<ValuePair> list : valuePairs.values()) {
+            for (ValuePair pair : list) {
+                if (pair.getKey().equals(account)) {
+                    return pair.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setShareholderInfo(ShareholderInfoRequest request) {
+        loadAccountRows(request);
+    }
+
+    public void saveShareholderInfo(ShareholderInfoRequest request) {
+        loadAccountRows(request);
+    }
+
+    public void saveHolderInfo(ShareholderInfoRequest request) {
+        loadAccountRows(request);
+    }
+
+    public void setHolderInfo(ShareholderInfoRequest request) {
+        loadAccountRows(request);
+    }
+
+    public void setHolderInfo(HolderInfoQuery query) {
+        loadStockAccountRows(query);
+    }
+
+    public void updateHolderInfo(HolderInfoQuery query) {
+        loadStockAccountRows(query);
+    }
+
+    public void loadHolderAccounts(HolderInfoQuery query) {
+        loadStockAccountRows(query);
+    }
+
+    public void loadSeatAccounts(SeatQueryRequest request) {
+        loadSimpleRows(request);
+    }
+
+    public void setPositionData(PositionRequest request) {
+        loadHistoryRows(request);
+    }
+
+    public void saveEntrustSafety(ArmoPacket request) {
+        entrustSafety = request;
+    }
+
+    public ArmoPacket getEntrustSafety() {
+        return entrustSafety;
+    }
+
+    /** Transfer banks by password mode; null until the bank query has answered. */
+    public PermissionInfo[] getBanks(int type) {
+        return banks == null ? null : banks.get(type);
+    }
+
+    public PermissionInfo[] getBankList(int type) {
+        return getBanks(type);
+    }
+
+    public String[] getBankNames(int type) {
+        PermissionInfo[] list = getBanks(type);
+        if (list == null) {
+            return null;
+        }
+        String[] names = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            names[i] = list[i].getName();
+        }
+        return names;
+    }
+
+    public void setBanks(int type, PermissionInfo[] list) {
+        if (banks == null) {
+            banks = new HashMap<>();
+        }
+        banks.put(type, list);
+    }
+
+    public void setBanks(PermissionInfo[] list) {
+        setBanks(1, list);
+    }
+
+    public void setBankList(PermissionInfo[] list) {
+        setBanks(2, list);
+    }
+
+    public void setBankListByType(PermissionInfo[] list) {
+        setBanks(1, list);
+    }
+
+    /** A session's transfer banks are kept under its kind: 2 for futures, 1 for the others. */
+    private int bankType() {
+        return isFuturesTrade() ? 2 : 1;
+    }
+
+    public void setBankInfos(PermissionInfo[] list) {
+        setBanks(bankType(), list);
+    }
+
+    public void setSortedBankInfos(PermissionInfo[] list) {
+        setBanks(bankType(), list);
+    }
+
+    public PermissionInfo[] getBankInfos(int type) {
+        return getBanks(type);
+    }
+
+    public void setFuturesAccounts(PositionRequest request) {
+        loadHistoryRows(request);
+    }
+
+    public void setStockAccounts(SeatQueryRequest request) {
+        loadSimpleRows(request);
+    }
+
+    public void setHolderAccounts(HolderInfoQuery query) {
+        loadStockAccountRows(query);
+    }
+
+    /** An ordinary stock session (its trade screens are "1-21-4"). */
+    public boolean isSpecialAccount() {
+        return isStockTrade();
+    }
+
+    /** The trade lock is off while the lock interval (trade_timeinterval) is not positive. */
+    public boolean isLockDisabled() {
+        return WinnerApplication.getInstance().getFlowStore().getConfigInt("trade_timeinterval") <= 0;
+    }
+
+    public boolean isLockScreenDisabled() {
+        return isLockDisabled();
+    }
+
+    public boolean isLockSuspended() {
+        return isLockDisabled();
+    }
+
+    /** Whether orders may be spread over several seats (config trade_more_seat). */
+    public boolean isMoreSeatEnabled() {
+        return WinnerApplication.getInstance().getDataCache().getBoolean("trade_more_seat");
+    }
 }

@@ -1,5 +1,7 @@
 package com.wellebex.winner.account;
 
+import com.wellebex.winner.application.base.WinnerApplication;
+
 import java.util.ArrayList;
 
 /**
@@ -116,5 +118,49 @@ public class ColumnConfig implements Cloneable {
             e.printStackTrace();
         }
         return cc;
+    }
+
+    // Names the screens use for the trade type (the sort column) and the way table.
+
+    public int getTypeId() {
+        return getSortColumn();
+    }
+
+    public int getTypeCode() {
+        return getSortColumn();
+    }
+
+    public int getAccountType() {
+        return getSortColumn();
+    }
+
+    public int getMarketType() {
+        return getSortColumn();
+    }
+
+    public int getBizType() {
+        return getSortColumn();
+    }
+
+    public int getEntrustType() {
+        return getSortColumn();
+    }
+
+    /** Rows of entrust way names, codes ("1001" for central trading) and extras. */
+    public String[][] getBranchInfo() {
+        return rows;
+    }
+
+    public String[][] getBranchTable() {
+        return rows;
+    }
+
+    /** The trade counter's kind (config counter_type). */
+    public int getCounterType() {
+        return WinnerApplication.getInstance().getDataCache().getInt("counter_type");
+    }
+
+    public int getBusinessType() {
+        return getSortColumn();
     }
 }

@@ -99,4 +99,9 @@ public class MenuItem2 {
     public String toString() {
         return titleResId + " menu";
     }
+
+    /** The page id the item opens. */
+    public String getFunctionId() {
+        return getRoute();
+    }
 }

@@ -263,4 +263,67 @@ public class Stock implements Serializable {
         }
         return prefix;
     }
+
+    // The names the older screens call the members above by.
+
+    public SecurityCode getCodeInfo() {
+        return getSecurity();
+    }
+
+    public void setCodeInfo(SecurityCode s) {
+        setSecurity(s);
+    }
+
+    public SecurityCode getSecurityCode() {
+        return getSecurity();
+    }
+
+    public String getStockCode() {
+        return getCode();
+    }
+
+    public String getStockName() {
+        return getName();
+    }
+
+    public void setStockName(String n) {
+        setName(n);
+    }
+
+    public float getNewPrice() {
+        return getLatestPrice();
+    }
+
+    public String getNewPriceStr() {
+        return getLatestPriceText();
+    }
+
+    public void updateQuote(float price) {
+        setLatestPrice(price);
+    }
+
+    public float getPrevClosePrice() {
+        return getPrevClose();
+    }
+
+    public float getPreClosePrice() {
+        return getPrevClose();
+    }
+
+    public void setPrevClosePrice(float pClose) {
+        setPrevClose(pClose);
+    }
+
+    public String getPrevPriceStr() {
+        return getPrevCloseText();
+    }
+
+    /** A quote reply carries the name or the previous close. */
+    public void update(String n) {
+        setName(n);
+    }
+
+    public void update(float pClose) {
+        setPrevClose(pClose);
+    }
 }

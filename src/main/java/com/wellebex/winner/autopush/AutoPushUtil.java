@@ -106,7 +106,7 @@ public class AutoPushUtil {
                         // against, so later edits to the listener's own list do not alter it. A
                         // null, empty or non-serializable list gives null, which is stored as an
                         // empty list.
-                        List<CodeInfo> tmpCodeInfos = (List<CodeInfo>) clone(autoPushListener.getCodeInfos());
+                        List<CodeInfo> tmpCodeInfos = (List<CodeInfo>) AutoPushUtil.clone(autoPushListener.getCodeInfos());
                         if (tmpCodeInfos == null) {
                             tmpCodeInfos = new ArrayList<CodeInfo>();
                         }
@@ -152,7 +152,7 @@ public class AutoPushUtil {
                     // Unlike registerOrUpdate, an already registered listener is ignored even if
                     // its codes changed.
                     if (!member.containsKey(autoPushListener)) {
-                        List<CodeInfo> tmpCodeInfos = (List<CodeInfo>) clone(autoPushListener.getCodeInfos());
+                        List<CodeInfo> tmpCodeInfos = (List<CodeInfo>) AutoPushUtil.clone(autoPushListener.getCodeInfos());
                         if (tmpCodeInfos == null) {
                             tmpCodeInfos = new ArrayList<CodeInfo>();
                         }

@@ -47,7 +47,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver {
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-					HsActivityManager.getInstance().clearHistoryActivities();
+					HsActivityManager.getInstance().finishAllActivity();
 
 					ForwardUtils.forward(context, "1-4", i);
 				}

@@ -38,4 +38,9 @@ public class WinnerDataManager {
         return cache;
     }
 
+    /** The cache, where the access token (tdc_token) is kept. */
+    public WinnerDataCache getPreferences() {
+        return cache;
+    }
+
 }

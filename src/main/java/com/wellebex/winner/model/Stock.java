@@ -257,4 +257,8 @@ public class Stock implements Serializable {
 		}
 		return market;
 	}
+
+	public String getPrevCloseText() {
+		return getPrevPriceStr();
+	}
 }

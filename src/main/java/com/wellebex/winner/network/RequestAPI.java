@@ -22,12 +22,14 @@ import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuZhuanRangConfirm;
 import com.wellebex.armo.sdk.common.busi.info.InfoForexQuery;
 import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
 import com.wellebex.armo.sdk.common.busi.info.InfoGlobalStockIndexQuery;
+import com.wellebex.armo.sdk.common.busi.info.InfoSubPacket;
 import com.wellebex.armo.sdk.common.busi.info.InfoSerialsNoContentPacket;
 import com.wellebex.armo.sdk.common.busi.info.InfoServiceNoQuery;
 import com.wellebex.armo.sdk.common.busi.macs.MacsBranchPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsCodeQuery;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsLayerInfoPacket;
+import com.wellebex.armo.sdk.common.busi.macs.MacsMoneyExchangeQuery;
 import com.wellebex.armo.sdk.common.busi.macs.MacsNotificationPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsOPRecord;
 import com.wellebex.armo.sdk.common.busi.macs.MacsParamUpdatePacket;
@@ -57,7 +59,6 @@ import com.wellebex.armo.sdk.common.busi.margin.MarginStockAccountQuery;
 import com.wellebex.armo.sdk.common.busi.margin.MarginStockQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteCurrDayTickQueryPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteHsFieldsPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsBlockSortPacket;
@@ -67,6 +68,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsStockBlockPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimeExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleAHPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
@@ -112,14 +114,14 @@ import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustReservedPurcha
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustReservedPurchaseCancel;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundCancelEntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundCompanyQuery;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundDividendSetPacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountPakcet;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundDividendRequest;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundPurchasePacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuoteQuery;
+import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundRedemptionPacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundRiskQuery;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundSetRiskPacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundSubscribePacket;
+import com.wellebex.armo.sdk.common.busi.trade.fund.RiskQuestionPacket;
+import com.wellebex.armo.sdk.common.account.fund2.FundAccountInfoRequest;
+import com.wellebex.armo.sdk.common.account.fund2.FundChargeRequest;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FutsAccountBalanceQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FutsAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FutsBankAccountQuery;
@@ -165,7 +167,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.TradeDynSynchronizePacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.TransferPacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.UserInfoQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.QueryUserInfo;
 import com.wellebex.armo.sdk.common.busi.trade.three_block.ThirdMarketNewQuoteQuery;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.event.EventFactory;
@@ -451,7 +453,7 @@ public class RequestAPI
      *            
      */
     public static void etfInternalCancellation(
-            final Handler handler, String dx_exchtype,String dx_en,TradeQuery tradeQuery){
+            final Handler handler, String dx_exchtype,String dx_en,TablePacket tradeQuery){
 
     	ShEtfInternalCancellationPacket etfInternalCancellationPacket = new ShEtfInternalCancellationPacket();
     	etfInternalCancellationPacket.setExchangeType(dx_exchtype);
@@ -469,7 +471,7 @@ public class RequestAPI
      *            
      */
     public static void etfCashPurchaseCancel(
-            final Handler handler,long entrustNum, String dx_exchtype,String dx_en,TradeQuery tradeQuery){
+            final Handler handler,long entrustNum, String dx_exchtype,String dx_en,TablePacket tradeQuery){
 
     	EtfCashPurchaseCancelQuery etfCashPurchaseCancelQuery = new EtfCashPurchaseCancelQuery();
     	etfCashPurchaseCancelQuery.setEntrustAmount(entrustNum+"");
@@ -495,7 +497,7 @@ public class RequestAPI
      * @param tradeQuery
      */
     public static void etfCashPurchaseCancelPacket(
-            final Handler handler,long entrustNum, String dx_exchtype,String dx_en,TradeQuery tradeQuery){
+            final Handler handler,long entrustNum, String dx_exchtype,String dx_en,TablePacket tradeQuery){
 
     	EtfCashPurchaseCancelPacket etfCashPurchaseCancelPacket = new EtfCashPurchaseCancelPacket();
     	etfCashPurchaseCancelPacket.setEntrustAmount(entrustNum+"");
@@ -929,7 +931,7 @@ public class RequestAPI
     }
     public static void queryXJCPCode(Handler mHandler)
     {
-        FundQuoteQuery tradeQuery = new FundQuoteQuery();
+        FundDetailPacket tradeQuery = new FundDetailPacket();
         tradeQuery.setInfoByParam("ofund_type", "");
         sendJYrequest(tradeQuery, mHandler);
     }
@@ -939,7 +941,7 @@ public class RequestAPI
      * @param tradeQuery
      * @param mHandler
      */
-    public static void queryXJCPCode(FundQuoteQuery tradeQuery,Handler mHandler){
+    public static void queryXJCPCode(FundDetailPacket tradeQuery,Handler mHandler){
     	sendJYrequest(tradeQuery, mHandler);
     }
     /**
@@ -1086,7 +1088,7 @@ public class RequestAPI
 
     }
     public static void shengouFund(String fund_code,String fund_company,String balance,String charge_type, String riskFlag,String dividendFlag,String fundRiskLevel, Handler mHandler){
-        FundSubscribePacket fundSubscribeEXPacket = new FundSubscribePacket();
+        FundChargeRequest fundSubscribeEXPacket = new FundChargeRequest();
         if (dividendFlag != null)
             fundSubscribeEXPacket.setDividendFlag(dividendFlag);
         fundSubscribeEXPacket.setFundCode(fund_code);
@@ -1119,7 +1121,7 @@ public class RequestAPI
         fundEntrustWithdrawPacket.setInfoByParam("amount", amout);
         sendJYrequest(fundEntrustWithdrawPacket,mHandler);
     }
-    public static void dividFund(FundDividendSetPacket fundDivFlagSettingPacket,Handler mHandler){
+    public static void dividFund(FundDividendRequest fundDivFlagSettingPacket,Handler mHandler){
 
         sendJYrequest(fundDivFlagSettingPacket,mHandler);
     }
@@ -1168,7 +1170,7 @@ public class RequestAPI
     }
     public static void queryUserInfo(Handler mHandler)
     {
-        UserInfoQuery queryUserInfo = new UserInfoQuery();
+        QueryUserInfo queryUserInfo = new QueryUserInfo();
         sendJYrequest(queryUserInfo, mHandler);
     }
     public static void queryMarginUserInfo(Handler mHandler)
@@ -1177,7 +1179,7 @@ public class RequestAPI
         sendJYrequest(marginCustomerInfoQuery, mHandler);
     }
 
-    public static void openFundUser( FundOpenAccountPakcet fundOpenAccoPacket, Handler mHandler){
+    public static void openFundUser( FundOpenAccountRequest fundOpenAccoPacket, Handler mHandler){
 
         sendJYrequest(fundOpenAccoPacket, mHandler);
     }
@@ -1206,13 +1208,13 @@ public class RequestAPI
         sendJYrequest(queryFundCompanyPacket, mHandler, isQuery);
     }
     public static void queryFengXianTiMu(String clientType ,Handler mHandler){
-        FundRiskQuery fundRiskQuery = new FundRiskQuery();
+        RiskQuestionPacket fundRiskQuery = new RiskQuestionPacket();
         fundRiskQuery.setOrganFlag("0");
         fundRiskQuery.setClientType(clientType);
         sendJYrequest(fundRiskQuery, mHandler);
     }
     public static void setFengxian(String CBE,Handler mHandler){
-        FundSetRiskPacket fundSetRiskPacket = new FundSetRiskPacket();
+        FundAccountInfoRequest fundSetRiskPacket = new FundAccountInfoRequest();
         fundSetRiskPacket.setOrganFlag("0");
         fundSetRiskPacket.setCommBatchEntrustInfo(CBE);
         sendJYrequest(fundSetRiskPacket, mHandler);
@@ -2332,6 +2334,11 @@ public class RequestAPI
         RequestAPI.sendJYrequest(queryPacket, Handler, false);
     }
 
+    /** The bank accounts of the client's fund accounts, as getAccoBankInfoQuery asks them. */
+    public static int queryBankAccounts(Handler handler) {
+        return sendJYrequest(new MixAccoBankAccoQuery(), handler, false);
+    }
+
     /**
      * 混合查询资金账户
      *
@@ -3361,9 +3368,9 @@ public class RequestAPI
 	 */
     public static void requestHSFields(ArrayList<CodeInfo> stockils,
             byte[] fields, Handler mHandler, NetworkListener autoListener) {
-        QuoteHsFieldsPacket fieldsPacket = new QuoteHsFieldsPacket();
-        fieldsPacket.setReqStockList(stockils);
-        fieldsPacket.setFieldTagList(fields);
+        QuoteFieldsPacket fieldsPacket = new QuoteFieldsPacket();
+        for (CodeInfo codeInfo : stockils) fieldsPacket.addCodeInfo(codeInfo);
+        fieldsPacket.addFields(fields);
 
         INetworkEvent event = EventFactory.getEvent();
         event.setBizPacket(fieldsPacket);
@@ -3491,5 +3498,130 @@ public class RequestAPI
             hkAnsRealTimeMultiLevelPacket.setReqCodeInfo(new CodeInfo(stock.getCode(), 8451));
             MacsNetManager.sendRequest(hkAnsRealTimeMultiLevelPacket, mHandler);
         }
+    }
+
+    // The names the option and bank-product screens call the requests above by.
+
+    public static void queryOptionHolding(Handler handler) {
+        queryOptionHold(handler);
+    }
+
+    public static void queryOptionFund(String moneyType, Handler handler) {
+        queryOptionAssets(moneyType, handler);
+    }
+
+    public static int queryStockCode(Handler handler, int type, String code) {
+        return requestCodeQuery(handler, type, code);
+    }
+
+    public static void queryOptionEnableAmount(String optionCode, String entrustPrice, String entrustProp,
+            String entrustOc, String coverFlag, String entrustBs, String exchangeType, String optionAccount,
+            String seatNo, Handler handler) {
+        queryOptionEntrustAmount(optionCode, entrustPrice, entrustProp, entrustOc, coverFlag, entrustBs, exchangeType,
+                optionAccount, seatNo, handler);
+    }
+
+    public static void withdrawOptionEntrust(String entrustNo, Handler handler, String exchangeType,
+            String optionAccount, String seatNo, String reportSeat) {
+        submitOptionWithdraw(entrustNo, handler, exchangeType, optionAccount, seatNo, reportSeat);
+    }
+
+    public static int sendRequest(TablePacket packet, Handler handler) {
+        return sendJYrequest(packet, handler);
+    }
+
+    public static TablePacket queryAffianceProduct(String productCode, Handler handler, boolean isCache) {
+        return queryFinanceBankCode(productCode, handler, isCache);
+    }
+
+    public static void requestAffianceOpen(String code, Handler handler) {
+        submitFinanceBankAccountOpen(code, handler);
+    }
+
+    public static void requestAffianceSubscribe(String code, String taNo, String amount, Handler handler) {
+        submitFinanceBankSubscription(code, taNo, amount, handler);
+    }
+
+    public static void requestAffianceWithdraw(String code, String taNo, String allotNo, Handler handler) {
+        submitFinanceBankWithdraw(code, taNo, allotNo, handler);
+    }
+
+    public static void queryAvailableFunds(String moneyType, Handler handler) {
+        queryBankCapital(moneyType, handler);
+    }
+
+    // ---------------------------------------------------------------- message center
+
+    /** Function of the list of the user's messages (answered as MsgListQuery). */
+    private static final int FUNCTION_MESSAGE_LIST = 730003;
+    /** Function of one message's content (answered as MsgContentQuery). */
+    private static final int FUNCTION_MESSAGE_CONTENT = 731004;
+
+    /** A page (from 1) of the messages sent to a phone number. */
+    public static int requestMsgList(String mobile, int page, int limit, Handler handler) {
+        return requestMessages(mobile, page, limit, null, handler);
+    }
+
+    /** A page of the messages not read yet (receipt status "0"). */
+    public static int requestMsgListUnRead(String mobile, int page, int limit, Handler handler) {
+        return requestMessages(mobile, page, limit, "0", handler);
+    }
+
+    private static int requestMessages(String mobile, int page, int limit, String receiptStatus, Handler handler) {
+        InfoSubPacket packet = new InfoSubPacket(FUNCTION_MESSAGE_LIST);
+        packet.setInfoByParam("mobile_tel", mobile);
+        packet.setInfoByParam("start", String.valueOf(page));
+        packet.setInfoByParam("limit", String.valueOf(limit));
+        if (receiptStatus != null) {
+            packet.setInfoByParam("push_receipt_status", receiptStatus);
+        }
+        return MacsNetManager.sendRequest(packet, handler);
+    }
+
+    public static int requestMsgContent(String messageId, Handler handler) {
+        InfoSubPacket packet = new InfoSubPacket(FUNCTION_MESSAGE_CONTENT);
+        packet.setInfoByParam("push_msg_id", messageId);
+        return MacsNetManager.sendRequest(packet, handler);
+    }
+
+    // The names the bank-product and quote screens call the requests above by.
+
+    public static TablePacket queryBankProduct(String productCode, Handler handler, boolean isCache) {
+        return queryFinanceBankCode(productCode, handler, isCache);
+    }
+
+    public static void requestBankOpen(String code, Handler handler) {
+        submitFinanceBankAccountOpen(code, handler);
+    }
+
+    public static void requestBankPurchase(String code, String taNo, String amount, Handler handler) {
+        submitFinanceBankPurchase(code, taNo, amount, handler);
+    }
+
+    public static void requestBankRedeem(String code, String taNo, String allotNo, String amount, Handler handler) {
+        submitFinanceBankRedeem(code, taNo, allotNo, amount, handler);
+    }
+
+    public static void requestBankWithdraw(String code, String taNo, String allotNo, Handler handler) {
+        submitFinanceBankWithdraw(code, taNo, allotNo, handler);
+    }
+
+    public static void requestTrendData(CodeInfo codeInfo, Handler handler) {
+        getTrend(codeInfo, null, handler);
+    }
+
+    // ---------------------------------------------------------------- A+H shares
+
+    /** The Hong Kong dollar exchange rate (answered as function 219). */
+    public static int requestHKExchangeRate(Handler handler) {
+        return MacsNetManager.sendRequest(new MacsMoneyExchangeQuery(), handler);
+    }
+
+    /** A page of the stocks listed as both A and H shares (answered as function 5005). */
+    public static int requestHKAH(Handler handler, short begin, short count) {
+        QuoteSimpleAHPacket packet = new QuoteSimpleAHPacket();
+        packet.setBegin(begin);
+        packet.setCount(count);
+        return MacsNetManager.sendRequest(packet, handler);
     }
 }

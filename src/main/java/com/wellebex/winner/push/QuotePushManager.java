@@ -170,6 +170,14 @@ public class QuotePushManager
 	 * @param listener
 	 *            需要看行情的监听者
 	 */
+	public static void subscribe(QuoteListener listener) {
+		registerListener(listener);
+	}
+
+	public static void unsubscribe(QuoteListener listener) {
+		unregisterListener(listener);
+	}
+
 	public static synchronized void registerListener(final QuoteListener listener)
 	{
 		// The work happens later on the executor, so this returns before the subscription changes.
@@ -468,7 +476,7 @@ public class QuotePushManager
                         // Moves to the first record before reading its security.
                         data.reset();
                         data.next();
-                        final SecurityCode info = data.getSecurity2();
+                        final SecurityCode info = data.getCurrentSecurity();
                         if (info != null)
                         {
                             // 取出监听这个code的所有监听者，并且通知

@@ -3,6 +3,8 @@ package com.wellebex.winner.request;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.cylelor.common.macs.LoginResponseWatcher;
+import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
@@ -11,7 +13,11 @@ import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuLotQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuSubCodeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoFundAllotPacket;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundDividendRequest;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.BankCapitalQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
 import com.wellebex.armo.sdk.common.busi.margin.MarginChangeUserPwdPacket;
 import com.wellebex.armo.sdk.common.busi.margin.MarginCorssSysStocksQuery;
@@ -23,17 +29,27 @@ import com.wellebex.armo.sdk.common.busi.trade.futures.FutsModifyClientPasswdPac
 import com.wellebex.armo.sdk.common.busi.trade.option.OptionChangeUserPwdPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.ModifyPacket;
 import com.wellebex.armo.sdk.common.packet.info.CompanyInfoRequest2;
+import com.wellebex.armo.sdk.common.packet.info.ClientConfigRequest;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.common.packet.info.FileContentRequest;
 import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
+import com.wellebex.armo.sdk.common.report.TradeDetailReport3;
+import com.wellebex.armo.sdk.common.message2.MessageFactory;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.MacsNetManager;
+import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.util.TradeAccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's way to send a packet to the trade or quote gateway: trade packets get the current
@@ -61,6 +77,19 @@ public class TradeRequestSender {
     private static final int FUNCTION_STOCK_ACCOUNT = 407;
     /** Function of the client info query. */
     private static final int FUNCTION_CLIENT_INFO = 415;
+
+    /** Function of the query of the trade system's date. */
+    private static final int FUNCTION_INIT_DATE = 100;
+    /** Function of the query of a trade day counted from a date. */
+    private static final int FUNCTION_TRADE_DATE = 110;
+
+    /** Function of the query of the fund accounts of a client with several. */
+    private static final int FUNCTION_MIXED_ACCOUNTS = 9602;
+    /** Function of the query of today's money of those accounts. */
+    private static final int FUNCTION_MIXED_TODAY_MONEY = 9604;
+
+    /** Function of the query of the repurchase reservations. */
+    private static final int FUNCTION_RESERVATION = 7727;
 
     /** Number of rows asked for by a query that sets none. */
     private static final String DEFAULT_REQUEST_NUM = "1000";
@@ -733,5 +762,704 @@ public class TradeRequestSender {
         }
         query.setInfoByParam("position_str", "");
         return sendTrade(query, handler, true);
+    }
+
+    // ---------------------------------------------------------------- the older API's requests
+
+    /** The client's config records since a version, as the config sync (ConfigManager) asks them. */
+    public static int sendParsedLongRequest(String version, String siteId, String productVersionId,
+            String productType, Handler handler) {
+        ClientConfigRequest request = new ClientConfigRequest();
+        request.setClientVersion(StringUtils2.parseLong(version, 0L));
+        request.setClientType(StringUtils2.parseLong(siteId, 0L));
+        request.setClientAppVersion(productVersionId);
+        request.setMarketType(productType);
+        return MacsNetManager.sendRequest(request, handler);
+    }
+
+    /** A config file of the server by its name (the url the config records give). */
+    public static int sendFCodeRequest(String fileName, Handler handler) {
+        FileContentRequest request = new FileContentRequest();
+        request.setVcFileName(fileName);
+        return MacsNetManager.sendRequest(request, handler);
+    }
+
+    public static void sendFundRequest(String fundCompany, String entrustNo, String fundCode, String amount,
+            Handler handler) {
+        RequestAPI.withdrawFund(fundCompany, entrustNo, fundCode, amount, handler);
+    }
+
+    public static void sendBeginEndRequest(String beginDate, String endDate, Handler handler) {
+        RequestAPI.queryfundHisApply(beginDate, endDate, handler);
+    }
+
+    public static void sendHisDealRequest(String beginDate, String endDate, Handler handler) {
+        RequestAPI.queryfundHisDeal(beginDate, endDate, handler);
+    }
+
+    public static void sendDateRangeRequest(String beginDate, String endDate, Handler handler) {
+        RequestAPI.queryEtcContractHistroy(beginDate, endDate, handler);
+    }
+
+    public static void sendFundCodeCompanyBiz(String fundCode, String fundCompany, Handler handler) {
+        RequestAPI.queryEtcContractFund(fundCode, fundCompany, handler);
+    }
+
+    public static void sendFundSignRequestWithRisk(String fundCode, String fundCompany, String chargeType,
+            String signRiskNotice, String endDate, Handler handler) {
+        RequestAPI.signEtcContract(fundCode, fundCompany, chargeType, signRiskNotice, endDate, handler);
+    }
+
+    public static void sendContractRequest(String fundCode, String fundCompany, String status, Handler handler) {
+        RequestAPI.signEtcContract(fundCode, fundCompany, status, handler);
+    }
+
+    public static void sendFundContractSign(String fundCode, String fundCompany, Handler handler) {
+        RequestAPI.signEtcContract(fundCode, fundCompany, handler);
+    }
+
+    public static void sendQueryFlagDefault(boolean isQuery, Handler handler) {
+        RequestAPI.queryEtcContractSigned(isQuery, handler);
+    }
+
+    public static void queryFundSignList(Handler handler) {
+        RequestAPI.queryEtcContract(handler);
+    }
+
+    public static void sendFundCodeTypeRequest(String fundCode, String fundCompany, String balance, Handler handler) {
+        RequestAPI.queryCashProductRegPacket(fundCode, fundCompany, balance, handler);
+    }
+
+    public static void sendFundRiskRequest(String fundCode, String fundCompany, String balance, String chargeType,
+            String riskFlag, String dividendFlag, String fundRiskLevel, Handler handler) {
+        RequestAPI.rengouFund(fundCode, fundCompany, balance, chargeType, riskFlag, dividendFlag, fundRiskLevel, handler);
+    }
+
+    public static void sendFundSevenFieldRequest(String fundCode, String fundCompany, String balance,
+            String chargeType, String riskFlag, String dividendFlag, String fundRiskLevel, Handler handler) {
+        RequestAPI.shengouFund(fundCode, fundCompany, balance, chargeType, riskFlag, dividendFlag, fundRiskLevel, handler);
+    }
+
+    public static void sendMapRequest(Map<String, String> params, Handler handler) {
+        RequestAPI.redeemFund(params, handler);
+    }
+
+    public static void sendQueryByCode(String fundCode, Handler handler) {
+        RequestAPI.queryFundLot(fundCode, handler);
+    }
+
+    public static void sendQueryString(String fundCode, Handler handler) {
+        RequestAPI.queryFundLot(fundCode, handler);
+    }
+
+    public static void sendFundAccountQuery(Handler handler) {
+        RequestAPI.queryFundUser(handler);
+    }
+
+    public static void queryFundAccounts(Handler handler) {
+        RequestAPI.queryFundUser(handler);
+    }
+
+    public static void queryFundCompanies(Handler handler) {
+        RequestAPI.queryFundCompanyInfo(handler);
+    }
+
+    public static void queryFundCompanies(boolean isQuery, Handler handler) {
+        RequestAPI.queryFundCompanyInfo(isQuery, handler);
+    }
+
+    public static void sendRiskTestAnswer(String answers, Handler handler) {
+        RequestAPI.setFengxian(answers, handler);
+    }
+
+    public static void queryRiskQuestions(String clientType, Handler handler) {
+        RequestAPI.queryFengXianTiMu(clientType, handler);
+    }
+
+    public static void sendFundInfoRequest(String fundCode, Handler handler) {
+        RequestAPI.queryFundInfo(fundCode, handler);
+    }
+
+    public static void sendFundCodeRequest(String fundCode, Handler handler) {
+        RequestAPI.queryFundInfo(fundCode, handler);
+    }
+
+    public static void sendQueryWithFlag(Handler handler, boolean canCancel) {
+        RequestAPI.queryTodayApply(handler, canCancel);
+    }
+
+    public static void sendQueryWithDirection(Handler handler, boolean canCancel) {
+        RequestAPI.queryPanHouTodayApply(handler, canCancel);
+    }
+
+    public static void queryCashProducts(Handler handler) {
+        RequestAPI.queryXJCPCode(handler);
+    }
+
+    public static int queryNoDefault(Handler handler) {
+        return RequestAPI.queryFuturesEntrust(handler);
+    }
+
+    public static int queryNoThird(Handler handler) {
+        return RequestAPI.queryFuturesChiCang(handler);
+    }
+
+    public static int queryNoOther(Handler handler) {
+        return RequestAPI.queryFuturesBargain(handler);
+    }
+
+    public static int queryMoneyType(Handler handler) {
+        return RequestAPI.queryFuturesMoney(handler);
+    }
+
+    public static int sendEntrustCancelRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendEntrustOrderRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendExchangeTypeRequest(TablePacket request, Handler handler, boolean isQuery) {
+        return sendTrade(request, handler, isQuery);
+    }
+
+    public static int sendBizQuery(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, true);
+    }
+
+    public static int sendAssetBalanceRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    /** A credit query with the sub function (kind) it asks for, as RequestAPI.queryrqfzmx sends it. */
+    public static int sendBizQueryWithMsg(TablePacket request, Handler handler, String subFunction) {
+        return sendRequest(request, handler, true, subFunction);
+    }
+
+    public static void sendMoneyRequestWithMsg(int moneyType, Handler handler, String subFunction) {
+        RequestAPI.queryCreditDebtRZRQ(moneyType, handler, subFunction);
+    }
+
+    public static void sendCreditCompactQuery(Handler handler) {
+        RequestAPI.queryxyht(handler);
+    }
+
+    /** The entrust safety (function 415) the margin screens keep. */
+    public static int sendEntrustSafetyRequest(Handler handler) {
+        return queryClientInfo(handler);
+    }
+
+    public static void submitOtcEntrust(String seatNo, String promiseNo, String price, String amount, String productCode,
+            String taNo, String productProp, String relationName, String relationTel, String secumAccount,
+            Handler handler) {
+        RequestAPI.submitFinanceSecuPriceConfirm(seatNo, promiseNo, price, amount, productCode, taNo, productProp,
+                relationName, relationTel, secumAccount, handler);
+    }
+
+    public static void queryBuyEnableAmount(String price, String productCode, String taNo, String productProp,
+            Handler handler) {
+        RequestAPI.queryFinanceSecuBuyable(price, productCode, taNo, productProp, handler);
+    }
+
+    public static void sendIOtcTripleRequest(String productCode, String taNo, String productProp, Handler handler) {
+        RequestAPI.queryFinanceSecuSellable(productCode, taNo, productProp, handler);
+    }
+
+    public static int requestServiceSites(Handler handler, String company) {
+        return RequestAPI.requestInfoServiceList(handler, company);
+    }
+
+    public static int requestInfoServiceSite(Handler handler, String company) {
+        return RequestAPI.requestInfoServiceList(handler, company);
+    }
+
+    public static int sendServiceSiteRequest(Handler handler, String company) {
+        return RequestAPI.requestInfoServiceList(handler, company);
+    }
+
+    public static int sendInfoContentRequest(String serialNo, Handler handler) {
+        return RequestAPI.requestInfoContent(serialNo, handler);
+    }
+
+    public static int requestInfoFile(String serialNo, Handler handler) {
+        return RequestAPI.requestInfoContent(serialNo, handler);
+    }
+
+    public static int sendThreeStringIntRequest(String serialNo, String group, String filePath, Handler handler) {
+        return RequestAPI.requestStockInfoContent(serialNo, group, filePath, handler);
+    }
+
+    public static int requestNewShareList(Handler handler) {
+        return RequestAPI.requestNewShareList(handler);
+    }
+
+    public static void sendOtcSeatRequest(String productCode, String taNo, String amount, Handler handler) {
+        RequestAPI.submitFinanceSecuSubscription(productCode, taNo, amount, handler);
+    }
+
+    public static void sendOtcTripleRequest(String productCode, String taNo, String balance, Handler handler) {
+        RequestAPI.submitFinanceSecuPurchase(productCode, taNo, balance, handler);
+    }
+
+    public static void sendOtcRedeemRequest(String productCode, String taNo, String amount, Handler handler) {
+        RequestAPI.submitFinanceSecuRedeem(productCode, taNo, amount, handler);
+    }
+
+    public static void sendOtcSubscribeRequest(String productCode, String taNo, String amount, String hopeDate,
+            Handler handler) {
+        RequestAPI.submitFinanceSecuSubSubscription(productCode, taNo, amount, hopeDate, handler);
+    }
+
+    public static void sendOtcSubscribeRedeemRequest(String productCode, String taNo, String amount, String hopeDate,
+            Handler handler) {
+        RequestAPI.submitFinanceSecuSubRedeem(productCode, taNo, amount, hopeDate, handler);
+    }
+
+    public static void sendHOtcTripleRequest(String productCode, String taNo, String allotNo, Handler handler) {
+        RequestAPI.submitFinanceSecuWithdraw(productCode, taNo, allotNo, handler);
+    }
+
+    public static void queryOtcSellEnableAmount(String productCode, String taNo, String productProp, Handler handler) {
+        RequestAPI.queryFinanceSecuSellable(productCode, taNo, productProp, handler);
+    }
+
+    public static void queryOtcBuyEnableAmount(String price, String productCode, String taNo, String productProp,
+            Handler handler) {
+        RequestAPI.queryFinanceSecuBuyable(price, productCode, taNo, productProp, handler);
+    }
+
+    public static void sendGOtcQuadRequest(String price, String productCode, String taNo, String productProp,
+            Handler handler) {
+        RequestAPI.queryFinanceSecuBuyable(price, productCode, taNo, productProp, handler);
+    }
+
+    public static int sendAvailableFundsRequest(String moneyType, Handler handler) {
+        return sendHCodeRequest(moneyType, handler);
+    }
+
+    public static int sendFundQueryRequest(String moneyType, Handler handler) {
+        return sendHCodeRequest(moneyType, handler);
+    }
+
+    public static void queryProductInfo(String productCode, Handler handler, boolean isCache) {
+        RequestAPI.queryFinanceBankCode(productCode, handler, isCache);
+    }
+
+    public static void queryShareAmount(String productCode, Handler handler) {
+        RequestAPI.queryFinanceBankLot(productCode, handler);
+    }
+
+    public static void submitRedeem(String productCode, String taNo, String allotNo, String amount, Handler handler) {
+        RequestAPI.submitFinanceBankRedeem(productCode, taNo, allotNo, amount, handler);
+    }
+
+    public static void submitSubscription(String productCode, String taNo, String amount, Handler handler) {
+        RequestAPI.submitFinanceBankSubscription(productCode, taNo, amount, handler);
+    }
+
+    public static void sendProductQueryRequest(String productCode, Handler handler, boolean isCache) {
+        RequestAPI.queryFinanceServiceCode(productCode, handler, isCache);
+    }
+
+    public static void sendServiceEntrustRequest(String productCode, String taNo, String startDate, String endDate,
+            String amount, Handler handler) {
+        RequestAPI.submitFinanceServicePREntrst(productCode, taNo, startDate, endDate, amount, handler);
+    }
+
+    /** The holdings (function 403), of one stock where stockCode is set, in the credit system when isCredit. */
+    public static int sendSeatRequest(Handler handler, String stockCode, boolean isCredit) {
+        return sendStockPositionRequest(handler, stockCode, isCredit);
+    }
+
+    public static int sendPRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, true);
+    }
+
+    public static int queryEnableAmount(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    /** The stocks of the ordinary account that can go over as collateral, as RequestAPI.queryCorssSysSMarginStocks asks them. */
+    public static int queryHolding(Handler handler, ClientSession session, String exchangeType, String stockAccount) {
+        return sendHoldingRequest(handler, exchangeType, stockAccount, null);
+    }
+
+    public static int queryStockHold(Handler handler, String stockCode, String stockAccount, ClientSession session,
+            boolean isQuery) {
+        return sendHoldingRequest(handler, null, stockAccount, stockCode);
+    }
+
+    public static int queryStockHoldByAccount(Handler handler, String exchangeType, String stockAccount,
+            String stockCode, boolean isQuery) {
+        return sendHoldingRequest(handler, exchangeType, stockAccount, stockCode);
+    }
+
+    public static int queryCreditStockHold(Handler handler, String stockCode) {
+        return sendHoldingRequestByCode(handler, stockCode);
+    }
+
+    public static int queryStockHolders(Handler handler, ClientSession session) {
+        return sendStockAccountQuery(handler);
+    }
+
+    /** A login packet goes without the session's fields. */
+    public static int sendLogin(TablePacket request, Handler handler) {
+        return MacsNetManager.GetJYIns(request, handler, false);
+    }
+
+    /**
+     * Logs in on the trade gateway: the login request is kept as the session of the column's trade
+     * type (setSessionByType switches to it), and the reply reaches the watcher.
+     */
+    public static <T extends TradeRequest> int sendMacsRequest(ColumnConfig tradeSession, T request,
+            LoginResponseWatcher watcher) {
+        MacsManager macs = WinnerApplication.getInstance().getQuoteMacs();
+        macs.storeSession(tradeSession.getSortColumn(), request);
+        ResponseMessage message = MessageFactory.create();
+        message.setBizPacket(request);
+        return macs.sendEvent(message, watcher);
+    }
+
+    /** The trade system's current date (function 100, answered with init_date). */
+    public static int requestInitDate(Handler handler) {
+        return sendTrade(new TablePacket(currentSystemNo(), FUNCTION_INIT_DATE), handler, true);
+    }
+
+    public static int queryInitDate(Handler handler) {
+        return requestInitDate(handler);
+    }
+
+    /** The trade day a number of trade days from a date (function 110, answered with next_trade_date). */
+    public static int requestNextTradeDate(Handler handler, String date, int days) {
+        TablePacket packet = new TablePacket(currentSystemNo(), FUNCTION_TRADE_DATE);
+        packet.setInfoByParam("init_date", date);
+        packet.setInfoByParam("days", String.valueOf(days));
+        return sendTrade(packet, handler, true);
+    }
+
+    public static int queryTradeDate(Handler handler, String date, int days) {
+        return requestNextTradeDate(handler, date, days);
+    }
+
+    public static int sendBoardCodesRequest(Handler handler, String blockName) {
+        return RequestAPI.getExitBlock(handler, blockName);
+    }
+
+    public static int sendFStringRequest(Handler handler, String blockName) {
+        return RequestAPI.getExitBlock(handler, blockName);
+    }
+
+    /** Today's new shares (function 107), which the main screen announces. */
+    public static int sendTDefaultRequest(Handler handler) {
+        return RequestAPI.requestNewShareList(handler);
+    }
+
+    public static int sendUDefaultRequest(Handler handler) {
+        return RequestAPI.requestZhanQi(handler);
+    }
+
+    public static void queryEtfTodayEntrust(Handler handler) {
+        RequestAPI.queryETFCurEntrust(handler);
+    }
+
+    public static void sendAssignTradeRequest(Handler handler) {
+        RequestAPI.Assign(handler);
+    }
+
+    public static void sendBondQueryRequest(Handler handler) {
+        RequestAPI.queryBond(handler);
+    }
+
+    /** The transfer banks of the account of a trade type. */
+    public static void queryBankInfo(int tradeType, Handler handler) {
+        RequestAPI.checkBankAccount(tradeType, handler);
+    }
+
+    public static void sendCTypedRequest(int tradeType, Handler handler) {
+        RequestAPI.checkBankAccount(tradeType, handler);
+    }
+
+    public static void queryBankList(int tradeType, Handler handler) {
+        RequestAPI.checkBankAccount(tradeType, handler);
+    }
+
+    /** The bank balance, or the transfer query, as RequestAPI.checkBankAccoBalance sends it. */
+    public static void sendTypedOrderRequest(String bankNo, String bankPassword, String fundPassword, String moneyType,
+            int tradeType, Handler handler, int queryType, String bankAccount, String fundAccount) {
+        RequestAPI.checkBankAccoBalance(bankNo, bankPassword, fundPassword, moneyType, tradeType, handler, queryType,
+                bankAccount, fundAccount);
+    }
+
+    /** The fund accounts of a client with several (function 9602), as RequestAPI.getAccoFundInfoQuery asks them. */
+    public static int sendMoneyListRequest(Handler handler) {
+        return sendTrade(new TablePacket(currentSystemNo(), FUNCTION_MIXED_ACCOUNTS), handler, true);
+    }
+
+    public static int sendDListRequest(Handler handler) {
+        return sendMoneyListRequest(handler);
+    }
+
+    /** Today's money of those accounts (function 9604), as RequestAPI.getAccoFundTodayMoneyQuery asks it. */
+    public static int sendInitQueryRequest(Handler handler) {
+        return sendTrade(new TablePacket(currentSystemNo(), FUNCTION_MIXED_TODAY_MONEY), handler, true);
+    }
+
+    /** Moves money between two fund accounts of the client, as RequestAPI.transPost does. */
+    public static int sendCodeRequest(String fundAccountOut, String fundAccountIn, String amount, String moneyType,
+            Handler handler) {
+        MixAccoFundAllotPacket packet = new MixAccoFundAllotPacket();
+        packet.setOccurBalance(amount);
+        packet.setMoneyType(moneyType);
+        packet.setFundAccountOut(fundAccountOut);
+        packet.setFundAccountIn(fundAccountIn);
+        return sendTrade(packet, handler, false);
+    }
+
+    public static int sendIntQuery(Handler handler, short start, short count) {
+        return RequestAPI.requestOuterPlate(handler, start, count);
+    }
+
+    public static int sendFourFieldRequest(Handler handler, short start, int count, String baseCurrencyCode,
+            String baseCurrency, String localCurrencyCode, String localCurrency) {
+        return RequestAPI.requestOuterExchange(handler, start, count, baseCurrencyCode, baseCurrency,
+                localCurrencyCode, localCurrency);
+    }
+
+    /** The latest data of some securities, the fields given by their ids, from the quote gateway. */
+    public static int sendSecuBatchRequest(ArrayList<SecurityCode> codes, byte[] fields, Handler handler) {
+        return WinnerApplication.getInstance().getQuoteMacs().sendRequest(codes, fields, handler);
+    }
+
+    public static int sendCreditAmountRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static void sendFundOpenAccountRequest(FundOpenAccountRequest request, Handler handler) {
+        RequestAPI.openFundUser(request, handler);
+    }
+
+    public static int sendAssureRatioRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendTradeCancelRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendEntrust(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int queryDebitSummary(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, true);
+    }
+
+    public static int sendCentralTradeRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, true);
+    }
+
+    /** Cancels an ETF cash subscription, as RequestAPI.etfCashPurchaseCancel does. */
+    public static void sendEtfRequest(Handler handler, long entrustAmount, String exchangeType, String entrustNo,
+            TablePacket row) {
+        RequestAPI.etfCashPurchaseCancel(handler, entrustAmount, exchangeType, entrustNo, row);
+    }
+
+    /** Cancels an ETF share subscription, as RequestAPI.etfCashPurchaseCancelPacket does. */
+    public static void sendEtfQueryRequest(Handler handler, long entrustAmount, String exchangeType, String entrustNo,
+            TablePacket row) {
+        RequestAPI.etfCashPurchaseCancelPacket(handler, entrustAmount, exchangeType, entrustNo, row);
+    }
+
+    /** Cancels an ETF entrust, as RequestAPI.etfInternalCancellation does. */
+    public static void sendStringsWithParams(Handler handler, String exchangeType, String entrustNo, TablePacket row) {
+        RequestAPI.etfInternalCancellation(handler, exchangeType, entrustNo, row);
+    }
+
+    public static void queryEtfWithdrawList(Handler handler, String etfCodeType) {
+        RequestAPI.etfETFXJRGQuery(handler, etfCodeType);
+    }
+
+    public static void queryEtfSecondaryWithdrawList(Handler handler, String etfCodeType) {
+        RequestAPI.etfETFGHRGQuery(handler, etfCodeType);
+    }
+
+    public static void queryWithdrawList(Handler handler, String etfCodeType) {
+        RequestAPI.etfEnturstQueryWithdraw(handler, etfCodeType);
+    }
+
+    public static void sendDateRangeFlagRequest(String stockCode, String transType, Handler handler,
+            boolean isAutoRequest) {
+        RequestAPI.queryGzQuote(stockCode, transType, handler, isAutoRequest);
+    }
+
+    public static void sendFDateRequest(String transType, String stockCode, Handler handler) {
+        RequestAPI.queryNewthridmarketPriceAndAmount(transType, stockCode, handler);
+    }
+
+    public static void sendIPairRequest(String exchangeType, String optionCode, Handler handler) {
+        RequestAPI.queryOptionQuote(exchangeType, optionCode, handler);
+    }
+
+    public static void sendHPairRequest(String stockCode, String optionCode, Handler handler) {
+        RequestAPI.queryOptionCodeInfo(stockCode, optionCode, handler);
+    }
+
+    public static void sendFundTenFieldRequest(String exchangeType, String optionAccount, String optionCode,
+            String entrustAmount, String entrustPrice, String entrustBs, String entrustOc, String coveredFlag,
+            String entrustProp, String seatNo, Handler handler) {
+        RequestAPI.submitOptionEntrust(exchangeType, optionAccount, optionCode, entrustAmount, entrustPrice, entrustBs,
+                entrustOc, coveredFlag, entrustProp, seatNo, handler);
+    }
+
+    public static void queryCoveredEnableAmount(String fundAccountComm, String fundAccountOpt, String optionCode,
+            String entrustBs, long exchangeType, String optionAccount, String seatNo, Handler handler) {
+        RequestAPI.queryOptionCoveredAmount(fundAccountComm, fundAccountOpt, optionCode, entrustBs,
+                String.valueOf(exchangeType), optionAccount, seatNo, handler);
+    }
+
+    public static void submitCoveredTransfer(String fundAccountComm, String fundAccountOpt, String optionAccount,
+            String stockCode, String exchangeType, String entrustBs, String entrustAmount, Handler handler) {
+        RequestAPI.submitOptionCovered(fundAccountComm, fundAccountOpt, optionAccount, stockCode, exchangeType,
+                entrustBs, entrustAmount, handler);
+    }
+
+    /** The amount a warrant or convertible bond can be exercised or converted with, as RequestAPI asks it. */
+    public static void sendFundFourFieldRequest(String stockCode, String exchangeType, String stockAccount,
+            String entrustProp, Handler handler) {
+        RequestAPI.getXingQuanEnableAmount(stockCode, exchangeType, stockAccount, entrustProp, handler);
+    }
+
+    public static int sendCharSequenceRequest(CharSequence code, Handler handler) {
+        return sendStringQuery(handler, 4, code.toString());
+    }
+
+    public static int sendCharSequenceQueryRequest(String code, Handler handler) {
+        return sendStringQuery(handler, 4, code);
+    }
+
+    public static int sendFundTransferRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int queryFundCompanyAccount(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendClientRightsRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static void sendAccountInfoRequest(FundDividendRequest request, Handler handler) {
+        RequestAPI.dividFund(request, handler);
+    }
+
+    public static void sendOpenAccountRequest(FundOpenAccountRequest request, Handler handler) {
+        RequestAPI.openFundUser(request, handler);
+    }
+
+    public static int sendCorpRiskRequest(TablePacket request, Handler handler, boolean isQuery) {
+        return sendTrade(request, handler, isQuery);
+    }
+
+    public static int sendCashRegisterRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    /** The ordinary account's stocks that can go over as collateral (see queryStockHold). */
+    public static int sendTradeRequestWithAccount(Handler handler, String stockCode, String stockAccount,
+            ClientSession session, boolean isQuery) {
+        return sendHoldingRequest(handler, null, stockAccount, stockCode);
+    }
+
+    public static int sendStockEntrustRequest(Handler handler, String exchangeType, String stockAccount,
+            String stockCode, boolean isQuery) {
+        return sendHoldingRequest(handler, exchangeType, stockAccount, stockCode);
+    }
+
+    /** The shareholder accounts (function 407) of the session. */
+    public static int sendFundAccountRequest(Handler handler, ClientSession session) {
+        return sendStockAccountQuery(handler);
+    }
+
+    /** A bank transfer of the ordinary, credit or futures account, as RequestAPI.bankTransfer sends it. */
+    public static int sendTransfer(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendFundTransfer(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendBankTransfer(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static void querySaleEnableAmount(String productCode, String taNo, String productProp, Handler handler) {
+        RequestAPI.queryFinanceSecuSellable(productCode, taNo, productProp, handler);
+    }
+
+    public static void sendServiceWithdrawRequest(String productCode, String cancelNo, Handler handler) {
+        RequestAPI.submitFinanceServiceWithdraw(productCode, cancelNo, handler);
+    }
+
+    public static void sendServiceUnsubscribeRequest(String productCode, String originalNo, String taNo,
+            Handler handler) {
+        RequestAPI.submitFinanceServiceUnsubscribe(productCode, originalNo, taNo, handler);
+    }
+
+    public static int sendEntrustOrder(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    public static int sendHistoryQuery(TablePacket request, Handler handler, boolean isQuery) {
+        return sendTrade(request, handler, isQuery);
+    }
+
+    /** A query sent with the handler first, as the history screens call it. */
+    public static int sendRequest(Handler handler, TablePacket packet) {
+        return sendTrade(packet, handler, true);
+    }
+
+    /**
+     * Converts convertible bonds into stock: an entrust (function 302) with the fields given and
+     * the conversion's entrust property "7", the one its amount query uses.
+     */
+    public static int sendEntrustRequest(Map<String, String> fields, Handler handler) {
+        EntrustConfirmPacket packet = new EntrustConfirmPacket();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            packet.setInfoByParam(field.getKey(), field.getValue());
+        }
+        packet.setInfoByParam("entrust_prop", "7");
+        return sendTrade(packet, handler, false);
+    }
+
+    /** The holding of one stock of an account, as RequestAPI.querySellableStocks asks it with more set. */
+    public static int sendCodeRequest(Handler handler, String stockCode, String stockAccount, boolean credit,
+            String exchangeType) {
+        return sendEntrustWithPrice(true, handler, stockCode, stockAccount, credit, exchangeType, null, null);
+    }
+
+    /** Records an operation of the account (op type "2" after a login), as RequestAPI.requestOpRecord does. */
+    public static int sendMarketRequest(String account, String opType, boolean isTradeRequest) {
+        return RequestAPI.requestOpRecord(account, opType, isTradeRequest);
+    }
+
+    /** The latest trades (tick details) of a security, count of them; the reply is a TradeDetailReport3. */
+    public static int sendSecuQuery(SecurityCode security, Handler handler, int count) {
+        TradeDetailReport3 report = new TradeDetailReport3();
+        report.setCode(security);
+        report.initEncoder(count);
+        return MacsNetManager.sendRequest(report, handler);
+    }
+
+    /** Today's purchases are today's entrusts (function 401). */
+    public static int queryCurrentDayPurchase(Handler handler) {
+        return sendTodayEntrustQuery(handler);
+    }
+
+    /** The repurchase reservations that can be stopped (function 7727, the one their screen reads). */
+    public static int queryReservation(Handler handler) {
+        return sendTrade(new TablePacket(SYSTEM_STOCK, FUNCTION_RESERVATION), handler, true);
     }
 }

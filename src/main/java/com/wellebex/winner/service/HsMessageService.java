@@ -21,7 +21,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.requirmentconfig.RequirmentConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
-import com.wellebex.winner.tools.DeviceUuidFactory;
+import com.wellebex.winner.util.DeviceId;
 import com.wellebex.winner.tools.FileUtils;
 import com.wellebex.winner.tools.Tool;
 
@@ -43,7 +43,7 @@ public class HsMessageService extends MessageService {
     public int MESSAGE_SUB_SYS_NO = 100;
 
     private String topic = "com.wellebex.cpsb.push";
-    private String token = DeviceUuidFactory.getInstance(WinnerApplication.getInstance()).getDeviceUuid();
+    private String token = DeviceId.getInstance(WinnerApplication.getInstance()).getUuidString();
 
     private int subscribleID = -1;
     private String mPhoneNum;

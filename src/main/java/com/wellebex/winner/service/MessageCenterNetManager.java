@@ -108,6 +108,10 @@ public class MessageCenterNetManager {
 						}
 
 						@Override
+						public void onConnecting() {
+						}
+
+						@Override
 						public void onClose(NetworkManager manager) {
 
 							new Throwable().printStackTrace();

@@ -2,6 +2,7 @@ package com.wellebex.winner.tools;
 
 import android.content.res.Resources;
 
+import com.cylelor.app.xf.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 

@@ -2,6 +2,8 @@ package com.wellebex.winner.tools;
 
 import android.util.Base64;
 
+import com.wellebex.winner.util.DesCipher;
+
 public class Des3Filter {
 
 	public static Des3Filter des3Filter = new Des3Filter();
@@ -10,7 +12,7 @@ public class Des3Filter {
 	}
 
 	public String encode(String str) {
-		return Base64.encodeToString(Des3.encryptMode(str.getBytes()), Base64.DEFAULT);
+		return Base64.encodeToString(DesCipher.encrypt(str.getBytes()), Base64.DEFAULT);
 	}
 
 }

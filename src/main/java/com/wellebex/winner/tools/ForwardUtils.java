@@ -14,16 +14,19 @@ import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
 import com.wellebex.winner.application.activitycontrol.IActivityStruct;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoServiceMainActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.StockInformationMoreActivity;
 import com.wellebex.winner.application.hsactivity.quote.base.activity.AbstractStockActivity;
+import com.wellebex.winner.application.hsactivity.quote.contract.ContractActivity;
+import com.wellebex.winner.application.hsactivity.quote.kline.KlineActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.stockblock.StockBlockActivity;
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;
+import com.wellebex.winner.application.hsactivity.quote.trend.FenshiActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.FzzqLoginActivity;
 import com.wellebex.winner.model.Session;
@@ -629,7 +632,7 @@ public class ForwardUtils {
 		//--结束
 		switch (shoutID) {
 		case 0:
-			UiManager.getInstance().changeView("1-4",null, true, false);
+			PageManager.getInstance().switchPage("1-4",null, true, false);
 			break;
 		case 31:
 			openPaimingWithType(context, (short)0x120D, "创业板");
@@ -689,7 +692,7 @@ public class ForwardUtils {
 		Bundle bundle = new Bundle();
 		bundle.putInt("market_type", marketType);
 		bundle.putString("market_name", marketName);
-		UiManager.getInstance().changeView(ViewMapping.STOCK_SORT,bundle, true, false);
+		PageManager.getInstance().switchPage(HomePageRegistry.rankingId,bundle, true, false);
 	}
 
 	/**
@@ -796,4 +799,24 @@ public class ForwardUtils {
 		   // start.
 		   fromActivity.overridePendingTransition(2131034123, 2131034124);
 	  }
+
+	// The stock screens that page through stocks open the next one of the same kind.
+
+	public static void openFenshiActivity(Activity context, Stock stock) {
+		openStockScreen(context, FenshiActivity.class, stock);
+	}
+
+	public static void openKlineActivity(Activity context, Stock stock) {
+		openStockScreen(context, KlineActivity.class, stock);
+	}
+
+	public static void openContractActivity(Activity context, Stock stock) {
+		openStockScreen(context, ContractActivity.class, stock);
+	}
+
+	private static void openStockScreen(Activity context, Class<? extends Activity> screen, Stock stock) {
+		Intent intent = new Intent(context, screen);
+		intent.putExtra("stock_key", stock);
+		context.startActivity(intent);
+	}
 }

@@ -115,7 +115,7 @@ public class SiteOffer {
 	}
 
 	private void init(int num) {
-		addSite(WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getQuoteServices());
+		addSite(DtkConfig.getInstance().getQuoteService());
 		doVelocimetry(num);
 	}
 

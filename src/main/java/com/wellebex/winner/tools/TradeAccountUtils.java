@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.busi.trade.option.DerivativesContractAccount
 import com.wellebex.armo.sdk.common.busi.trade.option.OptionFundAccountQuery;
 import com.wellebex.armo.sdk.common.busi.trade.otc.OTCQYAccountInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.UserInfoQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.QueryUserInfo;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -85,7 +85,7 @@ public final class TradeAccountUtils {
 				}
 				// 客户信息
 				else if (1 == type && funID == 415) {
-					UserInfoQuery query = new UserInfoQuery(pData);
+					QueryUserInfo query = new QueryUserInfo(pData);
 					WinnerApplication.getInstance().getTradeConfig().getCurrentSession().setQueryUserInfo(query);
 				}
 				// 融资融券信息查询

@@ -472,7 +472,7 @@ public class ActivityNavigator {
         if (extras == null) {
             extras = new Intent();
         }
-        if (WinnerApplication.getInstance().getTradeMacs().getCurrent() == null) {
+        if (WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null) {
             openSplash(context);
             return;
         }
@@ -755,5 +755,46 @@ public class ActivityNavigator {
      */
     public static void openBlockPage(Context context, Stock stk) {
         openStockPage(context, StockBlockActivity.class, stk);
+    }
+
+    // The names the screens call the members above by.
+
+    public static void navigate(Context context, String activityId) {
+        navigateTo(context, activityId);
+    }
+
+    public static void navigate(Context context, String activityId, Intent intent) {
+        navigateWithIntent(context, activityId, intent);
+    }
+
+    public static void navigateWithIntent(Context context, String activityId, Intent intent, boolean login,
+            boolean needTradeTitle) {
+        navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
+    }
+
+    public static void openPage(Context context, String activityId, Intent intent) {
+        navigateWithIntent(context, activityId, intent);
+    }
+
+    public static void openTradePage(Context context, String activityId, Intent intent, boolean login,
+            boolean needTradeTitle) {
+        navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
+    }
+
+    public static void openTradePage(Context context, Stock stock, boolean isBuy, boolean isMarketOrder, double price) {
+        openTradeOrder(context, stock, isBuy, isMarketOrder, price);
+    }
+
+    public static void openStockTrade(Context context, Stock stock, boolean isBuy, boolean isMarketOrder,
+            double price) {
+        openTradeOrder(context, stock, isBuy, isMarketOrder, price);
+    }
+
+    public static void openStock(Context context, Stock stock) {
+        openStockDetail(context, stock);
+    }
+
+    public static void openLevel2(Context context) {
+        openLevel2Order(context);
     }
 }

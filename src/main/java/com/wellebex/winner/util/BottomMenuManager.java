@@ -35,7 +35,7 @@ public class BottomMenuManager {
     private BottomMenuManager() {
         String menuString = "1-4,1-21-31,";
         final boolean showMessage = WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig()
-                .getConfigItem("bottomMessageMenu").getBooleanValue();
+                .get("bottomMessageMenu").getAsBoolean();
         if(showMessage)
         	menuString += "message,";
         menuString += "financial" + "," + "1-21";

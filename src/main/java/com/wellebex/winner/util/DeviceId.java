@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.cylelor.utilities.preferences.PreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ public class DeviceId {
     private DeviceId(Context context) {
         if (uuid == null) {
             synchronized (DeviceId.class) {
-                SharedPreferences sp = PreferencesHelper.getSharedPreferences(context, "device_id.xml", Context.MODE_PRIVATE);
+                SharedPreferences sp = EncryptedSharedPreferences.getInstance(context, "device_id.xml", Context.MODE_PRIVATE);
                 String uuidString = sp.getString("device_id", null);
                 // A stored id is reused, so the value survives restarts until the preferences are
                 // cleared. A new random id is only made and saved when none is stored.

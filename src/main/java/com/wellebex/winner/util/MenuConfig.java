@@ -4,7 +4,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.navigation.MenuItems;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
-import com.wellebex.winner.model.MenuItem;
+import com.wellebex.winner.account.MenuItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class MenuConfig {
 
-	public static final MenuItem[] menuItems = {MenuItems.ZIXUAN_TAB,
+	public static final MenuItem2[] menuItems = {MenuItems.ZIXUAN_TAB,
 			MenuItems.RANKING, MenuItems.SECTOR, MenuItems.MARKET,
 			MenuItems.DDE_LIST, MenuItems.FUTURES, MenuItems.FUND_MARKET,
 			MenuItems.HK_STOCK,MenuItems.OVERSEAS_MARKET, MenuItems.FOREIGN_EXCHANGE,
@@ -75,11 +75,11 @@ public class MenuConfig {
 	 * Routes without an icon return the shared MenuItems.SECURITIES instance instead of a new item
 	 * with the given title.
 	 */
-	private static MenuItem createItem(String route, String title){
+	private static MenuItem2 createItem(String route, String title){
 		Integer resId = iconMap.get(route);
 		if(resId==null)
 			return MenuItems.SECURITIES;
-		return new MenuItem(title, iconMap.get(route), route, null, null);
+		return new MenuItem2(title, iconMap.get(route), route, null, null);
 	}
 
 	public static MenuConfig getInstance() {
@@ -92,7 +92,7 @@ public class MenuConfig {
      * Removes an item only if its route is a known function id that is not enabled; unknown routes
      * stay. The i-- keeps the item that shifts into slot i from being skipped.
      */
-    private void removeHiddenItems(List<MenuItem> items) {
+    private void removeHiddenItems(List<MenuItem2> items) {
         Set<String> fullIds = WinnerApplication.getInstance().getDataRepository().getFunctionIds();
         HashMap<String, String> enabledIds = WinnerApplication.getInstance().getDataRepository().getEnabledFunctions();
 		for(int i=0;i<items.size();i++) {
@@ -104,9 +104,9 @@ public class MenuConfig {
 		}
 	}
 
-	public ArrayList<MenuItem> getMenuItems(String tabname){
+	public ArrayList<MenuItem2> getMenuItems(String tabname){
 		ArrayList<TradeSysConfig.TradeSysConfigItem> cfgitems = WinnerApplication.getInstance().getTradeSysConfig().getChildItems(tabname, "main_function");
-		ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
+		ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 
 		for(int i=0;i<cfgitems.size();i++) {
             // Route "1-21-3" is never listed, even though it has an icon.

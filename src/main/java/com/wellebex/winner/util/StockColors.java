@@ -28,6 +28,10 @@ public class StockColors {
         return resources.getColor(resId);
     }
 
+    public static int getPriceColor(float price, float prevClose) {
+        return getCompareColor(price, prevClose);
+    }
+
     public static int getCompareColor(float newOpen, float yestClose) {
         if (yestClose == 0) {
             return ResourceManager.getColorValue("myStock_TextColor_BLACK");

@@ -180,7 +180,7 @@ public class StockColumnBuilder {
      * new price of 10.25 with scale 1000 becomes "10250.0" in field 49.
      */
     public static void fillFieldsFromRecord(DdxQuery2 data, MainPushData push, byte[] FIELD_CODES) {
-        SecurityCode code = push.getSecurityCode();
+        SecurityCode code = push.getCurrentSecurity();
         // This reassigns the shared static scale before any price in the loop is converted.
         priceScale = (int) StringUtils2.getPriceScale(code);
         for (byte fieldCode : FIELD_CODES) {
@@ -200,7 +200,7 @@ public class StockColumnBuilder {
                 }
                 case 7: {
                     fieldCode = 51;
-                    value = push.getTotalAmount() + "";
+                    value = push.getLevelAmount() + "";
                     break;
                 }
                 case 8:
@@ -221,9 +221,9 @@ public class StockColumnBuilder {
                 // 8192.
                 case 14: {
                     if (code.getKind() == 0 && code.getMarket() != 8192) {
-                        data.setValue((byte) 72, (push.getSharesPerHand() * 100) + "");
+                        data.setValue((byte) 72, (push.getUnitScale() * 100) + "");
                     } else {
-                        data.setValue((byte) 72, push.getSharesPerHand() + "");
+                        data.setValue((byte) 72, push.getUnitScale() + "");
                     }
                     data.setValue((byte) 53, push.getBuyVolume1() + "");
                     data.setValue((byte) 55, push.getBuyVolume2() + "");
@@ -242,13 +242,13 @@ public class StockColumnBuilder {
                     break;
                 }
                 case 18: {
-                    value = push.getTotalVolumeText() + "";
+                    value = push.formatTotalVolume() + "";
                     fieldCode = 50;
                     break;
                 }
                 case 19: {
                     fieldCode = 98;
-                    value = push.getBidTotal() + "";
+                    value = push.getTotalBuyUnits() + "";
                     break;
                 }
                 case 20: {
@@ -1448,7 +1448,7 @@ public class StockColumnBuilder {
         ItemInfo item = null;
         int scalePerShare = 100;
 
-        SecurityCode stockCode = pushData.getPushCode();
+        SecurityCode stockCode = pushData.getCurrentSecurity();
         if (stockCode == null)
             return null;
         // An empty code is only logged, and the row is still built.
@@ -1456,7 +1456,7 @@ public class StockColumnBuilder {
             Log.e("Test", "Code:" + stockCode.getCode() + "CodeType:" + stockCode.getCodeType());
         }
         // Without a record for this code, the loop is skipped and the result is an empty array.
-        if (pushData.getRecord() != null && pushData.containsCode(stockCode)) {
+        if (pushData.getPacket() != null && pushData.containsCode(stockCode)) {
             priceFormat = CodeTable.getFormat(stockCode);
             priceScale = (int) StringUtils2.getPriceScale(stockCode);
 
@@ -1547,7 +1547,7 @@ public class StockColumnBuilder {
                         break;
                     }
                     case 7: {
-                        item = plainCell(StringUtils2.formatNumber(pushData.getTotalAmount() + "", 2));
+                        item = plainCell(StringUtils2.formatNumber(pushData.getLevelAmount() + "", 2));
                         item.setTextColor(StockColors.dragItemNormalColor);
                         break;
                     }
@@ -1579,14 +1579,14 @@ public class StockColumnBuilder {
                         if (StringUtils2.isZero(cur)) {
                             item = plainCell("--");
                         } else {
-                            item = plainCell(pushData.formatAmplitude(refPrice) + "%");
+                            item = plainCell(pushData.formatDiffRatio(refPrice) + "%");
                             item.setTextColor(StockColors.dragItemNormalColor);
                         }
                         break;
 
                     case 12: {
                         float changeRate = calcChangeRatio(data, stockCode) * 10000;
-                        item = plainCell(pushData.formatChangeRatio(changeRate));
+                        item = plainCell(pushData.formatTurnoverRatio(changeRate));
                         item.setTextColor(StockColors.dragItemNormalColor);
                         break;
                     }
@@ -1601,7 +1601,7 @@ public class StockColumnBuilder {
                             }
                         }
                         // The rate is truncated to a whole number first, so 3.7 becomes 3.
-                        item = plainCell(pushData.formatTurnoverRate((long) estRate));
+                        item = plainCell(pushData.formatCostPerShare((long) estRate));
                         item.setTextColor(StockColors.dragItemNormalColor);
                         break;
                     }
@@ -1612,7 +1612,7 @@ public class StockColumnBuilder {
                             if (stockCode == null)
                                 worth = "--";
                             else
-                                worth = pushData.getOrderRatio();
+                                worth = pushData.formatBalanceRatio();
                         }
                         item = plainCell(worth);
 
@@ -1676,11 +1676,11 @@ public class StockColumnBuilder {
                         break;
                     }
                     case 18: {
-                        item = colorCell(pushData.getTotalVolumeText(), smallerFontSize, StockColors.dragItemNormalColor);
+                        item = colorCell(pushData.formatTotalVolume(), smallerFontSize, StockColors.dragItemNormalColor);
                         break;
                     }
                     case 19: {
-                        item = colorCell(pushData.getBidTotalText(), smallerFontSize, StockColors.dragItemNormalColor);
+                        item = colorCell(pushData.getTotalBuyUnits() + "", smallerFontSize, StockColors.dragItemNormalColor);
                         break;
                     }
                     case 20: {

@@ -34,6 +34,8 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.cylelor.trade.stock.model.StockAccount;
+import com.cylelor.quote.kline.model.IndicatorType;
+import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -2409,12 +2411,16 @@ public class StringUtils2 {
         return new String[]{"1分钟", "5分钟", "15分钟", "30分钟", "60分钟"};
     }
 
-    public static String[] getIndicatorTypes() {
-        return new String[]{"MA", "BOLL"};
+    public static IndicatorType[] getIndicatorTypes() {
+        return new IndicatorType[]{
+                IndicatorType.MA, IndicatorType.BOLL};
     }
 
-    public static String[] getZhiBiaoTypes() {
-        return new String[]{"VOL", "MACD", "KDJ", "RSI", "WR", "BIAS", "CCI", "OBV"};
+    public static KlineSetKeyEnum[] getZhiBiaoTypes() {
+        return new KlineSetKeyEnum[]{
+                KlineSetKeyEnum.VOL, KlineSetKeyEnum.MACD,
+                KlineSetKeyEnum.KDJ, KlineSetKeyEnum.RSI,
+                KlineSetKeyEnum.WR, KlineSetKeyEnum.OBV};
     }
 
     public static byte[] getLicenseBytes() {

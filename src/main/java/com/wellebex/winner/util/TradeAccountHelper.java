@@ -666,4 +666,19 @@ public final class TradeAccountHelper {
 		return null;
 	}
 
+	public static ClientSession getCurrentAccount() {
+		return getSession();
+	}
+
+	public static boolean isLoggedIn() {
+		return isAppReady() && getSession().isLoggedIn();
+	}
+
+	public static boolean isCorpValid() {
+		return !isCorpInvalid();
+	}
+
+	public static ArrayList<String> getStockAccounts(String exchangeType) {
+		return getSecondaryCodes(exchangeType);
+	}
 }

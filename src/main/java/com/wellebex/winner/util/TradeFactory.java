@@ -21,7 +21,7 @@ import com.wellebex.winner.trade.bus.entrust2.TradeMenuLoader;
 import com.wellebex.winner.trade.bus.hugangtong.HkCancelBusiness;
 import com.wellebex.winner.trade.bus.hugangtong.HkPositionQuery;
 import com.wellebex.winner.trade.bus.hugangtong.HkTradeTabProvider;
-import com.wellebex.winner.trade.provider.DefaultEntrustQuery;
+import com.wellebex.winner.trade.query.EntrustQueryModel;
 import com.wellebex.winner.trade.query.EntrustItemsProvider;
 import com.wellebex.winner.trade.query.EntrustQueryProvider;
 import com.wellebex.winner.trade.query.action.CancelQueryProvider;
@@ -65,7 +65,7 @@ public class TradeFactory {
 
     public static EntrustQueryProvider createTradeCallback(String actionId) {
         if (TextUtils.isEmpty(actionId)) {
-            return new DefaultEntrustQuery();
+            return new EntrustQueryModel();
         } else if (actionId.equals("1-21-39-3")) {
             return new HkPositionQuery();
         } else if (actionId.equals("1-21-58-3")) {
@@ -75,7 +75,7 @@ public class TradeFactory {
         } else if (actionId.equals("1-21-58-32")) {
             return new VoteQueryRequest();
         } else {
-            return new DefaultEntrustQuery(actionId);
+            return new EntrustQueryModel(actionId);
         }
     }
 

@@ -17,7 +17,7 @@ import com.wellebex.winner.account.MenuItem2;
 import com.wellebex.winner.account.PermissionItem;
 import com.wellebex.winner.account.PermissionList;
 import com.wellebex.winner.application.hsactivity.timer.CountdownThread;
-import com.wellebex.winner.application.hsactivity.common.DetailList;
+import com.wellebex.winner.application.hsactivity.other.ViewGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +77,10 @@ public class ViewFactory {
 	 * 
 	 * @return 构造的数据对象
 	 */
-	public static DetailList buildDetailList(Context act, QueryResponse r1) {
-		// Rows are added to listView after the DetailList has been constructed with it.
+	public static ViewGroupAdapter buildDetailList(Context act, QueryResponse r1) {
+		// Rows are added to listView after the ViewGroupAdapter has been constructed with it.
 		List<ViewGroup> listView = new ArrayList<ViewGroup>();
-		DetailList detailList = new DetailList(act, listView);
+		ViewGroupAdapter detailList = new ViewGroupAdapter(act, listView);
 
 		// A null response yields null, not an empty list.
 		if (r1 == null) {
@@ -99,16 +99,20 @@ public class ViewFactory {
 		return detailList;
 	}
 
+	public static ViewGroupAdapter createAdapter(Context act, QueryResponse r1) {
+		return buildDetailList(act, r1);
+	}
+
 	/**
 	 * 构造PermissionList对应的DetailList对象
 	 * 
 	 * @return 构造的数据对象
 	 */
-	public static DetailList buildFieldList(Context act, PermissionList pl,
+	public static ViewGroupAdapter buildFieldList(Context act, PermissionList pl,
 			ArmoPacket packet) {
 
 		List<ViewGroup> listView = new ArrayList<ViewGroup>();
-		DetailList detailList = new DetailList(act, listView);
+		ViewGroupAdapter detailList = new ViewGroupAdapter(act, listView);
 		for (PermissionItem item : pl.getItems()) {
 			String val = null;
 			if (item.getValues() != null) {

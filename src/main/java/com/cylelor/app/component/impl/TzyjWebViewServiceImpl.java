@@ -167,7 +167,7 @@ public class TzyjWebViewServiceImpl implements TzyjWebViewService {
         // The title is fixed. The url is plain concatenation with no separator added: a server
         // value "A" and path "/b" give "A/b".
         intent.putExtra("title", "小方必应");
-        String path = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("o2oPath").getValue();
+        String path = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("o2oPath").getAsString();
         intent.putExtra("url", AppSettings.getInstance().getValue("O2O_SERVER_ADDRESS") + path);
         activity.startActivity(intent);
     }
@@ -175,7 +175,7 @@ public class TzyjWebViewServiceImpl implements TzyjWebViewService {
     @Override
     public String getAppLogoUrl() {
         // Read from network config on every call, not cached.
-        return WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("appLogoUrl").getValue();
+        return WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("appLogoUrl").getAsString();
     }
 
     @Override

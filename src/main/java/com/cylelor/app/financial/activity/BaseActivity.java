@@ -244,11 +244,11 @@ public class BaseActivity extends SwipeBackActivity implements ProgressCallback,
 			dialogConfirm.setOnConfirmListener(onConfirmListener);
 			dialogConfirm.setCancelable(cancelable);
 			dialogConfirm.setCanceledOnTouchOutside(cancelable);
-			dialogConfirm.setConfirm(confirm);
+			dialogConfirm.setWarn(confirm);
 			if (TextUtils.isEmpty(confirmBtn)) {
-				dialogConfirm.setConfirmBtn(getString(R.string.confirm));
+				dialogConfirm.setButtonText(getString(R.string.confirm));
 			} else {
-				dialogConfirm.setConfirmBtn(confirmBtn);
+				dialogConfirm.setButtonText(confirmBtn);
 			}
 			dialogConfirm.show();
 		}
@@ -262,11 +262,11 @@ public class BaseActivity extends SwipeBackActivity implements ProgressCallback,
 			dialogConfirm.setOnConfirmListener(onConfirmListener);
 			dialogConfirm.setCancelable(cancelable);
 			dialogConfirm.setCanceledOnTouchOutside(cancelable);
-			dialogConfirm.setConfirm(confirm);
+			dialogConfirm.setWarn(confirm);
 			if (TextUtils.isEmpty(confirmBtn)) {
-				dialogConfirm.setConfirmBtn(getString(R.string.confirm));
+				dialogConfirm.setButtonText(getString(R.string.confirm));
 			} else {
-				dialogConfirm.setConfirmBtn(confirmBtn);
+				dialogConfirm.setButtonText(confirmBtn);
 			}
 			// Makes links in the message clickable. It is set on the shared dialog, and
 			// showConfirm does not reset it.

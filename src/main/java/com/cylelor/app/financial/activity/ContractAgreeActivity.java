@@ -215,7 +215,7 @@ public class ContractAgreeActivity extends BaseFinancialActivity implements View
         setTitle(productName);
         agreeButton.setOnClickListener(this);
         noAgreeButton.setOnClickListener(this);
-        finishInit();
+        showContent();
     }
 
     @Override

@@ -244,6 +244,6 @@ public class DelegateDetailQueryActivity extends BaseFinancialActivity implement
         initDefaultSelection();
         //绑定监听
         bindListeners();
-        finishInit();
+        showContent();
     }
 }

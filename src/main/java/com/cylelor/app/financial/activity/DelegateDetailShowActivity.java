@@ -241,7 +241,7 @@ public class DelegateDetailShowActivity extends BaseFinancialActivity implements
         bindListeners();
         //设置初始化的起始日期和截至日期
         initDateRange();
-        finishInit();
+        showContent();
         Analytics.onEvent("900033");
     }
 

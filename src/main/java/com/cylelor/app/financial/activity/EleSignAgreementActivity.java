@@ -117,7 +117,7 @@ public class EleSignAgreementActivity extends BaseFinancialActivity {
                     public void onError(String msg) {
                         // On failure the screen stays open, so the user can press the button
                         // again.
-                        EleSignAgreementActivity.this.showErrorDialog(msg, null, true, null);
+                        EleSignAgreementActivity.this.showMessageDialog(msg, null, true, null);
                     }
 
                     public void finishSign(String signFinal) {
@@ -155,7 +155,7 @@ public class EleSignAgreementActivity extends BaseFinancialActivity {
             }
         });
 
-        finishInit();
+        showContent();
     }
 
     @Override

@@ -103,9 +103,9 @@ public class FinancialDetailActivity extends BaseFinancialActivity
         // Later messages do not replace the text.
         if (riskDialog == null) {
             riskDialog = new RiskPromptDialog(this);
-            riskDialog.setContent(msg);
-            riskDialog.setConfirmText("去测评");
-            riskDialog.setOnConfirmListener(new ConfirmListener() {
+            riskDialog.setWarn(msg);
+            riskDialog.setButtonText("去测评");
+            riskDialog.setListener(new ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     Intent intent = new Intent();
@@ -237,7 +237,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
                                     .equals(error)) {
                                 showRiskDialog(error);
                             } else {
-                                FinancialDetailActivity.this.showMessage(error,
+                                FinancialDetailActivity.this.showMessageDialog(error,
                                         null, true, null);
                             }
                         }
@@ -283,7 +283,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
     }
 
     private void applyBoughtUi() {
-        setHeaderTitle(detail.getProductName());
+        setTitleText(detail.getProductName());
         webView.loadPage(detailUrl);
         // Both bottom areas are hidden first so each branch shows only its own. A refresh can call
         // this again after either was visible. Text, listeners and layout params from earlier
@@ -475,7 +475,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
     }
 
     private void applyNotBoughtUi() {
-        setHeaderTitle(detail.getProductName()); // 设置标题
+        setTitleText(detail.getProductName()); // 设置标题
         webView.loadPage(detailUrl); // 设置WebView加载链接
 
         bottomButton.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
 
                             @Override
                             public void onError(String error) {
-                                FinancialDetailActivity.this.showMessage(error, null, true, null);
+                                FinancialDetailActivity.this.showMessageDialog(error, null, true, null);
                             }
 
                             @Override

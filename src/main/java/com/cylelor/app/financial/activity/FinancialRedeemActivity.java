@@ -150,7 +150,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
                             //埋點
                             eventParams.put("prodcode",productId);
                             eventParams.put("type","fastRedeem");
-                            Analytics.trackEvent("900043",eventParams);
+                            Analytics.trackEventWithParams("900043", eventParams);
 
                             //埋點-交易額
                             String amount = amountInput.getText().toString();
@@ -164,7 +164,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
                             Map<String,String> valueParams = new HashMap<>();
                             valueParams.put("prodcode",productId);
                             // This event carries the redeemed amount as its value.
-                            Analytics.trackEventValue("900044",valueParams,tempAmount);
+                            Analytics.trackEventWithValue("900044",valueParams,tempAmount);
 
                             openRedeemSuccess();
                         }
@@ -403,7 +403,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
                                     //埋点
                                     eventParams.put("prodcode",productId);
                                     eventParams.put("type","redeem");
-                                    Analytics.trackEvent("900043",eventParams);
+                                    Analytics.trackEventWithParams("900043", eventParams);
                                     openRedeemSuccess();
                                 }
 
@@ -856,7 +856,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
                 //埋点
                 Map<String,String> params = new HashMap<>();
                 params.put("prodcode",productId);
-                Analytics.trackEvent("900047",params);
+                Analytics.trackEventWithParams("900047", params);
                 showRedeemModeTip();
             }
         }
@@ -906,7 +906,7 @@ public class FinancialRedeemActivity extends BaseFinancialActivity implements Vi
         if("000797".equals(productId)){
             Map<String,String> params = new HashMap<>();
             params.put("prodcode",productId);
-            Analytics.trackEvent("900042",params);
+            Analytics.trackEventWithParams("900042", params);
         }
     }
 

@@ -247,7 +247,7 @@ public class FundRevelateAgreeActivity extends BaseFinancialActivity implements 
 
                     @Override
                     public void onError(String errorDescription) {
-                        showMessage(null, errorDescription, false, null, true, null);
+                        showConfirmDialog(null, errorDescription, false, null, true, null);
                     }
 
                     @Override
@@ -275,7 +275,7 @@ public class FundRevelateAgreeActivity extends BaseFinancialActivity implements 
 
                     @Override
                     public void onError(String errorDescription) {
-                        showMessage(null, errorDescription, false, null, true, null);
+                        showConfirmDialog(null, errorDescription, false, null, true, null);
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class FundRevelateAgreeActivity extends BaseFinancialActivity implements 
                             if("根据最新《证券期货投资者适当性管理办法》，请在\"业务办理\"中选择\"风险测评\"，测评完成后再继续购买。".equals(errorDescription))
                                 showRiskEvaluateDialog(errorDescription);
                             else
-                                showMessage(null, errorDescription, false, null, true, null);
+                                showConfirmDialog(null, errorDescription, false, null, true, null);
                         }
                     }
 

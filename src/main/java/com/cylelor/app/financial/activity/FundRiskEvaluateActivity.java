@@ -91,7 +91,7 @@ public class FundRiskEvaluateActivity extends BaseFinancialActivity {
 
                     @Override
                     public void onError(String errorDescription) {
-                        showMessage(null, errorDescription, false, null, true, null);
+                        showConfirmDialog(null, errorDescription, false, null, true, null);
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class FundRiskEvaluateActivity extends BaseFinancialActivity {
                         params.put("result", "false");
                         params.put("error", errorDescription);
                         Analytics.trackEventWithParams("900021", params);
-                        showAlert(errorDescription, null, true, null);
+                        showMessageDialog(errorDescription, null, true, null);
                     }
 
                     @Override

@@ -32,7 +32,7 @@ import com.cylelor.utilities.base.AnalyticsActivity;
 import com.cylelor.utilities.network.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.log.SdkLogger;
+import com.wellebex.armo.sdk.utils.HSLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class KLineGameWebActivity extends AnalyticsActivity {
                         titleView.setText("");
                     }
                 } catch (Exception e) {
-                    SdkLogger.log("TAG", e.getMessage().toString());
+                    HSLog.d("TAG", e.getMessage().toString());
                 }
             }
 
@@ -148,7 +148,7 @@ public class KLineGameWebActivity extends AnalyticsActivity {
                 Gson gson = new Gson();
                 Map<String, String> map = gson.fromJson(s, new TypeToken<Map<String, String>>() {
                 }.getType());
-                SdkLogger.log("TAG", "map=" + s);
+                HSLog.d("TAG", "map=" + s);
                 shareUrl = map.get("shareUrl");
                 shareTitle = map.get("shareTitle");
                 shareDesc = map.get("shareDesc");

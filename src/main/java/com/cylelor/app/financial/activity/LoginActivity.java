@@ -32,7 +32,7 @@ import com.cylelor.app.financial.adapter.LoginHistoryAdapter;
 import com.cylelor.app.financial.http.financial.LoginPath;
 import com.cylelor.app.financial.http.financial.LoginUnbindPath;
 import com.cylelor.app.financial.model.LoginResponseInfo;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.im.sdk.ActionSdk;
 import com.cylelor.app.im.sdk.ImSdk;
 import com.cylelor.app.xfkaihu.XFKaihuActivity;
@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Spinner spinnerLoginLong;//登录时长下拉列表
 	private DisplayMetrics metrics; // 当前手机屏幕参数
 	private PopupWindow popupWindow;//历史账户列表
-	private ArrayList<User> financialLoginInfos;//理财账户列表
-	private ArrayList<User> loginHistoryTrade;//历史登录的交易账户列表
+	private ArrayList<UserInfo2> financialLoginInfos;//理财账户列表
+	private ArrayList<UserInfo2> loginHistoryTrade;//历史登录的交易账户列表
 	private ListView listView;//历史账户列表的listView
 	private RelativeLayout rlAccountNo;//登录账户
 	private LoginHistoryAdapter adapter;//登录历史适配器
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onClick(LoginHistoryAdapter adapter, int positon) {
-					User loginResponseInfo = (User)adapter.getItem(positon);
+					UserInfo2 loginResponseInfo = (UserInfo2)adapter.getItem(positon);
 					etAccountNo.setText(loginResponseInfo.getAccount());
 					// 将选中账户调整至第一位
 					if(accountType == ACCOUNT_TYPE_TRADING) {
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginLock = false;
 			if (financialFlag == FLAG_SUCCESS && jiaoyiFlag == FLAG_SUCCESS) {
 				// 登陆成功，将用户信息存入全局静态类AccountManager
-				User user = new User();
+				UserInfo2 user = new UserInfo2();
 				// The account is read from the field again, not taken from the value that was
 				// sent.
 				user.setAccount(etAccountNo.getText().toString().trim());

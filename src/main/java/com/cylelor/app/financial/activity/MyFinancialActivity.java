@@ -125,8 +125,8 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
      */
     private void loadData() {
         accountId = CategoryUtils.getCurrentClientId();
-        quanyouliMode = WinnerApplication.getInstance().getConfig().getHomePageConfig()
-                .getItem("quanyouliMode").getBoolean();
+        quanyouliMode = WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig()
+                .get("quanyouliMode").getAsBoolean();
         // "0" shows the amounts, any other value masks them
         showHideState = PreferenceUtils.getString2(MyFinancialActivity.this,
                 "showHideDir",

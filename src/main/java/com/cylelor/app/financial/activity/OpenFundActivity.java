@@ -257,7 +257,7 @@ public class OpenFundActivity extends BaseFinancialActivity implements SwipeRefr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.open_fund);
-        this.setHeaderTitle("基金");
+        this.setTitleText("基金");
 
         this.loadingView2 = (LinearLayout) this.findViewById(R.id.loading);
         this.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);

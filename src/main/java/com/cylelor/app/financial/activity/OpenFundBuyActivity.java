@@ -97,7 +97,7 @@ public class OpenFundBuyActivity extends BaseFinancialActivity {
         // Views are looked up only after this layout is set, so setContentLayout must stay ahead
         // of the findViewById calls below.
         setContentLayout(AppResources.Layout2.sub_open_fund);
-        setHeaderTitle("\u8d2d\u4e70\u57fa\u91d1");
+        setTitleText("\u8d2d\u4e70\u57fa\u91d1");
 
         contentLayout = (RelativeLayout) findViewById(AppResources.Id.layout_open_fund_buy);
         fundNameView = (TextView) findViewById(AppResources.Id.tvFundName);
@@ -287,9 +287,9 @@ public class OpenFundBuyActivity extends BaseFinancialActivity {
         // show it again if it is hidden.
         if (riskDialog == null) {
             riskDialog = new RiskPromptDialog(this);
-            riskDialog.setMessage(msg);
-            riskDialog.setConfirmText("\u53bb\u6d4b\u8bc4");
-            riskDialog.setConfirmListener(new ConfirmListener() {
+            riskDialog.setWarn(msg);
+            riskDialog.setButtonText("\u53bb\u6d4b\u8bc4");
+            riskDialog.setListener(new ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     Intent intent = new Intent();

@@ -196,7 +196,7 @@ public class OpenFundRedeemActivity extends BaseFinancialActivity {
             @Override
             public void onError(String message) {
                 // A failed load only shows the message; redeemInfo stays null.
-                showErrorMessage(null, message, false, null, true, null);
+                showConfirmDialog(null, message, false, null, true, null);
             }
 
             @Override
@@ -349,7 +349,7 @@ public class OpenFundRedeemActivity extends BaseFinancialActivity {
                 keyValues.put("error", message);
                 // The failure event carries the server message alongside result=false.
                 Analytics.trackEventWithParams("900039", keyValues);
-                showErrorMessage(null, message, false, null, true, null);
+                showConfirmDialog(null, message, false, null, true, null);
             }
 
             @Override

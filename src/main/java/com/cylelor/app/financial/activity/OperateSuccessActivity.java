@@ -259,13 +259,13 @@ public class OperateSuccessActivity extends BaseFinancialActivity {
         keyValues.put("prodcode", productId);
         // 解约
         if (7 == operateType) {
-            Analytics.trackContextEvent(this, "finance_cancellation_done", keyValues);
+            Analytics.trackEventWithParams(this, "finance_cancellation_done", keyValues);
             title = getString(R.string.cancelContract) + productName;
             name = getString(R.string.cancelContractApplyAccepted);
             remark = getString(R.string.cancelContractApplyAcceptedRemark);
             // 赎回
         } else if (6 == operateType) {
-            Analytics.trackContextEvent(this, "finance_redeem_done", keyValues);
+            Analytics.trackEventWithParams(this, "finance_redeem_done", keyValues);
             // A fresh map for the second event, again holding only the product code.
             keyValues = new HashMap<String, String>();
             keyValues.put("prodcode", productId);
@@ -294,13 +294,13 @@ public class OperateSuccessActivity extends BaseFinancialActivity {
             // 签约
         } else if (8 == operateType) {
             // costTime defaults to 0 when absent.
-            Analytics.trackContextEventWithValue(this, "finance_buy_done", keyValues, intent.getIntExtra("costTime", 0));
+            Analytics.trackEventWithValue(this, "finance_buy_done", keyValues, intent.getIntExtra("costTime", 0));
             title = productName + getString(R.string.signSuccess);
             name = getString(R.string.youHaveSuccessSign) + productName;
             remark = buildRemark(productId);
             // 购买
         } else if (9 == operateType) {
-            Analytics.trackContextEventWithValue(this, "finance_buy_done", keyValues, intent.getIntExtra("costTime", 0));
+            Analytics.trackEventWithValue(this, "finance_buy_done", keyValues, intent.getIntExtra("costTime", 0));
             title = getString(R.string.financial_buy) + productName;
             name = getString(R.string.yourOrderHasBeenAccepted);
             remark = buildRemark(productId);

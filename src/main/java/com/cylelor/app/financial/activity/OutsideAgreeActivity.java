@@ -175,7 +175,7 @@ public class OutsideAgreeActivity extends BaseFinancialActivity implements View.
 		setTitleText(outsideTitle);
 		agreeButton.setOnClickListener(this);
 		noAgreeButton.setOnClickListener(this);
-		completeInit();
+		showContent();
 		finishReceiver = new FinishReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.cylelor.app.financial.outside_finish");

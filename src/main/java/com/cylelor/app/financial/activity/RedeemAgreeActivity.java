@@ -153,7 +153,7 @@ public class RedeemAgreeActivity extends BaseFinancialActivity implements
 		// 为控件添加事件
 		setTitleText(productName);
 		agreeButton.setOnClickListener(this);
-		completeInit();
+		showContent();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class RevelationAgreeActivity extends BaseFinancialActivity implements View.OnClickListener {
 
-    public static int counter = 0;
+    public static int currentIndex = 0;
     /**
      * The extra 100 ms makes the first tick show 10100 / 1000 = 10 s rather than 9 s if the tick
      * arrives slightly late.
@@ -263,7 +263,7 @@ public class RevelationAgreeActivity extends BaseFinancialActivity implements Vi
                             if ("根据最新《证券期货投资者适当性管理办法》，请在\"业务办理\"中选择\"风险测评\"，测评完成后再继续购买。" .equals(errorMessage)) {
                                 showRiskPrompt(errorMessage);
                             } else {
-                                RevelationAgreeActivity.this.handleError(errorMessage, null, true, null);
+                                RevelationAgreeActivity.this.showMessageDialog(errorMessage, null, true, null);
                             }
                         }
                     }

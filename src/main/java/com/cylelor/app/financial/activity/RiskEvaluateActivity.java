@@ -87,8 +87,8 @@ public class RiskEvaluateActivity extends BaseFinancialActivity {
      * Reloading refetches the question list, which replaces any answers already given.
      */
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         loadQuestions();
     }
 
@@ -176,7 +176,7 @@ public class RiskEvaluateActivity extends BaseFinancialActivity {
                         ProgressMode.PROGRESS_MODE_ACTIVITY_LOAD, null) {
                     @Override
                     public void onError(String errorMessage) {
-                        RiskEvaluateActivity.this.handleError(errorMessage, null, true, null);
+                        RiskEvaluateActivity.this.showMessageDialog(errorMessage, null, true, null);
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public class RiskEvaluateActivity extends BaseFinancialActivity {
 
                     @Override
                     public void onError(String errorMessage) {
-                        RiskEvaluateActivity.this.handleError(errorMessage, null, true, null);
+                        RiskEvaluateActivity.this.showMessageDialog(errorMessage, null, true, null);
                     }
                 }).setTask(task).execute();
     }

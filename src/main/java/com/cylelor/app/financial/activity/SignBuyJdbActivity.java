@@ -167,7 +167,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                                 // the plain message.
                                 if (5 == productType && !TextUtils.isEmpty(msg)
                                         && msg.contains("客户风险评估已过有效期")) {
-                                    showMessage("客户风险评估已过有效期，请重新评估", "重新评测",
+                                    showMessageDialog("客户风险评估已过有效期，请重新评估", "重新评测",
                                             true, new ConfirmListener() {
                                                 @Override
                                                 public void onConfirm(
@@ -178,7 +178,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                                 } else if ("根据最新《证券期货投资者适当性管理办法》，请在“业务办理”中选择“风险测评”，测评完成后再继续购买。".equals(msg)) {
                                     showReevaluateDialog(msg);
                                 } else {
-                                    showMessage(msg, null, true, null);
+                                    showMessageDialog(msg, null, true, null);
                                 }
                             }
 
@@ -236,7 +236,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
 
                     @Override
                     public void onError(String msg) {
-                        showMessage(msg, null, true, null);
+                        showMessageDialog(msg, null, true, null);
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
         if (riskDialog == null) {
             riskDialog = new RiskEvaluateDialog(this);
             riskDialog.setRemark(signInfo.getRiskText());
-            riskDialog.getAgreements().setAccordLists(signInfo.getRiskReadAccordList(), signInfo.getRiskSignAccordList(), null);
+            riskDialog.getAgreements().setAgreements(signInfo.getRiskReadAccordList(), signInfo.getRiskSignAccordList(), null);
             riskDialog.setListener(new ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
@@ -487,7 +487,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
 
                             @Override
                             public void onError(String msg) {
-                                showMessage(msg, null, true, null);
+                                showMessageDialog(msg, null, true, null);
                             }
 
                             @Override
@@ -510,7 +510,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
             return true;
         } else {
             if (5 == productType) {
-                showMessage(
+                showMessageDialog(
                         getString(
                                 ServerConfigLoader.load(this).getHomePageConfig()
                                         .get("callMode").getAsBoolean()
@@ -533,7 +533,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                             }
                         });
             } else {
-                showMessage(signInfo.getOpenTaText(),
+                showMessageDialog(signInfo.getOpenTaText(),
                         getString(AppResources.StringRes.openTaAccountContinueBuy), true,
                         new ConfirmListener() {
                             @Override
@@ -564,7 +564,7 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
                                                         @Override
                                                         public void onError(
                                                                 String msg) {
-                                                            showMessage(msg,
+                                                            showMessageDialog(msg,
                                                                     null, true,
                                                                     null);
                                                         }

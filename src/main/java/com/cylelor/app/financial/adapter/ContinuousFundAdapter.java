@@ -114,10 +114,10 @@ public class ContinuousFundAdapter extends BaseAdapter {
 			// 基座统计分析
 			Map<String, String> fundData = new HashMap<String, String>();
 			fundData.put("fundCode", fund.getFundCode());
-			Analytics.onEvent("900018", fundData);
+			Analytics.trackEventWithParams("900018", fundData);
 			Map<String, String> pageFundData = new HashMap<String, String>();
 			pageFundData.put("PageSource", "FinancePage");
-			Analytics.onEvent("900003", pageFundData);
+			Analytics.trackEventWithParams("900003", pageFundData);
 			
 			// The detail screen receives the code and name under these extra keys.
 			Intent intent = new Intent();

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.financial.R;
-import com.cylelor.app.financial.http.RequestHandler;
-import com.cylelor.app.financial.http.RequestUIBus;
-import com.cylelor.app.financial.http.RequestUIType;
+import com.cylelor.app.financial.api.BaseFinancialHandler;
+import com.cylelor.app.financial.api.ProgressCallback;
+import com.cylelor.app.financial.api.ProgressMode;
 import com.cylelor.app.financial.http.financial.DelegateRevokePath;
 import com.cylelor.app.financial.model.EntrustListBean;
 import com.cylelor.utilities.repo.access.RepoAccess;
@@ -356,22 +356,22 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
         RepoAccess repoAccess =
                 new RepoAccess.Builder()
                         .RepoType(RepoType.HTTP)
-                        .ResponseHandler(new RequestHandler<Object>(
-                                new RequestUIBus() {
+                        .ResponseHandler(new BaseFinancialHandler<Object>(
+                                new ProgressCallback() {
 
-                                    public void preExecute(RequestUIType paramRequestUIType, String paramString) {
+                                    public void showProgress(ProgressMode paramRequestUIType, String paramString) {
                                     }
 
-                                    public void onSuccess(RequestUIType paramRequestUIType) {
+                                    public void hideProgress(ProgressMode paramRequestUIType) {
                                     }
 
-                                    public void onFailure(RequestUIType paramRequestUIType, String paramString) {
+                                    public void showError(ProgressMode paramRequestUIType, String paramString) {
                                     }
                                 }, activity,
-                                RequestUIType.PROGRESS_MODE_ACTIVITY_LOAD,
+                                ProgressMode.PROGRESS_MODE_ACTIVITY_LOAD,
                                 null) {
 
-                            public void success(Object result) {
+                            public void onSuccess2(Object result) {
                                 // Order here: record success, fill and show the result dialog,
                                 // then close the revoke dialog.
                                 isRevoke = true;
@@ -390,7 +390,7 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
                             }
 
 
-                            public void failure(String errorMsg) {
+                            public void onError(String errorMsg) {
                                 // An empty error message leaves the revoke dialog open and
                                 // isRevoke unchanged.
                                 if(!errorMsg.isEmpty()) {

@@ -280,15 +280,15 @@ public class EntrustListAdapter extends BaseAdapter implements View.OnClickListe
 
 					// 不处理进度回调
 					@Override
-					public void onProgressStart(ProgressMode mode) {
+					public void showProgress(ProgressMode mode, String message) {
 					}
 
 					@Override
-					public void onProgressSuccess(ProgressMode mode, String message) {
+					public void hideProgress(ProgressMode mode) {
 					}
 
 					@Override
-					public void onProgressFailure(ProgressMode mode, String message) {
+					public void showError(ProgressMode mode, String message) {
 					}
 				}, activity, ProgressMode.PROGRESS_MODE_ACTIVITY_LOAD, null){
 

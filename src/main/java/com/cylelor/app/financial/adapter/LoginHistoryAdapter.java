@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public class LoginHistoryAdapter extends BaseAdapter {
     }
 
     private final Context context;
-    private List<User> data;
+    private List<UserInfo2> data;
     private OnClickItemListener onClickItemListener;
 
     public LoginHistoryAdapter(Context context) {
         this.context = context;
     }
 
-    public void setData(List<User> data) {
+    public void setData(List<UserInfo2> data) {
         this.data = data;
     }
 

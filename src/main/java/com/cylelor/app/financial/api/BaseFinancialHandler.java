@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cylelor.app.financial.AppResources;
 import com.cylelor.utilities.repo.exception.ResponseException;
-import com.cylelor.utilities.repo.exception.ResultException;
+import com.cylelor.utilities.repo.exception.ResponseStatusException;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 
 /**
@@ -49,7 +49,7 @@ public abstract class BaseFinancialHandler<T> extends StandardInfoHandler<T> {
                 msg = getContext().getString(AppResources.StringRes.networkFailurePleaseTryAgainLater);
                 code = ResponseException.ErrorType.RESPONSE_ERROR_WEB_ISSUES;
             }
-        } else if (exception instanceof ResultException) {
+        } else if (exception instanceof ResponseStatusException) {
             // the server's own result message is shown as is
             msg = exception.getMessage();
             code = ResponseException.ErrorType.RESPONSE_ERROR_RESULT;

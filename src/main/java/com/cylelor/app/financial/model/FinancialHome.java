@@ -89,7 +89,7 @@ public class FinancialHome {
     public static class CnJijinListBean {
         private String fundCode;
         private String fundName;
-        private String fundType;
+        private int fundType;
         private long subEnd;
         private int riskLevel;
     }

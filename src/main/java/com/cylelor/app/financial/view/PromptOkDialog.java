@@ -1,6 +1,8 @@
 package com.cylelor.app.financial.view;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.text.method.MovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.financial.AppResources;
 import com.cylelor.app.financial.view.dialog.ConfirmListener;
+import com.cylelor.app.financial.view.listener.OnConfirmListener;
 
 /**
  * One-button warning prompt with a close icon. The setters need initView() to have run, because
@@ -59,6 +62,19 @@ public class PromptOkDialog extends BaseDialog {
 
     public void setListener(ConfirmListener value) {
         listener = value;
+    }
+
+    public void setOnConfirmListener(final OnConfirmListener value) {
+        listener = value == null ? null : new ConfirmListener() {
+            @Override
+            public void onConfirm(Dialog dialog) {
+                value.onConfirm(dialog);
+            }
+        };
+    }
+
+    public void setMovementMethod(MovementMethod method) {
+        warnView.setMovementMethod(method);
     }
 
     public void setWarn(CharSequence warn) {

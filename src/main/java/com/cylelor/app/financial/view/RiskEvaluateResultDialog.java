@@ -79,7 +79,7 @@ public class RiskEvaluateResultDialog extends CommonDialog {
     public void setView(BankSurveySubmitInfo info) {
         this.info = info;
         // levels
-        riskLevelsView.setNodes(info.getRiskLevels(), info.getMyLevel());
+        riskLevelsView.setLevels(info.getRiskLevels(), info.getMyLevel());
         // remark & btns
         if (info.isEligibleRisk()) {
             tvRemark.setVisibility(View.GONE);

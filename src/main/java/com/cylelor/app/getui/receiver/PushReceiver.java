@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cylelor.app.xf.push.PushController;
 import com.cylelor.app.xf.push.model.Action;
 import com.cylelor.app.xf.push.model.MsgType;
 import com.cylelor.app.xf.push.model.PageType;
@@ -85,7 +86,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                         // The message is stored and the view refreshed even when push display is
                         // turned off. Only the system notification is skipped.
-                        boolean isShowPush = WinnerApplication.getInstance().getPushMessage();
+                        boolean isShowPush = PushController.getInstance().isPushEnabled();
                         if (isShowPush) {
                             showNotification(context, taskId, messageId, payloadModel, params);
                         }

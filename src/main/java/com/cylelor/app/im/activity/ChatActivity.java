@@ -319,7 +319,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
     private void handleTackPicture() {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String filePath = FileUtils.createImagePathOfMessage();
+            String filePath = FileUtils.createImageFilePath();
             getPreferences(MODE_PRIVATE).edit().putString(KEY_FILE_PATH, filePath).commit();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file://" + filePath));
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
@@ -346,7 +346,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
             if (RESULT_OK == resultCode) {
                 String filePath = null;
                 if (requestCode == REQUEST_CODE_LOAD_IMAGE) {
-                    filePath = FileUtils.getImagePath(this, data);
+                    filePath = FileUtils.getPathFromIntent(this, data);
                 } else {
                     filePath = getPreferences(MODE_PRIVATE).getString(KEY_FILE_PATH, null);
                 }
@@ -354,7 +354,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                     File file = new File(filePath);
                     if (file.exists()) {
                         if (requestCode == REQUEST_CODE_TAKE_PICTURE && "HM NOTE 1S".equals(Build.MODEL)) {
-                            String savePath = FileUtils.createImagePathOfMessage();
+                            String savePath = FileUtils.createImageFilePath();
                             SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
                             editor.putString(KEY_SAVE_PATH, savePath);          //裁剪后图片的保存路径
                             editor.putString(KEY_TEMP_FILE_PATH, filePath);     //裁剪前图片的保存路径
@@ -364,12 +364,12 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                             if (file.length() < 512000L) {
                                 handleSendImageMessage(filePath);
                             } else {//压缩图片
-                                String savePath = FileUtils.createImagePathOfMessage();
+                                String savePath = FileUtils.createImageFilePath();
                                 FileUtils.compressImage(filePath, metrics.widthPixels, 512000, savePath);
                                 handleSendImageMessage(savePath);
                                 if (REQUEST_CODE_TAKE_PICTURE == requestCode) {
                                     //删除原始照相的图片文件
-                                    FileUtils.delete(getPreferences(MODE_PRIVATE).getString(KEY_FILE_PATH, null));
+                                    FileUtils.deleteRecursively(getPreferences(MODE_PRIVATE).getString(KEY_FILE_PATH, null));
                                 }
                             }
                         }
@@ -381,7 +381,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                 String tempFilePath = getPreferences(MODE_PRIVATE).getString(KEY_TEMP_FILE_PATH, null);
                 if (!TextUtils.isEmpty(tempFilePath)) {
                     //删除未裁剪的图片文件
-                    FileUtils.delete(tempFilePath);
+                    FileUtils.deleteRecursively(tempFilePath);
                 }
                 String filePath = getPreferences(MODE_PRIVATE).getString(KEY_SAVE_PATH, null);
                 if (!TextUtils.isEmpty(filePath)) {
@@ -425,7 +425,7 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
      * @param filePath 图片路径
      */
     public void handleSendImageMessage(String filePath) {
-        FileUtils.saveImagePathToPictureDB(this, filePath);
+        FileUtils.scanMediaFile(this, filePath);
         ECMessage ecMessage = ECMessage.createECMessage(ECMessage.Type.IMAGE);
         ECImageMessageBody body = new ECImageMessageBody();
         body.setLocalUrl(filePath);
@@ -513,6 +513,14 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
                 }
             }
         }
+    }
+
+    /**
+     * Opens a link tapped inside a message in the in-app browser, without a title.
+     */
+    @Override
+    public void onClickUrlOfMessage(String url) {
+        ActionSdk.startBrower(this, null, url);
     }
 
     /**

@@ -15,7 +15,9 @@ import com.cylelor.app.im.adapter.holder.ChatItemSentVoiceHolder;
 import com.cylelor.app.im.db.table.Message;
 import com.cylelor.app.im.db.table.MsgDirection;
 import com.cylelor.app.im.db.table.MsgType;
+import com.cylelor.app.im.listener.OnClickBlankAreaListener;
 import com.cylelor.app.im.listener.OnClickMessageListener;
+import com.cylelor.app.im.listener.OnResendMessageListener;
 import com.cylelor.app.ui.widget.UiAdapter;
 
 /**
@@ -24,6 +26,8 @@ import com.cylelor.app.ui.widget.UiAdapter;
 public class ImMessageAdapter extends UiAdapter<Message> {
 
     private OnClickMessageListener onClickMessageListener;
+    private OnResendMessageListener onResendMessageListener;
+    private OnClickBlankAreaListener onClickBlankAreaListener;
     private String iconLeftHeader;
 
     public ImMessageAdapter(Context context) {
@@ -32,6 +36,14 @@ public class ImMessageAdapter extends UiAdapter<Message> {
 
     public void setOnClickMessageListener(OnClickMessageListener onClickMessageListener) {
         this.onClickMessageListener = onClickMessageListener;
+    }
+
+    public void setOnResendMessageListener(OnResendMessageListener onResendMessageListener) {
+        this.onResendMessageListener = onResendMessageListener;
+    }
+
+    public void setOnClickBlankAreaListener(OnClickBlankAreaListener onClickBlankAreaListener) {
+        this.onClickBlankAreaListener = onClickBlankAreaListener;
     }
 
     @Override
@@ -77,10 +89,12 @@ public class ImMessageAdapter extends UiAdapter<Message> {
                 break;
             }
         }
-        // The header icon and the listener are copied only when a holder is created. Setting them
+        // The header icon and the listeners are copied only when a holder is created. Setting them
         // on the adapter later reaches only holders created afterwards.
         chatItemHolder.setIconLeftHeader(iconLeftHeader);
         chatItemHolder.setOnClickMessageListener(onClickMessageListener);
+        chatItemHolder.setOnResendMessageListener(onResendMessageListener);
+        chatItemHolder.setOnClickBlankAreaListener(onClickBlankAreaListener);
         return chatItemHolder;
     }
 

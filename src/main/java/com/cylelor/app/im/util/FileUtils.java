@@ -4,13 +4,17 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class FileUtils {
 
@@ -154,5 +158,50 @@ public class FileUtils {
     public static String getFileName(String filePath) {
         String[] str = filePath.split("/");
         return str[str.length-1];
+    }
+
+    /**
+     * Creates the folder that will hold the image file at filePath; the file itself is not created.
+     */
+    public static void createFolderOfImage(String filePath) {
+        File parentFile = new File(filePath).getParentFile();
+        if (parentFile != null && !parentFile.exists()) {
+            parentFile.mkdirs();
+        }
+    }
+
+    /**
+     * Writes srcPath to destPath as a JPEG no wider than maxWidth pixels, lowering the quality
+     * step by step until the bytes fit in maxBytes (or the quality reaches 10). Failures are
+     * logged and leave destPath unwritten.
+     */
+    public static void compressImage(String srcPath, int maxWidth, int maxBytes, String destPath) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(srcPath, bounds);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (maxWidth > 0 && bounds.outWidth / (options.inSampleSize * 2) >= maxWidth) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        if (bitmap == null) {
+            Log.e(TAG, "compress image failure:" + srcPath);
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 90;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxBytes && quality > 10) {
+            quality -= 10;
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        bitmap.recycle();
+        try (FileOutputStream file = new FileOutputStream(destPath)) {
+            out.writeTo(file);
+        } catch (Exception e) {
+            Log.e(TAG, "compress image failure:" + destPath);
+        }
     }
 }

@@ -236,7 +236,7 @@ public class AudioRecorderButton extends Button {
         if (isCancel) {
             // Cancelled recordings are deleted. A finished one is reported only if the file exists
             // and is non-empty.
-            FileUtils.delete(filePath);
+            FileUtils.deleteRecursively(filePath);
         } else {
             if (!TextUtils.isEmpty(filePath)) {
                 File file = new File(filePath);
@@ -307,7 +307,7 @@ public class AudioRecorderButton extends Button {
     private void handleSayTooShort() {
         setDialog(Status.sayTooShort);
         // currentFilePath is still set here, because reset runs only after the 1000 ms tip delay.
-        FileUtils.delete(currentFilePath);
+        FileUtils.deleteRecursively(currentFilePath);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

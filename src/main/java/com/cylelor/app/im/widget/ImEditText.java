@@ -171,7 +171,7 @@ public class ImEditText extends LinearLayout {
         // VoiceButton
         audioRecorderButton = new AudioRecorderButton(getContext());
         audioRecorderButton.setMaxDuration(60);
-        audioRecorderButton.setFolderPath(FileUtils.createVoiceFolderOfMessage());
+        audioRecorderButton.setFolderPath(FileUtils.getVoiceDirectory());
         audioRecorderButton.setGravity(Gravity.CENTER);
         audioRecorderButton.setVisibility(GONE);
         audioRecorderButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

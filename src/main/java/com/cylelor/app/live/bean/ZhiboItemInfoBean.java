@@ -6,7 +6,7 @@ import lombok.Data;
 
 /**
  * One live broadcast of the live list: subject, picture, time, state (0 notice, 1 live, 2 replay,
- * 3 ended), its advisers and whether watching needs a login.
+ * 3 ended), its advisers, whether watching needs a login and the address of the live page.
  */
 @Data
 public class ZhiboItemInfoBean {
@@ -15,5 +15,6 @@ public class ZhiboItemInfoBean {
     private String liveTime;
     private int liveState;
     private boolean needLogin;
+    private String liveUrl;
     private List<ZhiboPersonInfoBean> adviserInfo;
 }

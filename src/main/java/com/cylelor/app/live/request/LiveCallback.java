@@ -3,7 +3,7 @@ package com.cylelor.app.live.request;
 import android.content.Context;
 
 import com.cylelor.utilities.repo.exception.RepoException;
-import com.cylelor.utilities.repo.exception.RepoMessageException;
+import com.cylelor.utilities.repo.exception.ResponseStatusException;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 
 public abstract class LiveCallback<T> extends StandardInfoHandler<T> {
@@ -31,7 +31,7 @@ public abstract class LiveCallback<T> extends StandardInfoHandler<T> {
             if(errorType == RepoException.ErrorType.RESPONSE_ERROR_WEB_ISSUES) {
                 errorMsg = "网络故障，请稍后重试";
             }
-        } else if(e instanceof RepoMessageException) {
+        } else if(e instanceof ResponseStatusException) {
             errorMsg = e.getMessage();
         }
 

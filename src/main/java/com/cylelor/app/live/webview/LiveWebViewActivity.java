@@ -243,7 +243,7 @@ public class LiveWebViewActivity extends LiveActivity implements LiveViewCallbac
                 .setWebChromeClient(shareController.getWebChromeClient())
                 .setWebViewClient(shareController.getWebViewClient())
                 .setJavaScriptContext(shareController.getJavaScriptContext())
-                .applyTo(webView);
+                .build(webView);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 

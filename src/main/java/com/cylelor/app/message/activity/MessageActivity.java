@@ -539,7 +539,7 @@ public class MessageActivity extends BaseFinancialActivity implements DownloadCa
         } else {
             categoryName = intent.getStringExtra("categoryName");
             String categoryIcon = intent.getStringExtra("categoryIcon");
-            setHeaderTitle(categoryName);
+            setTitleText(categoryName);
             messageAdapter.setHeaderUrl(categoryIcon);
             messageAdapter.setActionListener(this);
             if (NetworkUtils.isNetworkAvailable(this)) {

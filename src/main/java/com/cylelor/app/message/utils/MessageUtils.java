@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cylelor.app.financial.AccountManager;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.im.db.table.Category;
 import com.cylelor.app.im.db.table.Message;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -29,7 +29,7 @@ public class MessageUtils {
             if (AccountManager.getInstance().checkLoginFinancial()) {
                 clientId = AccountManager.getInstance().getCurrentUser().getAccount();
             } else {
-                ArrayList<User> users = AccountManager.getInstance()
+                ArrayList<UserInfo2> users = AccountManager.getInstance()
                         .getLoginHistoryTrade();
                 if (users != null && users.size() >= 1)
                     clientId = users.get(0).getAccount();

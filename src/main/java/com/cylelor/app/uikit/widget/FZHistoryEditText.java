@@ -222,7 +222,7 @@ public class FZHistoryEditText extends FZEditText {
 
         @Override
         public void bind(ViewHolder holder, String item, int position) {
-            holder.setText(IdRes.text, item);
+            holder.setText2(IdRes.text, item);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class DomainCheckTask extends AsyncTask {
             @Override
             public void onProbeResult(IpModel info) {
                 if (info != null && info.isOk()) {
-                    model.setIpInfo(info);
+                    model.setIpModel(info);
                 } else {
                     // With 4 IPs and stopIndex 2, the probes go 2, 3, 0, 1; next then wraps to 2
                     // and the chain stops. A single IP is probed only once.
@@ -68,7 +68,7 @@ public class DomainCheckTask extends AsyncTask {
                     public void onProbeResult(IpModel info) {
                         if (info != null && info.isOk()) {
                             model.setSystemDnsAvailable(true);
-                            model.setIpInfo(info);
+                            model.setIpModel(info);
                         } else {
                             model.setSystemDnsAvailable(false);
                             final List<IpModel> ips = model.getIps();

@@ -5,7 +5,6 @@ import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.RawStreamHandler;
 import com.cylelor.utilities.repo.handler.RepoHandler;
-import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.params.RequestParams;
@@ -25,14 +24,14 @@ public class NetworkRequests {
                 .httpMethod(method).paramsType(RequestTask.ParamsType.MAP).params(params.getParams()).build();
     }
 
-    public static void getRequest(RequestParams params, StandardInfoHandler handler) {
+    public static void getRequest(RequestParams params, RepoHandler handler) {
         RequestTask task = buildRequest(params, RequestMethods.HttpMethod.GET);
         new HttpRequest.RequestBuilder().type(RequestType.HTTP)
                 .handler(handler).task(task).execute();
     }
 
     /**
-     * Unlike getRequest, this accepts any RepoHandler, not only StandardInfoHandler.
+     * Same as getRequest but sent as POST. Both accept any RepoHandler.
      */
     public static void postRequest(RequestParams params, RepoHandler handler) {
         RequestTask task = buildRequest(params, RequestMethods.HttpMethod.POST);

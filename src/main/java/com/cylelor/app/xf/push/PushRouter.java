@@ -260,8 +260,8 @@ public class PushRouter {
         data.setSmallIcon(R.drawable.app_logo);
         data.setLargeIcon(R.drawable.app_logo);
         data.setContentText(contentText);
-        data.setTickerText(tickerText);
-        data.setContentTitle(tickerText);
+        data.setTitle(tickerText);
+        data.setTitle(tickerText);
         NotificationHelper.show(context, data, bundle);
     }
     

@@ -53,7 +53,7 @@ public class RequestParamsBuilder {
                 }
             }
         }
-        openId = WxLoginStore.getInstance(context).getString("openid");
+        openId = WxLoginStore.getInstance(context).getStoredValue("openid");
         map.put("phoneNum", TextUtils.isEmpty(telephone) ? "" : telephone);
         map.put("app_version", DeviceInfo.getAppVersion(context));
         map.put("channel", DeviceInfo.getMetaData(context, "UMENG_CHANNEL"));

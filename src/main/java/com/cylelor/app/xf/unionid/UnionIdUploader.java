@@ -8,7 +8,7 @@ import android.util.Log;
 import com.cylelor.app.http.unionid.UnionIdBindLogRequest;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
-import com.cylelor.utilities.repo.client.RepoRequest;
+import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
@@ -66,7 +66,7 @@ public class UnionIdUploader {
     private static void uploadAccountInfo(final String openId, final String unionId, final String mobile, final Context context) {
         UnionIdBindLogRequest bindLogRequest = new UnionIdBindLogRequest(unionId, openId, mobile);
         RequestTask requestTask = RequestManager.getInstance(context).newTask(bindLogRequest);
-        new RepoRequest.RequestBuilder()
+        new HttpRequest.RequestBuilder()
                 .setRequestType(RequestType.HTTP)
                 .setHandler(new StandardInfoHandler<Void>() {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cylelor.app.financial.AccountManager;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.register.FzzqPhoneNumLoginActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.FzzqLoginActivity;
@@ -17,7 +17,7 @@ public class ActivityUtils {
     }
 
     public static boolean checkFinancial() {
-        User user = AccountManager.getInstance().getCurrentUser();
+        UserInfo2 user = AccountManager.getInstance().getCurrentUser();
         return null != user;
     }
 

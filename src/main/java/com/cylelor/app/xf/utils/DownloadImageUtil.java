@@ -77,7 +77,7 @@ public class DownloadImageUtil extends Thread {
                             Bitmap bitmap = bitmapCloseableReference.get();
                             if (bitmap != null) {
                                 if (!ConfigStore.fileExists(saveImgPath)) {
-                                    com.cylelor.app.im.utils.FileUtils.createFolderOfImage(saveImgPath);
+                                    com.cylelor.app.im.util.FileUtils.createFolderOfImage(saveImgPath);
                                 }
 
                                 // write to a temporary file first, then rename it to the target path

@@ -98,7 +98,7 @@ public class AutoLoginWeiXinActivity extends AnalyticsActivity {
             }
 
             @Override
-            public Type getResponseType() {
+            public Type getTypeClass() {
                 return new TypeToken<WxHttpResponse>() {
                 }.getType();
             }
@@ -150,7 +150,7 @@ public class AutoLoginWeiXinActivity extends AnalyticsActivity {
             }
 
             @Override
-            public Type getResponseType() {
+            public Type getTypeClass() {
                 return new TypeToken<WxHttpResponse>() {
                 }.getType();
             }
@@ -220,7 +220,7 @@ public class AutoLoginWeiXinActivity extends AnalyticsActivity {
             }
 
             @Override
-            public Type getResponseType() {
+            public Type getTypeClass() {
                 return new TypeToken<WxHttpResponse>() {
                 }.getType();
             }

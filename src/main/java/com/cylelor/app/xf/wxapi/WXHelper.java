@@ -17,7 +17,14 @@ import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.UUID;
 
 public class WXHelper {
 
@@ -159,5 +166,59 @@ public class WXHelper {
 			.remove("headimgurl")
 			.remove("unionid")
 			.commit();
+	}
+
+	public static String createGetAccessTokenUrl(String code) {
+		return createUrl(new AccessTokenPath(code));
+	}
+
+	public static String createRefreshAccessTokenUrl(String refreshToken) {
+		return createUrl(new RefreshTokenPath(refreshToken));
+	}
+
+	public static String createGetUserInfoUrl(String accessToken, String openId) {
+		return createUrl(new UserInfoPath(accessToken, openId));
+	}
+
+	/**
+	 * The GET form of a WeChat request: its address and path with its body as the query.
+	 */
+	private static String createUrl(WxServer path) {
+		StringBuilder url = new StringBuilder(path.getServerAddress()).append(path.getPath());
+		char separator = '?';
+		for (Map.Entry<String, Object> entry : path.externalBodies().entrySet()) {
+			try {
+				url.append(separator).append(entry.getKey()).append('=')
+						.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				Log.e(TAG, e.getMessage(), e);
+			}
+			separator = '&';
+		}
+		return url.toString();
+	}
+
+	/**
+	 * A fresh value for the state of an authorization request, which the reply carries back.
+	 */
+	public static String createState() {
+		return UUID.randomUUID().toString();
+	}
+
+	/**
+	 * Reads the whole stream as UTF-8 text and closes it.
+	 */
+	public static String readStringFrom(InputStream is) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = is.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			is.close();
+		}
 	}
 }

@@ -109,7 +109,7 @@ public class RecogListTask implements Runnable {
             OcrEngine engine = new OcrEngine();
             idCard = engine.recognize(context, imagePath, null);
             endTime = System.currentTimeMillis();
-        } catch (IOException e1) {
+        } catch (Exception e1) {
             // Records the end time so the duration line stays meaningful when recognition throws.
             endTime = System.currentTimeMillis();
             e1.printStackTrace();

@@ -36,7 +36,7 @@ public class RemoteConfigUpdater {
             url += url.endsWith("/") ? "" : "/";
             String path = "config/param?application=xf2&version=";
             path += WinnerApplication.getInstance().getNetworkConfig().getBaseConfig()
-                    .getParam("configDataVersionPrefix").getValue() + "7.4.0";
+                    .get("configDataVersionPrefix").getAsString() + "7.4.0";
             path += "&updateTime=" + ConfigPrefs.getRemoteUpdateTime();
             path += "&channel=" + AppSettings.getInstance().getChannel();
 
@@ -49,7 +49,7 @@ public class RemoteConfigUpdater {
             HttpRequest builder = (new HttpRequest.RequestBuilder()).requestType(RequestType.HTTP)
                     .handler(new JsonInfoHandler("info") {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(JSONObject result) {
                             onJsonObject((JSONObject) result);
                         }
 

@@ -111,8 +111,8 @@ public class HomePageBigDataPresenter implements HomePageBigDataContract.HomePag
 	}
 	
 	public void onModelClick(HomePageBigDataModel model) {
-		Analytics.onEvent(context, "300019");
-		Analytics.onEvent(context, "300020");
+		Analytics.trackEvent(context, "300019");
+		Analytics.trackEvent(context, "300020");
 		Intent intent = new Intent();
 		intent.setClass(context, HomePageBigDataWebViewActivity.class);
 		intent.putExtra("url", model.getMore_url());
@@ -121,8 +121,8 @@ public class HomePageBigDataPresenter implements HomePageBigDataContract.HomePag
 	}
 
 	public void onItemClick(HomePageBigDataMoudle model) {
-		Analytics.onEvent(context, "300019");
-		Analytics.onEvent(context, "300021");
+		Analytics.trackEvent(context, "300019");
+		Analytics.trackEvent(context, "300021");
 		// Both events are logged even when the item is null.
 		if(model == null)
 			return ;

@@ -99,7 +99,7 @@ public class HomePageBigDataWidget extends AdvBannerBase implements HomePageBigD
 	}
 
 	@Override
-	public void handleResponse(ResponseMessage message) {
+	public void onResponse(ResponseMessage message) {
 
 	}
 
@@ -163,7 +163,7 @@ public class HomePageBigDataWidget extends AdvBannerBase implements HomePageBigD
 	public void showError() {
 		gridView.setVisibility(View. GONE);
 		statusView.showEmpty();
-		Analytics.onEvent(context, "300012");
+		Analytics.trackEvent(context, "300012");
 	}
 
 	@Override

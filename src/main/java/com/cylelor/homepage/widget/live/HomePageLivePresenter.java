@@ -41,7 +41,7 @@ public class HomePageLivePresenter implements HomePageLiveContract.Presenter
 
     private HttpRequest buildRepository()
     {
-        final RequestTask requestTask = RequestManager.newTask(context).setApi(new LiveListApi());
+        final RequestTask requestTask = RequestManager.getInstance(context).createTask(new LiveListApi());
 
         return new HttpRequest.RequestBuilder().setType(RequestType.HTTP).setHandler(new StandardInfoHandler()
         {

@@ -19,13 +19,13 @@ public class HomePageNewsWebViewActivity extends FZExtendWebViewActivity
     protected void initPresenter()
     {
         // Adds a SetTitleHandler on top of the handlers registered by the superclass.
-        presenter = new ExtendWebViewPresenter(this, hostActivity)
+        presenter = new ExtendWebViewPresenter(this, webView)
         {
 
             @Override
-            protected void registerHandlers(List<JsApiHandler> hanlders)
+            protected void addEventHandlers(List<JsApiHandler> hanlders)
             {
-                super.registerHandlers(hanlders);
+                super.addEventHandlers(hanlders);
                 hanlders.add(new SetTitleHandler(new SetTitleHandler.TitleListener()
                 {
 
@@ -33,7 +33,7 @@ public class HomePageNewsWebViewActivity extends FZExtendWebViewActivity
                     public void onTitle(final String title)
                     {
                         // 这个是设置title
-                        hostActivity.runOnUiThread(new Runnable()
+                        activity.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -66,13 +66,13 @@ public class HomePageNewsWebViewActivity extends FZExtendWebViewActivity
         this.fromHomePage = getIntent().getBooleanExtra("homePageList",false);
         // These defaults run after super.initData, so they fill in only what the intent did not
         // supply.
-        if(pageTitle == null)
+        if(title == null)
         {
-            pageTitle = "\u8d44\u8baf";
+            title = "\u8d44\u8baf";
         }
-        if(pageUrl == null)
+        if(url == null)
         {
-            pageUrl = new MainUrlBuilder().build();
+            url = new MainUrlBuilder().build();
         }
     }
 }

@@ -113,7 +113,7 @@ public class NewsWidget  extends AdvBannerBase implements HomePageNewsContract.V
     }
 
     @Override
-    public void setPresenter(ResponseMessage responseMessage) {
+    public void onResponse(ResponseMessage responseMessage) {
         // do nothing;
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.DinMediumTextView;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.cylelor.utilities.theme.ThemeSide;
+import com.cylelor.utilities.theme.ThemeStyle;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
@@ -235,12 +235,12 @@ public class IndexFloatingFenshiMainView extends LinearLayout implements QuoteLi
 
             // 浅色系设置
             fenshiMainView.initWithColorSchema(getContext(), false,
-                    ThemeSide.LIGHT_SIDE);
+                    ThemeStyle.LIGHT_SIDE);
         } else {
 
             // 深色系设置
             fenshiMainView.initWithColorSchema(getContext(), false,
-                    ThemeSide.DARK_SIDE);
+                    ThemeStyle.DARK_SIDE);
         }
         bindFenshiView(fenshiMainView);
 
@@ -393,11 +393,11 @@ public class IndexFloatingFenshiMainView extends LinearLayout implements QuoteLi
         if (fenshiView != null) {
             fenshiView.setStock(stock);
             if (packet instanceof TimeSharingReport) {
-                fenshiView.setTrendData((TimeSharingReport) packet, stock.getSecurity());
+                fenshiView.setTimeSharePacket((TimeSharingReport) packet, stock.getSecurity());
             } else if (packet instanceof LeadingIndexHistory) {
-                fenshiView.setTrendData((LeadingIndexHistory) packet, stock.getSecurity());
+                fenshiView.setLeadingIndexPacket((LeadingIndexHistory) packet, stock.getSecurity());
             }
-            fenshiView.refreshView();
+            fenshiView.refresh();
         }
         refreshPrices();
     }
@@ -427,7 +427,7 @@ public class IndexFloatingFenshiMainView extends LinearLayout implements QuoteLi
             stock = stk;
 
             if (fenshiView != null) {
-                fenshiView.clearData();
+                fenshiView.reset();
                 fenshiView.setStock(stk);
             }
             if (fenshiMainView != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cylelor.app.widget.JtTabsView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 
@@ -120,7 +120,7 @@ public class IndexFloatingView extends LinearLayout {
         //设置横线左右内边距
         mIvTabLine.setPadding(padding, 0, padding, 0);
 
-        mJtTabsView.addTabClickListener();
+        mJtTabsView.setupTabClickListeners();
         mJtTabsView.setOnTabListener(new JtTabsView.OnTabListener() {
             @Override
             public boolean onSelectedBefore(int index) {
@@ -156,12 +156,13 @@ public class IndexFloatingView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The bottom area acts only when a dismiss listener is set. It then stops auto
-                // push on the chart and resumes the current UiManager view.
+                // push on the chart and reactivates the current PageManager page (its onPause, as
+                // PageManager calls it on a page being shown).
                 if (onDismissClickListener != null) {
                     onDismissClickListener.dismiss();
                     if (indexFloatingFenshiMainView != null)
                         indexFloatingFenshiMainView.closeAutoPush();
-                    UiManager.getInstance().getCurrentView().onResume();
+                    PageManager.getInstance().getCurrentPage().onPause();
                 }
             }
         });

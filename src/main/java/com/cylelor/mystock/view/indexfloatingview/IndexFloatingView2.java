@@ -56,7 +56,7 @@ public class IndexFloatingView2 extends LinearLayout {
      * This key is read back by getIndex. Only wrapped values 0..2 are written.
      */
     private void saveTabIndex(int index) {
-        WinnerApplication.getInstance().getFlowStore().saveValue("zixuan_page_index_tab_tab_record", String.valueOf(index));
+        WinnerApplication.getInstance().getFlowStore().setConfig("zixuan_page_index_tab_tab_record", String.valueOf(index));
     }
 
     private void animateTabLine(int targetTab, int aniDuration) {
@@ -147,7 +147,7 @@ public class IndexFloatingView2 extends LinearLayout {
                     if (floatingFenshiView != null) {
                         floatingFenshiView.onStop();
                     }
-                    PageManager.getInstance().getCurrentPage().refresh();
+                    PageManager.getInstance().getCurrentPage().onResume();
                 }
             }
         });

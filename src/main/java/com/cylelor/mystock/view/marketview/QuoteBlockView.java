@@ -217,7 +217,7 @@ public class QuoteBlockView extends LinearLayout {
                         // The list from setIndexFutureStocks is stored as the application's holder
                         // list before the stock page opens.
                         WinnerApplication.getInstance().setHolderList(indexFutureStocks);
-                        ActivityNavigator.navigateToStock(context, stock);
+                        ActivityNavigator.openStockDetail(context, stock);
                     } else {
                         Bundle bundle = new Bundle();
                         SecurityCode security = data.getCodeInfo();

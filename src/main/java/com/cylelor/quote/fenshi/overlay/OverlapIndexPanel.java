@@ -249,7 +249,7 @@ public class OverlapIndexPanel extends LandscapeFenshiPanel implements QuoteList
     public void onQuotePush(MainPushData mainPush) {
         // Only pushes of data type 101 that contain the selected code are forwarded. The Stock
         // built here carries only the code.
-        if (mainPush != null && mainPush.getDataType() == 101 && mainPush.containsCode(selectedCode)) {
+        if (mainPush != null && mainPush.getFunctionId() == 101 && mainPush.containsCode(selectedCode)) {
             Stock stock = new Stock(selectedCode);
             pushQuote(mainPush, stock);
         }

@@ -1,7 +1,7 @@
 package com.cylelor.quote.kline.model;
 
 import com.cylelor.quote.kline.util.BoundedQueue;
-import com.wellebex.armo.sdk.common.report.k;
+import com.wellebex.armo.sdk.common.report.IndicatorSeries;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 public class IndicatorManager {
@@ -37,7 +37,7 @@ public class IndicatorManager {
      * periods count. If the check array and the period array differ in length, the input is
      * returned unchanged, and COST_LINE never changes it.
      */
-    public static double getMaxIndicatorValue(k klineData, double indicatorMax, int start, int end) {
+    public static double getMaxIndicatorValue(IndicatorSeries klineData, double indicatorMax, int start, int end) {
         switch (getIndicatorType()) {
             case MA: {
                 boolean[] maChecks = KlineIndexSettings.getMaChecks();
@@ -47,19 +47,19 @@ public class IndicatorManager {
                 }
                 for (int i = 0; i < maChecks.length; i++) {
                     if (maChecks[i]) {
-                        indicatorMax = Math.max(indicatorMax, klineData.b(maIndexes[i], start, end));
+                        indicatorMax = Math.max(indicatorMax, klineData.getMaMax(maIndexes[i], start, end));
                     }
                 }
                 break;
             }
             case BOLL:
-                // All three B() series are divided by the same N() factor before they are
+                // All three band series are divided by the same spacing factor before they are
                 // compared.
-                float khbl = klineData.N();
+                float khbl = klineData.getScale();
                 indicatorMax = maxOfFour(indicatorMax,
-                        klineData.B().c(start, end) / khbl,
-                        klineData.B().a(start, end) / khbl,
-                        klineData.B().e(start, end) / khbl);
+                        klineData.getDmiCalc().getUpperMax(start, end) / khbl,
+                        klineData.getDmiCalc().getMidMax(start, end) / khbl,
+                        klineData.getDmiCalc().getLowerMax(start, end) / khbl);
                 break;
             case COST_LINE:
                 break;
@@ -72,7 +72,7 @@ public class IndicatorManager {
      * Mirrors getMaxIndicatorValue. Here MA values pass through minPositive, which skips
      * non-positive ones, while BOLL values are taken as they are.
      */
-    public static double getMinIndicatorValue(k klineData, double indicatorMin, int start, int end) {
+    public static double getMinIndicatorValue(IndicatorSeries klineData, double indicatorMin, int start, int end) {
         switch (getIndicatorType()) {
             case MA: {
                 boolean[] maChecks = KlineIndexSettings.getMaChecks();
@@ -82,17 +82,17 @@ public class IndicatorManager {
                 }
                 for (int i = 0; i < maChecks.length; i++) {
                     if (maChecks[i]) {
-                        indicatorMin = minPositive(indicatorMin, klineData.b(maIndexes[i], start, end));
+                        indicatorMin = minPositive(indicatorMin, klineData.getMaMin(maIndexes[i], start, end));
                     }
                 }
                 break;
             }
             case BOLL:
-                float khbl = klineData.N();
+                float khbl = klineData.getScale();
                 indicatorMin = minOfFour(indicatorMin,
-                        klineData.B().f(start, end) / khbl,
-                        klineData.B().b(start, end) / khbl,
-                        klineData.B().d(start, end) / khbl);
+                        klineData.getDmiCalc().getUpperMin(start, end) / khbl,
+                        klineData.getDmiCalc().getMidMin(start, end) / khbl,
+                        klineData.getDmiCalc().getLowerMin(start, end) / khbl);
                 break;
             case COST_LINE:
                 break;

@@ -23,8 +23,10 @@ import com.wellebex.armo.sdk.common.indicator.VolumeCalc;
 import com.wellebex.armo.sdk.common.indicator.WilliamsIndicator;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.protocol.message.body.element.ElementRecord;
+import com.wellebex.armo.sdk.common.protocol.message.body.element.ElementTable;
 import com.wellebex.armo.sdk.common.protocol.message.body.element.Sample;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.stock.DayDataList;
 import com.wellebex.armo.stock.IntPair;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.util.StringUtils2;
@@ -91,7 +93,7 @@ public class KlineChartModel
   private QuoteDataCallback.QuoteDataListener dataCallback =  new QuoteDataCallback.QuoteDataListener()
   {
     @Override
-    public void onDataLoaded(SimpleRightsReport report)
+    public void onMarketStatus(SimpleRightsReport report)
     {
       if (report != null)
         synchronized (KlineChartModel.this.lock)
@@ -205,7 +207,7 @@ public class KlineChartModel
         setOffset(step);
 
       scrollTo(this.cursorIndex + step - this.startIndex);
-      klineDate = this.klineData.getDateAt(this.cursorIndex);
+      klineDate = this.klineData.getDate(this.cursorIndex);
     }
     return klineDate;
   }
@@ -224,7 +226,7 @@ public class KlineChartModel
       {
         // A value with nine or more digits is shortened, e.g. 1503151030 / 10000 + 19900000 =
         // 20050315.
-        long recordDate = this.klineData.getDateAt(i);
+        long recordDate = this.klineData.getDate(i);
         // values that carry a time of day are reduced to a plain date
         if (recordDate / 100000000L > 0L)
           recordDate = recordDate / 10000L + 19900000L;
@@ -364,7 +366,7 @@ public class KlineChartModel
     if (this.klineData != null)
     {
       // Selects the newest record on the shared series instance rather than on a copy.
-      this.klineData.selectRecord(this.klineData.getRecordCount() - 1);
+      this.klineData.seek(this.klineData.getRecordCount() - 1);
       return this.klineData;
     }
     return null;
@@ -403,13 +405,13 @@ public class KlineChartModel
   @Override
   public DmiCalc getChartStyle()
   {
-    return this.klineData.getDmiSeries();
+    return this.klineData.getDmiCalc();
   }
 
   @Override
   public WilliamsIndicator getSpecialData()
   {
-    return this.klineData.getKdjSeries();
+    return this.klineData.getWilliamsIndicator();
   }
 
   @Override
@@ -421,25 +423,25 @@ public class KlineChartModel
   @Override
   public float getSpacing()
   {
-    return this.klineData.getSpacing();
+    return this.klineData.getScale();
   }
 
   @Override
   public RocCalc getMainIndicator()
   {
-    return this.klineData.getRocSeries();
+    return this.klineData.getRocCalc();
   }
 
   @Override
   public DmaCalc getSubIndicator()
   {
-    return this.klineData.getDmaSeries();
+    return this.klineData.getDmaCalc();
   }
 
   @Override
   public MaCalc getRenderer()
   {
-    return this.klineData.getMaSeries();
+    return this.klineData.getMaCalc();
   }
 
   @Override
@@ -447,14 +449,14 @@ public class KlineChartModel
   {
     // The end index is inclusive: the last visible bar.
     int i = this.startIndex + this.visibleCount - 1;
-    return new float[] { this.klineData.getVolumeSeries().maxBetween(this.startIndex, i), this.klineData
-      .getVolumeSeries().minBetween(this.startIndex, i) };
+    return new float[] { this.klineData.getVolumeCalc().maxBetween(this.startIndex, i), this.klineData
+      .getVolumeCalc().minBetween(this.startIndex, i) };
   }
 
   @Override
   public VolumeCalc getLayout()
   {
-    return this.klineData.getVolumeSeries();
+    return this.klineData.getVolumeCalc();
   }
 
   @Override
@@ -466,31 +468,31 @@ public class KlineChartModel
   @Override
   public CciCalc getAxis()
   {
-    return this.klineData.getCciSeries();
+    return this.klineData.getCciCalc();
   }
 
   @Override
   public BollCalc getLegend()
   {
-    return this.klineData.getBollSeries();
+    return this.klineData.getBollCalc();
   }
 
   @Override
   public FlowRatioIndicator getGrid()
   {
-    return this.klineData.getMacdSeries();
+    return this.klineData.getFlowRatioIndicator();
   }
 
   @Override
   public MovingAverageIndicator getCrosshair()
   {
-    return this.klineData.getTrixSeries();
+    return this.klineData.getMovingAverageIndicator();
   }
 
   @Override
   public UpDownRatioIndicator getTooltip()
   {
-    return this.klineData.getWrSeries();
+    return this.klineData.getUpDownRatioIndicator();
   }
 
   @Override
@@ -653,7 +655,7 @@ public class KlineChartModel
   @Override
   public IndicatorSeries getKlineData(int index)
   {
-    this.klineData.selectRecord(index);
+    this.klineData.seek(index);
     return this.klineData;
   }
 
@@ -745,13 +747,13 @@ public class KlineChartModel
       switch (FqManager.getFqType())
       {
         case XR_FORWARD:
-          this.klineData.applyRightsWithRange(this.xrData, packet, this.period.getCode());
+          this.klineData.forwardAdjust((ElementTable) this.xrData.getPacket(), (DayDataList) packet.getPacket(), this.period.getCode());
           break;
         case XR_BACK:
-          this.klineData.applyRightsForwardWithRange(this.xrData, packet, this.period.getCode());
+          this.klineData.backwardAdjust((ElementTable) this.xrData.getPacket(), (DayDataList) packet.getPacket(), this.period.getCode());
           break;
         case XR_CANCEL:
-          this.klineData.reloadIfDirty();
+          this.klineData.resetAdjust();
       }
     }
   }
@@ -831,7 +833,7 @@ public class KlineChartModel
       // The batch size is read before the merge. startIndex and a locked cursor then shift by it
       // so they stay on the bars shown before.
       int i = series.getRecordCount();
-      this.klineData.mergeFrom(series);
+      this.klineData.merge(series);
       // Rights are applied again so merged records get the same adjustment as the rest.
       applyRightsChange(FqManager.getFqType());
       this.startIndex += i;
@@ -841,9 +843,9 @@ public class KlineChartModel
   }
   private void computePriceRange() {
     int i = this.startIndex + this.visibleCount - 1;
-    this.maxPrice = this.klineData.maxPriceBetween(this.startIndex, i);
+    this.maxPrice = this.klineData.getMaxPrice(this.startIndex, i);
     this.maxPrice = IndicatorManager.getMaxIndicatorValue(this.klineData, this.maxPrice, this.startIndex, i);
-    this.minPrice = this.klineData.minPriceBetween(this.startIndex, i);
+    this.minPrice = this.klineData.getMinPrice(this.startIndex, i);
     this.minPrice = IndicatorManager.getMinIndicatorValue(this.klineData, this.minPrice, this.startIndex, i);
     double d1 = this.maxPrice - this.minPrice;
     // A flat window would give a zero-height scale, so a tenth of the price is used instead. A
@@ -856,13 +858,13 @@ public class KlineChartModel
     this.maxPrice += d1 / 10.0D;
     this.minPrice -= d1 / 10.0D;
 
-    this.volumeMax = this.klineData.maxMetricBetween(this.startIndex, i);
+    this.volumeMax = this.klineData.getMaxVolume(this.startIndex, i);
   }
 
   private void loadSalePoints(IndicatorSeries series) {
     // Signals are loaded for day series only, from the first record's date onward.
     if (this.period == KlinePeriod.DAY) {
-      String startDate = ShortDateFormatter.format(series.getDateAt(0));
+      String startDate = ShortDateFormatter.format(series.getDate(0));
       this.salePointLoader.loadSignals(this.stock, startDate, new SalePointManager.SalePointSignalsLoadCallback()
       {
         @Override
@@ -878,9 +880,9 @@ public class KlineChartModel
   {
     if ((this.period == KlinePeriod.DAY) && (series != null) && (series.getRecordCount() > 0))
     {
-      String startDate = ShortDateFormatter.format(series.getDateAt(0));
+      String startDate = ShortDateFormatter.format(series.getDate(0));
       // Covers only the new batch's span, from its first record to its last.
-      String endDate = ShortDateFormatter.format(series.getDateAt(series.getRecordCount() - 1));
+      String endDate = ShortDateFormatter.format(series.getDate(series.getRecordCount() - 1));
       this.salePointLoader.loadSignalsInRange(this.stock, startDate, endDate, new SalePointManager.SalePointSignalsLoadCallback()
       {
         @Override
@@ -896,13 +898,13 @@ public class KlineChartModel
     if ((this.xrData != null) && (this.klineData != null))
       switch (fqType) {
         case XR_FORWARD:
-          this.klineData.applyRightsSource(this.xrData);
+          this.klineData.forwardAdjust((ElementTable) this.xrData.getPacket());
           break;
         case XR_BACK:
-          this.klineData.applyRightsForwardSource(this.xrData);
+          this.klineData.backwardAdjust((ElementTable) this.xrData.getPacket());
           break;
         case XR_CANCEL:
-          this.klineData.reloadIfDirty();
+          this.klineData.resetAdjust();
       }
   }
 
@@ -912,13 +914,13 @@ public class KlineChartModel
       switch (fqType)
       {
         case XR_FORWARD:
-          this.klineData.applyDividendBackward(this.xrDetail);
+          this.klineData.forwardAdjustByFactor(this.xrDetail);
           break;
         case XR_BACK:
-          this.klineData.applyDividendForward(this.xrDetail);
+          this.klineData.backwardAdjustByFactor(this.xrDetail);
           break;
         case XR_CANCEL:
-          this.klineData.reloadIfDirty();
+          this.klineData.resetAdjust();
       }
   }
 
@@ -997,7 +999,7 @@ public class KlineChartModel
       {
         this.stock.setSettlePrice(message.getAveragePrice());
       }
-      else this.stock.setChangeRatio(message.getChangeRate());
+      else this.stock.setChangeRatio(message.formatChangeRate());
 
       if (this.stock.getSecurity().getKind() == 2)
 

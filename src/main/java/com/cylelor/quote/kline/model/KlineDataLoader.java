@@ -7,7 +7,6 @@ import com.cylelor.quote.kline.model.QuoteDataCallback.QuoteDataListener;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
-import com.wellebex.armo.sdk.common.message.quote.FundIndicatorSeries;
 import com.wellebex.armo.sdk.common.report.IndicatorSeries;
 import com.wellebex.armo.sdk.common.report.ItemListPacket;
 import com.wellebex.armo.sdk.common.report.SimpleRightsReport;
@@ -169,14 +168,14 @@ public class KlineDataLoader implements QuoteDataCallback {
         CombinedPacket combined = new CombinedPacket();
         IndicatorSeries indicatorSeries;
         if (StringUtils2.isFundCode(stock.getSecurity().getCodeType())) {
-            indicatorSeries = new FundIndicatorSeries();
+            indicatorSeries = new IndicatorSeries();
         } else {
             indicatorSeries = new IndicatorSeries();
         }
-        indicatorSeries.initEncoder(count);
-        indicatorSeries.setMarketKey(stock.getSecurity());
-        indicatorSeries.setRightsType(time);
-        indicatorSeries.setRightsMode(type);
+        indicatorSeries.setStartPosition(count);
+        indicatorSeries.setCode(stock.getSecurity());
+        indicatorSeries.setSize(time);
+        indicatorSeries.setPeriod(type);
         combined.addPacket(indicatorSeries);
         WinnerApplication.getInstance().getTradeMacs().sendRequest(combined, handler);
     }
@@ -212,7 +211,7 @@ public class KlineDataLoader implements QuoteDataCallback {
         } else {
             SecurityCode security = stock.getSecurity();
             SimpleRightsReport marketStaticSnapshot = new SimpleRightsReport();
-            marketStaticSnapshot.setMarketKey(security);
+            marketStaticSnapshot.setCode(security);
             packet.addPacket(marketStaticSnapshot);
         }
         WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, responseHandler);
@@ -230,9 +229,9 @@ public class KlineDataLoader implements QuoteDataCallback {
             return;
         }
         ItemListPacket packet = new ItemListPacket();
-        packet.setMarketKey(stock.getSecurity());
-        packet.setRequestType((short) 16);
-        packet.setRanges(ranges);
+        packet.setCode(stock.getSecurity());
+        packet.setPeriod((short) 16);
+        packet.setItems(ranges);
         WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, responseHandler);
     }
 

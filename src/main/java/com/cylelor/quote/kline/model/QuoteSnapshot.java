@@ -1,9 +1,10 @@
 package com.cylelor.quote.kline.model;
 
-import com.wellebex.armo.sdk.common.report.ah;
-import com.wellebex.armo.sdk.common.report.k;
-import com.wellebex.winner.util.d_2;
-import com.wellebex.winner.util.w;
+import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.armo.sdk.common.report.IndicatorSeries;
+import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter;
+import com.wellebex.winner.util.StockColors;
+import com.wellebex.winner.util.StringUtils2;
 
 import java.text.DecimalFormat;
 
@@ -38,83 +39,84 @@ public class QuoteSnapshot {
 
     public QuoteSnapshot(KlineModel klineModel) {
         // The bar object is fetched with getCount(), while per-bar reads use lastIndex.
-        k data = klineModel.getKlineData(klineModel.getCount());
+        IndicatorSeries data = klineModel.getKlineData(klineModel.getCount());
         float compareValue;
 
         // Clamped so that an empty model reads index 0 instead of -1.
         int lastIndex = klineModel.getCount() - 1 < 0 ? 0 : klineModel.getCount() - 1;
-        // For day, week and month periods where w.d(request) holds, the base is g(lastIndex);
-        // otherwise it is f(lastIndex). Every color below is relative to this base.
-        if (w.d(klineModel.getRequest()) && (
+        // For day, week and month periods of codes settled on another base, the base is
+        // getCount(lastIndex); otherwise it is getClose(lastIndex). Every color below is relative
+        // to this base.
+        if (StringUtils2.usesOtherCloseBase(klineModel.getRequest()) && (
                 klineModel.getKlineType() == KlinePeriod.DAY
                         || klineModel.getKlineType() == KlinePeriod.WEEK
                         || klineModel.getKlineType() == KlinePeriod.MONTH
         )) {
-            compareValue = data.g(lastIndex);
+            compareValue = data.getCount(lastIndex);
         } else {
-            compareValue = data.f(lastIndex);
+            compareValue = data.getClose(lastIndex);
         }
 
-        DecimalFormat format = ah.a(klineModel.getRequest());
+        DecimalFormat format = CodeTable.getFormat(klineModel.getRequest());
 
         //收盘 今开 最高 最低
-        closePrice = data.q();
-        // A close that w.c rejects falls back to u().
-        if (w.c(closePrice)) {
-            closePrice = data.u();
+        closePrice = data.getCurrentClose();
+        // An invalid close falls back to the previous close.
+        if (StringUtils2.isInvalid(closePrice)) {
+            closePrice = data.getPreviousClose();
         }
         closePriceText = format.format(closePrice);
-        closePriceColor = d_2.a(closePrice, compareValue);
+        closePriceColor = StockColors.getCompareColor(closePrice, compareValue);
 
-        highPrice = data.t();
+        highPrice = data.getCurrentHigh();
         highPriceText = format.format(highPrice);
-        highPriceColor = d_2.a(highPrice, compareValue);
+        highPriceColor = StockColors.getCompareColor(highPrice, compareValue);
 
-        openPrice = data.r();
+        openPrice = data.getCurrentOpen();
         // Open and low fall back to the resolved close, so they must be computed after it.
-        if (w.c(openPrice)) {
+        if (StringUtils2.isInvalid(openPrice)) {
             openPrice = closePrice;
         }
         openPriceText = format.format(openPrice);
-        openPriceColor = d_2.a(openPrice, compareValue);
+        openPriceColor = StockColors.getCompareColor(openPrice, compareValue);
 
-        lowPrice = data.s();
-        if (w.c(lowPrice)) {
+        lowPrice = data.getCurrentLow();
+        if (StringUtils2.isInvalid(lowPrice)) {
             lowPrice = closePrice;
         }
         lowPriceText = format.format(lowPrice);
-        lowPriceColor = d_2.a(lowPrice, compareValue);
+        lowPriceColor = StockColors.getCompareColor(lowPrice, compareValue);
 
         //均价
-        averagePrice = data.u();
-        averagePriceText = String.valueOf(w.c(klineModel.getVisibleCount()) ? DECIMAL_FORMAT.format(data.u()) : data.v());
+        averagePrice = data.getPreviousClose();
+        averagePriceText = String.valueOf(StringUtils2.isInvalid(klineModel.getVisibleCount()) ? DECIMAL_FORMAT.format(data.getPreviousClose()) : data.getPreviousCloseText());
 
         //涨幅
         double changeRate;
-        // With no bars, the rate is measured against q() instead of compareValue.
+        // With no bars, the rate is measured against the close instead of compareValue.
         if (klineModel.getCount() == 0) {//开始计算
-            changeRate = data.f(klineModel.getCount()) * 10000.0 / data.q() - 10000.0;
-            changeColor = d_2.a(data.f(0), closePrice);
+            changeRate = data.getClose(klineModel.getCount()) * 10000.0 / data.getCurrentClose() - 10000.0;
+            changeColor = StockColors.getCompareColor(data.getClose(0), closePrice);
         } else {
             // A non-positive base gives a rate of 0 instead of dividing.
-            changeRate = compareValue > 0 ? data.f(klineModel.getCount()) * 10000.0 / compareValue - 10000.0 : 0;
-            changeColor = d_2.a(data.f(klineModel.getCount()), compareValue);
+            changeRate = compareValue > 0 ? data.getClose(klineModel.getCount()) * 10000.0 / compareValue - 10000.0 : 0;
+            changeColor = StockColors.getCompareColor(data.getClose(klineModel.getCount()), compareValue);
         }
-        // The rates above are in basis points, and dividing by 100 gives percent. For example, f
+        // The rates above are in basis points, and dividing by 100 gives percent. For example, a close
         // 10.5 against a base of 10 gives 500, which becomes 5.0%.
         changeRate /= 100;
 
         // Only positive rates get an explicit plus. changeText takes its sign prefix from
         // changeRate, not from its own difference.
         String prex = changeRate > 0 ? "+" : "";
-        changeRateText = prex + ah.c.format(changeRate) + "%";
-        changeText = prex + ah.c.format(data.t() - data.u());
-        amountText = w.b(data.x(), 2);
-        // Turnover text is derived from the top display value divided by the scale for this
-        // request.
-        float scale = com.wellebex.armo.sdk.common.a.i.a_2.a(klineModel.getRequest());
-        turnoverRateText = data.a(klineModel.getTopValue() / scale);
-        volume = data.p();
+        changeRateText = prex + CodeTable.twoDecimalFormat.format(changeRate) + "%";
+        changeText = prex + CodeTable.twoDecimalFormat.format(data.getCurrentHigh() - data.getPreviousClose());
+        amountText = QuoteFormatter.formatAmount(data.getCurrentTurnover());
+        // Turnover text is derived from the top display value divided by the volume unit of this
+        // request: lot codes count their volume in lots of 100.
+        float scale = StringUtils2.isLotCodeType(klineModel.getRequest().getCodeType()) ? 100 : 1;
+        turnoverRateText = data.formatVolumePercent(klineModel.getTopValue() / scale);
+        volume = data.getCurrentVolume();
     }
 
     public float getClosePrice() {

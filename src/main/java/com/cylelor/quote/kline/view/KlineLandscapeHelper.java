@@ -35,7 +35,7 @@ public class KlineLandscapeHelper {
      * Each toast shows once per arrival at a limit. The flag is set when the limit is reached and
      * cleared when it is left, so repeated true callbacks stay silent.
      */
-    private KlineView.OnKlineZoomOrShiftToLimitStatusChangedListener zoomShiftLimitListener = new KlineView.OnKlineZoomOrShiftToLimitStatusChangedListener() {
+    private KlineView.OnZoomShiftLimitListener zoomShiftLimitListener = new KlineView.OnZoomShiftLimitListener() {
         @Override
         public void onZoomMaxChanged(boolean isMax) {
             if(isMax && !KlineLandscapeHelper.this.minLimitShown) {

@@ -163,10 +163,10 @@ public class KlineToolbarView extends LinearLayout implements KlineIndexSettings
 
 		// The shift buttons repeat at 50 and the zoom buttons at 150, so shifting repeats three
 		// times as often as zooming.
-		shiftToLeftButton.setRepeatListener(longClickListener, 50);
-		shiftToRightButton.setRepeatListener(longClickListener, 50);
-		narrowButton.setRepeatListener(longClickListener, 150);
-		enlargeButton.setRepeatListener(longClickListener, 150);
+		shiftToLeftButton.setRepeat(longClickListener, 50);
+		shiftToRightButton.setRepeat(longClickListener, 50);
+		narrowButton.setRepeat(longClickListener, 150);
+		enlargeButton.setRepeat(longClickListener, 150);
 
 		moreBtnView = (LinearLayout) findViewById(R.id.more_btn_view);
 		detailMoreButton = (ImageButton) findViewById(R.id.detail_btn_more);
@@ -429,7 +429,7 @@ public class KlineToolbarView extends LinearLayout implements KlineIndexSettings
 	private void notifyTabView() {
 		if (tabView != null) {
 			// The tab view is refreshed with this view on every period change.
-			tabView.updateCurrentTab(this);
+			tabView.setContent(this);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import com.cylelor.quote.kline.model.KlinePeriod;
 import com.cylelor.quote.kline.model.QuoteSnapshot;
 import com.cylelor.quote.kline.view.chart.ChartRenderer;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.winner.account.Stock;
 
 /**
@@ -405,6 +406,16 @@ public class KlineView extends View implements ChartHost {
     public void setStock(Stock stock) {
         reset();
         renderer.setData(stock);
+    }
+
+    /**
+     * Takes the name and previous close of the shown stock from a quote message, as the toolbar
+     * and landscape K-line hosts do; the chart keeps drawing the same stock object.
+     */
+    public void setStockInfo(Stock stock, MarketDataMessage message) {
+        message.selectKey(stock.getSecurity());
+        stock.setName(message.getName());
+        stock.setPrevClose(message.getChangeRate());
     }
 
     public void setZhibiaoTextSize(int size) {

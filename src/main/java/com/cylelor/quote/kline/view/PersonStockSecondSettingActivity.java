@@ -326,29 +326,29 @@ public class PersonStockSecondSettingActivity extends Activity {
         // stored as "5".
         for (SettingElement element : settingItems) {
             // Stored value is the progress offset by the minimum value
-            flowStore.setValue(element.getKey(), String.valueOf(element.getProgress() + element.getMinValue()));
+            flowStore.setConfig(element.getKey(), String.valueOf(element.getSeekBarValue() + element.getMin()));
 
             // Only the moving-average page has per-line check flags. Each value key maps to the
             // check key with the same suffix.
             if (klineType.equals("K线均线")) {
                 switch (element.getKey()) {
                     case "kline_set_ma1":
-                        flowStore.setValue("kline_check_ma1", String.valueOf(element.isChecked()));
+                        flowStore.setConfig("kline_check_ma1", String.valueOf(element.isCheckBoxStatus()));
                         break;
                     case "kline_set_ma2":
-                        flowStore.setValue("kline_check_ma2", String.valueOf(element.isChecked()));
+                        flowStore.setConfig("kline_check_ma2", String.valueOf(element.isCheckBoxStatus()));
                         break;
                     case "kline_set_ma3":
-                        flowStore.setValue("kline_check_ma3", String.valueOf(element.isChecked()));
+                        flowStore.setConfig("kline_check_ma3", String.valueOf(element.isCheckBoxStatus()));
                         break;
                     case "kline_set_ma4":
-                        flowStore.setValue("kline_check_ma4", String.valueOf(element.isChecked()));
+                        flowStore.setConfig("kline_check_ma4", String.valueOf(element.isCheckBoxStatus()));
                         break;
                     case "kline_set_ma5":
-                        flowStore.setValue("kline_check_ma5", String.valueOf(element.isChecked()));
+                        flowStore.setConfig("kline_check_ma5", String.valueOf(element.isCheckBoxStatus()));
                         break;
                     case "kline_set_ma6":
-                        flowStore.setValue("kline_check_ma6", String.valueOf(element.isChecked()));
+                        flowStore.setConfig("kline_check_ma6", String.valueOf(element.isCheckBoxStatus()));
                         break;
                 }
             }

@@ -250,7 +250,7 @@ public class PersonStockSettingActivity extends Activity implements View.OnClick
      * field, so this must run before the adapter is created.
      */
     public void loadSettingItems() {
-        this.settingItems = WinnerApplication.getInstance().getFlowStore().getKlineSettingElements();
+        this.settingItems = WinnerApplication.getInstance().getFlowStore().getKlineSettings();
     }
 
     /**

@@ -18,7 +18,7 @@ public class TradeOperationUtil {
 		Intent intent = new Intent();
 		
 		// 港股交易支持
-		if (StringUtils2.isHKStock(stock.getCodeInfo())) {
+		if (StringUtils2.isHkMarket(stock.getCodeInfo())) {
 		    // Shenzhen connect is tested before Shanghai connect; other Hong Kong stocks only get
 		    // a toast.
 		    if (StringUtils2.isShenGangTong(stock.getCodeInfo().getCodeType())) {
@@ -77,7 +77,7 @@ public class TradeOperationUtil {
 		Intent intent = new Intent();
 		
 		 // 港股交易支持
-        if (StringUtils2.isHKStock(stock.getCodeInfo())) {
+        if (StringUtils2.isHkMarket(stock.getCodeInfo())) {
             if (StringUtils2.isShenGangTong(stock.getCodeInfo().getCodeType())) {
                 // 港股深港通
                 openHKShenGangTradeActivity(context, stock, false);                
@@ -122,7 +122,7 @@ public class TradeOperationUtil {
 	// 撤单
 	public static void cancelOrder(Context context, Stock stock) {
 	    // 港股交易支持
-        if (StringUtils2.isHKStock(stock.getCodeInfo())) {
+        if (StringUtils2.isHkMarket(stock.getCodeInfo())) {
             // For Hong Kong stocks the account check runs before the connect check. A non-normal
             // account with an unsupported board therefore sees the account toast.
             if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn() && !WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isNormalAccount()) {

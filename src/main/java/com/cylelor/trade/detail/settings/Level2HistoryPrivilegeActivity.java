@@ -89,7 +89,7 @@ public class Level2HistoryPrivilegeActivity extends Activity {
         }
 
         @Override
-        public void successWithStandardResponse(Object responseBody) {
+        public void successWithStandardResponse(Level2HistoryPrivilegeListData responseBody) {
             // Casts the raw body. A body of any other type throws ClassCastException here.
             onData((Level2HistoryPrivilegeListData) responseBody);
         }
@@ -210,7 +210,7 @@ public class Level2HistoryPrivilegeActivity extends Activity {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Op-Station", DeviceInfo.getOpStation(this));
         headers.put("User-Agent", DeviceInfo.getUserAgent(this, true));
-        headers.put("activeToken", ActiveToken.get(this));
+        headers.put("activeToken", ActiveToken.buildToken(this));
         RequestTask task = new RequestTask.DnsRequestBuilder()
                 .setBaseUrl(hostUrl).setPath("/api/level2/ticket/history")
                 .setMethod(RequestMethods.HttpMethod.POST)

@@ -54,7 +54,7 @@ public class Level2OrderActivateView extends LinearLayout implements ActivitiesC
 
         // 动态控制微信关注的开关
         view.setVisibility(WinnerApplication.getInstance()
-                .getNetworkConfig().getBaseConfig().getConfigItem("wxSwitch").isEnabled() ? View.VISIBLE : View.GONE);
+                .getNetworkConfig().getBaseConfig().get("wxSwitch").getAsBoolean() ? View.VISIBLE : View.GONE);
 
         titleText = (TextView) view.findViewById(R.id.weixin_attention_tv);
         arrowImage = (ImageView) view.findViewById(R.id.weixin_attention_img);

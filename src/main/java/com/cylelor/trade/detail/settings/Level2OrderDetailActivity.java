@@ -71,7 +71,7 @@ public class Level2OrderDetailActivity extends Activity {
         }
 
         @Override
-        public void successWithStandardResponse(Object responseBody) {
+        public void successWithStandardResponse(Level2OrderListData responseBody) {
             onData((Level2OrderListData) responseBody);
         }
     };
@@ -80,7 +80,7 @@ public class Level2OrderDetailActivity extends Activity {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Op-Station", DeviceInfo.getOpStation(this));
         headers.put("User-Agent", DeviceInfo.getUserAgent(this, true));
-        headers.put("activeToken", ActiveToken.get(this));
+        headers.put("activeToken", ActiveToken.buildToken(this));
         RequestTask task = new RequestTask.DnsRequestBuilder()
                 .setBaseUrl(hostUrl).setPath("/api/level2/order/list")
                 .setMethod(RequestMethods.HttpMethod.POST)

@@ -127,7 +127,7 @@ public class Level2OrderPrivilegeActivity extends Activity {
         }
 
         @Override
-        public void successWithStandardResponse(Object data) {
+        public void successWithStandardResponse(Level2OrderPrivilegeListData data) {
             this.onPrivilegeList((Level2OrderPrivilegeListData) data);
         }
 
@@ -171,7 +171,7 @@ public class Level2OrderPrivilegeActivity extends Activity {
         }
 
         @Override
-        protected void successWithStandardResponse(Object data) {
+        protected void successWithStandardResponse(Level2OrderGetPrivilegeData data) {
             this.onPrivilegeGranted((Level2OrderGetPrivilegeData) data);
         }
     };

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cylelor.app.config.AppConfig;
+import com.cylelor.app.config.Config;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Level2SelectValidityActivity extends Activity implements Level2Listener {
-    private static final String serverAddress = AppConfig.getInstance().getServerAddress();
+    private static final String serverAddress = Config.getInstance().getServerAddress();
     private static final String logTag = Level2SelectValidityActivity.class.getSimpleName();
     private ImageView backButton;
     private TextView payMoneyText, phoneNumberText, payFont1Text, payFont2Text, payNowText, serviceAgreementText;
@@ -87,7 +87,7 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 		}
 
 		@Override
-		public void successWithStandardResponse(Object o) {
+		public void successWithStandardResponse(Level2OrderValidityListData o) {
 			onListReceived((Level2OrderValidityListData) o);
 		}
     	
@@ -129,7 +129,7 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 		}
 
 		@Override
-		protected void successWithStandardResponse(Object o) {
+		protected void successWithStandardResponse(Level2OrderPaySuccessData o) {
 			onPaySuccess((Level2OrderPaySuccessData) o);
 		}
     	
@@ -224,7 +224,7 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 				Button dBtn = (Button) view.findViewById(R.id.disagree_service_agreement_btn);
 				Button aBtn = (Button) view.findViewById(R.id.agree_service_agreement_btn);
 				WebView mWebView = (WebView) view.findViewById(R.id.web_content);		
-				String url = AppConfig.getInstance().getValue("NEW_SHARE_SERVER_ADDRESS") + "level2/protocol_content_free.html";				
+				String url = Config.getInstance().getMetaData("NEW_SHARE_SERVER_ADDRESS") + "level2/protocol_content_free.html";				
 				mWebView.loadUrl(url);
 				WebSettings webSettings = mWebView.getSettings();
 				webSettings.setJavaScriptEnabled(true);

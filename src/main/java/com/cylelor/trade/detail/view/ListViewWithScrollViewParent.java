@@ -15,6 +15,7 @@ public class ListViewWithScrollViewParent extends ListView {
      * A page whose scrolling view holds such lists.
      */
     public interface ScrollParent {
+        void setHeaderBackground(boolean isShown);
     }
 
     public ListViewWithScrollViewParent(Context context) {

@@ -182,7 +182,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
 
                 case 36862:
                     CombinedPacket packet = new CombinedPacket(res.getMessageBody());
-                    if (packet == null || packet.getPacket() == null) {
+                    if (packet == null || packet.getUnpacked() == null) {
                         return;
                     }
                     // Each sub-packet is applied only if it parses to a known type and matches the
@@ -314,16 +314,16 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
                 // The depth panel is hidden for five-day and shown for time-sharing, and
                 // isTrendShowing reports this state.
                 realTimeView.setPanelVisible(false);
-                trendView.showFiveDayTrend();
-                tabViewWithNotice.setContent(trendView.getView());
+                trendView.showAlternateView();
+                tabViewWithNotice.setContent(trendView.getContentView());
                 requestFiveDay();
                 break;
             case "\u5206\u65f6":
                 selectedTabName = tabName;
                 reportTabClick(tabName);
                 realTimeView.setPanelVisible(true);
-                trendView.showTrend();
-                tabViewWithNotice.setContent(trendView.getView());
+                trendView.showFenshiView();
+                tabViewWithNotice.setContent(trendView.getContentView());
                 requestTimeSharing();
                 break;
             case "\u65e5K":
@@ -343,7 +343,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
         // The popup is created once and reused, so its selected value persists across stock
         // changes.
         if (popupWindow == null) {
-            popupWindow = new ItemListPopup(getContext(), StringUtils2.getMinuteKlinePeriods());
+            popupWindow = new ItemListPopup(getContext(), java.util.Arrays.asList(StringUtils2.getMinuteKlinePeriods()));
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -396,7 +396,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
 
     private void refreshTrend(boolean five) {
         if (realTimeView != null) {
-            realTimeView.clear();
+            realTimeView.clearPanels();
 
             // Callers pass !(isLevel2 && isIndex), so the ten-level panel is used only for an
             // index while Level2 is certified. Every other case gets the five-level panel.
@@ -452,7 +452,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
 
         trendView.setStock(stockInfo);
 
-        infoLayout = (LinearLayout) trendView.getView().findViewById(R.id.fenshi_view_info_layout);
+        infoLayout = (LinearLayout) trendView.getContentView().findViewById(R.id.fenshi_view_info_layout);
         LayoutParams lp = (LayoutParams) infoLayout.getLayoutParams();
         // The info layout sits below the title plus a border line above and below it. For example
         // a 40 px title and 1 px border give a 42 px top margin.
@@ -464,7 +464,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
         realTimeView = new DepthPanel(context, infoLayout);
         klineView = new KlineToolbarView(getContext());
         klineView.setBackgroundColor(ResourceManager.getColorValue("bg_stock_dde"));
-        klineView.initView();
+        klineView.initKlineView();
         klineView.setSeeLargeKlineViewClickedListener(new KlineToolbarView.SeeLargeKlineListener() {
             @Override
             public void onSeeLargeKlineClicked() {
@@ -510,7 +510,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
     private void requestFiveDay() {
         if (stockInfo != null) {
             StockHistoryTrend request = new StockHistoryTrend();
-            request.setSecurityCode(stockInfo.getSecurity());
+            request.setSecurity(stockInfo.getSecurity());
             // The request asks for 5 entries with offset 0.
             request.setLimit((short) 5);
             request.setOffset((short) 0);
@@ -539,8 +539,8 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
     }
 
     @Override
-    public void reset() {
-        pendingNode.reset();
+    public void onNoData() {
+        pendingNode.onNoData();
     }
 
     /**
@@ -608,12 +608,12 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
     }
 
     @Override
-    public Switchable handlePacker(ItemPacker packer) {
+    public Level2Store parseItems(ItemPacker packer) {
         return dispatchPacker(packer);
     }
 
     @Override
-    public Switchable handleResponse(Response response) {
+    public Level2Store parseResponse(Response response) {
         return dispatchResponse(response);
     }
 
@@ -672,7 +672,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
 
     public void stopTrend() {
         if (trendView != null) {
-            trendView.stop();
+            trendView.release();
         }
     }
 
@@ -695,7 +695,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
     }
 
     public boolean isTrendShowing() {
-        return realTimeView != null ? realTimeView.isPanelShowing() : false;
+        return realTimeView != null ? realTimeView.isMingXiShown() : false;
     }
 
     public Integer getID() {
@@ -715,14 +715,14 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
     public void setAutoData(MainPushData data) {
         if (stockInfo != null && data != null) {
             if (trendView != null) {
-                trendView.updateAutoData(data, stockInfo);
+                trendView.pushQuote(data, stockInfo);
             }
         }
     }
 
     public void setFiveInfoPacket(QuoteResponse2 response) {
         if (realTimeView != null) {
-            realTimeView.updateFiveInfo(stockInfo, response);
+            realTimeView.updateQuoteResponse(stockInfo, response);
         }
     }
 
@@ -763,7 +763,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
     public void setQuoteFiveTrendPacket(TrendBase trendPacket) {
         if (stockInfo != null) {
             if (trendView != null) {
-                trendView.setFiveDayTrend(stockInfo, trendPacket);
+                trendView.updateKline(stockInfo, trendPacket);
             }
         }
     }
@@ -785,7 +785,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
             // exist when a packet arrives.
             if (!("五日").equals(tabViewWithNotice.getShowingTabName())) {
                 if (trendView != null) {
-                    trendView.setTrend(stockInfo, trendPacket);
+                    trendView.pushFenshiData(stockInfo, trendPacket);
                 }
             }
         }

@@ -150,7 +150,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 			public void onClick(View v) {
 				Analytics.trackEvent(context, "stock_detail_more_quote_arrow_click_count");
 				if(currentActivity != null && currentActivity instanceof StockDetailActivity){
-					((StockDetailActivity)currentActivity).loadPreviousPage();
+					((StockDetailActivity)currentActivity).toggleColligatePopup();
 				}
 			}
 		});
@@ -321,7 +321,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 		if (baseInfo.selectKey(stock.getSecurity())) {
 			this.stock = stock;
 			klineStock = new Stock(stock.getSecurity());
-			this.stock.setPrevClose(baseInfo.getPrevClosePrice());
+			this.stock.setPrevClose(baseInfo.getPreClose());
 			quoteDataView.updateFromDetail(stock, baseInfo);
 		}
 	}

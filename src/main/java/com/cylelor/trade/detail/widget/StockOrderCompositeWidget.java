@@ -88,12 +88,12 @@ public class StockOrderCompositeWidget extends LinearLayout implements Level2Par
     }
 
     @Override
-    public Switchable parseItems(ItemPacker packer) {
+    public Level2Store parseItems(ItemPacker packer) {
         return packItem(packer);
     }
 
     @Override
-    public Switchable parseResponse(Response response) {
+    public Level2Store parseResponse(Response response) {
         return toResponseItem(response);
     }
 

@@ -159,8 +159,8 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
                 result = StockLoginTask.buildLoginResult((LoginRequest) request, config);
                 break;
             case 4:
-                request = GeneralLoginTask.queryCustomerName(msg);
-                result = GeneralLoginTask.buildLoginResult((LoginResponse) request, config);
+                request = NormalLogin.queryCustomerName(msg);
+                result = NormalLogin.buildResult((LoginResponse) request, config);
                 break;
             default:
                 request = OptionLogin.queryCustomerName(msg);
@@ -202,7 +202,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
         saveAndNotify(result, loginAccount, password);
         // The push tag is bound only when the menu item is enabled and the session has a client
         // id.
-        if (WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig().getItem("bottomMessageMenu").isEnabled()
+        if (WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig().get("bottomMessageMenu").getAsBoolean()
                 && !TextUtils.isEmpty(result.getClientId())) {
             String packageName = context.getPackageName();
             String tag;
@@ -213,7 +213,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
             }
             UPushManager.getInstance().bindTag(result.getClientId(), tag);
         }
-        TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
+        TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
             @Override
             public void onComplete() {
                 prepare(listener);

@@ -97,11 +97,11 @@ public class NormalLogin extends BaseLoginTask {
             }
         }
         // Only the result that arrives second sees both as "success", so the save and
-        // onDualLoginComplete run from that call.
+        // the refresh broadcasts run from that call.
         if ("success".equals(macsStatus) && "success".equals(httpStatus)) {
             if (loginInfo2 != null) {
                 saveLoginInfo(loginInfo2, accountContent);
-                onDualLoginComplete();
+                sendRefreshBroadcasts();
             }
         }
         return session;
@@ -133,7 +133,7 @@ public class NormalLogin extends BaseLoginTask {
             session = loginWithRequest(this.pendingRequest, callback);
             if (loginInfo2 != null) {
                 saveLoginInfo(loginInfo2, accountContent);
-                onDualLoginComplete();
+                sendRefreshBroadcasts();
             }
         }
         return session;
@@ -173,7 +173,7 @@ public class NormalLogin extends BaseLoginTask {
         String clientId = loginResponse.getClientId();
         String authourLoginTime = TradeAccountHelper.combineNameAndCode(loginResponse.getLoginDate(),
                 loginResponse.getLoginTime());
-        return buildResult(defaultSession, tradeDate, authourLoginTime, fundAccount, branchNo, clientId,
+        return buildClientSession(defaultSession, tradeDate, authourLoginTime, fundAccount, branchNo, clientId,
                 sessionId, clientCode, loginResponse.getUserParam1(), loginResponse.getUserParam2(), loginResponse.getUserParam3(),
                 loginResponse.getValidFlag(),
                 loginResponse.getClientRights(), loginResponse.getCorpEndDate(),

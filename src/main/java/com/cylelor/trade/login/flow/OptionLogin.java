@@ -3,7 +3,6 @@ package com.cylelor.trade.login.flow;
 import android.content.Context;
 
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
-import com.wellebex.armo.sdk.common.trade.query.SecondAuthRequest;
 import com.wellebex.armo.sdk.common.trade3.LoginResponse;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
@@ -51,7 +50,7 @@ public class OptionLogin extends BaseLoginTask {
         String clientId = loginResponse.getClientId();
         String authourLoginTime = TradeAccountHelper.combineNameAndCode(loginResponse.getLoginDate(),
                 loginResponse.getLoginTime());
-        return buildResult(defaultSession, tradeDate, authourLoginTime, fundAccount, branchNo, clientId,
+        return buildClientSession(defaultSession, tradeDate, authourLoginTime, fundAccount, branchNo, clientId,
                 sessionId, clientCode, loginResponse.getUserParam1(), loginResponse.getUserParam2(), loginResponse.getUserParam3(),
                 loginResponse.getValidFlag(),
                 loginResponse.getClientRights(), loginResponse.getCorpEndDate(),
@@ -98,8 +97,8 @@ public class OptionLogin extends BaseLoginTask {
         return false;
     }
 
-    protected SecondAuthRequest newSubmitRequest(String accountContent, String password, String dynPwd, String opEntrustWay, LoginCallback.LoginListener listener) {
-        SecondAuthRequest tradeRequest = new SecondAuthRequest();
+    protected LoginResponse newSubmitRequest(String accountContent, String password, String dynPwd, String opEntrustWay, LoginCallback.LoginListener listener) {
+        LoginResponse tradeRequest = new LoginResponse();
         tradeRequest.setAccountContent(accountContent);
         tradeRequest.setPassword(password);
         // dynPwd must not be null; an empty value leaves the dynamic password unset.

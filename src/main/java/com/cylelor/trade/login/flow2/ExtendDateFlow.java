@@ -26,7 +26,7 @@ public class ExtendDateFlow extends LoginFlow {
     protected boolean interceptNext() {
         // Returning true stops dispatch. Each dialog button clears the expiry notice before
         // calling proceedToNext again, so the dialog appears only once.
-        if (info.isValid() && !StringUtils2.isBlank(info.getExpiryNotice())) {
+        if (info.isSubmitted() && !StringUtils2.isBlank(info.getValidDate())) {
             showExtensionDialog();
             return true;
         }
@@ -35,8 +35,8 @@ public class ExtendDateFlow extends LoginFlow {
 
     @Override
     protected void doLogin() {
-        if (info.isValid() && !StringUtils2.isBlank(info.getEligibilityNotice())) {
-            String flag = model.getEligibilityFlag();
+        if (info.isSubmitted() && !StringUtils2.isBlank(info.getClientType())) {
+            String flag = model.getCorpValidFlag();
             // Any flag other than "0" shows the eligibility dialog. Unlike RiskNoticeFlow, the
             // cancel path is always offered here.
             if (!flag.equals("0")) {
@@ -52,7 +52,7 @@ public class ExtendDateFlow extends LoginFlow {
                         proceedToNext(null);
                     }
                 };
-                view.showConfirm(info.getEligibilityNotice(), connectListener, cancelListener);
+                view.showConfirm(info.getClientType(), connectListener, cancelListener);
                 return;
             }
         }
@@ -62,12 +62,12 @@ public class ExtendDateFlow extends LoginFlow {
     private void showExtensionDialog() {
         new AlertDialog.Builder(context)
                 .setTitle("提示")
-                .setMessage(info.getExpiryNotice())
+                .setMessage(info.getValidDate())
                 .setPositiveButton("申请展期", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        info.setExpiryNotice(null);
+                        info.setValidDate(null);
                         // Applying goes to this fixed page id instead of nextActivityId.
                         proceedToNext("1-21-9-8-2");
                     }
@@ -75,7 +75,7 @@ public class ExtendDateFlow extends LoginFlow {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        info.setExpiryNotice(null);
+                        info.setValidDate(null);
                         proceedToNext(null);
                     }
                 }).setCancelable(false).show();

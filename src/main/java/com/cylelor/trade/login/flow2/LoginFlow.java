@@ -59,7 +59,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                 if (responseMsg.getFunctionId() == 28039) {
                     if (ResponseHandler.isSuccess(responseMsg)) {
                         String riskLevel = info.getRiskLevel();
-                        String riskName = info.getRiskName();
+                        String riskName = info.getRiskLevelName();
                         if (!StringUtils2.isBlank(riskLevel) && !StringUtils2.isBlank(riskName)) {
                             ClientSession clientSession = WinnerApplication.getInstance().getTradeManager().getClientSession();
                             clientSession.setRiskLevel(riskLevel);
@@ -115,7 +115,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     public void updateLoginOption(boolean flag, String tradeType) {
-        model.setLoginOption(flag, tradeType);
+        model.saveRememberAccount(flag, tradeType);
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      * exact match of the server text. A null result only refreshes the status.
      */
     @Override
-    public void onLoginFailed(String result) {
+    public void onFailure(String result) {
         synchronized (state) {
             state.status = LoginState.Failed;
         }
@@ -215,7 +215,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         synchronized (state) {
             state.status = LoginState.Success;
         }
@@ -226,7 +226,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      * Start of the post-login chain.
      */
     @Override
-    public void onLoginFinished() {
+    public void onFinish() {
         showEvaluationDialog();
     }
 
@@ -234,7 +234,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      * The captcha is shown from the third counted failure on; it is never hidden here.
      */
     @Override
-    public void onFailCount(int inputCount) {
+    public void onRetryCount(int inputCount) {
         if (inputCount >= 3) {
             view.setVerificationVisible(true);
         }
@@ -261,7 +261,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                 view.showMessageResId(R.string.can_not_connect_to_server);
                 return;
             }
-            if (model.submit(account, password, captcha, this)) {
+            if (model.login(account, password, captcha, this)) {
                 synchronized (state) {
                     state.status = LoginState.Submitting;
                 }
@@ -282,12 +282,11 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      * proceedToNext.
      */
     private void showEvaluationDialog() {
-        if (info.isValid() && !StringUtils2.isBlank(info.getEvaluationHtml())) {
+        if (info.isSubmitted() && !StringUtils2.isBlank(info.getAccount())) {
             WinnerDialog dialog = new WinnerDialog(context);
-            dialog.applyStyle();
             dialog.setTitle("提示");
-            dialog.setContentText(Html.fromHtml(info.getEvaluationHtml()));
-            dialog.addButton(DialogInterface.BUTTON_POSITIVE, "确认评测结果", new DialogInterface.OnClickListener() {
+            dialog.setMessage(Html.fromHtml(info.getAccount()));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确认评测结果", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //请求后台
@@ -297,7 +296,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                     TradeRequestSender.sendBizRequest(packet, evalHandler);
                 }
             });
-            dialog.addButton(DialogInterface.BUTTON_NEGATIVE, "重新评测", new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "重新评测", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     synchronized (state) {
@@ -327,26 +326,26 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                 state.dispatched = false;
             }
             exit();
-        } else if (info.isValid() && !StringUtils2.isBlank(info.getPrimaryNotice())) {
-            view.showDialogWithAction(info.getPrimaryNotice(), new Runnable() {
+        } else if (info.isSubmitted() && !StringUtils2.isBlank(info.getClientName())) {
+            view.showDialogWithAction(info.getClientName(), new Runnable() {
                 @Override
                 public void run() {
-                    info.setPrimaryNotice(null);
+                    info.setClientName(null);
                     proceedToNext(null);
                 }
             });
-        } else if (info.isValid() && !StringUtils2.isBlank(info.getSecondaryNotice())) {
-            view.showDialogWithAction(info.getSecondaryNotice(), new Runnable() {
+        } else if (info.isSubmitted() && !StringUtils2.isBlank(info.getRiskNote())) {
+            view.showDialogWithAction(info.getRiskNote(), new Runnable() {
                 @Override
                 public void run() {
-                    info.setSecondaryNotice(null);
+                    info.setRiskNote(null);
                     proceedToNext(null);
                 }
             });
         } else if (!interceptNext()) {
             // Login state is saved and dispatched is set before the page opens, so a later exit()
             // does not log out.
-            model.saveLoginState();
+            model.finishLoginFlow();
             synchronized (state) {
                 state.dispatched = true;
             }
@@ -374,11 +373,11 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      * LoginFlow itself does not declare it.
      */
     public void attachListener() {
-        model.setRetryCountCallback((LoginCallback.RetryCountCallback) this);
+        model.queryRetryCount((LoginCallback.RetryCountCallback) this);
     }
 
     public String getLoginAccount() {
-        return model.getAccount();
+        return model.getLoginType();
     }
 
     /**
@@ -386,8 +385,8 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
      */
     public void start() {
         readExtras();
-        model.setRiskListCallback((LoginCallback.RiskListCallback) this);
-        model.loadAccounts();
+        model.queryCustomerName((LoginCallback.RiskListCallback) this);
+        model.loadNonTradingDays();
     }
 
     public LoginState getState() {
@@ -403,7 +402,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     }
 
     public void clearAccountList() {
-        model.clearAccounts();
+        model.reportLoginStart();
         showMessages(null);
     }
 
@@ -431,7 +430,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
     protected void openLimitPage() {
         Intent intent = this.intent;
         intent.putExtra("limit_from_fzzqloginactivity", true);
-        intent.putExtra("limit_trade_login_about", model.isLimitLogin());
+        intent.putExtra("limit_trade_login_about", model.isSupported());
         view.openPage("1-21-4-27-1", intent);
     }
 
@@ -462,8 +461,8 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
         }
         view.updateLoginState();
         WinnerApplication.getInstance().getTradeManager().clearLogin();
-        LoginHistoryManager.getInstance().clear();
-        model.clearSession();
+        LoginHistoryManager.getInstance().clearSession();
+        model.sendRefreshBroadcasts();
     }
 
     /**

@@ -23,8 +23,8 @@ public class ReviewFlow extends LoginFlow {
     @Override
     protected void doLogin() {
         // Both notices are cleared, so proceedToNext dispatches directly.
-        info.setSecondaryNotice(null);
-        info.setPrimaryNotice(null);
+        info.setRiskNote(null);
+        info.setClientName(null);
         proceedToNext(null);
     }
 }

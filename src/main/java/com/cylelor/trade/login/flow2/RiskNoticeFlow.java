@@ -27,8 +27,8 @@ public class RiskNoticeFlow extends LoginFlow {
 
     @Override
     protected void doLogin() {
-        if (info.isValid() && !StringUtils2.isBlank(info.getEligibilityNotice())) {
-            String flag = model.getEligibilityFlag();
+        if (info.isSubmitted() && !StringUtils2.isBlank(info.getClientType())) {
+            String flag = model.getCorpValidFlag();
             if (!flag.equals("0")) {
                 DialogInterface.OnClickListener connectListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -46,9 +46,9 @@ public class RiskNoticeFlow extends LoginFlow {
                 DialogInterface.OnClickListener finalCancelListener = null;
                 // The cancel button is withheld when the flag is "1" or "2" and the model reports
                 // a limit login. This leaves only the option to open the limit page.
-                if (!((flag.equals("1") || flag.equals("2")) && model.isLimitLogin()))
+                if (!((flag.equals("1") || flag.equals("2")) && model.isSupported()))
                     finalCancelListener = cancelListener;
-                view.showConfirm(info.getEligibilityNotice(), connectListener, finalCancelListener);
+                view.showConfirm(info.getClientType(), connectListener, finalCancelListener);
             } else {
                 proceedToNext(null);
             }

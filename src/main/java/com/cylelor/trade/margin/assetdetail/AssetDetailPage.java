@@ -17,7 +17,7 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutListView;
 import com.cylelor.trade.margin.fzweiget.expand.TimelineData;
 import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.trade.EnableBalanceQuery;
+import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;
 import com.wellebex.armo.sdk.common.trade.IncomeBalanceRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -132,7 +132,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
                 //资产明细
                 IncomeBalanceRequest profitRequeset = new IncomeBalanceRequest(msg.getBody());
                 updateHoldTotals(profitRequeset);
-                TradeRequestSender.sendBizRequest(new EnableBalanceQuery(), requestCallback);
+                TradeRequestSender.sendBizRequest(new AssetBalanceRequest(), requestCallback);
                 // scrollView.stopRefresh is only reached here. If an earlier step fails, the
                 // pull-refresh header stays until the income reply arrives.
                 stopRefreshAnim();
@@ -238,7 +238,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // xScrollView lives in the tab page layout, so that layout must be inflated before the
         // findViewById below. The other views come from contentView.
         inflateTabLayout();

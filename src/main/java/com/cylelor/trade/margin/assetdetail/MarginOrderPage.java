@@ -6,16 +6,15 @@ import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.biz.credit.CreditAmountRequest;
-import com.wellebex.armo.sdk.common.trade.CreditEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginEnabledAmountQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginBuyableQuery;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.packet.service.system.version.VersionRequest;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.biz.trade.stock.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -59,7 +58,7 @@ public class MarginOrderPage extends MarginTradePage {
 
             @Override
             public void onCancel() {
-                entrustHelper.cancelEntrust();
+                submitPresenter.dismiss();
             }
 
             @Override
@@ -130,9 +129,9 @@ public class MarginOrderPage extends MarginTradePage {
         // Right type 1 builds EntrustOrderRequest and type 3 builds EntrustOrderRequest2. Any
         // other type leaves entrustRequest null, and that null is passed on to submitRequest.
         if (clientSession.getClientRight().getRightType() == 1) {
-            EntrustOrderRequest orderRequest = new EntrustOrderRequest();
+            EntrustOrderRequest2 orderRequest = new EntrustOrderRequest2();
             orderRequest.setExchangeType(this.accountSelector.getSelectedStockAccount().getExchangeType());
-            orderRequest.setStockCode(this.currentStock.getNewPrice());
+            orderRequest.setStockCode(this.currentStock.getCode());
             orderRequest.setEntrustAmount(this.amountPanel.getTradeValue());
             orderRequest.setEntrustPrice(this.pricePanel.getTradeValue());
             orderRequest.setEntrustBs("1");
@@ -154,7 +153,7 @@ public class MarginOrderPage extends MarginTradePage {
             EntrustOrderRequest2 orderRequest2 = new EntrustOrderRequest2();
 
             orderRequest2.setExchangeType(this.accountSelector.getSelectedStockAccount().getExchangeType());
-            orderRequest2.setStockCode(this.currentStock.getNewPrice());
+            orderRequest2.setStockCode(this.currentStock.getCode());
             orderRequest2.setEntrustAmount(this.amountPanel.getTradeValue());
             orderRequest2.setEntrustPrice(this.pricePanel.getTradeValue());
             orderRequest2.setEntrustBs("1");
@@ -173,7 +172,7 @@ public class MarginOrderPage extends MarginTradePage {
     }
 
     @Override
-    protected void handleResponse(ResponseMessage response) {
+    protected void onResponse(ResponseMessage response) {
         if (response != null) {
             // The two 301 branches are tried in order. A stock account matches first, and the
             // credit branch is reached only when isStockAccount() is false.
@@ -186,18 +185,18 @@ public class MarginOrderPage extends MarginTradePage {
                 // Only the enable amount is read here; no error code is checked.
                 setStockEnableAmount(entrustResponse.getEnableAmount());
             } else if (301 == response.getFunctionId() && TradeAccountHelper.isCreditAccount()) {
-                CreditAmountRequest entrustResponse = new CreditAmountRequest(response.getData());
+                MarginEnabledAmountQuery entrustResponse = new MarginEnabledAmountQuery(response.getData());
                 updateStockInfo(entrustResponse);
                 handleCreditAmountResponse(entrustResponse);
             } else if (262 == response.getFunctionId()) {
-                handleSubmitResponse(new ErrorResponse(response.getData()));
+                handleSubmitResponse(new DelistingSubscribePacket(response.getData()));
             } else if (264 == response.getFunctionId()) {
                 handleRevokeResponse(new BatchOperation(response.getData()));
             } else if (13001 == response.getFunctionId()) {
                 EnableAmountResponse entrustResponse = new EnableAmountResponse(response.getData());
                 updateStockInfo(entrustResponse);
             } else if (702 == response.getFunctionId()) {
-                handleStockAmountResponse(new CreditEntrustRequest(response.getData()));
+                handleStockAmountResponse(new MarginBuyableQuery(response.getData()));
             }
         }
 
@@ -217,7 +216,7 @@ public class MarginOrderPage extends MarginTradePage {
      * An empty or "0" error code means success. On failure only a non-empty error text is toasted;
      * otherwise nothing is shown.
      */
-    protected void handleStockAmountResponse(CreditEntrustRequest entrustResponse) {
+    protected void handleStockAmountResponse(MarginBuyableQuery entrustResponse) {
         String errorCode = entrustResponse.getErrorCode();
         if (StringUtils2.isEmpty(errorCode) || "0".equals(errorCode)) {
             String enableAmount = entrustResponse.getEnableAmount();
@@ -228,7 +227,7 @@ public class MarginOrderPage extends MarginTradePage {
         }
     }
 
-    protected void handleCreditAmountResponse(CreditAmountRequest entrustResponse) {
+    protected void handleCreditAmountResponse(MarginEnabledAmountQuery entrustResponse) {
         String errorCode = entrustResponse.getErrorCode();
         if (StringUtils2.isEmpty(errorCode) || "0".equals(errorCode)) {
             String enableAmount = entrustResponse.getEnableAmount();
@@ -245,16 +244,16 @@ public class MarginOrderPage extends MarginTradePage {
         // On success the flag is stored and the pending request is submitted via initLevel2.
         // reload runs on both success and failure.
         if ("0".equals(result) || StringUtils2.isEmpty(result)) {
-            TradeAccountHelper.storeFlagOther(currentStock.getLimitDownPrice(), this.accountSelector.getSelectedStockAccount().getStockAccountNo());
+            TradeAccountHelper.storeFlagOther(currentStock.getExchangeType(), this.accountSelector.getSelectedStockAccount().getStockAccountNo());
             initLevel2();
         } else {
             String errMsg = response.getErrorResult();
-            entrustHelper.showError(errMsg);
+            submitPresenter.onError(errMsg);
         }
         TradeAccountHelper.reload();
     }
 
-    protected void handleSubmitResponse(ErrorResponse response) {
+    protected void handleSubmitResponse(DelistingSubscribePacket response) {
         String result = response.getErrorInfo();
         String info = response.getErrorCode();
 
@@ -262,12 +261,12 @@ public class MarginOrderPage extends MarginTradePage {
         // then sent straight through TradeRequestSender, not through the dialog flow.
         if (StringUtils2.isEmpty(result) && (StringUtils2.isEmpty(info) || info.equals("0"))) {
 
-            TradeAccountHelper.storeFlag(currentStock.getLimitDownPrice(), this.accountSelector.getSelectedStockAccount().getStockAccountNo());
+            TradeAccountHelper.storeFlag(currentStock.getExchangeType(), this.accountSelector.getSelectedStockAccount().getStockAccountNo());
 
-            entrustHelper.showProgress(TradeRequestSender.sendTradeRequest(pendingRequest, resultHandler));
+            submitPresenter.setPending(TradeRequestSender.sendTradeRequest(pendingRequest, resultHandler));
         } else {
             String errMsg = response.getErrorResult();
-            entrustHelper.showError(errMsg);
+            submitPresenter.onError(errMsg);
         }
         TradeAccountHelper.reload();
     }
@@ -293,7 +292,7 @@ public class MarginOrderPage extends MarginTradePage {
 
         StockAccount stockAccount = this.accountSelector.getSelectedStockAccount();
         if (stockAccount == null || stockAccount.getStockAccountNo() == null || stockAccount.getStockAccountNo().length() <= 0) {
-            alertHelper.showAlert("证券账户控制表字段不存在!");
+            errorTip.showMessage("证券账户控制表字段不存在!");
             return;
         }
 
@@ -314,8 +313,8 @@ public class MarginOrderPage extends MarginTradePage {
         if (clientSession != null && clientSession.isRightType3())
             entrustBuyRequest.setSubSystemNo(112);
         entrustBuyRequest.setStockAccount(stockAccount.getStockAccountNo());
-        entrustBuyRequest.setExchangeType(this.currentStock.getLimitDownPrice());
-        entrustBuyRequest.setStockCode(this.currentStock.getNewPrice());
+        entrustBuyRequest.setExchangeType(this.currentStock.getExchangeType());
+        entrustBuyRequest.setStockCode(this.currentStock.getCode());
         entrustBuyRequest.setEntrustPrice(type);
         entrustBuyRequest.setEntrustProp(limitStop);
         entrustBuyRequest.setEntrustBs("1");
@@ -346,7 +345,7 @@ public class MarginOrderPage extends MarginTradePage {
                 } else if (!StringUtils2.isEmpty(type5) && type5T > priceEpsilon) {
                     pricePanel.setPriceValue(type5);
                 } else {
-                    pricePanel.clearValue();
+                    pricePanel.bindViews();
                 }
                 // A positive type3 also becomes the limit-up price.
                 if (!StringUtils2.isEmpty(type3) && type3T > priceEpsilon) {

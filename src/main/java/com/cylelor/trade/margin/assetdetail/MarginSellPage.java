@@ -6,7 +6,7 @@ import android.os.Message;
 import com.cylelor.homepage.util.HomeToast;
 import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.SellAmountHandler;
-import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloSellableQuery;
 import com.wellebex.armo.sdk.common.packet.service.system.version.AmountVersionRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
@@ -34,14 +34,14 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
      */
     private final SellAmountHandler.ResultHandler callbackListener = new SellAmountHandler.ResultHandler() {
         @Override
-        public void onProgress(int functionId) {
-            entrustHelper.showProgress(functionId);
+        public void onResult(int functionId) {
+            submitPresenter.setPending(functionId);
         }
 
         @Override
-        public void onResult(ResponseMessage response, int functionId, int status) {
-            if (entrustHelper.shouldHandle(status)) {
-                entrustHelper.handleResult(response, functionId);
+        public void onResponse(ResponseMessage response, int functionId, int status) {
+            if (submitPresenter.isPending(status)) {
+                submitPresenter.handleResult(response, functionId);
             } else if (!StringUtils2.isBlank(response.getErrorInfo())) {
                 HomeToast.showToast(getContext(), -1, -1, response.getErrorInfo(), true);
             }
@@ -49,8 +49,8 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
 
         @Override
         public void onMessage(String message, int functionId) {
-            if (entrustHelper.shouldHandle(functionId)) {
-                entrustHelper.showError(message);
+            if (submitPresenter.isPending(functionId)) {
+                submitPresenter.onError(message);
             } else if (!StringUtils2.isBlank(message)) {
                 HomeToast.showToast(getContext(), -1, -1, message, true);
             }
@@ -73,7 +73,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
         setMarginState(new SellStyle());
     }
 
-    private void handleEntrustResponse(DebitEntrustRequest entrustResponse) {
+    private void handleEntrustResponse(MarginSloSellableQuery entrustResponse) {
         String str = entrustResponse.getErrorNo();
         if (StringUtils2.isEmpty(str) || "0".equals(str)) {
             String amountStr = entrustResponse.getEnableAmount();
@@ -96,7 +96,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
     }
 
     @Override
-    protected void handleResponse(ResponseMessage response) {
+    protected void onResponse(ResponseMessage response) {
         // Responses without data are ignored, and the enable amount keeps its previous value.
         if (response.getData() != null) {
             if (300 == response.getFunctionId()) {
@@ -125,7 +125,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
                 EntrustEligibilityRequest eligibilityResponse = new EntrustEligibilityRequest(response.getData());
                 handleMarginInfoResponse(eligibilityResponse);
             } else if (703 == response.getFunctionId()) {
-                DebitEntrustRequest entrustResponse = new DebitEntrustRequest(response.getData());
+                MarginSloSellableQuery entrustResponse = new MarginSloSellableQuery(response.getData());
                 handleEntrustResponse(entrustResponse);
             }
         }
@@ -172,13 +172,13 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
         if (TradeAccountHelper.isStockAccount() && number == 0 && (this.currentStock.getCode().startsWith("131") || this.currentStock.getCode().startsWith("204"))) {
             EntrustEligibilityRequest eligibilityRequest = new EntrustEligibilityRequest();
             eligibilityRequest.setStockAccount(stockAccount);
-            eligibilityRequest.setExchangeType(this.currentStock.getLimitDownPrice());
+            eligibilityRequest.setExchangeType(this.currentStock.getExchangeType());
             eligibilityRequest.setStockCode(this.currentStock.getCode());
             eligibilityRequest.setEntrustProp("4");
             eligibilityRequest.setEntrustBs("2");
             TradeRequestSender.sendRequest(eligibilityRequest, resultHandler);
         } else {
-            orderService.startQuery(resultHandler, this, currentStock.getCode(), stockAccount, currentStock.getLimitDownPrice(), limitStop, type);
+            orderService.startQuery(resultHandler, this, currentStock.getCode(), stockAccount, currentStock.getExchangeType(), limitStop, type);
         }
     }
 
@@ -205,7 +205,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
                 } else if (!StringUtils2.isEmpty(currentPrice) && type4T > priceEpsilon) {
                     pricePanel.setPriceValue(currentPrice);
                 } else {
-                    pricePanel.clearValue();
+                    pricePanel.bindViews();
                 }
                 // A positive upperPrice also becomes the limit-up price.
                 if (!StringUtils2.isEmpty(upperPrice) && type2T > priceEpsilon) {
@@ -261,7 +261,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
     }
 
     @Override
-    public void setDateVisible(boolean visible) {
+    public void resetAll(boolean visible) {
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
     }
 
     @Override
-    public boolean isEntrustValid() {
+    public boolean validateAll() {
         // Validation is left entirely to the base page.
         return super.validateEntrust();
     }
@@ -319,7 +319,7 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
     }
 
     @Override
-    public boolean isPriceLocked() {
+    public boolean isPriceShown() {
         return false;
     }
 

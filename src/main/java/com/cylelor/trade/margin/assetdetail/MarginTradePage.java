@@ -56,20 +56,27 @@ import com.cylelor.trade.tradeTHS.widget.PriceValueSetView;
 import com.cylelor.trade.tradeTHS.widget.TradeTHSTimeSharingChartView;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.level2.access.Level2Access;
-import com.cylelor.utilities.level2.certification.CertificationManager;
+import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.level2.core.Level2Base;
 import com.cylelor.utilities.level2.core.Level2Store;
 import com.cylelor.utilities.level2.quote.QuoteResponseHandler;
-import com.cylelor.utilities.level2.handler.push.Level2PushData;
 import com.cylelor.utilities.level2.push.Level2PushHandler;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.cylelor.utilities.level2.request.Level2RequestType;
-import com.wellebex.armo.sdk.common.packet.info.s;
-import com.wellebex.armo.sdk.common.trade.p;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ad;
-import com.wellebex.armo.sdk.common.report.ai;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.report.CombinedPacket;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.MainPushData;
+import com.wellebex.armo.sdk.common.report.RatioReport;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.HomeView.VerticalScrollView;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
@@ -107,7 +114,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
     private Button dealButton;
     private long searchStartTime;
     private long buyStartTime;
-    private com.wellebex.armo.sdk.common.a.j.b_2 stockHoldData;
+    private QueryResponse stockHoldData;
     private String assetLabel;
     private LinearLayout limitUpDownGroup;
     private MyStockWidget myStockWidget;
@@ -356,8 +363,8 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
 
         // Only query replies are timed, measured from buyStartTime, which setBuyStartTime
         // supplies.
-        private void sendAnalytics(com.wellebex.armo.sdk.a.c.a_2 response) {
-            if (response != null && response.f() == queryFunctionId) {
+        private void sendAnalytics(ResponseMessage response) {
+            if (response != null && response.getFunctionId() == queryFunctionId) {
                 int elapsed = (int) (System.currentTimeMillis() - buyStartTime);
                 Map<String, String> m = new HashMap<String, String>();
                 m.put("result", ResponseHandler.getErrorMessage(response));
@@ -368,41 +375,41 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         @Override
         public void handleMessage(Message message) {
             String result = null;
-            com.wellebex.armo.sdk.a.c.a_2 response = (com.wellebex.armo.sdk.a.c.a_2) message.obj;
+            ResponseMessage response = (ResponseMessage) message.obj;
             if (response != null) {
-                // When c() is nonzero, the submit presenter handles the reply if e() is one of its
-                // pending requests. Otherwise b() is shown as a toast if not empty. These replies
+                // When the return code is nonzero, the submit presenter handles the reply if its event id is one of its
+                // pending requests. Otherwise the error text is shown as a toast if not empty. These replies
                 // are never passed on.
-                if (response.c() != 0) {
+                if (response.getReturnCode() != 0) {
                     sendAnalytics(response);
-                    if (submitPresenter.isPendingRequest(response.e())) {
-                        submitPresenter.handleErrorResult(response, message.arg1);
-                    } else if (!StringUtils2.isEmpty(response.b())) {
-                        HomeToast.showToast(context, -1, -1, response.b(), true);
+                    if (submitPresenter.isPending(response.getEventId())) {
+                        submitPresenter.handleResult(response, message.arg1);
+                    } else if (!StringUtils2.isEmpty(response.getErrorInfo())) {
+                        HomeToast.showToast(context, -1, -1, response.getErrorInfo(), true);
                     }
-                } else if (response.f() == queryFunctionId) {
+                } else if (response.getFunctionId() == queryFunctionId) {
                     sendAnalytics(response);
                     onQueryResult(message);
                 } else {
-                    if (response.f() == 405) {
-                        // Replies with function id 405 show v() as the available assets.
-                        String enableBalance = new com.wellebex.armo.sdk.common.a.j.u.c_2(response.g()).v();
+                    if (response.getFunctionId() == 405) {
+                        // Replies with function id 405 show the enable balance as the available assets.
+                        String enableBalance = new AssetBalanceRequest(response.getMessageBody()).getEnableBalance();
                         assetsText.setText(abbreviateVolume(enableBalance));
-                    } else if (response.f() == 705) {
-                        com.wellebex.armo.sdk.common.a.j.b_2 queryResponse = new com.wellebex.armo.sdk.common.a.j.b_2(response.g());
+                    } else if (response.getFunctionId() == 705) {
+                        QueryResponse queryResponse = new QueryResponse(response.getMessageBody());
                         // Financing and marriage pages show the "credit_balance" column. All other
                         // pages show "assure_enbuy_balance".
                         if (financingMode != 1 && marriageMode != 1) {
-                            if (queryResponse.g() != null) {
-                                result = queryResponse.g().c(3, queryResponse.g().e("assure_enbuy_balance"));
+                            if (queryResponse.getDataset() != null) {
+                                result = queryResponse.getInfoByParam("assure_enbuy_balance");
                             }
-                        } else if (queryResponse.g() != null) {
-                            result = queryResponse.g().c(3, queryResponse.g().e("credit_balance"));
+                        } else if (queryResponse.getDataset() != null) {
+                            result = queryResponse.getInfoByParam("credit_balance");
                         }
                         assetsText.setText(abbreviateVolume(result));
                     }
                     // 行情、搜索、持仓等应答继续分发
-                    dispatchMessage(response);
+                    MarginTradePage.this.dispatchMessage(response);
                 }
             }
         }
@@ -513,7 +520,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         @Override
         public void onAccountChanged() {
             // Re-prices the order for the new account, but only with a stock and a valid price.
-            if (currentStock != null && pricePanel.isValid()) {
+            if (currentStock != null && pricePanel.isPositive()) {
                 onPriceSet(pricePanel.getStringPrice());
             }
         }
@@ -523,7 +530,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         public void onEntrustChanged(String prop) {
             // A limit-price property empties the price, asks for fresh quotes and unlocks editing.
             // Any other property needs a selected stock first.
-            if (TradeConstants.LIMIT_PRICE_PROP.equals(prop)) {
+            if (TradeConstants.limitEntrust.equals(prop)) {
                 pricePanel.setTradeValue("");
                 sendStockQuery();
                 setIsPROP0(true);
@@ -592,14 +599,14 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                 level2Push.unsubscribe(Level2PushHandler.PushType.ALL);
                 level2Push = null;
             }
-            level2Push = new Level2PushHandler((Activity) context) {
+            level2Push = new Level2PushHandler<Level2Store>((Activity) context) {
 
                 public Level2Store prepareQuoteItem(ItemPacker<QuoteItem> packer) {
                     return level2Callback.dispatchPacker(packer);
                 }
 
                 protected void render(Level2Store level2Store) {
-                    level2Callback.renderStore(level2Store);
+                    level2Callback.onStockData(level2Store);
                 }
 
                 public Level2Store prepareOrderList(ItemPacker<OrderListArrCouple> packer) {
@@ -612,18 +619,18 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                 }
 
                 @Override
-                public Level2PushData onPrepareOrderListPush(ItemPacker packer) {
+                public Level2Store onPrepareOrderListPush(ItemPacker packer) {
                     return prepareOrderList(packer);
                 }
 
                 @Override
-                public Level2PushData onPrepareQuoteItemPush(ItemPacker packer) {
+                public Level2Store onPrepareQuoteItemPush(ItemPacker packer) {
                     return prepareQuoteItem(packer);
                 }
 
                 @Override
-                protected void onRender(Level2PushData level2Store) {
-                    render((Level2Store) level2Store);
+                protected void onRender(Level2Store level2Store) {
+                    render(level2Store);
                 }
             };
             // Only the QUOTE push is subscribed, while unsubscribing always passes ALL.
@@ -639,8 +646,8 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
     // 查询信用资产
     private void queryAssets() {
         // The reply comes back through resultHandler.
-        com.wellebex.armo.sdk.common.a.j.b_2 creditQuery = new com.wellebex.armo.sdk.common.a.j.b_2(112, 705);
-        creditQuery.a("money_type", "0");
+        QueryResponse creditQuery = new QueryResponse(112, 705);
+        creditQuery.setInfoByParam("money_type", "0");
         TradeRequestSender.sendBizQueryWithMsg(creditQuery, resultHandler, "03");
     }
 
@@ -678,21 +685,21 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      *
      * @param stock
      */
-    private synchronized void applyStockInfo(s stock) {
+    private synchronized void applyStockInfo(ExchangeStockRequest stock) {
         // This method locks the page object itself, not lock. currentStock is still replaced under
         // lock inside setStock.
         searchByResult = false;
         setStock(buildStockEntity(stock));
-        accountSelector.selectAccountByType(stock.m());
+        accountSelector.filterAccounts(stock.getExchangeType());
         // On the marriage page the entrust property list is built with an empty exchange type
         // instead of the stock's.
         if (marriageMode == 1) {
             entrustSelector.setEntrustPropAdapter("");
         } else {
-            entrustSelector.setEntrustPropAdapter(stock.m());
+            entrustSelector.setEntrustPropAdapter(stock.getExchangeType());
         }
-        stockNameView.setText(stock.o());
-        searchResultView.addHistoryItem(stock.n(), stock.o());
+        stockNameView.setText(stock.getStockName());
+        searchResultView.addHistoryItem(stock.getStockCode(), stock.getStockName());
         clearSearchFocus();
         // Quote data is requested only once the input holds at least 6 characters.
         requestStockInfoIfReady();
@@ -706,9 +713,9 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         return stock.getName().length() > 0 && stock.getExchangeType().length() > 0 && !"0".equals(stock.getExchangeType());
     }
 
-    private TradeStock buildStockEntity(s request) {
-        TradeStock tradeStock = new TradeStock(request.o(), request.m());
-        tradeStock.setCodeInfo(new com.wellebex.armo.a.e_2(request.n(), (short) (int) request.p()));
+    private TradeStock buildStockEntity(ExchangeStockRequest request) {
+        TradeStock tradeStock = new TradeStock(request.getStockName(), request.getExchangeType());
+        tradeStock.setCodeInfo(new SecurityCode(request.getStockCode(), (short) (int) request.getStockType()));
         return tradeStock;
     }
 
@@ -802,9 +809,9 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         return StringUtils.isEmpty(((EditText) v).getText().toString());
     }
 
-    private void updateStockHold(com.wellebex.armo.sdk.a.c.a_2 response) {
-        stockHoldData = new com.wellebex.armo.sdk.common.a.j.b_2(response.g());
-        adapter.setQueryResult(new com.wellebex.armo.sdk.common.a.j.b_2(response.g()));
+    private void updateStockHold(ResponseMessage response) {
+        stockHoldData = new QueryResponse(response.getMessageBody());
+        adapter.setQueryResult(new QueryResponse(response.getMessageBody()));
         adapter.notifyDataSetChanged();
         searchResultView.setStockHoldListViewItemList(adapter.getItems());
     }
@@ -832,21 +839,21 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      * Splits the combined quote reply into parts and ignores it when no stock is selected. All
      * parts are read before any are applied.
      */
-    private void updateStockAndLimit(com.wellebex.armo.sdk.a.c.a_2 response) {
-        ai ratioPacket = null;
+    private void updateStockAndLimit(ResponseMessage response) {
+        RatioReport ratioPacket = null;
         synchronized (lock) {
             if (currentStock != null) {
-                com.wellebex.armo.sdk.common.a.h.c_2 combinedPacket = new com.wellebex.armo.sdk.common.a.h.c_2(response.g());
-                int partsCount = combinedPacket.g();
+                CombinedPacket combinedPacket = new CombinedPacket(response.getMessageBody());
+                int partsCount = combinedPacket.getSubPacketCount();
                 if (partsCount > 0) {
-                    aa snapshotPacket = null;
+                    MarketSnapshot snapshotPacket = null;
                     for (int index = 0; index < partsCount; index++) {
-                        com.wellebex.armo.sdk.common.a.h.w packet = com.wellebex.armo.sdk.common.a.h.a.a_2.a(combinedPacket.c(index));
+                        BasePacket packet = MessageFactory.parse(combinedPacket.getSubPacket(index));
                         if (packet != null) {
-                            if (packet instanceof com.wellebex.armo.sdk.common.a.h.b.i) {
-                                com.wellebex.armo.sdk.common.a.h.b.i stockPacket = (com.wellebex.armo.sdk.common.a.h.b.i) packet;
-                                if (stockPacket.h() != null && stockPacket.b(currentStock.getCodeInfo())) {
-                                    int unit = stockPacket.t();
+                            if (packet instanceof MarketDataMessage) {
+                                MarketDataMessage stockPacket = (MarketDataMessage) packet;
+                                if (stockPacket.getPacket() != null && stockPacket.selectKey(currentStock.getCodeInfo())) {
+                                    int unit = stockPacket.getUnit();
                                     // A unit of 0 keeps the previous trade unit, which starts at
                                     // 100. That unit drives checkAmountMultiple,
                                     // buildAmountWarning and the position buttons.
@@ -854,35 +861,35 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                                         minTradeUnit = unit;
                                         positionCalc.setUnit(unit);
                                     }
-                                    currentStock.setStopFlag(stockPacket.G());
+                                    currentStock.setStopFlag(stockPacket.getStatus());
                                 }
-                            } else if (packet instanceof aa) {
-                                snapshotPacket = (aa) packet;
-                            } else if (packet instanceof ai) {
-                                ratioPacket = (ai) packet;
+                            } else if (packet instanceof MarketSnapshot) {
+                                snapshotPacket = (MarketSnapshot) packet;
+                            } else if (packet instanceof RatioReport) {
+                                ratioPacket = (RatioReport) packet;
                             }
                         }
                     }
                     // The previous price is stored first because the five-price update just below
                     // copies it into the Stock it builds.
-                    if (ratioPacket != null && ratioPacket.b(currentStock.getCodeInfo())) {
-                        currentStock.setPrevPrice(ratioPacket.j());
+                    if (ratioPacket != null && ratioPacket.setSecurityAndDecode(currentStock.getCodeInfo())) {
+                        currentStock.setPrevPrice(ratioPacket.getValueA());
                         setLimitUpAndLimitDownPrice(ratioPacket);
                     }
-                    if (fivePriceView != null && snapshotPacket != null && snapshotPacket.a(currentStock.getCodeInfo())) {
+                    if (fivePriceView != null && snapshotPacket != null && snapshotPacket.loadSecurity(currentStock.getCodeInfo())) {
                         Stock stock = new Stock(currentStock.getCodeInfo());
                         stock.setPrevClose(currentStock.getPrevPrice());
                         fivePriceView.updateFivePrices(stock, snapshotPacket);
                     }
-                    com.wellebex.armo.a.e_2 code = currentStock.getCodeInfo();
+                    SecurityCode code = currentStock.getCodeInfo();
                     Log.e("StockMessage", currentStock.toString());
                     // onEntrustInfoReady only runs when the reply carried a snapshot part, and its
                     // last argument is the stored previous price.
                     if (snapshotPacket != null) {
-                        onEntrustInfoReady(StringUtils2.formatValue(code, snapshotPacket.g()),
-                                StringUtils2.formatValue(code, snapshotPacket.q()),
-                                StringUtils2.formatValue(code, snapshotPacket.R()),
-                                StringUtils2.formatValue(code, snapshotPacket.O()),
+                        onEntrustInfoReady(StringUtils2.formatValue(code, snapshotPacket.getBuyPrice1()),
+                                StringUtils2.formatValue(code, snapshotPacket.getSellPrice1()),
+                                StringUtils2.formatValue(code, snapshotPacket.getClosePrice()),
+                                StringUtils2.formatValue(code, snapshotPacket.getOpenPrice()),
                                 StringUtils2.formatValue(code, currentStock.getPrevPrice()));
                     }
                 }
@@ -895,40 +902,40 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      *
      * @param response
      */
-    private void handleSearchResult(com.wellebex.armo.sdk.a.c.a_2 response) {
+    private void handleSearchResult(ResponseMessage response) {
         // Four outcomes decide a reply. A type-1 reply with an empty name counts as no match. A
         // type-1 reply whose code equals requestCode is applied directly unless the search came
         // from history. A search started from a tapped list item applies the first row with the
         // same name. Anything else fills the result list with the rows that pass isValidStock.
-        if (response.g() != null) {
-            s stock = new s(response.g());
-            if (stock.l() != null) {
-                int resultType = stock.h();
+        if (response.getMessageBody() != null) {
+            ExchangeStockRequest stock = new ExchangeStockRequest(response.getMessageBody());
+            if (stock.getDataSet() != null) {
+                int resultType = stock.getCount();
                 // A miss is reported to the user only when the search came from tapping a result.
                 // Plain typing just resets the list.
-                if (1 == resultType && StringUtils.isEmpty(stock.o())) {
+                if (1 == resultType && StringUtils.isEmpty(stock.getStockName())) {
                     handleEmptySearch();
                     if (searchByResult) {
                         searchByResult = false;
                         errorTip.showMessageAt(codeInput, "无此代码或该账号不支持此类型股票");
                     }
-                } else if (1 == resultType && !searchByHistory && requestCode.equals(stock.n())) {
+                } else if (1 == resultType && !searchByHistory && requestCode.equals(stock.getStockCode())) {
                     applyStockInfo(stock);
                 } else if (searchByResult && selectedResultItem != null) {
                     StockBusinessListItem listItem = selectedResultItem;
-                    stock.i();
+                    stock.rewind();
                     // The loop stops at the first row whose name matches the tapped item. If no
                     // row matches, nothing is applied.
-                    while (stock.k()) {
-                        if (stock.o().equals(listItem.getName())) {
+                    while (stock.moveNext()) {
+                        if (stock.getStockName().equals(listItem.getName())) {
                             applyStockInfo(stock);
                             break;
                         }
                     }
                 } else {
                     searchResultView.clearSearchResults();
-                    stock.i();
-                    while (stock.k()) {
+                    stock.rewind();
+                    while (stock.moveNext()) {
                         TradeStock stock1 = buildStockEntity(stock);
                         if (isValidStock(stock1)) {
                             searchResultView.addSearchResult(stock1.getCodeInfo(), stock1);
@@ -1028,13 +1035,13 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         errorTip = new ErrorPopup(context);
         // 提交委托帮助类
         submitPresenter = new MarginSubmitView(context, marginState);
-        submitPresenter.setBusinessStockCallback(new BusinessStockCallback() {
+        submitPresenter.setCallback(new BusinessStockCallback() {
             @Override
             public void onSelect(BusinessStock order) {
                 onOrderPrepared(order);
             }
         });
-        submitPresenter.setSubmitCallback(new StockSubmitPopup.SubmitCallback() {
+        submitPresenter.setSubmitListener(new StockSubmitPopup.SubmitCallback() {
             @Override
             public void onQuery() {
                 post(new Runnable() {
@@ -1108,7 +1115,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         searchResultView.setIsBuyPage(marginState.isBuy());
 
         pricePanel = (PriceValueSetView) findViewById(R.id.price);
-        pricePanel.setEditable(marginState.isPriceEditable());
+        pricePanel.getTradeValueEditText().setEnabled(marginState.isPriceEditable());
         pricePanel.setHintValue(marginState.getPriceLabel());
         pricePanel.addTextWatcher(priceWatcher);
         pricePanel.setValueEditFocusChangeListener(priceFocusListener);
@@ -1117,7 +1124,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
 
         limitUpDownGroup = (LinearLayout) findViewById(R.id.limit_up_down_group);
         amountPanel = (AmountValueSetView) findViewById(R.id.amount);
-        amountPanel.setEditable(marginState.isPriceEditable());
+        amountPanel.getTradeValueEditText().setEnabled(marginState.isPriceEditable());
         amountPanel.setHintValue(marginState.getAmountLabel());
         amountPanel.addTextWatcher(amountWatcher);
         amountPanel.setValueEditFocusChangeListener(amountFocusListener);
@@ -1221,7 +1228,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
             fivePriceView.setTableRowBackground(R.drawable.bg_trade_xq_five_price_row);
             tenPriceView.setTableRowBackground(R.drawable.bg_trade_xq_five_price_row);
         }
-        level2Callback.bindPriceView(tenPriceView);
+        level2Callback.register(tenPriceView);
 
         // 当前权限环境是否可用level2行情
         switchStockView(!level2Certified || !stockSpecial);
@@ -1275,8 +1282,8 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                 StockHoldListeners hold = (StockHoldListeners) adapter.getItem(position);
                 searchByHistory = false;
                 searchByResult = true;
-                stockHoldData.c(position);
-                setSearchCode(hold.getSortByName().getCode());
+                stockHoldData.setIndex(position);
+                setSearchCode(hold.getSortByName().getText());
                 if (!marginState.isAutoFillEnabled()) {
                     queryAssets();
                 }
@@ -1418,7 +1425,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
     // 在价格输入框上方提示委托金额
     private void showAmountPopup() {
         if (currentStock != null) {
-            if (0 < amountPanel.getStockAmount() && pricePanel.isValid()
+            if (0 < amountPanel.getStockAmount() && pricePanel.isPositive()
                     && !StringUtils.isEmpty(amountPanel.getTradeValue())
                     && !StringUtils.isEmpty(pricePanel.getTradeValue())) {
                 // "#.00" keeps two decimals and drops a leading zero. For example, 300 × 12.5
@@ -1572,9 +1579,9 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
     }
 
     private void queryRepayment() {
-        p balanceQuery = new p();
-        balanceQuery.h("0");
-        TradeRequestSender.sendPRequest(balanceQuery, resultHandler);
+        AssetBalanceRequest balanceQuery = new AssetBalanceRequest();
+        balanceQuery.setMoneyType("0");
+        TradeRequestSender.sendBizRequest(balanceQuery, resultHandler);
     }
 
     private void requestStockInfoIfReady() {
@@ -1589,19 +1596,19 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         // Asks for the three quote parts in one request, and does nothing without a stock.
         synchronized (lock) {
             if (currentStock != null) {
-                com.wellebex.armo.a.e_2 code = currentStock.getCodeInfo();
-                com.wellebex.armo.sdk.common.a.h.b.i stockPacket = new com.wellebex.armo.sdk.common.a.h.b.i();
-                stockPacket.a(code);
-                stockPacket.a((byte) 72);
-                stockPacket.a((byte) 118);
-                aa snapshotPacket = new aa();
-                snapshotPacket.b(code);
-                ai ratioPacket = new ai();
-                ratioPacket.a(code);
-                com.wellebex.armo.sdk.common.a.h.c_2 packet = new com.wellebex.armo.sdk.common.a.h.c_2();
-                packet.a(stockPacket);
-                packet.a(ratioPacket);
-                packet.a(snapshotPacket);
+                SecurityCode code = currentStock.getCodeInfo();
+                MarketDataMessage stockPacket = new MarketDataMessage();
+                stockPacket.setKey(code);
+                stockPacket.setFilterType((byte) 72);
+                stockPacket.setFilterType((byte) 118);
+                MarketSnapshot snapshotPacket = new MarketSnapshot();
+                snapshotPacket.setSecurityAndDecode(code);
+                RatioReport ratioPacket = new RatioReport();
+                ratioPacket.setCode(code);
+                CombinedPacket packet = new CombinedPacket();
+                packet.addReport(stockPacket);
+                packet.addReport(ratioPacket);
+                packet.addReport(snapshotPacket);
                 WinnerApplication.getInstance().getQuoteRequester().sendRequest(packet, resultHandler);
             }
         }
@@ -1672,7 +1679,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      * price is re-applied.
      */
     protected void onQueryResult(Message msg) {
-        submitPresenter.handleQueryResult(msg);
+        submitPresenter.handleMessage(msg);
         // 资产需要更新
         if (!marginState.isAutoFillEnabled()) {
             queryAssets();
@@ -1775,9 +1782,9 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                 order.setAmount(amountPanel.getTradeValue());
                 String warning = buildAmountWarning();
                 if (StringUtils.isEmpty(warning)) {
-                    submitPresenter.showOrderConfirm(v, order);
+                    submitPresenter.show(v, order);
                 } else {
-                    submitPresenter.showOrderConfirmWithWarning(v, order, warning + "委托可能不会成功");
+                    submitPresenter.showWithMessage(v, order, warning + "委托可能不会成功");
                 }
             }
         }
@@ -1785,14 +1792,14 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
 
     protected abstract void onOrderPrepared(BusinessStock order);
 
-    protected abstract void onResponse(com.wellebex.armo.sdk.a.c.a_2 response);
+    protected abstract void onResponse(ResponseMessage response);
 
     /**
      * The id returned for each submission is kept, so resultHandler can tell failures of its own
      * orders from other failed replies.
      */
-    protected void submitRequest(com.wellebex.armo.sdk.common.a.b_2 request) {
-        submitPresenter.addPendingRequest(TradeRequestSender.sendBizRequestD(request, resultHandler));
+    protected void submitRequest(ArmoPacket request) {
+        submitPresenter.setPending(TradeRequestSender.sendBizRequestD(request, resultHandler));
     }
 
     /**
@@ -1800,23 +1807,23 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      * unregisters the page.
      */
     @Override
-    public void onQuotePush(ad data) {
+    public void onQuotePush(MainPushData data) {
         synchronized (lock) {
             if (currentStock != null && data != null) {
-                if (data.a(currentStock.getCodeInfo())) {
+                if (data.loadSecurity(currentStock.getCodeInfo())) {
                     // Level2行情下不刷新五档
                     if ((!level2Certified || !stockSpecial) && fivePriceView != null) {
                         Stock stock = new Stock(currentStock.getCodeInfo());
                         stock.setPrevClose(currentStock.getPrevPrice());
                         // Only the five-price view is fed here. The ten-price view gets its data
                         // from the Level2 push handler.
-                        fivePriceView.updateFivePrices(stock, (aa) data);
+                        fivePriceView.updateFivePrices(stock, (MarketSnapshot) data);
                     }
                     if (timeSharingChart != null) {
                         timeSharingChart.setAutoData(data);
                     }
                     // The latest price from each push is kept on the stock.
-                    currentStock.setNewPrice(data.R());
+                    currentStock.setNewPrice(data.getClosePrice());
                 }
             } else {
                 QuotePushManager.unregisterListener(this);
@@ -1845,7 +1852,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         inflateLayout();
         scrollThreshold = StringUtils2.dpToPx(200.0F);
         // 获取Level2认证状态
-        level2Certified = CertificationManager.getInstance(context).isCertified();
+        level2Certified = Level2Certification.getOrCreate(context).isCertified();
         // initViews reads level2Certified and scrollThreshold, so both are set first.
         // inflateLayout must also come first, because every findViewById in initViews depends on
         // it.
@@ -1856,14 +1863,14 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      * Routes by f(): 36862 to the quote update, 217 to the code search, 403 to the holding list,
      * and anything else to the subclass's onResponse.
      */
-    protected void dispatchMessage(com.wellebex.armo.sdk.a.c.a_2 msg) {
+    protected void dispatchMessage(ResponseMessage msg) {
         if (msg != null) {
-            if (msg.f() == 36862) {
+            if (msg.getFunctionId() == 36862) {
                 updateStockAndLimit(msg);
-            } else if (msg.f() == 217) {
+            } else if (msg.getFunctionId() == 217) {
                 Analytics.trackEventWithValue("search_stock", null, (int) (System.currentTimeMillis() - searchStartTime));
                 handleSearchResult(msg);
-            } else if (msg.f() == 403) {
+            } else if (msg.getFunctionId() == 403) {
                 updateStockHold(msg);
             } else {
                 onResponse(msg);
@@ -2077,8 +2084,8 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      * Returns a new list holding the current code, or an empty list with no stock.
      */
     @Override
-    public List<com.wellebex.armo.a.e_2> getCodeInfos() {
-        ArrayList<com.wellebex.armo.a.e_2> infos = new ArrayList<com.wellebex.armo.a.e_2>();
+    public List<SecurityCode> getCodeInfos() {
+        ArrayList<SecurityCode> infos = new ArrayList<SecurityCode>();
         synchronized (lock) {
             if (currentStock != null) {
                 infos.add(currentStock.getCodeInfo());
@@ -2157,15 +2164,15 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      * get 9999.99 and 0.0 as bounds, show R.string.no_data, and onSubmitClicked copies these
      * bounds into the order.
      */
-    protected void setLimitUpAndLimitDownPrice(ai packet) {
+    protected void setLimitUpAndLimitDownPrice(RatioReport packet) {
         synchronized (lock) {
             if (currentStock != null) {
                 if (!currentStock.isTradable() && !StringUtils2.isLimitExempt(currentStock.getCodeInfo())) {
                     // Float.parseFloat throws NumberFormatException on non-numeric packet text.
-                    currentStock.setLimitUpPrice(Float.parseFloat(packet.m()));
-                    currentStock.setLimitDownPrice(Float.parseFloat(packet.o()));
-                    limitUpPriceView.setText(packet.m());
-                    limitDownPriceView.setText(packet.o());
+                    currentStock.setLimitUpPrice(Float.parseFloat(packet.getValueBText()));
+                    currentStock.setLimitDownPrice(Float.parseFloat(packet.getValueCText()));
+                    limitUpPriceView.setText(packet.getValueBText());
+                    limitDownPriceView.setText(packet.getValueCText());
                 } else {
                     currentStock.setLimitUpPrice(9999.99F);
                     currentStock.setLimitDownPrice(0.0F);

@@ -111,10 +111,10 @@ public class FzAssetStockWidget extends LinearLayout {
         stockListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // With a SelectableStockAdapter a click toggles selection. Any other adapter opens
+                // With a DebtAssetAdapter a click toggles selection. Any other adapter opens
                 // the detail screen.
-                if ((parent.getAdapter()) instanceof SelectableStockAdapter) {
-                    SelectableStockAdapter adapter1 = (SelectableStockAdapter) parent.getAdapter();
+                if ((parent.getAdapter()) instanceof DebtAssetAdapter) {
+                    DebtAssetAdapter adapter1 = (DebtAssetAdapter) parent.getAdapter();
                     adapter1.setStockWidget(FzAssetStockWidget.this);
                     adapter1.toggleSelection(position);
                     // When the clicked row is the last visible one, the list is scrolled to put it
@@ -155,19 +155,19 @@ public class FzAssetStockWidget extends LinearLayout {
             resultSet.getDataset().setIndex(i);
             // dateIndexs may be null, and then no date is reformatted.
             for (int idx = 0; dateIndexs != null && idx < dateIndexs.length; idx++) {
-                resultSet.getDataset().setValue(dateIndexs[idx], accountDate(resultSet.getDataset().getString(dateIndexs[idx])));
+                resultSet.getDataset().updateString(dateIndexs[idx], accountDate(resultSet.getDataset().getString(dateIndexs[idx])));
             }
             if (compactType != null) {
-                resultSet.getDataset().setValue(compactType, translateDebtType(resultSet.getDataset().getString(compactType)));
+                resultSet.getDataset().updateString(compactType, translateDebtType(resultSet.getDataset().getString(compactType)));
             }
             if (compactSource != null) {
-                resultSet.getDataset().setValue(compactSource, translateCompactSource(resultSet.getDataset().getString(compactSource)));
+                resultSet.getDataset().updateString(compactSource, translateCompactSource(resultSet.getDataset().getString(compactSource)));
             }
             if (compactStatus != null) {
-                resultSet.getDataset().setValue(compactStatus, translateCompactStatus(resultSet.getDataset().getString(compactStatus)));
+                resultSet.getDataset().updateString(compactStatus, translateCompactStatus(resultSet.getDataset().getString(compactStatus)));
             }
             if (moneyType != null) {
-                resultSet.getDataset().setValue(moneyType, getCurrencyName(resultSet.getDataset().getString(moneyType)));
+                resultSet.getDataset().updateString(moneyType, getCurrencyName(resultSet.getDataset().getString(moneyType)));
             }
         }
 

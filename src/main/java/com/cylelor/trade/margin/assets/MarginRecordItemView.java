@@ -440,18 +440,18 @@ public class MarginRecordItemView extends LinearLayout {
 		}
 
 		setFontText(dealPriceText, record.getDealPrice());
-		setFontText(dealMoneyText, record.getDealMoney());
-		setFontText(dealNumText, record.getDealNum());
+		setFontText(dealMoneyText, record.getDealAmount());
+		setFontText(dealNumText, record.getDealQuantity());
 		setFontText(dealDateText, record.getDealDate());
 		setFontText(dealTimeText, record.getDealTime());
-		setFontText(flagText, record.getFlag());
+		setFontText(flagText, record.getTradeType());
 		setFontText(commissionText, record.getCommission());
 		setFontText(stampDutyText, record.getStampDuty());
 		setFontText(transferFeeText, record.getTransferFee());
 		setFontText(otherFeeText, record.getOtherFee());
-		setFontText(dealNumberText, record.getDealNumber());
-		setFontText(entrustNumberText, record.getEntrustNumber());
-		setFontText(shareholderCodeText, record.getHolderCode());
+		setFontText(dealNumberText, record.getDealNo());
+		setFontText(entrustNumberText, record.getEntrustNo());
+		setFontText(shareholderCodeText, record.getShareholderCode());
 		dragItemView.scrollTo(dragX, 0);
 	}
 
@@ -476,17 +476,17 @@ public class MarginRecordItemView extends LinearLayout {
 			setFontText(codeText, stockCode);
 		}
 
-		setFontText(entrustPriceText, record.getEntrustPrice());
-		setFontText(entrustNumText, record.getEntrustNum());
-		setFontText(stateText, record.getState());
-		setFontText(dealPriceText, record.getDealPrice());
-		setFontText(dealNumText, record.getDealNum());
-		setFontText(entrustDateText, record.getEntrustDate());
-		setFontText(entrustTimeText, record.getEntrustTime());
-		setFontText(dealFlagText, record.getDealFlag());
-		setFontText(entrustTypeText, record.getEntrustType());
-		setFontText(entrustNumberText, record.getEntrustNumber());
-		setFontText(shareholderCodeText, record.getShareholderCode());
+		setFontText(entrustPriceText, record.getBusinessTime());
+		setFontText(entrustNumText, record.getBusinessNo());
+		setFontText(stateText, record.getFare1());
+		setFontText(dealPriceText, record.getBusinessBalance());
+		setFontText(dealNumText, record.getDate());
+		setFontText(entrustDateText, record.getBusinessAmount());
+		setFontText(entrustTimeText, record.getEntrustBs());
+		setFontText(dealFlagText, record.getFare0());
+		setFontText(entrustTypeText, record.getFarex());
+		setFontText(entrustNumberText, record.getBusinessPrice());
+		setFontText(shareholderCodeText, record.getRemark());
 		dragItemView.scrollTo(dragX, 0);
 	}
 }

@@ -75,7 +75,7 @@ public class MyStockWidget  extends LinearLayout {
 
         dataHandler = new ResponseHandler() {
             @Override
-            public void handleError() {
+            public void onComplete() {
             }
 
             @Override
@@ -103,7 +103,7 @@ public class MyStockWidget  extends LinearLayout {
 
         dataHandler = new ResponseHandler() {
             @Override
-            public void handleError() {
+            public void onComplete() {
             }
 
             @Override
@@ -130,7 +130,7 @@ public class MyStockWidget  extends LinearLayout {
 
         dataHandler = new ResponseHandler() {
             @Override
-            public void handleError() {
+            public void onComplete() {
             }
 
             @Override

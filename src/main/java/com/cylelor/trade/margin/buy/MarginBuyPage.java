@@ -9,7 +9,7 @@ import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.SellAmountHandler;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloSellableQuery;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.data.constants.TradeConstants;
@@ -28,14 +28,14 @@ public class MarginBuyPage extends MarginSellPage {
      */
     private final SellAmountHandler.ResultHandler callbackListener2 = new SellAmountHandler.ResultHandler() {
         @Override
-        public void onProgress(int functionId) {
-            entrustHelper.showProgress(functionId);
+        public void onResult(int functionId) {
+            submitPresenter.setPending(functionId);
         }
 
         @Override
-        public void onResult(ResponseMessage response, int functionId, int status) {
-            if (entrustHelper.shouldHandle(status)) {
-                entrustHelper.handleResult(response, functionId);
+        public void onResponse(ResponseMessage response, int functionId, int status) {
+            if (submitPresenter.isPending(status)) {
+                submitPresenter.handleResult(response, functionId);
             } else if (!StringUtils2.isBlank(response.getErrorInfo())) {
                 HomeToast.showToast(getContext(), -1, -1, response.getErrorInfo(), true);
             }
@@ -44,8 +44,8 @@ public class MarginBuyPage extends MarginSellPage {
         @Override
         public void onMessage(String message, int functionId) {
             // This check passes the function id, whereas onResult passes the status.
-            if (entrustHelper.shouldHandle(functionId)) {
-                entrustHelper.showError(message);
+            if (submitPresenter.isPending(functionId)) {
+                submitPresenter.onError(message);
             } else if (!StringUtils2.isBlank(message)) {
                 HomeToast.showToast(getContext(), -1, -1, message, true);
             }
@@ -105,12 +105,12 @@ public class MarginBuyPage extends MarginSellPage {
         StockAccount stockAccount = accountSelector.getSelectedStockAccount();
         // A missing or empty account number stops here with an alert, before any request is built.
         if(stockAccount==null|| stockAccount.getStockAccountNo()==null||stockAccount.getStockAccountNo().length()<=0){
-            alertHelper.showAlert("证券账户控制表字段不存在!");
+            errorTip.showMessage("证券账户控制表字段不存在!");
             return;
         }
         // The request is built before the type check. A blank type returns without sending it.
-        DebitEntrustRequest entrustBuyRequest = new DebitEntrustRequest();
-        entrustBuyRequest.setExchangeType(this.currentStock.getLimitDownPrice());
+        MarginSloSellableQuery entrustBuyRequest = new MarginSloSellableQuery();
+        entrustBuyRequest.setExchangeType(this.currentStock.getExchangeType());
         entrustBuyRequest.setStockCode(this.currentStock.getCode());
         entrustBuyRequest.setEntrustProp(entrustSelector.getEntrustProp());
         entrustBuyRequest.setStockAccount(stockAccount.getStockAccountNo());

@@ -14,7 +14,7 @@ import com.cylelor.trade.margin.withdrawlist.ItemActionListener;
 import com.cylelor.trade.margin.withdrawlist.WithdrawListAdapter;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginNontradeEntrustQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.query.action.CancelQueryProvider;
@@ -74,12 +74,12 @@ public class CancelEntrustTab extends BaseTabPage {
             currentRequest = new QueryResponse(result.getData());
             if (713 == result.getFunctionId()) {
                 hideProgress();
-                List<TitleListItem> items = queryService.parseItems(result);
+                List<TitleListItem> items = queryService.fetchResults(result);
                 // A null item list leaves the adapter and its titles as they were.
                 if (items != null) {
                     // Titles go into the adapter before bindTitles so the header is built from
                     // them.
-                    adapter.setTitles(queryService.getTitles());
+                    adapter.setListener(queryService.getListAdapter());
                     listView.bindTitles(adapter);
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class CancelEntrustTab extends BaseTabPage {
     protected void activate() {
         showProgress();
 
-        HistoryQueryRequest request = new HistoryQueryRequest();
+        MarginNontradeEntrustQuery request = new MarginNontradeEntrustQuery();
         request.setActionIn("1");
         // Begin and end dates are both today, so only the current day's entrusts are listed.
         request.setBeginDate(StringUtils2.formatDate(Calendar.getInstance()));

@@ -14,7 +14,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
-import com.wellebex.winner.trade.money.TradeResult;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.trade.query.action.CancelQueryProvider;
 import com.wellebex.winner.trade.views.EntrustConfirmView;
 import com.wellebex.winner.trade.views.listview.MenuItem2;
@@ -126,7 +126,7 @@ public class EntrustCancelPage extends BaseTabPage {
         if (dataSource != null) {
             if (responseMsg.getFunctionId() == 401) {
                 hideLoading();
-                List<TitleListItem> items = dataSource.getItems(responseMsg);
+                List<TitleListItem> items = dataSource.fetchResults(responseMsg);
                 if (items != null) {
                     // A non-positive count means no cap. With a cap of 20 and 25 rows, the last 5
                     // are removed.
@@ -143,15 +143,15 @@ public class EntrustCancelPage extends BaseTabPage {
                     }
 
                     // Titles are bound before the items are set.
-                    resultAdapter.setListener(dataSource.getColumnTitles());
+                    resultAdapter.setListener(dataSource.getListAdapter());
                     titleListView.bindTitles(resultAdapter);
                     resultAdapter.setItems(items);
                     resultAdapter.notifyDataSetChanged();
                 }
             }
-            TradeResult result = dataSource.getOrderItem(responseMsg);
+            MoneyItem result = dataSource.getOrderItem(responseMsg);
             if (result != null) {
-                if (result.getMessage().equals("撤单成功")) {
+                if (result.getText().equals("撤单成功")) {
                     StringUtils2.showMessageDialog(getContext(), "撤单委托提交成功！", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -173,7 +173,7 @@ public class EntrustCancelPage extends BaseTabPage {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         inflate(getContext(), R.layout.fztrade_title_listview, this);
         titleListView = (FzTitleListView) findViewById(R.id.trade_titlelist);
         titleListView.setOnItemMenuClickListener(menuClickListener);
@@ -195,7 +195,7 @@ public class EntrustCancelPage extends BaseTabPage {
     @Override
     protected void activate() {
         if (dataSource != null) {
-            ArmoPacket packet = dataSource.getQueryRequest();
+            ArmoPacket packet = dataSource.buildRequest();
             if (packet != null) {
                 showLoading();
                 TradeRequestSender.sendBizRequestAsync(packet, callback2, true);

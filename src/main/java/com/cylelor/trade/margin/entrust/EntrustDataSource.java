@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
-import com.wellebex.winner.trade.money.TradeResult;
+import com.wellebex.winner.trade.model.MoneyItem;
 import com.wellebex.winner.trade.query.EntrustQueryProvider;
 import com.wellebex.winner.trade.query.action.CancelQueryProvider;
 import com.wellebex.winner.trade.views.listview.ColumnValues;
@@ -41,7 +41,7 @@ public class EntrustDataSource implements CancelQueryProvider {
      * keep the packet as built. Returns null without tradeService.
      */
     @Override
-    public ArmoPacket getQueryRequest() {
+    public ArmoPacket buildRequest() {
         if (tradeService == null) {
             return null;
         }
@@ -64,12 +64,12 @@ public class EntrustDataSource implements CancelQueryProvider {
     }
 
     @Override
-    public ColumnValues getColumnTitles() {
+    public ColumnValues getListAdapter() {
         return tradeService == null ? null : tradeService.getListAdapter();
     }
 
     @Override
-    public List<TitleListItem> getItems(ResponseMessage resultMsg) {
+    public List<TitleListItem> fetchResults(ResponseMessage resultMsg) {
         return tradeService == null ? null : tradeService.fetchResults(resultMsg);
     }
 
@@ -79,7 +79,7 @@ public class EntrustDataSource implements CancelQueryProvider {
      * anything else returns null.
      */
     @Override
-    public TradeResult getOrderItem(ResponseMessage msg) {
+    public MoneyItem getOrderItem(ResponseMessage msg) {
         if (401 == msg.getFunctionId()) {//委托查询可撤单功能号
             responseData = new QueryResponse(msg.getBody());
         } else if (304 == msg.getFunctionId() || 7765 == msg.getFunctionId()) {//委托撤单功能号
@@ -89,14 +89,14 @@ public class EntrustDataSource implements CancelQueryProvider {
                 // A transport success can still carry a business error. Only an empty or "0"
                 // error_no counts as success.
                 if (!TextUtils.isEmpty(errorString) && !errorString.equals("0")) {
-                    return new TradeResult(errorString, packet.getErrorInfo());
+                    return new MoneyItem(errorString, packet.getErrorInfo());
                 } else {
                     // EntrustCancelPage detects success by comparing against this exact text.
-                    return new TradeResult("0", "撤单成功");
+                    return new MoneyItem("0", "撤单成功");
                 }
             }
             else{
-                return new TradeResult(String.valueOf(msg.getReturnCode()), msg.getErrorInfo());
+                return new MoneyItem(String.valueOf(msg.getReturnCode()), msg.getErrorInfo());
             }
 
         }
@@ -134,7 +134,7 @@ public class EntrustDataSource implements CancelQueryProvider {
     @Override
     public void cancelOrder(Context context, int index, Handler callback) {
         responseData.setIndex(index);
-        EntrustCancelRequest entrust = new EntrustCancelRequest();
+        CancelEntrustPacket entrust = new CancelEntrustPacket();
 
         ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
         // The cancel goes to sub-system 112 only for right type 3; otherwise the request's own

@@ -24,12 +24,12 @@ public class EntrustQueryDataSource extends EntrustDataSource {
     }
 
     @Override
-    public ColumnValues getColumnTitles() {
+    public ColumnValues getListAdapter() {
         return new ColumnValues("证券", null, "委托价", "成交价", "委托量", "成交量", "状态", null);
     }
 
     @Override
-    public List<TitleListItem> getItems(ResponseMessage resultMsg) {
+    public List<TitleListItem> fetchResults(ResponseMessage resultMsg) {
         if (resultMsg.getFunctionId() == 401 || resultMsg.getFunctionId() == 713) {
 
             QueryResponse response = new QueryResponse(resultMsg.getBody());
@@ -39,7 +39,7 @@ public class EntrustQueryDataSource extends EntrustDataSource {
             // rather than an error.
             if (!TextUtils.isEmpty(errorNo)) {
                 if (!errorNo.equals("0") && !errorNo.equals("错误代码")) {
-                    return super.getItems(resultMsg);
+                    return super.fetchResults(resultMsg);
                 }
             }
 
@@ -72,7 +72,7 @@ public class EntrustQueryDataSource extends EntrustDataSource {
             }
             return rowItems;
         } else {
-            return super.getItems(resultMsg);
+            return super.fetchResults(resultMsg);
         }
     }
 

@@ -6,7 +6,7 @@ import com.cylelor.trade.margin.assetdetail.MarginOrderPage;
 import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.StockAccount;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade.CreditEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginBuyableQuery;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -24,7 +24,7 @@ public class FinancingOrderPage extends MarginOrderPage {
 
         // Sets the financing flag and function id before any order or price request can be built.
         setIsFinancingPage(1);
-        this.functionId = 704;
+        this.queryFunctionId = 704;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FinancingOrderPage extends MarginOrderPage {
         this.pendingRequest = packet;
         this.setBuyStartTime(System.currentTimeMillis());
 
-        this.sender.addRequest(TradeRequestSender.sendBizRequestD(packet, this.resultHandler));
+        this.submitPresenter.setPending(TradeRequestSender.sendBizRequestD(packet, this.resultHandler));
         Analytics.onEvent("400223");
     }
 
@@ -78,7 +78,7 @@ public class FinancingOrderPage extends MarginOrderPage {
             else
                 return;
 
-            CreditEntrustRequest creditEntrustRequest = new CreditEntrustRequest();
+            MarginBuyableQuery creditEntrustRequest = new MarginBuyableQuery();
             creditEntrustRequest.setStockAccount(stockAccount.getStockAccountNo());
             creditEntrustRequest.setExchangeType(currentStock.getExchangeType());
             creditEntrustRequest.setStockCode(currentStock.getCode());
@@ -91,7 +91,7 @@ public class FinancingOrderPage extends MarginOrderPage {
         } else {
             // A selected account without an account number shows an error tip instead of sending
             // the request.
-            this.errorTip.show("证券账户控制表字段不存在!");
+            this.errorTip.showMessage("证券账户控制表字段不存在!");
         }
     }
 

@@ -6,7 +6,7 @@ import com.cylelor.trade.margin.assetdetail.AssetDetailPage;
 import com.cylelor.trade.margin.assetdetail.MarginOrderPage;
 import com.cylelor.trade.margin.assetdetail.MarginSellPage;
 import com.cylelor.trade.margin.buy.MarginBuyPage;
-import com.cylelor.trade.margin.entrust.CancelEntrustTab;
+import com.cylelor.trade.margin.entrust.EntrustCancelPage;
 import com.cylelor.trade.margin.financing.FinancingOrderPage;
 import com.cylelor.trade.margin.fzmarginquery.TradeQueryMenuView;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -87,7 +87,7 @@ public class MarginTabFactory implements TabProvider {
 		        sellPage.attachActivity(activity);
 		        list.add(sellPage);
 	
-		        CancelEntrustTab entrustTab = new CancelEntrustTab(activity, controller);
+		        EntrustCancelPage entrustTab = new EntrustCancelPage(activity, controller);
 		        // The withdraw tab receives tabType so it handles the matching kind of entrust.
 		        entrustTab.setWithDrawTag(tabType);
 		        list.add(entrustTab);
@@ -110,7 +110,7 @@ public class MarginTabFactory implements TabProvider {
 		        page.attachActivity(activity);
 		        list.add(page);
             	
-            	CancelEntrustTab entrustTab = new CancelEntrustTab(activity, controller);
+            	EntrustCancelPage entrustTab = new EntrustCancelPage(activity, controller);
 		        entrustTab.setWithDrawTag(tabType);
             	list.add(entrustTab);
             	
@@ -123,7 +123,7 @@ public class MarginTabFactory implements TabProvider {
 		        page.attachActivity(activity);
 		        list.add(page);
 		        
-		        CancelEntrustTab entrustTab = new CancelEntrustTab(activity, controller);
+		        EntrustCancelPage entrustTab = new EntrustCancelPage(activity, controller);
 		        entrustTab.setWithDrawTag(tabType);
             	list.add(entrustTab);
             	

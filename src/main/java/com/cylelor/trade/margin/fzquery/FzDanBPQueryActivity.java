@@ -23,7 +23,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.withdrawlist.FzQueryListTitleView;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade.AssureRatioRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSecuAssureInfoQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -360,7 +360,7 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
      */
     private void onClose() {
         showLoadingDialog();
-        AssureRatioRequest request = new AssureRatioRequest();
+        MarginSecuAssureInfoQuery request = new MarginSecuAssureInfoQuery();
         // A non-blank keyword searches by code and omits the paging parameters. A blank keyword
         // pages through all rows.
         if (!StringUtils2.isTrimEmpty(keyword)) {

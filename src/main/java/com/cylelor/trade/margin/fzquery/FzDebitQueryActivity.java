@@ -16,7 +16,7 @@ import com.cylelor.trade.margin.fzmarginquery.FzTradeDateSearchView;
 import com.cylelor.trade.margin.withdrawlist.FormatUtils;
 import com.cylelor.trade.margin.withdrawlist.ObjectCache;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginNontradeEntrustQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -177,7 +177,7 @@ public class FzDebitQueryActivity extends WinnerBaseActivity {
         // function 112 with the type code, and the start date goes in as both start_date and
         // begin_date.
         if (strategy.getTypeCode() == 713) {
-            HistoryQueryRequest historyQueryRequest = new HistoryQueryRequest();
+            MarginNontradeEntrustQuery historyQueryRequest = new MarginNontradeEntrustQuery();
             TradeRequestSender.send(historyQueryRequest, responseHandler, true);
         } else {
             QueryResponse request = new QueryResponse(112, strategy.getTypeCode());

@@ -23,7 +23,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.margin.withdrawlist.FzQueryListTitleView;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade.StockCodeRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloSecuAssureInfoQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.items.DetailDialog;
@@ -289,7 +289,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 	 */
 	private void onClose() {
 		showLoadingDialog();
-		StockCodeRequest request = new StockCodeRequest();
+		MarginSloSecuAssureInfoQuery request = new MarginSloSecuAssureInfoQuery();
 		if (StringUtils2.isBlank(searchKeyword)) {
 			addRequestParams(request);
 		} else {

@@ -8,9 +8,9 @@ import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade.EntrustPropRequest;
-import com.wellebex.armo.sdk.common.trade.SeatOccurRequest;
-import com.wellebex.armo.sdk.common.trade.StockTransferQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloEntrustCodePacket;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloReturnPacket;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloDebitQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
@@ -35,16 +35,16 @@ public class BuyRepayPanel extends MarginTradePage {
      * @param message
      */
     @Override
-    protected void onOrderPrepared(ResponseMessage message) {
+    protected void onResponse(ResponseMessage message) {
         int functionId = message.getFunctionId();
 
         // 701 carries the enable amount. 722 carries the transfer return quantity.
         if (701 == functionId) {
-            EntrustPropRequest request = new EntrustPropRequest(message.getBody());
+            MarginSloEntrustCodePacket request = new MarginSloEntrustCodePacket(message.getBody());
             setSellableAmount(request);
         } else if (722 == functionId) {
             if (pendingQuery == 1) {
-                StockTransferQueryRequest request = new StockTransferQueryRequest(message.getBody());
+                MarginSloDebitQuery request = new MarginSloDebitQuery(message.getBody());
                 String value = request.getTransferReturnAmount();
                 if (StringUtils2.isEmpty((CharSequence) value)) {
                     assetsText.setText("0");
@@ -65,15 +65,15 @@ public class BuyRepayPanel extends MarginTradePage {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
         // Replies with this id go to onQueryResult through responseCallback.
         queryFunctionId = 708;
     };
 
     @Override
-    protected void onSubmit() {
-        super.onSubmit();
+    protected void activate() {
+        super.activate();
         Analytics.onEvent("500190");
     }
 
@@ -101,7 +101,7 @@ public class BuyRepayPanel extends MarginTradePage {
 
     private void initLevel2() {
         pendingQuery = 1;
-        StockTransferQueryRequest request = new StockTransferQueryRequest();
+        MarginSloDebitQuery request = new MarginSloDebitQuery();
         request.setQueryType("0");
         request.setExchangeType(currentStock.getExchangeType());
         request.setStockAccount(stockAccount);
@@ -110,11 +110,11 @@ public class BuyRepayPanel extends MarginTradePage {
     }
 
     @Override
-    protected void applyStockInfo(BusinessStock stock) {
+    protected void onOrderPrepared(BusinessStock stock) {
 
         // This request carries no price or entrust prop. The seat number is looked up from the
         // current session by exchange and account.
-        SeatOccurRequest request = new SeatOccurRequest();
+        MarginSloReturnPacket request = new MarginSloReturnPacket();
 
         request.setStockAccount(stockAccount);
         request.setStockCode(currentStock.getCode());
@@ -125,7 +125,7 @@ public class BuyRepayPanel extends MarginTradePage {
                 .getSeatNo(currentStock.getExchangeType(), stockAccount);
 
         request.setSeatNo(seat);
-        entrustHelper.setRequestId(TradeRequestSender.sendBizRequest(request, resultHandler));
+        submitPresenter.setPending(TradeRequestSender.sendBizRequest(request, resultHandler));
 
     }
 
@@ -138,7 +138,7 @@ public class BuyRepayPanel extends MarginTradePage {
         stockAccount = accountSelector.getSelectedStockAccount().getStockAccountNo();
         if (null != stockAccount && stockAccount.length() > 0) {
 
-            EntrustPropRequest request = new EntrustPropRequest();
+            MarginSloEntrustCodePacket request = new MarginSloEntrustCodePacket();
             request.setStockCode(currentStock.getCode());
             request.setExchangeType(currentStock.getExchangeType());
             // The entrust prop is always "0" here, whatever the selector shows.
@@ -153,14 +153,14 @@ public class BuyRepayPanel extends MarginTradePage {
         }
     }
 
-    private void setSellableAmount(EntrustPropRequest request) {
+    private void setSellableAmount(MarginSloEntrustCodePacket request) {
 
         if (null != request) {
             if (request.getRowCount() <= 0) {
                 setStockEnableAmount("0");
             } else {
                 request.setIndex(0);
-                setStockEnableAmount(request.getEnableAmount());
+                setStockEnableAmount(request.getEnableReturnAmount());
             }
         }
     }
@@ -195,7 +195,7 @@ public class BuyRepayPanel extends MarginTradePage {
         protected void onErrorMessage(ResponseMessage response) {
 
             ArmoPacket armoPacket = new ArmoPacket(response.getBody());
-            armoPacket.getErrorNo();
+            armoPacket.getErrorId();
 
             response.getErrorNo();
 
@@ -238,7 +238,7 @@ public class BuyRepayPanel extends MarginTradePage {
                 } else if (!StringUtils2.isEmpty((CharSequence) weibiLevel1) && weibiLevel1Float > priceEpsilon) {
                     pricePanel.setPriceValue(weibiLevel1);
                 } else {
-                    pricePanel.clear();
+                    pricePanel.bindViews();
                 }
 
                 if (!StringUtils2.isEmpty((CharSequence) weibiTwo) && weibiTwoFloat > priceEpsilon) {

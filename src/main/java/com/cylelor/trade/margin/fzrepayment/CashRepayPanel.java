@@ -71,8 +71,8 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
         // Created before the listeners below exist, because initViews and onSortSelected both use
         // it.
         contractIntent = new Intent();
@@ -109,11 +109,11 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
     }
 
     @Override
-    protected void onSubmit() {
+    protected void activate() {
         // Sends a new balance query before the base submit runs, so the pending amount is
         // refreshed after each order.
         initLevel2();
-        super.onSubmit();
+        super.activate();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
                 } else if (!StringUtils2.isEmpty((CharSequence) soldThree) && soldThreeFloat > priceEpsilon) {
                     pricePanel.setPriceValue(soldThree);
                 } else {
-                    pricePanel.clear();
+                    pricePanel.bindViews();
                 }
 
                 // The stock price follows soldOne only, whichever value filled the panel.
@@ -172,7 +172,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
     }
 
     @Override
-    protected void applyStockInfo(BusinessStock stock) {
+    protected void onOrderPrepared(BusinessStock stock) {
 
         DebitEntrustRequest2 request = new DebitEntrustRequest2();
 
@@ -198,7 +198,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
             request.setField("compact_id_str", selectedContractIds);
         }
 
-        entrustHelper.setRequestId(TradeRequestSender.sendBizRequest(request, resultHandler));
+        submitPresenter.setPending(TradeRequestSender.sendBizRequest(request, resultHandler));
     }
 
     /**
@@ -207,7 +207,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
      * @param message
      */
     @Override
-    protected void onOrderPrepared(ResponseMessage message) {
+    protected void onResponse(ResponseMessage message) {
         // Only function ids 705 and 700 are handled; all other replies are ignored.
         if (705 == message.getFunctionId()) {
             FundBalanceResponse response = new FundBalanceResponse(message.getBody());

@@ -8,9 +8,9 @@ import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade.CreditEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginBuyableQuery;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
-import com.wellebex.armo.sdk.common.trade.StockTransferQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloDebitQuery;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
@@ -44,17 +44,17 @@ public class SellRepayPanel extends MarginTradePage {
      * @param message
      */
     @Override
-    protected void onOrderPrepared(ResponseMessage message) { // 买券还券
+    protected void onResponse(ResponseMessage message) { // 买券还券
 
         int functionId = message.getFunctionId();
 
         // 702 carries the buyable amount. 722 carries the quantity still to return.
         if (702 == functionId) {
-            CreditEntrustRequest request = new CreditEntrustRequest(message.getBody());
+            MarginBuyableQuery request = new MarginBuyableQuery(message.getBody());
             checkSellableAmount(request);
         } else if (722 == functionId) {
             if (pendingQuery == 1) {
-                StockTransferQueryRequest request = new StockTransferQueryRequest(message.getBody());
+                MarginSloDebitQuery request = new MarginSloDebitQuery(message.getBody());
                 String value = request.getPaybackReturnAmount();
                 if (StringUtils2.isEmpty((CharSequence) value)) {
                     assetsText.setText("0");
@@ -71,7 +71,7 @@ public class SellRepayPanel extends MarginTradePage {
      * 
      * @param request
      */
-    private void checkSellableAmount(CreditEntrustRequest request) {
+    private void checkSellableAmount(MarginBuyableQuery request) {
 
         // An empty error number or "0" means success. On failure the enable amount is left
         // unchanged, and a tip is shown only when error info exists.
@@ -95,16 +95,16 @@ public class SellRepayPanel extends MarginTradePage {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initView() {
+        super.initView();
         // responseCallback sends replies with this id to onQueryResult instead of dispatchMessage.
         queryFunctionId = 704;
 
     };
 
     @Override
-    protected void onSubmit() {
-        super.onSubmit();
+    protected void activate() {
+        super.activate();
         Analytics.onEvent("500190");
     }
 
@@ -132,7 +132,7 @@ public class SellRepayPanel extends MarginTradePage {
      */
     private void initLevel2() {
         pendingQuery = 1;
-        StockTransferQueryRequest request = new StockTransferQueryRequest();
+        MarginSloDebitQuery request = new MarginSloDebitQuery();
         request.setQueryType("0");
         request.setExchangeType(currentStock.getExchangeType());
         request.setStockAccount(stockAccount);
@@ -172,7 +172,7 @@ public class SellRepayPanel extends MarginTradePage {
         protected void handleErrorResponse(ResponseMessage response, Message msg) {
 
             ArmoPacket armoPacket = new ArmoPacket(response.getBody());
-            armoPacket.getErrorNo();
+            armoPacket.getErrorId();
 
             response.getErrorNo();
 
@@ -190,7 +190,7 @@ public class SellRepayPanel extends MarginTradePage {
     };
 
     @Override
-    protected void applyStockInfo(BusinessStock stock) { // 买券还券
+    protected void onOrderPrepared(BusinessStock stock) { // 买券还券
 
         DebitEntrustRequest2 request = new DebitEntrustRequest2();
 
@@ -209,7 +209,7 @@ public class SellRepayPanel extends MarginTradePage {
         }
         request.setEntrustProp(entrustSelector.getEntrustProp());
 
-        entrustHelper.setRequestId(TradeRequestSender.sendBizRequest(request, resultHandler));
+        submitPresenter.setPending(TradeRequestSender.sendBizRequest(request, resultHandler));
 
     }
 
@@ -237,7 +237,7 @@ public class SellRepayPanel extends MarginTradePage {
 
         if (null != stockAccount && stockAccount.length() > 0) {
 
-            CreditEntrustRequest request = new CreditEntrustRequest();
+            MarginBuyableQuery request = new MarginBuyableQuery();
             request.setStockAccount(stockAccount);
             request.setExchangeType(currentStock.getExchangeType());
             request.setStockCode(currentStock.getCode());
@@ -278,7 +278,7 @@ public class SellRepayPanel extends MarginTradePage {
                 } else if (!StringUtils2.isEmpty((CharSequence) soldThree) && soldThreeFloat > priceEpsilon) {
                     pricePanel.setPriceValue(soldThree);
                 } else {
-                    pricePanel.clear();
+                    pricePanel.bindViews();
                 }
 
                 if (!StringUtils2.isEmpty((CharSequence) soldOne) && soldOneFloat > priceEpsilon) {

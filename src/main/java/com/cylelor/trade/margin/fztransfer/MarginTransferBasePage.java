@@ -45,16 +45,16 @@ import com.cylelor.trade.tradeTHS.widget.AmountValueSetView;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.AssureRatioRequest;
-import com.wellebex.armo.sdk.common.trade.CreditTransferRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSecuAssureInfoQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSecuCreditSubmitPacket;
 import com.wellebex.armo.sdk.common.trade.SeatQueryRequest;
-import com.wellebex.armo.sdk.common.trade.StockEnableQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginCorssSysStocksQuery;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.busi.trade.stock.CollateralUnfreezeRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SecuCreditUnfreezePacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.LoginResponse;
-import com.wellebex.armo.sdk.common.trade3.SerialOccurQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SecuCreditFreezePacket;
 import com.wellebex.armo.sdk.common.trade3.StockHoldingQuery;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.ColumnConfig;
@@ -246,7 +246,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 // Overwritten for every row, so selectedStock ends up as the last row, whichever
                 // row matched. checkInput only tests it for null.
                 this.selectedStock = info;
-                this.searchResultView.addSearchResult(info.getStockKey(), info);
+                this.searchResultView.addSearchResult(info.getCodeInfo(), info);
             }
             this.searchResultView.updateSearchList(this.stockCodeEdit.getText().toString());
             int count = request.getRowCount();
@@ -273,7 +273,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
      * moved. stockSeatMap is keyed by stock code, so the last matching row's seat wins. No rows or
      * no match shows the no-holding dialog.
      */
-    private void handleStockAccountList(StockEnableQueryRequest request) {
+    private void handleStockAccountList(MarginCorssSysStocksQuery request) {
         String stockCode = this.stockCodeEdit.getText().toString();
         String stockName = this.stockNameView.getText().toString();
         if ((request != null) && (request.getRowCount() > 0)) {
@@ -406,7 +406,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
 
     private TradeStock buildStockInfo(ExchangeStockRequest request) {
         TradeStock info = new TradeStock(request.getStockName(), request.getExchangeType());
-        info.setCodeInfo(new SecurityCode(request.getStockCode(), (short) (int) request.getCodeType()));
+        info.setCodeInfo(new SecurityCode(request.getStockCode(), (short) (int) request.getStockType()));
         return info;
     }
 
@@ -474,7 +474,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
      * the account list from the session's stock account map.
      */
     private void onStockQueried(ExchangeStockRequest request) {
-        NamedSecurityCode securityCode = new NamedSecurityCode(request.getStockCode(), (short) (int) request.getCodeType());
+        NamedSecurityCode securityCode = new NamedSecurityCode(request.getStockCode(), (short) (int) request.getStockType());
         securityCode.setDisplayName(request.getStockName());
         this.stockNameView.setText(request.getStockName());
         String exchangeType = request.getExchangeType();
@@ -627,7 +627,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
     private void requestStockAccount(String stockCode) {
         if (marginState.getTypeName().equals("担保品转出"))
             return;
-        AssureRatioRequest assureRatioRequest = new AssureRatioRequest();
+        MarginSecuAssureInfoQuery assureRatioRequest = new MarginSecuAssureInfoQuery();
         assureRatioRequest.setStockCode(stockCode);
         assureRatioRequest.setExchangeType(this.marketType);
         TradeRequestSender.sendRequest(assureRatioRequest, this.responseHandler);
@@ -668,9 +668,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         ptProviderSpinner = (Spinner) ptAccountSelector.findViewById(R.id.trade_stock_business_account_provider);
 
         amountView = (AmountValueSetView) findViewById(R.id.amount);
-        this.amountView.setTransferIn(this.marginState.isTransferIn());
+        this.amountView.applyBuySellStyle(this.marginState.isTransferIn());
         this.amountView.setHintValue(this.marginState.getHintValue());
-        this.amountView.addAmountTextWatcher(this.amountTextWatcher);
+        this.amountView.addTextWatcher(this.amountTextWatcher);
         this.amountView.setValueEditFocusChangeListener(this.amountFocusListener);
         this.amountKeyboard = new TradeNumberKeyboard(this.context);
         this.amountKeyboard.bindEditText(this.amountView.getTradeValueEditText());
@@ -711,7 +711,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 // Assumes stockHoldResult rows line up one to one with adapter positions.
                 stockHoldResult.setIndex(position);
                 String code = stockHoldResult.getString("stock_code");
-                setStockInfo(code, stockHoldResult.getString("stock_account"), holdItem.getCodeInfo().getCode(), stockHoldResult.getString("seat"));
+                setStockInfo(code, stockHoldResult.getString("stock_account"), holdItem.getSortByName().getText(), stockHoldResult.getString("seat"));
 
                 // Set after setText, because the text listener triggered by setText clears this
                 // flag.
@@ -813,7 +813,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         InputLimitWatcher limitedWatcher = new InputLimitWatcher(3, 6);
         limitedWatcher.setTextListener(new TextListener() {
             @Override
-            public void onTextChange(CharSequence text) {
+            public void onTextUpdated(CharSequence text) {
                 if (ignoreNextChange) {
                     ignoreNextChange = false;
                 } else {
@@ -984,10 +984,10 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
      * with SessionNo and UserCode in its login info, as stored by the login response.
      */
     private void sendEntrustRequest() {
-        CollateralUnfreezeRequest unfreezeRequest = new CollateralUnfreezeRequest();
+        SecuCreditUnfreezePacket unfreezeRequest = new SecuCreditUnfreezePacket();
         unfreezeRequest.setSerialNo(freezeSerialNo);
-        unfreezeRequest.setAmount(amountView.getTradeValue().toString());
-        unfreezeRequest.setInitDate((String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
+        unfreezeRequest.setCancelAmount(amountView.getTradeValue().toString());
+        unfreezeRequest.setOccurDate((String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
         unfreezeRequest.setSeatNo(seatNo);
         unfreezeRequest.setFundAccount(accountInfo.getFundAccount());
         unfreezeRequest.setBranchNo(accountInfo.getBranchNo());
@@ -1037,7 +1037,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
     @Override
     protected void activate() {
         this.stockCodeEdit.clearFocus();
-        this.amountView.clearInputFocus();
+        this.amountView.clearEditFocus();
     }
 
     /**
@@ -1097,7 +1097,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
     public void submitTransferIn() {
         if (validateForm()) {
             this.showProgress();
-            SerialOccurQuery serialOccurQuery = new SerialOccurQuery();
+            SecuCreditFreezePacket serialOccurQuery = new SecuCreditFreezePacket();
             serialOccurQuery.setSeatNo(seatNo);
             serialOccurQuery.setFundAccount(accountInfo.getFundAccount());
             serialOccurQuery.setBranchNo(accountInfo.getBranchNo());
@@ -1105,7 +1105,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             serialOccurQuery.setStockAccount(TradeAccountHelper.stripPrefix(accountView.getText().toString()));
             serialOccurQuery.setExchangeType(marketType);
             serialOccurQuery.setStockCode(stockCodeEdit.getText().toString());
-            serialOccurQuery.setAmount(amountView.getTradeValue().toString());
+            serialOccurQuery.setOccurAmount(amountView.getTradeValue().toString());
             serialOccurQuery.setSessionNo((String) this.accountInfo.getLoginInfo().get("SessionNo"));
             serialOccurQuery.setInitDate((String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
             serialOccurQuery.putParam("UserCode", (String) this.accountInfo.getLoginInfo().get("UserCode"));
@@ -1124,7 +1124,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
 
             this.showProgress();
-            CreditTransferRequest creditTransferRequest = new CreditTransferRequest();
+            MarginSecuCreditSubmitPacket creditTransferRequest = new MarginSecuCreditSubmitPacket();
             TradeRequestSender.fillCommonFields(creditTransferRequest);
             creditTransferRequest.setClientSeat(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSeatNo());
             creditTransferRequest.setStockCode(stockInfo.getPlainCode());
@@ -1550,7 +1550,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                     String codeType = seatQueryRequest.getExchangeType();
                                     if (marketType == null) {
                                         if (i == 0) {
-                                            shareAccount = seatQueryRequest.getHolderAccount();
+                                            shareAccount = seatQueryRequest.getStockAccount();
                                             if ((submitType == 3) && (TextUtils.isEmpty(shareAccount))) {
                                             }
                                             seatNo = seatQueryRequest.getSeatNo();
@@ -1562,7 +1562,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                         found = true;
                                     } else if (codeType.equals(marketType)) {
                                         if (!found) {
-                                            shareAccount = seatQueryRequest.getHolderAccount();
+                                            shareAccount = seatQueryRequest.getStockAccount();
                                             if ((submitType == 3) && (TextUtils.isEmpty(shareAccount))) {
                                             }
                                             seatNo = seatQueryRequest.getSeatNo();
@@ -1602,7 +1602,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                             }
                         }
                     } else if (method == 28036) {
-                        StockEnableQueryRequest stockEnableQueryRequest = new StockEnableQueryRequest(bytes);
+                        MarginCorssSysStocksQuery stockEnableQueryRequest = new MarginCorssSysStocksQuery(bytes);
 
                         handleStockAccountList(stockEnableQueryRequest);
 
@@ -1611,7 +1611,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         // stock. Status "1" means suspended: the form resets and the ratios are
                         // shown. Any other status, or no rows, resets the form and reports the
                         // stock as not eligible.
-                        AssureRatioRequest assureRatioRequest = new AssureRatioRequest(bytes);
+                        MarginSecuAssureInfoQuery assureRatioRequest = new MarginSecuAssureInfoQuery(bytes);
                         if (assureRatioRequest.getDataSet() != null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             String selectStock;
@@ -1624,7 +1624,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                 selectStock = assureRatioRequest.getStockCode();
                                 stockName = assureRatioRequest.getStockName();
                                 assureRatio = assureRatioRequest.getAssureRatio();
-                                standardRatio = assureRatioRequest.getStandardRatio();
+                                standardRatio = assureRatioRequest.getAssureRatioStd();
                                 assureStatus = assureRatioRequest.getAssureStatus();
                                 if (assureStatus.equals("0")) {
                                     if (marginState.getTypeName().equals("担保品转入")) {
@@ -1694,14 +1694,14 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                     String codeType = holderInfoQuery.getExchangeType();
                                     if (marketType == null) {
                                         if (i == 0) {
-                                            shareAccount = holderInfoQuery.getHolderAccount();
+                                            shareAccount = holderInfoQuery.getStockAccount();
                                             seatNo = holderInfoQuery.getSeatNo();
                                         }
                                         accountList.add(StringUtils2.getExchangeTypeName(holderInfoQuery.getExchangeType()) + "-" + holderInfoQuery.getStockAccount());
                                         found = true;
                                     } else if (codeType.equals(marketType)) {
                                         if (!found) {
-                                            shareAccount = holderInfoQuery.getHolderAccount();
+                                            shareAccount = holderInfoQuery.getStockAccount();
                                             seatNo = holderInfoQuery.getSeatNo();
                                             found = true;
                                         }
@@ -1735,7 +1735,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         // Freeze result. A blank serial number ends with a message. Otherwise the
                         // serial is kept for the transfer and for a later unfreeze, and the
                         // transfer is sent at once.
-                        SerialOccurQuery serialOccurQuery = new SerialOccurQuery(bytes);
+                        SecuCreditFreezePacket serialOccurQuery = new SecuCreditFreezePacket(bytes);
                         if (serialOccurQuery.getDataSet() != null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             if (serialOccurQuery.getRowCount() > 0) {
@@ -1756,7 +1756,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         // Set before resetForm runs below, so the empty code text from the reset
                         // does not reopen the history list.
                         submitSucceeded = true;
-                        CreditTransferRequest creditTransferRequest = new CreditTransferRequest(bytes);
+                        MarginSecuCreditSubmitPacket creditTransferRequest = new MarginSecuCreditSubmitPacket(bytes);
                         if (creditTransferRequest.getDataSet() != null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             if (creditTransferRequest.getRowCount() > 0) {

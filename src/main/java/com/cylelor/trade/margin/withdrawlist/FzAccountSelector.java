@@ -130,7 +130,7 @@ public class FzAccountSelector extends LinearLayout {
         // callback reloads once the session reports accounts. Each null call registers another
         // callback.
         if (null == accountAdapter) {
-            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2(){
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback(){
 
                 @Override
                 public void onComplete() {

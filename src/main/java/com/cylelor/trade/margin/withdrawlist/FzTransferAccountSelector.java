@@ -137,7 +137,7 @@ public class FzTransferAccountSelector extends LinearLayout {
         // Null means no accounts yet. The helper callback reloads once the session holds at least
         // one account, and the controls stay disabled until then.
         if (null == adapter) {
-            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
 

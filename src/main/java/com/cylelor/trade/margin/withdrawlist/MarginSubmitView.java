@@ -21,6 +21,9 @@ public class MarginSubmitView extends StockSubmitPopup {
     private MarginState data;
     
     public TextView directionTitleText, directionText, modeTitleText, modeText;
+
+    /** The price title and price value, hidden together when the order carries no price. */
+    public TextView groupA, groupB;
     
     /**
      * data must be non-null, since showConfirm reads it at once. The superclass must have set
@@ -74,5 +77,7 @@ public class MarginSubmitView extends StockSubmitPopup {
         directionText = (TextView) contentView.findViewById(R.id.submit_stock_direction);
         modeTitleText = (TextView) contentView.findViewById(R.id.submit_stock_title_mode);
         modeText = (TextView) contentView.findViewById(R.id.submit_stock_mode);
+        groupA = priceTitle;
+        groupB = priceText;
     }
 }

@@ -3,13 +3,13 @@ package com.cylelor.trade.newshare.activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.cylelor.utilities.statistics.StatisticsBaseActivity;
+import com.cylelor.utilities.base.AnalyticsActivity;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
 import com.wellebex.winner.application.activitycontrol.IActivityStruct;
 
-public abstract class AbstractBaseActivity extends StatisticsBaseActivity implements IActivityStruct {
+public abstract class AbstractBaseActivity extends AnalyticsActivity implements IActivityStruct {
     private String activityId;
 
     @Override

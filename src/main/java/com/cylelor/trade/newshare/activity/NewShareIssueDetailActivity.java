@@ -37,7 +37,7 @@ import com.cylelor.trade.newshare.view.NewShareTitleView;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
-import com.wellebex.armo.sdk.base.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -515,7 +515,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                 issueStateView.setApplyUpperLimit(StringUtils2.shiftDecimal(issueStock.getAllotMax(), 2) + "万");
             }
             if (!TextUtils.isEmpty(issueStock.getWorthValue())) {
-                issueStateView.setApplyMarketValue("" + StringUtils2.scaleValue(issueStock.getWorthValue(), 2));
+                issueStateView.setApplyMarketValue("" + StringUtils2.scaleValue(2, issueStock.getWorthValue()));
             }
             issueStateView.setPlate(issueStock.getMarket());
             String marketPlace = "";
@@ -583,10 +583,10 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             int errorNo = Integer.parseInt(error);
             switch (errorNo) {
                 case -10500:
-                    Toast.makeText(context, ErrorCodeTable.getMessage(errorNo), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorNo), Toast.LENGTH_SHORT).show();
                     break;
                 case -10400:
-                    Toast.makeText(context, ErrorCodeTable.getMessage(errorNo), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorNo), Toast.LENGTH_SHORT).show();
                     break;
                 case -10300:
                     Toast.makeText(context, "网络连接超时或网络已断开!", Toast.LENGTH_SHORT).show();

@@ -29,9 +29,8 @@ import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade3.ExchangeQueryRequest;
-import com.wellebex.armo.sdk.net.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.helper.LockTimer;
@@ -538,7 +537,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
                 entrustOrderRequest2.setEntrustProp("0");
                 request = entrustOrderRequest2;
             } else {
-                EntrustOrderRequest entrustOrderRequest = new EntrustOrderRequest();
+                EntrustOrderRequest2 entrustOrderRequest = new EntrustOrderRequest2();
                 entrustOrderRequest.setExchangeType(stock.getExchangeType());
                 entrustOrderRequest.setStockCode(stock.getStockCode());
                 entrustOrderRequest.setEntrustAmount(stock.getPurchaseAmount());
@@ -634,12 +633,12 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
         if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() != null) {
             // With no session stockList is left as it was. An empty list registers a callback to
             // read it again later, so it can stay empty until TradeAccountHelper completes.
-            stockList = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
+            stockList = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockList();
             if (stockList == null || stockList.size() == 0) {
                 TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                     @Override
                     public void onComplete() {
-                        stockList = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
+                        stockList = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockList();
                     }
                 });
             }
@@ -668,7 +667,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
                 case -10500:
                 case -10400:
                     resetSubmitting();
-                    Toast.makeText(NewShareOneKeyPurchaseActivity.this, ErrorCodeTable.getErrorMessage(errorNo), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewShareOneKeyPurchaseActivity.this, ErrorUtils.getErrorInfoByNo(errorNo), Toast.LENGTH_SHORT).show();
                     break;
                 case -10300:
                 case -10200:
@@ -703,7 +702,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
             messageBuilder.append(selectedStocks.get(stockCode).getStockName()).append(" ").append(stockCode);
             String m = "1".equals(selectedStocks.get(stockCode).getExchangeType()) ? ".SH " : "2".equals(selectedStocks.get(stockCode).getExchangeType()) ? ".SZ " : " ";
             messageBuilder.append(m);
-            EntrustOrderRequest armoPacket = new EntrustOrderRequest(response.getData());
+            EntrustOrderRequest2 armoPacket = new EntrustOrderRequest2(response.getData());
             if (!isFinishing()) {
                 if (StringUtils2.isEmpty((CharSequence) armoPacket.getErrorNo())
                         || "0".equals(armoPacket.getErrorNo())) {

@@ -14,7 +14,7 @@ import com.cylelor.trade.common.BaseTradeActivity;
 import com.cylelor.trade.newshare.view.NewShareSubscripHomePageView;
 import com.cylelor.trade.newshare.view.NewShareTitleView;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.api.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -136,7 +136,7 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
                     Toast.makeText(this, "网络连接超时或网络已断开!", Toast.LENGTH_SHORT).show();
                     return;
                 case -10400:
-                    Toast.makeText(this, ErrorCodeTable.getErrorMessage(errNo), Toast.LENGTH_SHORT)
+                    Toast.makeText(this, ErrorUtils.getErrorInfoByNo(errNo), Toast.LENGTH_SHORT)
                         .show();
                     break;
                 case -10500:
@@ -147,7 +147,7 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
                     showNewShareCount(responseMessage);
                     return;
             }
-            Toast.makeText(this, ErrorCodeTable.getErrorMessage(errNo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ErrorUtils.getErrorInfoByNo(errNo), Toast.LENGTH_SHORT).show();
         } else {
             StringUtils2.showMessage("数据返回错误，请稍后再试！");
         }

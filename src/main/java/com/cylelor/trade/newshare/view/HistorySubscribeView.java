@@ -22,7 +22,7 @@ import com.cylelor.trade.newshare.adapter.PurchasedAdapter;
 import com.cylelor.trade.newshare.util.FormatUtils;
 import com.cylelor.trade.newshare.model.NewShareDetail;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
-import com.wellebex.armo.sdk.net.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -107,7 +107,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             NewShareDetail bean = new NewShareDetail();
-            bean.setType("1");
+            bean.setCode("1");
             // Position 0 is the header view, so list rows start at 1 and map to luckySubscribes at
             // position - 1.
             if (position > 0) {
@@ -157,7 +157,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                                     queryEndDate = StringUtils2.addDays(endDate, 3);
                                     // Cap the history end at initDate: once the fallback reaches
                                     // or passes initDate, initDate is used instead.
-                                    if (FormatUtils.isNotAfter(initDate, queryEndDate)) {
+                                    if (FormatUtils.isDateNotAfter(initDate, queryEndDate)) {
                                         queryEndDate = initDate;
                                     }
                                 }
@@ -230,14 +230,14 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                     bean.setStockCode(response.getString("stock_code"));
                     bean.setStockName(response.getString("stock_name"));
                     bean.setStockAccount(response.getString("stock_account"));
-                    bean.setPrice(StringUtils2.formatDecimal(2, response.getString("entrust_price")));
-                    bean.setDate(response.getString("entrust_date"));
-                    bean.setLuckyAmount(StringUtils2.formatDecimal(0, response.getString("ipo_lucky_amount")));
-                    bean.setLuckyBalance(StringUtils2.formatDecimal(0, response.getString("lucky_balance")));
-                    bean.setAmount(StringUtils2.formatDecimal(0, response.getString("entrust_amount")));
-                    bean.setStockType(response.getString("stock_type"));
-                    bean.setExchangeType(response.getString("exchange_type"));
-                    bean.setType("3");
+                    bean.setExchangeType(StringUtils2.formatDecimal(2, response.getString("entrust_price")));
+                    bean.setStockType(response.getString("entrust_date"));
+                    bean.setPurchaseAmount(StringUtils2.formatDecimal(0, response.getString("ipo_lucky_amount")));
+                    bean.setSubmitStatus(StringUtils2.formatDecimal(0, response.getString("lucky_balance")));
+                    bean.setHighAmount(StringUtils2.formatDecimal(0, response.getString("entrust_amount")));
+                    bean.setDownPrice(response.getString("stock_type"));
+                    bean.setExchangeTypeName(response.getString("exchange_type"));
+                    bean.setStartMatchNumber("3");
                     // Drops rows equal to one already kept, using NewShareSubscribe.equals.
                     boolean flag = true;
                     Iterator<NewShareSubscribe> iterator = entrustSubscribes.iterator();
@@ -264,17 +264,17 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                 NewShareSubscribe bean = new NewShareSubscribe();
                 bean.setStockCode(response.getString("stock_code"));
                 bean.setStockName(response.getString("stock_name"));
-                bean.setLuckyBalance(response.getString("lucky_balance"));
-                bean.setExchangeType(response.getString("exchange_type"));
-                bean.setLuckyAmount(response.getString("ipo_lucky_amount"));
-                bean.setDate(response.getString("init_date"));
-                bean.setPrice(StringUtils2.formatDecimal(2, response.getString("issue_price")));
-                bean.setAmount(response.getString("business_amount"));//成功扣款数量
-                bean.setPaCancelAmount(response.getString("ipo_pacancel_amount"));//配号撤单数量
-                bean.setAcCancelAmount(response.getString("ipo_accancel_amount"));//中签撤单数量
-                bean.setStockType(response.getString("stock_type"));
-                bean.setExchangeType(response.getString("exchange_type"));
-                bean.setType("4");
+                bean.setSubmitStatus(response.getString("lucky_balance"));
+                bean.setExchangeTypeName(response.getString("exchange_type"));
+                bean.setPurchaseAmount(response.getString("ipo_lucky_amount"));
+                bean.setStockType(response.getString("init_date"));
+                bean.setExchangeType(StringUtils2.formatDecimal(2, response.getString("issue_price")));
+                bean.setHighAmount(response.getString("business_amount"));//成功扣款数量
+                bean.setMatchAmount(response.getString("ipo_pacancel_amount"));//配号撤单数量
+                bean.setPurchaseDate(response.getString("ipo_accancel_amount"));//中签撤单数量
+                bean.setDownPrice(response.getString("stock_type"));
+                bean.setExchangeTypeName(response.getString("exchange_type"));
+                bean.setStartMatchNumber("4");
 
                 historySubscribes.add(bean);
             }
@@ -291,11 +291,11 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                 NewShareSubscribe bean = new NewShareSubscribe();
                 bean.setStockCode(response.getString("stock_code"));
                 bean.setStockName(response.getString("stock_name"));
-                bean.setDate(response.getString("entrust_date"));
+                bean.setStockType(response.getString("entrust_date"));
                 // The lucky status is read by column position, not by name, so it depends on the
                 // column order of the 406 response.
-                bean.setLuckyStatus(response.getStringAt(3));
-                bean.setOccurAmount(response.getString("occur_amount"));
+                bean.setParValue(response.getStringAt(3));
+                bean.setStoreUnit(response.getString("occur_amount"));
                 occurSubscribes.add(bean);
             }
             refreshList();
@@ -366,15 +366,15 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                     if (newShare.equals(canYuShare)) {
                         // The header row shows the order's date and amount on top of the history
                         // record.
-                        canYuShare.setDate(newShare.getDate());
-                        canYuShare.setAmount(newShare.getAmount());
+                        canYuShare.setStockType(newShare.getStockType());
+                        canYuShare.setHighAmount(newShare.getHighAmount());
                         luckyItemView.setData(canYuShare);
                         final NewShareSubscribe item = canYuShare;
                         luckyItemView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NewShareDetail bean = new NewShareDetail();
-                                bean.setType("1");
+                                bean.setCode("1");
                                 bean.setSubscribe(item);
                                 Intent i = new Intent(context, NewShareIssueDetailActivity.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -405,11 +405,11 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                 for (int j = 0; j < occurSubscribes.size(); j++) {
                     NewShareSubscribe occurBean = occurSubscribes.get(j);
                     if (occurBean.equals(newShare)) {
-                        newShare.setLuckyStatus(occurBean.getLuckyStatus());
-                        newShare.setOccurAmount(occurBean.getOccurAmount());
+                        newShare.setParValue(occurBean.getParValue());
+                        newShare.setStoreUnit(occurBean.getStoreUnit());
                         if (tempBean != null) {
-                            tempBean.setLuckyStatus(occurBean.getLuckyStatus());
-                            tempBean.setOccurAmount(occurBean.getOccurAmount());
+                            tempBean.setParValue(occurBean.getParValue());
+                            tempBean.setStoreUnit(occurBean.getStoreUnit());
                         }
                     }
                 }
@@ -508,7 +508,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                     break;
                 case -10400:
                 case -10500:
-                    Toast.makeText(context, ErrorCodeTable.getErrorMessage(errorCode), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorCode), Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     Toast.makeText(context, response.getErrorInfo(), Toast.LENGTH_SHORT).show();
@@ -583,12 +583,12 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                         }
 
                         // An end date after today is rejected.
-                        if (!FormatUtils.isNotAfter(endDate, initDate)) {
+                        if (!FormatUtils.isDateNotAfter(endDate, initDate)) {
                             StringUtils2.showToast("结束日期需不大于今天");
                             return;
                         }
                         // An end date on or after nextTradeDate is pulled back to nextTradeDate.
-                        if (FormatUtils.isNotAfter(nextTradeDate, endDate)) {
+                        if (FormatUtils.isDateNotAfter(nextTradeDate, endDate)) {
                             endDate = nextTradeDate;
                         }
                         String d;
@@ -607,7 +607,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                         dismiss();
                     }
 
-                }.showPopup();
+                }.show();
                 break;
             default:
                 break;

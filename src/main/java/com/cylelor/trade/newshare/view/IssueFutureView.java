@@ -52,7 +52,7 @@ public class IssueFutureView extends LinearLayout {
 			// The list has no header, so position indexes issues directly.
 			IssueStock stockBean = issues.get(position);
 			stockBean.setStatus("3");
-			bean.setType("2");
+			bean.setCode("2");
 			bean.setIssueStock(stockBean);
 			i.setClass(context, NewShareIssueDetailActivity.class);
 
@@ -91,7 +91,7 @@ public class IssueFutureView extends LinearLayout {
 		ShareInfoRequest request = new ShareInfoRequest("issued_not_listed");
 		request.setCount("200");
 
-		MacsManager.sendRequest(request, requestCallback);
+		MacsManager.sendTrade(request, requestCallback);
 	}
 
 	protected ResponseListener requestCallback = new ResponseListener() {
@@ -137,7 +137,7 @@ public class IssueFutureView extends LinearLayout {
 				info.setStockName(item.getString("prod_name"));
 				info.setStockCode(item.getString("prod_code"));
 				String issuePrice = item.getString("issue_price");
-				info.setIssuePrice(FormatUtils.formatDecimal(issuePrice, 2));
+				info.setIssuePrice(FormatUtils.padDecimals(issuePrice, 2));
 				String pe = item.getString("diluted_pe_ratio");
 				info.setPeRatio(StringUtils2.formatNumber(pe , "###.##"));
 				info.setAllotMax(item.getString("allot_max"));

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.cylelor.app.im.util.DateUtil;
+import com.cylelor.app.im.util.DateFormatUtils;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.NewShareLoader;
 import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
@@ -29,7 +29,7 @@ import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.core.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.widget.MovePageListView;
@@ -101,7 +101,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NewShareDetail newShareDetail = new NewShareDetail();
             newShareDetail.setCode("1");
-            String dateTime = DateUtil.format2(new Date(), "yyyyMMddHHmmss");
+            String dateTime = DateFormatUtils.format2(new Date(), "yyyyMMddHHmmss");
             // The cutoff is 16:00:00 on currentDate, so it follows the trade init date rather than
             // the device date when the server supplied one.
             String lastTradeTime = currentDate + "160000";
@@ -253,7 +253,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                 String entrustProp = queryResponse.getString("entrust_prop");
                 String entrustStatus = queryResponse.getString("entrust_status");
                 // Only rows that FormatUtils.isIpoEntrust accepts are kept.
-                boolean isIPO = FormatUtils.isIpoEntrust(entrustProp, entrustStatus);
+                boolean isIPO = FormatUtils.isConfirmedStatus(entrustProp, entrustStatus);
                 if (isIPO) {
                     NewShareSubscribe subscribe = new NewShareSubscribe();
                     subscribe.setStockCode(queryResponse.getString("stock_code"));
@@ -311,7 +311,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                 queryResponse.setIndex(index);
                 String entrustProp = queryResponse.getString("entrust_prop");
                 String entrustStatus = queryResponse.getString("entrust_status");
-                boolean isIPO = FormatUtils.isIpoEntrust(entrustProp, entrustStatus);
+                boolean isIPO = FormatUtils.isConfirmedStatus(entrustProp, entrustStatus);
                 if (isIPO) {
                     NewShareSubscribe subscribe = new NewShareSubscribe();
                     subscribe.setStockCode(queryResponse.getString("stock_code"));
@@ -397,7 +397,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
     }
 
     private void cancelQueries() {
-        TradeRequestSender.queryEntrusts(queryHandler);
+        TradeRequestSender.sendTodayEntrustQuery(queryHandler);
     }
 
     /**
@@ -517,7 +517,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
             }
             // Adds the header only once, however often this stage runs.
             if (luckySubscribes.size() > 0 && listView.getHeaderViewsCount() <= 0) {
-                LuckySubscribeHeaderView headView = new LuckySubscribeHeaderView(context, callbackHandler);
+                NewShareSubscribeView headView = new NewShareSubscribeView(context, callbackHandler);
                 headView.setData(luckySubscribes);
                 headView.setmLoadMoreHandler(refreshHandler);
                 Analytics.onEvent("400312");
@@ -617,7 +617,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                     }
                 });
         // Device-date defaults; the init-date and trade-date replies replace them.
-        currentDate = DateUtil.format2(new Date(), "yyyyMMdd");
+        currentDate = DateFormatUtils.format2(new Date(), "yyyyMMdd");
         beginDate = StringUtils2.minusDays(currentDate, 2);
         earliestDate = StringUtils2.minusDays(currentDate, 3);
         subscribes = new ArrayList<NewShareSubscribe>();
@@ -649,11 +649,11 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                     Toast.makeText(context, "网络连接超时或网络已断开!", Toast.LENGTH_SHORT).show();
                     break;
                 case -10400:
-                    Toast.makeText(context, ErrorCodeTable.getErrorInfo(errorNo), Toast.LENGTH_SHORT).show();
-                    Toast.makeText(context, ErrorCodeTable.getErrorInfo(errorNo), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorNo), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorNo), Toast.LENGTH_SHORT).show();
                     break;
                 case -10500:
-                    Toast.makeText(context, ErrorCodeTable.getErrorInfo(errorNo), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorNo), Toast.LENGTH_SHORT).show();
                     break;
 
                 default:

@@ -18,7 +18,7 @@ import com.cylelor.trade.newshare.adapter.SubscribeDateAdapter;
 import com.cylelor.trade.newshare.util.FormatUtils;
 import com.cylelor.trade.newshare.model.NewShareDetail;
 import com.cylelor.trade.newshare.model.NewShareSubscribe;
-import com.wellebex.armo.sdk.core.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.widget.MovePageListView;
@@ -122,7 +122,7 @@ public class NewShareEntrustSearchView extends LinearLayout {
     }
 
     private void registerHandler() {
-        TradeRequestSender.sendEDefaultRequest(handler);
+        TradeRequestSender.sendTodayEntrustQuery(handler);
     }
 
     /**
@@ -161,7 +161,7 @@ public class NewShareEntrustSearchView extends LinearLayout {
             switch (errorCode) {
                 case -10500:
                 case -10400:
-                    Toast.makeText(context, ErrorCodeTable.getErrorMessage(errorCode), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ErrorUtils.getErrorInfoByNo(errorCode), Toast.LENGTH_SHORT).show();
                     break;
                 case -10300:
                 case -10200:

@@ -174,8 +174,8 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
         // With no stored match for the account, the map stays empty and every stock gets "0". With
         // a match but no entry for the account, get returns null and existing flags are left
         // unchanged.
-        if (StringUtils.contains(shareInfo.getAccountCode(), accountCode)) {
-            HashMap<String, Map<String, String>> cutAccountMap = shareInfo.getRemindMap();
+        if (StringUtils.contains(shareInfo.getName(), accountCode)) {
+            HashMap<String, Map<String, String>> cutAccountMap = shareInfo.getDetails();
             dateRemindMap = cutAccountMap.get(accountCode);
         }
         for (String date : stocksByDate.keySet()) {
@@ -252,7 +252,7 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         try {
             // Uses the position, date and names captured by the click that asked for permission.
             addDateReminder(position, date, stockNames);
@@ -263,7 +263,7 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         FormatUtils.showToast(context, "日期权限被禁止,请去开通日期权限");
     }
 
@@ -277,21 +277,21 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
         // appended, so it must be in the compact form parseDateTime expects.
         String str = date + "090000";
         String str2 = date + "150000";
-        long startTime = StringUtils2.parseDateTime(str);//开始
-        long endTime = StringUtils2.parseDateTime(str2);//结束
+        java.util.Calendar startTime = StringUtils2.parseCalendar(str);//开始
+        java.util.Calendar endTime = StringUtils2.parseCalendar(str2);//结束
         String result = CalendarReminderUtil.addCalendarReminder(calId, context, title, startTime, endTime);
         // Any result containing "1" counts as success. Otherwise the result text itself is shown
         // to the user.
         if (StringUtils.contains(result, "1")) {
-            CalendarReminderUtil.showMessage(context, "已添加日历提醒");
-            adapter.updateReminderState(position, listView);
+            CalendarReminderUtil.showSuccessToast(context, "已添加日历提醒");
+            adapter.refreshItemButtons(position, listView);
             //提醒成功时记录提醒
             NewShareMapHolder shareInfo = CalendarReminderUtil.loadShareInfo(preferences, "new_share_date_remind", context);
             String accountCode = CalendarReminderUtil.defaultCode;
             if (shareInfo == null)
                 shareInfo = new NewShareMapHolder();
-            shareInfo.setAccountCode(accountCode);
-            HashMap<String, Map<String, String>> cutAccountMap = shareInfo.getRemindMap();
+            shareInfo.setName(accountCode);
+            HashMap<String, Map<String, String>> cutAccountMap = shareInfo.getDetails();
             if (cutAccountMap == null)
                 cutAccountMap = new HashMap<String, Map<String, String>>();
             Map<String, String> dateRemindMap = cutAccountMap.get(accountCode);
@@ -299,7 +299,7 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
                 dateRemindMap = new HashMap<String, String>();
             dateRemindMap.put(date, "1");
             cutAccountMap.put(accountCode, dateRemindMap);
-            shareInfo.setRemindMap(cutAccountMap);
+            shareInfo.setDetails(cutAccountMap);
             CalendarReminderUtil.saveShareInfo(preferences, "new_share_date_remind", shareInfo, context);
             // Flags the in-memory stocks so rows show the reminder without a reload. The date
             // comes from dateKeys, so its group exists.

@@ -151,7 +151,7 @@ public class NewSharePurchaseSuccessView extends FrameLayout {
         View wxAttention = findViewById(R.id.wx_attention);
         // Remote "wxSwitch" flag; it controls both the WeChat follow block here and the gift
         // button below.
-        boolean wxAttentionSwitchOn = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("wxSwitch").getBoolean();
+        boolean wxAttentionSwitchOn = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("wxSwitch").getAsBoolean();
         wxAttention.setVisibility(wxAttentionSwitchOn? View.VISIBLE : View.GONE);
 
         // set the help popup view
@@ -162,7 +162,7 @@ public class NewSharePurchaseSuccessView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 Analytics.trackEvent(context, "trade_ipo_purchase_result_page_call_customer_service_count");
-                String tel = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("servicePhone").getString();
+                String tel = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("servicePhone").getAsString();
                 Intent dial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                 context.startActivity(dial);
                 helpPopup.dismiss();

@@ -22,7 +22,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.armo.sdk.interfaces.error.ErrorCodeTable;
+import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
@@ -97,7 +97,7 @@ public class NewShareSubscribeView extends LinearLayout implements View.OnClickL
 
     private void requestBalanceInfo() {
         AssetBalanceRequest balanceRequest = new AssetBalanceRequest();
-        balanceRequest.setQueryType(103);
+        balanceRequest.setSubSystemNo(103);
         TradeRequestSender.sendRequest(balanceRequest, responseHandler, false);
     }
 
@@ -294,7 +294,7 @@ public class NewShareSubscribeView extends LinearLayout implements View.OnClickL
             switch (infoNo) {
                 case -10500:
                 case -10400:
-                    String errorInfo = ErrorCodeTable.getErrorInfo(infoNo);
+                    String errorInfo = ErrorUtils.getErrorInfoByNo(infoNo);
                     Toast.makeText(context, errorInfo, 0).show();
                     break;
                 case -10300:

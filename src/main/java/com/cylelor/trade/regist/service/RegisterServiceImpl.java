@@ -144,12 +144,12 @@ public class RegisterServiceImpl implements RegisterService {
 
         ResponseHandler requestVerifyCodehandler = new ResponseHandler() {
             @Override
-            public void onError() {
+            public void onComplete() {
                 registerCallback.onStepError(null, RegisterStep.REQUEST_VERIFY_CODE);
             }
 
             @Override
-            public void onResponse(Message message) {
+            public void handleResult(Message message) {
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
                 // Treated as an error only when both the return code and the error number are
                 // non-zero.
@@ -208,14 +208,14 @@ public class RegisterServiceImpl implements RegisterService {
 
         ResponseHandler registerHandler = new ResponseHandler() {
             @Override
-            public void onError() {
+            public void onComplete() {
                 // Every outcome path reports the analytics event before calling back.
                 reportRegisterEvent(false, verifyCode, null);
                 registerCallback.onStepError(null, RegisterStep.REGISTER);
             }
 
             @Override
-            public void onResponse(Message message) {
+            public void handleResult(Message message) {
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
                 if (responseMessage.getReturnCode() != 0 && !responseMessage.getErrorNo().equals("0")) {
                     reportRegisterEvent(false, verifyCode, responseMessage.getErrorInfo());
@@ -276,9 +276,10 @@ public class RegisterServiceImpl implements RegisterService {
 
     @Override
     public void bindWechat(String devId, String token, String phoneNumber) {
-        // Union id load and upload run on every call, even when no mapping request is sent.
-        UnionIdUploader.loadUnionId(context.getApplicationContext());
-        UnionIdUploader.uploadUnionId(context.getApplicationContext());
+        // The unionid is marked not uploaded and sent again on every call, even when no mapping
+        // request is sent.
+        UnionIdUploader.clearUploadedUnionId(context.getApplicationContext());
+        UnionIdUploader.uploadAccountInfoIfNeeded(context.getApplicationContext());
         // The mapping request needs both devId and token. phoneNumber is passed as given.
         if (devId != null && token != null) {
             RequestTask task = RequestManager.getInstance(context.getApplicationContext())

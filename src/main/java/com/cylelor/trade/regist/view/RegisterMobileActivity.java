@@ -64,8 +64,8 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
      * request is in flight. Every failure or send-success path turns them back on.
      */
     private void setInputsEnabled(boolean enabled) {
-        phoneInput.setEditable(enabled);
-        verifyInput.setEditable(enabled);
+        phoneInput.setEditEnabled(enabled);
+        verifyInput.setEditEnabled(enabled);
         sendMessageView.setEnabled(enabled);
         openAccountView.setEnabled(enabled);
     }
@@ -122,7 +122,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         sendCodeButton.setSuccessView(null);
         sendCodeButton.setMinHeight(AppUtils.dpToPx(30));
         sendCodeButton.setMinWidth(AppUtils.dpToPx(86));
-        sendCodeButton.setColor(getResources().getColor(R.color.bg_000f1a));
+        sendCodeButton.setColor2(getResources().getColor(R.color.bg_000f1a));
 
         sendCodeButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // sendCodeEnabled starts true. setSendButtonEnabled only touches the widget when the value
@@ -229,9 +229,9 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
     public void setFieldEnabled(int field, boolean enabled) {
         // Field 1 is the phone input and 2 the verify-code input. Other ids are ignored.
         if (1 == field) {
-            phoneInput.setActive(enabled);
+            phoneInput.setEditEnabled(enabled);
         } else if (2 == field) {
-            verifyInput.setActive(enabled);
+            verifyInput.setEditEnabled(enabled);
         }
     }
 
@@ -373,7 +373,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         String user_openid = sharedPreferences.getString("openid", null);
         presenter.registerAccount(user_unionid, user_openid, phone);
         sendBroadcast(new Intent("com.cylelor.app.MessageView.Refresh"));
-        Analytics.trackEvent(this, RequestParamsBuilder.buildRequestParams(this));
+        Analytics.sendSessionInfo(this, RequestParamsBuilder.buildRequestParams(this));
         // 跳转页面
         Intent intent = getIntent();
         // The incoming intent is reused, so its extras reach the next screen. "level2_order_page"

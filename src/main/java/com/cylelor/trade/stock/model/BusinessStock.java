@@ -17,4 +17,5 @@ public class BusinessStock {
 	private String EntrustProp;
 	private float limitUpPrice;
 	private float limitDownPrice;
+	private float newPrice;
 }

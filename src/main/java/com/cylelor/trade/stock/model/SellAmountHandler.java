@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
-import com.wellebex.armo.sdk.common.trade3.PositionQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
 import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
@@ -79,7 +78,7 @@ public class SellAmountHandler extends Handler {
         int requestTag = response.getFunctionId();
         byte[] data = response.getBody();
         if (403 == requestTag) {
-            PositionQuery positionQuery = new PositionQuery(data);
+            StockPositionQuery positionQuery = new StockPositionQuery(data);
             positionQuery.beforeFirst();
             String seatNo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getDefaultSeat(accountCode, stockCode);
             // With no rows, or a single row on the default seat, there is nothing to split. A
@@ -286,7 +285,7 @@ public class SellAmountHandler extends Handler {
             this.requestTime = System.currentTimeMillis();
             reqKey = TradeRequestSender.sendCreditEntrustOrder(order, this);
         } else {
-            EntrustOrderRequest entrust = new EntrustOrderRequest();
+            EntrustOrderRequest2 entrust = new EntrustOrderRequest2();
             entrust.setExchangeType(accountCode);
             entrust.setStockCode(targetAccount);
             entrust.setEntrustAmount(amount.toString());

@@ -1,5 +1,6 @@
 package com.cylelor.trade.stock.model;
 
+import com.wellebex.armo.sdk.common.busi.margin.MarginStockAccountQuery;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;
 import com.wellebex.winner.util.StringUtils2;
@@ -67,6 +68,21 @@ public class StockAccount {
         register = shareholderInfo.getRegister();
         riskAgreementStatus = shareholderInfo.getRiskAgreementStatus();
         seatNo = shareholderInfo.getSeatNo();
+    }
+
+    /** The current row of the credit system's shareholder query, with the same fields. */
+    public StockAccount(MarginStockAccountQuery marginAccount) {
+        this(marginAccount.getExchangeType(), marginAccount.getStockAccount());
+        clientName = marginAccount.getClientName();
+        delistAgreementStatus = marginAccount.getDelistAgreementStatus();
+        fundAccount = marginAccount.getFundAccount();
+        holderKind = marginAccount.getHolderKind();
+        holderRights = marginAccount.getHolderRights();
+        holderStatus = marginAccount.getHolderStatus();
+        mainFlag = marginAccount.getMainFlag();
+        register = marginAccount.getRegister();
+        riskAgreementStatus = marginAccount.getRiskAgreementStatus();
+        seatNo = marginAccount.getSeatNo();
     }
 
     /**

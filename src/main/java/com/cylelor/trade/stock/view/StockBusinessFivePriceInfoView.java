@@ -192,9 +192,9 @@ public class StockBusinessFivePriceInfoView extends FrameLayout {
 
                 // The limit prices and previous price are taken only when the report is for the
                 // current stock, so a reply for an earlier stock changes nothing.
-                if (ratioReport != null && ratioReport.matchesCode(stock.getCodeInfo())) {
-                    stock.setPrevPrice(ratioReport.getPrevPrice());
-                    setLimitPrices(ratioReport.getLimitUpText(), ratioReport.getLimitDownText());
+                if (ratioReport != null && ratioReport.setSecurityAndDecode(stock.getCodeInfo())) {
+                    stock.setPrevPrice(ratioReport.getValueA());
+                    setLimitPrices(ratioReport.getValueBText(), ratioReport.getValueCText());
                 }
 
                 if (snapshot != null) {
@@ -449,14 +449,14 @@ public class StockBusinessFivePriceInfoView extends FrameLayout {
     private void setTradeHands(MarketSnapshot snapshot) {
 
         // Level-one quantities are filled for every code. Zero or negative values show "--".
-        if (snapshot.getVolumePerUnit() > 0) {
-            buy1Hands.setText(QuoteFormatter.formatVolume(snapshot.getVolumePerUnit()));
+        if (snapshot.getBuyVolume1() > 0) {
+            buy1Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuyVolume1()));
         } else {
             buy1Hands.setText("--");
         }
 
-        if (snapshot.getUnitAmount() > 0) {
-            sale1Hands.setText(QuoteFormatter.formatVolume(snapshot.getUnitAmount()));
+        if (snapshot.getSellVolume1() > 0) {
+            sale1Hands.setText(QuoteFormatter.formatVolume(snapshot.getSellVolume1()));
         } else {
             sale1Hands.setText("--");
         }
@@ -467,50 +467,50 @@ public class StockBusinessFivePriceInfoView extends FrameLayout {
             return;
         }
 
-        if (snapshot.getBuy2Volume() > 0) {
-            buy2Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuy2Volume()));
+        if (snapshot.getBuyVolume2() > 0) {
+            buy2Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuyVolume2()));
         } else {
             buy2Hands.setText("--");
         }
 
-        if (snapshot.getBuy3Volume() > 0) {
-            buy3Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuy3Volume()));
+        if (snapshot.getBuyVolume3() > 0) {
+            buy3Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuyVolume3()));
         } else {
             buy3Hands.setText("--");
         }
 
-        if (snapshot.getBuy4Volume() > 0) {
-            buy4Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuy4Volume()));
+        if (snapshot.getBuyVolume4() > 0) {
+            buy4Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuyVolume4()));
         } else {
             buy4Hands.setText("--");
         }
 
-        if (snapshot.getBuy5Volume() > 0) {
-            buy5Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuy5Volume()));
+        if (snapshot.getBuyVolume5() > 0) {
+            buy5Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuyVolume5()));
         } else {
             buy5Hands.setText("--");
         }
 
-        if (snapshot.getSale2Volume() > 0) {
-            sale2Hands.setText(QuoteFormatter.formatVolume(snapshot.getSale2Volume()));
+        if (snapshot.getSellVolume2() > 0) {
+            sale2Hands.setText(QuoteFormatter.formatVolume(snapshot.getSellVolume2()));
         } else {
             sale2Hands.setText("--");
         }
 
-        if (snapshot.getSale3Volume() > 0) {
-            sale3Hands.setText(QuoteFormatter.formatVolume(snapshot.getSale3Volume()));
+        if (snapshot.getSellVolume3() > 0) {
+            sale3Hands.setText(QuoteFormatter.formatVolume(snapshot.getSellVolume3()));
         } else {
             sale3Hands.setText("--");
         }
 
-        if (snapshot.getBuyAmountPerUnit() > 0) {
-            sale4Hands.setText(QuoteFormatter.formatVolume(snapshot.getBuyAmountPerUnit()));
+        if (snapshot.getSellVolume4() > 0) {
+            sale4Hands.setText(QuoteFormatter.formatVolume(snapshot.getSellVolume4()));
         } else {
             sale4Hands.setText("--");
         }
 
-        if (snapshot.getSellAmountPerUnit() > 0) {
-            sale5Hands.setText(QuoteFormatter.formatVolume(snapshot.getSellAmountPerUnit()));
+        if (snapshot.getSellVolume5() > 0) {
+            sale5Hands.setText(QuoteFormatter.formatVolume(snapshot.getSellVolume5()));
         } else {
             sale5Hands.setText("--");
         }
@@ -641,19 +641,19 @@ public class StockBusinessFivePriceInfoView extends FrameLayout {
 
                 // 买盘价格
                 float[] buyPrices = new float[5];
-                buyPrices[0] = snapshot.getBuy1Price();
-                buyPrices[1] = snapshot.getBuy2Price();
-                buyPrices[2] = snapshot.getBuy3Price();
-                buyPrices[3] = snapshot.getBuy4Price();
-                buyPrices[4] = snapshot.getBuy5Price();
+                buyPrices[0] = snapshot.getBuyPrice1();
+                buyPrices[1] = snapshot.getBuyPrice2();
+                buyPrices[2] = snapshot.getBuyPrice3();
+                buyPrices[3] = snapshot.getBuyPrice4();
+                buyPrices[4] = snapshot.getBuyPrice5();
 
                 // 卖出价格
                 float[] salePrices = new float[5];
-                salePrices[0] = snapshot.getSale1Price();
-                salePrices[1] = snapshot.getSale2Price();
-                salePrices[2] = snapshot.getSale3Price();
-                salePrices[3] = snapshot.getSale4Price();
-                salePrices[4] = snapshot.getSale5Price();
+                salePrices[0] = snapshot.getSellPrice1();
+                salePrices[1] = snapshot.getSellPrice2();
+                salePrices[2] = snapshot.getSellPrice3();
+                salePrices[3] = snapshot.getSellPrice4();
+                salePrices[4] = snapshot.getSellPrice5();
 
                 // 显示价格
                 setPriceTexts(buyPrices, salePrices, decimalFormat);

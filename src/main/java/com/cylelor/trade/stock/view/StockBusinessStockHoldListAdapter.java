@@ -54,11 +54,11 @@ public class StockBusinessStockHoldListAdapter extends BaseAdapter {
                 StockHoldListeners item = new StockHoldListeners();
                 // The setter names do not describe their content. Name goes in SortByPrice, ratio
                 // in SortByCost, enable_amount in SortByPresent, cost_price in SortByEnable and
-                // code in SortByCode. getView reads the same mapping.
+                // code in SortByName. getView reads the same mapping.
                 CellText cellText = new CellText(data.getString("stock_name"));
                 item.setSortByPrice(cellText);
-                cellText = new CellText(NumberTextFormatter.formatNumber(data.getString("market_value_name")));
-                item.setSortByMarketValue(cellText);
+                cellText = new CellText(NumberTextFormatter.groupThousands(data.getString("market_value_name")));
+                item.setSortByMarket(cellText);
 
                 String ratio = data.getString("profit_ratio");//浮动盈亏率
                 int color;
@@ -95,14 +95,14 @@ public class StockBusinessStockHoldListAdapter extends BaseAdapter {
                 cellText = new CellText(ratio + "%",color);
                 item.setSortByCost(cellText);
 
-                cellText = new CellText(NumberTextFormatter.formatNumber(data.getString("enable_amount")));
+                cellText = new CellText(NumberTextFormatter.groupThousands(data.getString("enable_amount")));
                 item.setSortByPresent(cellText);
 
                 cellText = new CellText(data.getString("cost_price"));
                 item.setSortByEnable(cellText);
 
                 cellText = new CellText(data.getString("stock_code"));
-                item.setSortByCode(cellText);
+                item.setSortByName(cellText);
 
                 items.add(item);
             }

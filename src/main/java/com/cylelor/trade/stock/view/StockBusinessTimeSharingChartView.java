@@ -85,18 +85,18 @@ public class StockBusinessTimeSharingChartView extends LinearLayout {
                 case 0x8FFE:
                     CombinedPacket combinedPacket = new CombinedPacket(responseMessage
                             .getData());
-                    if (combinedPacket != null && combinedPacket.getContent() != null) {
-                        final int count = combinedPacket.getPacketCount();
+                    if (combinedPacket != null && combinedPacket.getUnpacked() != null) {
+                        final int count = combinedPacket.getSubPacketCount();
                         for (int i = 0; i < count; i++) {
-                            final BasePacket packet = MessageFactory.parse(combinedPacket.getPacketData(i));
+                            final BasePacket packet = MessageFactory.parse(combinedPacket.getSubPacket(i));
                             if (packet instanceof MarketDataMessage) {
                                 MarketDataMessage dataMessage = (MarketDataMessage) packet;
-                                if (dataMessage != null && dataMessage.getMarketData() != null) {
+                                if (dataMessage != null && dataMessage.getPacket() != null) {
                                     // Only market data for the current stock's code updates
                                     // stockInfo. Packets for other codes are skipped.
-                                    if (dataMessage.isForCode(stockInfo.getCodeInfo())) {
-                                        stockInfo.update(dataMessage.getStockName());
-                                        stockInfo.update(dataMessage.getPrevClosePrice());
+                                    if (dataMessage.selectKey(stockInfo.getCodeInfo())) {
+                                        stockInfo.update(dataMessage.getName());
+                                        stockInfo.update(dataMessage.getPreClose());
                                         // Extended info is copied only for fund-type codes.
                                         if (StringUtils2.isFundType(stockInfo.getCodeType())) {
                                             stockInfo.setExtendedInfo(dataMessage.getExtendedInfo());
@@ -120,23 +120,23 @@ public class StockBusinessTimeSharingChartView extends LinearLayout {
                                 });
                             } else if (packet instanceof RealtimeDataCompact) {
                                 final RealtimeDataCompact realtime = (RealtimeDataCompact) packet;
-                                if (realtime != null && realtime.getCompactData() != null) {
-                                    if (realtime.matchesCode(stockInfo.getCodeInfo())) {
+                                if (realtime != null && realtime.getPacket() != null) {
+                                    if (realtime.loadSecurity(stockInfo.getCodeInfo())) {
                                         activity.runOnUiThread(new Runnable() {
                                             public void run() {
-                                                stockInfo.setRealtimeData(realtime.getRealtimeData());
-                                                stockInfo.setRealtimeData(null);
+                                                stockInfo.setLatestPrice(realtime.getNewPrice());
+                                                stockInfo.setChangeRatio(null);
                                             }
                                         });
                                     }
                                 }
                             } else if (packet instanceof MarketSnapshot) {
                                 final MarketSnapshot marketSnapshot = (MarketSnapshot) packet;
-                                if (marketSnapshot.containsCode(stockInfo.getCodeInfo())) {
+                                if (marketSnapshot.loadSecurity(stockInfo.getCodeInfo())) {
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
-                                            stockInfo.setRealtimeData(marketSnapshot.getSnapshotData());
-                                            stockInfo.setRealtimeData(null);
+                                            stockInfo.setLatestPrice(marketSnapshot.getNewPrice());
+                                            stockInfo.setChangeRatio(null);
                                         }
                                     });
                                 }
@@ -315,7 +315,7 @@ public class StockBusinessTimeSharingChartView extends LinearLayout {
             quoteHeaderView.setAutoPushData(pushData);
         }
         if (fenshiView != null) {
-            fenshiView.pushAutoData(pushData, stockInfo.getCodeInfo());
+            fenshiView.updateData(pushData, stockInfo.getCodeInfo());
         }
     }
 
@@ -335,9 +335,9 @@ public class StockBusinessTimeSharingChartView extends LinearLayout {
         if (fenshiView != null) {
             fenshiView.setStock(stockInfo);
             if (packet instanceof TimeSharingReport) {
-                fenshiView.setTimeSharingData((TimeSharingReport) packet, stockInfo.getCodeInfo());
+                fenshiView.setTimeSharePacket((TimeSharingReport) packet, stockInfo.getCodeInfo());
             } else if (packet instanceof LeadingIndexHistory) {
-                fenshiView.setLeadingIndexData((LeadingIndexHistory) packet, stockInfo.getCodeInfo());
+                fenshiView.setLeadingIndexPacket((LeadingIndexHistory) packet, stockInfo.getCodeInfo());
             }
             fenshiView.refresh();
         }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.device.DeviceInfo;
-import com.wellebex.armo.sdk.common.report.u;
+import com.wellebex.armo.sdk.api.listener.MessageListener;
+import com.wellebex.armo.sdk.common.report.FundFlow;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.dde.InFlowView;
@@ -60,7 +62,7 @@ public class StockDdeView {
     private InFlowView smallNetFlow;
 
     /**
-     * Values passed to data.d(). applyData maps 5 to super, 4 to large, 3 to middle and 2 to
+     * Values passed to data.selectLevel(). applyData maps 5 to super, 4 to large, 3 to middle and 2 to
      * small. Level 1, used separately, fills the summary row.
      */
     private static final int[] levels = {2, 3, 4, 5};
@@ -74,12 +76,12 @@ public class StockDdeView {
     private View rootView;
 
     /**
-     * Null replies and replies with a nonzero c() are dropped before reaching the handler.
+     * Null replies and replies with a nonzero return code are dropped before reaching the handler.
      */
-    com.wellebex.armo.sdk.a.d.a_2 dataListener = new com.wellebex.armo.sdk.a.d.a_2() {
+    MessageListener dataListener = new MessageListener() {
         @Override
-        public void a(com.wellebex.armo.sdk.a.c.a_2 nodeRespond) {
-            if (nodeRespond != null && nodeRespond.c() == 0) {
+        public void onMessage(ResponseMessage nodeRespond) {
+            if (nodeRespond != null && nodeRespond.getReturnCode() == 0) {
                 Message message = handler.obtainMessage();
                 message.obj = nodeRespond;
                 handler.sendMessage(message);
@@ -96,13 +98,13 @@ public class StockDdeView {
         @Override
         public void handleResult(Message message) {
             if (message != null) {
-                com.wellebex.armo.sdk.a.c.a_2 netMessage = (com.wellebex.armo.sdk.a.c.a_2) message.obj;
-                // Other function numbers are ignored. A 105 reply is applied only if h() is
-                // non-null and a() accepts the current account's security.
-                switch (netMessage.f()) {
+                ResponseMessage netMessage = (ResponseMessage) message.obj;
+                // Other function numbers are ignored. A 105 reply is applied only if its packet is
+                // non-null and selectSecurity accepts the current account's security.
+                switch (netMessage.getFunctionId()) {
                     case 105:
-                        u fundFlow = new u(netMessage.g());
-                        if (fundFlow.h() != null && fundFlow.a(account.getSecurity()))
+                        FundFlow fundFlow = new FundFlow(netMessage.getMessageBody());
+                        if (fundFlow.getPacket() != null && fundFlow.selectSecurity(account.getSecurity()))
                             applyData(fundFlow);
                         break;
                 }
@@ -118,10 +120,10 @@ public class StockDdeView {
     }
 
     /**
-     * j(), k() and l() read whichever level the most recent d() call selected.
+     * The three getters read whichever level the most recent selectLevel call selected.
      */
-    private float getSummaryIn(u data) {
-        return data.j();
+    private float getSummaryIn(FundFlow data) {
+        return data.getFirstValue();
     }
 
     private void setBackgroundByName(View view, String colorName) {
@@ -149,8 +151,8 @@ public class StockDdeView {
         view.setProprtion(netValue / max);
     }
 
-    private float getSummaryOut(u data) {
-        return data.k();
+    private float getSummaryOut(FundFlow data) {
+        return data.getSecondValue();
     }
 
     private void setInflowValue(TextView view, float value, boolean small) {
@@ -163,8 +165,8 @@ public class StockDdeView {
         }
     }
 
-    private float getSummaryNet(u data) {
-        return data.l();
+    private float getSummaryNet(FundFlow data) {
+        return data.getThirdValue();
     }
 
     private void setOutflowValue(TextView view, float value, boolean small) {
@@ -187,7 +189,7 @@ public class StockDdeView {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textSizeFor(14, 8, text));
     }
 
-    private void applyData(final u data) {
+    private void applyData(final FundFlow data) {
         // Updates go through runOnUiThread, so with a null or non-Activity context the data is
         // silently dropped.
         if (data == null || context == null || !(context instanceof Activity))
@@ -196,9 +198,9 @@ public class StockDdeView {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // d() moves a shared selector in data. Every getter after it reads that level, so
-                // each d() call must come before the reads it serves.
-                data.d(1);
+                // selectLevel moves a shared selector in data. Every getter after it reads that level, so
+                // each selectLevel call must come before the reads it serves.
+                data.selectLevel(1);
                 formatValue(summaryInText, getSummaryIn(data), false);
                 formatValue(summaryOutText, getSummaryOut(data), false);
                 setColoredValue(summaryNetText, getSummaryNet(data), false);
@@ -207,7 +209,7 @@ public class StockDdeView {
                 // magnitude, the bars show the raw nets.
                 float maxNetAbs = 1;
                 for (int index = 0; index < levels.length; index++) {
-                    data.d(levels[index]);
+                    data.selectLevel(levels[index]);
                     float value = Math.abs(getSummaryNet(data));
                     if (value > maxNetAbs)
                         maxNetAbs = value;
@@ -218,7 +220,7 @@ public class StockDdeView {
                 // out.
                 List<PieChartView.PieSlice> listItems = new ArrayList<PieChartView.PieSlice>();
                 for (int index = 0; index < levels.length; index++) {
-                    data.d(levels[index]);
+                    data.selectLevel(levels[index]);
                     switch (levels[index]) {
                         case 5:
                             listItems.add(0, new PieChartView.PieSlice(ResourceManager.getColorValue("ddx_super_in_color"), getSummaryIn(data)));
@@ -397,7 +399,7 @@ public class StockDdeView {
 
     private void requestData() {
         if (account != null) {
-            WinnerApplication.getInstance().getTradeMacs().a(account.getSecurity(), dataListener);
+            WinnerApplication.getInstance().getTradeMacs().applyAddressList(account.getSecurity(), dataListener);
         }
     }
 
@@ -430,7 +432,7 @@ public class StockDdeView {
      */
     public void unregister() {
         if (account != null)
-            WinnerApplication.getInstance().getTradeMacs().a(account.getSecurity());
+            WinnerApplication.getInstance().getTradeMacs().sendAddressList(account.getSecurity());
     }
 
     public View getView() {

@@ -87,12 +87,12 @@ public class StockHoldDetailFragment extends Fragment {
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_name), holdStock.getStockName());
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_code), holdStock.getStockCode());
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_profit_rate), holdStock.getProfitRatioText());
-        setColoredText((TextView) layout.findViewById(R.id.stock_hold_profit), NumberTextFormatter.formatSignedNumber(holdStock.getIncomeBalance()));
-        setColoredText((TextView) layout.findViewById(R.id.stock_hold_market), NumberTextFormatter.formatNumber(holdStock.getMarketValue()));
+        setColoredText((TextView) layout.findViewById(R.id.stock_hold_profit), NumberTextFormatter.formatWithSign(holdStock.getIncomeBalance()));
+        setColoredText((TextView) layout.findViewById(R.id.stock_hold_market), NumberTextFormatter.groupThousands(holdStock.getMarketValue()));
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_last_price), holdStock.getLastPrice());
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_cost_price), holdStock.getCostPrice());
-        setColoredText((TextView) layout.findViewById(R.id.stock_hold_position), NumberTextFormatter.formatNumber(holdStock.getCurrentAmount()));
-        setColoredText((TextView) layout.findViewById(R.id.stock_hold_enable), NumberTextFormatter.formatNumber(holdStock.getEnableAmount()));
+        setColoredText((TextView) layout.findViewById(R.id.stock_hold_position), NumberTextFormatter.groupThousands(holdStock.getCurrentAmount()));
+        setColoredText((TextView) layout.findViewById(R.id.stock_hold_enable), NumberTextFormatter.groupThousands(holdStock.getEnableAmount()));
 
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_account), holdStock.getStockAccount());
         setColoredText((TextView) layout.findViewById(R.id.stock_hold_exchange_type), holdStock.getExchangeType());

@@ -15,8 +15,8 @@ import com.cylelor.app.xf.R;
 import com.cylelor.trade.stock.model.OnStockHoldItemMenuClickListener;
 import com.cylelor.trade.stock.model.OnStockHoldListViewRefreshFinishListener;
 import com.cylelor.trade.stock.model.OnStockHoldListViewRefreshListener;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 
 public class StockHoldListView extends LinearLayout {
 	private ListView listView;
@@ -69,8 +69,8 @@ public class StockHoldListView extends LinearLayout {
 				// After closing this screen, switches to the quote guide view with index 0.
 				Bundle bundle = new Bundle();
 				bundle.putInt("index", 0);
-				UiManager.getInstance().changeView(
-						ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE, bundle, false,
+				PageManager.getInstance().switchPage(
+						HomePageRegistry.quoteId, bundle, false,
 						true);
 			}
 		});

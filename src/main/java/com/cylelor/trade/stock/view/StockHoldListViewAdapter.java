@@ -17,8 +17,8 @@ import com.cylelor.trade.stock.model.OnStockHoldItemMenuClickListener;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.tools.Tool;
 
 import java.util.ArrayList;
@@ -533,7 +533,7 @@ public class StockHoldListViewAdapter extends BaseAdapter {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", 0);
-                UiManager.getInstance().changeView(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE, bundle, false, true);
+                PageManager.getInstance().switchPage(HomePageRegistry.quoteId, bundle, false, true);
 
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.stock.model.BusinessStock;
 import com.cylelor.trade.stock.model.BusinessStockCallback;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.util.StringUtils;
 
@@ -147,7 +147,7 @@ public class StockSubmitPopup {
      */
     public void handleMessage(Message message) {
         ResponseMessage responseData = (ResponseMessage) message.obj;
-        EntrustOrderRequest response = new EntrustOrderRequest(
+        EntrustOrderRequest2 response = new EntrustOrderRequest2(
                 responseData.getMessageBody());
         String errorNo = response.getErrorNo();
         if (StringUtils.isEmpty(errorNo) || "0".equals(errorNo))

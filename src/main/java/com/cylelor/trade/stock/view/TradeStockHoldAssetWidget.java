@@ -47,8 +47,8 @@ public class TradeStockHoldAssetWidget extends LinearLayout {
         View widget = inflater.inflate(2130969317, this);
 
         PointFlipper assetView = (PointFlipper)widget.findViewById(2131692776);
-        assetView.setPageChangedListener(new PointFlipper.onPageChangedListener() {
-            public void pageChanged(final int index) {
+        assetView.setPageChangedListener(new PointFlipper.OnPageChangedListener() {
+            public void onPageChanged(final int index) {
                 synchronized (moneys) {
                     // Pages past the end of moneys are ignored.
                     if (index < moneys.size()) {

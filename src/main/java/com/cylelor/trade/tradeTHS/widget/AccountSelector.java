@@ -114,7 +114,7 @@ public class AccountSelector extends LinearLayout {
     private void setAccountAdapter(ArrayAdapter<String> accountAdapter) {
         if (accountAdapter == null) {
             // No accounts yet: reload once account data becomes available
-            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
                     CharSequence[][] loginAccountInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();

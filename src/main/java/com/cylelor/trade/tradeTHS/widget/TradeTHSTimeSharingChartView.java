@@ -303,11 +303,11 @@ public class TradeTHSTimeSharingChartView extends LinearLayout {
                 if (this.fenshiView != null) {
                     this.fenshiView.setStock(this.stockInfo);
                     if (base instanceof TimeSharingReport) {
-                        this.fenshiView.setTimeSharingData((TimeSharingReport) base, this.stockInfo.getSecurity());
+                        this.fenshiView.setTimeSharePacket((TimeSharingReport) base, this.stockInfo.getSecurity());
                     } else if (base instanceof LeadingIndexHistory) {
-                        this.fenshiView.setLeadingIndexData((LeadingIndexHistory) base, this.stockInfo.getSecurity());
+                        this.fenshiView.setLeadingIndexPacket((LeadingIndexHistory) base, this.stockInfo.getSecurity());
                     }
-                    this.fenshiView.refreshView();
+                    this.fenshiView.refresh();
                 }
             }
         }
@@ -348,7 +348,7 @@ public class TradeTHSTimeSharingChartView extends LinearLayout {
                     this.timeSharingMainView.setCurrentCodeInfo(null);
                 }
                 if(this.fenshiView != null){
-                    this.fenshiView.clearData();
+                    this.fenshiView.reset();
                 }
             }
         }

@@ -276,6 +276,24 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
 
 
     /**
+     * The state the screens switch on (see getCurrentState).
+     */
+    public CertificationStatus getState() {
+        return getCurrentState();
+    }
+
+    public CertificationStatus getStatus() {
+        return getCurrentState();
+    }
+
+    /**
+     * Checks the certification with the server again, which is a login.
+     */
+    public void checkCertification() {
+        login();
+    }
+
+    /**
      * Cancelling first keeps a scheduled refresh from firing during registration.
      */
     public void register() {

@@ -6,6 +6,6 @@ package com.cylelor.utilities.repo.exception;
 public class ResponseStatusException extends RepoException {
 
     public ResponseStatusException(int code, String message) {
-        super(code, message);
+        super(ErrorType.RESPONSE_ERROR_RESULT, code, message);
     }
 }

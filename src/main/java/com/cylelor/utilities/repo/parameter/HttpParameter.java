@@ -237,6 +237,19 @@ public class HttpParameter extends RepoParameter {
 		}
 
 		/**
+		 * One body field; a null key is dropped and a repeated key replaces the earlier value.
+		 */
+		public Builder body(String key, Object val) {
+			if (key != null) {
+				if (body == null) {
+					body = new HashMap<>();
+				}
+				body.put(key, val);
+			}
+			return this;
+		}
+
+		/**
 		 * Merges into the accumulated map, and later keys win. Null leaves the body unset, so no
 		 * request body is built.
 		 */

@@ -144,5 +144,23 @@ public class HttpRequest {
         public HttpRequest execute() {
             return build().execute();
         }
+
+        public HttpRequest execute(RequestTask value) {
+            return build(value).execute();
+        }
+
+        public HttpRequest send() {
+            return execute();
+        }
+
+        public HttpRequest start() {
+            return execute();
+        }
+    }
+
+    /**
+     * The request builder under the name some callers use for it.
+     */
+    public static class Builder extends RequestBuilder {
     }
 }

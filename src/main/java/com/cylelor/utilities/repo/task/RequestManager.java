@@ -34,6 +34,14 @@ public class RequestManager {
         return getInstance(context);
     }
 
+    public static RequestManager with(Context context) {
+        return getInstance(context);
+    }
+
+    public static RequestManager of(Context context) {
+        return getInstance(context);
+    }
+
     public Context getContext() {
         return context;
     }

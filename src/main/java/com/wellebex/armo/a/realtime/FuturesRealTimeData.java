@@ -122,6 +122,14 @@ public class FuturesRealTimeData extends RealTimeData {
 		return this.highPrice3;
 	}
 
+	public int getUpperLimit() {
+		return upperLimit;
+	}
+
+	public int getLowerLimit() {
+		return lowerLimit;
+	}
+
 	public int getSettlePrice() {
 		return this.settlePrice;
 	}

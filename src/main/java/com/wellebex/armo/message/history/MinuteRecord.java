@@ -36,6 +36,11 @@ public class MinuteRecord {
 		askTotal = NumberCodec.readLong(data, offset + 28);
 	}
 
+	/** The day of the record (the base time of its block). */
+	public long getTime() {
+		return baseTime;
+	}
+
 	public int getPrice() {
 		return price;
 	}

@@ -22,14 +22,14 @@ public class Menus {
 	public static final MenuItem mt_product_finance = new MenuItem(R.string.financial, 2130838365, "1-50", null, null);
 
 	/**
-	 * The id strings must match keys in ViewMapping's map, such as "1-4", "message", "financial"
+	 * The id strings must match keys of HomePageRegistry's entries, such as "1-4", "message", "financial"
 	 * and "trade".
 	 */
 	public static final MenuItem mt_ShouYe = new MenuItem(2131297155, ResourceManager.getResourceId("bottomTabHome"), "1-4", null, null);
 
 	/**
 	 * Has the same first argument as mt_ZiXuan but a different id. "1-21-31" equals
-	 * ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE.
+	 * HomePageRegistry.quoteId.
 	 */
 	public static final MenuItem mt_Quote_Function = new MenuItem(2131297164, ResourceManager.getResourceId("bottomTabMyStock"), "1-21-31", null, null);
 

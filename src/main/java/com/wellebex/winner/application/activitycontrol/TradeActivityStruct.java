@@ -6,20 +6,21 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Trade
 import com.wellebex.winner.model.MenuItem;
 
 /**
- * Adds a TradeBusiness class to a screen description. Level and icon are always set, through the
+ * Adds the trade business class (a TradeBusiness or PageDelegate) to a screen description. Level
+ * and icon are always set, through the
  * five-argument parent constructor.
  */
 public class TradeActivityStruct extends ActivityStruct {
 
-	private Class<? extends TradeBusiness> businessClass;
+	private Class<?> businessClass;
 
 	public TradeActivityStruct(String title, Class<? extends Activity> className, MenuItem[] menuItems,
-			int activitylevel, int itemImg, Class<? extends TradeBusiness> busClass) {
+			int activitylevel, int itemImg, Class<?> busClass) {
 		super(title, className, menuItems, activitylevel, itemImg);
 		businessClass = busClass;
 	}
 
-	public Class<? extends TradeBusiness> getBusinessClass() {
+	public Class<?> getBusinessClass() {
 		return businessClass;
 	}
 

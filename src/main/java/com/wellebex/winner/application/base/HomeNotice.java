@@ -265,7 +265,7 @@ public class HomeNotice {
 	private void showPopWindow() {
 		// showatlunch limits this to one popup per instance. 17 is Gravity.CENTER.
 		if (mPopupWindow != null && !mPopupWindow.isShowing() && !showatlunch) {
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.title), 17,
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.title), 17,
 					0, 0);
 			showatlunch = true;
 		}

@@ -14,4 +14,8 @@ public class ItemListHolder {
     {
         return items;
     }
+
+    public List<Stock> getStockList() {
+        return items;
+    }
 }

@@ -365,6 +365,14 @@ public class NoticeManager {
 
 	}
 
+	public void attachActivity(Activity activity) {
+		checkAndShow(activity);
+	}
+
+	public void attach(Activity activity) {
+		checkAndShow(activity);
+	}
+
 	/**
 	 * Does nothing until the data cache is loaded. An enabled flag shows the notice at once;
 	 * otherwise the common-notice switch decides, with a period check in extended mode and a

@@ -99,6 +99,7 @@ import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 import com.wellebex.winner.push.QuotePushManager;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.CrashHandler;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -945,5 +946,210 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
 
     public static WinnerApplication getInstance() {
         return instance;
+    }
+
+    // The names the screens call the members above by.
+
+    private HomeNotice homeNotice;
+    private String sysTime;
+
+    public TradeSessionManager getSessionManager() {
+        return tradeConfigManager;
+    }
+
+    public TradeSessionManager getTradeSessionManager() {
+        return tradeConfigManager;
+    }
+
+    public TradeSessionManager getTradeAccountManager() {
+        return tradeConfigManager;
+    }
+
+    public TradeSessionManager getTradeCenter() {
+        return tradeConfigManager;
+    }
+
+    public TradeSessionManager getUserManager() {
+        return tradeConfigManager;
+    }
+
+    public boolean isBlackBG() {
+        return isBackgroundBlack();
+    }
+
+    public NetworkServiceConfig getNetworkServiceConfig() {
+        return networkConfig;
+    }
+
+    public NetworkServiceConfig getConfigCenter() {
+        return networkConfig;
+    }
+
+    public ConfigManager getConfig() {
+        return cacheManager;
+    }
+
+    public ConfigManager getConfigManager() {
+        return cacheManager;
+    }
+
+    public FunctionConfig getFunctionConfig() {
+        return dataRepository;
+    }
+
+    public FunctionConfig getFeatureConfig() {
+        return dataRepository;
+    }
+
+    public FunctionConfig getFunctionManager() {
+        return dataRepository;
+    }
+
+    public RuntimeConfig getUserData() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getMyStockManager() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getUserConfig() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getUserSession() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getUserInfo() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getSystemInfo() {
+        return keyValueStore;
+    }
+
+    public WinnerDataManager getDataMan() {
+        return dataStore;
+    }
+
+    /** The stocks a stock screen pages through, as the list screen that opened it left them. */
+    public static class ActivityShareData {
+        private List<com.wellebex.winner.model.Stock> stockList;
+
+        public List<com.wellebex.winner.model.Stock> getStockList() {
+            return stockList;
+        }
+    }
+
+    private final ActivityShareData activityShareData = new ActivityShareData();
+
+    public ActivityShareData getActivityShareData() {
+        return activityShareData;
+    }
+
+    public void setShareDataStockList(List<com.wellebex.winner.model.Stock> stocks) {
+        activityShareData.stockList = stocks;
+    }
+
+    public void setStocks(List<Stock> stocks) {
+        setHolderList(stocks);
+    }
+
+    public MacsManager getTradeChannel() {
+        return tradeMacs;
+    }
+
+    public MacsManager getTradeEngine() {
+        return tradeMacs;
+    }
+
+    public MacsManager getRequestManager() {
+        return quoteMacs;
+    }
+
+    public MacsManager getQuoteRequester() {
+        return quoteMacs;
+    }
+
+    public MacsManager getQuoteManager() {
+        return quoteMacs;
+    }
+
+    public MacsManager getQuoter() {
+        return quoteMacs;
+    }
+
+    public void createHomeNotice() {
+        homeNotice = new HomeNotice(this);
+    }
+
+    public HomeNotice getHomeNotice() {
+        return homeNotice;
+    }
+
+    public int getNewStockCount() {
+        return getNewShareCount();
+    }
+
+    public String getSysTime() {
+        return sysTime;
+    }
+
+    public void setSysTime(String sysTime) {
+        this.sysTime = sysTime;
+    }
+
+    public SharedPreferences getPreferences() {
+        return getSettingsPrefs();
+    }
+
+    public void initTradeSysConfig() {
+        ensureTradeSysConfig();
+    }
+
+    public void initQuoteConfig() {
+        initQuoteItems();
+    }
+
+    public MoreMenuConfigLoader getQuoteMoreCofig() {
+        return quoteItems;
+    }
+
+    public void exitApplication() {
+        exitApp();
+    }
+
+    public boolean isTradeBusinessNewVersion() {
+        return isTradeNewVersionOn();
+    }
+
+    public RuntimeConfig getSystemConfig() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getAppState() {
+        return keyValueStore;
+    }
+
+    public RuntimeConfig getTerminalInfo() {
+        return keyValueStore;
+    }
+
+    public FunctionConfig getAppConfig() {
+        return dataRepository;
+    }
+
+    public MacsManager getTradeSiteConfig() {
+        return tradeMacs;
+    }
+
+    public MacsManager getQuoteSiteConfig() {
+        return quoteMacs;
+    }
+
+    /** Back to the home tab, as the trade-only version's home button does. */
+    public void goHome(Activity activity) {
+        ActivityNavigator.openHomeTab(activity);
     }
 }

@@ -31,10 +31,10 @@ public class LoadingPlugin extends CallbackContext {
                 progressDialog = null;
             }
             // The dialog is created on the UI thread.
-            context.getActivity().runOnUiThread(new Runnable() {
+            host.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        progressDialog = ProgressDialog.show(context.getActivity(), "", "页面加载中，请稍候...", true, true, new DialogInterface.OnCancelListener() {
+                        progressDialog = ProgressDialog.show(host.getActivity(), "", "页面加载中，请稍候...", true, true, new DialogInterface.OnCancelListener() {
 
                             public void onCancel(DialogInterface dialog) {
                                 // Clearing the field after a user cancel makes onPageFinished skip

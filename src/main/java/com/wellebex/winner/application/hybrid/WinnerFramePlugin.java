@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.crypto.StringCipher;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.protocol.biz.result.table.ResultTable;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
+import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.hybrid.plugin.CallbackContext;
@@ -95,12 +95,12 @@ public class WinnerFramePlugin extends CallbackContext {
 				StockInfoRequest req = new StockInfoRequest(message.getMessageBody());
 				JSONArray json = new JSONArray();
 				try {
-					while (req.next()) {
+					while (req.hasNext()) {
 						JSONObject obj = new JSONObject();
 						obj.put("stock_code", req.getStockCode());
 						obj.put("stock_name", req.getStockName());
 						obj.put("stock_type", req.getStockType());
-						obj.put("stock_py", req.getStockPinyin());
+						obj.put("stock_py", req.getStockPy());
 						json.put(obj);
 					}
 				} 
@@ -209,7 +209,7 @@ public class WinnerFramePlugin extends CallbackContext {
 	private List<JSONObject> parseResultRows(ResponseMessage response) {
 		List<JSONObject> jsonList = new ArrayList<JSONObject>();
 
-		ResultTable resultSet = response.getPacket().getResultTable(0);
+		DefaultDataset resultSet = new ArmoPacket(response.getMessageBody()).getDataset();
 
 		if (null != resultSet) {
 
@@ -229,7 +229,7 @@ public class WinnerFramePlugin extends CallbackContext {
 
 						try {
 							root.put(resultSet.getColumnName(col + 1),
-									resultSet.getValue(row + 1, col + 1));
+									resultSet.getValue(col + 1, row + 1));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class HsViewPager extends FrameLayout {
 
-    private HsViewPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     private ViewPager viewPager;
 
@@ -43,14 +43,14 @@ public class HsViewPager extends FrameLayout {
         viewPager = (ViewPager) findViewById(R.id.item_hs_viewpager);
         noticeNum = (NoticeNum) findViewById(R.id.item_notice_num);
 
-        pagerAdapter = new HsViewPagerAdapter();
+        pagerAdapter = new TabPagerAdapter();
         //页面被选中的时候,对下面的滑动提示ui着色
         viewPager.setAdapter(null);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int pos) {
                 // Remembered so a later setPagerList reopens the same page and marks the same dot.
                 currentPage = pos;
-                noticeNum.select(pos);
+                noticeNum.selectIndex(pos);
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -82,7 +82,7 @@ public class HsViewPager extends FrameLayout {
      */
     private void initViewPagerItem(List<View> list) {
         if (list != null && list.size() > 0) {
-            pagerAdapter.setPageList(list);
+            pagerAdapter.setViews(list);
             viewPager.setAdapter(pagerAdapter);
             // Restores the remembered page after the adapter is replaced.
             viewPager.setCurrentItem(currentPage);
@@ -95,7 +95,7 @@ public class HsViewPager extends FrameLayout {
     private void initNoticeNumItem(List<View> list) {
         if (list != null && list.size() > 0) {
             noticeNum.setNum(list.size());
-            noticeNum.select(currentPage);
+            noticeNum.selectIndex(currentPage);
         }
     }
 
@@ -104,7 +104,7 @@ public class HsViewPager extends FrameLayout {
         // Positions outside 0 to count-1 are ignored, so the pager and the dots never disagree.
         if (pagerAdapter != null && pos >= 0 && pos < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(pos);
-            noticeNum.select(pos);
+            noticeNum.selectIndex(pos);
         }
     }
 

@@ -1194,10 +1194,10 @@ public class MySoftKeyBoard {
 
 	private boolean handleHelpCommand(String command) {
 		if (command.equals(tradeHelpCommand)) {
-			showSiteInfo("trade_site: " + WinnerApplication.getInstance().getTradeSiteConfig().getCurrentSite());
+			showSiteInfo("trade_site: " + WinnerApplication.getInstance().getTradeSiteConfig().getCurrentAddress());
 			return true;
 		} else if (command.equals(quoteHelpCommand)) {
-			showSiteInfo("quote_site: " + WinnerApplication.getInstance().getQuoteSiteConfig().getCurrentSite());
+			showSiteInfo("quote_site: " + WinnerApplication.getInstance().getQuoteSiteConfig().getCurrentAddress());
 			return true;
 		} else {
 			return false;
@@ -1924,7 +1924,7 @@ public class MySoftKeyBoard {
 						recentItems.add(item);
 					}
 				}
-				TradeRequestSender.sendSecuBatchRequest(history, new byte[] { 1 }, uiHandler, null);
+				TradeRequestSender.sendSecuBatchRequest(history, new byte[] { 1 }, uiHandler);
 			}
 		}
 	}
@@ -2056,13 +2056,13 @@ public class MySoftKeyBoard {
 			// The login screen's original layout params are saved only once so dismiss can restore
 			// them; while they are saved no new height is applied.
 			if (loginParams == null) {
-				FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) ((WinnerBaseActivity) activity).contentLayout.getLayoutParams();
+				FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) ((WinnerBaseActivity) activity).upLayout.getLayoutParams();
 				loginParams = frameLayoutParams;
 				params = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) frameLayoutParams);
 				params.height = keyboardHeight;
 			}
 		} else if(activity instanceof RepurchaseNormalEntrustPage || activity instanceof RepurchaseNormalAddActivity){
-			LinearLayout.LayoutParams frameLayoutParams = (LinearLayout.LayoutParams) ((WinnerBaseActivity) activity).contentLayout.getLayoutParams();
+			LinearLayout.LayoutParams frameLayoutParams = (LinearLayout.LayoutParams) ((WinnerBaseActivity) activity).upLayout.getLayoutParams();
 			params = frameLayoutParams;
 			params.height = keyboardHeight;
 		} else if(activity != null && activity instanceof PurchaseAllActivity){
@@ -2080,7 +2080,7 @@ public class MySoftKeyBoard {
 
 		if (activity != null && (activity instanceof TradeLoginActivity || activity instanceof RepurchaseNormalEntrustPage|| activity instanceof RepurchaseNormalAddActivity)) {
 			if(params != null)
-				((WinnerBaseActivity) activity).contentLayout.setLayoutParams(params);
+				((WinnerBaseActivity) activity).upLayout.setLayoutParams(params);
 		} else {
 			applyScrollParams((LinearLayout.LayoutParams) params);
 		}
@@ -2117,13 +2117,13 @@ public class MySoftKeyBoard {
 		// The saved login params are put back and cleared so the next relayout saves them afresh.
 		if (activity != null && activity instanceof TradeLoginActivity) {
 			if (loginParams != null) {
-				((WinnerBaseActivity) activity).contentLayout.setLayoutParams(loginParams);
+				((WinnerBaseActivity) activity).upLayout.setLayoutParams(loginParams);
 				loginParams = null;
 			}
 		} else if(activity instanceof RepurchaseNormalEntrustPage || activity instanceof RepurchaseNormalAddActivity){
-			LinearLayout.LayoutParams frameLayoutParams = (LinearLayout.LayoutParams) ((WinnerBaseActivity) activity).contentLayout.getLayoutParams();
+			LinearLayout.LayoutParams frameLayoutParams = (LinearLayout.LayoutParams) ((WinnerBaseActivity) activity).upLayout.getLayoutParams();
 			frameLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-			((WinnerBaseActivity) activity).contentLayout.setLayoutParams(frameLayoutParams);
+			((WinnerBaseActivity) activity).upLayout.setLayoutParams(frameLayoutParams);
 		}else {
 			LinearLayout.LayoutParams linearParams = null;
 			if (scrollView != null) {

@@ -39,6 +39,8 @@ public class HomePageRegistry {
 	public static String hkSzStockId = "1-37";
 	public static String rankingId = "1-9";
 	public static String indexId = "1-8";
+	public static String blockId = "1-10";
+	public static String quoteListId = "1-21-31_1";
 	
 	//对应主页面的ID
 	public static Map<String, MenuEntry> entries =new HashMap<String, MenuEntry>();	

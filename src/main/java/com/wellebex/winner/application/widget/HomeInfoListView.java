@@ -63,9 +63,8 @@ public class HomeInfoListView extends MovePageListView {
         init();
     }
 
-    @Override
     protected void init() {
-        super.init();
+        super.resetScrollState();
         // Picks one of two sources. In JRES mode requests are InfoIndexQuery packets through
         // MacsNetManager. Otherwise they are serial-number requests through RequestAPI.
         dataMode = WinnerApplication.getInstance().getParamConfig().getConfig("info_data_mode");

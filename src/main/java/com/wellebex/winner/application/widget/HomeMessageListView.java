@@ -266,7 +266,7 @@ public class HomeMessageListView extends MovePageListView implements
 		}
 	}
 
-	public void movePrevious() {
+	public void loadPreviousPage() {
 		// At a page edge a toast is shown and no request is made.
 		if (mPageAide.hasPrev()) {
 			mPageAide.prev();
@@ -278,7 +278,7 @@ public class HomeMessageListView extends MovePageListView implements
 		}
 	}
 
-	public void moveNext() {
+	public void loadNextPage() {
 		if (mPageAide.hasNext()) {
 			mPageAide.next();
 			RequestAPI.requestMsgList(Tool.getMobile(),
@@ -289,7 +289,7 @@ public class HomeMessageListView extends MovePageListView implements
 		}
 	}
 
-	public void moveStop(int startPosition, int endPositon) {
+	public void onVisibleRangeChanged(int startPosition, int endPositon) {
 
 	}
 
@@ -300,7 +300,7 @@ public class HomeMessageListView extends MovePageListView implements
 	public void initData() {
 		// The dialog is shown before the request so the reply handler can dismiss it.
 		showProgressDialog();
-		init();
+		resetScrollState();
 		RequestAPI.requestMsgList(Tool.getMobile(),
 				mPageAide.getPageNumber(), mPageAide
 						.getLimit(), handler);

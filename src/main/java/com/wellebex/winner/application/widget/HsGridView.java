@@ -59,7 +59,7 @@ public abstract class HsGridView extends LinearLayout {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				public void onPageSelected(int arg0) {
-					noticeNum.select(arg0);
+					noticeNum.selectIndex(arg0);
 					pageChanged(arg0);
 				}
 

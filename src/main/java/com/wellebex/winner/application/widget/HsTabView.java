@@ -309,6 +309,13 @@ public class HsTabView extends LinearLayout {
     }
 
     /**
+     * Adds a tab with a title text; its position among the tabs is passed to the listener.
+     */
+    public void addNewTab(String tabTitle, int tabContentId) {
+        addTab(tabTitle, tabContentId, getTabCount());
+    }
+
+    /**
      * 设置第index个tab项被选中
      * 
      * @param index

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows a page of the codes array, at most pageSize5 entries starting at startIndex, and reports
  * each page to StockListCallback.
  */
-public class IndexStockListView extends MovePageListView implements OnPageMovedListener {
+public class IndexStockListView extends MovePageListView implements MovePageListView.OnPageMovedListener {
     public interface StockListCallback {
         public void onStocksLoaded(List<Stock> stocks, ArrayList<SecurityCode> codes, int regresult);
     }
@@ -100,7 +100,7 @@ public class IndexStockListView extends MovePageListView implements OnPageMovedL
                 listener.onStocksLoaded(stocks, codeInfos, reqId);
             } else {
                 reqId = WinnerApplication.getInstance().getQuoter()
-                        .requestQuotes(codeInfos, HomeMyStockComponent.QUOTE_FIELDS, handler);
+                        .requestQuotes(codeInfos, HomeMyStockComponent.stockCacheKey, handler);
                 listener.onStocksLoaded(stocks, codeInfos, reqId);
             }
         }

@@ -110,6 +110,25 @@ public class InfoSerialsListView extends MovePageListView implements
 	}
 
 	/**
+	 * Shows the first page of the information column code.
+	 */
+	public void initData(String code) {
+		this.code = code;
+		pageIndex = 0;
+		pageState.setFinished(false);
+		requestPage(pageState.getItem(0));
+	}
+
+	/**
+	 * Redraws the rows shown.
+	 */
+	public void dataNotify() {
+		if (listAdapter != null) {
+			listAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
 	 * 根据页码请求数据
 	 * 
 	 * @param pageCode
@@ -140,12 +159,12 @@ public class InfoSerialsListView extends MovePageListView implements
 
 	private Handler responseHandler = new ResponseHandler() {
 		@Override
-		public void onError() {
+		public void onComplete() {
 			InfoSerialsListView.this.dismissProgressDialog();
 		}
 
 		@Override
-		public void onResponse(Message msg) {
+		public void handleResult(Message msg) {
 			InfoSerialsListView.this.dismissProgressDialog();
 			ResponseMessage responseMessage = (ResponseMessage) msg.obj;
 			switch (responseMessage.getFunctionId()) {
@@ -161,15 +180,15 @@ public class InfoSerialsListView extends MovePageListView implements
 				if (messageDetail.getRowCount() == 0) {
 					showMessage("无资讯内容！");
 					if (isScrollUp)
-						pageState.setHasNext(false);
+						pageState.setFinished(true);
 					break;
 				}
 				// Page size 20 and 21 rows returned means hasNext is true. Row 20 is then deleted
 				// so that only 20 rows are shown.
 				if (messageDetail.getRowCount() > pageSize)
-					pageState.setHasNext(true);
+					pageState.setFinished(false);
 				else
-					pageState.setHasNext(false);
+					pageState.setFinished(true);
 				if (messageDetail.getRowCount() > pageSize) {
 					int c = messageDetail.getRowCount() - pageSize;
 					for (int i = 0; i < c; i++) {
@@ -178,18 +197,18 @@ public class InfoSerialsListView extends MovePageListView implements
 						messageDetail.deleteRow(pageSize);
 					}
 				}
-				messageDetail.moveToStart();
+				messageDetail.rewind();
 				itemCount = messageDetail.getRowCount();
 				selectedIndex = 0;
-				if (messageDetail.hasRecords()) {
+				if (messageDetail.getRowCount() > 0) {
 					titles = new String[itemCount];
 					summaries = new String[itemCount];
 					dates = new String[itemCount];
 					for (int i = 0; i < itemCount; i++) {
 						messageDetail.moveTo(i);
-						titles[i] = messageDetail.getTitle(); // 标题
+						titles[i] = messageDetail.getVcTitle(); // 标题
 						summaries[i] = messageDetail.getSummary(); // 摘要
-						dates[i] = messageDetail.getTime(); // 时间
+						dates[i] = messageDetail.getLSendDate(); // 时间
 					}
 				}
 				// 显示
@@ -211,8 +230,8 @@ public class InfoSerialsListView extends MovePageListView implements
 				if (isScrollUp) {
 					pageIndex++;
 					messageDetail.moveTo(messageDetail.getRowCount() - 1);
-					String pageLastCode = messageDetail.getInfoCode();
-					pageState.putPageCode(pageIndex, pageLastCode);
+					String pageLastCode = messageDetail.getVcPositionStr();
+					pageState.setItem(pageIndex, pageLastCode);
 				} else {
 					pageIndex--;
 				}
@@ -228,7 +247,7 @@ public class InfoSerialsListView extends MovePageListView implements
 	 * 上翻页处理
 	 */
 	@Override
-	public void onPreviousPage() {
+	public void loadPreviousPage() {
 		// The code saved under index k is the last code of page k, so the previous page starts
 		// from index pageIndex - 2. For example, with pageIndex 3 the code at 1 is used and page 2
 		// loads. Below 0 means the first page is already shown.
@@ -236,7 +255,7 @@ public class InfoSerialsListView extends MovePageListView implements
 		if (shouldStartIdx < 0)
 			showPageEndMessage(false);
 		else
-			requestPage(pageState.getPageCode(shouldStartIdx));
+			requestPage(pageState.getItem(shouldStartIdx));
 	}
 
 	/**
@@ -254,9 +273,9 @@ public class InfoSerialsListView extends MovePageListView implements
 	 * 下翻页处理
 	 */
 	@Override
-	public void onNextPage() {
-		if (pageState.hasNext()) {
-			requestPage(pageState.getPageCode(pageIndex));
+	public void loadNextPage() {
+		if (!pageState.isFinished()) {
+			requestPage(pageState.getItem(pageIndex));
 		} else {
 			showPageEndMessage(true);
 		}

@@ -179,7 +179,7 @@ public class MovePageListView extends ListView {
 					if (arg0.getCount() - 1 == arg0.getLastVisiblePosition() && idleLocation[1] == lastItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
-							pageMovedListener.onNextPage();
+							pageMovedListener.loadNextPage();
 						}
 					}
 				} else {
@@ -189,7 +189,7 @@ public class MovePageListView extends ListView {
 					if (arg0.getFirstVisiblePosition() == 0 && idleLocation[1] == firstItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
-							pageMovedListener.onPreviousPage();
+							pageMovedListener.loadPreviousPage();
 						}
 					}
 				}
@@ -220,7 +220,7 @@ public class MovePageListView extends ListView {
 					if (arg0.getCount() - 1 == arg0.getLastVisiblePosition() && flingLocation[1] == lastItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
-							pageMovedListener.onNextPage();
+							pageMovedListener.loadNextPage();
 						}
 					}
 				} else {
@@ -230,7 +230,7 @@ public class MovePageListView extends ListView {
 					if (arg0.getFirstVisiblePosition() == 0 && flingLocation[1] == firstItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
-							pageMovedListener.onPreviousPage();
+							pageMovedListener.loadPreviousPage();
 						}
 					}
 				}
@@ -251,9 +251,9 @@ public class MovePageListView extends ListView {
 	public interface OnPageMovedListener {
 		void onVisibleRangeChanged(int firstVisibleIndex, int lastVisibleIndex);
 
-		void onPreviousPage();
+		void loadPreviousPage();
 
-		void onNextPage();
+		void loadNextPage();
 	}
 	
 	

@@ -108,14 +108,14 @@ public class MyContainner extends MovePageListView implements MovePageListView.O
 				int currentBottom = getFirstVisiblePosition();
 				
 				// Requests the previous page only on a fast, mostly vertical downward fling with
-				// the first row at the top and scrollActionJug not yet set.
+				// the first row at the top and loading not yet set.
 				if (currentBottom == 0 && Math.abs(velocityY) > 200
 						&& Math.abs(velocityX) < 200 && velocityY > 0
 						&& getScrollY() == 0
-						&& !scrollActionJug) {
+						&& !loading) {
 
-					movePrevious();
-					scrollActionJug = true;
+					loadPreviousPage();
+					loading = true;
 					isFling = true;
 				}
 				return false;
@@ -209,7 +209,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.O
 			// 列表为空时向下快速滑动，翻到上一页
 			if (dataAdapter.getCount() == 0 && Math.abs(velocityY) > 200
 					&& Math.abs(velocityX) < 200 && velocityY > 0) {
-				movePrevious();
+				loadPreviousPage();
 			}
 
 			if (Math.abs(velocityX) > 50) {
@@ -366,23 +366,23 @@ public class MyContainner extends MovePageListView implements MovePageListView.O
 	}
 
 	@Override
-	public void movePrevious() {
+	public void loadPreviousPage() {
 		if (pagerListener != null) {
 			pagerListener.up();
 		}
 	}
 
 	@Override
-	public void moveNext() {
+	public void loadNextPage() {
 		if (pagerListener != null) {
 			pagerListener.down();
 		}
 	}
 
 	@Override
-	public void moveStop(int startPosition, int endPositon) {
+	public void onVisibleRangeChanged(int startPosition, int endPositon) {
 		if (singlePagerListener != null) {
-			singlePagerListener.stop(startPosition, endPositon);
+			singlePagerListener.onPageScrolled(startPosition, endPositon);
 		}
 	}
 }

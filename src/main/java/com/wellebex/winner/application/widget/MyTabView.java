@@ -245,6 +245,36 @@ public class MyTabView extends LinearLayout {
 		return viewLayout.getChildAt(0);
 	}
 
+	/** 内容区显示加载中视图 */
+	public void showLoadingView() {
+		viewLayout.removeAllViews();
+		viewLayout.addView(loadingView);
+	}
+
+	/** 内容区显示给定视图 */
+	public void showView(View view) {
+		viewLayout.removeAllViews();
+		viewLayout.addView(view);
+	}
+
+	/** 获取tab的视图 */
+	public List<TextView> GetTabView() {
+		return viewList;
+	}
+
+	/** 重新选中默认Tab，不通知监听器 */
+	public void reSet() {
+		if (selectedTextView != null) {
+			selectedTextView.setSelected(false);
+			setTabTextColor(selectedTextView, false);
+		}
+		if (defaultSelected >= 0 && defaultSelected < viewList.size()) {
+			selectedTextView = viewList.get(defaultSelected);
+			selectedTextView.setSelected(true);
+			setTabTextColor(selectedTextView, true);
+		}
+	}
+
 	/** 获取显示的TAB下标 */
 	public int getShowIndex() {
 		// Returns the 1-based tag of the selected tab.

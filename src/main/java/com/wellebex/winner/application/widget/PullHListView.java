@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.activitystack.ResourceIds;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.winner.application.hsactivity.base.adapter.QuoteRowAdapter;
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
@@ -59,7 +58,7 @@ public class PullHListView extends LinearLayout {
 		super(context, attrs);
 		// The attribute values are read by index: 0 is text size, 1 is text color, 3 is the title
 		// background.
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.HListView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullHListView);
 		defaultTextSize = StringUtils2.pxToSp(StringUtils2.getDimension(R.dimen.font_small));
 
 		textSize = a.getFloat(0, defaultTextSize);

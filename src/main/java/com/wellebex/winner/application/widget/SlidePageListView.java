@@ -47,7 +47,7 @@ public class SlidePageListView extends MovePageListView implements MovePageListV
 	public SlidePageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnPageMovedListener(this);
-		TypedArray attributes = context.obtainStyledAttributes(attrs, com.cylelor.app.activitystack.Styleables.StockOrderStyleable.HListView);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, com.cylelor.app.xf.res.StockOrderStyleable.HListView);
 		// Attribute index 2 of the styleable defaults to 18 and is passed to the adapter's
 		// setTextSize.
 		scrollFactor = attributes.getFloat(2, 18f);

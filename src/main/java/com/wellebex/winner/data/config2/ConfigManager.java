@@ -169,8 +169,8 @@ public class ConfigManager {
         items.put("my_stocks",
                 new ConfigItem("my_stocks","4352-1A0001,4608-2A01", 0, 2));
         // The three entrust_way defaults share this value. The network config must already hold an
-        // "entrustWay" item, because getValue is called on it directly.
-        final String tradeEntrustWayDefault = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("entrustWay").getValue();
+        // "entrustWay" item, because getAsString is called on it directly.
+        final String tradeEntrustWayDefault = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("entrustWay").getAsString();
         // 登陆输入记住帐号
         items.put("login_remember_account", new ConfigItem("login_remember_account","true", 0, 2));
         items.put("entrust_way_secu", new ConfigItem("entrust_way_secu", tradeEntrustWayDefault, 0, 2));
@@ -602,6 +602,79 @@ public class ConfigManager {
 
     public boolean isSynced() {
         return synced;
+    }
+
+    // The names the screens call the members above by.
+
+    public String getConfigValue(String name) {
+        return getValue(name);
+    }
+
+    public String getStringValue(String name) {
+        return getValue(name);
+    }
+
+    public String getText(String name) {
+        return getValue(name);
+    }
+
+    public String getDictionary(String name) {
+        return getValue(name);
+    }
+
+    public int getConfigInt(String name) {
+        return getInt(name);
+    }
+
+    public int getIntValue(String name) {
+        return getInt(name);
+    }
+
+    public int getIntFlag(String name) {
+        return getInt(name);
+    }
+
+    public boolean getBooleanFlag(String name) {
+        return getBoolean(name);
+    }
+
+    public boolean getBooleanValue(String name) {
+        return getBoolean(name);
+    }
+
+    public boolean isFeatureEnabled(String name) {
+        return getBoolean(name);
+    }
+
+    public boolean isEnabled(String name) {
+        return getBoolean(name);
+    }
+
+    public void putString(String key, String value) {
+        setValue(key, value);
+    }
+
+    public void clear() {
+        clearUserData();
+    }
+
+    public void clearAll() {
+        clearUserData();
+    }
+
+    /** Whether the server's config has been applied. */
+    public boolean isLoaded() {
+        return isSynced();
+    }
+
+    public String get(String name) {
+        return getValue(name);
+    }
+
+    /** The value, or the fallback when it is none. */
+    public String getString(String name, String fallback) {
+        String value = getValue(name);
+        return value != null ? value : fallback;
     }
 
     /**

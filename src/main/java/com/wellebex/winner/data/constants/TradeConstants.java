@@ -30,6 +30,8 @@ public class TradeConstants {
     public static final CharSequence code0 = "0";
     public static final CharSequence code7 = "7";
     public static final CharSequence code8 = "8";
+    /** The entrust property of an ordinary (limit price) order. */
+    public static final CharSequence defaultEntrustProp = code0;
 
     public static String modeNormal = "0";
 

@@ -247,7 +247,7 @@ public class FunctionConfig {
 
     public void loadFromDatabase() {
         Cursor cursor = AccountStore.getInstance(context)
-                .query(null, 3);
+                .queryFunction(null, 3);
 
         if (cursor != null) {
             cursor.moveToFirst();
@@ -341,5 +341,107 @@ public class FunctionConfig {
         public void setName(String name) {
             this.name = name;
         }
+    }
+
+    // The names the screens call the members above by.
+
+    /** An enabled function is one listed as added. */
+    public boolean hasFunction(String id) {
+        return addedFunctions != null && addedFunctions.containsKey(id);
+    }
+
+    public boolean isFunctionEnabled(String id) {
+        return hasFunction(id);
+    }
+
+    public boolean isMenuEnabled(String id) {
+        return hasFunction(id);
+    }
+
+    public boolean isEnabled(String id) {
+        return hasFunction(id);
+    }
+
+    public String findFunction(String id) {
+        return addedFunctions == null ? null : addedFunctions.get(id);
+    }
+
+    /** The id of the added function of this name, or null. */
+    public String getFunctionName(String name) {
+        if (addedFunctions != null) {
+            for (Map.Entry<String, String> entry : addedFunctions.entrySet()) {
+                if (name.equals(entry.getValue())) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A function of this version's optional list that is not added. */
+    public boolean isBlocked(String id) {
+        return isVisibleFunction(id);
+    }
+
+    public HashMap<String, FunctionEntry> getFunctionMap() {
+        return desktopFunctions;
+    }
+
+    public HashMap<String, FunctionEntry> getFunctions() {
+        return desktopFunctions;
+    }
+
+    public HashMap<String, FunctionEntry> getFunctionEntries() {
+        return desktopFunctions;
+    }
+
+    public Set<String> getFunctionIds() {
+        return getMenuIds();
+    }
+
+    public Set<String> getFunctionSet() {
+        return getMenuIds();
+    }
+
+    public HashMap<String, String> getEnabledFunctions() {
+        return addedFunctions;
+    }
+
+    public HashMap<String, String> getFunctionConfigMap() {
+        return addedFunctions;
+    }
+
+    public HashMap<String, String> getTradeFunctions() {
+        return addedFunctions;
+    }
+
+    public String getVersionType() {
+        return appType;
+    }
+
+    public String getFlag() {
+        return appType;
+    }
+
+    public void refresh() {
+        reload();
+    }
+
+    public boolean isStockTradeEnabled() {
+        return isStockType();
+    }
+
+    public boolean isFuturesTradeEnabled() {
+        return isFutureType();
+    }
+
+    /** The trade-only version has no stock search. */
+    public boolean isSearchDisabled() {
+        return isTradeType();
+    }
+
+    /** The trade-only version. */
+    public boolean isTradeStandalone() {
+        return isTradeType();
     }
 }

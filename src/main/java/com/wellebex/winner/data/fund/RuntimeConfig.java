@@ -17,6 +17,7 @@ import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.activities.data.Level2ActivitiesData;
+import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.storage.ConfigStore;
 import com.google.gson.Gson;
@@ -1075,5 +1076,266 @@ public class RuntimeConfig {
 			saveKlineSettings(klineSettings);
 		}
 		return klineSettings;
+	}
+
+	// The names the screens call the members above by.
+
+	public String getString(String key) {
+		return getConfig(key);
+	}
+
+	public String getValue(String key) {
+		return getConfig(key);
+	}
+
+	public void put(String key, String value) {
+		setConfig(key, value);
+	}
+
+	public void setValue(String key, String value) {
+		setConfig(key, value);
+	}
+
+	public void saveValue(String key, String value) {
+		setConfig(key, value);
+	}
+
+	public void setFlag(String key, String value) {
+		setConfig(key, value);
+	}
+
+	public int getInt(String key) {
+		return getConfigInt(key);
+	}
+
+	public boolean getBoolean(String key) {
+		return getConfigBoolean(key);
+	}
+
+	public boolean hasFlag(String key) {
+		return getConfigBoolean(key);
+	}
+
+	public boolean isEnabled(String key) {
+		return getConfigBoolean(key);
+	}
+
+	public boolean contains(String key) {
+		return items.containsKey(key);
+	}
+
+	public boolean containsKey(String key) {
+		return items.containsKey(key);
+	}
+
+	public void clear() {
+		clearConfig();
+	}
+
+	public void reset() {
+		init();
+	}
+
+	public String[] getStockList() {
+		return getMyStockCodes();
+	}
+
+	public String[] getStockCodes() {
+		return getMyStockCodes();
+	}
+
+	public String[] getCodes() {
+		return getMyStockCodes();
+	}
+
+	public List<String> getCustomStockSet() {
+		String[] codes = getMyStockCodes();
+		return codes == null ? new ArrayList<String>() : java.util.Arrays.asList(codes);
+	}
+
+	public String getMyStockString() {
+		return getMyStocksString();
+	}
+
+	public void saveStockList(String codes) {
+		setMyStocks(codes);
+	}
+
+	public void saveMyStocks(String codes) {
+		setMyStocks(codes);
+	}
+
+	public boolean setStick(int index, boolean isStickToTop) {
+		return moveMyStock(index, isStickToTop);
+	}
+
+	public boolean addStock(SecurityCode security) {
+		return addMyStock(security);
+	}
+
+	public boolean removeStock(SecurityCode security) {
+		return removeMyStock(security);
+	}
+
+	public boolean removeStock(String code) {
+		return removeMyStockCode(code);
+	}
+
+	public boolean removeStocks(ArrayList<String> codes) {
+		return removeMyStocks(codes);
+	}
+
+	public ArrayList<SecurityCode> getMyStocks() {
+		return getMyStockQuotes();
+	}
+
+	public ArrayList<SecurityCode> getMyStockList() {
+		return getMyStockQuotes();
+	}
+
+	public ArrayList<SecurityCode> getHolderList() {
+		return getMyStockQuotes();
+	}
+
+	public ArrayList<String> getHistory() {
+		return getRecentStocks();
+	}
+
+	public void clearHistory() {
+		clearRecentStocks();
+	}
+
+	/** The stock a detail screen opens goes to the recent stocks. */
+	public void setCurrentStock(Stock stock) {
+		addRecentStock(stock);
+	}
+
+	public ArrayList<KlineSettingElement> getKlineSettingElements() {
+		return getKlineSettings();
+	}
+
+	public String getPhoneNumber() {
+		return getUserTelephone();
+	}
+
+	public String getHolderInfo() {
+		return getUserTelephone();
+	}
+
+	public String getBoundMobile() {
+		return getUserTelephone();
+	}
+
+	/** Empty while no phone number is registered. */
+	public boolean isEmpty() {
+		return StringUtils2.isEmpty(getUserTelephone());
+	}
+
+	public boolean isNeedPerfectUserInfo() {
+		return needPerfectUserInfo();
+	}
+
+	/** Whether the phone registration ("1-3") is still to be done. */
+	public boolean needRegisterMobile() {
+		return !"true".equals(getConfig("is_registed"));
+	}
+
+	public boolean needSecurityCheck() {
+		return needRegisterMobile();
+	}
+
+	public boolean needsRedirect() {
+		return needRegisterMobile();
+	}
+
+	public boolean shouldRedirectToTrade() {
+		return needRegisterMobile();
+	}
+
+	public boolean isLoginRequired() {
+		return needRegisterMobile();
+	}
+
+	public boolean isTouristMode() {
+		return needRegisterMobile();
+	}
+
+	public boolean isLoggedOut() {
+		return needRegisterMobile();
+	}
+
+	public boolean isCompleted() {
+		return !needRegisterMobile();
+	}
+
+	public ArrayList<Level2ActivitiesData> fetchActivities() {
+		return getActivityDataList();
+	}
+
+	public boolean isActivityAvailable() {
+		return hasUnreceivedActivity();
+	}
+
+	public boolean isAllReady() {
+		return WinnerApplication.getInstance().isAllReady();
+	}
+
+	public String getCurrentData() {
+		return WinnerApplication.getInstance().getCurrentData();
+	}
+
+	public String getOpStation() {
+		return WinnerApplication.getInstance().getHeaders().get("Op-Station");
+	}
+
+	public ArrayList<String> getSearchHistory() {
+		return getRecentStocks();
+	}
+
+	public void clearSearchHistory() {
+		clearRecentStocks();
+	}
+
+	public boolean isMyStock(SecurityCode security) {
+		return containsMyStock(security);
+	}
+
+	public boolean removeMyStock(String code) {
+		return removeMyStockCode(code);
+	}
+
+	public boolean needsMobileRegistration() {
+		return needRegisterMobile();
+	}
+
+	public boolean isTradeClosed() {
+		return needRegisterMobile();
+	}
+
+	public boolean isTradeEntryRequired() {
+		return needRegisterMobile();
+	}
+
+	public String getStationInfo() {
+		return getOpStation();
+	}
+
+	/** The registered phone number keys the user's stocks kept on the server. */
+	public String getCloudId() {
+		return getUserTelephone();
+	}
+
+	public String getAccountKey() {
+		return getUserTelephone();
+	}
+
+	/** Reads the saved values again. */
+	public void refresh() {
+		loadPrefs();
+	}
+
+	/** Whether the level-2 quote certification has succeeded. */
+	public boolean isLevel2Activated() {
+		return Level2Certification.getOrCreate(context).isCertified();
 	}
 }

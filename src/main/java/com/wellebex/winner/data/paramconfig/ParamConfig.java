@@ -685,9 +685,9 @@ public class ParamConfig {
 		AccountStore dbUtils = AccountStore.getInstance(context);
 
 		String req = dbUtils
-				.getVersionFunction(3);
+				.getConfigValue(3);
 		String sys = dbUtils
-				.getVersionFunction(4);
+				.getConfigValue(4);
 
 		String client = "";
 		String types = WinnerApplication.getInstance().getRequirmentConfig().getAppType();
@@ -957,4 +957,17 @@ public class ParamConfig {
 				"use_macs_mystocks", "true");
 	}
 
+	// The names the screens call the members above by.
+
+	public String getValue(String key) {
+		return getConfig(key);
+	}
+
+	public int getInt(String key) {
+		return getConfigInt(key);
+	}
+
+	public void setValue(String key, String value) {
+		setConfig(key, value);
+	}
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.cylelor.app.config.ConfigItem;
 import com.cylelor.app.financial.model.LoginHistory;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.storage.ConfigStore;
 import com.cylelor.utilities.level2.activities.data.Level2ActivitiesData;
@@ -903,9 +903,9 @@ public class RuntimeConfig {
 
                     // Each migrated user keeps only the account field. Everything else in the old
                     // User objects is left out.
-                    ArrayList<User> newUsers = new ArrayList<User>();
+                    ArrayList<UserInfo2> newUsers = new ArrayList<UserInfo2>();
                     for (int i = 0; i < size; i++) {
-                        User user = new User();
+                        UserInfo2 user = new UserInfo2();
                         user.setAccount(loginHistory.getUsers().get(i)
                                 .getAccount());
                         newUsers.add(user);
@@ -926,4 +926,21 @@ public class RuntimeConfig {
         oldPreferences.edit().clear().commit();
     }
 
+    // The names the screens call the members above by.
+
+    public String getString(String key) {
+        return getConfig(key);
+    }
+
+    public int getInt(String key) {
+        return getConfigInt(key);
+    }
+
+    public void putString(String key, String value) {
+        setConfig(key, value);
+    }
+
+    public boolean isEnabled(String key) {
+        return getConfigBoolean(key);
+    }
 }

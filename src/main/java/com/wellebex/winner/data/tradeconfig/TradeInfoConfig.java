@@ -6,7 +6,7 @@ import android.os.Message;
 import com.wellebex.armo.sdk.common.busi.macs.MacsBranchPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
-import com.wellebex.winner.application.activitycontrol.manage.TopManager;
+import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.function.MyCount;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
@@ -397,7 +397,7 @@ public class TradeInfoConfig {
             sessions.clear();
             currentSession = null;
             MyCount.cancelInstance();
-            TopManager.getInstance().getTradeBackStack().clear();
+            HomeTitleBar.getInstance().getTradePages().clear();
         }
     }
 

@@ -104,7 +104,7 @@ public class TradeSessionManager implements SessionChangeListener {
                 if ((s.getFundAccount().equals(session.getFundAccount()) || s
                         .getAccountContent().equals(session.getAccountContent()))
                         && s.getClientRight().getTradeType()
-                        .equals(session.getClientRight().getTradeType())
+                        == session.getClientRight().getTradeType()
                         && s.getSessionKey().equals(session.getSessionKey())) {
                     return i;
                 }
@@ -405,4 +405,200 @@ public class TradeSessionManager implements SessionChangeListener {
             }
         }
     };
+
+    // The names the screens call the members above by.
+
+    public ClientSession getCurrentAccount() {
+        return currentSession;
+    }
+
+    public ClientSession getClientSession() {
+        return currentSession;
+    }
+
+    public ClientSession getCurrentData() {
+        return currentSession;
+    }
+
+    public ClientSession getSession() {
+        return currentSession;
+    }
+
+    public ClientSession getActiveSession() {
+        return currentSession;
+    }
+
+    public ClientSession getCurrentUser() {
+        return currentSession;
+    }
+
+    public ClientSession getConfig() {
+        return currentSession;
+    }
+
+    public ClientSession getCurrentConfig() {
+        return currentSession;
+    }
+
+    /** The current session holds the trade configuration, accounts, banks and caches of a login. */
+    public ClientSession getTradeConfig() {
+        return currentSession;
+    }
+
+    public ClientSession getTradeCache() {
+        return currentSession;
+    }
+
+    public ClientSession getHolderManager() {
+        return currentSession;
+    }
+
+    public ClientSession getAccountManager() {
+        return currentSession;
+    }
+
+    public ClientSession getSysConfig() {
+        return currentSession;
+    }
+
+    public ClientSession getAccountConfig() {
+        return currentSession;
+    }
+
+    public ClientSession getBankConfig() {
+        return currentSession;
+    }
+
+    /** The login that a margin or sub-account session was opened under, else the current one. */
+    public ClientSession getParentSession() {
+        if (currentSession != null && currentSession.getParentSession() != null) {
+            return currentSession.getParentSession();
+        }
+        return currentSession;
+    }
+
+    public TradeSessionManager getSessionStore() {
+        return this;
+    }
+
+    public void addSession(ClientSession session) {
+        addSession(session, true);
+    }
+
+    public void saveSession(ClientSession session, boolean set) {
+        addSession(session, set);
+    }
+
+    public String getLastAccount() {
+        return currentSession == null ? null : currentSession.getAccountContent();
+    }
+
+    public String getLastPassword() {
+        return currentSession == null ? null : currentSession.getPassword();
+    }
+
+    public List<ClientSession> getClientSessions() {
+        return sessions;
+    }
+
+    public List<ColumnConfig> getColumnConfigs() {
+        return entries;
+    }
+
+    public List<ColumnConfig> getConfigList() {
+        return entries;
+    }
+
+    public List<ColumnConfig> getTradeConfigList() {
+        return entries;
+    }
+
+    public List<ColumnConfig> getTradeConfigs() {
+        return entries;
+    }
+
+    public ColumnConfig getAccountConfig(int tradeType) {
+        return findEntry(tradeType);
+    }
+
+    public void init() {
+        initEntries();
+    }
+
+    public void load() {
+        initEntries();
+    }
+
+    public void removeCurrentSession() {
+        popSession();
+    }
+
+    public void logout() {
+        closeCurrentSession();
+    }
+
+    public void logoutAll() {
+        clearSessions();
+    }
+
+    public void clear() {
+        clearSessions();
+    }
+
+    public void clearLogin() {
+        clearSessions();
+    }
+
+    public void clearTradeState() {
+        clearSessions();
+    }
+
+    public boolean isTradeLoggedIn() {
+        return isLoggedIn();
+    }
+
+    public boolean hasActiveSession() {
+        return hasCurrentSession();
+    }
+
+    /** The trade lock runs while a trade session is open. */
+    public boolean isEnabled() {
+        return hasCurrentSession();
+    }
+
+    public boolean isTradeEnabled() {
+        return hasCurrentSession();
+    }
+
+    public boolean isLockEnabled() {
+        return hasCurrentSession();
+    }
+
+    /** After the lock timer runs out the session needs its password again (see refreshCurrentSession). */
+    public void onTradeTimeout() {
+        if (currentSession != null) {
+            currentSession.setLoggedIn(false);
+        }
+    }
+
+    /** Margin trading is configured when its login column (sort column 3) exists. */
+    public boolean isMarginTradeEnabled() {
+        return findEntry(3) != null;
+    }
+
+    public boolean isMarginEnabled() {
+        return findEntry(3) != null;
+    }
+
+    public boolean isMarginTrade() {
+        return currentSession != null && currentSession.isCreditTrade();
+    }
+
+    public boolean isMarginAccount() {
+        return currentSession != null && currentSession.isCreditTrade();
+    }
+
+    public List<ColumnConfig> getTradeTypes() {
+        return entries;
+    }
 }

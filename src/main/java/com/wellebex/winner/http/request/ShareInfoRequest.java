@@ -26,4 +26,12 @@ public class ShareInfoRequest extends JsonRequest {
     public void setPageCount(String pageCount) {
         this.addParam("page_count", pageCount);
     }
+
+    public void setCount(String count) {
+        setPageCount(count);
+    }
+
+    public JSONObject getResult() {
+        return getShareInfo();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.wellebex.armo.sdk.common.busi.trade.stock.TradeSuitableSubmitPacket;
+import com.wellebex.armo.sdk.common.trade3.RiskAssessmentRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.Tool;
@@ -69,7 +69,7 @@ public class RiskWarnTool {
 				case 28340:
 					// Continues only when the response has answer data. Otherwise neither callback
 					// is called.
-					TradeSuitableSubmitPacket tpacket = new TradeSuitableSubmitPacket(event.getMessageBody());
+					RiskAssessmentRequest tpacket = new RiskAssessmentRequest(event.getMessageBody());
 					if (tpacket.getAnsDataObj() != null) {
 						continueEntruest.nextStepEntruest();
 					}

@@ -241,11 +241,11 @@ public class StockEligPrincipleProcess {
         }
 
         WinnerDialog windg = new WinnerDialog(mContext);
-        windg.setLayoutMatchScreen();
+        windg.adjustLayoutHeight();
         windg.setTitle("适当性评估结果确认书及投资者确认书");
         windg.setMessage(sbContent);
-        CheckBox agreeView = windg.getAgreeCheckBox(DialogInterface.BUTTON_POSITIVE);
-        windg.setCloseBtnGone();
+        CheckBox agreeView = windg.enableAgreementCheck(DialogInterface.BUTTON_POSITIVE);
+        windg.disableClose();
         windg.setButton(DialogInterface.BUTTON_POSITIVE, "确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -315,11 +315,11 @@ public class StockEligPrincipleProcess {
         }
 
         WinnerDialog windg = new WinnerDialog(mContext);
-        windg.setLayoutMatchScreen();
+        windg.adjustLayoutHeight();
         windg.setTitle("产品不适当警示函及投资者确认书");
         windg.setMessage(content);
-        CheckBox agreeView = windg.getAgreeCheckBox(DialogInterface.BUTTON_POSITIVE);
-        windg.setCloseBtnGone();
+        CheckBox agreeView = windg.enableAgreementCheck(DialogInterface.BUTTON_POSITIVE);
+        windg.disableClose();
         windg.setButton(DialogInterface.BUTTON_POSITIVE, "确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {

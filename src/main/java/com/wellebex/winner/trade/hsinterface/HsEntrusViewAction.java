@@ -56,6 +56,6 @@ public interface HsEntrusViewAction extends EntrusViewAction
     /**
      * 设置委托界面状态改变监听器
      */
-    void setStatusChangedListener(HsTradeNormalEntrustView.IStatusChanged onStatusChanged);
+    void setStatusChangedListener(HsTradeNormalEntrustView.StatusChangedListener onStatusChanged);
 
 }

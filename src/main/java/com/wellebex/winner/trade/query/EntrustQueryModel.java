@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.query;
 import android.text.TextUtils;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.base.data.format.dataset.Dataset;
+import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -133,7 +133,7 @@ public class EntrustQueryModel implements EntrustQueryProvider {
         if (keys.length == 0) {
             return list;
         }
-        Dataset dt = res.getDataset();
+        DefaultDataset dt = res.getDataset();
         String[] titles = new String[keys.length];
 
         // At most 6 columns are shown for function 7431 and 8 for any other. titles keeps

@@ -46,7 +46,7 @@ public class EntrustQueryView extends BaseTabPage {
 
         if (hasMacsStatus) {
             StatusView statusView = (StatusView) findViewById(R.id.trade_macs_status);
-            setMacsStatusView(statusView);
+            setOnStateListener(statusView);
         }
     }
 

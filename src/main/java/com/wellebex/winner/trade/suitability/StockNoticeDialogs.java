@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.market.BitMasks;
-import com.wellebex.armo.sdk.common.trade.BatchRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginRiskSignPacket;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -47,12 +47,12 @@ public class StockNoticeDialogs {
 					}
 
 					@Override
-					public void onSubmitSign() {
+					public void onRecordSubmitted() {
 						submitSignRequest();
 					}
 
 					@Override
-					public void onSubmitRecord() {
+					public void onPaperTypeError() {
 						StockNoticeDialogs.this.controller.submitRecord();
 					}
 
@@ -267,7 +267,7 @@ public class StockNoticeDialogs {
 	 */
 	private void submitSignRequest() {
 		if (TradeAccountHelper.isCreditAccount()) {
-			BatchRequest request = new BatchRequest();
+			MarginRiskSignPacket request = new MarginRiskSignPacket();
 			request.setBatchInfo(host.getClientId() + "," + host.getBranchNo());
 			TradeRequestSender.sendRequest(request, handler);
 		} else {

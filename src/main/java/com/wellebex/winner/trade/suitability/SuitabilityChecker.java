@@ -51,7 +51,7 @@ public class SuitabilityChecker {
      */
     Handler handler = new ResponseHandler() {
         @Override
-        public void handleResponse(Message msg) {
+        public void handleResult(Message msg) {
             ResponseMessage responseMessage = (ResponseMessage) msg.obj;
             if (responseMessage != null) {
                 // The 431 reply replaces suitabilityInfo and instrBatchNo. Both dialogs and submit
@@ -82,7 +82,7 @@ public class SuitabilityChecker {
         }
 
         @Override
-        public void handleError() {
+        public void onComplete() {
             // Any failed request is reported to the listener as a cancel.
             listener.onCancel();
         }
@@ -95,16 +95,16 @@ public class SuitabilityChecker {
     private TradeStockInfo buildInfo(ArmoPacket pJIndata) {
         TradeStockInfo stockModel = new TradeStockInfo();
         stockModel.setDeficitRateFlag(pJIndata.getValue("elig_deficitrate_flag"));
-        stockModel.setInvestKindFlag(pJIndata.getValue("elig_investkind_flag"));
-        stockModel.setRiskFlag(pJIndata.getValue("elig_risk_flag"));
-        stockModel.setTermFlag(pJIndata.getValue("elig_term_flag"));
-        stockModel.setRiskLevelName(pJIndata.getValue("corp_risk_level_name"));
+        stockModel.setStockName(pJIndata.getValue("elig_investkind_flag"));
+        stockModel.setStockCode(pJIndata.getValue("elig_risk_flag"));
+        stockModel.setLastTradeDate(pJIndata.getValue("elig_term_flag"));
+        stockModel.setExtra(pJIndata.getValue("corp_risk_level_name"));
         if (!StringUtils2.isEmpty(minRankLabel)) {
-            stockModel.setRiskLevelName(minRankLabel);
+            stockModel.setExtra(minRankLabel);
         }
         stockModel.setClientInvestKind(StringUtils2.mapDictionaryValues(WinnerApplication.getInstance().getDataCache().getDictionary("en_invest_kind"), pJIndata.getValue("en_invest_kind")));
         stockModel.setClientInvestTerm(StringUtils2.mapDictionaryValues(WinnerApplication.getInstance().getDataCache().getDictionary("en_invest_term"), pJIndata.getValue("en_invest_term")));
-        stockModel.setProductRiskLevelName(pJIndata.getValue("prodrisk_level_name"));
+        stockModel.setSignStatus(pJIndata.getValue("prodrisk_level_name"));
 
         // An empty invest_term falls back to prod_term, and each source has its own formatter.
         String invest_term = pJIndata.getValue("invest_term").trim();
@@ -113,16 +113,16 @@ public class SuitabilityChecker {
         } else {
             invest_term = StringUtils2.formatInvestTerm(invest_term);
         }
-        stockModel.setInvestTerm(invest_term);
-        stockModel.setInvestType(StringUtils2.formatInvestType(pJIndata.getValue("invest_type")));
+        stockModel.setMessage(invest_term);
+        stockModel.setStockType(StringUtils2.formatInvestType(pJIndata.getValue("invest_type")));
         stockModel.setProductCode(productCode);
         // A productType other than 0, 1 or 2 leaves the product name unset.
         if (productType == 0)
-            stockModel.setProductName(pJIndata.getValue("stock_name"));
+            stockModel.setTradeDate(pJIndata.getValue("stock_name"));
         else if (productType == 1)
-            stockModel.setProductName(pJIndata.getValue("fund_name"));
+            stockModel.setTradeDate(pJIndata.getValue("fund_name"));
         else if (productType == 2)
-            stockModel.setProductName(pJIndata.getValue("prod_name"));
+            stockModel.setTradeDate(pJIndata.getValue("prod_name"));
 
         stockModel.setClientMaxDeficitRate(StringUtils2.formatRate(pJIndata.getValue("en_maxdeficit_rate")));
         stockModel.setMaxDeficitRate(StringUtils2.formatRate(pJIndata.getValue("max_deficit_rate")));

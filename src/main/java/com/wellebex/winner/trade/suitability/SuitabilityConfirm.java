@@ -36,7 +36,7 @@ public class SuitabilityConfirm {
 	private Handler handler = new ResponseHandler(){
 
 		@Override
-		public void handleResponse(Message msg) {
+		public void handleResult(Message msg) {
 			ResponseMessage response = (ResponseMessage) msg.obj;
 			if (response != null) {
 				switch (response.getFunctionId()) {
@@ -56,7 +56,7 @@ public class SuitabilityConfirm {
 		}
 		
 		@Override
-		public void handleError(){
+		public void onComplete(){
 			callback.onCancel();
 		}
 	};
@@ -116,11 +116,10 @@ public class SuitabilityConfirm {
 	
 	private void showDialog(){
 		WinnerDialog builder =new WinnerDialog(context);
-		builder.initCheckLayout();
 		builder.setTitle(title);  
-        builder.setContent(content);
-        CheckBox checkBox = builder.getCheckBox(-1);
-        builder.applyLayout();
+        builder.setMessage(content);
+        CheckBox checkBox = builder.enableAgreementCheck(-1);
+        builder.adjustLayoutHeight();
         // -1 and -2 are the Android positive and negative button ids.
         builder.setButton(-1, "确认", new android.content.DialogInterface.OnClickListener() {  
             @Override  

@@ -142,4 +142,78 @@ public class TradeStockInfo {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	public String getTradeDate() {
+		return tradeDate;
+	}
+
+	public String getLastTradeDate() {
+		return lastTradeDate;
+	}
+
+	public String getSignStatus() {
+		return signStatus;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getStockType() {
+		return stockType;
+	}
+
+	/**
+	 * The other suitability figures of the reply, kept as they come.
+	 */
+	private String deficitRateFlag;
+	private String clientInvestKind;
+	private String clientInvestTerm;
+	private String productCode;
+	private String clientMaxDeficitRate;
+	private String maxDeficitRate;
+	private String financeTypeName;
+	private String fundName;
+	private String prodName;
+	private String busiRiskLevel;
+
+	public void setDeficitRateFlag(String deficitRateFlag) {
+		this.deficitRateFlag = deficitRateFlag;
+	}
+
+	public void setClientInvestKind(String clientInvestKind) {
+		this.clientInvestKind = clientInvestKind;
+	}
+
+	public void setClientInvestTerm(String clientInvestTerm) {
+		this.clientInvestTerm = clientInvestTerm;
+	}
+
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+
+	public void setClientMaxDeficitRate(String clientMaxDeficitRate) {
+		this.clientMaxDeficitRate = clientMaxDeficitRate;
+	}
+
+	public void setMaxDeficitRate(String maxDeficitRate) {
+		this.maxDeficitRate = maxDeficitRate;
+	}
+
+	public void setFinanceTypeName(String financeTypeName) {
+		this.financeTypeName = financeTypeName;
+	}
+
+	public void setFundName(String fundName) {
+		this.fundName = fundName;
+	}
+
+	public void setProdName(String prodName) {
+		this.prodName = prodName;
+	}
+
+	public void setBusiRiskLevel(String busiRiskLevel) {
+		this.busiRiskLevel = busiRiskLevel;
+	}
 }

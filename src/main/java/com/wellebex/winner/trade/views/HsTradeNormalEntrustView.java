@@ -440,6 +440,10 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
         public void onPriceChanged(String price);
 
         public void onError(String error);
+
+        /** A new entrust property (price type) was picked; listeners that don't use it ignore it. */
+        default void onEntrustPropChanged(String entrustProp) {
+        }
     }
 
     /**
@@ -518,7 +522,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
         if (response != null) {
             // Error code 217 marks a reply to the code query; every other reply goes to the
             // onQueryResult hook.
-            if (response.getErrorCode() == 217) {
+            if (response.getFunctionId() == 217) {
                 handleStockResult(response);
             } else
                 onQueryResult(response);

@@ -17,4 +17,8 @@ public interface LiveService {
     void openLiveRoom(Intent intent, Context context);
 
     boolean isLiveAllowed();
+
+    String getLiveRoomId();
+
+    String getLiveUrl();
 }

@@ -1,5 +1,8 @@
 package com.cylelor.app.component.contract.login;
 
+import android.content.Context;
+import android.content.Intent;
+
 /**
  * Looked up under "LoginComponent" by the adviser shop for the signed-in user; no component
  * registers one, so the shop treats the user as signed out.
@@ -14,4 +17,8 @@ public interface LoginComponent {
     String getMobile();
 
     String getUserId();
+
+    void startLogin(Intent intent, Context context);
+
+    void startAccountOpening(Intent intent, Context context);
 }

@@ -15,7 +15,9 @@ import com.cylelor.app.im.R;
 import com.cylelor.app.im.db.table.Message;
 import com.cylelor.app.im.db.table.MsgDirection;
 import com.cylelor.app.im.db.table.MsgType;
+import com.cylelor.app.im.listener.OnClickBlankAreaListener;
 import com.cylelor.app.im.listener.OnClickMessageListener;
+import com.cylelor.app.im.listener.OnResendMessageListener;
 import com.cylelor.app.im.utils.DateUtil;
 import com.cylelor.app.ui.widget.UiAdapter;
 
@@ -53,6 +55,8 @@ public class ChatItemHolder extends UiAdapter.ViewHolder<Message> {
     private Message messageOperate;
 
     private OnClickMessageListener onClickMessageListener;
+    private OnResendMessageListener onResendMessageListener;
+    private OnClickBlankAreaListener onClickBlankAreaListener;
     private String iconLeftHeader;
 
     public ChatItemHolder(View itemView, int viewType) {
@@ -60,6 +64,15 @@ public class ChatItemHolder extends UiAdapter.ViewHolder<Message> {
         metrics = itemView.getResources().getDisplayMetrics();
         tvTime = (TextView) itemView.findViewById(R.id.ci_tv_time);
         ivHeader = (SimpleDraweeView) itemView.findViewById(R.id.ci_iv_header);
+        // A tap on the row outside its bubble and other clickable children reaches this listener.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickBlankAreaListener != null) {
+                    onClickBlankAreaListener.onClickBlankArea(v);
+                }
+            }
+        });
     }
 
     public DisplayMetrics getMetrics() {
@@ -72,6 +85,18 @@ public class ChatItemHolder extends UiAdapter.ViewHolder<Message> {
 
     public OnClickMessageListener getOnClickMessageListener() {
         return onClickMessageListener;
+    }
+
+    public void setOnResendMessageListener(OnResendMessageListener onResendMessageListener) {
+        this.onResendMessageListener = onResendMessageListener;
+    }
+
+    public OnResendMessageListener getOnResendMessageListener() {
+        return onResendMessageListener;
+    }
+
+    public void setOnClickBlankAreaListener(OnClickBlankAreaListener onClickBlankAreaListener) {
+        this.onClickBlankAreaListener = onClickBlankAreaListener;
     }
 
     /**

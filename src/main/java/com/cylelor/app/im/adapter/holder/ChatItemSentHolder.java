@@ -18,6 +18,15 @@ public class ChatItemSentHolder extends ChatItemHolder {
 
         progressBar = (ProgressBar) itemView.findViewById(R.id.ci_progressBar);
         ivResend = (ImageView) itemView.findViewById(R.id.ci_iv_resend);
+        // The icon shows only for a failed message; a tap hands that message back for resending.
+        ivResend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getOnResendMessageListener() != null && getData() != null) {
+                    getOnResendMessageListener().onResendMessage(getData());
+                }
+            }
+        });
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SentImageHolder extends SendStateHolder {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Message message = getItem2();
+                Message message = getItem();
 
                 if (message != null) {
                     List<ImagePreview> previews;

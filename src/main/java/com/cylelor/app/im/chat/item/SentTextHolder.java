@@ -31,7 +31,7 @@ public class SentTextHolder extends SendStateHolder {
                 public void onLinkClick(String content) {
                     // Link clicks are dropped when no action listener is set.
                     if (getActionListener() != null) {
-                        getActionListener().onUrlClick(content);
+                        getActionListener().onFinished(content);
                     }
                 }
             });
@@ -50,7 +50,7 @@ public class SentTextHolder extends SendStateHolder {
         textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showPopup(textView, getItem2());
+                showPopup(textView, getItem());
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }

@@ -99,7 +99,7 @@ public class SentVoiceHolder extends SendStateHolder implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (getActionListener() != null) {
-            getActionListener().onItemClick(getPosition());
+            getActionListener().onProgress(getPosition());
         }
     }
 }

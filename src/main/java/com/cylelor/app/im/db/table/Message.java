@@ -7,7 +7,14 @@ import android.util.Log;
 
 import com.cylelor.utilities.device.EnumUtils;
 import com.google.gson.annotations.SerializedName;
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECMessageBody;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECImageMessageBody;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 
+import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -347,6 +354,74 @@ public class Message {
             entity.setDirection(EnumUtils.parseEnum(MsgDirection.class, cursor.getString(i), MsgDirection.RECEIVE));
         }
         return entity;
+    }
+
+    /**
+     * Builds a message from an SDK message: type and content from the body, sender, receiver,
+     * server time and user data from the envelope. Ids, session, direction and states are left for
+     * the caller. A body the table has no type for (location, call, command...) gives a text
+     * message with empty content.
+     */
+    public static Message parse(final ECMessage ecMessage) {
+        Message entity = new Message();
+        Content content = new Content();
+        ECMessageBody body = ecMessage.getBody();
+        if (body instanceof ECTextMessageBody) {
+            entity.setType(MsgType.text);
+            content.setTitle(((ECTextMessageBody) body).getMessage());
+        } else if (body instanceof ECFileMessageBody) {
+            ECFileMessageBody fileBody = (ECFileMessageBody) body;
+            content.setLocalPath(fileBody.getLocalUrl());
+            content.setRemotePath(fileBody.getRemoteUrl());
+            content.setName(fileBody.getFileName());
+            if (body instanceof ECImageMessageBody) {
+                entity.setType(MsgType.image);
+                content.setThumbnailRemotePath(((ECImageMessageBody) body).getThumbnailFileUrl());
+            } else if (body instanceof ECVoiceMessageBody) {
+                entity.setType(MsgType.voice);
+                content.setDuration(((ECVoiceMessageBody) body).getDuration());
+            } else {
+                entity.setType(MsgType.file);
+            }
+        } else {
+            entity.setType(MsgType.text);
+        }
+        entity.setContent(content);
+        entity.setSender(ecMessage.getForm());
+        entity.setReceiver(ecMessage.getTo());
+        entity.setServerTime(ecMessage.getMsgTime());
+        entity.setUserData(ecMessage.getUserData());
+        return entity;
+    }
+
+    /**
+     * Builds the SDK message that sends this one: a text, image or voice body from the content,
+     * addressed to the receiver with the user data. Returns null for any other type or without
+     * content, so nothing is sent.
+     */
+    public static ECMessage parse(final Message message) {
+        Content content = message.getContent();
+        if (content == null) {
+            return null;
+        }
+        ECMessage ecMessage;
+        if (MsgType.text == message.getType() || MsgType.hyperLink == message.getType()) {
+            ecMessage = ECMessage.createECMessage(ECMessage.Type.TXT);
+            ecMessage.setBody(new ECTextMessageBody(content.getTitle()));
+        } else if (MsgType.image == message.getType()) {
+            ecMessage = ECMessage.createECMessage(ECMessage.Type.IMAGE);
+            ECImageMessageBody body = new ECImageMessageBody();
+            body.setLocalUrl(content.getLocalPath());
+            ecMessage.setBody(body);
+        } else if (MsgType.voice == message.getType() && content.getLocalPath() != null) {
+            ecMessage = ECMessage.createECMessage(ECMessage.Type.VOICE);
+            ecMessage.setBody(new ECVoiceMessageBody(new File(content.getLocalPath()), content.getDuration()));
+        } else {
+            return null;
+        }
+        ecMessage.setTo(message.getReceiver());
+        ecMessage.setUserData(message.getUserData());
+        return ecMessage;
     }
 
     /**

@@ -335,7 +335,7 @@ public class WebViewActivity extends AnalyticsActivity {
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     Analytics.trackEvent(WebViewActivity.this, "message_shared_back");
                 }
             });

@@ -44,7 +44,7 @@ import com.cylelor.utilities.repo.config.RepositoryConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.business.trade.transfer.AgencyAccountPacket;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.account.AgencyAccountCache;
@@ -456,7 +456,7 @@ public class JsObject {
         }else {
             intent.putExtra("isFromFinancial", false);
         }
-        AgencyAccountPacket callback = AgencyAccountCache.accountData;
+        BjhgCodeQuery callback = AgencyAccountCache.accountData;
         ActivityNavigator.startWithCallback(activity,callback,intent, "1-21-11-1");
     }
 
@@ -933,7 +933,7 @@ public class JsObject {
         Intent intent = new Intent();
         intent.setClass(activity, WebViewActivity.class);
         intent.putExtra("title", "小方必应");
-        String url = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getConfigItem("o2oPath").getValue();
+        String url = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("o2oPath").getAsString();
         intent.putExtra("url", AppSettings.getInstance().getValue("O2O_SERVER_ADDRESS") + url);
         activity.startActivity(intent);
     }

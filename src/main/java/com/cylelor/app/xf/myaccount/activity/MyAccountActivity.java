@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.cylelor.app.financial.activity.BaseFinancialActivity;
 import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
-import com.cylelor.app.activitystack.ActivityStack;
+import com.wellebex.winner.application.navigation.ActivityStack;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xf.game.login.GameLoginLauncher;
@@ -190,12 +190,12 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 								final int which) {
 							// Clears the stored WeChat user first, so the session info sent next
 							// reflects the unbound state.
-							WxLoginStore.getInstance(MyAccountActivity.this).clearUserInfo();
+							WxLoginStore.getInstance(MyAccountActivity.this).clearLoginInfo();
 
 							Analytics.sendSessionInfo(
 									MyAccountActivity.this,
 									RequestParamsBuilder
-											.build(MyAccountActivity.this));
+											.buildRequestParams(MyAccountActivity.this));
 							unbindDialog.dismiss();
 						}
 					});
@@ -258,7 +258,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 
 	private void showWeixinNickname() {
 		if (xfBindRemark != null) {
-			final String nickname = WxLoginStore.getInstance(this).getUserInfo("nickname");
+			final String nickname = WxLoginStore.getInstance(this).getStoredValue("nickname");
 			xfBindRemark.setText(nickname);
 			xfBindRemark.setTextColor(getResources().getColor(
 					R.color._7a848a));
@@ -350,10 +350,10 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 				.isTradeLoggedIn()
 				&& !WinnerApplication.getInstance().getTradeConfigManager()
 				.getCurrentSession().isLockDisabled()) {
-			LockTimer.getInstance().attach(this);
-			LockTimer.getInstance().attach(getApplicationContext());
+			LockTimer.getInstance().setActivity(this);
+			LockTimer.getInstance().setContext(getApplicationContext());
 			LockTimer.getInstance().start();
-			LockTimer.getInstance().setTimedOut(false);
+			LockTimer.getInstance().setLocked(false);
 		}
 		return super.dispatchTouchEvent(ev);
 	}
@@ -362,7 +362,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	protected void onActivityResult(final int requestCode,
 									final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		RegistrationGate.handleActivityResult(this, requestCode, resultCode, data);
+		RegistrationGate.handleRegisterResult(this, requestCode, resultCode, data);
 		// Only request code 1058 with RESULT_OK replays the action saved before checkLogin. Any
 		// other pendingAction value, including PENDING_ACTION_AVATAR, does nothing here.
 		if (1058 == requestCode
@@ -409,7 +409,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 			// Set before checkLogin, so a login finished through onActivityResult can still open
 			// the transfer page.
 			pendingAction = PENDING_ACTION_TRADE;
-			if (RegistrationGate.checkLogin(this, false)) {
+			if (RegistrationGate.ensureLoggedIn(this, false)) {
 				openSilverTransfer();
 			}
 		}
@@ -427,7 +427,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	}
 
 	public void onClickFreeCustomerService(final View view) {
-		Analytics.onEvent(this, "headpage_telephone");
+		Analytics.trackEvent(this, "headpage_telephone");
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		final String phoneNumber = WinnerApplication.getInstance()
 				.getNetworkConfig().getBaseConfig().get("servicePhone").getAsString();
@@ -437,7 +437,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 
 	public void onClickMyFinancial(final View view) {
 		pendingAction = PENDING_ACTION_MY_FINANCIAL;
-		if (RegistrationGate.checkLogin(this, true)) {
+		if (RegistrationGate.ensureLoggedIn(this, true)) {
 			openMyFinancial();
 		}
 	}
@@ -448,7 +448,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 			showVersionDialog();
 		} else {
 			pendingAction = PENDING_ACTION_MY_INVEST;
-			if (RegistrationGate.checkLogin(this, true)) {
+			if (RegistrationGate.ensureLoggedIn(this, true)) {
 				openInvestAdvisor();
 			}
 		}
@@ -473,13 +473,13 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	}
 
 	public void onClickMyLevel2(final View view) {
-		Analytics.onEvent(this, "my_settings_level2_item_click_count");
+		Analytics.trackEvent(this, "my_settings_level2_item_click_count");
 		ActivityNavigator.openLevel2(this);
 
 	}
 
 	public void onClickSystemSet(final View v) {
-		Analytics.onEvent(this, "headpage_configure");
+		Analytics.trackEvent(this, "headpage_configure");
 		final Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.setClass(this, ConfigureActivity.class);
@@ -488,12 +488,12 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 
 	public void onClickUserInfo(final View v) {
 		pendingAction = PENDING_ACTION_AVATAR;
-		if (!RegistrationGate.checkLogin(this, false)) {
+		if (!RegistrationGate.ensureLoggedIn(this, false)) {
 		}
 	}
 
 	public void onClickXfBind(final View view) {
-		final String bindInfo = WxLoginStore.getInstance(this).getState();
+		final String bindInfo = WxLoginStore.getInstance(this).getLoginState();
 		if ("user_info_has_been_obtained".equals(bindInfo)) {
 			showUnbindDialog();
 		} else {
@@ -508,7 +508,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	}
 
 	public void onClickXfSchool(final View view) {
-		Analytics.onEvent(this, "200057");
+		Analytics.trackEvent(this, "200057");
 		final Intent intent = new Intent();
 		intent.setClass(this, XfSchoolActivity.class);
 		final String appId = WinnerApplication.getInstance()
@@ -544,15 +544,15 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 						R.string.free_customer_service,
 						WinnerApplication.getInstance()
 								.getNetworkConfig().getBaseConfig().get("servicePhone").getAsString()));
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().push(this);
 
 		// The observer is registered before the state check, so a state change from the auto-login
 		// started below still reaches update.
-		WxLoginStore.getInstance(this).registerObserver(this);
+		WxLoginStore.getInstance(this).addObserver(this);
 
 		// In the "init" state only the authorization prompt is shown. Any other state starts the
 		// WeChat auto-login screen.
-		if ("init".equals(WxLoginStore.getInstance(this).getState())) {
+		if ("init".equals(WxLoginStore.getInstance(this).getLoginState())) {
 			showWeixinAuthorPrompt();
 		} else {
 			final Intent intent = new Intent(this,
@@ -568,7 +568,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		instance = null;
-		WxLoginStore.getInstance(this).unregisterObserver(this);
+		WxLoginStore.getInstance(this).removeObserver(this);
 		super.onDestroy();
 		ActivityStack.getInstance().remove(this);
 	}
@@ -580,25 +580,25 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		// 交易事件监听
-		if (LockTimer.getInstance().getCurrentActivity() instanceof LockActivity
-				&& LockTimer.getInstance().isLockShowing()) {
+		if (LockTimer.getInstance().getActivity() instanceof LockActivity
+				&& LockTimer.getInstance().isPending()) {
 			return;
 		}
 		if (WinnerApplication.getInstance().getTradeConfigManager()
 				.isTradeLoggedIn()) {
 			// Starts the lock screen once and marks it showing, so later resumes do not start it
 			// again.
-			if (LockTimer.getInstance().isTimedOut()
-					&& !LockTimer.getInstance().isLockShowing()) {
+			if (LockTimer.getInstance().isLocked()
+					&& !LockTimer.getInstance().isPending()) {
 				// 启动LockActivity, 此页面处理是否弹窗问题
 				startActivity(new Intent(this,
 						LockActivity.class));
-				LockTimer.getInstance().setLockShowing(true);
+				LockTimer.getInstance().setPending(true);
 			} else {
 				LockTimer.getInstance().start();
-				LockTimer.getInstance().setTimedOut(false);
+				LockTimer.getInstance().setLocked(false);
 			}
-			LockTimer.getInstance().attach(this);
+			LockTimer.getInstance().setActivity(this);
 		}
 
 		updatePhoneText();
@@ -610,7 +610,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		// page on success and then stops listening either way.
 		if (arg1 instanceof WxInfo) {
 			if ("user_info_has_been_obtained".equals(WxLoginStore.getInstance(
-					this).getState())) {
+					this).getLoginState())) {
 				showWeixinNickname();
 			} else {
 				showWeixinAuthorPrompt();

@@ -250,7 +250,7 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
         DnsModel hostModel = DnsResolver.getInstance().getHostModel(host);
         IpModel ipModel = null;
         if (hostModel != null) {
-            ipModel = hostModel.getIpInfo();
+            ipModel = hostModel.getIpModel();
         }
         // Type 2 marks the server row, which carries the resolver's IpModel instead of a text
         // value. ipModel stays null when the resolver has no entry for the host.

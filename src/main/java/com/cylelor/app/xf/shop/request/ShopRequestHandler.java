@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cylelor.app.xf.shop.R;
 import com.cylelor.utilities.repo.exception.ResponseException;
-import com.cylelor.utilities.repo.exception.ServerException;
+import com.cylelor.utilities.repo.exception.ResponseStatusException;
 import com.cylelor.utilities.repo.handler.StandardInfoHandler;
 
 public abstract class ShopRequestHandler<T> extends StandardInfoHandler<T> {
@@ -45,12 +45,12 @@ public abstract class ShopRequestHandler<T> extends StandardInfoHandler<T> {
                 errorCode = ((ResponseException) e).getErrorCode();
             }
 
-        } else if (e instanceof ServerException) {
+        } else if (e instanceof ResponseStatusException) {
 
             // ServerException shows the server's own message and code.
             hint = e.getMessage();
 
-            errorCode = ((ServerException) e).getErrorCode();
+            errorCode = ((ResponseStatusException) e).getErrorCode();
         }
 
         onError(hint, errorCode);

@@ -206,7 +206,7 @@ public class SearchActivity extends PresenterActivity<SearchContract.SearchPrese
     }
 
     @Override
-    protected void initPresenter() {
+    protected void showLoading() {
         presenter = new SearchPresenterImpl(new SearchModelImpl(this));
     }
 

@@ -97,7 +97,7 @@ public class PriceChooseDialog extends BottomDialog {
     @Override
     protected void setupContent() {
         super.setupContent();
-        initWindow();
+        setupWindow();
         View view = View.inflate(getContext(), R.layout.shop_dialog_price_choose, null);
 
         closeIcon = (ImageView) view.findViewById(R.id.iv_close);

@@ -68,7 +68,7 @@ public class PromptDialog extends BottomDialog {
     @Override
     protected void setupContent() {
         super.setupContent();
-        initWindow();
+        setupWindow();
         View view = View.inflate(getContext(), R.layout.shop_dialog_prompt_ok_new, null);
 
         closeIcon = (ImageView) view.findViewById(R.id.shop_iv_close);

@@ -73,7 +73,7 @@ public class StockPoolDialog extends BottomDialog {
     protected void setupContent() {
         super.setupContent();
 
-        initWindow();
+        setupWindow();
 
         View view = View.inflate(getContext(), R.layout.stock_pool_dailog, null);
 

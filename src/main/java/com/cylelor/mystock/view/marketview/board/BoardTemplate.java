@@ -160,7 +160,7 @@ public class BoardTemplate extends BasePage {
         quoteListener = new ConnectionStatusReceiver() {
 
             @Override
-            public void onReconnected() {
+            public void onSuccessful() {
                 // After a reconnect, a request goes out only if the footer is visible. It is sent
                 // as a load-more from the current offset.
                 if (footerText.isShown()) {
@@ -171,7 +171,7 @@ public class BoardTemplate extends BasePage {
             }
 
             @Override
-            public StatusView getStatusView() {
+            public StatusView getCallback() {
                 return getMacsStatusView();
             }
 
@@ -185,7 +185,7 @@ public class BoardTemplate extends BasePage {
         BottomMenuManager.getInstance().addListener(new BottomMenuManager.MenuListener() {
 
             @Override
-            public void onMenuClicked() {
+            public void onReset() {
                 needReload = true;
             }
         });
@@ -298,7 +298,7 @@ public class BoardTemplate extends BasePage {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onFooterShown() {
                 if (loadState == 0) {
                     footerText.setText("正在加载数据，请稍后！");
                     loadState = 2;
@@ -307,7 +307,7 @@ public class BoardTemplate extends BasePage {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemTap(int position) {
                 SecurityCode securityCode = stockList.get(position);
 
                 int type = securityCode.getCodeType();
@@ -328,7 +328,7 @@ public class BoardTemplate extends BasePage {
         listView.setOnScrollListener(new CListView.ListScrollListener() {
 
             @Override
-            public void onScroll(AbsListView view, int scrollState,
+            public void onListScroll(AbsListView view, int scrollState,
                     int firstVisibleItem, int visibleItemCount) {
                 visibleStart = firstVisibleItem;
                 visibleEnd = visibleItemCount;
@@ -543,7 +543,7 @@ public class BoardTemplate extends BasePage {
     protected Handler dataHandler = new ResponseHandler() {
 
         @Override
-        public void onResponse(Message msg) {
+        public void handleResult(Message msg) {
             if (msg.obj == null || !(msg.obj instanceof ResponseMessage)) {
                 return;
             }
@@ -648,7 +648,7 @@ public class BoardTemplate extends BasePage {
         }
 
         @Override
-        public void onError() {
+        public void onComplete() {
             // Only a pull refresh has an animation to end as failed. State returns to idle so
             // later requests are allowed.
             if (loadState == 1) {

@@ -174,7 +174,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
 
     protected Handler responseHandler = new ResponseHandler(){
             @Override
-            public void onError() {
+            public void onComplete() {
                 // This ends the pull-to-refresh indicator for a failed refresh. Resetting loadMode
                 // below lets the next refresh or load-more start.
                 if (loadMode == 1) {
@@ -187,7 +187,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                 loadMode = 0;
             }
             @Override
-            public void onResponse(Message message) {
+            public void handleResult(Message message) {
                 if (message.obj !=null && message.obj instanceof ResponseMessage){
                     ResponseMessage response = (ResponseMessage)message.obj;
                     // Replies to an older request are dropped. After a refresh or a sort switch, a
@@ -213,7 +213,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                         BlockRequest userAttentionData = new BlockRequest(response.getBody());
                         userAttentionData.rewind();
                         ArrayList<SecurityCode> defaultBoards = new ArrayList<>();
-                        while (userAttentionData.hasMore()) {
+                        while (userAttentionData.hasNext()) {
                             defaultBoards.add(new SecurityCode(
                                     userAttentionData.getStockCode(), Short.parseShort(userAttentionData.getStockType())));
                         }
@@ -335,7 +335,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemTap(int position) {
                 if ("上证期权".equals(marketName)) {
                     final Stock stock = new Stock();
                     // Every click in this market opens firstContract's current entry, whatever row
@@ -357,12 +357,12 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                     // The holder list gets every loaded row, so the stock page can page through
                     // them.
                     WinnerApplication.getInstance().setHolderList(stocks);
-                    ActivityNavigator.openStock(context, stock);
+                    ActivityNavigator.openStockDetail(context, stock);
                 }
             }
 
             @Override
-            public void onLoadMore() {
+            public void onFooterShown() {
                 // 上拉加载更多
                 if (loadMode == 0) {
                     footerText.setText("正在加载数据，请稍后！");
@@ -373,7 +373,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
         });
         listView.setOnScrollListener(new CListView.ListScrollListener() {
             @Override
-            public void onScrollPositionChanged(AbsListView view, int scrollState, int lastVisibleItem, int totalItemCount) {
+            public void onListScroll(AbsListView view, int scrollState, int lastVisibleItem, int totalItemCount) {
                 // Saved for the load-more branch of the response handler.
                 UniversalTemplate.this.lastVisibleItem = lastVisibleItem;
                 UniversalTemplate.this.totalItemCount = totalItemCount;
@@ -545,7 +545,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
         macsListener = new ConnectionStatusReceiver(){
 
             @Override
-            public void onReconnect() {
+            public void onSuccessful() {
                 // After a reconnect, the request is reissued as a load-more only while the footer
                 // is on screen.
                 if (footerText.isShown()) {
@@ -556,7 +556,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
             }
 
             @Override
-            public StatusView getStatusIndicator() {
+            public StatusView getCallback() {
                 return getStatusView();
             }
 
@@ -595,7 +595,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
 
         listView.setOnScrollStopRegister(new CListView.ScrollStateListener() {
             @Override
-            public void onScrollStopped(int from, int to) {
+            public void onVisibleRange(int from, int to) {
                 if (needAutoPush && codeInfos != null) {
                     codeInfos.clear();
                     responsesToShow.clear();
@@ -620,7 +620,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
             }
 
             @Override
-            public void onScrollStarted() {
+            public void onScrollBusy() {
                 // Pushes are paused while scrolling. They resume in onScrollStopped.
                 QuotePushManager.unregisterListener(UniversalTemplate.this);
             }

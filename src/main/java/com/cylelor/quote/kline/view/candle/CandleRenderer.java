@@ -143,18 +143,18 @@ public class CandleRenderer {
       float min = Float.MAX_VALUE;
       for (int i = start; i <= end; i++) {
         IndicatorSeries mainIndex = model.getKlineData(i);
-        float open = mainIndex.getOpenPrice();
-        float close = mainIndex.getClosePrice();
-        float high = mainIndex.getHighPrice();
-        float low = mainIndex.getLowPrice();
+        float open = mainIndex.getCurrentOpen();
+        float close = mainIndex.getCurrentClose();
+        float high = mainIndex.getCurrentHigh();
+        float low = mainIndex.getCurrentLow();
         long prevTime = -1;
         if (i > 0)
-          prevTime = mainIndex.getTimeAt(i - 1);
-        long curTime = mainIndex.getTimeAt(i);
+          prevTime = mainIndex.getDate(i - 1);
+        long curTime = mainIndex.getDate(i);
         // A missing open falls back to the previous close, and a missing low or high falls back to
         // open.
         if (StringUtils2.isInvalid(open))
-          open = mainIndex.getPreClosePrice();
+          open = mainIndex.getPreviousClose();
         if (StringUtils2.isInvalid(low)) {
           low = open;
         }
@@ -183,7 +183,7 @@ public class CandleRenderer {
           if (i == 0) {
             setCandlePaint(true, candlePaint);
           } else {
-            float prevClose = mainIndex.getCloseAt(i - 1);
+            float prevClose = mainIndex.getClose(i - 1);
 
             if (close < prevClose) {
               setCandlePaint(false, candlePaint);

@@ -20,7 +20,7 @@ import com.cylelor.quote.kline.view.ChartHost;
 import com.cylelor.quote.kline.view.KlineView;
 import com.cylelor.quote.kline.view.candle.CandleRenderer;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
-import com.wellebex.armo.sdk.common.report.quote.Formats;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.IndicatorSeries;
 import com.wellebex.winner.account.Stock;
 
@@ -35,7 +35,7 @@ public class ChartRenderer implements Refreshable {
     protected RectF bounds = new RectF();
     private float barWidth; // 单根宽
     private KlineView.OnItemSelectedListener focusCallback;
-    private KlineView.OnEventListener zoomCallback;
+    private KlineView.OnZoomShiftLimitListener zoomCallback;
     protected GridPainter subRenderer; //副图区
     protected CandlePainter mainRenderer; //主图区
 
@@ -66,7 +66,7 @@ public class ChartRenderer implements Refreshable {
         // The presenter calls back into this renderer. Its cursor moves are forwarded as focus
         // notifications.
         dataController = new KlinePresenterImpl(this);
-        dataController.setNotifier(new KlineModel.OnCursorMovedListener() {
+        dataController.setIndicator(new KlineModel.OnCursorMovedListener() {
             @Override
             public void onCursorMoved() {
                 notifyFocusChanged(dataController.getModel());
@@ -327,8 +327,8 @@ public class ChartRenderer implements Refreshable {
     public void setData(Stock data) {
         if (data == null)
             return;
-        dataController.setStock(data);
-        priceFormat = Formats.getFormat(data.getSecurity());
+        dataController.setNotifier(data);
+        priceFormat = CodeTable.getFormat(data.getSecurity());
     }
 
     public void setSeries(KlinePeriod period) {
@@ -353,7 +353,7 @@ public class ChartRenderer implements Refreshable {
         }
     }
 
-    public void setZoomListener(KlineView.OnEventListener listener) {
+    public void setZoomListener(KlineView.OnZoomShiftLimitListener listener) {
         this.zoomCallback = listener;
         dataController.setViewListener(listener);
     }

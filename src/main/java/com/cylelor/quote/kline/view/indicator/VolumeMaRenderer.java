@@ -85,15 +85,15 @@ public class VolumeMaRenderer extends IndicatorRenderer {
             for (int i = startIndex; i <= endIndex; ++i) {
                 IndicatorSeries currKlineData = klineModel.getKlineData(i);
                 float open = currKlineData.getCurrentOpen();
-                float close = currKlineData.getCurrentPrice();
+                float close = currKlineData.getCurrentClose();
                 // A zero open falls back to the previous price.
                 if (StringUtils2.isZero(open)) {
-                    open = currKlineData.getPrevPrice();
+                    open = currKlineData.getPreviousClose();
                 }
                 // Uses getCurrentAmount unless isVisibleAll holds for the visible count, in which
                 // case it uses getCurrentVolume. The labels choose the same way, so a label
                 // matches its bar.
-                long volume = currKlineData.getCurrentAmount();
+                long volume = currKlineData.getCurrentVolume();
                 if (StringUtils2.isVisibleAll(klineModel.getVisibleCount())) {
                     volume = currKlineData.getCurrentVolume();
                 }
@@ -103,7 +103,7 @@ public class VolumeMaRenderer extends IndicatorRenderer {
                     if (i == 0) {
                         setBarStyle(true, paint);
                     } else {
-                        if (close < currKlineData.getPriceAt(i - 1)) {
+                        if (close < currKlineData.getClose(i - 1)) {
                             setBarStyle(false, paint);
                         } else {
                             setBarStyle(true, paint);
@@ -208,7 +208,7 @@ public class VolumeMaRenderer extends IndicatorRenderer {
         IndicatorSeries klineData = model.getKlineData(index);
 
         int[] maPeriods = KlineIndexSettings.getVolhsIndexes();
-        long volume = klineData.getCurrentAmount();
+        long volume = klineData.getCurrentVolume();
         if (StringUtils2.isVisibleAll(model.getVisibleCount())) {
             volume = klineData.getCurrentVolume();
         }

@@ -60,7 +60,7 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
         private Level2Parent parent = null;
 
         @Override
-        public RenderData parseResponseData(Response response) {
+        public RenderData parseResponse(Response response) {
             RenderData data = null;
             // Ticks are parsed only while the parent is not active; otherwise the result is null.
             // Pushed packers always yield null.
@@ -135,7 +135,7 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
         }
 
         @Override
-        public RenderData parseItemPacker(ItemPacker pkg) {
+        public RenderData parseItems(ItemPacker pkg) {
             return null;
         }
 
@@ -174,7 +174,7 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
         private Level2Parent parent = null;
 
         @Override
-        public QuoteRenderData parseResponseData(Response response) {
+        public QuoteRenderData parseResponse(Response response) {
             QuoteRenderData data = null;
             if (response instanceof QuoteResponse && !parent.isActive()) {
                 // Only the first quote item is used. An empty or null list keeps the earlier
@@ -198,7 +198,7 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
         }
 
         @Override
-        public QuoteRenderData parseItemPacker(ItemPacker pkg) {
+        public QuoteRenderData parseItems(ItemPacker pkg) {
             QuoteRenderData data = null;
             if (pkg.getItem() instanceof QuoteItem && !parent.isActive()) {
                 QuoteItem qitem = (QuoteItem) pkg.getItem();
@@ -316,12 +316,12 @@ public class Level2ChenJiaoMingXi extends LinearLayout implements Level2Parent{
     }
 
     @Override
-    public Switchable parseItems(ItemPacker pkg) {
+    public Level2Store parseItems(ItemPacker pkg) {
         return parsePacker(pkg);
     }
 
     @Override
-    public Switchable parseResponse(Response resp) {
+    public Level2Store parseResponse(Response resp) {
         return parseResponse2(resp);
     }
 

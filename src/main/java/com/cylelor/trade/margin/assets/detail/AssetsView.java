@@ -17,7 +17,7 @@ import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView.ScrollViewListen
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.ClientQueryRequest;
-import com.wellebex.armo.sdk.common.trade.EnableBalanceQuery;
+import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.armo.sdk.common.trade.FetchBalanceRequest;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;
 import com.wellebex.armo.sdk.common.trade.IncomeBalanceRequest;
@@ -105,7 +105,7 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
      * Fills the placeholder row kept by showAssetSummary. It is not a new row, so the list keeps
      * its size.
      */
-    private void showRepayment(EnableBalanceQuery balance) {
+    private void showRepayment(AssetBalanceRequest balance) {
     	lotteryFundItem.setValue(balance.getEnableBalance());
     	adapter.notifyDataSetChanged();
     }
@@ -497,11 +497,11 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
             else if (28325 == responseMessage.getFunctionId()){
                 ClientQueryRequest clientQueryRequest = new ClientQueryRequest(responseMessage.getData());
                 showCreditQuota(clientQueryRequest);
-                EnableBalanceQuery enableBalanceQuery = new EnableBalanceQuery();
+                AssetBalanceRequest enableBalanceQuery = new AssetBalanceRequest();
                 TradeRequestSender.sendBizRequestD(enableBalanceQuery,requestCallback);
             }
             else if(405 == responseMessage.getFunctionId()) {
-            	EnableBalanceQuery enableBalanceQuery = new EnableBalanceQuery(responseMessage.getData());
+            	AssetBalanceRequest enableBalanceQuery = new AssetBalanceRequest(responseMessage.getData());
             	showRepayment(enableBalanceQuery);
             	FetchBalanceRequest withdrawBalance = new FetchBalanceRequest();
             	TradeRequestSender.sendBizRequestD(withdrawBalance, requestCallback);

@@ -17,7 +17,7 @@ import com.cylelor.trade.margin.fzweiget.expand.TimelineData;
 import com.cylelor.trade.margin.fzweiget.scrollview.XScrollView;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.EnableBalanceQuery;
+import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.armo.sdk.common.trade.FetchBalanceRequest;
 import com.wellebex.armo.sdk.common.trade.FundBalanceResponse;
 import com.wellebex.armo.sdk.common.trade.IncomeBalanceRequest;
@@ -209,7 +209,7 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
         holdMoneyView.setTextTv4WithColor(formatAmount(addAmounts(totalValue, totalIncome)));
     }
 
-    private void updateIpoFund(EnableBalanceQuery enableBalanceQuery) {
+    private void updateIpoFund(AssetBalanceRequest enableBalanceQuery) {
         // ipoFundItem exists here because this step is only reached after updateAccountItems in
         // the chain.
         ipoFundItem.setValue(enableBalanceQuery.getEnableBalance());
@@ -340,9 +340,9 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
             } else if (403 == res.getFunctionId()) {
                 IncomeBalanceRequest incomeBalanceRequest = new IncomeBalanceRequest(res.getMessageBody());
                 updateStockHoldTotals(incomeBalanceRequest);
-                TradeRequestSender.sendRequest(new EnableBalanceQuery(), dataListener);
+                TradeRequestSender.sendRequest(new AssetBalanceRequest(), dataListener);
             } else if (405 == res.getFunctionId()) {
-                EnableBalanceQuery enableBalanceQuery = new EnableBalanceQuery(res.getMessageBody());
+                AssetBalanceRequest enableBalanceQuery = new AssetBalanceRequest(res.getMessageBody());
                 updateIpoFund(enableBalanceQuery);
                 TradeRequestSender.sendRequest(new FetchBalanceRequest(), dataListener);
             } else if (28324 == res.getFunctionId()) {

@@ -121,24 +121,24 @@ public class FzHisDealQueryWidget extends BaseTabPage{
                 for (int j = 0, size = response.getRowCount(); j < size; j++) {
                     record.setStockName(response.getString("stock_name"));
                     record.setStockCode(response.getString("stock_code"));
-                    record.setBusinessPrice(FormatUtils.formatPrice(response
+                    record.setDealPrice(FormatUtils.formatPrice(response
                             .getString("business_price")));// 成交价格
-                    record.setBusinessAmount(FormatUtils.stripDecimals(response
+                    record.setDealQuantity(FormatUtils.stripDecimals(response
                             .getString("business_amount").trim()));// 成交数量
-                    record.setDate(FormatUtils
+                    record.setDealDate(FormatUtils
                             .formatDate(response.getString("date").trim()));// 成交日期
-                    record.setBusinessTime(response.getString("business_time"));// 成交时间
-                    record.setEntrustBs(response.getString("entrust_bs"));// 买卖标志
-                    record.setStockAccount(response.getString("stock_account"));
+                    record.setDealTime(response.getString("business_time"));// 成交时间
+                    record.setTradeType(response.getString("entrust_bs"));// 买卖标志
+                    record.setShareholderCode(response.getString("stock_account"));
                     record.setEntrustNo(response.getString("entrust_no"));// 委托编号
-                    record.setBusinessNo(response.getString("business_no"));// 成交编号
-                    record.setFare0(response.getString("fare0"));
-                    record.setFare1(response.getString("fare1"));
-                    record.setFare2(response.getString("fare2"));
-                    record.setFarex(response.getString("farex"));
+                    record.setDealNo(response.getString("business_no"));// 成交编号
+                    record.setCommission(response.getString("fare0"));
+                    record.setStampDuty(response.getString("fare1"));
+                    record.setTransferFee(response.getString("fare2"));
+                    record.setOtherFee(response.getString("farex"));
                     record.setRemark(response.getString("remark"));
 
-                    record.setBusinessBalance(response.getString("business_balance"));// 成交金额
+                    record.setDealAmount(response.getString("business_balance"));// 成交金额
                 }
                 deals.add(record);
             }
@@ -211,7 +211,7 @@ public class FzHisDealQueryWidget extends BaseTabPage{
     }
 
     @Override
-    public void onShow() {
+    public void onActivated() {
         if (!pendingQuery) {
             request = new QueryResponse(bizType, funcId);
             dealList.clear();

@@ -96,7 +96,7 @@ public class HisEntrustTab extends BaseTabPage {
                     entrustRecode.setStockCode(response.getString("stock_code").trim());
                     entrustRecode.setFare0(response.getString("entrust_bs").trim());
                     entrustRecode.setFare1(response.getString("entrust_status").trim());
-                    entrustRecode.setTradeDate(FormatUtils.formatPrice(response.getString("entrust_price").trim()));
+                    entrustRecode.setBusinessTime(FormatUtils.formatPrice(response.getString("entrust_price").trim()));
                     entrustRecode.setBusinessNo(response.getString("entrust_amount"));
                     entrustRecode.setBusinessBalance(FormatUtils.formatPrice(response.getString("business_price").trim()));
                     entrustRecode.setDate(response.getString("business_amount").trim());
@@ -212,7 +212,7 @@ public class HisEntrustTab extends BaseTabPage {
     }
 
     @Override
-    public void show4() {
+    public void onActivated() {
         // When the tab is shown again, re-queries the current range, but only after a first search
         // has been made.
         if (!firstQuery) {

@@ -17,14 +17,14 @@ import com.cylelor.trade.margin.withdrawlist.FormatUtils;
 import com.cylelor.trade.margin.withdrawlist.ObjectCache;
 import com.cylelor.trade.margin.withdrawlist.QueryParams;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.query.action.CancelQueryProvider;
-import com.wellebex.winner.trade.result.TradeResult;
-import com.wellebex.winner.trade.views.CancelEntrustView;
+import com.wellebex.winner.trade.model.MoneyItem;
+import com.wellebex.winner.trade.views.EntrustConfirmView;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.views.tab.BaseTabPage;
@@ -143,8 +143,8 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
             });
             // Every reply with a body is also parsed as a cancel result. The alert appears only
             // for the exact message "撤单成功", and confirming it reloads the list through activate.
-            final TradeResult result = this.tradeHelper.parseResult(responseMessage);
-            if (result != null && result.getMessage().equals("撤单成功")) {
+            final MoneyItem result = this.tradeHelper.getOrderItem(responseMessage);
+            if (result != null && result.getText().equals("撤单成功")) {
                 StringUtils2.showAlert(this.getContext(), "撤单委托提交成功！", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int n) {
                         FzTodayEntrustTab.this.activate();
@@ -191,15 +191,15 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
         for (int i = 0; i < this.responseData.getDataSet().getRowCount(); ++i) {
             this.selectedIndexes.add(i);
         }
-        this.detailData.setNameKey("stock_name");
-        this.detailData.setCodeKey("stock_code");
+        this.detailData.setPriceType("stock_name");
+        this.detailData.setTitle("stock_code");
         this.detailData.setRequest(this.responseData);
         this.detailData.setIndexes(this.selectedIndexes);
         this.detailData.setCodes(this.columnKeys);
         this.detailData.setNames(this.columnTitles);
-        this.detailData.setPosition(n);
-        this.detailData.setTitle("当日委托详情");
-        this.detailData.setDetailType(2);
+        this.detailData.setPageSize(n);
+        this.detailData.setMarket("当日委托详情");
+        this.detailData.setPageNo(2);
         ObjectCache.getInstance().put("details", this.detailData);
         final Intent intent = new Intent();
         intent.setClass(this.context, FzAssetDetailActivity.class);
@@ -277,7 +277,7 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
     }
 
     protected void showCancelConfirm(final int n, final String s, final String s2, final String s3, final String s4, final String s5, final String s6, final String s7, final String s8) {
-        final CancelEntrustView vendorCancelView = new CancelEntrustView(this.getContext());
+        final EntrustConfirmView vendorCancelView = new EntrustConfirmView(this.getContext());
         vendorCancelView.setAccount(s8);
         vendorCancelView.setCode(s2);
         vendorCancelView.setName(s3);
@@ -298,7 +298,7 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
         // opened. Account, exchange type and entrust number come from that row. The sub-system
         // number is set only for sessions where isRightType3 is true.
         this.responseData.moveTo(n);
-        final EntrustCancelRequest entrustCancelRequest = new EntrustCancelRequest();
+        final CancelEntrustPacket entrustCancelRequest = new CancelEntrustPacket();
         final ClientSession c = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
         if (c != null && c.isRightType3()) {
             entrustCancelRequest.setSubSystemNo(112);

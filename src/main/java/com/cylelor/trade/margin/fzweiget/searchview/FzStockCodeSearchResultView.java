@@ -79,8 +79,8 @@ public class FzStockCodeSearchResultView extends LinearLayout {
       // Non-buy pages list the held stocks passed in through setStockHoldListViewItemList.
       if (stockHoldItems != null && !stockHoldItems.isEmpty()) {
         for (StockHoldListeners stockHoldItem : stockHoldItems) {
-          items.add(new StockBusinessListItem(stockHoldItem.getSortByName().getCode(),
-              stockHoldItem.getSortByPrice().getCode()));
+          items.add(new StockBusinessListItem(stockHoldItem.getSortByName().getText(),
+              stockHoldItem.getSortByPrice().getText()));
         }
       }
     }

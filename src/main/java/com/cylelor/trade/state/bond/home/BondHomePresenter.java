@@ -158,15 +158,15 @@ public class BondHomePresenter {
                     // combined quote reply
                     case 36862:
                         CombinedPacket combinedPacket = new CombinedPacket(resp.getMessageBody());
-                        if (combinedPacket != null && combinedPacket.getData() != null) {
-                            int totalPackets = combinedPacket.getPacketCount();
+                        if (combinedPacket != null && combinedPacket.getUnpacked() != null) {
+                            int totalPackets = combinedPacket.getSubPacketCount();
                             // A combined reply carries several packets. Each one is parsed and
                             // dispatched by its runtime type.
                             for (int index = 0; index < totalPackets; index++) {
-                                BasePacket packet = MessageFactory.parse(combinedPacket.getPacketData(index));
+                                BasePacket packet = MessageFactory.parse(combinedPacket.getSubPacket(index));
                                 if (packet instanceof MarketDataMessage) {
                                     MarketDataMessage decompReport = (MarketDataMessage) packet;
-                                    if (decompReport != null && decompReport.getData() != null) {
+                                    if (decompReport != null && decompReport.getPacket() != null) {
                                         // If the report does not contain this entity's security,
                                         // the entity is left unchanged.
                                         if (decompReport.selectKey(entity.getQuote())) {
@@ -175,7 +175,7 @@ public class BondHomePresenter {
                                             if (StringUtils2.isBondCodeType(entity.getQuote().getCodeType()) || StringUtils2.isRepoCodeType(entity.getQuote().getCodeType())) {
                                                 entity.setYieldRate(decompReport.getYieldRate());
                                             } else {
-                                                entity.setAmount(decompReport.getAmount());
+                                                entity.setAmount(decompReport.getTotalAmount());
                                             }
                                         }
 
@@ -188,12 +188,12 @@ public class BondHomePresenter {
                                     view.onRateUpdated(trendBaseReport,entity);
                                 } else if (packet instanceof MarketSnapshot) {
                                     MarketSnapshot decompReport = (MarketSnapshot) packet;
-                                    if (decompReport != null && decompReport.getData() != null) {
+                                    if (decompReport != null && decompReport.getPacket() != null) {
 
                                     }
                                 } else if (packet instanceof RealtimeDataCompact) {
                                     RealtimeDataCompact decompReport = (RealtimeDataCompact) packet;
-                                    if (decompReport != null && decompReport.getData() != null) {
+                                    if (decompReport != null && decompReport.getPacket() != null) {
 
                                     }
                                 } else if (packet instanceof TrendReport) {

@@ -161,7 +161,7 @@ public class GznhgHomeActivity extends BaseTradeActivity
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
 
-                ArrayList<View> views = new ArrayList<>();
+                ArrayList<GovernSecRepHomeView> views = new ArrayList<>();
 
                 // One page per group. Each non-null entity gets its own rate query, tagged with
                 // its group and row index.

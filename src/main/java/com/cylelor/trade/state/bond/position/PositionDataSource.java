@@ -76,7 +76,7 @@ public class PositionDataSource {
                         // several terms is added once per match.
                         for (RepoTerm term : RepoTerm.values()) {
                             if (TextUtils.equals(term.getCode(), entity.getStockCode())) {
-                                entity.setMarket(term.getMarketName());
+                                entity.setMarket(term.getTermName());
                                 entities.add(entity);
                             }
                         }
@@ -115,7 +115,7 @@ public class PositionDataSource {
                        entity.setStockLabel(response.getString("stock_name")+"/"+response.getString("stock_code"));
                        for (RepoTerm term:RepoTerm.values()){
                            if(TextUtils.equals(term.getCode(),entity.getStockCode())){
-                               entity.setMarket(term.getMarketName());
+                               entity.setMarket(term.getTermName());
                                entities.add(entity);
                            }
                        }

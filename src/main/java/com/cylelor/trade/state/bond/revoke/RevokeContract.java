@@ -1,7 +1,7 @@
 package com.cylelor.trade.state.bond.revoke;
 
 import com.cylelor.trade.state.bond.ValueCallback;
-import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 
 import java.util.ArrayList;
 
@@ -33,6 +33,6 @@ public interface RevokeContract {
     interface RevokeModel {
         void loadRevokeList(ValueCallback callback);
 
-        void submitRevoke(EntrustCancelRequest cancelRequest, ValueCallback callback);
+        void submitRevoke(CancelEntrustPacket cancelRequest, ValueCallback callback);
     }
 }

@@ -7,7 +7,7 @@ import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
 import com.cylelor.trade.state.bond.request.BondRequests;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -84,7 +84,7 @@ public class RevokeModelImpl implements RevokeContract.RevokeModel {
     }
 
     @Override
-    public void submitRevoke(EntrustCancelRequest cancelRequest, final ValueCallback callback) {
+    public void submitRevoke(CancelEntrustPacket cancelRequest, final ValueCallback callback) {
         TradeRequestSender.sendBizRequest(cancelRequest, new QueryHandler() {
             @Override
             public void onSuccess(ResponseMessage message) {

@@ -1,7 +1,7 @@
 package com.cylelor.trade.state.bond.revoke;
 
 import com.cylelor.trade.state.bond.ValueCallback;
-import com.wellebex.armo.sdk.common.trade3.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class RevokePresenterImpl implements RevokeContract.RevokePresenter {
         // The revoking state is shown before the request is sent. The request carries the entity's
         // stock account, exchange type and entrust number.
         view.showRevoking();
-        EntrustCancelRequest cancelRequest = new EntrustCancelRequest();
+        CancelEntrustPacket cancelRequest = new CancelEntrustPacket();
         cancelRequest.setStockAccount(entity.getStockAccount());
         cancelRequest.setExchangeType(entity.getExchangeType());
         cancelRequest.setEntrustNo(entity.getEntrustNo());

@@ -62,7 +62,7 @@ public class BondQuoteSubscriber implements TradingContract.Operator, QuoteListe
 			// When StringUtils2.checkSecurity accepts the code, name, market, last and open
 			// prices, and level-one bid/ask stay null.
 			if(!StringUtils2.checkSecurity(codeInfo)){
-				entity.setStockName(mainPushData.getStockName()+"");
+				entity.setStockName(mainPushData.getStockCode()+"");
 				entity.setMarket(mainPushData.getMarket()+"");
 				entity.setLastPrice(mainPushData.getLastPrice()+"");
 				entity.setOpenPrice(mainPushData.getOpenPrice()+"");

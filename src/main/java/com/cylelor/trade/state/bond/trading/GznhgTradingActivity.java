@@ -227,7 +227,7 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 		buyAndSellEntity.setSellVolume2(tradeResult.getSellVolume2() + "");
 		buyAndSellEntity.setBuyPrice3(tradeResult.getBuyPrice3() + "");
 		buyAndSellEntity.setStockCode(tradeResult.getStockCode() + "");
-		buyAndSellEntity.setStockName(tradeResult.getStockName() + "");
+		buyAndSellEntity.setStockName(repEntity.getDisplayName() + "");
 		buyAndSellEntity.setMarket(tradeResult.getMarket() + "");
 		buyAndSellEntity.setLastPrice(tradeResult.getLastPrice() + "");
 		buyAndSellEntity.setOpenPrice(tradeResult.getOpenPrice() + "");

@@ -328,24 +328,24 @@ public class TradingPresenter implements TradingContract.Presenter{
                 // reply can carry several packets, read by index up to getPacketCount().
                 case 0x8FFE: {
                     CombinedPacket packet = new CombinedPacket(response.getMessageBody());
-                    if((packet == null || packet.getData() == null)){
+                    if((packet == null || packet.getUnpacked() == null)){
                         return ;
                     }
-                    int count = packet.getPacketCount();
+                    int count = packet.getSubPacketCount();
                     for (int j = 0;j < count;j++){
-                        BasePacket miniPkg = MessageFactory.parse(packet.getPacketData(j));
+                        BasePacket miniPkg = MessageFactory.parse(packet.getSubPacket(j));
 
                         if(miniPkg instanceof MarketDataMessage){
                             MarketDataMessage marketData = (MarketDataMessage)(miniPkg);
                             // selectedEntity must be non-null here. A packet is applied only when
                             // selectKey() accepts the selected entity's quote.
-                            if(marketData != null && marketData.getData() != null && marketData.selectKey(selectedEntity.getQuote())){
+                            if(marketData != null && marketData.getPacket() != null && marketData.selectKey(selectedEntity.getQuote())){
                                 // Bond and repo types store the yield rate; all other types store
                                 // the amount.
                                 if (StringUtils2.isBondType(selectedEntity.getQuote().getCodeType()) || StringUtils2.isRepoType(selectedEntity.getQuote().getCodeType())){
                                     selectedEntity.setYieldRate(marketData.getYieldRate());
                                 } else {
-                                    selectedEntity.setAmount(marketData.getAmount());
+                                    selectedEntity.setAmount(marketData.getTotalAmount());
                                 }
                             }
                         } else if (miniPkg instanceof TrendBase) {
@@ -354,7 +354,7 @@ public class TradingPresenter implements TradingContract.Presenter{
                             view.showTradeResult((TrendBase)(miniPkg));
                         } else if (miniPkg instanceof MarketSnapshot) {
                             MarketSnapshot snapshot = (MarketSnapshot)(miniPkg);
-                            if(snapshot != null && snapshot.getData() != null){
+                            if(snapshot != null && snapshot.getPacket() != null){
                             }
 
                         } else if (miniPkg instanceof RealtimeDataCompact) {

@@ -36,7 +36,7 @@ import com.cylelor.trade.state.bond.task.RefreshTask;
 import com.cylelor.trade.state.bond.trading.GznhgUsableDate;
 import com.cylelor.trade.state.bond.view.dialog.CustomDialog;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -372,7 +372,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
     }
 
     private void showTipDialog(String content) {
-        tipDialog = new CustomDialog.Builder(activity)
+        tipDialog = new CustomDialog.CustomDialogBuilder(activity)
                 .setLayoutId(R.layout.gznhg_tishi)
                 .setSize(StringUtils2.dipToPx(327.0F), StringUtils2.dipToPx(250.0F))
                 .setGravity(Gravity.CENTER)
@@ -510,7 +510,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
     }
 
     private void showResultDialog(String title, String msg, String okValue, final String flag) {
-        final CustomDialog.Builder builder = new CustomDialog.Builder(activity)
+        final CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(activity)
                 .setLayoutId(R.layout.dialog_messge)
                 .setSize((int) (ScreenUtils.getScreenWidth(activity) * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setCancelable(false);
@@ -669,7 +669,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
     }
 
     private void submitEntrust() {
-        EntrustOrderRequest request = new EntrustOrderRequest();
+        EntrustOrderRequest2 request = new EntrustOrderRequest2();
         request.setExchangeType("" + repoEntity.getStatus());
         request.setStockCode(repoEntity.getCode());
         // The amount is sent divided by 100 with integer division, e.g. 100000 is sent as "1000";
@@ -711,7 +711,7 @@ public class LendingOperationsView extends LinearLayout implements View.OnClickL
                 // Only replies with code 302 are handled. The controller must be set, since it is
                 // executed here to refresh the data.
                 if (message.getFunctionId() == 302) {
-                    EntrustOrderRequest result = new EntrustOrderRequest(message.getMessageBody());
+                    EntrustOrderRequest2 result = new EntrustOrderRequest2(message.getMessageBody());
                     submitFailed = false;
                     controller.execute();
                     resultDialogShown = false;

@@ -1,5 +1,6 @@
 package com.wellebex.armo.sdk.common.indicator;
 
+import com.wellebex.armo.sdk.common.stats.SeriesStatistics;
 import com.wellebex.armo.stock.DayData;
 
 import java.util.ArrayList;
@@ -84,6 +85,22 @@ public class VolumeCalc {
 
 	public float getMacd(int position) {
 		return valueAt(macdValues, position);
+	}
+
+	/**
+	 * DIFF、DEA、MACD 在 [start, end] 中的最大值。
+	 */
+	public float maxBetween(int start, int end) {
+		return Math.max(SeriesStatistics.max(diffValues, start, end).floatValue(),
+				Math.max(SeriesStatistics.max(deaValues, start, end).floatValue(), SeriesStatistics.max(macdValues, start, end).floatValue()));
+	}
+
+	/**
+	 * DIFF、DEA、MACD 在 [start, end] 中的最小值。
+	 */
+	public float minBetween(int start, int end) {
+		return Math.min(SeriesStatistics.min(diffValues, start, end).floatValue(),
+				Math.min(SeriesStatistics.min(deaValues, start, end).floatValue(), SeriesStatistics.min(macdValues, start, end).floatValue()));
 	}
 
 	public void setRecords(List<DayData> records) {

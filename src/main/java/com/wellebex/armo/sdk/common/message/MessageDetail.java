@@ -99,4 +99,11 @@ public class MessageDetail extends MessageBase {
 		}
 		return "";
 	}
+
+	/**
+	 * 摘要
+	 */
+	public String getSummary() {
+		return getInfoByParam("vc_summary");
+	}
 }

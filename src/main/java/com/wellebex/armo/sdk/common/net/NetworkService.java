@@ -309,6 +309,11 @@ public class NetworkService implements INetworkService{
 		establish();
 	}
 
+	public void establishConnection(int connType) throws NetworkException {
+		setNetworkType(connType);
+		establish();
+	}
+
 	/**
 	 * Channel types 1 and 3 resolve an unset heartbeat (-1) to 1, and types 0 and 2 resolve it to
 	 * 0. A value set through setHeartBeat is kept.

@@ -33,6 +33,23 @@ public class ArmoPacket extends TablePacket {
 	 */
 	public ArmoPacket(byte[] data) {
 		super(data);
+		received = data;
+	}
+
+	/**
+	 * The bytes a received packet was built from (null for a packet built to be sent).
+	 */
+	private byte[] received;
+
+	/**
+	 * Decodes again the bytes the packet was built from.
+	 */
+	public boolean parse() {
+		return parse(received);
+	}
+
+	public boolean unpack() {
+		return parse(received);
 	}
 
 	@Override
@@ -150,5 +167,259 @@ public class ArmoPacket extends TablePacket {
 
 	public void reset() {
 		beforeFirst();
+	}
+
+	/**
+	 * The value of a field in the current row, under the names the request and reply families use
+	 * for it.
+	 */
+	public String getValue(String name) {
+		return getString(name);
+	}
+
+	public String getFieldValue(String name) {
+		return getString(name);
+	}
+
+	public String getField(String name) {
+		return getString(name);
+	}
+
+	public String getStringValue(String name) {
+		return getString(name);
+	}
+
+	public String getFieldValueByName(String name) {
+		return getString(name);
+	}
+
+	public String getStringField(String name) {
+		return getString(name);
+	}
+
+	/**
+	 * Sets a request field in the current row (adding the field when the packet lacks it), under
+	 * the names the request families use for it.
+	 */
+	public void setParam(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void setParameter(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void addField(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void setField(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void putField(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void putParam(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void addParam(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void putValue(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void put(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void putString(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void setString(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void setValue(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void setFieldValue(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	public void insertString(String name, String value) {
+		setInfoByParam(name, value);
+	}
+
+	/**
+	 * The number of rows, under the names callers use for it.
+	 */
+	public int getCount() {
+		return getRowCount();
+	}
+
+	public int getRecordCount() {
+		return getRowCount();
+	}
+
+	public int getTotalCount() {
+		return getRowCount();
+	}
+
+	public int getResultCount() {
+		return getRowCount();
+	}
+
+	/**
+	 * Makes the row of the given index (from 0) current, under the names callers use for it.
+	 */
+	public void moveToRow(int index) {
+		setIndex(index);
+	}
+
+	public void selectRow(int index) {
+		setIndex(index);
+	}
+
+	public void setPosition(int index) {
+		setIndex(index);
+	}
+
+	public void seek(int index) {
+		setIndex(index);
+	}
+
+	public void setRowIndex(int index) {
+		setIndex(index);
+	}
+
+	public void setRow(int index) {
+		setIndex(index);
+	}
+
+	public void setCurrentRow(int index) {
+		setIndex(index);
+	}
+
+	/**
+	 * Back before the first row: the next hasNext() makes the first row current.
+	 */
+	public void rewind() {
+		beforeFirst();
+	}
+
+	public void moveFirst() {
+		beforeFirst();
+	}
+
+	/**
+	 * Makes the next row current; false when there is none (callers loop
+	 * {@code while (hasNext()) { read the current row }}).
+	 */
+	public boolean hasNext() {
+		return nextRow();
+	}
+
+	public boolean hasNextRecord() {
+		return nextRow();
+	}
+
+	/**
+	 * Removes the row of the given index (from 0).
+	 */
+	public boolean removeRow(int index) {
+		return deleteRow(index);
+	}
+
+	public boolean clearRow(int index) {
+		return deleteRow(index);
+	}
+
+	/**
+	 * The packet's dataset as the request dataset it is, so callers can fill it by field name.
+	 */
+	@Override
+	public DefaultDataset getDataset() {
+		return m_dsField;
+	}
+
+	/**
+	 * The packet's dataset (its result table), under the names callers use for it.
+	 */
+	public DefaultDataset getDataSet() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getResultSet() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getResponseData() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getResultData() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getRecordData() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getResult() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getHeaderInfo() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getCurrentDataset() {
+		return m_dsField;
+	}
+
+	/**
+	 * The reply's error number (error_no, "0" when the request succeeded), under the names callers
+	 * use for it.
+	 */
+	public String getReturnCode() {
+		return getString("error_no");
+	}
+
+	public void setReturnCode(int returnCode) {
+		setInfoByParam("error_no", String.valueOf(returnCode));
+	}
+
+	public String getResultCode() {
+		return getString("error_no");
+	}
+
+	public String getErrorCode() {
+		return getString("error_no");
+	}
+
+	public String getResultNo() {
+		return getString("error_no");
+	}
+
+	public String getErrorId() {
+		return getString("error_no");
+	}
+
+	/**
+	 * The reply's error text under the names callers use for it.
+	 */
+	public String getErrorResult() {
+		return getErrorInfo();
+	}
+
+	public String getErrorMessage() {
+		return getErrorInfo();
 	}
 }

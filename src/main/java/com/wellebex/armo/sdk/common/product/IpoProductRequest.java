@@ -139,4 +139,11 @@ public class IpoProductRequest extends TradeRequest {
 
         return value;
     }
+
+	/**
+	 * 查询类别
+	 */
+	public void setQueryType(String value) {
+		setInfoByParam("query_type", value);
+	}
 }

@@ -119,4 +119,15 @@ public class ProductStatusRequest extends TradeRequest {
 
         return value;
     }
+
+	/**
+	 * 产品状态（应答行的 prod_status；空或非数字为 0）
+	 */
+	public int getEnProdStatus() {
+		try {
+			return Integer.parseInt(getInfoByParam("prod_status").trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
 }

@@ -91,7 +91,7 @@ public class BasePacket extends ArmoPacket{
 	/**
 	 * 记录数量
 	 */
-	protected int getRecordCount() {
+	public int getRecordCount() {
 		return 0;
 	}
 

@@ -643,6 +643,15 @@ public class MarketSnapshot extends BasePacket {
         return data == null ? 0 : data.getClosePrice() / scale;
     }
 
+    //最新价
+    public float getNewPrice() {
+        return getClosePrice();
+    }
+
+    public float getLatestPrice() {
+        return getClosePrice();
+    }
+
     public float getOpenPrice() {
         return data == null ? 0 : data.getOpenPrice() / scale;
     }
@@ -1007,6 +1016,100 @@ public class MarketSnapshot extends BasePacket {
     public float getSettlePrice() {
         // Non-futures data, or no data, gives 0.
         return data != null && data instanceof FuturesRealTimeData ? ((FuturesRealTimeData) data).getSettlePrice() / scale : 0;
+    }
+
+    /**
+     * 涨停价、跌停价: only futures data carry them; any other data gives 0.
+     */
+    public float getUpLimitPrice() {
+        return data != null && data instanceof FuturesRealTimeData ? ((FuturesRealTimeData) data).getUpperLimit() / scale : 0;
+    }
+
+    public float getDownLimitPrice() {
+        return data != null && data instanceof FuturesRealTimeData ? ((FuturesRealTimeData) data).getLowerLimit() / scale : 0;
+    }
+
+    /**
+     * 单价: the latest price of the reply's first record (the reply to a request for one
+     * security) when no record is loaded yet.
+     */
+    public float getUnitPrice() {
+        if (current == null) {
+            reset();
+            next();
+        }
+        return getNewPrice();
+    }
+
+    /**
+     * 均价: the day's amount (the field getChangeRate reads, shown as 成交额) over its volume
+     * (getTotalVolume, shown as 成交量); 0 before any trade.
+     */
+    public float getAveragePrice() {
+        return data == null || getTotalVolume() == 0 ? 0 : data.getAvgPrice() / getTotalVolume();
+    }
+
+    /**
+     * The extended quote block of the current record (repos, bonds and funds carry one), or null.
+     */
+    private com.wellebex.armo.a.realtime.MarketSnapshot getQuoteBlock() {
+        return data instanceof ExtendedQuoteReply ? ((ExtendedQuoteReply) data).getQuoteBlock() : null;
+    }
+
+    /**
+     * The extended block's count: a repo's interest (in thousandths), a fund's net value (in
+     * hundredths of the unit); 0 without an extended block.
+     */
+    public long getCountA() {
+        return getQuoteBlock() == null ? 0 : getQuoteBlock().getTradeStats().getCount();
+    }
+
+    /**
+     * The extended block's two leading values: a repo's main and auxiliary weighted rates (scaled
+     * by 100000); 0 without an extended block.
+     */
+    public long getZeroLongA() {
+        return getQuoteBlock() == null ? 0 : getQuoteBlock().getSeqNo();
+    }
+
+    public long getZeroLongB() {
+        return getQuoteBlock() == null ? 0 : getQuoteBlock().getTimeStamp();
+    }
+
+    /**
+     * The current record under the names the bond screens read it by: price, previous close,
+     * volume, amount, code, market, last price and the units of one lot.
+     */
+    public float getPrice() {
+        return getNewPrice();
+    }
+
+    public float getPreClose() {
+        return getLevelPreClose() / scale;
+    }
+
+    public long getVolume() {
+        return getTotalVolume();
+    }
+
+    public long getAmount() {
+        return getLevelAmount();
+    }
+
+    public String getStockCode() {
+        return getCurrentSecurity() == null ? "" : getCurrentSecurity().getCode();
+    }
+
+    public int getMarket() {
+        return getCurrentSecurity() == null ? 0 : getCurrentSecurity().getMarket();
+    }
+
+    public float getLastPrice() {
+        return getStockLastPrice();
+    }
+
+    public int getQuantity() {
+        return getUnitScale();
     }
 
     public float getFuturesClosePrice() {

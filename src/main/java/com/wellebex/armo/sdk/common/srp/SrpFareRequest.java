@@ -267,5 +267,10 @@ public class SrpFareRequest extends TradeRequest
 		return packet != null ? packet.getString("sdcfare") : "";
 	}
 
-
+	/**
+	 * 资金用途
+	 */
+	public void setFundUsage(String value) {
+		setInfoByParam("fund_usage", value);
+	}
 }

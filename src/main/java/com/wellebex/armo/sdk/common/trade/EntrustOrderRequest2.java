@@ -267,4 +267,12 @@ public class EntrustOrderRequest2
     }
     this.dataset.updateString("stock_code", paramString);
   }
+
+  /**
+   * 适当性匹配标志
+   */
+  public void setEligRiskmatchFlag(String paramString)
+  {
+    setInfoByParam("elig_riskmatch_flag", paramString);
+  }
 }

@@ -108,4 +108,11 @@ public class FundFlowRequest
     }
     return this.dataset.getString("serial_no");
   }
+
+	/**
+	 * 实际还款金额
+	 */
+	public String getRealReturnBalance() {
+		return getInfoByParam("real_return_balance");
+	}
 }

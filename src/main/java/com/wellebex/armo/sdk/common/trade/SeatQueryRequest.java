@@ -32,4 +32,20 @@ public class SeatQueryRequest extends TradeRequest {
     public String getSeatNo() {
         return field("seat_no");
     }
+
+    public String getCounterAccount() {
+        return field("counter_account");
+    }
+
+    public String getBranchNo() {
+        return field("branch_no");
+    }
+
+    public String getAccountType() {
+        return field("account_type");
+    }
+
+    public String getBranchCode() {
+        return field("branch_code");
+    }
 }

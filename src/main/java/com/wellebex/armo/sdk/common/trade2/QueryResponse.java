@@ -1,12 +1,13 @@
 package com.wellebex.armo.sdk.common.trade2;
 
-import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 
 /**
  * Response view whose counts and positions hide the first two positions of the base packet.
  * Callers work in the shifted numbering.
  */
-public class QueryResponse extends ArmoPacket {
+public class QueryResponse extends TradePacket {
 	public QueryResponse(int packetType, int functionId) {
 		super(packetType, functionId);
 	}
@@ -176,5 +177,152 @@ public class QueryResponse extends ArmoPacket {
 			return m_dsField.getString("error_no"); 
 		else
 			return "";
-	} 
+	}
+
+	/**
+	 * The number of the request this reply answers, as the handler received it.
+	 */
+	private int requestId;
+
+	public void setRequestId(int requestId) {
+		this.requestId = requestId;
+	}
+
+	public int getRequestId() {
+		return requestId;
+	}
+
+	public void setRequestNo(int requestId) {
+		setRequestId(requestId);
+	}
+
+	public void setGroupId(int requestId) {
+		setRequestId(requestId);
+	}
+
+	public void setOffset(int requestId) {
+		setRequestId(requestId);
+	}
+
+	public void setFunctionNo(int functionId) {
+		setFunctionId(functionId);
+	}
+
+	/**
+	 * Makes the next row current; false when there is none.
+	 */
+	public boolean next() {
+		return nextRow();
+	}
+
+	/**
+	 * The reply's dataset, under the names callers test it by.
+	 */
+	public DefaultDataset getData() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getRecords() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getBody() {
+		return m_dsField;
+	}
+
+	public DefaultDataset getTable() {
+		return m_dsField;
+	}
+
+	/**
+	 * The value of column nIndex (from 1) in the current row.
+	 */
+	public String getValue(int nIndex) {
+		return getFieldValue(nIndex);
+	}
+
+	public String getStringAt(int nIndex) {
+		return getFieldValue(nIndex);
+	}
+
+	/**
+	 * Keeps only the first count rows (a page fetched one row longer than it shows).
+	 */
+	public void setDisplayRowCount(int count) {
+		for (int row = getRowCount() - 1; row >= count; row--) {
+			deleteRow(row);
+		}
+	}
+
+	/**
+	 * A query reply's first two rows describe its columns, as in busi.trade.TradeQuery (which is why
+	 * the positions above are shifted by 2): row 1 holds each column's title, row 2 its short list
+	 * title. Columns are numbered from 1.
+	 */
+	public String getColumnTitle(int column) {
+		return m_dsField != null ? m_dsField.getValue(column, 1) : null;
+	}
+
+	public String getColumnFormat(int column) {
+		return m_dsField != null ? m_dsField.getValue(column, 2) : null;
+	}
+
+	public String getColumnName(int column) {
+		return m_dsField != null ? m_dsField.getColumnName(column) : null;
+	}
+
+	/**
+	 * The number of columns, -1 when the reply has no dataset.
+	 */
+	public int getColumnCount() {
+		return m_dsField != null ? m_dsField.getColumnCount() : -1;
+	}
+
+	/**
+	 * The columns that carry a title, in order: the ones a list shows.
+	 */
+	public int[] getDisplayColumns() {
+		java.util.ArrayList<Integer> columns = new java.util.ArrayList<Integer>();
+		for (int column = 1; column <= getColumnCount(); column++) {
+			String title = getColumnTitle(column);
+			if (title != null && title.trim().length() > 0) {
+				columns.add(column);
+			}
+		}
+		int[] results = new int[columns.size()];
+		for (int i = 0; i < results.length; i++)
+			results[i] = columns.get(i);
+		return results;
+	}
+
+	public int[] getColumnIndexes() {
+		return getDisplayColumns();
+	}
+
+	public int[] getColumnIndices() {
+		return getDisplayColumns();
+	}
+
+	/**
+	 * The field names of all columns, null when the reply has no dataset.
+	 */
+	public String[] getColumnNames() {
+		if (m_dsField == null)
+			return null;
+		String[] names = new String[m_dsField.getColumnCount()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = m_dsField.getColumnName(i + 1);
+		return names;
+	}
+
+	public String[] getFieldNames() {
+		return getColumnNames();
+	}
+
+	/**
+	 * The value of a column (from 1) in the current row.
+	 */
+	public String getColumnValue(int column) {
+		return getFieldValue(column);
+	}
 }

@@ -1,12 +1,12 @@
 package com.wellebex.armo.sdk.common.trade2;
 
-import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 
 /**
  * Base trade request. Fields live in m_dsField, and accessors below do nothing or return a default
  * when it is null.
  */
-public class TradeRequest extends ArmoPacket {
+public class TradeRequest extends TradePacket {
 	public TradeRequest(int functionId) {
 		// The packet type defaults to 103. Use the two-argument constructor for any other type.
 		super(103, functionId);

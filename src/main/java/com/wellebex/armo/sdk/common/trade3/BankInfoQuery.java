@@ -130,4 +130,9 @@ public class BankInfoQuery extends TradeRequest {
         }
         return "";
     }
+
+    /** 获取 备注 */
+    public String getRemark() {
+        return getInfoByParam("remark");
+    }
 }

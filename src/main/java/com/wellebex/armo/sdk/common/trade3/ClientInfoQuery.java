@@ -179,6 +179,17 @@ public class ClientInfoQuery extends TradeRequest {
     }
 
     /**
+     * 机构标志
+     *
+     */
+    public String getOrganProp() {
+        if (this.packet != null) {
+            return this.packet.getString("organ_prop");
+        }
+        return null;
+    }
+
+    /**
      * 客户国籍
      *
      */

@@ -63,4 +63,13 @@ public class EntrustEligibilityRequest extends TradeRequest {
 	public String getEligRiskmatchFlag() {
 		return m_dsField != null ? m_dsField.getString("elig_riskmatch_flag") : "";
 	}
+
+	public void setBusinessFlag(String businessFlag) {
+		if (m_dsField != null)
+			m_dsField.putValue("business_flag", businessFlag);
+	}
+
+	public String getAccountCode() {
+		return m_dsField != null ? m_dsField.getString("account_code") : "";
+	}
 }

@@ -74,4 +74,10 @@ public class StockHoldingQuery extends TradeRequest {
         return null;
     }
 
+	/**
+	 * 席位号
+	 */
+	public String getSeatNo() {
+		return getInfoByParam("seat_no");
+	}
 }

@@ -39,6 +39,10 @@ public interface NetworkManager {
      * Same as the two-argument form, but with no network type or state flag given.
      */
     public void establishConnection() throws NetworkException;
+    /**
+     * 建立指定网络类型的连接（类型同 setNetworkType）
+     */
+    public void establishConnection(int netWorkType) throws NetworkException;
     
     /**
      * 指定偏好地址请求，使内部尽量用该偏好地址来请求网络服务
@@ -76,6 +80,11 @@ public interface NetworkManager {
      */
     public void postEvent(INetworkEvent event, Handler handler);
     public void postEventForLogin(INetworkEvent event);
+    /**
+     * Sends a request; its reply goes to the current network listener, or to the given one.
+     */
+    public void postEvent(INetworkEvent event);
+    public void postEvent(INetworkEvent event, NetworkListener listener);
     
     /**
      * Push listeners are added with addPushNetworkListener and removed together by
@@ -85,10 +94,17 @@ public interface NetworkManager {
     public void setMoneyFlowListener(NetworkListener moneyFlowListener);
     public void cleanMoneyFlowListener();
     public void clearPushNetworkListener();
+    public void removePushNetworkListener(NetworkListener listener);
     public void setmNoticeListener(NetworkListener noticeListener);
     public long getFlux();
     
     public void setNetConnStatusListener(NetConnStatusListener listener);
+
+    /**
+     * 心跳方式（-1 时按连接类型决定），以及发送请求时是否不附带 MarkId
+     */
+    public void setHeartBeat(int heartBeat);
+    public void setCutEnable(boolean cutEnable);
 	
 	
 }

@@ -27,4 +27,98 @@ public interface ResponseMessage extends INetworkEvent, Event {
 	default int getRequestId() {
 		return getEventId();
 	}
+	/**
+	 * The request number under the names the paging lists compare a reply with.
+	 */
+	default int getRequestNo() {
+		return getEventId();
+	}
+
+	/**
+	 * The final request sequence number (getSenderId) under the names callers use for it.
+	 */
+	default int getSeqNo() {
+		return getSenderId();
+	}
+
+	default int getSerialNo() {
+		return getSenderId();
+	}
+
+	default int getRequestSeq() {
+		return getSenderId();
+	}
+
+	/**
+	 * The function number under the names callers use for it.
+	 */
+	default int getFunctionNo() {
+		return getFunctionId();
+	}
+
+	default int getFuncId() {
+		return getFunctionId();
+	}
+
+	default int getMessageType() {
+		return getFunctionId();
+	}
+
+	/**
+	 * The error text and number under the names callers use for them.
+	 */
+	default String getErrorMessage() {
+		return getErrorInfo();
+	}
+
+	default String getMessage() {
+		return getErrorInfo();
+	}
+
+	/**
+	 * The return code as text ("0" when the request went through), as the screens that check it
+	 * with the error number read it.
+	 */
+	default String getSourceCode() {
+		return String.valueOf(getReturnCode());
+	}
+
+	default String getErrorCode() {
+		return getErrorNo();
+	}
+
+	default String getErrorNoString() {
+		return getErrorNo();
+	}
+
+	/**
+	 * The body under the names callers use for it.
+	 */
+	default byte[] getContent() {
+		return getMessageBody();
+	}
+
+	default byte[] getResponseBytes() {
+		return getMessageBody();
+	}
+
+	default byte[] getRawData() {
+		return getMessageBody();
+	}
+
+	default byte[] getMessageData() {
+		return getMessageBody();
+	}
+
+	default byte[] getResponseData() {
+		return getMessageBody();
+	}
+
+	default byte[] getBytes() {
+		return getMessageBody();
+	}
+
+	default byte[] getPacket() {
+		return getMessageBody();
+	}
 }

@@ -541,7 +541,7 @@ public class TopManager implements Observer {
      * 处理点击首页的搜索键
      */
     public void handleRightHomeButton() {
-        ((HsMainActivity) this.context).handleRightHomeButton();
+        ((HsMainActivity) this.context).showSoftKeyboard();
     }
 
     /**

@@ -616,7 +616,7 @@ public abstract class AbstractBaseHListView extends BasePage implements
 		hListView.setAdapter(adapter);
 
 		int specialSizeValue = StringUtils2.dipToPx(6.67f);
-		hListView.setContentPadding(0, 0, specialSizeValue, specialSizeValue);
+		hListView.setTitlePadding(0, 0, specialSizeValue, specialSizeValue);
 	}
 
 	protected void initExtra() {

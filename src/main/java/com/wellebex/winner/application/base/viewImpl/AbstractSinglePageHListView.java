@@ -22,7 +22,7 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.model.state.MarkerManager;
+import com.wellebex.armo.sdk.common.packet.info.MarketInfoResponse2;
 import com.wellebex.armo.sdk.common.model.state.RequestState;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.HistoryRequestA;
@@ -34,7 +34,7 @@ import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.HkShMainBordView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.HkSzMainBordView;
-import com.wellebex.winner.application.frame.title.TitleManager;
+import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
 import com.wellebex.winner.application.hsactivity.base.adapter.LoadingRowAdapter;
 import com.wellebex.winner.application.hsactivity.base.callback.InputProvider;
 import com.wellebex.winner.application.hsactivity.base.callback.ViewFilter;
@@ -130,7 +130,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
             linearLayout.setLayoutParams(layoutParams);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             headerView = new TabBar(context);
-            headerView.setStyle(loadCount);
+            headerView.setTabStyle(loadCount);
             if (arrayList != null) {
                 headerView.setTabNamesWithEnabled(titles, filter, arrayList);
             } else {
@@ -206,7 +206,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
         startOffset = 0;
         pageSize = 20;
         computeTotalCount();
-        TitleManager.getInstance().showFuturesTitle(resetSortTitle());
+        HomeTitleBar.getInstance().showFuturesTitle(resetSortTitle());
         requestData();
     }
 
@@ -368,7 +368,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
         if (adapter != null && adapter.getSourceRecord() != null) {
             // Pushes with message type 205 are ignored. Others touch the adapter only on the UI
             // thread.
-            if (data.getMsgType() != 205) {
+            if (data.getFunctionId() != 205) {
                 ((HsMainActivity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         WinnerApplication.getInstance().releaseData();
@@ -518,7 +518,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
         }
         adapter = new LoadingRowAdapter(context, columnFlags, columnCount);
         listView.setcolumn(columnCount);
-        listView.buildTitle(columnTitles, columnFieldIds,
+        listView.addTitle(columnTitles, columnFieldIds,
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         int lastSortFieldId = sortFieldId;
@@ -567,7 +567,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
                         if (fieldTitleMap.get(sortFieldId) != null) {
                             sortLabel = fieldTitleMap.get(sortFieldId);
                         }
-                        TitleManager.getInstance().showFuturesTitle(resetSortTitle());
+                        HomeTitleBar.getInstance().showFuturesTitle(resetSortTitle());
                         requestData();
                     }
                 });
@@ -602,7 +602,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
         }
 
         listView.setcolumn(columnCount);
-        listView.buildTitle(columnTitles, columnFieldIds,
+        listView.addTitle(columnTitles, columnFieldIds,
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         int lastSortFieldId = sortFieldId;
@@ -646,7 +646,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
                         if (fieldTitleMap.get(sortFieldId) != null) {
                             sortLabel = fieldTitleMap.get(sortFieldId);
                         }
-                        TitleManager.getInstance().showFuturesTitle(resetSortTitle());
+                        HomeTitleBar.getInstance().showFuturesTitle(resetSortTitle());
                         requestData();
                     }
                 });
@@ -681,7 +681,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
             }
         } else {
             Map<String, RequestState> markerMap =
-                    MarkerManager.getMarkerMap();
+                    MarketInfoResponse2.getMarkerMap();
             // A marker entry for marketCode takes precedence over every other request path.
             if (markerMap != null) {
                 RequestState requestState = markerMap.get(marketCode);
@@ -735,7 +735,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
         totalCount = 0;
         // 优先使用标记表中的条数
         Map<String, RequestState> markerMap =
-                MarkerManager.getMarkerMap();
+                MarketInfoResponse2.getMarkerMap();
         if (markerMap != null) {
             RequestState requestState = markerMap
                     .get(marketCode);

@@ -60,7 +60,7 @@ public class HtmlActivity extends WinnerBaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							apkFile.delete();
-							task.setApkFile(apkFile);
+							task.setTargetFile(apkFile);
 							task.execute(url,packageName,getFileName(url, fileName),"general_apk_file_tag");
 						}
 					}).setNegativeButton("仍然直接安装", new DialogInterface.OnClickListener() {
@@ -77,7 +77,7 @@ public class HtmlActivity extends WinnerBaseActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						task.setApkFile(apkFile);
+						task.setTargetFile(apkFile);
 						task.execute(url,packageName,getFileName(url, fileName),"general_apk_file_tag");
 					}
 				}).setNegativeButton(android.R.string.cancel, null).show();

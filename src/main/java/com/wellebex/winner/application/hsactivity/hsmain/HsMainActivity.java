@@ -309,6 +309,13 @@ public class HsMainActivity extends HybridActivity implements Serializable
         });
     }
 
+    /**
+     * The container that shows the current page of the main screen.
+     */
+    public LinearLayout getMiddleContainer() {
+        return mainUpLayout;
+    }
+
     public WinnerApplication getWinnerApp(){
         return (WinnerApplication)getApplication();
     }
@@ -508,7 +515,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
         handleLaunchIntent();
 
         /* 开启 activeLevel2 配置且 level2 未激活时，进行二级状态查询 */
-        if (WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig().getItem("activeLevel2").isEnabled()
+        if (WinnerApplication.getInstance().getNetworkConfig().getHomePageConfig().get("activeLevel2").getAsBoolean()
                 && !getWinnerApp().getFlowStore().isLevel2Activated()) {
             /* 获取 level2 授权信息 */
             Level2Certification.getOrCreate(this).login();
@@ -540,21 +547,21 @@ public class HsMainActivity extends HybridActivity implements Serializable
                                         .setCancelable(false)
                                         .setTitle("提示")
                                         .setMessage(getResources().getString(R.string.time_check_failed))
-                                        .setBackgroundColor(getResources().getColor(R.color.bg_2c3338))
-                                        .setNegativeButton("忽略", new DialogInterface.OnClickListener() {
+                                        .setMessageColor(getResources().getColor(R.color.bg_2c3338))
+                                        .setCancelButton("忽略", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
+                                        .setConfirmButton("立即设置", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .show();
+                                        .show3();
                             }
                         } catch (NumberFormatException e) {
                         }

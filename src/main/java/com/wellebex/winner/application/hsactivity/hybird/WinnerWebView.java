@@ -133,6 +133,13 @@ public class WinnerWebView extends WebView {
 		super.loadUrl(currentUrl);
 	}
 
+	/**
+	 * Loads the current page again, as the error page's retry does.
+	 */
+	public void tryLoad() {
+		reload();
+	}
+
 	private PageFinishedListener pageFinishedListener;
 
 	public void setOnPageFinishedListener(PageFinishedListener l) {

@@ -313,7 +313,7 @@ public class MessageCenterActivity extends AbstractActivity implements PagerList
     private void processMessageData(INetworkEvent event) {
         // Each list reply replaces the adapter and packet. A reply with no rows sets count to 0,
         // so neither next nor previous paging is offered.
-        mListView.compeleteRefresh();
+        mListView.stopRefresh();
         mAdapter = new GroupedAdapter<MessageItemView>(MessageCenterActivity.this, MessageItemView.class);
         mDataPacket = new MsgListQuery(event.getMessageBody());
         mCurrentPageAide.setCount(mDataPacket.getRowCount() > 0 ? mDataPacket.getTotalCount() : 0);
@@ -324,7 +324,7 @@ public class MessageCenterActivity extends AbstractActivity implements PagerList
             @Override
             public void run() {
                 mListView.setAdapter(mAdapter);
-                mListView.setCurrentIndex(mCurrentPageAide.getPageNumber(), mCurrentPageAide.hasPrev(),
+                mListView.setPullState(mCurrentPageAide.getPageNumber(), mCurrentPageAide.hasPrev(),
                         mCurrentPageAide.hasNext());
             }
         });

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.RequestAPI;
-import com.wellebex.winner.tools.DeviceUuidFactory;
+import com.wellebex.winner.util.DeviceId;
 import com.wellebex.winner.tools.Tool;
 
 /**
@@ -28,7 +28,7 @@ public class MessageHelper {
             // If the saved mobile equals the current one, no request is sent, so repeated calls
             // bind each number only once.
             if (!disable_msg && !binded(mobile)) {
-                RequestAPI.requestMsgBind(mobile, DeviceUuidFactory.getInstance(context).getDeviceUuid(),
+                RequestAPI.requestMsgBind(mobile, DeviceId.getInstance(context).getUuidString(),
                         viewHandler);
             }
         }
@@ -43,7 +43,7 @@ public class MessageHelper {
             boolean disable_msg = WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("disable_message_service");
             String mobile = Tool.getMobile();
             if (!disable_msg) {
-                RequestAPI.requestMsgBind(mobile, DeviceUuidFactory.getInstance(context).getDeviceUuid(),
+                RequestAPI.requestMsgBind(mobile, DeviceId.getInstance(context).getUuidString(),
                         viewHandler);
             }
         }
@@ -57,8 +57,8 @@ public class MessageHelper {
     public static void unBindMessage(Context context, Handler viewHandler) {
         if (WinnerApplication.getInstance().getRequirmentConfig().hasThisRequirment("1-22") && WinnerApplication
                 .getInstance().getParamConfig().getConfig("message_center_mode").equals("1")) {
-            RequestAPI.requestMsgUnBind(Tool.getMobile(), DeviceUuidFactory.getInstance(context)
-                            .getDeviceUuid(),
+            RequestAPI.requestMsgUnBind(Tool.getMobile(), DeviceId.getInstance(context)
+                            .getUuidString(),
                     viewHandler);
             WinnerApplication.getInstance().getRuntimeConfig()
                     .setConfig("messagecenter_bind_mobile", "");

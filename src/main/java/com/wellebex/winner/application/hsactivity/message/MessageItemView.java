@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
-import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.winner.application.hsactivity.base.items.DataSetTableView;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.winner.application.hsactivity.base.items.DataSetItemView;
 import com.wellebex.winner.tools.Tool;
 
 import java.util.Calendar;
@@ -13,7 +13,7 @@ import java.util.Calendar;
 /**
  * One row of the message list, filled from a TablePacket row.
  */
-public class MessageItemView extends DataSetTableView {
+public class MessageItemView extends DataSetItemView {
 
     private TextView mContentTV;
     private TextView mDateTV;
@@ -39,7 +39,7 @@ public class MessageItemView extends DataSetTableView {
     }
 
     @Override
-    public void setDataSet(TablePacket data, int pos) {
+    public void setDataSet(ArmoPacket data, int pos) {
         super.setDataSet(data, pos);
         mContentTV.setText(data.getInfoByParam(KEY_ABSTRACT));
         String time = data.getInfoByParam(KEY_TIME);

@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.register;
 
+import com.cylelor.app.xf.R;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -100,7 +101,7 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
         ScrollView scrollView = (ScrollView) findViewById(R.id.register);
         // Created and attached before the register view, because initEditText needs this keyboard.
         mSoftKeyBoardForEditText = new MySoftKeyBoard(this, 0);
-        mSoftKeyBoardForEditText.init(scrollView);
+        mSoftKeyBoardForEditText.setScrollView(scrollView);
 
         mRegisterView = new FzzqRegisterView(this);
         mRegisterView.setOnRegisterListener(mRegisterListener);
@@ -126,7 +127,7 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
         @Override
         public void showProgressDialog() {
             FzzqPhoneNumLoginActivity.this.showProgressDialog(getString(R.string.other_data_loading_tip));
-            mSoftKeyBoardForEditText.dismissKeyboard();
+            mSoftKeyBoardForEditText.dismiss();
         }
 
         @Override
@@ -137,7 +138,7 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
         @Override
         public void dismissProgressDialog() {
             FzzqPhoneNumLoginActivity.this.dismissProgressDialog();
-            mSoftKeyBoardForEditText.dismissKeyboard();
+            mSoftKeyBoardForEditText.dismiss();
         }
 
         @Override

@@ -94,7 +94,7 @@ public class SafeActivity extends WinnerBaseActivity{
 
     @Override
     public CharSequence getTitleText() {
-        return getActivityEntry().getTitle();
+        return getConfig().getName();
     }
 
     @Override

@@ -182,7 +182,7 @@ public class SafeScannerActivity extends WinnerBaseActivity {
 
     @Override
     public CharSequence getTitleText() {
-        return getActivityEntry().getTitle();
+        return getConfig().getName();
     }
 
 }

@@ -150,7 +150,7 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
 
     @Override
     public CharSequence getTitleText() {
-        return getActivityEntry().getTitle();
+        return getConfig().getName();
     }
 
     @Override

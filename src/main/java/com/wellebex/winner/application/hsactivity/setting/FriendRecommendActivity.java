@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.action.ActionInfoRequest;
+import com.wellebex.armo.sdk.common.busi.customer.CustomerRecommendPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.util.ResponseHandler;
@@ -36,7 +36,7 @@ public class FriendRecommendActivity extends WinnerBaseActivity {
                     return;
                 }
                 ViewFactory.startViewAnimation(view, 1, false);
-                ActionInfoRequest actionInfoRequest = new ActionInfoRequest();
+                CustomerRecommendPacket actionInfoRequest = new CustomerRecommendPacket();
                 actionInfoRequest.setActionIn(1l);
                 actionInfoRequest.setMobileTel(phonetextEdit.getText().toString());
                 actionInfoRequest.setMobileTel2(WinnerApplication.getInstance().getFlowStore().getValue("user_telephone"));

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.financial.AccountManager;
 import com.cylelor.app.financial.http.financial.LoginUnbindPath;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.im.sdk.ImSdk;
 import com.cylelor.app.task.ITask;
@@ -51,11 +51,11 @@ import com.cylelor.utilities.repo.parameter.HttpParameter;
 import com.cylelor.utilities.repo.parameter.ParameterBuilder;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.google.gson.reflect.TypeToken;
-import com.wellebex.hybrid.BaseActivity;
+import com.wellebex.hybrid.HybridActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockDownLoadUtil;
 import com.wellebex.winner.application.hsactivity.register.FzzqPhoneNumLoginActivity;
-import com.wellebex.winner.tools.DBUtils;
+import com.cylelor.app.storage.AccountStore;
 import com.wellebex.winner.tools.FileUtils;
 import com.wellebex.winner.tools.SiteOffer;
 import com.lidroid.xutils.BitmapUtils;
@@ -78,7 +78,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 个人信息
  */
-public class MyInformation extends BaseActivity implements WXAuthReceiverListener,Serializable {
+public class MyInformation extends HybridActivity implements WXAuthReceiverListener,Serializable {
 	private final static String TAG = MyInformation.class.getSimpleName();
 	private RelativeLayout rlTime;
 	private RelativeLayout rlFeedBack;
@@ -355,7 +355,7 @@ public class MyInformation extends BaseActivity implements WXAuthReceiverListene
 								dialog.dismiss();
 								// Only the first entry of the trade login history is unbound on
 								// the server. With no history, local data is reset directly.
-								ArrayList<User> users = AccountManager.getInstance().getLoginHistoryTrade();
+								ArrayList<UserInfo2> users = AccountManager.getInstance().getLoginHistoryTrade();
 								if(users != null && !users.isEmpty()) {
 									unbind(users.get(0).getAccount());
 								} else {
@@ -438,7 +438,7 @@ public class MyInformation extends BaseActivity implements WXAuthReceiverListene
 		// 更新资金账号情况
 		AccountManager.getInstance().clearAccount();
 		// 清空数据库
-		MessageDatabase.getDatabase().deleteAll();
+		MessageDatabase.getInstance().clearAll();
 		// 退出即时通讯SDK 并且不再接收消息通知
 		ImSdk.getInstance().logout(ECDevice.NotifyMode.NOT_NOTIFY, null);
 		// 上传自选股
@@ -459,7 +459,7 @@ public class MyInformation extends BaseActivity implements WXAuthReceiverListene
 		wApp.getParamConfig().reset();
 		wApp.getParamConfig().init();
 		resetContentInfoTextSize();
-		DBUtils dbUtils = DBUtils.getInstance(getApplicationContext());
+		AccountStore dbUtils = AccountStore.getInstance(getApplicationContext());
 		// Upserts the "version" rows of groups 3 and 4 with enable "0".
 		updateFunction(dbUtils, "version", "", 3, "", "", "0");
 		updateFunction(dbUtils, "version", "", 4, "", "", "0");
@@ -470,7 +470,7 @@ public class MyInformation extends BaseActivity implements WXAuthReceiverListene
 	/**
 	 * Insert-or-update keyed by f_id, group and type, so repeated calls never duplicate a row.
 	 */
-	private void updateFunction(DBUtils dbUtils, String f_id, String name, int group, String type, String market, String enable) {
+	private void updateFunction(AccountStore dbUtils, String f_id, String name, int group, String type, String market, String enable) {
 		if (dbUtils.getFunction(f_id, group, type) == null) {
 			dbUtils.insertFunction(f_id, group, name, type, market, enable);
 		} else {

@@ -153,7 +153,7 @@ public class SetAccountActivity extends BaseFinancialActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_account);
 		// initViews26 looks up views, so it must run after setContentView.
-		setHeaderTitle(getResources().getString(R.string.account_set));		initViews26();
+		setTitleText(getResources().getString(R.string.account_set));		initViews26();
 	}
 
 }

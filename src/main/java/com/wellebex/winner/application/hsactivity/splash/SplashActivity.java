@@ -90,6 +90,8 @@ public class SplashActivity extends Activity {
                     }
                     // the trade connection goes on in the background (ConnectionTracker follows it)
                     application.getTradeMacs().connectAsync(null, false);
+                    // the server's market information, which the main screen waits for (getMacInfo)
+                    application.getTradeMacs().requestServerInfo();
                     application.setTradeReady();
                 }
             }, "splash-connect").start();

@@ -59,7 +59,7 @@ public class BottomMenuManager implements Observer{
 		
 		menuItems = loadMenuItems();
 		MenuItems.ZIXUN.titleResId = R.string.mt_ZiXun_fzzq;
-		MenuItems.ZIXUN.title = PageRegistry.getInstance().getPage("1-18").getTitle();
+		MenuItems.ZIXUN.title = PageRegistry.getInstance().getPage("1-18").getName();
 		
 
 		if(menuItems.size()==0){
@@ -144,7 +144,7 @@ public class BottomMenuManager implements Observer{
 
 			String currentId = null;
 			if(PageManager.getInstance().getCurrentPage() != null){
-				currentId = PageManager.getInstance().getCurrentPage().getPageId();
+				currentId = PageManager.getInstance().getCurrentPage().getTitle2();
 			}
 			if(id.equals(currentId)){
 				return;

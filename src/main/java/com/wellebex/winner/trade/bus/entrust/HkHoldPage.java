@@ -46,8 +46,8 @@ public class HkHoldPage extends HoldMoneyTabPage {
         }
         // The view is cleared and refreshed before the async query, so old rows are not shown
         // while waiting.
-        ziChanView.clear();
-        ziChanView.refresh();
+        ziChanView.clearMoneyInfo();
+        ziChanView.requestMoneyInfo();
         StockAccountRequest request = new StockAccountRequest();
         request.setExchangeType("S");
         request.setStockAccount(accountId);

@@ -42,7 +42,7 @@ public class ShBuyPage extends BuyEntrustPage {
         request.setEntrustBs("1");
         request.setStockAccount(entrustView.getStockAccount());
         request.setEntrustProp(entrustView.getEntrustProp());
-        sendEntrustRequest(request);
+        showConfirmDialog(request);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class ShBuyPage extends BuyEntrustPage {
         // The parent update runs first, then the price labels are refreshed from the snapshot.
         super.updateQuote(notify, report);
         if (stock != null && notify != null) {
-            stock.setQuote(notify.getQuote());
-            stock.setQuote(null);
-            fivePriceView.setPrices(stock.getNewPrice(), stock.getPrevClosePrice());
+            stock.setLatestPrice(notify.getNewPrice());
+            stock.setChangeRatio(null);
+            fivePriceView.setLimitPrices(stock.getNewPriceStr(), stock.getPrevPriceStr());
         }
     }
 
@@ -116,10 +116,10 @@ public class ShBuyPage extends BuyEntrustPage {
                 request.setStockCode(entrustView.getCode());
                 request.setEntrustPrice(price);
                 request.setEntrustProp(entrustView.getEntrustProp());
-                // stockInfo is null until a qualifying 7761 reply arrives, and checkPriceSpread
+                // stockInfo is null until a qualifying 7761 reply arrives, and updateSpread
                 // receives it as is.
                 TradeRequestSender.sendBizRequest(request, tradeHandler);
-                ((TradeSHEntrustView) entrustView).checkPriceSpread(stockInfo, Double.parseDouble(price));
+                ((TradeSHEntrustView) entrustView).updateSpread(stockInfo, Double.parseDouble(price));
             }
         } else {
             StringUtils2.showToast(getContext(), "股东代码不存在");
@@ -157,7 +157,7 @@ public class ShBuyPage extends BuyEntrustPage {
     @Override
     protected void initView() {
         super.initView();
-        fivePriceView.setPriceLabels("现价", "昨收价");
+        fivePriceView.setLimitHints("现价", "昨收价");
         // Spread type "2" is requested once per view setup. Its 7761 reply fills stockInfo.
         PriceSpreadRequest spreadRequest = new PriceSpreadRequest();
         spreadRequest.setSpreadType("2");
@@ -217,9 +217,9 @@ public class ShBuyPage extends BuyEntrustPage {
     protected void submit() {
         // The tab page is attached just before confirming, so the confirm dialog always has this
         // page.
-        if (entrustView.isInputValid()) {
+        if (entrustView.isSubmitEnabled()) {
             ((TradeSHEntrustView) entrustView).setTabPage(this);
-            ((TradeSHEntrustView) entrustView).showEntrustConfirm();
+            ((TradeSHEntrustView) entrustView).confirmEntrust();
         }
     }
 

@@ -46,7 +46,7 @@ public class ShOddSellPage extends SellEntrustPage {
         request.setEntrustProp(entrustView.getEntrustProp());
         // odd_flag "1" goes on both the submit request and the query in submitWithPrice.
         request.setParam("odd_flag", "1");
-        sendEntrustRequest(request);
+        showConfirmDialog(request);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class ShOddSellPage extends SellEntrustPage {
     @Override
     protected void updateQuote(MarketSnapshot notify, RatioReport report) {
         if (stock != null && notify != null) {
-            stock.setQuote(notify.getQuote());
-            stock.setQuote(null);
-            fivePriceView.setPrices(stock.getNewPrice(), stock.getPrevClosePrice());
+            stock.setLatestPrice(notify.getNewPrice());
+            stock.setChangeRatio(null);
+            fivePriceView.setLimitPrices(stock.getNewPriceStr(), stock.getPrevPriceStr());
         }
     }
 
@@ -81,10 +81,10 @@ public class ShOddSellPage extends SellEntrustPage {
                     request.setEntrustProp(entrustView.getEntrustProp());
                     request.setParam("odd_flag", "1");
                     // stockInfo stays null until a 7761 response arrives while
-                    // TradeAccountHelper.isStockAccount() holds, so checkPriceSpread can receive
+                    // TradeAccountHelper.isStockAccount() holds, so updateSpread can receive
                     // null.
                     TradeRequestSender.sendBizRequest(request, tradeHandler);
-                    ((TradeSHEntrustView) entrustView).checkPriceSpread(stockInfo, Double.parseDouble(price));
+                    ((TradeSHEntrustView) entrustView).updateSpread(stockInfo, Double.parseDouble(price));
                 }
             } else {
                 StringUtils2.showMessage("股东代码不存在!");
@@ -121,7 +121,7 @@ public class ShOddSellPage extends SellEntrustPage {
         super.initView();
         // Sell direction "2", the same value onDeactivated puts in entrust_bs.
         setEntrustBsType("2");
-        fivePriceView.setPriceLabels("现价", "昨收价");
+        fivePriceView.setLimitHints("现价", "昨收价");
         ((TradeSHEntrustView) entrustView).setBuyOrSell(false);
         ((TradeSHEntrustView) entrustView).setTabPage(this);
         ((TradeSHEntrustView) entrustView).setEnableLable("可卖:");
@@ -183,8 +183,8 @@ public class ShOddSellPage extends SellEntrustPage {
     @Override
     protected void submit() {
         // The confirm dialog opens only for valid input. The tab page was attached in initView.
-        if (entrustView.isInputValid()) {
-            ((TradeSHEntrustView) entrustView).showEntrustConfirm();
+        if (entrustView.isSubmitEnabled()) {
+            ((TradeSHEntrustView) entrustView).confirmEntrust();
         }
     }
 

@@ -43,7 +43,7 @@ public class ShSellPage extends SellEntrustPage {
         request.setEntrustBs("2");
         request.setStockAccount(entrustView.getStockAccount());
         request.setEntrustProp(entrustView.getEntrustProp());
-        sendEntrustRequest(request);
+        showConfirmDialog(request);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class ShSellPage extends SellEntrustPage {
         // Refreshes the price labels from the snapshot only when both the stock and the snapshot
         // exist.
         if (stock != null && notify != null) {
-            stock.setQuote(notify.getQuote());
-            stock.setQuote(null);
-            fivePriceView.setPrices(stock.getNewPrice(), stock.getPrevClosePrice());
+            stock.setLatestPrice(notify.getNewPrice());
+            stock.setChangeRatio(null);
+            fivePriceView.setLimitPrices(stock.getNewPriceStr(), stock.getPrevPriceStr());
         }
     }
 
@@ -79,9 +79,9 @@ public class ShSellPage extends SellEntrustPage {
                     request.setEntrustProp(entrustView.getEntrustProp());
                     request.setParam("odd_flag", "0");
                     // stockInfo is null until a qualifying 7761 reply arrives, and
-                    // checkPriceSpread receives it as is.
+                    // updateSpread receives it as is.
                     TradeRequestSender.sendBizRequest(request, tradeHandler);
-                    ((TradeSHEntrustView) entrustView).checkPriceSpread(stockInfo, Double.parseDouble(price));
+                    ((TradeSHEntrustView) entrustView).updateSpread(stockInfo, Double.parseDouble(price));
                 }
             } else {
                 StringUtils2.showToast(getContext(), "股东代码不存在");
@@ -117,7 +117,7 @@ public class ShSellPage extends SellEntrustPage {
     protected void initView() {
         super.initView();
         setEntrustBsType("2");
-        fivePriceView.setPriceLabels("现价", "昨收价");
+        fivePriceView.setLimitHints("现价", "昨收价");
         // The amount label shows "--" until the first 7762 reply sets a value.
         entrustView.setEnableAmountLabel("--");
         ((TradeSHEntrustView) entrustView).setBuyOrSell(false);
@@ -178,9 +178,9 @@ public class ShSellPage extends SellEntrustPage {
 
     @Override
     protected void submit() {
-        if (entrustView.isInputValid()) {
+        if (entrustView.isSubmitEnabled()) {
             ((TradeSHEntrustView) entrustView).setTabPage(this);
-            ((TradeSHEntrustView) entrustView).showEntrustConfirm();
+            ((TradeSHEntrustView) entrustView).confirmEntrust();
         }
     }
 

@@ -254,7 +254,7 @@ public class BuyEntrustPage extends EntrustBasePage {
                 ClientSession curSession = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
                 if(curSession != null){
                     if(curSession.isRightType3()){
-                        pack.setRequestType(112);
+                        pack.setSubSystemNo(112);
                     }
                 }
                 pack.setStockAccount(stockAccount);
@@ -340,7 +340,7 @@ public class BuyEntrustPage extends EntrustBasePage {
 	
 	@Override
 	protected void submit() {
-	    if(!entrustView.validateInput()){
+	    if(!entrustView.isSubmitEnabled()){
 	        return;
         }
 	    // The session is used without a null check, so submit expects a logged-in session.

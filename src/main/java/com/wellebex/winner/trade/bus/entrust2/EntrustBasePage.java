@@ -107,7 +107,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
         entrustView.setStatusChangedListener(statusListener);
         ScrollView sv = (ScrollView) findViewById(R.id.sv);
         if (sv != null)
-            keyBoard.bindScrollView(sv);
+            keyBoard.setScrollView(sv);
         entrustView.setKeyBoard(keyBoard);
         fivePriceView = (FivePriceInfoView) findViewById(R.id.fiveprice_view);
         fivePriceView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
@@ -394,9 +394,9 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
             ratioReport.setCode(stock.getSecurity());
 
             CombinedPacket pack = new CombinedPacket();
-            pack.addSubPacket(deferMsg);
-            pack.addSubPacket(ratioReport);
-            pack.addSubPacket(snapshot);
+            pack.addReport(deferMsg);
+            pack.addReport(ratioReport);
+            pack.addReport(snapshot);
             WinnerApplication.getInstance().getTradeMacs()
                     .send(pack, tradeHandler);
         }
@@ -494,7 +494,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
 
         // The previous close is stored on the stock before updateFields reads stock.getPrevClose()
         // below, so this block must stay ahead of that call.
-        if (newQuote != null && newQuote.selectCode(stock.getSecurity())) {
+        if (newQuote != null && newQuote.setSecurityAndDecode(stock.getSecurity())) {
             stock.setPrevClose(newQuote.getValueA());
             updateQuote(msnap, newQuote);
         }
@@ -503,8 +503,8 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
         if (msnap != null) {
             // The argument order follows updateFields(price, amount, balanceStr, hint,
             // lastPriceStr), and each value is formatted for this security.
-            updateFields(StringUtils2.formatPrice(security, msnap.getRatioG2()),StringUtils2.formatPrice(security, msnap.getRatioQ()),StringUtils2.formatPrice(security, msnap.getRatioR()),
-                    StringUtils2.formatPrice(security, msnap.getRatioF()),StringUtils2.formatPrice(security, stock.getPrevClose()));
+            updateFields(StringUtils2.formatPrice(security, msnap.getBuyPrice1()),StringUtils2.formatPrice(security, msnap.getSellPrice1()),StringUtils2.formatPrice(security, msnap.getClosePrice()),
+                    StringUtils2.formatPrice(security, msnap.getOpenPrice()),StringUtils2.formatPrice(security, stock.getPrevClose()));
             fivePriceView.updateFivePrices(stock, msnap);
         }
 
@@ -530,12 +530,12 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                             if (push != null && stock != null) {
                                 // Pushes of data type 205 go straight to the five-level view
                                 // without being matched to the stock's security.
-                                if (push.getDataType() == 205) {
+                                if (push.getFunctionId() == 205) {
                                     fivePriceView.updateFivePriceData(stock, push);
                                     return;
                                 }
                                 if (push.loadSecurity(stock.getSecurity())) {
-                                    stock.setChangeRatio(push.getChangeRatio());
+                                    stock.setChangeRatio(push.formatChangeRate());
                                     stock.setChangeRatio(null);
                                     // For code types that need an account check, a matched push
                                     // does not refresh the five-level prices.
@@ -544,7 +544,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                                             fivePriceView.updateFivePrices(
                                                     stock, (MarketSnapshot) push);
                                 } else {
-                                    fivePriceView.updatePushData(push, stock);
+                                    fivePriceView.updateFivePriceData(stock, push);
                                 }
                             }
                         }

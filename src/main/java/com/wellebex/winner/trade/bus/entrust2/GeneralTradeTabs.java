@@ -76,10 +76,10 @@ public class GeneralTradeTabs implements TabProvider{
 			}
 		}else {
 			BuyEntrustView2 buyEntrust = new BuyEntrustView2(activity,controller);
-			buyEntrust.init(activity);
+			buyEntrust.attachActivity(activity);
 			data.add(buyEntrust);
 			SellEntrustView2 sellEntrust = new SellEntrustView2(activity,controller);
-			sellEntrust.init(activity);
+			sellEntrust.attachActivity(activity);
 			data.add(sellEntrust);
 		}
 		// Add order must match getTitles, because tabs are selected by position.

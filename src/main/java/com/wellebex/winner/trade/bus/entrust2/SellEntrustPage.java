@@ -60,9 +60,9 @@ public class SellEntrustPage extends EntrustBasePage {
 		// 保存当前委托条件
 		entrustHelper.applyOrderParams(entrustView.getEntrustProp(), entrustView.getExchangeType(),
 				entrustView.getCode(), entrustView.getAmount(), entrustView.getPrice(), entrustView.getStockAccount());
-		entrustHelper.setCallback(new BatchEntrustHandler.EntrustCallback() {			
+		entrustHelper.setFinishListener(new BatchEntrustHandler.EntrustCallback() {			
 			@Override
-			public void onComplete() {
+			public void onEntrustSuccess() {
 				resetStock(true);
 			}
 		});
@@ -178,7 +178,7 @@ public class SellEntrustPage extends EntrustBasePage {
 	
 	@Override
 	protected void submit() {
-	    if(!entrustView.validateInput()){
+	    if(!entrustView.isSubmitEnabled()){
 	        return;
         }
 		// The total is handed to the helper for batching. The dialog gets no packet because the

@@ -45,8 +45,8 @@ public class HKFractionBuyPage extends TradeStockEntrustBuyPage {
         super.onCreate();
         // Relabels the two price slots to match dealWithPrice, which fills them with the latest
         // price and the previous close.
-        mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
-        ((TradeHKEntrustView) mTradeNormalEntrustView).hideMeishougushu();
+        mTradeFivePriceView.setLimitHints("现价", "昨收价");
+        ((TradeHKEntrustView) mTradeNormalEntrustView).refreshAccounts();
         // Spread type "2" is requested once per page creation. The reply is parsed in the 7761
         // branch of handleResponseData.
         HKSpreadQueryPacket mHkSpreadQueryPacket = new HKSpreadQueryPacket();
@@ -71,7 +71,7 @@ public class HKFractionBuyPage extends TradeStockEntrustBuyPage {
         // view before checkAndSubmit runs.
         if (mTradeNormalEntrustView.validate()) {
             ((TradeHKEntrustView) mTradeNormalEntrustView).setTabPage(this);
-            ((TradeHKEntrustView) mTradeNormalEntrustView).checkAndSubmit();
+            ((TradeHKEntrustView) mTradeNormalEntrustView).confirmEntrust();
         }
     }
 
@@ -155,7 +155,7 @@ public class HKFractionBuyPage extends TradeStockEntrustBuyPage {
         if (mStock != null && realTimePacket != null) {
             mStock.setNewPrice(realTimePacket.getNewPrice());
             mStock.setAnyPersent(null);
-            mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(),
+            mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(),
                     mStock.getPrevPriceStr());
         }
     }

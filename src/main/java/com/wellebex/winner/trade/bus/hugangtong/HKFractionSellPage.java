@@ -43,7 +43,7 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
     @Override
     protected void onCreate() {
         super.onCreate();
-        mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
+        mTradeFivePriceView.setLimitHints("现价", "昨收价");
         ((TradeHKEntrustView) mTradeNormalEntrustView).setBuyOrSell(false);
         HKSpreadQueryPacket mHkSpreadQueryPacket = new HKSpreadQueryPacket();
         mHkSpreadQueryPacket.setSpreadType("2");
@@ -54,7 +54,7 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
     protected void submit() {
         if (mTradeNormalEntrustView.validate()) {
             ((TradeHKEntrustView) mTradeNormalEntrustView).setTabPage(this);
-            ((TradeHKEntrustView) mTradeNormalEntrustView).checkAndSubmit();
+            ((TradeHKEntrustView) mTradeNormalEntrustView).confirmEntrust();
         }
     }
 
@@ -160,7 +160,7 @@ public class HKFractionSellPage extends TradeStockEntrustSellPage {
         if (mStock != null && realTimePacket != null) {
             mStock.setNewPrice(realTimePacket.getNewPrice());
             mStock.setAnyPersent(null);
-            mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(),
+            mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(),
                     mStock.getPrevPriceStr());
         }
     }

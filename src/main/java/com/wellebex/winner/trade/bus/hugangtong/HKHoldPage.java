@@ -47,8 +47,8 @@ public class HKHoldPage extends TradeStockHoldPage {
             accountHK = "";
         }
         // Clears the old asset figures before requesting, so stale values are not left showing.
-        tradeZiChanView.clear();
-        tradeZiChanView.request();
+        tradeZiChanView.clearMoneyInfo();
+        tradeZiChanView.requestMoneyInfo();
         HKPositionQueryPacket mHkPositionQueryPacket = new HKPositionQueryPacket();
         mHkPositionQueryPacket.setExchangeType("G");
         mHkPositionQueryPacket.setStockAccount(accountHK);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ai;
-import com.wellebex.armo.sdk.common.trade.request2.j;
-import com.wellebex.armo.sdk.common.trade.request2.k;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest;
+import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeHKEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.SellEntrustPage;
@@ -16,12 +16,12 @@ import com.wellebex.winner.util.TradeAccountHelper;
 import com.wellebex.winner.views.tab.TabPageController;
 
 /**
- * Hong Kong sell page, mirroring HKBuyView. It passes "2" to i() in the confirm request and fills
+ * Hong Kong sell page, mirroring HKBuyView. It passes "2" as entrust_bs in the confirm request and fills
  * in the sellable amount itself.
  */
 public class HKSellView extends SellEntrustPage{
 	
-	private k quoteRef;
+	private PriceSpreadRequest quoteRef;
 
 	public HKSellView(Context context,TabPageController controller) {
 		super(context,controller);
@@ -42,12 +42,12 @@ public class HKSellView extends SellEntrustPage{
 			return;
 		}
 		// No price is set on this request. The price is still checked and passed to updateSpread.
-		com.wellebex.armo.sdk.common.a.j.i.d_2 request = new com.wellebex.armo.sdk.common.a.j.i.d_2();
-		request.d_(entrustView.getExchangeType());
-		request.i(stockAccount);
-		request.n(stock.getCode());
-		request.h(entrustView.getEntrustProp());
-		request.a("odd_flag", "1");
+		com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest request = new com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest();
+		request.setExchangeType(entrustView.getExchangeType());
+		request.setStockAccount(stockAccount);
+		request.setStockCode(stock.getCode());
+		request.setEntrustProp(entrustView.getEntrustProp());
+		request.setParam("odd_flag", "1");
 		TradeRequestSender.sendBizRequestD(request, tradeHandler);
 		((TradeHKEntrustView)entrustView).updateSpread(quoteRef, Double.parseDouble(price));
 	}
@@ -62,75 +62,75 @@ public class HKSellView extends SellEntrustPage{
 	}
 
 	@Override
-	protected boolean handleOtherResponse(com.wellebex.armo.sdk.a.c.a_2 msg) {
+	protected boolean handleOtherResponse(com.wellebex.armo.sdk.net.message.ResponseMessage msg) {
 		// 7762 fills the sellable and per-hand amounts and ends handling. 7761 stores quoteRef.
 		// Everything returns false without calling the base, unlike HKBuyView.
-		if (7762 == msg.f()) {
-			com.wellebex.armo.sdk.common.a.j.u.aa response = new com.wellebex.armo.sdk.common.a.j.u.aa(msg.g());
+		if (7762 == msg.getFunctionId()) {
+			com.wellebex.armo.sdk.common.trade3.StockEntrustRequest response = new com.wellebex.armo.sdk.common.trade3.StockEntrustRequest(msg.getMessageBody());
 			setSellableAmount(response);
-			((TradeHKEntrustView)entrustView).setMeishougushu(response.b("amount_per_hand"));
+			((TradeHKEntrustView)entrustView).setMeishougushu(response.getValue("amount_per_hand"));
 			return true;
-		}else if(7761 == msg.f() && TradeAccountHelper.isStockAccount()) {
-			quoteRef = new k(msg.g());
+		}else if(7761 == msg.getFunctionId() && TradeAccountHelper.isStockAccount()) {
+			quoteRef = new PriceSpreadRequest(msg.getMessageBody());
 		}
 		return false;
 	}
 
 	/**
-	 * A null response leaves the field as it is. Otherwise it shows o() after c(0) when h() is
-	 * positive and the checked value is empty or "0", else it shows "0".
+	 * A null response leaves the field as it is. Otherwise it shows the first row's enable amount
+	 * when rows exist and the error number is empty or "0", else it shows "0".
 	 */
-	protected void setSellableAmount(com.wellebex.armo.sdk.common.a.j.u.aa response) {
+	protected void setSellableAmount(com.wellebex.armo.sdk.common.trade3.StockEntrustRequest response) {
 		if(response == null) {
 			return;
 		}
-		String amount = com.cylelor.app.activitystack.R();
-		if(response.h() > 0 && (StringUtils2.isEmpty((CharSequence)amount) || "0".equals(amount))) {
-			response.c(0);
-			entrustView.setEnableAmount(response.o());
+		String amount = response.getErrorNo();
+		if(response.getRowCount() > 0 && (StringUtils2.isEmpty((CharSequence)amount) || "0".equals(amount))) {
+			response.setIndex(0);
+			entrustView.setEnableAmount(response.getEnableAmount());
 		}else {
 			entrustView.setEnableAmount("0");
 		}
 	}
 
 	@Override
-	protected void updateQuote(aa quote, ai ratio) {
+	protected void updateQuote(MarketSnapshot quote, RatioReport ratio) {
 		if(stock == null || quote == null) {
 			return;
 		}
-		stock.setChangeRatio(com.cylelor.app.activitystack.R());
+		stock.setLatestPrice(quote.getNewPrice());
 		stock.setChangeRatio(null);
-		fivePriceView.setPriceValues(stock.getLatestPriceText(), stock.getPrevCloseText());
+		fivePriceView.setLimitPrices(stock.getLatestPriceText(), stock.getPrevCloseText());
 	}
 
 	@Override
-	protected void sendRequest(com.wellebex.armo.sdk.common.a.b_2 req) {
+	protected void sendRequest(com.wellebex.armo.sdk.common.packet.ArmoPacket req) {
 		TradeRequestSender.sendBizRequestD(req, tradeHandler);
 	}
 
 	@Override
 	protected void initView() {
 		super.initView();
-		fivePriceView.setPriceLabels("现价","昨收价");
+		fivePriceView.setLimitHints("现价","昨收价");
 		((TradeHKEntrustView) entrustView).setBuyOrSell(false);
-		k spreadRequest = new k();
-        spreadRequest.h("2");
+		PriceSpreadRequest spreadRequest = new PriceSpreadRequest();
+        spreadRequest.setSpreadType("2");
         TradeRequestSender.sendBizRequestD(spreadRequest, tradeHandler);
 	}
 
 	@Override
-	protected void showEntrustResult(com.wellebex.armo.sdk.a.c.a_2 message) {
+	protected void showEntrustResult(com.wellebex.armo.sdk.net.message.ResponseMessage message) {
 		String msgText =null;
-		com.wellebex.armo.sdk.common.a.j.a_2 response = new com.wellebex.armo.sdk.common.a.j.a_2(message.g());
-			if(!StringUtils2.isEmpty((CharSequence)com.cylelor.app.activitystack.R()) && !"0".equals(com.cylelor.app.activitystack.R())) {
-					if(!StringUtils2.isEmpty((CharSequence)response.f())) {
-						msgText = response.f();
+		com.wellebex.armo.sdk.common.trade2.TradeRequest response = new com.wellebex.armo.sdk.common.trade2.TradeRequest(message.getMessageBody());
+			if(!StringUtils2.isEmpty((CharSequence)response.getErrorNo()) && !"0".equals(response.getErrorNo())) {
+					if(!StringUtils2.isEmpty((CharSequence)response.getErrorInfo())) {
+						msgText = response.getErrorInfo();
 					}else {
 						msgText = "委托失败！";
 					}
 			}else {
 				msgText = "委托提交成功！";
-				String entrustNo = response.b("entrust_no");
+				String entrustNo = response.getValue("entrust_no");
 				if(!StringUtils2.isEmpty((CharSequence)entrustNo)) {
 					msgText = "委托提交成功！ 委托号：" + entrustNo;
 				}
@@ -155,25 +155,25 @@ public class HKSellView extends SellEntrustPage{
 	@Override
 	protected void queryLimitPrice() {
 		queryFunctionId = 7766;
-		j stockAccountRequest = new j();
-		stockAccountRequest.d_("G");
-		stockAccountRequest.h(entrustView.getStockAccount());
+		StockAccountRequest stockAccountRequest = new StockAccountRequest();
+		stockAccountRequest.setExchangeType("G");
+		stockAccountRequest.setStockAccount(entrustView.getStockAccount());
 		TradeRequestSender.sendBizRequestAsync(stockAccountRequest,tradeHandler, true);
 	}
 	
 	@Override
 	public void onDeactivated() {
-        // Confirmation with function 7764. It matches the buy page except that "2" goes to i().
+        // Confirmation with function 7764. It matches the buy page except that "2" goes to entrust_bs.
         entrustFunctionId = 7764;
-		com.wellebex.armo.sdk.common.a.j.i.f_2 hsRequest = new com.wellebex.armo.sdk.common.a.j.i.f_2();
-		hsRequest.d_(entrustView.getExchangeType());
-		hsRequest.q(entrustView.getCode());
-		hsRequest.h(entrustView.getAmount());
-		hsRequest.n(entrustView.getPrice());
-		hsRequest.i("2");
-		hsRequest.p(entrustView.getStockAccount());
-		hsRequest.o(entrustView.getEntrustProp());
-		hsRequest.a("odd_flag", "1");
+		com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest hsRequest = new com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest();
+		hsRequest.setExchangeType(entrustView.getExchangeType());
+		hsRequest.setStockCode(entrustView.getCode());
+		hsRequest.setEntrustAmount(entrustView.getAmount());
+		hsRequest.setEntrustPrice(entrustView.getPrice());
+		hsRequest.setEntrustBs("2");
+		hsRequest.setStockAccount(entrustView.getStockAccount());
+		hsRequest.setEntrustProp(entrustView.getEntrustProp());
+		hsRequest.setParam("odd_flag", "1");
 		showConfirmDialog(hsRequest);
 	}
 	
@@ -183,7 +183,7 @@ public class HKSellView extends SellEntrustPage{
 		if(entrustView.isSubmitEnabled()) {
 			//委托时需要带上当前tabPage
 			((TradeHKEntrustView)entrustView).setTabPage(this);
-			((TradeHKEntrustView)entrustView).setupWatchers();
+			((TradeHKEntrustView)entrustView).confirmEntrust();
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class HKStockBuyPage extends TradeStockEntrustBuyPage {
     @Override
     protected void onCreate() {
         super.onCreate();
-        mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
+        mTradeFivePriceView.setLimitHints("现价", "昨收价");
         // Spread query for this page. Its 7761 reply is kept in buyHkSpreadQueryPacket and later
         // passed to setSpread.
         HKSpreadQueryPacket mHkSpreadQueryPacket = new HKSpreadQueryPacket();
@@ -68,7 +68,7 @@ public class HKStockBuyPage extends TradeStockEntrustBuyPage {
         // checkAndSubmit, not straight to submitOk.
         if (mTradeNormalEntrustView.validate()) {
             ((TradeHKEntrustView)mTradeNormalEntrustView).setTabPage(this);
-            ((TradeHKEntrustView)mTradeNormalEntrustView).checkAndSubmit();
+            ((TradeHKEntrustView)mTradeNormalEntrustView).confirmEntrust();
         }
     }
 
@@ -159,7 +159,7 @@ public class HKStockBuyPage extends TradeStockEntrustBuyPage {
         if (mStock != null && packet != null) {
             mStock.setNewPrice(packet.getNewPrice());
             mStock.setAnyPersent(null);
-            mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(),mStock.getPrevPriceStr());
+            mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(),mStock.getPrevPriceStr());
         }
     }
 

@@ -41,7 +41,7 @@ public class HKStockSellPage extends TradeStockEntrustSellPage {
     @Override
     protected void onCreate() {
         super.onCreate();
-        mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
+        mTradeFivePriceView.setLimitHints("现价", "昨收价");
         ((TradeHKEntrustView)mTradeNormalEntrustView).setBuyOrSell(false);
         HKSpreadQueryPacket mHkSpreadQueryPacket = new HKSpreadQueryPacket();
         mHkSpreadQueryPacket.setSpreadType("2");
@@ -52,7 +52,7 @@ public class HKStockSellPage extends TradeStockEntrustSellPage {
     protected void submit() {
         if (mTradeNormalEntrustView.validate()) {
             ((TradeHKEntrustView)mTradeNormalEntrustView).setTabPage(this);
-            ((TradeHKEntrustView)mTradeNormalEntrustView).checkAndSubmit();
+            ((TradeHKEntrustView)mTradeNormalEntrustView).confirmEntrust();
         }
     }
 
@@ -145,7 +145,7 @@ public class HKStockSellPage extends TradeStockEntrustSellPage {
         if (mStock != null && packet != null) {
             mStock.setNewPrice(packet.getNewPrice());
             mStock.setAnyPersent(null);
-            mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(),mStock.getPrevPriceStr());
+            mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(),mStock.getPrevPriceStr());
         }
     }
 

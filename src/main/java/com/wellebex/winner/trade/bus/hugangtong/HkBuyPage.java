@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ai;
-import com.wellebex.armo.sdk.common.trade.request2.j;
-import com.wellebex.armo.sdk.common.trade.request2.k;
-import com.wellebex.armo.sdk.common.trade3.y;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest;
+import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
+import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeHKEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.BuyEntrustPage;
@@ -21,7 +21,7 @@ import com.wellebex.winner.views.tab.TabPageController;
  * account.
  */
 public class HkBuyPage extends BuyEntrustPage {
-    private k stockInfo;
+    private PriceSpreadRequest stockInfo;
     public HkBuyPage(Context context, TabPageController controller) {
         super(context, controller);
     }
@@ -31,33 +31,33 @@ public class HkBuyPage extends BuyEntrustPage {
         // Sets entrust function 7764 and builds the confirm request with direction "1"; HkSellPage
         // sends "2" here.
         this.entrustFunctionId = 7764;
-        com.wellebex.armo.sdk.common.a.j.i.f_2 request = new com.wellebex.armo.sdk.common.a.j.i.f_2();
-        request.d_(entrustView.getExchangeType());
-        request.q(entrustView.getCode());
-        request.h(entrustView.getAmount());
-        request.n(entrustView.getPrice());
-        request.i("1");
-        request.p(entrustView.getStockAccount());
-        request.o(entrustView.getEntrustProp());
+        com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest request = new com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest();
+        request.setExchangeType(entrustView.getExchangeType());
+        request.setStockCode(entrustView.getCode());
+        request.setEntrustAmount(entrustView.getAmount());
+        request.setEntrustPrice(entrustView.getPrice());
+        request.setEntrustBs("1");
+        request.setStockAccount(entrustView.getStockAccount());
+        request.setEntrustProp(entrustView.getEntrustProp());
         showConfirmDialog(request);
     }
 
     @Override
-    protected void updateQuote(aa data, ai ratio) {
+    protected void updateQuote(MarketSnapshot data, RatioReport ratio) {
         super.updateQuote(data, ratio);
         // Runs after the base quote update, and only when both a stock and quote data are present.
         if (stock != null && data != null) {
-            stock.b(com.cylelor.app.activitystack.R());
-            stock.b(null);
-            fivePriceView.b(stock.j(), stock.h());
+            stock.setLatestPrice(data.getNewPrice());
+            stock.setChangeRatio(null);
+            fivePriceView.setLimitPrices(stock.getNewPriceStr(), stock.getPrevPriceStr());
         }
     }
 
     @Override
-    protected void handleQueryResult(y rquest) {
+    protected void handleQueryResult(EntrustEligibilityRequest rquest) {
         // A null result is dropped entirely; the base handler is not called.
         if (rquest != null) {
-            ((TradeHKEntrustView) entrustView).setMeishougushu(rquest.b("amount_per_hand"));
+            ((TradeHKEntrustView) entrustView).setMeishougushu(rquest.getValue("amount_per_hand"));
             super.handleQueryResult(rquest);
         }
     }
@@ -70,12 +70,12 @@ public class HkBuyPage extends BuyEntrustPage {
             // nothing, without a message.
             if (accountStr != null && accountStr.length() > 0) {
                 if (!StringUtils2.isEmpty(price) && StringUtils2.isNumber(price)) {
-                    com.wellebex.armo.sdk.common.a.j.i.a_2 request = new com.wellebex.armo.sdk.common.a.j.i.a_2();
-                    request.d_(entrustView.getExchangeType());
-                    request.n(accountStr);
-                    request.o(stock.d());
-                    request.h(price);
-                    request.i(entrustView.getEntrustProp());
+                    com.wellebex.armo.sdk.common.trade.request2.EntrustOrderRequest request = new com.wellebex.armo.sdk.common.trade.request2.EntrustOrderRequest();
+                    request.setExchangeType(entrustView.getExchangeType());
+                    request.setStockAccount(accountStr);
+                    request.setStockCode(stock.getCode());
+                    request.setEntrustPrice(price);
+                    request.setEntrustProp(entrustView.getEntrustProp());
 
                     // The spread is updated right after sending; parseDouble relies on the
                     // isNumber check above. It uses stockInfo, which may still be null.
@@ -89,16 +89,16 @@ public class HkBuyPage extends BuyEntrustPage {
     }
 
     @Override
-    protected boolean handleOtherResponse(com.wellebex.armo.sdk.a.c.a_2 pack) {
+    protected boolean handleOtherResponse(com.wellebex.armo.sdk.net.message.ResponseMessage pack) {
         // A 7763 reply is consumed here only for stock accounts. A 7761 reply stores stockInfo and
         // still falls through to the base handler.
-        if (7763 == pack.f() && TradeAccountHelper.isStockAccount()) {
-            y request = new y(pack.g());
-            saveQueryResult(request);
+        if (7763 == pack.getFunctionId() && TradeAccountHelper.isStockAccount()) {
+            EntrustEligibilityRequest request = new EntrustEligibilityRequest(pack.getMessageBody());
+            loadQuoteFields(request);
             handleQueryResult(request);
             return true;
-        } else if (7761 == pack.f() && TradeAccountHelper.isStockAccount()) {
-            stockInfo = new k(pack.g());
+        } else if (7761 == pack.getFunctionId() && TradeAccountHelper.isStockAccount()) {
+            stockInfo = new PriceSpreadRequest(pack.getMessageBody());
         }
         return super.handleOtherResponse(pack);
     }
@@ -106,29 +106,29 @@ public class HkBuyPage extends BuyEntrustPage {
     @Override
     public void initView() {
         super.initView();
-        fivePriceView.a("现价", "昨收价");
+        fivePriceView.setLimitHints("现价", "昨收价");
         // Sent once per initView, through the same tradeHandler as entrusts.
-        k request = new k();
-        request.h("2");
+        PriceSpreadRequest request = new PriceSpreadRequest();
+        request.setSpreadType("2");
         TradeRequestSender.sendTradeRequest(request, tradeHandler);
     }
 
     @Override
-    protected void showEntrustResult(com.wellebex.armo.sdk.a.c.a_2 respMsg) {
+    protected void showEntrustResult(com.wellebex.armo.sdk.net.message.ResponseMessage respMsg) {
         String messag = "委托失败！";
-        com.wellebex.armo.sdk.common.a.j.a_2 request = new com.wellebex.armo.sdk.common.a.j.a_2(respMsg.g());
+        com.wellebex.armo.sdk.common.trade2.TradeRequest request = new com.wellebex.armo.sdk.common.trade2.TradeRequest(respMsg.getMessageBody());
 
-        // Success means R() is empty or "0". Otherwise the server message is shown when present,
+        // Success means the error number is empty or "0". Otherwise the server message is shown when present,
         // else the default failure text.
-        if (StringUtils2.isEmpty(com.cylelor.app.activitystack.R()) || "0".equals(com.cylelor.app.activitystack.R())) {
+        if (StringUtils2.isEmpty(request.getErrorNo()) || "0".equals(request.getErrorNo())) {
             messag = "委托提交成功！";
-            String entrust_No = request.b("entrust_no");
+            String entrust_No = request.getValue("entrust_no");
             if (!StringUtils2.isEmpty(entrust_No)) {
                 messag += " 委托号：" + entrust_No;
             }
 
-        } else if (!StringUtils2.isEmpty(request.f())) {
-            messag = request.f();
+        } else if (!StringUtils2.isEmpty(request.getErrorInfo())) {
+            messag = request.getErrorInfo();
         }
         StringUtils2.showAlertDialog(getContext(), messag, new DialogInterface.OnClickListener() {
 
@@ -155,9 +155,9 @@ public class HkBuyPage extends BuyEntrustPage {
     protected void queryLimitPrice() {
         // The query id must be set before the "G" balance request goes out.
         this.queryFunctionId = 7766;
-        j balanceRequest = new j();
-        balanceRequest.d_("G");
-        balanceRequest.h(entrustView.getStockAccount());
+        StockAccountRequest balanceRequest = new StockAccountRequest();
+        balanceRequest.setExchangeType("G");
+        balanceRequest.setStockAccount(entrustView.getStockAccount());
         TradeRequestSender.sendBizRequestAsync(balanceRequest, tradeHandler, true);
     }
 
@@ -169,7 +169,7 @@ public class HkBuyPage extends BuyEntrustPage {
         // Only wires the input watchers when submitting is enabled; nothing is sent from here.
         if (entrustView.isSubmitEnabled()) {
             ((TradeHKEntrustView) entrustView).setTabPage(this);
-            ((TradeHKEntrustView) entrustView).setupWatchers();
+            ((TradeHKEntrustView) entrustView).confirmEntrust();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.bus.hugangtong;
 import android.content.Context;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.request2.j;
+import com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeHKZiChanView;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -48,9 +48,9 @@ public class HkHoldingsPage extends HoldMoneyTabPage {
         // holdings.
         assetView.clearMoneyInfo();
         assetView.requestMoneyInfo();
-        j stkBalance = new j();
-        stkBalance.d_("G");
-        stkBalance.h(stockAccount);
+        StockAccountRequest stkBalance = new StockAccountRequest();
+        stkBalance.setExchangeType("G");
+        stkBalance.setStockAccount(stockAccount);
 
         TradeRequestSender.sendBizRequestAsync(stkBalance, responseListener, true);
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.report.aa;
-import com.wellebex.armo.sdk.common.report.ai;
-import com.wellebex.armo.sdk.common.trade.request2.j;
-import com.wellebex.armo.sdk.common.trade.request2.k;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.trade.request2.StockAccountRequest;
+import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeHKEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.SellEntrustPage;
@@ -19,7 +19,7 @@ import com.wellebex.winner.views.tab.TabPageController;
  * Sell tab; it shares the buy layout and reuses the entrust view in sell mode.
  */
 public class HkSellPage extends SellEntrustPage {
-    private k stockInfo;
+    private PriceSpreadRequest stockInfo;
     public HkSellPage(Context context, TabPageController controller) {
         super(context, controller);
     }
@@ -27,31 +27,31 @@ public class HkSellPage extends SellEntrustPage {
     @Override
     public void onDeactivated() {
         this.entrustFunctionId = 7764;
-        com.wellebex.armo.sdk.common.a.j.i.f_2 request = new com.wellebex.armo.sdk.common.a.j.i.f_2();
-        request.d_(entrustView.getExchangeType());
-        request.q(entrustView.getCode());
-        request.h(entrustView.getAmount());
-        request.n(entrustView.getPrice());
+        com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest request = new com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest();
+        request.setExchangeType(entrustView.getExchangeType());
+        request.setStockCode(entrustView.getCode());
+        request.setEntrustAmount(entrustView.getAmount());
+        request.setEntrustPrice(entrustView.getPrice());
         // Direction "2" marks a sell; the buy page uses "1".
-        request.i("2");
-        request.p(entrustView.getStockAccount());
-        request.o(entrustView.getEntrustProp());
+        request.setEntrustBs("2");
+        request.setStockAccount(entrustView.getStockAccount());
+        request.setEntrustProp(entrustView.getEntrustProp());
         showConfirmDialog(request);
     }
 
     @Override
-    protected void sendRequest(com.wellebex.armo.sdk.common.a.b_2 request) {
+    protected void sendRequest(com.wellebex.armo.sdk.common.packet.ArmoPacket request) {
         TradeRequestSender.sendTradeRequest(request, tradeHandler);
     }
 
     @Override
-    protected void updateQuote(aa data, ai ratio) {
+    protected void updateQuote(MarketSnapshot data, RatioReport ratio) {
         // Unlike the buy page, the base quote update is not called; with no stock or data nothing
         // happens.
         if (stock != null && data != null) {
-            stock.b(com.cylelor.app.activitystack.R());
-            stock.b(null);
-            fivePriceView.b(stock.j(), stock.h());
+            stock.setLatestPrice(data.getNewPrice());
+            stock.setChangeRatio(null);
+            fivePriceView.setLimitPrices(stock.getNewPriceStr(), stock.getPrevPriceStr());
         }
     }
 
@@ -63,12 +63,12 @@ public class HkSellPage extends SellEntrustPage {
                 if (!StringUtils2.isEmpty(price) && StringUtils2.isNumber(price)) {
                     // The sell request carries no price; the price is only validated here and used
                     // for the spread. odd_flag is always "0".
-                    com.wellebex.armo.sdk.common.a.j.i.d_2 request = new com.wellebex.armo.sdk.common.a.j.i.d_2();
-                    request.d_(entrustView.getExchangeType());
-                    request.i(accountStr);
-                    request.n(stock.d());
-                    request.h(entrustView.getEntrustProp());
-                    request.a("odd_flag", "0");
+                    com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest request = new com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest();
+                    request.setExchangeType(entrustView.getExchangeType());
+                    request.setStockAccount(accountStr);
+                    request.setStockCode(stock.getCode());
+                    request.setEntrustProp(entrustView.getEntrustProp());
+                    request.setParam("odd_flag", "0");
 
                     TradeRequestSender.sendTradeRequest(request, tradeHandler);
                     ((TradeHKEntrustView) entrustView).updateSpread(this.stockInfo, Double.parseDouble(price));
@@ -81,18 +81,18 @@ public class HkSellPage extends SellEntrustPage {
 
 
     @Override
-    protected boolean handleOtherResponse(com.wellebex.armo.sdk.a.c.a_2 pack) {
+    protected boolean handleOtherResponse(com.wellebex.armo.sdk.net.message.ResponseMessage pack) {
         // 查询股票可用数量等
-        if (7762 == pack.f()) {
+        if (7762 == pack.getFunctionId()) {
             // 7762 is handled for any account type and always counts as consumed.
-            com.wellebex.armo.sdk.common.a.j.u.aa stockEntrustRequest = new com.wellebex.armo.sdk.common.a.j.u.aa(pack.g());
+            com.wellebex.armo.sdk.common.trade3.StockEntrustRequest stockEntrustRequest = new com.wellebex.armo.sdk.common.trade3.StockEntrustRequest(pack.getMessageBody());
 
             setSellableAmount(stockEntrustRequest);
-            ((TradeHKEntrustView) entrustView).setMeishougushu(stockEntrustRequest.b("amount_per_hand"));
+            ((TradeHKEntrustView) entrustView).setMeishougushu(stockEntrustRequest.getValue("amount_per_hand"));
             return true;
 
-        }  else if (7761 == pack.f() && TradeAccountHelper.isStockAccount()) {
-            stockInfo = new k(pack.g());
+        }  else if (7761 == pack.getFunctionId() && TradeAccountHelper.isStockAccount()) {
+            stockInfo = new PriceSpreadRequest(pack.getMessageBody());
         }
         // Other replies are never passed to the base handler, and a 7761 reply also returns false.
         return false;
@@ -101,15 +101,15 @@ public class HkSellPage extends SellEntrustPage {
     /**
      * 设置可卖数量
      */
-    protected void setSellableAmount(com.wellebex.armo.sdk.common.a.j.u.aa bus) {
+    protected void setSellableAmount(com.wellebex.armo.sdk.common.trade3.StockEntrustRequest bus) {
         // A null reply leaves the shown amount unchanged.
         if (bus != null) {
-            String enable_amount = com.cylelor.app.activitystack.R();
-            // Only when rows exist and R() is empty or "0" is the first row's value shown; any
+            String enable_amount = bus.getErrorNo();
+            // Only when rows exist and the error number is empty or "0" is the first row's value shown; any
             // other case shows "0".
-            if (bus.h() > 0 && (StringUtils2.isEmpty(enable_amount) || "0".equals(enable_amount))) {
-                bus.c(0);
-                enable_amount = bus.o();
+            if (bus.getRowCount() > 0 && (StringUtils2.isEmpty(enable_amount) || "0".equals(enable_amount))) {
+                bus.setIndex(0);
+                enable_amount = bus.getEnableAmount();
                 entrustView.setEnableAmount(enable_amount);
             } else {
                 enable_amount = "0";
@@ -123,26 +123,26 @@ public class HkSellPage extends SellEntrustPage {
     public void initView() {
         super.initView();
         // Same price labels as the buy page; the view is then switched to sell mode.
-        fivePriceView.a("现价", "昨收价");
+        fivePriceView.setLimitHints("现价", "昨收价");
         ((TradeHKEntrustView) entrustView).setBuyOrSell(false);
-        k request = new k();
-        request.h("2");
+        PriceSpreadRequest request = new PriceSpreadRequest();
+        request.setSpreadType("2");
         TradeRequestSender.sendTradeRequest(request, tradeHandler);
     }
 
     @Override
-    protected void showEntrustResult(com.wellebex.armo.sdk.a.c.a_2 respMsg) {
+    protected void showEntrustResult(com.wellebex.armo.sdk.net.message.ResponseMessage respMsg) {
         String messag = "委托失败！";
-        com.wellebex.armo.sdk.common.a.j.a_2 request = new com.wellebex.armo.sdk.common.a.j.a_2(respMsg.g());
-        // Same success rule as the buy page: R() empty or "0".
-        if (StringUtils2.isEmpty(com.cylelor.app.activitystack.R()) || "0".equals(com.cylelor.app.activitystack.R())) {
+        com.wellebex.armo.sdk.common.trade2.TradeRequest request = new com.wellebex.armo.sdk.common.trade2.TradeRequest(respMsg.getMessageBody());
+        // Same success rule as the buy page: error number empty or "0".
+        if (StringUtils2.isEmpty(request.getErrorNo()) || "0".equals(request.getErrorNo())) {
             messag = "委托提交成功！";
-            String entrust_No = request.b("entrust_no");
+            String entrust_No = request.getValue("entrust_no");
             if (!StringUtils2.isEmpty(entrust_No)) {
                 messag += " 委托号：" + entrust_No;
             }
-        } else if (!StringUtils2.isEmpty(request.f())) {
-            messag = request.f();
+        } else if (!StringUtils2.isEmpty(request.getErrorInfo())) {
+            messag = request.getErrorInfo();
         }
         StringUtils2.showAlertDialog(getContext(), messag, new DialogInterface.OnClickListener() {
 
@@ -167,9 +167,9 @@ public class HkSellPage extends SellEntrustPage {
     protected void queryLimitPrice() {
         // The query id must be set before the "G" balance request goes out.
         this.queryFunctionId = 7766;
-        j balanceRequest = new j();
-        balanceRequest.d_("G");
-        balanceRequest.h(entrustView.getStockAccount());
+        StockAccountRequest balanceRequest = new StockAccountRequest();
+        balanceRequest.setExchangeType("G");
+        balanceRequest.setStockAccount(entrustView.getStockAccount());
         TradeRequestSender.sendBizRequestAsync(balanceRequest, tradeHandler, true);
     }
 
@@ -181,7 +181,7 @@ public class HkSellPage extends SellEntrustPage {
         // Only wires watchers when submitting is enabled.
         if (entrustView.isSubmitEnabled()) {
             ((TradeHKEntrustView) entrustView).setTabPage(this);
-            ((TradeHKEntrustView) entrustView).setupWatchers();
+            ((TradeHKEntrustView) entrustView).confirmEntrust();
         }
     }
 

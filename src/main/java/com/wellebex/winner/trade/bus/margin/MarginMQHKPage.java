@@ -48,24 +48,24 @@ public class MarginMQHKPage extends TradeStockEntrustSellPage {
 		// The repayment-method choice exists only when config enables it. The auto option is added
 		// before the custom one.
 		if (Tool.isPaybackSelectTypeEnable(1)) {// 配置为true时
-			mTradeMarginEntrustView.enableRepaymentMethodSelect(true);
-			mTradeMarginEntrustView.loadRepaymentData();
+			mTradeMarginEntrustView.showRepaymentRows(true);
+			mTradeMarginEntrustView.refreshAccounts();
 			mTradeMarginEntrustView.addRepaymentData(this.getResources().getString(R.string.rr_huan_kuan_fang_shi_auto));
 			mTradeMarginEntrustView.addRepaymentData(this.getResources().getString(R.string.rr_huan_kuan_fang_shi_custom));
 		}
-		mTradeMarginEntrustView.enableNeedAmount(true);
+		mTradeMarginEntrustView.setNeedAmountRowVisible(true);
 		mTradeMarginEntrustView.setType("rz");
 		// The first choice refreshes the debt summary, which is sent only for system repayment.
 		// The second reloads the view's own data.
-		mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.OnRepaymentItemSelectedListener() {
+		mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.RepaymentItemListener() {
 
 			@Override
-			public void onSecondRepaymentSelected() {
+			public void onRepaymentEnabled() {
 				mTradeMarginEntrustView.loadData();
 			}
 
 			@Override
-			public void onFirstRepaymentSelected() {
+			public void onRepaymentDisabled() {
 				loadMarginDebitSummary();
 			}
 		});

@@ -56,29 +56,29 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
         // The auto option is added first and the custom option second. The listener's onFirst and
         // onSecond callbacks depend on this order.
         if (Tool.isPaybackSelectTypeEnable(3)) {
-            mTradeMarginEntrustView.enableRepaymentMethodSelect(true);
-            mTradeMarginEntrustView.loadRepaymentData();
+            mTradeMarginEntrustView.showRepaymentRows(true);
+            mTradeMarginEntrustView.refreshAccounts();
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(R.string.rr_huan_quan_fang_shi_auto));
             mTradeMarginEntrustView.addRepaymentData(getResources().getString(R.string.rr_huan_quan_fang_shi_custom));
         }
 
-        mTradeMarginEntrustView.enableNeedAmount(false);
+        mTradeMarginEntrustView.setNeedAmountRowVisible(false);
         mTradeMarginEntrustView.enableEntrustProp(false);
         mTradeMarginEntrustView.setEnableAmountLabel("可还数量");
 
         mEntrustFuncId = 708;
 
-        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.OnRepaymentItemSelectedListener() {
+        mTradeMarginEntrustView.setOnRepaymentItemSelectedListener(new TradeMarginEntrustView.RepaymentItemListener() {
             // Custom repayment: reload the view's data, because its contract number is sent with
             // submit.
-            public void onSecondRepaymentSelected() {
+            public void onRepaymentEnabled() {
                 mTradeMarginEntrustView.loadData();
             }
 
             // Auto repayment: the need amount is not editable. It is only filled by a debit lookup
             // in onCodeChanged.
-            public void onFirstRepaymentSelected() {
-                mTradeMarginEntrustView.enableNeedAmount(false);
+            public void onRepaymentDisabled() {
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
             }
         });
 
@@ -122,9 +122,9 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
             // With no returned amount, keep the need-amount field disabled. Otherwise enable it
             // and show the amount.
             if (Tool.isTrimEmpty(amount)) {
-                mTradeMarginEntrustView.enableNeedAmount(false);
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
             } else {
-                mTradeMarginEntrustView.enableNeedAmount(true);
+                mTradeMarginEntrustView.setNeedAmountRowVisible(true);
                 mTradeMarginEntrustView.setNeedAmount(amount);
             }
         } else {

@@ -39,7 +39,7 @@ public class SHFractionSellPage extends TradeStockEntrustSellPage {
 		// This is the same bs value that submitOk puts in setEntrustBs.
 		setEntrustBsType("2");
 		
-		mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
+		mTradeFivePriceView.setLimitHints("现价", "昨收价");
 		((TradeSHEntrustView)mTradeNormalEntrustView).setBuyOrSell(false);
 		((TradeSHEntrustView)mTradeNormalEntrustView).setTabPage(this);
 		((TradeSHEntrustView)mTradeNormalEntrustView).setEnableLable("可卖:");
@@ -52,7 +52,7 @@ public class SHFractionSellPage extends TradeStockEntrustSellPage {
 	@Override
 	protected void submit() {
 		if(mTradeNormalEntrustView.validate()){
-			((TradeSHEntrustView)mTradeNormalEntrustView).checkAndSubmit();
+			((TradeSHEntrustView)mTradeNormalEntrustView).confirmEntrust();
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class SHFractionSellPage extends TradeStockEntrustSellPage {
 		// The change percent is cleared, so the five-price view shows only the new and previous
 		// prices.
 		mStock.setAnyPersent(null);
-		mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(), mStock.getPrevPriceStr());
+		mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(), mStock.getPrevPriceStr());
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class SHHoldPage extends TradeStockHoldPage {
 			accountHK = "";
 		}
 		// The asset view is cleared and then requested again on every load.
-		tradeZiChanView.clear();
-		tradeZiChanView.request();
+		tradeZiChanView.clearMoneyInfo();
+		tradeZiChanView.requestMoneyInfo();
 		HKPositionQueryPacket mHkPositionQueryPacket = new HKPositionQueryPacket();
 		mHkPositionQueryPacket.setExchangeType("S");
 		mHkPositionQueryPacket.setStockAccount(accountHK);

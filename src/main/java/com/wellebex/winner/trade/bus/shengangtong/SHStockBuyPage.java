@@ -45,7 +45,7 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
 	protected void onCreate() {
 		super.onCreate();
 		
-		mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
+		mTradeFivePriceView.setLimitHints("现价", "昨收价");
 
 		// This request's reply is stored by handleResponseData under 7761.
 		HKSpreadQueryPacket mHkSpreadQueryPacket = new HKSpreadQueryPacket();
@@ -68,7 +68,7 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
 		// setTabPage runs on every submit here, while the sell page calls it once in onCreate.
 		if(mTradeNormalEntrustView.validate()){
 			((TradeSHEntrustView)mTradeNormalEntrustView).setTabPage(this);
-			((TradeSHEntrustView)mTradeNormalEntrustView).checkAndSubmit();
+			((TradeSHEntrustView)mTradeNormalEntrustView).confirmEntrust();
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class SHStockBuyPage extends TradeStockEntrustBuyPage {
 		}
 		mStock.setNewPrice(realTimePacket.getNewPrice());
 		mStock.setAnyPersent(null);
-		mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(), mStock.getPrevPriceStr());
+		mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(), mStock.getPrevPriceStr());
 	}
 	@Override
 	protected void processEntrustResult(INetworkEvent msg) {

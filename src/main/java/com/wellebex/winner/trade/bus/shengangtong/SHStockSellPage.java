@@ -49,7 +49,7 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 
 		// The two price labels show the current and previous close prices, which dealWithPrice
 		// fills.
-		mTradeFivePriceView.setUppLowWenzi("现价", "昨收价");
+		mTradeFivePriceView.setLimitHints("现价", "昨收价");
 		mTradeNormalEntrustView.setEnableAmountLabel("--");
 		((TradeSHEntrustView)this.mTradeNormalEntrustView).setBuyOrSell(false);
 		((TradeSHEntrustView)this.mTradeNormalEntrustView).setEnableLable("可卖:");
@@ -68,7 +68,7 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 	protected void submit() {
 		if (mTradeNormalEntrustView.validate()) {
 			((TradeSHEntrustView)mTradeNormalEntrustView).setTabPage(this);
-			((TradeSHEntrustView)mTradeNormalEntrustView).checkAndSubmit();
+			((TradeSHEntrustView)mTradeNormalEntrustView).confirmEntrust();
 		}
 	}
 
@@ -164,7 +164,7 @@ public class SHStockSellPage extends TradeStockEntrustSellPage {
 		if (mStock != null && quotePacket != null) {
 			mStock.setNewPrice(quotePacket.getNewPrice());
 			mStock.setAnyPersent(null);
-			mTradeFivePriceView.setUpperAndLowwer(mStock.getNewPriceStr(),
+			mTradeFivePriceView.setLimitPrices(mStock.getNewPriceStr(),
 					mStock.getPrevPriceStr());
 		}
 	}

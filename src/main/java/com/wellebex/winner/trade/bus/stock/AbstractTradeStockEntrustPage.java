@@ -108,33 +108,37 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
         }
     };
 
-    private HsTradeNormalEntrustView.IStatusChanged mIStatusChanged = new HsTradeNormalEntrustView.IStatusChanged() {
+    private HsTradeNormalEntrustView.StatusChangedListener mIStatusChanged = new HsTradeNormalEntrustView.StatusChangedListener() {
 
         @Override
-        public void OnStockAccountChanged(String stockAccount) {
+        public void onAccountChanged(String stockAccount) {
             AbstractTradeStockEntrustPage.this
                     .onAccountChanged(stockAccount);
         }
 
         @Override
-        public void OnPriceChanged(String price) {
+        public void onPriceChanged(String price) {
             AbstractTradeStockEntrustPage.this.onPriceChanged(price);
         }
 
         @Override
-        public void OnCodeInfoLoaded(Stock stock) {
+        public void onStockResolved(Stock stock) {
             AbstractTradeStockEntrustPage.this.onCodeChanged(stock);
         }
 
         @Override
-        public void OnCodeChanged() {
+        public void onCodeChanged() {
             // A code change clears all entry data, the code included, because false is passed.
             reset(false);
         }
 
         @Override
-        public void OnEntrustPropChanged(String pricetypeId) {
-            onEntrustPropChanged(pricetypeId);
+        public void onEntrustPropChanged(String pricetypeId) {
+            AbstractTradeStockEntrustPage.this.onEntrustPropChanged(pricetypeId);
+        }
+
+        @Override
+        public void onError(String error) {
         }
     };
 
@@ -213,13 +217,13 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
         ScrollView sv = (ScrollView) findViewById(R.id.root);
         if (sv != null) {
             // The input keyboard is bound to the scroll view only when the layout has one.
-            keyBoard.init(sv);
+            keyBoard.setScrollView(sv);
         }
         mTradeNormalEntrustView.setKeyBoard(keyBoard);
         mTradeFivePriceView = (FivePriceInfoView) findViewById(R.id.five_price_view);
-        mTradeFivePriceView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+        mTradeFivePriceView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
             @Override
-            public void onSelected(String price, int position) {
+            public void onPriceSelected(String price, int position) {
                 if (mStock == null)
                     return;
                 try {
@@ -646,7 +650,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
         // The limits are kept only when both packets arrived in the same answer.
         if (realtimePacket == null || infoPacket == null) return;
         this.quoteSimpleStockInfoPacket = infoPacket;
-        mTradeFivePriceView.setUpperAndLowwer(infoPacket.getUpperLimitStr(), infoPacket.getLowerLimitStr());
+        mTradeFivePriceView.setLimitPrices(infoPacket.getUpperLimitStr(), infoPacket.getLowerLimitStr());
     }
 
     protected abstract void onPriceReceived(String buyPrice, String salePrice, String nowPrice, String openPrice, String prevClosePrice);
@@ -722,7 +726,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
     protected void reset(boolean notResetCode) {
         if (mStock != null) {
             mStock = null;
-            mTradeFivePriceView.clear();
+            mTradeFivePriceView.clearPrices();
         }
         mTradeNormalEntrustView.doClearData(notResetCode);
 
@@ -779,7 +783,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
                 }
                 // 港股
                 if (rtdAutoPacket.getFunctionId() == 205) {
-                    mTradeFivePriceView.setHKMultilevelQuoteRtdAutoPacket(mStock, rtdAutoPacket);
+                    mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
                 } else if (rtdAutoPacket.setAnsCodeInfo(mStock.getCodeInfo())) {
                     mStock.setNewPrice(rtdAutoPacket.getNewPrice());
                     mStock.setAnyPersent(null);
@@ -787,7 +791,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
                         mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
                     }
                 } else {
-                    mTradeFivePriceView.setNewPrice(rtdAutoPacket, mStock);
+                    mTradeFivePriceView.setLimitPrices(rtdAutoPacket.getNewPriceStr(), mStock.getPrevCloseText());
                 }
             }
         });

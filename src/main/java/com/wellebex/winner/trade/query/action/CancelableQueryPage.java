@@ -213,6 +213,6 @@ public class CancelableQueryPage extends BaseTabPage {
         // With a null provider, activate sends no query and cancelEntrust does nothing.
         provider = TradeFactory.createTradeAction(getContext(), "1-21-4-5");
         StatusView statusView = (StatusView) findViewById(R.id.trade_macs_status);
-        setMacsStatusView(statusView);
+        setOnStateListener(statusView);
     }
 }

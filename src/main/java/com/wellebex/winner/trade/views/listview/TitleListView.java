@@ -22,6 +22,7 @@ public class TitleListView extends LinearLayout {
 	private TextView titleView4;
 	private ListView listView;
 	private TitleListAdapter adapter;
+	private TitleListViewAdapter viewAdapter;
 	private OnItemMenuClickListener menuItemClickListener;
 
 	public TitleListView(Context context) {
@@ -102,6 +103,28 @@ public class TitleListView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * The header from the adapter's TitleListViewTitle, paired 1-2, 3-4, 5-6 and 7-8 as bindData
+	 * pairs ColumnValues. Without a title the header is left untouched.
+	 */
+	public void initTitle(TitleListViewAdapter adapter) {
+		TitleListViewTitle title = adapter.getTitle();
+		if (title != null) {
+			showTitle(titleView1, joinWithSlash(title.getTitle1(), title.getTitle2()));
+			showTitle(titleView2, joinWithSlash(title.getTitle3(), title.getTitle4()));
+			showTitle(titleView3, joinWithSlash(title.getTitle5(), title.getTitle6()));
+			showTitle(titleView4, joinWithSlash(title.getTitle7(), title.getTitle8()));
+		}
+	}
+
+	private void showTitle(TextView titleView, String value) {
+		if (value == null) {
+			titleView.setVisibility(View.GONE);
+		} else {
+			titleView.setText(value);
+		}
+	}
+
 	public ListView getListView() {
 		return listView;
 	}
@@ -121,6 +144,19 @@ public class TitleListView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * The same for the adapter of TitleListViewItem rows; the header titles are left as they are.
+	 */
+	public void setAdapter(TitleListViewAdapter adapter) {
+		this.viewAdapter = adapter;
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+			if (menuItemClickListener != null) {
+				adapter.setOnItemMenuClickListener(menuItemClickListener);
+			}
+		}
+	}
+
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		listView.setOnItemClickListener(listener);
 	}
@@ -132,6 +168,9 @@ public class TitleListView extends LinearLayout {
 		this.menuItemClickListener = listener;
 		if (this.adapter != null) {
 			this.adapter.setItemListener(listener);
+		}
+		if (this.viewAdapter != null) {
+			this.viewAdapter.setOnItemMenuClickListener(listener);
 		}
 	}
 

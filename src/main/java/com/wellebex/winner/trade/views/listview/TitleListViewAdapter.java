@@ -1,5 +1,6 @@
 package com.wellebex.winner.trade.views.listview;
 
+import com.cylelor.app.xf.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;

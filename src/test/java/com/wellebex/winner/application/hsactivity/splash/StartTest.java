@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 
 import com.cylelor.app.intro.XFAppIntro;
 import com.cylelor.app.xf.R;
+import com.wellebex.armo.sdk.common.net.MacsGateway;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,10 +53,30 @@ public class StartTest {
 
     private static final File OUT = new File("target/start");
 
+    /** The quote and trade gateways of the bundled server_config. */
+    private static final int[] GATEWAY_PORTS = {18090, 18091};
+
+    private static final List<MacsGateway> gateways = new ArrayList<>();
+
     private final List<String> screens = new ArrayList<>();
 
+    @BeforeClass
+    public static void startGateways() throws IOException {
+        for (int port : GATEWAY_PORTS) {
+            gateways.add(MacsGateway.start(port));
+        }
+    }
+
+    @AfterClass
+    public static void stopGateways() throws IOException {
+        for (MacsGateway gateway : gateways) {
+            gateway.close();
+        }
+        gateways.clear();
+    }
+
     @Test
-    public void launcherWalksThroughSplashToTheMainScreenAndItsTabs() throws IOException {
+    public void launcherWalksThroughSplashToTheMainScreenAndItsTabs() throws IOException, InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WinnerApplication);
         OUT.mkdirs();
 
@@ -74,6 +97,14 @@ public class StartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         shoot(splash, "SplashActivity");
+        // while the splash shows, it connects the gateways and gets the server's market information
+        long deadline = System.currentTimeMillis() + 15000;
+        while (WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("the quote gateway answered", WinnerApplication.getInstance().getTradeMacs().getMacInfo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent mainIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(HsMainActivity.class.getName(), mainIntent.getComponent().getClassName());

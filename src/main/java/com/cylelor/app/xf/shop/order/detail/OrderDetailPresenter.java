@@ -50,7 +50,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.Orde
         final RequestTask requestTask = RequestManager.getInstance(context)
                 .createTask(new OrderDetailRequest(view.getOrderId()), RequestMethods.HttpMethod.GET);
 
-        orderDetailView.requestOrderDetail(new DataView<OrderDetailInfo>() {
+        orderDetailView.execute(new DataView<OrderDetailInfo>() {
             @Override
             public void onSuccess(OrderDetailInfo orderDetailInfo) {
                 // The response can arrive after the screen is gone; touching the view then is

@@ -41,14 +41,14 @@ public class OrderDetailRequester extends BaseModel<OrderDetailInfo> implements 
             }
 
             @Override
-            public void onSuccess(ShopPayResultInfo result) {
+            public void onSuccess4(ShopPayResultInfo result) {
                 // Results and errors go to dataView unchanged; this class does no UI work.
-                dataView.showData(result);
+                dataView.onSuccess(result);
             }
 
             @Override
-            public void onFailure(String err, int code) {
-                dataView.showError(err, code);
+            public void onError(String err, int code) {
+                dataView.onFailure(err, code);
             }
 
         };
@@ -71,13 +71,13 @@ public class OrderDetailRequester extends BaseModel<OrderDetailInfo> implements 
             }
 
             @Override
-            public void onSuccess(OrderDetailInfo result) {
-                dataView.showData(result);
+            public void onSuccess4(OrderDetailInfo result) {
+                dataView.onSuccess(result);
             }
 
             @Override
-            public void onFailure(String err, int code) {
-                dataView.showError(err, code);
+            public void onError(String err, int code) {
+                dataView.onFailure(err, code);
             }
 
         };

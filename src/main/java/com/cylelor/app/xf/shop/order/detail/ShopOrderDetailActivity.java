@@ -120,7 +120,7 @@ public class ShopOrderDetailActivity extends PresenterActivity<OrderDetailContra
     protected void showLoading() {
         // onCreate ends with presenter.loadData(), and every click listener calls presenter, so
         // the presenter must be assigned here first.
-        presenter = new OrderDetailPresenterImpl(new OrderDetailRequester(this));
+        presenter = new OrderDetailPresenter(new OrderDetailRequester(this));
     }
 
     private void setupTitleBar() {

@@ -68,7 +68,7 @@ public class ShopOrderMoreActivity extends PresenterActivity<ShopOrderMoreContra
 
 
     @Override
-    protected void createPresenter() {
+    protected void showLoading() {
         this.presenter = new ShopOrderMorePresenter();
     }
 

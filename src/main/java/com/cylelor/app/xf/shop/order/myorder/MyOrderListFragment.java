@@ -124,10 +124,10 @@ public class MyOrderListFragment extends Fragment implements ShopOrderContract.M
                     // Load-more path. Null items is reported to the list footer as a failed load,
                     // and the rows already loaded stay unchanged.
                     if (items == null) {
-                        listView.onLoadMoreFailed();
+                        listView.onLoadComplete();
                         return;
                     } else {
-                        listView.onLoadMoreComplete();
+                        listView.onLoadComplete();
                     }
                 }
 

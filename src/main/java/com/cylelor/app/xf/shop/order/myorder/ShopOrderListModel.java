@@ -27,7 +27,7 @@ public class ShopOrderListModel extends BaseModel<ShopMyOrderInfos> implements S
         new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP)
                 .setHandler(new ShopRequestHandler<ShopMyOrderInfos>(context, null) {
                     @Override
-                    public void onSuccess(ShopMyOrderInfos shopMyOrderInfos) {
+                    public void onSuccess4(ShopMyOrderInfos shopMyOrderInfos) {
                         // The filter edits the order list in place, so its return value is not
                         // needed; the callback sees the trimmed list.
                         filterOrders(shopMyOrderInfos);

@@ -112,8 +112,8 @@ public class ShopProductDetailActivity extends PresenterActivity<ShopProductDeta
     }
 
     @Override
-    protected void initPresenter() {
-        presenter = new ShopProductDetailPresenterImpl(new ShopProductDetailModelImpl(this));
+    protected void showLoading() {
+        presenter = new ShopProductDetailPresenter(new ShopProductDetailModelImpl(this));
     }
 
     @Override

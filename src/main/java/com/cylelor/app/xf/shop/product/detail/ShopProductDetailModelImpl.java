@@ -35,13 +35,13 @@ public class ShopProductDetailModelImpl extends BaseModel<ShopProductDetailInfo>
                 .setRequestType(RequestType.HTTP)
                 .setHandler(new ShopRequestHandler<ShopRiskCheckInfo>(context, null) {
                     @Override
-                    public void onSuccess(ShopRiskCheckInfo shopRiskCheckInfo) {
-                        holder.onDataLoaded(shopRiskCheckInfo);
+                    public void onSuccess4(ShopRiskCheckInfo shopRiskCheckInfo) {
+                        holder.onSuccess(shopRiskCheckInfo);
                     }
 
                     @Override
-                    public void onFailure(String message, int code) {
-                        holder.onLoadFailed(message, code);
+                    public void onError(String message, int code) {
+                        holder.onFailure(message, code);
                     }
 
                     @Override
@@ -67,13 +67,13 @@ public class ShopProductDetailModelImpl extends BaseModel<ShopProductDetailInfo>
                 .setRequestType(RequestType.HTTP)
                 .setHandler(new ShopRequestHandler<ShopProductDetailInfo>(context, null) {
                     @Override
-                    public void onSuccess(ShopProductDetailInfo shopProductDetailInfo) {
-                        holder.onDataLoaded(shopProductDetailInfo);
+                    public void onSuccess4(ShopProductDetailInfo shopProductDetailInfo) {
+                        holder.onSuccess(shopProductDetailInfo);
                     }
 
                     @Override
-                    public void onFailure(String message, int code) {
-                        holder.onLoadFailed(message, code);
+                    public void onError(String message, int code) {
+                        holder.onFailure(message, code);
                     }
 
                     @Override

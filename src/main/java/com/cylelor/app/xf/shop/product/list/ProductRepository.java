@@ -32,7 +32,7 @@ public class ProductRepository extends BaseModel<ShopProductInfo> implements Sho
                 .setHandler(new ShopRequestHandler<ShopProductInfo>(context, null) {
 
                     @Override
-                    public void onSuccess(ShopProductInfo obj) {
+                    public void onSuccess4(ShopProductInfo obj) {
                         // Results are forwarded unchanged. Checking whether the view is still
                         // attached is the presenter's job.
                         callback.onSuccess(obj);

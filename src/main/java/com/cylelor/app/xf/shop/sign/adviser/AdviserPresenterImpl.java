@@ -67,7 +67,7 @@ public class AdviserPresenterImpl extends BasePresenter<AdviserContract.AdviserV
     }
 
     @Override
-    public void loadData() {
+    public void requestData() {
         if (view.isFromDepartment()) {
             loadTeamsByBranch(view.getBranchCode());
         } else {

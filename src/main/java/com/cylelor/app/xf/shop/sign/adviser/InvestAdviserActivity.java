@@ -45,7 +45,7 @@ public class InvestAdviserActivity extends PresenterActivity<AdviserContract.Adv
     private boolean fromDepartment = false;
 
     @Override
-    protected void createPresenter() {
+    protected void showLoading() {
         presenter = new AdviserPresenterImpl(new AdviserModelImpl(this));
     }
 
@@ -123,7 +123,7 @@ public class InvestAdviserActivity extends PresenterActivity<AdviserContract.Adv
         setupAdapters();
         // Started last because showAdvisers and renderTeams use the views and adapters created
         // above.
-        presenter.start();
+        presenter.loadData();
     }
 
     @Override
@@ -133,12 +133,12 @@ public class InvestAdviserActivity extends PresenterActivity<AdviserContract.Adv
         fromDepartment = intent.getBooleanExtra("shop_is_from_department", false);
         if (fromDepartment) {
             branchInfo = (SignBranchInfo) intent.getSerializableExtra("shop_branch_info");
-            presenter.start();
+            presenter.loadData();
         }
     }
 
     private void initTitle() {
-        setTitleText("选择投顾");
+        setShopTitle("选择投顾");
     }
 
     private void bindViews() {

@@ -68,7 +68,7 @@ public class ChangeReceiveActivity
     }
 
     private void initData() {
-        setHeaderTitle("修改接收方式");
+        setShopTitle("修改接收方式");
 
         Intent intent = getIntent();
         // A missing flag reads as false. That hides the channel and leaves it out of validation

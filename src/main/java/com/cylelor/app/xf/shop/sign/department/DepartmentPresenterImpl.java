@@ -44,7 +44,7 @@ public class DepartmentPresenterImpl extends BasePresenter<DepartmentView> imple
     public void requestData() {
         RequestTask task = RequestManager
                 .with(context)
-                .request(new AllBranchesRequest(), RequestMethods.HttpMethod.GET);
+                .createTask(new AllBranchesRequest(), RequestMethods.HttpMethod.GET);
 
         model.loadDepartments(new DataView<List<SignDepartmentsItem>>() {
             @Override

@@ -147,7 +147,7 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
      * The title text reads "Confirm order".
      */
     private void setupTitle() {
-        setTitleText("确认订单");
+        setShopTitle("确认订单");
     }
 
     private void bindViews() {

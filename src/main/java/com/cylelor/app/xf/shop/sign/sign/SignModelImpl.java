@@ -33,7 +33,7 @@ public class SignModelImpl extends BaseModel<SignDetailInfo> implements SignCont
                 .setHandler(new ShopRequestHandler<SignReferrerInfo>(context, null) {
                     @Override
                     public void onSuccess4(SignReferrerInfo data) {
-                        referrerView.onSuccess4(data);
+                        referrerView.onSuccess(data);
                     }
 
                     @Override
@@ -61,7 +61,7 @@ public class SignModelImpl extends BaseModel<SignDetailInfo> implements SignCont
 
                     @Override
                     public void onSuccess4(SignDetailInfo data) {
-                        signDetailView.onSuccess4(data);
+                        signDetailView.onSuccess(data);
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class SignModelImpl extends BaseModel<SignDetailInfo> implements SignCont
                 .setHandler(new ShopRequestHandler<SignConfirmBackInfo>(context, null) {
                     @Override
                     public void onSuccess4(SignConfirmBackInfo data) {
-                        confirmView.onSuccess4(data);
+                        confirmView.onSuccess(data);
                     }
 
                     @Override

@@ -176,7 +176,7 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
     RequestTask request = RequestManager
         .getInstance(context)
         .createTask(new ProductDetailRequest(view.getProductId()));
-    signService.loadDetail(new DataView<SignDetailInfo>() {
+    signService.execute(new DataView<SignDetailInfo>() {
       @Override
       public void onSuccess(SignDetailInfo o) {
         if (isViewAttached()) {
@@ -207,7 +207,7 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
 
   @Override
   public void onConfirmClick() {
-    SignConfirmInfo confirmInfo = view.buildConfirmInfo();
+    SignConfirmInfo confirmInfo = view.buildConfirmInfo2();
     if (confirmInfo != null) {
       // Type 1 reads the fixed fee list and type 2 reads the proportional fee. Any other type, and
       // either branch without data, sets the price fields to empty strings and zero.

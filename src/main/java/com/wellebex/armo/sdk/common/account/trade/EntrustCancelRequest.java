@@ -38,6 +38,51 @@ public class EntrustCancelRequest extends BaseTradeRequest {
 	}
 	
 	/**
+	 * 设置“交易类别”域的值
+	 * 
+	 * @param exchange_type
+	 */
+	public void setExchangeType(String exchange_type) {
+		if (packet != null) {
+			packet.locate("exchange_type");
+			if (packet.count() == 0) {
+				packet.addRecord();
+			}
+			packet.setValue("exchange_type", exchange_type);
+		}
+	}
+	
+	/**
+	 * 设置“股东代码”域的值
+	 * 
+	 * @param stock_account
+	 */
+	public void setStockAccount(String stock_account) {
+		if (packet != null) {
+			packet.locate("stock_account");
+			if (packet.count() == 0) {
+				packet.addRecord();
+			}
+			packet.setValue("stock_account", stock_account);
+		}
+	}
+	
+	/**
+	 * 设置“证券代码”域的值
+	 * 
+	 * @param stock_code
+	 */
+	public void setStockCode(String stock_code) {
+		if (packet != null) {
+			packet.locate("stock_code");
+			if (packet.count() == 0) {
+				packet.addRecord();
+			}
+			packet.setValue("stock_code", stock_code);
+		}
+	}
+	
+	/**
 	 * 获取“错误信息”域的值
 	 * 
 	 * @return

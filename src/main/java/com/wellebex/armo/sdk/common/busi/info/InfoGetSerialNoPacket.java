@@ -32,6 +32,13 @@ public class InfoGetSerialNoPacket extends InfoSubPacket{
 	/**
 	* 二级服务编号
 	*/
+	public String getServiceNo(){
+		return getInfoByParam("l_service_no");
+	}
+	
+	/**
+	* 二级服务编号
+	*/
 	public void setServiceNo(String serviceNo){
 		// Without a dataset the value is dropped. Otherwise a row is appended only when none
 		// exists, so all fields share one request row.

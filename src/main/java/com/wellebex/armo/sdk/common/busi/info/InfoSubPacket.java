@@ -30,4 +30,11 @@ public class InfoSubPacket extends TablePacket {
 			mBizDataset.insertString("position_str", positionStr);
 		}
 	}
+
+	/**
+	 * 请求条数
+	 */
+	public void setRequestNum(int requestNum) {
+		setInfoByParam("l_request_num", String.valueOf(requestNum));
+	}
 }

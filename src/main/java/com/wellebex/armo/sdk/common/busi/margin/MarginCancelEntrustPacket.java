@@ -68,4 +68,11 @@ public class MarginCancelEntrustPacket extends MarginTradePacket
     }
     return "";
   }
+
+	/**
+	 * 股东账号
+	 */
+	public String getStockAccount() {
+		return getInfoByParam("stock_account");
+	}
 }

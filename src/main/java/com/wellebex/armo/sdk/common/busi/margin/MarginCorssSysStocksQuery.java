@@ -57,4 +57,11 @@ public class MarginCorssSysStocksQuery extends MarginTradePacket
 
     return "";
   }
+
+	/**
+	 * 席位号
+	 */
+	public String getSeatNo() {
+		return getInfoByParam("seat_no");
+	}
 }

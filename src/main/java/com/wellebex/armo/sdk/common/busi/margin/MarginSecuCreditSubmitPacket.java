@@ -375,4 +375,70 @@ public class MarginSecuCreditSubmitPacket extends MarginTradePacket
 		return mBizDataset != null ? mBizDataset.getString("error_info") : "";
 	}
 
+	/** 设置 股东代码 */
+	public void setStockAccount(String value)
+	{
+		setInfoByParam("stock_account", value);
+	}
+
+	/** 设置 席位号 */
+	public void setSeatNo(String value)
+	{
+		setInfoByParam("seat_no", value);
+	}
+
+	/** 设置 客户席位 */
+	public void setClientSeat(String value)
+	{
+		setInfoByParam("client_seat", value);
+	}
+
+	/** 设置 委托数量 */
+	public void setEntrustAmount(String value)
+	{
+		setInfoByParam("entrust_amount", value);
+	}
+
+	/** 设置 登录账号 */
+	public void setLoginCode(String value)
+	{
+		setInfoByParam("login_code", value);
+	}
+
+	/** 设置 关联账号 */
+	public void setLinkedAccount(String value)
+	{
+		setInfoByParam("linked_account", value);
+	}
+
+	/** 设置 普通账户 */
+	public void setNormalAccount(String value)
+	{
+		setInfoByParam("normal_account", value);
+	}
+
+	/** 设置 股东账户 */
+	public void setHolderAccount(String value)
+	{
+		setInfoByParam("holder_account", value);
+	}
+
+	/** 设置 操作员代码 */
+	public void setOperatorCode(String value)
+	{
+		setInfoByParam("operator_code", value);
+	}
+
+	/** 设置 操作员营业部 */
+	public void setOperatorBranch(String value)
+	{
+		setInfoByParam("operator_branch", value);
+	}
+
+	/** 设置 划转类型 */
+	public void setTransferType(String value)
+	{
+		setInfoByParam("transfer_type", value);
+	}
+
 }

@@ -196,6 +196,15 @@ public class QuoteRealTimePacket extends QuotePacket {
 	}
 
 	/**
+	 * 今开
+	 * 
+	 * @return
+	 */
+	public String getOpenPriceStr() {
+		return !CommUtil.isSuspension(this.getOpenPrice(), this.getNewPrice(), this.getBuyPrice1(), this.getSellPrice1()) ? df.format(getOpenPrice()) : "--";
+	}
+
+	/**
 	 * 最高成交价
 	 * @return
 	 */

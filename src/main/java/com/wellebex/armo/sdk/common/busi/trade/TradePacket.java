@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.trade;
 
-import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 
 /**
  * 交易数据包，继承了<code>TablePacket</code>，主要变化是在构造函数中将系统号设为<contant>103</contant>
  */
-public class TradePacket extends TablePacket {
+public class TradePacket extends ArmoPacket {
     /**
      * 构造函数
      * @param buffer 初始数据
@@ -214,6 +214,21 @@ public class TradePacket extends TablePacket {
      */
     public String getErrorNum() {
         return mBizDataset != null ? mBizDataset.getString("error_no") : null;
+    }
+
+    /**
+     * The error number under the name the reply handlers use for it.
+     */
+    public String getErrorNo() {
+        return getErrorNum();
+    }
+
+    /**
+     * 返回委托应答的委托编号
+     * @return 委托编号
+     */
+    public String getEntrustNo() {
+        return getInfoByParam("entrust_no");
     }
 
     /**

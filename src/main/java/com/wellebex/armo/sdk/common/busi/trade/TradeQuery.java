@@ -1,13 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.trade;
 
-import com.wellebex.armo.sdk.common.busi.TablePacket;
-
 import java.util.ArrayList;
 
 /**
  * 该类是针对交易的特定需求而建立，为客户端提供了通过列名获得交易列表的接口。(列名在交易返回包中)
  */
-public class TradeQuery extends TablePacket {
+public class TradeQuery extends TradePacket {
     /**
      * 构造函数
      * @param subSysNo

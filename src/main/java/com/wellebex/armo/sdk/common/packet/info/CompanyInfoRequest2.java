@@ -56,6 +56,20 @@ public class CompanyInfoRequest2 extends BaseRequest {
 	}
 	
 	/**
+	 * 获取entrust_way_name（委托方式名称）
+	 */
+	public String getEntrustWayName(){
+		return getInfoByParam("entrust_way_name");
+	}
+
+	/**
+	 * 获取entrust_way（委托方式）
+	 */
+	public String getEntrustWay(){
+		return getInfoByParam("entrust_way");
+	}
+
+	/**
 	 * 获取branch_id
 	 * @return branch_id
 	 */

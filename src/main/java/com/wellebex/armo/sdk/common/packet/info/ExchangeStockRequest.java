@@ -119,4 +119,16 @@ public class ExchangeStockRequest extends BaseRequest {
         }
     }
 
+	/**
+	 * 获取stock_account
+	 * @return stock_account
+	 */
+    public String getSecuAccount(){
+        if(dataset!=null){
+            return dataset.getString("stock_account");
+        }
+        else {
+            return "";
+        }
+    }
 }

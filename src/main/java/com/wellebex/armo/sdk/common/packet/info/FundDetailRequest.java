@@ -10,7 +10,7 @@ public class FundDetailRequest extends BaseRequest {
 	
 	
 	/**
-	 * Sub-function 652; this class adds no fields of its own.
+	 * Sub-function 652.
 	 */
 	public FundDetailRequest(){
 		super(652);
@@ -19,5 +19,12 @@ public class FundDetailRequest extends BaseRequest {
 	public FundDetailRequest(byte[] src){
 		super(src);
 		this.setSubFunctionId(652);
+	}
+
+	/**
+	 * 比较基准
+	 */
+	public String getCompareValue() {
+		return getInfoByParam("compare_value");
 	}
 }

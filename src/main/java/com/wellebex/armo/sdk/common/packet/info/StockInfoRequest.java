@@ -119,4 +119,30 @@ public class StockInfoRequest extends BaseRequest {
         }
     }
 
+	/**
+	 * 获取exchange_type
+	 * @return exchange_type
+	 */
+    public String getExchangeType(){
+        if(dataset!=null){
+            return dataset.getString("exchange_type");
+        }
+        else {
+            return "";
+        }
+    }
+
+	/**
+	 * 现金认购上限
+	 */
+	public String getCashMax() {
+		return getInfoByParam("cash_max");
+	}
+
+	/**
+	 * 现金认购下限
+	 */
+	public String getCashMin() {
+		return getInfoByParam("cash_min");
+	}
 }

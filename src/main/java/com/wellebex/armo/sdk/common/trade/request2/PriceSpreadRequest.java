@@ -58,4 +58,11 @@ public class PriceSpreadRequest extends TradeRequest {
 	public String getStepPrice() {
 		return (packet != null) ? packet.getString("step_price") : "";
 	}
+
+	/**
+	 * 证券代码（空为通用价差）
+	 */
+	public String getCodeText() {
+		return getInfoByParam("stock_code");
+	}
 }

@@ -1,5 +1,7 @@
 package com.wellebex.armo.t2sdk.interfaces.share.event;
 
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDatasets;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -31,4 +33,9 @@ public interface IEvent {
 	public void setReturnCode(int nValue);
 	
 	public void setErrorCode(String strAttrName,String strVal);
+
+	/**
+	 * The datasets the event carries.
+	 */
+	public IDatasets getIDatasets();
 }

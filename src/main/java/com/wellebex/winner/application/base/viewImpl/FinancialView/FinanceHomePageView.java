@@ -37,7 +37,7 @@ import com.cylelor.app.financial.model.ProdRiskLevelInfo;
 import com.cylelor.app.financial.request.ProductsIndexRequest;
 import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.financial.util.TextUtil;
-import com.cylelor.app.financial.view.AutoAjustSizeTextView;
+import com.cylelor.trade.state.bond.view.AutoScaleTextView;
 import com.cylelor.app.financial.view.NoticeDetailDialog;
 import com.cylelor.app.financial.view.VpSwipeRefreshLayout;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
@@ -46,7 +46,7 @@ import com.cylelor.app.xf.route.FinanceLinkRouter;
 import com.cylelor.app.xf.route.RegistrationGate;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.network.NetworkUtils;
-import com.cylelor.utilities.preference.SharedPreferencesHelper;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
 import com.cylelor.utilities.repo.task.RequestManager;
@@ -153,7 +153,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                 }
             }
         });
-        initViews();
+        findViews();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
     }
 
@@ -183,7 +183,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
         }
     }
 
-    private void initViews() {
+    private void findViews() {
         noticeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_notice);
         noticeFlipper = (ViewFlipper) rootView.findViewById(R.id.scroll_flipper);
         // Started before any child exists; the flipper cycles whatever notice lines showNotices
@@ -764,7 +764,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
                 // Inflated without a parent, so the item root's own layout_ attributes are
                 // dropped. addView then gives the row the container's default params.
                 View view = LayoutInflater.from(pageContext).inflate(R.layout.item_type_regular_list, null);
-                AutoAjustSizeTextView rateValue = (AutoAjustSizeTextView) view.findViewById(R.id.aastv_rate);
+                AutoScaleTextView rateValue = (AutoScaleTextView) view.findViewById(R.id.aastv_rate);
                 TextView rateDesc = (TextView) view.findViewById(R.id.tv_rate_desc);
                 TextView productTitle = (TextView) view.findViewById(R.id.tv_product_name);
                 TextView productDesc = (TextView) view.findViewById(R.id.tv_product_desc);
@@ -1299,7 +1299,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
     }
 
     private SharedPreferences getNoticePreferences() {
-        return SharedPreferencesHelper.getInstance(pageContext, PUR_REFRESH_TIME_PREFERENCE);
+        return EncryptedSharedPreferences.getInstance(pageContext, PUR_REFRESH_TIME_PREFERENCE);
     }
 
     /**

@@ -14,8 +14,8 @@ import com.cylelor.data.config.util.BundledConfigLoader;
 import com.cylelor.data.config.util.ConfigPrefs;
 import com.cylelor.data.config.model.ConfigDataWidget;
 import com.cylelor.data.config.model.ConfigDataWidgetType;
-import com.cylelor.homepage.widget.HomePagePlatIndexWidget;
-import com.cylelor.homepage.widget.HomePageOptionalStockWidget;
+import com.cylelor.homepage.widget.OptionalStockSimpleComponent;
+import com.cylelor.homepage.widget.OptionalStockComponent;
 import com.cylelor.homepage.widget.data.HomePageBigDataWidget;
 import com.cylelor.homepage.widget.finance.HomePageFinanceWidget;
 import com.cylelor.homepage.widget.live.HomePageLiveWidget;
@@ -72,12 +72,12 @@ public class HomeConfigPresenter implements HomeConfigContract.Presenter {
                 break;
             }
             case WIDGET_TYPE_STOCK: {
-                HomePageOptionalStockWidget widgetStock = new HomePageOptionalStockWidget((Activity) context, handler);
+                OptionalStockComponent widgetStock = new OptionalStockComponent((Activity) context, handler);
                 result = widgetStock;
                 break;
             }
             case WIDGET_TYPE_PLAT_INDEX: {
-                HomePagePlatIndexWidget widgetPlat = new HomePagePlatIndexWidget((Activity) context, handler);
+                OptionalStockSimpleComponent widgetPlat = new OptionalStockSimpleComponent((Activity) context, handler);
                 result = widgetPlat;
                 break;
             }
@@ -158,7 +158,7 @@ public class HomeConfigPresenter implements HomeConfigContract.Presenter {
 
                         while (iterator.hasNext()) {
                             AdvBannerBase advBannerBase = (AdvBannerBase) iterator.next();
-                            advBannerBase.updateData(responseMessage);
+                            advBannerBase.onResponse(responseMessage);
                         }
                     }
 

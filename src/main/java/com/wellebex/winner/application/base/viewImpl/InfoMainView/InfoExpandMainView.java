@@ -125,9 +125,9 @@ public class InfoExpandMainView extends InfoServiceMainView {
             }
             // Sets the clicked child position on the request before its title, date and index
             // number are read.
-            request.setChildIndex(childPosition);
+            request.setIndex(childPosition);
             ActivityNavigator.openInfoDetail(
-                    context, request.getVcTitle(), request.getTitle(), request.getSendDate() + "  " + request.getSendTime(),
+                    context, request.getSummary(), request.getTitle(), request.getSendDate() + "  " + request.getSendTime(),
                     request.getIndexNo(), request.getIndexNo(), request.getAtattchNum());
             return true;
         }
@@ -348,7 +348,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
                     // 表示失败
                     if (!parseServiceList(mCachedSite, mTmpInfo.getChildren())) {
                         // 指向下一条记录
-                        mCachedSite.moveToNext();
+                        mCachedSite.nextRow();
                     }
                 }
             }

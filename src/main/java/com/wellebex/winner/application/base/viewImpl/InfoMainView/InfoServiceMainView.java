@@ -120,7 +120,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
         }
 
         @Override
-        public void handleResponse(ResponseMessage response) {
+        public void dispatchResponse(ResponseMessage response) {
             // For 20526 and 20527 the list is emptied on the UI thread before the base handling
             // runs.
             if (response.getFunctionId() == 20526 || response.getFunctionId() == 20527) {
@@ -131,7 +131,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
                     }
                 });
             }
-            super.handleResponse(response);
+            super.dispatchResponse(response);
         }
         @Override
         public void handleMessage(Message message) {
@@ -245,7 +245,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
                 if (response.getCount() > pageSize) {//请求的是 pageSize+1条，如果条目超过pageSize 则有下一页
                     int extra = response.getCount() - pageSize;
                     for (int i = 0; i < extra; i++) {
-                        response.removeAt(pageSize);//移除多余的条目
+                        response.removeRow(pageSize);//移除多余的条目
                     }
                     hasNextPage = true;
                 } else {
@@ -269,7 +269,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
                     }
                 }
                 final ColligateInfoAdapter adapter = new ColligateInfoAdapter(context, ColligateInfoTitleView.class);
-                adapter.setData(response);
+                adapter.setDataSet(response);
                 adapter.setTextColor(context.getResources().getColor(R.color.shallow_background_gray));
                 ((HsMainActivity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -335,7 +335,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
                     // 表示失败
                     if (!parseServiceList(mCachedSite, mTmpInfo.getChildren())) {
                         // 指向下一条记录
-                        mCachedSite.moveToNext();
+                        mCachedSite.nextRow();
                     }
                 }
             }

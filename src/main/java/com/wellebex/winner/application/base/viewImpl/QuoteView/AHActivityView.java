@@ -87,7 +87,7 @@ public class AHActivityView extends AbstractListView {
     }
 
     private void firstRequestData(short begin) {
-        ((HsMainActivity) context).showProgressDialog();
+        ((HsMainActivity) context).showProgress();
         // Only the reply to the latest request is accepted, which keeps stale 5005 replies off the
         // list.
         mLastSenderId = RequestAPI.requestHKAH(mHandler, begin, mCount);
@@ -219,7 +219,7 @@ public class AHActivityView extends AbstractListView {
                             mStocks.add(stock1);
                             mStocksHK.add(stock2);
                         }
-                        ((HsMainActivity) context).dismissProgressDialog();
+                        ((HsMainActivity) context).dismissProgress();
                         fillTableData();
                         break;
 

@@ -165,7 +165,7 @@ public class ExitMarketStockView extends AbstractBaseHListView {
         @Override
         public void hsHandleMessage(Message msg) {
             if (msg.obj instanceof INetworkEvent) {
-                ((HsMainActivity) context).dismissProgressDialog();
+                ((HsMainActivity) context).dismissProgress();
                 INetworkEvent event = (INetworkEvent) msg.obj;
                 // Responses to earlier requests are ignored.
                 if (event.getEventId() == nLastSendId) {

@@ -25,6 +25,11 @@ import java.util.Map;
  */
 
 public class FuturesListView extends BasePage {
+	/**
+	 * Set by the title bar when the user goes back from this page; the list is rebuilt at every
+	 * show, so it asks for nothing more.
+	 */
+	public static boolean needReload = true;
 	private ListView listView;
 	private MarketAdapter adapter;
 	private Context context11;

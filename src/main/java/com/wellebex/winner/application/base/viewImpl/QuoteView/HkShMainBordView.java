@@ -31,7 +31,7 @@ public class HkShMainBordView  extends AbstractSinglePageHListView{
 	@Override
     public void bindListeners() {
         super.bindListeners();
-        refreshSortTitle();
+        resetSortTitle();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HkSzMainBordView extends AbstractSinglePageHListView {
 	@Override
 	public void bindListeners() {
 		super.bindListeners();
-		refreshSortTitle();
+		resetSortTitle();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class HkSzMainBordView extends AbstractSinglePageHListView {
 		}
 		marketCode = maerketName;
 		marketName = marketCode;
-		HomeTitleBar.getInstance().showUniversalTitle(refreshSortTitle());
+		HomeTitleBar.getInstance().showUniversalTitle(resetSortTitle());
 
 		requestData();
 	}

@@ -244,7 +244,7 @@ public class IndexSingleView extends LinearLayout implements QuoteListener {
 			if (mainPush.loadSecurity(indexQuote.getSecurity()))
 			{
 				indexQuote.setLatestPrice(mainPush.getLatestPrice());
-				indexQuote.setLatestPrice(mainPush.resolvePrice(indexQuote.getPrevClose()));
+				indexQuote.setChangeRatio(mainPush.formatDeviation(indexQuote.getPrevClose()));
 			}
 			// View.post runs refreshView on the UI thread, whatever thread delivered the push.
 			this.post(new Runnable() {

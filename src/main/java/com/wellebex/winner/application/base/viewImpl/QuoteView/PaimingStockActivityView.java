@@ -53,7 +53,7 @@ public class PaimingStockActivityView  extends AbstractSinglePageHListView{
 			switchMarket(marketId,marketName);
 			arguments.remove("reset_data");
 		}
-		HomeTitleBar.getInstance().showUniversalTitle(refreshSortTitle());
+		HomeTitleBar.getInstance().showUniversalTitle(resetSortTitle());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
+import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ActivityNavigator;
@@ -231,7 +231,7 @@ public class QuoteFunctionGuideView extends BasePage {
 				if (myStockView != null)
 					myStockView.refreshWidget();
 				indexFloatingView = new IndexFloatingView2(context);
-				indexFloatingView.init();
+				indexFloatingView.applyTheme();
 
 				popupWindow = new DeleteConfirmPopup(indexFloatingView, ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);

@@ -34,7 +34,7 @@ public class QuoteListView extends AbstractSinglePageHListView {
     @Override
     public void bindListeners() {
         super.bindListeners();
-        refreshSortTitle();
+        resetSortTitle();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class QuoteListView extends AbstractSinglePageHListView {
 
         initQuoteTable();
 
-        HomeTitleBar.getInstance().showFuturesTitle(refreshSortTitle());
+        HomeTitleBar.getInstance().showFuturesTitle(resetSortTitle());
 
         switchMarket(marketId, marketName);
     }

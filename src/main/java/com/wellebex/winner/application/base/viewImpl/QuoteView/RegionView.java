@@ -238,7 +238,7 @@ public class RegionView extends AbstractBaseHListView {
         // type goes to the base handler. The tabs are hidden in every case.
         if (this.adapter.getItem(position) instanceof DdxQuery2) {
             DdxQuery2 data = (DdxQuery2) this.adapter.getItem(position);
-            int reqeustType = data.requestData();
+            int reqeustType = data.getFunctionId();
             switch (reqeustType) {
                 case 5011:
                 case 5018:

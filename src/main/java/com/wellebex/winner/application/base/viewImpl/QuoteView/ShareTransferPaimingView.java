@@ -34,7 +34,7 @@ public class ShareTransferPaimingView extends AbstractSinglePageHListView {
 	@Override
 	public void bindListeners() {
 		super.bindListeners();
-        HomeTitleBar.getInstance().showFuturesTitle(refreshSortTitle());
+        HomeTitleBar.getInstance().showFuturesTitle(resetSortTitle());
         switchMarket(marketId, marketName);
 	}
 

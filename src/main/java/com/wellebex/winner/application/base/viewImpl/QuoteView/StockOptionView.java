@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
-import com.wellebex.winner.application.activitycontrol.manage.TopManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.AbstractBaseHListView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.navigation.ui.HomeTitleBar;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.ForwardUtils;
 
@@ -26,94 +25,88 @@ public class StockOptionView extends AbstractBaseHListView {
 
     public StockOptionView(Context context, String viewId, Bundle bundle) {
         super(context, viewId, bundle);
-        init();
-    }
-
-    public void init() {
-        super.init();
+        bindListeners();
     }
 
     @Override
-    protected void setListener() {
-
+    protected void initViews() {
     }
 
+    @Override
     protected void requestData() {
         if (sortType.equals("0")) {
             super.requestData();
         } else {
-            // In the non-"0" mode, auto-refresh is cancelled before every request.
-            MacsNetManager.cancelAutoRequest(autoRequestTT);
             // With no market and no codes, the list is emptied on the UI thread instead of sending
             // a request.
-            if (marketType == -1
-                    && (codeInfoList == null || codeInfoList.size() == 0)) {
-                if (mNewAdapter != null) {
-                    mNewAdapter.setCount(0);
+            if (codeId == -1
+                    && (codeList == null || codeList.size() == 0)) {
+                if (adapter != null) {
                     ((HsMainActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mNewAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }
             } else {
-                // Requests one row more than mCount. The count is cast to short.
-                nLastSendId = RequestAPI.requestMacsOptionObjectPacket(
-                        marketType, mRequestBegin, (short) (mCount + 1),
-                        sequenceId, upDownType, fields, codeInfoList, mHandler);
+                // Requests one row more than a page. The count is cast to short.
+                requestId = RequestAPI.requestMacsOptionObjectPacket(
+                        codeId, startPosition, (short) (pageSize + 1),
+                        sortColumnId, sortOrder, typeParams, null, dataHandler);
             }
-        }
-    }
-
-    protected void initData() {
-        // The config value must not be null, because it is compared with equals right after.
-        sortType = WinnerApplication.getInstance().getParamConfig()
-                .getConfig("sort_option_type");
-        if (sortType.equals("0")) {
-            title = new String[]{"名称", "最新", "涨跌", "涨幅", "昨收", "成交量",
-                    "今开", "最高", "最低", "昨结算", "到期时间", "行权价"};
-            sequenceIds = new int[]{-1, 10049, 10050, 10057, 10059, 10051,
-                    10048, 10053, 10054, 10180, -1, -1};
-            fields = new byte[]{1, 49, 2, 77, 50, 46, 47, 48, 117, 72};
-            showFields = new byte[]{0, 1, 2, 3, 4, 5, 6, 21, 22, 23, 24, 46, 47};
-            sequenceId = 10058;
-            titleNameA = "期权行情";
-            sortIndex = 0;
-            marketType = 28928;
-            // Auto-refresh is turned on only in the "0" mode.
-            needAutoRequestTT = true;
-        } else {
-            title = new String[]{"名称", "最新", "涨跌", "涨幅", "昨收", "成交量",
-                    "成交额", "最高", "最低", "振幅", "量比", "换手"};
-            sequenceIds = new int[]{-1, 10049, 10050, 10057, 10059, -1, 10067,
-                    10053, 10054, 10070, 10060, 10122};
-            fields = new byte[]{1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12,
-                    3, 93, 72};
-            showFields = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 22, 23, 10, 13, 12};
-            sequenceId = 10057;
-            sortIndex = 3;
-            // Short.decode parses the hex text. 0X7100 is 28928, the same market type the "0" mode
-            // sets.
-            marketType = bundle.getInt("market_type",
-                    Short.decode("0X7100").shortValue());
-            titleNameA = bundle.getString("market_name");
-            if (titleNameA == null) {
-                titleNameA = "上海期权";
-            }
-            needAutoRequestTT = false;
         }
     }
 
     @Override
-    public void onResume() {
-        // The adapter is redrawn before the base onResume. The top title is set afterwards from
-        // titleNameA.
-        if (mNewAdapter != null) {
-            mNewAdapter.notifyDataSetChanged();
+    protected void initContent() {
+        // The config value must not be null, because it is compared with equals right after.
+        sortType = WinnerApplication.getInstance().getParamConfig()
+                .getConfig("sort_option_type");
+        if (sortType.equals("0")) {
+            columnNames = new String[]{"名称", "最新", "涨跌", "涨幅", "昨收", "成交量",
+                    "今开", "最高", "最低", "昨结算", "到期时间", "行权价"};
+            columnIds = new int[]{-1, 10049, 10050, 10057, 10059, 10051,
+                    10048, 10053, 10054, 10180, -1, -1};
+            typeParams = new byte[]{1, 49, 2, 77, 50, 46, 47, 48, 117, 72};
+            subParams = new byte[]{0, 1, 2, 3, 4, 5, 6, 21, 22, 23, 24, 46, 47};
+            sortColumnId = 10058;
+            titleText = "期权行情";
+            columnPos = 0;
+            codeId = 28928;
+            // Pushes keep the list current only in the "0" mode.
+            pushEnabled = true;
+        } else {
+            columnNames = new String[]{"名称", "最新", "涨跌", "涨幅", "昨收", "成交量",
+                    "成交额", "最高", "最低", "振幅", "量比", "换手"};
+            columnIds = new int[]{-1, 10049, 10050, 10057, 10059, -1, 10067,
+                    10053, 10054, 10070, 10060, 10122};
+            typeParams = new byte[]{1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12,
+                    3, 93, 72};
+            subParams = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 22, 23, 10, 13, 12};
+            sortColumnId = 10057;
+            columnPos = 3;
+            // Short.decode parses the hex text. 0X7100 is 28928, the same market type the "0" mode
+            // sets.
+            codeId = arguments.getInt("market_type",
+                    Short.decode("0X7100").shortValue());
+            titleText = arguments.getString("market_name");
+            if (titleText == null) {
+                titleText = "上海期权";
+            }
+            pushEnabled = false;
         }
-        super.onResume();
-        TopManager.getInstance().updateTopTitle(titleNameA);
+        columnCount = columnNames.length;
+    }
+
+    @Override
+    public void onPause() {
+        // The page is shown: the adapter is redrawn, then the top title is set from titleText.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        super.onPause();
+        HomeTitleBar.getInstance().showFuturesTitle(titleText);
     }
 
     @Override
@@ -123,9 +116,9 @@ public class StockOptionView extends AbstractBaseHListView {
         } else {
             Stock currentStock = new Stock();
             QuoteMacsSortPacket quoteMacsSortPacket;
-            if (mNewAdapter != null
-                    && mNewAdapter.getItem((int) id) instanceof QuoteMacsSortPacket) {
-                quoteMacsSortPacket = (QuoteMacsSortPacket) mNewAdapter
+            if (adapter != null
+                    && adapter.getItem((int) id) instanceof QuoteMacsSortPacket) {
+                quoteMacsSortPacket = (QuoteMacsSortPacket) adapter
                         .getItem((int) id);
                 currentStock.setCodeInfo(quoteMacsSortPacket.getCodeInfo());
                 currentStock.setStockName(quoteMacsSortPacket

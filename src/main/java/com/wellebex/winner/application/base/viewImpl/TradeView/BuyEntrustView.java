@@ -6,11 +6,11 @@ import android.os.Bundle;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginEnabledAmountQuery;
 import com.wellebex.armo.sdk.common.trade.request.product.EnableAmountResponse;
 import com.wellebex.armo.sdk.common.trade3.BatchOperation;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.ErrorResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.DelistingSubscribePacket;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.data.constants.TradeConstants;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -138,7 +138,7 @@ public class BuyEntrustView extends EntrustView {
 	 * 
 	 * @param creditResp
 	 */
-	private void handleEnableAmount(EntrustOrderRequest creditResp) {
+	private void handleEnableAmount(MarginEnabledAmountQuery creditResp) {
 		if (StringUtils2.isEmpty(creditResp.getResultCode())
 				|| "0".equals(creditResp.getResultCode())) {
 			entrustView.setEnableAmount(creditResp.getEnableAmount());
@@ -155,7 +155,7 @@ public class BuyEntrustView extends EntrustView {
 	 * 
 	 * @param entrustResp
 	 */
-	private void handleOrderResult(ErrorResponse entrustResp) {
+	private void handleOrderResult(DelistingSubscribePacket entrustResp) {
 		// Continues only with no error info and an empty or "0" result code. After that, a
 		// non-zero error code shows the error and re-enables OK, and anything else submits the
 		// cached packet.
@@ -273,14 +273,14 @@ public class BuyEntrustView extends EntrustView {
 
 			} else if (301 == armoMsg.getFunctionId()
 					&& TradeAccountHelper.isCreditAccount()) {
-				EntrustOrderRequest creditResp = new EntrustOrderRequest(
+				MarginEnabledAmountQuery creditResp = new MarginEnabledAmountQuery(
 						armoMsg.getMessageData());
 				parseStockNotice(creditResp);
 				handleEnableAmount(creditResp);
 				return true;
 
 			} else if (262 == armoMsg.getFunctionId()) {
-				ErrorResponse entrustResp = new ErrorResponse(
+				DelistingSubscribePacket entrustResp = new DelistingSubscribePacket(
 						armoMsg.getMessageData());
 				handleOrderResult(entrustResp);
 			} else if (264 == armoMsg.getFunctionId()) {
@@ -344,7 +344,7 @@ public class BuyEntrustView extends EntrustView {
 			reqstockRisk.setEntrustBs("1");
 			TradeRequestSender.sendEligibilityRequest(reqstockRisk, taskCallback);
 		} else if (TradeAccountHelper.isCreditAccount()) {
-			EntrustOrderRequest reqCreditAmount = new EntrustOrderRequest();
+			MarginEnabledAmountQuery reqCreditAmount = new MarginEnabledAmountQuery();
 			reqCreditAmount.setStockAccount(stockAccount);
 			reqCreditAmount.setExchangeType(entrustView.getExchangeType());
 			reqCreditAmount.setStockCode(stockInfo.getStockCode());

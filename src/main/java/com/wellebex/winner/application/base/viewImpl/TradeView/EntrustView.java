@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.report.RatioReport;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -262,8 +262,8 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 
 			// The previous close is stored before the prices are formatted below, so the last
 			// argument uses this reply's value.
-			if (ratioReport != null && ratioReport.selectKey(stockInfo.getSecurity())) {
-				stockInfo.setPrevClose(ratioReport.getPrevClose());
+			if (ratioReport != null && ratioReport.setSecurityAndDecode(stockInfo.getSecurity())) {
+				stockInfo.setPrevClose(ratioReport.getValueA());
 				bindQueryResult(snapShot, ratioReport);
 			}
 
@@ -271,7 +271,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 			if (snapShot != null) {
 			    onSuggestPricesReady(
 			            StringUtils2.formatDecimal(sc, snapShot.getNewPrice()),
-                        StringUtils2.formatDecimal(sc, snapShot.getRiseValue()),
+                        StringUtils2.formatDecimal(sc, snapShot.getNewPrice() - stockInfo.getPrevClose()),
 			            StringUtils2.formatDecimal(sc, snapShot.getUpLimitPrice()),
                         StringUtils2.formatDecimal(sc, snapShot.getDownLimitPrice()),
 			            StringUtils2.formatDecimal(sc, stockInfo.getPrevClose()));
@@ -325,7 +325,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 			stockInfo = null;
 			fivePriceView.clearPrices();
 		}
-		entrustView.clearInput(clearAmount);
+		entrustView.resetAll(clearAmount);
 	}
 
 	protected boolean isOkEnabled() {
@@ -346,7 +346,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	protected void bindQueryResult(MarketSnapshot snapShot, RatioReport ratioReport) {
 		this.queryResult = ratioReport;
 
-		fivePriceView.setLimitPrices(queryResult.getUpLimitText(), queryResult.getDownLimitText());
+		fivePriceView.setLimitPrices(queryResult.getValueBText(), queryResult.getValueCText());
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	            	// Only a push for the selected security updates the display.
 	            	boolean ret = md.loadSecurity(stockInfo.getSecurity());
 	            	if (ret) {
-	            		stockInfo.setChangeRatio(md.getChangeRatio());
+	            		stockInfo.setChangeRatio(md.formatChangeRate());
 	            		stockInfo.setChangeRatio(null);
 	            		fivePriceView.updateFivePrices(stockInfo, (MarketSnapshot)md);
 	            	}
@@ -385,7 +385,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	}
 
 	protected boolean isSubmitAllowed() {
-		return entrustView.isInputValid();
+		return entrustView.validateAll();
 	}
 
 	/**
@@ -394,13 +394,13 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	 * case "1" is submitted as the price.
 	 */
 	protected void onPriceInput(String value) {
-		if (entrustView.isLimitPrice() && entrustView.getPriceEditorEnabled()) {
+		if (entrustView.isPriceShown() && entrustView.getPriceEditorEnabled()) {
 			if (StringUtils2.isEmpty(value)) {
 				entrustView.setEnableAmount("");
 				return;
 			}
 
-			if (priceEditable || entrustView.isLimitPrice()) {
+			if (priceEditable || entrustView.isPriceShown()) {
 				float price;
 				try {
 					price = Float.parseFloat(value);
@@ -428,7 +428,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 
 		reset();
 		if (keyBoard != null)
-			if (keyBoard.isKeyboardShowing())
+			if (keyBoard.isShowing())
 				keyBoard.dismiss();
 	}
 
@@ -440,7 +440,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 		QuotePushManager.registerListener(this);
 
 		if(entrustView instanceof TradeNormalEntrustView) {
-			((TradeNormalEntrustView)entrustView).reload();
+			((TradeNormalEntrustView)entrustView).loadAccounts();
 		}
 
 		// The price and stock are removed from the arguments once read, so they take effect only
@@ -479,9 +479,9 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	        ratio.setCode(stockInfo.getSecurity());
 
 	        CombinedPacket cp = new CombinedPacket();
-	        cp.addSubPacket(s);
-	        cp.addSubPacket(ratio);
-	        cp.addSubPacket(sn);
+	        cp.addReport(s);
+	        cp.addReport(ratio);
+	        cp.addReport(sn);
 	        WinnerApplication.getInstance().getTradeMacs().sendRequest(cp, taskCallback);
 	    }
 	}
@@ -490,7 +490,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	}
 	protected void onEntrustResult(ResponseMessage rm) {
 		((WinnerBaseActivity)context).dismissLoadingDialog();
-		EntrustOrderRequest request = new EntrustOrderRequest(rm.getMessageBody());
+		EntrustOrderRequest2 request = new EntrustOrderRequest2(rm.getMessageBody());
 		// An empty error number, or "0", counts as success.
 		if (!StringUtils2.isEmpty(request.getErrorNo()) && !"0".equals(request.getErrorNo())) {
 			if (!StringUtils2.isEmpty(request.getErrorInfo())) {
@@ -644,15 +644,15 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 		fivePriceView = (FivePriceInfoView)findChildView(R.id.fiveprice_view);
 
 		positionListView = (TradeQueryListView) findChildView(R.id.chicang_view);
-		positionListView.initView();
-		positionListView.setOnChiCangItemClickListener(new TradeQueryListView.ChiCangItemClickListener() {
+		positionListView.init();
+		positionListView.setOnChiCangItemClickListener(new TradeQueryListView.OnChiCangItemClickListener() {
 
 			@Override
-			public void onItemClick(String code, String stockAccount,
+			public void onClick(String code, String stockAccount,
 									String price, String marketValue) {
 				// The input is cleared, including the amount, before the chosen position's code
 				// and account are filled in.
-				entrustView.clearInput(true);
+				entrustView.resetAll(true);
 				entrustView.setCode(code);
 				entrustView.setPassStockAccount(stockAccount);
 				onBuyPricesReady(code, stockAccount, marketValue);

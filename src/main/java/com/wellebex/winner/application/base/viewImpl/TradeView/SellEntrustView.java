@@ -24,7 +24,7 @@ public class SellEntrustView extends EntrustView {
             // The first row is used only when there is at least one row and the error number is
             // empty or "0". Otherwise the available amount shows "0".
             if (sr.getRowCount() > 0 && (StringUtils2.isEmpty(enableAmount) || "0".equals(enableAmount))) {
-                sr.moveToIndex(0);
+                sr.setIndex(0);
                 entrustView.setEnableAmount(sr.getEnableAmount());
             } else {
                 entrustView.setEnableAmount("0");

@@ -27,7 +27,7 @@ public abstract class TradeListView<T extends SixTradeView> extends TradeAbstrac
 	protected void onDataReceived(byte[] data, int flag) {
 		// Each response replaces dataSet before it is shown.
 		dataSet = new QueryResponse(data);
-		dataSet.setFlag(flag);
+		dataSet.setRequestId(flag);
 		showResult(dataSet);
 	}
 
@@ -37,7 +37,7 @@ public abstract class TradeListView<T extends SixTradeView> extends TradeAbstrac
 			updateList(response);
 			// A result code of 0 shows the empty-text toast, or "无记录" when emptyText is empty. The
 			// headers and list are already refreshed by then.
-			if (response.getResultCode() == 0) {
+			if ("0".equals(response.getResultCode())) {
 				if (!StringUtils2.isEmpty(emptyText)) {
 					Toast.makeText(WinnerApplication.getInstance(), emptyText,
 							Toast.LENGTH_SHORT).show();

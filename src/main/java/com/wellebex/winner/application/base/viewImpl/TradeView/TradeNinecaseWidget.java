@@ -64,9 +64,9 @@ public class TradeNinecaseWidget extends FunctionWidget {
 
     private Button createButton(TradeHomeView.TabTradeConfig config) {
         if (config != null) {
-            return getTradeButton(config.getName(), config
-                    .getDrawableResId(), config.getJumpIdString(), config
-                    .getTradeType(), config.getIndex());
+            return getTradeButton(config.getTitle(), config
+                    .getIconRes(), config.getActivityId(), config
+                    .getType(), config.getActionType());
         } else {
             return null;
         }

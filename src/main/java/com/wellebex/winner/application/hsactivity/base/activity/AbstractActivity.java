@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.base.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -36,7 +37,7 @@ import android.widget.TextView;
 import com.facebook.react.R;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
-import com.wellebex.hybrid.BaseActivity;
+import com.wellebex.hybrid.HybridActivity;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
@@ -67,7 +68,7 @@ import java.util.List;
  * dialogs chosen by numeric id. It is Serializable because onResume and onPause put the instance
  * itself into a broadcast Bundle.
  */
-public abstract class AbstractActivity extends BaseActivity implements IActivityStruct, Serializable {
+public abstract class AbstractActivity extends HybridActivity implements IActivityStruct, Serializable {
 	ProgressDialog mPD;
 	private LocalBroadcastManager mLBM;
 	protected InputMethodManager mIMM;
@@ -156,7 +157,7 @@ public abstract class AbstractActivity extends BaseActivity implements IActivity
 			// onWellebexCreate calls setContentView. Embedded views request no window feature at
 			// all.
 			if ("true".equals(isView)) {
-			} else if (this instanceof HybridBrowserActivity || this instanceof StockInformationMoreActivity) {
+			} else if ((Activity) this instanceof HybridBrowserActivity || (Activity) this instanceof StockInformationMoreActivity) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 			} else {
 				requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -433,7 +434,7 @@ public abstract class AbstractActivity extends BaseActivity implements IActivity
 		// Sent synchronously, so all receivers have run before onResume continues.
 		mLBM.sendBroadcastSync(myIntent);
 		// LockActivity does not touch the counter while it is already in the foreground.
-		if (this instanceof LockActivity && MyCount.getInstance().isRunningInForground()) {
+		if ((Activity) this instanceof LockActivity && MyCount.getInstance().isRunningInForground()) {
 
 		} else if (WinnerApplication.getInstance().getTradeConfig().isLogin()) {
 
@@ -1040,11 +1041,11 @@ public abstract class AbstractActivity extends BaseActivity implements IActivity
 		// reused, and it is not redisplayed while it is already showing.
 		if (mSoftKeyBoard == null) {
 			mSoftKeyBoard = new MySoftKeyBoard(this, 1);
-			mSoftKeyBoard.displayMySofKeyBoard();
+			mSoftKeyBoard.relayout();
 		} else {
 			if (!mSoftKeyBoard.isShowing()) {
-				mSoftKeyBoard.changeKeyBoard(1);
-				mSoftKeyBoard.displayMySofKeyBoard();
+				mSoftKeyBoard.setMode(1);
+				mSoftKeyBoard.relayout();
 			}
 		}
 	}

@@ -272,7 +272,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
             mHList.setSinglePagerListener(new SinglePagerListener() {
 
                 @Override
-                public void stop(int startPosition, int endPositon) {
+                public void onPageScrolled(int startPosition, int endPositon) {
                     // Only requests when the total is known and the visible rows leave the loaded
                     // range.
                     if (total > 0 && (dataEndPosition < endPositon || dataStartPosition > startPosition)) {
@@ -326,7 +326,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
         }
 
         mHList.setcolumn(column);
-        mHList.setTitle(title, sequenceIds, new View.OnClickListener() {
+        mHList.addTitle(title, sequenceIds, new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -341,7 +341,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
                     resetList = true;
                     // The old sort column gets its plain name back before the new one is chosen.
                     if (names.get(sequenceId) != null) {
-                        mHList.replaceTitle(sortIndex, names.get(sequenceId)); // 颜色重置
+                        mHList.setColumnTitle(sortIndex, names.get(sequenceId)); // 颜色重置
                     }
 
                     sortIndex = temp;
@@ -387,7 +387,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
         mHList.setAdapter(mNewAdapter);
         // 上下加一个间距
         int padding = Tool.dpToPx(6.67f);
-        mHList.setContentPadding(0, 0, padding, padding);
+        mHList.setTitlePadding(0, 0, padding, padding);
 
     }
 
@@ -761,11 +761,11 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
         }
         if (sequenceId == 0) {
             if (null != titleNameB && titleNameB.trim().length() != 0) {
-                mHList.replaceTitle(sortIndex, titleNameB);
+                mHList.setColumnTitle(sortIndex, titleNameB);
             }
         } else {
             if (null != titleNameB && titleNameB.trim().length() != 0) {
-                mHList.replaceTitleWithNoUnderLine(sortIndex, titleNameB + jt);
+                mHList.highlightColumn(sortIndex, titleNameB + jt);
             }
         }
         // A null market name is returned as an empty title.

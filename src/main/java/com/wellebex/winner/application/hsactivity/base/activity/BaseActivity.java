@@ -56,7 +56,7 @@ public abstract class BaseActivity extends WinnerBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			BaseActivity.this.onItemClick((ListView) parent, view, position, id);
+			BaseActivity.this.onListItemClick((ListView) parent, view, position, id);
 
 		}
 	};
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends WinnerBaseActivity {
 
 	protected ListAdapter adapter;
 
-	protected void onItemClick(ListView l, View v, int position, long id) {
+	protected void onListItemClick(ListView l, View v, int position, long id) {
 	}
 
 	protected void loadNextPage(short offset, int visibleCount) {

@@ -21,7 +21,7 @@ import com.cylelor.network.configs.ConnectionConfigManager;
 import com.cylelor.network.configs.ConnectionType;
 import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.model.market.MarkerStateCache;
+import com.wellebex.armo.sdk.common.packet.info.MarketInfoResponse2;
 import com.wellebex.armo.sdk.common.model.state.RequestState;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
@@ -138,7 +138,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 
 		} else {
 
-			Map<String, RequestState> map = MarkerStateCache.getMarkerMap();
+			Map<String, RequestState> map = MarketInfoResponse2.getMarkerMap();
 			if (map != null) {
 				// A cached marker state switches to a request over its own codes and request id,
 				// with the sort field converted by CodeMapper.
@@ -159,7 +159,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 	protected void updateTotalCount() {
 		totalCount = 0;
 
-		Map<String, RequestState> map = MarkerStateCache.getMarkerMap();
+		Map<String, RequestState> map = MarketInfoResponse2.getMarkerMap();
 		if (map != null) {
 			// A cached marker state for sortKey takes precedence, and its status is used as the
 			// row count.
@@ -601,7 +601,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 			sortTitle = columnNames.get(sortFieldId);
 		}
 		listView.setcolumn(columnCount);
-		listView.buildTitle(columnTitles, columnIds, new View.OnClickListener() {
+		listView.addTitle(columnTitles, columnIds, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int oldSortFieldId = sortFieldId;

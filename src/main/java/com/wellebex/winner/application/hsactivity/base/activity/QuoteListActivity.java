@@ -269,7 +269,7 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 		adapter = new QuoteRowAdapter(this, columnFlags, columnCount);
 		listView.setAdapter(adapter);
 		int offset = StringUtils2.dpToPx(6.67f);
-		listView.setListPadding(0, 0, offset, offset);
+		listView.setTitlePadding(0, 0, offset, offset);
 	}
 
 	protected void loadPageSize() {

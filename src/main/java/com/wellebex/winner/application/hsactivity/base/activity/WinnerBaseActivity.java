@@ -73,7 +73,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
     private static final String logTag = WinnerBaseActivity.class
             .getSimpleName();
 
-    private String activityId;
+    protected String activityId;
 
     protected TextView titleText;
 
@@ -276,10 +276,10 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
     public void showSoftKeyBoard() {
         if (softKeyBoard == null) {
             softKeyBoard = new MySoftKeyBoard(this, 1);
-            softKeyBoard.showKeyboard();
+            softKeyBoard.relayout();
         } else if (!softKeyBoard.isShowing()) {
             softKeyBoard.setMode(1);
-            softKeyBoard.showKeyboard();
+            softKeyBoard.relayout();
         }
 
     }
@@ -663,7 +663,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
             // 码表未加载时从缓存数据恢复
             if (CodeTable.getInstance() == null) {
 
-                String data = getWinnerApp().getPreferences().getString(
+                String data = getWinnerApp().getDataCache().getString(
                         "quote_init_data");
                 if (!TextUtils.isEmpty(data)) {
                     try {
@@ -1146,6 +1146,22 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    public void showProgressDialog() {
+        showLoadingDialog();
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showMessage(String message) {
+        StringUtils2.showMessage(this, message);
+    }
+
+    public void showToast(String message) {
+        StringUtils2.showToast(this, message);
     }
 
     public boolean isLoadingShowing() {

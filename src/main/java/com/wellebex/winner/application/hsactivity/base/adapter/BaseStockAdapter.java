@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.wellebex.winner.application.hsactivity.base.items.BaseStockView;
 import com.wellebex.winner.application.hsactivity.base.items.NavigationView;
-import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.model.StockLoading;
 
 import java.lang.reflect.Constructor;

@@ -329,7 +329,7 @@ public class DataAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private ViewGroup.LayoutParams getDragLayoutparams(int len) {
+	private LayoutParams getDragLayoutparams(int len) {
 		if (dragLayoutParams == null)
 			dragLayoutParams = new LayoutParams((width-padding/4) * (len - 1), LayoutParams.MATCH_PARENT);
 

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.winner.application.hsactivity.base.items.DataSetTableView;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.winner.application.hsactivity.base.items.DataSetItemView;
 import com.wellebex.winner.application.hsactivity.base.items.NavigationView;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.items.BjhgTiQianGouHuiViewItem;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.items.BjhgTradeViewItem;
@@ -23,9 +24,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 通用列表适配器，初始化为接受一个DataSetTableVIew，{@link DataSetTableView}
+ * 通用列表适配器，初始化为接受一个DataSetItemView，{@link DataSetItemView}
  */
-public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter {
+public class DataSetTableAdapter<T extends DataSetItemView> extends BaseAdapter {
 
 	private Context mContext;
 	protected NavigationView mPagesView;
@@ -125,7 +126,7 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
 			} else {
 				selectCheckBox(pos, null);
 			}
-			tmpCheckView.trigggleCheck();
+			tmpCheckView.toggleCheck();
 		}
 	}
 
@@ -247,21 +248,21 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
 		if (ttv instanceof BjhgTradeViewItem) {
 			((BjhgTradeViewItem) ttv)
 					.setOperationTypeButtonName(getOperationTypeButtonName());
-			((BjhgTradeViewItem) ttv).setDataSet(tablePacket, position, name,mHandler);
+			((BjhgTradeViewItem) ttv).bindItem((ArmoPacket) tablePacket, position, name,mHandler);
 		}else if(ttv instanceof BjhgTiQianGouHuiViewItem){
-			((BjhgTiQianGouHuiViewItem) ttv).setDataSet(tablePacket, position, name,mHandler);
+			((BjhgTiQianGouHuiViewItem) ttv).bindItem((ArmoPacket) tablePacket, position, name,mHandler);
 		}else if (ttv instanceof SixTradeButtonFliterView) {
-			((SixTradeButtonFliterView) ttv).setFilterPacket(mFilterPacket, mKeyFilter);
-			((SixTradeButtonFliterView) ttv).setDataSet(tablePacket, position,
+			((SixTradeButtonFliterView) ttv).bindData((ArmoPacket) mFilterPacket, mKeyFilter);
+			((SixTradeButtonFliterView) ttv).bindButton((ArmoPacket) tablePacket, position,
 					name, listener);
 		} else if (ttv instanceof NewThridmarketQuoteView) {
-			((NewThridmarketQuoteView) ttv).setDataSet(tablePacket, position,
+			((NewThridmarketQuoteView) ttv).bindButton((ArmoPacket) tablePacket, position,
 					name, listener);
 		} else if (ttv instanceof SixTradeButtonView) {
-			((SixTradeButtonView) ttv).setDataSet(tablePacket, position, name,
+			((SixTradeButtonView) ttv).bindButton((ArmoPacket) tablePacket, position, name,
 					listener);
 		} else if (ttv instanceof SixNewStockTradeView) {
-			((SixNewStockTradeView) ttv).setDataSet(tablePacket, position,
+			((SixNewStockTradeView) ttv).bindCancel((ArmoPacket) tablePacket, position,
 					listener);
 		} else if (ttv instanceof SixTradeCheckView) {
 			// Moves the cursor so getInfoByParam reads this row.
@@ -280,11 +281,11 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
 				}
 				unShow++;
 			}
-			ttv.setDataSet(tablePacket, position,
+			ttv.setDataSet((ArmoPacket) tablePacket, position,
 					selectArrayList.contains((Integer) position),
 					changeListener, show);
 		} else {
-			ttv.setDataSet(tablePacket, position);
+			ttv.setDataSet((ArmoPacket) tablePacket, position);
 		}
 		return ttv;
 	}

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.winner.application.hsactivity.base.items.DataSetTableView;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.winner.application.hsactivity.base.items.DataSetItemView;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockInfoItemView;
 import com.wellebex.winner.tools.Tool;
 
@@ -19,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
  * <p>
  * 如果提供了OnGroup接口对象，mGroupField 需要设为""/null
  */
-public class GroupedAdapter<T extends DataSetTableView> extends BaseAdapter {
+public class GroupedAdapter<T extends DataSetItemView> extends BaseAdapter {
 	/**
 	 * Slot markers in mDataMaping. They are negative so they never equal a packet row index.
 	 */
@@ -165,7 +166,7 @@ public class GroupedAdapter<T extends DataSetTableView> extends BaseAdapter {
 						ttv = (T) convertView;
 					}
 
-					ttv.setDataSet(mTablePacket, mDataMaping[position]);
+					ttv.setDataSet((ArmoPacket) mTablePacket, mDataMaping[position]);
 				}
 			}
 		} catch (Exception e) {

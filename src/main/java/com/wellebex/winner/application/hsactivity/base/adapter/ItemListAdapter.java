@@ -248,13 +248,13 @@ public class ItemListAdapter<T extends DataSetItemView> extends BaseAdapter {
 			((BjhgTiQianGouHuiViewItem)item).bindItem(data, position, operationName, handler);
 		}else if (item instanceof SixTradeButtonFliterView) {
 			((SixTradeButtonFliterView)item).bindData(filterData, filterLabel);
-			((SixTradeButtonFliterView)item).bindItem(data, position, operationName, clickListener);
+			((SixTradeButtonFliterView)item).bindButton(data, position, operationName, clickListener);
 		}else if (item instanceof NewThridmarketQuoteView) {
-			((NewThridmarketQuoteView) item).bindItem(data, position, operationName, clickListener);
+			((NewThridmarketQuoteView) item).bindButton(data, position, operationName, clickListener);
 		} else if (item instanceof SixTradeButtonView) {
-			((SixTradeButtonView)item).bindItem(data, position, operationName, clickListener);
+			((SixTradeButtonView)item).bindButton(data, position, operationName, clickListener);
 		}else if(item instanceof SixNewStockTradeView){
-			((SixNewStockTradeView)item).bindItem(data, position, clickListener);
+			((SixNewStockTradeView)item).bindCancel(data, position, clickListener);
 		}
 		else if (item instanceof SixTradeCheckView) {
 			data.seek(position);

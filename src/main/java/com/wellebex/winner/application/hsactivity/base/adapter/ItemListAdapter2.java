@@ -252,7 +252,7 @@ public class ItemListAdapter2<T extends DataSetItemView> extends BaseAdapter {
 				}
 
 				// 调用cast之后的对象
-				((DataSetItemView) convertView).bindData(dataSet, rowMap[position]);
+				((DataSetItemView) convertView).setDataSet(dataSet, rowMap[position]);
 
 			}
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.wellebex.armo.sdk.common.packet.DataPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.message.CurrencyInfo;
 import com.wellebex.armo.sdk.common.message.StockIndexInfo;
 import com.wellebex.armo.message.SecurityCode;
@@ -433,7 +433,7 @@ public class QuoteRowAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		DataPacket item = null;
+		ArmoPacket item = null;
 		if (sourceRecord != null) {
 			// Only sourceRecord positions are range-checked and mapped through rowIndexes. The
 			// other sources seek the raw position.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.wellebex.armo.dataset.DatasetImpl;
+import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.hsactivity.base.items.BaseListItemView;
 
@@ -66,7 +66,7 @@ public abstract class HsListAdapter<HsListItem extends BaseListItemView> extends
 
     @Override
     public Object getItem(int index) {
-        DatasetImpl dataContent = null;
+        DefaultDataset dataContent = null;
         if (dataSet != null && index >= 0 && index < dataSet.getRowCount()) {
             // Side effect: this moves the packet's current row. Out-of-range indexes and a missing
             // data set give null.

@@ -13,7 +13,7 @@ public interface InputProvider {
     public ArrayList<Integer> getIndexes();
 
     /** View过滤器 */
-    public ViewFilter getViewFilter();
+    public ViewFilter getTextWatcher();
 
     /** 当前要添加内容的ViewGroup */
     public ViewGroup getViewGroup();

@@ -37,7 +37,7 @@ public abstract class AdvBannerBase
     {
     }
 
-    public abstract void setPresenter(ResponseMessage message);
+    public abstract void onResponse(ResponseMessage message);
 
     public abstract void startScroll();
 

@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.home.components;
 
+import com.cylelor.app.xf.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
-import com.cylelor.app.live.WebViewLiveJumpActivity;
+import com.cylelor.app.live.webview.LiveWebViewActivity;
 import com.cylelor.app.live.ZhiboListActivity;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.homepage.view.HomePageNoticeBarView;
@@ -66,7 +67,7 @@ public class AdvertiseWidget extends DataInterface {
         viewPager = (ViewPager) mainLayout.findViewById(R.id.home_ad_viewpager);
         noticeBar = (HomePageNoticeBarView) mainLayout.findViewById(R.id.home_ad_notice);
         noticeBar.setNum(num);
-        noticeBar.select(0);
+        noticeBar.setSelectedIndex(0);
         viewPager.setCurrentItem(1073741824, false);
         imageHandler = new ImageHandler();
         imageHandler.setViewPager(viewPager);
@@ -99,7 +100,7 @@ public class AdvertiseWidget extends DataInterface {
 
             @Override
             public void onPageSelected(int position) {
-                noticeBar.select(position);
+                noticeBar.setSelectedIndex(position);
             }
 
             @Override
@@ -153,7 +154,7 @@ public class AdvertiseWidget extends DataInterface {
         if (linkUrl.startsWith("http")) {
             //是否是直播
             if (title.contains("直播") && linkUrl.contains("vhall")) {
-                intent.setClass(activity, WebViewLiveJumpActivity.class);
+                intent.setClass(activity, LiveWebViewActivity.class);
                 intent.putExtra("url", linkUrl);
             } else {
                 intent.setClass(activity, WebViewActivity.class);

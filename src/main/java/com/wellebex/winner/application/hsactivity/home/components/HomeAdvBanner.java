@@ -209,7 +209,7 @@ public class HomeAdvBanner extends AdvBannerBase {
         });
     }
 
-    public void setPresenter(ResponseMessage message) {
+    public void onResponse(ResponseMessage message) {
     }
 
     public void startScroll() {
@@ -238,7 +238,7 @@ public class HomeAdvBanner extends AdvBannerBase {
                 intent.setClass(activity, XfSchoolActivity.class);
 
                 String appId = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig()
-                        .getItem("appId").getValue();
+                        .get("appId").getAsString();
                 if (appId.equals("xm")) {
                     intent.putExtra("url", pageUrl + "&f_appid=mz");
                 } else {

@@ -89,9 +89,9 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 	private void resetItem(IndexItem item) {
 		item.code = "--";
 		item.name = "--";
-		item.nameColor = LeadingIndexHistory.NAME_COLOR;
+		item.nameColor = StockColors.defaultTextColor;
 		item.money = "--";
-		item.moneyColor = LeadingIndexHistory.MONEY_COLOR;
+		item.moneyColor = StockColors.defaultTextColor;
 		item.color = -1;
 		item.price = "--";
 		item.updown = "--";
@@ -195,7 +195,7 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 											indexItems.get(j).prevClose = body
 													.getChangeRate();
 											indexItems.get(j).hasData = true;
-											indexItems.get(j).nameColor = LeadingIndexHistory.NAME_COLOR;
+											indexItems.get(j).nameColor = StockColors.defaultTextColor;
 											// Kind 0 in market 4096 multiplies the amount by 100
 											// before it is formatted to two decimals, so 12.5
 											// becomes 1250. onQuotePush applies the same rule.
@@ -209,7 +209,7 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 											indexItems
 													.get(j).money = StringUtils2
 													.formatDecimal(String.valueOf(multi*body.getHighPrice()), 2);
-											indexItems.get(j).moneyColor = LeadingIndexHistory.MONEY_COLOR;
+											indexItems.get(j).moneyColor = StockColors.defaultTextColor;
 											indexItems
 													.get(j).color = getColor(StockColors
 													.getCompareColor(
@@ -254,22 +254,22 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 												R.id.quote_colligate_fenshi_view);
 								Stock stock = new Stock();
 								stock.setPrevClose(indexItems.get(j).prevClose);
-								stock.setLatestPrice(report.getCurrentPrice());
+								stock.setLatestPrice(report.getBaseAmount());
 								stock.setSecurity(report.getSecurity());
 
 								indexItems.get(j).color = getColor(StockColors
-										.getCompareColor(report.getCurrentPrice(),
+										.getCompareColor(report.getBaseAmount(),
 												indexItems.get(j).prevClose));
 								indexItems.get(j).money = StringUtils2.formatDecimal(report
-										.getTotalMoney() + "", 2);
+										.getTotalAmount() + "", 2);
 								indexItems.get(j).price = CodeTable.getFormat(
 										report.getSecurity()).format(
-										report.getCurrentPrice());
+										report.getBaseAmount());
 								indexItems.get(j).updown = StringUtils2.getUpDown(
-										report.getSecurity(), report.getCurrentPrice(),
+										report.getSecurity(), report.getBaseAmount(),
 										indexItems.get(j).prevClose);
 								indexItems.get(j).updownPercent = StringUtils2
-										.getUpDownPercent(report.getCurrentPrice(),
+										.getUpDownPercent(report.getBaseAmount(),
 												indexItems.get(j).prevClose);
 
 								// A tile with no fenshi view updates only its text.
@@ -299,22 +299,22 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 												R.id.quote_colligate_fenshi_view);
 								Stock stock = new Stock();
 								stock.setPrevClose(indexItems.get(j).prevClose);
-								stock.setLatestPrice(report.getCurrentPrice());
+								stock.setLatestPrice(report.getBaseAmount());
 								stock.setSecurity(report.getSecurity());
 
 								indexItems.get(j).color = getColor(StockColors
-										.getCompareColor(report.getCurrentPrice(),
+										.getCompareColor(report.getBaseAmount(),
 												indexItems.get(j).prevClose));
 								indexItems.get(j).money = StringUtils2.formatDecimal(report
-										.getTotalMoney() + "", 2);
+										.getTotalAmount() + "", 2);
 								indexItems.get(j).price = CodeTable.getFormat(
 										report.getSecurity()).format(
-										report.getCurrentPrice());
+										report.getBaseAmount());
 								indexItems.get(j).updown = StringUtils2.getUpDown(
-										report.getSecurity(), report.getCurrentPrice(),
+										report.getSecurity(), report.getBaseAmount(),
 										indexItems.get(j).prevClose);
 								indexItems.get(j).updownPercent = StringUtils2
-										.getUpDownPercent(report.getCurrentPrice(),
+										.getUpDownPercent(report.getBaseAmount(),
 												indexItems.get(j).prevClose);
 
 								if (view2 != null) {
@@ -340,7 +340,7 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 
 	@Override
 	public void initView(ViewGroup root) {
-		eventListener = helper.getEventListener(2);
+		eventListener = helper.createStyle(2);
 
 		LinearLayout view = null;
 		LayoutInflater layoutInflater = (LayoutInflater) activity
@@ -630,9 +630,9 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 					if (info != null)
 						priceDiv = info.category;
 
-					float price = packet.getBody().getNewPrice() / priceDiv;
+					float price = packet.getBody().getClosePrice() / priceDiv;
 					// The amount is not divided. It only gets the ×100 rule below.
-					float money = packet.getBody().getMoney();
+					float money = packet.getBody().getAvgPrice();
 
 					for (int i = 0; i < indexItems.size(); i++) {
 						if (indexItems.get(i).code.equals(securityCode

@@ -110,7 +110,7 @@ public class HomeMyStockComponent extends AdvBannerBase implements QuoteListener
 	private synchronized void reloadStocks() {
 		boolean needRefresh = true;
 		currentStockKey = WinnerApplication.getInstance().getFlowStore()
-				.getMyStockString();
+				.getMyStocksString();
 		if (lastStockKey != null) {
 			if (currentStockKey == null || lastStockKey.equals(currentStockKey))
 				needRefresh = false;
@@ -161,7 +161,7 @@ public class HomeMyStockComponent extends AdvBannerBase implements QuoteListener
 
 	@Override
 	public void initView(ViewGroup root) {
-		eventListener = helper.getEventListener(2);
+		eventListener = helper.createStyle(2);
 		ViewGroup view = null;
 		LayoutInflater layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -210,7 +210,7 @@ public class HomeMyStockComponent extends AdvBannerBase implements QuoteListener
 
 					Stock stock = stockList.get(i);
 					stock.setSecurity(subscribeCodes.get(i));
-					stock.setLatestPrice(mainPushData.getCurrentPrice());
+					stock.setLatestPrice(mainPushData.getNewPrice());
 					stock.setLabel(null);
 				}
 			}

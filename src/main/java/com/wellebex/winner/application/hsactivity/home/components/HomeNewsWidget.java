@@ -186,7 +186,7 @@ public class HomeNewsWidget extends HomeTradeMenuView
             // Recycled rows may still carry the special divider color set below, so the default
             // color is set again for every row.
             itemHolder.divider.setBackgroundColor(context.getResources().getColor(R.color._C6C9CC));
-            final String code = showList.get(index).getCode();
+            final String code = showList.get(index).getName();
             final int type = showList.get(index).getTradeType();
             final String caption = showList.get(index).getCaption();
     

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.tools.Tool;
@@ -46,7 +46,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
 
         // This is rebuilt on every getView call. Each comma-separated entry is "id:label", and
         // entry order sets tile position: these eight entries give two rows of four.
-        configString = ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE + ":自选,"
+        configString = HomePageRegistry.quoteId + ":自选,"
                 + "openAccount:开户,"
                 + "trade:交易,"
                 + "margin:两融,"
@@ -151,11 +151,11 @@ public class HomeNinecaseWidget extends FunctionWidget {
             imageDrawableId = R.drawable.home_trade;
         } else if (id.equals("1-18-4")) {
             imageDrawableId = R.drawable.home_news;
-        } else if (id.equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)) {
+        } else if (id.equals(HomePageRegistry.quoteId)) {
             imageDrawableId = R.drawable.home_quotation;
-        } else if (id.equals(ViewMapping.STOCK_BLOCK)) {
+        } else if (id.equals(HomePageRegistry.blockId)) {
             imageDrawableId = R.drawable.home_hot;
-        } else if (id.equals(ViewMapping.STOCK_QUOTE_LIST)) {
+        } else if (id.equals(HomePageRegistry.quoteListId)) {
             imageDrawableId = R.drawable.home_shangfu;
         } else if (id.equals("1-5-1")) {
             imageDrawableId = R.drawable.home_fankui;
@@ -234,16 +234,16 @@ public class HomeNinecaseWidget extends FunctionWidget {
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", 0);
                 // "1-7" switches view here, and the navigation stage below still runs for this id.
-                UiManager.getInstance().changeView(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE, bundle, false, true);
+                PageManager.getInstance().switchPage(HomePageRegistry.quoteId, bundle, false, true);
             } else if (evtType.equals("trade")) {
                 MobclickAgent.onEvent(mContext, "logo_transaction");
             } else if (evtType.equals("1-18-4")) {
                 MobclickAgent.onEvent(mContext, "logo_information");
-            } else if (evtType.equals(ViewMapping.STOCK_BLOCK)) {
+            } else if (evtType.equals(HomePageRegistry.blockId)) {
                 MobclickAgent.onEvent(mContext, "logo_hotplat");
-            } else if (evtType.equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)) {
+            } else if (evtType.equals(HomePageRegistry.quoteId)) {
                 MobclickAgent.onEvent(mContext, "logo_ShanghaiTong");
-            } else if (evtType.equals(ViewMapping.STOCK_QUOTE_LIST)) {
+            } else if (evtType.equals(HomePageRegistry.quoteListId)) {
                 MobclickAgent.onEvent(mContext, "logo_ranking");
             } else if (evtType.equals("1-5-1")) {
                 MobclickAgent.onEvent(mContext, "logo_feedback");
@@ -261,18 +261,18 @@ public class HomeNinecaseWidget extends FunctionWidget {
                 MobclickAgent.onEvent(mContext, "home_page_icon_margin_click_count");
             }
 
-            // Ids registered in the view map go through UiManager with a bundle. "1-21-6" opens
+            // Ids registered in the view map go through PageManager with a bundle. "1-21-6" opens
             // the trade activity, and every other id goes to ForwardUtils.forward.
-            if (ViewMapping.getInstance().getViewMap().containsKey(evtType)) {
+            if (HomePageRegistry.getInstance().getEntries().containsKey(evtType)) {
                 Bundle bundle = new Bundle();
-                if (evtType.equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)) {
+                if (evtType.equals(HomePageRegistry.quoteId)) {
                     bundle.putInt("index", 0);
-                } else if (evtType.equals(ViewMapping.STOCK_QUOTE_LIST)) {
+                } else if (evtType.equals(HomePageRegistry.quoteListId)) {
                     bundle.putString("market_name", "沪深-涨幅榜");
                     bundle.putByte("upDownType", (byte) 1);
                     bundle.putInt("sequenceId", 10057);
                     bundle.putInt("market_type", 4865);
-                } else if (evtType.equals(ViewMapping.STOCK_BLOCK)) {
+                } else if (evtType.equals(HomePageRegistry.blockId)) {
                     // Only the first comma-separated entry of "block_market_type" is used, read as
                     // "name-type". An entry with no '-' throws ArrayIndexOutOfBoundsException.
                     String market_name_type = WinnerApplication.getInstance().getParamConfig().getConfig("block_market_type");
@@ -291,7 +291,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
                     bundle.putBoolean("gotoHold",true);
                 }
 
-                UiManager.getInstance().changeView(evtType, bundle, false, true);
+                PageManager.getInstance().switchPage(evtType, bundle, false, true);
             } else if (evtType.equals("1-21-6")) {
                 Intent intent = new Intent();
                 intent.putExtra("title", "银证转账");

@@ -24,7 +24,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.TradeTypeClickListener;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.base.viewImpl.TradeView;
+import com.wellebex.winner.application.base.viewImpl.TradeView.TradeButtonGridView;
 import com.wellebex.winner.application.hsactivity.setting.SetAccountActivity;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig.TradeSysConfigItem;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Builds one row per trade menu item. Some rows expand into an inline sub-list, and the others
  * open a page, going through login or a session switch when needed.
  */
-public class HomeTradeMenuView extends TradeView.TradeButtonGridView {
+public class HomeTradeMenuView extends TradeButtonGridView {
     protected List<TradeSysConfig.TradeSysConfigItem> menuItems;
     protected String configType2;
     protected String[] hiddenItemIds;
@@ -49,7 +49,7 @@ public class HomeTradeMenuView extends TradeView.TradeButtonGridView {
      * else.
      */
     private List<View> inflatedViews = new ArrayList<>();
-    private Context context;
+    protected Context context;
 
     public HomeTradeMenuView(Activity activity, Handler handler) {
         super(activity, handler);
@@ -214,7 +214,7 @@ public class HomeTradeMenuView extends TradeView.TradeButtonGridView {
             viewGroup.addView(view);
             // The whole menu takes its trade type from the first tab config, so tabConfigs must be
             // non-empty before initView runs.
-            int tradeType = tabConfigs.get(0).getTradeType();
+            int tradeType = tabConfigs.get(0).getType();
             // Sub-lists are only built for trade type 3 and these four ids. For any other row the
             // list view gets no adapter, and expanding it shows nothing.
             if (tradeType == 3 &&
@@ -229,7 +229,7 @@ public class HomeTradeMenuView extends TradeView.TradeButtonGridView {
                             getTradeSysConfig().getItemsInTab(configType2,id,null);
                     for(TradeSysConfigItem subItem : secondMenu) {
                         TradeListItem tradeListItem = new TradeListItem(subItem.getName(),
-                                subItem.getCaption(),tabConfigs.get(0).getTradeType());
+                                subItem.getCaption(),tabConfigs.get(0).getType());
                         temList.add(tradeListItem);
                     }
                 } else {
@@ -243,7 +243,7 @@ public class HomeTradeMenuView extends TradeView.TradeButtonGridView {
                         }
                         for(TradeSysConfigItem subItem : secondMenu) {
                             TradeListItem tradeListItem = new TradeListItem(subItem.getName(),
-                                    subItem.getCaption(),tabConfigs.get(0).getTradeType());
+                                    subItem.getCaption(),tabConfigs.get(0).getType());
                             temList.add(tradeListItem);
                         }
                     }
@@ -337,8 +337,8 @@ public class HomeTradeMenuView extends TradeView.TradeButtonGridView {
                             intent.putExtra("tradeType", tradeType);
                         } else if (id.equals("1-21-61")) {
                             Intent intent = new Intent();
-                            String href = WinnerApplication.getInstance().getConfigManager().getBaseConfig()
-                                    .getConfigItem("myInvestmentBillMenuURL").getValue();
+                            String href = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig()
+                                    .get("myInvestmentBillMenuURL").getAsString();
                             intent.setClass(context, FZExtendWebViewActivity.class);
                             intent.putExtra("url", href);
                             intent.putExtra("title", "投资账单");

@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.home.components;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -599,8 +600,8 @@ public class IndexWidget extends DataInterface implements
 		}
 	}
 	
-	protected IndexWidget() {
-		super(null, null);
+	public IndexWidget(Activity activity, Handler handler) {
+		super(activity, handler);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.wellebex.winner.application.hsactivity.home.components;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -286,8 +288,8 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
         return this.getCodeInfoList(tmpStockList);
     }
 
-    protected MyStockWidget() {
-        super(null, null);
+    public MyStockWidget(Activity activity, Handler handler) {
+        super(activity, handler);
     }
 
 }

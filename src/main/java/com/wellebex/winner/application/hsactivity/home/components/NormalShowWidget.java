@@ -48,7 +48,7 @@ public class NormalShowWidget extends ShowWidget {
                     for (TradeSysConfig.TradeSysConfigItem item : list2) {
                         // Every button uses the trade type of the first element of configs,
                         // whatever entry it belongs to, so configs must not be empty.
-                        Button button = createTradeButton(item.getName(), item.getCaption(), configs.get(0).getTradeType());
+                        Button button = createTradeButton(item.getName(), item.getCaption(), configs.get(0).getType());
                         mLayout.addView(button);
                         // A full-width 1 px divider follows every button, the last one included.
                         View view = new View(activity);
@@ -68,7 +68,7 @@ public class NormalShowWidget extends ShowWidget {
                                 TableLayout.LayoutParams.WRAP_CONTENT));
                         mLayout.setOrientation(LinearLayout.VERTICAL);
                         for (TradeSysConfig.TradeSysConfigItem item_1 : list3) {
-                            Button button = createTradeButton(item_1.getName(), item_1.getCaption(), configs.get(0).getTradeType());
+                            Button button = createTradeButton(item_1.getName(), item_1.getCaption(), configs.get(0).getType());
                             mLayout.addView(button);
                             View view = new View(activity);
                             view.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, 1));

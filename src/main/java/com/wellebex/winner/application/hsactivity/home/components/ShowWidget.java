@@ -103,50 +103,50 @@ public class ShowWidget extends TradeNinecaseWidget {
             // The tags "0" to "5" are parsed with Integer.parseInt into the "index" extra on
             // click. They must stay numeric and keep this order for these two IDs.
             if (activityId.equals("1-21-39")) {
-                btn = createTradeButton(configItem.getName(), "买入", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "买入", configs.get(0).getType());
                 btn.setTag("0");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "卖出", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "卖出", configs.get(0).getType());
                 btn.setTag("1");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "撤单", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "撤单", configs.get(0).getType());
                 btn.setTag("2");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "持仓", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "持仓", configs.get(0).getType());
                 btn.setTag("3");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "查询", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "查询", configs.get(0).getType());
                 btn.setTag("4");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "更多", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "更多", configs.get(0).getType());
                 btn.setTag("5");
                 buttons.add(btn);
             } else if (activityId.equals("1-21-58")) {
-                btn = createTradeButton(configItem.getName(), "买入", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "买入", configs.get(0).getType());
                 btn.setTag("0");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "卖出", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "卖出", configs.get(0).getType());
                 btn.setTag("1");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "撤单", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "撤单", configs.get(0).getType());
                 btn.setTag("2");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "持仓", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "持仓", configs.get(0).getType());
                 btn.setTag("3");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "查询", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "查询", configs.get(0).getType());
                 btn.setTag("4");
                 buttons.add(btn);
-                btn = createTradeButton(configItem.getName(), "更多", configs.get(0).getTradeType());
+                btn = createTradeButton(configItem.getName(), "更多", configs.get(0).getType());
                 btn.setTag("5");
                 buttons.add(btn);
             } else if (titleName.equals("泉友利")) {
                 btn = createTradeButton(configItem.getName(), configItem.getCaption(),configs.get(0)
-                        .getTradeType());
+                        .getType());
                 buttons.add(btn);
             } else if (titleName.equals("金乐融")) {
                 btn = createTradeButton(configItem.getName(), configItem.getCaption(), configs.get(0)
-                        .getTradeType());
+                        .getType());
                 buttons.add(btn);
             }
 
@@ -180,7 +180,7 @@ public class ShowWidget extends TradeNinecaseWidget {
                     }
                     for (TradeSysConfig.TradeSysConfigItem item : list2) {
                         btn = createTradeButton(item.getName(), item.getCaption(), configs
-                                .get(0).getTradeType());
+                                .get(0).getType());
                         buttons.add(btn);
                     }
                 } else {
@@ -195,7 +195,7 @@ public class ShowWidget extends TradeNinecaseWidget {
                         }
                         for (TradeSysConfig.TradeSysConfigItem item2 : list3) {
                             btn = createTradeButton(item2.getName(), item2.getCaption(), configs
-                                    .get(0).getTradeType());
+                                    .get(0).getType());
                             buttons.add(btn);
                         }
                     }

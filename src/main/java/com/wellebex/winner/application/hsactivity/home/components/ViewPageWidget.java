@@ -82,7 +82,7 @@ public class ViewPageWidget extends DataInterface{
 
 			@Override
 			public void onPageSelected(int index) {
-				dot.select(index);
+				dot.selectIndex(index);
 				// The info list loads data only while page 1 is selected and is cleared whenever
 				// another page is shown.
 				if(index == 1){

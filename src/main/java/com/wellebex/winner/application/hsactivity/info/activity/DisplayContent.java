@@ -85,7 +85,7 @@ public class DisplayContent extends WinnerBaseActivity {
 						post(new Runnable() {
 							@Override
 							public void run() {
-								bodyView.setText(mc.getContent());
+								bodyView.setText(mc.getVcSubContent());
 							}
 						});
 						break;
@@ -251,9 +251,9 @@ public class DisplayContent extends WinnerBaseActivity {
 							String download = WinnerApplication.getInstance().getConfig()
 									.getValue("info_attachments_download_adds");
 							String url = download + "?file_path="
-									+ attachment.getFilePath() + "&real_file_name="
+									+ attachment.getAtattchPath() + "&real_file_name="
 									+ attachment.getRealFileName() + "&atattch_ext="
-									+ attachment.getFileExtension();
+									+ attachment.getAtattchExt();
 							String realFileName = attachment.getRealFileName();
 							
 							File targetDir = new File(exStorage + "/" + packageName);
@@ -265,7 +265,7 @@ public class DisplayContent extends WinnerBaseActivity {
 							
 							task.setTargetFile(targetFile);
 							
-							task.setFileSize(Long.parseLong(attachment.getFileSize()));
+							task.setFileSize(Long.parseLong(attachment.getAtattchSize()));
 							task.setReaderPackage(adobeReadPackage);
 							
 							task.execute(new String[]{

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.utilities.preference.PreferenceUtils;
+import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.packet.gateway.InfoFilePacket;
+import com.wellebex.armo.sdk.common.packet.info.FileDownloadRequest;
 import com.wellebex.armo.sdk.common.message.MessageContent;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
@@ -193,7 +193,7 @@ public class InfoContentPopup {
 	}
 
 	private void loadFontSize() {
-		String defaultFontSize = PreferenceUtils.getDefaultInstance(context)
+		String defaultFontSize = EncryptedSharedPreferences.getDefaultInstance(context)
 				.getString("pref_content_text_size_key", "16");
 		// The preference is read only while no size is set. A non-numeric value makes parseInt
 		// throw.
@@ -360,7 +360,7 @@ public class InfoContentPopup {
 			if (requestId == response.getRequestId()) {
 				switch (response.getFunctionId()) {
 					case 208:
-						InfoFilePacket file = new InfoFilePacket(
+						FileDownloadRequest file = new FileDownloadRequest(
 								response.getBody());
 						// Function 208 refreshes only when a row came back. Function 20524 below
 						// refreshes anyway and keeps the old content when the reply is empty.

@@ -34,7 +34,7 @@ public class InfoHybridActivity extends WinnerBaseActivity {
             String activityId = intent
                     .getStringExtra("activity_id");
             if (activityId != null) {
-                title = PageRegistry.getInstance().getPage(activityId).getTitle();
+                title = PageRegistry.getInstance().getPage(activityId).getName();
             }
         }
         String activityId = intent

@@ -49,7 +49,7 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 				// markets are appended into one object before display.
 				if (infoDataMode.equals(TradeConstants.modeAlternate)) {
 					if (expandInfo != null) {
-						expandInfo.select(arg2);
+						expandInfo.setIndex(arg2);
 						String name = expandInfo.getIndexNo();
 						String title = expandInfo.getTitle();
 						String date = expandInfo.getSendDate();
@@ -63,7 +63,7 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 								expandInfo.getAtattchNum());
 					}
 				} else {
-					colligateInfo.select(arg2);
+					colligateInfo.setIndex(arg2);
 					String serialNo = colligateInfo.getLSerialNo();
 					String title = colligateInfo.getVcTitle();
 					String date = colligateInfo.getLSendDate() + "  " + colligateInfo.getLSendTime();
@@ -120,10 +120,10 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 			if (colligateInfo == null) {
 				colligateInfo = detail;
 			} else {
-				colligateInfo.append(detail);
+				colligateInfo.addPacket(detail);
 			}
 			colligateAdapter = new ColligateInfoSimpleAdapter(getApplicationContext(), ColligateInfoTitleView.class);
-			colligateAdapter.setData(colligateInfo);
+			colligateAdapter.setDataSet(colligateInfo);
 			// setAdapter goes through runOnUiThread so the view is touched on the UI thread,
 			// whichever thread delivers the reply.
 			runOnUiThread(new Runnable() {
@@ -141,10 +141,10 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 			if (expandInfo == null) {
 				expandInfo = request;
 			} else {
-				expandInfo.append(request);
+				expandInfo.addPacket(request);
 			}
 			expandAdapter = new ExpandInfoAdapter(getApplicationContext(), ExpandInfoTitleView.class);
-			expandAdapter.setData(expandInfo);
+			expandAdapter.setDataSet(expandInfo);
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -230,7 +230,7 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 					request.setServiceNo(market);
 					request.setStart("1");
 					request.setLimit(limit);
-					request.setRequestType(115);
+					request.setSubSystemNo(115);
 					WinnerApplication.getInstance().getTradeMacs().sendRequest(request, dataHandler);
 
 				}

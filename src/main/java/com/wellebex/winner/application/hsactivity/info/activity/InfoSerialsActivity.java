@@ -113,7 +113,7 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 						// Removing at index pageSize again and again drops every row past the
 						// first pageSize, since later rows shift down. For example, 21 rows give
 						// forc = 1 and leave 20.
-						request.removeItem(pageSize);
+						request.removeRow(pageSize);
 					}
 				}
 				// Parsing after the trim makes totalCount the number of rows actually shown.
@@ -126,7 +126,7 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 					subtitles = new String[totalCount];
 					codes = new String[totalCount];
 					for (int i = 0; i < totalCount; i++) {
-						request.select(i);
+						request.setIndex(i);
 						names[i] = request.getIndexNo();
 						// Despite the names, names holds the index numbers and serialNos holds the
 						// titles. showSerials passes serialNos as titles and names as content ids.
@@ -136,7 +136,7 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 					}
 				}
 				final ExpandInfoAdapter adapter = new ExpandInfoAdapter(getApplicationContext(), ExpandInfoTitleView.class);
-				adapter.setData(request);
+				adapter.setDataSet(request);
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -162,7 +162,7 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 				if (messageDetail.getCount() > pageSize) {
 					int forc = messageDetail.getCount() - pageSize;
 					for (int i = 0; i < forc; i++) {
-						messageDetail.removeItem(pageSize);
+						messageDetail.removeRow(pageSize);
 					}
 				}
 				messageDetail.parse();
@@ -173,7 +173,7 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 					serialNos = new String[totalCount];
 					subtitles = new String[totalCount];
 					for (int i = 0; i < totalCount; i++) {
-						messageDetail.select(i);
+						messageDetail.setIndex(i);
 						names[i] = messageDetail.getLSerialNo();
 						serialNos[i] = messageDetail.getVcTitle();
 						// For this record type the subtitle is the send date only.
@@ -182,7 +182,7 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 				}
 				final ColligateInfoSimpleAdapter infoAdapter = new ColligateInfoSimpleAdapter(getApplicationContext(),
 						ColligateInfoTitleView.class);
-				infoAdapter.setData(messageDetail);
+				infoAdapter.setDataSet(messageDetail);
 
 				infoAdapter.setTextColor(getResources().getColor(R.color.colligate_dim));
 				runOnUiThread(new Runnable() {

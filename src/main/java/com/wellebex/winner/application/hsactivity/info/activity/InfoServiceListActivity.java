@@ -135,7 +135,7 @@ public class InfoServiceListActivity extends WinnerBaseActivity implements MoveP
 						// A false return means the nested call stopped on a record it did not add.
 						// skipRecord runs before the loop's moveNext.
 						if (!succ) {
-							request.skipRecord();
+							request.nextRow();
 						}
 					} else {
 						return false;

@@ -180,7 +180,7 @@ public class InfoServiceMainActivity extends AbstractStockActivity implements
 		onClose();
 
 		if (getConfig() != null) {
-			activityTitle = getConfig().getTitle();
+			activityTitle = getConfig().getName();
 		}
 
 		listView.setOnItemClickListener(itemClickListener);
@@ -203,7 +203,7 @@ public class InfoServiceMainActivity extends AbstractStockActivity implements
 	public CharSequence getTitleText() {
 
 		if (activityTitle == null) {
-			return getConfig().getTitle();
+			return getConfig().getName();
 		} else {
 			return activityTitle;
 		}
@@ -419,7 +419,7 @@ public class InfoServiceMainActivity extends AbstractStockActivity implements
 
 			final ColligateInfoAdapter listViewAdapter = new ColligateInfoAdapter(
 					getApplicationContext(), ColligateInfoTitleView.class);
-			listViewAdapter.setDataSource(iRequest);
+			listViewAdapter.setDataSet(iRequest);
 			listViewAdapter.setItemBackgroundColor(getResources().getColor(
 					R.color.shallow_background_gray));
 			this.runOnUiThread(new Runnable() {

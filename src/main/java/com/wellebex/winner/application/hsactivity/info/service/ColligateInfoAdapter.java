@@ -11,12 +11,19 @@ public class ColligateInfoAdapter extends HsListAdapter<ColligateInfoTitleView> 
 
     private int textCorlor = -1;
 
+    /** Background colour of the rows; -1 keeps the item's own. */
+    private int itemBackgroundColor = -1;
+
     public ColligateInfoAdapter(Context context, Class<ColligateInfoTitleView> clazz) {
         super(context, clazz);
     }
 
     public void setTextColor(int corlor) {
         textCorlor = corlor;
+    }
+
+    public void setItemBackgroundColor(int color) {
+        itemBackgroundColor = color;
     }
 
     @Override
@@ -46,6 +53,9 @@ public class ColligateInfoAdapter extends HsListAdapter<ColligateInfoTitleView> 
 
         if (textCorlor != -1) {
             view.setTextColor(textCorlor);
+        }
+        if (itemBackgroundColor != -1) {
+            view.setBackgroundColor(itemBackgroundColor);
         }
     }
 

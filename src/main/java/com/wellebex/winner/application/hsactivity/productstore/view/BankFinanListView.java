@@ -79,7 +79,7 @@ public class BankFinanListView extends PagedListView {
 
 	@Override
 	protected void onResponse(ArmoPacket response) {
-		clearData();
+		stopRefresh();
 
 		adapter = new ExpectedYieldListAdapter(getContext(),FinanceListItemView.class);
 
@@ -111,17 +111,17 @@ public class BankFinanListView extends PagedListView {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listView.setFocusable(false);
+					lv.setFocusable(false);
 					setAdapter(adapter);
 					if (pagingEnabled) {
 						resetHeight();
 					} else {
 						// Uses the offset field, not the argument that was passed to requestPage.
 						int pageNo = offset / pageSize + 1;
-						updatePageState(pageNo, hasPrevious, hasNext);
+						setPullState(pageNo, hasPrevious, hasNext);
 						StringUtils2.showToast("第" + pageNo + "页");
 					}
-					listView.setFocusable(true);
+					lv.setFocusable(true);
 					if (pagingEnabled) {
 						pageTransition = true;
 					}

@@ -47,7 +47,7 @@ public class CalendarListView extends PagedListView {
     @Override
     protected void onResponse(ArmoPacket base) {
         
-        clearItems();
+        stopRefresh();
         adapter = new CalendarListAdapter(getContext(), CalendarListItemView.class);
         // An empty result shows an empty adapter whatever pagingEnabled is.
         if (base.getRowCount() == 0) {
@@ -71,7 +71,7 @@ public class CalendarListView extends PagedListView {
                 setAdapter(adapter);
                 // The page number is 1-based: offset 20 with pageSize 10 is page 3.
                 int pageNumber = (offset / pageSize) + 1;
-                updatePaging(pageNumber, hasPrevious, hasNext);
+                setPullState(pageNumber, hasPrevious, hasNext);
                 // The first page loads without a toast. Later pages toast their number.
                 if (!firstLoad) {
                     StringUtils2.showToast("第" + pageNumber + "页");

@@ -46,7 +46,7 @@ public class FinancingListView extends PagedListView {
 
 	@Override
 	protected void onResponse(final ArmoPacket response) {
-		finishLoading();
+		stopRefresh();
 		adapter = new FinancingListAdapter(getContext(), FinancingListItemView.class);
 		// An empty reply still installs a fresh, empty adapter, so the rows already shown are
 		// cleared, and a toast is shown.
@@ -68,7 +68,7 @@ public class FinancingListView extends PagedListView {
 				public void run() {
 					setAdapter(adapter);
 					int currentPage = offset/pageSize + 1;
-					updatePageState(currentPage, hasPrevious, hasNext);
+					setPullState(currentPage, hasPrevious, hasNext);
 					// The page-number toast is skipped for the first page loaded.
 					if(!firstPage){
 						StringUtils2.showToast("第" + currentPage + "页");

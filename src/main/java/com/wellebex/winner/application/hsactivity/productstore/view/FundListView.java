@@ -69,7 +69,7 @@ public class FundListView extends PagedListView {
 
     @Override
     protected void onResponse(final ArmoPacket base) {
-        clearItems();
+        stopRefresh();
         adapter = new FundListAdapter(getContext(), FundListItemView.class);
         // Only the non-self-sizing list reports an empty result. With pagingEnabled, an empty page
         // falls through and is parsed like any other.
@@ -99,17 +99,17 @@ public class FundListView extends PagedListView {
         // off during the swap and restored after.
         handler.post(new Runnable() {
             public void run() {
-                listView.setFocusable(false);
+                lv.setFocusable(false);
                 setAdapter(adapter);
                 if (pagingEnabled) {
                     resetHeight();
                 } else {
                     // This uses the offset field: offset 6 with pageSize 3 shows page 3.
                     int pageNumber = (offset / pageSize) + 1;
-                    updatePaging(pageNumber, hasPrevious, hasNext);
+                    setPullState(pageNumber, hasPrevious, hasNext);
                     StringUtils2.showToast("第" + pageNumber + "页");
                 }
-                listView.setFocusable(true);
+                lv.setFocusable(true);
                 pageTransition = true;
             }
 

@@ -25,7 +25,7 @@ public class HTProductStoreViewPage extends TitleViewPage{
         List<View> list = new ArrayList<View>();
         investListView = new InvestListView(getContext());
         // Only the first page loads at creation. The second loads when it is first selected.
-        investListView.initData();
+        investListView.refresh();
         mMultiFinanView = new MultiFinanListView(getContext());
         list.add(investListView);
         list.add(mMultiFinanView);
@@ -36,7 +36,7 @@ public class HTProductStoreViewPage extends TitleViewPage{
     protected void pageChanged(int prePosition, int position) {
         // Every selection reloads that page from the first row.
         if(position == 0){
-            investListView.initData();
+            investListView.refresh();
         }
         else if(position == 1){
             mMultiFinanView.initData();

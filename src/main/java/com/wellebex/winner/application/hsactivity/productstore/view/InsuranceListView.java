@@ -68,7 +68,7 @@ public class InsuranceListView extends PagedListView {
 
     @Override
     protected void onResponse(final ArmoPacket base) {
-        clearItems();
+        stopRefresh();
         adapter = new FinanceListAdapter(getContext(), FinanceListItemView.class);
         // Only the non-self-sizing list reports an empty result. With pagingEnabled, an empty page
         // is parsed like any other.
@@ -102,16 +102,16 @@ public class InsuranceListView extends PagedListView {
         // UI changes are posted to the handler. Focus is off while the adapter is swapped.
         handler.post(new Runnable() {
             public void run() {
-                listView.setFocusable(false);
+                lv.setFocusable(false);
                 setAdapter(adapter);
                 if (pagingEnabled) {
                     resetHeight();
                 } else {
                     int pageNumber = (offset / pageSize) + 1;
-                    updatePaging(pageNumber, hasPrevious, hasNext);
+                    setPullState(pageNumber, hasPrevious, hasNext);
                     StringUtils2.showToast("第" + pageNumber + "页");
                 }
-                listView.setFocusable(true);
+                lv.setFocusable(true);
                 // Unlike FundListView, the flag is set only for the self-sizing list. In page
                 // mode, requestPage stays open for the next page.
                 if (pagingEnabled) {

@@ -80,8 +80,8 @@ public class InvestListView extends LinearLayout {
     }
 
     public void refresh() {
-        financeList.reload();
-        fundList.reload(); 
+        financeList.refresh();
+        fundList.refresh(); 
     }
     
 }

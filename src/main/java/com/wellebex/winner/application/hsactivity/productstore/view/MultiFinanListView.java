@@ -27,9 +27,9 @@ public class MultiFinanListView extends LinearLayout {
      * Reloads all three embedded lists from the first row.
      */
     public void initData(){
-        mBankFinanLV.initData();
-        mServiceLV.initData();
-        mInsuranceLV.initData();
+        mBankFinanLV.refresh();
+        mServiceLV.refresh();
+        mInsuranceLV.refresh();
     }
 
     private void init(){

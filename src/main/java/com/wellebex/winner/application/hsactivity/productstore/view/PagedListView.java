@@ -101,13 +101,13 @@ public class PagedListView extends PullToRefreshListView {
 	}
 
 	protected void initListView() {
-		s.setDrawSelectorOnTop(false);
-		s.setCacheColorHint(0);
+		lv.setDrawSelectorOnTop(false);
+		lv.setCacheColorHint(0);
 		ColorDrawable drawable = new ColorDrawable(getResources().getColor(
 				R.color.transparent));
-		s.setDivider(drawable);
-		s.setDividerHeight(1);
-		s.setSelector(R.drawable.transparent);
+		lv.setDivider(drawable);
+		lv.setDividerHeight(1);
+		lv.setSelector(R.drawable.transparent);
 		setOnItemClickListener(itemClickListener);
 
 			// Start over-scroll steps back one page unless already at offset 0, and end
@@ -182,7 +182,7 @@ public class PagedListView extends PullToRefreshListView {
 	 * divider give 182. Layout params must already exist.
 	 */
 	public void resetHeight() {
-		ListAdapter adapter = s.getAdapter();
+		ListAdapter adapter = lv.getAdapter();
 		if (adapter != null) {
 			int totalHeight = 0;
 			for (int i = 0; i < adapter.getCount(); i++) {
@@ -193,7 +193,7 @@ public class PagedListView extends PullToRefreshListView {
 
 			ViewGroup.LayoutParams params = getLayoutParams();
 			params.height = totalHeight
-					+ (s.getDividerHeight() * (adapter.getCount() - 1));
+					+ (lv.getDividerHeight() * (adapter.getCount() - 1));
 			setLayoutParams(params);
 		}
 	}

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.productstore.view;
 import android.content.Context;
 import android.view.View;
 
-import com.wellebex.winner.application.widget.TabbedPageView;
+import com.wellebex.winner.application.widget.TitleViewPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Two pages: the invest list at index 0 and the multi-finance view at index 1.
  */
-public class ProductInvestPagerView extends TabbedPageView {
+public class ProductInvestPagerView extends TitleViewPage {
 
 	InvestListView investList;
 	ProductMultiFinanView infoView;
@@ -21,7 +21,7 @@ public class ProductInvestPagerView extends TabbedPageView {
 	}
 
 	@Override
-	protected List<View> createPages() {
+	protected List<View> createListViews() {
 		List<View> pages = new ArrayList<View>();
 
 		investList = new InvestListView(getContext());
@@ -36,7 +36,7 @@ public class ProductInvestPagerView extends TabbedPageView {
 	}
 
 	@Override
-	protected void onPageSelected(int selected, int selectedPageId) {
+	protected void pageChanged(int selected, int selectedPageId) {
 		// Each selection reloads that page's data.
 		if(selectedPageId==0){
 			investList.refresh();

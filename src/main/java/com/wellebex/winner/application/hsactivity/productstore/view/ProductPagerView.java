@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.productstore.view;
 import android.content.Context;
 import android.view.View;
 
-import com.wellebex.winner.application.widget.TabbedPageView;
+import com.wellebex.winner.application.widget.TitleViewPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Tab order is calendar, invest, financing; onPageSelected relies on these indexes.
  */
-public class ProductPagerView extends TabbedPageView {
+public class ProductPagerView extends TitleViewPage {
 
 	CalendarListView bankFinanView;
 	FinancingListView serviceView;
@@ -25,7 +25,7 @@ public class ProductPagerView extends TabbedPageView {
 	}
 
 	@Override
-	protected List<View> createPages() {
+	protected List<View> createListViews() {
 		List<View> views = new ArrayList<View>();
 
 		bankFinanView = new CalendarListView(getContext()) ;
@@ -45,7 +45,7 @@ public class ProductPagerView extends TabbedPageView {
 	}
 
 	@Override
-	protected void onPageSelected(int fromPage, int toPage) {
+	protected void pageChanged(int fromPage, int toPage) {
 		if(toPage == 0){
 			bankFinanView.refresh() ;
 		}else if (toPage == 1) {

@@ -26,7 +26,7 @@ public class ProductStoreViewPage extends TitleViewPage {
         List<View> list = new ArrayList<View>();
         calendarListView = new CalendarListView(getContext());
         // Only the calendar loads at creation. The other two load when first selected.
-        calendarListView.initData();
+        calendarListView.refresh();
         investListView = new InvestListView(getContext());
         financingListView = new FinancingListView(getContext());
         list.add(calendarListView);
@@ -39,13 +39,13 @@ public class ProductStoreViewPage extends TitleViewPage {
     protected void pageChanged(int prePosition, int position) {
         // Every selection reloads that page from the first row.
         if(position == 0){
-            calendarListView.initData();
+            calendarListView.refresh();
         }
         else if(position == 1){
-            investListView.initData();
+            investListView.refresh();
         }
         else if(position == 2){
-            financingListView.initData();
+            financingListView.refresh();
         }
     }
 }

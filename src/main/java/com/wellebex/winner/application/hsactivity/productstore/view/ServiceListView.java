@@ -69,7 +69,7 @@ public class ServiceListView extends PagedListView {
 
     @Override
     protected void onResponse(final ArmoPacket base) {
-        clearItems();
+        stopRefresh();
         adapter = new ServiceListAdapter(getContext(), ServiceListItemView.class);
         // Only the non-self-sizing list reports an empty result. A self-sizing list parses an
         // empty page normally.
@@ -102,16 +102,16 @@ public class ServiceListView extends PagedListView {
         
         handler.post(new Runnable() {
             public void run() {
-                listView.setFocusable(false);
+                lv.setFocusable(false);
                 setAdapter(adapter);
                 if (pagingEnabled) {
                     resetHeight();
                 } else {
                     int pageNumber = (offset / pageSize) + 1;
-                    updatePaging(pageNumber, hasPrevious, hasNext);
+                    setPullState(pageNumber, hasPrevious, hasNext);
                     StringUtils2.showToast("第" + pageNumber + "页");
                 }
-                listView.setFocusable(true);
+                lv.setFocusable(true);
                 // The flag is set only in self-sizing mode. In page mode, further page requests
                 // stay allowed.
                 if (pagingEnabled) {

@@ -189,10 +189,10 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 		
 		viewPager = (ViewAnimator) findViewById(R.id.vPager);
 		detailrightView = new FivePriceInfoView(this);
-		((FivePriceInfoView)detailrightView).setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+		((FivePriceInfoView)detailrightView).setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
 			
 			@Override
-			public void onSelected(String price,int flag) {
+			public void onPriceSelected(String price,int flag) {
 				if(mStock!=null){
 					// Market values 8192 and 16384 never open the buy screen; they only show the
 					// toast. The same check appears in both price listeners.
@@ -273,9 +273,9 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// An id of 0 makes onClick treat a tap here like a tap on the trade detail list.
 		fivePriceInfoView.setId(0);
-		fivePriceInfoView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+		fivePriceInfoView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
 			@Override
-			public void onSelected(String price,int flag) {
+			public void onPriceSelected(String price,int flag) {
 				if(mStock!=null){
 					if(mStock.getCodeInfo().getMarket()!=8192&&mStock.getCodeInfo().getMarket()!=16384){
 						if (Tool.isDouble(price)) {
@@ -456,9 +456,9 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 		}
 	}
 
-	private FivePriceInfoView.OnPriceSelected mPriceListener = new FivePriceInfoView.OnPriceSelected() {
+	private FivePriceInfoView.PriceSelectedListener mPriceListener = new FivePriceInfoView.PriceSelectedListener() {
 		@Override
-		public void onSelected(String price,int flag) {
+		public void onPriceSelected(String price,int flag) {
 			// "--" is the placeholder for an empty price and is ignored. A flag of 2 opens the buy
 			// screen with false and a flag of 1 with true; other flags do nothing.
 			if(!"--".equals(price)){

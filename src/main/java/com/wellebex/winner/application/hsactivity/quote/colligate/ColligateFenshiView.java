@@ -213,7 +213,7 @@ public class ColligateFenshiView extends View {
 			int lastStatus = StockColors.priceColors[1];
 			trendAbstractData.setIndex(0);
 			long gap = 0L;
-			gap = trendAbstractData.getCurrentVolume();
+			gap = trendAbstractData.getVolume();
 			int maxNum = dataCount;
 			localPaint.setStyle(Style.STROKE);
 			localPaint.setColor(StockColors.defaultTextColor);
@@ -253,7 +253,7 @@ public class ColligateFenshiView extends View {
 				}
 
 				// Minutes with zero or negative volume draw no bar and leave lastDot unchanged.
-				gap = trendAbstractData.getCurrentVolume();
+				gap = trendAbstractData.getVolume();
 				if (gap > 0) {
 					// X scales by the session length, not by the count of records. Example:
 					// widthCount 240, minuteCount 241, i 120 gives about gridLeft + 119.5.
@@ -363,8 +363,8 @@ public class ColligateFenshiView extends View {
 		if (trendAbstractData != null) {
 
 			localPaint.setAntiAlias(true);
-			double upPrice = trendAbstractData.getMaxPrice();
-			double downPrice = trendAbstractData.getMinPrice();
+			double upPrice = trendAbstractData.getRatioText();
+			double downPrice = trendAbstractData.getAvgPrice();
 			double centPrice = stock.getPrevClose();
 			// A missing max or min defaults to 1% above or below the previous close.
 			if (upPrice == 0) {
@@ -500,7 +500,7 @@ public class ColligateFenshiView extends View {
 				localPaint.setStrokeWidth(1);
 				Path leadingPath = new Path();
 				trendAbstractData.setIndex(0);
-				float beginTmp = trendAbstractData.getAveragePrice();
+				float beginTmp = trendAbstractData.getHighPrice();
 				if (0 == beginTmp)
 					beginTmp = trendAbstractData.getOpenPrice();
 				// The start point falls back from the average price, to the open, to the previous
@@ -511,8 +511,8 @@ public class ColligateFenshiView extends View {
 				for (int i = 1; i < dataCount; i++) {
 					trendAbstractData.setIndex(i);
 					extX = gridLeft + (float) i * widthCount / minuteCount;
-					float y = (float) (gridTop + heightCount * (upPrice - trendAbstractData.getAveragePrice()) / (upPrice - downPrice));
-					if (0 != trendAbstractData.getAveragePrice()) {
+					float y = (float) (gridTop + heightCount * (upPrice - trendAbstractData.getHighPrice()) / (upPrice - downPrice));
+					if (0 != trendAbstractData.getHighPrice()) {
 						extY = y;
 					}
 					leadingPath.lineTo(extX, extY);
@@ -636,7 +636,7 @@ public class ColligateFenshiView extends View {
 		// Setting plain trend data switches ext mode off. setExtTrendData switches it back on.
 		trendPacket = data;
 		trendPacket.loadSecurity(code);
-		unitValue = trendPacket.getUnitValue();
+		unitValue = trendPacket.getScale();
 		useExtPacket = false;
 		dataCount = data.getRecordCount();
 	}
@@ -708,7 +708,7 @@ public class ColligateFenshiView extends View {
 			// Side scale labels are drawn only in history-trend mode.
 			if (histroyTrend) {
 
-				SecurityCode securityCode = trendAbstractData.getSecurityCode();
+				SecurityCode securityCode = trendAbstractData.getSecurity();
 				float prevClose = stock.getPrevClose();
 				// Five price labels are spaced a quarter of the range apart, one on each
 				// horizontal grid line.
@@ -779,7 +779,7 @@ public class ColligateFenshiView extends View {
 		// Otherwise the previous value is kept.
 		if (this.stock.getSecurity() != null && CodeTable.getInstance() != null) {
 			// 获取开收盘时间段
-			List<ShortPair> list = CodeTable.getInstance().getTradeTimeList(this.stock.getCodeType());
+			List<ShortPair> list = CodeTable.getInstance().initEncoder(this.stock.getCodeType());
 			// One to three trading segments are summed as second minus first. Example: (570,690)
 			// and (780,900) give 240. Any other list size falls back to 241.
 			if (list != null && list.size() > 0 && list.size() <= 3) {

@@ -680,7 +680,7 @@ public class ColligateHeadView extends LinearLayout implements
 
 	public void setHKindex(QuoteRealTimePacket rtdPacket) {
 
-		int hand = rtdPacket.getHand();
+		int hand = rtdPacket.getPerHandAmount();
 		// A hand of 0 is treated as 100, so the amount is never multiplied by zero.
 		if (hand == 0) {
 			hand = 100;

@@ -157,7 +157,7 @@ public class ColligateOptionDetailRightView extends LinearLayout
                     zongLiang.setTextColor(0xFFF2E400);
                     // average = money / volume / hand / optionUnit. For example, 50000 / 10 / 1 /
                     // 10000 gives 0.5.
-                    int hand = ansQuoteRealTimePacket.getOptionHand();
+                    int hand = ansQuoteRealTimePacket.getPerHandAmount();
                     float temp = ansQuoteRealTimePacket.getTotalAmountOfMoney()
                             / ansQuoteRealTimePacket.getTotalDealAmount();
                     temp /= hand;

@@ -67,7 +67,7 @@ public class ColligateStockInformationView extends MovePageListView implements
 				if (recordCount == pageSize4 + 1) {
 					hasNextPage = true;
 					// Trims the probe row so the adapter and the arrays hold exactly one page.
-					request.setRowCount(pageSize4);
+					request.setLRequestNum(pageSize4);
 					recordCount = pageSize4;
 				} else {
 					hasNextPage = false;
@@ -76,7 +76,7 @@ public class ColligateStockInformationView extends MovePageListView implements
 				selectedIndex = 0;
 				// The arrays are rebuilt only when records arrived. An empty reply leaves the
 				// previous page's arrays in place.
-				if (request.hasRecords()) {
+				if (request.getRowCount() > 0) {
 					stockCodes = new String[recordCount];
 					stockNames = new String[recordCount];
 					latestPrices = new String[recordCount];
@@ -86,11 +86,11 @@ public class ColligateStockInformationView extends MovePageListView implements
 						// The cursor must be moved before each getter, because the getters read
 						// the current row.
 						request.setIndex(index);
-						stockCodes[index] = request.getContentId();
-						stockNames[index] = request.getTitle();
-						latestPrices[index] = request.getDate();
-						changeRates[index] = request.getItemCode();
-						turnovers[index] = request.getItemType();
+						stockCodes[index] = request.getLSerialNo();
+						stockNames[index] = request.getVcTitle();
+						latestPrices[index] = request.getLSendDate();
+						changeRates[index] = request.getCGroup();
+						turnovers[index] = request.getVcFilepath();
 					}
 				}
 				// This reads the row count after trimming. Zero rows shows emptyTip, but only if

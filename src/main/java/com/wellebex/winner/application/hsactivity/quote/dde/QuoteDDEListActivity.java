@@ -53,7 +53,7 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
     private void setTypeAndLoad(int type, String typeName) {
         // Sets the sort field, relabels header column 1, and resets the sort order to 0.
         sortField = type;
-        listView.setHeaderText(1, typeName);
+        listView.setCellText(1, typeName);
         setSortOrder((byte) 0);
     }
 
@@ -77,8 +77,8 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
     }
 
     @Override
-    protected String buildTitle() {
-        super.buildTitle();
+    protected String buildTitleText() {
+        super.buildTitleText();
         return title + "-DDE决策";
     }
 
@@ -87,7 +87,7 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
      * the adapter's data is cleared. categoryId -1 is the favorites category in both cases.
      */
     public void initMoreMenu() {
-        String[] stockCodes = getWinnerApp().getFlowStore().getStockCodes();
+        String[] stockCodes = getWinnerApp().getFlowStore().getMyStockCodes();
         if (stockCodes != null) {
             if (codeList == null) {
                 codeList = new ArrayList<SecurityCode>();
@@ -106,7 +106,7 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
             if (codeList != null && codeList.size() > 0) {
                 categoryId = -1;
             } else if (adapter != null) {
-                adapter.setQuoteData((DdxQuery2) null, 0);
+                adapter.setSourceRecord((DdxQuery2) null, 0);
                 adapter.notifyDataSetChanged();
                 categoryId = -1;
             }
@@ -138,7 +138,7 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
                 // open.
                 if (level != null) {
                     setCategory(subMarket, level.name.trim());
-                    menuView.dismiss();
+                    menuView.commitSelection();
                 }
                 break;
             case R.string.mt_dde_a:
@@ -151,7 +151,7 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
                 setCategory(0x1201, "深证A股");
                 break;
             case R.string.mt_dde_zixuan:
-                codeList = getWinnerApp().getFlowStore().getStockList();
+                codeList = getWinnerApp().getFlowStore().getMyStockQuotes();
                 setCategory(-1, "自选股");
                 break;
             case R.string.mt_dde_zhongXiaoBan:
@@ -191,7 +191,7 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
                             initMoreMenu();
                             categoryId = -1;
                             title = "自选股";
-                            updateTitle(buildTitle());
+                            setTitle3(buildTitleText());
                             requestQuote();
                         } else {
                             if (codeList != null) {

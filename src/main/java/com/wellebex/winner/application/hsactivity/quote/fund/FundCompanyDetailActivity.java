@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.dataset.DefaultValues;
-import com.wellebex.armo.protocol.data.codec.request.helper.RequestHelper;
 import com.wellebex.armo.sdk.common.packet.info.FundInfoRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -51,7 +49,6 @@ public class FundCompanyDetailActivity extends BaseActivity {
      */
     public int pageSize = 20;
 
-    private RequestHelper requestHelper = RequestHelper.create(new DefaultValues());
     private String fundCompanyCode;
     
     private ImageButton backButton;
@@ -228,7 +225,7 @@ public class FundCompanyDetailActivity extends BaseActivity {
 			FundInfoRequest message = new FundInfoRequest();
 			for(Map<String, String> _map : ShBankFundManager.getInstance().getFundList()){
 				Set<String> _set = _map.keySet();
-				message.getDataSet().addRow();
+				message.getDataSet().appendRow();
 				for(String fundCode : _set){
 					String fundInfo = _map.get(fundCode);
 					message.getDataSet().addColumn(fundCode);

@@ -19,7 +19,7 @@ public class HistoryActivity extends QuoteListActivity {
 	 * security code.
 	 */
 	private void initMoreMenu() {
-		ArrayList<String> history = getWinnerApp().getFlowStore().getHistory();
+		ArrayList<String> history = getWinnerApp().getFlowStore().getRecentStocks();
 		if (history.size() != 0) {
 			for (String code : history) {
 				SecurityCode secCode = StringUtils2.toSecurityCode(code);
@@ -30,9 +30,9 @@ public class HistoryActivity extends QuoteListActivity {
 					codeList.add(secCode);
 				}
 			}
-			// marketId is switched only when at least one history code was converted.
+			// categoryId is switched only when at least one history code was converted.
 			if (codeList != null && codeList.size() > 0) {
-				marketId = 4353;
+				categoryId = 4353;
 			}
 		}
 	}
@@ -42,7 +42,7 @@ public class HistoryActivity extends QuoteListActivity {
 		columnTitles = new String[] { "证券名称", "最新", "涨幅", "涨跌", "昨收", "成交量", "成交额", "最高",
 				"最低", "振幅", "量比", "换手", "市盈", "市净率", };
 		columnIds = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, };
-		columnTypes = new byte[] { 1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14,
+		sortTypes = new byte[] { 1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14,
 				12, 3, 93, 72, };
 		columnFlags = new byte[] { 0, 1, 2, 4, 3, 5, 6, 7, 22, 23, 10, 13, 12,
 				15, 16, };
@@ -57,7 +57,7 @@ public class HistoryActivity extends QuoteListActivity {
 
 		case R.string.menu_more_15_text:
 			// 清空历史记录
-			getWinnerApp().getFlowStore().clearHistory();
+			getWinnerApp().getFlowStore().clearRecentStocks();
 			Toast.makeText(this, "清空完成", Toast.LENGTH_SHORT).show();
 			handled = true;
 			break;

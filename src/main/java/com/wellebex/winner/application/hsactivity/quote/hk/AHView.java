@@ -68,7 +68,7 @@ public class AHView extends FrameLayout {
 		list = (MovePageListView) findViewById(R.id.list);
 		list.setOnPageMovedListener(new MovePageListView.OnPageMovedListener() {
 			@Override
-			public void movePrevious() {
+			public void loadPreviousPage() {
 				if (mBegin == 0) {
 					showToast("已经是第一页了");
 				} else {
@@ -80,7 +80,7 @@ public class AHView extends FrameLayout {
 			}
 
 			@Override
-			public void moveNext() {
+			public void loadNextPage() {
 				// hasNext comes from the last answer: the extra row beyond mCount.
 				if (!hasNext) {
 					showToast("已经是最后一页了");
@@ -91,7 +91,7 @@ public class AHView extends FrameLayout {
 			}
 
 			@Override
-			public void moveStop(int start, int end) {
+			public void onVisibleRangeChanged(int start, int end) {
 			}
 		});
 

@@ -57,7 +57,7 @@ public class DapanStockActivity extends BaseQuoteListActivity {
 	}
 
 	@Override
-	protected void initColumns() {
+	protected void initContent() {
 		columnTitles = new String[] { "证券名称", 
 				"最新", 
 				"涨跌",
@@ -108,7 +108,7 @@ public class DapanStockActivity extends BaseQuoteListActivity {
 		parseIndexType(getIntent());
 		reloadIndexes();
 		sortColumnIndex = 0;
-		sortField = 0;
+		sortFieldId = 0;
 		sortAllowed = true;
 	}
 
@@ -146,16 +146,15 @@ public class DapanStockActivity extends BaseQuoteListActivity {
 			pageKey = "page_indexs";
 			title = "大盘指数";
 		}
-		this.title = title;
+		this.sortKey = title;
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		parseIndexType(intent);
 		reloadIndexes();
-		// The title may have changed with the new index type, so the menu is repositioned on the
-		// rebuilt title.
-		setMenuPosition(buildTitle());
+		// The title may have changed with the new index type, so it is rebuilt.
+		setTitle3(buildTitle());
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.quote.kline;
 
+import com.cylelor.app.xf.R;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;

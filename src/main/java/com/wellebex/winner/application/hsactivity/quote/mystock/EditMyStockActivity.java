@@ -29,7 +29,7 @@ import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
-import com.wellebex.winner.application.widget.ListViewInterceptor;
+import com.cylelor.quote.kline.view.PersonStockSettingListViewInterceptor;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 	private LinearLayout allCheckLayout;
 	private ImageView deleteButton;
 
-	private ListViewInterceptor stockListView;
+	private PersonStockSettingListViewInterceptor stockListView;
 
 	/**
 	 * Keyed by stock code with the strings "true" or "false"; rebuilt with all "false" by
@@ -214,7 +214,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 					dismissProgressDialog();
 
 					if (!"0".equals(msg1.getErrorNo())) {
-						onClose(msg1.getErrorMessage());
+						showMessage(msg1.getErrorMessage());
 						return;
 					}
 				}
@@ -235,7 +235,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 					ErrorResponse errorResponse = new ErrorResponse(msg1
 							.getRawData());
 					if (errorResponse.getErrorNo() == 0) {
-						onClose("上传成功！");
+						showMessage("上传成功！");
 						stockFlags.clear();
 					} else {
 						String errorMsg = msg1.getErrorMessage();
@@ -265,8 +265,8 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 						}
 						// The store is written first so that refreshList below rebuilds the screen
 						// from the downloaded list.
-						getWinnerApp().getFlowStore().saveStockList(result);
-						onClose("下载自选完成!");
+						getWinnerApp().getFlowStore().setMyStocks(result);
+						showMessage("下载自选完成!");
 						stockFlags.clear();
 						refreshList();
 					} else {
@@ -284,7 +284,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 					ArrayList<String> stockCodes = new ArrayList<String>();
 					ArrayList<String> stockNames = new ArrayList<String>();
 					String[] strings = getWinnerApp().getFlowStore()
-							.getStockList();
+							.getMyStockCodes();
 					ArrayList<SecurityCode> stocks = parseStocks(strings);
 					for (SecurityCode stock : stocks) {
 						// A stock with no market data gets an empty name, so names stay
@@ -474,7 +474,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 					.findViewById(R.id.first_top);
 			holder.bottomButton = (ImageView) itemView
 					.findViewById(R.id.first_bottom);
-			holder.dragHandle = (ImageView) itemView.findViewById(R.id.dragId);
+			holder.dragHandle = (ImageView) itemView.findViewById(R.id.setting_dragId);
 			holder.deleteView = (TextView) itemView.findViewById(R.id.delBtn);
 			holder.checkBox = (CheckBox) itemView
 					.findViewById(R.id.my_stock_check_box);
@@ -539,8 +539,8 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 						// Removes from the store by list position, which relies on the stored
 						// order matching the screen order.
 						String[] stocks = getWinnerApp().getFlowStore()
-								.getStockList();
-						getWinnerApp().getFlowStore().removeStock(
+								.getMyStockCodes();
+						getWinnerApp().getFlowStore().removeMyStockCode(
 								stocks[position]);
 						EditMyStockActivity.this.stockCodes.remove(position);
 						if (EditMyStockActivity.this.stockNames.size() > position) {
@@ -559,7 +559,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 					Analytics.trackEvent(EditMyStockActivity.this, "edit_stick");// 统计：自选股编辑置顶
 					// The stored list is updated first; the screen lists are then moved to the
 					// front only if the position still exists in each.
-					getWinnerApp().getFlowStore().setStick(position, true);
+					getWinnerApp().getFlowStore().moveMyStock(position, true);
 					if (EditMyStockActivity.this.stockCodes.size() > position) {
 						String temp = EditMyStockActivity.this.stockCodes.get(position);
 						EditMyStockActivity.this.stockCodes.remove(position);
@@ -577,7 +577,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 				@Override
 				public void onClick(View v) {
 					// Same as pinning to the top, but the entry is moved to the end.
-					getWinnerApp().getFlowStore().setStick(position, false);
+					getWinnerApp().getFlowStore().moveMyStock(position, false);
 					if (EditMyStockActivity.this.stockCodes.size() > position) {
 						String temp = EditMyStockActivity.this.stockCodes.get(position);
 						EditMyStockActivity.this.stockCodes.remove(position);
@@ -616,10 +616,10 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 	 * On drop the hidden row is shown again and only then is the new order written to the stored
 	 * list; the adapter lists were already reordered by the drag callbacks.
 	 */
-	private ListViewInterceptor.DropListener dropListener = new ListViewInterceptor.DropListener() {
+	private PersonStockSettingListViewInterceptor.DropListener dropListener = new PersonStockSettingListViewInterceptor.DropListener() {
 
 		@Override
-		public void onDrop(int from, int to) {
+		public void drop(int from, int to) {
 			if(adapter!=null){
 			adapter.setSelectedPosition(-1);
 			adapter.notifyDataSetChanged();
@@ -634,10 +634,10 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 	 * Called repeatedly while dragging: the lists are reordered live and the target row is marked
 	 * so it is drawn invisible under the floating copy.
 	 */
-	private ListViewInterceptor.DragListener dragListener = new ListViewInterceptor.DragListener() {
+	private PersonStockSettingListViewInterceptor.Listener dragListener = new PersonStockSettingListViewInterceptor.Listener() {
 
 		@Override
-		public void onDrag(int from, int to) {
+		public void drag(int from, int to) {
 			if(adapter!=null){
 				String tempCode = adapter.getItem(from);
 				adapter.moveItem(from, to);
@@ -661,7 +661,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 			return;
 		}
 
-		String[] stocks = getWinnerApp().getFlowStore().getStockList();
+		String[] stocks = getWinnerApp().getFlowStore().getMyStockCodes();
 		if (fromPosition > positionTo) {
 			String temp = stocks[fromPosition];
 			for (int i = fromPosition; i > positionTo
@@ -688,7 +688,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 		if (result.endsWith(",")) {
 			result = result.substring(0, result.length() - 1);
 		}
-		getWinnerApp().getFlowStore().saveStockList(result);
+		getWinnerApp().getFlowStore().setMyStocks(result);
 	}
 
 	@Override
@@ -729,7 +729,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 				showSoftKeyBoard();
 			}
 		});
-		stockListView = (ListViewInterceptor) findViewById(R.id.edit_mystock_list);
+		stockListView = (PersonStockSettingListViewInterceptor) findViewById(R.id.edit_mystock_list);
 		// The empty view appears when the adapter has no rows, and tapping it opens the keyboard.
 		stockListView.setEmptyView(emptyView);
 		stockListView.setDropListener(dropListener);
@@ -796,7 +796,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 			}
 		}
 		// Called even when nothing was checked, with an empty list.
-		getWinnerApp().getFlowStore().removeStocks(list);
+		getWinnerApp().getFlowStore().removeMyStocks(list);
 		if (isNoCheck) {
 			StringUtils2.showToast("请选中需删除的股票!");
 			return;
@@ -857,7 +857,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 	 * with the 1039 reply sent to responseHandler.
 	 */
 	public void loadPreviousPage() {
-		String[] strings = getWinnerApp().getFlowStore().getStockList();
+		String[] strings = getWinnerApp().getFlowStore().getMyStockCodes();
 		stockCodes = new ArrayList<String>();
 		checkStates = new HashMap<String, String>();
 		for (String string : strings) {
@@ -881,7 +881,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 		Analytics.trackEvent(this, "edit");// 统计：自选股编辑
 		// When this flag is "true" and an adapter exists, the list and check states are reloaded
 		// from the store.
-		String jug = WinnerApplication.getInstance().getFlowStore().getString("mystock_change_jug");
+		String jug = WinnerApplication.getInstance().getFlowStore().getConfig("mystock_change_jug");
 		if (jug.equals("true")){
 			if (adapter != null) {
 				loadPreviousPage();

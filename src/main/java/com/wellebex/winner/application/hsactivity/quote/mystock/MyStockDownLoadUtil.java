@@ -7,18 +7,18 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylelor.homepage.model.Helper;
-import com.cylelor.mystock.http.DownloadMyStockPath;
-import com.cylelor.mystock.http.RequestBuilder;
-import com.cylelor.mystock.http.UploadMyStockPath;
+import com.cylelor.mystock.http.ListRequest;
+import com.cylelor.mystock.http.RequestManager;
+import com.cylelor.mystock.http.UpdateRequest;
 import com.cylelor.mystock.http.data.DownLoadMyStockData;
 import com.cylelor.mystock.http.data.MyStock;
-import com.cylelor.mystock.http.dataHandler.MyStockDownloadHandler;
-import com.cylelor.mystock.http.dataHandler.MyStockUploadDataHandler;
+import com.cylelor.mystock.http.callback.DownloadCallback;
+import com.cylelor.mystock.http.callback.UploadCallback;
 import com.cylelor.trade.http.exception.NullDataHandlerException;
-import com.cylelor.utilities.repo.access.RepoAccess;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.cylelor.utilities.repo.request.HttpRequest;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
+import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
 
 public class MyStockDownLoadUtil {
 
@@ -51,10 +51,10 @@ public class MyStockDownLoadUtil {
 		// value.
 		if ((phone != null) && !"".equals(phone) && !phone.equals(imi)) {
 			try {
-				RepoAccess repoAccess = RequestBuilder.getInstance(context)
-						.Build(new MyStockDownloadHandler() {
+				HttpRequest repoAccess = RequestManager.getInstance()
+						.createRequest(new DownloadCallback() {
 							@Override
-							public void handleSuccess(DownLoadMyStockData myStocks) {
+							public void onSuccess(DownLoadMyStockData myStocks) {
 
 								// A null body counts as a failed sync, the same as a transport
 								// failure.
@@ -150,14 +150,14 @@ public class MyStockDownLoadUtil {
 							}
 
 							@Override
-							public void handleFailure(final Exception e) {
+							public void onError(final Exception e) {
 								Log.e(TAG, TextUtils.isEmpty(e.getMessage()) ? "download my stock"
 										: e.getMessage(), e);
 
 								downLoadMyStockFailed();
 							}
 
-						}, new DownloadMyStockPath(context, phone));
+						}, new ListRequest(context, phone));
 				// A null RepoAccess means no request was sent, so it is reported as a failure.
 				if (repoAccess != null) {
 					repoAccess.execute();
@@ -179,10 +179,10 @@ public class MyStockDownLoadUtil {
 	private void downLoadMyStockFailed() {
 		Helper.showSyncMyStockResultToast(context, false, false);
 
-		if (UiManager.getInstance() != null
-				&& UiManager.getInstance().getCurrentView() != null
-				&& UiManager.getInstance().getCurrentView().getClass() == MyStockView.class) {
-			UiManager.getInstance().getCurrentView().showToast("同步自选股失败");
+		if (PageManager.getInstance() != null
+				&& PageManager.getInstance().getCurrentPage() != null
+				&& PageManager.getInstance().getCurrentPage().getClass() == MyStockView.class) {
+			PageManager.getInstance().getCurrentPage().showToast("同步自选股失败");
 		}
 	}
 
@@ -203,17 +203,17 @@ public class MyStockDownLoadUtil {
 				String codeInfos = WinnerApplication.getInstance()
 						.getRuntimeConfig().getMyStockStrings();
 				try {
-					RepoAccess repoAccess = RequestBuilder.getInstance(context)
-							.Build(new MyStockUploadDataHandler() {
+					HttpRequest repoAccess = RequestManager.getInstance()
+							.createRequest(new UploadCallback() {
 
 								@Override
-								public void handleFailure(final Exception e) {
+								public void onError(final Exception e) {
 									Log.v("MyStockDwonLoadUtil",
 											e.getMessage() == null ? ""
 													: e.getMessage(), e);
 								}
 
-							}, new UploadMyStockPath(context, codeInfos, phone));
+							}, new UpdateRequest(context, codeInfos, phone));
 					if (repoAccess != null) {
 						repoAccess.execute();
 					}

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.cylelor.app.xf.R;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.armo.sdk.common.busi.info.StocksInfoPacket;
+import com.wellebex.armo.sdk.common.busi.macs.MacsStockInfoIndexPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.hsactivity.base.activity.AbstractActivity;
 import com.wellebex.winner.application.hsactivity.base.adapter.GroupedAdapter;
@@ -54,7 +54,7 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 		@Override
 		public void errorResult() {
 			if (getContext() instanceof HsMainActivity) {
-				((HsMainActivity) getContext()).dismissProgressDialog();
+				((HsMainActivity) getContext()).dismissProgress();
 			} else {
 				((AbstractActivity) getContext()).dismissProgressDialog();
 			}
@@ -63,14 +63,14 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 		@Override
 		public void hsHandleMessage(Message msg) {
 			if (getContext() instanceof HsMainActivity) {
-				((HsMainActivity) getContext()).dismissProgressDialog();
+				((HsMainActivity) getContext()).dismissProgress();
 			} else {
 				((AbstractActivity) getContext()).dismissProgressDialog();
 			}
 
 			INetworkEvent event = (INetworkEvent) msg.obj;
 			if (event.getFunctionId() == 50891) {
-				StocksInfoPacket mStockInfoIndexPacket = new StocksInfoPacket(event.getMessageBody());
+				MacsStockInfoIndexPacket mStockInfoIndexPacket = new MacsStockInfoIndexPacket(event.getMessageBody());
 
 				mStockInfoIndexPacket.beforeFirst();
 				totalNum = mStockInfoIndexPacket.getRowCount();
@@ -98,11 +98,11 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 					for (int i = 0; i < totalNum; ++i) {
 						// The cursor is moved explicitly to row i before each field is read.
 						mStockInfoIndexPacket.setIndex(i);
-						serials[i] = String.valueOf(mStockInfoIndexPacket.getIndexNo());
+						serials[i] = String.valueOf(mStockInfoIndexPacket.getSerialNo());
 						titles[i] = mStockInfoIndexPacket.getTitle();
 						dates[i] = String.valueOf(mStockInfoIndexPacket.getSendDate());
 						cgroup[i] = mStockInfoIndexPacket.getGroup();
-						vcfilepath[i] = mStockInfoIndexPacket.getFilepath();
+						vcfilepath[i] = mStockInfoIndexPacket.getFilePath();
 					}
 				}
 				// This count is read after the extra row has been removed.
@@ -166,7 +166,7 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 	 * Adapter and layout changes must run on the main thread. From any other thread the work is
 	 * posted to this view.
 	 */
-	private void fillview(final StocksInfoPacket stockInfoIndexPacket) {
+	private void fillview(final MacsStockInfoIndexPacket stockInfoIndexPacket) {
 		Runnable runnable = new Runnable() {
 
 			@Override
@@ -204,14 +204,14 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 	private void showContent(String[] mSerials, String[] mDates, String[] mTitles, int totalNum, int mNum, String[] cgroup, String[] vcfilepath) {
 		if (infoContentPopup == null)
 			infoContentPopup = new InfoContentPopup(getContext());
-		infoContentPopup.setTitle(mTitles);
-		infoContentPopup.setSerials(mSerials);
+		infoContentPopup.setTitles(mTitles);
+		infoContentPopup.setContentIds(mSerials);
 		infoContentPopup.setDates(mDates);
-		infoContentPopup.setNum(mNum);
-		infoContentPopup.setTotalNum(totalNum);
-		infoContentPopup.setStock(true);
-		infoContentPopup.setCgroup(cgroup);
-		infoContentPopup.setVcfilepath(vcfilepath);
+		infoContentPopup.setCurrentIndex(mNum);
+		infoContentPopup.setPageCount(totalNum);
+		infoContentPopup.setUseSecondaryRequest(true);
+		infoContentPopup.setItemCodes(cgroup);
+		infoContentPopup.setItemTypes(vcfilepath);
 		this.infoContentPopup.show();
 	}
 
@@ -228,7 +228,7 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 			setAdapter(adapter);
 
 			if (getContext() instanceof HsMainActivity) {
-				((HsMainActivity) getContext()).showProgressDialog();
+				((HsMainActivity) getContext()).showProgress();
 			} else {
 				((AbstractActivity) getContext()).showProgressDialog();
 			}

@@ -18,7 +18,7 @@ import com.cylelor.trade.http.exception.NullDataHandlerException;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.base.items.MyStockView;
+import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
 
 /**
  * Syncs the user's stock list with the cloud account id kept in the flow store: download
@@ -61,7 +61,7 @@ public class MyStockSync {
 
         this.downloadMerge = merge;
         String cloudId = WinnerApplication.getInstance().getFlowStore().getCloudId();
-        String imei = WinnerApplication.getInstance().getFlowStore().getValue("phone_imei");
+        String imei = WinnerApplication.getInstance().getFlowStore().getConfig("phone_imei");
 
         // Returns without any request when the cloud id is null, empty or equal to the stored
         // phone_imei value.
@@ -127,8 +127,8 @@ public class MyStockSync {
 
                             // uploadStocks reads this flag and skips uploading while it is
                             // "false".
-                            WinnerApplication.getInstance().getFlowStore().setValue("mystock_download_suc_flag", "true");
-                            WinnerApplication.getInstance().getFlowStore().saveMyStocks(downloadedStocks);
+                            WinnerApplication.getInstance().getFlowStore().setConfig("mystock_download_suc_flag", "true");
+                            WinnerApplication.getInstance().getFlowStore().setMyStocks(downloadedStocks);
 
                             // The last toast argument tells whether the cloud returned any stocks.
                             if (myStocks.size() > 0) {
@@ -174,14 +174,14 @@ public class MyStockSync {
         // As the method's doc says, nothing is uploaded while the stored download flag reads
         // "false".
         this.mergeOnDownload = merge;
-        String downloadFlag = WinnerApplication.getInstance().getFlowStore().getValue("mystock_download_suc_flag");
+        String downloadFlag = WinnerApplication.getInstance().getFlowStore().getConfig("mystock_download_suc_flag");
 
         if (downloadFlag.equals("false")) {
             return;
         }
 
         String cloudId = WinnerApplication.getInstance().getFlowStore().getCloudId();
-        String imei = WinnerApplication.getInstance().getFlowStore().getValue("phone_imei");
+        String imei = WinnerApplication.getInstance().getFlowStore().getConfig("phone_imei");
 
         if (cloudId == null || cloudId.equals("") || cloudId.equals(imei)) {
             return;
@@ -189,7 +189,7 @@ public class MyStockSync {
 
         // The whole current local list is sent and replaces what the request carries for this
         // cloud id.
-        final String codes = WinnerApplication.getInstance().getFlowStore().getMyStockString();
+        final String codes = WinnerApplication.getInstance().getFlowStore().getMyStocksString();
         try {
             final UploadCallback callback = new UploadCallback() {
                 @Override

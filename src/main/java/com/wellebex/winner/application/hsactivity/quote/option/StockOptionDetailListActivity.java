@@ -127,7 +127,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
                 ArmoPacket data = new ArmoPacket(response.getData());
                 // Each row's three date strings are collected and the list is handed to the view
                 // in one piece.
-                final List<ExpireDateInfo> list = new ArrayList<StockOptionDetailListActivity.ExpireDateInfo>();
+                final ArrayList<ExpireDateInfo> list = new ArrayList<StockOptionDetailListActivity.ExpireDateInfo>();
 
                 for (int i = 0; i < data.getRowCount(); i++) {
                     data.setIndex(i);
@@ -226,7 +226,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
 
         reqData.putString("vc_code", code);
         ResponseMessage responseMessage = MessageFactory.create();
-        responseMessage.addPacket(reqData);
+        responseMessage.setBizPacket(reqData);
 
         WinnerApplication.getInstance().getTradeMacs().sendRequest(responseMessage, responseHandler);
     }
@@ -252,7 +252,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
             reqField.setCodeInfos(list);
 
             ResponseMessage responseMessage = MessageFactory.create();
-            responseMessage.addPacket(reqField);
+            responseMessage.setBizPacket(reqField);
             WinnerApplication.getInstance().getTradeMacs().sendRequest(responseMessage, responseHandler);
         }
         trackPage("期权T型报价行情");
@@ -283,17 +283,17 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
         optionObject = (Stock) getIntent().getSerializableExtra("option_object_stock");
         // 28928 is used when the intent carries no market type.
         marketType = getIntent().getIntExtra("option_market_type", 28928);
-        detailView.setOnTReportTabChangeListener(new TradeTReportView.OnTabChangeListener() {
+        detailView.setOnTReportTabChangeListener(new TradeTReportView.OnTReportTabChangeListener() {
 
             @Override
-            public void onTabChange(String tabName, List<OptionInfo> list) {
+            public void onTabChanged(String tabName, List<OptionInfo> list) {
                 requestTReport(tabName);
             }
         });
-        detailView.setOnTReportItemClickListener(new TradeTReportView.OnItemClickListener() {
+        detailView.setOnTReportItemClickListener(new TradeTReportView.OnTReportItemClickListener() {
 
             @Override
-            public void onItemClick(Stock stock) {
+            public void onStockClick(Stock stock) {
                 List<Stock> list = new ArrayList<Stock>();
                 list.add(stock);
                 WinnerApplication.getInstance().setHolderList(list);
@@ -302,7 +302,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
             }
 
             @Override
-            public void onItemSelected(String userData) {
+            public void onCodeClick(String userData) {
             }
         });
         objectView = (QuoteOptionObjectView) findViewById(R.id.quote_object_view);
@@ -323,16 +323,16 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
             for (int i = 0; i < tReportModel.getItems().size(); i++) {
                 OptionInfo optionInfo = tReportModel.getItems().get(i);
                 if (mainData.loadSecurity(optionInfo.getCallOption())) {
-                    optionInfo.setCallPrice(mainData.formatRatioGValue());
-                    optionInfo.setPutVolume(mainData.formatVolumePerUnit());
-                    optionInfo.setCallVolume(mainData.formatRatioQ());
-                    optionInfo.setPutOpenInterest(mainData.formatUnitAmount());
+                    optionInfo.setCallPrice(mainData.formatBuyPrice1());
+                    optionInfo.setPutVolume(mainData.formatBuyVolume1());
+                    optionInfo.setCallVolume(mainData.formatSellPrice1());
+                    optionInfo.setPutOpenInterest(mainData.formatSellVolume1());
                 }
                 if (mainData.loadSecurity(optionInfo.getPutOption())) {
-                    optionInfo.setCallOpenInterest(mainData.formatRatioGValue());
-                    optionInfo.setCallSettle(mainData.formatVolumePerUnit());
-                    optionInfo.setPutPrice(mainData.formatRatioQ());
-                    optionInfo.setPutSettle(mainData.formatUnitAmount());
+                    optionInfo.setCallOpenInterest(mainData.formatBuyPrice1());
+                    optionInfo.setCallSettle(mainData.formatBuyVolume1());
+                    optionInfo.setPutPrice(mainData.formatSellPrice1());
+                    optionInfo.setPutSettle(mainData.formatSellVolume1());
                 }
             }
             runOnUiThread(new Runnable() {

@@ -60,8 +60,8 @@ public class OuterExchangeActivity extends BaseQuoteListActivity {
                     // end one below the start.
                     visibleEnd = visibleStart + count - 1;
                     if (quoteAdapter != null) {
-                        quoteAdapter.setStartIndex(visibleStart);
-                        quoteAdapter.setEndIndex(visibleEnd);
+                        quoteAdapter.initRowIndexes(visibleStart);
+                        quoteAdapter.lastCellParamsFor(visibleEnd);
                     }
 
                     // The data, the count and the refresh are all applied on the UI thread in one
@@ -69,8 +69,8 @@ public class OuterExchangeActivity extends BaseQuoteListActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            quoteAdapter.setData(info, count);
-                            quoteAdapter.setTotalCount(totalCount);
+                            quoteAdapter.setDataSource(info, count);
+                            quoteAdapter.setRowCount(totalCount);
                             quoteAdapter.notifyDataSetChanged();
 
                             if (sortPending) {

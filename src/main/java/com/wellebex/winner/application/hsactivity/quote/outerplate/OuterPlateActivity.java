@@ -53,14 +53,14 @@ public class OuterPlateActivity extends BaseQuoteListActivity {
                 // For example, startPos 0 with 30 rows shows rows 0..29.
                 visibleEnd = visibleStart + count - 1;
                 if (quoteAdapter != null) {
-                    quoteAdapter.setStartIndex(visibleStart);
-                    quoteAdapter.setEndIndex(visibleEnd);
+                    quoteAdapter.initRowIndexes(visibleStart);
+                    quoteAdapter.lastCellParamsFor(visibleEnd);
                 }
 
                 // The adapter data is changed on the calling thread, and only the notify is posted
                 // to the UI thread.
-                quoteAdapter.setData(info, count);
-                quoteAdapter.setTotalCount(totalCount);
+                quoteAdapter.setDataTable(info, count);
+                quoteAdapter.setRowCount(totalCount);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

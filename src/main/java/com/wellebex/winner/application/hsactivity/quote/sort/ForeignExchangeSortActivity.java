@@ -65,9 +65,9 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 			/* Default setting. */
 			List<StockRecord> records = CodeTable.getInstance().getAllGroups();
 			for (StockRecord rec : records) {
-				if (rec.header.type >= 32768 && rec.header.type < 36863) {
+				if (rec.header.code >= 32768 && rec.header.code < 36863) {
 					this.title = rec.name.trim();
-					this.categoryId = rec.header.type;
+					this.categoryId = rec.header.code;
 					break;
 				}
 			}
@@ -82,10 +82,10 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 			if (!marketName.equals("上证A股")
 					&& !marketName.equals("深证A股")
 					&& (index = topMarketNames.indexOf(marketName)) == -1) {
-				this.menuView.setSelection(maxTopMarkets);
+				this.menuView.selectTab(maxTopMarkets);
 				
 			} else {
-				this.menuView.setSelection(index);
+				this.menuView.selectTab(index);
 			}
 
 			this.title = marketName;
@@ -104,7 +104,7 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 			items = new MenuItem2[subMarketItems.size()];
 			for (int i = 0; i < items.length; i++)
 				items[i] = (MenuItem2) subMarketItems.get(i);
-			this.showMarketMenu();
+			this.showMoreMenu();
 			handled = true;
 		}
 			break;
@@ -119,10 +119,10 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 			// menu is reset either way.
 			if (stockLevel != null) {
 				this.setCategory(subMarketCode, stockLevel.name.trim());
-				this.menuView.reset();
+				this.menuView.commitSelection();
 			} else {
 				setCategory(subMarketCode, item.resolveTitle(this).toString());
-				this.menuView.reset();
+				this.menuView.commitSelection();
 			}
 			handled = true;
 		}
@@ -188,15 +188,15 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 		// columnInfo is rebuilt on each matching group, so after the loop it covers every matched
 		// group in code table order.
 		for (StockRecord group : marketGroups) {
-			if (group.header.type >= 32768 && group.header.type < 36863) {
+			if (group.header.code >= 32768 && group.header.code < 36863) {
 				names.add(group.name.trim());
-				types.add(group.header.type);
+				types.add(group.header.code);
 			}
 			columnInfo = new ColumnInfo(names, types);
 		}
 
 		/* Build top menu */
-		if (columnInfo.count <= 0)
+		if (columnInfo.columnCount <= 0)
 			return null;
 
 		// The first matched group is the default category.
@@ -205,17 +205,17 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 
 		int i;
 		// With maxTopMarkets 3, only groups 0..2 get their own tab and type.
-		for (i = 0; i < columnInfo.count && i < maxTopMarkets; i++) {
+		for (i = 0; i < columnInfo.columnCount && i < maxTopMarkets; i++) {
 			topMarketNames.add(columnInfo.names[i]);
 			marketTypes.put(columnInfo.names[i], columnInfo.ids[i]);
 		}
 
 		/* Build second menu */
-		if (columnInfo.count > maxTopMarkets) {
+		if (columnInfo.columnCount > maxTopMarkets) {
 			topMarketNames.add(otherLabel);
 
 			ArrayList<MenuItem2> menuItemList = new ArrayList<MenuItem2>();
-			for (i = maxTopMarkets; i < columnInfo.count; i++) {
+			for (i = maxTopMarkets; i < columnInfo.columnCount; i++) {
 				subMarketNames.add(columnInfo.names[i]);
 				menuItemList
 						.add(new MenuItem2(

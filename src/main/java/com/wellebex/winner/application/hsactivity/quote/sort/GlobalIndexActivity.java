@@ -62,10 +62,10 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 				StringBuffer sb = new StringBuffer();
 				// Only groups with types from 0x5100 up to, but not including, 0x52FF are
 				// collected. Their sub-markets are looked up by the masked high byte.
-				if (recGroup.header.type >= 0x5100 && recGroup.header.type < 0x52FF) {
+				if (recGroup.header.code >= 0x5100 && recGroup.header.code < 0x52FF) {
 					StockLevel[] fStockSubMarkets = CodeTable.getInstance()
 							.getCodesOfType(
-									BitMasks.maskHighByte(recGroup.header.type));
+									BitMasks.maskHighByte(recGroup.header.code));
 					if (fStockSubMarkets != null) {
 						for (StockLevel subMarket : fStockSubMarkets) {
 							if (subMarket != null && subMarket.name != null
@@ -108,10 +108,10 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 					subMarketCode);
 			if (stockLevel != null) {
 				this.setCategory(subMarketCode, stockLevel.name.trim());
-				this.menuView.reset();
+				this.menuView.commitSelection();
 			} else {
 				setCategory(subMarketCode, item.resolveTitle(this).toString());
-				this.menuView.reset();
+				this.menuView.commitSelection();
 			}
 			handled = true;
 		}
@@ -123,7 +123,7 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 			for (int i = 0; i < items.length; i++)
 				items[i] = menuItemBuf.get(i);
 
-			this.showMarketMenu();
+			this.showMoreMenu();
 			handled = true;
 		}
 			break;
@@ -151,7 +151,7 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 					// Groups that share a trimmed name share one entry, and the later group's list
 					// wins.
 					ColumnInfo mdata = (ColumnInfo) marketData.get(menuText);
-					for (int i = 0; i < mdata.count; i++) {
+					for (int i = 0; i < mdata.columnCount; i++) {
 						diffOptions.add(new MenuItem2(
 								com.cylelor.app.activitystack.R.string.mt_FShiChangs,
 								mdata.names[i], 0, mdata.ids[i]));
@@ -187,11 +187,11 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 			List<StockRecord> marketGroups = CodeTable.getInstance()
 					.getAllGroups();
 			for (StockRecord group : marketGroups) {
-				if (group.header.type >= 0x5100 && group.header.type < 0x52FF) {
+				if (group.header.code >= 0x5100 && group.header.code < 0x52FF) {
 					List<String> names = new ArrayList<String>();
 					List<Integer> types = new ArrayList<Integer>();
 					StockLevel[] fStockSubMarkets = CodeTable.getInstance()
-							.findGroup(group.header.type, -16);
+							.findGroup(group.header.code, -16);
 
 					// A group gets a tab whenever findGroup returns an array, even if none of its
 					// sub-markets has a name.

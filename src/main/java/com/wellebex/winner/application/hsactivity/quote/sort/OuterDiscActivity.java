@@ -39,12 +39,12 @@ public class OuterDiscActivity extends QuoteListActivity implements
 	protected void initData() {
 		columnTitles = new String[] { "现价", "涨跌幅", "涨跌", "成交量", "持仓", "结算",
 				"今开", "最高", "最低" };
-		columnTypes = new byte[] { 1, 2, 46, 77, 78, 98, 50, 51, 72, 47, 48 };
+		sortTypes = new byte[] { 1, 2, 46, 77, 78, 98, 50, 51, 72, 47, 48 };
 		columnIds = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 		columnFlags = new byte[] { 0, 1, 2, 4, 3, 
 				                   6, 19, 20, 21, 22, 23};
 
-		sortFieldId = 10058;
+		sortField = 10058;
 		sortColumnIndex = 2;
 
 		title = "外盘期货";
@@ -66,8 +66,8 @@ public class OuterDiscActivity extends QuoteListActivity implements
 
 				// Only groups whose code type lies in the half-open range 0x5300 to 0x5400 (high
 				// byte 0x53) are listed. getTitles uses the same range.
-				if (record.codeType.value >= 0x5300 && record.codeType.value < 0x5400) {   //21248 21504
-					int maskedId = BitMasks.maskHighByte(record.codeType.value);
+				if (record.header.code >= 0x5300 && record.header.code < 0x5400) {   //21248 21504
+					int maskedId = BitMasks.maskHighByte(record.header.code);
 					StockLevel[] level = CodeTable.getInstance().getCodesOfType(
 							maskedId);
 					if (level != null) {
@@ -129,12 +129,12 @@ public class OuterDiscActivity extends QuoteListActivity implements
 			if (node != null) {
 				// 使用StockLevel提供的名称
 				setCategory(category, node.name.trim());
-				tabView.refresh();
+				menuView.commitSelection();
 				result = true;
 			} else {
 				// 使用菜单项的名称
 				setCategory(category, menuItem.resolveTitle(this).toString());
-				tabView.refresh();
+				menuView.commitSelection();
 				result = true;
 			}
 			break;
@@ -169,7 +169,7 @@ public class OuterDiscActivity extends QuoteListActivity implements
 					ColumnInfo stocks = sectionStocks.get(key);
 					// A section can hold zero entries when every level was skipped. The popup is
 					// then empty.
-					for(int j=0; j< stocks.count; j++){
+					for(int j=0; j< stocks.columnCount; j++){
 						MenuItem2 item = new MenuItem2(R.string.mt_FShiChangs, stocks.names[j], 0, stocks.ids[j]);
 						list.add(item);
 					}
@@ -202,11 +202,11 @@ public class OuterDiscActivity extends QuoteListActivity implements
 		if (CodeTable.getInstance() != null) {
 			List<StockRecord> recordes = CodeTable.getInstance().getAllGroups();
 			for (StockRecord record : recordes) {
-				if(record.codeType.value >= 0x5300 && record.codeType.value < 0x5400){
+				if(record.header.code >= 0x5300 && record.header.code < 0x5400){
 					List<String> names=new ArrayList<String>();
 					List<Integer> ids = new ArrayList<Integer>();
 					StockLevel[] level = CodeTable.getInstance().findGroup(
-							record.codeType.value, -16);
+							record.header.code, -16);
 					if (level != null) {
 						// A section is registered once findGroup returns non-null, before its
 						// levels are filtered.
@@ -229,7 +229,7 @@ public class OuterDiscActivity extends QuoteListActivity implements
 		if (sectionKeys.size() > 0) {
 			// The default title and market come from the first entry of the first section found.
 			title = sectionStocks.get(sectionKeys.get(0)).names[0];
-			marketId = sectionStocks.get(sectionKeys.get(0)).ids[0];
+			categoryId = sectionStocks.get(sectionKeys.get(0)).ids[0];
 		}
 		return sectionNames.toArray(new String[0]);
 	}

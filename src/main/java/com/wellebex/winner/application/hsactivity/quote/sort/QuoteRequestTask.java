@@ -87,7 +87,7 @@ public class QuoteRequestTask extends PeriodicTask {
 			return;
 		}
 		DdxQuery2 msg = new DdxQuery2();
-		msg.initEncoder(protocolId);
+		msg.setProtocolId(protocolId);
 		msg.setLimit(startPos);
 		msg.setOffset(rowCount);
 		msg.setSize(sortType);
@@ -105,8 +105,8 @@ public class QuoteRequestTask extends PeriodicTask {
 		}
 		msg.setFunctionId(funcId);
 		ResponseMessage rr = MessageFactory.create();
-		rr.setRequest(msg);
-		rr.setChannel(channel);
+		rr.setBizPacket(msg);
+		rr.setSenderId(channel);
 		WinnerApplication.getInstance().getTradeMacs()
 				.sendMessage(rr, callbackHandler);
 

@@ -75,16 +75,14 @@ import com.wellebex.armo.sdk.common.report.HistoryMinuteReport;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.RealtimeData;
 import com.wellebex.armo.sdk.common.report.RealtimeDataCompact;
-import com.wellebex.armo.sdk.common.busi.quote.RealtimeDataExt;
 import com.wellebex.armo.sdk.common.report.TrendReport;
-import com.wellebex.armo.sdk.common.busi.quote.TrendReportExt;
-import com.wellebex.armo.sdk.common.busi.quote.TrendReportLite;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
-import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.armo.sdk.common.stock.block.StockLevel;
-import com.wellebex.armo.sdk.common.message.MessageCreator;
+import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.base.viewImpl.HomeView.VerticalScrollView;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebView;
 import com.wellebex.winner.application.hsactivity.quote.base.stock.AbstractStockActivity;
 import com.wellebex.winner.application.hsactivity.quote.base.items.BottomMenuView;
@@ -140,7 +138,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
     private StockDetailActivity.ColligatePanelListener colligateListener;
     private TranslateAnimation slideAnimation;
     private View dateDivideLine;
-    private StockDetailScrollview scrollView;
+    private VerticalScrollView scrollView;
     private RefreshableView refreshView;
     private LinearLayout orderPriceVolumnInfoLayout;
     private final int priceRowCount;
@@ -226,7 +224,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                         // with the same id 307.
                         case 307: {
                             ArmoPacket response = new ArmoPacket(obj.getPayload());
-                            StockDetailActivity.this.headView.setFiveLevelQuote(StockDetailActivity.this.stock, response.getString("shijiZhankuanDateNumber"));
+                            StockDetailActivity.this.headView.updateDataText(StockDetailActivity.this.stock, response.getString("shijiZhankuanDateNumber"));
                             break;
                         }
                         case 554: {
@@ -261,7 +259,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                             // example, a request sent at 1000 ms and answered at 1350 ms logs 350.
                             Analytics.trackEventWithValue(StockDetailActivity.this, "get_stock_trend", null, (int) (System.currentTimeMillis() - StockDetailActivity.this.trendRequestTime));
                             CombinedPacket response3 = new CombinedPacket(obj.getPayload());
-                            if (response3.getPacket() != null) {
+                            if (response3.getUnpacked() != null) {
                                 int sub = response3.getSubPacketCount();
                                 // Each sub packet of the combined response carries one kind of quote data
                                 for (int i = 0; i < sub; i++) {
@@ -272,8 +270,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                             // selectKey picks this stock's record. If the reply
                                             // has no entry for it, nothing on screen changes.
                                             if (mdm.selectKey(StockDetailActivity.this.stock.getSecurity())) {
-                                                StockDetailActivity.this.stock.setPrevClosePrice(mdm.getPrevClosePrice());
-                                                StockDetailActivity.this.stock.setStockName(mdm.getStockName());
+                                                StockDetailActivity.this.stock.setPrevClosePrice(mdm.getPreClose());
+                                                StockDetailActivity.this.stock.setStockName(mdm.getName());
                                                 StockDetailActivity.this.stock.setStockTypeName(mdm.getStockTypeName());
                                                 // The reference price comes from a different field
                                                 // per type: the reference price for A-share types,
@@ -282,16 +280,16 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                                 if (StringUtils2.isAShareType(StockDetailActivity.this.stock.getCodeType())) {
                                                     StockDetailActivity.this.stock.setReferencePrice(mdm.getReferencePrice());
                                                 } else if (StringUtils2.isOtherType(StockDetailActivity.this.stock.getCodeType())) {
-                                                    StockDetailActivity.this.stock.setReferencePrice(mdm.getSettlementPrice());
+                                                    StockDetailActivity.this.stock.setReferencePrice(mdm.getAveragePrice());
                                                 }
                                                 // The title is refreshed after the name and prices
                                                 // are stored, so it shows the values from this
                                                 // reply.
                                                 StockDetailActivity.this.refreshTitle();
-                                                StockDetailActivity.this.headView.setQuoteFieldData(StockDetailActivity.this.stock, mdm);
+                                                StockDetailActivity.this.headView.setStockQuote(StockDetailActivity.this.stock, mdm);
                                                 StockDetailActivity.this.detailView.setQuoteFieldPacket(mdm);
                                                 if (StockDetailActivity.this.stock.getCodeType() == 9729) {
-                                                    StockDetailActivity.this.bottomMenu.setHand(mdm.getHand());
+                                                    StockDetailActivity.this.bottomMenu.setHand(mdm.getUnit());
                                                 }
                                             }
                                             // Sent for every market-data sub packet of a fund,
@@ -303,39 +301,39 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                         }
                                     } else if (packet instanceof TrendReport) {
                                         StockDetailActivity.this.detailView.setQuoteTrendPacket((TrendReport) packet);
-                                    } else if (packet instanceof TrendReportLite) {
+                                    } else if (packet instanceof TrendReport) {
                                         StockDetailActivity.this.detailView.setQuoteTrendPacket((TrendReport) packet);
                                     } else if (packet instanceof RealtimeData) {
                                         RealtimeData realtime = (RealtimeData) packet;
-                                        if (realtime.getPacket() != null && realtime.selectCode(StockDetailActivity.this.stock.getSecurity())) {
-                                            StockDetailActivity.this.stock.setLatestPrice(realtime.getPrice());
+                                        if (realtime.getPacket() != null && realtime.loadSecurity(StockDetailActivity.this.stock.getSecurity())) {
+                                            StockDetailActivity.this.stock.setLatestPrice(realtime.getNewPrice());
                                             // The change ratio is cleared whenever a new latest
                                             // price is stored, here and in the other realtime
                                             // branches.
                                             StockDetailActivity.this.stock.setChangeRatio(null);
-                                            StockDetailActivity.this.headView.setRealtimeData(StockDetailActivity.this.stock, realtime);
+                                            StockDetailActivity.this.headView.onAutoData(StockDetailActivity.this.stock, realtime);
                                             StockDetailActivity.this.detailView.setQuoteRealTimePacket(realtime);
                                         }
                                     } else if (packet instanceof RealtimeDataCompact) {
                                         RealtimeDataCompact compact = (RealtimeDataCompact) packet;
-                                        if (compact.getPacket() != null && compact.selectCode(StockDetailActivity.this.stock.getSecurity())) {
-                                            StockDetailActivity.this.stock.setLatestPrice(compact.getPrice());
+                                        if (compact.getPacket() != null && compact.loadSecurity(StockDetailActivity.this.stock.getSecurity())) {
+                                            StockDetailActivity.this.stock.setLatestPrice(compact.getNewPrice());
                                             if (StringUtils2.isAShareType(StockDetailActivity.this.stock.getCodeType())) {
                                                 StockDetailActivity.this.stock.setReferencePrice(compact.getIopvPrice());
                                             }
                                             StockDetailActivity.this.stock.setChangeRatio(null);
-                                            StockDetailActivity.this.headView.setRealtimeCompactData(StockDetailActivity.this.stock, compact);
+                                            StockDetailActivity.this.headView.onAutoData(StockDetailActivity.this.stock, compact);
                                             StockDetailActivity.this.detailView.setQuoteRealTimePacket(compact);
                                         }
-                                    } else if (packet instanceof RealtimeDataExt) {
-                                        RealtimeDataExt ext = (RealtimeDataExt) packet;
-                                        if (ext.getPacket() != null && ext.selectCode(StockDetailActivity.this.stock.getSecurity())) {
-                                            StockDetailActivity.this.stock.setLatestPrice(ext.getPrice());
+                                    } else if (packet instanceof RealtimeData) {
+                                        RealtimeData ext = (RealtimeData) packet;
+                                        if (ext.getPacket() != null && ext.loadSecurity(StockDetailActivity.this.stock.getSecurity())) {
+                                            StockDetailActivity.this.stock.setLatestPrice(ext.getNewPrice());
                                             StockDetailActivity.this.stock.setChangeRatio(null);
-                                            StockDetailActivity.this.headView.setRealtimeExtData(StockDetailActivity.this.stock, ext);
+                                            StockDetailActivity.this.headView.onAutoData(StockDetailActivity.this.stock, ext);
                                             StockDetailActivity.this.detailView.setQuoteRealTimePacket(ext);
                                         }
-                                    } else if (packet instanceof TrendReportExt) {
+                                    } else if (packet instanceof TrendReport) {
                                         StockDetailActivity.this.detailView.setQuoteTrendPacket((TrendReport) packet);
                                     }
                                 }
@@ -424,7 +422,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
             // initLevel2 before the check below reads the flags.
             StockDetailActivity.this.setLevel2Visible(certified);
             if (StockDetailActivity.this.detailView != null) {
-                StockDetailActivity.this.detailView.setLevel2Enabled(certified);
+                StockDetailActivity.this.detailView.setLevel2(certified);
             }
             if (StockDetailActivity.this.level2Visible && StockDetailActivity.this.level2Supported) {
                 StockDetailActivity.this.orderPriceVolumnInfoLayout.setVisibility(View.VISIBLE);
@@ -608,8 +606,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
             public void onPullStart() {
             }
         });
-        this.scrollView = (StockDetailScrollview) findViewById(R.id.scroll_view);
-        this.scrollView.setScrollChangedListener(new StockDetailScrollview.ScrollChangedListener() {
+        this.scrollView = (VerticalScrollView) findViewById(R.id.scroll_view);
+        this.scrollView.setScrollChangedListener(new VerticalScrollView.ScrollChangedListener() {
             @Override
             public void onScrollChanged(int x, int y, int oldX, int oldY) {
                 // The title shows the code value only while the view is scrolled 100 px or less
@@ -859,8 +857,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
     private void requestMarketData() {
         HistoryMinuteReport request = new HistoryMinuteReport();
         request.setCode(this.stock.getSecurity());
-        ResponseMessage message = MessageCreator.create();
-        message.setBody(request);
+        ResponseMessage message = (ResponseMessage) EventFactory.getEvent();
+        message.setBizPacket(request);
         WinnerApplication.getInstance().getTradeMacs().sendEvent(message, this.uiHandler);
     }
 
@@ -918,7 +916,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                 }
 
                 protected void renderLevel2(Level2Store result) {
-                    StockDetailActivity.this.level2Handler.onCertificationChanged(result);
+                    StockDetailActivity.this.level2Handler.onStockData(result);
                 }
 
                 public Level2Store parseOrderList(ItemPacker<OrderListArrCouple> couple) {
@@ -931,17 +929,17 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                 }
 
                 @Override
-                public Switchable onPrepareOrderListPush(ItemPacker items) {
+                public Level2Store onPrepareOrderListPush(ItemPacker items) {
                     return parseOrderList(items);
                 }
 
                 @Override
-                public Switchable onPrepareQuoteItemPush(ItemPacker items) {
+                public Level2Store onPrepareQuoteItemPush(ItemPacker items) {
                     return parseQuoteItems(items);
                 }
 
                 @Override
-                protected void onRender(Switchable data) {
+                protected void onRender(Level2Store data) {
                     renderLevel2((Level2Store) data);
                 }
             };
@@ -1159,11 +1157,11 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         }
         this.quoteDetailHandler = new QuoteResponseHandler(this.level2Handler);
         this.morePriceHandler = new MorePriceResponseHandler(this.level2Handler);
-        this.morePriceHandler.setOnMorePriceListener(new MorePriceResponseHandler.OnMorePriceListener() {
+        this.morePriceHandler.setListener(new MorePriceResponseHandler.Listener() {
             @Override
-            public void onMorePrice(final MorePriceResponse response) {
+            public void onMorePriceResponse(final MorePriceResponse response) {
                 // Replies are ignored unless the widget is on its more-price tab.
-                if (StockDetailActivity.this.orderPriceView.isMorePriceTab()) {
+                if (StockDetailActivity.this.orderPriceView.isPriceVolumeShown()) {
                     StockDetailActivity.this.uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1182,33 +1180,33 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         // Detail requests are repeated every 3 seconds until the refresh task is removed
         this.level2DetailHandler = new QuoteDetailResponseHandler(this.level2Handler) {
             @Override
-            public void onResponse(Response response) {
+            public void onResult(Response response) {
                 // The next detail request is scheduled 3000 ms after every response and every
                 // error. Polling therefore continues through errors and stops only through
                 // enableLevel2Refresh(false).
                 StockDetailActivity.this.uiHandler.postDelayed(StockDetailActivity.this.level2RefreshTask, 3000L);
-                super.onResponse(response);
+                super.onResult(response);
             }
 
             @Override
-            protected void onError(int code, String message) {
+            protected void onErrorHook(int code, String message) {
                 StockDetailActivity.this.uiHandler.postDelayed(StockDetailActivity.this.level2RefreshTask, 3000L);
             }
         };
         this.orderPriceView = new StockOrderPriceWidget(this);
         // Added to the compact container with five rows, matching showSmallOrderPrice.
         this.smallOrderPriceLayout.addView(this.orderPriceView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        this.orderPriceView.bindLevel2Handler(this.level2Handler);
+        this.orderPriceView.addWidgetsTo(this.level2Handler);
         this.orderPriceView.setMoreValueClickedListener(this.moreValueListener);
         this.orderPriceView.setOrderPriceRowCount(5);
-        this.orderPriceView.setTabChangedListener(new StockOrderPriceWidget.TabChangedListener() {
+        this.orderPriceView.setTabChangedListener(new StockOrderPriceWidget.TabChangeListener() {
             @Override
-            public void onTabChanged() {
+            public void onFenjiaSelected() {
                 StockDetailActivity.this.requestMorePrice();
             }
 
             @Override
-            public void onShowMorePrice() {
+            public void onEntrustSelected() {
                 StockDetailActivity.this.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1238,14 +1236,14 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         this.slideAnimation.setDuration(200);
         current = this;
         // Time spent creating the screen, in ms from the start of initContent.
-        Analytics.trackEventDuration("700090", null, (int) (System.currentTimeMillis() - this.createTime));
+        Analytics.endEvent("700090", null, (int) (System.currentTimeMillis() - this.createTime));
     }
 
     @Override
     public void onQuotePush(MainPushData data) {
         // Message type 205 carries a five-level quote for the Hong Kong multi-level view and is
         // not matched by code.
-        if (data.getMessageType() == 205) {
+        if (data.getFunctionId() == 205) {
             this.detailView.setHKMultilevelQuoteRtdAuto(data);
             this.headView.setHKWeiBi((FiveLevelQuote) data);
         } else if (data.containsCode(this.stock.getSecurity())) {
@@ -1254,7 +1252,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
             // Raw prices are divided by the code table's scale for this code type, or by 1000 when
             // none is known. For example, 12345 becomes 12.345.
             float rRate = minfo != null ? minfo.category : 1000.0f;
-            this.stock.setLatestPrice(imnp.getBody().getLatestPrice() / rRate);
+            this.stock.setLatestPrice(imnp.getBody().getClosePrice() / rRate);
             this.stock.setChangeRatio(null);
             // The head view takes pushes only while it accepts auto data.
             if (this.headView != null && this.headView.getReceiveAutoDataJug()) {
@@ -1440,8 +1438,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         this.homeButton.setImageResource(ResourceManager.getResourceId("back_btn_black"));
         this.searchButton.setImageResource(ResourceManager.getResourceId("stock_detail_search"));
         this.titleChild.setTextColor(ResourceManager.getColorValue("stock_detail_title_code_color"));
-        if (getWinnerApp().getFlowStore().contains("stock_detail_first_time")) {
-            getWinnerApp().getFlowStore().put("stock_detail_first_time", "false");
+        if (getWinnerApp().getFlowStore().getConfigBoolean("stock_detail_first_time")) {
+            getWinnerApp().getFlowStore().setConfig("stock_detail_first_time", "false");
             new GuidePopup(this, new int[]{R.drawable.detail_guide_page}).show();
         }
         ExpireDaysManager.obtain(this).refreshExpireDays();

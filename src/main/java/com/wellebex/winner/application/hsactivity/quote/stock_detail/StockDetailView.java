@@ -484,15 +484,15 @@ public class StockDetailView extends LinearLayout {
 		initTrendMainView(fenShiMainViewTrend);
 
 		colligate_detailRightView_fivePrice = (FivePriceInfoView)fenShiLayout.findViewById(R.id.five_price_info_view);
-		colligate_detailRightView_fivePrice.setSkin();
+		colligate_detailRightView_fivePrice.applyColorResources();
 		// The five-level price panel is hidden for index and HK code types.
 		if(Tool.isIndex(curStock.getCodeType())||Tool.isHK(curStock.getCodeType())){//当 为指数和 港股分时时  买卖五档视图暂时不显示
 			colligate_detailRightView_fivePrice.setVisibility(View.GONE);
 		}
-		colligate_detailRightView_fivePrice.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+		colligate_detailRightView_fivePrice.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
 
 			@Override
-			public void onSelected(String price, int flag) {
+			public void onPriceSelected(String price, int flag) {
 				if(bottomMenuView!=null){
 					// A flag of 2 triggers a sell. Any other flag triggers a buy.
 					if(2 == flag)
@@ -548,7 +548,7 @@ public class StockDetailView extends LinearLayout {
 	 */
 	private void initTrendMainView(final FenshiMainView trendMainView) {
 		if (trendMainView != null && curStock != null) {
-			trendMainView.initView(getContext(), false);
+			trendMainView.initViews(getContext(), false);
 
 			final FenshiView fenshiView = (FenshiView) trendMainView
 					.findViewById(R.id.fenshi_view);

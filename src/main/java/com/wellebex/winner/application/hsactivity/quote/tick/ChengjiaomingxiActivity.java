@@ -89,11 +89,11 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
                                         if (!(quoteFieldsPacket == null || quoteFieldsPacket.getPacket() == null)) {
                                             // selectKey points the packet at the current security
                                             // before the name, unit and prices are read.
-                                            quoteFieldsPacket.selectKey(ChengjiaomingxiActivity.this.mStock.getSecurity());
-                                            ChengjiaomingxiActivity.this.mStock.setName(quoteFieldsPacket.getName());
-                                            ChengjiaomingxiActivity.this.mStock.setPrevClose(quoteFieldsPacket.getChangeRate());
-                                            if (StringUtils2.isFuturesCodeType(ChengjiaomingxiActivity.this.mStock.getCodeType())) {
-                                                ChengjiaomingxiActivity.this.mStock.setSettlePrice(quoteFieldsPacket.getAveragePrice());
+                                            quoteFieldsPacket.selectKey(ChengjiaomingxiActivity.this.stock.getSecurity());
+                                            ChengjiaomingxiActivity.this.stock.setName(quoteFieldsPacket.getName());
+                                            ChengjiaomingxiActivity.this.stock.setPrevClose(quoteFieldsPacket.getChangeRate());
+                                            if (StringUtils2.isFuturesCodeType(ChengjiaomingxiActivity.this.stock.getCodeType())) {
+                                                ChengjiaomingxiActivity.this.stock.setSettlePrice(quoteFieldsPacket.getAveragePrice());
                                             }
                                             // The unit from market data replaces the per_hand
                                             // value that onResume set from the intent.
@@ -106,21 +106,21 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
                                         }
                                     } else if (packet instanceof RealtimeDataCompact) {
                                         RealtimeDataCompact curDataPacket = (RealtimeDataCompact) packet;
-                                        if (!(curDataPacket == null || curDataPacket.getUnpacked() == null)) {
-                                            if (curDataPacket.loadSecurity(ChengjiaomingxiActivity.this.mStock.getSecurity())) {
-                                                ChengjiaomingxiActivity.this.mStock.setLatestPrice(curDataPacket.getLatestPrice());
-                                                if (StringUtils2.isFuturesCodeType(ChengjiaomingxiActivity.this.mStock.getCodeType())) {
-                                                    ChengjiaomingxiActivity.this.mStock.setSettlePrice(curDataPacket.getSettlePrice());
+                                        if (!(curDataPacket == null || curDataPacket.getPacket() == null)) {
+                                            if (curDataPacket.loadSecurity(ChengjiaomingxiActivity.this.stock.getSecurity())) {
+                                                ChengjiaomingxiActivity.this.stock.setLatestPrice(curDataPacket.getLatestPrice());
+                                                if (StringUtils2.isFuturesCodeType(ChengjiaomingxiActivity.this.stock.getCodeType())) {
+                                                    ChengjiaomingxiActivity.this.stock.setSettlePrice(curDataPacket.getSettlePrice());
                                                 }
-                                                ChengjiaomingxiActivity.this.mStock.setChangeRatio(null);
+                                                ChengjiaomingxiActivity.this.stock.setChangeRatio(null);
                                             }
                                         }
                                     } else if (packet instanceof MarketSnapshot) {
                                         MarketSnapshot snapshotPacket = (MarketSnapshot) packet;
-                                        if (!(snapshotPacket == null || snapshotPacket.getUnpacked() == null)) {
-                                            if (snapshotPacket.loadSecurity(ChengjiaomingxiActivity.this.mStock.getSecurity())) {
-                                                ChengjiaomingxiActivity.this.mStock.setLatestPrice(snapshotPacket.getLatestPrice());
-                                                ChengjiaomingxiActivity.this.mStock.setChangeRatio(null);
+                                        if (!(snapshotPacket == null || snapshotPacket.getPacket() == null)) {
+                                            if (snapshotPacket.loadSecurity(ChengjiaomingxiActivity.this.stock.getSecurity())) {
+                                                ChengjiaomingxiActivity.this.stock.setLatestPrice(snapshotPacket.getLatestPrice());
+                                                ChengjiaomingxiActivity.this.stock.setChangeRatio(null);
                                             }
                                         }
                                     } else if (packet instanceof TradeDetailReport3) {
@@ -148,11 +148,11 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
         // Type 1 pages through keys with -1 for start and offset. Other types clear the view and
         // restart from the picked time at offset 0.
         if (this.tickType == 1) {
-            TradeRequestSender.sendOrderWithBytes(this.mStock.getSecurity(), this.keys, this.pageCount + 1, this.dataHandler, (short) -1, (short) -1);
+            TradeRequestSender.sendOrderWithBytes(this.stock.getSecurity(), this.keys, this.pageCount + 1, this.dataHandler, (short) -1, (short) -1);
         } else {
             this.tickView.clearAll();
             this.pageOffset = 0;
-            TradeRequestSender.sendSecuOrderWithFlag(this.mStock.getSecurity(), this.pageCount + 1, this.dataHandler, (short) timeToIndex(this.ET_start_time.getText().toString()), this.pageOffset);
+            TradeRequestSender.sendSecuOrderWithFlag(this.stock.getSecurity(), this.pageCount + 1, this.dataHandler, (short) timeToIndex(this.ET_start_time.getText().toString()), this.pageOffset);
         }
     }
 
@@ -164,7 +164,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
             // initViews and the time picker both fill the field with zero-padded HH:mm. A
             // non-numeric part makes parseInt throw.
             int timeToMinutes = Integer.parseInt(timeArray[0]) * 60 + Integer.parseInt(timeArray[1]);
-            List<ShortPair> rptTimes = CodeTable.getInstance().initEncoder(this.mStock.getSecurity().getCodeType());
+            List<ShortPair> rptTimes = CodeTable.getInstance().initEncoder(this.stock.getSecurity().getCodeType());
             if (rptTimes.size() <= 0) {
                 return 0;
             }
@@ -240,11 +240,11 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
         // -1 means no session rule for this security, and convertPrice then falls back to plain
         // minute of day. The upper limit is read as HHMM, so 2100 becomes 21*60+0 = 1260. This
         // must run before the loop, because convertPrice reads the fields set here.
-        int upperLimit = CodeTable.getInstance().getUpperLimit(this.mStock.getSecurity());
+        int upperLimit = CodeTable.getInstance().getUpperLimit(this.stock.getSecurity());
         if (-1 != upperLimit) {
             this.sessionValid = true;
             this.sessionMinute = ((upperLimit / 100) * 60) + (upperLimit % 100);
-            this.sessionOffset = CodeTable.getInstance().getLowerLimit(this.mStock.getSecurity());
+            this.sessionOffset = CodeTable.getInstance().getLowerLimit(this.stock.getSecurity());
         } else {
             this.sessionValid = false;
         }
@@ -283,20 +283,20 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
     }
 
     private void handleCurrDayTick(TradeDetailReport2 currDayQueryPacket) {
-        if (currDayQueryPacket != null && currDayQueryPacket.getUnpacked() != null) {
-            currDayQueryPacket.selectKey(this.mStock.getSecurity());
-            this.tickView.setStock(this.mStock);
-            this.tickView.setTickData(currDayQueryPacket, this.mStock.getSecurity(), true);
+        if (currDayQueryPacket != null && currDayQueryPacket.getPacket() != null) {
+            currDayQueryPacket.setSecurityAndDecode(this.stock.getSecurity());
+            this.tickView.setStock(this.stock);
+            this.tickView.setTickData(currDayQueryPacket, this.stock.getSecurity(), true);
             this.tickView.postInvalidate();
             Log.d("ChengjiaomingxiView", "QuoteCurrDayTickQueryPacket != null");
         }
     }
 
     private void handleLimitTick(TradeDetailReport3 limitTickPacket) {
-        if (limitTickPacket != null && limitTickPacket.getUnpacked() != null) {
-            limitTickPacket.selectKey(this.mStock.getSecurity());
-            this.tickView.setStock(this.mStock);
-            this.tickView.setTickData(limitTickPacket, this.mStock.getSecurity(), false);
+        if (limitTickPacket != null && limitTickPacket.getPacket() != null) {
+            limitTickPacket.setSecurityAndDecode(this.stock.getSecurity());
+            this.tickView.setStock(this.stock);
+            this.tickView.setTickData(limitTickPacket, this.stock.getSecurity(), false);
             this.tickView.postInvalidate();
             Log.d("ChengjiaomingxiView", "QuoteLimitTickPacket != null");
         }
@@ -346,7 +346,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
         this.ET_start_time = (EditText) findViewById(R.id.ET_start_time);
         this.search_layout = (LinearLayout) findViewById(R.id.search_layout);
         // Visibility 8 is GONE and 0 is VISIBLE, so futures get no start-time search.
-        if (StringUtils2.isFuturesCodeType(this.mStock.getCodeType())) {
+        if (StringUtils2.isFuturesCodeType(this.stock.getCodeType())) {
             this.search_layout.setVisibility(8);
         } else {
             this.search_layout.setVisibility(0);
@@ -354,12 +354,12 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
         this.ET_start_time.setOnClickListener(this);
         // Input type 0 brings up no soft keyboard; a click opens the time picker instead.
         this.ET_start_time.setInputType(0);
-        List<ShortPair> rptTimes = CodeTable.getInstance().initEncoder(this.mStock.getCodeType());
+        List<ShortPair> rptTimes = CodeTable.getInstance().initEncoder(this.stock.getCodeType());
         short startTime;
         if (rptTimes != null && rptTimes.size() > 0) {
             // The first session's raw start is shown as hours and minutes. 570 shows as "09:30",
             // and no sessions gives "00:00".
-            startTime = CodeTable.getInstance().initEncoder(this.mStock.getCodeType()).get(0).getFirst();
+            startTime = CodeTable.getInstance().initEncoder(this.stock.getCodeType()).get(0).getFirst();
         } else {
             startTime = 0;
         }
@@ -399,7 +399,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
                 ChengjiaomingxiActivity.this.tickView.clearDetails();
                 // Requests start at the index of the time in the start field and at the running
                 // pageOffset.
-                TradeRequestSender.sendOrderWithBytes(ChengjiaomingxiActivity.this.mStock.getSecurity(), ChengjiaomingxiActivity.this.keys, ChengjiaomingxiActivity.this.pageCount + 1, ChengjiaomingxiActivity.this.dataHandler, (short) ChengjiaomingxiActivity.this.timeToIndex(ChengjiaomingxiActivity.this.ET_start_time.getText().toString()), ChengjiaomingxiActivity.this.pageOffset);
+                TradeRequestSender.sendOrderWithBytes(ChengjiaomingxiActivity.this.stock.getSecurity(), ChengjiaomingxiActivity.this.keys, ChengjiaomingxiActivity.this.pageCount + 1, ChengjiaomingxiActivity.this.dataHandler, (short) ChengjiaomingxiActivity.this.timeToIndex(ChengjiaomingxiActivity.this.ET_start_time.getText().toString()), ChengjiaomingxiActivity.this.pageOffset);
             }
 
             @Override
@@ -425,9 +425,9 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
     @Override
     protected void refreshTitle() {
         super.refreshTitle();
-        this.mLeftButton2.setVisibility(8);
-        this.mRightButton.setVisibility(8);
-        this.mTitleChild.setTextColor(getResources().getColor(R.color.text_self_information));
+        this.homeButton.setVisibility(8);
+        this.searchButton.setVisibility(8);
+        this.titleChild.setTextColor(getResources().getColor(R.color.text_self_information));
     }
 
     @Override

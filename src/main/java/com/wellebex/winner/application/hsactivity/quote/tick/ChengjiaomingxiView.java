@@ -385,7 +385,7 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
             {
             	Log.d("ChengjiaomingxiView", "setTickData invoke");
                 if(detailSource!=null && securityCode!=null) {
-                	if(!detailSource.isSameCode(securityCode))
+                	if(!detailSource.setSecurityAndDecode(securityCode))
                 		return;
 
                     detailList.removeAll(detailList);
@@ -434,24 +434,24 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 						detailSource.next();
 						// Records that come to less than one lot, such as 50 shares at 100 per
 						// lot, or that have no price are not shown.
-						if (detailSource.getVolume() / handSize > 0
-								&& detailSource.getPrice() > 0) {
+						if (detailSource.getAmount() / handSize > 0
+								&& detailSource.getOpenPrice() > 0) {
 
-							int minute = indexToMinute(detailSource.getTimeIndex());
+							int minute = indexToMinute(detailSource.getType());
 							String mingXiVolume = StringUtils2.formatVolume(
-									String.valueOf((int) (detailSource.getVolume() / handSize)), 2);
+									String.valueOf((int) (detailSource.getAmount() / handSize)), 2);
 							// Volume colour: a fixed colour when no reference exists yet. A price
 							// at or above the high reference takes the rising colour, and one at
 							// or below the low reference takes the falling colour. Any other price
 							// is compared with the record's own high price.
-							int volumeColor = isSkip ? pickColor(detailSource.getPrice(), detailSource.getHighPrice()) : highPrice == 0 ?
+							int volumeColor = isSkip ? pickColor(detailSource.getOpenPrice(), detailSource.getLimitUp()) : highPrice == 0 ?
 													-15428076 : lowPrice == 0?
-													-2618344: detailSource.getPrice() >= highPrice ?
-													-2618344 : detailSource.getPrice() <= lowPrice ?
+													-2618344: detailSource.getOpenPrice() >= highPrice ?
+													-2618344 : detailSource.getOpenPrice() <= lowPrice ?
 													-15428076:
-													pickColor(detailSource.getPrice(), detailSource.getHighPrice());
-							int priceColor = StockColors.getCompareColor(detailSource.getPrice(), preClose);
-							String priceString = CodeTable.getFormat(securityCode).format(detailSource.getPrice());
+													pickColor(detailSource.getOpenPrice(), detailSource.getLimitUp());
+							int priceColor = StockColors.getCompareColor(detailSource.getOpenPrice(), preClose);
+							String priceString = CodeTable.getFormat(securityCode).format(detailSource.getOpenPrice());
 
 							detailList.add(new TickDetail(minute,
 									priceString, mingXiVolume,
@@ -460,9 +460,9 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 						// References are updated after colouring, so each record is judged against
 						// the references of the last earlier record that had volume. Hidden
 						// records still update them.
-						if (detailSource.getVolume() > 0) {
-							lowPrice = detailSource.getLowPrice();
-							highPrice = detailSource.getHighPrice();
+						if (detailSource.getAmount() > 0) {
+							lowPrice = detailSource.getPreClose();
+							highPrice = detailSource.getLimitUp();
 						}
 						// Only the first shown record can be skipped.
 						isSkip = false;
@@ -548,7 +548,7 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 
 		if (stockInfo != null && stockInfo.getSecurity() != null) {
 
-			List<ShortPair> tmpList = CodeTable.getInstance().getTradeTimes(stockInfo.getCodeType());
+			List<ShortPair> tmpList = CodeTable.getInstance().initEncoder(stockInfo.getCodeType());
 			if (tmpList == null || tmpList.size() == 0) {
 				tmpList = new ArrayList<ShortPair>();
 				// Fallback sessions given in minutes of the day: 09:30–11:30 and 13:00–15:00.
@@ -828,22 +828,22 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
                     if(type != 2){
 
                         // 当成交时间不同时才更新。
-						if (lastDataTime != data.getTradeTime())
+						if (lastDataTime != data.getTotalVolume())
 						{
 							// A repeated trade time is ignored, so the same push delivered twice
 							// adds only one row.
 							if (StringUtils2.isSingleUnit(stockInfo.getSecurity())) {
 								handSize = 1;
 							} else if (handSize == 0) {
-								handSize = data.getHandSize();
+								handSize = data.getUnitScale();
 							}
 
 							// Shown only when the volume comes to at least one lot.
-							if (data.getVolume() / handSize > 0) {
+							if (data.getLevelVolume() / handSize > 0) {
 
-								int minute = indexToMinute(data.getTimeIndex());
+								int minute = indexToMinute(data.getLevelCount());
 
-								String mingXiVolume = String.valueOf((int) (data.getVolume() / handSize));
+								String mingXiVolume = String.valueOf((int) (data.getLevelVolume() / handSize));
 
 								// Same colour rules as in setTickData. Any other price is compared
 								// with the packet's reference price.
@@ -853,24 +853,24 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 										: data.getNewPrice() >= highPrice ?
 										-2618344 : data.getNewPrice() <= lowPrice ?
 										-15428076:
-										pickColor(data.getNewPrice(), data.getReferencePrice());
+										pickColor(data.getNewPrice(), data.getHighPrice());
 								int priceColor = StockColors.getCompareColor(data.getNewPrice(), preClose);
 
 								detailList.add(new TickDetail(minute,
-										data.getNewPriceText(),
+										data.formatClosePrice(),
 										mingXiVolume, volumeColor,
 										priceColor));
 							}
 
 							// 成交量不为0才更新高低参考价。
-							if (data.getVolume() > 0) {
+							if (data.getLevelVolume() > 0) {
 								lowPrice = data.getNewPrice();
 								highPrice = data.getHighPrice();
 							}
 
 							// The list is trimmed after every push, so it never grows past one
 							// page.
-							lastDataTime = data.getTradeTime();
+							lastDataTime = data.getTotalVolume();
 							trimDetailList();
 
 							invalidate();

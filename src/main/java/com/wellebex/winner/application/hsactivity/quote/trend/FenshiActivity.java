@@ -313,7 +313,7 @@ public class FenshiActivity extends AbstractStockActivity {
 		headView.setPageChanger(pageChanger);
 
 		fenshiMainView = (FenshiMainView) findViewById(com.cylelor.app.xf.R.id.fenshi_main_view);
-		fenshiMainView.initView(getApplicationContext(), false);
+		fenshiMainView.initViews(getApplicationContext(), false);
 		fenshiView = (FenshiView) findViewById(com.cylelor.app.xf.R.id.fenshi_view);
 		fenshiView.setStock(mStock);
 

@@ -28,7 +28,7 @@ import com.cylelor.utilities.theme.ThemeColor;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.pair.ShortPair;
-import com.wellebex.armo.message.trend.TickRecord;
+import com.wellebex.armo.message.history.MinuteRecord;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.LeadingIndexHistory;
 import com.wellebex.armo.sdk.common.report.MainPushData;
@@ -195,9 +195,9 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             if (this.crossIndex == 0) {
                 time = ((StockHistoryTrend) packet).getMinuteCount() - 1;
             }
-            TickRecord record = ((StockHistoryTrend) packet).getMinute(time);
+            MinuteRecord record = ((StockHistoryTrend) packet).getMinute(time);
             long volume = 0;
-            if (record.getVolume() < 0) {
+            if (record.getCumulativeVolume() < 0) {
                 vol = "--";
             } else {
                 // Five-section records hold cumulative volume, so a minute's volume is the
@@ -207,7 +207,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 volume = record.getCumulativeVolume()
                         / SeriesStatistics.getUnitScale(this.stock.getSecurity());
                 if (time > 1) {
-                    TickRecord recordPrev = (((StockHistoryTrend) packet).getMinute(time - 1));
+                    MinuteRecord recordPrev = (((StockHistoryTrend) packet).getMinute(time - 1));
                     volume = (record.getCumulativeVolume() - recordPrev.getCumulativeVolume())
                             / SeriesStatistics.getUnitScale(this.stock.getSecurity());
                 }
@@ -349,10 +349,10 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         String atom = "";
 
         if (isFive) {
-            TickRecord record = ((StockHistoryTrend) packet).getMinute(crossIndex - 1);
-            atom = StringUtils2.formatFixed("" + record.getTime(), record.getPrecision());
+            MinuteRecord record = ((StockHistoryTrend) packet).getMinute(crossIndex - 1);
+            atom = StringUtils2.formatFixed("" + record.getTime(), 0);
         } else {
-            atom = packet.getTimeText(crossIndex - 1);
+            atom = packet.formatTime(crossIndex - 1);
         }
 
         paint.setTextAlign(Paint.Align.CENTER);
@@ -758,7 +758,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(ThemeManager.getInstance().getColor(colorSchema, ThemeColor.LEFT_DATA_COLOR));
         for (int i = 0; i < activeSections; i++) {
-            stockHistory.initEncoder(i);
+            stockHistory.setCurrentIndex(i);
 
             String leftStr = "" + stockHistory.getCurrentMinute().getTime();
 
@@ -917,7 +917,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                         ThemeColor.TREND_AVERAGE_LINE_COLOR));
                 paint.setAntiAlias(true);
                 StockHistoryTrend emtyTrend = (StockHistoryTrend) packet;
-                emtyTrend.initEncoder(i);
+                emtyTrend.setCurrentIndex(i);
                 List<Float> averages = emtyTrend.getAverages();
                 float avg = averages.get(0);
                 if (i == 0 && 0f == avg) {
@@ -1018,7 +1018,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             path.moveTo(width / sectionCount * (emptyWidth) + x, tempY);
             x2 = 0f;
             for (int i = 0; i < activeSections; i++) {
-                ((StockHistoryTrend) packet).initEncoder(i);
+                ((StockHistoryTrend) packet).setCurrentIndex(i);
                 firstIndex = 0;
 
                 for (int j = firstIndex; j < packet.getRecordCount(); j++) {
@@ -1112,7 +1112,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             int countNum = 0;
             int i = 0;
             for (i = 0; i < activeSections; i++) {
-                ((StockHistoryTrend) packet).initEncoder(i);
+                ((StockHistoryTrend) packet).setCurrentIndex(i);
                 if (packet.getRecordCount() + countNum - 1 >= time) {
                     break;
                 }
@@ -1135,7 +1135,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                         if (i < 0) {
                             break;
                         }
-                        ((StockHistoryTrend) packet).initEncoder(i);
+                        ((StockHistoryTrend) packet).setCurrentIndex(i);
                         j = defaultMinutes;
                     }
                 }
@@ -1447,14 +1447,14 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         if (isFive) {
             for (int i = 0; i < activeSections; i++) {
                 StockHistoryTrend emtyTrend = (StockHistoryTrend) packet;
-                emtyTrend.initEncoder(i);
+                emtyTrend.setCurrentIndex(i);
                 for (int j = 0; j < packet.getRecordCount(); j++) {
                     packet.seek(j);
                     if (j == 0 || j == firstIndex) {
                         preClosePrice1 = (float) basePrice;
                     }
 
-                    long amount = ((StockHistoryTrend) packet).getCurrentMinute().getVolume()
+                    long amount = ((StockHistoryTrend) packet).getVolume()
                             / sbPosition;
                     // Minutes without volume are skipped and do not update the previous price.
                     if (amount <= 0) {
@@ -1946,7 +1946,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             paint.setColor(0xffedd927);
             Path path = new Path();
             float tempY = (float) (y + (((float) height * (highPrice - (float) ((packetTime
-                    .getCurrentValue() + 10000f)
+                    .getCurrentIncrease() + 10000f)
                     * referenceClosePrice / 10000.0)) / (highPrice - lowPrice))));
 
             path.moveTo(beginX, tempY);
@@ -1958,13 +1958,13 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                             ThemeColor.TREND_AVERAGE_LINE_COLOR));
                     paint.setAntiAlias(true);
                     Path aux = new Path();
-                    ((StockHistoryTrend) packet).initEncoder(j);
+                    ((StockHistoryTrend) packet).setCurrentIndex(j);
                     packet.seek(0);
                     for (int i = 1, len = packet.getRecordCount(); i < len; i++) {
                         packetTime.seek(i);
 
                         float x2 = (float) i * width / sessionMinutes + beginX;
-                        float tempAtomY = (float) ((packetTime.getCurrentValue() + 10000f)
+                        float tempAtomY = (float) ((packetTime.getCurrentIncrease() + 10000f)
                                 * referenceClosePrice / 10000.0);
                         float newY = (float) (y + (((float) height * (highPrice - tempAtomY) / (highPrice - lowPrice))));
 
@@ -1985,7 +1985,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                     packetTime.seek(i);
 
                     float x2 = (float) i * width / sessionMinutes + beginX;
-                    float tempAtomY = (float) ((packetTime.getCurrentValue() + 10000f)
+                    float tempAtomY = (float) ((packetTime.getCurrentIncrease() + 10000f)
                             * referenceClosePrice / 10000.0);
                     float newY = (float) (y + (((float) height * (highPrice - tempAtomY) / (highPrice - lowPrice))));
 
@@ -2085,8 +2085,8 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         String priceStr = packet.getSecondaryAmount();
         String percentStr = formatChangePercent(price);
         if (isFive) {
-            ((StockHistoryTrend) packet).initEncoder(0);
-            ((StockHistoryTrend) packet).update();
+            ((StockHistoryTrend) packet).setCurrentIndex(0);
+            ((StockHistoryTrend) packet).refresh();
             double referenceClosePrice = basePrice;
             double historyPrice = getHistoryPrice((StockHistoryTrend) packet, crossIndex - 1,
                     referenceClosePrice);
@@ -2166,25 +2166,25 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             float prevClose = this.stock.getPrevClose();
             StockHistoryTrend packet = (StockHistoryTrend) getQuoteTrendAbstractPacket();
             if (packet != null) {
-                TickRecord record = packet.getMinute(crossIndex - 1);
+                MinuteRecord record = packet.getMinute(crossIndex - 1);
                 Message msg = new Message();
                 msg.what = 987;
                 Bundle bundle = new Bundle();
                 String minuteTime = "" + packet.getCurrentMinute().getTime();
                 bundle.putString("fenshi_time",
-                        StringUtils2.formatFixed("" + record.getTime(), record.getPrecision()));
+                        StringUtils2.formatFixed("" + record.getTime(), 0));
                 bundle.putString("fenshi_price", "" + record.getPrice() / packet.getScale());
                 bundle.putInt("fenshi_price_color",
                         StockColors.getPriceColor(packet.getBaseAmount(), prevClose));
                 String amount;
-                if (packet.getCurrentMinute().getVolume() < 0) {
+                if (packet.getVolume() < 0) {
                     amount = "--";
                 } else {
-                    long volume = packet.getCurrentMinute().getVolume() / unitScale;
+                    long volume = packet.getVolume() / unitScale;
                     amount = !StringUtils2.isFundSecurity(this.stock.getSecurity())
                             && !StringUtils2.isIndexCodeType(this.stock.getCodeType())
                             ? StringUtils2.formatFixed("" + volume, 2) + "手"
-                            : StringUtils2.formatFixed("" + packet.getCurrentMinute().getVolume(), 2) + "股";
+                            : StringUtils2.formatFixed("" + packet.getVolume(), 2) + "股";
                 }
                 bundle.putString("fenshi_amount", amount);
                 String avgPrice = CodeTable.getFormat(this.stock.getSecurity()).format(packet.getHighPrice());
@@ -2214,7 +2214,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             Message msg = new Message();
             msg.what = 987;
             Bundle bundle = new Bundle();
-            bundle.putString("fenshi_time", packet.getTimeText(crossIndex - 1));
+            bundle.putString("fenshi_time", packet.formatTime(crossIndex - 1));
             bundle.putString("fenshi_price", packet.getSecondaryAmount());
             bundle.putInt("fenshi_price_color", StockColors.getPriceColor(packet.getBaseAmount(), prevClose));
             packet.seek(crossIndex - 1);
@@ -2324,7 +2324,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         if (redpoint != null) {
             redpoint.recycle();
         }
-        int redpointId = ThemeManager.getInstance().isDarkTheme(colorSchema) ? R.drawable.whitepoint
+        int redpointId = ThemeManager.getInstance().isDarkSide(colorSchema) ? R.drawable.whitepoint
                 : R.drawable.graypoint;
         redpoint = BitmapFactory.decodeResource(this.getResources(), redpointId);
         return redpoint;
@@ -2564,7 +2564,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         if (this.stock != null && this.stock.getSecurity() != null
                 && CodeTable.getInstance() != null && !isFive) {
             ArrayList<ShortPair> sessions = new ArrayList<ShortPair>();
-            List<ShortPair> groups = CodeTable.getInstance().getGroupsForType(
+            List<ShortPair> groups = CodeTable.getInstance().initEncoder(
                     this.stock.getCodeType());
             this.sessionMinutes = 0;
             if (null != groups && groups.size() > 0) {

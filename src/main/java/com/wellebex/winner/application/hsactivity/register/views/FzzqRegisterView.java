@@ -185,7 +185,7 @@ public class FzzqRegisterView extends RegisterView {
 	public void initEditText(MySoftKeyBoard mySoftKeyBoard) {
 		super.initEditText(mySoftKeyBoard);
 		// 添加参数键盘
-		mySoftKeyBoard.addEditViewListener(mVerifyEdit);
+		mySoftKeyBoard.bindEditText(mVerifyEdit);
 	}
 
 	private OnClickListener mBtnClickListener = new OnClickListener() {

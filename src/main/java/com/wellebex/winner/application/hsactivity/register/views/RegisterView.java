@@ -131,9 +131,9 @@ public abstract class RegisterView extends LinearLayout {
 	// 输入栏目添加键盘控制
 	public void initEditText(MySoftKeyBoard mySoftKeyBoard) {
 		// 添加参数键盘
-		mySoftKeyBoard.addEditViewListener(mRegistPhoneEdit);
+		mySoftKeyBoard.bindEditText(mRegistPhoneEdit);
 		if (mRecommendEdit != null) {
-			mySoftKeyBoard.addEditViewListener(mRecommendEdit);
+			mySoftKeyBoard.bindEditText(mRecommendEdit);
 		}
 	}
 
@@ -144,7 +144,7 @@ public abstract class RegisterView extends LinearLayout {
 			dismissProgressDialog();
 			// Either a zero return code or an error number of "0" counts as success.
 			if (event.getReturnCode() == 0 || event.getErrorNo().equals("0")) {
-				handleMessage(event);
+				RegisterView.this.handleMessage(event);
 			} else {
 				showToast(event.getErrorInfo());
 				// Clears the syncing flag set by sendActiveRequest so it does not stay on after a

@@ -75,7 +75,7 @@ public class STAdequacyQuery extends TradeAccountActivity implements TitleTextPr
                 return;
             // Only a reply with code 415 updates the view. Any other code leaves the session
             // values shown by initContent.
-            switch (message.getErrorCode()) {
+            switch (message.getFunctionId()) {
                 case 415: {
                     ArmoPacket resultPk = new ArmoPacket(message.getPayload());
                     String endDate = resultPk.getString("corp_end_date");

@@ -173,7 +173,7 @@ public class STAdequacyQuestionMacs extends TradeAccountActivity implements Titl
 		public void handleResult(android.os.Message msg) {
 			dismissLoadingDialog();
 			ResponseMessage message = (ResponseMessage) msg.obj;
-			switch (message.getErrorCode()) {
+			switch (message.getFunctionId()) {
 			case 240:
 				showMessage("风险等级设置成功！");
 				ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getClientSession();

@@ -196,11 +196,11 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
             ArrayList<QueryParams> groupOptions = optionsByGroup.get(groupKeys.get(i));
             if (groupOptions != null && groupOptions.size() > 0) {
                 QueryParams firstOption = groupOptions.get(0);
-                String type = firstOption.getQuestionKind();
+                String type = firstOption.getPrice();
                 // 添加问题
                 TextView txtQuestion = new TextView(this);
                 txtQuestion.setTextColor(Color.BLACK);
-                txtQuestion.setText("" + (i + 1) + "." + firstOption.getQuestionText());
+                txtQuestion.setText("" + (i + 1) + "." + firstOption.getName());
                 questionContainer.addView(txtQuestion);
                 // 添加选项
                 RadioGroup rgQuestion = new RadioGroup(this);
@@ -210,7 +210,7 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                         QueryParams queryParams = groupOptions.get(j);
                         RadioButton rbQuestion = new RadioButton(this);
                         rbQuestion.setTextColor(Color.BLACK);
-                        rbQuestion.setText(queryParams.getChoiceText());
+                        rbQuestion.setText(queryParams.getDate());
                         // The view id is the option's index within its question, so the checked id
                         // maps straight back to groupOptions. Ids repeat across questions, and are
                         // only looked up inside their own group.
@@ -222,7 +222,7 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                     for (int j = 0; j < groupOptions.size(); j++) {
                         QueryParams queryParams = groupOptions.get(j);
                         CheckBox cbQuestion = new CheckBox(this);
-                        cbQuestion.setText(queryParams.getChoiceText());
+                        cbQuestion.setText(queryParams.getDate());
                         cbQuestion.setTextColor(Color.BLACK);
                         cbQuestion.setId(j);
                         checkBoxes.add(cbQuestion);
@@ -259,7 +259,7 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                     ArrayList<QueryParams> groupOptions = optionsByGroup.get(groupKeys.get(i));
                     if (groupOptions != null && groupOptions.size() > 0) {
                         QueryParams firstOption = groupOptions.get(0);
-                        String type = firstOption.getQuestionKind();
+                        String type = firstOption.getPrice();
                         if (type.equals("0")) {
                             // 单选
                             RadioGroup rgQuestion = radioGroups.get(radioGroupIndex++);
@@ -274,9 +274,9 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                             } else {
                                 QueryParams groupOption = groupOptions.get(checkedId);
                                 strBatchCodeList = ((strBatchCodeList != null) ? (strBatchCodeList + ";") : "")
-                                        + groupOption.getQuestionNo() + ","
-                                        + groupOption.getQuestionChoice() + ","
-                                        + groupOption.getChoiceScore();
+                                        + groupOption.getCode() + ","
+                                        + groupOption.getAmount() + ","
+                                        + groupOption.getRemark();
                             }
                         } else if (type.equals("1")) {
                             // 多选
@@ -290,9 +290,9 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                                     if (checkedId >= 0) {
                                         QueryParams groupOption = groupOptions.get(checkedId);
                                         strBatchCodeList = ((strBatchCodeList != null) ? (strBatchCodeList + ";") : "")
-                                                + groupOption.getQuestionNo() + ","
-                                                + groupOption.getQuestionChoice() + ","
-                                                + groupOption.getChoiceScore();
+                                                + groupOption.getCode() + ","
+                                                + groupOption.getAmount() + ","
+                                                + groupOption.getRemark();
                                     }
                                     isAnyChecked = true;
                                 }
@@ -343,12 +343,12 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
             String choiceText = request.getChoiceText();
 
             QueryParams item = new QueryParams();
-            item.setQuestionChoice(questionChoice);
-            item.setQuestionNo(questionNo);
-            item.setQuestionText(questionText);
-            item.setQuestionKind(questionKind);
-            item.setChoiceText(choiceText);
-            item.setChoiceScore(choiceScore);
+            item.setAmount(questionChoice);
+            item.setCode(questionNo);
+            item.setName(questionText);
+            item.setPrice(questionKind);
+            item.setDate(choiceText);
+            item.setRemark(choiceScore);
 
             // groupKeys records each question number once, in the order it first appears.
             if (!groupKeys.contains(questionNo)) {

@@ -31,7 +31,7 @@ public class BjhgQuoteQueryBusiness extends PageDelegate implements WithdrawCall
 	@Override
 	public TradeOptionAdapter onCreateOptionAdapter() {
 		TradeOptionAdapter adapter = new TradeOptionAdapter(getContext());
-		adapter.addItem("购买");
+		adapter.setOptionText("购买");
 		return adapter;
 	}
 
@@ -40,7 +40,7 @@ public class BjhgQuoteQueryBusiness extends PageDelegate implements WithdrawCall
 		// The row position selects the packet and is also passed as dataset_index, so the target
 		// page gets both the packet and the chosen row.
 		QueryResponse packet = ((WinnerTradeTablePage) getPage())
-				.getTablePacket(position);
+				.getItem3(position);
 		Intent intent = new Intent();
 		intent.putExtra("dataset_index", position);
 		ActivityNavigator.startWithCallback(getContext(), packet, intent,

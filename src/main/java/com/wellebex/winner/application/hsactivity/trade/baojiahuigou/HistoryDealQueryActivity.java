@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.a.j.transfer.FundFlowQueryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgTransactionsQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -34,7 +34,7 @@ public class HistoryDealQueryActivity extends AbstractDateRangeQueryActivity {
 		showLoadingDialog();
 		String beginDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
-		FundFlowQueryRequest packet = new FundFlowQueryRequest();
+		BjhgTransactionsQuery packet = new BjhgTransactionsQuery();
 		// When the flag is false the request carries no dates, even though the hidden inputs still
 		// hold text.
 		if (isTimeQueryShown()) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.WithdrawRequest;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.EntrustListRequest;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.EntrustOperationRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgEntrustQuery;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgRenewalChangePacket;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.account.AgencyAccountCache;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.items.BjhgTradeViewItem;
@@ -194,7 +194,7 @@ public class TDEntrustQueryActivity extends
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 
-						WithdrawRequest packet = new WithdrawRequest();
+						CancelEntrustPacket packet = new CancelEntrustPacket();
 						packet.setExchangeType(resultSet.getString("exchange_type"));
 						packet.setStockAccount(resultSet.getString("stock_account"));
 						String serialNo = resultSet.getString("serial_no");
@@ -291,7 +291,7 @@ public class TDEntrustQueryActivity extends
 	private void sendEntrustAction(String entrustAction, String date) {
 		// Action codes used here: "0" renew, "1" cancel renewal, "2" modify renewal or no more
 		// reservation. Every field comes from the current resultSet row.
-		EntrustOperationRequest packet = new EntrustOperationRequest();
+		BjhgRenewalChangePacket packet = new BjhgRenewalChangePacket();
 		String serialNo = resultSet.getString("serial_no");
 		packet.setSerialNo(TextUtils.isEmpty(serialNo) ? resultSet.getString("entrust_no") : serialNo);
 		packet.setStockCode(resultSet.getString("stock_code"));
@@ -308,11 +308,11 @@ public class TDEntrustQueryActivity extends
 		packet.setExchangeType(resultSet.getString("exchange_type"));
 		packet.setStockAccount(resultSet.getString("stock_account"));
 		packet.setEntrustNo(resultSet.getString("entrust_no"));
-		packet.setEntrustAction(entrustAction);
+		packet.setQrpChangeType(entrustAction);
 		// The renewal date is set only when non-empty. The null passed by the no-date dialogs
 		// leaves it unset.
 		if (!TextUtils.isEmpty(date)) {
-			packet.setRenewalDate(date);
+			packet.setEndDate(date);
 		}
 		TradeRequestSender.sendEntrust(packet, resultCallback);
 		showLoadingDialog();
@@ -327,7 +327,7 @@ public class TDEntrustQueryActivity extends
 
 	@Override
 	protected boolean loadData() {
-		TradeRequestSender.sendQuery(new EntrustListRequest(), resultCallback, true);
+		TradeRequestSender.sendQuery(new BjhgEntrustQuery(), resultCallback, true);
 		return true;
 	}
 

@@ -253,7 +253,7 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 	protected void setupItemList() {
 		ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), BjhgTiQianGouHuiViewItem.class);
 		adapter.setDataWithHandler(responsePacket, operationHandler);
-		showItemAdapter(adapter);
+		setAdapter(adapter);
 	}
 
 	protected void showQueryResult(final int requestId, final byte[] data) {
@@ -272,7 +272,7 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 					if (responsePacket.getRecordCount() == 0) {
 						showMessage("没有记录！");
 						// Clears rows left over from an earlier query.
-						setListAdapter((ListAdapter) null);
+						setAdapter((ListAdapter) null);
 					} else {
 						setupItemList();
 					}

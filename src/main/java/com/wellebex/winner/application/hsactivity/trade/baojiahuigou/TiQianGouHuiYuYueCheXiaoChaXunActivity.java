@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.CancelPreorderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgLargeAheadCancelQuery;
 import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgReservationAheadCommitPacket;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -72,7 +72,7 @@ public class TiQianGouHuiYuYueCheXiaoChaXunActivity extends AbstractTradeActivit
 
 	@Override
 	protected boolean loadData() {
-		CancelPreorderRequest rp =new CancelPreorderRequest();
+		BjhgLargeAheadCancelQuery rp =new BjhgLargeAheadCancelQuery();
 		
 		TradeRequestSender.sendBizRequestAsync(rp, resultCallback, true);
 		return true;

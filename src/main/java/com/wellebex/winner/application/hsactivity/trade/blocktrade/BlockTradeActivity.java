@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.trade.request.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.trade.request.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request.StockNameRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
+import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
@@ -167,7 +167,6 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
         }
     }
 
-    @Override
     public void reloadAccounts() {
         loadAccountSpinner(true);
     }
@@ -261,8 +260,8 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                         if (data != null) {
                             int functionID = sr.getFunctionId();
                             if (functionID == 407) {
-                                HolderInfoQuery request = new HolderInfoQuery(data);
-                                if (request.getRecords() != null) {
+                                ShareholderInfoRequest request = new ShareholderInfoRequest(data);
+                                if (request.getDataSet() != null) {
                                     WinnerApplication
                                             .getInstance()
                                             .getTradeConfigManager()
@@ -275,7 +274,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                 }
                             } else if (functionID == 217) {
                                 ExchangeStockRequest rsp = new ExchangeStockRequest(data);
-                                if (rsp.getRecords() != null) {
+                                if (rsp.getDataSet() != null) {
                                     if (rsp.getRowCount() > 0) {
                                         int c = rsp.getRowCount();
                                         for (int i = 0; i < c; i++) {
@@ -339,7 +338,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                 EnableAmountRequest request = new EnableAmountRequest(
                                         sr.getData());
                                 Log.e("lcf", "BlockTradeEnableAmountPacket--" + request.getRowCount());
-                                if (request.getRecords() != null) {
+                                if (request.getDataSet() != null) {
                                     if (request.getRowCount() > 0) {
                                         String enableAmount = request.getEnableAmount();
                                         if (buyableView != null) {
@@ -351,7 +350,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                 EntrustEligibilityRequest request = new EntrustEligibilityRequest(
                                         sr.getData());
                                 Log.e("lcf", "BuyablePacket--" + request.getRowCount());
-                                if (request.getRecords() != null) {
+                                if (request.getDataSet() != null) {
                                     if (request.getRowCount() > 0) {
                                         String enableAmount = request.getEnableAmount();
                                         if (buyableView != null) {
@@ -362,7 +361,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                             }else if (functionID == 7714) {
                                 EntrustOrderRequest request = new EntrustOrderRequest(
                                         sr.getData());
-                                if (request.getRecords() != null) {
+                                if (request.getDataSet() != null) {
                                     if (request.getRowCount() > 0) {
                                         String entrustNo = request
                                                 .getEntrustNo();
@@ -395,7 +394,6 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
      * Binds the views and listeners. The view fields stay null until this runs, so code that uses
      * them must run after it.
      */
-    @Override
     public void onClose() {
         accountSpinner = (Spinner) findViewById(R.id.block_trade_stockAccount_SP);
         stockCodeEdit = (EditText) findViewById(R.id.block_trade_stockCode_ET);
@@ -430,9 +428,9 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
         softKeyBoard = new MySoftKeyBoard(this, 0);
         softKeyBoard.setScrollView(layout);
 
-        softKeyBoard.registerEditText(stockCodeEdit);
-        softKeyBoard.registerEditText(priceEdit);
-        softKeyBoard.registerEditText(stockCodeEdit);
+        softKeyBoard.bindEditText(stockCodeEdit);
+        softKeyBoard.bindEditText(priceEdit);
+        softKeyBoard.bindEditText(stockCodeEdit);
     }
 
     public SecurityCode security;
@@ -484,7 +482,6 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
         }
     }
 
-    @Override
     public void onEntrust() {
 
     }

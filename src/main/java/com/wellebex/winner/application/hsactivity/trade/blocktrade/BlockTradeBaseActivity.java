@@ -314,10 +314,10 @@ public class BlockTradeBaseActivity extends TradeAbstractActivity implements Vie
 	public void setBaseSoftInputListener() {
 		ScrollView sv = (ScrollView) findViewById(R.id.trade_base_main_layout);
 		mSoftKeyBoardForEditText = new MySoftKeyBoard(this, 0);
-		mSoftKeyBoardForEditText.init(sv);
-		mSoftKeyBoardForEditText.addEditViewListener(mBlockTradeStockCode);
-		mSoftKeyBoardForEditText.addEditViewListener(mBlockTradeEntrustPriceET);
-		mSoftKeyBoardForEditText.addEditViewListener(mBlockTradeStockCode);
+		mSoftKeyBoardForEditText.setScrollView(sv);
+		mSoftKeyBoardForEditText.bindEditText(mBlockTradeStockCode);
+		mSoftKeyBoardForEditText.bindEditText(mBlockTradeEntrustPriceET);
+		mSoftKeyBoardForEditText.bindEditText(mBlockTradeStockCode);
 	}
 
 	public void initDo() {

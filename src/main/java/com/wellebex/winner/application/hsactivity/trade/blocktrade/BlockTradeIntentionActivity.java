@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.request.b_2;
+import com.wellebex.armo.sdk.common.trade.request.EntrustOrderRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -57,10 +57,10 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 		} else {
 			// Function ids 1-21-53-1 to 1-21-53-4 also need a contact and a phone. The contact is
 			// not trimmed, so a value of only spaces passes; the phone is trimmed.
-			if ("1-21-53-1".equals(getFunctionId())
-					|| "1-21-53-2".equals(getFunctionId())
-					|| "1-21-53-3".equals(getFunctionId())
-					|| "1-21-53-4".equals(getFunctionId())) {
+			if ("1-21-53-1".equals(getActivityId())
+					|| "1-21-53-2".equals(getActivityId())
+					|| "1-21-53-3".equals(getActivityId())
+					|| "1-21-53-4".equals(getActivityId())) {
 				String contact = contactEdit.getText().toString();
 				if (contact == null || contact.length() <= 0) {
 					showMessage("联系人不能为空!");
@@ -74,8 +74,8 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 			}
 			// Function ids 1-21-53-5 and 1-21-53-6 also need the other party's seat and the
 			// agreement number. No other id adds checks.
-			if ("1-21-53-5".equals(getFunctionId())
-					|| "1-21-53-6".equals(getFunctionId())) {
+			if ("1-21-53-5".equals(getActivityId())
+					|| "1-21-53-6".equals(getActivityId())) {
 				String seat = seatEdit.getText().toString();
 				if (seat == null || seat.trim().length() <= 0) {
 					showMessage("对方席位不能为空!");
@@ -301,27 +301,27 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 	 * and "1", and 1-21-53-6 gives "c" and "2". Any other id leaves both values as they were.
 	 */
 	public void isStockCodeValid() {
-		if ("1-21-53-1".equals(getFunctionId())) {
+		if ("1-21-53-1".equals(getActivityId())) {
 			shareholderAccount = "a";
 			tradeType = "1";
 		}
-		if ("1-21-53-2".equals(getFunctionId())) {
+		if ("1-21-53-2".equals(getActivityId())) {
 			shareholderAccount = "a";
 			tradeType = "2";
 		}
-		if ("1-21-53-3".equals(getFunctionId())) {
+		if ("1-21-53-3".equals(getActivityId())) {
 			shareholderAccount = "b";
 			tradeType = "1";
 		}
-		if ("1-21-53-4".equals(getFunctionId())) {
+		if ("1-21-53-4".equals(getActivityId())) {
 			shareholderAccount = "b";
 			tradeType = "2";
 		}
-		if ("1-21-53-5".equals(getFunctionId())) {
+		if ("1-21-53-5".equals(getActivityId())) {
 			shareholderAccount = "c";
 			tradeType = "1";
 		}
-		if ("1-21-53-6".equals(getFunctionId())) {
+		if ("1-21-53-6".equals(getActivityId())) {
 			shareholderAccount = "c";
 			tradeType = "2";
 		}
@@ -333,7 +333,7 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 		// Preset to "a" so ids outside the mapped set still have an account letter.
 		shareholderAccount = "a";
 		failMessage = "委托操作失败!";
-		autoQuery = true;
+		sendOnLoad = true;
 		// Must run before anything reads tradeType, including the log line below.
 		isStockCodeValid();
 		Log.e("lcf", tradeType);
@@ -350,23 +350,23 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 			String price) {
 		// The price is sent through formatPrice. The amount and the four text fields are sent as
 		// typed. v is always "1".
-		b_2 entrustRequester = new b_2();
-		entrustRequester.n(stockCode);
-		entrustRequester.d_(exchangeType);
-		entrustRequester.i(marketCode);
-		entrustRequester.h(shareholderAccount);
-		entrustRequester.q(tradeType);
-		entrustRequester.v("1");
+		EntrustOrderRequest entrustRequester = new EntrustOrderRequest();
+		entrustRequester.setStockCode(stockCode);
+		entrustRequester.setExchangeType(exchangeType);
+		entrustRequester.setStockAccount(marketCode);
+		entrustRequester.setEntrustProp(shareholderAccount);
+		entrustRequester.setEntrustBs(tradeType);
+		entrustRequester.setConfirmFlag("1");
 		String totalCost = rgCountEdit.getText().toString();
 		StringUtils2.saveValue(totalCost, 0);
 		String priceTemp = priceEdit.getText().toString();
-		entrustRequester.o("" + StringUtils2.formatPrice(priceTemp));
-		entrustRequester.p(rgCountEdit.getText().toString());
-		entrustRequester.r(contactEdit.getText().toString());
-		entrustRequester.s(phoneEdit.getText().toString());
+		entrustRequester.setEntrustPrice("" + StringUtils2.formatPrice(priceTemp));
+		entrustRequester.setEntrustAmount(rgCountEdit.getText().toString());
+		entrustRequester.setRelationName(contactEdit.getText().toString());
+		entrustRequester.setRelationTel(phoneEdit.getText().toString());
 
-		entrustRequester.t(seatEdit.getText().toString());
-		entrustRequester.u(conferEdit.getText().toString());
+		entrustRequester.setPropSeatNo(seatEdit.getText().toString());
+		entrustRequester.setCbpconferId(conferEdit.getText().toString());
 
 		TradeRequestSender.sendTradeRequest(entrustRequester, responseHandler);
 

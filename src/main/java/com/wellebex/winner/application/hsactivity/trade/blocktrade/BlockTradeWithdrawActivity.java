@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.request.c_2;
-import com.wellebex.armo.sdk.common.trade.request.e_2;
-import com.wellebex.armo.sdk.common.trade2.b_2;
+import com.wellebex.armo.sdk.common.trade.request.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.trade.request.QueryKindRequest;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
@@ -43,10 +43,10 @@ public class BlockTradeWithdrawActivity extends
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
-		c_2 stockRequester = new c_2();
-		stockRequester.h("1");
-		stockRequester.i("1");
-		TradeRequestSender.sendKindQuery(stockRequester, responseHandler, true);
+		QueryKindRequest stockRequester = new QueryKindRequest();
+		stockRequester.setQueryKind("1");
+		stockRequester.setQueryType("1");
+		TradeRequestSender.sendQuery(stockRequester, resultCallback, true);
 		return true;
 	}
 
@@ -58,11 +58,11 @@ public class BlockTradeWithdrawActivity extends
 				public void onClick(View v) {
 					// The tag must be an Integer row index, or this cast fails.
 					selectedIndex = (Integer) v.getTag();
-					resultSet.c(selectedIndex);
+					resultSet.setIndex(selectedIndex);
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							BlockTradeWithdrawActivity.this);
 					builder.setTitle("提示");
-					String entrustno = resultSet.b("entrust_no");
+					String entrustno = resultSet.getString("entrust_no");
 					if (entrustno != null && entrustno.trim().length() > 0) {
 						builder.setMessage("是否撤单? 委托号：" + entrustno);
 					} else {
@@ -88,15 +88,15 @@ public class BlockTradeWithdrawActivity extends
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == AlertDialog.BUTTON_POSITIVE) {
 					// Reads the row the cursor was moved to when the header was clicked.
-					String entrustno = resultSet.b("entrust_no");
+					String entrustno = resultSet.getString("entrust_no");
 					if (entrustno != null && entrustno.trim().length() > 0) {
 						showLoadingDialog();
-						e_2 entrustCancelRequester = new e_2();
-						entrustCancelRequester.d_(resultSet
-								.b("exchange_type"));
-						entrustCancelRequester.h(entrustno);
+						EntrustCancelRequest entrustCancelRequester = new EntrustCancelRequest();
+						entrustCancelRequester.setExchangeType(resultSet
+								.getString("exchange_type"));
+						entrustCancelRequester.setEntrustNo(entrustno);
 						TradeRequestSender.sendTradeRequest(
-								entrustCancelRequester, responseHandler);
+								entrustCancelRequester, resultCallback);
 					} else {
 						showMessage("数据错误！缺少委托号");
 					}
@@ -132,10 +132,10 @@ public class BlockTradeWithdrawActivity extends
 		// Both flags are treated as a cancel result. A non-empty code other than "0" shows the
 		// server's message; in either case the list is reloaded.
 		case 13004:
-			e_2 response = new e_2(data);
-			if (!response.R().equals("")
-					&& !response.R().equals("0")) {
-				showMessage(response.f());
+			EntrustCancelRequest response = new EntrustCancelRequest(data);
+			if (!response.getErrorNo().equals("")
+					&& !response.getErrorNo().equals("0")) {
+				showMessage(response.getErrorInfo());
 			} else {
 				showMessage("撤单委托提交成功！");
 			}
@@ -143,7 +143,7 @@ public class BlockTradeWithdrawActivity extends
 			break;
 		// 可撤委托查询结果
 		case 7724:
-			resultSet = new b_2(data);
+			resultSet = new QueryResponse(data);
 			showResult(resultSet);
 			break;
 		default:
@@ -153,15 +153,15 @@ public class BlockTradeWithdrawActivity extends
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
-		// Set before the base initContent runs. functionId is assigned only after it returns.
-		requestId = 7715;
-		failMessage = "当前您没有可撤单！";
+		// Set before the base initContent runs. subTitle is assigned only after it returns.
+		currentRequestId = 7715;
+		emptyMessage = "当前您没有可撤单！";
 		setContentView(R.layout.trade_withdraw_activity);
 		super.initContent(savedInstanceState);
-		functionId = "1-21-4-5";
+		subTitle = "1-21-4-5";
 		maxWithdrawCount = WinnerApplication.getInstance().getTradeConfigManager()
 				.getCurrentAccount().getAccountInfo().getCount();
-		queryOnStart = true;
+		hasPendingRequest = true;
 	}
 
 }

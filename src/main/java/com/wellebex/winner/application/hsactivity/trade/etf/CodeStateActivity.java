@@ -17,7 +17,7 @@ public class CodeStateActivity extends PagedEntrustActivity {
 		showLoadingDialog();
 		StockInfoRequest infoRequest = new StockInfoRequest();
 		prepareRequestParams(infoRequest);
-		TradeRequestSender.sendBizRequestAsync(infoRequest, responseHandler, true);
+		TradeRequestSender.sendBizRequestAsync(infoRequest, resultCallback, true);
 		return super.loadData();
 	}
 

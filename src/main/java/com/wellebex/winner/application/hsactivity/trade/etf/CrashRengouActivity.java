@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.request.EtfSubscribeRequest;
+import com.wellebex.armo.sdk.common.busi.trade.etf.EtfCashPurchasePacket;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFxianjinrengouView;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -19,7 +19,7 @@ public class CrashRengouActivity extends EtfTradeBaseActivity {
 	 */
 	@Override
 	public ArmoPacket buildRequest() {
-		EtfSubscribeRequest etfSubscribeRequest = new EtfSubscribeRequest();
+		EtfCashPurchasePacket etfSubscribeRequest = new EtfCashPurchasePacket();
 		etfSubscribeRequest.setExchangeType(xianjinRengouView.getExchangeType());
 		etfSubscribeRequest.setStockAccount(xianjinRengouView.getStockAccount());
 		etfSubscribeRequest.setStockCode(xianjinRengouView.getCode());
@@ -42,7 +42,7 @@ public class CrashRengouActivity extends EtfTradeBaseActivity {
 	@Override
 	protected boolean shouldHandle(ResponseMessage message) {
 		dismissLoadingDialog();
-		EtfSubscribeRequest response = new EtfSubscribeRequest(message.getData());
+		EtfCashPurchasePacket response = new EtfCashPurchasePacket(message.getData());
 		String outputInfo = "";
 		// An empty error number counts as success, the same as "0".
 		if (StringUtils2.isEmpty(response.getErrorNo()) || "0".equals(response.getErrorNo())) {
@@ -56,7 +56,7 @@ public class CrashRengouActivity extends EtfTradeBaseActivity {
 		} else {
 			outputInfo = StringUtils2.isEmpty(response.getErrorInfo()) ? "委托失败！" : response.getErrorInfo();
 		}
-		showEntrustResult(outputInfo);
+		showMessage(outputInfo);
 
 		// The button is re-enabled after both success and failure.
 		setButtonEnabled(true);

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.request.SessionRequest;
+import com.wellebex.armo.sdk.common.busi.trade.etf.ShEtfEntrustQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -18,7 +18,7 @@ public class ETFEntrustQuery extends PageDelegate implements TradeEventHandler {
 	 */
 	@Override
 	public ArmoPacket onCreatePacket() {
-		return new SessionRequest();
+		return new ShEtfEntrustQuery();
 	}
 
 	/**

@@ -23,18 +23,18 @@ public class MoneySSCCActivity extends SSCCActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button does nothing.
                 if (which == -1) {
-                    String entrust_no = queryResponse.getValue("entrust_no");
+                    String entrust_no = resultSet.getValue("entrust_no");
                     // Unlike the parent, a non-blank entrust number is always required here, and
                     // the cancel type plays no part.
                     if (entrust_no != null && entrust_no.trim().length() > 0) {
                         showLoadingDialog();
-                        String exchange_type = queryResponse.getValue("exchange_type");
+                        String exchange_type = resultSet.getValue("exchange_type");
                         EntrustCancelRequest cancel = new EntrustCancelRequest();
                         cancel.setExchangeType(exchange_type);
                         cancel.setEntrustNo(entrust_no);
-                        cancel.setStockCode(queryResponse.getValue("stock_code"));
+                        cancel.setStockCode(resultSet.getValue("stock_code"));
 
-                        TradeRequestSender.sendTradeRequest(cancel, responseHandler);
+                        TradeRequestSender.sendTradeRequest(cancel, resultCallback);
                     } else {
                         showMessage("数据错误！缺少委托号");
                     }
@@ -49,7 +49,7 @@ public class MoneySSCCActivity extends SSCCActivity {
         ActionQueryRequest actionQueryRequest = new ActionQueryRequest();
         actionQueryRequest.setActionIn("1");
         actionQueryRequest.setQueryType("1");
-        TradeRequestSender.sendBizRequestAsync(actionQueryRequest, responseHandler, true);
+        TradeRequestSender.sendBizRequestAsync(actionQueryRequest, resultCallback, true);
 
         return true;
     }
@@ -59,8 +59,8 @@ public class MoneySSCCActivity extends SSCCActivity {
         ArmoPacket armopacket;
         switch (functionId) {
             case 28529:
-                queryResponse = new QueryResponse(rawData);
-                showResult(queryResponse);
+                resultSet = new QueryResponse(rawData);
+                showResult(resultSet);
                 break;
             case 28528:
                 armopacket = new ArmoPacket(rawData);
@@ -68,7 +68,7 @@ public class MoneySSCCActivity extends SSCCActivity {
                 // and then reloaded.
                 if (armopacket.getResult() != null) {
                     showMessage("撤单委托提交成功！");
-                    showResult(queryResponse);
+                    showResult(resultSet);
                     loadData();
                 } else {
                     showMessage("撤单委托提交失败！");

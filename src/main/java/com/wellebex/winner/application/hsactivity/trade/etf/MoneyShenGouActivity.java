@@ -48,13 +48,13 @@ public class MoneyShenGouActivity extends EtfTradeBaseActivity {
 				outputInfo += " 委托号：" + getEntrustNo(message);
 			}
 			// The form is reset before the next page loads and the success callback runs.
-			resetForm();
+			clearSelection(true);
 			loadNextPage();
 			onSubmitSuccess();
 		} else {
 			outputInfo = StringUtils2.isEmpty(response.getErrorInfo()) ? "委托失败！" : response.getErrorInfo();
 		}
-		showEntrustResult(outputInfo);
+		showMessage(outputInfo);
 
 		// Re-enabled after both outcomes so another order can be submitted.
 		setButtonEnabled(true);

@@ -11,15 +11,15 @@ import com.wellebex.winner.util.StringUtils2;
 public class MoneyShuHuiActivity extends ShuHuiActivity {
 
 	/**
-	 * Redemption by amount only. shuhuiView comes from ShuHuiActivity.
+	 * Redemption by amount only. tradeView comes from ShuHuiActivity.
 	 */
 	@Override
 	public ArmoPacket buildRequest() {
 		EntrustConfirmPacket entrustNumberRequest = new EntrustConfirmPacket();
-		entrustNumberRequest.setExchangeType(shuhuiView.getExchangeType());
-		entrustNumberRequest.setStockAccount(shuhuiView.getStockAccount());
-		entrustNumberRequest.setStockCode(shuhuiView.getCode());
-		entrustNumberRequest.setEntrustAmount(shuhuiView.getAmount());
+		entrustNumberRequest.setExchangeType(tradeView.getExchangeType());
+		entrustNumberRequest.setStockAccount(tradeView.getStockAccount());
+		entrustNumberRequest.setStockCode(tradeView.getCode());
+		entrustNumberRequest.setEntrustAmount(tradeView.getAmount());
 		return entrustNumberRequest;
 	}
 
@@ -35,13 +35,13 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 			if (!StringUtils2.isEmpty(getEntrustNo(message))) {
 				outputInfo += " 委托号：" + getEntrustNo(message);
 			}
-			resetForm();
+			clearSelection(true);
 			loadNextPage();
 			onSubmitSuccess();
 		} else {
 			outputInfo = StringUtils2.isEmpty(response.getErrorInfo()) ? "委托失败！" : response.getErrorInfo();
 		}
-		showEntrustResult(outputInfo);
+		showMessage(outputInfo);
 
 		setButtonEnabled(true);
 		return super.shouldHandle(message);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.packet.trade.stock.StockEntrustOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFrengouView;
 
 /**
@@ -23,7 +23,7 @@ public class RenGouActivity extends EtfTradeBaseActivity {
 
 	@Override
 	public ArmoPacket buildRequest() {
-		StockEntrustOrderRequest entrustOrderRequest = new StockEntrustOrderRequest();
+		EntrustConfirmPacket entrustOrderRequest = new EntrustConfirmPacket();
 		entrustOrderRequest.setExchangeType(rengouView.getExchangeType());
 		entrustOrderRequest.setStockCode(rengouView.getCode());
 		entrustOrderRequest.setStockAccount(rengouView.getStockAccount());
@@ -51,6 +51,6 @@ public class RenGouActivity extends EtfTradeBaseActivity {
 	@Override
 	protected void submitOrder(ArmoPacket packet) {
 		super.submitOrder(packet);
-		rengouView.clearInput();
+		rengouView.resetAll(true);
 	}
 }

@@ -40,7 +40,7 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 				// send a quantity of 0. Other types need a non-blank entrust number, because &&
 				// binds tighter than ||.
 				if (which == -1) {
-					String entrust_no = queryResponse.getValue("entrust_no");
+					String entrust_no = resultSet.getValue("entrust_no");
 					// Integer.valueOf throws on null or non-numeric text. initContent sets
 					// cancelType on every branch.
 					int orderType = Integer.valueOf(cancelType);
@@ -49,16 +49,16 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 							|| (entrust_no != null)
 							&& entrust_no.trim().length() > 0) {
 						showLoadingDialog();
-						String exchange_type = queryResponse.getValue("exchange_type");
+						String exchange_type = resultSet.getValue("exchange_type");
 						if (orderType == 4) {
-							TradeRequestSender.sendEtfRequest(responseHandler, 0L,
-									exchange_type, entrust_no, queryResponse);
+							TradeRequestSender.sendEtfRequest(resultCallback, 0L,
+									exchange_type, entrust_no, resultSet);
 						} else if (orderType == 5) {
-							TradeRequestSender.sendEtfQueryRequest(responseHandler, 0L,
-									exchange_type, entrust_no, queryResponse);
+							TradeRequestSender.sendEtfQueryRequest(resultCallback, 0L,
+									exchange_type, entrust_no, resultSet);
 						} else {
-							TradeRequestSender.sendStringsWithParams(responseHandler,
-									exchange_type, entrust_no, queryResponse);
+							TradeRequestSender.sendStringsWithParams(resultCallback,
+									exchange_type, entrust_no, resultSet);
 						}
 
 					} else {
@@ -91,13 +91,13 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 		// list.
 		int orderType = Integer.valueOf(cancelType);
 		if (orderType == 4) {
-			TradeRequestSender.queryEtfWithdrawList(responseHandler, null);
+			TradeRequestSender.queryEtfWithdrawList(resultCallback, null);
 		} else if (orderType == 5) {
 
-			TradeRequestSender.queryEtfSecondaryWithdrawList(responseHandler, null);
+			TradeRequestSender.queryEtfSecondaryWithdrawList(resultCallback, null);
 		} else {
 
-			TradeRequestSender.queryWithdrawList(responseHandler, null);
+			TradeRequestSender.queryWithdrawList(resultCallback, null);
 		}
 		return true;
 	}
@@ -118,14 +118,14 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 					// The clicked view's tag must hold the Integer row index, or the unboxing cast
 					// fails.
 					selectedPosition = (Integer) v.getTag();
-					queryResponse.setSelectedRow(selectedPosition);
+					resultSet.setIndex(selectedPosition);
 					int orderType = Integer.valueOf(cancelType);
 					final AlertDialog dialog = new AlertDialog.Builder(
 							SSCCActivity.this).create();
 					View view = View.inflate(SSCCActivity.this,
 							R.layout.cancle_etf_entrust, null);
 					dialog.setView(view, 0, 0, 0, 0);
-					final String amount = queryResponse.getValue("entrust_amount");
+					final String amount = resultSet.getValue("entrust_amount");
 					canCancelNumView = (TextView) view
 							.findViewById(R.id.can_cancel_num);
 					// Appends the row's entrust_amount to the label text of the freshly inflated
@@ -149,7 +149,7 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 						public void onClick(View v) {
 							// The row is selected again so the values read below come from
 							// selectedPosition.
-							queryResponse.setSelectedRow(selectedPosition);
+							resultSet.setIndex(selectedPosition);
 							int orderType = Integer.valueOf(cancelType);
 							long wu = ParseUtils.parseLong(entrustNumEdit
 									.getText().toString().trim(), 0L); // 撤单数量
@@ -162,27 +162,27 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 								showMessage("委托数量有误，请重新输入");
 							} else {
 								dialog.dismiss();
-								String entrust_no = queryResponse.getValue("entrust_no");
+								String entrust_no = resultSet.getValue("entrust_no");
 								if (orderType == 4
 										|| orderType == 5
 										|| (entrust_no != null)
 										&& entrust_no.trim().length() > 0) {
 									showLoadingDialog();
-									String exchange_type = queryResponse
+									String exchange_type = resultSet
 											.getValue("exchange_type");
 									if (orderType == 4) {
-										TradeRequestSender.sendEtfRequest(responseHandler,
+										TradeRequestSender.sendEtfRequest(resultCallback,
 												wu, exchange_type, entrust_no,
-												queryResponse);
+												resultSet);
 									} else if (orderType == 5) {
 										TradeRequestSender.sendEtfQueryRequest(
-												responseHandler, wu, exchange_type,
-												entrust_no, queryResponse);
+												resultCallback, wu, exchange_type,
+												entrust_no, resultSet);
 									} else {
 										TradeRequestSender
-												.sendStringsWithParams(responseHandler,
+												.sendStringsWithParams(resultCallback,
 														exchange_type,
-														entrust_no, queryResponse);
+														entrust_no, resultSet);
 									}
 								} else {
 									showMessage("数据错误！缺少委托号");
@@ -247,12 +247,12 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 	protected void handleResponse(byte[] rawData, int functionId) {
 		ArmoPacket armopacket;
 		switch (functionId) {
-		// List responses for the three cancel types replace queryResponse.
+		// List responses for the three cancel types replace resultSet.
 		case 7723:
 		case 9836:
 		case 9838: {
-			this.queryResponse = new QueryResponse(rawData);
-			showResult(queryResponse);
+			this.resultSet = new QueryResponse(rawData);
+			showResult(resultSet);
 			break;
 		}
 		// Cancel results. A non-null result counts as success, and the list is then reloaded.
@@ -262,7 +262,7 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 			armopacket = new ArmoPacket(rawData);
 			if (armopacket.getResult() != null) {
 				showMessage("撤单委托提交成功！");
-				showResult(queryResponse);
+				showResult(resultSet);
 				loadData();
 			} else {
 				showMessage("撤单委托提交失败！");

@@ -49,7 +49,7 @@ public class ShenGouActivity extends EtfTradeBaseActivity {
 				text = "委托提交成功！ 委托号：" + getEntrustNo(message);
 			}
 			// The form is cleared only on success, so a failed order keeps its input for retry.
-			resetEntrustForm();
+			clearSelection(true);
 			loadNextPage();
 			onSubmitSuccess();
 			showMessage(text);

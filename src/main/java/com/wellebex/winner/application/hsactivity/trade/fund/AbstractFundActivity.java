@@ -15,7 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuoteQuery;
+import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -46,7 +46,7 @@ public abstract class AbstractFundActivity extends TradeAbstractActivity {
 	protected String contractType;
 	protected String mFundRiskName;
 
-	protected FundQuoteQuery fundQuoteQuery;
+	protected FundDetailPacket fundQuoteQuery;
 	protected int mType = 0;
 
 	private Spinner mBonusSP;
@@ -233,7 +233,7 @@ public abstract class AbstractFundActivity extends TradeAbstractActivity {
 		};
 	}
 
-	protected void setFundInfo(FundQuoteQuery packet) {
+	protected void setFundInfo(FundDetailPacket packet) {
 		fundQuoteQuery = packet;
 		// On a null or empty result, fund_company stays null and doSubmitAfterInfo stays set, so a
 		// pending submit waits for the next successful query.

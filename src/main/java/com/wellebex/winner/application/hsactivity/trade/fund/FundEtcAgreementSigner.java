@@ -19,7 +19,7 @@ import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.account.fund2.FundCompanyLogin;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
-import com.wellebex.armo.sdk.common.trade3.ClientRightsRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CustomerAddAuthority;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.WinnerBaseActivity;
 import com.wellebex.winner.application.hsactivity.base.items.WinnerDialog;
@@ -147,7 +147,7 @@ public class FundEtcAgreementSigner {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                signHelper.checkFund(1, fundCode, fundCompany);
+                signHelper.requestProductCheck(1, fundCode, fundCompany);
             }
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
@@ -199,7 +199,7 @@ public class FundEtcAgreementSigner {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                ClientRightsRequest request = new ClientRightsRequest();
+                CustomerAddAuthority request = new CustomerAddAuthority();
                 String etcRightKey = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
                 request.setClientRights(etcRightKey);
                 TradeRequestSender.sendClientRightsRequest(request,responseListener);
@@ -324,7 +324,7 @@ public class FundEtcAgreementSigner {
                 // waiting for the account to become active.
                 showRiskDialog();
             } else if (message.getFunctionId() == 207) {
-                ClientRightsRequest request = new ClientRightsRequest(message.getData());
+                CustomerAddAuthority request = new CustomerAddAuthority(message.getData());
                 // A return code of "0" means success. Any other value shows the error and stops
                 // the flow.
                 if (!"0".equals(request.getReturnCode())) {

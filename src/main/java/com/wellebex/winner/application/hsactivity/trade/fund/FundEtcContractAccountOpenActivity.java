@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.packet.info.ClientInfoRequest;
+import com.wellebex.armo.sdk.common.trade3.ClientInfoQuery;
 import com.wellebex.armo.sdk.common.packet.trade.fund.FundAccountOpenRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -49,12 +49,12 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 	private ResponseHandler callback = new ResponseHandler() {
 
 		@Override
-		public void onRequestFailed() {
+		public void onComplete() {
 			dismissLoadingDialog();
 		}
 
 		@Override
-		public void onResponse(Message msg) {
+		public void handleResult(Message msg) {
 			dismissLoadingDialog();
 			ResponseMessage message = (ResponseMessage) msg.obj;
 			byte[] receivedData = message.getData();
@@ -86,7 +86,7 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 				// Kept for submitOpenAccount and shown in the read-only fields. Codes are compared
 				// as exact strings, so an unmatched id kind leaves the spinner selection
 				// unchanged.
-				accountInfo = new ClientInfoRequest(receivedData);
+				accountInfo = new ClientInfoQuery(receivedData);
 				mobileEdit.setText(accountInfo.getMobiletelephone());
 				String cardType = accountInfo.getIdKind();
 				for (int i = 0; i < cardTypeCodes.length; i++) {
@@ -124,7 +124,7 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 			}
 		}
 	};
-	private ClientInfoRequest accountInfo;
+	private ClientInfoQuery accountInfo;
 	private Spinner companySpinner;
 	private Spinner typeSpinner;
 	private Spinner stockAccountSpinner;
@@ -156,10 +156,10 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 		submitButton = (Button) findViewById(R.id.ok_btn);
 		submitButton.setOnClickListener(this);
 		ScrollView sv = (ScrollView) findViewById(R.id.sv);
-		keyBoard = new MySoftKeyBoard(this, 0);
-		keyBoard.setScrollView(sv);
-		keyBoard.bindEditText(cardNoEdit);
-		keyBoard.bindEditText(mobileEdit);
+		secondarySoftKeyBoard = new MySoftKeyBoard(this, 0);
+		secondarySoftKeyBoard.setScrollView(sv);
+		secondarySoftKeyBoard.bindEditText(cardNoEdit);
+		secondarySoftKeyBoard.bindEditText(mobileEdit);
 		ArrayAdapter<String> companyAdapter = new ArrayAdapter<String>(
 				FundEtcContractAccountOpenActivity.this,
 				android.R.layout.simple_spinner_item, new String[] { "[99]沪市TA" });
@@ -203,7 +203,7 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 	}
 
 	private void queryAccountInfo() {
-		TradeRequestSender.sendRequest(new ClientInfoRequest(), callback);
+		TradeRequestSender.sendRequest(new ClientInfoQuery(), callback);
 	}
 
 	private void showConfirmDialog() {
@@ -275,7 +275,7 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 			request.setClientName(accountInfo.getClientName());
 			request.setOrganProp(accountInfo.getOrganProp());
 			request.setZipcode(accountInfo.getZipcode());
-			request.setEmail(accountInfo.getEmail());
+			request.setEmail(accountInfo.getEMail());
 			request.setAgentName(accountInfo.getClientName());
 			request.setPhone(accountInfo.getMobiletelephone());
 			request.setAgentPhone(accountInfo.getMobiletelephone());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade3.ClientRightsRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CustomerAddAuthority;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -29,18 +29,18 @@ public class FundEtcContractAgreementSignActivity extends TradeAccountActivity
 	private ResponseHandler callback = new ResponseHandler() {
 		
 		@Override
-		public void onRequestFailed() {
+		public void onComplete() {
 			dismissLoadingDialog();
 		}
 		@Override
-		public void onResponse(Message msg) {
+		public void handleResult(Message msg) {
 			dismissLoadingDialog();
 			ResponseMessage message = (ResponseMessage) msg.obj;
 			byte[] receivedData = message.getData();
 			int functionId = message.getFunctionId();
 
 			if (functionId == 207) {
-				ClientRightsRequest result = new ClientRightsRequest(receivedData);
+				CustomerAddAuthority result = new CustomerAddAuthority(receivedData);
 
 				// Any error number other than "0", including an empty one, is failure.
 				if (!"0".equals(result.getErrorNo())) {
@@ -78,7 +78,7 @@ public class FundEtcContractAgreementSignActivity extends TradeAccountActivity
 	private void submitSign() {
 		if (canSign) {
 			showLoadingDialog();
-			ClientRightsRequest request = new ClientRightsRequest();
+			CustomerAddAuthority request = new CustomerAddAuthority();
 			request.setClientRights(WinnerApplication.getInstance().getDataCache().getString("etc_agreement_right_tag"));
 			TradeRequestSender.sendRequest(request, callback);
 		}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.data.base.table.model.DataSet;
+import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -52,7 +52,7 @@ public class FundEtcContractSignActivity extends
 	}
 
 	@Override
-	public String getButtonText() {
+	public String getExtraTitle() {
 		return "签署";
 	}
 
@@ -64,7 +64,7 @@ public class FundEtcContractSignActivity extends
 	protected boolean loadData() {
 		showLoadingDialog();
 		TradeRequestSender.sendQueryFlagDefault(false, resultCallback);
-		if (queryResponse == null) {
+		if (resultSet == null) {
 			TradeRequestSender.queryFundSignList(resultCallback);
 		}
 		return true;
@@ -80,7 +80,7 @@ public class FundEtcContractSignActivity extends
 					// contract dialog and the sign listener read this row's fund_code,
 					// fund_company and ofund_type.
 					selectedPosition = (Integer) v.getTag();
-					queryResponse.setIndex(selectedPosition);
+					resultSet.setIndex(selectedPosition);
 					showContractDialog();
 
 				}
@@ -92,12 +92,12 @@ public class FundEtcContractSignActivity extends
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		currentRequestId = 653;
-		emptyTip = "当前您没有可签署基金！";
+		emptyMessage = "当前您没有可签署基金！";
 		setContentView(R.layout.trade_withdraw_activity);
 
 		super.initContent(savedInstanceState);
 		subTitle = "1-21-15-1";
-		hasRowButton = true;
+		useTradeButtons = true;
 
 		// When the user info has is_choice equal to "true", the list is loaded directly. Otherwise
 		// FundRiskChecker.startRiskCheck() runs.
@@ -110,7 +110,7 @@ public class FundEtcContractSignActivity extends
 			if (isChoise != null && isChoise.equals("true")) {
 				showLoadingDialog();
 				TradeRequestSender.sendQueryFlagDefault(false, resultCallback);
-				if (queryResponse == null) {
+				if (resultSet == null) {
 					TradeRequestSender.queryFundSignList(resultCallback);
 				}
 
@@ -125,15 +125,15 @@ public class FundEtcContractSignActivity extends
 	protected void handleResponse(byte[] sourceData, int requestFunctionId) {
 		// The reply is copied into a table that begins with two header rows, and the data rows
 		// follow them.
-		queryResponse = new QueryResponse(sourceData);
-		queryResponse.setFunctionId(requestFunctionId);
+		resultSet = new QueryResponse(sourceData);
+		resultSet.setFunctionId(requestFunctionId);
 		QueryResponse temp = new QueryResponse(sourceData);
-		DataSet temp_data = temp.getDataSet();
+		DefaultDataset temp_data = temp.getDataSet();
 		temp_data.clear();
 		// 两行表头：基础列名加上“基金类型”列
 		for (int i = 0; i < 2; ++i) {
 			temp_data.appendRow();
-			for (int j = 0; j < queryResponse.getColumnCount(); ++j) {
+			for (int j = 0; j < resultSet.getColumnCount(); ++j) {
 				String col_name = "";
 				switch (j) {
 				case 0:
@@ -153,48 +153,48 @@ public class FundEtcContractSignActivity extends
 				}
 				temp_data.updateString(1 + j, col_name);
 			}
-			temp_data.updateString(queryResponse.getColumnCount(), "基金类型");
+			temp_data.updateString(resultSet.getColumnCount(), "基金类型");
 		}
-		temp.appendRows(queryResponse);
-		queryResponse = temp;
-		for (int i = 0; i < queryResponse.getRowCount(); ++i) {
+		temp.addPacket(resultSet);
+		resultSet = temp;
+		for (int i = 0; i < resultSet.getRowCount(); ++i) {
 			// The two header rows come first, so data row i sits at dataset row i + 2. For
 			// example, row 0 is at row 2.
-			temp_data.moveTo(i + 2);
-			queryResponse.setIndex(i);
+			temp_data.setIndex(i + 2);
+			resultSet.setIndex(i);
 			// Each ofund_type code is written into the added 基金类型 column. A code not listed here
 			// leaves that cell unchanged.
-			String fund_type = queryResponse.getInfoByParam("ofund_type");
+			String fund_type = resultSet.getInfoByParam("ofund_type");
 			if (fund_type.equals("m")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "现金产品");
+				temp_data.updateString(resultSet.getColumnCount(), "现金产品");
 			} else if (fund_type.equals("1")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "股票型");
+				temp_data.updateString(resultSet.getColumnCount(), "股票型");
 			} else if (fund_type.equals("2")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "货币型");
+				temp_data.updateString(resultSet.getColumnCount(), "货币型");
 			} else if (fund_type.equals("3")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "偏股型");
+				temp_data.updateString(resultSet.getColumnCount(), "偏股型");
 			} else if (fund_type.equals("4")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "股债平衡型");
+				temp_data.updateString(resultSet.getColumnCount(), "股债平衡型");
 			} else if (fund_type.equals("5")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "偏债型");
+				temp_data.updateString(resultSet.getColumnCount(), "偏债型");
 			} else if (fund_type.equals("6")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "债券型");
+				temp_data.updateString(resultSet.getColumnCount(), "债券型");
 			} else if (fund_type.equals("7")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "保本型");
+				temp_data.updateString(resultSet.getColumnCount(), "保本型");
 			} else if (fund_type.equals("8")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "指数型");
+				temp_data.updateString(resultSet.getColumnCount(), "指数型");
 			} else if (fund_type.equals("9")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "短债型");
+				temp_data.updateString(resultSet.getColumnCount(), "短债型");
 			} else if (fund_type.equals("a")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "QDII");
+				temp_data.updateString(resultSet.getColumnCount(), "QDII");
 			} else if (fund_type.equals("b")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "混合基金");
+				temp_data.updateString(resultSet.getColumnCount(), "混合基金");
 			} else if (fund_type.equals("c")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "券商理财");
+				temp_data.updateString(resultSet.getColumnCount(), "券商理财");
 			} else if (fund_type.equals("n")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "一对多产品");
+				temp_data.updateString(resultSet.getColumnCount(), "一对多产品");
 			} else if (fund_type.equals("s")) {
-				temp_data.updateString(queryResponse.getColumnCount(), "短期理财产品");
+				temp_data.updateString(resultSet.getColumnCount(), "短期理财产品");
 			}
 		}
 
@@ -208,66 +208,66 @@ public class FundEtcContractSignActivity extends
 				String fund = cashFunds.getInfoByParam("fund_code");
 				String cashFund = cashFunds.getInfoByParam("ofcash_status");
 				String fundType = cashFunds.getInfoByParam("ofund_type");
-				for (int j = 0; j < queryResponse.getRowCount(); ++j) {
-					queryResponse.setIndex(j);
-					String fundSign = queryResponse.getInfoByParam("fund_code");
+				for (int j = 0; j < resultSet.getRowCount(); ++j) {
+					resultSet.setIndex(j);
+					String fundSign = resultSet.getInfoByParam("fund_code");
 					if (fund.equals(fundSign)) {
 						if (fundType.equals("m")) {
 							if (cashFund.equals("0")) {
-								queryResponse.deleteRow(j);
+								resultSet.deleteRow(j);
 							}
 						} else {
-							queryResponse.deleteRow(j);
+							resultSet.deleteRow(j);
 						}
 						break;
 					}
 				}
 			}
-			showResult(queryResponse);
+			showResult(resultSet);
 		}
 	}
 
 	@Override
-	protected void handleOtherResponse(byte[] sourceData, int requestFunctionId) {
+	protected void onRawData(byte[] sourceData, int requestFunctionId) {
 		// 7439 carries the signed funds. The filter is the same as in handleResponse and is
 		// applied here when the sign list arrived first.
 		if (requestFunctionId == 7439) {
 			cashFunds = new ArmoPacket(sourceData);
-			if (queryResponse != null) {
+			if (resultSet != null) {
 				for (int i = 0; i < cashFunds.getRowCount(); ++i) {
 					cashFunds.setIndex(i);
 					String fund = cashFunds.getInfoByParam("fund_code");
 					String cashFund = cashFunds.getInfoByParam("ofcash_status");
 					String fundType = cashFunds.getInfoByParam("ofund_type");
-					for (int j = 0; j < queryResponse.getRowCount(); ++j) {
-						queryResponse.setIndex(j);
-						String fundSign = queryResponse.getInfoByParam("fund_code");
+					for (int j = 0; j < resultSet.getRowCount(); ++j) {
+						resultSet.setIndex(j);
+						String fundSign = resultSet.getInfoByParam("fund_code");
 						if (fund.equals(fundSign)) {
 							if (fundType.equals("m")) {
 								if (cashFund.equals("0")) {
-									queryResponse.deleteRow(j);
+									resultSet.deleteRow(j);
 								}
 							} else {
-								queryResponse.deleteRow(j);
+								resultSet.deleteRow(j);
 							}
 							break;
 						}
 					}
 				}
-				showResult(queryResponse);
+				showResult(resultSet);
 			}
 		} else if (requestFunctionId == 7437) {
 			showToast("签署成功！");
-			queryResponse.deleteRow(selectedPosition);
-			showResult(queryResponse);
+			resultSet.deleteRow(selectedPosition);
+			showResult(resultSet);
 			selectedPosition = -1;
 		}
 	}
 
 	@Override
-	protected void updateList(QueryResponse QResult) {
-		super.updateList(QResult);
-		setColumnMode(5);
+	protected void showResultView(QueryResponse QResult) {
+		super.showResultView(QResult);
+		updateColumnVisibility(5);
 	}
 
 	/**
@@ -279,10 +279,10 @@ public class FundEtcContractSignActivity extends
 		contractDialog.setTitle("电子合同相关介绍");
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		String contracts = getWinnerApplication().getDataCache()
+		String contracts = getWinnerApp().getDataCache()
 				.getConfigValue("trade_electronic_contract");
-		if (queryResponse.getInfoByParam("ofund_type").equals("m"))
-			contracts = getWinnerApplication().getDataCache()
+		if (resultSet.getInfoByParam("ofund_type").equals("m"))
+			contracts = getWinnerApp().getDataCache()
 					.getConfigValue("trade_cash_financial_contract");
 		if (!TextUtils.isEmpty(contracts)) {
 			// 每项格式为“标题|链接”，链接中的xxxx替换为基金代码
@@ -293,7 +293,7 @@ public class FundEtcContractSignActivity extends
 					String[] pair = s.split("\\|");
 					// An entry with no "|" part is skipped and gets no checkbox.
 					if (pair != null && pair.length >= 2) {
-						String code = queryResponse.getInfoByParam("fund_code");
+						String code = resultSet.getInfoByParam("fund_code");
 						// For example, with fund code 000001, a link ending in xxxx ends in
 						// 000001.
 						String url = pair[1].replace("xxxx", code);
@@ -351,7 +351,7 @@ public class FundEtcContractSignActivity extends
 
 				builder.setMessage("确认签署?");
 				builder.setPositiveButton("是", signConfirmListener);
-				builder.setNegativeButton("否", getDismissListener());
+				builder.setNegativeButton("否", getNegativeClickListener());
 				builder.show();
 			}
 		}
@@ -365,9 +365,9 @@ public class FundEtcContractSignActivity extends
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				String abbr = queryResponse.getInfoByParam("fund_code");
-				String company = queryResponse.getInfoByParam("fund_company");
-				if (queryResponse.getInfoByParam("ofund_type").equals("m")) {
+				String abbr = resultSet.getInfoByParam("fund_code");
+				String company = resultSet.getInfoByParam("fund_company");
+				if (resultSet.getInfoByParam("ofund_type").equals("m")) {
 					TradeRequestSender.sendContractRequest(abbr, company, "0", resultCallback);
 				} else {
 					TradeRequestSender.sendFundContractSign(abbr, company, resultCallback);

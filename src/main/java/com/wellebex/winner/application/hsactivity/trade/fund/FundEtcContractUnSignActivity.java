@@ -23,7 +23,7 @@ public class FundEtcContractUnSignActivity extends
 	private int selectedPosition;
 
 	@Override
-	public String getButtonText() {
+	public String getExtraTitle() {
 		return "解约";
 	}
 
@@ -41,7 +41,7 @@ public class FundEtcContractUnSignActivity extends
 				@Override
 				public void onClick(View v) {
 					selectedPosition = (Integer) v.getTag();
-					queryResponse.setIndex(selectedPosition);
+					resultSet.setIndex(selectedPosition);
 					showUnsignConfirm();
 				}
 			};
@@ -53,42 +53,42 @@ public class FundEtcContractUnSignActivity extends
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		currentRequestId = 7439;
-		emptyTip = "当前您没有已签署基金！";
+		emptyMessage = "当前您没有已签署基金！";
 		setContentView(R.layout.trade_withdraw_activity);
 
 		super.initContent(savedInstanceState);
 		subTitle = "1-21-15-6";
-		hasRowButton = true;
+		useTradeButtons = true;
 	}
 
 	@Override
 	protected void handleResponse(byte[] sourceData, int requestFunctionId) {
-		queryResponse = new QueryResponse(sourceData);
-		queryResponse.setFunctionId(requestFunctionId);
+		resultSet = new QueryResponse(sourceData);
+		resultSet.setFunctionId(requestFunctionId);
 		// 只保留现金产品中状态为0的记录
-		for (int i = queryResponse.getRowCount() - 1; i >= 0; --i) {
-			queryResponse.setIndex(i);
-			String cashtype = queryResponse.getInfoByParam("ofund_type");
+		for (int i = resultSet.getRowCount() - 1; i >= 0; --i) {
+			resultSet.setIndex(i);
+			String cashtype = resultSet.getInfoByParam("ofund_type");
 			if (TextUtils.isEmpty(cashtype) || cashtype.equals("m")) {
-				String fi = queryResponse.getInfoByParam("ofcash_status");
+				String fi = resultSet.getInfoByParam("ofcash_status");
 				if (!TextUtils.isEmpty(fi) && !fi.equals("0")) {
-					queryResponse.deleteRow(i);
+					resultSet.deleteRow(i);
 				}
 			} else {
-				queryResponse.deleteRow(i);
+				resultSet.deleteRow(i);
 			}
 		}
-		showResult(queryResponse);
+		showResult(resultSet);
 	}
 
 	@Override
-	protected void handleOtherResponse(byte[] sourceData, int requestFunctionId) {
+	protected void onRawData(byte[] sourceData, int requestFunctionId) {
 		// 7437 means the unsign succeeded. The row is removed locally and selectedPosition is
 		// reset.
 		if (requestFunctionId == 7437) {
 			showToast("解约成功！");
-			queryResponse.deleteRow(selectedPosition);
-			showResult(queryResponse);
+			resultSet.deleteRow(selectedPosition);
+			showResult(resultSet);
 			selectedPosition = -1;
 		}
 	}
@@ -117,8 +117,8 @@ public class FundEtcContractUnSignActivity extends
 					public void onClick(DialogInterface dialog, int which) {
 						// 是否解约(0:签署 1:解约)
 						TradeRequestSender.sendContractRequest(
-								queryResponse.getInfoByParam("fund_code"),
-								queryResponse.getInfoByParam("fund_company"), "1", resultCallback);
+								resultSet.getInfoByParam("fund_code"),
+								resultSet.getInfoByParam("fund_company"), "1", resultCallback);
 					}
 				}).create().show();
 

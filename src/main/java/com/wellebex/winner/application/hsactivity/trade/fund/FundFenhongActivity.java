@@ -112,7 +112,7 @@ public class FundFenhongActivity extends FundBaseActivity {
 	}
 	
 	@Override
-	protected void handleResponse(Message msg) {
+	protected void handleResultMessage(Message msg) {
 		if (msg.obj instanceof ResponseMessage) {
 			dismissLoadingDialog();
 			ResponseMessage response = (ResponseMessage) msg.obj;
@@ -167,7 +167,7 @@ public class FundFenhongActivity extends FundBaseActivity {
 	}
 
 	@Override
-	protected void onClick2(View v) {
+	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.fund_ok_button:
 			String code = fundCodeInput.getText().toString();

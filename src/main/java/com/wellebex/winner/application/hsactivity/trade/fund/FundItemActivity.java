@@ -77,7 +77,7 @@ public class FundItemActivity extends AbstractTradeActivity2 {
 								data);
 						// No data or zero rows is shown as the result with only the server's error
 						// info. Any rows count as success.
-						if (req.getData() == null
+						if (req.getDataSet() == null
 								|| req.getRecordCount() == 0) {
 							runOnUiThread(new Runnable() {
 								public void run() {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.busi.trade.fund.OpenAccountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.application.hsactivity.trade.items.SixTradeButtonFliterView;
@@ -66,7 +66,7 @@ public class FundMoreAccountActivity extends
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											OpenAccountRequest req = new OpenAccountRequest();
+											FundOpenAccountRequest req = new FundOpenAccountRequest();
 											req.setOpenType("1");
 											String fc=resultSet.getValue("fund_company");
 											req.setFundCompany(fc);
@@ -116,7 +116,7 @@ public class FundMoreAccountActivity extends
 					adapter.setDataWithClick(response,
 							this.getHeaderClickListener(), getExtraTitle());
 				}
-				showAdapter(adapter);
+				setAdapter(adapter);
 			}
 			}
 		}

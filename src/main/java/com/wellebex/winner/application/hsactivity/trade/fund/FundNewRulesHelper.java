@@ -11,9 +11,9 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundRiskLevelPacket;
+import com.wellebex.armo.sdk.common.busi.trade.fund.ClientRiskLevelPacket;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundTradeRiskPacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.TradeSuitableSubmitPacket;
+import com.wellebex.armo.sdk.common.trade3.RiskAssessmentRequest;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.AbstractActivity;
@@ -662,7 +662,7 @@ public class FundNewRulesHelper {
                                     public void onClick(DialogInterface dialog,
                                             int which) {
                                         // 提交适当性签署信息
-                                        TradeSuitableSubmitPacket tradeSuitableSubmitPacket = new TradeSuitableSubmitPacket();
+                                        RiskAssessmentRequest tradeSuitableSubmitPacket = new RiskAssessmentRequest();
                                         final Session session = WinnerApplication
                                                 .getInstance().getTradeConfig()
                                                 .getCurrentSession();
@@ -740,7 +740,7 @@ public class FundNewRulesHelper {
     }
 
     protected void setFundRisk(String status) {
-        FundRiskLevelPacket tradeQuery = new FundRiskLevelPacket();
+        ClientRiskLevelPacket tradeQuery = new ClientRiskLevelPacket();
         tradeQuery.setInfoByParam("client_risklevel", status);
         RequestAPI.sendJYrequest(tradeQuery, mRiskHandler);
         // The session is updated straight away without waiting for the 7425 reply. The level is

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.account.fund2.FundCompanyQuery;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundCompanyQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
 import com.wellebex.armo.sdk.common.trade3.ClientInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -223,7 +223,7 @@ public class FundOpenAccountActivity extends TradeAccountActivity {
 		// The department position is used as a record index into fundCompanyQuery, so spinner
 		// order must match record order.
 		int com_position = departmentSpinner.getSelectedItemPosition();
-		fundCompanyQuery.selectRecord(com_position);
+		fundCompanyQuery.setIndex(com_position);
 		req.setFundCompany(fundCompanyQuery.getFundCompany());
 
 		// Post code is the only form field checked; fax and phone numbers may be sent empty.

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.OfcashAccountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegPacket;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
-import com.wellebex.armo.sdk.common.account.fund2.FundOrderPacket;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundPurchasePacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -52,8 +52,8 @@ public class FundRengouActivity extends FundBaseActivity {
 		String productType = WinnerApplication.getInstance().getDataCache().getString("trade_cash_product_type");
 		// A cached type "0" with fund product type "m" (any case) uses the code-type request,
 		// which carries no charge type, risk flag or bonus type.
-		if (productType.equals("0") && !TextUtils.isEmpty(this.productType)
-				&& this.productType.equalsIgnoreCase("m")) {
+		if (productType.equals("0") && !TextUtils.isEmpty(this.ofundType)
+				&& this.ofundType.equalsIgnoreCase("m")) {
 			TradeRequestSender.sendFundCodeTypeRequest(fundCodeInput.getText().toString(), fundCompany, balanceEdit.getText().toString(), resultHandler);
 		} else {
 			TradeRequestSender.sendFundRiskRequest(fundCodeInput.getText().toString(), fundCompany, balanceEdit.getText().toString(), chargeType, validFlag, bonusType, riskLevel, resultHandler);
@@ -98,7 +98,7 @@ public class FundRengouActivity extends FundBaseActivity {
 		availableBalanceView = findViewById(R.id.keyongzijin);
 		// Must exist before super.initContent runs. Each corp_valid_flag it receives sends an
 		// order.
-		validFlagHandler = new Handler() {
+		handler9 = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -113,7 +113,7 @@ public class FundRengouActivity extends FundBaseActivity {
 	}
 
 	@Override
-	protected void onMessage(Message msg) {
+	protected void handleResultMessage(Message msg) {
 		// Runs for every message: an amount typed for a different fund code is cleared.
 		if (!lastFundCode.equals(fundCodeInput.getText().toString())) {
 			balanceEdit.setText("");
@@ -144,7 +144,7 @@ public class FundRengouActivity extends FundBaseActivity {
 						}
 						break;
 					case 7401: // 基金业务认购 74-1
-						FundOrderPacket orderPacket = new FundOrderPacket(res);
+						FundPurchasePacket orderPacket = new FundPurchasePacket(res);
 						String errorNo = orderPacket.getReturnCode();
 						String message;
 						// A return code of "0" or empty means success. Anything else shows the
@@ -168,7 +168,7 @@ public class FundRengouActivity extends FundBaseActivity {
 								message).show();
 						break;
 					case 7475:
-						OfcashAccountRequest ofcash = new OfcashAccountRequest(res);
+						CashProductRegPacket ofcash = new CashProductRegPacket(res);
 						if ("0".equals(ofcash.getReturnCode())) {
 							StringUtils2.showAlert(this, "委托成功");
 						} else {
@@ -253,7 +253,7 @@ public class FundRengouActivity extends FundBaseActivity {
 	}
 
 	@Override
-	public int getTitleResId() {
+	public int getWarningTitleRes() {
 		return R.string.ft_rengou;
 	}
 }

@@ -13,7 +13,6 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.fund2.FundBusinessRequest;
-import com.wellebex.armo.sdk.common.business.trade.fund.RiskLevelRequest;
 import com.wellebex.armo.sdk.common.trade3.RiskAssessmentRequest;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -168,7 +167,7 @@ public class FundRiskChecker {
      * @param level 用户风险级别
      */
     protected void submitRiskLevel(String level) {
-        RiskLevelRequest request = new RiskLevelRequest();
+        FundBusinessRequest request = new FundBusinessRequest();
         request.putParam("client_risklevel", level);
         TradeRequestSender.sendBizRequestD(request, replyHandler);
         // The local status is written before any reply arrives. The stored level name always comes

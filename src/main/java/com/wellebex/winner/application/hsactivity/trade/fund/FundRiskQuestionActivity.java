@@ -91,9 +91,9 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 				});
 			} else if (msgResponse.getFunctionId() == 28307) {
 				final FundAccountInfoRequest r = new FundAccountInfoRequest(msgResponse.getMessageBody());
-				final String riskName = r.getRiskLevelName();
+				final String riskName = r.getClientRisklevelName();
 				
-				final String riskLevel = r.getRiskLevel();
+				final String riskLevel = r.getClientRisklevel();
 				final String riskMessage = "您的风险等级为"+riskName;
 				ClientSession muser = WinnerApplication.getInstance().getTradeManager().getCurrentSession(); // 得到用户信息
 				// The new level is stored in the session, so later risk checks in this session

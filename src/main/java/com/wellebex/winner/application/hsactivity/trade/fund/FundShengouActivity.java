@@ -15,7 +15,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.OfcashAccountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegPacket;
 import com.wellebex.armo.sdk.common.account.fund2.FundChargeRequest;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -33,7 +33,7 @@ public class FundShengouActivity extends FundBaseActivity {
 	private TextView enableBalanceView;// 可用认购资金
 	
 	@Override
-	protected void handleResponse(Message msg) {
+	protected void handleResultMessage(Message msg) {
 		// Only server replies are handled. Any other message is ignored and leaves the loading
 		// dialog open.
 		if (msg.obj instanceof ResponseMessage)
@@ -58,7 +58,7 @@ public class FundShengouActivity extends FundBaseActivity {
 				case 7413:
 					if (bytes == null) 
 					{
-						showMessage(R.string.nullsuchfund);
+						showMessage(getString(R.string.nullsuchfund));
 					} else 
 					{
 						FundDetailPacket fundPacket = new FundDetailPacket(bytes);
@@ -89,7 +89,7 @@ public class FundShengouActivity extends FundBaseActivity {
 					.setIcon(android.R.drawable.ic_menu_agenda).setMessage(text).show();
 					break;
 				case 7475:
-					OfcashAccountRequest ofReq = new OfcashAccountRequest(bytes);
+					CashProductRegPacket ofReq = new CashProductRegPacket(bytes);
 					String errorCode = ofReq.getErrorNo();
 					String errorMessage = ofReq.getErrorInfo();
 
@@ -102,13 +102,13 @@ public class FundShengouActivity extends FundBaseActivity {
 				}
 			} else 
 			{
-				showErrorMessage(msgResponse.getErrorInfo());
+				showMessage(msgResponse.getErrorInfo());
 			}
 		}
 	}
 	
 	@Override
-	protected void onViewClick(View v)
+	protected void handleClick(View v)
 	{
 		switch (v.getId()) 
 		{
@@ -116,13 +116,13 @@ public class FundShengouActivity extends FundBaseActivity {
 			String fundCode = fundCodeInput.getText().toString();
 			if (fundCode.length() == 0) 
 			{
-				showMessage(R.string.codeisnull);
+				showMessage(getString(R.string.codeisnull));
 				return;
 			}
 			String balance = balanceEdit.getText().toString();
 			if (balance.length() == 0) 
 			{
-				showMessage(R.string.balanceisnull);
+				showMessage(getString(R.string.balanceisnull));
 				return;
 			} else 
 			{
@@ -133,7 +133,7 @@ public class FundShengouActivity extends FundBaseActivity {
 				{
 					if (!StringUtils2.isNumeric(s))
 					{
-						showErrorMessage("申购金额错误");
+						showMessage("申购金额错误");
 						return;
 					}
 				}
@@ -147,7 +147,7 @@ public class FundShengouActivity extends FundBaseActivity {
 			// is enabled.
 			if (WinnerApplication.getInstance().getFunctionConfig().hasFunction("1-21-5-13"))
 			{
-				sb.append("基金风险等级：").append(fundRiskLevelName).append("\n");
+				sb.append("基金风险等级：").append(riskLevelName).append("\n");
 				sb.append("客户风险等级：").append(FundRiskChecker.getRiskLevelName()).append("\n");
 			}
 			
@@ -192,7 +192,7 @@ public class FundShengouActivity extends FundBaseActivity {
 	}
 	
 	@Override
-	public CharSequence getCustomTitle() {
+	public CharSequence getTitleText() {
 		return getResources().getText(R.string.ft_shengou);
 	}
 
@@ -264,8 +264,8 @@ public class FundShengouActivity extends FundBaseActivity {
 		
 		// Cash products (config "0" and product type "m", in any case) use the shorter request.
 		// That request carries no charge type, corp flag, dividend or risk level.
-		if(WinnerApplication.getInstance().getParamConfig().getConfig("trade_cash_product_type").equals("0") && !TextUtils.isEmpty(productType) 
-				&& productType.equalsIgnoreCase("m")){
+		if(WinnerApplication.getInstance().getParamConfig().getConfig("trade_cash_product_type").equals("0") && !TextUtils.isEmpty(ofundType) 
+				&& ofundType.equalsIgnoreCase("m")){
 			TradeRequestSender.sendFundCodeTypeRequest(
 					fundCodeInput.getText().toString(),
 					fundCompany,

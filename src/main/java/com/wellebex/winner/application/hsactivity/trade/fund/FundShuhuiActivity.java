@@ -14,7 +14,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
-import com.wellebex.armo.sdk.common.biz.trade.fund.FundRedeemPacket;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundRedemptionPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -123,7 +123,7 @@ public class FundShuhuiActivity extends FundBaseActivity {
 					}
 					break;
 				case 7403: {	//委托基金赎回
-					FundRedeemPacket redeemPacket = new FundRedeemPacket(result);
+					FundRedemptionPacket redeemPacket = new FundRedemptionPacket(result);
 					String resultCode = redeemPacket.getResultCode();
 					String message;
 					// An empty result code counts as success, the same as "0". On success the
@@ -196,7 +196,7 @@ public class FundShuhuiActivity extends FundBaseActivity {
 				if (messageId != 0) {		//message is set
 					applyTitleBarStyle(messageId);
 				} else {
-					confirmMessage = "基金名称：" + fundNameView.getText() + "\n" +
+					promptText = "基金名称：" + fundNameView.getText() + "\n" +
 							"基金代码：" + fundCodeStr + "\n" +
 							"赎回数量：" + amountStr + "\n" +
 							"基金净值：" + fundNavView.getText() + "\n"

@@ -38,7 +38,7 @@ public class FundTodayApplyActivity extends AbstractTradeActivity2 {
 		
 		ItemListAdapter2<SixInfoViewBsName> adapter = new ItemListAdapter2<SixInfoViewBsName>(getApplicationContext(), SixInfoViewBsName.class);
 		adapter.bindWithField(arr, "");
-		setListAdapter(adapter);
+		setAdapter(adapter);
 	}
 	
 	/**

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylelor.trade.stock.util.UIUtil;
-import com.wellebex.armo.sdk.common.busi.message.MsgSubPacket;
+import com.wellebex.armo.sdk.common.busi.info.InfoSubPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.query.FundAccountInfoQuery;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountPakcet;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuoteQuery;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
+import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundTradeRiskPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.CustomerAddAuthority;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
@@ -162,7 +162,7 @@ public class FundUserHelper {
 						event.getMessageBody());
 				checkClientFundRiskAtTradeHandlerSuccess(aFundTradeRiskPacket);
 			}else if(event.getFunctionId() == 729004){
-				MsgSubPacket packet = new MsgSubPacket(event.getMessageBody());
+				InfoSubPacket packet = new InfoSubPacket(event.getMessageBody());
 				// Reset first so a repeated query does not append to old entries. Each row adds
 				// "name|url;", e.g. two rows give "A|u1;B|u2;".
 				myContract = "";
@@ -316,7 +316,7 @@ public class FundUserHelper {
 
 
 
-	public FundUserHelper(AbstractActivity activity, FundEtcContractEntrustInterface entrustInterface, FundQuoteQuery fundQuoteQuery) {
+	public FundUserHelper(AbstractActivity activity, FundEtcContractEntrustInterface entrustInterface, FundDetailPacket fundQuoteQuery) {
 		mActivity = activity;
 		this.entrustInterface = entrustInterface;
 		// This config value selects the agreement flow: "1" versus any other value changes
@@ -358,7 +358,7 @@ public class FundUserHelper {
 		}
 	}
 
-	public void initData(FundQuoteQuery fundQuoteQuery){
+	public void initData(FundDetailPacket fundQuoteQuery){
 		//先重置下数据
 		needContract = false;
 		isNeedSigned = false;
@@ -455,7 +455,7 @@ public class FundUserHelper {
 		if (!mActivity.isFinishing()) {
 
 			mSignAgreementDialog = new WinnerDialog(mActivity);
-			mSignAgreementDialog.setLayoutMatchScreen();
+			mSignAgreementDialog.adjustLayoutHeight();
 			mSignAgreementDialog.setTitle("电子签名约定书");
 			String message = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_doc_details");
 			if (!TextUtils.isEmpty(message)) {
@@ -464,8 +464,8 @@ public class FundUserHelper {
 
 			mSignAgreementDialog.setMessage(message);
 			CheckBox isAgree = mSignAgreementDialog
-					.getAgreeCheckBox(DialogInterface.BUTTON_POSITIVE);
-			mSignAgreementDialog.setCloseBtnGone();
+					.enableAgreementCheck(DialogInterface.BUTTON_POSITIVE);
+			mSignAgreementDialog.disableClose();
 			mSignAgreementDialog.setButton(DialogInterface.BUTTON_POSITIVE, "签署协议",
 					mAgreeSubmitBtnClickListener);
 			mSignAgreementDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
@@ -484,7 +484,7 @@ public class FundUserHelper {
 	private void showSignDialog() {
 		if (!mActivity.isFinishing()) {
 			mSignDialog = new WinnerDialog(mActivity);
-			mSignDialog.setLayoutMatchScreen();
+			mSignDialog.adjustLayoutHeight();
 			mSignDialog.setTitle("电子合同相关介绍");
 			WinnerWebView webView = new WinnerWebView(mActivity);
 			webView.setWebViewClient(new WinnerWebViewClient(mActivity,webView));
@@ -492,8 +492,8 @@ public class FundUserHelper {
 			mSignDialog.setContentView(webView);
 
 			CheckBox isAgree = mSignDialog
-					.getAgreeCheckBox(DialogInterface.BUTTON_POSITIVE);
-			mSignDialog.setCloseBtnGone();
+					.enableAgreementCheck(DialogInterface.BUTTON_POSITIVE);
+			mSignDialog.disableClose();
 			mSignDialog.setButton(DialogInterface.BUTTON_POSITIVE, "同意",
 					mAgreeBtnClickListener);
 			mSignDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", null);
@@ -556,7 +556,7 @@ public class FundUserHelper {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								FundOpenAccountPakcet fundOpenAccoPacket = new FundOpenAccountPakcet();
+								FundOpenAccountRequest fundOpenAccoPacket = new FundOpenAccountRequest();
 								// Both opening paths send action "1" for the current fund company.
 								fundOpenAccoPacket.setActionIn("1");
 								fundOpenAccoPacket
@@ -586,7 +586,7 @@ public class FundUserHelper {
 									@Override
 									public void onClick(
 											DialogInterface dialog, int which) {
-										FundOpenAccountPakcet fundOpenAccoPacket = new FundOpenAccountPakcet();
+										FundOpenAccountRequest fundOpenAccoPacket = new FundOpenAccountRequest();
 										fundOpenAccoPacket.setActionIn("1");
 										fundOpenAccoPacket
 												.setFundCompany(fund_company);
@@ -696,7 +696,7 @@ public class FundUserHelper {
 	private void queryProdContract(){
 		// The reply, id 729004, fills myContract and opens the contract dialog. This request goes
 		// through MacsNetManager rather than RequestAPI.
-		final MsgSubPacket queryProdContract = new MsgSubPacket(729004);
+		final InfoSubPacket queryProdContract = new InfoSubPacket(729004);
 		queryProdContract.setInfoByParam("prod_code", fund_code);
 		MacsNetManager.sendRequest(queryProdContract, mHandler);
 	}

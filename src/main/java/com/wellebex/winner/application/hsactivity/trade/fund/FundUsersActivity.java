@@ -20,7 +20,7 @@ public class FundUsersActivity extends AbstractTradeActivity2 {
 		setContentView(R.layout.trade_stocklist_activity);
 		// Set before super.initContent, together with currentRequestId, so both are in place when
 		// the base class initialises.
-		super.emptyText = "您没有基金账户！";
+		super.emptyMessage = "您没有基金账户！";
 		currentRequestId = 7414;
 		super.initContent(savedInstanceState);
 		subTitle = "1-21-5-10";

@@ -101,7 +101,7 @@ public class FundWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoB
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		setContentView(R.layout.trade_withdraw_activity);
-		super.emptyText = "没有可撤单！";
+		super.emptyMessage = "没有可撤单！";
 		currentRequestId = 7410;
 		super.initContent(savedInstanceState);
 		// Set after super.initContent so the first onResume loads the list. needRefresh is static

@@ -41,7 +41,7 @@ public class FuturesChiCangActivity extends
 	private TextView operateButton;
 
 	@Override
-	public DialogInterface.OnClickListener getConfirmListener() {
+	public DialogInterface.OnClickListener getPositiveClickListener() {
 		return new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -83,7 +83,7 @@ public class FuturesChiCangActivity extends
 	}
 
 	@Override
-	public String getButtonText() {
+	public String getExtraTitle() {
 		return "平仓";
 	}
 
@@ -94,7 +94,7 @@ public class FuturesChiCangActivity extends
 	}
 
 	@Override
-	public View.OnClickListener getButtonClickListener() {
+	public View.OnClickListener getHeaderClickListener() {
 		if (closeClickListener == null)
 			closeClickListener = new View.OnClickListener() {
 				@Override
@@ -111,9 +111,9 @@ public class FuturesChiCangActivity extends
 					// Both buttons get the same listener, which tells them apart by the which
 					// argument.
 					builder.setPositiveButton("确定",
-							FuturesChiCangActivity.this.getConfirmListener());
+							FuturesChiCangActivity.this.getPositiveClickListener());
 					builder.setNegativeButton("取消",
-							FuturesChiCangActivity.this.getConfirmListener());
+							FuturesChiCangActivity.this.getPositiveClickListener());
 					builder.show();
 				}
 			};
@@ -152,7 +152,7 @@ public class FuturesChiCangActivity extends
 		switch (funcNo) {
 		case 1005: // 撤单返回
 			EntrustCancelRequest ecr = new EntrustCancelRequest(result);
-			if (ecr.getCancelResult() != null) {
+			if (ecr.getDataSet() != null) {
 				new AlertDialog.Builder(this)
 						.setIcon(android.R.drawable.ic_menu_agenda)
 						.setMessage("期货撤单成功！")

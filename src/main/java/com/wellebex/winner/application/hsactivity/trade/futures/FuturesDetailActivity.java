@@ -52,7 +52,7 @@ public class FuturesDetailActivity extends AbstractTradeActivity2 {
 			switch (funcNo) {
 			case 1005: // 撤单返回
 				EntrustCancelRequest ecr = new EntrustCancelRequest(result);
-				if (ecr.getCancelResult() != null) {
+				if (ecr.getDataSet() != null) {
 					new AlertDialog.Builder(FuturesDetailActivity.this)
 					.setIcon(android.R.drawable.ic_menu_agenda)
 					.setMessage("期货撤单成功！")
@@ -79,7 +79,7 @@ public class FuturesDetailActivity extends AbstractTradeActivity2 {
 	};
 
 	@Override
-	public DialogInterface.OnClickListener getConfirmListener() {
+	public DialogInterface.OnClickListener getPositiveClickListener() {
 
 		return new DialogInterface.OnClickListener() {
 
@@ -114,8 +114,8 @@ public class FuturesDetailActivity extends AbstractTradeActivity2 {
 	 * Cancel shares the confirm listener, where BUTTON2 falls to the branch that does nothing.
 	 */
 	@Override
-	public DialogInterface.OnClickListener getCancelListener() {
-		return getConfirmListener();
+	public DialogInterface.OnClickListener getNegativeClickListener() {
+		return getPositiveClickListener();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class FuturesDetailActivity extends AbstractTradeActivity2 {
 	}
 
 	@Override
-	public CharSequence getActivityTitle() {
+	public CharSequence getTitleText() {
 		return getResources().getString(titleResId);
 	}
 }

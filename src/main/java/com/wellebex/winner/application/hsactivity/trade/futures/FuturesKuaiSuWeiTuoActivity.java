@@ -52,7 +52,7 @@ public class FuturesKuaiSuWeiTuoActivity extends TradeAccountActivity {
 	}
 
 	@Override
-	public CharSequence getActivityTitle() {
+	public CharSequence getTitleText() {
 		return getResources().getString(R.string.ftt_kuaisuweituo);
 	}
 

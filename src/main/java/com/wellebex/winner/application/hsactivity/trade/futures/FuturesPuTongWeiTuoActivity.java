@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.sdk.common.busi.query.CodeQueryPacket;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
@@ -392,7 +392,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                 @Override
                 public void run() {
                     if (data.loadSecurity(stock.getSecurity())) {
-                        stock.setChangeRatio(data.getChangeRatio());
+                        stock.setChangeRatio(data.formatChangeRate());
                         stock.setChangeRatio(null);
                         showSnapshot(data);
                     }
@@ -429,7 +429,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                 // queries from earlier keystrokes carry older event ids and are
                                 // dropped.
                                 if (response1.getEventId() == codeQueryId) {
-                                    CodeQueryPacket stockResponse = new CodeQueryPacket(data);
+                                    ExchangeStockRequest stockResponse = new ExchangeStockRequest(data);
                                     if (stockResponse == null || stockResponse.getDataset() == null) {
                                         return;
                                     }
@@ -485,7 +485,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                         if (ratio == null || ratio.getPacket() == null) {
                                             continue;
                                         }
-                                        if (ratio.isSameCode(stock.getSecurity())) {
+                                        if (ratio.setSecurityAndDecode(stock.getSecurity())) {
                                             stock.setPrevClose(ratio.getValueA());
                                             lastCloseText.setText(ratio.getValueAText());
                                         }
@@ -597,8 +597,8 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                 msq.setSecurityAndDecode(stock.getSecurity());
                 // The RatioReport is added before the MarketSnapshot. The snapshot colours in
                 // showSnapshot compare against prevClose and are skipped while it is still 0.
-                cp.addSubPacket(ratioQ);
-                cp.addSubPacket(msq);
+                cp.addReport(ratioQ);
+                cp.addReport(msq);
 
                 WinnerApplication.getInstance().getTradeMacs().sendRequest(cp, responseHandler);
                 TradeRequestSender.queryHoldings(responseHandler);
@@ -666,36 +666,36 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
         } else if (price == 1) {
             format = new DecimalFormat("0.0");
         }
-        buy1AmountText.setText(String.valueOf(snapshot.getVolumePerUnit()));
-        sell1AmountText.setText(String.valueOf(snapshot.getUnitAmount()));
+        buy1AmountText.setText(String.valueOf(snapshot.getBuyVolume1()));
+        sell1AmountText.setText(String.valueOf(snapshot.getSellVolume1()));
 
-        buy1PriceText.setText(snapshot.formatRatioGValue());
+        buy1PriceText.setText(snapshot.formatBuyPrice1());
         // Colouring needs both a non-zero price and a non-zero previous close, because the colour
         // is derived from comparing the two. Otherwise the previous colour stays.
-        if (snapshot.getRatioG2() != 0 && stock.getPrevClose() != 0) {
-            buy1PriceText.setTextColor(StockColors.getPriceColor(snapshot.getRatioG2(), stock.getPrevClose()));
+        if (snapshot.getBuyPrice1() != 0 && stock.getPrevClose() != 0) {
+            buy1PriceText.setTextColor(StockColors.getPriceColor(snapshot.getBuyPrice1(), stock.getPrevClose()));
         }
 
-        sell1PriceText.setText(snapshot.formatRatioQ());
-        if (snapshot.getRatioQ() != 0 && stock.getPrevClose() != 0) {
-            sell1PriceText.setTextColor(StockColors.getPriceColor(snapshot.getRatioQ(), stock.getPrevClose()));
+        sell1PriceText.setText(snapshot.formatSellPrice1());
+        if (snapshot.getSellPrice1() != 0 && stock.getPrevClose() != 0) {
+            sell1PriceText.setTextColor(StockColors.getPriceColor(snapshot.getSellPrice1(), stock.getPrevClose()));
         }
         // 主推数据不覆盖委托价格
-        latestPriceText.setText(snapshot.formatRatioI());
+        latestPriceText.setText(snapshot.formatClosePrice());
         if (!pricePrefilled && stockPush == false) {
-            priceEdit.setText(snapshot.formatRatioI());
+            priceEdit.setText(snapshot.formatClosePrice());
         }
 
         // A limit price of 0 is shown as "--" rather than "0.00".
-        if (snapshot.getAvgSellPriceC() == 0) {
+        if (snapshot.getDownLimitPrice() == 0) {
             lowerLimitText.setText("--");
         } else {
-            lowerLimitText.setText(format.format(snapshot.getAvgSellPriceC()));
+            lowerLimitText.setText(format.format(snapshot.getDownLimitPrice()));
         }
-        if (snapshot.getAvgSellPriceB() == 0) {
+        if (snapshot.getUpLimitPrice() == 0) {
             upperLimitText.setText("--");
         } else {
-            upperLimitText.setText(format.format(snapshot.getAvgSellPriceB()));
+            upperLimitText.setText(format.format(snapshot.getUpLimitPrice()));
         }
     }
 
@@ -713,11 +713,11 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
         // be non-empty, parse as an int other than 0, and pass isInvalidNumber.
         String searchCode = codeEdit.getText().toString();
         if (TextUtils.isEmpty(searchCode)) {
-            showToast(R.string.codeisnull);
+            showToast(getString(R.string.codeisnull));
         } else {
             final String price = priceEdit.getText().toString();
             if (TextUtils.isEmpty(price)) {
-                showToast(R.string.priceisnull);
+                showToast(getString(R.string.priceisnull));
                 return;
             } else {
                 try {
@@ -727,31 +727,31 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    showToast(R.string.priceiserror);
+                    showToast(getString(R.string.priceiserror));
                     return;
                 }
                 if (StringUtils2.isInvalidNumber(price)) {
-                    showToast(R.string.priceiserror);
+                    showToast(getString(R.string.priceiserror));
                     return;
                 }
             }
             String amount = amountEdit.getText().toString();
             if (TextUtils.isEmpty(amount)) {
-                showToast(R.string.amountisnull);
+                showToast(getString(R.string.amountisnull));
                 return;
             } else {
                 try {
                     if (Integer.parseInt(amount) == 0) {
-                        showToast(R.string.amountiszero);
+                        showToast(getString(R.string.amountiszero));
                         return;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    showToast(R.string.amountiserror);
+                    showToast(getString(R.string.amountiserror));
                     return;
                 }
                 if (StringUtils2.isInvalidNumber(amount)) {
-                    showToast(R.string.priceiserror);
+                    showToast(getString(R.string.priceiserror));
                     return;
                 }
             }

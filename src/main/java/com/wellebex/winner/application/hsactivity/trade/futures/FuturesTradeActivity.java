@@ -25,7 +25,7 @@ import com.wellebex.winner.util.ViewFactory;
 public class FuturesTradeActivity extends TradeAccountActivity implements TradeHomePage {
 	/**
 	 * Static, so the latest launch intent's value is shared by every instance and read by
-	 * getActivityTitle and onResume.
+	 * getTitleText and onResume.
 	 */
 	public static int tradeType = 1; // 默认为期货交易
 
@@ -118,7 +118,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 	 * Confirming the exit dialog logs out of trading and closes this page.
 	 */
 	@Override
-	public DialogInterface.OnClickListener getConfirmListener() {
+	public DialogInterface.OnClickListener getPositiveClickListener() {
 		return new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -129,7 +129,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 	}
 
 	@Override
-	public DialogInterface.OnClickListener getCancelListener() {
+	public DialogInterface.OnClickListener getNegativeClickListener() {
 		return new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -166,7 +166,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 			switch (funcNo) {
 			case 1500:
 				PositionRequest qr = new PositionRequest(result);
-				if (qr.getPositionData() != null) {
+				if (qr.getDataset() != null) {
 					WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
 							.setPositionData(qr);
 				}
@@ -217,7 +217,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 	}
 
 	@Override
-	public CharSequence getActivityTitle() {
+	public CharSequence getTitleText() {
 		String title = "";
 		// Any value other than 2 gets the futures trading title.
 		switch (tradeType) {

@@ -21,7 +21,7 @@ public class FuturesZiJinActivity extends AbstractTradeActivity2 {
 	public void initContent(Bundle bundle) {
 		setContentView(R.layout.winner_detail_activity);
 		currentRequestId = 1508;
-		emptyDataMessage = "你没有资金信息！";
+		emptyMessage = "你没有资金信息！";
 		subTitle = "2-8-7";
 		// Loads from initContent, not onResume, so funds are fetched once each time the screen is
 		// created.

@@ -99,13 +99,13 @@ public class HKCompanyActionDeclarationActivity extends TradeAccountActivity {
                             switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 HkdcReportRequest request = new HkdcReportRequest();
-                                request.setCompanyActionCode(companyCodeEt.getText().toString().trim());
+                                request.setHkdcCorpbehaviorCode(companyCodeEt.getText().toString().trim());
                                 String bsCode = getSelectedBusinessCode();
                                 // "0H63" sends report type "HSB" with business type "H63".
                                 request.setParameter("hkdc_report_type", getReportType(bsCode.charAt(0)));
-                                request.setBusinessType(bsCode.substring(1, bsCode.length()));
+                                request.setHkdcBusinessType(bsCode.substring(1, bsCode.length()));
                                 request.setStockCode(securitiesCodeEt.getText().toString().trim());
-                                request.setDeclarationAmount(declarationCountEt.getText().toString().trim());
+                                request.setReportAmount(declarationCountEt.getText().toString().trim());
                                 request.setStockAccount(tradeAccountType);
                                 TradeRequestSender.sendBizRequest(request,
                                         responseListener);

@@ -95,7 +95,7 @@ public class HKVoteDeclarationActivity extends TradeAccountActivity {
                             request.setMotionId(motionIdEt.getText().toString().trim());
                             request.setApproveAmount(prosCountEt.getText().toString().trim());
                             request.setOpposeAmount(oppositionCountEt.getText().toString().trim());
-                            request.setAbstainAmount(abstainingCountEt.getText().toString().trim());
+                            request.setWaiveAmount(abstainingCountEt.getText().toString().trim());
                             request.setStockAccount(tradeAccountType);
                             TradeRequestSender.sendBizRequest(request,
                                     responseListener);

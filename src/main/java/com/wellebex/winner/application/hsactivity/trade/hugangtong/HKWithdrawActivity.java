@@ -29,7 +29,7 @@ public class HKWithdrawActivity extends
         // handleResponse uses currentRequestId to tell a list reply from a cancel reply (7765).
         currentRequestId = 7768;
         FundQueryRequest request = new FundQueryRequest();
-        request.setQueryType("1");
+        request.setQueryKind("1");
         request.setExchangeType("G");
         TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 
@@ -48,7 +48,7 @@ public class HKWithdrawActivity extends
     }
 
     @Override
-    public DialogInterface.OnClickListener getConfirmListener() {
+    public DialogInterface.OnClickListener getPositiveClickListener() {
         return new DialogInterface.OnClickListener() {
 
             @Override
@@ -73,7 +73,7 @@ public class HKWithdrawActivity extends
     }
 
     @Override
-    public DialogInterface.OnClickListener getCancelListener() {
+    public DialogInterface.OnClickListener getNegativeClickListener() {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -142,8 +142,8 @@ public class HKWithdrawActivity extends
                         builder.setMessage("是否撤单?");
                     }
 
-                    builder.setPositiveButton("确定", getConfirmListener());
-                    builder.setNegativeButton("取消", getConfirmListener());
+                    builder.setPositiveButton("确定", getPositiveClickListener());
+                    builder.setNegativeButton("取消", getNegativeClickListener());
                     builder.show();
 
                 }

@@ -21,8 +21,8 @@ public class ETFMoneyshengouView extends TradeETFshengouView {
     }
 
     @Override
-    protected void initShengouView() {
-        super.initShengouView();
+    protected void initViews() {
+        super.initViews();
         TextView tvPrice = (TextView) findViewById(R.id.rengou_price);
         tvPrice.setText("申购金额");
     }
@@ -35,7 +35,7 @@ public class ETFMoneyshengouView extends TradeETFshengouView {
         int code = NumberValidator.checkBalance(amountEdit.getText()
                 .toString());
         if (code != 0) {
-            showValidationError(code);
+            showErrorRes(code);
             result = false;
         }
         return result;

@@ -55,7 +55,7 @@ public class FundOtcEntrustView extends BaseEntrustItem {
      * shows.
      */
     @Override
-    public TextView getFieldView(FieldName field) {
+    public TextView findTextView(FieldName field) {
         TextView result = null;
         switch (field) {
         case code:
@@ -129,9 +129,9 @@ public class FundOtcEntrustView extends BaseEntrustItem {
         firstPurchaseAmountRow = (TableRow)findViewById(R.id.trade_first_purchase_amount_tab);
         firstPurchaseAmountView  = (TextView)findViewById(R.id.trade_first_purchase_amount);
 
-        bindKeyboard(codeEdit, 3);
+        watchText(codeEdit, 3);
 
-        initAmountInput(amountEdit);
+        addEditText(amountEdit);
     }
 
     /**
@@ -140,7 +140,7 @@ public class FundOtcEntrustView extends BaseEntrustItem {
      */
     @Override
     public boolean validate() {
-        boolean result = isValidAmount(amountEdit);
+        boolean result = isValidNumber(amountEdit);
         if (!result) {
             StringUtils2.showToast("请输入正确的" + amountLabel.getText());
         }
@@ -152,7 +152,7 @@ public class FundOtcEntrustView extends BaseEntrustItem {
      * available_shares.
      */
     @Override
-    public TextView getLabelView(FieldName field) {
+    public TextView getTextView(FieldName field) {
         TextView result = null;
         switch (field) {
         case code:
@@ -204,14 +204,14 @@ public class FundOtcEntrustView extends BaseEntrustItem {
         amountEdit.setText("");
         purchaseAmountView.setText("");
         prodtaNoView.setText("");
-        sendEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
+        notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
     }
 
     /**
      * Unlike reset, this keeps the code input and the available figure and sends no query.
      */
     @Override
-    protected void clearResults() {
+    protected void onCodeIncomplete() {
         nameView.setText("");
         dateView.setText("");
         yieldView.setText("");
@@ -221,8 +221,8 @@ public class FundOtcEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    protected void queryAvailableFunds() {
-        sendEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
+    protected void onViewInit() {
+        notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
     }
 
 	

@@ -50,7 +50,7 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
      * available_funds and available_shares both resolve to one view. Unmapped fields give null.
      */
     @Override
-    public TextView getFieldView(FieldName field) {
+    public TextView findTextView(FieldName field) {
         TextView result = null;
         switch (field) {
             case code:
@@ -123,9 +123,9 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
 			}
 		});
         new SimpleDateFormat("yyyyMMdd");
-        bindKeyboard(codeEdit, 3);
+        watchText(codeEdit, 3);
 
-        initAmountInput(amountEdit);
+        addEditText(amountEdit);
     }
 
     /**
@@ -135,7 +135,7 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
      */
     @Override
     public boolean validate() {
-        boolean result = isValidAmount(amountEdit);
+        boolean result = isValidNumber(amountEdit);
         if (!result) {
             StringUtils2.showToast("请输入正确的" + amountLabel.getText());
         }else{
@@ -148,7 +148,7 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public TextView getLabelView(FieldName field) {
+    public TextView getTextView(FieldName field) {
         TextView result = null;
         switch (field) {
             case code:
@@ -195,7 +195,7 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
         amountEdit.setText("");
         hopeDateView.setText("点击选择日期");
         hopeDateView.setEnabled(true);
-        sendEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
+        notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
     }
 
     /**
@@ -203,7 +203,7 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
      * validate rejects until a new date is picked. Its enabled state is left as it is.
      */
     @Override
-    protected void clearResults() {
+    protected void onCodeIncomplete() {
         nameView.setText("");
         dateView.setText("");
         yieldView.setText("");
@@ -212,8 +212,8 @@ public class FundOtcSubEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    protected void queryAvailableFunds() {
-        sendEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
+    protected void onViewInit() {
+        notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
     }
     
     /**

@@ -113,7 +113,7 @@ public class LinkageViewGroup extends LinearLayout {
         request.beforeFirst();
         for (int i = 0; request.nextRow(); i++) {
             NamedSecurityCode nameCode = new NamedSecurityCode(
-                    request.getStockCode(), (short) (int) request.getCodeType());
+                    request.getStockCode(), (short) (int) request.getStockType());
             nameCode.setDisplayName(request.getStockName());
             SuggestionMap.put(nameCode.getCode(), nameCode);
             keywords[i] = request.getStockCode() + "-"

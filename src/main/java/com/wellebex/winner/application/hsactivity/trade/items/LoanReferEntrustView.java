@@ -27,7 +27,7 @@ public class LoanReferEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public TextView getFieldView(FieldName field) {
+    public TextView findTextView(FieldName field) {
         TextView result = null;
         switch (field) {
         case code:
@@ -54,15 +54,15 @@ public class LoanReferEntrustView extends BaseEntrustItem {
         flagCheckBox = (CheckBox) findViewById(R.id.trade_flag);
 
         // All three inputs share keyboard type 1.
-        bindKeyboard(codeEdit, 1);
-        bindKeyboard(amountEdit, 1);
-        bindKeyboard(oppnoEdit, 1);
+        watchText(codeEdit, 1);
+        watchText(amountEdit, 1);
+        watchText(oppnoEdit, 1);
 
         // hasFocus is not read, so the event is sent on focus gain as well as on focus loss.
         codeEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                LoanReferEntrustView.this.sendEvent(QueryEventType.CODE_LOST_FOCUS);
+                LoanReferEntrustView.this.notifyEvent(QueryEventType.CODE_LOST_FOCUS);
             }
         });
     }
@@ -78,7 +78,7 @@ public class LoanReferEntrustView extends BaseEntrustItem {
             StringUtils2.showToast("合约编号不能为空");
         }
         else {
-            result = isValidAmount(amountEdit);
+            result = isValidNumber(amountEdit);
             if (!result) {
                 StringUtils2.showToast("请输入正确的数量");
             }
@@ -106,7 +106,7 @@ public class LoanReferEntrustView extends BaseEntrustItem {
      * Only flag maps to a checkbox. Other fields give null.
      */
     @Override
-    public CheckBox getCheckBoxField(FieldName field) {
+    public CheckBox getCheckBox(FieldName field) {
         CheckBox checkBox = null;
         switch (field) {
             case flag:

@@ -30,7 +30,7 @@ public class LoanReturnEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public TextView getFieldView(FieldName field) {
+    public TextView findTextView(FieldName field) {
         TextView result = null;
         switch (field) {
         case code:
@@ -46,7 +46,7 @@ public class LoanReturnEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public Spinner getSpinnerField(FieldName field) {
+    public Spinner getSpinner(FieldName field) {
         Spinner spinner = null;
         switch (field) {
             case reason:
@@ -66,7 +66,7 @@ public class LoanReturnEntrustView extends BaseEntrustItem {
         dateEdit = (EditText) findViewById(R.id.trade_date);
         reasonSpinner = (Spinner) findViewById(R.id.trade_reason);
 
-        bindKeyboard(codeEdit, 1);
+        watchText(codeEdit, 1);
         // TYPE_NULL keeps the keyboard from editing the date. Its value comes from reset.
         dateEdit.setInputType(InputType.TYPE_NULL);
 
@@ -81,7 +81,7 @@ public class LoanReturnEntrustView extends BaseEntrustItem {
         codeEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                LoanReturnEntrustView.this.sendEvent(QueryEventType.CODE_LOST_FOCUS);
+                LoanReturnEntrustView.this.notifyEvent(QueryEventType.CODE_LOST_FOCUS);
             }
         });
     }

@@ -27,7 +27,7 @@ public class OptionCoveredEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public TextView getFieldView(FieldName field) {
+    public TextView findTextView(FieldName field) {
         TextView result = null;
         switch (field) {
             case code:
@@ -52,11 +52,11 @@ public class OptionCoveredEntrustView extends BaseEntrustItem {
      * Only covered is served here. Every other field falls back to the base lookup.
      */
     @Override
-    public Spinner getSpinnerField(FieldName field) {
+    public Spinner getSpinner(FieldName field) {
         if (field == FieldName.covered) {
             return coveredTypeSpinner;
         }
-        return super.getSpinnerField(field);
+        return super.getSpinner(field);
     }
 
     /**
@@ -71,8 +71,8 @@ public class OptionCoveredEntrustView extends BaseEntrustItem {
         availableBuyAmountView = (TextView) findViewById(R.id.trade_available_buy_amount);
         amountEdit = (EditText) findViewById(R.id.trade_amount);
 
-        bindKeyboard(codeEdit, 3);
-        bindKeyboard(amountEdit, 4);
+        watchText(codeEdit, 3);
+        watchText(amountEdit, 4);
     }
 
     /**
@@ -100,7 +100,7 @@ public class OptionCoveredEntrustView extends BaseEntrustItem {
      * Labels are looked up on every call rather than kept in fields. Unmapped fields give null.
      */
     @Override
-    public TextView getLabelView(FieldName field) {
+    public TextView getTextView(FieldName field) {
         TextView result = null;
         switch (field) {
             case covered:
@@ -141,7 +141,7 @@ public class OptionCoveredEntrustView extends BaseEntrustItem {
      * Keeps the covered type and the code.
      */
     @Override
-    protected void clearResults() {
+    protected void onCodeIncomplete() {
         nameView.setText("");
         availableBuyAmountView.setText("");
         amountEdit.setText("");

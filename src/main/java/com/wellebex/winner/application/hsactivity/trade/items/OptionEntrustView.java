@@ -81,7 +81,7 @@ public class OptionEntrustView extends BaseEntrustItem {
 				// A change event that carries the same code does not re-query or reset the split
 				// bill.
 				if (!lastCode.equals(s.toString())) {
-					requestQuery(QueryEventType.QUERY_CODE);
+					notifyEvent(QueryEventType.QUERY_CODE);
 					splitBillView.reset();
 				}
 				lastCode = s.toString();
@@ -105,7 +105,7 @@ public class OptionEntrustView extends BaseEntrustItem {
 			// There is no last-value check here, so every change at eight or more characters sends
 			// another contract query.
 			if (s.length() >= 8) {
-				requestQuery(QueryEventType.QUERY_CONTRACT);
+				notifyEvent(QueryEventType.QUERY_CONTRACT);
 			}
 			break;
 
@@ -142,10 +142,10 @@ public class OptionEntrustView extends BaseEntrustItem {
 		// The user cannot change the property. The code only resets it to position 0.
 		propSpinner.setEnabled(false);
 
-		setInputLimit(codeEdit, 1);
-		setInputLimit(contractEdit, 3);
-		setInputLimit(priceEdit, 10);
-		setTextFormat(amountEdit);
+		watchText(codeEdit, 1);
+		watchText(contractEdit, 3);
+		watchText(priceEdit, 10);
+		addEditText(amountEdit);
 
 		amountEdit.addTextChangedListener(new InputLimitWatcher(1, 7));
 
@@ -172,7 +172,7 @@ public class OptionEntrustView extends BaseEntrustItem {
 	 * the base checks decide.
 	 */
 	@Override
-	public boolean validateInput() {
+	public boolean validate() {
 		if (TextUtils.isEmpty(getFieldText(FieldName.code))) {
 			StringUtils2.showMessage("标的证券不能为空.");
 			return false;
@@ -204,11 +204,11 @@ public class OptionEntrustView extends BaseEntrustItem {
 				return false;
 			}
 		}
-		return super.validateInput();
+		return super.validate();
 	}
 
 	@Override
-	public TextView findLabelView(FieldName fieldName) {
+	public TextView getTextView(FieldName fieldName) {
 		TextView view = null;
 		switch (fieldName) {
 		case code:
@@ -242,7 +242,7 @@ public class OptionEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		codeEdit.setText("");
 		nameView.setText("");
 		coveredCheck.setChecked(false);
@@ -260,7 +260,7 @@ public class OptionEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	protected void clearFields() {
+	protected void onCodeIncomplete() {
 		nameView.setText("");
 		coveredCheck.setChecked(false);
 		propSpinner.setSelection(0);

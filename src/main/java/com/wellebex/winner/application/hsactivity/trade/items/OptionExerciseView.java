@@ -69,7 +69,7 @@ public class OptionExerciseView extends BaseEntrustItem {
 			// Reads codeEdit instead of s. Every change at six or more characters sends a new
 			// query, with no last-code check.
 			if (codeEdit.getText().toString().length() >= 6) {
-				requestQuery(QueryEventType.QUERY_CODE);
+				notifyEvent(QueryEventType.QUERY_CODE);
 			} else {
 				// 清除数据.
 				contractSpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item));
@@ -104,12 +104,12 @@ public class OptionExerciseView extends BaseEntrustItem {
 		// The spinner starts with an empty adapter rather than none.
 		contractSpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item));
 
-		setInputLimit(codeEdit, 3);
-		setInputLimit(amountEdit, 4);
+		watchText(codeEdit, 3);
+		watchText(amountEdit, 4);
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean validate() {
 		if (TextUtils.isEmpty(getFieldText(FieldName.code))) {
 			StringUtils2.showMessage("标的证券不能为空.");
 			return false;
@@ -138,7 +138,7 @@ public class OptionExerciseView extends BaseEntrustItem {
 	}
 
 	@Override
-	public TextView findLabelView(FieldName fieldName) {
+	public TextView getTextView(FieldName fieldName) {
 		TextView view = null;
 		switch (fieldName) {
 		case code:
@@ -172,7 +172,7 @@ public class OptionExerciseView extends BaseEntrustItem {
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		codeEdit.setText("");
 		// Keeps the loaded contract list and only moves the selection to the first entry.
 		contractSpinner.setSelection(0);
@@ -182,16 +182,16 @@ public class OptionExerciseView extends BaseEntrustItem {
 	}
 
 	@Override
-	protected void clearFields() {
+	protected void onCodeIncomplete() {
 		nameView.setText("");
 		availableBuyAmountView.setText("");
 		amountEdit.setText("");
 	}
 
 	@Override
-	protected void requestAvailableFunds() {
+	protected void onViewInit() {
 		// Runs the base request first, then also sends QUERY_AVAILABLE_FUNDS.
-		super.requestAvailableFunds();
-		requestQuery(QueryEventType.QUERY_AVAILABLE_FUNDS);
+		super.onViewInit();
+		notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
 	}
 }

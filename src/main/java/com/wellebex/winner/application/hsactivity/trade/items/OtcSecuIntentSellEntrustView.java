@@ -45,7 +45,7 @@ public class OtcSecuIntentSellEntrustView extends ThirdMarketSaleEntrustView {
 	}
 	
 	@Override
-	public boolean validateInput() {
+	public boolean validate() {
 		// The contact fields are checked before the inherited checks, and failures appear as a
 		// toast.
 		if (StringUtils2.isEmpty((CharSequence) relationNameEdit.getText().toString())) {
@@ -56,13 +56,13 @@ public class OtcSecuIntentSellEntrustView extends ThirdMarketSaleEntrustView {
 			StringUtils2.showToast(getContext(), "联系方式不能为空");
 			return false;
 		}
-		return super.validateInput();
+		return super.validate();
 	}
 	
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		// The base clear runs first. The contact fields are cleared after it.
-		super.clearInputs();
+		super.reset();
 		relationNameEdit.setText("");
 		relationTelEdit.setText("");
 	}

@@ -45,25 +45,25 @@ public class ThirdMarketBuyDefiniteEntrustView extends ThirdMarketBuyEntrustView
 		seatEdit = (EditText) findViewById(R.id.trade_seat);
 		protocolEdit = (EditText) findViewById(R.id.trade_protocol);
 
-		setTextFormat(seatEdit);
-		setTextFormat(protocolEdit);
+		addEditText(seatEdit);
+		addEditText(protocolEdit);
 	}
 
 	@Override
-	public TextView findLabelView(FieldName fieldName) {
+	public TextView getTextView(FieldName fieldName) {
 		if (fieldName == FieldName.seat) {
 			return seatLabel;
 		} else if (fieldName == FieldName.protocol) {
 			return protocolLabel;
 		}
-		return super.findLabelView(fieldName);
+		return super.getTextView(fieldName);
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		// The base clear runs first, which also re-queries available funds. The seat and protocol
 		// fields are cleared afterwards.
-		super.clearInputs();
+		super.reset();
 		seatEdit.setText("");
 		protocolEdit.setText("");
 	}

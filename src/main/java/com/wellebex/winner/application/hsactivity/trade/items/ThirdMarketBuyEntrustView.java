@@ -46,25 +46,25 @@ public class ThirdMarketBuyEntrustView extends ThirdMarketSaleEntrustView {
 	}
 
 	@Override
-	public TextView findLabelView(FieldName fieldName) {
+	public TextView getTextView(FieldName fieldName) {
 		if (fieldName == FieldName.available_buy_amount) {
 			return buyAmountLabel;
 		} else if (fieldName == FieldName.available_funds) {
 			return fundsLabel;
 		}
-		return super.findLabelView(fieldName);
+		return super.getTextView(fieldName);
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		// The buy amount is cleared. Available funds is not blanked but refreshed by a new query.
-		super.clearInputs();
+		super.reset();
 		buyAmountView.setText("");
-		requestQuery(QueryEventType.QUERY_AVAILABLE_FUNDS);
+		notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
 	}
 	
 	@Override
-	protected void requestAvailableFunds() {
-		requestQuery(QueryEventType.QUERY_AVAILABLE_FUNDS);
+	protected void onViewInit() {
+		notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
 	}
 }

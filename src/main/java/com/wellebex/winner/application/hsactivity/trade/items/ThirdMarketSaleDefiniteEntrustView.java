@@ -45,24 +45,24 @@ public class ThirdMarketSaleDefiniteEntrustView extends ThirdMarketSaleEntrustVi
 		seatEdit = (EditText) findViewById(R.id.trade_seat);
 		protocolEdit = (EditText) findViewById(R.id.trade_protocol);
 
-		setTextFormat(seatEdit);
-		setTextFormat(protocolEdit);
+		addEditText(seatEdit);
+		addEditText(protocolEdit);
 	}
 
 	@Override
-	public TextView findLabelView(FieldName fieldName) {
+	public TextView getTextView(FieldName fieldName) {
 		if (fieldName == FieldName.seat) {
 			return seatLabel;
 		} else if (fieldName == FieldName.protocol) {
 			return protocolLabel;
 		}
-		return super.findLabelView(fieldName);
+		return super.getTextView(fieldName);
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		// The base clear runs first. The seat and protocol fields are cleared afterwards.
-		super.clearInputs();
+		super.reset();
 		seatEdit.setText("");
 		protocolEdit.setText("");
 	}

@@ -76,7 +76,7 @@ public class ThirdMarketSaleEntrustView extends BaseEntrustItem {
 			if (!StringUtils2.isEmpty((CharSequence) getFieldText(FieldName.price))) {
 				// Any non-empty price requests the available buy amount. Subclasses inherit this
 				// unchanged.
-				requestQuery(QueryEventType.QUERY_AVAILABLE_BUY_AMOUNT);
+				notifyEvent(QueryEventType.QUERY_AVAILABLE_BUY_AMOUNT);
 			}
 			break;
 
@@ -101,13 +101,13 @@ public class ThirdMarketSaleEntrustView extends BaseEntrustItem {
 		amountEdit = (EditText) findViewById(R.id.trade_amount);
 
 		// Subclasses that call this method get these limits as well.
-		setInputLimit(codeEdit, 3);
-		setInputLimit(priceEdit, 4);
-		setInputLimit(amountEdit, 4);
+		watchText(codeEdit, 3);
+		watchText(priceEdit, 4);
+		watchText(amountEdit, 4);
 	}
 
 	@Override
-	public TextView findLabelView(FieldName fieldName) {
+	public TextView getTextView(FieldName fieldName) {
 		TextView view = null;
 		switch (fieldName) {
 		case code:
@@ -137,8 +137,8 @@ public class ThirdMarketSaleEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	public void clearInputs() {
-		super.clearInputs();
+	public void reset() {
+		super.reset();
 		codeEdit.setText("");
 		nameView.setText("");
 		priceEdit.setText("");

@@ -89,7 +89,7 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 	 */
 	private String passStockAccount;
 
-	TradeNormalEntrustView.IStatusChanged mStatusChangedListener;
+	TradeNormalEntrustView.StatusListener mStatusChangedListener;
 
 	/**
 	 * 设置界面
@@ -114,7 +114,7 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 				// Every selection, including the one made by setAdapter or setSelection, reports
 				// an empty string. Listeners must read the account themselves.
 				if(mStatusChangedListener != null)
-					mStatusChangedListener.OnStockAccountChanged("");
+					mStatusChangedListener.onAccountSelected("");
 			}
 
 			@Override
@@ -330,7 +330,7 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 
 
 	@Override
-	public void setStatusChangedListener(TradeNormalEntrustView.IStatusChanged mIStatusChanged) {
+	public void setStatusChangedListener(TradeNormalEntrustView.StatusListener mIStatusChanged) {
 		this.mStatusChangedListener = mIStatusChanged;
 	}
 

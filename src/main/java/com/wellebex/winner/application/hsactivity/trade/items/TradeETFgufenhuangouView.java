@@ -75,36 +75,36 @@ public class TradeETFgufenhuangouView extends TradeItemView {
             @Override
             public void onStockFound(ExchangeStockRequest stock) {
                 stockInfo = stock;
-                bindExchangeType(stockInfo.getExchangeType());
+                setAccountsForCode(stockInfo.getExchangeType());
                 Stock tradingStock = new Stock();
                 tradingStock.setSecurity(new SecurityCode(stockInfo.getStockCode(), (int) stockInfo.getStockType()));
                 tradingStock.setName(stockInfo.getStockName());
-                if (listener != null) {
-                    listener.onStockChanged(tradingStock);
+                if (statusListener != null) {
+                    statusListener.onStockSelected(tradingStock);
                 }
                 // Each stock that is found starts a query for the available component quantity,
                 // which is shown in enableNumText.
                 ComponentQueryTask task = new ComponentQueryTask();
-                task.setResultView(enableNumText);
-                task.execute();
+                task.setView(enableNumText);
+                task.query();
             }
 
             @Override
             public void onStockDetail(StockInfoRequest stock) {
                 selectedStock = stock;
-                bindExchangeType(selectedStock.getExchangeType());
+                setAccountsForCode(selectedStock.getExchangeType());
                 Stock tradingStock = new Stock();
                 // This path sets only the code on SecurityCode, without a stock type.
                 SecurityCode securityCode = new SecurityCode();
                 securityCode.setCode(selectedStock.getStockCode());
                 tradingStock.setSecurity(securityCode);
                 tradingStock.setName(selectedStock.getStockName());
-                if (listener != null) {
-                    listener.onStockChanged(tradingStock);
+                if (statusListener != null) {
+                    statusListener.onStockSelected(tradingStock);
                 }
                 ComponentQueryTask task = new ComponentQueryTask();
-                task.setResultView(enableNumText);
-                task.execute();
+                task.setView(enableNumText);
+                task.query();
             }
         });
 
@@ -128,19 +128,19 @@ public class TradeETFgufenhuangouView extends TradeItemView {
     }
 
     @Override
-    public void clearInputs(boolean isClearCode) {
+    public void resetAll(boolean isClearCode) {
         // Clears only the component stock group and the quantity; the subscription group is left
         // untouched.
         stockLinkedGroup.clearInput(isClearCode);
         priceInput.setText("");
-        clearResults();
+        enableNumText.setText("");
     }
 
     public boolean isAmountValid() {
         boolean result = true;
         int rs = NumberValidator.checkAmount(priceInput.getText().toString());
         if (rs != 0) {
-            showError(rs);
+            showErrorRes(rs);
             result = false;
         }
         return result;
@@ -172,8 +172,8 @@ public class TradeETFgufenhuangouView extends TradeItemView {
 
     public String getComponentStockAccount() {
         String stockAccounts = null;
-        if (stockAccountSpinner.getSelectedItem() != null) {
-            stockAccounts = stockAccountSpinner.getSelectedItem().toString();
+        if (accountSpinner.getSelectedItem() != null) {
+            stockAccounts = accountSpinner.getSelectedItem().toString();
             // Keeps the text after the first '-' only when that dash is not the first character
             // and text follows it. For example, "A-123" gives "123", while "-123" stays as it is.
             if (stockAccounts.indexOf("-") > 0 && stockAccounts.length() > stockAccounts.indexOf("-") + 1) {
@@ -204,7 +204,7 @@ public class TradeETFgufenhuangouView extends TradeItemView {
     public String getStockAccount() {
         // The account is chosen by the subscription stock's exchange type, not the component
         // stock's.
-        return offlineStock != null ? getAccountForExchange(offlineStock.getExchangeType()) : null;
+        return offlineStock != null ? resolveAccount(offlineStock.getExchangeType()) : null;
     }
 
     @Override
@@ -224,10 +224,10 @@ public class TradeETFgufenhuangouView extends TradeItemView {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean validateAll() {
         // Short-circuits: later checks, including any error they show, run only when the earlier
         // ones pass.
-        return validate() && isAmountValid()
+        return checkStockAccount() && isAmountValid()
                 && stockLinkedGroup.isValid()
                 && subscribeLinkedGroup.isValid();
     }
@@ -255,10 +255,10 @@ public class TradeETFgufenhuangouView extends TradeItemView {
         keyBoard.bindEditText(subscribeLinkedGroup.getEditText());
     }
 
-    class ComponentQueryTask extends QueryTask {
+    class ComponentQueryTask extends EnableAmountHelper {
 
         @Override
-        public void execute() {
+        public void query() {
             // Queries the available quantity of the component stock by its code, account and
             // exchange type, together with the credit-account flag.
             TradeRequestSender.sendEtfRequest(handler,

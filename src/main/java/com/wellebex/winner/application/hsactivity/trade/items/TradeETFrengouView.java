@@ -36,8 +36,8 @@ public class TradeETFrengouView extends TradeItemView {
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initViews() {
+		super.initViews();
 		inflate(getContext(), R.layout.etf_shengou_view, this);
 		enablePriceView = (TextView) findViewById(R.id.enable_price);
 		amountEdit = (EditText) findViewById(R.id.price_amount);
@@ -66,7 +66,7 @@ public class TradeETFrengouView extends TradeItemView {
 			@Override
 			public void onStockFound(ExchangeStockRequest info) {
 				stockInfo = info;
-				changeExchangeType(stockInfo.getExchangeType());
+				setAccountsForCode(stockInfo.getExchangeType());
 				// Unlike onStockDetail in this class, the stock path also refreshes the stock
 				// account.
 				updateStockAccount();
@@ -76,8 +76,8 @@ public class TradeETFrengouView extends TradeItemView {
 						(int) stockInfo.getStockType()));
 				stock.setName(stockInfo.getStockName());
 
-				if (tradeListener != null) {
-					tradeListener.onStockChanged(stock);
+				if (statusListener != null) {
+					statusListener.onStockSelected(stock);
 				}
 			}
 
@@ -87,7 +87,7 @@ public class TradeETFrengouView extends TradeItemView {
 			@Override
 			public void onStockDetail(StockInfoRequest info) {
 				fundInfo = info;
-				changeExchangeType(fundInfo.getExchangeType());
+				setAccountsForCode(fundInfo.getExchangeType());
 
 				Stock stock = new Stock();
 				// The fund lookup supplies no stock type, so the code goes into a SecurityCode
@@ -97,15 +97,15 @@ public class TradeETFrengouView extends TradeItemView {
 				stock.setSecurity(security);
 				stock.setName(fundInfo.getStockName());
 
-				if (tradeListener != null) {
-					tradeListener.onStockChanged(stock);
+				if (statusListener != null) {
+					statusListener.onStockSelected(stock);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void reset(boolean enabled) {
+	public void resetAll(boolean enabled) {
 		linkageGroup.clearInput(enabled);
 		amountEdit.setText("");
 	}
@@ -114,7 +114,7 @@ public class TradeETFrengouView extends TradeItemView {
 		int stringResId = NumberValidator.checkAmount(amountEdit.getText()
 				.toString());
 		if (stringResId != 0) {
-			showMessage(stringResId);
+			showErrorRes(stringResId);
 			return false;
 		}
 		return true;
@@ -174,7 +174,7 @@ public class TradeETFrengouView extends TradeItemView {
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean validateAll() {
 		// Stops at the first failing check: account first, then amount, then code.
 		if (!checkStockAccount()) {
 			return false;

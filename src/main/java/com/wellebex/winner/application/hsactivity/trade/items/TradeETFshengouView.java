@@ -39,8 +39,8 @@ public class TradeETFshengouView extends TradeItemView {
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initViews() {
+		super.initViews();
 		inflate(getContext(), R.layout.etf_shengou_view, this);
 		enablePriceView = (TextView) findViewById(R.id.enable_price);
 		amountEdit = (EditText) findViewById(R.id.price_amount);
@@ -67,7 +67,7 @@ public class TradeETFshengouView extends TradeItemView {
 			@Override
 			public void onStockFound(ExchangeStockRequest info) {
 				stockInfo = info;
-				changeExchangeType(stockInfo.getExchangeType());
+				setAccountsForCode(stockInfo.getExchangeType());
 				updateStockAccount();
 
 				Stock stock = new Stock();
@@ -75,8 +75,8 @@ public class TradeETFshengouView extends TradeItemView {
 						(int) stockInfo.getStockType()));
 				stock.setName(stockInfo.getStockName());
 
-				if (tradeListener != null) {
-					tradeListener.onStockChanged(stock);
+				if (statusListener != null) {
+					statusListener.onStockSelected(stock);
 				}
 			}
 
@@ -86,7 +86,7 @@ public class TradeETFshengouView extends TradeItemView {
 			@Override
 			public void onStockDetail(StockInfoRequest info) {
 				fundInfo = info;
-				changeExchangeType(fundInfo.getExchangeType());
+				setAccountsForCode(fundInfo.getExchangeType());
 				// Here both lookup paths refresh the stock account after setting the exchange
 				// type.
 				updateStockAccount();
@@ -96,15 +96,15 @@ public class TradeETFshengouView extends TradeItemView {
 				stock.setSecurity(security);
 				stock.setName(fundInfo.getStockName());
 
-				if (tradeListener != null) {
-					tradeListener.onStockChanged(stock);
+				if (statusListener != null) {
+					statusListener.onStockSelected(stock);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void reset(boolean enabled) {
+	public void resetAll(boolean enabled) {
 		linkageGroup.clearInput(enabled);
 		// Reset also blanks the enable-price text, which onCleared clears as well.
 		enablePriceView.setText("");
@@ -115,7 +115,7 @@ public class TradeETFshengouView extends TradeItemView {
 		int stringResId = NumberValidator.checkAmount(amountEdit.getText()
 				.toString());
 		if (stringResId != 0) {
-			showMessage(stringResId);
+			showErrorRes(stringResId);
 			return false;
 		}
 		return true;
@@ -176,7 +176,7 @@ public class TradeETFshengouView extends TradeItemView {
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean validateAll() {
 		// Stops at the first failing check: account first, then amount, then code.
 		if (!checkStockAccount()) {
 			return false;

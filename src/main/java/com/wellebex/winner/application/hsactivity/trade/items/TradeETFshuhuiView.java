@@ -109,8 +109,8 @@ public class TradeETFshuhuiView extends TradeItemView {
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initViews() {
+		super.initViews();
 		inflate(getContext(), R.layout.etf_shengou_view, this);
 		enablePriceRow = (TableRow) findViewById(R.id.enable_price_row);
 		// The enable-price row is hidden, so this view never assigns enableView.
@@ -128,10 +128,10 @@ public class TradeETFshuhuiView extends TradeItemView {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Without a tradeListener, changing the account neither resets the code nor
+				// Without a statusListener, changing the account neither resets the code nor
 				// requeries the portion.
-				if (tradeListener != null) {
-					tradeListener.onCodeChanged("");
+				if (statusListener != null) {
+					statusListener.onCodeChanged("");
 					sendRedemptionQuery();
 				}
 			}
@@ -159,15 +159,15 @@ public class TradeETFshuhuiView extends TradeItemView {
 				// This is the stockInfo that sendRedemptionQuery depends on; the stock account is
 				// not refreshed on this path.
 				stockInfo = info;
-				changeExchangeType(stockInfo.getExchangeType());
+				setAccountsForCode(stockInfo.getExchangeType());
 
 				Stock stock = new Stock();
 				stock.setSecurity(new SecurityCode(stockInfo.getStockCode(),
 						(int) stockInfo.getStockType()));
 				stock.setName(stockInfo.getStockName());
 
-				if (tradeListener != null) {
-					tradeListener.onStockChanged(stock);
+				if (statusListener != null) {
+					statusListener.onStockSelected(stock);
 				}
 			}
 
@@ -177,7 +177,7 @@ public class TradeETFshuhuiView extends TradeItemView {
 			@Override
 			public void onStockDetail(StockInfoRequest info) {
 				fundInfo = info;
-				changeExchangeType(fundInfo.getExchangeType());
+				setAccountsForCode(fundInfo.getExchangeType());
 
 				Stock stock = new Stock();
 				SecurityCode security = new SecurityCode();
@@ -185,15 +185,15 @@ public class TradeETFshuhuiView extends TradeItemView {
 				stock.setSecurity(security);
 				stock.setName(fundInfo.getStockName());
 
-				if (tradeListener != null) {
-					tradeListener.onStockChanged(stock);
+				if (statusListener != null) {
+					statusListener.onStockSelected(stock);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void reset(boolean enabled) {
+	public void resetAll(boolean enabled) {
 		linkageGroup.clearInput(enabled);
 		amountEdit.setText("");
 		enableShuhuiPortionView.setText("");
@@ -221,7 +221,7 @@ public class TradeETFshuhuiView extends TradeItemView {
 			}
 		}
 		if (stringResId != 0) {
-			showMessage(stringResId);
+			showErrorRes(stringResId);
 			return false;
 		}
 		return true;
@@ -280,7 +280,7 @@ public class TradeETFshuhuiView extends TradeItemView {
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean validateAll() {
 		// Stops at the first failing check: account first, then amount, then code.
 		if (!checkStockAccount()) {
 			return false;

@@ -33,8 +33,8 @@ public class TradeETFxianjinrengouView extends TradeItemView {
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initViews() {
+		super.initViews();
 		inflate(getContext(), R.layout.etf_xianjinrengou_view, this);
 		enableNumView = (TextView) findViewById(R.id.enable_num);
 		amountEdit = (EditText) findViewById(R.id.price_amount);
@@ -65,7 +65,7 @@ public class TradeETFxianjinrengouView extends TradeItemView {
 					public void onStockFound(StockInfoRequest info) {
 						// fundInfo is assigned only after these two calls, so during them
 						// getExchangeType() still returns the previous fund's value, or null.
-						changeExchangeType(info.getExchangeType());
+						setAccountsForCode(info.getExchangeType());
 						updateStockAccount();
 						fundInfo = info;
 						Stock stock = new Stock();
@@ -78,15 +78,15 @@ public class TradeETFxianjinrengouView extends TradeItemView {
 						rengouUpView.setText(info.getCashMax());
 						rengouDownView.setText(info.getCashMin());
 
-						if (tradeListener != null) {
-							tradeListener.onStockChanged(stock);
+						if (statusListener != null) {
+							statusListener.onStockSelected(stock);
 						}
 					}
 				});
 	}
 
 	@Override
-	public void reset(boolean enabled) {
+	public void resetAll(boolean enabled) {
 		offlineLinkageGroup.clearInput(enabled);
 		amountEdit.setText("");
 	}
@@ -95,7 +95,7 @@ public class TradeETFxianjinrengouView extends TradeItemView {
 		String amount = amountEdit.getText().toString();
 		int stringResId = NumberValidator.checkAmount(amount);
 		if (stringResId != 0) {
-			showMessage(stringResId);
+			showErrorRes(stringResId);
 			return false;
 		}
 		return true;
@@ -148,7 +148,7 @@ public class TradeETFxianjinrengouView extends TradeItemView {
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean validateAll() {
 		// Stops at the first failing check: account first, then amount, then code.
 		if (!checkStockAccount()) {
 			return false;

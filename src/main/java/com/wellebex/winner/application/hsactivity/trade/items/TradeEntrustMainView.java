@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.hsactivity.base.function.TextViewWatcher;
 import com.wellebex.winner.application.hsactivity.base.hsinterface.TextSizeListener;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.tools.Tool;
@@ -28,7 +29,7 @@ import java.util.Map;
  * Base entrust form. Subclasses supply a layout via inflateLayout(), where -1 means none, and map
  * Labels to views. A Label with no view keeps its value in mHiddenMap instead.
  */
-public class TradeEntrustMainView extends LinearLayout {
+public class TradeEntrustMainView extends BaseEntrustItem {
 	
 	public interface OnEntrustViewActionListener {
 		
@@ -343,10 +344,67 @@ public class TradeEntrustMainView extends LinearLayout {
 	protected final void sendAction(QueryEventType action) {
 		if (listener != null)
 			listener.onAction(action);
+		// A page that holds this form as a BaseEntrustItem listens there.
+		notifyEvent(action);
 	}
 
 	protected void onInitAction() {
 		sendAction(QueryEventType.VIEW_INIT);
+	}
+
+	/*
+	 * Label and FieldName name the same fields: a page that holds this form as a BaseEntrustItem
+	 * reaches the Label views through these.
+	 */
+	private static Label toLabel(FieldName name) {
+		if (name == null) {
+			return null;
+		}
+		try {
+			return Label.valueOf(name.name());
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	@Override
+	public Spinner getSpinner(FieldName name) {
+		return getSpinner(toLabel(name));
+	}
+
+	@Override
+	public CheckBox getCheckBox(FieldName name) {
+		return getCheckBox(toLabel(name));
+	}
+
+	@Override
+	public TextView getTextView(FieldName name) {
+		return getLable(toLabel(name));
+	}
+
+	@Override
+	public TextView findTextView(FieldName name) {
+		return getView(toLabel(name));
+	}
+
+	@Override
+	public TableRow getRow(FieldName name) {
+		return getTableRow(toLabel(name));
+	}
+
+	@Override
+	public LinearLayout getLayout(FieldName name) {
+		return getLinearLayout(toLabel(name));
+	}
+
+	@Override
+	public boolean validate() {
+		return check();
+	}
+
+	@Override
+	protected void onViewInit() {
+		notifyEvent(QueryEventType.VIEW_INIT);
 	}
 
 	public final void setOnEntrustViewActionListener(

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
+import com.wellebex.armo.sdk.common.busi.trade.hk.HKSpreadQueryPacket;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -19,6 +20,7 @@ import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.EntrustBasePage;
 import com.wellebex.winner.trade.views.HsTradeNormalEntrustView;
 import com.wellebex.winner.util.StringUtils2;
+import com.wellebex.winner.views.tab.TabPage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,6 +31,8 @@ import java.util.Date;
  */
 public class TradeHKEntrustView extends HsTradeNormalEntrustView {
     private EntrustBasePage tabPage;
+    /** The page of the TabPage kind, whose submitOk() sends the order. */
+    private TabPage stockTabPage;
     private Spinner priceModeSpinner;
     private TextView meishougushuView;
     /**
@@ -83,7 +87,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 
     @Override
     public void onQueryData(ExchangeStockRequest request) {
-        if (request != null && request.getItems() != null) {
+        if (request != null && request.getDataSet() != null) {
             for (int i = request.getCount() - 1; i >= 0; i--) {
                 request.selectRow(i);
                 NamedSecurityCode nsc = new NamedSecurityCode(request.getStockCode(),
@@ -153,14 +157,14 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 
     @Override
     protected void sendTextRequest(CharSequence s) {
-        TradeRequestSender.sendStringQuery(queryCallback, 2, s.toString());
+        TradeRequestSender.sendStringQuery(responseHandler, 2, s.toString());
     }
 
     @Override
     protected void notifyStockResolved() {
         // Set before calling super so the parent's resolve handling already sees the HK exchange
         // type.
-        exchangeType = "G";
+        exchangeType = getExchangeType();
         super.notifyStockResolved();
     }
 
@@ -193,7 +197,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                tabPage.onDeactivated();
+                                submitToPage();
                             }
                         }).setNegativeButton("重新选择", new DialogInterface.OnClickListener() {
 
@@ -202,10 +206,10 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
                             }
                         }).setIcon(android.R.drawable.ic_menu_agenda).show();
             } else {
-                tabPage.onDeactivated();
+                submitToPage();
             }
         } else {
-            tabPage.onDeactivated();
+            submitToPage();
         }
     }
 
@@ -270,5 +274,31 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 
     public void setTabPage(EntrustBasePage tabPage) {
         this.tabPage = tabPage;
+    }
+
+    public void setTabPage(TabPage tabPage) {
+        this.stockTabPage = tabPage;
+    }
+
+    /**
+     * Hands the confirmed order to the page that sends it: the TabPage kind through submitOk(),
+     * the EntrustBasePage kind through onDeactivated().
+     */
+    private void submitToPage() {
+        if (stockTabPage != null) {
+            stockTabPage.submitOk();
+        } else {
+            tabPage.onDeactivated();
+        }
+    }
+
+    /** The spread table in its 7761 packet form, read as updateSpread reads the request. */
+    public void setSpread(HKSpreadQueryPacket spreadPacket, double price) {
+        updateSpread(spreadPacket == null ? null : new PriceSpreadRequest(spreadPacket.pack()), price);
+    }
+
+    /** Label of the buyable or sellable amount. */
+    public void setEnableLable(String label) {
+        enableAmountView2.setText(label);
     }
 }

@@ -51,6 +51,7 @@ public abstract class TradeItemView extends LinearLayout implements
     TradeNormalEntrustView.StatusListener statusListener;
     protected Spinner accountSpinner;
     protected TextView balanceView;
+    protected TextView enableView;
 
     public TradeItemView(Context context) {
         super(context);
@@ -145,7 +146,7 @@ public abstract class TradeItemView extends LinearLayout implements
      */
 
     @Override
-    public boolean isSpecialMode() {
+    public boolean isPriceShown() {
         return false;
     }
 
@@ -302,6 +303,18 @@ public abstract class TradeItemView extends LinearLayout implements
             ret = false;
         }
         return ret;
+    }
+
+    /**
+     * Asks the enable amount of the current code and account into enableView, which subclasses
+     * point at their own amount view.
+     */
+    public void updateStockAccount() {
+        if (enableView != null) {
+            EnableAmountHelper helper = new EnableAmountHelper();
+            helper.setView(enableView);
+            helper.query();
+        }
     }
 
     public void queryBalance() {

@@ -31,7 +31,7 @@ public class TradeLoanEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public TextView getFieldView(FieldName field) {
+    public TextView findTextView(FieldName field) {
         TextView result = null;
         switch (field) {
         case code:
@@ -63,10 +63,10 @@ public class TradeLoanEntrustView extends BaseEntrustItem {
      * spinners and positions leave it unchanged.
      */
     @Override
-    protected void onItemSelected2(AdapterView<?> spinner, int position) {
-        super.onItemSelected2(spinner, position);
+    protected void onItemSelected(AdapterView<?> spinner, int position) {
+        super.onItemSelected(spinner, position);
         // 类型
-        if (spinner.getId() == getSpinnerField(FieldName.type).getId()) {
+        if (spinner.getId() == getSpinner(FieldName.type).getId()) {
             if (0 == position) {
                 entrustNoEdit.setEnabled(false);
             }
@@ -77,7 +77,7 @@ public class TradeLoanEntrustView extends BaseEntrustItem {
     }
 
     @Override
-    public Spinner getSpinnerField(FieldName field) {
+    public Spinner getSpinner(FieldName field) {
         Spinner spinner = null;
         switch (field) {
         case date:
@@ -105,10 +105,10 @@ public class TradeLoanEntrustView extends BaseEntrustItem {
         enableAmountView = (TextView) findViewById(R.id.trade_available);
         amountEdit = (EditText) findViewById(R.id.trade_amount);
 
-        bindKeyboard(codeEdit, 3);
-        bindKeyboard(entrustNoEdit, 3);
-        bindKeyboard(amountEdit, 1);
-        registerSpinner(typeSpinner);
+        watchText(codeEdit, 3);
+        watchText(entrustNoEdit, 3);
+        watchText(amountEdit, 1);
+        bindSpinner(typeSpinner);
 
         // The order of these entries must match the positions tested in onItemSelected2 and
         // validate.
@@ -152,8 +152,8 @@ public class TradeLoanEntrustView extends BaseEntrustItem {
      * Keeps the code input. Both spinners stay on their current selection.
      */
     @Override
-    protected void clearResults() {
-        super.clearResults();
+    protected void onCodeIncomplete() {
+        super.onCodeIncomplete();
         nameView.setText("");
         rateView.setText("");
         entrustNoEdit.setText("");

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
 /**
@@ -136,7 +138,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 	 * Fills the contract spinner with each row's serial_no. A reply with no rows leaves the
 	 * previous list in place.
 	 */
-	protected void handleStockResult(ResponseMessage responseMessage) {
+	protected void handleContractResult(ResponseMessage responseMessage) {
 		final ArmoPacket stockPacket = new ArmoPacket(responseMessage.getData());
 		if (stockPacket.getCount() > 0) {
 			contractNoAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item);
@@ -191,7 +193,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 								}
 								setNeedAmount(needAmount);
 								// For rq, choosing a contract also fills in its stock code.
-								stockCodeView.setText(stockPacket.getString("stock_code"));
+								codeEdit.setText(stockPacket.getString("stock_code"));
 							}
 						}
 
@@ -216,10 +218,10 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 	}
 
 	@Override
-	protected void handleResponse(ResponseMessage responseMessage) {
+	protected void onQueryResult(ResponseMessage responseMessage) {
 		// Only function ids 706 and 720 are handled. All other replies are ignored.
 		if (706 == responseMessage.getFunctionId() || 720 == responseMessage.getFunctionId()) {
-			handleStockResult(responseMessage);
+			handleContractResult(responseMessage);
 		}
 	}
 
@@ -301,6 +303,36 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 
 	public void setOnRepaymentItemSelectedListener(RepaymentItemListener listener) {
 		this.repaymentListener = listener;
+	}
+
+	/**
+	 * Appends an item to the repayment spinner set up by refreshAccounts(); item 0 is the
+	 * repayment left to the system.
+	 */
+	public void addRepaymentData(String item) {
+		if (repaymentAdapter != null) {
+			repaymentAdapter.add(item);
+		}
+	}
+
+	/** True while no repayment choice is shown or its first item (the system's) is chosen. */
+	public boolean isSystemRepayment() {
+		return !repaymentVisible || repaymentSpinner.getSelectedItemId() == 0;
+	}
+
+	/**
+	 * Asks the open contracts of the kind set by setType: securities lending ("rq", function 720)
+	 * or financing (function 706), on the credit system (112). The reply fills the contract
+	 * spinner.
+	 */
+	public void loadData() {
+		QueryResponse query = new QueryResponse(112, "rq".equals(repaymentType) ? 720 : 706);
+		TradeRequestSender.sendContractQuery(query, responseHandler, true);
+	}
+
+	/** Locks (false) or frees the choice of entrust property. */
+	public void enableEntrustProp(boolean enabled) {
+		entrustPropSpinner.setEnabled(enabled);
 	}
 
 	public void setType(String type) {

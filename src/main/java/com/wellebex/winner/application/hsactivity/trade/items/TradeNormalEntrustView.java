@@ -21,7 +21,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
-import com.wellebex.armo.sdk.common.busi.trade.CodeQueryPacket;
+import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.hsactivity.base.adapter.CodeTipAdapter;
@@ -55,7 +55,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
     private InputLimitWatcher pricePrecisionWatcher = new InputLimitWatcher(10, 100);
     private int codeLength = 6;
     private boolean accountsLoaded = false;
-    CodeQueryPacket searchResult;
+    ExchangeStockRequest searchResult;
     private boolean pendingCodeQuery = false;
     private boolean skipNextChange = false;
     private String passStockAccount;
@@ -160,14 +160,14 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
         }
     };
 
-    private void showSearchResults(CodeQueryPacket result) {
+    private void showSearchResults(ExchangeStockRequest result) {
         // Rows are keyed by code. A repeated code overwrites the map entry, but displayResults
         // still holds one line per row, so the two can differ in size.
-        HashMap<String, NamedSecurityCode> resultMap = new HashMap<String, NamedSecurityCode>(result.getCount());
-        String displayResults[] = new String[result.getCount()];
+        HashMap<String, NamedSecurityCode> resultMap = new HashMap<String, NamedSecurityCode>(result.getRowCount());
+        String displayResults[] = new String[result.getRowCount()];
         int position = 0;
-        result.rewind();
-        while (result.next()) {
+        result.beforeFirst();
+        while (result.nextRow()) {
             NamedSecurityCode security = new NamedSecurityCode(result.getStockCode(),
                     (short) result.getStockType());
             security.setDisplayName(result.getStockName());
@@ -187,10 +187,10 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
     }
 
     private void handleQuoteReply(ResponseMessage quoteData) {
-        searchResult = new CodeQueryPacket(quoteData.getData());
+        searchResult = new ExchangeStockRequest(quoteData.getData());
 
-        if (searchResult.getResult() != null) {
-            int count = searchResult.getCount();
+        if (searchResult.getDataset() != null) {
+            int count = searchResult.getRowCount();
             // With a pending full-code query, a stock is chosen. Without one, any rows only
             // refresh the suggestion list (see below).
             if (pendingCodeQuery) {
@@ -224,10 +224,10 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
 
                 } else if (exchangeTypeCode != null) {
                     // move to the row whose stock type matches the requested one
-                    searchResult.rewind();
+                    searchResult.beforeFirst();
                     // Reached only when count is not 1 and a type code was given through
                     // setExchangeType. The stock type is compared as text with that code.
-                    while (searchResult.next()) {
+                    while (searchResult.nextRow()) {
                         if (("" + searchResult.getStockType()).equals(exchangeTypeCode)) {
                             break;
                         }
@@ -259,7 +259,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
                     // 480 px.
                     codeEdit.setDropDownHeight(displayMetrics.heightPixels / 4);
                     showSearchResults(searchResult);
-                } else if (searchResult.getCount() > 0) {
+                } else if (searchResult.getRowCount() > 0) {
                     return;
                 } else {
                     showToast("输入的代码不存在！");
@@ -490,7 +490,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
         if (msg != null) {
             // Replies carrying error code 217 are code-query replies; everything else goes to
             // onQuoteReceived for subclasses.
-            if (msg.getErrorCode() == 217) {
+            if (msg.getFunctionId() == 217) {
                 handleQuoteReply(msg);
             } else {
                 onQuoteReceived(msg);

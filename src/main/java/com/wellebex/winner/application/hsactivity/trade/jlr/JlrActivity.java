@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
-import com.cylelor.utilities.device.DeviceInfoUtils;
+import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.core.ActiveToken;
 import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
@@ -144,7 +144,7 @@ public class JlrActivity extends Activity {
 		session = WinnerApplication.getInstance().getTradeConfigManager().getSession();
 		if (session != null) {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("Op-Station", DeviceInfoUtils.getDeviceInfo(this));
+			params.put("Op-Station", DeviceInfo.getDeviceInfo(this));
 
 			if (session != null) {
 				// 产生动态口令
@@ -279,7 +279,7 @@ public class JlrActivity extends Activity {
 				LockTimer.getInstance().setActivity(this);
 			}
 			if (PageManager.getInstance().getCurrentPage() != null) {
-				PageManager.getInstance().getCurrentPage().onClose();
+				PageManager.getInstance().getCurrentPage().onResume();
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import com.wellebex.armo.quote.StockInfo;
 import com.wellebex.armo.sdk.common.busi.macs.MacsStockExQuery;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
-import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuoteQuery;
+import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFEntrustCommitPacket;
 import com.wellebex.armo.sdk.common.busi.trade.lof.SZLOFMaxEntrustAmountPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
@@ -147,10 +147,10 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 	public void setBaseSoftInputListener(){
 		ScrollView scroll = (ScrollView) findViewById(R.id.lof_scrollview);
 		mSoftKeyBoardForEditText = new MySoftKeyBoard(this, 0);
-		mSoftKeyBoardForEditText.init(scroll);
-		mSoftKeyBoardForEditText.addEditViewListener(mLofStockCode);
-		mSoftKeyBoardForEditText.addEditViewListener(mLofEntrustPriceET);
-		mSoftKeyBoardForEditText.addEditViewListener(mLofStockCode);
+		mSoftKeyBoardForEditText.setScrollView(scroll);
+		mSoftKeyBoardForEditText.bindEditText(mLofStockCode);
+		mSoftKeyBoardForEditText.bindEditText(mLofEntrustPriceET);
+		mSoftKeyBoardForEditText.bindEditText(mLofStockCode);
 	}
 	public void initDo(){
 		setStockAccount(true);
@@ -236,7 +236,7 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 													if (isLoadEnableAmount) {
 														loadEntrustMaxCount();
 													}
-													FundQuoteQuery request = new FundQuoteQuery();
+													FundDetailPacket request = new FundDetailPacket();
 													request.setFundCode(mCode);
 													RequestAPI.queryXJCPCode(request, mHandler);
 												}
@@ -315,7 +315,7 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 								}
 							
 							} else if (fundCode == 7413) {
-								FundQuoteQuery json = new FundQuoteQuery(event
+								FundDetailPacket json = new FundDetailPacket(event
 										.getMessageBody());
 								mLofStockName.setText(json.getFundName());
 							} 

@@ -109,7 +109,7 @@ public class LofFundWithdrawActivity extends AbstractSixTradeQueryActivity<SixIn
     public void initContent(Bundle savedInstanceState) {
         // 设置请求的ID
         super.currentRequestId = 28902;
-        emptyDataMessage = "当前您没有可撤单！";
+        emptyMessage = "当前您没有可撤单！";
         this.setContentView(R.layout.trade_withdraw_activity);
         super.initContent(savedInstanceState);
         subTitle = "1-21-4-5";

@@ -562,7 +562,7 @@ public abstract class LoffundPurchaseActivity extends AbstractTradeActivity impl
         StringUtils2.showToast(this, message);
     }
 
-    protected void showMessage(String message) {
+    public void showMessage(String message) {
         showError(message);
     }
 

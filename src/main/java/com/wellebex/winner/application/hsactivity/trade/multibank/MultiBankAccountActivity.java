@@ -9,22 +9,22 @@ import com.wellebex.winner.network.RequestAPI;
 public class MultiBankAccountActivity extends AbstractTradeActivity2 {
 
     /**
-     * Returning true after sending the bank account query. Its reply goes to dataHandler.
+     * Returning true after sending the bank account query. Its reply goes to resultCallback.
      */
     @Override
-    protected boolean requestData() {
-        RequestAPI.queryBankAccounts(dataHandler);
+    protected boolean loadData() {
+        RequestAPI.queryBankAccounts(resultCallback);
         return true;
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void initContent(Bundle savedInstanceState) {
         // Function id, empty message, layout and activity id are all set before
-        // super.onCreateContent, which runs last.
-        this.functionId = 9602;
+        // super.initContent, which runs last.
+        this.currentRequestId = 9602;
         this.emptyMessage = "无账户数据！";
         setContentView(R.layout.trade_stocklist_activity);
         activityId = "1-21-7-1";
-        super.onCreateContent(savedInstanceState);
+        super.initContent(savedInstanceState);
     }
 }

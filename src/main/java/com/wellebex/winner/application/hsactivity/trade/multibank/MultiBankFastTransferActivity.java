@@ -152,8 +152,8 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
             // The loop clears the box at the first unchecked checkable row. It checks the box only
             // when it reaches the last child without finding one.
             for (int j = 0; j < count; j++) {
-                if (((SixTradeCheckView) listView.getChildAt(j)).isCheckable()) {
-                    if (!adapter.isItemChecked(j)) {
+                if (((SixTradeCheckView) listView.getChildAt(j)).isCheckVisible()) {
+                    if (!adapter.isChecked(j)) {
                         selectAllBox.setChecked(false);
                         break;
                     } else if (j == count - 1) {
@@ -231,7 +231,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
         for (int j = 0; j < count; j++) {
             // Only checked rows whose enable_balance parses above zero join the batch. A
             // non-numeric balance makes parseDouble throw.
-            if (adapter.isItemChecked(j)) {
+            if (adapter.isChecked(j)) {
                 addIfEnabled(j, failedIndexes);
             }
         }
@@ -243,13 +243,13 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
                 public void onClick(DialogInterface dialog, int which) {
 
                     // -1 means there is no main account, so there is no target to collect into.
-                    if (adapter.getMainAccountIndex() == -1) {
+                    if (adapter.getDefaultPosition() == -1) {
                         promptText = "主账号不存在!";
                         AlertDialog.Builder builder = new AlertDialog.Builder(MultiBankFastTransferActivity.this);
                         builder.setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("确定", null).setTitle("一键汇集")
                             .setMessage(promptText).show();
                     } else {
-                        accountRecord.setIndex(adapter.getMainAccountIndex());
+                        accountRecord.setIndex(adapter.getDefaultPosition());
                         String targetFundAccount = accountRecord.getString("fund_account");
                         showLoadingDialog();
                         // The count is set before any request is sent, so every reply is counted
@@ -287,7 +287,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
         int count = listView.getChildCount();
         if (adapter != null) {
             for (int j = 0; j < count; j++) {
-                if (((SixTradeCheckView) listView.getChildAt(j)).isCheckable()) {
+                if (((SixTradeCheckView) listView.getChildAt(j)).isCheckVisible()) {
                     adapter.uncheckItem(j, (SixTradeCheckView) listView.getChildAt(j));
                 }
             }
@@ -305,7 +305,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
         int count = listView.getChildCount();
         if (adapter != null) {
             for (int j = 0; j < count; j++) {
-                if (((SixTradeCheckView) listView.getChildAt(j)).isCheckable()) {
+                if (((SixTradeCheckView) listView.getChildAt(j)).isCheckVisible()) {
                     adapter.checkItem(j, (SixTradeCheckView) listView.getChildAt(j));
                 }
             }

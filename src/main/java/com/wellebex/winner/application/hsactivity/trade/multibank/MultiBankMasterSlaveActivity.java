@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.a.j.bank.BankMainFlagQuery;
+import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoFundInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -34,7 +34,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 	 * setCurrentIndex, so set the row before every read. It stays null until the 9602 response
 	 * arrives.
 	 */
-	private BankMainFlagQuery mainFlagQuery;
+	private MixAccoFundInfoQuery mainFlagQuery;
 	private ArrayAdapter<String> accountAdapter;
 	private ArrayAdapter<String> moneyTypeAdapter;
 
@@ -124,7 +124,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 					int position, long id) {
 				// Move the cursor to the chosen row before reading its balances. Only the out side
 				// reloads the money types.
-				mainFlagQuery.setCurrentIndex(position);
+				mainFlagQuery.setIndex(position);
 				updateAccountBalance(mainFlagQuery, true);
 				outIndex = position;
 			}
@@ -139,7 +139,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				mainFlagQuery.setCurrentIndex(position);
+				mainFlagQuery.setIndex(position);
 				updateAccountBalance(mainFlagQuery, false);
 				inIndex = position;
 			}
@@ -225,7 +225,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 	/**
 	 * Builds the spinner label as the fund account followed by "[bank name main flag name]".
 	 */
-	private String formatAccount(BankMainFlagQuery mainFlagQuery) {
+	private String formatAccount(MixAccoFundInfoQuery mainFlagQuery) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(mainFlagQuery.getFundAccount()).append("[")
 				.append(mainFlagQuery.getBankName()).append(" ")
@@ -236,7 +236,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 	/**
 	 * 更新选中银行账户的余额字段
 	 */
-	private void updateAccountBalance(BankMainFlagQuery mainFlagQuery,
+	private void updateAccountBalance(MixAccoFundInfoQuery mainFlagQuery,
 			boolean isOut) {
 		if (isOut) {
 			outCurrentBalance.setText(mainFlagQuery.getCurrentBalance());
@@ -264,11 +264,11 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 						showLoadingDialog();
 						// Read the in-account first, then move the cursor back, because the
 						// request takes the out-account from the cursor's current row.
-						mainFlagQuery.setCurrentIndex(inIndex);
+						mainFlagQuery.setIndex(inIndex);
 						String transferInAccount = mainFlagQuery
 								.getFundAccount();
 						// 重新定位到转出账户
-						mainFlagQuery.setCurrentIndex(outIndex);
+						mainFlagQuery.setIndex(outIndex);
 						TradeRequestSender.sendCodeRequest(
 								mainFlagQuery.getFundAccount(),
 								transferInAccount, amount, moneyType,
@@ -281,7 +281,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 	/**
 	 * Holds at most one entry. Codes other than "0", "1" and "2" leave the list empty.
 	 */
-	private void updateMoneyTypes(BankMainFlagQuery mainFlagQuery) {
+	private void updateMoneyTypes(MixAccoFundInfoQuery mainFlagQuery) {
 		moneyTypeAdapter.clear();
 		if (mainFlagQuery.getMoneyType().equals("0")) {
 			moneyTypeAdapter.add("人民币");
@@ -335,11 +335,11 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 					// 9602 returns the account list and 9603 the transfer result. Other function
 					// ids are ignored.
 					case 9602:
-						mainFlagQuery = new BankMainFlagQuery(
+						mainFlagQuery = new MixAccoFundInfoQuery(
 								rsvMessage.getBody());
 						accountAdapter.clear();
 						// With no accounts, the screen closes when the dialog is dismissed.
-						if (mainFlagQuery.getAccountCount() == 0) {
+						if (mainFlagQuery.getRowCount() == 0) {
 							promptText = "您没有账号信息！请确认";
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									MultiBankMasterSlaveActivity.this);
@@ -366,7 +366,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 							accountAdapter.notifyDataSetChanged();
 							// Reset the cursor after the loop so the reads below start from a
 							// known row.
-							mainFlagQuery.setCurrentIndex(0);
+							mainFlagQuery.setIndex(0);
 							updateMoneyTypes(mainFlagQuery);
 							// Uses the stored outIndex and inIndex, so after a transfer the
 							// previous selections are shown with fresh balances.
@@ -410,16 +410,16 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 	/**
 	 * 刷新转出和转入账户的显示
 	 */
-	private void refreshAccountViews(BankMainFlagQuery mainFlagQuery) {
+	private void refreshAccountViews(MixAccoFundInfoQuery mainFlagQuery) {
 		// The money types follow the out-account, so they are loaded while the cursor is on that
 		// row.
-		mainFlagQuery.setCurrentIndex(outIndex);
+		mainFlagQuery.setIndex(outIndex);
 		outCurrentBalance.setText(mainFlagQuery.getCurrentBalance());
 		outEnableBalance.setText(mainFlagQuery
 				.getField("collect_balance"));
 		updateMoneyTypes(mainFlagQuery);
 
-		mainFlagQuery.setCurrentIndex(inIndex);
+		mainFlagQuery.setIndex(inIndex);
 		inCurrentBalance.setText(mainFlagQuery.getCurrentBalance());
 		inEnableBalance.setText(mainFlagQuery
 				.getField("collect_balance"));

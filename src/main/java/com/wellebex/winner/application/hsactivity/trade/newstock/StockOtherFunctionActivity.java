@@ -231,7 +231,7 @@ public class StockOtherFunctionActivity extends TradeTabListActivity {
     }
 
     protected void loadNextPage() {
-        onClose();
+        hideTabs();
         // The intent must carry a "type" extra. "query", "query_hk" and "hk_trade" select their
         // own tabs; any other value gives the stock trade list plus the "other" tab.
         String pageType = getIntent().getStringExtra("type");

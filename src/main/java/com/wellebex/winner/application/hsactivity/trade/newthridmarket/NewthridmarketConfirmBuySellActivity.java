@@ -63,7 +63,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
         searchButton6 = (Button) findViewById(R.id.search_btn);
         agreementNoEdit = (EditText) findViewById(R.id.agreementno_et);
         counterpartySeatEdit = (EditText) findViewById(R.id.duifangxiwei_et);
-        EditTextHelper.watch(counterpartySeatEdit);
+        softKeyBoard.bindEditText(counterpartySeatEdit);
 
         quoteQueryButton = (ImageButton) findViewById(R.id.quote_query_bt);
         quoteQueryButton.setOnClickListener(queryClickListener);
@@ -87,7 +87,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetForm();
+                resetInputs();
                 onClose();
             }
         });
@@ -194,7 +194,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
         msg += "\n股票名称：" + stockNameView.getText().toString();
         msg += "\n委托价格：" + price;
         msg += "\n委托数量：" + amount;
-        msg += "\n买卖方向：" + getDirectionText();
+        msg += "\n买卖方向：" + getEntrustBsName();
         msg += "\n对方席位：" + counterpartySeatEdit.getText().toString();
         msg += "\n成交约定号：" + agreementNoEdit.getText().toString();
         msg += "\n";
@@ -296,7 +296,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
      * Only a failed 393 query clears requesting; other errors leave the flag as it is.
      */
     @Override
-    protected void showError(ResponseMessage response) {
+    protected void showResponseError(ResponseMessage response) {
         showMessage(response.getMessage());
         if (requesting && response.getFunctionId() == 393) {
             requesting = false;

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.quote.StockInfo;
 import com.wellebex.armo.sdk.common.busi.macs.MacsCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
@@ -239,11 +240,11 @@ public class NewthridmarketEntrustBaseActivity extends TradeAbstractActivity {
 
 		mSoftKeyBoardForEditText = new MySoftKeyBoard(this, 0);
 		ScrollView sv = (ScrollView) findViewById(R.id.newthridmarket_entrust_scroller);
-		mSoftKeyBoardForEditText.init(sv);
+		mSoftKeyBoardForEditText.setScrollView(sv);
 
-		mSoftKeyBoardForEditText.addEditViewListener(mStockCodeET);
-		mSoftKeyBoardForEditText.addEditViewListener(mPriceET);
-		mSoftKeyBoardForEditText.addEditViewListener(mNumberET);
+		mSoftKeyBoardForEditText.bindEditText(mStockCodeET);
+		mSoftKeyBoardForEditText.bindEditText(mPriceET);
+		mSoftKeyBoardForEditText.bindEditText(mNumberET);
 
 		watcher = new TextViewWatcher(1, 6);
 		watcher.setTextSizeListener(new TextSizeListener() {

@@ -71,14 +71,14 @@ public class NewthridmarketFixPriceBuyActivity extends TradeBuyActivity {
 		if (quoteShowType.equals("1")) {// 不显示所有协议价格
 			titleList.setVisibility(View.GONE);
 		}
-		fivePriceView.refresh();
+		fivePriceView.clearPrices();
 		
 		resetButton = (Button) findViewById(R.id.reset);
 		resetButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				resetForm();
+				clearSelection(false);
 			}
 		});
 	}

@@ -66,14 +66,14 @@ public class NewthridmarketFixPriceSellActivity extends SellEntrustActivity {
 		((TradeSpecialPropEntrustView) entrustView)
 				.setEntrustProp(entrustProp);
 
-		fivePriceView.refresh();
+		fivePriceView.clearPrices();
 		
 		resetButton = (Button) findViewById(R.id.reset);
 		resetButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				resetForm();
+				clearSelection(false);
 			}
 		});
 	}

@@ -19,7 +19,7 @@ public class NewthridmarketIntentSellActivity extends SellEntrustActivity {
 	@Override
 	protected void onSubmit() {
 		// Nothing is sent while submission is disabled or the form fails validation.
-		if (!submitEnabled || !checkInput()) {
+		if (!priceCheckEnabled || !canSubmit()) {
 			return;
 		}
 		EntrustOrderRequest radioOrderReq = new EntrustOrderRequest();
@@ -30,7 +30,7 @@ public class NewthridmarketIntentSellActivity extends SellEntrustActivity {
 		radioOrderReq.setEntrustBs("2");
 		radioOrderReq.setEntrustProp("a");
 		radioOrderReq.setStockAccount(entrustView.getStockAccount());
-		sendEntrustRequest(radioOrderReq);
+		showConfirmDialog(radioOrderReq);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class NewthridmarketIntentSellActivity extends SellEntrustActivity {
 		// The layout is set before super.initContent, and entrustView is cast to
 		// TradeSpecialPropEntrustView afterwards, so this layout must supply that view type.
 		super.initContent(savedInstanceState);
-		setTradeDirection("2");
-		entrustFunctionId = 332;
+		setDirection("2");
+		submitRequestId = 332;
 		((TradeSpecialPropEntrustView) entrustView).setEntrustProp("a");
 	}
 
@@ -74,6 +74,6 @@ public class NewthridmarketIntentSellActivity extends SellEntrustActivity {
 
 	@Override
 	protected void loadNextPage() {
-		TradeRequestSender.sendStockPositionRequest(resultCallback, null, false);
+		TradeRequestSender.sendStockPositionRequest(requestCallback, null, false);
 	}
 }

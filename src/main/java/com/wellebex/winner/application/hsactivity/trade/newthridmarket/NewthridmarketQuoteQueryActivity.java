@@ -90,7 +90,7 @@ public class NewthridmarketQuoteQueryActivity extends PagedEntrustActivity {
     }
 
     @Override
-    protected boolean isHasPosition() {
+    protected boolean isScrollListenerEnabled() {
         return hasPosition;
     }
 
@@ -103,7 +103,7 @@ public class NewthridmarketQuoteQueryActivity extends PagedEntrustActivity {
     protected boolean loadData() {
         // The old adapter is dropped first, so earlier rows are not shown while the new request is
         // pending.
-        setQueryAdapter((ListAdapter) null);
+        setAdapter((ListAdapter) null);
         // stockCode starts as "", so the first load sends an empty code.
         TradeRequestSender.sendDateRangeFlagRequest(stockCode, "", resultCallback, true);
         return true;
@@ -137,7 +137,7 @@ public class NewthridmarketQuoteQueryActivity extends PagedEntrustActivity {
         initViews();
         ((TextView) findViewById(R.id.operate)).setText("操作");
         findViewById(R.id.top_refresh).setVisibility(View.VISIBLE);
-        refreshEnabled = true;
+        loadMoreEnabled = true;
         // refreshEnabled and currentRequestId are set before super.initContent, so they are
         // already in place when it runs.
         currentRequestId = 393;
@@ -150,14 +150,14 @@ public class NewthridmarketQuoteQueryActivity extends PagedEntrustActivity {
     protected void handleResponse(byte[] data, int requestId) {
         // Each response replaces queryResult and gets a fresh adapter. Rows are never appended to
         // the previous list.
-        queryResult = new QueryResponse(data);
-        queryResult.setFunctionId(requestId);
+        resultSet = new QueryResponse(data);
+        resultSet.setFunctionId(requestId);
         ItemListAdapter<NewThridmarketQuoteView> adapter = new ItemListAdapter<NewThridmarketQuoteView>(
                 getApplicationContext(), NewThridmarketQuoteView.class);
-        adapter.setDataWithClick(queryResult, getHeaderClickListener(), getExtraTitle());
-        setQueryAdapter(adapter);
+        adapter.setDataWithClick(resultSet, getHeaderClickListener(), getExtraTitle());
+        setAdapter(adapter);
         // An empty result still installs the empty adapter before the message is shown.
-        if (queryResult.getRowCount() == 0) {
+        if (resultSet.getRowCount() == 0) {
             showMessage(emptyMessage);
         }
     }
@@ -175,11 +175,11 @@ public class NewthridmarketQuoteQueryActivity extends PagedEntrustActivity {
                 showMessage(emptyMessage);
             }
         } else {
-            updateResult(response);
+            fillHeaderLabels(response);
             quoteAdapter = new ItemListAdapter<NewThridmarketQuoteView>(
                     getApplicationContext(), NewThridmarketQuoteView.class);
             quoteAdapter.setDataWithClick(response, getHeaderClickListener(), getExtraTitle());
-            setQueryAdapter(quoteAdapter);
+            setAdapter(quoteAdapter);
         }
     }
 }

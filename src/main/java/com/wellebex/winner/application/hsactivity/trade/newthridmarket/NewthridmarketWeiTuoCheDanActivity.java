@@ -38,9 +38,9 @@ public class NewthridmarketWeiTuoCheDanActivity extends
                     BatchCancelRequest radioCancel = new BatchCancelRequest();
 
                     // Reads the row selected by the header listener through queryResult.setIndex.
-                    String entrustNo = queryResult.getInfoByParam("entrust_no");
-                    String exchangeType = queryResult.getInfoByParam("exchange_type");
-                    String stockAccount = queryResult.getInfoByParam("stock_account");
+                    String entrustNo = resultSet.getInfoByParam("entrust_no");
+                    String exchangeType = resultSet.getInfoByParam("exchange_type");
+                    String stockAccount = resultSet.getInfoByParam("stock_account");
                     // A missing entrust number or a missing stock account shows a message and
                     // sends nothing.
                     if (TextUtils.isEmpty(entrustNo)) {
@@ -102,7 +102,7 @@ public class NewthridmarketWeiTuoCheDanActivity extends
                     // The tag must be the Integer row position. It is kept in selectedPos so the
                     // row can be dropped after a successful cancel.
                     selectedPos = (Integer) v.getTag();
-                    queryResult.setIndex(selectedPos);
+                    resultSet.setIndex(selectedPos);
                     AlertDialog.Builder builder = new AlertDialog.Builder(NewthridmarketWeiTuoCheDanActivity.this);
                     builder.setTitle("提示");
                     builder.setMessage("是否进行撤单？");
@@ -142,7 +142,7 @@ public class NewthridmarketWeiTuoCheDanActivity extends
                 }
                 showMessage(result);
                 // The row is removed locally, then the whole list is reloaded anyway.
-                queryResult.deleteRow(selectedPos);
+                resultSet.deleteRow(selectedPos);
                 loadData();
                 break;
         }

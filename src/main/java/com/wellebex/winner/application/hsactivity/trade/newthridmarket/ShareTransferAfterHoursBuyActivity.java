@@ -136,7 +136,7 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
         super.initViews();
         agreementNoEdit = (EditText) findViewById(R.id.agreementno_et);
         counterpartySeatEdit = (EditText) findViewById(R.id.duifangxiwei_et);
-        EditTextHelper.setup(counterpartySeatEdit);
+        softKeyBoard.bindEditText(counterpartySeatEdit);
         quoteQueryButton = (ImageButton) findViewById(R.id.quote_query_bt);
         quoteQueryButton.setOnClickListener(quoteQueryClickListener);
         // The lookup button and the left frame start hidden, so the picker cannot be reached from
@@ -145,8 +145,8 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
         findViewById(R.id.left_kuang).setVisibility(View.GONE);
         counterpartyAccountEdit = (EditText) findViewById(R.id.duifangstockaccount_et);
 
-        EditTextHelper.setup(agreementNoEdit);
-        EditTextHelper.setup(counterpartyAccountEdit);
+        softKeyBoard.bindEditText(agreementNoEdit);
+        softKeyBoard.bindEditText(counterpartyAccountEdit);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
             info += "\n证券代码：" + code;
             info += "\n委托价格：" + price;
             info += "\n委托数量：" + amount;
-            info += "\n买卖方向：" + getDirectionText();
+            info += "\n买卖方向：" + getEntrustBsName();
             info += "\n对方席位：" + counterpartySeatEdit.getText().toString();
             info += "\n成交约定号：" + agreementNoEdit.getText().toString();
             info += "\n对方股东账号：" + counterpartyAccountEdit.getText().toString();
@@ -248,8 +248,8 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
     }
 
     @Override
-    protected void clearInputs() {
-        super.clearInputs();
+    protected void resetInputs() {
+        super.resetInputs();
         agreementNoEdit.setText("");
         counterpartySeatEdit.setText("");
         counterpartyAccountEdit.setText("");
@@ -313,7 +313,7 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
     }
 
     @Override
-    protected void showError(ResponseMessage message) {
+    protected void showResponseError(ResponseMessage message) {
         showMessage(message.getErrorInfo());
         // Only an error for function 333 clears the pending flag.
         if (queryPending2) {
@@ -332,8 +332,8 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
         stockNameMap = new HashMap<String, String>();
         if (entrustItems != null) {
             for (SecurityCode item : entrustItems) {
-                if (request.moveToCode(item)) {
-                    stockNameMap.put(item.getCode(), request.getStockName());
+                if (request.selectKey(item)) {
+                    stockNameMap.put(item.getCode(), request.getName());
                 }
             }
         }

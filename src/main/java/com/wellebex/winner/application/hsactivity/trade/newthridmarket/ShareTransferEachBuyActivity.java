@@ -118,7 +118,7 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 		super.initViews();
 		agreementNoEdit = (EditText) findViewById(R.id.agreementno_et);
 		counterpartySeatEdit = (EditText) findViewById(R.id.duifangxiwei_et);
-		EditTextHelper.initEditText(counterpartySeatEdit);
+		softKeyBoard.bindEditText(counterpartySeatEdit);
 		quoteQueryButton = (ImageButton) findViewById(R.id.quote_query_bt);
 		quoteQueryButton.setOnClickListener(queryClickListener);
 		// The query button is wired but hidden, and so is the left_kuang view.
@@ -126,8 +126,8 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 		findViewById(R.id.left_kuang).setVisibility(View.GONE);
 		counterpartyAccountEdit = (EditText) findViewById(R.id.duifangstockaccount_et);
 
-		EditTextHelper.initEditText(agreementNoEdit);
-		EditTextHelper.initEditText(counterpartyAccountEdit);
+		softKeyBoard.bindEditText(agreementNoEdit);
+		softKeyBoard.bindEditText(counterpartyAccountEdit);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 			DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					resetSubmitState();
+					dismissLoadingDialog();
 					dialog.dismiss();
 				}
 			};
@@ -202,7 +202,7 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 			message += "\n证券代码：" + stockCode;
 			message += "\n委托价格：" + entrustPrice;
 			message += "\n委托数量：" + entrustNumber;
-			message += "\n买卖方向：" + getDirectionLabel();
+			message += "\n买卖方向：" + getEntrustBsName();
 			message += "\n对方席位：" + counterpartySeatEdit.getText().toString();
 			message += "\n成交约定号：" + agreementNoEdit.getText().toString();
 			message += "\n对方股东账号："
@@ -243,7 +243,7 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 			if (count > 0) {
 				stockCodeList = new ArrayList<SecurityCode>();
 				for (int i = 0; i < count; i++) {
-					boolean next = agreementResponse.next();
+					boolean next = agreementResponse.nextRow();
 					if (!next)
 						break;
 					SecurityCode code = new SecurityCode();
@@ -283,7 +283,7 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 	}
 
 	@Override
-	protected void showError(ResponseMessage message) {
+	protected void showResponseError(ResponseMessage message) {
 		showToast(message.getErrorInfo());
 		// Only a failed 333 query clears querying here. Every other error just shows a toast.
 		if (querying && message.getFunctionId() == 333) {

@@ -25,7 +25,7 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.entrust.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.entrust.StockTransferRequest;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
-import com.wellebex.armo.sdk.common.trade3.LegacyEntrustOrder;
+import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.common.trade3.SeatStockQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
@@ -194,12 +194,12 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 		});
 	
 		
-		softKeyboard = new MySoftKeyBoard(this, 0); 
+		softKeyBoard = new MySoftKeyBoard(this, 0); 
 		ScrollView sv = (ScrollView)findViewById(R.id.sv);
-		softKeyboard.setScrollView(sv);
-		softKeyboard.bindEditText(stockCodeEditText);
-		softKeyboard.bindEditText(priceEditText);
-		softKeyboard.bindEditText(quantityEditText);
+		softKeyBoard.setScrollView(sv);
+		softKeyBoard.bindEditText(stockCodeEditText);
+		softKeyBoard.bindEditText(priceEditText);
+		softKeyBoard.bindEditText(quantityEditText);
 	
 		
 		
@@ -341,7 +341,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 					usableMoneyView.setText("--");
 				}
 			} else if (functionId == 300) {
-				LegacyEntrustOrder entrustQry = new LegacyEntrustOrder(
+				StockEntrustRequest entrustQry = new StockEntrustRequest(
 						buffer);
 				if (entrustQry.getRecordCount() > 0) {
 					showAvailableQty(entrustQry.getEnableAmount());
@@ -402,6 +402,15 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 
 	protected void showResponseError(ResponseMessage response) {
 		showMessage(response.getErrorInfo());
+	}
+
+	protected void showError(int resId) {
+		showMessage(getString(resId));
+	}
+
+	/** The direction shown in the confirm dialog, as the direction label reads. */
+	protected String getEntrustBsName() {
+		return directionLabel.getText().toString();
 	}
 
 	public Handler responseHandler = new Handler() {
@@ -488,7 +497,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 				stockInfo = new NamedSecurityCode();
 			}
 			stockInfo.setDisplayName(stockInfoRequest.getStockName());
-			stockInfo.setShortCodeType((short) stockInfoRequest.getCodeType());
+			stockInfo.setShortCodeType((short) stockInfoRequest.getStockType());
 			stockNameView.setText(stockInfoRequest.getStockName());
 
 		}
@@ -536,7 +545,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 	}
 
 	protected void queryPriceInfo(String accountCode) {
-		LegacyEntrustOrder request = new LegacyEntrustOrder();
+		StockEntrustRequest request = new StockEntrustRequest();
 		request.setStockAccount(accountCode);
 		request.setExchangeType(marketCode);
 		request.setStockCode(stockCodeEditText.getText().toString());
@@ -914,7 +923,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 				quantityEditText.setText("");
 			}
 
-			String desiredPrice = quoteFields.getPrice();
+			String desiredPrice = quoteFields.getEntrustPrice();
 			if (autoFillEnabled) {
 				if (desiredPrice != null && desiredPrice.trim().length() > 0) {
 					priceEditText.setText(desiredPrice);

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionSeatRequest;
-import com.wellebex.armo.sdk.common.trade.query.OptionCombinedOrderRequest;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionTranferAmountPacket;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionTranferPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
@@ -56,7 +56,7 @@ public class OptionCovered extends EntrustBusiness implements EntrustBusinessCal
 			ExchangeStockRequest exchangeStockRequest = new ExchangeStockRequest(message.getBody());
 
 			getEntrustPage().setFieldValue(FieldName.name, exchangeStockRequest.getStockName());
-			getEntrustPage().setFieldValue(FieldName.type, exchangeStockRequest.getStockType());
+			getEntrustPage().setFieldValue(FieldName.type, String.valueOf(exchangeStockRequest.getStockType()));
 
 			ClientSession s = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
 
@@ -75,7 +75,7 @@ public class OptionCovered extends EntrustBusiness implements EntrustBusinessCal
 			String seat = s.getSeatForAccount(exchangeStockRequest.getStockType(), branchNo);
 			TradeRequestSender.queryCoveredEnableAmount(fundAcc, fundAcc_opt, exchangeStockRequest.getStockCode(), entrustProp, exchangeStockRequest.getStockType(), branchNo, seat, getHandler());
 		} else if (9130 == message.getFunctionId()) {
-			OptionSeatRequest request = new OptionSeatRequest(message.getBody());
+			OptionTranferAmountPacket request = new OptionTranferAmountPacket(message.getBody());
 
 			// An empty or missing amount is shown as "0", so the field is never left blank.
 			if (TextUtils.isEmpty(request.getEnableAmount()) || request.getEnableAmount().equals("") || request.getEnableAmount() == null) {
@@ -86,14 +86,14 @@ public class OptionCovered extends EntrustBusiness implements EntrustBusinessCal
 
 		} else if (9131 == message.getFunctionId()) {
 
-			OptionCombinedOrderRequest request = new OptionCombinedOrderRequest(message.getBody());
+			OptionTranferPacket request = new OptionTranferPacket(message.getBody());
 
 			String entrustNo = request.getEntrustNo();
 
 			StringUtils2.showToast(getContext(), "划转成功." + (TextUtils.isEmpty(entrustNo) ? "" : " 委托编号:" + entrustNo));
 
 			// Inputs are cleared only once a transfer reply arrives.
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
 		}
 	}
 

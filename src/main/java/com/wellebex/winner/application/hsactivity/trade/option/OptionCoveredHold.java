@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.option;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.query.OptionSeatRequest;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionTranferAmountPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -31,11 +31,11 @@ public class OptionCoveredHold extends PageDelegate implements TradeEventHandler
 
 		String fundAcc_opt = (String) s.getAccountProperties().get("fund_account_opt");
 
-		OptionSeatRequest query = new OptionSeatRequest();
+		OptionTranferAmountPacket query = new OptionTranferAmountPacket();
 
-		query.setFundAccount(fundAcc);
-		query.setOptionFundAccount(fundAcc_opt);
-		query.setMarketAccount("");
+		query.setFundAccountComm(fundAcc);
+		query.setFundAccountOpt(fundAcc_opt);
+		query.setOptionAccount("");
 		query.setCoveredFlag("2");
 
 		String marketNo = "1";
@@ -47,7 +47,7 @@ public class OptionCoveredHold extends PageDelegate implements TradeEventHandler
 
 		query.setSeatNo(seat);
 
-		query.setMarketAccount(branchNo);
+		query.setOptionAccount(branchNo);
 
 		return query;
 

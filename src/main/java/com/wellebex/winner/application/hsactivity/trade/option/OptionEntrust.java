@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.busi.trade.option.OptionEntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.option.OptionCodeInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.option.OptionQuoteQuery;
-import com.wellebex.armo.sdk.net.listener.ResponseListener;
+import com.wellebex.armo.sdk.api.listener.MessageListener;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -70,7 +70,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 			OptionChain chain = new OptionChain();
 			contractQuery.rewind();
 			while (contractQuery.moveNext()) {
-				chain.addOption(contractQuery.getExpireDate(), contractQuery.getExercisePrice(),
+				chain.addOption(contractQuery.getExeEndDate(), contractQuery.getExercisePrice(),
 						contractQuery.getOptionType(), contractQuery.getOptionName(),
 						new SecurityCode(contractQuery.getOptionCode(), exchangeType));
 			}
@@ -88,7 +88,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 			// The spinner position is used as the row index, so the contract spinner items must be
 			// in contractQuery row order.
 			if (parent == getEntrustPage().getFieldSpinner(FieldName.contract)) {
-				contractQuery.selectIndex(position);
+				contractQuery.setIndex(position);
 				getEntrustPage().setFieldValue(FieldName.name, contractQuery.getOptionName());
 				TradeRequestSender.sendSecuQueryZ(new SecurityCode(contractQuery.getOptionCode(), exchangeType),
 						getHandler());
@@ -96,8 +96,8 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 				// Entries 0 and 1 of either prop list are limit orders; only they take a typed
 				// price, and every "< 2" check in this class relies on that order.
 				getEntrustPage().getFieldTextView(FieldName.price).setEnabled(parent.getSelectedItemPosition() < 2);
-				((OptionEntrustView) getEntrustPage().getEntrustView()).getSplitBillView().setMarketPriceMode(
-						parent.getSelectedItemPosition() < 2 ? false : true);
+				((OptionEntrustView) getEntrustPage().getEntrustView()).getSplitBillView().setNormalMode(
+						parent.getSelectedItemPosition() < 2 ? true : false);
 				// In market modes the mode label itself is written into the price field, and
 				// submit later sends that text as the price.
 				if (parent.getSelectedItemPosition() >= 2) {
@@ -142,12 +142,12 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 		public void onClick(final View v) {
 
 			getEntrustPage().protectedView(v);
-			if (!getEntrustPage().getEntrustView().validateInput()) {
+			if (!getEntrustPage().getEntrustView().validate()) {
 				return;
 			}
 			// A null result means no split is needed and the order goes out as a single entrust.
 			ArrayList<Integer> subMins = ((OptionEntrustView) getEntrustPage().getEntrustView()).getSplitBillView()
-					.split(Integer.valueOf(getEntrustPage().getEntrustView().getFieldValue(FieldName.amount)));
+					.splitAmount(Integer.valueOf(getEntrustPage().getEntrustView().getFieldValue(FieldName.amount)));
 
 			String warning;
 			if (subMins != null) {
@@ -184,7 +184,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 
 	};
 
-	private TradeTReportView.TReportTabChangeListener reportTabListener = new TradeTReportView.TReportTabChangeListener() {
+	private TradeTReportView.OnTReportTabChangeListener reportTabListener = new TradeTReportView.OnTReportTabChangeListener() {
 
 		@Override
 		public void onTabChanged(String tabId, List<OptionInfo> reportList) {
@@ -203,19 +203,19 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 		}
 	};
 
-	private ResponseListener responseListener = new ResponseListener() {
+	private MessageListener responseListener = new MessageListener() {
 
 		@Override
-		public void onResponse(ResponseMessage data) {
+		public void onMessage(ResponseMessage data) {
 			// 推送回调
 			if (data.getFunctionNo() == 101) {
 				MainPushData push = new MainPushData(data.getData());
 				for (OptionInfo option : reportList) {
 					if (push.loadSecurity(option.getCallOption())) {
-						option.setCallNo(push.getPriceText());
+						option.setCallNo(push.formatClosePrice());
 					}
 					if (push.loadSecurity(option.getPutOption())) {
-						option.setPutNo(push.getPriceText());
+						option.setPutNo(push.formatClosePrice());
 					}
 				}
 				TradeTReportView treportView = (TradeTReportView) getEntrustPage().getFieldLayout(FieldName.treport);
@@ -297,8 +297,8 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 			info.loadSecurity(new SecurityCode(contractQuery.getOptionCode(), exchangeType));
 
 			// 依次尝试行情中的各个价格，都没有时再单独查询
-			if (StringUtils2.isEmptyValue(info.getRatioR())) {
-				if (StringUtils2.isEmptyValue(info.getRatioF())) {
+			if (StringUtils2.isEmptyValue(info.getClosePrice())) {
+				if (StringUtils2.isEmptyValue(info.getOpenPrice())) {
 					if (StringUtils2.isEmptyValue(info.getAvgBuyPrice())
 							|| info.formatAvgBuyPrice().equals("--")) {
 						TradeRequestSender.sendIPairRequest(contractQuery.getExchangeType(),
@@ -307,11 +307,11 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 						setPrice(info.formatAvgBuyPrice());
 					}
 				} else {
-					setPrice(priceFormat.format(info.getRatioF()));
+					setPrice(priceFormat.format(info.getOpenPrice()));
 				}
 
 			} else {
-				setPrice(info.formatRatioI());
+				setPrice(info.formatClosePrice());
 			}
 		} else if (functionId == 1039) {
 			TradeRecordHistory th = new TradeRecordHistory(data.getData());
@@ -560,7 +560,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 		SplitEntrustParam param = new SplitEntrustParam();
 		param.setMarket(market);
 		param.setAccount(account);
-		param.setStockCode(stockCode);
+		param.setCode(stockCode);
 		param.setEntrustDate(enstrustDate);
 		// Limit modes pass the typed price; market modes pass the fixed label instead.
 		if (propSelected <= 1) {
@@ -569,12 +569,12 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 			param.setPrice("市价");
 		}
 		param.setDirection(enstrustProp);
-		param.setOffsetFlag(positionStr);
-		param.setValidity(validity);
-		param.setExtraFlag(extraFlag);
-		param.setProperty(v.getText().toString());
-		param.setRemark(session.getFundAccount());
-		param.setEntrustNos(subMins);
+		param.setPriceType(positionStr);
+		param.setComboRatio(validity);
+		param.setEntrustProp(extraFlag);
+		param.setPropName(v.getText().toString());
+		param.setNote(session.getFundAccount());
+		param.setAmounts(subMins);
 
 		Intent intent = new Intent();
 		intent.putExtra("option_split_entrust_object", param);

@@ -15,6 +15,7 @@ import com.wellebex.armo.sdk.common.busi.trade.option.OptionAssetsQuery;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.ErrorEventCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Entrust business built on the account's option holdings. A stock code query fills the contract
  * spinner with the held options on that code. Picking one loads its name and enable amount.
  */
-public class OptionExercise extends EntrustBusiness implements EntrustBusinessCallback {
+public class OptionExercise extends EntrustBusiness implements EntrustBusinessCallback, ErrorEventCallback {
 
     private OptionHoldQuery holdingQuery;
 
@@ -51,13 +52,13 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
         // The listener is attached before the holdings query goes out. The holdings cached from
         // that reply are what later code queries filter.
         if (eventType == QueryEventType.VIEW_INIT) {
-            getEntrustPage().getSpinner(FieldName.contract).setOnItemSelectedListener(itemSelectedListener);
+            getEntrustPage().getFieldSpinner(FieldName.contract).setOnItemSelectedListener(itemSelectedListener);
 
             RequestAPI.queryOptionHolding(getHandler());
         } else if (eventType == QueryEventType.QUERY_AVAILABLE_FUNDS) {
             RequestAPI.queryOptionFund("0", getHandler());
         } else if (eventType == QueryEventType.QUERY_CODE) {
-            String stockCode = getEntrustPage().getTextView(FieldName.code).getText().toString();
+            String stockCode = getEntrustPage().getFieldTextView(FieldName.code).getText().toString();
             RequestAPI.queryStockCode(getHandler(), 4, stockCode);
         }
     }
@@ -68,14 +69,14 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
     public void onSubmit() {
         // The item is one of the maps built in case 217, so the keys read here must match the ones
         // put there.
-        Map<String, Object> item = (Map<String, Object>) getEntrustPage().getSpinner(FieldName.contract).getSelectedItem();
+        Map<String, Object> item = (Map<String, Object>) getEntrustPage().getFieldSpinner(FieldName.contract).getSelectedItem();
 
         String exchange_type = (String) item.get("exchange_type");
         // Seat index 0 is used for the option's exchange. The holder lookup takes that seat, so
         // the seat must be resolved first.
         String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getSeat(exchange_type, 0);
         String code = (String) item.get("option_code");
-        String amount = getEntrustPage().getValue(FieldName.amount);
+        String amount = getEntrustPage().getFieldValue(FieldName.amount);
         String holder = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getHolder(exchange_type, seat);
         // The spinner text is "<option code>-<holder side>"; only the code part is sent
         RequestAPI.submitOptionEntrust(exchange_type, seat, code.split("-")[0], amount, "0", "1",
@@ -91,16 +92,16 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
                                    int position, long id) {
             // Skips positions that no longer exist, for example after case 217 has replaced the
             // adapter or set it to null.
-            if (getEntrustPage().getSpinner(FieldName.contract).getAdapter() == null
-                    || getEntrustPage().getSpinner(FieldName.contract).getAdapter().getCount() <= position) {
+            if (getEntrustPage().getFieldSpinner(FieldName.contract).getAdapter() == null
+                    || getEntrustPage().getFieldSpinner(FieldName.contract).getAdapter().getCount() <= position) {
                 return;
             }
 
-            Map<String, Object> item = (Map<String, Object>) getEntrustPage().getSpinner(FieldName.contract)
+            Map<String, Object> item = (Map<String, Object>) getEntrustPage().getFieldSpinner(FieldName.contract)
                     .getItemAtPosition(position);
 
             if (item != null) {
-                getEntrustPage().setValue(FieldName.name,
+                getEntrustPage().setFieldValue(FieldName.name,
                         (String) item.get("option_name"));
                 String exchangeType = (String) item.get("exchange_type");
                 String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession()
@@ -130,7 +131,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
 
     @Override
     public String getEntrustConfirmMsg() {
-        return getEntrustPage().buildConfirmMessage(
+        return getEntrustPage().buildFieldsText(
                 new FieldName[] {FieldName.code, FieldName.contract, FieldName.name, FieldName.amount});
     }
 
@@ -148,7 +149,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
                 // Fill the contract spinner with the held options of the queried stock
                 ExchangeStockRequest request = new ExchangeStockRequest(
                         msg.getMessageBody());
-                final String stockCode = request.getCode();
+                final String stockCode = request.getStockCode();
                 List<Map<String, String>> list = null;
                 // With no holdings reply yet, nothing matches, and the spinner gets a null
                 // adapter.
@@ -204,7 +205,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
 
                     @Override
                     public void run() {
-                        getEntrustPage().setAdapter(FieldName.contract,
+                        getEntrustPage().setFieldAdapter(FieldName.contract,
                                 contractAdapter);
 
                     }
@@ -216,13 +217,13 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
             case 9122: {
                 OptionAssetsQuery balanceQuery = new OptionAssetsQuery(
                         msg.getMessageBody());
-                getEntrustPage().getTextView(FieldName.available_funds).setText(balanceQuery.getEnableBalance());
+                getEntrustPage().getFieldTextView(FieldName.available_funds).setText(balanceQuery.getEnableBalance());
                 break;
             }
 
             case 9110: {
                 OptionEntrustAmountPacket request = new OptionEntrustAmountPacket(msg.getMessageBody());
-                getEntrustPage().getTextView(FieldName.available_buy_amount).setText(request.getEnableAmount());
+                getEntrustPage().getFieldTextView(FieldName.available_buy_amount).setText(request.getEnableAmount());
                 break;
             }
             case 9111: {
@@ -233,7 +234,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
                         (TextUtils.isEmpty(entrustNO) ? "" : (" 委托编号:" + entrustNO)));
                 // Clearing the input and then requerying funds shows the balance left after this
                 // entrust.
-                getEntrustPage().clearInput();
+                getEntrustPage().refreshEntrust();
                 onEntrustViewAction(QueryEventType.QUERY_AVAILABLE_FUNDS);
                 break;
             }

@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.option;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.query.EntrustNoRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -61,7 +62,7 @@ public class OptionNotradeWithdraw extends PageDelegate implements WithdrawCallb
 
     @Override
     public void onSubmit(int position) {
-        TradePacket row = ((WinnerTradeTablePage) getPage()).getRecord(position);
+        QueryResponse row = ((WinnerTradeTablePage) getPage()).getItem3(position);
         // Exchange, seat, report seat and entrust number are all copied from the selected row.
         ArmoPacket packet = new ArmoPacket(18, 28732);
         packet.setParameter("exchange_type", row.getValue("exchange_type"));

@@ -7,17 +7,17 @@ import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeMainA
 public class OptionTradeActivity extends TradeMainActivity {
 
     @Override
-    public CharSequence getCustomTitle() {
+    public CharSequence getTitleText() {
         return "股票期权";
     }
 
     @Override
-    protected boolean onCreateTitleView() {
+    protected boolean isCustomTitle() {
         // Runs after the base setup, so these visibility settings override whatever it chose.
-        super.onCreateTitleView();
-        titleRightButton.setVisibility(View.GONE);
-        titleLeftButton.setVisibility(View.GONE);
-        titleMiddleView.setVisibility(View.VISIBLE);
+        super.isCustomTitle();
+        moreButton.setVisibility(View.GONE);
+        stockButton.setVisibility(View.GONE);
+        popButton.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.option;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade.query.EntrustNoRequest;
 import com.wellebex.armo.sdk.common.query.FundAccountInfoQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -60,7 +61,7 @@ public class OptionWithdraw extends PageDelegate implements WithdrawCallback {
 
     @Override
     public void onSubmit(int position) {
-        TradePacket row = ((WinnerTradeTablePage) getPage()).getRecord(position);
+        QueryResponse row = ((WinnerTradeTablePage) getPage()).getItem3(position);
         ClientSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
         // Seat and holder always come from the session for exchange "1", while the row supplies
         // exchange type, entrust number and report seat.

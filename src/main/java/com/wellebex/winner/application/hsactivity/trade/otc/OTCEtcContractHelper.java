@@ -301,13 +301,13 @@ public class OTCEtcContractHelper {
 
     private void showSignAgreementDialog() {
         mSignAgreementDialog = new WinnerDialog(mActivity);
-        mSignAgreementDialog.setLayoutMatchScreen();
+        mSignAgreementDialog.adjustLayoutHeight();
         mSignAgreementDialog.setTitle("电子签名约定书");
         isEnable = true;
 
         String message = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_doc_details");
         mSignAgreementDialog.setMessage(message);
-        CheckBox isAgree = mSignAgreementDialog.getAgreeCheckBox(DialogInterface.BUTTON_POSITIVE);
+        CheckBox isAgree = mSignAgreementDialog.enableAgreementCheck(DialogInterface.BUTTON_POSITIVE);
         isAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -319,7 +319,7 @@ public class OTCEtcContractHelper {
             }
         });
         // With the close button hidden, the dialog can be left only through "签署协议" or "取消".
-        mSignAgreementDialog.setCloseBtnGone();
+        mSignAgreementDialog.disableClose();
         mSignAgreementDialog.setButton(DialogInterface.BUTTON_POSITIVE, "签署协议",
                 mAgreeSubmitBtnClickListener);
         mSignAgreementDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
@@ -332,7 +332,7 @@ public class OTCEtcContractHelper {
 
     private void showSignDialog() {
         mSignDialog = new WinnerDialog(mActivity);
-        mSignDialog.setLayoutMatchScreen();
+        mSignDialog.adjustLayoutHeight();
         mSignDialog.setTitle("电子合同相关介绍");
 
         // 创建webview
@@ -342,8 +342,8 @@ public class OTCEtcContractHelper {
         // 请求合同产品路径
         webView.loadUrl(Tool.getProdContractUrl(prodspell_code));
         mSignDialog.setContentView(webView);
-        CheckBox isAgree = mSignDialog.getAgreeCheckBox(DialogInterface.BUTTON_POSITIVE);
-        mSignDialog.setCloseBtnGone();
+        CheckBox isAgree = mSignDialog.enableAgreementCheck(DialogInterface.BUTTON_POSITIVE);
+        mSignDialog.disableClose();
         mSignDialog.setButton(DialogInterface.BUTTON_POSITIVE, "同意",
                 mAgreeBtnClickListener);
         mSignDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",

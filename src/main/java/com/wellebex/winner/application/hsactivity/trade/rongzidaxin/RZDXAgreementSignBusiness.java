@@ -99,7 +99,7 @@ public class RZDXAgreementSignBusiness extends EntrustBusiness implements Entrus
             // For each row whose status is not "1", a sign operation (op type "1") is sent for
             // every non-null account the session holds under that row's exchange type. One row can
             // therefore fan out into several requests.
-            while(refreshData.next()) {
+            while(refreshData.nextRow()) {
                 String agreementStatus = refreshData.getAgreementStatus();
                 if(!"1".equals(agreementStatus)) {
 

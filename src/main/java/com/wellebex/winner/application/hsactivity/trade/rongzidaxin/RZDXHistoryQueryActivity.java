@@ -39,7 +39,7 @@ public class RZDXHistoryQueryActivity extends AbstractDateRangeQueryActivity {
 	public void initContent(Bundle savedInstanceState) {
 		queryType = getIntent().getStringExtra("type");
 		subTitle = getIntent().getStringExtra("fromActivity");
-		functionId = 7757;
+		currentRequestId = 7757;
 		super.initContent(savedInstanceState);
 
 		// 是否支持按时间查询
@@ -71,7 +71,7 @@ public class RZDXHistoryQueryActivity extends AbstractDateRangeQueryActivity {
 				if (!TextUtils.isEmpty(resultSet.getErrorInfo())) {// 有错误信息提示信息
 					showMessage(resultSet.getErrorInfo());
 				} else {
-					showMessage(noDataMessage);
+					showMessage(emptyMessage);
 				}
 			} else { // 成功返回&无错误返回
 				for (int i = 0; i < resultSet.getRowCount(); i++) {
@@ -93,8 +93,8 @@ public class RZDXHistoryQueryActivity extends AbstractDateRangeQueryActivity {
 				showResultView(resultSet);
 				// The no-data message is judged after filtering, so a reply whose rows were all
 				// filtered out still shows it.
-				if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty(noDataMessage)) {
-					showMessage(noDataMessage);
+				if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty(emptyMessage)) {
+					showMessage(emptyMessage);
 				}
 			}
 		}
@@ -106,7 +106,7 @@ public class RZDXHistoryQueryActivity extends AbstractDateRangeQueryActivity {
 	 */
 	@Override
 	protected boolean doQuery() {
-		showProgress();
+		showLoadingDialog();
 		String startDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
 		BeginEndDateRequest request = new BeginEndDateRequest();
@@ -115,7 +115,7 @@ public class RZDXHistoryQueryActivity extends AbstractDateRangeQueryActivity {
 			request.setEndDate(endDate);
 		}
 		request.setString("srp_kind", "1");
-		TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
+		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.OperatorLoginRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustQueryPacket;
 import com.wellebex.armo.sdk.common.business.trade.pledge.StockQuoteRequest;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
@@ -34,14 +34,14 @@ public class RZDXNewEntrustQueryActivity extends AbstractTradeActivity2 {
      */
     @Override
     protected boolean loadData() {
-        showProgress();
-        TradeRequestSender.sendBizRequestAsync(new OperatorLoginRequest(), requestCallback, true);
+        showLoadingDialog();
+        TradeRequestSender.sendBizRequestAsync(new EntrustQueryPacket(), resultCallback, true);
         return true;
     }
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
-		functionId = 401;
+		currentRequestId = 401;
 		setContentView(R.layout.trade_stocklist_activity);
 		super.initContent(savedInstanceState);
 		queryType = getIntent().getStringExtra("type");
@@ -54,8 +54,8 @@ public class RZDXNewEntrustQueryActivity extends AbstractTradeActivity2 {
 		if (requestId == 401) {
 			stockListResult = new QueryResponse(rawData);
 			stockListResult.setFunctionId(requestId);
-			functionId = 107;
-			TradeRequestSender.sendBizRequestAsync(new StockQuoteRequest(),requestCallback, true);
+			currentRequestId = 107;
+			TradeRequestSender.sendBizRequestAsync(new StockQuoteRequest(),resultCallback, true);
 		}
 		// A 107 reply is only processed once the 401 result has been stored.
 		if (requestId == 107) {
@@ -66,7 +66,7 @@ public class RZDXNewEntrustQueryActivity extends AbstractTradeActivity2 {
 					if (!TextUtils.isEmpty(filteredResult.getErrorInfo())) {// 有错误信息提示信息
 						showMessage(filteredResult.getErrorInfo());
 					} else {
-						showMessage(noDataMessage);
+						showMessage(emptyMessage);
 					}
 				} else { // 成功返回 & 无错误返回
 					// A row is kept only if its stock_code matches a code in the 401 list. The
@@ -92,8 +92,8 @@ public class RZDXNewEntrustQueryActivity extends AbstractTradeActivity2 {
 					}
 					showResultView(filteredResult);
 					if (filteredResult.getRowCount() == 0
-							&& !StringUtils2.isEmpty(noDataMessage)) {
-						showMessage(noDataMessage);
+							&& !StringUtils2.isEmpty(emptyMessage)) {
+						showMessage(emptyMessage);
 					}
 				}
 			}
@@ -104,15 +104,15 @@ public class RZDXNewEntrustQueryActivity extends AbstractTradeActivity2 {
 	protected void showResultView(QueryResponse resultSet) {
 		// The 401 result is set as reference data before the adapter is built. showButtons chooses
 		// between clickable button rows and plain info rows.
-		setReferenceData(stockListResult);
-		if (showButtons) {
+		fillHeaderLabels(stockListResult);
+		if (useTradeButtons) {
 			ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), SixTradeButtonView.class);
-			adapter.setDataWithClick(resultSet, getItemClickListener(),getExtraTitle());
-			setItemAdapter(adapter);
+			adapter.setDataWithClick(resultSet, getHeaderClickListener(),getExtraTitle());
+			setAdapter(adapter);
 		} else {
 			ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), SixInfoViewBsName.class);
 			adapter.setData(resultSet);
-			setItemAdapter(adapter);
+			setAdapter(adapter);
 		}
 	}
 }

@@ -21,21 +21,21 @@ public class RZDXNewRateQueryActivity extends AbstractTradeActivity2 {
 	 */
 	@Override
     protected boolean loadData() {
-        showProgress();
+        showLoadingDialog();
         SrpKindRequest request = new SrpKindRequest();
         if (queryType.equals("1")) {
             request.setSrpKind("1");
         } else if (queryType.equals("2")) {
             request.setSrpKind("1");
         }
-        TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
+        TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
         return true;
     }
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		// The reply to this query is identified by function 7781.
-		functionId = 7781;
+		currentRequestId = 7781;
 		setContentView(R.layout.trade_stocklist_activity);
 		super.initContent(savedInstanceState);
 		queryType = getIntent().getStringExtra("type");

@@ -74,9 +74,9 @@ public class RZDXNewStockRationActivity extends TradeBuyActivity {
      * 清空控件中的数据
      */
     @Override
-    public void clearFields() {
+    protected void clearSelection(boolean hasCancel) {
         // The three balance fields filled from the 28763 reply are also cleared.
-        super.clearFields();
+        super.clearSelection(hasCancel);
         ((TradeRZDXEntrustView) entrustView).setKeyong("");
         ((TradeRZDXEntrustView) entrustView).setZiyoukeyong("");
         ((TradeRZDXEntrustView) entrustView).setZhuanxiang("");
@@ -95,20 +95,20 @@ public class RZDXNewStockRationActivity extends TradeBuyActivity {
         entrustOrder.setStockAccount(entrustView.getStockAccount()); // 股东代码
         entrustOrder.setEntrustAmount(entrustView.getAmount()); // 委托数量
         entrustOrder.setEntrustBs("1"); // 委托买卖方向
-        submitRequest(entrustOrder);
+        submitOrder(entrustOrder);
     }
 
     @Override
-    protected void onQuoteReceived(MarketSnapshot snapshot, RatioReport report) {
-        super.onQuoteReceived(snapshot, report);
-        quoteView.setQuoteInfo(snapshot.getQuoteData(), currentStock.getCodeInfo());
+    protected void updatePendingInfo(MarketSnapshot snapshot, RatioReport report) {
+        super.updatePendingInfo(snapshot, report);
+        fivePriceView.updateFivePrices(stockItem, snapshot);
     }
 
     @Override
-    protected void onEligibilityResponse(EntrustEligibilityRequest request) {
+    protected void handleMaxBuyReply(EntrustEligibilityRequest request) {
         // The risk match flag is stored before the error check, so it is kept even when the check
         // fails. A failure with no error text shows nothing.
-        resName = request.getEligRiskmatchFlag();
+        stockName = request.getEligRiskmatchFlag();
         if (!StringUtils2.isEmpty(request.getErrorNo())
                 && !"0".equals(request.getErrorNo())) {
             if (!StringUtils2.isEmpty(request.getErrorInfo())) {
@@ -133,7 +133,7 @@ public class RZDXNewStockRationActivity extends TradeBuyActivity {
     }
 
     @Override
-    protected boolean processResponse(ResponseMessage response) {
+    protected boolean shouldHandle(ResponseMessage response) {
         boolean result = true;
         // A 28763 reply fills the enable amount and the three balance fields, and returns true
         // without reaching the base class. All other replies go to the base class.
@@ -144,7 +144,7 @@ public class RZDXNewStockRationActivity extends TradeBuyActivity {
             ((TradeRZDXEntrustView)entrustView).setZiyoukeyong(enableBalanceQuery.getSelfBalance());
             ((TradeRZDXEntrustView)entrustView).setZhuanxiang(enableBalanceQuery.getIpoBalance());
         } else {
-            result = super.processResponse(response);
+            result = super.shouldHandle(response);
         }
         return result;
     }
@@ -155,8 +155,8 @@ public class RZDXNewStockRationActivity extends TradeBuyActivity {
     }
 
     @Override
-    protected void handleSubmitResponse(ResponseMessage response) {
-        dismissProgress();
+    protected void handleEntrustResult(ResponseMessage response) {
+        dismissLoadingDialog();
         TradeRequest request = new TradeRequest(response.getMessageBody());
         String msg = "委托失败！";
         // An empty or "0" error number counts as success, and the entrust number is appended when
@@ -176,7 +176,7 @@ public class RZDXNewStockRationActivity extends TradeBuyActivity {
         StringUtils2.showAlert(this, msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                clearFields();
+                clearSelection(true);
                 onSubmitSuccess();
                 loadNextPage();
             }

@@ -39,10 +39,10 @@ public class RZDXNewWithdrawActivity extends
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     String entrustNo = resultSet.getString("entrust_no");
                     if (entrustNo!=null && entrustNo.trim().length()>0) {
-                        functionId = 28760;
+                        currentRequestId = 28760;
                         EntrustCancel request = new EntrustCancel();
                         request.setEntrustNo(entrustNo);
-                        TradeRequestSender.sendBizRequest(request, requestCallback);
+                        TradeRequestSender.sendBizRequest(request, resultCallback);
                     } else {
                         showMessage("数据错误！缺少委托号");
                     }
@@ -68,15 +68,15 @@ public class RZDXNewWithdrawActivity extends
 
     @Override
     protected boolean loadData() {
-        showProgress();
+        showLoadingDialog();
         // functionId is reset to 7787 on every load, so after a cancel the reload's reply goes to
         // the query branch.
-        functionId = 7787;
+        currentRequestId = 7787;
         QueryModeRequest queryMode = new QueryModeRequest();
         queryMode.setQueryMode("1");
         queryMode.setQueryType("0");
         queryMode.setString("srp_kind", "1");
-        TradeRequestSender.sendBizRequestAsync(queryMode, requestCallback, true);
+        TradeRequestSender.sendBizRequestAsync(queryMode, resultCallback, true);
         return true;
     }
 
@@ -88,7 +88,7 @@ public class RZDXNewWithdrawActivity extends
 	}
 
 	@Override
-	public View.OnClickListener getItemClickListener() {
+	public View.OnClickListener getHeaderClickListener() {
 		// The listener is created once and reused. Each row view's tag holds its position.
 		if(withdrawClickListener==null){
 			withdrawClickListener = new View.OnClickListener() {
@@ -124,19 +124,19 @@ public class RZDXNewWithdrawActivity extends
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		// The no-data message is set before super.initContent.
-		noDataMessage = "当前您没有可撤单！";
+		emptyMessage = "当前您没有可撤单！";
 		setContentView(R.layout.trade_withdraw_activity);
 		super.initContent(savedInstanceState);
 		queryType = getIntent().getStringExtra("type");
 		subTitle = getIntent().getStringExtra("fromActivity");
-		showButtons = true;
+		useTradeButtons = true;
 	}
 
 	@Override
 	protected void handleResponse(byte[] rawData,int requestId) {
 		// The branch is chosen by functionId, not requestId. For a cancel, an empty or "0" error
 		// number is success and triggers a reload.
-		if (functionId == 28760) {
+		if (currentRequestId == 28760) {
 			EntrustCancel response = new EntrustCancel(rawData);
 			if (!"".equals(response.getErrorNo())
 					&& !"0".equals(response.getErrorNo())) {
@@ -145,7 +145,7 @@ public class RZDXNewWithdrawActivity extends
 				showMessage("撤单委托提交成功！");
 				loadData();
 			}
-		} else if (functionId == 7787) {
+		} else if (currentRequestId == 7787) {
 			resultSet = new QueryResponse(rawData);
 			resultSet.setFunctionId(requestId);
 			if (resultSet != null && resultSet.getResultData() != null) {
@@ -154,7 +154,7 @@ public class RZDXNewWithdrawActivity extends
 					if (!TextUtils.isEmpty(resultSet.getErrorInfo())) {// 有错误信息提示信息
 						showMessage(resultSet.getErrorInfo());
 					} else {
-						showMessage(noDataMessage);
+						showMessage(emptyMessage);
 					}
 				} else { // 成功返回&无错误返回
 					// Type "1" keeps only rows whose funder_type is "01", type "2" drops exactly
@@ -177,8 +177,8 @@ public class RZDXNewWithdrawActivity extends
 					}
 					showResultView(resultSet);
 					// The no-data message is judged after filtering.
-					if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty(noDataMessage)) {
-						showMessage(noDataMessage);
+					if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty(emptyMessage)) {
+						showMessage(emptyMessage);
 					}
 				}
 			}

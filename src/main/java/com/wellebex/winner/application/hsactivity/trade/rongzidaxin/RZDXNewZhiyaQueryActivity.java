@@ -20,21 +20,21 @@ public class RZDXNewZhiyaQueryActivity extends AbstractTradeActivity2 {
 	
     @Override
     protected boolean loadData() {
-        showProgress();
+        showLoadingDialog();
         QueryModeRequest queryMode = new QueryModeRequest();
         // This uses query mode "0" and query type "1", the reverse of the withdraw screen's mode
         // "1" and type "0". Both use srp_kind "1".
         queryMode.setQueryMode("0");
         queryMode.setQueryType("1");
         queryMode.setString("srp_kind", "1");
-        TradeRequestSender.sendBizRequestAsync(queryMode, requestCallback, true);
+        TradeRequestSender.sendBizRequestAsync(queryMode, resultCallback, true);
         return true;
     }
     
     @Override
 	public void initContent(Bundle savedInstanceState) {
 		// Replies are identified by function 7787, the same function the withdraw screen queries.
-		functionId = 7787;
+		currentRequestId = 7787;
 		setContentView(R.layout.trade_stocklist_activity);
 		super.initContent(savedInstanceState);
 		queryType = getIntent().getStringExtra("type");
@@ -51,7 +51,7 @@ public class RZDXNewZhiyaQueryActivity extends AbstractTradeActivity2 {
 				if (!TextUtils.isEmpty(resultSet.getErrorInfo())) {// 有错误信息提示信息
 					showMessage(resultSet.getErrorInfo());
 				} else {
-					showMessage(noDataMessage);
+					showMessage(emptyMessage);
 				}
 			} else { // 成功返回&无错误返回
 				// Type "1" keeps only rows whose funder_type is "01", type "2" drops exactly those
@@ -76,8 +76,8 @@ public class RZDXNewZhiyaQueryActivity extends AbstractTradeActivity2 {
 				// The no-data message is judged after filtering, so it also appears when every row
 				// was filtered out.
 				if (resultSet.getRowCount() == 0
-						&& !StringUtils2.isEmpty(noDataMessage)) {
-					showMessage(noDataMessage);
+						&& !StringUtils2.isEmpty(emptyMessage)) {
+					showMessage(emptyMessage);
 				}
 			}
 		}

@@ -176,7 +176,7 @@ public class RZDXQuestionnaireActivity extends TradeAccountActivity {
 		QuestionnaireRequest request = new QuestionnaireRequest();
 		request.setOrganFlag("0");
 		// The submit request sends the same paper_type; keep the two values in step.
-		request.addParameter("paper_type", "o");
+		request.addParam("paper_type", "o");
 		TradeRequestSender.sendBizRequestD(request, callback);
 	}
 
@@ -277,7 +277,7 @@ public class RZDXQuestionnaireActivity extends TradeAccountActivity {
 						// 提交风险评测问题答案
 						RiskAssessmentRequest assessmentRequest = new RiskAssessmentRequest();
 						assessmentRequest.setBatchEntrustInfo(answers);
-						assessmentRequest.addParameter("paper_type", "o");
+						assessmentRequest.addParam("paper_type", "o");
 						TradeRequestSender.sendBizRequestD(assessmentRequest, callback);
 					}
 
@@ -338,7 +338,7 @@ public class RZDXQuestionnaireActivity extends TradeAccountActivity {
 
 
 	@Override
-	public CharSequence getActivityTitle() {
+	public CharSequence getTitleText() {
 		return "风险评估答题";
 	}
 

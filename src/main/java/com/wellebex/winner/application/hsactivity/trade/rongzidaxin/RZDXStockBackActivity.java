@@ -30,7 +30,7 @@ public class RZDXStockBackActivity extends
 	String actionName = "赎回";
 
 	@Override
-	public DialogInterface.OnClickListener getConfirmListener() {
+	public DialogInterface.OnClickListener getPositiveClickListener() {
 		return new android.content.DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -52,7 +52,7 @@ public class RZDXStockBackActivity extends
 	}
 
 	@Override
-	public DialogInterface.OnClickListener getCancelListener() {
+	public DialogInterface.OnClickListener getNegativeClickListener() {
 		return new android.content.DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -62,12 +62,12 @@ public class RZDXStockBackActivity extends
 	}
 
 	@Override
-	public String getActionName() {
+	public String getExtraTitle() {
 		return actionName;
 	}
 
 	@Override
-	protected boolean requestData() {
+	protected boolean loadData() {
 		showProgressDialog();
 		SrpContractQueryRequest request = new SrpContractQueryRequest();
 		request.setQueryType("1");
@@ -77,7 +77,7 @@ public class RZDXStockBackActivity extends
 	}
 
 	@Override
-	public View.OnClickListener getWithdrawClickListener() {
+	public View.OnClickListener getHeaderClickListener() {
 		if (withdrawClickListener == null) {
 			withdrawClickListener = new View.OnClickListener() {
 				public void onClick(View v) {
@@ -88,14 +88,14 @@ public class RZDXStockBackActivity extends
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							RZDXStockBackActivity.this);
 					builder.setTitle("提示");
-					String r = "是否" + getActionName() + "?";
+					String r = "是否" + getExtraTitle() + "?";
 					String entrustNo = resultSet.getString("entrust_no");
 					if (entrustNo != null && entrustNo.trim().length() > 0) {
 						r = r + " 委托号：" + entrustNo;
 					}
 					builder.setMessage(r);
-					builder.setPositiveButton("确定", getConfirmListener());
-					builder.setNegativeButton("取消", getConfirmListener());
+					builder.setPositiveButton("确定", getPositiveClickListener());
+					builder.setNegativeButton("取消", getPositiveClickListener());
 					builder.show();
 				}
 
@@ -107,7 +107,7 @@ public class RZDXStockBackActivity extends
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
-		emptyTip = "当前您没有可购回订单！";
+		emptyMessage = "当前您没有可购回订单！";
 		setContentView(R.layout.trade_withdraw_activity);
 		super.initContent(savedInstanceState);
 		// The "type" extra must not be null, since equals is called on it. Values other than "1"
@@ -118,10 +118,10 @@ public class RZDXStockBackActivity extends
 
 		if (type.equals("1")) {
 			actionName = "赎回";
-			emptyTip = "当前您没有可赎回订单！";
+			emptyMessage = "当前您没有可赎回订单！";
 		} else if (type.equals("2")) {
 			actionName = "购回";
-			emptyTip = "当前您没有可购回订单！";
+			emptyMessage = "当前您没有可购回订单！";
 		}
 	}
 
@@ -138,7 +138,7 @@ public class RZDXStockBackActivity extends
 				showMessage("购回委托提交成功！");
 			}
 
-			requestData();
+			loadData();
 		} else
 			// 可撤单列表返回处理
 			super.handleResponse(result, currentRequestId);
@@ -182,14 +182,14 @@ public class RZDXStockBackActivity extends
 
 				showResultView(resultSet);
 				// The empty tip is also shown when filtering removes every row.
-				if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty((CharSequence) emptyTip)) {
-					showMessage(emptyTip);
+				if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty((CharSequence) emptyMessage)) {
+					showMessage(emptyMessage);
 				}
 			} else {
 				if (!TextUtils.isEmpty(resultSet.getErrorInfo())) {
 					showMessage(resultSet.getErrorInfo());
 				} else {
-					showMessage(emptyTip);
+					showMessage(emptyMessage);
 				}
 			}
 		}

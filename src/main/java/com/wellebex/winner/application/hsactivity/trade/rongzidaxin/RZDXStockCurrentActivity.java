@@ -80,14 +80,14 @@ public class RZDXStockCurrentActivity extends
 				}
 
 				showResultView(resultSet);
-				if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty((CharSequence) emptyTip)) {
-					showMessage(emptyTip);
+				if (resultSet.getRowCount() == 0 && !StringUtils2.isEmpty((CharSequence) emptyMessage)) {
+					showMessage(emptyMessage);
 				}
 			} else {
 				if (!TextUtils.isEmpty(resultSet.getErrorInfo())) {
 					showMessage(resultSet.getErrorInfo());
 				} else {
-					showMessage(emptyTip);
+					showMessage(emptyMessage);
 				}
 			}
 		}

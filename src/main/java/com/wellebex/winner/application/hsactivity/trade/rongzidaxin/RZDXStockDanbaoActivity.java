@@ -18,6 +18,9 @@ import com.wellebex.armo.sdk.common.srp.SrpContractQueryRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Supplementary pledge screen for an existing related contract. The "type" extra decides both the
  * label and the funder number sent with the contract and ratio queries.
@@ -28,6 +31,7 @@ public class RZDXStockDanbaoActivity extends RongziDaxinTradeActivity {
     String entrustDirection = "0";
     String fundType = "1";
     String operationType;
+    protected List<String> alertRatioItems = new ArrayList<String>();
 
     /**
      * Builds the confirmation dialog text. It needs a selected stock and a non-empty contract

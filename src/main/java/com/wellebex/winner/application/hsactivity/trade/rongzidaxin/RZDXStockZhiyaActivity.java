@@ -51,7 +51,7 @@ public class RZDXStockZhiyaActivity extends RongziDaxinTradeActivity{
         // Resets both flags so the next margin query is treated as a first query again and its
         // first record as limits. The period list is emptied until a new period query answers.
         super.clearInputs();
-        stockCodeEdit.requestFocus();
+        codeEdit.requestFocus();
         stockInfo = null;
         firstConfirm = true; // for confirm
         firstRecord = true;

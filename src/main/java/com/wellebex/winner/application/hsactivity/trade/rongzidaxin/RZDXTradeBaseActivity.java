@@ -311,7 +311,7 @@ public class RZDXTradeBaseActivity extends TradeAbstractActivity {
 		// 持仓
 		mTradeQueryListView = (TradeQueryListView) this
 				.findViewById(R.id.trade_mainlistlayout);
-		mTradeQueryListView.initViews();
+		mTradeQueryListView.init();
 		mTradeQueryListView
 				.setOnChiCangItemClickListener(new TradeQueryListView.OnChiCangItemClickListener() {
 					@Override
@@ -343,8 +343,8 @@ public class RZDXTradeBaseActivity extends TradeAbstractActivity {
 			}
 		});
 		mSoftKeyBoardForEditText = new MySoftKeyBoard(this, 0);
-		mSoftKeyBoardForEditText.init(sv);
-		mSoftKeyBoardForEditText.addEditViewListener(codeText);
+		mSoftKeyBoardForEditText.setScrollView(sv);
+		mSoftKeyBoardForEditText.bindEditText(codeText);
 
 	}
 

@@ -129,7 +129,7 @@ public class RongziAgreementSignView extends BaseEntrustItem
     }
 
     @Override
-    public TextView getTextViewFor(FieldName id)
+    public TextView findTextView(FieldName id)
     {
         // balance maps to the new amount field and amount maps to the old one.
         if (FieldName.balance == id)
@@ -140,15 +140,15 @@ public class RongziAgreementSignView extends BaseEntrustItem
         {
             return oldMoneyEdit;
         }
-        return super.getTextViewFor(id);
+        return super.findTextView(id);
     }
 
     @Override
-    public Spinner getSpinnerFor(FieldName id)
+    public Spinner getSpinner(FieldName id)
     {
         if (id == FieldName.stockaccount)
             return accountSpinner;
-        return super.getSpinnerFor(id);
+        return super.getSpinner(id);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RongziAgreementSignView extends BaseEntrustItem
 
         });
 
-        addAmountWatcher(newMoneyEdit);
+        watchText(newMoneyEdit, 4);
 
         modifyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -265,7 +265,7 @@ public class RongziAgreementSignView extends BaseEntrustItem
     }
 
     @Override
-    public boolean validateInput()
+    public boolean validate()
     {
         if (!agreeCheckBox.isChecked())
         {
@@ -274,29 +274,26 @@ public class RongziAgreementSignView extends BaseEntrustItem
         }
 
         // The amount is checked only when the modify box has enabled the field.
-        if (newMoneyEdit.isEnabled() && !isAmountValid(newMoneyEdit))
+        if (newMoneyEdit.isEnabled() && !isValidNumber(newMoneyEdit))
         {
             StringUtils2.showToast("请输入正确的金额");
             return false;
         }
 
-        return super.validateInput();
+        return super.validate();
     }
 
-    @Override
     public void submitEntrust()
     {
-        // The base submission runs first. The reset event is sent only if validation passes again
-        // afterward.
-        super.submitEntrust();
-        if (validateInput())
+        // The reset event is sent only if validation passes.
+        if (validate())
         {
             notifyEvent(QueryEventType.ENTRUST_RESET);
         }
     }
 
     @Override
-    public CheckBox getCheckBoxFor(FieldName id)
+    public CheckBox getCheckBox(FieldName id)
     {
         if (id == FieldName.flag)
         {
@@ -306,16 +303,16 @@ public class RongziAgreementSignView extends BaseEntrustItem
         {
             return modifyCheckBox;
         }
-        return super.getCheckBoxFor(id);
+        return super.getCheckBox(id);
     }
 
     @Override
-    public LinearLayout getLayoutFor(FieldName id)
+    public LinearLayout getLayout(FieldName id)
     {
         if (FieldName.enable_row == id)
         {
             return modifyRow;
         }
-        return super.getLayoutFor(id);
+        return super.getLayout(id);
     }
 }

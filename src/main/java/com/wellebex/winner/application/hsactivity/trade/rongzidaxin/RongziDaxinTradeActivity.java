@@ -171,8 +171,8 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
     protected ResponseHandler netCallback = new ResponseHandler() {
         @Override
         public void onComplete() {
-            if (RongziDaxinTradeActivity.this.isProgressShowing())
-                RongziDaxinTradeActivity.this.dismissProgress();
+            if (RongziDaxinTradeActivity.this.isLoadingShowing())
+                RongziDaxinTradeActivity.this.dismissLoadingDialog();
         }
 
         @Override
@@ -586,7 +586,7 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
         chicangListView.setOnChiCangItemClickListener(new TradeQueryListView.OnChiCangItemClickListener() {
 
             @Override
-            public void onChiCangItemClick(final String code, final String exchangeType,
+            public void onClick(final String code, final String exchangeType,
                     String name, String num) {
                 // Setting the code fires the code watcher, which starts a lookup for it.
                 codeEdit.setText(code);

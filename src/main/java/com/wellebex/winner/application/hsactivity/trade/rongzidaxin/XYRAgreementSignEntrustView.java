@@ -140,7 +140,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 					// Even with all agreements read, the box is unchecked until the questionnaire
 					// result is non-empty. Unchecking re-enters this listener with false, which
 					// does nothing.
-					if(RZDXQuestionnaireActivity.total.length() <= 0){
+					if(RZDXQuestionnaireActivity.score.length() <= 0){
 						Tool.showToast("请进行风险评估答题");
 						isCheckBox.setChecked(false);
 					}

@@ -32,7 +32,7 @@ public class ClientCreditStocksObjectActivity extends PagedEntrustActivity {
 		showLoadingDialog();
 		ExchangeTypeRequest request = new ExchangeTypeRequest();
 		// The request is handed to the base class before sending, since it is a paged screen.
-		setRequest(request);
+		addPagingParams(request);
 		TradeRequestSender.sendExchangeTypeRequest(
 				(ExchangeTypeRequest) request, resultCallback, true);
 

@@ -265,7 +265,7 @@ public class ContractRenewalActivity extends
 
 							contractAdapter.setIndices(selectedPositions);
 							contractAdapter.setDataWithCheck(resultSet, getCheckedChangeListener());
-							setListAdapter(contractAdapter);
+							setAdapter(contractAdapter);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

@@ -44,7 +44,7 @@ public class CreditAllStocksActivity extends AbstractTradeActivity2 {
 
 			// A reply with no records clears the list and shows emptyMessage in the title.
 			if (response.getRecordCount() <= 0) {
-				setListAdapter((ListAdapter) null);
+				setAdapter((ListAdapter) null);
 				updateTitleState(emptyMessage);
 
 				return;
@@ -53,7 +53,7 @@ public class CreditAllStocksActivity extends AbstractTradeActivity2 {
 			// The detail list is built from the row selected here.
 			response.setRowIndex(1);
 
-			setListAdapter(ViewFactory.buildDetailList(getApplicationContext(),
+			setAdapter(ViewFactory.buildDetailList(getApplicationContext(),
 					response));
 		}
 	}

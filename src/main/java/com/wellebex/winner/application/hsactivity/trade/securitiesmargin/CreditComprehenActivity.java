@@ -46,7 +46,7 @@ public class CreditComprehenActivity extends AbstractTradeActivity2 {
 
 			// A reply with no records clears the list and shows emptyMessage in the title.
 			if (response.getRecordCount() <= 0) {
-				setListAdapter((ListAdapter) null);
+				setAdapter((ListAdapter) null);
 				updateTitleState(emptyMessage);
 
 				return;
@@ -55,7 +55,7 @@ public class CreditComprehenActivity extends AbstractTradeActivity2 {
 			// The detail list is built from the row selected here.
 			response.setRowIndex(1);
 
-			setListAdapter(ViewFactory.buildDetailList(getApplicationContext(),
+			setAdapter(ViewFactory.buildDetailList(getApplicationContext(),
 					response));
 		}
 	

@@ -35,7 +35,7 @@ public class CreditFinanceObjectActivity extends PagedEntrustActivity {
         if (!StringUtils2.isBlank(edText)) {
             stockCodeRequest2.setStockCode(edText);
         } else {
-            showResultMessage(stockCodeRequest2);
+            addPagingParams(stockCodeRequest2);
         }
         TradeRequestSender.sendRequest(stockCodeRequest2, resultCallback, true);
         return true;

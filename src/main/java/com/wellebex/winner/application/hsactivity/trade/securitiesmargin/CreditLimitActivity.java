@@ -43,7 +43,7 @@ public class CreditLimitActivity extends AbstractTradeActivity2 {
             resultSet.setIndex(0);
             setAdapter(ViewFactory.createAdapter(getApplicationContext(), resultSet));
         } else {
-            fillHeaderLabels(emptyResult);
+            fillHeaderLabels(resultSet);
         }
 
     }

@@ -39,7 +39,7 @@ public class CreditMoneyActivity extends AbstractTradeActivity2 {
         if (queryResponse.getData() != null) {
             if (queryResponse.getRowCount() <= 0) {
                 this.setAdapter((ListAdapter) null);
-                fillHeaderLabels(emptyResult);
+                fillHeaderLabels(queryResponse);
                 return;
             }
             // At least one row exists here, because the empty case returned above.

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.securitiesmargin;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.StockTransferQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloDebitQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
@@ -14,7 +14,7 @@ public class CreditStocksActivity extends AbstractTradeActivity2 {
 	protected boolean loadData(){
 		
 		showLoadingDialog();
-		TradeRequestSender.sendQuery(new StockTransferQueryRequest(), resultCallback);
+		TradeRequestSender.sendQuery(new MarginSloDebitQuery(), resultCallback);
 		return true;
 
 	}

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.StockCodeRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloSecuAssureInfoQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
@@ -33,11 +33,11 @@ public class CreditStocksObjectActivity extends PagedEntrustActivity {
     protected boolean loadData() {
         String edText = codeInput.getText().toString();
         showLoadingDialog();
-        StockCodeRequest stockCodeRequest = new StockCodeRequest();
+        MarginSloSecuAssureInfoQuery stockCodeRequest = new MarginSloSecuAssureInfoQuery();
         if (!StringUtils2.isBlank(edText)) {
             stockCodeRequest.setStockCode(edText);
         } else {
-            showResultMessage(stockCodeRequest);
+            addPagingParams(stockCodeRequest);
         }
         TradeRequestSender.sendRequest(stockCodeRequest, resultCallback, true);
         return true;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.DateRangeQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloDebitDetailsQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -52,7 +52,7 @@ public class CreditStocksObjectDetailsActivity extends AbstractDateRangeQueryAct
         showLoadingDialog();
         String beginDate = startDateInput.getText().toString();
         String endDate = endDateInput.getText().toString();
-        DateRangeQueryRequest request = new DateRangeQueryRequest();
+        MarginSloDebitDetailsQuery request = new MarginSloDebitDetailsQuery();
         // The start date goes out twice, through setStartDate and under the key begin_date. Both
         // come from the same input, so any change to one must keep the other in step.
         if(useDateRange()) {

@@ -409,7 +409,7 @@ public class DBWLoginActivity extends TradeAccountActivity {
         loginRequest.setContentType("0");
         loginRequest.setPassword(password);
         loginRequest.setAccountContent(clientId);
-        loginRequest.setStationInfo(getWinnerApp().getTerminalInfo().getStationInfo());
+        loginRequest.setOpStation(getWinnerApp().getTerminalInfo().getStationInfo());
         showLoadingDialog();
         requestId = TradeRequestSender.sendBizRequestD(loginRequest, loginHandler);
     }

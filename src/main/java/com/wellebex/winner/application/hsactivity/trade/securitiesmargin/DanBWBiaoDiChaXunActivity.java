@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.securitiesmargin;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.AssureRatioRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSecuAssureInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -15,9 +15,9 @@ public class DanBWBiaoDiChaXunActivity extends PagedEntrustActivity {
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
-		AssureRatioRequest request = new AssureRatioRequest();
+		MarginSecuAssureInfoQuery request = new MarginSecuAssureInfoQuery();
 
-		setRequestParams(request);
+		addPagingParams(request);
 		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 
 		return true;

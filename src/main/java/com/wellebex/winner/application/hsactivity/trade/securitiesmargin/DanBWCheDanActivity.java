@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginNontradeEntrustQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -89,7 +89,7 @@ public class DanBWCheDanActivity extends AbstractTradeActivity2 {
 
 					@Override
 					public void run() {
-						setListAdapter((ListAdapter) null);
+						setAdapter((ListAdapter) null);
 					}
 				});
 
@@ -118,7 +118,7 @@ public class DanBWCheDanActivity extends AbstractTradeActivity2 {
 
 	@Override
 	protected boolean loadData() {
-		HistoryQueryRequest request = new HistoryQueryRequest();
+		MarginNontradeEntrustQuery request = new MarginNontradeEntrustQuery();
 		request.setActionIn("1");
 		request.setBeginDate(StringUtils2.formatDate(Calendar.getInstance()));
 		request.setEndDate(StringUtils2.formatDate(Calendar.getInstance()));

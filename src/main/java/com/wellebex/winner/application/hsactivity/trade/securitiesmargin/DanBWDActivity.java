@@ -26,15 +26,15 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
-import com.wellebex.armo.sdk.common.trade.AssureRatioRequest;
-import com.wellebex.armo.sdk.common.trade.CreditTransferRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSecuAssureInfoQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSecuCreditSubmitPacket;
 import com.wellebex.armo.sdk.common.trade.SeatQueryRequest;
-import com.wellebex.armo.sdk.common.trade.StockEnableQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginCorssSysStocksQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.trade3.CancelAmountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SecuCreditUnfreezePacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
 import com.wellebex.armo.sdk.common.trade3.LoginResponse;
-import com.wellebex.armo.sdk.common.trade3.SerialOccurQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SecuCreditFreezePacket;
 import com.wellebex.armo.sdk.common.trade3.StockHoldingQuery;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.ColumnConfig;
@@ -343,7 +343,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 		positionListView
 				.setOnChiCangItemClickListener(new TradeQueryListView.OnChiCangItemClickListener() {
 					@Override
-					public void onChiCangItemClick(String code, String marketNo,
+					public void onClick(String code, String marketNo,
 							String quantity, String availQuantity) {
 						// The dropdown is collapsed before the code is set, so the search
 						// triggered by setText does not pop up over the list.
@@ -427,7 +427,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 	private void queryUnlockSerial() {
 		if (validateInput()) {
 			showLoadingDialog();
-			SerialOccurQuery serialOccurQuery = new SerialOccurQuery();
+			SecuCreditFreezePacket serialOccurQuery = new SecuCreditFreezePacket();
 			serialOccurQuery.setFundAccount(counterAccountView.getText().toString());
 			serialOccurQuery.setPassword(this.account.getPassword());
 			serialOccurQuery.setBranchNo(this.account.getBranchNo());
@@ -436,7 +436,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 					.stripPrefix(ptStockAccountEdit.getText().toString()));
 			serialOccurQuery.setExchangeType(marketCode);
 			serialOccurQuery.setStockCode(stockCodeEdit.getText().toString());
-			serialOccurQuery.setAmount(amountEdit.getText().toString());
+			serialOccurQuery.setOccurAmount(amountEdit.getText().toString());
 			serialOccurQuery
 					.setSessionNo((String) this.account.getSessionParams().get("SessionNo"));
 			serialOccurQuery.setInitDate((String) WinnerApplication.getInstance()
@@ -485,7 +485,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(stockCodeEdit.getText())) {
-			showMessageById(R.string.codeisnull);
+			showMessage(getString(R.string.codeisnull));
 			return false;
 		}
 
@@ -495,7 +495,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 		}
 		int retNo = NumberValidator.checkAmount(amountEdit.getText().toString());
 		if (retNo != 0) {
-			showMessageById(retNo);
+			showMessage(getString(retNo));
 			return false;
 		}
 
@@ -511,7 +511,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 					.getSortedPairs();
 			showLoadingDialog();
 
-			CreditTransferRequest creditTransferRequest = new CreditTransferRequest();
+			MarginSecuCreditSubmitPacket creditTransferRequest = new MarginSecuCreditSubmitPacket();
 			TradeRequestSender.prepareRequestParams(creditTransferRequest);
 
 			creditTransferRequest.setFundAccount(WinnerApplication.getInstance()
@@ -520,7 +520,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 			creditTransferRequest.setStockCode(stockInfo.getPlainCode());
 			creditTransferRequest.setExchangeType(marketCode);
 			creditTransferRequest.setStockAccount(getSelectedAccount(accountSpinner));
-			creditTransferRequest.setAmount(amountEdit.getText().toString());
+			creditTransferRequest.setOccurAmount(amountEdit.getText().toString());
 
 			// The serial is attached only when a freeze has produced one. A blank or null value
 			// sends the transfer without it.
@@ -535,7 +535,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 			creditTransferRequest.setBranchNo(WinnerApplication.getInstance()
 					.getTradeConfigManager().getClientSession().getBranchNo());
 
-			creditTransferRequest.setCounterFundAccount(counterAccountView.getText().toString());
+			creditTransferRequest.setFundAccountComm(counterAccountView.getText().toString());
 
 			// Mode 2 requires a shareholder account, except for markets "1" and "D".
 			if (getGuaranteeMode() == 2) {
@@ -544,9 +544,9 @@ public class DanBWDActivity extends TradeAccountActivity {
 					StringUtils2.showTip(this, "普通股东账号不能为空!");
 					return;
 				} else {
-					creditTransferRequest.setCounterStockAccount(shareholderAccountEdit.getText()
+					creditTransferRequest.setStockAccountComm(shareholderAccountEdit.getText()
 							.toString());
-					creditTransferRequest.setCounterSeatNo(seatNoEdit.getText().toString());
+					creditTransferRequest.setSeatNoComm(seatNoEdit.getText().toString());
 				}
 			} else if (businessType == 1
 					&& WinnerApplication
@@ -554,23 +554,23 @@ public class DanBWDActivity extends TradeAccountActivity {
 							.getDataCache()
 							.getString("trade_dbw_one_stockaccount").equals("0")
 					&& (marketCode.equals("1") || marketCode.equals("D"))) {
-				creditTransferRequest.setCounterSeatNo("");
-				creditTransferRequest.setCounterStockAccount("");
+				creditTransferRequest.setSeatNoComm("");
+				creditTransferRequest.setStockAccountComm("");
 			} else {
-				creditTransferRequest.setCounterSeatNo(seatNoEdit.getText().toString());
-				creditTransferRequest.setCounterStockAccount(TradeAccountHelper
+				creditTransferRequest.setSeatNoComm(seatNoEdit.getText().toString());
+				creditTransferRequest.setStockAccountComm(TradeAccountHelper
 						.stripPrefix(ptStockAccountEdit.getText().toString()));
 			}
 
-			creditTransferRequest.setCounterClientId(this.account.getClientId());
-			creditTransferRequest.setCounterBranchNo(this.account.getBranchNo());
+			creditTransferRequest.setClientIdComm(this.account.getClientId());
+			creditTransferRequest.setBranchNoComm(this.account.getBranchNo());
 			creditTransferRequest.setOpStation(WinnerApplication.getInstance()
 					.getFlowStore().getOpStation());
 			// Transfer type "1" is sent for a submit and "2" for a return.
 			if (isSubmit) {
-				creditTransferRequest.setTransferType("1");
+				creditTransferRequest.setGhType("1");
 			} else {
-				creditTransferRequest.setTransferType("2");
+				creditTransferRequest.setGhType("2");
 			}
 			showLoadingDialog();
 			WinnerApplication.getInstance().getQuoteMacs()
@@ -579,10 +579,10 @@ public class DanBWDActivity extends TradeAccountActivity {
 	}
 
 	private void unlockCollateral() {
-		CancelAmountQuery cancelAmountQuery = new CancelAmountQuery();
+		SecuCreditUnfreezePacket cancelAmountQuery = new SecuCreditUnfreezePacket();
 		cancelAmountQuery.setSerialNo(unlockSerialNo);
-		cancelAmountQuery.setAmount(amountEdit.getText().toString());
-		cancelAmountQuery.setInitDate((String) WinnerApplication.getInstance()
+		cancelAmountQuery.setCancelAmount(amountEdit.getText().toString());
+		cancelAmountQuery.setOccurDate((String) WinnerApplication.getInstance()
 				.getTradeConfigManager().getClientSession().getSessionParams()
 				.get("init_date"));
 
@@ -706,7 +706,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 	 * Only rows for the typed code count. stockAccountMap keeps the amount of the last matching
 	 * row.
 	 */
-	private void handleShareholderResponse(StockEnableQueryRequest params) {
+	private void handleShareholderResponse(MarginCorssSysStocksQuery params) {
 		final String code = stockCodeEdit.getText().toString();
 		final String name = stockNameView.getText().toString();
 		if (params != null && params.getCount() > 0) {
@@ -1119,7 +1119,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 	 */
 	private void requestStockByCode(String code) {
 		if (isSubmit) {
-			AssureRatioRequest assureRatioRequest = new AssureRatioRequest();
+			MarginSecuAssureInfoQuery assureRatioRequest = new MarginSecuAssureInfoQuery();
 			assureRatioRequest.setStockCode(code);
 			assureRatioRequest.setExchangeType(marketCode);
 
@@ -1312,7 +1312,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 									submitCollateral();
 								}
 							} else {
-								showMessageById(R.string.amountiszero);
+								showMessage(getString(R.string.amountiszero));
 							}
 							// This runs right after the freeze or submit request is sent.
 							// Responses are handled on the UI thread, so the 711 reply cannot
@@ -1377,7 +1377,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} else if (functionId == 200) {
-							ActivityNavigator.startMainWithId((Context) DanBWDActivity.this, "1-21-9-4-6", getIntent());
+							ActivityNavigator.startMainWithId(DanBWDActivity.this, "1-21-9-4-6", getIntent());
 							DanBWDActivity.this.finish();
 						} else {
 							Toast.makeText(DanBWDActivity.this,
@@ -1631,7 +1631,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 									handleStockQuery(params);
 							} else if (functionId == 711) {
 								// 担保物冻结
-								SerialOccurQuery serialOccurReturn = new SerialOccurQuery(
+								SecuCreditFreezePacket serialOccurReturn = new SecuCreditFreezePacket(
 										data);
 								if (serialOccurReturn.getResult() != null) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1660,7 +1660,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 									}
 								}
 							} else if (functionId == 714) {
-								AssureRatioRequest params = new AssureRatioRequest(
+								MarginSecuAssureInfoQuery params = new MarginSecuAssureInfoQuery(
 										data);
 
 								if (params.getResult() != null) {
@@ -1749,11 +1749,11 @@ public class DanBWDActivity extends TradeAccountActivity {
 							} else if (functionId == 28036) {
 
 								// 查询持仓数量
-								StockEnableQueryRequest op = new StockEnableQueryRequest(
+								MarginCorssSysStocksQuery op = new MarginCorssSysStocksQuery(
 										data);
 								handleShareholderResponse(op);
 							} else if (functionId == 712) {
-								CreditTransferRequest request = new CreditTransferRequest(
+								MarginSecuCreditSubmitPacket request = new MarginSecuCreditSubmitPacket(
 										data);
 
 								if (request.getResult() != null) {
@@ -1830,7 +1830,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 									}
 								}
 							} else if (functionId == 718) {
-								CancelAmountQuery request = new CancelAmountQuery(
+								SecuCreditUnfreezePacket request = new SecuCreditUnfreezePacket(
 										data);
 								if (request.getResult() != null) {
 

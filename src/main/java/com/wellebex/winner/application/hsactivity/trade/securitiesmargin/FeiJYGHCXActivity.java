@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.HistoryQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginNontradeEntrustQuery;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -14,7 +14,7 @@ public class FeiJYGHCXActivity extends AbstractDateRangeQueryActivity {
 	@Override
 	protected boolean doQuery() {
 		showLoadingDialog();
-		HistoryQueryRequest request = new HistoryQueryRequest();
+		MarginNontradeEntrustQuery request = new MarginNontradeEntrustQuery();
 		// No dates are put on the request, which matches the date row being hidden.
 		TradeRequestSender.sendBizRequestNoFlag(request, resultCallback);
 		return true;

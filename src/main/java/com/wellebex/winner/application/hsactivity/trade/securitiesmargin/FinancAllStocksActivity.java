@@ -39,11 +39,11 @@ public class FinancAllStocksActivity extends AbstractTradeActivity2 {
 		// A null dataset leaves the current list unchanged; only an empty one clears it.
 		if (response.getDataset() != null) {
 			if (response.getRowCount() <= 0) { // 当查询没有信息时，清除之前已经显示的信息
-				setListAdapter((ListAdapter) null);
+				setAdapter((ListAdapter) null);
 				updateTitleState(emptyMessage);
 			} else {
 				response.moveTo(1);
-				setListAdapter(ViewFactory.buildDetailList(getApplicationContext(), response));
+				setAdapter(ViewFactory.buildDetailList(getApplicationContext(), response));
 			}
 		}
 	}

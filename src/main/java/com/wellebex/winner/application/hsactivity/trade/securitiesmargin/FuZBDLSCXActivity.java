@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ShareholderQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginDebitChangesQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -36,7 +36,7 @@ public class FuZBDLSCXActivity extends AbstractDateRangeQueryActivity {
 		String begin = startDateInput.getText().toString();
 		String end = endDateInput.getText().toString();
 
-		ShareholderQueryRequest request = new ShareholderQueryRequest();
+		MarginDebitChangesQuery request = new MarginDebitChangesQuery();
 		if (WinnerApplication.getInstance().getDataCache()
 				.getBoolean("margin_credit_debt_ishistory")) {
 			// Dates are sent only in history mode; otherwise the query goes out without a range.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ShareholderQueryRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginDebitChangesQuery;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -37,14 +37,14 @@ public class MarginCashPaymentActivity extends AbstractDateRangeQueryActivity {
 		showLoadingDialog();
 		String startDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
-		ShareholderQueryRequest request = new ShareholderQueryRequest();
+		MarginDebitChangesQuery request = new MarginDebitChangesQuery();
 		if (WinnerApplication.getInstance().getDataCache().getBooleanFlag("margin_credit_debt_ishistory")) {
 			request.setParam("begin_date", startDate);
 			request.setParam("end_date", endDate);
 		}
 		// The business flag goes out on every query, whichever way the history flag is set.
 		request.setParam("en_business_flag", "31014");
-		TradeRequestSender.sendShareholderQuery(request, requestCallback);
+		TradeRequestSender.sendShareholderQuery(request, resultCallback);
 		return true;
 	}
 

@@ -15,7 +15,7 @@ public class MarginFundFlowActivity extends AbstractDateRangeQueryActivity {
 	public void initContent(Bundle savedInstanceState) {
 		// These are assigned before super.initContent so they are already in place while the base
 		// class initialises.
-		emptyText = "没有流水记录！";
+		emptyMessage = "没有流水记录！";
 		currentRequestId = 412;
 		super.initContent(savedInstanceState);
 	}
@@ -29,7 +29,7 @@ public class MarginFundFlowActivity extends AbstractDateRangeQueryActivity {
 		QueryResponse request = new QueryResponse(112, currentRequestId);
 		request.setParam("start_date", startDate);
 		request.setParam("end_date", endDate);
-		TradeRequestSender.sendRequest(request, requestCallback);
+		TradeRequestSender.sendRequest(request, resultCallback);
 		return true;
 	}
 }

@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.securitiesmargin;
 
 import com.cylelor.app.xf.R;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.BuyEntrustActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.RequestAPI;
 
@@ -9,7 +10,7 @@ import com.wellebex.winner.network.RequestAPI;
  * 两融新股申购
  * 
  */
-public class MarginNewStockRationActivity extends MarginStockBuyActivity {
+public class MarginNewStockRationActivity extends BuyEntrustActivity {
 
 	protected void setEntrustContentView()
 	{

@@ -110,7 +110,7 @@ public class MarginRepaymentsContractActivity extends AbstractSixTradeQueryActiv
 		if (StringUtils2.isEmpty(availableFunds)) {
 			FundBalanceResponse request = new FundBalanceResponse();
 			request.setMoneyType("0"); // 币种
-			TradeRequestSender.sendRequest(request, requestCallback);
+			TradeRequestSender.sendRequest(request, resultCallback);
 		} else {
 			availableView.setText("可还资金" + availableFunds + "元");
 		}
@@ -267,7 +267,7 @@ public class MarginRepaymentsContractActivity extends AbstractSixTradeQueryActiv
 							// The checkbox listener handed to the adapter is what keeps
 							// selectedTotal up to date.
 							itemAdapter.setDataWithCheck(resultSet, getCheckedChangeListener());
-							setListAdapter(itemAdapter);
+							setAdapter(itemAdapter);
 						}
 					} else if (functionId == 705) {
 						FundBalanceResponse fundBalanceResponse = new FundBalanceResponse(data);
@@ -305,7 +305,7 @@ public class MarginRepaymentsContractActivity extends AbstractSixTradeQueryActiv
 	protected boolean loadData() {
 		QueryResponse request = new QueryResponse(112, 720);
 		request.setParam("query_type", "0");
-		TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
+		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 		return true;
 	}
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.trade.EntrustSafetyRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginCustomerInfoQuery;
 import com.wellebex.armo.sdk.common.trade.ShareholderInfoRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeMainActivity;
@@ -42,7 +42,7 @@ public class MarginTradeActivity extends TradeMainActivity{
                         WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().saveShareholderInfo(request);
                     }
 				} else if (functionId == 415) {
-					EntrustSafetyRequest request = new EntrustSafetyRequest(data);
+					MarginCustomerInfoQuery request = new MarginCustomerInfoQuery(data);
                     if (request.getResultSet() != null) {
                         WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().saveEntrustSafety(request);
                     }
@@ -150,9 +150,9 @@ public class MarginTradeActivity extends TradeMainActivity{
     protected boolean isCustomTitle() {
         // The super result is ignored. This always returns true with only the right view showing.
         super.isCustomTitle();
-        leftView.setVisibility(View.GONE);
-        centerView.setVisibility(View.GONE);
-        rightView.setVisibility(View.VISIBLE);
+        stockButton.setVisibility(View.GONE);
+        popButton.setVisibility(View.GONE);
+        moreButton.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -19,7 +19,7 @@ public class MoneyActivity extends STMoneyActivity {
 		showLoadingDialog();
 		// The default money request is sent, which needs requestCallback to be a Handler for this
 		// cast.
-		TradeRequestSender.sendDefaultMoneyRequest((Handler) requestCallback);
+		TradeRequestSender.sendDefaultMoneyRequest((Handler) resultCallback);
 		return true;
 	}
 

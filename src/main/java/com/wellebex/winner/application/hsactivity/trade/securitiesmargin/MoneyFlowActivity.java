@@ -30,7 +30,7 @@ public class MoneyFlowActivity extends AbstractDateRangeQueryActivity {
 		QueryResponse request = new QueryResponse(112, 412);
 		request.setParam("start_date", startDate);
 		request.setParam("end_date", endDate);
-		TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
+		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 
 		// This returns false and shows no loading dialog, unlike the other doQuery overrides.
 		return false;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListAdapter;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ExchangeErrorRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginAnnualInterestQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -19,10 +19,10 @@ public class RateQueryActivity extends AbstractTradeActivity2
 	protected boolean loadData()
 	{
 		showLoadingDialog();
-		ExchangeErrorRequest request = new ExchangeErrorRequest();
+		MarginAnnualInterestQuery request = new MarginAnnualInterestQuery();
 		// Exchange type "1" is fixed for every query.
 		request.setExchangeType("1");
-		TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
+		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 		return true;
 	}
 
@@ -47,13 +47,13 @@ public class RateQueryActivity extends AbstractTradeActivity2
 			// show emptyText.
 			if (request.getRowCount() <= 0)
 			{
-				setListAdapter((ListAdapter) null);
-				showMessage(this.emptyText);
+				setAdapter((ListAdapter) null);
+				showMessage(this.emptyMessage);
 			}
 			else
 			{
 				request.moveToRow(1);
-				setListAdapter(ViewFactory.buildDetailList(getApplicationContext(), request));
+				setAdapter(ViewFactory.buildDetailList(getApplicationContext(), request));
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class StocksActivity extends
 	@Override
 	public void initContent(Bundle bundle) {
 		currentRequestId = 403;
-		emptyText = "当前您没有持仓！";// 没有数据时显示的文本
+		emptyMessage = "当前您没有持仓！";// 没有数据时显示的文本
 		setContentView(R.layout.trade_stock_chicang_activity);
 		findViewById(R.id.trade_zichan_view).setVisibility(View.GONE);
 		getListView().setOnCreateContextMenuListener(this);
@@ -40,9 +40,9 @@ public class StocksActivity extends
 		super.initContent(bundle);
 		subTitle = "1-21-9-1-7";
 		// Filled after super.initContent, which runs with these three slots still unset.
-		headerTextViews[0] = (TextView) findViewById(R.id.leftview);
-		headerTextViews[1] = (TextView) findViewById(R.id.centerview);
-		headerTextViews[2] = (TextView) findViewById(R.id.rightview);
+		titleLabels[0] = (TextView) findViewById(R.id.leftview);
+		titleLabels[1] = (TextView) findViewById(R.id.centerview);
+		titleLabels[2] = (TextView) findViewById(R.id.rightview);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class StocksActivity extends
 			intent.putExtra("search_fuction_name", "历史成交明细");
 			intent.putExtra("search_id", "1-21-9-1-11");
 			intent.putExtra("search_code", dataset.getString("stock_code"));
-			detailDialog.open(intent);
+			detailDialog.setSearchIntent(intent);
 		}
 	}
 }

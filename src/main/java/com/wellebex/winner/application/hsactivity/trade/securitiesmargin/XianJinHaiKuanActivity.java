@@ -89,7 +89,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 					// Success needs both errorNo 0 and return code "0"; anything else only shows
 					// the server's error text.
 					if ("0".equals(response.getErrorNo())
-							&& response.getReturnCode().equals("0")) {
+							&& response.getReturnCode() == 0) {
 						flag = true;
 					}
 					if (flag) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReportPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshotPacket;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest;
@@ -33,7 +33,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 		// The entrust view submits only when canSubmit passes.
 		if (!canSubmit())
 			return;
-		((TradeSHEntrustView)entrustView).submitEntrust();
+		((TradeSHEntrustView)entrustView).confirmEntrust();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 	public void initContent(Bundle savedInstanceState) {
 		setContentView(R.layout.trade_stock_sh_buy_layout);
 		super.initContent(savedInstanceState);
-		fivePriceView.setPriceLabels("现价", "昨收价");
+		fivePriceView.setLimitHints("现价", "昨收价");
 		// The spread request with type "2" is sent once at startup. Its 7761 reply is stored in
 		// stockInfo by shouldHandle.
 		PriceSpreadRequest req = new PriceSpreadRequest();
@@ -66,9 +66,9 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 	}
 
 	@Override
-	protected void onQuoteUpdate(QuoteSnapshotPacket snapshot, QuoteReportPacket report) {
-		super.onQuoteUpdate(snapshot, report);
-		fivePriceView.setPriceValues(snapshot.formatRatioI(), stockItem.getPrevCloseText());
+	protected void updatePendingInfo(MarketSnapshot snapshot, RatioReport report) {
+		super.updatePendingInfo(snapshot, report);
+		fivePriceView.setLimitPrices(snapshot.formatClosePrice(), stockItem.getPrevCloseText());
 
 	}
 
@@ -98,7 +98,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 			return;
 		String account = entrustView.getStockAccount();
 		if (account == null || account.length() <= 0) {
-			showError("股东代码不存在!");
+			showErrorMessage("股东代码不存在!");
 			return;
 		}
 		if (!StringUtils2.isEmpty(price)
@@ -121,7 +121,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 		if (7763 == response.getFunctionId()
 				&& TradeAccountHelper.isStockAccount()) {
 			EntrustEligibilityRequest request = new EntrustEligibilityRequest(response.getResponseBytes());
-			addPlugin(request);
+			fillStockInfo(request);
 			handleMaxBuyReply(request);
 			return true;
 		}else if (7761 == response.getFunctionId() && TradeAccountHelper.isStockAccount()) { 
@@ -139,7 +139,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 		// the reply carries one.
 		if (StringUtils2.isEmpty(request.getErrorNo())
 				|| "0".equals(request.getErrorNo())) {
-			resetInputs();
+			clearSelection(true);
 			String entrustCode = request.getString("entrust_no");
 			if(!StringUtils2.isEmpty(entrustCode)){
 				info = "委托提交成功！ 委托号：" + entrustCode;
@@ -160,7 +160,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Inputs are reset again on OK, then the success hook runs and the
 						// accounts are reloaded.
-						resetInputs();
+						clearSelection(true);
 						onSubmitSuccess();
 						loadNextPage();
 					}

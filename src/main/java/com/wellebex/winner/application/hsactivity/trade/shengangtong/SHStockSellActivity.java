@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReportPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshotPacket;
+import com.wellebex.armo.sdk.common.report.RatioReport;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustResultRequest;
 import com.wellebex.armo.sdk.common.trade.request2.EntrustSubmitRequest;
@@ -30,7 +30,7 @@ public class SHStockSellActivity extends SellEntrustActivity {
 	protected void onSubmit() {
 		if (!canSubmit())
 			return;
-		((TradeHKEntrustView) entrustView).setupWatchers();
+		((TradeHKEntrustView) entrustView).confirmEntrust();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class SHStockSellActivity extends SellEntrustActivity {
 		super.initContent(savedInstanceState);
 		// Direction "2" and setBuyOrSell(false) both put the shared HK layout into sell mode.
 		setDirection("2");
-		fivePriceView.setPriceLabels("现价", "昨收价");
+		fivePriceView.setLimitHints("现价", "昨收价");
 		((TradeHKEntrustView) entrustView).setBuyOrSell(false);
 
 		PriceSpreadRequest req = new PriceSpreadRequest();
@@ -71,9 +71,9 @@ public class SHStockSellActivity extends SellEntrustActivity {
 	}
 
 	@Override
-	protected void onQuoteUpdate(QuoteSnapshotPacket snapshot, QuoteReportPacket report) {
+	protected void updatePendingInfo(MarketSnapshot snapshot, RatioReport report) {
 		// Only the two price labels are refreshed here. super.onQuoteUpdate is not called.
-		fivePriceView.setPriceValues(snapshot.formatRatioI(), stockItem.getPrevCloseText());
+		fivePriceView.setLimitPrices(snapshot.formatClosePrice(), stockItem.getPrevCloseText());
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class SHStockSellActivity extends SellEntrustActivity {
 			return;
 		String account = entrustView.getStockAccount();
 		if (account == null || account.length() <= 0) {
-			showError("股东代码不存在!");
+			showErrorMessage("股东代码不存在!");
 			return;
 		}
 		if (!StringUtils2.isEmpty(price)
@@ -130,7 +130,7 @@ public class SHStockSellActivity extends SellEntrustActivity {
 		String info = "委托提交成功！";
 		if (StringUtils2.isEmpty(request.getErrorNo())
 				|| "0".equals(request.getErrorNo())) {
-			resetInputs();
+			clearSelection(true);
 			String entrustCode = request.getString("entrust_no");
 			if(!StringUtils2.isEmpty(entrustCode)){
 				info = "委托提交成功！ 委托号：" + entrustCode;

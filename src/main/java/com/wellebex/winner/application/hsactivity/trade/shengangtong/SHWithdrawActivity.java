@@ -32,7 +32,7 @@ public class SHWithdrawActivity extends
                 if (which == DialogInterface.BUTTON_POSITIVE) {
 
                     // tradeQuery still points at the row selected in the header click listener.
-                    String strEntrustNo = tradeQuery
+                    String strEntrustNo = resultSet
                             .getString("entrust_no");
                     // A missing or blank entrust number stops here with a toast, and no request is
                     // sent.
@@ -97,11 +97,11 @@ public class SHWithdrawActivity extends
                     // The row position is carried in the clicked view's tag. Setting it on
                     // tradeQuery decides which entrust_no the dialogs read.
                     selectedPosition = (Integer) v.getTag();
-                    tradeQuery
+                    resultSet
                             .setIndex(selectedPosition);
                     AlertDialog.Builder builder = new AlertDialog.Builder(SHWithdrawActivity.this);
                     builder.setTitle("提示");
-                    String strEntrustNo = tradeQuery
+                    String strEntrustNo = resultSet
                             .getString("entrust_no");
                     String strMessage = "";
                     if (strEntrustNo != null && strEntrustNo.trim().length() > 0) {

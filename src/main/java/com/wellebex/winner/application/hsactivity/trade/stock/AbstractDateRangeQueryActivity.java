@@ -112,7 +112,7 @@ AbstractTradeActivity2 {
 			showMessage("查询间隔不超过30天！");
 		} else {
 			// Clears the previous results before the new query is sent.
-			setResultAdapter((ListAdapter) null);
+			setAdapter((ListAdapter) null);
 			try {
 				doQuery();
 				result = true;
@@ -218,7 +218,7 @@ AbstractTradeActivity2 {
 					getApplicationContext(), SixTradeButtonView.class);
 			adapter.bindWithClickListener(response, getHeaderClickListener(),
 					getExtraTitle(), dateFieldName);
-			setResultAdapter(adapter);
+			setAdapter(adapter);
 		} else {
 			final ItemListAdapter2<SixInfoViewBsName> adapter = new ItemListAdapter2<SixInfoViewBsName>(
 					getApplicationContext(), SixInfoViewBsName.class);
@@ -228,7 +228,7 @@ AbstractTradeActivity2 {
 			} else {
 				adapter.bindWithField(response, dateFieldName);
 			}
-			setResultAdapter(adapter);
+			setAdapter(adapter);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.adapter.ItemListAdapter;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
-import com.wellebex.winner.application.hsactivity.trade.items.SixTradeView;
+import com.wellebex.winner.application.hsactivity.base.items.DataSetItemView;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.lang.reflect.ParameterizedType;
@@ -18,7 +18,7 @@ import java.util.Map;
  * extend this class directly with a concrete T, or resolveViewClass finds no class and the result
  * view from the parent is used.
  */
-public abstract class AbstractSixTradeQueryActivity<T extends SixTradeView> extends
+public abstract class AbstractSixTradeQueryActivity<T extends DataSetItemView> extends
 		AbstractTradeActivity2 {
 	protected Map<Integer, String> extraParams;
 
@@ -46,7 +46,7 @@ public abstract class AbstractSixTradeQueryActivity<T extends SixTradeView> exte
 				adapter.setDataWithClick(response, getHeaderClickListener(),
 						getExtraTitle());
 			}
-			setResultAdapter(adapter);
+			setAdapter(adapter);
 		}
 	}
 
@@ -93,8 +93,8 @@ public abstract class AbstractSixTradeQueryActivity<T extends SixTradeView> exte
 			fillHeaderLabels(result);
 			addPlugin(result);
 			if (result.getRowCount() == 0) {
-				if (!StringUtils2.isEmpty((CharSequence) noDataTip)) {
-					Toast.makeText(WinnerApplication.getInstance(), noDataTip,
+				if (!StringUtils2.isEmpty((CharSequence) emptyMessage)) {
+					Toast.makeText(WinnerApplication.getInstance(), emptyMessage,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(WinnerApplication.getInstance(), "无记录",

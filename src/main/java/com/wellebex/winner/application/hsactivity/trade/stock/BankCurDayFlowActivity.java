@@ -37,25 +37,25 @@ public class BankCurDayFlowActivity extends AbstractSixTradeQueryActivity<SixInf
 			request.setField("start_date", formatDate(System.currentTimeMillis()));
 			request.setField("end_date", formatDate(System.currentTimeMillis()));
 
-			TradeRequestSender.sendCentralTradeRequest(request, resultHandler);
+			TradeRequestSender.sendCentralTradeRequest(request, resultCallback);
 		} else if (this.flowType == 1) {
 			QueryResponse request = new QueryResponse(103, 501);
 			request.setField("start_date", formatDate(System.currentTimeMillis()));
 			request.setField("end_date", formatDate(System.currentTimeMillis()));
 
-			TradeRequestSender.sendTradeRequest(request, resultHandler);
+			TradeRequestSender.sendTradeRequest(request, resultCallback);
 		} else if (this.flowType == 3) {
 			QueryResponse request = new QueryResponse(112, 501);
 			request.setField("start_date", formatDate(System.currentTimeMillis()));
 			request.setField("end_date", formatDate(System.currentTimeMillis()));
 
-			TradeRequestSender.sendTradeRequest(request, resultHandler);
+			TradeRequestSender.sendTradeRequest(request, resultCallback);
 		} else if (this.flowType == 4) {
 			QueryResponse request = new QueryResponse(18, 501);
 			request.setField("start_date", formatDate(System.currentTimeMillis()));
 			request.setField("end_date", formatDate(System.currentTimeMillis()));
 
-			TradeRequestSender.sendTradeRequest(request, resultHandler);
+			TradeRequestSender.sendTradeRequest(request, resultCallback);
 		}
 
 		return true;

@@ -49,25 +49,25 @@ public class BankHisFlowActivity extends AbstractDateRangeQueryActivity {
 			request.setField("begin_date", date1);
 			request.setField("end_date", date2);
 
-			TradeRequestSender.sendCentralTradeRequest(request, resultHandler);
+			TradeRequestSender.sendCentralTradeRequest(request, resultCallback);
 		} else if (this.flowType == 1) {
 			QueryResponse request = new QueryResponse(103, 418);
 			request.setField("start_date", date1);
 			request.setField("end_date", date2);
 
-			TradeRequestSender.sendTradeRequest(request, resultHandler);
+			TradeRequestSender.sendTradeRequest(request, resultCallback);
 		} else if (this.flowType == 3) {
 			QueryResponse request = new QueryResponse(112, 418);
 			request.setField("start_date", date1);
 			request.setField("end_date", date2);
 
-			TradeRequestSender.sendTradeRequest(request, resultHandler);
+			TradeRequestSender.sendTradeRequest(request, resultCallback);
 		} else if (this.flowType == 4) {
 			QueryResponse request = new QueryResponse(18, 418);
 			request.setField("start_date", date1);
 			request.setField("end_date", date2);
 
-			TradeRequestSender.sendTradeRequest(request, resultHandler);
+			TradeRequestSender.sendTradeRequest(request, resultCallback);
 		}
 		return true;
 	}

@@ -15,14 +15,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.biz.credit.CreditBalanceQuery;
-import com.wellebex.armo.sdk.common.biz.credit.CreditBankQuery;
-import com.wellebex.armo.sdk.common.biz.trade.TransferFlowQuery;
-import com.wellebex.armo.sdk.common.biz.trade.bank.BankListQuery;
-import com.wellebex.armo.sdk.common.account.trade.BankInfoQuery;
-import com.wellebex.armo.sdk.common.biz.trade.futures.FuturesBalanceQuery;
-import com.wellebex.armo.sdk.common.biz.trade.transfer.TransferBalanceQuery;
-import com.wellebex.armo.sdk.common.biz.trade.transfer.TransferBankQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginAccountBalanceQuery;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoBankAccoQuery;
+import com.wellebex.armo.sdk.common.trade3.BankInfoQuery;
+import com.wellebex.armo.sdk.common.account.trade.BankSerialRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.BankBalanceQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -474,10 +472,10 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
             case 4:
                 if (fid == 9601) {
                     if (data != null) {
-                        BankListQuery protocol = new BankListQuery(data);
+                        MixAccoBankAccoQuery protocol = new MixAccoBankAccoQuery(data);
                         int count = protocol.getRecordCount();
-                        if (count != 0 && protocol.getRows() != null) {
-                            protocol.beginRows();
+                        if (count != 0 && protocol.getDataSet() != null) {
+                            protocol.rewind();
                             List<PermissionInfo> lstBanks = new LinkedList<PermissionInfo>();
                             for (int i = 0; i < count; i++) {
                                 protocol.nextRow();
@@ -526,11 +524,11 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                     // Unlike the other 452 branches, this one also requires a current account
                     // before parsing.
                     if (data != null && getWinnerApp().getTradeConfigManager().getCurrentAccount() != null) {
-                        TransferBankQuery protocol = new TransferBankQuery(
+                        BankInfoQuery protocol = new BankInfoQuery(
                                 data);
                         int count = protocol.getRecordCount();
-                        protocol.beginRows();
-                        if (protocol.getRows() != null && count != 0) {
+                        protocol.rewind();
+                        if (protocol.getDataSet() != null && count != 0) {
 
                             bankList = new PermissionInfo[count];
                             for (int i = 0; i < count; i++) {
@@ -569,16 +567,16 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                     
                 }else if (fid == 502) {
                     if (data != null) {
-                        TransferBalanceQuery balanceQueryProtocol = new TransferBalanceQuery(
+                        BankBalanceQuery balanceQueryProtocol = new BankBalanceQuery(
                                 data);
 
                         int count = balanceQueryProtocol.getRecordCount();
-                        if (count > 0 && balanceQueryProtocol.getRows() != null) {
+                        if (count > 0 && balanceQueryProtocol.getDataSet() != null) {
                             String errorNo = balanceQueryProtocol.getErrorNo();
                             // Only an error number of "0" reads the balance row. Any other value
                             // shows the protocol's error text.
                             if (errorNo.equals("0")) {
-                                balanceQueryProtocol.beginRows();
+                                balanceQueryProtocol.rewind();
                                 balanceQueryProtocol.nextRow();
                                 String balance = balanceQueryProtocol
                                         .getStringField("occur_balance");
@@ -638,8 +636,8 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                     if (data != null) {
                         BankInfoQuery protocol = new BankInfoQuery(data);
                         int count = protocol.getRecordCount();
-                        protocol.beginRows();
-                        if (protocol.getRows() != null && count != 0) {
+                        protocol.rewind();
+                        if (protocol.getDataSet() != null && count != 0) {
 
                             bankList = new PermissionInfo[count];
                             for (int i = 0; i < count; i++) {
@@ -676,13 +674,13 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                     }
                 } else if (fid == 1013) {
                     if (data != null) {
-                        FuturesBalanceQuery balanceQueryProtocol = new FuturesBalanceQuery(
+                        BankSerialRequest balanceQueryProtocol = new BankSerialRequest(
                                 data);
                         int count = balanceQueryProtocol.getRecordCount();
-                        if (count > 0 && balanceQueryProtocol.getRows() != null) {
+                        if (count > 0 && balanceQueryProtocol.getDataSet() != null) {
                             String errorNo = balanceQueryProtocol.getErrorNo();
                             if (errorNo.equals("0")) {
-                                balanceQueryProtocol.beginRows();
+                                balanceQueryProtocol.rewind();
                                 balanceQueryProtocol.nextRow();
                                 String balance = balanceQueryProtocol
                                         .getStringField("occur_balance");
@@ -735,11 +733,11 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
             case 3:
                 if (fid == 452) {
                     if (data != null) {
-                        CreditBankQuery protocol = new CreditBankQuery(
+                        BankInfoQuery protocol = new BankInfoQuery(
                                 data);
                         int count = protocol.getRecordCount();
-                        protocol.beginRows();
-                        if (protocol.getRows() != null && count != 0) {
+                        protocol.rewind();
+                        if (protocol.getDataSet() != null && count != 0) {
 
                             bankList = new PermissionInfo[count];
                             for (int i = 0; i < count; i++) {
@@ -752,7 +750,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                                 bankList[i].setRemark(protocol.getStringField("fund_account"));
                                 String bankPasswordRequire = protocol.getBankPasswordRequire();
                                 if(bankPasswordRequire == null || bankPasswordRequire.trim().length() <= 0){
-                                    bankPasswordRequire = protocol.getShowPassword();
+                                    bankPasswordRequire = protocol.getShowpassword();
                                 }
                                 bankList[i].parseFlags(bankPasswordRequire);
                             }
@@ -778,13 +776,13 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                     }
                 } else if (fid == 502) {
                     if (data != null) {
-                        CreditBalanceQuery balanceQueryProtocol = new CreditBalanceQuery(
+                        MarginAccountBalanceQuery balanceQueryProtocol = new MarginAccountBalanceQuery(
                                 data);
                         int count = balanceQueryProtocol.getRecordCount();
-                        if (count > 0 && balanceQueryProtocol.getRows() != null) {
+                        if (count > 0 && balanceQueryProtocol.getDataSet() != null) {
                             String errorNo = balanceQueryProtocol.getErrorNo();
                             if (errorNo.equals("0")) {
-                                balanceQueryProtocol.beginRows();
+                                balanceQueryProtocol.rewind();
                                 balanceQueryProtocol.nextRow();
                                 String balance = balanceQueryProtocol
                                         .getStringField("occur_balance");
@@ -853,16 +851,16 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
      */
     private void checkEntrustStatus(byte[] data) {
         if (data != null) {
-            TransferFlowQuery gThreeChange = new TransferFlowQuery(
+            QueryResponse gThreeChange = new QueryResponse(
                     data);
             int count = gThreeChange.getRecordCount();
 
             // 找到对应委托记录时置为 true
             boolean errorFree = false;
 
-            if (count > 0 && gThreeChange.getRows() != null) {
+            if (count > 0 && gThreeChange.getDataSet() != null) {
 
-                gThreeChange.beginRows();
+                gThreeChange.rewind();
                 for (int i = 0; i < count; i++) {
                     gThreeChange.nextRow();
                     String entrust = gThreeChange
@@ -944,26 +942,26 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
      * account types send nothing.
      */
     private void queryBalanceBySerial(String serial) {
-        TransferFlowQuery balanceQuery = null;
+        QueryResponse balanceQuery = null;
         switch (accountType) {
             case 1:
-                balanceQuery = new TransferFlowQuery(
+                balanceQuery = new QueryResponse(
                         103, 501);
                 break;
 
             case 2:
-                balanceQuery = new TransferFlowQuery(
+                balanceQuery = new QueryResponse(
                         111, 1012);
                 break;
 
             case 3:
-                balanceQuery = new TransferFlowQuery(
+                balanceQuery = new QueryResponse(
                         112, 501);
                 break;
 
             case 4:
 
-                balanceQuery = new TransferFlowQuery(
+                balanceQuery = new QueryResponse(
                         18, 501);
                 break;
 

@@ -17,10 +17,15 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.c_2;
-import com.wellebex.armo.sdk.common.trade.e_2;
-import com.wellebex.armo.sdk.common.trade3.ah;
-import com.wellebex.armo.sdk.common.trade3.ax;
+import com.wellebex.armo.sdk.common.busi.margin.MarginBackAccountQuery;
+import com.wellebex.armo.sdk.common.busi.margin.MarginBankTransferPacket;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsBankAccountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsBankFutuTransBillPacket;
+import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoBankAccoQuery;
+import com.wellebex.armo.sdk.common.busi.trade.other.OtherBankTransferPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.BankAccountQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.TransferPacket;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.PermissionInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -53,6 +58,7 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 	private Button submitButton;
 	private int bizType;
 	private String titleText3;
+	private String errorMessage;
 	private String redeemBalance;
 
 	/**
@@ -73,15 +79,15 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 				public void run() {
 					// Replies of any other type are ignored here. The loading dialog is then left
 					// to onComplete.
-					if (msg.obj == null || !(msg.obj instanceof com.wellebex.armo.sdk.a.c.a_2)) {
+					if (msg.obj == null || !(msg.obj instanceof ResponseMessage)) {
 						return;
 					}
 					dismissLoadingDialog();
-					com.wellebex.armo.sdk.a.c.a_2 response = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
-					// A non-zero c() means the request failed. b() is shown as the message, and
+					ResponseMessage response = (ResponseMessage) msg.obj;
+					// A non-zero return code means the request failed. The error info is shown, and
 					// closing this dialog leaves the page open.
-					if (response.c() != 0) {
-						errorMessage = response.b();
+					if (response.getReturnCode() != 0) {
+						errorMessage = response.getErrorInfo();
 						new AlertDialog.Builder(BankSecuritiesActivity.this)
 								.setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 									@Override
@@ -90,18 +96,18 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 									}
 								}).setTitle(titleText3).setMessage(errorMessage).show();
 					} else {
-						int resultCOde = response.f();
-						byte[] data = response.g();
-						// Branches key on bizType together with the reply code f(). The 9601 and
+						int resultCOde = response.getFunctionId();
+						byte[] data = response.getData();
+						// Branches key on bizType together with the reply function id. The 9601 and
 						// 452 branches fill the bank list, and the 500 and 1011 branches report a
 						// transfer result.
 						if ((bizType == 1 || bizType == 4) && resultCOde == 9601) {
 							if (data != null) {
-								com.wellebex.armo.sdk.common.a.j.l.a_2 response2 = new com.wellebex.armo.sdk.common.a.j.l.a_2(data);
-								int resultCount = response2.h();
+								MixAccoBankAccoQuery response2 = new MixAccoBankAccoQuery(data);
+								int resultCount = response2.getRowCount();
 								// With no rows, the dialog's close button finishes the activity.
 								// The return leaves bankAccounts untouched.
-								if (resultCount == 0 || response2 == null || response2.l() == null) {
+								if (resultCount == 0 || response2 == null || response2.getDataset() == null) {
 									errorMessage = "您没有银证转账相关银行！请确认";
 									new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 										@Override
@@ -111,29 +117,29 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 									}).setTitle(titleText3).setMessage(errorMessage).show();
 									return;
 								}
-								// Every list branch calls i() once and then k() once per row
+								// Every list branch calls beforeFirst() once and then nextRow() once per row
 								// before reading that row's fields. Keep this order when adding
 								// fields.
-								response2.i();
+								response2.beforeFirst();
 								List<PermissionInfo> myItemList = new LinkedList<PermissionInfo>();
 								for (int i = 0; i < resultCount; i++) {
-									response2.k();
+									response2.nextRow();
 									PermissionInfo item = new PermissionInfo();
-									item.setName(response2.v());
-									item.setMarket(response2.o());
-									item.setCode(response2.u());
-									item.setType(response2.w());
-									item.setRemark(response2.m());
+									item.setName(response2.getBankName());
+									item.setMarket(response2.getMoneyType());
+									item.setCode(response2.getBankNo());
+									item.setType(response2.getBankAccount());
+									item.setRemark(response2.getFundAccount());
 									// The password rule is read from "bank_password_require",
 									// falling back to "showpassword" when that is blank.
 									// parseFlags turns it into the trade flags used by
 									// updatePwdRows and the submit checks.
-									String type = response2.b("bank_password_require");
+									String type = response2.getInfoByParam("bank_password_require");
 									if (type == null || type.trim().length() <= 0)
-										type = response2.b("showpassword");
+										type = response2.getInfoByParam("showpassword");
 									item.parseFlags(type);
 									// 标记为 "1" 的银行排在最前
-									if (response2.x().equals("1")) {
+									if (response2.getMainFlag().equals("1")) {
 										myItemList.add(0, item);
 									} else
 										myItemList.add(item);
@@ -144,15 +150,15 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 								// getBankInfos(resolveTradeType()), and spinner positions index
 								// into that array. getBankNames must therefore return names in the
 								// same order, or a selection maps to the wrong bank.
-								getWinnerApplication().getTradeConfigManager().getCurrentSession().setSortedBankInfos(bankAccounts);
+								getWinnerApp().getTradeConfigManager().getCurrentSession().setSortedBankInfos(bankAccounts);
 
 								loadBankList();
 							}
 						} else if ((bizType == 1 || bizType == 4) && resultCOde == 452) {
 							if (data != null) {
-								ah response2 = new ah(data);
-								int resultCount = response2.h();
-								if (resultCount == 0 || response2 == null || response2.l() == null) {
+								BankAccountQuery response2 = new BankAccountQuery(data);
+								int resultCount = response2.getRowCount();
+								if (resultCount == 0 || response2 == null || response2.getDataset() == null) {
 									errorMessage = "您没有银证转账相关银行！请确认";
 									new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 										@Override
@@ -162,53 +168,53 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 									}).setTitle(titleText3).setMessage(errorMessage).show();
 									return;
 								}
-								response2.i();
+								response2.beforeFirst();
 								bankAccounts = new PermissionInfo[resultCount];
 								for (int i = 0; i < resultCount; i++) {
-									response2.k();
+									response2.nextRow();
 									bankAccounts[i] = new PermissionInfo();
-									bankAccounts[i].setName(response2.v());
-									bankAccounts[i].setMarket(response2.o());
-									bankAccounts[i].setCode(response2.u());
-									bankAccounts[i].setType(response2.x());
-									bankAccounts[i].setRemark(response2.m());
-									String type = response2.w();
+									bankAccounts[i].setName(response2.getBankName());
+									bankAccounts[i].setMarket(response2.getMoneyType());
+									bankAccounts[i].setCode(response2.getBankNo());
+									bankAccounts[i].setType(response2.getBankAccount());
+									bankAccounts[i].setRemark(response2.getInfoByParam("fund_account"));
+									String type = response2.getBankPasswordRequire();
 									if (type == null || type.trim().length() <= 0)
-										type = response2.y();
+										type = response2.getShowpassword();
 									bankAccounts[i].parseFlags(type);
 								}
 								// This is the only list branch that checks the session for null
 								// before storing the banks.
-								if (getWinnerApplication().getTradeConfigManager().getCurrentSession() != null) {
-									getWinnerApplication().getTradeConfigManager().getCurrentSession().setBankInfos(bankAccounts);
+								if (getWinnerApp().getTradeConfigManager().getCurrentSession() != null) {
+									getWinnerApp().getTradeConfigManager().getCurrentSession().setBankInfos(bankAccounts);
 
 									loadBankList();
 								}
 							}
 						} else if ((bizType == 1 || bizType == 4) && resultCOde == 500) {
-							ax request2 = new ax(data);
-							// Only R() equal to "0" counts as success. onClose then clears both
+							TransferPacket request2 = new TransferPacket(data);
+							// Only an error number equal to "0" counts as success. onClose then clears both
 							// password fields.
-							if (request2.R().equals("0")) {
+							if (request2.getErrorNo().equals("0")) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage("转账委托成功，请查询流水！").show();
 
 								onClose();
 							} else {
-								String errorInfo = request2.f();
+								String errorInfo = request2.getErrorInfo();
 								// When the reply carries no error text, a generic failure message
 								// is shown.
 								String failMessage = TextUtils.isEmpty(errorInfo) ? "转账委托失败！" : errorInfo;
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage(failMessage).show();
 							}
 						} else if (bizType == 1 && resultCOde == 1011) {
-							new com.wellebex.armo.sdk.common.a.j.p.a_2(data);
+							new OtherBankTransferPacket(data);
 							new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle("银商转账").setMessage("转账委托成功，请查询流水！").show();
 							onClose();
 						} else if (bizType == 3 && resultCOde == 452) {
 							if (data != null) {
-								c_2 response2 = new c_2(data);
-								int resultCount = response2.h();
-								if (resultCount == 0 || response2 == null || response2.l() == null) {
+								MarginBackAccountQuery response2 = new MarginBackAccountQuery(data);
+								int resultCount = response2.getRowCount();
+								if (resultCount == 0 || response2 == null || response2.getDataset() == null) {
 									errorMessage = "您没有银证转账相关银行！请确认";
 									new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 										@Override
@@ -218,28 +224,28 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 									}).setTitle(titleText3).setMessage(errorMessage).show();
 									return;
 								}
-								response2.i();
+								response2.beforeFirst();
 								bankAccounts = new PermissionInfo[resultCount];
 								for (int i = 0; i < resultCount; i++) {
-									response2.k();
+									response2.nextRow();
 									bankAccounts[i] = new PermissionInfo();
-									bankAccounts[i].setName(response2.r());
-									bankAccounts[i].setMarket(response2.o());
-									bankAccounts[i].setCode(response2.p());
-									bankAccounts[i].setType(response2.s());
-									bankAccounts[i].setRemark(response2.b("fund_account"));
-									String type = response2.t();
+									bankAccounts[i].setName(response2.getBankName());
+									bankAccounts[i].setMarket(response2.getMoneyType());
+									bankAccounts[i].setCode(response2.getBankNo());
+									bankAccounts[i].setType(response2.getBankAccount());
+									bankAccounts[i].setRemark(response2.getInfoByParam("fund_account"));
+									String type = response2.getBankPasswordRequire();
 									if (type == null || type.trim().length() <= 0)
-										type = response2.q();
+										type = response2.getShowpassword();
 									bankAccounts[i].parseFlags(type);
 								}
-								getWinnerApplication().getTradeConfigManager().getCurrentSession().setBankInfos(bankAccounts);
+								getWinnerApp().getTradeConfigManager().getCurrentSession().setBankInfos(bankAccounts);
 
 								loadBankList();
 							}
 						} else if (bizType == 3 && resultCOde == 500) {
-							e_2 request2 = new e_2(data);
-							if (request2.o().equals("0")) {
+							MarginBankTransferPacket request2 = new MarginBankTransferPacket(data);
+							if (request2.getErrorNo().equals("0")) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage("转账委托成功，请查询流水！").show();
 								onClose();
 							} else {
@@ -247,9 +253,9 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 							}
 						} else if (bizType == 2 && resultCOde == 452) {
 							if (data != null) {
-								com.wellebex.armo.sdk.common.a.j.h.c_2 response2 = new com.wellebex.armo.sdk.common.a.j.h.c_2(data);
-								int resultCount = response2.h();
-								if (resultCount == 0 || response2 == null || response2.l() == null) {
+								FutsBankAccountQuery response2 = new FutsBankAccountQuery(data);
+								int resultCount = response2.getRowCount();
+								if (resultCount == 0 || response2 == null || response2.getDataset() == null) {
 									errorMessage = "您没有银证转账相关银行！请确认";
 									new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 										@Override
@@ -259,28 +265,28 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 									}).setTitle(titleText3).setMessage(errorMessage).show();
 									return;
 								}
-								response2.i();
+								response2.beforeFirst();
 								bankAccounts = new PermissionInfo[resultCount];
 								for (int i = 0; i < resultCount; i++) {
-									response2.k();
+									response2.nextRow();
 									bankAccounts[i] = new PermissionInfo();
-									bankAccounts[i].setName(response2.q());
-									bankAccounts[i].setMarket(response2.m());
-									bankAccounts[i].setCode(response2.n());
-									bankAccounts[i].setType(response2.o());
-									bankAccounts[i].setRemark(response2.b("fund_account"));
-									String type = response2.p();
+									bankAccounts[i].setName(response2.getBankName());
+									bankAccounts[i].setMarket(response2.getMoneyType());
+									bankAccounts[i].setCode(response2.getBankNo());
+									bankAccounts[i].setType(response2.getBankAccount());
+									bankAccounts[i].setRemark(response2.getInfoByParam("fund_account"));
+									String type = response2.getBankPasswordRequire();
 									if (type == null || type.trim().length() <= 0)
-										type = response2.b("showpassword");
+										type = response2.getInfoByParam("showpassword");
 									bankAccounts[i].parseFlags(type);
 								}
-								getWinnerApplication().getTradeConfigManager().getCurrentSession().setBankInfos(bankAccounts);
+								getWinnerApp().getTradeConfigManager().getCurrentSession().setBankInfos(bankAccounts);
 
 								loadBankList();
 							}
 						} else if (bizType == 2 && resultCOde == 1011) {
-							com.wellebex.armo.sdk.common.a.j.h.d_2 request2 = new com.wellebex.armo.sdk.common.a.j.h.d_2(data);
-							if (request2.m().equals("0")) {
+							FutsBankFutuTransBillPacket request2 = new FutsBankFutuTransBillPacket(data);
+							if (request2.getErrorNo().equals("0")) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage("转账委托成功，请查询流水！").show();
 								onClose();
 							} else {
@@ -313,8 +319,8 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 	 * and enabled.
 	 */
 	private void loadBankList() {
-		if (getWinnerApplication().getTradeConfigManager().getCurrentSession() != null) {
-			bankAccounts = getWinnerApplication().getTradeConfigManager().getCurrentSession().getBankInfos(resolveTradeType());
+		if (getWinnerApp().getTradeConfigManager().getCurrentSession() != null) {
+			bankAccounts = getWinnerApp().getTradeConfigManager().getCurrentSession().getBankInfos(resolveTradeType());
 			if (bankAccounts == null) {
 				showLoadingDialog();
 				// A trade type of 0 sends no query, so the loading dialog shown above stays until
@@ -333,7 +339,7 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 					}
 				}).setTitle(titleText3).setMessage(errorMessage).show();
 			} else {
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, getWinnerApplication().getTradeConfigManager().getCurrentSession().getBankNames(resolveTradeType()));
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, getWinnerApp().getTradeConfigManager().getCurrentSession().getBankNames(resolveTradeType()));
 				adapter.setDropDownViewResource(R.layout.spinner_select_dialog_checkitem);
 				bankTypeSpinner.setAdapter(adapter);
 				bankTypeSpinner.setEnabled(true);
@@ -499,112 +505,112 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 						new AlertDialog.Builder(BankSecuritiesActivity.this).setMessage("转账金额不正确").setNegativeButton("确定", null).show();
 						return;
 					}
-					// bizType 1 and 4 build the same request; 4 only adds b(18).
+					// bizType 1 and 4 build the same request; 4 only sets subsystem 18.
 					if ((bizType == 1 || bizType == 4)) {
-						ax request5 = new ax();
+						TransferPacket request5 = new TransferPacket();
 						if (isBankToStock) {
 							if (targetInfo.getTradeFlagA() == 2)
-								request5.p(bankPassword);
+								request5.setInfoByParam("bank_password", bankPassword);
 							else if (targetInfo.getTradeFlagA() == 1)
-								request5.o(securitiesPassword);
+								request5.setInfoByParam("fund_password", securitiesPassword);
 							else if (targetInfo.getTradeFlagA() == 3) {
-								request5.p(bankPassword);
-								request5.o(securitiesPassword);
+								request5.setInfoByParam("bank_password", bankPassword);
+								request5.setInfoByParam("fund_password", securitiesPassword);
 							}
 						} else {
 							if (targetInfo.getTradeFlagB() == 2)
-								request5.p(bankPassword);
+								request5.setInfoByParam("bank_password", bankPassword);
 							else if (targetInfo.getTradeFlagB() == 1)
-								request5.o(securitiesPassword);
+								request5.setInfoByParam("fund_password", securitiesPassword);
 							else if (targetInfo.getTradeFlagB() == 3) {
-								request5.p(bankPassword);
-								request5.o(securitiesPassword);
+								request5.setInfoByParam("bank_password", bankPassword);
+								request5.setInfoByParam("fund_password", securitiesPassword);
 							}
 						}
-						request5.n(moneyTypeStr);
-						request5.q(bankNo);
-						request5.i(transferValue);
+						request5.setInfoByParam("money_type", moneyTypeStr);
+						request5.setInfoByParam("bank_no", bankNo);
+						request5.setInfoByParam("occur_balance", transferValue);
 
 						// An empty fund account on the bank falls back to the session's fund
 						// account.
 						if (fundAccount == null || "".equals(fundAccount))
 							fundAccount = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount();
-						request5.d(fundAccount);
-						request5.r(bankAccount);
+						request5.setFundAccount(fundAccount);
+						request5.setInfoByParam("bank_account", bankAccount);
 						// The direction is sent as "1" for bank-to-stock and "2" for
 						// stock-to-bank.
-						request5.h(isBankToStock ? "1" : "2");
+						request5.setInfoByParam("transfer_direction", isBankToStock ? "1" : "2");
 						if (bizType == 4) {
-							request5.b(18);
+							request5.setSubSystemNo(18);
 						}
 						showLoadingDialog();
 						TradeRequestSender.sendTransfer(request5, callback);
 					} else if (bizType == 3) {
-						e_2 request4 = new e_2();
+						MarginBankTransferPacket request4 = new MarginBankTransferPacket();
 						if (isBankToStock) {
 							if (targetInfo.getTradeFlagA() == 2)
-								request4.i(bankPassword);
+								request4.setBankPassword(bankPassword);
 							else if (targetInfo.getTradeFlagA() == 1)
-								request4.n(securitiesPassword);
+								request4.setFundPassword(securitiesPassword);
 							else if (targetInfo.getTradeFlagA() == 3) {
-								request4.i(bankPassword);
-								request4.n(securitiesPassword);
+								request4.setBankPassword(bankPassword);
+								request4.setFundPassword(securitiesPassword);
 							}
 						} else {
 							if (targetInfo.getTradeFlagB() == 2)
-								request4.i(bankPassword);
+								request4.setBankPassword(bankPassword);
 							else if (targetInfo.getTradeFlagB() == 1)
-								request4.n(securitiesPassword);
+								request4.setFundPassword(securitiesPassword);
 							else if (targetInfo.getTradeFlagB() == 3) {
-								request4.i(bankPassword);
-								request4.n(securitiesPassword);
+								request4.setBankPassword(bankPassword);
+								request4.setFundPassword(securitiesPassword);
 							}
 						}
-						request4.o(moneyTypeStr);
-						request4.h(bankNo);
-						request4.p(transferValue);
-						request4.a("bank_account", targetInfo.getType());
+						request4.setMoneyType(moneyTypeStr);
+						request4.setBankNo(bankNo);
+						request4.setOccurBalance(transferValue);
+						request4.setInfoByParam("bank_account", targetInfo.getType());
 						if (fundAccount != null && !"".equals(fundAccount))
-							request4.d(fundAccount);
+							request4.setFundAccount(fundAccount);
 						else
-							request4.d(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount());
+							request4.setFundAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount());
 
-						request4.q(isBankToStock ? "1" : "2");
+						request4.setTransferDirection(isBankToStock ? "1" : "2");
 						showLoadingDialog();
 						TradeRequestSender.sendFundTransfer(request4, callback);
 					} else if (bizType == 2) {
-						com.wellebex.armo.sdk.common.a.j.h.d_2 request = new com.wellebex.armo.sdk.common.a.j.h.d_2();
+						FutsBankFutuTransBillPacket request = new FutsBankFutuTransBillPacket();
 						if (isBankToStock) {
 							if (targetInfo.getTradeFlagA() == 2)
-								request.i(bankPassword);
+								request.setBankPassword(bankPassword);
 							else if (targetInfo.getTradeFlagA() == 1)
-								request.f(securitiesPassword);
+								request.setFundPassword(securitiesPassword);
 							else if (targetInfo.getTradeFlagA() == 3) {
-								request.i(bankPassword);
-								request.f(securitiesPassword);
+								request.setBankPassword(bankPassword);
+								request.setFundPassword(securitiesPassword);
 							}
 						} else {
 							if (targetInfo.getTradeFlagB() == 2)
-								request.i(bankPassword);
+								request.setBankPassword(bankPassword);
 							else if (targetInfo.getTradeFlagB() == 1)
-								request.f(securitiesPassword);
+								request.setFundPassword(securitiesPassword);
 							else if (targetInfo.getTradeFlagB() == 3) {
-								request.i(bankPassword);
-								request.f(securitiesPassword);
+								request.setBankPassword(bankPassword);
+								request.setFundPassword(securitiesPassword);
 							}
 						}
-						request.d(moneyTypeStr);
-						request.g(bankNo);
-						request.c(transferValue);
+						request.setMoneyType(moneyTypeStr);
+						request.setBankNo(bankNo);
+						request.setOccurBalance(transferValue);
 
-						request.a("bank_account", targetInfo.getType());
+						request.setInfoByParam("bank_account", targetInfo.getType());
 
 						if (fundAccount != null && !"".equals(fundAccount))
-							request.e(fundAccount);
+							request.setFundAccount(fundAccount);
 						else
-							request.e(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount());
+							request.setFundAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount());
 
-						request.h(isBankToStock ? "1" : "2");
+						request.setTransferDirection(isBankToStock ? "1" : "2");
 						showLoadingDialog();
 						TradeRequestSender.sendBankTransfer(request, callback);
 
@@ -667,10 +673,10 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 		// The edits must already be bound by initViews before they are registered with the soft
 		// keyboard.
 		softKeyBoard = new MySoftKeyBoard(this, 0);
-		softKeyBoard.attachScrollView(sv);
-		softKeyBoard.registerEditText(bankPwdEdit);
-		softKeyBoard.registerEditText(stockPwdEdit);
-		softKeyBoard.registerEditText(balanceEdit);
+		softKeyBoard.setScrollView(sv);
+		softKeyBoard.bindEditText(bankPwdEdit);
+		softKeyBoard.bindEditText(stockPwdEdit);
+		softKeyBoard.bindEditText(balanceEdit);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class BondActivity extends TradeBuyActivity {
 				setButtonEnabled(true);
 				handleEntrustResult(responseMessage);
 			} else {
-				dispatchMessage(responseMessage);
+				BondActivity.this.dispatchMessage(responseMessage);
 			}
 		}
 
@@ -167,6 +167,6 @@ public class BondActivity extends TradeBuyActivity {
 	protected void loadNextPage() {
 		// Position data is reloaded through the same listener, so its replies are dispatched like
 		// the others.
-		TradeRequestSender.sendStockPositionRequest(requestListener, null, TradeAccountHelper.getCurrentAccount());
+		TradeRequestSender.sendStockPositionRequest(requestListener, null, TradeAccountHelper.isCreditAccount());
 	}
 }

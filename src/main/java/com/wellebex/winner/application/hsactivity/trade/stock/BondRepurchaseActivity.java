@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade3.BondFinancingRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.BondEnableQuery;
 import com.wellebex.armo.sdk.common.trade3.EntrustEligibilityRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -68,7 +68,7 @@ public class BondRepurchaseActivity extends SellEntrustActivity {
 		if (TradeAccountHelper.isLoggedIn()) {
 
 			if (getWinnerApp().getRuntimeConfig().getInt("bond_repo_circuit") == 0) {
-				BondFinancingRequest request = new BondFinancingRequest();
+				BondEnableQuery request = new BondEnableQuery();
 				request.setStockAccount(stockAccount);
 				request.setExchangeType(entrustView.getExchangeType());
 				request.setStockCode(stockItem.getCode());
@@ -90,9 +90,9 @@ public class BondRepurchaseActivity extends SellEntrustActivity {
 		// A 409 or 301 reply both set the enable amount. Any other function falls through to the
 		// base class.
 		if (409 == responseMessage.getFunctionId()) {
-			BondFinancingRequest entrustRequest = new BondFinancingRequest(responseMessage.getMessageBody());
+			BondEnableQuery entrustRequest = new BondEnableQuery(responseMessage.getMessageBody());
 
-			entrustView.setEnableAmount(entrustRequest.getEnableAmount());
+			entrustView.setEnableAmount(entrustRequest.getBondFinAmount());
 		} else if (301 == responseMessage.getFunctionId()) {
 			EntrustEligibilityRequest req = new EntrustEligibilityRequest(responseMessage.getMessageBody());
 			entrustView.setEnableAmount(req.getEnableAmount());
@@ -126,7 +126,7 @@ public class BondRepurchaseActivity extends SellEntrustActivity {
 				setButtonEnabled(true);
 				handleEntrustResult(responseMessage);
 			} else {
-				dispatchMessage(responseMessage);
+				BondRepurchaseActivity.this.dispatchMessage(responseMessage);
 			}
 		}
 
@@ -162,6 +162,6 @@ public class BondRepurchaseActivity extends SellEntrustActivity {
 	@Override
 	protected void loadNextPage() {
 		// Position data is reloaded through the same listener as the amount queries.
-		TradeRequestSender.sendStockPositionRequest(repurchaseListener, null, TradeAccountHelper.getCurrentAccount());
+		TradeRequestSender.sendStockPositionRequest(repurchaseListener, null, TradeAccountHelper.isCreditAccount());
 	}
 }

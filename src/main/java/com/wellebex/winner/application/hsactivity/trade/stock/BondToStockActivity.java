@@ -117,8 +117,8 @@ public class BondToStockActivity extends TradeAccountActivity {
 		ScrollView sv = (ScrollView) findViewById(R.id.sv);
 		this.softKeyBoard = new MySoftKeyBoard(this, 0);
 		this.softKeyBoard.setScrollView(sv);
-		this.softKeyBoard.addEditText(this.codeEditText);
-		this.softKeyBoard.addEditText(amountEditText);
+		this.softKeyBoard.bindEditText(this.codeEditText);
+		this.softKeyBoard.bindEditText(amountEditText);
 
 	}
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade2.b_2;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -43,25 +43,25 @@ public class CurrenDayPurchaseSearch extends AbstractTradeActivity2 {
 
 	@Override
 	protected void handleResponse(byte[] errorInfo, int messageNo) {
-		resultSet = new b_2(errorInfo);
-		resultSet.a(messageNo);
-		if (resultSet != null && resultSet.l() != null) {
-			// A non-blank q() other than "0" is treated as a failure. The message from f() is
-			// shown, or emptyText when f() is empty, and no result view is shown.
-			if (!StringUtils2.isBlank((CharSequence) resultSet.q()) && !"0".equals(resultSet.q())) {
-				if (!TextUtils.isEmpty(resultSet.f())) {
-					showMessage(resultSet.f());
+		resultSet = new QueryResponse(errorInfo);
+		resultSet.setRequestId(messageNo);
+		if (resultSet != null && resultSet.getRecords() != null) {
+			// A non-blank error number other than "0" is treated as a failure. The error message is
+			// shown, or emptyText when it is empty, and no result view is shown.
+			if (!StringUtils2.isBlank((CharSequence) resultSet.getErrorNo()) && !"0".equals(resultSet.getErrorNo())) {
+				if (!TextUtils.isEmpty(resultSet.getErrorMessage())) {
+					showMessage(resultSet.getErrorMessage());
 				} else {
-					showMessage(emptyText);
+					showMessage(emptyMessage);
 				}
 			} else {
 				// On success the result view is shown before the empty check, so an empty list
 				// still replaces the old rows.
 				showResultView(resultSet);
 				// 查不到记录的情况
-				if (resultSet.h() == 0) {
-					if (!StringUtils2.isBlank((CharSequence) emptyText)) {
-						showMessage(emptyText);
+				if (resultSet.getRowCount() == 0) {
+					if (!StringUtils2.isBlank((CharSequence) emptyMessage)) {
+						showMessage(emptyMessage);
 					}
 				}
 			}

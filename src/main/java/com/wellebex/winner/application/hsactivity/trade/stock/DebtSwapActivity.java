@@ -27,7 +27,7 @@ public class DebtSwapActivity extends StockSellActivity {
 	protected void maskAccount(String phasePassword) {
 		// "7" must match the value in submitOrder. DebtSwapRequrchaseActivity uses "8" in both
 		// places.
-		quickHelper.submitEntrust(resultCallback, (TradeNormalEntrustView)entrustView, entrustView.getCode(), 
+		entrustHandler.submitEntrust(requestCallback, (TradeNormalEntrustView)entrustView, entrustView.getCode(), 
 				entrustView.getStockAccount(), entrustView.getExchangeType(), "7", phasePassword);
 	}
 	
@@ -36,11 +36,11 @@ public class DebtSwapActivity extends StockSellActivity {
 		showLoadingDialog();
 
 		// Submit only stages the parameters. The entrust itself goes through maskAccount.
-		quickHelper.applyOrderParams("7", entrustView.getExchangeType(), entrustView.getCode(),
+		entrustHandler.applyOrderParams("7", entrustView.getExchangeType(), entrustView.getCode(),
 				entrustView.getAmount(), "1", entrustView.getStockAccount());
-		quickHelper.setEntrustCallback(new BatchEntrustHandler.EntrustCallback() {
+		entrustHandler.setFinishListener(new BatchEntrustHandler.EntrustCallback() {
 			@Override
-			public void onComplete() {
+			public void onEntrustSuccess() {
 				// The selection is cleared only after the whole entrust batch completes.
 				clearSelection(true);
 			}

@@ -26,7 +26,7 @@ public class DebtSwapRequrchaseActivity extends StockSellActivity{
 	@Override
 	protected void maskAccount(String phasePassword) {
 		// "8" must match the value in submitOrder. DebtSwapActivity uses "7" in both places.
-		quickHelper.submitEntrust(resultCallback, (TradeNormalEntrustView)entrustView, entrustView.getCode(), 
+		entrustHandler.submitEntrust(requestCallback, (TradeNormalEntrustView)entrustView, entrustView.getCode(), 
 				entrustView.getStockAccount(), entrustView.getExchangeType(), "8", phasePassword);
 	}
 	
@@ -35,11 +35,11 @@ public class DebtSwapRequrchaseActivity extends StockSellActivity{
 		showLoadingDialog();
 
 		// Submit only stages the parameters. The entrust itself goes through maskAccount.
-		quickHelper.applyOrderParams("8", entrustView.getExchangeType(), entrustView.getCode(),
+		entrustHandler.applyOrderParams("8", entrustView.getExchangeType(), entrustView.getCode(),
 				entrustView.getAmount(), "1", entrustView.getStockAccount());
-		quickHelper.setEntrustCallback(new BatchEntrustHandler.EntrustCallback() {
+		entrustHandler.setFinishListener(new BatchEntrustHandler.EntrustCallback() {
 			@Override
-			public void onComplete() {
+			public void onEntrustSuccess() {
 				// The selection is cleared only after the whole entrust batch completes.
 				clearSelection(true);
 			}

@@ -24,7 +24,7 @@ public class ETFCurEntrustQueryActivity extends AbstractTradeActivity2 {
 		currentRequestId = 401;
 		// The request id and empty text are set before super.initContent so the parent setup sees
 		// them.
-		emptyText = "今天没有委托记录！";
+		emptyMessage = "今天没有委托记录！";
 		setContentView(R.layout.trade_stocklist_activity);
 		super.initContent(savedInstanceState);
 		subTitle = "1-21-4-22";

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import android.os.Bundle;
 
-import com.wellebex.armo.sdk.common.trade2.b_2;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.request.TradeRequestSender;
 
 public class ETFHisEntrustQueryActivity extends AbstractDateRangeQueryActivity{
@@ -24,9 +24,9 @@ public class ETFHisEntrustQueryActivity extends AbstractDateRangeQueryActivity{
 		String startDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
 
-		b_2 request = new b_2(103, 7752);
-		request.a("start_date", startDate);
-		request.a("end_date", endDate);
+		QueryResponse request = new QueryResponse(103, 7752);
+		request.setParam("start_date", startDate);
+		request.setParam("end_date", endDate);
 		TradeRequestSender.sendBizQuery(request, resultCallback);
 
 		return true;

@@ -95,7 +95,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 	 */
 	private TextListener fundCodeListener = new TextListener() {
 		@Override
-		public void onTextChanged(CharSequence s) {
+		public void onTextUpdated(CharSequence s) {
 			onFundCodeChanged(s);
 		}
 	};
@@ -183,8 +183,8 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 												// (fundCode) is used; later rows are ignored.
 												if (fundCode.equals(packet.getStockCode())) {
 													NamedSecurityCode codeInfo = new NamedSecurityCode(packet.getStockCode(),
-														(short) packet.getCodeType());
-													codeInfo.setStockName(packet.getStockName());
+														(short) packet.getStockType());
+													codeInfo.setDisplayName(packet.getStockName());
 													// The market from this row later picks the spinner
 													// account (onClose) and is sent as the exchange type
 													// on the eligibility and entrust requests.
@@ -377,10 +377,10 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 	
 	private void initKeyboard() {
 		ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
-		softKeyboard = new MySoftKeyBoard(this, 0);
-		softKeyboard.setScrollView(scrollView);
-		softKeyboard.addEditText(fundCodeEdit);
-		softKeyboard.addEditText(purchaseBalanceEdit);
+		softKeyBoard = new MySoftKeyBoard(this, 0);
+		softKeyBoard.setScrollView(scrollView);
+		softKeyBoard.bindEditText(fundCodeEdit);
+		softKeyBoard.bindEditText(purchaseBalanceEdit);
 	}
 	
 	/**
@@ -426,7 +426,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 
 		// The account shown and later sent is read again from the spinner here, so the account
 		// passed in as selectedAccount is not used.
-		CharSequence[][] stockCodes = getWinnerApplication().getTradeConfigManager().getCurrentSession()
+		CharSequence[][] stockCodes = getWinnerApp().getTradeConfigManager().getCurrentSession()
 			.getStockAccounts();
         if (stockCodes == null) {
             accountLoadPending = true;
@@ -520,9 +520,9 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 				showProgressDialog();
 				EntrustConfirmPacket request = new EntrustConfirmPacket();
 				request.setStockCode(stockCode);
-				request.setEntrustProperty("1");
+				request.setEntrustProp("1");
 				request.setExchangeType(exchangeType);
-				request.setAmount(amount);
+				request.setEntrustAmount(amount);
 				// Read from the field when OK is pressed, not when the dialog was built.
 				request.setStockAccount(ETFPurchaseRedemptActivity.this.stockAccountNo);
 				// Business flag "1" is purchase and "2" is redemption, matching the flag used by
@@ -697,7 +697,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 			
 			ItemListAdapter<SixInfoViewIncome> adapter = new ItemListAdapter<SixInfoViewIncome>(this,
 				SixInfoViewIncome.class);
-			adapter.setDataSet(response);
+			adapter.setData(response);
 			holdingList.setAdapter(adapter);
 		}
 	}

@@ -102,14 +102,14 @@ public class FundMergeActivity extends TradeAccountActivity {
                         // The row code is compared with the code field's current text. A reply for
                         // a code the user has since changed finds no row and updates nothing. Only
                         // the first exact match is used.
-                        if (getFundCode().equals(request.getCode())) {
-                            fundInfo = new NamedSecurityCode(request.getCode(), (short) request.getCodeType());
-                            fundInfo.setName(request.getName());
+                        if (getFundCode().equals(request.getStockCode())) {
+                            fundInfo = new NamedSecurityCode(request.getStockCode(), (short) request.getStockType());
+                            fundInfo.setDisplayName(request.getStockName());
                             secuAccount = request.getSecuAccount();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fundNameEdit.setText(fundInfo.getName());
+                                    fundNameEdit.setText(fundInfo.getDisplayName());
                                 }
                             });
 
@@ -117,7 +117,7 @@ public class FundMergeActivity extends TradeAccountActivity {
                             // maskAccount must run before queryAvailableAmount because it selects
                             // the matching spinner row, and the query reads its market from that
                             // selection.
-                            if (request.getName().trim().length() > 0 && secuAccount.trim().length() > 0) {
+                            if (request.getStockName().trim().length() > 0 && secuAccount.trim().length() > 0) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -103,21 +103,21 @@ public class FundSplitActivity extends TradeAccountActivity {
                         // The row code is compared with the code field's current text. A reply for
                         // a code changed since the query matches nothing. Only the first exact
                         // match is used.
-                        if (getFundCode().equals(request.getCode())) {
-                            fundInfo = new NamedSecurityCode(request.getCode(), (short) request.getCodeType());
-                            fundInfo.setName(request.getName());
+                        if (getFundCode().equals(request.getStockCode())) {
+                            fundInfo = new NamedSecurityCode(request.getStockCode(), (short) request.getStockType());
+                            fundInfo.setDisplayName(request.getStockName());
                             secuAccount = request.getSecuAccount();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fundNameEdit.setText(fundInfo.getName());
+                                    fundNameEdit.setText(fundInfo.getDisplayName());
                                 }
                             });
 
                             // The name and the shareholder account must both be non-blank.
                             // maskAccount runs first so the spinner selection, which
                             // queryAvailableAmount reads its market from, belongs to this account.
-                            if (request.getName().trim().length() > 0 && secuAccount.trim().length() > 0) {
+                            if (request.getStockName().trim().length() > 0 && secuAccount.trim().length() > 0) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -2,13 +2,14 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import com.cylelor.app.xf.R;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.BuyEntrustActivity;
 import com.wellebex.winner.network.RequestAPI;
 
 /**
  * 新股申购
  * 
  */
-public class NewStockRationActivity extends StockBuyActivity {
+public class NewStockRationActivity extends BuyEntrustActivity {
 
 	protected void setEntrustContentView()
 	{

@@ -127,7 +127,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 		// 407 branch of responseHandler then calls sendOrder again once rows arrive.
 		if(accountTable == null){
 			needSendOrderFlag = true;
-			showLoading();
+			showLoadingDialog();
 			TradeRequestSender.sendTypedRequest(responseHandler, 1);
 			return;
 		}
@@ -143,7 +143,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 			if(normalFlag){
 				// Purchase sends two requests on the same handler. The 405 reply fills available
 				// money, and the 301 reply fills the purchase limit.
-				showLoading();
+				showLoadingDialog();
 				TradeRequestSender.sendMoneyRequest(0, responseHandler);
 				EntrustEligibilityRequest request = new EntrustEligibilityRequest();
 				request.setStockAccount(stockAccount);
@@ -157,7 +157,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 				TradeRequestSender.sendEnableAmountRequest(request, responseHandler);
 			} else {
 				//请求股票持仓，查询可赎回数量
-				showLoading();
+				showLoadingDialog();
 				// Redeem asks for the position. The 403 reply writes the redeemable amount into
 				// enableMoneyValue, whose label initViews changed for this mode.
 				TradeRequestSender.sendStockPositionRequest(
@@ -175,10 +175,10 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 	private void initKeyboard(){
 		//Keyboard
 		ScrollView sv = (ScrollView) findViewById(R.id.sv);
-		softKeyboard = new MySoftKeyBoard(this, 0);
-		softKeyboard.setScrollView(sv);
-		softKeyboard.registerEditText(stockCodeInput);
-		softKeyboard.registerEditText(purchaseBalanceInput);
+		softKeyBoard = new MySoftKeyBoard(this, 0);
+		softKeyBoard.setScrollView(sv);
+		softKeyBoard.bindEditText(stockCodeInput);
+		softKeyBoard.bindEditText(purchaseBalanceInput);
 	}
 	private void loadAccounts(){
 		fillAccountSpinner(true);
@@ -200,11 +200,11 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 	}
 	private AlertDialog buildConfirmDialog(final String exchangeType, final String purchaseRedeemBalance,
 			final String stockCode, String notUsedParam) {
-		CharSequence[][] accountTable = getWinnerApplication()
+		CharSequence[][] accountTable = getWinnerApp()
 				.getTradeConfigManager().getHolderManager().getAccountTable();
 		if(accountTable==null){
 			needSendOrderFlag = true;
-			showLoading();
+			showLoadingDialog();
 			TradeRequestSender.sendTypedRequest(responseHandler, 1);
 		} 
 		if(accountTable != null && accountTable[0].length != 0){
@@ -278,7 +278,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 				// earlier message was suppressed.
 				closeMessageFlag = false;
 				dialog.dismiss();
-				showLoading();
+				showLoadingDialog();
 				sendEntrustRequest(stockCode, exchangeType, purchaseRedeemBalance);
 				entrustButton.setEnabled(true);
 			}
@@ -353,7 +353,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 				.getTradeConfigManager().getHolderManager().getAccountTable();
 		if (accountTable == null) {
 			if(requestNeedFlag){
-				showLoading();
+				showLoadingDialog();
 				TradeRequestSender.sendTypedRequest(responseHandler, 1);
 			}
 			return;
@@ -447,7 +447,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 					|| (lastStockCode != null && !stockCodeInput.getText()
 							.toString().equals(lastStockCode))) {
 				lastStockCode = stockCodeInput.getText().toString();
-				showLoading();
+				showLoadingDialog();
 				stockNameView.setText("");
 				enableMoneyValue.setText("");
 				purchaseBalanceInput.setText("");
@@ -516,7 +516,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 				@Override
 				public void run() {
 					ResponseMessage rm = (ResponseMessage) msg.obj;
-					resetReadyFlagsStub();
+					dismissLoadingDialog();
 					if (!"0".equals(rm.getErrorNo())) {
 						Toast.makeText(OTLofFundPurchaseRedeemActivity.this, rm.getErrorInfo(), Toast.LENGTH_SHORT).show();
 					} else {

@@ -19,11 +19,10 @@ import android.widget.Toast;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.validator.StringValidator;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.busi.exchange.ExchangePasswordPacket;
-import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesPasswordPacket;
-import com.wellebex.armo.sdk.common.busi.trade.option.OptionPasswordPacket;
-import com.wellebex.armo.sdk.common.busi.trade.security.SecurityPasswordPacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.StockPasswordPacket;
+import com.wellebex.armo.sdk.common.trade3.PasswordChangeRequest;
+import com.wellebex.armo.sdk.common.busi.trade.option.OptionChangeUserPwdPacket;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsModifyClientPasswdPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.ModifyPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -67,7 +66,7 @@ public class PasswordActivity extends TradeAccountActivity {
 						if (pwdType == 1
 								&& returnCode == 201) {
 							if (data != null) {
-								StockPasswordPacket acr = new StockPasswordPacket(data);
+								ModifyPacket acr = new ModifyPacket(data);
 								if (acr.getResult() != null) {
 									// The stock packet reports failure through getReturnCode,
 									// while the other packets use getErrorNo.
@@ -107,10 +106,10 @@ public class PasswordActivity extends TradeAccountActivity {
 						} else if (pwdType == 1
 								&& returnCode == 28018) {
 							if (data != null) {
-								SecurityPasswordPacket br = new SecurityPasswordPacket(
+								FutsModifyClientPasswdPacket br = new FutsModifyClientPasswdPacket(
 										data);
-								if (br.getResult() != null) {
-									if (!br.getErrorNo().equals("0")) {
+								if (br.getDataset() != null) {
+									if (!br.getErrorNum().equals("0")) {
 										Toast.makeText(PasswordActivity.this,
 														br.getErrorInfo(), Toast.LENGTH_LONG)
 												.show();
@@ -141,10 +140,10 @@ public class PasswordActivity extends TradeAccountActivity {
 						} else if (pwdType == 2
 								&& returnCode == 28018) {
 							if (data != null) {
-								FuturesPasswordPacket br = new FuturesPasswordPacket(
+								FutsModifyClientPasswdPacket br = new FutsModifyClientPasswdPacket(
 										data);
-								if (br.getResult() != null) {
-									if (!br.getErrorNo().equals("0")) {
+								if (br.getDataset() != null) {
+									if (!br.getErrorNum().equals("0")) {
 										Toast.makeText(PasswordActivity.this,
 														br.getErrorInfo(), Toast.LENGTH_LONG)
 												.show();
@@ -175,7 +174,7 @@ public class PasswordActivity extends TradeAccountActivity {
 						} else if (pwdType == 3
 								&& returnCode == 201) {
 							if (data != null) {
-								ExchangePasswordPacket hr = new ExchangePasswordPacket(data);
+								PasswordChangeRequest hr = new PasswordChangeRequest(data);
 								if (hr.getResult() != null) {
 									if (!hr.getErrorNo().equals("0")) {
 										Toast.makeText(PasswordActivity.this,
@@ -208,7 +207,7 @@ public class PasswordActivity extends TradeAccountActivity {
 						} else if (pwdType == 4
 								&& returnCode == 201
 								&& data != null) {
-							OptionPasswordPacket hr = new OptionPasswordPacket(
+							OptionChangeUserPwdPacket hr = new OptionChangeUserPwdPacket(
 									data);
 							if (hr.getResult() != null) {
 								if (!hr.getErrorNo().equals("0")) {

@@ -22,7 +22,7 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.trade3.LegacyEntrustOrder;
+import com.wellebex.armo.sdk.common.trade3.StockEntrustRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
@@ -214,7 +214,7 @@ public class QuanZhengActivity extends TradeAccountActivity {
 						// The available amount becomes visible here; tapping it copies the value
 						// into the amount field.
 						case 300:
-							LegacyEntrustOrder eoResult = new LegacyEntrustOrder(data);
+							StockEntrustRequest eoResult = new StockEntrustRequest(data);
 							if (eoResult.getResponseData() == null) {
 								break;
 							}

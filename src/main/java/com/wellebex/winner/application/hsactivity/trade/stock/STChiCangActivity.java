@@ -29,7 +29,7 @@ public class STChiCangActivity extends AbstractSixTradeQueryActivity<SixInfoView
 	@Override
 	protected boolean loadData() {
 
-		assetView.reset();
+		assetView.clear();
 		assetView.refresh();
 		TradeRequestSender.sendStockPositionRequest(resultCallback, null, isCreditAccount);
 
@@ -42,10 +42,10 @@ public class STChiCangActivity extends AbstractSixTradeQueryActivity<SixInfoView
 		emptyMessage = "当前您没有持仓！";
 		setContentView(R.layout.trade_stock_chicang_activity);
 		assetView = (TradeZiChanView) findViewById(R.id.trade_zichan_view);
-		getResultListView().setOnCreateContextMenuListener(this);
-		getResultListView().setTextFilterEnabled(false);
-		getResultListView().requestFocus();
-		getResultListView().requestFocusFromTouch();
+		getListView().setOnCreateContextMenuListener(this);
+		getListView().setTextFilterEnabled(false);
+		getListView().requestFocus();
+		getListView().requestFocusFromTouch();
 		super.initContent(bundle);
 		// Account type 1 means not credit and type 3 means credit. No session counts as type 1.
 		// Any other type leaves isCreditAccount at its previous value, which starts as false.
@@ -62,9 +62,9 @@ public class STChiCangActivity extends AbstractSixTradeQueryActivity<SixInfoView
 			isCreditAccount = true;
 		}
 		subTitle = "1-21-4-6";
-		headerViews[0] = (TextView) findViewById(R.id.leftview);
-		headerViews[1] = (TextView) findViewById(R.id.centerview);
-		headerViews[2] = (TextView) findViewById(R.id.rightview);
+		titleLabels[0] = (TextView) findViewById(R.id.leftview);
+		titleLabels[1] = (TextView) findViewById(R.id.centerview);
+		titleLabels[2] = (TextView) findViewById(R.id.rightview);
 		// The extra "needzichan" equal to "1" hides the asset panel.
 		if (getIntent() != null && "1".equals(getIntent().getStringExtra("needzichan"))) {
 			assetView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class STChiCangActivity extends AbstractSixTradeQueryActivity<SixInfoView
 		queryIntent.putExtra("search_fuction_name", "历史成交明细");
 		queryIntent.putExtra("search_id", "1-21-4-12");
 		queryIntent.putExtra("search_code", result.getString("stock_code"));
-		detailDialog.show(queryIntent);
+		detailDialog.setSearchIntent(queryIntent);
 	}
 
 }

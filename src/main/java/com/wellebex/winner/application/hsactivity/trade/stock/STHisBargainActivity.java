@@ -25,7 +25,7 @@ public class STHisBargainActivity extends AbstractDateRangeQueryActivity {
 		emptyMessage = "没有成交记录！";
 		currentRequestId = 411;
 		super.initContent(bundle);
-		subTitle = getMenuId();
+		subTitle = getActivityId();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class STHisBargainActivity extends AbstractDateRangeQueryActivity {
 
 		response.putField("start_date", startDate);
 		response.putField("end_date", endDate);
-		String titleId = (getMenuId());
+		String titleId = (getActivityId());
 		// 发送请求
 		if (titleId.equals("1-21-4-30") || titleId.equals("1-21-9-1-13")) {
 			response.putField("query_mode", "2");

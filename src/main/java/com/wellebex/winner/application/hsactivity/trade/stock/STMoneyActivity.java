@@ -49,7 +49,7 @@ public class STMoneyActivity extends AbstractTradeActivity2 {
 	 */
 	private void selectMoneyType(int mt) {
 		try {
-			setListAdapter((ListAdapter) null);
+			setAdapter((ListAdapter) null);
 
 		} catch (Exception e) {
 
@@ -70,14 +70,14 @@ public class STMoneyActivity extends AbstractTradeActivity2 {
 					moneyTp = moneyType;
 				}
 				if (moneyTp == moneyType) {
-					setListAdapter(ViewFactory.buildDetailList(getApplicationContext(), resultSet));
+					setAdapter(ViewFactory.buildDetailList(getApplicationContext(), resultSet));
 					break;
 
 				}
 			}
 			if (resultSet.getRowCount() == 0) {
 				showToast("没有该种资金信息");
-				setListAdapter((ListAdapter) null);
+				setAdapter((ListAdapter) null);
 			}
 		} else {
 			loadData();

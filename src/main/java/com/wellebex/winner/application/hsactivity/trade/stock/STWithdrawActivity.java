@@ -34,24 +34,24 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 				if (which == -1) {
 					// The header click listener already moved queryResponse to the tapped row, so
 					// these fields belong to that entrust.
-					String entrustNo = queryResponse.getString("entrust_no");
+					String entrustNo = resultSet.getString("entrust_no");
 					// A null or blank entrust number shows an error instead of sending a cancel.
 					if (entrustNo != null && entrustNo.trim().length() > 0) {
 						if (tradeMode == 1) {
 							showLoadingDialog();
 
 							EntrustCancelRequest entrustWithdrawRequest = new EntrustCancelRequest();
-							String marketCode = queryResponse.getString("exchange_type");
-							entrustWithdrawRequest.setStockAccount(queryResponse.getString("stock_account"));
+							String marketCode = resultSet.getString("exchange_type");
+							entrustWithdrawRequest.setStockAccount(resultSet.getString("stock_account"));
 							entrustWithdrawRequest.setExchangeType(marketCode);
 							entrustWithdrawRequest.setEntrustNo(entrustNo);
 							TradeRequestSender.sendCancelRequest(entrustWithdrawRequest, resultCallback);
 
 						} else if (tradeMode == 3) {
 							showLoadingDialog();
-							com.wellebex.armo.sdk.common.biz.trade.EntrustCancelRequest entrustWithdrawRequest = new com.wellebex.armo.sdk.common.biz.trade.EntrustCancelRequest();
-							String marketCode = queryResponse.getString("exchange_type");
-							entrustWithdrawRequest.setStockAccount(queryResponse.getString("stock_account"));
+							com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket entrustWithdrawRequest = new com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket();
+							String marketCode = resultSet.getString("exchange_type");
+							entrustWithdrawRequest.setStockAccount(resultSet.getString("stock_account"));
 							entrustWithdrawRequest.setExchangeType(marketCode);
 							entrustWithdrawRequest.setEntrustNo(entrustNo);
 							TradeRequestSender.sendTradeCancelRequest(entrustWithdrawRequest, resultCallback);
@@ -99,10 +99,10 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 					// before the dialog is built so the message and the confirm listener read the
 					// same row.
 					selectedRow = (Integer) v.getTag();
-					queryResponse.setIndex(selectedRow);
+					resultSet.setIndex(selectedRow);
 					AlertDialog.Builder builder = new android.app.AlertDialog.Builder(STWithdrawActivity.this);
 					builder.setTitle("提示");
-					String entrustNo = queryResponse.getString("entrust_no");
+					String entrustNo = resultSet.getString("entrust_no");
 					String message = "是否撤单?";
 					if (entrustNo != null && entrustNo.trim().length() > 0) {
 						message = "是否撤单? " + "委托号：" + entrustNo;
@@ -158,7 +158,7 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 				}
 				loadData();
 			} else if (tradeMode == 3) {
-				com.wellebex.armo.sdk.common.biz.trade.EntrustCancelRequest r = new com.wellebex.armo.sdk.common.biz.trade.EntrustCancelRequest(
+				com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket r = new com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket(
 						response);
 				// A non-null result counts as success.
 				if (r.getResult() != null) {
@@ -173,22 +173,22 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 		case 401:
 		// List replies; 401 matches currentRequestId.
 		case 13005:
-			queryResponse = new QueryResponse(response);
+			resultSet = new QueryResponse(response);
 			// 只显示撤销
-			for (int i = 0; i < queryResponse.getRowCount(); i++) {
-				queryResponse.setIndex(i);
-				if (queryResponse.getString("entrust_prop_name").equals("申购")
-						|| queryResponse.getString("entrust_prop").equals("申购")) {
+			for (int i = 0; i < resultSet.getRowCount(); i++) {
+				resultSet.setIndex(i);
+				if (resultSet.getString("entrust_prop_name").equals("申购")
+						|| resultSet.getString("entrust_prop").equals("申购")) {
 					// Rows whose entrust_prop_name or entrust_prop is 申购 are dropped. i-- rechecks
 					// the row that slides into the freed slot: deleting row 2 of 5 moves old row 3
 					// to index 2.
-					queryResponse.deleteRow(i);
+					resultSet.deleteRow(i);
 					i--;
 				}
 			}
 
 			// 显示当日委托
-			showResult(queryResponse);
+			showResult(resultSet);
 			break;
 
 		default:

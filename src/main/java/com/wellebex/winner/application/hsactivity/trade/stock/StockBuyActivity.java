@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -19,17 +20,17 @@ public class StockBuyActivity extends TradeBuyActivity {
 
 	@Override
 	protected void onSubmit() {
-		if (!checkInput())
+		if (!canSubmit())
 			return;
 		boolean needRiskTip = false;
 
 		// The confirm flag is set only when function "1-27" is enabled and direction is "Z" or
 		// "S".
 		if (WinnerApplication.getInstance().getDataRepository().hasFunction("1-27")
-				&& ("Z".equals(direction) || "S".equals(direction))) {
+				&& ("Z".equals(stockPlate) || "S".equals(stockPlate))) {
 			needRiskTip = true;
 		}
-		TradeRequest tradeRequest = null;
+		ArmoPacket tradeRequest = null;
 		// Credit accounts send EntrustOrderRequest2. Other accounts send EntrustConfirmPacket,
 		// which alone can carry the eligibility risk-match flag.
 		if(TradeAccountHelper.isCreditAccount()){
@@ -74,7 +75,7 @@ public class StockBuyActivity extends TradeBuyActivity {
 			}
 			tradeRequest = request;
 		}
-		confirmEntrust(tradeRequest);
+		showConfirmDialog(tradeRequest);
 	}
 
 	protected void reloadQuery() {
@@ -115,12 +116,12 @@ public class StockBuyActivity extends TradeBuyActivity {
 		// The check is skipped when limits are missing or either limit is 0. Example: up 11.00,
 		// down 9.00, price 11.50 gives the above-limit warning. A non-numeric value makes
 		// Float.valueOf throw NumberFormatException.
-		if (priceLimit != null && priceLimit.getUpLimit() != 0
-				&& priceLimit.getDownLimit() != 0) {
+		if (pendingInfo != null && pendingInfo.getValueB() != 0
+				&& pendingInfo.getValueC() != 0) {
 			Float priceFloat = Float.valueOf(value);
-			if (priceFloat > priceLimit.getUpLimit()) {
+			if (priceFloat > pendingInfo.getValueB()) {
 				msg = "委托价格高于涨停价，交易可能不会成功";
-			} else if (priceFloat < priceLimit.getDownLimit()) {
+			} else if (priceFloat < pendingInfo.getValueC()) {
 				msg = "委托价格低于跌停价，交易可能不会成功";
 			}
 		}
@@ -130,6 +131,6 @@ public class StockBuyActivity extends TradeBuyActivity {
 	@Override
 	protected void loadNextPage() {
 		// Refreshes positions using the credit or normal account query.
-		TradeRequestSender.sendStockPositionRequest(resultCallback, null, TradeAccountHelper.isCreditAccount());
+		TradeRequestSender.sendStockPositionRequest(requestCallback, null, TradeAccountHelper.isCreditAccount());
 	}
 }

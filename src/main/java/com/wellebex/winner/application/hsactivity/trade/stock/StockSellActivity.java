@@ -23,12 +23,12 @@ public class StockSellActivity extends SellEntrustActivity {
 		protected void onEntrustFailed(int sentAmount) {
 			dismissLoadingDialog();
 			loadNextPage();
-			setSubmitEnabled(true);
+			setButtonEnabled(true);
 		}
 
 		@Override
 		protected void onBatchReady() {
-			setSubmitEnabled(true);
+			setButtonEnabled(true);
 		}
 
 	};
@@ -46,11 +46,11 @@ public class StockSellActivity extends SellEntrustActivity {
 
 	@Override
 	protected void onSubmit() {
-		if (checkInput()) {
+		if (canSubmit()) {
 			// The total amount is recorded before the confirm dialog. A null packet is passed
 			// because the handler builds the orders.
 			entrustHandler.setTotalAmount(entrustView.getAmount());
-			confirmEntrust((ArmoPacket) null);
+			showConfirmDialog((ArmoPacket) null);
 		}
 	}
 
@@ -63,13 +63,13 @@ public class StockSellActivity extends SellEntrustActivity {
 		initLayout();
 		super.initContent(savedInstanceState);
 		// Sell side "2" is set after super.initContent.
-		setEntrustBs("2");
+		setDirection("2");
 	}
 
 	@Override
 	protected void maskAccount(String stockAccountMasked) {
 		// The order is actually sent here, with the masked stock account.
-		entrustHandler.submitEntrust(resultCallback,
+		entrustHandler.submitEntrust(requestCallback,
 				(TradeNormalEntrustView) entrustView,
 				entrustView.getCode(),
 				entrustView.getStockAccount(),
@@ -94,10 +94,10 @@ public class StockSellActivity extends SellEntrustActivity {
 		entrustHandler.updateOrderParams(
 				entrustView.getExchangeType(), entrustView.getCode(),
 				entrustView.getAmount(), entrustView.getPrice(), entrustView.getStockAccount());
-		entrustHandler.setEntrustCallback(
+		entrustHandler.setFinishListener(
 				new BatchEntrustHandler.EntrustCallback() {
 					@Override
-					public void onComplete() {
+					public void onEntrustSuccess() {
 						clearSelection(true);
 					}
 				});
@@ -120,12 +120,12 @@ public class StockSellActivity extends SellEntrustActivity {
 		String msg = "";
 		// The check is skipped when limits are missing or either limit is 0. Example: up 11.00,
 		// down 9.00, price 8.50 gives the below-limit warning.
-		if (priceLimit != null && priceLimit.getUpLimit() != 0
-				&& priceLimit.getDownLimit() != 0) {
+		if (pendingInfo != null && pendingInfo.getValueB() != 0
+				&& pendingInfo.getValueC() != 0) {
 			Float priceFloat = Float.valueOf(value);
-			if (priceFloat > priceLimit.getUpLimit()) {
+			if (priceFloat > pendingInfo.getValueB()) {
 				msg = "委托价格高于涨停价，交易可能不会成功";
-			} else if (priceFloat < priceLimit.getDownLimit()) {
+			} else if (priceFloat < pendingInfo.getValueC()) {
 				msg = "委托价格低于跌停价，交易可能不会成功";
 			}
 		}
@@ -134,6 +134,6 @@ public class StockSellActivity extends SellEntrustActivity {
 
 	@Override
 	protected void loadNextPage() {
-		TradeRequestSender.sendStockPositionRequest(resultCallback, null, TradeAccountHelper.isCreditAccount());
+		TradeRequestSender.sendStockPositionRequest(requestCallback, null, TradeAccountHelper.isCreditAccount());
 	}
 }

@@ -101,7 +101,7 @@ public class StockTradeActivity extends TradeMainActivity {
 												DialogInterface dialog,
 												int which) {
 											if(TradeAccountHelper.hasAccountInfo()){
-												WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getAccountInfo().put("corp_valid_flag", "0");
+												WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getAccountInfoMap().put("corp_valid_flag", "0");
 											}
 											Intent intent = new Intent();
 											intent.putExtra("trade_is_buy_key", true);
@@ -140,9 +140,9 @@ public class StockTradeActivity extends TradeMainActivity {
 		// The super result is ignored. Both title buttons are hidden, the main view is shown, and
 		// the method always returns true.
 		super.isCustomTitle();
-		leftButton.setVisibility(View.GONE);
-		rightButton.setVisibility(View.GONE);
-		mainView.setVisibility(View.VISIBLE);
+		stockButton.setVisibility(View.GONE);
+		moreButton.setVisibility(View.GONE);
+		popButton.setVisibility(View.VISIBLE);
 		return true;
 	}
 

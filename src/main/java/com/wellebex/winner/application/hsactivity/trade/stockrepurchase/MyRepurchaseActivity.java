@@ -65,7 +65,13 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 
 	public void loadDebitSummary() {
 		showProgressDialog();
-		TradeRequestSender.queryDebitSummary(new DebitSummaryResponse(), responseHandler);
+		TradeRequestSender.queryDebitSummary(new DebitSummaryResponse(), handler3);
+	}
+
+	/** Reloads the summary and the list, as the page does when it opens. */
+	public void refreshData() {
+		loadDebitSummary();
+		query();
 	}
 
 	@Override
@@ -151,7 +157,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 				}
 
 				if (adapter == null) {
-					adapter = onClose();
+					adapter = createAdapter();
 					listView.setAdapter(adapter);
 				}
 				if (response.getRowCount() == 0) {
@@ -199,7 +205,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 	}
 
 	@Override
-	protected InfoGridAdapter onClose() {
+	protected InfoGridAdapter createAdapter() {
 		// The calendar tab groups with RepurchaseCalendarAdapter, and every other tab uses
 		// DateGroupAdapter.
 		return TYPE_CALENDAR == queryType ? new RepurchaseCalendarAdapter(this,
@@ -207,7 +213,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 	}
 
 	@Override
-	protected int loadPreviousPage() {
+	protected int getLayoutId() {
 		return R.layout.my_purchase_activity;
 	}
 
@@ -215,7 +221,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 	 * 校验起止日期并生成查询请求包
 	 */
 	@Override
-	protected ArmoPacket loadNextPage() {
+	protected ArmoPacket createPacket() {
 		ArmoPacket p = null;
 
 		// Checks only that the end date is not before the start date; there is no span or

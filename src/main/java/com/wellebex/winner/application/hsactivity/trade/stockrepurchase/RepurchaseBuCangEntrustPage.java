@@ -72,7 +72,7 @@ public class RepurchaseBuCangEntrustPage extends
 
 		// Nothing is submitted unless the picker has produced selections and a total above zero.
 		if (inputAmounts == null || entrustView.getTotal() <= 0) {
-			showShortToast("请输入补仓股数");
+			showToast("请输入补仓股数");
 		} else {
 			// Spinner position 0 sends one entrust per picked stock. Any other position sends one
 			// contract-level request for the whole amount.
@@ -80,7 +80,7 @@ public class RepurchaseBuCangEntrustPage extends
 					.getSelectedItemPosition() == 0) {
 				// pendingCount is decremented per reply in onDataResponse, and the combined result
 				// is shown once it reaches zero.
-				pendingCount = 0;
+				pendingRequests = 0;
 				requestNames = new HashMap<Integer, String>();
 				resultMessage = "";
 
@@ -131,7 +131,7 @@ public class RepurchaseBuCangEntrustPage extends
 						int requestId = TradeRequestSender.sendTradeRequest(request, handler3);
 						requestNames.put(requestId,
 								recordSet.getFieldValue("stock_name"));
-						pendingCount++;
+						pendingRequests++;
 					}
 				}
 			} else {
@@ -220,10 +220,10 @@ public class RepurchaseBuCangEntrustPage extends
 		case 7789:// 委托成功，显示多次委托结果
 			// One reply arrives per sent entrust. The summary appears only after the last one, but
 			// the selections and view are reset on every reply.
-			pendingCount--;
+			pendingRequests--;
 			resultMessage += (requestNames.get(response.getRequestId()) + ":"
 						+ "委托成功" + "\n");
-			if (pendingCount <= 0) {
+			if (pendingRequests <= 0) {
 				dismissLoadingDialog();
 				StringUtils2.showAlertDialog(this, resultMessage);
 				// Reloads the contract so the view shows figures after the new entrusts.

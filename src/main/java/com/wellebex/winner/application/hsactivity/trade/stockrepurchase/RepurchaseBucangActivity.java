@@ -40,7 +40,7 @@ public class RepurchaseBucangActivity
 		}
 		request.setBeginDate("");
 		request.setEndDate("");
-		TradeRequestSender.sendRequest(request, handler, true, "01");
+		TradeRequestSender.sendRequest(request, resultCallback, true, "01");
 
 		return true;
 	}
@@ -55,10 +55,10 @@ public class RepurchaseBucangActivity
 				public void onClick(View v) {
 					// The view's tag holds the row index into dataSet.
 					Integer index = (Integer) v.getTag();
-					dataSet.setIndex(index);
+					resultSet.setIndex(index);
 					Intent intent = new Intent();
 					intent.putExtra("contract_id",
-							dataSet.getFieldValue("contract_id"));
+							resultSet.getFieldValue("contract_id"));
 					intent.setClass(RepurchaseBucangActivity.this,
 							RepurchaseBuCangEntrustPage.class);
 					ActivityNavigator.startActivitySafe(
@@ -75,7 +75,7 @@ public class RepurchaseBucangActivity
 		subTitle = "";
 		setContentView(R.layout.trade_withdraw_activity);
 		super.initContent(savedInstanceState);
-		pageId = "1-21-4-5";
+		subTitle = "1-21-4-5";
 		useTradeButtons = true;
 	}
 

@@ -65,7 +65,7 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 	}
 
 	@Override
-	protected void createAdapter() {
+	protected void createInputAdapter() {
 		if (getIntent() != null) {
 			// The "shizhi" market value from the entrust page is handed to the adapter.
 			adapter2 = new RepurchaseHoldAdapter(this, getIntent()

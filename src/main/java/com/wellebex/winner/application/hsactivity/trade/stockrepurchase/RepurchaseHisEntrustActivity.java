@@ -33,7 +33,7 @@ public class RepurchaseHisEntrustActivity extends
 		QueryResponse req = new QueryResponse(103, currentRequestId);
 		req.setField("start_date", startDate);
 		req.setField("end_date", endDate);
-		TradeRequestSender.sendRequest(req, handler);
+		TradeRequestSender.sendRequest(req, resultCallback);
 		return true;
 	}
 

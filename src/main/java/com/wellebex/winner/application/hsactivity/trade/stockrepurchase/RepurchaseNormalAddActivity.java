@@ -138,7 +138,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 		TradeRequestSender.sendRequest(request, handler3, true);
 	}
 
-	protected void createAdapter() {
+	protected void createInputAdapter() {
 		adapter2 = new FinanceInputAdapter(this);
 		((FinanceInputAdapter) adapter2).setEntrustProp(kind);
 		if (this.getIntent() != null) {
@@ -155,7 +155,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 	}
 
 	protected void setupList() {
-		createAdapter();
+		createInputAdapter();
 		// Restores earlier selections into the new adapter.
 		if (RepurchaseNormalEntrustPage.inputAmounts != null) {
 			adapter2.onValuesChanged(RepurchaseNormalEntrustPage.inputAmounts);
@@ -213,7 +213,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 
 		});
 
-		adapter2.setData(resultPacket, null);
+		adapter2.setSixColumnData(resultPacket, null);
 		adapter2.notifyDataSetChanged();
 	}
 

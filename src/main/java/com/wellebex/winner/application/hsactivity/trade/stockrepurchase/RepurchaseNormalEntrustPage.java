@@ -64,6 +64,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 	protected int pendingFeeCount;
 
 	public RepurchaseNormalEntrustView entrustView;
+	protected LinearLayout entrustMain;
 	protected int dataIndex;
 
 	/**
@@ -182,16 +183,16 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected void onQueryEvent(QueryEventType eventType) {
+	protected void onEntrustViewAction(QueryEventType eventType) {
 		if (QueryEventType.SPINNER_SELECT == eventType || QueryEventType.DATA_GET == eventType) {
-			clearEntrustInput();
+			entrustView.reset();
 			// 可提前归还的产品显示补偿金说明
-			if (entrustView.getCurrentData() != null && entrustView.getCurrentData().getEarlyReturnFlag().equals("1")) {
+			if (entrustView.getCurrentData() != null && entrustView.getCurrentData().getAdvanceBuyFlag().equals("1")) {
 				String tips = "如提前归还，须支付补偿金。提前归还补偿金=提前归还金额*("
-						+ entrustView.getCurrentData().getCompensationRate()
+						+ entrustView.getCurrentData().getAdvRate()
 						+ "%/365)* 提前天数，提前天数多于"
-						+ entrustView.getCurrentData().getMaxCompensationDays() + "天的按"
-						+ entrustView.getCurrentData().getMaxCompensationDays() + "天算";
+						+ entrustView.getCurrentData().getMaxPenaltyDays() + "天的按"
+						+ entrustView.getCurrentData().getMaxPenaltyDays() + "天算";
 				((TextView) findViewById(R.id.tips_tv)).setText(tips);
 				((TextView) findViewById(R.id.tips_tv)).setVisibility(View.VISIBLE);
 			} else {
@@ -235,7 +236,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 				request.setSrpKindCode(entrustView.getCurrentData().getSrpKindCode());
 				request.setFundUsage(entrustView.getYongtu());
 				request.setJoinContractId("");
-				int requestNo = TradeRequestSender.sendBizRequest(request, handler);
+				int requestNo = TradeRequestSender.sendBizRequest(request, handler3);
 				// Keyed by the returned request number so each response can be matched to its
 				// stock name.
 				requestNames.put(requestNo, recordSet.getString("stock_name"));
@@ -259,7 +260,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 			return "";
 		} else {
 			DecimalFormat format = new DecimalFormat("0.00");
-			String confirmMessage = "产品名称:" + entrustView.getCurrentData().getProductName() + "\n";
+			String confirmMessage = "产品名称:" + entrustView.getCurrentData().getSrpKindName() + "\n";
 			confirmMessage += "产品代码:" + entrustView.getCurrentData().getSrpKindCode() + "\n";
 			confirmMessage += "对应利率:" + entrustView.rate.getText().toString() + "\n";
 			confirmMessage += "申请金额合计:" + format.format(entrustView.getTotal()) + "\n";
@@ -330,7 +331,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 					request.setFundUsage("");
 					request.setSrpKindCode(entrustView.getCurrentData().getSrpKindCode());
 					request.setSrpKind(srpKind);
-					TradeRequestSender.sendBizRequest(request, handler);
+					TradeRequestSender.sendBizRequest(request, handler3);
 					pendingFeeCount++;
 				}
 			}

@@ -38,12 +38,12 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 		request.setBeginDate("");
 		request.setEndDate("");
 		request.setQueryType("1");
-		TradeRequestSender.sendContractQuery(request, handler, true);
+		TradeRequestSender.sendContractQuery(request, handler3, true);
 	}
 
 	@Override
 	protected void setupList() {
-		createAdapter();
+		createInputAdapter();
 		editAdapter = new RepurchaseEditAdapter(this, "date_back");
 		// Restores earlier amounts so reopening the list keeps what was typed.
 		if (RepurchaseNormalEntrustPage.inputAmounts != null) {
@@ -61,7 +61,7 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 					detailDialog2.setTitleText(getTitleText() + "详情");
 				// The view tag holds the displayed position; getRealPosition maps it to the
 				// queryResult row.
-				detailDialog2.showDetail(queryResult, editAdapter.getRealPosition((Integer) v.getTag()));
+				detailDialog2.showDetail(resultPacket, editAdapter.getRealPosition((Integer) v.getTag()));
 				detailDialog2.show();
 			}
 		});
@@ -93,8 +93,8 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 				}
 			}
 		});
-		editAdapter.setQueryData(queryResult, null);
-		if (queryResult.getCount() == 0)
+		editAdapter.setSixColumnData(resultPacket, null);
+		if (resultPacket.getCount() == 0)
 			updateTitleState("无记录");
 		editAdapter.notifyDataSetChanged();
 	}

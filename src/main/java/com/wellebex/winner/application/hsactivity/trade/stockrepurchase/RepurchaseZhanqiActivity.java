@@ -31,7 +31,7 @@ public class RepurchaseZhanqiActivity extends AbstractSixTradeQueryActivity<SixI
         packet.setQueryType("34");
         packet.setBeginDate("");
         packet.setEndDate("");
-        TradeRequestSender.sendRequest(packet, queryHandler, true);
+        TradeRequestSender.sendRequest(packet, resultCallback, true);
         return true;
     }
 
@@ -44,14 +44,14 @@ public class RepurchaseZhanqiActivity extends AbstractSixTradeQueryActivity<SixI
                     // Each clicked view must carry its row index as an Integer tag. The packet
                     // cursor is moved to that row before the fields below are read.
                     selectedPosition = (Integer) v.getTag();
-                    dataPacket.setIndex(selectedPosition);
+                    resultSet.setIndex(selectedPosition);
                     Intent intent = new Intent();
                     intent.setClass(RepurchaseZhanqiActivity.this, RepurchaseZhanqiEntrustPage.class);
-                    intent.putExtra("contract_id", dataPacket.getString("contract_id"));
-                    intent.putExtra("exchange_type", dataPacket.getString("exchange_type"));
+                    intent.putExtra("contract_id", resultSet.getString("contract_id"));
+                    intent.putExtra("exchange_type", resultSet.getString("exchange_type"));
                     // The contract's real_date_back is sent as "date". The entrust page uses it as
                     // both the start date and the end date.
-                    intent.putExtra("date", dataPacket.getString("real_date_back"));
+                    intent.putExtra("date", resultSet.getString("real_date_back"));
                     startActivity(intent);
                 }
             };
@@ -61,12 +61,12 @@ public class RepurchaseZhanqiActivity extends AbstractSixTradeQueryActivity<SixI
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        functionId = 7786;
-        tipText = "";
+        currentRequestId = 7786;
+        subTitle = "";
         setContentView(R.layout.trade_withdraw_activity);
         super.initContent(savedInstanceState);
-        configKey = "1-21-4-5";
-        itemClickEnabled = true;
+        subTitle = "1-21-4-5";
+        useTradeButtons = true;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
         packet.setBeginDate("");
         packet.setEndDate("");
         packet.setContractId(contractId);
-        TradeRequestSender.sendEntrustRequest(packet, responseHandler);
+        TradeRequestSender.sendEntrustRequest(packet, handler3);
     }
 
 
@@ -68,7 +68,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
     }
 
     @Override
-    protected void onQueryEvent(QueryEventType type) {
+    protected void onEntrustViewAction(QueryEventType type) {
         if (type == QueryEventType.VIEW_INIT) {
             if (getIntent() != null) {
                 date = getIntent().getStringExtra("date");
@@ -81,7 +81,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
                 setFieldValue(FieldName.end_date, date);
                 // Every edit of the end date sends a new rate query, but only when a contract id
                 // arrived with the intent.
-                getEntrustView().getFieldView(FieldName.end_date).addTextChangedListener(new TextWatcher() {
+                getEntrustView().findTextView(FieldName.end_date).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -135,8 +135,8 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
             case 7792: {
                 dismissProgressDialog();
                 SrpRateRequest packet = new SrpRateRequest(response.getBody());
-                getEntrustView().setFieldText(FieldName.rate, packet.getExpireYearRate());
-                getEntrustView().setFieldText(FieldName.balance, packet.getExFarex());
+                getEntrustView().setFieldValue(FieldName.rate, packet.getExpireYearRate());
+                getEntrustView().setFieldValue(FieldName.balance, packet.getExFarex());
             }
         }
     }
@@ -149,7 +149,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
         packet.setExchangeType(exchangeType);
         packet.setJoinContractId(contractId);
         packet.setDateBack(getEntrustView().getFieldValue(FieldName.end_date));
-        TradeRequestSender.sendEntrustRequest(packet, responseHandler);
+        TradeRequestSender.sendEntrustRequest(packet, handler3);
     }
 
 
@@ -165,7 +165,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
                 packet.setExchangeType(exchangeType);
                 packet.setJoinContractId(contractId);
                 packet.setDateBack(getEntrustView().getFieldValue(FieldName.end_date));
-                TradeRequestSender.sendEntrustRequest(packet, responseHandler);
+                TradeRequestSender.sendEntrustRequest(packet, handler3);
             }
         } else {
             StringUtils2.showToast(this, "调整购回日期必须大于原购回日期");

@@ -94,7 +94,7 @@ public class SZBjhgAgreementSignBusiness extends EntrustBusiness implements Entr
 
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
-		return new AgreementEntrustView(getContext());
+		return new AgreementSignEntrustView(getContext());
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.ErrorEventCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
@@ -27,7 +28,7 @@ import com.wellebex.winner.util.StringUtils2;
  * 702 on submit, and then places the entrust.
  */
 public class SZBjhgBuyBusiness extends EntrustBusiness implements
-        EntrustBusinessCallback {
+        EntrustBusinessCallback, ErrorEventCallback {
     /**
      * 组合债券信息实体
      */
@@ -39,7 +40,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements
         loadCode();
         // Funds are queried on open and again after each successful entrust, so available funds
         // stay current.
-        TradeRequestSender.queryFund(String.valueOf(0), getHandler());
+        TradeRequestSender.queryFund(0, getHandler());
     }
 
     @Override
@@ -71,7 +72,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements
 
     @Override
     public BaseEntrustItem onCreateEntrustMain() {
-        return new BuyEntrustView(getContext());
+        return new BjhgBuyEntrustView(getContext());
     }
 
     /**
@@ -109,7 +110,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements
             } else {
                 StringUtils2.showMessage(getContext(), "委托成功，委托编号：" + bond.getEntrustNo()
                         + "。到期日期:" + bond.getEndDate());
-                TradeRequestSender.queryFund(String.valueOf(0), getHandler());
+                TradeRequestSender.queryFund(0, getHandler());
                 getEntrustPage().refreshEntrust();
             }
         } else if (28516 == function_id) {

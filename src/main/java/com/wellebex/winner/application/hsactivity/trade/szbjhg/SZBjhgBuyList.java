@@ -24,7 +24,7 @@ implements WithdrawCallback{
 	@Override
 	public OptionAdapter onCreateOptionAdapter(){
 		OptionAdapter oa = new OptionAdapter(getContext());
-		oa.addOption("购买");
+		oa.setOptionText("购买");
 		return oa;
 	}
 	

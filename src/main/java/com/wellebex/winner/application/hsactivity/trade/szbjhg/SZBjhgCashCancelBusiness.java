@@ -28,7 +28,7 @@ implements WithdrawCallback{
 	@Override
 	public OptionAdapter onCreateOptionAdapter() {
 		CancelOptionAdapter oa = new CancelOptionAdapter(getContext());
-		oa.addOption("撤销");
+		oa.setOptionText("撤销");
 		return oa;
 	}
 

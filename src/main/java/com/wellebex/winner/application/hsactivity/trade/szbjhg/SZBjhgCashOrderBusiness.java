@@ -36,7 +36,7 @@ public class SZBjhgCashOrderBusiness extends EntrustBusiness implements EntrustB
 	@Override
 	public void onSubmit() {
 		EntrustAction action = new EntrustAction();
-		action.setEntrustBalance(getEntrustPage().getValue(FieldName.balance));
+		action.setEntrustBalance(getEntrustPage().getFieldValue(FieldName.balance));
 		action.setActionIn("1");
 		TradeRequestSender.sendRequest(action, getHandler());
 	}
@@ -65,7 +65,7 @@ public class SZBjhgCashOrderBusiness extends EntrustBusiness implements EntrustB
 	public void onEntrustViewAction(QueryEventType viewAction) {
 		if(QueryEventType.VIEW_INIT == viewAction) {
 			// Only VIEW_INIT is handled; it fills the fund account from the current trade session.
-			getEntrustPage().setValue(FieldName.fundaccount, WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount());
+			getEntrustPage().setFieldValue(FieldName.fundaccount, WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getFundAccount());
 		}
 	}
 
@@ -84,12 +84,12 @@ public class SZBjhgCashOrderBusiness extends EntrustBusiness implements EntrustB
 				//刷新可用现金等 信息
 				TradeRequestSender.sendFundQuery(String.valueOf(0), getHandler());
 				//刷新委托单列表
-				getEntrustPage().refreshPage();
-				getEntrustPage().refreshList();
+				getEntrustPage().refreshEntrust();
+				getEntrustPage().loadNextPage();
 			}
 		}else if(405 == response.getFunctionId()) {//查询可用资金
 			AssetBalanceRequest request = new AssetBalanceRequest(response.getMessageBody());
-			getEntrustPage().setValue(FieldName.enable_balance, request.getEnableBalance());
+			getEntrustPage().setFieldValue(FieldName.enable_balance, request.getEnableBalance());
 		}
 	}
 }

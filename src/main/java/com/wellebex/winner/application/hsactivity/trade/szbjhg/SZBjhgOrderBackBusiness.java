@@ -13,6 +13,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBus
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
+import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -24,7 +25,7 @@ import com.wellebex.winner.util.StringUtils2;
  */
 public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustBusinessCallback {
 
-	OrderBackEntrustView entrustView;
+	EarlyBackEntrustView entrustView;
 	
 	public SZBjhgOrderBackBusiness(WinnerTradeEntrustPage page) {
 		super(page);
@@ -40,19 +41,19 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 		// Both modes take the balance from the amount field, not the row. The row supplies entrust
 		// date, serial number and exchange type. Reservation mode also sends stock account and
 		// date.
-		if(getEntrustPage().getCheckBox(FieldName.flag).isChecked()) {
+		if(getEntrustPage().getFieldCheckBox(FieldName.flag).isChecked()) {
 			PreEntrust request = new PreEntrust();
 			request.setQrpPreType("0");//预约委托为0
-			request.setPreDate(getEntrustPage().getValue(FieldName.date));
+			request.setPreDate(getEntrustPage().getFieldValue(FieldName.date));
 			request.setEntrustDate(getEntrustPage().getQuoteData().getString("entrust_date"));
 			request.setSerialNo(getEntrustPage().getQuoteData().getString("serial_no"));
 			request.setExchangeType(getEntrustPage().getQuoteData().getString("exchange_type"));
 			request.setStockAccount(getEntrustPage().getQuoteData().getString("stock_account"));
-			request.setEntrustBalance(getEntrustPage().getValue(FieldName.amount));
+			request.setEntrustBalance(getEntrustPage().getFieldValue(FieldName.amount));
 			TradeRequestSender.sendRequest(request, getHandler());
 		}else {
 			EntrustSerial request = new EntrustSerial();
-			request.setEntrustBalance(getEntrustPage().getValue(FieldName.amount));
+			request.setEntrustBalance(getEntrustPage().getFieldValue(FieldName.amount));
 			request.setEntrustDate(getEntrustPage().getQuoteData().getString("entrust_date"));
 			request.setSerialNo(getEntrustPage().getQuoteData().getString("serial_no"));
 			request.setExchangeType(getEntrustPage().getQuoteData().getString("exchange_type"));
@@ -70,9 +71,9 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 		// Besides returning "component_code", this copies the selected row's name into the form
 		// and prefills both available balance and amount with its entrust_balance.
 		QueryResponse response = getEntrustPage().getQuoteData();
-		getEntrustPage().setValue(FieldName.name, response.getString("component_name"));
-		getEntrustPage().setValue(FieldName.enable_balance, response.getString("entrust_balance"));
-		getEntrustPage().setValue(FieldName.amount, response.getString("entrust_balance"));
+		getEntrustPage().setFieldValue(FieldName.name, response.getString("component_name"));
+		getEntrustPage().setFieldValue(FieldName.enable_balance, response.getString("entrust_balance"));
+		getEntrustPage().setFieldValue(FieldName.amount, response.getString("entrust_balance"));
 		return "component_code";
 	}
 
@@ -91,9 +92,9 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
-		// The view is kept in a field because the listener below calls switchMode on it.
-		entrustView = new OrderBackEntrustView(getContext());
-		entrustView.findCheckBox(FieldName.flag).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		// The view is kept in a field because the listener below calls isCheck on it.
+		entrustView = new EarlyBackEntrustView(getContext());
+		entrustView.getCheckBox(Label.flag).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -105,8 +106,8 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 				}else {
 					checked = isChecked;
 				}
-				entrustView.switchMode(isChecked);
-                getEntrustPage().refreshList();
+				entrustView.isCheck(isChecked);
+                getEntrustPage().loadNextPage();
                 clear();
 			}
 		});
@@ -117,11 +118,11 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 	public void onEntrustViewAction(QueryEventType viewAction) {
 		if(QueryEventType.VIEW_INIT == viewAction) {
 			// The date field opens its dialog on click; this is wired at VIEW_INIT.
-			getEntrustPage().getFieldView(FieldName.date).setOnClickListener(new View.OnClickListener() {
+			getEntrustPage().getFieldTextView(FieldName.date).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					getEntrustPage().showFieldDialog(FieldName.date);
+					getEntrustPage().showDatePicker(FieldName.date);
 				}
 			});
 		}
@@ -140,7 +141,7 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 				// The 28518 branch below skips the fund query.
 				StringUtils2.showToast(getContext(),  "委托成功，流水号："+request.getSerialNo());
 				TradeRequestSender.sendFundQuery(String.valueOf(0), getHandler());
-				getEntrustPage().refreshList();
+				getEntrustPage().loadNextPage();
 				clear();
 			}
 		}else if(28518 == response.getFunctionId()){
@@ -149,7 +150,7 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 				StringUtils2.showToast(getContext(), "委托失败。" + action.getErrorInfo());
 			} else {
 				StringUtils2.showToast(getContext(),  "委托成功，委托编号："+action.getEntrustNo());
-				getEntrustPage().refreshList();
+				getEntrustPage().loadNextPage();
 				clear();
 			}
 		}
@@ -159,10 +160,10 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 	 * Resets code, name, available balance and amount; date and flag keep their values.
 	 */
 	private void clear() {
-		getEntrustPage().setValue(FieldName.code, "");
-		getEntrustPage().setValue(FieldName.name, "");
-		getEntrustPage().setValue(FieldName.enable_balance, "");
-		getEntrustPage().setValue(FieldName.amount, "");
+		getEntrustPage().setFieldValue(FieldName.code, "");
+		getEntrustPage().setFieldValue(FieldName.name, "");
+		getEntrustPage().setFieldValue(FieldName.enable_balance, "");
+		getEntrustPage().setFieldValue(FieldName.amount, "");
 	}
 
 

@@ -36,7 +36,7 @@ public class SZBjhgOrderCancelBusiness extends PageDelegate implements WithdrawC
     public void onSubmit(int position) {
 		// Cancelling sends PreEntrust with type "1". The row's entrust_no goes into the serial
 		// number and its enable_balance into the balance.
-		QueryResponse item = ((WinnerTradeTablePage)getPage()).getRowData(position);
+		QueryResponse item = ((WinnerTradeTablePage)getPage()).getItem3(position);
 		PreEntrust request = new PreEntrust();
 		request.setSerialNo(item.getString("entrust_no"));
 		request.setEntrustDate(item.getString("entrust_date"));
@@ -64,7 +64,7 @@ public class SZBjhgOrderCancelBusiness extends PageDelegate implements WithdrawC
 	@Override
 	public OptionAdapter onCreateOptionAdapter() {
 		CancelOptionAdapter adapter = new CancelOptionAdapter(getContext());
-		adapter.addOption("撤销");
+		adapter.setOptionText("撤销");
 		return adapter;
 	}
 

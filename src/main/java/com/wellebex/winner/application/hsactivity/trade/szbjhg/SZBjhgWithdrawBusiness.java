@@ -32,7 +32,7 @@ public class SZBjhgWithdrawBusiness extends PageDelegate implements WithdrawCall
 	
 	@Override
 	public void onSubmit(int position) {
-		QueryResponse item = ((WinnerTradeTablePage)getPage()).getRowData(position);
+		QueryResponse item = ((WinnerTradeTablePage)getPage()).getItem3(position);
 		EntrustSerial request = new EntrustSerial();
 		request.setExchangeType(item.getString("exchange_type"));
 		// The row's entrust_no is sent as the serial number, and its entrust_balance as the

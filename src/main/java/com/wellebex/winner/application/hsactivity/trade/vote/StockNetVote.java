@@ -161,7 +161,7 @@ public class StockNetVote extends TradeAccountActivity {
                 View view = voteContainer.getChildAt(i);
                 if (view instanceof VoteResultProvider) {
                     VoteResultProvider item = (VoteResultProvider) view;
-                    tempStr = item.getVoteResult();
+                    tempStr = item.getResult();
                     if (StringUtils2.isEmpty((CharSequence) tempStr)) {
                         continue;
                     }

@@ -280,7 +280,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 		businessTypeIcon.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		softKeyBoard = new MySoftKeyBoard(this, 0);
-		softKeyBoard.attachEdit(checkCodeEdit);
+		softKeyBoard.bindEditText(checkCodeEdit);
 	}
 	 private void loadNextPage() {
 

@@ -116,7 +116,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 	}
 
 	private void onClose() {
-		this.showProgress();
+		this.showLoadingDialog();
 		CashProductRegQuery expiryDateQueryRequest = new CashProductRegQuery();
 		TradeRequestSender.sendRequest(expiryDateQueryRequest, this.handler16, false);
 	}
@@ -139,13 +139,13 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 			int msgId = responseMsg.getFunctionId();
 			byte[] originData = responseMsg.getMessageBody();
 
-			AgreementStatusActivity.this.dismissProgress();
+			AgreementStatusActivity.this.dismissLoadingDialog();
 			// Fills agreementNo, status and expiry from the first query. 7471 and 7476 replies
 			// only show a success toast.
 			if (msgId == 7470) {
 				CashProductRegQuery response = new CashProductRegQuery(
 						originData);
-				if (response.hasRecord()) {
+				if (response.nextRow()) {
 					String expiryDate = response.getExpiryDate();
 					AgreementStatusActivity.this.agreementNo = response.getAgreementNo();
 					String status = response.getStatus();
@@ -177,12 +177,12 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 						.showToast(message);
 			}
 
-			AgreementStatusActivity.this.dismissProgress();
+			AgreementStatusActivity.this.dismissLoadingDialog();
 		}
 
 		@Override
 		public void onComplete() {
-			AgreementStatusActivity.this.dismissProgress();
+			AgreementStatusActivity.this.dismissLoadingDialog();
 		}
 
 	};
@@ -213,7 +213,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								AgreementStatusActivity.this.showProgress();
+								AgreementStatusActivity.this.showLoadingDialog();
 								TradeRequestSender.sendRequest(request,
 										AgreementStatusActivity.this.handler16,
 										false);
@@ -241,7 +241,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								AgreementStatusActivity.this.showProgress();
+								AgreementStatusActivity.this.showLoadingDialog();
 								TradeRequestSender.sendRequest(request,
 										AgreementStatusActivity.this.handler16,
 										false);
@@ -260,7 +260,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 			this.loadNextPage();
 			break;
 		case R.id.et_qixian:
-			this.dateEditText = (EditText) v;
+			this.inputEdit = (EditText) v;
 			showDialog(4);
 			break;
 		default:

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.busi.trade.cash.FundSubscribeQueryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegQuery;
 import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductInfoEditPacket;
 import com.wellebex.winner.application.hsactivity.trade.items.SixTradeButtonView;
@@ -68,7 +68,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
 
     @Override
     protected boolean loadData() {
-        FundSubscribeQueryRequest request = new FundSubscribeQueryRequest();
+        CashProductRegQuery request = new CashProductRegQuery();
         TradeRequestSender.sendRequest(request, resultCallback, true);
         return true;
     }

@@ -48,12 +48,12 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
      */
     private ResponseHandler responseCallback = new ResponseHandler() {
         @Override
-        public void onError() {
+        public void onComplete() {
             CashRedeemActivity.this.dismissProgressDialog();
         }
 
         @Override
-        public void onResult(Message msg) {
+        public void handleResult(Message msg) {
             CashRedeemActivity.this.dismissProgressDialog();
             ResponseMessage response = (ResponseMessage) msg.obj;
             byte[] data = response.getData();
@@ -130,7 +130,7 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
         try {
             Double.parseDouble(amount);
         } catch (Exception e) {
-            showErrorMessage("赎回数量输入错误");
+            showMessage("赎回数量输入错误");
             return;
         }
         // Closed by responseCallback in onResult or onError.
@@ -186,7 +186,7 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
         // 软键盘
         secondarySoftKeyBoard = new MySoftKeyBoard(this, 0);
         secondarySoftKeyBoard.setScrollView(scrollView);
-        secondarySoftKeyBoard.addEditText(amountEdit);
+        secondarySoftKeyBoard.bindEditText(amountEdit);
 
         TradeRequestSender.queryCashProducts(responseCallback);
 

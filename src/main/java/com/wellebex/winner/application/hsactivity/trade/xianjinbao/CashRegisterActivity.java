@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade3.OfcashAccountRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegPacket;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -99,7 +99,7 @@ public class CashRegisterActivity extends TradeAccountActivity implements
 				});
 
 			} else if (requestCode == 7475) {
-				OfcashAccountRequest r = new OfcashAccountRequest(data);
+				CashProductRegPacket r = new CashProductRegPacket(data);
 				if (!"0".equals(r.getErrorNo())) {
 					StringUtils2.showMessage(CashRegisterActivity.this,
 							"委托失败,错误信息：" + r.getErrorInfo());
@@ -218,12 +218,12 @@ public class CashRegisterActivity extends TradeAccountActivity implements
 			try {
 				Double.parseDouble(money);
 			} catch (Exception e) {
-				showAlert("预留金额输入错误");
+				StringUtils2.showAlert(this, "预留金额输入错误");
 				return;
 			}
 
 			if (!protocolCheck.isChecked()) {
-				showAlert("请查看并同意协议书内容");
+				StringUtils2.showAlert(this, "请查看并同意协议书内容");
 				return;
 			}
 
@@ -231,7 +231,7 @@ public class CashRegisterActivity extends TradeAccountActivity implements
 			builder.setTitle("提示");
 			builder.setMessage("确定登记?");
 			builder.setPositiveButton("是", confirmListener);
-			builder.setNegativeButton("否", getCancelListener());
+			builder.setNegativeButton("否", getNegativeClickListener());
 			builder.show();
 		}
 	}
@@ -258,10 +258,10 @@ public class CashRegisterActivity extends TradeAccountActivity implements
 		String money = moneyEdit.getText().toString();
 		showProgressDialog();
 
-		OfcashAccountRequest request = new OfcashAccountRequest();
-		request.setProductCode(f_id);
-		request.setReserveBalance(money);
-		request.setStatus(statusValues[statusSpinner.getSelectedItemPosition()]);
+		CashProductRegPacket request = new CashProductRegPacket();
+		request.setFundCompany(f_id);
+		request.setOfcashBalance(money);
+		request.setOfcashStatus(statusValues[statusSpinner.getSelectedItemPosition()]);
 		request.setFundCode(fundCode);
 		request.setRemark("");
 		request.setExtraInfo("");

@@ -194,7 +194,7 @@ public class FundsReservePositionSetActivity extends TradeAccountActivity
 			dismissProgressDialog();
 			if (functionId == 7470) {
 				CashProductRegQuery request = new CashProductRegQuery(data);
-				if (request.hasData()) {
+				if (request.nextRow()) {
 					fundCode = request.getFundCode();
 					limitView.setText(request.getOfcashBalance());
 					// An expiry date of 0 means long-term. A non-numeric value throws

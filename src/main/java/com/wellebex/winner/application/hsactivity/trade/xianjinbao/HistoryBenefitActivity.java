@@ -14,7 +14,7 @@ public class HistoryBenefitActivity extends AbstractDateRangeQueryActivity {
 
 	@Override
 	public void initContent(Bundle bundle) {
-		this.emptyText = "没有成交记录！";
+		this.emptyMessage = "没有成交记录！";
 		this.currentRequestId = 28414;
 		// emptyText and currentRequestId are assigned before the base initContent runs. subTitle
 		// is assigned after it.

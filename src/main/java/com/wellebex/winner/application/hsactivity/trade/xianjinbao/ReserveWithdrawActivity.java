@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegQuery;
-import com.wellebex.armo.sdk.common.trade3.ReserveBalanceRequest;
-import com.wellebex.armo.sdk.common.trade3.ReserveStockRequest;
-import com.wellebex.armo.sdk.common.trade3.StockCodeRequest;
-import com.wellebex.armo.sdk.common.trade3.TradeSessionRequest;
-import com.wellebex.armo.sdk.common.trade3.ValidDateQueryRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashReservedEditPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashReservedRegPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashReservedCancelPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashReservedQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashReservedDateQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
@@ -66,8 +66,8 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
             // from that response.
             if (functionId == 513) {
 
-                TradeSessionRequest response = new TradeSessionRequest(data);
-                reserveId = response.getReserveId();
+                CashReservedQuery response = new CashReservedQuery(data);
+                reserveId = response.getStockCode();
                 ReserveListAdapter adapter = new ReserveListAdapter(response);
                 listView.setAdapter(adapter);
 
@@ -81,7 +81,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                 StringUtils2.showToast(message);
                 loadReserveList();
             } else if (functionId == 28413) {
-                ValidDateQueryRequest response = new ValidDateQueryRequest(data);
+                CashReservedDateQuery response = new CashReservedDateQuery(data);
                 // The array is sized from the row count and filled in cursor order. If nextRow
                 // yields fewer rows than counted, the trailing entries stay null.
                 String[] spinnerArray = new String[response.getRowCount()];
@@ -114,7 +114,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
 
     private void loadReserveList() {
         showLoadingDialog();
-        TradeSessionRequest param = new TradeSessionRequest();
+        CashReservedQuery param = new CashReservedQuery();
         requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
     }
 
@@ -133,8 +133,8 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
      */
     private void loadNextPage() {
         showLoadingDialog();
-        ValidDateQueryRequest param = new ValidDateQueryRequest();
-        param.setReserveId(reserveId);
+        CashReservedDateQuery param = new CashReservedDateQuery();
+        param.setStockCode(reserveId);
         requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
     }
 
@@ -157,10 +157,10 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
 
                             showLoadingDialog();
 
-                            StockCodeRequest param = new StockCodeRequest();
+                            CashReservedCancelPacket param = new CashReservedCancelPacket();
                             // Sends the reserveId current at click time, not the one of the row
                             // that created this listener.
-                            param.setReserveId(reserveId);
+                            param.setStockCode(reserveId);
                             // date is the dash-free form built in getView.
                             param.setParam("valid_date", date);
 
@@ -208,10 +208,10 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                             String dateTv = (String) dayTextView.getText();
                             String amount = editText.getText().toString();
 
-                            ReserveBalanceRequest param = new ReserveBalanceRequest();
-                            param.setReserveId(reserveId);
+                            CashReservedEditPacket param = new CashReservedEditPacket();
+                            param.setStockCode(reserveId);
                             param.setValidDate(dateTv);
-                            param.setAmount(amount);
+                            param.setReserveBalance(amount);
                             requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
                         }
 
@@ -257,10 +257,10 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                                 // that null is what gets sent as the date.
                                 String date = (String) daySpinner.getSelectedItem();
                                 String amount = editText.getText().toString();
-                                ReserveStockRequest param = new ReserveStockRequest();
+                                CashReservedRegPacket param = new CashReservedRegPacket();
                                 param.setValidDate(date);
-                                param.setAmount(amount);
-                                param.setReserveId(reserveId);
+                                param.setReserveBalance(amount);
+                                param.setStockCode(reserveId);
 
                                 requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
                             }
@@ -280,9 +280,9 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
     }
 
     class ReserveListAdapter extends BaseAdapter {
-        TradeSessionRequest response;
+        CashReservedQuery response;
 
-        public ReserveListAdapter(TradeSessionRequest data) {
+        public ReserveListAdapter(CashReservedQuery data) {
             response = data;
         }
 
@@ -322,9 +322,9 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
             // Moves the response cursor to this row before reading. Each row drawn also overwrites
             // reserveId, so the value depends on which row was drawn last.
             response.setIndex(position);
-            String balance = response.getBalance();
-            String expiringDate = response.getExpiryDate();
-            reserveId = response.getReserveId();
+            String balance = response.getReserveBalance();
+            String expiringDate = response.getValidDate();
+            reserveId = response.getStockCode();
 
             // Strips dashes from the expiry date, for example "YYYY-MM-DD" becomes "YYYYMMDD". A
             // value without dashes stays unchanged.

@@ -13,10 +13,11 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
 import com.wellebex.winner.trade.bus.ipo.views.SixNewStockInfoViewIncome;
 import com.wellebex.winner.util.StringUtils2;
 
-public class IPOLuckyQueryActivity extends IPOListActivity<SixNewStockInfoViewIncome> {
+public class IPOLuckyQueryActivity extends AbstractSixTradeQueryActivity<SixNewStockInfoViewIncome> {
 
     private CheckBox checkBox = null;
     private TextView tradeLuckyPayView;
@@ -107,9 +108,9 @@ public class IPOLuckyQueryActivity extends IPOListActivity<SixNewStockInfoViewIn
 
         subTitle = "1-21-4-14-3";//中签查询
 
-        headerViews[0] = (TextView) findViewById(R.id.leftview);
-        headerViews[1] = (TextView) findViewById(R.id.centerview);
-        headerViews[2] = (TextView) findViewById(R.id.rightview);
+        titleLabels[0] = (TextView) findViewById(R.id.leftview);
+        titleLabels[1] = (TextView) findViewById(R.id.centerview);
+        titleLabels[2] = (TextView) findViewById(R.id.rightview);
 
         tradeLuckyPayView = (TextView) findViewById(R.id.trade_lucky_pay);
         tradeLuckyFillPayView = (TextView) findViewById(R.id.trade_lucky_fill_pay);

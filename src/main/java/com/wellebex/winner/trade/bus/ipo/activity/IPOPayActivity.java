@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.a.j.ipo.IpoBalanceRequest;
+import com.wellebex.armo.sdk.common.busi.trade.ipo.IPOOperationPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
@@ -68,7 +68,7 @@ public class IPOPayActivity extends TradeAccountActivity {
 			ResponseMessage message =(ResponseMessage)msg.obj;
 			byte[] data = message.getData();
 			if (message.getFunctionId() == 356) {
-				IpoBalanceRequest request = new IpoBalanceRequest(data);
+				IPOOperationPacket request = new IPOOperationPacket(data);
 				// A 356 reply counts as success when the result number is "0" or empty, or when
 				// the error info is empty. Any other reply toasts the error info.
 				if(request.getResultNo().equals("0")||request.getErrorInfo().equals("")
@@ -77,7 +77,7 @@ public class IPOPayActivity extends TradeAccountActivity {
 					StringUtils2.showToast(IPOPayActivity.this, "委托成功,发生金额："
 							+ request.getOccurBalance() + ",主动放弃数量:"
 							+ request.getIpoAccancelAmount() + ",中签数量"
-							+ request.getIpoLuckyAmount() + ",中签金额"
+							+ request.getiIpoLuckyAmount() + ",中签金额"
 							+ request.getLuckyBalance());
 				}
 				else{
@@ -154,11 +154,11 @@ public class IPOPayActivity extends TradeAccountActivity {
 			businessType = 112;
 		}
 
-		IpoBalanceRequest request = new IpoBalanceRequest();
+		IPOOperationPacket request = new IPOOperationPacket();
 		request.setExchangeType(exchangeType);
 		request.setStockCode(stockCode);
 		request.setIpoAccancelAmount(amountInput.getAmount());
-		request.setBusinessType(businessType);
+		request.setSubSystemNo(businessType);
 		TradeRequestSender.sendBizRequest(request,tradeCallback);
 	}
 

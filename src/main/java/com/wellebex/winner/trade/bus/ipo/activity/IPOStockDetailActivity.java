@@ -124,7 +124,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 						{
 							return;
 						}
-						showErrorMessage(r.getErrorInfo());
+						showMessage(r.getErrorInfo());
 					}
 
 				}
@@ -141,7 +141,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 						{
 							return;
 						}
-						showErrorMessage(r.getErrorInfo());
+						showMessage(r.getErrorInfo());
 					}
 				}
 			}
@@ -226,8 +226,8 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				// The title pairs prod_name with stock_code, while the code line and the item use
 				// prod_code.
 				prodNameTv.setText(datas.getString("prod_name") + "(" + datas.getString("stock_code") + ")");
-				itemData.setCode(datas.getString("prod_code"));
-				itemData.setName(datas.getString("prod_name"));
+				itemData.setProdCode(datas.getString("prod_code"));
+				itemData.setProdName(datas.getString("prod_name"));
 				itemData.setMarket(StringUtils2.formatMarket(datas.getString("secu_market")));
 
 				prodCodeTv.setText("申购代码:  " + datas.getString("prod_code"));
@@ -238,11 +238,11 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				if(issuePrice != null && (!issuePrice.equals("")))
 				{
 					issuePrice = priceFormat.format(Double.valueOf(issuePrice));
-					itemData.setPrice(issuePrice);
+					itemData.setIssuePrice(issuePrice);
 				}
 				else{
 					issuePrice = "--";
-					itemData.setPrice("--");
+					itemData.setIssuePrice("--");
 				}
 				issuePriceTv.setText(issuePrice);
 
@@ -332,10 +332,10 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 		else if(detailItem != null)
 		{
 			// 没有详情数据时用传入的申购项显示
-			prodNameTv.setText(detailItem.getName());
-			prodCodeTv.setText("申购代码:  " + detailItem.getCode());
+			prodNameTv.setText(detailItem.getProdName());
+			prodCodeTv.setText("申购代码:  " + detailItem.getProdCode());
 
-			issuePriceTv.setText(detailItem.getPrice());
+			issuePriceTv.setText(detailItem.getIssuePrice());
 
 			// With an empty allot max, the lot size and the hint are left untouched.
 			if(!detailItem.getAllotMax().equals(""))

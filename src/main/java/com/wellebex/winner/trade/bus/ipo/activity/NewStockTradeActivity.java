@@ -38,7 +38,7 @@ public abstract class NewStockTradeActivity<T extends SixNewStockTradeView> exte
 		super.initContent(savedInstanceState);
 	}
 
-	// A null response is ignored; an empty one shows resultMessage, or "无记录" when that is blank.
+	// A null response is ignored; an empty one shows emptyMessage, or "无记录" when that is blank.
 	protected void addPlugin(QueryResponse res) {
 		if (res != null) {
 			// 显示标头
@@ -49,8 +49,8 @@ public abstract class NewStockTradeActivity<T extends SixNewStockTradeView> exte
 			
 			// 如果请求回来没有数据，给出提示
 			if (res.getRowCount() == 0) {
-				if (!StringUtils2.isBlank(this.resultMessage)) {
-					Toast.makeText(WinnerApplication.getInstance(), this.resultMessage, Toast.LENGTH_SHORT).show();
+				if (!StringUtils2.isBlank(this.emptyMessage)) {
+					Toast.makeText(WinnerApplication.getInstance(), this.emptyMessage, Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(WinnerApplication.getInstance(), "无记录", Toast.LENGTH_SHORT).show();
 				}
@@ -63,7 +63,7 @@ public abstract class NewStockTradeActivity<T extends SixNewStockTradeView> exte
 		// Parsed on the calling thread and shown on the UI thread, since views may only be touched
 		// there.
 		this.resultSet = new QueryResponse(data);
-		this.resultSet.setErrorNo(errorNo);
+		this.resultSet.setRequestId(errorNo);
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// 显示列表
@@ -92,6 +92,6 @@ public abstract class NewStockTradeActivity<T extends SixNewStockTradeView> exte
 			adapter.setDataWithClick(res,getHeaderClickListener(),getExtraTitle());
 		}
 		
-		attachAdapter(adapter);
+		setAdapter(adapter);
 	}
 }

@@ -1,5 +1,6 @@
 package com.wellebex.winner.trade.bus.ipo.views;
 
+import com.wellebex.winner.trade.views.listview.TitleListView;
 import android.content.Context;
 import android.os.Handler;
 
@@ -19,7 +20,7 @@ public abstract class CalendarListView extends TabPage {
 	@Override
 	protected void onCreate() {
 		inflate(getContext(), R.layout.ipo_list_layout, this);
-		listView = (DivideLineTitleListView) findViewById(R.id.ipo_list_view);
+		listView = (TitleListView) findViewById(R.id.ipo_list_view);
 		// initData runs after listView is found because subclasses attach their adapter to it.
 		// sendPacket runs last, so the adapter already exists when a response is parsed.
 		initData();
@@ -30,7 +31,7 @@ public abstract class CalendarListView extends TabPage {
 	protected abstract void  sendPacket();
 	protected abstract void parsePacket(IpoCalendarPacket packet);
 	protected Handler handler = new Handler();
-	protected DivideLineTitleListView listView;
+	protected TitleListView listView;
 	protected DecimalFormat df = new DecimalFormat("#0.00");
 	protected HttpNetworkListener listener = new HttpNetworkListener() {
 		

@@ -1,5 +1,6 @@
 package com.wellebex.winner.trade.bus.ipo.views;
 
+import com.wellebex.winner.trade.views.listview.TitleListView;
 import android.content.Context;
 import android.os.Handler;
 
@@ -16,7 +17,7 @@ import java.text.DecimalFormat;
  */
 public abstract class IpoTabBaseView extends BaseTabPage {
 
-	protected DivideLineTitleListView titleList;
+	protected TitleListView titleList;
 	/**
 	 * Bound to the looper of the thread that constructs the view. Subclasses post adapter
 	 * refreshes through it.
@@ -57,7 +58,7 @@ public abstract class IpoTabBaseView extends BaseTabPage {
 		// The order matters: titleList must exist before initList attaches the adapter, and the
 		// adapter before requestData can deliver rows.
 		inflate(getContext(), R.layout.calendar_title_listview, this);
-		titleList = (DivideLineTitleListView) findViewById(R.id.trade_titlelist);
+		titleList = (TitleListView) findViewById(R.id.trade_titlelist);
 		initList();
 		requestData();
 	}

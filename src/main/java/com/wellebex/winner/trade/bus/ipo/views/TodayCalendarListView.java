@@ -70,7 +70,7 @@ public class TodayCalendarListView extends CalendarListView {
 					// result or any exception disables it.
 					if(items !=null && items.length() != 0){
 						if(activity != null){
-							((IPOCalendarActivity)activity).setPurchaseBtnEnable(true);
+							((IPOCalendarActivity)activity).setPurchaseEnabled(true);
 						}
 						String value;
 
@@ -133,7 +133,7 @@ public class TodayCalendarListView extends CalendarListView {
 						}
 					}else{
 						if(activity != null){
-							((IPOCalendarActivity)activity).setPurchaseBtnEnable(false);
+							((IPOCalendarActivity)activity).setPurchaseEnabled(false);
 						}
 					}
 					mAdapter.setItems(datas);
@@ -141,7 +141,7 @@ public class TodayCalendarListView extends CalendarListView {
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (activity != null) {
-						((IPOCalendarActivity)activity).setPurchaseBtnEnable(false);
+						((IPOCalendarActivity)activity).setPurchaseEnabled(false);
 					}
 				}
 			}

@@ -49,7 +49,7 @@ public class TodayCalendarSearchListView extends TodayCalendarListView {
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (activity != null) {
-					((IPOCalendarActivity) activity).setPurchaseBtnEnable(false);
+					((IPOCalendarActivity) activity).setPurchaseEnabled(false);
 				}
 			}
 
@@ -58,7 +58,7 @@ public class TodayCalendarSearchListView extends TodayCalendarListView {
 		@Override
 		public void error(INetworkEvent event) {
 			Tool.showToast(event.getErrorInfo());
-			((IPOCalendarActivity) activity).setPurchaseBtnEnable(false);
+			((IPOCalendarActivity) activity).setPurchaseEnabled(false);
 		}
 
 		@Override
@@ -89,11 +89,11 @@ public class TodayCalendarSearchListView extends TodayCalendarListView {
 		if (tablePacket.getRowCount() == 0) {
 			//设置按钮不可以点击
 			if (activity != null) {
-				((IPOCalendarActivity) activity).setPurchaseBtnEnable(false);
+				((IPOCalendarActivity) activity).setPurchaseEnabled(false);
 			}
 		} else {
 			if (activity != null) {
-				((IPOCalendarActivity) activity).setPurchaseBtnEnable(true);
+				((IPOCalendarActivity) activity).setPurchaseEnabled(true);
 			}
 		}
 		for (int i = 0; i < tablePacket.getRowCount(); i++) {

@@ -18,7 +18,7 @@ import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.CombinedPacket;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.common.stock.block.StockLevel;
-import com.wellebex.armo.sdk.common.packet.quote.factory.MessageFactory;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.ResponseHandler;
@@ -253,8 +253,8 @@ public class StockInfoQuery {
 		request.setType(type);
 		request.setCode(code);
 		request.setCount(100);
-		ResponseMessage message = com.wellebex.armo.sdk.common.event.MessageFactory.create();
-		message.setPacket(request);
+		ResponseMessage message = com.wellebex.armo.sdk.common.message2.MessageFactory.create();
+		message.setBizPacket(request);
 		// The callback is stored before sending, so the response can find it.
 		callbacks.put(String.valueOf(message.getRequestId()), callback);
 		WinnerApplication.getInstance().getTradeMacs().send(message, handler);
@@ -286,11 +286,11 @@ public class StockInfoQuery {
 		s30.setFilterType((byte)0x76);
 		
 		CombinedPacket combinedPacket = new CombinedPacket();
-		combinedPacket.add(ddx2);
-		combinedPacket.add(s30);
+		combinedPacket.addReport(ddx2);
+		combinedPacket.addReport(s30);
 		
-		ResponseMessage message = com.wellebex.armo.sdk.common.event.MessageFactory.create();
-		message.setPacket(combinedPacket);
+		ResponseMessage message = com.wellebex.armo.sdk.common.message2.MessageFactory.create();
+		message.setBizPacket(combinedPacket);
 		
 		callbacks.put(String.valueOf(message.getRequestId()), callback);
     	WinnerApplication.getInstance().getTradeMacs().send(message, handler);

@@ -42,8 +42,8 @@ public class StyleGroupTabAdapter extends HolderAdapter<String> {
         }
 
         @Override
-        public void bindItem(int position, String item) {
-            super.bindItem(position, item);
+        public void bind(int position, String item) {
+            super.bind(position, item);
 
             label.setText(item);
 

@@ -324,7 +324,7 @@ public class YieldChartFragment extends BaseFragment implements YieldChartContra
     public void showYields(YieldInfoList yieldList) {
         // A null or empty list shows the empty state and never creates the chart.
         if (yieldList.getYields() == null || yieldList.getYields().isEmpty()) {
-            loadingView.showEmpty(getString(R.string.no_yield_data));
+            loadingView.showNoData(getString(R.string.no_yield_data));
             return;
         }
 

@@ -74,7 +74,7 @@ public class ZntgMiddleActivity extends BaseActivity implements SignContract.Vie
 
   @Override
   public void showLoading() {
-    showLoading3();
+    super.showLoading();
   }
 
   @Override

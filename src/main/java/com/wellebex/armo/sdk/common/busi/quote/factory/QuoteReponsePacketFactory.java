@@ -9,6 +9,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsAHSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimeExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteStockTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTimePacket;
@@ -34,6 +35,8 @@ public class QuoteReponsePacketFactory {
 		switch (type) {
 		case 513:
 			return new QuoteRealTimePacket(answer);
+		case QuoteRealTimeExtPacket.FUNCTION_ID:
+			return new QuoteRealTimeExtPacket(answer);
 		case 0x040f:
 		case 0x140f:
 			return new QuoteFieldsPacket(answer);

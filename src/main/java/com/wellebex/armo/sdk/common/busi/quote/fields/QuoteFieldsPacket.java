@@ -315,6 +315,10 @@ public class QuoteFieldsPacket extends QuotePacket {
 
     }
 
+    public float getSettlementPrice() {
+        return mCurFieldBean == null ? 0 : mCurFieldBean.getSettlementPrice();
+    }
+
     public int getHighLimit() {
         return mCurFieldBean == null ? 0 : mCurFieldBean.getHighLimit();
     }

@@ -782,6 +782,10 @@ public class QuoteFieldBean {
 	public int getPreClosePrice() {
 		return preClosePrice;
 	}
+	public float getSettlementPrice() {
+		return settlementPrice;
+	}
+
 	public int getPrevSettlementPrice() {
 		return prevSettlementPrice;
 	}

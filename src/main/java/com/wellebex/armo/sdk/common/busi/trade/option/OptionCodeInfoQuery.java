@@ -90,4 +90,31 @@ public class OptionCodeInfoQuery extends OptionTradePacket {
         return mBizDataset != null ? mBizDataset.getString("option_type") : "";
     }
 
+	/**
+	 * 限价单笔委托上限
+	 */
+	public String getLimitHighAmount() {
+		return getInfoByParam("limit_high_amount");
+	}
+
+	/**
+	 * 限价单笔委托下限
+	 */
+	public String getLimitLowAmount() {
+		return getInfoByParam("limit_low_amount");
+	}
+
+	/**
+	 * 市价单笔委托上限
+	 */
+	public String getMktHighAmount() {
+		return getInfoByParam("mkt_high_amount");
+	}
+
+	/**
+	 * 市价单笔委托下限
+	 */
+	public String getMktLowAmount() {
+		return getInfoByParam("mkt_low_amount");
+	}
 }

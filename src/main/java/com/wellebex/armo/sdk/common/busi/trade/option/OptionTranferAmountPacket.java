@@ -98,4 +98,10 @@ public class OptionTranferAmountPacket extends OptionTradePacket {
         return mBizDataset != null ? mBizDataset.getString("enable_amount") : "";
     }
 
+	/**
+	 * 备兑标志
+	 */
+	public void setCoveredFlag(String value) {
+		setInfoByParam("covered_flag", value);
+	}
 }

@@ -3,13 +3,17 @@ package com.wellebex.armo.sdk.common.busi.trade.stock;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 
 /**
- * Request for function 304. There is only a no-argument constructor, so this class cannot be built
- * from received bytes.
+ * Request for function 304, and its reply read from the received bytes.
  */
 public class CancelEntrustPacket extends TradePacket {
 
 	public CancelEntrustPacket() {
 		super(304);
+	}
+
+	public CancelEntrustPacket(byte[] data) {
+		super(data);
+		setFunctionId(304);
 	}
 
 	/**

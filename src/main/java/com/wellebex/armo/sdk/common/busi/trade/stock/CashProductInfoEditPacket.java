@@ -264,4 +264,19 @@ public class CashProductInfoEditPacket extends TradePacket {
                 this.mBizDataset.updateString("trans_account", transAccount);
             }
         }
+
+	/** 设置 协议编号 */
+	public void setAgreementNo(String agreementNo) {
+		setInfoByParam("agreement_no", agreementNo);
+	}
+
+	/** 设置 协议状态 */
+	public void setStatus(String status) {
+		setInfoByParam("status", status);
+	}
+
+	/** 设置 到期日期 */
+	public void setExpiryDate(String expiryDate) {
+		setInfoByParam("expiry_date", expiryDate);
+	}
 }

@@ -250,5 +250,14 @@ public class CashProductRegPacket extends TradePacket {
                 this.mBizDataset.updateString("trans_account", transAccount);
             }
         }
-	
+
+	/** 设置 备注 */
+	public void setRemark(String remark) {
+		setInfoByParam("remark", remark);
+	}
+
+	/** 设置 附加信息 */
+	public void setExtraInfo(String extraInfo) {
+		setInfoByParam("extra_info", extraInfo);
+	}
 }

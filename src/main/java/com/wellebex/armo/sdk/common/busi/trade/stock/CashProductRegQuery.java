@@ -248,5 +248,14 @@ public class CashProductRegQuery extends TradePacket {
         // getString gives for that column.
         return this.mBizDataset != null ? this.mBizDataset.getString("pause_expiry_date") : "";
     }
-	
+
+	/** 获取 协议编号 */
+	public String getAgreementNo() {
+		return getInfoByParam("agreement_no");
+	}
+
+	/** 获取 协议状态 */
+	public String getStatus() {
+		return getInfoByParam("status");
+	}
 }

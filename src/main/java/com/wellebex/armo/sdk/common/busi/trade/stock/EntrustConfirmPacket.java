@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.busi.trade.stock;
 
-import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
  * 功能：委托申报确认。功能号：302。
  */
-public class EntrustConfirmPacket extends TradePacket {
+public class EntrustConfirmPacket extends TradeRequest {
     /**
      * Function ID 302 is set after the parent takes the bytes, so parsed packets report the same
      * function as ones built with the no-argument constructor.
@@ -275,5 +275,15 @@ public class EntrustConfirmPacket extends TradePacket {
 
     public String getErrorNo() {
         return mBizDataset != null ? mBizDataset.getString("error_no") : "";
+    }
+
+    /** 设置 业务标志 */
+    public void setBusinessFlag(String businessFlag) {
+        setInfoByParam("business_flag", businessFlag);
+    }
+
+    /** 获取 可委托数量 */
+    public String getEnableAmount() {
+        return getInfoByParam("enable_amount");
     }
 }

@@ -181,4 +181,11 @@ public class QueryUserInfo extends TradePacket
 	{
 		return (mBizDataset == null) ? null : this.mBizDataset.getString("remark");
 	}
+
+	/**
+	 * 客户权限
+	 */
+	public String getAccountData() {
+		return getInfoByParam("client_rights");
+	}
 }

@@ -233,4 +233,19 @@ public class SecuCreditFreezePacket extends TradePacket {
 		// serial number.
 		return (mBizDataset == null) ? "" : mBizDataset.getString("serial_no");
 	}
+
+	/** 设置 席位号 */
+	public void setSeatNo(String seatNo) {
+		setInfoByParam("seat_no", seatNo);
+	}
+
+	/** 设置 登录账号 */
+	public void setLoginCode(String loginCode) {
+		setInfoByParam("login_code", loginCode);
+	}
+
+	/** 设置 交易日期 */
+	public void setInitDate(String initDate) {
+		setInfoByParam("init_date", initDate);
+	}
 }

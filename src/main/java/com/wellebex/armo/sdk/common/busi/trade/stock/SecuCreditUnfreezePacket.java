@@ -232,5 +232,14 @@ public class SecuCreditUnfreezePacket extends TradePacket {
 		 // was no error.
 		 return (mBizDataset!=null) ? mBizDataset.getString("error_info") : "";
 	 }
-	
+
+	/** 设置 席位号 */
+	public void setSeatNo(String seatNo) {
+		setInfoByParam("seat_no", seatNo);
+	}
+
+	/** 设置 登录账号 */
+	public void setLoginCode(String loginCode) {
+		setInfoByParam("login_code", loginCode);
+	}
 }

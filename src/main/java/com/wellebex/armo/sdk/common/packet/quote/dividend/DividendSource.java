@@ -16,10 +16,24 @@ import java.util.List;
 public class DividendSource extends BasePacket {
 	private List<DividendSeries> series = new ArrayList<DividendSeries>();
 
+	/**
+	 * A request for the rights events of the securities set by setMarketKey.
+	 */
+	public DividendSource() {
+		super(109, 5014, 5014);
+	}
+
 	public DividendSource(byte[] data) {
 		super(data);
 		setFunctionId(5014);
 		parse(data);
+	}
+
+	public void setMarketKey(SecurityCode code) {
+		if (code != null) {
+			addFilter(code);
+			addSecurity(code);
+		}
 	}
 
 	@Override

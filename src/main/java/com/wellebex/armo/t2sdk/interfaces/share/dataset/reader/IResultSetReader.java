@@ -24,6 +24,11 @@ public interface IResultSetReader {
 	 * @return byte[]
 	 */
 	public byte[] getByteArray(String columnName);
+
+	/**
+	 * The current row's value of the named column as an int.
+	 */
+	public int getInt(String columnName);
 	
 	/**
 	 * 返回记录集中记录的个数

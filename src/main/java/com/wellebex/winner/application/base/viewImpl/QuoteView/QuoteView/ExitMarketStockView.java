@@ -157,7 +157,7 @@ public class ExitMarketStockView extends AbstractBaseHListView {
 		public void hsHandleMessage(Message msg) {
 			// The cast below assumes this view always lives in an HsMainActivity.
 			if (msg.obj instanceof INetworkEvent) {
-				((HsMainActivity) ExitMarketStockView.this.context).dismissProgressDialog();
+				((HsMainActivity) ExitMarketStockView.this.context).dismissProgress();
 				INetworkEvent event = (INetworkEvent) msg.obj;
 				// Replies to anything but the most recent request are dropped.
 				if (event.getEventId() == nLastSendId) {

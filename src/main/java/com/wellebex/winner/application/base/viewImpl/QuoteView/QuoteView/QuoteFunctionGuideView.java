@@ -79,7 +79,7 @@ public class QuoteFunctionGuideView extends BaseView {
 		quoteMoreView.setVisibility(View.GONE);
 		flContent.addView(quoteMoreView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		tabsView.addTabClickListener();
+		tabsView.setupTabClickListeners();
 		tabsView.setOnTabListener(new JtTabsView.OnTabListener() {
 
 			@Override

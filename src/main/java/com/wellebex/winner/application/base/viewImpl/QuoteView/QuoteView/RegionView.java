@@ -86,7 +86,7 @@ public class RegionView extends AbstractBaseHListView {
 		sortMode = 0;
 		WinnerApplication.getInstance().getTradeMacs();
 		MacsManager.unregisterListener(sortRequest);
-		adapter.setItemCount(0);
+		adapter.setRowCount(0);
 		adapter.notifyDataSetChanged();
 		requestId = TradeRequestSender.sendSecuOptionalRequest(codeId,
 				startPosition, (short) (pageSize + 1), sortColumnId, sortOrder,
@@ -101,7 +101,7 @@ public class RegionView extends AbstractBaseHListView {
 		sortMode = 1;
 		WinnerApplication.getInstance().getTradeMacs();
 		MacsManager.unregisterListener(sortRequest);
-		adapter.setItemCount(0);
+		adapter.setRowCount(0);
 		adapter.notifyDataSetChanged();
 		requestId = TradeRequestSender.sendSecuRequest(codeId, startPosition,
 				(short) (pageSize + 1), sortColumnId, sortOrder, typeParams,
@@ -139,7 +139,7 @@ public class RegionView extends AbstractBaseHListView {
 		// 5011/5018 条目在本页重新请求，其余交给父类处理
 		if (adapter.getItem(position) instanceof DdxQuery2) {
 			DdxQuery2 message = (DdxQuery2) adapter.getItem(position);
-			if (message.getFuncId() == 5011 || message.getFuncId()== 5018) {
+			if (message.getFunctionId() == 5011 || message.getFunctionId()== 5018) {
 				applyResponse(message);
 			} else {
 				// Makes the next onPause re-register the 5009 push task instead of re-reading

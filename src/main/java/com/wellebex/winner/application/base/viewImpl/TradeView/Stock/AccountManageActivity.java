@@ -105,7 +105,7 @@ public class AccountManageActivity extends Activity {
                 }
                 case R.id.setting_def_trade: {
                     if (!popupWindow.isShowing()) {
-                        popupWindow.showAtLocation(findViewById(R.id.main),
+                        popupWindow.showAtLocation((View) findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         popupWindow.dismiss();

@@ -69,7 +69,7 @@ public class STChiCangView extends TradeListView<SixInfoViewIncome> {
                 intent.putExtra("search_id", "1-21-4-12");
                 intent.putExtra("search_code", data.getString("stock_code"));
 
-                detailDialog.show(intent);
+                detailDialog.setSearchIntent(intent);
             }
         }
     }
@@ -90,7 +90,7 @@ public class STChiCangView extends TradeListView<SixInfoViewIncome> {
         }
         // The summary is cleared and reloaded on every refresh, including when it is hidden.
         ziChanView.clear();
-        ziChanView.loadData();
+        ziChanView.refresh();
         TradeRequestSender.sendStockPositionRequest(callback, null, isMarginMode);
         return true;
     }

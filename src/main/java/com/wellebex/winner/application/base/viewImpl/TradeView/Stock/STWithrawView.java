@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.credit.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginCancelEntrustPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.packet.trade.stock.EntrustWithdrawRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeListView;
@@ -72,7 +72,7 @@ public class STWithrawView extends TradeListView<SixInfoButtonViewBsName> {
 				// The list is re-requested after success and failure alike.
 				this.prepareList();
 			} else if (entrustType == 3) {
-				EntrustCancelRequest msg = new EntrustCancelRequest(buffer);
+				MarginCancelEntrustPacket msg = new MarginCancelEntrustPacket(buffer);
 				// Success here is judged only by whether the reply carries a stock account.
 				if (msg.getStockAccount() != null) {
 					String entrustNo = msg.getEntrustNo();// 委托号
@@ -120,7 +120,7 @@ public class STWithrawView extends TradeListView<SixInfoButtonViewBsName> {
 						return;
 					}
 					if (entrustType == 1) {
-						EntrustWithdrawRequest req = new EntrustWithdrawRequest();
+						CancelEntrustPacket req = new CancelEntrustPacket();
 						String marketCode = dataSet
 								.getStringValue("exchange_type");
 						req.setStockAccount(dataSet
@@ -129,7 +129,7 @@ public class STWithrawView extends TradeListView<SixInfoButtonViewBsName> {
 						req.setEntrustNo(entrustNo);
 						TradeRequestSender.sendRequest(req, callback);
 					} else if (entrustType == 3) {
-						EntrustCancelRequest req = new EntrustCancelRequest();
+						MarginCancelEntrustPacket req = new MarginCancelEntrustPacket();
 						String marketCode = dataSet
 								.getStringValue("exchange_type");
 						req.setStockAccount(dataSet

@@ -9,7 +9,6 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.BuyEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -38,7 +37,7 @@ public class StockBuyView extends BuyEntrustView {
 	
 	@Override
 	protected String getEntrustNo(ResponseMessage msg) {
-		EntrustOrderRequest request = new EntrustOrderRequest(msg.getData());
+		EntrustOrderRequest2 request = new EntrustOrderRequest2(msg.getData());
 		return request.getEntrustNo();
 	}
 	
@@ -50,12 +49,12 @@ public class StockBuyView extends BuyEntrustView {
 		// 10.50, price "10.60" returns the above-limit text. price must parse as a float or
 		// Float.valueOf throws.
 		if (queryResult != null
-				&& queryResult.getUpperLimit() != 0
-				&& queryResult.getLowerLimit() != 0) {
+				&& queryResult.getValueB() != 0
+				&& queryResult.getValueC() != 0) {
 			float price0 = Float.valueOf(price);
-			if (price0 > queryResult.getUpperLimit()) {
+			if (price0 > queryResult.getValueB()) {
 				appendStr = "委托价格高于涨停价，交易可能不会成功";
-			} else if (price0 < queryResult.getLowerLimit()) {
+			} else if (price0 < queryResult.getValueC()) {
 				appendStr = "委托价格低于跌停价，交易可能不会成功";
 			}
 		}
@@ -95,7 +94,7 @@ public class StockBuyView extends BuyEntrustView {
 				}
 				req = request;
 			}else{
-				EntrustOrderRequest request = new EntrustOrderRequest();
+				EntrustOrderRequest2 request = new EntrustOrderRequest2();
 				request.setExchangeType(entrustView.getExchangeType());
 				request.setStockCode(entrustView.getCode());
 				request.setEntrustAmount(entrustView.getAmount());

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.AbstractTradeTabListView;
-import com.wellebex.winner.application.hsactivity.trade.base.items.FunctionListAdapter;
+import com.wellebex.winner.application.hsactivity.trade.base.items.MainMenuAdapter;
 import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.StringUtils2;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class StockOtherFunctionView extends AbstractTradeTabListView{
 
-	private FunctionListAdapter functionAdapter;
+	private MainMenuAdapter functionAdapter;
 	public StockOtherFunctionView(Context ctx, String title, Bundle data) {
 		super(ctx, title, data);
 		this.bindListeners();
@@ -72,7 +72,7 @@ public class StockOtherFunctionView extends AbstractTradeTabListView{
 		// Without a current account, functionAdapter stays null and no click listener is set, so
 		// showFunctions cannot be used.
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount() != null) {
-			functionAdapter = new FunctionListAdapter(context);
+			functionAdapter = new MainMenuAdapter(context);
 			setItemClickListener(itemClickListener);
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.trade3.EntrustOrderRequest;
+import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
 import com.wellebex.winner.application.base.viewImpl.TradeView.SellEntrustView;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.BatchEntrustHandler;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
@@ -74,9 +74,9 @@ public class StockSellView extends SellEntrustView {
 				entrustView.getPrice(),
 				entrustView.getStockAccount());
 		
-		batchHandler.setEntrustCallback(new BatchEntrustHandler.EntrustCallback() {
+		batchHandler.setFinishListener(new BatchEntrustHandler.EntrustCallback() {
 			@Override
-			public void onComplete() {
+			public void onEntrustSuccess() {
 				clearStockInfo(true); //清空股票信息显示
 			}
 		});
@@ -96,7 +96,7 @@ public class StockSellView extends SellEntrustView {
 	
 	@Override
 	protected String getEntrustNo(ResponseMessage msg) {
-		EntrustOrderRequest request = new EntrustOrderRequest(msg.getData());
+		EntrustOrderRequest2 request = new EntrustOrderRequest2(msg.getData());
 		return request.getEntrustNo();
 	}
 
@@ -105,12 +105,12 @@ public class StockSellView extends SellEntrustView {
 		String appendStr = "";
 		// Same check as the buy view: a zero limit skips it, and the result is only a warning.
 		if (queryResult != null
-				&& queryResult.getUpperLimit() != 0
-				&& queryResult.getLowerLimit() != 0) {
+				&& queryResult.getValueB() != 0
+				&& queryResult.getValueC() != 0) {
 			float price0 = Float.valueOf(price);
-			if (price0 > queryResult.getUpperLimit()) {
+			if (price0 > queryResult.getValueB()) {
 				appendStr = "委托价格高于涨停价，交易可能不会成功";
-			} else if (price0 < queryResult.getLowerLimit()) {
+			} else if (price0 < queryResult.getValueC()) {
 				appendStr = "委托价格低于跌停价，交易可能不会成功";
 			}
 		}

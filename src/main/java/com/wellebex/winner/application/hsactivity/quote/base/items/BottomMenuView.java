@@ -69,7 +69,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
             if (exchangeResult.getRowCount() == 1) {
               Stock _stock = new Stock();
               _stock.setSecurity(new SecurityCode(exchangeResult.getStockCode(),
-                  (short) (int) exchangeResult.getStockCodeType()));
+                  (short) (int) exchangeResult.getStockType()));
               _stock.setName(exchangeResult.getStockName());
               setStockField(_stock);
             }
@@ -80,18 +80,18 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
             // If several rows belong to the same channel, the last one wins.
             while (exchangeResult.nextRow()) {
-              if (StringUtils2.isSzHkConnect((short) (int) exchangeResult.getStockCodeType())) {
+              if (StringUtils2.isSzHkConnect((short) (int) exchangeResult.getStockType())) {
                 szHkStock = new Stock();
                 szHkStock.setSecurity(new SecurityCode(exchangeResult.getStockCode(),
-                    (short) (int) exchangeResult.getStockCodeType()));
+                    (short) (int) exchangeResult.getStockType()));
                 szHkStock.setName(exchangeResult.getStockName());
                 sz = 1;
               }
 
-              if (StringUtils2.isShHkConnect((short) (int) exchangeResult.getStockCodeType())) {
+              if (StringUtils2.isShHkConnect((short) (int) exchangeResult.getStockType())) {
                 shHkStock = new Stock();
                 shHkStock.setSecurity(new SecurityCode(exchangeResult.getStockCode(),
-                    (short) (int) exchangeResult.getStockCodeType()));
+                    (short) (int) exchangeResult.getStockType()));
                 shHkStock.setName(exchangeResult.getStockName());
                 sh = 1;
               }
@@ -159,6 +159,20 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
   public void setHand(int handUnit) {
     perHand = handUnit;
+  }
+
+  /**
+   * Opens the buy order page for the current stock, as the bar's buy button does.
+   */
+  public void performBuyOperation() {
+    TradeOperationUtil.Buy(context, stock);
+  }
+
+  /**
+   * Opens the sell order page for the current stock, as the bar's sell button does.
+   */
+  public void performSellOperation() {
+    TradeOperationUtil.Sell(context, stock);
   }
 
   /**

@@ -137,7 +137,7 @@ public class HistoryTrendDialog extends Dialog implements FenshiView.AvgTextList
   public void onDataReceived(TimeShareHistory timeShare) {
     final long timestamp = timeShare.getTimestamp();
 
-    if (StringUtils2.isSpecialType(timeShare.getStockCodeType())) {
+    if (StringUtils2.isSpecialType(timeShare.getSecurity().getCodeType())) {
       isSpecial = true;
     } else {
       isSpecial = false;
@@ -152,7 +152,7 @@ public class HistoryTrendDialog extends Dialog implements FenshiView.AvgTextList
       @Override
       public void run() {
         if (timestamp <= 0)
-          trendView.clearData();
+          trendView.clearTimeShareHistory();
 
         dateText.setText(String.valueOf(date));
       }
@@ -161,7 +161,7 @@ public class HistoryTrendDialog extends Dialog implements FenshiView.AvgTextList
     if (timestamp > 0) {
       // The day's average price serves as the previous close for drawing the chart.
       stock.setPrevClose(timeShare.getAveragePrice());
-      trendView.setHistoryData(timeShare, stock.getSecurity(), isSpecial);
+      trendView.setTimeShareHistory(timeShare, stock.getSecurity(), isSpecial);
       trendView.postInvalidate();
     }
   }

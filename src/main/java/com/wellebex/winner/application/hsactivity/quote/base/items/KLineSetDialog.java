@@ -22,7 +22,7 @@ import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.base.hsinterface.NumberSpinnerValueChangeListener;
+import com.wellebex.winner.application.hsactivity.base.callback.SpinnerListener;
 import com.wellebex.winner.application.hsactivity.base.items.NumberSpinner;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
 import com.wellebex.winner.model.KlineIndex;
@@ -253,9 +253,9 @@ public class KLineSetDialog extends Dialog {
     private String key = null;
     private int value = 0;
 
-    private NumberSpinnerValueChangeListener valueChangeListener = new NumberSpinnerValueChangeListener() {
+    private SpinnerListener valueChangeListener = new SpinnerListener() {
         @Override
-        public void onChanged(NumberSpinner spinner) {
+        public void onSpinnerChanged(NumberSpinner spinner) {
             // Parameter keys come from the index selected now, so spinner i maps to key i of that
             // index.
             List<String> mKeys = null;

@@ -383,7 +383,7 @@ public abstract class AbstractStockActivity extends WinnerBaseActivity {
 	 */
 	protected void setStock(Stock stockP) {
 		if (stockP != null) {
-			WinnerApplication app = getWinnerApplication();
+			WinnerApplication app = getWinnerApp();
 			app.getFlowStore().setCurrentStock(stockP);
 			this.stock = stockP;
 			onClose();
@@ -437,7 +437,7 @@ public abstract class AbstractStockActivity extends WinnerBaseActivity {
 	 * arrows and badges assigned first.
 	 */
 	@Override
-	protected boolean initTitleView() {
+	protected boolean isCustomTitle() {
 		
 		Window window = getWindow();
 		window.setFeatureInt (Window.FEATURE_CUSTOM_TITLE, R.layout.abstract_stock_winner_title);

@@ -67,8 +67,8 @@ public class ChengjiaomingxiLayout extends LinearLayout implements QuoteListener
 				case 1539:
 					TradeDetailReport3 detial = new TradeDetailReport3(
 							rm.getData());
-					if (detial.getBody() != null
-							&& detial.matchCode(stock.getSecurity())) {
+					if (detial.getPacket() != null
+							&& detial.setSecurityAndDecode(stock.getSecurity())) {
 						showDetail(detial, stock);
 						postInvalidate();
 					}
@@ -165,7 +165,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements QuoteListener
 			}
 			if (pushData.loadSecurity(stock.getSecurity())) {
 				stock.setChangeRatio(null);
-				stock.setChangeRatio(pushData.getChangeRatio());
+				stock.setChangeRatio(pushData.formatChangeRate());
 				// Pushes that are not MarketSnapshot instances throw here and are caught below.
 				updateList((MarketSnapshot) pushData);
 			}

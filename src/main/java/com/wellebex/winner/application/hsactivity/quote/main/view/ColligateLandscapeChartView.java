@@ -27,7 +27,7 @@ import com.cylelor.quote.kline.model.IndicatorType;
 import com.cylelor.quote.kline.model.KlineIndexSettings;
 import com.cylelor.quote.kline.model.QuoteSnapshot;
 import com.cylelor.quote.kline.presenter.KlineSettingElement;
-import com.cylelor.quote.kline.view.KlineContainerView;
+import com.cylelor.quote.kline.view.KlineLandscapeHelper;
 import com.cylelor.quote.kline.view.KlineView;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
 import com.cylelor.trade.detail.model.ResourceManager;
@@ -101,7 +101,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     private Level2ChenJiaoMingXi.VisibilityListener level2VisibilityListener;
     private MyTabViewWithNotice mainTabView;
     private OverlapIndexPanel trendView;
-    private KlineContainerView klineView;
+    private KlineLandscapeHelper klineView;
     private View klineRootView;
     private StockObjectView topKlineView;
     private LinearLayout topViewLayout;
@@ -315,7 +315,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                         case R.id.history:
                             mainTabView.setTabShowByTabName("日K");
                             Analytics.onEvent("k_view_history_button_click_count");
-                            klineView.setHistoryMode(true);
+                            klineView.setLongPressActive(true);
                             showDatePicker();
                             break;
                         case R.id.more_setup:
@@ -336,7 +336,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         // Overlay is offered for every stock type except TYPE_FIRST.
         moreInfoPopup.setSuperpositionVisible(getStockType(stock) == TYPE_THIRD || getStockType(stock) == TYPE_DEFAULT || getStockType(stock) == TYPE_SECOND);
         moreInfoPopup.setHistoryVisible(!StringUtils2.isIndexSecurity(stock.getSecurity()));
-        moreInfoPopup.showAsDropDown(moreInfoButton, 0, -moreInfoButton.getHeight() - height - StringUtils2.dp(5f));
+        moreInfoPopup.showAsDropDown(moreInfoButton, 0, -moreInfoButton.getHeight() - height - StringUtils2.dip2px(5f));
     }
 
     /**
@@ -451,7 +451,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
             });
         }
         // A negative y offset places the popup above the anchor, by the content height plus 30dp.
-        periodPopup.showAsDropDown(view, 0, -periodPopup.getContentHeight() - StringUtils2.dp(30f));
+        periodPopup.showAsDropDown(view, 0, -periodPopup.getContentHeight() - StringUtils2.dip2px(30f));
     }
 
     /**
@@ -478,12 +478,12 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
      * negative index leaves history mode, and only -1, -2 and -3 show a message.
      */
     private void jumpToTime(long time) {
-        int timeIndex = klineView.getTimeIndex(time);
+        int timeIndex = klineView.findIndex(time);
         if (timeIndex >= 0) {
             showHistoryDialog();
             setHistoryDate(time);
         } else {
-            klineView.setHistoryMode(false);
+            klineView.setLongPressActive(false);
             if (timeIndex == -1) {
                 StringUtils2.showToast("您选择的时间不在当前历史K线");
             } else if (timeIndex == -2) {
@@ -610,8 +610,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
      * only when already known.
      */
     private void initKlineView() {
-        klineView = new KlineContainerView(context);
-        klineRootView = klineView.getView();
+        klineView = new KlineLandscapeHelper(context);
+        klineRootView = klineView.getContainer();
         klineView.setUpdateCallback(new UpdateCallback() {
             @Override
             public void refresh() {
@@ -619,7 +619,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                 mainViewLayout.addView(klineRootView);
             }
         });
-        klineView.setItemSelectedListener(new KlineView.OnItemSelectedListener() {
+        klineView.setOnItemSelectedListener(new KlineView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(QuoteSnapshot item) {
                 topKlineView.showKlineInfo(item);
@@ -639,7 +639,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
 
     private void resetKlineDrawing() {
         brushImage.setImageResource(ResourceManager.getResourceId("kline_brush_edit_image"));
-        klineView.resetDrawing();
+        klineView.disableDraw();
     }
 
 
@@ -774,20 +774,20 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                 switchPage(index - 1);
                 // A tab whose "never see" flag is present carries a notice mark. The first visit
                 // sets the flag to "false" and removes the mark.
-                if (WinnerApplication.getInstance().getFlowStore().hasFlag("level2_land_mingxi_never_see") && index == level2TabView.getTabIndex(mingXiTabName)) {
-                    WinnerApplication.getInstance().getFlowStore().setFlag("level2_land_mingxi_never_see", "false");
+                if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("level2_land_mingxi_never_see") && index == level2TabView.getTabIndex(mingXiTabName)) {
+                    WinnerApplication.getInstance().getFlowStore().setConfig("level2_land_mingxi_never_see", "false");
                     level2TabView.setTabSelectedByName(mingXiTabName, false);
                 }
-                if (WinnerApplication.getInstance().getFlowStore().hasFlag("level2_land_duilie_never_see") && index == level2TabView.getTabIndex(queueTabName)) {
-                    WinnerApplication.getInstance().getFlowStore().setFlag("level2_land_duilie_never_see", "false");
+                if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("level2_land_duilie_never_see") && index == level2TabView.getTabIndex(queueTabName)) {
+                    WinnerApplication.getInstance().getFlowStore().setConfig("level2_land_duilie_never_see", "false");
                     level2TabView.setTabSelectedByName(queueTabName, false);
                 }
             }
         });
-        if (WinnerApplication.getInstance().getFlowStore().hasFlag("level2_land_mingxi_never_see")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("level2_land_mingxi_never_see")) {
             level2TabView.setTabSelectedByName(mingXiTabName, true);
         }
-        if (WinnerApplication.getInstance().getFlowStore().hasFlag("level2_land_duilie_never_see")) {
+        if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("level2_land_duilie_never_see")) {
             level2TabView.setTabSelectedByName(queueTabName, true);
         }
         tenPriceInfoView.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelectedListener() {
@@ -839,15 +839,15 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     }
 
     @Override
-    public void reset() {
-        level2Delegate.reset();
+    public void onNoData() {
+        level2Delegate.onNoData();
     }
 
     @Override
     public void onFqTypeChanged(FqType type) {
         fuquanText.setText(type.getLabel());
         if (klineView != null) {
-            klineView.setFqType(type);
+            klineView.setKlineModel(type);
         }
     }
 
@@ -858,7 +858,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     public void onIndicatorChanged(IndicatorType type) {
         selectedAverage = selectItem(type, selectedAverage, null);
         if (klineView != null) {
-            klineView.setIndicatorType(type);
+            klineView.setIndicatorModel(type);
         }
     }
 
@@ -958,8 +958,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         brushImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                klineView.toggleBrush();
-                if (klineView.isBrushing()) {
+                klineView.toggleDraw();
+                if (klineView.isDrawEnabled()) {
                     brushImage.setImageResource(ResourceManager.getResourceId("kline_brush_editting_image"));
                 } else {
                     brushImage.setImageResource(ResourceManager.getResourceId("kline_brush_edit_image"));
@@ -1045,12 +1045,12 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     private boolean fromPopupSelection = false;
 
     @Override
-    public Switchable toSwitchable(ItemPacker src) {
+    public Level2Store parseItems(ItemPacker src) {
         return parsePacker(src);
     }
 
     @Override
-    public Switchable toSwitchable(Response src) {
+    public Level2Store parseResponse(Response src) {
         return parseResponse3(src);
     }
 
@@ -1070,7 +1070,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
             historyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    klineView.setHistoryMode(false);
+                    klineView.setLongPressActive(false);
                 }
             });
         } else if (historyDialog.isShowing()) {
@@ -1169,7 +1169,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                 topKlineView.setAutoPushData(pushData);
             }
             if (trendView != null) {
-                trendView.pushAutoData(pushData, stock);
+                trendView.pushQuote(pushData, stock);
             }
         }
     }
@@ -1201,7 +1201,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     public void setQuoteFieldPacket(MarketDataMessage message) {
 
         if (stock != null && null != message && null != klineView) {
-            klineView.updateField(message);
+            klineView.updateFromMessage(message);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         if (stock != null) {
             if (trendView != null) {
                 trendView.setStock(stock);
-                trendView.pushFiveDayTrend(stock, trendBase);
+                trendView.updateKline(stock, trendBase);
             }
             if ("五日".equals(mainTabView.getShowingTabName())) {
                 post(new Runnable() {
@@ -1242,10 +1242,10 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
 
             if (trendView != null) {
                 trendView.setStock(stock);
-                trendView.pushMinuteTrend(stock, trendBase);
+                trendView.pushFenshiData(stock, trendBase);
             }
             if (fivePriceView != null) {
-                fivePriceView.updateFiveTrend(stock, trendBase);
+                fivePriceView.updateFivePrices(stock, trendBase);
             }
             if ("分时".equals(mainTabView.getShowingTabName())) {
                 post(new Runnable() {
@@ -1359,8 +1359,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                stock.setTimestamp(aPacket.getTradeTime());
-                                                stock.setTimestamp(null);
+                                                stock.setLatestPrice(aPacket.getLatestPrice());
+                                                stock.setChangeRatio(null);
                                                 setQuoteRealTimePacket(aPacket);
                                             }
                                         });
@@ -1371,8 +1371,8 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                stock.setTimestamp(cPacket.getTradeTime());
-                                                stock.setTimestamp(null);
+                                                stock.setLatestPrice(cPacket.getLatestPrice());
+                                                stock.setChangeRatio(null);
                                                 setQuoteRealTimePacket(cPacket);
                                             }
                                         });

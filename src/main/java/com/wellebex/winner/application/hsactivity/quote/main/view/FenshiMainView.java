@@ -94,14 +94,14 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 
 						if (fenshiView != null) {
 							TimeSharingReport trend = new TimeSharingReport(rm.getData());
-							fenshiView.setTrendData((TrendBase) trend, mainCodeInfo);
+							fenshiView.setTimeSharePacket(trend, mainCodeInfo);
 						}
 						break;
 					// 大盘领先指标
 					case 1794:
 						if (fenshiView != null) {
 							LeadingIndexHistory leadingReport = new LeadingIndexHistory(rm.getData());
-							fenshiView.setTrendData((TrendBase) leadingReport, mainCodeInfo);
+							fenshiView.setLeadingIndexPacket(leadingReport, mainCodeInfo);
 						}
 						break;
 					case 36862:
@@ -110,16 +110,16 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 						
 						// A freshly built packet is never null, so in effect this only stops on an
 						// empty body.
-						if (cfs == null || (cfs != null && cfs.getBody() == null)) {
+						if (cfs == null || (cfs != null && cfs.getUnpacked() == null)) {
 							break;
 						}
 						
-						int size = cfs.getPacketCount();
+						int size = cfs.getSubPacketCount();
 						
 						for (int i = 0; i < size; i++) {
 							// Each sub-packet is parsed on its own and dispatched by its runtime
 							// type. Unknown types are skipped.
-							BasePacket bp = MessageFactory.parse(cfs.getPacketData(i)); // 此处转化一下
+							BasePacket bp = MessageFactory.parse(cfs.getSubPacket(i)); // 此处转化一下
 							
 							if (bp instanceof MarketDataMessage) {
 								
@@ -127,9 +127,9 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 								
 								// The close price is taken only from market data for mainCodeInfo.
 								// It sets the chart's overlap close price.
-								if (mainCodeInfo != null && mdmsg.matchCode(mainCodeInfo)) {
+								if (mainCodeInfo != null && mdmsg.selectKey(mainCodeInfo)) {
 									
-									float newClose = mdmsg.getClosePrice();
+									float newClose = mdmsg.getLatestPrice();
 									
 									if (fenshiView != null) {
 										fenshiView.setOverlapPrcClosePrice(newClose);
@@ -145,7 +145,7 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 								TimeSharingReport t = (TimeSharingReport) bp;
 								
 								if (fenshiView != null)
-									fenshiView.setTrendData((TrendBase) t,mainCodeInfo);
+									fenshiView.setTimeSharePacket(t,mainCodeInfo);
 								
 								// This branch and the next call mainCodeInfo.equals with no null
 								// check. That needs mainCodeInfo to be set whenever a combined
@@ -159,7 +159,7 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 								LeadingIndexHistory li = (LeadingIndexHistory) bp;
 								
 								if (fenshiView != null)
-									fenshiView.setTrendData((TrendBase) li,mainCodeInfo);
+									fenshiView.setLeadingIndexPacket(li,mainCodeInfo);
 								
 								if (mainCodeInfo.equals(SH_INDEX_CODE))
 									shSnapshot = li;
@@ -228,10 +228,10 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 	public void onQuotePush(MainPushData pushData) {
 		// Only pushes of function type 101 reach the chart. The gate checks codeInfo, but matching
 		// and drawing use mainCodeInfo.
-		if (pushData != null && pushData.getFunctionType() == 101
+		if (pushData != null && pushData.getFunctionId() == 101
 				&& fenshiView != null) {
 			if(codeInfo!=null&&pushData.containsCode(mainCodeInfo)){
-				fenshiView.updatePushData(pushData,mainCodeInfo);
+				fenshiView.updateData(pushData,mainCodeInfo);
 			}
 		}
 	}

@@ -12,8 +12,8 @@ import com.wellebex.armo.quote.QuoteConstants;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
@@ -79,7 +79,7 @@ public class HkShMainView extends LinearLayout{
 			public void onLoadMoreClick(int groupPosition) {
 				// Only the 港股通 group opens a further view.
 				if(group.get(groupPosition).equals(GANGGUTONG)){
-					UiManager.getInstance().changeView(ViewMapping.STOCK_HK_SH_QUOTE, null);
+					PageManager.getInstance().showPage(HomePageRegistry.hkStockId, null);
 				}			
 			}
 		});

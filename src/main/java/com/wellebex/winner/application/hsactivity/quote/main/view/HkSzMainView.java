@@ -14,8 +14,8 @@ import com.wellebex.armo.quote.QuoteConstants;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
@@ -145,13 +145,13 @@ public class HkSzMainView extends LinearLayout {
 							Bundle bundle = new Bundle();
 							// 区分港股通和深股通
 							bundle.putInt("HK_SZ", 1);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_HK_SZ_QUOTE, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.hkSzStockId, bundle);
 						} else if (group.get(positon).equals(SHENGUTONG)) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("HK_SZ", 0);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_HK_SZ_QUOTE, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.hkSzStockId, bundle);
 						}
 					}
 				});

@@ -340,9 +340,9 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 		for (int i = 0; i < stockQuotes.getRowCount(); i++) {
 			stockQuotes.setIndex(i);
 			Stock s = stocks.get(i);
-			if(stockQuotes.matchesCode(s.getSecurity())){
-				s.setLatestPrice(stockQuotes.getNewestPrice());
-				s.setPrevClose(stockQuotes.getPrevClose());
+			if(stockQuotes.selectKey(s.getSecurity())){
+				s.setLatestPrice(stockQuotes.getLatestPrice());
+				s.setPrevClose(stockQuotes.getPreClose());
 				adapter.setItems(stocks);
 				adapter.notifyDataSetChanged();
 			}
@@ -356,8 +356,8 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 			pushData.setIndex(i);
 			Stock s = stocks.get(i);
 			SecurityCode code = s.getSecurity();
-			if(pushData.getCodeInfo() != null && pushData.matchesCode(code)){
-					s.setLatestPrice(pushData.getNewestPrice());
+			if(pushData.getCurrentSecurity() != null && pushData.containsCode(code)){
+					s.setLatestPrice(pushData.getNewPrice());
 					adapter.setItems(stocks);
 					adapter.notifyDataSetChanged();
 			}

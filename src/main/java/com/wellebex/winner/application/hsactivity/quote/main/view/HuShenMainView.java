@@ -14,8 +14,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsBlockSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.activitycontrol.ViewMapping;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.HomePageRegistry;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.RequestAPI;
@@ -249,14 +249,14 @@ public class HuShenMainView extends LinearLayout {
 							Bundle bundle = new Bundle();
 							bundle.putString("market_name", BLOCKGROUPName);
 							bundle.putInt("market_type", marketType);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_BLOCK, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.blockId, bundle);
 						} else if (group.get(positon).equals(BLOCKGROUPName_1)) {
 							Bundle bundle = new Bundle();
 							bundle.putString("market_name", BLOCKGROUPName_1);
 							bundle.putInt("market_type", marketType_1);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_BLOCK, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.blockId, bundle);
 						} else if (group.get(positon).equals("涨幅榜")) {
 							Bundle bundle = new Bundle();
 							bundle.putString("market_name", "涨幅榜");
@@ -266,16 +266,16 @@ public class HuShenMainView extends LinearLayout {
 							bundle.putByte("upDownType", (byte) 1);
 							bundle.putInt("sequenceId", 10057);
 							bundle.putInt("market_type", 0x1301);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_QUOTE_LIST, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.quoteListId, bundle);
 						} else if (group.get(positon).equals("跌幅榜")) {
 							Bundle bundle = new Bundle();
 							bundle.putString("market_name", "跌幅榜");
 							bundle.putByte("upDownType", (byte) 0);
 							bundle.putInt("sequenceId", 10057);
 							bundle.putInt("market_type", 0x1301);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_QUOTE_LIST, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.quoteListId, bundle);
 						} else if (group.get(positon).equals("换手率榜")) {
 							Bundle bundle = new Bundle();
 							// The name passed on is "换手榜", which differs from the group title
@@ -284,8 +284,8 @@ public class HuShenMainView extends LinearLayout {
 							bundle.putByte("upDownType", (byte) 1);
 							bundle.putInt("sequenceId", 10122);
 							bundle.putInt("market_type", 0x1301);
-							UiManager.getInstance().changeView(
-									ViewMapping.STOCK_QUOTE_LIST, bundle);
+							PageManager.getInstance().showPage(
+									HomePageRegistry.quoteListId, bundle);
 						}
 					}
 				});

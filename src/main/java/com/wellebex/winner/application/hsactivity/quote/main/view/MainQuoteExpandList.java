@@ -440,16 +440,16 @@ public class MainQuoteExpandList extends LinearLayout {
                                 // the current skin's colours. The replacement is written back into
                                 // the ItemInfo, and the row text takes whatever colour the item
                                 // then holds.
-                                if(infos[i].getColor() == -2618344){
-                                    infos[i].setColor(ResourceManager.getColorValue("marketShowListOther"));
-                                }else if(infos[i].getColor() == -15428076){
+                                if(infos[i].getTextColor() == -2618344){
+                                    infos[i].setTextColor(ResourceManager.getColorValue("marketShowListOther"));
+                                }else if(infos[i].getTextColor() == -15428076){
 
-                                    infos[i].setColor(ResourceManager.getColorValue("marketShowListGreen"));
+                                    infos[i].setTextColor(ResourceManager.getColorValue("marketShowListGreen"));
                                 }
-                                else if(infos[i].getColor() == com.wellebex.winner.util.StockColors.blackColor){
-                                    infos[i].setColor(ResourceManager.getColorValue("myStock_TextColor_BLACK"));
+                                else if(infos[i].getTextColor() == com.wellebex.winner.util.StockColors.blackColor){
+                                    infos[i].setTextColor(ResourceManager.getColorValue("myStock_TextColor_BLACK"));
                                 }
-                                itemHolder.priceView.setTextColor(infos[i].getColor());
+                                itemHolder.priceView.setTextColor(infos[i].getTextColor());
                                 break;
                             case 4: // change percent
                                 // Change percent fills the right-hand column only for groups
@@ -464,13 +464,13 @@ public class MainQuoteExpandList extends LinearLayout {
                                         .equals("港股通(沪)") || groups.get(groupPosition)
                                         .equals("港股通(深)")) {
                                     itemHolder.percentView.setText(infos[i].getText());
-                                    if(infos[i].getColor() == -2618344){
-                                        infos[i].setColor(ResourceManager.getColorValue("marketShowListOther"));
+                                    if(infos[i].getTextColor() == -2618344){
+                                        infos[i].setTextColor(ResourceManager.getColorValue("marketShowListOther"));
                                     }
-                                    if(infos[i].getColor() == -15428076){
-                                        infos[i].setColor(ResourceManager.getColorValue("marketShowListGreen"));
+                                    if(infos[i].getTextColor() == -15428076){
+                                        infos[i].setTextColor(ResourceManager.getColorValue("marketShowListGreen"));
                                     }
-                                    itemHolder.percentView.setTextColor(infos[i].getColor());
+                                    itemHolder.percentView.setTextColor(infos[i].getTextColor());
                                 }
                                 convertView.setTag(R.id.tag_key_1, infos[i].getText());
                                 break;

@@ -119,7 +119,7 @@ public class QuoteExpandView extends LinearLayout {
      * would get no views. Only the first matching group is changed.
      */
     public void load() {
-        groups = WinnerApplication.getInstance().getQuoteItems().getGroups();
+        groups = WinnerApplication.getInstance().getQuoteItems().getTabs();
         //动态添加行情
         Map<String,RequestState> extraItems = MarketInfoResponse2.getMarkerMap();
         if(extraItems != null && extraItems.size() > 0){

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.sdk.common.busi.macs.MacsLayerInfoPacket;
 import com.wellebex.armo.sdk.common.busi.macs.bean.LayerInfo;
-import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.tools.Tool;
 
@@ -178,7 +178,7 @@ public class QuoteMoreView extends LinearLayout {
                     bundle.putString("market_name", item.getName());
                     bundle.putInt("market_type", item.getMarkType());
                     bundle.putBoolean("reset_data", true);
-                    UiManager.getInstance().changeView(toActivityId, bundle);
+                    PageManager.getInstance().showPage(toActivityId, bundle);
                 }
             }
         }

@@ -67,7 +67,7 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
                 level2Enabled = false;
             }
             if (chartView != null) {
-                chartView.setAutoRefresh(authed);
+                chartView.setLevel2Mode(authed);
                 if (level2Enabled) {
                     // Posted to the handler so the request and the subscription run on the thread
                     // that created this activity.
@@ -115,7 +115,7 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
                     && StringUtils2.isLevel2Stock(stock.getSecurity());
         }
 
-        // initChartView must run first, because loadIntentData calls chartView.initData.
+        // initChartView must run first, because loadIntentData calls chartView.initWithStock.
         initChartView();
         loadIntentData();
     }
@@ -167,13 +167,13 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
                 toggleDetailRefresh(visible);
             }
         });
-        callback.bindView(chartView);
+        callback.register(chartView);
     }
 
     private void loadIntentData() {
         String timerDate = getIntent().getStringExtra("quote_stock_time");
         String tab = getIntent().getStringExtra("selected_tab_name");
-        chartView.initData(stock, tab, timerDate);
+        chartView.initWithStock(stock, tab, timerDate);
         if (level2Enabled) {
             requestQuoteDetail();
         }
@@ -242,7 +242,7 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
 
                 @Override
                 protected void onRender(Level2Store base) {
-                    callback.onCertificationChanged(base);
+                    callback.onStockData(base);
                 }
 
                 @Override
@@ -269,7 +269,7 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
     public void onQuotePush(MainPushData packet) {
         // Packets of data type 205 always go to setHkAutoData. Other packets are applied only when
         // they carry this stock's code, which requires stock to be set.
-        if (packet.getDataType() == 205) {
+        if (packet.getFunctionId() == 205) {
             chartView.setHkAutoData(packet);
         } else if (packet.containsCode(stock.getSecurity())) {
             chartView.setQuoteRealTimePacket(packet);

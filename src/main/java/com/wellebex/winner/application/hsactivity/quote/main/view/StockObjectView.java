@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
-import com.cylelor.quote.kline.model.KlineFocusData;
+import com.cylelor.quote.kline.model.QuoteSnapshot;
 import com.cylelor.utilities.base.Analytics;
-import com.wellebex.armo.sdk.net.event.ResponseEvent;
-import com.wellebex.armo.sdk.common.packet.quote.realtime.StockInfoPacket;
-import com.wellebex.armo.sdk.common.packet.quote.factory.QuotePacketFactory;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.CodeTable;
@@ -66,7 +66,7 @@ public class StockObjectView extends LinearLayout {
 	private boolean dataReady;
 	private boolean autoPush;
 
-	private StockInfoPacket pendingQuote;
+	private MarketDataMessage pendingQuote;
 
 	public StockObjectView(Context context) {
 		super(context);
@@ -263,19 +263,19 @@ public class StockObjectView extends LinearLayout {
 
 					prevClosePrice.setText(priceFormat.format(prevClose));
 
-					highPrice.setText(data.getHighPriceText());
+					highPrice.setText(data.formatHighPrice());
 					highPrice.setTextColor(compareColor(data.getHighPrice(), prevClose));
-					lowPrice.setText(data.getLowPriceText());
+					lowPrice.setText(data.formatLowPrice());
 					lowPrice.setTextColor(compareColor(data.getLowPrice(), prevClose));
-					dealMoney.setText(QuoteFormatter.formatAmount(data.getAmount()));
+					dealMoney.setText(QuoteFormatter.formatAmount(data.getLevelAmount()));
 					// The turnover slot shows amount-based turnover, the previous settlement price
 					// for futures, or volume-based turnover otherwise.
 					if (StringUtils2.isAmountBased(codeInfo.getSecurity())) {
-						handChange.setText(data.getTurnoverText(amountValue));
+						handChange.setText(data.formatTurnoverRatio(amountValue));
 					} else if (StringUtils2.isFutures(codeInfo.getCodeType())) {
-						handChange.setText(data.getPrevSettleText());
+						handChange.setText(data.formatAvgBuyPrice());
 					} else {
-						handChange.setText(data.getTurnoverText(handVolume));
+						handChange.setText(data.formatTurnoverRatio(handVolume));
 					}
 				}
 			}
@@ -315,25 +315,25 @@ public class StockObjectView extends LinearLayout {
 		}
 	}
 
-	public void showKlineInfo(KlineFocusData bean) {
+	public void showKlineInfo(QuoteSnapshot bean) {
 		// Freezes live updates so pushes don't overwrite the chart point being shown, until
 		// refreshData or setPressData resumes them.
 		autoPush = false;
 		if (bean != null) {
-			openPrice.setText(bean.getOpenPrice());
+			openPrice.setText(bean.getOpenPriceText());
 			openPrice.setTextColor(mapColor(bean.getOpenPriceColor()));
-			prevClosePrice.setText(bean.getPrevClosePrice());
-			highPrice.setText(bean.getMaxPrice());
-			highPrice.setTextColor(mapColor(bean.getMaxPriceColor()));
-			lowPrice.setText(bean.getMinPrice());
-			lowPrice.setTextColor(mapColor(bean.getMinPriceColor()));
+			prevClosePrice.setText(bean.getAveragePriceText());
+			highPrice.setText(bean.getHighPriceText());
+			highPrice.setTextColor(mapColor(bean.getHighPriceColor()));
+			lowPrice.setText(bean.getLowPriceText());
+			lowPrice.setTextColor(mapColor(bean.getLowPriceColor()));
 
-			newPrice.setText(bean.getClosePrice());
+			newPrice.setText(bean.getClosePriceText());
 			newPrice.setTextColor(mapColor(bean.getClosePriceColor()));
-			upDownPercent.setText(bean.getRangeAmount() + " " + bean.getRange());
-			upDownPercent.setTextColor(mapColor(bean.getRangeColor()));
-			dealMoney.setText(bean.getMoney());
-			handChange.setText(bean.getHand());
+			upDownPercent.setText(bean.getChangeText() + " " + bean.getChangeRateText());
+			upDownPercent.setTextColor(mapColor(bean.getChangeColor()));
+			dealMoney.setText(bean.getAmountText());
+			handChange.setText(bean.getTurnoverRateText());
 		}
 
 	}
@@ -343,7 +343,7 @@ public class StockObjectView extends LinearLayout {
 	 * resume can redraw it, but it is drawn only after a first full reply set dataReady.
 	 */
 	public void setAutoPushData(MainPushData data) {
-		if (data != null && data.matchesCode(codeInfo.getSecurity())) {
+		if (data != null && data.containsCode(codeInfo.getSecurity())) {
 			synchronized (dataLock) {
 				latestData = data;
 			}
@@ -388,17 +388,17 @@ public class StockObjectView extends LinearLayout {
 
 		@Override
 		public void handleResult(Message msg) {
-			if (msg.obj != null && msg.obj instanceof ResponseEvent) {
-				ResponseEvent event = (ResponseEvent) msg.obj;
+			if (msg.obj != null && msg.obj instanceof ResponseMessage) {
+				ResponseMessage event = (ResponseMessage) msg.obj;
 				switch (event.getFunctionId()) {
 					case 36862:
 						CombinedPacket pack = new CombinedPacket(event.getMessageBody());
 						if (pack.getUnpacked() != null) {
 							int packetCount = pack.getSubPacketCount();
 							for (int i = 0; i < packetCount; i++) {
-								BasePacket bp = QuotePacketFactory.parse(pack.getSubPacket(i));
-								if (bp instanceof StockInfoPacket) {
-									pendingQuote = (StockInfoPacket) bp;
+								BasePacket bp = MessageFactory.parse(pack.getSubPacket(i));
+								if (bp instanceof MarketDataMessage) {
+									pendingQuote = (MarketDataMessage) bp;
 
 									if ((pendingQuote.getPacket() != null) && (pendingQuote.selectKey(codeInfo.getSecurity()))) {
 										codeInfo.setName(pendingQuote.getName());
@@ -428,7 +428,7 @@ public class StockObjectView extends LinearLayout {
 									}
 								} else if (bp instanceof RealtimeDataCompact) {
 									RealtimeDataCompact data = (RealtimeDataCompact) bp;
-									if (data.getPacket() != null && data.matchesCode(codeInfo.getSecurity())) {
+									if (data.getPacket() != null && data.loadSecurity(codeInfo.getSecurity())) {
 										// For futures the previous close comes from what the stock
 										// object already holds, not the quote packet.
 										if (StringUtils2.isFutures(codeInfo.getCodeType())) {
@@ -445,7 +445,7 @@ public class StockObjectView extends LinearLayout {
 									}
 								} else if (bp instanceof MarketSnapshot) {
 									MarketSnapshot data = (MarketSnapshot) bp;
-									if (data.getPacket() != null && data.matchesCode(codeInfo.getSecurity())) {
+									if (data.getPacket() != null && data.loadSecurity(codeInfo.getSecurity())) {
 										dataReady = true;
 										synchronized (dataLock) {
 											latestData = data;

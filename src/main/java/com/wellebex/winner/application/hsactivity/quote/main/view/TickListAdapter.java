@@ -206,7 +206,7 @@ public class TickListAdapter extends BaseAdapter {
                 else if (response.getLatestPrice() <= prevPrice)
                     priceColor = fallColor;
                 else
-                    priceColor = getPriceColorSimple(response.getLatestPrice(), response.getAvgPriceH());
+                    priceColor = getPriceColorSimple(response.getLatestPrice(), response.getAveragePrice());
 
                 // The volume color always compares with yesterday's close from setTickData.
                 volumeColor = getPriceColor(response.getLatestPrice(), preClose);
@@ -215,12 +215,12 @@ public class TickListAdapter extends BaseAdapter {
                 // appending at the end.
                 if(this.tickList.size() >= TradeConstants.defaultPageSize)
                     this.tickList.remove(0);
-                this.tickList.add(tickList.size(), new TickDetail(minute, response.formatRatioI(), vol, priceColor, volumeColor));
+                this.tickList.add(tickList.size(), new TickDetail(minute, response.formatClosePrice(), vol, priceColor, volumeColor));
             }
 
             if (response.getLevelVolume() > 0) {
                 prevPrice = response.getLatestPrice();
-                prevClose = response.getRatioQ();
+                prevClose = response.getSellPrice1();
             }
             lastTime = response.getTotalVolume();
         }
@@ -238,7 +238,7 @@ public class TickListAdapter extends BaseAdapter {
         tickList.removeAll(tickList);
         Log.d("ChengjiaomingxiView", "setTickData invoke");
         if ((info != null) && (stock.getSecurity() != null)) {
-            if (info.matchesSecurity(stock.getSecurity())) {
+            if (info.setSecurityAndDecode(stock.getSecurity())) {
                 preClose = stock.getPrevClose();
                 updateTradeSessions(stock);
                 int volumeColor = flatColor;
@@ -263,8 +263,8 @@ public class TickListAdapter extends BaseAdapter {
                     info.next();
                     // Records with a non-positive price or less than one volume unit produce no
                     // row. The previous-price state and the first flag still advance.
-                    if (info.getAmount() / volumeUnit > 0 && info.getPrice() > 0) {
-                        int minute = getMinuteAt(info.getMinuteOffset());
+                    if (info.getAmount() / volumeUnit > 0 && info.getOpenPrice() > 0) {
+                        int minute = getMinuteAt(info.getType());
                         String vol = String.valueOf((int) (info.getAmount() / volumeUnit));
                         if (StringUtils2.hasDecimals(stock.getSecurity())) {
                             vol = StringUtils2.formatDecimal(vol, 2);
@@ -275,29 +275,29 @@ public class TickListAdapter extends BaseAdapter {
                         // The first record has no predecessor, so it is colored only against its
                         // own reference price.
                         if (first) {
-                           priceColor = getPriceColorSimple(info.getPrice(), info.getRefPrice());
+                           priceColor = getPriceColorSimple(info.getOpenPrice(), info.getLimitUp());
                         } else {
                             if (prevClose == 0)
                                 priceColor = fallColor;
                             else if (prevPrice == 0)
                                 priceColor = riseColor;
-                            else if (info.getPrice() >= prevClose)
+                            else if (info.getOpenPrice() >= prevClose)
                                 priceColor = riseColor;
-                            else if (info.getPrice() <= prevPrice)
+                            else if (info.getOpenPrice() <= prevPrice)
                                 priceColor = fallColor;
                             else
-                                priceColor = getPriceColorSimple(info.getPrice(), info.getRefPrice());
+                                priceColor = getPriceColorSimple(info.getOpenPrice(), info.getLimitUp());
                         }
 
-                        volumeColor = getPriceColor(info.getPrice(), preClose);
+                        volumeColor = getPriceColor(info.getOpenPrice(), preClose);
 
-                        String price = CodeTable.getFormat(stock.getSecurity()).format(info.getPrice());
+                        String price = CodeTable.getFormat(stock.getSecurity()).format(info.getOpenPrice());
                         tickList.add(new TickDetail(minute, price, vol, priceColor, volumeColor));
                     }
 
                     if (info.getAmount() > 0) {
-                        prevPrice = info.getLastPrice();
-                        prevClose = info.getRefPrice();
+                        prevPrice = info.getPreClose();
+                        prevClose = info.getLimitUp();
                     }
                     first = false;
                 }

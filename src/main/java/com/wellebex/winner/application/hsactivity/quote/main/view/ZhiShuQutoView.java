@@ -64,14 +64,14 @@ public class ZhiShuQutoView extends LinearLayout implements QuoteListener {
      * later uses for pushes.
      */
     private void refreshFromPacket(MarketDataMessage packet) {
-        if (packet != null && packet.getDataBody() != null && packet.getRecordCount() > 0) {
+        if (packet != null && packet.getPacket() != null && packet.getRecordCount() > 0) {
             for (Stock stock : stocks) {
                 SecurityCode sc = stock.getSecurity();
                 if (packet.selectKey(sc)) {
                     LinearLayout itemlayout = itemViews.get(sc);
-                    stock.setPrevClose(packet.getPrevClosePrice());
-                    int changeColor = getChangeColor(packet.getNewPrice(),
-                            packet.getPrevClosePrice());
+                    stock.setPrevClose(packet.getPreClose());
+                    int changeColor = getChangeColor(packet.getLatestPrice(),
+                            packet.getPreClose());
                     // Assumes that child 1 of the item layout is the price view and child 2 is a
                     // layout holding the change view (0) and the percent view (1).
                     TextView name = (TextView) itemlayout.getChildAt(1);
@@ -82,23 +82,23 @@ public class ZhiShuQutoView extends LinearLayout implements QuoteListener {
 
                     // A non-positive price shows dashes instead of a change computed against a
                     // missing price.
-                    if (packet.getNewPrice() <= 0) {
+                    if (packet.getLatestPrice() <= 0) {
                         name.setText("--");
                         value.setText("--");
                         percent.setText("--");
                     } else {
                         name.setTextColor(changeColor);
-                        name.setText(packet.getNewPriceString());
+                        name.setText(packet.formatLatestPrice());
 
                         DecimalFormat df = new DecimalFormat("#0.00");
-                        String strvalue = df.format(packet.getNewPrice()
-                                - packet.getPrevClosePrice());
+                        String strvalue = df.format(packet.getLatestPrice()
+                                - packet.getPreClose());
                         // Example: new 3050, prev close 3000 gives 50 * 100 / 3000 = 1.666...,
                         // formatted as "1.67%" and shown as "+1.67%". Math.abs keeps the sign tied
                         // to the price move. This is float math, so a prev close of 0 yields
                         // infinity or NaN, not an exception.
-                        String strpercent = df.format((packet.getNewPrice() - packet
-                                .getPrevClosePrice()) * 100 / Math.abs(packet.getPrevClosePrice()))
+                        String strpercent = df.format((packet.getLatestPrice() - packet
+                                .getPreClose()) * 100 / Math.abs(packet.getPreClose()))
                                 + "%";
 
                         // Any change not formatted with a leading minus, including "0.00", gets a
@@ -137,7 +137,7 @@ public class ZhiShuQutoView extends LinearLayout implements QuoteListener {
                     // positive.
                     name.setTextColor(ResourceManager
                             .getColorValue("zhiShuQutoViewPercent"));
-                    name.setText(mainPushData.getNewPriceString());
+                    name.setText(mainPushData.formatClosePrice());
                     LinearLayout rightLayout = (LinearLayout) itemlayout
                             .getChildAt(2);
                     TextView value = (TextView) rightLayout.getChildAt(0);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.wellebex.armo.message.SecurityCode;
-import com.wellebex.armo.model.StockInfo;
+import com.wellebex.armo.message.StockInfo2;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.TradeRecordHistory;
 import com.wellebex.armo.sdk.common.stats.SeriesStatistics;
-import com.wellebex.armo.sdk.network.listener.ResponseListener;
+import com.wellebex.armo.sdk.api.listener.MessageListener;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.push.QuoteListener;
@@ -88,9 +88,9 @@ public class QuoteOptionObjectView extends LinearLayout implements QuoteListener
 		initViews();
 	}
 
-	private ResponseListener pushListener = new ResponseListener() {
+	private MessageListener pushListener = new MessageListener() {
 		@Override
-		public void onResponse(ResponseMessage msg) {
+		public void onMessage(ResponseMessage msg) {
 			// Only acts once a snapshot has arrived. The push carries only the new price, so the
 			// stored referencePrice is reused.
 			if (msg.getFunctionId() == 101 && hasQuote) {
@@ -111,7 +111,7 @@ public class QuoteOptionObjectView extends LinearLayout implements QuoteListener
 			if (1039 == responseMessage.getFunctionId()) {
 				TradeRecordHistory recordHistory = new TradeRecordHistory(responseMessage.getMessageBody());
 				if (recordHistory.getRecordData() != null && recordHistory.selectRecord(codeInfo.getSecurity())) {
-					StockInfo stockinfo = (StockInfo) recordHistory.getRecordAt((byte) 117);
+					StockInfo2 stockinfo = (StockInfo2) recordHistory.getRecordAt((byte) 117);
 					// An amount of 0 keeps the previous unit, which avoids dividing by zero below.
 					if (stockinfo.getAmount() != 0) {
 						priceUnit = stockinfo.getAmount();

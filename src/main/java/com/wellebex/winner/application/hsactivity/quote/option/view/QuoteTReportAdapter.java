@@ -142,7 +142,7 @@ public class QuoteTReportAdapter extends ListAdapterBase {
 					if (view.getTag() != null) {
 						Stock stock = (Stock) view.getTag();
 						if (stock != null)
-							itemClickListener.onItemClick(stock);
+							itemClickListener.onStockClick(stock);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.account;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.common.packet.trade.transfer.BjhgCodeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;

@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.data.config.ConfigManager;
-import com.wellebex.armo.sdk.common.a.j.transfer.k;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.callback.TextListener;
 import com.wellebex.winner.application.hsactivity.base.helper.InputLimitWatcher;
@@ -95,33 +96,33 @@ public class AgencyEntrustView extends BaseEntrustItem {
 			switch (newtab) {
 			case 0: //登记
 				stateRow.setVisibility(View.GONE);
-				clearInputs();
+				reset();
 				codeEdit.setEnabled(true);
 				codeEdit.setFocusableInTouchMode(true);
 				amountEdit.setEnabled(true);
-				dispatchEvent(QueryEventType.VIEW_TAB_CHANGED);
+				notifyEvent(QueryEventType.VIEW_TAB_CHANGED);
 				codeEdit.requestFocus();
 				accountRow.setVisibility(View.VISIBLE);
 				inputRow.setVisibility(View.VISIBLE);
 				break;
 			case 1: //修改
 				stateRow.setVisibility(View.VISIBLE);
-				clearInputs();
+				reset();
 				codeEdit.setEnabled(true);
 				codeEdit.setFocusableInTouchMode(true);
 				amountEdit.setEnabled(true);
-				dispatchEvent(QueryEventType.VIEW_TAB_CHANGED);
+				notifyEvent(QueryEventType.VIEW_TAB_CHANGED);
 				amountEdit.requestFocus();
 				accountRow.setVisibility(View.GONE);
 				inputRow.setVisibility(View.VISIBLE);
 				break;
 			case 2://取消
 				stateRow.setVisibility(View.GONE);
-				clearInputs();
+				reset();
 				codeEdit.setEnabled(false);
 				codeEdit.setFocusable(false);
 				amountEdit.setEnabled(false);			
-				dispatchEvent(QueryEventType.VIEW_TAB_CHANGED);
+				notifyEvent(QueryEventType.VIEW_TAB_CHANGED);
 				// On the cancel tab the code and amount inputs are disabled and the input row is
 				// hidden, so focus moves to the balance text instead.
 				balanceText.requestFocus();
@@ -177,8 +178,8 @@ public class AgencyEntrustView extends BaseEntrustItem {
 		createTab("修改", 1, tabGroup, tabListener);
 		createTab("取消", 2, tabGroup, tabListener);
 		loadAccounts();
-		setupCodeEdit(codeEdit,3);
-		setupAmountEdit(amountEdit);
+		watchText(codeEdit,3);
+		addEditText(amountEdit);
 		//获取所有活动代码
         messageListener = new ResponseHandler() {
 
@@ -188,22 +189,22 @@ public class AgencyEntrustView extends BaseEntrustItem {
 
 			@Override
 			public void handleResult(Message msg) {
-				if(msg.obj == null|| !(msg.obj instanceof com.wellebex.armo.sdk.a.c.a_2)){
+				if(msg.obj == null|| !(msg.obj instanceof ResponseMessage)){
 					return;
 				}
-				com.wellebex.armo.sdk.a.c.a_2 response=(com.wellebex.armo.sdk.a.c.a_2)msg.obj;
-				switch (response.f()) {
+				ResponseMessage response=(ResponseMessage)msg.obj;
+				switch (response.getFunctionId()) {
 				// Builds the code suggestions, skipping empty codes and any code listed in the
 				// comma-separated qylActiveCodes setting. Entries are not trimmed. For example,
 				// with the setting "A,B" and server codes A, C and an empty one, the list is [C].
 				// With the setting "A, B", code B is still kept.
 				case 7700:
-					k aRecordRequest = new k(response.g());
+					BjhgCodeQuery aRecordRequest = new BjhgCodeQuery(response.getMessageBody());
 					String qylActiveCodes = ConfigManager.getInstance().getConfig().getOtherConfig().getQylActiveCodes();
 					List<String> codes = new ArrayList<String>();
-					for (int i = 0; i < aRecordRequest.h(); i++) {
-						aRecordRequest.c(i);
-						String code = aRecordRequest.u();
+					for (int i = 0; i < aRecordRequest.getRowCount(); i++) {
+						aRecordRequest.setIndex(i);
+						String code = aRecordRequest.getStockCode();
 						if (StringUtils.isEmpty((CharSequence) code)) {
 							continue;
 						}
@@ -239,7 +240,7 @@ public class AgencyEntrustView extends BaseEntrustItem {
 		};
 		// The code list is requested once. Until it arrives, codeAdapter is null, so the watcher
 		// can only restore a null adapter.
-		TradeRequestSender.sendBizRequestD(new k(),messageListener);
+		TradeRequestSender.sendBizRequestD(new BjhgCodeQuery(),messageListener);
 		
         codeEdit.setThreshold(1);
         codeEdit.setDropDownHeight(displayMetrics.heightPixels / 4);
@@ -340,7 +341,7 @@ public class AgencyEntrustView extends BaseEntrustItem {
 	 * on the cancel tab (2). Only then do the base class checks run.
 	 */
 	@Override
-	public boolean checkInput() {
+	public boolean validate() {
 		if(StringUtils.isEmpty((CharSequence) codeEdit.getText().toString())){
 			StringUtils.showToast("股票代码不能为空!");
 			return false;
@@ -353,16 +354,16 @@ public class AgencyEntrustView extends BaseEntrustItem {
 		}
 		if(currentTab!=2
 				&&!StringUtils.isEmpty((CharSequence) amountEdit.getText().toString())
-				&&(!isAmountValid(amountEdit))){
+				&&(!isValidNumber(amountEdit))){
 			StringUtils.showToast("预留金额不合法，请重新输入");
 			return false;		
 		}
-		return super.checkInput();
+		return super.validate();
 	}
 	
 	
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		codeEdit.setText("");
 		nameText.setText("");
 		amountEdit.setText("");
@@ -372,7 +373,7 @@ public class AgencyEntrustView extends BaseEntrustItem {
 	 * Unlike clearInputs, this keeps the code text.
 	 */
 	@Override
-	protected void clearNameAndAmount() {
+	protected void onCodeIncomplete() {
 		nameText.setText("");
 		amountEdit.setText("");	
 	}

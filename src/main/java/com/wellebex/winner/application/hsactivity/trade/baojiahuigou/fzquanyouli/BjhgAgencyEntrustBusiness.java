@@ -18,10 +18,9 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
-import com.wellebex.armo.sdk.common.packet.trade.transfer.BjhgCodeQuery;
-import com.wellebex.armo.sdk.common.a.j.transfer.ClientBankTransferRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.ClientFundTransferRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.ReserveTransferRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyEntrustQuery;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyEntrustCancel;
 import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyEntrustModify;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
@@ -199,7 +198,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 					for(String code: codes){
 						if(getEntrustPage().getFieldDisplayText(FieldName.code).equals(code)){
 							Toast.makeText(getContext(), "没有该产品", Toast.LENGTH_LONG).show();
-							getEntrustPage().clearInput();
+							getEntrustPage().refreshEntrust();
 							return;
 						}
 					}
@@ -232,7 +231,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 			builder.setView(layout);
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
-			    	getEntrustPage().clearInput();
+			    	getEntrustPage().refreshEntrust();
 			    }
 			});
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -254,7 +253,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 					for(String code: codes){
 						if(getEntrustPage().getFieldDisplayText(FieldName.code).equals(code)){
 							Toast.makeText(getContext(), "没有该产品", Toast.LENGTH_LONG).show();
-							getEntrustPage().clearInput();
+							getEntrustPage().refreshEntrust();
 							return;
 						}
 					}
@@ -276,7 +275,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 			request.setExchangeType(stockAccount);
 			TradeRequestSender.sendTradeRequest(request, getHandler());
 		}else if(entrustMode == 1){
-			ReserveTransferRequest request = new ReserveTransferRequest();
+			AgencyEntrustModify request = new AgencyEntrustModify();
 			request.setStockAccount(StringUtils2
 					.extractAccount(getEntrustPage().getSelectedText(FieldName.stockaccount)));
 			request.setStockCode(getEntrustPage().getFieldDisplayText(FieldName.code));
@@ -286,7 +285,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 			
 			TradeRequestSender.sendTradeRequest(request, getHandler());
 		}else if(entrustMode == 2){
-			ClientFundTransferRequest request = new ClientFundTransferRequest();
+			AgencyEntrustCancel request = new AgencyEntrustCancel();
 			TradeRequestSender.sendTradeRequest(request, getHandler());
 		}
 	}
@@ -301,7 +300,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 				return;
 			}
 			BjhgCodeQuery request = new BjhgCodeQuery();
-			String code = getEntrustPage().getFieldView(FieldName.code).getText().toString();
+			String code = getEntrustPage().getFieldTextView(FieldName.code).getText().toString();
 			if(!TextUtils.isEmpty(productCodes)){
 				String codes[] = productCodes.split(",");
 				if(codes != null && codes.length > 0){
@@ -318,7 +317,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 			TradeRequestSender.queryFundAsset(String.valueOf(0), getHandler());
 			// The tab view's tag must be an Integer, or the cast throws. Values other than 0, 1
 			// and 2 keep the register label.
-			entrustMode = (Integer)getEntrustPage().getFieldView(FieldName.viewtab).getTag();
+			entrustMode = (Integer)getEntrustPage().getFieldTextView(FieldName.viewtab).getTag();
 			String btnStr = "登记";
 			if(entrustMode == 0){
 				btnStr = "登记";
@@ -337,7 +336,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 		if(entrustMode == 0){
 			return new BjhgCodeQuery();
 		}else{
-			return new ClientBankTransferRequest();
+			return new AgencyEntrustQuery();
 		}
 	}
 	@Override

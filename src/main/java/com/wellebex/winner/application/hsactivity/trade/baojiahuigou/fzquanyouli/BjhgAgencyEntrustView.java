@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
 
+import com.cylelor.app.xf.R;
 import android.content.Context;
 import android.os.Message;
 import android.view.Gravity;

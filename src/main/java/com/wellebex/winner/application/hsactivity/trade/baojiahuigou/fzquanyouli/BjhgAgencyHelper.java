@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
 
+import com.cylelor.app.xf.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +19,7 @@ import com.cylelor.app.storage.AccountStore;
 import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.UserInfoQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.QueryUserInfo;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.network.RequestAPI;
@@ -103,7 +104,7 @@ public class BjhgAgencyHelper {
                         break;
 
                     case 415:
-                        UserInfoQuery infoQuery = new UserInfoQuery(event.getMessageBody());
+                        QueryUserInfo infoQuery = new QueryUserInfo(event.getMessageBody());
                         String clientRights = infoQuery.getAccountData();
                         verify(clientRights);
                         break;
@@ -333,7 +334,7 @@ public class BjhgAgencyHelper {
 
     private void request415() {
         //请求415 查看有无开通泉友利权限
-        UserInfoQuery infoQuery = new UserInfoQuery();
+        QueryUserInfo infoQuery = new QueryUserInfo();
         RequestAPI.sendJYrequest(infoQuery, handler);
     }
 

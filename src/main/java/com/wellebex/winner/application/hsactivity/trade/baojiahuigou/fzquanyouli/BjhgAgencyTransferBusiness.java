@@ -18,9 +18,9 @@ import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.armo.sdk.common.trade3.BankInfoQuery;
-import com.wellebex.armo.sdk.common.a.j.transfer.BankTransferRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.BankTransferStatusRequest;
-import com.wellebex.armo.sdk.common.a.j.transfer.ErrorInfoMoneyRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyTransferModify;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyTransferRegister;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyTransferCancel;
 import com.wellebex.winner.account.PermissionInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 泉友力项目--报价回购--代理业务--转账
  * 
  */
-public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements AgencyParamsSource {
+public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IBjhgAgency {
 	/**
 	 * Tab index: 0 registers a plan, 1 modifies the selected plan, 2 cancels it.
 	 */
@@ -110,7 +110,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements Ag
 
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
-		AgencyTransferView entrustConversionView = new AgencyTransferView(
+		BjhgAgencyTransferView entrustConversionView = new BjhgAgencyTransferView(
 						getContext());
 		return entrustConversionView;
 	}
@@ -190,7 +190,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements Ag
 				StringUtils2.showToast(getContext(), entrustsucess);
 				// After a success, inputs are cleared and both the balance and the list are
 				// refreshed.
-				getEntrustPage().resetInputs();
+				getEntrustPage().refreshEntrust();
 				TradeRequestSender.queryFundAsset(String.valueOf(0), getHandler());
 				getEntrustPage().loadNextPage();
 				// Only replies 9875 and 9873 trigger a follow-up query. Reply 9874 does not.
@@ -319,7 +319,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements Ag
 		// their keys (serial_no, init_date and others) from the selected list row, so a row must
 		// be selected.
 		if (tabMode == 0) {
-			BankTransferStatusRequest request = new BankTransferStatusRequest();
+			AgencyTransferRegister request = new AgencyTransferRegister();
 
 			if (bankArray != null && bankArray.length > 0) {
 				// The spinner position indexes bankArray directly, so the spinner adapter must
@@ -356,8 +356,8 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements Ag
 											.getFieldDisplayText(FieldName.amount));
 			TradeRequestSender.sendRequest(request, getHandler());
 		} else if (tabMode == 1) {
-			BankTransferRequest request = new BankTransferRequest();
-			request.setBankNo(getEntrustPage().getSelectedRow().getString("bank_no"));
+			AgencyTransferModify request = new AgencyTransferModify();
+			request.setBankNo(getEntrustPage().getQuoteData().getString("bank_no"));
 			request.setReserveBalance(getEntrustPage().getFieldDisplayText(
 							FieldName.amount));
 			request.setMoneyType("0");
@@ -367,37 +367,37 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements Ag
 							FieldName.begindate));
 			request.setEndDate(getEntrustPage().getFieldDisplayText(
 							FieldName.enddate));
-			request.setTransStatus(getEntrustPage().getSelectedRow()
+			request.setTransStatus(getEntrustPage().getQuoteData()
 							.getString("plan_status"));
-			request.setParam("fund_account_src", getEntrustPage().getSelectedRow()
+			request.setParam("fund_account_src", getEntrustPage().getQuoteData()
 							.getString("fund_account_s"));
-			request.setParam("fund_account_dest", getEntrustPage().getSelectedRow()
+			request.setParam("fund_account_dest", getEntrustPage().getQuoteData()
 							.getString("fund_account_d"));
-			request.setParam("plan_period", getEntrustPage().getSelectedRow()
+			request.setParam("plan_period", getEntrustPage().getQuoteData()
 							.getString("plan_period"));
-			request.setParam("plan_date", getEntrustPage().getSelectedRow()
+			request.setParam("plan_date", getEntrustPage().getQuoteData()
 							.getString("plan_date"));
 			request.setParam("occur_balance",
 							getEntrustPage()
 											.getFieldDisplayText(FieldName.amount));
 			request.setParam("deputy_flag", "1");
-			request.setParam("serial_no", getEntrustPage().getSelectedRow()
+			request.setParam("serial_no", getEntrustPage().getQuoteData()
 							.getString("serial_no"));
-			request.setParam("init_date", getEntrustPage().getSelectedRow()
+			request.setParam("init_date", getEntrustPage().getQuoteData()
 							.getString("init_date"));
-			request.setParam("exec_type", getEntrustPage().getSelectedRow()
+			request.setParam("exec_type", getEntrustPage().getQuoteData()
 							.getString("exec_type"));
-			request.setParam("trans_type", getEntrustPage().getSelectedRow()
+			request.setParam("trans_type", getEntrustPage().getQuoteData()
 							.getString("plan_type"));
 
 			TradeRequestSender.sendRequest(request, getHandler());
 		} else if (tabMode == 2) {
-			ErrorInfoMoneyRequest request = new ErrorInfoMoneyRequest();
-			request.setMoneyType(getEntrustPage().getSelectedRow().getString("money_type"));
+			AgencyTransferCancel request = new AgencyTransferCancel();
+			request.setMoneyType(getEntrustPage().getQuoteData().getString("money_type"));
 			request.setFundAccount(getEntrustPage().getFieldDisplayText(
 							FieldName.fundaccount));
-			request.setParam("serial_no", getEntrustPage().getSelectedRow().getString("serial_no"));
-			request.setParam("init_date", getEntrustPage().getSelectedRow().getString("init_date"));
+			request.setParam("serial_no", getEntrustPage().getQuoteData().getString("serial_no"));
+			request.setParam("init_date", getEntrustPage().getQuoteData().getString("init_date"));
 			TradeRequestSender.sendRequest(request, getHandler());
 		}
 	}

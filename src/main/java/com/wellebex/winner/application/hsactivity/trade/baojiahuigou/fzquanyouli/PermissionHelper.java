@@ -14,10 +14,13 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cylelor.app.config.AppConfigManager;
+import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade3.as;
-import com.wellebex.armo.sdk.common.trade3.ay;
+import com.wellebex.armo.sdk.common.busi.macs.MacsFileDownPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.QueryUserInfo;
+import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
+import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ActivityNavigator;
@@ -46,11 +49,11 @@ public class PermissionHelper {
 		public void handleMessage(Message msg) {
 			if (fileNames == null)
 				return;
-			com.wellebex.armo.sdk.a.c.a_2 response = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
-			com.wellebex.armo.sdk.common.a.d.e_2 fileContent = new com.wellebex.armo.sdk.common.a.d.e_2(response
-					.g());
-			String fileName = fileNames.get(fileContent.m());
-			String textContent = fileContent.n();
+			ResponseMessage response = (ResponseMessage) msg.obj;
+			MacsFileDownPacket fileContent = new MacsFileDownPacket(response
+					.getMessageBody());
+			String fileName = fileNames.get(fileContent.getFileName());
+			String textContent = fileContent.getFileContent();
 			if (!TextUtils.isEmpty(textContent)) {
 				File file = WinnerApplication.getInstance().getFileStreamPath(
 						fileName);
@@ -74,8 +77,8 @@ public class PermissionHelper {
 					WinnerApplication.getInstance().getDataCache()
 							.putCache(fileName, null);
 
-					AppConfigManager.getInstance(
-							WinnerApplication.getInstance()).addAccount(
+					AccountStore.getInstance(
+							WinnerApplication.getInstance()).deleteValue(
 							fileName);
 				}
 			}
@@ -91,7 +94,7 @@ public class PermissionHelper {
 	private String flowType = this.pendingFlag;
 	private boolean riskAgreed = false;// 用户是否阅读过风险告知书
 	private boolean hasStockAccount = true;
-	private as stockAccounts;// 用户账号
+	private HolderInfoQuery stockAccounts;// 用户账号
 	AlertDialog dialog;
 	private PermissionCallback entrustView;
 	public PermissionHelper(Activity activity, int persmissionType,
@@ -115,42 +118,42 @@ public class PermissionHelper {
 
 		@Override
 		public void handleResult(Message msg) {
-			com.wellebex.armo.sdk.a.c.a_2 response = (com.wellebex.armo.sdk.a.c.a_2) msg.obj;
-			byte[] data = response.g();
-			int functionId = response.f();
+			ResponseMessage response = (ResponseMessage) msg.obj;
+			byte[] data = response.getMessageBody();
+			int functionId = response.getFunctionId();
 
 			// 检查开通权限
 			if (functionId == 225) {
-				com.wellebex.armo.sdk.common.a.j.a_2 aRecordRequest = new com.wellebex.armo.sdk.common.a.j.a_2(data);
-				if (TextUtils.isEmpty(com.cylelor.app.activitystack.R())
-						|| com.cylelor.app.activitystack.R().equals("0")) {
+				TradePacket aRecordRequest = new TradePacket(data);
+				if (TextUtils.isEmpty(aRecordRequest.getErrorNum())
+						|| aRecordRequest.getErrorNum().equals("0")) {
 					// 服务器缺少账号数据或者状态异常
 					if(hasStockAccount){
 						entrustView.onAccountRequired();						
 					}
 				}
 			} else if (functionId == 251) {
-				com.wellebex.armo.sdk.common.a.j.a_2 request = new com.wellebex.armo.sdk.common.a.j.a_2(225);
-				request.a("account_data_char", "O");
+				TradePacket request = new TradePacket(225);
+				request.setInfoByParam("account_data_char", "O");
 				TradeRequestSender.sendBizRequestD(request, responseListener);
 
 				StringUtils.showMessage(activity, "已开通泉友利权限，次日生效");
 			}else if (functionId == 415) {
 				// 查看开通权限
-				ay clinetResponse = new ay(response.g());
-				String accountData = clinetResponse.o();
+				QueryUserInfo clinetResponse = new QueryUserInfo(response.getMessageBody());
+				String accountData = clinetResponse.getAccountData();
 				handleCheckResult(accountData);				
 			}else if (functionId == 407) {
-				// Looks for any account whose x() contains "k". If one is found, it goes on to the
+				// Looks for any account whose holder rights contain "k". If one is found, it goes on to the
 				// permission query. If none is found, it starts the risk and protocol dialogs. An
 				// empty list only shows a message.
-				stockAccounts = new as(response.g());
-				if (stockAccounts.h() > 0) {
+				stockAccounts = new HolderInfoQuery(response.getMessageBody());
+				if (stockAccounts.getRowCount() > 0) {
 					// 检查是否有符合条件的股东账号
 					boolean hasSVAccount = false;
-					for (int i = 0; i < stockAccounts.h(); i++) {
-						stockAccounts.c(i);
-						if(stockAccounts.x().contains("k")){
+					for (int i = 0; i < stockAccounts.getRowCount(); i++) {
+						stockAccounts.setIndex(i);
+						if(stockAccounts.getHolderRights().contains("k")){
 							hasSVAccount = true;
 							break;
 						}
@@ -169,13 +172,13 @@ public class PermissionHelper {
 		}
 
 		@Override
-		public void dispatchResponse(com.wellebex.armo.sdk.a.c.a_2 response) {
+		public void dispatchResponse(ResponseMessage response) {
 			// Errors are shown in a dialog that cannot be cancelled. The dialog is skipped when
 			// the page is gone or finishing.
 			if (activity != null && (!activity.isFinishing())) {
 				new AlertDialog.Builder(activity)
 						.setTitle(R.string.dialog_title_waring_defalut)
-						.setMessage(response.b()).setCancelable(false)
+						.setMessage(response.getErrorInfo()).setCancelable(false)
 						.setPositiveButton(android.R.string.ok, null).show();
 			}
 		}
@@ -226,8 +229,8 @@ public class PermissionHelper {
 	
 	}
 	private void showRiskDialog() {
-		String riskString = AppConfigManager.getInstance(
-				activity).getConfigValue("url_agency_risk_str");
+		String riskString = AccountStore.getInstance(
+				activity).getConfig("url_agency_risk_str");
 		
 		LinearLayout inputLayout = (LinearLayout) ((LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -279,8 +282,8 @@ public class PermissionHelper {
 		LinearLayout inputLayout = (LinearLayout) ((LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.bjhg_qly_dialog, null);
-		String protocalString = AppConfigManager.getInstance(
-				activity).getConfigValue("url_agency_protocol_str");
+		String protocalString = AccountStore.getInstance(
+				activity).getConfig("url_agency_protocol_str");
 		// 设置协议的内容
 		((TextView) inputLayout.findViewById(R.id.bjhg_qly_content))
 				.setText(protocalString);
@@ -310,14 +313,14 @@ public class PermissionHelper {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (checkBox.isChecked()) {
-					com.wellebex.armo.sdk.common.a.j.a_2 request = new com.wellebex.armo.sdk.common.a.j.a_2(251);
-					request.a("exchange_type", "1");
-					request.a("cbpacct_type", "001");
+					TradePacket request = new TradePacket(251);
+					request.setInfoByParam("exchange_type", "1");
+					request.setInfoByParam("cbpacct_type", "001");
 					// The open request carries stock_account only when the account list has
 					// already been received.
 					if (stockAccounts != null) {
-						request.a("stock_account",
-								stockAccounts.D());
+						request.setInfoByParam("stock_account",
+								stockAccounts.getStockAccount());
 					}
 					TradeRequestSender.sendBizRequestD(request,
 							responseListener);
@@ -331,7 +334,7 @@ public class PermissionHelper {
 	}
 
 	private void queryStockAccounts() {
-		TradeRequestSender.sendBizRequestD(new ay(),responseListener);
+		TradeRequestSender.sendBizRequestD(new QueryUserInfo(),responseListener);
 	}
 
 	/**
@@ -345,8 +348,8 @@ public class PermissionHelper {
 		}else {
 			flowType = this.closeFlag;
 		}
-		as request = new as();
-		request.d_("1");
+		HolderInfoQuery request = new HolderInfoQuery();
+		request.setExchangeType("1");
 		TradeRequestSender.sendBizRequestD(request, responseListener);
 	}
 

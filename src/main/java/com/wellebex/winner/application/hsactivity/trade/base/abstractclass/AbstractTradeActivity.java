@@ -110,7 +110,7 @@ public abstract class AbstractTradeActivity extends WinnerBaseActivity {
 				.getTitle(getActivityId());
 		// A title from the trade configuration wins over the page registry title.
 		return title == null ? PageRegistry.getInstance()
-				.getPage(getActivityId()).getTitle() : title;
+				.getPage(getActivityId()).getName() : title;
 
 	}
 

@@ -4,9 +4,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -49,6 +51,98 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
      */
     protected boolean loadData() {
         return false;
+    }
+
+    /**
+     * Rows asked for per page when the list is paged; a reply holding more rows than this means
+     * another page follows.
+     */
+    protected int currentPage = 20;
+
+    /**
+     * 是否分页加载列表，默认不分页
+     */
+    protected boolean isPagingEnabled() {
+        return false;
+    }
+
+    /**
+     * Asks the next page once the last row has scrolled into view, the previous one once the first
+     * row has.
+     */
+    protected AbsListView.OnScrollListener createScrollListener() {
+        return new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState != SCROLL_STATE_IDLE || view.getCount() == 0) {
+                    return;
+                }
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    pushPage((short) 0, 0);
+                } else if (view.getFirstVisiblePosition() == 0) {
+                    popPage((short) 0, 0);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        };
+    }
+
+    /**
+     * Down on the last row asks the next page, up on the first row the previous one.
+     */
+    protected View.OnKeyListener createKeyListener() {
+        return new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                ListView list = (ListView) v;
+                if (event.getAction() != KeyEvent.ACTION_DOWN || list.getCount() == 0) {
+                    return false;
+                }
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                        && list.getSelectedItemPosition() == list.getCount() - 1) {
+                    pushPage((short) keyCode, 0);
+                    return true;
+                }
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && list.getSelectedItemPosition() == 0) {
+                    popPage((short) keyCode, 0);
+                    return true;
+                }
+                return false;
+            }
+        };
+    }
+
+    /**
+     * Touches need no handling of their own: the scroll listener follows the fling.
+     */
+    protected View.OnTouchListener createTouchListener() {
+        return null;
+    }
+
+    /**
+     * 加载下一页，由分页的子类实现
+     */
+    protected void pushPage(short keyCode, int level) {
+    }
+
+    /**
+     * 加载上一页，由分页的子类实现
+     */
+    protected void popPage(short keyCode, int level) {
+    }
+
+    /**
+     * 重新发出当前页的查询
+     */
+    protected void sendQuery() {
+        loadData();
+    }
+
+    protected void showInfo(String message) {
+        updateTitleState(message);
     }
 
     /**
@@ -100,18 +194,18 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
 
     protected ResponseHandler resultCallback = new ResponseHandler() {
         @Override
-        public void onFinished() {
+        public void onComplete() {
             AbstractTradeActivity2.this.dismissLoadingDialog();
         }
 
         @Override
-        public void onResponse(Message msg) {
+        public void handleResult(Message msg) {
             AbstractTradeActivity2.this.dismissLoadingDialog();
             AbstractTradeActivity2.this.handleResultMessage(msg);
         }
 
         @Override
-        public void onResponseMessage(ResponseMessage rm) {
+        protected void onErrorMessage(ResponseMessage rm) {
             // showResultMessage closes the loading dialog itself, so a message without data still
             // ends the wait.
             AbstractTradeActivity2.this.showResultMessage(rm);
@@ -176,7 +270,7 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
         // Records and error fields are read from this one response; the new result replaces the
         // previous one even when it turns out to be an error.
         resultSet = new QueryResponse(data);
-        resultSet.setPosition(requestId);
+        resultSet.setRequestId(requestId);
         // When the response has no records, nothing is shown and the title is left unchanged.
         if (resultSet.getRecords() != null) {
             // An empty error number or "0" counts as success.
@@ -343,12 +437,12 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
         if (useTradeButtons) {
             ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), SixTradeButtonView.class);
             adapter.setDataWithClick(result, getHeaderClickListener(), getExtraTitle());
-            setListAdapter(adapter);
+            setAdapter(adapter);
         } else {
 
             ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), SixInfoViewBsName.class);
             adapter.setData(result);
-            setListAdapter(adapter);
+            setAdapter(adapter);
         }
     }
 

@@ -61,7 +61,7 @@ public abstract class AbstractTradeOptionActivity extends WinnerTradeTablePage{
 		if(TextUtils.isEmpty(msg)){
 			onSubmit(position,option);
 		}else{
-		new AlertDialog.Builder(this).setTitle(getCustomeTitle())
+		new AlertDialog.Builder(this).setTitle(getTitleText())
 			.setMessage(msg)
 			.setPositiveButton(android.R.string.ok, 
 					new DialogInterface.OnClickListener() {

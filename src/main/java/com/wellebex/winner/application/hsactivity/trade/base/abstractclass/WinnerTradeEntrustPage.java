@@ -139,7 +139,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
     }
     
     public void refreshEntrust(){
-    	entrustView.refresh();
+    	entrustView.reset();
     }
     
     /**
@@ -181,7 +181,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
                 	// Disables the tapped button for 2 seconds so a double tap cannot start the
                 	// submit flow twice.
                 	protectedView(v);
-                    if (entrustView.checkInput()) {
+                    if (entrustView.validate()) {
                         if (isContractChecked()) {
                         	// Submit routing. With a valid contract, handlers other than these
                         	// four go through the agreement flow, and these four go through the
@@ -467,7 +467,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
     }
     
     public final TableRow getFieldRow(FieldName fieldName) {
-        return entrustView.getTableRow(fieldName);
+        return entrustView.getRow(fieldName);
     }
     
     /**
@@ -493,7 +493,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 			
 			@Override
 			public void run() {
-				entrustView.setFieldText(field, value);
+				entrustView.setFieldValue(field, value);
 			}
 		});
         
@@ -506,7 +506,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
      * @return
      */
     public final String getFieldValue(FieldName fieldName) {
-        return entrustView.getFieldLabel(fieldName);
+        return entrustView.getFieldValue(fieldName);
     }
     
     /**

@@ -85,7 +85,7 @@ public class WinnerTradeMoneyPage extends TradeTabListActivity {
                     onTabSelected(type);
                 }
             }
-            loadPreviousPage();
+            hideTabsIfSingle();
         }
     }
 

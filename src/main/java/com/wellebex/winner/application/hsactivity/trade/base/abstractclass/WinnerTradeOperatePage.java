@@ -45,7 +45,7 @@ public abstract class WinnerTradeOperatePage extends WinnerTradeTablePage {
 
     protected OptionAdapter createOptionAdapter() {
         OptionAdapter adapter = new OptionAdapter(this);
-        adapter.setOptionMode(0);
+        adapter.setBackgroundRes(0);
         return adapter;
     }
 
@@ -87,7 +87,7 @@ public abstract class WinnerTradeOperatePage extends WinnerTradeTablePage {
         if (TextUtils.isEmpty(msg)) {
             onConfirm(positon, arg);
         } else {
-            new AlertDialog.Builder(WinnerTradeOperatePage.this).setTitle(getCustomTitle()).setMessage(
+            new AlertDialog.Builder(WinnerTradeOperatePage.this).setTitle(getTitleText()).setMessage(
                     msg).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                 // Only OK triggers onConfirm. Cancel just closes the dialog.

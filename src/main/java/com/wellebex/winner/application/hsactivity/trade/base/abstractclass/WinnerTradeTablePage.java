@@ -58,10 +58,10 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
         // position is not a data row, so no dialog is shown.
         int realPosition = adapter.getRealPosition(index);
         if (realPosition >= 0) {
-            if (TextUtils.isEmpty(getCustomTitle())) {
+            if (TextUtils.isEmpty(getTitleText())) {
                 detailDialog.setTitle(R.string.trade_query_detail_title);
             } else {
-                detailDialog.setTitleText(getCustomTitle() + "详情");
+                detailDialog.setTitleText(getTitleText() + "详情");
             }
             detailDialog.showDetail(response, realPosition);
             detailDialog.show();
@@ -179,12 +179,12 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
                     queryPacket.setParameter("position_str", positionStr);
                     queryPacket.setParameter("request_num", requestNum);
                     TradeRequestSender.sendBizRequestAsync(queryPacket, handler3, true);
-                    listView.setPageState(clearPosition, true, true);
+                    listView.setPullState(clearPosition, true, true);
                 }
 
                 @Override
                 protected void onPageBoundary() {
-                    listView.onRefreshComplete();
+                    listView.stopRefresh();
                 }
             };
         }
@@ -202,7 +202,7 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
         pageController.fillPage(resultPacket);
         addPlugin(resultPacket);
         showResult(resultPacket);
-        listView.setselection(0);
+        listView.setSelection(0);
     }
 
     protected void onOtherEvent(ResponseMessage responseMessage) {
@@ -250,7 +250,7 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
 
         listView = (PullToRefreshListView) findViewById(R.id.trade_list);
         listView.setOnItemClickListener(itemClickListener);
-        listView.setPageState(1, true, true);
+        listView.setPullState(1, true, true);
         listView.setPageChangListener(getPageController());
     }
 
@@ -291,7 +291,7 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
         // Everything else goes to onOtherEvent.
         if (queryPacket != null && responseMessage.getFunctionId() == queryPacket.getFunctionId()) {
             onPacketReceived(responseMessage);
-            listView.onRefreshComplete();
+            listView.stopRefresh();
         } else {
             onOtherEvent(responseMessage);
         }

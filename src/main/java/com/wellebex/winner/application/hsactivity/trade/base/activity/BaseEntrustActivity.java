@@ -139,8 +139,8 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
 
         String stockCode = queryResult.getString("stock_code");
         String stockAccount = queryResult.getString("stock_account");
-        // The view is made editable before the code and account are written into it.
-        entrustView.setEditable(true);
+        // The view is cleared, code included, before the code and account are written into it.
+        entrustView.resetAll(true);
         entrustView.setCode(stockCode);
         entrustView.setPassStockAccount(stockAccount);
     }
@@ -222,7 +222,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
     protected void updatePendingInfo(MarketSnapshot snapshot, RatioReport report) {
         pendingInfo = report;
         if (fivePriceView != null)
-            fivePriceView.setLimitPrices(report.getUpLimitPrice(), report.getDownLimitPrice());
+            fivePriceView.setLimitPrices(report.getValueBText(), report.getValueCText());
     }
 
     /**
@@ -240,7 +240,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
         // code type.
         if (msg.getFunctionNo() == 554) {
             QuoteResponse2 message = new QuoteResponse2(msg.getContent());
-            if (message.matchesCode(new SecurityCode(stockItem.getCode(), 8451))) {
+            if (message.selectItem(new SecurityCode(stockItem.getCode(), 8451))) {
                 if (fivePriceView != null) {
                     fivePriceView.updateFivePriceSnapshot(stockItem, message);
                 }
@@ -249,16 +249,16 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
             // Holds the three sub-packets requested in onClose. All are parsed first, so the
             // report and snapshot are applied after the loop whatever their order.
             CombinedPacket combined = new CombinedPacket(msg.getContent());
-            int packetCount = combined.getPacketCount();
+            int packetCount = combined.getSubPacketCount();
             MarketSnapshot snapshot = null;
             if (packetCount > 0) {
                 for (int i = 0; i < packetCount; i++) {
-                    BasePacket packet = MessageFactory.parse(combined.getPacketData(i));
+                    BasePacket packet = MessageFactory.parse(combined.getSubPacket(i));
 
                     if (packet instanceof MarketDataMessage) {
                         MarketDataMessage message = (MarketDataMessage) packet;
-                        if (message != null && message.getData() != null && message.matchesCode(stockItem.getSecurity())) {
-                            int dividedMod = message.getDividedMod();
+                        if (message != null && message.getPacket() != null && message.selectKey(stockItem.getSecurity())) {
+                            int dividedMod = message.getUnit();
                             // Zero keeps the view's current value. Exchange type "9" always uses
                             // 1000 instead of the reported value.
                             if (dividedMod != 0) {
@@ -285,8 +285,8 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                 if (pendingPacket != null) {
                     // The previous close is stored before onPriceFilled, whose last argument reads
                     // it from stockItem.
-                    if (pendingPacket.matchesCode(stockItem.getSecurity())) {
-                        stockItem.setPrevClosePrice(pendingPacket.getPrevClosePrice());
+                    if (pendingPacket.setSecurityAndDecode(stockItem.getSecurity())) {
+                        stockItem.setPrevClosePrice(pendingPacket.getValueA());
                         updatePendingInfo(snapshot, pendingPacket);
                     }
                 }
@@ -295,8 +295,8 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                     SecurityCode security = stockItem.getSecurity();
                     // Arguments are passed by position as bid, ask, new, close and previous close.
                     // Overrides must follow this order, not the parameter names.
-                    onPriceFilled(StringUtils2.formatByCode(security, snapshot.getBidPrice()),
-                            StringUtils2.formatByCode(security, snapshot.getAskPrice()),
+                    onPriceFilled(StringUtils2.formatByCode(security, snapshot.getBuyPrice1()),
+                            StringUtils2.formatByCode(security, snapshot.getSellPrice1()),
                             StringUtils2.formatByCode(security, snapshot.getNewPrice()),
                             StringUtils2.formatByCode(security, snapshot.getClosePrice()),
                             StringUtils2.formatByCode(security, stockItem.getPrevClosePrice()));
@@ -325,7 +325,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
     }
 
     protected boolean canSubmit() {
-        return entrustView.isReadyToSubmit();
+        return entrustView.validateAll();
     }
 
     protected void maskAccount(String price) {
@@ -339,12 +339,12 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
      */
     protected void onAmountInput(String newPrice) {
         String currentPrice = newPrice;
-        if (entrustView.isStockValid() && entrustView.getPriceEditorEnabled()) {
+        if (entrustView.isPriceShown() && entrustView.getPriceEditorEnabled()) {
             if (StringUtils2.isEmpty(currentPrice)) {
                 entrustView.setEnableAmount("");
                 return;
             }
-            if (priceCheckEnabled || entrustView.isStockValid()) {
+            if (priceCheckEnabled || entrustView.isPriceShown()) {
                 try {
                     float stockPrice = Float.parseFloat(currentPrice);
                     if (1e-05 > stockPrice) {
@@ -501,22 +501,22 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
      */
     protected TradeNormalEntrustView.StatusListener entrustListener = new TradeNormalEntrustView.StatusListener() {
         @Override
-        public void onStockCleared() {
+        public void onInputChanged() {
             BaseEntrustActivity.this.clearSelection(false);
         }
 
         @Override
-        public void onStockChanged(Stock stockItem) {
+        public void onStockSelected(Stock stockItem) {
             BaseEntrustActivity.this.setStock(stockItem);
         }
 
         @Override
-        public void onPriceChanged(String newPrice) {
+        public void onAccountSelected(String newPrice) {
             BaseEntrustActivity.this.onPriceChanged(newPrice);
         }
 
         @Override
-        public void onInputChanged(String newPrice) {
+        public void onCodeChanged(String newPrice) {
             BaseEntrustActivity.this.onAmountInput(newPrice);
         }
     };
@@ -556,7 +556,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
 
         // The flag controls only editability. Callers pass true after submission and false when
         // the stock is cleared.
-        entrustView.setEditable(reserveExchanges);
+        entrustView.resetAll(reserveExchanges);
     }
 
     /**
@@ -705,8 +705,8 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
     protected ResponseHandler requestCallback = new ResponseHandler() {
 
         @Override
-        public void onFinish() {
-            if (BaseEntrustActivity.this.isLoadingDialogShowing()) {
+        public void onComplete() {
+            if (BaseEntrustActivity.this.isLoadingShowing()) {
                 BaseEntrustActivity.this.dismissLoadingDialog();
             }
             // Re-enables the button after any request that finished while it was disabled.
@@ -722,19 +722,19 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
         }
 
         @Override
-        public void onResponse(Message msg) {
+        public void handleResult(Message msg) {
             ResponseMessage message = (ResponseMessage) msg.obj;
             // Submission replies re-enable the button before the result is shown.
             if (message.getFunctionNo() == submitRequestId) {
                 setButtonEnabled(true);
                 handleEntrustResult(message);
             } else {
-                dispatchMessage(message);
+                BaseEntrustActivity.this.dispatchMessage(message);
             }
         }
 
         @Override
-        protected void onErrorResponse(ResponseMessage message) {
+        protected void onErrorMessage(ResponseMessage message) {
             // 解析错误信息
             ArmoPacket packet = new ArmoPacket(message.getContent());
             // Unpacked before the message is closed.
@@ -747,12 +747,12 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                 showErrorMessage(message.getMessage());
             }
             // Called explicitly so the loading dialog and button are reset.
-            onFinish();
+            onComplete();
         }
 
         @Override
-        public void onFailure(ResponseMessage message) {
-            super.onFailure(message);
+        public void onNetworkError(ResponseMessage message) {
+            super.onNetworkError(message);
             showErrorMessage(message.getMessage());
         }
     };
@@ -829,14 +829,14 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                 if (data == null || stockItem == null || !data.loadSecurity(stockItem.getSecurity())) {
                     return;
                 }
-                if (data.getType() == 205) {
+                if (data.getFunctionId() == 205) {
                     fivePriceView.updateFivePriceData(stockItem, data);
                 } else if (data.getPacket() != null) {
                     stockItem.updateQuote(data.getNewPrice());
                     stockItem.updateQuote(null);
 
                     if (StringUtils2.isFuturesType(stockItem.getSecurity().getCodeType())) { // 期货行情单独处理
-                        fivePriceView.updateQuoteView(data, stockItem);
+                        fivePriceView.updateFivePriceData(stockItem, data);
                     } else { // 非期货显示 五档行情
                         if (fivePriceView != null) {
                             fivePriceView.updateFivePrices(stockItem, (MarketSnapshot) data);

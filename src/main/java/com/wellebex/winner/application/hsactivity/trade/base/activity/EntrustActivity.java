@@ -111,25 +111,25 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
     /**
      * Forwards entrust view events to the overridable methods of this activity.
      */
-    protected TradeNormalEntrustView.IStatusChanged mIStatusChanged = new TradeNormalEntrustView.IStatusChanged() {
+    protected TradeNormalEntrustView.StatusListener mIStatusChanged = new TradeNormalEntrustView.StatusListener() {
 
         @Override
-        public void OnStockAccountChanged(String stockAccount) {
+        public void onAccountSelected(String stockAccount) {
             EntrustActivity.this.OnStockAccountChanged(stockAccount);
         }
 
         @Override
-        public void OnPriceChanged(String price) {
+        public void onCodeChanged(String price) {
             EntrustActivity.this.onPriceChanged(price);
         }
 
         @Override
-        public void OnCodeInfoLoaded(Stock stock) {
+        public void onStockSelected(Stock stock) {
             EntrustActivity.this.onCodeChanged(stock);
         }
 
         @Override
-        public void OnCodeChanged() {
+        public void onInputChanged() {
             // Keeps the code the user is typing; only quote-derived data is cleared.
             reset(false);
         }
@@ -321,7 +321,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         mTradeNormalEntrustView.setStatusChangedListener(mIStatusChanged);
         ScrollView sv = (ScrollView) findViewById(R.id.trade_container_scrollview);
         mSoftKeyBoardForEditText = new MySoftKeyBoard(this, 0);
-        mSoftKeyBoardForEditText.init(sv);
+        mSoftKeyBoardForEditText.setScrollView(sv);
         mTradeNormalEntrustView.setKeyBoard(mSoftKeyBoardForEditText);
         mTradeFivePriceView = (FivePriceInfoView) findViewById(R.id.trade_five_price_view);
         mTradeQueryListView = (TitleListView) findViewById(R.id.trade_query_listview);
@@ -331,9 +331,9 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
             mTradeQueryListView.setOnItemMenuClickListener(listener);
         }
         if (mTradeFivePriceView != null)
-            mTradeFivePriceView.setPriceSelectedListener(new FivePriceInfoView.OnPriceSelected() {
+            mTradeFivePriceView.setPriceSelectedListener(new FivePriceInfoView.PriceSelectedListener() {
                 @Override
-                public void onSelected(String price, int value) {
+                public void onPriceSelected(String price, int value) {
                     // Clicks before a code is loaded are ignored.
                     if (mStock == null) {
                         return;
@@ -471,7 +471,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         if (mStock != null) {
             mStock = null;
             if (mTradeFivePriceView != null) {
-                mTradeFivePriceView.clear();
+                mTradeFivePriceView.clearPrices();
             }
         }
         mTradeNormalEntrustView.doClearData(clearCode);
@@ -577,7 +577,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         // Kept for subclasses; the limit prices are passed to the five-price view as strings.
         quoteSimpleStockInfoPacket = simplePacket;
         if (mTradeFivePriceView != null) {
-            mTradeFivePriceView.setUpperAndLowwer(simplePacket.getUpperLimitStr(), simplePacket.getLowerLimitStr());
+            mTradeFivePriceView.setLimitPrices(simplePacket.getUpperLimitStr(), simplePacket.getLowerLimitStr());
         }
     }
 
@@ -700,7 +700,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
                     // the stock's latest price and clear its stored change value.
                     if (rtdAutoPacket.getFunctionId() == 0xcD) {
 
-                        mTradeFivePriceView.setHKMultilevelQuoteRtdAutoPacket(mStock, rtdAutoPacket);
+                        mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
                     } else {
                         if (rtdAutoPacket.getAnsDataObj() != null && mStock != null) {
 
@@ -711,7 +711,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
                                     mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
                                 }
                             } else {
-                                mTradeFivePriceView.setNewPrice(rtdAutoPacket, mStock);
+                                mTradeFivePriceView.setLimitPrices(rtdAutoPacket.getNewPriceStr(), mStock.getPrevCloseText());
                             }
                         }
                     }

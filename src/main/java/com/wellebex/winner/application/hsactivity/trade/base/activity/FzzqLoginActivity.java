@@ -35,7 +35,7 @@ import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.financial.AccountManager;
 import com.cylelor.app.financial.http.financial.LoginPath;
 import com.cylelor.app.financial.model.LoginResponseInfo;
-import com.cylelor.app.financial.sesson.User;
+import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.xf.utils.CountlyUserDataUtils;
 import com.cylelor.trade.stock.view.StockBusinessErrorView;
 import com.cylelor.utilities.network.NetworkUtils;
@@ -1094,7 +1094,7 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
                             if (!Tool.isEmpty(autoeligtestStatus) && autoeligtestStatus.equals("0")) { // 过期
                                 // 如果风评过期显示提示窗口进行实时风评
                                 WinnerDialog dialog = new WinnerDialog(FzzqLoginActivity.this);
-                                dialog.setCloseBtnGone();
+                                dialog.disableClose();
                                 dialog.setTitle("风险提示");
                                 dialog.setMessage("您上次填写《风险承受能力问卷》已逾期，根据您提供的发生重大变化的信息，" +
                                         "本公司对您的风险承受能力重新进行了综合评估，现得到评估结果如下：\n"+
@@ -1442,7 +1442,7 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
      */
     private void handleHttpLoginResult(LoginResponseInfo loginResponseInfo) {
         if (loginResponseInfo != null) {
-            User user = new User();
+            UserInfo2 user = new UserInfo2();
             user.setAccount(mAccountStr);
             user.setToken(loginResponseInfo.getToken());
             user.setCrmAuth(loginResponseInfo.getCrmAuth());

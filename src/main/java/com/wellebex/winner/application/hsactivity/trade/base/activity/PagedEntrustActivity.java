@@ -135,7 +135,7 @@ public abstract class PagedEntrustActivity extends AbstractTradeActivity2 {
                             if (currentResult.getTotalCount() <= currentPage || !isPaging) { // 最末页
                                 hasMorePages = false;
                             } else { // 检查是否有下页
-                                currentResult.setPageIndex(currentResult.getTotalCount() - 1);
+                                currentResult.setIndex(currentResult.getTotalCount() - 1);
                                 hasMorePages = true;
                             }
 

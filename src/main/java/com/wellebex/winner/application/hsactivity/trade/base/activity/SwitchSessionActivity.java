@@ -148,7 +148,7 @@ public class SwitchSessionActivity extends Activity {
 				if (PageManager.getInstance() != null)  {
 					PageManager.getInstance().showPage("trade", null);
 				}
-				ActivityStack.getInstance().onLogout();
+				ActivityStack.getInstance().finishTradeActivities();
 				finish();
 			}
 		});
@@ -293,7 +293,7 @@ public class SwitchSessionActivity extends Activity {
 		if (sdata.size() > 0) {
 			for (int ii = 0; ii < sdata.size(); ii++) {
 				ClientSession accountdata = sdata.get(ii);
-				String account = accountdata.getAccount();
+				String account = accountdata.getFundAccount();
 				String crmAccount = accountdata.getAccountContent();
 				String tradeType = "" + accountdata.getTradeType().getTypeId();
 
@@ -598,7 +598,7 @@ public class SwitchSessionActivity extends Activity {
 									// item's account.
 									if (!String.valueOf(accountdata.getTradeType().getTypeId()).equals(item.getTradeType()) ||
 											!(accountdata.getAccountContent().equals(item.getAccount()) || 
-											accountdata.getAccount().equals(item.getAccount()))) {
+											accountdata.getFundAccount().equals(item.getAccount()))) {
 										continue;
 									} else {
 										synchronized (accountItems) {
@@ -620,7 +620,7 @@ public class SwitchSessionActivity extends Activity {
 										}
 									}
 									WinnerApplication.getInstance().getSessionManager().setCurrentSession(accountdata);
-									ActivityStack.getInstance().onAccountSwitched();
+									ActivityStack.getInstance().finishHighLevelTrade();
 
 									AccountStore accountStore =
 											AccountStore.getInstance(getApplicationContext());
@@ -678,8 +678,8 @@ public class SwitchSessionActivity extends Activity {
 									}
 									// The class is compared exactly, so a subclass of
 									// TradeHomeView does not get its tab switched.
-									if (PageManager.getInstance().getCurrentView().getClass() == TradeHomeView.class) {
-										((TradeHomeView)PageManager.getInstance().getCurrentView()).switchTradeTab(tradeTypeIdx);
+									if (PageManager.getInstance().getCurrentPage().getClass() == TradeHomeView.class) {
+										((TradeHomeView)PageManager.getInstance().getCurrentPage()).selectTab(tradeTypeIdx);
 									}
 									Analytics.trackEvent(SwitchSessionActivity.this,
 											RequestParamsBuilder.buildRequestParams(SwitchSessionActivity.this));

@@ -244,7 +244,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 	}
 
 	@Override
-	protected boolean onPacketReceived(ResponseMessage responsePacket) {
+	protected boolean shouldHandle(ResponseMessage responsePacket) {
 		boolean isHandled = false;
 		if (responsePacket != null) {
 			// Function 301 is decoded by account type, 262 is the risk check, 264 the order reply

@@ -99,9 +99,9 @@ public class TradeGeneralqueryActivity extends AbstractDateRangeQueryActivity {
 
 		// A non-blank sub function number routes the request through sendBizRequestWithMsg.
 		if (!StringUtils2.isBlank(subFunctionNo)) {
-			TradeRequestSender.sendBizRequestWithMsg(request, requestCallback, true, subFunctionNo);
+			TradeRequestSender.sendBizRequestWithMsg(request, resultCallback, true, subFunctionNo);
 		} else {
-			TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
+			TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 		}
 		return true;
 	}

@@ -233,7 +233,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 	@Override
 	public void onHomeButtonClick() {
 		if (WinnerApplication.getInstance().getAppConfig().isTradeStandalone()) {
-			if ((popupPanel != null && popupPanel.isShowing()) || extraPopupPanel != null && extraPopupPanel.isShowing()) {
+			if ((softKeyBoard != null && softKeyBoard.isShowing()) || secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing()) {
 				dismissPopups();
 			}
 			WinnerApplication.getInstance().goHome(this);
@@ -289,7 +289,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 		// per item.
 		ArrayList<TradeSysConfig.TradeSysConfigItem> items = getWinnerApp().getTradeSysConfig().getTabItems(getTradeType(), getActivityId());
 		if (items == null || items.size() == 0) {
-			onClose();
+			hideTabs();
 			items = getWinnerApp().getTradeSysConfig().getItemsInTab(getTradeType(), getActivityId(), null);
 			if (items != null) {
 				showItems(items);
@@ -322,7 +322,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 	@Override
 	protected List<MenuItem2> getPageItems() {
 		List<MenuItem2> menus = new ArrayList<MenuItem2>();
-		MenuItem2[] array = MenuConfigManager.getInstance().buildMenuConfig().menuItems;
+		MenuItem2[] array = MenuConfigManager.getInstance().buildMenuConfig().tradeMenu;
 		if (array == null) {
 			return menus;
 		}
@@ -338,7 +338,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 		// In standalone trade mode, Back first closes open popups and then goes home. It returns
 		// true without calling super.
 		if (WinnerApplication.getInstance().getAppConfig().isTradeStandalone() && keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((popupPanel != null && popupPanel.isShowing()) || extraPopupPanel != null && extraPopupPanel.isShowing()) {
+			if ((softKeyBoard != null && softKeyBoard.isShowing()) || secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing()) {
 				dismissPopups();
 			} else {
 				WinnerApplication.getInstance().goHome(this);

@@ -303,7 +303,7 @@ public class BatchEntrustHandler extends ResponseHandler {
                     StockEntrustRequest request = new StockEntrustRequest();
                     // 多席位能力开通则要委托多席位交易
                     if (tradeMoreSeat) {
-                        request.setRequestType(112);
+                        request.setSubSystemNo(112);
                     }
                     request.setStockAccount(stockCode);
                     request.setExchangeType(fundAccount);

@@ -5,7 +5,7 @@ import com.wellebex.armo.message.SecurityCode;
 /**
  * Call and put data for one strike within an expiry. OptionChain stores a fixed header string in
  * strike and the real strike in strikeLabel, then fills the call or put code and security. Quote
- * fields are Strings, null until set; strike, expiry and callDelta have no getter here.
+ * fields are Strings, null until set; strike and expiry have no getter here.
  */
 public class OptionInfo {
 
@@ -51,6 +51,10 @@ public class OptionInfo {
 
 	public String getCallPrice() {
 		return callPrice;
+	}
+
+	public String getCallDelta() {
+		return callDelta;
 	}
 
 	public void setCallDelta(String callDelta) {

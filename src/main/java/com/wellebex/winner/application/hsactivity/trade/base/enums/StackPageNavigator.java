@@ -28,10 +28,10 @@ public abstract class StackPageNavigator extends PageNavigator {
     public void fillPage(QueryResponse response) {
         int mTotalRow = response.getRowCount();
         // Pages are requested 21 rows at a time, so more than 20 rows means a next page exists.
-        // Example: 21 rows become a row count of 19, and 20 displayed rows once a position is
+        // Example: of 21 rows, the position of row 20 is read, and 20 rows are displayed once a position is
         // recorded.
         if (mTotalRow > 20) {
-            response.setRowCount(mTotalRow - 2);
+            response.setIndex(mTotalRow - 2);
             // 记录position_str
             String pos = response.getString("position_str");
             if (!StringUtils2.isEmpty((CharSequence) pos)) {

@@ -84,7 +84,7 @@ public interface EntrusViewAction {
 	 * 
 	 * @param obj
 	 */
-	public void setStatusChangedListener(TradeNormalEntrustView.IStatusChanged obj);
+	public void setStatusChangedListener(TradeNormalEntrustView.StatusListener obj);
 
 	/**
 	 * 设置交易有效期

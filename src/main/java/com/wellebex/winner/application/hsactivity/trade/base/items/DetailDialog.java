@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.winner.application.hsactivity.common.DetailList;
+import com.wellebex.winner.application.hsactivity.other.ViewGroupAdapter;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.ViewFactory;
 
@@ -73,7 +73,7 @@ public class DetailDialog extends Dialog {
         // Kept so the ping cang button can read the row shown here. The cursor is left on that
         // position.
         this.holdData = data;
-        DetailList detailAdapter = ViewFactory.buildDetailList(context, data);
+        ViewGroupAdapter detailAdapter = ViewFactory.buildDetailList(context, data);
         detailList.setAdapter(detailAdapter);
     }
 

@@ -16,6 +16,9 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.quote.utils.HKAnsRealTimeMultiLevelPacket;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.FiveLevelQuote;
 import com.wellebex.armo.sdk.common.report.MainPushData;
@@ -194,17 +197,17 @@ public class FivePriceInfoView extends FrameLayout {
 
         try {
             // 格式化价格， 五档的五笔价格
-            QuoteFormatter.setPriceText(buy1Price, round, buy5toBuy1[0]);
-            QuoteFormatter.setPriceText(buy2Price, round, buy5toBuy1[1]);
-            QuoteFormatter.setPriceText(buy3Price, round, buy5toBuy1[2]);
-            QuoteFormatter.setPriceText(buy4Price, round, buy5toBuy1[3]);
-            QuoteFormatter.setPriceText(buy5Price, round, buy5toBuy1[4]);
+            QuoteFormatter.setFormattedText(buy1Price, round, buy5toBuy1[0]);
+            QuoteFormatter.setFormattedText(buy2Price, round, buy5toBuy1[1]);
+            QuoteFormatter.setFormattedText(buy3Price, round, buy5toBuy1[2]);
+            QuoteFormatter.setFormattedText(buy4Price, round, buy5toBuy1[3]);
+            QuoteFormatter.setFormattedText(buy5Price, round, buy5toBuy1[4]);
             // 卖一到卖五
-            QuoteFormatter.setPriceText(sell1Price, round, sell5toSell1[0]);
-            QuoteFormatter.setPriceText(sell2Price, round, sell5toSell1[1]);
-            QuoteFormatter.setPriceText(sell3Price, round, sell5toSell1[2]);
-            QuoteFormatter.setPriceText(sell4Price, round, sell5toSell1[3]);
-            QuoteFormatter.setPriceText(sell5Price, round, sell5toSell1[4]);
+            QuoteFormatter.setFormattedText(sell1Price, round, sell5toSell1[0]);
+            QuoteFormatter.setFormattedText(sell2Price, round, sell5toSell1[1]);
+            QuoteFormatter.setFormattedText(sell3Price, round, sell5toSell1[2]);
+            QuoteFormatter.setFormattedText(sell4Price, round, sell5toSell1[3]);
+            QuoteFormatter.setFormattedText(sell5Price, round, sell5toSell1[4]);
 
             // 按与标准价的比较设置价格颜色
             if (!StringUtils2.isBlank(standardPriceText)) {
@@ -477,7 +480,7 @@ public class FivePriceInfoView extends FrameLayout {
      */
     public void updateLimitPrices(MarketSnapshot data, Stock stock) {
         if (data.loadSecurity(stock.getSecurity()))
-            setLimitPrices(data.getLimitPriceText(), stock.getPrevCloseText());
+            setLimitPrices(data.formatClosePrice(), stock.getPrevCloseText());
     }
 
     /**
@@ -497,7 +500,7 @@ public class FivePriceInfoView extends FrameLayout {
                 if (data.loadSecurity(curCode)) {
                     // Only code type 9729 refreshes the limit prices from this snapshot.
                     if (stock.getCodeType() == 9729) {
-                        setLimitPricesSafe(data.getLimitPriceText(),
+                        setLimitPricesSafe(data.formatClosePrice(),
                                 stock.getPrevCloseText());
                     }
 
@@ -515,36 +518,36 @@ public class FivePriceInfoView extends FrameLayout {
                         // 买一到买五的价格
                         float[] buy5toBuy1 = new float[5];
                         data.loadSecurity(stock.getSecurity());
-                        buy5toBuy1[0] = data.getBidPrice1();
-                        buy5toBuy1[1] = data.getBidPrice2();
-                        buy5toBuy1[2] = data.getBidPrice3();
-                        buy5toBuy1[3] = data.getBidPrice4();
-                        buy5toBuy1[4] = data.getBidPrice5();
+                        buy5toBuy1[0] = data.getBuyPrice1();
+                        buy5toBuy1[1] = data.getBuyPrice2();
+                        buy5toBuy1[2] = data.getBuyPrice3();
+                        buy5toBuy1[3] = data.getBuyPrice4();
+                        buy5toBuy1[4] = data.getBuyPrice5();
 
                         float[] sell5toSell1 = new float[5];
-                        sell5toSell1[0] = data.getAskPrice1();
-                        sell5toSell1[1] = data.getAskPrice2();
-                        sell5toSell1[2] = data.getAskPrice3();
-                        sell5toSell1[3] = data.getAskPrice4();
-                        sell5toSell1[4] = data.getAskPrice5();
+                        sell5toSell1[0] = data.getSellPrice1();
+                        sell5toSell1[1] = data.getSellPrice2();
+                        sell5toSell1[2] = data.getSellPrice3();
+                        sell5toSell1[3] = data.getSellPrice4();
+                        sell5toSell1[4] = data.getSellPrice5();
 
                         long[] buy5VolsAmounts = new long[5];
                         long[] sell5VolsAmounts = new long[5];
 
-                        buy5VolsAmounts[0] = data.getBidVolume1(); //买一单量
-                        sell5VolsAmounts[0] = data.getAskVolume1();//卖一单量
+                        buy5VolsAmounts[0] = data.getBuyVolume1(); //买一单量
+                        sell5VolsAmounts[0] = data.getSellVolume1();//卖一单量
 
                         // For special codes only level-1 volumes are filled. Levels 2-5 stay 0 and
                         // are shown as whatever formatVolumeOrDash gives for 0.
                         if (!StringUtils2.isSpecialCode(stock.getSecurity())) {
-                            buy5VolsAmounts[1] = data.getBidVolume2();
-                            buy5VolsAmounts[2] = data.getBidVolume3();
-                            buy5VolsAmounts[3] = data.getBidVolume4();
-                            buy5VolsAmounts[4] = data.getBidVolume5();
-                            sell5VolsAmounts[1] = data.getAskVolume2();
-                            sell5VolsAmounts[2] = data.getAskVolume3();
-                            sell5VolsAmounts[3] = data.getAskVolume4();
-                            sell5VolsAmounts[4] = data.getAskVolume5();
+                            buy5VolsAmounts[1] = data.getBuyVolume2();
+                            buy5VolsAmounts[2] = data.getBuyVolume3();
+                            buy5VolsAmounts[3] = data.getBuyVolume4();
+                            buy5VolsAmounts[4] = data.getBuyVolume5();
+                            sell5VolsAmounts[1] = data.getSellVolume2();
+                            sell5VolsAmounts[2] = data.getSellVolume3();
+                            sell5VolsAmounts[3] = data.getSellVolume4();
+                            sell5VolsAmounts[4] = data.getSellVolume5();
                         }
 
                         updatePriceViews(round, standardPriceText, buy5toBuy1,
@@ -562,7 +565,7 @@ public class FivePriceInfoView extends FrameLayout {
 
             @Override
             public void run() {
-                if (stock == null || data == null || data.getPacketType() != 205) {
+                if (stock == null || data == null || data.getFunctionId() != 205) {
                     return;
                 }
 
@@ -584,29 +587,29 @@ public class FivePriceInfoView extends FrameLayout {
 
                     // 买一到买五的价格
                     float[] buy5toBuy1 = new float[5];
-                    buy5toBuy1[0] = snap.getBidPrice1();
-                    buy5toBuy1[1] = snap.getBidPrice2();
-                    buy5toBuy1[2] = snap.getBidPrice3();
-                    buy5toBuy1[3] = snap.getBidPrice4();
-                    buy5toBuy1[4] = snap.getBidPrice5();
+                    buy5toBuy1[0] = snap.getBuyPrice1();
+                    buy5toBuy1[1] = snap.getBuyPrice2();
+                    buy5toBuy1[2] = snap.getBuyPrice3();
+                    buy5toBuy1[3] = snap.getBuyPrice4();
+                    buy5toBuy1[4] = snap.getBuyPrice5();
                     float[] sell5toSell1 = new float[5];
-                    sell5toSell1[0] = snap.getAskPrice1();
-                    sell5toSell1[1] = snap.getAskPrice2();
-                    sell5toSell1[2] = snap.getAskPrice3();
-                    sell5toSell1[3] = snap.getAskPrice4();
-                    sell5toSell1[4] = snap.getAskPrice5();
+                    sell5toSell1[0] = snap.getSellPrice1();
+                    sell5toSell1[1] = snap.getSellPrice2();
+                    sell5toSell1[2] = snap.getSellPrice3();
+                    sell5toSell1[3] = snap.getSellPrice4();
+                    sell5toSell1[4] = snap.getSellPrice5();
                     long[] buy5VolsAmounts = new long[5];
-                    buy5VolsAmounts[0] = snap.getBidVolume1();
-                    buy5VolsAmounts[1] = snap.getBidVolume2();
-                    buy5VolsAmounts[2] = snap.getBidVolume3();
-                    buy5VolsAmounts[3] = snap.getBidVolume4();
-                    buy5VolsAmounts[4] = snap.getBidVolume5();
+                    buy5VolsAmounts[0] = snap.getVolumeLevel1();
+                    buy5VolsAmounts[1] = snap.getVolumeLevel2();
+                    buy5VolsAmounts[2] = snap.getVolumeLevel3();
+                    buy5VolsAmounts[3] = snap.getVolumeLevel4();
+                    buy5VolsAmounts[4] = snap.getVolumeLevel5();
                     long[] sell5VolsAmounts = new long[5];
-                    sell5VolsAmounts[0] = snap.getAskVolume1();
-                    sell5VolsAmounts[1] = snap.getAskVolume2();
-                    sell5VolsAmounts[2] = snap.getAskVolume3();
-                    sell5VolsAmounts[3] = snap.getAskVolume4();
-                    sell5VolsAmounts[4] = snap.getAskVolume5();
+                    sell5VolsAmounts[0] = snap.getTurnoverLevel1();
+                    sell5VolsAmounts[1] = snap.getTurnoverLevel2();
+                    sell5VolsAmounts[2] = snap.getBaseAmount();
+                    sell5VolsAmounts[3] = snap.getSecondaryAmount();
+                    sell5VolsAmounts[4] = snap.getTurnoverLevel5();
                     
                     updatePriceViews(round, standardPriceText, buy5toBuy1, sell5toSell1,
                             buy5VolsAmounts, sell5VolsAmounts);
@@ -660,6 +663,65 @@ public class FivePriceInfoView extends FrameLayout {
         
         updatePriceViews(round, standardPriceText, buy5toBuy1, sell5toSell1,
                 buy5VolsAmounts, sell5VolsAmounts);
+    }
+
+    /**
+     * The five levels from a real-time quote packet (its auto-push and trend kinds included), when
+     * the packet holds this stock. Posted like updateFivePrices.
+     */
+    public void setRealTimeData(final com.wellebex.winner.model.Stock stock, final QuoteRealTimePacket packet) {
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                    return;
+                }
+                float[] buy5toBuy1 = { packet.getBuyPrice1(), packet.getBuyPrice2(), packet.getBuyPrice3(),
+                        packet.getBuyPrice4(), packet.getBuyPrice5() };
+                float[] sell5toSell1 = { packet.getSellPrice1(), packet.getSellPrice2(), packet.getSellPrice3(),
+                        packet.getSellPrice4(), packet.getSellPrice5() };
+                long[] buy5VolsAmounts = { packet.getBuyCount1(), packet.getBuyCount2(), packet.getBuyCount3(),
+                        packet.getBuyCount4(), packet.getBuyCount5() };
+                long[] sell5VolsAmounts = { packet.getSellCount1(), packet.getSellCount2(), packet.getSellCount3(),
+                        packet.getSellCount4(), packet.getSellCount5() };
+                updatePriceViews(QuoteSimpleInitPacket.getDecimalPointSize(stock.getCodeInfo()), getStandardPriceText(stock),
+                        buy5toBuy1, sell5toSell1, buy5VolsAmounts, sell5VolsAmounts);
+            }
+        });
+    }
+
+    /**
+     * The five levels from a Hong Kong multi-level quote packet, when the packet holds this stock.
+     */
+    public void setHKAnsRealTimeMultiLevelPacket(final com.wellebex.winner.model.Stock stock, final HKAnsRealTimeMultiLevelPacket packet) {
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                    return;
+                }
+                float[] buy5toBuy1 = { packet.getBuyPrice1(), packet.getBuyPrice2(), packet.getBuyPrice3(),
+                        packet.getBuyPrice4(), packet.getBuyPrice5() };
+                float[] sell5toSell1 = { packet.getSellPrice1(), packet.getSellPrice2(), packet.getSellPrice3(),
+                        packet.getSellPrice4(), packet.getSellPrice5() };
+                long[] buy5VolsAmounts = { packet.getBuyAmount1(), packet.getBuyAmount2(), packet.getBuyAmount3(),
+                        packet.getBuyAmount4(), packet.getBuyAmount5() };
+                long[] sell5VolsAmounts = { packet.getSellAmount1(), packet.getSellAmount2(), packet.getSellAmount3(),
+                        packet.getSellAmount4(), packet.getSellAmount5() };
+                updatePriceViews(QuoteSimpleInitPacket.getDecimalPointSize(stock.getCodeInfo()), getStandardPriceText(stock),
+                        buy5toBuy1, sell5toSell1, buy5VolsAmounts, sell5VolsAmounts);
+            }
+        });
+    }
+
+    /** The previous close, or the previous settlement price for the special (futures) types. */
+    private String getStandardPriceText(com.wellebex.winner.model.Stock stock) {
+        if (StringUtils2.isSpecialType(stock.getCodeType())) {
+            return stock.getPrevSettlementPriceStr();
+        }
+        return stock.getPrevCloseText();
     }
 
     public void setLimitHints(String upHint, String downHint) {

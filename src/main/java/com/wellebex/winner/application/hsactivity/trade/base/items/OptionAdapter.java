@@ -36,6 +36,10 @@ public class OptionAdapter extends InfoGridAdapter {
      */
     protected int backgroundRes;
 
+    public void setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
+    }
+
     public OptionAdapter(Context context) {
         super(context);
     }

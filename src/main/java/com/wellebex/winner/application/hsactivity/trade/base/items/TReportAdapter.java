@@ -32,7 +32,7 @@ public class TReportAdapter extends BaseAdapter {
 				String tag = v.getTag().toString();
 				
 				if (!TextUtils.isEmpty(tag)) {
-					trlistener.onItemClick(tag);
+					trlistener.onCodeClick(tag);
 				}
 			}
 

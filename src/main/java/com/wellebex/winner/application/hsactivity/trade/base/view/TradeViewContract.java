@@ -53,6 +53,21 @@ public interface TradeViewContract {
 
 	String getSubmitConfirmMessage();
 
+	/** Whether the price field is shown, i.e. the order carries a price; by default it does. */
+	default boolean isPriceShown() {
+		return true;
+	}
+
+	/** Clears the form, true also the typed code; forms without their own clearing reset through setLoading. */
+	default void resetAll(boolean changeByInput) {
+		setLoading(changeByInput);
+	}
+
+	/** Checks the fields in turn, stopping at the first failure; forms without their own checks answer isSubmitEnabled. */
+	default boolean validateAll() {
+		return isSubmitEnabled();
+	}
+
 	/** Forms that cannot block the submit button leave it enabled. */
 	default boolean isSubmitEnabled() {
 		return true;

@@ -28,6 +28,8 @@ public class SplitEntrustParam implements Serializable {
 	private String comboPrice;
 	private String propName;
 	private String contractName;	// 只有设置方法
+	private String market;			// 只有设置方法
+	private String entrustDate;		// 只有设置方法
 	private ArrayList<Integer> amounts;		// 拆单列表
 	
 	public String getDirection() {
@@ -120,5 +122,13 @@ public class SplitEntrustParam implements Serializable {
 	
 	public void setContractName(String contractName){
 		this.contractName = contractName;
+	}
+
+	public void setMarket(String market){
+		this.market = market;
+	}
+
+	public void setEntrustDate(String entrustDate){
+		this.entrustDate = entrustDate;
 	}
 }

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustDeliveryQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.interfaces.TradeEventHandler;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
@@ -19,7 +19,7 @@ public class AffianceDelivery extends PageDelegate implements TradeEventHandler 
 	}
 
 	@Override
-	public BasePacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		return new TrustDeliveryQuery() ;
 	}
 

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustHistoryEnturstQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
@@ -16,7 +16,7 @@ public class AffianceEntrustHistroy extends PageDelegate implements HistroyServi
 	 * 委托查询
 	 */
 	@Override
-	public BasePacket loadHistroy(String beginDate, String endDate) {
+	public ArmoPacket loadHistroy(String beginDate, String endDate) {
 		TrustHistoryEnturstQuery dateRange = new TrustHistoryEnturstQuery();
 		dateRange.setStartDate(beginDate);
 		dateRange.setEndDate(endDate);

@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustShareQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.function.MoneyPageHelper;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
@@ -17,7 +17,7 @@ public class AffianceShare extends PageDelegate implements MoneyPageHelper {
 	 * Each holding query sends a new TrustShareQuery with no fields set here.
 	 */
 	@Override
-	public BasePacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		return new TrustShareQuery();
 	}
 

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustReservedPurchase;
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustCodeInfoQuery;
@@ -26,7 +27,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 	}
 
 	@Override
-	public BasePacket onListQuery() {
+	public ArmoPacket onListQuery() {
 		return new TrustCodeInfoQuery();
 	}
 
@@ -56,7 +57,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 	 */
 	@Override
 	public String getEntrustConfirmMsg() {
-		return getEntrustPage().buildConfirmMessage(new FieldName[]{
+		return getEntrustPage().buildFieldsText(new FieldName[]{
 				FieldName.code, FieldName.name, FieldName.date, FieldName.yield, FieldName.amount
 		});
 	}
@@ -94,8 +95,8 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 			// 获取产品名称、日期、收益率和TA编号
 			if (response.getRowCount() == 1) {
 				getEntrustPage().setFieldValue(FieldName.name, response.getProdName());
-				getEntrustPage().setFieldValue(FieldName.date, response.getProdDate());
-				getEntrustPage().setFieldValue(FieldName.yield, response.getProdYield());
+				getEntrustPage().setFieldValue(FieldName.date, response.getProdEndDate());
+				getEntrustPage().setFieldValue(FieldName.yield, response.getProdpreRatio());
 				getEntrustPage().setFieldValue(FieldName.prodta_no, response.getProdtaNo());
 			}
 		} else if (message.getFunctionId() == 405) {

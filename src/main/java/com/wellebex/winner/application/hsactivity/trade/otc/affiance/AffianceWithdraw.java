@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.affiance;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.finance_trust.TrustEntrustQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
@@ -59,7 +59,7 @@ public class AffianceWithdraw extends PageDelegate implements WithdrawCallback {
 	}
 
 	@Override
-	public BasePacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		return new TrustEntrustQuery();
 	}
 

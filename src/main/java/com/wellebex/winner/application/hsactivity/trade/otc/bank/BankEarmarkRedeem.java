@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.query.FundEnableAmountQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
@@ -39,7 +39,7 @@ public class BankEarmarkRedeem extends PageDelegate implements WithdrawCallback 
 	public OptionAdapter onCreateOptionAdapter() {
 		// A single row option, id 0, labelled 赎回.
 		OptionAdapter adapter = new OptionAdapter(getContext());
-		adapter.setOptionId(0);
+		adapter.setBackgroundRes(0);
 		adapter.setOptionText("赎回");
 		return adapter;
 	}
@@ -65,7 +65,7 @@ public class BankEarmarkRedeem extends PageDelegate implements WithdrawCallback 
 	}
 
 	@Override
-	public BasePacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		return new FundEnableAmountQuery();
 	}
 

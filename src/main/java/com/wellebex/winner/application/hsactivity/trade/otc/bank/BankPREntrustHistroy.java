@@ -1,6 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.query.DateRangeFundQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
@@ -17,7 +17,7 @@ public class BankPREntrustHistroy extends PageDelegate implements HistroyService
 	}
 
 	@Override
-	public BasePacket loadHistroy(String beginDate, String endDate) {
+	public ArmoPacket loadHistroy(String beginDate, String endDate) {
 		DateRangeFundQuery dateRange = new DateRangeFundQuery();
 
 		dateRange.setBeginDate(beginDate);

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.bank;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
-import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.query.FundAccountQuery;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
@@ -59,7 +59,7 @@ public class BankPRWithdraw extends PageDelegate implements WithdrawCallback {
 	}
 
 	@Override
-	public BasePacket onCreatePacket() {
+	public ArmoPacket onCreatePacket() {
 		return new FundAccountQuery();
 	}
 

@@ -30,7 +30,7 @@ public class BankPurchase extends BankSubscription {
 		// The parent's view must be a FundOtcEntrustView, or the cast throws. Only the amount
 		// label changes.
 		FundOtcEntrustView main = (FundOtcEntrustView)super.onCreateEntrustMain();
-		main.setFieldLabel(FieldName.amount, R.string.purchase_amount);
+		main.setFieldText(FieldName.amount, R.string.purchase_amount);
 		return main;
 	}
 

@@ -59,13 +59,13 @@ public class BankRedeem extends EntrustBusiness implements EntrustBusinessCallba
 			// screen.
 			if (rowCount == 1) {
 				getEntrustPage().setFieldValue(FieldName.name, productInfoQuery.getProdName());
-				getEntrustPage().setFieldValue(FieldName.date, productInfoQuery.getProdDate());
-				getEntrustPage().setFieldValue(FieldName.yield, productInfoQuery.getProdYield());
+				getEntrustPage().setFieldValue(FieldName.date, productInfoQuery.getProdEndDate());
+				getEntrustPage().setFieldValue(FieldName.yield, productInfoQuery.getProdpreRatio());
 				getEntrustPage().setFieldValue(FieldName.prodta_no, productInfoQuery.getProdtaNo());
 			}
 		} else if (10351 == msg.getFunctionId()) {
 			FundEnableAmountQuery enableAmountQuery = new FundEnableAmountQuery(msg.getMessageBody());
-			String enableShares = enableAmountQuery.getEnableShares();
+			String enableShares = enableAmountQuery.getEnableAmount();
 
 			// An empty value is shown as "0" rather than as a blank field.
 			if (TextUtils.isEmpty(enableShares)) {
@@ -77,7 +77,7 @@ public class BankRedeem extends EntrustBusiness implements EntrustBusinessCallba
 			// order.
 			allotOrder = new ProductAllotOrder(msg.getMessageBody());
 			StringUtils2.showToast(getContext(), "委托成功，委托号：" + allotOrder.getEntrustNo());
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
 		}
 	}
 
@@ -89,8 +89,8 @@ public class BankRedeem extends EntrustBusiness implements EntrustBusinessCallba
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
 		FundOtcEntrustView view = new FundOtcEntrustView(getContext());
-		view.setLabel(FieldName.available_shares, R.string.available_share);
-		view.setLabel(FieldName.amount, R.string.redeem_amount);
+		view.setFieldText(FieldName.available_shares, R.string.available_share);
+		view.setFieldText(FieldName.amount, R.string.redeem_amount);
 		return view;
 	}
 
@@ -110,7 +110,7 @@ public class BankRedeem extends EntrustBusiness implements EntrustBusinessCallba
 
 	@Override
 	public String getEntrustConfirmMsg() {
-		return getEntrustPage().getConfirmMessage(new FieldName[] { 
+		return getEntrustPage().buildFieldsText(new FieldName[] { 
 				FieldName.code, FieldName.name, FieldName.date, FieldName.yield, FieldName.amount
 		});
 	}

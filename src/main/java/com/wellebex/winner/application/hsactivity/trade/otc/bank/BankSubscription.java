@@ -61,13 +61,13 @@ public class BankSubscription extends EntrustBusiness implements EntrustBusiness
 				getEntrustPage()
 						.setFieldValue(FieldName.name, productinfoquery.getProdName());
 				getEntrustPage().setFieldValue(FieldName.date,
-						productinfoquery.getProdDate());
+						productinfoquery.getProdEndDate());
 				getEntrustPage()
-						.setFieldValue(FieldName.yield, productinfoquery.getProdYield());
+						.setFieldValue(FieldName.yield, productinfoquery.getProdpreRatio());
 				getEntrustPage().setFieldValue(FieldName.purchaseamountlable,
-						productinfoquery.getPurchaseAmountLabel());
+						productinfoquery.getFieldValue("min_share"));
 				getEntrustPage().setFieldValue(FieldName.prodrisk_level,
-						productinfoquery.getProdRiskLevel());
+						productinfoquery.getProdriskLevel());
 				getEntrustPage().setFieldValue(FieldName.econtract_flag,
 						productinfoquery.getEcontractFlag());
 				getEntrustPage().setFieldValue(FieldName.econtract_content,
@@ -89,7 +89,7 @@ public class BankSubscription extends EntrustBusiness implements EntrustBusiness
 			ProductRedeemRequest request = new ProductRedeemRequest(msg.getMessageBody());
 			StringUtils2.showToast(getContext(), "委托成功，委托号：" + request.getEntrustNo());
 
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
 		}
 	}
 
@@ -106,9 +106,9 @@ public class BankSubscription extends EntrustBusiness implements EntrustBusiness
 		// assumes the code field view is an EditText.
 		if (intent != null) {
 			String stock_code = intent.getStringExtra("finance_code");
-			view.getFieldView(FieldName.code).setText(stock_code);
+			view.findTextView(FieldName.code).setText(stock_code);
 			if (stock_code != null) {
-				EditText editText = (EditText) view.getFieldView(FieldName.code);
+				EditText editText = (EditText) view.findTextView(FieldName.code);
 				Selection.setSelection(editText.getText(), stock_code.length());
 			}
 		}
@@ -132,7 +132,7 @@ public class BankSubscription extends EntrustBusiness implements EntrustBusiness
 
 	@Override
 	public String getEntrustConfirmMsg() {
-		return getEntrustPage().getConfirmMessage(new FieldName[] { 
+		return getEntrustPage().buildFieldsText(new FieldName[] { 
 				FieldName.code, FieldName.name, FieldName.date, FieldName.yield, FieldName.mAmountLabel
 		});
 	}

@@ -42,12 +42,12 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements EntrustBus
 		if (event == QueryEventType.QUERY_CODE) {
 			// The name comes from the selected row, so a row must already be selected when the
 			// code event arrives.
-			getEntrustPage().setFieldValue(FieldName.name, getEntrustPage().getSelectedItem().getString("prod_name"));
+			getEntrustPage().setFieldValue(FieldName.name, getEntrustPage().getQuoteData().getString("prod_name"));
 		}else if (event == QueryEventType.QUERY_AVAILABLE_FUNDS){
 			TradeRequestSender.queryAvailableFunds("0", getHandler());
 		}else if (event == QueryEventType.QUERY_AVAILABLE_BUY_AMOUNT){
 			String stock_code = getEntrustPage().getFieldValue(FieldName.code);
-			String prodta_no = getEntrustPage().getSelectedItem().getString("prodta_no");
+			String prodta_no = getEntrustPage().getQuoteData().getString("prodta_no");
 			// Uses the same "1B0" value that onSubmit sends; keep the two matching.
 			TradeRequestSender.queryBuyEnableAmount(getEntrustPage().getFieldValue(FieldName.price), stock_code, prodta_no, "1B0", getHandler());
 		}
@@ -64,20 +64,20 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements EntrustBus
         }
         else if (10491 == functionId) {
 			BuyEntrustRequest buyEntrustRequest = new BuyEntrustRequest(msg.getMessageBody());
-			getEntrustPage().setFieldValue(FieldName.available_buy_amount, buyEntrustRequest.getEnableAmount());
+			getEntrustPage().setFieldValue(FieldName.available_buy_amount, buyEntrustRequest.getEnableBuyAmount());
         }else if (834023 == functionId) {
         	IFSOtcSecuEnableBuy buyRequest = new IFSOtcSecuEnableBuy(msg.getMessageBody());
-			getEntrustPage().setFieldValue(FieldName.available_buy_amount, buyRequest.getEnableAmount());
+			getEntrustPage().setFieldValue(FieldName.available_buy_amount, buyRequest.getEnableBuyAmount());
         } else if (10492 == functionId) {
         	EntrustPromiseRequest request = new EntrustPromiseRequest(msg.getMessageBody());
 			StringUtils2.showToast(getContext(), "委托成功，委托号：" + request.getEntrustNo());
 
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
         } else if (834024 == functionId) {
         	EntrustDetailRequest request = new EntrustDetailRequest(msg.getMessageBody());
         	
 			StringUtils2.showToast(getContext(), "委托成功，委托号：" + request.getEntrustNo());
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
 		}
 	}
 
@@ -96,7 +96,7 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements EntrustBus
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
 		// Direction 0 is labelled as buy; the sale page uses 1.
-		getEntrustPage().setTradeDirection(0, "买入");
+		getEntrustPage().setSubmitButton(0, "买入");
 		return new ThirdMarketBuyDefiniteEntrustView(getContext());
 	}
 
@@ -104,7 +104,7 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements EntrustBus
 	public void onSubmit() {
 		String stock_code = getEntrustPage().getFieldValue(FieldName.code);
 		// prodta_no is read from the selected row, not from a field.
-		String prodta_no = getEntrustPage().getSelectedItem().getString("prodta_no");
+		String prodta_no = getEntrustPage().getQuoteData().getString("prodta_no");
 		String entrust_amount = getEntrustPage().getFieldValue(FieldName.amount);
 		TradeRequestSender.submitOtcEntrust(getEntrustPage().getFieldValue(FieldName.seat), getEntrustPage().getFieldValue(FieldName.protocol),
 				getEntrustPage().getFieldValue(FieldName.price),

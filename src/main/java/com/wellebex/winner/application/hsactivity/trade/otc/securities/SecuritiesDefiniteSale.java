@@ -39,7 +39,7 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements EntrustBu
 	public void onEntrustViewAction(QueryEventType event) {
 		if (event == QueryEventType.QUERY_CODE) {
 			// The name is set before the length check, so it updates even for a short code.
-			getEntrustPage().setFieldValue(FieldName.name, getEntrustPage().getSelectedItem().getString("prod_name"));
+			getEntrustPage().setFieldValue(FieldName.name, getEntrustPage().getQuoteData().getString("prod_name"));
 			
 			String stock_code = getEntrustPage().getFieldValue(FieldName.code);
 			// Null or fewer than six characters skips the sale-amount query.
@@ -47,7 +47,7 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements EntrustBu
 				return;
 			}
 			// Uses the same "1S0" value that onSubmit sends; keep the two matching.
-			TradeRequestSender.querySaleEnableAmount(getEntrustPage().getFieldValue(FieldName.code), getEntrustPage().getSelectedItem().getString("prodta_no"), "1S0", getHandler());
+			TradeRequestSender.querySaleEnableAmount(getEntrustPage().getFieldValue(FieldName.code), getEntrustPage().getQuoteData().getString("prodta_no"), "1S0", getHandler());
 			
 		}else if (event == QueryEventType.QUERY_AVAILABLE_FUNDS){
 			TradeRequestSender.queryAvailableFunds("0", getHandler());
@@ -69,12 +69,12 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements EntrustBu
         	EntrustPromiseRequest request = new EntrustPromiseRequest(msg.getMessageBody());
 			StringUtils2.showToast(getContext(), "委托成功，委托号：" + request.getEntrustNo());
 
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
         } else if (834024 == functionId) {
         	EntrustDetailRequest request = new EntrustDetailRequest(msg.getMessageBody());
         	
 			StringUtils2.showToast(getContext(), "委托成功，委托号：" + request.getEntrustNo());
-			getEntrustPage().resetInputs();
+			getEntrustPage().refreshEntrust();
 		}
 	}
 
@@ -92,14 +92,14 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements EntrustBu
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
 		// Direction 1 is labelled as sell; the buy page uses 0.
-		getEntrustPage().setTradeDirection(1, "卖出");
+		getEntrustPage().setSubmitButton(1, "卖出");
 		return new ThirdMarketSaleDefiniteEntrustView(getContext());
 	}
 
 	@Override
 	public void onSubmit() {
 		String stock_code = getEntrustPage().getFieldValue(FieldName.code);
-		String prodta_no = getEntrustPage().getSelectedItem().getString("prodta_no");
+		String prodta_no = getEntrustPage().getQuoteData().getString("prodta_no");
 		String entrust_amount = getEntrustPage().getFieldValue(FieldName.amount);
 		TradeRequestSender.submitOtcEntrust(getEntrustPage().getFieldValue(FieldName.seat), getEntrustPage().getFieldValue(FieldName.protocol),
 				getEntrustPage().getFieldValue(FieldName.price),

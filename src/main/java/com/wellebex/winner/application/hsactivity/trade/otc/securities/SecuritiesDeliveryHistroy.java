@@ -33,8 +33,8 @@ public class SecuritiesDeliveryHistroy extends PageDelegate implements HistroySe
 		// as a TradeRequest.
 		if (WinnerApplication.getInstance().getParamConfig().getConfig("trade_otc_aisle").equals("ifs")) {
 			IFSOtcSecuHisFlowQuery dateRangeQueryRequest = new IFSOtcSecuHisFlowQuery();
-			dateRangeQueryRequest.setStartDate(startDate);
-			dateRangeQueryRequest.setStopDate(endDate);
+			dateRangeQueryRequest.setBeginDate(startDate);
+			dateRangeQueryRequest.setEndDate(endDate);
 			request = dateRangeQueryRequest;
 		}else{
 			DateRangeQueryRequest dateRangeQueryRequest = new DateRangeQueryRequest();

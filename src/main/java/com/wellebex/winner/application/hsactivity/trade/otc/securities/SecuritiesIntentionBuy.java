@@ -208,8 +208,8 @@ public class SecuritiesIntentionBuy extends EntrustBusiness implements
 		public void onFocusChange(final View v, boolean hasFocus) {
 			// Gaining focus dismisses the page keyboard window if one is open.
 			if (hasFocus) {
-				if (getEntrustPage().getKeyboardWindow() != null) {
-					getEntrustPage().getKeyboardWindow().dismiss();
+				if (getEntrustPage().getSoftKeyBoard() != null) {
+					getEntrustPage().getSoftKeyBoard().dismiss();
 				}
 			} else {
 				// On focus loss, if the input method is active, it is toggled and a showSoftInput

@@ -204,8 +204,8 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements
 		@Override
 		public void onFocusChange(final View v, boolean hasFocus) {
 			if (hasFocus) {
-				if (getEntrustPage().getKeyboardWindow() != null) {
-					getEntrustPage().getKeyboardWindow().dismiss();
+				if (getEntrustPage().getSoftKeyBoard() != null) {
+					getEntrustPage().getSoftKeyBoard().dismiss();
 				}
 			} else {
 				InputMethodManager imm = (InputMethodManager) getEntrustPage()

@@ -15,7 +15,7 @@ import com.wellebex.armo.sdk.common.product.ProdTypeRequest;
 import com.wellebex.armo.sdk.common.product.ProductStatusRequest;
 import com.wellebex.armo.sdk.common.product.ProductHolderRequest;
 import com.wellebex.armo.sdk.common.product.FundAccountClientRequest;
-import com.wellebex.armo.sdk.common.packet.info.ClientInfoRequest;
+import com.wellebex.armo.sdk.common.trade3.ClientInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
@@ -93,7 +93,7 @@ public class SecuritiesOpen extends OTCOpen {
 			processEntrustOpen(message);
 			break;
 		case 415:// 机构属性
-			String kind= new ClientInfoRequest(message.getMessageBody()).getOrganProp();
+			String kind= new ClientInfoQuery(message.getMessageBody()).getOrganProp();
 			if(StringUtils2.isEmpty(kind)) {//为空时默认取0
 				kind="0";
 			}
@@ -149,7 +149,7 @@ public class SecuritiesOpen extends OTCOpen {
 
 		// Stored because the open request is only sent once the client info reply arrives.
 		this.taNo = taNo;
-		ClientInfoRequest request = new ClientInfoRequest();
+		ClientInfoQuery request = new ClientInfoQuery();
 		TradeRequestSender.sendRequest(request, getHandler(), false);
 	}
 	

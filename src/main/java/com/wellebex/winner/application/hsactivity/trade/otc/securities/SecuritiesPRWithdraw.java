@@ -69,7 +69,7 @@ public class SecuritiesPRWithdraw extends PageDelegate implements WithdrawCallba
 	public void onSubmit(int index) {
 		// Product code, TA number and allot number are read by key from the selected row of the
 		// list query.
-		QueryResponse response = ((WinnerTradeTablePage) getPage()).getQueryItem(index);
+		QueryResponse response = ((WinnerTradeTablePage) getPage()).getItem3(index);
 		String productCode = response.getString("prod_code");
 		String taNo = response.getString("prodta_no");
 		String allotNo = response.getString("allot_no");

@@ -74,7 +74,7 @@ public class SecuritiesPurchase extends EntrustBusiness implements EntrustBusine
 		FundOtcEntrustView fundOtcEntrustView = new FundOtcEntrustView(getContext());
 		// The amount field holds a money balance here, so its label is changed to the purchase
 		// amount.
-		fundOtcEntrustView.setFieldLabel(FieldName.amount, R.string.purchase_amount);
+		fundOtcEntrustView.setFieldText(FieldName.amount, R.string.purchase_amount);
 		return fundOtcEntrustView;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.account.fund.OpEntrustWayRequest;
+import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuIntentQuoteQuery;
 import com.wellebex.armo.sdk.common.product.TransTypeRequest;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
@@ -41,7 +41,7 @@ public class SecuritiesQuote extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public void onSubmit(int index) {
-		QueryResponse response = ((WinnerTradeTablePage) getPage()).getQueryItem(index);
+		QueryResponse response = ((WinnerTradeTablePage) getPage()).getItem3(index);
 
 		Intent intent = new Intent();
 		intent.putExtra("dataset_index", index);
@@ -86,7 +86,7 @@ public class SecuritiesQuote extends PageDelegate implements WithdrawCallback {
 		// Same aisle switch as the other OTC pages. The non-"ifs" query filters on product type
 		// "5" and leaves code and trans type empty.
 		if (WinnerApplication.getInstance().getDataCache().getValue("trade_otc_aisle").equals("ifs")) {
-			OpEntrustWayRequest request = new OpEntrustWayRequest();
+			IFSOtcSecuIntentQuoteQuery request = new IFSOtcSecuIntentQuoteQuery();
 			pk = request;
 		} else {
 			TransTypeRequest request = new TransTypeRequest();

@@ -6,7 +6,6 @@ import android.view.View;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.business.fund.product.ProdAmountSerialRequest;
 import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
 import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuCodeInfoQuery;
 import com.wellebex.armo.sdk.common.product.AmountSerialRequest;
@@ -107,7 +106,7 @@ public class SecuritiesRedeem extends EntrustBusiness implements EntrustBusiness
             StringUtils2.showToast(getContext(), "委托成功，委托号：" + asRequest.getSerialNo());
             getEntrustPage().refreshEntrust();
         } else if (834012==response.getFunctionId()){
-            ProdAmountSerialRequest asRequest = new ProdAmountSerialRequest(
+            AmountSerialRequest asRequest = new AmountSerialRequest(
                     response.getMessageBody());
             StringUtils2.showToast(getContext(), "委托成功，委托号：" + asRequest.getSerialNo());
             getEntrustPage().refreshEntrust();
@@ -121,8 +120,8 @@ public class SecuritiesRedeem extends EntrustBusiness implements EntrustBusiness
         // share and redemption amount.
         entrustView.getTrade_purchase_amount_tab().setVisibility(View.GONE);
         entrustView.getTrade_first_purchase_amount_tab().setVisibility(View.GONE);
-        entrustView.setLabelText(FieldName.available_funds,R.string.available_share);
-        entrustView.setLabelText(FieldName.mAmountLabel, R.string.redeem_amount);
+        entrustView.setFieldText(FieldName.available_funds,R.string.available_share);
+        entrustView.setFieldText(FieldName.mAmountLabel, R.string.redeem_amount);
         return entrustView;
     }
 

@@ -130,11 +130,11 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements Trad
     @Override
     public BaseEntrustItem onCreateEntrustMain() {
         FundOtcSubEntrustView entrustView = new FundOtcSubEntrustView(getContext());
-        entrustView.setLabelText(FieldName.amount,R.string.purchase_amount);
+        entrustView.setFieldText(FieldName.amount,R.string.purchase_amount);
         // hope_date starts as "--" and uneditable. Only the response parsed as
         // ProductStatusRequest replaces it.
-        entrustView.setDefaultValue(FieldName.hope_date, "--");
-        entrustView.getFieldView(FieldName.hope_date).setEnabled(false);
+        entrustView.setFieldValue(FieldName.hope_date, "--");
+        entrustView.findTextView(FieldName.hope_date).setEnabled(false);
 
         return entrustView;
     }

@@ -111,8 +111,8 @@ public class SecuritiesSubscribeRedeem extends EntrustBusiness implements Entrus
     @Override
     public BaseEntrustItem onCreateEntrustMain() {
         FundOtcSubEntrustView entrustView = new FundOtcSubEntrustView(getContext());
-        entrustView.setLabelText(FieldName.available_shares,R.string.available_share);
-        entrustView.setLabelText(FieldName.amount, R.string.redeem_amount);
+        entrustView.setFieldText(FieldName.available_shares,R.string.available_share);
+        entrustView.setFieldText(FieldName.amount, R.string.redeem_amount);
         // TYPE_CLASS_NUMBER without the decimal or signed flags accepts digits only, so the
         // redemption amount is a whole number.
         entrustView.setInputType(FieldName.amount, InputType.TYPE_CLASS_NUMBER);

@@ -3,10 +3,12 @@ package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.product.IpoProductRequest;
 import com.wellebex.armo.sdk.common.product.HopeDateBalanceRequest;
 import com.wellebex.armo.sdk.common.trade3.AssetBalanceRequest;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.EntrustBusinessCallback;
+import com.wellebex.winner.application.hsactivity.trade.base.callback.TradeQueryCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
@@ -21,7 +23,7 @@ import com.wellebex.winner.util.StringUtils2;
  * 
 * 摘    要：证券基金认购
  */
-public class SecuritiesSubscribeSubscription extends EntrustBusiness implements EntrustBusinessCallback {
+public class SecuritiesSubscribeSubscription extends EntrustBusiness implements EntrustBusinessCallback, TradeQueryCallback {
 
 	public SecuritiesSubscribeSubscription(WinnerTradeEntrustPage entrustPage) {
 		super(entrustPage);
@@ -82,8 +84,8 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 			// earlier field values as they were.
 			if (productRequest.getRowCount() >= 1) {
 				getEntrustPage().setFieldValue(FieldName.name, productRequest.getProdName());
-				getEntrustPage().setFieldValue(FieldName.date, productRequest.getProdDate());
-				String tmpYield = productRequest.getYield().trim();
+				getEntrustPage().setFieldValue(FieldName.date, productRequest.getProdEndDate());
+				String tmpYield = productRequest.getProdPreRatio().trim();
 				if (StringUtils2.isBlank(tmpYield)) {
 					// A blank yield is shown as 0.00%. Otherwise the value is read as a fraction
 					// and scaled to a percentage, e.g. "0.035" becomes 3.50%.
@@ -95,19 +97,19 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 				getEntrustPage().setFieldValue(FieldName.prodspell_code, productRequest.getProdSpellCode());
 				getEntrustPage().setFieldValue(FieldName.yield, tmpYield);
 				getEntrustPage().setFieldValue(FieldName.prod_type, productRequest.getProdType());
-				getEntrustPage().setFieldValue(FieldName.prodta_no, productRequest.getProdTaNo());
+				getEntrustPage().setFieldValue(FieldName.prodta_no, productRequest.getProdtaNo());
 				getEntrustPage().setFieldValue(FieldName.econtract_flag, productRequest.getFieldValue("econtract_flag"));
 				getEntrustPage().setFieldValue(FieldName.econtract_content, productRequest.getFieldValue("econtract_content"));
 				getEntrustPage().setFieldValue(FieldName.prodrisk_level, productRequest.getProdRiskLevel());
 
 				// 期望日期
 				getEntrustPage().setFieldValue(FieldName.hope_date,
-						productRequest.getHopeBeginDate() + "--" + productRequest.getHopeEndDate() + "之间");
+						productRequest.getIpoBeginDate() + "--" + productRequest.getIpoEndDate() + "之间");
 			}
 		} else if (message.getFunctionId() == 405) {// 查询可用资金
 			AssetBalanceRequest assetBalanceRequest = new AssetBalanceRequest(message.getMessageBody());
 			if (assetBalanceRequest.getRowCount() > 0) {
-				getEntrustPage().setFieldValue(FieldName.available_funds, assetBalanceRequest.getAvailableFunds());
+				getEntrustPage().setFieldValue(FieldName.available_funds, assetBalanceRequest.getEnableBalance());
 			}
 		} else if (10071 == message.getFunctionId()) {
 			// 基金场外认购
@@ -127,15 +129,15 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 	}
 
 	@Override
-	public TradeQuery handleTradeQuery(TradeQuery tradeQuery) {
+	public QueryResponse handleTradeQuery(QueryResponse tradeQuery) {
 
 		// Rewind first so the scan starts at row 0, wherever the packet's cursor was left.
-		tradeQuery.rewind();
+		tradeQuery.beforeFirst();
 		// 去掉不允许认购业务（49020）的记录
 		for (int i = 0; i < tradeQuery.getRowCount(); i++) {
 			tradeQuery.setIndex(i);
-			if (tradeQuery.getFieldValue("en_allow_busin").length() != 0
-					&& !tradeQuery.getFieldValue("en_allow_busin").contains("49020")) {
+			if (tradeQuery.getInfoByParam("en_allow_busin").length() != 0
+					&& !tradeQuery.getInfoByParam("en_allow_busin").contains("49020")) {
 				// A row with an empty en_allow_busin is kept. Any other row is kept only if the
 				// list contains 49020. Deleting row i moves the next row into index i, so i is
 				// stepped back to check that row too. getRowCount() is read on every pass because

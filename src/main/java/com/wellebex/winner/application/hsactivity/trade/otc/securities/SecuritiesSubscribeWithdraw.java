@@ -37,7 +37,7 @@ public class SecuritiesSubscribeWithdraw extends PageDelegate implements Withdra
 	@Override
 	public void onSubmit(int position) {
 		// The cancel is keyed on the allot_no of the selected table row, not on an entrust number.
-		String alloNo = ((WinnerTradeTablePage) getPage()).getRowPacket(position).getFieldValue("allot_no");
+		String alloNo = ((WinnerTradeTablePage) getPage()).getItem3(position).getFieldValue("allot_no");
 		AllotNoRequest entrustCancelRequest = new AllotNoRequest();
 		entrustCancelRequest.setAllotNo(alloNo);
 		TradeRequestSender.sendTradeRequest(entrustCancelRequest, getHandler());

@@ -58,7 +58,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 	@Override
 	public ArmoPacket onListQuery() {
 		ProductStatusRequest request = new ProductStatusRequest();
-		request.setQueryType("2");
+		request.setEnProdStatus("2");
 		return request;
 	}
 
@@ -80,8 +80,8 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 			// matches leave the form unchanged.
 			if (productStatusRequest.getRowCount() == 1) {
 				getEntrustPage().setFieldValue(FieldName.name, productStatusRequest.getProdName());
-				getEntrustPage().setFieldValue(FieldName.date, productStatusRequest.getProdDate());
-				String tmpYield = productStatusRequest.getYield().trim();
+				getEntrustPage().setFieldValue(FieldName.date, productStatusRequest.getProdEndDate());
+				String tmpYield = productStatusRequest.getProdPreRatio().trim();
 				if (StringUtils2.isBlank(tmpYield)) {
 					// A blank yield is shown as 0.00%. Otherwise the fraction is scaled to a
 					// percentage, e.g. "0.042" becomes 4.20%.
@@ -94,7 +94,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 				getEntrustPage().setFieldValue(FieldName.yield, tmpYield);
 				getEntrustPage().setFieldValue(FieldName.purchaseamountlable, productStatusRequest.getFieldValue("min_share"));
 				getEntrustPage().setFieldValue(FieldName.firstpurchaseamountlable, productStatusRequest.getFieldValue("open_share"));
-				getEntrustPage().setFieldValue(FieldName.prodta_no, productStatusRequest.getProdTaNo());
+				getEntrustPage().setFieldValue(FieldName.prodta_no, productStatusRequest.getProdtaNo());
 				getEntrustPage().setFieldValue(FieldName.econtract_flag, productStatusRequest.getFieldValue("econtract_flag"));
 				getEntrustPage().setFieldValue(FieldName.econtract_content,
 						productStatusRequest.getFieldValue("econtract_content"));
@@ -104,7 +104,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 		} else if (message.getFunctionId() == 405) {// 查询可用资金
 			AssetBalanceRequest assetBalanceRequest = new AssetBalanceRequest(message.getMessageBody());
 			if (assetBalanceRequest.getRowCount() > 0) {
-				getEntrustPage().setFieldValue(FieldName.available_funds, assetBalanceRequest.getAvailableFunds());
+				getEntrustPage().setFieldValue(FieldName.available_funds, assetBalanceRequest.getEnableBalance());
 			}
 		} else if (10411 == message.getFunctionId()) {
 			EntrustBalanceSerialRequest entrustBalanceSerialRequest = new EntrustBalanceSerialRequest(message.getMessageBody());

@@ -53,7 +53,7 @@ public class SecuritiesWithdraw extends PageDelegate implements WithdrawCallback
 	public void onSubmit(int position) {
 		// The entrust_no of the selected row is used as the cancel key on both channels. The
 		// channel is read again here, so it picks the same branch that getWithdrawFunctionId does.
-		String état_instance = ((WinnerTradeTablePage) getPage()).getRowPacket(position).getFieldValue("entrust_no");
+		String état_instance = ((WinnerTradeTablePage) getPage()).getItem3(position).getFieldValue("entrust_no");
 		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
 				.equals("ifs")) {
 			// IFS场外通道撤单

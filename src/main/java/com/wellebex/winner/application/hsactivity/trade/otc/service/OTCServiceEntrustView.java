@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.EntrustBusiness;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.tools.Tool;
@@ -74,9 +75,9 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 							// Close the custom keyboard first so it is not left open under the
 							// date dialog.
 							mEntrustBusiness.getEntrustPage()
-									.disposeKeyBoard();
-							mEntrustBusiness.getEntrustPage().showDateDialog(
-									Label.begindate);
+									.dismissPopups();
+							mEntrustBusiness.getEntrustPage().showDatePicker(
+									FieldName.begindate);
 						}
 					}
 				});
@@ -86,9 +87,9 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (hasFocus) {
 							mEntrustBusiness.getEntrustPage()
-									.disposeKeyBoard();
-							mEntrustBusiness.getEntrustPage().showDateDialog(
-									Label.enddate);
+									.dismissPopups();
+							mEntrustBusiness.getEntrustPage().showDatePicker(
+									FieldName.enddate);
 						}
 					}
 				});

@@ -49,7 +49,7 @@ public class ServiceEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	public TextView getInputView(FieldName name) {
+	public TextView findTextView(FieldName name) {
 		TextView view = null;
 		switch (name) {
 		case code:
@@ -85,7 +85,7 @@ public class ServiceEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	public TextView getLabelView(FieldName name) {
+	public TextView getTextView(FieldName name) {
 		TextView view = null;
 		switch (name) {
 		case code:
@@ -121,7 +121,7 @@ public class ServiceEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		codeInput.setText("");
 		nameView.setText("");
 		priceView.setText("");
@@ -133,7 +133,7 @@ public class ServiceEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	protected void clearValues() {
+	protected void onCodeIncomplete() {
 		nameView.setText("");
 		priceView.setText("");
 		beginDateInput.setText("");
@@ -161,17 +161,17 @@ public class ServiceEntrustView extends BaseEntrustItem {
 		availableView = (TextView) findViewById(R.id.trade_available);
 		amountInput = (EditText) findViewById(R.id.trade_amount);
 		tipView = (TextView) findViewById(R.id.tip);
-		setKeyboard(codeInput, 3);
-		setNumberKeyboard(amountInput);
+		watchText(codeInput, 3);
+		watchText(amountInput, 1);
 
 		// dates are picked through a date picker, not typed
 		beginDateInput.setInputType(InputType.TYPE_NULL);
 		endDateInput.setInputType(InputType.TYPE_NULL);
 		// Both dates start at today until validateInput sets the real term.
 		String now = StringUtils2.formatDate(Calendar.getInstance());
-		setFieldText(FieldName.begindate, now);
-		setFieldText(FieldName.enddate, now);
-		getInputView(FieldName.begindate).setOnFocusChangeListener(new OnFocusChangeListener() {
+		setFieldValue(FieldName.begindate, now);
+		setFieldValue(FieldName.enddate, now);
+		findTextView(FieldName.begindate).setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -184,7 +184,7 @@ public class ServiceEntrustView extends BaseEntrustItem {
 			}
 		});
 		
-		getInputView(FieldName.enddate).setOnFocusChangeListener(new OnFocusChangeListener() {
+		findTextView(FieldName.enddate).setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -201,7 +201,7 @@ public class ServiceEntrustView extends BaseEntrustItem {
 	 * minimum number of months; the end date is set that many months ahead.
 	 */
 	@Override
-	public boolean validateInput() {
+	public boolean validate() {
 		boolean status = false;
 		CharSequence priceSequence = priceView.getText();
 		if (priceSequence != null) {
@@ -240,10 +240,10 @@ public class ServiceEntrustView extends BaseEntrustItem {
 				// The begin date is reset to today and the end date set diff months ahead.
 				// Calendar clamps at month end, so Jan 31 plus one month gives the last day of
 				// February.
-				setFieldText(FieldName.begindate, StringUtils2.formatDate(Calendar.getInstance()));
+				setFieldValue(FieldName.begindate, StringUtils2.formatDate(Calendar.getInstance()));
 				Calendar c = Calendar.getInstance();
 				c.add(Calendar.MONTH, diff);
-				setFieldText(FieldName.enddate, StringUtils2.formatDate(c));
+				setFieldValue(FieldName.enddate, StringUtils2.formatDate(c));
 			}
 		}else{
 			StringUtils2.showToast("请输入"+buyTime+"或"+buyTime+"以上整数倍产品单价的金额");
@@ -253,9 +253,9 @@ public class ServiceEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onViewInit() {
 		// VIEW_INIT runs first so a code passed in is prefilled before the funds query is sent.
-		fireViewAction(QueryEventType.VIEW_INIT);
-		fireViewAction(QueryEventType.QUERY_AVAILABLE_FUNDS);
+		notifyEvent(QueryEventType.VIEW_INIT);
+		notifyEvent(QueryEventType.QUERY_AVAILABLE_FUNDS);
 	}
 }

@@ -30,7 +30,7 @@ public class ServiceUnsubscribe extends PageDelegate implements WithdrawCallback
 	@Override
 	public OptionAdapter onCreateOptionAdapter() {
 		OptionAdapter adapter = new OptionAdapter(getContext());
-		adapter.setOptionType(0);
+		adapter.setBackgroundRes(0);
 		adapter.setOptionText("退订");
 		return adapter;
 	}
@@ -56,7 +56,7 @@ public class ServiceUnsubscribe extends PageDelegate implements WithdrawCallback
 	@Override
 	public void onSubmit(int position) {
 		WinnerTradeTablePage page = (WinnerTradeTablePage) getPage();
-		QueryResponse row = page.getRowPacket(position);
+		QueryResponse row = page.getItem3(position);
 		// The column names must match those returned by the ServicePRHoldQuery list; a row is
 		// identified by code, original_appno and prodta_no.
 		TradeRequestSender.sendServiceUnsubscribeRequest(row.getFieldValue("prod_code"), row.getFieldValue("original_appno"), row.getFieldValue("prodta_no"), getHandler());

@@ -31,7 +31,7 @@ public class ServiceWithdraw extends PageDelegate implements WithdrawCallback {
 	@Override
 	public OptionAdapter onCreateOptionAdapter() {
 		OptionAdapter adapter = new OptionAdapter(getContext());
-		adapter.setOptionType(0);
+		adapter.setBackgroundRes(0);
 		adapter.setOptionText("撤销");
 		return adapter;
 	}
@@ -57,7 +57,7 @@ public class ServiceWithdraw extends PageDelegate implements WithdrawCallback {
 	@Override
 	public void onSubmit(int position) {
 		WinnerTradeTablePage page = (WinnerTradeTablePage) getPage();
-		QueryResponse row = page.getRowPacket(position);
+		QueryResponse row = page.getItem3(position);
 		// Cancelling identifies the row by code and allot_no only, unlike unsubscribing.
 		TradeRequestSender.sendServiceWithdrawRequest(row.getFieldValue("prod_code"), row.getFieldValue("allot_no"), getHandler());
 	}

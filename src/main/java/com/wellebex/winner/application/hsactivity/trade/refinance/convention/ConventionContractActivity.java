@@ -17,7 +17,7 @@ public class ConventionContractActivity extends PagedEntrustActivity {
 	protected boolean loadData() {
 		showLoadingDialog();
 		FundAccountRequest fundAccountRequest = new FundAccountRequest();
-		addPlugin(fundAccountRequest);
+		addPagingParams(fundAccountRequest);
 		TradeRequestSender.sendBizRequestAsync(fundAccountRequest,
 				resultCallback, true);
 		return true;

@@ -16,7 +16,7 @@ public class ConventionEntrustActivity extends PagedEntrustActivity {
 	protected boolean loadData() {
 		showLoadingDialog();
 		ActionInRequest actionInRequest = new ActionInRequest();
-		addPlugin(actionInRequest);
+		addPagingParams(actionInRequest);
 		TradeRequestSender.sendBizRequestAsync(actionInRequest, resultCallback,
 				true);
 		return true;

@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.application.hsactivity.trade.items.ExchangeItem;
+import com.wellebex.winner.application.hsactivity.trade.items.ConventionExchangeEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -32,7 +32,7 @@ public class ConventionExchangeActivity extends WinnerTradeEntrustPage {
 
 	@Override
 	protected BaseEntrustItem createEntrustMain() {
-		return new ExchangeItem(this);
+		return new ConventionExchangeEntrustView(this);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class ConventionExchangeActivity extends WinnerTradeEntrustPage {
 		cashCompactRequest.setTransFlag(getSelectedIndex(FieldName.type));
 
 		TradeRequestSender.sendBizRequest(cashCompactRequest,
-				tradeHandler);
+				handler3);
 	}
 
 	@Override

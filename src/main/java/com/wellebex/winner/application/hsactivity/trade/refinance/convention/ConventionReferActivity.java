@@ -6,7 +6,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.application.hsactivity.trade.items.ReferItem;
+import com.wellebex.winner.application.hsactivity.trade.items.ConventionReferEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -18,7 +18,7 @@ public class ConventionReferActivity extends WinnerTradeEntrustPage{
 
 	@Override
 	protected BaseEntrustItem createEntrustMain() {
-		return new ReferItem(this);
+		return new ConventionReferEntrustView(this);
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ public class ConventionReferActivity extends WinnerTradeEntrustPage{
 		entrustAmountRequest.setCashcompactId(getFieldDisplayText(FieldName.code));
 		entrustAmountRequest.setEntrustAmount(getFieldDisplayText(FieldName.amount));
 		TradeRequestSender.sendBizRequest(entrustAmountRequest,
-				tradeHandler);
+				handler3);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ConventionReferActivity extends WinnerTradeEntrustPage{
 	}
 	
 	@Override
-	protected void setCodeValue(String code) {
+	public void setCodeValue(String code) {
 		// The code argument is not used. Code and amount come from the selected quote row's
 		// cashcompact_id and compact_balance fields.
 		setFieldValue(FieldName.code, getQuoteData().getInfoByParam("cashcompact_id"));

@@ -6,7 +6,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.application.hsactivity.trade.items.ReturnItem;
+import com.wellebex.winner.application.hsactivity.trade.items.ConventionReturnEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -18,7 +18,7 @@ public class ConventionReturnActivity extends WinnerTradeEntrustPage{
 
 	@Override
 	protected BaseEntrustItem createEntrustMain() {
-		return new ReturnItem(this);
+		return new ConventionReturnEntrustView(this);
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ public class ConventionReturnActivity extends WinnerTradeEntrustPage{
 		refPreApplyAmountRequest.setCashcompactId(getFieldDisplayText(FieldName.code));
 		refPreApplyAmountRequest.setEntrustAmount(getFieldDisplayText(FieldName.amount));
 		TradeRequestSender.sendBizRequest(refPreApplyAmountRequest,
-				tradeHandler);
+				handler3);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ConventionReturnActivity extends WinnerTradeEntrustPage{
 	}
 	
 	@Override
-	protected void setCodeValue(String code) {
+	public void setCodeValue(String code) {
 		// The code argument is ignored; both fields are taken from the selected quote row.
 		setFieldValue(FieldName.code, getQuoteData().getInfoByParam("compact_id"));
 		setFieldValue(FieldName.amount, getQuoteData().getInfoByParam("compact_balance"));

@@ -16,7 +16,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Winne
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.application.hsactivity.trade.items.RqItem;
+import com.wellebex.winner.application.hsactivity.trade.items.ConventionRqEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.util.TradeAccountHelper;
@@ -49,7 +49,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		refPreApplyRequest.setRefpreapplyMode(getSelectedIndex(FieldName.type));
 		refPreApplyRequest.setRefTerm(DAY_VALUES[Integer
 				.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(refPreApplyRequest, tradeHandler);
+		TradeRequestSender.sendBizRequest(refPreApplyRequest, handler3);
 	}
 	
 	private void requestRefRate() {
@@ -62,14 +62,14 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		refRateRequest.setExchangeType(applyNumber);
 		refRateRequest.setRefTerm(DAY_VALUES[Integer
 				.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(refRateRequest, tradeHandler);
+		TradeRequestSender.sendBizRequest(refRateRequest, handler3);
 	}
 	
 
 
 	@Override
 	protected BaseEntrustItem createEntrustMain() {
-		return new RqItem(this);
+		return new ConventionRqEntrustView(this);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		refTermRequest.setEndDate(getFieldDisplayText(FieldName.end_date));
 
 		TradeRequestSender.sendBizRequest(refTermRequest,
-				tradeHandler);
+				handler3);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected void onQueryEvent(QueryEventType queryEventType) {
+	protected void onEntrustViewAction(QueryEventType queryEventType) {
 		String code = "";
 		switch (queryEventType) {
 		case QUERY_CODE:
@@ -139,7 +139,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 			// input sends nothing.
 			if ((code = getFieldDisplayText(FieldName.code)) != null
 					&& code.length() >= 6) {
-				TradeRequestSender.sendStringQuery(tradeHandler, 4,
+				TradeRequestSender.sendStringQuery(handler3, 4,
 						code);
 			}
 			break;
@@ -207,7 +207,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 					// A blank name or exchange type is treated as an unknown code.
 					if (data.getStockName().trim().length() > 0
 							&& applyNumber.trim().length() > 0) {
-						setSpinnerSelection(FieldName.stockaccount,
+						setFieldSelection(FieldName.stockaccount,
 								TradeAccountHelper.indexOfCode(applyNumber));
 						requestRefRate();
 						requestRefPreApply();

@@ -15,7 +15,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Winne
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
-import com.wellebex.winner.application.hsactivity.trade.items.RzItem;
+import com.wellebex.winner.application.hsactivity.trade.items.ConventionRzEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
@@ -41,7 +41,7 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 		refRateRequest.setRefBs("1");
 		refRateRequest.setRefTerm(DAY_VALUES[Integer
 				.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(refRateRequest, tradeHandler);
+		TradeRequestSender.sendBizRequest(refRateRequest, handler3);
 	}
 	
 	/**
@@ -51,12 +51,12 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 	private void requestRefPreApplyMode(){
 		RefPreApplyModeRequest refPreApplyModeRequest = new RefPreApplyModeRequest();
 		refPreApplyModeRequest.setRefpreapplyMode(getSelectedIndex(FieldName.type));
-		TradeRequestSender.sendBizRequest(refPreApplyModeRequest, tradeHandler);
+		TradeRequestSender.sendBizRequest(refPreApplyModeRequest, handler3);
 	}
 
 	@Override
 	protected BaseEntrustItem createEntrustMain() {
-		return new RzItem(this);
+		return new ConventionRzEntrustView(this);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 		refPreApplyBalanceRequest.setStartDate(getFieldDisplayText(FieldName.start_date));
 		refPreApplyBalanceRequest.setEndDate(getFieldDisplayText(FieldName.end_date));
 		TradeRequestSender.sendBizRequest(refPreApplyBalanceRequest,
-				tradeHandler);
+				handler3);
 	}
 
 	@Override
@@ -119,10 +119,10 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected void onQueryEvent(QueryEventType queryEventType) {
+	protected void onEntrustViewAction(QueryEventType queryEventType) {
 		// Superclass handling runs first. A type change refreshes the high balance and a date
 		// change refreshes the rate.
-		super.onQueryEvent(queryEventType);
+		super.onEntrustViewAction(queryEventType);
 		if (QueryEventType.CONVENTION_TYPE_CHANGE == queryEventType) {
 			requestRefPreApplyMode();
 		} else if(QueryEventType.CONVENTION_DATE_CHANGE == queryEventType){

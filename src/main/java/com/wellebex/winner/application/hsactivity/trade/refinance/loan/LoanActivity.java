@@ -44,7 +44,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		req.setExchangeType(stockCode);
 		req.setStockAccount((String) TradeAccountHelper.getSecondaryCodes(stockCode)
 				.get(0));
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 	private void handleStockResponse(ResponseMessage responseMessage) {
 		ExchangeStockRequest exchangeStockRequest = new ExchangeStockRequest(
 				responseMessage.getPayload());
-		if (exchangeStockRequest.getRecords() != null) {
+		if (exchangeStockRequest.getDataSet() != null) {
 			int size = exchangeStockRequest.getRecordCount();
 			if (size > 0) {
 				if (size == 1) {
@@ -87,7 +87,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		// one of 5 or more throws.
 		req.setRefTerm(termDays[Integer.parseInt(getSelectedIndex(FieldName.date))]);
 		req.setStockCode(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 			req.setCbpconferId(getFieldDisplayText(FieldName.entrustno));
 		}
 		req.setRefTerm(termDays[Integer.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	@Override
@@ -134,13 +134,13 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected void handleCustomResponse(QueryEventType code) {
+	protected void onEntrustViewAction(QueryEventType code) {
 		switch (code) {
 		case QUERY_CODE:
 			String value = getFieldDisplayText(FieldName.code);
 			// The code query is sent only once at least six characters are entered.
 			if (value != null && value.length() >= 6)
-				TradeRequestSender.sendStringQuery(handler, 4, value);
+				TradeRequestSender.sendStringQuery(handler3, 4, value);
 			break;
 		}
 	}

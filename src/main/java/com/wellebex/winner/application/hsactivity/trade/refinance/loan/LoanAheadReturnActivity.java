@@ -39,12 +39,12 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 		interestAmount = "";
 		CompactQuery req = new CompactQuery();
 		req.setCompactId(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	// Column key that identifies the selected contract
 	@Override
-	protected String getCodeKey() {
+	protected String getListKey() {
 		return "compact_id";
 	}
 
@@ -63,7 +63,7 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 		req.setInitDate(compactAmount);
 		req.setExchangeType(interestAmount);
 		req.setEntrustAmount(balance);
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected void handleCustomResponse(QueryEventType code) {
+	protected void onEntrustViewAction(QueryEventType code) {
 		if (QueryEventType.CODE_LOST_FOCUS == code) {
 			onClose();
 		}

@@ -28,7 +28,7 @@ public class LoanReferActivity extends WinnerTradeEntrustPage {
 		remark = "";
 		CompactQuery req = new CompactQuery();
 		req.setCompactId(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class LoanReferActivity extends WinnerTradeEntrustPage {
 		req.setInitDate(contractNo);
 		req.setExchangeType(remark);
 		req.setStockAccount(compactId);
-		TradeRequestSender.sendBizRequest(req, handler);
+		TradeRequestSender.sendBizRequest(req, handler3);
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class LoanReferActivity extends WinnerTradeEntrustPage {
 	}
 
 	@Override
-	protected void handleCustomResponse(QueryEventType code) {
+	protected void onEntrustViewAction(QueryEventType code) {
 		if (QueryEventType.CODE_LOST_FOCUS == code) {
 			onClose();
 		}
 	}
 	@Override
-	protected void setCodeValue(String code){
+	public void setCodeValue(String code){
 		// Ignores the code argument and fills code and amount from the selected row's compact_id
 		// and compact_amount.
 		setFieldValue(FieldName.code,getQuoteData().getValue("compact_id"));

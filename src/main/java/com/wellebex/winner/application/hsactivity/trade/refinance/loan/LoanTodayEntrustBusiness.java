@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.refinance.loan;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.packet.trade.loan.TodayEntrustQuery;
+import com.wellebex.armo.sdk.common.request2.ActionInRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
@@ -26,7 +26,7 @@ public class LoanTodayEntrustBusiness extends PageDelegate implements TradeEvent
 
 	@Override
 	public ArmoPacket onCreatePacket() {
-		return new TodayEntrustQuery();
+		return new ActionInRequest();
 
 	}
 

@@ -43,7 +43,7 @@ public class LoanWithdrawActivity extends
 						showMessage("\u6570\u636e\u9519\u8bef\uff01\u7f3a\u5c11\u59d4\u6258\u53f7");
 						return;
 					}
-					showLoading();
+					showLoadingDialog();
 					AllotRequest request = new AllotRequest();
 					request.setEntrustNo(entrust_no);
 					request.setAllotNo(resultSet.getValue("allot_no"));
@@ -74,7 +74,7 @@ public class LoanWithdrawActivity extends
 
 	@Override
 	protected boolean loadData() {
-		showLoading();
+		showLoadingDialog();
 		ActionInRequest request = new ActionInRequest();
 		request.setActionIn("1");
 		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
@@ -119,7 +119,7 @@ public class LoanWithdrawActivity extends
 	@Override
 	public void initContent(Bundle extra) {
 		currentRequestId = 401;
-		noDataMessage = "\u5f53\u524d\u60a8\u6ca1\u6709\u53ef\u64a4\u5355\uff01";
+		emptyMessage = "\u5f53\u524d\u60a8\u6ca1\u6709\u53ef\u64a4\u5355\uff01";
 		setContentView(R.layout.trade_withdraw_activity);
 		super.initContent(extra);
 		subTitle = "1-21-22-1-4";

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloSellableQuery;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.common.trade.request.refpreapply.FundAccountRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -39,14 +39,14 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 		entrustView2.setEntrustPropAdapter(entrustPropAdapter);
 	}
 
-	private void updateEnableAmount(DebitEntrustRequest request) {
+	private void updateEnableAmount(MarginSloSellableQuery request) {
 		if (request != null) {
-			// A volume of zero or less shows "0". Otherwise the volume is set to 0 before the
+			// A reply without rows shows "0". Otherwise the first row is made current before the
 			// enable amount is read from the same response.
-			if (request.getVolume() <= 0) {
+			if (request.getRowCount() <= 0) {
 				entrustView.setEnableAmount("0");
 			} else {
-				request.setVolume(0);
+				request.setIndex(0);
 				entrustView.setEnableAmount(request.getEnableAmount());
 			}
 
@@ -84,7 +84,7 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 		setContentView(R.layout.trade_stock_marketbuy_activity);
 		super.initContent(extra);
 		setDirection("2");
-		requestFunctionId = 9019;
+		submitRequestId = 9019;
 		priceCheckEnabled = true;
 		// The cast throws if entrustView is not a TradeMarketEntrustView. It must come after
 		// super.initContent and before initEntrustPropAdapter, which uses entrustView2.
@@ -102,7 +102,7 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 		switch (response.getFunctionId()) {
 		// Only 703 is handled here. Every other function id returns false.
 		case 703:
-			DebitEntrustRequest request = new DebitEntrustRequest(
+			MarginSloSellableQuery request = new MarginSloSellableQuery(
 					response.getResponseData());
 			updateEnableAmount(request);
 			handled = true;
@@ -129,7 +129,7 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 		if (StringUtils2.isEmpty((CharSequence) amount)) {
 			entrustView.setEnableAmount("");
 		} else {
-			DebitEntrustRequest request = new DebitEntrustRequest();
+			MarginSloSellableQuery request = new MarginSloSellableQuery();
 
 			request.setExchangeType(entrustView.getExchangeType());
 			request.setStockCode(entrustView.getCode());
@@ -141,7 +141,7 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 			if (StringUtils2.isNumber(entrustView2.getPrice()))
 				request.setEntrustPrice(entrustView2.getPrice());
 			request.setDebitSource("1");
-			TradeRequestSender.sendRequest(request, resultCallback);
+			TradeRequestSender.sendRequest(request, requestCallback);
 		}
 
 	}
@@ -149,6 +149,6 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 	@Override
 	protected void loadNextPage() {
 		FundAccountRequest request = new FundAccountRequest();
-		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
+		TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.CreditEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginBuyableQuery;
 import com.wellebex.armo.sdk.common.trade.DebitEntrustRequest2;
 import com.wellebex.armo.sdk.common.trade.StockCodeRequest2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -26,7 +26,7 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 	 * An empty error number or "0" counts as success. On error, the message is shown only if the
 	 * error info is non-empty, and the enable amount stays unchanged.
 	 */
-	private void handleHistoryMenuClick(CreditEntrustRequest request) {
+	private void handleHistoryMenuClick(MarginBuyableQuery request) {
 		if (StringUtils2.isEmpty((CharSequence) request.getErrorNo()) || "0".equals(request.getErrorNo())) {
 			entrustView.setEnableAmount(request.getEnableAmount());
 		} else {
@@ -66,7 +66,7 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 	public void initContent(Bundle extra) {
 		setContentView(R.layout.trade_stock_marketbuy_activity);
 		super.initContent(extra);
-		requestFunctionId = 715;
+		submitRequestId = 715;
 		priceCheckEnabled = false;
 		entrustView3 = (TradeMarketEntrustView) entrustView;
 		entrustView3.setAddProp0(true);
@@ -96,7 +96,7 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 					code = "1";
 				}
 
-				CreditEntrustRequest request = new CreditEntrustRequest();
+				MarginBuyableQuery request = new MarginBuyableQuery();
 				request.setStockAccount(account);
 				request.setExchangeType(entrustView.getExchangeType());
 				// The stock code comes from stockItem, not from the code argument.
@@ -105,7 +105,7 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 				request.setEntrustProp(prop);
 				request.setEntrustType("6");
 				request.setDebitSource("1");
-				TradeRequestSender.sendRequest(request, resultCallback);
+				TradeRequestSender.sendRequest(request, requestCallback);
 			} else {
 				showMessage("\u80a1\u4e1c\u4ee3\u7801\u4e0d\u5b58\u5728!");
 			}
@@ -122,7 +122,7 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 			switch (response.getFunctionId()) {
 			// 702 carries the enable amount. Every other id falls back to the base class.
 			case 702:
-				CreditEntrustRequest request = new CreditEntrustRequest(
+				MarginBuyableQuery request = new MarginBuyableQuery(
 						response.getResponseData());
 				handleHistoryMenuClick(request);
 				handled = true;
@@ -150,6 +150,6 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 	@Override
 	protected void loadNextPage() {
 		StockCodeRequest2 request = new StockCodeRequest2();
-		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
+		TradeRequestSender.sendBizRequestAsync(request, requestCallback, true);
 	}
 }

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.refinance.specialmargin
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ExchangeInfoRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginConventionMoneyQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -16,8 +16,8 @@ public class SpecialMoneyQueryActivity extends AbstractTradeActivity2 {
 	protected boolean loadData() {
 		// The loading state is shown first. The method always returns true once the asynchronous
 		// request is sent.
-		showLoading();
-		ExchangeInfoRequest request = new ExchangeInfoRequest();
+		showLoadingDialog();
+		MarginConventionMoneyQuery request = new MarginConventionMoneyQuery();
 		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 		return true;
 	}

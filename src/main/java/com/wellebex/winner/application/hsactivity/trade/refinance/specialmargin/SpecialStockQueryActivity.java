@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.refinance.specialmargin
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade.ExchangeTypeRequest2;
+import com.wellebex.armo.sdk.common.busi.margin.MarginConventionStockQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -13,10 +13,10 @@ import com.wellebex.winner.request.TradeRequestSender;
 public class SpecialStockQueryActivity extends PagedEntrustActivity {
 	@Override
 	protected boolean loadData() {
-		showLoading();
-		ExchangeTypeRequest2 request = new ExchangeTypeRequest2();
+		showLoadingDialog();
+		MarginConventionStockQuery request = new MarginConventionStockQuery();
 		// addPlugin must run before sending, so anything it sets on the request goes out with it.
-		addPlugin(request);
+		addPagingParams(request);
 		TradeRequestSender.sendBizRequestAsync(request, resultCallback, true);
 		return true;
 	}

@@ -97,7 +97,7 @@ public class AdditionalRepurchaseView extends RepurchaseNormalEntrustView {
 		super(context);
 		//追加方式只有一种，固定该位为质押补仓
 		if (modeSpinner != null) {
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(hostContext,
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
 					R.layout.spinner_item_right, new String[]{"质押补仓"});
 			adapter.setDropDownViewResource(R.layout.spinner_select_dialog_checkitem);
 			modeSpinner.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class AdditionalRepurchaseView extends RepurchaseNormalEntrustView {
 		nameView = (TextView) findViewById(R.id.name_tv);
 
 		additionalPriceEdit = (EditText) findViewById(R.id.zhuijia_tv);
-		watchInput(additionalPriceEdit);
+		addEditText(additionalPriceEdit);
 
 		marketView = (TextView) findViewById(R.id.market_tv);
 		contractIdView = (TextView) findViewById(R.id.agreement_et);
@@ -157,7 +157,7 @@ public class AdditionalRepurchaseView extends RepurchaseNormalEntrustView {
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		transactionFee.setText("");
 		commission.setText("");
 		additionalPriceEdit.setText("");

@@ -68,15 +68,15 @@ public class RepurchaseHoldAdapter extends InputItemAdapter {
 		if (position == focusedPosition2) {
 			option.requestFocus();
 		}
-		if (stockData != null) {
-			stockData.setIndex(position);
-			((TextView) view.findViewById(R.id.name)).setText(stockData
+		if (data != null) {
+			data.setIndex(position);
+			((TextView) view.findViewById(R.id.name)).setText(data
 					.getString("stock_name"));
-			((TextView) view.findViewById(R.id.code)).setText(stockData
+			((TextView) view.findViewById(R.id.code)).setText(data
 					.getString("stock_code"));
-			((TextView) view.findViewById(R.id.kucun)).setText(stockData
+			((TextView) view.findViewById(R.id.kucun)).setText(data
 					.getString("enable_amount"));
-			String zuixin = stockData.getString("last_price");
+			String zuixin = data.getString("last_price");
 			// Suggested quantity is ceil(remaining / last price), e.g. 10000 / 12.3 = 813.01 gives
 			// 814. It stays 0 when nothing remains or the price cannot be parsed.
 			int cankao = 0;
@@ -142,19 +142,19 @@ public class RepurchaseHoldAdapter extends InputItemAdapter {
 							return;
 						}
 						// Moves the shared cursor so last_price is read for this entry's row.
-						stockData.setIndex(pos);
+						data.setIndex(pos);
 						if (pos == position) {
 							if (!StringUtils2.isEmpty((CharSequence) oldTxt)) {
 								if (Double.parseDouble(oldTxt) > 0) {
 									referenceAmount += Double.parseDouble(oldTxt)
-											* Double.parseDouble(stockData
+											* Double.parseDouble(data
 													.getString("last_price"));
 								}
 							}
 							if (!StringUtils2.isEmpty((CharSequence) val)) {
 								if (Double.parseDouble(val) > 0) {
 									referenceAmount -= Double.parseDouble(val)
-											* Double.parseDouble(stockData
+											* Double.parseDouble(data
 													.getString("last_price"));
 								}
 							}

@@ -114,7 +114,7 @@ public class RepurchaseNormalEntrustView extends BaseEntrustItem {
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		sq.setText("");
 		transactionFee.setText("");
 		commission.setText("");

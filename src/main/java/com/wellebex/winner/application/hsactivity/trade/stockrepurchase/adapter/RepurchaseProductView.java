@@ -109,7 +109,7 @@ public class RepurchaseProductView extends LinearLayout {
 				// Recomputed after each new adapter so the list's height follows its rows.
 				StringUtils2.setListViewHeightBasedOnChildren(normalList);
 			} else if (response.getRequestId() == personRequestId) {
-				RepurchasePersonAdapter adapter = new RepurchasePersonAdapter(
+				RepurchaseProductAdapter adapter = new RepurchaseProductAdapter(
 						context);
 				adapter.setDataSet(data);
 				personList.setAdapter(adapter);

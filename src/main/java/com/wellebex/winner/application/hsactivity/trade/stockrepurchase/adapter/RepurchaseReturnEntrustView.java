@@ -44,7 +44,7 @@ public class RepurchaseReturnEntrustView extends RepurchaseNormalEntrustView {
 	}
 
 	@Override
-	public void clearInputs() {
+	public void reset() {
 		totalView.setText("");
 		rateView.setText("");
 		principalView.setText("");

@@ -39,7 +39,7 @@ public class RepurchaseZhanqiEntrustView extends BaseEntrustItem {
 	 * end_date returns the EditText, a TextView subclass.
 	 */
 	@Override
-	public TextView getFieldView(FieldName fieldName) {
+	public TextView findTextView(FieldName fieldName) {
 		if (fieldName == FieldName.code) {
 			return agreementNoView;
 		} else if (fieldName == FieldName.start_date) {
@@ -51,7 +51,7 @@ public class RepurchaseZhanqiEntrustView extends BaseEntrustItem {
 		} else if (fieldName == FieldName.balance) {
 			return extensionCompensationView;
 		}
-		return super.getFieldView(fieldName);
+		return super.findTextView(fieldName);
 	}
 
 	@Override

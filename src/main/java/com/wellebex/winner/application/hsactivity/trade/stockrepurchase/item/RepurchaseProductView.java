@@ -115,7 +115,7 @@ public class RepurchaseProductView extends LinearLayout {
 					// Height is computed from the children, so this must come after setAdapter.
 					Tool.setListViewHeightBasedOnChildren(normalHListView);
 				} else if (event.getEventId() == personSendId) {
-					RepPersonListAdapter tradeOptionAdapter = new RepPersonListAdapter(context);
+					RepProductListAdapter tradeOptionAdapter = new RepProductListAdapter(context);
 					tradeOptionAdapter.setList(tradeQuery);
 					personHListView.setAdapter(tradeOptionAdapter);
 					Tool.setListViewHeightBasedOnChildren(personHListView);

@@ -54,11 +54,11 @@ public class TradeBucangEditAdapter extends TradeEditAdapter {
 		if (mSoftKeyBoardForEditText == null) {
 			mSoftKeyBoardForEditText = new MySoftKeyBoard(context, 0);
 			if (sv != null) {
-				mSoftKeyBoardForEditText.init(sv);
+				mSoftKeyBoardForEditText.setScrollView(sv);
 			}
 		}
 		final EditText etEditText = (EditText) view.findViewById(R.id.ev_customize_num);
-		mSoftKeyBoardForEditText.addEditViewListener(etEditText);
+		mSoftKeyBoardForEditText.bindEditText(etEditText);
 		// Restores the typed value after a rebuild. It runs before the watcher is added, so
 		// restoring does not trigger it.
 		if (editValues.get(pos) != null) {

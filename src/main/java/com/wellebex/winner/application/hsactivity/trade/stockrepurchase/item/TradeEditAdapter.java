@@ -62,11 +62,11 @@ public class TradeEditAdapter extends TradeListAdapter {
             // The scroll view only reaches the keyboard if setScrollView ran before the first
             // getView, because the keyboard is created once.
             if (sv != null) {
-                mSoftKeyBoardForEditText.init(sv);
+                mSoftKeyBoardForEditText.setScrollView(sv);
             }
         }
         final EditText editText = (EditText) convertView.findViewById(2131692965);
-        mSoftKeyBoardForEditText.addEditViewListener(editText);
+        mSoftKeyBoardForEditText.bindEditText(editText);
         if (editValues.get(position) != null) {
             editText.setText(editValues.get(position));
         }

@@ -115,11 +115,11 @@ public class TradeEditRzAdapter extends TradeEditAdapter {
         if (mSoftKeyBoardForEditText == null) {
             mSoftKeyBoardForEditText = new MySoftKeyBoard(context, 0);
             if (sv != null) {
-                mSoftKeyBoardForEditText.init(sv);
+                mSoftKeyBoardForEditText.setScrollView(sv);
             }
         }
         final EditText editText = (EditText) convertView.findViewById(2131692965);
-        mSoftKeyBoardForEditText.addEditViewListener(editText);
+        mSoftKeyBoardForEditText.bindEditText(editText);
         if (editValues.get(position) != null) {
             editText.setText(editValues.get(position));
         }

@@ -11,6 +11,8 @@ public interface RiskLevelContract {
 
     interface LevelLoader {
         void loadRiskLevel(Context context);
+
+        void setView(LevelView view);
     }
 
     interface LevelView {

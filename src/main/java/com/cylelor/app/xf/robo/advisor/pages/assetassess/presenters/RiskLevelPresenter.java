@@ -24,6 +24,11 @@ public class RiskLevelPresenter implements RiskLevelContract.LevelLoader {
      * Success and failure are passed through unchanged. The result is not checked for null here.
      */
     @Override
+    public void setView(RiskLevelContract.LevelView view) {
+        this.view = view;
+    }
+
+    @Override
     public void loadRiskLevel(Context context) {
         // The start is reported before the request, so the view can show loading first.
         this.view.onLevelStart();

@@ -90,7 +90,7 @@ public class HoldPresenter {
             SAStrategyCurrentPosition position = positions.get(i);
             SecurityCode src = new SecurityCode();
             src.setCode(position.getStockCode());
-            src.setCodeType(FormatUtils.parseShortOrZero(position.getMarket()));
+            src.setCodeType(FormatUtils.parseShort(position.getMarket()));
             srcCodes.add(src);
         }
         StockInfoQuery.getInstance().queryStockInfoByList(srcCodes, new ListCallback<StockInfo>() {

@@ -76,7 +76,7 @@ public class StrategyCreatePresenter {
             SAStrategyStock info = stocks.get(i);
             SecurityCode code = new SecurityCode();
             code.setCode(info.getStockCode());
-            code.setCodeType(FormatUtils.parseShortOrZero(info.getMarket()));
+            code.setCodeType(FormatUtils.parseShort(info.getMarket()));
             securityCodes.add(code);
         }
 

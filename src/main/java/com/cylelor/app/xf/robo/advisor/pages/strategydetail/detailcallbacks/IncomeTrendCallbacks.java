@@ -22,7 +22,7 @@ public class IncomeTrendCallbacks {
      */
     public interface IncomeTrendView {
 
-        void onStart();
+        void onRequestStart();
 
         void onSuccess(MyIncomeTrendList accountRankList);
 

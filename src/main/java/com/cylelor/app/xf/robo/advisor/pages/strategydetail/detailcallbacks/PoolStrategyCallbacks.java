@@ -14,7 +14,7 @@ public class PoolStrategyCallbacks {
 
     public interface PoolStrategyView {
 
-        void onStart();
+        void onRequestStart();
 
         /**
          * Delivers the parsed items, whether more are available, and the whole list object

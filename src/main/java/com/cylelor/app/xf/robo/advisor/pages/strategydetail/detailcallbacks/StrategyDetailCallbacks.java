@@ -12,7 +12,7 @@ import java.util.List;
 public class StrategyDetailCallbacks {
 
     public interface StrategyDetailView {
-        void onStart();
+        void onRequestStart();
 
         void onSuccess(List<MyHoldStrategy> myPoolStrategy);
 

@@ -13,7 +13,7 @@ public class SuggestStrategyCallbacks {
 
     public interface SuggestStrategyView {
 
-        void onStart();
+        void onRequestStart();
 
         void onSuccess(List<MySuggestStrategy> strategies);
 

@@ -187,7 +187,7 @@ public class ZntgMyStockPoolFragment extends Fragment implements PoolStrategyCal
             selectedStocks = data.getParcelableArrayListExtra("pollback");
             // The returned stocks become both the displayed list and the list the next click
             // sends.
-            poolStocks = FormatUtils.formatPoolList(selectedStocks);
+            poolStocks = FormatUtils.toMyPoolStrategies(selectedStocks);
             stockAdapter.setItems(poolStocks);
             stockAdapter.notifyDataSetChanged();
         }

@@ -20,7 +20,7 @@ public class HoldStrategyLoaderImpl implements StrategyDetailCallbacks.StrategyD
 
   @Override
   public void requestDetail(final Context context, final String strategyId) {
-    view.onStart();
+    view.onRequestStart();
     MyHoldStrategyService.fetchMyHoldStrategies(context, strategyId, new ResultCallback<MyHoldStrategyList>() {
       @Override
       public void onSuccess(MyHoldStrategyList result) {

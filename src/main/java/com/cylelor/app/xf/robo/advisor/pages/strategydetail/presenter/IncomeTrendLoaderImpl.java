@@ -18,7 +18,7 @@ public class IncomeTrendLoaderImpl implements IncomeTrendCallbacks.IncomeTrendLo
   @Override
   public void requestIncomeTrend(final Context context, String strategyId, int beginDate, int endDate) {
     // onStart runs before the request, even if the result arrives immediately.
-    view.onStart();
+    view.onRequestStart();
     IncomeTrendRepository.fetchIncomeTrend(context, strategyId, beginDate, endDate, new ResultCallback<MyIncomeTrendList>() {
       @Override
       public void onSuccess(MyIncomeTrendList result) {

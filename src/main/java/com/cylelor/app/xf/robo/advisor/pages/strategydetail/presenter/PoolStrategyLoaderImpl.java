@@ -69,7 +69,7 @@ public class PoolStrategyLoaderImpl implements PoolStrategyCallbacks.PoolStrateg
 
   @Override
   public void requestPoolStrategies(final Context context, final String strategyId) {
-    view.onStart();
+    view.onRequestStart();
     PoolStrategyRepository.fetchPoolStrategyList(context, strategyId, new ResultCallback<MyPoolStrategyList>() {
       @Override
       public void onSuccess(final MyPoolStrategyList result) {
@@ -89,7 +89,7 @@ public class PoolStrategyLoaderImpl implements PoolStrategyCallbacks.PoolStrateg
   }
 
   public void fetchHoldings(final Context context, final String strategyId, final MyPoolStrategyList msgPool) {
-    view.onStart();
+    view.onRequestStart();
     MyHoldStrategyService.fetchMyHoldStrategies(context, strategyId, new ResultCallback<MyHoldStrategyList>() {
       @Override
       public void onSuccess(MyHoldStrategyList result) {
@@ -121,7 +121,7 @@ public class PoolStrategyLoaderImpl implements PoolStrategyCallbacks.PoolStrateg
       MyPoolStrategy stock = stocks.get(i);
       SecurityCode code = new SecurityCode();
       code.setCode(stock.getStockCode());
-      code.setCodeType(FormatUtils.parseShortOrZero(stock.getMarket()));
+      code.setCodeType(FormatUtils.parseShort(stock.getMarket()));
       stockCodes.add(code);
     }
 

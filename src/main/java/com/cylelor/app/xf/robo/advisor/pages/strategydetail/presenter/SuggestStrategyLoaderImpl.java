@@ -17,7 +17,7 @@ public class SuggestStrategyLoaderImpl implements SuggestStrategyCallbacks.Sugge
 
   @Override
   public void requestSuggestStrategies(final Context context, String strategyId) {
-    view.onStart();
+    view.onRequestStart();
     SuggestStrategyRepository.fetchSuggestStrategies(context, strategyId, new ResultCallback<MySuggestStrategyList>() {
       @Override
       public void onSuccess(MySuggestStrategyList result) {

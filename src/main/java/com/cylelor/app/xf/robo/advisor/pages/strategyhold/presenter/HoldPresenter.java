@@ -94,7 +94,7 @@ public class HoldPresenter {
             SAStrategyCurrentPosition stock = currentPositions.get(i);
             SecurityCode line = new SecurityCode();
             line.setCode(stock.getStockCode());
-            line.setCodeType(FormatUtils.parseShortOrZero(stock.getMarket()));
+            line.setCodeType(FormatUtils.parseShort(stock.getMarket()));
             stockList.add(line);
         }
         StockInfoQuery.getInstance().queryStockInfoByList(stockList, new ListCallback<StockInfo>() {

@@ -330,7 +330,7 @@ public class ZntgMyStockPoolActivity extends BaseActivity implements StrategyPoo
             final DeleteStockDialog dialog = new DeleteStockDialog(this, getString(R.string.delete_stock_title),
                     getString(R.string.delete_stock_des), getString(R.string.delete_stock_confim), getString(R.string.delete_stock_cancel));
             dialog.show();
-            dialog.setCallback(new DeleteStockDialog.Callback2() {
+            dialog.setCallback(new DeleteStockDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     // removeCheckedStocks rescans poolStocks itself rather than using

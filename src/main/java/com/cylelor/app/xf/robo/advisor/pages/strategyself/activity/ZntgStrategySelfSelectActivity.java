@@ -226,7 +226,7 @@ public class ZntgStrategySelfSelectActivity extends BaseActivity implements Stra
                saStrategyStock.setNewPriceStr(searchStock2.getNewPriceStr());
                saStrategyStock.setMarket(searchStock2.getMarket());
                saStrategyStock.setCheckType("1");
-               stocks = ListUtils.addItem(stocks, saStrategyStock);
+               stocks = ListUtils.prependItem(stocks, saStrategyStock);
            }
        }
 

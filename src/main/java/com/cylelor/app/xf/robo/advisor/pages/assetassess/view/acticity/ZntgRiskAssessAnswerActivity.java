@@ -178,7 +178,7 @@ public class ZntgRiskAssessAnswerActivity extends BaseActivity implements
                 @Override
                 public void onClick(View view) {
                     // 清除已选答案
-                    List<Question> questions = adapter.getQuestions();
+                    List<Question> questions = adapter.getItems();
                     // Single choice goes back to -1 and multi-choice to an empty id list, which
                     // both count as unanswered at submit. riskLevel stays set, so backing out
                     // afterwards still returns it.
@@ -266,7 +266,7 @@ public class ZntgRiskAssessAnswerActivity extends BaseActivity implements
         // Taps that ClickThrottle reports as rapid are ignored, which keeps repeated taps from
         // sending repeated submits.
         if (!ClickThrottle.isRapidClick()) {
-            List<Question> answerQuestions = adapter.getQuestions();
+            List<Question> answerQuestions = adapter.getItems();
 
             Analytics.onEvent("290022");
             // 判断是否被全部回答

@@ -46,7 +46,7 @@ public class HistoryAdapter extends HolderAdapter<SAStrategyHistory> {
         @Override
         public void bind(int position, SAStrategyHistory item) {
             super.bind(position, item);
-            dateView.setText(FormatUtils.formatDateDots(item.getOperationDate()));
+            dateView.setText(FormatUtils.formatDateStringDots(item.getOperationDate()));
             stockNameView.setText(item.getStockName());
             stockCodeView.setText(item.getStockCode());
             // The key is market, a hyphen, then stock code. For example, market "1" and code
