@@ -352,9 +352,9 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 
 	@Override
 	public void onLoginReceived(TimingProfile timelist, boolean success) {
-		// The login manager hears of the failure before listeners get LoginFail.
+		// The trade session hears of the failure (it needs its password again) before listeners get LoginFail.
 		if(!success)
-			WinnerApplication.getInstance().getLoginManager().onLoginFailed();
+			WinnerApplication.getInstance().getTradeSessionManager().onTradeTimeout();
 		
 		currentState = success ? ConnectionState.LoginSuccess : ConnectionState.LoginFail;
 		reportProgress(currentState, timelist, null);

@@ -102,9 +102,9 @@ public abstract class MarketDataProvider implements MarketDataSource {
 			if (pushData.getPacket() != null && pushData.loadSecurity(codeInfo)) {
 				QuoteItem2 existingItem = findItem(items, codeInfo);
 				existingItem.setPrice(pushData.getNewPrice());
-				existingItem.setAmount(pushData.getLevelAmount());
-				existingItem.setPrice(pushData.getPrice((long) existingItem.getRatio()));
-				existingItem.setPrevSettle(pushData.getPrevSettle(existingItem.getTurnover()));
+				existingItem.setAmount(Double.valueOf(pushData.getLevelAmount()));
+				existingItem.setHint(pushData.formatCostPerShare((long) existingItem.getRatio()));
+				existingItem.setRemark(pushData.formatTurnoverRatio(existingItem.getTurnover()));
 				result.add(existingItem);
 			}
 		}

@@ -369,7 +369,7 @@ public class MyStockInfo implements Serializable {
 
 		// The halt label replaces the value only when column 3 is the default column and the stop
 		// flag is 1 or 2.
-		if (MyStockWidget.defaultColumn == 3
+		if (MyStockWidget.visibleColumnCount == 3
 				&& (getStopFlag() == 1 || getStopFlag() == 2)) {
 			riseAmountStr = "停牌";
 		} else {
@@ -436,7 +436,7 @@ public class MyStockInfo implements Serializable {
 	 */
 	public String getRisePercentStr() {
 		String stockRiseString = "";
-		if (MyStockWidget.defaultColumn == 2
+		if (MyStockWidget.visibleColumnCount == 2
 				&& (getStopFlag() == 1 || getStopFlag() == 2)) {
 			stockRiseString = "停牌";
 		} else {
@@ -614,7 +614,7 @@ public class MyStockInfo implements Serializable {
 
 				// The halted rise-percent cell stays uncolored, matching the label from
 				// getRisePercentStr.
-				if (MyStockWidget.defaultColumn == 2
+				if (MyStockWidget.visibleColumnCount == 2
 						&& (getStopFlag() == 1 || getStopFlag() == 2)) {
 					backgroudType = "-1";
 				} else {
@@ -624,7 +624,7 @@ public class MyStockInfo implements Serializable {
 
 			case "涨跌额":
 				
-				if (MyStockWidget.defaultColumn == 3
+				if (MyStockWidget.visibleColumnCount == 3
 						&& (getStopFlag() == 1 || getStopFlag() == 2)) {
 					backgroudType = "-1";
 				} else {

@@ -50,10 +50,12 @@ public class ServiceAddress {
     }
 
     /**
-     * "host:port", e.g. "127.0.0.1:9999".
+     * "host:wapPort:netPort:httpsPort:sslPort:description", the form NetworkAddr reads and
+     * MACSServiceAddress writes; this address's plain port serves as both wap and net port, its SSL
+     * port as both https and SSL port. E.g. "127.0.0.1:9999:9999:0:0:local".
      */
     public String buildNetAddrString() {
-        return hostName + ":" + port;
+        return hostName + ":" + port + ":" + port + ":" + sslPort + ":" + sslPort + ":" + description;
     }
 
     @Override

@@ -570,12 +570,12 @@ public abstract class BuyStockView extends BaseTabPage implements
                 MarketDataMessage priceInfo = (MarketDataMessage) packet;
                 if (priceInfo != null && priceInfo.getPacket() != null
                         && priceInfo.selectKey(stockInfo.getSecurity())) {
-                    int buyInPrice = priceInfo.getTradePrice();
+                    int buyInPrice = priceInfo.getUnit();
                     if (buyInPrice != 0) {
                         if (this.entrustDirection.equals("2")
                                 || this.entrustDirection.equals("1")) {
                             this.entrustView
-                                    .setQuotePrice(buyInPrice,
+                                    .showMessage(buyInPrice,
                                             this.entrustDirection);
                         }
                     }

@@ -29,8 +29,8 @@ import com.cylelor.trade.keyboard.view.NumberKeyboardView;
 import com.cylelor.trade.keyboard.view.StockKeyboardView;
 import com.cylelor.trade.stock.datafinder.HsRequest;
 import com.cylelor.trade.stock.model.BusinessStock;
-import com.cylelor.trade.stock.model.OnNewPriceChangeListener;
-import com.cylelor.trade.stock.model.OnSearchHistoryViewClearButtonClickedListener;
+import com.cylelor.trade.stock.model.FloatCallback;
+import com.cylelor.trade.stock.model.TriggerCallback;
 import com.cylelor.trade.stock.model.OnSubmitButtonClickListener;
 import com.cylelor.trade.stock.model.SearchHistory;
 import com.cylelor.trade.stock.model.StockAccount;
@@ -43,43 +43,44 @@ import com.cylelor.trade.stock.view.StockBusinessButtonWithLineShadowBellow;
 import com.cylelor.trade.stock.view.StockBusinessErrorView;
 import com.cylelor.trade.stock.view.StockBusinessFivePriceInfoView;
 import com.cylelor.trade.stock.view.StockBusinessHistoryListView;
-import com.cylelor.trade.stock.view.StockBusinessHistoryListViewAdapter;
-import com.cylelor.trade.stock.view.StockBusinessListViewItem;
+import com.cylelor.trade.stock.view.StockBusinessBaseAdapter;
+import com.cylelor.trade.stock.view.StockBusinessListItem;
 import com.cylelor.trade.stock.view.StockBusinessSearchListView;
 import com.cylelor.trade.stock.view.StockBusinessSearchListAdapter;
 import com.cylelor.trade.stock.view.StockBusinessStockHoldListView;
-import com.cylelor.trade.stock.view.StockBusinessStockHoldListViewAdapter;
+import com.cylelor.trade.stock.view.StockBusinessStockHoldListAdapter;
 import com.cylelor.trade.stock.view.StockBusinessSubmitView;
 import com.cylelor.trade.stock.view.StockBusinessTimeSharingChartView;
-import com.cylelor.trade.stock.view.StockHoldListViewItem;
+import com.cylelor.trade.stock.view.StockHoldListeners;
 import com.cylelor.utilities.level2.access.Level2Access;
-import com.cylelor.utilities.level2.api.ControllerRenderData;
-import com.cylelor.utilities.level2.api.Level2WidgetController;
+import com.cylelor.utilities.level2.core.Level2Base;
+import com.cylelor.utilities.level2.core.Level2Store;
 import com.cylelor.utilities.level2.certification.Level2CertificationManager;
-import com.cylelor.utilities.level2.handler.handlers.QuoteResponseHandler;
+import com.cylelor.utilities.level2.quote.QuoteResponseHandler;
 import com.cylelor.utilities.level2.push.Level2PushHandler;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.cylelor.utilities.level2.request.Level2RequestType;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.busi.macs.MacsStockExQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleStockInfoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
-import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
-import com.wellebex.winner.autopush.AutoPushListener;
-import com.wellebex.winner.autopush.AutoPushUtil;
+import com.wellebex.winner.push.QuoteListener;
+import com.wellebex.winner.push.QuotePushManager;
 import com.wellebex.winner.data.key.Keys;
 import com.wellebex.winner.model.Session;
-import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
@@ -103,7 +104,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 交易页面基类
  */
-public abstract class TradeStockBusinessBasePage extends TabPage implements AutoPushListener {
+public abstract class TradeStockBusinessBasePage extends TabPage implements QuoteListener {
 
     private static final String TAG = TradeStockBusinessBasePage.class.getSimpleName();
 
@@ -137,7 +138,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     protected String dirtyCodePrefix;
 
     /** 根据用户输入代码从服务器上查询出来的候选匹配代码及相关信息 */
-    protected LinkedHashMap<CodeInfo, TradeStock> queryCodeList;
+    protected LinkedHashMap<SecurityCode, TradeStock> queryCodeList;
 
     /** 当前查询的代码 */
     protected String searchCode;
@@ -226,12 +227,12 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
      */
     private LinearLayout priceInfoLayout;
 
-    private StockBusinessListViewItem selectedItem;
+    private StockBusinessListItem selectedItem;
 
     // ********************Level2********************
     private boolean isLevel2Available = true;
     private myLevel2Controller mController = null;
-    private Level2PushHandler<ControllerRenderData> mPushHandler = null;
+    private Level2PushHandler<Level2Store> mPushHandler = null;
     private QuoteResponseHandler mResponseHandler = null;
 
     /**
@@ -293,7 +294,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
 
     protected SearchHistory searchHistory;
     protected StockBusinessHistoryListView historyListView;
-    protected StockBusinessHistoryListViewAdapter historyListViewAdapter;
+    protected StockBusinessBaseAdapter historyListViewAdapter;
 
     protected StockBusinessSearchListView searchListView;
     protected StockBusinessSearchListAdapter searchListViewAdapter;
@@ -304,7 +305,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     protected TenPriceInfoView tenPriceInfoView;
 
     protected StockBusinessStockHoldListView stockHoldListView;
-    protected StockBusinessStockHoldListViewAdapter stockHoldListViewAdapter;
+    protected StockBusinessStockHoldListAdapter stockHoldListViewAdapter;
 
     protected StockBusinessTimeSharingChartView timeSharingChartView;
 
@@ -391,9 +392,9 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         // auto update.
         if (mStock != null) {
             if (isTimeSharingShowing()) {
-                AutoPushUtil.registerAutoPush(this);
+                QuotePushManager.registerListener(this);
             } else if (isFivePriceViewShowing()) {
-                fivePriceInfo.autoUpdate(true);
+                fivePriceInfo.setRefreshing(true);
             }
         }
 
@@ -401,7 +402,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
             startLevel2AutoPush();
         }
         if (null != mController) {
-            mController.StartCertificationObserving();
+            mController.start();
         }
         // Holdings are refreshed on every resume. They feed the holdings tab and, on the sell
         // page, the history list.
@@ -413,7 +414,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
      */
     private void init() {
         // Candidate stocks from the last search, kept in reply order for the result list.
-        queryCodeList = new LinkedHashMap<CodeInfo, TradeStock>();
+        queryCodeList = new LinkedHashMap<SecurityCode, TradeStock>();
 
         // 初始化委托确认视图
         submitView = new StockBusinessSubmitView(mContext, isBuyPage);
@@ -472,7 +473,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         historyListView = (StockBusinessHistoryListView) findViewById(R.id.trade_stock_business_listview_stock_business_search_history);
         // 这里将是否是买入页面告诉历史查询列表，会根据这个设置初始化判断各个Tile各个部分的样式重量和颜色
         historyListView.setIsSellPage(!isBuyPage);
-        historyListViewAdapter = new StockBusinessHistoryListViewAdapter(mContext);
+        historyListViewAdapter = new StockBusinessBaseAdapter(mContext);
         historyListView.setAdapter(historyListViewAdapter);
         historyListView.setOnItemClickedListener(onItemClickListener);
         historyListView.setClearButtonClickedListener(clearButtonClickedListener);
@@ -631,19 +632,19 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     protected void addStockHoldView() {
         stockHoldListView = (StockBusinessStockHoldListView) findViewById(R.id.trade_stock_business_stock_hold_listview);
 
-        stockHoldListViewAdapter = new StockBusinessStockHoldListViewAdapter(mContext);
+        stockHoldListViewAdapter = new StockBusinessStockHoldListAdapter(mContext);
         stockHoldListView.setAdapter(stockHoldListViewAdapter);
 
         stockHoldListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AnalyticsUtil.onEvent(mContext, "trade_page_stock_in_position_btn_click_count");
-                StockHoldListViewItem item = (StockHoldListViewItem) stockHoldListViewAdapter.getItem(position);
+                StockHoldListeners item = (StockHoldListeners) stockHoldListViewAdapter.getItem(position);
                 mustShowInSearchView = false;
                 isCodeFromStockHoldList = true;
                 // The held code goes into the search box, whose watcher runs the code query. With
                 // mustShowInSearchView false, a single-row reply is selected directly.
-                setSearchCode(item.getHoldStockValueCode().getText());
+                setSearchCode(item.getSortByName().getText());
             }
         });
         stockHoldListView.setOnClickListener(blackAreaIsClicked);
@@ -651,9 +652,9 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
 
     protected void addFivePriceView() {
         fivePriceInfo = (StockBusinessFivePriceInfoView) findViewById(R.id.trade_stock_business_five_price_info_view);
-        fivePriceInfo.setPriceSelectedListener(new StockBusinessFivePriceInfoView.OnPriceSelected() {
+        fivePriceInfo.setPriceSelectedListener(new StockBusinessFivePriceInfoView.PriceSelectedListener() {
             @Override
-            public void onSelected(final String price) {
+            public void onPriceSelected(final String price) {
 
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
@@ -685,9 +686,9 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         });
         fivePriceInfo.setOnClickListener(blackAreaIsClicked);
         tenPriceInfoView = (TenPriceInfoView) findViewById(R.id.trade_stock_business_ten_price_info_view);
-        tenPriceInfoView.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelected() {
+        tenPriceInfoView.setPriceSelectedListener(new TenPriceInfoView.OnPriceSelectedListener() {
             @Override
-            public void onSelected(final String price, int direction) {
+            public void onPriceSelected(final String price, int direction) {
 
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
@@ -716,7 +717,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
             }
         });
         // Registered so that Level-2 data rendered by the controller reaches the ten-level view.
-        mController.registerComponent(tenPriceInfoView);
+        mController.register(tenPriceInfoView);
         // Five levels are shown unless the user is certified for Level-2 and the current code
         // supports it.
         showFivePriceInfo(!isLevel2 || !isLevel2Available);
@@ -919,10 +920,10 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         if (show) {
             // The five-level auto update runs only while its area is visible.
             priceInfoLayout.setVisibility(View.VISIBLE);
-            fivePriceInfo.autoUpdate(true);
+            fivePriceInfo.setRefreshing(true);
         } else {
             priceInfoLayout.setVisibility(View.GONE);
-            fivePriceInfo.autoUpdate(false);
+            fivePriceInfo.setRefreshing(false);
         }
     }
 
@@ -1093,7 +1094,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                 int length = stockAccounts[0].length;
                 for (int i = 0; i < length; i++) {
                     StockAccount account = new StockAccount(stockAccounts[0][i].toString(), stockAccounts[1][i].toString());
-                    stockAccountMapping.put(account.getMarketName(), account);
+                    stockAccountMapping.put(account.getAccountKey(), account);
                 }
             }
             // The spinner always lists every account; filtering by exchange happens later in
@@ -1440,7 +1441,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
 
     private void requestQuote() {
         if (mStock != null) {
-            CodeInfo codeInfo = mStock.getCodeInfo();
+            CodeInfo codeInfo = new CodeInfo(mStock.getCode(), mStock.getCodeType());
 
             QuoteFieldsPacket quoteFieldsPacket = new QuoteFieldsPacket();
             quoteFieldsPacket.addCodeInfo(codeInfo);
@@ -1525,8 +1526,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     }
 
     private void processStocksHolds(INetworkEvent msg) {
-        TradeQuery tradeQuery = new TradeQuery(msg.getMessageBody());
-        stockHoldListViewAdapter.setItemsWithTitleListViewItems(tradeQuery);
+        stockHoldListViewAdapter.setData(new QueryResponse(msg.getMessageBody()));
         stockHoldListViewAdapter.notifyDataSetChanged();
     }
 
@@ -1539,6 +1539,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         // stock's code.
         synchronized (stockLock) {
             if (mStock != null) {
+                CodeInfo codeInfo = new CodeInfo(mStock.getCode(), mStock.getCodeType());
                 QuoteComboPacket packet = new QuoteComboPacket(msg.getMessageBody());
                 int size = packet.getAnsSize();
                 if (size > 0) {
@@ -1551,7 +1552,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                             if (qp instanceof QuoteFieldsPacket) {
                                 QuoteFieldsPacket quoteFieldsPacket = (QuoteFieldsPacket) qp;
                                 // 每手数量与停牌标志
-                                if (quoteFieldsPacket.getAnsDataObj() != null && quoteFieldsPacket.setAnsCodeInfo(mStock.getCodeInfo())) {
+                                if (quoteFieldsPacket.getAnsDataObj() != null && quoteFieldsPacket.setAnsCodeInfo(codeInfo)) {
                                     int handAmount = quoteFieldsPacket.getHand();
                                     // A zero lot size is ignored, keeping the last known value,
                                     // which is initially 100.
@@ -1564,7 +1565,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
 
                             } else if (qp instanceof QuoteRealTimePacket) {
                                 quoteRealTimePacket = (QuoteRealTimePacket) qp;
-                                quoteRealTimePacket.setAnsCodeInfo(mStock.getCodeInfo());
+                                quoteRealTimePacket.setAnsCodeInfo(codeInfo);
                             } else if (qp instanceof QuoteSimpleStockInfoPacket) {
                                 quoteSimpleStockInfoPacket = (QuoteSimpleStockInfoPacket) qp;
                             }
@@ -1573,12 +1574,12 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                     // Applied after the loop for two reasons. The stop flag from this same reply
                     // is already set when setLimitUpAndLimitDownPrice checks isStop. The previous
                     // close is also fresh before onPriceReceived formats it.
-                    if (quoteSimpleStockInfoPacket != null && quoteSimpleStockInfoPacket.setAnsCodeInfo(mStock.getCodeInfo())) {
+                    if (quoteSimpleStockInfoPacket != null && quoteSimpleStockInfoPacket.setAnsCodeInfo(codeInfo)) {
                         mStock.setPrevPrice(quoteSimpleStockInfoPacket.getPrevClose());
                         setLimitUpAndLimitDownPrice(quoteSimpleStockInfoPacket);
                     }
                     if (null != quoteRealTimePacket) {
-                        CodeInfo codeinfo = mStock.getCodeInfo();
+                        CodeInfo codeinfo = codeInfo;
                         this.onPriceReceived(Tool.formatPrice(codeinfo, quoteRealTimePacket.getBuyPrice1()),
                                 Tool.formatPrice(codeinfo, quoteRealTimePacket.getSellPrice1()),
                                 Tool.formatPrice(codeinfo, quoteRealTimePacket.getNewPrice()),
@@ -1595,21 +1596,21 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
             if (mStock != null) {
                 // Suspended stocks and bonds get 9999.99 and 0 as limits, which leaves the price
                 // check practically open. Their depth view shows no limits.
-                if (mStock.isStop() || Tool.isBund(mStock.getCodeInfo())) {
+                if (mStock.isTradable() || Tool.isBund(mStock.getCodeInfo())) {
                     mStock.setLimitUpPrice(9999.99f);
                     mStock.setLimitDownPrice(0f);
                 } else {
                     mStock.setLimitUpPrice(Float.parseFloat(packet.getUpperLimitStr()));
                     mStock.setLimitDownPrice(Float.parseFloat(packet.getLowerLimitStr()));
                 }
-                if (mStock.isStop() || Tool.isBund(mStock.getCodeInfo())) {
+                if (mStock.isTradable() || Tool.isBund(mStock.getCodeInfo())) {
                     if (isLevel2 && isLevel2Available) {
                         tenPriceInfoView.setIsUpDownLimitExist(false);
                     } else {
-                        fivePriceInfo.setLimitUpAndLimitDownPrice("--", "--");
+                        fivePriceInfo.setLimitPrices("--", "--");
                     }
                 } else {
-                    fivePriceInfo.setLimitUpAndLimitDownPrice(packet.getUpperLimitStr(), packet.getLowerLimitStr());
+                    fivePriceInfo.setLimitPrices(packet.getUpperLimitStr(), packet.getLowerLimitStr());
                 }
             }
         }
@@ -1678,7 +1679,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                 } else {
                     if (isCodeFromStockHoldList && selectedItem != null) {
                         // 过滤数据
-                        StockBusinessListViewItem tmp = selectedItem;
+                        StockBusinessListItem tmp = selectedItem;
                         // Rewinds the cursor, since getRowCount and the single-row reads above did
                         // not iterate.
                         mData.beforeFirst();
@@ -1722,7 +1723,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         // 更新代码输入框中的内容
         setSearchCode(mData.getStockCode() + " " + mData.getStockName());
         // 记录搜索历史
-        searchHistory.update(mData.getStockCode(), mData.getStockName());
+        searchHistory.addEntry(mData.getStockCode(), mData.getStockName());
         // 隐藏搜索列表
         hiddenSearchView();
         // 查询服务器股票报价
@@ -1755,31 +1756,31 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                     requestLevel2Data();
                 } else {
                     showFivePriceInfo(true);
-                    fivePriceInfo.autoUpdate(isFivePriceViewShowing());
+                    fivePriceInfo.setRefreshing(isFivePriceViewShowing());
                 }
 
                 timeSharingChartView.setStock(new Stock(mStock.getCodeInfo()));
-                mStock.setOnNewPriceChangeListener(new OnNewPriceChangeListener() {
+                mStock.setNewPriceChangeListener(new FloatCallback() {
 
                     @Override
-                    public void onNewPriceChange(final float newPriceValue) {
+                    public void onPriceChanged(final float newPriceValue) {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             public void run() {
                                 // The price label is updated on the UI thread. mStock is checked
                                 // again because the stock may have been cleared in the meantime.
                                 if (mStock != null) {
-                                    stockLatestPrice.setText(String.valueOf(newPriceValue) + "   " + mStock.getPercent());
+                                    stockLatestPrice.setText(String.valueOf(newPriceValue) + "   " + mStock.getChangeRatio());
                                 }
                             }
                         });
                     }
                 });
-                AutoPushUtil.registerAutoPush(this);
+                QuotePushManager.registerListener(this);
             } else {
                 if (isLevel2 && isLevel2Available) {
                     stopLevel2Listener();
                 } else {
-                    fivePriceInfo.autoUpdate(false);
+                    fivePriceInfo.setRefreshing(false);
                 }
                 // Reset to true, so that with no stock the choice of depth view depends on
                 // certification alone.
@@ -1787,8 +1788,8 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                 showFivePriceInfo(!isLevel2);
                 timeSharingChartView.setStock(null);
                 fivePriceInfo.clear();
-                tenPriceInfoView.clear();
-                AutoPushUtil.unRegisterAutoPush(this);
+                tenPriceInfoView.reset();
+                QuotePushManager.unregisterListener(this);
             }
         }
     }
@@ -1796,7 +1797,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     private TradeStock getStock(MacsStockExQuery data) {
         TradeStock stockInfo = new TradeStock(data.getStockName(), data.getExchangeType());
         // The stock type is narrowed to short for CodeInfo.
-        stockInfo.setCodeInfo(new CodeInfo(data.getStockCode(), (short) data.getStockType()));
+        stockInfo.setCodeInfo(new SecurityCode(data.getStockCode(), (short) data.getStockType()));
         return stockInfo;
     }
 
@@ -1905,33 +1906,33 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         return searchListView.isShown() || historyListView.isShown();
     }
 
-    private List<StockBusinessListViewItem> getHistoryItems() {
-        List<StockBusinessListViewItem> historyItems = new ArrayList<StockBusinessListViewItem>();
+    private List<StockBusinessListItem> getHistoryItems() {
+        List<StockBusinessListItem> historyItems = new ArrayList<StockBusinessListItem>();
 
         // The buy page lists the search history from the last key to the first. The sell page
         // lists the stocks currently held.
         if (isBuyPage) {
-            Object[] keys = searchHistory.getSearchHistory().keySet().toArray();
+            Object[] keys = searchHistory.getHistory().keySet().toArray();
             for (int i = keys.length - 1; i >= 0; i--) {
-                historyItems.add(new StockBusinessListViewItem((String) keys[i], (String) searchHistory.getSearchHistory().get(keys[i])));
+                historyItems.add(new StockBusinessListItem((String) keys[i], (String) searchHistory.getHistory().get(keys[i])));
             }
         } else {
             if (null != stockHoldListViewAdapter && !stockHoldListViewAdapter.isEmpty()) {
-                for (StockHoldListViewItem stockHoldItem : stockHoldListViewAdapter.getItems()) {
-                    historyItems.add(new StockBusinessListViewItem(stockHoldItem.getHoldStockValueCode().getText(), stockHoldItem
-                            .getHoldStockValueName().getText()));
+                for (StockHoldListeners stockHoldItem : stockHoldListViewAdapter.getItems()) {
+                    historyItems.add(new StockBusinessListItem(stockHoldItem.getSortByName().getText(), stockHoldItem
+                            .getSortByPrice().getText()));
                 }
             }
         }
         return historyItems;
     }
 
-    private List<StockBusinessListViewItem> getSearchItems() {
-        List<StockBusinessListViewItem> searchItems = new ArrayList<StockBusinessListViewItem>();
-        Iterator<Map.Entry<CodeInfo, TradeStock>> iterator = queryCodeList.entrySet().iterator();
+    private List<StockBusinessListItem> getSearchItems() {
+        List<StockBusinessListItem> searchItems = new ArrayList<StockBusinessListItem>();
+        Iterator<Map.Entry<SecurityCode, TradeStock>> iterator = queryCodeList.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<CodeInfo, TradeStock> entry = iterator.next();
-            searchItems.add(new StockBusinessListViewItem(entry.getKey().getCode(), entry.getValue().getName()));
+            Map.Entry<SecurityCode, TradeStock> entry = iterator.next();
+            searchItems.add(new StockBusinessListItem(entry.getKey().getCode(), entry.getValue().getName()));
         }
         return searchItems;
     }
@@ -1946,9 +1947,9 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         }
         if (mStock != null) {
             if (isTimeSharingShowing()) {
-                AutoPushUtil.unRegisterAutoPush(this);
+                QuotePushManager.unregisterListener(this);
             } else if (isFivePriceViewShowing()) {
-                fivePriceInfo.autoUpdate(false);
+                fivePriceInfo.setRefreshing(false);
             }
         }
 
@@ -1956,7 +1957,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
             stopLevel2Listener();
         }
         if (null != mController) {
-            mController.StopCertificationObserving();
+            mController.stop();
         }
 
         super.onStop();
@@ -1995,24 +1996,24 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                 mPushHandler.unsubscribe(Level2PushHandler.PushType.ALL);
                 mPushHandler = null;
             }
-            mPushHandler = new Level2PushHandler<ControllerRenderData>((Activity) mContext) {
+            mPushHandler = new Level2PushHandler<Level2Store>((Activity) mContext) {
                 @Override
                 public String getPushID() {
                     return param;
                 }
 
                 @Override
-                public ControllerRenderData onPrepareQuoteItemPush(ItemPacker<QuoteItem> packer) {
-                    return mController.buildRenderData(packer);
+                public Level2Store onPrepareQuoteItemPush(ItemPacker<QuoteItem> packer) {
+                    return mController.dispatchPacker(packer);
                 }
 
                 @Override
-                public ControllerRenderData onPrepareOrderListPush(ItemPacker<OrderListArrCouple> packer) {
-                    return mController.buildRenderData(packer);
+                public Level2Store onPrepareOrderListPush(ItemPacker<OrderListArrCouple> packer) {
+                    return mController.dispatchPacker(packer);
                 }
 
                 @Override
-                protected void onRender(ControllerRenderData data) {
+                protected void onRender(Level2Store data) {
                     mController.setStockData(data);
                 }
             };
@@ -2164,11 +2165,11 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         }
     };
 
-    protected OnSearchHistoryViewClearButtonClickedListener clearButtonClickedListener = new OnSearchHistoryViewClearButtonClickedListener() {
+    protected TriggerCallback clearButtonClickedListener = new TriggerCallback() {
         @Override
-        public void OnClearButtonClicked() {
-            searchHistory.clear();
-            historyListViewAdapter.clearItems();
+        public void onTrigger() {
+            searchHistory.clearHistory();
+            historyListViewAdapter.clear();
         }
     };
 
@@ -2585,12 +2586,12 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Object selectedObj = parent.getItemAtPosition(position);
-            if (selectedObj instanceof StockBusinessListViewItem) {
+            if (selectedObj instanceof StockBusinessListItem) {
                 // List clicks select through the code query. The clicked item is kept so that a
                 // reply with several rows can be narrowed by name.
                 mustShowInSearchView = false;
                 isCodeFromStockHoldList = true;
-                selectedItem = (StockBusinessListViewItem) selectedObj;
+                selectedItem = (StockBusinessListItem) selectedObj;
                 setSearchCode(selectedItem.getCode());
             }
         }
@@ -2661,27 +2662,27 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
     /** ****************自动推送******************** */
 
     @Override
-    public void ReceiveAuto(QuoteRtdAutoPacket packet) {
+    public void onQuotePush(MainPushData packet) {
         synchronized (stockLock) {
             // A push that arrives with no stock or no packet unregisters this page. The chart gets
             // pushes only while it is shown; the price is always updated.
             if (mStock != null && packet != null) {
-                if (packet.setAnsCodeInfo(mStock.getCodeInfo())) {
+                if (packet.loadSecurity(mStock.getCodeInfo())) {
                     if (isTimeSharingShowing()) {
                         timeSharingChartView.setAutoData(packet);
                     }
                     mStock.setNewPrice(packet.getNewPrice());
                 }
             } else {
-                AutoPushUtil.unRegisterAutoPush(this);
+                QuotePushManager.unregisterListener(this);
             }
         }
     }
 
     @Override
-    public List<CodeInfo> getCodeInfos() {
+    public List<SecurityCode> getCodeInfos() {
         // Empty when no stock is chosen, so no codes are pushed.
-        ArrayList<CodeInfo> list = new ArrayList<CodeInfo>();
+        ArrayList<SecurityCode> list = new ArrayList<SecurityCode>();
         synchronized (stockLock) {
             if (mStock != null)
                 list.add(mStock.getCodeInfo());
@@ -2689,24 +2690,24 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
         return list;
     }
 
-    private class myLevel2Controller extends Level2WidgetController {
+    private class myLevel2Controller extends Level2Base {
 
         public myLevel2Controller(Activity activity) {
             super(activity);
         }
 
         @Override
-        protected void SwitchLevel2(boolean isAuth) {
+        protected void onAuthResult(boolean isAuth) {
             // Runs when certification changes and stops whichever feed the old state was running.
             if (isLevel2 && isLevel2Available) {
                 stopLevel2Listener();
             } else {
-                fivePriceInfo.autoUpdate(false);
+                fivePriceInfo.setRefreshing(false);
             }
         }
 
         @Override
-        protected void SwitchLevel2InUI(boolean isAuth) {
+        protected void onAuthStatus(boolean isAuth) {
             // Updates the flag and swaps the depth view. The Level-2 request is posted to the page
             // handler instead of running in place.
             isLevel2 = isAuth;
@@ -2724,7 +2725,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Auto
                 } else {
                     showFivePriceInfo(true);
                     if (null != mStock) {
-                        fivePriceInfo.autoUpdate(true);
+                        fivePriceInfo.setRefreshing(true);
                     }
                 }
             }

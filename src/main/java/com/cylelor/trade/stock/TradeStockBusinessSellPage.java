@@ -261,7 +261,7 @@ public class TradeStockBusinessSellPage extends TradeStockBusinessBasePage
 	}
 
 	@Override
-	public void setStatusChangedListener(TradeNormalEntrustView.IStatusChanged mIStatusChanged) {
+	public void setStatusChangedListener(TradeNormalEntrustView.StatusListener mIStatusChanged) {
 	}
 
 	@Override

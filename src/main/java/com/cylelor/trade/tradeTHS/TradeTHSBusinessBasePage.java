@@ -32,9 +32,10 @@ import com.cylelor.trade.stock.model.StockEditTextWatcher;
 import com.cylelor.trade.stock.model.TradeStock;
 import com.cylelor.trade.stock.util.TradeStockBusinessAmountUtils;
 import com.cylelor.trade.stock.view.StockBusinessErrorView;
-import com.cylelor.trade.stock.view.StockBusinessListViewItem;
+import com.cylelor.trade.stock.view.StockBusinessListItem;
 import com.cylelor.trade.stock.view.StockBusinessSubmitView;
 import com.cylelor.trade.stock.view.StockHoldListViewItem;
+import com.cylelor.trade.common.WarningDialogBuilder;
 import com.cylelor.trade.tradeTHS.widget.AccountSelector;
 import com.cylelor.trade.tradeTHS.widget.AmountValueSetView;
 import com.cylelor.trade.tradeTHS.widget.EntrustSelector;
@@ -44,21 +45,22 @@ import com.cylelor.trade.tradeTHS.widget.TradeTHSStockHoldView;
 import com.cylelor.trade.tradeTHS.widget.TradeTHSStockHoldViewAdapter;
 import com.cylelor.trade.tradeTHS.widget.TradeTHSTimeSharingChartView;
 import com.cylelor.utilities.level2.access.Level2Access;
-import com.cylelor.utilities.level2.api.ControllerRenderData;
-import com.cylelor.utilities.level2.api.Level2WidgetController;
+import com.cylelor.utilities.level2.core.Level2Base;
+import com.cylelor.utilities.level2.core.Level2Store;
 import com.cylelor.utilities.level2.certification.Level2CertificationManager;
-import com.cylelor.utilities.level2.handler.handlers.QuoteResponseHandler;
+import com.cylelor.utilities.level2.quote.QuoteResponseHandler;
 import com.cylelor.utilities.level2.push.Level2PushHandler;
 import com.cylelor.utilities.level2.push.packers.ItemPacker;
 import com.cylelor.utilities.level2.push.packers.OrderListArrCouple;
 import com.cylelor.utilities.level2.request.Level2RequestType;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.busi.macs.MacsStockExQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleStockInfoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
@@ -68,11 +70,11 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.HomeView.VerticalScrollView;
 import com.wellebex.winner.application.hsactivity.quote.colligate.NumberStringFormatter;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
-import com.wellebex.winner.autopush.AutoPushListener;
-import com.wellebex.winner.autopush.AutoPushUtil;
+import com.wellebex.winner.push.QuoteListener;
+import com.wellebex.winner.push.QuotePushManager;
 import com.wellebex.winner.data.key.Keys;
 import com.wellebex.winner.model.Session;
-import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.network.MacsNetManager;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.HsHandler;
@@ -90,7 +92,7 @@ import java.util.TimerTask;
 
 import org.apache.commons.lang.StringUtils;
 
-public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPushListener {
+public abstract class TradeTHSBusinessBasePage extends TabPage implements QuoteListener {
     private static final String              TAG                                = TradeTHSBusinessBasePage.class.getSimpleName();
     private final Object                     stockLock                          = new Object();
     private final int                        mEntrustFuncId                     = 302;
@@ -104,7 +106,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     private             boolean              isLevel2Available                  = true;
     
     private myLevel2Controller                 mController                        = null;
-    private Level2PushHandler<ControllerRenderData>                       mPushHandler                     = null;
+    private Level2PushHandler<Level2Store>                       mPushHandler                     = null;
     private QuoteResponseHandler                                          mResponseHandler                 = null;
     private boolean                                                       isLevel2                           = false;
     private boolean                                                       showKline                          = true;
@@ -175,13 +177,13 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
      * isLevel2Available is whether the current stock supports Level-2. The ten-level view and push
      * are used only when both are true.
      */
-    private class myLevel2Controller extends Level2WidgetController{
+    private class myLevel2Controller extends Level2Base{
         public myLevel2Controller(Activity activity) {
             super(activity);
         }
         
         @Override
-        protected void SwitchLevel2(boolean level2Availability)
+        protected void onAuthResult(boolean level2Availability)
         {
             if(isLevel2&&isLevel2Available){
                 stopLevel2Listener();
@@ -189,7 +191,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         }
         
         @Override
-        protected void SwitchLevel2InUI(boolean level2Availability)
+        protected void onAuthStatus(boolean level2Availability)
         {
             isLevel2=level2Availability;
             if(null!=fivePriceInfoView&&null!=tenPriceInfoView){
@@ -328,12 +330,12 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
 
         if(mStock != null)
         {
-        	AutoPushUtil.registerAutoPush(this);
+        	QuotePushManager.registerListener(this);
         }
         if (isLevel2&&isLevel2Available) {
             startLevel2AutoPush();
         }
-        if(mController!=null)mController.StartCertificationObserving();
+        if(mController!=null)mController.start();
         requestChiCang();
     }
     
@@ -380,12 +382,12 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         fenshiLayout = (LinearLayout)findViewById(R.id.fenshi);
         entrustSelector = (EntrustSelector)findViewById(R.id.entrust);
         entrustSelector.setEntrustChangedListener(entrustChangedListener);
-        entrustSelector.loadDefaultEntrustPropAdapter();
+        entrustSelector.refreshEntrusts();
 
         accountSelector = (AccountSelector)findViewById(R.id.account);
-        accountSelector.setErrorView(errorView);
+        accountSelector.setWarningDialog(new WarningDialogBuilder(mContext));
         accountSelector.setAccountChangedListener(accountChangedListener);
-        accountSelector.loadStockAccount();
+        accountSelector.refreshAccounts();
 
         findViewById(R.id.header).setBackground(mContext.getResources().getDrawable(isBuyPage ? R.drawable.khs_trade_ths_basepage_red_header : R.drawable.khs_trade_ths_basepage_green_header));
         searchStockCode = (EditText)findViewById(R.id.stockCode);
@@ -490,7 +492,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         tenPriceInfoView = (TenPriceInfoView) findViewById(R.id.tradeTenPriceInfo);
         tenPriceInfoView.setTableRowBackground(R.drawable.khs_tradeviews_fivepriceinfo_table_row);
         tenPriceInfoView.setPriceSelectedListener(tenPricePriceSelectedListener);
-        mController.registerComponent(tenPriceInfoView);
+        mController.register(tenPriceInfoView);
         
         showFivePriceInfo(!isLevel2 || !isLevel2Available);
         
@@ -515,7 +517,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         tv_remove_focus = (TextView)findViewById(R.id.remove_focus);
     }
     
-    private StockBusinessListViewItem selectedItem = null;
+    private StockBusinessListItem selectedItem = null;
     protected OnSubmitButtonClickListener submitButtonClickListener = new OnSubmitButtonClickListener() {
 
         @Override
@@ -529,20 +531,20 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 Object selectedObj = parent.getItemAtPosition(position);
-                if (selectedObj instanceof StockBusinessListViewItem) {
+                if (selectedObj instanceof StockBusinessListItem) {
                     //搜索到正确结果时隐藏搜索结果列表
                     mustShowInSearchView = false;
                     isCodeFromStockHoldOrSearchList = true;
-                    selectedItem = (StockBusinessListViewItem) selectedObj;
+                    selectedItem = (StockBusinessListItem) selectedObj;
                     setSearchCode(selectedItem.getCode());
                 }
             }
         };
     
-    private TenPriceInfoView.OnPriceSelected tenPricePriceSelectedListener=new TenPriceInfoView.OnPriceSelected() {
+    private TenPriceInfoView.OnPriceSelectedListener tenPricePriceSelectedListener=new TenPriceInfoView.OnPriceSelectedListener() {
 
         @Override
-        public void onSelected(String selectPrice, int id) {
+        public void onPriceSelected(String selectPrice, int id) {
             fivePriceSelected(selectPrice);
         }
     };
@@ -745,12 +747,12 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     private void notifyTheTotalValue(){
         if(mStock != null &&
                 0 < amountValue.getStockAmount() &&
-                priceValue.isValid() &&
+                priceValue.isPositive() &&
                 !StringUtils.isEmpty(amountValue.getTradeValue()) &&
                 !StringUtils.isEmpty(priceValue.getTradeValue())){
 
             notifyTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_background_red_pressed));
-            notifyTextView.setText(NumberStringFormatter.addSeparator(priceValue.format((double)amountValue.getStockAmount() * priceValue.getPrice())));
+            notifyTextView.setText(NumberStringFormatter.addSeparator(priceValue.formatPrice((double)amountValue.getStockAmount() * priceValue.getPrice())));
             notifyTextView.setTextColor(getResources().getColor(R.color.bg_yellow));
             initPopupWindow();
             notifyView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);            
@@ -852,7 +854,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
             showOrHiddenKlineViewWhenEditViewFocusChanged(hasFocus);
             if (hasFocus) {
                 if (isEmptyView(v)) {
-                    searchResultView.showSearchView(false);
+                    searchResultView.showResults(false);
                 }else{
                     setSearchCode(getSearchCode(((EditText)v).getText().toString()));
                 }
@@ -861,8 +863,8 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                     stockKeyboardView.show();
                 }
             }else {
-                if (searchResultView.isShowing()) {
-                    searchResultView.hidden();
+                if (searchResultView.hasVisibleResults()) {
+                    searchResultView.hideResults();
                 }
                 if (stockKeyboardView.isShowing()) {
                     stockKeyboardView.dismiss();
@@ -952,7 +954,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(StringUtils.isEmpty(s.toString())){
-                    searchResultView.showSearchView(false);
+                    searchResultView.showResults(false);
                 }else {
                     if(mustShowInSearchView && !s.toString().equals(searchCode)){
                         // The flag applies only while the text still equals the last code sent;
@@ -969,8 +971,8 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                     // showStockInfo or the no-such-code branch.
                     if (!isCodeFromStockHoldOrSearchList
                             && s.length() > 0
-                            && (!searchResultView.isSearchResultViewShow())) {
-                        searchResultView.showSearchView(true);
+                            && (!searchResultView.isSearchShown())) {
+                        searchResultView.showResults(true);
                     } else {
                         resetBusinessLocalMessage();
                     }
@@ -984,7 +986,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         // result list is cleared. For example, once "99" fails, typing "991" sends nothing. Both
         // null and empty disable this check.
         if (!StringUtils.isEmpty(dirtyCodePrefix) && code.startsWith(dirtyCodePrefix)) {
-            searchResultView.clearSearchResult();
+            searchResultView.resetSearch();
             return;
         }
         // Any code outside the dirty prefix clears it, so setDirty can record the next failing
@@ -1093,6 +1095,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     private void processQuoteQuery(INetworkEvent event){
                 synchronized (stockLock) {
                     if (null != mStock) {
+                        CodeInfo codeInfo = new CodeInfo(mStock.getCode(), mStock.getCodeType());
                         QuoteComboPacket comboPacket = new QuoteComboPacket(event.getMessageBody());
                         int size = comboPacket.getAnsSize();
                         if (size > 0) {
@@ -1108,7 +1111,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                                             // Each packet in the combo reply is used only when
                                             // setAnsCodeInfo returns true for the current stock's
                                             // code info.
-                                            if (packet.setAnsCodeInfo(mStock.getCodeInfo())) {
+                                            if (packet.setAnsCodeInfo(codeInfo)) {
                                                 int intTemp = packet.getHand();
                                                 // A hand size of 0 is ignored, so handAmount keeps
                                                 // its last value (100 until the first reply). That
@@ -1137,20 +1140,20 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                             // previous stock's close. Both packets are collected in the loop so
                             // the reply's packet order does not matter.
                             if (null != quoteSimpleStockInfoPacket) {
-                                if (quoteSimpleStockInfoPacket.setAnsCodeInfo(mStock.getCodeInfo())) {
+                                if (quoteSimpleStockInfoPacket.setAnsCodeInfo(codeInfo)) {
                                     mStock.setPrevPrice(quoteSimpleStockInfoPacket.getPrevClose());
                                     setLimitUpAndLimitDownPrice(quoteSimpleStockInfoPacket);
                                 }
                             }
 
                             if (null != fivePriceInfoView && null != realTimePacket) {
-                                if (realTimePacket.setAnsCodeInfo(mStock.getCodeInfo())) {
-                                    Stock oldStock = new Stock(mStock.getCodeInfo());
+                                if (realTimePacket.setAnsCodeInfo(codeInfo)) {
+                                    com.wellebex.winner.model.Stock oldStock = new com.wellebex.winner.model.Stock(codeInfo);
                                     oldStock.setPrevClosePrice(mStock.getPrevPrice());
                                     fivePriceInfoView.setRealTimeData(oldStock, realTimePacket);
                                 }
                             }
-                            CodeInfo codeinfo=mStock.getCodeInfo();
+                            CodeInfo codeinfo=codeInfo;
                             if (null != realTimePacket) {
                                 // Arguments in order: buy price 1, sell price 1, latest price,
                                 // open and previous close, each formatted for the stock's code
@@ -1171,7 +1174,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     {
         synchronized (stockLock) {
             if (null != mStock) {
-                if (!mStock.isStop()&&!Tool.isBund(mStock.getCodeInfo())) {
+                if (!mStock.isTradable()&&!Tool.isBund(mStock.getCodeInfo())) {
                     // Float.parseFloat throws NumberFormatException if a limit string is not
                     // numeric.
                     mStock.setLimitUpPrice(Float.parseFloat(quoteSimpleStockInfoPacket.getUpperLimitStr()));
@@ -1186,7 +1189,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                     limitUpPrice.setText(R.string.tradingview_no_limit);
                     limitDownPrice.setText(R.string.tradingview_no_limit);
                 }
-                if(mStock.isStop()&& isLevel2&&isLevel2Available){tenPriceInfoView.setIsUpDownLimitExist(false);} 
+                if(mStock.isTradable()&& isLevel2&&isLevel2Available){tenPriceInfoView.setIsUpDownLimitExist(false);} 
             }
         }
     }
@@ -1208,7 +1211,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 }else if (1 == count && !mustShowInSearchView && searchCode.equals(mData.getStockCode())) {
                     showStockInfo(mData);
                 }else if (isCodeFromStockHoldOrSearchList && selectedItem != null) {
-                    StockBusinessListViewItem tmp = selectedItem;
+                    StockBusinessListItem tmp = selectedItem;
                     mData.beforeFirst();
                     while(mData.nextRow()) {
                         if (mData.getStockName().equals(tmp.getName())) {
@@ -1217,15 +1220,15 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                         }
                     }
                 }else{
-                    searchResultView.clearQueryCodeList();
+                    searchResultView.clearSearchResults();
                     mData.beforeFirst();
                     while(mData.nextRow()){
                         TradeStock stockInfo = getStock(mData);
                         if (isValidStock(stockInfo)) {
-                            searchResultView.addToQueryCodeList(stockInfo.getCodeInfo(), stockInfo);
+                            searchResultView.addSearchResult(stockInfo.getCodeInfo(), stockInfo);
                         }
                     }
-                    searchResultView.showLatestSearchResult(searchCode);
+                    searchResultView.updateSearch(searchCode);
                 }
             }else{
                 setDirty();
@@ -1243,10 +1246,10 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     private synchronized void showStockInfo(MacsStockExQuery data) {
         isCodeFromStockHoldOrSearchList = false;
         setStock(getStock(data));
-        accountSelector.mappingStockAccount(data.getExchangeType());
+        accountSelector.selectAccount(data.getExchangeType());
         entrustSelector.setEntrustPropAdapter(data.getExchangeType());
         stockName.setText(data.getStockName());
-        searchResultView.updateSearchHistory(data.getStockCode(), data.getStockName());
+        searchResultView.saveHistory(data.getStockCode(), data.getStockName());
         hiddenSearchView();
         queryStockPrice();
     }
@@ -1261,7 +1264,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     private void requestQuote(){
         synchronized (stockLock){
             if (null!=mStock){
-                CodeInfo codeInfo=mStock.getCodeInfo();
+                CodeInfo codeInfo=new CodeInfo(mStock.getCode(), mStock.getCodeType());
                 QuoteFieldsPacket fieldsPacket=new QuoteFieldsPacket();
                 fieldsPacket.addCodeInfo(codeInfo);
                 fieldsPacket.addField((byte) 72);
@@ -1299,7 +1302,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     
     private TradeStock getStock(MacsStockExQuery data) {
         TradeStock stockInfo = new TradeStock(data.getStockName(),data.getExchangeType());
-        stockInfo.setCodeInfo(new CodeInfo(data.getStockCode(),(short)data.getStockType()));
+        stockInfo.setCodeInfo(new SecurityCode(data.getStockCode(),(short)data.getStockType()));
         return stockInfo;
     }
     
@@ -1309,7 +1312,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         if (dirtyCodePrefix == null) {
             dirtyCodePrefix = searchCode;
         }
-        searchResultView.clearSearchResult();
+        searchResultView.resetSearch();
     }
     
     /**
@@ -1328,7 +1331,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 }
                 if(isLevel2&&isLevel2Available){
                     showFivePriceInfo(false);
-                    tenPriceInfoView.setIsUpDownLimitExist(mStock.isStop()||Tool.isBund(mStock.getCodeInfo())?false:true);
+                    tenPriceInfoView.setIsUpDownLimitExist(mStock.isTradable()||Tool.isBund(mStock.getCodeInfo())?false:true);
                     requestLevel2Data();
                 }
                 else
@@ -1338,7 +1341,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 oldStock.setStockName(mStock.getName());
                 timeSharingChartView.setStock(oldStock);
 
-                AutoPushUtil.registerAutoPush(this);
+                QuotePushManager.registerListener(this);
             } else {
                 // This must run before isLevel2Available is reset to true below, because the check
                 // reads the value that belonged to the stock being cleared.
@@ -1350,8 +1353,8 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 showFivePriceInfo(isLevel2?false:true);
                 timeSharingChartView.setStock(null);
                 fivePriceInfoView.clearPrices();
-                tenPriceInfoView.clear();
-                AutoPushUtil.unRegisterAutoPush(this);
+                tenPriceInfoView.reset();
+                QuotePushManager.unregisterListener(this);
             }
         }
     }
@@ -1366,10 +1369,10 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         }
         // Undoes the registrations made in onResume.
         if(mStock != null)
-            AutoPushUtil.unRegisterAutoPush(this);
+            QuotePushManager.unregisterListener(this);
         if (isLevel2&&isLevel2Available)
             stopLevel2Listener();
-        if(mController!=null)mController.StopCertificationObserving();
+        if(mController!=null)mController.stop();
         super.onStop();
     }
 
@@ -1405,24 +1408,24 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 mPushHandler.unsubscribe(Level2PushHandler.PushType.ALL);
                 mPushHandler = null;
             }
-            mPushHandler = new Level2PushHandler<ControllerRenderData>((Activity) mContext) {
+            mPushHandler = new Level2PushHandler<Level2Store>((Activity) mContext) {
                 @Override
                 public String getPushID() {
                     return param;
                 }
 
                 @Override
-                public ControllerRenderData onPrepareQuoteItemPush(ItemPacker<QuoteItem> packer) {
-                    return mController.buildRenderData(packer);
+                public Level2Store onPrepareQuoteItemPush(ItemPacker<QuoteItem> packer) {
+                    return mController.dispatchPacker(packer);
                 }
 
                 @Override
-                public ControllerRenderData onPrepareOrderListPush(ItemPacker<OrderListArrCouple> packer) {
-                    return mController.buildRenderData(packer);
+                public Level2Store onPrepareOrderListPush(ItemPacker<OrderListArrCouple> packer) {
+                    return mController.dispatchPacker(packer);
                 }
 
                 @Override
-                protected void onRender(ControllerRenderData renderData) {
+                protected void onRender(Level2Store renderData) {
                     mController.setStockData(renderData);
                 }
             };
@@ -1494,7 +1497,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
             if(null != mStock){
                 try {
                     double doublePrice = Double.parseDouble(lastPrice);
-                    if(!priceValue.check(doublePrice)){
+                    if(!priceValue.checkPrice(doublePrice)){
                         isValidate = false;
                         // Same revert pattern as the amount field: the restored text equals
                         // getStringPrice(), so isPriceValueNotChanged ends the re-entered watcher
@@ -1595,13 +1598,13 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
         }
     };
 
-    private AccountSelector.OnAccountChangedListener accountChangedListener = new AccountSelector.OnAccountChangedListener() {
+    private AccountSelector.AccountChangedListener accountChangedListener = new AccountSelector.AccountChangedListener() {
         @Override
         public void onAccountChanged() {
             if (mStock != null) {
                 // The enable amount is re-queried for the new account only when a stock and a
                 // valid price are set.
-                if (priceValue.isValid()) {
+                if (priceValue.isPositive()) {
                     queryEnableAmount(priceValue.getStringPrice());
                 }
             }
@@ -1609,13 +1612,13 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     };
 
     private void hiddenSearchView() {
-        searchResultView.hidden();
+        searchResultView.hideResults();
         // Clearing focus fires searchCodeGetFocusListener, which hides the list and the stock
         // keyboard.
         searchStockCode.clearFocus();
     }
 
-    private EntrustSelector.OnEntrustChangedListener entrustChangedListener = new EntrustSelector.OnEntrustChangedListener() {
+    private EntrustSelector.EntrustChangedListener entrustChangedListener = new EntrustSelector.EntrustChangedListener() {
 
         @Override
         public void onEntrustChanged(String prop) {
@@ -1657,17 +1660,17 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
     protected abstract void handleResponseData(INetworkEvent event);
 
     @Override
-    public void ReceiveAuto(QuoteRtdAutoPacket rtdAutoPacket) {
+    public void onQuotePush(MainPushData rtdAutoPacket) {
         synchronized (stockLock) {
             if (null != mStock && null != rtdAutoPacket) {
-                if (rtdAutoPacket.setAnsCodeInfo(mStock.getCodeInfo())) {
+                if (rtdAutoPacket.loadSecurity(mStock.getCodeInfo())) {
                     // The five-level view is fed from auto push only when Level-2 is not in use.
                     // The chart and latest price update either way.
                     if (!isLevel2||!isLevel2Available){ 
                         if (null != fivePriceInfoView) {
                             Stock oldStock = new Stock(mStock.getCodeInfo());
                             oldStock.setPrevClosePrice(mStock.getPrevPrice());
-                            fivePriceInfoView.setRealTimeData(oldStock, rtdAutoPacket);
+                            fivePriceInfoView.updateFivePrices(oldStock, rtdAutoPacket);
                         }
                     }
                     if (null != timeSharingChartView) {
@@ -1677,15 +1680,15 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements AutoPu
                 }
             } else {
                 // A push that arrives with no stock set unregisters this listener.
-                AutoPushUtil.unRegisterAutoPush(this);
+                QuotePushManager.unregisterListener(this);
             }
         }
     }
 
 
     @Override
-    public List<CodeInfo> getCodeInfos() {
-        ArrayList<CodeInfo> infos = new ArrayList<CodeInfo>();
+    public List<SecurityCode> getCodeInfos() {
+        ArrayList<SecurityCode> infos = new ArrayList<SecurityCode>();
         synchronized (stockLock) {
             if (null != mStock) {
                 infos.add(mStock.getCodeInfo());

@@ -118,7 +118,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
                 } else if (!Tool.isTrimEmpty(closePrice) && close > mixPrice) {
                     priceValue.setPriceValue(closePrice);
                 } else {
-                    priceValue.focusTradeValue();
+                    priceValue.requestEditFocus();
                 }
                 if (!Tool.isTrimEmpty(newPrice) && buy > mixPrice) {//如果有最新价，则用最新价更新，防止之前是粗略信息。
                     mStock.setNewPrice(Float.parseFloat(newPrice));

@@ -79,7 +79,7 @@ public class TradeTHSBusinessSellPage extends TradeTHSBusinessBasePage implement
                         priceCloseFloat > mixPrice) {
                     priceValue.setPriceValue(priceClose);
                 } else {
-                    priceValue.focusTradeValue();
+                    priceValue.requestEditFocus();
                 }
 
                 // The stock's latest price is updated only from a usable newPrice, not from the
@@ -260,7 +260,7 @@ public class TradeTHSBusinessSellPage extends TradeTHSBusinessBasePage implement
     }
 
     @Override
-    public void setStatusChangedListener(TradeNormalEntrustView.IStatusChanged mIStatusChanged) {
+    public void setStatusChangedListener(TradeNormalEntrustView.StatusListener mIStatusChanged) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.wellebex.armo.quote;
 
 import com.wellebex.armo.codec.CodeConverter;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.util.MarketTypeUtils;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.util.CommUtil;
@@ -10,8 +11,10 @@ import java.io.Serializable;
 
 /** 
  *  CodeInfo.java
+ *  The security code of the older quote packets; it keeps its own fields and overrides every
+ *  accessor, so it stands wherever the newer code takes a SecurityCode.
  */
-public class CodeInfo implements IQuoteRequest, Serializable
+public class CodeInfo extends SecurityCode implements IQuoteRequest, Serializable
 {
 
     /**
@@ -247,7 +250,7 @@ public class CodeInfo implements IQuoteRequest, Serializable
     /**
      * 重写 equals方法
      */
-    public boolean equals(CodeInfo obj)
+    public boolean equals(SecurityCode obj)
     {
         if (obj == null)
             return false;

@@ -3,6 +3,7 @@ package com.wellebex.winner.account;
 import android.text.TextUtils;
 
 import com.cylelor.trade.stock.model.StockAccount;
+import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.account.trade.PositionRequest;
 import com.wellebex.armo.sdk.common.trade3.HolderInfoQuery;
@@ -30,6 +31,11 @@ public class ClientSession {
      * clears the flag.
      */
     private static boolean reloadPending = false;
+
+    /** The next query page that checks consumeReloadPending reloads its rows. */
+    public void markReloadPending() {
+        reloadPending = true;
+    }
 
     public static boolean consumeReloadPending() {
         if (reloadPending) {
@@ -1406,5 +1412,27 @@ public class ClientSession {
     /** Whether orders may be spread over several seats (config trade_more_seat). */
     public boolean isMoreSeatEnabled() {
         return WinnerApplication.getInstance().getDataCache().getBoolean("trade_more_seat");
+    }
+
+    /** The codes of the offer repurchase (function 7700) last read for this session. */
+    private TablePacket bjhgCodeQuery;
+
+    public void setBjhgCodeQuery(TablePacket codeQuery) {
+        this.bjhgCodeQuery = codeQuery;
+    }
+
+    /** Exchange type to the session's shareholder accounts on it. */
+    public Map<String, List<String>> getExchangeTypeMapping() {
+        return getGroupedValues();
+    }
+
+    /** The session's client id and fund account, in that order. */
+    public String[] getAccountIds() {
+        return new String[] { getClientId(), getFundAccount() };
+    }
+
+    /** The kind of trading of this session (the trade type is its sort column). */
+    public ColumnConfig getTradeOptions() {
+        return clientRight;
     }
 }

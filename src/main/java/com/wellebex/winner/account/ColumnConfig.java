@@ -163,4 +163,19 @@ public class ColumnConfig implements Cloneable {
     public int getBusinessType() {
         return getSortColumn();
     }
+
+    // Further names the screens read the trade type by: the new-share screen picks the credit
+    // system by "safe level" 3, as the trade type 3 is margin.
+
+    public int getSafeLevel() {
+        return getSortColumn();
+    }
+
+    public int getCount() {
+        return getSortColumn();
+    }
+
+    public int getWithdrawLimit() {
+        return getSortColumn();
+    }
 }

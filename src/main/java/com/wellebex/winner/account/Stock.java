@@ -326,4 +326,21 @@ public class Stock implements Serializable {
     public void update(float pClose) {
         setPrevClose(pClose);
     }
+
+    /**
+     * The price a change is measured from besides the previous close: an index's base, a fund's
+     * IOPV, a future's settlement price (see getReferencePrice).
+     */
+    public void setReferencePrice(float price) {
+        setSettlePrice(price);
+    }
+
+    public void setExtendedInfo(float price) {
+        setSettlePrice(price);
+    }
+
+    /** The name of the stock's type, shown as its label. */
+    public void setStockTypeName(String typeName) {
+        setLabel(typeName);
+    }
 }

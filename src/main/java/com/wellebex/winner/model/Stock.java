@@ -1,5 +1,6 @@
 package com.wellebex.winner.model;
 
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.util.MarketTypeUtils;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
@@ -10,14 +11,12 @@ import java.text.DecimalFormat;
 
 /**
  * 股票对象
+ * The older quote screens' stock: its code, name and prices live in the newer
+ * {@link com.wellebex.winner.account.Stock} it extends, so the newer widgets take it as it is.
  */
-public class Stock implements Serializable {
+public class Stock extends com.wellebex.winner.account.Stock implements Serializable {
 
-	private CodeInfo mCodeInfo;
-	private String mStockName;// 股票名称
-	private float m_fPrevPrice;// 昨收价格
 	private float m_fPrevSettlementPrice; // 昨结算价（期权用到，其他不用）
-	private float m_fNewPirce;// 最新价格
 	private String m_sAnyPersent;// 涨跌幅
 	private String m_layerNamme;
 
@@ -35,99 +34,103 @@ public class Stock implements Serializable {
 	}
 
 	public Stock() {
-		mCodeInfo = null;
 	}
 
 	public Stock(CodeInfo codeInfo) {
-		mCodeInfo = codeInfo;
+		super(codeInfo);
 	}
 
 	public void setCodeInfo(CodeInfo CodeInfo) {
-		mCodeInfo = CodeInfo;
+		setSecurity(CodeInfo);
 	}
 
+	/** The code as a CodeInfo; one set as a plain SecurityCode is given as a CodeInfo of the same code. */
 	public CodeInfo getCodeInfo() {
-		return mCodeInfo;
+		SecurityCode security = getSecurity();
+		if (security == null || security instanceof CodeInfo) {
+			return (CodeInfo) security;
+		}
+		return new CodeInfo(security.getCode(), security.getCodeType());
 	}
 
 	public void setStockName(String name) {
 		// name must be non-null; it passes through Tool.ToDBC before trimming.
-		mStockName = Tool.ToDBC(name).trim();
+		setName(Tool.ToDBC(name).trim());
 	}
 
 	public String getStockName() {
-		return mStockName;
+		return getName();
 	}
 
 	public String getCode() {
-		return mCodeInfo == null ? "" : mCodeInfo.getCode();
+		return getCodeInfo() == null ? "" : getCodeInfo().getCode();
 	}
 
 	public int getCodeType() {
-		return mCodeInfo == null ? -1 : mCodeInfo.getCodeType();
+		return getCodeInfo() == null ? -1 : getCodeInfo().getCodeType();
 	}
 
 	public void setPrevClosePrice(float fPrice) {
-		m_fPrevPrice = fPrice;
+		setPrevClose(fPrice);
 	}
 
 	public float getPrevClosePrice() {
-		return m_fPrevPrice;
+		return getPrevClose();
 	}
 
 	/**
 	 * Options measure against the previous settlement price, and everything else against the
-	 * previous close. mCodeInfo must be set before this call.
+	 * previous close. The code must be set before this call.
 	 */
 	public float getPrePrice() {
-		if (Tool.isStockOption(mCodeInfo.getCodeType()))
+		if (Tool.isStockOption(getCodeInfo().getCodeType()))
 			return m_fPrevSettlementPrice;
 		else
-			return m_fPrevPrice;
+			return getPrevClose();
 	}
 
 	public String getPrevPriceStr() {
 		String sPrevPrice = "";
-		if (mCodeInfo == null) {
+		if (getCodeInfo() == null) {
 			return sPrevPrice;
 		}
 		DecimalFormat priceFormat = QuoteSimpleInitPacket
-				.getDecimalFormat(mCodeInfo);
-		sPrevPrice = priceFormat.format(m_fPrevPrice);
+				.getDecimalFormat(getCodeInfo());
+		sPrevPrice = priceFormat.format(getPrevClose());
 		return sPrevPrice;
 	}
 	
 	public void setNewPrice(float fPrice) {
-		m_fNewPirce = fPrice;
+		setLatestPrice(fPrice);
 	}
 
 	public float getNewPrice() {
-		return m_fNewPirce;
+		return getLatestPrice();
 	}
 
 	public String getNewPriceStr() {
 		String sNewPrice = "--";
 		// A new price of exactly 0 is treated as no quote and shown as "--".
-		if (mCodeInfo == null || m_fNewPirce == 0)
+		if (getCodeInfo() == null || getLatestPrice() == 0)
 			return sNewPrice;
 		DecimalFormat priceFormat = QuoteSimpleInitPacket
-				.getDecimalFormat(mCodeInfo);
-		sNewPrice = priceFormat.format(m_fNewPirce);
+				.getDecimalFormat(getCodeInfo());
+		sNewPrice = priceFormat.format(getLatestPrice());
 		return sNewPrice;
 	}
 
 	/** 返回涨跌金额 */
 	public String getUpDownNum() {
 		String sUpDownNum = "--";
-		if (mCodeInfo == null || m_fNewPirce == 0)
+		if (getCodeInfo() == null || getLatestPrice() == 0)
 			return sUpDownNum;
 		DecimalFormat priceFormat = QuoteSimpleInitPacket
-				.getDecimalFormat(mCodeInfo);
-		if (Tool.isStockOption(mCodeInfo.getCodeType()))
-			sUpDownNum = priceFormat.format(m_fNewPirce
+				.getDecimalFormat(getCodeInfo());
+		if (Tool.isStockOption(getCodeInfo().getCodeType()))
+			sUpDownNum = priceFormat.format(getLatestPrice()
 					- m_fPrevSettlementPrice);
 		else
-			sUpDownNum = priceFormat.format(m_fNewPirce - m_fPrevPrice);
+			sUpDownNum = priceFormat.format(getLatestPrice() - getPrevClose());
 		return sUpDownNum;
 	}
 
@@ -137,13 +140,13 @@ public class Stock implements Serializable {
      */
     public float getUpDownFloatNum() {
         float f;
-        if (mCodeInfo == null) {
+        if (getCodeInfo() == null) {
             f = 0;
         } else {
-            if (Tool.isStockOption(mCodeInfo.getCodeType()))
-                f = (m_fNewPirce - m_fPrevSettlementPrice);
+            if (Tool.isStockOption(getCodeInfo().getCodeType()))
+                f = (getLatestPrice() - m_fPrevSettlementPrice);
             else
-                f = (m_fNewPirce - m_fPrevPrice);
+                f = (getLatestPrice() - getPrevClose());
         }
         return f;
     }
@@ -159,25 +162,25 @@ public class Stock implements Serializable {
 	 */
 	public String getAnyPersent() {
 		String sPerValue;
-		if (mCodeInfo == null || m_fNewPirce == 0) {
+		if (getCodeInfo() == null || getLatestPrice() == 0) {
 			sPerValue = "--";
 		} else {
 			if (m_sAnyPersent == null || m_sAnyPersent.length() == 0) {
 				// Only when both base prices are zero does this return "0.00%", and that result is
 				// not cached.
-				if (Tool.isFloatZero(m_fPrevPrice)
+				if (Tool.isFloatZero(getPrevClose())
 						&& Tool.isFloatZero(m_fPrevSettlementPrice)) {
 					sPerValue = "0.00%";
 					return sPerValue;
 				}
 				if (Tool.isStockOption(getCodeType())) {
 					m_sAnyPersent = Tool.getPersentDecimalFormat().format(
-							(m_fNewPirce - m_fPrevSettlementPrice) * 100
+							(getLatestPrice() - m_fPrevSettlementPrice) * 100
 									/ m_fPrevSettlementPrice)
 							+ "%";
 				} else {
 					m_sAnyPersent = Tool.getPersentDecimalFormat().format(
-							(m_fNewPirce - m_fPrevPrice) * 100 / m_fPrevPrice)
+							(getLatestPrice() - getPrevClose()) * 100 / getPrevClose())
 							+ "%";
 				}
 			}
@@ -200,10 +203,10 @@ public class Stock implements Serializable {
 				} else {
 					// Equality rests on code info alone; name and prices are ignored.
 					Stock stock = Stock.class.cast(obj);
-					if (mCodeInfo == null)
+					if (getCodeInfo() == null)
 						isEqual = stock.getCodeInfo() == null;
 					else
-						isEqual = mCodeInfo.equals(stock.getCodeInfo());
+						isEqual = getCodeInfo().equals(stock.getCodeInfo());
 				}
 			}
 			return isEqual;
@@ -229,11 +232,11 @@ public class Stock implements Serializable {
 	 */
 	public String getPrevSettlementPriceStr() {
 		String sPrevPrice = "";
-		if (mCodeInfo == null) {
+		if (getCodeInfo() == null) {
 			return sPrevPrice;
 		}
 		DecimalFormat priceFormat = QuoteSimpleInitPacket
-				.getDecimalFormat(mCodeInfo);
+				.getDecimalFormat(getCodeInfo());
 		sPrevPrice = priceFormat.format(m_fPrevSettlementPrice);
 		return sPrevPrice;
 	}
@@ -244,8 +247,8 @@ public class Stock implements Serializable {
 
 	public String getMarket() {
 		String market = "";
-		if (mCodeInfo != null) {
-			int marketCode = MarketTypeUtils.MakeBourseMarket(mCodeInfo
+		if (getCodeInfo() != null) {
+			int marketCode = MarketTypeUtils.MakeBourseMarket(getCodeInfo()
 					.getCodeType());
 			// Any market code other than these two maps to "hk".
 			if (marketCode == 4352)

@@ -67,6 +67,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortByMarkerPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsStockBlockPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimeExtPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteBigKlinePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteKlinePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleAHPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
@@ -77,6 +79,7 @@ import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.common.busi.quote.utils.HKAnsRealTimeMultiLevelPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FutsContractBailQuery;
 import com.wellebex.armo.sdk.common.busi.trade.etf.EtfCashPurchaseCancelPacket;
 import com.wellebex.armo.sdk.common.busi.trade.etf.EtfCashPurchaseCancelQuery;
 import com.wellebex.armo.sdk.common.busi.trade.etf.EtfCashPurchaseQuery;
@@ -1358,6 +1361,53 @@ public class RequestAPI
         MacsNetManager.sendEvent(event, handler);
     }
 
+    /** Bars one K-line request asks for, as the K-line screen asks them in portrait. */
+    private static final short KLINE_SIZE = 90;
+
+    /**
+     * A page of K-lines of a code in one combo packet, as the K-line screen (KlineViewMain) asks
+     * it: the quote fields given with name, previous close, average and unit, the bars of the
+     * period from position begin (index codes by the big K-line packet) and, with hasReal, the
+     * realtime data.
+     */
+    public static int getKline(int begin, CodeInfo codeInfo, List<Byte> fieldList, short period,
+                               NetworkListener autopush, Handler handler, boolean hasReal) {
+        QuoteComboPacket quoteComboPacket = new QuoteComboPacket();
+
+        QuoteFieldsPacket fieldsPacket = new QuoteFieldsPacket();
+        fieldsPacket.addCodeInfo(codeInfo);
+        for (Byte field : fieldList) {
+            fieldsPacket.addField(field);
+        }
+        fieldsPacket.addField((byte) 1);
+        fieldsPacket.addField((byte) 2);
+        fieldsPacket.addField((byte) 77);
+        fieldsPacket.addField((byte) 72);
+        quoteComboPacket.addReqPacket(fieldsPacket);
+
+        QuoteKlinePacket klinePacket = Tool.isIndex(codeInfo.getCodeType()) ? new QuoteBigKlinePacket()
+                : new QuoteKlinePacket();
+        klinePacket.setReqBeginPosition(begin);
+        klinePacket.setReqCodeInfo(codeInfo);
+        klinePacket.setReqDay(KLINE_SIZE);
+        klinePacket.setReqPeriod(period);
+        quoteComboPacket.addReqPacket(klinePacket);
+
+        if (hasReal) {
+            QuoteRealTimePacket realTimePacket = Tool.isStockOption(codeInfo.getCodeType())
+                    ? new QuoteRealTimeExtPacket() : new QuoteRealTimePacket();
+            realTimePacket.setReqCodeInfo(codeInfo);
+            quoteComboPacket.addReqPacket(realTimePacket);
+        }
+
+        INetworkEvent event = EventFactory.getEvent();
+        event.setBizPacket(quoteComboPacket);
+        if (autopush != null) {
+            MacsNetManager.setAutoPush(event, MarketCovertUtils.codeInfoToStr(codeInfo), autopush);
+        }
+        return MacsNetManager.sendEvent(event, handler);
+    }
+
     /**
      * 外围外汇市场数据
      *
@@ -2403,6 +2453,19 @@ public class RequestAPI
         if (market_code != null) {
             stockInfoIndexPacket.setEndDate(market_code);
         }
+        return MacsNetManager.sendRequest(stockInfoIndexPacket, handler);
+    }
+
+    /**
+     * The information items of several stocks (the codes as one text), count rows from position
+     * start; function 50891, which the my-stock information list reads back as this packet.
+     */
+    public static int requestStocksInfoIndex(String codes, int start, short count, Handler handler) {
+        MacsStockInfoIndexPacket stockInfoIndexPacket = new MacsStockInfoIndexPacket();
+        stockInfoIndexPacket.setFunctionId(50891);
+        stockInfoIndexPacket.setCode(codes);
+        stockInfoIndexPacket.setRequestNum(count);
+        stockInfoIndexPacket.setPositionStr(String.valueOf(start));
         return MacsNetManager.sendRequest(stockInfoIndexPacket, handler);
     }
 
@@ -3550,6 +3613,21 @@ public class RequestAPI
         queryBankCapital(moneyType, handler);
     }
 
+    /** The new share of a code (function 107: its issue price, name and exchange type). */
+    public static int queryFXPrice(String code, Handler handler) {
+        TradeQuery tradeQuery = new TradeQuery(103, 107);
+        tradeQuery.setInfoByParam("stock_code", code);
+        return sendJYrequest(tradeQuery, handler, true);
+    }
+
+    /** A futures contract's details (function 1510), of an exchange type where one is given. */
+    public static int getContract(CodeInfo codeInfo, String futuExchType, Handler handler) {
+        FutsContractBailQuery query = new FutsContractBailQuery();
+        query.setContractCode(codeInfo.getCode());
+        query.setFutuExchType(futuExchType == null ? "" : futuExchType);
+        return sendJYrequest(query, handler);
+    }
+
     // ---------------------------------------------------------------- message center
 
     /** Function of the list of the user's messages (answered as MsgListQuery). */
@@ -3581,6 +3659,18 @@ public class RequestAPI
     public static int requestMsgContent(String messageId, Handler handler) {
         InfoSubPacket packet = new InfoSubPacket(FUNCTION_MESSAGE_CONTENT);
         packet.setInfoByParam("push_msg_id", messageId);
+        return MacsNetManager.sendRequest(packet, handler);
+    }
+
+    /** Function of a message's receipt, the one the push service sends its "delivered" receipt by. */
+    private static final int FUNCTION_MESSAGE_RECEIPT = 731008;
+
+    /** The receipt of a message read (status "3", the one the screens then mark it with). */
+    public static int requestMsgReceipt(String mobile, String messageId, Handler handler) {
+        InfoSubPacket packet = new InfoSubPacket(FUNCTION_MESSAGE_RECEIPT);
+        packet.setInfoByParam("mobile_tel", mobile);
+        packet.setInfoByParam("push_msg_id", messageId);
+        packet.setInfoByParam("push_receipt_status", "3");
         return MacsNetManager.sendRequest(packet, handler);
     }
 

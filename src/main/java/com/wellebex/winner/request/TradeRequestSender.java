@@ -14,6 +14,7 @@ import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuCodeQ
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuLotQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuSubCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoFundAllotPacket;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundDividendRequest;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.BankCapitalQuery;
@@ -34,6 +35,19 @@ import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.packet.info.FileContentRequest;
 import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
+import com.wellebex.armo.market.MarketCodes;
+import com.wellebex.armo.sdk.api.listener.MessageListener;
+import com.wellebex.armo.sdk.common.packet.info.FundInfoRequest;
+import com.wellebex.armo.sdk.common.packet.info.StockInputRequest;
+import com.wellebex.armo.sdk.common.report.CombinedPacket;
+import com.wellebex.armo.sdk.common.report.RealtimeData;
+import com.wellebex.armo.sdk.common.report.RealtimeDataCompact;
+import com.wellebex.armo.sdk.common.report.TimeSharingReport;
+import com.wellebex.armo.sdk.common.report.TradeDetailReport2;
+import com.wellebex.armo.sdk.common.report.TrendReport;
+import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
+import com.wellebex.armo.sdk.common.trade.SeatQueryRequest;
+import com.wellebex.winner.account.Stock;
 import com.wellebex.armo.sdk.common.report.TradeDetailReport3;
 import com.wellebex.armo.sdk.common.message2.MessageFactory;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -466,7 +480,8 @@ public class TradeRequestSender {
      */
     private static int sendListQuery(int codeId, short start, short count, int sortType, byte flags, byte[] fields,
             ArrayList<SecurityCode> codes, SecurityCode code, Handler handler) {
-        DdxQuery2 query = new DdxQuery2(codeId);
+        DdxQuery2 query = new DdxQuery2();
+        query.setProtocolId(codeId);
         query.setLimit(start);
         query.setOffset(count);
         query.setSize(sortType);
@@ -1461,5 +1476,273 @@ public class TradeRequestSender {
     /** The repurchase reservations that can be stopped (function 7727, the one their screen reads). */
     public static int queryReservation(Handler handler) {
         return sendTrade(new TablePacket(SYSTEM_STOCK, FUNCTION_RESERVATION), handler, true);
+    }
+
+    // ---------------------------------------------------------------- quote requests of the newer screens
+
+    /** Code type under which the quote gateway answers the Hong Kong connect quote (function 554). */
+    private static final int CODE_TYPE_HK_CONNECT = 8451;
+
+    /**
+     * Fields of a quote list (name, previous close, average, latest price, turnover), the ones the
+     * home page's index widget asks for.
+     */
+    private static final byte[] LIST_QUOTE_FIELDS = new byte[] { 1, 2, 77, 49, 51 };
+
+    /** Fields of a holding list: name, previous close and latest price. */
+    private static final byte[] HOLDING_QUOTE_FIELDS = new byte[] { 1, 2, 49 };
+
+    /** Fields an index overlay reads: name, previous close and average price. */
+    private static final byte[] OVERLAY_QUOTE_FIELDS = new byte[] { 1, 2, 77 };
+
+    private static MarketDataMessage buildMarketData(List<SecurityCode> codes, byte[] fields) {
+        MarketDataMessage message = new MarketDataMessage();
+        for (SecurityCode code : codes) {
+            message.setKey(code);
+        }
+        message.setFilter(fields);
+        return message;
+    }
+
+    private static byte[] toBytes(List<Byte> fields) {
+        byte[] bytes = new byte[fields == null ? 0 : fields.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = fields.get(i);
+        }
+        return bytes;
+    }
+
+    /** The realtime data of one security (function 527, a RealtimeDataCompact). */
+    public static int sendSecuQueryZ(SecurityCode security, Handler handler) {
+        RealtimeDataCompact request = new RealtimeDataCompact();
+        request.setSecurityAndDecode(security);
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(request, handler);
+    }
+
+    /**
+     * The fields of some securities (function 1039) to the handler, and their pushes (101) from
+     * then on to the listener.
+     */
+    public static int sendSecuListWithCallback(List<SecurityCode> codes, byte[] fields, Handler handler,
+            MessageListener listener) {
+        MacsManager macs = WinnerApplication.getInstance().getTradeMacs();
+        ResponseMessage message = MessageFactory.create();
+        message.setBizPacket(buildMarketData(codes, fields));
+        macs.registerSites(message, MarketCodes.joinCodes(codes), listener);
+        return macs.sendEvent(message, handler);
+    }
+
+    /** Fields every tick request adds to those asked: name, previous close, average and unit. */
+    private static final byte[] TICK_QUOTE_FIELDS = new byte[] { 1, 2, 77, 72 };
+
+    /**
+     * The ticks of a security with its quote, in one combined packet (36862), as the older
+     * RequestAPI.requestLimitTickInfo asks them: the fields given and those every tick screen
+     * reads, the realtime data and, with start -1, the latest count ticks (1539), else count
+     * ticks from minute index start, offset rows on (1554).
+     */
+    public static int sendOrderWithBytes(SecurityCode security, List<Byte> fields, int count, Handler handler,
+            short start, short offset) {
+        CombinedPacket packet = new CombinedPacket();
+        MarketDataMessage marketData = new MarketDataMessage();
+        marketData.setKey(security);
+        marketData.setFilter(toBytes(fields));
+        marketData.setFilter(TICK_QUOTE_FIELDS);
+        packet.addReport(marketData);
+        RealtimeDataCompact realtime = new RealtimeDataCompact();
+        realtime.setSecurityAndDecode(security);
+        packet.addReport(realtime);
+        if (start == -1) {
+            TradeDetailReport3 latest = new TradeDetailReport3();
+            latest.setCode(security);
+            latest.initEncoder(count);
+            packet.addReport(latest);
+        } else {
+            // The request body is laid out as the older tick query's: minute, offset, count.
+            TradeDetailReport2 fromTime = new TradeDetailReport2();
+            fromTime.setSecurityCode(security);
+            fromTime.setSequence(start);
+            fromTime.setStatus(offset);
+            fromTime.setExtra((short) count);
+            packet.addReport(fromTime);
+        }
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
+    }
+
+    /** As sendOrderWithBytes, with no fields besides those every tick screen reads. */
+    public static int sendSecuOrderWithFlag(SecurityCode security, int count, Handler handler, short start,
+            short offset) {
+        return sendOrderWithBytes(security, null, count, handler, start, offset);
+    }
+
+    /** An index's previous close and its time-sharing data, in one combined packet (36862). */
+    public static int sendEeRequest(SecurityCode security, Handler handler) {
+        CombinedPacket packet = new CombinedPacket();
+        MarketDataMessage marketData = new MarketDataMessage();
+        marketData.setKey(security);
+        marketData.setFilter(OVERLAY_QUOTE_FIELDS);
+        packet.addReport(marketData);
+        TimeSharingReport trend = new TimeSharingReport();
+        trend.setSecurityAndDecode(security);
+        packet.addReport(trend);
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
+    }
+
+    /** The fund information of a fund's code (function 651). */
+    public static int sendStockInfoRequest(Stock stock, Handler handler) {
+        FundInfoRequest request = new FundInfoRequest();
+        request.put("fund_code", stock.getCode());
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(request, handler);
+    }
+
+    /** An index's fields, realtime data and trend, in one combined packet (36862). */
+    public static int sendAccountBytesRequest(Stock stock, List<Byte> fields, Handler handler) {
+        CombinedPacket packet = new CombinedPacket();
+        MarketDataMessage marketData = new MarketDataMessage();
+        marketData.setKey(stock.getSecurity());
+        marketData.setFilter(toBytes(fields));
+        packet.addReport(marketData);
+        RealtimeData realtime = new RealtimeData();
+        realtime.setSecurityAndDecode(stock.getSecurity());
+        packet.addReport(realtime);
+        TrendReport trend = new TrendReport();
+        trend.setSecurityAndDecode(stock.getSecurity());
+        packet.addReport(trend);
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
+    }
+
+    /**
+     * The Hong Kong connect quote (function 554) of a stock, which the screens read back under code
+     * type 8451.
+     */
+    public static int sendAccountCheckRequest(Stock stock, Handler handler) {
+        QuoteResponse2 request = new QuoteResponse2();
+        request.setKey(new SecurityCode(stock.getCode(), CODE_TYPE_HK_CONNECT));
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(request, handler);
+    }
+
+    /** Codes of a search type named by the text (function 217), as sendStringQuery asks them. */
+    public static int sendStageRequest(Handler handler, int type, String text) {
+        return sendStringQuery(handler, type, text);
+    }
+
+    /**
+     * A page of a stock's information items (function 207), count rows from position start, up to
+     * the end date, as RequestAPI.requestStockInfoIndex asks them.
+     */
+    public static int sendQuoteListRequest(String code, short start, short count, Handler handler, String endDate) {
+        return RequestAPI.requestStockInfoIndex(code, start, count, handler, endDate);
+    }
+
+    /**
+     * A watch list: the codes in the order the gateway sorts them (a DdxQuery2) with their fields,
+     * in one combined packet (36862).
+     */
+    public static int sendSecuListWithStatus(List<SecurityCode> codes, short count, Handler handler) {
+        CombinedPacket packet = new CombinedPacket();
+        DdxQuery2 query = new DdxQuery2();
+        query.setSecurities(new ArrayList<SecurityCode>(codes));
+        query.setOffset(count);
+        packet.addReport(query);
+        packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
+    }
+
+    /**
+     * The quotes of the home page's widgets in one combined packet (36862), as the older home page
+     * asks them (RequestAPI.getHomePageQuery).
+     */
+    public static int sendSecuListFiltered(List<SecurityCode> codes, short count, Handler handler) {
+        CombinedPacket packet = new CombinedPacket();
+        packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
+    }
+
+    /** The quotes (function 1039) of the stocks held. */
+    public static int sendSecuListSimple(List<SecurityCode> codes, Handler handler) {
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(codes, HOLDING_QUOTE_FIELDS, handler);
+    }
+
+    /** The notifications, which the home page asks after its quotes (RequestAPI.requestNotification). */
+    public static int sendVDefaultRequest(Handler handler) {
+        return RequestAPI.requestNotification(handler);
+    }
+
+    /** Records an operation without a trade account (op type "1" when the home page opens). */
+    public static int sendStringPairRequest(String account, String opType) {
+        return RequestAPI.requestOpRecord(account, opType);
+    }
+
+    // ---------------------------------------------------------------- trade requests of the newer screens
+
+    /**
+     * The seats of a shareholder account on a market (function 28035), which the collateral
+     * transfer screen reads back into the session.
+     */
+    public static int sendFundAccountRequestWithParams(Handler handler, ClientSession session, String exchangeType,
+            String stockAccount) {
+        SeatQueryRequest query = new SeatQueryRequest();
+        query.setInfoByParam("exchange_type", exchangeType);
+        query.setInfoByParam("stock_account", stockAccount);
+        return sendTrade(query, handler, true);
+    }
+
+    /** A priced OTC order, the same ten fields as submitOtcEntrust (replies 10492 or 834024). */
+    public static void sendOtcTenFieldRequest(String seatNo, String promiseNo, String price, String amount,
+            String productCode, String taNo, String productProp, String relationName, String relationTel,
+            String secumAccount, Handler handler) {
+        submitOtcEntrust(seatNo, promiseNo, price, amount, productCode, taNo, productProp, relationName, relationTel,
+                secumAccount, handler);
+    }
+
+    /**
+     * Synchronises the dynamic password token of an account (function 28024): the account's fund
+     * account as its content, with the login's input content and content type.
+     */
+    public static int sendDynamicPwdSync(ClientSession account, String inputContent, String contentType,
+            String tokenSerial, String dynamicPassword1, String dynamicPassword2, Handler handler) {
+        return RequestAPI.requestDynSynchronize(account.getFundAccount(), inputContent, contentType, tokenSerial,
+                dynamicPassword1, dynamicPassword2, handler);
+    }
+
+    /** The bank accounts of the client's fund accounts (function 9601). */
+    public static int queryAccountBankList(Handler handler) {
+        return RequestAPI.queryBankAccounts(handler);
+    }
+
+    public static int sendCReqListener(Handler handler) {
+        return RequestAPI.queryBankAccounts(handler);
+    }
+
+    /** The holdings (function 403) of a fund account, of one stock where stockCode is set. */
+    public static int requestStockHold(Handler handler, String stockCode, String fundAccount) {
+        QueryResponse query = new QueryResponse(currentSystemNo(), FUNCTION_STOCK_HOLDING);
+        if (!TextUtils.isEmpty(stockCode)) {
+            query.setInfoByParam("stock_code", stockCode);
+        }
+        query.setInfoByParam("fund_account", fundAccount);
+        return sendTrade(query, handler, true);
+    }
+
+    /** A financing order's amount query (a MarginBuyableQuery the page builds). */
+    public static int sendFfRequest(TablePacket request, Handler handler) {
+        return sendTrade(request, handler, false);
+    }
+
+    /** The codes of the offer repurchase (function 7700), as RequestAPI.requestPinZhongInfo asks them. */
+    public static int sendBjhgCodeQuery(Handler handler) {
+        return sendTrade(new BjhgCodeQuery(), handler, false);
+    }
+
+    /**
+     * The stocks next to a stock (function 218), ten of them, as RequestAPI.requestStockNeighbor
+     * asks them; the keyboard opens the stock's page with them.
+     */
+    public static int sendAccountInfoRequest(Stock stock, Handler handler) {
+        StockInputRequest request = new StockInputRequest();
+        request.setInputCode(stock.getCode());
+        request.setInputCodeType(stock.getCodeType());
+        request.setRequestNum("10");
+        return MacsNetManager.sendRequest(request, handler);
     }
 }

@@ -112,6 +112,10 @@ public class MessageCenterNetManager {
 						}
 
 						@Override
+						public void onReconnect() {
+						}
+
+						@Override
 						public void onClose(NetworkManager manager) {
 
 							new Throwable().printStackTrace();

@@ -28,6 +28,7 @@ import com.wellebex.winner.application.hsactivity.quote.stockblock.StockBlockAct
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;
 import com.wellebex.winner.application.hsactivity.quote.trend.FenshiActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.FzzqLoginActivity;
 import com.wellebex.winner.model.Session;
 import com.wellebex.winner.model.Stock;
@@ -818,5 +819,10 @@ public class ForwardUtils {
 		Intent intent = new Intent(context, screen);
 		intent.putExtra("stock_key", stock);
 		context.startActivity(intent);
+	}
+
+	/** The ranking page of a futures type (a home market button: its name and type). */
+	public static void openFuturesSort(Context context, String title, short marketType) {
+		ActivityNavigator.openMarket((Activity) context, marketType, title);
 	}
 }

@@ -20,7 +20,7 @@ import com.wellebex.winner.trade.views.TradeDateSearchView;
 import com.wellebex.winner.trade.views.listview.OnItemMenuClickListener;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
-import com.wellebex.winner.trade.views.listview.TitleListMenuItem;
+import com.wellebex.winner.trade.views.listview.MenuItem2;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StringUtils2;
@@ -182,9 +182,6 @@ public class HsTradeGeneralQueryActivity extends TradeAccountActivity {
 						new ArrayList<TitleListItem>();
 						adapter.setItems(items);
 						adapter.setColumnValues(dataProvider.getListAdapter());
-						if (null != dataProvider.getListAdapter()) {
-							dataProvider.getListAdapter().refresh();
-						}
 
 						titleList.bindData(adapter);
 						adapter.notifyDataSetChanged();
@@ -308,7 +305,7 @@ public class HsTradeGeneralQueryActivity extends TradeAccountActivity {
 	private OnItemMenuClickListener itemMenuListener = new OnItemMenuClickListener() {
 		@Override
 		public void onMenuItemClick(TitleListAdapter item,
-				TitleListMenuItem menuItem,
+				MenuItem2 menuItem,
 				int postion, int id) {
 		}
 

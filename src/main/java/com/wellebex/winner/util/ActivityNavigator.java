@@ -195,7 +195,7 @@ public class ActivityNavigator {
         navigateWithOptions(activity, id, intent, false, false);
     }
 
-    private static void openMarket(Activity activity, short marketType, String title) {
+    public static void openMarket(Activity activity, short marketType, String title) {
         Bundle bundle = new Bundle();
         // The short is widened to int, so readers must use getInt.
         bundle.putInt("market_type", marketType);// 大市场

@@ -179,7 +179,8 @@ public class ConnectionTest {
 
         assertTrue(watcher.done.await(10, TimeUnit.SECONDS));
         assertEquals("echo:quote", watcher.outcome.get());
-        assertEquals("127.0.0.1:" + server.getLocalPort(), connection.getCurrentAddress());
+        // the address in the form NetworkAddr reads: host, then the port the connection used
+        assertTrue(connection.getCurrentAddress().startsWith("127.0.0.1:" + server.getLocalPort() + ":"));
         connection.disable(false);
     }
 

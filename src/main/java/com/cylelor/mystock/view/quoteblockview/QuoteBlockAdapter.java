@@ -348,7 +348,7 @@ public class QuoteBlockAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // The returned packet is the shared source positioned at this row, and any later seek
         // moves it. Only armoSource goes through rowIndexes.
-        BasePacket data = null;
+        Object data = null;
         if (armoSource != null) {
             if (position >= 0) {
                 if (rowIndexes != null && position < rowIndexes.length) {

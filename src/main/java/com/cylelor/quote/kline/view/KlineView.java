@@ -7,6 +7,8 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -17,7 +19,16 @@ import com.cylelor.quote.kline.model.KlinePeriod;
 import com.cylelor.quote.kline.model.QuoteSnapshot;
 import com.cylelor.quote.kline.view.chart.ChartRenderer;
 import com.cylelor.trade.detail.model.KlineSetKeyEnum;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteHisTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteKlinePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRangDayKLinePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleXR;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.hk.QuoteSimpleXRHK;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
+import com.wellebex.winner.application.hsactivity.base.hsinterface.KlineHistroyListener;
+import com.wellebex.winner.application.hsactivity.quote.base.items.HistoryTrendDialog;
+import com.wellebex.winner.application.hsactivity.quote.base.items.KLineSetDialog;
 import com.wellebex.winner.account.Stock;
 
 /**
@@ -307,6 +318,9 @@ public class KlineView extends View implements ChartHost {
     protected void onDraw(Canvas canvas) {
         scrollOffset = 0;
         zoomScale = 1;
+        if (drawLock) {
+            return;
+        }
 
         renderer.draw(canvas, 0, 0, getWidth(), getHeight());
     }
@@ -404,6 +418,7 @@ public class KlineView extends View implements ChartHost {
     }
 
     public void setStock(Stock stock) {
+        this.stock = stock;
         reset();
         renderer.setData(stock);
     }
@@ -423,14 +438,309 @@ public class KlineView extends View implements ChartHost {
     }
 
     public void setZhibiaoTitleHeight(int height) {
+        this.zhibiaoTitleHeight = height;
         renderer.setHeaderHeight(height);
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener l) {
-        renderer.setFocusCallback(l);
+    public void setOnItemSelectedListener(final OnItemSelectedListener l) {
+        if (l == null) {
+            renderer.setFocusCallback(null);
+            return;
+        }
+        renderer.setFocusCallback(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(QuoteSnapshot s) {
+                if (periodLayout != null) {
+                    periodLayout.setVisibility(View.GONE);
+                }
+                l.onItemSelected(s);
+            }
+
+            @Override
+            public void onItemDeselected() {
+                if (periodLayout != null) {
+                    periodLayout.setVisibility(View.VISIBLE);
+                }
+                l.onItemDeselected();
+            }
+        });
     }
 
-    public void setOnKlineZoomOrShiftToLimitStatusChangedListener(OnZoomShiftLimitListener listener) {
-        renderer.setZoomListener(listener);
+    public void setOnKlineZoomOrShiftToLimitStatusChangedListener(final OnZoomShiftLimitListener listener) {
+        renderer.setZoomListener(new OnZoomShiftLimitListener() {
+            @Override
+            public void onZoomMaxChanged(boolean maxed) {
+                listener.onZoomMaxChanged(maxed);
+            }
+
+            @Override
+            public void onZoomMinChanged(boolean mined) {
+                listener.onZoomMinChanged(mined);
+            }
+
+            @Override
+            public void onShiftLeftLimitChanged(boolean limited) {
+                if (limited && historyListener != null && klinePacket != null) {
+                    historyListener.histroy(klinePacket.getDataSize());
+                }
+                listener.onShiftLeftLimitChanged(limited);
+            }
+
+            @Override
+            public void onShiftRightLimitChanged(boolean limited) {
+                listener.onShiftRightLimitChanged(limited);
+            }
+        });
+    }
+
+    /*
+     * Members the K-line hosts of the older stock screens (KlineActivity, KlineViewMain) call. The
+     * chart loads and draws its own bars for the stock and period it is given; the packets those
+     * hosts fetch are kept here for the hosts to read back (ex-rights data, the bars held, the
+     * day-K ranges of a month or week adjustment).
+     */
+
+    /**
+     * Index of the bar the cursor rests on; the hosts reset it when they change the period.
+     */
+    public int focusIndex = 0;
+    private boolean drawLock = false;
+    private Handler msgHandler;
+    private LinearLayout periodLayout;
+    private KlineHistroyListener historyListener;
+    private QuoteKlinePacket klinePacket;
+    private QuoteSimpleXR simpleXR;
+    private QuoteSimpleXRHK simpleXRHK;
+    private QuoteRangDayKLinePacket rangDayKLinePacket;
+    private int zhibiaoTitleHeight = 0;
+
+    /**
+     * A landscape chart can be dragged; a portrait one leaves drags to its page.
+     */
+    public void setLand(boolean land) {
+        setEnableGestureDrag(land);
+    }
+
+    /**
+     * While locked no frame is drawn, so a half-replaced series never shows.
+     */
+    public void setDrawLock(boolean lock) {
+        this.drawLock = lock;
+    }
+
+    public void setMsgHandler(Handler handler) {
+        this.msgHandler = handler;
+    }
+
+    /**
+     * The host's row of period buttons; it is hidden while the cursor shows a bar.
+     */
+    public void setPeriodLinearLayout(LinearLayout layout) {
+        this.periodLayout = layout;
+    }
+
+    /**
+     * Asked for older bars (from the count of bars held) when the chart is shifted to its left end.
+     */
+    public void setHistroyListener(KlineHistroyListener listener) {
+        this.historyListener = listener;
+    }
+
+    public int getHistoryDataSizeOnceTime() {
+        return KLINE_HISTORY_SIZE;
+    }
+
+    private static final short KLINE_HISTORY_SIZE = 90;
+
+    /**
+     * Bars of a fresh load replace the bars held; bars of a history load go before them.
+     */
+    public void setData(QuoteKlinePacket packet, Handler handler, boolean history) {
+        this.msgHandler = handler;
+        if (history && klinePacket != null && packet != null) {
+            klinePacket.addDataBefore(packet);
+        } else {
+            klinePacket = packet;
+        }
+        refresh();
+    }
+
+    public void setData(QuoteKlinePacket packet, Handler handler) {
+        setData(packet, handler, false);
+    }
+
+    public void setMoreHistoryKlinePacket(QuoteKlinePacket packet) {
+        setData(packet, msgHandler, true);
+    }
+
+    public QuoteKlinePacket getQuoteKlinePacket() {
+        return klinePacket;
+    }
+
+    /**
+     * Takes the name and previous close of the shown stock from a fields answer, as setStockInfo
+     * does from a quote message.
+     */
+    public void setFiledData(Stock stock, QuoteFieldsPacket fieldsPacket) {
+        stock.setName(fieldsPacket.getStockName());
+        stock.setPrevClose(fieldsPacket.getPreClosePrice());
+        refresh();
+    }
+
+    public boolean hasXRData() {
+        return simpleXR != null;
+    }
+
+    public boolean hasXRHKData() {
+        return simpleXRHK != null;
+    }
+
+    public void clearXRData() {
+        simpleXR = null;
+        simpleXRHK = null;
+    }
+
+    public void setXRData(QuoteSimpleXR xr) {
+        this.simpleXR = xr;
+    }
+
+    public void setXRHKData(QuoteSimpleXRHK xr) {
+        this.simpleXRHK = xr;
+    }
+
+    public QuoteSimpleXR getQuoteSimpleXR() {
+        return simpleXR;
+    }
+
+    public void setQuoteRangDayKLinePacket(QuoteRangDayKLinePacket packet) {
+        this.rangDayKLinePacket = packet;
+    }
+
+    public QuoteRangDayKLinePacket getQuoteRangDayKLinePacket() {
+        return rangDayKLinePacket;
+    }
+
+    /**
+     * Shows the bars with the ex-rights adjustment of the given code (the codes of FqType, as the
+     * "kline_set_fq" setting stores them).
+     */
+    public void doXR(int xr, int date) {
+        setKlineModel(FqType.fromCode(xr));
+    }
+
+    /**
+     * Switches to the period of the given request code (16 day, 128 week, 48 five minutes ...).
+     */
+    public void setPeriod(short period) {
+        for (KlinePeriod p : KlinePeriod.values()) {
+            if (p.getCode() == period) {
+                setKlineData(p);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Left and right shift the bars, down narrows and up enlarges them, as the toolbar buttons do.
+     */
+    public void dealKey(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                resetZoom();
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                clearSelection();
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                hideCrosshair();
+                break;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                showCrosshair();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Index settings were changed (the set dialog's 9994 message): the indicators are computed and
+     * drawn again.
+     */
+    public void loadConfig() {
+        renderer.onIndicatorChanged(null);
+    }
+
+    /**
+     * Opens the moving-average and index settings; on closing, the dialog tells the host's handler.
+     */
+    public void showSetDialog() {
+        KLineSetDialog dialog = new KLineSetDialog(getContext());
+        dialog.setHandler(msgHandler);
+        dialog.show();
+    }
+
+    public boolean isCursorShow() {
+        return renderer.isCrosshairShown();
+    }
+
+    /**
+     * The chart draws its sections next to each other, with no gap between them.
+     */
+    public int getSpaceKlineToAmount() {
+        return 0;
+    }
+
+    public int getSpaceAmountToZhibiao() {
+        return 0;
+    }
+
+    /**
+     * Height of the strip over the bars that holds the moving-average legend.
+     */
+    public int getM5Height() {
+        return zhibiaoTitleHeight;
+    }
+
+    private Stock stock;
+    private HistoryTrendDialog historyDialog;
+
+    /**
+     * Opens the intraday history of the bar at index (placed under the cursor by findIndex); the
+     * dialog's day buttons step the cursor and load that day, as on the landscape chart.
+     */
+    public void showFocusFenshiDialog(int index) {
+        if (stock == null) {
+            return;
+        }
+        if (historyDialog == null) {
+            historyDialog = new HistoryTrendDialog(getContext());
+            historyDialog.setDayListener(new HistoryTrendDialog.OnDayStepListener() {
+                @Override
+                public void onDayStep(int delta) {
+                    historyDialog.requestHistoryData(getTimeAt(delta));
+                }
+            });
+        }
+        historyDialog.setStockInfo(stock);
+        historyDialog.show();
+        historyDialog.requestHistoryData(getTimeAt(0));
+    }
+
+    /**
+     * Moves the cursor by step bars and loads that day into the open intraday history.
+     */
+    public void requestFocusFenshi(short period, int step) {
+        if (historyDialog != null && historyDialog.isShowing()) {
+            historyDialog.requestHistoryData(getTimeAt(step));
+        }
+    }
+
+    /**
+     * A history trend answer the host received: the open intraday history shows its day.
+     */
+    public void setHistroyTrendData(QuoteHisTrendPacket packet) {
+        if (historyDialog != null && historyDialog.isShowing() && packet.getDate() > 0) {
+            historyDialog.requestHistoryData(packet.getDate());
+        }
     }
 }

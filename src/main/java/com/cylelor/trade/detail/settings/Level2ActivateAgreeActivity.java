@@ -1,7 +1,6 @@
 package com.cylelor.trade.detail.settings;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -27,8 +26,7 @@ import java.util.HashMap;
 
 /**
  * Level-2 activation agreement. Once the user has read and accepted it, the privilege is opened
- * on the server (for the "productId" extra when one is given) and the success screen shows its
- * duration.
+ * on the server (for the "productId" extra when one is given) and its duration is shown.
  */
 public class Level2ActivateAgreeActivity extends Activity {
 
@@ -42,14 +40,12 @@ public class Level2ActivateAgreeActivity extends Activity {
 
         @Override
         protected void successWithStandardResponse(Level2PrivilegeCreateData data) {
-            if (Level2OrderPrivilegeActivity.instance != null) {
-                Level2OrderPrivilegeActivity.instance.finish();
+            String message = getString(R.string.level2_activate_success);
+            if (data != null && data.getDuration() != null) {
+                message = message + "，有效期" + data.getDuration();
             }
-            Intent intent = new Intent(Level2ActivateAgreeActivity.this, Level2PaySuccessActivity.class);
-            if (data != null) {
-                intent.putExtra("duration", data.getDuration());
-            }
-            startActivity(intent);
+            Toast.makeText(Level2ActivateAgreeActivity.this, message, Toast.LENGTH_SHORT).show();
+            // The screen that opened this one reloads its privilege list when it resumes.
             finish();
         }
 

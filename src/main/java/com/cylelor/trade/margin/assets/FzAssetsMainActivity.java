@@ -254,7 +254,7 @@ public class FzAssetsMainActivity extends TradeAccountActivity implements AssetA
             }
 
             if (type == -1) {
-                WinnerApplication.getInstance().getTradeConfigManager().getActiveSession().getSessionState().refresh();
+                WinnerApplication.getInstance().getTradeConfigManager().getActiveSession().markReloadPending();
             }
 
             setTradeTitle("资产负债");

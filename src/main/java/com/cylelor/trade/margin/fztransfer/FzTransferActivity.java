@@ -235,7 +235,7 @@ public class FzTransferActivity extends TradeAccountActivity implements View.OnC
 			tabIndex = getIntent().getIntExtra("index", -1);
 		}
 		if (type == -1) {
-			WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getPacketManager().reset();
+			WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().markReloadPending();
 		}
 		onClose();
 	}

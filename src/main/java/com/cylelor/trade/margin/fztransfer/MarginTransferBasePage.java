@@ -916,7 +916,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             StringUtils2.showToast("未配置交易！");
         else {
             tradeAccount = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getTradeConfigs().get(0);
-            loginRequest.setBrokerNo(tradeAccount.getBrokerNo());
+            loginRequest.setCounterType(tradeAccount.getCounterType());
             String DepId = tradeAccount.getBranchTable() != null ? tradeAccount.getBranchTable()[1][0] : "1001";
             loginRequest.setBranchNo(DepId);
             loginRequest.setEntrustWay("6");

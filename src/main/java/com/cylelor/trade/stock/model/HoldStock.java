@@ -1,6 +1,6 @@
 package com.cylelor.trade.stock.model;
 
-import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.io.Serializable;
@@ -62,7 +62,7 @@ public class HoldStock implements Serializable {
 		return 0;
 	}
 
-	public void loadFromRecord(QueryResponse response) {
+	public void loadFromRecord(TradePacket response) {
 		// Only the name and code are trimmed. Numeric fields keep the server's raw text for
 		// display and a parsed copy for arithmetic.
 		stockName = response.getString("stock_name").trim();// 股票名称

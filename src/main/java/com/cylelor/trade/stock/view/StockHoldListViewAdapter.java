@@ -104,9 +104,9 @@ public class StockHoldListViewAdapter extends BaseAdapter {
         // size.
         int maxLength = 8;
         for (HoldStock item : this.items) {
-            totalIncomeBalance += item.getIncomeBalanceTrueValue();
+            totalIncomeBalance += item.getIncomeBalanceAmount();
             totalTodayIncomeBalance += item.getTodayProfit();
-            int itemLength = item.getMaxLength();
+            int itemLength = item.getMaxTextLength();
             if (maxLength < itemLength) {
                 maxLength = itemLength;
             }
@@ -156,7 +156,7 @@ public class StockHoldListViewAdapter extends BaseAdapter {
             if (stockHashMap.size() > 0) {
                 String money = currentMoneyType;
                 for (Map.Entry<String, HoldStock> entry : stockHashMap.entrySet()) {
-                    if (money.equals(entry.getValue().getMoneyType())) {
+                    if (money.equals(entry.getValue().getExchangeTypeCode())) {
                         filteredStocks.add(entry.getValue());
                     }
                 }
@@ -185,7 +185,7 @@ public class StockHoldListViewAdapter extends BaseAdapter {
                 // 先清除买入卖出信息
                 for (Map.Entry<String, HoldStock> entry : stockHashMap.entrySet()) {
                     HoldStock tradeStock = entry.getValue();
-                    tradeStock.clearDealData();
+                    tradeStock.resetAmounts();
                 }
                 // 添加买入卖出信息
                 tradeQuery.beforeFirst();
@@ -209,11 +209,11 @@ public class StockHoldListViewAdapter extends BaseAdapter {
             // Direction is accepted as code "1"/"2" or the text 买入/卖出. Any other value leaves the
             // stock unchanged.
             if ("1".equals(tradeQuery.getInfoByParam("entrust_bs")) || "买入".equals(tradeQuery.getInfoByParam("entrust_bs"))) {
-                stock.setBuyAmount(tradeQuery.getInfoByParam("business_amount"));
-                stock.setBuyMoney(tradeQuery.getInfoByParam("business_balance"));
+                stock.addBuyAmount(tradeQuery.getInfoByParam("business_amount"));
+                stock.addBuyMoney(tradeQuery.getInfoByParam("business_balance"));
             } else if ("2".equals(tradeQuery.getInfoByParam("entrust_bs")) || "卖出".equals(tradeQuery.getInfoByParam("entrust_bs"))) {
-                stock.setSellAmount(tradeQuery.getInfoByParam("business_amount"));
-                stock.setSellMoney(tradeQuery.getInfoByParam("business_balance"));
+                stock.addSellAmount(tradeQuery.getInfoByParam("business_amount"));
+                stock.addSellMoney(tradeQuery.getInfoByParam("business_balance"));
             }
         }
     }
@@ -245,7 +245,7 @@ public class StockHoldListViewAdapter extends BaseAdapter {
                         codeBuild.append(",");
                     }
                     HoldStock stock = new HoldStock();
-                    stock.fill(tradeQuery);
+                    stock.loadFromRecord(tradeQuery);
                     stockHashMap.put(stock.getStockCode() + stock.getStockName(), stock);// 股票代码 + 名称
                     codeBuild.append(stock.getStockCode());
                 }
@@ -447,7 +447,7 @@ public class StockHoldListViewAdapter extends BaseAdapter {
             convertView = inflater.inflate(2130969138, null);
         }
 
-        final int maxLength = stock.getMaxLength();
+        final int maxLength = stock.getMaxTextLength();
 
         // 名称
         TextView stockName = (TextView)convertView.findViewById(2131689489);
@@ -478,11 +478,11 @@ public class StockHoldListViewAdapter extends BaseAdapter {
         setTextView(incomeBalanceAmount, stock.getIncomeBalance(), maxLength);
         // Color follows the sign of the value: negative, positive, and zero each get their own
         // color.
-        setTextColor(incomeBalanceAmount, getUpDownColor(stock.getIncomeBalanceTrueValue()));
+        setTextColor(incomeBalanceAmount, getUpDownColor(stock.getIncomeBalanceAmount()));
 
         // 盈亏率
         final TextView incomeBalanceRatio = (TextView)convertView.findViewById(2131691965);
-        setTextView(incomeBalanceRatio, stock.getProfitRatioStr(), maxLength);
+        setTextView(incomeBalanceRatio, stock.getProfitRatioText(), maxLength);
         setTextColor(incomeBalanceRatio, getUpDownColor(stock.getProfitRatio()));
 
         // The row click handler reads the position back from this tag, so the tag has to be set on

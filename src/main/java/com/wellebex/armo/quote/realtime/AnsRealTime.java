@@ -61,6 +61,7 @@ public class AnsRealTime extends AnswerData {
 	public AnsRealTime(byte[] stream) throws Exception {
 		// Parses the non-extended layout starting at offset 0.
 		this(stream,0);
+		this.stream = stream;
 	}
 
 	/**

@@ -23,6 +23,7 @@ public class AnsStockTick extends AnswerData {
 	
 	public AnsStockTick(byte[] buffer)throws Exception{
 		this(buffer,0);
+		this.stream = buffer;
 	}
 	public AnsStockTick(byte[] buffer,int offset)throws Exception{
 		dataHead = new DataHead(buffer, offset);

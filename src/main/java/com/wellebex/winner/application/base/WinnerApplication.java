@@ -79,7 +79,10 @@ import com.cylelor.utilities.repo.dns.DnsResolver;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.cylelor.utilities.theme.ThemeStyle;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.stream.JsonReader;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
+import com.wellebex.armo.sdk.common.net.MACSServiceConfig;
 import com.wellebex.armo.sdk.common.net.MacsServiceConfig;
 import com.wellebex.armo.sdk.common.util.TaskExecutor;
 import com.wellebex.hybrid.HybridConfig;
@@ -892,6 +895,14 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
                 ConnectionConfigManager.setDNS(new HttpDnsResolver(httpDnsServers));
             }
             DnsResolver.getInstance().updateHostMap(networkConfig.getDnsData());
+
+            // the same servers for the older SDK's connections (MacsNetManager, SiteOffer), which
+            // read them from DtkConfig
+            JsonObject macsServices = gson.fromJson(new InputStreamReader(StringCipher.openEncrypted(this, R.raw.server_config)),
+                    JsonObject.class).getAsJsonObject("macsServices");
+            MACSServiceConfig sdkServices = gson.fromJson(macsServices, MACSServiceConfig.class);
+            DtkConfig.getInstance().setQuoteService(sdkServices.getQuoteServices());
+            DtkConfig.getInstance().setTradeService(sdkServices.getTradeServices());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {

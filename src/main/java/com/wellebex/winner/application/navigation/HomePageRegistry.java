@@ -92,7 +92,7 @@ public class HomePageRegistry {
 			switch (showType) {
 			case 0://标题取公司简称
 	     		String companyName = 
-	     				WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getConfigItem("companyShortName").getValue();
+	     				WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("companyShortName").getAsString();
 	     		menuEntry = new MenuEntry(companyName, HomeConfigView.class);
 				break;
 			case 2:

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.wellebex.winner.account.Stock;
+import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.home.components.HomeMyStockComponent;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class IndexStockListView extends MovePageListView implements MovePageListView.OnPageMovedListener {
     public interface StockListCallback {
-        public void onStocksLoaded(List<Stock> stocks, ArrayList<SecurityCode> codes, int regresult);
+        public void onStocksLoaded(List<Stock> stocks, ArrayList<CodeInfo> codes, int regresult);
     }
 
     private int pageSize5;
@@ -33,7 +34,7 @@ public class IndexStockListView extends MovePageListView implements MovePageList
     private Handler handler;
 
     private List<Stock> stocks;
-    private ArrayList<SecurityCode> codeInfos;
+    private ArrayList<CodeInfo> codeInfos;
 
     private StockListCallback listener;
 
@@ -59,20 +60,20 @@ public class IndexStockListView extends MovePageListView implements MovePageList
     private int buildCodeInfoList() {
         int count = 0;
         if (codeInfos == null) {
-            codeInfos = new ArrayList<SecurityCode>();
+            codeInfos = new ArrayList<CodeInfo>();
         } else {
             codeInfos.clear();
         }
         for (Stock s : stocks) {
-            codeInfos.add(s.getSecurity());
+            codeInfos.add(s.getCodeInfo());
         }
         return count;
     }
 
-    private void loadStocks(boolean fromNet) {
+    private int loadStocks(boolean fromNet) {
         // With no codes, nothing is loaded and stocks keeps its previous contents.
         if (codes == null || codes.length <= 0) {
-            return;
+            return -1;
         }
         stocks.clear();
         // Takes at most pageSize5 codes from startIndex. For example, with startIndex 10,
@@ -100,17 +101,18 @@ public class IndexStockListView extends MovePageListView implements MovePageList
                 listener.onStocksLoaded(stocks, codeInfos, reqId);
             } else {
                 reqId = WinnerApplication.getInstance().getQuoter()
-                        .requestQuotes(codeInfos, HomeMyStockComponent.stockCacheKey, handler);
+                        .requestQuotes(new ArrayList<SecurityCode>(codeInfos), HomeMyStockComponent.stockCacheKey, handler);
                 listener.onStocksLoaded(stocks, codeInfos, reqId);
             }
         }
+        return reqId;
     }
 
     @Override
     public void onVisibleRangeChanged(int start, int stop) {
     }
 
-    public ArrayList<SecurityCode> getCodeInfoList() {
+    public ArrayList<CodeInfo> getCodeInfoList() {
         return codeInfos;
     }
 
@@ -141,5 +143,24 @@ public class IndexStockListView extends MovePageListView implements MovePageList
 
     public void setPageChangeListener(StockListCallback listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Reads the user's own stock codes, shows the page at startIndex (the first page when the
+     * list got shorter) and requests its quotes, replies going to handler. Returns the request
+     * id, or -1 when no request was sent.
+     */
+    public int loadMyStocks(Handler handler) {
+        this.handler = handler;
+        codes = WinnerApplication.getInstance().getFlowStore().getMyStockCodes();
+        totalCount = codes == null ? 0 : codes.length;
+        pageSize5 = 5;
+        if (stocks == null) {
+            stocks = new ArrayList<Stock>();
+        }
+        if (startIndex >= totalCount) {
+            startIndex = 0;
+        }
+        return loadStocks(false);
     }
 }

@@ -18,6 +18,7 @@ import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.activities.data.Level2ActivitiesData;
 import com.cylelor.utilities.level2.certification.Level2Certification;
+import com.cylelor.utilities.platform.PlatformUtils;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.storage.ConfigStore;
 import com.google.gson.Gson;
@@ -1337,5 +1338,10 @@ public class RuntimeConfig {
 	/** Whether the level-2 quote certification has succeeded. */
 	public boolean isLevel2Activated() {
 		return Level2Certification.getOrCreate(context).isCertified();
+	}
+
+	/** The registered user's active token, which PlatformUtils keeps. */
+	public String getToken() {
+		return PlatformUtils.getActiveToken(context);
 	}
 }

@@ -1,23 +1,20 @@
 package com.wellebex.winner.trade.model;
 
 /**
- * A type (a page id, an error number, a dictionary code) with the name shown for it.
+ * A type (a page id, an error number, a dictionary code) with the name shown for it: the older
+ * name of MoneyItem, so the same list adapters show both.
  */
-public class TypeName {
-
-	private final String type;
-	private final String name;
+public class TypeName extends MoneyItem {
 
 	public TypeName(String type, String name) {
-		this.type = type;
-		this.name = name;
+		super(type, name);
 	}
 
 	public String getType() {
-		return type;
+		return getCode();
 	}
 
 	public String getName() {
-		return name;
+		return getText();
 	}
 }

@@ -286,7 +286,7 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
         // The action is the number before the first '-': "10454-2" gives 10454. A non-numeric
         // value leaves 0, which getPacket treats as no request.
         int action = 0;
-        needDate = item.isDatejug();
+        needDate = item.isDateJug();
         String sAction = item.getAction();
         params = item.getParams();
         subFunctionNo = item.getSubFunctionNo();

@@ -38,7 +38,7 @@ public class TradeQueryListPage extends TabPage{
 		if(mQueryListBiz!=null){
 			items = mQueryListBiz.getItems();
 		}
-		TradeQueryAdapter adapter = new TradeQueryAdapter(getContext());
+		EntrustQueryAdapter adapter = new EntrustQueryAdapter(getContext());
 		adapter.setItems(items);;
 		listView.setAdapter(adapter);
 	}

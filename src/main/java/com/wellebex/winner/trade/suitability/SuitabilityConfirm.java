@@ -44,7 +44,7 @@ public class SuitabilityConfirm {
 				case 28340:
 					RiskAssessmentRequest request = new RiskAssessmentRequest(
 							response.getMessageBody());
-					String marker = request.getResult();
+					String marker = request.getString("result");
 					// A reply with a null result is ignored, so no callback fires for it.
 					if (marker != null) {
 						callback.onRecordSubmitted();
@@ -157,8 +157,8 @@ public class SuitabilityConfirm {
 	private void buildContentJ(){
 		String companyShortName = WinnerApplication.getInstance()
 				.getConfigCenter().getBaseConfig()
-				.getItem("companyShortName")
-				.getValue();
+				.get("companyShortName")
+				.getAsString();
 		String riskDegree = userInfo.getRiskLevelName();
 		title = "泉友利产品适当性匹配意见及投资者确认书";
 		content = "尊敬的投资者：\n您的风险承受能力等级为："+ riskDegree
@@ -182,8 +182,8 @@ public class SuitabilityConfirm {
 	private void buildContentI(){
 		String companyShortName = WinnerApplication.getInstance()
 				.getConfigCenter().getBaseConfig()
-				.getItem("companyShortName")
-				.getValue();
+				.get("companyShortName")
+				.getAsString();
 		String riskDegree = userInfo.getRiskLevelName();
 		title = "风险警示板股票交易适当性匹配意见及投资者确认书";
 		content = "尊敬的投资者：\n您的风险承受能力等级为："+ riskDegree
@@ -206,8 +206,8 @@ public class SuitabilityConfirm {
 	private void buildContentH(){
 		String companyShortName = WinnerApplication.getInstance()
 				.getConfigCenter().getBaseConfig()
-				.getItem("companyShortName")
-				.getValue();
+				.get("companyShortName")
+				.getAsString();
 		String riskDegree = userInfo.getRiskLevelName();
 		title = "风险警示板股票交易风险警示及投资者确认书";
 		content = "尊敬的投资者:\n您拟参与（风险警示板股票交易），其风险等级为（R4），"

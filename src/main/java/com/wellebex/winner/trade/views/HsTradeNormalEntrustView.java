@@ -124,7 +124,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
     private void refreshAccounts() {
         ArrayAdapter<CharSequence> adapter = TradeAccountHelper.createAdapter(getContext());
         if (null == adapter) {
-            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
                     if (!loadingAccount) {

@@ -320,6 +320,13 @@ public class ChartRenderer implements Refreshable {
         this.notifyChanged();
     }
 
+    /**
+     * The cross line is drawn (a bar is selected) while the model is in its full-screen state.
+     */
+    public boolean isCrosshairShown() {
+        return dataController.getModel().isFullScreen();
+    }
+
     public void setFocusCallback(KlineView.OnItemSelectedListener cb) {
         this.focusCallback = cb;
     }

@@ -156,7 +156,7 @@ public class BollRenderer extends IndicatorRenderer {
         baseline = bgRectF.bottom;
       }
     }
-    String zhong = model.getIndexType().getName();
+    String zhong = model.getKlineType().getLabel();
     int[] indexSetting = KlineIndexSettings.getBollIndexes();
     String n1 = formatTitle(zhong + " " + "BOLL", indexSetting);
     int color = ThemeManager.getInstance().getColor(ThemeColor.CHAR_COLOR);

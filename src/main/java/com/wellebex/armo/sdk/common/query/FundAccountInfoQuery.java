@@ -22,11 +22,4 @@ public class FundAccountInfoQuery extends TradeRequest {
 		// Reads fund_account from this data set, empty when there is none.
 		return ((dataSet != null) ? dataSet.getString("fund_account") : "");
 	}
-
-	/**
-	 * 基金公司代码
-	 */
-	public void setFundCompany(String value) {
-		setInfoByParam("fund_company", value);
-	}
 }

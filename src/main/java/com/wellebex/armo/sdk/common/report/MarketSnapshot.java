@@ -1065,6 +1065,14 @@ public class MarketSnapshot extends BasePacket {
     }
 
     /**
+     * 参考净值 (IOPV): the extended block's count, which is kept in hundredths of the price unit,
+     * as NavTab reads a fund's net value.
+     */
+    public float getIopvPrice() {
+        return getCountA() / 100f / scale;
+    }
+
+    /**
      * The extended block's two leading values: a repo's main and auxiliary weighted rates (scaled
      * by 100000); 0 without an extended block.
      */

@@ -27,6 +27,15 @@ public abstract class TrendBase extends MarketSnapshot {
 		return formatTime(position);
 	}
 	
+	/**
+	 * 最新利率: a repo is quoted by its rate, so this is the price of the last record (the
+	 * cursor is left there).
+	 */
+	public float getRate() {
+		seek(getRecordCount() - 1);
+		return getBaseAmount();
+	}
+
 	public abstract String getStatusText();
 	
 	public abstract float getRatio();

@@ -76,6 +76,14 @@ public interface ResponseMessage extends INetworkEvent, Event {
 	}
 
 	/**
+	 * Done with the reply. A reply holds its body in memory and nothing else, so there is nothing
+	 * to release: it stays readable, as the screens that close it and then read its error text
+	 * expect.
+	 */
+	default void close() {
+	}
+
+	/**
 	 * The return code as text ("0" when the request went through), as the screens that check it
 	 * with the error number read it.
 	 */

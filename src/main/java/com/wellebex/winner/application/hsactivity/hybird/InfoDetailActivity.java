@@ -41,7 +41,7 @@ public class InfoDetailActivity extends WinnerBaseActivity {
 
 	@Override
 	public CharSequence getTitleText() {
-		return  WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("companyShortName").getText();
+		return  WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("companyShortName").getAsString();
 	}
 
 }

@@ -148,7 +148,7 @@ public class XfSchoolActivity extends WinnerBaseActivity {
                     @Override
                     public void run() {
                         //判断全局设置文件的值
-                        if (Boolean.valueOf(WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("schoolShowShareButton").getValue())) {
+                        if (Boolean.valueOf(WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("schoolShowShareButton").getAsString())) {
                             shareButton.setVisibility(View.VISIBLE);
                         }
                     }

@@ -99,7 +99,7 @@ public class SetAccountActivity extends BaseFinancialActivity {
 				// If a WebViewActivity is already in the task, the activities above it are cleared
 				// instead of stacking a new copy.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				String loginHelpUrl = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("loginHelpUrlSuffix").getValue();
+				String loginHelpUrl = WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("loginHelpUrlSuffix").getAsString();
 				// The help URL is the SERVER_ADDRESS manifest metadata followed by the suffix from
 				// the network config.
 				intent.putExtra("url", DeviceInfo.getMetaData(v.getContext(), "SERVER_ADDRESS") + loginHelpUrl);

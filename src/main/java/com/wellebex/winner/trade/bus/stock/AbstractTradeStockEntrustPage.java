@@ -122,8 +122,17 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
         }
 
         @Override
-        public void onStockResolved(Stock stock) {
-            AbstractTradeStockEntrustPage.this.onCodeChanged(stock);
+        public void onStockResolved(com.wellebex.winner.account.Stock stock) {
+            // The entrust view resolves the newer Stock; this page keeps the older one built on
+            // it, so the code and name are carried over.
+            Stock resolved = null;
+            if (stock instanceof Stock) {
+                resolved = (Stock) stock;
+            } else if (stock != null) {
+                resolved = new Stock(new CodeInfo(stock.getCode(), stock.getCodeType()));
+                resolved.setName(stock.getName());
+            }
+            AbstractTradeStockEntrustPage.this.onCodeChanged(resolved);
         }
 
         @Override

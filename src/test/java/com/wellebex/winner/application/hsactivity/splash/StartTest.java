@@ -116,15 +116,29 @@ public class StartTest {
         assertTrue("the main screen has its bottom tabs", menu.getChildCount() > 1);
         Set<String> pages = new LinkedHashSet<>();
         for (int i = 0; i < menu.getChildCount(); i++) {
-            View tab = menu.getChildAt(i);
-            tab.performClick();
+            // the tab's button, which carries the click listener
+            clickable(menu.getChildAt(i)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            String pageId = PageManager.getInstance().getCurrentPage().getPageId();
+            String pageId = PageManager.getInstance().getCurrentPage().getTitle2();
             shoot(main, "HsMainActivity-" + pageId);
             pages.add(pageId);
         }
 
         assertEquals("each tab shows its own page: " + pages, menu.getChildCount(), pages.size());
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = clickable(group.getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
     }
 
     private void shoot(Activity activity, String name) throws IOException {

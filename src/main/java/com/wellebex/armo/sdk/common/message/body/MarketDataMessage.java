@@ -6,6 +6,7 @@ import com.wellebex.armo.market.BitMasks;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.armo.sdk.common.stock.block.StockLevel;
 import com.wellebex.armo.sdk.common.message.report.quote.QuoteEntry;
 import com.wellebex.armo.sdk.common.message.report.quote.QuoteSource;
 
@@ -217,6 +218,25 @@ public class MarketDataMessage extends BasePacket {
             }
         }
         return value;
+    }
+
+    public float getYieldRate() {
+        return current == null ? 0.0F : current.getReferenceValue();
+    }
+
+    public float getReferencePrice() {
+        return current == null ? 0.0F : current.getReferenceValue() / scale;
+    }
+
+    /**
+     * The name of the current code's security type, from the code table; "" when the table has no
+     * such type.
+     */
+    public String getStockTypeName() {
+        SecurityCode code = getCurrentKey();
+        StockLevel level = code == null || CodeTable.getInstance() == null ? null
+                : CodeTable.getInstance().getCodeInfo(code.getCodeType());
+        return level == null || level.name == null ? "" : level.name.trim();
     }
 
     public float getPreClose() {

@@ -74,7 +74,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
         ensureMarketType();
         if (PageRegistry.getInstance().getPage(title) != null) {
             // Left as "" when no page is registered under this title.
-            menuConfigCode = PageRegistry.getInstance().getPage(title).getConfigCode();
+            menuConfigCode = PageRegistry.getInstance().getPage(title).getName();
         }
         listView.setOnItemClickListener(itemClickListener);
         horizontalScrollView = (InfoServiceHorizontalScrollView) findChildView(R.id.item_info_service_table);

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.dataset.DefaultValues;
-import com.wellebex.armo.data.common.table.record.pool.Record;
-import com.wellebex.armo.data.common.table.record.pool.RecordPool;
+import com.wellebex.armo.t2sdk.common.share.dataset.DatasetAttribute;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldValue;
 import com.wellebex.armo.sdk.common.packet.info.FundCompanyPositionRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -43,7 +43,7 @@ public class FundMarketView extends AbstractListView implements
 	private boolean firstLoad = true;
 	private int bankType = -1;
 	private boolean reverseLoad = false;
-	private RecordPool recordPool = RecordPool.create(new DefaultValues());
+	private FieldCreator recordPool = FieldCreator.getNewInstance(new DatasetAttribute());
 	private short startPos = 0;
 	public int pageSize3 = 20;
 	private Handler responseHandler = new Handler() {
@@ -168,7 +168,7 @@ public class FundMarketView extends AbstractListView implements
 	}
 
 	/**
-	 * Adds one empty pooled record per row as a new column keyed by bankType, then writes each
+	 * Inserts a row of empty values (one per row of the reply) at index bankType and makes it the current row, then writes each
 	 * company name under its code. Nothing is done when bankType is -1. The names are skipped when
 	 * the company map is null or empty.
 	 */
@@ -177,13 +177,13 @@ public class FundMarketView extends AbstractListView implements
 		if (request == null || bankType == -1) {
 			return;
 		}
-		Vector<Record> records = new Vector<Record>();
+		Vector<FieldValue> records = new Vector<FieldValue>();
 		int cSize = request.getDataset().getRowCount();
 		for (int i = 1; i <= cSize; i++) {
-			records.add(recordPool.obtain((Object) null));
+			records.add(recordPool.getFieldValue((Object) null));
 		}
-		request.getDataset().addColumn(records, bankType);
-		request.setBankType(bankType);
+		request.getDataset().addRow(records, bankType);
+		request.setPosition(bankType);
 
 		Map<String, String> companyMap = ShBankFundManager.getInstance()
 				.getCompanyInfo();

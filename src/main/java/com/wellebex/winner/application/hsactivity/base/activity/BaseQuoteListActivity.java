@@ -77,6 +77,10 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 	protected byte columnFlags[];
 	protected LoadingRowAdapter quoteAdapter;
 	protected boolean autoLoad = true;
+	/**
+	 * Whether quote pushes refresh the shown rows; lists whose rows the push does not carry turn it off.
+	 */
+	protected boolean autoRefresh = true;
 	protected SinglePagerListener pageListener;
 	protected boolean contextMenuEnabled = true;
 	protected ColumnListener columnListener;
@@ -749,7 +753,9 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 			WinnerApplication.getInstance().getTradeMacs();
 			MacsManager.registerListener(sortTask);
 		}
-		QuotePushManager.registerListener(this);
+		if (autoRefresh) {
+			QuotePushManager.registerListener(this);
+		}
 	}
 
 	protected void cacheQuoteItems(DdxQuery2 ddxQuery, int rows) {

@@ -551,6 +551,13 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 		return recordCount;
 	}
 
+	/**
+	 * Rows of the page now shown, the count adjustPage takes.
+	 */
+	protected int getCurrentPage() {
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
 	public interface OnSortChangeListener {
 		public void onSortChanged(int sortField);
 	}

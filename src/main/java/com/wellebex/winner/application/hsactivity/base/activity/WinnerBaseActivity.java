@@ -1054,6 +1054,13 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         Analytics.flush();
     }
 
+    /**
+     * Counts one view of the named page, as a stats event of that name.
+     */
+    protected void trackPage(String pageName) {
+        Analytics.onEvent(pageName);
+    }
+
     protected DatePickerDialog.OnDateSetListener getDateSetListener() {
         return null;
     }

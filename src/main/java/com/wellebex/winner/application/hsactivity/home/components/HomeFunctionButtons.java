@@ -201,8 +201,8 @@ public class HomeFunctionButtons extends AdvBannerBase {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reported for every click, including toast-only ones.
-				WinnerApplication.getInstance().getFunctionManager().onFunctionButtonClick();
+				// Read for every click, including toast-only ones, as the older function widget does.
+				WinnerApplication.getInstance().getFunctionManager().getAppType();
 				if (v.getId() == 2) {
 					// This path ignores deskActivityClass, which is null for id 2.
 					ActivityNavigator.openTrade(activity);

@@ -22,6 +22,8 @@ public class HomeMyStockView extends BaseStockView {
     private TextView upDownPercentView;
     private TextView upDownAmountView;
     public static boolean showDetail = true;
+    /** Whether rows draw a padding line; NewsWidget turns it off for its list. */
+    public static boolean hasPaddingLine = true;
 
     public HomeMyStockView(Context context) {
         super(context);

@@ -91,7 +91,7 @@ public class NewsWidget extends DataInterface implements AutoPushListener {
 
 			if (view instanceof HomeMyStockView) {
 				HomeMyStockView h = (HomeMyStockView) view;
-				Stock currentStock = h.getStock();
+				Stock currentStock = (Stock) h.getStock();
 				if (currentStock != null) {
 					// 存入全局数据
 					WinnerApplication.getInstance().setShareDataStockList(
@@ -147,10 +147,10 @@ public class NewsWidget extends DataInterface implements AutoPushListener {
 		mListView.setOnItemClickListener(listClickListener);
 		// Each page change replaces the stocks and code list and reorders the auto push. It also
 		// stores the request id, because ReceiveData drops 1039 replies that carry any other id.
-		mListView.setPageChangeListener(new IndexStockListView.PageChangeListener() {
+		mListView.setPageChangeListener(new IndexStockListView.StockListCallback() {
 
 			@Override
-			public void change(List<Stock> stocks,
+			public void onStocksLoaded(List<Stock> stocks,
 					ArrayList<CodeInfo> codeInfoList, int num) {
 				mStocks = stocks;
 				NewsWidget.this.codeInfoList = codeInfoList;
@@ -337,7 +337,7 @@ public class NewsWidget extends DataInterface implements AutoPushListener {
 						HomeMyStockView.class);
 			}
 
-			msla.setListItems(mStocks);
+			msla.setListItems(mStocks == null ? null : new ArrayList<com.wellebex.winner.account.Stock>(mStocks));
 
 			if (mStocks == null) {
 				mListView.setAdapter(null);

@@ -18,6 +18,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.pair.ShortPair;
 import com.wellebex.armo.sdk.common.report.CodeTable;
@@ -651,6 +654,28 @@ public class ColligateFenshiView extends View {
 		extTrendPacket.loadSecurity(code);
 		useExtPacket = true;
 		dataCount = data.getRecordCount();
+	}
+
+	/**
+	 * The time-share answer (function 769) as the older quote packet holds it, read again as the
+	 * report this view draws.
+	 */
+	public void setGeneralTrendData(QuoteTrendPacket packet, SecurityCode code) {
+		setTrendData(new TimeSharingReport(packet.getAnsData()), code);
+	}
+
+	/**
+	 * The leading-index answer (function 1794) as the older quote packet holds it.
+	 */
+	public void setLeadTrendData(QuoteLeadTrendPacket packet, SecurityCode code) {
+		setExtTrendData(new LeadingIndexHistory(packet.getAnsData()), code);
+	}
+
+	/**
+	 * The real-time push (function 101) as the older quote packet holds it.
+	 */
+	public void setAutoData(QuoteRtdAutoPacket packet, SecurityCode code) {
+		updateData(new MainPushData(packet.getAnsData()), code);
 	}
 
 	public void setReceiveAutoData(boolean useReceiveAutoData) {

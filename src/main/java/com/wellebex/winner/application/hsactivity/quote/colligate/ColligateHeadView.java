@@ -590,7 +590,7 @@ public class ColligateHeadView extends LinearLayout implements
 		long tempTotalDealAmount = rtdPacket.getTotalDealAmount();
 		if (tempTotalDealAmount > 0)
 			changeVlaue2.setText(FormatUtils
-					.formatAmountUnit(tempTotalDealAmount));
+					.formatVolume(tempTotalDealAmount));
 		else if (TextUtils.isEmpty(changeVlaue2.getText()))
 			changeVlaue2.setText("--");
 
@@ -980,7 +980,7 @@ public class ColligateHeadView extends LinearLayout implements
 		// The activity must be a StockDetailActivity; any other type throws ClassCastException on
 		// this cast.
 		if (activity != null) {
-			((StockDetailActivity) activity).setTitleBackGroud(color);
+			((StockDetailActivity) activity).setHeaderBackgroundColor(color);
 		}
 	}
 

@@ -117,15 +117,15 @@ public class FundCompanyDetailActivity extends BaseActivity {
         Intent intent = this.getIntent();
         fundCompanyCode = intent.getStringExtra("fund_company_tcode_key");
         
-        getItemListView().setFocusable(true);
-        getItemListView().requestFocus();
-        getItemListView().setItemsCanFocus(true);
+        getListView().setFocusable(true);
+        getListView().requestFocus();
+        getListView().setItemsCanFocus(true);
 
-        contentList.setBackgroundResource(android.R.color.black);
-        if (isScrollPaging()) {
-            contentList.setOnKeyListener(getKeyListener());
-            contentList.setOnTouchListener(getTouchListener());
-            contentList.setOnScrollListener(getScrollListener());
+        listView.setBackgroundResource(android.R.color.black);
+        if (isScrollListenerEnabled()) {
+            listView.setOnKeyListener(getKeyListener());
+            listView.setOnTouchListener(getTouchListener());
+            listView.setOnScrollListener(getScrollListener());
         }
     }
 
@@ -147,12 +147,12 @@ public class FundCompanyDetailActivity extends BaseActivity {
      * on the list. Any failure, such as a missing view or a different view type, is only logged.
      */
     private void disableFocus() {
-        if (this.dialogButtons == null) {
+        if (this.buttons == null) {
         } else
             try {
-                for (int i = 0; i < (this.dialogButtons.length); i++) {
-                    if (dialogButtons[i] != null) {
-                        dialogButtons[i].setFocusable(false);
+                for (int i = 0; i < (this.buttons.length); i++) {
+                    if (buttons[i] != null) {
+                        buttons[i].setFocusable(false);
                     }
                 }
                 ((ImageButton) this.findViewById(R.id.home_button)).setFocusable(false);
@@ -182,15 +182,15 @@ public class FundCompanyDetailActivity extends BaseActivity {
                     pager.setSelectable(false);
                     // After the first load, each page shifts the shared offset by one pageSize in
                     // the direction given by forward.
-                    if (FundCompanyDetailActivity.this.forward) {
-                        FundCompanyDetailActivity.this.offset += pageSize;
+                    if (FundCompanyDetailActivity.this.scrollDown) {
+                        FundCompanyDetailActivity.this.pageOffset += pageSize;
                     } else {
-                        FundCompanyDetailActivity.this.offset -= pageSize;
+                        FundCompanyDetailActivity.this.pageOffset -= pageSize;
                     }
                 }
                 pager.setData(result);
-                getItemListView().setSelection(selectionIndex);
-                bindAdapter(pager);
+                getListView().setSelection(selectedIndex);
+                setAdapter(pager);
                 // A full page (e.g. 20 of 20 rows) means more may follow. A shorter page is taken
                 // as the last one.
                 if(result.getRowCount() == pageSize){
@@ -198,8 +198,8 @@ public class FundCompanyDetailActivity extends BaseActivity {
                 }else{
                 	hasMore = false;
                 }
-                if (isScrollPaging()) {
-                    getItemListView().setSelection(selectionIndex);
+                if (isScrollListenerEnabled()) {
+                    getListView().setSelection(selectedIndex);
                     if (firstFocus) {
                         disableFocus();
                         firstFocus = false;
@@ -215,7 +215,7 @@ public class FundCompanyDetailActivity extends BaseActivity {
         // The requested page is remembered so that showResult can make it current.
         targetPage = nextPage;
         showLoadingDialog();
-        if(!isScrollPaging()){
+        if(!isScrollListenerEnabled()){
         }
 
 		// A company that ShBankFundManager knows is served locally. One row is built per map, each
@@ -259,13 +259,13 @@ public class FundCompanyDetailActivity extends BaseActivity {
 
    
     @Override
-    protected void onLoadMore(short v, int id) {
+    protected void loadNextPage(short v, int id) {
     	if(hasMore){
     		loadPage(-1);
     	}else{
     		// When the last page was short, loading is marked finished instead of requesting
     		// again.
-    		setLoadFinished(true);
+    		loadMoreEnabled = false;
     	}
     }
     

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.dataset.DefaultValues;
-import com.wellebex.armo.dataset.model.record.field.item.DataItem;
-import com.wellebex.armo.dataset.model.record.field.item.DataItemFactory;
+import com.wellebex.armo.t2sdk.common.share.dataset.DatasetAttribute;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldValue;
 import com.wellebex.armo.sdk.common.packet.info.FundCompanyPositionRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -42,7 +42,7 @@ public class FundMarketActivity extends BaseActivity implements
 	private int bankIndex = -1;
 	// 目前是否已经由前进翻页返回
 	private boolean pagingBack = false;
-	private DataItemFactory itemFactory = DataItemFactory.create(new DefaultValues());
+	private FieldCreator itemFactory = FieldCreator.getNewInstance(new DatasetAttribute());
 
 	// 表格数据开始位置
 	private short offset = 0;
@@ -77,9 +77,9 @@ public class FundMarketActivity extends BaseActivity implements
 							// 21 records are requested for a 20-row page, so a 21st record means
 							// another page exists.
 							if (request.getRecordCount() > 20) {
-								hasNextPage = true;
+								loadMoreEnabled = true;
 							} else {
-								hasNextPage = false;
+								loadMoreEnabled = false;
 							}
 							handleHistoryMenuClick(request);
 							break;
@@ -99,7 +99,7 @@ public class FundMarketActivity extends BaseActivity implements
 		getListView().setFocusable(true);
 		getListView().requestFocus();
 		getListView().setItemsCanFocus(true);
-		if (isPagingEnabled()) {
+		if (isScrollListenerEnabled()) {
 			listView.setOnKeyListener(getKeyListener());
 			listView.setOnTouchListener(getTouchListener());
 			listView.setOnScrollListener(getScrollListener());
@@ -117,11 +117,11 @@ public class FundMarketActivity extends BaseActivity implements
 	 */
 	private void disableButtonFocus() {
 		try {
-			if (super.dialogButtons != null) {
+			if (super.buttons != null) {
 
-				for (int i = 0; i < super.dialogButtons.length; i++) {
-					if (super.dialogButtons[i] != null)
-						super.dialogButtons[i].setFocusable(false);
+				for (int i = 0; i < super.buttons.length; i++) {
+					if (super.buttons[i] != null)
+						super.buttons[i].setFocusable(false);
 				}
 				ImageButton homeButton = (ImageButton) this
 						.findViewById(R.id.home_button);
@@ -145,21 +145,21 @@ public class FundMarketActivity extends BaseActivity implements
 					adapter = new ItemListAdapter<FundSituationView>(
 							FundMarketActivity.this, FundSituationView.class);
 					adapter.setSelectable(false);
-					adapter.setSelectedIndex(rowsPerPage);
+					adapter.setSelectedIndex(pageSize);
 					needNewAdapter = false;
 				} else {
 					adapter.setSelectable(false);
 				}
 				adapter.setData(request);
-				getListView().setSelection(listPosition);
-				bindAdapter(adapter);
+				getListView().setSelection(selectedIndex);
+				setAdapter(adapter);
 				int recordCount = request.getRecordCount();
 				// A short page clears hasNextPage even if the response handler had set it.
-				if (recordCount < rowsPerPage) {
-					hasNextPage = false;
+				if (recordCount < pageSize) {
+					loadMoreEnabled = false;
 				}
-				if (isPagingEnabled()) {
-					getListView().setSelection(listPosition);
+				if (isScrollListenerEnabled()) {
+					getListView().setSelection(selectedIndex);
 					if (firstPage) {
 						// Runs once after the first page is shown, and again after paging back to
 						// page 1.
@@ -179,7 +179,7 @@ public class FundMarketActivity extends BaseActivity implements
 	 */
 	private void loadPage(int pageno) {
 		showLoadingDialog();
-		if (!isPagingEnabled()) {
+		if (!isScrollListenerEnabled()) {
 			offset = (short) ((pageno - 1) * pageSize);
 		} else {
 			if (pagingBack) {
@@ -210,12 +210,12 @@ public class FundMarketActivity extends BaseActivity implements
 		if (request == null || bankIndex == -1) {
 			return;
 		}
-		Vector<DataItem> banks = new Vector<DataItem>();
+		Vector<FieldValue> banks = new Vector<FieldValue>();
 		int bankCount = request.getDataSet().getRowCount();
 		for (int i = 1; i <= bankCount; i++) {
-			banks.add(itemFactory.createItem((Object) null));
+			banks.add(itemFactory.getFieldValue((Object) null));
 		}
-		request.getDataSet().addItems(banks, bankIndex);
+		request.getDataSet().addRow(banks, bankIndex);
 		request.setPosition(bankIndex);
 		Map<String, String> companyInfo = ShBankFundManager.getInstance()
 				.getCompanyInfo();
@@ -229,7 +229,7 @@ public class FundMarketActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onNextPage(short offset, int nextPage) {
+	protected void loadNextPage(short offset, int nextPage) {
 		this.offset = offset;
 		pagingBack = false;
 		// page is still the old number here; loadPage's forward formula relies on that.
@@ -238,7 +238,7 @@ public class FundMarketActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPrevPage(short offset, int prevPage) {
+	protected void loadPreviousPage(short offset, int prevPage) {
 		// Returning from page 2 restores first-page state, so the bank merge and button-focus
 		// handling repeat.
 		this.offset = (short) (offset - 1);

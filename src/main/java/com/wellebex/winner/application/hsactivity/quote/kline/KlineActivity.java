@@ -18,6 +18,8 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
+import com.cylelor.quote.kline.model.QuoteSnapshot;
+import com.cylelor.quote.kline.view.KlineView;
 import com.facebook.react.R;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteHisTrendPacket;
@@ -334,9 +336,18 @@ public class KlineActivity extends AbstractStockActivity {
 			super.handleMessage(msg);
 		}
 	};
-	private KlineView.CursorShowListener cursorShowListener = new KlineView.CursorShowListener() {
-		
+	private KlineView.OnItemSelectedListener cursorShowListener = new KlineView.OnItemSelectedListener() {
+
 		@Override
+		public void onItemSelected(QuoteSnapshot s) {
+			onCusorShow(true);
+		}
+
+		@Override
+		public void onItemDeselected() {
+			onCusorShow(false);
+		}
+
 		public void onCusorShow(boolean isShow) {
 			// The head stops accepting automatic data while the cursor is shown and accepts it
 			// again once the cursor is hidden.
@@ -572,7 +583,7 @@ public class KlineActivity extends AbstractStockActivity {
 			klineSetBtn.setOnClickListener(klineClickListener);
 			klineView.setPeriodLinearLayout(mFunctionButtons);
 			klineView.setHistroyListener(histroyListener);
-			klineView.setCursorShowListener(cursorShowListener);
+			klineView.setOnItemSelectedListener(cursorShowListener);
 		}
 		// Re-enables history requests. The 518 branch clears this flag to stop further history
 		// loads.
@@ -594,7 +605,7 @@ public class KlineActivity extends AbstractStockActivity {
 				// monthOfYear is zero-based, so one is added. The result packs year, month and day
 				// as decimal digits in the form yyyyMMdd.
 				int date = year*10000+(monthOfYear+1)*100+dayOfMonth;
-				int state = klineView.checkHisTrendDate(date);
+				int state = klineView.findIndex(date);
 				// A result of zero or more is an index for the focus dialog, and -1, -2 and -3
 				// each show a message. Any other negative value is ignored.
 				if(state >= 0){

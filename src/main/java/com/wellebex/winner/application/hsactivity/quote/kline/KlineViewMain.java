@@ -25,6 +25,8 @@ import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.view.LongClickImageButton;
 import com.cylelor.trade.detail.view.StockColligateHeadView;
 import com.cylelor.trade.detail.widget.MyTabViewWithRedNoticeSpot;
+import com.cylelor.quote.kline.model.QuoteSnapshot;
+import com.cylelor.quote.kline.view.KlineView;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.kline.ReqDataRange;
@@ -286,7 +288,7 @@ public class KlineViewMain extends LinearLayout {
         klineView.setMsgHandler(handler);
         if (!isLand) {
             // Only portrait has the zoom and shift buttons whose images this listener changes.
-            klineView.setZoomOrShiftToLimitStatusChangeListener(zoomOrTranslateToLimitStatusChangedListener);
+            klineView.setOnKlineZoomOrShiftToLimitStatusChangedListener(zoomOrTranslateToLimitStatusChangedListener);
         }
     }
 
@@ -297,14 +299,14 @@ public class KlineViewMain extends LinearLayout {
         if (!isLand) {
             // The button row is hidden while the chart has focus and shown again when focus is
             // released.
-            klineView.setKlineFocusChangedListener(new KlineView.onKlineFocusChangedListener() {
+            klineView.setOnItemSelectedListener(new KlineView.OnItemSelectedListener() {
                 @Override
-                public void onKlineGetFocus() {
+                public void onItemSelected(QuoteSnapshot s) {
                     interactiveView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onKlineReleaseFocus() {
+                public void onItemDeselected() {
                     interactiveView.setVisibility(View.VISIBLE);
                 }
             });
@@ -325,10 +327,10 @@ public class KlineViewMain extends LinearLayout {
             enlargeBtn = (LongClickImageButton) findViewById(R.id.kline_enlarge);
             // Shift buttons get a repeat value of 50 and zoom buttons 150, so holding one repeats
             // its action.
-            shiftLeftBtn.setLongClickRepeatListener(btnLongClickListener, 50);
-            shiftRightBtn.setLongClickRepeatListener(btnLongClickListener, 50);
-            narrowBtn.setLongClickRepeatListener(btnLongClickListener, 150);
-            enlargeBtn.setLongClickRepeatListener(btnLongClickListener, 150);
+            shiftLeftBtn.setRepeat(btnLongClickListener, 50);
+            shiftRightBtn.setRepeat(btnLongClickListener, 50);
+            narrowBtn.setRepeat(btnLongClickListener, 150);
+            enlargeBtn.setRepeat(btnLongClickListener, 150);
             
             InteractiveBtnsView = (LinearLayout) findViewById(R.id.kline_interactive_btns_view);
             moreBtn = (ImageButton) findViewById(R.id.show_hide_btn);
@@ -404,10 +406,10 @@ public class KlineViewMain extends LinearLayout {
         }
 	}
 
-    private LongClickImageButton.LongClickRepeatListener btnLongClickListener = new LongClickImageButton.LongClickRepeatListener() {
+    private LongClickImageButton.RepeatListener btnLongClickListener = new LongClickImageButton.RepeatListener() {
 
         @Override
-        public void repeatAction(View view) {
+        public void onRepeat(View view) {
             dealButtonClickAction(view);
         }
     };
@@ -493,52 +495,52 @@ public class KlineViewMain extends LinearLayout {
     public void updateZhibiao(int id) {
         switch (id) {
             case R.id.kline_function_volumn:
-                klineView.setHasShowAmount(true);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.VOLUMN);
+                klineView.setShowAmountInZhibiao(true);
+                klineView.setKlineSet(KlineSetKeyEnum.VOLUMN);
                 break;
             case R.id.kline_function_macd:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.MACD);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.MACD);
                 break;
             case R.id.kline_function_kdj:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.KDJ);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.KDJ);
                 break;
             case R.id.kline_function_rsi:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.RSI);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.RSI);
                 break;
             case R.id.kline_function_vol:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.VOL);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.VOL);
                 break;
             case R.id.kline_function_boll:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.BOLL);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.BOLL);
                 break;
             case R.id.kline_function_psy:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.PSY);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.PSY);
                 break;
             case R.id.kline_function_obv:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.OBV);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.OBV);
                 break;
             case R.id.kline_function_vr:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.VR);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.VR);
                 break;
             case R.id.kline_function_dma:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.DMA);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.DMA);
                 break;
             case R.id.kline_function_dmi:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.DMI);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.DMI);
                 break;
             case R.id.kline_function_wr:
-                klineView.setHasShowAmount(false);
-                klineView.setZhiBiaoType(KlineSetKeyEnum.WR);
+                klineView.setShowAmountInZhibiao(false);
+                klineView.setKlineSet(KlineSetKeyEnum.WR);
                 break;
         }
         klineView.invalidate();
@@ -636,7 +638,7 @@ public class KlineViewMain extends LinearLayout {
      * 日期选择对话框
      */
     public void showDateDialog() {
-        long date = klineView.getCurrentDate();
+        long date = klineView.getTimeAt(0);
         // A value with more than eight digits has its last four digits dropped and 19900000 added
         // to what remains; an eight-digit value is used as yyyyMMdd unchanged.
         if (date / 100000000 > 0) {
@@ -666,9 +668,9 @@ public class KlineViewMain extends LinearLayout {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is 0-based, so it is raised by one to rebuild yyyyMMdd in the form
-                // checkHisTrendDate takes.
+                // findIndex takes.
                 int date = year * 10000 + (monthOfYear + 1) * 100 + dayOfMonth;
-                int check = klineView.checkHisTrendDate(date);
+                int check = klineView.findIndex(date);
                 // A result of 0 or more is an index to show; -1, -2 and -3 each show a toast; any
                 // other negative result does nothing.
                 if (check >= 0) {
@@ -825,7 +827,7 @@ public class KlineViewMain extends LinearLayout {
                 doXR(msg.arg1, msg.arg2);
 
             } else if (msg.what == 9994) {
-                ((ColligateLandscapeChartView) collgateLandView).setCurrentZhiBiao(String.valueOf(msg.obj));
+                ((ColligateLandscapeChartView) collgateLandView).onKeyEnumChanged(KlineSetKeyEnum.valueOf(String.valueOf(msg.obj)));
                 klineView.loadConfig();
                 klineView.postInvalidate();
             } else if (msg.obj != null && msg.obj instanceof INetworkEvent) {
@@ -1008,10 +1010,10 @@ public class KlineViewMain extends LinearLayout {
         return true;
     }
 
-    private KlineView.onKlineZoomOrShiftToLimitStatusChangedListener zoomOrTranslateToLimitStatusChangedListener = new KlineView.onKlineZoomOrShiftToLimitStatusChangedListener() {
+    private KlineView.OnZoomShiftLimitListener zoomOrTranslateToLimitStatusChangedListener = new KlineView.OnZoomShiftLimitListener() {
 
         @Override
-        public void onZoomToMinStatusChanged(final boolean zoomToMin) {
+        public void onZoomMaxChanged(final boolean zoomToMin) {
             // Image changes are posted so they run on this view's message queue whichever thread
             // reports the limit.
             post(new Runnable() {
@@ -1028,7 +1030,7 @@ public class KlineViewMain extends LinearLayout {
         }
 
         @Override
-        public void onZoomToMaxStatusChanged(final boolean zoomToMax) {
+        public void onZoomMinChanged(final boolean zoomToMax) {
             post(new Runnable() {
 
                 @Override
@@ -1043,7 +1045,7 @@ public class KlineViewMain extends LinearLayout {
         }
 
         @Override
-        public void onShiftToLeftMostStatusChanged(final boolean shiftToLeftLimit) {
+        public void onShiftLeftLimitChanged(final boolean shiftToLeftLimit) {
             post(new Runnable() {
 
                 @Override
@@ -1059,7 +1061,7 @@ public class KlineViewMain extends LinearLayout {
         }
 
         @Override
-        public void onShiftToRightMostStatusChanged(final boolean shiftToRightLimit) {
+        public void onShiftRightLimitChanged(final boolean shiftToRightLimit) {
             post(new Runnable() {
 
                 @Override

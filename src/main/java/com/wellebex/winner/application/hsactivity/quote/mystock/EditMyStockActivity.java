@@ -871,7 +871,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 			}
 		}
 
-		WinnerApplication.getInstance().getTradeMacs().send(getWinnerApp().getFlowStore().getUserKey(), new byte[] { 1 }, responseHandler);
+		WinnerApplication.getInstance().getTradeMacs().sendRequest(getWinnerApp().getFlowStore().getMyStockQuotes(), new byte[] { 1 }, responseHandler);
 	}
 	
 	@Override

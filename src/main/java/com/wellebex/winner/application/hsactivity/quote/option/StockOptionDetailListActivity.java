@@ -228,7 +228,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
         ResponseMessage responseMessage = MessageFactory.create();
         responseMessage.setBizPacket(reqData);
 
-        WinnerApplication.getInstance().getTradeMacs().sendRequest(responseMessage, responseHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendMessage(responseMessage, responseHandler);
     }
 
     /**
@@ -253,7 +253,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
 
             ResponseMessage responseMessage = MessageFactory.create();
             responseMessage.setBizPacket(reqField);
-            WinnerApplication.getInstance().getTradeMacs().sendRequest(responseMessage, responseHandler);
+            WinnerApplication.getInstance().getTradeMacs().sendMessage(responseMessage, responseHandler);
         }
         trackPage("期权T型报价行情");
     }

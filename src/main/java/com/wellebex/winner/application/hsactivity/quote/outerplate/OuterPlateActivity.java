@@ -40,10 +40,10 @@ public class OuterPlateActivity extends BaseQuoteListActivity {
                 startRow = startPos;
                 final StockIndexInfo info = new StockIndexInfo(answer.getData());
                 final int count = info.getRowCount();
-                // The total is fixed by the first non-empty value. An empty total keeps 0, so
+                // The total is fixed by the first non-zero value. A zero total keeps 0, so
                 // later replies read it again.
                 if (totalCount == 0) {
-                    if (StringUtils2.isEmpty(info.getTotalCount()))
+                    if (info.getTotalCount() == 0)
                         totalCount = 0;
                     else
                         totalCount = Integer.valueOf(info.getTotalCount());

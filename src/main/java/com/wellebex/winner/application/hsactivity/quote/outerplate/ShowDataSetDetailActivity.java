@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.account.PermissionList;
 import com.wellebex.winner.application.hsactivity.base.activity.BaseActivity;
+import com.wellebex.winner.application.hsactivity.other.ViewGroupAdapter;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.ViewFactory;
 
@@ -40,8 +41,8 @@ public class ShowDataSetDetailActivity extends BaseActivity {
 			finish();
 		}
 
-		View view = ViewFactory.buildFieldList(getApplicationContext(), detailView, dataSet);
-		setBodyView(view);
+		ViewGroupAdapter view = ViewFactory.buildFieldList(getApplicationContext(), detailView, dataSet);
+		setAdapter(view);
 
 	}
 

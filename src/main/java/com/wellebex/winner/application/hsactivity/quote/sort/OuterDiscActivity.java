@@ -177,9 +177,9 @@ public class OuterDiscActivity extends QuoteListActivity implements
 					// 设置显示的菜单列表
 					Rect outRect = new Rect();
 					from.getGlobalVisibleRect(outRect);
-					setMoreMenuItems(ar, 20, 3, 3, 3);
+					showMenuItems(ar, 20, 3, 3, 3);
 					setWindowOffset(outRect.bottom + 3);
-					showPopupMenu();
+					showMoreMenu();
 					return false;
 				}
 			};

@@ -363,7 +363,7 @@ public class StockDetailView extends LinearLayout {
 							curStock.getCodeInfo());
 				}
 
-				trend_fenshi.repaint();
+				trend_fenshi.refresh();
 			}
 		}
 	}
@@ -524,7 +524,7 @@ public class StockDetailView extends LinearLayout {
 		// kline survives repeated init calls. On reuse, changeCode reloads it with the period last
 		// chosen in currentId. A freshly created view skips this step.
 		if (!firstInit) {
-			kline.changeCode(currentId);
+			kline.updateKlinePeriod(currentId);
 		}
 		// tabNames must be filled before createTabView, which passes it to setTabs and reads
 		// tabNames[0]. Tab index 1 maps to tabNames[0], index 2 to tabNames[1], and so on.

@@ -16,7 +16,9 @@ import com.cylelor.utilities.device.DeviceInfo;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.pair.ShortPair;
 import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
 import com.wellebex.armo.sdk.common.report.DetailSource;
+import com.wellebex.armo.sdk.common.report.TradeDetailReport3;
 import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.stats.SeriesStatistics;
 import com.wellebex.winner.account.Stock;
@@ -377,6 +379,14 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 	 * @param securityCode 证券代码。
 	 * @param loadAll 是否不截取最新的counts条数据,true：不截取，否则截取。
 	 */
+	/**
+	 * The tick answer (function 1539) as the older quote packet holds it, read again as the report
+	 * this view lists.
+	 */
+	public void setTickData(QuoteLimitTickPacket packet, SecurityCode securityCode, boolean loadAll) {
+		setTickData(new TradeDetailReport3(packet.getAnsData()), securityCode, loadAll);
+	}
+
 	public void setTickData(final DetailSource detailSource,final SecurityCode securityCode, final boolean loadAll){
 		// Posted so that the list is rebuilt on the UI thread, the same thread onDraw reads it on.
 		this.post(new Runnable() {
@@ -846,7 +856,7 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 								String mingXiVolume = String.valueOf((int) (data.getLevelVolume() / handSize));
 
 								// Same colour rules as in setTickData. Any other price is compared
-								// with the packet's reference price.
+								// with the packet's high price, as setTickData compares the record's.
 								int volumeColor = highPrice == 0 ?
 										-15428076 : lowPrice == 0 ?
 										-2618344

@@ -346,7 +346,7 @@ public class FenshiActivity extends AbstractStockActivity {
 	@Override
 	protected boolean isFlingEnabled() {
 		// Flinging is disabled while the chart cursor is shown.
-		return !fenshiView.isCursorShow();
+		return !fenshiView.hasCrossIndex();
 	}
 	
 	@Override

@@ -26,6 +26,9 @@ import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.theme.ThemeStyle;
 import com.cylelor.utilities.theme.ThemeColor;
 import com.cylelor.utilities.theme.ThemeManager;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.pair.ShortPair;
 import com.wellebex.armo.message.history.MinuteRecord;
@@ -528,6 +531,28 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             recordCount = packet.getRecordCount();
             isFive = false;
         }
+    }
+
+    /**
+     * The time-share answer (function 769) as the older quote packet holds it, read again as the
+     * report this view draws.
+     */
+    public void setGeneralTrendData(QuoteTrendPacket packet, SecurityCode code) {
+        setTimeSharePacket(new TimeSharingReport(packet.getAnsData()), code);
+    }
+
+    /**
+     * The leading-index answer (function 1794) as the older quote packet holds it.
+     */
+    public void setLeadTrendData(QuoteLeadTrendPacket packet, SecurityCode code) {
+        setLeadingIndexPacket(new LeadingIndexHistory(packet.getAnsData()), code);
+    }
+
+    /**
+     * The real-time push (function 101) as the older quote packet holds it.
+     */
+    public void setAutoData(QuoteRtdAutoPacket packet, SecurityCode code) {
+        updateData(new MainPushData(packet.getAnsData()), code);
     }
 
     /**

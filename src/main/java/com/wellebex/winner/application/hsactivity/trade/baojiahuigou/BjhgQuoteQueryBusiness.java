@@ -9,7 +9,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageD
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.callback.WithdrawCallback;
-import com.wellebex.winner.application.hsactivity.trade.base.items.TradeOptionAdapter;
+import com.wellebex.winner.application.hsactivity.trade.base.items.OptionAdapter;
 import com.wellebex.winner.util.ActivityNavigator;
 
 /**
@@ -29,8 +29,8 @@ public class BjhgQuoteQueryBusiness extends PageDelegate implements WithdrawCall
 	}
 
 	@Override
-	public TradeOptionAdapter onCreateOptionAdapter() {
-		TradeOptionAdapter adapter = new TradeOptionAdapter(getContext());
+	public OptionAdapter onCreateOptionAdapter() {
+		OptionAdapter adapter = new OptionAdapter(getContext());
 		adapter.setOptionText("购买");
 		return adapter;
 	}

@@ -322,7 +322,7 @@ public class TDEntrustQueryActivity extends
 	 * get status code for the result set
 	 */
 	public String getStatusCode() {
-	  return AgencyAccountCache.getStatusCode(resultSet.getExtraInfo());
+	  return AgencyAccountCache.getStatusCode(resultSet.getString("stock_code"));
 	}
 
 	@Override
@@ -391,12 +391,12 @@ public class TDEntrustQueryActivity extends
 	}
 
 	@Override
-	protected void buildListAdapter(QueryResponse packet) {
+	protected void addPlugin(QueryResponse packet) {
 		ItemListAdapter<BjhgTradeViewItem> adapter = new ItemListAdapter<BjhgTradeViewItem>(
 				TDEntrustQueryActivity.this.getApplicationContext(), BjhgTradeViewItem.class);
-		adapter.setLabelMap(getLabelMap());
+		adapter.setLabelMap(getExtraParams());
 		adapter.setDataWithHandler(packet, messageHandler);
-		addPlugin(adapter);
+		setAdapter(adapter);
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public class TDEntrustQueryActivity extends
 		// current session.
 		if (7700 == responseFunctionId) {
 			final ArmoPacket packet = new ArmoPacket(result);
-			getWinnerApp().getTradeConfigManager().getCurrentSession().setBjhgQuotePacket(packet);
+			getWinnerApp().getTradeConfigManager().getCurrentSession().setBjhgCodeQuery(packet);
 		} else {
 			updateTitleState("委托提交成功！");
 			loadData();

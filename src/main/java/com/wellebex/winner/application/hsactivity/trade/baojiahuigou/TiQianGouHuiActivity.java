@@ -335,9 +335,9 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 			showMessage("预约成功！");
 			loadData();
 		}
-		else if(7700 == info){//7700：交给数据中心的包处理器分发
+		else if(7700 == info){//7700：报价回购代码，存入当前会话
 			ArmoPacket armoPacket = new ArmoPacket(responseData);
-			getWinnerApp().getDataCenter().getPacketHandler().dispatchPacket(armoPacket);
+			getWinnerApp().getTradeConfigManager().getCurrentSession().setBjhgCodeQuery(armoPacket);
 		}
 	}
 	

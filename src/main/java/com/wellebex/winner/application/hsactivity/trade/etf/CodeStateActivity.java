@@ -9,14 +9,14 @@ import com.wellebex.winner.request.TradeRequestSender;
 
 public class CodeStateActivity extends PagedEntrustActivity {
 	/**
-	 * Sends a stock info request filled in by prepareRequestParams, then also runs the base
+	 * Sends a stock info request with the paging parameters, then also runs the base
 	 * loadData and returns its result.
 	 */
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
 		StockInfoRequest infoRequest = new StockInfoRequest();
-		prepareRequestParams(infoRequest);
+		addPagingParams(infoRequest);
 		TradeRequestSender.sendBizRequestAsync(infoRequest, resultCallback, true);
 		return super.loadData();
 	}

@@ -17,7 +17,7 @@ public class FundInfoActivity extends PagedEntrustActivity
 		showLoadingDialog();
 		QueryResponse req = new QueryResponse(103, 7413);
 		// Plugins are added to the query before it is sent.
-		addPlugin(req);
+		addPagingParams(req);
 		TradeRequestSender.sendBizRequestAsync(req, resultCallback , true);
 		return true;
 	}

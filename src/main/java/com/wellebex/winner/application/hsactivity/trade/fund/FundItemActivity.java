@@ -10,7 +10,7 @@ import android.os.Message;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.macs.MacsManager;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.account.fund.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundCancelEntrustPacket;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -73,7 +73,7 @@ public class FundItemActivity extends AbstractTradeActivity2 {
 				if (MacsManager.isSuccess(response)) {
 					switch (response.getFunctionId()) {
 					case 7404:
-						final EntrustCancelRequest req = new EntrustCancelRequest(
+						final FundCancelEntrustPacket req = new FundCancelEntrustPacket(
 								data);
 						// No data or zero rows is shown as the result with only the server's error
 						// info. Any rows count as success.

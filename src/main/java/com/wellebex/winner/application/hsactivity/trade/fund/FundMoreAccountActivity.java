@@ -98,12 +98,12 @@ public class FundMoreAccountActivity extends
 	}
 
 	@Override
-	protected void showList(QueryResponse response) {
+	protected void addPlugin(QueryResponse response) {
 		if (response != null) {
 			// Nothing is shown until the company records are present too.
 			if (allCompanies != null) {
 			if(resolveViewClass()==null)
-				super.showDefaultResult(response);
+				super.showResultView(response);
 			else {
 				ItemListAdapter adapter = new ItemListAdapter<>(
 						getApplicationContext(), resolveViewClass());
@@ -123,7 +123,7 @@ public class FundMoreAccountActivity extends
 	}
 
 	@Override
-	protected void onQueryData(byte[] data, int functionId) {
+	protected void handleResponse(byte[] data, int functionId) {
 		resultSet = new QueryResponse(data);
 		resultSet.setFunctionId(functionId);
 		// Each company record removes at most one matching row because of the break. For example,

@@ -21,6 +21,7 @@ import com.wellebex.armo.sdk.common.trade3.ClientInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.TradeAccountActivity;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.StringUtils2;
 
 /**
  * 基金开户
@@ -276,7 +277,7 @@ public class FundOpenAccountActivity extends TradeAccountActivity {
 			// On failure the matching query field keeps its previous value, null at startup, so a
 			// later submit reports missing information.
 			if (!MacsManager.isSuccess(rm)) {
-				showError(rm.getErrorMessage());
+				StringUtils2.showError(rm.getErrorMessage());
 				return;
 			}
 
@@ -351,7 +352,7 @@ public class FundOpenAccountActivity extends TradeAccountActivity {
 				clientInfoQuery = new ClientInfoQuery(data);
 				if (!clientInfoQuery.getReturnCode().equals("0")
 						|| clientInfoQuery.getDataSet() == null) {
-					showError(clientInfoQuery.getErrorInfo());
+					StringUtils2.showError(clientInfoQuery.getErrorInfo());
 					return;
 				}
 				clientInfoQuery.moveFirst();

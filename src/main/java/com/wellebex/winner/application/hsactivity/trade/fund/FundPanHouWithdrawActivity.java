@@ -7,10 +7,11 @@ import android.os.Handler;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.account.fund.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundCancelEntrustPacket;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.util.StringUtils2;
 
 /**
  * Lists pending fund orders (query 7630) and cancels one row at a time through a confirm dialog.
@@ -63,7 +64,7 @@ public class FundPanHouWithdrawActivity extends
 					String open_code = resultSet
 							.getFieldValue("fund_company");
 					if (serial == null || serial.trim().equals("")) {
-						showError("委托编号为空！");
+						StringUtils2.showError("委托编号为空！");
 					} else {
 						showLoadingDialog();
 						TradeRequestSender.sendFundRequest(open_code,
@@ -101,7 +102,7 @@ public class FundPanHouWithdrawActivity extends
 		// 7404 is the cancel result. With no data set or no records, only the error info is shown
 		// and the row stays in the list.
 		case 7404: // withdraw result
-			EntrustCancelRequest recall = new EntrustCancelRequest(data);
+			FundCancelEntrustPacket recall = new FundCancelEntrustPacket(data);
 			if (recall.getDataSet() == null
 					|| recall.getRecordCount() == 0) {
 				new AlertDialog.Builder(this)

@@ -216,7 +216,7 @@ public class FundRiskChecker {
                                 "，高于您在客户风险评估中所显示的风险承受能力等级CorpRiskLevelName。投资该项产品，可能导致高出您自身承受能力的损失。</b>" +
                                 "<br>我营业部就上述情况向您做出提示，并建议您应当审慎考察该产品的特征及风险，自行做出充分风险评估。<br>" +
                                 "若您经审慎考虑后，仍坚持投资该产品，请签署下附投资确认书。<h4><center>客户投资确认书</center></h4>" +
-                                WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().getItem("companyName").getValue() +
+                                WinnerApplication.getInstance().getNetworkConfig().getBaseConfig().get("companyName").getAsString() +
                                 "：<br>本人/本机构已认真阅读了贵司关于\"fundName\"产品或服务的相关提示，并已充分了解该产品或服务的特征和风险，充分知悉以下情况：<br><b>" +
                                 "其风险等级高于本人/本机构的风险承受能力等级。</b><br>本人/本机构经审慎考虑后，仍坚持投资该项产品，并愿意承担该项投资可能引起的损失和其他后果。投资该项产品" +
                                 "的决定，系本人/本机构独立、自主、真实的意思表示，与贵营业部及相关从业人员无关。<br><table border=\"0\" width=\"100%\"><tr><td align=\"right\">" +

@@ -17,7 +17,7 @@ public class FundSearchActivity extends TradeAccountActivity {
 	}
 	
 	@Override
-	public CharSequence getCustomTitle() {
+	public CharSequence getTitleText() {
 		String title = "历史成交查询";
 		// Any other value keeps the default title, the same one used for type 1.
 		switch(searchType){

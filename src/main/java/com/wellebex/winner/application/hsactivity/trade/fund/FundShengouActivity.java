@@ -224,7 +224,7 @@ public class FundShengouActivity extends FundBaseActivity {
 					public void onComplete() {
 						if(onClose())
 						{
-							helper.requestRiskCheck(fundCodeInput.getText().toString(), fundNameView.getText()
+							helper.submitRiskInfoWithStatus(fundCodeInput.getText().toString(), fundNameView.getText()
 									.toString(), riskLevel, fundCompany,
 									"20");
 						}
@@ -244,7 +244,7 @@ public class FundShengouActivity extends FundBaseActivity {
 		{
 			if (onClose())
 			{
-				helper.requestRiskCheck(fundCodeInput.getText().toString(), fundNameView.getText()
+				helper.submitRiskInfoWithStatus(fundCodeInput.getText().toString(), fundNameView.getText()
 						.toString(), riskLevel, fundCompany,
 						"20");
 			} else

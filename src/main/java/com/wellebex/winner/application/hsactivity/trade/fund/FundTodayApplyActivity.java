@@ -33,7 +33,7 @@ public class FundTodayApplyActivity extends AbstractTradeActivity2 {
 
 	
 	@Override
-	protected void onDataResponse(QueryResponse arr) {
+	protected void showResultView(QueryResponse arr) {
 		fillHeaderLabels(arr);
 		
 		ItemListAdapter2<SixInfoViewBsName> adapter = new ItemListAdapter2<SixInfoViewBsName>(getApplicationContext(), SixInfoViewBsName.class);

@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.fund;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import android.widget.Toast;
 import com.cylelor.trade.stock.util.UIUtil;
 import com.wellebex.armo.sdk.common.busi.info.InfoSubPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.query.FundAccountInfoQuery;
+import com.wellebex.armo.sdk.common.account.fund2.FundCompanyLogin;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
 import com.wellebex.armo.sdk.common.account.fund2.FundDetailPacket;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundTradeRiskPacket;
@@ -75,7 +76,7 @@ public class FundUserHelper {
 		public void hsHandleMessage(Message msg) {
 			INetworkEvent event = (INetworkEvent) msg.obj;
 			if (event.getFunctionId() == 7414) {
-				FundAccountInfoQuery infoQuery = new FundAccountInfoQuery(
+				FundCompanyLogin infoQuery = new FundCompanyLogin(
 						event.getMessageBody());
 				// No rows means no account with this fund company, so opening one is offered
 				// first; with an account the flow goes straight to the eligibility query.
@@ -198,7 +199,7 @@ public class FundUserHelper {
 		}
 	};
 
-	private AbstractActivity mActivity;
+	private Activity mActivity;
 	private ArrayList<CheckBox> mAgreeBoxList;
 	private WinnerDialog mSignAgreementDialog;
 	private WinnerDialog mSignDialog;
@@ -391,7 +392,7 @@ public class FundUserHelper {
 	 * 查询客户基金账户信息
 	 */
 	private void checkFundAccount() {
-		FundAccountInfoQuery fundAccountInfoQuery = new FundAccountInfoQuery();
+		FundCompanyLogin fundAccountInfoQuery = new FundCompanyLogin();
 		fundAccountInfoQuery.setFundCompany(fund_company);
 		RequestAPI.sendJYrequest(fundAccountInfoQuery, mHandler);
 	}

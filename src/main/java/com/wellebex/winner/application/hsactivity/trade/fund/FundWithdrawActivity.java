@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.account.fund.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.fund.FundCancelEntrustPacket;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -116,7 +116,7 @@ public class FundWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoB
 		switch(functionId) {
 		// 基金撤单
 		case 7404:
-			EntrustCancelRequest packet = new EntrustCancelRequest(result);
+			FundCancelEntrustPacket packet = new FundCancelEntrustPacket(result);
 			// The cancel counts as successful only when the reply carries at least one record. Any
 			// error info is then appended as extra text.
 			if(packet.getResultSet() != null && packet.getRecordCount() != 0){

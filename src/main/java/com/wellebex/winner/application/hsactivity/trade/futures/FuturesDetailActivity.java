@@ -131,7 +131,7 @@ public class FuturesDetailActivity extends AbstractTradeActivity2 {
 		// The index is the key the caller stored under; the cast requires a QueryResponse to have
 		// been stored there.
 		dataSet = (QueryResponse) ActivityNavigator.getCallbackAndNotify(dataIndex);
-		setDetailContent(ViewFactory.buildDetailList(getApplicationContext(), dataSet));
+		setAdapter(ViewFactory.buildDetailList(getApplicationContext(), dataSet));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class FuturesZiJinActivity extends AbstractTradeActivity2 {
 	protected void showResultView(QueryResponse res) {
 		// Only the first row of the reply is shown, as a detail list.
 		res.setIndex(0);
-		setDetailContent(ViewFactory.buildDetailList(getApplicationContext(),res));
+		setAdapter(ViewFactory.buildDetailList(getApplicationContext(),res));
 	}
 
 }

@@ -28,7 +28,7 @@ public class HKAmoutQueryActivity extends AbstractTradeActivity2{
         
         // Points the result at row 1 so the detail list is built from that record.
         resultSet.setIndex(1);
-        showDetailList(ViewFactory.buildDetailList(getApplicationContext(), resultSet));
+        setAdapter(ViewFactory.buildDetailList(getApplicationContext(), resultSet));
     }
     
     @Override

@@ -73,8 +73,8 @@ public class DebtRepurchaseTradeNormalEntrustView extends TradeNormalEntrustView
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
-        super.onEnabledChanged(enabled);
+    public void resetAll(boolean enabled) {
+        super.resetAll(enabled);
         moneyView.setText("");
     }
 

@@ -35,11 +35,11 @@ public class NewThridmarketQuoteView extends SixTradeButtonView
 	{
 		super.setColor(packet);
 		// Replaces whatever colour super chose with the buy/sell colour.
-		color = getColor(packet, 0);
+		color = getTextColor(packet, 0);
 	}
 	
 	@Override
-	public int getColor(QueryResponse packet, int currentColor)
+	public int getTextColor(QueryResponse packet, int currentColor)
 	{
 		// 买入红色 卖出绿色 其余默认黑色
 		int colorRed = -4060661;

@@ -15,11 +15,11 @@ public class NewThridmarketTradeView extends SixTradeButtonView {
 	protected void setColor(QueryResponse packet) {
 		super.setColor(packet);
 		// Replaces the colour from super with the buy/sell colour; currentColor is not used.
-		color = getColor(packet, 0);
+		color = getTextColor(packet, 0);
 	}
 
 	@Override
-	public int getColor(QueryResponse packet, int currentColor) {
+	public int getTextColor(QueryResponse packet, int currentColor) {
 		// 买入红色 卖出绿色 其余默认黑色
 		int colorRed = -4060661;
 		int colorGreen = -16155611;

@@ -261,7 +261,7 @@ public class TradeETFgufenhuangouView extends TradeItemView {
         public void query() {
             // Queries the available quantity of the component stock by its code, account and
             // exchange type, together with the credit-account flag.
-            TradeRequestSender.sendEtfRequest(handler,
+            TradeRequestSender.sendCodeRequest(handler,
                     getComponentCode(), getComponentStockAccount(),
                     TradeAccountHelper.isCreditAccount(), getComponentExchangeType());
         }

@@ -89,7 +89,7 @@ public abstract class TradeItemView extends LinearLayout implements
         ArrayAdapter<CharSequence> adapter = TradeAccountHelper
                 .createAdapter(getContext());
         if (adapter == null) {
-            TradeAccountHelper.addCallback(new TradeAccountHelper.AccountsCallback() {
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
                     if (!accountsLoading) {

@@ -622,7 +622,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
     public void loadAccounts() {
         ArrayAdapter<CharSequence> adapter = TradeAccountHelper.createAdapter(getContext());
         if (adapter == null) {
-            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
                     if (!accountsLoaded) {

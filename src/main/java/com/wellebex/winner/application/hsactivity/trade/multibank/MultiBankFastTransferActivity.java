@@ -66,7 +66,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
                         case 9602:
                             dismissLoadingDialog();
                             accountRecord = new QueryResponse(response.getData());
-                            showQueryData(accountRecord);
+                            showResult(accountRecord);
                             adapter = (ItemListAdapter<SixTradeCheckView>) listView.getAdapter();
                             // selectAll and deselectAll walk listView's child views, which exist
                             // only after layout. The select-all toggle therefore waits 200 ms

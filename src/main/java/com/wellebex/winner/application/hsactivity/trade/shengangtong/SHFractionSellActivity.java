@@ -28,7 +28,7 @@ public class SHFractionSellActivity extends TradeAccountActivity{
 		tabPager = (TabViewPager) findViewById(R.id.tab_pager);
 		List<BaseTabPage> tabs = new ArrayList<BaseTabPage>();
 		ShOddSellPage oddSellPage = new ShOddSellPage(this, null);
-		oddSellPage.setHostActivity(this);
+		oddSellPage.attachActivity(this);
 		tabs.add(oddSellPage);
 		TabPagerAdapter adapter = new TabPagerAdapter(tabs);
 		tabPager.setAdapter(adapter);

@@ -422,7 +422,7 @@ public class PasswordActivity extends TradeAccountActivity {
 		pwdType = 1;
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentData() != null)
 			pwdType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentData()
-					.getLoginInfo().getAccountType();
+					.getAccountInfo().getAccountType();
 		onClose();
 		initViews();
 		loadNextPage();

@@ -30,7 +30,7 @@ public class PeiHaoActivity extends AbstractDateRangeQueryActivity {
 		int accountType = 1;
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentData() != null)
 			accountType = WinnerApplication.getInstance().getTradeConfigManager()
-					.getCurrentData().getLoginInfo().getAccountType();
+					.getCurrentData().getAccountInfo().getAccountType();
 		if (accountType == 3) {
 			type = 112;
 		} else if (accountType == 2) {

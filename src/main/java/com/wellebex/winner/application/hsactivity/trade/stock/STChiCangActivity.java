@@ -51,8 +51,8 @@ public class STChiCangActivity extends AbstractSixTradeQueryActivity<SixInfoView
 		// Any other type leaves isCreditAccount at its previous value, which starts as false.
 		int macType;
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() != null) {
-			macType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo()
-					.getAccountType();
+			macType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getClientRight()
+					.getTradeType();
 		} else {
 			macType = 1;
 		}

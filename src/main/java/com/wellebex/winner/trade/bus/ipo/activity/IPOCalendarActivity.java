@@ -26,6 +26,7 @@ import com.wellebex.winner.util.ResponseHandler;
 import com.wellebex.winner.util.StockColors;
 import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.views.tab.TabIndicatorView;
+import com.wellebex.winner.views.tab.BaseTabPage;
 import com.wellebex.winner.views.tab.TabPagerAdapter;
 import com.wellebex.winner.views.tab.TabViewPager;
 
@@ -82,7 +83,7 @@ public class IPOCalendarActivity extends TradeAccountActivity {
         purchaseAllText = (TextView) findViewById(R.id.purchase_all);
 
         List<String> indicators = new ArrayList<String>();
-        List<View> views = new ArrayList<View>();
+        List<BaseTabPage> views = new ArrayList<BaseTabPage>();
 
         // These two activity ids show only the flat list and start the query right away through
         // onClose. Other ids show three tabs and send no query here.

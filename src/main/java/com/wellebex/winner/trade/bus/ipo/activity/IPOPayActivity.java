@@ -220,7 +220,7 @@ public class IPOPayActivity extends TradeAccountActivity {
 		String amount = amountInput.getAmount().toString();
 		int amountCode = NumberValidator.checkAmount(amount);
 		if (amountCode != 0) {
-			showErrorCode(amountCode);
+			showMessage(getString(amountCode));
 			return false;
 		} else {
 			return true;

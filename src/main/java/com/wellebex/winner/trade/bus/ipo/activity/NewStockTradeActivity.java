@@ -78,7 +78,7 @@ public abstract class NewStockTradeActivity<T extends SixNewStockTradeView> exte
 	protected void showData(QueryResponse res) {
 		// Without a model class the default list is shown instead.
 		if(getModelClass() == null) {
-			super.showDefaultList(res);
+			super.showResultView(res);
 			return;
 		}
 		ItemListAdapter adapter = new ItemListAdapter(getApplicationContext(), getModelClass());

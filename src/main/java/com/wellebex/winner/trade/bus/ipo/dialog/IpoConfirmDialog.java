@@ -164,7 +164,7 @@ public class IpoConfirmDialog extends Dialog {
      */
     private void loadAccount() {
         if (TradeAccountHelper.createAdapter(getContext()) == null) {
-            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback2() {
+            TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
                     if (!reloadRequested) {

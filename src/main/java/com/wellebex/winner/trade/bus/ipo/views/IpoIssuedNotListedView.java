@@ -38,7 +38,7 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 		ArrayList<IpoTitleItem> myItems = new ArrayList<IpoTitleItem>();
 		JSONObject json = request.getShareInfo();
 		try {
-			JSONObject data = json.optJSONArray("data").optJSONObject(0);
+			JSONObject data = json.getJSONArray("data").getJSONObject(0);
 			// Kept as a field so the click listener can look up the clicked record by its list
 			// position.
 			details = data.optJSONArray(data.names().optString(0));
@@ -101,7 +101,7 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 		ShareInfoRequest request = new ShareInfoRequest("issued_not_listed");
 		// One request for up to 200 records; no further pages are requested here.
 		request.setPageCount("200");
-		MacsManager.sendEvent(request, dataListener);
+		MacsManager.sendTrade(request, dataListener);
 	}
 
 	@Override

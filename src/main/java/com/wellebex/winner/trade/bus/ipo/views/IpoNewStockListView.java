@@ -53,7 +53,7 @@ public class IpoNewStockListView extends IpoTabBaseView {
 			JSONObject content = dataRequest.getQuoteData();
 			JSONObject snapshot;
 			try {
-				snapshot = content.optJSONObject("data").optJSONObject("snapshot");
+				snapshot = content.getJSONObject("data").getJSONObject("snapshot");
 				// 处理数据
 				for (int i=0; i<codeList.size(); i++) {
 					String priceStr = snapshot.optJSONArray(codeList.get(i)).optString(2);
@@ -105,7 +105,7 @@ public class IpoNewStockListView extends IpoTabBaseView {
 		
 		JSONObject data = dataRequest.getShareInfo();
 		try {
-			JSONObject dataObj = data.optJSONArray("data").optJSONObject(0);
+			JSONObject dataObj = data.getJSONArray("data").getJSONObject(0);
 			detailData = dataObj.optJSONArray(dataObj.names().optString(0));
 
 			for (int i=0; i<detailData.length(); i++) {
@@ -197,7 +197,7 @@ public class IpoNewStockListView extends IpoTabBaseView {
 		// Loads the not_issued list with a page count of 200.
 		ShareInfoRequest request = new ShareInfoRequest("not_issued");
 		request.setPageCount("200");
-		MacsManager.sendEvent(request, dataListener);
+		MacsManager.sendTrade(request, dataListener);
 	}
 
 	@Override

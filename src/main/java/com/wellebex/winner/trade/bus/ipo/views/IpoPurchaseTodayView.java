@@ -139,7 +139,7 @@ public class IpoPurchaseTodayView extends IpoTabBaseView {
     protected void requestData() {
         ShareInfoRequest request = new ShareInfoRequest("purchase_today");
         request.setPageCount("200");
-        MacsManager.sendEvent(request, dataListener);
+        MacsManager.sendTrade(request, dataListener);
     }
 
     @Override

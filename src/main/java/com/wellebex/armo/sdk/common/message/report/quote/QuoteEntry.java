@@ -84,6 +84,14 @@ public class QuoteEntry {
 		return number(51);
 	}
 
+	/**
+	 * The type-specific reference value (tag 117, asked for only for the types that read it): a
+	 * bond's yield rate, an A share's reference price.
+	 */
+	public float getReferenceValue() {
+		return number(117);
+	}
+
 	public float getBid1() {
 		return number(52);
 	}

@@ -83,7 +83,7 @@ public class QuoteFunctionGuideView extends BaseView {
 		tabsView.setOnTabListener(new JtTabsView.OnTabListener() {
 
 			@Override
-			public void onSelected(int position) {
+			public void onTabSelected(int position) {
 				// Selecting the current tab again skips the resume and the visibility pass, but
 				// still refreshes the title.
 				if (currentIndex != position) {
@@ -103,7 +103,7 @@ public class QuoteFunctionGuideView extends BaseView {
 			}
 
 			@Override
-			public boolean onSelectedBefore(int position) {
+			public boolean shouldSelectTab(int position) {
 				return true;
 			}
 

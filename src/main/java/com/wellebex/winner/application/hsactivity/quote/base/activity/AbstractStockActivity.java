@@ -167,6 +167,14 @@ public abstract class AbstractStockActivity extends AbstractActivity {
     protected abstract boolean isFlingEnabled();
 
     /**
+     * Whether this screen requests its head view's quote fields along with its own data; the head
+     * view fetches none of its own.
+     */
+    protected boolean needRequestHeadData() {
+        return true;
+    }
+
+    /**
      * 当上一按钮被点击时调用的方法
      *
      * @param stock 上一支股票

@@ -109,9 +109,9 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 						indexCodes1.clear();
 						indexData1 = new HistoryRequestB(resMsg.getData());
 						for (int i = 0; i < indexData1.getRowCount(); i++) {
-							indexData1.setIndex(i);
+							indexData1.seek(i);
 							SecurityCode code = (SecurityCode) indexData1
-									.getFieldValue((byte) 108);
+									.getValue((byte) 108);
 							indexCodes1.add(code);
 						}
 						indexSubId1 = WinnerApplication.getInstance()
@@ -121,9 +121,9 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 						indexCodes2.clear();
 						indexData2 = new HistoryRequestB(resMsg.getData());
 						for (int i = 0; i < indexData2.getRowCount(); i++) {
-							indexData2.setIndex(i);
+							indexData2.seek(i);
 							SecurityCode code = (SecurityCode) indexData2
-									.getFieldValue((byte) 108);
+									.getValue((byte) 108);
 							indexCodes2.add(code);
 						}
 						indexSubId2 = WinnerApplication.getInstance()

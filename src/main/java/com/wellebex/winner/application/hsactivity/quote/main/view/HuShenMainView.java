@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.cylelor.trade.detail.model.ResourceManager;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsBlockSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
@@ -191,7 +192,7 @@ public class HuShenMainView extends LinearLayout {
 		zhiShuQuoteView.requestFocus();
 		quoteExpandList = (MainQuoteExpandList) findViewById(2131690560);
 
-		ArrayList<CodeInfo> codeInfoArrayList = new ArrayList<CodeInfo>();
+		ArrayList<SecurityCode> codeInfoArrayList = new ArrayList<SecurityCode>();
 		CodeInfo codeInfo_1 = new CodeInfo();
 		codeInfo_1.setCode("1A0001");
 		// String.valueOf(0x1100) is "4352", which Short.decode turns into 4352. A constant above

@@ -105,6 +105,33 @@ public class AgencyAccountCache {
         return accountData.getRate();
     }
 
+    /**
+     * The code's appointment-date flag (appterm_date_flag): "0" means a preorder buyback asks for
+     * no date. Null when nothing is cached.
+     */
+    public static String getAccountV(String accountStr) {
+        refreshAccount(accountStr);
+        return accountData == null ? null : accountData.getApptermDateFlag();
+    }
+
+    /**
+     * The code's buy flag (buy_flag): "0" means its contracts take no operation. Null when nothing
+     * is cached.
+     */
+    public static String getAccountW(String accountStr) {
+        refreshAccount(accountStr);
+        return accountData == null ? null : accountData.getBuyFlag();
+    }
+
+    /**
+     * The code's end-date flag (end_date_flag): "0" means a renewal asks for no date. Null when
+     * nothing is cached.
+     */
+    public static String getStatusCode(String accountStr) {
+        refreshAccount(accountStr);
+        return accountData == null ? null : accountData.getEndDateFlag();
+    }
+
     // Moves the cursor of the cached data to the row with the given stock code.
     private static void refreshAccount(String accountStr) {
         if (accountData == null || TextUtils.isEmpty(accountStr)) {

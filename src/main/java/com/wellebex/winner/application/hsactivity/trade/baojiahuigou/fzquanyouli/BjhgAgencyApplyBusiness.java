@@ -58,8 +58,8 @@ public class BjhgAgencyApplyBusiness extends EntrustBusiness implements EntrustB
 		// The risk dialog comes before the protocol view and cannot be cancelled. Refusing closes
 		// the page, and agreeing only dismisses the dialog.
 		showRisk();
-		ApplyProtocolView view = new ApplyProtocolView(getContext());
-		view.setFieldText(FieldName.protocol_content, AccountStore.getInstance(getContext()).getString("url_agency_protocol_str"));
+		TradeProtocolView view = new TradeProtocolView(getContext());
+		view.setFieldValue(FieldName.protocol_content, AccountStore.getInstance(getContext()).getString("url_agency_protocol_str"));
 		return view;
 	}
 	private void showRisk() {

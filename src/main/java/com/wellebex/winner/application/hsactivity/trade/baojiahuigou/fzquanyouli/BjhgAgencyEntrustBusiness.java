@@ -79,7 +79,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 						// "A,B" a row is dropped when any of its first eight listed columns equals
 						// A or B.
 						for(int j = 0; j < 8 && j < blocks.size(); j++){
-							if(code.equals(response.getString(blocks.get(j)))){
+							if(code.equals(response.getStringAt(blocks.get(j)))){
 								response.deleteRow(i);
 								// Leaves both loops after a delete so the same row index is not
 								// deleted twice.
@@ -143,7 +143,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 				if (queryBjhgCode.getStockName().trim().length() > 0
 						&&stockAccount.trim().length() > 0) {
 					getEntrustPage().setFieldValue(FieldName.name, queryBjhgCode.getStockName());
-					getEntrustPage().setItemValue(FieldName.stockaccount, TradeAccountHelper.indexOfCode(stockAccount));
+					getEntrustPage().setFieldSelection(FieldName.stockaccount, TradeAccountHelper.indexOfCode(stockAccount));
 				} else {
 					StringUtils2.showToast("无此证券代码");
 				}

@@ -79,7 +79,7 @@ public class BjhgAgencyPage extends WinnerTradeEntrustPage {
                 if (listView != null) {
                     listView.setAdapter(null);
                 }
-                addPlugin(packet);
+                sendListQuery(packet);
             }
         });
         // One shared params object for all tabs; zero width with weight 1 splits the group width

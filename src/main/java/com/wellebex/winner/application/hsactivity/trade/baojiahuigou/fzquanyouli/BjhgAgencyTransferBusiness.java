@@ -148,7 +148,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 				pending = "取消";
 			}
 
-			getEntrustPage().pendingDateField.setText(pending);
+			getEntrustPage().setSubmitText(pending);
 
 		}
 	}
@@ -286,7 +286,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					getEntrustPage().cancelEntrust();
+					getEntrustPage().refreshEntrust();
 				}
 			});
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

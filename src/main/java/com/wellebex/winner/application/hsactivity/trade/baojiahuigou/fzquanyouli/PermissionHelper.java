@@ -75,7 +75,7 @@ public class PermissionHelper {
 					}
 
 					WinnerApplication.getInstance().getDataCache()
-							.putCache(fileName, null);
+							.setValue(fileName, null);
 
 					AccountStore.getInstance(
 							WinnerApplication.getInstance()).deleteValue(

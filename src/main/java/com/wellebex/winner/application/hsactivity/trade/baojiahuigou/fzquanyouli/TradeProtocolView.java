@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyoul
 import android.content.Context;
 import android.widget.TextView;
 
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 
@@ -32,5 +33,10 @@ public class TradeProtocolView extends TradeEntrustMainView {
 			return mProtocolView;
 		}
 		return super.getView(label);
+	}
+
+	@Override
+	public TextView findTextView(FieldName name) {
+		return name == FieldName.protocol_content ? mProtocolView : super.findTextView(name);
 	}
 }

@@ -255,6 +255,13 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 		return true;
 	}
 
+	/** 设置交易标题栏的标题 */
+	public void setTradeTitle(String title) {
+		if (titleText != null) {
+			titleText.setText(title);
+		}
+	}
+
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override

@@ -31,7 +31,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.callback.ErrorEvent
 import com.wellebex.winner.application.hsactivity.trade.base.callback.TradeQueryCallback;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
-import com.wellebex.winner.application.hsactivity.trade.base.items.TradeListAdapter;
+import com.wellebex.winner.application.hsactivity.trade.base.items.InfoGridAdapter;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.otc.OTCEtcContractHelper;
 import com.wellebex.winner.application.hsactivity.trade.otc.RiskDisclosureFlow;
@@ -640,9 +640,9 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 				// The filter runs after columnIndexes is filled, so it sees exactly the columns
 				// that will be displayed.
 				QueryResponse shownData = queryFilter != null ? queryFilter.filter(data, columnIndexes) : data;
-				TradeListAdapter adapter = new TradeListAdapter(this);
+				InfoGridAdapter adapter = new InfoGridAdapter(this);
 				listView.setAdapter(adapter);
-				adapter.setData(shownData, columnIndexes);
+				adapter.setEightColumnData(shownData, columnIndexes);
 				adapter.notifyDataSetChanged();
 			}
 		}

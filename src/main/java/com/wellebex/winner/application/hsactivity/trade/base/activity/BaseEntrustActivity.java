@@ -35,6 +35,7 @@ import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrust
 import com.wellebex.winner.application.items.MySoftKeyBoard;
 import com.wellebex.winner.push.QuoteListener;
 import com.wellebex.winner.push.QuotePushManager;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.query.EntrustQueryProvider;
 import com.wellebex.winner.trade.views.listview.MenuItem2;
@@ -308,9 +309,9 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                     }
                 }
 
-                // Futures also query the available amount on every combined reply.
+                // Futures also query the available amount (the holdings' enable_amount) on every combined reply.
                 if (StringUtils2.isFuturesType(stockItem.getCodeType())) {
-                    TradeRequestSender.queryEnableAmount(stockItem, requestCallback);
+                    RequestAPI.queryFuturesChiCang(requestCallback);
                 }
             }
         }
@@ -833,7 +834,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                     fivePriceView.updateFivePriceData(stockItem, data);
                 } else if (data.getPacket() != null) {
                     stockItem.updateQuote(data.getNewPrice());
-                    stockItem.updateQuote(null);
+                    stockItem.setChangeRatio(null);
 
                     if (StringUtils2.isFuturesType(stockItem.getSecurity().getCodeType())) { // 期货行情单独处理
                         fivePriceView.updateFivePriceData(stockItem, data);

@@ -124,8 +124,17 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         }
 
         @Override
-        public void onStockSelected(Stock stock) {
-            EntrustActivity.this.onCodeChanged(stock);
+        public void onStockSelected(com.wellebex.winner.account.Stock stock) {
+            // The entrust view selects the newer Stock; this page keeps the older one built on it,
+            // so the code and name are carried over.
+            Stock selected = null;
+            if (stock instanceof Stock) {
+                selected = (Stock) stock;
+            } else if (stock != null) {
+                selected = new Stock(new CodeInfo(stock.getCode(), stock.getCodeType()));
+                selected.setName(stock.getName());
+            }
+            EntrustActivity.this.onCodeChanged(selected);
         }
 
         @Override

@@ -952,6 +952,54 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
     }
 
     /**
+     * 普通交易的适当性确认：风险提示在评测有效标志不为"0"时弹出，确定打开风险承受能力评测页，取消继续登录；
+     * 标志为"1"或"2"且非交易日（isCloseDay）时不能取消。
+     */
+    private void stockAdequacy() {
+        String validFlag = session == null ? null : session.getUserInfo().get("corp_valid_flag");
+        confirmAdequacy(!(("1".equals(validFlag) || "2".equals(validFlag)) && isCloseDay));
+    }
+
+    /**
+     * 融资融券的适当性确认：同普通交易，但总可取消。
+     */
+    private void marginAdequacy() {
+        confirmAdequacy(true);
+    }
+
+    private void confirmAdequacy(boolean cancelable) {
+        String validFlag = session == null ? null : session.getUserInfo().get("corp_valid_flag");
+        if (Tool.isEmpty(mRiskAlertInfo) || "0".equals(validFlag)) {
+            forward();
+            return;
+        }
+        hideProgress();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("提示").setMessage(mRiskAlertInfo)
+                .setCancelable(false)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The questionnaire answers with request code 1; onActivityResult then
+                        // ends the session or goes on with forward.
+                        Intent intent = new Intent();
+                        intent.putExtra("limit_from_fzzqloginactivity", true);
+                        intent.putExtra("limit_trade_login_about", isCloseDay);
+                        ForwardUtils.forwardForResult(FzzqLoginActivity.this, "1-21-4-27-1", intent);
+                    }
+                });
+        if (cancelable) {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    forward();
+                    showProgress();
+                }
+            });
+        }
+        builder.show();
+    }
+
+    /**
      * 根据风评结果进行跳转下一步
      */
     private void forward() {

@@ -681,7 +681,7 @@ public class SwitchSessionActivity extends Activity {
 									if (PageManager.getInstance().getCurrentPage().getClass() == TradeHomeView.class) {
 										((TradeHomeView)PageManager.getInstance().getCurrentPage()).selectTab(tradeTypeIdx);
 									}
-									Analytics.trackEvent(SwitchSessionActivity.this,
+									Analytics.sendSessionInfo(SwitchSessionActivity.this,
 											RequestParamsBuilder.buildRequestParams(SwitchSessionActivity.this));
 									// Only the first matching session is switched to.
 									break;

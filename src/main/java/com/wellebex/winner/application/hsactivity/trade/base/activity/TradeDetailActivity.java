@@ -26,7 +26,7 @@ public class TradeDetailActivity extends AbstractTradeActivity2 {
 		// The response is taken from ActivityNavigator's stored callbacks, using the
 		// "dataset_index" extra, which defaults to 0.
 		QueryResponse response = (QueryResponse) ActivityNavigator.getCallbackAndNotify(index);
-		showResultMessage(ViewFactory.buildDetailList(getApplicationContext(), response));
+		setAdapter(ViewFactory.buildDetailList(getApplicationContext(), response));
 		// getTitleText relies on this value, so it is valid only after initContent has run.
 		titleId = intent.getIntExtra("tid", R.string.stock_detail_activity_title);
 	}

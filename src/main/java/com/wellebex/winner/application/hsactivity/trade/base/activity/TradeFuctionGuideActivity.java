@@ -74,7 +74,7 @@ public class TradeFuctionGuideActivity extends TradeAccountActivity implements T
 				continue;
 			}
 			HomeIconEntry entry = HomeIconEntry.create(id, menuItem.title);
-			entry.icon = menuItem.icon;
+			entry.iconRes = menuItem.sortOrder;
 			iconEntries.add(entry);
 		}
 		adapter.setItems(iconEntries, itemClickListener);

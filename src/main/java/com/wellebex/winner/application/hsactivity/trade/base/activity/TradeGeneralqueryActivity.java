@@ -21,7 +21,7 @@ public class TradeGeneralqueryActivity extends AbstractDateRangeQueryActivity {
 
 	private boolean isDateJugEnabled() {
 		if (configItem != null) {
-			return configItem.hasDateRange();
+			return configItem.isDateJug();
 		} else {
 			return false;
 		}
@@ -33,7 +33,7 @@ public class TradeGeneralqueryActivity extends AbstractDateRangeQueryActivity {
 	 * Parts after the second are ignored.
 	 */
 	private void parseFunctionNo(TradeSysConfig.TradeSysConfigItem item) {
-		String functionNoStrings = item.getFunctionCode();
+		String functionNoStrings = item.getAction();
 		if (functionNoStrings == null) {
 			StringUtils2.showToast("未配置功能号!");
 		} else {

@@ -46,7 +46,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 			// Once onScroll has flagged a swipe, item taps are ignored.
 			if (!swiping) {
 				TradeSysConfig.TradeSysConfigItem menuItem = (TradeSysConfig.TradeSysConfigItem) parent.getAdapter().getItem(position);
-				openPage(menuItem.getId(), menuItem.getTitle());
+				openPage(menuItem.getName(), menuItem.getCaption());
 			}
 		}
 	};
@@ -219,7 +219,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					StringUtils2.showToast("注销成功");
-					TradeMainActivity.this.onLogoutDone();
+					TradeMainActivity.this.goToAccountPage();
 				}
 			});
 			builder.setNegativeButton(android.R.string.cancel, null);
@@ -298,7 +298,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 			onItemsLoaded(items);
 			for (int i = 0; i < items.size(); i++) {
 				TradeSysConfig.TradeSysConfigItem item = items.get(i);
-				View tab = addTab(item.getTitle(), (Object) item.getId());
+				View tab = addTab(item.getCaption(), (Object) item.getName());
 				if (i == 0) {
 					// Clicking the first tab triggers onTabSelected, so the list is filled on
 					// entry.

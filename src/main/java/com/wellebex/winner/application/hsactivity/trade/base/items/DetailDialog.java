@@ -73,6 +73,7 @@ public class DetailDialog extends Dialog {
         // Kept so the ping cang button can read the row shown here. The cursor is left on that
         // position.
         this.holdData = data;
+        this.holdRow = position;
         ViewGroupAdapter detailAdapter = ViewFactory.buildDetailList(context, data);
         detailList.setAdapter(detailAdapter);
     }
@@ -94,6 +95,8 @@ public class DetailDialog extends Dialog {
      */
     private QueryResponse holdData;
 
+    private int holdRow;
+
     View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
@@ -111,7 +114,7 @@ public class DetailDialog extends Dialog {
                     }
                     break;
                 case R.id.ping_cang_btn:
-                    holdData.prepareCurrentRow();
+                    holdData.setIndex(holdRow);
                     // Fields are read before dismiss and navigation, from the row chosen in
                     // showDetail.
                     String code = holdData.getFieldValue("stock_code");

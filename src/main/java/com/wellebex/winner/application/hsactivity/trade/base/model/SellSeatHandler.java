@@ -200,8 +200,8 @@ public class SellSeatHandler extends HsHandler {
 				// A rejected reply ends the chain. Unsent seats stay in mMoreEntrustMap until
 				// initMoreEntrust clears it.
 				receiveMsg(funcID);
-				String msg = etcp.getErrorInfo();
-				Tool.showToast("委托失败. " + (msg == null ? "" : msg));
+				String errorInfo = etcp.getErrorInfo();
+				Tool.showToast("委托失败. " + (errorInfo == null ? "" : errorInfo));
 			}
 		}
 	}

@@ -140,10 +140,10 @@ public class SecuritiesOpen extends OTCOpen {
 	
 	@Override
 	protected void onSubmitOpen(String taNo) {
-		// An empty TA stops the submit and resets the submit state so the user can press again.
+		// An empty TA stops the submit and closes the submit loading dialog so the user can press again.
 		if (TextUtils.isEmpty(taNo)) {
 			StringUtils2.showToast("请选择要开户的产品公司");
-			getEntrustPage().resetSubmitState();
+			getEntrustPage().dismissLoadingDialog();
 			return;
 		}
 
