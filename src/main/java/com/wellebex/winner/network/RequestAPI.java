@@ -2111,6 +2111,13 @@ public class RequestAPI
         MacsNetManager.sendRequest(macsParamUpdatePacket, mHandler);
     }
 
+    /**
+     * 请求参数升级（关于页面）：即 ParamConfig.requestParamUpdate 的参数升级请求，应答为参数配置数据包（MacsParamUpdatePacket，功能号300）
+     */
+    public static void requestMacsAppVersion(Handler mHandler) {
+        WinnerApplication.getInstance().getParamConfig().requestParamUpdate(mHandler);
+    }
+
     public static void requestLoadTradeCoifg(String mFilePath, Handler mHandler) {//请求配置
         MacsFileDownPacket fileDownPacket = new MacsFileDownPacket();
         fileDownPacket.setFileName(mFilePath);

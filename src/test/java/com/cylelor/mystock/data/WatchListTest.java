@@ -59,6 +59,33 @@ public class WatchListTest {
         assertFalse(store.containsMyStock(PUFA));
     }
 
+    /**
+     * A column chosen first sorts high to low, again low to high, a third time back to the watch-list
+     * order; rows with no value in it ("--", a suspended stock) stay after the sorted ones.
+     */
+    @Test
+    public void sortByLatestPriceCyclesDescendingAscendingAndOffWithSuspendedLast() {
+        RuntimeConfig store = WinnerApplication.getInstance().getFlowStore();
+        store.setConfig("user_telephone", "13900000000");
+        store.setMyStocks("4353-600000,4609-000001,4353-600519");
+        StockListManager manager = StockListManager.getInstance();
+        manager.reload();
+        List<StockQuote> rows = manager.getDisplayList();
+        rows.get(0).setLatestPrice(10.5f);
+        rows.get(2).setLatestPrice(1500f);
+
+        manager.setSortField(1);
+        assertEquals(-1, manager.getSortOrderFor(1));
+        assertEquals(Arrays.asList("600519", "600000", "000001"), codesOf(manager.getDisplayList()));
+
+        manager.setSortField(1);
+        assertEquals(Arrays.asList("600000", "600519", "000001"), codesOf(manager.getDisplayList()));
+
+        manager.setSortField(1);
+        assertEquals(0, manager.getSortOrderFor(1));
+        assertEquals(Arrays.asList("600000", "000001", "600519"), codesOf(manager.getDisplayList()));
+    }
+
     private static List<String> codesOf(List<StockQuote> rows) {
         List<String> codes = new ArrayList<String>();
         for (StockQuote row : rows) {

@@ -145,13 +145,17 @@ public class ActivityNavigatorTest {
     }
 
     @Test
-    public void unknownIdAndRepeatWithinHalfSecondOpenNothing() {
+    public void unknownOrBlockedIdAndRepeatWithinHalfSecondOpenNothing() {
         ActivityNavigator.navigateTo(host, "no-such-page");
         assertNull(shadowOf(host).getNextStartedActivity());
+        // margin trading: optional for this app type and not added in requirementscfg
+        ActivityNavigator.navigateTo(host, "1-21-5");
+        assertNull(shadowOf(host).getNextStartedActivity());
 
-        ActivityNavigator.navigateTo(host, "1-5-1");
+        // (a screen no other test here opens: the time of the last navigation outlives a test)
+        ActivityNavigator.navigateTo(host, "messageList");
         assertNotNull(shadowOf(host).getNextStartedActivity());
-        ActivityNavigator.navigateTo(host, "1-5-1");
+        ActivityNavigator.navigateTo(host, "messageList");
         assertNull("a second tap within 500 ms", shadowOf(host).getNextStartedActivity());
     }
 }

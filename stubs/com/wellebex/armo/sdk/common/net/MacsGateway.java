@@ -14,6 +14,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -24,13 +25,16 @@ public class MacsGateway implements Closeable {
 
     private static final int AUTHENTICATE_FUNCTION = 32;
 
+
     private static final int TYPE_ANSWER = 3;
 
     private final ServerSocket server;
 
     private MacsGateway(int port) throws IOException {
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket();
+        // a port just closed by an earlier gateway may still hold connections in TIME_WAIT
         server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
     }
 
     public static MacsGateway start(int port) throws IOException {

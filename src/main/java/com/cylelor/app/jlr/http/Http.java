@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,9 +61,10 @@ public class Http {
             output.close();
 
             int status = connection.getResponseCode();
-            List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-            if (cookies != null && !cookies.isEmpty()) {
-                sessionCookie = cookies.get(0).split(";")[0];
+            // header names are case-insensitive: getHeaderField finds "Set-Cookie" in any case
+            String cookie = connection.getHeaderField("Set-Cookie");
+            if (cookie != null) {
+                sessionCookie = cookie.split(";")[0];
             }
             if (status != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "HTTP " + status + " from " + url);

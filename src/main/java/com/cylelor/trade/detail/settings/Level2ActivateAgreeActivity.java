@@ -16,7 +16,7 @@ import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.core.ActiveToken;
 import com.cylelor.utilities.level2.order.data.Level2PrivilegeCreateData;
 import com.cylelor.utilities.level2.order.handler.PrivilegeCreateHandler;
-import com.cylelor.utilities.repo.exception.ResponseException;
+import com.cylelor.utilities.repo.exception.ResponseStatusException;
 import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
@@ -52,7 +52,7 @@ public class Level2ActivateAgreeActivity extends Activity {
         @Override
         public void onFailure(Exception e) {
             agreeButton.setEnabled(agreementCheckBox.isChecked());
-            if (e instanceof ResponseException && e.getMessage() != null) {
+            if (e instanceof ResponseStatusException && e.getMessage() != null) {
                 Toast.makeText(Level2ActivateAgreeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(Level2ActivateAgreeActivity.this, getString(R.string.level2_network_error), Toast.LENGTH_SHORT).show();

@@ -82,9 +82,9 @@ public class StockSubmitPopup {
         if (entrustInfo.isExist()) {
             try {
                 float price = Float.parseFloat(entrustInfo.getPrice());
-                if (price > entrustInfo.getLimitUpPrice() && !(entrustInfo.getExchangeType().startsWith("131") || entrustInfo.getExchangeType().startsWith("204"))) {
+                if (price > entrustInfo.getLimitUpPrice() && !(entrustInfo.getCode().startsWith("131") || entrustInfo.getCode().startsWith("204"))) {
                     showError("委托价格高于涨停价,委托可能不会成功");
-                } else if (price < entrustInfo.getLimitDownPrice() && !(entrustInfo.getExchangeType().startsWith("131") || entrustInfo.getExchangeType().startsWith("204"))) {
+                } else if (price < entrustInfo.getLimitDownPrice() && !(entrustInfo.getCode().startsWith("131") || entrustInfo.getCode().startsWith("204"))) {
                     showError("委托价格低于跌停价,委托可能不会成功");
                 }
             } catch (Exception e) {

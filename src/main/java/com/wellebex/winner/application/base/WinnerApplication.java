@@ -601,6 +601,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
     public synchronized com.wellebex.winner.data.runtimeconfig.RuntimeConfig getRuntimeConfig() {
         if (runtimeConfig == null) {
             runtimeConfig = new com.wellebex.winner.data.runtimeconfig.RuntimeConfig(this);
+            runtimeConfig.initConfig();
         }
         return runtimeConfig;
     }

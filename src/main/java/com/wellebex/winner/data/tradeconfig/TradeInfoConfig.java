@@ -1,6 +1,7 @@
 package com.wellebex.winner.data.tradeconfig;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.wellebex.armo.sdk.common.busi.macs.MacsBranchPacket;
@@ -416,7 +417,8 @@ public class TradeInfoConfig {
         }
     }
 
-    public Handler mHandler = new Handler() {
+    // the config is made on first use, which may be a network thread (a failed trade connection)
+    public Handler mHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

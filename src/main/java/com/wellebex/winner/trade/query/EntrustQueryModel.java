@@ -153,8 +153,8 @@ public class EntrustQueryModel implements EntrustQueryProvider {
         listAdapter = new ColumnValues(titles);
 
         list = new ArrayList<TitleListItem>();
-        // Resets the cursor so the nextRow loop starts at the first row.
-        res.beforeFirst();
+        // Resets the cursor past the two title rows, so the nextRow loop starts at the first data row.
+        res.reset();
         if ((res.getRowCount()) <= 0) {
             if (funcId != 7766) {
                 StringUtils2.showToast("没有委托数据!");

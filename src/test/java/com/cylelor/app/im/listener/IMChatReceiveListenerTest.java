@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.cylelor.app.im.R;
+import com.cylelor.app.im.activity.ChatActivity;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.im.db.table.Message;
 import com.cylelor.app.im.db.table.MsgDirection;
 import com.cylelor.app.im.db.table.MsgType;
-import com.cylelor.app.im.sdk.ActionSdk;
 import com.cylelor.app.im.sdk.ImSdk;
 import com.cylelor.app.im.sdk.model.Consultation;
 import com.yuntongxun.ecsdk.ECMessage;
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,13 +61,17 @@ public class IMChatReceiveListenerTest {
     }
 
     @Test
-    public void incomingMessageIsStoredInTheConsultationAndAnnouncedToTheChat() {
+    public void incomingMessageIsStoredInTheConsultationAndShownInTheOpenChat() {
         Consultation consultation = new Consultation();
         consultation.setUserId("u1");
         consultation.setContactId("kf01");
         ImSdk.getInstance().setConsultation(consultation);
+        Intent open = new Intent(app, ChatActivity.class).putExtra(ChatActivity.EXTRA_USER_ID, "u1")
+                .putExtra(ChatActivity.EXTRA_CONTACT_ID, "kf01").putExtra(ChatActivity.EXTRA_CONTACT_NAME, "service");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
 
         new IMChatReceiveListener().onReceivedMessage(text("hello, how can I help?"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<Message> session = MessageDatabase.getInstance().getSessionMessages("u1", "kf01", 0, 10);
         assertEquals(1, session.size());
@@ -74,12 +83,10 @@ public class IMChatReceiveListenerTest {
         assertEquals("u1", stored.getReceiver());
         assertEquals(0, stored.getReadState());
 
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        Intent last = broadcasts.get(broadcasts.size() - 1);
-        assertEquals(ActionSdk.ACTION_CHAT_ACTIVITY_NEW_MSG, last.getAction());
-        assertEquals(stored.getMsgId(), last.getStringExtra("msgId"));
-        assertEquals("hello, how can I help?",
-                MessageDatabase.getInstance().getMessage("u1", "kf01", stored.getMsgId()).getContent().getTitle());
+        ListAdapter shown = ((ListView) chat.findViewById(R.id.ac_listView)).getAdapter();
+        assertEquals(1, shown.getCount());
+        assertEquals(stored.getMsgId(), ((Message) shown.getItem(0)).getMsgId());
+        assertEquals("hello, how can I help?", ((Message) shown.getItem(0)).getContent().getTitle());
     }
 
     @Test

@@ -34,9 +34,24 @@ public class StockLoginTaskTest {
     private final List<MacsGateway> gateways = new ArrayList<>();
 
     @Before
-    public void startGateways() throws IOException {
-        gateways.add(MacsGateway.start(18090));
-        gateways.add(MacsGateway.start(18091));
+    public void startGateways() throws Exception {
+        gateways.add(startWhenFree(18090));
+        gateways.add(startWhenFree(18091));
+    }
+
+    /** The ports are the app's own; tests of other classes running beside this one may hold them a while. */
+    static MacsGateway startWhenFree(int port) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            try {
+                return MacsGateway.start(port);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After
@@ -78,6 +93,8 @@ public class StockLoginTaskTest {
                 heard.add("retry " + count);
             }
         };
+        // as the splash does: the connection the login goes through
+        assertTrue(WinnerApplication.getInstance().getQuoteMacs().startSpeedAndConnect());
         StockLoginTask task = new StockLoginTask(RuntimeEnvironment.getApplication(), tradeType);
 
         assertTrue(task.login("880001", "111111", "", listener));

@@ -10,6 +10,8 @@ public class ItemListPacket extends IndicatorSeries {
 		super(109, 1040, 1040, false);
 		// rights is registered as the request body, so setItems changes what encode writes.
 		rights = new CodeInfoList();
+		// setCode and setPeriod write the stock and period into this same body
+		codeInfo = rights;
 
 		addFilter(rights);
 	}

@@ -101,8 +101,8 @@ public class About extends AbstractActivity {
 			// Every message this handler gets is cast to INetworkEvent, so msg.obj must always
 			// carry one.
 			INetworkEvent event = (INetworkEvent) msg.obj;
-			// 204: 参数配置数据, 232: 站点信息
-			if (204 == event.getFunctionId()) {
+			// 300: 参数配置数据, 232: 站点信息
+			if (300 == event.getFunctionId()) {
 				getWinnerApplication().getParamConfig().receiveData(event);
 			} else if (232 == event.getFunctionId()) {
 				MacsSiteInfoePacket macsSiteInfoePacket = new MacsSiteInfoePacket(event.getMessageBody());
@@ -131,7 +131,7 @@ public class About extends AbstractActivity {
 				}
 			}
 
-			// Runs after every message, including 204, so need is cleared as soon as neither site
+			// Runs after every message, including 300, so need is cleared as soon as neither site
 			// id is pending.
 			ensureNeed();
 		}

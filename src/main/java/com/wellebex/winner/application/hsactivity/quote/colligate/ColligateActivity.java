@@ -65,7 +65,7 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.quote_colligate_fenshi_view:
-				ForwardUtils.openFenshiActivity(ColligateActivity.this, mStock, true);
+				ForwardUtils.openFenshiActivity(ColligateActivity.this, mStock);
 				break;
 			default:
 				break;
@@ -396,7 +396,7 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 	private void requestInformationData() {
 			// Information is requested only for plain stocks, 10 items at a time.
 			if (stockInformationView != null && !mIsFutures && !mIsZhishu && !mIsStokOption) {
-				stockInformationView.requestData(mStock.getCodeInfo(),(short) 10);
+				stockInformationView.loadQuote(mStock.getCodeInfo(),(short) 10);
 			}
 	}
 

@@ -19,8 +19,10 @@ import android.view.View;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.pair.ShortPair;
 import com.wellebex.armo.sdk.common.report.CodeTable;
@@ -676,6 +678,24 @@ public class ColligateFenshiView extends View {
 	 */
 	public void setAutoData(QuoteRtdAutoPacket packet, SecurityCode code) {
 		updateData(new MainPushData(packet.getAnsData()), code);
+	}
+
+	/**
+	 * The stock's fields as the older quote packet holds them. The caller has put its name and
+	 * previous close into the stock, which the chart is drawn against.
+	 */
+	public void setFiledData(Stock stock, QuoteFieldsPacket packet) {
+		setStock(stock);
+		postInvalidate();
+	}
+
+	/**
+	 * A real-time quote as the older quote packet holds it. The caller has put its latest price
+	 * into the stock.
+	 */
+	public void setRealTimeData(Stock stock, QuoteRealTimePacket packet) {
+		setStock(stock);
+		postInvalidate();
 	}
 
 	public void setReceiveAutoData(boolean useReceiveAutoData) {

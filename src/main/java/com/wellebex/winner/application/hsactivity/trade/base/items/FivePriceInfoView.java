@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.base.items;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -18,6 +19,7 @@ import com.cylelor.utilities.base.Analytics;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.common.busi.quote.utils.HKAnsRealTimeMultiLevelPacket;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.report.FiveLevelQuote;
@@ -25,17 +27,19 @@ import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.winner.account.Stock;
+import com.wellebex.winner.application.hsactivity.quote.colligate.ColligateComponent;
 import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter;
 import com.wellebex.winner.util.StockColors;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.text.DecimalFormat;
+import java.util.List;
 
 /**
  * Five-level order book: rows sell5 to sell1 above buy1 to buy5, plus limit-up and limit-down
  * rows. Tapping a row with a price reports it through PriceSelectedListener.
  */
-public class FivePriceInfoView extends FrameLayout {
+public class FivePriceInfoView extends FrameLayout implements ColligateComponent {
 
     private int redColor = -2618344; // 价格高于标准价的颜色
     private int greenColor = -15428076; // 价格低于标准价的颜色
@@ -473,6 +477,30 @@ public class FivePriceInfoView extends FrameLayout {
     }
 
     public void setStock(Stock stock) {
+    }
+
+    // As a panel of the colligate page: the five levels come only from real-time quotes.
+
+    @Override
+    public void setStock(com.wellebex.winner.model.Stock stock) {
+        setStock((Stock) stock);
+    }
+
+    @Override
+    public void addNeedRequestField(com.wellebex.winner.model.Stock stock, List<Byte> fieldList) {
+    }
+
+    @Override
+    public void setFiledData(com.wellebex.winner.model.Stock stock, QuoteFieldsPacket quoteFieldsPacket) {
+    }
+
+    @Override
+    public void setRealTimeData(com.wellebex.winner.model.Stock stock, Bundle bundle) {
+    }
+
+    @Override
+    public void clearData() {
+        clearPrices();
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.wellebex.winner.application.hsactivity.quote.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.activity.BaseActivity;
+import com.wellebex.winner.data.fund.ShBankFundManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A fund company's fund list, here the bank's own company listed from its local file
+ * (shBankFund.xml): a full page (pageSize rows) leaves "more pages" on, a shorter one turns
+ * loading more off.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class FundCompanyDetailActivityTest {
+
+    private static final String COMPANY = "80000222";
+
+    @Before
+    public void forgetTheParsedFile() throws Exception {
+        // the manager keeps the file it parsed for the life of the process; each test writes its own
+        Field instance = ShBankFundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void fullPageKeepsMorePages() throws Exception {
+        FundCompanyDetailActivity page = openWithFunds(20);
+
+        assertEquals(20, page.getListView().getAdapter().getCount());
+        page.loadNextPage((short) 19, 10);
+        assertTrue(loadMoreEnabled(page));
+    }
+
+    @Test
+    public void shortPageEndsLoadingMore() throws Exception {
+        FundCompanyDetailActivity page = openWithFunds(3);
+
+        assertEquals(3, page.getListView().getAdapter().getCount());
+        page.loadNextPage((short) 2, 10);
+        assertFalse(loadMoreEnabled(page));
+    }
+
+    private static FundCompanyDetailActivity openWithFunds(int count) throws Exception {
+        WinnerApplication app = WinnerApplication.getInstance();
+        StringBuilder xml = new StringBuilder("<company company_code=\"" + COMPANY + "\" fund_company=\"" + COMPANY
+                + "\" company_name=\"Bank Fund\">");
+        for (int i = 0; i < count; i++) {
+            xml.append("<fund fund_code=\"5100").append(10 + i).append("\" fund_name=\"Fund ").append(i)
+                    .append("\" nav=\"1.000\" total_nav=\"1.000\" status_name=\"open\"/>");
+        }
+        xml.append("</company>");
+        try (OutputStream out = new FileOutputStream(app.getFileStreamPath("shBankFund.xml"))) {
+            out.write(xml.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ShBankFundManager.getInstance().loadXml();
+
+        Intent intent = new Intent(app, FundCompanyDetailActivity.class).putExtra("fund_company_tcode_key", COMPANY);
+        ActivityController<FundCompanyDetailActivity> controller = Robolectric.buildActivity(FundCompanyDetailActivity.class, intent);
+        // the page asks for a custom title, which the platform's default theme (with its action bar)
+        // refuses; the manifest names no theme yet
+        controller.get().setTheme(android.R.style.Theme_Light);
+        FundCompanyDetailActivity page = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no fund list shown", page.getListView().getAdapter());
+        return page;
+    }
+
+    private static boolean loadMoreEnabled(BaseActivity page) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("loadMoreEnabled");
+        field.setAccessible(true);
+        return field.getBoolean(page);
+    }
+}
