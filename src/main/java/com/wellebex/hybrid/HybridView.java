@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 
 import com.wellebex.hybrid.core.ActivityResultCallback;
 import com.wellebex.hybrid.plugin.HybridContext;
-import com.wellebex.hybrid.core.Logger;
+import com.cylelor.utilities.log.Logger;
 import com.wellebex.hybrid.util.IntentUtils;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.view.View;
 
-import com.wellebex.hybrid.core.Logger;
+import com.cylelor.utilities.log.Logger;
 import com.wellebex.hybrid.plugin.CallbackContext;
 import com.wellebex.hybrid.plugin.HybridContext;
 import com.wellebex.hybrid.plugin.PluginResult;

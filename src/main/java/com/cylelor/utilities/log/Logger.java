@@ -27,6 +27,13 @@ public class Logger {
         }
     }
 
+    /** A verbose message: a format string with its arguments. */
+    public static void verbose(String tag, String format, Object... args) {
+        if (enabled) {
+            Log.v(tag, args.length == 0 ? format : String.format(format, args));
+        }
+    }
+
     public static void d(String tag, String message) {
         debug(tag, message);
     }
