@@ -1,12 +1,17 @@
-/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers from what it is sent: a keep-alive with its answer, the time-stamp request (function 203) with this machine's clock, any other request with its own function and an empty result set. It holds no market or account data and no licences, so it refuses the older SDK's licence authentication (function 32). */
+/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
 package com.wellebex.armo.sdk.common.net;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.event.CommonEvent_2;
 import com.wellebex.armo.sdk.common.message2.RequestMessage;
-import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
 import com.wellebex.armo.sdk.common.protocol.T2Protocol;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
+
+import standin.data.StandInData;
+import standin.gateway.Answer;
+import standin.gateway.Functions;
+import standin.gateway.GatewayArea;
+import standin.gateway.GatewayRequest;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
@@ -21,8 +26,6 @@ import java.net.Socket;
 /** A gateway on 127.0.0.1: start(port) opens it, close() ends it and its connections. */
 public class MacsGateway implements Closeable {
 
-    private static final int TIME_STAMP_FUNCTION = 203;
-
     private static final int AUTHENTICATE_FUNCTION = 32;
 
 
@@ -30,15 +33,24 @@ public class MacsGateway implements Closeable {
 
     private final ServerSocket server;
 
-    private MacsGateway(int port) throws IOException {
+    private final Functions functions;
+
+    private MacsGateway(int port, StandInData data) throws IOException {
+        functions = new Functions(data);
         server = new ServerSocket();
         // a port just closed by an earlier gateway may still hold connections in TIME_WAIT
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
     }
 
+    /** A gateway on its own data, read from stubs/data. */
     public static MacsGateway start(int port) throws IOException {
-        final MacsGateway gateway = new MacsGateway(port);
+        return start(port, new StandInData(StandInData.defaultFolder()));
+    }
+
+    /** A gateway on the data of one start, shared with the other stand-in servers. */
+    public static MacsGateway start(int port, StandInData data) throws IOException {
+        final MacsGateway gateway = new MacsGateway(port, data);
         startThread("gateway-" + port, new Runnable() {
             @Override
             public void run() {
@@ -92,11 +104,11 @@ public class MacsGateway implements Closeable {
                     // the older SDK's event starts with its event type (attribute 3)
                     CommonEvent_2 request = new CommonEvent_2(0, 0, CommonEvent_2.EVENT_REQUEST);
                     request.unpack(body, 0);
-                    reply = answerOlder(request);
+                    reply = answerOlder(request, socket.getLocalPort());
                 } else {
                     RequestMessage request = new RequestMessage();
                     request.decode(body, 0);
-                    reply = factory.encode(factory.isHeartBeat(request) ? factory.buildHeartBeatResponse() : answer(request));
+                    reply = factory.encode(factory.isHeartBeat(request) ? factory.buildHeartBeatResponse() : answer(request, socket.getLocalPort()));
                 }
                 synchronized (out) {
                     out.write(reply);
@@ -132,13 +144,21 @@ public class MacsGateway implements Closeable {
     }
 
     /** The older SDK's reply, framed: its event number, function and subsystem, as an answer. */
-    private static byte[] answerOlder(CommonEvent_2 request) throws Exception {
+    private byte[] answerOlder(CommonEvent_2 request, int port) throws Exception {
         CommonEvent_2 reply = new CommonEvent_2(request.getEventId(), request.getFunctionId(), CommonEvent_2.EVENT_ANSWER);
         if (request.getFunctionId() == AUTHENTICATE_FUNCTION) {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
         } else {
-            reply.setBizPacket(request.getFunctionId() == TIME_STAMP_FUNCTION ? timeStamp()
-                    : new TablePacket(request.getSubSystemNo(), request.getFunctionId()));
+            Answer answer = answer(new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
+                    request.getMessageBody(), request.getToken(), true, port));
+            reply.setBizPacket(answer.packet());
+            if (answer.returnCode() != 0) {
+                reply.setReturnCode(answer.returnCode());
+                reply.setErrorCode(answer.errorNo(), answer.errorInfo());
+            }
+            if (answer.token() != null) {
+                reply.setToken(answer.token());
+            }
         }
         byte[] body = reply.pack();
         byte[] frame = new byte[T2Protocol.HEADER_LENGTH + body.length];
@@ -147,20 +167,35 @@ public class MacsGateway implements Closeable {
         return frame;
     }
 
-    private static TablePacket timeStamp() {
-        TablePacket result = new TimeStampRequest();
-        result.setInfoByParam("time_stamp", String.valueOf(System.currentTimeMillis()));
-        return result;
-    }
-
-    /** The reply to a request: its own function and subsystem under its event number. */
-    private static ResponseMessage answer(ResponseMessage request) {
-        TablePacket result = request.getFunctionId() == TIME_STAMP_FUNCTION ? timeStamp()
-                : new TablePacket(request.getSubSystemNo(), request.getFunctionId());
+    /** The reply to a newer-stack request: the area's answer under the request's event number. */
+    private ResponseMessage answer(ResponseMessage request, int port) {
+        Answer answer = answer(new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
+                request.getMessageBody(), request.getToken(), false, port));
         RequestMessage reply = new RequestMessage();
-        reply.setBizPacket(result);
+        reply.setBizPacket(answer.packet());
         reply.setType(TYPE_ANSWER);
         reply.setSenderId(request.getEventId());
+        if (answer.returnCode() != 0) {
+            reply.putInt("9", answer.returnCode());
+            reply.putString("14", answer.errorNo());
+            reply.putString("15", answer.errorInfo());
+        }
+        if (answer.token() != null) {
+            reply.setToken(answer.token());
+        }
         return reply;
+    }
+
+    /** The answer of the function's area; a function no area answers gets an empty result set. */
+    private Answer answer(GatewayRequest request) {
+        GatewayArea.Handler handler = functions.get(request.function());
+        if (handler != null) {
+            try {
+                return handler.answer(request);
+            } catch (Exception e) {
+                return Answer.error(request, "-1", "stand-in gateway: " + e);
+            }
+        }
+        return Answer.packet(new TablePacket(request.subsystem(), request.function()));
     }
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.cylelor.app.intro.XFAppIntro;
 import com.cylelor.app.xf.R;
-import com.wellebex.armo.sdk.common.net.MacsGateway;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
@@ -29,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,26 +54,19 @@ public class StartTest {
 
     private static final File OUT = new File("target/start");
 
-    /** The quote and trade gateways of the bundled server_config. */
-    private static final int[] GATEWAY_PORTS = {18090, 18091};
-
-    private static final List<MacsGateway> gateways = new ArrayList<>();
+    /** Every stand-in server: the gateways and the HTTP back end that the bundled configs name. */
+    private static StandIns standIns;
 
     private final List<String> screens = new ArrayList<>();
 
     @BeforeClass
-    public static void startGateways() throws IOException {
-        for (int port : GATEWAY_PORTS) {
-            gateways.add(MacsGateway.start(port));
-        }
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
     }
 
     @AfterClass
-    public static void stopGateways() throws IOException {
-        for (MacsGateway gateway : gateways) {
-            gateway.close();
-        }
-        gateways.clear();
+    public static void stopStandIns() throws IOException {
+        standIns.close();
     }
 
     @Test

@@ -1,0 +1,37 @@
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway): the handlers of every area by function number, for one start. */
+package standin.gateway;
+
+import standin.data.StandInData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Function number to handler; a number registered twice is a mistake in the areas. */
+public class Functions {
+
+    /** Every area of the gateway; one file each. */
+    private static final GatewayArea[] AREAS = {
+            new StartupArea(), new QuoteArea(), new PhoneArea(), new TradeArea(), new FundArea(),
+            new IpoArea(), new BankArea(), new MarginArea(), new OtcArea(), new OtherMarketsArea(),
+            new SuitabilityArea(), new AdviserArea(),
+    };
+
+    private final Map<Integer, GatewayArea.Handler> handlers = new HashMap<>();
+
+    public Functions(StandInData data) {
+        for (GatewayArea area : AREAS) {
+            area.register(this, data);
+        }
+    }
+
+    public void on(int function, GatewayArea.Handler handler) {
+        if (handlers.put(function, handler) != null) {
+            throw new IllegalStateException("function " + function + " is answered by two areas");
+        }
+    }
+
+    /** The handler of the function, null when no area answers it. */
+    public GatewayArea.Handler get(int function) {
+        return handlers.get(function);
+    }
+}
