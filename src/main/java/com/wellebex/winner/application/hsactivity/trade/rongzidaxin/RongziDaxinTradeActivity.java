@@ -609,11 +609,12 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
                 return false;
             }
         });
-        softKeyBoard = new MySoftKeyBoard(this,
+        secondarySoftKeyBoard = new MySoftKeyBoard(this,
                 0);
-        softKeyBoard.setScrollView(sv);
-        // The app keyboard is tied to the code field and scrolls sv.
-        softKeyBoard.bindEditText(codeEdit);
+        secondarySoftKeyBoard.setScrollView(sv);
+        // The app keyboard is tied to the code field and scrolls sv; the subclasses bind their
+        // amount fields to it too.
+        secondarySoftKeyBoard.bindEditText(codeEdit);
 
     }
 
