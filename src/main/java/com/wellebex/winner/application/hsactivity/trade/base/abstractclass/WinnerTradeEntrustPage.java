@@ -104,6 +104,8 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 		if (result == null) {
 			result = new BaseEntrustItem(this);
 		}
+		// The handlers' views set field values on it while they are built.
+		entrustView = result;
 
 		View view = createEntrustViews();
 		if (view != null) {
