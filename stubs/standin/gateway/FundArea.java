@@ -2,10 +2,305 @@
 package standin.gateway;
 
 import standin.data.StandInData;
+import standin.data.Table;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Open-end funds from products/funds: fund detail (7413), subscription in the issuing period
+ * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
+ * applications (7410), shares (7411) and fund accounts (7414). An application moves the client's
+ * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
+ * moves them back. The helpers below (client, money, today) are shared by the other areas of this
+ * part.
+ */
 public class FundArea implements GatewayArea {
 
+    private static final String MONEY_YUAN = "0";
+
+    private static final String STATUS_REPORTED = "2";
+
+    private static final String STATUS_CANCELLED = "6";
+
     @Override
-    public void register(Functions functions, StandInData data) {
+    public void register(Functions functions, final StandInData data) {
+        final Table funds = data.table("products/funds");
+        final Table shares = data.table("clients/fund_shares");
+        final Table entrusts = data.table("clients/fund_entrusts");
+        on(functions, 7413, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String code = request.get("fund_code");
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> fund : funds.rows()) {
+                    if (code.isEmpty() || code.equals(fund.get("fund_code"))) {
+                        rows.add(fund);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        on(functions, 7401, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return apply(data, request, "1", "认购");
+            }
+        });
+        on(functions, 7402, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return apply(data, request, "0", "申购");
+            }
+        });
+        on(functions, 7403, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
+                if (fund == null) {
+                    return Answer.error(request, "-51", "基金代码不存在");
+                }
+                BigDecimal amount = number(request.get("amount"));
+                if (amount == null || amount.signum() <= 0) {
+                    return Answer.error(request, "-52", "赎回份额不正确");
+                }
+                String account = request.fundAccount();
+                synchronized (shares) {
+                    Map<String, String> held = shareRow(shares, account, fund, false);
+                    if (held == null || number(held.get("enable_shares")).compareTo(amount) < 0) {
+                        return Answer.error(request, "-53", "可赎回份额不足");
+                    }
+                    add(held, "enable_shares", amount.negate());
+                    add(held, "current_share", amount.negate());
+                    BigDecimal balance = amount.multiply(number(fund.get("nav"))).setScale(2, RoundingMode.HALF_UP);
+                    Map<String, String> money = money(data, account, MONEY_YUAN);
+                    synchronized (data.table("clients/funds")) {
+                        add(money, "current_balance", balance);
+                        add(money, "enable_balance", balance);
+                        add(money, "fetch_balance", balance);
+                    }
+                    return Answer.row(request, entrustNo(entrusts.add(entrust(account, fund, "3", "赎回", balance, amount))));
+                }
+            }
+        });
+        on(functions, 7404, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String account = request.fundAccount();
+                synchronized (shares) {
+                    Map<String, String> entrust = null;
+                    for (Map<String, String> row : entrusts.where("entrust_no", request.get("entrust_no"))) {
+                        if (account.equals(row.get("fund_account"))) {
+                            entrust = row;
+                        }
+                    }
+                    if (entrust == null) {
+                        return Answer.error(request, "-54", "委托不存在");
+                    }
+                    if (!STATUS_REPORTED.equals(entrust.get("entrust_status"))) {
+                        return Answer.error(request, "-55", "该委托不能撤单");
+                    }
+                    // the application's money and shares go back where they came from
+                    BigDecimal balance = number(entrust.get("balance"));
+                    BigDecimal amount = number(entrust.get("amount"));
+                    boolean redeem = "3".equals(entrust.get("business_flag"));
+                    Map<String, String> held = shareRow(shares, account, funds.first("fund_code", entrust.get("fund_code")), true);
+                    add(held, "enable_shares", redeem ? amount : amount.negate());
+                    add(held, "current_share", redeem ? amount : amount.negate());
+                    Map<String, String> money = money(data, account, MONEY_YUAN);
+                    synchronized (data.table("clients/funds")) {
+                        add(money, "current_balance", redeem ? balance.negate() : balance);
+                        add(money, "enable_balance", redeem ? balance.negate() : balance);
+                        add(money, "fetch_balance", redeem ? balance.negate() : balance);
+                    }
+                    entrust.put("entrust_status", STATUS_CANCELLED);
+                    entrust.put("status_name", "已撤");
+                    return Answer.row(request, entrustNo(entrust));
+                }
+            }
+        });
+        on(functions, 7410, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                boolean cancellable = "1".equals(request.get("cancel_flag"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : entrusts.where("fund_account", request.fundAccount())) {
+                    if (today().equals(row.get("entrust_date"))
+                            && (!cancellable || STATUS_REPORTED.equals(row.get("entrust_status")))) {
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        on(functions, 7411, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String code = request.get("fund_code");
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> held : shares.where("fund_account", request.fundAccount())) {
+                    Map<String, String> fund = funds.first("fund_code", held.get("fund_code"));
+                    if (fund != null && (code.isEmpty() || code.equals(held.get("fund_code")))) {
+                        Map<String, String> row = new LinkedHashMap<>(held);
+                        row.put("fund_name", fund.get("fund_name"));
+                        row.put("nav", fund.get("nav"));
+                        row.put("market_value", number(held.get("current_share")).multiply(number(fund.get("nav")))
+                                .setScale(2, RoundingMode.HALF_UP).toPlainString());
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        on(functions, 7414, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
+            }
+        });
+    }
+
+    /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */
+    private static Answer apply(StandInData data, GatewayRequest request, String flag, String name) {
+        Map<String, String> fund = data.table("products/funds").first("fund_code", request.get("fund_code"));
+        if (fund == null) {
+            return Answer.error(request, "-51", "基金代码不存在");
+        }
+        boolean issuing = "1".equals(fund.get("fund_status"));
+        if (issuing != "1".equals(flag)) {
+            return Answer.error(request, "-56", issuing ? "基金处于募集期，只能认购" : "基金不在募集期，不能认购");
+        }
+        BigDecimal balance = number(request.get("balance"));
+        if (balance == null || balance.signum() <= 0) {
+            return Answer.error(request, "-57", "申请金额不正确");
+        }
+        if (balance.compareTo(number(fund.get("person_invest"))) < 0) {
+            return Answer.error(request, "-58", "申请金额低于最低投资额" + fund.get("person_invest") + "元");
+        }
+        String account = request.fundAccount();
+        Map<String, String> money = money(data, account, MONEY_YUAN);
+        Table shares = data.table("clients/fund_shares");
+        synchronized (shares) {
+            synchronized (data.table("clients/funds")) {
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+                add(money, "current_balance", balance.negate());
+                add(money, "enable_balance", balance.negate());
+                add(money, "fetch_balance", balance.negate());
+            }
+            BigDecimal amount = balance.divide(number(fund.get("nav")), 2, RoundingMode.DOWN);
+            Map<String, String> held = shareRow(shares, account, fund, true);
+            add(held, "current_share", amount);
+            add(held, "enable_shares", amount);
+            return Answer.row(request, entrustNo(data.table("clients/fund_entrusts").add(entrust(account, fund, flag, name, balance, amount))));
+        }
+    }
+
+    private static Map<String, String> entrust(String account, Map<String, String> fund, String flag, String name,
+            BigDecimal balance, BigDecimal amount) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("entrust_no", nextNumber());
+        row.put("entrust_date", today());
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        row.put("fund_company", fund.get("fund_company"));
+        row.put("fund_code", fund.get("fund_code"));
+        row.put("fund_name", fund.get("fund_name"));
+        row.put("business_flag", flag);
+        row.put("business_name", name);
+        row.put("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("amount", amount.toPlainString());
+        row.put("nav", fund.get("nav"));
+        row.put("entrust_status", STATUS_REPORTED);
+        row.put("status_name", "已报");
+        return row;
+    }
+
+    private static Map<String, String> entrustNo(Map<String, String> entrust) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("entrust_no", entrust.get("entrust_no"));
+        return row;
+    }
+
+    private static Map<String, String> shareRow(Table shares, String account, Map<String, String> fund, boolean create) {
+        for (Map<String, String> row : shares.where("fund_account", account)) {
+            if (fund.get("fund_code").equals(row.get("fund_code"))) {
+                return row;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("fund_company", fund.get("fund_company"));
+        row.put("fund_code", fund.get("fund_code"));
+        row.put("current_share", "0.00");
+        row.put("enable_shares", "0.00");
+        return shares.add(row);
+    }
+
+    // ---------------------------------------------------------------- shared by this part's areas
+
+    /** Registers a handler whose answers carry the request's session token, as every trade answer does. */
+    static void on(Functions functions, int function, final Handler handler) {
+        functions.on(function, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) throws Exception {
+                Answer answer = handler.answer(request);
+                return answer.token() == null && request.token() != null && !request.token().isEmpty()
+                        ? answer.token(request.token()) : answer;
+            }
+        });
+    }
+
+    private static int lastNumber = 500000;
+
+    /** A new entrust or serial number of this part's counters, unique in the run. */
+    static synchronized String nextNumber() {
+        return String.valueOf(++lastNumber);
+    }
+
+    /** Today as the counter writes dates (yyyyMMdd). */
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** The client row (clients/clients) of a fund account, null if none. */
+    static Map<String, String> client(StandInData data, String fundAccount) {
+        return data.table("clients/clients").first("fund_account", fundAccount);
+    }
+
+    /** The client's money row (clients/funds) in a currency, null if none. */
+    static Map<String, String> money(StandInData data, String fundAccount, String moneyType) {
+        for (Map<String, String> row : data.table("clients/funds").where("fund_account", fundAccount)) {
+            if (moneyType.equals(row.get("money_type"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A decimal field, null when it is not a number. */
+    static BigDecimal number(String value) {
+        try {
+            return new BigDecimal(value.trim());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Adds a delta to a decimal field of a row, keeping two places. */
+    static void add(Map<String, String> row, String column, BigDecimal delta) {
+        BigDecimal value = number(row.get(column));
+        row.put(column, (value == null ? BigDecimal.ZERO : value).add(delta).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 }

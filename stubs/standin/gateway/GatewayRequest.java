@@ -97,6 +97,27 @@ public class GatewayRequest {
         return value == null ? "" : value;
     }
 
+    /** The fund account of each session token, as requests that name both have shown it. */
+    private static final Map<String, String> TOKEN_ACCOUNTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The fund account the request acts for: its fund_account field, or else the account that an
+     * earlier request of the same session token named (many of the older screens' requests carry
+     * only the token). The gateway calls it for every request, so every session is known.
+     */
+    public String fundAccount() {
+        String account = get("fund_account");
+        if (token == null || token.isEmpty()) {
+            return account;
+        }
+        if (account.isEmpty()) {
+            account = TOKEN_ACCOUNTS.get(token);
+            return account == null ? "" : account;
+        }
+        TOKEN_ACCOUNTS.put(token, account);
+        return account;
+    }
+
     /** A numeric field of the first row, def when absent or not a number. */
     public int getInt(String field, int def) {
         try {

@@ -189,6 +189,8 @@ public class MacsGateway implements Closeable {
     /** The answer of the function's area; a function no area answers gets an empty result set. */
     private Answer answer(GatewayRequest request) {
         GatewayArea.Handler handler = functions.get(request.function());
+        // remembers the session's fund account for the requests that carry only its token
+        request.fundAccount();
         if (handler != null) {
             try {
                 return handler.answer(request);
