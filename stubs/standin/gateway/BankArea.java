@@ -1,11 +1,304 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: bank transfer. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: bank transfer, multi-bank accounts, bank balance and flows. */
 package standin.gateway;
 
-import standin.data.StandInData;
+import static standin.gateway.FundArea.add;
+import static standin.gateway.FundArea.number;
+import static standin.gateway.FundArea.on;
 
+import standin.data.StandInData;
+import standin.data.Table;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The client's banks (452) from clients/banks; transfers both ways (500) checked against the bank
+ * password there and the fund password of clients/clients, moving money between clients/funds and
+ * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418); the bank
+ * balance (502, and by serial 1013); the accounts of a client with several banks (9601, 9602, from
+ * clients/sub_accounts beside the main account), transfers between them (9603) and today's money
+ * of each (9604).
+ */
 public class BankArea implements GatewayArea {
 
+    /**
+     * The counter's password rule of every bank, as PermissionInfo reads it: bank to securities
+     * asks the bank and the fund password, securities to bank the fund password, the balance
+     * query the bank password.
+     */
+    private static final String PASSWORD_RULE = "1|1|0|1|1|0|1";
+
+    private static final String TO_SECURITIES = "1";
+
     @Override
-    public void register(Functions functions, StandInData data) {
+    public void register(Functions functions, final StandInData data) {
+        final Table banks = data.table("clients/banks");
+        final Table transfers = data.table("clients/bank_transfers");
+        on(functions, 452, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> bank : banks.where("fund_account", request.fundAccount())) {
+                    if (request.get("money_type").isEmpty() || request.get("money_type").equals(bank.get("money_type"))) {
+                        rows.add(bankRow(bank, "1"));
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        on(functions, 500, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return transfer(data, request);
+            }
+        });
+        on(functions, 501, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return flows(request, transfers, FundArea.today(), FundArea.today());
+            }
+        });
+        on(functions, 418, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return flows(request, transfers, request.get("start_date"), request.get("end_date"));
+            }
+        });
+        on(functions, 502, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> bank = bank(banks, request.fundAccount(), request.get("bank_no"));
+                if (bank == null) {
+                    return Answer.error(request, "-81", "未开通该银行的转账业务");
+                }
+                if (!bank.get("bank_password").equals(request.get("bank_password"))) {
+                    return Answer.error(request, "-82", "银行密码错误");
+                }
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("error_no", "0");
+                row.put("serial_no", FundArea.nextNumber());
+                row.put("bank_no", bank.get("bank_no"));
+                row.put("money_type", bank.get("money_type"));
+                row.put("occur_balance", bank.get("bank_balance"));
+                return Answer.row(request, row);
+            }
+        });
+        on(functions, 1013, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> transfer = transfers.first("serial_no", request.get("serial_no"));
+                if (transfer == null || !transfer.get("fund_account").equals(request.fundAccount())) {
+                    return Answer.error(request, "-83", "流水号不存在");
+                }
+                Map<String, String> row = new LinkedHashMap<>(transfer);
+                row.put("error_no", "0");
+                row.put("occur_balance", transfer.get("bank_balance"));
+                return Answer.row(request, row);
+            }
+        });
+        on(functions, 9601, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> bank : banks.where("fund_account", request.fundAccount())) {
+                    rows.add(bankRow(bank, "1"));
+                }
+                for (Map<String, String> sub : subAccounts(data, request.fundAccount())) {
+                    rows.add(bankRow(sub, "0"));
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        on(functions, 9602, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, accounts(data, request.fundAccount()));
+            }
+        });
+        on(functions, 9604, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, accounts(data, request.fundAccount()));
+            }
+        });
+        on(functions, 9603, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return allot(data, request);
+            }
+        });
+    }
+
+    /** 500: the transfer, refused as the counter refuses it. */
+    private static Answer transfer(StandInData data, GatewayRequest request) {
+        String account = request.fundAccount();
+        Map<String, String> bank = bank(data.table("clients/banks"), account, request.get("bank_no"));
+        if (bank == null) {
+            return Answer.error(request, "-81", "未开通该银行的转账业务");
+        }
+        BigDecimal amount = number(request.get("occur_balance"));
+        if (amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-84", "转账金额不正确");
+        }
+        boolean toSecurities = TO_SECURITIES.equals(request.get("transfer_direction"));
+        Map<String, String> client = FundArea.client(data, account);
+        if (!request.get("fund_password").equals(client == null ? null : client.get("fund_password"))) {
+            return Answer.error(request, "-85", "资金密码错误");
+        }
+        if (toSecurities && !bank.get("bank_password").equals(request.get("bank_password"))) {
+            return Answer.error(request, "-82", "银行密码错误");
+        }
+        Map<String, String> money = FundArea.money(data, account, bank.get("money_type"));
+        Table funds = data.table("clients/funds");
+        synchronized (funds) {
+            if (toSecurities ? number(bank.get("bank_balance")).compareTo(amount) < 0
+                    : money == null || number(money.get("fetch_balance")).compareTo(amount) < 0) {
+                return Answer.error(request, "-86", toSecurities ? "银行可用余额不足" : "可取资金不足");
+            }
+            BigDecimal delta = toSecurities ? amount : amount.negate();
+            add(money, "current_balance", delta);
+            add(money, "enable_balance", delta);
+            add(money, "fetch_balance", delta);
+            add(bank, "bank_balance", delta.negate());
+        }
+        Map<String, String> row = record(data, account, bank, request.get("transfer_direction"),
+                toSecurities ? "银行转证券" : "证券转银行", amount);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("entrust_no", row.get("serial_no"));
+        answer.put("serial_no", row.get("serial_no"));
+        return Answer.row(request, answer);
+    }
+
+    /** 9603: money from one of the client's fund accounts to another. */
+    private static Answer allot(StandInData data, GatewayRequest request) {
+        String from = request.get("fund_account_s");
+        String to = request.get("fund_account_d");
+        if (from.equals(to)) {
+            return Answer.error(request, "-87", "转出和转入账户不能相同");
+        }
+        BigDecimal amount = number(request.get("occur_balance"));
+        if (amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-84", "转账金额不正确");
+        }
+        Map<String, String> source = null;
+        Map<String, String> target = null;
+        for (Map<String, String> row : accountRows(data, request.fundAccount())) {
+            source = from.equals(row.get("fund_account")) ? row : source;
+            target = to.equals(row.get("fund_account")) ? row : target;
+        }
+        if (source == null || target == null) {
+            return Answer.error(request, "-88", "资金账户不属于该客户");
+        }
+        synchronized (data.table("clients/funds")) {
+            if (number(source.get("enable_balance")).compareTo(amount) < 0) {
+                return Answer.error(request, "-89", "转出账户可用资金不足");
+            }
+            add(source, "current_balance", amount.negate());
+            add(source, "enable_balance", amount.negate());
+            if (source.containsKey("fetch_balance")) {
+                add(source, "fetch_balance", amount.negate());
+            }
+            add(target, "current_balance", amount);
+            add(target, "enable_balance", amount);
+            if (target.containsKey("fetch_balance")) {
+                add(target, "fetch_balance", amount);
+            }
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", FundArea.nextNumber());
+        return Answer.row(request, answer);
+    }
+
+    private static Map<String, String> record(StandInData data, String account, Map<String, String> bank, String direction,
+            String name, BigDecimal amount) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("serial_no", FundArea.nextNumber());
+        row.put("init_date", FundArea.today());
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        row.put("bank_no", bank.get("bank_no"));
+        row.put("bank_name", bank.get("bank_name"));
+        row.put("money_type", bank.get("money_type"));
+        row.put("transfer_direction", direction);
+        row.put("business_name", name);
+        row.put("occur_balance", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        row.put("bank_balance", bank.get("bank_balance"));
+        row.put("entrust_status", "2");
+        row.put("status_name", "成功");
+        row.put("remark", "转账成功");
+        return data.table("clients/bank_transfers").add(row);
+    }
+
+    private static Answer flows(GatewayRequest request, Table transfers, String from, String to) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : transfers.where("fund_account", request.fundAccount())) {
+            String date = row.get("init_date");
+            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                rows.add(row);
+            }
+        }
+        return Answer.rows(request, rows);
+    }
+
+    private static Map<String, String> bank(Table banks, String account, String bankNo) {
+        for (Map<String, String> bank : banks.where("fund_account", account)) {
+            if (bankNo.isEmpty() || bankNo.equals(bank.get("bank_no"))) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> bankRow(Map<String, String> bank, String mainFlag) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", bank.get("fund_account"));
+        row.put("money_type", bank.get("money_type"));
+        row.put("bank_no", bank.get("bank_no"));
+        row.put("bank_name", bank.get("bank_name"));
+        row.put("bank_account", bank.get("bank_account"));
+        row.put("main_flag", mainFlag);
+        row.put("bank_password_require", PASSWORD_RULE);
+        row.put("showpassword", PASSWORD_RULE);
+        return row;
+    }
+
+    private static List<Map<String, String>> subAccounts(StandInData data, String account) {
+        Map<String, String> client = FundArea.client(data, account);
+        return client == null ? new ArrayList<Map<String, String>>()
+                : data.table("clients/sub_accounts").where("client_id", client.get("client_id"));
+    }
+
+    /** The money rows themselves: the main account's (clients/funds) and the secondary ones. */
+    private static List<Map<String, String>> accountRows(StandInData data, String account) {
+        List<Map<String, String>> rows = new ArrayList<>(data.table("clients/funds").where("fund_account", account));
+        rows.addAll(subAccounts(data, account));
+        return rows;
+    }
+
+    /** 9602/9604: each account's money, with its bank and whether it is the main one. */
+    private static List<Map<String, String>> accounts(StandInData data, String account) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> money : accountRows(data, account)) {
+            boolean main = account.equals(money.get("fund_account"));
+            Map<String, String> bank = main ? bank(data.table("clients/banks"), account, "") : money;
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", money.get("fund_account"));
+            row.put("money_type", money.get("money_type"));
+            row.put("bank_name", bank == null ? "" : bank.get("bank_name"));
+            row.put("main_flag", main ? "1" : "0");
+            row.put("main_flag_name", main ? "主账户" : "辅账户");
+            row.put("current_balance", money.get("current_balance"));
+            row.put("enable_balance", money.get("enable_balance"));
+            row.put("collect_balance", main ? "0.00" : money.get("enable_balance"));
+            rows.add(row);
+        }
+        return rows;
     }
 }
