@@ -1,0 +1,306 @@
+package com.wellebex.winner.application.navigation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.account.ColumnConfig;
+import com.wellebex.winner.application.activitycontrol.ActivityMapping;
+import com.wellebex.winner.application.activitycontrol.ActivityStruct;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.ForwardUtils;
+import com.wellebex.winner.util.ActivityNavigator;
+import com.wellebex.winner.util.StringUtils2;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandIns;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Every page id opens its screen from the running main screen: each id of PageRegistry through
+ * ActivityNavigator, each ActivityMapping id that maps to another class through ForwardUtils, each
+ * home page of HomePageRegistry through PageManager; with the extras their callers pass, after a
+ * trade session is set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EveryPageOpensTest {
+
+    /**
+     * Pages that other parts still make open, by owner: PageRegistry ids, "AM:" ActivityMapping ids,
+     * "HP:" HomePageRegistry ids. They are opened too; only their failures are left out.
+     */
+    private static final Map<String, String> PENDING = new LinkedHashMap<>();
+
+    static {
+        PENDING.put("quote", "1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 1-8 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
+                + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
+        PENDING.put("watch", "1-3 1-7-1 level2_select_validity AM:1-3 HP:1-7-1");
+        // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a login
+        PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-22-1-1 1-21-22-1-10 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7"
+                + " 1-21-22-2-8 1-21-22-3-1 1-21-22-3-2 1-21-4-19 1-21-4-24 1-21-4-25 1-21-4-3 1-21-4-4 1-21-9 1-21-9-1-12"
+                + " 1-21-9-1-15 1-21-9-1-19 1-21-9-1-20 1-21-9-1-3 1-21-9-1-4 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4 1-21-9-3-1"
+                + " 1-21-9-3-2 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5 1-21-9-5-1 1-21-9-5-16"
+                + " 3-1 3-4 3-5-1 AM:1-21-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
+        // 1-21-23-1-1/4/5: the entrust views of WinnerTradeEntrustPage, as in 1-21-21-*
+        PENDING.put("trade2", "1-21-11 1-21-11-12 1-21-11-13 1-21-11-6 1-21-13 1-21-13-1-2 1-21-13-1-3 1-21-13-1-4 1-21-13-2-1"
+                + " 1-21-13-2-2 1-21-13-2-3 1-21-13-2-5 1-21-13-2-6 1-21-13-3-1 1-21-13-3-2 1-21-13-4-1 1-21-13-4-2 1-21-13-4-7"
+                + " 1-21-13-4-8 1-21-17 1-21-17-4 1-21-20-2 1-21-21-1-1 1-21-21-2-1 1-21-21-3-1 1-21-23-1-1 1-21-23-4 1-21-23-5"
+                + " 1-21-24-1-1 1-21-30-12 1-21-30-13 1-21-30-20 1-21-30-21 1-21-30-5 1-21-30-6 1-21-33-1 1-21-33-2 1-21-33-3"
+                + " 1-21-34-1 1-21-34-2 1-21-34-3 1-21-39 1-21-39-21 1-21-39-22 1-21-39-5 1-21-39-8 1-21-4-14-2 1-21-4-14-3"
+                + " 1-21-4-14-4 1-21-4-14-5 1-21-4-14-7 1-21-4-14-8 1-21-4-14-9 1-21-4-27 1-21-4-32 1-21-4-32-1 1-21-4-32-2"
+                + " 1-21-4-32-4 1-21-5 1-21-5-1 1-21-5-12 1-21-5-2 1-21-5-3 1-21-5-4 1-21-51-1 1-21-51-2 1-21-51-3 1-21-51-4"
+                + " 1-21-51-5 1-21-51-6 1-21-53-1 1-21-53-2 1-21-53-3 1-21-53-4 1-21-53-5 1-21-53-6 1-21-58 1-21-58-1 1-21-58-2"
+                + " 1-21-58-26 1-21-58-27 1-21-58-3 1-21-60-5 1-21-7 1-21-7-5 1-21-8 1-21-8-5 1-21-8-6 1-51 1-94 AM:1-21-4-14-7"
+                + " AM:1-21-4-32 HP:1-21-11");
+        PENDING.put("wealth", "1-50_1 shop_order_page_id zninvest AM:zninvest");
+        PENDING.put("services", "messageList zhi_bo_page AM:zhi_bo_page");
+        // 1-92: information_source_url, which the server's config sync brings
+        PENDING.put("pages", "1-92 AM:1-18-4");
+    }
+
+    private static StandIns standIns;
+
+    private final List<String> failures = new ArrayList<>();
+
+    private Class<?> lastClass;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        standIns.close();
+    }
+
+    @Test
+    public void everyPageIdOpensItsScreen() throws Exception {
+        Activity main = startMainScreen();
+        logIn();
+        int opened = 0;
+
+        Map<String, ActivityConfig> pages = new TreeMap<>(registered(PageRegistry.class, PageRegistry.getInstance(), "pages"));
+        for (String id : pages.keySet()) {
+            opened += open(main, id, pages.get(id).getActivityClass(), false);
+        }
+        Map<String, ActivityStruct> mapped = new TreeMap<>(registered(ActivityMapping.class, ActivityMapping.getInstance(), "activityMap"));
+        for (String id : mapped.keySet()) {
+            ActivityConfig page = pages.get(id);
+            if (page == null || page.getActivityClass() != mapped.get(id).getClassName()) {
+                opened += open(main, id, mapped.get(id).getClassName(), true);
+            }
+        }
+        for (Map.Entry<String, MenuEntry> entry : new TreeMap<>(HomePageRegistry.getInstance().getEntries()).entrySet()) {
+            opened += show(entry.getKey(), entry.getValue().getViewClass());
+        }
+
+        assertTrue(failures.size() + " pages don't open (" + opened + " open):\n" + String.join("\n", failures),
+                failures.isEmpty());
+    }
+
+    /** As the start does: the splash connects the gateways, then forwards to the main screen. */
+    private static Activity startMainScreen() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent mainIntent = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash forwards to the main screen", mainIntent);
+        Activity main = Robolectric.buildActivity(HsMainActivity.class, mainIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** A stock trade session, kept as the trade login keeps the session it builds. */
+    private static void logIn() {
+        ColumnConfig stockTrade = new ColumnConfig();
+        stockTrade.setSortColumn(1);
+        ClientSession session = new ClientSession();
+        session.setFundAccount("100001");
+        session.setClientId("100001");
+        session.setBranchNo("1001");
+        session.setClientRight(stockTrade);
+        WinnerApplication.getInstance().getTradeConfigManager().saveSession(session, true);
+    }
+
+    /** The extras the callers of the id pass. */
+    static Intent extras(String id) {
+        Intent intent = new Intent();
+        // a stock's pages and the trade pages opened from a stock (ActivityNavigator.openStockPage, openTradeOrder)
+        Stock stock = new Stock();
+        stock.setSecurity(StringUtils2.toCodeInfo("4353-600000"));
+        stock.setName("浦发银行");
+        intent.putExtra("stock_key", stock);
+        intent.putExtra("info_site", "FA");
+        if (id.startsWith("1-21-") && PageRegistry.getInstance().getPage(id) != null) {
+            // the trade menus (TradeMainActivity.openPage) pass the item's caption
+            intent.putExtra("title", PageRegistry.getInstance().getPage(id).getName());
+        }
+        if (id.startsWith("stock_")) {
+            // StockTabActivity's query and other tabs
+            intent.putExtra("type", "stock_query".equals(id) ? "query" : "other");
+        } else if (id.startsWith("1-50_")) {
+            // the product store's lists (FinanceListView, InvestListView)
+            intent.putExtra("product_detail_type", "2");
+            intent.putExtra("product_code", "000001");
+            intent.putExtra("product_more_list_type", "2");
+        } else if (id.equals("ad_page")) {
+            // the splash's saved advertisement
+            intent.putExtra("save_image_path", RuntimeEnvironment.getApplication().getCacheDir() + "/advert.png");
+        }
+        return intent;
+    }
+
+    /** The arguments the callers of the home page pass (HomeNinecaseWidget, ActivityNavigator.openMarket). */
+    private static Bundle arguments(String id) {
+        Bundle bundle = new Bundle();
+        if (id.equals(HomePageRegistry.quoteListId) || id.equals(HomePageRegistry.rankingId) || id.equals(HomePageRegistry.blockId)) {
+            bundle.putString("market_name", "沪深-涨幅榜");
+            bundle.putByte("upDownType", (byte) 1);
+            bundle.putInt("sequenceId", 10057);
+            bundle.putInt("market_type", 4865);
+        } else if (id.equals(HomePageRegistry.quoteId)) {
+            bundle.putInt("index", 0);
+        } else if (id.equals("margin")) {
+            bundle.putInt("index", 1);
+        } else if (id.equals("volume")) {
+            bundle.putBoolean("gotoHold", true);
+        }
+        return bundle;
+    }
+
+    private int open(Activity main, String id, Class<?> registered, boolean forward) throws InterruptedException {
+        String key = (forward ? "AM:" : "") + id;
+        // past the half second in which the navigators drop a second start of the same class
+        if (registered == lastClass || id.matches("1-21-4-[125]")) {
+            Thread.sleep(510);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String how = (forward ? "ActivityMapping " : "PageRegistry ") + id;
+        ActivityController<? extends Activity> controller = null;
+        try {
+            if (forward) {
+                ForwardUtils.forward(main, id, extras(id));
+            } else {
+                ActivityNavigator.navigateWithIntent(main, id, extras(id));
+            }
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) {
+                fail(key, how + ": nothing starts");
+                return 0;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            lastClass = screen;
+            controller = Robolectric.buildActivity(screen, started).setup();
+            settle();
+            return opened(key);
+        } catch (Throwable t) {
+            fail(key, how + ": " + causes(t));
+            return 0;
+        } finally {
+            if (controller != null) {
+                try {
+                    controller.pause().stop().destroy();
+                    settle();
+                } catch (Throwable ignored) {
+                    // leaving the screen is not what this test checks
+                }
+            }
+        }
+    }
+
+    private int show(String id, Class<?> view) {
+        String key = "HP:" + id;
+        try {
+            PageManager.getInstance().switchPage(id, arguments(id), true, false);
+            settle();
+            if (PageManager.getInstance().getCurrentPage() == null || PageManager.getInstance().getCurrentPage().getClass() != view) {
+                fail(key, "HomePageRegistry " + id + ": " + view.getSimpleName() + " is not built");
+                return 0;
+            }
+            return opened(key);
+        } catch (Throwable t) {
+            fail(key, "HomePageRegistry " + id + ": " + causes(t));
+            return 0;
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int opened(String key) {
+        if (owner(key) != null) {
+            System.out.println(key + " opens: it may leave the pending list of " + owner(key));
+        }
+        return 1;
+    }
+
+    private static String owner(String key) {
+        for (Map.Entry<String, String> ids : PENDING.entrySet()) {
+            if ((" " + ids.getValue() + " ").contains(" " + key + " ")) {
+                return ids.getKey();
+            }
+        }
+        return null;
+    }
+
+    private void fail(String key, String failure) {
+        if (owner(key) == null) {
+            failures.add(failure);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> registered(Class<?> registry, Object instance, String field) throws Exception {
+        Field map = registry.getDeclaredField(field);
+        map.setAccessible(true);
+        return (Map<String, T>) map.get(instance);
+    }
+
+    private static String causes(Throwable t) {
+        StringBuilder text = new StringBuilder();
+        for (Throwable cause = t; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
+            text.append(cause.getClass().getSimpleName()).append(": ").append(cause.getMessage());
+            for (StackTraceElement at : cause.getStackTrace()) {
+                if (at.getClassName().startsWith("com.")) {
+                    text.append(" at ").append(at);
+                    break;
+                }
+            }
+            text.append(" <- ");
+        }
+        return text.toString().replace('\n', ' ');
+    }
+}
