@@ -291,11 +291,13 @@ public class MacsNetManager {
 	}
 
 	public static int sendEvent(INetworkEvent event, Handler handler) {
-		// The quote connection is created lazily on first use. If establishing it throws, the
-		// address lists are refilled and one retry is made through resendEvent.
+		// The quote connection is created lazily on first use, on the filled address lists. If
+		// establishing it throws, one retry is made through resendEvent.
 		boolean doResend = false;
 
 		if (macsConn == null) {
+			// the site lists first: a connection on an empty list fails before it connects
+			tryReInitConnection();
 			macsConn = NetworkFactory.getStaticNetManager();
 			Environment env = new Environment();
 			env.setIdentityName(DtkConfig.getInstance().getClientUnique());
