@@ -1,17 +1,35 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: start-up: server information (654, 232), time (203), server config records (300). */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: start-up: server information (654, 232: answered by the gateway's empty result set), time (203), server config records (300) and the files they name (303), code lookup (217). */
 package standin.gateway;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.packet.info.TimeStampRequest;
 
 import standin.data.StandInData;
+import standin.data.Table;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class StartupArea implements GatewayArea {
 
     private static final int TIME_STAMP_FUNCTION = 203;
 
+    private static final int CLIENT_CONFIG_FUNCTION = 300;
+
+    private static final int FILE_CONTENT_FUNCTION = 303;
+
+    private static final int CODE_LOOKUP_FUNCTION = 217;
+
+    /** The record fields ClientConfigRequest reads. */
+    private static final String[] RECORD_FIELDS = {"group", "key", "value", "showName", "type", "marketType", "enable"};
+
     @Override
-    public void register(Functions functions, StandInData data) {
+    public void register(Functions functions, final StandInData data) {
         functions.on(TIME_STAMP_FUNCTION, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -21,5 +39,92 @@ public class StartupArea implements GatewayArea {
                 return Answer.packet(result);
             }
         });
+        functions.on(CLIENT_CONFIG_FUNCTION, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, records(data.table("config/records"), request.getInt("clientVersion", 0)));
+            }
+        });
+        functions.on(FILE_CONTENT_FUNCTION, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) throws Exception {
+                String name = request.get("vc_file_name");
+                File file = data.file("config/files/" + new File(name).getName());
+                if (name.isEmpty() || !file.isFile()) {
+                    return Answer.error(request, "-1", "no such file: " + name);
+                }
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("vc_file_name", name);
+                row.put("vc_file_content", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(CODE_LOOKUP_FUNCTION, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, lookup(data.table("market/securities"), request.get("code").trim(),
+                        request.getInt("type", 4), request.getInt("count", 20)));
+            }
+        });
+    }
+
+    /**
+     * The records changed after the client's version, and then the version they bring it to (group 1
+     * "version", which the app stores last); none when the client is up to date.
+     */
+    static List<Map<String, String>> records(Table table, int clientVersion) {
+        List<Map<String, String>> answer = new ArrayList<>();
+        int newest = clientVersion;
+        synchronized (table) {
+            for (Map<String, String> row : table.rows()) {
+                int version = Integer.parseInt(row.get("version"));
+                if (version > clientVersion) {
+                    answer.add(record(row.get("group"), row.get("key"), row.get("value"), row));
+                    newest = Math.max(newest, version);
+                }
+            }
+        }
+        if (newest > clientVersion) {
+            answer.add(record("1", "version", String.valueOf(newest), null));
+        }
+        return answer;
+    }
+
+    private static Map<String, String> record(String group, String key, String value, Map<String, String> row) {
+        Map<String, String> record = new LinkedHashMap<>();
+        for (String field : RECORD_FIELDS) {
+            String given = row == null ? null : row.get(field);
+            record.put(field, given == null ? "" : given);
+        }
+        record.put("group", group);
+        record.put("key", key);
+        record.put("value", value);
+        return record;
+    }
+
+    /**
+     * Securities whose code starts with the text or whose name holds it, of the search type (2 Hong
+     * Kong, 1 futures, else any), at most count of them.
+     */
+    static List<Map<String, String>> lookup(Table securities, String text, int type, int count) {
+        List<Map<String, String>> found = new ArrayList<>();
+        if (text.isEmpty()) {
+            return found;
+        }
+        synchronized (securities) {
+            for (Map<String, String> row : securities.rows()) {
+                int codeType = Integer.decode(row.get("code_type"));
+                boolean ofType = type == 2 ? (codeType & 0xF000) == 0x2000 : type != 1 || "future".equals(row.get("kind"));
+                if (ofType && (row.get("code").startsWith(text) || row.get("name").contains(text))) {
+                    Map<String, String> match = new LinkedHashMap<>();
+                    match.put("exchange_type", row.get("exchange_type"));
+                    match.put("stock_code", row.get("code"));
+                    match.put("stock_name", row.get("name"));
+                    match.put("stock_type", String.valueOf(codeType));
+                    found.add(match);
+                }
+            }
+        }
+        return Table.page(found, 0, count);
     }
 }
