@@ -13,6 +13,7 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
+import com.wellebex.winner.application.activitycontrol.HsActivityManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
@@ -112,6 +113,7 @@ public class EveryPageOpensTest {
             opened += show(entry.getKey(), entry.getValue().getViewClass());
         }
 
+        unwind(null);
         assertTrue(failures.size() + " pages don't open (" + opened + " open):\n" + String.join("\n", failures),
                 failures.isEmpty());
     }
@@ -227,6 +229,17 @@ public class EveryPageOpensTest {
                     // leaving the screen is not what this test checks
                 }
             }
+            unwind(main);
+        }
+    }
+
+    /** Back to the main screen: a screen that failed while it was built stays on the app's stacks, and is taken off them. */
+    private static void unwind(Activity main) {
+        for (Activity top = ActivityStack.getInstance().getTop(); top != null && top != main; top = ActivityStack.getInstance().getTop()) {
+            ActivityStack.getInstance().remove(top);
+        }
+        for (Activity top = HsActivityManager.getInstance().getTopActivity(); top != null; top = HsActivityManager.getInstance().getTopActivity()) {
+            HsActivityManager.getInstance().removeActivityFromHistory(top);
         }
     }
 
