@@ -27,6 +27,10 @@ public class HttpCall {
     HttpCall(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         String raw = exchange.getRequestURI().getRawPath();
+        if (exchange.getRequestURI().getRawAuthority() != null) {
+            // a path that starts with "//" (a base address ending in "/" joined to a path starting with "/"): its first segment was read as a host
+            raw = "/" + exchange.getRequestURI().getRawAuthority() + raw;
+        }
         path = raw.replaceAll("^/+", "").replaceAll("/{2,}", "/");
         for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
             if (!header.getValue().isEmpty()) {

@@ -29,6 +29,7 @@ import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.kh.component.KhComponent;
+import com.cylelor.app.config.Config;
 import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.push.PushController;
@@ -468,6 +469,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         registerActivityLifecycleCallbacks(activityCallbacks);
         loadBundledData();
         AppSettings.getInstance().init(this);
+        Config.getInstance().init(this);
         Logger.enabled = AppSettings.getInstance().isDebugMode();
         GroupLogger.enable(AppSettings.getInstance().isDebugMode());
         AppSystem.getInstance().setContext(this);
