@@ -2295,9 +2295,9 @@ public class StringUtils2 {
         return "";
     }
 
+    /** The market after the code's dot, as callers join them ("600000" + "." + "sh"). */
     public static String getMarketSuffix(SecurityCode code) {
-        String prefix = getMarketPrefix(code);
-        return prefix.length() == 0 ? "" : "." + prefix.toLowerCase(Locale.ROOT);
+        return getMarketPrefix(code).toLowerCase(Locale.ROOT);
     }
 
     public static String getSuffix(SecurityCode code) {
