@@ -33,6 +33,12 @@ public final class WatchScreens {
         waitFor(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null);
     }
 
+    /** Points the Level-2 quote SDK's sign-in at the stand-in, as the start does (the "auth" preference it reads first). */
+    public static void pointLevel2() {
+        WinnerApplication.getInstance().getSharedPreferences("auth", 0).edit()
+                .putString("auth", "http://127.0.0.1:" + StandIns.LEVEL2_PORT).commit();
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;

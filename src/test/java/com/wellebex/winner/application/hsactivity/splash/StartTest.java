@@ -73,6 +73,9 @@ public class StartTest {
     public void launcherWalksThroughSplashToTheMainScreenAndItsTabs() throws IOException, InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WinnerApplication);
         OUT.mkdirs();
+        // the Level-2 quote SDK reads its sign-in servers from the "auth" preference first
+        RuntimeEnvironment.getApplication().getSharedPreferences("auth", 0).edit()
+                .putString("auth", "http://127.0.0.1:" + StandIns.LEVEL2_PORT).commit();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
