@@ -40,7 +40,10 @@ public class FinancialServerTest {
     private static Object fetchMyFinancial(final String reply, final AtomicReference<String> pathSeen) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
         server.createContext("/", exchange -> {
-            pathSeen.set(exchange.getRequestURI().getPath());
+            // the application's own start asks for the risk levels on this address too
+            if (!exchange.getRequestURI().getPath().endsWith("/riskLevelMap")) {
+                pathSeen.set(exchange.getRequestURI().getPath());
+            }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

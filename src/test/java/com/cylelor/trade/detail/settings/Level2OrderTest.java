@@ -54,7 +54,8 @@ public class Level2OrderTest {
         app.getFlowStore().setConfig("user_telephone", PHONE);
         app.getFlowStore().setConfig("user_cert", "CERT" + PHONE);
         app.getFlowStore().setConfig("is_registed", "true");
-        // as the main screen does at its start
+        // as the main screen does at its start (after the last session's end dropped the managers)
+        Level2Certification.getOrCreate(app).reset();
         Level2Certification certification = Level2Certification.getOrCreate(app);
         certification.login();
         waitFor(() -> certification.getState() == CertificationStatus.EXPIRED);
