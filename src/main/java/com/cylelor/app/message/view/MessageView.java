@@ -125,9 +125,13 @@ public class MessageView extends BasePage {
         context.registerReceiver(receiver, filter);
     }
 
+    /**
+     * PageManager calls onPause on the page it shows (and HsMainActivity.onResume on the current
+     * one), so the categories load each time the tab comes into view.
+     */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPause() {
+        super.onPause();
         loadCategories();
     }
 

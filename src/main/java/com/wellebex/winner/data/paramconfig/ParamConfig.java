@@ -190,6 +190,8 @@ public class ParamConfig {
 								"\t\t\t本着对投资者负责的态度，本软件在此郑重提醒投资者，本软件是指用户通过无线互联网络，用手机等无线终端进行行情浏览，自行下达交易指令、获取成交结果及其他相关资讯的一种服务方式。\n\n"
 										+ "\t\t\t投资者在得到服务的同时存在着以下风险：由于无线通信网、互联网上存在被恶意攻击、感染病毒的可能性，无线通信网、互联网服务器可能会出现故障及其他不可预测因素，交易指令可能会出现中断、停顿、延迟、数据错误等情况；行情信息及其他信息可能会出现错误或者延迟；手机内的交易、资讯信息及相关信息可以能被他人获知，投资者必须谨慎。",
 								0, 1));
+		configMap.put("sercices_telephone", new ConfigItem("sercices_telephone", "95000", 0, 1));
+		configMap.put("serveices_help", new ConfigItem("serveices_help", null, 0, 1));
 		configMap.put("perfect_user_info", new ConfigItem("perfect_user_info",
 				"false", 0, 1));
 		configMap.put("quote_config_str", new ConfigItem("quote_config_str",

@@ -33,7 +33,7 @@ public class HybridBrowserActivity extends WinnerBaseActivity {
 		}
 		if(url!=null && url.startsWith("localhost://") )
 		{
-			 url = url.replace("localhost://","file:///android_asset/www");
+			 url = url.replace("localhost://","file:///android_asset/www/");
 		}
 		hybridView.loadUrl(url);
 

@@ -33,7 +33,7 @@ public class HybridBrowserView extends BasePage{
 			url =  WinnerApplication.getInstance().getDataCache().getString("web_url_info");
     	}
     	if (url!= null  &&  url.startsWith("localhost://")) {
-			url = url.replace("localhost://", "file:///android_asset/www");
+			url = url.replace("localhost://", "file:///android_asset/www/");
 		}
 		webView.loadUrl(url);
 	}
