@@ -44,7 +44,8 @@ public class MessageView extends BasePage {
     private static final String TAG = MessageView.class.getSimpleName();
     public static final String ACTION_UNREAD_COUNT = "com.cylelor.app.MessageView.UnreadCount";
 
-    private final List<Category> categories = new ArrayList<>();
+    /** Set in initViews, which BasePage's constructor runs before this class's field initializers. */
+    private List<Category> categories;
     private HolderAdapter<Category> adapter;
     private BroadcastReceiver receiver;
 
@@ -82,6 +83,7 @@ public class MessageView extends BasePage {
 
     @Override
     protected void initViews() {
+        categories = new ArrayList<>();
         adapter = new HolderAdapter<Category>(categories) {
             @Override
             protected ViewHolder<HolderAdapter<Category>, Category> createHolder(ViewGroup group, int viewType) {

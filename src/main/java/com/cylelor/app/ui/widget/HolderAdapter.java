@@ -22,11 +22,11 @@ public abstract class HolderAdapter<I> extends BaseAdapter {
     }
 
     /**
-     * Every item uses type 0 unless overridden. A different type forces a fresh holder instead of
-     * reuse.
+     * The item's view type (getItemViewType, 0 unless overridden) unless overridden. A different
+     * type forces a fresh holder instead of reuse.
      */
     protected int getHolderType(int position) {
-        return 0;
+        return getItemViewType(position);
     }
 
     protected abstract ViewHolder<HolderAdapter<I>, I> createHolder(ViewGroup group, int viewType);
