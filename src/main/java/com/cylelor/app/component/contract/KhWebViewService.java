@@ -3,7 +3,8 @@ package com.cylelor.app.component.contract;
 import android.app.Activity;
 
 /**
- * Contract only; TZYJComponent does not register any implementation of it.
+ * What a page's onActivityEvent call does in the web container; KhComponent registers
+ * CompletePageComponent under this interface's simple name.
  */
 public interface KhWebViewService {
     void handleActivity(Activity activity);

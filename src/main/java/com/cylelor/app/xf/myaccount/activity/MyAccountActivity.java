@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.cylelor.app.financial.activity.BaseFinancialActivity;
 import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
-import com.wellebex.winner.application.navigation.ActivityStack;
+import com.cylelor.app.activitystack.ActivityStack;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xf.game.login.GameLoginLauncher;
@@ -544,7 +544,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 						R.string.free_customer_service,
 						WinnerApplication.getInstance()
 								.getNetworkConfig().getBaseConfig().get("servicePhone").getAsString()));
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 
 		// The observer is registered before the state check, so a state change from the auto-login
 		// started below still reaches update.
@@ -570,7 +570,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		instance = null;
 		WxLoginStore.getInstance(this).removeObserver(this);
 		super.onDestroy();
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 
 	/**
