@@ -198,7 +198,8 @@ public class MacsManager {
     }
 
     /**
-     * Returns the encoded length, or -1 if encoding threw. The event is sent either way.
+     * Returns the event's number, which its reply carries (getSenderId), or -1 if encoding threw.
+     * The event is sent either way.
      */
     public int sendEvent(ResponseMessage event, Watcher<ResponseMessage> watcher) {
         int len_data = -1;
@@ -209,7 +210,7 @@ public class MacsManager {
         }
 
         connection.send(event, watcher);
-        return len_data;
+        return len_data < 0 ? -1 : event.getEventId();
     }
 
     /**

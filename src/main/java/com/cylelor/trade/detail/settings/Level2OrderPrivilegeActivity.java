@@ -24,7 +24,7 @@ import com.cylelor.utilities.level2.order.data.Level2OrderPrivilegeData;
 import com.cylelor.utilities.level2.order.data.Level2OrderPrivilegeListData;
 import com.cylelor.utilities.level2.order.handler.OrderGetPrivilegeHandler;
 import com.cylelor.utilities.level2.order.handler.OrderPrivilegeListHandler;
-import com.cylelor.utilities.repo.exception.ResponseException;
+import com.cylelor.utilities.repo.exception.ResponseStatusException;
 import com.cylelor.utilities.repo.method.RequestMethods;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
@@ -116,9 +116,9 @@ public class Level2OrderPrivilegeActivity extends Activity {
         public void onFailure(Exception e) {
             Log.e(TAG, e.getMessage() == null ? "" : e.getMessage());
 
-            // Only failures that carry a message and are not ResponseException get the network
-            // toast; a ResponseException is only logged.
-            if (e.getMessage() != null && !(e instanceof ResponseException)) {
+            // Only failures that carry a message and are not the server's refusal (ResponseStatusException) get the network
+            // toast; a refusal is only logged.
+            if (e.getMessage() != null && !(e instanceof ResponseStatusException)) {
                 Toast.makeText(
                         Level2OrderPrivilegeActivity.this,
                         getString(R.string.level2_network_error), Toast.LENGTH_SHORT)
@@ -154,9 +154,9 @@ public class Level2OrderPrivilegeActivity extends Activity {
             // onResume.
             if (e.getMessage() != null) {
                 ivGetLevel2.setClickable(true);
-                // A ResponseException shows its own message text; any other failure shows the
+                // The server's refusal shows its own message text; any other failure shows the
                 // generic network text.
-                if (!(e instanceof ResponseException)) {
+                if (!(e instanceof ResponseStatusException)) {
                     Toast.makeText(
                             Level2OrderPrivilegeActivity.this,
                             getString(R.string.level2_network_error), Toast.LENGTH_SHORT)
