@@ -16,7 +16,7 @@ public class ConfigTest {
 		com.cylelor.app.config.Config config = com.cylelor.app.config.Config.getInstance();
 		config.init(RuntimeEnvironment.getApplication());
 		assertEquals("http://127.0.0.1:18080/", config.getServerAddress());
-		assertEquals(60, config.getBulletinRetrieveAfterFail());
+		assertEquals(60000, config.getBulletinRetrieveAfterFail());
 		assertNull(config.getMetaData("NO_SUCH_KEY"));
 	}
 }
