@@ -37,9 +37,11 @@ public final class BehindLicence {
     }
 
     public static void begin() {
-        // each test has a new Application while the older stack's connections and site lists are
-        // static: its runtime settings are made here, on the test's thread, as a fresh process
-        // makes them on its first send, not on the connection's thread when it connects
+        // each test has a new Application while the older stack's connections, queue and site
+        // lists are static: a connection an earlier test left is closed, and the runtime settings
+        // are made here, on the test's thread, as a fresh process makes them on its first send,
+        // not on the connection's thread when it connects
+        MacsNetManager.stopAllConnection();
         WinnerApplication.getInstance().getRuntimeConfig();
         behind = true;
     }
