@@ -20,6 +20,7 @@ import org.robolectric.util.reflector.ForType;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * begin(): from then on the older stack's quote and trade connections get a plain connection to the
@@ -84,12 +85,33 @@ public final class BehindLicence {
             if (!behind) {
                 return reflector(SslChannelSteps.class, real).connect();
             }
-            Socket socket = new Socket();
-            try {
-                socket.setSoTimeout(10000);
-                socket.connect(new InetSocketAddress(real.getAddr().getIp(), real.getAddr().getSslPort()), 10000);
-                socket.setTcpNoDelay(true);
-            } catch (IOException e) {
+            // connected on its own thread while this one polls every 50 ms, as the channel's own
+            // connect does, so the connection comes up no sooner than the SSL one would
+            final Socket socket = new Socket();
+            final AtomicBoolean finished = new AtomicBoolean();
+            final AtomicBoolean connected = new AtomicBoolean();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        socket.setSoTimeout(10000);
+                        socket.connect(new InetSocketAddress(real.getAddr().getIp(), real.getAddr().getSslPort()), 10000);
+                        socket.setTcpNoDelay(true);
+                        connected.set(true);
+                    } catch (IOException e) {
+                        // not connected
+                    }
+                    finished.set(true);
+                }
+            }).start();
+            for (int i = 0; i < 100 && !finished.get(); i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+            if (!connected.get()) {
                 return false;
             }
             reflector(ChannelFields.class, real).setSocket(socket);
