@@ -3,7 +3,6 @@ package standin.gateway;
 
 import static standin.gateway.FundArea.add;
 import static standin.gateway.FundArea.number;
-import static standin.gateway.FundArea.on;
 
 import standin.data.StandInData;
 import standin.data.Table;
@@ -39,7 +38,7 @@ public class BankArea implements GatewayArea {
     public void register(Functions functions, final StandInData data) {
         final Table banks = data.table("clients/banks");
         final Table transfers = data.table("clients/bank_transfers");
-        on(functions, 452, new Handler() {
+        functions.on(452, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
@@ -51,25 +50,25 @@ public class BankArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
-        on(functions, 500, new Handler() {
+        functions.on(500, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return transfer(data, request);
             }
         });
-        on(functions, 501, new Handler() {
+        functions.on(501, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return flows(request, transfers, FundArea.today(), FundArea.today());
             }
         });
-        on(functions, 418, new Handler() {
+        functions.on(418, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return flows(request, transfers, request.get("start_date"), request.get("end_date"));
             }
         });
-        on(functions, 502, new Handler() {
+        functions.on(502, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> bank = bank(banks, request.fundAccount(), request.get("bank_no"));
@@ -88,7 +87,7 @@ public class BankArea implements GatewayArea {
                 return Answer.row(request, row);
             }
         });
-        on(functions, 1013, new Handler() {
+        functions.on(1013, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> transfer = transfers.first("serial_no", request.get("serial_no"));
@@ -101,7 +100,7 @@ public class BankArea implements GatewayArea {
                 return Answer.row(request, row);
             }
         });
-        on(functions, 9601, new Handler() {
+        functions.on(9601, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
@@ -114,19 +113,19 @@ public class BankArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
-        on(functions, 9602, new Handler() {
+        functions.on(9602, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, accounts(data, request.fundAccount()));
             }
         });
-        on(functions, 9604, new Handler() {
+        functions.on(9604, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, accounts(data, request.fundAccount()));
             }
         });
-        on(functions, 9603, new Handler() {
+        functions.on(9603, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return allot(data, request);

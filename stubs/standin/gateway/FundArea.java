@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Open-end funds from products/funds: fund detail (7413), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
- * applications (7410), shares (7411) and fund accounts (7414). An application moves the client's
+ * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
+ * creation units (7709, 7710) from products/etfs. An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
  * part.
@@ -34,7 +35,7 @@ public class FundArea implements GatewayArea {
         final Table funds = data.table("products/funds");
         final Table shares = data.table("clients/fund_shares");
         final Table entrusts = data.table("clients/fund_entrusts");
-        on(functions, 7413, new Handler() {
+        functions.on(7413, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 String code = request.get("fund_code");
@@ -47,19 +48,19 @@ public class FundArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
-        on(functions, 7401, new Handler() {
+        functions.on(7401, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return apply(data, request, "1", "认购");
             }
         });
-        on(functions, 7402, new Handler() {
+        functions.on(7402, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return apply(data, request, "0", "申购");
             }
         });
-        on(functions, 7403, new Handler() {
+        functions.on(7403, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
@@ -89,7 +90,7 @@ public class FundArea implements GatewayArea {
                 }
             }
         });
-        on(functions, 7404, new Handler() {
+        functions.on(7404, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 String account = request.fundAccount();
@@ -125,7 +126,7 @@ public class FundArea implements GatewayArea {
                 }
             }
         });
-        on(functions, 7410, new Handler() {
+        functions.on(7410, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 boolean cancellable = "1".equals(request.get("cancel_flag"));
@@ -139,7 +140,7 @@ public class FundArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
-        on(functions, 7411, new Handler() {
+        functions.on(7411, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 String code = request.get("fund_code");
@@ -158,12 +159,89 @@ public class FundArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
-        on(functions, 7414, new Handler() {
+        functions.on(7709, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etf(data, request, true);
+            }
+        });
+        functions.on(7710, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etf(data, request, false);
+            }
+        });
+        functions.on(7414, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
             }
         });
+    }
+
+    /**
+     * 7709 purchase (creation) and 7710 redemption of an ETF in whole creation units, at the
+     * security's last price: money against shares of the client's holdings (clients/holdings).
+     */
+    private static Answer etf(StandInData data, GatewayRequest request, boolean purchase) {
+        Map<String, String> etf = data.table("products/etfs").first("stock_code", request.get("stock_code"));
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (etf == null || security == null) {
+            return Answer.error(request, "-91", "不是可申赎的ETF");
+        }
+        if (!"1".equals(etf.get(purchase ? "allow_purchase" : "allow_redeem"))) {
+            return Answer.error(request, "-92", purchase ? "该ETF暂停申购" : "该ETF暂停赎回");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal unit = number(etf.get("unit"));
+        if (amount == null || amount.signum() <= 0 || amount.remainder(unit).signum() != 0) {
+            return Answer.error(request, "-93", "申赎数量须为最小申赎单位" + etf.get("unit") + "份的整数倍");
+        }
+        String account = request.fundAccount();
+        String stockAccount = request.get("stock_account");
+        BigDecimal balance = amount.multiply(number(security.get("last"))).setScale(2, RoundingMode.HALF_UP);
+        Table holdings = data.table("clients/holdings");
+        synchronized (holdings) {
+            synchronized (data.table("clients/funds")) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                Map<String, String> held = null;
+                for (Map<String, String> row : holdings.where("fund_account", account)) {
+                    if (etf.get("stock_code").equals(row.get("stock_code"))) {
+                        held = row;
+                    }
+                }
+                if (purchase) {
+                    if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                        return Answer.error(request, "-59", "可用资金不足");
+                    }
+                    if (held == null) {
+                        Map<String, String> row = new LinkedHashMap<>();
+                        row.put("fund_account", account);
+                        row.put("exchange_type", etf.get("exchange_type"));
+                        row.put("stock_account", stockAccount);
+                        row.put("stock_code", etf.get("stock_code"));
+                        row.put("current_amount", "0");
+                        row.put("enable_amount", "0");
+                        row.put("cost_price", security.get("last"));
+                        held = holdings.add(row);
+                    }
+                } else if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-94", "可赎回份额不足");
+                }
+                BigDecimal shares = purchase ? amount : amount.negate();
+                held.put("current_amount", number(held.get("current_amount")).add(shares).toBigInteger().toString());
+                held.put("enable_amount", number(held.get("enable_amount")).add(shares).toBigInteger().toString());
+                BigDecimal cash = purchase ? balance.negate() : balance;
+                add(money, "current_balance", cash);
+                add(money, "enable_balance", cash);
+                add(money, "fetch_balance", cash);
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("entrust_no", nextNumber());
+        row.put("business_balance", balance.toPlainString());
+        return Answer.row(request, row);
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */
@@ -250,17 +328,6 @@ public class FundArea implements GatewayArea {
 
     // ---------------------------------------------------------------- shared by this part's areas
 
-    /** Registers a handler whose answers carry the request's session token, as every trade answer does. */
-    static void on(Functions functions, int function, final Handler handler) {
-        functions.on(function, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) throws Exception {
-                Answer answer = handler.answer(request);
-                return answer.token() == null && request.token() != null && !request.token().isEmpty()
-                        ? answer.token(request.token()) : answer;
-            }
-        });
-    }
 
     private static int lastNumber = 500000;
 

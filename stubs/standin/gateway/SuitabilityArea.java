@@ -1,7 +1,6 @@
 /* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: suitability (risk questionnaire, risk level, product match) and unified authentication. */
 package standin.gateway;
 
-import static standin.gateway.FundArea.on;
 
 import standin.data.StandInData;
 import standin.data.Table;
@@ -29,7 +28,7 @@ public class SuitabilityArea implements GatewayArea {
     public void register(Functions functions, final StandInData data) {
         final Table questions = data.table("products/risk_questions");
         final Table assessments = data.table("clients/risk_assessments");
-        on(functions, 28339, new Handler() {
+        functions.on(28339, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 String organ = request.get("organ_flag").isEmpty() ? "0" : request.get("organ_flag");
@@ -37,7 +36,7 @@ public class SuitabilityArea implements GatewayArea {
                 return Answer.rows(request, rows.isEmpty() ? questions.where("organ_flag", "0") : rows);
             }
         });
-        on(functions, 28340, new Handler() {
+        functions.on(28340, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 String answers = request.get("CommBatchEntrustInfo");
@@ -79,7 +78,7 @@ public class SuitabilityArea implements GatewayArea {
                 return Answer.row(request, row);
             }
         });
-        on(functions, 240, new Handler() {
+        functions.on(240, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> level = data.table("products/risk_levels").first("corp_risk_level", request.get("corp_risk_level"));
@@ -89,7 +88,7 @@ public class SuitabilityArea implements GatewayArea {
                 return Answer.row(request, assess(data, request.fundAccount(), level, "", ""));
             }
         });
-        on(functions, 7424, new Handler() {
+        functions.on(7424, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> latest = latest(assessments, request.fundAccount());
@@ -100,7 +99,7 @@ public class SuitabilityArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
-        on(functions, 272, new Handler() {
+        functions.on(272, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> client = FundArea.client(data, request.fundAccount());
@@ -109,13 +108,13 @@ public class SuitabilityArea implements GatewayArea {
                 return Answer.row(request, row);
             }
         });
-        on(functions, 431, new Handler() {
+        functions.on(431, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return match(data, request);
             }
         });
-        on(functions, 28033, new Handler() {
+        functions.on(28033, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> row = new LinkedHashMap<>();
@@ -124,7 +123,7 @@ public class SuitabilityArea implements GatewayArea {
                 return Answer.row(request, row);
             }
         });
-        on(functions, 65032, new Handler() {
+        functions.on(65032, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 String message = request.get("user_reserve_mesg");
@@ -144,7 +143,7 @@ public class SuitabilityArea implements GatewayArea {
                 }
             }
         });
-        on(functions, 28024, new Handler() {
+        functions.on(28024, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> token = null;

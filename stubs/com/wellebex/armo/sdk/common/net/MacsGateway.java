@@ -186,18 +186,28 @@ public class MacsGateway implements Closeable {
         return reply;
     }
 
-    /** The answer of the function's area; a function no area answers gets an empty result set. */
+    /**
+     * The answer of the function's area; a function no area answers gets an empty result set. An
+     * answer carries the request's session token unless its area gave another, as the app's trade
+     * queue sends its next request only on an answer with a token.
+     */
     private Answer answer(GatewayRequest request) {
         GatewayArea.Handler handler = functions.get(request.function());
         // remembers the session's fund account for the requests that carry only its token
         request.fundAccount();
-        if (handler != null) {
+        Answer answer;
+        if (handler == null) {
+            answer = Answer.packet(new TablePacket(request.subsystem(), request.function()));
+        } else {
             try {
-                return handler.answer(request);
+                answer = handler.answer(request);
             } catch (Exception e) {
-                return Answer.error(request, "-1", "stand-in gateway: " + e);
+                answer = Answer.error(request, "-1", "stand-in gateway: " + e);
             }
         }
-        return Answer.packet(new TablePacket(request.subsystem(), request.function()));
+        if (answer.token() == null && request.token() != null && !request.token().isEmpty()) {
+            answer.token(request.token());
+        }
+        return answer;
     }
 }

@@ -101,7 +101,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
                         // are not submitted.
                         selectedStocks.clear();
                         for (NewShareItemView itemView : itemViews) {
-                            if (itemView.isSelected()) {
+                            if (itemView.isChecked()) {
                                 selectedStocks.put(itemView.getStock().getStockCode(), itemView.getStock());
 
                                 try {
@@ -461,7 +461,7 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
         if (itemViews != null) {
             boolean hasPurchaseAmount = false;
             for (NewShareItemView itemView : itemViews) {
-                if (itemView.isSelected()) {
+                if (itemView.isChecked()) {
                     hasPurchaseAmount = true;
                     break;
                 }
