@@ -1,11 +1,175 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: HK connect, NEEQ, options, futures, voting, block trades, warrants, bond swap. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: Hong Kong connect, NEEQ, options, voting, block trades. */
 package standin.gateway;
 
-import standin.data.StandInData;
+import static standin.gateway.FundArea.add;
+import static standin.gateway.FundArea.number;
 
+import standin.data.StandInData;
+import standin.data.Table;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hong Kong connect: the exchange's price steps (7761), the reference rates (7760) and today's
+ * quota (392) from products/hk_rates, the shares a price buys (7763), orders in board lots
+ * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
+ * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings).
+ */
 public class OtherMarketsArea implements GatewayArea {
 
+    private static final String HK_CONNECT = "G";
+
+    /** The Hong Kong exchange's price steps: from, below, step. */
+    private static final String[][] SPREADS = {
+            {"0.01", "0.25", "0.001"}, {"0.25", "0.50", "0.005"}, {"0.50", "10.00", "0.010"},
+            {"10.00", "20.00", "0.020"}, {"20.00", "100.00", "0.050"}, {"100.00", "200.00", "0.100"},
+            {"200.00", "500.00", "0.200"}, {"500.00", "1000.00", "0.500"}, {"1000.00", "2000.00", "1.000"},
+            {"2000.00", "5000.00", "2.000"}, {"5000.00", "9995.00", "5.000"},
+    };
+
     @Override
-    public void register(Functions functions, StandInData data) {
+    public void register(Functions functions, final StandInData data) {
+        final Table rates = data.table("products/hk_rates");
+        functions.on(7761, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (String[] spread : SPREADS) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("spread_type", "2");
+                    row.put("begin_price", spread[0]);
+                    row.put("end_price", spread[1]);
+                    row.put("step_price", spread[2]);
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(7760, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, rates.rows());
+            }
+        });
+        functions.on(392, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, rates.rows());
+            }
+        });
+        functions.on(7763, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> stock = data.table("products/hk_connect").first("stock_code", request.get("stock_code"));
+                BigDecimal price = number(request.get("entrust_price"));
+                if (stock == null) {
+                    return Answer.error(request, "-111", "该证券不是港股通标的");
+                }
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+                BigDecimal enable = BigDecimal.ZERO;
+                if (money != null && price != null && price.signum() > 0) {
+                    BigDecimal lotCost = price.multiply(number(stock.get("lot_size"))).multiply(number(rates.rows().get(0).get("buy_rate")));
+                    enable = number(money.get("enable_balance")).divide(lotCost, 0, RoundingMode.DOWN).multiply(number(stock.get("lot_size")));
+                }
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("stock_code", stock.get("stock_code"));
+                row.put("enable_amount", enable.toPlainString());
+                row.put("amount_per_hand", stock.get("lot_size"));
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(7764, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return order(data, request);
+            }
+        });
+        functions.on(7766, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                    if (HK_CONNECT.equals(held.get("exchange_type"))) {
+                        Map<String, String> row = new LinkedHashMap<>(held);
+                        Map<String, String> security = data.table("market/securities").first("code", held.get("stock_code"));
+                        row.put("stock_name", security == null ? "" : security.get("name"));
+                        row.put("last_price", security == null ? "" : security.get("last"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+    }
+
+    /** 7764: a connect order in whole board lots. */
+    private static Answer order(StandInData data, GatewayRequest request) {
+        Map<String, String> stock = data.table("products/hk_connect").first("stock_code", request.get("stock_code"));
+        if (stock == null) {
+            return Answer.error(request, "-111", "该证券不是港股通标的");
+        }
+        BigDecimal price = number(request.get("entrust_price"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal lot = number(stock.get("lot_size"));
+        if (price == null || price.signum() <= 0) {
+            return Answer.error(request, "-112", "委托价格不正确");
+        }
+        boolean buy = !"2".equals(request.get("entrust_bs"));
+        // a sell of the whole holding may end in an odd lot; a buy is in board lots
+        if (amount == null || amount.signum() <= 0 || (buy && amount.remainder(lot).signum() != 0)) {
+            return Answer.error(request, "-113", "委托数量须为每手股数" + stock.get("lot_size") + "的整数倍");
+        }
+        String account = request.fundAccount();
+        BigDecimal rate = number(data.table("products/hk_rates").rows().get(0).get(buy ? "buy_rate" : "sell_rate"));
+        BigDecimal frozen = BigDecimal.ZERO;
+        synchronized (data.table("clients/funds")) {
+            if (buy) {
+                frozen = price.multiply(amount).multiply(rate).setScale(2, RoundingMode.HALF_UP);
+                Map<String, String> money = FundArea.money(data, account, "0");
+                if (money == null || number(money.get("enable_balance")).compareTo(frozen) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+                add(money, "enable_balance", frozen.negate());
+                add(money, "frozen_balance", frozen);
+            } else {
+                Map<String, String> held = null;
+                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+                    held = stock.get("stock_code").equals(row.get("stock_code")) ? row : held;
+                }
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-114", "可卖数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
+            }
+        }
+        Map<String, String> security = data.table("market/securities").first("code", stock.get("stock_code"));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        row.put("exchange_type", HK_CONNECT);
+        row.put("stock_account", request.get("stock_account"));
+        row.put("stock_code", stock.get("stock_code"));
+        row.put("stock_name", security == null ? "" : security.get("name"));
+        row.put("entrust_bs", buy ? "1" : "2");
+        row.put("entrust_price", price.toPlainString());
+        row.put("entrust_amount", amount.toBigInteger().toString());
+        row.put("entrust_prop", request.get("entrust_prop"));
+        row.put("frozen_balance", frozen.toPlainString());
+        row.put("entrust_status", "2");
+        row.put("status_name", "已报");
+        data.table("clients/hk_entrusts").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("entrust_no", row.get("entrust_no"));
+        return Answer.row(request, answer);
     }
 }
