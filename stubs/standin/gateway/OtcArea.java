@@ -1,11 +1,188 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: OTC products and repo. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: OTC financial products and repo. */
 package standin.gateway;
 
-import standin.data.StandInData;
+import static standin.gateway.FundArea.add;
+import static standin.gateway.FundArea.number;
 
+import standin.data.StandInData;
+import standin.data.Table;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * OTC financial products from products/otc: product information (10400), subscription while the
+ * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
+ * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
+ * (10451) and the orders (10452, clients/otc_entrusts).
+ */
 public class OtcArea implements GatewayArea {
 
+    private static final String OPEN = "1";
+
+    private static final String ISSUING = "2";
+
     @Override
-    public void register(Functions functions, StandInData data) {
+    public void register(Functions functions, final StandInData data) {
+        final Table products = data.table("products/otc");
+        functions.on(10400, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> product : products.rows()) {
+                    if ((request.get("prod_code").isEmpty() || request.get("prod_code").equals(product.get("prod_code")))
+                            && (request.get("en_prod_status").isEmpty() || request.get("en_prod_status").equals(product.get("en_prod_status")))) {
+                        Map<String, String> row = new LinkedHashMap<>(product);
+                        row.put("prod_status", product.get("en_prod_status"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(10411, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return buy(data, request, ISSUING, "认购");
+            }
+        });
+        functions.on(10412, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return buy(data, request, OPEN, "申购");
+            }
+        });
+        functions.on(10413, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> product = products.first("prod_code", request.get("prod_code"));
+                if (product == null) {
+                    return Answer.error(request, "-71", "产品不存在");
+                }
+                BigDecimal amount = number(request.get("amount"));
+                if (amount == null || amount.signum() <= 0) {
+                    return Answer.error(request, "-72", "赎回份额不正确");
+                }
+                String account = request.fundAccount();
+                Table shares = data.table("clients/otc_shares");
+                synchronized (shares) {
+                    Map<String, String> held = shareRow(shares, account, product, false);
+                    if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                        return Answer.error(request, "-73", "可赎回份额不足");
+                    }
+                    add(held, "enable_amount", amount.negate());
+                    add(held, "current_amount", amount.negate());
+                    BigDecimal balance = amount.multiply(number(product.get("nav"))).setScale(2, RoundingMode.HALF_UP);
+                    Map<String, String> money = FundArea.money(data, account, "0");
+                    synchronized (data.table("clients/funds")) {
+                        add(money, "current_balance", balance);
+                        add(money, "enable_balance", balance);
+                        add(money, "fetch_balance", balance);
+                    }
+                    return Answer.row(request, record(data, account, product, "赎回", balance, amount));
+                }
+            }
+        });
+        functions.on(10451, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> held : data.table("clients/otc_shares").where("fund_account", request.fundAccount())) {
+                    if (request.get("prod_code").isEmpty() || request.get("prod_code").equals(held.get("prod_code"))) {
+                        Map<String, String> product = products.first("prod_code", held.get("prod_code"));
+                        Map<String, String> row = new LinkedHashMap<>(held);
+                        row.put("prod_name", product.get("prod_name"));
+                        row.put("nav", product.get("nav"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(10452, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, data.table("clients/otc_entrusts").where("fund_account", request.fundAccount()));
+            }
+        });
+    }
+
+    /** A subscription (the product issuing) or purchase (open) of a balance in yuan. */
+    private static Answer buy(StandInData data, GatewayRequest request, String status, String name) {
+        Map<String, String> product = data.table("products/otc").first("prod_code", request.get("prod_code"));
+        if (product == null) {
+            return Answer.error(request, "-71", "产品不存在");
+        }
+        if (!status.equals(product.get("en_prod_status"))) {
+            return Answer.error(request, "-74", ISSUING.equals(product.get("en_prod_status")) ? "产品处于募集期，只能认购" : "产品不在募集期，不能认购");
+        }
+        BigDecimal balance = number(request.get("entrust_balance"));
+        String account = request.fundAccount();
+        Table shares = data.table("clients/otc_shares");
+        synchronized (shares) {
+            Map<String, String> held = shareRow(shares, account, product, false);
+            BigDecimal least = number(product.get(held == null ? "open_share" : "min_share2"));
+            if (balance == null || balance.compareTo(least) < 0) {
+                return Answer.error(request, "-75", (held == null ? "首次购买金额不能低于" : "追加购买金额不能低于") + product.get(held == null ? "open_share" : "min_share2") + "元");
+            }
+            Map<String, String> money = FundArea.money(data, account, "0");
+            synchronized (data.table("clients/funds")) {
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+                add(money, "current_balance", balance.negate());
+                add(money, "enable_balance", balance.negate());
+                add(money, "fetch_balance", balance.negate());
+            }
+            BigDecimal amount = balance.divide(number(product.get("nav")), 2, RoundingMode.DOWN);
+            held = shareRow(shares, account, product, true);
+            add(held, "current_amount", amount);
+            add(held, "enable_amount", amount);
+            return Answer.row(request, record(data, account, product, name, balance, amount));
+        }
+    }
+
+    private static Map<String, String> record(StandInData data, String account, Map<String, String> product, String name,
+            BigDecimal balance, BigDecimal amount) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("serial_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("prod_code", product.get("prod_code"));
+        row.put("prodta_no", product.get("prodta_no"));
+        row.put("prod_name", product.get("prod_name"));
+        row.put("business_name", name);
+        row.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("entrust_amount", amount.toPlainString());
+        row.put("entrust_status", "2");
+        row.put("status_name", "已报");
+        data.table("clients/otc_entrusts").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", row.get("serial_no"));
+        answer.put("entrust_no", row.get("serial_no"));
+        return answer;
+    }
+
+    private static Map<String, String> shareRow(Table shares, String account, Map<String, String> product, boolean create) {
+        for (Map<String, String> row : shares.where("fund_account", account)) {
+            if (product.get("prod_code").equals(row.get("prod_code"))) {
+                return row;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("prod_code", product.get("prod_code"));
+        row.put("prodta_no", product.get("prodta_no"));
+        row.put("current_amount", "0.00");
+        row.put("enable_amount", "0.00");
+        return shares.add(row);
     }
 }

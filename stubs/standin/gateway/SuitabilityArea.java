@@ -231,9 +231,9 @@ public class SuitabilityArea implements GatewayArea {
             if (product == null) {
                 return Answer.error(request, "-71", "产品不存在");
             }
-            productLevel = product.get("risk_level");
+            productLevel = product.get("prodrisk_level");
             row.put("prod_name", product.get("prod_name"));
-            row.put("prodrisk_level_name", product.get("risk_level_name"));
+            row.put("prodrisk_level_name", product.get("prodrisk_level_name"));
         } else {
             Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
             productLevel = "2";
