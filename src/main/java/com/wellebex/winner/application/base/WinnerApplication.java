@@ -68,6 +68,7 @@ import com.cylelor.network.services.ServiceAddress;
 import com.cylelor.network.storges.PersistEntry;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.base.Analytics;
+import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.cylelor.utilities.crypto.StringCipher;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
@@ -548,6 +549,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         ExpireDaysManager.getInstance(this);
 
         Analytics.initialize(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
+        AnalyticsUtil.init(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
         Analytics.sendSessionInfo(this, RequestParamsBuilder.buildRequestParams(this));
         Analytics.enableDebugLog(!AppSettings.getInstance().isDebugMode());
         Analytics.trackEventWithValue("150001", null, configLoadMs);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.BehindLicence;
 import standin.StandIns;
 
 import java.lang.reflect.Field;
@@ -61,19 +62,17 @@ public class EveryPageOpensTest {
         PENDING.put("quote", "1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 1-8 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18 HP:1-21-31_1"
                 + " HP:1-36 HP:1-37 HP:1-48 HP:1-9");
         PENDING.put("watch", "1-7-1 level2_select_validity AM:1-3 HP:1-7-1");
-        // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a login
-        PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7 1-21-22-2-8 1-21-22-3-1"
+        // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a
+        // login; 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
+        PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7 1-21-22-2-8 1-21-22-3-1"
                 + " 1-21-22-3-2 1-21-4-19 1-21-4-24 1-21-4-25 1-21-4-3 1-21-4-4 1-21-9 1-21-9-1-12 1-21-9-1-3 1-21-9-1-4"
                 + " 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4 1-21-9-3-1 1-21-9-3-2 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1"
                 + " 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5 1-21-9-5-1 1-21-9-5-16 3-1 3-4 3-5-1 AM:1-21-1"
                 + " AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
-        // 1-21-23-1-1/4/5: the entrust views of WinnerTradeEntrustPage, as in 1-21-21-*
-        PENDING.put("trade2", "1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-23-1-1 1-21-23-4 1-21-23-5 1-21-33-2 1-21-33-3 1-21-34-2"
+        PENDING.put("trade2", "1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2"
                 + " 1-21-34-3 1-21-4-14-2 1-21-4-14-3 1-21-4-27 1-21-5 1-21-5-12 1-21-60-5 1-21-7 1-21-8 1-51 HP:1-21-11");
         PENDING.put("wealth", "1-50_1 shop_order_page_id zninvest AM:zninvest");
         PENDING.put("services", "messageList zhi_bo_page AM:zhi_bo_page");
-        // 1-92: information_source_url, which the server's config sync brings
-        PENDING.put("pages", "1-92 AM:1-18-4");
     }
 
     private static StandIns standIns;
@@ -89,6 +88,7 @@ public class EveryPageOpensTest {
 
     @AfterClass
     public static void stopStandIns() throws Exception {
+        BehindLicence.end();
         standIns.close();
     }
 
@@ -118,8 +118,9 @@ public class EveryPageOpensTest {
                 failures.isEmpty());
     }
 
-    /** As the start does: the splash connects the gateways, then forwards to the main screen. */
+    /** As the start does: the splash connects the gateways and syncs the server's config, then forwards to the main screen. */
     private static Activity startMainScreen() throws InterruptedException {
+        BehindLicence.begin();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -214,7 +215,8 @@ public class EveryPageOpensTest {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             lastClass = screen;
-            controller = Robolectric.buildActivity(screen, started).setup();
+            controller = Robolectric.buildActivity(screen, started);
+            controller.setup();
             settle();
             return opened(key);
         } catch (Throwable t) {
@@ -224,12 +226,20 @@ public class EveryPageOpensTest {
             if (controller != null) {
                 try {
                     controller.pause().stop().destroy();
-                    settle();
                 } catch (Throwable ignored) {
                     // leaving the screen is not what this test checks
                 }
             }
             unwind(main);
+            // the answers still on their way to the screen just left arrive here, not in the next screen
+            for (int i = 0; i < 3; i++) {
+                try {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (Throwable ignored) {
+                    // a screen that is gone may fail on a late answer; that is not its opening
+                }
+            }
         }
     }
 
@@ -299,7 +309,7 @@ public class EveryPageOpensTest {
         for (Throwable cause = t; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
             text.append(cause.getClass().getSimpleName()).append(": ").append(cause.getMessage());
             for (StackTraceElement at : cause.getStackTrace()) {
-                if (at.getClassName().startsWith("com.")) {
+                if (at.getClassName().startsWith("com.") && !at.getClassName().startsWith("com.android.")) {
                     text.append(" at ").append(at);
                     break;
                 }

@@ -377,9 +377,11 @@ public class TradeEntrustMainView extends BaseEntrustItem {
 		return getCheckBox(toLabel(name));
 	}
 
+	/** The field's label, or its input where the form has no label view for it (a date chosen by tapping it). */
 	@Override
 	public TextView getTextView(FieldName name) {
-		return getLable(toLabel(name));
+		TextView label = getLable(toLabel(name));
+		return label != null ? label : getView(toLabel(name));
 	}
 
 	@Override
