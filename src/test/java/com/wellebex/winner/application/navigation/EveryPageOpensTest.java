@@ -59,20 +59,21 @@ public class EveryPageOpensTest {
     private static final Map<String, String> PENDING = new LinkedHashMap<>();
 
     static {
-        PENDING.put("quote", "1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 1-8 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18 HP:1-21-31_1"
-                + " HP:1-36 HP:1-37 HP:1-48 HP:1-9");
-        PENDING.put("watch", "1-7-1 level2_select_validity AM:1-3 HP:1-7-1");
+        PENDING.put("quote", "1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
+                + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
+        PENDING.put("watch", "1-7-1 AM:1-3");
         // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a
         // login; 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
-        PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7 1-21-22-2-8 1-21-22-3-1"
-                + " 1-21-22-3-2 1-21-4-19 1-21-4-24 1-21-4-25 1-21-4-3 1-21-4-4 1-21-9 1-21-9-1-12 1-21-9-1-3 1-21-9-1-4"
-                + " 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4 1-21-9-3-1 1-21-9-3-2 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1"
-                + " 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5 1-21-9-5-1 1-21-9-5-16 3-1 3-4 3-5-1 AM:1-21-1"
-                + " AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
-        PENDING.put("trade2", "1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2"
-                + " 1-21-34-3 1-21-4-14-2 1-21-4-14-3 1-21-4-27 1-21-5 1-21-5-12 1-21-60-5 1-21-7 1-21-8 1-51 HP:1-21-11");
+        PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7"
+                + " 1-21-22-3-1 1-21-22-3-2 1-21-4-19 1-21-4-24 1-21-4-25 1-21-4-3 1-21-4-4 1-21-9 1-21-9-1-12"
+                + " 1-21-9-1-3 1-21-9-1-4 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4 1-21-9-3-1 1-21-9-3-2"
+                + " 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5 1-21-9-5-1"
+                + " 1-21-9-5-16 3-1 3-4 3-5-1 AM:1-21-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2"
+                + " AM:1-21-9-3-3");
+        PENDING.put("trade2", "1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2 1-21-34-3 1-21-4-14-2"
+                + " 1-21-4-14-3 1-21-4-27 1-21-5 1-21-5-12 1-21-60-5 1-21-7 1-21-8 1-51 HP:1-21-11");
         PENDING.put("wealth", "1-50_1 shop_order_page_id zninvest AM:zninvest");
-        PENDING.put("services", "messageList zhi_bo_page AM:zhi_bo_page");
+        PENDING.put("services", "AM:zhi_bo_page");
     }
 
     private static StandIns standIns;
@@ -194,51 +195,64 @@ public class EveryPageOpensTest {
 
     private int open(Activity main, String id, Class<?> registered, boolean forward) throws InterruptedException {
         String key = (forward ? "AM:" : "") + id;
-        // past the half second in which the navigators drop a second start of the same class
-        if (registered == lastClass || id.matches("1-21-4-[125]")) {
-            Thread.sleep(510);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String how = (forward ? "ActivityMapping " : "PageRegistry ") + id;
-        ActivityController<? extends Activity> controller = null;
-        try {
-            if (forward) {
-                ForwardUtils.forward(main, id, extras(id));
-            } else {
-                ActivityNavigator.navigateWithIntent(main, id, extras(id));
+        for (int attempt = 1; ; attempt++) {
+            // past the half second in which the navigators drop a second start of the same class
+            if (registered == lastClass || id.matches("1-21-4-[125]")) {
+                Thread.sleep(510);
             }
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started == null) {
-                fail(key, how + ": nothing starts");
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Class<?> screen = registered;
+            ActivityController<? extends Activity> controller = null;
+            Throwable failure = null;
+            try {
+                if (forward) {
+                    ForwardUtils.forward(main, id, extras(id));
+                } else {
+                    ActivityNavigator.navigateWithIntent(main, id, extras(id));
+                }
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started == null) {
+                    fail(key, how + ": nothing starts");
+                    return 0;
+                }
+                screen = Class.forName(started.getComponent().getClassName());
+                lastClass = screen;
+                controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), started);
+                controller.setup();
+                settle();
+            } catch (Throwable t) {
+                failure = t;
+            } finally {
+                if (controller != null) {
+                    try {
+                        controller.pause().stop().destroy();
+                    } catch (Throwable ignored) {
+                        // leaving the screen is not what this test checks
+                    }
+                }
+                unwind(main);
+                drain();
+            }
+            if (failure == null) {
+                return opened(key);
+            }
+            // a failure in no class of this screen is a late answer to a screen left before: open this one again
+            if (thrownBy(failure, screen) || attempt == 2) {
+                fail(key, how + ": " + causes(failure));
                 return 0;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            lastClass = screen;
-            controller = Robolectric.buildActivity(screen, started);
-            controller.setup();
-            settle();
-            return opened(key);
-        } catch (Throwable t) {
-            fail(key, how + ": " + causes(t));
-            return 0;
-        } finally {
-            if (controller != null) {
-                try {
-                    controller.pause().stop().destroy();
-                } catch (Throwable ignored) {
-                    // leaving the screen is not what this test checks
-                }
-            }
-            unwind(main);
-            // the answers still on their way to the screen just left arrive here, not in the next screen
-            for (int i = 0; i < 3; i++) {
-                try {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idle();
-                } catch (Throwable ignored) {
-                    // a screen that is gone may fail on a late answer; that is not its opening
-                }
+        }
+    }
+
+    /** The answers still on their way to a screen just left arrive here; one that is gone may fail on them. */
+    private static void drain() {
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable ignored) {
+                // not a screen's opening
             }
         }
     }
@@ -255,18 +269,41 @@ public class EveryPageOpensTest {
 
     private int show(String id, Class<?> view) {
         String key = "HP:" + id;
-        try {
-            PageManager.getInstance().switchPage(id, arguments(id), true, false);
-            settle();
-            if (PageManager.getInstance().getCurrentPage() == null || PageManager.getInstance().getCurrentPage().getClass() != view) {
-                fail(key, "HomePageRegistry " + id + ": " + view.getSimpleName() + " is not built");
-                return 0;
+        for (int attempt = 1; ; attempt++) {
+            try {
+                PageManager.getInstance().switchPage(id, arguments(id), true, false);
+                settle();
+                if (PageManager.getInstance().getCurrentPage() == null || PageManager.getInstance().getCurrentPage().getClass() != view) {
+                    fail(key, "HomePageRegistry " + id + ": " + view.getSimpleName() + " is not built");
+                    return 0;
+                }
+                return opened(key);
+            } catch (Throwable t) {
+                if (thrownBy(t, view) || attempt == 2) {
+                    fail(key, "HomePageRegistry " + id + ": " + causes(t));
+                    return 0;
+                }
+                drain();
             }
-            return opened(key);
-        } catch (Throwable t) {
-            fail(key, "HomePageRegistry " + id + ": " + causes(t));
-            return 0;
         }
+    }
+
+    /** Whether the failure is thrown in the screen's own classes, or in no class of the app. */
+    private static boolean thrownBy(Throwable t, Class<?> screen) {
+        boolean inApp = false;
+        for (Throwable cause = t; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
+            for (StackTraceElement at : cause.getStackTrace()) {
+                if (at.getClassName().startsWith("com.") && !at.getClassName().startsWith("com.android.")) {
+                    inApp = true;
+                    for (Class<?> type = screen; type != null; type = type.getSuperclass()) {
+                        if (at.getClassName().equals(type.getName()) || at.getClassName().startsWith(type.getName() + "$")) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return !inApp;
     }
 
     private static void settle() throws InterruptedException {
