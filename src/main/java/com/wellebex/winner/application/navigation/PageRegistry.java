@@ -144,6 +144,15 @@ import com.wellebex.winner.application.hsactivity.trade.etf.SSCCActivity;
 import com.wellebex.winner.application.hsactivity.trade.etf.SharesRedemptionActivity;
 import com.wellebex.winner.application.hsactivity.trade.etf.ShenGouActivity;
 import com.wellebex.winner.application.hsactivity.trade.etf.ShuHuiActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesChaCheWeiTuo;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesChengJiaoActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesChiCangActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesLiShiChengjiaoActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesLiShiWeiTuoActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesPuTongWeiTuoActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesTradeActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesWeiTuoActivity;
+import com.wellebex.winner.application.hsactivity.trade.futures.FuturesZiJinActivity;
 import com.wellebex.winner.application.hsactivity.trade.fund.FundEtcContractAccountOpenActivity;
 import com.wellebex.winner.application.hsactivity.trade.fund.FundEtcContractAgreementSignActivity;
 import com.wellebex.winner.application.hsactivity.trade.fund.FundEtcContractHistroyActivity;
@@ -1013,6 +1022,17 @@ public class PageRegistry {
 
 		// 融资融券交易
 		pages.put("1-21-9", new ActivityConfig("融资融券交易", MarginTradeActivity.class, null, 15, R.drawable.menu_selector_rzrq));
+
+		// 期货交易: the futures session's home (ForwardUtils) and the ids its menu opens
+		pages.put("2-6", new ActivityConfig("期货交易", FuturesTradeActivity.class, null, 15));
+		pages.put("2-8-3", new ActivityConfig("普通委托", FuturesPuTongWeiTuoActivity.class, null, 50));
+		pages.put("2-8-4", new ActivityConfig("查撤委托", FuturesChaCheWeiTuo.class, null, 50));
+		pages.put("2-8-5", new ActivityConfig("当日委托", FuturesWeiTuoActivity.class, null, 50));
+		pages.put("2-8-6", new ActivityConfig("当日成交", FuturesChengJiaoActivity.class, null, 50));
+		pages.put("2-8-7", new ActivityConfig("查询资金", FuturesZiJinActivity.class, null, 50));
+		pages.put("2-8-8", new ActivityConfig("查询持仓", FuturesChiCangActivity.class, null, 50));
+		pages.put("2-8-9", new ActivityConfig("历史委托", FuturesLiShiWeiTuoActivity.class, null, 50));
+		pages.put("2-8-10", new ActivityConfig("历史成交", FuturesLiShiChengjiaoActivity.class, null, 50));
 
 		// Margin buy and sell have their own classes. Margin market buy and sell below reuse
 		// StockMarketBuyActivity and StockMarketSellActivity from 1-21-4-3 and 1-21-4-4.

@@ -1030,7 +1030,10 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
     @Override
     public List<SecurityCode> getCodeInfos() {
         ArrayList<SecurityCode> codes = new ArrayList<SecurityCode>();
-        codes.add(stock.getSecurity());
+        // the push subscription starts on resume, before a contract is chosen
+        if (stock != null) {
+            codes.add(stock.getSecurity());
+        }
         return codes;
     }
 
