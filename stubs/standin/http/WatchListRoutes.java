@@ -74,10 +74,8 @@ public class WatchListRoutes implements HttpArea {
         });
     }
 
-    /** The activated user whose token the call carries (and whose phone it names, when it names one). */
+    /** The activated user whose token the call carries, null if none. */
     private static Map<String, String> user(Table users, HttpCall call) {
-        Map<String, String> user = users.first("activeToken", call.header("activeToken"));
-        String mobile = call.get("mobile");
-        return user == null || (!mobile.isEmpty() && !mobile.equals(user.get("mobile"))) ? null : user;
+        return users.first("activeToken", call.header("activeToken"));
     }
 }

@@ -150,7 +150,7 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 
 	protected void loadMyStocks() {
 		String currentStocks = WinnerApplication.getInstance()
-				.getRuntimeConfig().getMyStockStrings();
+				.getFlowStore().getMyStocksString();
 		// The first call always loads because preStocks starts null. After that, a null config
 		// string keeps the current list instead of clearing it.
 		if (preStocks != null
@@ -164,7 +164,7 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 			mStocks.clear();
 
 			for (String stockCode : WinnerApplication.getInstance()
-					.getRuntimeConfig().getMyStock()) {
+					.getFlowStore().getMyStockCodes()) {
 				// 自选股页面上最多只显示maxStockSize个
 				CodeInfo codeInfo = Tool.getLimitCodeInfo(stockCode);
 				if (codeInfo != null) {

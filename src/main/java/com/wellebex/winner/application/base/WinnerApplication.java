@@ -30,6 +30,7 @@ import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.kh.component.KhComponent;
 import com.cylelor.app.config.Config;
+import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.push.PushController;
@@ -470,6 +471,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         loadBundledData();
         AppSettings.getInstance().init(this);
         Config.getInstance().init(this);
+        AnalyticsUtil.init(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
         Logger.enabled = AppSettings.getInstance().isDebugMode();
         GroupLogger.enable(AppSettings.getInstance().isDebugMode());
         AppSystem.getInstance().setContext(this);

@@ -105,10 +105,10 @@ public class HybridHomeActivity extends AbstractActivity {
 	 * Tool.includeCpsc() holds, the flag is cleared without reloading.
 	 */
 	private void reloadPageForMystockChange(){
-		if (getWinnerApplication().getRuntimeConfig().getConfigBoolean(
+		if (getWinnerApplication().getFlowStore().getConfigBoolean(
 				"mystock_change_jug")) {
 			if(Tool.includeCpsc()){
-				getWinnerApplication().getRuntimeConfig().setConfig("mystock_change_jug",
+				getWinnerApplication().getFlowStore().setConfig("mystock_change_jug",
 						"false");
 				return;
 			}
@@ -120,7 +120,7 @@ public class HybridHomeActivity extends AbstractActivity {
 					hv.reload();
 				}
 			}
-			getWinnerApplication().getRuntimeConfig().setConfig("mystock_change_jug",
+			getWinnerApplication().getFlowStore().setConfig("mystock_change_jug",
 					"false");
 		}
 	}

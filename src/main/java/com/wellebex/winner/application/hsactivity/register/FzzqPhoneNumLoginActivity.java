@@ -153,7 +153,7 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
      * the WeChat binding.
      */
     public void openHome() {
-        String telephone = WinnerApplication.getInstance().getRuntimeConfig().getConfig("user_telephone");
+        String telephone = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
         Level2CertificationManager.getInstance(this).login();
         ActivitiesManager.getInstance(this).fetch();
         Level2OrderManager.getInstance(this).retrieveExpeireDay();

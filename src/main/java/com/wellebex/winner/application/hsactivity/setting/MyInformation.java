@@ -448,7 +448,7 @@ public class MyInformation extends HybridActivity implements WXAuthReceiverListe
 		WinnerApplication.getInstance().getRuntimeConfig().setConfig("is_registed", "false");
 		WinnerApplication.getInstance().getParamConfig()
 				.setConfig("perfect_user_info", "true");
-		WinnerApplication.getInstance().getRuntimeConfig().setConfig("mystock_download_suc_flag","false");
+		WinnerApplication.getInstance().getFlowStore().setConfig("mystock_download_suc_flag","false");
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		prefs.edit().remove("activeToken").commit();
 		SiteOffer.getInstance().setResetFlag();

@@ -83,11 +83,11 @@ public class HybridHomeView extends BaseView {
     private void reloadPageForMystockChange(){
         // The flag is stored as a config string. Both paths reset it to "false", so the pages
         // reload at most once per change.
-        if (WinnerApplication.getInstance().getRuntimeConfig().getConfigBoolean("mystock_change_jug")){
+        if (WinnerApplication.getInstance().getFlowStore().getConfigBoolean("mystock_change_jug")){
             // With cpsc included the pages are not rebuilt, but the flag is still cleared.
             if (Tool.includeCpsc()){
                 //若包含cpsc，不重组页面，只重置相关标志
-                WinnerApplication.getInstance().getRuntimeConfig().setConfig("mystock_change_jug", "false");
+                WinnerApplication.getInstance().getFlowStore().setConfig("mystock_change_jug", "false");
                 return;
             }
             List<View> views = homeViewPage.getListViews();
@@ -100,7 +100,7 @@ public class HybridHomeView extends BaseView {
                 }
             }
             //重组自选股页面后，重置相关标志
-            WinnerApplication.getInstance().getRuntimeConfig().setConfig("mystock_change_jug", "false");
+            WinnerApplication.getInstance().getFlowStore().setConfig("mystock_change_jug", "false");
         }
     }
 

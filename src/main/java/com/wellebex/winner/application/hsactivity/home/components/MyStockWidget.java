@@ -81,7 +81,7 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
     @Override
     public void OnResume() {
         // 判断自选股是否为空
-        String[] stockCodess = WinnerApplication.getInstance().getRuntimeConfig().getMyStock();
+        String[] stockCodess = WinnerApplication.getInstance().getFlowStore().getMyStockCodes();
         // Only a null array shows the placeholder text. An empty array takes the load path, which
         // leaves the container with no rows.
         if (stockCodess == null) {
@@ -121,8 +121,8 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
      * 加载自选股数据 需要判断自选股是否变动，如是，则重新请求自选股基本面数据 无论自选股是否变动，重新请求自选股数据
      */
     private synchronized void loadMyStocks() {
-        currentStocks = WinnerApplication.getInstance().getRuntimeConfig()
-                .getMyStockStrings();
+        currentStocks = WinnerApplication.getInstance().getFlowStore()
+                .getMyStocksString();
         // 自选股编号是否需要重新请求
         boolean hasChangedCodes = false;
         // The first load always rebuilds the list. Later loads rebuild only when the code string
@@ -145,8 +145,8 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
                 mStocks.clear();
             else
                 mStocks = new ArrayList<Stock>();
-            String[] ayCode = WinnerApplication.getInstance().getRuntimeConfig()
-                    .getMyStock();
+            String[] ayCode = WinnerApplication.getInstance().getFlowStore()
+                    .getMyStockCodes();
             // 添加CodeInfo列表，最多3只
             for (int i = 0; i < ayCode.length && i < 3; i++) {
                 CodeInfo codeInfo = Tool.getLimitCodeInfo(ayCode[i]);

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import com.cylelor.app.kaihu.R;
 import com.cylelor.trade.news.model.MarketInfoNewsProvider;
 import com.cylelor.trade.stock.model.FZWebViewClient;
-import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.AbstractActivity;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebView;
@@ -81,9 +81,9 @@ public class FZInfo extends AbstractActivity {
 		// Cleared first so repeated calls don't duplicate codes. The order follows the runtime
 		// stock list.
 		myStockList.clear();
-		List<CodeInfo> codeInfoList  = WinnerApplication.getInstance().getRuntimeConfig().getMyStockList();				
+		List<SecurityCode> codeInfoList  = WinnerApplication.getInstance().getFlowStore().getMyStockList();				
 		
-		for(CodeInfo codeinfo : codeInfoList){
+		for(SecurityCode codeinfo : codeInfoList){
 			myStockList.add(codeinfo.getCode());
 		}
 		return myStockList;

@@ -42,9 +42,9 @@ public class MyStockDownLoadUtil {
 	public void doDownLoad(final boolean fuse) {
 
 		isFuse = fuse;
-		final String phone = WinnerApplication.getInstance().getRuntimeConfig()
+		final String phone = WinnerApplication.getInstance().getFlowStore()
 				.getUserTelephone();
-		String imi = WinnerApplication.getInstance().getRuntimeConfig()
+		String imi = WinnerApplication.getInstance().getFlowStore()
 				.getConfig("phone_imei");
 
 		// Skips the request when there is no phone, or when the phone equals the stored phone_imei
@@ -88,8 +88,8 @@ public class MyStockDownLoadUtil {
 										// 本地自选股信息
 										String[] localMyStock = WinnerApplication
 												.getInstance()
-												.getRuntimeConfig()
-												.getMyStock();
+												.getFlowStore()
+												.getMyStockCodes();
 										// 服务器传来的自选股信息
 										String[] oppositMyStock2 = oppositMyStock
 												.split(",");
@@ -127,14 +127,14 @@ public class MyStockDownLoadUtil {
 										// merge.
 										WinnerApplication
 												.getInstance()
-												.getRuntimeConfig()
+												.getFlowStore()
 												.setConfig(
 														"mystock_download_suc_flag",
 														"true");
 										WinnerApplication
 												.getInstance()
-												.getRuntimeConfig()
-												.saveMyStock(oppositMyStock);
+												.getFlowStore()
+												.setMyStocks(oppositMyStock);
 
 										// The last toast flag tells whether the server returned
 										// any entries.
@@ -193,15 +193,15 @@ public class MyStockDownLoadUtil {
 	public void doUpload(boolean isClean) {
 		//如果下载失败了，就不再上传了
 		this.isClean = isClean;
-		if (!WinnerApplication.getInstance().getRuntimeConfig()
+		if (!WinnerApplication.getInstance().getFlowStore()
 				.getConfig("mystock_download_suc_flag").equals("false")) {
 			final String phone = WinnerApplication.getInstance()
-					.getRuntimeConfig().getUserTelephone();
-			String imi = WinnerApplication.getInstance().getRuntimeConfig()
+					.getFlowStore().getUserTelephone();
+			String imi = WinnerApplication.getInstance().getFlowStore()
 					.getConfig("phone_imei");
 			if ((phone != null) && !"".equals(phone) && !phone.equals(imi)) {
 				String codeInfos = WinnerApplication.getInstance()
-						.getRuntimeConfig().getMyStockStrings();
+						.getFlowStore().getMyStocksString();
 				try {
 					HttpRequest repoAccess = RequestManager.getInstance()
 							.createRequest(new UploadCallback() {

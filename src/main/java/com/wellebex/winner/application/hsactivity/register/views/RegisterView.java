@@ -209,11 +209,11 @@ public abstract class RegisterView extends LinearLayout {
 		// Only a non-empty certificate counts as activation. It is stored with the phone cached in
 		// mRegistPhone.
 		if (!TextUtils.isEmpty(msgInfo)) {
-			WinnerApplication.getInstance().getRuntimeConfig()
+			WinnerApplication.getInstance().getFlowStore()
 					.setConfig("user_telephone", mRegistPhone);
-			WinnerApplication.getInstance().getRuntimeConfig()
+			WinnerApplication.getInstance().getFlowStore()
 					.setConfig("user_cert", msgInfo);
-			WinnerApplication.getInstance().getRuntimeConfig()
+			WinnerApplication.getInstance().getFlowStore()
 					.setConfig("is_registed", "true");
 			showToast("激活成功！");
 			registerSuccess();
