@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -592,7 +593,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
         // userTelephone starts as "-1", so the first call with any other value checks the stored
         // count. Later calls check again only when the value changes.
         String temp = WinnerApplication.getInstance().getFlowStore().getConfig("user_telephone");
-        if(!userTelephone.equals(temp)){
+        if(!TextUtils.equals(userTelephone, temp)){
             userTelephone = temp;
             showCleanTipIfNeeded(WinnerApplication.getInstance().getFlowStore().getMyStockQuotes().size());
         }
