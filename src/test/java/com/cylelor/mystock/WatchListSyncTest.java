@@ -1,15 +1,14 @@
 package com.cylelor.mystock;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
 
-import android.os.Looper;
+import android.app.Activity;
 
 import com.cylelor.mystock.view.MyStockRegisterGuideView;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
-import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
 import com.wellebex.winner.data.fund.RuntimeConfig;
 
 import org.junit.AfterClass;
@@ -25,7 +24,7 @@ import standin.WatchScreens;
 import java.io.IOException;
 import java.util.Map;
 
-/** The watch list's cloud copy: on a phone that starts afresh, the sync banner of the watch-list page brings the cloud list and merges this phone's into it. */
+/** The watch list's cloud copy: on a phone that starts afresh, the sync banner of the watch-list page (1-7) brings the cloud list and merges this phone's into it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListSyncTest {
 
@@ -55,10 +54,12 @@ public class WatchListSyncTest {
         // this phone's own list, not yet synchronised
         store.setConfig("my_stocks", "4353-600000,4609-000001");
 
-        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class).setup().get();
-        PageManager.getInstance().switchPage("1-21-31", null, true, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        WatchScreens.views(main.getWindow().getDecorView(), MyStockRegisterGuideView.class).get(0).performClick();
+        // the watch-list page as the quote tab shows it
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        MyStockView page = new MyStockView(main, "1-7", null);
+        main.setContentView(page.getRootView());
+        page.onPause();
+        WatchScreens.views(page.getRootView(), MyStockRegisterGuideView.class).get(0).performClick();
 
         // the cloud's entries first, then this phone's that the cloud lacked
         waitFor(() -> "4353-600519,4609-000001,4353-600000".equals(store.getMyStocksString()));
@@ -67,7 +68,7 @@ public class WatchListSyncTest {
         waitFor(() -> "4353-600519,4609-000001,4353-600000".equals(cloud.get("stocks")));
 
         // what changes here from now on goes up as well
-        store.pinMyStock(new com.wellebex.armo.message.SecurityCode("600000", 4353));
+        store.pinMyStock(new SecurityCode("600000", 4353));
         waitFor(() -> "4353-600000,4353-600519,4609-000001".equals(cloud.get("stocks")));
     }
 }
