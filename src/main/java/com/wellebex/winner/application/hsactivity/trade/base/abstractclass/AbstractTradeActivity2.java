@@ -312,7 +312,8 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
 
     protected void handleResultMessage(Message msg) {
         final ResponseMessage rm = (ResponseMessage) msg.obj;
-        final int requestId = rm.getRequestId();
+        // the pages name their query by its function number (currentRequestId)
+        final int requestId = rm.getFunctionId();
 
         final byte[] data = rm.getData();
         // A response without data is dropped without any callback.
@@ -321,7 +322,7 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
                 @Override
                 public void run() {
                     // The id check runs on the UI thread, so it sees currentRequestId as it is at
-                    // delivery time. Replies to older requests go to onRawData and never replace
+                    // delivery time. Replies of other functions go to onRawData and never replace
                     // the list.
                     if (requestId == currentRequestId)
                         handleResponse(data, requestId);
