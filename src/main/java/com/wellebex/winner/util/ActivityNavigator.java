@@ -514,6 +514,16 @@ public class ActivityNavigator {
         if (context instanceof ActivityConfigProvider) {
             ((ActivityConfigProvider) context).getConfig();
         }
+        // A page of the main screen (a menu's home, watch list or message item) opens the main
+        // screen at that page, as openHomeTab does.
+        if (config == null && context != null && HomePageRegistry.getInstance().getEntries().containsKey(activityId)) {
+            Intent home = new Intent(context, HsMainActivity.class);
+            home.putExtra("home_tab_id", activityId);
+            home.putExtra("home_view_bundles", extras.getExtras());
+            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(home);
+            return;
+        }
         // A known id with no config means this build lacks the page, shown as a toast. An unknown
         // id is a configuration error.
         if (config == null) {

@@ -17,6 +17,7 @@ import com.cylelor.trade.regist.view.RegisterMobileActivity;
 import com.wellebex.armo.sdk.common.net.MacsGateway;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.DapanView;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.setting.FeedbackActivity;
 import com.wellebex.winner.trade.HsTradeMainActivity;
 import com.wellebex.winner.application.navigation.HomePageRegistry;
@@ -104,6 +105,16 @@ public class ActivityNavigatorTest {
 
         assertTrue(PageManager.getInstance().getCurrentPage() instanceof DapanView);
         assertSame(PageManager.getInstance().getCurrentPage().getRootView(), container.getChildAt(0));
+    }
+
+    @Test
+    public void homePageIdFromAScreenOpensTheMainScreenAtThatPage() {
+        // the home item of a screen's menu (MenuItems.HOME)
+        ActivityNavigator.navigateTo(host, "1-4");
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(HsMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1-4", started.getStringExtra("home_tab_id"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.wellebex.winner.application.base.viewImpl.ProductStoreView.QuanYouHui
 import com.wellebex.winner.application.base.viewImpl.QuoteView.DapanView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.FundMarketView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.FuturesListView;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.FuturesQuoteView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.HkShMainBordView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.HkSzMainBordView;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.PaimingStockActivityView;
@@ -65,6 +66,7 @@ public class HomePageRegistry {
 		entries.put("1-48", new MenuEntry("股转市场", ShareTransferPaimingView.class));		//股转市场
 		entries.put("1-35", new MenuEntry("个股期权", StockOptionView.class));			//个股期权
 		entries.put("1-13-1", new MenuEntry("期货列表", FuturesListView.class));
+		entries.put("1-13", new MenuEntry("期货行情", FuturesQuoteView.class));
 		entries.put("trade", new MenuEntry("交易", TradeHomeView.class));
 		entries.put("1-21-11", new MenuEntry("泉友利", RepurchaseView.class));
 		entries.put("1-18", createEntry("1-18", configManager.getTimeout("show_type_info")));

@@ -59,7 +59,8 @@ public class EveryPageOpensTest {
     private static final Map<String, String> PENDING = new LinkedHashMap<>();
 
     static {
-        PENDING.put("quote", "1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
+        // HP:1-13: the code table that AbstractSinglePageHListView reads, as in HP:1-36
+        PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
                 + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
         PENDING.put("watch", "1-7-1 AM:1-3");
         // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a
@@ -183,6 +184,10 @@ public class EveryPageOpensTest {
             bundle.putByte("upDownType", (byte) 1);
             bundle.putInt("sequenceId", 10057);
             bundle.putInt("market_type", 4865);
+        } else if (id.equals("1-13")) {
+            // FuturesListView's markets
+            bundle.putInt("market_type", 16896);
+            bundle.putString("market_name", "上海市场");
         } else if (id.equals(HomePageRegistry.quoteId)) {
             bundle.putInt("index", 0);
         } else if (id.equals("margin")) {
