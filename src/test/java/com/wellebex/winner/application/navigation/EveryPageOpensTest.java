@@ -62,7 +62,6 @@ public class EveryPageOpensTest {
         // HP:1-13: the code table that AbstractSinglePageHListView reads, as in HP:1-36
         PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
                 + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
-        PENDING.put("watch", "1-7-1 AM:1-3");
         // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a
         // login; 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
         PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7"
@@ -73,7 +72,7 @@ public class EveryPageOpensTest {
                 + " AM:1-21-9-3-3");
         PENDING.put("trade2", "1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2 1-21-34-3 1-21-4-14-2"
                 + " 1-21-4-14-3 1-21-4-27 1-21-5 1-21-5-12 1-21-60-5 1-21-7 1-21-8 1-51 HP:1-21-11");
-        PENDING.put("wealth", "1-50_1 shop_order_page_id zninvest AM:zninvest");
+        PENDING.put("wealth", "shop_order_page_id zninvest AM:zninvest");
         PENDING.put("services", "AM:zhi_bo_page");
     }
 
