@@ -6,7 +6,7 @@ import static standin.WatchScreens.clickText;
 import static standin.WatchScreens.waitFor;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,12 +27,17 @@ import standin.StandIns;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.time.LocalDate;
 
 /** Level-2: a registered phone whose entitlement ran out opens Level-2, chooses a product and pays for it. */
 @RunWith(RobolectricTestRunner.class)
 public class Level2OrderTest {
 
+    /** A phone with a privilege to claim (stubs/data/level2/tickets) and an entitlement that ran out in 2020. */
     private static final String PHONE = "13900000001";
+
+    /** A phone the counter registered that never had Level-2. */
+    private static final String BUYER = "13900000002";
 
     private static StandIns standIns;
 
@@ -47,26 +52,64 @@ public class Level2OrderTest {
     }
 
     @Test
-    public void buysAProductAndSeesItsOrderAndValidity() throws Exception {
+    public void claimsAPrivilegeAndSeesItsOrderAndValidity() throws Exception {
+        WinnerApplication app = registered(PHONE);
+        Level2Certification certification = Level2Certification.getOrCreate(app);
+        waitFor(() -> certification.getState() == CertificationStatus.EXPIRED);
+        Level2OrderDetailActivity detail = openLevel2();
+
+        clickText(detail.getWindow().getDecorView(), "我的权限");
+        Level2OrderPrivilegeActivity privileges = Robolectric.buildActivity(Level2OrderPrivilegeActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView tickets = privileges.findViewById(R.id.lv_product_info);
+        waitFor(() -> tickets.getAdapter().getCount() == 1);
+        shadowOf(tickets).populateItems();
+        shadowOf(tickets).performItemClick(0);
+        clickText(privileges.getWindow().getDecorView(), "立即领取");
+        waitFor(() -> shadowOf(privileges).peekNextStartedActivity() != null);
+        Level2ActivateAgreeActivity agree = Robolectric.buildActivity(Level2ActivateAgreeActivity.class,
+                shadowOf(privileges).getNextStartedActivity()).setup().get();
+        ((CheckBox) agree.findViewById(R.id.cb_level2_read_agreement)).setChecked(true);
+        agree.findViewById(R.id.bt_level2_agree).performClick();
+        waitFor(agree::isFinishing);
+
+        // the privilege's seven days run from today: the order list shows them, and Level-2 signs in
+        String end = LocalDate.now().plusDays(6).toString();
+        Level2OrderDetailActivity again = openLevel2();
+        waitFor(() -> end.equals(((TextView) again.findViewById(R.id.tv_level2_expire)).getText().toString()));
+        assertEquals("6", ((TextView) again.findViewById(R.id.tv_level2_expire_date)).getText().toString());
+        waitFor(() -> certification.getState() == CertificationStatus.SUCCESS);
+        assertEquals("已使用", standIns.data().table("level2/tickets").first("id", "T1").get("status"));
+    }
+
+    /** A phone registered as 1-3 leaves it, and Level-2 asked at the main screen's start. */
+    private static WinnerApplication registered(String phone) throws Exception {
         WatchScreens.connect();
         WinnerApplication app = WinnerApplication.getInstance();
-        // as the phone's registration (1-3) left it
-        app.getFlowStore().setConfig("user_telephone", PHONE);
-        app.getFlowStore().setConfig("user_cert", "CERT" + PHONE);
+        app.getFlowStore().setConfig("user_telephone", phone);
+        app.getFlowStore().setConfig("user_cert", "CERT" + phone);
         app.getFlowStore().setConfig("is_registed", "true");
-        // as the main screen does at its start (after the last session's end dropped the managers)
         Level2Certification.getOrCreate(app).reset();
-        Level2Certification certification = Level2Certification.getOrCreate(app);
-        certification.login();
-        waitFor(() -> certification.getState() == CertificationStatus.EXPIRED);
+        Level2Certification.getOrCreate(app).login();
+        return app;
+    }
 
+    private static Level2OrderDetailActivity openLevel2() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openLevel2(host);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        Level2OrderDetailActivity detail = Robolectric.buildActivity(Level2OrderDetailActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(Level2OrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void buysAProductAndSeesItsOrderAndValidity() throws Exception {
+        WinnerApplication app = registered(BUYER);
+        Level2Certification certification = Level2Certification.getOrCreate(app);
+        // registered with the counter, not yet for Level-2
+        waitFor(() -> certification.getState() == CertificationStatus.UNREGISTERED);
+        Level2OrderDetailActivity detail = openLevel2();
         TextView days = detail.findViewById(R.id.tv_level2_expire_date);
         waitFor(() -> "0".equals(days.getText().toString()));
-        assertEquals("2020-01-31", ((TextView) detail.findViewById(R.id.tv_level2_expire)).getText().toString());
+        assertEquals("--", ((TextView) detail.findViewById(R.id.tv_level2_expire)).getText().toString());
 
         clickText(detail.getWindow().getDecorView(), "立即订购");
         Level2SelectValidityActivity select = Robolectric.buildActivity(Level2SelectValidityActivity.class,
