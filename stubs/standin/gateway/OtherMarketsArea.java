@@ -20,11 +20,15 @@ import java.util.Map;
  * Hong Kong connect: the exchange's price steps (7761), the reference rates (7760) and today's
  * quota (392) from products/hk_rates, the shares a price buys (7763), orders in board lots
  * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
- * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings).
+ * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings). NEEQ: orders of a
+ * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
+ * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393).
  */
 public class OtherMarketsArea implements GatewayArea {
 
     private static final String HK_CONNECT = "G";
+
+    private static final String NEEQ = "9";
 
     /** The Hong Kong exchange's price steps: from, below, step. */
     private static final String[][] SPREADS = {
@@ -91,6 +95,25 @@ public class OtherMarketsArea implements GatewayArea {
                 return order(data, request);
             }
         });
+        functions.on(332, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return neeqOrder(data, request);
+            }
+        });
+        functions.on(393, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/neeq_entrusts").rows()) {
+                    if (!order.get("fund_account").equals(request.fundAccount())
+                            && (request.get("stock_code").isEmpty() || request.get("stock_code").equals(order.get("stock_code")))) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
         functions.on(7766, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -107,6 +130,67 @@ public class OtherMarketsArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
+    }
+
+    /** 332: a NEEQ order of a special kind, in hundreds of shares. */
+    private static Answer neeqOrder(StandInData data, GatewayRequest request) {
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (security == null || !NEEQ.equals(security.get("exchange_type"))) {
+            return Answer.error(request, "-121", "证券代码不存在或不是股转系统证券");
+        }
+        BigDecimal price = number(request.get("entrust_price"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (price == null || price.signum() <= 0) {
+            return Answer.error(request, "-112", "委托价格不正确");
+        }
+        if (amount == null || amount.signum() <= 0 || amount.remainder(BigDecimal.valueOf(100)).signum() != 0) {
+            return Answer.error(request, "-122", "委托数量须为100股的整数倍");
+        }
+        String account = request.fundAccount();
+        boolean buy = !"2".equals(request.get("entrust_bs"));
+        BigDecimal frozen = BigDecimal.ZERO;
+        synchronized (data.table("clients/funds")) {
+            if (buy) {
+                frozen = price.multiply(amount).setScale(2, RoundingMode.HALF_UP);
+                Map<String, String> money = FundArea.money(data, account, "0");
+                if (money == null || number(money.get("enable_balance")).compareTo(frozen) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+                add(money, "enable_balance", frozen.negate());
+                add(money, "frozen_balance", frozen);
+            } else {
+                Map<String, String> held = null;
+                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+                    held = security.get("code").equals(row.get("stock_code")) ? row : held;
+                }
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-114", "可卖数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("exchange_type", NEEQ);
+        row.put("stock_account", request.get("stock_account"));
+        row.put("stock_code", security.get("code"));
+        row.put("stock_name", security.get("name"));
+        row.put("entrust_bs", buy ? "1" : "2");
+        row.put("entrust_prop", request.get("entrust_prop"));
+        row.put("entrust_price", price.toPlainString());
+        row.put("entrust_amount", amount.toBigInteger().toString());
+        row.put("confer_no", request.get("confer_no"));
+        row.put("oppo_seatno", request.get("oppo_seatno"));
+        row.put("frozen_balance", frozen.toPlainString());
+        row.put("entrust_status", "2");
+        row.put("status_name", "已报");
+        data.table("clients/neeq_entrusts").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("entrust_no", row.get("entrust_no"));
+        return Answer.row(request, answer);
     }
 
     /** 7764: a connect order in whole board lots. */
