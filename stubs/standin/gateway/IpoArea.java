@@ -214,6 +214,25 @@ public class IpoArea implements GatewayArea {
         }
     }
 
+    /**
+     * A single order of a new-share code (302, as the trade area hands it on): the application,
+     * answered as an order. Null when the code is not a new share.
+     */
+    static Answer order(StandInData data, GatewayRequest request) {
+        if (data.table("ipo/new_shares").first("stock_code", request.get("stock_code")) == null) {
+            return null;
+        }
+        Object result = subscribe(data, request.fundAccount(), request.get("stock_account"), request.get("stock_code"),
+                request.get("entrust_amount"));
+        if (result instanceof String) {
+            return Answer.error(request, "-104", (String) result);
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("entrust_no", ((Map<?, ?>) result).get("entrust_no").toString());
+        return Answer.row(request, row);
+    }
+
     /** 356: the allotted shares paid for, less those given up (ipo_accancel_amount). */
     private static Answer pay(StandInData data, GatewayRequest request) {
         String account = request.fundAccount();

@@ -18,7 +18,9 @@ import java.util.Map;
  * OTC financial products from products/otc: product information (10400), subscription while the
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
- * (10451) and the orders (10452, clients/otc_entrusts).
+ * (10451) and the orders (10452, clients/otc_entrusts). Reverse repo (repo()) is an order of the
+ * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
+ * clients/repo_entrusts.
  */
 public class OtcArea implements GatewayArea {
 
@@ -109,6 +111,58 @@ public class OtcArea implements GatewayArea {
                 return Answer.rows(request, data.table("clients/otc_entrusts").where("fund_account", request.fundAccount()));
             }
         });
+    }
+
+    /**
+     * A reverse repo order (302 with entrust_prop 4 and entrust_bs 2), as the trade area hands it
+     * on: the money of amount times 100 yuan (a hundred yuan of face value each) is lent at the
+     * rate of entrust_price, frozen until the repo ends. Null when the order is not a reverse repo.
+     */
+    static Answer repo(StandInData data, GatewayRequest request) {
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (!"4".equals(request.get("entrust_prop")) || security == null || !"repo".equals(security.get("kind"))) {
+            return null;
+        }
+        if (!"2".equals(request.get("entrust_bs"))) {
+            return Answer.error(request, "-76", "逆回购只能融券卖出");
+        }
+        BigDecimal rate = number(request.get("entrust_price"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (rate == null || rate.signum() <= 0) {
+            return Answer.error(request, "-77", "委托利率不正确");
+        }
+        // a thousand yuan at least, in steps of a thousand: ten hundred-yuan units
+        if (amount == null || amount.signum() <= 0 || amount.remainder(BigDecimal.TEN).signum() != 0) {
+            return Answer.error(request, "-78", "委托数量须为10张的整数倍");
+        }
+        BigDecimal balance = amount.multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP);
+        String account = request.fundAccount();
+        Map<String, String> money = FundArea.money(data, account, "0");
+        synchronized (data.table("clients/funds")) {
+            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, "-59", "可用资金不足");
+            }
+            add(money, "enable_balance", balance.negate());
+            add(money, "frozen_balance", balance);
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("exchange_type", security.get("exchange_type"));
+        row.put("stock_account", request.get("stock_account"));
+        row.put("stock_code", security.get("code"));
+        row.put("stock_name", security.get("name"));
+        row.put("entrust_rate", rate.toPlainString());
+        row.put("entrust_amount", amount.toBigInteger().toString());
+        row.put("entrust_balance", balance.toPlainString());
+        row.put("entrust_status", "2");
+        row.put("status_name", "已报");
+        data.table("clients/repo_entrusts").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("entrust_no", row.get("entrust_no"));
+        return Answer.row(request, answer);
     }
 
     /** A subscription (the product issuing) or purchase (open) of a balance in yuan. */
