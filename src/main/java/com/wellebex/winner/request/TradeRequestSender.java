@@ -1,10 +1,13 @@
 package com.wellebex.winner.request;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cylelor.common.macs.LoginResponseWatcher;
 import com.cylelor.common.macs.MacsManager;
+import com.cylelor.network.connections.Watcher;
+import com.cylelor.network.events.Event;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
@@ -1128,12 +1131,45 @@ public class TradeRequestSender {
      * type (setSessionByType switches to it), and the reply reaches the watcher.
      */
     public static <T extends TradeRequest> int sendMacsRequest(ColumnConfig tradeSession, T request,
-            LoginResponseWatcher watcher) {
+            final LoginResponseWatcher watcher) {
         MacsManager macs = WinnerApplication.getInstance().getQuoteMacs();
         macs.storeSession(tradeSession.getSortColumn(), request);
         ResponseMessage message = MessageFactory.create();
         message.setBizPacket(request);
-        return macs.sendEvent(message, watcher);
+        // the login's reply goes on, as every reply to a screen does, on the main thread: its
+        // callbacks build handlers and touch the screens
+        final Handler main = new Handler(Looper.getMainLooper());
+        return macs.sendEvent(message, new Watcher<ResponseMessage>() {
+            @Override
+            public void receiveResponse(final Event event, final long delay) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        watcher.receiveResponse(event, delay);
+                    }
+                });
+            }
+
+            @Override
+            public void fail(final int reason, final boolean inClient) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        watcher.fail(reason, inClient);
+                    }
+                });
+            }
+
+            @Override
+            public void sending() {
+                watcher.sending();
+            }
+
+            @Override
+            public void sent(long diffTime) {
+                watcher.sent(diffTime);
+            }
+        });
     }
 
     /** The trade system's current date (function 100, answered with init_date). */

@@ -485,8 +485,12 @@ public class TradeSessionManager implements SessionChangeListener {
         addSession(session, true);
     }
 
+    /** A login's session: stored, and when made current, marked logged in. */
     public void saveSession(ClientSession session, boolean set) {
         addSession(session, set);
+        if (set) {
+            refreshCurrentSession();
+        }
     }
 
     public String getLastAccount() {

@@ -82,7 +82,7 @@ public class LockActivity extends WinnerBaseActivity {
 
                         Handler handler=new Handler();
                         TradeRequestSender.sendBizRequestD(new ArmoPacket(104,233),handler);
-                        account.setLoggedIn(false);
+                        account.setLoggedIn(true);
                         // Restarts the lock countdown and clears the locked flag before moving on.
                         LockTimer.getInstance().start();
                         LockTimer.getInstance().setLocked(false);

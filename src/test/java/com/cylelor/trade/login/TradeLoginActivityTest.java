@@ -1,0 +1,101 @@
+package com.cylelor.trade.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cylelor.app.xf.R;
+import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The trade login screen (1-21-1) through the login flow to the stand-in counter: a wrong password
+ * shows the counter's message, the right one leaves a logged-in session of the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginActivityTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void loginChecksThePasswordAtTheCounterAndOpensTheSession() throws InterruptedException {
+        // as the start does once the server config is in: the connection and the trade columns
+        assertTrue(WinnerApplication.getInstance().getQuoteMacs().startSpeedAndConnect());
+        WinnerApplication.getInstance().getTradeConfigManager().init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLoginActivity.class);
+        intent.putExtra("tradeType", 1);
+        intent.putExtra("activity_id", "1-21-1");
+        TradeLoginActivity activity = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+
+        type(activity.findViewById(R.id.account_view), "100001");
+        type(activity.findViewById(R.id.password_view), "000000");
+        submit(activity);
+        waitFor(() -> "交易密码错误".equals(toastText()));
+        assertEquals(null, WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession());
+
+        type(activity.findViewById(R.id.password_view), "111111");
+        submit(activity);
+        waitFor(() -> WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn());
+        ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
+        assertEquals("100001", session.getFundAccount());
+        assertEquals("张三", session.getClientName());
+    }
+
+    private static void type(View field, String text) {
+        ((EditText) field.findViewById(R.id.internal_edit)).setText(text);
+    }
+
+    private static void submit(TradeLoginActivity activity) {
+        // the login button is the last view the screen adds to its container
+        ViewGroup container = activity.findViewById(R.id.login_layout_container);
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the app's latest toast (its own view, with the text in toast_message). */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("last toast: " + toastText(), condition.getAsBoolean());
+    }
+}
