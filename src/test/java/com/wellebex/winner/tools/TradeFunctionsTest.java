@@ -35,10 +35,18 @@ public class TradeFunctionsTest {
             titles.add(item.Title);
         }
 
-        // bank transfer 1-21-9 is configured, but optional for a stock app and not added
-        assertEquals("[1-21-4]", ids.toString());
-        assertEquals("[股票交易]", titles.toString());
-        assertTrue(TradeMenuUtils.getInstance().getXNMenuItems("margin").isEmpty());
+        // every function of the general block that has an icon here, under its caption; the others
+        // come as the untitled stock trade placeholder
+        titles.removeIf(title -> title == null);
+        assertEquals("[普通交易, 银证转账, 多银行, 开放式基金, ETF交易, 现金宝, 报价回购, 多金融产品, 天天利财, 沪港通, 深港通, 三板交易, "
+                + "股转系统委托, 新易融, 快易融, 适当性管理, 统一认证]", titles.toString());
+        assertTrue(ids.contains("1-21-6"));
+        List<String> margin = new ArrayList<>();
+        for (MenuItem item : TradeMenuUtils.getInstance().getXNMenuItems("margin")) {
+            margin.add(item.Title);
+        }
+        margin.removeIf(title -> title == null);
+        assertEquals("[转融通出借业务, 转融通约定业务, 专项融资融券, 银证转账]", margin.toString());
     }
 
     @Test
@@ -46,7 +54,8 @@ public class TradeFunctionsTest {
         FunctionConfig functions = WinnerApplication.getInstance().getDataRepository();
 
         assertTrue(functions.isStockType());
-        assertTrue("optional, not added", functions.isBlocked("1-21-5"));
+        assertTrue("optional, not added", functions.isBlocked("1-14"));
+        assertFalse("optional, added", functions.isBlocked("1-21-5"));
         assertFalse("optional, added", functions.isBlocked("1-13"));
         assertFalse("not optional", functions.isBlocked("1-21-4"));
         assertEquals("资讯", functions.getDesktopFunctions().get("1-18").getName());
@@ -59,8 +68,9 @@ public class TradeFunctionsTest {
         for (TradeSysConfig.TradeSysConfigItem item : bundled.getItemsInTab("general", "1-21-4", "general_stock_query")) {
             query.add(item.getName() + "=" + item.getCaption());
         }
-        assertEquals("[1-21-4-7=查询资金, 1-21-4-5=当日委托, 1-21-4-6=当日成交]", query.toString());
-        assertEquals("银证转账", bundled.getTitle("1-21-9"));
+        assertEquals("[1-21-4-7=查询资金, 1-21-4-6=查询持仓, 1-21-4-9=当日委托, 1-21-4-10=当日成交, 1-21-4-11=历史委托, 1-21-4-12=历史成交, "
+                + "1-21-4-8=资金流水, 1-21-4-16=对账单, 1-21-4-13=配号, 1-21-4-14=中签]", query.toString());
+        assertEquals("银证转账", bundled.getTitle("1-21-6"));
 
         // a config the server sent (stored as trade_config_str) is read instead of the bundled one
         AccountStore store = AccountStore.getInstance(WinnerApplication.getInstance());

@@ -148,8 +148,8 @@ public class ActivityNavigatorTest {
     public void unknownOrBlockedIdAndRepeatWithinHalfSecondOpenNothing() {
         ActivityNavigator.navigateTo(host, "no-such-page");
         assertNull(shadowOf(host).getNextStartedActivity());
-        // margin trading: optional for this app type and not added in requirementscfg
-        ActivityNavigator.navigateTo(host, "1-21-5");
+        // optional for this app type and not added in requirementscfg
+        ActivityNavigator.navigateTo(host, "1-14");
         assertNull(shadowOf(host).getNextStartedActivity());
 
         // (a screen no other test here opens: the time of the last navigation outlives a test)
