@@ -15,7 +15,9 @@ import android.widget.Toast;
 import com.cylelor.app.xf.R;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.trade.HsTradeMainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BehindLicence;
 import standin.StandIns;
 
 import java.io.IOException;
@@ -49,14 +52,23 @@ public class TradeLoginActivityTest {
         standIns.close();
     }
 
+    @After
+    public void endBehindLicence() {
+        BehindLicence.end();
+    }
+
     @Test
     public void loginChecksThePasswordAtTheCounterAndOpensTheSession() throws InterruptedException {
+        BehindLicence.begin();
         // as the start does once the server config is in: the connection and the trade columns
         assertTrue(WinnerApplication.getInstance().getQuoteMacs().startSpeedAndConnect());
         WinnerApplication.getInstance().getTradeConfigManager().init();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLoginActivity.class);
         intent.putExtra("tradeType", 1);
         intent.putExtra("activity_id", "1-21-1");
+        // as the trade tab's buy button opens it
+        intent.putExtra("next_activity_id", "1-21-4");
+        intent.putExtra("index", 0);
         TradeLoginActivity activity = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
 
         type(activity.findViewById(R.id.account_view), "100001");
@@ -71,6 +83,11 @@ public class TradeLoginActivityTest {
         ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
         assertEquals("100001", session.getFundAccount());
         assertEquals("张三", session.getClientName());
+        // then the 407 shareholder accounts and the risk status, and the page the login was opened for
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HsTradeMainActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("A100001001", session.getStockAccount("1", 0));
     }
 
     private static void type(View field, String text) {
