@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BehindLicence;
 import standin.StandIns;
+import standin.WatchScreens;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,8 +63,12 @@ public class TradeLoginActivityTest {
     @Test
     public void loginChecksThePasswordAtTheCounterAndOpensTheSession() throws InterruptedException {
         BehindLicence.begin();
-        // as the start does once the server config is in: the connection and the trade columns
-        assertTrue(WinnerApplication.getInstance().getQuoteMacs().startSpeedAndConnect());
+        // the clock starts anew in each test while the navigator keeps its last navigation's time
+        // (a repeat within 0.5 s is dropped as a double tap)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // as the start does: the connections, the server information, and once the server config
+        // is in, the trade columns
+        WatchScreens.connect();
         WinnerApplication.getInstance().getTradeConfigManager().init();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeLoginActivity.class);
         intent.putExtra("tradeType", 1);
@@ -84,9 +91,9 @@ public class TradeLoginActivityTest {
         assertEquals("100001", session.getFundAccount());
         assertEquals("张三", session.getClientName());
         // then the 407 shareholder accounts and the risk status, and the page the login was opened for
-        Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(HsTradeMainActivity.class.getName(), opened[0].getComponent().getClassName());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        assertEquals(HsTradeMainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals("A100001001", session.getStockAccount("1", 0));
     }
 
@@ -110,7 +117,8 @@ public class TradeLoginActivityTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens' own delays run too: the looper's clock goes on with the real one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue("last toast: " + toastText(), condition.getAsBoolean());
