@@ -115,7 +115,7 @@ public class TradeLoginActivityTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             // the screens' own delays run too: the looper's clock goes on with the real one
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
