@@ -53,24 +53,6 @@ public class TradeArea implements GatewayArea {
         return account;
     }
 
-    /** The answer with the request's session token, which the app's trade queue waits for. */
-    static Answer withToken(GatewayRequest request, Answer answer) {
-        String token = request.token();
-        if ((token == null || token.isEmpty()) && !request.get("fund_account").isEmpty()) {
-            token = tokenOf(request.get("fund_account"));
-        }
-        return token == null || token.isEmpty() ? answer : answer.token(token);
-    }
-
-    private static synchronized String tokenOf(String account) {
-        for (Map.Entry<String, String> entry : TOKENS.entrySet()) {
-            if (entry.getValue().equals(account)) {
-                return entry.getKey();
-            }
-        }
-        return null;
-    }
-
     private static synchronized String newToken(String account) {
         String token = "S" + account + "-" + (++tokenCount);
         TOKENS.put(token, account);
@@ -141,13 +123,13 @@ public class TradeArea implements GatewayArea {
             row.put("delist_agreement_status", "1");
             rows.add(row);
         }
-        return withToken(request, Answer.rows(request, rows));
+        return Answer.rows(request, rows);
     }
 
     private Answer clientInfo(GatewayRequest request) {
         Map<String, String> client = client(account(request));
         if (client == null) {
-            return withToken(request, Answer.error(request, ERR_ACCOUNT, "客户不存在"));
+            return Answer.error(request, ERR_ACCOUNT, "客户不存在");
         }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("client_name", client.get("client_name"));
@@ -158,7 +140,7 @@ public class TradeArea implements GatewayArea {
         row.put("mobiletelephone", client.get("mobile"));
         row.put("nationality", "CHN");
         row.put("organ_prop", "0");
-        return withToken(request, Answer.row(request, row));
+        return Answer.row(request, row);
     }
 
     /** The risk assessment status: "1" while the client's own assessment holds (no reassessment needed). */
@@ -168,7 +150,7 @@ public class TradeArea implements GatewayArea {
         row.put("autoeligtest_status", "1");
         row.put("risk_level", client == null ? "" : client.get("corp_risk_level"));
         row.put("risk_level_name", client == null ? "" : client.get("corp_risk_level_name"));
-        return withToken(request, Answer.row(request, row));
+        return Answer.row(request, row);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -94,6 +94,8 @@ public class MacsGateway implements Closeable {
     /** Answers each event of the connection until the app or close() ends it. */
     private void answerAll(Socket socket) {
         MacsEventFactory factory = new MacsEventFactory(false);
+        // the session token of the connection, until a login's token takes its place
+        String connectionToken = "C" + getPort() + "-" + socket.getPort();
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
@@ -104,7 +106,7 @@ public class MacsGateway implements Closeable {
                     // the older SDK's event starts with its event type (attribute 3)
                     CommonEvent_2 request = new CommonEvent_2(0, 0, CommonEvent_2.EVENT_REQUEST);
                     request.unpack(body, 0);
-                    reply = answerOlder(request, socket.getLocalPort());
+                    reply = answerOlder(request, socket.getLocalPort(), connectionToken);
                 } else {
                     RequestMessage request = new RequestMessage();
                     request.decode(body, 0);
@@ -144,7 +146,7 @@ public class MacsGateway implements Closeable {
     }
 
     /** The older SDK's reply, framed: its event number, function and subsystem, as an answer. */
-    private byte[] answerOlder(CommonEvent_2 request, int port) throws Exception {
+    private byte[] answerOlder(CommonEvent_2 request, int port, String connectionToken) throws Exception {
         CommonEvent_2 reply = new CommonEvent_2(request.getEventId(), request.getFunctionId(), CommonEvent_2.EVENT_ANSWER);
         if (request.getFunctionId() == AUTHENTICATE_FUNCTION) {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
@@ -158,6 +160,9 @@ public class MacsGateway implements Closeable {
             }
             if (answer.token() != null) {
                 reply.setToken(answer.token());
+            } else {
+                // every answer carries the session's token, which the app's trade queue waits for
+                reply.setToken(request.getToken() != null && !request.getToken().isEmpty() ? request.getToken() : connectionToken);
             }
         }
         byte[] body = reply.pack();

@@ -23,6 +23,7 @@ import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.StringUtils2;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.BehindLicence;
 import standin.StandIns;
 
 import java.lang.reflect.Field;
@@ -88,6 +90,11 @@ public class EveryPageOpensTest {
         standIns = StandIns.start();
     }
 
+    @After
+    public void endBehindLicence() {
+        BehindLicence.end();
+    }
+
     @AfterClass
     public static void stopStandIns() throws Exception {
         standIns.close();
@@ -95,6 +102,9 @@ public class EveryPageOpensTest {
 
     @Test
     public void everyPageIdOpensItsScreen() throws Exception {
+        // the trade pages' queries (the session's shareholder accounts first) are answered, so none
+        // is left waiting for a later test
+        BehindLicence.begin();
         Activity main = startMainScreen();
         logIn();
         int opened = 0;
