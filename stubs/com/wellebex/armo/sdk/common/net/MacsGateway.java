@@ -200,7 +200,6 @@ public class MacsGateway implements Closeable {
         GatewayArea.Handler handler = functions.get(request.function());
         // remembers the session's fund account for the requests that carry only its token
         request.fundAccount();
-        System.err.println("GWTRACE " + request + " token=" + request.token());
         Answer answer;
         if (handler == null) {
             answer = Answer.packet(new TablePacket(request.subsystem(), request.function()));

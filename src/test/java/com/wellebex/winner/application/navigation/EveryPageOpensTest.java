@@ -70,8 +70,9 @@ public class EveryPageOpensTest {
                 + " 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5 1-21-9-5-1"
                 + " 1-21-9-5-16 3-1 3-4 3-5-1 AM:1-21-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2"
                 + " AM:1-21-9-3-3");
-        // 1-21-33/34-10/11: the "type" extra of their menu, which they read once the session is logged in
-        PENDING.put("trade2", "1-21-33-10 1-21-33-11 1-21-34-10 1-21-34-11 1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2 1-21-34-3 1-21-4-14-2"
+        // 1-21-33/34-10/11: the "type" extra of their menu, which they read once the session is logged in; 1-21-15-1:
+        // the reply it reads now that the trade queue's answers come (dataset error 66)
+        PENDING.put("trade2", "1-21-15-1 1-21-33-10 1-21-33-11 1-21-34-10 1-21-34-11 1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2 1-21-34-3 1-21-4-14-2"
                 + " 1-21-4-14-3 1-21-4-27 1-21-5 1-21-5-12 1-21-60-5 1-21-7 1-21-8 1-51 HP:1-21-11");
         PENDING.put("wealth", "shop_order_page_id zninvest AM:zninvest");
         PENDING.put("services", "AM:zhi_bo_page");
