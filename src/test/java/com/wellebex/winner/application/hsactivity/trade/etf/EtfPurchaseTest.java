@@ -1,0 +1,69 @@
+package com.wellebex.winner.application.hsactivity.trade.etf;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.TradeETFshengouView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.BehindLicence;
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+
+/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class EtfPurchaseTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() {
+        BehindLicence.end();
+    }
+
+    @Test
+    public void purchaseInCreationUnits() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        ShenGouActivity page = TradeTries.open(ShenGouActivity.class, "1-21-13-1-3");
+        TradeETFshengouView form = page.findViewById(R.id.tradenormalentrustview);
+        form.linkageGroup.getEditText().setText("510300");
+        TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()));
+        form.amountEdit.setText("30000");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "申赎数量须为最小申赎单位50000份的整数倍".equals(TradeTries.dialogMessage()));
+
+        form.amountEdit.setText("50000");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "委托提交成功！".equals(WatchScreens.toast()));
+        // 50000 shares at 3.881
+        assertEquals("5950.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+}
