@@ -337,6 +337,8 @@ public class EveryPageOpensTest {
     private void fail(String key, String failure) {
         if (owner(key) == null) {
             failures.add(failure);
+        } else {
+            System.out.println("pending " + failure);
         }
     }
 
