@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
-import com.wellebex.winner.account.ClientSession;
-import com.wellebex.winner.account.ColumnConfig;
+import com.cylelor.app.xf.R;
+import com.cylelor.trade.login.TradeLoginActivity;
+import com.cylelor.trade.state.bond.home.GovernSecRepEntity;
+import com.cylelor.trade.state.bond.repoterm.RepoTerm;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
@@ -46,8 +52,8 @@ import java.util.TreeMap;
 /**
  * Every page id opens its screen from the running main screen: each id of PageRegistry through
  * ActivityNavigator, each ActivityMapping id that maps to another class through ForwardUtils, each
- * home page of HomePageRegistry through PageManager; with the extras their callers pass, after a
- * trade session is set.
+ * home page of HomePageRegistry through PageManager; with the extras their callers pass, after the
+ * trade login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EveryPageOpensTest {
@@ -62,18 +68,14 @@ public class EveryPageOpensTest {
         // HP:1-13: the code table that AbstractSinglePageHListView reads, as in HP:1-36
         PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
                 + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
-        // 1-21-4-19/24/25: trade ids that requirementscfg does not add yet; 1-21-15-7: the shareholder accounts of a
-        // login; 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
-        PENDING.put("trade", "1-21-1 1-21-10 1-21-15-7 1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7"
-                + " 1-21-22-3-1 1-21-22-3-2 1-21-4-19 1-21-4-24 1-21-4-25 1-21-4-3 1-21-4-4 1-21-9 1-21-9-1-12"
-                + " 1-21-9-1-3 1-21-9-1-4 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4 1-21-9-3-1 1-21-9-3-2"
-                + " 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5 1-21-9-5-1"
-                + " 1-21-9-5-16 3-1 3-4 3-5-1 AM:1-21-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2"
-                + " AM:1-21-9-3-3");
-        // 1-21-33/34-10/11: the "type" extra of their menu, which they read once the session is logged in; 1-21-15-1:
-        // the reply it reads now that the trade queue's answers come (dataset error 66)
-        PENDING.put("trade2", "1-21-15-1 1-21-33-10 1-21-33-11 1-21-34-10 1-21-34-11 1-21-11 1-21-11-13 1-21-13 1-21-17 1-21-33-2 1-21-33-3 1-21-34-2 1-21-34-3 1-21-4-14-2"
-                + " 1-21-4-14-3 1-21-4-27 1-21-5 1-21-5-12 1-21-60-5 1-21-7 1-21-8 1-51 HP:1-21-11");
+        // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
+        PENDING.put("trade", "1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7 1-21-22-3-1 1-21-22-3-2"
+                + " 1-21-4-3 1-21-4-4 1-21-9-1-12 1-21-9-1-3 1-21-9-1-4 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4"
+                + " 1-21-9-3-1 1-21-9-3-2 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5"
+                + " 1-21-9-5-1 1-21-9-5-16 3-1 3-4 3-5-1 AM:1-21-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1"
+                + " AM:1-21-9-3-2 AM:1-21-9-3-3");
+        // 1-21-15-1: the reply it reads now that the trade queue's answers come (dataset error 66)
+        PENDING.put("trade2", "1-21-15-1 1-21-11-13 1-51");
         PENDING.put("wealth", "shop_order_page_id zninvest AM:zninvest");
         PENDING.put("services", "AM:zhi_bo_page");
     }
@@ -98,7 +100,7 @@ public class EveryPageOpensTest {
     @Test
     public void everyPageIdOpensItsScreen() throws Exception {
         Activity main = startMainScreen();
-        logIn();
+        logIn(main);
         int opened = 0;
 
         Map<String, ActivityConfig> pages = new TreeMap<>(registered(PageRegistry.class, PageRegistry.getInstance(), "pages"));
@@ -137,16 +139,33 @@ public class EveryPageOpensTest {
         return main;
     }
 
-    /** A stock trade session, kept as the trade login keeps the session it builds. */
-    private static void logIn() {
-        ColumnConfig stockTrade = new ColumnConfig();
-        stockTrade.setSortColumn(1);
-        ClientSession session = new ClientSession();
-        session.setFundAccount("100001");
-        session.setClientId("100001");
-        session.setBranchNo("1001");
-        session.setClientRight(stockTrade);
-        WinnerApplication.getInstance().getTradeConfigManager().saveSession(session, true);
+    /** A stock trade session through the trade login screen (1-21-1), as the trade tab's buy button opens it. */
+    private static void logIn(Activity main) throws InterruptedException {
+        Intent intent = new Intent(main, TradeLoginActivity.class);
+        intent.putExtra("tradeType", 1);
+        intent.putExtra("activity_id", "1-21-1");
+        intent.putExtra("next_activity_id", "1-21-4");
+        ActivityController<TradeLoginActivity> login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup();
+        type(login.get().findViewById(R.id.account_view), "100001");
+        type(login.get().findViewById(R.id.password_view), "111111");
+        // the login button is the last view the screen adds to its container
+        ViewGroup container = login.get().findViewById(R.id.login_layout_container);
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        for (int i = 0; i < 600 && !WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("the trade login logs in", WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn());
+        // the shareholder accounts and the risk status that follow the login
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.pause().stop().destroy();
+        unwind(main);
+    }
+
+    private static void type(View field, String text) {
+        ((EditText) field.findViewById(R.id.internal_edit)).setText(text);
     }
 
     /** The extras the callers of the id pass. */
@@ -170,6 +189,32 @@ public class EveryPageOpensTest {
             intent.putExtra("product_detail_type", "2");
             intent.putExtra("product_code", "000001");
             intent.putExtra("product_more_list_type", "2");
+        } else if (id.startsWith("1-21-33-") || id.startsWith("1-21-34-")) {
+            // the pledge menus (RZDXTradeMainActivity.openPage)
+            intent.putExtra("type", id.startsWith("1-21-33-") ? "1" : "2");
+            intent.putExtra("fromActivity", id);
+        } else if (id.startsWith("1-21-4-14-")) {
+            // an allotment row of the lucky-number query (IPOLuckyQueryActivity)
+            intent.putExtra("stock_code", "732688");
+            intent.putExtra("exchange_type", "1");
+            intent.putExtra("stock_name", "华兴科技");
+            intent.putExtra("occur_amount", "1000.00");
+            intent.putExtra("business_price", "18.88");
+        } else if (id.equals("1-21-60-5")) {
+            // a repo chosen on the treasury reverse repo list (GovernSecRepHomeView), as RepoDataLoader builds it
+            GovernSecRepEntity repo = new GovernSecRepEntity();
+            repo.setTerm(RepoTerm.GC001.getTermName());
+            repo.setCode(RepoTerm.GC001.getCode());
+            repo.setDisplayName(RepoTerm.GC001.getDisplayCode());
+            repo.setCategory("1");
+            SecurityCode code = new SecurityCode();
+            code.setCode("204001");
+            code.setCodeType((short) 0x1103);
+            repo.setQuote(code);
+            repo.setStatus("1");
+            Bundle chosen = new Bundle();
+            chosen.putParcelable("GOVERNSECREPENTITY", repo);
+            intent.putExtra("GOVERNSECREPENTITY", chosen);
         } else if (id.equals("ad_page")) {
             // the splash's saved advertisement
             intent.putExtra("save_image_path", RuntimeEnvironment.getApplication().getCacheDir() + "/advert.png");
