@@ -1,0 +1,78 @@
+package com.wellebex.winner.application.hsactivity.trade.adequacy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.BehindLicence;
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The risk questionnaire (1-21-4-27-1) at the stand-in counter: the questions (28339) and the
+ * answers scored by the counter (28340), which gives the risk level the client then holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class RiskQuestionnaireTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() {
+        BehindLicence.end();
+    }
+
+    @Test
+    public void answersGiveTheComputedLevel() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        STAdequacyQuestionnaire page = TradeTries.open(STAdequacyQuestionnaire.class, "1-21-4-27-1");
+        View questions = page.findViewById(R.id.ade_question_lin);
+        TradeTries.waitFor(() -> WatchScreens.views(questions, RadioGroup.class).size() == 4);
+        List<RadioGroup> groups = WatchScreens.views(questions, RadioGroup.class);
+        // 31-50 (10), 3-10 years (10), bonds and stocks (3 + 5), losses within 10% (8): 36
+        TradeTries.click(groups.get(0).getChildAt(1));
+        TradeTries.click(groups.get(1).getChildAt(2));
+        TradeTries.click(groups.get(2).getChildAt(1));
+        TradeTries.click(groups.get(2).getChildAt(2));
+        List<Button> buttons = WatchScreens.views(questions, Button.class);
+        TradeTries.click(buttons.get(buttons.size() - 1));
+        TradeTries.waitFor(() -> "第4题没有选择".equals(WatchScreens.toast()));
+
+        TradeTries.click(groups.get(3).getChildAt(1));
+        TradeTries.click(buttons.get(buttons.size() - 1));
+        TradeTries.waitFor(() -> "\n您的风险等级为积极型。".equals(TradeTries.dialogMessage()));
+        assertEquals("积极型", WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getRiskLevelName());
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+    }
+}

@@ -1,0 +1,73 @@
+package com.wellebex.winner.application.hsactivity.trade.newthridmarket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.BehindLicence;
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** A NEEQ fixed-price buy (1-21-30-3) at the stand-in counter: hundreds of shares, the money frozen (332). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class NeeqOrderTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() {
+        BehindLicence.end();
+    }
+
+    @Test
+    public void fixedPriceBuyInHundreds() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        NewthridmarketFixPriceBuyActivity page = TradeTries.open(NewthridmarketFixPriceBuyActivity.class, "1-21-30-3");
+        EditText code = page.findViewById(R.id.code_et);
+        code.setText("430047");
+        TextView name = page.findViewById(R.id.name_et);
+        TradeTries.waitFor(() -> "诺思兰德".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.price_et, "12.60");
+        TradeTries.type(page, R.id.amount_et, "150");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "委托数量须为100股的整数倍".equals(TradeTries.dialogMessage()));
+
+        TradeTries.type(page, R.id.amount_et, "200");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "委托提交成功！".equals(TradeTries.dialogMessage()));
+        Map<String, String> order = standIns.data().table("clients/neeq_entrusts").first("fund_account", "100001");
+        assertEquals("2520.00", order.get("frozen_balance"));
+    }
+}
