@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -16,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
-import standin.WatchScreens;
 
 import java.io.IOException;
 import java.util.Map;
@@ -57,9 +58,12 @@ public class NeeqOrderTest {
         code.setText("430047");
         TextView name = page.findViewById(R.id.name_et);
         TradeTries.waitFor(() -> "诺思兰德".equals(name.getText().toString()));
+        Spinner account = page.findViewById(R.id.account_sp);
+        TradeTries.waitFor(() -> account.getSelectedItem() != null);
         TradeTries.type(page, R.id.price_et, "12.60");
         TradeTries.type(page, R.id.amount_et, "150");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "委托数量须为100股的整数倍".equals(TradeTries.dialogMessage()));
 
