@@ -1,4 +1,4 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: Level-2 entitlement, products and orders (api/level2/...). The phone is the one the request's Op-Station names (MP:...); what it may see comes from level2/{users,orders,products,tickets,activities}: registration for Level-2, login with an aliveToken (HTTP 400 for a phone the counter never registered, 401 when no entitlement runs, 402 for a login another login replaced, 403 before registration), orders paid and privileges claimed, each adding days to the phone's validity. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: Level-2 entitlement, products and orders (api/level2/...). The phone is the one the request's Op-Station names (MP:...); what it may see comes from level2/{users,orders,products,tickets,activities}: registration for Level-2, login with an aliveToken (HTTP 400 for a phone the counter never registered, 401 when no entitlement runs, 402 for a login that a login from another device replaced, 403 before registration), orders paid and privileges claimed, each adding days to the phone's validity. */
 package standin.http;
 
 import standin.data.StandInData;
@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
 public class Level2Routes implements HttpArea {
 
     private static final Pattern MOBILE = Pattern.compile("MP:(\\d+)");
+
+    private static final Pattern DEVICE = Pattern.compile("uuid/imei:([^,]*)");
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -63,7 +65,12 @@ public class Level2Routes implements HttpArea {
                     return HttpReply.status(401);
                 }
                 synchronized (table("users")) {
-                    user.put("aliveToken", UUID.randomUUID().toString().replace("-", ""));
+                    // one login per phone: a login from another device takes it over (the first one's refresh is kicked off)
+                    String device = device(call);
+                    if (user.get("aliveToken").isEmpty() || !device.equals(user.get("device"))) {
+                        user.put("aliveToken", UUID.randomUUID().toString().replace("-", ""));
+                        user.put("device", device);
+                    }
                 }
                 return alive(user);
             }
@@ -262,6 +269,12 @@ public class Level2Routes implements HttpArea {
         }
         Map<String, String> phone = data.table("phone/phones").first("mobile", matcher.group(1));
         return phone == null || phone.get("vc_certificate").isEmpty() ? null : matcher.group(1);
+    }
+
+    /** The device the Op-Station header names (its uuid/imei field). */
+    private static String device(HttpCall call) {
+        Matcher matcher = DEVICE.matcher(call.header("Op-Station"));
+        return matcher.find() ? matcher.group(1) : "";
     }
 
     private HttpReply alive(Map<String, String> user) {
