@@ -6,13 +6,17 @@ import static standin.WatchScreens.clickText;
 import static standin.WatchScreens.waitFor;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.level2.certification.CertificationStatus;
 import com.cylelor.utilities.level2.certification.Level2Certification;
+import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.ActivityNavigator;
 
@@ -22,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 import standin.WatchScreens;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 /** Level-2: a registered phone whose entitlement ran out opens Level-2, chooses a product and pays for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +125,43 @@ public class Level2OrderTest {
         shadowOf(products).populateItems();
         shadowOf(products).performItemClick(1);
         waitFor(() -> "80.00".equals(((TextView) select.findViewById(R.id.tv_pay_money)).getText().toString()));
+
+        // paid with the fund account the trade login left
+        logIn();
+        select.findViewById(R.id.ll_pay_now).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.has_know_button).performClick();
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        Level2PaySuccessActivity paid = Robolectric.buildActivity(Level2PaySuccessActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        assertEquals("80.00", ((TextView) paid.findViewById(R.id.tv_pay_success_money)).getText().toString());
+
+        // ninety days from today: the validity, the order under my orders, and Level-2 signs in
+        String end = LocalDate.now().plusDays(89).toString();
+        Level2OrderDetailActivity again = openLevel2();
+        waitFor(() -> end.equals(((TextView) again.findViewById(R.id.tv_level2_expire)).getText().toString()));
+        clickText(again.getWindow().getDecorView(), "我的订单");
+        Level2OrderStatusActivity orders = Robolectric.buildActivity(Level2OrderStatusActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView list = orders.findViewById(R.id.lv_product_info);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        ArrayList<View> row = new ArrayList<>();
+        list.getChildAt(0).findViewsWithText(row, end, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, row.size());
+        waitFor(() -> certification.getState() == CertificationStatus.SUCCESS);
+    }
+
+    /** A stock trade session, as the trade login leaves it. */
+    private static void logIn() {
+        ColumnConfig stockTrade = new ColumnConfig();
+        stockTrade.setSortColumn(1);
+        ClientSession session = new ClientSession();
+        session.setFundAccount("100001");
+        session.setClientId("100001");
+        session.setBranchNo("1001");
+        session.setPassword("111111");
+        session.setClientRight(stockTrade);
+        WinnerApplication.getInstance().getTradeConfigManager().saveSession(session, true);
     }
 }
