@@ -67,6 +67,16 @@ public final class TradeTries {
         return sessions.getCurrentSession();
     }
 
+    /**
+     * Logs the client out as the app does (the trade connection forgets its login) and leaves the
+     * licence: the test's connections live on after it and would log in again on the next test's
+     * counter.
+     */
+    public static void end() {
+        WinnerApplication.getInstance().getTradeConfigManager().clearSessions();
+        BehindLicence.end();
+    }
+
     /** The page of the given class, opened with its id as the trade menu opens it. */
     public static <T extends Activity> T open(Class<T> page, String activityId) {
         Intent intent = new Intent(WinnerApplication.getInstance(), page).putExtra("activity_id", activityId);

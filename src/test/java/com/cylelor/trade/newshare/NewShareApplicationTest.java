@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 import standin.WatchScreens;
@@ -54,7 +53,7 @@ public class NewShareApplicationTest {
 
     @After
     public void end() {
-        BehindLicence.end();
+        TradeTries.end();
     }
 
     @Test
@@ -73,7 +72,8 @@ public class NewShareApplicationTest {
         TradeTries.click(purchase.findViewById(R.id.button_purchase_all));
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.button_confirm_purchase));
-        TradeTries.waitFor(() -> purchase.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+        // the results replace the list once the counter answered
+        TradeTries.waitFor(() -> purchase.findViewById(R.id.main_layout).getVisibility() == View.GONE);
 
         List<String> shown = new ArrayList<>();
         for (TextView view : WatchScreens.views(purchase.findViewById(R.id.success_layout), TextView.class)) {

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 import standin.WatchScreens;
@@ -48,7 +47,7 @@ public class RiskQuestionnaireTest {
 
     @After
     public void end() {
-        BehindLicence.end();
+        TradeTries.end();
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 import standin.WatchScreens;
@@ -42,7 +41,7 @@ public class EtfPurchaseTest {
 
     @After
     public void end() {
-        BehindLicence.end();
+        TradeTries.end();
     }
 
     @Test

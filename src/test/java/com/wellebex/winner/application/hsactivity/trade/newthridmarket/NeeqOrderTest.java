@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 
@@ -45,7 +44,7 @@ public class NeeqOrderTest {
 
     @After
     public void end() {
-        BehindLicence.end();
+        TradeTries.end();
     }
 
     @Test

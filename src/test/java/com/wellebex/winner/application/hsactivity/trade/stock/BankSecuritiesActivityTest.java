@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 
@@ -44,7 +43,7 @@ public class BankSecuritiesActivityTest {
 
     @After
     public void end() {
-        BehindLicence.end();
+        TradeTries.end();
     }
 
     @Test
