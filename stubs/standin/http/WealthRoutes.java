@@ -698,8 +698,9 @@ public class WealthRoutes implements HttpArea {
                     "tradeDetailUrl", pageUrl(call, "product")));
             info.put("fixedView", map("allBalance", money(fixed), "allInvest", money(fixed), "allShared", "0.00",
                     "floatIncome", "0.00", "list", terms, "hasProducts", terms.size()));
-            info.put("jxbView", jxb == null ? map("status", 3) : jxb);
-            info.put("fundExpertView", map("allMarketValue", round(funds), "openFundList", openFunds));
+            // the app reads the cash-management view under fundExpertView
+            info.put("fundExpertView", jxb == null ? map("status", 3) : jxb);
+            info.put("openFundView", map("allMarketValue", round(funds), "openFundList", openFunds));
             return HttpReply.standard(info);
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Looked up under "LoginComponent" by the adviser shop for the signed-in user; no component
- * registers one, so the shop treats the user as signed out.
+ * Looked up under "LoginComponent" by the adviser shop for the signed-in user; TZYJComponent
+ * registers it.
  */
 public interface LoginComponent {
     boolean isAuthenticated();

@@ -16,8 +16,8 @@ public class CancelRefundRequest extends AuthenticatedShopApi {
 
 	@Override
 	protected String getPath() {
-		// orderId goes in the path's query. The params map repeats it only when not null or empty.
-		return "cancel/refundment?orderId="+orderId;
+		// orderId goes in the params map, which a GET sends as the query.
+		return "cancel/refundment";
 	}
 
 	@Override
