@@ -35,7 +35,8 @@ public class LoginComponentImpl implements LoginComponent {
 
     @Override
     public String getMobile() {
-        return WinnerApplication.getInstance().getFlowStore().getString("user_telephone");
+        String mobile = WinnerApplication.getInstance().getFlowStore().getString("user_telephone");
+        return mobile == null ? "" : mobile;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.cylelor.app.storage.AccountStore;
 import com.cylelor.app.component.ComponentManager;
 import com.cylelor.app.component.TZYJComponent;
+import com.cylelor.app.financial.AccountManager;
 import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.im.db.MessageDatabase;
@@ -475,6 +476,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         AppSystem.getInstance().setContext(this);
         loadServerConfig();
         LoginHistoryManager.getInstance().setContext(this);
+        AccountManager.getInstance().init(this);
 
         commonHelper = DutyManager.init(this);
         BulletinManager.init(this, commonHelper);

@@ -53,8 +53,7 @@ public class ShopScrollMenuBar extends LinearLayout {
 			checkedIndex = checkedId;
 			if (buttons[checkedIndex] != null) {
 				observer = buttons[checkedIndex].getViewTreeObserver();
-				// The work waits for a pre-draw pass so that measured widths are available. The
-				// listener stays registered and runs on every later pass.
+				// The work waits for a pre-draw pass so that measured widths are available.
 				observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 					@Override
@@ -75,6 +74,9 @@ public class ShopScrollMenuBar extends LinearLayout {
 						// left edge.
 						params1.setMargins(buttonWidth / 4 + fromLeftLength, 0, 0, 0);
 						indexLayout.setLayoutParams(params1);
+						// once placed, the bar stays: a listener left in place would lay it out again
+						// on every frame
+						buttons[checkedIndex].getViewTreeObserver().removeOnPreDrawListener(this);
 						return true;
 					}
 				});
@@ -156,6 +158,7 @@ public class ShopScrollMenuBar extends LinearLayout {
 					button.setWidth(screenWidth / visibleCount);
 					button.setLayoutParams(params);
 				}
+				button.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 
