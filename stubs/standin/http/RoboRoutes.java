@@ -24,6 +24,21 @@ public class RoboRoutes implements HttpArea {
         final Pool pool = new Pool(data);
         routes.on(POOL + "stockData", pool::stockData);
         routes.on(POOL + "product", pool::products);
+        final Robo robo = new Robo(data);
+        routes.on("robo/template/list", robo::templates);
+        routes.on("robo/template/asset/info", robo::plan);
+        routes.on("robo/asset/risk", robo::riskLevels);
+        routes.on("robo/asset/risk/question", call -> HttpReply.standard(robo.questions()));
+        routes.on("robo/asset/risk/commit", robo::riskCommit);
+        routes.on("robo/asset/add", robo::addAsset);
+        routes.on("robo/asset/positions", robo::positions);
+        routes.on("robo/asset/recommend/latest", robo::recommendLatest);
+        routes.on("robo/asset/recommend/dateList", robo::recommendDates);
+        routes.on("robo/asset/recommend/detail", robo::recommendLatest);
+        routes.on("robo/strategy/list", robo::myGroups);
+        routes.on("robo/contract/status", robo::contractStatus);
+        routes.on("robo/contract/sign", robo::contractSign);
+        routes.on("robo/contract/page", robo::contractPage);
     }
 
     /** The stock pool. */
@@ -105,6 +120,320 @@ public class RoboRoutes implements HttpArea {
                 info.put(row.get("key"), map("productId", row.get("product_id"), "productName", product.get("product_name")));
             }
             return HttpReply.standard(info);
+        }
+    }
+
+    /** The robo advisor: templates, the user's style from the questions, asset plans with their positions, contracts. The user is the mobileNo the app sends (the registered phone). */
+    static class Robo {
+
+        private final StandInData data;
+
+        Robo(StandInData data) {
+            this.data = data;
+        }
+
+        private Table table(String name) {
+            return data.table("robo/" + name);
+        }
+
+        Map<String, String> security(String code) {
+            return data.table("market/securities").first("code", code);
+        }
+
+        static String market(Map<String, String> security) {
+            return "2".equals(security.get("exchange_type")) ? "SZ" : "SH";
+        }
+
+        HttpReply templates(HttpCall call) {
+            List<Object> list = new ArrayList<>();
+            double max = 0;
+            for (Map<String, String> t : table("templates").rows()) {
+                max = Math.max(max, toDouble(t.get("max_balance")));
+                list.add(map("id", t.get("template_id"), "name", t.get("name"), "type", WealthRoutes.toInt(t.get("type")),
+                        "minStrategyStockPool", WealthRoutes.toInt(t.get("min_pool")), "maxStrategyStockPool", WealthRoutes.toInt(t.get("max_pool")),
+                        "yield", t.get("year_yield"), "maxDrawdown", t.get("max_drawdown"), "ystYield", t.get("yst_yield"),
+                        "minBalance", t.get("min_balance"), "maxBalance", t.get("max_balance"), "desc", t.get("description"),
+                        "risk", t.get("risk"), "riskName", t.get("risk_name"), "yearYield", t.get("year_yield")));
+            }
+            return HttpReply.standard(map("maxBalance", WealthRoutes.money(max), "templates", list));
+        }
+
+        HttpReply plan(HttpCall call) {
+            Map<String, String> t = table("templates").first("template_id", call.get("assetId"));
+            if (t == null) {
+                return HttpReply.error(404, "配置方案不存在");
+            }
+            List<Object> allocation = new ArrayList<>();
+            for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
+                Map<String, String> s = security(a.get("stock_code"));
+                allocation.add(map("name", s.get("name"), "code", a.get("stock_code"), "ratio", toDouble(a.get("ratio"))));
+            }
+            return HttpReply.standard(map("allocation", allocation, "depositRate", toDouble(t.get("deposit_rate")),
+                    "expect", toDouble(t.get("year_yield")), "name", t.get("name"), "riskName", t.get("risk_name"),
+                    "templateId", toDouble(t.get("template_id"))));
+        }
+
+        String userLevel(String mobile) {
+            Map<String, String> user = mobile.isEmpty() ? null : table("users").first("mobile", mobile);
+            return user == null ? null : user.get("risk_level");
+        }
+
+        HttpReply riskLevels(HttpCall call) {
+            List<Object> risks = new ArrayList<>();
+            for (Map<String, String> level : table("risk_levels").rows()) {
+                Map<String, String> t = null;
+                for (Map<String, String> row : table("templates").where("type", "2")) {
+                    t = row.get("risk").equals(level.get("level")) ? row : t;
+                }
+                risks.add(map("level", level.get("level"), "msg", level.get("msg"), "yearYield", t == null ? 0 : toDouble(t.get("year_yield"))));
+            }
+            return HttpReply.standard(map("risks", risks, "userLevel", userLevel(call.get("mobileNo"))));
+        }
+
+        List<Object> questions() {
+            Map<String, Map<String, Object>> questions = new java.util.LinkedHashMap<>();
+            for (Map<String, String> row : table("risk_questions").rows()) {
+                Map<String, Object> q = questions.computeIfAbsent(row.get("question_id"), id -> map("id", WealthRoutes.toInt(id),
+                        "question", row.get("question"), "multi", false, "options", new ArrayList<Object>()));
+                @SuppressWarnings("unchecked")
+                List<Object> options = (List<Object>) q.get("options");
+                options.add(map("id", WealthRoutes.toLong(row.get("option_id")), "content", row.get("option")));
+            }
+            return new ArrayList<Object>(questions.values());
+        }
+
+        /** Scores the answers ({question: [option]}); the style is kept for the mobile. */
+        HttpReply riskCommit(HttpCall call) {
+            String mobile = call.get("mobileNo");
+            if (mobile.isEmpty()) {
+                return HttpReply.error(500, "请先登录");
+            }
+            Map<String, List<Integer>> answers;
+            try {
+                answers = new com.google.gson.Gson().fromJson(call.get("answer"),
+                        new com.google.gson.reflect.TypeToken<Map<String, List<Integer>>>() {
+                        }.getType());
+            } catch (RuntimeException e) {
+                answers = null;
+            }
+            int score = 0;
+            for (Object question : questions()) {
+                String id = String.valueOf(((Map<?, ?>) question).get("id"));
+                List<Integer> chosen = answers == null ? null : answers.get(id);
+                if (chosen == null || chosen.isEmpty()) {
+                    return HttpReply.error(500, "请完成全部题目");
+                }
+                boolean found = false;
+                for (Map<String, String> row : table("risk_questions").where("question_id", id)) {
+                    if (WealthRoutes.toInt(row.get("option_id")) == chosen.get(0)) {
+                        score += WealthRoutes.toInt(row.get("score"));
+                        found = true;
+                    }
+                }
+                if (!found) {
+                    return HttpReply.error(500, "答案不在选项之中");
+                }
+            }
+            String level = "1";
+            for (Map<String, String> row : table("risk_levels").rows()) {
+                if (score >= WealthRoutes.toInt(row.get("min_score"))) {
+                    level = row.get("level");
+                }
+            }
+            Table users = table("users");
+            synchronized (users) {
+                Map<String, String> user = users.first("mobile", mobile);
+                if (user == null) {
+                    user = users.add(new java.util.LinkedHashMap<>(map1("mobile", mobile)));
+                }
+                user.put("risk_level", level);
+                user.put("assess_time", WealthRoutes.now("yyyy-MM-dd HH:mm:ss"));
+            }
+            List<Object> risks = new ArrayList<>();
+            for (Map<String, String> row : table("risk_levels").rows()) {
+                risks.add(map("level", row.get("level"), "msg", row.get("msg")));
+            }
+            return HttpReply.standard(map("risks", risks, "userLevel", level));
+        }
+
+        static Map<String, String> map1(String key, String value) {
+            Map<String, String> map = new java.util.LinkedHashMap<>();
+            map.put(key, value);
+            return map;
+        }
+
+        /** A plan following the template: its fund buys each security's share in lots of 100 at the price now, the rest stays cash. */
+        HttpReply addAsset(HttpCall call) {
+            String mobile = call.get("mobileNo");
+            Map<String, String> t = table("templates").first("template_id", call.get("templateId"));
+            double fund = toDouble(call.get("fund"));
+            if (mobile.isEmpty()) {
+                return HttpReply.error(500, "请先登录");
+            }
+            if (t == null || !"2".equals(t.get("type"))) {
+                return HttpReply.error(404, "配置方案不存在");
+            }
+            if (fund < toDouble(t.get("min_balance")) || fund > toDouble(t.get("max_balance"))) {
+                return HttpReply.error(500, "投资金额须在" + t.get("min_balance") + "元到" + t.get("max_balance") + "元之间");
+            }
+            Table assets = table("assets");
+            Map<String, String> asset;
+            synchronized (assets) {
+                asset = new java.util.LinkedHashMap<>();
+                asset.put("asset_id", String.valueOf(3000 + assets.rows().size() + 1));
+                asset.put("mobile", mobile);
+                asset.put("template_id", t.get("template_id"));
+                asset.put("name", t.get("name"));
+                asset.put("fund", WealthRoutes.money(fund));
+                asset.put("create_time", String.valueOf(System.currentTimeMillis()));
+                asset = assets.add(asset);
+            }
+            double cash = fund;
+            for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
+                double price = toDouble(security(a.get("stock_code")).get("last"));
+                long amount = (long) (fund * toDouble(a.get("ratio")) / price / 100) * 100;
+                if (amount > 0) {
+                    Map<String, String> position = new java.util.LinkedHashMap<>();
+                    position.put("asset_id", asset.get("asset_id"));
+                    position.put("stock_code", a.get("stock_code"));
+                    position.put("amount", String.valueOf(amount));
+                    position.put("cost_price", security(a.get("stock_code")).get("last"));
+                    table("positions").add(position);
+                    cash -= amount * price;
+                }
+            }
+            synchronized (assets) {
+                asset.put("cash", WealthRoutes.money(cash));
+            }
+            Map<String, String> client = data.table("clients/clients").first("mobile", mobile);
+            return HttpReply.standard(map("name", t.get("name"), "clientId", client == null ? "" : client.get("fund_account"), "mobile", mobile));
+        }
+
+        Map<String, String> asset(String id) {
+            return table("assets").first("asset_id", id);
+        }
+
+        /** Positions at today's prices: value share, profit and yield against the cost. */
+        HttpReply positions(HttpCall call) {
+            Map<String, String> asset = asset(call.get("assetId"));
+            if (asset == null) {
+                return HttpReply.error(404, "资产方案不存在");
+            }
+            double total = toDouble(asset.get("cash"));
+            for (Map<String, String> p : table("positions").where("asset_id", asset.get("asset_id"))) {
+                total += toDouble(p.get("amount")) * toDouble(security(p.get("stock_code")).get("last"));
+            }
+            List<Object> stocks = new ArrayList<>();
+            for (Map<String, String> p : table("positions").where("asset_id", asset.get("asset_id"))) {
+                Map<String, String> s = security(p.get("stock_code"));
+                double amount = toDouble(p.get("amount"));
+                double last = toDouble(s.get("last"));
+                double cost = toDouble(p.get("cost_price"));
+                stocks.add(map("amount", (int) amount, "position", round4(amount * last / total), "profit", WealthRoutes.round((last - cost) * amount),
+                        "stockCode", p.get("stock_code"), "stockName", s.get("name"), "yield", round4(cost == 0 ? 0 : last / cost - 1)));
+            }
+            return HttpReply.standard(map("fund", WealthRoutes.round(total), "stocks", stocks, "updateTime", System.currentTimeMillis()));
+        }
+
+        static double round4(double value) {
+            return Math.round(value * 10000) / 10000.0;
+        }
+
+        /** The plan's operations: the buys that set it up, on the day it was added. */
+        HttpReply recommendLatest(HttpCall call) {
+            Map<String, String> asset = asset(call.get("assetId"));
+            if (asset == null) {
+                return HttpReply.error(404, "资产方案不存在");
+            }
+            double fund = toDouble(asset.get("fund"));
+            List<Object> recommends = new ArrayList<>();
+            for (Map<String, String> p : table("positions").where("asset_id", asset.get("asset_id"))) {
+                Map<String, String> s = security(p.get("stock_code"));
+                double amount = toDouble(p.get("amount"));
+                recommends.add(map("entrustBs", 1, "market", market(s), "stockCode", p.get("stock_code"), "stockName", s.get("name"),
+                        "positionStart", 0.0, "positionEnd", round4(amount * toDouble(p.get("cost_price")) / fund),
+                        "tradeAmount", (int) amount, "tradePrice", toDouble(p.get("cost_price"))));
+            }
+            return HttpReply.standard(map("operationDate", WealthRoutes.toLong(asset.get("create_time")), "recommends", recommends));
+        }
+
+        HttpReply recommendDates(HttpCall call) {
+            Map<String, String> asset = asset(call.get("assetId"));
+            List<Object> dates = new ArrayList<>();
+            if (asset != null) {
+                dates.add(WealthRoutes.toLong(asset.get("create_time")));
+            }
+            return HttpReply.standard(map("dateList", dates));
+        }
+
+        /** The user's plans, newest first. */
+        HttpReply myGroups(HttpCall call) {
+            List<Object> groups = new ArrayList<>();
+            List<Map<String, String>> mine = table("assets").where("mobile", call.get("mobileNo"));
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                Map<String, String> asset = mine.get(i);
+                Map<String, String> t = table("templates").first("template_id", asset.get("template_id"));
+                double total = toDouble(asset.get("cash"));
+                for (Map<String, String> p : table("positions").where("asset_id", asset.get("asset_id"))) {
+                    total += toDouble(p.get("amount")) * toDouble(security(p.get("stock_code")).get("last"));
+                }
+                double fund = toDouble(asset.get("fund"));
+                long created = WealthRoutes.toLong(asset.get("create_time"));
+                groups.add(map("id", WealthRoutes.toLong(asset.get("asset_id")), "name", asset.get("name"),
+                        "templateId", WealthRoutes.toLong(asset.get("template_id")), "type", 2, "yield", round4(total / fund - 1),
+                        "maxDrawdown", toDouble(t.get("max_drawdown")) / 100, "ystYield", 0.0, "hasOperation", false,
+                        "operationDate", created, "duration", (int) ((System.currentTimeMillis() - created) / 86400000L),
+                        "updateDate", System.currentTimeMillis(), "assets", WealthRoutes.round(total),
+                        "position", round4(1 - toDouble(asset.get("cash")) / total), "createDate", created, "checkType", "",
+                        "cash", toDouble(asset.get("cash")), "maxBalance", t.get("max_balance")));
+            }
+            return HttpReply.standard(map("myGroups", groups));
+        }
+
+        /** The three contracts with what the mobile has signed, and whether the client's risk assessment at the counter (clients/clients.csv) admits the service: assessed, above the lowest level. */
+        HttpReply contractStatus(HttpCall call) {
+            String mobile = call.get("mobileNo");
+            Map<String, String> client = mobile.isEmpty() ? null : data.table("clients/clients").first("mobile", mobile);
+            Map<String, Object> info = map("isValidRiskEvaluation", client != null && WealthRoutes.toInt(client.get("corp_risk_level")) >= 2);
+            for (Map<String, String> c : table("contracts").rows()) {
+                boolean signed = false;
+                for (Map<String, String> s : table("signed").where("mobile", mobile)) {
+                    signed |= s.get("contract_id").equals(c.get("contract_id"));
+                }
+                info.put(c.get("kind"), map("contractId", c.get("contract_id"), "receiptId", c.get("receipt_id"), "hasSign", signed,
+                        "contractUrl", "http://" + (call.header("host").isEmpty() ? "127.0.0.1:18080" : call.header("host"))
+                                + "/robo/contract/page?contractId=" + c.get("contract_id")));
+            }
+            return HttpReply.standard(info);
+        }
+
+        HttpReply contractSign(HttpCall call) {
+            String mobile = call.get("mobileNo");
+            Map<String, String> c = table("contracts").first("contract_id", call.get("contractId"));
+            if (mobile.isEmpty() || c == null || !c.get("receipt_id").equals(call.get("receiptId"))) {
+                return HttpReply.error(500, "合同不存在");
+            }
+            Table signed = table("signed");
+            synchronized (signed) {
+                for (Map<String, String> s : signed.where("mobile", mobile)) {
+                    if (s.get("contract_id").equals(c.get("contract_id"))) {
+                        return HttpReply.standard(null);
+                    }
+                }
+                Map<String, String> row = new java.util.LinkedHashMap<>();
+                row.put("mobile", mobile);
+                row.put("contract_id", c.get("contract_id"));
+                row.put("sign_time", WealthRoutes.now("yyyy-MM-dd HH:mm:ss"));
+                signed.add(row);
+            }
+            return HttpReply.standard(null);
+        }
+
+        HttpReply contractPage(HttpCall call) {
+            Map<String, String> c = table("contracts").first("contract_id", call.get("contractId"));
+            String body = c == null ? "" : "<h3>" + c.get("title") + "</h3><p>" + c.get("text") + "</p>";
+            return HttpReply.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                    + (c == null ? "" : c.get("title")) + "</title></head><body>" + body + "</body></html>");
         }
     }
 }

@@ -56,6 +56,9 @@ public class WealthRoutes implements HttpArea {
         routes.on(API + "fund/entrust/list", w::entrustList);
         routes.on(API + "fund/entrust/withdraw", w::entrustWithdraw);
         routes.on(API + "fund/preDetail", w::fundPreDetail);
+        routes.on(API + "fund/buyInfo", w::fundBuyInfo);
+        routes.on(API + "fund/openTa", w::fundOpenTa);
+        routes.on(API + "fund/buy", w::fundBuy);
         routes.on(API + "autoFund/preDetail", w::autoFundPreDetail);
         routes.on(API + "page/*", w::page);
     }
@@ -272,6 +275,9 @@ public class WealthRoutes implements HttpArea {
             }
             Map<String, String> p = product(call.get("code"));
             if (p == null) {
+                p = fundAsProduct(call.get("code"));
+            }
+            if (p == null) {
                 return HttpReply.error(404, "产品不存在");
             }
             int mine = riskLevel(account);
@@ -294,8 +300,8 @@ public class WealthRoutes implements HttpArea {
             contracts.add(map("title", riskMatch ? "适当性匹配意见" : "风险不匹配警示",
                     "content", "您的风险承受能力为" + mineName + "，本产品风险等级为" + prodDesc
                             + (riskMatch ? "，二者相匹配。" : "，本产品风险高于您的风险承受能力，请审慎决定是否购买。")));
-            contracts.add(map("title", "投资期限与品种", "content", "本产品期限" + p.get("period") + "天，品种为"
-                    + ("1".equals(p.get("product_type")) ? "现金管理" : "固定期限") + "理财。"));
+            contracts.add(map("title", "投资期限与品种", "content", "2".equals(p.get("product_type")) ? "本产品为开放式基金，品种为" + p.get("description") + "。"
+                    : "本产品期限" + p.get("period") + "天，品种为" + ("1".equals(p.get("product_type")) ? "现金管理" : "固定期限") + "理财。"));
             return HttpReply.standard(map("isTermMatch", true, "isMatch", riskMatch, "instrBatchNo", batch.get("batch_no"),
                     "contractList", contracts, "isRiskMatch", riskMatch, "isInvestKindMatch", true));
         }
@@ -886,6 +892,8 @@ public class WealthRoutes implements HttpArea {
                         }
                         e.put("can_withdraw", "false");
                         e.put("status_name", "已撤单");
+                        // a purchase's money goes back to the account
+                        moveMoney(account, -toDouble(e.get("balance")));
                         return HttpReply.standard("");
                     }
                 }
@@ -906,6 +914,114 @@ public class WealthRoutes implements HttpArea {
                     "canBuy", canBuy, "reason", canBuy ? "" : "本基金风险等级高于您的风险承受能力",
                     "fundCompany", f.get("fund_company"), "fundCode", f.get("fund_code"),
                     "autoFundFlag", toInt(f.get("auto_fund_flag")), "fundRiskLevel", level));
+        }
+
+        /** A fund as the suitability check reads a product: product type 2, its risk level and type. */
+        Map<String, String> fundAsProduct(String code) {
+            Map<String, String> f = code == null ? null : table("funds").first("fund_code", code);
+            if (f == null) {
+                return null;
+            }
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("product_code", f.get("fund_code"));
+            p.put("product_type", "2");
+            p.put("prod_risk_level", f.get("prod_risk_level"));
+            p.put("description", f.get("fund_type"));
+            return p;
+        }
+
+        static String fundTa(Map<String, String> fund) {
+            return "F-" + fund.get("fund_company");
+        }
+
+        HttpReply fundBuyInfo(HttpCall call) {
+            String account = account(call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+            if (f == null) {
+                return HttpReply.error(404, "基金不存在");
+            }
+            int level = toInt(f.get("prod_risk_level"));
+            boolean held = false;
+            for (Map<String, String> h : table("fund_holdings").where("fund_account", account)) {
+                held |= h.get("fund_code").equals(f.get("fund_code"));
+            }
+            String desc = table("risk_levels").rows().get(level - 1).get("prod_desc");
+            List<Object> rules = new ArrayList<>();
+            rules.add(map("title", "确认时间", "desc", "T+1日确认份额"));
+            return HttpReply.standard(map("clientId", account, "enableBalance", available(account), "fundCode", f.get("fund_code"),
+                    "fundName", f.get("fund_name"), "fundStatus", "0", "hasBuy", held, "hasOpenTa", hasTa(account, fundTa(f)),
+                    "riskMatch", riskLevel(account) >= level, "riskLevel", level,
+                    "openTaText", "购买" + f.get("fund_name") + "需开立" + f.get("fund_company") + "基金账户", "riskTag", desc,
+                    "riskText", "本基金风险等级为" + desc, "taName", f.get("fund_company") + "基金账户",
+                    "minBalance", 1000.0, "minPaceBalance", 100.0, "tradeRuleList", rules));
+        }
+
+        HttpReply fundOpenTa(HttpCall call) {
+            String account = account(call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+            if (f == null) {
+                return HttpReply.error(404, "基金不存在");
+            }
+            if (!hasTa(account, fundTa(f))) {
+                Map<String, String> ta = new LinkedHashMap<>();
+                ta.put("fund_account", account);
+                ta.put("ta_code", fundTa(f));
+                ta.put("ta_name", f.get("fund_company") + "基金账户");
+                table("ta_accounts").add(ta);
+            }
+            return HttpReply.standard("");
+        }
+
+        /** A purchase: money leaves the account now, the shares wait for the registrar's confirmation; the order can be withdrawn until then. */
+        HttpReply fundBuy(HttpCall call) {
+            String account = account(call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+            double amount = toDouble(call.get("amount"));
+            if (f == null) {
+                return HttpReply.error(404, "基金不存在");
+            }
+            if (!hasTa(account, fundTa(f))) {
+                return HttpReply.error(500, "请先开立" + f.get("fund_company") + "基金账户");
+            }
+            if (riskLevel(account) < toInt(f.get("prod_risk_level"))) {
+                return HttpReply.error(500, ASSESS_FIRST);
+            }
+            if (amount < 100) {
+                return HttpReply.error(500, "购买金额不能低于100元");
+            }
+            if (amount > available(account)) {
+                return HttpReply.error(500, "可用资金不足，当前可用" + money(available(account)) + "元");
+            }
+            moveMoney(account, amount);
+            Table entrusts = table("fund_entrusts");
+            Map<String, String> e = new LinkedHashMap<>();
+            synchronized (entrusts) {
+                e.put("fund_account", account);
+                e.put("entrust_no", "E" + now("yyyyMMdd") + String.format(Locale.ROOT, "%03d", entrusts.rows().size() + 1));
+                e.put("allot_date", now("yyyyMMdd"));
+                e.put("date_time", now("yyyy-MM-dd HH:mm:ss"));
+                e.put("fund_code", f.get("fund_code"));
+                e.put("business_name", "申购");
+                e.put("status_name", "已报");
+                e.put("share", "0");
+                e.put("balance", money(amount));
+                e.put("nav", "");
+                e.put("can_withdraw", "true");
+                entrusts.add(e);
+            }
+            List<Object> flow = new ArrayList<>();
+            flow.add(map("title", "提交申购", "desc", now("yyyy-MM-dd HH:mm")));
+            flow.add(map("title", "确认份额", "desc", "下一交易日"));
+            return HttpReply.standard(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "amount", amount, "flowList", flow));
         }
 
         HttpReply autoFundPreDetail(HttpCall call) {

@@ -1,11 +1,9 @@
 package com.cylelor.app.financial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.financial.account.UserInfo2;
 import com.cylelor.app.financial.activity.ContractAgreeActivity;
 import com.cylelor.app.financial.activity.EleSignAgreementActivity;
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
@@ -25,30 +22,24 @@ import com.cylelor.app.financial.activity.OperateSuccessActivity;
 import com.cylelor.app.financial.activity.OutsideAgreeActivity;
 import com.cylelor.app.financial.activity.RevelationAgreeActivity;
 import com.cylelor.app.financial.activity.SignBuyActivity;
-import com.cylelor.app.financial.model.LoginResponseInfo;
-import com.cylelor.app.financial.request.LoginRequest;
-import com.cylelor.utilities.repo.handler.StandardInfoHandler;
-import com.cylelor.utilities.repo.request.HttpRequest;
-import com.cylelor.utilities.repo.request.RequestType;
-import com.cylelor.utilities.repo.response.StandardHttpResponse;
-import com.cylelor.utilities.repo.task.RequestManager;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import static com.cylelor.app.financial.WealthTests.await;
+import static com.cylelor.app.financial.WealthTests.confirmDialog;
+import static com.cylelor.app.financial.WealthTests.logIn;
+import static com.cylelor.app.financial.WealthTests.next;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
-import java.lang.reflect.Type;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Cash management: sign and buy 1,000 through the agreements and suitability, see it in my holdings, set a reserved amount, redeem 500. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,76 +57,20 @@ public class WealthCashTest {
         standIns.close();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the screen of that type to be started (the latest started screen), and opens it. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null && found[0] == null;
-                    intent = shadowOf(from).getNextStartedActivity()) {
-                found[0] = type.getName().equals(intent.getComponent().getClassName()) ? intent : null;
-            }
-            return found[0] != null;
-        });
-        assertNotNull(type.getSimpleName() + " not started from " + from, found[0]);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
-    /** The wealth login as the trade login's flow sends it, kept as the current user. */
-    static void login(String account, String password) throws Exception {
-        final LoginResponseInfo[] answer = new LoginResponseInfo[1];
-        new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP).setHandler(new StandardInfoHandler<LoginResponseInfo>() {
-            @Override
-            public Type getTypeClass() {
-                return new TypeToken<StandardHttpResponse<LoginResponseInfo>>() {
-                }.getType();
-            }
-
-            @Override
-            protected void successWithStandardResponse(LoginResponseInfo info) {
-                answer[0] = info;
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-            }
-        }).setTask(RequestManager.getInstance(RuntimeEnvironment.getApplication()).createTask(new LoginRequest(account, password))).execute();
-        await(() -> answer[0] != null);
-        UserInfo2 user = new UserInfo2();
-        user.setAccount(answer[0].getAccount());
-        user.setToken(answer[0].getToken());
-        user.setCrmAuth(answer[0].getCrmAuth());
-        LoginHistoryManager.getInstance().login(user);
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.btn_bottom).performClick();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void signBuyHoldRemainAndRedeem() throws Exception {
-        login("100001", "111111");
+        logIn("100001", "111111", "13800138000");
         Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FinancialDetailActivity.class).putExtra("productId", "000797");
         FinancialDetailActivity detail = Robolectric.buildActivity(FinancialDetailActivity.class, open).setup().get();
         Button buy = detail.findViewById(R.id.btn_bottom);
         await(() -> buy.getVisibility() == View.VISIBLE);
-        detail.continueBuy();
+        buy.performClick(); // logged in: the detail is fetched again and the agreements follow
 
         RevelationAgreeActivity revelation = next(detail, RevelationAgreeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

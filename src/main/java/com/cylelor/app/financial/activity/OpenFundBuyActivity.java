@@ -460,8 +460,16 @@ public class OpenFundBuyActivity extends BaseFinancialActivity {
             // When no TA account exists, this shows the open dialog and stops. The flow resumes
             // from openTaAccount on success.
             if (ensureTaOpened()) {
-                // 确认开户后执行校验下单
-                verifyBeforeOrder();
+                if (fundBuyInfo.isRiskMatch()) {
+                    // 确认开户后执行校验下单
+                    verifyBeforeOrder();
+                } else {
+                    // the fund's risk level is above the client's: the fund questionnaire, whose
+                    // result comes back to onActivityResult (request 2)
+                    Intent intent = new Intent(this, FundRiskEvaluateActivity.class);
+                    intent.putExtra("fundRiskLevel", fundBuyInfo.getRiskLevel());
+                    startActivityForResult(intent, 2);
+                }
             }
         } else {
             amountErrorView.setText("\u8d85\u51fa\u53ef\u7528\u91d1\u989d");
