@@ -1,0 +1,107 @@
+package com.cylelor.app.financial;
+
+import static com.cylelor.app.financial.WealthTests.await;
+import static com.cylelor.app.financial.WealthTests.find;
+import static com.cylelor.app.financial.WealthTests.logIn;
+import static com.cylelor.app.financial.WealthTests.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.cylelor.app.activitystack.R;
+import com.cylelor.app.financial.activity.DelegateDetailQueryActivity;
+import com.cylelor.app.financial.activity.DelegateDetailShowActivity;
+import com.cylelor.app.financial.activity.FinanceWebViewActivity;
+import com.cylelor.app.financial.activity.MyFinancialActivity;
+import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** From my holdings' fund pledge page to the fund's orders: a date range lists them, one is withdrawn. */
+@RunWith(RobolectricTestRunner.class)
+public class WealthFundEntrustTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void start() throws Exception {
+        standIns = StandIns.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        standIns.close();
+    }
+
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ordersOfADateRangeAreListedAndOneIsWithdrawn() throws Exception {
+        logIn("100001", "111111", "13800138000");
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
+        await(() -> mine.findViewById(R.id.rl_pledge_agreement) != null && mine.findViewById(R.id.rl_pledge_agreement).isShown());
+        mine.findViewById(R.id.rl_pledge_agreement).performClick();
+        FinanceWebViewActivity pledge = next(mine, FinanceWebViewActivity.class);
+
+        // the page asks the app's bridge for the fund's orders, as its button does
+        WebView web = find(pledge.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("handleMsgWithParam('fundEntrustList'"));
+        ((AbstractJavaScriptContext) shadowOf(web).getJavascriptInterface("nativeObject"))
+                .handleMsgWithParam("fundEntrustList", "{\"fundCode\":\"000001\"}");
+        DelegateDetailShowActivity orders = next(pledge, DelegateDetailShowActivity.class);
+
+        orders.findViewById(R.id.layout_delegateShow_date_range).performClick();
+        DelegateDetailQueryActivity range = next(orders, DelegateDetailQueryActivity.class);
+        range.findViewById(R.id.tv_startDate_delegate).performClick();
+        pickDate(2024, 1, 1);
+        range.findViewById(R.id.tv_endDate_delegate).performClick();
+        pickDate(2024, 1, 31);
+        range.findViewById(R.id.btn_delegate_query).performClick();
+        shadowOf(orders).receiveResult(range.getIntent(), android.app.Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        ListView list = orders.findViewById(R.id.lv_delegate_show);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(3, list.getAdapter().getCount());
+
+        // the newest first: the redemption of 01-08, then the purchase of 01-05 (3,000), which is withdrawn
+        View purchase = list.getAdapter().getView(1, null, list);
+        purchase.findViewById(R.id.layout_item).performClick();
+        Dialog revoke = ShadowDialog.getLatestDialog();
+        revoke.findViewById(R.id.btnSureRevoke).performClick();
+        Map<String, String> entrust = standIns.data().table("wealth/fund_entrusts").first("entrust_no", "E20240105002");
+        await(() -> "已撤单".equals(entrust.get("status_name")));
+        assertEquals("已撤单", entrust.get("status_name"));
+        assertEquals("203000.00", money.get("enable_balance"));
+    }
+}
