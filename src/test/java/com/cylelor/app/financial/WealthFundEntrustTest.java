@@ -4,6 +4,7 @@ import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.find;
 import static com.cylelor.app.financial.WealthTests.logIn;
 import static com.cylelor.app.financial.WealthTests.next;
+import static com.cylelor.app.financial.WealthTests.pageText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,9 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** From my holdings' fund pledge page to the fund's orders: a date range lists them, one is withdrawn. */
@@ -73,10 +71,7 @@ public class WealthFundEntrustTest {
         // the page asks the app's bridge for the fund's orders, as its button does
         WebView web = find(pledge.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = pageText(url);
         assertTrue(page, page.contains("handleMsgWithParam('fundEntrustList'"));
         ((AbstractJavaScriptContext) shadowOf(web).getJavascriptInterface("nativeObject"))
                 .handleMsgWithParam("fundEntrustList", "{\"fundCode\":\"000001\"}");

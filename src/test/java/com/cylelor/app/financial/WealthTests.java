@@ -49,14 +49,16 @@ public final class WealthTests {
     /** Waits for the screen of that type to be started, and opens it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] found = new Intent[1];
+        StringBuilder others = new StringBuilder();
         await(() -> {
             for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null && found[0] == null;
                     intent = shadowOf(from).getNextStartedActivity()) {
                 found[0] = type.getName().equals(intent.getComponent().getClassName()) ? intent : null;
+                others.append(found[0] == null ? " " + intent.getComponent().getShortClassName() : "");
             }
             return found[0] != null;
         });
-        assertNotNull(type.getSimpleName() + " not started from " + from, found[0]);
+        assertNotNull(type.getSimpleName() + " not started from " + from + "; started:" + others, found[0]);
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
@@ -111,6 +113,15 @@ public final class WealthTests {
 
     public static void confirmDialog() {
         confirmDialog(R.id.btn_bottom);
+    }
+
+    /** The page at the address a web view loaded (its query encoded as the web view would). */
+    public static String pageText(String address) throws Exception {
+        java.net.URL url = new java.net.URL(address);
+        String ascii = new java.net.URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toASCIIString();
+        try (java.io.InputStream in = new java.net.URL(ascii).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The first view of the type under the view. */
