@@ -1,0 +1,74 @@
+package com.cylelor.app.stockpool;
+
+import static com.cylelor.app.financial.WealthTests.await;
+import static com.cylelor.app.financial.WealthTests.logIn;
+import static com.cylelor.app.financial.WealthTests.next;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.cylelor.homepage.widget.ninecase.HomePageNineCaseModel;
+import com.cylelor.homepage.widget.ninecase.NineCasePresenter;
+import com.cylelor.homepage.widget.ninecase.NineCaseWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+
+/** The stock pool from the home grid: the latest day's signals, then the day before. */
+@RunWith(RobolectricTestRunner.class)
+public class StockPoolActivityTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void start() throws Exception {
+        standIns = StandIns.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        standIns.close();
+    }
+
+    static String row(ViewGroup list, int index, int field) {
+        return ((TextView) list.getChildAt(index).findViewById(field)).getText().toString();
+    }
+
+    @Test
+    public void signalsOfTwoDays() throws Exception {
+        // 100002 holds the pool's product in the shop, so its signals show in full
+        logIn("100002", "222222", "13900139000");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NineCasePresenter grid = new NineCasePresenter(new NineCaseWidget(home, new Handler(Looper.getMainLooper())));
+        HomePageNineCaseModel entry = null;
+        for (HomePageNineCaseModel item : grid.getItems()) {
+            entry = "adviser_decision".equals(item.getJumpId()) ? item : entry;
+        }
+        grid.onItemClick(entry);
+        StockPoolActivity pool = next(home, StockPoolActivity.class);
+        TextView day = pool.findViewById(R.id.stock_pool_calendar_tv);
+        ViewGroup buys = pool.findViewById(R.id.stock_pool_buy_ll);
+        await(() -> day.getText().length() > 0 && buys.getChildCount() > 0);
+        assertEquals("2024-06-14", day.getText().toString());
+        assertEquals(5, buys.getChildCount()); // the first page of six
+        assertEquals("贵州茅台 600519", row(buys, 0, R.id.stock_pool_name_tv));
+        assertEquals("70.20%", row(buys, 0, R.id.stock_pool_success_tv));
+
+        pool.findViewById(R.id.stock_pool_left_btn).performClick();
+        await(() -> buys.getChildCount() == 3);
+        assertEquals("2024-06-13", day.getText().toString());
+        assertEquals("贵州茅台 600519", row(buys, 0, R.id.stock_pool_name_tv));
+        assertEquals("68.50%", row(buys, 0, R.id.stock_pool_success_tv));
+    }
+}
