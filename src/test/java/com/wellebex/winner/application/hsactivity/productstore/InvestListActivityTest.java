@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.cylelor.app.xf.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.application.navigation.ActivityStack;
 import com.wellebex.winner.application.hsactivity.productstore.view.FundListView;
 
 import org.junit.After;
@@ -36,6 +37,11 @@ public class InvestListActivityTest {
 
     @After
     public void stop() throws Exception {
+        // the pages opened here leave the app's page stack, which later navigations start from
+        for (android.app.Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
+            ActivityStack.getInstance().remove(top);
+            top.finish();
+        }
         standIns.close();
     }
 
