@@ -68,11 +68,17 @@ public final class TradeTries {
     }
 
     /**
-     * Logs the client out as the app does (the trade connection forgets its login) and leaves the
-     * licence: the test's connections live on after it and would log in again on the next test's
+     * Lets the last answers arrive, logs the client out as the app does (the trade connection
+     * forgets its login) and leaves the licence: the test's connections live on after it and would log in again on the next test's
      * counter.
      */
-    public static void end() {
+    public static void end() throws InterruptedException {
+        // the answers the last screen still waits for arrive first (the shareholder accounts'
+        // query is marked as loading, for every later test, until its answer comes)
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         WinnerApplication.getInstance().getTradeConfigManager().clearSessions();
         BehindLicence.end();
     }

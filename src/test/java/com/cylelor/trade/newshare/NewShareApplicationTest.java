@@ -52,7 +52,7 @@ public class NewShareApplicationTest {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         TradeTries.end();
     }
 

@@ -46,7 +46,7 @@ public class RiskQuestionnaireTest {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         TradeTries.end();
     }
 

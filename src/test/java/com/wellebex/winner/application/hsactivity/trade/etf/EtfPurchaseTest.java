@@ -40,7 +40,7 @@ public class EtfPurchaseTest {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         TradeTries.end();
     }
 

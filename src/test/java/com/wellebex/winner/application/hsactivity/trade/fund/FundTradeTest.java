@@ -39,7 +39,7 @@ public class FundTradeTest {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         TradeTries.end();
     }
 

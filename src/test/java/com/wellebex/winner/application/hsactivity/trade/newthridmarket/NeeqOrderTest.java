@@ -43,7 +43,7 @@ public class NeeqOrderTest {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         TradeTries.end();
     }
 

@@ -42,7 +42,7 @@ public class BankSecuritiesActivityTest {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         TradeTries.end();
     }
 
