@@ -276,10 +276,10 @@ public class Level2Servers implements Closeable {
             for (int i = 21; i < 33; i++) {
                 fields.add("");
             }
-            fields.add(book == null ? "" : levels(book.get("bids"), levels, false));
-            fields.add(book == null ? "" : levels(book.get("bids"), levels, true));
-            fields.add(book == null ? "" : levels(book.get("asks"), levels, false));
-            fields.add(book == null ? "" : levels(book.get("asks"), levels, true));
+            fields.add(book == null ? "" : levels(book.get("bids"), levels, false, true));
+            fields.add(book == null ? "" : levels(book.get("bids"), levels, true, true));
+            fields.add(book == null ? "" : levels(book.get("asks"), levels, false, false));
+            fields.add(book == null ? "" : levels(book.get("asks"), levels, true, false));
         }
         StringBuilder record = new StringBuilder();
         for (String field : fields) {
@@ -297,12 +297,16 @@ public class Level2Servers implements Closeable {
         return null;
     }
 
-    /** The prices of the first levels ("a,b,..."), or their volumes with their orders ("v|n,..."). */
-    private static String levels(String side, int count, boolean volumes) {
+    /**
+     * The prices of the first levels ("a,b,..."), or their volumes with their orders ("v|n,...");
+     * the bids from the farthest level to the best, as the SDK keeps them (the screens read them from the end).
+     */
+    private static String levels(String side, int count, boolean volumes, boolean bids) {
         StringBuilder out = new StringBuilder();
         String[] levels = side.split(";");
-        for (int i = 0; i < Math.min(count, levels.length); i++) {
-            String[] level = levels[i].split(":");
+        int shown = Math.min(count, levels.length);
+        for (int i = 0; i < shown; i++) {
+            String[] level = levels[bids ? shown - 1 - i : i].split(":");
             out.append(i == 0 ? "" : ",").append(volumes
                     ? base93(Long.parseLong(level[1])) + "|" + base93(Long.parseLong(level[2]))
                     : base93(price(level[0])));

@@ -1525,6 +1525,10 @@ public class TradeRequestSender {
      */
     private static final byte[] LIST_QUOTE_FIELDS = new byte[] { 1, 2, 77, 49, 51 };
 
+    /** Fields the watch list's rows read from its list reply (StockListManager.onSnapshot). */
+    private static final byte[] WATCH_LIST_FIELDS = new byte[] { 1, 2, 3, 7, 40, 46, 47, 48, 49, 50, 51, 53, 55, 57, 59,
+            61, 63, 65, 67, 69, 71, 72, 77, 93 };
+
     /** Fields of a holding list: name, previous close and latest price. */
     private static final byte[] HOLDING_QUOTE_FIELDS = new byte[] { 1, 2, 49 };
 
@@ -1679,6 +1683,7 @@ public class TradeRequestSender {
         DdxQuery2 query = new DdxQuery2();
         query.setSecurities(new ArrayList<SecurityCode>(codes));
         query.setOffset(count);
+        query.setBody(WATCH_LIST_FIELDS);
         packet.addReport(query);
         packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);

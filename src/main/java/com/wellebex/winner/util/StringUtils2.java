@@ -2304,22 +2304,9 @@ public class StringUtils2 {
         return getMarketSuffix(code);
     }
 
-    /** Trade exchange type: "1" Shanghai, "2" Shenzhen, "G" Shanghai connect, "S" Shenzhen connect. */
+    /** The Level-2 market ("sh", "sz", ...) that the landscape chart joins after the code's dot, as getMarketSuffix. */
     public static String getMarket(SecurityCode code) {
-        if (code == null) {
-            return "";
-        }
-        int type = code.getCodeType();
-        if (exchange(type) == EXCHANGE_SH) {
-            return "1";
-        } else if (exchange(type) == EXCHANGE_SZ) {
-            return "2";
-        } else if (isHKConnectSh(type)) {
-            return "G";
-        } else if (isHKConnectSz(type)) {
-            return "S";
-        }
-        return "";
+        return code == null ? "" : getMarketSuffix(code);
     }
 
     public static String toCodeString(SecurityCode code) {
@@ -2396,11 +2383,9 @@ public class StringUtils2 {
         return Arrays.asList("分时", "五日", "日K", "周K", "月K", "分钟");
     }
 
+    /** The landscape chart's tabs: the periods, "分钟" among them. */
     public static List<String> getTabNames(SecurityCode code) {
-        if (code != null && isIndexCode(code.getCodeType())) {
-            return Arrays.asList("成分股", "资讯");
-        }
-        return Arrays.asList("新闻", "公告", "研报", "F10");
+        return getPeriodTabNames();
     }
 
     public static List<String> getDetailTabNames(SecurityCode code) {

@@ -1326,8 +1326,9 @@ public class RuntimeConfig {
 		return getUserTelephone();
 	}
 
+	/** What the watch-list readers compare to read the list again: the phone and its watch list. */
 	public String getAccountKey() {
-		return getUserTelephone();
+		return getUserTelephone() + "|" + getConfig("my_stocks");
 	}
 
 	/** Reads the saved values again. */

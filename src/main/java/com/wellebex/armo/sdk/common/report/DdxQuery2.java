@@ -228,6 +228,22 @@ public class DdxQuery2 extends BasePacket {
 		}
 	}
 
+	/** The reply's rows, which the watch list counts (StockListManager.onSnapshot). */
+	@Override
+	public int getRowCount() {
+		return getRecordCount();
+	}
+
+	/** Selects a row of the reply, false when there is none at the index. */
+	@Override
+	public boolean moveTo(int index) {
+		if (index < 0 || index >= getRecordCount()) {
+			return false;
+		}
+		seek(index);
+		return true;
+	}
+
 	public void setSessionId(int connectionId) {
 		if (requestData != null) {
 			requestData.setSessionId(connectionId);
