@@ -59,32 +59,12 @@ public class ConfigItem {
     // a file's value is the local layer, a saved or set value the user layer; the save kind is the
     // store type and the cycle the sync target.
 
-    public String getKey() {
-        return getName();
-    }
-
-    public String getSavedValue() {
-        return getConfig();
-    }
-
     public String getValue() {
         return getConfig();
     }
 
     public String getDefaultValue() {
         return getConfig();
-    }
-
-    public void setDefault(String cfg) {
-        setLocalConfig(cfg);
-    }
-
-    public void setDefaultValue(String cfg) {
-        setLocalConfig(cfg);
-    }
-
-    public void setValue(String cfg) {
-        setUserConfig(cfg);
     }
 
     public void setUserValue(String cfg) {
@@ -101,9 +81,5 @@ public class ConfigItem {
 
     public int getStoreType() {
         return getSave();
-    }
-
-    public int getSyncTarget() {
-        return getCycle();
     }
 }

@@ -81,7 +81,7 @@ public class XFAppIntro extends FragmentActivity implements Observer {
         SharedPreferences settings = EncryptedSharedPreferences.getDefaultInstance(this);
 
         String version = settings.getString("clientversion", "0");
-        if (StringUtils2.compareVersions("7.4.0.1", version) > 0) {
+        if (StringUtils2.compareVersion("7.4.0.1", version) > 0) {
             // Clears the current site and trade selections when the network config says the stored
             // version needs new addresses.
             if (application.getNetworkConfig().shouldUpdateAddress(version)) {

@@ -367,7 +367,7 @@ public class WebViewLiveActivity extends LiveActivity {
                 public ShareInfo onPrepareShare(Platform platform, Scene scene) {
                     handleEvent(platform, scene);
                     ShareInfo info = new ShareInfo();
-                    info.setWebPageUrl(SHARE_JUMP_URL + "?webinarId=" + getWebinarId());
+                    info.setImageUrl(SHARE_JUMP_URL + "?webinarId=" + getWebinarId());
                     if (Platform.WEI_XIN == platform) {
                         if (Scene.FRIEND == scene) {
                             info.setTitle(getTitleOfFriend());
@@ -376,7 +376,7 @@ public class WebViewLiveActivity extends LiveActivity {
                             info.setTitle(getTitleOfTimeline());
                         }
                     }
-                    info.setIconResId(R.drawable.share_logo);
+                    info.setScene(R.drawable.share_logo);
                     return info;
                 }
 

@@ -67,10 +67,6 @@ public class AppSettings {
         return getString(name);
     }
 
-    public String getConfig(String name) {
-        return getString(name);
-    }
-
     /**
      * -1 when the meta-data can't be read, 0 for a missing key.
      */
@@ -98,25 +94,6 @@ public class AppSettings {
         return getBaseUrl();
     }
 
-    public String getServerAddress() {
-        return getBaseUrl();
-    }
-
-    public String getAssetUrl() {
-        return getBaseUrl();
-    }
-
-    /**
-     * The level-2 certification posts to it as its base URL: the back end's address.
-     */
-    public String getAppKey() {
-        return getBaseUrl();
-    }
-
-    public String getChannel() {
-        return getString("UMENG_CHANNEL");
-    }
-
     public String getDeviceId() {
         return PlatformUtils.getDeviceId(context);
     }
@@ -126,6 +103,6 @@ public class AppSettings {
     }
 
     public boolean isTestEnvironment() {
-        return "flavorsTest".equals(getChannel());
+        return "flavorsTest".equals(getString("UMENG_CHANNEL"));
     }
 }

@@ -150,8 +150,8 @@ public class SocialSdk {
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", shareInfo.getTitle());
-        bundle.putString("targetUrl", shareInfo.getWebPageUrl());
-        bundle.putString("imageUrl", shareInfo.getQqImageUrl());
+        bundle.putString("targetUrl", shareInfo.getImageUrl());
+        bundle.putString("imageUrl", shareInfo.getAppName());
         bundle.putString("appName", getAppName(activity, activity.getPackageName()));
         bundle.putString("summary", shareInfo.getDescription());
         // No cflag is put for scenes other than FRIEND and TIMELINE.
@@ -283,7 +283,7 @@ public class SocialSdk {
      */
     private static TextObject getTextObject(ShareInfo shareInfo) {
         TextObject textObject = new TextObject();
-        textObject.text = shareInfo.getSinaWeiboText();
+        textObject.text = shareInfo.getUrl();
         return textObject;
     }
 
@@ -311,7 +311,7 @@ public class SocialSdk {
         webpageObject.identify = Utility.generateGUID();
         webpageObject.title = shareInfo.getTitle();
         webpageObject.description = shareInfo.getDescription();
-        webpageObject.actionUrl = shareInfo.getWebPageUrl();
+        webpageObject.actionUrl = shareInfo.getImageUrl();
         // An icon id of -1 leaves thumbData unset.
         if (shareInfo.getIconResId() != -1) {
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), shareInfo.getIconResId());
@@ -326,7 +326,7 @@ public class SocialSdk {
      */
     private static WXMediaMessage getWxWebPageObject(Activity activity, ShareInfo shareInfo) {
         WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = shareInfo.getWebPageUrl();
+        webpageObject.webpageUrl = shareInfo.getImageUrl();
 
         WXMediaMessage wxMediaMessage = new WXMediaMessage(webpageObject);
         wxMediaMessage.title = shareInfo.getTitle();
@@ -456,7 +456,7 @@ public class SocialSdk {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // Each part is added only when its source is present: the text and image when their
         // strings are non-empty, and the web page when the type is 1.
-        if (!TextUtils.isEmpty(shareInfo.getSinaWeiboText())) weiboMessage.textObject = getTextObject(shareInfo);
+        if (!TextUtils.isEmpty(shareInfo.getUrl())) weiboMessage.textObject = getTextObject(shareInfo);
         if (!TextUtils.isEmpty(shareInfo.getSinaWeiboImagePath())) weiboMessage.imageObject = getImageObject(activity, shareInfo);
         if (1 == shareInfo.getType()) weiboMessage.mediaObject = getWebPageObject(activity, shareInfo);
 

@@ -105,7 +105,7 @@ public class StockPoolPresenter implements StockPoolContract.StockPoolPresenter 
                 // parsing it back cannot fail here.
                 Stock stock = new Stock(new SecurityCode(stockCode, Integer.valueOf(info)));
                 stock.setName(stockName);
-                ActivityNavigator.openStock(context, stock);
+                ActivityNavigator.openStockDetail(context, stock);
                 StockPoolPresenter.this.view.showEmptyState();
             }
         };

@@ -82,10 +82,6 @@ public class AccountStore {
         return getValue(key);
     }
 
-    public String getConfig(String key) {
-        return getValue(key);
-    }
-
     /**
      * Every key/value row: column 0 the key, column 1 the value.
      */
@@ -108,10 +104,6 @@ public class AccountStore {
         putValue(key, value, enable);
     }
 
-    public void insertValue(String key, String value, String enable) {
-        putValue(key, value, enable);
-    }
-
     public void insert(String key, String value, String enable) {
         putValue(key, value, enable);
     }
@@ -128,14 +120,6 @@ public class AccountStore {
 
     public void remove(String key) {
         getDatabase().delete(TABLE_VALUES, "key = ?", new String[]{key});
-    }
-
-    public void removeValue(String key) {
-        remove(key);
-    }
-
-    public void deleteValue(String key) {
-        remove(key);
     }
 
     public void delete(String key) {
@@ -213,44 +197,16 @@ public class AccountStore {
         return getValue(key);
     }
 
-    public void insertData(String key, String value, String enable) {
-        putValue(key, value, enable);
-    }
-
     public void replace(String key, String value, String enable) {
         putValue(key, value, enable);
-    }
-
-    public void updateData(String key, String value, String enable) {
-        update(key, value, enable);
     }
 
     public void deleteData(String key) {
         remove(key);
     }
 
-    public Cursor fetchAllData() {
-        return queryAll();
-    }
-
-    public void deleteAllData() {
-        clearAll();
-    }
-
     public SQLiteDatabase getDataBase() {
         return getDatabase();
-    }
-
-    public String getFunction(String functionId, int group, String type) {
-        return find(functionId, group, type);
-    }
-
-    public void insertFunction(String functionId, int group, String name, String type, String market, String enable) {
-        insert(functionId, group, name, type, market, enable);
-    }
-
-    public void updateFunction(String functionId, int group, String name, String type, String market, String enable) {
-        update(functionId, group, name, type, market, enable);
     }
 
     /**

@@ -115,11 +115,11 @@ public class BulletinManager extends ActivityDutyListener {
         // Built once and reused by every poll: a GET to api/notice/announcement with a 10000 ms
         // timeout.
         RequestTask request = new RequestTask.DnsRequestBuilder()
-                .setHost(host)
+                .url(host)
                 .addHeader("User-Agent", DeviceInfo.getUserAgent(context, true))
                 .setPath("api/notice/announcement")
                 .setMethod(RequestMethods.HttpMethod.GET)
-                .setTimeout(10000)
+                .timeout(10000)
                 .build();
 
         requester = new HttpRequest.RequestBuilder().setType(RequestType.HTTP).setHandler(new JsonInfoHandler("info") {
@@ -269,7 +269,7 @@ public class BulletinManager extends ActivityDutyListener {
         // Both the stored preference (default true) and the flow-store flag must be true.
         return (
                 getPreferences().getBoolean("BULLETIN_SHOW_ON", true) &&
-                WinnerApplication.getInstance().getFlowStore().getBoolean("is_common_notice_switch_open")
+                WinnerApplication.getInstance().getFlowStore().getConfigBoolean("is_common_notice_switch_open")
         );
     }
 

@@ -248,29 +248,6 @@ public class MacsManager {
     }
 
     /**
-     * The quote request of a code list under the names the pages use for it.
-     */
-    public int requestRealtimeQuotes(List<SecurityCode> keys, byte[] filter, Handler handler) {
-        return sendRequest(keys, filter, handler);
-    }
-
-    public int requestQuotes(List<SecurityCode> keys, byte[] filter, Handler handler) {
-        return sendRequest(keys, filter, handler);
-    }
-
-    public int sendSecuBatchRequest(List<SecurityCode> keys, byte[] filter, Handler handler) {
-        return sendRequest(keys, filter, handler);
-    }
-
-    public int requestQuoteFields(List<SecurityCode> keys, byte[] filter, Handler handler) {
-        return sendRequest(keys, filter, handler);
-    }
-
-    public int requestStockData(List<SecurityCode> keys, byte[] filter, Handler handler) {
-        return sendRequest(keys, filter, handler);
-    }
-
-    /**
      * A packet or a ready event under the names the pages use for sending it.
      */
     public int send(IBizPacket request, Handler handler) {
@@ -279,22 +256,6 @@ public class MacsManager {
 
     public int send(ResponseMessage event, Handler handler) {
         return sendEvent(event, handler);
-    }
-
-    public int sendMessage(ResponseMessage event, Handler handler) {
-        return sendEvent(event, handler);
-    }
-
-    public int sendKcRequest(IBizPacket request, Handler handler) {
-        return sendRequest(request, handler);
-    }
-
-    public int sendMessageListRequest(IBizPacket request, Handler handler) {
-        return sendRequest(request, handler);
-    }
-
-    public int sendServiceRequest(IBizPacket request, Handler handler) {
-        return sendRequest(request, handler);
     }
 
     /**
@@ -370,13 +331,6 @@ public class MacsManager {
     }
 
     /**
-     * Stores the login request of a session type (see storeSession).
-     */
-    public void bindRequest(int type, TradeRequest request) {
-        storeSession(type, request);
-    }
-
-    /**
      * 清除某一类的订阅码和回调
      */
     public void clearCategory(SubscriptionManager.Category2 category) {
@@ -402,10 +356,6 @@ public class MacsManager {
                 siteGroupStore.unsubscribeAll();
                 break;
         }
-    }
-
-    public void unsubscribeCategory(SubscriptionManager.Category2 category) {
-        clearCategory(category);
     }
 
     public void startSpeedTest(NetworkSpeeder.NetworkSpeederListener listener, long startTime) {
@@ -515,31 +465,6 @@ public class MacsManager {
 
     public String getCurrentAddress() {
         return connection.getCurrentAddress();
-    }
-
-    /**
-     * The address of the open channel, or null while none is open.
-     */
-    public String getAddress() {
-        return getCurrentAddress();
-    }
-
-    public String getServerAddress() {
-        return getCurrentAddress();
-    }
-
-    /**
-     * The site name the server sent with the session key (function 232), or "" before it came.
-     */
-    public String getServerName() {
-        return getSessionKey();
-    }
-
-    /**
-     * The measured session time in milliseconds, -1 before any measurement.
-     */
-    public long getLatency() {
-        return getSessionTime();
     }
 
     public MarketInfoResponse2 getMacInfo() {

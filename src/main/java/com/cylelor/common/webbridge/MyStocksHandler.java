@@ -22,7 +22,7 @@ public class MyStocksHandler implements JsApiHandler {
     public String handle(Context context, WebView webView, String params) {
         List<String> codes = new ArrayList<String>();
         codes.clear();
-        List<SecurityCode> holderList = WinnerApplication.getInstance().getFlowStore().getHolderList();
+        List<SecurityCode> holderList = WinnerApplication.getInstance().getFlowStore().getMyStockQuotes();
         String codeStr = "";
         if (holderList != null && holderList.size() > 0) {
             for (SecurityCode ss : holderList) {

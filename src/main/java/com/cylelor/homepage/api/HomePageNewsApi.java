@@ -13,7 +13,7 @@ public abstract class HomePageNewsApi implements RequestParams {
 
 	@Override
 	public final String getUrl() {
-		return AppSettings.getInstance().getServerAddress();
+		return AppSettings.getInstance().getBaseUrl();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.HashMap;
 public abstract class NewInfoApi implements RequestParams {
 	@Override
 	public final String getUrl() {
-		return AppSettings.getInstance().getServerAddress();
+		return AppSettings.getInstance().getBaseUrl();
 	}
 
 	@Override

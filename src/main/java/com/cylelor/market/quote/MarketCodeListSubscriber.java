@@ -118,7 +118,7 @@ public class MarketCodeListSubscriber extends MarketDataProvider {
 
 	private void updateItems(List<SecurityCode> codeInfos) {
 		byte[] fields = {49, 2};
-		quoteRequestId = WinnerApplication.getInstance().getTradeMacs().requestRealtimeQuotes(codeInfos, fields, responseHandler);
+		quoteRequestId = WinnerApplication.getInstance().getTradeMacs().sendRequest(codeInfos, fields, responseHandler);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class QuoteItem2 implements Serializable {
 		float referencePrice = prevClose;
 		// Futures and options measure change from the previous settlement price. Everything else
 		// uses the previous close.
-		if (StringUtils2.isFutureType(getCodeType()) || StringUtils2.isOptionType(getCodeType())) {
+		if (StringUtils2.isFutures(getCodeType()) || StringUtils2.isOptionType(getCodeType())) {
 			referencePrice = prevSettle;
 		}
 		return referencePrice;
@@ -155,7 +155,7 @@ public class QuoteItem2 implements Serializable {
 		Float percent = Float.valueOf(0);
 		// Gives 0 when either price is missing. A price of 10.5 against a reference of 10 gives
 		// 5.0.
-		if (!StringUtils2.isMissing(price) && !StringUtils2.isMissing(getReferencePrice())) {
+		if (!StringUtils2.isInvalid(price) && !StringUtils2.isInvalid(getReferencePrice())) {
 			percent = Float.valueOf(getChange() * 100 / getReferencePrice());
 		}
 		return percent.floatValue();

@@ -78,7 +78,7 @@ public class MarketIndexWidget implements OverviewPanel, QuoteListener {
 	public void startRefresh() {
 		// Queries the codes set so far, which is empty before updateQuotes, then registers for
 		// pushes.
-		WinnerApplication.getInstance().getTradeMacs().requestRealtimeQuotes(getCodeInfos(), requestParams, handler);
+		WinnerApplication.getInstance().getTradeMacs().sendRequest(getCodeInfos(), requestParams, handler);
 		QuotePushManager.registerListener(this);
 	}
 
@@ -112,7 +112,7 @@ public class MarketIndexWidget implements OverviewPanel, QuoteListener {
 
 	@Override
 	public void forceRefresh() {
-		WinnerApplication.getInstance().getTradeMacs().requestRealtimeQuotes(getCodeInfos(), requestParams, handler);
+		WinnerApplication.getInstance().getTradeMacs().sendRequest(getCodeInfos(), requestParams, handler);
 		QuotePushManager.registerListener(this);
 	}
 

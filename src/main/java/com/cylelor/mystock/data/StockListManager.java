@@ -378,7 +378,7 @@ public class StockListManager {
 						price = stockLevel.category;// 价格放大系数
 					}
 					float otherPreClose = 0.0f;
-					if(StringUtils2.isFourDecimalType(snapshot.getCurrentEntry().getCodeType())||StringUtils2.hasOtherPrevClose(snapshot.getCurrentEntry().getCodeType())){
+					if(StringUtils2.isFourDecimalType(snapshot.getCurrentEntry().getCodeType())||StringUtils2.isSettlementType(snapshot.getCurrentEntry().getCodeType())){
 						otherPreClose = Float.parseFloat(snapshot.getString((byte) 77))/ price;
 						quote.setPrevCloseOther(otherPreClose);
 					}
@@ -411,7 +411,7 @@ public class StockListManager {
 					}
 					quote.setTurnoverAmount(turnoverAmount);
 
-					if (!StringUtils2.isWithoutEntrustRatio(tempcode)) {
+					if (!StringUtils2.hidesEntrustRatio(tempcode)) {
 						// 计算委比
 						Float outerAmount = Float.parseFloat(snapshot.getString((byte) 53)) +
 								Float.parseFloat(snapshot.getString((byte) 55)) + Float.parseFloat(snapshot.getString((byte) 57)) + Float.parseFloat(snapshot.getString((byte) 59)) + Float.parseFloat(snapshot.getString((byte) 61));
@@ -458,7 +458,7 @@ public class StockListManager {
 					else{
 						amplifier = 1;
 					}
-					if(StringUtils2.isWithoutVolumeRatio(codeType) || StringUtils2.isFourDecimalType(codeType) || StringUtils2.hasOtherPrevClose(codeType)){
+					if(StringUtils2.isWithoutVolumeRatio(codeType) || StringUtils2.isFourDecimalType(codeType) || StringUtils2.isSettlementType(codeType)){
 						quote.setVolumeRatioText("--");
 					}
 					else{
@@ -468,7 +468,7 @@ public class StockListManager {
 						quote.setVolumeRatioText(calcVolumeRatio(trade_close, stockVolume/amplifier, trade_count_per_minute,quote.getStock()));
 					}
 
-					if (null == tempcode || StringUtils2.isWithoutVolumeRatio(codeType) || StringUtils2.hasOtherPrevClose(codeType) || StringUtils2.isFourDecimalType(codeType)
+					if (null == tempcode || StringUtils2.isWithoutVolumeRatio(codeType) || StringUtils2.isSettlementType(codeType) || StringUtils2.isFourDecimalType(codeType)
 							|| StringUtils2.isWithoutTurnoverRate(tempcode)){
 						quote.setTurnoverRateText("--");
 					}
@@ -494,7 +494,7 @@ public class StockListManager {
 						quote.setPeRatio(stockPeratio);
 					}
 					// 振幅的计算：部分品种以77字段的昨收为基准，其余以昨收为基准
-					if (!(StringUtils2.isAmplitudeOnOtherClose(tempcode) | StringUtils2.usesOtherCloseBase(tempcode) | StringUtils2.isFourDecimalType(tempcode.getCodeType())))
+					if (!(StringUtils2.hasBasePrice(tempcode) | StringUtils2.usesOtherCloseBase(tempcode) | StringUtils2.isFourDecimalType(tempcode.getCodeType())))
 						otherPreClose = preClose;
 					quote.setAmplitudeText(calcAmplitude(otherPreClose,quote));
 					// Records the snapshot row index on the quote.
@@ -601,7 +601,7 @@ public class StockListManager {
 	 * lists and sort. Loads at most maxSize codes.
 	 */
 	public synchronized void reload() {
-		String key = WinnerApplication.getInstance().getFlowStore().getAccountKey(); 
+		String key = WinnerApplication.getInstance().getFlowStore().getUserTelephone(); 
 		// 当前登录的账号变化时，重新读取自选股
 		if(null == key || (null != accountKey && accountKey.equals(key))){
 			return;

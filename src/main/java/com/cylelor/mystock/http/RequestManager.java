@@ -24,7 +24,7 @@ public class RequestManager {
      * Used for both GET and POST: headers come from the params object, with a 5000 ms timeout.
      */
     private RequestTask.DnsRequestBuilder buildConfig(RequestParams param) {
-        return new RequestTask.DnsRequestBuilder().setHeaders(param.getHeaders()).setTimeout(5000);
+        return new RequestTask.DnsRequestBuilder().setHeaders(param.getHeaders()).timeout(5000);
     }
 
     private HttpRequest buildGetRequest(RequestData<DownLoadMyStockData> data, RequestParams param) {

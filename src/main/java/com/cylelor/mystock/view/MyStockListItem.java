@@ -173,7 +173,7 @@ public class MyStockListItem extends LinearLayout {
 			if (TextUtils.isEmpty(name)) {
 				nameText.setText("--");
 			} else {
-				StringUtils2.setFitText(nameText, StringUtils2.dip2px(MyStockWidget.fixedTitleWidth - MyStockWidget.fixedTitlePadding), name.trim(), MyStockWidget.titleTextSize);
+				StringUtils2.fitText(nameText, StringUtils2.dip2px(MyStockWidget.fixedTitleWidth - MyStockWidget.fixedTitlePadding), name.trim(), MyStockWidget.titleTextSize);
 			}
 			String code = stockQuote.getCode();
 			if (TextUtils.isEmpty(code)) {
@@ -191,7 +191,7 @@ public class MyStockListItem extends LinearLayout {
 					// at least columnCount entries.
 					String[] bindArray = stockQuote.getColumnValue(columnKeys[i]).split(";");
 					if (bindArray.length > 0 && textView != null) {
-						StringUtils2.setFitText(textView, MyStockWidget.columnWidth, bindArray[0], MyStockWidget.itemTextSize);
+						StringUtils2.fitText(textView, MyStockWidget.columnWidth, bindArray[0], MyStockWidget.itemTextSize);
 						if (bindArray.length == 2) {
 							setValueColor(textView, bindArray[1], i);
 						}
@@ -260,7 +260,7 @@ public class MyStockListItem extends LinearLayout {
 		} else {
 			marginIcon.setVisibility(GONE);
 		}
-		if (StringUtils2.isTongStock((int) value)) {
+		if (StringUtils2.isStockConnect((int) value)) {
 			tongIcon.setVisibility(VISIBLE);
 		} else {
 			tongIcon.setVisibility(GONE);

@@ -254,7 +254,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
                                             // codeInfoList is assigned before subscribing, so
                                             // getCodeInfos already returns the new codes when this
                                             // listener is registered.
-                                            codeInfoList = StringUtils2.toCodeInfoList(ddxQuery2);
+                                            codeInfoList = StringUtils2.extractSecurities(ddxQuery2);
                                             /**
                                              * 订阅行情推送
                                              */
@@ -532,7 +532,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
             for (SecurityCode code : codeInfoList) {
                 if (code != null) {
                     infos.add(code);
-                    if (StringUtils2.needsExtraQuoteCode(code.getCodeType())) {
+                    if (StringUtils2.isHkConnectType(code.getCodeType())) {
                         infos.add(new SecurityCode(code.getCode(), 8451));
                     }
                 }
@@ -552,7 +552,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
         }
         guideView.removeGuideCallbacks();
         // Pushes stop here and resume only when refreshData subscribes again.
-        QuotePushManager.unsubscribe(this);
+        QuotePushManager.unregisterListener(this);
     }
 
     /**

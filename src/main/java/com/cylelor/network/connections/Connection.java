@@ -433,9 +433,9 @@ public abstract class Connection<T extends Event, D extends SessionData> impleme
             public void onSpeed(Result result) {
                 if (result.speedHash == hash) {
                     if (result.type == Result.FinishType.SUCCESS) {
-                        mStrategy.SpeedingSuccessOnce(result.address.hashCode(), result.diffTime);
+                        mStrategy.ConnectSuccessOnce(result.address.hashCode(), result.diffTime);
                     } else if (result.type != Result.FinishType.SUCCESS_BUT_KILLED) {
-                        mStrategy.SpeedingFailOnce(result.address.hashCode());
+                        mStrategy.ConnectFailureOnce(result.address.hashCode());
                     }
                     listener.onSpeed(result);
                 }
@@ -499,7 +499,7 @@ public abstract class Connection<T extends Event, D extends SessionData> impleme
                     public void onSpeed(Result result) {
                         if (result.speedHash == hash) {
                             if (result.type == Result.FinishType.SUCCESS) {
-                                mStrategy.SpeedingSuccessOnce(result.address.hashCode(),
+                                mStrategy.ConnectSuccessOnce(result.address.hashCode(),
                                         result.diffTime);
 
                                 // Each SUCCESS result overwrites this field; whatever is stored
@@ -508,7 +508,7 @@ public abstract class Connection<T extends Event, D extends SessionData> impleme
 
                             } else if (result.type != Result.FinishType.SUCCESS_BUT_KILLED
                                     && result.type != Result.FinishType.BROKEN) {
-                                mStrategy.SpeedingFailOnce(result.address.hashCode());
+                                mStrategy.ConnectFailureOnce(result.address.hashCode());
                             }
                         }
                     }

@@ -145,14 +145,6 @@ public class ConnectStrategy {
         statisticOf(hash)[1]++;
     }
 
-    public void SpeedingSuccessOnce(int hash, long diffTime) {
-        ConnectSuccessOnce(hash, diffTime);
-    }
-
-    public void SpeedingFailOnce(int hash) {
-        ConnectFailureOnce(hash);
-    }
-
     public synchronized void updateCurrentAddress(ServiceAddress address) {
         currentAddress = address;
     }

@@ -618,7 +618,7 @@ public abstract class TrendChartView extends View implements Refreshable
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         TextBox left = new TextBox(info.getPriceText(), paint);
-        TextBox right = new TextBox(info.getPercentText(), paint);
+        TextBox right = new TextBox(info.getPriceChangeRate(), paint);
         float top = y - left.getHeight2() / 2;
         if (top < this.priceRect.top)
         {
@@ -643,7 +643,7 @@ public abstract class TrendChartView extends View implements Refreshable
         canvas.drawText(info.getPriceText(), leftRect.left + textPadding, leftRect.bottom
                 - left.getHeight2() / 4, paint);
         paint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(info.getPercentText(), rightRect.right - textPadding, rightRect.bottom
+        canvas.drawText(info.getPriceChangeRate(), rightRect.right - textPadding, rightRect.bottom
                 - right.getHeight2() / 4, paint);
     }
 

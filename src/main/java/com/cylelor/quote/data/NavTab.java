@@ -34,7 +34,7 @@ public class NavTab extends ColligateData {
         // The raw count is divided by 100 and then by the unit for this code type.
         float netAssetValue = snapshot.getCountA() / 100 / unit;
         // An invalid result falls back to netAssetPerShare.
-        if (StringUtils2.isInvalidValue(netAssetValue)) {
+        if (StringUtils2.isInvalid(netAssetValue)) {
             netAssetValue = netAssetPerShare;
         }
         values.put("净值", CodeTable.getFormat(snapshot.getCurrentSecurity()).format(netAssetValue));

@@ -81,7 +81,7 @@ public class StockValuationTab extends ColligateData {
         fillRealtime(stock, snapshot);
 
         // Special code types show derived totals in place of the extended valuation fields.
-        if (StringUtils2.isSpecialCodeType(stock.getCodeType())) {
+        if (StringUtils2.isSpecialType(stock.getCodeType())) {
             values.put("总量", QuoteFormatter.formatAmount(snapshot.getChangeRate()));
             String marketValue = QuoteFormatter.formatAmount(totalShares * stock.getLatestPrice());
             String turnoverRatio = QuoteFormatter.formatPercent(

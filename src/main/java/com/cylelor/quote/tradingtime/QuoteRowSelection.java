@@ -32,10 +32,6 @@ public class QuoteRowSelection {
         return formatter.format(point.getPrice());
     }
 
-    public String getCurrentPrice() {
-        return getPriceText();
-    }
-
     public String getAveragePrice() {
         return formatter.format(point.getAveragePrice());
     }
@@ -60,9 +56,5 @@ public class QuoteRowSelection {
 
     public String getPriceChangeRate() {
         return basePrice == 0 ? "--" : new DecimalFormat("0.00").format((point.getPrice() - basePrice) * 100 / basePrice) + "%";
-    }
-
-    public String getPercentText() {
-        return getPriceChangeRate();
     }
 }

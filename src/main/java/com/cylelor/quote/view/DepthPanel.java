@@ -194,7 +194,7 @@ public class DepthPanel {
                             return;
                     }
                     // Reached only from the states that break out of the switch.
-                    Level2Certification.getInstance(context).checkCertification();
+                    Level2Certification.getInstance(context).login();
                 }
             }
         });

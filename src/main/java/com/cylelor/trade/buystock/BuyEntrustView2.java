@@ -276,7 +276,7 @@ public class BuyEntrustView2 extends BuyStockView {
         req.setEntrustPrice(entrustPrice);
         req.setEntrustProp(entrustProp);
         req.setEntrustBs("1");
-        TradeRequestSender.queryEnableAmount(req, uiHandler);
+        TradeRequestSender.sendTrade(req, uiHandler, false);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class BuyEntrustView2 extends BuyStockView {
         TradeRequest request = null;
         ClientSession session = WinnerApplication.getInstance().getTradeCenter().getCurrentSession();
         // 开启 1-27 时，Z、S 板块需带确认标志
-        boolean needconfirm = WinnerApplication.getInstance().getFeatureConfig().isEnabled("1-27") &&("Z".equals(plate) || "S".equals(plate));
+        boolean needconfirm = WinnerApplication.getInstance().getDataRepository().isEnabled("1-27") &&("Z".equals(plate) || "S".equals(plate));
 
         // Right type 1 uses EntrustOrderRequest, which can carry the risk-match flag. Right type 3
         // uses EntrustOrderRequest2, which has no such flag.
@@ -301,7 +301,7 @@ public class BuyEntrustView2 extends BuyStockView {
             req.setEntrustBs("1");
             req.setEntrustProp(entrustView.getEntrustProp());
             req.setStockAccount(entrustView.getStockAccount());
-            if (WinnerApplication.getInstance().getFeatureConfig().isEnabled("1-21-4-27")) {
+            if (WinnerApplication.getInstance().getDataRepository().isEnabled("1-21-4-27")) {
                 req.setEligRiskmatchFlag(confirmText);
             }
 

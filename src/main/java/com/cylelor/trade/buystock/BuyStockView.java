@@ -313,7 +313,7 @@ public abstract class BuyStockView extends BaseTabPage implements
                         android.R.drawable.ic_menu_agenda);
         String message = getSubmitConfirmMessage();
         if (stockInfo != null
-                && StringUtils2.needsPriceWarning(stockInfo.getCodeType())) {
+                && StringUtils2.usesTurnoverRatio(stockInfo.getCodeType())) {
             // The warning may be an empty string; a newline is still appended in that case.
             message = message + '\n' + getPriceWarning(entrustView.getPrice());
         }
@@ -928,7 +928,7 @@ public abstract class BuyStockView extends BaseTabPage implements
     public List<SecurityCode> getCodeInfos() {
         List<SecurityCode> list = new ArrayList<SecurityCode>();
         if (stockInfo != null && stockInfo.getSecurity() != null) {
-            if (StringUtils2.isSpecialSecurity(stockInfo.getSecurity())) {
+            if (StringUtils2.isLevel2Stock(stockInfo.getSecurity())) {
                 list.add(new SecurityCode(stockInfo.getCode(), 8451));
             } else {
                 list.add(stockInfo.getSecurity());

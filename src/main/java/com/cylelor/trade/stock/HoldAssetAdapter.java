@@ -115,7 +115,7 @@ public class HoldAssetAdapter extends BaseTradeAdapter
                             // Unit 2 is scaled pixels, so the dialog text follows the user's font
                             // size setting.
                             localTextView.setTextSize(2, 15.0F);
-                            localTextView.setPadding(0, StringUtils2.dipToPixel(3.0F), 0, 0);
+                            localTextView.setPadding(0, StringUtils2.dpToPx(3.0F), 0, 0);
                             localTextView.setTextColor(HoldAssetAdapter.this.context.getResources().getColor(R.color.bg_888888));
                             localTextView.setLayoutParams(localLayoutParams);
                             localLinearLayout.addView(localTextView);

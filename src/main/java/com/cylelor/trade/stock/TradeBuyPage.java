@@ -128,7 +128,7 @@ public class TradeBuyPage extends StockTradeView {
         EntrustOrderRequest2 tempReq = null;
         // A request is built only for market type 1. Otherwise null is stored and the sign flow
         // still starts.
-        if (clientSession.getAccountInfo().getMarketType() == 1) {
+        if (clientSession.getAccountInfo().getSortColumn() == 1) {
             tempReq = new EntrustOrderRequest2();
             tempReq.setExchangeType(stockData.getExchangeType());
             tempReq.setStockCode(stockData.getCode());

@@ -206,7 +206,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 					&& ("Z".equals(stockPlate) || "S".equals(stockPlate))) {
 				flag = 1;
 			}
-			if (session.getTradeConfig().getAccountType() == 1) {
+			if (session.getClientRight().getAccountType() == 1) {
 				tech_request = new EntrustOrderRequest2();
 				tech_request.setExchangeType(stock.getExchangeType());
 				tech_request.setStockCode(stock.getCode());

@@ -226,7 +226,7 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 			queryValue = single_text;
 		}
 		int sellRepo = WinnerApplication
-				.getInstance().getParamConfig().getInt("bond_repo_circuit");
+				.getInstance().getParamConfig().getConfigInt("bond_repo_circuit");
 		// When the bond_repo_circuit parameter is 0 on a stock account, codes starting "131" or
 		// "204" skip the amount service. They send an eligibility query with prop "4" and bs "2",
 		// and its reply returns as function 301.

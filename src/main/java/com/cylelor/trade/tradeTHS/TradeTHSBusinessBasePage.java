@@ -1338,7 +1338,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements QuoteL
                     showFivePriceInfo(true);
 
                 Stock oldStock = new Stock(mStock.getCodeInfo());
-                oldStock.setStockName(mStock.getName());
+                oldStock.setName(mStock.getName());
                 timeSharingChartView.setStock(oldStock);
 
                 QuotePushManager.registerListener(this);
@@ -1669,7 +1669,7 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements QuoteL
                     if (!isLevel2||!isLevel2Available){ 
                         if (null != fivePriceInfoView) {
                             Stock oldStock = new Stock(mStock.getCodeInfo());
-                            oldStock.setPrevClosePrice(mStock.getPrevPrice());
+                            oldStock.setPrevClose(mStock.getPrevPrice());
                             fivePriceInfoView.updateFivePrices(oldStock, rtdAutoPacket);
                         }
                     }

@@ -216,7 +216,7 @@ public class ConfigureActivity extends AnalyticsActivity implements
         application.getFlowStore().clear();
         application.getFlowStore().reset();
         application.getDataCache().clear();
-        application.getDataCache().clearAll();
+        application.getDataCache().clearUserData();
         resetTextSize();
         AccountStore accountStore = AccountStore.getInstance(this.getApplicationContext());
         // Records for modes 3 and 4 are written with an empty version and a final field of "0".

@@ -69,10 +69,6 @@ public class StringCipher {
         }
     }
 
-    public static InputStream openEncrypted(Context context, int resId) {
-        return openStream(context, resId);
-    }
-
     public static InputStream openRawResource(Context context, int resId) {
         return openStream(context, resId);
     }

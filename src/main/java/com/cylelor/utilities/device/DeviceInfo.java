@@ -192,22 +192,8 @@ public class DeviceInfo {
         return getAppVersion(context);
     }
 
-    /**
-     * A value of the manifest's meta-data (SERVER_ADDRESS, PUSH_SERVER, ...), "" when absent.
-     */
-    public static String getConfigValue(Context context, String key) {
-        return getMetaData(context, key);
-    }
-
     public static String getDeviceId(Context context) {
         return getDeviceId2(context);
-    }
-
-    /**
-     * The station string the servers log for a request (see getDeviceInfo).
-     */
-    public static String getOpStation(Context context) {
-        return getDeviceInfo(context);
     }
 
     public static String formatDeviceInfo(Context context, String osType) {

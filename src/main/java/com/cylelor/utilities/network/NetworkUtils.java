@@ -48,10 +48,6 @@ public class NetworkUtils {
         return (address & 0xFF) + "." + ((address >> 8) & 0xFF) + "." + ((address >> 16) & 0xFF) + "." + ((address >> 24) & 0xFF);
     }
 
-    public static String intToIp(int address) {
-        return intToIPv4Address(address);
-    }
-
     /**
      * The hardware address of the named interface as "aa:bb:cc:dd:ee:ff", or "" when it has none.
      */

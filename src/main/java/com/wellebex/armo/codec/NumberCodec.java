@@ -14,10 +14,6 @@ public class NumberCodec {
 		return ByteArrayUtil.byteArrayToShort(buffer, offset);
 	}
 
-	public static short bytesToShort(byte[] buffer, int offset) {
-		return readShort(buffer, offset);
-	}
-
 	public static int readUnsignedShort(byte[] buffer, int offset) {
 		return ByteArrayUtil.byteArrayToUnsignedShort(buffer, offset);
 	}
@@ -30,10 +26,6 @@ public class NumberCodec {
 		return ByteArrayUtil.byteArrayToInt(buffer, offset);
 	}
 
-	public static int bytesToInt(byte[] buffer, int offset) {
-		return readInt(buffer, offset);
-	}
-
 	public static long readUnsignedInt(byte[] buffer, int offset) {
 		return ByteArrayUtil.byteArrayToUnsignedInt(buffer, offset);
 	}
@@ -43,10 +35,6 @@ public class NumberCodec {
 	 */
 	public static long readLong(byte[] buffer, int offset) {
 		return ByteArrayUtil.byteArrayToLong(buffer, offset);
-	}
-
-	public static long readWideLong(byte[] buffer, int offset) {
-		return readLong(buffer, offset);
 	}
 
 	public static float readFloat(byte[] buffer, int offset) {
@@ -77,10 +65,6 @@ public class NumberCodec {
 	}
 
 	public static byte[] toIntBytes(int value) {
-		return intToBytes(value);
-	}
-
-	public static byte[] encodeInt(int value) {
 		return intToBytes(value);
 	}
 

@@ -183,7 +183,7 @@ public class SecurityCode implements Packable, Serializable {
         if (28672 == BitMasks.maskMarket(codeType)) {
             codeHex = new byte[6];
             // Integer.valueOf throws NumberFormatException if the code is not numeric.
-            final byte[] temp = NumberCodec.encodeInt(Integer.valueOf(code));
+            final byte[] temp = NumberCodec.intToBytes(Integer.valueOf(code));
             System.arraycopy(temp, 0, codeHex, 0, 4);
             codeHex[4] = 0;
             codeHex[5] = 0;

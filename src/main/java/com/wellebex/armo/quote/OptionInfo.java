@@ -121,10 +121,10 @@ public class OptionInfo implements IQuoteRequest
         System.arraycopy(ByteArrayUtil.intToByteArray(endDate), 0, buff, offset, 4);
         offset += 4;
 
-        System.arraycopy(ByteArrayUtil.charToByteArray(optionType), 0, buff, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(optionType), 0, buff, offset, 2);
         offset += 2;
 
-        System.arraycopy(ByteArrayUtil.charToByteArray(callPut), 0, buff, offset, 2);
+        System.arraycopy(ByteArrayUtil.shortToByteArray(callPut), 0, buff, offset, 2);
         offset += 2;
 
         System.arraycopy(ByteArrayUtil.intToByteArray(securityName.getBytes().length), 0, buff, offset, 1);

@@ -597,7 +597,7 @@ public class ClientSession {
         String questionsConfig = WinnerApplication.getInstance().getParamConfig()
                 .getConfig("risk_test_questions");
         if (StringUtils2.isBlank(questionsConfig)) {
-            return StringUtils2.getDefaultText(id);
+            return StringUtils2.getRiskLevelName(id);
         }
         // The map is parsed once under the class lock. Later changes to the config are not seen,
         // and an unknown id returns null.
@@ -992,10 +992,6 @@ public class ClientSession {
         putAttribute(key, value);
     }
 
-    public void setSessionParams(Map<String, String> params) {
-        attributeMap().putAll(params);
-    }
-
     public void setLoginInfo(Map<String, String> loginInfo) {
         attributeMap().putAll(loginInfo);
     }
@@ -1004,48 +1000,12 @@ public class ClientSession {
         putAttribute("login_info", loginInfo);
     }
 
-    public String getUserId() {
-        return getClientId();
-    }
-
-    public String getAccountId() {
-        return getFundAccount();
-    }
-
-    public String getAccountNumber() {
-        return getFundAccount();
-    }
-
-    public String getAccountName() {
-        return getClientName();
-    }
-
-    public String getLastLoginDate() {
-        return getLoginDate();
-    }
-
-    public void setClientName(String clientName) {
-        putAttribute("client_name", clientName);
-    }
-
     public void setBranchCode(String branchCode) {
         setBranchNo(branchCode);
     }
 
-    public void setOpBranchCode(String opBranchCode) {
-        setOpBranchNo(opBranchCode);
-    }
-
-    public void setAccountCode(String accountCode) {
-        putAttribute("account_code", accountCode);
-    }
-
     public void setAccountType(String accountType) {
         putAttribute("account_type", accountType);
-    }
-
-    public void setLoginCode(String loginCode) {
-        putAttribute("login_code", loginCode);
     }
 
     public String getLoginCode() {
@@ -1061,53 +1021,16 @@ public class ClientSession {
         putAttribute("counter_client_id", counterClientId);
     }
 
-    public String getRiskLevel() {
-        return getClientRiskLevel();
-    }
-
     public String getRiskLevelName() {
         return (attributes == null) ? null : attributes.get("client_risklevel_name");
     }
 
-    public void setRiskLevel(String riskLevel) {
-        putAttribute("client_risklevel", riskLevel);
-    }
-
-    public void setRiskLevelName(String riskLevelName) {
-        putAttribute("client_risklevel_name", riskLevelName);
-    }
-
     public void setRiskName(String riskName) {
-        setRiskLevelName(riskName);
-    }
-
-    public void setRiskFlag(String riskFlag) {
-        setCorpValidFlag(riskFlag);
-    }
-
-    public void setRiskValidDate(String validDate) {
-        setCorpEndDate(validDate);
-    }
-
-    /** An ordinary stock account has its risk assessment checked before buying. */
-    public boolean needsRiskCheck() {
-        return isStockTrade();
+        putAttribute("client_risklevel_name", riskName);
     }
 
     public boolean isRiskCheckRequired() {
-        return needsRiskCheck();
-    }
-
-    public void setTradeConfig(ColumnConfig columnConfig) {
-        setClientRight(columnConfig);
-    }
-
-    public ColumnConfig getTradeConfig() {
-        return clientRight;
-    }
-
-    public ColumnConfig getColumnConfig() {
-        return clientRight;
+        return isStockTrade();
     }
 
     public ColumnConfig getTradeAccount() {
@@ -1130,36 +1053,8 @@ public class ClientSession {
         return clientRight;
     }
 
-    public ColumnConfig getSession() {
-        return clientRight;
-    }
-
-    public ColumnConfig getTradeSystem() {
-        return clientRight;
-    }
-
-    public ColumnConfig getAccountSetting() {
-        return clientRight;
-    }
-
-    public ColumnConfig getTradeData() {
-        return clientRight;
-    }
-
-    public ColumnConfig getStartConfig() {
-        return clientRight;
-    }
-
     public boolean isNormalAccount() {
         return isStockTrade();
-    }
-
-    public boolean isFutures() {
-        return isFuturesTrade();
-    }
-
-    public boolean isFuturesAccount() {
-        return isFuturesTrade();
     }
 
     public boolean isMargin() {
@@ -1195,35 +1090,7 @@ public class ClientSession {
         return getSortedPairs();
     }
 
-    public CharSequence[][] getAccountArray() {
-        return getSortedPairs();
-    }
-
-    public CharSequence[][] getAccountList() {
-        return getSortedPairs();
-    }
-
-    public CharSequence[][] getExchangeTable() {
-        return getSortedPairs();
-    }
-
-    public CharSequence[][] getStockCodeAndName() {
-        return getSortedPairs();
-    }
-
     public Map<String, List<String>> getStockAccountMap() {
-        return getGroupedValues();
-    }
-
-    public Map<String, List<String>> getFuturesAccountMap() {
-        return getGroupedValues();
-    }
-
-    public Map<String, List<String>> getShareholderInfo() {
-        return getGroupedValues();
-    }
-
-    public Map<String, List<String>> getCurrentHolderInfo() {
         return getGroupedValues();
     }
 
@@ -1239,10 +1106,6 @@ public class ClientSession {
         return getGroupValue(String.valueOf(exchangeType), index);
     }
 
-    public String getSeat(String exchangeType, int index) {
-        return getGroupValue(exchangeType, index);
-    }
-
     public String getSeatForAccount(String exchangeType, String account) {
         return findPairValue(exchangeType, account);
     }
@@ -1252,14 +1115,6 @@ public class ClientSession {
     }
 
     public String getSeatNo(String exchangeType, String account) {
-        return findPairValue(exchangeType, account);
-    }
-
-    public String getHolder(String exchangeType, String account) {
-        return findPairValue(exchangeType, account);
-    }
-
-    public String getLinkedAccount(String exchangeType, String account) {
         return findPairValue(exchangeType, account);
     }
 
@@ -1278,40 +1133,12 @@ public class ClientSession {
         return null;
     }
 
-    public void setShareholderInfo(ShareholderInfoRequest request) {
-        loadAccountRows(request);
-    }
-
-    public void saveShareholderInfo(ShareholderInfoRequest request) {
-        loadAccountRows(request);
-    }
-
-    public void saveHolderInfo(ShareholderInfoRequest request) {
-        loadAccountRows(request);
-    }
-
     public void setHolderInfo(ShareholderInfoRequest request) {
         loadAccountRows(request);
     }
 
     public void setHolderInfo(HolderInfoQuery query) {
         loadStockAccountRows(query);
-    }
-
-    public void updateHolderInfo(HolderInfoQuery query) {
-        loadStockAccountRows(query);
-    }
-
-    public void loadHolderAccounts(HolderInfoQuery query) {
-        loadStockAccountRows(query);
-    }
-
-    public void loadSeatAccounts(SeatQueryRequest request) {
-        loadSimpleRows(request);
-    }
-
-    public void setPositionData(PositionRequest request) {
-        loadHistoryRows(request);
     }
 
     public void saveEntrustSafety(ArmoPacket request) {
@@ -1325,10 +1152,6 @@ public class ClientSession {
     /** Transfer banks by password mode; null until the bank query has answered. */
     public PermissionInfo[] getBanks(int type) {
         return banks == null ? null : banks.get(type);
-    }
-
-    public PermissionInfo[] getBankList(int type) {
-        return getBanks(type);
     }
 
     public String[] getBankNames(int type) {
@@ -1354,14 +1177,6 @@ public class ClientSession {
         setBanks(1, list);
     }
 
-    public void setBankList(PermissionInfo[] list) {
-        setBanks(2, list);
-    }
-
-    public void setBankListByType(PermissionInfo[] list) {
-        setBanks(1, list);
-    }
-
     /** A session's transfer banks are kept under its kind: 2 for futures, 1 for the others. */
     private int bankType() {
         return isFuturesTrade() ? 2 : 1;
@@ -1375,38 +1190,9 @@ public class ClientSession {
         setBanks(bankType(), list);
     }
 
-    public PermissionInfo[] getBankInfos(int type) {
-        return getBanks(type);
-    }
-
-    public void setFuturesAccounts(PositionRequest request) {
-        loadHistoryRows(request);
-    }
-
-    public void setStockAccounts(SeatQueryRequest request) {
-        loadSimpleRows(request);
-    }
-
-    public void setHolderAccounts(HolderInfoQuery query) {
-        loadStockAccountRows(query);
-    }
-
-    /** An ordinary stock session (its trade screens are "1-21-4"). */
-    public boolean isSpecialAccount() {
-        return isStockTrade();
-    }
-
     /** The trade lock is off while the lock interval (trade_timeinterval) is not positive. */
     public boolean isLockDisabled() {
         return WinnerApplication.getInstance().getFlowStore().getConfigInt("trade_timeinterval") <= 0;
-    }
-
-    public boolean isLockScreenDisabled() {
-        return isLockDisabled();
-    }
-
-    public boolean isLockSuspended() {
-        return isLockDisabled();
     }
 
     /** Whether orders may be spread over several seats (config trade_more_seat). */
@@ -1421,18 +1207,8 @@ public class ClientSession {
         this.bjhgCodeQuery = codeQuery;
     }
 
-    /** Exchange type to the session's shareholder accounts on it. */
-    public Map<String, List<String>> getExchangeTypeMapping() {
-        return getGroupedValues();
-    }
-
     /** The session's client id and fund account, in that order. */
     public String[] getAccountIds() {
         return new String[] { getClientId(), getFundAccount() };
-    }
-
-    /** The kind of trading of this session (the trade type is its sort column). */
-    public ColumnConfig getTradeOptions() {
-        return clientRight;
     }
 }

@@ -134,18 +134,6 @@ public class ColumnConfig implements Cloneable {
         return getSortColumn();
     }
 
-    public int getMarketType() {
-        return getSortColumn();
-    }
-
-    public int getBizType() {
-        return getSortColumn();
-    }
-
-    public int getEntrustType() {
-        return getSortColumn();
-    }
-
     /** Rows of entrust way names, codes ("1001" for central trading) and extras. */
     public String[][] getBranchInfo() {
         return rows;
@@ -160,22 +148,7 @@ public class ColumnConfig implements Cloneable {
         return WinnerApplication.getInstance().getDataCache().getInt("counter_type");
     }
 
-    public int getBusinessType() {
-        return getSortColumn();
-    }
-
     // Further names the screens read the trade type by: the new-share screen picks the credit
     // system by "safe level" 3, as the trade type 3 is margin.
 
-    public int getSafeLevel() {
-        return getSortColumn();
-    }
-
-    public int getCount() {
-        return getSortColumn();
-    }
-
-    public int getWithdrawLimit() {
-        return getSortColumn();
-    }
 }

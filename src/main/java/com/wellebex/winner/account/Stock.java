@@ -49,7 +49,7 @@ public class Stock implements Serializable {
     }
 
     public void setName(String n) {
-        this.name = StringUtils2.safeString(n).trim();
+        this.name = StringUtils2.nullToEmpty(n).trim();
     }
 
     public Stock(SecurityCode s) {
@@ -270,10 +270,6 @@ public class Stock implements Serializable {
         return getSecurity();
     }
 
-    public void setCodeInfo(SecurityCode s) {
-        setSecurity(s);
-    }
-
     public SecurityCode getSecurityCode() {
         return getSecurity();
     }
@@ -282,36 +278,12 @@ public class Stock implements Serializable {
         return getCode();
     }
 
-    public String getStockName() {
-        return getName();
-    }
-
-    public void setStockName(String n) {
-        setName(n);
-    }
-
     public float getNewPrice() {
         return getLatestPrice();
     }
 
     public String getNewPriceStr() {
         return getLatestPriceText();
-    }
-
-    public void updateQuote(float price) {
-        setLatestPrice(price);
-    }
-
-    public float getPrevClosePrice() {
-        return getPrevClose();
-    }
-
-    public float getPreClosePrice() {
-        return getPrevClose();
-    }
-
-    public void setPrevClosePrice(float pClose) {
-        setPrevClose(pClose);
     }
 
     public String getPrevPriceStr() {
@@ -327,20 +299,4 @@ public class Stock implements Serializable {
         setPrevClose(pClose);
     }
 
-    /**
-     * The price a change is measured from besides the previous close: an index's base, a fund's
-     * IOPV, a future's settlement price (see getReferencePrice).
-     */
-    public void setReferencePrice(float price) {
-        setSettlePrice(price);
-    }
-
-    public void setExtendedInfo(float price) {
-        setSettlePrice(price);
-    }
-
-    /** The name of the stock's type, shown as its label. */
-    public void setStockTypeName(String typeName) {
-        setLabel(typeName);
-    }
 }

@@ -38,9 +38,4 @@ public class WinnerDataManager {
         return cache;
     }
 
-    /** The cache, where the access token (tdc_token) is kept. */
-    public WinnerDataCache getPreferences() {
-        return cache;
-    }
-
 }

@@ -3572,54 +3572,6 @@ public class RequestAPI
 
     // The names the option and bank-product screens call the requests above by.
 
-    public static void queryOptionHolding(Handler handler) {
-        queryOptionHold(handler);
-    }
-
-    public static void queryOptionFund(String moneyType, Handler handler) {
-        queryOptionAssets(moneyType, handler);
-    }
-
-    public static int queryStockCode(Handler handler, int type, String code) {
-        return requestCodeQuery(handler, type, code);
-    }
-
-    public static void queryOptionEnableAmount(String optionCode, String entrustPrice, String entrustProp,
-            String entrustOc, String coverFlag, String entrustBs, String exchangeType, String optionAccount,
-            String seatNo, Handler handler) {
-        queryOptionEntrustAmount(optionCode, entrustPrice, entrustProp, entrustOc, coverFlag, entrustBs, exchangeType,
-                optionAccount, seatNo, handler);
-    }
-
-    public static void withdrawOptionEntrust(String entrustNo, Handler handler, String exchangeType,
-            String optionAccount, String seatNo, String reportSeat) {
-        submitOptionWithdraw(entrustNo, handler, exchangeType, optionAccount, seatNo, reportSeat);
-    }
-
-    public static int sendRequest(TablePacket packet, Handler handler) {
-        return sendJYrequest(packet, handler);
-    }
-
-    public static TablePacket queryAffianceProduct(String productCode, Handler handler, boolean isCache) {
-        return queryFinanceBankCode(productCode, handler, isCache);
-    }
-
-    public static void requestAffianceOpen(String code, Handler handler) {
-        submitFinanceBankAccountOpen(code, handler);
-    }
-
-    public static void requestAffianceSubscribe(String code, String taNo, String amount, Handler handler) {
-        submitFinanceBankSubscription(code, taNo, amount, handler);
-    }
-
-    public static void requestAffianceWithdraw(String code, String taNo, String allotNo, Handler handler) {
-        submitFinanceBankWithdraw(code, taNo, allotNo, handler);
-    }
-
-    public static void queryAvailableFunds(String moneyType, Handler handler) {
-        queryBankCapital(moneyType, handler);
-    }
-
     /** The new share of a code (function 107: its issue price, name and exchange type). */
     public static int queryFXPrice(String code, Handler handler) {
         TradeQuery tradeQuery = new TradeQuery(103, 107);
@@ -3682,30 +3634,6 @@ public class RequestAPI
     }
 
     // The names the bank-product and quote screens call the requests above by.
-
-    public static TablePacket queryBankProduct(String productCode, Handler handler, boolean isCache) {
-        return queryFinanceBankCode(productCode, handler, isCache);
-    }
-
-    public static void requestBankOpen(String code, Handler handler) {
-        submitFinanceBankAccountOpen(code, handler);
-    }
-
-    public static void requestBankPurchase(String code, String taNo, String amount, Handler handler) {
-        submitFinanceBankPurchase(code, taNo, amount, handler);
-    }
-
-    public static void requestBankRedeem(String code, String taNo, String allotNo, String amount, Handler handler) {
-        submitFinanceBankRedeem(code, taNo, allotNo, amount, handler);
-    }
-
-    public static void requestBankWithdraw(String code, String taNo, String allotNo, Handler handler) {
-        submitFinanceBankWithdraw(code, taNo, allotNo, handler);
-    }
-
-    public static void requestTrendData(CodeInfo codeInfo, Handler handler) {
-        getTrend(codeInfo, null, handler);
-    }
 
     // ---------------------------------------------------------------- A+H shares
 

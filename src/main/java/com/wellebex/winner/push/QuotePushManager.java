@@ -135,7 +135,7 @@ public class QuotePushManager
         {
             return Category2.HK;
         }
-        else if (StringUtils2.isValidCode(code) && code.getCode().startsWith("1318"))
+        else if (StringUtils2.checkSecurity(code) && code.getCode().startsWith("1318"))
         {
             return Category2.BOND;
         }
@@ -172,10 +172,6 @@ public class QuotePushManager
 	 */
 	public static void subscribe(QuoteListener listener) {
 		registerListener(listener);
-	}
-
-	public static void unsubscribe(QuoteListener listener) {
-		unregisterListener(listener);
 	}
 
 	public static synchronized void registerListener(final QuoteListener listener)
@@ -352,7 +348,7 @@ public class QuotePushManager
                         {
                             subscribedFlags.put(type, false);
                         }
-                        WinnerApplication.getInstance().getTradeMacs().unsubscribeCategory(Category2.ALL);
+                        WinnerApplication.getInstance().getTradeMacs().clearCategory(Category2.ALL);
 					}
 					else
 					{

@@ -134,10 +134,6 @@ public class TradeRequestSender {
         setParam(packet, "client_id", session.getClientId());
     }
 
-    public static void prepareRequestParams(TablePacket packet) {
-        fillCommonFields(packet);
-    }
-
     private static void setParam(TablePacket packet, String name, String value) {
         if (value != null) {
             packet.setInfoByParam(name, value);
@@ -211,20 +207,8 @@ public class TradeRequestSender {
         return sendTrade(packet, handler, isQuery);
     }
 
-    public static int sendContractQuery(TablePacket packet, Handler handler, boolean isQuery) {
-        return sendTrade(packet, handler, isQuery);
-    }
-
     public static int sendQueryRequest(TablePacket packet, Handler handler) {
         return sendTrade(packet, handler, true);
-    }
-
-    public static int sendStockCodeRequest(TablePacket packet, Handler handler, boolean isQuery) {
-        return sendTrade(packet, handler, isQuery);
-    }
-
-    public static int sendAccountBalanceRequest(TablePacket packet, Handler handler, boolean isQuery) {
-        return sendTrade(packet, handler, isQuery);
     }
 
     /** As sendTrade, with one extra field (the query's parameter) where it is not blank. */
@@ -239,15 +223,7 @@ public class TradeRequestSender {
         return sendBizRequestWithMsg(packet, handler, true, queryParam);
     }
 
-    public static int sendRequestWithOptionalMsg(Handler handler, TablePacket packet, String queryParam) {
-        return sendBizRequestWithMsg(packet, handler, true, queryParam);
-    }
-
     public static int sendEntrustRequest(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendKaRequest(TablePacket packet, Handler handler) {
         return sendTrade(packet, handler, false);
     }
 
@@ -259,52 +235,12 @@ public class TradeRequestSender {
         return sendTrade(packet, handler, false);
     }
 
-    public static int sendFuturesEntrust(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendCreditEntrustOrder(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendDebitEntrust(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
     public static int sendEnableAmountRequest(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendStockNameRequest(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendBizPacket(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendFundBalanceRequest(TablePacket packet, Handler handler) {
         return sendTrade(packet, handler, false);
     }
 
     public static int sendEligibilityRequest(TablePacket packet, Handler handler) {
         return sendTrade(packet, handler, false);
-    }
-
-    public static int sendMaxBuyQuery(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, false);
-    }
-
-    public static int sendFundFlowRequest(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, true);
-    }
-
-    public static int sendPositionRequest(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, true);
-    }
-
-    public static int sendShareholderQuery(TablePacket packet, Handler handler) {
-        return sendTrade(packet, handler, true);
     }
 
     // ---------------------------------------------------------------- trade queries built here
@@ -343,14 +279,6 @@ public class TradeRequestSender {
         return sendStockPositionRequest(handler, null, TradeAccountHelper.isCreditAccount());
     }
 
-    public static int sendFundQuery(String moneyType, Handler handler) {
-        return queryFundAsset(moneyType, handler);
-    }
-
-    public static int sendBalanceQuery(int moneyType, Handler handler) {
-        return sendMoneyRequest(moneyType, handler);
-    }
-
     /** Today's entrusts of the current session (function 401), as RequestAPI.queryCurEntrust asks them. */
     public static int sendTodayEntrustQuery(Handler handler) {
         return sendTrade(new QueryResponse(currentSystemNo(), FUNCTION_TODAY_ENTRUST), handler, true);
@@ -359,10 +287,6 @@ public class TradeRequestSender {
     /** Today's entrusts of the credit account (function 401 of the credit system). */
     public static int queryMarginTodayEntrust(Handler handler) {
         return sendTrade(new QueryResponse(SYSTEM_CREDIT, FUNCTION_TODAY_ENTRUST), handler, true);
-    }
-
-    public static int queryFund(int moneyType, Handler handler) {
-        return sendMoneyRequest(moneyType, handler);
     }
 
     /**
@@ -459,18 +383,6 @@ public class TradeRequestSender {
     }
 
     public static int queryStockCode(Handler handler, int type, String text) {
-        return sendStringQuery(handler, type, text);
-    }
-
-    public static int queryCodes(Handler handler, int type, String text) {
-        return sendStringQuery(handler, type, text);
-    }
-
-    public static int sendStockSearch(Handler handler, int type, String text) {
-        return sendStringQuery(handler, type, text);
-    }
-
-    public static int sendCodeQueryRequest(Handler handler, int type, String text) {
         return sendStringQuery(handler, type, text);
     }
 
@@ -592,14 +504,6 @@ public class TradeRequestSender {
         packet.setPositionStr(start);
         packet.setInfoByParam("request_num", String.valueOf(count));
         return MacsNetManager.sendRequest(packet, handler);
-    }
-
-    public static int requestColligateInfo(String serviceNo, String start, int count, Handler handler) {
-        return sendStringIntRequest(serviceNo, start, count, handler);
-    }
-
-    public static int requestInfoList(String serviceNo, String start, int count, Handler handler) {
-        return sendStringIntRequest(serviceNo, start, count, handler);
     }
 
     /** Saves the user's reserved message (function 65032), as RequestAPI.requestEditReserveInfo does. */
@@ -761,14 +665,6 @@ public class TradeRequestSender {
         return sendTrade(query, handler, false);
     }
 
-    public static int queryCreditHolding(Handler handler, String exchangeType, String stockCode) {
-        return sendHoldingRequestByMarket(handler, exchangeType, stockCode);
-    }
-
-    public static int queryEnableStock(Handler handler, String exchangeType, String stockAccount, String stockCode) {
-        return sendHoldingRequest(handler, exchangeType, stockAccount, stockCode);
-    }
-
     /**
      * The holdings (function 403) from the first position, of one stock where stockCode is set,
      * in the credit system when credit is set, as RequestAPI.querySTStocks asks them.
@@ -866,14 +762,6 @@ public class TradeRequestSender {
         RequestAPI.queryFundLot(fundCode, handler);
     }
 
-    public static void sendQueryString(String fundCode, Handler handler) {
-        RequestAPI.queryFundLot(fundCode, handler);
-    }
-
-    public static void sendFundAccountQuery(Handler handler) {
-        RequestAPI.queryFundUser(handler);
-    }
-
     public static void queryFundAccounts(Handler handler) {
         RequestAPI.queryFundUser(handler);
     }
@@ -892,10 +780,6 @@ public class TradeRequestSender {
 
     public static void queryRiskQuestions(String clientType, Handler handler) {
         RequestAPI.queryFengXianTiMu(clientType, handler);
-    }
-
-    public static void sendFundInfoRequest(String fundCode, Handler handler) {
-        RequestAPI.queryFundInfo(fundCode, handler);
     }
 
     public static void sendFundCodeRequest(String fundCode, Handler handler) {
@@ -930,26 +814,6 @@ public class TradeRequestSender {
         return RequestAPI.queryFuturesMoney(handler);
     }
 
-    public static int sendEntrustCancelRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendEntrustOrderRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendExchangeTypeRequest(TablePacket request, Handler handler, boolean isQuery) {
-        return sendTrade(request, handler, isQuery);
-    }
-
-    public static int sendBizQuery(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, true);
-    }
-
-    public static int sendAssetBalanceRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
     /** A credit query with the sub function (kind) it asks for, as RequestAPI.queryrqfzmx sends it. */
     public static int sendBizQueryWithMsg(TablePacket request, Handler handler, String subFunction) {
         return sendRequest(request, handler, true, subFunction);
@@ -963,11 +827,6 @@ public class TradeRequestSender {
         RequestAPI.queryxyht(handler);
     }
 
-    /** The entrust safety (function 415) the margin screens keep. */
-    public static int sendEntrustSafetyRequest(Handler handler) {
-        return queryClientInfo(handler);
-    }
-
     public static void submitOtcEntrust(String seatNo, String promiseNo, String price, String amount, String productCode,
             String taNo, String productProp, String relationName, String relationTel, String secumAccount,
             Handler handler) {
@@ -975,32 +834,11 @@ public class TradeRequestSender {
                 relationName, relationTel, secumAccount, handler);
     }
 
-    public static void queryBuyEnableAmount(String price, String productCode, String taNo, String productProp,
-            Handler handler) {
-        RequestAPI.queryFinanceSecuBuyable(price, productCode, taNo, productProp, handler);
-    }
-
-    public static void sendIOtcTripleRequest(String productCode, String taNo, String productProp, Handler handler) {
-        RequestAPI.queryFinanceSecuSellable(productCode, taNo, productProp, handler);
-    }
-
-    public static int requestServiceSites(Handler handler, String company) {
-        return RequestAPI.requestInfoServiceList(handler, company);
-    }
-
     public static int requestInfoServiceSite(Handler handler, String company) {
         return RequestAPI.requestInfoServiceList(handler, company);
     }
 
-    public static int sendServiceSiteRequest(Handler handler, String company) {
-        return RequestAPI.requestInfoServiceList(handler, company);
-    }
-
     public static int sendInfoContentRequest(String serialNo, Handler handler) {
-        return RequestAPI.requestInfoContent(serialNo, handler);
-    }
-
-    public static int requestInfoFile(String serialNo, Handler handler) {
         return RequestAPI.requestInfoContent(serialNo, handler);
     }
 
@@ -1047,19 +885,6 @@ public class TradeRequestSender {
         RequestAPI.queryFinanceSecuBuyable(price, productCode, taNo, productProp, handler);
     }
 
-    public static void sendGOtcQuadRequest(String price, String productCode, String taNo, String productProp,
-            Handler handler) {
-        RequestAPI.queryFinanceSecuBuyable(price, productCode, taNo, productProp, handler);
-    }
-
-    public static int sendAvailableFundsRequest(String moneyType, Handler handler) {
-        return sendHCodeRequest(moneyType, handler);
-    }
-
-    public static int sendFundQueryRequest(String moneyType, Handler handler) {
-        return sendHCodeRequest(moneyType, handler);
-    }
-
     public static void queryProductInfo(String productCode, Handler handler, boolean isCache) {
         RequestAPI.queryFinanceBankCode(productCode, handler, isCache);
     }
@@ -1085,40 +910,9 @@ public class TradeRequestSender {
         RequestAPI.submitFinanceServicePREntrst(productCode, taNo, startDate, endDate, amount, handler);
     }
 
-    /** The holdings (function 403), of one stock where stockCode is set, in the credit system when isCredit. */
-    public static int sendSeatRequest(Handler handler, String stockCode, boolean isCredit) {
-        return sendStockPositionRequest(handler, stockCode, isCredit);
-    }
-
-    public static int sendPRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, true);
-    }
-
-    public static int queryEnableAmount(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    /** The stocks of the ordinary account that can go over as collateral, as RequestAPI.queryCorssSysSMarginStocks asks them. */
-    public static int queryHolding(Handler handler, ClientSession session, String exchangeType, String stockAccount) {
-        return sendHoldingRequest(handler, exchangeType, stockAccount, null);
-    }
-
     public static int queryStockHold(Handler handler, String stockCode, String stockAccount, ClientSession session,
             boolean isQuery) {
         return sendHoldingRequest(handler, null, stockAccount, stockCode);
-    }
-
-    public static int queryStockHoldByAccount(Handler handler, String exchangeType, String stockAccount,
-            String stockCode, boolean isQuery) {
-        return sendHoldingRequest(handler, exchangeType, stockAccount, stockCode);
-    }
-
-    public static int queryCreditStockHold(Handler handler, String stockCode) {
-        return sendHoldingRequestByCode(handler, stockCode);
-    }
-
-    public static int queryStockHolders(Handler handler, ClientSession session) {
-        return sendStockAccountQuery(handler);
     }
 
     /** A login packet goes without the session's fields. */
@@ -1177,10 +971,6 @@ public class TradeRequestSender {
         return sendTrade(new TablePacket(currentSystemNo(), FUNCTION_INIT_DATE), handler, true);
     }
 
-    public static int queryInitDate(Handler handler) {
-        return requestInitDate(handler);
-    }
-
     /** The trade day a number of trade days from a date (function 110, answered with next_trade_date). */
     public static int requestNextTradeDate(Handler handler, String date, int days) {
         TablePacket packet = new TablePacket(currentSystemNo(), FUNCTION_TRADE_DATE);
@@ -1189,21 +979,8 @@ public class TradeRequestSender {
         return sendTrade(packet, handler, true);
     }
 
-    public static int queryTradeDate(Handler handler, String date, int days) {
-        return requestNextTradeDate(handler, date, days);
-    }
-
     public static int sendBoardCodesRequest(Handler handler, String blockName) {
         return RequestAPI.getExitBlock(handler, blockName);
-    }
-
-    public static int sendFStringRequest(Handler handler, String blockName) {
-        return RequestAPI.getExitBlock(handler, blockName);
-    }
-
-    /** Today's new shares (function 107), which the main screen announces. */
-    public static int sendTDefaultRequest(Handler handler) {
-        return RequestAPI.requestNewShareList(handler);
     }
 
     public static int sendUDefaultRequest(Handler handler) {
@@ -1222,16 +999,7 @@ public class TradeRequestSender {
         RequestAPI.queryBond(handler);
     }
 
-    /** The transfer banks of the account of a trade type. */
-    public static void queryBankInfo(int tradeType, Handler handler) {
-        RequestAPI.checkBankAccount(tradeType, handler);
-    }
-
     public static void sendCTypedRequest(int tradeType, Handler handler) {
-        RequestAPI.checkBankAccount(tradeType, handler);
-    }
-
-    public static void queryBankList(int tradeType, Handler handler) {
         RequestAPI.checkBankAccount(tradeType, handler);
     }
 
@@ -1245,10 +1013,6 @@ public class TradeRequestSender {
     /** The fund accounts of a client with several (function 9602), as RequestAPI.getAccoFundInfoQuery asks them. */
     public static int sendMoneyListRequest(Handler handler) {
         return sendTrade(new TablePacket(currentSystemNo(), FUNCTION_MIXED_ACCOUNTS), handler, true);
-    }
-
-    public static int sendDListRequest(Handler handler) {
-        return sendMoneyListRequest(handler);
     }
 
     /** Today's money of those accounts (function 9604), as RequestAPI.getAccoFundTodayMoneyQuery asks it. */
@@ -1282,32 +1046,8 @@ public class TradeRequestSender {
         return WinnerApplication.getInstance().getQuoteMacs().sendRequest(codes, fields, handler);
     }
 
-    public static int sendCreditAmountRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
     public static void sendFundOpenAccountRequest(FundOpenAccountRequest request, Handler handler) {
         RequestAPI.openFundUser(request, handler);
-    }
-
-    public static int sendAssureRatioRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendTradeCancelRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendEntrust(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int queryDebitSummary(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, true);
-    }
-
-    public static int sendCentralTradeRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, true);
     }
 
     /** Cancels an ETF cash subscription, as RequestAPI.etfCashPurchaseCancel does. */
@@ -1389,32 +1129,8 @@ public class TradeRequestSender {
         return sendStringQuery(handler, 4, code);
     }
 
-    public static int sendFundTransferRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int queryFundCompanyAccount(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendClientRightsRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
     public static void sendAccountInfoRequest(FundDividendRequest request, Handler handler) {
         RequestAPI.dividFund(request, handler);
-    }
-
-    public static void sendOpenAccountRequest(FundOpenAccountRequest request, Handler handler) {
-        RequestAPI.openFundUser(request, handler);
-    }
-
-    public static int sendCorpRiskRequest(TablePacket request, Handler handler, boolean isQuery) {
-        return sendTrade(request, handler, isQuery);
-    }
-
-    public static int sendCashRegisterRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
     }
 
     /** The ordinary account's stocks that can go over as collateral (see queryStockHold). */
@@ -1423,31 +1139,9 @@ public class TradeRequestSender {
         return sendHoldingRequest(handler, null, stockAccount, stockCode);
     }
 
-    public static int sendStockEntrustRequest(Handler handler, String exchangeType, String stockAccount,
-            String stockCode, boolean isQuery) {
-        return sendHoldingRequest(handler, exchangeType, stockAccount, stockCode);
-    }
-
     /** The shareholder accounts (function 407) of the session. */
     public static int sendFundAccountRequest(Handler handler, ClientSession session) {
         return sendStockAccountQuery(handler);
-    }
-
-    /** A bank transfer of the ordinary, credit or futures account, as RequestAPI.bankTransfer sends it. */
-    public static int sendTransfer(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendFundTransfer(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendBankTransfer(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static void querySaleEnableAmount(String productCode, String taNo, String productProp, Handler handler) {
-        RequestAPI.queryFinanceSecuSellable(productCode, taNo, productProp, handler);
     }
 
     public static void sendServiceWithdrawRequest(String productCode, String cancelNo, Handler handler) {
@@ -1457,14 +1151,6 @@ public class TradeRequestSender {
     public static void sendServiceUnsubscribeRequest(String productCode, String originalNo, String taNo,
             Handler handler) {
         RequestAPI.submitFinanceServiceUnsubscribe(productCode, originalNo, taNo, handler);
-    }
-
-    public static int sendEntrustOrder(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
-    }
-
-    public static int sendHistoryQuery(TablePacket request, Handler handler, boolean isQuery) {
-        return sendTrade(request, handler, isQuery);
     }
 
     /** A query sent with the handler first, as the history screens call it. */
@@ -1502,11 +1188,6 @@ public class TradeRequestSender {
         report.setCode(security);
         report.initEncoder(count);
         return MacsNetManager.sendRequest(report, handler);
-    }
-
-    /** Today's purchases are today's entrusts (function 401). */
-    public static int queryCurrentDayPurchase(Handler handler) {
-        return sendTodayEntrustQuery(handler);
     }
 
     /** The repurchase reservations that can be stopped (function 7727, the one their screen reads). */
@@ -1605,12 +1286,6 @@ public class TradeRequestSender {
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
     }
 
-    /** As sendOrderWithBytes, with no fields besides those every tick screen reads. */
-    public static int sendSecuOrderWithFlag(SecurityCode security, int count, Handler handler, short start,
-            short offset) {
-        return sendOrderWithBytes(security, null, count, handler, start, offset);
-    }
-
     /** An index's previous close and its time-sharing data, in one combined packet (36862). */
     public static int sendEeRequest(SecurityCode security, Handler handler) {
         CombinedPacket packet = new CombinedPacket();
@@ -1655,11 +1330,6 @@ public class TradeRequestSender {
         QuoteResponse2 request = new QuoteResponse2();
         request.setKey(new SecurityCode(stock.getCode(), CODE_TYPE_HK_CONNECT));
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(request, handler);
-    }
-
-    /** Codes of a search type named by the text (function 217), as sendStringQuery asks them. */
-    public static int sendStageRequest(Handler handler, int type, String text) {
-        return sendStringQuery(handler, type, text);
     }
 
     /**
@@ -1723,14 +1393,6 @@ public class TradeRequestSender {
         return sendTrade(query, handler, true);
     }
 
-    /** A priced OTC order, the same ten fields as submitOtcEntrust (replies 10492 or 834024). */
-    public static void sendOtcTenFieldRequest(String seatNo, String promiseNo, String price, String amount,
-            String productCode, String taNo, String productProp, String relationName, String relationTel,
-            String secumAccount, Handler handler) {
-        submitOtcEntrust(seatNo, promiseNo, price, amount, productCode, taNo, productProp, relationName, relationTel,
-                secumAccount, handler);
-    }
-
     /**
      * Synchronises the dynamic password token of an account (function 28024): the account's fund
      * account as its content, with the login's input content and content type.
@@ -1746,10 +1408,6 @@ public class TradeRequestSender {
         return RequestAPI.queryBankAccounts(handler);
     }
 
-    public static int sendCReqListener(Handler handler) {
-        return RequestAPI.queryBankAccounts(handler);
-    }
-
     /** The holdings (function 403) of a fund account, of one stock where stockCode is set. */
     public static int requestStockHold(Handler handler, String stockCode, String fundAccount) {
         QueryResponse query = new QueryResponse(currentSystemNo(), FUNCTION_STOCK_HOLDING);
@@ -1758,11 +1416,6 @@ public class TradeRequestSender {
         }
         query.setInfoByParam("fund_account", fundAccount);
         return sendTrade(query, handler, true);
-    }
-
-    /** A financing order's amount query (a MarginBuyableQuery the page builds). */
-    public static int sendFfRequest(TablePacket request, Handler handler) {
-        return sendTrade(request, handler, false);
     }
 
     /** The codes of the offer repurchase (function 7700), as RequestAPI.requestPinZhongInfo asks them. */

@@ -96,10 +96,6 @@ public class ItemUtils {
         return adapter;
     }
 
-    public static ViewGroupAdapter packQuoteAdapterByTQ(Context context, TradeQuery tradeQuery) {
-        return packAdapterByTQ(context, tradeQuery);
-    }
-
     /**
      * Each row is a new LinearLayout with the row layout inflated into it, holding the label on
      * the left and the value on the right.

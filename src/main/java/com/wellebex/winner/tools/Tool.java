@@ -229,10 +229,6 @@ public class Tool {
         return StringUtils2.formatMarket(secuMarket);
     }
 
-    public static String trasferTradeType(String type) {
-        return StringUtils2.getMarketName(type);
-    }
-
     public static String getEntrustProp(String name) {
         return StringUtils2.getEntrustPropCode(name);
     }
@@ -272,7 +268,7 @@ public class Tool {
     }
 
     public static String getIndex(String notice) {
-        return StringUtils2.getNoticeId(notice);
+        return StringUtils2.getField(notice, 1);
     }
 
     public static String getUrl(String notice) {
@@ -283,16 +279,6 @@ public class Tool {
 
     public static String dateFormat(String date, String fromPattern, String toPattern) {
         return StringUtils2.convertDateFormat(date, fromPattern, toPattern);
-    }
-
-    /** yyyyMMdd into yyyy-MM-dd. */
-    public static String formatDateYMD(String date) {
-        return StringUtils2.formatDate(date);
-    }
-
-    /** HHmmss into HH:mm:ss. */
-    public static String formatDateHHMMSS(String time) {
-        return StringUtils2.formatTime(time);
     }
 
     public static String formatTime(String time) {
@@ -506,10 +492,6 @@ public class Tool {
     }
 
     public static boolean isStrait(int codeType) {
-        return StringUtils2.isHkConnectType(codeType);
-    }
-
-    public static boolean isSHENGANGOrHUGANG(int codeType) {
         return StringUtils2.isHkConnectType(codeType);
     }
 

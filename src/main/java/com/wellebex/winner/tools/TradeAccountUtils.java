@@ -390,7 +390,7 @@ public final class TradeAccountUtils {
 		if (isRemember) {
 			if (accountString == null) {
 				db.beginTransaction();
-				dbUtils.insertData("account_his_list", account, null);
+				dbUtils.putValue("account_his_list", account, null);
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			} else {
@@ -524,7 +524,7 @@ public final class TradeAccountUtils {
 		if (Tool.isTrimEmpty(LastLoginTime)) {
 			time = "";
 		} else {
-			time = Tool.formatDateHHMMSS(LastLoginTime); 
+			time = Tool.formatTime(LastLoginTime); 
 		}
 		// Both present gives "date/time". Only the time gives the time. Only the date gives the
 		// date unchanged. Both blank gives "" when the date is blank.

@@ -80,7 +80,7 @@ public class TradeMenuUtils {
      */
     public ArrayList<MenuItem> getXNMenuItems(String key) {
     	ArrayList<TradeSysConfig.TradeSysConfigItem> tradeMenuList = WinnerApplication.getInstance()
-    			.getTradeSysConfig().getTradeFuctions(key, "main_function");
+    			.getTradeSysConfig().getChildItems(key, "main_function");
     	ArrayList<MenuItem> list = new ArrayList<MenuItem>();
     	for (int i = 0; i < tradeMenuList.size();i++) {
 			if (tradeMenuList.get(i).getName().equals("1-21-3")) {

@@ -107,13 +107,13 @@ public class ActivityNavigator {
             break;
         case 1003:
             Stock stk = new Stock();
-            stk.setSecurity(StringUtils2.toCodeInfo("4352-1A0001"));
+            stk.setSecurity(StringUtils2.toSecurityCode("4352-1A0001"));
             stk.setName("上证指数");
             openStockPage(activity, StockDetailActivity.class, stk);
             break;
         case 1004:
             stk = new Stock();
-            stk.setSecurity(StringUtils2.toCodeInfo("4608-2A01"));
+            stk.setSecurity(StringUtils2.toSecurityCode("4608-2A01"));
             stk.setName("深证成指");
             openStockPage(activity, StockDetailActivity.class, stk);
             break;
@@ -354,7 +354,7 @@ public class ActivityNavigator {
             intent = new Intent();
         }
         if (mClientSession == null) {
-            if (WinnerApplication.getInstance().getFlowStore().needSecurityCheck()) {
+            if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile()) {
                 // next_activity_id is only written here when login is true. Otherwise it comes
                 // from the caller's intent.
                 if (login) {
@@ -667,7 +667,7 @@ public class ActivityNavigator {
     public static void openLevel2Order(Context context) {
         // Under security check, the user first goes to "1-3", with the order page as the next
         // target.
-        if (WinnerApplication.getInstance().getFlowStore().needSecurityCheck()) {
+        if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile()) {
             Intent intent = new Intent();
             intent.putExtra("next_activity_id", "level2_order_page");
             navigateWithIntent(context, "1-3", intent);
@@ -782,10 +782,6 @@ public class ActivityNavigator {
         navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
     }
 
-    public static void openPage(Context context, String activityId, Intent intent) {
-        navigateWithIntent(context, activityId, intent);
-    }
-
     public static void openTradePage(Context context, String activityId, Intent intent, boolean login,
             boolean needTradeTitle) {
         navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
@@ -795,16 +791,4 @@ public class ActivityNavigator {
         openTradeOrder(context, stock, isBuy, isMarketOrder, price);
     }
 
-    public static void openStockTrade(Context context, Stock stock, boolean isBuy, boolean isMarketOrder,
-            double price) {
-        openTradeOrder(context, stock, isBuy, isMarketOrder, price);
-    }
-
-    public static void openStock(Context context, Stock stock) {
-        openStockDetail(context, stock);
-    }
-
-    public static void openLevel2(Context context) {
-        openLevel2Order(context);
-    }
 }

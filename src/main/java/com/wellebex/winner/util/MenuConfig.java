@@ -93,8 +93,8 @@ public class MenuConfig {
      * stay. The i-- keeps the item that shifts into slot i from being skipped.
      */
     private void removeHiddenItems(List<MenuItem2> items) {
-        Set<String> fullIds = WinnerApplication.getInstance().getDataRepository().getFunctionIds();
-        HashMap<String, String> enabledIds = WinnerApplication.getInstance().getDataRepository().getEnabledFunctions();
+        Set<String> fullIds = WinnerApplication.getInstance().getDataRepository().getMenuIds();
+        HashMap<String, String> enabledIds = WinnerApplication.getInstance().getDataRepository().getAddedFunctions();
 		for(int i=0;i<items.size();i++) {
             String route = items.get(i).getRoute();
             if (route != null && !"".equals(route) && fullIds.contains(route) && !enabledIds.containsKey(route)) {

@@ -45,10 +45,6 @@ public class PercentUtils {
 
 	}
 
-	public static Tag createRatioInfo(float signal, float value) {
-		return createPercentInfo(signal, value);
-	}
-
 	/**
 	 * 计算预估值
 	 */

@@ -44,8 +44,8 @@ public class StockColumnBuilder {
      * These fonts and colors are resolved once when the class loads, and nothing in this class
      * reassigns them.
      */
-    private static float smallFontSize = StringUtils2.toTextSize(StringUtils2.getDimension(R.dimen.font_small));
-    private static float smallerFontSize = StringUtils2.toTextSize(StringUtils2.getDimension(R.dimen.font_smaller));
+    private static float smallFontSize = StringUtils2.pxToSp(StringUtils2.getDimension(R.dimen.font_small));
+    private static float smallerFontSize = StringUtils2.pxToSp(StringUtils2.getDimension(R.dimen.font_smaller));
 
     static int blackColor = ResourceManager.getColorValue("myStock_TextColor_BLACK");
     static int redColor = ResourceManager.getColorValue("myStock_TextColor_RED");
@@ -484,7 +484,7 @@ public class StockColumnBuilder {
                     }
                 }
                 // Entries priced against a base price compare against field 77 instead of field 2.
-                if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.isSettledOnBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
+                if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
                     f2 = basef2;
                 }
             } catch (Exception e) {
@@ -634,7 +634,7 @@ public class StockColumnBuilder {
                     } else if (data.getString((byte) 14) != null) {
                         changeRatio = Float.valueOf(data.getString((byte) 14));
                     }
-                    item = colorCell(PercentUtils.createRatioInfo(totalLongVol, changeRatio * 10000).label, smallerFontSize, StockColors.dragItemNormalColor);
+                    item = colorCell(PercentUtils.createPercentInfo(totalLongVol, changeRatio * 10000).label, smallerFontSize, StockColors.dragItemNormalColor);
                     break;
                 }
                 case 13: {
@@ -1016,7 +1016,7 @@ public class StockColumnBuilder {
                     }
                 }
 
-                if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.isSettledOnBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
+                if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
                     f2 = basef2;
                 }
             } catch (Exception e) {
@@ -1158,7 +1158,7 @@ public class StockColumnBuilder {
                     } else if (data.getString((byte) 14) != null) {
                         changeRatio = Float.valueOf(data.getString((byte) 14));
                     }
-                    item = colorCell(PercentUtils.createRatioInfo(totalLongVol, changeRatio * 10000).label, smallerFontSize, StockColors.dragItemNormalColor);
+                    item = colorCell(PercentUtils.createPercentInfo(totalLongVol, changeRatio * 10000).label, smallerFontSize, StockColors.dragItemNormalColor);
                     if (StringUtils2.isZero(cur)) {
                         item.setText("--");
                     }
@@ -1483,7 +1483,7 @@ public class StockColumnBuilder {
 
                 // refPrice is basef2 for entries priced against a base price, else f2. Every color
                 // and change in this row compares against it, while case 5 still shows f2.
-                if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.isSettledOnBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
+                if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
                     refPrice = basef2;
                 } else {
                     refPrice = f2;
@@ -1608,7 +1608,7 @@ public class StockColumnBuilder {
                     case 14: {
                         String worth = "--";
                         // The ratio stays "--" when hidesOrderRatio holds for the code.
-                        if (!StringUtils2.hidesOrderRatio(stockCode)) {
+                        if (!StringUtils2.hidesEntrustRatio(stockCode)) {
                             if (stockCode == null)
                                 worth = "--";
                             else

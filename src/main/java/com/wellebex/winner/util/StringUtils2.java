@@ -149,14 +149,6 @@ public class StringUtils2 {
         showToast(context().getString(resId));
     }
 
-    public static void showToastRes(int resId) {
-        showToastById(resId);
-    }
-
-    public static void showToastResource(int resId) {
-        showToastById(resId);
-    }
-
     public static void toast(String message) {
         showToast(message);
     }
@@ -167,10 +159,6 @@ public class StringUtils2 {
 
     public static void showTip(Context context, String message) {
         showToast(context, message);
-    }
-
-    public static void showWarning(String message) {
-        showToast(message);
     }
 
     public static void showError(String message) {
@@ -231,10 +219,6 @@ public class StringUtils2 {
     }
 
     public static void showDialog(Context context, String message) {
-        showAlert(context, message, null);
-    }
-
-    public static void showInfoDialog(Context context, String message) {
         showAlert(context, message, null);
     }
 
@@ -319,10 +303,6 @@ public class StringUtils2 {
         return isBlank(text);
     }
 
-    public static boolean isTextEmpty(CharSequence text) {
-        return isBlank(text);
-    }
-
     public static boolean hasText(String text) {
         return !isBlankString(text);
     }
@@ -356,18 +336,6 @@ public class StringUtils2 {
         return isZero(value) || Float.isNaN(value);
     }
 
-    public static boolean isInvalidPrice(float value) {
-        return isInvalid(value);
-    }
-
-    public static boolean isInvalidValue(float value) {
-        return isInvalid(value);
-    }
-
-    public static boolean isMissing(float value) {
-        return isInvalid(value);
-    }
-
     public static boolean isNumeric(String text) {
         return text != null && text.matches("[-+]?\\d+(\\.\\d+)?");
     }
@@ -388,10 +356,6 @@ public class StringUtils2 {
         return !isValidNumber(text);
     }
 
-    public static boolean isValidPrice(String text) {
-        return isNumber(text) && parseDoubleOrZero(text) > 0;
-    }
-
     public static boolean isValidAmount(String text) {
         return isInteger(text) && parseDoubleOrZero(text) > 0;
     }
@@ -404,10 +368,6 @@ public class StringUtils2 {
         return account != null && account.trim().matches("[0-9A-Za-z]+");
     }
 
-    public static boolean isAccountMissing(String account) {
-        return isBlankString(account);
-    }
-
     public static boolean hasUnitSuffix(String value) {
         return value != null && (value.endsWith("万") || value.endsWith("亿"));
     }
@@ -416,18 +376,6 @@ public class StringUtils2 {
 
     public static String nullToEmpty(String text) {
         return text == null ? "" : text;
-    }
-
-    public static String safeString(String text) {
-        return nullToEmpty(text);
-    }
-
-    public static String toSafeString(String text) {
-        return nullToEmpty(text);
-    }
-
-    public static CharSequence toSafeText(String text) {
-        return nullToEmpty(text);
     }
 
     public static CharSequence toDisplayString(CharSequence text) {
@@ -454,15 +402,7 @@ public class StringUtils2 {
         return toHalfWidth(cleanString(name));
     }
 
-    public static String decodeName(String name) {
-        return cleanString(name);
-    }
-
     public static String formatName(String name) {
-        return cleanString(name).trim();
-    }
-
-    public static String trimName(String name) {
         return cleanString(name).trim();
     }
 
@@ -505,28 +445,12 @@ public class StringUtils2 {
         return index < 0 ? text.trim() : text.substring(index + 1).trim();
     }
 
-    public static String extractAccount(String text) {
-        return getAccountPart(text);
-    }
-
     public static String extractCode(String text) {
         return firstPart(text, "-").trim();
     }
 
     public static String formatWithAffix(String value, String prefix, String suffix) {
         return isBlankString(value) ? "--" : prefix + value + suffix;
-    }
-
-    public static String withAffixes(String value, String prefix, String suffix) {
-        return formatWithAffix(value, prefix, suffix);
-    }
-
-    public static String wrapText(String value, String prefix, String suffix) {
-        return formatWithAffix(value, prefix, suffix);
-    }
-
-    public static String appendUnit(String value, String prefix, String suffix) {
-        return formatWithAffix(value, prefix, suffix);
     }
 
     public static String appendBankName(String value, String bankName) {
@@ -556,10 +480,6 @@ public class StringUtils2 {
         }
         String[] parts = notice.split("\\|");
         return index < parts.length ? parts[index].trim() : null;
-    }
-
-    public static String getNoticeId(String notice) {
-        return getField(notice, 1);
     }
 
     public static String getNoticeContent(String notice) {
@@ -604,10 +524,6 @@ public class StringUtils2 {
         return mode.equals(configValue("products_mall_mode"));
     }
 
-    public static boolean isSupported(String item) {
-        return matchesConfig(item);
-    }
-
     private static String configValue(String key) {
         WinnerApplication application = WinnerApplication.getInstance();
         return application == null || application.getDataCache() == null ? null : application.getDataCache().getValue(key);
@@ -623,10 +539,6 @@ public class StringUtils2 {
         if (!isBlankString(url)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
-    }
-
-    public static String getDefaultText(String id) {
-        return getRiskLevelName(id);
     }
 
     public static String md5(byte[] data) {
@@ -671,10 +583,6 @@ public class StringUtils2 {
         return 0;
     }
 
-    public static int compareVersions(String first, String second) {
-        return compareVersion(first, second);
-    }
-
     // ---------------------------------------------------------------- numbers
 
     public static int parseInt(String text, int defaultValue) {
@@ -685,20 +593,12 @@ public class StringUtils2 {
         }
     }
 
-    public static int parseIntOrDefault(String text, int defaultValue) {
-        return parseInt(text, defaultValue);
-    }
-
     public static int toIntOrDefault(String text, int defaultValue) {
         try {
             return (int) Double.parseDouble(text.trim());
         } catch (Exception e) {
             return defaultValue;
         }
-    }
-
-    public static int toInt(String text) {
-        return toIntOrDefault(text, 0);
     }
 
     public static long parseLong(String text, long defaultValue) {
@@ -782,23 +682,11 @@ public class StringUtils2 {
         return formatNumber(value, decimals);
     }
 
-    public static String formatWithDecimals(String value, int decimals) {
-        return formatNumber(value, decimals);
-    }
-
     public static String formatAmount(String value, int decimals) {
         return formatNumber(value, decimals);
     }
 
     public static String formatAmount(int decimals, String value) {
-        return formatNumber(value, decimals);
-    }
-
-    public static String scaleValue(int decimals, String value) {
-        return formatNumber(value, decimals);
-    }
-
-    public static String saveValue(String value, int decimals) {
         return formatNumber(value, decimals);
     }
 
@@ -904,10 +792,6 @@ public class StringUtils2 {
         return formatThousands(formatNumber(value, 2));
     }
 
-    public static String formatBalance(String value) {
-        return formatMoney(value);
-    }
-
     public static String formatDisplayValue(String value) {
         return isEmptyValue(value) ? "--" : formatNumber(value, 2);
     }
@@ -1002,22 +886,6 @@ public class StringUtils2 {
         return "2".equals(profitMode) ? "nav_total" : "income_unit";
     }
 
-    public static String getFirstFieldCode(String profitMode) {
-        return getPrimaryField(profitMode);
-    }
-
-    public static String getSecondFieldCode(String profitMode) {
-        return getSecondaryField(profitMode);
-    }
-
-    public static String getFirstFieldName(String profitMode) {
-        return getSevenDayLabel(profitMode);
-    }
-
-    public static String getSecondFieldName(String profitMode) {
-        return getTenThousandLabel(profitMode);
-    }
-
     public static String getSevenDayLabel(String profitMode) {
         return "2".equals(profitMode) ? "单位净值" : "七日年化";
     }
@@ -1049,24 +917,8 @@ public class StringUtils2 {
         return index >= 0 && index < RISK_LEVEL_NAMES.length ? RISK_LEVEL_NAMES[index] : nullToEmpty(level);
     }
 
-    public static String getRiskLevelText(String level) {
-        return getRiskLevelName(level);
-    }
-
-    public static String toRiskLevelName(String level) {
-        return getRiskLevelName(level);
-    }
-
-    public static String riskLevelName(String level) {
-        return getRiskLevelName(level);
-    }
-
     public static String getRiskLabel(String level) {
         return getRiskLevelName(level);
-    }
-
-    public static String getProductStatusName(String status) {
-        return getStatusText(status);
     }
 
     public static String getStatusText(String status) {
@@ -1086,28 +938,12 @@ public class StringUtils2 {
         return "--";
     }
 
-    public static String getStatusLabel(String status) {
-        return getStatusText(status);
-    }
-
-    public static String statusText(String status) {
-        return getStatusText(status);
-    }
-
     public static String getSubmitButtonText(String status) {
         return "1".equals(status) || "2".equals(status) ? "认购" : "申购";
     }
 
-    public static String actionText(String status) {
-        return getSubmitButtonText(status);
-    }
-
     public static String toStatusCode(String text) {
         return "正常".equals(text) ? "0" : "1";
-    }
-
-    public static String getProductTypeText(String type) {
-        return getFundTypeText(type);
     }
 
     public static String getFundTypeText(String type) {
@@ -1134,10 +970,6 @@ public class StringUtils2 {
             return "复杂或高风险类";
         }
         return nullToEmpty(type);
-    }
-
-    public static String formatInvestTerm(String term) {
-        return formatProdTerm(term);
     }
 
     /** A term in days; whole years and months are named so. */
@@ -1204,22 +1036,6 @@ public class StringUtils2 {
     }
 
     public static String getExchangeTypeName(String exchangeType) {
-        return getMarketName(exchangeType);
-    }
-
-    public static CharSequence getTypeName(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
-    }
-
-    public static String displayNameOf(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
-    }
-
-    public static String formatAccount(CharSequence exchangeType) {
-        return getMarketName(exchangeType);
-    }
-
-    public static String formatAccountLabel(CharSequence exchangeType) {
         return getMarketName(exchangeType);
     }
 
@@ -1373,21 +1189,9 @@ public class StringUtils2 {
         return formatDate(date);
     }
 
-    public static String toDashedDate(String date) {
-        return formatDate(date);
-    }
-
-    public static String formatDateText(String date) {
-        return formatDate(date);
-    }
-
     public static String convertDateFormat(String date, String fromPattern, String toPattern) {
         Date parsed = date == null ? null : parse(date, fromPattern);
         return parsed == null ? nullToEmpty(date) : format(parsed, toPattern);
-    }
-
-    public static String convertDate(String date, String fromPattern, String toPattern) {
-        return convertDateFormat(date, fromPattern, toPattern);
     }
 
     /** HHmmss into HH:mm:ss. */
@@ -1491,10 +1295,6 @@ public class StringUtils2 {
         return isDateBefore(first, second, pattern);
     }
 
-    public static boolean isTimeBefore(String first, String second, String pattern) {
-        return isDateBefore(first, second, pattern);
-    }
-
     /** Saturday and Sunday. */
     public static boolean isNonTradingDay() {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -1527,10 +1327,6 @@ public class StringUtils2 {
         start.setText(formatDate(calendar));
     }
 
-    public static void initDateRange(EditText start, EditText end) {
-        fillDefaultDateRange(start, end);
-    }
-
     // ---------------------------------------------------------------- sizes
 
     private static float density() {
@@ -1557,16 +1353,8 @@ public class StringUtils2 {
         return dpToPx((float) dp);
     }
 
-    public static int dipToPixel(float dp) {
-        return dpToPx(dp);
-    }
-
     public static int dpToPxSize(int dp) {
         return dpToPx((float) dp);
-    }
-
-    public static int toDip(float dp) {
-        return dpToPx(dp);
     }
 
     public static float dp(float dp) {
@@ -1579,10 +1367,6 @@ public class StringUtils2 {
 
     public static int pxToSp(float px) {
         return (int) (px / context().getResources().getDisplayMetrics().scaledDensity + 0.5f);
-    }
-
-    public static float toTextSize(float px) {
-        return pxToSp(px);
     }
 
     public static float toPixelSize(float sp) {
@@ -1635,18 +1419,6 @@ public class StringUtils2 {
         view.setText(text);
     }
 
-    public static void setFitText(TextView view, int width, String text, int size) {
-        fitText(view, width, text, size);
-    }
-
-    public static void fitNameText(TextView view, int width, String text, int size) {
-        fitText(view, width, text, size);
-    }
-
-    public static void setTextWithSize(TextView view, int width, String text, int size) {
-        fitText(view, width, text, size);
-    }
-
     /** Sets the list's height to the sum of its rows so it can sit inside a scroll view. */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
@@ -1672,10 +1444,6 @@ public class StringUtils2 {
 
     public static boolean isSdCardAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static boolean hasSdCard() {
-        return isSdCardAvailable();
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -1712,11 +1480,6 @@ public class StringUtils2 {
         context.startActivity(intent);
     }
 
-    /** The text as it is kept: never null. */
-    public static String saveString(String value) {
-        return nullToEmpty(value);
-    }
-
     private static void putPreference(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
@@ -1732,10 +1495,6 @@ public class StringUtils2 {
     public static void setDarkMode(boolean dark) {
         WinnerApplication.getInstance().setBackgroundBlack(dark);
         preferences().edit().putBoolean("dark_mode", dark).apply();
-    }
-
-    public static void changeSkin(boolean dark) {
-        setDarkMode(dark);
     }
 
     /** The theme is reported once a day. */
@@ -1762,18 +1521,6 @@ public class StringUtils2 {
 
     public static void applyStyle(Button button) {
         button.setTextColor(StockColors.priceColors[0]);
-    }
-
-    public static void setupButton(Button button) {
-        applyStyle(button);
-    }
-
-    public static void styleButton(Button button) {
-        applyStyle(button);
-    }
-
-    public static void setupStockButton(Button button) {
-        applyStyle(button);
     }
 
     // ---------------------------------------------------------------- code types
@@ -1815,10 +1562,6 @@ public class StringUtils2 {
         return isIndexCode(code);
     }
 
-    public static boolean isIndexSecurity(SecurityCode code) {
-        return isIndexCode(code);
-    }
-
     public static boolean isIndexStock(Stock stock) {
         return stock != null && isIndexCode(stock.getCodeType());
     }
@@ -1838,10 +1581,6 @@ public class StringUtils2 {
 
     public static boolean isBondType(int codeType) {
         return isStockMarket(codeType) && kind(codeType) == KIND_BOND;
-    }
-
-    public static boolean isBondCodeType(int codeType) {
-        return isBondType(codeType);
     }
 
     public static boolean isBondCode(SecurityCode code) {
@@ -1878,10 +1617,6 @@ public class StringUtils2 {
         return isFundType(code);
     }
 
-    public static boolean isFundCodeType(int codeType) {
-        return isFundType(codeType);
-    }
-
     public static boolean isFundSecurity(SecurityCode code) {
         return isFundType(code);
     }
@@ -1894,14 +1629,6 @@ public class StringUtils2 {
 
     public static boolean isWarrantType(int codeType) {
         return isStockMarket(codeType) && kind(codeType) == KIND_WARRANT;
-    }
-
-    public static boolean isCategoryOne(int codeType) {
-        return isIndexCode(codeType);
-    }
-
-    public static boolean isCategoryTwo(int codeType) {
-        return isAShareType(codeType) || isBStockType(codeType);
     }
 
     public static boolean isCategoryThree(int codeType) {
@@ -1965,14 +1692,6 @@ public class StringUtils2 {
         return isHKConnectSz(codeType & 0xFFFF);
     }
 
-    public static boolean isHuGangTong(int codeType) {
-        return isHKConnectSh(codeType);
-    }
-
-    public static boolean isShenGangTong(int codeType) {
-        return isHKConnectSz(codeType);
-    }
-
     public static boolean isHkConnectType(int codeType) {
         return isHKConnectSh(codeType) || isHKConnectSz(codeType);
     }
@@ -1985,28 +1704,12 @@ public class StringUtils2 {
         return market(codeType) == MARKET_FUTURES;
     }
 
-    public static boolean isFuture(int codeType) {
-        return isFutures(codeType);
-    }
-
-    public static boolean isFutureType(int codeType) {
-        return isFutures(codeType);
-    }
-
     public static boolean isFuturesType(int codeType) {
-        return isFutures(codeType);
-    }
-
-    public static boolean isFuturesCode(int codeType) {
         return isFutures(codeType);
     }
 
     public static boolean isFuturesCodeType(int codeType) {
         return isFutures(codeType);
-    }
-
-    public static boolean isFuturesMarket(int marketId) {
-        return isFutures(marketId);
     }
 
     public static boolean isCommodityType(int codeType) {
@@ -2047,10 +1750,6 @@ public class StringUtils2 {
         return market(codeType) == MARKET_EQUITY_EXCHANGE;
     }
 
-    public static boolean isSpecialCodeType(int codeType) {
-        return isSpecialType(codeType);
-    }
-
     public static boolean isSpecialTradeType(int codeType) {
         return isSpecialType(codeType) || isCommodityType(codeType);
     }
@@ -2071,10 +1770,6 @@ public class StringUtils2 {
         return isHKStock(codeType) || isAShareType(codeType);
     }
 
-    public static boolean isDetailHiddenType(int codeType) {
-        return isQuoteOnlyType(codeType);
-    }
-
     public static boolean isMenuHiddenType(int codeType) {
         return isQuoteOnlyType(codeType) || isIndexCode(codeType);
     }
@@ -2083,16 +1778,8 @@ public class StringUtils2 {
         return !isStockMarket(codeType) || isIndexCode(codeType);
     }
 
-    public static boolean hasPriceLimit(int codeType) {
-        return isStockMarket(codeType) && !isIndexCode(codeType);
-    }
-
     public static boolean hasLinkedCode(int codeType) {
         return isHKStock(codeType) || isBStockType(codeType);
-    }
-
-    public static boolean hasOtherPrevClose(int codeType) {
-        return isSettlementType(codeType);
     }
 
     public static boolean isWithoutVolumeRatio(int codeType) {
@@ -2119,26 +1806,6 @@ public class StringUtils2 {
         return isSettlementType(codeType) || isHKStock(codeType);
     }
 
-    public static boolean needsExtraQuoteCode(int codeType) {
-        return isHkConnectType(codeType);
-    }
-
-    public static boolean needsPriceWarning(int codeType) {
-        return isStockMarket(codeType) && !isIndexCode(codeType);
-    }
-
-    public static boolean isTradeHomeMarket(int codeType) {
-        return isStockMarket(codeType) && !isIndexCode(codeType);
-    }
-
-    public static boolean isTradeHomeSubMarket(int codeType) {
-        return isHkConnectType(codeType);
-    }
-
-    public static boolean checkCodeType(int codeType) {
-        return isStockMarket(codeType) && !isIndexCode(codeType);
-    }
-
     /** Special markers: bit 0 margin trading target, bit 1 stock connect target. */
     public static boolean isMarginStock(int marker) {
         return (marker & 0x01) != 0;
@@ -2148,16 +1815,8 @@ public class StringUtils2 {
         return (marker & 0x02) != 0;
     }
 
-    public static boolean isTongStock(int marker) {
-        return isStockConnect(marker);
-    }
-
     public static boolean checkSecurity(SecurityCode code) {
         return code != null && !isEmpty(code.getCode());
-    }
-
-    public static boolean isValidCode(SecurityCode code) {
-        return checkSecurity(code);
     }
 
     public static boolean isTradeable(SecurityCode code) {
@@ -2180,20 +1839,12 @@ public class StringUtils2 {
         return isLevel2Stock(code);
     }
 
-    public static boolean isSpecialSecurity(SecurityCode code) {
-        return isLevel2Stock(code);
-    }
-
     public static boolean isSpecialStock(SecurityCode code) {
         return code != null && isSpecialType(code.getCodeType());
     }
 
-    public static boolean isSpecialCode(SecurityCode code) {
-        return isSpecialStock(code);
-    }
-
     public static boolean isLimitExempt(SecurityCode code) {
-        return code == null || !hasPriceLimit(code.getCodeType());
+        return code == null || !usesTurnoverRatio(code.getCodeType());
     }
 
     public static boolean supportsNewF10(SecurityCode code) {
@@ -2209,15 +1860,7 @@ public class StringUtils2 {
         return code != null && isSettlementType(code.getCodeType());
     }
 
-    public static boolean isSettledOnBasePrice(SecurityCode code) {
-        return hasBasePrice(code);
-    }
-
     public static boolean usesOtherCloseBase(SecurityCode code) {
-        return hasBasePrice(code);
-    }
-
-    public static boolean isAmplitudeOnOtherClose(SecurityCode code) {
         return hasBasePrice(code);
     }
 
@@ -2227,14 +1870,6 @@ public class StringUtils2 {
 
     public static boolean hidesEntrustRatio(SecurityCode code) {
         return code == null || !isStockMarket(code.getCodeType()) || isIndexCode(code.getCodeType());
-    }
-
-    public static boolean hidesOrderRatio(SecurityCode code) {
-        return hidesEntrustRatio(code);
-    }
-
-    public static boolean isWithoutEntrustRatio(SecurityCode code) {
-        return hidesEntrustRatio(code);
     }
 
     public static boolean isWithoutTurnoverRate(SecurityCode code) {
@@ -2300,10 +1935,6 @@ public class StringUtils2 {
         return getMarketPrefix(code).toLowerCase(Locale.ROOT);
     }
 
-    public static String getSuffix(SecurityCode code) {
-        return getMarketSuffix(code);
-    }
-
     /** Trade exchange type: "1" Shanghai, "2" Shenzhen, "G" Shanghai connect, "S" Shenzhen connect. */
     public static String getMarket(SecurityCode code) {
         if (code == null) {
@@ -2342,22 +1973,6 @@ public class StringUtils2 {
         return toSecurityCode(text);
     }
 
-    public static SecurityCode parseSecurity(String text) {
-        return toSecurityCode(text);
-    }
-
-    public static SecurityCode parseCode(String text) {
-        return toSecurityCode(text);
-    }
-
-    public static SecurityCode parseCodeInfo(String text) {
-        return toSecurityCode(text);
-    }
-
-    public static SecurityCode toCodeInfo(String text) {
-        return toSecurityCode(text);
-    }
-
     /** The codes of the rows of a quote list reply, in row order (for the quote push of the page shown). */
     public static List<SecurityCode> extractSecurities(DdxQuery2 reply) {
         List<SecurityCode> codes = new ArrayList<SecurityCode>();
@@ -2372,22 +1987,6 @@ public class StringUtils2 {
             }
         }
         return codes;
-    }
-
-    public static List<SecurityCode> toCodeInfoList(DdxQuery2 reply) {
-        return extractSecurities(reply);
-    }
-
-    public static List<SecurityCode> toCodeInfos(DdxQuery2 reply) {
-        return extractSecurities(reply);
-    }
-
-    public static List<SecurityCode> toCodeList(DdxQuery2 reply) {
-        return extractSecurities(reply);
-    }
-
-    public static List<SecurityCode> toSecurityList(DdxQuery2 reply) {
-        return extractSecurities(reply);
     }
 
     // ---------------------------------------------------------------- chart settings

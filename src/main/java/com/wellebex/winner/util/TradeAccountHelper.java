@@ -666,19 +666,11 @@ public final class TradeAccountHelper {
 		return null;
 	}
 
-	public static ClientSession getCurrentAccount() {
-		return getSession();
-	}
-
 	public static boolean isLoggedIn() {
 		return isAppReady() && getSession().isLoggedIn();
 	}
 
 	public static boolean isCorpValid() {
 		return !isCorpInvalid();
-	}
-
-	public static ArrayList<String> getStockAccounts(String exchangeType) {
-		return getSecondaryCodes(exchangeType);
 	}
 }

@@ -99,10 +99,6 @@ public class ViewFactory {
 		return detailList;
 	}
 
-	public static ViewGroupAdapter createAdapter(Context act, QueryResponse r1) {
-		return buildDetailList(act, r1);
-	}
-
 	/**
 	 * 构造PermissionList对应的DetailList对象
 	 * 

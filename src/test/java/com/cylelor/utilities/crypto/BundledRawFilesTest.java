@@ -67,7 +67,7 @@ public class BundledRawFilesTest {
         assertFalse(config.getBaseConfig().get("userAgentPrefix").getAsString().isEmpty());
 
         JsonElement json;
-        try (InputStreamReader reader = new InputStreamReader(StringCipher.openEncrypted(context, R.raw.server_config), StandardCharsets.UTF_8)) {
+        try (InputStreamReader reader = new InputStreamReader(StringCipher.openStream(context, R.raw.server_config), StandardCharsets.UTF_8)) {
             json = JsonParser.parseReader(reader);
         }
         JsonElement quote = json.getAsJsonObject().getAsJsonObject("macsServices").getAsJsonObject("quoteServices");

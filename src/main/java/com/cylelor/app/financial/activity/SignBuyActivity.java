@@ -179,7 +179,7 @@ public class SignBuyActivity extends BaseFinancialActivity {
      */
     private void renderInfo() {
         RequestTask task = new RequestTask.DnsRequestBuilder()
-            .domain(signInfo.getProductLogo())
+            .url(signInfo.getProductLogo())
             .method(RequestMethods.HttpMethod.GET)
             .build();
         new HttpRequest.RequestBuilder()

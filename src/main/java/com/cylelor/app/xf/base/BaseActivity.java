@@ -88,7 +88,7 @@ public class BaseActivity extends AnalyticsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (WinnerApplication.getInstance().getTradeConfigManager().isLockEnabled()) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().hasCurrentSession()) {
             // Show the lock screen once the timer has run out, otherwise restart the timer
             if (LockTimer.getInstance().isLocked()
                     && !LockTimer.getInstance().isPending()) {

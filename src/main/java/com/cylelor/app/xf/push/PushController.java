@@ -58,8 +58,8 @@ public class PushController {
 			UPushManager.getInstance().setSecure(false);
 		}
 
-		String ip = DeviceInfo.getConfigValue(context, "PUSH_SERVER");
-		String port = DeviceInfo.getConfigValue(context, "PUSH_PORT");
+		String ip = DeviceInfo.getMetaData(context, "PUSH_SERVER");
+		String port = DeviceInfo.getMetaData(context, "PUSH_PORT");
 
 		String appName = "<UPUSH_APP_NAME>";
 		String miAppId = "<MI_APP_ID>";

@@ -131,7 +131,7 @@ public class RegistrationGate {
      */
     public static boolean hasRegisteredPhone() {
         boolean result = false;
-        boolean isRegisted = WinnerApplication.getInstance().getFlowStore().getBoolean("is_registed");
+        boolean isRegisted = WinnerApplication.getInstance().getFlowStore().getConfigBoolean("is_registed");
         String phone = WinnerApplication.getInstance().getFlowStore().getString("user_telephone");
         if (isRegisted) {
             if (!TextUtils.isEmpty(phone)) {

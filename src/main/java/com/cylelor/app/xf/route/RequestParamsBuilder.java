@@ -28,7 +28,7 @@ public class RequestParamsBuilder {
         String clientLogin = null;
         String openId;
         WinnerApplication application = WinnerApplication.getInstance();
-        boolean fromTourist = application.getFlowStore().isTouristMode();
+        boolean fromTourist = application.getFlowStore().needRegisterMobile();
         // In tourist mode no phone number is read, so "phoneNum" is sent empty.
         if (!fromTourist) {
             telephone = application.getFlowStore().getString("user_telephone");

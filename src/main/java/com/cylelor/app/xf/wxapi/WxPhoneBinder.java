@@ -40,8 +40,8 @@ public class WxPhoneBinder {
 			SharedPreferences spf = WxPhoneBinder.getWxPreferences(context);
 			String openid = spf.getString("openid", "");
 			String unionId = spf.getString("unionid", "");
-			String phoneNum = WinnerApplication.getInstance().getFlowStore().getHolderInfo();
-			String oldPhoneNum = WinnerApplication.getInstance().getFlowStore().getBoundMobile();
+			String phoneNum = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
+			String oldPhoneNum = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
 			
 			if (TextUtils.isEmpty(phoneNum) || phoneNum.equals(oldPhoneNum)
 					|| TextUtils.isEmpty(unionId)) {

@@ -38,12 +38,12 @@ public class RemoteConfigUpdater {
             path += WinnerApplication.getInstance().getNetworkConfig().getBaseConfig()
                     .get("configDataVersionPrefix").getAsString() + "7.4.0";
             path += "&updateTime=" + ConfigPrefs.getRemoteUpdateTime();
-            path += "&channel=" + AppSettings.getInstance().getChannel();
+            path += "&channel=" + AppSettings.getInstance().getString("UMENG_CHANNEL");
 
             HashMap<String, String> header = new HashMap<>();
             header.put("Op-Station", DeviceInfo.getDeviceInfo(context));
             header.put("User-Agent", DeviceInfo.getUserAgent(context, true));
-            RequestTask req = new RequestTask.DnsRequestBuilder().baseUrl(url).headers(header).path(path)
+            RequestTask req = new RequestTask.DnsRequestBuilder().url(url).headers(header).path(path)
                     .method(RequestMethods.HttpMethod.GET).timeout(10000)
                     .build();
             HttpRequest builder = (new HttpRequest.RequestBuilder()).requestType(RequestType.HTTP)

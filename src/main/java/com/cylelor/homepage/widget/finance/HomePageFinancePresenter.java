@@ -50,7 +50,7 @@ public class HomePageFinancePresenter implements FinanceContract.Presenter {
      * Built once; every loadData call re-executes this same request.
      */
     private HttpRequest buildRequest() {
-        String assetUrl = AppSettings.getInstance().getAssetUrl();
+        String assetUrl = AppSettings.getInstance().getBaseUrl();
         // Appends a trailing slash so the relative path joins cleanly, e.g. ".../x" becomes
         // ".../x/".
         assetUrl += assetUrl.endsWith("/") ? "" : "/";

@@ -21,7 +21,7 @@ public class IsNeedPerfectUserInfoService extends WinnerApplication {
 	@Override
 	protected final void _makeServiceCall(ServiceCall call) {
 		try {
-			if(winApp.getFlowStore().isNeedPerfectUserInfo()){
+			if(winApp.getFlowStore().needPerfectUserInfo()){
 				call.onResult("TRUE");
 			}else{
 				call.onResult("FALSE");

@@ -54,7 +54,7 @@ public class LandscapeFenshiPanel extends FenshiPanel {
                 color = ResourceManager.getColorValue("quote_object_stock_view_value_color_green");
             }
             priceValue.setTextColor(color);
-            String curPx = rowSelection.getCurrentPrice();
+            String curPx = rowSelection.getPriceText();
             String px = rowSelection.getPriceChange();
             String pxRate = rowSelection.getPriceChangeRate();
             // For example, price "10.50", change "0.20", rate "1.94%" and direction 1 give "10.50

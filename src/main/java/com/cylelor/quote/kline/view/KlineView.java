@@ -515,13 +515,6 @@ public class KlineView extends View implements ChartHost {
     private int zhibiaoTitleHeight = 0;
 
     /**
-     * A landscape chart can be dragged; a portrait one leaves drags to its page.
-     */
-    public void setLand(boolean land) {
-        setEnableGestureDrag(land);
-    }
-
-    /**
      * While locked no frame is drawn, so a half-replaced series never shows.
      */
     public void setDrawLock(boolean lock) {
@@ -567,10 +560,6 @@ public class KlineView extends View implements ChartHost {
 
     public void setData(QuoteKlinePacket packet, Handler handler) {
         setData(packet, handler, false);
-    }
-
-    public void setMoreHistoryKlinePacket(QuoteKlinePacket packet) {
-        setData(packet, msgHandler, true);
     }
 
     public QuoteKlinePacket getQuoteKlinePacket() {

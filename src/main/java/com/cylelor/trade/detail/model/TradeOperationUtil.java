@@ -21,27 +21,27 @@ public class TradeOperationUtil {
 		if (StringUtils2.isHkMarket(stock.getCodeInfo())) {
 		    // Shenzhen connect is tested before Shanghai connect; other Hong Kong stocks only get
 		    // a toast.
-		    if (StringUtils2.isShenGangTong(stock.getCodeInfo().getCodeType())) {
+		    if (StringUtils2.isHKConnectSz(stock.getCodeInfo().getCodeType())) {
 		        // 港股深港通
                 openHKShenGangTradeActivity(context, stock, true);                
-            } else if (StringUtils2.isHuGangTong(stock.getCodeInfo().getCodeType())) {
+            } else if (StringUtils2.isHKConnectSh(stock.getCodeInfo().getCodeType())) {
                 // 港股沪港通
                 openHKHuGangTradeActivity(context, stock, true);
             } else {
                 StringUtils2.showToast("不支持港股主板交易");
             }
-		} else if (StringUtils2.isTradeHomeMarket(stock.getCodeType()) || StringUtils2.isTradeHomeSubMarket(stock.getCodeType())) {
+		} else if (StringUtils2.usesTurnoverRatio(stock.getCodeType()) || StringUtils2.isHkConnectType(stock.getCodeType())) {
 			// Tab 0 opens buying here; Sell passes 1 and cancelOrder 2.
 			ActivityNavigator.openTradeIndex(context, 0);
-		} else if (StringUtils2.isFuture(stock.getCodeType())) {
+		} else if (StringUtils2.isFutures(stock.getCodeType())) {
 			// Futures trading needs version type "future"; a null version type would throw here.
-			if( WinnerApplication.getInstance().getDataRepository().getVersionType().equals("future"))
+			if( WinnerApplication.getInstance().getDataRepository().getAppType().equals("future"))
 				ActivityNavigator.navigateAfterLogin(context, "2-8-3", null);
 			else
 				StringUtils2.showToast("本版本暂不支持期货交易");
 		} else if(7168 == (stock.getCodeType() & 0xFF00)) {
 			// 股转交易
-			if (WinnerApplication.getInstance().getTradeSysConfig().getBusinessNode("1-21-30") == null) {
+			if (WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue("1-21-30") == null) {
 				// 配置信息中无以下业务节点，故无此功能
 				StringUtils2.showToast("本版本暂不支持股转交易");
 			} else {
@@ -66,7 +66,7 @@ public class TradeOperationUtil {
 			intent.putExtra("tradeType", 4);
 			ActivityNavigator.navigateAfterLogin(context, "1-21-24-1-1", intent);
 		} else {
-			ActivityNavigator.openStockTrade(context, stock, true, false, -1.0);
+			ActivityNavigator.openTradeOrder(context, stock, true, false, -1.0);
 		}
 	}
 
@@ -78,25 +78,25 @@ public class TradeOperationUtil {
 		
 		 // 港股交易支持
         if (StringUtils2.isHkMarket(stock.getCodeInfo())) {
-            if (StringUtils2.isShenGangTong(stock.getCodeInfo().getCodeType())) {
+            if (StringUtils2.isHKConnectSz(stock.getCodeInfo().getCodeType())) {
                 // 港股深港通
                 openHKShenGangTradeActivity(context, stock, false);                
-            } else if (StringUtils2.isHuGangTong(stock.getCodeInfo().getCodeType())) {
+            } else if (StringUtils2.isHKConnectSh(stock.getCodeInfo().getCodeType())) {
                 // 港股沪港通
                 openHKHuGangTradeActivity(context, stock, false);
             } else {
                 StringUtils2.showToast("不支持港股主板交易");
             }
-        } else if (StringUtils2.isTradeHomeMarket(stock.getCodeType()) || StringUtils2.isTradeHomeSubMarket(stock.getCodeType())) {
+        } else if (StringUtils2.usesTurnoverRatio(stock.getCodeType()) || StringUtils2.isHkConnectType(stock.getCodeType())) {
             ActivityNavigator.openTradeIndex(context, 1);
-        } else if (StringUtils2.isFuture(stock.getCodeType())) {
-        	if( WinnerApplication.getInstance().getDataRepository().getVersionType().equals("future"))
+        } else if (StringUtils2.isFutures(stock.getCodeType())) {
+        	if( WinnerApplication.getInstance().getDataRepository().getAppType().equals("future"))
 				ActivityNavigator.navigateAfterLogin(context, "2-8-3", null);
 			else
 				StringUtils2.showToast("本版本暂不支持期货交易");
         } else if(7168 == (stock.getCodeType() & 0xFF00)) {
             // 股转交易
-            if (WinnerApplication.getInstance().getTradeSysConfig().getBusinessNode("1-21-30") == null) {
+            if (WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue("1-21-30") == null) {
                 // 配置信息中无以下业务节点，故无此功能
                 StringUtils2.showToast("本版本暂不支持股转交易");
             } else {
@@ -115,7 +115,7 @@ public class TradeOperationUtil {
 			intent.putExtra("tradeType", 4);
 			ActivityNavigator.navigateAfterLogin(context, "1-21-24-1-1", intent);
         } else {
-			ActivityNavigator.openStockTrade(context, stock, false, false, -1.0);
+			ActivityNavigator.openTradeOrder(context, stock, false, false, -1.0);
 		}
 	}
 
@@ -133,26 +133,26 @@ public class TradeOperationUtil {
 				intent.putExtra("index", 2);
 				intent.putExtra("stock_key", stock);
 				intent.putExtra("trade_is_buy_key", true);
-				if (StringUtils2.isShenGangTong(stock.getCodeInfo().getCodeType())) {
+				if (StringUtils2.isHKConnectSz(stock.getCodeInfo().getCodeType())) {
 					// 港股深港通
 					ActivityNavigator.navigateAfterLogin(context, "1-21-58", intent);
-				} else if (StringUtils2.isHuGangTong(stock.getCodeInfo().getCodeType())) {
+				} else if (StringUtils2.isHKConnectSh(stock.getCodeInfo().getCodeType())) {
 					// 港股沪港通
 					ActivityNavigator.navigateAfterLogin(context, "1-21-39", intent);
 				} else {
 					StringUtils2.showToast("不支持港股主板交易");
 				}
 			}
-        } else if (StringUtils2.isTradeHomeMarket(stock.getCodeType()) || StringUtils2.isTradeHomeSubMarket(stock.getCodeType())) {
+        } else if (StringUtils2.usesTurnoverRatio(stock.getCodeType()) || StringUtils2.isHkConnectType(stock.getCodeType())) {
             ActivityNavigator.openTradeIndex(context, 2);
-        } else if (StringUtils2.isFuture(stock.getCodeType())) {
-        	if( WinnerApplication.getInstance().getDataRepository().getVersionType().equals("future"))
+        } else if (StringUtils2.isFutures(stock.getCodeType())) {
+        	if( WinnerApplication.getInstance().getDataRepository().getAppType().equals("future"))
 				ActivityNavigator.navigateAfterLogin(context, "2-8-3", null);
 			else
 				StringUtils2.showToast("本版本暂不支持期货交易");
         } else if(7168 == (stock.getCodeType() & 0xFF00)) {
             // 股转交易
-            if (WinnerApplication.getInstance().getTradeSysConfig().getBusinessNode("1-21-30") == null) {
+            if (WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue("1-21-30") == null) {
                 // 配置信息中无以下业务节点，故无此功能
                 StringUtils2.showToast("本版本暂不支持股转交易");
             } else {

@@ -208,7 +208,7 @@ public class Level2HistoryPrivilegeActivity extends Activity {
      */
     private void loadPrivileges() {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Op-Station", DeviceInfo.getOpStation(this));
+        headers.put("Op-Station", DeviceInfo.getDeviceInfo(this));
         headers.put("User-Agent", DeviceInfo.getUserAgent(this, true));
         headers.put("activeToken", ActiveToken.buildToken(this));
         RequestTask task = new RequestTask.DnsRequestBuilder()
@@ -244,7 +244,7 @@ public class Level2HistoryPrivilegeActivity extends Activity {
         });
 
         phoneInfoLayout = (LinearLayout) findViewById(R.id.phone_info_layout);
-        WinnerApplication.getInstance().getFlowStore().fetchActivities();
+        WinnerApplication.getInstance().getFlowStore().getActivityDataList();
         refreshPhoneInfo();
     }
 

@@ -71,7 +71,7 @@ public class Level2OrderActivateView extends LinearLayout implements ActivitiesC
 
     private void refreshActivity() {
         // 检测是否有活动
-        Iterator<Level2ActivitiesData> iter = WinnerApplication.getInstance().getFlowStore().fetchActivities().iterator();
+        Iterator<Level2ActivitiesData> iter = WinnerApplication.getInstance().getFlowStore().getActivityDataList().iterator();
 
         // Only the first activity is shown. An empty list hides the whole banner.
         if (iter.hasNext()) {

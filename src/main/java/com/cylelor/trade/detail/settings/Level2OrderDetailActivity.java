@@ -78,7 +78,7 @@ public class Level2OrderDetailActivity extends Activity {
 
     private void loadOrders() {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Op-Station", DeviceInfo.getOpStation(this));
+        headers.put("Op-Station", DeviceInfo.getDeviceInfo(this));
         headers.put("User-Agent", DeviceInfo.getUserAgent(this, true));
         headers.put("activeToken", ActiveToken.buildToken(this));
         RequestTask task = new RequestTask.DnsRequestBuilder()
@@ -123,7 +123,7 @@ public class Level2OrderDetailActivity extends Activity {
 		});
 
 		//获取活动信息
-        WinnerApplication.getInstance().getFlowStore().fetchActivities();
+        WinnerApplication.getInstance().getFlowStore().getActivityDataList();
 		// 监听活动广告条的点击事件
 		activateView = (Level2OrderActivateView) findViewById(R.id.level_2order_activities_entry);
 		activateView.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class Level2OrderDetailActivity extends Activity {
 						Level2OrderDetailActivity.this,
 						"level2_order_page_activity_banner_click_count");
 				// Users who have already joined get a toast and stay on this screen.
-				if(!WinnerApplication.getInstance().getFlowStore().isActivityAvailable()){
+				if(!WinnerApplication.getInstance().getFlowStore().hasUnreceivedActivity()){
 					Toast.makeText(Level2OrderDetailActivity.this, "您已参加过此活动",Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -47,7 +47,7 @@ public class Level2PermissionApplyActivity extends Activity{
 				Analytics.trackEvent(Level2PermissionApplyActivity.this, "level2_ad_activate_btn_click_count");
 				WinnerApplication app = WinnerApplication.getInstance();
 				Intent mIntent = new Intent();
-				if (app.getFlowStore().isLoginRequired()) {
+				if (app.getFlowStore().needRegisterMobile()) {
 					ActivityNavigator.navigateWithIntent((Context) Level2PermissionApplyActivity.this, "1-3", mIntent);
 
 				} else {
@@ -59,7 +59,7 @@ public class Level2PermissionApplyActivity extends Activity{
 					case REGISTERED:
 					case SUCCESS:
 						//合法
-						if(app.getFlowStore().isActivityAvailable()){
+						if(app.getFlowStore().hasUnreceivedActivity()){
 							mIntent.setClass(Level2PermissionApplyActivity.this, Level2ActivateAgreeActivity.class);
 							startActivity(mIntent);
 							finish();
@@ -90,7 +90,7 @@ public class Level2PermissionApplyActivity extends Activity{
 				Analytics.trackEvent(Level2PermissionApplyActivity.this, "level2_ad_claim_btn_click_count");
 				WinnerApplication app = WinnerApplication.getInstance();
 				Intent mIntent = new Intent();
-				if (app.getFlowStore().isLoginRequired()) {
+				if (app.getFlowStore().needRegisterMobile()) {
 					ActivityNavigator.navigateWithIntent((Context) Level2PermissionApplyActivity.this, "1-3", mIntent);
 				} else {
 					Level2Certification certification = Level2Certification.getOrCreate(Level2PermissionApplyActivity.this);
@@ -101,7 +101,7 @@ public class Level2PermissionApplyActivity extends Activity{
 					case REGISTERED:
 					case SUCCESS:
 						//合法
-						if(app.getFlowStore().isActivityAvailable()){
+						if(app.getFlowStore().hasUnreceivedActivity()){
 							mIntent.setClass(Level2PermissionApplyActivity.this, Level2ActivateAgreeActivity.class);
 							startActivity(mIntent);
 							finish();

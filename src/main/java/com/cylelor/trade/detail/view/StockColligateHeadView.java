@@ -209,7 +209,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 				int newColor = StockColors.getCompareColor(stock.getLatestPrice(), stock.getPrevClose());
 
 				// Futures are compared against the settle price instead of the previous close.
-				if(StringUtils2.isFuturesCode(stock.getCodeType())){
+				if(StringUtils2.isFutures(stock.getCodeType())){
 					newColor = StockColors.getCompareColor(stock.getLatestPrice(), stock.getSettlePrice());
 				}
 

@@ -169,7 +169,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
         }
 
         if (result != null) {
-            WinnerApplication.getInstance().getQuoteMacs().bindRequest(type, request);
+            WinnerApplication.getInstance().getQuoteMacs().storeSession(type, request);
             saveAndNotify(result, account, pasword);
         }
     }
@@ -249,7 +249,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
         // The connection status or server address falls back to a fixed text, so both analytics
         // fields are always non-null.
         String connStatus = ConnectionConfigManager.gettNSBroadcaster().isConnected() ? ConnectionConfigManager.gettNSBroadcaster().getNetworkName() : "设备无网络连接";
-        String serverAddress = WinnerApplication.getInstance().getQuoteMacs().getServerAddress();
+        String serverAddress = WinnerApplication.getInstance().getQuoteMacs().getCurrentAddress();
         if (serverAddress == null) {
             serverAddress = "无可用交易服务连接";
         }
@@ -307,9 +307,9 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
             } else {
                 synchronized (accountStore) {
                     accountStore.getDatabase().beginTransaction();
-                    accountStore.removeValue("fzzq_remember");
-                    accountStore.removeValue("fzzq_account" + tradeSession.getSortColumn());
-                    accountStore.removeValue("fzzq_tradetype");
+                    accountStore.remove("fzzq_remember");
+                    accountStore.remove("fzzq_account" + tradeSession.getSortColumn());
+                    accountStore.remove("fzzq_tradetype");
                     accountStore.getDatabase().setTransactionSuccessful();
                     accountStore.getDatabase().endTransaction();
                 }
@@ -379,7 +379,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
             });
 
             // Bound after sending, under this task's sort column.
-            WinnerApplication.getInstance().getQuoteMacs().bindRequest(tradeSession.getSortColumn(), loginRequest);
+            WinnerApplication.getInstance().getQuoteMacs().storeSession(tradeSession.getSortColumn(), loginRequest);
             submitted = true;
         }
         return submitted;

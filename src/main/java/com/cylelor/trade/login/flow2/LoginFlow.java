@@ -62,9 +62,9 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
                         String riskName = info.getRiskLevelName();
                         if (!StringUtils2.isBlank(riskLevel) && !StringUtils2.isBlank(riskName)) {
                             ClientSession clientSession = WinnerApplication.getInstance().getTradeManager().getClientSession();
-                            clientSession.setRiskLevel(riskLevel);
+                            clientSession.putAttribute("client_risklevel", riskLevel);
                             clientSession.setRiskName(riskName);
-                            clientSession.setRiskFlag("0");
+                            clientSession.setCorpValidFlag("0");
                         }
                         doLogin();
                     } else {
@@ -460,7 +460,7 @@ public abstract class LoginFlow implements LoginCallback.RiskListCallback, Login
             state.status = LoginState.Failed;
         }
         view.updateLoginState();
-        WinnerApplication.getInstance().getTradeManager().clearLogin();
+        WinnerApplication.getInstance().getTradeManager().clearSessions();
         LoginHistoryManager.getInstance().clearSession();
         model.sendRefreshBroadcasts();
     }

@@ -1609,7 +1609,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                 packet.addReport(stockPacket);
                 packet.addReport(ratioPacket);
                 packet.addReport(snapshotPacket);
-                WinnerApplication.getInstance().getQuoteRequester().sendRequest(packet, resultHandler);
+                WinnerApplication.getInstance().getQuoteMacs().sendRequest(packet, resultHandler);
             }
         }
     }
@@ -2098,7 +2098,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
         // Without a trade session no request is sent.
         ClientSession clientSession = WinnerApplication.getInstance().getTradeConfigManager().getSession();
         if (clientSession != null) {
-            TradeRequestSender.sendSeatRequest(resultHandler, null, clientSession.isRightType3());
+            TradeRequestSender.sendStockPositionRequest(resultHandler, null, clientSession.isRightType3());
         }
     }
 

@@ -247,14 +247,14 @@ public class FzAssetsMainActivity extends TradeAccountActivity implements AssetA
         // Tab selection and the session refresh run only with an active trade session. The
         // analytics event is sent either way. Without a "type" extra, the session state is
         // refreshed on every resume.
-        if (WinnerApplication.getInstance().getTradeConfigManager().hasActiveSession()) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().hasCurrentSession()) {
             int type = getIntent().getIntExtra("type", -1);
             if (currentIndex == -1) {
                 currentIndex = getIntent().getIntExtra("index", -1);
             }
 
             if (type == -1) {
-                WinnerApplication.getInstance().getTradeConfigManager().getActiveSession().markReloadPending();
+                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().markReloadPending();
             }
 
             setTradeTitle("资产负债");

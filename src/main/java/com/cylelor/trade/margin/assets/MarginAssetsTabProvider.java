@@ -38,7 +38,7 @@ public class MarginAssetsTabProvider implements TabProvider{
 		List<BaseTabPage> pageList = new ArrayList<BaseTabPage>();
 		// Pages are added in the same order as getTitles. When margin is disabled the list is
 		// empty.
-		if(WinnerApplication.getInstance().getTradeConfigManager().isMarginEnabled()){
+		if(WinnerApplication.getInstance().getTradeConfigManager().isMarginTradeEnabled()){
 			pageList.add(new AssetsView(activity, controller));
 			pageList.add(new FzAssetDetailsPage(activity, controller));
 			pageList.add(new FzLiabilitiesPage(activity, controller));

@@ -175,7 +175,7 @@ public class CancelEntrustTab extends BaseTabPage {
         // Begin and end dates are both today, so only the current day's entrusts are listed.
         request.setBeginDate(StringUtils2.formatDate(Calendar.getInstance()));
         request.setEndDate(StringUtils2.formatDate(Calendar.getInstance()));
-        TradeRequestSender.sendHistoryQuery(request, callback3, true);
+        TradeRequestSender.sendTrade(request, callback3, true);
         // Each activation gets a fresh adapter, so old rows vanish until the new response arrives.
         adapter = new WithdrawListAdapter(getContext());
         listView.setAdapter(adapter);

@@ -86,7 +86,7 @@ public class FinancingOrderPage extends MarginOrderPage {
             creditEntrustRequest.setEntrustProp(entrustProp);
             creditEntrustRequest.setEntrustType("6");
 
-            TradeRequestSender.sendFfRequest(creditEntrustRequest, this.resultHandler);
+            TradeRequestSender.sendTrade(creditEntrustRequest, this.resultHandler, false);
 
         } else {
             // A selected account without an account number shows an error tip instead of sending

@@ -266,7 +266,7 @@ public class FzTradeMainActivity extends TradeAccountActivity implements View.On
             }
 
             if (titleType == -1) {
-                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSession().getMarketType();
+                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getClientRight().getSortColumn();
             }
             // Title texts and analytics event ids follow the same activity ids as onClick.
             if (getActivityId().equals("3-1")) {

@@ -92,7 +92,7 @@ public class MarginTabFactory implements TabProvider {
 		        entrustTab.setWithDrawTag(tabType);
 		        list.add(entrustTab);
 	
-		        int market = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSession().getMarketType();
+		        int market = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getClientRight().getSortColumn();
 		        if (1 == market) {
 		            list.add(new AssetDetailPage(activity, controller));
 		        } else {

@@ -268,7 +268,7 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
     private void handleResponse(byte[] data, int msgwhat) {
         lastResponse = new QueryResponse(data);
         lastResponse.setFunctionId(msgwhat);
-        if (lastResponse.getBody() != null) {
+        if (lastResponse.getData() != null) {
             // Any non-empty error number other than "0" counts as an error. Its error info is
             // shown, or emptyMessage if that info is empty.
             if (!StringUtils2.isEmpty((CharSequence) (lastResponse.getErrorNo())) && !"0".equals(lastResponse.getErrorNo())) {
@@ -333,7 +333,7 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
                     if (i >= api2field.length) {// 防止服务器返回字段少于4,导致溢出
                         break;
                     }
-                    String result = StringUtils2.toSafeString(response.getFieldValue(api2field[i])).trim();
+                    String result = StringUtils2.nullToEmpty(response.getFieldValue(api2field[i])).trim();
                     switch (i) {
                         case 0:
                             stock.setCode(result.trim());

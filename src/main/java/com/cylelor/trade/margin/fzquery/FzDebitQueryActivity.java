@@ -119,7 +119,7 @@ public class FzDebitQueryActivity extends WinnerBaseActivity {
             dateSearchView.hideSureButton();
             ResponseMessage message = (ResponseMessage) msg.obj;
             QueryResponse queryResponse = new QueryResponse(message.getData());
-            if (queryResponse.getBody() != null && !StringUtils2.isEmpty((CharSequence) queryResponse.getErrorNo())
+            if (queryResponse.getData() != null && !StringUtils2.isEmpty((CharSequence) queryResponse.getErrorNo())
                     && !"0".equals(queryResponse.getErrorNo())) {
                 if (!TextUtils.isEmpty(queryResponse.getErrorInfo())) {
 

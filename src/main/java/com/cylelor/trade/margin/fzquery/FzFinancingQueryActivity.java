@@ -192,7 +192,7 @@ public class FzFinancingQueryActivity extends WinnerBaseActivity implements
 	 */
 	private void parseResponse(byte[] data, int requestNo) {
 		response = new QueryResponse(data);
-		response.setRequestNo(requestNo);
+		response.setRequestId(requestNo);
 		if (response.getResponseData() != null) {
 			if (StringUtils2.isEmpty((CharSequence) response.getErrorNo())
 					|| "0".equals(response.getErrorNo())) {
@@ -246,7 +246,7 @@ public class FzFinancingQueryActivity extends WinnerBaseActivity implements
 		List<DbpQueryItem> list = new ArrayList<DbpQueryItem>();
 		if (response.getRowCount() > 0) {
 			response.rewind();
-			while (response.hasNextRecord()) {
+			while (response.hasNext()) {
 				DbpQueryItem item = new DbpQueryItem();
 				int vars[] = response.getField2Indices();
 				for (int i = 0; i < 6 && i < vars.length; i++) {
@@ -297,7 +297,7 @@ public class FzFinancingQueryActivity extends WinnerBaseActivity implements
 		} else {
 			request.setStockCode(searchKeyword);
 		}
-		TradeRequestSender.sendStockCodeRequest(request, requestCallback, true);
+		TradeRequestSender.sendTrade(request, requestCallback, true);
 	}
 
 	private void loadPreviousPage() {

@@ -189,7 +189,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 	 */
 	private void parseResponse(byte[] data, int requestNo) {
 		response = new QueryResponse(data);
-		response.setRequestNo(requestNo);
+		response.setRequestId(requestNo);
 		if (response.getResponseData() != null) {
 			if (StringUtils2.isEmpty((CharSequence) response.getErrorNo())
 					|| "0".equals(response.getErrorNo())) {
@@ -243,7 +243,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 		List<DbpQueryItem> list = new ArrayList<DbpQueryItem>();
 		if (response.getRowCount() > 0) {
 			response.rewind();
-			while (response.hasNextRecord()) {
+			while (response.hasNext()) {
 				DbpQueryItem item = new DbpQueryItem();
 				int vars[] = response.getField2Indices();
 				for (int i = 0; i < 4 && i < vars.length; i++) {
@@ -295,7 +295,7 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 		} else {
 			request.setStockCode(searchKeyword);
 		}
-		TradeRequestSender.sendStockCodeRequest(request, requestCallback, true);
+		TradeRequestSender.sendTrade(request, requestCallback, true);
 	}
 
 	private void loadPreviousPage() {

@@ -240,7 +240,7 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
                         if (response.getRowCount() > 0) {
                             // Once stored, the session's shareholder info stops loadData from
                             // requesting it again.
-                            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().setShareholderInfo(response);
+                            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().loadAccountRows(response);
                         }
                     }
                 }
@@ -353,7 +353,7 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
     }
 
     private void loadData() {
-        if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getShareholderInfo() == null) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getGroupedValues() == null) {
             TradeRequestSender.sendTypedRequest(this.resultHandler, 3);
         }
         // The placeholders stay until the 705 response arrives.

@@ -147,7 +147,7 @@ public class FzMarginRepaymentContractActivity extends TradeAccountActivity impl
 		if (StringUtils2.isEmpty(ebalance)) {
 			FundBalanceResponse balance = new FundBalanceResponse();
 			balance.setMoneyType("0");
-			TradeRequestSender.sendPRequest(balance, requestCallback);
+			TradeRequestSender.sendTrade(balance, requestCallback, true);
 		} else {
 			balanceText.setText("可还资金" + ebalance + "元");
 		}

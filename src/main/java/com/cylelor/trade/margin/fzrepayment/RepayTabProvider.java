@@ -54,7 +54,7 @@ public class RepayTabProvider implements TabProvider {
     public List<BaseTabPage> createTabs(final Activity activity, final TabPageController tabController) {
         final List<BaseTabPage> tabs = new ArrayList<BaseTabPage>();
         // Pages are built only for margin accounts; for any other account the list is empty.
-        if (WinnerApplication.getInstance().getTradeConfigManager().isMarginAccount()) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().isMarginTrade()) {
             tabs.add(new CashRepayView(activity, tabController));
             final CashRepayPanel cashRepayPanel = new CashRepayPanel(activity, tabController);
             // Each panel is bound to the activity before it is added to the list.

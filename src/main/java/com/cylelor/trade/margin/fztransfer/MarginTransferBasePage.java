@@ -506,11 +506,11 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                     this.accountSelector.setVisibility(View.VISIBLE);
                 }
                 if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts() != null) {
-                    TradeRequestSender.queryHolding(this.responseHandler, WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession(), this.marketType, accountView.getText().toString());
+                    TradeRequestSender.sendHoldingRequest(this.responseHandler, this.marketType, accountView.getText().toString(), null);
                 }
             } else if (submitType == 3) {
                 if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts() != null) {
-                    TradeRequestSender.queryHolding(this.responseHandler, WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession(), this.marketType, accountView.getText().toString());
+                    TradeRequestSender.sendHoldingRequest(this.responseHandler, this.marketType, accountView.getText().toString(), null);
                 }
             } else {
                 // Type 2 returns after toggling selectors and builds no account list. Values
@@ -526,7 +526,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         return;
                     }
                 } else if ((shareAccountList == null) || (shareAccountList.size() == 0)) {
-                    TradeRequestSender.queryStockHolders(this.responseHandler, this.accountInfo);
+                    TradeRequestSender.sendStockAccountQuery(this.responseHandler);
                     return;
                 }
 
@@ -543,7 +543,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         List<String> shareAccounts = shareAccountList.get(shareAccountType);
                         if (shareAccountType.equals(this.marketType)) {
                             if (!ok) {
-                                this.shareAccount = accountInfo.getLinkedAccount(this.marketType, shareAccounts.get(0));
+                                this.shareAccount = accountInfo.findPairValue(this.marketType, shareAccounts.get(0));
                                 ptAccountView.setText(shareAccounts.get(0));
                                 ArrayList firstAccount = new ArrayList();
                                 firstAccount.add(shareAccounts.get(0));
@@ -572,9 +572,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         requestStockAccount(this.stockCodeEdit.getText().toString());
                     } else if (submitType == 1) {
                         if (marginState.getTypeName().equals("担保品转入"))
-                            TradeRequestSender.queryEnableStock(this.responseHandler, this.marketType, TradeAccountHelper.stripPrefix(accountView.getText().toString()), this.stockInfo.getPlainCode());
+                            TradeRequestSender.sendHoldingRequest(this.responseHandler, this.marketType, TradeAccountHelper.stripPrefix(accountView.getText().toString()), this.stockInfo.getPlainCode());
                         else
-                            TradeRequestSender.queryCreditHolding(this.responseHandler, exchangeType, this.stockInfo.getPlainCode());
+                            TradeRequestSender.sendHoldingRequestByMarket(this.responseHandler, exchangeType, this.stockInfo.getPlainCode());
                     }
                 }
             }
@@ -912,10 +912,10 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         LoginResponse loginRequest = new LoginResponse();
         loginCode = currentSession.getLoginCode();
         fundAccount = currentSession.getFundAccount();
-        if (WinnerApplication.getInstance().getTradeConfigManager().getTradeConfigs().size() == 0)
+        if (WinnerApplication.getInstance().getTradeConfigManager().getEntries().size() == 0)
             StringUtils2.showToast("未配置交易！");
         else {
-            tradeAccount = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getTradeConfigs().get(0);
+            tradeAccount = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(0);
             loginRequest.setCounterType(tradeAccount.getCounterType());
             String DepId = tradeAccount.getBranchTable() != null ? tradeAccount.getBranchTable()[1][0] : "1001";
             loginRequest.setBranchNo(DepId);
@@ -942,7 +942,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             if ((this.submitType == 4) || (this.submitType == 0)) {
                 this.pendingRequestId = TradeRequestSender.queryStockHold(this.responseHandler, null, null, this.accountInfo, true);
             } else if (this.submitType == 3) {
-                this.pendingRequestId = TradeRequestSender.queryStockHoldByAccount(this.responseHandler, null, null, null, true);
+                this.pendingRequestId = TradeRequestSender.sendHoldingRequest(this.responseHandler, null, null, null);
             } else if (this.submitType == 2) {
 
             }
@@ -996,7 +996,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         unfreezeRequest.putParam("UserCode", (String) accountInfo.getLoginInfo().get("UserCode"));
         unfreezeRequest.putParam("op_entrust_way", WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
         unfreezeRequest.putParam("op_station", WinnerApplication.getInstance().getSystemInfo().getOpStation());
-        WinnerApplication.getInstance().getTradeChannel().sendRequest(unfreezeRequest, responseHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendRequest(unfreezeRequest, responseHandler);
     }
 
     protected abstract void onConfirmSubmit();
@@ -1111,7 +1111,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             serialOccurQuery.putParam("UserCode", (String) this.accountInfo.getLoginInfo().get("UserCode"));
             serialOccurQuery.putParam("op_entrust_way", WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
             serialOccurQuery.putParam("op_station", WinnerApplication.getInstance().getSystemInfo().getOpStation());
-            WinnerApplication.getInstance().getTradeChannel().sendRequest(serialOccurQuery, responseHandler);
+            WinnerApplication.getInstance().getTradeMacs().sendRequest(serialOccurQuery, responseHandler);
         }
     }
 
@@ -1135,7 +1135,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 creditTransferRequest.setSerialNo(this.freezeSerialNo);
             }
             creditTransferRequest.setLoginCode(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginCode());
-            creditTransferRequest.setLinkedAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLinkedAccount(this.marketType, getSelectedAccount(myStockAccountSpinner)));
+            creditTransferRequest.setLinkedAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().findPairValue(this.marketType, getSelectedAccount(myStockAccountSpinner)));
             creditTransferRequest.setBranchNo(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getBranchNo());
             creditTransferRequest.setSeatNo(this.seatNo);
 
@@ -1173,7 +1173,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             // showProgress is a no-op while the dialog is already showing, so the second call does
             // not show it twice.
             this.showProgress();
-            WinnerApplication.getInstance().getTradeChannel().sendRequest(creditTransferRequest, responseHandler);
+            WinnerApplication.getInstance().getTradeMacs().sendRequest(creditTransferRequest, responseHandler);
         }
     }
 
@@ -1184,7 +1184,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
     public boolean validateForm() {
         boolean isValid = false;
         if (TextUtils.isEmpty(stockCodeEdit.getText())) {
-            StringUtils2.showToastResource(R.string.codeisnull);
+            StringUtils2.showToastById(R.string.codeisnull);
         } else if (stockInfo == null) {
             Toast.makeText(context, "无此证券代码!", Toast.LENGTH_SHORT).show();
         } else {
@@ -1492,7 +1492,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                             }
                             String sessionNo = loginResponse.getSessionNo();
                             if (StringUtils2.isBlank(sessionNo)) {
-                                sessionNo = loginResponse.getSessionToken();
+                                sessionNo = loginResponse.getSessionId();
                             }
                             loginInfo.put("SessionNo", (sessionNo == null) || (sessionNo.trim().length() <= 0) ? null : sessionNo);
                             String userCode2 = loginResponse.getUserCode();
@@ -1511,14 +1511,14 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                             String clientName = TradeAccountHelper.combineNameAndCode(loginResponse.getClientName(), loginResponse.getClientCode());
                             ClientSession clientSession = new ClientSession();
                             clientSession.setLoginInfo(loginInfo);
-                            clientSession.setAccountCode(userCode);
+                            clientSession.putAttribute("account_code", userCode);
                             clientSession.setBranchCode(brokerNo);
-                            clientSession.setOpBranchCode(brokerNo);
-                            clientSession.setClientName(clientName);
+                            clientSession.setOpBranchNo(brokerNo);
+                            clientSession.putAttribute("client_name", clientName);
                             clientSession.setAccountType(accountType);
-                            clientSession.setLoginCode(loginCode);
+                            clientSession.putAttribute("login_code", loginCode);
                             clientSession.setFundAccount(fundAccount);
-                            clientSession.setTradeConfig(tradeAccount);
+                            clientSession.setClientRight(tradeAccount);
                             WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().setParentSession(clientSession);
                             accountInfo = clientSession;
                             submitQuery();
@@ -1541,7 +1541,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                 StringUtils2.showToast("该资金账号不存在股东帐号！");
                             } else {
                                 int rowCount = seatQueryRequest.getRowCount();
-                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().loadSeatAccounts(seatQueryRequest);
+                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().loadSimpleRows(seatQueryRequest);
                                 accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession();
                                 ArrayList accountList = new ArrayList(rowCount);
                                 boolean found = false;
@@ -1554,7 +1554,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                             if ((submitType == 3) && (TextUtils.isEmpty(shareAccount))) {
                                             }
                                             seatNo = seatQueryRequest.getSeatNo();
-                                            accountInfo.setAccountCode(seatQueryRequest.getSeatNo());
+                                            accountInfo.putAttribute("account_code", seatQueryRequest.getSeatNo());
                                             accountInfo.setAccountType(seatQueryRequest.getAccountType());
                                             accountInfo.setBranchCode(seatQueryRequest.getBranchCode());
                                         }
@@ -1566,7 +1566,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                             if ((submitType == 3) && (TextUtils.isEmpty(shareAccount))) {
                                             }
                                             seatNo = seatQueryRequest.getSeatNo();
-                                            accountInfo.setAccountCode(seatQueryRequest.getSeatNo());
+                                            accountInfo.putAttribute("account_code", seatQueryRequest.getSeatNo());
                                             accountInfo.setAccountType(seatQueryRequest.getAccountType());
                                             accountInfo.setBranchCode(seatQueryRequest.getBranchCode());
                                             found = true;
@@ -1584,7 +1584,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                         // dereferences stockInfo, so a stock must already be
                                         // loaded.
                                         if (submitType == 3) {
-                                            TradeRequestSender.queryEnableStock(
+                                            TradeRequestSender.sendHoldingRequest(
                                                     responseHandler,
                                                     marketType,
                                                     TradeAccountHelper.stripPrefix(accountView.getText().toString()),
@@ -1592,7 +1592,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                         }
                                     } else {
                                         if (stockInfo != null) {
-                                            TradeRequestSender.queryCreditHolding(
+                                            TradeRequestSender.sendHoldingRequestByMarket(
                                                     responseHandler,
                                                     marketType,
                                                     stockInfo.getPlainCode());
@@ -1634,7 +1634,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                         }
                                     } else {
                                         if ((responseHandler != null) && (stockInfo != null)) {
-                                            TradeRequestSender.queryCreditStockHold(responseHandler, stockInfo.getPlainCode());
+                                            TradeRequestSender.sendHoldingRequestByCode(responseHandler, stockInfo.getPlainCode());
                                         }
                                     }
                                 } else if (assureStatus.equals("1")) {
@@ -1685,7 +1685,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                 StringUtils2.showToast("该资金账号不存在股东帐号！");
                             } else {
                                 int rowCount = holderInfoQuery.getRowCount();
-                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().loadHolderAccounts(holderInfoQuery);
+                                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().loadStockAccountRows(holderInfoQuery);
                                 accountInfo = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession();
                                 ArrayList accountList = new ArrayList(rowCount);
                                 boolean found = false;
@@ -1723,7 +1723,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                                     TradeAccountHelper.stripPrefix(accountView.getText().toString()),
                                                     accountInfo, false);
                                         } else {
-                                            TradeRequestSender.queryCreditStockHold(
+                                            TradeRequestSender.sendHoldingRequestByCode(
                                                     responseHandler,
                                                     stockInfo.getPlainCode());
                                         }

@@ -37,7 +37,7 @@ public class TransferInPanel extends MarginTransferBasePage {
 				else
 					submitTransferOut();
 			} else {
-				StringUtils2.showToastRes(R.string.amountiszero);
+				StringUtils2.showToastById(R.string.amountiszero);
 			}
 			// Cleared after every validated attempt, including a zero quantity.
 			freezeSerialNo = "";

@@ -428,7 +428,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
 
             // Remaining amount is purchase amount minus (match amount + purchase date field), each
             // converted with toInt. For example, 1000 − (200 + 300) = 500.
-            int subs_amount = StringUtils2.toInt(newShareSubscribe.getPurchaseAmount()) - (StringUtils2.toInt(newShareSubscribe.getMatchAmount()) + StringUtils2.toInt(newShareSubscribe.getPurchaseDate()));
+            int subs_amount = StringUtils2.toIntOrDefault(newShareSubscribe.getPurchaseAmount(), 0) - (StringUtils2.toIntOrDefault(newShareSubscribe.getMatchAmount(), 0) + StringUtils2.toIntOrDefault(newShareSubscribe.getPurchaseDate(), 0));
             applyInfoView.setSubsAmount(StringUtils2.formatAmount(String.valueOf(subs_amount)));
             // The balance is the remaining amount times the exchange type field, which is the
             // value also shown as the price. For example, 500 × 12.34 gives 6170.0. The field must
@@ -470,7 +470,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                 // On the issue day the status is forced to "3", which selects bank mode 4. The
                 // apply button, hidden just above, is shown again only before 15:00:00 local time.
                 issueStock.setStatus("3");
-                if (StringUtils2.isTimeBefore(DateFormatUtils.format2(new Date(), "yyyyMMddHHmmss"), today + "150000", "yyyyMMddHHmmss")) {
+                if (StringUtils2.isDateBefore(DateFormatUtils.format2(new Date(), "yyyyMMddHHmmss"), today + "150000", "yyyyMMddHHmmss")) {
                     applyButton.setVisibility(View.VISIBLE);
                 } else {
                     applyButton.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                 issueStateView.setApplyUpperLimit(StringUtils2.shiftDecimal(issueStock.getAllotMax(), 2) + "万");
             }
             if (!TextUtils.isEmpty(issueStock.getWorthValue())) {
-                issueStateView.setApplyMarketValue("" + StringUtils2.scaleValue(2, issueStock.getWorthValue()));
+                issueStateView.setApplyMarketValue("" + StringUtils2.formatNumber(issueStock.getWorthValue(), 2));
             }
             issueStateView.setPlate(issueStock.getMarket());
             String marketPlace = "";

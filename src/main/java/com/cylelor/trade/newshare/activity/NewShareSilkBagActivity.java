@@ -32,6 +32,6 @@ public class NewShareSilkBagActivity extends BaseTradeActivity {
         webView.setVerticalScrollBarEnabled(true);
         // The fixed path has no leading slash, so the configured NEW_SHARE_SERVER_ADDRESS must end
         // with "/".
-        webView.loadUrl(AppSettings.getInstance().getConfig("NEW_SHARE_SERVER_ADDRESS") + "trade/view/new_stock_info.html");
+        webView.loadUrl(AppSettings.getInstance().getString("NEW_SHARE_SERVER_ADDRESS") + "trade/view/new_stock_info.html");
     }
 }

@@ -115,7 +115,7 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
         itemFour.setDescribe("近期新股一网打尽，不错过任何新股");
 
         // 初始化数据
-        TradeRequestSender.sendTDefaultRequest(messageHandler);
+        TradeRequestSender.requestNewShareList(messageHandler);
     }
 
     /**

@@ -294,7 +294,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                 bean.setStockType(response.getString("entrust_date"));
                 // The lucky status is read by column position, not by name, so it depends on the
                 // column order of the 406 response.
-                bean.setParValue(response.getStringAt(3));
+                bean.setParValue(response.getFieldValue(3));
                 bean.setStoreUnit(response.getString("occur_amount"));
                 occurSubscribes.add(bean);
             }

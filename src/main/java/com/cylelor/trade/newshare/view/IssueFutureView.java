@@ -89,7 +89,7 @@ public class IssueFutureView extends LinearLayout {
 
 		showProgress();
 		ShareInfoRequest request = new ShareInfoRequest("issued_not_listed");
-		request.setCount("200");
+		request.setPageCount("200");
 
 		MacsManager.sendTrade(request, requestCallback);
 	}

@@ -105,7 +105,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
             // The cutoff is 16:00:00 on currentDate, so it follows the trade init date rather than
             // the device date when the server supplied one.
             String lastTradeTime = currentDate + "160000";
-            boolean afterLastTradeTime = StringUtils2.isTimeBefore(lastTradeTime, dateTime,"yyyyMMddHHmmss");
+            boolean afterLastTradeTime = StringUtils2.isDateBefore(lastTradeTime, dateTime,"yyyyMMddHHmmss");
             if(afterLastTradeTime) {
                 // A header is added only when there are lucky entries, so adapter rows are one
                 // behind list positions.
@@ -175,8 +175,8 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                     // Cleared before both date queries go out, so the size check below sees only
                     // this round's replies.
                     tradeDates.clear();
-                    TradeRequestSender.queryTradeDate(queryHandler, currentDate, -2);
-                    TradeRequestSender.queryTradeDate(queryHandler, currentDate, -3);
+                    TradeRequestSender.requestNextTradeDate(queryHandler, currentDate, -2);
+                    TradeRequestSender.requestNextTradeDate(queryHandler, currentDate, -3);
                 } else if (responseMessage.getFunctionId() == 110) {
                     ArmoPacket packet = new ArmoPacket(responseMessage.getData());
                     if (packet.getRowCount() > 0) {
@@ -393,7 +393,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
      */
     private void initLoad() {
         showProgress();
-        TradeRequestSender.queryInitDate(queryHandler);
+        TradeRequestSender.requestInitDate(queryHandler);
     }
 
     private void cancelQueries() {
@@ -420,7 +420,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
         int safeLevel = WinnerApplication.getInstance().getTradeConfigManager()
                 .getCurrentSession() != null ? WinnerApplication.getInstance()
                 .getTradeConfigManager().getCurrentSession().getAccount()
-                .getSafeLevel() : 1;
+                .getSortColumn() : 1;
         if (safeLevel == 3) {
             funcNo = 112;
         } else if (safeLevel == 2) {

@@ -136,13 +136,6 @@ public class BondUtils {
         return BondMath.round(BondMath.mul(amount, feeRate(termDays)), 2);
     }
 
-    /**
-     * The same commission, for the principal of a contract.
-     */
-    public static double calculateFee(double principal, int termDays) {
-        return calculatePoundage(principal, termDays);
-    }
-
     private static double feeRate(int termDays) {
         if (termDays <= 4) {
             return BondMath.mul(0.00001, termDays);
@@ -162,13 +155,6 @@ public class BondUtils {
      */
     public static double calculateEarnings(double amount, double ratePercent, int days) {
         return BondMath.mul(BondMath.div(BondMath.mul(amount, ratePercent), 36500), days);
-    }
-
-    /**
-     * The interest of a contract, computed as {@link #calculateEarnings}.
-     */
-    public static double calculateInterest(double principal, double ratePercent, int days) {
-        return calculateEarnings(principal, ratePercent, days);
     }
 
     /**

@@ -262,7 +262,7 @@ public class SellAmountHandler extends Handler {
      */
     public void sendRequest(DebitEntrustRequest2 request) {
         this.requestTime = System.currentTimeMillis();
-        listener.onResult(TradeRequestSender.sendDebitEntrust(request, this));
+        listener.onResult(TradeRequestSender.sendTrade(request, this, false));
     }
 
     /**
@@ -283,7 +283,7 @@ public class SellAmountHandler extends Handler {
             order.setStockAccount(stockCode);
             order.setSeatNo(withSeat);
             this.requestTime = System.currentTimeMillis();
-            reqKey = TradeRequestSender.sendCreditEntrustOrder(order, this);
+            reqKey = TradeRequestSender.sendTrade(order, this, false);
         } else {
             EntrustOrderRequest2 entrust = new EntrustOrderRequest2();
             entrust.setExchangeType(accountCode);
@@ -295,7 +295,7 @@ public class SellAmountHandler extends Handler {
             entrust.setEntrustProp(entrustProperty);
             entrust.setSeatNo(withSeat);
             this.requestTime = System.currentTimeMillis();
-            reqKey = TradeRequestSender.sendEntrustOrder(entrust, this);
+            reqKey = TradeRequestSender.sendTrade(entrust, this, false);
             Analytics.onEvent("400223");
         }
         listener.onResult(reqKey);

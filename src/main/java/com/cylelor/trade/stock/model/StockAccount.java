@@ -90,7 +90,7 @@ public class StockAccount {
      * "1-A123". A null account is appended by string concatenation as the text "null".
      */
     public String getAccountKey() {
-        return StringUtils2.toSafeText(exchangeType).toString() + "-" + stockAccount;
+        return StringUtils2.nullToEmpty(exchangeType).toString() + "-" + stockAccount;
     }
 
     /**

@@ -36,7 +36,7 @@ public class StockBusinessStockHoldListAdapter extends BaseAdapter {
      */
     private List<StockHoldListeners> parseItems(QueryResponse data) {
         try {
-            int[] serials = data.getColumnIndices();
+            int[] serials = data.getDisplayColumns();
             data.getColumnCount();
             String[] serialNames = new String[serials.length];
             String format = "";

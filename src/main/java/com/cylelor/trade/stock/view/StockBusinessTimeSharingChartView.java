@@ -99,7 +99,7 @@ public class StockBusinessTimeSharingChartView extends LinearLayout {
                                         stockInfo.update(dataMessage.getPreClose());
                                         // Extended info is copied only for fund-type codes.
                                         if (StringUtils2.isFundType(stockInfo.getCodeType())) {
-                                            stockInfo.setExtendedInfo(dataMessage.getReferencePrice());
+                                            stockInfo.setSettlePrice(dataMessage.getReferencePrice());
                                         }
                                     }
                                 }

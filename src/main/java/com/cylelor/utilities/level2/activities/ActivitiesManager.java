@@ -32,7 +32,7 @@ public class ActivitiesManager extends Level2StateHolder<ActivitiesNotifyData> {
     /**
      * Read once when the class is loaded, so later changes in AppSettings are not picked up.
      */
-    private final static String appKey = AppSettings.getInstance().getServerAddress();
+    private final static String appKey = AppSettings.getInstance().getBaseUrl();
 
     /**
      * Each dispatched action becomes a task that builds and sends one POST request.
@@ -108,7 +108,7 @@ public class ActivitiesManager extends Level2StateHolder<ActivitiesNotifyData> {
                     // The request goes to the appKey host with an empty parameter map.
                     RequestTask httpTask = new RequestTask.DnsRequestBuilder().host(appKey).path(path)
                             .headers(headers).method(RequestMethods.HttpMethod.POST).params(new HashMap<String, Object>()).timeout(1000).build();
-                    new HttpRequest.RequestBuilder().requestType(RequestType.HTTP).responseHandler(handler).requestTask(httpTask).execute();
+                    new HttpRequest.RequestBuilder().requestType(RequestType.HTTP).handler(handler).task(httpTask).execute();
                 }
             };
         }

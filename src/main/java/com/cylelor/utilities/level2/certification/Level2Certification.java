@@ -36,7 +36,7 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
     /**
      * Used as the base URL of every request; read once, when the class loads.
      */
-    private static final String APP_KEY = AppSettings.getInstance().getAppKey();
+    private static final String APP_KEY = AppSettings.getInstance().getBaseUrl();
     private static final String TAG = Level2Certification.class.getSimpleName();
     private static Level2Certification instance = null;
 
@@ -284,13 +284,6 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
 
     public CertificationStatus getStatus() {
         return getCurrentState();
-    }
-
-    /**
-     * Checks the certification with the server again, which is a login.
-     */
-    public void checkCertification() {
-        login();
     }
 
     /**

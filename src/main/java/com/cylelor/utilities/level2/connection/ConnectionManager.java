@@ -48,7 +48,7 @@ public class ConnectionManager extends Level2StateHolder<ConnectionState> {
         this.context = context;
         retryCount = 0;
         AppInfo.build(context);
-        AppInfo.appKey = AppSettings.getInstance().getConfig("SHCLOUD_APPKEY");
+        AppInfo.appKey = AppSettings.getInstance().getString("SHCLOUD_APPKEY");
         connect();
     }
 
@@ -67,7 +67,7 @@ public class ConnectionManager extends Level2StateHolder<ConnectionState> {
             // PENDING is set before every attempt, including repeated ones.
             setState(ConnectionState.PENDING);
             RegisterRequest request = new RegisterRequest();
-            request.send(AppSettings.getInstance().getConfig("SHCLOUD_APPKEY"), "2", context, new IResponseCallback() {
+            request.send(AppSettings.getInstance().getString("SHCLOUD_APPKEY"), "2", context, new IResponseCallback() {
                 @Override
                 public void callback(Response response) {
                     RegisterResponse r = (RegisterResponse) response;

@@ -103,7 +103,7 @@ public class ExpireDaysManager extends Level2StateHolder<Level2ExpireDays> {
                             .type(RequestType.HTTP)
                             .handler(listener)
                             .task(new RequestTask.DnsRequestBuilder()
-                                    .baseUrl(baseUrl)
+                                    .url(baseUrl)
                                     .path("api/level2/order/expiredays")
                                     .headers(Headers)
                                     .method(RequestMethods.HttpMethod.POST)

@@ -85,10 +85,6 @@ public class HttpRequest {
             return handler(value);
         }
 
-        public RequestBuilder responseHandler(RepoHandler value) {
-            return handler(value);
-        }
-
         public RequestBuilder callback(RepoHandler value) {
             return handler(value);
         }
@@ -103,14 +99,6 @@ public class HttpRequest {
         }
 
         public RequestBuilder setTask(RequestTask value) {
-            return task(value);
-        }
-
-        public RequestBuilder requestTask(RequestTask value) {
-            return task(value);
-        }
-
-        public RequestBuilder setRequestTask(RequestTask value) {
             return task(value);
         }
 

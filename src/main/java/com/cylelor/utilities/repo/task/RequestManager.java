@@ -63,14 +63,6 @@ public class RequestManager {
                 .build();
     }
 
-    public RequestTask createTaskWithMethod(RequestParams params, RequestMethods.HttpMethod method) {
-        return createTask(params, method);
-    }
-
-    public RequestTask createMethodTask(RequestParams params, RequestMethods.HttpMethod method) {
-        return createTask(params, method);
-    }
-
     public RequestTask newTask(RequestParams params) {
         return createTask(params);
     }

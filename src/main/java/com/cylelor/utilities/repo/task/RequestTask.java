@@ -124,23 +124,11 @@ public class RequestTask {
             return url(value);
         }
 
-        public DnsRequestBuilder baseUrl(String value) {
-            return url(value);
-        }
-
         public DnsRequestBuilder setBaseUrl(String value) {
             return url(value);
         }
 
         public DnsRequestBuilder host(String value) {
-            return url(value);
-        }
-
-        public DnsRequestBuilder setHost(String value) {
-            return url(value);
-        }
-
-        public DnsRequestBuilder domain(String value) {
             return url(value);
         }
 
@@ -238,10 +226,6 @@ public class RequestTask {
         public DnsRequestBuilder timeout(int milliseconds) {
             timeout = milliseconds;
             return this;
-        }
-
-        public DnsRequestBuilder setTimeout(int milliseconds) {
-            return timeout(milliseconds);
         }
 
         public RequestTask build() {

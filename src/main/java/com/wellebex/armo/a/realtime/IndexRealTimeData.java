@@ -35,7 +35,7 @@ public class IndexRealTimeData extends RealTimeData {
          offset += 4;
          // protocol type 64 carries these two values in 8 bytes each
          if (DtkConfig.getInstance().getProtocolType() == 64) {
-            this.holdings = ExtendedCodec.readWideLong(rawData, offset);
+            this.holdings = ExtendedCodec.readLong(rawData, offset);
             offset += 8;
          } else {
             this.holdings = ExtendedCodec.readLong(rawData, offset);
@@ -43,7 +43,7 @@ public class IndexRealTimeData extends RealTimeData {
          }
 
          if (DtkConfig.getInstance().getProtocolType() == 64) {
-            this.avgPrice = ExtendedCodec.readWideLong(rawData, offset);
+            this.avgPrice = ExtendedCodec.readLong(rawData, offset);
             offset += 8;
          } else {
             this.avgPrice = NumberCodec.readFloat(rawData, offset);

@@ -29,7 +29,7 @@ public class OrderUnit {
          index += 4;
          // protocol type 64 carries the price in 8 bytes
          if (DtkConfig.getInstance().getProtocolType() == 64) {
-            this.price = ExtendedCodec.readWideLong(buffer, index);
+            this.price = ExtendedCodec.readLong(buffer, index);
             index += 8;
          } else {
             this.price = NumberCodec.readFloat(buffer, index);

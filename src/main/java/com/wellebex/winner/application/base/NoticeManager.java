@@ -178,7 +178,7 @@ public class NoticeManager {
 		String homeaffiche = WinnerApplication.getInstance().getDataCache()
 				.getValue("homeaffiche");
 		String d = StringUtils2.getField(homeaffiche, 0);
-		noticeId = StringUtils2.getNoticeId(homeaffiche);
+		noticeId = StringUtils2.getField(homeaffiche, 1);
 
 		String u = StringUtils2.getNoticeContent(homeaffiche);
 
@@ -314,7 +314,7 @@ public class NoticeManager {
 
 	private boolean isCommonNoticeOpen() {
 		return WinnerApplication.getInstance().getFlowStore()
-				.getBoolean("is_common_notice_switch_open");
+				.getConfigBoolean("is_common_notice_switch_open");
 	}
 
 	private boolean canShowNotice() {
@@ -327,7 +327,7 @@ public class NoticeManager {
 			return false;
 		}
 		String d = StringUtils2.getField(homeaffiche, 0);
-		String id = StringUtils2.getNoticeId(homeaffiche);
+		String id = StringUtils2.getField(homeaffiche, 1);
 
 		// A newer notice day forgets all earlier read marks.
 		if (isNewerDate(d, previousShowNoticeDay)) {
@@ -365,10 +365,6 @@ public class NoticeManager {
 
 	}
 
-	public void attachActivity(Activity activity) {
-		checkAndShow(activity);
-	}
-
 	public void attach(Activity activity) {
 		checkAndShow(activity);
 	}
@@ -380,7 +376,7 @@ public class NoticeManager {
 	 */
 	public void checkAndShow(Activity activity) {
 		this.activity = activity;
-		if (WinnerApplication.getInstance().getDataCache().isLoaded()) {
+		if (WinnerApplication.getInstance().getDataCache().isSynced()) {
 			if (isNoticeEnabled()) {
 				showNotice(useExtendedNotice);
 				return;

@@ -30,7 +30,7 @@ public class TradeTypeClickListener implements View.OnClickListener {
         }
         // When this flag is set and no callback is given, it navigates to "1-3" and passes "trade"
         // and the trade type along.
-        if (WinnerApplication.getInstance().getFlowStore().isLoginRequired()) {
+        if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile()) {
             if (callback != null) {
                 callback.onLoggedIn(view);
             }

@@ -880,7 +880,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         Gson gson = new Gson();
         JsonReader jsonReader = null;
         try {
-            reader = new InputStreamReader(StringCipher.openEncrypted(this, R.raw.server_config));
+            reader = new InputStreamReader(StringCipher.openStream(this, R.raw.server_config));
             jsonReader = new JsonReader(reader);
             networkConfig = gson.fromJson(jsonReader, NetworkServiceConfig.getClassType());
 
@@ -903,7 +903,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
 
             // the same servers for the older SDK's connections (MacsNetManager, SiteOffer), which
             // read them from DtkConfig
-            JsonObject macsServices = gson.fromJson(new InputStreamReader(StringCipher.openEncrypted(this, R.raw.server_config)),
+            JsonObject macsServices = gson.fromJson(new InputStreamReader(StringCipher.openStream(this, R.raw.server_config)),
                     JsonObject.class).getAsJsonObject("macsServices");
             MACSServiceConfig sdkServices = gson.fromJson(macsServices, MACSServiceConfig.class);
             DtkConfig.getInstance().setQuoteService(sdkServices.getQuoteServices());
@@ -977,10 +977,6 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         return tradeConfigManager;
     }
 
-    public TradeSessionManager getTradeAccountManager() {
-        return tradeConfigManager;
-    }
-
     public TradeSessionManager getTradeCenter() {
         return tradeConfigManager;
     }
@@ -989,15 +985,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         return tradeConfigManager;
     }
 
-    public boolean isBlackBG() {
-        return isBackgroundBlack();
-    }
-
     public NetworkServiceConfig getNetworkServiceConfig() {
-        return networkConfig;
-    }
-
-    public NetworkServiceConfig getConfigCenter() {
         return networkConfig;
     }
 
@@ -1005,35 +993,11 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         return cacheManager;
     }
 
-    public ConfigManager getConfigManager() {
-        return cacheManager;
-    }
-
     public FunctionConfig getFunctionConfig() {
         return dataRepository;
     }
 
-    public FunctionConfig getFeatureConfig() {
-        return dataRepository;
-    }
-
-    public FunctionConfig getFunctionManager() {
-        return dataRepository;
-    }
-
     public RuntimeConfig getUserData() {
-        return keyValueStore;
-    }
-
-    public RuntimeConfig getMyStockManager() {
-        return keyValueStore;
-    }
-
-    public RuntimeConfig getUserConfig() {
-        return keyValueStore;
-    }
-
-    public RuntimeConfig getUserSession() {
         return keyValueStore;
     }
 
@@ -1043,10 +1007,6 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
 
     public RuntimeConfig getSystemInfo() {
         return keyValueStore;
-    }
-
-    public WinnerDataManager getDataMan() {
-        return dataStore;
     }
 
     /** The stocks a stock screen pages through, as the list screen that opened it left them. */
@@ -1068,34 +1028,6 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         activityShareData.stockList = stocks;
     }
 
-    public void setStocks(List<Stock> stocks) {
-        setHolderList(stocks);
-    }
-
-    public MacsManager getTradeChannel() {
-        return tradeMacs;
-    }
-
-    public MacsManager getTradeEngine() {
-        return tradeMacs;
-    }
-
-    public MacsManager getRequestManager() {
-        return quoteMacs;
-    }
-
-    public MacsManager getQuoteRequester() {
-        return quoteMacs;
-    }
-
-    public MacsManager getQuoteManager() {
-        return quoteMacs;
-    }
-
-    public MacsManager getQuoter() {
-        return quoteMacs;
-    }
-
     public void createHomeNotice() {
         homeNotice = new HomeNotice(this);
     }
@@ -1104,64 +1036,12 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         return homeNotice;
     }
 
-    public int getNewStockCount() {
-        return getNewShareCount();
-    }
-
     public String getSysTime() {
         return sysTime;
     }
 
     public void setSysTime(String sysTime) {
         this.sysTime = sysTime;
-    }
-
-    public SharedPreferences getPreferences() {
-        return getSettingsPrefs();
-    }
-
-    public void initTradeSysConfig() {
-        ensureTradeSysConfig();
-    }
-
-    public void initQuoteConfig() {
-        initQuoteItems();
-    }
-
-    public MoreMenuConfigLoader getQuoteMoreCofig() {
-        return quoteItems;
-    }
-
-    public void exitApplication() {
-        exitApp();
-    }
-
-    public boolean isTradeBusinessNewVersion() {
-        return isTradeNewVersionOn();
-    }
-
-    public RuntimeConfig getSystemConfig() {
-        return keyValueStore;
-    }
-
-    public RuntimeConfig getAppState() {
-        return keyValueStore;
-    }
-
-    public RuntimeConfig getTerminalInfo() {
-        return keyValueStore;
-    }
-
-    public FunctionConfig getAppConfig() {
-        return dataRepository;
-    }
-
-    public MacsManager getTradeSiteConfig() {
-        return tradeMacs;
-    }
-
-    public MacsManager getQuoteSiteConfig() {
-        return quoteMacs;
     }
 
     /** Back to the home tab, as the trade-only version's home button does. */

@@ -413,7 +413,7 @@ public class WinnerFramePlugin extends CallbackContext {
 				});
 			} 
 			else if ("getStockList".equalsIgnoreCase(action)) {
-				String value = WinnerApplication.getInstance().getUserConfig().getString("my_stocks");
+				String value = WinnerApplication.getInstance().getFlowStore().getString("my_stocks");
 				JSONObject ret = new JSONObject();
 				ret.put("stockList", value);
 				return new PluginResult(Status.OK,ret);
@@ -464,7 +464,7 @@ public class WinnerFramePlugin extends CallbackContext {
 						key = iterator.next();
 						value = group.getString(key);
 						if(key != null && value != null) {
-							WinnerApplication.getInstance().getParamConfig().setValue(key, value);
+							WinnerApplication.getInstance().getParamConfig().setConfig(key, value);
 						}
 					}
 				}
@@ -660,7 +660,7 @@ public class WinnerFramePlugin extends CallbackContext {
 					list.add(StringUtils2.toSecurityCode(code));
 				}
 				synchronized(quoteLock) {
-					pendingRequestId = WinnerApplication.getInstance().getTradeMacs().requestQuotes(list, HomeIndexComponent.indexCacheKey, messageHandler);
+					pendingRequestId = WinnerApplication.getInstance().getTradeMacs().sendRequest(list, HomeIndexComponent.indexCacheKey, messageHandler);
 					pendingQuotes.put(pendingRequestId, list);
 				}
 				result = new PluginResult(Status.NO_RESULT);

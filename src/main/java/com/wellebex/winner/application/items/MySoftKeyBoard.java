@@ -233,7 +233,7 @@ public class MySoftKeyBoard {
 
 											@Override
 											public void onClick(View v) {
-												((WinnerApplication) activity.getApplication()).getUserData().clearSearchHistory();
+												((WinnerApplication) activity.getApplication()).getUserData().clearRecentStocks();
 												recentItems.clear();
 												resultList.removeFooterView(clearHistoryView);
 												resultList.setAdapter(null);
@@ -433,7 +433,7 @@ public class MySoftKeyBoard {
 							stock.setSecurity(security);
 							stocks.add(stock);
 						}
-						WinnerApplication.getInstance().setStocks(stocks);
+						WinnerApplication.getInstance().setHolderList(stocks);
 						ActivityNavigator.openStockDetail(activity, pendingStock);
 						break;
 					}
@@ -473,7 +473,7 @@ public class MySoftKeyBoard {
 				if ((tempcodeandname[0].length() <= 3) && hasShortcuts) {
 					map.put("exist", "kuaijie");
 				} else {
-					map.put("exist", "" + ((WinnerApplication) activity.getApplication()).getUserData().isMyStock(items[i].security));
+					map.put("exist", "" + ((WinnerApplication) activity.getApplication()).getUserData().containsMyStock(items[i].security));
 				}
 			}
 
@@ -1194,10 +1194,10 @@ public class MySoftKeyBoard {
 
 	private boolean handleHelpCommand(String command) {
 		if (command.equals(tradeHelpCommand)) {
-			showSiteInfo("trade_site: " + WinnerApplication.getInstance().getTradeSiteConfig().getCurrentAddress());
+			showSiteInfo("trade_site: " + WinnerApplication.getInstance().getTradeMacs().getCurrentAddress());
 			return true;
 		} else if (command.equals(quoteHelpCommand)) {
-			showSiteInfo("quote_site: " + WinnerApplication.getInstance().getQuoteSiteConfig().getCurrentAddress());
+			showSiteInfo("quote_site: " + WinnerApplication.getInstance().getQuoteMacs().getCurrentAddress());
 			return true;
 		} else {
 			return false;
@@ -1910,7 +1910,7 @@ public class MySoftKeyBoard {
 		} else {
 			searching = true;
 			recentItems.clear();
-			ArrayList<String> strList = ((WinnerApplication) activity.getApplication()).getUserData().getSearchHistory();
+			ArrayList<String> strList = ((WinnerApplication) activity.getApplication()).getUserData().getRecentStocks();
 			ArrayList<SecurityCode> history = new ArrayList<SecurityCode>();
 			if (strList != null && strList.size() > 0) {
 				// Stored history is walked backwards, so the last stored entry is shown first;

@@ -100,8 +100,8 @@ public class IndexStockListView extends MovePageListView implements MovePageList
             if (fromNet || codeInfos.size() == 0) {
                 listener.onStocksLoaded(stocks, codeInfos, reqId);
             } else {
-                reqId = WinnerApplication.getInstance().getQuoter()
-                        .requestQuotes(new ArrayList<SecurityCode>(codeInfos), HomeMyStockComponent.stockCacheKey, handler);
+                reqId = WinnerApplication.getInstance().getQuoteMacs()
+                        .sendRequest(new ArrayList<SecurityCode>(codeInfos), HomeMyStockComponent.stockCacheKey, handler);
                 listener.onStocksLoaded(stocks, codeInfos, reqId);
             }
         }

@@ -137,7 +137,7 @@ public class InfoSerialsListView extends MovePageListView implements
 		showProgressDialog();
 		// Asks for one row more than a page holds. The extra row only tells the handler whether a
 		// next page exists; it is trimmed before display.
-		TradeRequestSender.requestInfoList(code, pageCode, pageState.getPageSize() + 1, responseHandler);
+		TradeRequestSender.sendStringIntRequest(code, pageCode, pageState.getPageSize() + 1, responseHandler);
 	}
 
 	@Override

@@ -400,7 +400,7 @@ public class ConfigManager {
                     // the bytes E4 B8 AD: it is read as three chars and joined back into one. The
                     // result is trimmed before it replaces the default.
                     String txt = new String(properties.getProperty(key.toString().trim()).getBytes("ISO8859-1"), "UTF-8");
-                    this.items.get(key).setDefault(txt.trim());
+                    this.items.get(key).setLocalConfig(txt.trim());
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, e.getMessage(), e);
                 }
@@ -446,7 +446,7 @@ public class ConfigManager {
         final String keySiteId = AccountStore.getInstance(context).getConfigValue(3);
         final String productVersionId = AccountStore.getInstance(context).getConfigValue(4);
         String productType = "";
-        String appType = WinnerApplication.getInstance().getDataRepository().getFlag();
+        String appType = WinnerApplication.getInstance().getDataRepository().getAppType();
         if(appType.indexOf("stock") != -1){
             productType += "s";
         }
@@ -480,7 +480,7 @@ public class ConfigManager {
         clientConfigRequest.parse();
         final AccountStore store = AccountStore.getInstance(context);
         ArrayList<Runnable> extraRuns = new ArrayList<Runnable>();
-        while(clientConfigRequest.hasNextRecord()) {
+        while(clientConfigRequest.hasNext()) {
             long group = clientConfigRequest.getGroup();
 
             if (group == 1L) {
@@ -592,7 +592,7 @@ public class ConfigManager {
             } else if(item.getStoreType() == 2) {
                 UserInfoPrefs.getInstance(context).putString(item.getName(), item.getUserValue());
             }
-            if(item.getSyncTarget() == 8) {
+            if(item.getCycle() == 8) {
                 ConfigStore store = ConfigStore.getInstance();
                 store.put(item.getName(), item.getUserValue());
                 store.save();
@@ -614,38 +614,6 @@ public class ConfigManager {
         return getValue(name);
     }
 
-    public String getText(String name) {
-        return getValue(name);
-    }
-
-    public String getDictionary(String name) {
-        return getValue(name);
-    }
-
-    public int getConfigInt(String name) {
-        return getInt(name);
-    }
-
-    public int getIntValue(String name) {
-        return getInt(name);
-    }
-
-    public int getIntFlag(String name) {
-        return getInt(name);
-    }
-
-    public boolean getBooleanFlag(String name) {
-        return getBoolean(name);
-    }
-
-    public boolean getBooleanValue(String name) {
-        return getBoolean(name);
-    }
-
-    public boolean isFeatureEnabled(String name) {
-        return getBoolean(name);
-    }
-
     public boolean isEnabled(String name) {
         return getBoolean(name);
     }
@@ -656,15 +624,6 @@ public class ConfigManager {
 
     public void clear() {
         clearUserData();
-    }
-
-    public void clearAll() {
-        clearUserData();
-    }
-
-    /** Whether the server's config has been applied. */
-    public boolean isLoaded() {
-        return isSynced();
     }
 
     public String get(String name) {
@@ -801,7 +760,7 @@ public class ConfigManager {
                 } else if(item.getStoreType() == 2) {
                     uiPrefs.putString(item.getName(), item.getUserValue());
                 }
-                if(item.getSyncTarget() == 8) {
+                if(item.getCycle() == 8) {
                     cStore.put(item.getName(), item.getUserValue());
                 }
             }

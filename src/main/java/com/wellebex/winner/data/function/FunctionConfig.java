@@ -354,10 +354,6 @@ public class FunctionConfig {
         return hasFunction(id);
     }
 
-    public boolean isMenuEnabled(String id) {
-        return hasFunction(id);
-    }
-
     public boolean isEnabled(String id) {
         return hasFunction(id);
     }
@@ -387,61 +383,8 @@ public class FunctionConfig {
         return desktopFunctions;
     }
 
-    public HashMap<String, FunctionEntry> getFunctions() {
-        return desktopFunctions;
-    }
-
-    public HashMap<String, FunctionEntry> getFunctionEntries() {
-        return desktopFunctions;
-    }
-
-    public Set<String> getFunctionIds() {
-        return getMenuIds();
-    }
-
-    public Set<String> getFunctionSet() {
-        return getMenuIds();
-    }
-
-    public HashMap<String, String> getEnabledFunctions() {
-        return addedFunctions;
-    }
-
-    public HashMap<String, String> getFunctionConfigMap() {
-        return addedFunctions;
-    }
-
-    public HashMap<String, String> getTradeFunctions() {
-        return addedFunctions;
-    }
-
-    public String getVersionType() {
-        return appType;
-    }
-
-    public String getFlag() {
-        return appType;
-    }
-
     public void refresh() {
         reload();
     }
 
-    public boolean isStockTradeEnabled() {
-        return isStockType();
-    }
-
-    public boolean isFuturesTradeEnabled() {
-        return isFutureType();
-    }
-
-    /** The trade-only version has no stock search. */
-    public boolean isSearchDisabled() {
-        return isTradeType();
-    }
-
-    /** The trade-only version. */
-    public boolean isTradeStandalone() {
-        return isTradeType();
-    }
 }

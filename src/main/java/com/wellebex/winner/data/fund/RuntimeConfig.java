@@ -97,7 +97,7 @@ public class RuntimeConfig {
 					// and decoding them as UTF-8 recovers UTF-8 text written in the raw file.
 					String value = new String(props.getProperty(key.toString().trim()).getBytes("ISO8859-1"),
 							"UTF-8");
-					items.get(key).setDefaultValue(value.trim());
+					items.get(key).setLocalConfig(value.trim());
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -358,7 +358,7 @@ public class RuntimeConfig {
 		try {
 			String imei = DeviceInfo.getImei(context);
 			if (!TextUtils.isEmpty(imei)) {
-				items.get("phone_imei").setDefaultValue(imei);
+				items.get("phone_imei").setLocalConfig(imei);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
@@ -463,10 +463,6 @@ public class RuntimeConfig {
 		setConfig(key, value);
 	}
 
-	public long getLong(String key) {
-		return getConfigLong(key);
-	}
-
 	public void setConfig(String key, String value) {
 		if (key == null) {
 			return;
@@ -476,7 +472,7 @@ public class RuntimeConfig {
 		if (items.containsKey(key)) {
 			// 持久化配置需要同步更新到文件
 			final ConfigItem item = items.get(key);
-			item.setValue(value);
+			item.setUserConfig(value);
 			if (item.getType() == 2) {
 				SharedPreferences prefs = getPrefs();
 				final SharedPreferences.Editor editor = prefs.edit();
@@ -643,7 +639,7 @@ public class RuntimeConfig {
 		while (i.hasNext()) {
 			final String key = i.next();
 			final ConfigItem item = items.get(key);
-			item.setValue(null);
+			item.setUserConfig(null);
 		}
 		// Clears the whole encrypted store, which includes entries outside the registry such as
 		// the migrated login history.
@@ -923,7 +919,7 @@ public class RuntimeConfig {
 		
 		if (codes != null) {
 			for (String code : codes) {
-				SecurityCode security = StringUtils2.parseCode(code);
+				SecurityCode security = StringUtils2.toSecurityCode(code);
 				if (security != null) {
 					quotes.add(security);
 				}
@@ -1002,7 +998,7 @@ public class RuntimeConfig {
 				value = prefs.getString(key, null);
 				if (value != null) {
 					ConfigItem item = items.get(key);
-					item.setValue(value);
+					item.setUserConfig(value);
 				}
 			}
 		}
@@ -1020,7 +1016,7 @@ public class RuntimeConfig {
 			final ConfigItem item = itemList.next();
 			if (item.getType() == 2) {
 				// Only type 2 items are persisted, using their saved-value form.
-				editor.putString(item.getKey(), item.getSavedValue());
+				editor.putString(item.getName(), item.getConfig());
 			}
 		}
 		editor.commit();
@@ -1093,28 +1089,8 @@ public class RuntimeConfig {
 		setConfig(key, value);
 	}
 
-	public void setValue(String key, String value) {
-		setConfig(key, value);
-	}
-
-	public void saveValue(String key, String value) {
-		setConfig(key, value);
-	}
-
-	public void setFlag(String key, String value) {
-		setConfig(key, value);
-	}
-
 	public int getInt(String key) {
 		return getConfigInt(key);
-	}
-
-	public boolean getBoolean(String key) {
-		return getConfigBoolean(key);
-	}
-
-	public boolean hasFlag(String key) {
-		return getConfigBoolean(key);
 	}
 
 	public boolean isEnabled(String key) {
@@ -1122,10 +1098,6 @@ public class RuntimeConfig {
 	}
 
 	public boolean contains(String key) {
-		return items.containsKey(key);
-	}
-
-	public boolean containsKey(String key) {
 		return items.containsKey(key);
 	}
 
@@ -1141,37 +1113,9 @@ public class RuntimeConfig {
 		return getMyStockCodes();
 	}
 
-	public String[] getStockCodes() {
-		return getMyStockCodes();
-	}
-
-	public String[] getCodes() {
-		return getMyStockCodes();
-	}
-
 	public List<String> getCustomStockSet() {
 		String[] codes = getMyStockCodes();
 		return codes == null ? new ArrayList<String>() : java.util.Arrays.asList(codes);
-	}
-
-	public String getMyStockString() {
-		return getMyStocksString();
-	}
-
-	public void saveStockList(String codes) {
-		setMyStocks(codes);
-	}
-
-	public void saveMyStocks(String codes) {
-		setMyStocks(codes);
-	}
-
-	public boolean setStick(int index, boolean isStickToTop) {
-		return moveMyStock(index, isStickToTop);
-	}
-
-	public boolean addStock(SecurityCode security) {
-		return addMyStock(security);
 	}
 
 	public boolean removeStock(SecurityCode security) {
@@ -1182,48 +1126,11 @@ public class RuntimeConfig {
 		return removeMyStockCode(code);
 	}
 
-	public boolean removeStocks(ArrayList<String> codes) {
-		return removeMyStocks(codes);
-	}
-
 	public ArrayList<SecurityCode> getMyStocks() {
 		return getMyStockQuotes();
 	}
 
-	public ArrayList<SecurityCode> getMyStockList() {
-		return getMyStockQuotes();
-	}
-
-	public ArrayList<SecurityCode> getHolderList() {
-		return getMyStockQuotes();
-	}
-
-	public ArrayList<String> getHistory() {
-		return getRecentStocks();
-	}
-
-	public void clearHistory() {
-		clearRecentStocks();
-	}
-
-	/** The stock a detail screen opens goes to the recent stocks. */
-	public void setCurrentStock(Stock stock) {
-		addRecentStock(stock);
-	}
-
-	public ArrayList<KlineSettingElement> getKlineSettingElements() {
-		return getKlineSettings();
-	}
-
 	public String getPhoneNumber() {
-		return getUserTelephone();
-	}
-
-	public String getHolderInfo() {
-		return getUserTelephone();
-	}
-
-	public String getBoundMobile() {
 		return getUserTelephone();
 	}
 
@@ -1232,49 +1139,13 @@ public class RuntimeConfig {
 		return StringUtils2.isEmpty(getUserTelephone());
 	}
 
-	public boolean isNeedPerfectUserInfo() {
-		return needPerfectUserInfo();
-	}
-
 	/** Whether the phone registration ("1-3") is still to be done. */
 	public boolean needRegisterMobile() {
 		return !"true".equals(getConfig("is_registed"));
 	}
 
-	public boolean needSecurityCheck() {
-		return needRegisterMobile();
-	}
-
-	public boolean needsRedirect() {
-		return needRegisterMobile();
-	}
-
-	public boolean shouldRedirectToTrade() {
-		return needRegisterMobile();
-	}
-
-	public boolean isLoginRequired() {
-		return needRegisterMobile();
-	}
-
-	public boolean isTouristMode() {
-		return needRegisterMobile();
-	}
-
-	public boolean isLoggedOut() {
-		return needRegisterMobile();
-	}
-
 	public boolean isCompleted() {
 		return !needRegisterMobile();
-	}
-
-	public ArrayList<Level2ActivitiesData> fetchActivities() {
-		return getActivityDataList();
-	}
-
-	public boolean isActivityAvailable() {
-		return hasUnreceivedActivity();
 	}
 
 	public boolean isAllReady() {
@@ -1289,45 +1160,8 @@ public class RuntimeConfig {
 		return WinnerApplication.getInstance().getHeaders().get("Op-Station");
 	}
 
-	public ArrayList<String> getSearchHistory() {
-		return getRecentStocks();
-	}
-
-	public void clearSearchHistory() {
-		clearRecentStocks();
-	}
-
-	public boolean isMyStock(SecurityCode security) {
-		return containsMyStock(security);
-	}
-
 	public boolean removeMyStock(String code) {
 		return removeMyStockCode(code);
-	}
-
-	public boolean needsMobileRegistration() {
-		return needRegisterMobile();
-	}
-
-	public boolean isTradeClosed() {
-		return needRegisterMobile();
-	}
-
-	public boolean isTradeEntryRequired() {
-		return needRegisterMobile();
-	}
-
-	public String getStationInfo() {
-		return getOpStation();
-	}
-
-	/** The registered phone number keys the user's stocks kept on the server. */
-	public String getCloudId() {
-		return getUserTelephone();
-	}
-
-	public String getAccountKey() {
-		return getUserTelephone();
 	}
 
 	/** Reads the saved values again. */

@@ -539,7 +539,7 @@ public class ParamConfig {
 		}
 
 		AccountStore dbUtils = AccountStore.getInstance(context);
-		Cursor cursor = dbUtils.fetchAllData();
+		Cursor cursor = dbUtils.queryAll();
 		if (cursor != null) {
 			// On an empty cursor moveToFirst returns false. The count check keeps the do-while
 			// from reading a row that does not exist.
@@ -749,7 +749,7 @@ public class ParamConfig {
 								// Clearing tradeSysConfig before initTradeSysConfig makes the
 								// freshly stored trade_config_str take effect.
 								WinnerApplication.getInstance().tradeSysConfig = null;
-								WinnerApplication.getInstance().initTradeSysConfig();
+								WinnerApplication.getInstance().ensureTradeSysConfig();
 							}
 						}
 
@@ -901,7 +901,7 @@ public class ParamConfig {
 			RequestAPI.requestLoadTradeCoifg(urlAgencyProtoolCfg, mHandler);
 		}
 
-		WinnerApplication.getInstance().initQuoteConfig();
+		WinnerApplication.getInstance().initQuoteItems();
 
 
 		//把最后的保存版本号操作放在所有的配置更新后
@@ -930,9 +930,9 @@ public class ParamConfig {
 	 */
 	private void updateData(AccountStore dbUtils, String key, String value, String other) {
 		if (dbUtils.getContent(key) == null) {
-			dbUtils.insertData(key, value, other);
+			dbUtils.putValue(key, value, other);
 		} else {
-			dbUtils.updateData(key, value, other);
+			dbUtils.update(key, value, other);
 		}
 	}
 
@@ -941,10 +941,10 @@ public class ParamConfig {
 	 * its own row.
 	 */
 	private void updateFunction(AccountStore dbUtils, String f_id, String name, int group, String type, String market, String enable) {
-		if (dbUtils.getFunction(f_id, group, type) == null) {
-			dbUtils.insertFunction(f_id, group, name, type, market, enable);
+		if (dbUtils.find(f_id, group, type) == null) {
+			dbUtils.insert(f_id, group, name, type, market, enable);
 		} else {
-			dbUtils.updateFunction(f_id, group, name, type, market, enable);
+			dbUtils.update(f_id, group, name, type, market, enable);
 		}
 	}
 
@@ -953,7 +953,7 @@ public class ParamConfig {
 	 * run again. use_macs_mystocks is then set to "true" in the runtime config.
 	 */
 	public void reset() {
-		AccountStore.getInstance(context).deleteAllData();
+		AccountStore.getInstance(context).clearAll();
 		ShPrefUtils.getInstance(context).clear();
 		WinnerApplication.getInstance().getRuntimeConfig().setConfig(
 				"use_macs_mystocks", "true");
@@ -965,11 +965,4 @@ public class ParamConfig {
 		return getConfig(key);
 	}
 
-	public int getInt(String key) {
-		return getConfigInt(key);
-	}
-
-	public void setValue(String key, String value) {
-		setConfig(key, value);
-	}
 }

@@ -193,7 +193,7 @@ public class TradeSessionManager implements SessionChangeListener {
 
         // Entries are rebuilt on every call; sort columns 1 to 4 identify each kind for findEntry.
         entries = new ArrayList<>();
-        if (application.getDataRepository().isStockTradeEnabled()) {
+        if (application.getDataRepository().isStockType()) {
             ColumnConfig column = new ColumnConfig();
             String way = tradeData.getValue("entrust_way_secu");
             String safety = tradeData.getValue("trade_secu_safety");
@@ -215,7 +215,7 @@ public class TradeSessionManager implements SessionChangeListener {
             column.setSortColumn(1);
             entries.add(column);
         }
-        if (application.getDataRepository().isFuturesTradeEnabled()) {
+        if (application.getDataRepository().isFutureType()) {
             ColumnConfig column = new ColumnConfig();
             String way = tradeData.getValue("entrust_way_futs");
             String safety = tradeData.getValue("trade_futs_safety");
@@ -235,7 +235,7 @@ public class TradeSessionManager implements SessionChangeListener {
             column.setSortColumn(2);
             entries.add(column);
         }
-        HashMap<String, String> tradeMap = application.getDataRepository().getTradeFunctions();
+        HashMap<String, String> tradeMap = application.getDataRepository().getAddedFunctions();
         if (tradeMap != null && tradeMap.containsKey("1-21-9")) {
             ColumnConfig column = new ColumnConfig();
             String way = tradeData.getValue("entrust_way_margin");
@@ -424,14 +424,6 @@ public class TradeSessionManager implements SessionChangeListener {
         return currentSession;
     }
 
-    public ClientSession getActiveSession() {
-        return currentSession;
-    }
-
-    public ClientSession getCurrentUser() {
-        return currentSession;
-    }
-
     public ClientSession getConfig() {
         return currentSession;
     }
@@ -450,14 +442,6 @@ public class TradeSessionManager implements SessionChangeListener {
     }
 
     public ClientSession getHolderManager() {
-        return currentSession;
-    }
-
-    public ClientSession getAccountManager() {
-        return currentSession;
-    }
-
-    public ClientSession getSysConfig() {
         return currentSession;
     }
 
@@ -501,26 +485,6 @@ public class TradeSessionManager implements SessionChangeListener {
         return currentSession == null ? null : currentSession.getPassword();
     }
 
-    public List<ClientSession> getClientSessions() {
-        return sessions;
-    }
-
-    public List<ColumnConfig> getColumnConfigs() {
-        return entries;
-    }
-
-    public List<ColumnConfig> getConfigList() {
-        return entries;
-    }
-
-    public List<ColumnConfig> getTradeConfigList() {
-        return entries;
-    }
-
-    public List<ColumnConfig> getTradeConfigs() {
-        return entries;
-    }
-
     public ColumnConfig getAccountConfig(int tradeType) {
         return findEntry(tradeType);
     }
@@ -533,48 +497,12 @@ public class TradeSessionManager implements SessionChangeListener {
         initEntries();
     }
 
-    public void removeCurrentSession() {
-        popSession();
-    }
-
-    public void logout() {
-        closeCurrentSession();
-    }
-
-    public void logoutAll() {
-        clearSessions();
-    }
-
     public void clear() {
         clearSessions();
     }
 
-    public void clearLogin() {
-        clearSessions();
-    }
-
-    public void clearTradeState() {
-        clearSessions();
-    }
-
-    public boolean isTradeLoggedIn() {
-        return isLoggedIn();
-    }
-
-    public boolean hasActiveSession() {
-        return hasCurrentSession();
-    }
-
     /** The trade lock runs while a trade session is open. */
     public boolean isEnabled() {
-        return hasCurrentSession();
-    }
-
-    public boolean isTradeEnabled() {
-        return hasCurrentSession();
-    }
-
-    public boolean isLockEnabled() {
         return hasCurrentSession();
     }
 
@@ -590,19 +518,8 @@ public class TradeSessionManager implements SessionChangeListener {
         return findEntry(3) != null;
     }
 
-    public boolean isMarginEnabled() {
-        return findEntry(3) != null;
-    }
-
     public boolean isMarginTrade() {
         return currentSession != null && currentSession.isCreditTrade();
     }
 
-    public boolean isMarginAccount() {
-        return currentSession != null && currentSession.isCreditTrade();
-    }
-
-    public List<ColumnConfig> getTradeTypes() {
-        return entries;
-    }
 }

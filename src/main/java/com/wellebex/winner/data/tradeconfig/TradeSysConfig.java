@@ -440,26 +440,6 @@ public class TradeSysConfig {
         return getEnabledValue(name);
     }
 
-    public String getNameByCode(String name) {
-        return getEnabledValue(name);
-    }
-
-    public String getNameByKey(String name) {
-        return getEnabledValue(name);
-    }
-
-    public String getFunctionName(String name) {
-        return getEnabledValue(name);
-    }
-
-    public String getActivityTitle(String name) {
-        return getEnabledValue(name);
-    }
-
-    public String getConfigValue(String name) {
-        return getEnabledValue(name);
-    }
-
     public String getValue(String name) {
         return getEnabledValue(name);
     }
@@ -468,40 +448,16 @@ public class TradeSysConfig {
         return getEnabledValue(name);
     }
 
-    public String getBusinessNode(String name) {
-        return getEnabledValue(name);
-    }
-
     public String getMenuName(String mainName, String name, String tabName) {
         return getCaption(mainName, name, tabName);
-    }
-
-    public String getFunctionTitle(String funcName) {
-        return getFunctionCaption(funcName);
     }
 
     public HashMap<String, TradeSysConfigItem> getTradeSysConfigMap() {
         return getTradeItems();
     }
 
-    public boolean isFunctionEnabled(String funcName) {
-        return isItemEnabled(funcName);
-    }
-
-    public boolean isItemEnable(String funcName) {
-        return isItemEnabled(funcName);
-    }
-
     public ArrayList<TradeSysConfigItem> getTradeItems(String mainName, String sideName, String tabName) {
         return getItemsInTab(mainName, sideName, tabName);
-    }
-
-    public ArrayList<TradeSysConfigItem> getTradeTabs(String mainName, String sideName) {
-        return getTabItems(mainName, sideName);
-    }
-
-    public ArrayList<TradeSysConfigItem> getTradeFuctions(String functionNode, String nodeType) {
-        return getChildItems(functionNode, nodeType);
     }
 
     public static class TradeSysConfigItem implements Parcelable {

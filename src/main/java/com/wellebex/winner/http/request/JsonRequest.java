@@ -25,7 +25,7 @@ public abstract class JsonRequest extends RequestProvider {
         }
         this.request.setUrl(baseUrl);
         final String token = WinnerApplication.getInstance().getDataManager()
-                .getPreferences().getString("tdc_token", null);
+                .getCache().getString("tdc_token", null);
         if (!TextUtils.isEmpty(token)) {
             this.request.putParam("access_token", token);
         }

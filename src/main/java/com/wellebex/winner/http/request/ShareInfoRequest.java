@@ -27,10 +27,6 @@ public class ShareInfoRequest extends JsonRequest {
         this.addParam("page_count", pageCount);
     }
 
-    public void setCount(String count) {
-        setPageCount(count);
-    }
-
     public JSONObject getResult() {
         return getShareInfo();
     }

@@ -129,7 +129,7 @@ public class EntrustQueryModel implements EntrustQueryProvider {
         if (!TextUtils.isEmpty(error_no) && !error_no.equals("0") && !error_no.equals("错误代码")) {
             return list;
         }
-        int[] keys = res.getColumnIndexes();
+        int[] keys = res.getDisplayColumns();
         if (keys.length == 0) {
             return list;
         }

@@ -102,8 +102,8 @@ public class SuitabilityChecker {
         if (!StringUtils2.isEmpty(minRankLabel)) {
             stockModel.setExtra(minRankLabel);
         }
-        stockModel.setClientInvestKind(StringUtils2.mapDictionaryValues(WinnerApplication.getInstance().getDataCache().getDictionary("en_invest_kind"), pJIndata.getValue("en_invest_kind")));
-        stockModel.setClientInvestTerm(StringUtils2.mapDictionaryValues(WinnerApplication.getInstance().getDataCache().getDictionary("en_invest_term"), pJIndata.getValue("en_invest_term")));
+        stockModel.setClientInvestKind(StringUtils2.mapDictionaryValues(WinnerApplication.getInstance().getDataCache().getValue("en_invest_kind"), pJIndata.getValue("en_invest_kind")));
+        stockModel.setClientInvestTerm(StringUtils2.mapDictionaryValues(WinnerApplication.getInstance().getDataCache().getValue("en_invest_term"), pJIndata.getValue("en_invest_term")));
         stockModel.setSignStatus(pJIndata.getValue("prodrisk_level_name"));
 
         // An empty invest_term falls back to prod_term, and each source has its own formatter.
@@ -111,7 +111,7 @@ public class SuitabilityChecker {
         if (StringUtils2.isEmpty(invest_term)) {
             invest_term = StringUtils2.formatProdTerm(pJIndata.getValue("prod_term").trim());
         } else {
-            invest_term = StringUtils2.formatInvestTerm(invest_term);
+            invest_term = StringUtils2.formatProdTerm(invest_term);
         }
         stockModel.setMessage(invest_term);
         stockModel.setStockType(StringUtils2.formatInvestType(pJIndata.getValue("invest_type")));

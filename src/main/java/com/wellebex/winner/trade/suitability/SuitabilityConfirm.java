@@ -92,7 +92,7 @@ public class SuitabilityConfirm {
 		try {
 			// A risk level of "3" gives H and "4" gives I. A null or non-numeric level throws and
 			// sets the exception marker, which checkAndShow reports through onPaperTypeError.
-			int highestRisk = Integer.valueOf(userInfo.getRiskLevel()).intValue();
+			int highestRisk = Integer.valueOf(userInfo.getClientRiskLevel()).intValue();
 			if(highestRisk<4){
 				paperType = codeH;
 			}else{
@@ -156,7 +156,7 @@ public class SuitabilityConfirm {
 	
 	private void buildContentJ(){
 		String companyShortName = WinnerApplication.getInstance()
-				.getConfigCenter().getBaseConfig()
+				.getNetworkConfig().getBaseConfig()
 				.get("companyShortName")
 				.getAsString();
 		String riskDegree = userInfo.getRiskLevelName();
@@ -181,7 +181,7 @@ public class SuitabilityConfirm {
 	
 	private void buildContentI(){
 		String companyShortName = WinnerApplication.getInstance()
-				.getConfigCenter().getBaseConfig()
+				.getNetworkConfig().getBaseConfig()
 				.get("companyShortName")
 				.getAsString();
 		String riskDegree = userInfo.getRiskLevelName();
@@ -205,7 +205,7 @@ public class SuitabilityConfirm {
 	
 	private void buildContentH(){
 		String companyShortName = WinnerApplication.getInstance()
-				.getConfigCenter().getBaseConfig()
+				.getNetworkConfig().getBaseConfig()
 				.get("companyShortName")
 				.getAsString();
 		String riskDegree = userInfo.getRiskLevelName();

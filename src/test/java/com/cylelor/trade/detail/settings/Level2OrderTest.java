@@ -96,7 +96,7 @@ public class Level2OrderTest {
 
     private static Level2OrderDetailActivity openLevel2() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLevel2(host);
+        ActivityNavigator.openLevel2Order(host);
         return Robolectric.buildActivity(Level2OrderDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 

@@ -154,7 +154,7 @@ public class EveryPageOpensTest {
         Intent intent = new Intent();
         // a stock's pages and the trade pages opened from a stock (ActivityNavigator.openStockPage, openTradeOrder)
         Stock stock = new Stock();
-        stock.setSecurity(StringUtils2.toCodeInfo("4353-600000"));
+        stock.setSecurity(StringUtils2.toSecurityCode("4353-600000"));
         stock.setName("浦发银行");
         intent.putExtra("stock_key", stock);
         intent.putExtra("info_site", "FA");

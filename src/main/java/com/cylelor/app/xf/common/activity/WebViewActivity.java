@@ -289,7 +289,7 @@ public class WebViewActivity extends AnalyticsActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    info.setLink(link);
+                    info.setUrl(link);
 
                     if (SocialPlatform.WEI_XIN == platform) {
 
@@ -315,11 +315,11 @@ public class WebViewActivity extends AnalyticsActivity {
                         if (ShareScene.TIMELINE == scene) {
                             info.setTitle(getShareTitle());
                             info.setDescription(getShareSiteName());
-                            info.setContent(info.getLink());
+                            info.setContent(info.getUrl());
                         }
                     }
 
-                    info.setIconResId(R.drawable.share_logo);
+                    info.setScene(R.drawable.share_logo);
 
                     return info;
                 }

@@ -137,7 +137,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 				.getFlowStore().getValue("user_telephone");
 		// The masked number appears only when the user is not logged out, a phone is stored and a
 		// trade session exists. Otherwise the login prompt is shown.
-		if (WinnerApplication.getInstance().getFlowStore().isLoggedOut()
+		if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile()
 				|| TextUtils.isEmpty(phoneNum)) {
 			phoneText.setText(R.string.now_login);
 		} else {
@@ -231,7 +231,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		final Intent intent = new Intent();
 		intent.putExtra("pageId", "home");
 		intent.putExtra("pageIndex", 2);
-		ActivityNavigator.openPage(this, "invest", intent);
+		ActivityNavigator.navigateWithIntent(this, "invest", intent);
 	}
 
 	private void openTradeMain() {
@@ -347,7 +347,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		// Every touch restarts the lock timer while a trade login is active and the session allows
 		// locking. The timed-out flag is reset after the restart.
 		if (WinnerApplication.getInstance().getTradeConfigManager()
-				.isTradeLoggedIn()
+				.isLoggedIn()
 				&& !WinnerApplication.getInstance().getTradeConfigManager()
 				.getCurrentSession().isLockDisabled()) {
 			LockTimer.getInstance().setActivity(this);
@@ -421,7 +421,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// The configured address is joined without a separator, so it must end with "/".
 		intent.putExtra("url",
-				DeviceInfo.getConfigValue(this, "BUSINESS_HANDLE_SERVER_ADDRESS")
+				DeviceInfo.getMetaData(this, "BUSINESS_HANDLE_SERVER_ADDRESS")
 						+ "handheld/m/project/views/index.html");
 		startActivity(intent);
 	}
@@ -459,7 +459,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		intent.setClass(this, FZExtendWebViewActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("url",
-				DeviceInfo.getConfigValue(this, "SERVER_ADDRESS")
+				DeviceInfo.getMetaData(this, "SERVER_ADDRESS")
 						+ "api/financial/h5/view"
 						+ "/my_investment_bill/my_investment_bill.html?"
 						+ "entrance=mine");
@@ -474,7 +474,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 
 	public void onClickMyLevel2(final View view) {
 		Analytics.trackEvent(this, "my_settings_level2_item_click_count");
-		ActivityNavigator.openLevel2(this);
+		ActivityNavigator.openLevel2Order(this);
 
 	}
 
@@ -513,7 +513,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		intent.setClass(this, XfSchoolActivity.class);
 		final String appId = WinnerApplication.getInstance()
 				.getNetworkConfig().getBaseConfig().get("appId").getAsString();
-		final String baseUrl = DeviceInfo.getConfigValue(this, "XF_SCHOOL_SERVER_ADDRESS");
+		final String baseUrl = DeviceInfo.getMetaData(this, "XF_SCHOOL_SERVER_ADDRESS");
 		// Only the "xm" app id gets the extra query and fragment. Other ids use the base address
 		// as is.
 		final String url = appId.equals("xm") ? baseUrl
@@ -585,7 +585,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 			return;
 		}
 		if (WinnerApplication.getInstance().getTradeConfigManager()
-				.isTradeLoggedIn()) {
+				.isLoggedIn()) {
 			// Starts the lock screen once and marks it showing, so later resumes do not start it
 			// again.
 			if (LockTimer.getInstance().isLocked()
@@ -621,7 +621,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 					.isSuccess()) {
 				final Intent intent = new Intent(this,
 						WxResultPageActivity.class);
-				intent.putExtra("url", DeviceInfo.getConfigValue(this,
+				intent.putExtra("url", DeviceInfo.getMetaData(this,
 						"SERVER_ADDRESS")
 						+ "api/financial/h5/view/" + "dalibao/index_new.html");
 				startActivity(intent);

@@ -86,10 +86,10 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
         adapter.notifyDataSetChanged();
         if (isNetAvailable) {
             String failString = getString(R.string.detect_failure);
-            long quoteServerDetectTime = WinnerApplication.getInstance().getQuoteMacs().getLatency();
+            long quoteServerDetectTime = WinnerApplication.getInstance().getQuoteMacs().getSessionTime();
             // -1 means the detection has not produced a latency
             if (quoteServerDetectTime != -1L) {
-                String quoteSiteName = WinnerApplication.getInstance().getQuoteMacs().getServerName();
+                String quoteSiteName = WinnerApplication.getInstance().getQuoteMacs().getSessionKey();
                 String delay = quoteServerDetectTime + "ms";
                 for (ProblemCollectionItem item : items) {
                     if (quoteSite.equals(item.getName())) {
@@ -100,10 +100,10 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
                     }
                 }
             }
-            long tradeServerDetectTime = WinnerApplication.getInstance().getTradeMacs().getLatency();
+            long tradeServerDetectTime = WinnerApplication.getInstance().getTradeMacs().getSessionTime();
             // Same rule as the quote server: -1 leaves the row as it was.
             if (tradeServerDetectTime != -1L) {
-                String tradeSiteName = WinnerApplication.getInstance().getTradeMacs().getServerName();
+                String tradeSiteName = WinnerApplication.getInstance().getTradeMacs().getSessionKey();
                 String delay = tradeServerDetectTime + "ms";
                 for (ProblemCollectionItem item : items) {
                     if (tradeSite.equals(item.getName())) {
@@ -171,7 +171,7 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
             if (ConnectivityManager.TYPE_WIFI == info.getType()) {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiinfo = wifiManager.getConnectionInfo();
-                ipAddress = wifiinfo != null ? NetworkUtils.intToIp(wifiinfo.getIpAddress()) : ipAddress;
+                ipAddress = wifiinfo != null ? NetworkUtils.intToIPv4Address(wifiinfo.getIpAddress()) : ipAddress;
                 networkType = "WiFi";
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch (info.getSubtype()) {
@@ -210,7 +210,7 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
         String telephone = WinnerApplication.getInstance().getFlowStore().isEmpty() ? getString(R.string.not_active) : WinnerApplication.getInstance().getFlowStore().getString("user_telephone");
         String appVersion = DeviceInfo.getAppVersion(this);
         String osVersion = Build.VERSION.RELEASE;
-        String quoteServerAddr = WinnerApplication.getInstance().getQuoteMacs().getAddress();
+        String quoteServerAddr = WinnerApplication.getInstance().getQuoteMacs().getCurrentAddress();
         if (!TextUtils.isEmpty(quoteServerAddr)) {
             String[] addrs = quoteServerAddr.split(":");
             if (addrs.length == 1) {
@@ -219,7 +219,7 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
                 quoteServerAddr = addrs[0] + " (" + addrs[addrs.length - 1] + ")";
             }
         }
-        String tradeServerAddr = WinnerApplication.getInstance().getTradeMacs().getAddress();
+        String tradeServerAddr = WinnerApplication.getInstance().getTradeMacs().getCurrentAddress();
         if (!TextUtils.isEmpty(tradeServerAddr)) {
             String[] addrs = tradeServerAddr.split(":");
             if (addrs.length == 1) {

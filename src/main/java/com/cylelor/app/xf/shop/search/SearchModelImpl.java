@@ -50,7 +50,7 @@ public class SearchModelImpl extends BaseModel<ShopSearchInfo> implements Search
                 return new TypeToken<StandardHttpResponse<ShopSearchInfo>>() {
                 }.getType();
             }
-        }).setRequestTask(task).send();
+        }).task(task).send();
     }
 
     /**
@@ -75,6 +75,6 @@ public class SearchModelImpl extends BaseModel<ShopSearchInfo> implements Search
                 return new TypeToken<StandardHttpResponse<List<ShopSearchItem>>>() {
                 }.getType();
             }
-        }).setRequestTask(task).send();
+        }).task(task).send();
     }
 }

@@ -91,42 +91,12 @@ public class ShareInfo implements Parcelable {
         return appName;
     }
 
-    // The names the share screens write; each lands in the field its getter below reads.
-    public void setLink(String link) {
-        this.url = link;
-    }
-
-    public String getLink() {
-        return url;
-    }
-
-    public void setWebPageUrl(String webPageUrl) {
-        this.imageUrl = webPageUrl;
-    }
-
     public void setDescription(String description) {
         this.content = description;
     }
 
-    public void setIconResId(int iconResId) {
-        this.scene = iconResId;
-    }
-
-    // The names SocialSdk reads; the fields hold them as SocialShare reads them.
-    public String getWebPageUrl() {
-        return imageUrl;
-    }
-
-    public String getQqImageUrl() {
-        return appName;
-    }
-
     public String getDescription() {
         return content;
-    }
-
-    public String getSinaWeiboText() {
-        return url;
     }
 
     public String getSinaWeiboImagePath() {

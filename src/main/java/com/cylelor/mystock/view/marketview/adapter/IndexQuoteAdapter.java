@@ -92,7 +92,7 @@ public class  IndexQuoteAdapter extends BaseAdapter{
             viewHolder.valueView = (TextView) convertView.findViewById(R.id.zhi_shu_value);
             viewHolder.percentView = (TextView) convertView.findViewById(R.id.zhi_shu_percent);
 
-            viewHolder.nameView.setText(stock.getStockName());
+            viewHolder.nameView.setText(stock.getName());
 
             convertView.setBackground(ResourceManager.getDrawable("getQuoteExpandListItemTwoMainView"));
             viewHolder.nameView.setTextColor(ResourceManager.getColorValue("zhiShuQutoViewName"));
@@ -125,7 +125,7 @@ public class  IndexQuoteAdapter extends BaseAdapter{
             viewHolder.percentView.setText("--");
         } else {
             float price = stock.getNewPrice();
-            float preClosePrice = stock.getPreClosePrice();
+            float preClosePrice = stock.getPrevClose();
             int changeColor = getChangeColor(price, preClosePrice);
             viewHolder.priceView.setTextColor(changeColor);
             viewHolder.priceView.setText(stock.getNewPriceStr());

@@ -446,7 +446,7 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
         String[] codeArray = indexes.split(",");
         pageIndexCodes.clear();
         for (String code : codeArray) {
-            SecurityCode securityCode = StringUtils2.parseSecurity(code);
+            SecurityCode securityCode = StringUtils2.toSecurityCode(code);
             if (securityCode != null) {
                 pageIndexCodes.add(securityCode);
             }
@@ -520,7 +520,7 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
                     }
                 }
                 exitMarketKey = exitMarketMap.get(marketName);
-                requestId = TradeRequestSender.sendFStringRequest(responseHandler, exitMarketKey);
+                requestId = TradeRequestSender.sendBoardCodesRequest(responseHandler, exitMarketKey);
                 break;
             case 5:
                 // This request ignores requestOffset and pageSize.
@@ -695,7 +695,7 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
                 // Empty responses, and all responses when autoPush is off, are never added to
                 // responses. Page indexes in onVisibleRange count only the pages kept here.
                 if (count != 0 && autoPush) {
-                    codeInfoList = StringUtils2.toSecurityList(response);
+                    codeInfoList = StringUtils2.extractSecurities(response);
                     lastResponse = response;
                     // Only the first non-empty response after clearLists becomes the initial push
                     // page. Later pages join newResponses only through onVisibleRange.

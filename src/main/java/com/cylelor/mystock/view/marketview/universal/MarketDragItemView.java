@@ -75,7 +75,7 @@ public class MarketDragItemView extends LinearLayout {
         valueContainer.scrollTo(valuesScroll, 0);
         String name=dataRow[0].getText().trim();
         String code=dataRow[1].getText().trim();
-        StringUtils2.fitNameText(nameView, StringUtils2.dip2px((float) MyStockWidget.fixedTitleWidth) - StringUtils2.dip2px((float) MyStockWidget.fixedTitlePadding), name, 15);
+        StringUtils2.fitText(nameView, StringUtils2.dip2px((float) MyStockWidget.fixedTitleWidth) - StringUtils2.dip2px((float) MyStockWidget.fixedTitlePadding), name, 15);
         // When the code is empty, the code view is hidden and the name margins are cleared so the
         // name stands alone.
         if(!TextUtils.isEmpty(code))

@@ -261,7 +261,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                     // Push bookkeeping happens only for non-empty pages when auto push is on.
                     // Otherwise codeInfos keeps its previous value.
                     if (0 != size && needAutoPush) {
-                        codeInfos = StringUtils2.toCodeInfos(data);
+                        codeInfos = StringUtils2.extractSecurities(data);
                         lastResponse = data;
                         // After a clear, the first page that arrives becomes the page whose rows
                         // receive pushes, until the next scroll stop.
@@ -433,7 +433,7 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
         String[] indexs = indexCodes.split(",");
         pageIndexCodes.clear();
         for (String index : indexs) {
-            SecurityCode code = StringUtils2.parseCodeInfo(index);
+            SecurityCode code = StringUtils2.toSecurityCode(index);
             if (code != null) {
                 pageIndexCodes.add(code);
             }

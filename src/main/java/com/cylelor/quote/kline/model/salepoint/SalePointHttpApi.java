@@ -28,7 +28,7 @@ public class SalePointHttpApi implements SalePointApi {
         // The check request sets GET explicitly; the signal requests use the method chosen by
         // createTask.
         final RequestTask requestTask = RequestManager.getInstance(WinnerApplication.getInstance().getContext())
-                .createTaskWithMethod(new AdviserCheckRequest(), RequestMethods.HttpMethod.GET);
+                .createTask(new AdviserCheckRequest(), RequestMethods.HttpMethod.GET);
         new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP)
                 .setHandler(new StandardInfoHandler<SalePointCheckResponse>() {
                     @Override

@@ -226,7 +226,7 @@ public class CandlePainter extends SectionPainter {
     }
 
     private void drawDateLabel(float x, Canvas canvas, IndicatorSeries indicatorSeries) {
-        String indicatorLabel = StringUtils2.formatDateText(ShortDateFormatter
+        String indicatorLabel = StringUtils2.formatDate(ShortDateFormatter
                 .format(indicatorSeries.getCurrentDate()));
         textPaint.setTextSize(dateTextSize);
         float w = textPaint.measureText(indicatorLabel) + padding * 2;
@@ -379,11 +379,11 @@ public class CandlePainter extends SectionPainter {
         int dateLeftIndex = klineModel.getStartIndex();
         int dateRightIndex = klineModel.getStartIndex()
                 + klineModel.getEndIndex() - 1;
-        String date = StringUtils2.formatDateText(ShortDateFormatter.format(klineModel
+        String date = StringUtils2.formatDate(ShortDateFormatter.format(klineModel
                 .getKlineData(dateLeftIndex).getCurrentDate()));
         float textY = dateRect.bottom - padding * 2;
         canvas.drawText(date, dateRect.left, textY, textPaint);
-        date = StringUtils2.formatDateText(ShortDateFormatter.format(klineModel
+        date = StringUtils2.formatDate(ShortDateFormatter.format(klineModel
                 .getKlineData(dateRightIndex).getCurrentDate()));
         textPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(date, dateRect.right, textY, textPaint);

@@ -148,13 +148,13 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
      */
     private void showAssetSummary(FundBalanceResponse assetResp) {
         // Total assets = total debt + net asset, for example 2000 + 8000 = 10000.
-        double totalAsset = add2(parseDouble(assetResp.getTotalDebt()), parseDouble(assetResp.getDataset().getString("net_asset")));
+        double totalAsset = add2(parseDouble(assetResp.getTotalDebit()), parseDouble(assetResp.getDataset().getString("net_asset")));
 
         // The ratio is shown as a percentage, rounded half-up to 2 places, for example "1.5" gives
         // "150.00%". A missing or unparsable ratio shows "0.00%".
         topView.setTextTv1(new BigDecimal(parseDouble(assetResp.getAssureRatio())*100).setScale(2,BigDecimal.ROUND_HALF_UP)+ "%");
         topView.setTextTv2(formatNumber(totalAsset));
-        topView.setTextTv3(assetResp.getTotalDebt());
+        topView.setTextTv3(assetResp.getTotalDebit());
         topView.setTextTv4(assetResp.getCashAsset());
         topView.setTextTv5(assetResp.getMarketValue());
         topView.setTextTv6(assetResp.getEnableBailBalance());
@@ -268,7 +268,7 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
         // 总负债
         TimelineData timelineData13=new TimelineData();
         timelineData13.setTitle("\u603b\u8d1f\u503a");
-        timelineData13.setValue(assetResp.getTotalDebt());
+        timelineData13.setValue(assetResp.getTotalDebit());
         timelineData13.setExpandable(false);
 
         List<TimelineData> timelineDatas13=new ArrayList<>();

@@ -408,7 +408,7 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
         // Without a session nothing is sent, and requestId keeps its previous value.
         if (session != null) {
             requestId = TradeRequestSender.requestStockHold(
-                    dataListener, null, session.getAccountId());
+                    dataListener, null, session.getFundAccount());
         }
     }
 

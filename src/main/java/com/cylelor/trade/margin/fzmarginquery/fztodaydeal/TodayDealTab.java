@@ -116,7 +116,7 @@ public class TodayDealTab extends BaseTabPage {
 	 * which is true once rows are listed.
 	 */
 	private void openDetail(int pos) {
-		for (int i = 0; i < packet.getTable().getRowCount(); ++i) {
+		for (int i = 0; i < packet.getData().getRowCount(); ++i) {
 			selectedRows.add(i);
 		}
 		detailParams.setPriceType("stock_name");
@@ -202,7 +202,7 @@ public class TodayDealTab extends BaseTabPage {
             packet = new QueryResponse(detailFunctionId, functionId);
         }
         
-        TradeRequestSender.sendRequestWithOptionalMsg(netCallback, packet, "1");
+        TradeRequestSender.sendBizRequestWithMsg(packet, netCallback, true, "1");
     	
     }
 

@@ -157,7 +157,7 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
     private void processResponse(byte[] data, int requestFuncId2) {
         responseData = new QueryResponse(data);
         responseData.setFunctionId(requestFuncId2);
-        if (responseData.getBody() != null) {
+        if (responseData.getData() != null) {
             // An error number that is empty or "0" counts as success. Both error branches show the
             // error text and query the list again when the dialog is dismissed. A toast duration
             // of 0 is LENGTH_SHORT.

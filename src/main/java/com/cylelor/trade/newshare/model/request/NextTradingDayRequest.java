@@ -16,7 +16,7 @@ public class NextTradingDayRequest extends BaseApiRequest {
     public NextTradingDayRequest(Context context, String dateList) {
         // Holder info is read once, at construction, so a later change in the flow store does not
         // reach this request.
-        mobile = WinnerApplication.getInstance().getFlowStore().getHolderInfo();
+        mobile = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
         this.dateList = dateList;
         this.context= context;
     }

@@ -64,7 +64,7 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
         // The default range is the last 30 days up to today. Dashes are kept for display and
         // stripped so the request gets yyyyMMdd.
         String toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String fromDate = StringUtils2.toDashedDate(BondUtils.getOffsetDate(-30));
+        String fromDate = StringUtils2.formatDate(BondUtils.getOffsetDate(-30));
         dateText.setText(fromDate + " 至 " + toDate);
         presenter.loadContracts(fromDate.replace("-", ""), toDate.replace("-", ""));
     }

@@ -62,8 +62,8 @@ public class ExpireItemHolder extends BaseHolder<ContractItem>{
             double occurBalance = Double.parseDouble(data.getOccurBalance());
             // The term day count is the stock name's prefix before "天", e.g. "7天..." gives 7; a
             // name without "天" makes substring throw.
-            double fee = BondUtils.calculateFee(price, Integer.parseInt(data.getStockName().substring(0, data.getStockName().indexOf("天"))));
-            double interest = BondUtils.calculateInterest(price, Double.parseDouble(data.getInterestRate().trim()), Integer.valueOf(days));
+            double fee = BondUtils.calculatePoundage(price, Integer.parseInt(data.getStockName().substring(0, data.getStockName().indexOf("天"))));
+            double interest = BondUtils.calculateEarnings(price, Double.parseDouble(data.getInterestRate().trim()), Integer.valueOf(days));
             Log.e("bindData: ",""+interest);
             // Profit is cut to two decimals before the rate is derived, so the rate is based on
             // the shown amount.

@@ -67,7 +67,7 @@ public class BondHomePresenter {
 
         } else {
             // The bond check runs first, so a bond code type never reaches the 9729 branch.
-            if (StringUtils2.isBondCodeType(securityCode.getCodeType())) {
+            if (StringUtils2.isBondType(securityCode.getCodeType())) {
                 fieldCodes.add((byte) 117);
             } else if (securityCode.getCodeType() == 9729) {
                 fieldCodes.add((byte) 6);
@@ -172,7 +172,7 @@ public class BondHomePresenter {
                                         if (decompReport.selectKey(entity.getQuote())) {
                                             // Bond and repo code types take the yield rate; all
                                             // other types take the amount.
-                                            if (StringUtils2.isBondCodeType(entity.getQuote().getCodeType()) || StringUtils2.isRepoCodeType(entity.getQuote().getCodeType())) {
+                                            if (StringUtils2.isBondType(entity.getQuote().getCodeType()) || StringUtils2.isRepoCodeType(entity.getQuote().getCodeType())) {
                                                 entity.setYieldRate(decompReport.getYieldRate());
                                             } else {
                                                 entity.setAmount(decompReport.getTotalAmount());

@@ -15,7 +15,7 @@ public class BondRequests {
     public static void queryPositions(Handler handler) {
 
         int businessType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAccount()
-                .getBusinessType();
+                .getSortColumn();
         QueryResponse msg = null;
 
         if (businessType == 1) {

@@ -44,7 +44,7 @@ public class BondQuoteSubscriber implements TradingContract.Operator, QuoteListe
 			mainPushData.loadSecurity(codeInfo);
 			
 			entity = new GznhgBuyAndSellEntity();
-			entity.setPrice(mainPushData.getPrice()+"");
+			entity.setPrice(mainPushData.getNewPrice()+"");
 			entity.setHighPrice(mainPushData.getHighPrice() + "");
 			entity.setLowPrice(mainPushData.getLowPrice() + "");
 			entity.setPreClose(mainPushData.getPreClose() + "");
@@ -55,16 +55,16 @@ public class BondQuoteSubscriber implements TradingContract.Operator, QuoteListe
 			entity.setSellPrice2(mainPushData.getSellPrice2() + "");
 			entity.setSellVolume2(mainPushData.getSellVolume2() + "");
 			entity.setBuyPrice3(mainPushData.getBuyPrice3() + "");
-			entity.setAmount(mainPushData.getAmount() + "");
+			entity.setAmount(mainPushData.getLevelAmount() + "");
 			entity.setSellPrice3(mainPushData.getSellPrice3() + "");
-			entity.setQuantity(mainPushData.getQuantity());
+			entity.setQuantity(mainPushData.getUnitScale());
 			entity.setQuoteInfo(codeInfo);
 			// When StringUtils2.checkSecurity accepts the code, name, market, last and open
 			// prices, and level-one bid/ask stay null.
 			if(!StringUtils2.checkSecurity(codeInfo)){
 				entity.setStockName(mainPushData.getStockCode()+"");
 				entity.setMarket(mainPushData.getMarket()+"");
-				entity.setLastPrice(mainPushData.getLastPrice()+"");
+				entity.setLastPrice(mainPushData.getStockLastPrice()+"");
 				entity.setOpenPrice(mainPushData.getOpenPrice()+"");
 				
 				entity.setBuyPrice1(mainPushData.getBuyPrice1()+"");

@@ -202,8 +202,8 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 	@Override
 	public void showTradeResult(TrendBase tradeResult) {
 		// The price is applied only when it formats to something other than the placeholder "--".
-		if (!TextUtils.equals(BondUtils.formatNumber(tradeResult.getPrice() + ""), "--"))
-			lendingOperationsView.setPrice(tradeResult.getPrice());
+		if (!TextUtils.equals(BondUtils.formatNumber(tradeResult.getNewPrice() + ""), "--"))
+			lendingOperationsView.setPrice(tradeResult.getNewPrice());
 		if (lendingOperationsView.getPrice() != 0) {
 			priceSet = true;
 		}
@@ -212,11 +212,11 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 		// The yield text replaces the amount text for code types that StringUtils2.checkCodeType
 		// accepts.
 		accountCode = repEntity.getAmountText();
-		if (StringUtils2.checkCodeType(repEntity.getQuote().getCodeType())) {
+		if (StringUtils2.usesTurnoverRatio(repEntity.getQuote().getCodeType())) {
 			accountCode = repEntity.getYieldText();
 		}
 		buyAndSellEntity.setGainDate(accountCode);
-		buyAndSellEntity.setPrice(tradeResult.getPrice() + "");
+		buyAndSellEntity.setPrice(tradeResult.getNewPrice() + "");
 		buyAndSellEntity.setHighPrice(tradeResult.getHighPrice() + "");
 		buyAndSellEntity.setLowPrice(tradeResult.getLowPrice() + "");
 		buyAndSellEntity.setPreClose(tradeResult.getPreClose() + "");
@@ -229,9 +229,9 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 		buyAndSellEntity.setStockCode(tradeResult.getStockCode() + "");
 		buyAndSellEntity.setStockName(repEntity.getDisplayName() + "");
 		buyAndSellEntity.setMarket(tradeResult.getMarket() + "");
-		buyAndSellEntity.setLastPrice(tradeResult.getLastPrice() + "");
+		buyAndSellEntity.setLastPrice(tradeResult.getStockLastPrice() + "");
 		buyAndSellEntity.setOpenPrice(tradeResult.getOpenPrice() + "");
-		buyAndSellEntity.setAmount(tradeResult.getAmount() + "");
+		buyAndSellEntity.setAmount(tradeResult.getLevelAmount() + "");
 		buyAndSellEntity.setBuyPrice1(tradeResult.getBuyPrice1() + "");
 		buyAndSellEntity.setBuyVolume1(tradeResult.getBuyVolume1() + "");
 		buyAndSellEntity.setSellPrice1(tradeResult.getSellPrice1() + "");

@@ -123,10 +123,6 @@ public class ArmoPacket extends TablePacket {
 		setFunctionId(functionId);
 	}
 
-	public void setServiceType(int functionId) {
-		setFunctionId(functionId);
-	}
-
 	public void setSubPacketType(int functionId) {
 		setFunctionId(functionId);
 	}
@@ -135,10 +131,6 @@ public class ArmoPacket extends TablePacket {
 	 * The packet type (subsystem number) under the names the packet families use for it.
 	 */
 	protected void setPacketType(int packetType) {
-		setSubSystemNo(packetType);
-	}
-
-	public void setMessageType(int packetType) {
 		setSubSystemNo(packetType);
 	}
 
@@ -253,10 +245,6 @@ public class ArmoPacket extends TablePacket {
 		setInfoByParam(name, value);
 	}
 
-	public void insertString(String name, String value) {
-		setInfoByParam(name, value);
-	}
-
 	/**
 	 * The number of rows, under the names callers use for it.
 	 */
@@ -269,10 +257,6 @@ public class ArmoPacket extends TablePacket {
 	}
 
 	public int getTotalCount() {
-		return getRowCount();
-	}
-
-	public int getResultCount() {
 		return getRowCount();
 	}
 
@@ -326,18 +310,10 @@ public class ArmoPacket extends TablePacket {
 		return nextRow();
 	}
 
-	public boolean hasNextRecord() {
-		return nextRow();
-	}
-
 	/**
 	 * Removes the row of the given index (from 0).
 	 */
 	public boolean removeRow(int index) {
-		return deleteRow(index);
-	}
-
-	public boolean clearRow(int index) {
 		return deleteRow(index);
 	}
 
@@ -380,10 +356,6 @@ public class ArmoPacket extends TablePacket {
 		return m_dsField;
 	}
 
-	public DefaultDataset getCurrentDataset() {
-		return m_dsField;
-	}
-
 	/**
 	 * The reply's error number (error_no, "0" when the request succeeded), under the names callers
 	 * use for it.
@@ -401,10 +373,6 @@ public class ArmoPacket extends TablePacket {
 	}
 
 	public String getErrorCode() {
-		return getString("error_no");
-	}
-
-	public String getResultNo() {
 		return getString("error_no");
 	}
 

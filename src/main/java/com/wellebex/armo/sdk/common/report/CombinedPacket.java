@@ -52,14 +52,6 @@ public class CombinedPacket extends ArmoPacket {
 	}
 
 	/**
-	 * The same as addReport, under the name the request builders use (a report is added to the
-	 * request, not copied row by row as a table packet would be).
-	 */
-	public void addPacket(BasePacket report) {
-		addReport(report);
-	}
-
-	/**
 	 * 组合包解包函数。
 	 * 
 	 * @param packet

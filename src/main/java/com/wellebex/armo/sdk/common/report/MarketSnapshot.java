@@ -1084,14 +1084,6 @@ public class MarketSnapshot extends BasePacket {
         return getQuoteBlock() == null ? 0 : getQuoteBlock().getTimeStamp();
     }
 
-    /**
-     * The current record under the names the bond screens read it by: price, previous close,
-     * volume, amount, code, market, last price and the units of one lot.
-     */
-    public float getPrice() {
-        return getNewPrice();
-    }
-
     public float getPreClose() {
         return getLevelPreClose() / scale;
     }
@@ -1100,24 +1092,12 @@ public class MarketSnapshot extends BasePacket {
         return getTotalVolume();
     }
 
-    public long getAmount() {
-        return getLevelAmount();
-    }
-
     public String getStockCode() {
         return getCurrentSecurity() == null ? "" : getCurrentSecurity().getCode();
     }
 
     public int getMarket() {
         return getCurrentSecurity() == null ? 0 : getCurrentSecurity().getMarket();
-    }
-
-    public float getLastPrice() {
-        return getStockLastPrice();
-    }
-
-    public int getQuantity() {
-        return getUnitScale();
     }
 
     public float getFuturesClosePrice() {

@@ -218,20 +218,6 @@ public class FundBalanceResponse extends TradeRequest {
 		return m_dsField != null ? m_dsField.getString("total_insurance") : "";
 	}
 
-	/**
-	 * The total debit under the name the asset views use for it.
-	 */
-	public String getTotalDebt() {
-		return getTotalDebit();
-	}
-
-	/**
-	 * Any other field of the reply by its name.
-	 */
-	public String getExtraValue(String name) {
-		return getString(name);
-	}
-
 	public String getParameter(String name) {
 		return getString(name);
 	}

@@ -192,14 +192,6 @@ public class QueryResponse extends TradePacket {
 		return requestId;
 	}
 
-	public void setRequestNo(int requestId) {
-		setRequestId(requestId);
-	}
-
-	public void setGroupId(int requestId) {
-		setRequestId(requestId);
-	}
-
 	public void setOffset(int requestId) {
 		setRequestId(requestId);
 	}
@@ -226,22 +218,10 @@ public class QueryResponse extends TradePacket {
 		return m_dsField;
 	}
 
-	public DefaultDataset getBody() {
-		return m_dsField;
-	}
-
-	public DefaultDataset getTable() {
-		return m_dsField;
-	}
-
 	/**
 	 * The value of column nIndex (from 1) in the current row.
 	 */
 	public String getValue(int nIndex) {
-		return getFieldValue(nIndex);
-	}
-
-	public String getStringAt(int nIndex) {
 		return getFieldValue(nIndex);
 	}
 
@@ -295,14 +275,6 @@ public class QueryResponse extends TradePacket {
 		return results;
 	}
 
-	public int[] getColumnIndexes() {
-		return getDisplayColumns();
-	}
-
-	public int[] getColumnIndices() {
-		return getDisplayColumns();
-	}
-
 	/**
 	 * The field names of all columns, null when the reply has no dataset.
 	 */
@@ -315,14 +287,4 @@ public class QueryResponse extends TradePacket {
 		return names;
 	}
 
-	public String[] getFieldNames() {
-		return getColumnNames();
-	}
-
-	/**
-	 * The value of a column (from 1) in the current row.
-	 */
-	public String getColumnValue(int column) {
-		return getFieldValue(column);
-	}
 }

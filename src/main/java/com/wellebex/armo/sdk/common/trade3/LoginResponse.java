@@ -148,10 +148,6 @@ public class LoginResponse extends TradeRequest {
 		return getSessionNoLegacy();
 	}
 
-	public String getSessionToken() {
-		return getSessionNoLegacy();
-	}
-
 	/**
 	 * 柜台类型
 	 */

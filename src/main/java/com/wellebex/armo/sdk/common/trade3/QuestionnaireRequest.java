@@ -21,14 +21,6 @@ public class QuestionnaireRequest extends TradeRequest {
 			m_dsField.putValue("organ_flag", value);
 	}
 
-	public String getQuestionNo() {
-		return m_dsField != null ? m_dsField.getString("question_no") : "";
-	}
-
-	public String getQuestionText() {
-		return m_dsField != null ? m_dsField.getString("question_text") : "";
-	}
-
 	public String getQuestionKind() {
 		return m_dsField != null ? m_dsField.getString("question_kind") : "";
 	}
@@ -53,19 +45,4 @@ public class QuestionnaireRequest extends TradeRequest {
 		return m_dsField != null ? m_dsField.getString("question_text") : "";
 	}
 
-	public String getQuestionType() {
-		return m_dsField != null ? m_dsField.getString("question_kind") : "";
-	}
-
-	public String getAnswerCode() {
-		return m_dsField != null ? m_dsField.getString("question_choice") : "";
-	}
-
-	public String getAnswerScore() {
-		return m_dsField != null ? m_dsField.getString("choice_score") : "";
-	}
-
-	public String getAnswerName() {
-		return m_dsField != null ? m_dsField.getString("choice_text") : "";
-	}
 }

@@ -337,7 +337,7 @@ public abstract class AbstractBaseHListView extends BasePage implements
 						|| response.getFunctionId() == 5018) {
 					codeInfos = null;
 				} else {
-					codeInfos = StringUtils2.toSecurityList(result);
+					codeInfos = StringUtils2.extractSecurities(result);
 					onDataReady();
 				}
 

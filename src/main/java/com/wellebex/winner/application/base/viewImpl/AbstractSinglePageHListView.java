@@ -331,7 +331,7 @@ public abstract class AbstractSinglePageHListView extends BasePage implements Qu
                         }
                         // 注销之前的监听
                         QuotePushManager.unregisterListener(AbstractSinglePageHListView.this);
-                        codeInfoList = StringUtils2.toCodeInfos(listRequest);
+                        codeInfoList = StringUtils2.extractSecurities(listRequest);
                         // 加入push码表，注册监听
                         QuotePushManager.registerListener(AbstractSinglePageHListView.this);
                         if (sortRequest != null) {

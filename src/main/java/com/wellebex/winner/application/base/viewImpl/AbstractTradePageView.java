@@ -79,7 +79,7 @@ public abstract class AbstractTradePageView extends BasePage {
 		popupWindow.setOutsideTouchable(true);
 		// PopupWindow needs a background drawable for outside touches to dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		StringUtils2.setupButton((Button) view.findViewById(R.id.trade_stock_button));
+		StringUtils2.applyStyle((Button) view.findViewById(R.id.trade_stock_button));
 	}
 
 	protected void handleMessage(ResponseMessage msg) {

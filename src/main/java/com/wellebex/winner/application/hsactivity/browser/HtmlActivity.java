@@ -44,7 +44,7 @@ public class HtmlActivity extends WinnerBaseActivity {
 	
 	private void downloadApk(final String  url  ,final String fileName  ,final String clientName){
 		
-		if(StringUtils2.hasSdCard()){
+		if(StringUtils2.isSdCardAvailable()){
 			final ApkDownloadTask  task = new ApkDownloadTask(this);
 			final String packageName = this.getPackageName();
 			final File  apkFile = new File(Environment.getExternalStorageDirectory()+"/"+packageName+"/"+getFileName(url,fileName));

@@ -121,7 +121,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
                 @Override
                 public void run()
                 {
-                    TradeRequestSender.sendTDefaultRequest(messageHandler);
+                    TradeRequestSender.requestNewShareList(messageHandler);
                 }
             };
             /* 延时执行一次查询 */
@@ -332,7 +332,7 @@ public class HsMainActivity extends HybridActivity implements Serializable
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (WinnerApplication.getInstance()
                 .getTradeConfigManager().isLoggedIn()) {
-            if (!WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockScreenDisabled()) {
+            if (!WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockDisabled()) {
                 // 判断各个界面的禁止锁屏问题
                 LockTimer.getInstance().setActivity(this);
                 LockTimer.getInstance().setContext(getApplicationContext());

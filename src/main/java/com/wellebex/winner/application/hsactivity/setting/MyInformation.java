@@ -463,7 +463,7 @@ public class MyInformation extends HybridActivity implements WXAuthReceiverListe
 		// Upserts the "version" rows of groups 3 and 4 with enable "0".
 		updateFunction(dbUtils, "version", "", 3, "", "", "0");
 		updateFunction(dbUtils, "version", "", 4, "", "", "0");
-		WinnerApplication.getInstance().exitApplication();
+		WinnerApplication.getInstance().exitApp();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
@@ -471,10 +471,10 @@ public class MyInformation extends HybridActivity implements WXAuthReceiverListe
 	 * Insert-or-update keyed by f_id, group and type, so repeated calls never duplicate a row.
 	 */
 	private void updateFunction(AccountStore dbUtils, String f_id, String name, int group, String type, String market, String enable) {
-		if (dbUtils.getFunction(f_id, group, type) == null) {
-			dbUtils.insertFunction(f_id, group, name, type, market, enable);
+		if (dbUtils.find(f_id, group, type) == null) {
+			dbUtils.insert(f_id, group, name, type, market, enable);
 		} else {
-			dbUtils.updateFunction(f_id, group, name, type, market, enable);
+			dbUtils.update(f_id, group, name, type, market, enable);
 		}
 	}
 

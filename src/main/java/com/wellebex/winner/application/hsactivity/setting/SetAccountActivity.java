@@ -53,7 +53,7 @@ public class SetAccountActivity extends BaseFinancialActivity {
 			if(timeIntervalSetting == timeInterval) {
 				timeSpinner.setSelection(i, true);
 				// The value written here is in seconds, for example 600 for "10分钟".
-				WinnerApplication.getInstance().getFlowStore().setValue("trade_timeinterval", timeIntervalSetting / 1000 + "");;
+				WinnerApplication.getInstance().getFlowStore().setConfig("trade_timeinterval", timeIntervalSetting / 1000 + "");;
 			}
 		}
 
@@ -74,7 +74,7 @@ public class SetAccountActivity extends BaseFinancialActivity {
 				} else if(tmp.contains("天")) {
 					timeIntervalSetting = Integer.parseInt(tmp.replace("天", "")) * 24 * 60 * 60;
 				}
-				WinnerApplication.getInstance().getFlowStore().setValue("trade_timeinterval", timeIntervalSetting + "");
+				WinnerApplication.getInstance().getFlowStore().setConfig("trade_timeinterval", timeIntervalSetting + "");
 			}
 
 			@Override

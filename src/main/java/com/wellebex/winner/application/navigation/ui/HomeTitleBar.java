@@ -158,7 +158,7 @@ public class HomeTitleBar implements Observer {
 			case R.id.change_skin_image:
 				// Toggles the theme and then reads isBlack() afterwards, so the tracked value is
 				// the theme after changeSkin has run.
-				StringUtils2.changeSkin(!ResourceManager.isBlack());
+				StringUtils2.setDarkMode(!ResourceManager.isBlack());
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("changeTheme",
 						ResourceManager.isBlack() ? "dark" : "light");
@@ -248,7 +248,7 @@ public class HomeTitleBar implements Observer {
 					// Users who still need mobile registration are sent to registration instead of
 					// account management. CLEAR_TOP removes any activities above an existing
 					// registration activity.
-					if (WinnerApplication.getInstance().getUserSession().needsMobileRegistration()) {
+					if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile()) {
 						Intent intent = new Intent();
 						intent.setClass(v.getContext(), RegisterMobileActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -40,7 +40,7 @@ public abstract class HttpTDCQuotePacket extends HsHttpPacket {
         request.setServer(server);
 
         // 设置token
-        String token = WinnerApplication.getInstance().getDataMan().getCache().getString("tdc_token", null);
+        String token = WinnerApplication.getInstance().getDataManager().getCache().getString("tdc_token", null);
         // The constructor reads the shared static server, so setServerAddress must run first;
         // https is chosen only when that address starts with "https". A cached token, when
         // present, is sent as access_token.

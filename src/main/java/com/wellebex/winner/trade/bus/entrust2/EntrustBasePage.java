@@ -661,7 +661,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
         String confirmMessage = getSubmitConfirmMessage();
         String priceHint = "";
         // The price-limit hint is added only for code types that have a price limit.
-        if (stock != null && StringUtils2.hasPriceLimit(stock.getCodeType())) {
+        if (stock != null && StringUtils2.usesTurnoverRatio(stock.getCodeType())) {
             priceHint = getPriceHint(entrustView.getPrice());
             confirmMessage += "\n" + priceHint;
         }

@@ -814,7 +814,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
             CodeInfo codeInfo = mStock.getCodeInfo();
             if (codeInfo != null) {
                 // 深港通和沪港通使用8451市场接收行情信息.
-                if (Tool.isSHENGANGOrHUGANG(codeInfo.getCodeType())) {
+                if (Tool.isStrait(codeInfo.getCodeType())) {
                     list.add(new CodeInfo(codeInfo.getCode(), 8451));
                 } else {
                     list.add(mStock.getCodeInfo());

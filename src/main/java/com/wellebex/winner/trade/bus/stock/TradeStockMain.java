@@ -35,7 +35,7 @@ public class TradeStockMain implements TradeMainBusiness {
 
         if (WinnerApplication.getInstance().getTradeConfig().isLogin()) {
 
-            boolean isNew = ((WinnerApplication) activity.getApplication()).isTradeBusinessNewVersion();
+            boolean isNew = ((WinnerApplication) activity.getApplication()).isTradeNewVersionOn();
 
             // Type value 1 uses the stock buy/sell pages, picking the new or THS variant from
             // isTradeBusinessNewVersion. Any other type uses the margin pages, which also get

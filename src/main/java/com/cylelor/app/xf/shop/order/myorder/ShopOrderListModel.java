@@ -44,7 +44,7 @@ public class ShopOrderListModel extends BaseModel<ShopMyOrderInfos> implements S
                         return new TypeToken<StandardHttpResponse<ShopMyOrderInfos>>() {
                         }.getType();
                     }
-                }).setRequestTask(requestTask).execute();
+                }).task(requestTask).execute();
     }
 
     private ShopMyOrderInfos filterOrders(ShopMyOrderInfos shopMyOrderInfos) {

@@ -87,7 +87,7 @@ public class AdviserPresenterImpl extends BasePresenter<AdviserContract.AdviserV
         // Stored before the request, so adviser lookups use this branch even if the team request
         // fails.
         branchCode = branch;
-        RequestTask requestTask = RequestManager.getInstance(context).createMethodTask(new TeamCodeRequest(branch),
+        RequestTask requestTask = RequestManager.getInstance(context).createTask(new TeamCodeRequest(branch),
                 RequestMethods.HttpMethod.GET);
         model.loadTeams(new DataView<List<SignTeamInfo>>() {
             @Override
@@ -110,7 +110,7 @@ public class AdviserPresenterImpl extends BasePresenter<AdviserContract.AdviserV
     }
 
     private void loadBranchTeam() {
-        RequestTask requestTask = RequestManager.getInstance(context).createMethodTask(new BranchNameRequest(view.getProductId()),
+        RequestTask requestTask = RequestManager.getInstance(context).createTask(new BranchNameRequest(view.getProductId()),
                 RequestMethods.HttpMethod.GET);
         model.execute(new DataView<SignBranchTeamInfo>() {
             @Override

@@ -38,7 +38,7 @@ public class AdviserSignalsRequest extends BaseAdviserRequest {
     private String buildStockCode(Stock stock) {
 
         // The result is the security code, a dot, then the suffix from StringUtils2.
-        String suffix = StringUtils2.getSuffix(stock.getSecurity());
+        String suffix = StringUtils2.getMarketSuffix(stock.getSecurity());
         return String.format("%s.%s", stock.getSecurity().getCode(), suffix);
     }
 

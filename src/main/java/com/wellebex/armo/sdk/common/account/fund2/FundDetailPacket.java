@@ -25,14 +25,6 @@ public class FundDetailPacket extends TradeRequest {
 		return m_dsField != null ? m_dsField.getString("fund_code") : "";
 	}
 
-	public String getFundName() {
-		return m_dsField != null ? m_dsField.getString("fund_name") : "";
-	}
-
-	public String getFundCompany() {
-		return m_dsField != null ? m_dsField.getString("fund_company") : "";
-	}
-
 	public String getFundType() {
 		return m_dsField != null ? m_dsField.getString("ofund_type") : "";
 	}

@@ -18,7 +18,7 @@ public class BaseTradeRequest extends ArmoPacket {
 	public BaseTradeRequest(byte[] array) {
 		super(array);
 		// Message type 111 is applied after parsing, overriding the buffer's value.
-		setMessageType(111);
+		setPacketType(111);
 	}
 	
 	/**

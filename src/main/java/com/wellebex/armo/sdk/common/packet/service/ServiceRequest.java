@@ -23,6 +23,6 @@ public class ServiceRequest extends ArmoPacket {
         // Whatever service type the bytes carry is replaced by 200 right after, without any check.
         super(dt);
         //不判断服务类型是否正确
-        setServiceType(200);
+        setProtocolType(200);
     }
 }

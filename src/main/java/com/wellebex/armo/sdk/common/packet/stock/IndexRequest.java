@@ -22,6 +22,6 @@ public class IndexRequest extends ArmoPacket {
     public IndexRequest(byte[] dt){
         super(dt);
         // Whatever service type the bytes carry is replaced by 0x75 without checking.
-        setServiceType(0x75);
+        setProtocolType(0x75);
     }
 }

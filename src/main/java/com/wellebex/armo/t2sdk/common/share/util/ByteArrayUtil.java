@@ -27,13 +27,6 @@ public class ByteArrayUtil {
 				| ((buffer[offset + 2] & 0xFF) << 16) | ((buffer[offset + 3] & 0xFF) << 24);
 	}
 
-	/**
-	 * C 结构中的 int，与 byteArrayToInt 相同的小端序。
-	 */
-	public static int byteArrayToInt_C(byte[] buffer, int offset) {
-		return byteArrayToInt(buffer, offset);
-	}
-
 	public static long byteArrayToUnsignedInt(byte[] buffer, int offset) {
 		return byteArrayToInt(buffer, offset) & 0xFFFFFFFFL;
 	}
@@ -53,10 +46,6 @@ public class ByteArrayUtil {
 
 	public static byte[] shortToByteArray(int value) {
 		return new byte[] { (byte) value, (byte) (value >> 8) };
-	}
-
-	public static byte[] charToByteArray(char value) {
-		return shortToByteArray(value);
 	}
 
 	public static byte[] intToByteArray(int value) {

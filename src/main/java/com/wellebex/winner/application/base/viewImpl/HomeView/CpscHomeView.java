@@ -44,7 +44,7 @@ public class CpscHomeView extends BasePage {
 		handler.post(new Runnable() {
 			public void run() {
 				WinnerApplication.getInstance().initHelper();
-				WinnerApplication.getInstance().getHelper().attachActivity((Activity) context);
+				WinnerApplication.getInstance().getHelper().checkAndShow((Activity) context);
 			}
 		});
 	}

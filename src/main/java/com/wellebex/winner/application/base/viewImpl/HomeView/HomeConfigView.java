@@ -192,7 +192,7 @@ public class HomeConfigView extends BasePage implements HomeConfigContract.View 
             @Override
             public void run() {
                 if (WinnerApplication.getInstance().getHelper() != null) {
-                    WinnerApplication.getInstance().getHelper().attachActivity((Activity) context);
+                    WinnerApplication.getInstance().getHelper().checkAndShow((Activity) context);
                 }
             }
         });

@@ -147,7 +147,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
         // account exists.
         if (branchNo.equals("true") && WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount() != null)
             messageListRequest.addParam("branch_no_send", WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getBranchNo());
-        WinnerApplication.getInstance().getTradeMacs().sendMessageListRequest(messageListRequest, handler);
+        WinnerApplication.getInstance().getTradeMacs().sendRequest(messageListRequest, handler);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
         if (WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn())
             request2.setAppClientId(WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getClientId());
         request2.setParentServiceNo(parentNo);
-        WinnerApplication.getInstance().getTradeMacs().sendServiceRequest(request2, responseHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendRequest(request2, responseHandler);
     }
 
     //得到树目录结构

@@ -91,7 +91,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
 
     public void requestMarketList(Handler handler, String marketNo) {
         ((HsMainActivity) context).showProgress();
-        TradeRequestSender.requestServiceSites(handler, marketNo);
+        TradeRequestSender.requestInfoServiceSite(handler, marketNo);
     }
 
     /**
@@ -102,7 +102,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
         currentRequestKey = serviceNo;
         // The offset is pageSize times the page index, e.g. page 2 with pageSize 20 sends start
         // "40" and asks for 21 records.
-        TradeRequestSender.requestColligateInfo(serviceNo, String.valueOf(pageSize * index), pageSize + 1, handler);
+        TradeRequestSender.sendStringIntRequest(serviceNo, String.valueOf(pageSize * index), pageSize + 1, handler);
     }
 
     public Handler responseHandler = new ResponseHandler() {

@@ -62,10 +62,6 @@ public class MyStockView extends BasePage {
 		stockWidget.releaseGuide();
 	}
 
-	public void refreshWidget() {
-		stockWidget.refreshData();
-	}
-
 	/**
 	 * Synchronises the watch list when the guide finds it is due.
 	 */

@@ -229,7 +229,7 @@ public class QuoteFunctionGuideView extends BasePage {
 			@Override
 			public void onClick(View v) {
 				if (myStockView != null)
-					myStockView.refreshWidget();
+					myStockView.onPause();
 				indexFloatingView = new IndexFloatingView2(context);
 				indexFloatingView.applyTheme();
 

@@ -351,7 +351,7 @@ public class BuyEntrustView extends EntrustView {
 			reqCreditAmount.setEntrustPrice(price);
 			reqCreditAmount.setEntrustProp(entrustProp);
 			reqCreditAmount.setEntrustBs("1");
-			TradeRequestSender.sendCreditAmountRequest(reqCreditAmount, taskCallback);
+			TradeRequestSender.sendTrade(reqCreditAmount, taskCallback, false);
 		}
 	}
 }

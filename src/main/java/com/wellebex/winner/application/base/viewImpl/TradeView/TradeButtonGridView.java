@@ -92,7 +92,7 @@ public class TradeButtonGridView extends HomeFunctionButtons {
                     WinnerApplication app = WinnerApplication.getInstance();
                     // When trade is closed, navigation goes through "1-3" and carries "trade" as
                     // the next activity.
-                    if (app.getSystemConfig().isTradeClosed()) { //是否开通关闭交易功能。
+                    if (app.getFlowStore().needRegisterMobile()) { //是否开通关闭交易功能。
                         intent.putExtra("next_activity_id", "trade");
                         intent.putExtra("tradeType", type);
                         ActivityNavigator.navigateWithIntent(v.getContext(), "1-3",

@@ -255,7 +255,7 @@ public class TradeHomeView extends BasePage {
 		// changed in place. The identity match removes every occurrence, so duplicates collapse to
 		// one at the end. A null current session adds nothing.
 		List<ClientSession> list = WinnerApplication.getInstance()
-				.getTradeConfigManager().getClientSessions();
+				.getTradeConfigManager().getSessions();
 		// 将当前用户的帐号移到列表末尾
 		ClientSession cs = WinnerApplication.getInstance()
 				.getTradeConfigManager().getCurrentSession();
@@ -330,7 +330,7 @@ public class TradeHomeView extends BasePage {
 					// If the current session is not of this type, the first logged-in session of
 					// that type becomes current. With none, the login screen opens.
 					if(oldSession == null || oldSession.getRightType() == null || oldSession.getRightType().getTypeCode() != type) {
-						List<ClientSession> allSessions = WinnerApplication.getInstance().getTradeConfigManager().getClientSessions();
+						List<ClientSession> allSessions = WinnerApplication.getInstance().getTradeConfigManager().getSessions();
 						for(ClientSession pSession : allSessions) {
 							if(pSession.getRightType().getTypeCode() == type) {
 								WinnerApplication.getInstance().getTradeConfigManager().setCurrentSession(pSession);
@@ -452,9 +452,9 @@ public class TradeHomeView extends BasePage {
 		List<ColumnConfig> columns = new ArrayList<ColumnConfig>();
 		// Removes equal duplicate columns and keeps first-seen order, so each kind of page is
 		// built at most once.
-		if(WinnerApplication.getInstance().getTradeConfigManager().getColumnConfigs().size() > 0){
-			for (int i = 0; i < WinnerApplication.getInstance().getTradeConfigManager().getColumnConfigs().size(); i++) {
-				ColumnConfig colum = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getColumnConfigs().get(i);
+		if(WinnerApplication.getInstance().getTradeConfigManager().getEntries().size() > 0){
+			for (int i = 0; i < WinnerApplication.getInstance().getTradeConfigManager().getEntries().size(); i++) {
+				ColumnConfig colum = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(i);
 				if (!columns.contains(colum)) {
 					columns.add(colum);
 				}

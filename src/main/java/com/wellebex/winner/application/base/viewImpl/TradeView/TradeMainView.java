@@ -128,7 +128,7 @@ public class TradeMainView extends AbstractTradeTabListView {
      * flags is set the result is "general".
      */
     protected final String getTradeType() {
-        boolean isFutures = WinnerApplication.getInstance().getTradeManager().getCurrentSession().isFutures();
+        boolean isFutures = WinnerApplication.getInstance().getTradeManager().getCurrentSession().isFuturesTrade();
         boolean isMargin = WinnerApplication.getInstance().getTradeManager().getCurrentSession().isMargin();
         boolean isOption = WinnerApplication.getInstance().getTradeManager().getCurrentSession().isOption();
         if (isFutures) {

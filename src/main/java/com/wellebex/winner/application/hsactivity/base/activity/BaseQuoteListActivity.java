@@ -571,7 +571,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 					}
 
 					// These codes drive push filtering in containsCode.
-					codeInfos = StringUtils2.toSecurityList(ddxQuery);
+					codeInfos = StringUtils2.extractSecurities(ddxQuery);
 					notifyDataChanged();
 					if (sortTask != null) {
 						// Each handled reply advances the sequence number handed to the sort task.

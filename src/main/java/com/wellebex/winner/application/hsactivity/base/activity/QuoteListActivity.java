@@ -678,7 +678,7 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 			break;
 		case 6:
 			if (WinnerApplication.getInstance().getFlowStore()
-					.addStock(stock.getSecurity())
+					.addMyStock(stock.getSecurity())
 					&& stock.getSecurity() != null) {
 				// The toast appears only if the store reports success and the security is
 				// non-null.

@@ -491,7 +491,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //如果是锁屏就不执行以下逻辑
         if (!(this instanceof LockActivity) && WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn()) {
-            if (!WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockSuspended()) {
+            if (!WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().isLockDisabled()) {
                 /***************************************** 重置自动锁屏线程 *****************************************/
                 LockTimer.getInstance().setActivity(this);
                 LockTimer.getInstance().setContext(getApplicationContext());
@@ -691,7 +691,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (!this.isSearchButtonVisible()
                     || WinnerApplication.getInstance().getDataRepository()
-                    .isSearchDisabled()) {
+                    .isTradeType()) {
                 searchButton.setVisibility(View.GONE);
             }
             // 本地广播管理器

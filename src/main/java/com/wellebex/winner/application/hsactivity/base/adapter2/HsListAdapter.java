@@ -71,7 +71,7 @@ public abstract class HsListAdapter<HsListItem extends BaseListItemView> extends
             // Side effect: this moves the packet's current row. Out-of-range indexes and a missing
             // data set give null.
             dataSet.setIndex(index);
-            dataContent = dataSet.getCurrentDataset();
+            dataContent = dataSet.getDataset();
         }
         return dataContent;
     }

@@ -40,7 +40,7 @@ public class LockTimer extends CountDownTimer {
                     // The duration comes from the flow store's "trade_timeinterval" value, in
                     // milliseconds, and is read only here. A changed value takes effect only after
                     // reset() drops the instance.
-                    instance = new LockTimer(WinnerApplication.getInstance().getFlowStore().getLong("trade_timeinterval"), 1000L);
+                    instance = new LockTimer(WinnerApplication.getInstance().getFlowStore().getConfigLong("trade_timeinterval"), 1000L);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class HomeFunctionButtons extends AdvBannerBase {
 	 * unspecified. Ids that createButtonFor does not map return null and are skipped.
 	 */
 	protected void populateButtons(LinearLayout functionButtonsLayout) {
-		HashMap<String, FunctionConfig.FunctionEntry> functionEntrys = WinnerApplication.getInstance().getFunctionManager().getFunctions();
+		HashMap<String, FunctionConfig.FunctionEntry> functionEntrys = WinnerApplication.getInstance().getDataRepository().getDesktopFunctions();
 		
 		Iterator<String> it = functionEntrys.keySet().iterator();
 		// The map is reused across calls and emptied rather than replaced.
@@ -202,7 +202,7 @@ public class HomeFunctionButtons extends AdvBannerBase {
 			@Override
 			public void onClick(View v) {
 				// Read for every click, including toast-only ones, as the older function widget does.
-				WinnerApplication.getInstance().getFunctionManager().getAppType();
+				WinnerApplication.getInstance().getDataRepository().getAppType();
 				if (v.getId() == 2) {
 					// This path ignores deskActivityClass, which is null for id 2.
 					ActivityNavigator.openTrade(activity);

@@ -149,7 +149,7 @@ public class HomeMyStockComponent extends AdvBannerBase implements QuoteListener
 	private void subscribeStocks() {
 		// Requires stockList to exist. Every path reaching here has already built it.
 		List<Stock> temp = new ArrayList<Stock>(stockList);
-		WinnerApplication.getInstance().getTradeMacs().sendSecuBatchRequest(this.toCodeInfos(temp), stockCacheKey, handler);
+		WinnerApplication.getInstance().getTradeMacs().sendRequest(this.toCodeInfos(temp), stockCacheKey, handler);
 	}
 
 	 public static byte[] stockCacheKey = new byte[]{0x01,0X02,'M','1'};

@@ -199,7 +199,7 @@ public class HomeNewsWidget extends HomeTradeMenuView
                 {
                     // The account-set item never takes the redirect branch. It always goes through
                     // the session lookup below.
-                    if (WinnerApplication.getInstance().getFlowStore().shouldRedirectToTrade() && !code.equals("1-21-55"))
+                    if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile() && !code.equals("1-21-55"))
                     {
                         Intent intent = new Intent();
                         intent.putExtra("next_activity_id", "trade");

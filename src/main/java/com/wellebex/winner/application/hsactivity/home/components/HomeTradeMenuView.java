@@ -60,11 +60,11 @@ public class HomeTradeMenuView extends TradeButtonGridView {
      * The badge shows only for a positive count; zero or below hides it.
      */
     private void updateNewStockBadge(LinearLayout badgeLayout, TextView badgeCountView) {
-        if (WinnerApplication.getInstance().getNewStockCount() > 0) {
+        if (WinnerApplication.getInstance().getNewShareCount() > 0) {
             badgeLayout.setVisibility(View.VISIBLE);
             // This is concatenated to a String on purpose: TextView.setText(int) would treat the
             // count as a resource id.
-            badgeCountView.setText("" + WinnerApplication.getInstance().getNewStockCount());
+            badgeCountView.setText("" + WinnerApplication.getInstance().getNewShareCount());
         } else {
             badgeLayout.setVisibility(View.GONE);
         }
@@ -618,13 +618,13 @@ public class HomeTradeMenuView extends TradeButtonGridView {
                     public void onClick(View view) {
                         // When a trade entry is required, the click goes to "1-3" with "trade" as
                         // the next target instead of the item's own id.
-                        if (WinnerApplication.getInstance().getAppState().isTradeEntryRequired()) {
+                        if (WinnerApplication.getInstance().getFlowStore().needRegisterMobile()) {
                             Intent intent = new Intent();
                             intent.putExtra("next_activity_id", "trade");
                             intent.putExtra("tradeType",tradeType);
                             ActivityNavigator.navigateWithIntent(view.getContext(), "1-3", intent);
                         } else {
-                            ClientSession activeSession = WinnerApplication.getInstance().getTradeAccountManager().getCurrentSession();
+                            ClientSession activeSession = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
                             // The current session is used only if its account has the item's trade
                             // type. Otherwise the first session of that type becomes current. If
                             // there is none, the route goes through the login page (noSwitch
@@ -633,9 +633,9 @@ public class HomeTradeMenuView extends TradeButtonGridView {
                                     || activeSession.getTradeAccount() == null
                                     || activeSession.getTradeAccount().getTradeType() != tradeType) {
                                 boolean hasSession = false;
-                                for (ClientSession session : WinnerApplication.getInstance().getTradeAccountManager().getSessions()) {
+                                for (ClientSession session : WinnerApplication.getInstance().getTradeConfigManager().getSessions()) {
                                     if (session.getTradeAccount().getTradeType() == tradeType) {
-                                        WinnerApplication.getInstance().getTradeAccountManager().setCurrentSession(session);
+                                        WinnerApplication.getInstance().getTradeConfigManager().setCurrentSession(session);
                                         openMenuTarget(view, id,tradeType, false,items1.getCaption());
                                         hasSession = true;
                                         break;

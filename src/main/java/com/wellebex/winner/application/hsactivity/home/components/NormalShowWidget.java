@@ -34,7 +34,7 @@ public class NormalShowWidget extends ShowWidget {
         // block per tab.
         for (TradeSysConfig.TradeSysConfigItem configItem : list) {
             String functionIdString = configItem.getName();
-            List<TradeSysConfig.TradeSysConfigItem> list2 = WinnerApplication.getInstance().getTradeSysConfig().getTradeTabs(configType, functionIdString);
+            List<TradeSysConfig.TradeSysConfigItem> list2 = WinnerApplication.getInstance().getTradeSysConfig().getTabItems(configType, functionIdString);
             // A null tab list and an empty tab list are treated the same.
             if (list2 == null || list2.size() == 0) {
                 list2 = WinnerApplication.getInstance().getTradeSysConfig().getTradeItems(configType, functionIdString, null);

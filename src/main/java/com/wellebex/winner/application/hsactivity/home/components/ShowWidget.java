@@ -169,7 +169,7 @@ public class ShowWidget extends TradeNinecaseWidget {
             if (buttons.size() == 0) {//相应(二级)菜单没有的显示
                 List<TradeSysConfig.TradeSysConfigItem> list2 = WinnerApplication
                         .getInstance().getTradeSysConfig()
-                        .getTradeTabs(configType, functionIdString);
+                        .getTabItems(configType, functionIdString);
                 if (list2 == null || list2.size() == 0) {
                     list2 = WinnerApplication.getInstance().getTradeSysConfig()
                             .getTradeItems(configType, functionIdString, null);

@@ -107,7 +107,7 @@ public class DisplayContent extends WinnerBaseActivity {
 	private void requestAttachmentList(){
 		AttachmentInfo request = new AttachmentInfo();
 		request.setIndexNo(indexNo);
-		WinnerApplication.getInstance().getRequestManager().sendRequest(request, messageHandler);
+		WinnerApplication.getInstance().getQuoteMacs().sendRequest(request, messageHandler);
 	}
 	private void fillHeader() {
 		if (title != null)

@@ -81,7 +81,7 @@ public class FZInfo extends AbstractActivity {
 		// Cleared first so repeated calls don't duplicate codes. The order follows the runtime
 		// stock list.
 		myStockList.clear();
-		List<SecurityCode> codeInfoList  = WinnerApplication.getInstance().getFlowStore().getMyStockList();				
+		List<SecurityCode> codeInfoList  = WinnerApplication.getInstance().getFlowStore().getMyStockQuotes();				
 		
 		for(SecurityCode codeinfo : codeInfoList){
 			myStockList.add(codeinfo.getCode());

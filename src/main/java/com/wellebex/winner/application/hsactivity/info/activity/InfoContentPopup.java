@@ -142,7 +142,7 @@ public class InfoContentPopup {
 							itemTypes[currentIndex], handler6);
 		} else {
 			requestId = TradeRequestSender
-					.requestInfoFile(contentId, handler6);
+					.sendInfoContentRequest(contentId, handler6);
 		}
 	}
 

@@ -188,7 +188,7 @@ public class InfoServiceListActivity extends WinnerBaseActivity implements MoveP
 	public void requestServices(Handler handler, String siteCode) {
 		if (siteCode != null) {
 			showLoadingDialog();
-			TradeRequestSender.sendServiceSiteRequest(handler, siteCode);
+			TradeRequestSender.requestInfoServiceSite(handler, siteCode);
 		}
 	}
 

@@ -27,8 +27,8 @@ public class CalendarListAdapter extends HsListAdapter<CalendarListItemView> {
 			dataSet.setPosition(position);
 			String name = dataSet.getString("prod_abbrname");
 			String code = dataSet.getString("prod_code");
-			String riskLabel = StringUtils2.appendUnit(StringUtils2.getRiskLabel(dataSet.getString("prod_risk_level")), "", "风险");
-			String statusLabel = StringUtils2.getStatusLabel(dataSet.getString("prod_status"));
+			String riskLabel = StringUtils2.formatWithAffix(StringUtils2.getRiskLabel(dataSet.getString("prod_risk_level")), "", "风险");
+			String statusLabel = StringUtils2.getStatusText(dataSet.getString("prod_status"));
 			String upperDate = StringUtils2.formatValue(dataSet.getString("prod_upper_date"));
 
 			CalendarListItemView calendarListItemView = (CalendarListItemView) view;

@@ -24,7 +24,7 @@ public class ServiceListAdapter extends HsListAdapter<ServiceListItemView> {
 			String code = dataSet.getString("prod_code");
 			// Buy time is derived from the product code, not read from the packet.
 			String buyTime = StringUtils2.getBuyTime(code);
-			String timeLimit = StringUtils2.appendUnit(dataSet.getString("prod_term"), "", "天");
+			String timeLimit = StringUtils2.formatWithAffix(dataSet.getString("prod_term"), "", "天");
 			// Par value is shown exactly as received, without number formatting.
 			String price = dataSet.getString("prod_parvalue");
 

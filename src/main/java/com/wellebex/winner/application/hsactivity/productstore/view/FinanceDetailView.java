@@ -191,7 +191,7 @@ public class FinanceDetailView extends LinearLayout {
 
 				riskvalue = packet.getInfoByParam("data_date");
 				riskvalue = Tool.transferProductNum(riskvalue);
-				riskvalue = Tool.formatDateYMD(riskvalue);
+				riskvalue = Tool.getDateByStrDate(riskvalue);
 				navTime.setText(riskvalue);
 
 				riskvalue = packet.getInfoByParam("prod_start_balance");

@@ -142,20 +142,20 @@ public class FinanceProductDetailView extends LinearLayout {
 
 				fundCompany = packet.getString("prod_ta_code");
 				String riskLevel = packet.getString("prod_risk_level");
-				riskLevel = StringUtils2.getRiskLevelText(riskLevel);
-				riskLevel = StringUtils2.wrapText(riskLevel, "", "风险");
+				riskLevel = StringUtils2.getRiskLevelName(riskLevel);
+				riskLevel = StringUtils2.formatWithAffix(riskLevel, "", "风险");
 				riskLevelText.setText(riskLevel);
 
 				String time = packet.getString("prod_term");
-				time = StringUtils2.wrapText(time, "限期", "天");
+				time = StringUtils2.formatWithAffix(time, "限期", "天");
 				timeText.setText(time);
 
 				String profitModel = packet.getString("prod_profit_mode");
 
 				// The profit mode picks which two packet fields are shown and how many decimals
 				// each gets. The returned field codes are then used as keys into the same packet.
-				String oneFieldCode = StringUtils2.getFirstFieldCode(profitModel);
-				String twoFieldCode = StringUtils2.getSecondFieldCode(profitModel);
+				String oneFieldCode = StringUtils2.getPrimaryField(profitModel);
+				String twoFieldCode = StringUtils2.getSecondaryField(profitModel);
 				int oneFieldDecimal = StringUtils2.getDecimalDigits(oneFieldCode);
 				int twoFieldDecimal = StringUtils2.getDecimalDigits(twoFieldCode);
 				// 有可能为空
@@ -163,7 +163,7 @@ public class FinanceProductDetailView extends LinearLayout {
 						&& (profitModel.equals("0") || profitModel.equals("1"))) {
 					navLayout.setVisibility(View.VISIBLE);
 				}
-				String oneName = StringUtils2.getFirstFieldName(profitModel);
+				String oneName = StringUtils2.getSevenDayLabel(profitModel);
 				rateNameText.setText(oneName);
 				String oneValue = packet.getString(oneFieldCode);
 				oneValue = NumberFormatter.formatDecimal(oneValue,
@@ -174,7 +174,7 @@ public class FinanceProductDetailView extends LinearLayout {
 				rateText.setTextColor(StringUtils2.getValueColor(oneFieldCode, oneValue));
 
 				tenThousandText
-						.setText(StringUtils2.getSecondFieldName(profitModel));
+						.setText(StringUtils2.getTenThousandLabel(profitModel));
 				String twoValue = packet.getString(twoFieldCode);
 				twoValue = NumberFormatter.formatDecimal(twoValue,
 						twoFieldDecimal);
@@ -191,7 +191,7 @@ public class FinanceProductDetailView extends LinearLayout {
 				String beginMoney = packet.getString("prod_start_balance");
 				// If formatting throws, the raw start balance string is shown unchanged.
 				try {
-					beginMoney = StringUtils2.formatBalance(beginMoney);
+					beginMoney = StringUtils2.formatMoney(beginMoney);
 				} catch (Exception e) {
 				}
 				beginMoneyText.setText(beginMoney);
@@ -206,7 +206,7 @@ public class FinanceProductDetailView extends LinearLayout {
 				}
 
 				String productType = packet.getString("prod_type");
-				productType = StringUtils2.getProductTypeText(productType);
+				productType = StringUtils2.getFundTypeText(productType);
 				msg2Text.setText(productType);
 
 				String productState = packet.getString("prod_status");

@@ -348,8 +348,8 @@ public class FundDetailView extends LinearLayout {
 
 				String riskLevel = packet
 						.getString("prod_risk_level");
-				riskLevel = StringUtils2.getRiskLevelText(riskLevel);
-				riskLevel = StringUtils2.wrapText(riskLevel, "", "风险");
+				riskLevel = StringUtils2.getRiskLevelName(riskLevel);
+				riskLevel = StringUtils2.formatWithAffix(riskLevel, "", "风险");
 				riskLevelText.setText(riskLevel);
 
 				String type = packet.getString("prod_type");
@@ -394,8 +394,8 @@ public class FundDetailView extends LinearLayout {
 				// The profit mode picks the two displayed fields, and each field code sets its own
 				// decimal count. Both values are read from this packet by those codes.
 				String productProfitMode = packet.getString("prod_profit_mode");
-				String oneFieldCode = StringUtils2.getFirstFieldCode(productProfitMode);
-				String twoFieldCode = StringUtils2.getSecondFieldCode(productProfitMode);
+				String oneFieldCode = StringUtils2.getPrimaryField(productProfitMode);
+				String twoFieldCode = StringUtils2.getSecondaryField(productProfitMode);
 				int oneFieldDecimal = StringUtils2.getDecimalDigits(oneFieldCode);
 				int twoFieldDecimal = StringUtils2.getDecimalDigits(twoFieldCode);
 				String oneValue = packet.getString(oneFieldCode);
@@ -416,8 +416,8 @@ public class FundDetailView extends LinearLayout {
 				tenThousandEarningsText.setTextColor(StringUtils2.getValueColor(
 						twoFieldCode, oneValue));
 				
-				sevenDayText.setText(StringUtils2.getFirstFieldName(productProfitMode));
-				tenThousandText.setText(StringUtils2.getSecondFieldName(productProfitMode));
+				sevenDayText.setText(StringUtils2.getSevenDayLabel(productProfitMode));
+				tenThousandText.setText(StringUtils2.getTenThousandLabel(productProfitMode));
 			}
 		});
 	}

@@ -59,7 +59,7 @@ public class InvestListView extends LinearLayout {
         inflater.inflate(R.layout.product_invest_list, this,true);
         
         financeName = (TextView) this.findViewById(R.id.invest_finance_name);
-        if (StringUtils2.isSupported("2:金玉管家"))
+        if (StringUtils2.matchesConfig("2:金玉管家"))
             financeName.setText("资管");
         financeButton = (ImageButton) this.findViewById(R.id.invest_finance_btn);
         fundButton = (ImageButton) this.findViewById(R.id.invest_fund_btn);

@@ -124,12 +124,12 @@ public class ServiceDetailView extends LinearLayout {
                 String yearRate = NumberFormatter.formatDecimal(packet.getString("prod_year_yield_rate"), 3);
                 topValue.setText(yearRate);
                 
-                String riskLevelName = StringUtils2.riskLevelName(packet.getString("prod_risk_level"));
-                String riskText = StringUtils2.withAffixes(riskLevelName, "", "风险");
+                String riskLevelName = StringUtils2.getRiskLevelName(packet.getString("prod_risk_level"));
+                String riskText = StringUtils2.formatWithAffix(riskLevelName, "", "风险");
                 msg1.setText(riskText);
 
                 // The term is shown with a prefix and a "天" suffix.
-                String resultTerm = StringUtils2.withAffixes(packet.getString("prod_term"), "限期", "天");
+                String resultTerm = StringUtils2.formatWithAffix(packet.getString("prod_term"), "限期", "天");
                 msg2.setText(resultTerm);
 
                 String prodCode = StringUtils2.formatProdCode(packet.getString("prod_code"));
@@ -139,12 +139,12 @@ public class ServiceDetailView extends LinearLayout {
                 if(TextUtils.isEmpty(prodScale)) {
                     msg4.setText("--");
                 } else {
-                    msg4.setText(StringUtils2.formatWithDecimals(prodScale, 2));
+                    msg4.setText(StringUtils2.formatNumber(prodScale, 2));
                 }
 
                 // Status is stored for the click handler as well as displayed.
                 status = packet.getString("prod_status");
-                String statusText = StringUtils2.statusText(status);
+                String statusText = StringUtils2.getStatusText(status);
                 msg5.setText(statusText);
 
                 String prodDesc = packet.getString("prod_desc");
@@ -154,7 +154,7 @@ public class ServiceDetailView extends LinearLayout {
                     productExplain.setText(prodDesc);
                 }
 
-                String actionText = StringUtils2.actionText(status);
+                String actionText = StringUtils2.getSubmitButtonText(status);
                 submitButton.setText(actionText);
 
                 // Only statuses 0 and 1 enable the button, the same two the click handler acts on.

@@ -116,7 +116,7 @@ public class ServiceDetailView2 extends LinearLayout {
 					msg4View.setText(StringUtils2.formatNumber(capitalScope, 2));
 				
 				String buyStatus = detail.getString("prod_status");
-				msg5View.setText(StringUtils2.getProductStatusName(buyStatus));
+				msg5View.setText(StringUtils2.getStatusText(buyStatus));
 
 				String desc = detail.getString("prod_desc");
 				if (TextUtils.isEmpty(desc))

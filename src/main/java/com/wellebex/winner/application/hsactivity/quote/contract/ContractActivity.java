@@ -99,7 +99,7 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 					if (tradeQuery.getAnsDataObj() != null) {
 						// The cursor is set to the first row before the adapter reads the query.
 						tradeQuery.setIndex(0);
-						final ViewGroupAdapter adapter = ItemUtils.packQuoteAdapterByTQ(
+						final ViewGroupAdapter adapter = ItemUtils.packAdapterByTQ(
 								getApplicationContext(), tradeQuery);
 						listView.setAdapter(adapter);
 					} else {

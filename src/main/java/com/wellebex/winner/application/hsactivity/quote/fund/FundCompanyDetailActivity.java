@@ -110,7 +110,7 @@ public class FundCompanyDetailActivity extends BaseActivity {
         super.setContentView(R.layout.fund_company_detail);
         // 判断需不需要去掉走势图；
 
-        if (!WinnerApplication.getInstance().getDataRepository().isMenuEnabled("1-29")) {
+        if (!WinnerApplication.getInstance().getDataRepository().hasFunction("1-29")) {
             super.findViewById(R.id.funddetail2).setVisibility(View.GONE);
         }
 

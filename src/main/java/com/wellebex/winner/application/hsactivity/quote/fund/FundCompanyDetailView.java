@@ -53,7 +53,7 @@ public class FundCompanyDetailView extends DataSetItemView {
             }
         });
         // 判断需不需要去掉new和sharesrisk；
-        if (!WinnerApplication.getInstance().getDataRepository().isMenuEnabled("1-29")) {
+        if (!WinnerApplication.getInstance().getDataRepository().hasFunction("1-29")) {
             super.findViewById(R.id.fundtotalnavandsrisklevel).setVisibility(View.GONE);
         }
 

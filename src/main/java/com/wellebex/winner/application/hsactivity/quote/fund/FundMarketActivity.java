@@ -107,7 +107,7 @@ public class FundMarketActivity extends BaseActivity implements
 		}
 		Intent intent = getIntent();
 		// -1 is the default when the "bank" extra is absent, and -1 disables applyBankFilter.
-		bankIndex = StringUtils2.parseIntOrDefault(intent.getStringExtra("bank"),
+		bankIndex = StringUtils2.parseInt(intent.getStringExtra("bank"),
 				-1);
 	}
 
@@ -253,7 +253,7 @@ public class FundMarketActivity extends BaseActivity implements
 	@Override
 	public CharSequence getTitleText() {
 		Map<?, ?> functionEntries = WinnerApplication
-				.getInstance().getDataRepository().getFunctionEntries();
+				.getInstance().getDataRepository().getDesktopFunctions();
 		FunctionConfig.FunctionEntry functionEntry = (FunctionConfig.FunctionEntry) functionEntries.get("1-17");
 		// The configured name of entry "1-17" takes precedence over the built-in title.
 		return functionEntry != null ? functionEntry.getName() : "基金行情";

@@ -158,7 +158,7 @@ public class KlineViewMain extends LinearLayout {
      * 向前历史数据
      */
     public void setHistoryKlinePacket(QuoteKlinePacket klinePacket) {
-        klineView.setMoreHistoryKlinePacket(klinePacket);
+        klineView.setData(klinePacket, msgHandler, true);
     }
 
     /**
@@ -279,7 +279,7 @@ public class KlineViewMain extends LinearLayout {
         // initInteractiveButtonView, which branches on it.
         inflate(context, R.layout.kline_main_view, this);
         klineView = (KlineView) findViewById(R.id.view);
-        klineView.setLand(isLand);
+        klineView.setEnableGestureDrag(isLand);
         klineView.clearXRData();
         this.isLand = isLand;
         initInteractiveButtonView();

@@ -759,7 +759,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 			}
 		}
 		if (i < stockNames.size()) {
-			StringUtils2.setTextWithSize(holder.nameView,
+			StringUtils2.fitText(holder.nameView,
 					StringUtils2.dpToPx(115), stockNames.get(i), 17);
 		}
 	}

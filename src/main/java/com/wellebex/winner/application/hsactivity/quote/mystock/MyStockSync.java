@@ -60,7 +60,7 @@ public class MyStockSync {
     public void downloadStocks(final boolean merge) {
 
         this.downloadMerge = merge;
-        String cloudId = WinnerApplication.getInstance().getFlowStore().getCloudId();
+        String cloudId = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
         String imei = WinnerApplication.getInstance().getFlowStore().getConfig("phone_imei");
 
         // Returns without any request when the cloud id is null, empty or equal to the stored
@@ -180,7 +180,7 @@ public class MyStockSync {
             return;
         }
 
-        String cloudId = WinnerApplication.getInstance().getFlowStore().getCloudId();
+        String cloudId = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
         String imei = WinnerApplication.getInstance().getFlowStore().getConfig("phone_imei");
 
         if (cloudId == null || cloudId.equals("") || cloudId.equals(imei)) {

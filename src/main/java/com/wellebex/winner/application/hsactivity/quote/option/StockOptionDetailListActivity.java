@@ -120,7 +120,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
                 });
                 // Set before the listener registers again, so getCodeInfos returns the codes of
                 // this reply when pushes are subscribed.
-                codeInfos = StringUtils2.toCodeList(query);
+                codeInfos = StringUtils2.extractSecurities(query);
                 loadPreviousPage();
 
             } else if (response.getFunctionId() == 5017) {
@@ -228,7 +228,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
         ResponseMessage responseMessage = MessageFactory.create();
         responseMessage.setBizPacket(reqData);
 
-        WinnerApplication.getInstance().getTradeMacs().sendMessage(responseMessage, responseHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendEvent(responseMessage, responseHandler);
     }
 
     /**
@@ -253,7 +253,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
 
             ResponseMessage responseMessage = MessageFactory.create();
             responseMessage.setBizPacket(reqField);
-            WinnerApplication.getInstance().getTradeMacs().sendMessage(responseMessage, responseHandler);
+            WinnerApplication.getInstance().getTradeMacs().sendEvent(responseMessage, responseHandler);
         }
         trackPage("期权T型报价行情");
     }

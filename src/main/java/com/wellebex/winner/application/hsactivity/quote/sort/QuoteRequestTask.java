@@ -108,7 +108,7 @@ public class QuoteRequestTask extends PeriodicTask {
 		rr.setBizPacket(msg);
 		rr.setSenderId(channel);
 		WinnerApplication.getInstance().getTradeMacs()
-				.sendMessage(rr, callbackHandler);
+				.sendEvent(rr, callbackHandler);
 
 	}
 

@@ -270,17 +270,17 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                             // selectKey picks this stock's record. If the reply
                                             // has no entry for it, nothing on screen changes.
                                             if (mdm.selectKey(StockDetailActivity.this.stock.getSecurity())) {
-                                                StockDetailActivity.this.stock.setPrevClosePrice(mdm.getPreClose());
-                                                StockDetailActivity.this.stock.setStockName(mdm.getName());
-                                                StockDetailActivity.this.stock.setStockTypeName(mdm.getStockTypeName());
+                                                StockDetailActivity.this.stock.setPrevClose(mdm.getPreClose());
+                                                StockDetailActivity.this.stock.setName(mdm.getName());
+                                                StockDetailActivity.this.stock.setLabel(mdm.getStockTypeName());
                                                 // The reference price comes from a different field
                                                 // per type: the reference price for A-share types,
                                                 // the settlement price for the other types. For any
                                                 // remaining type it is left as it was.
                                                 if (StringUtils2.isAShareType(StockDetailActivity.this.stock.getCodeType())) {
-                                                    StockDetailActivity.this.stock.setReferencePrice(mdm.getReferencePrice());
+                                                    StockDetailActivity.this.stock.setSettlePrice(mdm.getReferencePrice());
                                                 } else if (StringUtils2.isOtherType(StockDetailActivity.this.stock.getCodeType())) {
-                                                    StockDetailActivity.this.stock.setReferencePrice(mdm.getAveragePrice());
+                                                    StockDetailActivity.this.stock.setSettlePrice(mdm.getAveragePrice());
                                                 }
                                                 // The title is refreshed after the name and prices
                                                 // are stored, so it shows the values from this
@@ -295,7 +295,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                             // Sent for every market-data sub packet of a fund,
                                             // whether or not it matched this stock. The answer
                                             // comes back to uiHandler.
-                                            if (StringUtils2.isFundCodeType(StockDetailActivity.this.stock.getCodeType())) {
+                                            if (StringUtils2.isFundType(StockDetailActivity.this.stock.getCodeType())) {
                                                 TradeRequestSender.sendStockInfoRequest(StockDetailActivity.this.stock, StockDetailActivity.this.uiHandler);
                                             }
                                         }
@@ -319,7 +319,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                         if (compact.getPacket() != null && compact.loadSecurity(StockDetailActivity.this.stock.getSecurity())) {
                                             StockDetailActivity.this.stock.setLatestPrice(compact.getNewPrice());
                                             if (StringUtils2.isAShareType(StockDetailActivity.this.stock.getCodeType())) {
-                                                StockDetailActivity.this.stock.setReferencePrice(compact.getIopvPrice());
+                                                StockDetailActivity.this.stock.setSettlePrice(compact.getIopvPrice());
                                             }
                                             StockDetailActivity.this.stock.setChangeRatio(null);
                                             StockDetailActivity.this.headView.onAutoData(StockDetailActivity.this.stock, compact);
@@ -717,7 +717,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                                 ViewGroup.LayoutParams f10WebViewLayoutParams = StockDetailActivity.this.f10WebView.getLayoutParams();
                                 // The height must be a decimal integer string; anything else
                                 // throws NumberFormatException on the UI thread.
-                                f10WebViewLayoutParams.height = StringUtils2.toDip((float) Integer.parseInt(height));
+                                f10WebViewLayoutParams.height = StringUtils2.dpToPx((float) Integer.parseInt(height));
                                 StockDetailActivity.this.f10WebView.setLayoutParams(f10WebViewLayoutParams);
                                 StockDetailActivity.this.f10WebView.requestLayout();
                             }

@@ -152,7 +152,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
         } else {
             this.tickView.clearAll();
             this.pageOffset = 0;
-            TradeRequestSender.sendSecuOrderWithFlag(this.stock.getSecurity(), this.pageCount + 1, this.dataHandler, (short) timeToIndex(this.ET_start_time.getText().toString()), this.pageOffset);
+            TradeRequestSender.sendOrderWithBytes(this.stock.getSecurity(), null, this.pageCount + 1, this.dataHandler, (short) timeToIndex(this.ET_start_time.getText().toString()), this.pageOffset);
         }
     }
 

@@ -278,7 +278,7 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 		detailList = new ArrayList<TickDetail>();
 
 		//设置参数。
-		textSize = StringUtils2.toTextSize(StringUtils2.getDimension(R.dimen.font_smaller));
+		textSize = StringUtils2.pxToSp(StringUtils2.getDimension(R.dimen.font_smaller));
 		fontHeight = context.getResources().getDimensionPixelSize(R.dimen.mingxi_text_size);
 		itemHeight = fontHeight + 10;
 	}

@@ -201,7 +201,7 @@ public class FenshiActivity extends AbstractStockActivity {
 		headView.onResume();
 		loadTitle();
 
-		RequestAPI.requestTrendData(mStock.getCodeInfo(), mHandler);
+		RequestAPI.getTrend(mStock.getCodeInfo(), null, mHandler);
 	}
 
 	private void initFieldList() {

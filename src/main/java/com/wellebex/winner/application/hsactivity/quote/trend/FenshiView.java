@@ -915,7 +915,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             double highPrice, double lowPrice) {
         TrendBase packet = getQuoteTrendAbstractPacket();
         if ((packet == null) || isLeadingIndex || showHistoryAvg
-                || StringUtils2.isBondCodeType(stock.getCodeType())
+                || StringUtils2.isBondType(stock.getCodeType())
                 || StringUtils2.isIndexCodeType(stock.getCodeType())) {
             return;
         }
@@ -2227,7 +2227,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 String upDownRatioStr = (upDownValue > 0 ? "+" : "")
                         + CodeTable.twoDecimalFormat.format(upDownValue * 100f / prevClose) + "%";
                 bundle.putString("fenshi_up_down_persent",
-                        StringUtils2.isInvalidPrice(packet.getBaseAmount()) ? "--" : upDownRatioStr);
+                        StringUtils2.isInvalid(packet.getBaseAmount()) ? "--" : upDownRatioStr);
                 bundle.putInt("fenshi_up_down_persent_color",
                         StockColors.getPriceColor(packet.getBaseAmount(), prevClose));
                 msg.setData(bundle);
@@ -2275,7 +2275,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             String upDownRatioStr = (upDownValue > 0 ? "+" : "")
                     + CodeTable.twoDecimalFormat.format(upDownValue * 100f / prevClose) + "%";
             bundle.putString("fenshi_up_down_persent",
-                    StringUtils2.isInvalidPrice(packet.getBaseAmount()) ? "--" : upDownRatioStr);
+                    StringUtils2.isInvalid(packet.getBaseAmount()) ? "--" : upDownRatioStr);
             bundle.putInt("fenshi_up_down_persent_color",
                     StockColors.getPriceColor(packet.getBaseAmount(), prevClose));
             msg.setData(bundle);

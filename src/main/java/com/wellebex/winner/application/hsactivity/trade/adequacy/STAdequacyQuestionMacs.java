@@ -160,7 +160,7 @@ public class STAdequacyQuestionMacs extends TradeAccountActivity implements Titl
 		showLoadingDialog();
 		CorpRiskRequest riskRequest = new CorpRiskRequest();
 		riskRequest.setCorpRiskLevel(answer);
-		TradeRequestSender.sendCorpRiskRequest(riskRequest, answerHandler, false);
+		TradeRequestSender.sendTrade(riskRequest, answerHandler, false);
 	}
 
 	protected ResponseHandler answerHandler = new ResponseHandler() {

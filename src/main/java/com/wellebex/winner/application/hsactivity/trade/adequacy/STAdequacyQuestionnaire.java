@@ -101,9 +101,9 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                             // The risk flag is reset to "0", and the new level and name are
                             // stored, only when the assessment returned a result set.
                             if (session != null) {
-                                session.setRiskFlag("0");
-                                session.setRiskLevel(corpRiskLevel);
-                                session.setRiskLevelName(corpRiskLevelName);
+                                session.setCorpValidFlag("0");
+                                session.putAttribute("client_risklevel", corpRiskLevel);
+                                session.putAttribute("client_risklevel_name", corpRiskLevelName);
                             }
                             String text1 = "\n您的风险等级为" + corpRiskLevelName + "。";
                             AlertDialog.Builder builder = new AlertDialog.Builder(STAdequacyQuestionnaire.this)
@@ -125,9 +125,9 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                         CorpRiskRequest req = new CorpRiskRequest(data);
                         if (req.getResultSet() != null) {
                             ClientSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
-                            session.setRiskLevel(riskLevelCodes[selectedLevelIndex]);
+                            session.putAttribute("client_risklevel", riskLevelCodes[selectedLevelIndex]);
                             String level = StringUtils2.getRiskLevelName(riskLevelCodes[selectedLevelIndex]);
-                            session.setRiskLevelName(level);
+                            session.putAttribute("client_risklevel_name", level);
 
                             Toast.makeText(STAdequacyQuestionnaire.this, "风险等级设置成功！", Toast.LENGTH_LONG).show();
                             TradeRequestSender.sendRequest(new ArmoPacket(103, 7424),
@@ -141,7 +141,7 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                             // keeps its previous date.
                             if (valiDate != null && valiDate.trim().length() > 0) {
                                 ClientSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
-                                session.setRiskValidDate(valiDate);
+                                session.setCorpEndDate(valiDate);
                             }
                         }
                         Intent intent = getIntent();
@@ -335,8 +335,8 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
         int size = request.getRowCount();
         for (int i = 0; i < size; i++) {
             request.moveTo(i);
-            String questionNo = request.getQuestionNo();
-            String questionText = request.getQuestionText();
+            String questionNo = request.getQuestionCode();
+            String questionText = request.getQuestionTitle();
             String questionKind = request.getQuestionKind();
             String questionChoice = request.getQuestionChoice();
             String choiceScore = request.getChoiceScore();

@@ -201,7 +201,7 @@ public class TDEntrustQueryActivity extends
 						// serial_no is preferred. entrust_no is used when it is empty.
 						packet.setEntrustNo(TextUtils.isEmpty(serialNo) ? resultSet.getString("entrust_no") : serialNo);
 						showLoadingDialog();
-						TradeRequestSender.sendEntrust(packet, resultCallback);
+						TradeRequestSender.sendTrade(packet, resultCallback, false);
 
 					}
 				}).setNegativeButton("取消", null)
@@ -314,7 +314,7 @@ public class TDEntrustQueryActivity extends
 		if (!TextUtils.isEmpty(date)) {
 			packet.setEndDate(date);
 		}
-		TradeRequestSender.sendEntrust(packet, resultCallback);
+		TradeRequestSender.sendTrade(packet, resultCallback, false);
 		showLoadingDialog();
 	}
 

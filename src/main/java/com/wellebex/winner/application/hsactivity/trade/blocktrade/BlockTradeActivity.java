@@ -144,7 +144,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
     private void loadAccountSpinner(boolean force) {
 
         CharSequence[][] exchangeTable = WinnerApplication.getInstance()
-                .getTradeConfigManager().getTradeConfig().getExchangeTable();
+                .getTradeConfigManager().getTradeConfig().getSortedPairs();
         if (exchangeTable == null) {
             if (force) {
                 showLoadingDialog();
@@ -157,7 +157,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
             int count = exchangeTable[0].length;
             CharSequence[] exchangeStr = new CharSequence[count];
             for (int i = 0; i < count; i++) {
-                exchangeStr[i] = (StringUtils2.displayNameOf(exchangeTable[0][i])
+                exchangeStr[i] = (StringUtils2.getMarketName(exchangeTable[0][i])
                         .toString() + "-" + exchangeTable[1][i]);
             }
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
@@ -175,14 +175,14 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
      * 刷新可用资金
      */
     public void queryEnableBalance() {
-        TradeRequestSender.sendBalanceQuery(0, responseHandler);
+        TradeRequestSender.sendMoneyRequest(0, responseHandler);
     }
 
     public void sendRequest() {
         String qryCode = stockCodeEdit.getText().toString();
         String qryPrice = priceEdit.getText().toString();
         CharSequence[][] exchangeTable = WinnerApplication.getInstance()
-                .getTradeConfigManager().getTradeConfig().getExchangeTable();
+                .getTradeConfigManager().getTradeConfig().getSortedPairs();
         // The table is not loaded yet. Request it and stop; nothing is sent until a later call
         // finds the table.
         if (exchangeTable == null) {
@@ -227,7 +227,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
 
     protected void selectMarket() {
         CharSequence[][] exchangeTable = WinnerApplication.getInstance()
-                .getTradeConfigManager().getTradeConfig().getExchangeTable();
+                .getTradeConfigManager().getTradeConfig().getSortedPairs();
         if (exchangeTable == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                             .getInstance()
                                             .getTradeConfigManager()
                                             .getTradeConfig()
-                                            .saveHolderInfo(request);
+                                            .loadAccountRows(request);
                                 }
                                 if (request.getRowCount() > 0) {
                                 } else {
@@ -301,7 +301,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                                 }
                                                 StockNameRequest request = new StockNameRequest();
                                                 request.setStockCode(queryCode);
-                                                TradeRequestSender.sendStockNameRequest(request,responseHandler);
+                                                TradeRequestSender.sendTrade(request, responseHandler, false);
                                                 return;
                                             }
                                         }
@@ -446,7 +446,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
         // 行情请求字段
         byte[] requestField = new byte[1];
         requestField[0] = 49;
-        WinnerApplication.getInstance().getTradeMacs().sendSecuBatchRequest(list, requestField, responseHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendRequest(list, requestField, responseHandler);
     }
 
     /**

@@ -50,7 +50,7 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 			showMessage("代码不能为空!");
 		} else if (stockAccount == null || stockAccount.trim().length() <= 0) {
 			showMessage("股东账号不能为空!");
-		} else if (!StringUtils2.isValidPrice(price)) {
+		} else if (!StringUtils2.isValidNumber(price)) {
 			showMessage("委托价格格式不正确,请重新输入!");
 		} else if (!StringUtils2.isValidAmount(amount)) {
 			showMessage("委托数量格式不正确,请重新输入!");
@@ -99,7 +99,7 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 	private AlertDialog showConfirmDialog(final String exchangeType,
 			final String price, final String stockCode) {
 		CharSequence[][] info = getWinnerApp().getTradeConfigManager()
-				.getCurrentAccount().getAccountList();
+				.getCurrentAccount().getSortedPairs();
 		// With no cached account list, a type 1 request is sent to reload it. The dialog is still
 		// built in this same call.
 		if (info == null) {
@@ -358,7 +358,7 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 		entrustRequester.setEntrustBs(tradeType);
 		entrustRequester.setConfirmFlag("1");
 		String totalCost = rgCountEdit.getText().toString();
-		StringUtils2.saveValue(totalCost, 0);
+		StringUtils2.formatNumber(totalCost, 0);
 		String priceTemp = priceEdit.getText().toString();
 		entrustRequester.setEntrustPrice("" + StringUtils2.formatPrice(priceTemp));
 		entrustRequester.setEntrustAmount(rgCountEdit.getText().toString());

@@ -13,7 +13,7 @@ public class BlockTradeMainActivity extends TradeMainActivity {
 	 */
 	@Override
 	public CharSequence getTitleText() {
-		return  WinnerApplication.getInstance().getTradeSysConfig().getNameByCode("1-21-53");
+		return  WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue("1-21-53");
 	}
 	
 	

@@ -160,7 +160,7 @@ public class BlockTradeWithdrawActivity extends
 		super.initContent(savedInstanceState);
 		subTitle = "1-21-4-5";
 		maxWithdrawCount = WinnerApplication.getInstance().getTradeConfigManager()
-				.getCurrentAccount().getAccountInfo().getCount();
+				.getCurrentAccount().getAccountInfo().getSortColumn();
 		hasPendingRequest = true;
 	}
 

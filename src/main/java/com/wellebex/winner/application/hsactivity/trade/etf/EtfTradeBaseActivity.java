@@ -57,7 +57,7 @@ public abstract class EtfTradeBaseActivity extends BaseEntrustActivity {
 	
 	@Override
 	protected void loadNextPage() {
-		TradeRequestSender.sendSeatRequest(requestCallback
+		TradeRequestSender.sendStockPositionRequest(requestCallback
 				, null
 				, TradeAccountHelper.isCreditAccount());
 	}

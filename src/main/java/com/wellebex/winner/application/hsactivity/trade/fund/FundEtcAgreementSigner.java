@@ -105,7 +105,7 @@ public class FundEtcAgreementSigner {
     private void queryContractStatus() {
         FundCompanyLogin request = new FundCompanyLogin();
         request.setFundCompany(fundCompany);
-        TradeRequestSender.queryFundCompanyAccount(request,responseListener);
+        TradeRequestSender.sendTrade(request, responseListener, false);
     }
 
     /**
@@ -202,7 +202,7 @@ public class FundEtcAgreementSigner {
                 CustomerAddAuthority request = new CustomerAddAuthority();
                 String etcRightKey = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
                 request.setClientRights(etcRightKey);
-                TradeRequestSender.sendClientRightsRequest(request,responseListener);
+                TradeRequestSender.sendTrade(request, responseListener, false);
             }
         }
     };

@@ -166,7 +166,7 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 	@Override
 	public CharSequence getTitleText() {
 		return WinnerApplication.getInstance().getTradeSysConfig()
-				.getFunctionTitle("1-21-15-5");
+				.getFunctionCaption("1-21-15-5");
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class FundEtcContractSignActivity extends
 		// FundRiskChecker.startRiskCheck() runs.
 		if (isSignEnabled()) {
 			String isChoise = (String) WinnerApplication.getInstance()
-					.getTradeConfigManager().getCurrentUser().getUserInfo()
+					.getTradeConfigManager().getCurrentSession().getUserInfo()
 					.get("is_choice");
 
 			signHelper = new FundRiskChecker(this, null);

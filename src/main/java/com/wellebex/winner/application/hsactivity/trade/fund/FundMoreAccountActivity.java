@@ -58,7 +58,7 @@ public class FundMoreAccountActivity extends
 						// The dialog is built once and reused. Its OK reads resultSet at click
 						// time, so it takes whatever row the cursor is on then.
 						if(confirmDialog==null){
-							String title = WinnerApplication.getInstance().getTradeSysConfig().getNameByKey(subTitle);
+							String title = WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue(subTitle);
 							confirmDialog = new AlertDialog.Builder(FundMoreAccountActivity.this).setTitle(title)
 							.setMessage("确认开户?").setPositiveButton(
 									android.R.string.ok,
@@ -70,7 +70,7 @@ public class FundMoreAccountActivity extends
 											req.setOpenType("1");
 											String fc=resultSet.getValue("fund_company");
 											req.setFundCompany(fc);
-											TradeRequestSender.sendOpenAccountRequest(req, resultCallback);
+											TradeRequestSender.sendFundOpenAccountRequest(req, resultCallback);
 										}
 									}).setNegativeButton(android.R.string.cancel,null)
 									.show();

@@ -315,7 +315,7 @@ public class FundNewRulesHelper {
             dialog.setTitle(2131296787);
             int stringid = 2131296789;
             if (WinnerApplication.getInstance().getRequirmentConfig().hasThisRequirment("1-21-4-27") &&
-                    WinnerApplication.getInstance().getTradeSysConfig().isItemEnable("1-21-4-27-1")) {
+                    WinnerApplication.getInstance().getTradeSysConfig().isItemEnabled("1-21-4-27-1")) {
                 stringid = 2131296789;
             } else {
                 if (this.isLocalSetLevel()) {
@@ -334,7 +334,7 @@ public class FundNewRulesHelper {
                                     .hasThisRequirment("1-21-4-27") &&
                                     WinnerApplication.getInstance()
                                     .getTradeSysConfig()
-                                    .isItemEnable("1-21-4-27-1")) {
+                                    .isItemEnabled("1-21-4-27-1")) {
                                 ForwardUtils.forward(mActivity,
                                         "1-21-4-27-1");
                             } else {

@@ -127,7 +127,7 @@ public class FundPanHouWithdrawActivity extends
 										int which) {
 									// On success the row is removed locally and the list redrawn
 									// without reloading.
-									resultSet.clearRow(selectedPosition);
+									resultSet.removeRow(selectedPosition);
 									showResult(resultSet);
 								}
 							}).show();

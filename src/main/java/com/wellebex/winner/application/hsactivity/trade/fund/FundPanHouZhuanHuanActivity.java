@@ -122,7 +122,7 @@ public class FundPanHouZhuanHuanActivity extends TradeAccountActivity {
                 // codes, including the empty text set by onClose, send nothing.
                 if (fundcode != null && fundcode.trim().length() == 6) {
                     showLoadingDialog();
-                    TradeRequestSender.sendFundInfoRequest(fundcode,
+                    TradeRequestSender.sendFundCodeRequest(fundcode,
                             responseHandler);
 
                 }
@@ -257,7 +257,7 @@ public class FundPanHouZhuanHuanActivity extends TradeAccountActivity {
             transfer.setField("client_risklevel", FundRiskChecker.getClientRiskLevel());
             transfer.setField("fund_risklevel", fundRiskLevel);
         }
-        TradeRequestSender.sendFundTransferRequest(transfer, responseHandler);
+        TradeRequestSender.sendTrade(transfer, responseHandler, false);
 
     }
 
@@ -299,7 +299,7 @@ public class FundPanHouZhuanHuanActivity extends TradeAccountActivity {
                             break;
                         case 7411:// 74-11
                             QueryResponse query = new QueryResponse(response.getData());
-                            if (query.getResultCount() > 0) {
+                            if (query.getCount() > 0) {
                                 query.setRow(0);
                                 String amount = query
                                         .getFieldValueByName("enable_shares");

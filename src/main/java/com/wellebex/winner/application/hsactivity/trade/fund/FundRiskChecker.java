@@ -172,7 +172,7 @@ public class FundRiskChecker {
         TradeRequestSender.sendBizRequestD(request, replyHandler);
         // The local status is written before any reply arrives. The stored level name always comes
         // from "1", whatever level is submitted.
-        saveRiskStatus(level, "1", level, StringUtils2.toRiskLevelName("1"), null);
+        saveRiskStatus(level, "1", level, StringUtils2.getRiskLevelName("1"), null);
     }
     
     String fundCode = "";
@@ -231,7 +231,7 @@ public class FundRiskChecker {
                         html = html.replace("userName", userInfo.getClientName())
                         .replace("account", userInfo.getFundAccount())
                         .replace("fundName", fundName)
-                        .replace("CorpRiskName", StringUtils2.toRiskLevelName(request.getFundRisklevel()))
+                        .replace("CorpRiskName", StringUtils2.getRiskLevelName(request.getFundRisklevel()))
                         .replace("CorpRiskLevelName", userInfo.getCorpRiskLevelName())
                         .replace("signDate", dateString); 
                         builder.setMessage(html);
@@ -388,7 +388,7 @@ public class FundRiskChecker {
             if (WinnerApplication.getInstance().getDataRepository()
                     .hasFunction(navigateToID)
                     && WinnerApplication.getInstance().getTradeSysConfig()
-                            .isFunctionEnabled("1-21-4-27-1")) {
+                            .isItemEnabled("1-21-4-27-1")) {
                 m = R.string.fund_risk_level_error;
             }
             else {
@@ -409,7 +409,7 @@ public class FundRiskChecker {
                                     .getDataRepository().hasFunction(navigateToID)
                                     && WinnerApplication.getInstance()
                                             .getTradeSysConfig()
-                                            .isFunctionEnabled("1-21-4-27-1")) {
+                                            .isItemEnabled("1-21-4-27-1")) {
                                 // 跳转到风险评测
                                 ActivityNavigator.navigateTo(activity,
                                         "1-21-4-27-1");

@@ -74,7 +74,7 @@ public class FundShuhuiActivity extends FundBaseActivity {
 	public void initContent(Bundle savedInstanceState) {
 		setContentView(R.layout.trade_fund_shuhui_activity);
 		// Must be read before the visibility check below, which shows the max-redeem row.
-		exceedEnabled = WinnerApplication.getInstance().getTradeSysConfig().isFunctionEnabled("1-21-5-14");
+		exceedEnabled = WinnerApplication.getInstance().getTradeSysConfig().isItemEnabled("1-21-5-14");
 		
 		TextView fpl = (TextView)findViewById(R.id.fund_price_label);
 		fpl.setText(R.string.shuhuiamount);
@@ -214,7 +214,7 @@ public class FundShuhuiActivity extends FundBaseActivity {
 
     @Override
     protected void queryByCode(String qustr) {
-        TradeRequestSender.sendQueryString(qustr, resultHandler);
+        TradeRequestSender.sendQueryByCode(qustr, resultHandler);
     }
 	
 	@Override

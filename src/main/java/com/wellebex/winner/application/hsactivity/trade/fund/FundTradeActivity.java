@@ -18,7 +18,7 @@ public class FundTradeActivity extends TradeMainActivity {
 		if(funcId.equals("1-21-5-16")) {
 			if(WinnerApplication.getInstance().getDataCache().getValue("fund_riskevaluation_type").equals("1")) {
 				Intent intent = new Intent();
-				intent.putExtra("title", WinnerApplication.getInstance().getTradeSysConfig().getFunctionName(funcId));
+				intent.putExtra("title", WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue(funcId));
 				ActivityNavigator.navigateWithIntent((Context) this, funcId, intent);
 			} else {
 				String url = WinnerApplication.getInstance().getDataCache().getValue("fund_riskevaluation_url");

@@ -11,7 +11,7 @@ public class FundUsersActivity extends AbstractTradeActivity2 {
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
-		TradeRequestSender.sendFundAccountQuery(resultCallback);
+		TradeRequestSender.queryFundAccounts(resultCallback);
 		return true;
 	}
 	

@@ -48,7 +48,7 @@ public class FuturesChaCheWeiTuo extends AbstractSixTradeQueryActivity<SixInfoBu
                             showLoadingDialog();
                             EntrustCancelRequest request = new EntrustCancelRequest();
                             request.setEntrustNo(entrustNo);
-                            TradeRequestSender.sendEntrustCancelRequest(request, resultCallback);
+                            TradeRequestSender.sendTrade(request, resultCallback, false);
                         } else {
                             showMessage("委托编号为空！");
                         }

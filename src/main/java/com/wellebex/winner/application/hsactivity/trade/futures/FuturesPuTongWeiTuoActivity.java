@@ -372,7 +372,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
         initViews();
         // The futures account map is needed by submitOrder. It is fetched once here when absent,
         // and the 1500 reply stores it on the current account.
-        if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getFuturesAccountMap() == null) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getGroupedValues() == null) {
             PositionRequest request = new PositionRequest();
             request.setPositionStr("");
             TradeRequestSender.sendRequest(request, responseHandler);
@@ -516,7 +516,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                 PositionRequest request = new PositionRequest(data);
                                 if (request != null && request.getDataset() != null) {
                                     WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount()
-                                            .setFuturesAccounts(request);
+                                            .loadHistoryRows(request);
                                 }
                                 break;
                             case 1508:// 可用资金查询
@@ -771,7 +771,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
             // directly. With several, the value returned by the selection dialog is used, and temp
             // stays null if it returns null.
             List<String> list = (List<String>) WinnerApplication.getInstance()
-                    .getTradeConfigManager().getCurrentAccount().getFuturesAccountMap().get(exchangeCode);
+                    .getTradeConfigManager().getCurrentAccount().getGroupedValues().get(exchangeCode);
             String temp = null;
             if (list.size() > 1) {
                 ItemSelectDialog dialog = new ItemSelectDialog(this, list);
@@ -797,7 +797,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                         confirmed = true;
                                         dialog.dismiss();
                                         loadPreviousPage();
-                                        TradeRequestSender.sendFuturesEntrust(request, responseHandler);
+                                        TradeRequestSender.sendTrade(request, responseHandler, false);
                                     }
                                 }
                             }).setNegativeButton("取消", null).setIcon(
@@ -915,7 +915,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                 if (s.toString().trim().length() > 0 && s.toString().trim().length() <= 6) {
                     CharSequence search = s.toString();
                     codeQueryId = TradeRequestSender
-                            .queryCodes(responseHandler, 1, search.toString());
+                            .sendStringQuery(responseHandler, 1, search.toString());
                 }
             }
         };

@@ -122,7 +122,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 		return new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				WinnerApplication.getInstance().getTradeConfigManager().logout();
+				WinnerApplication.getInstance().getTradeConfigManager().closeCurrentSession();
 				FuturesTradeActivity.this.finish();
 			}
 		};
@@ -168,7 +168,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 				PositionRequest qr = new PositionRequest(result);
 				if (qr.getDataset() != null) {
 					WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
-							.setPositionData(qr);
+							.loadHistoryRows(qr);
 				}
 				break;
 			default:
@@ -184,7 +184,7 @@ public class FuturesTradeActivity extends TradeAccountActivity implements TradeH
 		// responseHandler.
 		PositionRequest qr = new PositionRequest();
 		qr.setPositionStr("");
-		TradeRequestSender.sendPositionRequest(qr, responseHandler);
+		TradeRequestSender.sendTrade(qr, responseHandler, true);
 		// 得到当前交易的类型,是银期转账还是期货交易
 		Intent intent = getIntent();
 		// A missing extra means futures trading (1); only 2 selects the transfer menu.

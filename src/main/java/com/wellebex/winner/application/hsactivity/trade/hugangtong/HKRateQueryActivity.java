@@ -23,7 +23,7 @@ public class HKRateQueryActivity extends AbstractTradeActivity2{
     @Override
     protected void handleResponse(byte[] data, int groupId) {
         resultSet = new QueryResponse(data);
-        resultSet.setGroupId(groupId);
+        resultSet.setRequestId(groupId);
         if(resultSet == null || resultSet.getDataset() == null) return;
         
         // Points the result at row 1 so the detail list is built from that record.

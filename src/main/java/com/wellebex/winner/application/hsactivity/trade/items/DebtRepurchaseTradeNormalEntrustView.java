@@ -39,7 +39,7 @@ public class DebtRepurchaseTradeNormalEntrustView extends TradeNormalEntrustView
         // Sent again on every stock selection, so the balance shown follows the latest query.
         AssetBalanceRequest request = new AssetBalanceRequest();
         request.setMoneyType("0");
-        TradeRequestSender.sendAssetBalanceRequest(request, resultHandler);
+        TradeRequestSender.sendTrade(request, resultHandler, false);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
     public void confirmEntrust() {
         if ("HGZX".equals(getEntrustProp())
                 && WinnerApplication.getInstance().getDataCache()
-                        .isFeatureEnabled("hk_aisle_trade_overnight_increase_enable")) {// 如果是港股增强限价委托类型
+                        .getBoolean("hk_aisle_trade_overnight_increase_enable")) {// 如果是港股增强限价委托类型
                                                                                         // 判断是否在盘前9:00到9:15之前
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");

@@ -185,7 +185,7 @@ public class TradeHKZiChanView extends LinearLayout {
      */
     public void requestMoneyInfo() {
         AccountBalanceRequest accountBalanceRequest = new AccountBalanceRequest();
-        TradeRequestSender.sendAccountBalanceRequest(accountBalanceRequest, handler, false);
+        TradeRequestSender.sendTrade(accountBalanceRequest, handler, false);
     }
 
     /**

@@ -124,7 +124,7 @@ public abstract class TradeItemView extends LinearLayout implements
     }
 
     protected void showErrorRes(final int resId) {
-        StringUtils2.showToastRes(resId);
+        StringUtils2.showToastById(resId);
     }
 
     /**

@@ -327,7 +327,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 	 */
 	public void loadData() {
 		QueryResponse query = new QueryResponse(112, "rq".equals(repaymentType) ? 720 : 706);
-		TradeRequestSender.sendContractQuery(query, responseHandler, true);
+		TradeRequestSender.sendTrade(query, responseHandler, true);
 	}
 
 	/** Locks (false) or frees the choice of entrust property. */

@@ -172,7 +172,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
                     (short) result.getStockType());
             security.setDisplayName(result.getStockName());
             resultMap.put(security.getCode(), security);
-            displayResults[position] = result.getStockCode() + "-" + StringUtils2.trimName(result.getStockName().trim());
+            displayResults[position] = result.getStockCode() + "-" + StringUtils2.formatName(result.getStockName().trim());
             position++;
         }
         CodeTipAdapter namedCodeAdapter = new CodeTipAdapter(getContext(), resultMap, displayResults);
@@ -898,7 +898,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
     public void setEnableAmount(String enableAmount) {
         // Empty or non-numeric input shows "0".
         if (!StringUtils2.isEmpty(enableAmount) && StringUtils2.isNumber(enableAmount)) {
-            enableAmount = StringUtils2.scaleValue(0, enableAmount);
+            enableAmount = StringUtils2.formatNumber(enableAmount, 0);
             this.enableAmountView.setText(enableAmount);
         } else {
             enableAmountView.setText("0");

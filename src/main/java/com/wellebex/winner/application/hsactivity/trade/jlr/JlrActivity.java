@@ -165,7 +165,7 @@ public class JlrActivity extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// 如果开启了交易的request支持，我们在点击屏幕的时候，以activity为单位，进行倒计时，达到屏幕锁的目的
-		if (WinnerApplication.getInstance().getTradeConfigManager().isTradeEnabled() && !WinnerApplication.getInstance().getTradeConfigManager().getSession().isLoggedIn()) {
+		if (WinnerApplication.getInstance().getTradeConfigManager().hasCurrentSession() && !WinnerApplication.getInstance().getTradeConfigManager().getSession().isLoggedIn()) {
 			LockTimer.getInstance().setActivity(this);
 			LockTimer.getInstance().setContext(getApplicationContext());
 			LockTimer.getInstance().start();
@@ -216,7 +216,7 @@ public class JlrActivity extends Activity {
 		// continues after this page closes.
 		LockTimer.getInstance().lock();
 
-		if (WinnerApplication.getInstance().getTradeConfigManager().isTradeEnabled()) {
+		if (WinnerApplication.getInstance().getTradeConfigManager().hasCurrentSession()) {
 			LockTimer.getInstance().setActivity(ActivityStack.getInstance().getTop());
 			LockTimer.getInstance().start();
 			LockTimer.getInstance().setLocked(false);
@@ -265,7 +265,7 @@ public class JlrActivity extends Activity {
 		if (LockTimer.getInstance().getActivity() instanceof LockActivity && LockTimer.getInstance().isPending()) {
 
 		} else {
-			if (WinnerApplication.getInstance().getTradeConfigManager().isTradeEnabled()) {
+			if (WinnerApplication.getInstance().getTradeConfigManager().hasCurrentSession()) {
 				// Pending makes sure the lock screen is launched only once while locked.
 				if (LockTimer.getInstance().isLocked() && !LockTimer.getInstance().isPending()) {
 					Intent intent = new Intent(this, LockActivity.class);

@@ -18,8 +18,4 @@ final class InputFilterHelper {
 	static void apply(EditText input) {
 		applyFilter(input);
 	}
-
-	static void bindFilter(EditText input) {
-		applyFilter(input);
-	}
 }

@@ -317,7 +317,7 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 							} else if (fundCode == 7413) {
 								FundDetailPacket json = new FundDetailPacket(event
 										.getMessageBody());
-								mLofStockName.setText(json.getFundName());
+								mLofStockName.setText(json.getProductName());
 							} 
 						}
 					}

@@ -11,6 +11,6 @@ public class LofFundMainActivity extends TradeMainActivity {
 	@Override
 	public CharSequence getTitleText() {
 		// The title is whatever the trade system config returns for key "1-21-51".
-		return WinnerApplication.getInstance().getTradeSysConfig().getConfigValue("1-21-51");
+		return WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue("1-21-51");
 	}
 }

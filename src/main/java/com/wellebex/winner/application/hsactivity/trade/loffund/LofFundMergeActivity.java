@@ -250,7 +250,7 @@ public class LofFundMergeActivity extends LoffundPurchaseActivity {
 		// Amount and price are read from the fields again when OK is pressed.
 		request.setEntrustAmount(entrustCountInput.getText().toString());
 		request.setEntrustPrice(entrustPriceEdit.getText().toString());
-		TradeRequestSender.sendKaRequest(request, responseHandler);
+		TradeRequestSender.sendTrade(request, responseHandler, false);
 	}
 	
 	@Override
@@ -258,6 +258,6 @@ public class LofFundMergeActivity extends LoffundPurchaseActivity {
 		super.loadNextPage();
 		// entrustCountInput must already be assigned by isStockCodeComplete before the filter is
 		// bound.
-		InputFilterHelper.bindFilter(entrustCountInput);
+		InputFilterHelper.applyFilter(entrustCountInput);
 	}
 }

@@ -47,8 +47,8 @@ public class LofFundRedeemActivity extends LoffundPurchaseActivity {
         pnetWorkInstance.setEntrustProp(businessType);
         // Both values are saved before the packet is filled. The packet then reads the views
         // again, not the saved values.
-        StringUtils2.saveValue(countInput.getText().toString(), 0);
-        StringUtils2.saveString(entrustPriceEdit.getText().toString());
+        StringUtils2.formatNumber(countInput.getText().toString(), 0);
+        StringUtils2.nullToEmpty(entrustPriceEdit.getText().toString());
         pnetWorkInstance.setEntrustAmount(countInput.getText().toString());
         pnetWorkInstance.setEntrustPrice(entrustPriceEdit.getText().toString());
         TradeRequestSender.sendEntrustRequest(pnetWorkInstance, responseHandler);
@@ -73,7 +73,7 @@ public class LofFundRedeemActivity extends LoffundPurchaseActivity {
     		showError("代码不能为空!");
     	}else if(stockAccount == null || stockAccount.trim().length() <= 0){
     		showError("股东账号不能为空!");
-    	}else if(!StringUtils2.isValidPrice(entrustPrice)){
+    	}else if(!StringUtils2.isValidNumber(entrustPrice)){
     		showError("委托价格格式不正确,请重新输入!");
     	}else if(!StringUtils2.isValidAmount(entrustCount)){
     		showError("赎回数量格式不正确,请重新输入!");

@@ -115,7 +115,7 @@ public class LofFundWithdrawActivity extends AbstractSixTradeQueryActivity<SixIn
         subTitle = "1-21-4-5";
         // Read from the current session's trade options once, when the screen starts.
         withdrawLimit = WinnerApplication.getInstance().getTradeManager()
-                .getCurrentSession().getTradeOptions().getWithdrawLimit();
+                .getCurrentSession().getClientRight().getSortColumn();
         useTradeButtons = true;
     }
 

@@ -160,7 +160,7 @@ public abstract class LoffundPurchaseActivity extends AbstractTradeActivity impl
                                             }
                                             StockNameRequest reply = new StockNameRequest();
                                             reply.setStockCode(stockCode);
-                                            TradeRequestSender.sendStockNameRequest(reply, responseHandler);
+                                            TradeRequestSender.sendTrade(reply, responseHandler, false);
                                             return;
                                         }
                                     }

@@ -54,7 +54,7 @@ public class MultiBankTransferDetailActivity extends
 	 */
 	private boolean isHistoryMode() {
 		return WinnerApplication.getInstance().getDataCache()
-				.getBooleanValue("multibank_transfer_ishistory");
+				.getBoolean("multibank_transfer_ishistory");
 	}
 
 }

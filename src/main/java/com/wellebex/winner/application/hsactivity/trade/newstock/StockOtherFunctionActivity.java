@@ -71,7 +71,7 @@ public class StockOtherFunctionActivity extends TradeTabListActivity {
      * margin and option are both true, the result is "margin".
      */
     protected final String getTradeType() {
-        boolean isFutures = getWinnerApp().getTradeConfigManager().getConfig().isFutures();
+        boolean isFutures = getWinnerApp().getTradeConfigManager().getConfig().isFuturesTrade();
         boolean isMargin = getWinnerApp().getTradeConfigManager().getConfig().isMargin();
         boolean isOption = getWinnerApp().getTradeConfigManager().getConfig().isOption();
         return isFutures ? "futures" :

@@ -176,7 +176,7 @@ public class StockTabActivity extends TradeAccountActivity {
 			}
 			if (type == -1) {
 				type = WinnerApplication.getInstance().getTradeConfigManager()
-						.getConfig().getStartConfig()
+						.getConfig().getClientRight()
 						.getType();
 			}
 			switch (type) {

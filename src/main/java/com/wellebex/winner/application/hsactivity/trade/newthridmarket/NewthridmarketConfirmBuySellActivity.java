@@ -155,7 +155,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
         // table's column order.
         String account = "";
         CharSequence[][] accountTable = WinnerApplication.getInstance()
-                .getTradeConfigManager().getSysConfig().getAccountTable();
+                .getTradeConfigManager().getCurrentSession().getAccountTable();
         if (accountTable != null) {
             account = accountTable[1][accountSpinner
                     .getSelectedItemPosition()].toString();
@@ -234,7 +234,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
                     quoteEntries.add(entry);
                 }
                 WinnerApplication.getInstance().getTradeMacs()
-                        .sendSecuBatchRequest(quoteEntries, new byte[]{0x01},
+                        .sendRequest(quoteEntries, new byte[]{0x01},
                                 responseHandler);
             } else {
                 // An empty reply ends the request here, because no 1039 reply will follow to clear

@@ -281,7 +281,7 @@ public class ShareTransferAfterHoursBuyActivity extends ThirdMarketOrderActivity
                 }
                 WinnerApplication.getInstance()
                         .getTradeMacs()
-                        .requestStockData(entrustItems, new byte[]{1},
+                        .sendRequest(entrustItems, new byte[]{1},
                                 responseHandler);
             } else {
                 queryPending2 = false;

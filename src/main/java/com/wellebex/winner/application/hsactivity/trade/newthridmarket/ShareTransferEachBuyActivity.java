@@ -252,8 +252,8 @@ public class ShareTransferEachBuyActivity extends ThirdMarketOrderActivity {
 					stockCodeList.add(code);
 				}
 				WinnerApplication.getInstance()
-						.getQuoteManager()
-						.requestQuoteFields(stockCodeList, new byte[] { 1 }, responseHandler);
+						.getQuoteMacs()
+						.sendRequest(stockCodeList, new byte[] { 1 }, responseHandler);
 			} else {
 				querying = false;
 				showToast("没有委托记录");

@@ -268,7 +268,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 			// spinner without an adapter.
 			CharSequence[] sArray = new CharSequence[accounts[0].length];
 			for (int i = 0; i < sArray.length; i++) {
-				sArray[i] = StringUtils2.formatAccountLabel(
+				sArray[i] = StringUtils2.getMarketName(
                     accounts[0][i]) + "-" + accounts[1][i];
 			}
 

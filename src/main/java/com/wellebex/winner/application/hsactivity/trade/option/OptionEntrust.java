@@ -528,7 +528,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 		final String stockCode = getEntrustPage().getFieldDisplayText(FieldName.contract);
 
 		if (contractQuery == null) {
-			StringUtils2.showWarning("请输入正确的标的证券！");
+			StringUtils2.showToast("请输入正确的标的证券！");
 			return;
 		} else if (!contractQuery.getOptionCode().equals(stockCode)) {
 			// Moves the cursor to the row of the entered contract so that market and account are
@@ -590,7 +590,7 @@ public class OptionEntrust extends EntrustBusiness implements EntrustBusinessCal
 		final String stockCode = getEntrustPage().getFieldDisplayText(FieldName.contract);
 
 		if (contractQuery == null) {
-			StringUtils2.showWarning("请输入正确的标的证券！");
+			StringUtils2.showToast("请输入正确的标的证券！");
 			return;
 		} else if (!contractQuery.getOptionCode().equals(stockCode)) {
 			contractQuery.rewind();

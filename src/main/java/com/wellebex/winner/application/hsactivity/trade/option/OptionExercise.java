@@ -54,12 +54,12 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
         if (eventType == QueryEventType.VIEW_INIT) {
             getEntrustPage().getFieldSpinner(FieldName.contract).setOnItemSelectedListener(itemSelectedListener);
 
-            RequestAPI.queryOptionHolding(getHandler());
+            RequestAPI.queryOptionHold(getHandler());
         } else if (eventType == QueryEventType.QUERY_AVAILABLE_FUNDS) {
-            RequestAPI.queryOptionFund("0", getHandler());
+            RequestAPI.queryOptionAssets("0", getHandler());
         } else if (eventType == QueryEventType.QUERY_CODE) {
             String stockCode = getEntrustPage().getFieldTextView(FieldName.code).getText().toString();
-            RequestAPI.queryStockCode(getHandler(), 4, stockCode);
+            RequestAPI.requestCodeQuery(getHandler(), 4, stockCode);
         }
     }
 
@@ -74,10 +74,10 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
         String exchange_type = (String) item.get("exchange_type");
         // Seat index 0 is used for the option's exchange. The holder lookup takes that seat, so
         // the seat must be resolved first.
-        String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getSeat(exchange_type, 0);
+        String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getGroupValue(exchange_type, 0);
         String code = (String) item.get("option_code");
         String amount = getEntrustPage().getFieldValue(FieldName.amount);
-        String holder = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getHolder(exchange_type, seat);
+        String holder = WinnerApplication.getInstance().getTradeManager().getCurrentSession().findPairValue(exchange_type, seat);
         // The spinner text is "<option code>-<holder side>"; only the code part is sent
         RequestAPI.submitOptionEntrust(exchange_type, seat, code.split("-")[0], amount, "0", "1",
                 "X", "", "OTE", holder, getHandler());
@@ -105,10 +105,10 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
                         (String) item.get("option_name"));
                 String exchangeType = (String) item.get("exchange_type");
                 String seat = WinnerApplication.getInstance().getTradeManager().getCurrentSession()
-                        .getSeat(exchangeType, 0);
+                        .getGroupValue(exchangeType, 0);
                 String holder = WinnerApplication.getInstance().getTradeManager().getCurrentSession()
-                        .getHolder(exchangeType, seat);
-                RequestAPI.queryOptionEnableAmount((((String) item.get("option_code")).split("-"))[0],
+                        .findPairValue(exchangeType, seat);
+                RequestAPI.queryOptionEntrustAmount((((String) item.get("option_code")).split("-"))[0],
                         "0", "OTE", "X", "", "2", exchangeType, seat,
                         holder, getHandler());
             }

@@ -69,7 +69,7 @@ public class OptionNotradeWithdraw extends PageDelegate implements WithdrawCallb
         packet.setParameter("seat_no", row.getValue("seat_no"));
         packet.setParameter("report_seat", row.getValue("report_seat"));
         packet.setParameter("entrust_no", row.getValue("entrust_no"));
-        RequestAPI.sendRequest(packet,
+        RequestAPI.sendJYrequest(packet,
                 getHandler());
     }
 

@@ -65,10 +65,10 @@ public class OptionWithdraw extends PageDelegate implements WithdrawCallback {
         ClientSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
         // Seat and holder always come from the session for exchange "1", while the row supplies
         // exchange type, entrust number and report seat.
-        String seat = session.getSeat("1", 0);
-        String holder = session.getHolder("1", seat);
+        String seat = session.getGroupValue("1", 0);
+        String holder = session.findPairValue("1", seat);
         String report = row.getValue("report_seat");
-        RequestAPI.withdrawOptionEntrust(row.getValue("entrust_no"),
+        RequestAPI.submitOptionWithdraw(row.getValue("entrust_no"),
                 getHandler(), row.getValue("exchange_type"), seat, holder, report);
     }
 

@@ -301,10 +301,10 @@ public class RZDXQuestionnaireActivity extends TradeAccountActivity {
 				request.setIndex(i);
 				String problemCode = request.getQuestionCode();
 				String problemClass = request.getQuestionTitle();
-				String problemType = request.getQuestionType();
-				String problemAnswerCode = request.getAnswerCode();
-				String problemAnswerScore = request.getAnswerScore();
-				String problemAnswerName = request.getAnswerName();
+				String problemType = request.getQuestionKind();
+				String problemAnswerCode = request.getQuestionChoice();
+				String problemAnswerScore = request.getChoiceScore();
+				String problemAnswerName = request.getChoiceText();
 				QueryParams params = new QueryParams();
 				// Field mapping read back by render and submit: amount = answer code, code =
 				// question code, name = title, price = type, date = answer text, remark = score.

@@ -33,7 +33,7 @@ public class ClientCreditStocksObjectActivity extends PagedEntrustActivity {
 		ExchangeTypeRequest request = new ExchangeTypeRequest();
 		// The request is handed to the base class before sending, since it is a paged screen.
 		addPagingParams(request);
-		TradeRequestSender.sendExchangeTypeRequest(
+		TradeRequestSender.sendTrade(
 				(ExchangeTypeRequest) request, resultCallback, true);
 
 		return true;

@@ -123,7 +123,7 @@ public class ContractRenewalActivity extends
 			showLoadingDialog();
 			ArmoPacket bizOutPacket = new ArmoPacket(112, 771);
 			bizOutPacket.setParam("debit_str", sbEntrustInfo.toString());
-			TradeRequestSender.sendBizPacket(bizOutPacket, resultCallback);			
+			TradeRequestSender.sendTrade(bizOutPacket, resultCallback, false);			
 		}
 	}
 	
@@ -314,7 +314,7 @@ public class ContractRenewalActivity extends
 									okButton.setVisibility(View.GONE);
 									emptyView.setVisibility(View.VISIBLE);
 								}
-								String tips = WinnerApplication.getInstance().getDataCache().getText("margin_contract_extension_reminder_message");
+								String tips = WinnerApplication.getInstance().getDataCache().getValue("margin_contract_extension_reminder_message");
 								if(StringUtils2.isEmpty(tips)){
 									tips = WinnerApplication.getInstance().getResources().getString(R.string.tips_contract_renewal);
 								}
@@ -427,7 +427,7 @@ public class ContractRenewalActivity extends
 		// Initial step: the fund balance for money type "0", handled under function 705.
 		FundBalanceResponse response = new FundBalanceResponse();
         response.setMoneyType("0");
-        TradeRequestSender.sendFundBalanceRequest(response, resultCallback);
+        TradeRequestSender.sendTrade(response, resultCallback, false);
 	}
 	
 	/**

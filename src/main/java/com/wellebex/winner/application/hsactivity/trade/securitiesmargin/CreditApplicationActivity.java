@@ -42,11 +42,11 @@ public class CreditApplicationActivity extends TradeAccountActivity {
 			public void onClick(View v) {
 				showLoadingDialog();
                 ArmoPacket queryPacket = new ArmoPacket(112, 28572);
-	            TradeRequestSender.sendBizPacket(queryPacket, handler13);
+	            TradeRequestSender.sendTrade(queryPacket, handler13, false);
 			}
 		});
 		// An empty cached reminder text falls back to the bundled resource string.
-		String tips = WinnerApplication.getInstance().getDataCache().getText("margin_credit_facility_reminder_message");
+		String tips = WinnerApplication.getInstance().getDataCache().getValue("margin_credit_facility_reminder_message");
 		if (StringUtils2.isEmpty(tips)) {
 			tips = WinnerApplication.getInstance().getResources().getString(R.string.tips_credit_application);
 		}

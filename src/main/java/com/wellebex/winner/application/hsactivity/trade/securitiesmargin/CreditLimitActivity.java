@@ -41,7 +41,7 @@ public class CreditLimitActivity extends AbstractTradeActivity2 {
         // are filled from emptyResult instead.
         if (resultSet != null && resultSet.getRowCount() > 0) {
             resultSet.setIndex(0);
-            setAdapter(ViewFactory.createAdapter(getApplicationContext(), resultSet));
+            setAdapter(ViewFactory.buildDetailList(getApplicationContext(), resultSet));
         } else {
             fillHeaderLabels(resultSet);
         }

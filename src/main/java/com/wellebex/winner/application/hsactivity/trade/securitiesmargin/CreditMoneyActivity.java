@@ -16,7 +16,7 @@ public class CreditMoneyActivity extends AbstractTradeActivity2 {
         this.showLoadingDialog();
         // The fund query is sent with 0 and answers through resultCallback. The screen has no code
         // or date input.
-        TradeRequestSender.queryFund(0, resultCallback);
+        TradeRequestSender.sendMoneyRequest(0, resultCallback);
         return true;
     }
 
@@ -44,7 +44,7 @@ public class CreditMoneyActivity extends AbstractTradeActivity2 {
             }
             // At least one row exists here, because the empty case returned above.
             queryResponse.setIndex(1);
-            this.setAdapter(ViewFactory.createAdapter(getApplicationContext(), queryResponse));
+            this.setAdapter(ViewFactory.buildDetailList(getApplicationContext(), queryResponse));
         }
     }
 

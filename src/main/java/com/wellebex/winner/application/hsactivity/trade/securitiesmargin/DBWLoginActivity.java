@@ -409,7 +409,7 @@ public class DBWLoginActivity extends TradeAccountActivity {
         loginRequest.setContentType("0");
         loginRequest.setPassword(password);
         loginRequest.setAccountContent(clientId);
-        loginRequest.setOpStation(getWinnerApp().getTerminalInfo().getStationInfo());
+        loginRequest.setOpStation(getWinnerApp().getFlowStore().getOpStation());
         showLoadingDialog();
         requestId = TradeRequestSender.sendBizRequestD(loginRequest, loginHandler);
     }
@@ -424,11 +424,11 @@ public class DBWLoginActivity extends TradeAccountActivity {
             passwordEdit.setText(WinnerApplication.getInstance().getTradeConfigManager().getSessionStore()
                     .getLastPassword());
         }
-        if (WinnerApplication.getInstance().getTradeConfigManager().getConfigList().size() == 0) {
+        if (WinnerApplication.getInstance().getTradeConfigManager().getEntries().size() == 0) {
             updateTitleState("未配置交易！");
             finish();
         } else
-            tradeConfig = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getConfigList().get(0);
+            tradeConfig = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(0);
 
     }
 

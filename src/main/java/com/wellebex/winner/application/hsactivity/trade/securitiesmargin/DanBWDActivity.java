@@ -200,12 +200,12 @@ public class DanBWDActivity extends TradeAccountActivity {
 		this.clientCode = session.getClientId();
 		this.branchCode = session.getPassword();
 		if (WinnerApplication.getInstance().getTradeConfigManager()
-				.getTradeConfigList().size() == 0) {
+				.getEntries().size() == 0) {
 			showMessage("未配置交易！");
 			finish();
 		} else {
 			tradeAccount = (ColumnConfig) WinnerApplication.getInstance()
-					.getTradeConfigManager().getTradeConfigList().get(0);
+					.getTradeConfigManager().getEntries().get(0);
 			loginRequest.setCounterType(tradeAccount.getCounterType());
 			// Without branch info, "1001" is used as the branch. Otherwise the first entry of row
 			// 1 is used, the same fallback as in the login reply.
@@ -373,7 +373,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 								.equals(text))) {
 					resetInput();
 					marketCode = "";
-					TradeRequestSender.sendStockSearch(responseHandler, 4,
+					TradeRequestSender.sendStringQuery(responseHandler, 4,
 							text.toString());
 					// The available amount is prefilled from cached position data when a row has
 					// the typed code. If several rows match, the last one wins.
@@ -512,7 +512,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 			showLoadingDialog();
 
 			MarginSecuCreditSubmitPacket creditTransferRequest = new MarginSecuCreditSubmitPacket();
-			TradeRequestSender.prepareRequestParams(creditTransferRequest);
+			TradeRequestSender.fillCommonFields(creditTransferRequest);
 
 			creditTransferRequest.setFundAccount(WinnerApplication.getInstance()
 					.getTradeConfigManager().getClientSession()
@@ -617,7 +617,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 				pendingRequestId = TradeRequestSender.sendTradeRequestWithAccount(responseHandler, null, stockCodeFilter, this.account, true);
 			} else if (businessType == 3) {
 				showLoadingDialog();
-				pendingRequestId = TradeRequestSender.sendStockEntrustRequest(responseHandler, (String) null, (String) null, (String) null, true);
+				pendingRequestId = TradeRequestSender.sendHoldingRequest(responseHandler, (String) null, (String) null, (String) null);
 			} else if (businessType == 1) {
 			} else if (businessType == 2) {
 			}
@@ -1123,7 +1123,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 			assureRatioRequest.setStockCode(code);
 			assureRatioRequest.setExchangeType(marketCode);
 
-			TradeRequestSender.sendAssureRatioRequest(assureRatioRequest, responseHandler);
+			TradeRequestSender.sendTrade(assureRatioRequest, responseHandler, false);
 		}
 	}
 
@@ -1410,7 +1410,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 												.getTradeConfigManager()
 												.getClientSession()
 												.getParentSession()
-												.setStockAccounts(request);
+												.loadSimpleRows(request);
 										account = WinnerApplication
 												.getInstance()
 												.getTradeConfigManager()
@@ -1541,7 +1541,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 												.getTradeConfigManager()
 												.getClientSession()
 												.getParentSession()
-												.setHolderAccounts(qs);
+												.loadStockAccountRows(qs);
 										ArrayList<String> accountDisplayList = new ArrayList<String>(
 												pairCount);
 										boolean hasPosition = false;
@@ -1920,7 +1920,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 													op.getLoginTime());
 
 									ClientSession tcs = new ClientSession();
-									tcs.setSessionParams(maps);
+									tcs.setLoginInfo(maps);
 									tcs.setFundAccount(fundAccount);
 									tcs.setBranchNo(companyNo);
 									tcs.setOpBranchNo(companyNo);
@@ -1928,7 +1928,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 									tcs.setCounterClientId(businessKey);
 									tcs.setClientId(clientCode);
 									tcs.setPassword(branchCode);
-									tcs.setTradeConfig(tradeAccount);
+									tcs.setClientRight(tradeAccount);
 									WinnerApplication.getInstance()
 											.getTradeConfigManager()
 											.getClientSession().setParentSession(tcs);

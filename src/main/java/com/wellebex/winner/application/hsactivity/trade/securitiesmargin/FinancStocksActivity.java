@@ -18,7 +18,7 @@ public class FinancStocksActivity extends AbstractDateRangeQueryActivity {
 		StatementQueryRequest request = new StatementQueryRequest();
 		request.setStartDate(begin);
 		request.setEndDate(end);
-		TradeRequestSender.sendBizQuery(request, resultCallback);
+		TradeRequestSender.sendTrade(request, resultCallback, true);
 		return true;
 	}
 

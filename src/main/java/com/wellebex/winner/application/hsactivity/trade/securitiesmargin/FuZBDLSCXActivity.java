@@ -43,7 +43,7 @@ public class FuZBDLSCXActivity extends AbstractDateRangeQueryActivity {
 			request.setParam("begin_date", begin);
 			request.setParam("end_date", end);
 		}
-		TradeRequestSender.sendShareholderQuery(request, resultCallback);
+		TradeRequestSender.sendTrade(request, resultCallback, true);
 		return true;
 	}
 

@@ -23,7 +23,7 @@ public class MarginCashPaymentActivity extends AbstractDateRangeQueryActivity {
 		currentRequestId = 728;
 		// doQuery reads this same flag, so the date range is sent exactly when the date input
 		// stays visible.
-		if (!WinnerApplication.getInstance().getDataCache().getBooleanFlag("margin_credit_debt_ishistory")) {
+		if (!WinnerApplication.getInstance().getDataCache().getBoolean("margin_credit_debt_ishistory")) {
 			hideDateInput();
 		}
 	}
@@ -38,13 +38,13 @@ public class MarginCashPaymentActivity extends AbstractDateRangeQueryActivity {
 		String startDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
 		MarginDebitChangesQuery request = new MarginDebitChangesQuery();
-		if (WinnerApplication.getInstance().getDataCache().getBooleanFlag("margin_credit_debt_ishistory")) {
+		if (WinnerApplication.getInstance().getDataCache().getBoolean("margin_credit_debt_ishistory")) {
 			request.setParam("begin_date", startDate);
 			request.setParam("end_date", endDate);
 		}
 		// The business flag goes out on every query, whichever way the history flag is set.
 		request.setParam("en_business_flag", "31014");
-		TradeRequestSender.sendShareholderQuery(request, resultCallback);
+		TradeRequestSender.sendTrade(request, resultCallback, true);
 		return true;
 	}
 

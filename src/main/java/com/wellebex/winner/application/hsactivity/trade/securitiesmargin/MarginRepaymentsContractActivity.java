@@ -204,7 +204,7 @@ public class MarginRepaymentsContractActivity extends AbstractSixTradeQueryActiv
 		if (detailDialog == null) {
 			detailDialog = new DetailDialog(MarginRepaymentsContractActivity.this);
 		}
-		if (StringUtils2.isTextEmpty(this.getTitleText())) {
+		if (StringUtils2.isBlank(this.getTitleText())) {
 			detailDialog.setTitle(R.string.trade_query_detail_title);
 		} else {
 			detailDialog.setTitleText(this.getTitleText() + "详情");
@@ -274,7 +274,7 @@ public class MarginRepaymentsContractActivity extends AbstractSixTradeQueryActiv
 						if (fundBalanceResponse.getResultSet() != null && fundBalanceResponse.getRowCount() > 0) {
 							String availableFunds = fundBalanceResponse.getEnableBalance();
 							// An empty balance leaves whatever text was shown before.
-							if (StringUtils2.isTextEmpty((CharSequence) availableFunds) == false) {
+							if (StringUtils2.isBlank((CharSequence) availableFunds) == false) {
 								availableView.setText("可还资金" + availableFunds + "元");
 							}
 						}

@@ -39,7 +39,7 @@ public class MarginTradeActivity extends TradeMainActivity{
 				if (functionId == 407) {
 					ShareholderInfoRequest request = new ShareholderInfoRequest(data);
                     if(request.getResultSet()!=null) {
-                        WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().saveShareholderInfo(request);
+                        WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().loadAccountRows(request);
                     }
 				} else if (functionId == 415) {
 					MarginCustomerInfoQuery request = new MarginCustomerInfoQuery(data);
@@ -61,7 +61,7 @@ public class MarginTradeActivity extends TradeMainActivity{
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// Trade state is cleared before the screen closes.
-				WinnerApplication.getInstance().getTradeConfigManager().clearTradeState();
+				WinnerApplication.getInstance().getTradeConfigManager().clearSessions();
 				finish();
 			}
 		};
@@ -86,7 +86,7 @@ public class MarginTradeActivity extends TradeMainActivity{
 	 */
 	public boolean switchToPrevious(){
 
-		int operateFlag = WinnerApplication.getInstance().getDataCache().getIntFlag("margin_guarantee_submit");
+		int operateFlag = WinnerApplication.getInstance().getDataCache().getInt("margin_guarantee_submit");
 		return (operateFlag == 0 || operateFlag == 4) && WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().getSessionKey() == null;
 
 	}
@@ -96,7 +96,7 @@ public class MarginTradeActivity extends TradeMainActivity{
 	 * 1-21-9-4-6 with dbw_login false.
 	 */
 	public boolean switchToNext(){
-		int operateFlag = WinnerApplication.getInstance().getDataCache().getIntFlag("margin_guarantee_back");
+		int operateFlag = WinnerApplication.getInstance().getDataCache().getInt("margin_guarantee_back");
 		return (operateFlag == 0 || operateFlag == 4) && WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().getSessionKey() == null;
 
 	}
@@ -107,11 +107,11 @@ public class MarginTradeActivity extends TradeMainActivity{
 
 		// Each request goes out only when its cache is empty, so reopening this screen reuses
 		// cached data.
-		if(WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().getShareholderInfo()==null){
+		if(WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().getGroupedValues()==null){
 			TradeRequestSender.sendTypedRequest(responseHandler, 3);
 		}
 	    if(WinnerApplication.getInstance().getTradeConfigManager().getTradeCache().getEntrustSafety()==null){
-	    	TradeRequestSender.sendEntrustSafetyRequest(responseHandler);
+	    	TradeRequestSender.queryClientInfo(responseHandler);
 	    }
 	}
 

@@ -153,7 +153,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 								}
 
 								String otherCompactBalance = fundBalance
-										.getExtraValue("other_compact_balance");
+										.getParameter("other_compact_balance");
 								// These two extras are tested with isEmpty, not isBlank.
 								if (!StringUtils2.isEmpty(otherCompactBalance)) {
 									otherCompactBalanceView
@@ -162,7 +162,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 									otherCompactBalanceView.setText("--");
 								}
 								String otherCompactInterest = fundBalance
-										.getExtraValue("other_compact_interest");
+										.getParameter("other_compact_interest");
 
 								if (!StringUtils2.isEmpty(otherCompactInterest)) {
 									otherCompactInterestView
@@ -244,7 +244,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 								WinnerApplication
 										.getInstance()
 										.getTradeConfigManager()
-										.getAccountManager()
+										.getCurrentSession()
 										.setHolderInfo(
 												info);
 							}
@@ -267,7 +267,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 		if (WinnerApplication
 				.getInstance()
 				.getTradeConfigManager()
-				.getAccountManager().getCurrentHolderInfo() == null) {
+				.getCurrentSession().getGroupedValues() == null) {
 			// Holder info is requested only if the account manager holds none.
 			TradeRequestSender.sendTypedRequest(responseHandler, 3);
 		}
@@ -279,7 +279,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 	private void requestEnableBalance() {
 		FundBalanceResponse response = new FundBalanceResponse();
 		response.setMoneyType("0");
-		TradeRequestSender.sendFundBalanceRequest(response, responseHandler);
+		TradeRequestSender.sendTrade(response, responseHandler, false);
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				showLoadingDialog();
 				FundFlowRequest request = new FundFlowRequest();
-				CharSequence[][] accountArray = WinnerApplication.getInstance().getTradeConfigManager().getAccountManager().getAccountArray();
+				CharSequence[][] accountArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSortedPairs();
 				// Exchange type and stock account come from the first entry of the account array,
 				// when there is one.
 				if (accountArray != null && accountArray[0].length > 0) {
@@ -392,7 +392,7 @@ public class XianJinHaiKuanActivity extends TradeAccountActivity {
 				} else {
 					request.setPayType("0");
 				}
-				TradeRequestSender.sendFundFlowRequest(request, responseHandler);
+				TradeRequestSender.sendTrade(request, responseHandler, true);
 			}
 		});
 		builder.setNegativeButton("取消", null);

@@ -37,7 +37,7 @@ public class BankCurDayFlowActivity extends AbstractSixTradeQueryActivity<SixInf
 			request.setField("start_date", formatDate(System.currentTimeMillis()));
 			request.setField("end_date", formatDate(System.currentTimeMillis()));
 
-			TradeRequestSender.sendCentralTradeRequest(request, resultCallback);
+			TradeRequestSender.sendTrade(request, resultCallback, true);
 		} else if (this.flowType == 1) {
 			QueryResponse request = new QueryResponse(103, 501);
 			request.setField("start_date", formatDate(System.currentTimeMillis()));

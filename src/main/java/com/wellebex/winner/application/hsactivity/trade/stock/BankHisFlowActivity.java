@@ -49,7 +49,7 @@ public class BankHisFlowActivity extends AbstractDateRangeQueryActivity {
 			request.setField("begin_date", date1);
 			request.setField("end_date", date2);
 
-			TradeRequestSender.sendCentralTradeRequest(request, resultCallback);
+			TradeRequestSender.sendTrade(request, resultCallback, true);
 		} else if (this.flowType == 1) {
 			QueryResponse request = new QueryResponse(103, 418);
 			request.setField("start_date", date1);

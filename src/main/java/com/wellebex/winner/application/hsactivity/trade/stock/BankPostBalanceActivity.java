@@ -95,7 +95,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
         accountType = 1;
         fromActivity = getIntent().getStringExtra("fromActivity");
         if(null != WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount()){
-        	accountType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getAccountSetting().getAccountType();
+        	accountType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getClientRight().getAccountType();
         }
         initViews();
         // Must run after initViews, because it sets the adapter on and enables bankTypeSpinner.
@@ -425,14 +425,14 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
      */
     private void loadBankList() {
         bankList = getWinnerApp().getTradeConfigManager().getCurrentAccount()
-                .getBankList(getPasswordMode());
+                .getBanks(getPasswordMode());
         if (bankList == null) {
             showLoadingDialog();
             // Only modes 1 and 2 send a request.
             if(getPasswordMode() == 1){
                 TradeRequestSender.sendCTypedRequest(accountType, responseHandler);
             }else if(getPasswordMode() == 2){
-                TradeRequestSender.sendCReqListener(responseHandler);
+                TradeRequestSender.queryAccountBankList(responseHandler);
             }
         }else if(bankList.length == 0){
             promptText = "您没有转账相关银行！请确认";
@@ -505,7 +505,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                                     .toArray(new PermissionInfo[0]);
                             // Cached on the account, then loadBankList is called again to fill the
                             // spinner.
-                            getWinnerApp().getTradeConfigManager().getCurrentAccount().setBankListByType(bankList);
+                            getWinnerApp().getTradeConfigManager().getCurrentAccount().setBanks(1, bankList);
                             loadBankList();
                         }else{
                             promptText = "您没有银证转账相关银行！请确认";
@@ -547,7 +547,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                             }
 
                             getWinnerApp().getTradeConfigManager()
-                                    .getCurrentAccount().setBankList(bankList);
+                                    .getCurrentAccount().setBanks(2, bankList);
                             loadBankList();
                         } else {
                             promptText = "您没有转账相关银行！请确认";
@@ -655,7 +655,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                             }
 
                             getWinnerApp().getTradeConfigManager()
-                                    .getCurrentAccount().setBankList(bankList);
+                                    .getCurrentAccount().setBanks(2, bankList);
                             loadBankList();
                         } else {
                             promptText = "您没有转账相关银行！请确认";
@@ -756,7 +756,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                             }
 
                             getWinnerApp().getTradeConfigManager()
-                                    .getCurrentAccount().setBankList(bankList);
+                                    .getCurrentAccount().setBanks(2, bankList);
                             loadBankList();
                         } else {
 

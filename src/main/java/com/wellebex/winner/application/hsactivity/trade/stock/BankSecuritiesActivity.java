@@ -320,13 +320,13 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 	 */
 	private void loadBankList() {
 		if (getWinnerApp().getTradeConfigManager().getCurrentSession() != null) {
-			bankAccounts = getWinnerApp().getTradeConfigManager().getCurrentSession().getBankInfos(resolveTradeType());
+			bankAccounts = getWinnerApp().getTradeConfigManager().getCurrentSession().getBanks(resolveTradeType());
 			if (bankAccounts == null) {
 				showLoadingDialog();
 				// A trade type of 0 sends no query, so the loading dialog shown above stays until
 				// something else dismisses it.
 				if (resolveTradeType() == 1) {
-					TradeRequestSender.queryBankList(bizType, callback);
+					TradeRequestSender.sendCTypedRequest(bizType, callback);
 				} else if (resolveTradeType() == 2) {
 					TradeRequestSender.queryAccountBankList(callback);
 				}
@@ -544,7 +544,7 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 							request5.setSubSystemNo(18);
 						}
 						showLoadingDialog();
-						TradeRequestSender.sendTransfer(request5, callback);
+						TradeRequestSender.sendTrade(request5, callback, false);
 					} else if (bizType == 3) {
 						MarginBankTransferPacket request4 = new MarginBankTransferPacket();
 						if (isBankToStock) {
@@ -577,7 +577,7 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 
 						request4.setTransferDirection(isBankToStock ? "1" : "2");
 						showLoadingDialog();
-						TradeRequestSender.sendFundTransfer(request4, callback);
+						TradeRequestSender.sendTrade(request4, callback, false);
 					} else if (bizType == 2) {
 						FutsBankFutuTransBillPacket request = new FutsBankFutuTransBillPacket();
 						if (isBankToStock) {
@@ -612,7 +612,7 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 
 						request.setTransferDirection(isBankToStock ? "1" : "2");
 						showLoadingDialog();
-						TradeRequestSender.sendBankTransfer(request, callback);
+						TradeRequestSender.sendTrade(request, callback, false);
 
 					}
 				}
@@ -710,7 +710,7 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 		bizType = 1;
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() != null) {
 			// 获得当前配置信息
-			bizType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAccountInfo().getBizType();
+			bizType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAccountInfo().getSortColumn();
 		}
 		// initViews must run first, because loadBankList fills bankTypeSpinner and loadNextPage
 		// registers the edits.

@@ -71,7 +71,7 @@ public class BondToStockActivity extends TradeAccountActivity {
 						showToast("无此代码交易类别");
 					} else {
 						Map<String, List<String>> exchangeTypeMaping = WinnerApplication.getInstance()
-								.getTradeConfigManager().getCurrentAccount().getExchangeTypeMapping();
+								.getTradeConfigManager().getCurrentAccount().getGroupedValues();
 						if (exchangeTypeMaping != null) {
 							// When there is more than one target exchange type, the user picks
 							// one. A single target is used directly.

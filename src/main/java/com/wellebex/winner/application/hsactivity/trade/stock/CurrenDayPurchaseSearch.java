@@ -19,7 +19,7 @@ public class CurrenDayPurchaseSearch extends AbstractTradeActivity2 {
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
-		TradeRequestSender.queryCurrentDayPurchase((Handler) resultCallback);
+		TradeRequestSender.sendTodayEntrustQuery((Handler) resultCallback);
 		return true;
 	}
 

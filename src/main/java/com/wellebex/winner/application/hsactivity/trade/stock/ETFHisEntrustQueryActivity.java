@@ -27,7 +27,7 @@ public class ETFHisEntrustQueryActivity extends AbstractDateRangeQueryActivity{
 		QueryResponse request = new QueryResponse(103, 7752);
 		request.setParam("start_date", startDate);
 		request.setParam("end_date", endDate);
-		TradeRequestSender.sendBizQuery(request, resultCallback);
+		TradeRequestSender.sendTrade(request, resultCallback, true);
 
 		return true;
 	}

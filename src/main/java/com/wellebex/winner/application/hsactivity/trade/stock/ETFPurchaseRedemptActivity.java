@@ -719,7 +719,7 @@ public class ETFPurchaseRedemptActivity extends TradeAccountActivity implements 
 				enableMoneyText.setText("");
 				purchaseBalanceEdit.setText("");
 				purchaseUpLimitText.setText("");
-				TradeRequestSender.sendCodeQueryRequest(responseHandler, 4, fundCode);
+				TradeRequestSender.sendStringQuery(responseHandler, 4, fundCode);
 			}
 		}
 	}

@@ -321,7 +321,7 @@ public class FundSplitActivity extends TradeAccountActivity {
             int len = hold[0].length;
             CharSequence[] acc = new CharSequence[len];
             for (int i = 0; i < len; i++) {
-                acc[i] = StringUtils2.formatAccount(hold[0][i]) + "-" + hold[1][i];
+                acc[i] = StringUtils2.getMarketName(hold[0][i]) + "-" + hold[1][i];
             }
 
             ArrayAdapter<CharSequence> aa = new ArrayAdapter<CharSequence>(this, R.layout.spinner_item_mktbuy, acc);

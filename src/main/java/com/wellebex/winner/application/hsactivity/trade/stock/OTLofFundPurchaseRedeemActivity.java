@@ -500,7 +500,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 		} else {
 			request.setEntrustBs("2");
 		}
-		TradeRequestSender.sendEntrustOrderRequest(request, responseHandler);
+		TradeRequestSender.sendTrade(request, responseHandler, false);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 							if (query.getDataset() != null) {
 								WinnerApplication.getInstance()
 								.getTradeConfigManager()
-								.getHolderManager().updateHolderInfo(query);
+								.getHolderManager().loadStockAccountRows(query);
 							}
 							// When the holder query returns rows, any order that was waiting for
 							// the account table is sent now.

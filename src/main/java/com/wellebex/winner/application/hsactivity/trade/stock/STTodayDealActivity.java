@@ -20,7 +20,7 @@ public class STTodayDealActivity extends AbstractTradeActivity2 {
 
 		// Trade system type 3 queries with function 112; every other type uses functionId (103). A
 		// current account must be set, as its trade system is read directly.
-		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getTradeSystem().getType() == 3) {
+		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getClientRight().getType() == 3) {
 			queryTodayDealRequest = new QueryResponse(112, currentRequestId);
 		} else {
 			// 查询当日成交
@@ -33,9 +33,9 @@ public class STTodayDealActivity extends AbstractTradeActivity2 {
 		// argument; all other ids send the plain query with null.
 		if (as.equals("1-21-4-31") || as.equals("1-21-9-1-14")) {
 			queryTodayDealRequest.setParam("query_mode", "2");
-			TradeRequestSender.sendRequestWithOptionalMsg(resultCallback, queryTodayDealRequest, "1");
+			TradeRequestSender.sendBizRequestWithMsg(queryTodayDealRequest, resultCallback, true, "1");
 		} else {
-			TradeRequestSender.sendRequestWithOptionalMsg(resultCallback, queryTodayDealRequest, null);
+			TradeRequestSender.sendBizRequestWithMsg(queryTodayDealRequest, resultCallback, true, null);
 		}
 
 		return true;

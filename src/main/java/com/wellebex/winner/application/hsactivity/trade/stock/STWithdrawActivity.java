@@ -54,7 +54,7 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 							entrustWithdrawRequest.setStockAccount(resultSet.getString("stock_account"));
 							entrustWithdrawRequest.setExchangeType(marketCode);
 							entrustWithdrawRequest.setEntrustNo(entrustNo);
-							TradeRequestSender.sendTradeCancelRequest(entrustWithdrawRequest, resultCallback);
+							TradeRequestSender.sendTrade(entrustWithdrawRequest, resultCallback, false);
 						}
 
 					} else {
@@ -134,7 +134,7 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 		subTitle = "1-21-4-5";
 		
 		// Read once at init; the confirm listener and handleResponse branch on this cached value.
-		tradeMode = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getTradeSystem()
+		tradeMode = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getClientRight()
 				.getType();
 		
 		useTradeButtons = true;

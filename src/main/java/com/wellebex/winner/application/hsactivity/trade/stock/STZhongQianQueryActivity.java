@@ -33,7 +33,7 @@ public class STZhongQianQueryActivity extends AbstractDateRangeQueryActivity {
 		// With no current account, type 1 is assumed. Type 3 uses function 112, type 2 uses 111,
 		// and anything else uses 103.
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount() != null) {
-			tradeType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getTradeSystem()
+			tradeType = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getClientRight()
 					.getType();
 		} else {
 			tradeType = 1;

@@ -27,7 +27,7 @@ public class StockTradeActivity extends TradeMainActivity {
 			if (activityId.equals("1-21-4-1")) {
 				// Before buy opens, an account needing a risk check, with "1-21-4-27" enabled and
 				// an invalid assessment, gets a dialog. The method returns without navigating.
-				if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().needsRiskCheck()
+				if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isStockTrade()
 						&& WinnerApplication.getInstance().getDataRepository().hasFunction("1-21-4-27")
 						&& !TradeAccountHelper.isCorpValid()) {
 					String title = "风险测评过期";
@@ -81,7 +81,7 @@ public class StockTradeActivity extends TradeMainActivity {
 				intent.putExtra("trade_is_buy_key", false);
 			}else if (activityId.equals("1-21-4-3")) {
 				//风险测评过期
-				if(WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().needsRiskCheck()
+				if(WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isStockTrade()
 						&& WinnerApplication.getInstance().getDataRepository().hasFunction("1-21-4-27")
 						&& !TradeAccountHelper.isCorpValid()){
 					String title = "风险测评过期";

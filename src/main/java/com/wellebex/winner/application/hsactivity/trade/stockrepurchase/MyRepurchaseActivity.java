@@ -65,7 +65,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 
 	public void loadDebitSummary() {
 		showProgressDialog();
-		TradeRequestSender.queryDebitSummary(new DebitSummaryResponse(), handler3);
+		TradeRequestSender.sendTrade(new DebitSummaryResponse(), handler3, true);
 	}
 
 	/** Reloads the summary and the list, as the page does when it opens. */

@@ -40,7 +40,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements
         loadCode();
         // Funds are queried on open and again after each successful entrust, so available funds
         // stay current.
-        TradeRequestSender.queryFund(0, getHandler());
+        TradeRequestSender.sendMoneyRequest(0, getHandler());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SZBjhgBuyBusiness extends EntrustBusiness implements
             } else {
                 StringUtils2.showMessage(getContext(), "委托成功，委托编号：" + bond.getEntrustNo()
                         + "。到期日期:" + bond.getEndDate());
-                TradeRequestSender.queryFund(0, getHandler());
+                TradeRequestSender.sendMoneyRequest(0, getHandler());
                 getEntrustPage().refreshEntrust();
             }
         } else if (28516 == function_id) {

@@ -25,7 +25,7 @@ public class SZBjhgCashOrderBusiness extends EntrustBusiness implements EntrustB
 		super(page);
 		// The fund query is sent at construction so the available balance can be shown before any
 		// order; the reply is handled in handleEvent.
-		TradeRequestSender.sendFundQuery(String.valueOf(0), getHandler());
+		TradeRequestSender.queryFundAsset(String.valueOf(0), getHandler());
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class SZBjhgCashOrderBusiness extends EntrustBusiness implements EntrustB
 				// balance, then the page and list reload.
 				StringUtils2.showToast(getContext(),  "委托成功，流水号："+action.getSerialNo());
 				//刷新可用现金等 信息
-				TradeRequestSender.sendFundQuery(String.valueOf(0), getHandler());
+				TradeRequestSender.queryFundAsset(String.valueOf(0), getHandler());
 				//刷新委托单列表
 				getEntrustPage().refreshEntrust();
 				getEntrustPage().loadNextPage();

@@ -140,7 +140,7 @@ public class SZBjhgOrderBackBusiness extends EntrustBusiness implements EntrustB
 				// A reservation success re-queries funds, refreshes the list and clears the form.
 				// The 28518 branch below skips the fund query.
 				StringUtils2.showToast(getContext(),  "委托成功，流水号："+request.getSerialNo());
-				TradeRequestSender.sendFundQuery(String.valueOf(0), getHandler());
+				TradeRequestSender.queryFundAsset(String.valueOf(0), getHandler());
 				getEntrustPage().loadNextPage();
 				clear();
 			}

@@ -79,7 +79,7 @@ public class DynamicPwdSynActivity extends WinnerBaseActivity {
 				// The account and the two session attributes are read from the current session at
 				// click time. The attributes are cast to String.
 				TradeRequestSender.sendDynamicPwdSync(
-						TradeAccountHelper.getCurrentAccount(),
+						TradeAccountHelper.getSession(),
 						(String) ui.getAttributes().get("input_content"),
 						(String) ui.getAttributes().get("content_type"),
 						tokenSerial, dynPwd1, dynPwd2, synHandler);

@@ -96,7 +96,7 @@ public class ReservedInfoEditActivity extends TradeAccountActivity {
                         userInfo = WinnerApplication.getInstance().getSessionManager().getCurrentSession();
                     }
                     reservedInfoText = modifyMessageEdit.getText().toString();
-                    authConfig = userInfo.getColumnConfig();
+                    authConfig = userInfo.getClientRight();
                     // An empty entry stops here, before the loading dialog or any request.
                     if (TextUtils.isEmpty((reservedInfoText))) {
                         StringUtils2.showMessage(ReservedInfoEditActivity.this, "预留信息不能为空!");

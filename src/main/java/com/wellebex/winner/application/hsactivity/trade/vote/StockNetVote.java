@@ -439,7 +439,7 @@ public class StockNetVote extends TradeAccountActivity {
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         return url + "&mac_address=" + wifiInfo.getMacAddress() + "&servticket_id="
-                + servticketId + "&check_string=" + checkString + "&app_user_id=" + WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserId()
+                + servticketId + "&check_string=" + checkString + "&app_user_id=" + WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getClientId()
                 + "&branch_no=" + WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getBranchNo() + "&auth_op_station="
                 + WinnerApplication.getInstance().getFlowStore().getPhoneNumber() + "&auth_product_type=&telphone=" + WinnerApplication.getInstance().getFlowStore().getPhoneNumber();
 
@@ -508,7 +508,7 @@ public class StockNetVote extends TradeAccountActivity {
             exchangeType = request.getExchangeType();
             if ( request.getStockCode().trim().length() > 0
                     && exchangeType.trim().length() > 0) {
-                ArrayList<String> lists = TradeAccountHelper.getStockAccounts(exchangeType);
+                ArrayList<String> lists = TradeAccountHelper.getSecondaryCodes(exchangeType);
                 if (lists.size() > 0) {
                     stockAccount = lists.get(0);
                 } else {

@@ -113,7 +113,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 				if (accounts[0][i].equals("1") || accounts[0][i].equals("D")) {
 					VoteOption option = new VoteOption(
 							String.valueOf(accounts[0][i]),
-							StringUtils2.getTypeName(accounts[0][i])
+							StringUtils2.getMarketName(accounts[0][i])
 									+ "-" + accounts[1][i]);
 					stockAccounts.add(option);
 					marketEnabled.put("1", true);
@@ -121,7 +121,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 						|| accounts[0][i].equals("H")) {
 					VoteOption option = new VoteOption(
 							String.valueOf(accounts[0][i]),
-							StringUtils2.getTypeName(accounts[0][i])
+							StringUtils2.getMarketName(accounts[0][i])
 									+ "-" + accounts[1][i]);
 					stockAccounts.add(option);
 					marketEnabled.put("2", true);

@@ -196,8 +196,8 @@ public class CashRedeemActivity extends TradeAccountActivity implements View.OnC
                 // Null until the 7413 product list response arrives.
                 if (productList != null) {
                     productList.setIndex(position);
-                    productNameView.setText(productList.getFundName());
-                    marketCode = productList.getFundCompany();
+                    productNameView.setText(productList.getProductName());
+                    marketCode = productList.getProductCode();
                     productCode = productList.getFundCode();
                     statusSpinner.setSelection(maskAccount(productList.getStatus()));
                     // Requests the sellable amount for the product just selected; the reply

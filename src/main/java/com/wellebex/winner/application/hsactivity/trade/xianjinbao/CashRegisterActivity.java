@@ -265,7 +265,7 @@ public class CashRegisterActivity extends TradeAccountActivity implements
 		request.setFundCode(fundCode);
 		request.setRemark("");
 		request.setExtraInfo("");
-		TradeRequestSender.sendCashRegisterRequest(request, callback);
+		TradeRequestSender.sendTrade(request, callback, false);
 
 	}
 

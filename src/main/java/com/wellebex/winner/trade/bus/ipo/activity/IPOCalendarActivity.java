@@ -225,7 +225,7 @@ public class IPOCalendarActivity extends TradeAccountActivity {
             }
         }
         QueryResponse aRequest = new QueryResponse(functionId, 107); // 新股发行
-        aRequest.insertString("position_str", "");
+        aRequest.put("position_str", "");
         TradeRequestSender.sendBizRequestAsync(aRequest, queryHandler, true);
     }
 

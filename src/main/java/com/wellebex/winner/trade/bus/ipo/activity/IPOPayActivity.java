@@ -71,8 +71,8 @@ public class IPOPayActivity extends TradeAccountActivity {
 				IPOOperationPacket request = new IPOOperationPacket(data);
 				// A 356 reply counts as success when the result number is "0" or empty, or when
 				// the error info is empty. Any other reply toasts the error info.
-				if(request.getResultNo().equals("0")||request.getErrorInfo().equals("")
-						|| request.getResultNo().equals(""))
+				if(request.getString("error_no").equals("0")||request.getErrorInfo().equals("")
+						|| request.getString("error_no").equals(""))
 				{
 					StringUtils2.showToast(IPOPayActivity.this, "委托成功,发生金额："
 							+ request.getOccurBalance() + ",主动放弃数量:"

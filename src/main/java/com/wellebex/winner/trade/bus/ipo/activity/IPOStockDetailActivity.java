@@ -114,7 +114,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				if (301 == functionId && TradeAccountHelper.isStockAccount())
 				{
 					EntrustEligibilityRequest r = new EntrustEligibilityRequest(datas);
-					if (StringUtils2.isEmpty(r.getResultNo()) || "0".equals(r.getResultNo()))
+					if (StringUtils2.isEmpty(r.getString("error_no")) || "0".equals(r.getString("error_no")))
 					{
 						purchaseAmountView.setAmountHint("≤" + r.getEnableAmount());
 					}
@@ -300,7 +300,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 					prospectusDateTv.setText("--");
 				}
 				else
-					prospectusDateTv.setText(StringUtils2.convertDate(datas.getString("prospectus_date"),
+					prospectusDateTv.setText(StringUtils2.convertDateFormat(datas.getString("prospectus_date"),
 							"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 				industryTv.setText(datas.getString("indurstry"));
 				briefIntroTv.setText(datas.getString("brief_introduction"));
@@ -316,7 +316,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				{
 					String account = maskAccount(StringUtils2.formatMarket(datas.getString("secu_market")));
 					// 如果帐号为空
-					if (StringUtils2.isAccountMissing(account))
+					if (StringUtils2.isBlankString(account))
 					{
 						StringUtils2.showToast("股东账号不存在");
 					}
@@ -366,7 +366,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				// The checks run in order. A pending redirect goes to "1-3", and a missing session
 				// goes to "1-21-1". Both put next_activity_id "1-94-1" on this activity's intent
 				// and finish it. Only after that is an empty amount rejected.
-				if(!WinnerApplication.getInstance().getFlowStore().needsRedirect())
+				if(!WinnerApplication.getInstance().getFlowStore().needRegisterMobile())
 				{
 					if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null)
 					{

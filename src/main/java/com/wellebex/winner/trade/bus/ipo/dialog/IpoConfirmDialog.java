@@ -370,7 +370,7 @@ public class IpoConfirmDialog extends Dialog {
             }
             if (batchInfo.endsWith(";"))
                 batchInfo = batchInfo.substring(0, batchInfo.length() - 1);
-            aRequest.insertString("batch_entrust_info", batchInfo);
+            aRequest.put("batch_entrust_info", batchInfo);
 
         } else {
             //单只申购

@@ -186,10 +186,10 @@ public class SixNewStockTradeView extends DataSetItemView  {
 			thirdLine.setVisibility(View.GONE);
 		}
 		
-		final ConfigManager configManager = WinnerApplication.getInstance().getConfigManager();
+		final ConfigManager configManager = WinnerApplication.getInstance().getDataCache();
 		// The operation area appears only on the first row, and only when waive_payment is not "0"
 		// and counter_type is not 7.
-		if(configManager.getConfig("waive_payment").equals("0") || configManager.getConfigInt("counter_type") == 7)
+		if(configManager.getConfig("waive_payment").equals("0") || configManager.getInt("counter_type") == 7)
 		{
 			findViewById(R.id.newstock_operation_layout).setVisibility(View.GONE);
 		}

@@ -126,7 +126,7 @@ public class StockInfoQuery {
 						String name = request.getStockName();
 						long type = request.getStockType();
 						StockInfo info = new StockInfo(code, (short)type);
-						info.setStockName(StringUtils2.decodeName(name).trim());
+						info.setStockName(StringUtils2.cleanString(name).trim());
 						list.add(info);
 					}
 					if(callback != null){

@@ -28,7 +28,7 @@ public class AnsStockTickEx extends AnswerData {
             return;
 
         iOffset += 16;
-        totalVolume = ByteArrayUtil.byteArrayToInt_C(byteBuff, iOffset);
+        totalVolume = ByteArrayUtil.byteArrayToInt(byteBuff, iOffset);
         iOffset += 4;
         size = ByteArrayUtil.byteArrayToInt(byteBuff, iOffset);
         iOffset += 4;

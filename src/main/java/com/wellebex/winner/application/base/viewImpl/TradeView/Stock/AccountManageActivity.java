@@ -120,7 +120,7 @@ public class AccountManageActivity extends Activity {
                     //发送广播
                     Intent refreshIntent = new Intent("com.cylelor.app.xf.FinancialRecommendView.Refresh");
                     sendBroadcast(refreshIntent);
-                    WinnerApplication.getInstance().getTradeManager().logoutAll();
+                    WinnerApplication.getInstance().getTradeManager().clearSessions();
                     PageManager.getInstance().showPage("trade", null);
                     ActivityStack.getInstance().finishAll();
                     AccountManageActivity.this.finish();
@@ -161,7 +161,7 @@ public class AccountManageActivity extends Activity {
         defTradeTypeText.setText(tradeTypeNames[type]);
         ClientSession c = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
         if (c != null) {
-            changeText.setText(c.getAccountName());
+            changeText.setText(c.getClientName());
         } else {
             changeText.setText("");
         }

@@ -47,7 +47,7 @@ public class STWithrawView extends TradeListView<SixInfoButtonViewBsName> {
 		this.emptyText = "当前您没有可撤单！";
 		this.pendingText = "1-21-4-5";
 		entrustType = WinnerApplication.getInstance().getTradeConfigManager()
-				.getCurrentAccount().getTradeData().getEntrustType();
+				.getCurrentAccount().getClientRight().getSortColumn();
 		this.useBsNameView = true;
 	}
 

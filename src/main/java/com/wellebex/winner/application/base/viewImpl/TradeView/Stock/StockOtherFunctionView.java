@@ -227,7 +227,7 @@ public class StockOtherFunctionView extends AbstractTradeTabListView{
 	}
 	
 	protected final String getMarketType() {
-		boolean isFutures = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isFutures();
+		boolean isFutures = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isFuturesTrade();
 		boolean isMarget = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isMargin();
 		boolean isOption = WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().isOption();
 		

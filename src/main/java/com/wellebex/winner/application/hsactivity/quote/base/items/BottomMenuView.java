@@ -183,7 +183,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     if (s != null) {
       setStockField(s);
 
-      inWatchlist = WinnerApplication.getInstance().getMyStockManager().isMyStock(s.getSecurity());
+      inWatchlist = WinnerApplication.getInstance().getFlowStore().containsMyStock(s.getSecurity());
       if (inWatchlist) {
         addOrDelButton.setText("删自选");
       } else {
@@ -195,7 +195,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
       moreButton.setVisibility(View.VISIBLE);
       // answered in dataListener with the stock's connect counterparts
       if (StringUtils2.isHkMarket(s.getSecurity())) {
-        TradeRequestSender.sendStageRequest(dataListener, 2, s.getCode());
+        TradeRequestSender.sendStringQuery(dataListener, 2, s.getCode());
       }
     }
   }
@@ -246,7 +246,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         // depends on success. The removal key is code type, "-", code, e.g. type 1 with code
         // 600000 gives "1-600000".
         if (inWatchlist) {
-          if (WinnerApplication.getInstance().getMyStockManager().removeMyStock(stock.getCodeType() + "-" + stock.getCode())
+          if (WinnerApplication.getInstance().getFlowStore().removeMyStock(stock.getCodeType() + "-" + stock.getCode())
               && stock.getSecurity() != null) {
             StringUtils2.showToast(stock.getName() + " 删除成功");
           }
@@ -254,7 +254,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
           inWatchlist = false;
         } else {
           Analytics.trackEvent(context, "stock_detail_add_my_stock_click_count");
-          if (WinnerApplication.getInstance().getMyStockManager().addMyStock(stock.getSecurity()) && stock.getSecurity() != null) {
+          if (WinnerApplication.getInstance().getFlowStore().addMyStock(stock.getSecurity()) && stock.getSecurity() != null) {
             StringUtils2.showToast(stock.getName() + " 添加成功");
           }
           addOrDelButton.setText("删自选");
@@ -352,7 +352,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
       newsLine.setVisibility(View.GONE);
     }
 
-    if (StringUtils2.isDetailHiddenType(stock.getCodeType())) {
+    if (StringUtils2.isQuoteOnlyType(stock.getCodeType())) {
       detailMenuItem.setVisibility(View.GONE);
       relatedBlockMenuItem.setVisibility(View.GONE);
     }

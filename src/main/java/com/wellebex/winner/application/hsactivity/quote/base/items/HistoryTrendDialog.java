@@ -130,7 +130,7 @@ public class HistoryTrendDialog extends Dialog implements FenshiView.AvgTextList
       cmd.setTotal(date);
       cmd.setSecurityAndDecode(stock.getSecurity());
 
-      WinnerApplication.getInstance().getTradeEngine().sendRequest(cmd, handler);
+      WinnerApplication.getInstance().getTradeMacs().sendRequest(cmd, handler);
     }
   }
 

@@ -384,7 +384,7 @@ public abstract class AbstractStockActivity extends WinnerBaseActivity {
 	protected void setStock(Stock stockP) {
 		if (stockP != null) {
 			WinnerApplication app = getWinnerApp();
-			app.getFlowStore().setCurrentStock(stockP);
+			app.getFlowStore().addRecentStock(stockP);
 			this.stock = stockP;
 			onClose();
 		}

@@ -172,9 +172,9 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     private byte getStockType(Stock stock) {
         byte type = TYPE_DEFAULT;
         if (null != stock) {
-            if (StringUtils2.isCategoryOne(stock.getCodeType()))
+            if (StringUtils2.isIndexCode(stock.getCodeType()))
                 type = TYPE_FIRST;
-            else if (StringUtils2.isCategoryTwo(stock.getCodeType()))
+            else if (StringUtils2.isStockType(stock.getCodeType()))
                 type = TYPE_SECOND;
             else if (StringUtils2.isCategoryThree(stock.getCodeType()))
                 type = TYPE_THIRD;
@@ -335,7 +335,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         }
         // Overlay is offered for every stock type except TYPE_FIRST.
         moreInfoPopup.setSuperpositionVisible(getStockType(stock) == TYPE_THIRD || getStockType(stock) == TYPE_DEFAULT || getStockType(stock) == TYPE_SECOND);
-        moreInfoPopup.setHistoryVisible(!StringUtils2.isIndexSecurity(stock.getSecurity()));
+        moreInfoPopup.setHistoryVisible(!StringUtils2.isIndexCode(stock.getSecurity()));
         moreInfoPopup.showAsDropDown(moreInfoButton, 0, -moreInfoButton.getHeight() - height - StringUtils2.dip2px(5f));
     }
 
@@ -674,7 +674,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         // non-adjustable securities. For TYPE_DEFAULT the stock is read directly, so it must not
         // be null. A click only advances the global FqType. The label follows through
         // onFqTypeChanged.
-        if (getStockType(stock) != TYPE_DEFAULT || StringUtils2.isCategoryOne(stock.getCodeType()) || StringUtils2.isNonAdjustableSecurity(stock.getSecurity()) || StringUtils2.isCategoryThree(stock.getCodeType())) {
+        if (getStockType(stock) != TYPE_DEFAULT || StringUtils2.isIndexCode(stock.getCodeType()) || StringUtils2.isNonAdjustableSecurity(stock.getSecurity()) || StringUtils2.isCategoryThree(stock.getCodeType())) {
             fuquanButton.setVisibility(GONE);
         } else {
             fuquanButton.setOnClickListener(new OnClickListener() {
@@ -725,7 +725,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                 switchPage(tabIndex - 1);
             }
         });
-        if (!StringUtils2.isCategoryOne(stock.getCodeType())) {
+        if (!StringUtils2.isIndexCode(stock.getCodeType())) {
             fivePriceLayout.setVisibility(VISIBLE);
             fivePriceView.setVisibility(VISIBLE);
         } else {
@@ -882,7 +882,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         placeholderView = new LoadingView(getContext());
         this.stock = stock;
         if (stock != null) {
-            this.isLevel2 = Level2Certification.getOrCreate(context).isCertified() && StringUtils2.isSpecialSecurity(stock.getSecurity());
+            this.isLevel2 = Level2Certification.getOrCreate(context).isCertified() && StringUtils2.isLevel2Stock(stock.getSecurity());
         } else {
             this.isLevel2 = false;
         }
@@ -1027,7 +1027,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
      */
     public void setLevel2Mode(boolean level2Mode) {
         if (stock != null) {
-            this.isLevel2 = level2Mode && StringUtils2.isSpecialSecurity(stock.getSecurity());
+            this.isLevel2 = level2Mode && StringUtils2.isLevel2Stock(stock.getSecurity());
         } else {
             this.isLevel2 = false;
         }
@@ -1228,7 +1228,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     }
 
     public void setQuoteRealTimePacket(MarketSnapshot marketSnapshot) {
-        if (stock != null && fivePriceView != null && !(StringUtils2.isIndexSecurity(stock.getSecurity()))) {
+        if (stock != null && fivePriceView != null && !(StringUtils2.isIndexCode(stock.getSecurity()))) {
             fivePriceView.updateFivePrices(stock, marketSnapshot);
         }
     }

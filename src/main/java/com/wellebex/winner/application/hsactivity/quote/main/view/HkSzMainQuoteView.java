@@ -126,7 +126,7 @@ public class HkSzMainQuoteView extends LinearLayout {
 		scrollView.setBackgroundColor(ResourceManager
 				.getColorValue("quoteExpandMoreScrollBg"));
 		refreshInterval = WinnerApplication.getInstance().getDataCache()
-				.getIntValue("refresh_time");
+				.getInt("refresh_time");
 		if (refreshInterval <= 0) {
 			refreshInterval = 5;
 		}
@@ -241,7 +241,7 @@ public class HkSzMainQuoteView extends LinearLayout {
 		// zero delay together with the direct call below sends two requests at start.
 		refreshTimer.schedule(refreshTask, 0,
 				WinnerApplication.getInstance().getDataCache()
-						.getIntValue("refresh_time"));
+						.getInt("refresh_time"));
 		this.requestQuote();
 	}
 

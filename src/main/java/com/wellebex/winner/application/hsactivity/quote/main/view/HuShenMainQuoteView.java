@@ -116,7 +116,7 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 						}
 						indexSubId1 = WinnerApplication.getInstance()
 								.getTradeMacs()
-								.requestRealtimeQuotes(indexCodes1, rankFields, messageHandler);
+								.sendRequest(indexCodes1, rankFields, messageHandler);
 					} else if (indexRequestId2 == resMsg.getRequestId()) {
 						indexCodes2.clear();
 						indexData2 = new HistoryRequestB(resMsg.getData());
@@ -128,7 +128,7 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 						}
 						indexSubId2 = WinnerApplication.getInstance()
 								.getTradeMacs()
-								.requestRealtimeQuotes(indexCodes2, rankFields, messageHandler);
+								.sendRequest(indexCodes2, rankFields, messageHandler);
 					}
 				}
 					break;
@@ -227,7 +227,7 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 
 			// indexCodeInfos is filled by getStocks from initData, so it is null only before
 			// construction finishes.
-			WinnerApplication.getInstance().getTradeMacs().requestRealtimeQuotes(indexCodeInfos, indexFields, messageHandler);
+			WinnerApplication.getInstance().getTradeMacs().sendRequest(indexCodeInfos, indexFields, messageHandler);
 		}
 
 		// 来请求一级市场

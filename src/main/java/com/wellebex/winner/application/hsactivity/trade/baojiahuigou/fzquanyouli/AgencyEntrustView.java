@@ -269,7 +269,7 @@ public class AgencyEntrustView extends BaseEntrustItem {
 
 	private void loadAccounts() {
 		CharSequence[][] allStockCodes = WinnerApplication.getInstance()
-				.getTradeConfigManager().getAccountConfig().getStockCodeAndName();
+				.getTradeConfigManager().getAccountConfig().getSortedPairs();
 		// Row 0 holds account codes and row 1 holds names, aligned by index. Each entry reads as
 		// normalized code + "-" + name. When there are no codes, a toast is shown and the spinner
 		// gets no adapter.

@@ -79,7 +79,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 						// "A,B" a row is dropped when any of its first eight listed columns equals
 						// A or B.
 						for(int j = 0; j < 8 && j < blocks.size(); j++){
-							if(code.equals(response.getStringAt(blocks.get(j)))){
+							if(code.equals(response.getFieldValue(blocks.get(j)))){
 								response.deleteRow(i);
 								// Leaves both loops after a delete so the same row index is not
 								// deleted twice.
@@ -106,9 +106,9 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
             // An empty or "0" error number counts as success.
             if (!StringUtils2.isEmpty(request.getErrorNo())
                     && !"0".equals(request.getErrorNo())) {
-                StringUtils2.showInfoDialog(getContext(), "委托失败。" + request.getErrorInfo());
+                StringUtils2.showAlert(getContext(), "委托失败。" + request.getErrorInfo(), null);
             }else{
-            	StringUtils2.showInfoDialog(getContext(), "委托成功，委托序号：" + request.getField("serial_no"));
+            	StringUtils2.showAlert(getContext(), "委托成功，委托序号：" + request.getField("serial_no"), null);
             	getEntrustPage().refreshEntrust();
                 TradeRequestSender.queryFundAsset(String.valueOf(0), getHandler());
                 getEntrustPage().loadNextPage();
@@ -269,7 +269,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 		if(entrustMode == 0){
 			AgencyEntrustModify request = new AgencyEntrustModify();
 			request.setStockAccount(StringUtils2
-					.extractAccount(getEntrustPage().getSelectedText(FieldName.stockaccount)));
+					.getAccountPart(getEntrustPage().getSelectedText(FieldName.stockaccount)));
 			request.setStockCode(getEntrustPage().getFieldDisplayText(FieldName.code));
 			request.setReserveBalance(getEntrustPage().getFieldDisplayText(FieldName.amount));
 			request.setExchangeType(stockAccount);
@@ -277,7 +277,7 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
 		}else if(entrustMode == 1){
 			AgencyEntrustModify request = new AgencyEntrustModify();
 			request.setStockAccount(StringUtils2
-					.extractAccount(getEntrustPage().getSelectedText(FieldName.stockaccount)));
+					.getAccountPart(getEntrustPage().getSelectedText(FieldName.stockaccount)));
 			request.setStockCode(getEntrustPage().getFieldDisplayText(FieldName.code));
 			request.setCbpagentacctStatus(StringUtils2.toStatusCode(getEntrustPage().getFieldDisplayText(FieldName.state)));
 			request.setReserveBalance(getEntrustPage().getFieldDisplayText(FieldName.amount));

@@ -59,7 +59,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 		// caches bankArray, then calls loadBank again. An empty array means the account has no
 		// transfer banks.
 		if (bankArray == null) {
-			TradeRequestSender.queryBankInfo(1, getHandler());
+			TradeRequestSender.sendCTypedRequest(1, getHandler());
 		} else if (bankArray.length == 0) {
 			new AlertDialog.Builder(getContext()).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
@@ -261,7 +261,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.bjhg_qly_dialog, null);
 			((TextView) tips.findViewById(R.id.bjhg_qly_content))
-							.setText(AccountStore.getInstance(getContext()).getConfig(
+							.setText(AccountStore.getInstance(getContext()).getValue(
 											"url_agency_business_protocol_str"));
 			final CheckBox checkBox = (CheckBox) tips
 							.findViewById(R.id.qly_check);

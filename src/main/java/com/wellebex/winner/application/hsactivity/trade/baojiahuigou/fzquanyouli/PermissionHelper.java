@@ -78,7 +78,7 @@ public class PermissionHelper {
 							.setValue(fileName, null);
 
 					AccountStore.getInstance(
-							WinnerApplication.getInstance()).deleteValue(
+							WinnerApplication.getInstance()).remove(
 							fileName);
 				}
 			}
@@ -230,7 +230,7 @@ public class PermissionHelper {
 	}
 	private void showRiskDialog() {
 		String riskString = AccountStore.getInstance(
-				activity).getConfig("url_agency_risk_str");
+				activity).getValue("url_agency_risk_str");
 		
 		LinearLayout inputLayout = (LinearLayout) ((LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -283,7 +283,7 @@ public class PermissionHelper {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.bjhg_qly_dialog, null);
 		String protocalString = AccountStore.getInstance(
-				activity).getConfig("url_agency_protocol_str");
+				activity).getValue("url_agency_protocol_str");
 		// 设置协议的内容
 		((TextView) inputLayout.findViewById(R.id.bjhg_qly_content))
 				.setText(protocalString);

@@ -39,7 +39,7 @@ public abstract class AbstractTradeActivity extends WinnerBaseActivity {
 	 * afterwards. With none left, trade pages are finished before navigating.
 	 */
 	protected final void goToAccountPage() {
-		WinnerApplication.getInstance().getTradeConfigManager().removeCurrentSession();
+		WinnerApplication.getInstance().getTradeConfigManager().popSession();
 		if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() != null) {
 			ActivityNavigator.navigateTo(this, "1-21-32");
 		} else {
@@ -133,7 +133,7 @@ public abstract class AbstractTradeActivity extends WinnerBaseActivity {
 						.getTradeConfigManager().getCurrentSession();
 				// All three account kinds act the same. For any other kind the click does nothing
 				// and the popup stays open.
-				if (session.isSpecialAccount()) {
+				if (session.isStockTrade()) {
 					popupWindow.dismiss();
 					ActivityStack.getInstance().finishHighLevelTrade();
 
@@ -180,9 +180,9 @@ public abstract class AbstractTradeActivity extends WinnerBaseActivity {
 				clickListener);
 		layout.findViewById(R.id.trade_more_button).setOnClickListener(
 				clickListener);
-		StringUtils2.setupStockButton((Button) layout.findViewById(R.id.trade_stock_button));
+		StringUtils2.applyStyle((Button) layout.findViewById(R.id.trade_stock_button));
 		if (searchButton != null) {
-			if (WinnerApplication.getInstance().getDataRepository().isSearchDisabled()) {
+			if (WinnerApplication.getInstance().getDataRepository().isTradeType()) {
 				searchButton.setVisibility(View.GONE);
 			}
 		}
@@ -233,7 +233,7 @@ public abstract class AbstractTradeActivity extends WinnerBaseActivity {
 				titleText.setText(getTitleText().toString().trim());
 			}
 		}
-		StringUtils2.setupStockButton(stockButton);
+		StringUtils2.applyStyle(stockButton);
 		return true;
 	}
 

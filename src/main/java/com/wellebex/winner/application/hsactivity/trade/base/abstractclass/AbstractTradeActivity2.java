@@ -134,13 +134,6 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
     protected void popPage(short keyCode, int level) {
     }
 
-    /**
-     * 重新发出当前页的查询
-     */
-    protected void sendQuery() {
-        loadData();
-    }
-
     protected void showInfo(String message) {
         updateTitleState(message);
     }
@@ -464,7 +457,7 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
         titlePopupWindow.setBackgroundDrawable(new BitmapDrawable());
         view.findViewById(R.id.trade_stock_button).setOnClickListener(buttonClickListener);
         view.findViewById(R.id.trade_more_button).setOnClickListener(buttonClickListener);
-        StringUtils2.styleButton((Button) view.findViewById(R.id.trade_stock_button));
+        StringUtils2.applyStyle((Button) view.findViewById(R.id.trade_stock_button));
         screenLayout = (RelativeLayout) findViewById(com.facebook.react.R.id.screen);
         titleText = (TextView) findViewById(R.id.title_text);
         titleChild = (TextView) findViewById(R.id.title_child);
@@ -490,7 +483,7 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WinnerApplication hsApplication = WinnerApplication.getInstance();
-        boolean isSearchInvalid = hsApplication.getDataRepository().isSearchDisabled();
+        boolean isSearchInvalid = hsApplication.getDataRepository().isTradeType();
         // 搜索被禁用时隐藏搜索按键
         if (isSearchInvalid) {
             searchButton.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 			ClientSession activeSession = getWinnerApp().getTradeConfigManager()
 					.getCurrentSession();
 			if (activeSession != null) {
-				String account = activeSession.getAccountNumber();
+				String account = activeSession.getFundAccount();
 				if (!TextUtils.isEmpty(account)) {
 					accountValueView.setText(maskAccount(account));
 				}
@@ -99,17 +99,17 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 	protected void onLogoutDone() {
 		// The session is removed first. Routing then depends on the kind of the session that
 		// becomes current, tested in the order special, credit, futures.
-		WinnerApplication.getInstance().getTradeConfigManager().removeCurrentSession();
+		WinnerApplication.getInstance().getTradeConfigManager().popSession();
 		ClientSession session = WinnerApplication.getInstance()
 				.getTradeConfigManager().getCurrentSession();
 		if (session != null) {
-			if (session.isSpecialAccount()) {
+			if (session.isStockTrade()) {
 				ActivityNavigator.navigateTo(TradeAccountActivity.this,
 						"1-21-4");
 			} else if (session.isCreditAccount()) {
 				ActivityNavigator.navigateTo(TradeAccountActivity.this,
 						"1-21-9");
-			} else if (session.isFuturesAccount()) {
+			} else if (session.isFuturesTrade()) {
 				ActivityNavigator.navigateTo(TradeAccountActivity.this, "2-6");
 			} else {
 				ActivityNavigator.navigateTo(TradeAccountActivity.this,
@@ -127,7 +127,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 		String operationFlag = "general";
 		if (getWinnerApp().getTradeConfigManager() != null
 				&& getWinnerApp().getTradeConfigManager().getCurrentSession() != null) {
-			boolean isFutAcc = getWinnerApp().getTradeConfigManager().getCurrentSession().isFuturesAccount();
+			boolean isFutAcc = getWinnerApp().getTradeConfigManager().getCurrentSession().isFuturesTrade();
 			boolean isCreditAcc = getWinnerApp().getTradeConfigManager().getCurrentSession().isCreditAccount();
 			boolean isOptionAcc = getWinnerApp().getTradeConfigManager().getCurrentSession().isOptionAccount();
 			// Priority is futures, then margin, then option. A session that is both credit and
@@ -142,8 +142,8 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 		accountValueView = (TextView) view.findViewById(R.id.account_row_accountValue);
 		TextView accountLoginValue = (TextView) view.findViewById(R.id.account_row_lastLoginDate);
 		Button accountChangeBtn = (Button) view.findViewById(R.id.account_row_accountChangeBtn);
-		Set<String> funcSet = WinnerApplication.getInstance().getDataRepository().getFunctionSet();
-		HashMap<String, String> map=WinnerApplication.getInstance().getDataRepository().getFunctionConfigMap();
+		Set<String> funcSet = WinnerApplication.getInstance().getDataRepository().getMenuIds();
+		HashMap<String, String> map=WinnerApplication.getInstance().getDataRepository().getAddedFunctions();
 		// The switch button is hidden when the function is listed but has no config entry. It
 		// keeps its click listener either way.
 		if(funcSet.contains("1-21-10")&& map.get("1-21-10")==null){
@@ -170,7 +170,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 		} else {
 			if (accountLoginValue != null
 					&& TradeAccountHelper.isAppReady()) {
-				String date = getWinnerApp().getTradeConfigManager().getCurrentSession().getLastLoginDate();
+				String date = getWinnerApp().getTradeConfigManager().getCurrentSession().getLoginDate();
 				if (date != null && date.trim().length() > 0) {
 					accountLoginValue.setText(date);
 				} else {
@@ -251,7 +251,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 				titleText.setText(getTitleText().toString().trim());
 			}
 		}
-		StringUtils2.setupStockButton(stockButton);
+		StringUtils2.applyStyle(stockButton);
 		return true;
 	}
 
@@ -273,7 +273,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 				ClientSession session = WinnerApplication.getInstance()
 						.getTradeConfigManager().getCurrentSession();
 
-				if (session.isSpecialAccount()) {
+				if (session.isStockTrade()) {
 					ActivityStack.getInstance().finishHighLevelTrade();
 				} else if (session.isCreditAccount()) {
 					ActivityStack.getInstance().finishHighLevelTrade();
@@ -333,7 +333,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 		// paused.
 		onClose();
 		if (searchButton != null) {
-			if (WinnerApplication.getInstance().getDataRepository().isSearchDisabled()) {
+			if (WinnerApplication.getInstance().getDataRepository().isTradeType()) {
 				searchButton.setVisibility(View.GONE);
 			}
 		}

@@ -148,7 +148,7 @@ public class WinnerTradeHistroyPage extends WinnerTradeTablePage {
         View submitBtn = findViewById(R.id.trade_histroy_search);
         submitBtn.setOnClickListener(dateClickListener);
 
-        StringUtils2.initDateRange(startDateEdit, endDateEdit);
+        StringUtils2.fillDefaultDateRange(startDateEdit, endDateEdit);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                     // The previous close is stored before onPriceFilled, whose last argument reads
                     // it from stockItem.
                     if (pendingPacket.setSecurityAndDecode(stockItem.getSecurity())) {
-                        stockItem.setPrevClosePrice(pendingPacket.getValueA());
+                        stockItem.setPrevClose(pendingPacket.getValueA());
                         updatePendingInfo(snapshot, pendingPacket);
                     }
                 }
@@ -300,7 +300,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                             StringUtils2.formatByCode(security, snapshot.getSellPrice1()),
                             StringUtils2.formatByCode(security, snapshot.getNewPrice()),
                             StringUtils2.formatByCode(security, snapshot.getClosePrice()),
-                            StringUtils2.formatByCode(security, stockItem.getPrevClosePrice()));
+                            StringUtils2.formatByCode(security, stockItem.getPrevClose()));
                     if (!StringUtils2.isFuturesType(stockItem.getSecurity().getCodeType())) { // 非期货显示
                                                                                               // 五档行情
                         if (fivePriceView != null) {
@@ -473,7 +473,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
     public CharSequence getTitleText() {
         // The configured title for this activity id wins; otherwise the superclass title is used.
         CharSequence funcTitle = WinnerApplication.getInstance().getTradeSysConfig()
-                .getActivityTitle(this.getActivityId());
+                .getEnabledValue(this.getActivityId());
         return funcTitle == null ? super.getTitleText() : funcTitle;
     }
 
@@ -665,7 +665,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
         packet.addPacket(report);
         packet.addPacket(snapshot);
 
-        WinnerApplication.getInstance().getTradeMacs().sendKcRequest(packet, requestCallback);
+        WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, requestCallback);
     }
 
     /**
@@ -833,7 +833,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                 if (data.getFunctionId() == 205) {
                     fivePriceView.updateFivePriceData(stockItem, data);
                 } else if (data.getPacket() != null) {
-                    stockItem.updateQuote(data.getNewPrice());
+                    stockItem.setLatestPrice(data.getNewPrice());
                     stockItem.setChangeRatio(null);
 
                     if (StringUtils2.isFuturesType(stockItem.getSecurity().getCodeType())) { // 期货行情单独处理

@@ -537,8 +537,8 @@ public class EditAccountActivity extends Activity{
         SQLiteDatabase db = store.getDatabase();
         // The delete and the insert commit together in one transaction.
         db.beginTransaction();
-        store.deleteValue("account_his_list");
-        store.insertValue("account_his_list", value, null);
+        store.remove("account_his_list");
+        store.putValue("account_his_list", value, null);
         db.setTransactionSuccessful();
         db.endTransaction();
     }

@@ -940,7 +940,7 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
             if (mTradeType.getTypeValue() == 1 || mTradeType.getTypeValue() == -1) {
                 stockAdequacy();
             } else if(mTradeType.getTypeValue() == 3){
-                marginAdequacy();
+                confirmAdequacy(true);
             }else{
                 mAlertInfo = null;
                 mIdCardAlertInfo = null;
@@ -958,13 +958,6 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
     private void stockAdequacy() {
         String validFlag = session == null ? null : session.getUserInfo().get("corp_valid_flag");
         confirmAdequacy(!(("1".equals(validFlag) || "2".equals(validFlag)) && isCloseDay));
-    }
-
-    /**
-     * 融资融券的适当性确认：同普通交易，但总可取消。
-     */
-    private void marginAdequacy() {
-        confirmAdequacy(true);
     }
 
     private void confirmAdequacy(boolean cancelable) {

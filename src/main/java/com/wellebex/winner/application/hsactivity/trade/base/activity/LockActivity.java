@@ -222,7 +222,7 @@ public class LockActivity extends WinnerBaseActivity {
         Intent intent = new Intent("com.cylelor.app.xf.FinancialRecommendView.Refresh");
         sendBroadcast(intent);
 
-        WinnerApplication.getInstance().getTradeConfigManager().logoutAll();
+        WinnerApplication.getInstance().getTradeConfigManager().clearSessions();
         ActivityStack.getInstance().finishAll();
         ShopActivityStack.getInstance().finishAllExceptHome();
         if (ShopActivityStack.getInstance().getActivities().size() <= 0) {

@@ -80,7 +80,7 @@ public abstract class PagedEntrustActivity extends AbstractTradeActivity2 {
                 currentResult.seek(currentResult.getTotalCount() - 1);
                 positionKey = currentResult.getString("position_str");
 
-                sendQuery();
+                loadData();
             }
         }
     }
@@ -122,7 +122,7 @@ public abstract class PagedEntrustActivity extends AbstractTradeActivity2 {
 
                     currentResult = new QueryResponse(rawData);
                     currentResult.setFunctionNo(funcno);
-                    if (currentResult.getFieldNames() != null) {
+                    if (currentResult.getColumnNames() != null) {
                         // Zero rows shows an info message and leaves headers untouched.
                         if (currentResult.getTotalCount() == 0) {
                             showInfo("没有记录!");

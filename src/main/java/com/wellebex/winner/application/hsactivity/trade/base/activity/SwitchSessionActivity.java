@@ -629,7 +629,7 @@ public class SwitchSessionActivity extends Activity {
 										// transaction, while holding the store's lock.
 										accountStore.getDatabase().beginTransaction();
 										String tradeType = item.getTradeType();
-										List<ColumnConfig> list = WinnerApplication.getInstance().getSessionManager().getTradeTypes();
+										List<ColumnConfig> list = WinnerApplication.getInstance().getSessionManager().getEntries();
 										// Keys use the position of the type in getTradeTypes(),
 										// not the type id. If no type matches, the raw id is kept.
 										// Example: types [1,3,4] and item type "3" give the suffix

@@ -187,7 +187,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 				request.setEntrustPrice(entrustPrice);
 				request.setEntrustProp(entrustProp);
 				request.setEntrustBs("1");
-				TradeRequestSender.sendMaxBuyQuery(request, requestCallback);
+				TradeRequestSender.sendTrade(request, requestCallback, false);
 
 			} else if (TradeAccountHelper.isCreditAccount()) {
 				// 融资融券
@@ -198,7 +198,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 				request.setEntrustPrice(entrustPrice);
 				request.setEntrustProp(entrustProp);
 				request.setEntrustBs("1");
-				TradeRequestSender.sendEntrustOrderRequest(request, requestCallback);
+				TradeRequestSender.sendTrade(request, requestCallback, false);
 			}
 		} else {
 			showMessage("股东代码不存在!");

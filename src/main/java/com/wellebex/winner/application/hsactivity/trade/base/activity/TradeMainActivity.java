@@ -151,7 +151,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 	protected final String getTradeType() {
 		// Priority is futures, then margin, then option, else general. A current session is
 		// required here.
-		boolean isFutures = getWinnerApp().getTradeConfigManager().getCurrentSession().isFuturesAccount();
+		boolean isFutures = getWinnerApp().getTradeConfigManager().getCurrentSession().isFuturesTrade();
 		boolean isMargin = getWinnerApp().getTradeConfigManager().getCurrentSession().isMarginAccount();
 		boolean isOption = getWinnerApp().getTradeConfigManager().getCurrentSession().isOptionAccount();
 		String tab = "general";
@@ -232,7 +232,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 
 	@Override
 	public void onHomeButtonClick() {
-		if (WinnerApplication.getInstance().getAppConfig().isTradeStandalone()) {
+		if (WinnerApplication.getInstance().getDataRepository().isTradeType()) {
 			if ((softKeyBoard != null && softKeyBoard.isShowing()) || secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing()) {
 				dismissPopups();
 			}
@@ -337,7 +337,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 		boolean flag = true;
 		// In standalone trade mode, Back first closes open popups and then goes home. It returns
 		// true without calling super.
-		if (WinnerApplication.getInstance().getAppConfig().isTradeStandalone() && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (WinnerApplication.getInstance().getDataRepository().isTradeType() && keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((softKeyBoard != null && softKeyBoard.isShowing()) || secondarySoftKeyBoard != null && secondarySoftKeyBoard.isShowing()) {
 				dismissPopups();
 			} else {

@@ -567,7 +567,7 @@ public class FivePriceInfoView extends FrameLayout implements ColligateComponent
 
                         // For special codes only level-1 volumes are filled. Levels 2-5 stay 0 and
                         // are shown as whatever formatVolumeOrDash gives for 0.
-                        if (!StringUtils2.isSpecialCode(stock.getSecurity())) {
+                        if (!StringUtils2.isSpecialStock(stock.getSecurity())) {
                             buy5VolsAmounts[1] = data.getBuyVolume2();
                             buy5VolsAmounts[2] = data.getBuyVolume3();
                             buy5VolsAmounts[3] = data.getBuyVolume4();

@@ -108,7 +108,7 @@ public class InfoGridAdapter extends BaseAdapter {
             for (int tmpIndex = 0; tmpIndex < 6; tmpIndex++) {
                 // Columns beyond the six views are ignored.
                 if (tmpIndex < columns.size()) {
-                    tvList[tmpIndex].setText(data.getColumnValue(columns.get(tmpIndex).intValue()));
+                    tvList[tmpIndex].setText(data.getFieldValue(columns.get(tmpIndex).intValue()));
                     // Every cell in a row gets the same colour, taken from that row's fields.
                     tvList[tmpIndex].setTextColor(getTextColor(data, colorType));
                 }
@@ -169,7 +169,7 @@ public class InfoGridAdapter extends BaseAdapter {
             data.setIndex(getRealPosition(position));
             for (int tmpIndex = 0; tmpIndex < 8; tmpIndex++) {
                 if (tmpIndex < columns.size()) {
-                    tvList[tmpIndex].setText(data.getColumnValue(columns.get(tmpIndex).intValue()));
+                    tvList[tmpIndex].setText(data.getFieldValue(columns.get(tmpIndex).intValue()));
                     tvList[tmpIndex].setTextColor(getTextColor(data, colorType));
                 }
             }

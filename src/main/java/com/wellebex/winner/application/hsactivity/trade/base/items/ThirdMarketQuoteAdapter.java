@@ -20,7 +20,7 @@ public class ThirdMarketQuoteAdapter extends TradeOptionAdapter {
 			yxmmlb = mTradeQuery.getInfoByParam("trans_type");
 		}
 		//转成通用格式
-		yxmmlb = Tool.trasferTradeType(yxmmlb);
+		yxmmlb = Tool.getMarketName(yxmmlb);
 		// Codes other than OB, OS, HS and HB give no option text.
 		return "OB".equals(yxmmlb)?"定卖":"OS".equals(yxmmlb)?"定买":"HS".equals(yxmmlb)?"意买":"HB".equals(yxmmlb)?"意卖":null;
 	}
@@ -33,7 +33,7 @@ public class ThirdMarketQuoteAdapter extends TradeOptionAdapter {
 		// fallback.
 		String yxmmlb = this.mTradeQuery.getInfoByParam("yxmmlb");
 		//转成通用格式
-		yxmmlb = Tool.trasferTradeType(yxmmlb);
+		yxmmlb = Tool.getMarketName(yxmmlb);
 		if("OB".equals(yxmmlb)){
 			bs_flag = -4060661;
 		}else if ("OS".equals(yxmmlb)) {

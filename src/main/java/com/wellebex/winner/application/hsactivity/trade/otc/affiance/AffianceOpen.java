@@ -49,12 +49,12 @@ public class AffianceOpen extends OTCOpen {
 	 */
 	@Override
 	public void queryCodes() {
-		RequestAPI.queryAffianceProduct(null, getHandler(), false);
+		RequestAPI.queryFinanceBankCode(null, getHandler(), false);
 	}
 
 	@Override
 	protected void onSubmitOpen(String code) {
-		RequestAPI.requestAffianceOpen(code, getHandler());
+		RequestAPI.submitFinanceBankAccountOpen(code, getHandler());
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class BankEarmarkRedeem extends PageDelegate implements WithdrawCallback 
 		QueryResponse dataItem = ((WinnerTradeTablePage) getPage()).getItem3(position);
 
 		// The whole enable_amount of the chosen row is redeemed; no partial amount is asked for.
-		RequestAPI.requestBankRedeem(
+		RequestAPI.submitFinanceBankRedeem(
 				dataItem.getValue("prod_code"),
 				dataItem.getValue("prodta_no"),
 				dataItem.getValue("allot_no"),

@@ -43,12 +43,12 @@ public class BankOpen extends OTCOpen {
 
 	@Override
 	protected void queryCodes() {
-		RequestAPI.queryBankProduct(null, getHandler(), false);
+		RequestAPI.queryFinanceBankCode(null, getHandler(), false);
 	}
 
 	@Override
 	protected void onSubmitOpen(String code) {
-		RequestAPI.requestBankOpen(code, getHandler());
+		RequestAPI.submitFinanceBankAccountOpen(code, getHandler());
 	}
 
 	@Override

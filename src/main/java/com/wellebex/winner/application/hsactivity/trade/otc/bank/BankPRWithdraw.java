@@ -50,7 +50,7 @@ public class BankPRWithdraw extends PageDelegate implements WithdrawCallback {
 		QueryResponse dataItem = ((WinnerTradeTablePage)getPage()).getItem3(position);
 
 		// The withdraw is keyed by the row's prod_code, prodta_no and allot_no values.
-		RequestAPI.requestBankWithdraw(
+		RequestAPI.submitFinanceBankWithdraw(
 				dataItem.getValue("prod_code"),
 				dataItem.getValue("prodta_no"),
 				dataItem.getValue("allot_no"),

@@ -53,7 +53,7 @@ public class BankPurchase extends BankSubscription {
 	@Override
 	public void onSubmit() {
 		// The code, prodta_no and amount are sent as displayed.
-		RequestAPI.requestBankPurchase(getEntrustPage().getFieldDisplayText(FieldName.code),
+		RequestAPI.submitFinanceBankPurchase(getEntrustPage().getFieldDisplayText(FieldName.code),
 				getEntrustPage().getFieldDisplayText(FieldName.prodta_no),
 				getEntrustPage().getFieldDisplayText(FieldName.amount),
 				getHandler());

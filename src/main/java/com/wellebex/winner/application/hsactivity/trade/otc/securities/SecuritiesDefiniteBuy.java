@@ -49,7 +49,7 @@ public class SecuritiesDefiniteBuy extends EntrustBusiness implements EntrustBus
 			String stock_code = getEntrustPage().getFieldValue(FieldName.code);
 			String prodta_no = getEntrustPage().getQuoteData().getString("prodta_no");
 			// Uses the same "1B0" value that onSubmit sends; keep the two matching.
-			TradeRequestSender.queryBuyEnableAmount(getEntrustPage().getFieldValue(FieldName.price), stock_code, prodta_no, "1B0", getHandler());
+			TradeRequestSender.queryOtcBuyEnableAmount(getEntrustPage().getFieldValue(FieldName.price), stock_code, prodta_no, "1B0", getHandler());
 		}
 	}
 

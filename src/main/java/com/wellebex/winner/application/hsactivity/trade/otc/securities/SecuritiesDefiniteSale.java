@@ -47,7 +47,7 @@ public class SecuritiesDefiniteSale extends EntrustBusiness implements EntrustBu
 				return;
 			}
 			// Uses the same "1S0" value that onSubmit sends; keep the two matching.
-			TradeRequestSender.querySaleEnableAmount(getEntrustPage().getFieldValue(FieldName.code), getEntrustPage().getQuoteData().getString("prodta_no"), "1S0", getHandler());
+			TradeRequestSender.queryOtcSellEnableAmount(getEntrustPage().getFieldValue(FieldName.code), getEntrustPage().getQuoteData().getString("prodta_no"), "1S0", getHandler());
 			
 		}else if (event == QueryEventType.QUERY_AVAILABLE_FUNDS){
 			TradeRequestSender.queryAvailableFunds("0", getHandler());

@@ -86,7 +86,7 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements EntrustBusine
 			String taNo = getEntrustPage().getQuoteData().getString("prodta_no");
 			String price = getEntrustPage().getFieldDisplayText(FieldName.price);
 			// Uses the same "OB0" entrust way as onSubmit.
-			TradeRequestSender.sendGOtcQuadRequest(price, code, taNo, "OB0", getHandler());
+			TradeRequestSender.queryOtcBuyEnableAmount(price, code, taNo, "OB0", getHandler());
 		}
 	}
 
@@ -104,7 +104,7 @@ public class SecuritiesPriceBuy extends EntrustBusiness implements EntrustBusine
 		String checkFlag = "";
 		
 		// Price and amount go out as the displayed text, with no parsing here.
-		TradeRequestSender.sendOtcTenFieldRequest(stkBd, secuType, price, entrustAmount, code, "", entrustWay, entrustBalance, entrustProp, checkFlag, getHandler());
+		TradeRequestSender.submitOtcEntrust(stkBd, secuType, price, entrustAmount, code, "", entrustWay, entrustBalance, entrustProp, checkFlag, getHandler());
 	}
 
 	@Override

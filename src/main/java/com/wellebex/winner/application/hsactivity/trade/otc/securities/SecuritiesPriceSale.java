@@ -73,7 +73,7 @@ public class SecuritiesPriceSale extends EntrustBusiness implements EntrustBusin
 				getEntrustPage().setFieldValue(FieldName.amount, callback.getString("entrust_amount"));
 				
 				// The TA number is sent empty because this path does not read quote data.
-				TradeRequestSender.sendIOtcTripleRequest(code, "", "OS0", getHandler());
+				TradeRequestSender.queryOtcSellEnableAmount(code, "", "OS0", getHandler());
 			}
 			// Cleared whether or not a callback existed, so it cannot prefill a later page.
 			ActivityNavigator.setCallback(null);
@@ -90,7 +90,7 @@ public class SecuritiesPriceSale extends EntrustBusiness implements EntrustBusin
 				if (code == null || code.length() < 6) {
 					return;
 				}
-				TradeRequestSender.sendIOtcTripleRequest(getEntrustPage().getFieldDisplayText(FieldName.code), response.getString("prodta_no"), "OS0", getHandler());
+				TradeRequestSender.queryOtcSellEnableAmount(getEntrustPage().getFieldDisplayText(FieldName.code), response.getString("prodta_no"), "OS0", getHandler());
 			}
 		}
 	}
@@ -108,7 +108,7 @@ public class SecuritiesPriceSale extends EntrustBusiness implements EntrustBusin
 		String entrustProp = "";
 		String checkFlag = "";
 		
-		TradeRequestSender.sendOtcTenFieldRequest(stkBd, secuType, price, entrustAmount, code, "", entrustWay, entrustBalance, entrustProp, checkFlag, getHandler());
+		TradeRequestSender.submitOtcEntrust(stkBd, secuType, price, entrustAmount, code, "", entrustWay, entrustBalance, entrustProp, checkFlag, getHandler());
 	}
 
 	@Override

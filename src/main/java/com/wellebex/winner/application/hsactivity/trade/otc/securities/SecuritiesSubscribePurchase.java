@@ -152,7 +152,7 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements Trad
                 }
                 break;
             case QUERY_AVAILABLE_FUNDS:
-                TradeRequestSender.sendAvailableFundsRequest("0", getHandler());
+                TradeRequestSender.sendHCodeRequest("0", getHandler());
                 break;
         }
     }

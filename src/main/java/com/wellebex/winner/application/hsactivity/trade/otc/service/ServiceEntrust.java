@@ -47,7 +47,7 @@ public class ServiceEntrust extends EntrustBusiness implements EntrustBusinessCa
 			}
 			break;
 		case QUERY_AVAILABLE_FUNDS:
-			TradeRequestSender.sendFundQueryRequest("0", getHandler());
+			TradeRequestSender.sendHCodeRequest("0", getHandler());
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ public class ElementRecord {
 				pos += position;
 				key = new SecurityCode(b, pos);
 				pos += 8;
-				sampleCount = ExtendedCodec.bytesToShort(b, pos);
+				sampleCount = ExtendedCodec.readShort(b, pos);
 				pos += 2;
 				// Two bytes after the count are skipped, making a 12-byte header.
 				pos += 2;

@@ -28,7 +28,7 @@ public class ElementTable extends ArmoMessage {
 			pos += position;
 			// The 16 bytes after position are skipped before the element count.
 			pos += 16;
-			elementCount = ExtendedCodec.bytesToShort(messageArray, pos);
+			elementCount = ExtendedCodec.readShort(messageArray, pos);
 			pos += 2;	
 			pos += 1; 	//status
 			pos += 2; 	//reserved1

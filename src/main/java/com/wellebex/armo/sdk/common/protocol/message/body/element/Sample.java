@@ -20,7 +20,7 @@ public class Sample {
 				// With fewer than 20 bytes left, every field stays 0.
 				if (position + 20 <= b.length) {
 					pos += position;
-					id = NumberCodec.bytesToInt(b, pos);
+					id = NumberCodec.readInt(b, pos);
 					pos += 4;
 					minValue = NumberCodec.bytesToFloat(b, pos);
 					pos += 4;
