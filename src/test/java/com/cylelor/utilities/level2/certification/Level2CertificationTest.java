@@ -63,7 +63,7 @@ public class Level2CertificationTest {
         waitFor(() -> certification.getState() == CertificationStatus.ILLEGAL);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLevel2(host);
+        ActivityNavigator.openLevel2Order(host);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(host.getString(R.string.illegal_mobile_phone), ShadowToast.getTextOfLatestToast());
     }
