@@ -62,6 +62,38 @@ public class Answer {
         return new Answer(packet);
     }
 
+    /**
+     * A list: as rows(), and to a trade query (request.query()) with two title rows ahead of the
+     * records, each column's title and then its short title (empty for a column the app's lists
+     * leave out), in a dataset named "titled", as the app's QueryResponse reads a query's reply.
+     * Each title is {field, title, short title}; the columns are the titles' fields in order.
+     */
+    public static Answer list(GatewayRequest request, String[][] titles, List<? extends Map<String, String>> rows) {
+        if (!request.query()) {
+            return rows(request, rows);
+        }
+        TablePacket packet = new TablePacket(request.subsystem(), request.function());
+        CommonDataset dataset = packet.getDataset();
+        dataset.setDatasetName("titled");
+        for (String[] title : titles) {
+            dataset.addColumn(title[0]);
+        }
+        for (int line = 1; line <= 2; line++) {
+            dataset.appendRow();
+            for (String[] title : titles) {
+                dataset.updateString(title[0], title[line]);
+            }
+        }
+        for (Map<String, String> row : rows) {
+            dataset.appendRow();
+            for (String[] title : titles) {
+                String value = row.get(title[0]);
+                dataset.updateString(title[0], value == null ? "" : value);
+            }
+        }
+        return new Answer(packet);
+    }
+
     /** A one-row dataset. */
     public static Answer row(GatewayRequest request, Map<String, String> row) {
         return rows(request, Collections.singletonList(row));

@@ -27,6 +27,8 @@ public class GatewayRequest {
 
     private List<Map<String, String>> rows;
 
+    private boolean query;
+
     public GatewayRequest(int function, int subsystem, byte[] body, String token, boolean older, int port) {
         this.function = function;
         this.subsystem = subsystem;
@@ -62,6 +64,15 @@ public class GatewayRequest {
     /** The gateway port it came in on (18090 quote, 18091 trade). */
     public int port() {
         return port;
+    }
+
+    /** True when the app sent it as a trade query (the older stack's query tag): lists answer with their titles. */
+    public boolean query() {
+        return query;
+    }
+
+    public void query(boolean query) {
+        this.query = query;
     }
 
     /** The rows of the body's first dataset; empty when the body is not a dataset. */

@@ -42,6 +42,10 @@ public class StartupArea implements GatewayArea {
         functions.on(CLIENT_CONFIG_FUNCTION, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
+                if (request.subsystem() == 103 || request.subsystem() == 112) {
+                    // 300 of the trade counter (stock 103, credit 112): what a sale may sell
+                    return TradeArea.entrustAmount(data, request);
+                }
                 return Answer.rows(request, records(data.table("config/records"), request.getInt("clientVersion", 0)));
             }
         });

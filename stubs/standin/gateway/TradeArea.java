@@ -40,6 +40,24 @@ public class TradeArea implements GatewayArea {
         functions.on(407, this::stockAccounts);
         functions.on(415, this::clientInfo);
         functions.on(28034, this::riskStatus);
+        functions.on(301, this::enableAmount);
+        functions.on(262, this::preCheck);
+        functions.on(302, this::order);
+        functions.on(CANCEL_FUNCTION, this::cancel);
+        functions.on(9995, this::cancel);
+        functions.on(401, request -> Answer.list(request, ORDER_TITLES,
+                orders(request, today(), today(), "1".equals(request.get("action_in")))));
+        functions.on(402, request -> Answer.list(request, DEAL_TITLES, deals(request, today(), today())));
+        functions.on(403, request -> Answer.list(request, HOLDING_TITLES, holdings(request)));
+        functions.on(405, request -> Answer.list(request, MONEY_TITLES, money(request)));
+        // the history queries, which the app's lists send without the query tag, are lists still
+        functions.on(421, request -> history(request, ORDER_TITLES,
+                orders(request, request.get("start_date"), request.get("end_date"), false)));
+        functions.on(411, request -> history(request, DEAL_TITLES,
+                deals(request, request.get("start_date"), request.get("end_date"))));
+        functions.on(412, request -> history(request, FLOW_TITLES, flows(request)));
+        functions.on(308, request -> history(request, DEAL_TITLES,
+                deals(request, request.get("start_date"), request.get("end_date"))));
     }
 
     // ---------------------------------------------------------------- session
@@ -151,6 +169,447 @@ public class TradeArea implements GatewayArea {
         row.put("risk_level", client == null ? "" : client.get("corp_risk_level"));
         row.put("risk_level_name", client == null ? "" : client.get("corp_risk_level_name"));
         return Answer.row(request, row);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** The cancel of an order, as CancelEntrustPacket sends it (OrderCancelRequest sends it as 9995). */
+    static final int CANCEL_FUNCTION = 304;
+
+    static final String STATUS_REPORTED = "2";
+
+    static final String STATUS_CANCELLED = "6";
+
+    static final String STATUS_FILLED = "8";
+
+    /** A security of the market by code and (when given) exchange type; indexes are not traded. */
+    Map<String, String> security(String code, String exchangeType) {
+        for (Map<String, String> row : data.table("market/securities").where("code", code)) {
+            if (!"index".equals(row.get("kind")) && (exchangeType.isEmpty() || exchangeType.equals(row.get("exchange_type")))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Price places of a security: three for funds, bonds and repo, else two. */
+    static int places(Map<String, String> security) {
+        return "stock".equals(security.get("kind")) ? 2 : 3;
+    }
+
+    /** The day's limit price, prev_close moved by 10% up or down. */
+    static BigDecimal limit(Map<String, String> security, boolean up) {
+        return number(security.get("prev_close")).multiply(new BigDecimal(up ? "1.1" : "0.9"))
+                .setScale(places(security), RoundingMode.HALF_UP);
+    }
+
+    /** Shares in one lot: ten for bonds and repo, else a hundred. */
+    static BigDecimal lot(Map<String, String> security) {
+        String kind = security.get("kind");
+        return new BigDecimal("bond".equals(kind) || "repo".equals(kind) ? 10 : 100);
+    }
+
+    /** The price of an order: its own in a limit order (entrust_prop 0), else the market's last. */
+    static BigDecimal orderPrice(GatewayRequest request, Map<String, String> security) {
+        String prop = request.get("entrust_prop");
+        return prop.isEmpty() || "0".equals(prop) ? number(request.get("entrust_price")) : number(security.get("last"));
+    }
+
+    /** The holding of the account in the security, null when it holds none and create is false. */
+    Map<String, String> holding(String account, String stockAccount, Map<String, String> security, boolean create) {
+        Table holdings = data.table("clients/holdings");
+        for (Map<String, String> row : holdings.where("fund_account", account)) {
+            if (row.get("stock_code").equals(security.get("code")) && row.get("exchange_type").equals(security.get("exchange_type"))) {
+                return row;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("exchange_type", security.get("exchange_type"));
+        row.put("stock_account", stockAccount);
+        row.put("stock_code", security.get("code"));
+        row.put("current_amount", "0");
+        row.put("enable_amount", "0");
+        row.put("cost_price", "0");
+        return holdings.add(row);
+    }
+
+    /** 301: how many shares the account may buy at the price with its money, or sell of its holding. */
+    private Answer enableAmount(GatewayRequest request) {
+        Map<String, String> security = security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, ERR_CODE, "证券代码不存在");
+        }
+        String account = request.fundAccount();
+        BigDecimal amount = BigDecimal.ZERO;
+        if ("2".equals(request.get("entrust_bs"))) {
+            Map<String, String> held = holding(account, "", security, false);
+            amount = held == null ? BigDecimal.ZERO : number(held.get("enable_amount"));
+        } else {
+            BigDecimal price = orderPrice(request, security);
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (price.signum() > 0 && money != null) {
+                BigDecimal lot = lot(security);
+                amount = number(money.get("enable_balance")).divide(price.multiply(lot), 0, RoundingMode.DOWN).multiply(lot);
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("enable_amount", amount.toPlainString());
+        row.put("elig_riskmatch_flag", "1");
+        row.put("stock_plate", "");
+        row.put("warning_info", "");
+        return Answer.row(request, row);
+    }
+
+    /** 300 of the counter, which StartupArea hands on (its own 300 is the config records): as 301. */
+    static Answer entrustAmount(StandInData data, GatewayRequest request) {
+        TradeArea area = new TradeArea();
+        area.data = data;
+        return area.enableAmount(request);
+    }
+
+    /** 262: the counter's check of a stock before a warned order: it must be one it trades. */
+    private Answer preCheck(GatewayRequest request) {
+        if (security(request.get("stock_code"), request.get("exchange_type")) == null) {
+            return Answer.error(request, ERR_CODE, "证券代码不存在");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        return Answer.row(request, row);
+    }
+
+    /**
+     * 302: an order. A new share of the day is applied for (IpoArea). Otherwise the price must lie
+     * within the day's limits and the amount be whole lots (a buy) or held (a sell); the money of a
+     * buy or the shares of a sell are frozen, and an order that meets the market (a buy at or above
+     * the last price, a sell at or below it) is filled at once at the last price.
+     */
+    private Answer order(GatewayRequest request) {
+        String account = request.fundAccount();
+        String code = request.get("stock_code");
+        boolean buy = !"2".equals(request.get("entrust_bs"));
+        // a new share of the day is applied for, a reverse repo lends money (their areas' own orders)
+        Answer other = IpoArea.order(data, request);
+        if (other == null) {
+            other = OtcArea.repo(data, request);
+        }
+        if (other != null) {
+            return other;
+        }
+        Map<String, String> security = security(code, request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, ERR_CODE, "证券代码不存在");
+        }
+        BigDecimal price = orderPrice(request, security);
+        if (price.compareTo(limit(security, false)) < 0 || price.compareTo(limit(security, true)) > 0) {
+            return Answer.error(request, ERR_PRICE, "委托价格超出涨跌停限制[" + limit(security, false) + "-" + limit(security, true) + "]");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount.signum() <= 0 || (buy && amount.remainder(lot(security)).signum() != 0)) {
+            return Answer.error(request, ERR_AMOUNT, "委托数量须为" + lot(security) + "的整数倍");
+        }
+        Table funds = data.table("clients/funds");
+        synchronized (funds) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            BigDecimal frozen = BigDecimal.ZERO;
+            if (buy) {
+                frozen = price.multiply(amount).setScale(2, RoundingMode.HALF_UP);
+                if (money == null || number(money.get("enable_balance")).compareTo(frozen) < 0) {
+                    return Answer.error(request, ERR_MONEY, "可用资金不足");
+                }
+                FundArea.add(money, "enable_balance", frozen.negate());
+                FundArea.add(money, "frozen_balance", frozen);
+            } else {
+                Map<String, String> held = holding(account, "", security, false);
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, ERR_STOCK, "可卖数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            }
+            Map<String, String> order = new LinkedHashMap<>();
+            order.put("fund_account", account);
+            order.put("entrust_no", FundArea.nextNumber());
+            order.put("entrust_date", today());
+            order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+            order.put("exchange_type", security.get("exchange_type"));
+            order.put("stock_account", request.get("stock_account"));
+            order.put("stock_code", code);
+            order.put("stock_name", security.get("name"));
+            order.put("entrust_bs", buy ? "1" : "2");
+            order.put("bs_name", buy ? "买入" : "卖出");
+            order.put("entrust_prop", request.get("entrust_prop").isEmpty() ? "0" : request.get("entrust_prop"));
+            order.put("entrust_price", price.toPlainString());
+            order.put("entrust_amount", amount.toPlainString());
+            order.put("business_amount", "0");
+            order.put("business_price", "0");
+            order.put("frozen_balance", money(frozen));
+            order.put("entrust_status", STATUS_REPORTED);
+            order.put("status_name", "已报");
+            order = data.table("clients/orders").add(order);
+            BigDecimal last = number(security.get("last"));
+            if (buy ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0) {
+                fill(order, security, money);
+            }
+            return Answer.row(request, entrustNo(order.get("entrust_no")));
+        }
+    }
+
+    /** Fills an order at the security's last price: a deal, the holding and the money move. */
+    private void fill(Map<String, String> order, Map<String, String> security, Map<String, String> money) {
+        BigDecimal last = number(security.get("last"));
+        BigDecimal amount = number(order.get("entrust_amount"));
+        BigDecimal balance = last.multiply(amount).setScale(2, RoundingMode.HALF_UP);
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        Map<String, String> held = holding(order.get("fund_account"), order.get("stock_account"), security, true);
+        BigDecimal current = number(held.get("current_amount"));
+        if (buy) {
+            // the frozen money is spent, what the lower price left over is free again; bought
+            // shares may be sold from the next day on
+            BigDecimal frozen = number(order.get("frozen_balance"));
+            FundArea.add(money, "frozen_balance", frozen.negate());
+            FundArea.add(money, "enable_balance", frozen.subtract(balance));
+            FundArea.add(money, "current_balance", balance.negate());
+            FundArea.add(money, "fetch_balance", balance.negate());
+            BigDecimal cost = number(held.get("cost_price")).multiply(current).add(balance);
+            held.put("cost_price", cost.divide(current.add(amount), 3, RoundingMode.HALF_UP).toPlainString());
+            held.put("current_amount", current.add(amount).toPlainString());
+        } else {
+            FundArea.add(money, "enable_balance", balance);
+            FundArea.add(money, "current_balance", balance);
+            held.put("current_amount", current.subtract(amount).toPlainString());
+        }
+        order.put("business_amount", amount.toPlainString());
+        order.put("business_price", last.toPlainString());
+        order.put("frozen_balance", "0.00");
+        order.put("entrust_status", STATUS_FILLED);
+        order.put("status_name", "已成");
+        Map<String, String> deal = new LinkedHashMap<>();
+        deal.put("fund_account", order.get("fund_account"));
+        deal.put("serial_no", FundArea.nextNumber());
+        deal.put("date", today());
+        deal.put("business_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        for (String field : new String[] {"entrust_no", "exchange_type", "stock_account", "stock_code", "stock_name", "entrust_bs", "bs_name"}) {
+            deal.put(field, order.get(field));
+        }
+        deal.put("business_price", last.toPlainString());
+        deal.put("business_amount", amount.toPlainString());
+        deal.put("business_balance", money(balance));
+        data.table("clients/deals").add(deal);
+    }
+
+    /** The cancel: an open order of the account ends, its frozen money or shares are free again. */
+    private Answer cancel(GatewayRequest request) {
+        String account = request.fundAccount();
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : data.table("clients/orders").where("entrust_no", request.get("entrust_no"))) {
+                order = account.equals(row.get("fund_account")) ? row : order;
+            }
+            if (order == null) {
+                return Answer.error(request, ERR_ENTRUST, "委托不存在");
+            }
+            if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, ERR_ENTRUST, "该委托状态[" + order.get("status_name") + "]不能撤单");
+            }
+            if ("1".equals(order.get("entrust_bs"))) {
+                Map<String, String> money = FundArea.money(data, account, "0");
+                BigDecimal frozen = number(order.get("frozen_balance"));
+                FundArea.add(money, "frozen_balance", frozen.negate());
+                FundArea.add(money, "enable_balance", frozen);
+            } else {
+                Map<String, String> held = holding(account, "", security(order.get("stock_code"), order.get("exchange_type")), false);
+                held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
+            }
+            order.put("frozen_balance", "0.00");
+            order.put("entrust_status", STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            return Answer.row(request, entrustNo(order.get("entrust_no")));
+        }
+    }
+
+    private static Map<String, String> entrustNo(String entrustNo) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("entrust_no", entrustNo);
+        return row;
+    }
+
+    // ---------------------------------------------------------------- queries
+
+    static final String[][] ORDER_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "买卖方向", "方向"},
+            {"status_name", "委托状态", "状态"}, {"entrust_price", "委托价格", "价格"}, {"entrust_amount", "委托数量", "数量"},
+            {"business_amount", "成交数量", ""}, {"entrust_time", "委托时间", ""}, {"entrust_date", "委托日期", ""},
+            {"entrust_no", "委托编号", ""}, {"business_price", "成交价格", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"entrust_bs", "", ""}, {"entrust_prop", "", ""}, {"entrust_status", "", ""},
+    };
+
+    static final String[][] DEAL_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "买卖方向", "方向"},
+            {"business_amount", "成交数量", "数量"}, {"business_price", "成交价格", "价格"}, {"business_balance", "成交金额", "金额"},
+            {"date", "成交日期", ""}, {"business_time", "成交时间", ""}, {"entrust_no", "委托编号", ""},
+            {"serial_no", "成交编号", ""}, {"stock_account", "股东账号", ""}, {"exchange_type", "", ""}, {"entrust_bs", "", ""},
+    };
+
+    static final String[][] HOLDING_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"income_balance", "浮动盈亏", "盈亏"}, {"current_amount", "当前数量", "持仓"},
+            {"enable_amount", "可卖数量", "可用"}, {"cost_price", "成本价", "成本"}, {"last_price", "当前价", "现价"},
+            {"stock_code", "证券代码", ""}, {"market_value", "证券市值", ""}, {"profit_ratio", "盈亏比例(%)", ""},
+            {"stock_account", "股东账号", ""}, {"exchange_type_name", "交易市场", ""}, {"exchange_type", "", ""},
+            {"market_value_name", "", ""}, {"income_balance_name", "", ""},
+    };
+
+    static final String[][] MONEY_TITLES = {
+            {"money_type_name", "币种", "币种"}, {"current_balance", "资金余额", "余额"}, {"enable_balance", "可用资金", "可用"},
+            {"fetch_balance", "可取资金", "可取"}, {"frozen_balance", "冻结资金", "冻结"}, {"market_value", "证券市值", "市值"},
+            {"asset_balance", "总资产", ""}, {"money_type", "", ""},
+    };
+
+    static final String[][] FLOW_TITLES = {
+            {"business_name", "业务名称", "业务"}, {"occur_balance", "发生金额", "金额"}, {"business_date", "发生日期", "日期"},
+            {"stock_name", "证券名称", "名称"}, {"business_amount", "成交数量", ""}, {"business_price", "成交价格", ""},
+            {"stock_code", "证券代码", ""}, {"serial_no", "流水号", ""},
+    };
+
+    /** A history query's list: always with its titles, which its screens read. */
+    private static Answer history(GatewayRequest request, String[][] titles, List<Map<String, String>> rows) {
+        request.query(true);
+        return Answer.list(request, titles, rows);
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** Whether a date (yyyyMMdd) lies from..to, an empty bound being open. */
+    static boolean between(String date, String from, String to) {
+        return (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
+    }
+
+    /** The rows of a table of the account dated from..to, of the stock and exchange when asked, newest first. */
+    List<Map<String, String>> dated(GatewayRequest request, String table, String dateField, String from, String to) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Table all = data.table(table);
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> row : all.where("fund_account", request.fundAccount())) {
+                if (between(row.get(dateField), from, to)
+                        && (request.get("stock_code").isEmpty() || request.get("stock_code").equals(row.get("stock_code")))
+                        && (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(row.get("exchange_type")))) {
+                    rows.add(0, new LinkedHashMap<>(row));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** Orders from..to; only the open ones (which may be cancelled) when cancellable. */
+    List<Map<String, String>> orders(GatewayRequest request, String from, String to, boolean cancellable) {
+        List<Map<String, String>> rows = dated(request, "clients/orders", "entrust_date", from, to);
+        if (cancellable) {
+            rows.removeIf(row -> !STATUS_REPORTED.equals(row.get("entrust_status")));
+        }
+        return rows;
+    }
+
+    List<Map<String, String>> deals(GatewayRequest request, String from, String to) {
+        return dated(request, "clients/deals", "date", from, to);
+    }
+
+    /** 403: the holdings at the market's last prices, with their value and profit. */
+    List<Map<String, String>> holdings(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                Map<String, String> security = security(held.get("stock_code"), held.get("exchange_type"));
+                BigDecimal current = number(held.get("current_amount"));
+                if (security == null || current.signum() == 0
+                        || (!request.get("stock_code").isEmpty() && !request.get("stock_code").equals(held.get("stock_code")))) {
+                    continue;
+                }
+                BigDecimal last = number(security.get("last"));
+                BigDecimal cost = number(held.get("cost_price"));
+                Map<String, String> row = new LinkedHashMap<>(held);
+                row.put("stock_name", security.get("name"));
+                row.put("last_price", last.toPlainString());
+                row.put("market_value", money(last.multiply(current)));
+                row.put("income_balance", money(last.subtract(cost).multiply(current)));
+                row.put("profit_ratio", cost.signum() == 0 ? "0.00"
+                        : money(last.divide(cost, 6, RoundingMode.HALF_UP).subtract(BigDecimal.ONE).multiply(new BigDecimal(100))));
+                row.put("market_value_name", row.get("market_value"));
+                row.put("income_balance_name", row.get("income_balance"));
+                row.put("exchange_type_name", exchangeName(held.get("exchange_type")));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    static String exchangeName(String exchangeType) {
+        switch (exchangeType) {
+            case "1":
+                return "上海A";
+            case "2":
+                return "深圳A";
+            case "G":
+                return "沪港通";
+            case "9":
+                return "股转系统";
+            default:
+                return exchangeType;
+        }
+    }
+
+    /** 405: the account's money in each currency (or the one asked), with its holdings' value in yuan. */
+    List<Map<String, String>> money(GatewayRequest request) {
+        BigDecimal value = BigDecimal.ZERO;
+        for (Map<String, String> held : holdings(request)) {
+            value = value.add(number(held.get("market_value")));
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> money : data.table("clients/funds").where("fund_account", request.fundAccount())) {
+                String type = money.get("money_type");
+                if (!request.get("money_type").isEmpty() && !request.get("money_type").equals(type)) {
+                    continue;
+                }
+                Map<String, String> row = new LinkedHashMap<>(money);
+                BigDecimal market = "0".equals(type) ? value : BigDecimal.ZERO;
+                row.put("money_type_name", "0".equals(type) ? "人民币" : "1".equals(type) ? "美元" : "港币");
+                row.put("market_value", money(market));
+                row.put("asset_balance", money(number(money.get("current_balance")).add(market)));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 412: the money's moves from..to: deals and bank transfers, newest first. */
+    List<Map<String, String>> flows(GatewayRequest request) {
+        String from = request.get("start_date");
+        String to = request.get("end_date");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> deal : deals(request, from, to)) {
+            Map<String, String> row = new LinkedHashMap<>(deal);
+            boolean buy = "1".equals(deal.get("entrust_bs"));
+            row.put("business_name", buy ? "证券买入" : "证券卖出");
+            row.put("business_date", deal.get("date"));
+            row.put("occur_balance", (buy ? "-" : "") + deal.get("business_balance"));
+            rows.add(row);
+        }
+        for (Map<String, String> transfer : dated(request, "clients/bank_transfers", "init_date", from, to)) {
+            Map<String, String> row = new LinkedHashMap<>();
+            boolean in = "1".equals(transfer.get("transfer_direction"));
+            row.put("business_name", in ? "银行转存" : "银行转取");
+            row.put("business_date", transfer.get("init_date"));
+            row.put("occur_balance", (in ? "" : "-") + transfer.get("occur_balance"));
+            row.put("serial_no", transfer.get("serial_no"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.get("business_date").compareTo(a.get("business_date")));
+        return rows;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -151,8 +151,11 @@ public class MacsGateway implements Closeable {
         if (request.getFunctionId() == AUTHENTICATE_FUNCTION) {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
         } else {
-            Answer answer = answer(new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
-                    request.getMessageBody(), request.getToken(), true, port));
+            GatewayRequest asked = new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
+                    request.getMessageBody(), request.getToken(), true, port);
+            // a trade query (attribute 24, the trade query tag) is answered with its list's titles
+            asked.query("1".equals(request.getStringAttributeValue("24")));
+            Answer answer = answer(asked);
             reply.setBizPacket(answer.packet());
             if (answer.returnCode() != 0) {
                 reply.setReturnCode(answer.returnCode());

@@ -6,7 +6,8 @@ package com.cylelor.trade.http.data;
  * returns them (unparsed strings).
  */
 public class Assets {
-    private String moneyType;
+    /** RMB until set: the holdings page's first (blank) page is the RMB one its reply fills. */
+    private String moneyType = "0";
     private String assetBalance;
     private String marketValue;
     private String enableBalance;

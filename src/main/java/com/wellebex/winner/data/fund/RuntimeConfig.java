@@ -463,8 +463,9 @@ public class RuntimeConfig {
 		setConfig(key, value);
 	}
 
+	/** As getConfigInt: the lock timer's trade_timeinterval (seconds in the store) in milliseconds. */
 	public long getLong(String key) {
-		return getConfigLong(key);
+		return getConfigInt(key);
 	}
 
 	public void setConfig(String key, String value) {

@@ -151,13 +151,13 @@ public class ArmoPacket extends TablePacket {
 	}
 
 	/**
-	 * Moves the row cursor to the row of the given index (from 0).
+	 * Moves the row cursor to the row of the given index (from 0) of the whole dataset.
 	 */
 	public boolean moveTo(int index) {
-		if (index < 0 || index >= getRowCount()) {
+		if (index < 0 || index >= super.getRowCount()) {
 			return false;
 		}
-		setIndex(index);
+		super.setIndex(index);
 		return true;
 	}
 
@@ -166,7 +166,7 @@ public class ArmoPacket extends TablePacket {
 	}
 
 	public void reset() {
-		beforeFirst();
+		super.beforeFirst();
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class QueryResponse extends TradePacket {
 	 */
 	public int getRowCount() {
 		if (m_dsField != null)
-			return m_dsField.getRecordCount();
+			return m_dsField.getRecordCount() - getTitleRowCount();
 		else
 			return 0;
 	}
@@ -129,9 +129,9 @@ public class QueryResponse extends TradePacket {
 	public int[] getField1Indices() {
 		if (m_dsField != null) {
 			java.util.ArrayList<Integer> indices = new java.util.ArrayList<Integer>();
-			// Records are numbered from 1. Records whose field 1 is null or empty are left out.
+			// Columns are numbered from 1. Columns whose field 1 is null or empty are left out.
 			// Example: "", "A", null, "B" gives {2, 4}.
-			for (int i = 1; i <= m_dsField.getRecordCount(); i++) {
+			for (int i = 1; i <= m_dsField.getColumnCount(); i++) {
 				String value = m_dsField.getValue(1, i);
 				if((value==null)||(value.equals(""))) {
 					continue;
@@ -152,7 +152,7 @@ public class QueryResponse extends TradePacket {
 	public int[] getField2Indices() {
 		if (m_dsField != null) {
 			java.util.ArrayList<Integer> indices = new java.util.ArrayList<Integer>();
-			for (int i = 1; i <= m_dsField.getRecordCount(); i++) {
+			for (int i = 1; i <= m_dsField.getColumnCount(); i++) {
 				String value = m_dsField.getValue(2, i);
 				if((value==null)||(value.equals(""))) {
 					continue;
@@ -250,7 +250,34 @@ public class QueryResponse extends TradePacket {
 	 */
 	public void setDisplayRowCount(int count) {
 		for (int row = getRowCount() - 1; row >= count; row--) {
-			deleteRow(row);
+			deleteRow(row + getTitleRowCount());
+		}
+	}
+
+	/**
+	 * The dataset name of a titled query reply: the counter answers a request sent as a query
+	 * (the trade query tag) with the two title rows below ahead of its records.
+	 */
+	public static final String TITLED = "titled";
+
+	/**
+	 * The title rows ahead of the records: 2 in a titled reply, else none. Counts, row positions
+	 * and beforeFirst hide them, as moveTo and reset above do.
+	 */
+	public int getTitleRowCount() {
+		return m_dsField != null && TITLED.equals(m_dsField.getDatasetName()) ? 2 : 0;
+	}
+
+	@Override
+	public void setIndex(int index) {
+		super.setIndex(index + getTitleRowCount());
+	}
+
+	@Override
+	public void beforeFirst() {
+		super.beforeFirst();
+		for (int i = 0; i < getTitleRowCount(); i++) {
+			nextRow();
 		}
 	}
 
@@ -260,11 +287,11 @@ public class QueryResponse extends TradePacket {
 	 * title. Columns are numbered from 1.
 	 */
 	public String getColumnTitle(int column) {
-		return m_dsField != null ? m_dsField.getValue(column, 1) : null;
+		return m_dsField != null ? m_dsField.getValue(1, column) : null;
 	}
 
 	public String getColumnFormat(int column) {
-		return m_dsField != null ? m_dsField.getValue(column, 2) : null;
+		return m_dsField != null ? m_dsField.getValue(2, column) : null;
 	}
 
 	public String getColumnName(int column) {

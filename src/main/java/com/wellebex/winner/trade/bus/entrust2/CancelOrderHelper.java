@@ -93,7 +93,8 @@ public class CancelOrderHelper implements CancelQueryProvider {
 	public void cancelOrder(Context context, int item, Handler callback) {
 		entrustRequest.setIndex(item);
 
-		com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest request = new com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest();
+		// the cancel (304), whose reply getOrderItem reads
+		com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket request = new com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket();
 		ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
 		if (session != null) {
 			// Only sessions with right type 3 pass 112 to b(). Others keep the request's default.
@@ -101,7 +102,7 @@ public class CancelOrderHelper implements CancelQueryProvider {
 				request.setSubSystemNo(112);
 			}
 		}
-		request.setInfoByParam("stock_account", entrustRequest.getInfoByParam("stock_account"));
+		request.setStockAccount(entrustRequest.getInfoByParam("stock_account"));
 		request.setExchangeType(entrustRequest.getInfoByParam("exchange_type"));
 		request.setEntrustNo(entrustRequest.getInfoByParam("entrust_no"));
 		requestTime = System.currentTimeMillis();

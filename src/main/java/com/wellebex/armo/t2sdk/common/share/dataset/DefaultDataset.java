@@ -74,9 +74,9 @@ public class DefaultDataset extends CommonDataset {
 	}
 
 	/**
-	 * 第 row 行（从 1 开始）第 column 列（从 1 开始）的值，越界时为 null。
+	 * 第 row 行（从 1 开始）第 column 列（从 1 开始）的值，越界时为 null（行在前，同 getString(row, column)）。
 	 */
-	public String getValue(int column, int row) {
+	public String getValue(int row, int column) {
 		if (row < 1 || row > getRowCount() || !metadata.isValidColumnIndex(column)) {
 			return null;
 		}

@@ -1,0 +1,161 @@
+package com.wellebex.winner.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cylelor.app.xf.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.STMoneyActivity;
+import com.wellebex.winner.application.hsactivity.trade.stock.STTodayDealActivity;
+import com.wellebex.winner.trade.query.action.CancelableQueryPage;
+import com.wellebex.winner.trade.views.listview.TitleListView;
+import com.wellebex.winner.views.tab.TabViewPager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.BehindLicence;
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+
+/**
+ * Buy, sell, cancel and the queries of the stock trade page (1-21-4) at the stand-in counter:
+ * orders go through the confirm popup; an order that meets the market is filled, the others stay
+ * open with their money frozen until they are cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class StockTradeTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() {
+        BehindLicence.end();
+    }
+
+    @Test
+    public void openBuyFreezesMoneyUntilCancelled() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        HsTradeMainActivity trade = openTrade();
+        // below the last price (45.88): the order stays open
+        order(trade, 0, "601318", "45.00", "200");
+        assertEquals("191000.00", money("可用资金"));
+
+        TabViewPager pager = trade.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(2);
+        CancelableQueryPage cancel = page(pager, CancelableQueryPage.class);
+        ListView list = ((TitleListView) cancel.findViewById(R.id.trade_titlelist)).getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // a row asks whether to cancel its order, and the dialog's OK cancels it
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.title_list_items));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
+        assertEquals("200000.00", money("可用资金"));
+    }
+
+    @Test
+    public void sellMeetingTheMarketIsFilled() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        HsTradeMainActivity trade = openTrade();
+        // at or below the last price (45.88): filled at 45.88
+        order(trade, 1, "601318", "45.50", "100");
+        assertEquals("84588.00", money("可用资金"));
+        STTodayDealActivity deals = TradeTries.open(STTodayDealActivity.class, "1-21-4-8");
+        TradeTries.waitFor(() -> WatchScreens.views(deals.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(v -> "中国平安".equals(v.getText().toString())));
+    }
+
+    private static HsTradeMainActivity openTrade() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HsTradeMainActivity.class)
+                .putExtra("activity_id", "1-21-4").putExtra("next_activity_id", "1-21-4")
+                .putExtra("tradeType", 1).putExtra("index", 0);
+        return Robolectric.buildActivity(HsTradeMainActivity.class, intent).setup().get();
+    }
+
+    /** Types an order on the buy (0) or sell (1) page, submits it and confirms it in the popup. */
+    private static void order(HsTradeMainActivity trade, int tab, String code, String price, String amount)
+            throws InterruptedException {
+        TabViewPager pager = trade.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(tab);
+        View page = pager.getChildAt(tab);
+        EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
+        codeField.requestFocus();
+        codeField.setText(code);
+        EditText priceField = page.findViewById(R.id.price).findViewById(R.id.edit_trade_value);
+        TextView name = page.findViewById(R.id.search_stock_name);
+        TradeTries.waitFor(() -> name.getText().length() > 0);
+        priceField.requestFocus();
+        priceField.setText(price);
+        // the counter's enable amount (301) at that price
+        TextView enable = page.findViewById(R.id.enable_amount);
+        TradeTries.waitFor(() -> enable.getText().length() > 0 && !"0".equals(enable.getText().toString()));
+        EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
+        amountField.requestFocus();
+        amountField.setText(amount);
+        TradeTries.click(page.findViewById(R.id.button_deal));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(amount, ((TextView) popup.getContentView().findViewById(R.id.submit_stock_amount)).getText().toString());
+        TradeTries.click(popup.getContentView().findViewById(R.id.confirm_submit));
+        View done = popup.getContentView().findViewById(R.id.submit_success_view);
+        TradeTries.waitFor(() -> done.getVisibility() == View.VISIBLE);
+        popup.dismiss();
+    }
+
+    /** A row of the money query (1-21-4-7), as it shows it. */
+    private static String money(String name) throws InterruptedException {
+        STMoneyActivity page = TradeTries.open(STMoneyActivity.class, "1-21-4-7");
+        String[] value = new String[1];
+        TradeTries.waitFor(() -> (value[0] = row(page, name)) != null);
+        return value[0];
+    }
+
+    private static String row(Activity page, String name) {
+        for (TextView label : WatchScreens.views(page.getWindow().getDecorView(), TextView.class)) {
+            if (label.getId() == R.id.rowname && name.equals(label.getText().toString())) {
+                return ((TextView) ((View) label.getParent()).findViewById(R.id.rowvalue)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static <T> T page(TabViewPager pager, Class<T> type) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (type.isInstance(pager.getChildAt(i))) {
+                return type.cast(pager.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+}
