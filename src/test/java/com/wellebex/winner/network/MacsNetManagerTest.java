@@ -83,7 +83,8 @@ public class MacsNetManagerTest {
         TradeRequestSender.sendStockEntrust(order, collect(replies));
 
         await(replies, 2);
-        assertEquals("the trade gateway answered", 0, replies.get(1).getReturnCode());
+        // the counter's own answer: it trades no such stock
+        assertEquals("the trade gateway answered", "证券代码不存在", replies.get(1).getErrorInfo());
         assertEquals(order.getFunctionId(), replies.get(1).getFunctionId());
     }
 
