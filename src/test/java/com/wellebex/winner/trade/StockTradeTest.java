@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.cylelor.app.xf.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.STMoneyActivity;
-import com.wellebex.winner.application.hsactivity.trade.stock.STTodayDealActivity;
 import com.wellebex.winner.trade.query.action.CancelableQueryPage;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -36,11 +35,13 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 
 /**
- * Buy, sell, cancel and the queries of the stock trade page (1-21-4) at the stand-in counter:
- * orders go through the confirm popup; an order that meets the market is filled, the others stay
- * open with their money frozen until they are cancelled.
+ * Buy and cancel on the stock trade page (1-21-4) at the stand-in counter: an order goes through
+ * the confirm popup; one below the market stays open with its money frozen until it is cancelled.
+ * (One test a class: a later test of the class would meet the trade connection an earlier one
+ * left, which logs in again on the stand-ins that still run.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -67,10 +68,11 @@ public class StockTradeTest {
     public void openBuyFreezesMoneyUntilCancelled() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+        BigDecimal before = new BigDecimal(money("可用资金"));
         HsTradeMainActivity trade = openTrade();
-        // below the last price (45.88): the order stays open
+        // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
-        assertEquals("191000.00", money("可用资金"));
+        assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));
 
         TabViewPager pager = trade.findViewById(R.id.tab_pager);
         pager.setCurrentItem(2);
@@ -81,23 +83,10 @@ public class StockTradeTest {
         TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.title_list_items));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
-        assertEquals("200000.00", money("可用资金"));
+        assertEquals(before.toPlainString(), money("可用资金"));
     }
 
-    @Test
-    public void sellMeetingTheMarketIsFilled() throws InterruptedException {
-        TradeTries.begin();
-        TradeTries.login("100002", "222222");
-        HsTradeMainActivity trade = openTrade();
-        // at or below the last price (45.88): filled at 45.88
-        order(trade, 1, "601318", "45.50", "100");
-        assertEquals("84588.00", money("可用资金"));
-        STTodayDealActivity deals = TradeTries.open(STTodayDealActivity.class, "1-21-4-8");
-        TradeTries.waitFor(() -> WatchScreens.views(deals.getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(v -> "中国平安".equals(v.getText().toString())));
-    }
-
-    private static HsTradeMainActivity openTrade() {
+    static HsTradeMainActivity openTrade() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HsTradeMainActivity.class)
                 .putExtra("activity_id", "1-21-4").putExtra("next_activity_id", "1-21-4")
                 .putExtra("tradeType", 1).putExtra("index", 0);
@@ -105,7 +94,7 @@ public class StockTradeTest {
     }
 
     /** Types an order on the buy (0) or sell (1) page, submits it and confirms it in the popup. */
-    private static void order(HsTradeMainActivity trade, int tab, String code, String price, String amount)
+    static void order(HsTradeMainActivity trade, int tab, String code, String price, String amount)
             throws InterruptedException {
         TabViewPager pager = trade.findViewById(R.id.tab_pager);
         pager.setCurrentItem(tab);
@@ -134,7 +123,7 @@ public class StockTradeTest {
     }
 
     /** A row of the money query (1-21-4-7), as it shows it. */
-    private static String money(String name) throws InterruptedException {
+    static String money(String name) throws InterruptedException {
         STMoneyActivity page = TradeTries.open(STMoneyActivity.class, "1-21-4-7");
         String[] value = new String[1];
         TradeTries.waitFor(() -> (value[0] = row(page, name)) != null);
