@@ -24,6 +24,8 @@ public class HttpCall {
 
     private final byte[] body;
 
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+
     HttpCall(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         String raw = exchange.getRequestURI().getRawPath();
@@ -38,6 +40,30 @@ public class HttpCall {
         String type = header("content-type");
         if (type.startsWith("application/x-www-form-urlencoded") || (type.isEmpty() && "POST".equals(method) && !bodyText().trim().startsWith("{"))) {
             parse(bodyText());
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        }
+    }
+
+    /** A multipart form: its text parts become fields, its file parts files(). */
+    private void parseMultipart(String boundary) {
+        // ISO-8859-1 keeps each byte as one char, so the file parts come back byte for byte
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || !part.contains("name=\"")) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            int at = head.indexOf("name=\"") + 6;
+            String name = head.substring(at, head.indexOf('"', at));
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                files.put(name, bytes);
+            } else {
+                fields.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -98,6 +124,11 @@ public class HttpCall {
     public String header(String name) {
         String value = headers.get(name.toLowerCase());
         return value == null ? "" : value;
+    }
+
+    /** The files of a multipart form by field name (e.g. "file"). */
+    public Map<String, byte[]> files() {
+        return files;
     }
 
     public byte[] body() {

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.xf.R;
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.OperationResult;
@@ -17,7 +18,9 @@ import com.jalvirex.mobile.account.open.fragment.confirminfo.DepartmentFragment;
 import com.jalvirex.mobile.account.open.fragment.risk.OpenCompleteFragment;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
+
+import standin.StandIns;
+
+import java.io.IOException;
 
 /**
  * The step navigation of OpenAccountActivity: a step name shows its screen on top of the last
@@ -36,13 +43,22 @@ import de.greenrobot.event.EventBus;
 @Config(application = android.app.Application.class)
 public class OpenAccountActivityTest {
 
-    private LocalKhServer server;
+    private static StandIns standIns;
     private ActivityController<OpenAccountActivity> controller;
     private OpenAccountActivity activity;
 
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = new LocalKhServer();
         controller = Robolectric.buildActivity(OpenAccountActivity.class).setup();
         activity = controller.get();
     }
@@ -50,11 +66,10 @@ public class OpenAccountActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        server.stop();
     }
 
-    private Fragment shown() throws InterruptedException {
-        LocalKhServer.waitFor(() -> true);
+    private Fragment shown() {
+        Tries.settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_main);
     }
 
