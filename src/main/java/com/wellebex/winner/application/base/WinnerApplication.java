@@ -29,6 +29,7 @@ import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.financial.risk.RiskMapManager;
 import com.cylelor.app.im.db.MessageDatabase;
 import com.cylelor.app.kh.component.KhComponent;
+import com.cylelor.app.config.Config;
 import com.cylelor.app.settings.AppSettings;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.push.PushController;
@@ -67,6 +68,7 @@ import com.cylelor.network.services.ServiceAddress;
 import com.cylelor.network.storges.PersistEntry;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.utilities.base.Analytics;
+import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.cylelor.utilities.crypto.StringCipher;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.level2.activities.ActivitiesManager;
@@ -468,6 +470,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         registerActivityLifecycleCallbacks(activityCallbacks);
         loadBundledData();
         AppSettings.getInstance().init(this);
+        Config.getInstance().init(this);
         Logger.enabled = AppSettings.getInstance().isDebugMode();
         GroupLogger.enable(AppSettings.getInstance().isDebugMode());
         AppSystem.getInstance().setContext(this);
@@ -546,6 +549,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         ExpireDaysManager.getInstance(this);
 
         Analytics.initialize(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
+        AnalyticsUtil.init(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
         Analytics.sendSessionInfo(this, RequestParamsBuilder.buildRequestParams(this));
         Analytics.enableDebugLog(!AppSettings.getInstance().isDebugMode());
         Analytics.trackEventWithValue("150001", null, configLoadMs);
