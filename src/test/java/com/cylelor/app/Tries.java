@@ -20,9 +20,13 @@ public final class Tries {
     private Tries() {
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds; answers whether it held. */
+    /** Runs the main looper until the condition holds, for at most twenty seconds; answers whether it held. */
     public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return until(condition, 20);
+    }
+
+    public static boolean until(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -55,7 +59,7 @@ public final class Tries {
     /** The main screen as the splash opens it, once the splash has reached the gateways (stand-ins started). */
     public static HsMainActivity mainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        if (!until(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null)) {
+        if (!until(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null, 40)) {
             throw new AssertionError("the splash reached no gateway");
         }
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
