@@ -10,17 +10,25 @@ public class PageRoutes implements HttpArea {
 
     @Override
     public void register(Routes routes, final StandInData data) {
-        // pages/NAME -> stubs/data/pages/NAME
-        routes.on("pages/*", call -> {
-            File folder = data.file("pages").getCanonicalFile();
-            File file = new File(folder, call.path().substring("pages/".length())).getCanonicalFile();
-            if (!file.isFile() || !file.getPath().startsWith(folder.getPath())) {
-                return HttpReply.status(404);
-            }
-            String name = file.getName();
-            String type = name.endsWith(".html") ? "text/html; charset=utf-8"
-                    : name.endsWith(".png") ? "image/png" : name.endsWith(".js") ? "application/javascript" : "application/octet-stream";
-            return HttpReply.bytes(type, Files.readAllBytes(file.toPath()));
-        });
+        // pages/NAME -> stubs/data/pages/NAME; the school (XF_SCHOOL_SERVER_ADDRESS school/) and the
+        // business-handling pages (BUSINESS_HANDLE_SERVER_ADDRESS handheld/...) are folders of it
+        routes.on("pages/*", call -> page(data, call.path().substring("pages/".length())));
+        routes.on("school/*", call -> page(data, call.path()));
+        routes.on("handheld/*", call -> page(data, call.path()));
+    }
+
+    /** The file under stubs/data/pages, a folder's index.html for a folder. */
+    private static HttpReply page(StandInData data, String name) throws java.io.IOException {
+        File folder = data.file("pages").getCanonicalFile();
+        File file = new File(folder, name).getCanonicalFile();
+        if (file.isDirectory()) {
+            file = new File(file, "index.html");
+        }
+        if (!file.isFile() || !file.getPath().startsWith(folder.getPath())) {
+            return HttpReply.status(404);
+        }
+        String type = file.getName().endsWith(".html") ? "text/html; charset=utf-8"
+                : file.getName().endsWith(".png") ? "image/png" : "application/octet-stream";
+        return HttpReply.bytes(type, Files.readAllBytes(file.toPath()));
     }
 }

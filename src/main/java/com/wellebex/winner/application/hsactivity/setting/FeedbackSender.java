@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 
+import com.cylelor.utilities.device.DeviceInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -105,7 +107,7 @@ public class FeedbackSender {
 			// The connect timeout is 10 s and the read timeout is 40 s.
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 40000);
-			HttpPost httpPost = new HttpPost("https://app.feedback.example/api/feedback/create_user_feedback");
+			HttpPost httpPost = new HttpPost(DeviceInfo.getMetaData(context, "FEEDBACK_SERVER_ADDRESS") + "api/feedback/create_user_feedback");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// The status code is not checked. Any completed response returns true.
 			HttpResponse response = httpClient.execute(httpPost);
