@@ -57,6 +57,9 @@ public class HttpBackend implements Closeable {
             reply = HttpReply.text(500, "text/plain; charset=utf-8", "stand-in back end: " + e);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        for (java.util.Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         if (reply.body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

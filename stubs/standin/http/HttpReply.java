@@ -19,6 +19,9 @@ public class HttpReply {
 
     final byte[] body;
 
+    /** Headers beyond the content type (e.g. Set-Cookie). */
+    final Map<String, String> headers = new LinkedHashMap<>();
+
     private HttpReply(int status, String type, byte[] body) {
         this.status = status;
         this.type = type;
@@ -56,6 +59,12 @@ public class HttpReply {
 
     public static HttpReply bytes(String type, byte[] body) {
         return new HttpReply(200, type, body);
+    }
+
+    /** The same reply with one more header. */
+    public HttpReply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     /** An HTTP status with no body (401, 404, ...). */

@@ -1,17 +1,21 @@
 package com.cylelor.app;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -39,10 +43,11 @@ public final class PageScripts {
         Context js = Context.enter();
         try {
             scope = js.initStandardObjects();
-            for (String name : new String[]{"nativeObject", "action"}) {
+            for (String name : new String[]{"nativeObject", "action", "nativeObjectJlr"}) {
                 Object bridge = shadowOf(webView).getJavascriptInterface(name);
                 if (bridge != null) {
-                    ScriptableObject.putProperty(scope, name, Context.javaToJS(bridge, scope));
+                    ScriptableObject.putProperty(scope, name, Modifier.isPublic(bridge.getClass().getModifiers())
+                            ? Context.javaToJS(bridge, scope) : interfaceOf(bridge, scope));
                 }
             }
             ScriptableObject.putProperty(scope, "prompt", new BaseFunction() {
@@ -58,6 +63,31 @@ public final class PageScripts {
         while (scripts.find()) {
             evaluate(scripts.group(1));
         }
+    }
+
+    /** A bridge of a class a script could not reach (not public): its @JavascriptInterface methods, as a WebView gives them. */
+    private static Scriptable interfaceOf(final Object bridge, Scriptable scope) {
+        NativeObject object = new NativeObject();
+        for (final Method method : bridge.getClass().getMethods()) {
+            if (method.isAnnotationPresent(JavascriptInterface.class)) {
+                method.setAccessible(true);
+                object.put(method.getName(), object, new BaseFunction() {
+                    @Override
+                    public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+                        Object[] values = new Object[method.getParameterCount()];
+                        for (int i = 0; i < values.length; i++) {
+                            values[i] = Context.jsToJava(args[i], method.getParameterTypes()[i]);
+                        }
+                        try {
+                            return Context.javaToJS(method.invoke(bridge, values), scope);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                });
+            }
+        }
+        return object;
     }
 
     private void evaluate(String script) {
@@ -87,6 +117,11 @@ public final class PageScripts {
             }
             return new PageScripts(webView, out.toString(StandardCharsets.UTF_8.name()));
         }
+    }
+
+    /** A script the app or the user's input runs in the page, e.g. what the app loads as a javascript: address. */
+    public void eval(String script) {
+        evaluate(script.startsWith("javascript:") ? script.substring("javascript:".length()) : script);
     }
 
     /** A tap on the element of that id: its onclick runs. */

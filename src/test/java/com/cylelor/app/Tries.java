@@ -6,9 +6,13 @@ import android.os.Looper;
 
 import android.content.Intent;
 
+import android.app.Activity;
+
+import com.cylelor.common.macs.ConnectionTracker;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.application.navigation.ActivityStack;
 
 import org.robolectric.Robolectric;
 
@@ -56,8 +60,17 @@ public final class Tries {
         }
     }
 
+    /** Lets the time of a person's next tap pass: the navigator drops a second page of the same screen within half a second as a double tap. */
+    public static void nextTap() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            settle();
+        }
+    }
+
     /** The main screen as the splash opens it, once the splash has reached the gateways (stand-ins started). */
     public static HsMainActivity mainScreen() {
+        newProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (!until(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null, 40)) {
             throw new AssertionError("the splash reached no gateway");
@@ -65,5 +78,28 @@ public final class Tries {
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(HsMainActivity.class, main).setup().get();
+    }
+
+    /**
+     * A try starts the app as a new process does: the test classes share one JVM, so the screens
+     * an earlier try left on the page stack (the navigator starts a page from them) and the
+     * application the connection trackers kept (they ask it for the session key and broadcast
+     * through it) are dropped.
+     */
+    private static void newProcess() {
+        for (Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
+            ActivityStack.getInstance().remove(top);
+        }
+        for (ConnectionTracker tracker : ConnectionTracker.values()) {
+            for (String field : new String[]{"app", "localBroadcastManager"}) {
+                try {
+                    java.lang.reflect.Field kept = ConnectionTracker.class.getDeclaredField(field);
+                    kept.setAccessible(true);
+                    kept.set(tracker, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 }

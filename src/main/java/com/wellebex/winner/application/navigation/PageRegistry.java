@@ -558,6 +558,7 @@ public class PageRegistry {
 		pages.put("shop_un_sign_reason_id", new ActivityConfig("泉友商城已到期", ShopUnsignReasonActivity.class, null, 60));
 		//金乐融
 		pages.put("1-21-40", new ActivityConfig("金乐融", JlrActivity.class, null, 60));
+		pages.put("1-21-40-1", new ActivityConfig("金乐融", com.cylelor.app.jlr.MainActivity.class, null, 60)); // HsActivityId.STOCK_JIN_LE_RONG, 金乐融入口
 		//我的Level2
 		pages.put("level2_order_page", new ActivityConfig("我的Level2", Level2OrderDetailActivity.class));
 		//申请Level2行情

@@ -22,6 +22,7 @@ import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xf.myaccount.activity.MyAccountActivity;
 import com.cylelor.app.xf.push.PushRouter;
 import com.cylelor.app.xf.wxapi.AutoLoginWeiXinActivity;
+import com.cylelor.data.config.ConfigManager;
 import com.cylelor.trade.regist.view.RegisterMobileActivity;
 import com.cylelor.ui.activities.ConfigureActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -96,6 +97,7 @@ public class MyAccountTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.tv_item_name);
             if (name != null) {
+                Tries.nextTap();
                 rows.getChildAt(i).performClick();
                 Tries.settle();
                 opened.put(name.getText().toString(), shadowOf(account).getNextStartedActivity());
@@ -111,8 +113,9 @@ public class MyAccountTest {
         String loaded = shadowOf((WebView) school.findViewById(R.id.xf_school_hybrid)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/school/"));
         assertTrue(fetch(loaded).contains("看懂 K 线"));
-        // the settings row shows the version
-        assertTrue(hasText(rows, "V" + versionName(account)));
+        // the settings row shows the version, or that a newer one is offered once the remote config (the stand-in offers 5.4.0) has come
+        boolean offered = ConfigManager.getInstance().getConfig().getUpgradeTips() != null;
+        assertTrue(hasText(rows, offered ? account.getString(R.string.find_new_version) : "V" + versionName(account)));
     }
 
     @Test
