@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import android.app.Activity;
 
-import com.cylelor.common.macs.ConnectionTracker;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
@@ -81,25 +80,22 @@ public final class Tries {
     }
 
     /**
-     * A try starts the app as a new process does: the test classes share one JVM, so the screens
-     * an earlier try left on the page stack (the navigator starts a page from them) and the
-     * application the connection trackers kept (they ask it for the session key and broadcast
-     * through it) are dropped.
+     * Ends a try as its process would end: the app's gateway connections close, so that they don't
+     * reconnect to a later test's stand-ins (the test classes share one JVM, and the connections of
+     * every earlier application answering at once can lock each other).
      */
-    private static void newProcess() {
+    public static void end() {
+        WinnerApplication.getInstance().getQuoteMacs().close();
+        WinnerApplication.getInstance().getTradeMacs().close();
+    }
+
+    /**
+     * A try starts the app as a new process does: the test classes share one JVM, and the
+     * navigator starts a page from the screens an earlier try left on the page stack.
+     */
+    public static void newProcess() {
         for (Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
             ActivityStack.getInstance().remove(top);
-        }
-        for (ConnectionTracker tracker : ConnectionTracker.values()) {
-            for (String field : new String[]{"app", "localBroadcastManager"}) {
-                try {
-                    java.lang.reflect.Field kept = ConnectionTracker.class.getDeclaredField(field);
-                    kept.setAccessible(true);
-                    kept.set(tracker, null);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
         }
     }
 }

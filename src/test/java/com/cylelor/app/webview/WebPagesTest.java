@@ -24,6 +24,7 @@ import com.wellebex.winner.application.hsactivity.hybird.HybridBrowserActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoHybridActivity;
 import com.wellebex.winner.util.ActivityNavigator;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class WebPagesTest {
     @AfterClass
     public static void stopStandIns() throws IOException {
         standIns.close();
+    }
+
+    @After
+    public void endTry() {
+        Tries.end();
     }
 
     @Test

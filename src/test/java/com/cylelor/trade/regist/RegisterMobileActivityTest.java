@@ -52,6 +52,7 @@ public class RegisterMobileActivityTest {
 
     @Test
     public void registersWithTheCodeTheGatewaySentAfterAWrongOneIsRefused() throws Exception {
+        com.cylelor.app.Tries.newProcess();
         standin.WatchScreens.connect();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.navigate(host, "1-3");

@@ -30,6 +30,7 @@ import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.school.XfSchoolActivity;
 import com.wellebex.winner.application.hsactivity.setting.FeedbackActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +70,11 @@ public class MyAccountTest {
     @AfterClass
     public static void stopStandIns() throws IOException {
         standIns.close();
+    }
+
+    @After
+    public void endTry() {
+        Tries.end();
     }
 
     private static MyAccountActivity openMyAccount() {

@@ -19,6 +19,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ActivityNavigator;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,11 @@ public class WeixinBindingTest {
     @AfterClass
     public static void stopStandIns() throws IOException {
         standIns.close();
+    }
+
+    @After
+    public void endTry() {
+        Tries.end();
     }
 
     @Test

@@ -102,6 +102,7 @@ public class AccountOpeningTest {
         if (flowScreen != null) {
             flowScreen.pause().stop().destroy();
         }
+        Tries.end();
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.cylelor.app.PageScripts;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import com.cylelor.app.Tries;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +45,11 @@ public class JlrActivityTest {
     public static void stopStandIns() throws Exception {
         BehindLicence.end();
         standIns.close();
+    }
+
+    @After
+    public void endTry() {
+        Tries.end();
     }
 
     @Test
