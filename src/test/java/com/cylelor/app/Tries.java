@@ -12,6 +12,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.wellebex.winner.application.navigation.ActivityStack;
+import com.wellebex.winner.network.MacsNetManager;
 
 import org.robolectric.Robolectric;
 
@@ -80,13 +81,14 @@ public final class Tries {
     }
 
     /**
-     * Ends a try as its process would end: the app's gateway connections close, so that they don't
+     * Ends a try as its process would end: the app's gateway connections (and the older stack's) close, so that they don't
      * reconnect to a later test's stand-ins (the test classes share one JVM, and the connections of
      * every earlier application answering at once can lock each other).
      */
     public static void end() {
         WinnerApplication.getInstance().getQuoteMacs().close();
         WinnerApplication.getInstance().getTradeMacs().close();
+        MacsNetManager.stopAllConnection();
     }
 
     /**
