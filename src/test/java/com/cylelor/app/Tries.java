@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import android.app.Activity;
 
+import com.cylelor.common.macs.ConnectionTracker;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
@@ -89,6 +90,19 @@ public final class Tries {
         WinnerApplication.getInstance().getQuoteMacs().close();
         WinnerApplication.getInstance().getTradeMacs().close();
         MacsNetManager.stopAllConnection();
+        // the connection trackers keep the first application that asks them (once a process);
+        // the next try's application is that first one again
+        for (ConnectionTracker tracker : ConnectionTracker.values()) {
+            for (String field : new String[]{"app", "localBroadcastManager"}) {
+                try {
+                    java.lang.reflect.Field kept = ConnectionTracker.class.getDeclaredField(field);
+                    kept.setAccessible(true);
+                    kept.set(tracker, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /**
