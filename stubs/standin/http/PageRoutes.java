@@ -1,11 +1,34 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: web pages the app opens on its servers (plain HTML calling the app's bridge), pictures. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: web pages the app opens on its servers (plain HTML under stubs/data/pages whose scripts call the app's bridge, nativeObject, and its hybrid plugins), pictures. */
 package standin.http;
 
 import standin.data.StandInData;
 
+import java.io.File;
+import java.nio.file.Files;
+
 public class PageRoutes implements HttpArea {
 
     @Override
-    public void register(Routes routes, StandInData data) {
+    public void register(Routes routes, final StandInData data) {
+        // pages/NAME -> stubs/data/pages/NAME; the school (XF_SCHOOL_SERVER_ADDRESS school/) and the
+        // business-handling pages (BUSINESS_HANDLE_SERVER_ADDRESS handheld/...) are folders of it
+        routes.on("pages/*", call -> page(data, call.path().substring("pages/".length())));
+        routes.on("school/*", call -> page(data, call.path()));
+        routes.on("handheld/*", call -> page(data, call.path()));
+    }
+
+    /** The file under stubs/data/pages, a folder's index.html for a folder. */
+    private static HttpReply page(StandInData data, String name) throws java.io.IOException {
+        File folder = data.file("pages").getCanonicalFile();
+        File file = new File(folder, name).getCanonicalFile();
+        if (file.isDirectory()) {
+            file = new File(file, "index.html");
+        }
+        if (!file.isFile() || !file.getPath().startsWith(folder.getPath())) {
+            return HttpReply.status(404);
+        }
+        String type = file.getName().endsWith(".html") ? "text/html; charset=utf-8"
+                : file.getName().endsWith(".png") ? "image/png" : "application/octet-stream";
+        return HttpReply.bytes(type, Files.readAllBytes(file.toPath()));
     }
 }
