@@ -1,0 +1,89 @@
+package com.wellebex.winner.application.hsactivity.quote.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static standin.WatchScreens.waitFor;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.cylelor.trade.detail.widget.TenPriceInfoView;
+import com.cylelor.utilities.level2.certification.CertificationStatus;
+import com.cylelor.utilities.level2.certification.Level2Certification;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.account.Stock;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+/** Level-2's ten-level book: a phone signed in to Level-2 turns a stock's chart sideways and sees the ten bids and asks of the Level-2 quote servers. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailLandscapeActivityTest {
+
+    private static final String PHONE = "13900000001";
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void start() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stop() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void showsTheTenLevelBookOfTheLevel2Servers() throws Exception {
+        // a phone with seven days of Level-2 left, signed in
+        standIns.data().table("level2/orders").add(Map.of("mobile", PHONE, "productId", "P7", "duration", "7天",
+                "beginDate", LocalDate.now().toString(), "endDate", LocalDate.now().plusDays(6).toString()));
+        WatchScreens.connect();
+        WatchScreens.pointLevel2();
+        WinnerApplication app = WinnerApplication.getInstance();
+        app.getFlowStore().setConfig("user_telephone", PHONE);
+        app.getFlowStore().setConfig("is_registed", "true");
+        Level2Certification.getOrCreate(app).reset();
+        Level2Certification certification = Level2Certification.getOrCreate(app);
+        certification.login();
+        waitFor(() -> certification.getState() == CertificationStatus.SUCCESS);
+
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        StockDetailLandscapeActivity screen = Robolectric.buildActivity(StockDetailLandscapeActivity.class,
+                new Intent(app, StockDetailLandscapeActivity.class).putExtra("stock_key", stock)).setup().get();
+
+        String[] bids = standIns.data().table("level2/books").first("code", "600000").get("bids").split(";");
+        String[] asks = standIns.data().table("level2/books").first("code", "600000").get("asks").split(";");
+        List<TenPriceInfoView> books = WatchScreens.views(screen.getWindow().getDecorView(), TenPriceInfoView.class);
+        TenPriceInfoView[] shown = new TenPriceInfoView[1];
+        waitFor(() -> (shown[0] = books.stream().filter(book -> price(bids[9]).equals(text(book, R.id.buy10_price_tv)))
+                .findFirst().orElse(null)) != null);
+        assertEquals(price(bids[0]), text(shown[0], R.id.buy1_price_tv));
+        assertEquals(price(asks[0]), text(shown[0], R.id.sell1_price_tv));
+        assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
+    }
+
+    /** The price of a level "price:volume:orders". */
+    private static String price(String level) {
+        return level.split(":")[0];
+    }
+
+    private static String text(TenPriceInfoView book, int id) {
+        return ((TextView) book.findViewById(id)).getText().toString();
+    }
+}

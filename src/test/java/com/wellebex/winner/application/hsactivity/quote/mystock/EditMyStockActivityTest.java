@@ -1,0 +1,64 @@
+package com.wellebex.winner.application.hsactivity.quote.mystock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.data.fund.RuntimeConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIns;
+import standin.WatchScreens;
+
+import java.io.IOException;
+
+/** The watch list's edit screen (1-7-1): a row's pin button puts it first, the checked rows go after the delete is confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class EditMyStockActivityTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void start() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stop() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void pinsARowAndDeletesTheCheckedOne() throws Exception {
+        WatchScreens.connect();
+        RuntimeConfig store = WinnerApplication.getInstance().getFlowStore();
+        store.setConfig("my_stocks", "4353-600000,4609-000001,4353-600519");
+        EditMyStockActivity edit = Robolectric.buildActivity(EditMyStockActivity.class).setup().get();
+        ListView list = edit.findViewById(R.id.edit_mystock_list);
+        shadowOf(list).populateItems();
+
+        list.getChildAt(2).findViewById(R.id.first_top).performClick();
+        assertEquals("4353-600519,4353-600000,4609-000001", store.getMyStocksString());
+
+        shadowOf(list).populateItems();
+        list.getChildAt(2).findViewById(R.id.edit_my_stock_item_focus).performClick();
+        edit.findViewById(R.id.download_mystock_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4353-600519,4353-600000", store.getMyStocksString());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+}
