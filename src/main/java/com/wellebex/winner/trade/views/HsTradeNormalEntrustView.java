@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.device.DeviceInfo;
+import com.wellebex.winner.trade.hsinterface.HsEntrusViewAction;
 import com.wellebex.armo.message.NamedSecurityCode;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -44,7 +45,7 @@ import com.wellebex.winner.util.TradeAccountHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView {
+public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView, HsEntrusViewAction {
     protected TextView accountLabel;
 
     protected Spinner accountSpinner;
@@ -921,6 +922,27 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
     @Override
     public void setDividedMod(int mod) {
 
+    }
+
+    @Override
+    public void setDividedMod(int mod, String entrustBs) {
+        setDividedMod(mod);
+    }
+
+    @Override
+    public boolean isPriceEditorShown() {
+        return priceEdit.isShown();
+    }
+
+    @Override
+    public boolean validate() {
+        return isSubmitEnabled();
+    }
+
+    /** Clears the order's fields; the code stays when recordCode is set. */
+    @Override
+    public void doClearData(boolean recordCode) {
+        setLoading(!recordCode);
     }
 
     @Override

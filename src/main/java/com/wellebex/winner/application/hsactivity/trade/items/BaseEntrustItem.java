@@ -161,7 +161,7 @@ public class BaseEntrustItem extends LinearLayout {
     }
 
     public TextView getTextView(FieldName name) {
-        return null;
+        return findTextView(name);
     }
 
     public TableRow getRow(FieldName name) {
