@@ -113,7 +113,7 @@ public class FzTransferActivity extends TradeAccountActivity implements View.OnC
 		viewPager.setAdapter(adapter);
 		// A limit of 3 keeps all three tabs alive, so their input survives tab switches.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setCurrentItem(tabProvider.indexOf(tabProvider.getDefaultTitle()), false);
+		viewPager.setCurrentItem(tabProvider.indexOf(getActivityId()), false);
 		viewPager.setOnPageChangeListener(pageListener);
 	}
 

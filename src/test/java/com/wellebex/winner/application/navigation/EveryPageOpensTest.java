@@ -16,6 +16,7 @@ import com.cylelor.app.xf.R;
 import com.cylelor.trade.login.TradeLoginActivity;
 import com.cylelor.trade.state.bond.home.GovernSecRepEntity;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
+import com.wellebex.winner.account.ClientSession;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
@@ -24,6 +25,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.util.ActivityNavigator;
@@ -69,10 +71,9 @@ public class EveryPageOpensTest {
         PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
                 + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
         // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
-        PENDING.put("trade", "1-21-23-1-1 1-21-9-1-12 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4"
-                + " 1-21-9-3-2 1-21-9-3-3 1-21-9-3-4 1-21-9-4-1 1-21-9-4-2 1-21-9-4-3 1-21-9-4-4 1-21-9-4-5"
-                + " 1-21-9-5-1 1-21-9-5-16 3-4 3-5-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1"
-                + " AM:1-21-9-3-2 AM:1-21-9-3-3");
+        // AM:1-21-9-*: the older margin screens hand their pages (TabPage) in a TabPageAdapter to a
+        // TabViewPager, which takes only a TabPagerAdapter (of BaseTabPage)
+        PENDING.put("trade", "1-21-23-1-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
         // 1-21-15-1: the reply it reads now that the trade queue's answers come (dataset error 66)
         PENDING.put("trade2", "1-21-15-1 1-21-11-13 1-51");
         PENDING.put("wealth", "shop_order_page_id zninvest AM:zninvest");
@@ -80,6 +81,10 @@ public class EveryPageOpensTest {
     }
 
     private static StandIns standIns;
+
+    /** The stock and the credit account's sessions; the margin pages (1-21-9-*, 3-*) open on the credit one. */
+    private static ClientSession stock;
+    private static ClientSession credit;
 
     private final List<String> failures = new ArrayList<>();
 
@@ -99,7 +104,8 @@ public class EveryPageOpensTest {
     @Test
     public void everyPageIdOpensItsScreen() throws Exception {
         Activity main = startMainScreen();
-        logIn(main);
+        credit = logIn(main, 3, "200001");
+        stock = logIn(main, 1, "100001");
         int opened = 0;
 
         Map<String, ActivityConfig> pages = new TreeMap<>(registered(PageRegistry.class, PageRegistry.getInstance(), "pages"));
@@ -138,29 +144,35 @@ public class EveryPageOpensTest {
         return main;
     }
 
-    /** A stock trade session through the trade login screen (1-21-1), as the trade tab's buy button opens it. */
-    private static void logIn(Activity main) throws InterruptedException {
+    /**
+     * A trade session through the trade login screen (1-21-1), as the trade tab's buy button opens it:
+     * trade type 1 a stock account, 3 a credit (margin) account.
+     */
+    private static ClientSession logIn(Activity main, int tradeType, String account) throws InterruptedException {
         Intent intent = new Intent(main, TradeLoginActivity.class);
-        intent.putExtra("tradeType", 1);
+        intent.putExtra("tradeType", tradeType);
         intent.putExtra("activity_id", "1-21-1");
         intent.putExtra("next_activity_id", "1-21-4");
         ActivityController<TradeLoginActivity> login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup();
-        type(login.get().findViewById(R.id.account_view), "100001");
+        type(login.get().findViewById(R.id.account_view), account);
         type(login.get().findViewById(R.id.password_view), "111111");
         // the login button is the last view the screen adds to its container
         ViewGroup container = login.get().findViewById(R.id.login_layout_container);
         container.getChildAt(container.getChildCount() - 1).performClick();
-        for (int i = 0; i < 600 && !WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn(); i++) {
+        TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
+        for (int i = 0; i < 600 && !(sessions.isLoggedIn() && account.equals(sessions.getCurrentSession().getFundAccount())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        assertTrue("the trade login logs in", WinnerApplication.getInstance().getTradeConfigManager().isLoggedIn());
+        assertTrue("the trade login logs in " + account, sessions.isLoggedIn() && account.equals(sessions.getCurrentSession().getFundAccount()));
+        ClientSession session = sessions.getCurrentSession();
         // the shareholder accounts and the risk status that follow the login
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         login.pause().stop().destroy();
         unwind(main);
+        return session;
     }
 
     private static void type(View field, String text) {
@@ -256,6 +268,9 @@ public class EveryPageOpensTest {
             ActivityController<? extends Activity> controller = null;
             Throwable failure = null;
             try {
+                // as the trade tab's account switch (TradeTypeClickListener) makes one session current
+                WinnerApplication.getInstance().getTradeConfigManager().setCurrentSession(
+                        id.startsWith("1-21-9-") || id.startsWith("3-") ? credit : stock);
                 if (forward) {
                     ForwardUtils.forward(main, id, extras(id));
                 } else {
