@@ -3,7 +3,7 @@ package com.wellebex.winner.application.activitycontrol;
 import android.app.Activity;
 import android.util.Log;
 
-import com.cylelor.app.live.WebViewLiveActivity;
+import com.cylelor.app.live.webview.LiveWebViewActivity;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xfkaihu.XFKaihuActivity;
@@ -539,7 +539,7 @@ public class ActivityMapping {
 		}
 
 		//小方直播
-		activityMap.put("zhi_bo_page", new ActivityStruct("小方直播", WebViewLiveActivity.class));
+		activityMap.put("zhi_bo_page", new ActivityStruct("小方直播", LiveWebViewActivity.class));
 
 		// 金乐融
 		activityMap.put("1-21-40", new ActivityStruct("金乐融",

@@ -76,8 +76,6 @@ public class EveryPageOpensTest {
         PENDING.put("trade", "1-21-23-1-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
         // 1-21-15-1: the reply it reads now that the trade queue's answers come (dataset error 66)
         PENDING.put("trade2", "1-21-15-1 1-21-11-13 1-51");
-        PENDING.put("wealth", "shop_order_page_id zninvest AM:zninvest");
-        PENDING.put("services", "AM:zhi_bo_page");
     }
 
     private static StandIns standIns;
@@ -226,6 +224,11 @@ public class EveryPageOpensTest {
             Bundle chosen = new Bundle();
             chosen.putParcelable("GOVERNSECREPENTITY", repo);
             intent.putExtra("GOVERNSECREPENTITY", chosen);
+        } else if (id.equals("zhi_bo_page")) {
+            // a live room chosen on the live list (ZhiboListActivity)
+            intent.putExtra("url", "http://127.0.0.1:18080/live/room/1");
+            intent.putExtra("title", "直播");
+            intent.putExtra("zhi_bo_is_need_login", false);
         } else if (id.equals("ad_page")) {
             // the splash's saved advertisement
             intent.putExtra("save_image_path", RuntimeEnvironment.getApplication().getCacheDir() + "/advert.png");
