@@ -224,6 +224,15 @@ public class EveryPageOpensTest {
             Bundle chosen = new Bundle();
             chosen.putParcelable("GOVERNSECREPENTITY", repo);
             intent.putExtra("GOVERNSECREPENTITY", chosen);
+        } else if (id.equals("1-35-1")) {
+            // a contract tapped in the option market (UniversalTemplate, StockOptionView)
+            com.wellebex.winner.account.Stock option = new com.wellebex.winner.account.Stock();
+            SecurityCode contract = new SecurityCode();
+            contract.setCode("510050");
+            contract.setCodeType((short) 0x1104);
+            option.setSecurity(contract);
+            option.setName("50ETF");
+            intent.putExtra("option_object_stock", option);
         } else if (id.equals("zhi_bo_page")) {
             // a live room chosen on the live list (ZhiboListActivity)
             intent.putExtra("url", "http://127.0.0.1:18080/live/room/1");
