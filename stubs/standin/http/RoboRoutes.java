@@ -32,6 +32,7 @@ public class RoboRoutes implements HttpArea {
         routes.on("robo/asset/risk/commit", robo::riskCommit);
         routes.on("robo/asset/add", robo::addAsset);
         routes.on("robo/asset/positions", robo::positions);
+        routes.on("robo/asset/trend", robo::trend);
         routes.on("robo/asset/recommend/latest", robo::recommendLatest);
         routes.on("robo/asset/recommend/dateList", robo::recommendDates);
         routes.on("robo/asset/recommend/detail", robo::recommendLatest);
@@ -333,6 +334,57 @@ public class RoboRoutes implements HttpArea {
                         "stockCode", p.get("stock_code"), "stockName", s.get("name"), "yield", round4(cost == 0 ? 0 : last / cost - 1)));
             }
             return HttpReply.standard(map("fund", WealthRoutes.round(total), "stocks", stocks, "updateTime", System.currentTimeMillis()));
+        }
+
+        /**
+         * The income of a plan (isTemplate 0: assetId an asset) or of a template (1: assetId a template) against the
+         * index 000001, from the market's two days (prev_close, last): a plan from the day it was added, at the cost of
+         * its positions and its cash, to today; a template over the last day, its ratios on each security's change.
+         * Points older than the days asked are left out.
+         */
+        HttpReply trend(HttpCall call) {
+            long now = System.currentTimeMillis();
+            long today = now - now % 86400000L;
+            Map<String, String> index = security("000001");
+            double indexChange = toDouble(index.get("last")) / toDouble(index.get("prev_close")) - 1;
+            String name;
+            long start;
+            double yield;
+            double benchmark = indexChange;
+            if ("1".equals(call.get("isTemplate"))) {
+                Map<String, String> t = table("templates").first("template_id", call.get("assetId"));
+                if (t == null) {
+                    return HttpReply.error(404, "配置方案不存在");
+                }
+                name = t.get("name");
+                start = today - 86400000L;
+                yield = 0;
+                for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
+                    Map<String, String> s = security(a.get("stock_code"));
+                    yield += toDouble(a.get("ratio")) * (toDouble(s.get("last")) / toDouble(s.get("prev_close")) - 1);
+                }
+            } else {
+                Map<String, String> asset = asset(call.get("assetId"));
+                if (asset == null) {
+                    return HttpReply.error(404, "资产方案不存在");
+                }
+                name = asset.get("name");
+                start = WealthRoutes.toLong(asset.get("create_time"));
+                double total = toDouble(asset.get("cash"));
+                for (Map<String, String> p : table("positions").where("asset_id", asset.get("asset_id"))) {
+                    total += toDouble(p.get("amount")) * toDouble(security(p.get("stock_code")).get("last"));
+                }
+                yield = total / toDouble(asset.get("fund")) - 1;
+                // added today: the index's change since then is not known from the day's bars
+                benchmark = start >= today ? 0 : indexChange;
+            }
+            List<Object> yields = new ArrayList<>();
+            if (start >= now - WealthRoutes.toInt(call.get("days")) * 86400000L) {
+                yields.add(map("date", start, "yield", 0.0, "benchmark", 0.0));
+            }
+            yields.add(map("date", now, "yield", round4(yield), "benchmark", round4(benchmark)));
+            return HttpReply.standard(map("benchmarkName", index.get("name"), "id", WealthRoutes.toInt(call.get("assetId")),
+                    "name", name, "yields", yields));
         }
 
         static double round4(double value) {

@@ -91,6 +91,7 @@ public class ZntgRiskAdjustActivity extends BaseActivity implements SaveContract
     @Override
     protected void onResume() {
         super.onResume();
+        assessPresenter.loadRiskLevel(this);
     }
 
     @Override

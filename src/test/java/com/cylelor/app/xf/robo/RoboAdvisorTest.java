@@ -1,0 +1,142 @@
+package com.cylelor.app.xf.robo;
+
+import static com.cylelor.app.financial.WealthTests.await;
+import static com.cylelor.app.financial.WealthTests.logIn;
+import static com.cylelor.app.financial.WealthTests.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.WatchScreens.clickText;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.financial.WealthTests;
+import com.cylelor.app.xf.R;
+import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessActivity;
+import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessAnswerActivity;
+import com.cylelor.app.xf.robo.advisor.pages.assetadjust.view.activity.ZntgRiskAdjustActivity;
+import com.cylelor.app.xf.robo.advisor.pages.assetcreate.view.activity.ZntgAssetAllocateActivity;
+import com.cylelor.app.xf.robo.advisor.pages.assetdetail.view.activity.ZntgMyAssetDetailActivty;
+import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
+import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
+import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
+import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.StandIns;
+
+/** The robo advisor: a plan template opens the contracts to sign, the risk questions, the plan's fund, and the plan with its operations, positions and income trend. */
+@RunWith(RobolectricTestRunner.class)
+public class RoboAdvisorTest {
+
+    private static final String PHONE = "13800138000";
+
+    private StandIns standIns;
+
+    @Before
+    public void start() throws Exception {
+        standIns = StandIns.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        standIns.close();
+    }
+
+    @Test
+    public void signAnswerAddAPlanAndSeeIt() throws Exception {
+        logIn("100001", "111111", PHONE);
+        ZntgHomeActivity home = Robolectric.buildActivity(ZntgHomeActivity.class).setup().get();
+        ListView templates = home.findViewById(R.id.lv_comb);
+        await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() > 0);
+        shadowOf(templates).populateItems();
+        shadowOf(templates).performItemClick(0);
+
+        // the template asks for the contracts first: each is shown and signed in turn
+        Intent toMiddle = shadowOf(home).getNextStartedActivity();
+        ZntgMiddleActivity middle = Robolectric.buildActivity(ZntgMiddleActivity.class, toMiddle).setup().get();
+        await(() -> shadowOf(middle).peekNextStartedActivity() != null);
+        // the contracts travel in a parcel, as between two screens of a device (the repository keeps its own copy)
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(middle).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent toSdx = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        SdxActivity sdx = Robolectric.buildActivity(SdxActivity.class, toSdx).setup().get();
+        WebView page = WealthTests.find(sdx.getWindow().getDecorView(), WebView.class);
+        for (int i = 0; i < 3; i++) {
+            String shown = shadowOf(page).getLastLoadedUrl();
+            assertTrue(WealthTests.pageText(shown).contains(standIns.data().table("robo/contracts").rows().get(i).get("title")));
+            sdx.findViewById(R.id.btn_i_agree_to_sign).performClick();
+            await(() -> sdx.isFinishing() || !shown.equals(shadowOf(page).getLastLoadedUrl()));
+        }
+        await(sdx::isFinishing);
+        assertEquals(3, standIns.data().table("robo/signed").where("mobile", PHONE).size());
+        shadowOf(middle).receiveResult(new Intent(middle, SdxActivity.class), Activity.RESULT_OK, new Intent());
+        assertTrue(middle.isFinishing());
+        shadowOf(home).receiveResult(toMiddle, Activity.RESULT_OK, new Intent());
+
+        // no style yet: the questions, answered for 12 points (the balanced style)
+        ZntgAssetAllocateActivity allocate = next(home, ZntgAssetAllocateActivity.class);
+        // the button does nothing until the style request has answered
+        await(() -> {
+            clickText(allocate.getWindow().getDecorView(), allocate.getString(R.string.robo_select_this));
+            return shadowOf(allocate).peekNextStartedActivity() != null;
+        });
+        ZntgRiskAssessActivity assess = next(allocate, ZntgRiskAssessActivity.class);
+        clickText(assess.getWindow().getDecorView(), assess.getString(R.string.robo_begin));
+        ZntgRiskAssessAnswerActivity answer = next(assess, ZntgRiskAssessAnswerActivity.class);
+        ListView questions = answer.findViewById(R.id.list_view);
+        await(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 4);
+        shadowOf(questions).populateItems();
+        for (int i = 0; i < 4; i++) {
+            android.view.ViewGroup options = questions.getChildAt(i).findViewById(R.id.ll_options);
+            options.getChildAt(1).performClick();
+        }
+        clickText(answer.getWindow().getDecorView(), answer.getString(R.string.submit));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("3", standIns.data().table("robo/users").first("mobile", PHONE).get("risk_level"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate_config_scheme).performClick();
+
+        // the balanced plan with 100,000
+        ZntgRiskAdjustActivity adjust = next(answer, ZntgRiskAdjustActivity.class);
+        await(() -> ((TextView) adjust.findViewById(R.id.tv_risk_warring)).getText().length() > 0);
+        ((EditText) adjust.findViewById(R.id.et_basic_money)).setText("100000");
+        Thread.sleep(800); // the robo advisor's buttons take no second tap within 700 ms of the last
+        adjust.findViewById(R.id.btn_save).performClick();
+        ZntgAssetSaveSuccessActivity saved = next(adjust, ZntgAssetSaveSuccessActivity.class);
+        assertEquals("平衡配置", ((TextView) saved.findViewById(R.id.tv_group_name)).getText().toString());
+        Map<String, String> asset = standIns.data().table("robo/assets").first("mobile", PHONE);
+        List<Map<String, String>> positions = standIns.data().table("robo/positions").where("asset_id", asset.get("asset_id"));
+        assertEquals(3, positions.size());
+
+        // my plans: the plan, its operations and its income trend
+        clickText(saved.getWindow().getDecorView(), saved.getString(R.string.robo_check_my));
+        ZntgHomeActivity mine = next(saved, ZntgHomeActivity.class);
+        ListView plans = WealthTests.find(mine.findViewById(R.id.rl_fragment_container), ListView.class);
+        await(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 1);
+        shadowOf(plans).populateItems();
+        shadowOf(plans).performItemClick(0);
+        ZntgMyAssetDetailActivty detail = next(mine, ZntgMyAssetDetailActivty.class);
+        ListView operations = detail.findViewById(R.id.lv_opera_suggest);
+        await(() -> operations.getAdapter() != null && operations.getAdapter().getCount() == 3);
+        TextView trendName = detail.findViewById(R.id.tv_Line_two_name);
+        await(() -> "平衡配置".equals(trendName.getText().toString()));
+        assertEquals("上证指数", ((TextView) detail.findViewById(R.id.tv_Line_one_name)).getText().toString());
+    }
+}
