@@ -101,8 +101,9 @@ public class RoboAdvisorTest {
         ZntgRiskAssessActivity assess = next(allocate, ZntgRiskAssessActivity.class);
         clickText(assess.getWindow().getDecorView(), assess.getString(R.string.robo_begin));
         ZntgRiskAssessAnswerActivity answer = next(assess, ZntgRiskAssessAnswerActivity.class);
+        // the question list is put in once the questions have come
+        await(() -> answer.findViewById(R.id.list_view) != null && ((ListView) answer.findViewById(R.id.list_view)).getAdapter().getCount() == 4);
         ListView questions = answer.findViewById(R.id.list_view);
-        await(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 4);
         shadowOf(questions).populateItems();
         for (int i = 0; i < 4; i++) {
             android.view.ViewGroup options = questions.getChildAt(i).findViewById(R.id.ll_options);

@@ -107,7 +107,7 @@ public class AdviserShopTest {
         shop.findViewById(R.id.shop_order_ll).performClick();
         ShopOrderActivity orders = next(shop, ShopOrderActivity.class);
         ListView list = find(orders.getWindow().getDecorView(), ListView.class);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         ShopOrderDetailActivity detail = next(orders, ShopOrderDetailActivity.class);
         await(() -> detail.findViewById(R.id.shop_positive_btn).hasOnClickListeners());
