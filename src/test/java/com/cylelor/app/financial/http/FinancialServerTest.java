@@ -40,8 +40,9 @@ public class FinancialServerTest {
     private static Object fetchMyFinancial(final String reply, final AtomicReference<String> pathSeen) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
         server.createContext("/", exchange -> {
-            // the application's own start asks for the risk levels on this address too
-            if (!exchange.getRequestURI().getPath().endsWith("/riskLevelMap")) {
+            // the application's own start asks for the risk levels on this address too, and other tests' background
+            // requests may still come in: only the API requests other than the risk levels count
+            if (exchange.getRequestURI().getPath().startsWith("/api/") && !exchange.getRequestURI().getPath().endsWith("/riskLevelMap")) {
                 pathSeen.set(exchange.getRequestURI().getPath());
             }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
