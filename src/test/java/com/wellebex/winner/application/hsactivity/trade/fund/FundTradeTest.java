@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 
@@ -40,8 +39,8 @@ public class FundTradeTest {
     }
 
     @After
-    public void end() {
-        BehindLicence.end();
+    public void end() throws InterruptedException {
+        TradeTries.end();
     }
 
     @Test
