@@ -1,11 +1,173 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quotes: code table, reports, lists and sorts, charts, ticks, pushes. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quotes: code table, reports, lists and sorts, charts, ticks, pushes. Each quote request is read as the app's SDK writes it (an AskPacket: a 16-byte header with the request's type and security, the item count, a second count, then the request's items; a combined request 36862 holds several) and answered with the report whose reader the app's code gives that request, computed from the market (QuoteMarket) by QuoteReports. */
 package standin.gateway;
 
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.message.SecurityCode;
+
 import standin.data.StandInData;
+import standin.gateway.QuoteMarket.Security;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class QuoteArea implements GatewayArea {
 
+    /** The request types answered here, each as a function of its own and as a part of a combined request. */
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 527, 4623, 779};
+
     @Override
     public void register(Functions functions, StandInData data) {
+        final QuoteMarket market = new QuoteMarket(data);
+        for (final int function : FUNCTIONS) {
+            functions.on(function, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    byte[] body = answerPart(market, request.function(), new QuoteRequest(request.body(), 0));
+                    return body == null ? Answer.error(request, "-1", "行情数据不存在") : Answer.bytes(request, body);
+                }
+            });
+        }
+        functions.on(36862, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                byte[] body = request.body();
+                int count = NumberCodec.readShort(body, 16);
+                int offset = 18 + 2 * count;
+                List<byte[]> parts = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    int length = NumberCodec.readUnsignedShort(body, 18 + 2 * i);
+                    QuoteRequest part = new QuoteRequest(body, offset);
+                    byte[] answer = answerPart(market, part.type, part);
+                    if (answer != null) {
+                        parts.add(answer);
+                    }
+                    offset += length;
+                }
+                return Answer.bytes(request, QuoteReports.combined(parts));
+            }
+        });
+    }
+
+    /** The report that answers one request, null when there is none (a code the market doesn't hold). */
+    static byte[] answerPart(QuoteMarket market, int function, QuoteRequest request) {
+        switch (function) {
+            case 5006:
+                return QuoteReports.codeTable(market);
+            case 5101: {
+                List<Integer> markets = new ArrayList<>();
+                int count = NumberCodec.readShort(request.data, request.items + 2);
+                for (int i = 0; i < count; i++) {
+                    markets.add(NumberCodec.readUnsignedShort(request.data, request.items + 4 + 2 * i));
+                }
+                return QuoteReports.simpleInit(market, markets);
+            }
+            case 1039:
+            case 5135: {
+                // the codes, then one byte per field
+                List<Security> found = new ArrayList<>();
+                int offset = request.items;
+                for (int i = 0; i < request.count; i++, offset += 8) {
+                    SecurityCode code = new SecurityCode(request.data, offset);
+                    Security security = market.find(code.getCode(), code.getCodeType());
+                    if (security != null) {
+                        found.add(security);
+                    }
+                }
+                byte[] tags = new byte[request.second];
+                System.arraycopy(request.data, offset, tags, 0, tags.length);
+                return QuoteReports.fields(1039, request.code, found, tags);
+            }
+            case 5009:
+                return list(market, request);
+            case 527:
+            case 4623: {
+                Security security = request.security(market);
+                List<Security> found = new ArrayList<>();
+                if (security != null) {
+                    found.add(security);
+                }
+                return QuoteReports.realtime(function, found, function == 527);
+            }
+            case 779: {
+                // TrendReport's request: its reader is MessageFactory's 0x21A
+                Security security = request.security(market);
+                return security == null ? null : QuoteReports.trend(0x21A, security);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A page of a list (DdxQuery2, RecordHeader): the market (the header's type when it is not the
+     * request's own, else the code of an empty code), or the codes given, sorted by the column id
+     * asked, descending when the flags' low bit is set, from start, count rows, with the fields asked.
+     */
+    static byte[] list(QuoteMarket market, QuoteRequest request) {
+        byte[] data = request.data;
+        int at = request.items;
+        int start = NumberCodec.readShort(data, at + 2);
+        int count = NumberCodec.readShort(data, at + 4);
+        int flags = data[at + 6];
+        int sortField = NumberCodec.readInt(data, at + 10);
+        int entries = NumberCodec.readShort(data, at + 14);
+        int offset = at + 16;
+        List<Security> rows = new ArrayList<>();
+        int marketType = request.type != 5009 && request.type != 9105 ? request.type : 0;
+        for (int i = 0; i < entries; i++, offset += 8) {
+            SecurityCode code = new SecurityCode(data, offset);
+            if (blank(code)) {
+                marketType = code.getCodeType();
+            } else {
+                Security security = market.find(code.getCode(), code.getCodeType());
+                if (security != null) {
+                    rows.add(security);
+                }
+            }
+        }
+        int extra = NumberCodec.readShort(data, offset);
+        byte[] tags = new byte[extra];
+        System.arraycopy(data, offset + 2, tags, 0, extra);
+        if (marketType == 0 && entries == 0 && request.code != null) {
+            marketType = request.code.getCodeType();
+        }
+        if (marketType != 0) {
+            rows.addAll(market.market(marketType));
+        }
+        rows = QuoteMarket.sorted(rows, sortField, (flags & 1) != 0);
+        rows = standin.data.Table.page(rows, start, count);
+        return QuoteReports.fields(5009, request.code, rows, tags);
+    }
+
+    /** A code with no characters (zeros on the wire): a whole market's. */
+    static boolean blank(SecurityCode code) {
+        return code.getCode() == null || code.getCode().trim().isEmpty();
+    }
+
+    /** One quote request (an AskPacket) as the SDK wrote it, from an offset of a body. */
+    static class QuoteRequest {
+        final byte[] data;
+        final int type;
+        final SecurityCode code;
+        final int count;
+        final int second;
+        /** Where the request's items begin. */
+        final int items;
+
+        QuoteRequest(byte[] data, int offset) {
+            this.data = data;
+            type = NumberCodec.readUnsignedShort(data, offset);
+            SecurityCode header = new SecurityCode(data, offset + 8);
+            code = header.getCodeType() == 0 && blank(header) ? null : header;
+            count = NumberCodec.readShort(data, offset + 16);
+            second = NumberCodec.readShort(data, offset + 18);
+            items = offset + 20;
+        }
+
+        /** The security of a one-security request: the header's code, else the first item. */
+        Security security(QuoteMarket market) {
+            SecurityCode asked = code != null ? code : new SecurityCode(data, items);
+            return market.find(asked.getCode(), asked.getCodeType());
+        }
     }
 }

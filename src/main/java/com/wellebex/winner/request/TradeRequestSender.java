@@ -481,7 +481,7 @@ public class TradeRequestSender {
     private static int sendListQuery(int codeId, short start, short count, int sortType, byte flags, byte[] fields,
             ArrayList<SecurityCode> codes, SecurityCode code, Handler handler) {
         DdxQuery2 query = new DdxQuery2();
-        query.setProtocolId(codeId);
+        query.initEncoder(codeId);
         query.setLimit(start);
         query.setOffset(count);
         query.setSize(sortType);
@@ -520,18 +520,23 @@ public class TradeRequestSender {
     }
 
     /**
-     * The market data of one security, the fields given by their ids, as the stock pages and
-     * charts ask for their snapshot; the reply is a MarketDataMessage.
+     * The market data of one security, the fields given by their ids, with its realtime data and
+     * today's trend, in one combined packet (36862), as the stock pages and charts read their
+     * snapshot (MarketDataMessage, RealtimeDataCompact, TrendReport).
      */
     public static int sendOrderWithByteList(SecurityCode security, List<Byte> fields, Handler handler) {
+        CombinedPacket packet = new CombinedPacket();
         MarketDataMessage message = new MarketDataMessage();
         message.setKey(security);
-        byte[] filter = new byte[fields.size()];
-        for (int i = 0; i < filter.length; i++) {
-            filter[i] = fields.get(i);
-        }
-        message.setFilter(filter);
-        return MacsNetManager.sendRequest(message, handler);
+        message.setFilter(toBytes(fields));
+        packet.addReport(message);
+        RealtimeDataCompact realtime = new RealtimeDataCompact();
+        realtime.setSecurityAndDecode(security);
+        packet.addReport(realtime);
+        TrendReport trend = new TrendReport();
+        trend.setSecurityAndDecode(security);
+        packet.addReport(trend);
+        return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
     }
 
     /**

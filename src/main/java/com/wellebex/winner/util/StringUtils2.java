@@ -2404,11 +2404,11 @@ public class StringUtils2 {
     }
 
     public static List<String> getDetailTabNames(SecurityCode code) {
-        return Arrays.asList("五档", "明细");
+        return getPeriodTabNames();
     }
 
     public static String[] getMinuteKlinePeriods() {
-        return new String[]{"1分钟", "5分钟", "15分钟", "30分钟", "60分钟"};
+        return new String[]{"1分", "5分", "15分", "30分", "60分"};
     }
 
     public static IndicatorType[] getIndicatorTypes() {

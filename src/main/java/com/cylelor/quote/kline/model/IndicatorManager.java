@@ -148,18 +148,23 @@ public class IndicatorManager {
     public static void setIndicatorType(IndicatorType type) {
         if (currentType != type) {
             currentType = type;
-            WinnerApplication.getInstance().getRuntimeConfig().setConfig("kline_type", currentType.getZhiBiaoName());
+            WinnerApplication.getInstance().getFlowStore().setConfig("kline_type", currentType.getZhiBiaoName());
             notifyListeners();
         }
     }
 
     /**
-     * Loaded lazily from the stored "kline_type" code. An unknown code becomes MA.
+     * Loaded lazily from the "kline_type" name kept in the flow store. An unknown name becomes MA.
      */
     public static IndicatorType getIndicatorType() {
         if (currentType == null) {
-            int type = WinnerApplication.getInstance().getRuntimeConfig().getConfigInt("kline_type");
-            currentType = IndicatorType.fromCode(type);
+            String name = WinnerApplication.getInstance().getFlowStore().getConfig("kline_type");
+            currentType = IndicatorType.MA;
+            for (IndicatorType type : IndicatorType.values()) {
+                if (type.getZhiBiaoName().equals(name)) {
+                    currentType = type;
+                }
+            }
         }
         return currentType;
     }

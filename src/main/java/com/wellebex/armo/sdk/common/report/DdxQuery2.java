@@ -61,6 +61,16 @@ public class DdxQuery2 extends BasePacket {
 	}
 
 	/**
+	 * The market (code type) of a list request, which travels as the request header's type; the
+	 * function stays the packet's own (5009 unless set otherwise).
+	 */
+	public void initEncoder(int codeType) {
+		if (requestData != null) {
+			setPacketType(codeType);
+		}
+	}
+
+	/**
 	 * 设置取数标志
 	 * 
 	 * @param value

@@ -87,7 +87,7 @@ public class QuoteRequestTask extends PeriodicTask {
 			return;
 		}
 		DdxQuery2 msg = new DdxQuery2();
-		msg.setProtocolId(protocolId);
+		msg.initEncoder(protocolId);
 		msg.setLimit(startPos);
 		msg.setOffset(rowCount);
 		msg.setSize(sortType);

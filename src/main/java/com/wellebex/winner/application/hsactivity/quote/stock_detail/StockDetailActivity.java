@@ -80,7 +80,6 @@ import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.message.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.stock.quote.QuoteResponse2;
 import com.wellebex.armo.sdk.common.stock.block.StockLevel;
-import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.HomeView.VerticalScrollView;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebView;
@@ -857,9 +856,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
     private void requestMarketData() {
         HistoryMinuteReport request = new HistoryMinuteReport();
         request.setCode(this.stock.getSecurity());
-        ResponseMessage message = (ResponseMessage) EventFactory.getEvent();
-        message.setBizPacket(request);
-        WinnerApplication.getInstance().getTradeMacs().sendEvent(message, this.uiHandler);
+        WinnerApplication.getInstance().getTradeMacs().sendRequest(request, this.uiHandler);
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.wellebex.winner.application.hsactivity.quote;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper of the quote screens' tests: the start to the main screen, waiting for answers, reading what a screen shows. */
+public final class QuoteTries {
+
+    private QuoteTries() {
+    }
+
+    /** The splash as the launcher opens it, then the main screen it forwards to. */
+    public static HsMainActivity startToMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
+            idle(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash opens the main screen", main);
+        HsMainActivity activity = Robolectric.buildActivity(HsMainActivity.class, main).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** The screen the activity started last, built as the system builds it. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was opened", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for the given time, so that the gateway's answers arrive and are shown. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits up to ten seconds until the view's text is something other than empty or "--". */
+    public static String textOf(View root, int id) throws InterruptedException {
+        TextView view = null;
+        for (int i = 0; i < 500; i++) {
+            view = root.findViewById(id);
+            if (view != null && view.getText().length() > 0 && !"--".contentEquals(view.getText())) {
+                break;
+            }
+            idle(20);
+        }
+        assertNotNull(view);
+        return view.getText().toString();
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,59 @@
+package com.wellebex.winner.application.hsactivity.quote.stock_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cylelor.app.xf.R;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.util.ActivityNavigator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** The stock detail screen (1-6) shows the gateway's quote of the stock: header and five-level order book. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailActivityTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void detailShowsTheHeaderQuoteAndOrderBookOfTheMarket() throws InterruptedException {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        assertTrue(detail instanceof StockDetailActivity);
+
+        Map<String, String> row = standIns.data().table("market/securities").first("code", "600000");
+        double last = Double.parseDouble(row.get("last"));
+        assertEquals(row.get("last"), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        assertEquals(row.get("name"), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.title_text));
+        // the best bid a cent below the last price, the best ask at it
+        assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
+        assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
+    }
+}

@@ -1,0 +1,479 @@
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), quote area: the market that QuoteArea answers from. Each security is a row of stubs/data/market/securities.csv (its code type's name and decimals in code_types.csv); its daily bars, today's minute trend, ticks and five-level order book are computed from the row's fields, the same every time, so that every answer and the K-line indicators drawn from them agree. */
+package standin.gateway;
+
+import standin.data.StandInData;
+import standin.data.Table;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/** The securities of the stand-in market and the series computed from them. */
+public class QuoteMarket {
+
+    /** Daily bars kept before today's. */
+    static final int HISTORY_DAYS = 320;
+
+    private final Table securities;
+
+    private final Table codeTypes;
+
+    public QuoteMarket(StandInData data) {
+        securities = data.table("market/securities");
+        codeTypes = data.table("market/code_types");
+    }
+
+    /** The security of a code and code type, null when the market doesn't hold it. */
+    public Security find(String code, int codeType) {
+        if ("1A0001".equals(code) && (codeType & 0xF0FF) == 0x1000) {
+            code = "000001";
+        }
+        synchronized (securities) {
+            for (Map<String, String> row : securities.rows()) {
+                if (row.get("code").equals(code) && parseType(row.get("code_type")) == codeType) {
+                    return new Security(row);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The securities a list's market asks for: a code type, an exchange (0x1100) or market (0x1000) with kind 0 of all its kinds but indexes, or 0x1301 for the A shares of both exchanges. */
+    public List<Security> market(int marketType) {
+        List<Security> found = new ArrayList<>();
+        for (Security security : all()) {
+            int type = security.codeType;
+            boolean match;
+            if (marketType == 0x1301) {
+                match = (type & 0xF000) == 0x1000 && (security.kind() == 0x01 || security.kind() == 0x06 || security.kind() == 0x0D);
+            } else if ((marketType & 0x0FFF) == 0) {
+                match = (type & 0xF000) == marketType && security.kind() != 0;
+            } else {
+                match = type == marketType;
+            }
+            if (match) {
+                found.add(security);
+            }
+        }
+        return found;
+    }
+
+    public List<Security> all() {
+        List<Security> all = new ArrayList<>();
+        synchronized (securities) {
+            for (Map<String, String> row : securities.rows()) {
+                all.add(new Security(row));
+            }
+        }
+        return all;
+    }
+
+    /** The code types of the code table, in the file's order. */
+    public List<Map<String, String>> codeTypes() {
+        return codeTypes.rows();
+    }
+
+    public static int parseType(String text) {
+        return Integer.decode(text.trim());
+    }
+
+    /** The trading sessions of a code type in minutes of the day: Hong Kong 9:30-12:00 and 13:00-16:00, else 9:30-11:30 and 13:00-15:00. */
+    public static int[][] sessions(int codeType) {
+        if ((codeType & 0xF000) == 0x2000) {
+            return new int[][] {{570, 720}, {780, 960}};
+        }
+        return new int[][] {{570, 690}, {780, 900}};
+    }
+
+    /** Today's trading day: today, or the last weekday before a weekend. */
+    public static LocalDate tradeDay() {
+        LocalDate day = LocalDate.now();
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            day = day.minusDays(1);
+        }
+        return day;
+    }
+
+    public static int dateInt(LocalDate day) {
+        return day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
+    }
+
+    /** One bar of a security: its day (and minute of the day for a minute bar, else 0), open, high, low, close, volume (shares), amount. */
+    public static class Bar {
+        public final LocalDate day;
+        public final int time;
+        public final double open;
+        public final double high;
+        public final double low;
+        public final double close;
+        public final long volume;
+        public final double amount;
+
+        Bar(LocalDate day, double open, double high, double low, double close, long volume, double amount) {
+            this(day, 0, open, high, low, close, volume, amount);
+        }
+
+        Bar(LocalDate day, int time, double open, double high, double low, double close, long volume, double amount) {
+            this.day = day;
+            this.time = time;
+            this.open = open;
+            this.high = high;
+            this.low = low;
+            this.close = close;
+            this.volume = volume;
+            this.amount = amount;
+        }
+    }
+
+    /** One minute of a trend: its minute of the day, price, volume (shares) and amount. */
+    public static class Minute {
+        public final int time;
+        public final double price;
+        public final long volume;
+        public final double amount;
+
+        Minute(int time, double price, long volume, double amount) {
+            this.time = time;
+            this.price = price;
+            this.volume = volume;
+            this.amount = amount;
+        }
+    }
+
+    /** A security of the market with its quote fields and computed series. */
+    public static class Security {
+
+        public final Map<String, String> row;
+
+        public final String code;
+
+        public final int codeType;
+
+        Security(Map<String, String> row) {
+            this.row = row;
+            this.code = row.get("code");
+            this.codeType = parseType(row.get("code_type"));
+        }
+
+        public String name() {
+            return row.get("name");
+        }
+
+        public int kind() {
+            return codeType & 0xFF;
+        }
+
+        public boolean isIndex() {
+            return kind() == 0 && (codeType & 0xF000) == 0x1000;
+        }
+
+        public double number(String column) {
+            String value = row.get(column);
+            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+        }
+
+        public double prevClose() {
+            return number("prev_close");
+        }
+
+        public double last() {
+            return number("last");
+        }
+
+        public long volume() {
+            return (long) number("volume");
+        }
+
+        public double amount() {
+            return number("amount");
+        }
+
+        public int lot() {
+            return (int) number("lot");
+        }
+
+        /** The price step: a thousandth for three-decimal prices, Hong Kong's spread table, else a cent. */
+        public double tick() {
+            if ((codeType & 0xF000) == 0x2000) {
+                return last() >= 200 ? 0.2 : last() >= 20 ? 0.05 : 0.01;
+            }
+            return decimals() == 3 ? 0.001 : 0.01;
+        }
+
+        public int decimals() {
+            int kind = kind();
+            if ((codeType & 0xF000) == 0x2000 || kind == 0x03 || kind == 0x04 || kind == 0x08 || kind == 0x09 || kind == 0x0B) {
+                return 3;
+            }
+            return 2;
+        }
+
+        public double change() {
+            return last() - prevClose();
+        }
+
+        public double changeRate() {
+            return prevClose() == 0 ? 0 : change() * 100 / prevClose();
+        }
+
+        /** A number from 0 to 1 that depends only on the code and n, the same in every run. */
+        double noise(long n) {
+            long x = (code.hashCode() * 0x9E3779B97F4A7C15L) ^ (n * 0xBF58476D1CE4E5B9L) ^ codeType;
+            x ^= x >>> 31;
+            x *= 0x94D049BB133111EBL;
+            x ^= x >>> 29;
+            return (x >>> 11) / (double) (1L << 53);
+        }
+
+        double round(double price) {
+            double step = Math.pow(10, decimals());
+            return Math.round(price * step) / step;
+        }
+
+        /** The five best bids (index 0 the best) and asks around the last price, prices and volumes in shares. */
+        public double[] bidPrices() {
+            double[] prices = new double[5];
+            for (int i = 0; i < 5; i++) {
+                prices[i] = isIndex() ? 0 : round(last() - (i + 1) * tick());
+            }
+            return prices;
+        }
+
+        public double[] askPrices() {
+            double[] prices = new double[5];
+            for (int i = 0; i < 5; i++) {
+                prices[i] = isIndex() ? 0 : round(last() + i * tick());
+            }
+            return prices;
+        }
+
+        public long[] bidVolumes() {
+            return bookVolumes(1);
+        }
+
+        public long[] askVolumes() {
+            return bookVolumes(2);
+        }
+
+        private long[] bookVolumes(int side) {
+            long[] volumes = new long[5];
+            for (int i = 0; i < 5; i++) {
+                volumes[i] = isIndex() ? 0 : (long) lot() * (5 + (long) (noise(side * 10 + i) * 200));
+            }
+            return volumes;
+        }
+
+        /** Today's minutes, one per trading minute and the open, from the open through the high and low to the last price, volume and amount split over them. */
+        public List<Minute> trend() {
+            return trend(number("open"), number("high"), number("low"), last(), volume(), amount(), 0);
+        }
+
+        List<Minute> trend(double open, double high, double low, double close, long volume, double amount, long seed) {
+            int[][] sessions = sessions(codeType);
+            List<Integer> times = new ArrayList<>();
+            times.add(sessions[0][0]);
+            for (int[] session : sessions) {
+                for (int t = session[0] + 1; t <= session[1]; t++) {
+                    times.add(t);
+                }
+            }
+            int n = times.size();
+            // the high and the low are reached in the order that the day's move implies
+            boolean highFirst = close < open;
+            int first = n / 4;
+            int second = (3 * n) / 5;
+            double[] keys = highFirst ? new double[] {open, high, low, close} : new double[] {open, low, high, close};
+            int[] at = {0, first, second, n - 1};
+            double[] weights = new double[n];
+            double weightSum = 0;
+            for (int i = 0; i < n; i++) {
+                weights[i] = 1 + noise(seed * 1000 + i + 500) + (i < 30 || i > n - 30 ? 1 : 0);
+                weightSum += weights[i];
+            }
+            List<Minute> minutes = new ArrayList<>();
+            long volumeLeft = volume;
+            double amountLeft = amount;
+            for (int i = 0; i < n; i++) {
+                int segment = i <= at[1] ? 0 : i <= at[2] ? 1 : 2;
+                double from = keys[segment];
+                double to = keys[segment + 1];
+                double part = (i - at[segment]) / (double) Math.max(1, at[segment + 1] - at[segment]);
+                double price = from + (to - from) * part;
+                if (i != at[0] && i != at[1] && i != at[2] && i != at[3]) {
+                    price += (noise(seed * 1000 + i) - 0.5) * (high - low) * 0.1;
+                }
+                price = round(Math.max(low, Math.min(high, price)));
+                long minuteVolume;
+                double minuteAmount;
+                if (i == n - 1) {
+                    minuteVolume = volumeLeft;
+                    minuteAmount = amountLeft;
+                } else {
+                    minuteVolume = (long) (volume * weights[i] / weightSum);
+                    minuteAmount = amount * weights[i] / weightSum;
+                }
+                volumeLeft -= minuteVolume;
+                amountLeft -= minuteAmount;
+                minutes.add(new Minute(times.get(i), price, minuteVolume, minuteAmount));
+            }
+            return minutes;
+        }
+
+        /** The daily bars, oldest first, HISTORY_DAYS before today and today's, walking back from the previous close. */
+        public List<Bar> dailyBars() {
+            List<Bar> bars = new ArrayList<>();
+            LocalDate today = tradeDay();
+            bars.add(new Bar(today, number("open"), number("high"), number("low"), last(), volume(), amount()));
+            double close = prevClose();
+            LocalDate day = today;
+            for (int i = 1; i <= HISTORY_DAYS; i++) {
+                day = day.minusDays(1);
+                while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+                    day = day.minusDays(1);
+                }
+                double move = (noise(i) - 0.5) * 0.05;
+                double open = round(close / (1 + move));
+                double high = round(Math.max(open, close) * (1 + noise(i + 10000) * 0.015));
+                double low = round(Math.min(open, close) * (1 - noise(i + 20000) * 0.015));
+                long dayVolume = (long) (volume() * (0.6 + noise(i + 30000) * 0.8)) / Math.max(1, lot()) * Math.max(1, lot());
+                bars.add(new Bar(day, open, high, low, round(close), dayVolume, dayVolume * (open + close) / 2));
+                close = open * (1 + (noise(i + 40000) - 0.5) * 0.01);
+            }
+            Collections.reverse(bars);
+            return bars;
+        }
+
+            /** The bars of a period: the daily bars, grouped by week or month, or minute bars of the given minutes from the trends of the last five days. */
+        public List<Bar> bars(int minutes, boolean weekly, boolean monthly) {
+            List<Bar> daily = dailyBars();
+            if (weekly || monthly) {
+                List<Bar> grouped = new ArrayList<>();
+                List<Bar> group = new ArrayList<>();
+                for (Bar bar : daily) {
+                    if (!group.isEmpty()) {
+                        Bar previous = group.get(0);
+                        boolean same = monthly ? previous.day.getMonthValue() == bar.day.getMonthValue() && previous.day.getYear() == bar.day.getYear()
+                                : previous.day.with(DayOfWeek.MONDAY).equals(bar.day.with(DayOfWeek.MONDAY));
+                        if (!same) {
+                            grouped.add(merge(group));
+                            group.clear();
+                        }
+                    }
+                    group.add(bar);
+                }
+                grouped.add(merge(group));
+                return grouped;
+            }
+            if (minutes <= 0) {
+                return daily;
+            }
+            List<Bar> minuteBars = new ArrayList<>();
+            int days = Math.min(daily.size(), 5);
+            for (int d = daily.size() - days; d < daily.size(); d++) {
+                Bar day = daily.get(d);
+                List<Minute> points = d == daily.size() - 1 ? trend()
+                        : trend(day.open, day.high, day.low, day.close, day.volume, day.amount, d + 1);
+                List<Bar> group = new ArrayList<>();
+                // the open's point belongs to the first bar
+                for (int i = 0; i < points.size(); i++) {
+                    Minute minute = points.get(i);
+                    group.add(new Bar(day.day, minute.price, minute.price, minute.price, minute.price, minute.volume, minute.amount));
+                    if (i > 0 && i % minutes == 0 || i == points.size() - 1) {
+                        Bar merged = merge(group);
+                        minuteBars.add(new Bar(day.day, minute.time, merged.open, merged.high, merged.low, merged.close,
+                                merged.volume, merged.amount));
+                        group.clear();
+                    }
+                }
+            }
+            return minuteBars;
+        }
+
+        private static Bar merge(List<Bar> group) {
+            Bar first = group.get(0);
+            Bar last = group.get(group.size() - 1);
+            double high = first.high;
+            double low = first.low;
+            long volume = 0;
+            double amount = 0;
+            for (Bar bar : group) {
+                high = Math.max(high, bar.high);
+                low = Math.min(low, bar.low);
+                volume += bar.volume;
+                amount += bar.amount;
+            }
+            return new Bar(last.day, first.open, high, low, last.close, volume, amount);
+        }
+
+        /** The highest high and lowest low of the daily bars. */
+        public double[] historyRange() {
+            double high = 0;
+            double low = Double.MAX_VALUE;
+            for (Bar bar : dailyBars()) {
+                high = Math.max(high, bar.high);
+                low = Math.min(low, bar.low);
+            }
+            return new double[] {high, low};
+        }
+
+        /** The volume of the five days before today. */
+        public long fiveDayVolume() {
+            List<Bar> bars = dailyBars();
+            long sum = 0;
+            for (int i = bars.size() - 6; i < bars.size() - 1; i++) {
+                sum += bars.get(i).volume;
+            }
+            return sum;
+        }
+    }
+
+    /** Securities in the order of a list's sort field (the list's column ids), ascending or descending. */
+    public static List<Security> sorted(List<Security> list, final int sortField, boolean descending) {
+        List<Security> copy = new ArrayList<>(list);
+        if (sortField <= 0) {
+            return copy;
+        }
+        Comparator<Security> order = new Comparator<Security>() {
+            @Override
+            public int compare(Security a, Security b) {
+                return Double.compare(sortValue(a, sortField), sortValue(b, sortField));
+            }
+        };
+        Collections.sort(copy, descending ? Collections.reverseOrder(order) : order);
+        return copy;
+    }
+
+    /** The value a list's column id sorts on: 10049 last, 10050 change, 10051 volume, 10053 high, 10054 low, 10059 previous close, 10060 volume ratio, 10067 amount, 10070 amplitude, 10122 turnover; any other the change rate. */
+    static double sortValue(Security security, int sortField) {
+        switch (sortField) {
+            case 10049:
+                return security.last();
+            case 10050:
+                return security.change();
+            case 10051:
+                return security.volume();
+            case 10053:
+                return security.number("high");
+            case 10054:
+                return security.number("low");
+            case 10059:
+                return security.prevClose();
+            case 10060:
+                long five = security.fiveDayVolume();
+                return five == 0 ? 0 : security.volume() * 5.0 / five;
+            case 10067:
+                return security.amount();
+            case 10070:
+                return security.prevClose() == 0 ? 0 : (security.number("high") - security.number("low")) / security.prevClose();
+            case 10122:
+                double shares = security.number("float_shares");
+                return shares == 0 ? 0 : security.volume() / shares;
+            default:
+                return security.changeRate();
+        }
+    }
+}

@@ -1,0 +1,379 @@
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), quote area: the binary quote reports, laid out as the app's SDK readers read them (com.wellebex.armo.sdk.common.report and the classes under com.wellebex.armo.message, com.wellebex.armo.a) and written with the SDK's own writers of their parts (PacketHeader, SecurityCode, NumberCodec); QuoteArea reads each request with QuoteRequest and answers it with one of these. */
+package standin.gateway;
+
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.message.PacketHeader;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.busi.quote.utils.QuoteFieldUtils;
+
+import standin.gateway.QuoteMarket.Minute;
+import standin.gateway.QuoteMarket.Security;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/** Writers of the quote reports; prices travel as thousandths (the code table's scale 1000). */
+public class QuoteReports {
+
+    static final int SCALE = 1000;
+
+    /** A little-endian byte writer, as the SDK's readers decode. */
+    static class Wire {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        Wire header(int function, SecurityCode code) {
+            PacketHeader header = new PacketHeader();
+            header.setFunctionId(function);
+            header.setExtension(code);
+            return bytes(header.toByteArray());
+        }
+
+        Wire bytes(byte[] bytes) {
+            out.write(bytes, 0, bytes.length);
+            return this;
+        }
+
+        Wire i8(int value) {
+            out.write(value);
+            return this;
+        }
+
+        Wire i16(int value) {
+            return bytes(NumberCodec.shortToBytes(value));
+        }
+
+        Wire i32(long value) {
+            return bytes(NumberCodec.intToBytes((int) value));
+        }
+
+        Wire i64(long value) {
+            return bytes(NumberCodec.longToBytes(value));
+        }
+
+        Wire f32(double value) {
+            return i32(Float.floatToIntBits((float) value));
+        }
+
+        Wire price(double value) {
+            return i32(Math.round(value * SCALE));
+        }
+
+        Wire code(SecurityCode code) {
+            return bytes(code.toByteArray());
+        }
+
+        /** A fixed-width text field, cut or padded with zeros. */
+        Wire text(String text, int width, Charset charset) {
+            byte[] field = new byte[width];
+            byte[] bytes = text.getBytes(charset);
+            System.arraycopy(bytes, 0, field, 0, Math.min(width, bytes.length));
+            return bytes(field);
+        }
+
+        int size() {
+            return out.size();
+        }
+
+        byte[] toBytes() {
+            return out.toByteArray();
+        }
+    }
+
+    static SecurityCode codeOf(Security security) {
+        return new SecurityCode(security.code, security.codeType);
+    }
+
+    // ---------------------------------------------------------------- code table
+
+    /** The code table (5006, CodeTable's StockBlockResponse): per exchange its code types, each with its scale, sessions and decimals. */
+    public static byte[] codeTable(QuoteMarket market) {
+        java.util.LinkedHashMap<Integer, java.util.List<Map<String, String>>> exchanges = new java.util.LinkedHashMap<>();
+        for (Map<String, String> row : market.codeTypes()) {
+            int type = QuoteMarket.parseType(row.get("code_type"));
+            exchanges.computeIfAbsent(type & 0xFF00, k -> new java.util.ArrayList<>()).add(row);
+        }
+        Wire wire = new Wire().header(5006, null).i16(exchanges.size()).i16(0);
+        for (Map.Entry<Integer, java.util.List<Map<String, String>>> exchange : exchanges.entrySet()) {
+            List<Map<String, String>> types = exchange.getValue();
+            wire.i16(exchange.getKey()).i32(market.market(exchange.getKey() & 0xF000).size());
+            wire.text(types.get(0).get("name"), 20, StandardCharsets.UTF_8).i16(0).i16(0).i32(types.size());
+            for (Map<String, String> row : types) {
+                int type = QuoteMarket.parseType(row.get("code_type"));
+                int[][] sessions = QuoteMarket.sessions(type);
+                wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(100).i16(0).i16(SCALE).i16(0).i8(0).i8(0).i16(0);
+                wire.i16(sessions.length + 1);
+                for (int[] session : sessions) {
+                    wire.i16(session[0]).i16(session[1]);
+                }
+                wire.i16(0).i16(Integer.parseInt(row.get("decimals").trim()));
+            }
+        }
+        return wire.toBytes();
+    }
+
+    /** The quote initialisation (5101, QuoteSimpleInitPacket's AnsSimpleSecuInit): per exchange of the markets asked, its code types with price unit and sessions. */
+    public static byte[] simpleInit(QuoteMarket market, List<Integer> markets) {
+        java.util.LinkedHashMap<Integer, java.util.List<Map<String, String>>> exchanges = new java.util.LinkedHashMap<>();
+        for (Map<String, String> row : market.codeTypes()) {
+            int type = QuoteMarket.parseType(row.get("code_type"));
+            if (markets.isEmpty() || markets.contains(type & 0xF000) || markets.contains(type & 0xFF00)) {
+                exchanges.computeIfAbsent(type & 0xFF00, k -> new java.util.ArrayList<>()).add(row);
+            }
+        }
+        Wire wire = new Wire().header(5101, null).i16(exchanges.size()).i16(0);
+        for (Map.Entry<Integer, java.util.List<Map<String, String>>> exchange : exchanges.entrySet()) {
+            int zone = (exchange.getKey() & 0xF000) == 0x2000 ? 800 : 800;
+            wire.i16(exchange.getKey()).i32(0).i16(zone).i8(0).i8(0).i16(exchange.getValue().size());
+            for (Map<String, String> row : exchange.getValue()) {
+                int type = QuoteMarket.parseType(row.get("code_type"));
+                int[][] sessions = QuoteMarket.sessions(type);
+                int minutes = 0;
+                for (int[] session : sessions) {
+                    minutes += session[1] - session[0];
+                }
+                wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size()).i16(0)
+                        .i16(SCALE).i16(minutes).i8(6).i8(8).i16(0).i16(sessions.length);
+                for (int[] session : sessions) {
+                    wire.i16(session[0]).i16(session[1]);
+                }
+            }
+        }
+        return wire.toBytes();
+    }
+
+    // ---------------------------------------------------------------- quote fields (1039) and lists (5009)
+
+    /** Records of quote fields (IndexedTable: QuoteSource for 1039, DdxQuery2 for 5009): the fields asked, then per security its code and values. */
+    public static byte[] fields(int function, SecurityCode headerCode, List<Security> securities, byte[] tags) {
+        Wire wire = new Wire().header(function, headerCode).i16(securities.size()).i16(0).i16(tags.length).bytes(tags);
+        for (Security security : securities) {
+            wire.code(codeOf(security));
+            for (byte tag : tags) {
+                writeField(wire, security, tag);
+            }
+            wire.i32(0);
+        }
+        return wire.toBytes();
+    }
+
+    /** One field, in the type and width that QuoteFieldUtils reads for its tag. */
+    static void writeField(Wire wire, Security security, byte tag) {
+        byte[] probe = new byte[16];
+        Object kind = QuoteFieldUtils.getTagValue(tag, probe, 0);
+        int width = QuoteFieldUtils.getTagValueLength(tag, probe, 0);
+        if (kind instanceof String) {
+            byte[] text = String.valueOf(fieldValue(security, tag)).getBytes(StandardCharsets.UTF_8);
+            wire.i8(text.length).bytes(text);
+            return;
+        }
+        if (tag == 117) {
+            wire.i16(0);
+            return;
+        }
+        Object value = fieldValue(security, tag);
+        double number = value instanceof Number ? ((Number) value).doubleValue() : 0;
+        if (kind instanceof Float) {
+            wire.f32(number);
+        } else if (kind instanceof Short) {
+            wire.i16((int) number);
+        } else if (kind instanceof Byte) {
+            wire.i8((int) number);
+        } else if (width == 8) {
+            wire.i64((long) number);
+        } else if (width == 4) {
+            wire.i32((long) number);
+        }
+    }
+
+    /** The value of a field tag for a security; prices in thousandths. */
+    static Object fieldValue(Security s, int tag) {
+        double[] bids = s.bidPrices();
+        double[] asks = s.askPrices();
+        long[] bidVolumes = s.bidVolumes();
+        long[] askVolumes = s.askVolumes();
+        switch (tag) {
+            case 1:
+                return s.name();
+            case 2:
+            case 77:
+                return Math.round(s.prevClose() * SCALE);
+            case 3:
+                return s.fiveDayVolume();
+            case 4:
+                return s.isIndex() ? 0 : s.prevClose() * 1.1;
+            case 5:
+                return s.isIndex() ? 0 : s.prevClose() * 0.9;
+            case 6:
+                return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
+            case 8:
+                return s.number("total_shares");
+            case 14:
+                return s.number("float_shares");
+            case 40:
+                return s.number("eps");
+            case 41:
+            case 42:
+                return s.number("navps");
+            case 46:
+                return Math.round(s.number("open") * SCALE);
+            case 47:
+                return Math.round(s.number("high") * SCALE);
+            case 48:
+                return Math.round(s.number("low") * SCALE);
+            case 49:
+            case 79:
+                return Math.round(s.last() * SCALE);
+            case 50:
+                return s.volume();
+            case 51:
+                return s.amount();
+            case 72:
+                return s.lot();
+            case 80:
+                return Math.round(s.historyRange()[0] * SCALE);
+            case 81:
+                return Math.round(s.historyRange()[1] * SCALE);
+            case 82:
+                return s.isIndex() ? 0 : Math.round(s.prevClose() * 1.1 * SCALE);
+            case 83:
+                return s.isIndex() ? 0 : Math.round(s.prevClose() * 0.9 * SCALE);
+            case 89:
+                return Math.round(bids[0] * SCALE);
+            case 90:
+                return Math.round(asks[0] * SCALE);
+            case 93:
+                List<Minute> trend = s.trend();
+                return trend.get(trend.size() - 1).time;
+            case 120:
+            case 121:
+                return (s.codeType & 0xF000) == 0x2000 ? "HKD" : "CNY";
+            case -17:
+                return s.code;
+            case -18:
+                return "";
+            default:
+                if (tag >= 52 && tag <= 71) {
+                    int level = (tag - 52) % 10 / 2;
+                    boolean bid = tag < 62;
+                    boolean volume = tag % 2 == 1;
+                    if (volume) {
+                        return bid ? bidVolumes[level] : askVolumes[level];
+                    }
+                    return Math.round((bid ? bids[level] : asks[level]) * SCALE);
+                }
+                return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- realtime data, trend
+
+    /** The 24-byte statistics block before a realtime record (StockOtherData): time, status, current and outer volume, previous close, hand, interest. */
+    static void writeStats(Wire wire, Security s) {
+        List<Minute> trend = s.trend();
+        Minute last = trend.get(trend.size() - 1);
+        wire.i16(last.time).i16(0).i32(last.volume).i32(s.volume() / 2).price(s.prevClose()).i32(s.lot()).i32(0);
+    }
+
+    /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88) or a share's (112). */
+    static void writeRealtime(Wire wire, Security s) {
+        double[] bids = s.bidPrices();
+        double[] asks = s.askPrices();
+        long[] bidVolumes = s.bidVolumes();
+        long[] askVolumes = s.askVolumes();
+        wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last()).i32(s.volume()).f32(s.amount());
+        if (s.isIndex()) {
+            int up = 0;
+            int down = 0;
+            wire.i16(up).i16(down).i32(0).i32(0).i32(0).i16(0).i16(0).i16(0).i16(0);
+            for (int i = 0; i < 6; i++) {
+                wire.i16(0);
+            }
+            wire.i32(0).i32(0).i32(0).i32(0).i32(s.lot());
+        } else if ((s.codeType & 0xF000) == 0x2000) {
+            int tick = (int) Math.round(s.tick() * SCALE);
+            wire.price(bids[0]).i32(tick).price(asks[0]).i32(tick);
+            for (long volume : bidVolumes) {
+                wire.i32(volume);
+            }
+            for (long volume : askVolumes) {
+                wire.i32(volume);
+            }
+            wire.i32(s.lot()).i32(0);
+        } else {
+            for (int i = 0; i < 5; i++) {
+                wire.price(bids[i]).i32(bidVolumes[i]);
+            }
+            for (int i = 0; i < 5; i++) {
+                wire.price(asks[i]).i32(askVolumes[i]);
+            }
+            wire.i32(s.lot()).i32(0);
+        }
+    }
+
+    /** The snapshot form of the realtime record (RealtimeDataCompact's query reply): sequence and version, the record (an index's padded to 112 bytes), then its block (Hong Kong: order counts). */
+    static void writeSnapshot(Wire wire, Security s) {
+        if ((s.codeType & 0xF000) == 0x2000) {
+            writeRealtime(wire, s);
+            for (int i = 0; i < 10; i++) {
+                wire.i32(1 + (long) (s.noise(100 + i) * 50));
+            }
+            return;
+        }
+        wire.i16(0).i16(0);
+        int start = wire.size();
+        writeRealtime(wire, s);
+        while (wire.size() - start < 112) {
+            wire.i8(0);
+        }
+        List<Minute> trend = s.trend();
+        wire.i32(0).i32(trend.get(trend.size() - 1).time).f32(0).i32(0).i32(0);
+    }
+
+    /** Realtime data of securities (RealtimeData 4623: RealTimeBatch; RealtimeDataCompact 527: its query reply). */
+    public static byte[] realtime(int function, List<Security> securities, boolean snapshot) {
+        Wire wire = new Wire().header(function, securities.isEmpty() ? null : codeOf(securities.get(0)))
+                .i16(securities.size()).i16(0);
+        for (Security s : securities) {
+            if (snapshot) {
+                wire.i16(0).i16(0);
+            }
+            wire.code(codeOf(s));
+            writeStats(wire, s);
+            if (snapshot) {
+                writeSnapshot(wire, s);
+            } else {
+                writeRealtime(wire, s);
+            }
+        }
+        return wire.toBytes();
+    }
+
+    /** Today's minute trend (TrendReport's TimeSharingData): statistics, the realtime record, then per minute its price and the volume so far. */
+    public static byte[] trend(int function, Security s) {
+        List<Minute> minutes = s.trend();
+        Wire wire = new Wire().header(function, codeOf(s)).i16(minutes.size()).i16(0);
+        writeStats(wire, s);
+        writeRealtime(wire, s);
+        long total = 0;
+        for (Minute minute : minutes) {
+            total += minute.volume;
+            wire.price(minute.price).i32(total);
+        }
+        return wire.toBytes();
+    }
+
+    /** A combined answer (36862, CompAnsData): the count, each part's length, the parts. */
+    public static byte[] combined(List<byte[]> parts) {
+        Wire wire = new Wire().header(36862, null).i16(parts.size());
+        for (byte[] part : parts) {
+            wire.i16(part.length);
+        }
+        for (byte[] part : parts) {
+            wire.bytes(part);
+        }
+        return wire.toBytes();
+    }
+}
