@@ -13,7 +13,7 @@ import java.util.List;
 public class QuoteArea implements GatewayArea {
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 527, 4623, 779};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 527, 4623, 779, 1026, 1037, 2306};
 
     @Override
     public void register(Functions functions, StandInData data) {
@@ -46,6 +46,15 @@ public class QuoteArea implements GatewayArea {
                 return Answer.bytes(request, QuoteReports.combined(parts));
             }
         });
+    }
+
+    /** The code table (5006) in hex, as the server config's quote_init_data record carries it. */
+    public static String codeTableText(StandInData data) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : QuoteReports.codeTable(new QuoteMarket(data))) {
+            text.append(String.format("%02x", b & 0xff));
+        }
+        return text.toString();
     }
 
     /** The report that answers one request, null when there is none (a code the market doesn't hold). */
@@ -93,8 +102,50 @@ public class QuoteArea implements GatewayArea {
                 Security security = request.security(market);
                 return security == null ? null : QuoteReports.trend(0x21A, security);
             }
+            case 1026: {
+                // IndicatorSeries' CodeInfo: size, bars already held, period
+                int size = NumberCodec.readShort(request.data, request.items + 2);
+                int held = NumberCodec.readInt(request.data, request.items + 4);
+                int period = NumberCodec.readShort(request.data, request.items + 10);
+                Security security = market.find(new SecurityCode(request.data, request.items + 12).getCode(),
+                        new SecurityCode(request.data, request.items + 12).getCodeType());
+                if (security == null) {
+                    return null;
+                }
+                List<QuoteMarket.Bar> bars = security.bars(minutesOf(period), period == 128, period == 144);
+                int end = Math.max(0, bars.size() - held);
+                return QuoteReports.bars(1026, security, new ArrayList<>(bars.subList(Math.max(0, end - size), end)));
+            }
+            case 2306: {
+                // HistoryMinuteReport: the volume traded so far
+                Security security = request.security(market);
+                return security == null ? null
+                        : new QuoteReports.Wire().header(2306, request.code).i64(security.wireVolume(security.volume())).toBytes();
+            }
+            case 1037:
+                return request.security(market) == null ? null : QuoteReports.rights(1037, request.code);
             default:
                 return null;
+        }
+    }
+
+    /** The minutes of a K-line period code (KlinePeriod): 192 one, 48 five, 64 fifteen, 80 thirty, 96 sixty, 112 120; 0 for days, weeks (128) and months (144). */
+    static int minutesOf(int period) {
+        switch (period) {
+            case 192:
+                return 1;
+            case 48:
+                return 5;
+            case 64:
+                return 15;
+            case 80:
+                return 30;
+            case 96:
+                return 60;
+            case 112:
+                return 120;
+            default:
+                return 0;
         }
     }
 

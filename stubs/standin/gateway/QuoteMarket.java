@@ -192,6 +192,16 @@ public class QuoteMarket {
             return number("amount");
         }
 
+        /** A volume as it travels in the 32-bit records: an index's in hands of a hundred shares, else in shares. */
+        public long wireVolume(long shares) {
+            return isIndex() ? shares / 100 : shares;
+        }
+
+        /** An amount as it travels: an index's in hundreds of yuan, else in yuan. */
+        public double wireAmount(double amount) {
+            return isIndex() ? amount / 100 : amount;
+        }
+
         public int lot() {
             return (int) number("lot");
         }

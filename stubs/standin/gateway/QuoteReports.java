@@ -227,9 +227,9 @@ public class QuoteReports {
             case 79:
                 return Math.round(s.last() * SCALE);
             case 50:
-                return s.volume();
+                return s.wireVolume(s.volume());
             case 51:
-                return s.amount();
+                return s.wireAmount(s.amount());
             case 72:
                 return s.lot();
             case 80:
@@ -274,7 +274,8 @@ public class QuoteReports {
     static void writeStats(Wire wire, Security s) {
         List<Minute> trend = s.trend();
         Minute last = trend.get(trend.size() - 1);
-        wire.i16(last.time).i16(0).i32(last.volume).i32(s.volume() / 2).price(s.prevClose()).i32(s.lot()).i32(0);
+        wire.i16(last.time).i16(0).i32(s.wireVolume(last.volume)).i32(s.wireVolume(s.volume() / 2)).price(s.prevClose())
+                .i32(s.lot()).i32(0);
     }
 
     /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88) or a share's (112). */
@@ -283,7 +284,8 @@ public class QuoteReports {
         double[] asks = s.askPrices();
         long[] bidVolumes = s.bidVolumes();
         long[] askVolumes = s.askVolumes();
-        wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last()).i32(s.volume()).f32(s.amount());
+        wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last())
+                .i32(s.wireVolume(s.volume())).f32(s.wireAmount(s.amount()));
         if (s.isIndex()) {
             int up = 0;
             int down = 0;
@@ -360,9 +362,28 @@ public class QuoteReports {
         long total = 0;
         for (Minute minute : minutes) {
             total += minute.volume;
-            wire.price(minute.price).i32(total);
+            wire.price(minute.price).i32(s.wireVolume(total));
         }
         return wire.toBytes();
+    }
+
+    /** K-line bars (IndicatorSeries, DayDataList): per bar its date (yyyyMMdd, or for minute bars the years after 1990 and MMddHHmm), open, high, low, close, amount in thousands, volume, count. */
+    public static byte[] bars(int function, Security s, List<QuoteMarket.Bar> bars) {
+        Wire wire = new Wire().header(function, codeOf(s)).i32(bars.size());
+        for (QuoteMarket.Bar bar : bars) {
+            long date = QuoteMarket.dateInt(bar.day);
+            if (bar.time > 0) {
+                date = (bar.day.getYear() - 1990) * 100000000L + (date % 10000) * 10000 + bar.time / 60 * 100 + bar.time % 60;
+            }
+            wire.i32(date).price(bar.open).price(bar.high).price(bar.low).price(bar.close)
+                    .i32(Math.round(s.wireAmount(bar.amount) / 1000)).i32(s.wireVolume(bar.volume)).i32(0);
+        }
+        return wire.toBytes();
+    }
+
+    /** The rights and dividends of a security (SimpleRightsReport's ElementTable): none in this market. */
+    public static byte[] rights(int function, SecurityCode code) {
+        return new Wire().header(function, code).i16(0).i8(0).i16(0).toBytes();
     }
 
     /** A combined answer (36862, CompAnsData): the count, each part's length, the parts. */

@@ -42,7 +42,12 @@ public class StartupArea implements GatewayArea {
         functions.on(CLIENT_CONFIG_FUNCTION, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, records(data.table("config/records"), request.getInt("clientVersion", 0)));
+                List<Map<String, String>> records = records(data.table("config/records"), request.getInt("clientVersion", 0));
+                if (!records.isEmpty()) {
+                    // the market's code table, from which the main screen builds CodeTable (quote_init_data, hex)
+                    records.add(0, record("1", "quote_init_data", QuoteArea.codeTableText(data), null));
+                }
+                return Answer.rows(request, records);
             }
         });
         functions.on(FILE_CONTENT_FUNCTION, new Handler() {

@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.navigation.ActivityStack;
+import com.wellebex.winner.application.activitycontrol.HsActivityManager;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
+
+import standin.BehindLicence;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,8 +30,9 @@ public final class QuoteTries {
     private QuoteTries() {
     }
 
-    /** The splash as the launcher opens it, then the main screen it forwards to. */
+    /** Behind the licence (standin.BehindLicence), the splash as the launcher opens it, then the main screen it forwards to. */
     public static HsMainActivity startToMain() throws InterruptedException {
+        BehindLicence.begin();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
             idle(50);
@@ -38,6 +43,17 @@ public final class QuoteTries {
         HsMainActivity activity = Robolectric.buildActivity(HsMainActivity.class, main).setup().get();
         idle(300);
         return activity;
+    }
+
+    /** Takes every screen of a try off the app's stacks, so that no later test starts from one of them. */
+    public static void leave() {
+        BehindLicence.end();
+        for (Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
+            ActivityStack.getInstance().remove(top);
+        }
+        for (Activity top = HsActivityManager.getInstance().getTopActivity(); top != null; top = HsActivityManager.getInstance().getTopActivity()) {
+            HsActivityManager.getInstance().removeActivityFromHistory(top);
+        }
     }
 
     /** The screen the activity started last, built as the system builds it. */

@@ -1,17 +1,20 @@
 package com.wellebex.winner.application.hsactivity.quote.stock_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.cylelor.app.xf.R;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.util.ActivityNavigator;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,12 +42,18 @@ public class StockDetailActivityTest {
         standIns.close();
     }
 
+    @After
+    public void leave() {
+        QuoteTries.leave();
+    }
+
     @Test
     public void detailShowsTheHeaderQuoteAndOrderBookOfTheMarket() throws InterruptedException {
         HsMainActivity main = QuoteTries.startToMain();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("600000", 0x1101));
         ActivityNavigator.openStockDetail(main, stock);
+        assertNotNull("the main screen builds the code table from the server config", CodeTable.getInstance());
         Activity detail = QuoteTries.next(main);
         assertTrue(detail instanceof StockDetailActivity);
 
