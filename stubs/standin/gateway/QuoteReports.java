@@ -88,7 +88,7 @@ public class QuoteReports {
 
     // ---------------------------------------------------------------- code table
 
-    /** The code table (5006, CodeTable's StockBlockResponse): per exchange its code types, each with its scale, sessions and decimals. */
+    /** The code table (5006, CodeTable's StockBlockResponse): per exchange its code types, each with its number of securities, scale, sessions and decimals. */
     public static byte[] codeTable(QuoteMarket market) {
         java.util.LinkedHashMap<Integer, java.util.List<Map<String, String>>> exchanges = new java.util.LinkedHashMap<>();
         for (Map<String, String> row : market.codeTypes()) {
@@ -103,12 +103,15 @@ public class QuoteReports {
             for (Map<String, String> row : types) {
                 int type = QuoteMarket.parseType(row.get("code_type"));
                 int[][] sessions = QuoteMarket.sessions(type);
-                wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(100).i16(0).i16(SCALE).i16(0).i8(0).i8(0).i16(0);
+                // the type's number of securities (which the lists page by), its price scale
+                wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size()).i16(0)
+                        .i16(SCALE).i16(0).i8(0).i8(0).i16(0);
                 wire.i16(sessions.length + 1);
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);
                 }
-                wire.i16(0).i16(Integer.parseInt(row.get("decimals").trim()));
+                // no valid decimals in the last pair: the app's own table of decimals by type and code decides
+                wire.i16(0).i16(-1);
             }
         }
         return wire.toBytes();
