@@ -13,7 +13,7 @@ import java.util.List;
 public class QuoteArea implements GatewayArea {
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 527, 4623, 779, 1026, 1037, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 1026, 1037, 2306};
 
     @Override
     public void register(Functions functions, StandInData data) {
@@ -88,6 +88,8 @@ public class QuoteArea implements GatewayArea {
             }
             case 5009:
                 return list(market, request);
+            case 5021:
+                return listByMarkets(market, request);
             case 527:
             case 4623: {
                 Security security = request.security(market);
@@ -193,6 +195,33 @@ public class QuoteArea implements GatewayArea {
     /** A code with no characters (zeros on the wire): a whole market's. */
     static boolean blank(SecurityCode code) {
         return code.getCode() == null || code.getCode().trim().isEmpty();
+    }
+
+    /**
+     * A page of the securities of some markets (QuoteMacsSortByMarkerPacket's ReqMacsSortByMarker:
+     * fields, sort column, start, count, order, markets), read as DdxQuery2 of 5021; the Hong Kong
+     * connect markets (0x26xx, 0x27xx) hold the Hong Kong main-board shares.
+     */
+    static byte[] listByMarkets(QuoteMarket market, QuoteRequest request) {
+        byte[] data = request.data;
+        int at = request.items;
+        int fieldCount = NumberCodec.readShort(data, at);
+        byte[] tags = new byte[fieldCount];
+        System.arraycopy(data, at + 2, tags, 0, fieldCount);
+        at += 2 + fieldCount + 2;
+        int column = NumberCodec.readInt(data, at);
+        int start = NumberCodec.readShort(data, at + 4);
+        int count = NumberCodec.readShort(data, at + 6);
+        int order = data[at + 8];
+        int markets = NumberCodec.readShort(data, at + 10);
+        List<Security> rows = new ArrayList<>();
+        for (int i = 0; i < markets; i++) {
+            int type = NumberCodec.readUnsignedShort(data, at + 20 + 2 * i);
+            boolean connect = (type & 0xFF00) == 0x2600 || (type & 0xFF00) == 0x2700;
+            rows.addAll(market.market(connect ? 0x2103 : type));
+        }
+        rows = QuoteMarket.sorted(rows, QuoteMarket.columnOfSortId(column), (order & 1) != 0);
+        return QuoteReports.fields(5021, request.code, standin.data.Table.page(rows, start, count), tags);
     }
 
     /** One quote request (an AskPacket) as the SDK wrote it, from an offset of a body. */

@@ -457,6 +457,34 @@ public class QuoteMarket {
         return copy;
     }
 
+    /** The list column id of a by-market sort's column (the inverse of the app's CodeMapper). */
+    static int columnOfSortId(int column) {
+        switch (column) {
+            case 9:
+                return 10049;
+            case 23:
+                return 10050;
+            case 7:
+                return 10053;
+            case 8:
+                return 10054;
+            case 25:
+                return 10057;
+            case 5:
+                return 10059;
+            case 28:
+                return 10060;
+            case 11:
+                return 10067;
+            case 24:
+                return 10070;
+            case 10033:
+                return 10122;
+            default:
+                return column;
+        }
+    }
+
     /** The value a list's column id sorts on: 10049 last, 10050 change, 10051 volume, 10053 high, 10054 low, 10059 previous close, 10060 volume ratio, 10067 amount, 10070 amplitude, 10122 turnover; any other the change rate. */
     static double sortValue(Security security, int sortField) {
         switch (sortField) {
