@@ -13,7 +13,7 @@ import java.util.List;
 public class QuoteArea implements GatewayArea {
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 1026, 1037, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 783, 1026, 1037, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, StandInData data) {
@@ -117,6 +117,28 @@ public class QuoteArea implements GatewayArea {
                 List<QuoteMarket.Bar> bars = security.bars(minutesOf(period), period == 128, period == 144);
                 int end = Math.max(0, bars.size() - held);
                 return QuoteReports.bars(1026, security, new ArrayList<>(bars.subList(Math.max(0, end - size), end)));
+            }
+            case 1539: {
+                // TradeDetailReport3's TimedEntry: the code, then how many of the latest ticks
+                Security security = request.security(market);
+                int count = NumberCodec.readInt(request.data, request.items + 8);
+                return security == null ? null
+                        : QuoteReports.ticks(1539, security, security.trend().size() - count, count, false);
+            }
+            case 1554: {
+                // TradeDetailReport2's ExpandedKey: the code, the minute index to start at, rows to skip, count; read as 769
+                Security security = request.security(market);
+                int start = NumberCodec.readShort(request.data, request.items + 8);
+                int skip = NumberCodec.readShort(request.data, request.items + 10);
+                int count = NumberCodec.readShort(request.data, request.items + 12);
+                return security == null ? null
+                        : QuoteReports.ticks(769, security, Math.max(0, start) + Math.max(0, skip), count, true);
+            }
+            case 783: {
+                // StockHistoryTrend's HistoryRequest: the code, the first day back, the days
+                Security security = request.security(market);
+                int days = NumberCodec.readShort(request.data, request.items + 12);
+                return security == null ? null : QuoteReports.history(783, security, days <= 0 ? 5 : days);
             }
             case 2306: {
                 // HistoryMinuteReport: the volume traded so far

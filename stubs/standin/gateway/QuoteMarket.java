@@ -77,6 +77,11 @@ public class QuoteMarket {
         return codeTypes.rows();
     }
 
+    static double roundTo(double price, int decimals) {
+        double step = Math.pow(10, decimals);
+        return Math.round(price * step) / step;
+    }
+
     public static int parseType(String text) {
         return Integer.decode(text.trim());
     }
@@ -240,8 +245,12 @@ public class QuoteMarket {
         }
 
         double round(double price) {
-            double step = Math.pow(10, decimals());
-            return Math.round(price * step) / step;
+            return roundTo(price, decimals());
+        }
+
+        /** The minute trend of an earlier day, from its bar. */
+        public List<Minute> trend(Bar bar, long seed) {
+            return trend(bar.open, bar.high, bar.low, bar.close, bar.volume, bar.amount, seed + 1);
         }
 
         /** The five best bids (index 0 the best) and asks around the last price, prices and volumes in shares. */
@@ -385,8 +394,7 @@ public class QuoteMarket {
             int days = Math.min(daily.size(), 5);
             for (int d = daily.size() - days; d < daily.size(); d++) {
                 Bar day = daily.get(d);
-                List<Minute> points = d == daily.size() - 1 ? trend()
-                        : trend(day.open, day.high, day.low, day.close, day.volume, day.amount, d + 1);
+                List<Minute> points = d == daily.size() - 1 ? trend() : trend(day, d);
                 List<Bar> group = new ArrayList<>();
                 // the open's point belongs to the first bar
                 for (int i = 0; i < points.size(); i++) {

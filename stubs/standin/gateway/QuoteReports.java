@@ -389,6 +389,55 @@ public class QuoteReports {
         return new Wire().header(function, code).i16(0).i8(0).i16(0).toBytes();
     }
 
+    /** One tick (OrderEntry, 24 bytes): the minute's index from the open, price, volume so far, then the bid and ask it met (a price above the bid was bought). */
+    static void writeTick(Wire wire, Security s, int index, Minute minute, double previous, long total) {
+        double bid = minute.price > previous ? QuoteMarket.roundTo(minute.price - s.tick(), s.decimals()) : minute.price;
+        wire.i16(index).i8(0).i8(0).price(minute.price).i32(s.wireVolume(total)).price(minute.price).price(bid)
+                .price(QuoteMarket.roundTo(bid + s.tick(), s.decimals()));
+    }
+
+    /** Ticks, one a minute of today's trend, from index first, count of them: TradeDetailReport3's EntryListResponse (the latest ones) or TradeDetailReport2's TimedRecordList. */
+    public static byte[] ticks(int function, Security s, int first, int count, boolean timed) {
+        List<Minute> minutes = s.trend();
+        first = Math.max(0, Math.min(first, minutes.size()));
+        int last = Math.min(minutes.size(), first + Math.max(0, count));
+        Wire wire = new Wire().header(function, codeOf(s));
+        if (timed) {
+            wire.i32(minutes.get(minutes.size() - 1).time).i32(last - first);
+        } else {
+            wire.i16(last - first).i16(0);
+        }
+        long total = 0;
+        for (int i = 0; i < first; i++) {
+            total += minutes.get(i).volume;
+        }
+        for (int i = first; i < last; i++) {
+            total += minutes.get(i).volume;
+            writeTick(wire, s, i, minutes.get(i), i == 0 ? s.prevClose() : minutes.get(i - 1).price, total);
+        }
+        return wire.toBytes();
+    }
+
+    /** The minute trends of the last days, oldest first (StockHistoryTrend's HistoryPacket): per day its date, previous close and minutes with price, amount and volume so far. */
+    public static byte[] history(int function, Security s, int days) {
+        List<QuoteMarket.Bar> bars = s.dailyBars();
+        int first = Math.max(1, bars.size() - days);
+        Wire wire = new Wire().header(function, codeOf(s)).i16(bars.size() - first).i16(0);
+        for (int d = first; d < bars.size(); d++) {
+            QuoteMarket.Bar bar = bars.get(d);
+            List<Minute> minutes = d == bars.size() - 1 ? s.trend() : s.trend(bar, d);
+            wire.i32(QuoteMarket.dateInt(bar.day)).price(bars.get(d - 1).close).i32(0).i16(minutes.size()).i16(0);
+            long volume = 0;
+            double amount = 0;
+            for (Minute minute : minutes) {
+                volume += minute.volume;
+                amount += minute.amount;
+                wire.price(minute.price).i64(Math.round(s.wireAmount(amount))).i64(s.wireVolume(volume)).i64(0).i64(0);
+            }
+        }
+        return wire.toBytes();
+    }
+
     /** A combined answer (36862, CompAnsData): the count, each part's length, the parts. */
     public static byte[] combined(List<byte[]> parts) {
         Wire wire = new Wire().header(36862, null).i16(parts.size());
