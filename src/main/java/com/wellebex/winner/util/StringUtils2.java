@@ -2099,8 +2099,9 @@ public class StringUtils2 {
         return !isStockMarket(codeType);
     }
 
+    /** Whether the list's ratio column reads field 8 (a share of the total), as the lists do for the percent-quoted types. */
     public static boolean usesTurnoverRatio(int codeType) {
-        return isStockMarket(codeType) && !isIndexCode(codeType);
+        return isPercentType(codeType);
     }
 
     public static boolean usesBasePrice(int codeType) {

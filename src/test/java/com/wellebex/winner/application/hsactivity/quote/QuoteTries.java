@@ -17,6 +17,7 @@ import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BehindLicence;
 
@@ -27,26 +28,43 @@ import java.util.List;
 /** Test helper of the quote screens' tests: the start to the main screen, waiting for answers, reading what a screen shows. */
 public final class QuoteTries {
 
+    /** The screens a try built, left in leave(). */
+    private static final List<ActivityController<? extends Activity>> BUILT = new ArrayList<>();
+
     private QuoteTries() {
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        BUILT.add(controller);
+        return controller.get();
     }
 
     /** Behind the licence (standin.BehindLicence), the splash as the launcher opens it, then the main screen it forwards to. */
     public static HsMainActivity startToMain() throws InterruptedException {
         BehindLicence.begin();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = build(SplashActivity.class, null);
         for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
             idle(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opens the main screen", main);
-        HsMainActivity activity = Robolectric.buildActivity(HsMainActivity.class, main).setup().get();
+        HsMainActivity activity = build(HsMainActivity.class, main);
         idle(300);
         return activity;
     }
 
     /** Takes every screen of a try off the app's stacks, so that no later test starts from one of them. */
     public static void leave() {
+        for (int i = BUILT.size() - 1; i >= 0; i--) {
+            try {
+                BUILT.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished itself already
+            }
+        }
+        BUILT.clear();
         BehindLicence.end();
         for (Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
             ActivityStack.getInstance().remove(top);
@@ -63,7 +81,7 @@ public final class QuoteTries {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return build(type, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
