@@ -221,8 +221,7 @@ public class QuoteArea implements GatewayArea {
 
     /**
      * A page of the securities of some markets (QuoteMacsSortByMarkerPacket's ReqMacsSortByMarker:
-     * fields, sort column, start, count, order, markets), read as DdxQuery2 of 5021; the Hong Kong
-     * connect markets (0x26xx, 0x27xx) hold the Hong Kong main-board shares.
+     * fields, sort column, start, count, order, markets), read as DdxQuery2 of 5021.
      */
     static byte[] listByMarkets(QuoteMarket market, QuoteRequest request) {
         byte[] data = request.data;
@@ -238,9 +237,7 @@ public class QuoteArea implements GatewayArea {
         int markets = NumberCodec.readShort(data, at + 10);
         List<Security> rows = new ArrayList<>();
         for (int i = 0; i < markets; i++) {
-            int type = NumberCodec.readUnsignedShort(data, at + 20 + 2 * i);
-            boolean connect = (type & 0xFF00) == 0x2600 || (type & 0xFF00) == 0x2700;
-            rows.addAll(market.market(connect ? 0x2103 : type));
+            rows.addAll(market.market(NumberCodec.readUnsignedShort(data, at + 20 + 2 * i)));
         }
         rows = QuoteMarket.sorted(rows, QuoteMarket.columnOfSortId(column), (order & 1) != 0);
         return QuoteReports.fields(5021, request.code, standin.data.Table.page(rows, start, count), tags);

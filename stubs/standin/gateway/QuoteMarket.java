@@ -42,13 +42,16 @@ public class QuoteMarket {
         return null;
     }
 
-    /** The securities a list's market asks for: a code type, an exchange (0x1100) or market (0x1000) with kind 0 of all its kinds but indexes, or 0x1301 for the A shares of both exchanges. */
+    /** The securities a list's market asks for: a code type, a market (0x1000) of all its kinds but indexes, 0x1301 for the A shares of both exchanges, a Hong Kong connect (0x26xx, 0x27xx) for the Hong Kong main-board shares. */
     public List<Security> market(int marketType) {
         List<Security> found = new ArrayList<>();
         for (Security security : all()) {
             int type = security.codeType;
             boolean match;
-            if (marketType == 0x1301) {
+            if ((marketType & 0xFF00) == 0x2600 || (marketType & 0xFF00) == 0x2700) {
+                // the Hong Kong connects reach the Hong Kong main-board shares
+                match = type == 0x2103;
+            } else if (marketType == 0x1301) {
                 match = (type & 0xF000) == 0x1000 && (security.kind() == 0x01 || security.kind() == 0x06 || security.kind() == 0x0D);
             } else if ((marketType & 0x0FFF) == 0) {
                 match = (type & 0xF000) == marketType && security.kind() != 0;

@@ -104,8 +104,10 @@ public class QuoteReports {
                 int type = QuoteMarket.parseType(row.get("code_type"));
                 int[][] sessions = QuoteMarket.sessions(type);
                 // the type's number of securities (which the lists page by), its price scale
-                wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size()).i16(0)
-                        .i16(SCALE).i16(0).i8(0).i8(0).i16(0);
+                // (a Hong Kong connect's count has two more, which the lists take off)
+                boolean connect = (type & 0xFF00) == 0x2600 || (type & 0xFF00) == 0x2700;
+                wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size() + (connect ? 2 : 0))
+                        .i16(0).i16(SCALE).i16(0).i8(0).i8(0).i16(0);
                 wire.i16(sessions.length + 1);
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);

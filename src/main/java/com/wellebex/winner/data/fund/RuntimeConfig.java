@@ -191,7 +191,7 @@ public class RuntimeConfig {
 				2));
 		items.put("user_cert", new ConfigItem("user_cert", null, 0,
 				2));
-		items.put("is_registed", new ConfigItem("is_registed", null, 0,
+		items.put("is_registed", new ConfigItem("is_registed", "false", 0,
 				2));
 		items.put("phone_imei", new ConfigItem("phone_imei", "", 0,
 				2));

@@ -1,0 +1,166 @@
+package com.cylelor.quote.kline.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cylelor.quote.kline.model.KlineChartModel;
+import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
+import com.cylelor.trade.detail.widget.tabview.TabItemView;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.IndicatorSeries;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.util.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.gateway.QuoteMarket;
+import standin.http.QuoteRoutes;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/** The K-line of a stock's detail (1-6): day and week bars from the gateway, their moving average and PSY, and the sale points of the HTTP back end. */
+@RunWith(RobolectricTestRunner.class)
+public class KlineToolbarViewTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void leave() {
+        QuoteTries.leave();
+    }
+
+    @Test
+    public void dayAndWeekBarsCarryTheirAveragesAndTheSalePoints() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600519", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        QuoteMarket.Security security = new QuoteMarket(standIns.data()).find("600519", 0x1101);
+
+        tab(detail.getWindow().getDecorView(), "日K").performClick();
+        IndicatorSeries days = bars(detail, 16);
+        List<QuoteMarket.Bar> daily = security.dailyBars();
+        assertBarsMatch(days, daily);
+        // the sale points drawn on the day K-line are those the back end computes for its dates
+        Map<String, String> computed = new java.util.HashMap<>();
+        for (Map<String, String> signal : QuoteRoutes.signals(security)) {
+            if (Long.parseLong(signal.get("tradeDate")) >= days.getDate(0)) {
+                computed.put(signal.get("tradeDate"), signal.get("bs"));
+            }
+        }
+        Map<String, SignalModel> drawn = model(detail).getSignals();
+        for (int i = 0; i < 500 && drawn.size() < computed.size(); i++) {
+            QuoteTries.idle(20);
+        }
+        assertTrue(!computed.isEmpty());
+        assertEquals(computed.size(), drawn.size());
+        for (Map.Entry<String, String> signal : computed.entrySet()) {
+            assertEquals(signal.getValue(), drawn.get(signal.getKey()).getBs());
+        }
+
+        tab(detail.getWindow().getDecorView(), "周K").performClick();
+        assertBarsMatch(bars(detail, 128), security.bars(0, true, false));
+    }
+
+    /** The last bar's close, its five-bar average and its PSY (rising closes of the last twelve bars) as the gateway's bars give them. */
+    private static void assertBarsMatch(IndicatorSeries series, List<QuoteMarket.Bar> bars) {
+        int last = series.getRecordCount() - 1;
+        QuoteMarket.Bar bar = bars.get(bars.size() - 1);
+        assertEquals(QuoteMarket.dateInt(bar.day), series.getDate(last));
+        assertEquals(bar.close, series.getClose(last), 0.0005);
+        double sum = 0;
+        for (int i = 1; i <= 5; i++) {
+            sum += bars.get(bars.size() - i).close;
+        }
+        assertEquals(sum / 5, series.getMaValue(5, last), 0.0005);
+        int rises = 0;
+        for (int i = bars.size() - 12; i < bars.size(); i++) {
+            if (bars.get(i).close > bars.get(i - 1).close) {
+                rises++;
+            }
+        }
+        assertEquals(rises * 100f / 12, series.getBollCalc().getPsy(last), 0.001);
+    }
+
+    private static IndicatorSeries bars(Activity detail, int period) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            KlineChartModel model = model(detail);
+            if (model.hasData() && model.getKlineType().getCode() == period) {
+                return model.getCurrentKline();
+            }
+            QuoteTries.idle(20);
+        }
+        throw new AssertionError("no bars of period " + period);
+    }
+
+    /** The K-line's data (KlineView's renderer and its presenter's model). */
+    private static KlineChartModel model(Activity detail) throws Exception {
+        Object view = find(detail.getWindow().getDecorView(), KlineView.class);
+        assertNotNull(view);
+        Object presenter = field(field(view, "renderer"), "dataController");
+        return (KlineChartModel) field(presenter, "model");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TabItemView tab(View view, String name) {
+        if (view instanceof TabItemView && name.equals(((TabItemView) view).getText())) {
+            return (TabItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TabItemView found = tab(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

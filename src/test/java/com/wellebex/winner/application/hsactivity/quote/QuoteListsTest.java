@@ -1,0 +1,119 @@
+package com.wellebex.winner.application.hsactivity.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
+import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.util.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.gateway.QuoteMarket;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, and a row opens its stock. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteListsTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void leave() {
+        QuoteTries.leave();
+    }
+
+    @Test
+    public void rankingShowsTheMarketInTheOrderAskedAndOpensARow() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        ActivityNavigator.openMarket(main, (short) 0x1301, "沪深A股");
+        View page = PageManager.getInstance().getCurrentPage().getRootView();
+
+        // at first by change rate, the largest rise first
+        List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x1301);
+        assertEquals(expected(QuoteMarket.sorted(market, 10057, true)), rows(page, market.size()));
+
+        // the change column tapped: the other way
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        List<QuoteMarket.Security> rising = QuoteMarket.sorted(market, 10057, false);
+        assertEquals(expected(rising), rows(page, market.size()));
+
+        ListView list = list(page);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity detail = QuoteTries.next(main);
+        assertTrue(detail instanceof StockDetailActivity);
+        com.wellebex.winner.account.Stock opened = (com.wellebex.winner.account.Stock) detail.getIntent().getSerializableExtra("stock_key");
+        assertEquals(rising.get(0).code, opened.getCode());
+    }
+
+    /** Name, code and price of each security, as a row shows them. */
+    private static List<String> expected(List<QuoteMarket.Security> securities) {
+        List<String> rows = new ArrayList<>();
+        for (QuoteMarket.Security security : securities) {
+            rows.add(security.name() + " " + security.code + " " + security.row.get("last"));
+        }
+        return rows;
+    }
+
+    /** The first three cells of each row once the rows are loaded. */
+    private static List<String> rows(View page, int count) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 300; wait++) {
+            QuoteTries.idle(30);
+            ListView list = list(page);
+            rows.clear();
+            for (int i = 0; list != null && list.getAdapter() != null && i < Math.min(count, list.getAdapter().getCount()); i++) {
+                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
+                rows.add(cells.get(0) + " " + cells.get(1) + " " + cells.get(2));
+            }
+            if (rows.size() == count && !String.join("", rows).contains("载入中")) {
+                break;
+            }
+        }
+        return rows;
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
