@@ -12,6 +12,9 @@ import java.util.List;
 
 public class QuoteArea implements GatewayArea {
 
+    /** The keyboard's code search (MacsCodeQuery, read as StockInfoRequest). */
+    private static final int CODE_SEARCH = 200;
+
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
     private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 783, 1026, 1037, 1539, 1554, 2306};
 
@@ -27,6 +30,12 @@ public class QuoteArea implements GatewayArea {
                 }
             });
         }
+        functions.on(CODE_SEARCH, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, search(market, request.get("code").trim(), request.getInt("count", 20)));
+            }
+        });
         functions.on(36862, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -46,6 +55,32 @@ public class QuoteArea implements GatewayArea {
                 return Answer.bytes(request, QuoteReports.combined(parts));
             }
         });
+    }
+
+    /**
+     * The securities whose code starts with the text or whose name holds it, at most count; when
+     * none does, one row with an empty name, which the keyboard reads as "no such code".
+     */
+    static List<java.util.Map<String, String>> search(QuoteMarket market, String text, int count) {
+        List<java.util.Map<String, String>> rows = new ArrayList<>();
+        for (Security security : market.all()) {
+            if (!text.isEmpty() && (security.code.startsWith(text) || security.name().contains(text)) && rows.size() < count) {
+                java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
+                row.put("stock_code", security.code);
+                row.put("stock_name", security.name());
+                row.put("stock_py", "");
+                row.put("stock_type", String.valueOf(security.codeType));
+                row.put("exchange_type", security.row.get("exchange_type"));
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            java.util.Map<String, String> none = new java.util.LinkedHashMap<>();
+            none.put("stock_code", text);
+            none.put("stock_name", "");
+            rows.add(none);
+        }
+        return rows;
     }
 
     /** The code table (5006) in hex, as the server config's quote_init_data record carries it. */

@@ -82,15 +82,13 @@ public class TrendChartsTest {
         }
         assertNotNull(type.getSimpleName(), chart);
         TextView price = root.findViewById(R.id.price_value);
-        for (int i = 0; i < 300; i++) {
+        // the cross line takes its point once the chart holds the minutes
+        for (int i = 0; i < 300 && !chart.isCrossLineMode(); i++) {
             chart.setCrossIndex(index);
-            QuoteTries.idle(30);
-            // the chart reports the point under its cross line as it draws it
-            chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)));
-            if (price.getText().length() > 0) {
-                break;
-            }
+            QuoteTries.idle(20);
         }
+        // the chart reports the point under its cross line as it draws it
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)));
         return price.getText().toString().split(" ")[0];
     }
 
