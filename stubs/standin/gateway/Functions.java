@@ -30,8 +30,19 @@ public class Functions {
         }
     }
 
+    /** A handler for the function of one subsystem only, where two subsystems use one number (200: trade login, code search). */
+    public void on(int subsystem, int function, GatewayArea.Handler handler) {
+        on(-(subsystem << 16 | function), handler);
+    }
+
     /** The handler of the function, null when no area answers it. */
     public GatewayArea.Handler get(int function) {
         return handlers.get(function);
+    }
+
+    /** The subsystem's own handler of the function, else the function's. */
+    public GatewayArea.Handler get(int subsystem, int function) {
+        GatewayArea.Handler handler = handlers.get(-(subsystem << 16 | function));
+        return handler != null ? handler : handlers.get(function);
     }
 }

@@ -12,8 +12,9 @@ import java.util.List;
 
 public class QuoteArea implements GatewayArea {
 
-    /** The keyboard's code search (MacsCodeQuery, read as StockInfoRequest). */
+    /** The keyboard's code search (MacsCodeQuery, read as StockInfoRequest), on the macs subsystem; 200 of the trade subsystem is its login. */
     private static final int CODE_SEARCH = 200;
+    private static final int MACS = 200;
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
     private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 783, 1026, 1037, 1539, 1554, 2306};
@@ -30,7 +31,7 @@ public class QuoteArea implements GatewayArea {
                 }
             });
         }
-        functions.on(CODE_SEARCH, new Handler() {
+        functions.on(MACS, CODE_SEARCH, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, search(market, request.get("code").trim(), request.getInt("count", 20)));

@@ -197,7 +197,7 @@ public class MacsGateway implements Closeable {
      * queue sends its next request only on an answer with a token.
      */
     private Answer answer(GatewayRequest request) {
-        GatewayArea.Handler handler = functions.get(request.function());
+        GatewayArea.Handler handler = functions.get(request.subsystem(), request.function());
         // remembers the session's fund account for the requests that carry only its token
         request.fundAccount();
         Answer answer;
