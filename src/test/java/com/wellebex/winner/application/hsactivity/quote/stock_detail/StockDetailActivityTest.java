@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.quote.stock_detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -11,6 +12,9 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
+import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;
+import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiView;
+import com.wellebex.winner.application.hsactivity.quote.tick.TickDetail;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.util.ActivityNavigator;
 
@@ -21,12 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.RuntimeEnvironment;
+
 import standin.StandIns;
+import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
-/** The stock detail screen (1-6) shows the gateway's quote of the stock: header and five-level order book. */
+/** The stock detail screen (1-6) shows the gateway's quote of the stock: header, five-level order book, and its ticks (1-6-4) from the bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailActivityTest {
 
@@ -48,7 +57,7 @@ public class StockDetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheHeaderQuoteAndOrderBookOfTheMarket() throws InterruptedException {
+    public void detailShowsTheHeaderQuoteOrderBookAndTicksOfTheMarket() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("600000", 0x1101));
@@ -64,5 +73,28 @@ public class StockDetailActivityTest {
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
+
+        // the ticks: the bottom menu's "more", then its detail item; the latest ones, one a minute of the trend
+        detail.findViewById(R.id.bmenu_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.widget_menu_mingxi).performClick();
+        Activity ticks = QuoteTries.next(detail);
+        assertTrue(ticks instanceof ChengjiaomingxiActivity);
+        List<TickDetail> shown = shownTicks(ticks);
+        List<QuoteMarket.Minute> minutes = new QuoteMarket(standIns.data()).find("600000", 0x1101).trend();
+        assertTrue(shown.size() > 1 && shown.size() < minutes.size());
+        for (int i = 1; i <= shown.size(); i++) {
+            assertEquals(String.format("%.2f", minutes.get(minutes.size() - i).price), shown.get(shown.size() - i).getPrice());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TickDetail> shownTicks(Activity ticks) throws Exception {
+        ChengjiaomingxiView view = ticks.findViewById(R.id.chengjiaogmingxi_view);
+        Field field = ChengjiaomingxiView.class.getDeclaredField("detailList");
+        field.setAccessible(true);
+        for (int i = 0; i < 500 && ((List<TickDetail>) field.get(view)).isEmpty(); i++) {
+            QuoteTries.idle(20);
+        }
+        return (List<TickDetail>) field.get(view);
     }
 }
