@@ -642,9 +642,8 @@ public class StringUtils2 {
         }
     }
 
-    /** The cached code table's hex text (quote_init_data) into bytes, as the main screen reads it. */
     public static byte[] toBytes(String text) {
-        return decodeBytes(text);
+        return text == null ? new byte[0] : text.getBytes();
     }
 
     /** Hex text into bytes. */
