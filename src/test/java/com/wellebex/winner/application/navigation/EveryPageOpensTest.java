@@ -66,8 +66,8 @@ public class EveryPageOpensTest {
 
     static {
         // HP:1-13: the code table that AbstractSinglePageHListView reads, as in HP:1-36
-        PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-17 HP:1-18"
-                + " HP:1-21-31_1 HP:1-36 HP:1-37 HP:1-48 HP:1-9");
+        PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-17 1-18 1-23 1-35-1 1-6-4 HP:1-17 HP:1-18"
+                + " HP:1-36 HP:1-37 HP:1-48 HP:1-9");
         // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
         PENDING.put("trade", "1-21-23-1-1 1-21-22-1-2 1-21-22-2-1 1-21-22-2-2 1-21-22-2-7 1-21-22-3-1 1-21-22-3-2"
                 + " 1-21-4-3 1-21-4-4 1-21-9-1-12 1-21-9-1-3 1-21-9-1-4 1-21-9-2-1 1-21-9-2-2 1-21-9-2-3 1-21-9-2-4"
