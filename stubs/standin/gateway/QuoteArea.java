@@ -1,11 +1,308 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quotes: code table, reports, lists and sorts, charts, ticks, pushes. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quotes: code table, reports, lists and sorts, charts, ticks, pushes. Each quote request is read as the app's SDK writes it (an AskPacket: a 16-byte header with the request's type and security, the item count, a second count, then the request's items; a combined request 36862 holds several) and answered with the report whose reader the app's code gives that request, computed from the market (QuoteMarket) by QuoteReports. */
 package standin.gateway;
 
+import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.message.SecurityCode;
+
 import standin.data.StandInData;
+import standin.gateway.QuoteMarket.Security;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class QuoteArea implements GatewayArea {
 
+    /** The keyboard's code search (MacsCodeQuery, read as StockInfoRequest), on the macs subsystem; 200 of the trade subsystem is its login. */
+    private static final int CODE_SEARCH = 200;
+    private static final int MACS = 200;
+
+    /** The request types answered here, each as a function of its own and as a part of a combined request. */
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 783, 1026, 1037, 1539, 1554, 2306};
+
     @Override
     public void register(Functions functions, StandInData data) {
+        final QuoteMarket market = new QuoteMarket(data);
+        for (final int function : FUNCTIONS) {
+            functions.on(function, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    byte[] body = answerPart(market, request.function(), new QuoteRequest(request.body(), 0));
+                    return body == null ? Answer.error(request, "-1", "行情数据不存在") : Answer.bytes(request, body);
+                }
+            });
+        }
+        functions.on(MACS, CODE_SEARCH, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, search(market, request.get("code").trim(), request.getInt("count", 20)));
+            }
+        });
+        functions.on(36862, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                byte[] body = request.body();
+                int count = NumberCodec.readShort(body, 16);
+                int offset = 18 + 2 * count;
+                List<byte[]> parts = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    int length = NumberCodec.readUnsignedShort(body, 18 + 2 * i);
+                    QuoteRequest part = new QuoteRequest(body, offset);
+                    byte[] answer = answerPart(market, part.type, part);
+                    if (answer != null) {
+                        parts.add(answer);
+                    }
+                    offset += length;
+                }
+                return Answer.bytes(request, QuoteReports.combined(parts));
+            }
+        });
+    }
+
+    /**
+     * The securities whose code starts with the text or whose name holds it, at most count; when
+     * none does, one row with an empty name, which the keyboard reads as "no such code".
+     */
+    static List<java.util.Map<String, String>> search(QuoteMarket market, String text, int count) {
+        List<java.util.Map<String, String>> rows = new ArrayList<>();
+        for (Security security : market.all()) {
+            if (!text.isEmpty() && (security.code.startsWith(text) || security.name().contains(text)) && rows.size() < count) {
+                java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
+                row.put("stock_code", security.code);
+                row.put("stock_name", security.name());
+                row.put("stock_py", "");
+                row.put("stock_type", String.valueOf(security.codeType));
+                row.put("exchange_type", security.row.get("exchange_type"));
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            java.util.Map<String, String> none = new java.util.LinkedHashMap<>();
+            none.put("stock_code", text);
+            none.put("stock_name", "");
+            rows.add(none);
+        }
+        return rows;
+    }
+
+    /** The code table (5006) in hex, as the server config's quote_init_data record carries it. */
+    public static String codeTableText(StandInData data) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : QuoteReports.codeTable(new QuoteMarket(data))) {
+            text.append(String.format("%02x", b & 0xff));
+        }
+        return text.toString();
+    }
+
+    /** The report that answers one request, null when there is none (a code the market doesn't hold). */
+    static byte[] answerPart(QuoteMarket market, int function, QuoteRequest request) {
+        switch (function) {
+            case 5006:
+                return QuoteReports.codeTable(market);
+            case 5101: {
+                List<Integer> markets = new ArrayList<>();
+                int count = NumberCodec.readShort(request.data, request.items + 2);
+                for (int i = 0; i < count; i++) {
+                    markets.add(NumberCodec.readUnsignedShort(request.data, request.items + 4 + 2 * i));
+                }
+                return QuoteReports.simpleInit(market, markets);
+            }
+            case 1039:
+            case 5135: {
+                // the codes, then one byte per field
+                List<Security> found = new ArrayList<>();
+                int offset = request.items;
+                for (int i = 0; i < request.count; i++, offset += 8) {
+                    SecurityCode code = new SecurityCode(request.data, offset);
+                    Security security = market.find(code.getCode(), code.getCodeType());
+                    if (security != null) {
+                        found.add(security);
+                    }
+                }
+                byte[] tags = new byte[request.second];
+                System.arraycopy(request.data, offset, tags, 0, tags.length);
+                return QuoteReports.fields(1039, request.code, found, tags);
+            }
+            case 5009:
+                return list(market, request);
+            case 5021:
+                return listByMarkets(market, request);
+            case 527:
+            case 4623: {
+                Security security = request.security(market);
+                List<Security> found = new ArrayList<>();
+                if (security != null) {
+                    found.add(security);
+                }
+                return QuoteReports.realtime(function, found, function == 527);
+            }
+            case 779: {
+                // TrendReport's request: its reader is MessageFactory's 0x21A
+                Security security = request.security(market);
+                return security == null ? null : QuoteReports.trend(0x21A, security);
+            }
+            case 1026: {
+                // IndicatorSeries' CodeInfo: size, bars already held, period
+                int size = NumberCodec.readShort(request.data, request.items + 2);
+                int held = NumberCodec.readInt(request.data, request.items + 4);
+                int period = NumberCodec.readShort(request.data, request.items + 10);
+                Security security = market.find(new SecurityCode(request.data, request.items + 12).getCode(),
+                        new SecurityCode(request.data, request.items + 12).getCodeType());
+                if (security == null) {
+                    return null;
+                }
+                List<QuoteMarket.Bar> bars = security.bars(minutesOf(period), period == 128, period == 144);
+                int end = Math.max(0, bars.size() - held);
+                return QuoteReports.bars(1026, security, new ArrayList<>(bars.subList(Math.max(0, end - size), end)));
+            }
+            case 1539: {
+                // TradeDetailReport3's TimedEntry: the code, then how many of the latest ticks
+                Security security = request.security(market);
+                int count = NumberCodec.readInt(request.data, request.items + 8);
+                return security == null ? null
+                        : QuoteReports.ticks(1539, security, security.trend().size() - count, count, false);
+            }
+            case 1554: {
+                // TradeDetailReport2's ExpandedKey: the code, the minute index to start at, rows to skip, count; read as 769
+                Security security = request.security(market);
+                int start = NumberCodec.readShort(request.data, request.items + 8);
+                int skip = NumberCodec.readShort(request.data, request.items + 10);
+                int count = NumberCodec.readShort(request.data, request.items + 12);
+                return security == null ? null
+                        : QuoteReports.ticks(769, security, Math.max(0, start) + Math.max(0, skip), count, true);
+            }
+            case 783: {
+                // StockHistoryTrend's HistoryRequest: the code, the first day back, the days
+                Security security = request.security(market);
+                int days = NumberCodec.readShort(request.data, request.items + 12);
+                return security == null ? null : QuoteReports.history(783, security, days <= 0 ? 5 : days);
+            }
+            case 2306: {
+                // HistoryMinuteReport: the volume traded so far
+                Security security = request.security(market);
+                return security == null ? null
+                        : new QuoteReports.Wire().header(2306, request.code).i64(security.wireVolume(security.volume())).toBytes();
+            }
+            case 1037:
+                return request.security(market) == null ? null : QuoteReports.rights(1037, request.code);
+            default:
+                return null;
+        }
+    }
+
+    /** The minutes of a K-line period code (KlinePeriod): 192 one, 48 five, 64 fifteen, 80 thirty, 96 sixty, 112 120; 0 for days, weeks (128) and months (144). */
+    static int minutesOf(int period) {
+        switch (period) {
+            case 192:
+                return 1;
+            case 48:
+                return 5;
+            case 64:
+                return 15;
+            case 80:
+                return 30;
+            case 96:
+                return 60;
+            case 112:
+                return 120;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * A page of a list (DdxQuery2, RecordHeader): the market (the header's type when it is not the
+     * request's own, else the code of an empty code), or the codes given, sorted by the column id
+     * asked, descending when the flags' low bit is set, from start, count rows, with the fields asked.
+     */
+    static byte[] list(QuoteMarket market, QuoteRequest request) {
+        byte[] data = request.data;
+        int at = request.items;
+        int start = NumberCodec.readShort(data, at + 2);
+        int count = NumberCodec.readShort(data, at + 4);
+        int flags = data[at + 6];
+        int sortField = NumberCodec.readInt(data, at + 10);
+        int entries = NumberCodec.readShort(data, at + 14);
+        int offset = at + 16;
+        List<Security> rows = new ArrayList<>();
+        int marketType = request.type != 5009 && request.type != 9105 ? request.type : 0;
+        for (int i = 0; i < entries; i++, offset += 8) {
+            SecurityCode code = new SecurityCode(data, offset);
+            if (blank(code)) {
+                marketType = code.getCodeType();
+            } else {
+                Security security = market.find(code.getCode(), code.getCodeType());
+                if (security != null) {
+                    rows.add(security);
+                }
+            }
+        }
+        int extra = NumberCodec.readShort(data, offset);
+        byte[] tags = new byte[extra];
+        System.arraycopy(data, offset + 2, tags, 0, extra);
+        if (marketType == 0 && entries == 0 && request.code != null) {
+            marketType = request.code.getCodeType();
+        }
+        if (marketType != 0) {
+            rows.addAll(market.market(marketType));
+        }
+        rows = QuoteMarket.sorted(rows, sortField, (flags & 1) != 0);
+        rows = standin.data.Table.page(rows, start, count);
+        return QuoteReports.fields(5009, request.code, rows, tags);
+    }
+
+    /** A code with no characters (zeros on the wire): a whole market's. */
+    static boolean blank(SecurityCode code) {
+        return code.getCode() == null || code.getCode().trim().isEmpty();
+    }
+
+    /**
+     * A page of the securities of some markets (QuoteMacsSortByMarkerPacket's ReqMacsSortByMarker:
+     * fields, sort column, start, count, order, markets), read as DdxQuery2 of 5021.
+     */
+    static byte[] listByMarkets(QuoteMarket market, QuoteRequest request) {
+        byte[] data = request.data;
+        int at = request.items;
+        int fieldCount = NumberCodec.readShort(data, at);
+        byte[] tags = new byte[fieldCount];
+        System.arraycopy(data, at + 2, tags, 0, fieldCount);
+        at += 2 + fieldCount + 2;
+        int column = NumberCodec.readInt(data, at);
+        int start = NumberCodec.readShort(data, at + 4);
+        int count = NumberCodec.readShort(data, at + 6);
+        int order = data[at + 8];
+        int markets = NumberCodec.readShort(data, at + 10);
+        List<Security> rows = new ArrayList<>();
+        for (int i = 0; i < markets; i++) {
+            rows.addAll(market.market(NumberCodec.readUnsignedShort(data, at + 20 + 2 * i)));
+        }
+        rows = QuoteMarket.sorted(rows, QuoteMarket.columnOfSortId(column), (order & 1) != 0);
+        return QuoteReports.fields(5021, request.code, standin.data.Table.page(rows, start, count), tags);
+    }
+
+    /** One quote request (an AskPacket) as the SDK wrote it, from an offset of a body. */
+    static class QuoteRequest {
+        final byte[] data;
+        final int type;
+        final SecurityCode code;
+        final int count;
+        final int second;
+        /** Where the request's items begin. */
+        final int items;
+
+        QuoteRequest(byte[] data, int offset) {
+            this.data = data;
+            type = NumberCodec.readUnsignedShort(data, offset);
+            SecurityCode header = new SecurityCode(data, offset + 8);
+            code = header.getCodeType() == 0 && blank(header) ? null : header;
+            count = NumberCodec.readShort(data, offset + 16);
+            second = NumberCodec.readShort(data, offset + 18);
+            items = offset + 20;
+        }
+
+        /** The security of a one-security request: the header's code, else the first item. */
+        Security security(QuoteMarket market) {
+            SecurityCode asked = code != null ? code : new SecurityCode(data, items);
+            return market.find(asked.getCode(), asked.getCodeType());
+        }
     }
 }

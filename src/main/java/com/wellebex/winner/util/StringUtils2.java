@@ -1786,8 +1786,9 @@ public class StringUtils2 {
         return !isStockMarket(codeType);
     }
 
+    /** Whether the list's ratio column reads field 8 (a share of the total), as the lists do for the percent-quoted types. */
     public static boolean usesTurnoverRatio(int codeType) {
-        return isStockMarket(codeType) && !isIndexCode(codeType);
+        return isPercentType(codeType);
     }
 
     public static boolean usesBasePrice(int codeType) {
@@ -1988,11 +1989,11 @@ public class StringUtils2 {
     }
 
     public static List<String> getDetailTabNames(SecurityCode code) {
-        return Arrays.asList("五档", "明细");
+        return getPeriodTabNames();
     }
 
     public static String[] getMinuteKlinePeriods() {
-        return new String[]{"1分钟", "5分钟", "15分钟", "30分钟", "60分钟"};
+        return new String[]{"1分", "5分", "15分", "30分", "60分"};
     }
 
     public static IndicatorType[] getIndicatorTypes() {
