@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.splash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.app.xf.utils.DownloadImageUtil;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.data.config2.ConfigManager;
@@ -39,6 +41,7 @@ public class SplashActivity extends Activity {
             if (msg.obj instanceof ResponseMessage && ResponseHandler.isSuccess((ResponseMessage) msg.obj)) {
                 WinnerApplication.getInstance().getDataCache().applyServerConfig((ResponseMessage) msg.obj);
                 WinnerApplication.getInstance().setConfigReady();
+                saveAdImage();
             }
         }
     };
@@ -106,15 +109,33 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * The ad whose image is saved on this device ("advert_page", opened at "advert_page_link"),
+     * The copy on this device of the launch ad's picture, whose address the config records give
+     * ("advert_page"); null when they give none.
+     */
+    private File adImageFile() {
+        String adImageUrl = WinnerApplication.getInstance().getDataCache().getString("advert_page");
+        return TextUtils.isEmpty(adImageUrl) ? null : new File(getFilesDir(), "advert/" + Uri.parse(adImageUrl).getLastPathSegment());
+    }
+
+    /** Fetches the launch ad's picture that the synced records name, for the next start to show. */
+    private void saveAdImage() {
+        File adImage = adImageFile();
+        if (adImage != null && !adImage.isFile()) {
+            new DownloadImageUtil(adImage.getPath(), WinnerApplication.getInstance().getDataCache().getString("advert_page"),
+                    getApplicationContext()).start();
+        }
+    }
+
+    /**
+     * The ad whose image is saved on this device (from "advert_page", opened at "advert_page_link"),
      * else the main screen.
      */
     private void openNext() {
         ConfigManager config = WinnerApplication.getInstance().getDataCache();
-        String adImagePath = config.getString("advert_page");
-        if (!TextUtils.isEmpty(adImagePath) && new File(adImagePath).isFile()) {
+        File adImage = adImageFile();
+        if (adImage != null && adImage.isFile()) {
             Intent intent = new Intent(this, AdActivity.class);
-            intent.putExtra("save_image_path", adImagePath);
+            intent.putExtra("save_image_path", adImage.getPath());
             intent.putExtra("target_web_url", config.getString("advert_page_link"));
             intent.putExtra("activityId", activityId);
             intent.putExtra("targetIntent", targetIntent);
