@@ -1,0 +1,135 @@
+package com.wellebex.winner.application.base.viewImpl.HomeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.cylelor.app.activitystack.R;
+import com.cylelor.app.xf.shop.home.ShopHomeActivity;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.util.AdvertisementManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BehindLicence;
+import standin.StandIns;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/**
+ * The home tab from the start, begun behind the licence: its widgets on the stand-ins' data
+ * (the config records' banner, the grid, the quotes) and where a tap on them goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeConfigViewTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Before
+    public void newProcess() {
+        // the banner list is a process-wide singleton, made once after the config sync
+        ReflectionHelpers.setStaticField(AdvertisementManager.class, "instance", null);
+        BehindLicence.begin();
+    }
+
+    @After
+    public void endBehindLicence() {
+        BehindLicence.end();
+    }
+
+    /** The splash (config sync, server information), then the main screen on its home tab. */
+    private static HsMainActivity start() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 20000;
+        while ((!WinnerApplication.getInstance().getDataCache().isSynced()
+                || WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        HsMainActivity activity = Robolectric.buildActivity(HsMainActivity.class, main).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the widgets' requests come back (HTTP, gateway, pictures). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    private static void shoot(HsMainActivity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // pictures fade in from their first frame: drawn once, then again when the fade is over
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/home");
+        out.mkdirs();
+        try (OutputStream file = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+    }
+
+    @Test
+    public void bannerShowsTheRecordsPicturesAndATapOpensItsTarget() throws Exception {
+        HsMainActivity main = start();
+        shoot(main, "home");
+
+        ViewPager banner = main.findViewById(R.id.vPager);
+        assertNotNull(banner);
+        assertEquals("the advertisement record's two pictures", 2, banner.getAdapter().getCount());
+        shoot(main, "home-banner");
+        // the page shown is the one tapped
+        banner.setCurrentItem(0, false);
+        banner.findViewWithTag(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopHomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
