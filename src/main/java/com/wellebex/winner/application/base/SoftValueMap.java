@@ -5,8 +5,8 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 /**
- * Values are held softly, and an entry goes away once its value is collected. Only containsKey,
- * get and put are overridden; other inherited methods see the empty base map.
+ * Values are held softly, and an entry goes away once its value is collected. containsKey, get,
+ * put, remove and clear work on the soft entries; other inherited methods see the empty base map.
  */
 public class SoftValueMap<K, V> extends HashMap<K, V> {
 
@@ -54,4 +54,14 @@ public class SoftValueMap<K, V> extends HashMap<K, V> {
         return null;
     }
 
+    @Override
+    public V remove(Object key) {
+        SoftEntry<K, V> entry = refs.remove(key);
+        return entry != null ? entry.get() : null;
+    }
+
+    @Override
+    public void clear() {
+        refs.clear();
+    }
 }

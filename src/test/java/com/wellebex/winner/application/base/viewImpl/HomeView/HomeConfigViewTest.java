@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.shop.home.ShopHomeActivity;
+import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The home tab from the start, begun behind the licence: its widgets on the stand-ins' data
@@ -68,8 +73,15 @@ public class HomeConfigViewTest {
         BehindLicence.begin();
     }
 
+    /** The main screen of this test, closed at its end as leaving the app closes it. */
+    private static ActivityController<HsMainActivity> mainScreen;
+
     @After
     public void endBehindLicence() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
         BehindLicence.end();
     }
 
@@ -84,9 +96,9 @@ public class HomeConfigViewTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent main = shadowOf(splash).getNextStartedActivity();
-        HsMainActivity activity = Robolectric.buildActivity(HsMainActivity.class, main).setup().get();
+        mainScreen = Robolectric.buildActivity(HsMainActivity.class, main).setup();
         settle();
-        return activity;
+        return mainScreen.get();
     }
 
     /** Lets the widgets' requests come back (HTTP, gateway, pictures). */
@@ -132,4 +144,35 @@ public class HomeConfigViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopHomeActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    /** The clickable view that shows the text, null if none. */
+    private static View tappable(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found.hasOnClickListeners() || !view.hasOnClickListeners() ? found : view;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void gridsBigDataOpensThePageOfTheModulesChannel() throws Exception {
+        Map<String, String> channel = standIns.data().table("http/home/modules").first("kind", "channel");
+        HsMainActivity main = start();
+
+        View bigData = tappable(main.findViewById(R.id.viewpager), "小方大数据");
+        assertNotNull("the grid has its big-data item", bigData);
+        bigData.performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(channel.get("url"), opened.getStringExtra("url"));
+    }
 }
+
