@@ -18,21 +18,22 @@ public abstract class LiveCallback<T> extends StandardInfoHandler<T> {
 
     /**
      * Starts from the generic message. A RepoException of the web-issues type switches to the
-     * network-failure message, and a RepoMessageException passes its own message through.
+     * network-failure message, and the server's refusal (ResponseStatusException) passes its own message through.
      */
     @Override
     public final void onFailure(Exception e) {
         String errorMsg = "应用异常，请稍后重试";
         RepoException.ErrorType errorType = RepoException.ErrorType.RESPONSE_ERROR_INNER_ISSUES;
 
-        if(e instanceof RepoException) {
+        if(e instanceof ResponseStatusException) {
+            // the server's refusal, itself a RepoException, passes its own message through
+            errorMsg = e.getMessage();
+        } else if(e instanceof RepoException) {
             errorType = ((RepoException) e).getErrorType();
 
             if(errorType == RepoException.ErrorType.RESPONSE_ERROR_WEB_ISSUES) {
                 errorMsg = "网络故障，请稍后重试";
             }
-        } else if(e instanceof ResponseStatusException) {
-            errorMsg = e.getMessage();
         }
 
         onError(errorMsg);
