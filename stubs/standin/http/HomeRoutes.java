@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,6 +54,13 @@ public class HomeRoutes implements HttpArea {
             @Override
             public HttpReply answer(HttpCall call) {
                 return HttpReply.standard(announcement(data.table("http/notice/announcements"), new Date()));
+            }
+        });
+        // the home page's finance block: the wealth area's fixed-term products that it recommends
+        routes.on("api/financial/products/apphome", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                return HttpReply.standard(Collections.singletonMap("dingqiList", recommended(data.table("wealth/products"))));
             }
         });
         // the home page's big-data channel and its shown modules
@@ -104,6 +112,28 @@ public class HomeRoutes implements HttpArea {
             }
         }
         return newest == null ? new LinkedHashMap<String, String>() : new LinkedHashMap<>(newest);
+    }
+
+    /** Fixed-term products on the recommended list (status 1 on sale, 3 sold out), in the fields the home block reads. */
+    static List<Map<String, Object>> recommended(Table products) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (products) {
+            for (Map<String, String> row : products.rows()) {
+                if ("dingqi".equals(row.get("section")) && ("1".equals(row.get("status")) || "3".equals(row.get("status")))) {
+                    Map<String, Object> product = new LinkedHashMap<>();
+                    product.put("productCode", row.get("product_code"));
+                    product.put("productName", row.get("product_name"));
+                    product.put("desc", row.get("description"));
+                    product.put("period", Integer.parseInt(row.get("period")));
+                    product.put("startAmount", Double.parseDouble(row.get("start_amount")));
+                    product.put("expectRate", row.get("expect_rate"));
+                    product.put("expectRateDesc", row.get("expect_rate_desc"));
+                    product.put("prodRiskLevel", Integer.parseInt(row.get("prod_risk_level")));
+                    list.add(product);
+                }
+            }
+        }
+        return list;
     }
 
     static Map<String, Object> modules(Table table) {

@@ -2,6 +2,7 @@ package com.wellebex.winner.application.base.viewImpl.HomeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.shop.home.ShopHomeActivity;
+import com.cylelor.data.config.remote.RemoteConfigUpdater;
+import com.cylelor.data.config.util.ConfigPrefs;
+import com.cylelor.ui.activities.ConfigureActivity;
 import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -173,6 +177,51 @@ public class HomeConfigViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(channel.get("url"), opened.getStringExtra("url"));
+    }
+
+    /** Taps a tab of the bottom bar: the view in it that carries the click listener. */
+    private static void tab(HsMainActivity main, int index) {
+        clickable(((ViewGroup) main.findViewById(R.id.main_down_layout)).getChildAt(index)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    @Test
+    public void theNewHomePageAddsLiveNewsAndBigDataFromTheRemoteConfig() throws Exception {
+        ReflectionHelpers.setField(RemoteConfigUpdater.getInstance(), "running", false);
+        Map<String, String> live = standIns.data().table("live/lives").first("home_mark", "回放");
+        Map<String, String> news = standIns.data().table("news/news").rows().get(0);
+        Map<String, String> module = standIns.data().table("http/home/modules").first("kind", "module");
+        HsMainActivity main = start();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (ConfigPrefs.getRemoteJson().isEmpty() && System.currentTimeMillis() < deadline) {
+            settle();
+        }
+        assertNull("the old home page has no live block", tappable(main.getWindow().getDecorView(), live.get("subject")));
+
+        ConfigureActivity settings = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
+        settings.findViewById(R.id.tb_static_homepage).performClick();
+        tab(main, 1);
+        tab(main, 0);
+        settle();
+        shoot(main, "home-new");
+
+        View screen = main.getWindow().getDecorView();
+        assertNotNull("live (the block turns through the marked broadcasts)", tappable(screen, live.get("subject")));
+        assertNotNull("news", tappable(screen, news.get("title")));
+        assertNotNull("big data", tappable(screen, module.get("name")));
     }
 }
 
