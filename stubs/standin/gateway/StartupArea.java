@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: start-up: server information (654, 232: answered by the gateway's empty result set), time (203), server config records (300) and the files they name (303), code lookup (217). */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: start-up: server information (654: answered by the gateway's empty result set), the site's name (232), time (203), server config records (300) and the files they name (303), code lookup (217). */
 package standin.gateway;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
@@ -19,6 +19,8 @@ public class StartupArea implements GatewayArea {
 
     private static final int TIME_STAMP_FUNCTION = 203;
 
+    private static final int SITE_NAME_FUNCTION = 232;
+
     private static final int CLIENT_CONFIG_FUNCTION = 300;
 
     private static final int FILE_CONTENT_FUNCTION = 303;
@@ -37,6 +39,15 @@ public class StartupArea implements GatewayArea {
                 TablePacket result = new TimeStampRequest();
                 result.setInfoByParam("time_stamp", String.valueOf(System.currentTimeMillis()));
                 return Answer.packet(result);
+            }
+        });
+        functions.on(SITE_NAME_FUNCTION, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> site = data.table("config/sites").first("port", String.valueOf(request.port()));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("site_name", site == null ? "" : site.get("site_name"));
+                return Answer.row(request, row);
             }
         });
         functions.on(CLIENT_CONFIG_FUNCTION, new Handler() {

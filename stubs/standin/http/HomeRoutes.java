@@ -42,6 +42,13 @@ public class HomeRoutes implements HttpArea {
                 return page.isFile() ? HttpReply.bytes("text/html; charset=utf-8", Files.readAllBytes(page.toPath())) : HttpReply.status(404);
             }
         });
+        // a domain check: the server names the host it was asked under, which the app compares with its own
+        routes.on("domaincheck", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                return HttpReply.text(200, "text/plain; charset=utf-8", call.header("Host").replaceAll(":\\d+$", ""));
+            }
+        });
         // the remote config, when it is newer than the client's (updateTime): data and its salted md5
         routes.on("config/param", new Handler() {
             @Override

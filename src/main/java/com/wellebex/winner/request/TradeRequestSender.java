@@ -1649,12 +1649,17 @@ public class TradeRequestSender {
     }
 
     /**
-     * The quotes of the home page's widgets in one combined packet (36862), as the older home page
-     * asks them (RequestAPI.getHomePageQuery).
+     * The quotes of the home page's widgets in one combined packet (36862): the codes with the
+     * fields of a list (a DdxQuery2, which the widgets read back), as the older home page asks them
+     * (RequestAPI.getHomePageQuery).
      */
     public static int sendSecuListFiltered(List<SecurityCode> codes, short count, Handler handler) {
         CombinedPacket packet = new CombinedPacket();
-        packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
+        DdxQuery2 query = new DdxQuery2();
+        query.setSecurities(new ArrayList<SecurityCode>(codes));
+        query.setOffset(count);
+        query.setBody(LIST_QUOTE_FIELDS);
+        packet.addReport(query);
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
     }
 

@@ -108,6 +108,7 @@ public class DomainCheckTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The result is always null; all outcomes are written into the DNS models instead.
-        return checkServers((Void[]) params);
+        // the task takes no parameters: an execute() of this raw task hands in an Object[], not a Void[]
+        return checkServers();
     }
 }

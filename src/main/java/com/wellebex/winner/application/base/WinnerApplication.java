@@ -77,6 +77,7 @@ import com.cylelor.utilities.level2.order.ExpireDaysManager;
 import com.cylelor.utilities.log.Logger;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
 import com.cylelor.utilities.repo.config.RepositoryConfig;
+import com.cylelor.app.xf.domain.DomainCheckTask;
 import com.cylelor.utilities.repo.dns.DnsResolver;
 import com.cylelor.utilities.theme.ThemeManager;
 import com.cylelor.utilities.theme.ThemeStyle;
@@ -899,7 +900,10 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
             if (httpDnsServers.size() > 0) {
                 ConnectionConfigManager.setDNS(new HttpDnsResolver(httpDnsServers));
             }
-            DnsResolver.getInstance().updateHostMap(networkConfig.getDnsData());
+            // the hosts' addresses of the remote config when it is newer than the bundled one, and
+            // whether each host answers its domain check through them
+            DnsResolver.getInstance().updateHostMap(com.cylelor.data.config.ConfigManager.getInstance().getConfig().getDnsData());
+            new DomainCheckTask(this).execute();
 
             // the same servers for the older SDK's connections (MacsNetManager, SiteOffer), which
             // read them from DtkConfig
