@@ -42,6 +42,21 @@ public class HomeRoutes implements HttpArea {
                 return page.isFile() ? HttpReply.bytes("text/html; charset=utf-8", Files.readAllBytes(page.toPath())) : HttpReply.status(404);
             }
         });
+        // the start's version check: whether the client's version is older than the newest, and where that one is
+        routes.on("api/version/check_version", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                Table upgrade = data.table("http/config/upgrade");
+                Map<String, Object> info = new LinkedHashMap<>();
+                synchronized (upgrade) {
+                    Map<String, String> newest = upgrade.rows().get(0);
+                    info.put("update", older(call.get("version"), newest.get("newestVersion")) ? 1 : 0);
+                    info.put("newestVersion", newest.get("newestVersion"));
+                    info.put("url", newest.get("androidUrl"));
+                }
+                return HttpReply.standard(info);
+            }
+        });
         // a domain check: the server names the host it was asked under, which the app compares with its own
         routes.on("domaincheck", new Handler() {
             @Override
@@ -105,6 +120,20 @@ public class HomeRoutes implements HttpArea {
         info.put("data", json);
         info.put("md5", md5.toString());
         return info;
+    }
+
+    /** True when version a (dotted numbers) is below version b. */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0;
+            int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
     }
 
     static Map<String, String> announcement(Table table, Date now) {

@@ -41,6 +41,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.game.login.GameLoginLauncher;
 import com.cylelor.app.xf.myaccount.activity.MyAccountActivity;
 import com.cylelor.common.bulletin.BulletinManager;
+import com.cylelor.common.version.VersionChecker;
 import com.cylelor.module.registry.ModuleRegistry;
 import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.module.registry.error.MissingParameterException;
@@ -474,6 +475,8 @@ public class HsMainActivity extends HybridActivity implements Serializable
         }
 
         BulletinManager.getInstance().scheduleFirstRetrieve();
+        // the version check that the application set up polls from here on, as the bulletins do
+        VersionChecker.getInstance().scheduleCheck();
 
         super.onCreate(savedInstanceState);
 

@@ -51,7 +51,8 @@ public class ProblemCollectionActivityTest {
         // the start: the splash connects the gateways and measures them, the application checks its hosts
         Robolectric.buildActivity(SplashActivity.class).setup();
         long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline && (WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null
+        while (System.currentTimeMillis() < deadline && (WinnerApplication.getInstance().getQuoteMacs().getLatency() == -1
+                || WinnerApplication.getInstance().getQuoteMacs().getServerName().isEmpty()
                 || DnsResolver.getInstance().getHostModel("127.0.0.1").getIpModel() == null)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
