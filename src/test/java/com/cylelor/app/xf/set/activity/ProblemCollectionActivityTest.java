@@ -11,17 +11,20 @@ import android.support.v7.widget.RecyclerView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.utilities.repo.dns.DnsResolver;
 import com.cylelor.app.xf.set.activity.item.ProblemCollectionItem;
+import com.cylelor.common.macs.ConnectionTracker;
 import com.cylelor.app.xf.set.widget.ProblemCollectionAdapter;
 import com.cylelor.utilities.repo.dns.IpModel;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
@@ -44,6 +47,15 @@ public class ProblemCollectionActivityTest {
     @AfterClass
     public static void stopStandIns() throws IOException {
         standIns.close();
+    }
+
+    @Before
+    public void newProcess() {
+        // the trackers are enum constants that keep the first application they met
+        for (ConnectionTracker tracker : ConnectionTracker.values()) {
+            ReflectionHelpers.setField(tracker, "app", null);
+            ReflectionHelpers.setField(tracker, "localBroadcastManager", null);
+        }
     }
 
     @Test
