@@ -40,8 +40,8 @@ public class FinancialServerTest {
     private static Object fetchMyFinancial(final String reply, final AtomicReference<String> pathSeen) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
         server.createContext("/", exchange -> {
-            // the application's own start asks for the risk levels on this address too
-            if (!exchange.getRequestURI().getPath().endsWith("/riskLevelMap")) {
+            // the application's own start asks for the risk levels and checks its host (domaincheck) on this address too
+            if (!exchange.getRequestURI().getPath().endsWith("/riskLevelMap") && !exchange.getRequestURI().getPath().endsWith("/domaincheck")) {
                 pathSeen.set(exchange.getRequestURI().getPath());
             }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
