@@ -175,14 +175,14 @@ public class HomeConfigView extends BasePage implements HomeConfigContract.View 
 
         contentLayout = (LinearLayout) findChildView(R.id.linearLayout);
 
-        // A stored value is parsed as epoch milliseconds. Long.parseLong throws on a value that is
-        // not numeric. With no stored value the current time is used.
+        // A stored value is parsed as epoch milliseconds, so it is stored as such. With no stored
+        // value the current time is used.
         String dateNow = StringUtils2.formatDate(System.currentTimeMillis());
         String result  = WinnerApplication.getInstance().getCurrentData();
         if (result != null) {
             dateNow = StringUtils2.formatDate(Long.parseLong(result));
         }
-        WinnerApplication.getInstance().setCurrentData(dateNow);
+        WinnerApplication.getInstance().setCurrentData(result != null ? result : String.valueOf(System.currentTimeMillis()));
 
         presenter.loadWidgets(contentLayout);
 

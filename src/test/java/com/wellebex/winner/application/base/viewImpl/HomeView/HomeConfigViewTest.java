@@ -177,6 +177,9 @@ public class HomeConfigViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(channel.get("url"), opened.getStringExtra("url"));
+
+        // a main screen opened again in this process builds its home page on the stored time
+        new HomeConfigView(main, "", new android.os.Bundle());
     }
 
     /** Taps a tab of the bottom bar: the view in it that carries the click listener. */
