@@ -210,19 +210,21 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 		if(app == null)
 			app = WinnerApplication.getInstance();
 		
+		// QUOTE watches the connection without SSL, which getTradeMacs() holds (MacsManager(false)):
+		// each connection asks its own session, as another's would wait on that one's lock
 		if(this.equals(QUOTE))
-			app.getQuoteMacs().requestSessionKey();
-		else
 			app.getTradeMacs().requestSessionKey();
+		else
+			app.getQuoteMacs().requestSessionKey();
 	}
 	
 	private void onConnectionDown() {
 		if(app == null)
 			app = WinnerApplication.getInstance();
 		if(this.equals(QUOTE))
-			app.getQuoteMacs().resetSessionInfo();
-		else
 			app.getTradeMacs().resetSessionInfo();
+		else
+			app.getQuoteMacs().resetSessionInfo();
 	}
 	
 	/**
