@@ -63,8 +63,8 @@ public class ProblemCollectionActivityTest {
         // the start: the splash connects the gateways and measures them, the application checks its hosts
         Robolectric.buildActivity(SplashActivity.class).setup();
         long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline && (WinnerApplication.getInstance().getQuoteMacs().getLatency() == -1
-                || WinnerApplication.getInstance().getQuoteMacs().getServerName().isEmpty()
+        while (System.currentTimeMillis() < deadline && (WinnerApplication.getInstance().getQuoteMacs().getSessionTime() == -1
+                || WinnerApplication.getInstance().getQuoteMacs().getSessionKey().isEmpty()
                 || DnsResolver.getInstance().getHostModel("127.0.0.1").getIpModel() == null)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

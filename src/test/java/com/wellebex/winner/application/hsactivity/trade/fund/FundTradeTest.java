@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import com.wellebex.winner.application.navigation.ActivityStack;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,6 +43,11 @@ public class FundTradeTest {
     @After
     public void end() {
         BehindLicence.end();
+        // the pages opened here leave the app's page stack, which later navigations start from
+        for (android.app.Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
+            ActivityStack.getInstance().remove(top);
+            top.finish();
+        }
     }
 
     @Test
