@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
-import com.wellebex.winner.application.navigation.ActivityStack;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 
@@ -41,13 +39,8 @@ public class FundTradeTest {
     }
 
     @After
-    public void end() {
-        BehindLicence.end();
-        // the pages opened here leave the app's page stack, which later navigations start from
-        for (android.app.Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
-            ActivityStack.getInstance().remove(top);
-            top.finish();
-        }
+    public void end() throws InterruptedException {
+        TradeTries.end();
     }
 
     @Test
