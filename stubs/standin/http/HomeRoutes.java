@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,6 +42,28 @@ public class HomeRoutes implements HttpArea {
                 return page.isFile() ? HttpReply.bytes("text/html; charset=utf-8", Files.readAllBytes(page.toPath())) : HttpReply.status(404);
             }
         });
+        // the start's version check: whether the client's version is older than the newest, and where that one is
+        routes.on("api/version/check_version", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                Table upgrade = data.table("http/config/upgrade");
+                Map<String, Object> info = new LinkedHashMap<>();
+                synchronized (upgrade) {
+                    Map<String, String> newest = upgrade.rows().get(0);
+                    info.put("update", older(call.get("version"), newest.get("newestVersion")) ? 1 : 0);
+                    info.put("newestVersion", newest.get("newestVersion"));
+                    info.put("url", newest.get("androidUrl"));
+                }
+                return HttpReply.standard(info);
+            }
+        });
+        // a domain check: the server names the host it was asked under, which the app compares with its own
+        routes.on("domaincheck", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                return HttpReply.text(200, "text/plain; charset=utf-8", call.header("Host").replaceAll(":\\d+$", ""));
+            }
+        });
         // the remote config, when it is newer than the client's (updateTime): data and its salted md5
         routes.on("config/param", new Handler() {
             @Override
@@ -53,6 +76,13 @@ public class HomeRoutes implements HttpArea {
             @Override
             public HttpReply answer(HttpCall call) {
                 return HttpReply.standard(announcement(data.table("http/notice/announcements"), new Date()));
+            }
+        });
+        // the home page's finance block: the wealth area's fixed-term products that it recommends
+        routes.on("api/financial/products/apphome", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                return HttpReply.standard(Collections.singletonMap("dingqiList", recommended(data.table("wealth/products"))));
             }
         });
         // the home page's big-data channel and its shown modules
@@ -92,6 +122,20 @@ public class HomeRoutes implements HttpArea {
         return info;
     }
 
+    /** True when version a (dotted numbers) is below version b. */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0;
+            int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
+    }
+
     static Map<String, String> announcement(Table table, Date now) {
         String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         Map<String, String> newest = null;
@@ -104,6 +148,28 @@ public class HomeRoutes implements HttpArea {
             }
         }
         return newest == null ? new LinkedHashMap<String, String>() : new LinkedHashMap<>(newest);
+    }
+
+    /** Fixed-term products on the recommended list (status 1 on sale, 3 sold out), in the fields the home block reads. */
+    static List<Map<String, Object>> recommended(Table products) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (products) {
+            for (Map<String, String> row : products.rows()) {
+                if ("dingqi".equals(row.get("section")) && ("1".equals(row.get("status")) || "3".equals(row.get("status")))) {
+                    Map<String, Object> product = new LinkedHashMap<>();
+                    product.put("productCode", row.get("product_code"));
+                    product.put("productName", row.get("product_name"));
+                    product.put("desc", row.get("description"));
+                    product.put("period", Integer.parseInt(row.get("period")));
+                    product.put("startAmount", Double.parseDouble(row.get("start_amount")));
+                    product.put("expectRate", row.get("expect_rate"));
+                    product.put("expectRateDesc", row.get("expect_rate_desc"));
+                    product.put("prodRiskLevel", Integer.parseInt(row.get("prod_risk_level")));
+                    list.add(product);
+                }
+            }
+        }
+        return list;
     }
 
     static Map<String, Object> modules(Table table) {

@@ -1,0 +1,230 @@
+package com.wellebex.winner.application.base.viewImpl.HomeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.cylelor.app.xf.shop.home.ShopHomeActivity;
+import com.cylelor.data.config.remote.RemoteConfigUpdater;
+import com.cylelor.data.config.util.ConfigPrefs;
+import com.cylelor.ui.activities.ConfigureActivity;
+import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.util.AdvertisementManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BehindLicence;
+import standin.StandIns;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * The home tab from the start, begun behind the licence: its widgets on the stand-ins' data
+ * (the config records' banner, the grid, the quotes) and where a tap on them goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeConfigViewTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Before
+    public void newProcess() {
+        // the banner list is a process-wide singleton, made once after the config sync
+        ReflectionHelpers.setStaticField(AdvertisementManager.class, "instance", null);
+        BehindLicence.begin();
+    }
+
+    /** The main screen of this test, closed at its end as leaving the app closes it. */
+    private static ActivityController<HsMainActivity> mainScreen;
+
+    @After
+    public void endBehindLicence() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
+        BehindLicence.end();
+    }
+
+    /** The splash (config sync, server information), then the main screen on its home tab. */
+    private static HsMainActivity start() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 20000;
+        while ((!WinnerApplication.getInstance().getDataCache().isSynced()
+                || WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        mainScreen = Robolectric.buildActivity(HsMainActivity.class, main).setup();
+        settle();
+        return mainScreen.get();
+    }
+
+    /** Lets the widgets' requests come back (HTTP, gateway, pictures). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    private static void shoot(HsMainActivity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // pictures fade in from their first frame: drawn once, then again when the fade is over
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/home");
+        out.mkdirs();
+        try (OutputStream file = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+    }
+
+    @Test
+    public void bannerShowsTheRecordsPicturesAndATapOpensItsTarget() throws Exception {
+        HsMainActivity main = start();
+        shoot(main, "home");
+
+        ViewPager banner = main.findViewById(R.id.vPager);
+        assertNotNull(banner);
+        assertEquals("the advertisement record's two pictures", 2, banner.getAdapter().getCount());
+        shoot(main, "home-banner");
+        // the page shown is the one tapped
+        banner.setCurrentItem(0, false);
+        banner.findViewWithTag(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShopHomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The clickable view that shows the text, null if none. */
+    private static View tappable(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found.hasOnClickListeners() || !view.hasOnClickListeners() ? found : view;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void gridsBigDataOpensThePageOfTheModulesChannel() throws Exception {
+        Map<String, String> channel = standIns.data().table("http/home/modules").first("kind", "channel");
+        HsMainActivity main = start();
+
+        View bigData = tappable(main.findViewById(R.id.viewpager), "小方大数据");
+        assertNotNull("the grid has its big-data item", bigData);
+        bigData.performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(channel.get("url"), opened.getStringExtra("url"));
+
+        // a main screen opened again in this process builds its home page on the stored time
+        new HomeConfigView(main, "", new android.os.Bundle());
+    }
+
+    /** Taps a tab of the bottom bar: the view in it that carries the click listener. */
+    private static void tab(HsMainActivity main, int index) {
+        clickable(((ViewGroup) main.findViewById(R.id.main_down_layout)).getChildAt(index)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    @Test
+    public void theNewHomePageAddsLiveNewsAndBigDataFromTheRemoteConfig() throws Exception {
+        ReflectionHelpers.setField(RemoteConfigUpdater.getInstance(), "running", false);
+        Map<String, String> live = standIns.data().table("live/lives").first("home_mark", "回放");
+        Map<String, String> news = standIns.data().table("news/news").rows().get(0);
+        Map<String, String> module = standIns.data().table("http/home/modules").first("kind", "module");
+        HsMainActivity main = start();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (ConfigPrefs.getRemoteJson().isEmpty() && System.currentTimeMillis() < deadline) {
+            settle();
+        }
+        assertNull("the old home page has no live block", tappable(main.getWindow().getDecorView(), live.get("subject")));
+
+        ConfigureActivity settings = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
+        settings.findViewById(R.id.tb_static_homepage).performClick();
+        tab(main, 1);
+        tab(main, 0);
+        settle();
+        shoot(main, "home-new");
+
+        View screen = main.getWindow().getDecorView();
+        assertNotNull("live (the block turns through the marked broadcasts)", tappable(screen, live.get("subject")));
+        assertNotNull("news", tappable(screen, news.get("title")));
+        assertNotNull("big data", tappable(screen, module.get("name")));
+    }
+}
+
