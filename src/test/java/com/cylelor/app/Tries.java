@@ -16,6 +16,7 @@ import com.wellebex.winner.application.navigation.ActivityStack;
 import com.wellebex.winner.network.MacsNetManager;
 
 import org.robolectric.Robolectric;
+import standin.BehindLicence;
 
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +73,8 @@ public final class Tries {
     /** The main screen as the splash opens it, once the splash has reached the gateways (stand-ins started). */
     public static HsMainActivity mainScreen() {
         newProcess();
+        // the older stack's start-up requests (the server config with the code table among them) run behind the licence
+        BehindLicence.begin();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (!until(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null, 40)) {
             throw new AssertionError("the splash reached no gateway");
@@ -87,6 +90,7 @@ public final class Tries {
      * every earlier application answering at once can lock each other).
      */
     public static void end() {
+        BehindLicence.end();
         WinnerApplication.getInstance().getQuoteMacs().close();
         WinnerApplication.getInstance().getTradeMacs().close();
         MacsNetManager.stopAllConnection();
