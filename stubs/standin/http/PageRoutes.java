@@ -1,10 +1,11 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: web pages the app opens on its servers (plain HTML under stubs/data/pages whose scripts call the app's bridge, nativeObject, and its hybrid plugins), pictures. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: web pages the app opens on its servers (plain HTML under stubs/data/pages whose scripts call the app's bridge, nativeObject, and its hybrid plugins), pictures, the live rooms. */
 package standin.http;
 
 import standin.data.StandInData;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 public class PageRoutes implements HttpArea {
 
@@ -15,6 +16,21 @@ public class PageRoutes implements HttpArea {
         routes.on("pages/*", call -> page(data, call.path().substring("pages/".length())));
         routes.on("school/*", call -> page(data, call.path()));
         routes.on("handheld/*", call -> page(data, call.path()));
+        // a live room (stubs/data/live/lives.csv): the video service's page of the webinar, and the
+        // page LIVE_SHARE_ADDRESS wraps it in for a live that needs a login (vhallUrl, mobile)
+        routes.on("vhall/webinar/*", call -> live(data, call.path(), ""));
+        routes.on("live/vhall/page", call -> live(data, call.get("vhallUrl").split("\\?")[0], call.get("mobile")));
+    }
+
+    /** The page of the live whose webinar id ends the address: its subject and introduction, for whom it plays. */
+    private static HttpReply live(StandInData data, String address, String mobile) {
+        Map<String, String> live = data.table("live/lives").first("webinar_id", address.substring(address.lastIndexOf('/') + 1));
+        if (live == null) {
+            return HttpReply.status(404);
+        }
+        return HttpReply.text(200, "text/html; charset=utf-8", "<html><body><h1>" + live.get("subject") + "</h1><p>"
+                + live.get("introduction") + "</p><p>" + live.get("adviser_name") + (mobile.isEmpty() ? "" : " · " + mobile)
+                + "</p></body></html>");
     }
 
     /** The file under stubs/data/pages, a folder's index.html for a folder. */

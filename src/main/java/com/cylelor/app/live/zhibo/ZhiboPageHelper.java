@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cylelor.app.component.ComponentManager;
-import com.cylelor.app.component.api.contract.LiveService;
+import com.cylelor.app.component.contract.UserService;
 
 public class ZhiboPageHelper {
 
     public static String getLiveTitle(Context context) {
-        LiveService liveService = getLiveService();
-        return liveService == null ? "" : liveService.getLiveTitle(context);
+        UserService liveService = getLiveService();
+        return liveService == null ? "" : liveService.getNickname(context);
     }
 
     public static void openLivePage(Intent intent, Context context) {
@@ -19,34 +19,35 @@ public class ZhiboPageHelper {
             // service exists.
             intent.putExtra("next_activity_id", "zhi_bo_page");
             intent.putExtra("wait_http_response", true);
-            getLiveService().openLivePage(intent, context);
+            getLiveService().openRegisterMobile(intent, context);
         }
     }
 
     public static boolean isLiveAvailable() {
-        return getLiveService() == null ? false : getLiveService().isLiveAvailable();
+        // the phone is registered (the register page is what openLivePage opens otherwise)
+        return getLiveService() == null ? false : !getLiveService().isRegisterRequired();
     }
 
     public static void openLiveRoom(Intent intent, Context context) {
         if (getLiveService() != null) {
             intent.putExtra("next_activity_id", "zhi_bo_page");
             intent.putExtra("wait_http_response", true);
-            getLiveService().openLiveRoom(intent, context);
+            getLiveService().openTradeLogin(intent, context);
         }
     }
 
     public static boolean isLiveAllowed() {
-        return getLiveService() == null ? false : getLiveService().isLiveAllowed();
+        return getLiveService() == null ? false : getLiveService().hasCurrentUser();
     }
 
     public static String getLiveRoomId() {
-        LiveService liveService = getLiveService();
-        return liveService == null ? "" : liveService.getLiveRoomId();
+        UserService liveService = getLiveService();
+        return liveService == null ? "" : liveService.getTelephone();
     }
 
     public static String getLiveUrl() {
-        LiveService liveService = getLiveService();
-        return liveService == null ? "" : liveService.getLiveUrl();
+        UserService liveService = getLiveService();
+        return liveService == null ? "" : liveService.getCurrentUserNo();
     }
 
     /**
@@ -54,9 +55,9 @@ public class ZhiboPageHelper {
      * component has registered it, so every method here checks for null and falls back to an empty
      * string, false or doing nothing.
      */
-    public static LiveService getLiveService() {
+    public static UserService getLiveService() {
         ComponentManager cm = ComponentManager.getInstance();
-        return (LiveService) cm.getService(LiveService.class.getSimpleName());
+        return (UserService) cm.getService(UserService.class.getSimpleName());
     }
 
 }
