@@ -35,6 +35,8 @@ public class MacsGateway implements Closeable {
 
     private final Functions functions;
 
+    private Thread acceptor;
+
     private MacsGateway(int port, StandInData data) throws IOException {
         functions = new Functions(data);
         server = new ServerSocket();
@@ -51,7 +53,7 @@ public class MacsGateway implements Closeable {
     /** A gateway on the data of one start, shared with the other stand-in servers. */
     public static MacsGateway start(int port, StandInData data) throws IOException {
         final MacsGateway gateway = new MacsGateway(port, data);
-        startThread("gateway-" + port, new Runnable() {
+        gateway.acceptor = startThread("gateway-" + port, new Runnable() {
             @Override
             public void run() {
                 gateway.acceptAll();
@@ -67,12 +69,19 @@ public class MacsGateway implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        // the port is free only once the accepting thread has left accept (the socket's close waits for it)
+        try {
+            acceptor.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    private static void startThread(String name, Runnable body) {
+    private static Thread startThread(String name, Runnable body) {
         Thread thread = new Thread(body, name);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void acceptAll() {
