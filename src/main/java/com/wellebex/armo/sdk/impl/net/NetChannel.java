@@ -420,9 +420,10 @@ public class NetChannel extends NetworkConnection {
                 try {
                     synchronized (mBrokenLocker) {
                         if (!mBroken) {
-                            if (mSocket != null){
-                                mSocket.getOutputStream().write(sendData.second);
-                                mSocket.getOutputStream().flush();
+                            Socket socket = mSocket;
+                            if (socket != null){
+                                socket.getOutputStream().write(sendData.second);
+                                socket.getOutputStream().flush();
                                 mCallback.addSendFlux(sendData.second.length);
                                 mCallback.onSent(sendData.first);
                             }else {
