@@ -854,7 +854,7 @@ public abstract class BuyStockView extends BaseTabPage implements
             } else {
                 entrustNo = "委托提交成功！";
             }
-            StringUtils2.showDialog(this.getContext(), entrustNo, new DialogInterface.OnClickListener() {
+            StringUtils2.showAlert(this.getContext(), entrustNo, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

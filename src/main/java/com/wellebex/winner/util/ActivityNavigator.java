@@ -782,11 +782,6 @@ public class ActivityNavigator {
         navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
     }
 
-    public static void openTradePage(Context context, String activityId, Intent intent, boolean login,
-            boolean needTradeTitle) {
-        navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
-    }
-
     public static void openTradePage(Context context, Stock stock, boolean isBuy, boolean isMarketOrder, double price) {
         openTradeOrder(context, stock, isBuy, isMarketOrder, price);
     }

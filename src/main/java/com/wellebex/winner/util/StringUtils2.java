@@ -202,33 +202,6 @@ public class StringUtils2 {
         showAlert(context, message, listener);
     }
 
-    public static void showAlertDialog(Context context, String message) {
-        showAlert(context, message, null);
-    }
-
-    public static void showMessageDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        showAlert(context, message, listener);
-    }
-
-    public static void showMessageDialog(Context context, String message) {
-        showAlert(context, message, null);
-    }
-
-    public static void showDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        showAlert(context, message, listener);
-    }
-
-    public static void showDialog(Context context, String message) {
-        showAlert(context, message, null);
-    }
-
-    public static void showOkDialog(Context context, String message) {
-        showAlert(context, message, null);
-    }
-
-    public static void showOkDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        showAlert(context, message, listener);
-    }
 
     public static void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener positive,
             DialogInterface.OnClickListener negative) {

@@ -152,7 +152,7 @@ public class EntrustCancelPage extends BaseTabPage {
             MoneyItem result = dataSource.getOrderItem(responseMsg);
             if (result != null) {
                 if (result.getText().equals("撤单成功")) {
-                    StringUtils2.showMessageDialog(getContext(), "撤单委托提交成功！", new DialogInterface.OnClickListener() {
+                    StringUtils2.showAlert(getContext(), "撤单委托提交成功！", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -915,7 +915,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         if (WinnerApplication.getInstance().getTradeConfigManager().getEntries().size() == 0)
             StringUtils2.showToast("未配置交易！");
         else {
-            tradeAccount = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(0);
+            tradeAccount = WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(0);
             loginRequest.setCounterType(tradeAccount.getCounterType());
             String DepId = tradeAccount.getBranchTable() != null ? tradeAccount.getBranchTable()[1][0] : "1001";
             loginRequest.setBranchNo(DepId);

@@ -1164,11 +1164,6 @@ public class RuntimeConfig {
 		return removeMyStockCode(code);
 	}
 
-	/** The registered phone number keys the user's stocks kept on the server. */
-	public String getCloudId() {
-		return getUserTelephone();
-	}
-
 	/** What the watch-list readers compare to read the list again: the phone and its watch list. */
 	public String getAccountKey() {
 		return getUserTelephone() + "|" + getConfig("my_stocks");

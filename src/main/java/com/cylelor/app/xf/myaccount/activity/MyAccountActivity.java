@@ -245,7 +245,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	private void openSilverTransfer() {
 		final Intent intent = new Intent();
 		intent.putExtra("title", "银证转账");
-		ActivityNavigator.openTradePage(this, "1-21-6", intent, true, false);
+		ActivityNavigator.navigateTradeFlow(this, "1-21-6", intent, true, false);
 	}
 
 	private void showWeixinAuthorPrompt() {

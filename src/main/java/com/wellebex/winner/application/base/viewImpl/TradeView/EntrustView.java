@@ -291,7 +291,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 
 	public void showMessage(String message) {
 		if(message != null)
-			StringUtils2.showMessageDialog(context, message);
+			StringUtils2.showAlert(context, message);
 	}
 
 	public void reset() {

@@ -454,7 +454,7 @@ public class TradeHomeView extends BasePage {
 		// built at most once.
 		if(WinnerApplication.getInstance().getTradeConfigManager().getEntries().size() > 0){
 			for (int i = 0; i < WinnerApplication.getInstance().getTradeConfigManager().getEntries().size(); i++) {
-				ColumnConfig colum = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(i);
+				ColumnConfig colum = WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(i);
 				if (!columns.contains(colum)) {
 					columns.add(colum);
 				}

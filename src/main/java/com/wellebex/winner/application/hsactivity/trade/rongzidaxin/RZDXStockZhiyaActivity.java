@@ -213,11 +213,11 @@ public class RZDXStockZhiyaActivity extends RongziDaxinTradeActivity{
         // An empty error number or "0" both count as success.
         if (!StringUtils.isEmpty((CharSequence) response.getErrorNo())
                 && !"0".equals(response.getErrorNo())) {
-            StringUtils.showDialog(this, "委托失败。" + response
+            StringUtils.showAlert(this, "委托失败。" + response
                     .getErrorInfo());
         }
         else {
-            StringUtils.showDialog(this, "委托成功，委托编号："
+            StringUtils.showAlert(this, "委托成功，委托编号："
                     + response.getString("entrust_no") + "。");
 
             // Clearing after success resets the flags and the period list for the next entrust.

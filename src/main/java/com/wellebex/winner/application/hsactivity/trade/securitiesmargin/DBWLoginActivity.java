@@ -428,7 +428,7 @@ public class DBWLoginActivity extends TradeAccountActivity {
             updateTitleState("未配置交易！");
             finish();
         } else
-            tradeConfig = (ColumnConfig) WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(0);
+            tradeConfig = WinnerApplication.getInstance().getTradeConfigManager().getEntries().get(0);
 
     }
 

@@ -151,7 +151,7 @@ public class SHStockBuyActivity extends TradeBuyActivity {
 				info = "委托失败！";
 			}
 		}
-		StringUtils2.showMessageDialog(
+		StringUtils2.showAlert(
 				SHStockBuyActivity.this,
 				info, 
 				new DialogInterface.OnClickListener() {

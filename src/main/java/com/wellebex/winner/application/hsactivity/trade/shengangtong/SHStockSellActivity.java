@@ -142,7 +142,7 @@ public class SHStockSellActivity extends SellEntrustActivity {
 				info = "委托失败！";
 			}
 		}
-		StringUtils2.showMessageDialog(
+		StringUtils2.showAlert(
 				SHStockSellActivity.this,
 				info, 
 				new DialogInterface.OnClickListener() {

@@ -209,7 +209,7 @@ public class RepurchaseBuCangEntrustPage extends
 	protected boolean handleCustomResponse(ResponseMessage response) {
 		// Every custom response closes the loading dialog and shows the response's error text.
 		dismissLoadingDialog();
-		StringUtils2.showAlertDialog(this, response.getErrorInfo());
+		StringUtils2.showAlert(this, response.getErrorInfo());
 		return true;
 	}
 
@@ -225,7 +225,7 @@ public class RepurchaseBuCangEntrustPage extends
 						+ "委托成功" + "\n");
 			if (pendingRequests <= 0) {
 				dismissLoadingDialog();
-				StringUtils2.showAlertDialog(this, resultMessage);
+				StringUtils2.showAlert(this, resultMessage);
 				// Reloads the contract so the view shows figures after the new entrusts.
 				requestNames = null;
 				((AdditionalRepurchaseView) entrustView)
@@ -237,7 +237,7 @@ public class RepurchaseBuCangEntrustPage extends
 			break;
 
 		case 28538:// 补仓委托
-			StringUtils2.showAlertDialog(this, "委托成功");
+			StringUtils2.showAlert(this, "委托成功");
 			inputAmounts = new HashMap<Integer, String>();
 			getEntrustView().reset();
 

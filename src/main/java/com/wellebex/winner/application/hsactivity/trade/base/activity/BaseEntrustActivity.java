@@ -780,7 +780,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
             // runs before loadNextPage.
             clearSelection(true);
 
-            StringUtils2.showOkDialog(
+            StringUtils2.showAlert(
                     BaseEntrustActivity.this,
                     StringUtils2.isEmpty(getEntrustNo(message)) ? "委托提交成功！" : "委托提交成功！ 委托号：" + getEntrustNo(message),
                     new DialogInterface.OnClickListener() {

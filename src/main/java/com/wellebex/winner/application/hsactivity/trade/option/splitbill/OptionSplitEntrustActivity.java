@@ -208,7 +208,7 @@ public class OptionSplitEntrustActivity extends TradeAccountActivity {
 								+ failCount + "笔委托失败，委托数量：" + failAmount + "，失败原因：" + errorResult + "。";
 					
 					// 弹出提示对话框
-					StringUtils2.showDialog(ActivityStack.getInstance().getTop(), tipText, new DialogInterface.OnClickListener() {
+					StringUtils2.showAlert(ActivityStack.getInstance().getTop(), tipText, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Any answer to the dialog closes this screen, whether or not some
