@@ -76,7 +76,8 @@ public final class Tries {
         // the older stack's start-up requests (the server config with the code table among them) run behind the licence
         BehindLicence.begin();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        if (!until(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null, 40)) {
+        if (!until(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null
+                && WinnerApplication.getInstance().getDataCache().isSynced(), 40)) {
             throw new AssertionError("the splash reached no gateway");
         }
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);

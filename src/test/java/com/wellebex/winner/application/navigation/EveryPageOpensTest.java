@@ -130,7 +130,8 @@ public class EveryPageOpensTest {
     private static Activity startMainScreen() throws InterruptedException {
         BehindLicence.begin();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
+        for (int i = 0; i < 300 && (WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null
+                || !WinnerApplication.getInstance().getDataCache().isSynced()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

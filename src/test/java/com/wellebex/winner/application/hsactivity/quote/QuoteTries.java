@@ -44,7 +44,8 @@ public final class QuoteTries {
     public static HsMainActivity startToMain() throws InterruptedException {
         BehindLicence.begin();
         SplashActivity splash = build(SplashActivity.class, null);
-        for (int i = 0; i < 300 && WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null; i++) {
+        for (int i = 0; i < 300 && (WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null
+                || !WinnerApplication.getInstance().getDataCache().isSynced()); i++) {
             idle(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
