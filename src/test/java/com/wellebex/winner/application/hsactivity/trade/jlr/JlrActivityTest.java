@@ -11,7 +11,6 @@ import com.cylelor.app.PageScripts;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
-import com.cylelor.app.Tries;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.BehindLicence;
 import standin.StandIns;
 import standin.TradeTries;
 
@@ -43,13 +41,12 @@ public class JlrActivityTest {
 
     @AfterClass
     public static void stopStandIns() throws Exception {
-        BehindLicence.end();
         standIns.close();
     }
 
     @After
-    public void endTry() {
-        Tries.end();
+    public void endTry() throws InterruptedException {
+        TradeTries.end();
     }
 
     @Test
