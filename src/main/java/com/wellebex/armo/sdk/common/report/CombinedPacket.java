@@ -52,6 +52,15 @@ public class CombinedPacket extends ArmoPacket {
 	}
 
 	/**
+	 * The same as addReport, under the name the request builders use (a report is added to the
+	 * request, not copied row by row as TablePacket.addPacket, which the callers would otherwise
+	 * reach, does).
+	 */
+	public void addPacket(BasePacket report) {
+		addReport(report);
+	}
+
+	/**
 	 * 组合包解包函数。
 	 * 
 	 * @param packet
