@@ -601,7 +601,7 @@ public class StockListManager {
 	 * lists and sort. Loads at most maxSize codes.
 	 */
 	public synchronized void reload() {
-		String key = WinnerApplication.getInstance().getFlowStore().getUserTelephone(); 
+		String key = WinnerApplication.getInstance().getFlowStore().getAccountKey(); 
 		// 当前登录的账号变化时，重新读取自选股
 		if(null == key || (null != accountKey && accountKey.equals(key))){
 			return;

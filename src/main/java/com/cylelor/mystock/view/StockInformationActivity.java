@@ -56,7 +56,7 @@ public class StockInformationActivity extends FragmentActivity implements ViewPa
 	 * 键值变化时重建共享的股票列表
 	 */
 	public static void refreshStockItems() {
-		String accountKey = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
+		String accountKey = WinnerApplication.getInstance().getFlowStore().getAccountKey();
 		// A rebuild happens on the first call, or when a non-null key differs from the last one. A
 		// null key after a build keeps the old list. While the key stays null, lastAccountKey
 		// stays null too, so every call rebuilds.
