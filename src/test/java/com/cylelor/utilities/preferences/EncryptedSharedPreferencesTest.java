@@ -19,6 +19,8 @@ public class EncryptedSharedPreferencesTest {
 
     @After
     public void clearKey() {
+        // the instances are kept per name for the process: the next test's application would read this one's phone
+        EncryptedSharedPreferences.getInstance(RuntimeEnvironment.getApplication(), "runtime_config").edit().clear().commit();
         StringCipher.setKey(null);
     }
 
