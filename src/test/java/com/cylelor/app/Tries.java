@@ -12,6 +12,7 @@ import com.cylelor.common.macs.ConnectionTracker;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.application.activitycontrol.HsActivityManager;
 import com.wellebex.winner.application.navigation.ActivityStack;
 import com.wellebex.winner.network.MacsNetManager;
 
@@ -91,6 +92,8 @@ public final class Tries {
      * every earlier application answering at once can lock each other).
      */
     public static void end() {
+        // its screens leave the stacks, from which a later test's navigator would start
+        newProcess();
         BehindLicence.end();
         WinnerApplication.getInstance().getQuoteMacs().close();
         WinnerApplication.getInstance().getTradeMacs().close();
@@ -117,6 +120,9 @@ public final class Tries {
     public static void newProcess() {
         for (Activity top = ActivityStack.getInstance().getTop(); top != null; top = ActivityStack.getInstance().getTop()) {
             ActivityStack.getInstance().remove(top);
+        }
+        for (Activity top = HsActivityManager.getInstance().getTopActivity(); top != null; top = HsActivityManager.getInstance().getTopActivity()) {
+            HsActivityManager.getInstance().removeActivityFromHistory(top);
         }
     }
 }
