@@ -1956,15 +1956,6 @@ public class StringUtils2 {
         return Arrays.asList("分时", "五日", "日K", "周K", "月K", "分钟");
     }
 
-    /** The landscape chart's tabs: the periods, "分钟" among them. */
-    public static List<String> getTabNames(SecurityCode code) {
-        return getPeriodTabNames();
-    }
-
-    public static List<String> getDetailTabNames(SecurityCode code) {
-        return getPeriodTabNames();
-    }
-
     public static String[] getMinuteKlinePeriods() {
         return new String[]{"1分", "5分", "15分", "30分", "60分"};
     }

@@ -473,9 +473,6 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
         });
     }
 
-    /**
-     * stockInfo must be non-null here, because getDetailTabNames is called on its security.
-     */
     private void refresh() {
         if (trendView != null) {
             trendView.setStock(stockInfo);
@@ -486,7 +483,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
             minuteTabView = null;
         }
         updateKlineStock();
-        List<String> priceTypes = StringUtils2.getDetailTabNames(stockInfo.getSecurity());
+        List<String> priceTypes = StringUtils2.getPeriodTabNames();
         // minuteTabIndex is only overwritten when a minute tab is found. The tab list must contain
         // one, or the index stays at -1 or the previous stock's value and the get() calls in
         // initTabView use it.

@@ -888,7 +888,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         }
         initIndicators();
         int stockTabIndex = -1;
-        List<String> tabNames = StringUtils2.getTabNames(stock.getSecurity());
+        List<String> tabNames = StringUtils2.getPeriodTabNames();
         mainTabView = (MyTabViewWithNotice) rootLayout.findViewById(R.id.colligate_landscape_tab_view);
         String[] tabArray = new String[tabNames.size()];
         int minuteTabIndex = -1;
