@@ -29,13 +29,18 @@ public class QuoteMarket {
 
     /** The security of a code and code type, null when the market doesn't hold it. */
     public Security find(String code, int codeType) {
+        // the app names the two exchanges' main indexes by their quote codes (1A0001 the
+        // Shanghai composite, 2A01 the Shenzhen component): answered under the code asked
+        String listed = code;
         if ("1A0001".equals(code) && (codeType & 0xF0FF) == 0x1000) {
-            code = "000001";
+            listed = "000001";
+        } else if ("2A01".equals(code) && (codeType & 0xF0FF) == 0x1000) {
+            listed = "399001";
         }
         synchronized (securities) {
             for (Map<String, String> row : securities.rows()) {
-                if (row.get("code").equals(code) && parseType(row.get("code_type")) == codeType) {
-                    return new Security(row);
+                if (row.get("code").equals(listed) && parseType(row.get("code_type")) == codeType) {
+                    return new Security(row, code);
                 }
             }
         }
@@ -162,8 +167,13 @@ public class QuoteMarket {
         public final int codeType;
 
         Security(Map<String, String> row) {
+            this(row, row.get("code"));
+        }
+
+        /** A row under the code it was asked by. */
+        Security(Map<String, String> row, String code) {
             this.row = row;
-            this.code = row.get("code");
+            this.code = code;
             this.codeType = parseType(row.get("code_type"));
         }
 
@@ -240,7 +250,7 @@ public class QuoteMarket {
 
         /** A number from 0 to 1 that depends only on the code and n, the same in every run. */
         double noise(long n) {
-            long x = (code.hashCode() * 0x9E3779B97F4A7C15L) ^ (n * 0xBF58476D1CE4E5B9L) ^ codeType;
+            long x = (row.get("code").hashCode() * 0x9E3779B97F4A7C15L) ^ (n * 0xBF58476D1CE4E5B9L) ^ codeType;
             x ^= x >>> 31;
             x *= 0x94D049BB133111EBL;
             x ^= x >>> 29;

@@ -351,9 +351,10 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
                                             if (codeInfo != null) {
                                                 nTimes = codeInfo.category;
                                             }
-                                            // Futures store a settlement price. Everything else
-                                            // stores the previous close.
-                                            if (StringUtils2.isFuturesType(stock.getCodeType())) {
+                                            // Futures and indexes store the settlement price,
+                                            // which Stock measures their change against.
+                                            // Everything else stores the previous close.
+                                            if (StringUtils2.isFuturesType(stock.getCodeType()) || StringUtils2.isIndexCode(stock.getCodeType())) {
                                                 stock.setSettlePrice(Float.parseFloat(ddxQuery.getString((byte) 77))
                                                         / nTimes);
                                             } else {

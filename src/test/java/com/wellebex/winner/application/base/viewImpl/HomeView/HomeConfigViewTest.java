@@ -18,8 +18,10 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.shop.home.ShopHomeActivity;
 import com.cylelor.data.config.remote.RemoteConfigUpdater;
 import com.cylelor.data.config.util.ConfigPrefs;
+import com.cylelor.homepage.view.OptionalStockView;
 import com.cylelor.ui.activities.ConfigureActivity;
 import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
@@ -47,6 +49,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -180,6 +184,53 @@ public class HomeConfigViewTest {
 
         // a main screen opened again in this process builds its home page on the stored time
         new HomeConfigView(main, "", new android.os.Bundle());
+    }
+
+    /** The home page's stock cells (index strip and my stocks) by their codes, in screen order. */
+    private static void stockCells(View view, List<OptionalStockView> cells) {
+        if (view instanceof OptionalStockView) {
+            cells.add((OptionalStockView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stockCells(((ViewGroup) view).getChildAt(i), cells);
+            }
+        }
+    }
+
+    private static String priceShown(HsMainActivity main, String code) {
+        return shown(main, code, R.id.stock_price);
+    }
+
+    private static String changeShown(HsMainActivity main, String code) {
+        return shown(main, code, R.id.price_change_rate);
+    }
+
+    private static String shown(HsMainActivity main, String code, int id) {
+        List<OptionalStockView> cells = new ArrayList<>();
+        stockCells(main.getWindow().getDecorView(), cells);
+        for (OptionalStockView cell : cells) {
+            if (cell.getStock() != null && code.equals(cell.getStock().getCode())) {
+                return ((TextView) cell.findViewById(id)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void indexStripAndMyStocksShowTheGatewaysPrices() throws Exception {
+        WinnerApplication.getInstance().getFlowStore().addMyStock(new SecurityCode("600519", 4353));
+        HsMainActivity main = start();
+        shoot(main, "home-quotes");
+
+        Map<String, String> composite = standIns.data().table("market/securities").first("name", "上证指数");
+        Map<String, String> component = standIns.data().table("market/securities").first("name", "深证成指");
+        Map<String, String> maotai = standIns.data().table("market/securities").first("code", "600519");
+        assertEquals("the Shanghai composite (1A0001)", composite.get("last"), priceShown(main, "1A0001"));
+        assertEquals("the Shenzhen component (2A01)", component.get("last"), priceShown(main, "2A01"));
+        assertEquals("my stock", maotai.get("last"), priceShown(main, "600519"));
+        assertEquals("the index's change against its reference", String.format("%.2f%%",
+                (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
+                changeShown(main, "1A0001").substring(1));
     }
 
     /** Taps a tab of the bottom bar: the view in it that carries the click listener. */
