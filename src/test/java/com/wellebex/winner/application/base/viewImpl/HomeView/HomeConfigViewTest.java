@@ -22,6 +22,7 @@ import com.cylelor.homepage.view.OptionalStockView;
 import com.cylelor.ui.activities.ConfigureActivity;
 import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
@@ -219,8 +220,11 @@ public class HomeConfigViewTest {
     @Test
     public void indexStripAndMyStocksShowTheGatewaysPrices() throws Exception {
         WinnerApplication.getInstance().getFlowStore().addMyStock(new SecurityCode("600519", 4353));
+        // the code table is process-wide: none before this start
+        ReflectionHelpers.setStaticField(CodeTable.class, "instance", null);
         HsMainActivity main = start();
         shoot(main, "home-quotes");
+        assertNotNull("the start-up config's code table (the gateway's 5006)", CodeTable.getInstance().getCodeInfo(0x1100));
 
         Map<String, String> composite = standIns.data().table("market/securities").first("name", "上证指数");
         Map<String, String> component = standIns.data().table("market/securities").first("name", "深证成指");
