@@ -262,6 +262,7 @@ public class HomeConfigViewTest {
         Map<String, String> live = standIns.data().table("live/lives").first("home_mark", "回放");
         Map<String, String> news = standIns.data().table("news/news").rows().get(0);
         Map<String, String> module = standIns.data().table("http/home/modules").first("kind", "module");
+        Map<String, String> product = standIns.data().table("wealth/products").first("section", "dingqi");
         HsMainActivity main = start();
         long deadline = System.currentTimeMillis() + 15000;
         while (ConfigPrefs.getRemoteJson().isEmpty() && System.currentTimeMillis() < deadline) {
@@ -280,6 +281,7 @@ public class HomeConfigViewTest {
         assertNotNull("live (the block turns through the marked broadcasts)", tappable(screen, live.get("subject")));
         assertNotNull("news", tappable(screen, news.get("title")));
         assertNotNull("big data", tappable(screen, module.get("name")));
+        assertNotNull("finance (a recommended fixed-term product)", tappable(screen, product.get("product_name")));
     }
 }
 
