@@ -1947,7 +1947,8 @@ public class StringUtils2 {
 
     /** "codeType-code" into a security code. */
     public static SecurityCode toSecurityCode(String text) {
-        if (text == null) {
+        // no code (an empty watch list's stored text is ""): none
+        if (text == null || text.trim().isEmpty()) {
             return null;
         }
         int index = text.indexOf('-');

@@ -19,6 +19,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.BehindLicence;
 import standin.StandIns;
 
 import java.io.File;
@@ -69,9 +71,17 @@ public class StartTest {
         standIns.close();
     }
 
+    @After
+    public void endBehindLicence() {
+        BehindLicence.end();
+    }
+
     @Test
     public void launcherWalksThroughSplashToTheMainScreenAndItsTabs() throws IOException, InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WinnerApplication);
+        // a try begins behind the licence checks, so the older stack's start-up config (with the
+        // code table the home page's quotes are scaled by) comes from the gateway
+        BehindLicence.begin();
         OUT.mkdirs();
         // the Level-2 quote SDK reads its sign-in servers from the "auth" preference first
         RuntimeEnvironment.getApplication().getSharedPreferences("auth", 0).edit()
@@ -96,19 +106,30 @@ public class StartTest {
         shoot(splash, "SplashActivity");
         // while the splash shows, it connects the gateways and gets the server's market information
         long deadline = System.currentTimeMillis() + 15000;
-        while (WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null
-                && System.currentTimeMillis() < deadline) {
+        while ((WinnerApplication.getInstance().getTradeMacs().getMacInfo() == null
+                || !WinnerApplication.getInstance().getDataCache().isSynced()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertNotNull("the quote gateway answered", WinnerApplication.getInstance().getTradeMacs().getMacInfo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent mainIntent = shadowOf(splash).getNextStartedActivity();
+        if (AdActivity.class.getName().equals(mainIntent.getComponent().getClassName())) {
+            // the launch ad, when its picture is there already: left through its skip button
+            AdActivity ad = Robolectric.buildActivity(AdActivity.class, mainIntent).setup().get();
+            shoot(ad, "AdActivity");
+            ad.findViewById(R.id.btn_skip).performClick();
+            mainIntent = shadowOf(ad).getNextStartedActivity();
+        }
         assertEquals(HsMainActivity.class.getName(), mainIntent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class, mainIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the home page's quotes come back
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
         ViewGroup menu = main.findViewById(R.id.main_down_layout);
         assertTrue("the main screen has its bottom tabs", menu.getChildCount() > 1);
         Set<String> pages = new LinkedHashSet<>();
