@@ -40,6 +40,7 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.tools.Tool;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -1507,8 +1508,9 @@ public class StringUtils2 {
         return true;
     }
 
+    /** The lock screen opens only while the app is in the foreground (else the next resume shows it). */
     public static boolean shouldShowLock(Activity activity) {
-        return activity != null && !activity.isFinishing() && preferences().getBoolean("gesture_lock", false);
+        return activity != null && !activity.isFinishing() && Tool.isRunningForeground(activity);
     }
 
     public static void applyTitleBarStyle(int id) {
