@@ -1,0 +1,79 @@
+package com.wellebex.winner.application.hsactivity.trade.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.cylelor.app.Tries;
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
+import com.wellebex.winner.application.navigation.ui.PageManager;
+import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * Multi-account (1-21-10): two clients of the stand-in counter logged in one after the other; the
+ * account list shows both, and picking the first one's row makes its session current again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class SwitchSessionActivityTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void switchesBetweenTwoLoggedInAccounts() throws InterruptedException {
+        // from the trade tab of the main screen, as the app shows the account list
+        Tries.mainScreen();
+        WinnerApplication.getInstance().getTradeConfigManager().init();
+        PageManager.getInstance().showPage("trade", null);
+        TradeTries.login("100001", "111111");
+        TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
+        TradeTries.login("100002", "222222");
+        TradeTries.waitFor(() -> "100002".equals(sessions.getCurrentSession().getFundAccount())
+                && sessions.getCurrentSession().getStockAccount("1", 0) != null);
+        assertEquals(2, sessions.getSessions().size());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchSessionActivity.class)
+                .putExtra("activity_id", "1-21-10");
+        SwitchSessionActivity page = Robolectric.buildActivity(SwitchSessionActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        // a row reads "普通交易:<account> ( 已登录  )"
+        int row = list.getAdapter().getItem(0).toString().contains(":100001 ") ? 0 : 1;
+        assertEquals("普通交易:100001 ( 已登录  )", list.getAdapter().getItem(row).toString());
+        TradeTries.click(list.getAdapter().getView(row, null, list));
+        assertEquals("100001", sessions.getCurrentSession().getFundAccount());
+        assertEquals("A100001001", sessions.getCurrentSession().getStockAccount("1", 0));
+        assertTrue(page.isFinishing());
+        assertTrue(PageManager.getInstance().getCurrentPage() instanceof TradeHomeView);
+        TradeTries.end();
+        Tries.end();
+    }
+}
