@@ -1,11 +1,523 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing. The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables. */
 package standin.gateway;
 
 import standin.data.StandInData;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.gateway.TradeArea.money;
+import static standin.gateway.TradeArea.number;
+
 public class MarginArea implements GatewayArea {
+
+    /** Entrust types of a credit order (704): 6 financing (buy on credit, or sell to repay), 7 lending (short sell, or buy to return). */
+    static final String FINANCING = "6";
+    static final String LENDING = "7";
+
+    /** Kinds of a debt (compact_type): 0 financing (money owed), 1 lending (shares owed). */
+    static final String FIN_DEBT = "0";
+    static final String SLO_DEBT = "1";
+
+    static final String ERR_TARGET = "-71";
+    static final String ERR_QUOTA = "-72";
+    static final String ERR_DEBT = "-73";
+
+    private StandInData data;
+    private TradeArea trade;
 
     @Override
     public void register(Functions functions, StandInData data) {
+        this.data = data;
+        this.trade = TradeArea.with(data);
+        functions.on(702, this::buyable);
+        functions.on(700, this::buyable);
+        functions.on(703, this::shortable);
+        functions.on(701, this::returnable);
+        functions.on(704, this::order);
+        functions.on(705, request -> Answer.row(request, assets(request.fundAccount())));
+        functions.on(707, this::repay);
+        functions.on(708, this::returnShares);
+        functions.on(720, request -> Answer.rows(request, debts(request.fundAccount(), FIN_DEBT)));
+        functions.on(706, request -> Answer.rows(request, debts(request.fundAccount(), SLO_DEBT)));
+        functions.on(722, request -> Answer.rows(request, debts(request.fundAccount(), SLO_DEBT)));
+        functions.on(28501, request -> Answer.rows(request, debts(request.fundAccount(), null)));
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private Map<String, String> credit(String account) {
+        return data.table("clients/credit_accounts").first("fund_account", account);
+    }
+
+    private Map<String, String> target(Map<String, String> security) {
+        for (Map<String, String> row : data.table("clients/credit_targets").where("stock_code", security.get("code"))) {
+            if (row.get("exchange_type").equals(security.get("exchange_type"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The open debts of the account, of one kind or all (kind null), oldest first. */
+    private List<Map<String, String>> openDebts(String account, String kind) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> debt : data.table("clients/credit_debts").where("fund_account", account)) {
+            if ("0".equals(debt.get("compact_status")) && (kind == null || kind.equals(debt.get("compact_type")))) {
+                rows.add(debt);
+            }
+        }
+        return rows;
+    }
+
+    /** The money a debt owes now: a financing debt its balance, a lending one its shares at the last price. */
+    private BigDecimal owed(Map<String, String> debt) {
+        if (FIN_DEBT.equals(debt.get("compact_type"))) {
+            return number(debt.get("real_compact_balance"));
+        }
+        Map<String, String> security = trade.security(debt.get("stock_code"), debt.get("exchange_type"));
+        return number(debt.get("real_compact_amount")).multiply(number(security.get("last"))).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Interest owed on a debt: its yearly rate over 360 days since it opened. */
+    private BigDecimal interest(Map<String, String> debt, Map<String, String> credit) {
+        String rate = credit.get(FIN_DEBT.equals(debt.get("compact_type")) ? "fin_rate" : "slo_rate");
+        long days = java.time.temporal.ChronoUnit.DAYS.between(date(debt.get("open_date")), java.time.LocalDate.now());
+        return owed(debt).multiply(number(rate)).multiply(new BigDecimal(days))
+                .divide(new BigDecimal(360), 2, RoundingMode.HALF_UP);
+    }
+
+    private static java.time.LocalDate date(String yyyyMMdd) {
+        return java.time.LocalDate.parse(yyyyMMdd, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** The quota of a kind in use: the open debts' principal and the open orders that would add to them. */
+    private BigDecimal usedQuota(String account, String kind) {
+        BigDecimal used = BigDecimal.ZERO;
+        for (Map<String, String> debt : openDebts(account, kind)) {
+            used = used.add(FIN_DEBT.equals(kind) ? number(debt.get("real_compact_balance")) : owed(debt));
+        }
+        String type = FIN_DEBT.equals(kind) ? FINANCING : LENDING;
+        String side = FIN_DEBT.equals(kind) ? "1" : "2";
+        for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
+            if (type.equals(order.get("entrust_type")) && side.equals(order.get("entrust_bs"))
+                    && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                used = used.add(number(order.get("entrust_price")).multiply(number(order.get("entrust_amount"))));
+            }
+        }
+        return used.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private BigDecimal enableQuota(String account, String kind) {
+        Map<String, String> credit = credit(account);
+        if (credit == null) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal max = number(credit.get(FIN_DEBT.equals(kind) ? "fin_max_quota" : "slo_max_quota"));
+        return max.subtract(usedQuota(account, kind)).max(BigDecimal.ZERO);
+    }
+
+    /** Whole lots that the money buys at the price. */
+    private static BigDecimal lots(BigDecimal money, BigDecimal price, Map<String, String> security) {
+        if (price.signum() <= 0) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal lot = TradeArea.lot(security);
+        return money.divide(price.multiply(lot), 0, RoundingMode.DOWN).multiply(lot);
+    }
+
+    // ---------------------------------------------------------------- enable amounts
+
+    private Answer amount(GatewayRequest request, String field, BigDecimal amount) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put(field, amount.toPlainString());
+        return Answer.row(request, row);
+    }
+
+    /** 702 (700): shares a financing buy (type 6) may take of the quota left, or a buy to return (type 7) of the money. */
+    private Answer buyable(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        String account = request.fundAccount();
+        BigDecimal price = TradeArea.orderPrice(request, security);
+        synchronized (data.table("clients/funds")) {
+            if (LENDING.equals(request.get("entrust_type"))) {
+                Map<String, String> money = FundArea.money(data, account, "0");
+                return amount(request, "enable_amount", lots(money == null ? BigDecimal.ZERO : number(money.get("enable_balance")), price, security));
+            }
+            if (target(security) == null) {
+                return Answer.error(request, ERR_TARGET, "该证券不是融资标的");
+            }
+            return amount(request, "enable_amount", lots(enableQuota(account, FIN_DEBT), price, security));
+        }
+    }
+
+    /** 703: shares a short sale may take: the lending quota left and the shares the counter lends. */
+    private Answer shortable(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        Map<String, String> target = security == null ? null : target(security);
+        if (target == null || number(target.get("slo_ratio")).signum() == 0) {
+            return Answer.error(request, ERR_TARGET, "该证券不是融券标的");
+        }
+        synchronized (data.table("clients/funds")) {
+            BigDecimal amount = lots(enableQuota(request.fundAccount(), SLO_DEBT), TradeArea.orderPrice(request, security), security);
+            return amount(request, "enable_amount", amount.min(number(target.get("enable_slo_amount"))));
+        }
+    }
+
+    /** 701: shares of a security the account owes (lending debts) that its holding can return. */
+    private Answer returnable(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(request.fundAccount(), "", security, false);
+            BigDecimal owed = owedShares(request.fundAccount(), security);
+            return amount(request, "enable_return_amount", held == null ? BigDecimal.ZERO : owed.min(number(held.get("enable_amount"))));
+        }
+    }
+
+    private BigDecimal owedShares(String account, Map<String, String> security) {
+        BigDecimal owed = BigDecimal.ZERO;
+        for (Map<String, String> debt : openDebts(account, SLO_DEBT)) {
+            if (debt.get("stock_code").equals(security.get("code"))) {
+                owed = owed.add(number(debt.get("real_compact_amount")));
+            }
+        }
+        return owed;
+    }
+
+    // ---------------------------------------------------------------- credit orders
+
+    /**
+     * 704: a credit order. A financing buy (6, buy) takes the quota and, filled, leaves the shares
+     * as collateral and a financing debt of their price; a short sale (7, sell) sells shares the
+     * counter lends and leaves a lending debt of them, its money held against it; a sale to repay
+     * (6, sell) sells held shares and its money repays the financing debts first; a buy to return
+     * (7, buy) spends money on shares that go back to the lender. Price and amount are checked as
+     * for any order; an order that meets the market is filled at once.
+     */
+    private Answer order(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        String type = LENDING.equals(request.get("entrust_type")) ? LENDING : FINANCING;
+        boolean buy = !"2".equals(request.get("entrust_bs"));
+        Answer refused = TradeArea.refused(request, security, buy);
+        if (refused != null) {
+            return refused;
+        }
+        String account = request.fundAccount();
+        BigDecimal price = TradeArea.orderPrice(request, security);
+        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal balance = price.multiply(amount).setScale(2, RoundingMode.HALF_UP);
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            Map<String, String> target = target(security);
+            BigDecimal frozen = BigDecimal.ZERO;
+            if (FINANCING.equals(type) && buy) {
+                if (target == null) {
+                    return Answer.error(request, ERR_TARGET, "该证券不是融资标的");
+                }
+                if (enableQuota(account, FIN_DEBT).compareTo(balance) < 0) {
+                    return Answer.error(request, ERR_QUOTA, "融资额度不足");
+                }
+            } else if (buy) {
+                if (owedShares(account, security).compareTo(amount) < 0) {
+                    return Answer.error(request, ERR_DEBT, "买券还券数量超过应还数量");
+                }
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+                }
+                frozen = balance;
+                FundArea.add(money, "enable_balance", frozen.negate());
+                FundArea.add(money, "frozen_balance", frozen);
+            } else if (LENDING.equals(type)) {
+                if (target == null || number(target.get("slo_ratio")).signum() == 0) {
+                    return Answer.error(request, ERR_TARGET, "该证券不是融券标的");
+                }
+                if (enableQuota(account, SLO_DEBT).compareTo(balance) < 0
+                        || number(target.get("enable_slo_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, ERR_QUOTA, "融券额度不足");
+                }
+            } else {
+                Map<String, String> held = trade.holding(account, "", security, false);
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, TradeArea.ERR_STOCK, "可卖数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            }
+            Map<String, String> order = trade.newOrder(request, security, buy, frozen);
+            order.put("entrust_type", type);
+            order.put("bs_name", FINANCING.equals(type) ? (buy ? "融资买入" : "卖券还款") : (buy ? "买券还券" : "融券卖出"));
+            if (TradeArea.meets(security, buy, price)) {
+                fill(order, security, money, target);
+            }
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
+    }
+
+    private void fill(Map<String, String> order, Map<String, String> security, Map<String, String> money, Map<String, String> target) {
+        BigDecimal balance = trade.deal(order, security);
+        BigDecimal amount = number(order.get("business_amount"));
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        String account = order.get("fund_account");
+        if (FINANCING.equals(order.get("entrust_type")) && buy) {
+            trade.hold(order, security, balance);
+            Map<String, String> debt = newDebt(order, FIN_DEBT, balance);
+            debt.put("real_compact_balance", money(balance));
+        } else if (FINANCING.equals(order.get("entrust_type"))) {
+            trade.hold(order, security, balance);
+            FundArea.add(money, "current_balance", balance);
+            FundArea.add(money, "enable_balance", balance);
+            repayDebts(account, money, balance, null);
+        } else if (buy) {
+            // the bought shares go back to the lender, the frozen money is spent
+            BigDecimal frozen = number(order.get("frozen_balance"));
+            FundArea.add(money, "frozen_balance", frozen.negate());
+            FundArea.add(money, "enable_balance", frozen.subtract(balance));
+            FundArea.add(money, "current_balance", balance.negate());
+            FundArea.add(money, "fetch_balance", balance.negate());
+            order.put("frozen_balance", "0.00");
+            returnDebts(account, security, amount, money);
+        } else {
+            target.put("enable_slo_amount", number(target.get("enable_slo_amount")).subtract(amount).toPlainString());
+            Map<String, String> debt = newDebt(order, SLO_DEBT, balance);
+            debt.put("real_compact_amount", amount.toPlainString());
+            debt.put("slo_sell_balance", money(balance));
+        }
+    }
+
+    private Map<String, String> newDebt(Map<String, String> order, String kind, BigDecimal balance) {
+        Map<String, String> debt = new LinkedHashMap<>();
+        debt.put("fund_account", order.get("fund_account"));
+        debt.put("compact_id", FundArea.nextNumber());
+        debt.put("compact_type", kind);
+        debt.put("open_date", TradeArea.today());
+        debt.put("ret_end_date", date(TradeArea.today()).plusMonths(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "entrust_no", "business_amount"}) {
+            debt.put(field, order.get(field));
+        }
+        debt.put("business_balance", money(balance));
+        debt.put("real_compact_balance", "0.00");
+        debt.put("real_compact_amount", "0");
+        debt.put("slo_sell_balance", "0.00");
+        debt.put("repaid_balance", "0.00");
+        debt.put("compact_status", "0");
+        return data.table("clients/credit_debts").add(debt);
+    }
+
+    /** Repays financing debts with money of the account, oldest first or the listed ones; answers what was repaid. */
+    private BigDecimal repayDebts(String account, Map<String, String> money, BigDecimal balance, List<String> ids) {
+        BigDecimal left = balance;
+        for (Map<String, String> debt : openDebts(account, FIN_DEBT)) {
+            if (left.signum() <= 0 || (ids != null && !ids.contains(debt.get("compact_id")))) {
+                continue;
+            }
+            BigDecimal paid = left.min(number(debt.get("real_compact_balance")));
+            debt.put("real_compact_balance", money(number(debt.get("real_compact_balance")).subtract(paid)));
+            debt.put("repaid_balance", money(number(debt.get("repaid_balance")).add(paid)));
+            if (number(debt.get("real_compact_balance")).signum() == 0) {
+                debt.put("compact_status", "3");
+            }
+            left = left.subtract(paid);
+        }
+        BigDecimal repaid = balance.subtract(left);
+        FundArea.add(money, "current_balance", repaid.negate());
+        FundArea.add(money, "enable_balance", repaid.negate());
+        FundArea.add(money, "fetch_balance", repaid.negate());
+        return repaid;
+    }
+
+    /** Returns shares owed on lending debts of the security, oldest first; the money a returned debt held is the account's again. */
+    private void returnDebts(String account, Map<String, String> security, BigDecimal amount, Map<String, String> money) {
+        BigDecimal left = amount;
+        for (Map<String, String> debt : openDebts(account, SLO_DEBT)) {
+            if (left.signum() <= 0 || !debt.get("stock_code").equals(security.get("code"))) {
+                continue;
+            }
+            BigDecimal owed = number(debt.get("real_compact_amount"));
+            BigDecimal back = left.min(owed);
+            BigDecimal freed = number(debt.get("slo_sell_balance")).multiply(back).divide(owed, 2, RoundingMode.HALF_UP);
+            debt.put("real_compact_amount", owed.subtract(back).toPlainString());
+            debt.put("slo_sell_balance", money(number(debt.get("slo_sell_balance")).subtract(freed)));
+            FundArea.add(money, "current_balance", freed);
+            FundArea.add(money, "enable_balance", freed);
+            if (owed.compareTo(back) == 0) {
+                debt.put("compact_status", "3");
+            }
+            Map<String, String> target = target(security);
+            target.put("enable_slo_amount", number(target.get("enable_slo_amount")).add(back).toPlainString());
+            left = left.subtract(back);
+        }
+    }
+
+    // ---------------------------------------------------------------- repayments
+
+    /** 707: the direct repayment of financing debts with the account's money (pay_type 1: the contracts in compact_id_str). */
+    private Answer repay(GatewayRequest request) {
+        String account = request.fundAccount();
+        BigDecimal balance = number(request.get("occur_balance"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (balance.signum() <= 0) {
+                return Answer.error(request, ERR_DEBT, "还款金额必须大于0");
+            }
+            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+            }
+            List<String> ids = "1".equals(request.get("pay_type")) ? List.of(request.get("compact_id_str").split(",")) : null;
+            BigDecimal repaid = repayDebts(account, money, balance, ids);
+            if (repaid.signum() == 0) {
+                return Answer.error(request, ERR_DEBT, "没有需要归还的融资负债");
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("error_no", "0");
+            row.put("serial_no", FundArea.nextNumber());
+            row.put("entrust_no", "");
+            row.put("occur_balance", money(balance));
+            row.put("real_return_balance", money(repaid));
+            return Answer.row(request, row);
+        }
+    }
+
+    /** 708: the direct return of owed shares from the account's holding. */
+    private Answer returnShares(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        String account = request.fundAccount();
+        BigDecimal amount = number(request.get("occur_amount"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(account, "", security, false);
+            if (amount.signum() <= 0 || amount.compareTo(owedShares(account, security)) > 0) {
+                return Answer.error(request, ERR_DEBT, "还券数量超过应还数量");
+            }
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可用数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+            returnDebts(account, security, amount, FundArea.money(data, account, "0"));
+            Map<String, String> row = TradeArea.entrustNo(FundArea.nextNumber());
+            row.put("serial_no", row.get("entrust_no"));
+            return Answer.row(request, row);
+        }
+    }
+
+    // ---------------------------------------------------------------- assets and debts
+
+    /** 705: the credit account's assets, debts, quotas and maintenance ratio, from its money, holdings and debts. */
+    Map<String, String> assets(String account) {
+        Map<String, String> row = new LinkedHashMap<>();
+        Map<String, String> credit = credit(account);
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (credit == null || money == null) {
+                return row;
+            }
+            BigDecimal market = BigDecimal.ZERO;
+            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", account)) {
+                Map<String, String> security = trade.security(held.get("stock_code"), held.get("exchange_type"));
+                if (security != null) {
+                    market = market.add(number(held.get("current_amount")).multiply(number(security.get("last"))));
+                }
+            }
+            BigDecimal finDebit = BigDecimal.ZERO;
+            BigDecimal sloDebit = BigDecimal.ZERO;
+            BigDecimal finInterest = BigDecimal.ZERO;
+            BigDecimal sloInterest = BigDecimal.ZERO;
+            BigDecimal sloSell = BigDecimal.ZERO;
+            for (Map<String, String> debt : openDebts(account, null)) {
+                if (FIN_DEBT.equals(debt.get("compact_type"))) {
+                    finDebit = finDebit.add(owed(debt));
+                    finInterest = finInterest.add(interest(debt, credit));
+                } else {
+                    sloDebit = sloDebit.add(owed(debt));
+                    sloInterest = sloInterest.add(interest(debt, credit));
+                    sloSell = sloSell.add(number(debt.get("slo_sell_balance")));
+                }
+            }
+            BigDecimal cash = number(money.get("current_balance"));
+            BigDecimal asset = cash.add(market).add(sloSell);
+            BigDecimal debit = finDebit.add(sloDebit).add(finInterest).add(sloInterest);
+            BigDecimal finUsed = usedQuota(account, FIN_DEBT);
+            BigDecimal sloUsed = usedQuota(account, SLO_DEBT);
+            row.put("money_type", "0");
+            row.put("current_balance", money(cash));
+            row.put("enable_balance", money.get("enable_balance"));
+            row.put("fetch_balance", money.get("fetch_balance"));
+            row.put("cash_asset", money(cash));
+            row.put("fund_asset", money(cash));
+            row.put("market_value", money(market));
+            row.put("assure_asset", money(asset));
+            row.put("total_asset", money(asset));
+            row.put("slo_sell_balance", money(sloSell));
+            row.put("fin_debit", money(finDebit));
+            row.put("finance_debit", money(finDebit));
+            row.put("fin_debit_amount", money(finDebit));
+            row.put("slo_debit", money(sloDebit));
+            row.put("shortsell_debit", money(sloDebit));
+            row.put("fin_interest", money(finInterest));
+            row.put("fin_compact_interest", money(finInterest));
+            row.put("interest_amount", money(finInterest.add(sloInterest)));
+            row.put("slo_interest", money(sloInterest));
+            row.put("total_debit", money(debit));
+            row.put("debit_balance", money(debit));
+            row.put("net_asset", money(asset.subtract(debit)));
+            row.put("repayable_balance", money.get("enable_balance"));
+            row.put("assure_enbuy_balance", money.get("enable_balance"));
+            String ratio = debit.signum() == 0 ? "" : money(asset.multiply(new BigDecimal(100)).divide(debit, 2, RoundingMode.HALF_UP));
+            row.put("per_assurescale_value", ratio);
+            row.put("assure_ratio", ratio);
+            row.put("acc_assure_ratio", ratio);
+            row.put("fin_max_quota", credit.get("fin_max_quota"));
+            row.put("fin_used_quota", money(finUsed));
+            row.put("fin_enable_quota", money(enableQuota(account, FIN_DEBT)));
+            row.put("fin_enbuy_balance", money(enableQuota(account, FIN_DEBT)));
+            row.put("credit_balance", money(enableQuota(account, FIN_DEBT)));
+            row.put("slo_max_quota", credit.get("slo_max_quota"));
+            row.put("slo_used_quota", money(sloUsed));
+            row.put("slo_enable_quota", money(enableQuota(account, SLO_DEBT)));
+            row.put("credit_quota", money(number(credit.get("fin_max_quota")).add(number(credit.get("slo_max_quota")))));
+            row.put("used_quota", money(finUsed.add(sloUsed)));
+            row.put("fin_rate", credit.get("fin_rate"));
+            row.put("slo_rate", credit.get("slo_rate"));
+        }
+        return row;
+    }
+
+    /** 720, 706 and 722, 28501: the open debts (contracts) of a kind, or all, with what each owes now. */
+    List<Map<String, String>> debts(String account, String kind) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Map<String, String> credit = credit(account);
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> debt : openDebts(account, kind)) {
+                Map<String, String> row = new LinkedHashMap<>(debt);
+                BigDecimal interest = credit == null ? BigDecimal.ZERO : interest(debt, credit);
+                row.put("serial_no", debt.get("compact_id"));
+                row.put("init_date", debt.get("open_date"));
+                row.put("back_date", debt.get("ret_end_date"));
+                row.put("money_type", "0");
+                row.put("compact_source", "0");
+                row.put("real_compact_interest", money(interest));
+                row.put("compact_type_name", FIN_DEBT.equals(debt.get("compact_type")) ? "融资" : "融券");
+                row.put("compact_interest", money(interest));
+                row.put("debit_balance", money(owed(debt).add(interest)));
+                row.put("payback_return_amount", debt.get("real_compact_amount"));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 }

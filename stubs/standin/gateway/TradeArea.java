@@ -266,9 +266,14 @@ public class TradeArea implements GatewayArea {
 
     /** 300 of the counter, which StartupArea hands on (its own 300 is the config records): as 301. */
     static Answer entrustAmount(StandInData data, GatewayRequest request) {
+        return with(data).enableAmount(request);
+    }
+
+    /** The counter's order book and holdings over the data, for the areas of other orders (margin). */
+    static TradeArea with(StandInData data) {
         TradeArea area = new TradeArea();
         area.data = data;
-        return area.enableAmount(request);
+        return area;
     }
 
     /** 262: the counter's check of a stock before a warned order: it must be one it trades. */
@@ -303,14 +308,12 @@ public class TradeArea implements GatewayArea {
         if (security == null) {
             return Answer.error(request, ERR_CODE, "证券代码不存在");
         }
+        Answer refused = refused(request, security, buy);
+        if (refused != null) {
+            return refused;
+        }
         BigDecimal price = orderPrice(request, security);
-        if (price.compareTo(limit(security, false)) < 0 || price.compareTo(limit(security, true)) > 0) {
-            return Answer.error(request, ERR_PRICE, "委托价格超出涨跌停限制[" + limit(security, false) + "-" + limit(security, true) + "]");
-        }
         BigDecimal amount = number(request.get("entrust_amount"));
-        if (amount.signum() <= 0 || (buy && amount.remainder(lot(security)).signum() != 0)) {
-            return Answer.error(request, ERR_AMOUNT, "委托数量须为" + lot(security) + "的整数倍");
-        }
         Table funds = data.table("clients/funds");
         synchronized (funds) {
             Map<String, String> money = FundArea.money(data, account, "0");
@@ -329,61 +332,96 @@ public class TradeArea implements GatewayArea {
                 }
                 held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
             }
-            Map<String, String> order = new LinkedHashMap<>();
-            order.put("fund_account", account);
-            order.put("entrust_no", FundArea.nextNumber());
-            order.put("entrust_date", today());
-            order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-            order.put("exchange_type", security.get("exchange_type"));
-            order.put("stock_account", request.get("stock_account"));
-            order.put("stock_code", code);
-            order.put("stock_name", security.get("name"));
-            order.put("entrust_bs", buy ? "1" : "2");
-            order.put("bs_name", buy ? "买入" : "卖出");
-            order.put("entrust_prop", request.get("entrust_prop").isEmpty() ? "0" : request.get("entrust_prop"));
-            order.put("entrust_price", price.toPlainString());
-            order.put("entrust_amount", amount.toPlainString());
-            order.put("business_amount", "0");
-            order.put("business_price", "0");
-            order.put("frozen_balance", money(frozen));
-            order.put("entrust_status", STATUS_REPORTED);
-            order.put("status_name", "已报");
-            order = data.table("clients/orders").add(order);
-            BigDecimal last = number(security.get("last"));
-            if (buy ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0) {
+            Map<String, String> order = newOrder(request, security, buy, frozen);
+            if (meets(security, buy, price)) {
                 fill(order, security, money);
             }
             return Answer.row(request, entrustNo(order.get("entrust_no")));
         }
     }
 
+    /** The counter's refusal of an order's price (outside the day's limits) or amount (not whole lots in a buy); null if none. */
+    static Answer refused(GatewayRequest request, Map<String, String> security, boolean buy) {
+        BigDecimal price = orderPrice(request, security);
+        if (price.compareTo(limit(security, false)) < 0 || price.compareTo(limit(security, true)) > 0) {
+            return Answer.error(request, ERR_PRICE, "委托价格超出涨跌停限制[" + limit(security, false) + "-" + limit(security, true) + "]");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount.signum() <= 0 || (buy && amount.remainder(lot(security)).signum() != 0)) {
+            return Answer.error(request, ERR_AMOUNT, "委托数量须为" + lot(security) + "的整数倍");
+        }
+        return null;
+    }
+
+    /** A new open order of the request's account, with the money it freezes. */
+    Map<String, String> newOrder(GatewayRequest request, Map<String, String> security, boolean buy, BigDecimal frozen) {
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", request.fundAccount());
+        order.put("entrust_no", FundArea.nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("exchange_type", security.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", security.get("code"));
+        order.put("stock_name", security.get("name"));
+        order.put("entrust_bs", buy ? "1" : "2");
+        order.put("bs_name", buy ? "买入" : "卖出");
+        order.put("entrust_prop", request.get("entrust_prop").isEmpty() ? "0" : request.get("entrust_prop"));
+        order.put("entrust_price", orderPrice(request, security).toPlainString());
+        order.put("entrust_amount", number(request.get("entrust_amount")).toPlainString());
+        order.put("business_amount", "0");
+        order.put("business_price", "0");
+        order.put("frozen_balance", money(frozen));
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        return data.table("clients/orders").add(order);
+    }
+
+    /** Whether an order at the price meets the market at once (a buy at or above the last price, a sell at or below it). */
+    static boolean meets(Map<String, String> security, boolean buy, BigDecimal price) {
+        BigDecimal last = number(security.get("last"));
+        return buy ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0;
+    }
+
     /** Fills an order at the security's last price: a deal, the holding and the money move. */
     private void fill(Map<String, String> order, Map<String, String> security, Map<String, String> money) {
-        BigDecimal last = number(security.get("last"));
-        BigDecimal amount = number(order.get("entrust_amount"));
-        BigDecimal balance = last.multiply(amount).setScale(2, RoundingMode.HALF_UP);
-        boolean buy = "1".equals(order.get("entrust_bs"));
-        Map<String, String> held = holding(order.get("fund_account"), order.get("stock_account"), security, true);
-        BigDecimal current = number(held.get("current_amount"));
-        if (buy) {
-            // the frozen money is spent, what the lower price left over is free again; bought
-            // shares may be sold from the next day on
+        BigDecimal balance = deal(order, security);
+        hold(order, security, balance);
+        if ("1".equals(order.get("entrust_bs"))) {
+            // the frozen money is spent, what the lower price left over is free again
             BigDecimal frozen = number(order.get("frozen_balance"));
             FundArea.add(money, "frozen_balance", frozen.negate());
             FundArea.add(money, "enable_balance", frozen.subtract(balance));
             FundArea.add(money, "current_balance", balance.negate());
             FundArea.add(money, "fetch_balance", balance.negate());
+        } else {
+            FundArea.add(money, "enable_balance", balance);
+            FundArea.add(money, "current_balance", balance);
+        }
+        order.put("frozen_balance", "0.00");
+    }
+
+    /** The holding moves by a filled order (bought shares may be sold from the next day on). */
+    void hold(Map<String, String> order, Map<String, String> security, BigDecimal balance) {
+        BigDecimal amount = number(order.get("business_amount"));
+        Map<String, String> held = holding(order.get("fund_account"), order.get("stock_account"), security, true);
+        BigDecimal current = number(held.get("current_amount"));
+        if ("1".equals(order.get("entrust_bs"))) {
             BigDecimal cost = number(held.get("cost_price")).multiply(current).add(balance);
             held.put("cost_price", cost.divide(current.add(amount), 3, RoundingMode.HALF_UP).toPlainString());
             held.put("current_amount", current.add(amount).toPlainString());
         } else {
-            FundArea.add(money, "enable_balance", balance);
-            FundArea.add(money, "current_balance", balance);
             held.put("current_amount", current.subtract(amount).toPlainString());
         }
+    }
+
+    /** Marks an order filled at the security's last price and writes its deal; answers the deal's money. */
+    BigDecimal deal(Map<String, String> order, Map<String, String> security) {
+        BigDecimal last = number(security.get("last"));
+        BigDecimal amount = number(order.get("entrust_amount"));
+        BigDecimal balance = last.multiply(amount).setScale(2, RoundingMode.HALF_UP);
         order.put("business_amount", amount.toPlainString());
         order.put("business_price", last.toPlainString());
-        order.put("frozen_balance", "0.00");
         order.put("entrust_status", STATUS_FILLED);
         order.put("status_name", "已成");
         Map<String, String> deal = new LinkedHashMap<>();
@@ -398,6 +436,7 @@ public class TradeArea implements GatewayArea {
         deal.put("business_amount", amount.toPlainString());
         deal.put("business_balance", money(balance));
         data.table("clients/deals").add(deal);
+        return balance;
     }
 
     /** The cancel: an open order of the account ends, its frozen money or shares are free again. */
@@ -419,7 +458,8 @@ public class TradeArea implements GatewayArea {
                 BigDecimal frozen = number(order.get("frozen_balance"));
                 FundArea.add(money, "frozen_balance", frozen.negate());
                 FundArea.add(money, "enable_balance", frozen);
-            } else {
+            } else if (!"7".equals(order.get("entrust_type"))) {
+                // (a short sale, entrust type 7, sold borrowed shares: none of the account's were frozen)
                 Map<String, String> held = holding(account, "", security(order.get("stock_code"), order.get("exchange_type")), false);
                 held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
             }
@@ -430,7 +470,7 @@ public class TradeArea implements GatewayArea {
         }
     }
 
-    private static Map<String, String> entrustNo(String entrustNo) {
+    static Map<String, String> entrustNo(String entrustNo) {
         Map<String, String> row = new LinkedHashMap<>();
         row.put("error_no", "0");
         row.put("entrust_no", entrustNo);

@@ -53,8 +53,13 @@ public final class TradeTries {
      * tab opens it, and waits for the session and its shareholder accounts (407).
      */
     public static ClientSession login(String fundAccount, String password) throws InterruptedException {
+        return login(fundAccount, password, 1);
+    }
+
+    /** As above, on the login screen of the trade type (1 ordinary, 3 margin). */
+    public static ClientSession login(String fundAccount, String password, int tradeType) throws InterruptedException {
         Intent intent = new Intent(WinnerApplication.getInstance(), TradeLoginActivity.class)
-                .putExtra("tradeType", 1).putExtra("activity_id", "1-21-1")
+                .putExtra("tradeType", tradeType).putExtra("activity_id", "1-21-1")
                 .putExtra("next_activity_id", "1-21-4").putExtra("index", 0);
         TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.account_view).findViewById(R.id.internal_edit)).setText(fundAccount);
@@ -63,7 +68,8 @@ public final class TradeTries {
         ViewGroup container = login.findViewById(R.id.login_layout_container);
         click(container.getChildAt(container.getChildCount() - 1));
         TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
-        waitFor(() -> sessions.isLoggedIn() && sessions.getCurrentSession().getStockAccount("1", 0) != null);
+        waitFor(() -> sessions.isLoggedIn() && fundAccount.equals(sessions.getCurrentSession().getFundAccount())
+                && sessions.getCurrentSession().getStockAccount("1", 0) != null);
         return sessions.getCurrentSession();
     }
 

@@ -56,8 +56,6 @@ public class SwitchSessionActivityTest {
         TradeTries.login("100001", "111111");
         TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
         TradeTries.login("100002", "222222");
-        TradeTries.waitFor(() -> "100002".equals(sessions.getCurrentSession().getFundAccount())
-                && sessions.getCurrentSession().getStockAccount("1", 0) != null);
         assertEquals(2, sessions.getSessions().size());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchSessionActivity.class)

@@ -1,0 +1,97 @@
+package com.cylelor.trade.margin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cylelor.app.xf.R;
+import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
+import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
+import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * Margin trading at the stand-in counter with its credit account: a financing buy (1-21-9-2-1,
+ * 702 then 704) is filled and becomes a debt; part of it is repaid; the debts and the assets show
+ * the change.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class MarginTradeTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void financingBuyBecomesADebtThatIsRepaidInPart() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        FzTradeMainActivity trade = TradeTries.open(FzTradeMainActivity.class, "1-21-9-2-1");
+        FzTabViewPager pager = trade.findViewById(R.id.tab_pager);
+        View page = pager.getChildAt(0);
+        EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
+        codeField.requestFocus();
+        codeField.setText("600000");
+        TextView name = page.findViewById(R.id.search_stock_name);
+        TradeTries.waitFor(() -> name.getText().length() > 0);
+        // above the last price (8.61): filled at once at 8.61
+        EditText priceField = page.findViewById(R.id.price).findViewById(R.id.edit_trade_value);
+        priceField.requestFocus();
+        priceField.setText("8.70");
+        // the financing quota left (500000) at that price (702)
+        TextView enable = page.findViewById(R.id.enable_amount);
+        TradeTries.waitFor(() -> "57400".equals(enable.getText().toString()));
+        EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
+        amountField.requestFocus();
+        amountField.setText("1000");
+        TradeTries.click(page.findViewById(R.id.button_deal));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("1000", ((TextView) popup.getContentView().findViewById(R.id.submit_stock_amount)).getText().toString());
+        TradeTries.click(popup.getContentView().findViewById(R.id.confirm_submit));
+        View done = popup.getContentView().findViewById(R.id.submit_success_view);
+        TradeTries.waitFor(() -> done.getVisibility() == View.VISIBLE);
+        popup.dismiss();
+
+        // cash repayment (1-21-9-2-3): the debt is the filled buy, 8610 yuan; 3000 of it is repaid
+        FzRepaymentActivity repay = TradeTries.open(FzRepaymentActivity.class, "1-21-9-2-3");
+        TextView debt = repay.findViewById(R.id.yinhuan_tv);
+        TextView available = repay.findViewById(R.id.kehuan_tv);
+        TradeTries.waitFor(() -> "8610.00".equals(debt.getText().toString()));
+        // the buy was paid with the borrowed money: the account's own is untouched
+        assertEquals("100000.00", available.getText().toString());
+        TradeTries.type(repay, R.id.balance_et, "3000");
+        TradeTries.click(repay.findViewById(R.id.ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("还款成功"));
+        TradeTries.waitFor(() -> "5610.00".equals(debt.getText().toString()));
+        assertEquals("97000.00", available.getText().toString());
+        TradeTries.end();
+    }
+}
