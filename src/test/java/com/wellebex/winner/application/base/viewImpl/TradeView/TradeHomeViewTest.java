@@ -1,0 +1,71 @@
+package com.wellebex.winner.application.base.viewImpl.TradeView;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.cylelor.app.Tries;
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.account.ColumnConfig;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.navigation.ui.PageManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The trade tab: one page for each trade column of the bundled config (general, margin, option),
+ * under the switch's captions, and the switch turns them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class TradeHomeViewTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void showsTheGeneralMarginAndOptionPages() {
+        Tries.mainScreen();
+        WinnerApplication.getInstance().getTradeConfigManager().init();
+        PageManager.getInstance().showPage("trade", null);
+        TradeHomeView trade = (TradeHomeView) PageManager.getInstance().getCurrentPage();
+        List<String> columns = new ArrayList<>();
+        for (ColumnConfig column : WinnerApplication.getInstance().getTradeConfigManager().getEntries()) {
+            columns.add(column.getSortColumn() + " " + column.getTitle());
+        }
+        assertEquals("[1 普通交易, 3 融资融券, 4 股票期权]", columns.toString());
+        String[] captions = {
+                ((TextView) trade.getRootView().findViewById(R.id.trade_stock)).getText().toString(),
+                ((TextView) trade.getRootView().findViewById(R.id.margin_stock)).getText().toString(),
+                ((TextView) trade.getRootView().findViewById(R.id.option_stock)).getText().toString()};
+        assertEquals("[普通交易, 融资融券, 股票期权]", java.util.Arrays.toString(captions));
+        ViewPager pager = trade.getRootView().findViewById(R.id.viewpage);
+        assertEquals(3, pager.getAdapter().getCount());
+        trade.getRootView().findViewById(R.id.margin_stock).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        trade.getRootView().findViewById(R.id.option_stock).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        Tries.end();
+    }
+}
