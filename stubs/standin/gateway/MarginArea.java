@@ -40,6 +40,8 @@ public class MarginArea implements GatewayArea {
         functions.on(701, this::returnable);
         functions.on(704, this::order);
         functions.on(705, request -> Answer.row(request, assets(request.fundAccount())));
+        functions.on(28324, this::fetchable);
+        functions.on(28325, this::quotas);
         functions.on(707, this::repay);
         functions.on(708, this::returnShares);
         functions.on(720, request -> Answer.rows(request, debts(request.fundAccount(), FIN_DEBT)));
@@ -427,25 +429,38 @@ public class MarginArea implements GatewayArea {
                 return row;
             }
             BigDecimal market = BigDecimal.ZERO;
+            // the collateral's worth: each holding at its target's assure_ratio (none for others)
+            BigDecimal collateral = BigDecimal.ZERO;
             for (Map<String, String> held : data.table("clients/holdings").where("fund_account", account)) {
                 Map<String, String> security = trade.security(held.get("stock_code"), held.get("exchange_type"));
                 if (security != null) {
-                    market = market.add(number(held.get("current_amount")).multiply(number(security.get("last"))));
+                    BigDecimal value = number(held.get("current_amount")).multiply(number(security.get("last")));
+                    Map<String, String> target = target(security);
+                    market = market.add(value);
+                    collateral = collateral.add(target == null ? BigDecimal.ZERO : value.multiply(number(target.get("assure_ratio"))));
                 }
             }
+            BigDecimal finBail = BigDecimal.ZERO;
+            BigDecimal sloBail = BigDecimal.ZERO;
+            BigDecimal sloProfit = BigDecimal.ZERO;
             BigDecimal finDebit = BigDecimal.ZERO;
             BigDecimal sloDebit = BigDecimal.ZERO;
             BigDecimal finInterest = BigDecimal.ZERO;
             BigDecimal sloInterest = BigDecimal.ZERO;
             BigDecimal sloSell = BigDecimal.ZERO;
             for (Map<String, String> debt : openDebts(account, null)) {
+                // the margin a debt binds: what it owes at its target's ratio
+                Map<String, String> target = target(trade.security(debt.get("stock_code"), debt.get("exchange_type")));
                 if (FIN_DEBT.equals(debt.get("compact_type"))) {
                     finDebit = finDebit.add(owed(debt));
                     finInterest = finInterest.add(interest(debt, credit));
+                    finBail = finBail.add(owed(debt).multiply(number(target.get("fin_ratio"))));
                 } else {
                     sloDebit = sloDebit.add(owed(debt));
                     sloInterest = sloInterest.add(interest(debt, credit));
                     sloSell = sloSell.add(number(debt.get("slo_sell_balance")));
+                    sloBail = sloBail.add(owed(debt).multiply(number(target.get("slo_ratio"))));
+                    sloProfit = sloProfit.add(number(debt.get("slo_sell_balance")).subtract(owed(debt)));
                 }
             }
             BigDecimal cash = number(money.get("current_balance"));
@@ -472,19 +487,30 @@ public class MarginArea implements GatewayArea {
             row.put("fin_compact_interest", money(finInterest));
             row.put("interest_amount", money(finInterest.add(sloInterest)));
             row.put("slo_interest", money(sloInterest));
+            row.put("interest_debit", money(finInterest.add(sloInterest)));
             row.put("total_debit", money(debit));
+            row.put("fin_used_bail", money(finBail));
+            row.put("slo_used_bail", money(sloBail));
+            row.put("used_bail_balance", money(finBail.add(sloBail)));
+            // the margin still free: money and collateral worth, less the bound margin and the interest
+            row.put("enable_bail_balance", money(cash.add(collateral).subtract(finBail).subtract(sloBail)
+                    .subtract(finInterest).subtract(sloInterest).max(BigDecimal.ZERO)));
+            row.put("slo_profit", money(sloProfit));
+            row.put("buy_slo_repay_balance", money(number(money.get("enable_balance")).add(sloSell)));
             row.put("debit_balance", money(debit));
             row.put("net_asset", money(asset.subtract(debit)));
             row.put("repayable_balance", money.get("enable_balance"));
             row.put("assure_enbuy_balance", money.get("enable_balance"));
-            String ratio = debit.signum() == 0 ? "" : money(asset.multiply(new BigDecimal(100)).divide(debit, 2, RoundingMode.HALF_UP));
-            row.put("per_assurescale_value", ratio);
+            // the maintenance ratio: assets over debts (as a percentage in per_assurescale_value)
+            String ratio = debit.signum() == 0 ? "" : asset.divide(debit, 4, RoundingMode.HALF_UP).toPlainString();
+            row.put("per_assurescale_value", ratio.isEmpty() ? "" : money(number(ratio).multiply(new BigDecimal(100))));
             row.put("assure_ratio", ratio);
             row.put("acc_assure_ratio", ratio);
             row.put("fin_max_quota", credit.get("fin_max_quota"));
             row.put("fin_used_quota", money(finUsed));
             row.put("fin_enable_quota", money(enableQuota(account, FIN_DEBT)));
             row.put("fin_enbuy_balance", money(enableQuota(account, FIN_DEBT)));
+            row.put("fin_enable_balance", money(enableQuota(account, FIN_DEBT)));
             row.put("credit_balance", money(enableQuota(account, FIN_DEBT)));
             row.put("slo_max_quota", credit.get("slo_max_quota"));
             row.put("slo_used_quota", money(sloUsed));
@@ -495,6 +521,44 @@ public class MarginArea implements GatewayArea {
             row.put("slo_rate", credit.get("slo_rate"));
         }
         return row;
+    }
+
+    /**
+     * 28324: the money a credit account may take out: with debts open, only what leaves its
+     * assets at three times its debts (a 300% maintenance ratio), at most its free money.
+     */
+    private Answer fetchable(GatewayRequest request) {
+        String account = request.fundAccount();
+        Map<String, String> assets = assets(account);
+        Map<String, String> client = trade.client(account);
+        if (assets.isEmpty() || client == null) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "信用账户不存在");
+        }
+        BigDecimal fetch = number(assets.get("fetch_balance"));
+        BigDecimal debit = number(assets.get("total_debit"));
+        if (debit.signum() > 0) {
+            BigDecimal spare = number(assets.get("assure_asset")).subtract(debit.multiply(new BigDecimal(3)));
+            fetch = fetch.min(spare.max(BigDecimal.ZERO));
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("client_id", client.get("client_id"));
+        row.put("fetch_balance", money(fetch));
+        return Answer.row(request, row);
+    }
+
+    /** 28325: the credit account's quotas, as 705 gives them. */
+    private Answer quotas(GatewayRequest request) {
+        Map<String, String> assets = assets(request.fundAccount());
+        if (assets.isEmpty()) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "信用账户不存在");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String field : new String[] {"fin_max_quota", "fin_used_quota", "fin_enable_quota", "slo_max_quota",
+                "slo_used_quota", "slo_enable_quota", "credit_quota", "used_quota", "fin_rate", "slo_rate"}) {
+            row.put(field, assets.get(field));
+        }
+        return Answer.row(request, row);
     }
 
     /** 720, 706 and 722, 28501: the open debts (contracts) of a kind, or all, with what each owes now. */

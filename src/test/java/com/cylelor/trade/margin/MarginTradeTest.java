@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
@@ -92,6 +93,17 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("还款成功"));
         TradeTries.waitFor(() -> "5610.00".equals(debt.getText().toString()));
         assertEquals("97000.00", available.getText().toString());
+
+        // the credit assets (3-4): the debt left, and the assets: money, the bought shares and
+        // the 3000 held before, at 8.61
+        FzAssetsMainActivity assets = TradeTries.open(FzAssetsMainActivity.class, "3-4");
+        // its first tab, the account's summary
+        ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(0);
+        TextView totalDebt = assets.findViewById(R.id.zfz);
+        TradeTries.waitFor(() -> "5610.00".equals(totalDebt.getText().toString()));
+        // 97000 + 4000 shares at 8.61 = 131440, over the debt: a maintenance ratio of 2342.96%
+        assertEquals("131440", ((TextView) assets.findViewById(R.id.zzc)).getText().toString());
+        assertEquals("2342.96%", ((TextView) assets.findViewById(R.id.wcdbbl)).getText().toString());
         TradeTries.end();
     }
 }
