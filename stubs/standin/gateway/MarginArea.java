@@ -2,6 +2,7 @@
 package standin.gateway;
 
 import standin.data.StandInData;
+import standin.data.Table;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -46,8 +47,11 @@ public class MarginArea implements GatewayArea {
         functions.on(708, this::returnShares);
         functions.on(720, request -> Answer.rows(request, debts(request.fundAccount(), FIN_DEBT)));
         functions.on(706, request -> Answer.rows(request, debts(request.fundAccount(), SLO_DEBT)));
-        functions.on(722, request -> Answer.rows(request, debts(request.fundAccount(), SLO_DEBT)));
+        functions.on(722, this::owedShares);
         functions.on(28501, request -> Answer.rows(request, debts(request.fundAccount(), null)));
+        functions.on(728, request -> Answer.rows(request, flows(request)));
+        functions.on(715, request -> targets(request, "fin_ratio"));
+        functions.on(716, request -> targets(request, "slo_ratio"));
     }
 
     // ---------------------------------------------------------------- account
@@ -187,6 +191,27 @@ public class MarginArea implements GatewayArea {
         }
     }
 
+    /** 722: the shares of a security the account owes and may return from its holding; without a security, its lending debts. */
+    private Answer owedShares(GatewayRequest request) {
+        if (request.get("stock_code").isEmpty()) {
+            return Answer.rows(request, debts(request.fundAccount(), SLO_DEBT));
+        }
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        synchronized (data.table("clients/funds")) {
+            BigDecimal owed = owedShares(request.fundAccount(), security);
+            Map<String, String> held = trade.holding(request.fundAccount(), "", security, false);
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", request.fundAccount());
+            row.put("stock_code", security.get("code"));
+            row.put("payback_return_amount", owed.toPlainString());
+            row.put("transfer_return_amount", held == null ? "0" : owed.min(number(held.get("enable_amount"))).toPlainString());
+            return Answer.row(request, row);
+        }
+    }
+
     private BigDecimal owedShares(String account, Map<String, String> security) {
         BigDecimal owed = BigDecimal.ZERO;
         for (Map<String, String> debt : openDebts(account, SLO_DEBT)) {
@@ -275,8 +300,7 @@ public class MarginArea implements GatewayArea {
         String account = order.get("fund_account");
         if (FINANCING.equals(order.get("entrust_type")) && buy) {
             trade.hold(order, security, balance);
-            Map<String, String> debt = newDebt(order, FIN_DEBT, balance);
-            debt.put("real_compact_balance", money(balance));
+            newDebt(order, FIN_DEBT, balance);
         } else if (FINANCING.equals(order.get("entrust_type"))) {
             trade.hold(order, security, balance);
             FundArea.add(money, "current_balance", balance);
@@ -293,13 +317,11 @@ public class MarginArea implements GatewayArea {
             returnDebts(account, security, amount, money);
         } else {
             target.put("enable_slo_amount", number(target.get("enable_slo_amount")).subtract(amount).toPlainString());
-            Map<String, String> debt = newDebt(order, SLO_DEBT, balance);
-            debt.put("real_compact_amount", amount.toPlainString());
-            debt.put("slo_sell_balance", money(balance));
+            newDebt(order, SLO_DEBT, balance);
         }
     }
 
-    private Map<String, String> newDebt(Map<String, String> order, String kind, BigDecimal balance) {
+    private void newDebt(Map<String, String> order, String kind, BigDecimal balance) {
         Map<String, String> debt = new LinkedHashMap<>();
         debt.put("fund_account", order.get("fund_account"));
         debt.put("compact_id", FundArea.nextNumber());
@@ -310,12 +332,15 @@ public class MarginArea implements GatewayArea {
             debt.put(field, order.get(field));
         }
         debt.put("business_balance", money(balance));
-        debt.put("real_compact_balance", "0.00");
-        debt.put("real_compact_amount", "0");
-        debt.put("slo_sell_balance", "0.00");
+        // a financing debt owes the money, a lending one the shares (the sale's money held against them)
+        boolean fin = FIN_DEBT.equals(kind);
+        debt.put("real_compact_balance", fin ? money(balance) : "0.00");
+        debt.put("real_compact_amount", fin ? "0" : order.get("business_amount"));
+        debt.put("slo_sell_balance", fin ? "0.00" : money(balance));
         debt.put("repaid_balance", "0.00");
         debt.put("compact_status", "0");
-        return data.table("clients/credit_debts").add(debt);
+        debt = data.table("clients/credit_debts").add(debt);
+        flow(debt, fin ? balance : BigDecimal.ZERO, fin ? BigDecimal.ZERO : number(debt.get("business_amount")));
     }
 
     /** Repays financing debts with money of the account, oldest first or the listed ones; answers what was repaid. */
@@ -328,6 +353,7 @@ public class MarginArea implements GatewayArea {
             BigDecimal paid = left.min(number(debt.get("real_compact_balance")));
             debt.put("real_compact_balance", money(number(debt.get("real_compact_balance")).subtract(paid)));
             debt.put("repaid_balance", money(number(debt.get("repaid_balance")).add(paid)));
+            flow(debt, paid.negate(), BigDecimal.ZERO);
             if (number(debt.get("real_compact_balance")).signum() == 0) {
                 debt.put("compact_status", "3");
             }
@@ -352,6 +378,7 @@ public class MarginArea implements GatewayArea {
             BigDecimal freed = number(debt.get("slo_sell_balance")).multiply(back).divide(owed, 2, RoundingMode.HALF_UP);
             debt.put("real_compact_amount", owed.subtract(back).toPlainString());
             debt.put("slo_sell_balance", money(number(debt.get("slo_sell_balance")).subtract(freed)));
+            flow(debt, BigDecimal.ZERO, back.negate());
             FundArea.add(money, "current_balance", freed);
             FundArea.add(money, "enable_balance", freed);
             if (owed.compareTo(back) == 0) {
@@ -361,6 +388,20 @@ public class MarginArea implements GatewayArea {
             target.put("enable_slo_amount", number(target.get("enable_slo_amount")).add(back).toPlainString());
             left = left.subtract(back);
         }
+    }
+
+    /** A change of a debt, for the debt flow (728): what it moved and what it owes after. */
+    private void flow(Map<String, String> debt, BigDecimal balance, BigDecimal amount) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String field : new String[] {"fund_account", "compact_id", "compact_type", "exchange_type", "stock_account", "stock_code", "stock_name"}) {
+            row.put(field, debt.get(field));
+        }
+        row.put("init_date", TradeArea.today());
+        row.put("occur_balance", money(balance));
+        row.put("post_balance", FIN_DEBT.equals(debt.get("compact_type")) ? debt.get("real_compact_balance") : debt.get("slo_sell_balance"));
+        row.put("occur_amount", amount.toPlainString());
+        row.put("post_amount", debt.get("real_compact_amount"));
+        data.table("clients/credit_debt_flows").add(row);
     }
 
     // ---------------------------------------------------------------- repayments
@@ -561,7 +602,54 @@ public class MarginArea implements GatewayArea {
         return Answer.row(request, row);
     }
 
-    /** 720, 706 and 722, 28501: the open debts (contracts) of a kind, or all, with what each owes now. */
+    /** 728: the account's debt changes from start_date to end_date, newest first. */
+    private List<Map<String, String>> flows(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Map<String, String> client = trade.client(request.fundAccount());
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> flow : data.table("clients/credit_debt_flows").where("fund_account", request.fundAccount())) {
+                if (TradeArea.between(flow.get("init_date"), request.get("start_date"), request.get("end_date"))) {
+                    Map<String, String> row = new LinkedHashMap<>(flow);
+                    row.put("client_id", client == null ? "" : client.get("client_id"));
+                    rows.add(0, row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** 715, 716: the counter's financing (fin_ratio) or lending (slo_ratio) targets, or the one asked, with their margin ratio. */
+    private Answer targets(GatewayRequest request, String ratio) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> target : data.table("clients/credit_targets").rows()) {
+            Map<String, String> security = trade.security(target.get("stock_code"), target.get("exchange_type"));
+            if (security == null || number(target.get(ratio)).signum() == 0
+                    || (!request.get("stock_code").isEmpty() && !request.get("stock_code").equals(target.get("stock_code")))) {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<>(target);
+            row.put("stock_name", security.get("name"));
+            row.put("ratio", target.get(ratio));
+            row.put("status_name", "正常");
+            row.put("position_str", target.get("exchange_type") + target.get("stock_code"));
+            rows.add(row);
+        }
+        // paged from the row after position_str, request_num rows at most
+        int from = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            from = rows.get(i).get("position_str").equals(request.get("position_str")) ? i + 1 : from;
+        }
+        rows = Table.page(rows, from, request.getInt("request_num", rows.size()));
+        request.query(true);
+        return Answer.list(request, TARGET_TITLES, rows);
+    }
+
+    static final String[][] TARGET_TITLES = {
+            {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"ratio", "保证金比例", "比例"},
+            {"status_name", "状态", "状态"}, {"exchange_type", "", ""}, {"position_str", "", ""},
+    };
+
+    /** 720, 706 (and 722 without a security), 28501: the open debts (contracts) of a kind, or all, with what each owes now. */
     List<Map<String, String>> debts(String account, String kind) {
         List<Map<String, String>> rows = new ArrayList<>();
         Map<String, String> credit = credit(account);

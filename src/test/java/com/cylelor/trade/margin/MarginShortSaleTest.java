@@ -1,0 +1,97 @@
+package com.cylelor.trade.margin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cylelor.app.xf.R;
+import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
+import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
+import com.cylelor.trade.margin.fzrepayment.SellRepayPanel;
+import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * A short sale at the stand-in counter (1-21-9-3-1, 703 then 704) leaves shares owed, which a buy
+ * to return (1-21-9-3-2, 722 and 704) pays back in part.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class MarginShortSaleTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @Test
+    public void shortSaleIsOwedUntilBoughtBack() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        FzTradeMainActivity trade = TradeTries.open(FzTradeMainActivity.class, "1-21-9-3-1");
+        View page = ((FzTabViewPager) trade.findViewById(R.id.tab_pager)).getChildAt(0);
+        // at or below the last price (45.88): sold at once; the lending quota (200000) allows 4400
+        order(page, "601318", "45.00", "4400", "300");
+
+        FzRepaymentActivity repay = TradeTries.open(FzRepaymentActivity.class, "1-21-9-3-2");
+        FzTabViewPager pages = repay.findViewById(R.id.tab_pager);
+        View buyBack = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            buyBack = pages.getChildAt(i) instanceof SellRepayPanel ? pages.getChildAt(i) : buyBack;
+        }
+        TextView owed = buyBack.findViewById(R.id.enable_assets);
+        // the account's money (100000) buys 2100 at 46.00; 300 shares are owed (722), 100 bought back
+        order(buyBack, "601318", "46.00", "2100", "100");
+        TradeTries.waitFor(() -> "200".equals(owed.getText().toString()));
+        TradeTries.end();
+    }
+
+    /** Types an order on a margin page, waits for its enable amount, submits it and confirms it. */
+    private static void order(View page, String code, String price, String enableAmount, String amount)
+            throws InterruptedException {
+        EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
+        codeField.requestFocus();
+        codeField.setText(code);
+        TextView name = page.findViewById(R.id.search_stock_name);
+        TradeTries.waitFor(() -> name.getText().length() > 0);
+        EditText priceField = page.findViewById(R.id.price).findViewById(R.id.edit_trade_value);
+        priceField.requestFocus();
+        priceField.setText(price);
+        TextView enable = page.findViewById(R.id.enable_amount);
+        TradeTries.waitFor(() -> enableAmount.equals(enable.getText().toString()));
+        EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
+        amountField.requestFocus();
+        amountField.setText(amount);
+        TradeTries.click(page.findViewById(R.id.button_deal));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(amount, ((TextView) popup.getContentView().findViewById(R.id.submit_stock_amount)).getText().toString());
+        TradeTries.click(popup.getContentView().findViewById(R.id.confirm_submit));
+        View done = popup.getContentView().findViewById(R.id.submit_success_view);
+        TradeTries.waitFor(() -> done.getVisibility() == View.VISIBLE);
+        popup.dismiss();
+    }
+}
