@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
+import com.cylelor.trade.margin.fzquery.FzMarginQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzrepayment.SellRepayPanel;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
@@ -29,7 +31,7 @@ import standin.TradeTries;
 import java.io.IOException;
 
 /**
- * A short sale at the stand-in counter (1-21-9-3-1, 703 then 704) leaves shares owed, which a buy
+ * The counter's lending targets (716); a short sale of one (1-21-9-3-1, 703 then 704) leaves shares owed, which a buy
  * to return (1-21-9-3-2, 722 and 704) pays back in part.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,14 @@ public class MarginShortSaleTest {
     public void shortSaleIsOwedUntilBoughtBack() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("200001", "111111", 3);
+        // the counter's lending targets (716), as the short-sale page's title button lists them
+        FzMarginQueryActivity targets = TradeTries.open(FzMarginQueryActivity.class, "1-21-9-3-1");
+        ListView list = targets.findViewById(R.id.query_list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("601318 50.00%", ((TextView) row.findViewById(R.id.stock_code)).getText() + " "
+                + ((TextView) row.findViewById(R.id.db_ratio)).getText());
+
         FzTradeMainActivity trade = TradeTries.open(FzTradeMainActivity.class, "1-21-9-3-1");
         View page = ((FzTabViewPager) trade.findViewById(R.id.tab_pager)).getChildAt(0);
         // at or below the last price (45.88): sold at once; the lending quota (200000) allows 4400

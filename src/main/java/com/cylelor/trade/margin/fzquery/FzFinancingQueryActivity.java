@@ -119,7 +119,8 @@ public class FzFinancingQueryActivity extends WinnerBaseActivity implements
 			dismissLoadingDialog();
 
 			ResponseMessage resMessage = (ResponseMessage) msg.obj;
-			int requestNo = resMessage.getRequestId();
+			// requestId is the query's function number (715, 716), which the reply carries
+			int requestNo = resMessage.getFunctionId();
 			final byte[] data = resMessage.getData();
 
 			if (data != null) {
