@@ -50,8 +50,8 @@ public class MarginArea implements GatewayArea {
         functions.on(722, this::owedShares);
         functions.on(28501, request -> Answer.rows(request, debts(request.fundAccount(), null)));
         functions.on(728, request -> Answer.rows(request, flows(request)));
-        functions.on(715, request -> targets(request, "fin_ratio"));
-        functions.on(716, request -> targets(request, "slo_ratio"));
+        functions.on(715, request -> targets(request, "fin_ratio", FIN_TARGET_TITLES));
+        functions.on(716, request -> targets(request, "slo_ratio", SLO_TARGET_TITLES));
     }
 
     // ---------------------------------------------------------------- account
@@ -619,7 +619,7 @@ public class MarginArea implements GatewayArea {
     }
 
     /** 715, 716: the counter's financing (fin_ratio) or lending (slo_ratio) targets, or the one asked, with their margin ratio. */
-    private Answer targets(GatewayRequest request, String ratio) {
+    private Answer targets(GatewayRequest request, String ratio, String[][] titles) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> target : data.table("clients/credit_targets").rows()) {
             Map<String, String> security = trade.security(target.get("stock_code"), target.get("exchange_type"));
@@ -631,6 +631,7 @@ public class MarginArea implements GatewayArea {
             row.put("stock_name", security.get("name"));
             row.put("ratio", target.get(ratio));
             row.put("status_name", "正常");
+            row.put("exchange_type_name", TradeArea.exchangeName(target.get("exchange_type")));
             row.put("position_str", target.get("exchange_type") + target.get("stock_code"));
             rows.add(row);
         }
@@ -641,12 +642,19 @@ public class MarginArea implements GatewayArea {
         }
         rows = Table.page(rows, from, request.getInt("request_num", rows.size()));
         request.query(true);
-        return Answer.list(request, TARGET_TITLES, rows);
+        return Answer.list(request, titles, rows);
     }
 
-    static final String[][] TARGET_TITLES = {
+    /** The columns of the two lists, as their screens read them: the lending list shows code, name, ratio and state, the financing one also market and collateral rate. */
+    static final String[][] SLO_TARGET_TITLES = {
             {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"ratio", "保证金比例", "比例"},
             {"status_name", "状态", "状态"}, {"exchange_type", "", ""}, {"position_str", "", ""},
+    };
+
+    static final String[][] FIN_TARGET_TITLES = {
+            {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"exchange_type_name", "交易市场", "市场"},
+            {"ratio", "保证金比例", "比例"}, {"assure_ratio", "折算率", "折算率"}, {"status_name", "状态", "状态"},
+            {"exchange_type", "", ""}, {"position_str", "", ""},
     };
 
     /** 720, 706 (and 722 without a security), 28501: the open debts (contracts) of a kind, or all, with what each owes now. */
