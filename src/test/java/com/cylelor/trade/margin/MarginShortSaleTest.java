@@ -17,6 +17,7 @@ import com.cylelor.trade.margin.fzrepayment.SellRepayPanel;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class MarginShortSaleTest {
         standIns.close();
     }
 
+    /** Ends as the app's process would, also after a failure: later test classes meet no session or connection of this one. */
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
     @Test
     public void shortSaleIsOwedUntilBoughtBack() throws InterruptedException {
         TradeTries.begin();
@@ -77,7 +84,6 @@ public class MarginShortSaleTest {
         // the account's money (100000) buys 2100 at 46.00; 300 shares are owed (722), 100 bought back
         order(buyBack, "601318", "46.00", "2100", "100");
         TradeTries.waitFor(() -> "200".equals(owed.getText().toString()));
-        TradeTries.end();
     }
 
     /** Types an order on a margin page, waits for its enable amount, submits it and confirms it. */

@@ -16,6 +16,7 @@ import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class MarginTradeTest {
     @AfterClass
     public static void stopStandIns() throws IOException {
         standIns.close();
+    }
+
+    /** Ends as the app's process would, also after a failure: later test classes meet no session or connection of this one. */
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
     }
 
     @Test
@@ -104,6 +111,5 @@ public class MarginTradeTest {
         // 97000 + 4000 shares at 8.61 = 131440, over the debt: a maintenance ratio of 2342.96%
         assertEquals("131440", ((TextView) assets.findViewById(R.id.zzc)).getText().toString());
         assertEquals("2342.96%", ((TextView) assets.findViewById(R.id.wcdbbl)).getText().toString());
-        TradeTries.end();
     }
 }

@@ -11,6 +11,7 @@ import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class TradeHomeViewTest {
         standIns.close();
     }
 
+    /** Ends as the app's process would, also after a failure: later test classes meet no session or connection of this one. */
+    @After
+    public void end() {
+        Tries.end();
+    }
+
     @Test
     public void showsTheGeneralMarginAndOptionPages() {
         Tries.mainScreen();
@@ -66,6 +73,5 @@ public class TradeHomeViewTest {
         assertEquals(1, pager.getCurrentItem());
         trade.getRootView().findViewById(R.id.option_stock).performClick();
         assertEquals(2, pager.getCurrentItem());
-        Tries.end();
     }
 }

@@ -15,6 +15,7 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.trade.HsTradeMainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,12 @@ public class LockActivityTest {
         standIns.close();
     }
 
+    /** Ends as the app's process would, also after a failure: later test classes meet no session or connection of this one. */
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
     @Test
     public void idleTradeLocksAndThePasswordUnlocks() throws InterruptedException {
         TradeTries.begin();
@@ -77,6 +84,5 @@ public class LockActivityTest {
         TradeTries.click(lock.findViewById(R.id.unlock_btn));
         assertTrue(session.isLoggedIn());
         assertTrue(lock.isFinishing());
-        TradeTries.end();
     }
 }

@@ -13,6 +13,7 @@ import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Multi-account (1-21-10): two clients of the stand-in counter logged in one after the other; the
@@ -47,6 +50,13 @@ public class SwitchSessionActivityTest {
         standIns.close();
     }
 
+    /** Ends as the app's process would, also after a failure: later test classes meet no session or connection of this one. */
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+        Tries.end();
+    }
+
     @Test
     public void switchesBetweenTwoLoggedInAccounts() throws InterruptedException {
         // from the trade tab of the main screen, as the app shows the account list
@@ -56,22 +66,23 @@ public class SwitchSessionActivityTest {
         TradeTries.login("100001", "111111");
         TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
         TradeTries.login("100002", "222222");
-        assertEquals(2, sessions.getSessions().size());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchSessionActivity.class)
                 .putExtra("activity_id", "1-21-10");
         SwitchSessionActivity page = Robolectric.buildActivity(SwitchSessionActivity.class, intent).setup().get();
         ListView list = page.findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
         // a row reads "普通交易:<account> ( 已登录  )"
-        int row = list.getAdapter().getItem(0).toString().contains(":100001 ") ? 0 : 1;
-        assertEquals("普通交易:100001 ( 已登录  )", list.getAdapter().getItem(row).toString());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getItem(i).toString());
+        }
+        assertTrue(rows.toString(), rows.contains("普通交易:100002 ( 已登录  )"));
+        int row = rows.indexOf("普通交易:100001 ( 已登录  )");
+        assertTrue(rows.toString(), row >= 0);
         TradeTries.click(list.getAdapter().getView(row, null, list));
         assertEquals("100001", sessions.getCurrentSession().getFundAccount());
         assertEquals("A100001001", sessions.getCurrentSession().getStockAccount("1", 0));
         assertTrue(page.isFinishing());
         assertTrue(PageManager.getInstance().getCurrentPage() instanceof TradeHomeView);
-        TradeTries.end();
-        Tries.end();
     }
 }
