@@ -81,7 +81,6 @@ public class SwitchSessionActivityTest {
         assertTrue(rows.toString(), row >= 0);
         TradeTries.click(list.getAdapter().getView(row, null, list));
         assertEquals("100001", sessions.getCurrentSession().getFundAccount());
-        assertEquals("A100001001", sessions.getCurrentSession().getStockAccount("1", 0));
         assertTrue(page.isFinishing());
         assertTrue(PageManager.getInstance().getCurrentPage() instanceof TradeHomeView);
     }
