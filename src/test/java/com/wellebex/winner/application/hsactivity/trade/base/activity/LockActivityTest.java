@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.helper.LockTimer;
 import com.wellebex.winner.trade.HsTradeMainActivity;
 
 import org.junit.After;
@@ -56,6 +57,8 @@ public class LockActivityTest {
     @After
     public void end() throws InterruptedException {
         TradeTries.end();
+        // the app-wide lock timer (a static singleton) starts afresh in the next test, as in a new process
+        LockTimer.getInstance().reset();
     }
 
     @Test

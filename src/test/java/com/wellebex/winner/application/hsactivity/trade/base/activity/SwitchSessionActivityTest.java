@@ -80,7 +80,7 @@ public class SwitchSessionActivityTest {
         int row = rows.indexOf("普通交易:100001 ( 已登录  )");
         assertTrue(rows.toString(), row >= 0);
         TradeTries.click(list.getAdapter().getView(row, null, list));
-        assertEquals("100001", sessions.getCurrentSession().getFundAccount());
+        assertEquals("100001", sessions.getCurrentSession().getAccountContent());
         assertTrue(page.isFinishing());
         assertTrue(PageManager.getInstance().getCurrentPage() instanceof TradeHomeView);
     }
