@@ -29,6 +29,20 @@ public class IpoArea implements GatewayArea {
     /** The first allotment number of every new share. */
     private static final long FIRST_NUMBER = 100000001L;
 
+    /** The columns of the allotment numbers (406) as the query lists show them: {field, title, short title}. */
+    private static final String[][] NUMBER_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"start_number", "起始配号", "起始号"},
+            {"occur_amount", "配号数量", "数量"}, {"date", "配号日期", "日期"}, {"stock_account", "股东账号", "账号"},
+            {"init_date", "", ""}, {"exchange_type", "", ""},
+    };
+
+    /** The columns of the shares won (414). */
+    private static final String[][] LUCKY_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"occur_amount", "中签数量", "数量"},
+            {"business_price", "中签价格", "价格"}, {"lucky_balance", "中签金额", "金额"}, {"date", "中签日期", "日期"},
+            {"stock_account", "股东账号", ""}, {"init_date", "", ""}, {"exchange_type", "", ""},
+    };
+
     @Override
     public void register(Functions functions, final StandInData data) {
         final Table shares = data.table("ipo/new_shares");
@@ -82,16 +96,18 @@ public class IpoArea implements GatewayArea {
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> sub : between(subscriptions, request)) {
                     Map<String, String> row = new LinkedHashMap<>();
-                    row.put("stock_code", sub.get("stock_code"));
                     row.put("stock_name", sub.get("stock_name"));
-                    row.put("init_date", sub.get("init_date"));
+                    row.put("stock_code", sub.get("stock_code"));
+                    // the new-share views read the first number as the third column
                     row.put("start_number", sub.get("start_number"));
                     row.put("occur_amount", sub.get("number_count"));
-                    row.put("exchange_type", sub.get("exchange_type"));
+                    row.put("date", sub.get("init_date"));
                     row.put("stock_account", sub.get("stock_account"));
+                    row.put("init_date", sub.get("init_date"));
+                    row.put("exchange_type", sub.get("exchange_type"));
                     rows.add(row);
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, NUMBER_TITLES, rows);
             }
         });
         functions.on(414, new Handler() {
@@ -101,16 +117,19 @@ public class IpoArea implements GatewayArea {
                 for (Map<String, String> sub : between(subscriptions, request)) {
                     if (number(sub.get("lucky_amount")).signum() > 0) {
                         Map<String, String> row = new LinkedHashMap<>();
-                        row.put("stock_code", sub.get("stock_code"));
                         row.put("stock_name", sub.get("stock_name"));
-                        row.put("init_date", sub.get("init_date"));
-                        row.put("exchange_type", sub.get("exchange_type"));
+                        row.put("stock_code", sub.get("stock_code"));
                         row.put("occur_amount", sub.get("lucky_amount"));
                         row.put("business_price", sub.get("issue_price"));
+                        row.put("lucky_balance", luckyRow(sub).get("lucky_balance"));
+                        row.put("date", sub.get("init_date"));
+                        row.put("stock_account", sub.get("stock_account"));
+                        row.put("init_date", sub.get("init_date"));
+                        row.put("exchange_type", sub.get("exchange_type"));
                         rows.add(row);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, LUCKY_TITLES, rows);
             }
         });
         functions.on(355, new Handler() {

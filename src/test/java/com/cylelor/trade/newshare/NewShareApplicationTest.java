@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.stock.PeiHaoActivity;
+import com.wellebex.winner.application.hsactivity.trade.stock.STZhongQianQueryActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,13 +32,16 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * New shares at the stand-in counter: the one-key purchase (1-21-4-32-2) offers today's new shares
  * (107) within the client's quotas (28525) and applies for them in one batch (1731), which takes
- * the quotas.
+ * the quotas; the allotment numbers (1-21-4-13, 406) and the shares won (1-21-4-14, 414) follow
+ * from the applications.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -87,5 +95,34 @@ public class NewShareApplicationTest {
         TradeTries.waitFor(() -> left.getChildCount() == 2);
         assertEquals("0", ((TextView) left.getChildAt(0).findViewById(R.id.text_amount)).getText().toString());
         assertEquals("0", standIns.data().table("clients/ipo_quotas").first("fund_account", "100001").get("enable_amount"));
+
+        // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
+        // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
+        List<String> numbers = rows(TradeTries.open(PeiHaoActivity.class, "1-21-4-13"), "start_number", "occur_amount");
+        assertEquals("[732688 100000001 6, 301688 100000001 8]", numbers.toString());
+        List<String> won = rows(TradeTries.open(STZhongQianQueryActivity.class, "1-21-4-14"), "occur_amount", "lucky_balance");
+        assertEquals("[732688 1000 18880.00, 301688 500 12800.00]", won.toString());
+    }
+
+    /**
+     * The code and the given fields of each row that a date range's query list shows, today
+     * picked as its end (the range ends yesterday at first), once the counter's two rows arrived.
+     */
+    private static List<String> rows(AbstractDateRangeQueryActivity page, String... fields) throws InterruptedException {
+        TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TradeTries.click(page.findViewById(R.id.search_btn));
+        ListView list = page.getListView();
+        // a heading row of the day, then the day's rows
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < 3; i++) {
+            QueryResponse row = (QueryResponse) list.getAdapter().getItem(i);
+            StringBuilder shown = new StringBuilder(row.getString("stock_code"));
+            for (String field : fields) {
+                shown.append(' ').append(row.getString(field));
+            }
+            rows.add(shown.toString());
+        }
+        return rows;
     }
 }
