@@ -932,8 +932,9 @@ public class RuntimeConfig {
         return getConfig(key);
     }
 
+    /** A key this config doesn't hold (bond_repo_circuit) is the server's parameter of that name. */
     public int getInt(String key) {
-        return getConfigInt(key);
+        return configMap.containsKey(key) ? getConfigInt(key) : winnerConfig.getConfigInt(key);
     }
 
     public void putString(String key, String value) {

@@ -1,0 +1,73 @@
+package com.wellebex.winner.application.hsactivity.trade.stock;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Reverse repo (1-21-4-26) at the stand-in counter: the repo code is sold at a rate (302 with
+ * entrust_prop 4), in tens of hundred-yuan units, and the money lent is frozen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class ReverseRepoTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void lendAtARateFreezesTheMoney() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        BondActivity page = TradeTries.open(BondActivity.class, "1-21-4-26");
+        TradeTries.type(page, R.id.code_et, "204001");
+        TextView name = page.findViewById(R.id.name_et);
+        TradeTries.waitFor(() -> "GC001".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.price_et, "1.950");
+        TradeTries.type(page, R.id.amount_et, "15");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "委托数量须为10张的整数倍".equals(TradeTries.dialogMessage()));
+
+        TradeTries.type(page, R.id.amount_et, "20");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        Map<String, String> order = standIns.data().table("clients/repo_entrusts").first("fund_account", "100001");
+        assertEquals("2000.00", order.get("entrust_balance"));
+        assertEquals("2000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("frozen_balance"));
+    }
+}
