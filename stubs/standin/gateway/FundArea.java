@@ -17,7 +17,8 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs. An application moves the client's
+ * creation units (7709, 7710) from products/etfs; cash products registered (7475), their
+ * redeemable shares (7472) and redemption (7473). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
  * part.
@@ -177,6 +178,116 @@ public class FundArea implements GatewayArea {
                 return Answer.rows(request, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
             }
         });
+        functions.on(7475, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return registerCash(data, request);
+            }
+        });
+        functions.on(7472, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
+                Map<String, String> held = fund == null ? null : shareRow(shares, request.fundAccount(), fund, false);
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("fund_code", request.get("fund_code"));
+                row.put("enable_sell", held == null ? "0.00" : held.get("enable_shares"));
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(7473, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return redeemCash(data, request);
+            }
+        });
+    }
+
+    /**
+     * 7475: a cash product registered (clients/cash_registrations) with the money the client keeps
+     * (ofcash_balance); while it runs (ofcash_status 0) the money above that buys the product's
+     * shares at its nav.
+     */
+    private static Answer registerCash(StandInData data, GatewayRequest request) {
+        Map<String, String> fund = data.table("products/funds").first("fund_code", request.get("fund_code"));
+        if (fund == null) {
+            return Answer.error(request, "-61", "现金产品不存在");
+        }
+        BigDecimal reserve = number(request.get("ofcash_balance"));
+        if (reserve == null || reserve.signum() < 0) {
+            return Answer.error(request, "-62", "预留金额不正确");
+        }
+        String account = request.fundAccount();
+        Table registrations = data.table("clients/cash_registrations");
+        synchronized (data.table("clients/fund_shares")) {
+            for (Map<String, String> row : registrations.where("fund_account", account)) {
+                if (fund.get("fund_code").equals(row.get("fund_code"))) {
+                    return Answer.error(request, "-63", "该现金产品已登记");
+                }
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", account);
+            row.put("fund_company", fund.get("fund_company"));
+            row.put("fund_code", fund.get("fund_code"));
+            row.put("fund_name", fund.get("fund_name"));
+            row.put("ofcash_balance", reserve.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            row.put("ofcash_status", "1".equals(request.get("ofcash_status")) ? "1" : "0");
+            row.put("register_date", today());
+            registrations.add(row);
+            Map<String, String> money = money(data, account, MONEY_YUAN);
+            BigDecimal swept = number(money.get("enable_balance")).subtract(reserve);
+            if ("0".equals(row.get("ofcash_status")) && swept.signum() > 0) {
+                synchronized (data.table("clients/funds")) {
+                    add(money, "current_balance", swept.negate());
+                    add(money, "enable_balance", swept.negate());
+                    add(money, "fetch_balance", swept.negate());
+                }
+                BigDecimal amount = swept.divide(number(fund.get("nav")), 2, RoundingMode.DOWN);
+                Map<String, String> held = shareRow(data.table("clients/fund_shares"), account, fund, true);
+                add(held, "current_share", amount);
+                add(held, "enable_shares", amount);
+            }
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", nextNumber());
+        return Answer.row(request, answer);
+    }
+
+    /** 7473: shares of a registered cash product back to money at once, at its nav. */
+    private static Answer redeemCash(StandInData data, GatewayRequest request) {
+        Map<String, String> fund = data.table("products/funds").first("fund_code", request.get("fund_code"));
+        String account = request.fundAccount();
+        boolean registered = false;
+        for (Map<String, String> row : data.table("clients/cash_registrations").where("fund_account", account)) {
+            registered |= fund != null && fund.get("fund_code").equals(row.get("fund_code"));
+        }
+        if (!registered) {
+            return Answer.error(request, "-64", "未登记该现金产品");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-52", "赎回份额不正确");
+        }
+        synchronized (data.table("clients/fund_shares")) {
+            Map<String, String> held = shareRow(data.table("clients/fund_shares"), account, fund, false);
+            if (held == null || number(held.get("enable_shares")).compareTo(amount) < 0) {
+                return Answer.error(request, "-53", "可赎回份额不足");
+            }
+            add(held, "enable_shares", amount.negate());
+            add(held, "current_share", amount.negate());
+            BigDecimal balance = amount.multiply(number(fund.get("nav"))).setScale(2, RoundingMode.HALF_UP);
+            Map<String, String> money = money(data, account, MONEY_YUAN);
+            synchronized (data.table("clients/funds")) {
+                add(money, "current_balance", balance);
+                add(money, "enable_balance", balance);
+                add(money, "fetch_balance", balance);
+            }
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", nextNumber());
+        return Answer.row(request, answer);
     }
 
     /**

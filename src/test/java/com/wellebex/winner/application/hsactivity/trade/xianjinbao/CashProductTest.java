@@ -1,0 +1,83 @@
+package com.wellebex.winner.application.hsactivity.trade.xianjinbao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * A cash product at the stand-in counter: registered with the money the client keeps (1-21-17-7,
+ * 7475), the money above it buys the money fund; its redeemable shares (7472) are redeemed in
+ * part back to money (1-21-17-9, 7473).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class CashProductTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void registerKeepsTheReserveAndRedeemGivesMoneyBack() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        CashRegisterActivity register = TradeTries.open(CashRegisterActivity.class, "1-21-17-7");
+        Spinner products = register.findViewById(R.id.cash_register_code);
+        TradeTries.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 4);
+        // the money fund 000198 (nav 1.0000)
+        products.setSelection(2);
+        TradeTries.waitFor(() -> "天弘余额宝货币".equals(((TextView) register.findViewById(R.id.cash_register_name)).getText().toString()));
+        TradeTries.type(register, R.id.cash_register_money, "50000");
+        ((CheckBox) register.findViewById(R.id.cash_register_check)).setChecked(true);
+        TradeTries.click(register.findViewById(R.id.ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 200000 yuan less the 50000 kept bought the fund's shares
+        CashRedeemActivity redeem = TradeTries.open(CashRedeemActivity.class, "1-21-17-9");
+        Spinner codes = redeem.findViewById(R.id.cash_register_code);
+        TradeTries.waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 4);
+        codes.setSelection(2);
+        TextView enable = redeem.findViewById(R.id.cash_redeem_enable_amount);
+        TradeTries.waitFor(() -> "150000.00".equals(enable.getText().toString()));
+        TradeTries.type(redeem, R.id.cash_redeem_amount, "30000");
+        ShadowToast.reset();
+        TradeTries.click(redeem.findViewById(R.id.ok_btn));
+        TradeTries.waitFor(() -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("80000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+}
