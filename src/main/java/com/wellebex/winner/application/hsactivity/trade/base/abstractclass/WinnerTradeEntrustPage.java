@@ -478,8 +478,10 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
      * @param field
      * @return
      */
+    /** The field's value (its value view, else the value kept for it); its label's text only for a view with no value view. */
     public final String getFieldDisplayText(FieldName field) {
-    	return entrustView.getFieldText(field);
+    	String value = entrustView.getFieldValue(field);
+    	return value != null ? value : entrustView.getFieldText(field);
     }
     
     /**
@@ -544,7 +546,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 		StringBuffer result = null;
 		if(fieldList != null){
 			for(FieldName field : fieldList){
-				String fieldName = getFieldValue(field);
+				String fieldName = entrustView.getFieldText(field);
 				if(!TextUtils.isEmpty(fieldName)){
 					if(result == null){
 						result = new StringBuffer();

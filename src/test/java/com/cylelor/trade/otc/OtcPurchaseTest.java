@@ -1,0 +1,69 @@
+package com.cylelor.trade.otc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * An OTC product purchase (1-21-21-1-4) at the stand-in counter: the product looked up by its code
+ * (10400) with its TA, the risk shown and the order confirmed, bought with money (10412).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class OtcPurchaseTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void purchaseWithMoney() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        OTCSecuritiesPurchase page = TradeTries.open(OTCSecuritiesPurchase.class, "1-21-21-1-4");
+        TradeTries.type(page, R.id.trade_code, "SA0001");
+        TextView name = page.findViewById(R.id.trade_name);
+        TradeTries.waitFor(() -> "泉鑫稳利1号".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.trade_amount, "60000");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> "风险揭示".equals(TradeTries.dialogTitle()));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        // the confirmation lists the amount
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains(":60000"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        assertEquals("140000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+}
