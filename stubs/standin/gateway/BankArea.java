@@ -187,9 +187,13 @@ public class BankArea implements GatewayArea {
         }
         Map<String, String> source = null;
         Map<String, String> target = null;
+        // each account's money in the currency moved (a main account holds one row a currency)
+        String moneyType = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
         for (Map<String, String> row : accountRows(data, request.fundAccount())) {
-            source = from.equals(row.get("fund_account")) ? row : source;
-            target = to.equals(row.get("fund_account")) ? row : target;
+            if (moneyType.equals(row.get("money_type"))) {
+                source = from.equals(row.get("fund_account")) ? row : source;
+                target = to.equals(row.get("fund_account")) ? row : target;
+            }
         }
         if (source == null || target == null) {
             return Answer.error(request, "-88", "资金账户不属于该客户");

@@ -1,0 +1,72 @@
+package com.wellebex.winner.application.hsactivity.trade.multibank;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * Money moved between a client's fund accounts of several banks (1-21-7-4) at the stand-in
+ * counter: the accounts and their money (9602), the transfer (9603), the money again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class MultiBankTransferTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void secondaryToMainAccount() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        MultiBankMasterSlaveActivity page = TradeTries.open(MultiBankMasterSlaveActivity.class, "1-21-7-4");
+        Spinner out = page.findViewById(R.id.outAccountSpinner);
+        TradeTries.waitFor(() -> { return out.getAdapter() != null && out.getAdapter().getCount() == 3; });
+        // the main account's yuan and Hong Kong dollars, then the secondary account
+        assertEquals("100009[招商银行 辅账户]", out.getAdapter().getItem(2));
+        out.setSelection(2);
+        ((Spinner) page.findViewById(R.id.inAccountSpinner)).setSelection(0);
+        TextView outBalance = page.findViewById(R.id.out_current_balance);
+        TradeTries.waitFor(() -> "20000.00".equals(outBalance.getText().toString()));
+        TradeTries.type(page, R.id.balance, "5000");
+        TradeTries.click(page.findViewById(R.id.submit_ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "转账成功！".equals(TradeTries.dialogMessage()));
+        // the accounts asked again show the money moved
+        TradeTries.waitFor(() -> "15000.00".equals(outBalance.getText().toString()));
+        assertEquals("205000.00", ((TextView) page.findViewById(R.id.in_current_balance)).getText().toString());
+    }
+}
