@@ -52,7 +52,8 @@ public class EtfPurchaseTest {
         ShenGouActivity page = TradeTries.open(ShenGouActivity.class, "1-21-13-1-3");
         TradeETFshengouView form = page.findViewById(R.id.tradenormalentrustview);
         form.linkageGroup.getEditText().setText("510300");
-        TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()));
+        // the name and the shareholder account the code selects (the order asks for both)
+        TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()) && form.getStockAccount() != null);
         form.amountEdit.setText("30000");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
