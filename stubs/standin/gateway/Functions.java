@@ -5,6 +5,7 @@ import standin.data.StandInData;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** Function number to handler; a number registered twice is a mistake in the areas. */
 public class Functions {
@@ -17,6 +18,14 @@ public class Functions {
     };
 
     private final Map<Integer, GatewayArea.Handler> handlers = new HashMap<>();
+
+    /** What the gateway pushes to a connection for the codes it subscribed (the quote area's). */
+    public interface Pushes {
+        /** The push's body for the subscribed codes (as MarketCodes.prefixedCode writes them), null when the market holds none. */
+        byte[] push(Set<String> codes, boolean older);
+    }
+
+    private Pushes pushes;
 
     public Functions(StandInData data) {
         for (GatewayArea area : AREAS) {
@@ -44,5 +53,14 @@ public class Functions {
     public GatewayArea.Handler get(int subsystem, int function) {
         GatewayArea.Handler handler = handlers.get(-(subsystem << 16 | function));
         return handler != null ? handler : handlers.get(function);
+    }
+
+    public void pushes(Pushes pushes) {
+        this.pushes = pushes;
+    }
+
+    /** The push of the subscribed codes, null when nothing is subscribed or held. */
+    public byte[] push(Set<String> codes, boolean older) {
+        return pushes == null || codes.isEmpty() ? null : pushes.push(codes, older);
     }
 }

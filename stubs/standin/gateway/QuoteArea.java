@@ -2,6 +2,7 @@
 package standin.gateway;
 
 import com.wellebex.armo.codec.NumberCodec;
+import com.wellebex.armo.market.MarketCodes;
 import com.wellebex.armo.message.SecurityCode;
 
 import standin.data.StandInData;
@@ -9,6 +10,7 @@ import standin.gateway.QuoteMarket.Security;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class QuoteArea implements GatewayArea {
 
@@ -35,6 +37,18 @@ public class QuoteArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, search(market, request.get("code").trim(), request.getInt("count", 20)));
+            }
+        });
+        functions.pushes(new Functions.Pushes() {
+            @Override
+            public byte[] push(Set<String> codes, boolean older) {
+                List<Security> found = new ArrayList<>();
+                for (Security security : market.all()) {
+                    if (codes.contains(MarketCodes.prefixedCode(new SecurityCode(security.code, security.codeType)))) {
+                        found.add(security);
+                    }
+                }
+                return found.isEmpty() ? null : QuoteReports.push(found, older);
             }
         });
         functions.on(36862, new Handler() {

@@ -358,6 +358,20 @@ public class QuoteReports {
         return wire.toBytes();
     }
 
+    /** A push of the realtime data of subscribed securities (101): on the older stack as a realtime report (QuoteRtdAutoPacket), on the newer as MainPushData reads it (its type, the record count at 4, the records from 6). */
+    public static byte[] push(List<Security> securities, boolean older) {
+        if (older) {
+            return realtime(101, securities, false);
+        }
+        Wire wire = new Wire().i16(101).i16(0).i16(securities.size());
+        for (Security s : securities) {
+            wire.code(codeOf(s));
+            writeStats(wire, s);
+            writeRealtime(wire, s);
+        }
+        return wire.toBytes();
+    }
+
     /** Today's minute trend (TrendReport's TimeSharingData): statistics, the realtime record, then per minute its price and the volume so far. */
     public static byte[] trend(int function, Security s) {
         List<Minute> minutes = s.trend();

@@ -1,6 +1,7 @@
-/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
+/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. The codes a connection subscribes to (attribute 70 of any request) are pushed to it as function 101 when their quotes change. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
 package com.wellebex.armo.sdk.common.net;
 
+import com.wellebex.armo.sdk.common.busi.CommonBizPacket;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.event.CommonEvent_2;
 import com.wellebex.armo.sdk.common.message2.RequestMessage;
@@ -22,6 +23,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** A gateway on 127.0.0.1: start(port) opens it, close() ends it and its connections. */
 public class MacsGateway implements Closeable {
@@ -30,6 +37,9 @@ public class MacsGateway implements Closeable {
 
 
     private static final int TYPE_ANSWER = 3;
+
+    /** The push of subscribed quotes, function 101 of the quote subsystem. */
+    private static final int PUSH_FUNCTION = 101;
 
     private final ServerSocket server;
 
@@ -99,6 +109,7 @@ public class MacsGateway implements Closeable {
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
+            Subscription subscription = new Subscription(socket, out);
             byte[] body;
             while (!server.isClosed() && (body = readFrame(in)) != null) {
                 byte[] reply;
@@ -106,10 +117,12 @@ public class MacsGateway implements Closeable {
                     // the older SDK's event starts with its event type (attribute 3)
                     CommonEvent_2 request = new CommonEvent_2(0, 0, CommonEvent_2.EVENT_REQUEST);
                     request.unpack(body, 0);
+                    subscription.update(request.getQuoteSubscribe(), true);
                     reply = answerOlder(request, socket.getLocalPort(), connectionToken);
                 } else {
                     RequestMessage request = new RequestMessage();
                     request.decode(body, 0);
+                    subscription.update(pairs(request.getBytes2("70")), false);
                     reply = factory.encode(factory.isHeartBeat(request) ? factory.buildHeartBeatResponse() : answer(request, socket.getLocalPort()));
                 }
                 synchronized (out) {
@@ -125,6 +138,110 @@ public class MacsGateway implements Closeable {
             } catch (IOException ignored) {
                 // closed already
             }
+        }
+    }
+
+    /** The pairs of a newer-stack event's subscriptions (attribute 70: key=value, each ended by a zero). */
+    private static Map<String, String> pairs(byte[] encoded) {
+        Map<String, String> pairs = new HashMap<>();
+        if (encoded != null) {
+            for (String pair : new String(encoded, StandardCharsets.UTF_8).split("\0")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    pairs.put(pair.substring(0, equals), pair.substring(equals + 1));
+                }
+            }
+        }
+        return pairs;
+    }
+
+    /**
+     * The codes a connection subscribed to (101: these codes, in place of the earlier ones; 100:
+     * cancel these, all when empty), pushed to it as function 101 whenever their quotes change.
+     */
+    private final class Subscription implements Runnable {
+
+        private final Socket socket;
+
+        private final OutputStream out;
+
+        private final Set<String> codes = new LinkedHashSet<>();
+
+        private boolean older;
+
+        private byte[] last;
+
+        private boolean started;
+
+        Subscription(Socket socket, OutputStream out) {
+            this.socket = socket;
+            this.out = out;
+        }
+
+        synchronized void update(Map<String, String> asked, boolean older) {
+            String subscribe = asked.get("101");
+            String cancel = asked.get("100");
+            if (subscribe == null && cancel == null) {
+                return;
+            }
+            this.older = older;
+            if (subscribe != null) {
+                codes.clear();
+                codes.addAll(Arrays.asList(subscribe.split(",")));
+            }
+            if (cancel != null && cancel.isEmpty()) {
+                codes.clear();
+            } else if (cancel != null) {
+                codes.removeAll(Arrays.asList(cancel.split(",")));
+            }
+            codes.remove("");
+            last = functions.push(codes, older);
+            if (!started) {
+                started = true;
+                startThread("gateway-push-" + socket.getPort(), this);
+            }
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (!socket.isClosed()) {
+                    Thread.sleep(200);
+                    byte[] frame = null;
+                    synchronized (this) {
+                        byte[] body = functions.push(codes, older);
+                        if (body != null && !Arrays.equals(body, last)) {
+                            last = body;
+                            frame = frame(body);
+                        }
+                    }
+                    if (frame != null) {
+                        synchronized (out) {
+                            out.write(frame);
+                            out.flush();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // the connection ended
+            }
+        }
+
+        /** A push as its stack frames it: an answer under event number 0, which the app hands to its push listeners. */
+        private byte[] frame(byte[] body) throws Exception {
+            CommonBizPacket packet = new CommonBizPacket(body);
+            packet.setFunctionId(PUSH_FUNCTION);
+            packet.setSubSystemNo(109);
+            if (older) {
+                CommonEvent_2 push = new CommonEvent_2(0, PUSH_FUNCTION, CommonEvent_2.EVENT_ANSWER);
+                push.setBizPacket(packet);
+                return frameOlder(push.pack());
+            }
+            RequestMessage push = new RequestMessage();
+            push.setBizPacket(packet);
+            push.setType(TYPE_ANSWER);
+            push.setSenderId(0);
+            return new MacsEventFactory(false).encode(push);
         }
     }
 
@@ -168,7 +285,11 @@ public class MacsGateway implements Closeable {
                 reply.setToken(request.getToken() != null && !request.getToken().isEmpty() ? request.getToken() : connectionToken);
             }
         }
-        byte[] body = reply.pack();
+        return frameOlder(reply.pack());
+    }
+
+    /** An older SDK event's body in its T2 frame. */
+    private static byte[] frameOlder(byte[] body) {
         byte[] frame = new byte[T2Protocol.HEADER_LENGTH + body.length];
         System.arraycopy(T2Protocol.encodeLength(body.length), 0, frame, 0, T2Protocol.HEADER_LENGTH);
         System.arraycopy(body, 0, frame, T2Protocol.HEADER_LENGTH, body.length);

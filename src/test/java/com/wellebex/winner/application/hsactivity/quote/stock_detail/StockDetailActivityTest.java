@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.wellebex.armo.message.SecurityCode;
@@ -84,6 +85,36 @@ public class StockDetailActivityTest {
         assertTrue(shown.size() > 1 && shown.size() < minutes.size());
         for (int i = 1; i <= shown.size(); i++) {
             assertEquals(String.format("%.2f", minutes.get(minutes.size() - i).price), shown.get(shown.size() - i).getPrice());
+        }
+    }
+
+    @Test
+    public void aPriceChangeInTheMarketIsPushedToTheOpenDetail() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        Map<String, String> row = standIns.data().table("market/securities").first("code", "600000");
+        String before = row.get("last");
+        assertEquals(before, QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+
+        // the screen subscribes to the stock (109/2561); a new last price in the market reaches it as a push
+        QuoteTries.idle(3000);
+        String after = String.format("%.2f", Double.parseDouble(before) + 0.05);
+        synchronized (standIns.data().table("market/securities")) {
+            row.put("last", after);
+        }
+        try {
+            TextView price = detail.findViewById(R.id.TV_price_current);
+            for (int i = 0; i < 250 && !after.contentEquals(price.getText()); i++) {
+                QuoteTries.idle(20);
+            }
+            assertEquals(after, price.getText().toString());
+        } finally {
+            synchronized (standIns.data().table("market/securities")) {
+                row.put("last", before);
+            }
         }
     }
 
