@@ -736,13 +736,16 @@ public class StringUtils2 {
         return CodeTable.getDecimalPlaces(code);
     }
 
+    /** The price unit of the code's type in the code table (a raw price is the price times it), 1000 when the table has none. */
     public static double getPriceScale(SecurityCode code) {
-        return Math.pow(10, CodeTable.getDecimalPlaces(code));
+        com.wellebex.armo.sdk.common.stock.block.StockLevel level = code == null || CodeTable.getInstance() == null
+                ? null : CodeTable.getInstance().getCodeInfo(code.getCodeType());
+        return level != null && level.category > 0 ? level.category : 1000;
     }
 
-    /** Smallest price step: one unit of the last decimal place. */
+    /** The divisor of a raw price: the price unit. */
     public static float getPriceUnit(SecurityCode code) {
-        return (float) (1 / getPriceScale(code));
+        return (float) getPriceScale(code);
     }
 
     public static boolean hasDecimals(SecurityCode code) {

@@ -25,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -169,7 +170,8 @@ public class MacsGateway implements Closeable {
 
         private boolean older;
 
-        private byte[] last;
+        /** Each code's last push, to push only the codes whose quotes changed. */
+        private final Map<String, byte[]> last = new HashMap<>();
 
         private boolean started;
 
@@ -195,7 +197,8 @@ public class MacsGateway implements Closeable {
                 codes.removeAll(Arrays.asList(cancel.split(",")));
             }
             codes.remove("");
-            last = functions.push(codes, older);
+            last.clear();
+            changed();
             if (!started) {
                 started = true;
                 startThread("gateway-push-" + socket.getPort(), this);
@@ -209,10 +212,9 @@ public class MacsGateway implements Closeable {
                     Thread.sleep(200);
                     byte[] frame = null;
                     synchronized (this) {
-                        byte[] body = functions.push(codes, older);
-                        if (body != null && !Arrays.equals(body, last)) {
-                            last = body;
-                            frame = frame(body);
+                        Set<String> changed = changed();
+                        if (!changed.isEmpty()) {
+                            frame = frame(functions.push(changed, older));
                         }
                     }
                     if (frame != null) {
@@ -225,6 +227,21 @@ public class MacsGateway implements Closeable {
             } catch (Exception e) {
                 // the connection ended
             }
+        }
+
+        /** The subscribed codes whose quotes changed since their last push, now noted as pushed. */
+        private Set<String> changed() {
+            Set<String> changed = new LinkedHashSet<>();
+            for (String code : codes) {
+                byte[] now = functions.push(Collections.singleton(code), older);
+                if (!Arrays.equals(now, last.get(code))) {
+                    last.put(code, now);
+                    if (now != null) {
+                        changed.add(code);
+                    }
+                }
+            }
+            return changed;
         }
 
         /** A push as its stack frames it: an answer under event number 0, which the app hands to its push listeners. */

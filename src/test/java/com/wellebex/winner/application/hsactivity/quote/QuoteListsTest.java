@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, and a row opens its stock. */
+/** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, with the prices pushed as they change, and a row opens its stock. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
 
@@ -51,21 +51,38 @@ public class QuoteListsTest {
     }
 
     @Test
-    public void rankingShowsTheMarketInTheOrderAskedAndOpensARow() throws Exception {
+    public void rankingShowsTheMarketInTheOrderAskedWithPushedPricesAndOpensARow() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         ActivityNavigator.openMarket(main, (short) 0x1301, "沪深A股");
         View page = PageManager.getInstance().getCurrentPage().getRootView();
 
         // at first by change rate, the largest rise first
         List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x1301);
-        assertEquals(expected(QuoteMarket.sorted(market, 10057, true)), rows(page, market.size()));
+        List<String> falling = expected(QuoteMarket.sorted(market, 10057, true));
+        assertEquals(falling, rows(page, falling));
 
         // the change column tapped: the other way
         ArrayList<View> titles = new ArrayList<>();
         page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
         titles.get(0).performClick();
         List<QuoteMarket.Security> rising = QuoteMarket.sorted(market, 10057, false);
-        assertEquals(expected(rising), rows(page, market.size()));
+        assertEquals(expected(rising), rows(page, expected(rising)));
+
+        // the list subscribes to its rows (109/2561): a new last price in the market is pushed to its row
+        QuoteTries.subscribe();
+        QuoteMarket.Security moved = rising.get(1);
+        String before = moved.row.get("last");
+        String after = String.format("%.2f", Double.parseDouble(before) + 0.01);
+        synchronized (standIns.data().table("market/securities")) {
+            moved.row.put("last", after);
+        }
+        try {
+            assertEquals(expected(rising), rows(page, expected(rising)));
+        } finally {
+            synchronized (standIns.data().table("market/securities")) {
+                moved.row.put("last", before);
+            }
+        }
 
         ListView list = list(page);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -84,8 +101,9 @@ public class QuoteListsTest {
         return rows;
     }
 
-    /** The first three cells of each row once the rows are loaded. */
-    private static List<String> rows(View page, int count) throws InterruptedException {
+    /** The first three cells of each row, once they are the rows expected or after ten seconds. */
+    private static List<String> rows(View page, List<String> expected) throws InterruptedException {
+        int count = expected.size();
         List<String> rows = new ArrayList<>();
         for (int wait = 0; wait < 300; wait++) {
             QuoteTries.idle(30);
@@ -95,7 +113,7 @@ public class QuoteListsTest {
                 List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
                 rows.add(cells.get(0) + " " + cells.get(1) + " " + cells.get(2));
             }
-            if (rows.size() == count && !String.join("", rows).contains("载入中")) {
+            if (rows.equals(expected)) {
                 break;
             }
         }

@@ -96,6 +96,13 @@ public final class QuoteTries {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Lets the screens' push subscriptions go out: the app sends them two seconds (of the looper's clock) after a screen registers its codes. */
+    public static void subscribe() throws InterruptedException {
+        idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(1000);
+    }
+
     /** Waits up to ten seconds until the view's text is something other than empty or "--". */
     public static String textOf(View root, int id) throws InterruptedException {
         TextView view = null;

@@ -100,7 +100,7 @@ public class StockDetailActivityTest {
         assertEquals(before, QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
 
         // the screen subscribes to the stock (109/2561); a new last price in the market reaches it as a push
-        QuoteTries.idle(3000);
+        QuoteTries.subscribe();
         String after = String.format("%.2f", Double.parseDouble(before) + 0.05);
         synchronized (standIns.data().table("market/securities")) {
             row.put("last", after);
