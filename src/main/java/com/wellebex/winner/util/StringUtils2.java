@@ -554,8 +554,9 @@ public class StringUtils2 {
         }
     }
 
+    /** A cached record's hex text (quote_init_data, as the server config carries it) into its bytes. */
     public static byte[] toBytes(String text) {
-        return text == null ? new byte[0] : text.getBytes();
+        return decodeBytes(text);
     }
 
     /** Hex text into bytes. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 import standin.gateway.QuoteMarket;
@@ -116,6 +117,21 @@ public class StockDetailActivityTest {
                 row.put("last", before);
             }
         }
+    }
+
+    @Test
+    public void aDetailOpenedWithoutTheCodeTableRestoresItFromTheCache() throws Exception {
+        // the start caches the server config's code table (quote_init_data, hex)
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        // the process recreated on the detail: no code table in memory
+        ReflectionHelpers.setStaticField(CodeTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(CodeTable.class, "codeTypeIndex", null);
+        QuoteTries.next(main);
+        assertNotNull("the detail restores the code table from the cache", CodeTable.getInstance());
+        assertEquals(1000, CodeTable.getInstance().getCodeInfo(0x1101).category);
     }
 
     @SuppressWarnings("unchecked")
