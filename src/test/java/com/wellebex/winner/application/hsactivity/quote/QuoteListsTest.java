@@ -3,10 +3,12 @@ package com.wellebex.winner.application.hsactivity.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -29,9 +31,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, with the prices pushed as they change, and a row opens its stock. */
+/** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, a page at a time as the list scrolls, with the prices pushed as they change, and a row opens its stock. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
+
+    /** The securities of a page: the list_size of the server config. */
+    private static final int PAGE = 20;
 
     private static StandIns standIns;
 
@@ -58,15 +63,16 @@ public class QuoteListsTest {
 
         // at first by change rate, the largest rise first
         List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x1301);
-        List<String> falling = expected(QuoteMarket.sorted(market, 10057, true));
-        assertEquals(falling, rows(page, falling));
+        // the first page (list_size 20) of the market's securities
+        List<String> falling = expected(QuoteMarket.sorted(market, 10057, true)).subList(0, PAGE);
+        assertEquals(falling, rows(page, falling, 0));
 
         // the change column tapped: the other way
         ArrayList<View> titles = new ArrayList<>();
         page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
         titles.get(0).performClick();
         List<QuoteMarket.Security> rising = QuoteMarket.sorted(market, 10057, false);
-        assertEquals(expected(rising), rows(page, expected(rising)));
+        assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
 
         // the list subscribes to its rows (109/2561): a new last price in the market is pushed to its row
         QuoteTries.subscribe();
@@ -77,14 +83,25 @@ public class QuoteListsTest {
             moved.row.put("last", after);
         }
         try {
-            assertEquals(expected(rising), rows(page, expected(rising)));
+            assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
         } finally {
             synchronized (standIns.data().table("market/securities")) {
                 moved.row.put("last", before);
             }
         }
 
+        // scrolled to the end: the last page of the market comes
         ListView list = list(page);
+        list.setSelection(market.size() - 1);
+        QuoteTries.idle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int last = market.size() - PAGE;
+        assertEquals(expected(rising).subList(last, market.size()), rows(page, expected(rising).subList(last, market.size()), last));
+
+        list.setSelection(0);
+        QuoteTries.idle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity detail = QuoteTries.next(main);
         assertTrue(detail instanceof StockDetailActivity);
@@ -101,15 +118,15 @@ public class QuoteListsTest {
         return rows;
     }
 
-    /** The first three cells of each row, once they are the rows expected or after ten seconds. */
-    private static List<String> rows(View page, List<String> expected) throws InterruptedException {
+    /** The first three cells of each row from the first asked, once they are the rows expected or after ten seconds. */
+    private static List<String> rows(View page, List<String> expected, int first) throws InterruptedException {
         int count = expected.size();
         List<String> rows = new ArrayList<>();
         for (int wait = 0; wait < 300; wait++) {
             QuoteTries.idle(30);
             ListView list = list(page);
             rows.clear();
-            for (int i = 0; list != null && list.getAdapter() != null && i < Math.min(count, list.getAdapter().getCount()); i++) {
+            for (int i = first; list != null && list.getAdapter() != null && i < Math.min(first + count, list.getAdapter().getCount()); i++) {
                 List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
                 rows.add(cells.get(0) + " " + cells.get(1) + " " + cells.get(2));
             }
