@@ -67,9 +67,7 @@ public class EveryPageOpensTest {
     private static final Map<String, String> PENDING = new LinkedHashMap<>();
 
     static {
-        // HP:1-13: the code table that AbstractSinglePageHListView reads, as in HP:1-36
-        PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-21-31_1 HP:1-36 HP:1-37"
-                + " HP:1-48 HP:1-9 1-17 1-18 1-23 1-35-1 HP:1-17 HP:1-18");
+        PENDING.put("quote", "1-15-1");
         // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
         // AM:1-21-9-*: the older margin screens hand their pages (TabPage) in a TabPageAdapter to a
         // TabViewPager, which takes only a TabPagerAdapter (of BaseTabPage)
