@@ -47,6 +47,15 @@ public class TabViewPager extends ViewPager {
 			this.pageChangeListener.onTabSelected(item);
 		}
 		int selectedIndex = this.getCurrentItem();
+		if (getAdapter() instanceof TabPageAdapter) {
+			// the older pages (TabPage): the page left stops, the page shown resumes
+			if (selectedIndex != item) {
+				((TabPageAdapter) getAdapter()).stop(selectedIndex);
+			}
+			super.setCurrentItem(item, smoothScroll);
+			((TabPageAdapter) getAdapter()).resume(item);
+			return;
+		}
 		if (selectedIndex != item) {
 			((TabPagerAdapter) getAdapter()).deselectItem(selectedIndex);
 		}
@@ -85,12 +94,11 @@ public class TabViewPager extends ViewPager {
 		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
-	// only a TabPagerAdapter is accepted
+	// only a TabPagerAdapter, or the older pages' TabPageAdapter, is accepted
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
-		// Other adapters are ignored without error. The casts to TabPagerAdapter in this class
-		// rely on this.
-		if (adapter instanceof TabPagerAdapter) {
+		// Other adapters are ignored without error.
+		if (adapter instanceof TabPagerAdapter || adapter instanceof TabPageAdapter) {
 			super.setAdapter(adapter);
 		}
 	}

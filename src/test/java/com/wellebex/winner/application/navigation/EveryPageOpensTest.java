@@ -69,14 +69,15 @@ public class EveryPageOpensTest {
     static {
         PENDING.put("quote", "1-15-1");
         // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
-        // AM:1-21-9-*: the older margin screens hand their pages (TabPage) in a TabPageAdapter to a
-        // TabViewPager, which takes only a TabPagerAdapter (of BaseTabPage)
-        PENDING.put("trade", "1-21-23-1-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
+        PENDING.put("trade", "1-21-23-1-1");
         // 1-21-15-1: the reply it reads now that the trade queue's answers come (dataset error 66)
+        // 1-51: the pledge's debit summary (28540) that its last tab reads
         PENDING.put("trade2", "1-21-15-1 1-21-11-13 1-51");
     }
 
     private static StandIns standIns;
+
+    private static com.android.sdksandbox.flags.FeatureFlags given;
 
     /** The stock and the credit account's sessions; the margin pages (1-21-9-*, 3-*) open on the credit one. */
     private static ClientSession stock;
@@ -89,12 +90,22 @@ public class EveryPageOpensTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         standIns = StandIns.start();
+        // Robolectric's ActivityThread has no system context, which the SDK sandbox check of
+        // LocalActivityManager.startActivity (the pledge tabs of 1-51) reads while that flag is on
+        Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        given = (com.android.sdksandbox.flags.FeatureFlags) flags.get(null);
+        flags.set(null, new com.android.sdksandbox.flags.CustomFeatureFlags((name, flag) ->
+                !com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT.equals(name) && flag.test(given)));
     }
 
     @AfterClass
     public static void stopStandIns() throws Exception {
         BehindLicence.end();
         standIns.close();
+        Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        flags.set(null, given);
     }
 
     @Test
