@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BehindLicence;
 import standin.StandIns;
@@ -317,6 +320,7 @@ public class EveryPageOpensTest {
                         // leaving the screen is not what this test checks
                     }
                 }
+                closeWindows();
                 unwind(main);
                 drain();
             }
@@ -341,6 +345,22 @@ public class EveryPageOpensTest {
                 // not a screen's opening
             }
         }
+    }
+
+    /**
+     * The dialogs and toasts a screen showed close with it, as on a device the windows of a finished
+     * screen close; the host keeps them, and the screens with them, otherwise.
+     */
+    private static void closeWindows() {
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            try {
+                dialog.dismiss();
+            } catch (Throwable ignored) {
+                // a dialog of a screen already gone
+            }
+        }
+        ShadowDialog.reset();
+        ShadowToast.reset();
     }
 
     /** Back to the main screen: a screen that failed while it was built stays on the app's stacks, and is taken off them. */
