@@ -39,7 +39,7 @@ public class TradeFunctionsTest {
         // come as the untitled stock trade placeholder
         titles.removeIf(title -> title == null);
         assertEquals("[普通交易, 银证转账, 多银行, 开放式基金, ETF交易, 现金宝, 报价回购, 多金融产品, 天天利财, 沪港通, 深港通, 三板交易, "
-                + "股转系统委托, 新易融, 快易融, 适当性管理, 统一认证]", titles.toString());
+                + "股转系统委托, 新易融, 快易融, 股票质押, 适当性管理, 统一认证]", titles.toString());
         assertTrue(ids.contains("1-21-6"));
         List<String> margin = new ArrayList<>();
         for (MenuItem item : TradeMenuUtils.getInstance().getXNMenuItems("margin")) {
