@@ -90,6 +90,9 @@ public class EveryPageOpensTest {
 
     private Class<?> lastClass;
 
+    /** The class of the last screen that failed; its answers may still arrive. */
+    private Class<?> failedClass;
+
     @BeforeClass
     public static void startStandIns() throws Exception {
         standIns = StandIns.start();
@@ -328,8 +331,10 @@ public class EveryPageOpensTest {
             if (failure == null) {
                 return opened(key);
             }
-            // a failure in no class of this screen is a late answer to a screen left before: open this one again
-            if (thrownBy(failure, screen) || attempt == 2) {
+            // a failure in no class of this screen is a late answer to a screen left before, and so may be
+            // one in its class when an earlier screen of that class failed: open this one again
+            if ((thrownBy(failure, screen) && screen != failedClass) || attempt == 2) {
+                failedClass = screen;
                 fail(key, how + ": " + causes(failure));
                 return 0;
             }
