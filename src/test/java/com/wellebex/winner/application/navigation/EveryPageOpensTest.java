@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BehindLicence;
 import standin.StandIns;
@@ -67,18 +70,17 @@ public class EveryPageOpensTest {
     private static final Map<String, String> PENDING = new LinkedHashMap<>();
 
     static {
-        // HP:1-13: the code table that AbstractSinglePageHListView reads, as in HP:1-36
-        PENDING.put("quote", "HP:1-13 1-15-1 1-16 1-6 1-6-4 1-6-5 HP:1-10 HP:1-13-1 HP:1-21-31_1 HP:1-36 HP:1-37"
-                + " HP:1-48 HP:1-9 1-17 1-18 1-23 1-35-1 HP:1-17 HP:1-18");
+        PENDING.put("quote", "1-15-1");
         // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
-        // AM:1-21-9-*: the older margin screens hand their pages (TabPage) in a TabPageAdapter to a
-        // TabViewPager, which takes only a TabPagerAdapter (of BaseTabPage)
-        PENDING.put("trade", "1-21-23-1-1 AM:1-21-9-2-1 AM:1-21-9-2-2 AM:1-21-9-3-1 AM:1-21-9-3-2 AM:1-21-9-3-3");
+        PENDING.put("trade", "1-21-23-1-1");
         // 1-21-15-1: the reply it reads now that the trade queue's answers come (dataset error 66)
+        // 1-51: the pledge's debit summary (28540) that its last tab reads
         PENDING.put("trade2", "1-21-15-1 1-21-11-13 1-51");
     }
 
     private static StandIns standIns;
+
+    private static com.android.sdksandbox.flags.FeatureFlags given;
 
     /** The stock and the credit account's sessions; the margin pages (1-21-9-*, 3-*) open on the credit one. */
     private static ClientSession stock;
@@ -88,15 +90,28 @@ public class EveryPageOpensTest {
 
     private Class<?> lastClass;
 
+    /** The class of the last screen that failed; its answers may still arrive. */
+    private Class<?> failedClass;
+
     @BeforeClass
     public static void startStandIns() throws Exception {
         standIns = StandIns.start();
+        // Robolectric's ActivityThread has no system context, which the SDK sandbox check of
+        // LocalActivityManager.startActivity (the pledge tabs of 1-51) reads while that flag is on
+        Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        given = (com.android.sdksandbox.flags.FeatureFlags) flags.get(null);
+        flags.set(null, new com.android.sdksandbox.flags.CustomFeatureFlags((name, flag) ->
+                !com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT.equals(name) && flag.test(given)));
     }
 
     @AfterClass
     public static void stopStandIns() throws Exception {
         BehindLicence.end();
         standIns.close();
+        Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        flags.set(null, given);
     }
 
     @Test
@@ -309,14 +324,17 @@ public class EveryPageOpensTest {
                         // leaving the screen is not what this test checks
                     }
                 }
+                closeWindows();
                 unwind(main);
                 drain();
             }
             if (failure == null) {
                 return opened(key);
             }
-            // a failure in no class of this screen is a late answer to a screen left before: open this one again
-            if (thrownBy(failure, screen) || attempt == 2) {
+            // a failure in no class of this screen is a late answer to a screen left before, and so may be
+            // one in its class when an earlier screen of that class failed: open this one again
+            if ((thrownBy(failure, screen) && screen != failedClass) || attempt == 2) {
+                failedClass = screen;
                 fail(key, how + ": " + causes(failure));
                 return 0;
             }
@@ -333,6 +351,22 @@ public class EveryPageOpensTest {
                 // not a screen's opening
             }
         }
+    }
+
+    /**
+     * The dialogs and toasts a screen showed close with it, as on a device the windows of a finished
+     * screen close; the host keeps them, and the screens with them, otherwise.
+     */
+    private static void closeWindows() {
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            try {
+                dialog.dismiss();
+            } catch (Throwable ignored) {
+                // a dialog of a screen already gone
+            }
+        }
+        ShadowDialog.reset();
+        ShadowToast.reset();
     }
 
     /** Back to the main screen: a screen that failed while it was built stays on the app's stacks, and is taken off them. */
