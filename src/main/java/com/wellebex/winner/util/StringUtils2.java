@@ -40,6 +40,7 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.tools.Tool;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -527,8 +528,9 @@ public class StringUtils2 {
         }
     }
 
+    /** A cached record's hex text (quote_init_data, as the server config carries it) into its bytes. */
     public static byte[] toBytes(String text) {
-        return text == null ? new byte[0] : text.getBytes();
+        return decodeBytes(text);
     }
 
     /** Hex text into bytes. */
@@ -709,13 +711,16 @@ public class StringUtils2 {
         return CodeTable.getDecimalPlaces(code);
     }
 
+    /** The price unit of the code's type in the code table (a raw price is the price times it), 1000 when the table has none. */
     public static double getPriceScale(SecurityCode code) {
-        return Math.pow(10, CodeTable.getDecimalPlaces(code));
+        com.wellebex.armo.sdk.common.stock.block.StockLevel level = code == null || CodeTable.getInstance() == null
+                ? null : CodeTable.getInstance().getCodeInfo(code.getCodeType());
+        return level != null && level.category > 0 ? level.category : 1000;
     }
 
-    /** Smallest price step: one unit of the last decimal place. */
+    /** The divisor of a raw price: the price unit. */
     public static float getPriceUnit(SecurityCode code) {
-        return (float) (1 / getPriceScale(code));
+        return (float) getPriceScale(code);
     }
 
     public static boolean hasDecimals(SecurityCode code) {
@@ -1480,8 +1485,9 @@ public class StringUtils2 {
         return true;
     }
 
+    /** The lock screen opens only while the app is in the foreground (else the next resume shows it). */
     public static boolean shouldShowLock(Activity activity) {
-        return activity != null && !activity.isFinishing() && preferences().getBoolean("gesture_lock", false);
+        return activity != null && !activity.isFinishing() && Tool.isRunningForeground(activity);
     }
 
     public static void applyTitleBarStyle(int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.wellebex.armo.message.SecurityCode;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 import standin.gateway.QuoteMarket;
@@ -85,6 +87,51 @@ public class StockDetailActivityTest {
         for (int i = 1; i <= shown.size(); i++) {
             assertEquals(String.format("%.2f", minutes.get(minutes.size() - i).price), shown.get(shown.size() - i).getPrice());
         }
+    }
+
+    @Test
+    public void aPriceChangeInTheMarketIsPushedToTheOpenDetail() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        Map<String, String> row = standIns.data().table("market/securities").first("code", "600000");
+        String before = row.get("last");
+        assertEquals(before, QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+
+        // the screen subscribes to the stock (109/2561); a new last price in the market reaches it as a push
+        QuoteTries.subscribe();
+        String after = String.format("%.2f", Double.parseDouble(before) + 0.05);
+        synchronized (standIns.data().table("market/securities")) {
+            row.put("last", after);
+        }
+        try {
+            TextView price = detail.findViewById(R.id.TV_price_current);
+            for (int i = 0; i < 250 && !after.contentEquals(price.getText()); i++) {
+                QuoteTries.idle(20);
+            }
+            assertEquals(after, price.getText().toString());
+        } finally {
+            synchronized (standIns.data().table("market/securities")) {
+                row.put("last", before);
+            }
+        }
+    }
+
+    @Test
+    public void aDetailOpenedWithoutTheCodeTableRestoresItFromTheCache() throws Exception {
+        // the start caches the server config's code table (quote_init_data, hex)
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        // the process recreated on the detail: no code table in memory
+        ReflectionHelpers.setStaticField(CodeTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(CodeTable.class, "codeTypeIndex", null);
+        QuoteTries.next(main);
+        assertNotNull("the detail restores the code table from the cache", CodeTable.getInstance());
+        assertEquals(1000, CodeTable.getInstance().getCodeInfo(0x1101).category);
     }
 
     @SuppressWarnings("unchecked")
