@@ -528,11 +528,6 @@ public class StringUtils2 {
         }
     }
 
-    /** A cached record's hex text (quote_init_data, as the server config carries it) into its bytes. */
-    public static byte[] toBytes(String text) {
-        return decodeBytes(text);
-    }
-
     /** Hex text into bytes. */
     public static byte[] decodeBytes(String hex) {
         if (hex == null) {

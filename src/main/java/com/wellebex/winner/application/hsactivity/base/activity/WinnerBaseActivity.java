@@ -668,7 +668,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         new CodeTable(
-                                StringUtils2.toBytes(data));
+                                StringUtils2.decodeBytes(data));
 
                     } catch (Exception e) {
                     }
