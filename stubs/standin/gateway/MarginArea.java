@@ -308,12 +308,7 @@ public class MarginArea implements GatewayArea {
             repayDebts(account, money, balance, null);
         } else if (buy) {
             // the bought shares go back to the lender, the frozen money is spent
-            BigDecimal frozen = number(order.get("frozen_balance"));
-            FundArea.add(money, "frozen_balance", frozen.negate());
-            FundArea.add(money, "enable_balance", frozen.subtract(balance));
-            FundArea.add(money, "current_balance", balance.negate());
-            FundArea.add(money, "fetch_balance", balance.negate());
-            order.put("frozen_balance", "0.00");
+            TradeArea.spendFrozen(order, money, balance);
             returnDebts(account, security, amount, money);
         } else {
             target.put("enable_slo_amount", number(target.get("enable_slo_amount")).subtract(amount).toPlainString());
@@ -326,8 +321,8 @@ public class MarginArea implements GatewayArea {
         debt.put("fund_account", order.get("fund_account"));
         debt.put("compact_id", FundArea.nextNumber());
         debt.put("compact_type", kind);
-        debt.put("open_date", TradeArea.today());
-        debt.put("ret_end_date", date(TradeArea.today()).plusMonths(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        debt.put("open_date", FundArea.today());
+        debt.put("ret_end_date", date(FundArea.today()).plusMonths(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
         for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "entrust_no", "business_amount"}) {
             debt.put(field, order.get(field));
         }
@@ -396,7 +391,7 @@ public class MarginArea implements GatewayArea {
         for (String field : new String[] {"fund_account", "compact_id", "compact_type", "exchange_type", "stock_account", "stock_code", "stock_name"}) {
             row.put(field, debt.get(field));
         }
-        row.put("init_date", TradeArea.today());
+        row.put("init_date", FundArea.today());
         row.put("occur_balance", money(balance));
         row.put("post_balance", FIN_DEBT.equals(debt.get("compact_type")) ? debt.get("real_compact_balance") : debt.get("slo_sell_balance"));
         row.put("occur_amount", amount.toPlainString());

@@ -165,8 +165,8 @@ public class QuoteArea implements GatewayArea {
                 int size = NumberCodec.readShort(request.data, request.items + 2);
                 int held = NumberCodec.readInt(request.data, request.items + 4);
                 int period = NumberCodec.readShort(request.data, request.items + 10);
-                Security security = market.find(new SecurityCode(request.data, request.items + 12).getCode(),
-                        new SecurityCode(request.data, request.items + 12).getCodeType());
+                SecurityCode code = new SecurityCode(request.data, request.items + 12);
+                Security security = market.find(code.getCode(), code.getCodeType());
                 if (security == null) {
                     return null;
                 }

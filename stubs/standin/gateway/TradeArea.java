@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.gateway.FundArea.today;
+
 public class TradeArea implements GatewayArea {
 
     /** The counter's error numbers and texts, as a real counter words them. */
@@ -388,16 +390,21 @@ public class TradeArea implements GatewayArea {
         BigDecimal balance = deal(order, security);
         hold(order, security, balance);
         if ("1".equals(order.get("entrust_bs"))) {
-            // the frozen money is spent, what the lower price left over is free again
-            BigDecimal frozen = number(order.get("frozen_balance"));
-            FundArea.add(money, "frozen_balance", frozen.negate());
-            FundArea.add(money, "enable_balance", frozen.subtract(balance));
-            FundArea.add(money, "current_balance", balance.negate());
-            FundArea.add(money, "fetch_balance", balance.negate());
+            spendFrozen(order, money, balance);
         } else {
             FundArea.add(money, "enable_balance", balance);
             FundArea.add(money, "current_balance", balance);
+            order.put("frozen_balance", "0.00");
         }
+    }
+
+    /** A filled buy spends the money it froze; what the lower price left over is free again. */
+    static void spendFrozen(Map<String, String> order, Map<String, String> money, BigDecimal balance) {
+        BigDecimal frozen = number(order.get("frozen_balance"));
+        FundArea.add(money, "frozen_balance", frozen.negate());
+        FundArea.add(money, "enable_balance", frozen.subtract(balance));
+        FundArea.add(money, "current_balance", balance.negate());
+        FundArea.add(money, "fetch_balance", balance.negate());
         order.put("frozen_balance", "0.00");
     }
 
@@ -518,10 +525,6 @@ public class TradeArea implements GatewayArea {
     private static Answer history(GatewayRequest request, String[][] titles, List<Map<String, String>> rows) {
         request.query(true);
         return Answer.list(request, titles, rows);
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     /** Whether a date (yyyyMMdd) lies from..to, an empty bound being open. */
