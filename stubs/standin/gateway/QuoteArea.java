@@ -19,7 +19,7 @@ public class QuoteArea implements GatewayArea {
     private static final int MACS = 200;
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 527, 4623, 779, 783, 1026, 1037, 1539, 1554, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, StandInData data) {
@@ -146,6 +146,7 @@ public class QuoteArea implements GatewayArea {
                 return list(market, request);
             case 5021:
                 return listByMarkets(market, request);
+            case 513:
             case 527:
             case 4623: {
                 Security security = request.security(market);
@@ -204,6 +205,11 @@ public class QuoteArea implements GatewayArea {
             }
             case 1037:
                 return request.security(market) == null ? null : QuoteReports.rights(1037, request.code);
+            case 1035: {
+                // RatioReport: the previous close and the day's limits
+                Security security = request.security(market);
+                return security == null ? null : QuoteReports.limits(1035, security);
+            }
             default:
                 return null;
         }

@@ -339,7 +339,7 @@ public class QuoteReports {
         wire.i32(0).i32(trend.get(trend.size() - 1).time).f32(0).i32(0).i32(0);
     }
 
-    /** Realtime data of securities (RealtimeData 4623: RealTimeBatch; RealtimeDataCompact 527: its query reply). */
+    /** Realtime data of securities (RealtimeData 4623, MarketSnapshot 513: RealTimeBatch; RealtimeDataCompact 527: its query reply). */
     public static byte[] realtime(int function, List<Security> securities, boolean snapshot) {
         Wire wire = new Wire().header(function, securities.isEmpty() ? null : codeOf(securities.get(0)))
                 .i16(securities.size()).i16(0);
@@ -398,6 +398,14 @@ public class QuoteReports {
                     .i32(Math.round(s.wireAmount(bar.amount) / 1000)).i32(s.wireVolume(bar.volume)).i32(0);
         }
         return wire.toBytes();
+    }
+
+    /** The previous close and the day's limits, 10% either way (RatioReport's RecordListData: per record the code, then the previous close, the upper limit twice and the lower limit). */
+    public static byte[] limits(int function, Security s) {
+        double up = QuoteMarket.roundTo(s.prevClose() * 1.1, s.decimals());
+        double down = QuoteMarket.roundTo(s.prevClose() * 0.9, s.decimals());
+        return new Wire().header(function, codeOf(s)).i16(1).i8(0).i8(16)
+                .code(codeOf(s)).price(s.prevClose()).price(up).price(up).price(down).toBytes();
     }
 
     /** The rights and dividends of a security (SimpleRightsReport's ElementTable): none in this market. */

@@ -1,0 +1,65 @@
+package com.wellebex.winner.application.hsactivity.trade.stock;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.gateway.QuoteMarket;
+
+import java.io.IOException;
+
+/**
+ * The buy form (1-21-4-1) asks the code's quote (36862: its snapshot 513 and its limits 1035) and
+ * shows the gateway's answer: the best ask as the price, the day's limits beside the order book.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class StockBuyActivityTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void aCodeFillsThePriceAndTheLimits() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        QuoteMarket.Security stock = new QuoteMarket(standIns.data()).find("600000", 0x1101);
+
+        StockBuyActivity page = TradeTries.open(StockBuyActivity.class, "1-21-4-1");
+        TradeTries.type(page, R.id.code_et, stock.code);
+        TextView price = page.findViewById(R.id.price_et);
+        TextView upper = page.findViewById(R.id.upper_price_tv);
+        TextView lower = page.findViewById(R.id.lowwer_price_tv);
+        TradeTries.waitFor(() -> price.getText().length() > 0 && upper.getText().toString().matches("[0-9.]+"));
+        assertEquals(String.format("%.2f", stock.askPrices()[0]), price.getText().toString());
+        assertEquals(String.format("%.2f", stock.prevClose() * 1.1), upper.getText().toString());
+        assertEquals(String.format("%.2f", stock.prevClose() * 0.9), lower.getText().toString());
+    }
+}
