@@ -109,11 +109,30 @@ public class QuoteListsTest {
         assertEquals(rising.get(0).code, opened.getCode());
     }
 
+    /** The Hong Kong connect list (1-36) asks its page by markets (5021) and reads it as such: in the order of the column asked, both ways. */
+    @Test
+    public void hongKongConnectSortsByTheColumnTapped() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        // the home's connect button: the main screen again, at the list
+        ActivityNavigator.navigateTo(main, "1-36");
+        QuoteTries.next(main);
+        View page = PageManager.getInstance().getCurrentPage().getRootView();
+        List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x2601);
+        List<String> falling = expected(QuoteMarket.sorted(market, 10057, true));
+        assertEquals(falling, rows(page, falling, 0));
+
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        List<String> rising = expected(QuoteMarket.sorted(market, 10057, false));
+        assertEquals(rising, rows(page, rising, 0));
+    }
+
     /** Name, code and price of each security, as a row shows them. */
     private static List<String> expected(List<QuoteMarket.Security> securities) {
         List<String> rows = new ArrayList<>();
         for (QuoteMarket.Security security : securities) {
-            rows.add(security.name() + " " + security.code + " " + security.row.get("last"));
+            rows.add(security.name() + " " + security.code + " " + String.format("%." + security.decimals() + "f", security.last()));
         }
         return rows;
     }
