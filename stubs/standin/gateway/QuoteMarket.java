@@ -451,6 +451,23 @@ public class QuoteMarket {
             return new double[] {high, low};
         }
 
+        /**
+         * The main force's net buying of the last days (the DDE columns): each day's volume
+         * weighted by where the close stands in the day's range, from -1 at the low to 1 at the
+         * high; as a percentage of the float shares (DDX), or in yuan (net inflow, today only).
+         */
+        public double netBuying(int days, boolean inYuan) {
+            List<Bar> bars = dailyBars();
+            double sum = 0;
+            for (int i = Math.max(0, bars.size() - days); i < bars.size(); i++) {
+                Bar bar = bars.get(i);
+                double weight = bar.high == bar.low ? 0 : ((bar.close - bar.low) - (bar.high - bar.close)) / (bar.high - bar.low);
+                sum += weight * (inYuan ? bar.amount : bar.volume);
+            }
+            double shares = number("float_shares");
+            return inYuan ? sum : shares == 0 ? 0 : sum * 100 / shares;
+        }
+
         /** The volume of the five days before today. */
         public long fiveDayVolume() {
             List<Bar> bars = dailyBars();
@@ -506,7 +523,7 @@ public class QuoteMarket {
         }
     }
 
-    /** The value a list's column id sorts on: 10049 last, 10050 change, 10051 volume, 10053 high, 10054 low, 10059 previous close, 10060 volume ratio, 10067 amount, 10070 amplitude, 10122 turnover; any other the change rate. */
+    /** The value a list's column id sorts on: 10049 last, 10050 change, 10051 volume, 10053 high, 10054 low, 10059 previous close, 10060 volume ratio, 10067 amount, 10070 amplitude, 10122 turnover, 11000-11003 the DDE columns (DDX of one, three and ten days, today's net inflow); any other the change rate. */
     static double sortValue(Security security, int sortField) {
         switch (sortField) {
             case 10049:
@@ -531,6 +548,14 @@ public class QuoteMarket {
             case 10122:
                 double shares = security.number("float_shares");
                 return shares == 0 ? 0 : security.volume() / shares;
+            case 11000:
+                return security.netBuying(1, false);
+            case 11001:
+                return security.netBuying(3, false);
+            case 11002:
+                return security.netBuying(10, false);
+            case 11003:
+                return security.netBuying(1, true);
             default:
                 return security.changeRate();
         }

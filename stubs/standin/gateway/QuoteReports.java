@@ -252,6 +252,14 @@ public class QuoteReports {
             case 93:
                 List<Minute> trend = s.trend();
                 return trend.get(trend.size() - 1).time;
+            case 102:
+                return s.netBuying(1, false);
+            case 103:
+                return s.netBuying(3, false);
+            case 104:
+                return s.netBuying(10, false);
+            case 105:
+                return s.netBuying(1, true);
             case 120:
             case 121:
                 return (s.codeType & 0xF000) == 0x2000 ? "HKD" : "CNY";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -126,6 +127,57 @@ public class QuoteListsTest {
         titles.get(0).performClick();
         List<String> rising = expected(QuoteMarket.sorted(market, 10057, false));
         assertEquals(rising, rows(page, rising, 0));
+    }
+
+    /** The DDE list (1-23), a list screen of its own (QuoteListActivity): a market tab, the tapped column's order both ways, the next page pulled up at the list's end. */
+    @Test
+    public void ddeListSortsByTheColumnTappedAndPagesAtTheEnd() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        ActivityNavigator.navigateTo(main, "1-23");
+        Activity dde = QuoteTries.next(main);
+        View page = dde.getWindow().getDecorView();
+        ArrayList<View> tabs = new ArrayList<>();
+        page.findViewsWithText(tabs, "沪深A股", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x1301);
+        List<String> falling = namesAndCodes(QuoteMarket.sorted(market, 11000, true));
+        assertEquals(falling.subList(0, PAGE), cells(page, falling.subList(0, PAGE)));
+
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewsWithText(titles, "当日", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        List<String> rising = namesAndCodes(QuoteMarket.sorted(market, 11000, false));
+        assertEquals(rising.subList(0, PAGE), cells(page, rising.subList(0, PAGE)));
+
+        ListView list = list(page);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        QuoteTries.idle(200);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals(rising.subList(PAGE, market.size()), cells(page, rising.subList(PAGE, market.size())));
+    }
+
+    private static List<String> namesAndCodes(List<QuoteMarket.Security> securities) {
+        List<String> rows = new ArrayList<>();
+        for (QuoteMarket.Security security : securities) {
+            rows.add(security.name() + " " + security.code);
+        }
+        return rows;
+    }
+
+    /** The first two cells of each row of the list, once they are the rows expected or after ten seconds. */
+    private static List<String> cells(View page, List<String> expected) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
+            QuoteTries.idle(30);
+            ListView list = list(page);
+            rows.clear();
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
+                rows.add(cells.get(0) + " " + cells.get(1));
+            }
+        }
+        return rows;
     }
 
     /** Name, code and price of each security, as a row shows them. */

@@ -9,7 +9,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Reads one tagged field of a quote field record, by the field table of
  * protocol/QuoteFieldBean: strings carry a 1-byte length before their UTF-8 bytes, prices and
- * counts are 4-byte ints, ratios and finance figures 4-byte floats, tag 3 an unsigned int, tag 93
+ * counts are 4-byte ints, ratios, finance figures and the DDE columns (102-105: DDX of one, three and ten days as DDXData
+ * reads them, the net inflow) 4-byte floats, tag 3 an unsigned int, tag 93
  * a 2-byte time, tag 117 an option block with a 2-byte length, the negative tags mostly 8-byte
  * longs. In the wide mode (2: the 64-bit protocol's Shanghai/Shenzhen records) volume (50),
  * turnover (51) and the order counts (53-71, odd) are 8-byte longs.
@@ -104,7 +105,8 @@ public class QuoteFieldUtils {
 		case 4: case 5: case 7: case 8: case 9: case 10: case 11: case 12: case 13: case 14: case 15:
 		case 17: case 18: case 19: case 20: case 21: case 22: case 23: case 24: case 25: case 26:
 		case 27: case 28: case 29: case 30: case 31: case 33: case 34: case 35: case 36: case 37:
-		case 38: case 39: case 40: case 41: case 42: case 43: case 44: case 78: case 106:
+		case 38: case 39: case 40: case 41: case 42: case 43: case 44: case 78: case 102: case 103: case 104:
+		case 105: case 106:
 			return Kind.FLOAT;
 		case 2: case 6: case 46: case 47: case 48: case 49: case 52: case 54: case 56: case 58: case 60:
 		case 62: case 64: case 66: case 68: case 70: case 72: case 73: case 77: case 79: case 80:
