@@ -110,7 +110,7 @@ public class QuoteListsTest {
         assertEquals(rising.get(0).code, opened.getCode());
     }
 
-    /** The Hong Kong connect list (1-36) asks its page by markets (5021) and reads it as such: in the order of the column asked, both ways. */
+    /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
     @Test
     public void hongKongConnectSortsByTheColumnTapped() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
@@ -120,13 +120,21 @@ public class QuoteListsTest {
         View page = PageManager.getInstance().getCurrentPage().getRootView();
         List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x2601);
         List<String> falling = expected(QuoteMarket.sorted(market, 10057, true));
-        assertEquals(falling, rows(page, falling, 0));
+        assertEquals(falling.subList(0, PAGE), rows(page, falling.subList(0, PAGE), 0));
 
         ArrayList<View> titles = new ArrayList<>();
         page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
         titles.get(0).performClick();
         List<String> rising = expected(QuoteMarket.sorted(market, 10057, false));
-        assertEquals(rising, rows(page, rising, 0));
+        assertEquals(rising.subList(0, PAGE), rows(page, rising.subList(0, PAGE), 0));
+
+        // scrolled to the end: the rest of the market comes
+        ListView list = list(page);
+        list.setSelection(market.size() - 1);
+        QuoteTries.idle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int last = market.size() - PAGE;
+        assertEquals(rising.subList(last, market.size()), rows(page, rising.subList(last, market.size()), last));
     }
 
     /** The DDE list (1-23), a list screen of its own (QuoteListActivity): a market tab, the tapped column's order both ways, the next page pulled up at the list's end. */
