@@ -519,7 +519,9 @@ public class ActivityNavigator {
         if (config == null && context != null && HomePageRegistry.getInstance().getEntries().containsKey(activityId)) {
             Intent home = new Intent(context, HsMainActivity.class);
             home.putExtra("home_tab_id", activityId);
-            home.putExtra("home_view_bundles", extras.getExtras());
+            // the page's arguments, never none, as the home's widgets give them (a page reads them
+            // when the user sorts, e.g. AbstractBaseHListView.updateTitle)
+            home.putExtra("home_view_bundles", extras.getExtras() != null ? extras.getExtras() : new Bundle());
             home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(home);
             return;

@@ -165,6 +165,25 @@ public class QuoteListsTest {
         assertEquals(rising.subList(PAGE, market.size()), cells(page, rising.subList(PAGE, market.size())));
     }
 
+    /** The option list (1-35), a list page of its own (AbstractBaseHListView): the tapped column's order, both ways. */
+    @Test
+    public void optionListSortsByTheColumnTapped() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        ActivityNavigator.navigateTo(main, "1-35");
+        QuoteTries.next(main);
+        View page = PageManager.getInstance().getCurrentPage().getRootView();
+        List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x7100);
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        List<String> falling = namesAndCodes(QuoteMarket.sorted(market, 10057, true));
+        assertEquals(falling, cells(page, falling));
+
+        titles.get(0).performClick();
+        List<String> rising = namesAndCodes(QuoteMarket.sorted(market, 10057, false));
+        assertEquals(rising, cells(page, rising));
+    }
+
     private static List<String> namesAndCodes(List<QuoteMarket.Security> securities) {
         List<String> rows = new ArrayList<>();
         for (QuoteMarket.Security security : securities) {

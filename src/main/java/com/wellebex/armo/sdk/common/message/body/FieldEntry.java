@@ -3,6 +3,7 @@ package com.wellebex.armo.sdk.common.message.body;
 import com.wellebex.armo.codec.ExtendedCodec;
 import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.message.StockInfo2;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.busi.quote.utils.QuoteFieldUtils;
 
@@ -73,7 +74,10 @@ public class FieldEntry {
 
             values = new ArrayList(fields.length);
             for (int i = 0; i < fields.length; i++) {
-                Object value = QuoteFieldUtils.getTagValue(fields[i], bytes, offset);
+                // the option block (117) of these records is the message package's StockInfo2, as
+                // their readers (StockColumnBuilder, the option lists) take it
+                Object value = fields[i] == 117 ? new StockInfo2(bytes, offset)
+                        : QuoteFieldUtils.getTagValue(fields[i], bytes, offset);
                 int len = QuoteFieldUtils.getTagValueLength(fields[i], bytes, offset);
                 offset += len;
                 length += len;
