@@ -254,7 +254,8 @@ public class QuoteArea implements GatewayArea {
         for (int i = 0; i < entries; i++, offset += 8) {
             SecurityCode code = new SecurityCode(data, offset);
             if (blank(code)) {
-                marketType = code.getCodeType();
+                // a whole market's, when it names one (the block lists send a blank code of type 0)
+                marketType = code.getCodeType() != 0 ? code.getCodeType() : marketType;
             } else {
                 Security security = market.find(code.getCode(), code.getCodeType());
                 if (security != null) {

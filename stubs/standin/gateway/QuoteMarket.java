@@ -22,9 +22,12 @@ public class QuoteMarket {
 
     private final Table codeTypes;
 
+    private final Table blocks;
+
     public QuoteMarket(StandInData data) {
         securities = data.table("market/securities");
         codeTypes = data.table("market/code_types");
+        blocks = data.table("market/blocks");
     }
 
     /** The security of a code and code type, null when the market doesn't hold it. */
@@ -47,8 +50,11 @@ public class QuoteMarket {
         return null;
     }
 
-    /** The securities a list's market asks for: a code type, a market (0x1000) of all its kinds but indexes, 0x1301 for the A shares of both exchanges, a Hong Kong connect (0x26xx, 0x27xx) for the Hong Kong main-board shares. */
+    /** The securities a list's market asks for: a code type, a market (0x1000) of all its kinds but indexes, 0x1301 for the A shares of both exchanges, a Hong Kong connect (0x26xx, 0x27xx) for the Hong Kong main-board shares, a block type (0xa5xx) for its blocks. */
     public List<Security> market(int marketType) {
+        if ((marketType & 0xFF00) == 0xA500) {
+            return blocks(marketType);
+        }
         List<Security> found = new ArrayList<>();
         for (Security security : all()) {
             int type = security.codeType;
@@ -65,6 +71,70 @@ public class QuoteMarket {
             }
             if (match) {
                 found.add(security);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The blocks of a block type (market/blocks), each as a security computed from its members'
+     * quotes: an index of 1000 yesterday moved by the members' mean change, their volume and
+     * amount, how many rise and fall, the member rising most and the one falling most.
+     */
+    List<Security> blocks(int blockType) {
+        List<Security> shares = market(0x1301);
+        List<Security> found = new ArrayList<>();
+        synchronized (blocks) {
+            for (Map<String, String> block : blocks.rows()) {
+                if (parseType(block.get("code_type")) != blockType) {
+                    continue;
+                }
+                List<Security> members = new ArrayList<>();
+                for (String code : block.get("members").trim().split("\\s+")) {
+                    for (Security share : shares) {
+                        if (share.code.equals(code)) {
+                            members.add(share);
+                        }
+                    }
+                }
+                double sum = 0;
+                long volume = 0;
+                double amount = 0;
+                int up = 0;
+                int down = 0;
+                Security lead = members.get(0);
+                Security lag = members.get(0);
+                for (Security member : members) {
+                    double rate = member.changeRate();
+                    sum += rate;
+                    volume += member.volume();
+                    amount += member.amount();
+                    up += rate > 0 ? 1 : 0;
+                    down += rate < 0 ? 1 : 0;
+                    lead = rate > lead.changeRate() ? member : lead;
+                    lag = rate < lag.changeRate() ? member : lag;
+                }
+                double last = 1000 * (1 + sum / members.size() / 100);
+                Map<String, String> row = new java.util.LinkedHashMap<>(block);
+                row.put("kind", "block");
+                row.put("prev_close", "1000");
+                row.put("open", "1000");
+                row.put("last", String.valueOf(last));
+                row.put("high", String.valueOf(Math.max(last, 1000)));
+                row.put("low", String.valueOf(Math.min(last, 1000)));
+                row.put("volume", String.valueOf(volume));
+                row.put("amount", String.valueOf(amount));
+                row.put("lot", "100");
+                row.put("count", String.valueOf(members.size()));
+                row.put("up", String.valueOf(up));
+                row.put("down", String.valueOf(down));
+                row.put("lead", lead.code + "," + lead.codeType);
+                row.put("lag", lag.code + "," + lag.codeType);
+                row.put("lead_name", lead.name());
+                row.put("lag_name", lag.name());
+                row.put("lead_rate", String.valueOf(lead.changeRate()));
+                row.put("lag_rate", String.valueOf(lag.changeRate()));
+                found.add(new Security(row));
             }
         }
         return found;

@@ -178,6 +178,10 @@ public class QuoteReports {
             wire.i16(0);
             return;
         }
+        if (kind instanceof SecurityCode) {
+            wire.code((SecurityCode) fieldValue(security, tag));
+            return;
+        }
         Object value = fieldValue(security, tag);
         double number = value instanceof Number ? ((Number) value).doubleValue() : 0;
         if (kind instanceof Float) {
@@ -193,7 +197,7 @@ public class QuoteReports {
         }
     }
 
-    /** The value of a field tag for a security; prices in thousandths. */
+    /** The value of a field tag for a security; prices in thousandths; a block's fields (94, 95, 108-116, 119) from what QuoteMarket.blocks computed. */
     static Object fieldValue(Security s, int tag) {
         double[] bids = s.bidPrices();
         double[] asks = s.askPrices();
@@ -252,6 +256,31 @@ public class QuoteReports {
             case 93:
                 List<Minute> trend = s.trend();
                 return trend.get(trend.size() - 1).time;
+            case 94:
+                return (int) s.number("up");
+            case 95:
+                return (int) s.number("down");
+            case 108:
+            case 109: {
+                String[] member = String.valueOf(s.row.get(tag == 108 ? "lead" : "lag")).split(",");
+                return member.length < 2 ? new SecurityCode("", 0) : new SecurityCode(member[0], Integer.parseInt(member[1]));
+            }
+            case 110:
+                return Math.round(s.number("lead_rate") * 10);
+            case 111:
+                return Math.round(s.number("lag_rate") * 10);
+            case 112:
+                return s.changeRate() / 100;
+            case 113:
+                return s.name();
+            case 114:
+                return s.code;
+            case 115:
+                return (int) s.number("count");
+            case 116:
+                return String.valueOf(s.row.get("lead_name"));
+            case 119:
+                return String.valueOf(s.row.get("lag_name"));
             case 102:
                 return s.netBuying(1, false);
             case 103:

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -184,6 +187,35 @@ public class QuoteListsTest {
         assertEquals(rising, cells(page, rising));
     }
 
+    /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped. */
+    @Test
+    public void sectorListSortsByTheColumnTapped() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        // as the home's sector item opens it: the first block type of block_market_type
+        Intent regions = new Intent().putExtra("market_name", "地域板块").putExtra("market_type", (int) (short) 0xa501);
+        ActivityNavigator.navigateWithIntent(main, "1-10", regions);
+        QuoteTries.next(main);
+        View page = PageManager.getInstance().getCurrentPage().getRootView();
+        List<QuoteMarket.Security> blocks = new QuoteMarket(standIns.data()).market(0xa501);
+        List<String> falling = blockRows(QuoteMarket.sorted(blocks, 10057, true));
+        assertEquals(falling, cells(page, falling));
+
+        ArrayList<View> arrows = new ArrayList<>();
+        page.findViewsWithText(arrows, "加权涨跌", View.FIND_VIEWS_WITH_TEXT);
+        ((View) arrows.get(0).getParent()).performClick();
+        List<String> rising = blockRows(QuoteMarket.sorted(blocks, 10057, false));
+        assertEquals(rising, cells(page, rising));
+    }
+
+    /** A block's name and its change, as the list's first two cells show them. */
+    private static List<String> blockRows(List<QuoteMarket.Security> blocks) {
+        List<String> rows = new ArrayList<>();
+        for (QuoteMarket.Security block : blocks) {
+            rows.add(block.name() + " " + String.format("%.2f%%", block.changeRate()));
+        }
+        return rows;
+    }
+
     private static List<String> namesAndCodes(List<QuoteMarket.Security> securities) {
         List<String> rows = new ArrayList<>();
         for (QuoteMarket.Security security : securities) {
@@ -198,9 +230,14 @@ public class QuoteListsTest {
         for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
             QuoteTries.idle(30);
             ListView list = list(page);
+            ListAdapter adapter = list == null ? null : list.getAdapter();
+            if (adapter instanceof HeaderViewListAdapter) {
+                // a list with a pull header and a footer: the rows are the wrapped adapter's
+                adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
             rows.clear();
-            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                List<String> cells = QuoteTries.texts(adapter.getView(i, null, list));
                 rows.add(cells.get(0) + " " + cells.get(1));
             }
         }

@@ -1,5 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.quote.utils;
 
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.OptionInfo;
 import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
 import com.wellebex.armo.t2sdk.common.share.util.ByteArrayUtil;
@@ -10,7 +11,11 @@ import java.nio.charset.StandardCharsets;
  * Reads one tagged field of a quote field record, by the field table of
  * protocol/QuoteFieldBean: strings carry a 1-byte length before their UTF-8 bytes, prices and
  * counts are 4-byte ints, ratios, finance figures and the DDE columns (102-105: DDX of one, three and ten days as DDXData
- * reads them, the net inflow) 4-byte floats, tag 3 an unsigned int, tag 93
+ * reads them, the net inflow) 4-byte floats; a block's fields as the row builder reads them: its
+ * name and code (113, 114) and its leading and lagging members' names (116, 119) strings, its change
+ * (112) a float fraction, its rising and falling members (94, 95), the leader's and laggard's change
+ * in tenths of a percent (110, 111) and its member count (115) ints, the leader's and laggard's codes
+ * (108, 109) 8-byte codes; tag 3 an unsigned int, tag 93
  * a 2-byte time, tag 117 an option block with a 2-byte length, the negative tags mostly 8-byte
  * longs. In the wide mode (2: the 64-bit protocol's Shanghai/Shenzhen records) volume (50),
  * turnover (51) and the order counts (53-71, odd) are 8-byte longs.
@@ -46,6 +51,8 @@ public class QuoteFieldUtils {
 			return ByteArrayUtil.byteArrayToShort(data, offset);
 		case BYTE:
 			return data[offset];
+		case CODE:
+			return new SecurityCode(data, offset);
 		case OPTION:
 			try {
 				return new OptionInfo(data, offset);
@@ -74,6 +81,7 @@ public class QuoteFieldUtils {
 		case STRING:
 			return (data[offset] & 0xFF) + 1;
 		case LONG:
+		case CODE:
 			return 8;
 		case SHORT:
 			return 2;
@@ -93,25 +101,28 @@ public class QuoteFieldUtils {
 	}
 
 	private enum Kind {
-		STRING, INT, UNSIGNED_INT, FLOAT, LONG, SHORT, BYTE, OPTION, VOLUME, TURNOVER, COUNT, RESERVED, UNKNOWN
+		STRING, CODE, INT, UNSIGNED_INT, FLOAT, LONG, SHORT, BYTE, OPTION, VOLUME, TURNOVER, COUNT, RESERVED, UNKNOWN
 	}
 
 	private static Kind kindOf(byte tag) {
 		switch (tag) {
-		case 1: case 120: case 121: case -17: case -18:
+		case 1: case 113: case 114: case 116: case 119: case 120: case 121: case -17: case -18:
 			return Kind.STRING;
+		case 108: case 109:
+			return Kind.CODE;
 		case 3:
 			return Kind.UNSIGNED_INT;
 		case 4: case 5: case 7: case 8: case 9: case 10: case 11: case 12: case 13: case 14: case 15:
 		case 17: case 18: case 19: case 20: case 21: case 22: case 23: case 24: case 25: case 26:
 		case 27: case 28: case 29: case 30: case 31: case 33: case 34: case 35: case 36: case 37:
 		case 38: case 39: case 40: case 41: case 42: case 43: case 44: case 78: case 102: case 103: case 104:
-		case 105: case 106:
+		case 105: case 106: case 112:
 			return Kind.FLOAT;
 		case 2: case 6: case 46: case 47: case 48: case 49: case 52: case 54: case 56: case 58: case 60:
 		case 62: case 64: case 66: case 68: case 70: case 72: case 73: case 77: case 79: case 80:
 		case 81: case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89: case 90:
-		case 91: case 92: case 98: case 118: case -3: case -4: case -5: case -15:
+		case 91: case 92: case 94: case 95: case 98: case 110: case 111: case 115: case 118: case -3: case -4:
+		case -5: case -15:
 			return Kind.INT;
 		case 50:
 			return Kind.VOLUME;
