@@ -18,11 +18,13 @@ public class QuoteArea implements GatewayArea {
     private static final int CODE_SEARCH = 200;
     private static final int MACS = 200;
 
+    private static final int FUND_COMPANIES = 650;
+
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
     private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
 
     @Override
-    public void register(Functions functions, StandInData data) {
+    public void register(Functions functions, final StandInData data) {
         final QuoteMarket market = new QuoteMarket(data);
         for (final int function : FUNCTIONS) {
             functions.on(function, new Handler() {
@@ -33,6 +35,18 @@ public class QuoteArea implements GatewayArea {
                 }
             });
         }
+        // the fund market's companies (FundCompanyPositionRequest): a page of market/fund_companies
+        // from the position asked, as many as asked
+        functions.on(FUND_COMPANIES, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                standin.data.Table companies = data.table("market/fund_companies");
+                synchronized (companies) {
+                    return Answer.rows(request, standin.data.Table.page(new ArrayList<>(companies.rows()),
+                            request.getInt("vc_position_str", 0), request.getInt("l_request_num", 20)));
+                }
+            }
+        });
         functions.on(MACS, CODE_SEARCH, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import standin.gateway.QuoteMarket;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, a page at a time as the list scrolls, with the prices pushed as they change, and a row opens its stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +207,28 @@ public class QuoteListsTest {
         ((View) arrows.get(0).getParent()).performClick();
         List<String> rising = blockRows(QuoteMarket.sorted(blocks, 10057, false));
         assertEquals(rising, cells(page, rising));
+    }
+
+    /** The fund market (1-17, FundMarketView): the gateway's fund companies (650) a page at a time, the next page when the list is scrolled to its end. */
+    @Test
+    public void fundCompaniesPageAtTheEnd() throws Exception {
+        QuoteTries.startToMain();
+        // as the home's fund market item opens it
+        PageManager.getInstance().switchPage("1-17", new Bundle(), false, true);
+        View page = PageManager.getInstance().getCurrentPage().getRootView();
+        List<String> companies = new ArrayList<>();
+        for (Map<String, String> company : standIns.data().table("market/fund_companies").rows()) {
+            companies.add(company.get("fund_company") + " " + company.get("company_name"));
+        }
+        // a page and the first of the next (21 asked), which tells there is more
+        assertEquals(companies.subList(0, PAGE + 1), cells(page, companies.subList(0, PAGE + 1)));
+
+        ListView list = list(page);
+        list.setSelection(list.getCount() - 1);
+        QuoteTries.idle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(companies.subList(PAGE, companies.size()), cells(page, companies.subList(PAGE, companies.size())));
     }
 
     /** A block's name and its change, as the list's first two cells show them. */
