@@ -20,6 +20,8 @@ public class QuoteArea implements GatewayArea {
 
     private static final int FUND_COMPANIES = 650;
 
+    private static final int FOREX = 20298;
+
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
     private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
 
@@ -45,6 +47,24 @@ public class QuoteArea implements GatewayArea {
                     return Answer.rows(request, standin.data.Table.page(new ArrayList<>(companies.rows()),
                             request.getInt("vc_position_str", 0), request.getInt("l_request_num", 20)));
                 }
+            }
+        });
+        // the forex list's rates (InfoForexQuery, read as CurrencyInfo): a page of market/forex from
+        // the position asked, each row with the count of all
+        functions.on(FOREX, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                standin.data.Table forex = data.table("market/forex");
+                List<java.util.Map<String, String>> rows = new ArrayList<>();
+                synchronized (forex) {
+                    for (java.util.Map<String, String> rate : standin.data.Table.page(forex.rows(),
+                            request.getInt("position_str", 0), request.getInt("l_request_num", 20))) {
+                        java.util.Map<String, String> row = new java.util.LinkedHashMap<>(rate);
+                        row.put("l_total_count", String.valueOf(forex.rows().size()));
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
             }
         });
         functions.on(MACS, CODE_SEARCH, new Handler() {

@@ -231,6 +231,26 @@ public class QuoteListsTest {
         assertEquals(companies.subList(PAGE, companies.size()), cells(page, companies.subList(PAGE, companies.size())));
     }
 
+    /** The forex list (1-16, OuterExchangeActivity): the gateway's rates (20298) a page at a time as the list scrolls, to the count of all the answer gives. */
+    @Test
+    public void forexPagesAsItScrolls() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        ActivityNavigator.navigateTo(main, "1-16");
+        View page = QuoteTries.next(main).getWindow().getDecorView();
+        List<String> rates = new ArrayList<>();
+        for (Map<String, String> rate : standIns.data().table("market/forex").rows()) {
+            rates.add(rate.get("vc_localcurrency_name") + " " + rate.get("vc_localcurrency") + " " + rate.get("en_new_price"));
+        }
+        assertEquals(rates.subList(0, PAGE), rows(page, rates.subList(0, PAGE), 0));
+
+        ListView list = list(page);
+        list.setSelection(rates.size() - 1);
+        QuoteTries.idle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int last = rates.size() - PAGE;
+        assertEquals(rates.subList(last, rates.size()), rows(page, rates.subList(last, rates.size()), last));
+    }
+
     /** A block's name and its change, as the list's first two cells show them. */
     private static List<String> blockRows(List<QuoteMarket.Security> blocks) {
         List<String> rows = new ArrayList<>();

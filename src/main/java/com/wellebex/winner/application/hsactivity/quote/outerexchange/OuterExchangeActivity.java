@@ -30,7 +30,8 @@ public class OuterExchangeActivity extends BaseQuoteListActivity {
     @Override
     protected void requestQuoteData() {
         // 请求数据
-        requestId2 = TradeRequestSender.sendFourFieldRequest(dataHandler, startPos, 20, null, null, null,null);
+        // the base's reply filter reads the request's id as requestId
+        requestId = requestId2 = TradeRequestSender.sendFourFieldRequest(dataHandler, startPos, 20, null, null, null,null);
     }
     @Override
     public void initContent(final Bundle savedState) {
@@ -51,7 +52,7 @@ public class OuterExchangeActivity extends BaseQuoteListActivity {
                     // total leaves it at 0, so the next reply tries again.
                     if (totalCount == 0)
                         try {
-                            totalCount = Integer.valueOf(info.getTotalCount());
+                            totalCount = Integer.valueOf(info.getLTotalCount());
                         } catch (Exception e) {
                         }
 
