@@ -469,7 +469,7 @@ public class StockListManager {
 					}
 
 					if (null == tempcode || StringUtils2.isWithoutVolumeRatio(codeType) || StringUtils2.isSettlementType(codeType) || StringUtils2.isFourDecimalType(codeType)
-							|| StringUtils2.isWithoutTurnoverRate(tempcode)){
+							|| StringUtils2.isLimitExempt(tempcode)){
 						quote.setTurnoverRateText("--");
 					}
 					else {
@@ -494,7 +494,7 @@ public class StockListManager {
 						quote.setPeRatio(stockPeratio);
 					}
 					// 振幅的计算：部分品种以77字段的昨收为基准，其余以昨收为基准
-					if (!(StringUtils2.hasBasePrice(tempcode) | StringUtils2.usesOtherCloseBase(tempcode) | StringUtils2.isFourDecimalType(tempcode.getCodeType())))
+					if (!(StringUtils2.hasBasePrice(tempcode) | StringUtils2.isFourDecimalType(tempcode.getCodeType())))
 						otherPreClose = preClose;
 					quote.setAmplitudeText(calcAmplitude(otherPreClose,quote));
 					// Records the snapshot row index on the quote.

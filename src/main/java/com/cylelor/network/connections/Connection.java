@@ -134,7 +134,7 @@ public abstract class Connection<T extends Event, D extends SessionData> impleme
                 GroupLogger.log("EVENT-TIMEOUT", "SocketChannelListener", eventID, "EVENT SENT FAIL," + (SSL ? "TRADE, " : "QUOTE, "));
                 // A failed send is reported with hasSent 3, which does not count toward the
                 // timeout limit in reportEventFail.
-                mChecker.failByID(eventID, 3, Connection.this);
+                mChecker.failWaiting(eventID, 3, Connection.this);
             }
         }
 

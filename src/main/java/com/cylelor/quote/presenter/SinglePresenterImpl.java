@@ -57,7 +57,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
                 if (secondaryRow != null) {
                     secondaryRow.applyData(data);
                     secondaryRow.loadSecurity(code);
-                    model.updateSecondary(secondaryRow);
+                    model.load(secondaryRow);
 
                     if (host != null) {
                         ((TrendViewCallback)host).refresh();

@@ -50,10 +50,6 @@ public class SingleQuoteModel extends QuoteItem2 {
         secondaryMode = true;
         setContract(stock.getSecurity());
         setName(stock.getName());
-        updateSecondary(secondary);
-    }
-
-    public void updateSecondary(LeadingIndexHistory secondary) {
         load(secondary);
     }
 
@@ -88,7 +84,7 @@ public class SingleQuoteModel extends QuoteItem2 {
         clearPrevious();
     }
 
-    private void load(TrendBase report) {
+    public void load(TrendBase report) {
         preClose = report.getPrevClose();
         setPrevClose(preClose);
         pricePoints = readPoints(report);

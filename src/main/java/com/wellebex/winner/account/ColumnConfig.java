@@ -135,10 +135,6 @@ public class ColumnConfig implements Cloneable {
     }
 
     /** Rows of entrust way names, codes ("1001" for central trading) and extras. */
-    public String[][] getBranchInfo() {
-        return rows;
-    }
-
     public String[][] getBranchTable() {
         return rows;
     }

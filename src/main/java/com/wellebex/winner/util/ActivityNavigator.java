@@ -782,8 +782,4 @@ public class ActivityNavigator {
         navigateTradeFlow(context, activityId, intent, login, needTradeTitle);
     }
 
-    public static void openTradePage(Context context, Stock stock, boolean isBuy, boolean isMarketOrder, double price) {
-        openTradeOrder(context, stock, isBuy, isMarketOrder, price);
-    }
-
 }

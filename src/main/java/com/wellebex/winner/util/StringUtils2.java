@@ -591,10 +591,6 @@ public class StringUtils2 {
         return parseDoubleOrZero(text);
     }
 
-    public static double parsePrice(String text) {
-        return parseDoubleOrZero(text);
-    }
-
     private static double parseDoubleOrZero(String text) {
         try {
             return Double.parseDouble(text.trim().replace(",", ""));
@@ -1158,10 +1154,6 @@ public class StringUtils2 {
         return convertDateFormat(date, fromPattern, toPattern);
     }
 
-    public static String formatDateString(String date) {
-        return formatDate(date);
-    }
-
     public static String convertDateFormat(String date, String fromPattern, String toPattern) {
         Date parsed = date == null ? null : parse(date, fromPattern);
         return parsed == null ? nullToEmpty(date) : format(parsed, toPattern);
@@ -1565,10 +1557,6 @@ public class StringUtils2 {
         return isStockMarket(codeType) && kind(codeType) == KIND_REPO;
     }
 
-    public static boolean isRepoCodeType(int codeType) {
-        return isRepoType(codeType);
-    }
-
     public static boolean isRepoSecurity(SecurityCode code) {
         return code != null && (isRepoType(code.getCodeType()) || (isBondType(code.getCodeType())
                 && (code.getCode().startsWith("204") || code.getCode().startsWith("1318"))));
@@ -1693,10 +1681,6 @@ public class StringUtils2 {
     /** Futures and commodities settle on the settlement price rather than the previous close. */
     public static boolean isSettlementType(int codeType) {
         return isFutures(codeType) || isCommodityType(codeType) || isOptionType(codeType);
-    }
-
-    public static boolean isSettleCodeType(int codeType) {
-        return isSettlementType(codeType);
     }
 
     public static boolean isOptionType(int codeType) {
@@ -1835,20 +1819,12 @@ public class StringUtils2 {
         return code != null && isSettlementType(code.getCodeType());
     }
 
-    public static boolean usesOtherCloseBase(SecurityCode code) {
-        return hasBasePrice(code);
-    }
-
     public static boolean hidesPrevClose(SecurityCode code) {
         return code != null && isQuoteOnlyType(code.getCodeType());
     }
 
     public static boolean hidesEntrustRatio(SecurityCode code) {
         return code == null || !isStockMarket(code.getCodeType()) || isIndexCode(code.getCodeType());
-    }
-
-    public static boolean isWithoutTurnoverRate(SecurityCode code) {
-        return code == null || !usesTurnoverRatio(code.getCodeType());
     }
 
     public static boolean isNonAdjustableSecurity(SecurityCode code) {

@@ -995,7 +995,7 @@ public class KlineChartModel
     // The message is applied only if it carries the current stock's code.
     if ((this.stock != null) && (message != null) && (message.selectKey(this.stock.getSecurity()))) {
       this.stock.setName(message.getName());
-      if ((StringUtils2.isFuturesCodeType(this.stock.getCodeType())) || (StringUtils2.isSettleCodeType(this.stock.getCodeType())))
+      if ((StringUtils2.isFuturesCodeType(this.stock.getCodeType())) || (StringUtils2.isSettlementType(this.stock.getCodeType())))
       {
         this.stock.setSettlePrice(message.getAveragePrice());
       }

@@ -47,7 +47,7 @@ public class QuoteSnapshot {
         // For day, week and month periods of codes settled on another base, the base is
         // getCount(lastIndex); otherwise it is getClose(lastIndex). Every color below is relative
         // to this base.
-        if (StringUtils2.usesOtherCloseBase(klineModel.getRequest()) && (
+        if (StringUtils2.hasBasePrice(klineModel.getRequest()) && (
                 klineModel.getKlineType() == KlinePeriod.DAY
                         || klineModel.getKlineType() == KlinePeriod.WEEK
                         || klineModel.getKlineType() == KlinePeriod.MONTH

@@ -413,7 +413,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 						ActivityNavigator.navigateAfterLogin(getContext(),"1-21-30-3",newThrid);
 					}
 				}else{
-					ActivityNavigator.openTradePage(getContext(),
+					ActivityNavigator.openTradeOrder(getContext(),
 							stock, true, false, Double.valueOf(((TextView)v).getText().toString()).doubleValue());
 
 				}

@@ -428,10 +428,6 @@ public class TradeSessionManager implements SessionChangeListener {
         return currentSession;
     }
 
-    public ClientSession getCurrentConfig() {
-        return currentSession;
-    }
-
     /** The current session holds the trade configuration, accounts, banks and caches of a login. */
     public ClientSession getTradeConfig() {
         return currentSession;

@@ -172,7 +172,7 @@ public class BondHomePresenter {
                                         if (decompReport.selectKey(entity.getQuote())) {
                                             // Bond and repo code types take the yield rate; all
                                             // other types take the amount.
-                                            if (StringUtils2.isBondType(entity.getQuote().getCodeType()) || StringUtils2.isRepoCodeType(entity.getQuote().getCodeType())) {
+                                            if (StringUtils2.isBondType(entity.getQuote().getCodeType()) || StringUtils2.isRepoType(entity.getQuote().getCodeType())) {
                                                 entity.setYieldRate(decompReport.getYieldRate());
                                             } else {
                                                 entity.setAmount(decompReport.getTotalAmount());

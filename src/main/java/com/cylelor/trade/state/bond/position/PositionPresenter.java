@@ -153,10 +153,10 @@ public class PositionPresenter {
             }
         });
         // History covers today through 30 days ahead. The start is yyyy-MM-dd, and the end is
-        // passed through formatDateString.
+        // passed through formatDate.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String startDate = dateFormat.format(new Date());
-        String endDate = StringUtils2.formatDateString(BondUtils.getDateAfter(startDate, 30));
+        String endDate = StringUtils2.formatDate(BondUtils.getDateAfter(startDate, 30));
         dataSource.queryBusinessHistory(startDate, endDate, new ValueCallback<ArrayList<GznhgPositionEntity>>() {
             @Override
             public void onResult(ArrayList<GznhgPositionEntity> value) {

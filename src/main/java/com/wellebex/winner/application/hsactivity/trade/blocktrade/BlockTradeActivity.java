@@ -503,7 +503,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                         try {
                             // If the text does not parse, stepping starts from 0, so one add press
                             // gives exactly one step.
-                            setPrice = StringUtils2.parsePrice(priceText);
+                            setPrice = StringUtils2.toDouble(priceText);
                         } catch (Exception e) {
                         }
                         if (v.getId() == R.id.price_add) {

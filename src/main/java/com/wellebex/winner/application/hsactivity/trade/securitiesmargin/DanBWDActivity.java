@@ -209,7 +209,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 			loginRequest.setCounterType(tradeAccount.getCounterType());
 			// Without branch info, "1001" is used as the branch. Otherwise the first entry of row
 			// 1 is used, the same fallback as in the login reply.
-			loginRequest.setOpBranchNo(tradeAccount.getBranchInfo() != null ? tradeAccount.getBranchInfo()[1][0]
+			loginRequest.setOpBranchNo(tradeAccount.getRows() != null ? tradeAccount.getRows()[1][0]
 					: "1001");
 			loginRequest.setEntrustWay("6");
 			loginRequest.setContentType("0");
@@ -1884,7 +1884,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 									String companyNo = op.getBranchNo();
 									if (companyNo == null
 											|| companyNo.trim().length() <= 0) {
-										companyNo = tradeAccount.getBranchInfo()[1][0];
+										companyNo = tradeAccount.getRows()[1][0];
 									}
 									String sessionNo = op.getSessionNo();
 									if (StringUtils2.isBlank((CharSequence) sessionNo)) {
