@@ -1,8 +1,11 @@
 package com.wellebex.winner.application.base.viewImpl.HomeView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.cylelor.app.financial.WealthTests.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +15,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.app.financial.WealthTests;
+import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
+import com.cylelor.app.xf.common.activity.WebViewActivity;
+import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
 import com.cylelor.app.xf.shop.home.ShopHomeActivity;
 import com.cylelor.data.config.remote.RemoteConfigUpdater;
 import com.cylelor.data.config.util.ConfigPrefs;
+import com.cylelor.homepage.view.HomePageNoticeBarView;
 import com.cylelor.homepage.view.OptionalStockView;
 import com.cylelor.ui.activities.ConfigureActivity;
 import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
@@ -144,7 +154,7 @@ public class HomeConfigViewTest {
 
         ViewPager banner = main.findViewById(R.id.vPager);
         assertNotNull(banner);
-        assertEquals("the advertisement record's two pictures", 2, banner.getAdapter().getCount());
+        assertEquals("the advertisement record's three pictures", 3, banner.getAdapter().getCount());
         shoot(main, "home-banner");
         // the page shown is the one tapped
         banner.setCurrentItem(0, false);
@@ -152,6 +162,45 @@ public class HomeConfigViewTest {
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopHomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticeBarMarksThePictureTheBannerTurnsToWhoseTapOpensItsPage() throws Exception {
+        HsMainActivity main = start();
+        ViewPager banner = main.findViewById(R.id.vPager);
+        HomePageNoticeBarView bar = main.findViewById(R.id.item_notice_num);
+        assertEquals("a bar for each picture", 3, bar.getChildCount());
+
+        // the banner turns by itself every five seconds
+        for (int i = 0; i < 20 && banner.getCurrentItem() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, banner.getCurrentItem());
+        assertTrue(bar.getChildAt(1).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+
+        banner.findViewWithTag(1).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/pages/activity.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void bannersSmartAdviserOpensTheRoboAdvisorWithItsPlans() throws Exception {
+        HsMainActivity main = start();
+        ViewPager banner = main.findViewById(R.id.vPager);
+        banner.setCurrentItem(2, false);
+        banner.findViewWithTag(2).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("native://zninvest", ZntgHomeActivity.class.getName(), opened.getComponent().getClassName());
+        ZntgHomeActivity advisor = Robolectric.buildActivity(ZntgHomeActivity.class, opened).setup().get();
+        ListView plans = advisor.findViewById(R.id.lv_comb);
+        for (int i = 0; i < 100 && (plans.getAdapter() == null || plans.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue("the stand-in's plan templates", plans.getAdapter().getCount() > 0);
     }
 
     /** The clickable view that shows the text, null if none. */
@@ -256,25 +305,34 @@ public class HomeConfigViewTest {
         return view;
     }
 
-    @Test
-    public void theNewHomePageAddsLiveNewsAndBigDataFromTheRemoteConfig() throws Exception {
+    /**
+     * The main screen on the new home page, which the settings' switch turns on once the remote config is
+     * stored; the old home page had no block with the text.
+     */
+    private static HsMainActivity newHomePage(String absentFromTheOld) throws Exception {
         ReflectionHelpers.setField(RemoteConfigUpdater.getInstance(), "running", false);
-        Map<String, String> live = standIns.data().table("live/lives").first("home_mark", "回放");
-        Map<String, String> news = standIns.data().table("news/news").rows().get(0);
-        Map<String, String> module = standIns.data().table("http/home/modules").first("kind", "module");
-        Map<String, String> product = standIns.data().table("wealth/products").first("section", "dingqi");
         HsMainActivity main = start();
         long deadline = System.currentTimeMillis() + 15000;
         while (ConfigPrefs.getRemoteJson().isEmpty() && System.currentTimeMillis() < deadline) {
             settle();
         }
-        assertNull("the old home page has no live block", tappable(main.getWindow().getDecorView(), live.get("subject")));
+        assertNull("the old home page has no such block", tappable(main.getWindow().getDecorView(), absentFromTheOld));
 
         ConfigureActivity settings = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
         settings.findViewById(R.id.tb_static_homepage).performClick();
         tab(main, 1);
         tab(main, 0);
         settle();
+        return main;
+    }
+
+    @Test
+    public void theNewHomePageAddsLiveNewsAndBigDataFromTheRemoteConfig() throws Exception {
+        Map<String, String> live = standIns.data().table("live/lives").first("home_mark", "回放");
+        Map<String, String> news = standIns.data().table("news/news").rows().get(0);
+        Map<String, String> module = standIns.data().table("http/home/modules").first("kind", "module");
+        Map<String, String> product = standIns.data().table("wealth/products").first("section", "dingqi");
+        HsMainActivity main = newHomePage(live.get("subject"));
         shoot(main, "home-new");
 
         View screen = main.getWindow().getDecorView();
@@ -283,5 +341,18 @@ public class HomeConfigViewTest {
         assertNotNull("big data", tappable(screen, module.get("name")));
         assertNotNull("finance (a recommended fixed-term product)", tappable(screen, product.get("product_name")));
     }
-}
 
+    @Test
+    public void theNewHomePagesLiveOpensItsBroadcast() throws Exception {
+        Map<String, String> live = standIns.data().table("live/lives").first("home_mark", "回放");
+        HsMainActivity main = newHomePage(live.get("subject"));
+
+        tappable(main.getWindow().getDecorView(), live.get("subject")).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FZExtendWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        FZExtendWebViewActivity page = Robolectric.buildActivity(FZExtendWebViewActivity.class, opened).setup().get();
+        String loaded = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertEquals(live.get("live_url"), loaded);
+        assertTrue(WealthTests.pageText(loaded).contains("<h1>" + live.get("subject") + "</h1>"));
+    }
+}
