@@ -17,6 +17,7 @@ import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.help.HelpActivity;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoServiceMainActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.StockInformationMoreActivity;
@@ -104,6 +105,9 @@ public class ActivityNavigator {
             intent = new Intent();
             intent.putExtra("index_type", "zz_indexs");
             navigateWithIntent(activity, "1-8", intent);
+            break;
+        case 1000:
+            activity.startActivity(new Intent(activity, HelpActivity.class));
             break;
         case 1003:
             Stock stk = new Stock();
