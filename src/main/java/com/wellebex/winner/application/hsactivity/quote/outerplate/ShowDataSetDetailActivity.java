@@ -36,9 +36,10 @@ public class ShowDataSetDetailActivity extends BaseActivity {
 		titleText2 = intent.getStringExtra("activity_title_key");
 
 		int functionResId = intent.getIntExtra("key_funcresid", 0);
-		// finish() only schedules closing and does not return early, so the body below still runs.
+		// without the function's field list there is nothing to show: the page closes
 		if (functionResId == 0) {
 			finish();
+			return;
 		}
 
 		ViewGroupAdapter view = ViewFactory.buildFieldList(getApplicationContext(), detailView, dataSet);

@@ -327,7 +327,7 @@ public class BjhgAgencyTransferView extends TradeEntrustMainView {
 	 */
 	private void loadFundAccount() {
 		// 资金账号来自当前的资金账号
-		String fundaccount = WinnerApplication.getInstance().getTradeConfig()
+		String fundaccount = WinnerApplication.getInstance().getTradeConfigManager()
 				.getCurrentSession().getFundAccount();
 		fundAccount.setText(fundaccount);
 	}

@@ -493,14 +493,19 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
     public final void setFieldValue(FieldName field, final String value) {
     	 // Same as setFieldSelection: when called from a background thread, the new text is not
     	 // yet visible to an immediate getFieldDisplayText.
-    	 runOnUiThread(new Runnable() {
+    	 Runnable set = new Runnable() {
 			
 			@Override
 			public void run() {
 				entrustView.setFieldValue(field, value);
 			}
-		});
-        
+		};
+    	 // a handler's constructor (onLayoutReady) sets fields before the form is built: they are set once it stands
+    	 if (entrustView == null) {
+    		 getHandler().post(set);
+    	 } else {
+    		 runOnUiThread(set);
+    	 }
     }
     
     /**
