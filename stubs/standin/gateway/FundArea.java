@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Open-end funds from products/funds: fund detail (7413), subscription in the issuing period
+ * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs; cash products registered (7475), their
@@ -45,6 +45,22 @@ public class FundArea implements GatewayArea {
                     if (code.isEmpty() || code.equals(fund.get("fund_code"))) {
                         rows.add(fund);
                     }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(653, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the funds whose electronic contract may be signed; the last column is the type's name (the screen's 基金类型)
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> fund : funds.rows()) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    for (String column : new String[] {"fund_code", "fund_name", "fund_company", "company_name", "ofund_type"}) {
+                        row.put(column, fund.get(column));
+                    }
+                    row.put("ofund_type_name", "m".equals(fund.get("ofund_type")) ? "货币型" : "1".equals(fund.get("ofund_type")) ? "债券型" : "混合型");
+                    rows.add(row);
                 }
                 return Answer.rows(request, rows);
             }

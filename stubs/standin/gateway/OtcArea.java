@@ -9,6 +9,9 @@ import standin.data.Table;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +21,8 @@ import java.util.Map;
  * OTC financial products from products/otc: product information (10400), subscription while the
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
- * (10451) and the orders (10452, clients/otc_entrusts). Reverse repo (repo()) is an order of the
+ * (10451) and the orders (10452, clients/otc_entrusts); the debit summary of the stock pledge
+ * repo (28540, clients/pledge_contracts). Reverse repo (repo()) is an order of the
  * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
  * clients/repo_entrusts.
  */
@@ -111,6 +115,39 @@ public class OtcArea implements GatewayArea {
                 return Answer.rows(request, data.table("clients/otc_entrusts").where("fund_account", request.fundAccount()));
             }
         });
+        functions.on(28540, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.row(request, pledgeDebit(data, request.fundAccount()));
+            }
+        });
+    }
+
+    /**
+     * The debit summary of the client's stock pledge contracts (clients/pledge_contracts): the money
+     * lent, the interest on it at year_rate (a 360-day year) from entrust_date to today, and of that
+     * the part settled on the last 21st of a month.
+     */
+    private static Map<String, String> pledgeDebit(StandInData data, String account) {
+        LocalDate today = LocalDate.now();
+        LocalDate settled = today.getDayOfMonth() >= 21 ? today.withDayOfMonth(21) : today.minusMonths(1).withDayOfMonth(21);
+        BigDecimal debit = BigDecimal.ZERO;
+        BigDecimal interest = BigDecimal.ZERO;
+        BigDecimal settledInterest = BigDecimal.ZERO;
+        for (Map<String, String> contract : data.table("clients/pledge_contracts").where("fund_account", account)) {
+            BigDecimal balance = number(contract.get("entrust_balance"));
+            BigDecimal daily = balance.multiply(number(contract.get("year_rate"))).divide(BigDecimal.valueOf(360), 10, RoundingMode.HALF_UP);
+            LocalDate begin = LocalDate.parse(contract.get("entrust_date"), DateTimeFormatter.BASIC_ISO_DATE);
+            debit = debit.add(balance);
+            interest = interest.add(daily.multiply(BigDecimal.valueOf(Math.max(0, ChronoUnit.DAYS.between(begin, today)))));
+            settledInterest = settledInterest.add(daily.multiply(BigDecimal.valueOf(Math.max(0, ChronoUnit.DAYS.between(begin, settled)))));
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("total_debit", debit.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("c_used_quota", debit.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("interest_debit", interest.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("settle_unre_interest", settledInterest.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return row;
     }
 
     /**

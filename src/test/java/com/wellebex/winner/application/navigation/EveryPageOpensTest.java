@@ -69,15 +69,6 @@ public class EveryPageOpensTest {
      */
     private static final Map<String, String> PENDING = new LinkedHashMap<>();
 
-    static {
-        PENDING.put("quote", "1-15-1");
-        // 1-21-23-1-1: the login's session in TradeInfoConfig, which the Shenzhen repo entrust view reads
-        PENDING.put("trade", "1-21-23-1-1");
-        // 1-21-15-1: the reply it reads now that the trade queue's answers come (dataset error 66)
-        // 1-51: the pledge's debit summary (28540) that its last tab reads
-        PENDING.put("trade2", "1-21-15-1 1-21-11-13 1-51");
-    }
-
     private static StandIns standIns;
 
     private static com.android.sdksandbox.flags.FeatureFlags given;

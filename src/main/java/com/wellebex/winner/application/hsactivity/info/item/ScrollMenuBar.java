@@ -59,14 +59,18 @@ public class ScrollMenuBar extends LinearLayout {
                                 - radioButtons[checkedIndex].getPaddingLeft() - radioButtons[checkedIndex].getPaddingRight();
 
                         ViewGroup.LayoutParams layoutParams = indexBar.getLayoutParams();
+                        LayoutParams indexLayoutParams = (LayoutParams) indexLayout.getLayoutParams();
+                        int offsetWidth = getButtonOffset(checkedIndex) + radioButtons[checkedIndex].getPaddingLeft();
+                        // placed already: laying the bar out again on every draw would never end
+                        if (layoutParams.width == measureWidth / 2 && indexLayoutParams.leftMargin == measureWidth / 4 + offsetWidth) {
+                            return true;
+                        }
                         // The bar is half the text width and starts a quarter in, which centers
                         // it: text 200 px wide at offset 300 with 20 px left padding gives a 100
                         // px bar at margin 370, under text spanning 320 to 520.
                         layoutParams.width = measureWidth / 2;
                         indexBar.setLayoutParams(layoutParams);
 
-                        LayoutParams indexLayoutParams = (LayoutParams) indexLayout.getLayoutParams();
-                        int offsetWidth = getButtonOffset(checkedIndex) + radioButtons[checkedIndex].getPaddingLeft();
                         indexLayoutParams.setMargins(measureWidth / 4 + offsetWidth, 0, 0, 0);
                         indexLayout.setLayoutParams(indexLayoutParams);
 
@@ -163,6 +167,8 @@ public class ScrollMenuBar extends LinearLayout {
 
             @Override
             public boolean onPreDraw() {
+                // sized once, when first measured: setting its layout again on every draw lays the bar out without end
+                radioButton.getViewTreeObserver().removeOnPreDrawListener(this);
                 int measureWidth = radioButton.getMeasuredWidth();
                 // If all buttons at this width would overflow the screen, keep natural width with
                 // 12 dp side padding and let the bar scroll; otherwise split the screen width
