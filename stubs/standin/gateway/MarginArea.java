@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing. The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables. */
 package standin.gateway;
 
 import standin.data.StandInData;
@@ -52,6 +52,13 @@ public class MarginArea implements GatewayArea {
         functions.on(728, request -> Answer.rows(request, flows(request)));
         functions.on(715, request -> targets(request, "fin_ratio", FIN_TARGET_TITLES));
         functions.on(716, request -> targets(request, "slo_ratio", SLO_TARGET_TITLES));
+        functions.on(28036, request -> Answer.rows(request, ordinaryHoldings(request)));
+        functions.on(714, this::assureInfo);
+        functions.on(711, this::freeze);
+        functions.on(718, this::unfreeze);
+        functions.on(712, this::transfer);
+        functions.on(713, request -> Answer.rows(request, transfers(request)));
+        functions.on(719, this::cancelTransfer);
     }
 
     // ---------------------------------------------------------------- account
@@ -674,5 +681,198 @@ public class MarginArea implements GatewayArea {
             }
         }
         return rows;
+    }
+
+    // ---------------------------------------------------------------- collateral transfers
+
+    /** The ordinary fund account of a credit account's client (the same client_id in clients/clients), null if none. */
+    private String ordinaryAccount(String creditAccount) {
+        Map<String, String> credit = credit(creditAccount);
+        Map<String, String> client = credit == null ? null : data.table("clients/clients").first("client_id", credit.get("client_id"));
+        return client == null ? null : client.get("fund_account");
+    }
+
+    /** The account's shareholder account on an exchange, "" if it has none. */
+    private String holder(String account, String exchangeType) {
+        for (Map<String, String> row : data.table("clients/stock_accounts").where("fund_account", account)) {
+            if (row.get("exchange_type").equals(exchangeType)) {
+                return row.get("stock_account");
+            }
+        }
+        return "";
+    }
+
+    /** 28036: the holdings of the credit account's client in its ordinary account, which may go over as collateral (of a code, a market, when given). */
+    private List<Map<String, String>> ordinaryHoldings(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        String ordinary = ordinaryAccount(request.fundAccount());
+        if (ordinary != null) {
+            for (Map<String, String> row : trade.holdings(ordinary, request.get("stock_code"))) {
+                if (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(row.get("exchange_type"))) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** 714: whether a security counts as collateral (a target with an assure_ratio; status 0 normal), none when it does not. */
+    private Answer assureInfo(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        Map<String, String> target = security == null ? null : target(security);
+        List<Map<String, String>> rows = new ArrayList<>();
+        if (target != null && number(target.get("assure_ratio")).signum() > 0) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("exchange_type", security.get("exchange_type"));
+            row.put("stock_code", security.get("code"));
+            row.put("stock_name", security.get("name"));
+            row.put("assure_ratio", target.get("assure_ratio"));
+            row.put("assure_status", "0");
+            rows.add(row);
+        }
+        return Answer.rows(request, rows);
+    }
+
+    /** 711: freezes shares of the ordinary account (the request's fund_account) for a transfer in; answers the freeze's serial_no. */
+    private Answer freeze(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        String account = request.get("fund_account");
+        BigDecimal amount = number(request.get("occur_amount"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(account, "", security, false);
+            if (amount.signum() <= 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "冻结数量必须大于0");
+            }
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可用数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            Map<String, String> freeze = new LinkedHashMap<>();
+            freeze.put("serial_no", FundArea.nextNumber());
+            freeze.put("init_date", FundArea.today());
+            freeze.put("fund_account", account);
+            freeze.put("exchange_type", security.get("exchange_type"));
+            freeze.put("stock_account", held.get("stock_account"));
+            freeze.put("stock_code", security.get("code"));
+            freeze.put("frozen_amount", amount.toPlainString());
+            data.table("clients/collateral_freezes").add(freeze);
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("error_no", "0");
+            row.put("serial_no", freeze.get("serial_no"));
+            return Answer.row(request, row);
+        }
+    }
+
+    /** 718: gives frozen shares of a freeze (serial_no) back, cancel_amount of them at most; answers the holding. */
+    private Answer unfreeze(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> freeze = data.table("clients/collateral_freezes").first("serial_no", request.get("serial_no"));
+            if (freeze == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "冻结流水不存在");
+            }
+            BigDecimal amount = number(request.get("cancel_amount")).min(number(freeze.get("frozen_amount")));
+            Map<String, String> held = trade.holding(freeze.get("fund_account"), "", trade.security(freeze.get("stock_code"), freeze.get("exchange_type")), false);
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
+            freeze.put("frozen_amount", number(freeze.get("frozen_amount")).subtract(amount).toPlainString());
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("error_no", "0");
+            row.put("serial_no", freeze.get("serial_no"));
+            row.put("current_amount", held.get("current_amount"));
+            row.put("enable_amount", held.get("enable_amount"));
+            return Answer.row(request, row);
+        }
+    }
+
+    /**
+     * 712: moves shares between the credit account (the request's) and its client's ordinary
+     * account at once: transfer_type 1 in, the shares a freeze (serial_no) holds or else free ones
+     * of the ordinary account; 2 out, free ones of the credit account. They keep their cost.
+     */
+    private Answer transfer(GatewayRequest request) {
+        String credit = request.fundAccount();
+        String ordinary = ordinaryAccount(credit);
+        if (ordinary == null) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "信用账户不存在");
+        }
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        boolean in = !"2".equals(request.get("transfer_type"));
+        String from = in ? ordinary : credit;
+        String to = in ? credit : ordinary;
+        BigDecimal amount = number(request.get("entrust_amount"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(from, "", security, false);
+            Map<String, String> freeze = in ? data.table("clients/collateral_freezes").first("serial_no", request.get("serial_no")) : null;
+            if (amount.signum() <= 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "划转数量必须大于0");
+            }
+            if (freeze != null && number(freeze.get("frozen_amount")).compareTo(amount) >= 0) {
+                freeze.put("frozen_amount", number(freeze.get("frozen_amount")).subtract(amount).toPlainString());
+            } else if (held != null && number(held.get("enable_amount")).compareTo(amount) >= 0) {
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            } else {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可划转数量不足");
+            }
+            held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+            Map<String, String> into = trade.holding(to, holder(to, security.get("exchange_type")), security, true);
+            BigDecimal current = number(into.get("current_amount"));
+            BigDecimal cost = number(into.get("cost_price")).multiply(current).add(number(held.get("cost_price")).multiply(amount));
+            into.put("cost_price", cost.divide(current.add(amount), 3, RoundingMode.HALF_UP).toPlainString());
+            into.put("current_amount", current.add(amount).toPlainString());
+            into.put("enable_amount", number(into.get("enable_amount")).add(amount).toPlainString());
+            Map<String, String> done = new LinkedHashMap<>();
+            done.put("fund_account", credit);
+            done.put("entrust_no", FundArea.nextNumber());
+            done.put("init_date", FundArea.today());
+            done.put("entrust_time", new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()));
+            done.put("transfer_type", in ? "1" : "2");
+            done.put("exchange_type", security.get("exchange_type"));
+            done.put("stock_account", holder(credit, security.get("exchange_type")));
+            done.put("stock_code", security.get("code"));
+            done.put("stock_name", security.get("name"));
+            done.put("entrust_amount", amount.toPlainString());
+            done.put("business_amount", amount.toPlainString());
+            done.put("entrust_status", TradeArea.STATUS_FILLED);
+            done.put("status_name", "已成");
+            data.table("clients/collateral_transfers").add(done);
+            return Answer.row(request, TradeArea.entrustNo(done.get("entrust_no")));
+        }
+    }
+
+    /** 713: the credit account's collateral transfers from begin_date to end_date, as entrusts; each is done at once, so none may be cancelled (cancel_flag 0). */
+    private List<Map<String, String>> transfers(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> done : data.table("clients/collateral_transfers").where("fund_account", request.fundAccount())) {
+                if (TradeArea.between(done.get("init_date"), request.get("begin_date"), request.get("end_date"))) {
+                    Map<String, String> row = new LinkedHashMap<>(done);
+                    row.put("entrust_bs", "1".equals(done.get("transfer_type")) ? "担保品转入" : "担保品转出");
+                    row.put("entrust_price", "0");
+                    row.put("business_price", "0");
+                    row.put("cancel_flag", "0");
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** 719: the cancel of a collateral transfer, refused: each is done at once (an unknown one is refused as unknown). */
+    private Answer cancelTransfer(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> done = null;
+            for (Map<String, String> row : data.table("clients/collateral_transfers").where("entrust_no", request.get("entrust_no"))) {
+                done = row.get("fund_account").equals(request.fundAccount()) ? row : done;
+            }
+            if (done == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "委托不存在");
+            }
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "该委托状态[" + done.get("status_name") + "]不能撤单");
+        }
     }
 }

@@ -50,7 +50,7 @@ public class TradeArea implements GatewayArea {
         functions.on(401, request -> Answer.list(request, ORDER_TITLES,
                 orders(request, today(), today(), "1".equals(request.get("action_in")))));
         functions.on(402, request -> Answer.list(request, DEAL_TITLES, deals(request, today(), today())));
-        functions.on(403, request -> Answer.list(request, HOLDING_TITLES, holdings(request)));
+        functions.on(403, request -> Answer.list(request, HOLDING_TITLES, holdings(request.fundAccount(), request.get("stock_code"))));
         functions.on(405, request -> Answer.list(request, MONEY_TITLES, money(request)));
         // the history queries, which the app's lists send without the query tag, are lists still
         functions.on(421, request -> history(request, ORDER_TITLES,
@@ -561,15 +561,14 @@ public class TradeArea implements GatewayArea {
         return dated(request, "clients/deals", "date", from, to);
     }
 
-    /** 403: the holdings at the market's last prices, with their value and profit. */
-    List<Map<String, String>> holdings(GatewayRequest request) {
+    /** 403: the holdings of an account (in one security, when a code is given) at the market's last prices, with their value and profit. */
+    List<Map<String, String>> holdings(String account, String stockCode) {
         List<Map<String, String>> rows = new ArrayList<>();
         synchronized (data.table("clients/funds")) {
-            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", account)) {
                 Map<String, String> security = security(held.get("stock_code"), held.get("exchange_type"));
                 BigDecimal current = number(held.get("current_amount"));
-                if (security == null || current.signum() == 0
-                        || (!request.get("stock_code").isEmpty() && !request.get("stock_code").equals(held.get("stock_code")))) {
+                if (security == null || current.signum() == 0 || (!stockCode.isEmpty() && !stockCode.equals(held.get("stock_code")))) {
                     continue;
                 }
                 BigDecimal last = number(security.get("last"));
@@ -608,7 +607,7 @@ public class TradeArea implements GatewayArea {
     /** 405: the account's money in each currency (or the one asked), with its holdings' value in yuan. */
     List<Map<String, String>> money(GatewayRequest request) {
         BigDecimal value = BigDecimal.ZERO;
-        for (Map<String, String> held : holdings(request)) {
+        for (Map<String, String> held : holdings(request.fundAccount(), request.get("stock_code"))) {
             value = value.add(number(held.get("market_value")));
         }
         List<Map<String, String>> rows = new ArrayList<>();

@@ -465,8 +465,14 @@ public class TradeSessionManager implements SessionChangeListener {
         return this;
     }
 
+    /**
+     * The collateral login's session (DBWLoginActivity, for a margin session's collateral
+     * transfers): the linked session of the current one, which the transfer pages act for.
+     */
     public void addSession(ClientSession session) {
-        addSession(session, true);
+        if (currentSession != null) {
+            currentSession.setParentSession(session);
+        }
     }
 
     /** A login's session: stored, and when made current, marked logged in. */
@@ -477,12 +483,24 @@ public class TradeSessionManager implements SessionChangeListener {
         }
     }
 
+    /** The account of the latest ordinary (stock) login, which the collateral login logs in again; null if none. */
     public String getLastAccount() {
-        return currentSession == null ? null : currentSession.getAccountContent();
+        ClientSession session = lastStockSession();
+        return session == null ? null : session.getAccountContent();
     }
 
     public String getLastPassword() {
-        return currentSession == null ? null : currentSession.getPassword();
+        ClientSession session = lastStockSession();
+        return session == null ? null : session.getPassword();
+    }
+
+    private ClientSession lastStockSession() {
+        for (int i = sessions == null ? -1 : sessions.size() - 1; i >= 0; i--) {
+            if (sessions.get(i).isStockTrade()) {
+                return sessions.get(i);
+            }
+        }
+        return null;
     }
 
     public ColumnConfig getAccountConfig(int tradeType) {

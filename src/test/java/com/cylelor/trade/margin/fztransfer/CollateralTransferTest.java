@@ -1,0 +1,104 @@
+package com.cylelor.trade.margin.fztransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylelor.app.xf.R;
+import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
+import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.DBWLoginActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * The collateral transfer (担保品划转, 1-21-9-4-1) of the stand-in client, logged in with its
+ * ordinary and its credit account: the transfer page's own login of the ordinary account is
+ * refused, the collateral login (1-21-9-4-6) logs it in again with its password, and 1000 of
+ * its shares go into the credit account (711 freeze, 712 transfer); both accounts show the move.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class CollateralTransferTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void sharesMoveFromTheOrdinaryIntoTheCreditAccount() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        TradeTries.login("200001", "111111", 3);
+        FzTransferActivity first = TradeTries.open(FzTransferActivity.class, "1-21-9-4-1");
+        // the ordinary account's login without its password is refused: the collateral login shows it
+        DBWLoginActivity login = Robolectric.buildActivity(DBWLoginActivity.class, started(first)).setup().get();
+        assertEquals("100001", ((TextView) login.findViewById(R.id.clientID)).getText().toString());
+        TradeTries.click(login.findViewById(R.id.ok_button));
+        FzTransferActivity transfer = Robolectric.buildActivity(FzTransferActivity.class, started(login)).setup().get();
+
+        View page = ((FzTabViewPager) transfer.findViewById(R.id.tab_pager)).getChildAt(0);
+        EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
+        codeField.requestFocus();
+        codeField.setText("600000");
+        // the ordinary account's shareholder account that holds it (28036), its 2000 shares free
+        TextView account = page.findViewById(R.id.account_selector).findViewById(R.id.trade_stock_business_account);
+        TextView enable = page.findViewById(R.id.enable_amount);
+        TradeTries.waitFor(() -> account.getText().toString().endsWith("A100001001"));
+        assertEquals("2000", enable.getText().toString());
+        EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
+        amountField.requestFocus();
+        amountField.setText("1000");
+        TradeTries.click(page.findViewById(R.id.button_deal));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("担保品提交成功"));
+
+        // the ordinary account holds 1000 of them now
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        codeField.requestFocus();
+        codeField.setText("600000");
+        TradeTries.waitFor(() -> "1000".equals(enable.getText().toString()));
+        // the credit account's assets: its money and 4000 shares at 8.61
+        FzAssetsMainActivity assets = TradeTries.open(FzAssetsMainActivity.class, "3-4");
+        ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(0);
+        TradeTries.waitFor(() -> "134440".equals(((TextView) assets.findViewById(R.id.zzc)).getText().toString()));
+    }
+
+    /** The page that the screen started, as the app's navigation opens it. */
+    private static Intent started(Activity screen) throws InterruptedException {
+        TradeTries.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}
