@@ -746,10 +746,6 @@ public class StringUtils2 {
         return format.format(number);
     }
 
-    public static String formatValue(String value) {
-        return isNumber(value) ? formatAmount(value) : toDisplayValue(value);
-    }
-
     public static String formatVolume(String value, int decimals) {
         if (!isNumber(value)) {
             return value;

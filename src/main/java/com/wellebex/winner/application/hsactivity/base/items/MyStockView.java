@@ -80,8 +80,8 @@ public class MyStockView extends BaseStockView {
 				currentPriceView.setTextColor(getResources().getColor(R.color.stock_price_color));
 			} else {
 				setCurrentPrice(stock.getLatestPriceText());
-				setUpDownAmount(StringUtils2.formatValue(stock.getChangeText()));
-				setUpDownPersent(StringUtils2.formatValue(stock.getChangeRatioText()));
+				setUpDownAmount(StringUtils2.toDisplayValue(stock.getChangeText()));
+				setUpDownPersent(StringUtils2.toDisplayValue(stock.getChangeRatioText()));
 				// Colour comes from comparing the latest price with the previous close.
 				currentPriceView.setTextColor(StockColors.getPriceColor(stock.getLatestPrice(), stock.getPrevClose()));
 			}

@@ -58,23 +58,23 @@ public class HomeMyStockView extends BaseStockView {
             setUpDownPersent("--%");
             setUpDownAmount("--");
         } else {
-            setCurrentPrice(StringUtils2.formatValue(this.stock.getLatestPriceText()));
+            setCurrentPrice(StringUtils2.toDisplayValue(this.stock.getLatestPriceText()));
             String str = this.stock.getChangeRatioText();
             if ((str != null) && (str.length() > 1) && (str.startsWith("-"))
                     && (!str.startsWith("--"))) {
                 setUpDownPersent("- "
-                        + StringUtils2.formatValue(this.stock.getChangeRatioText()));
+                        + StringUtils2.toDisplayValue(this.stock.getChangeRatioText()));
                 this.currentPriceView.setTextColor(colorFall);
             } else if (!"0.00%"
-                    .equals(StringUtils2.formatValue(this.stock.getChangeRatioText()))) {
+                    .equals(StringUtils2.toDisplayValue(this.stock.getChangeRatioText()))) {
                 setUpDownPersent("+ "
-                        + StringUtils2.formatValue(this.stock.getChangeRatioText()));
+                        + StringUtils2.toDisplayValue(this.stock.getChangeRatioText()));
                 this.currentPriceView.setTextColor(colorRise);
             } else {
-                setUpDownPersent(StringUtils2.formatValue(this.stock.getChangeRatioText()));
+                setUpDownPersent(StringUtils2.toDisplayValue(this.stock.getChangeRatioText()));
                 this.currentPriceView.setTextColor(colorNeutral);
             }
-            setUpDownAmount(StringUtils2.formatValue(this.stock.getChangeText()));
+            setUpDownAmount(StringUtils2.toDisplayValue(this.stock.getChangeText()));
         }
         setStockCode(this.stock.getCode());
         setStockName(this.stock.getName());

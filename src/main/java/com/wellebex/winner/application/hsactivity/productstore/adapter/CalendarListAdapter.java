@@ -29,7 +29,7 @@ public class CalendarListAdapter extends HsListAdapter<CalendarListItemView> {
 			String code = dataSet.getString("prod_code");
 			String riskLabel = StringUtils2.formatWithAffix(StringUtils2.getRiskLabel(dataSet.getString("prod_risk_level")), "", "风险");
 			String statusLabel = StringUtils2.getStatusText(dataSet.getString("prod_status"));
-			String upperDate = StringUtils2.formatValue(dataSet.getString("prod_upper_date"));
+			String upperDate = StringUtils2.toDisplayValue(dataSet.getString("prod_upper_date"));
 
 			CalendarListItemView calendarListItemView = (CalendarListItemView) view;
 			calendarListItemView.setName(name);

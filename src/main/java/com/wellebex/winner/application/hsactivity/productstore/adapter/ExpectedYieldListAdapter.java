@@ -26,15 +26,15 @@ public class ExpectedYieldListAdapter extends HsListAdapter<FinanceListItemView>
 		String rateField = StringUtils2.getPrimaryField(profitModeId);
 		int digit = StringUtils2.getDecimalPlaces(rateField);
 		String rate = NumberFormatter.formatDecimal(dataSet.getString(rateField), digit);
-		return StringUtils2.formatValue(rate) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), rate);
+		return StringUtils2.toDisplayValue(rate) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), rate);
 	}
 
 	/**
-	 * If formatAmount throws, the formatValue result is shown unchanged.
+	 * If formatAmount throws, the toDisplayValue result is shown unchanged.
 	 */
 	private String formatStartBalance(ArmoPacket dataSet) {
 		String startBlanceString = dataSet.getString("prod_start_balance");
-		startBlanceString = StringUtils2.formatValue(startBlanceString);
+		startBlanceString = StringUtils2.toDisplayValue(startBlanceString);
 		try {
 			startBlanceString = StringUtils2.formatAmount(startBlanceString);
 		} catch (Exception ignored) {

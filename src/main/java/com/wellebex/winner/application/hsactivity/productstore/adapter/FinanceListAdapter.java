@@ -19,7 +19,7 @@ public class FinanceListAdapter extends HsListAdapter<FinanceListItemView> {
 		String rateField = StringUtils2.getPrimaryField(profitModeId);
 		int digit = StringUtils2.getDecimalPlaces(rateField);
 		String rate = NumberFormatter.formatDecimal(dataSet.getString(rateField), digit);
-		return StringUtils2.formatValue(rate) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), rate);
+		return StringUtils2.toDisplayValue(rate) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), rate);
 	}
 
 	/**
@@ -48,8 +48,8 @@ public class FinanceListAdapter extends HsListAdapter<FinanceListItemView> {
 		// to that field's decimal places.
 		if (profitModeId.equals("2")) {
 			moneyString = dataSet.getString("prod_start_balance");
-			moneyString = StringUtils2.formatValue(moneyString);
-			// If formatAmount throws, the formatValue result is kept.
+			moneyString = StringUtils2.toDisplayValue(moneyString);
+			// If formatAmount throws, the toDisplayValue result is kept.
 			try {
 				moneyString = StringUtils2.formatAmount(moneyString);
 			} catch (Exception ignored) {
@@ -58,7 +58,7 @@ public class FinanceListAdapter extends HsListAdapter<FinanceListItemView> {
 			String moneyField = StringUtils2.getSecondaryField(profitModeId);
 			int digit = StringUtils2.getDecimalPlaces(moneyField);
 			String money = NumberFormatter.formatDecimal(dataSet.getString(moneyField), digit);
-			moneyString = StringUtils2.formatValue(money) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), money);
+			moneyString = StringUtils2.toDisplayValue(money) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), money);
 		}
 		return moneyString;
 	}

@@ -40,8 +40,8 @@ public class FundListAdapter extends HsListAdapter<FundListItemView> {
 			String secondaryValue = NumberFormatter.formatDecimal(dataSet.getString(secondaryField), secondaryDecimals);
 
 			// Each unit is looked up from its own field and its own formatted value.
-			String sevenday = StringUtils2.formatValue(primaryValue) + StringUtils2.formatUnit(primaryField, primaryValue);
-			String tenthousand = StringUtils2.formatValue(secondaryValue) + StringUtils2.formatUnit(secondaryField, secondaryValue);
+			String sevenday = StringUtils2.toDisplayValue(primaryValue) + StringUtils2.formatUnit(primaryField, primaryValue);
+			String tenthousand = StringUtils2.toDisplayValue(secondaryValue) + StringUtils2.formatUnit(secondaryField, secondaryValue);
 
 			String typeCode = dataSet.getString("prod_code");
 			String sevenDayLabel = StringUtils2.getSevenDayLabel(profitModeId);

@@ -136,7 +136,7 @@ public class SixTradeView extends DataSetItemView {
 		// untouched.
 		int[] field2Indeies = queryResponse.getField2Indices();
 		for (int i = 0; i < 6 && i < field2Indeies.length; i++) {
-			String value = StringUtils2.formatValue(queryResponse.getFieldValue(field2Indeies[i])).trim();
+			String value = StringUtils2.toDisplayValue(queryResponse.getFieldValue(field2Indeies[i])).trim();
 			if (value != null) {
 				String s = value.trim();
 				valueViews[i].setText(s);
