@@ -17,8 +17,8 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs; cash products registered (7475), their
- * redeemable shares (7472) and redemption (7473). An application moves the client's
+ * creation units (7709, 7710) from products/etfs; cash products registered (7475), listed (7470),
+ * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
  * part.
@@ -201,6 +201,72 @@ public class FundArea implements GatewayArea {
                 return redeemCash(data, request);
             }
         });
+        functions.on(7470, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/cash_registrations").where("fund_account", request.fundAccount())) {
+                    Map<String, String> shown = new LinkedHashMap<>(row);
+                    for (Map<String, String> ta : data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount())) {
+                        if (ta.get("fund_company").equals(row.get("fund_company"))) {
+                            shown.put("trans_account", ta.get("secum_account"));
+                        }
+                    }
+                    rows.add(shown);
+                }
+                return Answer.list(request, CASH_TITLES, rows);
+            }
+        });
+        functions.on(7471, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return editCash(data, request, false);
+            }
+        });
+        functions.on(7476, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return editCash(data, request, true);
+            }
+        });
+    }
+
+    /** The columns of the registered cash products (7470). */
+    private static final String[][] CASH_TITLES = {
+            {"fund_code", "产品代码", "代码"}, {"fund_name", "产品名称", "名称"}, {"ofcash_balance", "保留金额", "保留金额"},
+            {"ofcash_status", "状态(0正常 1停止)", "状态"}, {"register_date", "登记日期", "日期"}, {"fund_company", "基金公司", ""},
+            {"trans_account", "交易账号", ""}, {"stock_account", "", ""},
+    };
+
+    /**
+     * 7471: the money kept and the status of a registration changed; 7476: the registration
+     * cancelled (its shares stay with the client).
+     */
+    private static Answer editCash(StandInData data, GatewayRequest request, boolean cancel) {
+        Table registrations = data.table("clients/cash_registrations");
+        synchronized (registrations) {
+            Map<String, String> found = null;
+            for (Map<String, String> row : registrations.where("fund_account", request.fundAccount())) {
+                found = row.get("fund_code").equals(request.get("fund_code")) ? row : found;
+            }
+            if (found == null) {
+                return Answer.error(request, "-64", "未登记该现金产品");
+            }
+            if (cancel) {
+                registrations.rows().remove(found);
+            } else {
+                BigDecimal reserve = number(request.get("ofcash_balance"));
+                if (reserve == null || reserve.signum() < 0) {
+                    return Answer.error(request, "-62", "预留金额不正确");
+                }
+                found.put("ofcash_balance", reserve.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                found.put("ofcash_status", "1".equals(request.get("ofcash_status")) ? "1" : "0");
+            }
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", nextNumber());
+        return Answer.row(request, answer);
     }
 
     /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegQuery;
-import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductRegPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductCancelPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.CashProductInfoEditPacket;
 import com.wellebex.winner.application.hsactivity.trade.items.SixTradeButtonView;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractSixTradeQueryActivity;
@@ -99,7 +99,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
     protected void onRawData(byte[] data, int functionId) {
         dismissProgressDialog();
         if (functionId == 7476) {
-            CashProductRegPacket response = new CashProductRegPacket(data);
+            CashProductCancelPacket response = new CashProductCancelPacket(data);
             String result = response.getErrorNo();
             if (!"0".equals(result)) {
                 StringUtils2.showToast(this, "注销失败,错误信息：" + response.getErrorInfo());
@@ -200,7 +200,7 @@ public class CashQueryActivity extends AbstractSixTradeQueryActivity<SixTradeBut
 
         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
             public void onClick(android.content.DialogInterface dialog, int whichButton) {
-                CashProductRegPacket request = new CashProductRegPacket();
+                CashProductCancelPacket request = new CashProductCancelPacket();
                 request.setFundCompany(resultSet.getString("fund_company"));
                 request.setFundCode(resultSet.getString("fund_code"));
                 request.setStockAccount(resultSet.getString("stock_account"));

@@ -1,9 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.xianjinbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -27,7 +33,8 @@ import java.io.IOException;
 /**
  * A cash product at the stand-in counter: registered with the money the client keeps (1-21-17-7,
  * 7475), the money above it buys the money fund; its redeemable shares (7472) are redeemed in
- * part back to money (1-21-17-9, 7473).
+ * part back to money (1-21-17-9, 7473); the registrations are listed (1-21-17-8, 7470), changed
+ * (7471) and cancelled (7476).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -79,5 +86,46 @@ public class CashProductTest {
         TradeTries.click(redeem.findViewById(R.id.ok_btn));
         TradeTries.waitFor(() -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("80000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+
+    @Test
+    public void queryListsTheRegistrationWhichIsChangedAndCancelled() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+
+        CashQueryActivity query = TradeTries.open(CashQueryActivity.class, "1-21-17-8");
+        ListView list = query.getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        // code, name, money kept, status, date: each as the counter wrote it
+        assertEquals("000198", text(row, R.id.tv0));
+        assertEquals("20000.00", text(row, R.id.tv2));
+        assertEquals("20261201", text(row, R.id.tv4));
+
+        operate(row, R.string.xjb_cash_query_opera_modify);
+        AlertDialog modify = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) modify.findViewById(R.id.cash_register_money)).setText("35000");
+        ((Spinner) modify.findViewById(R.id.cash_register_status)).setSelection(1);
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TradeTries.waitFor(() -> list.getAdapter().getCount() == 1
+                && "35000.00".equals(text(list.getAdapter().getView(0, null, list), R.id.tv2)));
+        assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.tv3));
+
+        operate(list.getAdapter().getView(0, null, list), R.string.xjb_cash_query_opera_cancel);
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(ShadowToast.showedToast("注销成功"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row's button opens the popup of operations; presses the one of the given text. */
+    private static void operate(View row, int operation) {
+        TradeTries.click(row.findViewById(R.id.cancelBtn));
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow();
+        TradeTries.click(popup.getContentView().findViewById(operation));
     }
 }
