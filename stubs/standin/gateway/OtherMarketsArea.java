@@ -130,6 +130,189 @@ public class OtherMarketsArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
+        registerOptions(functions, data);
+    }
+
+    /** The columns of the option orders (10353). */
+    private static final String[][] OPTION_ORDER_TITLES = {
+            {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_price", "委托价格", "价格"},
+            {"entrust_amount", "委托数量", "数量"}, {"status_name", "委托状态", "状态"}, {"entrust_time", "委托时间", "时间"},
+            {"entrust_no", "委托编号", ""}, {"entrust_bs", "买卖方向", ""}, {"entrust_oc", "开平仓", ""},
+            {"business_amount", "成交数量", ""}, {"business_balance", "成交金额", ""}, {"exchange_type", "", ""},
+    };
+
+    /** The columns of the option positions (9123). */
+    private static final String[][] OPTION_HOLD_TITLES = {
+            {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"current_amount", "持仓数量", "持仓"},
+            {"enable_amount", "可用数量", "可用"}, {"cost_price", "成本价", "成本价"}, {"opthold_type", "持仓类别(0权利 1义务)", "类别"},
+            {"option_account", "期权账号", ""}, {"stock_code", "标的代码", ""}, {"exchange_type", "", ""},
+    };
+
+    /**
+     * Options from products/options: the client's option accounts (28511, clients/option_accounts)
+     * and fund accounts (602), the contracts of an underlying (9100) and a contract's prices (395),
+     * orders (9111) filled at once at their price against the money (clients/funds) and the
+     * positions (clients/option_holds), kept in clients/option_entrusts and listed (10353), the
+     * positions (9123) and the money (9122).
+     */
+    private static void registerOptions(Functions functions, final StandInData data) {
+        final Table options = data.table("products/options");
+        functions.on(28511, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, data.table("clients/option_accounts").where("fund_account", request.fundAccount()));
+            }
+        });
+        functions.on(602, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // one fund account serves both the ordinary (0) and the option (B) assets here
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (String prop : new String[] {"0", "B"}) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("fund_account", request.fundAccount());
+                    row.put("client_id", request.fundAccount());
+                    row.put("asset_prop", prop);
+                    row.put("main_flag", "1");
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(9100, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> option : options.rows()) {
+                    if ((request.get("stock_code").isEmpty() || request.get("stock_code").equals(option.get("stock_code")))
+                            && (request.get("option_code").isEmpty() || request.get("option_code").equals(option.get("option_code")))) {
+                        rows.add(option);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(395, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> option = options.first("option_code", request.get("option_code"));
+                return option == null ? Answer.error(request, "-150", "合约不存在") : Answer.row(request, option);
+            }
+        });
+        functions.on(9111, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return optionOrder(data, request);
+            }
+        });
+        functions.on(10353, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, OPTION_ORDER_TITLES, data.table("clients/option_entrusts").where("fund_account", request.fundAccount()));
+            }
+        });
+        functions.on(9123, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, OPTION_HOLD_TITLES, data.table("clients/option_holds").where("fund_account", request.fundAccount()));
+            }
+        });
+        functions.on(9122, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String type = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), type);
+                return money == null ? Answer.error(request, "-151", "无此币种资金") : Answer.row(request, money);
+            }
+        });
+    }
+
+    /**
+     * 9111: an option order, filled at once at its price (a market order at the contract's last
+     * price): a buy pays the premium (price x units x contracts), a sell receives it; an open adds
+     * to the holder's (buy) position, a close takes from the position it closes. A writer's open
+     * (sell to open) needs margin, which this counter does not keep: it refuses it.
+     */
+    private static Answer optionOrder(StandInData data, GatewayRequest request) {
+        Map<String, String> option = data.table("products/options").first("option_code", request.get("option_code"));
+        if (option == null) {
+            return Answer.error(request, "-150", "合约不存在");
+        }
+        String account = request.fundAccount();
+        boolean buy = "1".equals(request.get("entrust_bs"));
+        boolean open = "O".equals(request.get("entrust_oc"));
+        if (!buy && open) {
+            return Answer.error(request, "-152", "卖出开仓须缴纳保证金，本账户未开通");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.compareTo(number(option.get("limit_high_amount"))) > 0) {
+            return Answer.error(request, "-153", "委托数量超出范围");
+        }
+        BigDecimal price = number(request.get("entrust_price"));
+        price = price == null ? number(option.get("last_price")) : price;
+        BigDecimal balance = price.multiply(number(option.get("amount_per_hand"))).multiply(amount).setScale(2, RoundingMode.HALF_UP);
+        // the position an order opens or closes: a buy to open or a sell to close the holder's (0),
+        // a buy to close the writer's (1)
+        String holdType = buy && !open ? "1" : "0";
+        Table holds = data.table("clients/option_holds");
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (buy && number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, "-154", "可用资金不足");
+            }
+            Map<String, String> held = null;
+            for (Map<String, String> row : holds.where("fund_account", account)) {
+                held = option.get("option_code").equals(row.get("option_code")) && holdType.equals(row.get("opthold_type")) ? row : held;
+            }
+            if (!open && (held == null || number(held.get("enable_amount")).compareTo(amount) < 0)) {
+                return Answer.error(request, "-155", "可平仓数量不足");
+            }
+            if (held == null) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("fund_account", account);
+                row.put("exchange_type", option.get("exchange_type"));
+                row.put("option_account", request.get("option_account"));
+                row.put("option_code", option.get("option_code"));
+                row.put("option_name", option.get("option_name"));
+                row.put("stock_code", option.get("stock_code"));
+                row.put("opthold_type", holdType);
+                row.put("current_amount", "0");
+                row.put("enable_amount", "0");
+                row.put("cost_price", price.toPlainString());
+                held = holds.add(row);
+            }
+            BigDecimal change = open ? amount : amount.negate();
+            held.put("current_amount", number(held.get("current_amount")).add(change).toPlainString());
+            held.put("enable_amount", number(held.get("enable_amount")).add(change).toPlainString());
+            BigDecimal paid = buy ? balance.negate() : balance;
+            add(money, "current_balance", paid);
+            add(money, "enable_balance", paid);
+            add(money, "fetch_balance", paid);
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        row.put("exchange_type", option.get("exchange_type"));
+        row.put("option_account", request.get("option_account"));
+        row.put("option_code", option.get("option_code"));
+        row.put("option_name", option.get("option_name"));
+        row.put("entrust_bs", buy ? "1" : "2");
+        row.put("entrust_oc", open ? "O" : "C");
+        row.put("covered_flag", request.get("covered_flag"));
+        row.put("entrust_prop", request.get("entrust_prop"));
+        row.put("entrust_price", price.toPlainString());
+        row.put("entrust_amount", amount.toPlainString());
+        row.put("business_amount", amount.toPlainString());
+        row.put("business_balance", balance.toPlainString());
+        row.put("entrust_status", "8");
+        row.put("status_name", "已成");
+        data.table("clients/option_entrusts").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("entrust_no", row.get("entrust_no"));
+        return Answer.row(request, answer);
     }
 
     /** 332: a NEEQ order of a special kind, in hundreds of shares. */

@@ -56,7 +56,7 @@ public final class TradeTries {
         return login(fundAccount, password, 1);
     }
 
-    /** As above, on the login screen of the trade type (1 ordinary, 3 margin). */
+    /** As above, on the login screen of the trade type (1 ordinary, 3 margin, 4 options: their option accounts). */
     public static ClientSession login(String fundAccount, String password, int tradeType) throws InterruptedException {
         Intent intent = new Intent(WinnerApplication.getInstance(), TradeLoginActivity.class)
                 .putExtra("tradeType", tradeType).putExtra("activity_id", "1-21-1")
@@ -69,7 +69,8 @@ public final class TradeTries {
         click(container.getChildAt(container.getChildCount() - 1));
         TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
         waitFor(() -> sessions.isLoggedIn() && fundAccount.equals(sessions.getCurrentSession().getFundAccount())
-                && sessions.getCurrentSession().getStockAccount("1", 0) != null);
+                && (tradeType == 4 ? sessions.getCurrentSession().getGroupedValues() != null
+                        : sessions.getCurrentSession().getStockAccount("1", 0) != null));
         return sessions.getCurrentSession();
     }
 

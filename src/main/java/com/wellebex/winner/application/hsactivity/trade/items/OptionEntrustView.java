@@ -173,24 +173,24 @@ public class OptionEntrustView extends BaseEntrustItem {
 	 */
 	@Override
 	public boolean validate() {
-		if (TextUtils.isEmpty(getFieldText(FieldName.code))) {
+		if (TextUtils.isEmpty(getFieldValue(FieldName.code))) {
 			StringUtils2.showMessage("标的证券不能为空.");
 			return false;
 		}
-		if (TextUtils.isEmpty(getFieldText(FieldName.contract))) {
+		if (TextUtils.isEmpty(getFieldValue(FieldName.contract))) {
 			StringUtils2.showMessage("合约代码不能为空.");
 			return false;
 		}
-		if (TextUtils.isEmpty(getFieldText(FieldName.price))) {
+		if (TextUtils.isEmpty(getFieldValue(FieldName.price))) {
 			StringUtils2.showMessage("委托价格不能为空.");
 			return false;
 		}
-		if (TextUtils.isEmpty(getFieldText(FieldName.amount))) {
+		if (TextUtils.isEmpty(getFieldValue(FieldName.amount))) {
 			StringUtils2.showMessage("委托数量不能为空.");
 			return false;
 		}
 		// An amount of "0" passes the empty check but is rejected here.
-		if (Long.valueOf(getFieldText(FieldName.amount)) < 1) {
+		if (Long.valueOf(getFieldValue(FieldName.amount)) < 1) {
 			StringUtils2.showMessage("委托数量必须大于0.");
 			return false;
 		}

@@ -456,8 +456,10 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
         return entrustView.getSpinner(fieldName);
     }
     
+    /** The field's value view (the one its handlers read, fill and enable); a view that keeps its values under getTextView gives that. */
     public final TextView getFieldTextView(FieldName fieldName) {
-        return entrustView.getTextView(fieldName);
+        TextView view = entrustView.findTextView(fieldName);
+        return view != null ? view : entrustView.getTextView(fieldName);
     }
     
     public final CheckBox getFieldCheckBox(FieldName fieldName) {
