@@ -456,8 +456,10 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
         return entrustView.getSpinner(fieldName);
     }
     
+    /** The field's value view (the one its handlers read, fill and enable); a view that keeps its values under getTextView gives that. */
     public final TextView getFieldTextView(FieldName fieldName) {
-        return entrustView.getTextView(fieldName);
+        TextView view = entrustView.findTextView(fieldName);
+        return view != null ? view : entrustView.getTextView(fieldName);
     }
     
     public final CheckBox getFieldCheckBox(FieldName fieldName) {
@@ -493,14 +495,19 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
     public final void setFieldValue(FieldName field, final String value) {
     	 // Same as setFieldSelection: when called from a background thread, the new text is not
     	 // yet visible to an immediate getFieldDisplayText.
-    	 runOnUiThread(new Runnable() {
+    	 Runnable set = new Runnable() {
 			
 			@Override
 			public void run() {
 				entrustView.setFieldValue(field, value);
 			}
-		});
-        
+		};
+    	 // a handler's constructor (onLayoutReady) sets fields before the form is built: they are set once it stands
+    	 if (entrustView == null) {
+    		 getHandler().post(set);
+    	 } else {
+    		 runOnUiThread(set);
+    	 }
     }
     
     /**
