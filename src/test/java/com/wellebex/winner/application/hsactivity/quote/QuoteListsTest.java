@@ -37,7 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, a page at a time as the list scrolls, with the prices pushed as they change, and a row opens its stock. */
+/**
+ * A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, a page at a time as the list scrolls, with the prices pushed as they change, and a row opens its stock;
+ * then each list whose sort or paging takes another request or handler, for that part.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
 
@@ -117,7 +120,7 @@ public class QuoteListsTest {
 
     /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
     @Test
-    public void hongKongConnectSortsByTheColumnTapped() throws Exception {
+    public void hongKongConnectSortsByTheColumnTappedAndPages() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         // the home's connect button: the main screen again, at the list
         ActivityNavigator.navigateTo(main, "1-36");
