@@ -290,6 +290,9 @@ public class QuoteArea implements GatewayArea {
             if (blank(code)) {
                 // a whole market's, when it names one (the block lists send a blank code of type 0)
                 marketType = code.getCodeType() != 0 ? code.getCodeType() : marketType;
+            } else if ((code.getCodeType() & 0xFF00) == 0xA500) {
+                // a block's code: its members (a sector list's row opens them)
+                rows.addAll(market.members(code.getCode()));
             } else {
                 Security security = market.find(code.getCode(), code.getCodeType());
                 if (security != null) {

@@ -89,14 +89,7 @@ public class QuoteMarket {
                 if (parseType(block.get("code_type")) != blockType) {
                     continue;
                 }
-                List<Security> members = new ArrayList<>();
-                for (String code : block.get("members").trim().split("\\s+")) {
-                    for (Security share : shares) {
-                        if (share.code.equals(code)) {
-                            members.add(share);
-                        }
-                    }
-                }
+                List<Security> members = members(block, shares);
                 double sum = 0;
                 long volume = 0;
                 double amount = 0;
@@ -138,6 +131,26 @@ public class QuoteMarket {
             }
         }
         return found;
+    }
+
+    /** The A shares of a block's code (market/blocks), none when there is no such block. */
+    public List<Security> members(String blockCode) {
+        synchronized (blocks) {
+            Map<String, String> block = blocks.first("code", blockCode);
+            return block == null ? new ArrayList<Security>() : members(block, market(0x1301));
+        }
+    }
+
+    private static List<Security> members(Map<String, String> block, List<Security> shares) {
+        List<Security> members = new ArrayList<>();
+        for (String code : block.get("members").trim().split("\\s+")) {
+            for (Security share : shares) {
+                if (share.code.equals(code)) {
+                    members.add(share);
+                }
+            }
+        }
+        return members;
     }
 
     public List<Security> all() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import standin.StandIns;
 import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -192,9 +194,9 @@ public class QuoteListsTest {
         assertEquals(rising, cells(page, rising));
     }
 
-    /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped. */
+    /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped; a block opens its members. */
     @Test
-    public void sectorListSortsByTheColumnTapped() throws Exception {
+    public void sectorListSortsByTheColumnTappedAndOpensABlock() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         // as the home's sector item opens it: the first block type of block_market_type
         Intent regions = new Intent().putExtra("market_name", "地域板块").putExtra("market_type", (int) (short) 0xa501);
@@ -210,6 +212,18 @@ public class QuoteListsTest {
         ((View) arrows.get(0).getParent()).performClick();
         List<String> rising = blockRows(QuoteMarket.sorted(blocks, 10057, false));
         assertEquals(rising, cells(page, rising));
+
+        // a block tapped: the market list of its members, by their change
+        ListView list = list(page);
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        int y = row.getTop() + row.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View members = PageManager.getInstance().getCurrentPage().getRootView();
+        List<QuoteMarket.Security> tapped = new QuoteMarket(standIns.data()).members(QuoteMarket.sorted(blocks, 10057, false).get(0).code);
+        List<String> expected = namesAndCodes(QuoteMarket.sorted(tapped, 10057, true));
+        assertEquals(expected, cells(members, expected));
     }
 
     /** The fund market (1-17, FundMarketView): the gateway's fund companies (650) a page at a time, the next page when the list is scrolled to its end. */
