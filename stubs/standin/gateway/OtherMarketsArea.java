@@ -22,7 +22,9 @@ import java.util.Map;
  * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
  * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings). NEEQ: orders of a
  * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
- * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393).
+ * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393). Block
+ * trades: orders of the same kinds in A shares (7714, clients/block_entrusts), the money (7712)
+ * and the shares that may be sold (7713).
  */
 public class OtherMarketsArea implements GatewayArea {
 
@@ -98,7 +100,34 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(332, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return neeqOrder(data, request);
+                return specialOrder(data, request, false);
+            }
+        });
+        functions.on(7714, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return specialOrder(data, request, true);
+            }
+        });
+        functions.on(7712, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String type = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), type);
+                return money == null ? Answer.error(request, "-151", "无此币种资金") : Answer.row(request, money);
+            }
+        });
+        functions.on(7713, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_amount", "0");
+                for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                    if (held.get("stock_code").equals(request.get("stock_code"))) {
+                        row.put("enable_amount", held.get("enable_amount"));
+                    }
+                }
+                return Answer.row(request, row);
             }
         });
         functions.on(393, new Handler() {
@@ -315,10 +344,17 @@ public class OtherMarketsArea implements GatewayArea {
         return Answer.row(request, answer);
     }
 
-    /** 332: a NEEQ order of a special kind, in hundreds of shares. */
-    private static Answer neeqOrder(StandInData data, GatewayRequest request) {
+    /**
+     * 332: a NEEQ order of a special kind, in hundreds of shares; 7714: a block trade of an A
+     * share of the same kinds (intention, fixed price, confirmed), kept in clients/block_entrusts.
+     */
+    private static Answer specialOrder(StandInData data, GatewayRequest request, boolean block) {
         Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
-        if (security == null || !NEEQ.equals(security.get("exchange_type"))) {
+        String market = security == null ? "" : security.get("exchange_type");
+        if (block && (security == null || !"stock".equals(security.get("kind")) || !("1".equals(market) || "2".equals(market)))) {
+            return Answer.error(request, "-124", "证券代码不存在或不可大宗交易");
+        }
+        if (!block && !NEEQ.equals(market)) {
             return Answer.error(request, "-121", "证券代码不存在或不是股转系统证券");
         }
         BigDecimal price = number(request.get("entrust_price"));
@@ -356,7 +392,7 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("fund_account", account);
         row.put("entrust_no", FundArea.nextNumber());
         row.put("entrust_date", FundArea.today());
-        row.put("exchange_type", NEEQ);
+        row.put("exchange_type", market);
         row.put("stock_account", request.get("stock_account"));
         row.put("stock_code", security.get("code"));
         row.put("stock_name", security.get("name"));
@@ -364,12 +400,12 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_prop", request.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
-        row.put("confer_no", request.get("confer_no"));
-        row.put("oppo_seatno", request.get("oppo_seatno"));
+        row.put("confer_no", request.get(block ? "cbpconfer_id" : "confer_no"));
+        row.put("oppo_seatno", request.get(block ? "prop_seat_no" : "oppo_seatno"));
         row.put("frozen_balance", frozen.toPlainString());
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
-        data.table("clients/neeq_entrusts").add(row);
+        data.table(block ? "clients/block_entrusts" : "clients/neeq_entrusts").add(row);
         Map<String, String> answer = new LinkedHashMap<>();
         answer.put("error_no", "0");
         answer.put("entrust_no", row.get("entrust_no"));

@@ -22,6 +22,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ExchangeStockRequest;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.armo.sdk.common.busi.trade.blocktrade.BlockTradeEnableMoneyPacket;
 import com.wellebex.armo.sdk.common.trade.request.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.trade.request.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.trade.request.StockNameRequest;
@@ -175,7 +176,10 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
      * 刷新可用资金
      */
     public void queryEnableBalance() {
-        TradeRequestSender.sendMoneyRequest(0, responseHandler);
+        // the block trade's money (7712), the reply the page reads
+        BlockTradeEnableMoneyPacket packet = new BlockTradeEnableMoneyPacket();
+        packet.setEntrustProp("0");
+        TradeRequestSender.sendRequest(packet, responseHandler);
     }
 
     public void sendRequest() {

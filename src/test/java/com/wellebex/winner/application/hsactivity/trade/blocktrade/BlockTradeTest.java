@@ -1,0 +1,68 @@
+package com.wellebex.winner.application.hsactivity.trade.blocktrade;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * A block trade at the stand-in counter: a fixed-price buy (1-21-53-3, 7714) freezes its money,
+ * which the page's money (7712) shows at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class BlockTradeTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void fixedPriceBuyFreezesItsMoney() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        BlockTradeIntentionActivity page = TradeTries.open(BlockTradeIntentionActivity.class, "1-21-53-3");
+        TextView money = page.findViewById(R.id.block_trade_enableMoney_TV);
+        TradeTries.waitFor(() -> "200000.00".equals(money.getText().toString()));
+        TradeTries.type(page, R.id.block_trade_stockCode_ET, "600000");
+        TextView name = page.findViewById(R.id.block_trade_stockName_TV);
+        TradeTries.waitFor(() -> "浦发银行".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.block_trade_entrustPrices_ET, "8.60");
+        TradeTries.type(page, R.id.block_trade_rgCount_ET, "1000");
+        TradeTries.type(page, R.id.block_trade_contact_ET, "张三");
+        TradeTries.type(page, R.id.block_trade_phone_ET, "13800138000");
+        TradeTries.click(page.findViewById(R.id.ot_loffund_purchase_entrust_Btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
+        // 8.60 x 1000 frozen
+        TradeTries.waitFor(() -> "191400.00".equals(money.getText().toString()));
+    }
+}
