@@ -11,6 +11,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,7 +25,8 @@ import java.util.Map;
  * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
  * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393). Block
  * trades: orders of the same kinds in A shares (7714, clients/block_entrusts), the money (7712)
- * and the shares that may be sold (7713).
+ * and the shares that may be sold (7713). Options and online voting: see registerOptions and
+ * registerVoting.
  */
 public class OtherMarketsArea implements GatewayArea {
 
@@ -160,6 +162,105 @@ public class OtherMarketsArea implements GatewayArea {
             }
         });
         registerOptions(functions, data);
+        registerVoting(functions, data);
+    }
+
+    /**
+     * Online voting at shareholder meetings (products/vote_meetings, vote_motions): the meetings,
+     * voted or not by the client (7804), a meeting's vote codes or, asked with a vote code, its
+     * motions (7805), and the votes (28558: "motion,choice;" each, the client must hold the
+     * company's shares), kept in clients/votes.
+     */
+    private static void registerVoting(Functions functions, final StandInData data) {
+        final Table meetings = data.table("products/vote_meetings");
+        final Table motions = data.table("products/vote_motions");
+        final Table votes = data.table("clients/votes");
+        functions.on(7804, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> meeting : meetings.rows()) {
+                    if (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(meeting.get("exchange_type"))) {
+                        Map<String, String> row = new LinkedHashMap<>(meeting);
+                        boolean voted = false;
+                        for (Map<String, String> vote : votes.where("fund_account", request.fundAccount())) {
+                            voted |= meeting.get("meeting_seq").equals(vote.get("meeting_seq"));
+                        }
+                        row.put("deal_status", voted ? "0" : "1");
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(7805, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> meeting = meetings.first("meeting_seq", request.get("meeting_seq"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                if (meeting != null && request.get("stock_code").isEmpty()) {
+                    rows.add(meeting);
+                } else if (meeting != null && Arrays.asList(meeting.get("en_refcode").split("\\|")).contains(request.get("stock_code"))) {
+                    for (Map<String, String> motion : motions.where("meeting_seq", meeting.get("meeting_seq"))) {
+                        Map<String, String> row = new LinkedHashMap<>(motion);
+                        row.put("meeting_name", meeting.get("meeting_name"));
+                        row.put("en_refcode", request.get("stock_code"));
+                        row.put("init_date", meeting.get("begin_date"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(28558, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return vote(data, request);
+            }
+        });
+    }
+
+    /** 28558: the votes of a holder of the meeting's company, each motion's choice replacing an earlier one. */
+    private static Answer vote(StandInData data, GatewayRequest request) {
+        Map<String, String> meeting = data.table("products/vote_meetings").first("meeting_seq", request.get("meeting_seq"));
+        if (meeting == null) {
+            return Answer.error(request, "-130", "股东大会不存在");
+        }
+        boolean holder = false;
+        for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+            holder |= meeting.get("stock_code").equals(held.get("stock_code")) && number(held.get("current_amount")).signum() > 0;
+        }
+        if (!holder) {
+            return Answer.error(request, "-131", "未持有该公司股份，无投票权");
+        }
+        Map<String, String> choices = new LinkedHashMap<>();
+        for (String item : request.get("batch_info").split(";")) {
+            String[] pair = item.split(",");
+            if (pair.length != 2 || !pair[1].matches("[123]")
+                    || data.table("products/vote_motions").where("meeting_seq", meeting.get("meeting_seq")).stream().noneMatch(m -> m.get("vote_motion").equals(pair[0]))) {
+                return Answer.error(request, "-132", "议案或表决意见不正确");
+            }
+            choices.put(pair[0], pair[1]);
+        }
+        Table votes = data.table("clients/votes");
+        synchronized (votes) {
+            votes.rows().removeIf(vote -> request.fundAccount().equals(vote.get("fund_account"))
+                    && meeting.get("meeting_seq").equals(vote.get("meeting_seq")) && choices.containsKey(vote.get("vote_motion")));
+            for (Map.Entry<String, String> choice : choices.entrySet()) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("fund_account", request.fundAccount());
+                row.put("meeting_seq", meeting.get("meeting_seq"));
+                row.put("vote_code", request.get("stock_code"));
+                row.put("vote_motion", choice.getKey());
+                row.put("choice", choice.getValue());
+                row.put("init_date", FundArea.today());
+                votes.add(row);
+            }
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_code", "0");
+        answer.put("error_no", "0");
+        return Answer.row(request, answer);
     }
 
     /** The columns of the option orders (10353). */
