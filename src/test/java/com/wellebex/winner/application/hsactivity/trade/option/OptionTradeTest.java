@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Options at the stand-in counter: logged in on the option login (trade type 4), a contract of
  * an underlying bought to open (1-21-24-1-1, 9100, 395, 9111) pays its premium from the client's
- * money and shows among the contract positions (1-21-24-2-3, 9123).
+ * money and shows among the contract positions (1-21-24-2-3, 9123) and today's orders (1-21-24-2-1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -83,10 +83,22 @@ public class OptionTradeTest {
         // the contract positions (1-21-24-2-3, 9123) hold the two contracts bought
         WinnerTradeTablePage holds = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-3");
         TradeTries.waitFor(() -> holds.getAdapter() != null && holds.getAdapter().getCount() == 1);
+        List<String> texts = firstRow(holds);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10002001", "50ETF购12月2800", "2")));
+
+        // and today's orders (1-21-24-2-1, 10353) the filled order
+        WinnerTradeTablePage orders = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-1");
+        TradeTries.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        List<String> orderTexts = firstRow(orders);
+        assertTrue(orderTexts.toString(), orderTexts.containsAll(Arrays.asList("10002001", "0.1520", "已成")));
+    }
+
+    /** The texts of a list page's first row. */
+    private static List<String> firstRow(WinnerTradeTablePage page) {
         List<String> texts = new ArrayList<>();
-        for (TextView text : WatchScreens.views(holds.getAdapter().getView(0, null, null), TextView.class)) {
+        for (TextView text : WatchScreens.views(page.getAdapter().getView(0, null, null), TextView.class)) {
             texts.add(text.getText().toString());
         }
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10002001", "50ETF购12月2800", "2")));
+        return texts;
     }
 }
