@@ -25,8 +25,8 @@ import java.util.Map;
  * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
  * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393). Block
  * trades: orders of the same kinds in A shares (7714, clients/block_entrusts), the money (7712)
- * and the shares that may be sold (7713). Options and online voting: see registerOptions and
- * registerVoting.
+ * and the shares that may be sold (7713). Convertible bonds converted or put back (302, through
+ * TradeArea: conversion). Options and online voting: see registerOptions and registerVoting.
  */
 public class OtherMarketsArea implements GatewayArea {
 
@@ -261,6 +261,56 @@ public class OtherMarketsArea implements GatewayArea {
         answer.put("error_code", "0");
         answer.put("error_no", "0");
         return Answer.row(request, answer);
+    }
+
+    /**
+     * 302 with entrust_prop 7, a convertible bond's conversion: each bond's 100 yuan face buys the
+     * stock's shares at the conversion price, the rest paid in money; with 8, its put back at the
+     * put price. The bonds must be held; the order is filled at once (clients/orders). Null for
+     * any other order.
+     */
+    static Answer conversion(StandInData data, GatewayRequest request) {
+        String prop = request.get("entrust_prop");
+        Map<String, String> bond = data.table("products/convertibles").first("bond_code", request.get("stock_code"));
+        if (!("7".equals(prop) || "8".equals(prop)) || bond == null) {
+            return null;
+        }
+        TradeArea counter = TradeArea.with(data);
+        String account = request.fundAccount();
+        Map<String, String> security = data.table("market/securities").first("code", bond.get("bond_code"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+            return Answer.error(request, "-62", "委托数量不正确");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = counter.holding(account, "", security, false);
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-64", "可转数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+            BigDecimal money;
+            if ("7".equals(prop)) {
+                BigDecimal face = amount.multiply(BigDecimal.valueOf(100));
+                BigDecimal price = number(bond.get("convert_price"));
+                BigDecimal shares = face.divide(price, 0, RoundingMode.DOWN);
+                money = face.subtract(shares.multiply(price));
+                Map<String, String> stock = data.table("market/securities").first("code", bond.get("stock_code"));
+                Map<String, String> into = counter.holding(account, request.get("stock_account"), stock, true);
+                // the shares come in today and may be sold from the next day on
+                into.put("current_amount", number(into.get("current_amount")).add(shares).toPlainString());
+            } else {
+                money = amount.multiply(number(bond.get("put_price")));
+            }
+            Map<String, String> cash = FundArea.money(data, account, "0");
+            add(cash, "current_balance", money);
+            add(cash, "enable_balance", money);
+            Map<String, String> order = counter.newOrder(request, security, false, BigDecimal.ZERO);
+            order.put("business_amount", amount.toPlainString());
+            order.put("entrust_status", "8");
+            order.put("status_name", "已成");
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
     }
 
     /** The columns of the option orders (10353). */

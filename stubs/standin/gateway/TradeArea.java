@@ -298,10 +298,13 @@ public class TradeArea implements GatewayArea {
         String account = request.fundAccount();
         String code = request.get("stock_code");
         boolean buy = !"2".equals(request.get("entrust_bs"));
-        // a new share of the day is applied for, a reverse repo lends money (their areas' own orders)
+        // a new share of the day is applied for, a reverse repo lends money, a convertible converts (their areas' own orders)
         Answer other = IpoArea.order(data, request);
         if (other == null) {
             other = OtcArea.repo(data, request);
+        }
+        if (other == null) {
+            other = OtherMarketsArea.conversion(data, request);
         }
         if (other != null) {
             return other;
