@@ -11,6 +11,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +23,10 @@ import java.util.Map;
  * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
  * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings). NEEQ: orders of a
  * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
- * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393).
+ * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393). Block
+ * trades: orders of the same kinds in A shares (7714, clients/block_entrusts), the money (7712)
+ * and the shares that may be sold (7713). Convertible bonds converted or put back (302, through
+ * TradeArea: conversion). Options and online voting: see registerOptions and registerVoting.
  */
 public class OtherMarketsArea implements GatewayArea {
 
@@ -98,7 +102,34 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(332, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return neeqOrder(data, request);
+                return specialOrder(data, request, false);
+            }
+        });
+        functions.on(7714, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return specialOrder(data, request, true);
+            }
+        });
+        functions.on(7712, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String type = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), type);
+                return money == null ? Answer.error(request, "-151", "无此币种资金") : Answer.row(request, money);
+            }
+        });
+        functions.on(7713, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_amount", "0");
+                for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                    if (held.get("stock_code").equals(request.get("stock_code"))) {
+                        row.put("enable_amount", held.get("enable_amount"));
+                    }
+                }
+                return Answer.row(request, row);
             }
         });
         functions.on(393, new Handler() {
@@ -131,6 +162,155 @@ public class OtherMarketsArea implements GatewayArea {
             }
         });
         registerOptions(functions, data);
+        registerVoting(functions, data);
+    }
+
+    /**
+     * Online voting at shareholder meetings (products/vote_meetings, vote_motions): the meetings,
+     * voted or not by the client (7804), a meeting's vote codes or, asked with a vote code, its
+     * motions (7805), and the votes (28558: "motion,choice;" each, the client must hold the
+     * company's shares), kept in clients/votes.
+     */
+    private static void registerVoting(Functions functions, final StandInData data) {
+        final Table meetings = data.table("products/vote_meetings");
+        final Table motions = data.table("products/vote_motions");
+        final Table votes = data.table("clients/votes");
+        functions.on(7804, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> meeting : meetings.rows()) {
+                    if (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(meeting.get("exchange_type"))) {
+                        Map<String, String> row = new LinkedHashMap<>(meeting);
+                        boolean voted = false;
+                        for (Map<String, String> vote : votes.where("fund_account", request.fundAccount())) {
+                            voted |= meeting.get("meeting_seq").equals(vote.get("meeting_seq"));
+                        }
+                        row.put("deal_status", voted ? "0" : "1");
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(7805, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> meeting = meetings.first("meeting_seq", request.get("meeting_seq"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                if (meeting != null && request.get("stock_code").isEmpty()) {
+                    rows.add(meeting);
+                } else if (meeting != null && Arrays.asList(meeting.get("en_refcode").split("\\|")).contains(request.get("stock_code"))) {
+                    for (Map<String, String> motion : motions.where("meeting_seq", meeting.get("meeting_seq"))) {
+                        Map<String, String> row = new LinkedHashMap<>(motion);
+                        row.put("meeting_name", meeting.get("meeting_name"));
+                        row.put("en_refcode", request.get("stock_code"));
+                        row.put("init_date", meeting.get("begin_date"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(28558, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return vote(data, request);
+            }
+        });
+    }
+
+    /** 28558: the votes of a holder of the meeting's company, each motion's choice replacing an earlier one. */
+    private static Answer vote(StandInData data, GatewayRequest request) {
+        Map<String, String> meeting = data.table("products/vote_meetings").first("meeting_seq", request.get("meeting_seq"));
+        if (meeting == null) {
+            return Answer.error(request, "-130", "股东大会不存在");
+        }
+        boolean holder = false;
+        for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+            holder |= meeting.get("stock_code").equals(held.get("stock_code")) && number(held.get("current_amount")).signum() > 0;
+        }
+        if (!holder) {
+            return Answer.error(request, "-131", "未持有该公司股份，无投票权");
+        }
+        Map<String, String> choices = new LinkedHashMap<>();
+        for (String item : request.get("batch_info").split(";")) {
+            String[] pair = item.split(",");
+            if (pair.length != 2 || !pair[1].matches("[123]")
+                    || data.table("products/vote_motions").where("meeting_seq", meeting.get("meeting_seq")).stream().noneMatch(m -> m.get("vote_motion").equals(pair[0]))) {
+                return Answer.error(request, "-132", "议案或表决意见不正确");
+            }
+            choices.put(pair[0], pair[1]);
+        }
+        Table votes = data.table("clients/votes");
+        synchronized (votes) {
+            votes.rows().removeIf(vote -> request.fundAccount().equals(vote.get("fund_account"))
+                    && meeting.get("meeting_seq").equals(vote.get("meeting_seq")) && choices.containsKey(vote.get("vote_motion")));
+            for (Map.Entry<String, String> choice : choices.entrySet()) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("fund_account", request.fundAccount());
+                row.put("meeting_seq", meeting.get("meeting_seq"));
+                row.put("vote_code", request.get("stock_code"));
+                row.put("vote_motion", choice.getKey());
+                row.put("choice", choice.getValue());
+                row.put("init_date", FundArea.today());
+                votes.add(row);
+            }
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_code", "0");
+        answer.put("error_no", "0");
+        return Answer.row(request, answer);
+    }
+
+    /**
+     * 302 with entrust_prop 7, a convertible bond's conversion: each bond's 100 yuan face buys the
+     * stock's shares at the conversion price, the rest paid in money; with 8, its put back at the
+     * put price. The bonds must be held; the order is filled at once (clients/orders). Null for
+     * any other order.
+     */
+    static Answer conversion(StandInData data, GatewayRequest request) {
+        String prop = request.get("entrust_prop");
+        Map<String, String> bond = data.table("products/convertibles").first("bond_code", request.get("stock_code"));
+        if (!("7".equals(prop) || "8".equals(prop)) || bond == null) {
+            return null;
+        }
+        TradeArea counter = TradeArea.with(data);
+        String account = request.fundAccount();
+        Map<String, String> security = data.table("market/securities").first("code", bond.get("bond_code"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+            return Answer.error(request, "-62", "委托数量不正确");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = counter.holding(account, "", security, false);
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-64", "可转数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+            BigDecimal money;
+            if ("7".equals(prop)) {
+                BigDecimal face = amount.multiply(BigDecimal.valueOf(100));
+                BigDecimal price = number(bond.get("convert_price"));
+                BigDecimal shares = face.divide(price, 0, RoundingMode.DOWN);
+                money = face.subtract(shares.multiply(price));
+                Map<String, String> stock = data.table("market/securities").first("code", bond.get("stock_code"));
+                Map<String, String> into = counter.holding(account, request.get("stock_account"), stock, true);
+                // the shares come in today and may be sold from the next day on
+                into.put("current_amount", number(into.get("current_amount")).add(shares).toPlainString());
+            } else {
+                money = amount.multiply(number(bond.get("put_price")));
+            }
+            Map<String, String> cash = FundArea.money(data, account, "0");
+            add(cash, "current_balance", money);
+            add(cash, "enable_balance", money);
+            Map<String, String> order = counter.newOrder(request, security, false, BigDecimal.ZERO);
+            order.put("business_amount", amount.toPlainString());
+            order.put("entrust_status", "8");
+            order.put("status_name", "已成");
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
     }
 
     /** The columns of the option orders (10353). */
@@ -315,10 +495,17 @@ public class OtherMarketsArea implements GatewayArea {
         return Answer.row(request, answer);
     }
 
-    /** 332: a NEEQ order of a special kind, in hundreds of shares. */
-    private static Answer neeqOrder(StandInData data, GatewayRequest request) {
+    /**
+     * 332: a NEEQ order of a special kind, in hundreds of shares; 7714: a block trade of an A
+     * share of the same kinds (intention, fixed price, confirmed), kept in clients/block_entrusts.
+     */
+    private static Answer specialOrder(StandInData data, GatewayRequest request, boolean block) {
         Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
-        if (security == null || !NEEQ.equals(security.get("exchange_type"))) {
+        String market = security == null ? "" : security.get("exchange_type");
+        if (block && (security == null || !"stock".equals(security.get("kind")) || !("1".equals(market) || "2".equals(market)))) {
+            return Answer.error(request, "-124", "证券代码不存在或不可大宗交易");
+        }
+        if (!block && !NEEQ.equals(market)) {
             return Answer.error(request, "-121", "证券代码不存在或不是股转系统证券");
         }
         BigDecimal price = number(request.get("entrust_price"));
@@ -356,7 +543,7 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("fund_account", account);
         row.put("entrust_no", FundArea.nextNumber());
         row.put("entrust_date", FundArea.today());
-        row.put("exchange_type", NEEQ);
+        row.put("exchange_type", market);
         row.put("stock_account", request.get("stock_account"));
         row.put("stock_code", security.get("code"));
         row.put("stock_name", security.get("name"));
@@ -364,12 +551,12 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_prop", request.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
-        row.put("confer_no", request.get("confer_no"));
-        row.put("oppo_seatno", request.get("oppo_seatno"));
+        row.put("confer_no", request.get(block ? "cbpconfer_id" : "confer_no"));
+        row.put("oppo_seatno", request.get(block ? "prop_seat_no" : "oppo_seatno"));
         row.put("frozen_balance", frozen.toPlainString());
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
-        data.table("clients/neeq_entrusts").add(row);
+        data.table(block ? "clients/block_entrusts" : "clients/neeq_entrusts").add(row);
         Map<String, String> answer = new LinkedHashMap<>();
         answer.put("error_no", "0");
         answer.put("entrust_no", row.get("entrust_no"));
