@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), subscription in the issuing period
+ * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
+ * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs; cash products registered (7475), their
@@ -30,6 +31,12 @@ public class FundArea implements GatewayArea {
     private static final String STATUS_REPORTED = "2";
 
     private static final String STATUS_CANCELLED = "6";
+
+    /** The columns of the contracts signed (7439). */
+    private static final String[][] CONTRACT_TITLES = {
+            {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
+            {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -63,6 +70,54 @@ public class FundArea implements GatewayArea {
                     rows.add(row);
                 }
                 return Answer.rows(request, rows);
+            }
+        });
+        final Table contracts = data.table("clients/fund_contracts");
+        functions.on(7437, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // a fund's electronic contract signed, or a cash product's cancelled (ofcash_status 1)
+                Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
+                if (fund == null) {
+                    return Answer.error(request, "-51", "基金代码不存在");
+                }
+                String status = "1".equals(request.get("ofcash_status")) ? "1" : "0";
+                synchronized (contracts) {
+                    Map<String, String> row = null;
+                    for (Map<String, String> signed : contracts.where("fund_account", request.fundAccount())) {
+                        row = fund.get("fund_code").equals(signed.get("fund_code")) ? signed : row;
+                    }
+                    if ("1".equals(status) ? row == null || "1".equals(row.get("ofcash_status")) : row != null && "0".equals(row.get("ofcash_status"))) {
+                        return Answer.error(request, "-65", "1".equals(status) ? "该基金未签署电子合同" : "该基金电子合同已签署");
+                    }
+                    if (row == null) {
+                        row = new LinkedHashMap<>();
+                        row.put("fund_account", request.fundAccount());
+                        for (String column : new String[] {"fund_company", "fund_code", "fund_name", "ofund_type"}) {
+                            row.put(column, fund.get(column));
+                        }
+                        contracts.add(row);
+                    }
+                    row.put("ofcash_status", status);
+                    row.put("sign_date", today());
+                }
+                Map<String, String> answer = new LinkedHashMap<>();
+                answer.put("error_no", "0");
+                answer.put("serial_no", nextNumber());
+                return Answer.row(request, answer);
+            }
+        });
+        functions.on(7439, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                String code = request.get("fund_code");
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> signed : contracts.where("fund_account", request.fundAccount())) {
+                    if (code.isEmpty() || code.equals(signed.get("fund_code"))) {
+                        rows.add(signed);
+                    }
+                }
+                return Answer.list(request, CONTRACT_TITLES, rows);
             }
         });
         functions.on(7401, new Handler() {

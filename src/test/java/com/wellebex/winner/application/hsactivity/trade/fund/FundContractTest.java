@@ -1,0 +1,84 @@
+package com.wellebex.winner.application.hsactivity.trade.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+
+/**
+ * A fund's electronic contract signed at the stand-in counter from the funds that may be signed
+ * (1-21-15-1; 653, 7437): the signed contracts (1-21-15-3, 7439) show it, and the sign list opened
+ * again no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class FundContractTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void signedContractLeavesTheSignList() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        FundEtcContractSignActivity sign = TradeTries.open(FundEtcContractSignActivity.class, "1-21-15-1");
+        TradeTries.waitFor(() -> text(sign.getListView()).contains("华夏大盘精选混合"));
+        // the list's two title rows come first: 000011 is the third row
+        TradeTries.click(sign.getListView().getAdapter().getView(2, null, sign.getListView()).findViewById(R.id.cancelBtn));
+        assertEquals("电子合同相关介绍", TradeTries.agree());
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "签署成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        FundEtcContractTodayActivity signed = TradeTries.open(FundEtcContractTodayActivity.class, "1-21-15-3");
+        TradeTries.waitFor(() -> text(signed.getListView()).contains("华夏大盘精选混合"));
+        FundEtcContractSignActivity again = TradeTries.open(FundEtcContractSignActivity.class, "1-21-15-1");
+        TradeTries.waitFor(() -> text(again.getListView()).contains("华夏纯债债券A"));
+        assertFalse(text(again.getListView()).contains("华夏大盘精选混合"));
+    }
+
+    /** The texts of a list's rows. */
+    private static String text(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            for (TextView view : WatchScreens.views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                text.append(view.getText()).append('|');
+            }
+        }
+        return text.toString();
+    }
+}
