@@ -175,7 +175,7 @@ public final class TradeAccountUtils {
 		// Returns null if reading the session throws.
 		CharSequence[][] stockAccounts = null;
 		try {
-			stockAccounts = WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getStockAccounts();
+			stockAccounts = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ import com.wellebex.winner.application.hsactivity.base.activity.AbstractActivity
 import com.wellebex.winner.application.hsactivity.base.items.WinnerDialog;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebView;
 import com.wellebex.winner.application.hsactivity.hybird.WinnerWebViewClient;
-import com.wellebex.winner.model.Session;
+import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.tools.HsHandler;
@@ -123,12 +123,12 @@ public class OTCEtcContractHelper {
                     // Records the signed agreement in the session. The tag appended to
                     // client_rights below also satisfies the check in doEtcContractSign, so the
                     // agreement dialog is not shown again during this session.
-                    WinnerApplication.getInstance().getTradeConfig().getCurrentSession().setUserInfoString("sign_otc_agreement", "true");
+                    WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().put("sign_otc_agreement", "true");
                     // 设置临时的权限标示
-                    String right = (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("client_rights");
+                    String right = (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().get("client_rights");
                     String agreementRightTag = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
 
-                    WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().put("client_rights", right + agreementRightTag);
+                    WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().put("client_rights", right + agreementRightTag);
                     Tool.showSimpleDialog(mActivity, "协议签署成功",
                             new DialogInterface.OnClickListener() {
 
@@ -247,7 +247,7 @@ public class OTCEtcContractHelper {
     }
 
     public void processRiskMatching() {
-        Session session = WinnerApplication.getInstance().getTradeConfig()
+        ClientSession session = WinnerApplication.getInstance().getTradeConfigManager()
                 .getCurrentSession();
         String accountLevel = session.getCorpRiskLevel();
         // Levels are compared as integers, and a non-numeric level throws NumberFormatException.
@@ -278,10 +278,10 @@ public class OTCEtcContractHelper {
     // 电子合同签署
     private void doEtcContractSign() {
         String otcAgreement =
-                (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
                         .getUserInfo().get("sign_otc_agreement");
         String clientRights =
-                (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
                         .getUserInfo().get("client_rights");
         // The agreement dialog appears only when both checks fail: the session flag is not "true"
         // and client_rights lacks the configured tag. Either one alone is enough to skip it.
