@@ -21,7 +21,9 @@ import java.util.Map;
  * OTC financial products from products/otc: product information (10400), subscription while the
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
- * (10451) and the orders (10452, clients/otc_entrusts); the debit summary of the stock pledge
+ * (10451) and the orders (10452, clients/otc_entrusts); bank wealth products from products/bank_otc
+ * alike (10300, subscription 10311, purchase 10312, their orders 10352) with their electronic
+ * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); the debit summary of the stock pledge
  * repo (28540, clients/pledge_contracts). Reverse repo (repo()) is an order of the
  * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
  * clients/repo_entrusts.
@@ -32,34 +34,106 @@ public class OtcArea implements GatewayArea {
 
     private static final String ISSUING = "2";
 
+    private static final String[][] BANK_PRODUCT_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
+            {"prodpre_ratio", "预期收益率", "收益率"}, {"prod_end_date", "到期日期", "到期日"}, {"min_share", "起购金额", "起购"},
+            {"prodrisk_level_name", "风险等级", "风险"}, {"prodta_no", "TA编号", ""}, {"prodrisk_level", "风险级别", ""},
+            {"econtract_flag", "电子合同标志", ""}, {"econtract_content", "电子合同", ""}};
+
+    private static final String[][] BANK_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
+            {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"entrust_balance", "委托金额", "金额"},
+            {"status_name", "委托状态", "状态"}, {"serial_no", "流水号", ""}};
+
     @Override
     public void register(Functions functions, final StandInData data) {
         final Table products = data.table("products/otc");
         functions.on(10400, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, products(products, request));
+            }
+        });
+        final Table bankProducts = data.table("products/bank_otc");
+        functions.on(10300, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, BANK_PRODUCT_TITLES, products(bankProducts, request));
+            }
+        });
+        functions.on(10311, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return buy(data, bankProducts, request, ISSUING, "认购");
+            }
+        });
+        functions.on(10312, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return buy(data, bankProducts, request, OPEN, "申购");
+            }
+        });
+        functions.on(10352, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> product : products.rows()) {
-                    if ((request.get("prod_code").isEmpty() || request.get("prod_code").equals(product.get("prod_code")))
-                            && (request.get("en_prod_status").isEmpty() || request.get("en_prod_status").equals(product.get("en_prod_status")))) {
-                        Map<String, String> row = new LinkedHashMap<>(product);
-                        row.put("prod_status", product.get("en_prod_status"));
-                        rows.add(row);
+                for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
+                    if (bankProducts.first("prod_code", order.get("prod_code")) != null) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, BANK_ENTRUST_TITLES, rows);
+            }
+        });
+        final Table contracts = data.table("clients/otc_contracts");
+        functions.on(28385, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> contract : contracts.where("fund_account", request.fundAccount())) {
+                    if (contract.get("prod_code").equals(request.get("prod_code"))) {
+                        rows.add(contract);
                     }
                 }
                 return Answer.rows(request, rows);
             }
         });
+        functions.on(28384, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> contract = new LinkedHashMap<>();
+                contract.put("fund_account", request.fundAccount());
+                contract.put("prod_code", request.get("prod_code"));
+                contract.put("prodta_no", request.get("prodta_no"));
+                contract.put("sign_date", FundArea.today());
+                contracts.add(contract);
+                return Answer.row(request, contract);
+            }
+        });
+        // the electronic signature agreement of the OTC contracts, signed as a right added to the client's
+        functions.on(207, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Table clients = data.table("clients/clients");
+                synchronized (clients) {
+                    Map<String, String> client = clients.first("fund_account", request.fundAccount());
+                    if (client != null && !client.get("client_rights").contains(request.get("client_rights"))) {
+                        client.put("client_rights", client.get("client_rights") + request.get("client_rights"));
+                    }
+                }
+                Map<String, String> answer = new LinkedHashMap<>();
+                answer.put("error_no", "0");
+                return Answer.row(request, answer);
+            }
+        });
         functions.on(10411, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return buy(data, request, ISSUING, "认购");
+                return buy(data, products, request, ISSUING, "认购");
             }
         });
         functions.on(10412, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return buy(data, request, OPEN, "申购");
+                return buy(data, products, request, OPEN, "申购");
             }
         });
         functions.on(10413, new Handler() {
@@ -121,6 +195,20 @@ public class OtcArea implements GatewayArea {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+    }
+
+    /** The products of a table, of the code and status asked when asked. */
+    private static List<Map<String, String>> products(Table products, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> product : products.rows()) {
+            if ((request.get("prod_code").isEmpty() || request.get("prod_code").equals(product.get("prod_code")))
+                    && (request.get("en_prod_status").isEmpty() || request.get("en_prod_status").equals(product.get("en_prod_status")))) {
+                Map<String, String> row = new LinkedHashMap<>(product);
+                row.put("prod_status", product.get("en_prod_status"));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /**
@@ -203,8 +291,8 @@ public class OtcArea implements GatewayArea {
     }
 
     /** A subscription (the product issuing) or purchase (open) of a balance in yuan. */
-    private static Answer buy(StandInData data, GatewayRequest request, String status, String name) {
-        Map<String, String> product = data.table("products/otc").first("prod_code", request.get("prod_code"));
+    private static Answer buy(StandInData data, Table products, GatewayRequest request, String status, String name) {
+        Map<String, String> product = products.first("prod_code", request.get("prod_code"));
         if (product == null) {
             return Answer.error(request, "-71", "产品不存在");
         }
