@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -109,11 +110,89 @@ public class QuoteListsTest {
         assertEquals(rising.get(0).code, opened.getCode());
     }
 
+    /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
+    @Test
+    public void hongKongConnectSortsByTheColumnTapped() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        // the home's connect button: the main screen again, at the list
+        ActivityNavigator.navigateTo(main, "1-36");
+        QuoteTries.next(main);
+        View page = PageManager.getInstance().getCurrentPage().getRootView();
+        List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x2601);
+        List<String> falling = expected(QuoteMarket.sorted(market, 10057, true));
+        assertEquals(falling.subList(0, PAGE), rows(page, falling.subList(0, PAGE), 0));
+
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewsWithText(titles, "涨幅", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        List<String> rising = expected(QuoteMarket.sorted(market, 10057, false));
+        assertEquals(rising.subList(0, PAGE), rows(page, rising.subList(0, PAGE), 0));
+
+        // scrolled to the end: the rest of the market comes
+        ListView list = list(page);
+        list.setSelection(market.size() - 1);
+        QuoteTries.idle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int last = market.size() - PAGE;
+        assertEquals(rising.subList(last, market.size()), rows(page, rising.subList(last, market.size()), last));
+    }
+
+    /** The DDE list (1-23), a list screen of its own (QuoteListActivity): a market tab, the tapped column's order both ways, the next page pulled up at the list's end. */
+    @Test
+    public void ddeListSortsByTheColumnTappedAndPagesAtTheEnd() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        ActivityNavigator.navigateTo(main, "1-23");
+        Activity dde = QuoteTries.next(main);
+        View page = dde.getWindow().getDecorView();
+        ArrayList<View> tabs = new ArrayList<>();
+        page.findViewsWithText(tabs, "沪深A股", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        List<QuoteMarket.Security> market = new QuoteMarket(standIns.data()).market(0x1301);
+        List<String> falling = namesAndCodes(QuoteMarket.sorted(market, 11000, true));
+        assertEquals(falling.subList(0, PAGE), cells(page, falling.subList(0, PAGE)));
+
+        ArrayList<View> titles = new ArrayList<>();
+        page.findViewsWithText(titles, "当日", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        List<String> rising = namesAndCodes(QuoteMarket.sorted(market, 11000, false));
+        assertEquals(rising.subList(0, PAGE), cells(page, rising.subList(0, PAGE)));
+
+        ListView list = list(page);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        QuoteTries.idle(200);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals(rising.subList(PAGE, market.size()), cells(page, rising.subList(PAGE, market.size())));
+    }
+
+    private static List<String> namesAndCodes(List<QuoteMarket.Security> securities) {
+        List<String> rows = new ArrayList<>();
+        for (QuoteMarket.Security security : securities) {
+            rows.add(security.name() + " " + security.code);
+        }
+        return rows;
+    }
+
+    /** The first two cells of each row of the list, once they are the rows expected or after ten seconds. */
+    private static List<String> cells(View page, List<String> expected) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
+            QuoteTries.idle(30);
+            ListView list = list(page);
+            rows.clear();
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
+                rows.add(cells.get(0) + " " + cells.get(1));
+            }
+        }
+        return rows;
+    }
+
     /** Name, code and price of each security, as a row shows them. */
     private static List<String> expected(List<QuoteMarket.Security> securities) {
         List<String> rows = new ArrayList<>();
         for (QuoteMarket.Security security : securities) {
-            rows.add(security.name() + " " + security.code + " " + security.row.get("last"));
+            rows.add(security.name() + " " + security.code + " " + String.format("%." + security.decimals() + "f", security.last()));
         }
         return rows;
     }
