@@ -23,7 +23,9 @@ import java.util.Map;
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
  * (10451) and the orders (10452, clients/otc_entrusts); bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, their orders 10352) with their electronic
- * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); the debit summary of the stock pledge
+ * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); income
+ * certificates from products/otc_services (10000), bought for whole units of their price (10010)
+ * and listed (10051, clients/otc_service_entrusts); the debit summary of the stock pledge
  * repo (28540, clients/pledge_contracts). Reverse repo (repo()) is an order of the
  * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
  * clients/repo_entrusts.
@@ -42,6 +44,10 @@ public class OtcArea implements GatewayArea {
     private static final String[][] BANK_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
             {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"entrust_balance", "委托金额", "金额"},
             {"status_name", "委托状态", "状态"}, {"serial_no", "流水号", ""}};
+
+    private static final String[][] SERVICE_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
+            {"prod_name", "产品名称", "名称"}, {"consume_balance", "购买金额", "金额"}, {"end_date", "到期日期", "到期日"},
+            {"status_name", "委托状态", "状态"}, {"allot_no", "申请编号", ""}};
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -124,6 +130,25 @@ public class OtcArea implements GatewayArea {
                 return Answer.row(request, answer);
             }
         });
+        final Table services = data.table("products/otc_services");
+        functions.on(10000, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, products(services, request));
+            }
+        });
+        functions.on(10010, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return service(data, services.first("prod_code", request.get("prod_code")), request);
+            }
+        });
+        functions.on(10051, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, SERVICE_ENTRUST_TITLES, data.table("clients/otc_service_entrusts").where("fund_account", request.fundAccount()));
+            }
+        });
         functions.on(10411, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -195,6 +220,43 @@ public class OtcArea implements GatewayArea {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+    }
+
+    /** An income certificate bought for the balance given, whole units of its issue price, paid with money. */
+    private static Answer service(StandInData data, Map<String, String> product, GatewayRequest request) {
+        if (product == null) {
+            return Answer.error(request, "-71", "产品不存在");
+        }
+        BigDecimal balance = number(request.get("consume_balance"));
+        if (balance == null || balance.signum() <= 0 || balance.remainder(number(product.get("issue_price"))).signum() != 0) {
+            return Answer.error(request, "-75", "购买金额须为产品单价" + product.get("issue_price") + "元的整数倍");
+        }
+        String account = request.fundAccount();
+        Map<String, String> money = FundArea.money(data, account, "0");
+        synchronized (data.table("clients/funds")) {
+            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, "-59", "可用资金不足");
+            }
+            add(money, "current_balance", balance.negate());
+            add(money, "enable_balance", balance.negate());
+            add(money, "fetch_balance", balance.negate());
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("allot_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("prod_code", product.get("prod_code"));
+        row.put("prodta_no", product.get("prodta_no"));
+        row.put("prod_name", product.get("prod_name"));
+        row.put("consume_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("begin_date", request.get("begin_date"));
+        row.put("end_date", request.get("end_date"));
+        row.put("status_name", "已报");
+        data.table("clients/otc_service_entrusts").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("batch_no", row.get("allot_no"));
+        return Answer.row(request, answer);
     }
 
     /** The products of a table, of the code and status asked when asked. */
