@@ -29,7 +29,7 @@ import standin.WatchScreens;
 import java.io.IOException;
 
 /**
- * A bank wealth product subscribed at the stand-in counter (1-21-21-3-3): the product looked up by
+ * A bank wealth product listed (1-21-21-3-2) and subscribed at the stand-in counter (1-21-21-3-3): the product looked up by
  * its code (10300), its electronic contract signed first (28385, 28384), the order (10311) paid
  * with money, and shown among the product's orders (1-21-21-3-8, 10352).
  */
@@ -58,6 +58,10 @@ public class BankProductTest {
     public void subscribeAfterSigningTheContract() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+
+        WinnerTradeTablePage info = TradeTries.open(WinnerTradeTablePage.class, "1-21-21-3-2");
+        PullToRefreshListView products = info.findViewById(R.id.trade_list);
+        TradeTries.waitFor(() -> text(products.getAdapter(), products).contains("安享银行理财1号"));
 
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-3-3");
         TradeTries.type(page, R.id.trade_code, "BK0001");
