@@ -223,15 +223,19 @@ public class MacsNetManager {
 	 * runs again, new trade requests are queued.
 	 */
 	public static void stopTradeConnection() {
+		NetworkManager conn;
 		synchronized (macsJYConnLock) {
-			if (macsJYConn != null) {
-				macsJYConn.terminate();
-			}
+			conn = macsJYConn;
 			macsJYConn = null;
-
-			emptyTradeQueue();
-			System.out.println("---------->isSslOn == false");
 		}
+		// terminate takes the connection's lock and emptyTradeQueue the queue's, both outside
+		// macsJYConnLock: the receive thread holds them while it wants macsJYConnLock (onConnect,
+		// dealTradeQueue, GetJYIns)
+		if (conn != null) {
+			conn.terminate();
+		}
+		emptyTradeQueue();
+		System.out.println("---------->isSslOn == false");
 	}
 
 	private static NetworkAddr buildTradePreferAddr() {
