@@ -811,7 +811,7 @@ public class MarginArea implements GatewayArea {
             if (amount.signum() <= 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "划转数量必须大于0");
             }
-            if (freeze != null && number(freeze.get("frozen_amount")).compareTo(amount) >= 0) {
+            if (freeze != null && freeze.get("fund_account").equals(from) && number(freeze.get("frozen_amount")).compareTo(amount) >= 0) {
                 freeze.put("frozen_amount", number(freeze.get("frozen_amount")).subtract(amount).toPlainString());
             } else if (held != null && number(held.get("enable_amount")).compareTo(amount) >= 0) {
                 held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
