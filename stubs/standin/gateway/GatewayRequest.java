@@ -108,13 +108,13 @@ public class GatewayRequest {
         return value == null ? "" : value;
     }
 
-    /** The fund account of each session token, as requests that name both have shown it. */
-    private static final Map<String, String> TOKEN_ACCOUNTS = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The fund account of each session token: the login's, else the first that a request of the token named. */
+    static final Map<String, String> TOKEN_ACCOUNTS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * The fund account the request acts for: its fund_account field, or else the account that an
-     * earlier request of the same session token named (many of the older screens' requests carry
-     * only the token). The gateway calls it for every request, so every session is known.
+     * The fund account the request acts for: its fund_account field (for this request only), or
+     * else its session token's account (many of the older screens' requests carry only the token).
+     * The gateway calls it for every request, so every session is known.
      */
     public String fundAccount() {
         String account = get("fund_account");
@@ -125,7 +125,7 @@ public class GatewayRequest {
             account = TOKEN_ACCOUNTS.get(token);
             return account == null ? "" : account;
         }
-        TOKEN_ACCOUNTS.put(token, account);
+        TOKEN_ACCOUNTS.putIfAbsent(token, account);
         return account;
     }
 

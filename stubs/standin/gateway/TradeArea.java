@@ -9,7 +9,6 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,9 +26,6 @@ public class TradeArea implements GatewayArea {
     static final String ERR_STOCK = "-64";
     static final String ERR_CODE = "-65";
     static final String ERR_ENTRUST = "-66";
-
-    /** Session tokens handed out at login, each to its fund account. */
-    private static final Map<String, String> TOKENS = new HashMap<>();
 
     private static int tokenCount;
 
@@ -64,18 +60,9 @@ public class TradeArea implements GatewayArea {
 
     // ---------------------------------------------------------------- session
 
-    /** The fund account a request acts for: its session token's, else the one it names. */
-    static String account(GatewayRequest request) {
-        String account = request.token() == null ? null : TOKENS.get(request.token());
-        if (account == null) {
-            account = request.get("fund_account");
-        }
-        return account;
-    }
-
     private static synchronized String newToken(String account) {
         String token = "S" + account + "-" + (++tokenCount);
-        TOKENS.put(token, account);
+        GatewayRequest.TOKEN_ACCOUNTS.put(token, account);
         return token;
     }
 
@@ -129,7 +116,7 @@ public class TradeArea implements GatewayArea {
     }
 
     private Answer stockAccounts(GatewayRequest request) {
-        String account = account(request);
+        String account = request.fundAccount();
         Map<String, String> client = client(account);
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> holder : data.table("clients/stock_accounts").where("fund_account", account)) {
@@ -147,7 +134,7 @@ public class TradeArea implements GatewayArea {
     }
 
     private Answer clientInfo(GatewayRequest request) {
-        Map<String, String> client = client(account(request));
+        Map<String, String> client = client(request.fundAccount());
         if (client == null) {
             return Answer.error(request, ERR_ACCOUNT, "客户不存在");
         }
@@ -165,7 +152,7 @@ public class TradeArea implements GatewayArea {
 
     /** The risk assessment status: "1" while the client's own assessment holds (no reassessment needed). */
     private Answer riskStatus(GatewayRequest request) {
-        Map<String, String> client = client(account(request));
+        Map<String, String> client = client(request.fundAccount());
         Map<String, String> row = new LinkedHashMap<>();
         row.put("autoeligtest_status", "1");
         row.put("risk_level", client == null ? "" : client.get("corp_risk_level"));

@@ -90,6 +90,14 @@ public class CollateralTransferTest {
         codeField.requestFocus();
         codeField.setText("600000");
         TradeTries.waitFor(() -> "1000".equals(enable.getText().toString()));
+        // the transfer out names the credit account's shareholder account
+        ((FzTabViewPager) transfer.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        View out = ((FzTabViewPager) transfer.findViewById(R.id.tab_pager)).getChildAt(1);
+        EditText outCode = out.findViewById(R.id.trade_stock_business_stock_code);
+        outCode.requestFocus();
+        outCode.setText("600000");
+        TextView outAccount = out.findViewById(R.id.account_selector).findViewById(R.id.trade_stock_business_account);
+        TradeTries.waitFor(() -> outAccount.getText().toString().endsWith("E200001001"));
         // the credit account's assets: its money and 4000 shares at 8.61
         FzAssetsMainActivity assets = TradeTries.open(FzAssetsMainActivity.class, "3-4");
         ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(0);
