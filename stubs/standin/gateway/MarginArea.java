@@ -59,6 +59,11 @@ public class MarginArea implements GatewayArea {
         functions.on(712, this::transfer);
         functions.on(713, request -> Answer.rows(request, transfers(request)));
         functions.on(719, this::cancelTransfer);
+        functions.on(9003, this::refinanceRate);
+        functions.on(9010, request -> Answer.row(request, java.util.Collections.singletonMap("high_amount", lendable(request).get("enable_amount"))));
+        functions.on(9014, this::refinanceApply);
+        functions.on(9012, request -> Answer.list(request, REFINANCE_TITLES,
+                data.table("clients/refinance_applies").where("fund_account", request.fundAccount())));
     }
 
     // ---------------------------------------------------------------- account
@@ -873,6 +878,73 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "委托不存在");
             }
             return Answer.error(request, TradeArea.ERR_ENTRUST, "该委托状态[" + done.get("status_name") + "]不能撤单");
+        }
+    }
+
+    // ---------------------------------------------------------------- refinancing (转融通约定融券)
+
+    static final String[][] REFINANCE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"entrust_amount", "申请数量", "数量"}, {"ref_term", "期限(天)", "期限"},
+            {"status_name", "状态", "状态"}, {"stock_code", "证券代码", ""}, {"ref_rate", "费率", ""},
+            {"refpreapply_id", "申请编号", ""}, {"init_date", "申请日期", ""}, {"start_date", "起始日期", ""}, {"end_date", "结束日期", ""},
+    };
+
+    /** 9003: the refinancing rate of a kind (ref_type) and term. */
+    private Answer refinanceRate(GatewayRequest request) {
+        Map<String, String> rate = rate(request.get("ref_type"), request.get("ref_term"));
+        return rate == null ? Answer.error(request, ERR_TARGET, "无此期限的转融通费率") : Answer.row(request, rate);
+    }
+
+    private Map<String, String> rate(String type, String term) {
+        for (Map<String, String> rate : data.table("clients/refinance_rates").where("ref_type", type)) {
+            if (rate.get("ref_term").equals(term)) {
+                return rate;
+            }
+        }
+        return null;
+    }
+
+    /** The centre's lendable shares of the request's security; a row of 0 when it lends none. */
+    private Map<String, String> lendable(GatewayRequest request) {
+        for (Map<String, String> row : data.table("clients/refinance_lendable").where("stock_code", request.get("stock_code"))) {
+            if (row.get("exchange_type").equals(request.get("exchange_type"))) {
+                return row;
+            }
+        }
+        Map<String, String> none = new LinkedHashMap<>();
+        none.put("enable_amount", "0");
+        return none;
+    }
+
+    /** 9014: an agreed lending application; its amount comes off the centre's lendable shares. */
+    private Answer refinanceApply(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        Map<String, String> rate = rate(SLO_DEBT, request.get("ref_term"));
+        Map<String, String> lendable = lendable(request);
+        synchronized (data.table("clients/refinance_lendable")) {
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (rate == null) {
+                return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+            }
+            if (amount.signum() <= 0 || amount.compareTo(number(lendable.get("enable_amount"))) > 0) {
+                return Answer.error(request, ERR_QUOTA, "申请数量超过可融数量" + lendable.get("enable_amount"));
+            }
+            lendable.put("enable_amount", number(lendable.get("enable_amount")).subtract(amount).toPlainString());
+            Map<String, String> apply = new LinkedHashMap<>();
+            apply.put("fund_account", request.fundAccount());
+            apply.put("refpreapply_id", FundArea.nextNumber());
+            apply.put("init_date", FundArea.today());
+            apply.put("stock_name", security.get("name"));
+            for (String field : new String[] {"exchange_type", "stock_code", "refpreapply_mode", "ref_term", "entrust_amount", "start_date", "end_date"}) {
+                apply.put(field, request.get(field));
+            }
+            apply.put("ref_rate", rate.get("ref_rate"));
+            apply.put("status_name", "已申报");
+            data.table("clients/refinance_applies").add(apply);
+            return Answer.row(request, apply);
         }
     }
 }

@@ -1,0 +1,74 @@
+package com.wellebex.winner.application.hsactivity.trade.refinance.convention;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * An agreed securities lending application (转融通约定融券, 1-21-22-2-2) of the credit account: the
+ * code shows the centre's rate for the term (9003) and its lendable shares (9010); the application
+ * (9014) is listed on the page (9012) and takes its amount off what the centre can lend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class ConventionRqTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void applicationIsListedAndLessIsLendable() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        ConventionRqActivity page = TradeTries.open(ConventionRqActivity.class, "1-21-22-2-2");
+        TradeTries.type(page, R.id.code_edit, "600000");
+        TextView rate = page.findViewById(R.id.rate_view);
+        TextView enable = page.findViewById(R.id.enable_amount_view);
+        // the first term, 3 days
+        TradeTries.waitFor(() -> "0.0300".equals(rate.getText().toString()) && "30000".equals(enable.getText().toString()));
+        TradeTries.type(page, R.id.amount_edit, "5000");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+
+        ConventionRqActivity again = TradeTries.open(ConventionRqActivity.class, "1-21-22-2-2");
+        ListView list = again.findViewById(R.id.trade_list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TradeTries.type(again, R.id.code_edit, "600000");
+        TextView left = again.findViewById(R.id.enable_amount_view);
+        TradeTries.waitFor(() -> "25000".equals(left.getText().toString()));
+    }
+}
