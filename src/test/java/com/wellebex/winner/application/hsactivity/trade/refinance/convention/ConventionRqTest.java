@@ -1,20 +1,25 @@
 package com.wellebex.winner.application.hsactivity.trade.refinance.convention;
 
-import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.TradeMainActivity;
+import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +58,19 @@ public class ConventionRqTest {
     public void applicationIsListedAndLessIsLendable() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("200001", "111111", 3);
-        ConventionRqActivity page = TradeTries.open(ConventionRqActivity.class, "1-21-22-2-2");
+        // the margin menu's 转融通约定业务 lists it
+        TradeMainActivity menu = TradeTries.open(TradeMainActivity.class, "1-21-22-2");
+        ListView items = menu.findViewById(R.id.trade_list);
+        int position = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            TradeSysConfig.TradeSysConfigItem item = (TradeSysConfig.TradeSysConfigItem) items.getAdapter().getItem(i);
+            position = "转融通约定融券".equals(item.getCaption()) ? i : position;
+        }
+        items.performItemClick(null, position, position);
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        ActivityController<ConventionRqActivity> opened = Robolectric.buildActivity(ConventionRqActivity.class, started);
+        opened.get().setTheme(android.R.style.Theme_Light);
+        ConventionRqActivity page = opened.setup().get();
         TradeTries.type(page, R.id.code_edit, "600000");
         TextView rate = page.findViewById(R.id.rate_view);
         TextView enable = page.findViewById(R.id.enable_amount_view);
