@@ -64,6 +64,8 @@ public class MarginArea implements GatewayArea {
         functions.on(9014, this::refinanceApply);
         functions.on(9012, request -> Answer.list(request, REFINANCE_TITLES,
                 data.table("clients/refinance_applies").where("fund_account", request.fundAccount())));
+        functions.on(9018, request -> Answer.list(request, REFINANCE_TITLES, applies(request)));
+        functions.on(9017, this::refinanceWithdraw);
     }
 
     // ---------------------------------------------------------------- account
@@ -904,10 +906,41 @@ public class MarginArea implements GatewayArea {
         return null;
     }
 
+    /** 9018: the account's applications, only those still to be withdrawn when action_in is 1. */
+    private List<Map<String, String>> applies(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> apply : data.table("clients/refinance_applies").where("fund_account", request.fundAccount())) {
+            if (!"1".equals(request.get("action_in")) || APPLIED.equals(apply.get("status_name"))) {
+                rows.add(apply);
+            }
+        }
+        return rows;
+    }
+
+    private static final String APPLIED = "已申报";
+
+    /** 9017: withdraws an application of the account (refpreapply_id); its shares are lendable again. */
+    private Answer refinanceWithdraw(GatewayRequest request) {
+        synchronized (data.table("clients/refinance_lendable")) {
+            Map<String, String> apply = data.table("clients/refinance_applies").first("refpreapply_id", request.get("refpreapply_id"));
+            if (apply == null || !apply.get("fund_account").equals(request.fundAccount()) || !APPLIED.equals(apply.get("status_name"))) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "该申请不能撤销");
+            }
+            apply.put("status_name", "已撤销");
+            Map<String, String> lendable = lendable(apply.get("stock_code"), apply.get("exchange_type"));
+            lendable.put("enable_amount", number(lendable.get("enable_amount")).add(number(apply.get("entrust_amount"))).toPlainString());
+            return Answer.row(request, apply);
+        }
+    }
+
     /** The centre's lendable shares of the request's security; a row of 0 when it lends none. */
     private Map<String, String> lendable(GatewayRequest request) {
-        for (Map<String, String> row : data.table("clients/refinance_lendable").where("stock_code", request.get("stock_code"))) {
-            if (row.get("exchange_type").equals(request.get("exchange_type"))) {
+        return lendable(request.get("stock_code"), request.get("exchange_type"));
+    }
+
+    private Map<String, String> lendable(String code, String exchangeType) {
+        for (Map<String, String> row : data.table("clients/refinance_lendable").where("stock_code", code)) {
+            if (row.get("exchange_type").equals(exchangeType)) {
                 return row;
             }
         }
@@ -942,7 +975,7 @@ public class MarginArea implements GatewayArea {
                 apply.put(field, request.get(field));
             }
             apply.put("ref_rate", rate.get("ref_rate"));
-            apply.put("status_name", "已申报");
+            apply.put("status_name", APPLIED);
             data.table("clients/refinance_applies").add(apply);
             return Answer.row(request, apply);
         }

@@ -25,13 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 
 /**
  * An agreed securities lending application (转融通约定融券, 1-21-22-2-2) of the credit account: the
  * code shows the centre's rate for the term (9003) and its lendable shares (9010); the application
- * (9014) is listed on the page (9012) and takes its amount off what the centre can lend.
+ * (9014) is listed on the page (9012) and takes its amount off what the centre can lend, until it
+ * is withdrawn (9018, 9017).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -87,5 +89,17 @@ public class ConventionRqTest {
         TradeTries.type(again, R.id.code_edit, "600000");
         TextView left = again.findViewById(R.id.enable_amount_view);
         TradeTries.waitFor(() -> "25000".equals(left.getText().toString()));
+
+        // withdrawn (1-21-22-2-4), its shares are lendable again
+        ConventionWithdrawActivity withdraw = TradeTries.open(ConventionWithdrawActivity.class, "1-21-22-2-4");
+        ListView open = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
+        TradeTries.click(open.getAdapter().getView(0, null, open).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> open.getAdapter().getCount() == 0);
+        ConventionRqActivity after = TradeTries.open(ConventionRqActivity.class, "1-21-22-2-2");
+        TradeTries.type(after, R.id.code_edit, "600000");
+        TextView back = after.findViewById(R.id.enable_amount_view);
+        TradeTries.waitFor(() -> "30000".equals(back.getText().toString()));
     }
 }
