@@ -59,6 +59,13 @@ public class MarginArea implements GatewayArea {
         functions.on(712, this::transfer);
         functions.on(713, request -> Answer.rows(request, transfers(request)));
         functions.on(719, this::cancelTransfer);
+        functions.on(9003, this::refinanceRate);
+        functions.on(9010, request -> Answer.row(request, java.util.Collections.singletonMap("high_amount", lendable(request).get("enable_amount"))));
+        functions.on(9014, this::refinanceApply);
+        functions.on(9012, request -> Answer.list(request, REFINANCE_TITLES,
+                data.table("clients/refinance_applies").where("fund_account", request.fundAccount())));
+        functions.on(9018, request -> Answer.list(request, REFINANCE_TITLES, applies(request)));
+        functions.on(9017, this::refinanceWithdraw);
     }
 
     // ---------------------------------------------------------------- account
@@ -811,7 +818,7 @@ public class MarginArea implements GatewayArea {
             if (amount.signum() <= 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "划转数量必须大于0");
             }
-            if (freeze != null && number(freeze.get("frozen_amount")).compareTo(amount) >= 0) {
+            if (freeze != null && freeze.get("fund_account").equals(from) && number(freeze.get("frozen_amount")).compareTo(amount) >= 0) {
                 freeze.put("frozen_amount", number(freeze.get("frozen_amount")).subtract(amount).toPlainString());
             } else if (held != null && number(held.get("enable_amount")).compareTo(amount) >= 0) {
                 held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
@@ -873,6 +880,104 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "委托不存在");
             }
             return Answer.error(request, TradeArea.ERR_ENTRUST, "该委托状态[" + done.get("status_name") + "]不能撤单");
+        }
+    }
+
+    // ---------------------------------------------------------------- refinancing (转融通约定融券)
+
+    static final String[][] REFINANCE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"entrust_amount", "申请数量", "数量"}, {"ref_term", "期限(天)", "期限"},
+            {"status_name", "状态", "状态"}, {"stock_code", "证券代码", ""}, {"ref_rate", "费率", ""},
+            {"refpreapply_id", "申请编号", ""}, {"init_date", "申请日期", ""}, {"start_date", "起始日期", ""}, {"end_date", "结束日期", ""},
+    };
+
+    /** 9003: the refinancing rate of a kind (ref_type) and term. */
+    private Answer refinanceRate(GatewayRequest request) {
+        Map<String, String> rate = rate(request.get("ref_type"), request.get("ref_term"));
+        return rate == null ? Answer.error(request, ERR_TARGET, "无此期限的转融通费率") : Answer.row(request, rate);
+    }
+
+    private Map<String, String> rate(String type, String term) {
+        for (Map<String, String> rate : data.table("clients/refinance_rates").where("ref_type", type)) {
+            if (rate.get("ref_term").equals(term)) {
+                return rate;
+            }
+        }
+        return null;
+    }
+
+    /** 9018: the account's applications, only those still to be withdrawn when action_in is 1. */
+    private List<Map<String, String>> applies(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> apply : data.table("clients/refinance_applies").where("fund_account", request.fundAccount())) {
+            if (!"1".equals(request.get("action_in")) || APPLIED.equals(apply.get("status_name"))) {
+                rows.add(apply);
+            }
+        }
+        return rows;
+    }
+
+    private static final String APPLIED = "已申报";
+
+    /** 9017: withdraws an application of the account (refpreapply_id); its shares are lendable again. */
+    private Answer refinanceWithdraw(GatewayRequest request) {
+        synchronized (data.table("clients/refinance_lendable")) {
+            Map<String, String> apply = data.table("clients/refinance_applies").first("refpreapply_id", request.get("refpreapply_id"));
+            if (apply == null || !apply.get("fund_account").equals(request.fundAccount()) || !APPLIED.equals(apply.get("status_name"))) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "该申请不能撤销");
+            }
+            apply.put("status_name", "已撤销");
+            Map<String, String> lendable = lendable(apply.get("stock_code"), apply.get("exchange_type"));
+            lendable.put("enable_amount", number(lendable.get("enable_amount")).add(number(apply.get("entrust_amount"))).toPlainString());
+            return Answer.row(request, apply);
+        }
+    }
+
+    /** The centre's lendable shares of the request's security; a row of 0 when it lends none. */
+    private Map<String, String> lendable(GatewayRequest request) {
+        return lendable(request.get("stock_code"), request.get("exchange_type"));
+    }
+
+    private Map<String, String> lendable(String code, String exchangeType) {
+        for (Map<String, String> row : data.table("clients/refinance_lendable").where("stock_code", code)) {
+            if (row.get("exchange_type").equals(exchangeType)) {
+                return row;
+            }
+        }
+        Map<String, String> none = new LinkedHashMap<>();
+        none.put("enable_amount", "0");
+        return none;
+    }
+
+    /** 9014: an agreed lending application; its amount comes off the centre's lendable shares. */
+    private Answer refinanceApply(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        Map<String, String> rate = rate(SLO_DEBT, request.get("ref_term"));
+        Map<String, String> lendable = lendable(request);
+        synchronized (data.table("clients/refinance_lendable")) {
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (rate == null) {
+                return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+            }
+            if (amount.signum() <= 0 || amount.compareTo(number(lendable.get("enable_amount"))) > 0) {
+                return Answer.error(request, ERR_QUOTA, "申请数量超过可融数量" + lendable.get("enable_amount"));
+            }
+            lendable.put("enable_amount", number(lendable.get("enable_amount")).subtract(amount).toPlainString());
+            Map<String, String> apply = new LinkedHashMap<>();
+            apply.put("fund_account", request.fundAccount());
+            apply.put("refpreapply_id", FundArea.nextNumber());
+            apply.put("init_date", FundArea.today());
+            apply.put("stock_name", security.get("name"));
+            for (String field : new String[] {"exchange_type", "stock_code", "refpreapply_mode", "ref_term", "entrust_amount", "start_date", "end_date"}) {
+                apply.put(field, request.get(field));
+            }
+            apply.put("ref_rate", rate.get("ref_rate"));
+            apply.put("status_name", APPLIED);
+            data.table("clients/refinance_applies").add(apply);
+            return Answer.row(request, apply);
         }
     }
 }
