@@ -14,7 +14,7 @@ public class Functions {
     private static final GatewayArea[] AREAS = {
             new StartupArea(), new QuoteArea(), new PhoneArea(), new TradeArea(), new FundArea(),
             new IpoArea(), new BankArea(), new MarginArea(), new OtcArea(), new OtherMarketsArea(),
-            new SuitabilityArea(), new AdviserArea(),
+            new SuitabilityArea(), new AdviserArea(), new FuturesArea(),
     };
 
     private final Map<Integer, GatewayArea.Handler> handlers = new HashMap<>();
