@@ -268,7 +268,8 @@ public class TradeArea implements GatewayArea {
 
     /** 300 of the counter, which StartupArea hands on (its own 300 is the config records): as 301. */
     static Answer entrustAmount(StandInData data, GatewayRequest request) {
-        return with(data).enableAmount(request);
+        Answer exercise = WarrantArea.enableAmount(data, request);
+        return exercise != null ? exercise : with(data).enableAmount(request);
     }
 
     /** The counter's order book and holdings over the data, for the areas of other orders (margin). */
@@ -302,6 +303,9 @@ public class TradeArea implements GatewayArea {
         Answer other = IpoArea.order(data, request);
         if (other == null) {
             other = OtcArea.repo(data, request);
+        }
+        if (other == null) {
+            other = WarrantArea.exercise(data, request);
         }
         if (other != null) {
             return other;
@@ -460,12 +464,12 @@ public class TradeArea implements GatewayArea {
             if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
                 return Answer.error(request, ERR_ENTRUST, "该委托状态[" + order.get("status_name") + "]不能撤单");
             }
-            if ("1".equals(order.get("entrust_bs"))) {
-                Map<String, String> money = FundArea.money(data, account, "0");
-                BigDecimal frozen = number(order.get("frozen_balance"));
-                FundArea.add(money, "frozen_balance", frozen.negate());
-                FundArea.add(money, "enable_balance", frozen);
-            } else if (!"7".equals(order.get("entrust_type"))) {
+            // the money a buy or a warrant's exercise froze
+            Map<String, String> money = FundArea.money(data, account, "0");
+            BigDecimal frozen = number(order.get("frozen_balance"));
+            FundArea.add(money, "frozen_balance", frozen.negate());
+            FundArea.add(money, "enable_balance", frozen);
+            if (!"1".equals(order.get("entrust_bs")) && !"7".equals(order.get("entrust_type"))) {
                 // (a short sale, entrust type 7, sold borrowed shares: none of the account's were frozen)
                 Map<String, String> held = holding(account, "", security(order.get("stock_code"), order.get("exchange_type")), false);
                 held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
