@@ -15,7 +15,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Orders are reported and wait (no fill): an open freezes price x lots x multiple x margin ratio, a close needs the lots of the position; a cancel frees the margin. */
+/**
+ * An open freezes price x lots x multiple x margin ratio, a close needs the lots of the position;
+ * an order that meets the market (a buy at or above the last price, a sell at or below it) is
+ * filled at once at the last price, else it waits for its cancel, which frees what it froze.
+ */
 public class FuturesArea implements GatewayArea {
 
     private static final String[][] ORDER_TITLES = {
@@ -25,9 +29,15 @@ public class FuturesArea implements GatewayArea {
             {"entrust_no", "委托编号", ""}, {"futures_account", "交易编码", ""}, {"entrust_bs", "", ""}, {"entrust_status", "", ""},
     };
 
+    private static final String[][] DEAL_TITLES = {
+            {"contract_name", "合约名称", "名称"}, {"contract_code", "合约代码", "代码"}, {"bs_name", "买卖方向", "方向"},
+            {"business_amount", "成交数量", "数量"}, {"business_price", "成交价格", "价格"}, {"direction_name", "开平方向", "开平"},
+            {"entrust_no", "委托编号", ""}, {"entrust_bs", "", ""},
+    };
+
     private static final String[][] HOLDING_TITLES = {
             {"contract_code", "合约代码", "代码"}, {"bs_name", "买卖方向", "方向"}, {"current_amount", "持仓数量", "持仓"},
-            {"enable_amount", "可平数量", "可平"}, {"open_price", "开仓均价", "均价"}, {"futures_account", "交易编码", "编码"},
+            {"enable_amount", "可平数量", "可平"}, {"open_price", "开仓均价", "均价"}, {"futures_account", "交易编码", "编码"}, {"margin", "保证金", ""},
             {"entrust_bs", "", ""},
     };
 
@@ -47,6 +57,7 @@ public class FuturesArea implements GatewayArea {
         functions.on(1004, this::order);
         functions.on(1005, this::cancel);
         functions.on(1504, request -> Answer.list(request, ORDER_TITLES, today(request.fundAccount())));
+        functions.on(1506, request -> Answer.list(request, DEAL_TITLES, deals(request.fundAccount())));
         functions.on(1503, request -> Answer.list(request, HOLDING_TITLES, named(data.table("clients/futures_holdings").where("fund_account", request.fundAccount()))));
     }
 
@@ -64,6 +75,9 @@ public class FuturesArea implements GatewayArea {
             BigDecimal margin = BigDecimal.ZERO;
             for (Map<String, String> order : today(account)) {
                 margin = margin.add(number(order.get("frozen_balance")));
+            }
+            for (Map<String, String> held : data.table("clients/futures_holdings").where("fund_account", account)) {
+                margin = margin.add(number(held.get("margin")));
             }
             BigDecimal balance = number(money.get("current_balance"));
             row.put("frozen_balance", margin.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -112,12 +126,7 @@ public class FuturesArea implements GatewayArea {
                 add(money, "frozen_balance", margin);
             } else {
                 // a buy closes the short position, a sell the long one
-                Map<String, String> held = null;
-                for (Map<String, String> row : data.table("clients/futures_holdings").where("fund_account", account)) {
-                    if (row.get("contract_code").equals(contract.get("contract_code")) && !row.get("entrust_bs").equals(bs)) {
-                        held = row;
-                    }
-                }
+                Map<String, String> held = position(account, contract.get("contract_code"), "1".equals(bs) ? "2" : "1");
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, TradeArea.ERR_STOCK, "可平仓数量不足");
                 }
@@ -145,7 +154,13 @@ public class FuturesArea implements GatewayArea {
         row.put("frozen_balance", margin.toPlainString());
         row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
-        data.table("clients/futures_entrusts").add(row);
+        Map<String, String> order = data.table("clients/futures_entrusts").add(row);
+        BigDecimal last = security == null ? null : number(security.get("last"));
+        if (last != null && ("1".equals(bs) ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0)) {
+            synchronized (data) {
+                fill(order, contract, last);
+            }
+        }
         Map<String, String> answer = new LinkedHashMap<>();
         answer.put("entrust_no", row.get("entrust_no"));
         return Answer.row(request, answer);
@@ -163,6 +178,10 @@ public class FuturesArea implements GatewayArea {
                     BigDecimal margin = number(order.get("frozen_balance"));
                     add(money, "enable_balance", margin);
                     add(money, "frozen_balance", margin.negate());
+                    if (!"1".equals(order.get("futures_direction"))) {
+                        Map<String, String> held = position(account, order.get("contract_code"), "1".equals(order.get("entrust_bs")) ? "2" : "1");
+                        held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
+                    }
                     order.put("frozen_balance", "0.00");
                     order.put("entrust_status", TradeArea.STATUS_CANCELLED);
                     order.put("status_name", "已撤");
@@ -173,6 +192,84 @@ public class FuturesArea implements GatewayArea {
             }
         }
         return Answer.error(request, TradeArea.ERR_ENTRUST, "委托[" + request.get("entrust_no") + "]不存在");
+    }
+
+    /**
+     * Fills an order at the last price: an open becomes (or adds to) a position whose margin at
+     * that price stays frozen; a close gives back its share of the position's margin and settles
+     * the gain or loss.
+     */
+    private void fill(Map<String, String> order, Map<String, String> contract, BigDecimal last) {
+        String account = order.get("fund_account");
+        BigDecimal amount = number(order.get("entrust_amount"));
+        BigDecimal multiple = number(contract.get("multiple"));
+        Map<String, String> money = FundArea.money(data, account, "0");
+        boolean open = "1".equals(order.get("futures_direction"));
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        String side = open == buy ? "1" : "2";
+        Map<String, String> held = position(account, order.get("contract_code"), side);
+        if (open) {
+            BigDecimal margin = last.multiply(amount).multiply(multiple).multiply(number(contract.get("margin_ratio")))
+                    .setScale(2, RoundingMode.HALF_UP);
+            BigDecimal frozen = number(order.get("frozen_balance"));
+            add(money, "enable_balance", frozen.subtract(margin));
+            add(money, "frozen_balance", margin.subtract(frozen));
+            if (held == null) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("fund_account", account);
+                row.put("futu_exch_type", order.get("futu_exch_type"));
+                row.put("futures_account", order.get("futures_account"));
+                row.put("contract_code", order.get("contract_code"));
+                row.put("entrust_bs", side);
+                row.put("current_amount", "0");
+                row.put("enable_amount", "0");
+                row.put("open_price", "0");
+                row.put("margin", "0.00");
+                held = data.table("clients/futures_holdings").add(row);
+            }
+            BigDecimal current = number(held.get("current_amount"));
+            held.put("open_price", number(held.get("open_price")).multiply(current).add(last.multiply(amount))
+                    .divide(current.add(amount), 2, RoundingMode.HALF_UP).toPlainString());
+            held.put("current_amount", current.add(amount).toPlainString());
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
+            add(held, "margin", margin);
+        } else {
+            BigDecimal current = number(held.get("current_amount"));
+            BigDecimal released = number(held.get("margin")).multiply(amount).divide(current, 2, RoundingMode.HALF_UP);
+            BigDecimal gain = last.subtract(number(held.get("open_price"))).multiply(amount).multiply(multiple);
+            gain = "1".equals(side) ? gain : gain.negate();
+            add(money, "frozen_balance", released.negate());
+            add(money, "enable_balance", released.add(gain));
+            add(money, "current_balance", gain);
+            add(money, "fetch_balance", gain);
+            held.put("current_amount", current.subtract(amount).toPlainString());
+            add(held, "margin", released.negate());
+        }
+        order.put("business_amount", amount.toPlainString());
+        order.put("business_price", last.toPlainString());
+        order.put("frozen_balance", "0.00");
+        order.put("entrust_status", TradeArea.STATUS_FILLED);
+        order.put("status_name", "已成");
+    }
+
+    /** The client's position in the contract on the side (1 long, 2 short), null if none. */
+    private Map<String, String> position(String account, String contractCode, String side) {
+        for (Map<String, String> row : data.table("clients/futures_holdings").where("fund_account", account)) {
+            if (row.get("contract_code").equals(contractCode) && row.get("entrust_bs").equals(side)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private List<Map<String, String>> deals(String account) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : today(account)) {
+            if (number(order.get("business_amount")).signum() > 0) {
+                rows.add(order);
+            }
+        }
+        return rows;
     }
 
     private List<Map<String, String>> today(String account) {
@@ -188,6 +285,9 @@ public class FuturesArea implements GatewayArea {
     private static List<Map<String, String>> named(List<Map<String, String>> holdings) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> held : holdings) {
+            if (number(held.get("current_amount")).signum() == 0) {
+                continue;
+            }
             Map<String, String> row = new LinkedHashMap<>(held);
             row.put("bs_name", "1".equals(held.get("entrust_bs")) ? "多头" : "空头");
             rows.add(row);

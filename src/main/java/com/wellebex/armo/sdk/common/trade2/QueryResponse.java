@@ -254,6 +254,11 @@ public class QueryResponse extends TradePacket {
 	}
 
 	@Override
+	public boolean removeRow(int index) {
+		return deleteRow(index + getTitleRowCount());
+	}
+
+	@Override
 	public void beforeFirst() {
 		super.beforeFirst();
 		for (int i = 0; i < getTitleRowCount(); i++) {

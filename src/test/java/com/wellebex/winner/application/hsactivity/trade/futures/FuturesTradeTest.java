@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandIns;
@@ -29,8 +32,9 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) opens a position in a
- * contract, its margin frozen (1004, 1508); the order is listed and cancelled (2-8-4: 1504, 1005).
+ * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) in a contract freezes its
+ * margin (1004, 1508); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
+ * is a position (2-8-8: 1503) that its close order ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -53,11 +57,12 @@ public class FuturesTradeTest {
         TradeTries.end();
     }
 
-    @Test
-    public void openOrderFreezesMarginUntilCancelled() throws InterruptedException {
-        TradeTries.begin();
+    /**
+     * The futures page (2-6), which loads the client's futures trading codes (1500), and its
+     * ordinary order (2-8-3) with the contract picked and the money it may use shown (1508).
+     */
+    private static FuturesPuTongWeiTuoActivity orderPage() throws InterruptedException {
         ClientSession session = TradeTries.login("100001", "111111");
-        // the futures page loads the client's futures trading codes (1500) and offers the order
         FuturesTradeActivity home = TradeTries.open(FuturesTradeActivity.class, "2-6");
         TradeTries.waitFor(() -> session.getGroupedValues().containsKey("F4"));
         WatchScreens.clickText(home.getWindow().getDecorView(), "普通委托");
@@ -73,6 +78,13 @@ public class FuturesTradeTest {
         code.getOnItemClickListener().onItemClick(null, null, 0, 0);
         TextView available = page.findViewById(R.id.keyong_amount_tv);
         TradeTries.waitFor(() -> "200,000.00".equals(available.getText().toString()));
+        return page;
+    }
+
+    @Test
+    public void openOrderFreezesMarginUntilCancelled() throws InterruptedException {
+        TradeTries.begin();
+        FuturesPuTongWeiTuoActivity page = orderPage();
         // 2 lots at 3860.0, 300 yuan a point, 12% margin: 277920 yuan, more than the client has
         TradeTries.type(page, R.id.price_et, "3860.0");
         TradeTries.type(page, R.id.weituo_amount_et, "2");
@@ -96,5 +108,39 @@ public class FuturesTradeTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "撤单成功！".equals(TradeTries.dialogMessage()));
         assertEquals("200000.00", money.get("enable_balance"));
+    }
+
+    @Test
+    public void filledOpenIsAPositionThatIsClosed() throws InterruptedException {
+        TradeTries.begin();
+        FuturesPuTongWeiTuoActivity page = orderPage();
+        // above the last price (3866.4): filled at once at 3866.4, its margin 139190.40
+        TradeTries.type(page, R.id.price_et, "3870.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.buy_open));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        assertEquals("60809.60", money.get("enable_balance"));
+
+        // the positions (2-8-8): one long lot; its close opens the order page with the contract and the lots
+        FuturesChiCangActivity positions = TradeTries.open(FuturesChiCangActivity.class, "2-8-8");
+        ListView list = WatchScreens.views(positions.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        WatchScreens.clickText(list.getAdapter().getView(0, null, list), "平仓");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        Intent next = shadowOf(positions).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("amount"));
+        ActivityController<FuturesPuTongWeiTuoActivity> controller = Robolectric.buildActivity(FuturesPuTongWeiTuoActivity.class, next);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        FuturesPuTongWeiTuoActivity close = controller.setup().get();
+        TextView available = close.findViewById(R.id.keyong_amount_tv);
+        TradeTries.waitFor(() -> "60,809.60".equals(available.getText().toString()));
+        assertEquals("1", ((TextView) close.findViewById(R.id.weituo_amount_et)).getText().toString());
+        // a sale at or below the last price closes the lot at once: the margin comes back
+        TradeTries.type(close, R.id.price_et, "3860.0");
+        TradeTries.click(close.findViewById(R.id.sale_close));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "200000.00".equals(money.get("enable_balance")));
     }
 }
