@@ -304,11 +304,12 @@ public class TradeArea implements GatewayArea {
         if (other == null) {
             other = OtcArea.repo(data, request);
         }
-        if (other == null) {
-            other = WarrantArea.exercise(data, request);
-        }
         if (other != null) {
             return other;
+        }
+        Answer exercise = WarrantArea.exercise(data, request);
+        if (exercise != null) {
+            return exercise;
         }
         Map<String, String> security = security(code, request.get("exchange_type"));
         if (security == null) {
