@@ -255,7 +255,8 @@ public class TradeArea implements GatewayArea {
 
     /** 300 of the counter, which StartupArea hands on (its own 300 is the config records): as 301. */
     static Answer entrustAmount(StandInData data, GatewayRequest request) {
-        return with(data).enableAmount(request);
+        Answer exercise = WarrantArea.enableAmount(data, request);
+        return exercise != null ? exercise : with(data).enableAmount(request);
     }
 
     /** The counter's order book and holdings over the data, for the areas of other orders (margin). */
@@ -295,6 +296,10 @@ public class TradeArea implements GatewayArea {
         }
         if (other != null) {
             return other;
+        }
+        Answer exercise = WarrantArea.exercise(data, request);
+        if (exercise != null) {
+            return exercise;
         }
         Map<String, String> security = security(code, request.get("exchange_type"));
         if (security == null) {
@@ -450,12 +455,12 @@ public class TradeArea implements GatewayArea {
             if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
                 return Answer.error(request, ERR_ENTRUST, "该委托状态[" + order.get("status_name") + "]不能撤单");
             }
-            if ("1".equals(order.get("entrust_bs"))) {
-                Map<String, String> money = FundArea.money(data, account, "0");
-                BigDecimal frozen = number(order.get("frozen_balance"));
-                FundArea.add(money, "frozen_balance", frozen.negate());
-                FundArea.add(money, "enable_balance", frozen);
-            } else if (!"7".equals(order.get("entrust_type"))) {
+            // the money a buy or a warrant's exercise froze
+            Map<String, String> money = FundArea.money(data, account, "0");
+            BigDecimal frozen = number(order.get("frozen_balance"));
+            FundArea.add(money, "frozen_balance", frozen.negate());
+            FundArea.add(money, "enable_balance", frozen);
+            if (!"1".equals(order.get("entrust_bs")) && !"7".equals(order.get("entrust_type"))) {
                 // (a short sale, entrust type 7, sold borrowed shares: none of the account's were frozen)
                 Map<String, String> held = holding(account, "", security(order.get("stock_code"), order.get("exchange_type")), false);
                 held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());

@@ -1,0 +1,146 @@
+package com.wellebex.winner.application.hsactivity.trade.futures;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.account.ClientSession;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) in a contract freezes its
+ * margin (1004, 1508); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
+ * is a position (2-8-8: 1503) that its close order ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class FuturesTradeTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    /**
+     * The futures page (2-6), which loads the client's futures trading codes (1500), and its
+     * ordinary order (2-8-3) with the contract picked and the money it may use shown (1508).
+     */
+    private static FuturesPuTongWeiTuoActivity orderPage() throws InterruptedException {
+        ClientSession session = TradeTries.login("100001", "111111");
+        FuturesTradeActivity home = TradeTries.open(FuturesTradeActivity.class, "2-6");
+        TradeTries.waitFor(() -> session.getGroupedValues().containsKey("F4"));
+        WatchScreens.clickText(home.getWindow().getDecorView(), "普通委托");
+        assertEquals(FuturesPuTongWeiTuoActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        FuturesPuTongWeiTuoActivity page = TradeTries.open(FuturesPuTongWeiTuoActivity.class, "2-8-3");
+        AutoCompleteTextView code = page.findViewById(R.id.heyue_code_name_et);
+        code.setText("IF2612");
+        // the code search (217) offers the contract; the user picks it, as the drop-down does:
+        // the text replaced (a new search), then the item's click
+        TradeTries.waitFor(() -> code.getAdapter() != null && code.getAdapter().getCount() == 1);
+        code.setText("IF2612");
+        code.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TextView available = page.findViewById(R.id.keyong_amount_tv);
+        TradeTries.waitFor(() -> "200,000.00".equals(available.getText().toString()));
+        return page;
+    }
+
+    @Test
+    public void openOrderFreezesMarginUntilCancelled() throws InterruptedException {
+        TradeTries.begin();
+        FuturesPuTongWeiTuoActivity page = orderPage();
+        // 2 lots at 3860.0, 300 yuan a point, 12% margin: 277920 yuan, more than the client has
+        TradeTries.type(page, R.id.price_et, "3860.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "2");
+        TradeTries.click(page.findViewById(R.id.buy_open));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "可用资金不足".equals(WatchScreens.toast()));
+        // 1 lot: 138960 yuan frozen
+        TradeTries.type(page, R.id.price_et, "3860.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.buy_open));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        assertEquals("61040.00", money.get("enable_balance"));
+
+        FuturesChaCheWeiTuo cancel = TradeTries.open(FuturesChaCheWeiTuo.class, "2-8-4");
+        ListView list = WatchScreens.views(cancel.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        WatchScreens.clickText(row, "撤单");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "撤单成功！".equals(TradeTries.dialogMessage()));
+        assertEquals("200000.00", money.get("enable_balance"));
+    }
+
+    @Test
+    public void filledOpenIsAPositionThatIsClosed() throws InterruptedException {
+        TradeTries.begin();
+        FuturesPuTongWeiTuoActivity page = orderPage();
+        // above the last price (3866.4): filled at once at 3866.4, its margin 139190.40
+        TradeTries.type(page, R.id.price_et, "3870.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.buy_open));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        assertEquals("60809.60", money.get("enable_balance"));
+
+        // the positions (2-8-8): one long lot; its close opens the order page with the contract and the lots
+        FuturesChiCangActivity positions = TradeTries.open(FuturesChiCangActivity.class, "2-8-8");
+        ListView list = WatchScreens.views(positions.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        WatchScreens.clickText(list.getAdapter().getView(0, null, list), "平仓");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        Intent next = shadowOf(positions).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("amount"));
+        ActivityController<FuturesPuTongWeiTuoActivity> controller = Robolectric.buildActivity(FuturesPuTongWeiTuoActivity.class, next);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        FuturesPuTongWeiTuoActivity close = controller.setup().get();
+        TextView available = close.findViewById(R.id.keyong_amount_tv);
+        TradeTries.waitFor(() -> "60,809.60".equals(available.getText().toString()));
+        assertEquals("1", ((TextView) close.findViewById(R.id.weituo_amount_et)).getText().toString());
+        // a sale at or below the last price closes the lot at once: the margin comes back
+        TradeTries.type(close, R.id.price_et, "3860.0");
+        TradeTries.click(close.findViewById(R.id.sale_close));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "200000.00".equals(money.get("enable_balance")));
+    }
+}
