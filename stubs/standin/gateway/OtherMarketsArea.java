@@ -489,10 +489,7 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_status", "8");
         row.put("status_name", "已成");
         data.table("clients/option_entrusts").add(row);
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("error_no", "0");
-        answer.put("entrust_no", row.get("entrust_no"));
-        return Answer.row(request, answer);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 
     /**
@@ -518,26 +515,10 @@ public class OtherMarketsArea implements GatewayArea {
         }
         String account = request.fundAccount();
         boolean buy = !"2".equals(request.get("entrust_bs"));
-        BigDecimal frozen = BigDecimal.ZERO;
-        synchronized (data.table("clients/funds")) {
-            if (buy) {
-                frozen = price.multiply(amount).setScale(2, RoundingMode.HALF_UP);
-                Map<String, String> money = FundArea.money(data, account, "0");
-                if (money == null || number(money.get("enable_balance")).compareTo(frozen) < 0) {
-                    return Answer.error(request, "-59", "可用资金不足");
-                }
-                add(money, "enable_balance", frozen.negate());
-                add(money, "frozen_balance", frozen);
-            } else {
-                Map<String, String> held = null;
-                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
-                    held = security.get("code").equals(row.get("stock_code")) ? row : held;
-                }
-                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
-                    return Answer.error(request, "-114", "可卖数量不足");
-                }
-                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
-            }
+        BigDecimal frozen = buy ? price.multiply(amount).setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO;
+        Answer refused = reserve(data, request, account, security.get("code"), buy, frozen, amount);
+        if (refused != null) {
+            return refused;
         }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("fund_account", account);
@@ -557,10 +538,35 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
         data.table(block ? "clients/block_entrusts" : "clients/neeq_entrusts").add(row);
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("error_no", "0");
-        answer.put("entrust_no", row.get("entrust_no"));
-        return Answer.row(request, answer);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+    }
+
+    /**
+     * An order's reservation: a buy freezes its money, a sell takes its amount off the shares of
+     * the code held that may be sold; the counter's refusal when they don't suffice, else null.
+     */
+    private static Answer reserve(StandInData data, GatewayRequest request, String account, String code, boolean buy,
+            BigDecimal frozen, BigDecimal amount) {
+        synchronized (data.table("clients/funds")) {
+            if (buy) {
+                Map<String, String> money = FundArea.money(data, account, "0");
+                if (money == null || number(money.get("enable_balance")).compareTo(frozen) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+                add(money, "enable_balance", frozen.negate());
+                add(money, "frozen_balance", frozen);
+            } else {
+                Map<String, String> held = null;
+                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+                    held = code.equals(row.get("stock_code")) ? row : held;
+                }
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-114", "可卖数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
+            }
+        }
+        return null;
     }
 
     /** 7764: a connect order in whole board lots. */
@@ -582,26 +588,10 @@ public class OtherMarketsArea implements GatewayArea {
         }
         String account = request.fundAccount();
         BigDecimal rate = number(data.table("products/hk_rates").rows().get(0).get(buy ? "buy_rate" : "sell_rate"));
-        BigDecimal frozen = BigDecimal.ZERO;
-        synchronized (data.table("clients/funds")) {
-            if (buy) {
-                frozen = price.multiply(amount).multiply(rate).setScale(2, RoundingMode.HALF_UP);
-                Map<String, String> money = FundArea.money(data, account, "0");
-                if (money == null || number(money.get("enable_balance")).compareTo(frozen) < 0) {
-                    return Answer.error(request, "-59", "可用资金不足");
-                }
-                add(money, "enable_balance", frozen.negate());
-                add(money, "frozen_balance", frozen);
-            } else {
-                Map<String, String> held = null;
-                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
-                    held = stock.get("stock_code").equals(row.get("stock_code")) ? row : held;
-                }
-                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
-                    return Answer.error(request, "-114", "可卖数量不足");
-                }
-                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
-            }
+        BigDecimal frozen = buy ? price.multiply(amount).multiply(rate).setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO;
+        Answer refused = reserve(data, request, account, stock.get("stock_code"), buy, frozen, amount);
+        if (refused != null) {
+            return refused;
         }
         Map<String, String> security = data.table("market/securities").first("code", stock.get("stock_code"));
         Map<String, String> row = new LinkedHashMap<>();
@@ -621,9 +611,6 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
         data.table("clients/hk_entrusts").add(row);
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("error_no", "0");
-        answer.put("entrust_no", row.get("entrust_no"));
-        return Answer.row(request, answer);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 }

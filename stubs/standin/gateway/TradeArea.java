@@ -286,7 +286,8 @@ public class TradeArea implements GatewayArea {
         String account = request.fundAccount();
         String code = request.get("stock_code");
         boolean buy = !"2".equals(request.get("entrust_bs"));
-        // a new share of the day is applied for, a reverse repo lends money, a convertible converts (their areas' own orders)
+        // a new share of the day is applied for, a reverse repo lends money, a convertible converts, a warrant is
+        // exercised (their areas' own orders)
         Answer other = IpoArea.order(data, request);
         if (other == null) {
             other = OtcArea.repo(data, request);
@@ -294,12 +295,11 @@ public class TradeArea implements GatewayArea {
         if (other == null) {
             other = OtherMarketsArea.conversion(data, request);
         }
+        if (other == null) {
+            other = WarrantArea.exercise(data, request);
+        }
         if (other != null) {
             return other;
-        }
-        Answer exercise = WarrantArea.exercise(data, request);
-        if (exercise != null) {
-            return exercise;
         }
         Map<String, String> security = security(code, request.get("exchange_type"));
         if (security == null) {

@@ -35,7 +35,7 @@ public class WarrantArea {
         Map<String, String> warrant = warrant(data, request);
         BigDecimal amount = BigDecimal.ZERO;
         if (warrant != null) {
-            Map<String, String> held = held(data, request.fundAccount(), warrant);
+            Map<String, String> held = TradeArea.with(data).holding(request.fundAccount(), null, warrant, false);
             Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
             if (held != null && money != null) {
                 BigDecimal paid = number(money.get("enable_balance")).divide(perWarrant(warrant), 0, RoundingMode.DOWN);
@@ -62,7 +62,7 @@ public class WarrantArea {
             return Answer.error(request, TradeArea.ERR_AMOUNT, "行权数量错误");
         }
         synchronized (data.table("clients/funds")) {
-            Map<String, String> held = held(data, account, warrant);
+            Map<String, String> held = TradeArea.with(data).holding(account, null, warrant, false);
             if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                 return Answer.error(request, TradeArea.ERR_STOCK, "可行权数量不足");
             }
@@ -78,23 +78,12 @@ public class WarrantArea {
             Map<String, String> order = TradeArea.with(data).newOrder(request, security, false, frozen);
             order.put("entrust_price", warrant.get("exercise_price"));
             order.put("bs_name", "行权");
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("entrust_no", order.get("entrust_no"));
-            return Answer.row(request, row);
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
         }
     }
 
     /** What exercising one warrant costs: the exercise price of the shares it buys. */
     private static BigDecimal perWarrant(Map<String, String> warrant) {
         return number(warrant.get("exercise_price")).multiply(number(warrant.get("exercise_ratio")));
-    }
-
-    private static Map<String, String> held(StandInData data, String account, Map<String, String> warrant) {
-        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
-            if (row.get("stock_code").equals(warrant.get("code")) && row.get("exchange_type").equals(warrant.get("exchange_type"))) {
-                return row;
-            }
-        }
-        return null;
     }
 }
