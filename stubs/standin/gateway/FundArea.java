@@ -550,10 +550,7 @@ public class FundArea implements GatewayArea {
     }
 
     private static Map<String, String> entrustNo(Map<String, String> entrust) {
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("error_no", "0");
-        row.put("entrust_no", entrust.get("entrust_no"));
-        return row;
+        return TradeArea.entrustNo(entrust.get("entrust_no"));
     }
 
     private static Map<String, String> shareRow(Table shares, String account, Map<String, String> fund, boolean create) {

@@ -246,10 +246,7 @@ public class IpoArea implements GatewayArea {
         if (result instanceof String) {
             return Answer.error(request, "-104", (String) result);
         }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("error_no", "0");
-        row.put("entrust_no", ((Map<?, ?>) result).get("entrust_no").toString());
-        return Answer.row(request, row);
+        return Answer.row(request, TradeArea.entrustNo(((Map<?, ?>) result).get("entrust_no").toString()));
     }
 
     /** 356: the allotted shares paid for, less those given up (ipo_accancel_amount). */

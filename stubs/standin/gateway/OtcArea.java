@@ -346,10 +346,7 @@ public class OtcArea implements GatewayArea {
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
         data.table("clients/repo_entrusts").add(row);
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("error_no", "0");
-        answer.put("entrust_no", row.get("entrust_no"));
-        return Answer.row(request, answer);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 
     /** A subscription (the product issuing) or purchase (open) of a balance in yuan. */
