@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: futures trading: the client's futures trading codes (1500), contract information (1510), money and risk (1508), orders (1004) and their cancels (1005), today's orders (1504) and the positions (1503). Contracts are futures/contracts; the codes, orders and positions clients/futures_*; the margin is frozen from the client's yuan in clients/funds. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: futures trading: the client's futures trading codes (1500), contract information (1510), money and risk (1508), orders (1004) and their cancels (1005), today's orders (1504) and deals (1506), those of a date range (1505, 1507) and the positions (1503). Contracts are futures/contracts; the codes, orders and positions clients/futures_*; the margin is frozen from the client's yuan in clients/funds. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -35,6 +35,10 @@ public class FuturesArea implements GatewayArea {
             {"entrust_no", "委托编号", ""}, {"entrust_bs", "", ""},
     };
 
+    private static final String[][] HISTORY_ORDER_TITLES = titled(ORDER_TITLES, "委托日期");
+
+    private static final String[][] HISTORY_DEAL_TITLES = titled(DEAL_TITLES, "成交日期");
+
     private static final String[][] HOLDING_TITLES = {
             {"contract_code", "合约代码", "代码"}, {"bs_name", "买卖方向", "方向"}, {"current_amount", "持仓数量", "持仓"},
             {"enable_amount", "可平数量", "可平"}, {"open_price", "开仓均价", "均价"}, {"futures_account", "交易编码", "编码"}, {"margin", "保证金", ""},
@@ -57,7 +61,9 @@ public class FuturesArea implements GatewayArea {
         functions.on(1004, this::order);
         functions.on(1005, this::cancel);
         functions.on(1504, request -> Answer.list(request, ORDER_TITLES, today(request.fundAccount())));
-        functions.on(1506, request -> Answer.list(request, DEAL_TITLES, deals(request.fundAccount())));
+        functions.on(1506, request -> Answer.list(request, DEAL_TITLES, deals(today(request.fundAccount()))));
+        functions.on(1505, request -> Answer.list(request, HISTORY_ORDER_TITLES, orders(request)));
+        functions.on(1507, request -> Answer.list(request, HISTORY_DEAL_TITLES, deals(orders(request))));
         functions.on(1503, request -> Answer.list(request, HOLDING_TITLES, named(data.table("clients/futures_holdings").where("fund_account", request.fundAccount()))));
     }
 
@@ -137,7 +143,7 @@ public class FuturesArea implements GatewayArea {
         Map<String, String> row = new LinkedHashMap<>();
         row.put("fund_account", account);
         row.put("entrust_no", FundArea.nextNumber());
-        row.put("entrust_date", FundArea.today());
+        row.put("init_date", FundArea.today());
         row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
         row.put("futu_exch_type", contract.get("futu_exch_type"));
         row.put("futures_account", code.get("futures_account"));
@@ -262,9 +268,10 @@ public class FuturesArea implements GatewayArea {
         return null;
     }
 
-    private List<Map<String, String>> deals(String account) {
+    /** The orders of the list that were filled (each order fills whole, on its day). */
+    private static List<Map<String, String>> deals(List<Map<String, String>> orders) {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> order : today(account)) {
+        for (Map<String, String> order : orders) {
             if (number(order.get("business_amount")).signum() > 0) {
                 rows.add(order);
             }
@@ -273,13 +280,31 @@ public class FuturesArea implements GatewayArea {
     }
 
     private List<Map<String, String>> today(String account) {
+        return orders(account, FundArea.today(), FundArea.today());
+    }
+
+    /** 1505: the account's orders from begin_date to end_date, newest first. */
+    private List<Map<String, String>> orders(GatewayRequest request) {
+        List<Map<String, String>> rows = orders(request.fundAccount(), request.get("begin_date"), request.get("end_date"));
+        java.util.Collections.reverse(rows);
+        return rows;
+    }
+
+    private List<Map<String, String>> orders(String account, String from, String to) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> order : data.table("clients/futures_entrusts").where("fund_account", account)) {
-            if (FundArea.today().equals(order.get("entrust_date"))) {
+            if (TradeArea.between(order.get("init_date"), from, to)) {
                 rows.add(order);
             }
         }
         return rows;
+    }
+
+    /** The titles of a day's list and the date (init_date) that a date range's list shows its rows under. */
+    private static String[][] titled(String[][] titles, String dateTitle) {
+        String[][] all = java.util.Arrays.copyOf(titles, titles.length + 1);
+        all[titles.length] = new String[] {"init_date", dateTitle, ""};
+        return all;
     }
 
     private static List<Map<String, String>> named(List<Map<String, String>> holdings) {

@@ -11,12 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,32 +30,34 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) in a contract freezes its
  * margin (1004, 1508); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
- * is a position (2-8-8: 1503) that its close order ends.
+ * is a position (2-8-8: 1503) that its close order ends; the history pages (2-8-9, 2-8-10: 1505,
+ * 1507) list the orders and deals of the dates picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FuturesTradeTest {
 
-    private static StandIns standIns;
+    /** Started for each test, so that each begins with the stand-in's own data. */
+    private StandIns standIns;
 
-    @BeforeClass
-    public static void startStandIns() throws IOException {
+    @Before
+    public void startStandIns() throws IOException {
         standIns = StandIns.start();
     }
 
-    @AfterClass
-    public static void stopStandIns() throws IOException {
-        standIns.close();
-    }
-
     @After
-    public void end() throws InterruptedException {
+    public void end() throws InterruptedException, IOException {
         TradeTries.end();
+        standIns.close();
     }
 
     /**
@@ -142,5 +145,46 @@ public class FuturesTradeTest {
         TradeTries.click(close.findViewById(R.id.sale_close));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "200000.00".equals(money.get("enable_balance")));
+    }
+
+    @Test
+    public void historyListsTheOrdersAndDealsOfTheDatesPicked() throws InterruptedException {
+        TradeTries.begin();
+        FuturesPuTongWeiTuoActivity page = orderPage();
+        // an open filled at once, then a close above the last price (3866.4), which waits
+        TradeTries.type(page, R.id.price_et, "3870.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.buy_open));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
+        TradeTries.type(page, R.id.price_et, "3900.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.sale_close));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "已报".equals(standIns.data().table("clients/futures_entrusts").rows().get(1).get("status_name")));
+
+        assertEquals("[IF2612 卖出 平仓 已报, IF2612 买入 开仓 已成]",
+                rows(TradeTries.open(FuturesLiShiWeiTuoActivity.class, "2-8-9"), 2, "status_name").toString());
+        assertEquals("[IF2612 买入 开仓 3866.4]",
+                rows(TradeTries.open(FuturesLiShiChengjiaoActivity.class, "2-8-10"), 1, "business_price").toString());
+    }
+
+    /**
+     * The contract, side, open or close and the given field of each row that a history page
+     * shows once today is picked as the end of its range (which ends yesterday at first).
+     */
+    private static List<String> rows(AbstractDateRangeQueryActivity page, int count, String field) throws InterruptedException {
+        TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TradeTries.click(page.findViewById(R.id.search_btn));
+        ListView list = page.getListView();
+        // a heading row of the day, then the day's rows
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            QueryResponse row = (QueryResponse) list.getAdapter().getItem(i);
+            rows.add(row.getString("contract_code") + " " + row.getString("bs_name") + " "
+                    + row.getString("direction_name") + " " + row.getString(field));
+        }
+        return rows;
     }
 }
