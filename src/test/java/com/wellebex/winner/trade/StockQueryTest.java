@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.trade.stock.StockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.trade.query.EntrustQueryView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -36,9 +37,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The query menu of the stock trade page (1-21-4, its tab "查询", the items of the trade config):
- * a filled buy shows in the holdings (403), in the history orders (421) and deals (411) of the
- * dates picked, and in the fund flow (412).
+ * The holdings tab of the stock trade page (1-21-4, "持仓") and its query menu (tab "查询", the
+ * items of the trade config): a filled buy shows in the holdings (403) of both, in the history
+ * orders (421) and deals (411) of the dates picked, and in the fund flow (412).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -62,7 +63,7 @@ public class StockQueryTest {
     }
 
     @Test
-    public void queryMenuPagesShowAFilledBuy() throws InterruptedException {
+    public void holdingsAndQueryMenuPagesShowAFilledBuy() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
         HsTradeMainActivity trade = StockTradeTest.openTrade();
@@ -70,6 +71,11 @@ public class StockQueryTest {
         StockTradeTest.order(trade, 0, "600000", "8.70", "100");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
+        // the holdings tab: the assets, then cost, shares left to sell, value, shares, price, name, profit
+        TabViewPager pager = trade.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(3);
+        StockHoldView holdings = WatchScreens.views(pager, StockHoldView.class).get(0);
+        assertEquals("8.220 2000 18081.00 2100 8.61 浦发银行 +4.74% +819.00", rows(WatchScreens.views(holdings, ListView.class).get(0), 4).get(1));
         assertEquals("浦发银行 819.00 2100 2000 8.220 8.61", rows(item(trade, "查询持仓"), 3).get(0));
         assertEquals("[" + today + ", 浦发银行 600000 买入 已成 8.70 100]", rows(item(trade, "历史委托"), 2).toString());
         assertEquals("[" + today + ", 浦发银行 600000 买入 100 8.61 861.00]", rows(item(trade, "历史成交"), 2).toString());
@@ -112,7 +118,10 @@ public class StockQueryTest {
             TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
             TradeTries.click(page.findViewById(R.id.search_btn));
         }
-        ListView list = WatchScreens.views(page.getWindow().getDecorView(), ListView.class).get(0);
+        return rows(WatchScreens.views(page.getWindow().getDecorView(), ListView.class).get(0), count);
+    }
+
+    private static List<String> rows(ListView list, int count) throws InterruptedException {
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < count; i++) {
