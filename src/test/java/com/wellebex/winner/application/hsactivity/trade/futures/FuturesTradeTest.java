@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.futures;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,8 @@ import java.util.Map;
 /**
  * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) in a contract freezes its
  * margin (1004, 1508); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
- * is a position (2-8-8: 1503) that its close order ends; the history pages (2-8-9, 2-8-10: 1505,
- * 1507) list the orders and deals of the dates picked.
+ * is a position (2-8-8: 1503) that its close order ends; the orders and deals are listed for today
+ * (2-8-5, 2-8-6: 1504, 1506) and for the dates picked (2-8-9, 2-8-10: 1505, 1507).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -148,7 +147,7 @@ public class FuturesTradeTest {
     }
 
     @Test
-    public void historyListsTheOrdersAndDealsOfTheDatesPicked() throws InterruptedException {
+    public void ordersAndDealsAreListedForTodayAndForTheDatesPicked() throws InterruptedException {
         TradeTries.begin();
         FuturesPuTongWeiTuoActivity page = orderPage();
         // an open filled at once, then a close above the last price (3866.4), which waits
@@ -161,29 +160,40 @@ public class FuturesTradeTest {
         TradeTries.type(page, R.id.weituo_amount_et, "1");
         TradeTries.click(page.findViewById(R.id.sale_close));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> "已报".equals(standIns.data().table("clients/futures_entrusts").rows().get(1).get("status_name")));
+        TradeTries.waitFor(() -> standIns.data().table("clients/futures_entrusts").rows().size() == 2);
 
-        assertEquals("[IF2612 卖出 平仓 已报, IF2612 买入 开仓 已成]",
-                rows(TradeTries.open(FuturesLiShiWeiTuoActivity.class, "2-8-9"), 2, "status_name").toString());
-        assertEquals("[IF2612 买入 开仓 3866.4]",
-                rows(TradeTries.open(FuturesLiShiChengjiaoActivity.class, "2-8-10"), 1, "business_price").toString());
+        // today's orders (2-8-5: 1504) and deals (2-8-6: 1506), then those of the dates picked
+        String open = "沪深300股指2612 IF2612 买入 已成 3870.0 1";
+        String close = "沪深300股指2612 IF2612 卖出 已报 3900.0 1";
+        String deal = "沪深300股指2612 IF2612 买入 1 3866.4 开仓";
+        assertEquals(List.of(open, close), rows(TradeTries.open(FuturesWeiTuoActivity.class, "2-8-5"), 2));
+        assertEquals(List.of(deal), rows(TradeTries.open(FuturesChengJiaoActivity.class, "2-8-6"), 1));
+        // the history lists head the day's rows with the day, newest first
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(List.of(today, close, open), rows(TradeTries.open(FuturesLiShiWeiTuoActivity.class, "2-8-9"), 3));
+        assertEquals(List.of(today, deal), rows(TradeTries.open(FuturesLiShiChengjiaoActivity.class, "2-8-10"), 2));
     }
 
     /**
-     * The contract, side, open or close and the given field of each row that a history page
-     * shows once today is picked as the end of its range (which ends yesterday at first).
+     * What the rows of a page's list show, once it has that many; a history page searches with
+     * today picked as the end of its range first (which ends yesterday at first).
      */
-    private static List<String> rows(AbstractDateRangeQueryActivity page, int count, String field) throws InterruptedException {
-        TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        TradeTries.click(page.findViewById(R.id.search_btn));
-        ListView list = page.getListView();
-        // a heading row of the day, then the day's rows
-        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 1);
+    private static List<String> rows(Activity page, int count) throws InterruptedException {
+        if (page.findViewById(R.id.enddateET) != null) {
+            TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            TradeTries.click(page.findViewById(R.id.search_btn));
+        }
+        ListView list = WatchScreens.views(page.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         List<String> rows = new ArrayList<>();
-        for (int i = 1; i <= count; i++) {
-            QueryResponse row = (QueryResponse) list.getAdapter().getItem(i);
-            rows.add(row.getString("contract_code") + " " + row.getString("bs_name") + " "
-                    + row.getString("direction_name") + " " + row.getString(field));
+        for (int i = 0; i < count; i++) {
+            StringBuilder shown = new StringBuilder();
+            for (TextView text : WatchScreens.views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                if (text.getText().length() > 0) {
+                    shown.append(shown.length() == 0 ? "" : " ").append(text.getText());
+                }
+            }
+            rows.add(shown.toString());
         }
         return rows;
     }
