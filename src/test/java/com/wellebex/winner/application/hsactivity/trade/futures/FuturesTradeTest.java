@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) in a contract freezes its
- * margin (1004, 1508); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
+ * margin (1004, 1508; the money page 2-8-7); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
  * is a position (2-8-8: 1503) that its close order ends; the orders and deals are listed for today
  * (2-8-5, 2-8-6: 1504, 1506) and for the dates picked (2-8-9, 2-8-10: 1505, 1507).
  */
@@ -101,6 +101,9 @@ public class FuturesTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
         Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
         assertEquals("61040.00", money.get("enable_balance"));
+        // the money page (2-8-7: 1508): the margin frozen and its share of the balance
+        assertEquals(List.of("资金余额 200000.00", "可用资金 61040.00", "冻结保证金 138960.00", "风险度 69.48%"),
+                rows(TradeTries.open(FuturesZiJinActivity.class, "2-8-7"), 4));
 
         FuturesChaCheWeiTuo cancel = TradeTries.open(FuturesChaCheWeiTuo.class, "2-8-4");
         ListView list = WatchScreens.views(cancel.getWindow().getDecorView(), ListView.class).get(0);
