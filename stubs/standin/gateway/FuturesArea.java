@@ -283,7 +283,7 @@ public class FuturesArea implements GatewayArea {
         return orders(account, FundArea.today(), FundArea.today());
     }
 
-    /** 1505: the account's orders from begin_date to end_date, newest first. */
+    /** 1505, 1507: the account's orders from begin_date to end_date, newest first. */
     private List<Map<String, String>> orders(GatewayRequest request) {
         List<Map<String, String>> rows = orders(request.fundAccount(), request.get("begin_date"), request.get("end_date"));
         java.util.Collections.reverse(rows);
