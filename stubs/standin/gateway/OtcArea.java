@@ -22,10 +22,12 @@ import java.util.Map;
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
  * (10451) and the orders (10452, clients/otc_entrusts); bank wealth products from products/bank_otc
- * alike (10300, subscription 10311, purchase 10312, their orders 10352) with their electronic
+ * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
+ * orders 10352, an order still reported withdrawn 10314) with their electronic
  * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); income
  * certificates from products/otc_services (10000), bought for whole units of their price (10010)
- * and listed (10051, clients/otc_service_entrusts); the debit summary of the stock pledge
+ * and listed (10051, clients/otc_service_entrusts), held (10050), an order still reported
+ * cancelled (10012) and one held unsubscribed (10011), the money going back; the debit summary of the stock pledge
  * repo (28540, clients/pledge_contracts). Reverse repo (repo()) is an order of the
  * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
  * clients/repo_entrusts.
@@ -36,6 +38,8 @@ public class OtcArea implements GatewayArea {
 
     private static final String ISSUING = "2";
 
+    private static final String REPORTED = "2";
+
     private static final String[][] BANK_PRODUCT_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
             {"prodpre_ratio", "预期收益率", "收益率"}, {"prod_end_date", "到期日期", "到期日"}, {"min_share", "起购金额", "起购"},
             {"prodrisk_level_name", "风险等级", "风险"}, {"prodta_no", "TA编号", ""}, {"prodrisk_level", "风险级别", ""},
@@ -43,7 +47,15 @@ public class OtcArea implements GatewayArea {
 
     private static final String[][] BANK_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
             {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"entrust_balance", "委托金额", "金额"},
-            {"status_name", "委托状态", "状态"}, {"serial_no", "流水号", ""}};
+            {"status_name", "委托状态", "状态"}, {"serial_no", "流水号", ""}, {"prodta_no", "TA编号", ""}, {"allot_no", "申请编号", ""}};
+
+    private static final String[][] BANK_SHARE_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
+            {"current_amount", "当前份额", "份额"}, {"enable_amount", "可用份额", "可用"}, {"nav", "净值", "净值"},
+            {"prodta_no", "TA编号", ""}, {"allot_no", "申请编号", ""}};
+
+    private static final String[][] SERVICE_HOLD_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
+            {"consume_balance", "购买金额", "金额"}, {"end_date", "到期日期", "到期日"}, {"status_name", "状态", "状态"},
+            {"original_appno", "原申请编号", ""}, {"prodta_no", "TA编号", ""}};
 
     private static final String[][] SERVICE_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
             {"prod_name", "产品名称", "名称"}, {"consume_balance", "购买金额", "金额"}, {"end_date", "到期日期", "到期日"},
@@ -75,6 +87,26 @@ public class OtcArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 return buy(data, bankProducts, request, OPEN, "申购");
+            }
+        });
+        functions.on(10313, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return redeem(data, bankProducts, request);
+            }
+        });
+        functions.on(10314, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return withdraw(data, bankProducts, request);
+            }
+        });
+        functions.on(10351, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // one product's shares, as the redemption page reads them, are a plain record; the list of all has its titles
+                List<Map<String, String>> rows = shares(data, bankProducts, request);
+                return request.get("prod_code").isEmpty() ? Answer.list(request, BANK_SHARE_TITLES, rows) : Answer.rows(request, rows);
             }
         });
         functions.on(10352, new Handler() {
@@ -146,7 +178,40 @@ public class OtcArea implements GatewayArea {
         functions.on(10051, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.list(request, SERVICE_ENTRUST_TITLES, data.table("clients/otc_service_entrusts").where("fund_account", request.fundAccount()));
+                // action_in 1: the orders that may still be cancelled, those reported
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/otc_service_entrusts").where("fund_account", request.fundAccount())) {
+                    if (!"1".equals(request.get("action_in")) || REPORTED.equals(order.get("entrust_status"))) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, SERVICE_ENTRUST_TITLES, rows);
+            }
+        });
+        functions.on(10050, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/otc_service_entrusts").where("fund_account", request.fundAccount())) {
+                    if (!TradeArea.STATUS_CANCELLED.equals(order.get("entrust_status"))) {
+                        Map<String, String> row = new LinkedHashMap<>(order);
+                        row.put("original_appno", order.get("allot_no"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.list(request, SERVICE_HOLD_TITLES, rows);
+            }
+        });
+        functions.on(10011, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return serviceBack(data, request, request.get("original_appno"), false);
+            }
+        });
+        functions.on(10012, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return serviceBack(data, request, request.get("allot_no"), true);
             }
         });
         functions.on(10411, new Handler() {
@@ -164,48 +229,14 @@ public class OtcArea implements GatewayArea {
         functions.on(10413, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                Map<String, String> product = products.first("prod_code", request.get("prod_code"));
-                if (product == null) {
-                    return Answer.error(request, "-71", "产品不存在");
-                }
-                BigDecimal amount = number(request.get("amount"));
-                if (amount == null || amount.signum() <= 0) {
-                    return Answer.error(request, "-72", "赎回份额不正确");
-                }
-                String account = request.fundAccount();
-                Table shares = data.table("clients/otc_shares");
-                synchronized (shares) {
-                    Map<String, String> held = shareRow(shares, account, product, false);
-                    if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
-                        return Answer.error(request, "-73", "可赎回份额不足");
-                    }
-                    add(held, "enable_amount", amount.negate());
-                    add(held, "current_amount", amount.negate());
-                    BigDecimal balance = amount.multiply(number(product.get("nav"))).setScale(2, RoundingMode.HALF_UP);
-                    Map<String, String> money = FundArea.money(data, account, "0");
-                    synchronized (data.table("clients/funds")) {
-                        add(money, "current_balance", balance);
-                        add(money, "enable_balance", balance);
-                        add(money, "fetch_balance", balance);
-                    }
-                    return Answer.row(request, record(data, account, product, "赎回", balance, amount));
-                }
+                return redeem(data, products, request);
             }
         });
         functions.on(10451, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> held : data.table("clients/otc_shares").where("fund_account", request.fundAccount())) {
-                    if (request.get("prod_code").isEmpty() || request.get("prod_code").equals(held.get("prod_code"))) {
-                        Map<String, String> product = products.first("prod_code", held.get("prod_code"));
-                        Map<String, String> row = new LinkedHashMap<>(held);
-                        row.put("prod_name", product.get("prod_name"));
-                        row.put("nav", product.get("nav"));
-                        rows.add(row);
-                    }
-                }
-                return Answer.rows(request, rows);
+                // the bank products' shares, kept in the same file, are listed by 10351
+                return Answer.rows(request, shares(data, products, request));
             }
         });
         functions.on(10452, new Handler() {
@@ -220,6 +251,128 @@ public class OtcArea implements GatewayArea {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+    }
+
+    /** A redemption of shares of a product of the table at its nav, the money paid at once. */
+    private static Answer redeem(StandInData data, Table products, GatewayRequest request) {
+        Map<String, String> product = products.first("prod_code", request.get("prod_code"));
+        if (product == null) {
+            return Answer.error(request, "-71", "产品不存在");
+        }
+        BigDecimal amount = number(request.get("amount"));
+        if (amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-72", "赎回份额不正确");
+        }
+        String account = request.fundAccount();
+        Table shares = data.table("clients/otc_shares");
+        synchronized (shares) {
+            Map<String, String> held = shareRow(shares, account, product, false);
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-73", "可赎回份额不足");
+            }
+            add(held, "enable_amount", amount.negate());
+            add(held, "current_amount", amount.negate());
+            BigDecimal balance = amount.multiply(number(product.get("nav"))).setScale(2, RoundingMode.HALF_UP);
+            Map<String, String> money = FundArea.money(data, account, "0");
+            synchronized (data.table("clients/funds")) {
+                add(money, "current_balance", balance);
+                add(money, "enable_balance", balance);
+                add(money, "fetch_balance", balance);
+            }
+            return Answer.row(request, record(data, account, product, "赎回", balance, amount));
+        }
+    }
+
+    /** The client's shares of the products of the table, of the code asked when asked. */
+    private static List<Map<String, String>> shares(StandInData data, Table products, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> held : data.table("clients/otc_shares").where("fund_account", request.fundAccount())) {
+            Map<String, String> product = products.first("prod_code", held.get("prod_code"));
+            if (product != null && (request.get("prod_code").isEmpty() || request.get("prod_code").equals(held.get("prod_code")))) {
+                Map<String, String> row = new LinkedHashMap<>(held);
+                row.put("prod_name", product.get("prod_name"));
+                row.put("nav", product.get("nav"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * An order of a product of the table, still reported, withdrawn (allot_no, its serial_no): the
+     * money of a subscription or purchase goes back and its shares leave, the shares of a
+     * redemption come back and its money leaves.
+     */
+    private static Answer withdraw(StandInData data, Table products, GatewayRequest request) {
+        String account = request.fundAccount();
+        Table shares = data.table("clients/otc_shares");
+        synchronized (shares) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : data.table("clients/otc_entrusts").where("serial_no", request.get("allot_no"))) {
+                if (account.equals(row.get("fund_account")) && products.first("prod_code", row.get("prod_code")) != null) {
+                    order = row;
+                }
+            }
+            if (order == null) {
+                return Answer.error(request, "-79", "委托不存在");
+            }
+            if (!REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-80", "该委托不能撤单");
+            }
+            boolean redemption = "赎回".equals(order.get("business_name"));
+            BigDecimal amount = number(order.get("entrust_amount"));
+            BigDecimal balance = number(order.get("entrust_balance"));
+            Map<String, String> held = shareRow(shares, account, products.first("prod_code", order.get("prod_code")), true);
+            if (!redemption && number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-73", "可用份额不足，不能撤单");
+            }
+            add(held, "enable_amount", redemption ? amount : amount.negate());
+            add(held, "current_amount", redemption ? amount : amount.negate());
+            Map<String, String> money = FundArea.money(data, account, "0");
+            synchronized (data.table("clients/funds")) {
+                add(money, "current_balance", redemption ? balance.negate() : balance);
+                add(money, "enable_balance", redemption ? balance.negate() : balance);
+                add(money, "fetch_balance", redemption ? balance.negate() : balance);
+            }
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            return Answer.row(request, TradeArea.entrustNo(order.get("serial_no")));
+        }
+    }
+
+    /**
+     * An income certificate's order given back (its allot_no), its money returned: cancelled while
+     * still reported, or unsubscribed while held.
+     */
+    private static Answer serviceBack(StandInData data, GatewayRequest request, String allotNo, boolean cancel) {
+        Table orders = data.table("clients/otc_service_entrusts");
+        synchronized (orders) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : orders.where("allot_no", allotNo)) {
+                if (request.fundAccount().equals(row.get("fund_account")) && row.get("prod_code").equals(request.get("prod_code"))) {
+                    order = row;
+                }
+            }
+            if (order == null) {
+                return Answer.error(request, "-79", "委托不存在");
+            }
+            if (cancel ? !REPORTED.equals(order.get("entrust_status")) : TradeArea.STATUS_CANCELLED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-80", cancel ? "该委托不能撤单" : "该产品不能退订");
+            }
+            BigDecimal balance = number(order.get("consume_balance"));
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            synchronized (data.table("clients/funds")) {
+                add(money, "current_balance", balance);
+                add(money, "enable_balance", balance);
+                add(money, "fetch_balance", balance);
+            }
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", cancel ? "已撤" : "已退订");
+            Map<String, String> answer = new LinkedHashMap<>();
+            answer.put("error_no", "0");
+            answer.put("allot_no", allotNo);
+            return Answer.row(request, answer);
+        }
     }
 
     /** An income certificate bought for the balance given, whole units of its issue price, paid with money. */
@@ -251,6 +404,7 @@ public class OtcArea implements GatewayArea {
         row.put("consume_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("begin_date", request.get("begin_date"));
         row.put("end_date", request.get("end_date"));
+        row.put("entrust_status", REPORTED);
         row.put("status_name", "已报");
         data.table("clients/otc_service_entrusts").add(row);
         Map<String, String> answer = new LinkedHashMap<>();
@@ -389,6 +543,7 @@ public class OtcArea implements GatewayArea {
         Map<String, String> row = new LinkedHashMap<>();
         row.put("fund_account", account);
         row.put("serial_no", FundArea.nextNumber());
+        row.put("allot_no", row.get("serial_no"));
         row.put("entrust_date", FundArea.today());
         row.put("prod_code", product.get("prod_code"));
         row.put("prodta_no", product.get("prodta_no"));
@@ -396,7 +551,7 @@ public class OtcArea implements GatewayArea {
         row.put("business_name", name);
         row.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("entrust_amount", amount.toPlainString());
-        row.put("entrust_status", "2");
+        row.put("entrust_status", REPORTED);
         row.put("status_name", "已报");
         data.table("clients/otc_entrusts").add(row);
         Map<String, String> answer = new LinkedHashMap<>();

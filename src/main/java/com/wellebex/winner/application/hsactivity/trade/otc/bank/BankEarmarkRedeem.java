@@ -24,10 +24,10 @@ public class BankEarmarkRedeem extends PageDelegate implements WithdrawCallback 
 
 	@Override
 	public void handleOtherEvent(ResponseMessage message) {
-		// 10414 is the redeem reply. It is also the id returned by getWithdrawFunctionId, so the
+		// 10313 is the redeem reply (FinanceBankRedeem). It is also the id returned by getWithdrawFunctionId, so the
 		// two must change together.
 		switch (message.getFunctionId()) {
-		case 10414: {
+		case 10313: {
 			WinnerUtils.showToast(getContext(), "赎回委托成功！");
 			break;
 		}
@@ -71,7 +71,7 @@ public class BankEarmarkRedeem extends PageDelegate implements WithdrawCallback 
 
 	@Override
 	public int getWithdrawFunctionId() {
-		return 10414;
+		return 10313;
 	}
 
 }

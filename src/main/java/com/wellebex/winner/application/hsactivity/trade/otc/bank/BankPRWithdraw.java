@@ -24,9 +24,9 @@ public class BankPRWithdraw extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public void handleOtherEvent(ResponseMessage message) {
-		// 10012 is the withdraw reply and must match getWithdrawFunctionId. It only shows a toast.
+		// 10314 is the withdraw reply (FinanceBankWithdraw) and must match getWithdrawFunctionId. It only shows a toast.
 		switch (message.getFunctionId()) {
-		case 10012: {
+		case 10314: {
 			WinnerUtils.showToast(getContext(), "撤单委托成功！");
 			break;
 		}
@@ -65,7 +65,7 @@ public class BankPRWithdraw extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public int getWithdrawFunctionId() {
-		return 10012;
+		return 10314;
 	}
 
 }

@@ -27,11 +27,14 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 
 /**
  * An income certificate bought at the stand-in counter (1-21-21-4-1): the product looked up by its
  * code (10000), its contract found signed already (28385), bought for two units of its price
- * (10010), paid with money and shown among the orders that may be cancelled (1-21-21-4-3, 10051).
+ * (10010), paid with money and shown among the orders that may be cancelled (1-21-21-4-3, 10051);
+ * an order still reported cancelled there (10012) and a certificate held unsubscribed
+ * (1-21-21-4-2: 10050, 10011), the money coming back (the client's orders in stubs/data).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -58,6 +61,7 @@ public class ServiceEntrustTest {
     public void buyWithASignedContract() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
 
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-4-1");
         TradeTries.type(page, R.id.trade_code, "SV0001");
@@ -68,20 +72,56 @@ public class ServiceEntrustTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("2000"));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
-        assertEquals("198000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+        assertEquals(before.subtract(new BigDecimal("2000.00")), balance());
 
         WinnerTradeWithdrawPage orders = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-4-3");
         PullToRefreshListView list = orders.findViewById(R.id.trade_list);
         TradeTries.waitFor(() -> text(list.getAdapter(), list).contains("SV0001") && text(list.getAdapter(), list).contains("2000.00"));
     }
 
-    /** The texts of a list's rows. */
+    @Test
+    public void cancelAReportedOrder() throws InterruptedException {
+        giveBack("1-21-21-4-3", "1000.00", "撤销成功！");
+    }
+
+    @Test
+    public void unsubscribeAHeldCertificate() throws InterruptedException {
+        giveBack("1-21-21-4-2", "3000.00", "退订成功！");
+    }
+
+    /** Gives the row of the balance back on the page and sees the message and the money back. */
+    private static void giveBack(String pageId, String consumed, String message) throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
+
+        WinnerTradeWithdrawPage page = TradeTries.open(WinnerTradeWithdrawPage.class, pageId);
+        PullToRefreshListView list = page.findViewById(R.id.trade_list);
+        TradeTries.waitFor(() -> text(list.getAdapter(), list).contains(consumed));
+        ListAdapter adapter = list.getAdapter();
+        for (int row = 0; row < adapter.getCount(); row++) {
+            if (text(adapter, list).split("\n")[row].contains("|" + consumed + "|")) {
+                TradeTries.click(adapter.getView(row, null, list).findViewById(R.id.trade_option));
+            }
+        }
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast(message));
+        assertEquals(before.add(new BigDecimal(consumed)), balance());
+        TradeTries.waitFor(() -> !text(list.getAdapter(), list).contains("|" + consumed + "|"));
+    }
+
+    private static BigDecimal balance() {
+        return new BigDecimal(standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+
+    /** The texts of a list's rows, a line each. */
     private static String text(ListAdapter adapter, ViewGroup list) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             for (TextView view : WatchScreens.views(adapter.getView(i, null, list), TextView.class)) {
                 text.append(view.getText()).append('|');
             }
+            text.append('\n');
         }
         return text.toString();
     }
