@@ -102,6 +102,14 @@ public class BankProductTest {
         TextView available = page.findViewById(R.id.trade_available);
         TradeTries.waitFor(() -> available.getText().toString().endsWith("0000.00"));
         BigDecimal shares = new BigDecimal(available.getText().toString());
+        // more than is held: the counter's refusal shows, nothing moves
+        TradeTries.type(page, R.id.trade_amount, "99999");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("99999"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "可赎回份额不足".equals(TradeTries.dialogMessage()));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(before, balance());
         TradeTries.type(page, R.id.trade_amount, "3000");
         TradeTries.click(page.findViewById(R.id.trade_submit));
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("3000"));
