@@ -328,12 +328,20 @@ public class OtherMarketsArea implements GatewayArea {
             {"option_account", "期权账号", ""}, {"stock_code", "标的代码", ""}, {"exchange_type", "", ""},
     };
 
+    /** The columns of the exercises that may be withdrawn (28730). */
+    private static final String[][] EXERCISE_TITLES = {
+            {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_amount", "行权数量", "数量"},
+            {"status_name", "委托状态", "状态"}, {"entrust_time", "委托时间", "时间"}, {"entrust_no", "委托编号", ""},
+            {"exchange_type", "", ""}, {"seat_no", "", ""}, {"report_seat", "", ""},
+    };
+
     /**
      * Options from products/options: the client's option accounts (28511, clients/option_accounts)
      * and fund accounts (602), the contracts of an underlying (9100) and a contract's prices (395),
      * orders (9111) filled at once at their price against the money (clients/funds) and the
      * positions (clients/option_holds), kept in clients/option_entrusts and listed (10353), the
-     * positions (9123) and the money (9122).
+     * positions (9123) and the money (9122); exercises (9111 with entrust_oc X, what may be exercised
+     * 9110), listed while they wait for the exercise date (28730) and withdrawn (28732).
      */
     private static void registerOptions(Functions functions, final StandInData data) {
         final Table options = data.table("products/options");
@@ -397,6 +405,34 @@ public class OtherMarketsArea implements GatewayArea {
                 return Answer.list(request, OPTION_HOLD_TITLES, data.table("clients/option_holds").where("fund_account", request.fundAccount()));
             }
         });
+        functions.on(9110, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // what an exercise (entrust_oc X) may take: the contracts held as their holder
+                Map<String, String> held = position(data, request.fundAccount(), request.get("option_code"), "0");
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_amount", held == null ? "0" : held.get("enable_amount"));
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(28730, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/option_entrusts").where("fund_account", request.fundAccount())) {
+                    if ("X".equals(order.get("entrust_oc")) && "2".equals(order.get("entrust_status"))) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, EXERCISE_TITLES, rows);
+            }
+        });
+        functions.on(28732, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return cancelExercise(data, request);
+            }
+        });
         functions.on(9122, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -417,6 +453,9 @@ public class OtherMarketsArea implements GatewayArea {
         Map<String, String> option = data.table("products/options").first("option_code", request.get("option_code"));
         if (option == null) {
             return Answer.error(request, "-150", "合约不存在");
+        }
+        if ("X".equals(request.get("entrust_oc"))) {
+            return exercise(data, request, option);
         }
         String account = request.fundAccount();
         boolean buy = "1".equals(request.get("entrust_bs"));
@@ -440,10 +479,7 @@ public class OtherMarketsArea implements GatewayArea {
             if (buy && number(money.get("enable_balance")).compareTo(balance) < 0) {
                 return Answer.error(request, "-154", "可用资金不足");
             }
-            Map<String, String> held = null;
-            for (Map<String, String> row : holds.where("fund_account", account)) {
-                held = option.get("option_code").equals(row.get("option_code")) && holdType.equals(row.get("opthold_type")) ? row : held;
-            }
+            Map<String, String> held = position(data, account, option.get("option_code"), holdType);
             if (!open && (held == null || number(held.get("enable_amount")).compareTo(amount) < 0)) {
                 return Answer.error(request, "-155", "可平仓数量不足");
             }
@@ -490,6 +526,101 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("status_name", "已成");
         data.table("clients/option_entrusts").add(row);
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+    }
+
+    /** The client's position in an option of a hold type (0 holder, 1 writer), or null. */
+    private static Map<String, String> position(StandInData data, String account, String code, String holdType) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/option_holds").where("fund_account", account)) {
+            held = code.equals(row.get("option_code")) && holdType.equals(row.get("opthold_type")) ? row : held;
+        }
+        return held;
+    }
+
+    /**
+     * 9111 with entrust_oc X: the holder's exercise of contracts held, settled on the exercise date:
+     * until then the contracts are frozen, and so is what the exercise delivers: a call's strike
+     * money (exercise price x units x contracts), a put's units of the underlying.
+     */
+    private static Answer exercise(StandInData data, GatewayRequest request, Map<String, String> option) {
+        String account = request.fundAccount();
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+            return Answer.error(request, "-153", "委托数量超出范围");
+        }
+        boolean call = "C".equals(option.get("option_type"));
+        BigDecimal units = number(option.get("amount_per_hand")).multiply(amount);
+        BigDecimal frozen = call ? number(option.get("exercise_price")).multiply(units).setScale(2, RoundingMode.HALF_UP) : BigDecimal.ZERO;
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = position(data, account, option.get("option_code"), "0");
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-156", "可行权数量不足");
+            }
+            Answer refused = reserve(data, request, account, option.get("stock_code"), call, frozen, units);
+            if (refused != null) {
+                return refused;
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+        }
+        Map<String, String> seat = data.table("clients/option_accounts").first("fund_account", account);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", account);
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        row.put("exchange_type", option.get("exchange_type"));
+        row.put("option_account", request.get("option_account"));
+        row.put("seat_no", seat == null ? "" : seat.get("seat_no"));
+        row.put("option_code", option.get("option_code"));
+        row.put("option_name", option.get("option_name"));
+        row.put("entrust_bs", call ? "1" : "2");
+        row.put("entrust_oc", "X");
+        row.put("entrust_prop", request.get("entrust_prop"));
+        row.put("entrust_price", option.get("exercise_price"));
+        row.put("entrust_amount", amount.toPlainString());
+        row.put("business_amount", "0");
+        row.put("business_balance", "0");
+        row.put("frozen_balance", frozen.toPlainString());
+        row.put("entrust_status", "2");
+        row.put("status_name", "已报");
+        data.table("clients/option_entrusts").add(row);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+    }
+
+    /** 28732: an exercise withdrawn before its date; the contracts and what it froze are free again. */
+    private static Answer cancelExercise(StandInData data, GatewayRequest request) {
+        Map<String, String> order = null;
+        for (Map<String, String> row : data.table("clients/option_entrusts").where("fund_account", request.fundAccount())) {
+            order = row.get("entrust_no").equals(request.get("entrust_no")) && "X".equals(row.get("entrust_oc")) ? row : order;
+        }
+        if (order == null || !"2".equals(order.get("entrust_status"))) {
+            return Answer.error(request, "-157", "该委托不能撤单");
+        }
+        Map<String, String> option = data.table("products/options").first("option_code", order.get("option_code"));
+        BigDecimal amount = number(order.get("entrust_amount"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = position(data, request.fundAccount(), order.get("option_code"), "0");
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
+            if ("C".equals(option.get("option_type"))) {
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+                BigDecimal frozen = number(order.get("frozen_balance"));
+                add(money, "enable_balance", frozen);
+                add(money, "frozen_balance", frozen.negate());
+            } else {
+                Map<String, String> shares = null;
+                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                    shares = option.get("stock_code").equals(row.get("stock_code")) ? row : shares;
+                }
+                shares.put("enable_amount", number(shares.get("enable_amount"))
+                        .add(number(option.get("amount_per_hand")).multiply(amount)).toBigInteger().toString());
+            }
+            order.put("entrust_status", "6");
+            order.put("status_name", "已撤");
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("entrust_no", order.get("entrust_no"));
+        return Answer.row(request, answer);
     }
 
     /**

@@ -110,7 +110,7 @@ public class OptionExerciseView extends BaseEntrustItem {
 
 	@Override
 	public boolean validate() {
-		if (TextUtils.isEmpty(getFieldText(FieldName.code))) {
+		if (TextUtils.isEmpty(getFieldValue(FieldName.code))) {
 			StringUtils2.showMessage("标的证券不能为空.");
 			return false;
 		}
@@ -123,12 +123,12 @@ public class OptionExerciseView extends BaseEntrustItem {
 			StringUtils2.showMessage("合约代码不能为空.");
 			return false;
 		}
-		if (TextUtils.isEmpty(getFieldText(FieldName.amount))) {
+		if (TextUtils.isEmpty(getFieldValue(FieldName.amount))) {
 			StringUtils2.showMessage("行权数量不能为空.");
 			return false;
 		}
 		// A non-zero result is an error code passed to showErrorCode.
-		int amountCheckResult = NumberValidator.checkAmount(getFieldText(FieldName.amount));
+		int amountCheckResult = NumberValidator.checkAmount(getFieldValue(FieldName.amount));
 		if (amountCheckResult != 0) {
 			StringUtils2.showErrorCode(amountCheckResult);
 			return false;

@@ -23,6 +23,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.items.OptionExerciseView;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
             RequestAPI.queryOptionAssets("0", getHandler());
         } else if (eventType == QueryEventType.QUERY_CODE) {
             String stockCode = getEntrustPage().getFieldTextView(FieldName.code).getText().toString();
-            RequestAPI.requestCodeQuery(getHandler(), 4, stockCode);
+            TradeRequestSender.queryStockCode(getHandler(), 4, stockCode);
         }
     }
 

@@ -80,23 +80,23 @@ public class OptionTradeTest {
         // 0.1520 x 10000 units x 2 contracts
         assertEquals("196960.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
 
-        // the contract positions (1-21-24-2-3, 9123) hold the two contracts bought
+        // the contract positions (1-21-24-2-3, 9123) hold the two contracts bought after the one held before
         WinnerTradeTablePage holds = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-3");
-        TradeTries.waitFor(() -> holds.getAdapter() != null && holds.getAdapter().getCount() == 1);
-        List<String> texts = firstRow(holds);
+        TradeTries.waitFor(() -> holds.getAdapter() != null && holds.getAdapter().getCount() == 2);
+        List<String> texts = row(holds, 1);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10002001", "50ETF购12月2800", "2")));
 
         // and today's orders (1-21-24-2-1, 10353) the filled order
         WinnerTradeTablePage orders = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-1");
         TradeTries.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
-        List<String> orderTexts = firstRow(orders);
+        List<String> orderTexts = row(orders, 0);
         assertTrue(orderTexts.toString(), orderTexts.containsAll(Arrays.asList("10002001", "0.1520", "已成")));
     }
 
-    /** The texts of a list page's first row. */
-    private static List<String> firstRow(WinnerTradeTablePage page) {
+    /** The texts of a list page's row. */
+    private static List<String> row(WinnerTradeTablePage page, int position) {
         List<String> texts = new ArrayList<>();
-        for (TextView text : WatchScreens.views(page.getAdapter().getView(0, null, null), TextView.class)) {
+        for (TextView text : WatchScreens.views(page.getAdapter().getView(position, null, null), TextView.class)) {
             texts.add(text.getText().toString());
         }
         return texts;
