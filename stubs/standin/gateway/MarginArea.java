@@ -66,6 +66,15 @@ public class MarginArea implements GatewayArea {
                 data.table("clients/refinance_applies").where("fund_account", request.fundAccount())));
         functions.on(9018, request -> Answer.list(request, REFINANCE_TITLES, applies(request)));
         functions.on(9017, this::refinanceWithdraw);
+        functions.on(9011, request -> Answer.row(request, pool(request.get("refpreapply_mode"))));
+        functions.on(9013, this::refinanceFinance);
+        functions.on(9090, request -> Answer.list(request, dated(REFINANCE_TITLES), dated(
+                data.table("clients/refinance_applies").where("fund_account", request.fundAccount()), "init_date", request)));
+        functions.on(9019, request -> Answer.list(request, CONTRACT_TITLES, contracts(request.fundAccount(), OPEN)));
+        functions.on(9091, request -> Answer.list(request, dated(CONTRACT_TITLES), dated(contracts(request.fundAccount(), SETTLED), "settle_date", request)));
+        functions.on(9015, this::renew);
+        functions.on(9016, this::returnContract);
+        functions.on(9020, this::convert);
     }
 
     // ---------------------------------------------------------------- account
@@ -883,13 +892,46 @@ public class MarginArea implements GatewayArea {
         }
     }
 
-    // ---------------------------------------------------------------- refinancing (转融通约定融券)
+    // ---------------------------------------------------------------- refinancing (转融通约定业务)
 
     static final String[][] REFINANCE_TITLES = {
-            {"stock_name", "证券名称", "名称"}, {"entrust_amount", "申请数量", "数量"}, {"ref_term", "期限(天)", "期限"},
+            {"business_name", "业务", "业务"}, {"stock_name", "证券名称", "名称"}, {"entrust_amount", "申请数量", "数量"}, {"ref_term", "期限(天)", "期限"},
             {"status_name", "状态", "状态"}, {"stock_code", "证券代码", ""}, {"ref_rate", "费率", ""},
             {"refpreapply_id", "申请编号", ""}, {"init_date", "申请日期", ""}, {"start_date", "起始日期", ""}, {"end_date", "结束日期", ""},
+            {"entrust_balance", "申请金额", ""}, {"cashcompact_id", "", ""},
     };
+
+    static final String[][] CONTRACT_TITLES = {
+            {"compact_id", "合约编号", "合约"}, {"business_name", "业务", "业务"}, {"stock_name", "证券名称", "名称"},
+            {"compact_balance", "合约余额", "余额"}, {"order_amount", "订单头寸", ""}, {"ref_term", "期限(天)", ""},
+            {"end_date", "到期日期", ""}, {"status_name", "状态", "状态"}, {"cashcompact_id", "", ""}, {"precompact_id", "", ""},
+            {"exchange_type", "", ""}, {"stock_code", "", ""}, {"ref_rate", "", ""}, {"init_date", "", ""}, {"start_date", "", ""},
+    };
+
+    private static final String FINANCE = "约定融资";
+    private static final String LEND = "约定融券";
+    private static final String OPEN = "0";
+    private static final String SETTLED = "3";
+
+    /** The titles of a history list: with the date its rows are grouped by (the page reads it as "date"). */
+    private static String[][] dated(String[][] titles) {
+        String[][] all = java.util.Arrays.copyOf(titles, titles.length + 1);
+        all[titles.length] = new String[] {"date", "", ""};
+        return all;
+    }
+
+    /** The rows whose date field lies in the request's begin_date..end_date, each with it as "date". */
+    private static List<Map<String, String>> dated(List<Map<String, String>> rows, String field, GatewayRequest request) {
+        List<Map<String, String>> dated = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (TradeArea.between(row.get(field), request.get("begin_date"), request.get("end_date"))) {
+                Map<String, String> copy = new LinkedHashMap<>(row);
+                copy.put("date", row.get(field));
+                dated.add(copy);
+            }
+        }
+        return dated;
+    }
 
     /** 9003: the refinancing rate of a kind (ref_type) and term. */
     private Answer refinanceRate(GatewayRequest request) {
@@ -919,7 +961,7 @@ public class MarginArea implements GatewayArea {
 
     private static final String APPLIED = "已申报";
 
-    /** 9017: withdraws an application of the account (refpreapply_id); its shares are lendable again. */
+    /** 9017: withdraws an application of the account (refpreapply_id) still reported; the shares or money it asked for are the centre's to lend again. */
     private Answer refinanceWithdraw(GatewayRequest request) {
         synchronized (data.table("clients/refinance_lendable")) {
             Map<String, String> apply = data.table("clients/refinance_applies").first("refpreapply_id", request.get("refpreapply_id"));
@@ -927,8 +969,12 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "该申请不能撤销");
             }
             apply.put("status_name", "已撤销");
-            Map<String, String> lendable = lendable(apply.get("stock_code"), apply.get("exchange_type"));
-            lendable.put("enable_amount", number(lendable.get("enable_amount")).add(number(apply.get("entrust_amount"))).toPlainString());
+            if (LEND.equals(apply.get("business_name"))) {
+                Map<String, String> lendable = lendable(apply.get("stock_code"), apply.get("exchange_type"));
+                lendable.put("enable_amount", number(lendable.get("enable_amount")).add(number(apply.get("entrust_amount"))).toPlainString());
+            } else if (FINANCE.equals(apply.get("business_name"))) {
+                FundArea.add(pool(apply.get("refpreapply_mode")), "high_balance", number(apply.get("entrust_balance")));
+            }
             return Answer.row(request, apply);
         }
     }
@@ -970,6 +1016,7 @@ public class MarginArea implements GatewayArea {
             apply.put("fund_account", request.fundAccount());
             apply.put("refpreapply_id", FundArea.nextNumber());
             apply.put("init_date", FundArea.today());
+            apply.put("business_name", LEND);
             apply.put("stock_name", security.get("name"));
             for (String field : new String[] {"exchange_type", "stock_code", "refpreapply_mode", "ref_term", "entrust_amount", "start_date", "end_date"}) {
                 apply.put(field, request.get(field));
@@ -977,6 +1024,170 @@ public class MarginArea implements GatewayArea {
             apply.put("ref_rate", rate.get("ref_rate"));
             apply.put("status_name", APPLIED);
             data.table("clients/refinance_applies").add(apply);
+            return Answer.row(request, apply);
+        }
+    }
+
+    /** The centre's money left for financing applications of a mode (clients/refinance_money); a row of 0 for an unknown mode. */
+    private Map<String, String> pool(String mode) {
+        Map<String, String> pool = data.table("clients/refinance_money").first("refpreapply_mode", mode);
+        return pool != null ? pool : java.util.Collections.singletonMap("high_balance", "0.00");
+    }
+
+    private Map<String, String> application(GatewayRequest request, String business) {
+        Map<String, String> apply = new LinkedHashMap<>();
+        apply.put("fund_account", request.fundAccount());
+        apply.put("refpreapply_id", FundArea.nextNumber());
+        apply.put("init_date", FundArea.today());
+        apply.put("business_name", business);
+        apply.put("status_name", APPLIED);
+        return apply;
+    }
+
+    /** 9013: an agreed financing application; its balance comes off the centre's money for its mode. */
+    private Answer refinanceFinance(GatewayRequest request) {
+        Map<String, String> rate = rate(FIN_DEBT, request.get("ref_term"));
+        synchronized (data.table("clients/refinance_lendable")) {
+            Map<String, String> pool = pool(request.get("refpreapply_mode"));
+            BigDecimal balance = number(request.get("entrust_balance"));
+            if (rate == null) {
+                return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+            }
+            if (balance == null || balance.signum() <= 0 || balance.compareTo(number(pool.get("high_balance"))) > 0) {
+                return Answer.error(request, ERR_QUOTA, "申请金额超过可融资金" + pool.get("high_balance"));
+            }
+            FundArea.add(pool, "high_balance", balance.negate());
+            Map<String, String> apply = application(request, FINANCE);
+            for (String field : new String[] {"refpreapply_mode", "ref_term", "start_date", "end_date"}) {
+                apply.put(field, request.get(field));
+            }
+            apply.put("entrust_balance", money(balance));
+            apply.put("ref_rate", rate.get("ref_rate"));
+            data.table("clients/refinance_applies").add(apply);
+            return Answer.row(request, apply);
+        }
+    }
+
+    /** The account's contracts of a status. */
+    private List<Map<String, String>> contracts(String account, String status) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/refinance_contracts").where("fund_account", account)) {
+            if (status.equals(contract.get("compact_status"))) {
+                rows.add(contract);
+            }
+        }
+        return rows;
+    }
+
+    /** The open contract of the account that the request names (cashcompact_id: the pages send its compact_id, cashcompact_id or precompact_id). */
+    private Map<String, String> contract(GatewayRequest request) {
+        String id = request.get("cashcompact_id");
+        for (Map<String, String> contract : contracts(request.fundAccount(), OPEN)) {
+            if (id.equals(contract.get("compact_id")) || id.equals(contract.get("cashcompact_id")) || id.equals(contract.get("precompact_id"))) {
+                return contract;
+            }
+        }
+        return null;
+    }
+
+    /** An application on a contract, of an amount (shares or money as the contract owes), for a term. */
+    private Map<String, String> application(GatewayRequest request, String business, Map<String, String> contract, BigDecimal amount, String term) {
+        Map<String, String> apply = application(request, business);
+        for (String field : new String[] {"cashcompact_id", "exchange_type", "stock_code", "stock_name", "start_date", "end_date"}) {
+            apply.put(field, contract.get(field));
+        }
+        apply.put(FINANCE.equals(contract.get("business_name")) ? "entrust_balance" : "entrust_amount", amount.toPlainString());
+        apply.put("ref_term", term);
+        apply.put("ref_rate", contract.get("ref_rate"));
+        data.table("clients/refinance_applies").add(apply);
+        return apply;
+    }
+
+    /** 9015: applies to renew (展期) an amount of an open contract, at most what it owes; the centre decides later, so it stays an application. */
+    private Answer renew(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(request);
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_balance"))) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过合约余额" + contract.get("compact_balance"));
+            }
+            return Answer.row(request, application(request, "展期", contract, amount, contract.get("ref_term")));
+        }
+    }
+
+    /**
+     * 9016: returns an amount of an open contract at once, at most what it owes: a financing one
+     * with the account's money, a lending one with its shares of the security. A contract that
+     * owes nothing more is settled today.
+     */
+    private Answer returnContract(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(request);
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            BigDecimal owed = number(contract.get("compact_balance"));
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(owed) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "归还数量超过合约余额" + contract.get("compact_balance"));
+            }
+            String account = request.fundAccount();
+            if (FINANCE.equals(contract.get("business_name"))) {
+                Map<String, String> money = FundArea.money(data, account, "0");
+                if (money == null || number(money.get("enable_balance")).compareTo(amount) < 0) {
+                    return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+                }
+                for (String column : new String[] {"current_balance", "enable_balance", "fetch_balance"}) {
+                    FundArea.add(money, column, amount.negate());
+                }
+            } else {
+                Map<String, String> held = trade.holding(account, "", trade.security(contract.get("stock_code"), contract.get("exchange_type")), false);
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, TradeArea.ERR_STOCK, "可用数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+                held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+            }
+            contract.put("compact_balance", owed.subtract(amount).toPlainString());
+            contract.put("order_amount", number(contract.get("order_amount")).min(number(contract.get("compact_balance"))).toPlainString());
+            if (number(contract.get("compact_balance")).signum() == 0) {
+                contract.put("compact_status", SETTLED);
+                contract.put("status_name", "已了结");
+                contract.put("settle_date", FundArea.today());
+            }
+            Map<String, String> apply = application(request, "归还", contract, amount, contract.get("ref_term"));
+            apply.put("status_name", "已成交");
+            return Answer.row(request, apply);
+        }
+    }
+
+    /**
+     * 9020: converts an amount of an open contract between its shared position and its order
+     * position (trans_flag 0 shared to order, for a term the centre has a rate for; 1 back), at
+     * most what the side it leaves holds.
+     */
+    private Answer convert(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(request);
+            BigDecimal amount = number(request.get("trans_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            boolean toOrder = !"1".equals(request.get("trans_flag"));
+            BigDecimal ordered = number(contract.get("order_amount"));
+            BigDecimal most = toOrder ? number(contract.get("compact_balance")).subtract(ordered) : ordered;
+            if (toOrder && rate(FINANCE.equals(contract.get("business_name")) ? FIN_DEBT : SLO_DEBT, request.get("ref_term")) == null) {
+                return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(most) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "转换数量超过可转换数量" + most.toPlainString());
+            }
+            contract.put("order_amount", (toOrder ? ordered.add(amount) : ordered.subtract(amount)).toPlainString());
+            Map<String, String> apply = application(request, toOrder ? "共用头寸变订单头寸" : "订单头寸变共用头寸", contract, amount, request.get("ref_term"));
+            apply.put("status_name", "已成交");
             return Answer.row(request, apply);
         }
     }

@@ -73,9 +73,9 @@ public class ConventionExchangeActivity extends WinnerTradeEntrustPage {
 	@Override
 	protected void onDataResponse(ResponseMessage message) {
 		super.onDataResponse(message);
-		// Only replies with function id 9015 are read here as a submit result; all others are left
+		// Only replies to the conversion (9020) are read here as a submit result; all others are left
 		// to the superclass.
-		if (message.getFunctionId() == 9015) {
+		if (message.getFunctionId() == 9020) {
 
 			CashCompactRequest data = new CashCompactRequest(message.getMessageBody());
 
