@@ -111,6 +111,16 @@ public class RefinanceTest {
     }
 
     @Test
+    public void returnOfMoreThanTheContractOwesShowsTheCountersRefusal() throws InterruptedException {
+        ConventionReturnActivity page = TradeTries.open(ConventionReturnActivity.class, "1-21-22-2-6");
+        pick(page, "880002");
+        TradeTries.type(page, R.id.amount_edit, "1500");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "归还数量超过合约余额1000".equals(TradeTries.dialogMessage()));
+    }
+
+    @Test
     public void conversionMovesPartOfAContractToAnOrderPosition() throws InterruptedException {
         ConventionExchangeActivity page = TradeTries.open(ConventionExchangeActivity.class, "1-21-22-2-7");
         pick(page, "880002");
