@@ -75,6 +75,12 @@ public class MarginArea implements GatewayArea {
         functions.on(9015, this::renew);
         functions.on(9016, this::returnContract);
         functions.on(9020, this::convert);
+        functions.on(9050, this::lendableShares);
+        functions.on(9051, this::lend);
+        functions.on(9052, this::withdrawLoan);
+        functions.on(9055, request -> Answer.list(request, LOAN_TITLES, loans(request)));
+        functions.on(9056, request -> Answer.list(request, LOAN_CONTRACT_TITLES,
+                data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount())));
     }
 
     // ---------------------------------------------------------------- account
@@ -1189,6 +1195,119 @@ public class MarginArea implements GatewayArea {
             Map<String, String> apply = application(request, toOrder ? "共用头寸变订单头寸" : "订单头寸变共用头寸", contract, amount, request.get("ref_term"));
             apply.put("status_name", "已成交");
             return Answer.row(request, apply);
+        }
+    }
+
+    // ---------------------------------------------------------------- lending to the refinancing centre (转融通出借)
+
+    static final String[][] LOAN_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"entrust_amount", "委托数量", "数量"}, {"business_amount", "成交数量", "成交"},
+            {"status_name", "状态", "状态"}, {"ref_rate", "费率", ""}, {"ref_term", "期限(天)", ""}, {"entrust_no", "委托编号", ""},
+            {"stock_code", "", ""}, {"exchange_type", "", ""}, {"init_date", "", ""}, {"cbpconfer_id", "", ""},
+    };
+
+    static final String[][] LOAN_CONTRACT_TITLES = {
+            {"compact_id", "合约编号", "合约"}, {"stock_name", "证券名称", "名称"}, {"compact_amount", "出借数量", "数量"},
+            {"end_date", "到期日期", "到期"}, {"ref_rate", "费率", ""}, {"ref_term", "期限(天)", ""},
+            {"stock_code", "", ""}, {"exchange_type", "", ""}, {"stock_account", "", ""}, {"init_date", "", ""},
+    };
+
+    /** 9050: the shares of a security the account may lend: what its holding has free. */
+    private Answer lendableShares(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(request.fundAccount(), "", security, false);
+            return amount(request, "enable_amount", held == null ? BigDecimal.ZERO : number(held.get("enable_amount")));
+        }
+    }
+
+    /**
+     * 9051: an order to lend shares of the account's holding to the centre for a term it has a
+     * rate for. An intention order waits with its shares frozen; one with an agreement number
+     * (cbpconfer_id) is taken at once: the shares leave the holding for a contract.
+     */
+    private Answer lend(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        if (rate(SLO_DEBT, request.get("ref_term")) == null) {
+            return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+        }
+        String account = request.fundAccount();
+        BigDecimal amount = number(request.get("entrust_amount"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(account, "", security, false);
+            if (amount == null || amount.signum() <= 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "委托数量必须大于0");
+            }
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可出借数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            boolean taken = !request.get("cbpconfer_id").isEmpty();
+            Map<String, String> order = new LinkedHashMap<>();
+            order.put("fund_account", account);
+            order.put("entrust_no", FundArea.nextNumber());
+            order.put("init_date", FundArea.today());
+            order.put("exchange_type", security.get("exchange_type"));
+            order.put("stock_account", held.get("stock_account"));
+            order.put("stock_code", security.get("code"));
+            order.put("stock_name", security.get("name"));
+            order.put("entrust_amount", amount.toPlainString());
+            order.put("business_amount", taken ? amount.toPlainString() : "0");
+            for (String field : new String[] {"ref_rate", "ref_term", "cbpconfer_id"}) {
+                order.put(field, request.get(field));
+            }
+            order.put("entrust_status", taken ? TradeArea.STATUS_FILLED : TradeArea.STATUS_REPORTED);
+            order.put("status_name", taken ? "已成" : "已报");
+            data.table("clients/refinance_loans").add(order);
+            if (taken) {
+                held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+                Map<String, String> contract = new LinkedHashMap<>();
+                for (String field : new String[] {"fund_account", "init_date", "exchange_type", "stock_account", "stock_code", "stock_name", "ref_rate", "ref_term", "cbpconfer_id"}) {
+                    contract.put(field, order.get(field));
+                }
+                contract.put("compact_id", FundArea.nextNumber());
+                contract.put("compact_amount", amount.toPlainString());
+                contract.put("end_date", java.time.LocalDate.now().plusDays(Long.parseLong(request.get("ref_term")))
+                        .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+                data.table("clients/refinance_loan_contracts").add(contract);
+            }
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
+    }
+
+    /** 9055: the account's lending orders of today, only those still waiting when action_in is 1. */
+    private List<Map<String, String>> loans(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : data.table("clients/refinance_loans").where("fund_account", request.fundAccount())) {
+            if (FundArea.today().equals(order.get("init_date"))
+                    && (!"1".equals(request.get("action_in")) || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status")))) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** 9052: withdraws a waiting lending order of the account (entrust_no); its shares are free again. */
+    private Answer withdrawLoan(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : data.table("clients/refinance_loans").where("entrust_no", request.get("entrust_no"))) {
+                order = row.get("fund_account").equals(request.fundAccount()) ? row : order;
+            }
+            if (order == null || !TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "该委托不能撤单");
+            }
+            Map<String, String> held = trade.holding(order.get("fund_account"), "", trade.security(order.get("stock_code"), order.get("exchange_type")), false);
+            held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
         }
     }
 }
