@@ -79,8 +79,17 @@ public class MarginArea implements GatewayArea {
         functions.on(9051, this::lend);
         functions.on(9052, this::withdrawLoan);
         functions.on(9055, request -> Answer.list(request, LOAN_TITLES, loans(request)));
-        functions.on(9056, request -> Answer.list(request, LOAN_CONTRACT_TITLES,
-                data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount())));
+        functions.on(9056, request -> Answer.list(request, LOAN_CONTRACT_TITLES, loanContracts(request)));
+        functions.on(9053, this::recall);
+        functions.on(9054, this::agreeRenewal);
+        functions.on(28364, request -> Answer.list(request, LOAN_TITLES, dealt(loans(request))));
+        functions.on(9092, request -> Answer.list(request, LOAN_TITLES, dated(
+                data.table("clients/refinance_loans").where("fund_account", request.fundAccount()), "init_date", request)));
+        functions.on(28365, request -> Answer.list(request, LOAN_TITLES, dealt(dated(
+                data.table("clients/refinance_loans").where("fund_account", request.fundAccount()), "init_date", request))));
+        functions.on(9093, request -> Answer.list(request, LOAN_CONTRACT_TITLES, dated(
+                data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount()), "init_date", request)));
+        functions.on(9057, this::lender);
     }
 
     // ---------------------------------------------------------------- account
@@ -1208,7 +1217,7 @@ public class MarginArea implements GatewayArea {
 
     static final String[][] LOAN_CONTRACT_TITLES = {
             {"compact_id", "合约编号", "合约"}, {"stock_name", "证券名称", "名称"}, {"compact_amount", "出借数量", "数量"},
-            {"end_date", "到期日期", "到期"}, {"ref_rate", "费率", ""}, {"ref_term", "期限(天)", ""},
+            {"end_date", "到期日期", "到期"}, {"status_name", "状态", "状态"}, {"ref_rate", "费率", ""}, {"ref_term", "期限(天)", ""},
             {"stock_code", "", ""}, {"exchange_type", "", ""}, {"stock_account", "", ""}, {"init_date", "", ""},
     };
 
@@ -1275,6 +1284,8 @@ public class MarginArea implements GatewayArea {
                 contract.put("compact_amount", amount.toPlainString());
                 contract.put("end_date", java.time.LocalDate.now().plusDays(Long.parseLong(request.get("ref_term")))
                         .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+                contract.put("compact_status", OPEN);
+                contract.put("status_name", "未了结");
                 data.table("clients/refinance_loan_contracts").add(contract);
             }
             return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
@@ -1310,4 +1321,84 @@ public class MarginArea implements GatewayArea {
             return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
         }
     }
+
+    /** The orders that were taken. */
+    private static List<Map<String, String>> dealt(List<Map<String, String>> orders) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : orders) {
+            if (TradeArea.STATUS_FILLED.equals(order.get("entrust_status"))) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** 9056: the account's open lending contracts, or the one asked for (compact_id). */
+    private List<Map<String, String>> loanContracts(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount())) {
+            if (OPEN.equals(contract.get("compact_status"))
+                    && (request.get("compact_id").isEmpty() || request.get("compact_id").equals(contract.get("compact_id")))) {
+                rows.add(contract);
+            }
+        }
+        return rows;
+    }
+
+    private Map<String, String> loanContract(GatewayRequest request) {
+        List<Map<String, String>> rows = request.get("compact_id").isEmpty() ? List.of() : loanContracts(request);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** 9053: recalls the shares of an open lending contract ahead of its end: they are back in the holding and the contract ends. */
+    private Answer recall(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = loanContract(request);
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            BigDecimal amount = number(contract.get("compact_amount"));
+            Map<String, String> held = trade.holding(contract.get("fund_account"), contract.get("stock_account"),
+                    trade.security(contract.get("stock_code"), contract.get("exchange_type")), true);
+            held.put("current_amount", number(held.get("current_amount")).add(amount).toPlainString());
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
+            contract.put("compact_status", SETTLED);
+            contract.put("status_name", "已索还");
+            contract.put("end_date", FundArea.today());
+            return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
+        }
+    }
+
+    /** 9054: agrees that the centre keeps the shares of an open lending contract (entrust_amount, at most all) for another term: its end moves on by its term. */
+    private Answer agreeRenewal(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = loanContract(request);
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_amount"))) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过出借数量" + contract.get("compact_amount"));
+            }
+            contract.put("end_date", date(contract.get("end_date")).plusDays(Long.parseLong(contract.get("ref_term")))
+                    .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
+        }
+    }
+
+    /** 9057: the lender: the account's client. */
+    private Answer lender(GatewayRequest request) {
+        Map<String, String> client = credit(request.fundAccount());
+        client = client != null ? client : FundArea.client(data, request.fundAccount());
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String field : new String[] {"fund_account", "client_id", "client_name", "branch_no", "id_kind", "id_no", "mobile"}) {
+            row.put(field, client == null ? "" : client.get(field));
+        }
+        return Answer.list(request, LENDER_TITLES, List.of(row));
+    }
+
+    static final String[][] LENDER_TITLES = {
+            {"client_name", "客户姓名", "姓名"}, {"fund_account", "资金账号", "账号"}, {"client_id", "客户编号", ""},
+            {"branch_no", "营业部", ""}, {"mobile", "手机", ""}, {"id_kind", "", ""}, {"id_no", "", ""},
+    };
 }

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.refinance.convention;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.AlertDialog;
 import android.widget.ListAdapter;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -158,7 +160,9 @@ public class RefinanceTest {
             TradeTries.type(page, R.id.amount_edit, amount);
         }
         ShadowToast.reset();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         TradeTries.click(page.findViewById(R.id.trade_submit));
+        assertNotSame("the form is valid", before, ShadowAlertDialog.getLatestAlertDialog());
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
     }
