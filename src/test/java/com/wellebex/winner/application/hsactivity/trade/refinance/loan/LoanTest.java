@@ -15,6 +15,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -86,14 +89,7 @@ public class LoanTest {
 
         // confirmed with its agreement number: a contract (1-21-22-1-5)
         String id = lend("500").get("compact_id");
-        WinnerTradeTablePage contracts = TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-5");
-        TradeTries.waitFor(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() > 0);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < contracts.getAdapter().getCount(); i++) {
-            for (TextView text : WatchScreens.views(contracts.getAdapter().getView(i, null, null), TextView.class)) {
-                texts.add(text.getText().toString());
-            }
-        }
+        List<String> texts = texts(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-5"));
         assertTrue(texts.toString(), texts.contains(id));
         lendingPage(String.valueOf(free - 500));
     }
@@ -126,6 +122,31 @@ public class LoanTest {
         pick(page, "200");
         submit(page);
         assertEquals(String.valueOf(Integer.parseInt(free) + 200), enable());
+    }
+
+    @Test
+    public void takenOrderIsInTheDaysDealsAndTheHistory() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        String id = lend("100").get("compact_id");
+
+        assertTrue(texts(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-7")).contains("100"));
+        WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-22-1-8");
+        TradeTries.type(history, R.id.trade_histroy_end, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TradeTries.click(history.findViewById(R.id.trade_histroy_search));
+        assertTrue(texts(history).contains(id));
+    }
+
+    /** The texts of a list page's rows, once it shows some. */
+    private static List<String> texts(WinnerTradeTablePage page) throws InterruptedException {
+        TradeTries.waitFor(() -> page.getAdapter() != null && page.getAdapter().getCount() > 0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < page.getAdapter().getCount(); i++) {
+            for (TextView text : WatchScreens.views(page.getAdapter().getView(i, null, null), TextView.class)) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
     }
 
     /** Lends shares of 600000 confirmed (taken at once) on the lending page; answers the contract. */
