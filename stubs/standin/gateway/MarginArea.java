@@ -90,6 +90,8 @@ public class MarginArea implements GatewayArea {
         functions.on(9093, request -> Answer.list(request, LOAN_CONTRACT_TITLES, dated(
                 data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount()), "init_date", request)));
         functions.on(9057, this::lender);
+        functions.on(740, request -> Answer.list(request, SPECIAL_MONEY_TITLES, specialPositions(request.fundAccount(), FIN_DEBT)));
+        functions.on(741, request -> Answer.list(request, SPECIAL_STOCK_TITLES, specialPositions(request.fundAccount(), SLO_DEBT)));
     }
 
     // ---------------------------------------------------------------- account
@@ -199,7 +201,11 @@ public class MarginArea implements GatewayArea {
             if (target(security) == null) {
                 return Answer.error(request, ERR_TARGET, "该证券不是融资标的");
             }
-            return amount(request, "enable_amount", lots(enableQuota(account, FIN_DEBT), price, security));
+            BigDecimal quota = enableQuota(account, FIN_DEBT);
+            if (SPECIAL.equals(request.get("debit_source"))) {
+                quota = quota.min(specialLeft(account, FIN_DEBT, null));
+            }
+            return amount(request, "enable_amount", lots(quota, price, security));
         }
     }
 
@@ -212,6 +218,9 @@ public class MarginArea implements GatewayArea {
         }
         synchronized (data.table("clients/funds")) {
             BigDecimal amount = lots(enableQuota(request.fundAccount(), SLO_DEBT), TradeArea.orderPrice(request, security), security);
+            if (SPECIAL.equals(request.get("debit_source"))) {
+                amount = amount.min(specialLeft(request.fundAccount(), SLO_DEBT, security));
+            }
             return amount(request, "enable_amount", amount.min(number(target.get("enable_slo_amount"))));
         }
     }
@@ -296,6 +305,9 @@ public class MarginArea implements GatewayArea {
                 if (enableQuota(account, FIN_DEBT).compareTo(balance) < 0) {
                     return Answer.error(request, ERR_QUOTA, "融资额度不足");
                 }
+                if (SPECIAL.equals(request.get("debit_source")) && specialLeft(account, FIN_DEBT, null).compareTo(balance) < 0) {
+                    return Answer.error(request, ERR_QUOTA, "专项头寸资金不足");
+                }
             } else if (buy) {
                 if (owedShares(account, security).compareTo(amount) < 0) {
                     return Answer.error(request, ERR_DEBT, "买券还券数量超过应还数量");
@@ -314,6 +326,9 @@ public class MarginArea implements GatewayArea {
                         || number(target.get("enable_slo_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, ERR_QUOTA, "融券额度不足");
                 }
+                if (SPECIAL.equals(request.get("debit_source")) && specialLeft(account, SLO_DEBT, security).compareTo(amount) < 0) {
+                    return Answer.error(request, ERR_QUOTA, "专项头寸股份不足");
+                }
             } else {
                 Map<String, String> held = trade.holding(account, "", security, false);
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
@@ -323,6 +338,7 @@ public class MarginArea implements GatewayArea {
             }
             Map<String, String> order = trade.newOrder(request, security, buy, frozen);
             order.put("entrust_type", type);
+            order.put("debit_source", request.get("debit_source"));
             order.put("bs_name", FINANCING.equals(type) ? (buy ? "融资买入" : "卖券还款") : (buy ? "买券还券" : "融券卖出"));
             if (TradeArea.meets(security, buy, price)) {
                 fill(order, security, money, target);
@@ -361,7 +377,7 @@ public class MarginArea implements GatewayArea {
         debt.put("compact_type", kind);
         debt.put("open_date", FundArea.today());
         debt.put("ret_end_date", date(FundArea.today()).plusMonths(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
-        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "entrust_no", "business_amount"}) {
+        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "entrust_no", "business_amount", "debit_source"}) {
             debt.put(field, order.get(field));
         }
         debt.put("business_balance", money(balance));
@@ -1401,4 +1417,68 @@ public class MarginArea implements GatewayArea {
             {"client_name", "客户姓名", "姓名"}, {"fund_account", "资金账号", "账号"}, {"client_id", "客户编号", ""},
             {"branch_no", "营业部", ""}, {"mobile", "手机", ""}, {"id_kind", "", ""}, {"id_no", "", ""},
     };
+
+    // ---------------------------------------------------------------- special positions (专项头寸)
+
+    /** The source (debit_source) of a credit order or debt drawn on the account's special positions. */
+    static final String SPECIAL = "1";
+
+    static final String[][] SPECIAL_MONEY_TITLES = {
+            {"position", "专项头寸", "头寸"}, {"used_balance", "已用金额", "已用"}, {"enable_balance", "可用金额", "可用"}, {"fund_account", "", ""},
+    };
+
+    static final String[][] SPECIAL_STOCK_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"position", "专项头寸", "头寸"}, {"used_amount", "已用数量", "已用"},
+            {"enable_amount", "可用数量", "可用"}, {"stock_code", "证券代码", ""}, {"exchange_type", "", ""},
+    };
+
+    /** What the account's special credit orders still open and debts still owed use of a kind (of one security's shares). */
+    private BigDecimal specialUsed(String account, String kind, Map<String, String> security) {
+        boolean fin = FIN_DEBT.equals(kind);
+        BigDecimal used = BigDecimal.ZERO;
+        for (Map<String, String> debt : openDebts(account, kind)) {
+            if (SPECIAL.equals(debt.get("debit_source")) && (fin || debt.get("stock_code").equals(security.get("code")))) {
+                used = used.add(number(debt.get(fin ? "real_compact_balance" : "real_compact_amount")));
+            }
+        }
+        for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
+            if (SPECIAL.equals(order.get("debit_source")) && (fin ? FINANCING : LENDING).equals(order.get("entrust_type"))
+                    && (fin ? "1" : "2").equals(order.get("entrust_bs")) && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))
+                    && (fin || order.get("stock_code").equals(security.get("code")))) {
+                BigDecimal amount = number(order.get("entrust_amount"));
+                used = used.add(fin ? number(order.get("entrust_price")).multiply(amount) : amount);
+            }
+        }
+        return used;
+    }
+
+    /** The money (kind 0) or shares of a security (kind 1) left of the account's special position. */
+    private BigDecimal specialLeft(String account, String kind, Map<String, String> security) {
+        for (Map<String, String> row : data.table("clients/special_positions").where("fund_account", account)) {
+            if (kind.equals(row.get("position_type")) && (security == null || security.get("code").equals(row.get("stock_code")))) {
+                return number(row.get("position")).subtract(specialUsed(account, kind, security)).max(BigDecimal.ZERO);
+            }
+        }
+        return BigDecimal.ZERO;
+    }
+
+    /** 740 (money, kind 0), 741 (shares, kind 1): the account's special positions, what is used of them and what is left. */
+    private List<Map<String, String>> specialPositions(String account, String kind) {
+        boolean fin = FIN_DEBT.equals(kind);
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> position : data.table("clients/special_positions").where("fund_account", account)) {
+                if (kind.equals(position.get("position_type"))) {
+                    Map<String, String> security = fin ? null : trade.security(position.get("stock_code"), position.get("exchange_type"));
+                    BigDecimal used = specialUsed(account, kind, security);
+                    BigDecimal left = number(position.get("position")).subtract(used);
+                    Map<String, String> row = new LinkedHashMap<>(position);
+                    row.put(fin ? "used_balance" : "used_amount", fin ? money(used) : used.toPlainString());
+                    row.put(fin ? "enable_balance" : "enable_amount", fin ? money(left) : left.toPlainString());
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
 }

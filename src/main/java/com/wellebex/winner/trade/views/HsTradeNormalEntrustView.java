@@ -1017,9 +1017,29 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
         });
     }
 
+    /** The older entrust pages' listener (BaseEntrustActivity) hears this view's changes under the names that TradeNormalEntrustView gives them. */
     @Override
-    public void setStatusChangedListener(TradeNormalEntrustView.StatusListener listener) {
+    public void setStatusChangedListener(final TradeNormalEntrustView.StatusListener listener) {
+        setStatusChangedListener(new StatusChangedListener() {
+            public void onAccountChanged(String market) {
+                listener.onAccountSelected(market);
+            }
 
+            public void onCodeChanged() {
+                listener.onInputChanged();
+            }
+
+            public void onStockResolved(Stock stock) {
+                listener.onStockSelected(stock);
+            }
+
+            public void onPriceChanged(String price) {
+                listener.onCodeChanged(price);
+            }
+
+            public void onError(String error) {
+            }
+        });
     }
 
     @Override
