@@ -2,7 +2,6 @@ package com.wellebex.winner.application.hsactivity.trade.refinance.loan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,8 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -33,12 +32,12 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -89,8 +88,7 @@ public class LoanTest {
 
         // confirmed with its agreement number: a contract (1-21-22-1-5)
         String id = lend("500").get("compact_id");
-        List<String> texts = texts(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-5"));
-        assertTrue(texts.toString(), texts.contains(id));
+        shows(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-5"), id);
         lendingPage(String.valueOf(free - 500));
     }
 
@@ -130,23 +128,24 @@ public class LoanTest {
         TradeTries.login("200001", "111111", 3);
         String id = lend("100").get("compact_id");
 
-        assertTrue(texts(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-7")).contains("100"));
+        shows(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-7"), "100");
         WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-22-1-8");
         TradeTries.type(history, R.id.trade_histroy_end, new SimpleDateFormat("yyyyMMdd").format(new Date()));
         TradeTries.click(history.findViewById(R.id.trade_histroy_search));
-        assertTrue(texts(history).contains(id));
+        shows(history, id);
     }
 
-    /** The texts of a list page's rows, once it shows some. */
-    private static List<String> texts(WinnerTradeTablePage page) throws InterruptedException {
-        TradeTries.waitFor(() -> page.getAdapter() != null && page.getAdapter().getCount() > 0);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < page.getAdapter().getCount(); i++) {
-            for (TextView text : WatchScreens.views(page.getAdapter().getView(i, null, null), TextView.class)) {
-                texts.add(text.getText().toString());
+    /** Waits until a row of a list page shows the text. */
+    private static void shows(WinnerTradeTablePage page, String shown) throws InterruptedException {
+        TradeTries.waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
+                for (TextView text : WatchScreens.views(page.getAdapter().getView(i, null, null), TextView.class)) {
+                    texts.add(text.getText().toString());
+                }
             }
-        }
-        return texts;
+            return texts.contains(shown);
+        });
     }
 
     /** Lends shares of 600000 confirmed (taken at once) on the lending page; answers the contract. */
