@@ -123,7 +123,7 @@ public class LoanTest {
     }
 
     @Test
-    public void takenOrderIsInTheDaysDealsAndTheHistory() throws InterruptedException {
+    public void takenOrderIsInTheDaysDealsAndTheHistoryOfTheLender() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("200001", "111111", 3);
         String id = lend("100").get("compact_id");
@@ -133,6 +133,8 @@ public class LoanTest {
         TradeTries.type(history, R.id.trade_histroy_end, new SimpleDateFormat("yyyyMMdd").format(new Date()));
         TradeTries.click(history.findViewById(R.id.trade_histroy_search));
         shows(history, id);
+        // the lender (1-21-22-1-11) is the account's client
+        shows(TradeTries.open(WinnerTradeTablePage.class, "1-21-22-1-11"), "张三");
     }
 
     /** Waits until a row of a list page shows the text. */
