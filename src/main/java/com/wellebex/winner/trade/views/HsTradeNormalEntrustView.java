@@ -1021,22 +1021,27 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
     @Override
     public void setStatusChangedListener(final TradeNormalEntrustView.StatusListener listener) {
         setStatusChangedListener(new StatusChangedListener() {
+            @Override
             public void onAccountChanged(String market) {
                 listener.onAccountSelected(market);
             }
 
+            @Override
             public void onCodeChanged() {
                 listener.onInputChanged();
             }
 
+            @Override
             public void onStockResolved(Stock stock) {
                 listener.onStockSelected(stock);
             }
 
+            @Override
             public void onPriceChanged(String price) {
                 listener.onCodeChanged(price);
             }
 
+            @Override
             public void onError(String error) {
             }
         });
