@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables; those drawn on special positions (clients/special_positions) within them. It also answers refinancing (转融通): the agreed financing and securities lending applications and contracts (clients/refinance_*), and lending shares to the centre (clients/refinance_loans, refinance_loan_contracts). */
 package standin.gateway;
 
 import standin.data.StandInData;
@@ -66,6 +66,32 @@ public class MarginArea implements GatewayArea {
                 data.table("clients/refinance_applies").where("fund_account", request.fundAccount())));
         functions.on(9018, request -> Answer.list(request, REFINANCE_TITLES, applies(request)));
         functions.on(9017, this::refinanceWithdraw);
+        functions.on(9011, request -> Answer.row(request, pool(request.get("refpreapply_mode"))));
+        functions.on(9013, this::refinanceFinance);
+        functions.on(9090, request -> Answer.list(request, dated(REFINANCE_TITLES), dated(
+                data.table("clients/refinance_applies").where("fund_account", request.fundAccount()), "init_date", request)));
+        functions.on(9019, request -> Answer.list(request, CONTRACT_TITLES, contracts(request.fundAccount(), OPEN)));
+        functions.on(9091, request -> Answer.list(request, dated(CONTRACT_TITLES), dated(contracts(request.fundAccount(), SETTLED), "settle_date", request)));
+        functions.on(9015, this::renew);
+        functions.on(9016, this::returnContract);
+        functions.on(9020, this::convert);
+        functions.on(9050, this::lendableShares);
+        functions.on(9051, this::lend);
+        functions.on(9052, this::withdrawLoan);
+        functions.on(9055, request -> Answer.list(request, LOAN_TITLES, loans(request)));
+        functions.on(9056, request -> Answer.list(request, LOAN_CONTRACT_TITLES, loanContracts(request)));
+        functions.on(9053, this::recall);
+        functions.on(9054, this::agreeRenewal);
+        functions.on(28364, request -> Answer.list(request, LOAN_TITLES, dealt(loans(request))));
+        functions.on(9092, request -> Answer.list(request, LOAN_TITLES, dated(
+                data.table("clients/refinance_loans").where("fund_account", request.fundAccount()), "init_date", request)));
+        functions.on(28365, request -> Answer.list(request, LOAN_TITLES, dealt(dated(
+                data.table("clients/refinance_loans").where("fund_account", request.fundAccount()), "init_date", request))));
+        functions.on(9093, request -> Answer.list(request, LOAN_CONTRACT_TITLES, dated(
+                data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount()), "init_date", request)));
+        functions.on(9057, this::lender);
+        functions.on(740, request -> Answer.list(request, SPECIAL_MONEY_TITLES, specialPositions(request.fundAccount(), FIN_DEBT)));
+        functions.on(741, request -> Answer.list(request, SPECIAL_STOCK_TITLES, specialPositions(request.fundAccount(), SLO_DEBT)));
     }
 
     // ---------------------------------------------------------------- account
@@ -175,7 +201,11 @@ public class MarginArea implements GatewayArea {
             if (target(security) == null) {
                 return Answer.error(request, ERR_TARGET, "该证券不是融资标的");
             }
-            return amount(request, "enable_amount", lots(enableQuota(account, FIN_DEBT), price, security));
+            BigDecimal quota = enableQuota(account, FIN_DEBT);
+            if (SPECIAL.equals(request.get("debit_source"))) {
+                quota = quota.min(specialLeft(account, FIN_DEBT, null));
+            }
+            return amount(request, "enable_amount", lots(quota, price, security));
         }
     }
 
@@ -188,6 +218,9 @@ public class MarginArea implements GatewayArea {
         }
         synchronized (data.table("clients/funds")) {
             BigDecimal amount = lots(enableQuota(request.fundAccount(), SLO_DEBT), TradeArea.orderPrice(request, security), security);
+            if (SPECIAL.equals(request.get("debit_source"))) {
+                amount = amount.min(specialLeft(request.fundAccount(), SLO_DEBT, security));
+            }
             return amount(request, "enable_amount", amount.min(number(target.get("enable_slo_amount"))));
         }
     }
@@ -272,6 +305,9 @@ public class MarginArea implements GatewayArea {
                 if (enableQuota(account, FIN_DEBT).compareTo(balance) < 0) {
                     return Answer.error(request, ERR_QUOTA, "融资额度不足");
                 }
+                if (SPECIAL.equals(request.get("debit_source")) && specialLeft(account, FIN_DEBT, null).compareTo(balance) < 0) {
+                    return Answer.error(request, ERR_QUOTA, "专项头寸资金不足");
+                }
             } else if (buy) {
                 if (owedShares(account, security).compareTo(amount) < 0) {
                     return Answer.error(request, ERR_DEBT, "买券还券数量超过应还数量");
@@ -290,6 +326,9 @@ public class MarginArea implements GatewayArea {
                         || number(target.get("enable_slo_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, ERR_QUOTA, "融券额度不足");
                 }
+                if (SPECIAL.equals(request.get("debit_source")) && specialLeft(account, SLO_DEBT, security).compareTo(amount) < 0) {
+                    return Answer.error(request, ERR_QUOTA, "专项头寸股份不足");
+                }
             } else {
                 Map<String, String> held = trade.holding(account, "", security, false);
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
@@ -299,6 +338,7 @@ public class MarginArea implements GatewayArea {
             }
             Map<String, String> order = trade.newOrder(request, security, buy, frozen);
             order.put("entrust_type", type);
+            order.put("debit_source", request.get("debit_source"));
             order.put("bs_name", FINANCING.equals(type) ? (buy ? "融资买入" : "卖券还款") : (buy ? "买券还券" : "融券卖出"));
             if (TradeArea.meets(security, buy, price)) {
                 fill(order, security, money, target);
@@ -337,7 +377,7 @@ public class MarginArea implements GatewayArea {
         debt.put("compact_type", kind);
         debt.put("open_date", FundArea.today());
         debt.put("ret_end_date", date(FundArea.today()).plusMonths(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
-        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "entrust_no", "business_amount"}) {
+        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "entrust_no", "business_amount", "debit_source"}) {
             debt.put(field, order.get(field));
         }
         debt.put("business_balance", money(balance));
@@ -883,13 +923,46 @@ public class MarginArea implements GatewayArea {
         }
     }
 
-    // ---------------------------------------------------------------- refinancing (转融通约定融券)
+    // ---------------------------------------------------------------- refinancing (转融通约定业务)
 
     static final String[][] REFINANCE_TITLES = {
-            {"stock_name", "证券名称", "名称"}, {"entrust_amount", "申请数量", "数量"}, {"ref_term", "期限(天)", "期限"},
+            {"business_name", "业务", "业务"}, {"stock_name", "证券名称", "名称"}, {"entrust_amount", "申请数量", "数量"}, {"ref_term", "期限(天)", "期限"},
             {"status_name", "状态", "状态"}, {"stock_code", "证券代码", ""}, {"ref_rate", "费率", ""},
             {"refpreapply_id", "申请编号", ""}, {"init_date", "申请日期", ""}, {"start_date", "起始日期", ""}, {"end_date", "结束日期", ""},
+            {"entrust_balance", "申请金额", ""}, {"cashcompact_id", "", ""},
     };
+
+    static final String[][] CONTRACT_TITLES = {
+            {"compact_id", "合约编号", "合约"}, {"business_name", "业务", "业务"}, {"stock_name", "证券名称", "名称"},
+            {"compact_balance", "合约余额", "余额"}, {"order_amount", "订单头寸", ""}, {"ref_term", "期限(天)", ""},
+            {"end_date", "到期日期", ""}, {"status_name", "状态", "状态"}, {"cashcompact_id", "", ""}, {"precompact_id", "", ""},
+            {"exchange_type", "", ""}, {"stock_code", "", ""}, {"ref_rate", "", ""}, {"init_date", "", ""}, {"start_date", "", ""},
+    };
+
+    private static final String FINANCE = "约定融资";
+    private static final String LEND = "约定融券";
+    private static final String OPEN = "0";
+    private static final String SETTLED = "3";
+
+    /** The titles of a history list: with the date its rows are grouped by (the page reads it as "date"). */
+    private static String[][] dated(String[][] titles) {
+        String[][] all = java.util.Arrays.copyOf(titles, titles.length + 1);
+        all[titles.length] = new String[] {"date", "", ""};
+        return all;
+    }
+
+    /** The rows whose date field lies in the request's begin_date..end_date, each with it as "date". */
+    private static List<Map<String, String>> dated(List<Map<String, String>> rows, String field, GatewayRequest request) {
+        List<Map<String, String>> dated = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (TradeArea.between(row.get(field), request.get("begin_date"), request.get("end_date"))) {
+                Map<String, String> copy = new LinkedHashMap<>(row);
+                copy.put("date", row.get(field));
+                dated.add(copy);
+            }
+        }
+        return dated;
+    }
 
     /** 9003: the refinancing rate of a kind (ref_type) and term. */
     private Answer refinanceRate(GatewayRequest request) {
@@ -919,7 +992,7 @@ public class MarginArea implements GatewayArea {
 
     private static final String APPLIED = "已申报";
 
-    /** 9017: withdraws an application of the account (refpreapply_id); its shares are lendable again. */
+    /** 9017: withdraws an application of the account (refpreapply_id) still reported; the shares or money it asked for are the centre's to lend again. */
     private Answer refinanceWithdraw(GatewayRequest request) {
         synchronized (data.table("clients/refinance_lendable")) {
             Map<String, String> apply = data.table("clients/refinance_applies").first("refpreapply_id", request.get("refpreapply_id"));
@@ -927,8 +1000,12 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "该申请不能撤销");
             }
             apply.put("status_name", "已撤销");
-            Map<String, String> lendable = lendable(apply.get("stock_code"), apply.get("exchange_type"));
-            lendable.put("enable_amount", number(lendable.get("enable_amount")).add(number(apply.get("entrust_amount"))).toPlainString());
+            if (LEND.equals(apply.get("business_name"))) {
+                Map<String, String> lendable = lendable(apply.get("stock_code"), apply.get("exchange_type"));
+                lendable.put("enable_amount", number(lendable.get("enable_amount")).add(number(apply.get("entrust_amount"))).toPlainString());
+            } else if (FINANCE.equals(apply.get("business_name"))) {
+                FundArea.add(pool(apply.get("refpreapply_mode")), "high_balance", number(apply.get("entrust_balance")));
+            }
             return Answer.row(request, apply);
         }
     }
@@ -970,6 +1047,7 @@ public class MarginArea implements GatewayArea {
             apply.put("fund_account", request.fundAccount());
             apply.put("refpreapply_id", FundArea.nextNumber());
             apply.put("init_date", FundArea.today());
+            apply.put("business_name", LEND);
             apply.put("stock_name", security.get("name"));
             for (String field : new String[] {"exchange_type", "stock_code", "refpreapply_mode", "ref_term", "entrust_amount", "start_date", "end_date"}) {
                 apply.put(field, request.get(field));
@@ -979,5 +1057,428 @@ public class MarginArea implements GatewayArea {
             data.table("clients/refinance_applies").add(apply);
             return Answer.row(request, apply);
         }
+    }
+
+    /** The centre's money left for financing applications of a mode (clients/refinance_money); a row of 0 for an unknown mode. */
+    private Map<String, String> pool(String mode) {
+        Map<String, String> pool = data.table("clients/refinance_money").first("refpreapply_mode", mode);
+        return pool != null ? pool : java.util.Collections.singletonMap("high_balance", "0.00");
+    }
+
+    private Map<String, String> application(GatewayRequest request, String business) {
+        Map<String, String> apply = new LinkedHashMap<>();
+        apply.put("fund_account", request.fundAccount());
+        apply.put("refpreapply_id", FundArea.nextNumber());
+        apply.put("init_date", FundArea.today());
+        apply.put("business_name", business);
+        apply.put("status_name", APPLIED);
+        return apply;
+    }
+
+    /** 9013: an agreed financing application; its balance comes off the centre's money for its mode. */
+    private Answer refinanceFinance(GatewayRequest request) {
+        Map<String, String> rate = rate(FIN_DEBT, request.get("ref_term"));
+        synchronized (data.table("clients/refinance_lendable")) {
+            Map<String, String> pool = pool(request.get("refpreapply_mode"));
+            BigDecimal balance = number(request.get("entrust_balance"));
+            if (rate == null) {
+                return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+            }
+            if (balance == null || balance.signum() <= 0 || balance.compareTo(number(pool.get("high_balance"))) > 0) {
+                return Answer.error(request, ERR_QUOTA, "申请金额超过可融资金" + pool.get("high_balance"));
+            }
+            FundArea.add(pool, "high_balance", balance.negate());
+            Map<String, String> apply = application(request, FINANCE);
+            for (String field : new String[] {"refpreapply_mode", "ref_term", "start_date", "end_date"}) {
+                apply.put(field, request.get(field));
+            }
+            apply.put("entrust_balance", money(balance));
+            apply.put("ref_rate", rate.get("ref_rate"));
+            data.table("clients/refinance_applies").add(apply);
+            return Answer.row(request, apply);
+        }
+    }
+
+    /** The account's contracts of a status. */
+    private List<Map<String, String>> contracts(String account, String status) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/refinance_contracts").where("fund_account", account)) {
+            if (status.equals(contract.get("compact_status"))) {
+                rows.add(contract);
+            }
+        }
+        return rows;
+    }
+
+    /** The open contract of the account that the request names (cashcompact_id: the pages send its compact_id, cashcompact_id or precompact_id). */
+    private Map<String, String> contract(GatewayRequest request) {
+        String id = request.get("cashcompact_id");
+        for (Map<String, String> contract : contracts(request.fundAccount(), OPEN)) {
+            if (id.equals(contract.get("compact_id")) || id.equals(contract.get("cashcompact_id")) || id.equals(contract.get("precompact_id"))) {
+                return contract;
+            }
+        }
+        return null;
+    }
+
+    /** An application on a contract, of an amount (shares or money as the contract owes), for a term. */
+    private Map<String, String> application(GatewayRequest request, String business, Map<String, String> contract, BigDecimal amount, String term) {
+        Map<String, String> apply = application(request, business);
+        for (String field : new String[] {"cashcompact_id", "exchange_type", "stock_code", "stock_name", "start_date", "end_date"}) {
+            apply.put(field, contract.get(field));
+        }
+        apply.put(FINANCE.equals(contract.get("business_name")) ? "entrust_balance" : "entrust_amount", amount.toPlainString());
+        apply.put("ref_term", term);
+        apply.put("ref_rate", contract.get("ref_rate"));
+        data.table("clients/refinance_applies").add(apply);
+        return apply;
+    }
+
+    /** 9015: applies to renew (展期) an amount of an open contract, at most what it owes; the centre decides later, so it stays an application. */
+    private Answer renew(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(request);
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_balance"))) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过合约余额" + contract.get("compact_balance"));
+            }
+            return Answer.row(request, application(request, "展期", contract, amount, contract.get("ref_term")));
+        }
+    }
+
+    /**
+     * 9016: returns an amount of an open contract at once, at most what it owes: a financing one
+     * with the account's money, a lending one with its shares of the security. A contract that
+     * owes nothing more is settled today.
+     */
+    private Answer returnContract(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(request);
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            BigDecimal owed = number(contract.get("compact_balance"));
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(owed) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "归还数量超过合约余额" + contract.get("compact_balance"));
+            }
+            String account = request.fundAccount();
+            if (FINANCE.equals(contract.get("business_name"))) {
+                Map<String, String> money = FundArea.money(data, account, "0");
+                if (money == null || number(money.get("enable_balance")).compareTo(amount) < 0) {
+                    return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+                }
+                for (String column : new String[] {"current_balance", "enable_balance", "fetch_balance"}) {
+                    FundArea.add(money, column, amount.negate());
+                }
+            } else {
+                Map<String, String> held = trade.holding(account, "", trade.security(contract.get("stock_code"), contract.get("exchange_type")), false);
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, TradeArea.ERR_STOCK, "可用数量不足");
+                }
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+                held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+            }
+            contract.put("compact_balance", owed.subtract(amount).toPlainString());
+            contract.put("order_amount", number(contract.get("order_amount")).min(number(contract.get("compact_balance"))).toPlainString());
+            if (number(contract.get("compact_balance")).signum() == 0) {
+                contract.put("compact_status", SETTLED);
+                contract.put("status_name", "已了结");
+                contract.put("settle_date", FundArea.today());
+            }
+            Map<String, String> apply = application(request, "归还", contract, amount, contract.get("ref_term"));
+            apply.put("status_name", "已成交");
+            return Answer.row(request, apply);
+        }
+    }
+
+    /**
+     * 9020: converts an amount of an open contract between its shared position and its order
+     * position (trans_flag 0 shared to order, for a term the centre has a rate for; 1 back), at
+     * most what the side it leaves holds.
+     */
+    private Answer convert(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(request);
+            BigDecimal amount = number(request.get("trans_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            boolean toOrder = !"1".equals(request.get("trans_flag"));
+            BigDecimal ordered = number(contract.get("order_amount"));
+            BigDecimal most = toOrder ? number(contract.get("compact_balance")).subtract(ordered) : ordered;
+            if (toOrder && rate(FINANCE.equals(contract.get("business_name")) ? FIN_DEBT : SLO_DEBT, request.get("ref_term")) == null) {
+                return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(most) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "转换数量超过可转换数量" + most.toPlainString());
+            }
+            contract.put("order_amount", (toOrder ? ordered.add(amount) : ordered.subtract(amount)).toPlainString());
+            Map<String, String> apply = application(request, toOrder ? "共用头寸变订单头寸" : "订单头寸变共用头寸", contract, amount, request.get("ref_term"));
+            apply.put("status_name", "已成交");
+            return Answer.row(request, apply);
+        }
+    }
+
+    // ---------------------------------------------------------------- lending to the refinancing centre (转融通出借)
+
+    static final String[][] LOAN_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"entrust_amount", "委托数量", "数量"}, {"business_amount", "成交数量", "成交"},
+            {"status_name", "状态", "状态"}, {"ref_rate", "费率", ""}, {"ref_term", "期限(天)", ""}, {"entrust_no", "委托编号", ""},
+            {"stock_code", "", ""}, {"exchange_type", "", ""}, {"init_date", "", ""}, {"cbpconfer_id", "", ""},
+    };
+
+    static final String[][] LOAN_CONTRACT_TITLES = {
+            {"compact_id", "合约编号", "合约"}, {"stock_name", "证券名称", "名称"}, {"compact_amount", "出借数量", "数量"},
+            {"end_date", "到期日期", "到期"}, {"status_name", "状态", "状态"}, {"ref_rate", "费率", ""}, {"ref_term", "期限(天)", ""},
+            {"stock_code", "", ""}, {"exchange_type", "", ""}, {"stock_account", "", ""}, {"init_date", "", ""},
+    };
+
+    /** 9050: the shares of a security the account may lend: what its holding has free. */
+    private Answer lendableShares(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(request.fundAccount(), "", security, false);
+            return amount(request, "enable_amount", held == null ? BigDecimal.ZERO : number(held.get("enable_amount")));
+        }
+    }
+
+    /**
+     * 9051: an order to lend shares of the account's holding to the centre for a term it has a
+     * rate for. An intention order waits with its shares frozen; one with an agreement number
+     * (cbpconfer_id) is taken at once: the shares leave the holding for a contract.
+     */
+    private Answer lend(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        if (rate(SLO_DEBT, request.get("ref_term")) == null) {
+            return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
+        }
+        String account = request.fundAccount();
+        BigDecimal amount = number(request.get("entrust_amount"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(account, "", security, false);
+            if (amount == null || amount.signum() <= 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "委托数量必须大于0");
+            }
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可出借数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            boolean taken = !request.get("cbpconfer_id").isEmpty();
+            Map<String, String> order = new LinkedHashMap<>();
+            order.put("fund_account", account);
+            order.put("entrust_no", FundArea.nextNumber());
+            order.put("init_date", FundArea.today());
+            order.put("exchange_type", security.get("exchange_type"));
+            order.put("stock_account", held.get("stock_account"));
+            order.put("stock_code", security.get("code"));
+            order.put("stock_name", security.get("name"));
+            order.put("entrust_amount", amount.toPlainString());
+            order.put("business_amount", taken ? amount.toPlainString() : "0");
+            for (String field : new String[] {"ref_rate", "ref_term", "cbpconfer_id"}) {
+                order.put(field, request.get(field));
+            }
+            order.put("entrust_status", taken ? TradeArea.STATUS_FILLED : TradeArea.STATUS_REPORTED);
+            order.put("status_name", taken ? "已成" : "已报");
+            data.table("clients/refinance_loans").add(order);
+            if (taken) {
+                held.put("current_amount", number(held.get("current_amount")).subtract(amount).toPlainString());
+                Map<String, String> contract = new LinkedHashMap<>();
+                for (String field : new String[] {"fund_account", "init_date", "exchange_type", "stock_account", "stock_code", "stock_name", "ref_rate", "ref_term", "cbpconfer_id"}) {
+                    contract.put(field, order.get(field));
+                }
+                contract.put("compact_id", FundArea.nextNumber());
+                contract.put("compact_amount", amount.toPlainString());
+                contract.put("end_date", java.time.LocalDate.now().plusDays(Long.parseLong(request.get("ref_term")))
+                        .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+                contract.put("compact_status", OPEN);
+                contract.put("status_name", "未了结");
+                data.table("clients/refinance_loan_contracts").add(contract);
+            }
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
+    }
+
+    /** 9055: the account's lending orders of today, only those still waiting when action_in is 1. */
+    private List<Map<String, String>> loans(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : data.table("clients/refinance_loans").where("fund_account", request.fundAccount())) {
+            if (FundArea.today().equals(order.get("init_date"))
+                    && (!"1".equals(request.get("action_in")) || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status")))) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** 9052: withdraws a waiting lending order of the account (entrust_no); its shares are free again. */
+    private Answer withdrawLoan(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : data.table("clients/refinance_loans").where("entrust_no", request.get("entrust_no"))) {
+                order = row.get("fund_account").equals(request.fundAccount()) ? row : order;
+            }
+            if (order == null || !TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "该委托不能撤单");
+            }
+            Map<String, String> held = trade.holding(order.get("fund_account"), "", trade.security(order.get("stock_code"), order.get("exchange_type")), false);
+            held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
+    }
+
+    /** The orders that were taken. */
+    private static List<Map<String, String>> dealt(List<Map<String, String>> orders) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : orders) {
+            if (TradeArea.STATUS_FILLED.equals(order.get("entrust_status"))) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** 9056: the account's open lending contracts, or the one asked for (compact_id). */
+    private List<Map<String, String>> loanContracts(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/refinance_loan_contracts").where("fund_account", request.fundAccount())) {
+            if (OPEN.equals(contract.get("compact_status"))
+                    && (request.get("compact_id").isEmpty() || request.get("compact_id").equals(contract.get("compact_id")))) {
+                rows.add(contract);
+            }
+        }
+        return rows;
+    }
+
+    private Map<String, String> loanContract(GatewayRequest request) {
+        List<Map<String, String>> rows = request.get("compact_id").isEmpty() ? List.of() : loanContracts(request);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** 9053: recalls the shares of an open lending contract ahead of its end: they are back in the holding and the contract ends. */
+    private Answer recall(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = loanContract(request);
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            BigDecimal amount = number(contract.get("compact_amount"));
+            Map<String, String> held = trade.holding(contract.get("fund_account"), contract.get("stock_account"),
+                    trade.security(contract.get("stock_code"), contract.get("exchange_type")), true);
+            held.put("current_amount", number(held.get("current_amount")).add(amount).toPlainString());
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
+            contract.put("compact_status", SETTLED);
+            contract.put("status_name", "已索还");
+            contract.put("end_date", FundArea.today());
+            return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
+        }
+    }
+
+    /** 9054: agrees that the centre keeps the shares of an open lending contract (entrust_amount, at most all) for another term: its end moves on by its term. */
+    private Answer agreeRenewal(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = loanContract(request);
+            BigDecimal amount = number(request.get("entrust_amount"));
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_amount"))) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过出借数量" + contract.get("compact_amount"));
+            }
+            contract.put("end_date", date(contract.get("end_date")).plusDays(Long.parseLong(contract.get("ref_term")))
+                    .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
+        }
+    }
+
+    /** 9057: the lender: the account's client. */
+    private Answer lender(GatewayRequest request) {
+        Map<String, String> client = credit(request.fundAccount());
+        client = client != null ? client : FundArea.client(data, request.fundAccount());
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String field : new String[] {"fund_account", "client_id", "client_name", "branch_no", "id_kind", "id_no", "mobile"}) {
+            row.put(field, client == null ? "" : client.get(field));
+        }
+        return Answer.list(request, LENDER_TITLES, List.of(row));
+    }
+
+    static final String[][] LENDER_TITLES = {
+            {"client_name", "客户姓名", "姓名"}, {"fund_account", "资金账号", "账号"}, {"client_id", "客户编号", ""},
+            {"branch_no", "营业部", ""}, {"mobile", "手机", ""}, {"id_kind", "", ""}, {"id_no", "", ""},
+    };
+
+    // ---------------------------------------------------------------- special positions (专项头寸)
+
+    /** The source (debit_source) of a credit order or debt drawn on the account's special positions. */
+    static final String SPECIAL = "1";
+
+    static final String[][] SPECIAL_MONEY_TITLES = {
+            {"position", "专项头寸", "头寸"}, {"used_balance", "已用金额", "已用"}, {"enable_balance", "可用金额", "可用"}, {"fund_account", "", ""},
+    };
+
+    static final String[][] SPECIAL_STOCK_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"position", "专项头寸", "头寸"}, {"used_amount", "已用数量", "已用"},
+            {"enable_amount", "可用数量", "可用"}, {"stock_code", "证券代码", ""}, {"exchange_type", "", ""},
+    };
+
+    /** What the account's special credit orders still open and debts still owed use of a kind (of one security's shares). */
+    private BigDecimal specialUsed(String account, String kind, Map<String, String> security) {
+        boolean fin = FIN_DEBT.equals(kind);
+        BigDecimal used = BigDecimal.ZERO;
+        for (Map<String, String> debt : openDebts(account, kind)) {
+            if (SPECIAL.equals(debt.get("debit_source")) && (fin || debt.get("stock_code").equals(security.get("code")))) {
+                used = used.add(number(debt.get(fin ? "real_compact_balance" : "real_compact_amount")));
+            }
+        }
+        for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
+            if (SPECIAL.equals(order.get("debit_source")) && (fin ? FINANCING : LENDING).equals(order.get("entrust_type"))
+                    && (fin ? "1" : "2").equals(order.get("entrust_bs")) && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))
+                    && (fin || order.get("stock_code").equals(security.get("code")))) {
+                BigDecimal amount = number(order.get("entrust_amount"));
+                used = used.add(fin ? number(order.get("entrust_price")).multiply(amount) : amount);
+            }
+        }
+        return used;
+    }
+
+    /** The money (kind 0) or shares of a security (kind 1) left of the account's special position. */
+    private BigDecimal specialLeft(String account, String kind, Map<String, String> security) {
+        for (Map<String, String> row : data.table("clients/special_positions").where("fund_account", account)) {
+            if (kind.equals(row.get("position_type")) && (security == null || security.get("code").equals(row.get("stock_code")))) {
+                return number(row.get("position")).subtract(specialUsed(account, kind, security)).max(BigDecimal.ZERO);
+            }
+        }
+        return BigDecimal.ZERO;
+    }
+
+    /** 740 (money, kind 0), 741 (shares, kind 1): the account's special positions, what is used of them and what is left. */
+    private List<Map<String, String>> specialPositions(String account, String kind) {
+        boolean fin = FIN_DEBT.equals(kind);
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> position : data.table("clients/special_positions").where("fund_account", account)) {
+                if (kind.equals(position.get("position_type"))) {
+                    Map<String, String> security = fin ? null : trade.security(position.get("stock_code"), position.get("exchange_type"));
+                    BigDecimal used = specialUsed(account, kind, security);
+                    BigDecimal left = number(position.get("position")).subtract(used);
+                    Map<String, String> row = new LinkedHashMap<>(position);
+                    row.put(fin ? "used_balance" : "used_amount", fin ? money(used) : used.toPlainString());
+                    row.put(fin ? "enable_balance" : "enable_amount", fin ? money(left) : left.toPlainString());
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 }

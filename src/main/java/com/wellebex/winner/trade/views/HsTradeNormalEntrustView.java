@@ -1017,9 +1017,34 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
         });
     }
 
+    /** The older entrust pages' listener (BaseEntrustActivity) hears this view's changes under the names that TradeNormalEntrustView gives them. */
     @Override
-    public void setStatusChangedListener(TradeNormalEntrustView.StatusListener listener) {
+    public void setStatusChangedListener(final TradeNormalEntrustView.StatusListener listener) {
+        setStatusChangedListener(new StatusChangedListener() {
+            @Override
+            public void onAccountChanged(String market) {
+                listener.onAccountSelected(market);
+            }
 
+            @Override
+            public void onCodeChanged() {
+                listener.onInputChanged();
+            }
+
+            @Override
+            public void onStockResolved(Stock stock) {
+                listener.onStockSelected(stock);
+            }
+
+            @Override
+            public void onPriceChanged(String price) {
+                listener.onCodeChanged(price);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
     }
 
     @Override
