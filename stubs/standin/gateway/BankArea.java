@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * The client's banks (452) from clients/banks; transfers both ways (500) checked against the bank
  * password there and the fund password of clients/clients, moving money between clients/funds and
- * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418); the bank
+ * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418; 1012 on the central counter); the bank
  * balance (502, and by serial 1013); the accounts of a client with several banks (9601, 9602, from
  * clients/sub_accounts beside the main account), transfers between them (9603) and today's money
  * of each (9604).
@@ -62,12 +62,15 @@ public class BankArea implements GatewayArea {
                 return flows(request, transfers, FundArea.today(), FundArea.today());
             }
         });
-        functions.on(418, new Handler() {
+        Handler between = new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return flows(request, transfers, request.get("start_date"), request.get("end_date"));
             }
-        });
+        };
+        functions.on(418, between);
+        // the central counter's flows (config counter_type 2), today's and past ones alike
+        functions.on(1012, between);
         functions.on(502, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {

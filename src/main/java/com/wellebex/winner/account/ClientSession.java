@@ -1186,8 +1186,9 @@ public class ClientSession {
         setBanks(bankType(), list);
     }
 
+    /** The banks of every fund account of a client with several (9601), kept for the multi-bank pages (2). */
     public void setSortedBankInfos(PermissionInfo[] list) {
-        setBanks(bankType(), list);
+        setBanks(2, list);
     }
 
     /** The trade lock is off while the lock interval (trade_timeinterval) is not positive. */
