@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.cylelor.app.activitystack.R;
@@ -19,11 +20,13 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Bank transfers at the stand-in counter: bank to securities (1-21-6-1) asks for the bank and the
  * fund password and refuses a wrong bank password with the counter's message, securities to bank
- * (1-21-6-2) the fund password; the bank balance (1-21-6-4) shows what both moved.
+ * (1-21-6-2) the fund password; the bank balance (1-21-6-4) shows what both moved, and the flows (1-21-6-5) list them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -84,5 +87,20 @@ public class BankSecuritiesActivityTest {
         TradeTries.type(balance, R.id.securitiespwd, "111111");
         TradeTries.click(balance.findViewById(R.id.submit_ok_button));
         TradeTries.waitFor(() -> "银行余额为：99400.00".equals(TradeTries.dialogMessage()));
+
+        // the flows up to today, as the user picks the end date (the central counter's 1012), list both transfers
+        BankHisFlowActivity flows = TradeTries.open(BankHisFlowActivity.class, "1-21-6-5");
+        TradeTries.type(flows, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TradeTries.click(flows.findViewById(R.id.search_btn));
+        TradeTries.waitFor(() -> rows(flows.getListView().getAdapter()) == 2);
+    }
+
+    /** The rows of a list that heads its rows by their time (ItemListAdapter2: a heading's item is null). */
+    private static int rows(ListAdapter list) {
+        int rows = 0;
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            rows += list.getItem(i) != null ? 1 : 0;
+        }
+        return rows;
     }
 }
