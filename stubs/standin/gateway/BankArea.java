@@ -20,7 +20,7 @@ import java.util.Map;
  * password there and the fund password of clients/clients, moving money between clients/funds and
  * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418; 1012 on the central counter); the bank
  * balance (502, and by serial 1013); the accounts of a client with several banks (9601, 9602, from
- * clients/sub_accounts beside the main account), transfers between them (9603) and today's money
+ * clients/sub_accounts beside the main account), transfers between them (9603, kept in clients/allots and listed by 9605) and today's money
  * of each (9604).
  */
 public class BankArea implements GatewayArea {
@@ -128,6 +128,21 @@ public class BankArea implements GatewayArea {
                 return Answer.rows(request, accounts(data, request.fundAccount()));
             }
         });
+        functions.on(9605, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // today's, unless a date range is asked
+                String from = request.get("begin_date").isEmpty() ? FundArea.today() : request.get("begin_date");
+                String to = request.get("end_date").isEmpty() ? FundArea.today() : request.get("end_date");
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/allots").where("fund_account", request.fundAccount())) {
+                    if (row.get("init_date").compareTo(from) >= 0 && row.get("init_date").compareTo(to) <= 0) {
+                        rows.add(row);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
         functions.on(9603, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -216,9 +231,21 @@ public class BankArea implements GatewayArea {
                 add(target, "fetch_balance", amount);
             }
         }
+        Map<String, String> allot = new LinkedHashMap<>();
+        allot.put("fund_account", request.fundAccount());
+        allot.put("serial_no", FundArea.nextNumber());
+        allot.put("init_date", FundArea.today());
+        allot.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        allot.put("fund_account_s", from);
+        allot.put("fund_account_d", to);
+        allot.put("money_type", moneyType);
+        allot.put("occur_balance", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        allot.put("business_name", "资金调拨");
+        allot.put("status_name", "成功");
+        data.table("clients/allots").add(allot);
         Map<String, String> answer = new LinkedHashMap<>();
         answer.put("error_no", "0");
-        answer.put("serial_no", FundArea.nextNumber());
+        answer.put("serial_no", allot.get("serial_no"));
         return Answer.row(request, answer);
     }
 

@@ -24,7 +24,8 @@ import java.io.IOException;
 
 /**
  * Money moved between a client's fund accounts of several banks (1-21-7-4) at the stand-in
- * counter: the accounts and their money (9602), the transfer (9603), the money again.
+ * counter: the accounts and their money (9602), the transfer (9603), the money again, and the
+ * transfer among today's (1-21-7-7, 9605).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -68,5 +69,9 @@ public class MultiBankTransferTest {
         // the accounts asked again show the money moved
         TradeTries.waitFor(() -> "15000.00".equals(outBalance.getText().toString()));
         assertEquals("205000.00", ((TextView) page.findViewById(R.id.in_current_balance)).getText().toString());
+
+        // today's transfers between the accounts (1-21-7-7, 9605) list it
+        MultiBankTransferDetailActivity detail = TradeTries.open(MultiBankTransferDetailActivity.class, "1-21-7-7");
+        TradeTries.waitFor(() -> detail.getListView().getAdapter() != null && detail.getListView().getAdapter().getCount() == 1);
     }
 }
