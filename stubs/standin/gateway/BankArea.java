@@ -18,10 +18,10 @@ import java.util.Map;
 /**
  * The client's banks (452) from clients/banks; transfers both ways (500) checked against the bank
  * password there and the fund password of clients/clients, moving money between clients/funds and
- * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418; 1012 on the central counter); the bank
- * balance (502, and by serial 1013); the accounts of a client with several banks (9601, 9602, from
- * clients/sub_accounts beside the main account), transfers between them (9603, kept in clients/allots and listed by 9605) and today's money
- * of each (9604).
+ * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418; 1012 on the
+ * central counter); the bank balance (502, and by serial 1013); the accounts of a client with
+ * several banks (9601, 9602, from clients/sub_accounts beside the main account), transfers between
+ * them (9603, kept in clients/allots and listed by 9605) and today's money of each (9604).
  */
 public class BankArea implements GatewayArea {
 
