@@ -21,11 +21,12 @@ import java.util.Map;
  * Hong Kong connect: the exchange's price steps (7761), the reference rates (7760) and today's
  * quota (392) from products/hk_rates, the shares a price buys (7763), orders in board lots
  * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
- * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings). NEEQ: orders of a
- * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
- * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393). Block
- * trades: orders of the same kinds in A shares (7714, clients/block_entrusts), the money (7712)
- * and the shares that may be sold (7713). Convertible bonds converted or put back (302, through
+ * clients/hk_entrusts, listed (7768) and withdrawn (7765), the connect holdings (7766, from
+ * clients/holdings) and the connect's money (7767). NEEQ: orders of a special kind (332:
+ * intention, fixed price or confirmed; a buy freezes its money, a sell needs the shares) kept in
+ * clients/neeq_entrusts, listed (333) and withdrawn (334), and the quotes other parties left
+ * (393). Block trades: orders of the same kinds in A shares (7714, clients/block_entrusts), listed
+ * (7724) and withdrawn (7715), the money (7712) and the shares that may be sold (7713). Convertible bonds converted or put back (302, through
  * TradeArea: conversion). Options and online voting: see registerOptions and registerVoting.
  */
 public class OtherMarketsArea implements GatewayArea {
@@ -161,8 +162,85 @@ public class OtherMarketsArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
+        functions.on(7767, request -> connectMoney(data, request));
+        // today's orders, only those that may be withdrawn when asked so (query kind or action 1),
+        // and their withdrawal: the connect's (7768, 7765), NEEQ's (333, 334) and the block trades' (7724, 7715)
+        functions.on(7768, request -> Answer.list(request, TradeArea.ORDER_TITLES,
+                entrusts(data, "clients/hk_entrusts", request, "1".equals(request.get("query_kind")))));
+        functions.on(7765, request -> withdraw(data, request, "clients/hk_entrusts"));
+        functions.on(333, request -> Answer.list(request, TradeArea.ORDER_TITLES,
+                entrusts(data, "clients/neeq_entrusts", request, "1".equals(request.get("action_in")))));
+        functions.on(334, request -> withdraw(data, request, "clients/neeq_entrusts"));
+        functions.on(7724, request -> Answer.list(request, TradeArea.ORDER_TITLES,
+                entrusts(data, "clients/block_entrusts", request, "1".equals(request.get("query_kind")))));
+        functions.on(7715, request -> withdraw(data, request, "clients/block_entrusts"));
         registerOptions(functions, data);
         registerVoting(functions, data);
+    }
+
+    /** The columns of the connect's money (7767). */
+    private static final String[][] CONNECT_MONEY_TITLES = {
+            {"current_balance", "资金余额", "余额"}, {"enable_balance", "可用资金", "可用"}, {"enable_balance_g", "港股通可用", "港股通可用"},
+            {"entrust_frozen_balance", "委托冻结", "冻结"}, {"fetch_balance", "可取资金", "可取"}, {"market_value", "港股通市值", "市值"},
+            {"asset_balance", "总资产", ""}, {"money_type", "", ""},
+    };
+
+    /**
+     * 7767: the connect's money, in yuan: the account's yuan, what its open connect orders froze,
+     * and its connect holdings' value at the reference sell rate.
+     */
+    private static Answer connectMoney(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            if (money != null) {
+                BigDecimal frozen = BigDecimal.ZERO;
+                for (Map<String, String> order : entrusts(data, "clients/hk_entrusts", request, true)) {
+                    frozen = frozen.add(number(order.get("frozen_balance")));
+                }
+                BigDecimal value = BigDecimal.ZERO;
+                for (Map<String, String> held : TradeArea.with(data).holdings(request.fundAccount(), "")) {
+                    value = HK_CONNECT.equals(held.get("exchange_type")) ? value.add(number(held.get("market_value"))) : value;
+                }
+                value = value.multiply(number(data.table("products/hk_rates").rows().get(0).get("sell_rate"))).setScale(2, RoundingMode.HALF_UP);
+                Map<String, String> row = new LinkedHashMap<>(money);
+                row.put("enable_balance_g", money.get("enable_balance"));
+                row.put("entrust_frozen_balance", frozen.setScale(2).toPlainString());
+                row.put("market_value", value.toPlainString());
+                row.put("asset_balance", number(money.get("current_balance")).add(value).toPlainString());
+                rows.add(row);
+            }
+        }
+        return Answer.list(request, CONNECT_MONEY_TITLES, rows);
+    }
+
+    /** The account's orders of today in a table of orders; only the reported ones (which may be withdrawn) when open. */
+    private static List<Map<String, String>> entrusts(StandInData data, String table, GatewayRequest request, boolean open) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : data.table(table).where("fund_account", request.fundAccount())) {
+            if (FundArea.today().equals(order.get("entrust_date")) && (!open || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status")))) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** The withdrawal of a reported order of a table of orders: what it reserved is free again, and it shows withdrawn. */
+    private static Answer withdraw(StandInData data, GatewayRequest request, String table) {
+        Map<String, String> order = null;
+        for (Map<String, String> row : data.table(table).where("fund_account", request.fundAccount())) {
+            order = row.get("entrust_no").equals(request.get("entrust_no")) ? row : order;
+        }
+        synchronized (data.table("clients/funds")) {
+            if (order == null || !TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-157", "该委托不能撤单");
+            }
+            release(data, request.fundAccount(), order.get("stock_code"), "1".equals(order.get("entrust_bs")),
+                    number(order.get("frozen_balance")), number(order.get("entrust_amount")));
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+        }
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
     }
 
     /**
@@ -601,26 +679,12 @@ public class OtherMarketsArea implements GatewayArea {
         synchronized (data.table("clients/funds")) {
             Map<String, String> held = position(data, request.fundAccount(), order.get("option_code"), "0");
             held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
-            if ("C".equals(option.get("option_type"))) {
-                Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
-                BigDecimal frozen = number(order.get("frozen_balance"));
-                add(money, "enable_balance", frozen);
-                add(money, "frozen_balance", frozen.negate());
-            } else {
-                Map<String, String> shares = null;
-                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
-                    shares = option.get("stock_code").equals(row.get("stock_code")) ? row : shares;
-                }
-                shares.put("enable_amount", number(shares.get("enable_amount"))
-                        .add(number(option.get("amount_per_hand")).multiply(amount)).toBigInteger().toString());
-            }
+            release(data, request.fundAccount(), option.get("stock_code"), "C".equals(option.get("option_type")),
+                    number(order.get("frozen_balance")), number(option.get("amount_per_hand")).multiply(amount));
             order.put("entrust_status", "6");
             order.put("status_name", "已撤");
         }
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("error_no", "0");
-        answer.put("entrust_no", order.get("entrust_no"));
-        return Answer.row(request, answer);
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
     }
 
     /**
@@ -659,7 +723,9 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("stock_account", request.get("stock_account"));
         row.put("stock_code", security.get("code"));
         row.put("stock_name", security.get("name"));
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
         row.put("entrust_bs", buy ? "1" : "2");
+        row.put("bs_name", buy ? "买入" : "卖出");
         row.put("entrust_prop", request.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
@@ -687,10 +753,7 @@ public class OtherMarketsArea implements GatewayArea {
                 add(money, "enable_balance", frozen.negate());
                 add(money, "frozen_balance", frozen);
             } else {
-                Map<String, String> held = null;
-                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
-                    held = code.equals(row.get("stock_code")) ? row : held;
-                }
+                Map<String, String> held = shares(data, account, code);
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-114", "可卖数量不足");
                 }
@@ -698,6 +761,27 @@ public class OtherMarketsArea implements GatewayArea {
             }
         }
         return null;
+    }
+
+    /** What reserve took is free again: a buy's frozen money, a sell's shares. */
+    private static void release(StandInData data, String account, String code, boolean buy, BigDecimal frozen, BigDecimal amount) {
+        if (buy) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            add(money, "enable_balance", frozen);
+            add(money, "frozen_balance", frozen.negate());
+        } else {
+            Map<String, String> held = shares(data, account, code);
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toBigInteger().toString());
+        }
+    }
+
+    /** The account's holding of a code, or null. */
+    private static Map<String, String> shares(StandInData data, String account, String code) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+            held = code.equals(row.get("stock_code")) ? row : held;
+        }
+        return held;
     }
 
     /** 7764: a connect order in whole board lots. */
@@ -735,6 +819,7 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("stock_code", stock.get("stock_code"));
         row.put("stock_name", security == null ? "" : security.get("name"));
         row.put("entrust_bs", buy ? "1" : "2");
+        row.put("bs_name", buy ? "买入" : "卖出");
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
         row.put("entrust_prop", request.get("entrust_prop"));

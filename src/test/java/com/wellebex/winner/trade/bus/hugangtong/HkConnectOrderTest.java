@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKFundsQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHWithdrawActivity;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
 import com.wellebex.winner.views.tab.TabViewPager;
 
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 import java.util.Map;
@@ -33,7 +38,7 @@ import java.util.Map;
 /**
  * A Hong Kong connect buy (1-21-39, its buy tab) at the stand-in counter: the code is looked up
  * among the connect's codes (217), the order goes in board lots (7764) and freezes its yuan at the
- * reference buy rate.
+ * reference buy rate, which the connect's money shows, until the order is withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -83,6 +88,34 @@ public class HkConnectOrderTest {
         // 76040 Hong Kong dollars at the reference buy rate 0.9360
         Map<String, String> order = standIns.data().table("clients/hk_entrusts").first("fund_account", "100001");
         assertEquals("71173.44", order.get("frozen_balance"));
+
+        // the connect's money (1-21-39-8, 7767) shows what the order froze
+        HKFundsQueryActivity funds = TradeTries.open(HKFundsQueryActivity.class, "1-21-39-8");
+        ListView fundsList = funds.findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> fundsList.getAdapter() != null && fundsList.getAdapter().getCount() > 0);
+        assertEquals("71173.44", detail(fundsList, "委托冻结"));
+        assertEquals("128826.56", detail(fundsList, "可用资金"));
+
+        // the connect's withdraw page (1-21-58-3) lists the order (7768); its withdrawal (7765) frees the money
+        SHWithdrawActivity withdraw = TradeTries.open(SHWithdrawActivity.class, "1-21-58-3");
+        ListView list = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        WatchScreens.clickText(list.getAdapter().getView(0, null, list), "撤单");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "当前您没有可撤单！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已撤", order.get("status_name"));
+        assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+
+    /** The value of the detail list's row of a label. */
+    private static String detail(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.equals(((TextView) row.findViewById(R.id.rowname)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.rowvalue)).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static void type(View page, int id, String text) {
