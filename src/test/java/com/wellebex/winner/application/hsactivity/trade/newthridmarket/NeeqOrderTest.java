@@ -3,7 +3,9 @@ package com.wellebex.winner.application.hsactivity.trade.newthridmarket;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,11 +23,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Map;
 
-/** A NEEQ fixed-price buy (1-21-30-3) at the stand-in counter: hundreds of shares, the money frozen (332). */
+/**
+ * A NEEQ fixed-price buy (1-21-30-3) at the stand-in counter: hundreds of shares, the money frozen
+ * (332) until the order is withdrawn.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class NeeqOrderTest {
@@ -72,5 +79,21 @@ public class NeeqOrderTest {
         TradeTries.waitFor(() -> "委托提交成功！".equals(TradeTries.dialogMessage()));
         Map<String, String> order = standIns.data().table("clients/neeq_entrusts").first("fund_account", "100001");
         assertEquals("2520.00", order.get("frozen_balance"));
+
+        // the withdraw page (1-21-30-9) lists the order (333); its withdrawal (334) frees the money
+        NewthridmarketWeiTuoCheDanActivity withdraw = TradeTries.open(NewthridmarketWeiTuoCheDanActivity.class, "1-21-30-9");
+        ListView list = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        WatchScreens.clickText(list.getAdapter().getView(0, null, list), "撤单");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ("撤单委托提交成功！委托号：" + order.get("entrust_no")).equals(TradeTries.dialogMessage()));
+        assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+        // today's orders (1-21-30-7) show it withdrawn
+        NewthridmarketWeiTuoChaXunActivity entrusts = TradeTries.open(NewthridmarketWeiTuoChaXunActivity.class, "1-21-30-7");
+        ListView orders = WatchScreens.views(entrusts.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        ArrayList<View> shown = new ArrayList<>();
+        orders.getAdapter().getView(0, null, orders).findViewsWithText(shown, "已撤", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }
