@@ -1,6 +1,9 @@
 package com.wellebex.winner.application.hsactivity.trade.blocktrade;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -13,15 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 
 /**
  * A block trade at the stand-in counter: a fixed-price buy (1-21-53-3, 7714) freezes its money,
- * which the page's money (7712) shows at once.
+ * which the page's money (7712) shows at once, until the order is withdrawn (1-21-53-7).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -55,6 +60,9 @@ public class BlockTradeTest {
         TradeTries.type(page, R.id.block_trade_stockCode_ET, "600000");
         TextView name = page.findViewById(R.id.block_trade_stockName_TV);
         TradeTries.waitFor(() -> "浦发银行".equals(name.getText().toString()));
+        // the quote's last price fills the price box first (typed earlier, it would be overwritten)
+        TextView price = page.findViewById(R.id.block_trade_entrustPrices_ET);
+        TradeTries.waitFor(() -> "8.61".equals(price.getText().toString()));
         TradeTries.type(page, R.id.block_trade_entrustPrices_ET, "8.60");
         TradeTries.type(page, R.id.block_trade_rgCount_ET, "1000");
         TradeTries.type(page, R.id.block_trade_contact_ET, "张三");
@@ -64,5 +72,15 @@ public class BlockTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
         // 8.60 x 1000 frozen
         TradeTries.waitFor(() -> "191400.00".equals(money.getText().toString()));
+
+        // the withdraw page (1-21-53-7) lists the order (7724); its withdrawal (7715) frees the money
+        BlockTradeWithdrawActivity withdraw = TradeTries.open(BlockTradeWithdrawActivity.class, "1-21-53-7");
+        ListView list = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        WatchScreens.clickText(list.getAdapter().getView(0, null, list), "撤单");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        // the list, asked again, is empty
+        TradeTries.waitFor(() -> "当前您没有可撤单！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
     }
 }
