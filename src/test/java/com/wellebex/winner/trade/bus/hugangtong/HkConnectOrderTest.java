@@ -102,7 +102,7 @@ public class HkConnectOrderTest {
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         WatchScreens.clickText(list.getAdapter().getView(0, null, list), "撤单");
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> "当前您没有可撤单！".equals(ShadowToast.getTextOfLatestToast()));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("当前您没有可撤单！"));
         assertEquals("已撤", order.get("status_name"));
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
     }

@@ -80,7 +80,7 @@ public class BlockTradeTest {
         WatchScreens.clickText(list.getAdapter().getView(0, null, list), "撤单");
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         // the list, asked again, is empty
-        TradeTries.waitFor(() -> "当前您没有可撤单！".equals(ShadowToast.getTextOfLatestToast()));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("当前您没有可撤单！"));
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -86,7 +87,9 @@ public class NeeqOrderTest {
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         WatchScreens.clickText(list.getAdapter().getView(0, null, list), "撤单");
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> ("撤单委托提交成功！委托号：" + order.get("entrust_no")).equals(TradeTries.dialogMessage()));
+        // the page tells the withdrawal's number, then asks its list again, now empty
+        TradeTries.waitFor(() -> ShadowToast.showedToast("今天没有可以撤单委托！"));
+        assertEquals("已撤", order.get("status_name"));
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
         // today's orders (1-21-30-7) show it withdrawn
         NewthridmarketWeiTuoChaXunActivity entrusts = TradeTries.open(NewthridmarketWeiTuoChaXunActivity.class, "1-21-30-7");

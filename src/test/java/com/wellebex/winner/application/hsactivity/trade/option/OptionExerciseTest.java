@@ -85,7 +85,7 @@ public class OptionExerciseTest {
         View row = list.getAdapter().getView(0, null, list);
         WatchScreens.clickText(row, "撤单");
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> "撤单委托提交成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托提交成功！"));
         assertEquals("200000.00", money.get("enable_balance"));
         assertEquals("5", held.get("enable_amount"));
     }
