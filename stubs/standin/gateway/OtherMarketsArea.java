@@ -26,8 +26,9 @@ import java.util.Map;
  * intention, fixed price or confirmed; a buy freezes its money, a sell needs the shares) kept in
  * clients/neeq_entrusts, listed (333) and withdrawn (334), and the quotes other parties left
  * (393). Block trades: orders of the same kinds in A shares (7714, clients/block_entrusts), listed
- * (7724) and withdrawn (7715), the money (7712) and the shares that may be sold (7713). Convertible bonds converted or put back (302, through
- * TradeArea: conversion). Options and online voting: see registerOptions and registerVoting.
+ * (7724) and withdrawn (7715), the money (7712) and the shares that may be sold (7713).
+ * Convertible bonds converted or put back (302, through TradeArea: conversion). Options and
+ * online voting: see registerOptions and registerVoting.
  */
 public class OtherMarketsArea implements GatewayArea {
 
