@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.futures;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +16,7 @@ import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,32 +29,34 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Futures trading from its page (2-6): the menu's ordinary order (2-8-3) in a contract freezes its
- * margin (1004, 1508); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
- * is a position (2-8-8: 1503) that its close order ends.
+ * margin (1004, 1508; the money page 2-8-7); a waiting order is listed and cancelled (2-8-4: 1504, 1005), a filled open
+ * is a position (2-8-8: 1503) that its close order ends; the orders and deals are listed for today
+ * (2-8-5, 2-8-6: 1504, 1506) and for the dates picked (2-8-9, 2-8-10: 1505, 1507).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FuturesTradeTest {
 
-    private static StandIns standIns;
+    /** Started for each test, so that each begins with the stand-in's own data. */
+    private StandIns standIns;
 
-    @BeforeClass
-    public static void startStandIns() throws IOException {
+    @Before
+    public void startStandIns() throws IOException {
         standIns = StandIns.start();
     }
 
-    @AfterClass
-    public static void stopStandIns() throws IOException {
-        standIns.close();
-    }
-
     @After
-    public void end() throws InterruptedException {
+    public void end() throws InterruptedException, IOException {
         TradeTries.end();
+        standIns.close();
     }
 
     /**
@@ -99,6 +101,9 @@ public class FuturesTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
         Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
         assertEquals("61040.00", money.get("enable_balance"));
+        // the money page (2-8-7: 1508): the margin frozen and its share of the balance
+        assertEquals(List.of("资金余额 200000.00", "可用资金 61040.00", "冻结保证金 138960.00", "风险度 69.48%"),
+                rows(TradeTries.open(FuturesZiJinActivity.class, "2-8-7"), 4));
 
         FuturesChaCheWeiTuo cancel = TradeTries.open(FuturesChaCheWeiTuo.class, "2-8-4");
         ListView list = WatchScreens.views(cancel.getWindow().getDecorView(), ListView.class).get(0);
@@ -142,5 +147,57 @@ public class FuturesTradeTest {
         TradeTries.click(close.findViewById(R.id.sale_close));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "200000.00".equals(money.get("enable_balance")));
+    }
+
+    @Test
+    public void ordersAndDealsAreListedForTodayAndForTheDatesPicked() throws InterruptedException {
+        TradeTries.begin();
+        FuturesPuTongWeiTuoActivity page = orderPage();
+        // an open filled at once, then a close above the last price (3866.4), which waits
+        TradeTries.type(page, R.id.price_et, "3870.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.buy_open));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
+        TradeTries.type(page, R.id.price_et, "3900.0");
+        TradeTries.type(page, R.id.weituo_amount_et, "1");
+        TradeTries.click(page.findViewById(R.id.sale_close));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> standIns.data().table("clients/futures_entrusts").rows().size() == 2);
+
+        // today's orders (2-8-5: 1504) and deals (2-8-6: 1506), then those of the dates picked
+        String open = "沪深300股指2612 IF2612 买入 已成 3870.0 1";
+        String close = "沪深300股指2612 IF2612 卖出 已报 3900.0 1";
+        String deal = "沪深300股指2612 IF2612 买入 1 3866.4 开仓";
+        assertEquals(List.of(open, close), rows(TradeTries.open(FuturesWeiTuoActivity.class, "2-8-5"), 2));
+        assertEquals(List.of(deal), rows(TradeTries.open(FuturesChengJiaoActivity.class, "2-8-6"), 1));
+        // the history lists head the day's rows with the day, newest first
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(List.of(today, close, open), rows(TradeTries.open(FuturesLiShiWeiTuoActivity.class, "2-8-9"), 3));
+        assertEquals(List.of(today, deal), rows(TradeTries.open(FuturesLiShiChengjiaoActivity.class, "2-8-10"), 2));
+    }
+
+    /**
+     * What the rows of a page's list show, once it has that many; a history page searches with
+     * today picked as the end of its range first (which ends yesterday at first).
+     */
+    private static List<String> rows(Activity page, int count) throws InterruptedException {
+        if (page.findViewById(R.id.enddateET) != null) {
+            TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            TradeTries.click(page.findViewById(R.id.search_btn));
+        }
+        ListView list = WatchScreens.views(page.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            StringBuilder shown = new StringBuilder();
+            for (TextView text : WatchScreens.views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                if (text.getText().length() > 0) {
+                    shown.append(shown.length() == 0 ? "" : " ").append(text.getText());
+                }
+            }
+            rows.add(shown.toString());
+        }
+        return rows;
     }
 }
