@@ -407,6 +407,19 @@ public class OtherMarketsArea implements GatewayArea {
             {"option_account", "期权账号", ""}, {"stock_code", "标的代码", ""}, {"exchange_type", "", ""},
     };
 
+    /** The columns of the option deals (9121). */
+    private static final String[][] OPTION_DEAL_TITLES = {
+            {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_price", "成交价格", "价格"},
+            {"business_amount", "成交数量", "数量"}, {"business_balance", "成交金额", "金额"}, {"entrust_time", "成交时间", "时间"},
+            {"entrust_no", "委托编号", ""}, {"entrust_bs", "买卖方向", ""}, {"entrust_oc", "开平仓", ""},
+    };
+
+    /** The columns of the shares locked for covered calls (9130 with covered_flag 2). */
+    private static final String[][] COVERED_TITLES = {
+            {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"current_amount", "备兑数量", "数量"},
+            {"enable_amount", "可解锁数量", "可用"}, {"exchange_type", "", ""},
+    };
+
     /** The columns of the exercises that may be withdrawn (28730). */
     private static final String[][] EXERCISE_TITLES = {
             {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_amount", "行权数量", "数量"},
@@ -418,8 +431,10 @@ public class OtherMarketsArea implements GatewayArea {
      * Options from products/options: the client's option accounts (28511, clients/option_accounts)
      * and fund accounts (602), the contracts of an underlying (9100) and a contract's prices (395),
      * orders (9111) filled at once at their price against the money (clients/funds) and the
-     * positions (clients/option_holds), kept in clients/option_entrusts and listed (10353), the
-     * positions (9123) and the money (9122); exercises (9111 with entrust_oc X, what may be exercised
+     * positions (clients/option_holds) when they meet the market, else reported until withdrawn
+     * (9112), kept in clients/option_entrusts and listed (10353), their deals (9121), the
+     * positions (9123) and the money (9122); shares locked for covered calls and unlocked (9131,
+     * clients/covered_holds), what may be locked or unlocked and the locked ones (9130); exercises (9111 with entrust_oc X, what may be exercised
      * 9110), listed while they wait for the exercise date (28730) and withdrawn (28732).
      */
     private static void registerOptions(Functions functions, final StandInData data) {
@@ -512,6 +527,46 @@ public class OtherMarketsArea implements GatewayArea {
                 return cancelExercise(data, request);
             }
         });
+        functions.on(9112, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return cancelOption(data, request);
+            }
+        });
+        functions.on(9121, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/option_entrusts").where("fund_account", request.fundAccount())) {
+                    if (number(order.get("business_amount")).signum() > 0) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, OPTION_DEAL_TITLES, rows);
+            }
+        });
+        functions.on(9130, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Table covered = data.table("clients/covered_holds");
+                if ("2".equals(request.get("covered_flag"))) {
+                    return Answer.list(request, COVERED_TITLES, covered.where("fund_account", request.fundAccount()));
+                }
+                // what a lock (entrust_bs 1) may take: the shares held free; an unlock: the shares locked
+                Map<String, String> held = "1".equals(request.get("entrust_bs"))
+                        ? shares(data, request.fundAccount(), request.get("stock_code"))
+                        : locked(data, request.fundAccount(), request.get("stock_code"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_amount", held == null ? "0" : held.get("enable_amount"));
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(9131, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return coveredTransfer(data, request);
+            }
+        });
         functions.on(9122, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -524,9 +579,11 @@ public class OtherMarketsArea implements GatewayArea {
 
     /**
      * 9111: an option order, filled at once at its price (a market order at the contract's last
-     * price): a buy pays the premium (price x units x contracts), a sell receives it; an open adds
-     * to the holder's (buy) position, a close takes from the position it closes. A writer's open
-     * (sell to open) needs margin, which this counter does not keep: it refuses it.
+     * price) when it meets the market: a buy pays the premium (price x units x contracts), a sell
+     * receives it; an open adds to the holder's (buy) position, a close takes from the position it
+     * closes. A buy below the last price or a sell above it rests reported, freezing the buy's
+     * premium or the contracts it closes, until it is withdrawn (9112). A writer's open (sell to
+     * open) needs margin, which this counter does not keep: it refuses it.
      */
     private static Answer optionOrder(StandInData data, GatewayRequest request) {
         Map<String, String> option = data.table("products/options").first("option_code", request.get("option_code"));
@@ -547,7 +604,9 @@ public class OtherMarketsArea implements GatewayArea {
             return Answer.error(request, "-153", "委托数量超出范围");
         }
         BigDecimal price = number(request.get("entrust_price"));
-        price = price == null ? number(option.get("last_price")) : price;
+        BigDecimal last = number(option.get("last_price"));
+        price = price == null ? last : price;
+        boolean rests = buy ? price.compareTo(last) < 0 : price.compareTo(last) > 0;
         BigDecimal balance = price.multiply(number(option.get("amount_per_hand"))).multiply(amount).setScale(2, RoundingMode.HALF_UP);
         // the position an order opens or closes: a buy to open or a sell to close the holder's (0),
         // a buy to close the writer's (1)
@@ -562,27 +621,37 @@ public class OtherMarketsArea implements GatewayArea {
             if (!open && (held == null || number(held.get("enable_amount")).compareTo(amount) < 0)) {
                 return Answer.error(request, "-155", "可平仓数量不足");
             }
-            if (held == null) {
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("fund_account", account);
-                row.put("exchange_type", option.get("exchange_type"));
-                row.put("option_account", request.get("option_account"));
-                row.put("option_code", option.get("option_code"));
-                row.put("option_name", option.get("option_name"));
-                row.put("stock_code", option.get("stock_code"));
-                row.put("opthold_type", holdType);
-                row.put("current_amount", "0");
-                row.put("enable_amount", "0");
-                row.put("cost_price", price.toPlainString());
-                held = holds.add(row);
+            if (rests) {
+                if (buy) {
+                    add(money, "enable_balance", balance.negate());
+                    add(money, "frozen_balance", balance);
+                }
+                if (!open) {
+                    held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+                }
+            } else {
+                if (held == null) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("fund_account", account);
+                    row.put("exchange_type", option.get("exchange_type"));
+                    row.put("option_account", request.get("option_account"));
+                    row.put("option_code", option.get("option_code"));
+                    row.put("option_name", option.get("option_name"));
+                    row.put("stock_code", option.get("stock_code"));
+                    row.put("opthold_type", holdType);
+                    row.put("current_amount", "0");
+                    row.put("enable_amount", "0");
+                    row.put("cost_price", price.toPlainString());
+                    held = holds.add(row);
+                }
+                BigDecimal change = open ? amount : amount.negate();
+                held.put("current_amount", number(held.get("current_amount")).add(change).toPlainString());
+                held.put("enable_amount", number(held.get("enable_amount")).add(change).toPlainString());
+                BigDecimal paid = buy ? balance.negate() : balance;
+                add(money, "current_balance", paid);
+                add(money, "enable_balance", paid);
+                add(money, "fetch_balance", paid);
             }
-            BigDecimal change = open ? amount : amount.negate();
-            held.put("current_amount", number(held.get("current_amount")).add(change).toPlainString());
-            held.put("enable_amount", number(held.get("enable_amount")).add(change).toPlainString());
-            BigDecimal paid = buy ? balance.negate() : balance;
-            add(money, "current_balance", paid);
-            add(money, "enable_balance", paid);
-            add(money, "fetch_balance", paid);
         }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("fund_account", account);
@@ -599,10 +668,11 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_prop", request.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toPlainString());
-        row.put("business_amount", amount.toPlainString());
-        row.put("business_balance", balance.toPlainString());
-        row.put("entrust_status", "8");
-        row.put("status_name", "已成");
+        row.put("business_amount", rests ? "0" : amount.toPlainString());
+        row.put("business_balance", rests ? "0" : balance.toPlainString());
+        row.put("frozen_balance", rests && buy ? balance.toPlainString() : "0");
+        row.put("entrust_status", rests ? "2" : "8");
+        row.put("status_name", rests ? "已报" : "已成");
         data.table("clients/option_entrusts").add(row);
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
@@ -614,6 +684,77 @@ public class OtherMarketsArea implements GatewayArea {
             held = code.equals(row.get("option_code")) && holdType.equals(row.get("opthold_type")) ? row : held;
         }
         return held;
+    }
+
+    /** 9112: a reported option order withdrawn; what it froze, the premium or the contracts, is free again. */
+    private static Answer cancelOption(StandInData data, GatewayRequest request) {
+        Map<String, String> order = null;
+        for (Map<String, String> row : data.table("clients/option_entrusts").where("fund_account", request.fundAccount())) {
+            order = row.get("entrust_no").equals(request.get("entrust_no")) && !"X".equals(row.get("entrust_oc")) ? row : order;
+        }
+        if (order == null || !"2".equals(order.get("entrust_status"))) {
+            return Answer.error(request, "-157", "该委托不能撤单");
+        }
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            add(money, "enable_balance", number(order.get("frozen_balance")));
+            add(money, "frozen_balance", number(order.get("frozen_balance")).negate());
+            if ("C".equals(order.get("entrust_oc"))) {
+                Map<String, String> held = position(data, request.fundAccount(), order.get("option_code"), buy ? "1" : "0");
+                held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
+            }
+            order.put("entrust_status", "6");
+            order.put("status_name", "已撤");
+        }
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+    }
+
+    /** The account's shares of a code locked for covered calls (clients/covered_holds), or null. */
+    private static Map<String, String> locked(StandInData data, String account, String code) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/covered_holds").where("fund_account", account)) {
+            held = code.equals(row.get("stock_code")) ? row : held;
+        }
+        return held;
+    }
+
+    /**
+     * 9131: shares of an underlying locked for covered calls (entrust_bs 1), taken off the shares
+     * held free, or unlocked (2) back to them.
+     */
+    private static Answer coveredTransfer(StandInData data, GatewayRequest request) {
+        String account = request.fundAccount();
+        String code = request.get("stock_code");
+        boolean lock = "1".equals(request.get("entrust_bs"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+            return Answer.error(request, "-153", "委托数量超出范围");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = shares(data, account, code);
+            Map<String, String> covered = locked(data, account, code);
+            Map<String, String> from = lock ? held : covered;
+            if (from == null || number(from.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-158", lock ? "可锁定数量不足" : "可解锁数量不足");
+            }
+            if (covered == null) {
+                Map<String, String> security = data.table("market/securities").first("code", code);
+                covered = new LinkedHashMap<>();
+                covered.put("fund_account", account);
+                covered.put("exchange_type", held.get("exchange_type"));
+                covered.put("stock_code", code);
+                covered.put("stock_name", security == null ? "" : security.get("name"));
+                covered.put("current_amount", "0");
+                covered.put("enable_amount", "0");
+                covered = data.table("clients/covered_holds").add(covered);
+            }
+            BigDecimal change = lock ? amount : amount.negate();
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(change).toBigInteger().toString());
+            covered.put("current_amount", number(covered.get("current_amount")).add(change).toBigInteger().toString());
+            covered.put("enable_amount", number(covered.get("enable_amount")).add(change).toBigInteger().toString());
+        }
+        return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
     }
 
     /**

@@ -83,10 +83,10 @@ public class OptionCoveredEntrustView extends BaseEntrustItem {
     public boolean validate() {
         boolean result = false;
 
-        if (TextUtils.isEmpty(getFieldText(FieldName.code))) {
+        if (TextUtils.isEmpty(getFieldValue(FieldName.code))) {
             StringUtils2.showToast("证券代码不能为空.");
         }
-        else if (TextUtils.isEmpty(getFieldText(FieldName.amount))) {
+        else if (TextUtils.isEmpty(getFieldValue(FieldName.amount))) {
             StringUtils2.showToast("委托数量不能为空.");
         }
         else {

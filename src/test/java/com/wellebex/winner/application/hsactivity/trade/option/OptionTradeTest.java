@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeMoneyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,14 +31,19 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Options at the stand-in counter: logged in on the option login (trade type 4), a contract of
  * an underlying bought to open (1-21-24-1-1, 9100, 395, 9111) pays its premium from the client's
- * money and shows among the contract positions (1-21-24-2-3, 9123) and today's orders (1-21-24-2-1).
+ * money and shows among the contract positions (1-21-24-2-3, 9123), today's orders (1-21-24-2-1),
+ * deals (1-21-24-2-2) and the money (1-21-24-2-5); an order below the market rests until the cancel
+ * page withdraws it (1-21-24-1-4); shares held locked for covered calls (1-21-24-1-3) show among
+ * the covered holdings (1-21-24-2-4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -91,6 +100,91 @@ public class OptionTradeTest {
         TradeTries.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
         List<String> orderTexts = row(orders, 0);
         assertTrue(orderTexts.toString(), orderTexts.containsAll(Arrays.asList("10002001", "0.1520", "已成")));
+
+        // today's deals (1-21-24-2-2, 9121) the deal, and the option money (1-21-24-2-5, 9122) what is left
+        WinnerTradeTablePage deals = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-2");
+        TradeTries.waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
+        assertTrue(row(deals, 0).toString(), row(deals, 0).containsAll(Arrays.asList("10002001", "2", "3040.00")));
+        WinnerTradeMoneyPage money = TradeTries.open(WinnerTradeMoneyPage.class, "1-21-24-2-5");
+        ListView moneyList = WatchScreens.views(money.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> moneyList.getAdapter() != null && moneyList.getAdapter().getCount() > 0);
+        assertTrue(texts(moneyList).toString(), texts(moneyList).contains("196960.00"));
+    }
+
+    @Test
+    public void orderBelowTheMarketRestsUntilWithdrawn() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111", 4);
+
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-1");
+        TradeTries.type(page, R.id.trade_code, "510050");
+        TradeTries.type(page, R.id.trade_contract, "10002001");
+        TextView price = page.findViewById(R.id.trade_price);
+        TradeTries.waitFor(() -> "0.1520".equals(price.getText().toString()));
+        TradeTries.type(page, R.id.trade_price, "0.1000");
+        TradeTries.type(page, R.id.trade_amount, "1");
+        Map<String, String> funds = standIns.data().table("clients/funds").first("fund_account", "100001");
+        BigDecimal before = new BigDecimal(funds.get("enable_balance"));
+        LinearLayout buttons = page.findViewById(R.id.trade_buttons);
+        TradeTries.click(buttons.getChildAt(buttons.getChildCount() - 4));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        // 0.1000 x 10000 units frozen while the order rests
+        assertEquals(before.subtract(new BigDecimal("1000")), new BigDecimal(funds.get("enable_balance")));
+
+        // the cancel page (1-21-24-1-4, 10353, 9112) withdraws it
+        WinnerTradeWithdrawPage withdraw = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-24-1-4");
+        ListView list = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && texts(list).contains("已报"));
+        int at = 0;
+        while (!texts(list.getAdapter().getView(at, null, list)).contains("已报")) {
+            at++;
+        }
+        WatchScreens.clickText(list.getAdapter().getView(at, null, list), "撤单");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托提交成功！"));
+        assertEquals(before, new BigDecimal(funds.get("enable_balance")));
+        assertEquals("已撤", standIns.data().table("clients/option_entrusts").first("entrust_price", "0.1000").get("status_name"));
+    }
+
+    @Test
+    public void coveredLockTakesSharesHeld() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111", 4);
+
+        // 1-21-24-1-3: 备兑证券锁定 of the underlying held (217, 9130, 9131)
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-3");
+        TradeTries.type(page, R.id.trade_code, "510300");
+        TextView enable = page.findViewById(R.id.trade_available_buy_amount);
+        TradeTries.waitFor(() -> "5000".equals(enable.getText().toString()));
+        TradeTries.type(page, R.id.trade_amount, "3000");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("划转成功"));
+        assertEquals("2000", standIns.data().table("clients/holdings").where("stock_code", "510300").get(0).get("enable_amount"));
+
+        // the covered holdings (1-21-24-2-4, 9130 with covered_flag 2) show the shares locked
+        WinnerTradeTablePage covered = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-4");
+        TradeTries.waitFor(() -> covered.getAdapter() != null && covered.getAdapter().getCount() == 1);
+        assertTrue(row(covered, 0).toString(), row(covered, 0).containsAll(Arrays.asList("510300", "3000")));
+    }
+
+    /** The texts of a list's rows. */
+    private static List<String> texts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
+    }
+
+    /** The texts of a view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : WatchScreens.views(view, TextView.class)) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
     }
 
     /** The texts of a list page's row. */
