@@ -41,9 +41,9 @@ import java.util.Map;
  * Options at the stand-in counter: logged in on the option login (trade type 4), a contract of
  * an underlying bought to open (1-21-24-1-1, 9100, 395, 9111) pays its premium from the client's
  * money and shows among the contract positions (1-21-24-2-3, 9123), today's orders (1-21-24-2-1),
- * deals (1-21-24-2-2) and the money (1-21-24-2-5); an order below the market rests until the cancel
- * page withdraws it (1-21-24-1-4); shares held locked for covered calls (1-21-24-1-3) show among
- * the covered holdings (1-21-24-2-4).
+ * deals (1-21-24-2-2) and the money (1-21-24-2-5), beside the contracts (1-21-24-2-6); an order
+ * below the market rests until the cancel page withdraws it (1-21-24-1-4); shares held locked for
+ * covered calls (1-21-24-1-3) show among the covered holdings (1-21-24-2-4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -109,6 +109,11 @@ public class OptionTradeTest {
         ListView moneyList = WatchScreens.views(money.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> moneyList.getAdapter() != null && moneyList.getAdapter().getCount() > 0);
         assertTrue(texts(moneyList).toString(), texts(moneyList).contains("196960.00"));
+
+        // the contracts (1-21-24-2-6, 9100)
+        WinnerTradeTablePage codes = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-6");
+        TradeTries.waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 5);
+        assertTrue(row(codes, 0).toString(), row(codes, 0).containsAll(Arrays.asList("10002001", "50ETF购12月2800", "2.800")));
     }
 
     @Test
