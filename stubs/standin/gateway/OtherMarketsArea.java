@@ -407,6 +407,10 @@ public class OtherMarketsArea implements GatewayArea {
             {"option_account", "期权账号", ""}, {"stock_code", "标的代码", ""}, {"exchange_type", "", ""},
     };
 
+    /** An option order's fields (9111), in the order of a split order's record (28731). */
+    private static final String[] ORDER_FIELDS = {
+            "entrust_bs", "option_account", "option_code", "entrust_amount", "entrust_price", "entrust_oc", "entrust_prop", "covered_flag"};
+
     /** The columns of the option deals (9121). */
     private static final String[][] OPTION_DEAL_TITLES = {
             {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_price", "成交价格", "价格"},
@@ -432,7 +436,7 @@ public class OtherMarketsArea implements GatewayArea {
      * and fund accounts (602), the contracts of an underlying (9100) and a contract's prices (395),
      * orders (9111) filled at once at their price against the money (clients/funds) and the
      * positions (clients/option_holds) when they meet the market, else reported until withdrawn
-     * (9112), kept in clients/option_entrusts and listed (10353), their deals (9121), the
+     * (9112), or in parts (28731), kept in clients/option_entrusts and listed (10353), their deals (9121), the
      * positions (9123) and the money (9122); shares locked for covered calls and unlocked (9131,
      * clients/covered_holds), what may be locked or unlocked and the locked ones (9130); exercises (9111 with entrust_oc X, what may be exercised
      * 9110), listed while they wait for the exercise date (28730) and withdrawn (28732).
@@ -484,7 +488,37 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(9111, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return optionOrder(data, request);
+                Map<String, String> order = new LinkedHashMap<>();
+                for (String field : ORDER_FIELDS) {
+                    order.put(field, request.get(field));
+                }
+                return optionOrder(data, request, order);
+            }
+        });
+        functions.on(28731, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // a split order's parts, each "bs,option account,code,amount,price,oc,prop,covered,...;",
+                // placed one by one; a refused part has a negative entrust_no and the refusal
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (String record : request.get("batch_entrust_info").split(";")) {
+                    String[] fields = record.split(",", -1);
+                    if (fields.length < 8) {
+                        continue;
+                    }
+                    Map<String, String> order = new LinkedHashMap<>();
+                    for (int i = 0; i < ORDER_FIELDS.length; i++) {
+                        order.put(ORDER_FIELDS[i], fields[i]);
+                    }
+                    Answer answer = optionOrder(data, request, order);
+                    Map<String, String> row = new LinkedHashMap<>();
+                    boolean placed = order.containsKey("entrust_no");
+                    row.put("entrust_no", placed ? order.get("entrust_no") : "-1");
+                    row.put("entrust_amount", order.get("entrust_amount"));
+                    row.put("error_result", placed ? "" : answer.errorInfo());
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
             }
         });
         functions.on(10353, new Handler() {
@@ -583,27 +617,28 @@ public class OtherMarketsArea implements GatewayArea {
      * receives it; an open adds to the holder's (buy) position, a close takes from the position it
      * closes. A buy below the last price or a sell above it rests reported, freezing the buy's
      * premium or the contracts it closes, until it is withdrawn (9112). A writer's open (sell to
-     * open) needs margin, which this counter does not keep: it refuses it.
+     * open) needs margin, which this counter does not keep: it refuses it. The order's fields are
+     * those of ORDER_FIELDS; a placed order's entrust_no is put among them.
      */
-    private static Answer optionOrder(StandInData data, GatewayRequest request) {
-        Map<String, String> option = data.table("products/options").first("option_code", request.get("option_code"));
+    private static Answer optionOrder(StandInData data, GatewayRequest request, Map<String, String> order) {
+        Map<String, String> option = data.table("products/options").first("option_code", order.get("option_code"));
         if (option == null) {
             return Answer.error(request, "-150", "合约不存在");
         }
-        if ("X".equals(request.get("entrust_oc"))) {
+        if ("X".equals(order.get("entrust_oc"))) {
             return exercise(data, request, option);
         }
         String account = request.fundAccount();
-        boolean buy = "1".equals(request.get("entrust_bs"));
-        boolean open = "O".equals(request.get("entrust_oc"));
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        boolean open = "O".equals(order.get("entrust_oc"));
         if (!buy && open) {
             return Answer.error(request, "-152", "卖出开仓须缴纳保证金，本账户未开通");
         }
-        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal amount = number(order.get("entrust_amount"));
         if (amount == null || amount.signum() <= 0 || amount.compareTo(number(option.get("limit_high_amount"))) > 0) {
             return Answer.error(request, "-153", "委托数量超出范围");
         }
-        BigDecimal price = number(request.get("entrust_price"));
+        BigDecimal price = number(order.get("entrust_price"));
         BigDecimal last = number(option.get("last_price"));
         price = price == null ? last : price;
         boolean rests = buy ? price.compareTo(last) < 0 : price.compareTo(last) > 0;
@@ -634,7 +669,7 @@ public class OtherMarketsArea implements GatewayArea {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("fund_account", account);
                     row.put("exchange_type", option.get("exchange_type"));
-                    row.put("option_account", request.get("option_account"));
+                    row.put("option_account", order.get("option_account"));
                     row.put("option_code", option.get("option_code"));
                     row.put("option_name", option.get("option_name"));
                     row.put("stock_code", option.get("stock_code"));
@@ -659,13 +694,13 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_date", FundArea.today());
         row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
         row.put("exchange_type", option.get("exchange_type"));
-        row.put("option_account", request.get("option_account"));
+        row.put("option_account", order.get("option_account"));
         row.put("option_code", option.get("option_code"));
         row.put("option_name", option.get("option_name"));
         row.put("entrust_bs", buy ? "1" : "2");
         row.put("entrust_oc", open ? "O" : "C");
-        row.put("covered_flag", request.get("covered_flag"));
-        row.put("entrust_prop", request.get("entrust_prop"));
+        row.put("covered_flag", order.get("covered_flag"));
+        row.put("entrust_prop", order.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toPlainString());
         row.put("business_amount", rests ? "0" : amount.toPlainString());
@@ -674,6 +709,7 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_status", rests ? "2" : "8");
         row.put("status_name", rests ? "已报" : "已成");
         data.table("clients/option_entrusts").add(row);
+        order.put("entrust_no", row.get("entrust_no"));
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 

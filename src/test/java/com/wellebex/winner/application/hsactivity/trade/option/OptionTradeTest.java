@@ -2,8 +2,10 @@ package com.wellebex.winner.application.hsactivity.trade.option;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -16,13 +18,18 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Winne
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeMoneyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
+import com.wellebex.winner.application.hsactivity.trade.option.splitbill.OptionSplitEntrustActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +49,12 @@ import java.util.Map;
  * an underlying bought to open (1-21-24-1-1, 9100, 395, 9111) pays its premium from the client's
  * money and shows among the contract positions (1-21-24-2-3, 9123), today's orders (1-21-24-2-1),
  * deals (1-21-24-2-2) and the money (1-21-24-2-5), beside the contracts (1-21-24-2-6); an order
- * below the market rests until the cancel page withdraws it (1-21-24-1-4); shares held locked for
- * covered calls (1-21-24-1-3) show among the covered holdings (1-21-24-2-4).
+ * below the market rests until the cancel page withdraws it (1-21-24-1-4), one above the limit of an
+ * order is split (1-21-24-1-6); shares held locked for covered calls (1-21-24-1-3) show among the
+ * covered holdings (1-21-24-2-4).
  */
+// the tests share the counter's data: the first order's figures are those of the files
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class OptionTradeTest {
@@ -150,6 +160,34 @@ public class OptionTradeTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托提交成功！"));
         assertEquals(before, new BigDecimal(funds.get("enable_balance")));
         assertEquals("已撤", standIns.data().table("clients/option_entrusts").first("entrust_price", "0.1000").get("status_name"));
+    }
+
+    @Test
+    public void orderAboveTheLimitIsSplit() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111", 4);
+
+        // 35 contracts, more than one order takes, confirmed on the split page (1-21-24-1-6, 28731)
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-1");
+        TradeTries.type(page, R.id.trade_code, "510050");
+        TradeTries.type(page, R.id.trade_contract, "10002003");
+        TextView price = page.findViewById(R.id.trade_price);
+        TradeTries.waitFor(() -> "0.0890".equals(price.getText().toString()));
+        TradeTries.type(page, R.id.trade_amount, "35");
+        Map<String, String> funds = standIns.data().table("clients/funds").first("fund_account", "100001");
+        BigDecimal before = new BigDecimal(funds.get("enable_balance"));
+        LinearLayout buttons = page.findViewById(R.id.trade_buttons);
+        TradeTries.click(buttons.getChildAt(buttons.getChildCount() - 4));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        ActivityController<OptionSplitEntrustActivity> controller = Robolectric.buildActivity(OptionSplitEntrustActivity.class, started);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        OptionSplitEntrustActivity split = controller.setup().get();
+        TradeTries.click(split.findViewById(R.id.submit_btn));
+        TradeTries.waitFor(() -> "委托成功".equals(TradeTries.dialogMessage()));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        // 0.0890 x 10000 units x 35 contracts, all held
+        assertEquals(before.subtract(new BigDecimal("31150.00")), new BigDecimal(funds.get("enable_balance")));
+        assertEquals("35", standIns.data().table("clients/option_holds").first("option_code", "10002003").get("current_amount"));
     }
 
     @Test
