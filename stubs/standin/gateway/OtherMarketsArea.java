@@ -21,12 +21,14 @@ import java.util.Map;
  * Hong Kong connect: the exchange's price steps (7761), the reference rates (7760) and today's
  * quota (392) from products/hk_rates, the shares a price buys (7763), orders in board lots
  * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
- * clients/hk_entrusts, and the connect holdings (7766, from clients/holdings). NEEQ: orders of a
- * special kind (332: intention, fixed price or confirmed; a buy freezes its money, a sell needs
- * the shares) kept in clients/neeq_entrusts, and the quotes other parties left (393). Block
- * trades: orders of the same kinds in A shares (7714, clients/block_entrusts), the money (7712)
- * and the shares that may be sold (7713). Convertible bonds converted or put back (302, through
- * TradeArea: conversion). Options and online voting: see registerOptions and registerVoting.
+ * clients/hk_entrusts, listed (7768) and withdrawn (7765), the connect holdings (7766, from
+ * clients/holdings) and the connect's money (7767). NEEQ: orders of a special kind (332:
+ * intention, fixed price or confirmed; a buy freezes its money, a sell needs the shares) kept in
+ * clients/neeq_entrusts, listed (333) and withdrawn (334), and the quotes other parties left
+ * (393). Block trades: orders of the same kinds in A shares (7714, clients/block_entrusts), listed
+ * (7724) and withdrawn (7715), the money (7712) and the shares that may be sold (7713).
+ * Convertible bonds converted or put back (302, through TradeArea: conversion). Options and
+ * online voting: see registerOptions and registerVoting.
  */
 public class OtherMarketsArea implements GatewayArea {
 
@@ -161,8 +163,85 @@ public class OtherMarketsArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
+        functions.on(7767, request -> connectMoney(data, request));
+        // today's orders, only those that may be withdrawn when asked so (query kind or action 1),
+        // and their withdrawal: the connect's (7768, 7765), NEEQ's (333, 334) and the block trades' (7724, 7715)
+        functions.on(7768, request -> Answer.list(request, TradeArea.ORDER_TITLES,
+                entrusts(data, "clients/hk_entrusts", request, "1".equals(request.get("query_kind")))));
+        functions.on(7765, request -> withdraw(data, request, "clients/hk_entrusts"));
+        functions.on(333, request -> Answer.list(request, TradeArea.ORDER_TITLES,
+                entrusts(data, "clients/neeq_entrusts", request, "1".equals(request.get("action_in")))));
+        functions.on(334, request -> withdraw(data, request, "clients/neeq_entrusts"));
+        functions.on(7724, request -> Answer.list(request, TradeArea.ORDER_TITLES,
+                entrusts(data, "clients/block_entrusts", request, "1".equals(request.get("query_kind")))));
+        functions.on(7715, request -> withdraw(data, request, "clients/block_entrusts"));
         registerOptions(functions, data);
         registerVoting(functions, data);
+    }
+
+    /** The columns of the connect's money (7767). */
+    private static final String[][] CONNECT_MONEY_TITLES = {
+            {"current_balance", "资金余额", "余额"}, {"enable_balance", "可用资金", "可用"}, {"enable_balance_g", "港股通可用", "港股通可用"},
+            {"entrust_frozen_balance", "委托冻结", "冻结"}, {"fetch_balance", "可取资金", "可取"}, {"market_value", "港股通市值", "市值"},
+            {"asset_balance", "总资产", ""}, {"money_type", "", ""},
+    };
+
+    /**
+     * 7767: the connect's money, in yuan: the account's yuan, what its open connect orders froze,
+     * and its connect holdings' value at the reference sell rate.
+     */
+    private static Answer connectMoney(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            if (money != null) {
+                BigDecimal frozen = BigDecimal.ZERO;
+                for (Map<String, String> order : entrusts(data, "clients/hk_entrusts", request, true)) {
+                    frozen = frozen.add(number(order.get("frozen_balance")));
+                }
+                BigDecimal value = BigDecimal.ZERO;
+                for (Map<String, String> held : TradeArea.with(data).holdings(request.fundAccount(), "")) {
+                    value = HK_CONNECT.equals(held.get("exchange_type")) ? value.add(number(held.get("market_value"))) : value;
+                }
+                value = value.multiply(number(data.table("products/hk_rates").rows().get(0).get("sell_rate"))).setScale(2, RoundingMode.HALF_UP);
+                Map<String, String> row = new LinkedHashMap<>(money);
+                row.put("enable_balance_g", money.get("enable_balance"));
+                row.put("entrust_frozen_balance", frozen.setScale(2).toPlainString());
+                row.put("market_value", value.toPlainString());
+                row.put("asset_balance", number(money.get("current_balance")).add(value).toPlainString());
+                rows.add(row);
+            }
+        }
+        return Answer.list(request, CONNECT_MONEY_TITLES, rows);
+    }
+
+    /** The account's orders of today in a table of orders; only the reported ones (which may be withdrawn) when open. */
+    private static List<Map<String, String>> entrusts(StandInData data, String table, GatewayRequest request, boolean open) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : data.table(table).where("fund_account", request.fundAccount())) {
+            if (FundArea.today().equals(order.get("entrust_date")) && (!open || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status")))) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** The withdrawal of a reported order of a table of orders: what it reserved is free again, and it shows withdrawn. */
+    private static Answer withdraw(StandInData data, GatewayRequest request, String table) {
+        Map<String, String> order = null;
+        for (Map<String, String> row : data.table(table).where("fund_account", request.fundAccount())) {
+            order = row.get("entrust_no").equals(request.get("entrust_no")) ? row : order;
+        }
+        synchronized (data.table("clients/funds")) {
+            if (order == null || !TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-157", "该委托不能撤单");
+            }
+            release(data, request.fundAccount(), order.get("stock_code"), "1".equals(order.get("entrust_bs")),
+                    number(order.get("frozen_balance")), number(order.get("entrust_amount")));
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+        }
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
     }
 
     /**
@@ -328,6 +407,23 @@ public class OtherMarketsArea implements GatewayArea {
             {"option_account", "期权账号", ""}, {"stock_code", "标的代码", ""}, {"exchange_type", "", ""},
     };
 
+    /** An option order's fields (9111), in the order of a split order's record (28731). */
+    private static final String[] ORDER_FIELDS = {
+            "entrust_bs", "option_account", "option_code", "entrust_amount", "entrust_price", "entrust_oc", "entrust_prop", "covered_flag"};
+
+    /** The columns of the option deals (9121). */
+    private static final String[][] OPTION_DEAL_TITLES = {
+            {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_price", "成交价格", "价格"},
+            {"business_amount", "成交数量", "数量"}, {"business_balance", "成交金额", "金额"}, {"entrust_time", "成交时间", "时间"},
+            {"entrust_no", "委托编号", ""}, {"entrust_bs", "买卖方向", ""}, {"entrust_oc", "开平仓", ""},
+    };
+
+    /** The columns of the shares locked for covered calls (9130 with covered_flag 2). */
+    private static final String[][] COVERED_TITLES = {
+            {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"current_amount", "备兑数量", "数量"},
+            {"enable_amount", "可解锁数量", "可用"}, {"exchange_type", "", ""},
+    };
+
     /** The columns of the exercises that may be withdrawn (28730). */
     private static final String[][] EXERCISE_TITLES = {
             {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_amount", "行权数量", "数量"},
@@ -339,8 +435,10 @@ public class OtherMarketsArea implements GatewayArea {
      * Options from products/options: the client's option accounts (28511, clients/option_accounts)
      * and fund accounts (602), the contracts of an underlying (9100) and a contract's prices (395),
      * orders (9111) filled at once at their price against the money (clients/funds) and the
-     * positions (clients/option_holds), kept in clients/option_entrusts and listed (10353), the
-     * positions (9123) and the money (9122); exercises (9111 with entrust_oc X, what may be exercised
+     * positions (clients/option_holds) when they meet the market, else reported until withdrawn
+     * (9112), or in parts (28731), kept in clients/option_entrusts and listed (10353), their deals (9121), the
+     * positions (9123) and the money (9122); shares locked for covered calls and unlocked (9131,
+     * clients/covered_holds), what may be locked or unlocked and the locked ones (9130); exercises (9111 with entrust_oc X, what may be exercised
      * 9110), listed while they wait for the exercise date (28730) and withdrawn (28732).
      */
     private static void registerOptions(Functions functions, final StandInData data) {
@@ -390,7 +488,37 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(9111, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return optionOrder(data, request);
+                Map<String, String> order = new LinkedHashMap<>();
+                for (String field : ORDER_FIELDS) {
+                    order.put(field, request.get(field));
+                }
+                return optionOrder(data, request, order);
+            }
+        });
+        functions.on(28731, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // a split order's parts, each "bs,option account,code,amount,price,oc,prop,covered,...;",
+                // placed one by one; a refused part has a negative entrust_no and the refusal
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (String record : request.get("batch_entrust_info").split(";")) {
+                    String[] fields = record.split(",", -1);
+                    if (fields.length < 8) {
+                        continue;
+                    }
+                    Map<String, String> order = new LinkedHashMap<>();
+                    for (int i = 0; i < ORDER_FIELDS.length; i++) {
+                        order.put(ORDER_FIELDS[i], fields[i]);
+                    }
+                    Answer answer = optionOrder(data, request, order);
+                    Map<String, String> row = new LinkedHashMap<>();
+                    boolean placed = order.containsKey("entrust_no");
+                    row.put("entrust_no", placed ? order.get("entrust_no") : "-1");
+                    row.put("entrust_amount", order.get("entrust_amount"));
+                    row.put("error_result", placed ? "" : answer.errorInfo());
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
             }
         });
         functions.on(10353, new Handler() {
@@ -433,6 +561,46 @@ public class OtherMarketsArea implements GatewayArea {
                 return cancelExercise(data, request);
             }
         });
+        functions.on(9112, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return cancelOption(data, request);
+            }
+        });
+        functions.on(9121, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/option_entrusts").where("fund_account", request.fundAccount())) {
+                    if (number(order.get("business_amount")).signum() > 0) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, OPTION_DEAL_TITLES, rows);
+            }
+        });
+        functions.on(9130, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Table covered = data.table("clients/covered_holds");
+                if ("2".equals(request.get("covered_flag"))) {
+                    return Answer.list(request, COVERED_TITLES, covered.where("fund_account", request.fundAccount()));
+                }
+                // what a lock (entrust_bs 1) may take: the shares held free; an unlock: the shares locked
+                Map<String, String> held = "1".equals(request.get("entrust_bs"))
+                        ? shares(data, request.fundAccount(), request.get("stock_code"))
+                        : locked(data, request.fundAccount(), request.get("stock_code"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_amount", held == null ? "0" : held.get("enable_amount"));
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(9131, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return coveredTransfer(data, request);
+            }
+        });
         functions.on(9122, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -445,30 +613,35 @@ public class OtherMarketsArea implements GatewayArea {
 
     /**
      * 9111: an option order, filled at once at its price (a market order at the contract's last
-     * price): a buy pays the premium (price x units x contracts), a sell receives it; an open adds
-     * to the holder's (buy) position, a close takes from the position it closes. A writer's open
-     * (sell to open) needs margin, which this counter does not keep: it refuses it.
+     * price) when it meets the market: a buy pays the premium (price x units x contracts), a sell
+     * receives it; an open adds to the holder's (buy) position, a close takes from the position it
+     * closes. A buy below the last price or a sell above it rests reported, freezing the buy's
+     * premium or the contracts it closes, until it is withdrawn (9112). A writer's open (sell to
+     * open) needs margin, which this counter does not keep: it refuses it. The order's fields are
+     * those of ORDER_FIELDS; a placed order's entrust_no is put among them.
      */
-    private static Answer optionOrder(StandInData data, GatewayRequest request) {
-        Map<String, String> option = data.table("products/options").first("option_code", request.get("option_code"));
+    private static Answer optionOrder(StandInData data, GatewayRequest request, Map<String, String> order) {
+        Map<String, String> option = data.table("products/options").first("option_code", order.get("option_code"));
         if (option == null) {
             return Answer.error(request, "-150", "合约不存在");
         }
-        if ("X".equals(request.get("entrust_oc"))) {
+        if ("X".equals(order.get("entrust_oc"))) {
             return exercise(data, request, option);
         }
         String account = request.fundAccount();
-        boolean buy = "1".equals(request.get("entrust_bs"));
-        boolean open = "O".equals(request.get("entrust_oc"));
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        boolean open = "O".equals(order.get("entrust_oc"));
         if (!buy && open) {
             return Answer.error(request, "-152", "卖出开仓须缴纳保证金，本账户未开通");
         }
-        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal amount = number(order.get("entrust_amount"));
         if (amount == null || amount.signum() <= 0 || amount.compareTo(number(option.get("limit_high_amount"))) > 0) {
             return Answer.error(request, "-153", "委托数量超出范围");
         }
-        BigDecimal price = number(request.get("entrust_price"));
-        price = price == null ? number(option.get("last_price")) : price;
+        BigDecimal price = number(order.get("entrust_price"));
+        BigDecimal last = number(option.get("last_price"));
+        price = price == null ? last : price;
+        boolean rests = buy ? price.compareTo(last) < 0 : price.compareTo(last) > 0;
         BigDecimal balance = price.multiply(number(option.get("amount_per_hand"))).multiply(amount).setScale(2, RoundingMode.HALF_UP);
         // the position an order opens or closes: a buy to open or a sell to close the holder's (0),
         // a buy to close the writer's (1)
@@ -483,27 +656,37 @@ public class OtherMarketsArea implements GatewayArea {
             if (!open && (held == null || number(held.get("enable_amount")).compareTo(amount) < 0)) {
                 return Answer.error(request, "-155", "可平仓数量不足");
             }
-            if (held == null) {
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("fund_account", account);
-                row.put("exchange_type", option.get("exchange_type"));
-                row.put("option_account", request.get("option_account"));
-                row.put("option_code", option.get("option_code"));
-                row.put("option_name", option.get("option_name"));
-                row.put("stock_code", option.get("stock_code"));
-                row.put("opthold_type", holdType);
-                row.put("current_amount", "0");
-                row.put("enable_amount", "0");
-                row.put("cost_price", price.toPlainString());
-                held = holds.add(row);
+            if (rests) {
+                if (buy) {
+                    add(money, "enable_balance", balance.negate());
+                    add(money, "frozen_balance", balance);
+                }
+                if (!open) {
+                    held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+                }
+            } else {
+                if (held == null) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("fund_account", account);
+                    row.put("exchange_type", option.get("exchange_type"));
+                    row.put("option_account", order.get("option_account"));
+                    row.put("option_code", option.get("option_code"));
+                    row.put("option_name", option.get("option_name"));
+                    row.put("stock_code", option.get("stock_code"));
+                    row.put("opthold_type", holdType);
+                    row.put("current_amount", "0");
+                    row.put("enable_amount", "0");
+                    row.put("cost_price", price.toPlainString());
+                    held = holds.add(row);
+                }
+                BigDecimal change = open ? amount : amount.negate();
+                held.put("current_amount", number(held.get("current_amount")).add(change).toPlainString());
+                held.put("enable_amount", number(held.get("enable_amount")).add(change).toPlainString());
+                BigDecimal paid = buy ? balance.negate() : balance;
+                add(money, "current_balance", paid);
+                add(money, "enable_balance", paid);
+                add(money, "fetch_balance", paid);
             }
-            BigDecimal change = open ? amount : amount.negate();
-            held.put("current_amount", number(held.get("current_amount")).add(change).toPlainString());
-            held.put("enable_amount", number(held.get("enable_amount")).add(change).toPlainString());
-            BigDecimal paid = buy ? balance.negate() : balance;
-            add(money, "current_balance", paid);
-            add(money, "enable_balance", paid);
-            add(money, "fetch_balance", paid);
         }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("fund_account", account);
@@ -511,20 +694,22 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_date", FundArea.today());
         row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
         row.put("exchange_type", option.get("exchange_type"));
-        row.put("option_account", request.get("option_account"));
+        row.put("option_account", order.get("option_account"));
         row.put("option_code", option.get("option_code"));
         row.put("option_name", option.get("option_name"));
         row.put("entrust_bs", buy ? "1" : "2");
         row.put("entrust_oc", open ? "O" : "C");
-        row.put("covered_flag", request.get("covered_flag"));
-        row.put("entrust_prop", request.get("entrust_prop"));
+        row.put("covered_flag", order.get("covered_flag"));
+        row.put("entrust_prop", order.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toPlainString());
-        row.put("business_amount", amount.toPlainString());
-        row.put("business_balance", balance.toPlainString());
-        row.put("entrust_status", "8");
-        row.put("status_name", "已成");
+        row.put("business_amount", rests ? "0" : amount.toPlainString());
+        row.put("business_balance", rests ? "0" : balance.toPlainString());
+        row.put("frozen_balance", rests && buy ? balance.toPlainString() : "0");
+        row.put("entrust_status", rests ? "2" : "8");
+        row.put("status_name", rests ? "已报" : "已成");
         data.table("clients/option_entrusts").add(row);
+        order.put("entrust_no", row.get("entrust_no"));
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 
@@ -535,6 +720,77 @@ public class OtherMarketsArea implements GatewayArea {
             held = code.equals(row.get("option_code")) && holdType.equals(row.get("opthold_type")) ? row : held;
         }
         return held;
+    }
+
+    /** 9112: a reported option order withdrawn; what it froze, the premium or the contracts, is free again. */
+    private static Answer cancelOption(StandInData data, GatewayRequest request) {
+        Map<String, String> order = null;
+        for (Map<String, String> row : data.table("clients/option_entrusts").where("fund_account", request.fundAccount())) {
+            order = row.get("entrust_no").equals(request.get("entrust_no")) && !"X".equals(row.get("entrust_oc")) ? row : order;
+        }
+        if (order == null || !"2".equals(order.get("entrust_status"))) {
+            return Answer.error(request, "-157", "该委托不能撤单");
+        }
+        boolean buy = "1".equals(order.get("entrust_bs"));
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            add(money, "enable_balance", number(order.get("frozen_balance")));
+            add(money, "frozen_balance", number(order.get("frozen_balance")).negate());
+            if ("C".equals(order.get("entrust_oc"))) {
+                Map<String, String> held = position(data, request.fundAccount(), order.get("option_code"), buy ? "1" : "0");
+                held.put("enable_amount", number(held.get("enable_amount")).add(number(order.get("entrust_amount"))).toPlainString());
+            }
+            order.put("entrust_status", "6");
+            order.put("status_name", "已撤");
+        }
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+    }
+
+    /** The account's shares of a code locked for covered calls (clients/covered_holds), or null. */
+    private static Map<String, String> locked(StandInData data, String account, String code) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/covered_holds").where("fund_account", account)) {
+            held = code.equals(row.get("stock_code")) ? row : held;
+        }
+        return held;
+    }
+
+    /**
+     * 9131: shares of an underlying locked for covered calls (entrust_bs 1), taken off the shares
+     * held free, or unlocked (2) back to them.
+     */
+    private static Answer coveredTransfer(StandInData data, GatewayRequest request) {
+        String account = request.fundAccount();
+        String code = request.get("stock_code");
+        boolean lock = "1".equals(request.get("entrust_bs"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+            return Answer.error(request, "-153", "委托数量超出范围");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = shares(data, account, code);
+            Map<String, String> covered = locked(data, account, code);
+            Map<String, String> from = lock ? held : covered;
+            if (from == null || number(from.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, "-158", lock ? "可锁定数量不足" : "可解锁数量不足");
+            }
+            if (covered == null) {
+                Map<String, String> security = data.table("market/securities").first("code", code);
+                covered = new LinkedHashMap<>();
+                covered.put("fund_account", account);
+                covered.put("exchange_type", held.get("exchange_type"));
+                covered.put("stock_code", code);
+                covered.put("stock_name", security == null ? "" : security.get("name"));
+                covered.put("current_amount", "0");
+                covered.put("enable_amount", "0");
+                covered = data.table("clients/covered_holds").add(covered);
+            }
+            BigDecimal change = lock ? amount : amount.negate();
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(change).toBigInteger().toString());
+            covered.put("current_amount", number(covered.get("current_amount")).add(change).toBigInteger().toString());
+            covered.put("enable_amount", number(covered.get("enable_amount")).add(change).toBigInteger().toString());
+        }
+        return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
     }
 
     /**
@@ -601,26 +857,12 @@ public class OtherMarketsArea implements GatewayArea {
         synchronized (data.table("clients/funds")) {
             Map<String, String> held = position(data, request.fundAccount(), order.get("option_code"), "0");
             held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
-            if ("C".equals(option.get("option_type"))) {
-                Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
-                BigDecimal frozen = number(order.get("frozen_balance"));
-                add(money, "enable_balance", frozen);
-                add(money, "frozen_balance", frozen.negate());
-            } else {
-                Map<String, String> shares = null;
-                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
-                    shares = option.get("stock_code").equals(row.get("stock_code")) ? row : shares;
-                }
-                shares.put("enable_amount", number(shares.get("enable_amount"))
-                        .add(number(option.get("amount_per_hand")).multiply(amount)).toBigInteger().toString());
-            }
+            release(data, request.fundAccount(), option.get("stock_code"), "C".equals(option.get("option_type")),
+                    number(order.get("frozen_balance")), number(option.get("amount_per_hand")).multiply(amount));
             order.put("entrust_status", "6");
             order.put("status_name", "已撤");
         }
-        Map<String, String> answer = new LinkedHashMap<>();
-        answer.put("error_no", "0");
-        answer.put("entrust_no", order.get("entrust_no"));
-        return Answer.row(request, answer);
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
     }
 
     /**
@@ -659,7 +901,9 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("stock_account", request.get("stock_account"));
         row.put("stock_code", security.get("code"));
         row.put("stock_name", security.get("name"));
+        row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
         row.put("entrust_bs", buy ? "1" : "2");
+        row.put("bs_name", buy ? "买入" : "卖出");
         row.put("entrust_prop", request.get("entrust_prop"));
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
@@ -687,10 +931,7 @@ public class OtherMarketsArea implements GatewayArea {
                 add(money, "enable_balance", frozen.negate());
                 add(money, "frozen_balance", frozen);
             } else {
-                Map<String, String> held = null;
-                for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
-                    held = code.equals(row.get("stock_code")) ? row : held;
-                }
+                Map<String, String> held = shares(data, account, code);
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-114", "可卖数量不足");
                 }
@@ -698,6 +939,27 @@ public class OtherMarketsArea implements GatewayArea {
             }
         }
         return null;
+    }
+
+    /** What reserve took is free again: a buy's frozen money, a sell's shares. */
+    private static void release(StandInData data, String account, String code, boolean buy, BigDecimal frozen, BigDecimal amount) {
+        if (buy) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            add(money, "enable_balance", frozen);
+            add(money, "frozen_balance", frozen.negate());
+        } else {
+            Map<String, String> held = shares(data, account, code);
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toBigInteger().toString());
+        }
+    }
+
+    /** The account's holding of a code, or null. */
+    private static Map<String, String> shares(StandInData data, String account, String code) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+            held = code.equals(row.get("stock_code")) ? row : held;
+        }
+        return held;
     }
 
     /** 7764: a connect order in whole board lots. */
@@ -735,6 +997,7 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("stock_code", stock.get("stock_code"));
         row.put("stock_name", security == null ? "" : security.get("name"));
         row.put("entrust_bs", buy ? "1" : "2");
+        row.put("bs_name", buy ? "买入" : "卖出");
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
         row.put("entrust_prop", request.get("entrust_prop"));
