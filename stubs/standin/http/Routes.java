@@ -13,7 +13,7 @@ public class Routes {
     private static final HttpArea[] AREAS = {
             new HomeRoutes(), new NewsLiveRoutes(), new MessageRoutes(), new WealthRoutes(), new ShopRoutes(),
             new RoboRoutes(), new WatchListRoutes(), new Level2Routes(), new AccountOpeningRoutes(),
-            new WeixinRoutes(), new FeedbackRoutes(), new JlrRoutes(), new PageRoutes(), new QuoteRoutes(),
+            new WeixinRoutes(), new FeedbackRoutes(), new JlrRoutes(), new PageRoutes(), new QuoteRoutes(), new IpoRoutes(),
     };
 
     private final Map<String, HttpArea.Handler> handlers = new LinkedHashMap<>();

@@ -17,6 +17,7 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.info.ClientConfigRequest;
 import com.wellebex.armo.sdk.common.packet.info.FileContentRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.http.request.JsonRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.AdvertisementManager;
 import com.wellebex.winner.util.StringUtils2;
@@ -719,6 +720,8 @@ public class ConfigManager {
             }
             query.close();
         }
+        // the new-share calendar's info and quote requests go to the server this setting names
+        JsonRequest.setBaseUrl(getValue("new_stock_calendar_quote_url"));
     }
 
     /**

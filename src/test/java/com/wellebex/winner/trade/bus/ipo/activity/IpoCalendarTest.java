@@ -1,0 +1,88 @@
+package com.wellebex.winner.trade.bus.ipo.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.trade.bus.ipo.views.IpoIssuedNotListedView;
+import com.wellebex.winner.trade.bus.ipo.views.IpoNewStockListView;
+import com.wellebex.winner.trade.bus.ipo.views.IpoPurchaseTodayView;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
+import com.wellebex.winner.views.tab.TabViewPager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.cylelor.app.Tries;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The new-share calendar (1-94): its tabs list the new shares of ipo/new_shares that the info
+ * server (the config's new_stock_calendar_quote_url) gives by their subscription day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class IpoCalendarTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+        Tries.end();
+    }
+
+    @Test
+    public void calendarTabsListTheNewShares() throws InterruptedException {
+        // the calendar's info server is named by the config the start fetches
+        Tries.mainScreen();
+        TradeTries.login("100001", "111111");
+
+        IPOCalendarActivity calendar = TradeTries.open(IPOCalendarActivity.class, "1-94");
+        assertEquals("[732688, 301688]", codes(calendar, 0, IpoPurchaseTodayView.class, 2));
+        assertEquals("[732699]", codes(calendar, 1, IpoNewStockListView.class, 1));
+        assertEquals("[301699]", codes(calendar, 2, IpoIssuedNotListedView.class, 1));
+    }
+
+    /** The codes the given tab lists, once it shows the count of shares expected. */
+    private static String codes(IPOCalendarActivity calendar, int tab, Class<? extends View> page, int count)
+            throws InterruptedException {
+        ((TabViewPager) calendar.findViewById(R.id.tab_pager)).setCurrentItem(tab);
+        TradeTries.waitFor(() -> !WatchScreens.views(calendar.getWindow().getDecorView(), page).isEmpty());
+        ListView list = WatchScreens.views(WatchScreens.views(calendar.getWindow().getDecorView(), page).get(0),
+                ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        ListAdapter adapter = list.getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            codes.add(((TitleListItem) adapter.getItem(i)).getColumn2().getText());
+        }
+        return codes.toString();
+    }
+}

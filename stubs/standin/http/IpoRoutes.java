@@ -1,0 +1,59 @@
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: the new-share calendar's info server (info/v2/query/new_share/<list>), computed from ipo/new_shares and today: purchase_today (subscribed today), not_issued (a later day), issued_not_listed (a past day); at most page_count shares. */
+package standin.http;
+
+import standin.data.StandInData;
+import standin.data.Table;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IpoRoutes implements HttpArea {
+
+    private static final String PATH = "info/v2/query/new_share/";
+
+    @Override
+    public void register(Routes routes, StandInData data) {
+        final Table shares = data.table("ipo/new_shares");
+        routes.on(PATH + "*", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                String list = call.path().replaceAll("^/+", "").substring(PATH.length());
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, String> share : shares.rows()) {
+                    int offset = Integer.parseInt(share.get("issue_offset"));
+                    if (list.equals("purchase_today") ? offset == 0 : list.equals("not_issued") ? offset > 0
+                            : list.equals("issued_not_listed") && offset < 0) {
+                        rows.add(row(share, offset));
+                    }
+                }
+                if (rows.isEmpty() && !list.matches("purchase_today|not_issued|issued_not_listed")) {
+                    return HttpReply.status(404);
+                }
+                Map<String, Object> lists = new LinkedHashMap<>();
+                lists.put(list, Table.page(rows, 0, call.getInt("page_count", rows.size())));
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("data", Collections.singletonList(lists));
+                return HttpReply.json(reply);
+            }
+        });
+    }
+
+    private static Map<String, Object> row(Map<String, String> share, int offset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, offset);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("prod_code", share.get("stock_code"));
+        row.put("prod_name", share.get("stock_name"));
+        row.put("secu_market", "1".equals(share.get("exchange_type")) ? "SH" : "SZ");
+        row.put("issue_price", share.get("last_price"));
+        row.put("diluted_pe_ratio", share.get("pe_ratio"));
+        row.put("allot_max", share.get("high_amount"));
+        row.put("prospectus_date", new SimpleDateFormat("yyyy-MM-dd 09:30:00").format(day.getTime()));
+        return row;
+    }
+}
