@@ -21,9 +21,10 @@ import java.util.Map;
  * OTC financial products from products/otc: product information (10400), subscription while the
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
- * (10451) and the orders (10452, clients/otc_entrusts); bank wealth products from products/bank_otc
+ * (10451) and the orders (10452, clients/otc_entrusts), their history by date (10940, 10942) and
+ * deals (10943); bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
- * orders 10352, an order still reported withdrawn 10314) with their electronic
+ * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314) with their electronic
  * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); income
  * certificates from products/otc_services (10000), bought for whole units of their price (10010)
  * and listed (10051, clients/otc_service_entrusts), held (10050), an order still reported
@@ -48,6 +49,10 @@ public class OtcArea implements GatewayArea {
     private static final String[][] BANK_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
             {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"entrust_balance", "委托金额", "金额"},
             {"status_name", "委托状态", "状态"}, {"serial_no", "流水号", ""}, {"prodta_no", "TA编号", ""}, {"allot_no", "申请编号", ""}};
+
+    private static final String[][] DEAL_TITLES = {{"init_date", "成交日期", "日期"}, {"prod_code", "产品代码", "代码"},
+            {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"business_balance", "成交金额", "金额"},
+            {"business_amount", "成交份额", "份额"}, {"serial_no", "流水号", ""}, {"prodta_no", "TA编号", ""}};
 
     private static final String[][] BANK_SHARE_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
             {"current_amount", "当前份额", "份额"}, {"enable_amount", "可用份额", "可用"}, {"nav", "净值", "净值"},
@@ -121,6 +126,15 @@ public class OtcArea implements GatewayArea {
                 return Answer.list(request, BANK_ENTRUST_TITLES, rows);
             }
         });
+        // the history of the bank products' orders (of purchases and redemptions 10930, of trades 10932: one kind here) and deals (10933)
+        for (int function : new int[] {10930, 10932, 10933}) {
+            functions.on(function, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return history(data, bankProducts, request, request.function() == 10933);
+                }
+            });
+        }
         final Table contracts = data.table("clients/otc_contracts");
         functions.on(28385, new Handler() {
             @Override
@@ -245,12 +259,52 @@ public class OtcArea implements GatewayArea {
                 return Answer.rows(request, data.table("clients/otc_entrusts").where("fund_account", request.fundAccount()));
             }
         });
+        // the history of the OTC products' orders (of purchases and redemptions 10940, of trades 10942) and deals (10943)
+        for (int function : new int[] {10940, 10942, 10943}) {
+            functions.on(function, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return history(data, products, request, request.function() == 10943);
+                }
+            });
+        }
         functions.on(28540, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+    }
+
+    /**
+     * The client's orders of the products of the table dated begin_date..end_date, newest first;
+     * or their deals: the orders not withdrawn, whose money and shares moved when they were given.
+     */
+    private static Answer history(StandInData data, Table products, GatewayRequest request, boolean deals) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
+            if (products.first("prod_code", order.get("prod_code")) == null
+                    || !TradeArea.between(order.get("entrust_date"), request.get("begin_date"), request.get("end_date"))) {
+                continue;
+            }
+            if (!deals) {
+                rows.add(0, order);
+            } else if (!TradeArea.STATUS_CANCELLED.equals(order.get("entrust_status"))) {
+                Map<String, String> deal = new LinkedHashMap<>();
+                deal.put("init_date", order.get("entrust_date"));
+                deal.put("prod_code", order.get("prod_code"));
+                deal.put("prod_name", order.get("prod_name"));
+                deal.put("business_name", order.get("business_name"));
+                deal.put("business_balance", order.get("entrust_balance"));
+                deal.put("business_amount", order.get("entrust_amount"));
+                deal.put("serial_no", order.get("serial_no"));
+                deal.put("prodta_no", order.get("prodta_no"));
+                rows.add(0, deal);
+            }
+        }
+        // a history's screens read its titles
+        request.query(true);
+        return Answer.list(request, deals ? DEAL_TITLES : BANK_ENTRUST_TITLES, rows);
     }
 
     /** A redemption of shares of a product of the table at its nav, the money paid at once. */

@@ -2,11 +2,14 @@ package com.cylelor.trade.otc;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
+import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,12 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 
 /**
  * An OTC product purchase (1-21-21-1-4) at the stand-in counter: the product looked up by its code
- * (10400) with its TA, the risk shown and the order confirmed, bought with money (10412).
+ * (10400) with its TA, the risk shown and the order confirmed, bought with money (10412), and listed
+ * in the history of orders and of deals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -65,5 +70,24 @@ public class OtcPurchaseTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
         assertEquals("140000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+
+        // the history of the month up to today lists the order (1-21-21-1-9, 10940), and its deal (1-21-21-1-13, 10943)
+        WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-9");
+        TradeTries.waitFor(() -> text(history).contains("SA0001|泉鑫稳利1号|申购|60000.00|已报"));
+        WinnerTradeHistroyPage deals = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-13");
+        TradeTries.waitFor(() -> text(deals).contains("SA0001|泉鑫稳利1号|申购|60000.00|60000.00"));
+    }
+
+    /** The texts of the rows of a page's list. */
+    private static String text(Activity page) {
+        PullToRefreshListView list = page.findViewById(R.id.trade_list);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            for (TextView view : WatchScreens.views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                text.append(view.getText()).append('|');
+            }
+            text.append('\n');
+        }
+        return text.toString();
     }
 }
