@@ -21,8 +21,8 @@ import java.util.Map;
  * OTC financial products from products/otc: product information (10400), subscription while the
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
- * (10451) and the orders (10452, clients/otc_entrusts), their history by date (10940, 10942) and
- * deals (10943); bank wealth products from products/bank_otc
+ * (10451) and the orders (10452, clients/otc_entrusts), a reported one withdrawn (10414), their
+ * history by date (10940, 10942) and deals (10943); bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
  * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314) with their electronic
  * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); income
@@ -256,7 +256,20 @@ public class OtcArea implements GatewayArea {
         functions.on(10452, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, data.table("clients/otc_entrusts").where("fund_account", request.fundAccount()));
+                // query_mode 1: the orders that may still be withdrawn, those reported
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
+                    if (!"1".equals(request.get("query_mode")) || REPORTED.equals(order.get("entrust_status"))) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(10414, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return withdraw(data, products, request);
             }
         });
         // the history of the OTC products' orders (of purchases and redemptions 10940, of trades 10942) and deals (10943)

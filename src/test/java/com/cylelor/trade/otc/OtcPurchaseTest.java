@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 
 /**
  * An OTC product purchase (1-21-21-1-4) at the stand-in counter: the product looked up by its code
@@ -56,6 +58,7 @@ public class OtcPurchaseTest {
     public void purchaseWithMoney() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
 
         OTCSecuritiesPurchase page = TradeTries.open(OTCSecuritiesPurchase.class, "1-21-21-1-4");
         TradeTries.type(page, R.id.trade_code, "SA0001");
@@ -69,13 +72,39 @@ public class OtcPurchaseTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains(":60000"));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
-        assertEquals("140000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+        assertEquals(before.subtract(new BigDecimal("60000.00")), balance());
 
         // the history of the month up to today lists the order (1-21-21-1-9, 10940), and its deal (1-21-21-1-13, 10943)
         WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-9");
         TradeTries.waitFor(() -> text(history).contains("SA0001|泉鑫稳利1号|申购|60000.00|已报"));
         WinnerTradeHistroyPage deals = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-13");
         TradeTries.waitFor(() -> text(deals).contains("SA0001|泉鑫稳利1号|申购|60000.00|60000.00"));
+    }
+
+    @Test
+    public void withdrawAReportedPurchase() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
+
+        // the orders that may be withdrawn (1-21-21-1-8: 10452, query mode 1); the client's purchase of SA0001 in stubs/data
+        WinnerTradeWithdrawPage page = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-8");
+        TradeTries.waitFor(() -> text(page).contains("O0001"));
+        PullToRefreshListView list = page.findViewById(R.id.trade_list);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (text(page).split("\n")[row].contains("O0001")) {
+                TradeTries.click(list.getAdapter().getView(row, null, list).findViewById(R.id.trade_option));
+            }
+        }
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
+        // the money back (10414), the shares gone, the order no longer listed
+        assertEquals(before.add(new BigDecimal("20000.00")), balance());
+        TradeTries.waitFor(() -> !text(page).contains("O0001"));
+    }
+
+    private static BigDecimal balance() {
+        return new BigDecimal(standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
     }
 
     /** The texts of the rows of a page's list. */
