@@ -24,7 +24,9 @@ import java.util.Map;
  * (10451) and the orders (10452, clients/otc_entrusts), a reported one withdrawn (10414), their
  * history by date (10940, 10942) and deals (10943); bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
- * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314) with their electronic
+ * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314),
+ * and collective asset plans from products/trust (8100, reserved while issuing 8111, withdrawn 8112,
+ * shares 8151, orders 8152, history 8900, deals 8901), with their electronic
  * contracts signed before an order (28384, asked by 28385; clients/otc_contracts); income
  * certificates from products/otc_services (10000), bought for whole units of their price (10010)
  * and listed (10051, clients/otc_service_entrusts), held (10050), an order still reported
@@ -117,13 +119,7 @@ public class OtcArea implements GatewayArea {
         functions.on(10352, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
-                    if (bankProducts.first("prod_code", order.get("prod_code")) != null) {
-                        rows.add(order);
-                    }
-                }
-                return Answer.list(request, BANK_ENTRUST_TITLES, rows);
+                return Answer.list(request, BANK_ENTRUST_TITLES, orders(data, bankProducts, request.fundAccount()));
             }
         });
         // the history of the bank products' orders (of purchases and redemptions 10930, of trades 10932: one kind here) and deals (10933)
@@ -135,6 +131,49 @@ public class OtcArea implements GatewayArea {
                 }
             });
         }
+        final Table trusts = data.table("products/trust");
+        functions.on(8100, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, BANK_PRODUCT_TITLES, products(trusts, request));
+            }
+        });
+        functions.on(8111, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return buy(data, trusts, request, ISSUING, "认购");
+            }
+        });
+        functions.on(8112, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return withdraw(data, trusts, request);
+            }
+        });
+        functions.on(8151, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, BANK_SHARE_TITLES, shares(data, trusts, request));
+            }
+        });
+        functions.on(8152, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, BANK_ENTRUST_TITLES, orders(data, trusts, request.fundAccount()));
+            }
+        });
+        functions.on(8900, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return history(data, trusts, request, false);
+            }
+        });
+        functions.on(8901, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return history(data, trusts, request, true);
+            }
+        });
         final Table contracts = data.table("clients/otc_contracts");
         functions.on(28385, new Handler() {
             @Override
@@ -289,6 +328,17 @@ public class OtcArea implements GatewayArea {
         });
     }
 
+    /** The client's orders of the products of the table. */
+    private static List<Map<String, String>> orders(StandInData data, Table products, String account) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", account)) {
+            if (products.first("prod_code", order.get("prod_code")) != null) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
     /**
      * The client's orders of the products of the table dated begin_date..end_date, newest first;
      * or their deals: the orders not withdrawn, whose money and shares moved when they were given.
@@ -296,8 +346,10 @@ public class OtcArea implements GatewayArea {
     private static Answer history(StandInData data, Table products, GatewayRequest request, boolean deals) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
+            // the trust products' history names its first day start_date
+            String from = request.get("begin_date").isEmpty() ? request.get("start_date") : request.get("begin_date");
             if (products.first("prod_code", order.get("prod_code")) == null
-                    || !TradeArea.between(order.get("entrust_date"), request.get("begin_date"), request.get("end_date"))) {
+                    || !TradeArea.between(order.get("entrust_date"), from, request.get("end_date"))) {
                 continue;
             }
             if (!deals) {

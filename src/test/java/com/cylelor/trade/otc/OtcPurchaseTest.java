@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
@@ -101,6 +102,41 @@ public class OtcPurchaseTest {
         // the money back (10414), the shares gone, the order no longer listed
         assertEquals(before.add(new BigDecimal("20000.00")), balance());
         TradeTries.waitFor(() -> !text(page).contains("O0001"));
+    }
+
+    @Test
+    public void reserveATrustAndWithdrawIt() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
+
+        // a collective asset plan reserved while it issues (1-21-21-2-3: 8100, 8111), paid with money
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-2-3");
+        TradeTries.type(page, R.id.trade_code, "JH0001");
+        TextView name = page.findViewById(R.id.trade_name);
+        TradeTries.waitFor(() -> "稳盈集合资产1号".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.trade_amount, "100000");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("100000"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        assertEquals(before.subtract(new BigDecimal("100000.00")), balance());
+
+        // withdrawn on the plans' withdraw page (1-21-21-2-6: 8152, 8112), the money back
+        WinnerTradeWithdrawPage withdraw = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-2-6");
+        TradeTries.waitFor(() -> text(withdraw).contains("JH0001"));
+        PullToRefreshListView list = withdraw.findViewById(R.id.trade_list);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (text(withdraw).split("\n")[row].contains("JH0001")) {
+                TradeTries.click(list.getAdapter().getView(row, null, list).findViewById(R.id.trade_option));
+            }
+        }
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
+        assertEquals(before, balance());
+        // the history of the month up to today (1-21-21-2-7: 8900) shows it withdrawn
+        WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-2-7");
+        TradeTries.waitFor(() -> text(history).contains("JH0001|稳盈集合资产1号|认购|100000.00|已撤"));
     }
 
     private static BigDecimal balance() {

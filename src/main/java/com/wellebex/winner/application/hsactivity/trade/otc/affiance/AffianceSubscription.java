@@ -70,7 +70,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 			// The lookup runs only once the code is at least six characters. A null or shorter
 			// code sends nothing and leaves prodta_no as it was.
 			if (prodCode != null && prodCode.length() >= 6) {
-				RequestAPI.queryFinanceBankCode(prodCode, getHandler(), false);
+				RequestAPI.queryTrustCodeInfo(prodCode, getHandler(), false);
 				// 先将prodta_no设置为null
 				getEntrustPage().setFieldValue(FieldName.prodta_no, null);
 			}
@@ -117,7 +117,7 @@ public class AffianceSubscription extends EntrustBusiness implements EntrustBusi
 
 	@Override
 	public void onSubmit() {
-		RequestAPI.submitFinanceBankSubscription(getEntrustPage().getFieldDisplayText(FieldName.code), getEntrustPage().getFieldDisplayText(FieldName.prodta_no), getEntrustPage().getFieldDisplayText(FieldName.amount), getHandler());
+		RequestAPI.submitTrustReservedPurchase(getEntrustPage().getFieldDisplayText(FieldName.code), getEntrustPage().getFieldDisplayText(FieldName.prodta_no), getEntrustPage().getFieldDisplayText(FieldName.amount), getHandler());
 	}
 
 }

@@ -52,7 +52,7 @@ public class AffianceWithdraw extends PageDelegate implements WithdrawCallback {
 	public void onSubmit(int position) {
 		QueryResponse dataItem = ((WinnerTradeTablePage)getPage()).getItem3(position);
 		// The withdraw is keyed by the row's prod_code, prodta_no and allot_no values.
-		RequestAPI.submitFinanceBankWithdraw(dataItem.getValue("prod_code"),
+		RequestAPI.submitTrustReservedPurchaseCancel(dataItem.getValue("prod_code"),
 				dataItem.getValue("prodta_no"),
 				dataItem.getValue("allot_no"),
 				getHandler());
