@@ -22,7 +22,7 @@ import java.util.Map;
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
  * (10451) and the orders (10452, clients/otc_entrusts), a reported one withdrawn (10414), their
- * history by date (10940, 10942) and deals (10943); bank wealth products from products/bank_otc
+ * history by date (10940) and delivery (10941); bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
  * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314),
  * and collective asset plans from products/trust (8100, reserved while issuing 8111, withdrawn 8112,
@@ -311,12 +311,13 @@ public class OtcArea implements GatewayArea {
                 return withdraw(data, products, request);
             }
         });
-        // the history of the OTC products' orders (of purchases and redemptions 10940, of trades 10942) and deals (10943)
-        for (int function : new int[] {10940, 10942, 10943}) {
+        // the history of the OTC products' orders of purchase and redemption (10940) and their delivery (10941);
+        // the trades among clients (10942, 10943) are none here
+        for (int function : new int[] {10940, 10941}) {
             functions.on(function, new Handler() {
                 @Override
                 public Answer answer(GatewayRequest request) {
-                    return history(data, products, request, request.function() == 10943);
+                    return history(data, products, request, request.function() == 10941);
                 }
             });
         }

@@ -32,7 +32,8 @@ import java.math.BigDecimal;
 /**
  * An OTC product purchase (1-21-21-1-4) at the stand-in counter: the product looked up by its code
  * (10400) with its TA, the risk shown and the order confirmed, bought with money (10412), and listed
- * in the history of orders and of deals.
+ * in the history of orders and of their delivery; an order still reported withdrawn (1-21-21-1-8), a
+ * collective asset plan reserved and withdrawn (1-21-21-2-3, 2-6).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -75,10 +76,10 @@ public class OtcPurchaseTest {
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
         assertEquals(before.subtract(new BigDecimal("60000.00")), balance());
 
-        // the history of the month up to today lists the order (1-21-21-1-9, 10940), and its deal (1-21-21-1-13, 10943)
+        // the history of the month up to today lists the order (1-21-21-1-9, 10940), and its delivery (1-21-21-1-14, 10941)
         WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-9");
         TradeTries.waitFor(() -> text(history).contains("SA0001|泉鑫稳利1号|申购|60000.00|已报"));
-        WinnerTradeHistroyPage deals = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-13");
+        WinnerTradeHistroyPage deals = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-14");
         TradeTries.waitFor(() -> text(deals).contains("SA0001|泉鑫稳利1号|申购|60000.00|60000.00"));
     }
 
