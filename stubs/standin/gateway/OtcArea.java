@@ -22,7 +22,8 @@ import java.util.Map;
  * product is issuing (10411), purchase (10412) and redemption (10413) at the product's nav,
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
  * (10451) and the orders (10452, clients/otc_entrusts), a reported one withdrawn (10414), their
- * history by date (10940) and delivery (10941); bank wealth products from products/bank_otc
+ * history by date (10940) and delivery (10941); orders reserved for a hoped date (10070-10077,
+ * clients/otc_reservations), their money or shares frozen until cancelled; bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
  * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314),
  * and collective asset plans from products/trust (8100, reserved while issuing 8111, withdrawn 8112,
@@ -51,6 +52,11 @@ public class OtcArea implements GatewayArea {
     private static final String[][] BANK_ENTRUST_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
             {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"entrust_balance", "委托金额", "金额"},
             {"status_name", "委托状态", "状态"}, {"serial_no", "流水号", ""}, {"prodta_no", "TA编号", ""}, {"allot_no", "申请编号", ""}};
+
+    private static final String[][] RESERVATION_TITLES = {{"entrust_date", "委托日期", "日期"}, {"prod_code", "产品代码", "代码"},
+            {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"entrust_balance", "委托金额", "金额"},
+            {"status_name", "委托状态", "状态"}, {"hope_date", "期望日期", ""}, {"entrust_amount", "委托份额", ""},
+            {"allot_no", "申请编号", ""}, {"prodta_no", "TA编号", ""}};
 
     private static final String[][] DEAL_TITLES = {{"init_date", "成交日期", "日期"}, {"prod_code", "产品代码", "代码"},
             {"prod_name", "产品名称", "名称"}, {"business_name", "业务名称", "业务"}, {"business_balance", "成交金额", "金额"},
@@ -302,7 +308,7 @@ public class OtcArea implements GatewayArea {
                         rows.add(order);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, BANK_ENTRUST_TITLES, rows);
             }
         });
         functions.on(10414, new Handler() {
@@ -321,12 +327,157 @@ public class OtcArea implements GatewayArea {
                 }
             });
         }
+        // orders reserved for a hoped date: the products (10070), their subscription, purchase and redemption
+        // (10071, 10072, 10073), the shares that may be redeemed (10077), the reservations (10076) and their cancel (10075)
+        functions.on(10070, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, products(products, request));
+            }
+        });
+        for (int function : new int[] {10071, 10072, 10073}) {
+            functions.on(function, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return reserve(data, products, request);
+                }
+            });
+        }
+        functions.on(10077, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, shares(data, products, request));
+            }
+        });
+        functions.on(10076, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // query_mode 1: the reservations that may still be cancelled, those reported
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : data.table("clients/otc_reservations").where("fund_account", request.fundAccount())) {
+                    if (!"1".equals(request.get("query_mode")) || REPORTED.equals(order.get("entrust_status"))) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, RESERVATION_TITLES, rows);
+            }
+        });
+        functions.on(10075, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return unreserve(data, request);
+            }
+        });
         functions.on(28540, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+    }
+
+    /**
+     * An order of a product reserved for the hoped date: a subscription (10071, the product issuing)
+     * or purchase (10072, open) of a balance whose money is frozen, or a redemption (10073) of an
+     * amount whose shares are frozen, until that date.
+     */
+    private static Answer reserve(StandInData data, Table products, GatewayRequest request) {
+        Map<String, String> product = products.first("prod_code", request.get("prod_code"));
+        if (product == null) {
+            return Answer.error(request, "-71", "产品不存在");
+        }
+        boolean redemption = request.function() == 10073;
+        String status = request.function() == 10071 ? ISSUING : OPEN;
+        if (!status.equals(product.get("en_prod_status"))) {
+            return Answer.error(request, "-74", ISSUING.equals(product.get("en_prod_status")) ? "产品处于募集期，只能认购" : "产品不在募集期，不能认购");
+        }
+        String account = request.fundAccount();
+        Map<String, String> row = new LinkedHashMap<>();
+        Table shares = data.table("clients/otc_shares");
+        synchronized (shares) {
+            Map<String, String> held = shareRow(shares, account, product, false);
+            if (redemption) {
+                BigDecimal amount = number(request.get("entrust_amount"));
+                if (amount == null || amount.signum() <= 0) {
+                    return Answer.error(request, "-72", "赎回份额不正确");
+                }
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-73", "可赎回份额不足");
+                }
+                add(held, "enable_amount", amount.negate());
+                row.put("entrust_balance", "0.00");
+                row.put("entrust_amount", amount.toPlainString());
+            } else {
+                BigDecimal balance = number(request.get("entrust_balance"));
+                BigDecimal least = number(product.get(held == null ? "open_share" : "min_share2"));
+                if (balance == null || balance.compareTo(least) < 0) {
+                    return Answer.error(request, "-75", (held == null ? "首次购买金额不能低于" : "追加购买金额不能低于") + product.get(held == null ? "open_share" : "min_share2") + "元");
+                }
+                Map<String, String> money = FundArea.money(data, account, "0");
+                synchronized (data.table("clients/funds")) {
+                    if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                        return Answer.error(request, "-59", "可用资金不足");
+                    }
+                    add(money, "enable_balance", balance.negate());
+                    add(money, "frozen_balance", balance);
+                }
+                row.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                row.put("entrust_amount", "0.00");
+            }
+        }
+        row.put("fund_account", account);
+        row.put("serial_no", FundArea.nextNumber());
+        row.put("allot_no", row.get("serial_no"));
+        row.put("entrust_date", FundArea.today());
+        row.put("hope_date", request.get("hope_date"));
+        row.put("prod_code", product.get("prod_code"));
+        row.put("prodta_no", product.get("prodta_no"));
+        row.put("prod_name", product.get("prod_name"));
+        row.put("business_name", redemption ? "预约赎回" : status.equals(ISSUING) ? "预约认购" : "预约申购");
+        row.put("entrust_status", REPORTED);
+        row.put("status_name", "已报");
+        data.table("clients/otc_reservations").add(row);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", row.get("serial_no"));
+        answer.put("entrust_no", row.get("serial_no"));
+        return Answer.row(request, answer);
+    }
+
+    /** A reservation still reported cancelled (its allot_no): its frozen money or shares are free again. */
+    private static Answer unreserve(StandInData data, GatewayRequest request) {
+        Table orders = data.table("clients/otc_reservations");
+        synchronized (orders) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : orders.where("allot_no", request.get("allot_no"))) {
+                if (request.fundAccount().equals(row.get("fund_account"))) {
+                    order = row;
+                }
+            }
+            if (order == null) {
+                return Answer.error(request, "-79", "委托不存在");
+            }
+            if (!REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-80", "该委托不能撤单");
+            }
+            BigDecimal amount = number(order.get("entrust_amount"));
+            if (amount.signum() > 0) {
+                Table shares = data.table("clients/otc_shares");
+                synchronized (shares) {
+                    add(shareRow(shares, request.fundAccount(), order, true), "enable_amount", amount);
+                }
+            } else {
+                BigDecimal balance = number(order.get("entrust_balance"));
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+                synchronized (data.table("clients/funds")) {
+                    add(money, "enable_balance", balance);
+                    add(money, "frozen_balance", balance.negate());
+                }
+            }
+            order.put("entrust_status", TradeArea.STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            return Answer.row(request, TradeArea.entrustNo(order.get("serial_no")));
+        }
     }
 
     /** The client's orders of the products of the table. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -33,7 +35,8 @@ import java.math.BigDecimal;
  * An OTC product purchase (1-21-21-1-4) at the stand-in counter: the product looked up by its code
  * (10400) with its TA, the risk shown and the order confirmed, bought with money (10412), and listed
  * in the history of orders and of their delivery; an order still reported withdrawn (1-21-21-1-8), a
- * collective asset plan reserved and withdrawn (1-21-21-2-3, 2-6).
+ * subscription reserved for a hoped date and cancelled (1-21-21-1-23, 1-26), a collective asset plan
+ * reserved and withdrawn (1-21-21-2-3, 2-6).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -91,10 +94,10 @@ public class OtcPurchaseTest {
 
         // the orders that may be withdrawn (1-21-21-1-8: 10452, query mode 1); the client's purchase of SA0001 in stubs/data
         WinnerTradeWithdrawPage page = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-8");
-        TradeTries.waitFor(() -> text(page).contains("O0001"));
+        TradeTries.waitFor(() -> text(page).contains("SA0001|泉鑫稳利1号|申购|20000.00|已报"));
         PullToRefreshListView list = page.findViewById(R.id.trade_list);
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            if (text(page).split("\n")[row].contains("O0001")) {
+            if (text(page).split("\n")[row].contains("20000.00|已报")) {
                 TradeTries.click(list.getAdapter().getView(row, null, list).findViewById(R.id.trade_option));
             }
         }
@@ -102,7 +105,7 @@ public class OtcPurchaseTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
         // the money back (10414), the shares gone, the order no longer listed
         assertEquals(before.add(new BigDecimal("20000.00")), balance());
-        TradeTries.waitFor(() -> !text(page).contains("O0001"));
+        TradeTries.waitFor(() -> !text(page).contains("SA0001|泉鑫稳利1号|申购|20000.00|已报"));
     }
 
     @Test
@@ -138,6 +141,44 @@ public class OtcPurchaseTest {
         // the history of the month up to today (1-21-21-2-7: 8900) shows it withdrawn
         WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-2-7");
         TradeTries.waitFor(() -> text(history).contains("JH0001|稳盈集合资产1号|认购|100000.00|已撤"));
+    }
+
+    @Test
+    public void reserveASubscriptionAndCancelIt() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
+
+        // a subscription of an issuing product reserved for a day of its issue (1-21-21-1-23: 10070, 10071), its money frozen
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-1-23");
+        TradeTries.type(page, R.id.trade_code, "SA0002");
+        TextView name = page.findViewById(R.id.trade_name);
+        TradeTries.waitFor(() -> "泉鑫成长3号".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.trade_amount, "100000");
+        // the hoped date picked
+        TradeTries.click(page.findViewById(R.id.trade_hope_date));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 15);
+        TradeTries.click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> "风险揭示".equals(TradeTries.dialogTitle()));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        assertEquals(before.subtract(new BigDecimal("100000.00")), balance());
+
+        // cancelled on the reservations' withdraw page (1-21-21-1-26: 10076, 10075), the money free again
+        WinnerTradeWithdrawPage withdraw = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-26");
+        TradeTries.waitFor(() -> text(withdraw).contains("SA0002"));
+        PullToRefreshListView list = withdraw.findViewById(R.id.trade_list);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (text(withdraw).split("\\n")[row].contains("SA0002")) {
+                TradeTries.click(list.getAdapter().getView(row, null, list).findViewById(R.id.trade_option));
+            }
+        }
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
+        assertEquals(before, balance());
+        TradeTries.waitFor(() -> !text(withdraw).contains("SA0002"));
     }
 
     private static BigDecimal balance() {
