@@ -23,7 +23,9 @@ import java.util.Map;
  * moving the client's money (clients/funds) and shares (clients/otc_shares); the shares held
  * (10451) and the orders (10452, clients/otc_entrusts), a reported one withdrawn (10414), their
  * history by date (10940) and delivery (10941); orders reserved for a hoped date (10070-10077,
- * clients/otc_reservations), their money or shares frozen until cancelled; bank wealth products from products/bank_otc
+ * clients/otc_reservations), their money or shares frozen until cancelled; the client's accounts with
+ * the product companies (10450, products/otc_tas 10601, clients/otc_ta_accounts), opened once (10420,
+ * 10320, 8120); bank wealth products from products/bank_otc
  * alike (10300, subscription 10311, purchase 10312, redemption 10313, their shares 10351, their
  * orders 10352, their history 10930, 10932 and deals 10933, an order still reported withdrawn 10314),
  * and collective asset plans from products/trust (8100, reserved while issuing 8111, withdrawn 8112,
@@ -368,6 +370,29 @@ public class OtcArea implements GatewayArea {
                 return unreserve(data, request);
             }
         });
+        // the client's accounts with the product companies (10450), the companies (10601) and an account opened
+        // with one (10420 of the OTC products, 10320 of the bank products, 8120 of the collective asset plans)
+        functions.on(10450, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.rows(request, data.table("clients/otc_ta_accounts").where("fund_account", request.fundAccount()));
+            }
+        });
+        functions.on(10601, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Table tas = data.table("products/otc_tas");
+                return Answer.rows(request, request.get("prod_type").isEmpty() ? tas.rows() : tas.where("prod_type", request.get("prod_type")));
+            }
+        });
+        for (int function : new int[] {10420, 10320, 8120}) {
+            functions.on(function, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return openAccount(data, request);
+                }
+            });
+        }
         functions.on(28540, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -478,6 +503,32 @@ public class OtcArea implements GatewayArea {
             order.put("status_name", "已撤");
             return Answer.row(request, TradeArea.entrustNo(order.get("serial_no")));
         }
+    }
+
+    /** An account of the client opened with the product company prodta_no, once. */
+    private static Answer openAccount(StandInData data, GatewayRequest request) {
+        String ta = request.get("prodta_no");
+        if (data.table("products/otc_tas").first("prodta_no", ta) == null) {
+            return Answer.error(request, "-81", "产品公司不存在");
+        }
+        Table accounts = data.table("clients/otc_ta_accounts");
+        synchronized (accounts) {
+            for (Map<String, String> account : accounts.where("fund_account", request.fundAccount())) {
+                if (ta.equals(account.get("prodta_no"))) {
+                    return Answer.error(request, "-82", "已在该产品公司开户");
+                }
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", request.fundAccount());
+            row.put("prodta_no", ta);
+            row.put("prodholder_kind", request.get("prodholder_kind").isEmpty() ? "0" : request.get("prodholder_kind"));
+            row.put("open_date", FundArea.today());
+            accounts.add(row);
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", FundArea.nextNumber());
+        return Answer.row(request, answer);
     }
 
     /** The client's orders of the products of the table. */

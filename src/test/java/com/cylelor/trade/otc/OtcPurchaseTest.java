@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -36,7 +37,7 @@ import java.math.BigDecimal;
  * (10400) with its TA, the risk shown and the order confirmed, bought with money (10412), and listed
  * in the history of orders and of their delivery; an order still reported withdrawn (1-21-21-1-8), a
  * subscription reserved for a hoped date and cancelled (1-21-21-1-23, 1-26), a collective asset plan
- * reserved and withdrawn (1-21-21-2-3, 2-6).
+ * reserved and withdrawn (1-21-21-2-3, 2-6), an account opened with a product company (1-21-21-1-1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -179,6 +180,24 @@ public class OtcPurchaseTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
         assertEquals(before, balance());
         TradeTries.waitFor(() -> !text(withdraw).contains("SA0002"));
+    }
+
+    @Test
+    public void openAnAccountWithAProductCompany() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // the companies not opened yet (1-21-21-1-1: 10450, 10601); 100001 has an account with YH only
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-1-1");
+        Spinner companies = page.findViewById(R.id.trade_otc_codes);
+        TradeTries.waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 1
+                && companies.getAdapter().getItem(0).toString().contains("CZ"));
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("泉鑫资产"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        // opened (10420); asked again, no company is left to open
+        TradeTries.waitFor(() -> ShadowToast.showedToast("开户成功!"));
+        TradeTries.waitFor(() -> ShadowToast.showedToast(page.getString(R.string.no_securities_open)));
     }
 
     private static BigDecimal balance() {

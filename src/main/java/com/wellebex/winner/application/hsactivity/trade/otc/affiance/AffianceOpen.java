@@ -49,12 +49,12 @@ public class AffianceOpen extends OTCOpen {
 	 */
 	@Override
 	public void queryCodes() {
-		RequestAPI.queryFinanceBankCode(null, getHandler(), false);
+		RequestAPI.queryTrustCodeInfo(null, getHandler(), false);
 	}
 
 	@Override
 	protected void onSubmitOpen(String code) {
-		RequestAPI.submitFinanceBankAccountOpen(code, getHandler());
+		RequestAPI.submitTrustAccountSubscribe(code, getHandler());
 	}
 
 	@Override
