@@ -16,8 +16,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.Winne
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +44,16 @@ public class OtcPurchaseTest {
 
     private static StandIns standIns;
 
-    @BeforeClass
-    public static void startStandIns() throws IOException {
+    /** Each test begins with the data of stubs/data: the orders of one freeze what another withdraws. */
+    @Before
+    public void startStandIns() throws IOException {
         standIns = StandIns.start();
     }
 
-    @AfterClass
-    public static void stopStandIns() throws IOException {
-        standIns.close();
-    }
-
     @After
-    public void end() throws InterruptedException {
+    public void end() throws InterruptedException, IOException {
         TradeTries.end();
+        standIns.close();
     }
 
     @Test
@@ -180,6 +176,39 @@ public class OtcPurchaseTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
         assertEquals(before, balance());
         TradeTries.waitFor(() -> !text(withdraw).contains("SA0002"));
+    }
+
+    @Test
+    public void reserveAPurchaseAndARedemption() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        BigDecimal before = balance();
+
+        // a purchase reserved for the product's next open day (1-21-21-1-24: 10400, 10072), its money frozen
+        WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-1-24");
+        TradeTries.type(page, R.id.trade_code, "SA0001");
+        TextView hope = page.findViewById(R.id.trade_hope_date);
+        TradeTries.waitFor(() -> "20270105".equals(hope.getText().toString()));
+        TradeTries.type(page, R.id.trade_amount, "20000");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> "风险揭示".equals(TradeTries.dialogTitle()));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains(":20000"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        assertEquals(before.subtract(new BigDecimal("20000.00")), balance());
+
+        // a redemption reserved alike (1-21-21-1-25: 10451, 10073), its shares frozen
+        WinnerTradeEntrustPage redeem = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-1-25");
+        TradeTries.type(redeem, R.id.trade_code, "SA0001");
+        TextView redeemHope = redeem.findViewById(R.id.trade_hope_date);
+        TradeTries.waitFor(() -> "20270105".equals(redeemHope.getText().toString()));
+        TradeTries.type(redeem, R.id.trade_amount, "5000");
+        TradeTries.click(redeem.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("5000"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        assertEquals("15000.00", standIns.data().table("clients/otc_shares").first("prod_code", "SA0001").get("enable_amount"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventType;
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.application.hsactivity.trade.items.FundOtcSubEntrustView;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.NumberFormatter;
 import com.wellebex.winner.util.StringUtils2;
@@ -168,7 +169,7 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements Trad
     @Override
     public void onSubmit() {
         // 申购
-         TradeRequestSender.sendOtcSubscribeRequest(getEntrustPage().getFieldDisplayText(FieldName.code),
+         RequestAPI.submitFinanceSecuSubPurchase(getEntrustPage().getFieldDisplayText(FieldName.code),
          getEntrustPage().getFieldDisplayText(FieldName.prodta_no),
          getEntrustPage().getFieldDisplayText(FieldName.amount),
          getEntrustPage().getFieldDisplayText(FieldName.hope_date),getHandler());
