@@ -547,10 +547,10 @@ public class OtcArea implements GatewayArea {
      * or their deals: the orders not withdrawn, whose money and shares moved when they were given.
      */
     private static Answer history(StandInData data, Table products, GatewayRequest request, boolean deals) {
+        // the collective asset plans' history names its first day start_date
+        String from = request.get("begin_date").isEmpty() ? request.get("start_date") : request.get("begin_date");
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
-            // the trust products' history names its first day start_date
-            String from = request.get("begin_date").isEmpty() ? request.get("start_date") : request.get("begin_date");
             if (products.first("prod_code", order.get("prod_code")) == null
                     || !TradeArea.between(order.get("entrust_date"), from, request.get("end_date"))) {
                 continue;
