@@ -24,10 +24,18 @@ public class QuoteMarket {
 
     private final Table blocks;
 
+    private final Table options;
+
     public QuoteMarket(StandInData data) {
         securities = data.table("market/securities");
         codeTypes = data.table("market/code_types");
         blocks = data.table("market/blocks");
+        options = data.table("market/options");
+    }
+
+    /** A row of the market under the code it was asked by, with its option contract's terms (market/options) when it is one. */
+    private Security security(Map<String, String> row, String code) {
+        return new Security(row, code, options.first("code", row.get("code")));
     }
 
     /** The security of a code and code type, null when the market doesn't hold it. */
@@ -43,7 +51,7 @@ public class QuoteMarket {
         synchronized (securities) {
             for (Map<String, String> row : securities.rows()) {
                 if (row.get("code").equals(listed) && parseType(row.get("code_type")) == codeType) {
-                    return new Security(row, code);
+                    return security(row, code);
                 }
             }
         }
@@ -127,7 +135,7 @@ public class QuoteMarket {
                 row.put("lag_name", lag.name());
                 row.put("lead_rate", String.valueOf(lead.changeRate()));
                 row.put("lag_rate", String.valueOf(lag.changeRate()));
-                found.add(new Security(row));
+                found.add(new Security(row, row.get("code"), null));
             }
         }
         return found;
@@ -157,7 +165,7 @@ public class QuoteMarket {
         List<Security> all = new ArrayList<>();
         synchronized (securities) {
             for (Map<String, String> row : securities.rows()) {
-                all.add(new Security(row));
+                all.add(security(row, row.get("code")));
             }
         }
         return all;
@@ -249,15 +257,14 @@ public class QuoteMarket {
 
         public final int codeType;
 
-        Security(Map<String, String> row) {
-            this(row, row.get("code"));
-        }
+        /** An option's contract terms (a row of market/options), null for any other security. */
+        public final Map<String, String> contract;
 
-        /** A row under the code it was asked by. */
-        Security(Map<String, String> row, String code) {
+        Security(Map<String, String> row, String code, Map<String, String> contract) {
             this.row = row;
             this.code = code;
             this.codeType = parseType(row.get("code_type"));
+            this.contract = contract;
         }
 
         public String name() {

@@ -175,7 +175,7 @@ public class QuoteReports {
             return;
         }
         if (tag == 117) {
-            wire.i16(0);
+            writeOption(wire, security);
             return;
         }
         if (kind instanceof SecurityCode) {
@@ -195,6 +195,30 @@ public class QuoteReports {
         } else if (width == 4) {
             wire.i32((long) number);
         }
+    }
+
+    /**
+     * The option block (field 117, read as OptionInfo and StockInfo2): its length, then an option's
+     * exercise, expiry, listing and last trading dates, exercise type and C or P, the underlying's
+     * name and code (GBK, each after its length byte), the strike, a status, the contract's units,
+     * the previous close and the lot; empty (length 0) for any other security.
+     */
+    static void writeOption(Wire wire, Security s) {
+        Map<String, String> contract = s.contract;
+        if (contract == null) {
+            wire.i16(0);
+            return;
+        }
+        Charset gbk = Charset.forName("GBK");
+        byte[] name = contract.get("underlying_name").getBytes(gbk);
+        byte[] underlying = contract.get("underlying").getBytes(gbk);
+        Wire block = new Wire().i32(Integer.parseInt(contract.get("exercise_date")))
+                .i32(Integer.parseInt(contract.get("expire_date"))).i32(Integer.parseInt(contract.get("start_date")))
+                .i32(Integer.parseInt(contract.get("expire_date"))).i16(contract.get("exercise_type").charAt(0))
+                .i16(contract.get("call_put").charAt(0)).i8(name.length).bytes(name).i8(underlying.length).bytes(underlying)
+                .price(Double.parseDouble(contract.get("strike"))).i8(0).i32(Integer.parseInt(contract.get("unit")))
+                .price(s.prevClose()).i32(s.lot());
+        wire.i16(block.size()).bytes(block.toBytes());
     }
 
     /** The value of a field tag for a security; prices in thousandths; a block's fields (94, 95, 108-116, 119) from what QuoteMarket.blocks computed. */

@@ -175,9 +175,9 @@ public class QuoteListsTest {
         assertEquals(rising.subList(PAGE, market.size()), cells(page, rising.subList(PAGE, market.size())));
     }
 
-    /** The option list (1-35), a list page of its own (AbstractBaseHListView): the tapped column's order, both ways. */
+    /** The option list (1-35), a list page of its own (AbstractBaseHListView): the tapped column's order, both ways; each contract with its exercise date and strike (the option block, field 117). */
     @Test
-    public void optionListSortsByTheColumnTapped() throws Exception {
+    public void optionListSortsByTheColumnTappedWithEachContractsTerms() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         ActivityNavigator.navigateTo(main, "1-35");
         QuoteTries.next(main);
@@ -192,6 +192,13 @@ public class QuoteListsTest {
         titles.get(0).performClick();
         List<String> rising = namesAndCodes(QuoteMarket.sorted(market, 10057, false));
         assertEquals(rising, cells(page, rising));
+
+        List<String> terms = new ArrayList<>();
+        for (QuoteMarket.Security option : QuoteMarket.sorted(market, 10057, false)) {
+            terms.add(option.name() + " " + option.code + " " + option.contract.get("exercise_date") + " "
+                    + String.format("%.4f", Double.parseDouble(option.contract.get("strike"))));
+        }
+        assertEquals(terms, cells(page, terms, true));
     }
 
     /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped; a block opens its members. */
@@ -287,6 +294,11 @@ public class QuoteListsTest {
 
     /** The first two cells of each row of the list, once they are the rows expected or after ten seconds. */
     private static List<String> cells(View page, List<String> expected) throws InterruptedException {
+        return cells(page, expected, false);
+    }
+
+    /** The first two cells of each row, and the last two when asked, once they are the rows expected or after ten seconds. */
+    private static List<String> cells(View page, List<String> expected, boolean last) throws InterruptedException {
         List<String> rows = new ArrayList<>();
         for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
             QuoteTries.idle(30);
@@ -299,7 +311,8 @@ public class QuoteListsTest {
             rows.clear();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 List<String> cells = QuoteTries.texts(adapter.getView(i, null, list));
-                rows.add(cells.get(0) + " " + cells.get(1));
+                int size = cells.size();
+                rows.add(cells.get(0) + " " + cells.get(1) + (last ? " " + cells.get(size - 2) + " " + cells.get(size - 1) : ""));
             }
         }
         return rows;
