@@ -22,8 +22,11 @@ public class QuoteArea implements GatewayArea {
 
     private static final int FOREX = 20298;
 
+    /** The option T-quote's expiries of an underlying (StockOptionDetailListActivity's 0x1399). */
+    private static final int OPTION_EXPIRIES = 5017;
+
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -65,6 +68,24 @@ public class QuoteArea implements GatewayArea {
                     }
                 }
                 return Answer.rows(request, rows);
+            }
+        });
+        // each expiry of the options on the underlying asked (market/options), the earliest first:
+        // its date (the key the T-quote asks its contracts by), exercise date and the days left
+        functions.on(OPTION_EXPIRIES, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                java.util.TreeMap<String, java.util.Map<String, String>> expiries = new java.util.TreeMap<>();
+                for (Security option : market.options(request.get("vc_code").trim(), "")) {
+                    String expiry = option.contract.get("expire_date");
+                    java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
+                    row.put("exp_date", expiry);
+                    row.put("exe_date", option.contract.get("exercise_date"));
+                    row.put("num_date", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                            java.time.LocalDate.parse(expiry, java.time.format.DateTimeFormatter.BASIC_ISO_DATE))));
+                    expiries.put(expiry, row);
+                }
+                return Answer.rows(request, new ArrayList<>(expiries.values()));
             }
         });
         functions.on(MACS, CODE_SEARCH, new Handler() {
@@ -180,6 +201,17 @@ public class QuoteArea implements GatewayArea {
                 return list(market, request);
             case 5021:
                 return listByMarkets(market, request);
+            case 5016: {
+                // the option T-quote (HistoryRequestD, a RecordHeader): the contracts on its first
+                // code, an underlying, that expire on its second (a date), with the fields asked
+                int entries = NumberCodec.readShort(request.data, request.items + 14);
+                int offset = request.items + 16 + 8 * entries;
+                byte[] tags = new byte[NumberCodec.readShort(request.data, offset)];
+                System.arraycopy(request.data, offset + 2, tags, 0, tags.length);
+                String underlying = new SecurityCode(request.data, request.items + 16).getCode();
+                String expiry = entries > 1 ? new SecurityCode(request.data, request.items + 24).getCode() : "";
+                return QuoteReports.fields(5016, request.code, market.options(underlying, expiry), tags);
+            }
             case 513:
             case 527:
             case 4623: {

@@ -161,6 +161,18 @@ public class QuoteMarket {
         return members;
     }
 
+    /** The option contracts on an underlying (market/options) that expire on a date (yyyyMMdd), all of them for an empty date, in the file's order. */
+    public List<Security> options(String underlying, String expiry) {
+        List<Security> found = new ArrayList<>();
+        for (Security security : all()) {
+            if (security.contract != null && security.contract.get("underlying").equals(underlying)
+                    && (expiry.isEmpty() || security.contract.get("expire_date").equals(expiry))) {
+                found.add(security);
+            }
+        }
+        return found;
+    }
+
     public List<Security> all() {
         List<Security> all = new ArrayList<>();
         synchronized (securities) {

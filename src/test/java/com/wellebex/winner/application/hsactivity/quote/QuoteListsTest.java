@@ -16,7 +16,10 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
@@ -35,9 +38,13 @@ import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A quote list (the rankings 1-9 of a market): the gateway's securities of the market in the order of the column asked, both ways, a page at a time as the list scrolls, with the prices pushed as they change, and a row opens its stock;
@@ -199,6 +206,50 @@ public class QuoteListsTest {
                     + String.format("%.4f", Double.parseDouble(option.contract.get("strike"))));
         }
         assertEquals(terms, cells(page, terms, true));
+    }
+
+    /** The option T-quote of an underlying (1-35-1): a tab per expiry with its exercise date and days left, the first open, its strikes in order, each row's call and put. */
+    @Test
+    public void optionTQuoteShowsTheStrikesOfTheExpiry() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        com.wellebex.winner.account.Stock underlying = new com.wellebex.winner.account.Stock(new SecurityCode("510050", 0x1104));
+        underlying.setName("50ETF");
+        Intent intent = new Intent();
+        intent.putExtra("option_object_stock", underlying);
+        ActivityNavigator.navigateWithIntent(main, "1-35-1", intent);
+        Activity page = QuoteTries.next(main);
+        List<QuoteMarket.Security> options = new QuoteMarket(standIns.data()).options("510050", "");
+        Map<String, String> first = options.get(0).contract;
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(first.get("expire_date"), DateTimeFormatter.BASIC_ISO_DATE));
+        RadioButton tab = page.findViewById(R.id.trade_treport_tab_cur_month);
+        for (int i = 0; i < 300 && !tab.getText().toString().startsWith(first.get("exercise_date")); i++) {
+            QuoteTries.idle(30);
+        }
+        assertEquals(first.get("exercise_date") + "\n(" + days + "天)", tab.getText().toString());
+
+        // per strike of that expiry, lowest first: the strike, its call's and its put's bid
+        TreeMap<Double, String[]> strikes = new TreeMap<>();
+        for (QuoteMarket.Security option : options) {
+            if (option.contract.get("expire_date").equals(first.get("expire_date"))) {
+                String[] sides = strikes.computeIfAbsent(Double.valueOf(option.contract.get("strike")), k -> new String[] {"", ""});
+                sides["C".equals(option.contract.get("call_put")) ? 0 : 1] = String.format("%.4f", option.bidPrices()[0]);
+            }
+        }
+        List<String> expected = new ArrayList<>();
+        for (Map.Entry<Double, String[]> strike : strikes.entrySet()) {
+            expected.add(String.format("%.4f", strike.getKey()) + " " + strike.getValue()[0] + " " + strike.getValue()[1]);
+        }
+        List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
+            QuoteTries.idle(30);
+            ListView list = list(page.getWindow().getDecorView());
+            rows.clear();
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
+                rows.add(cells.get(cells.size() - 1) + " " + cells.get(2) + " " + cells.get(3));
+            }
+        }
+        assertEquals(expected, rows);
     }
 
     /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped; a block opens its members. */
