@@ -200,7 +200,7 @@ public class QuoteReports {
     /**
      * The option block (field 117, read as OptionInfo and StockInfo2): its length, then an option's
      * exercise, expiry, listing and last trading dates, exercise type and C or P, the underlying's
-     * name and code (GBK, each after its length byte), the strike, a status, the contract's units,
+     * name and code (GBK, each after its length byte), the strike, an empty status, the contract's units,
      * the previous close and the lot; empty (length 0) for any other security.
      */
     static void writeOption(Wire wire, Security s) {
