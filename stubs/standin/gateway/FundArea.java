@@ -18,7 +18,7 @@ import java.util.Map;
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs; cash products registered (7475), listed (7470),
+ * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
@@ -36,6 +36,14 @@ public class FundArea implements GatewayArea {
     private static final String[][] CONTRACT_TITLES = {
             {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
             {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
+
+    /** The columns of today's ETF orders (7723), as the withdraw pages list them. */
+    private static final String[][] ETF_ORDER_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "申赎方向", "方向"},
+            {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"entrust_balance", "委托金额", "金额"},
+            {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"entrust_bs", "", ""}, {"cancel_flag", "", ""}, {"entrust_date", "", ""},
     };
 
     @Override
@@ -243,6 +251,26 @@ public class FundArea implements GatewayArea {
                 return etf(data, request, false);
             }
         });
+        functions.on(7711, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etfWithdraw(data, request);
+            }
+        });
+        functions.on(7723, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // today's ETF orders, those still reported with their cancel flag set (the withdraw pages' button)
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+                    if (today().equals(row.get("entrust_date"))) {
+                        rows.add(row);
+                    }
+                }
+                request.query(true);
+                return Answer.list(request, ETF_ORDER_TITLES, rows);
+            }
+        });
         functions.on(7414, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -429,7 +457,8 @@ public class FundArea implements GatewayArea {
 
     /**
      * 7709 purchase (creation) and 7710 redemption of an ETF in whole creation units, at the
-     * security's last price: money against shares of the client's holdings (clients/holdings).
+     * security's last price: money against shares of the client's holdings (clients/holdings), at
+     * once; the order stays in clients/etf_entrusts, withdrawable today (7711).
      */
     private static Answer etf(StandInData data, GatewayRequest request, boolean purchase) {
         Map<String, String> etf = data.table("products/etfs").first("stock_code", request.get("stock_code"));
@@ -446,50 +475,101 @@ public class FundArea implements GatewayArea {
             return Answer.error(request, "-93", "申赎数量须为最小申赎单位" + etf.get("unit") + "份的整数倍");
         }
         String account = request.fundAccount();
-        String stockAccount = request.get("stock_account");
         BigDecimal balance = amount.multiply(number(security.get("last"))).setScale(2, RoundingMode.HALF_UP);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", account);
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("exchange_type", etf.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", etf.get("stock_code"));
+        order.put("stock_name", security.get("name"));
+        order.put("entrust_bs", purchase ? "1" : "2");
+        order.put("bs_name", purchase ? "申购" : "赎回");
+        order.put("entrust_amount", amount.toPlainString());
+        order.put("entrust_balance", balance.toPlainString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        order.put("cancel_flag", "1");
+        Answer refused = etfMove(data, request, order, purchase);
+        if (refused != null) {
+            return refused;
+        }
+        data.table("clients/etf_entrusts").add(order);
+        Map<String, String> row = TradeArea.entrustNo(order.get("entrust_no"));
+        row.put("business_balance", balance.toPlainString());
+        return Answer.row(request, row);
+    }
+
+    /** 7711: an ETF order of today withdrawn: its money and shares move back. */
+    private static Answer etfWithdraw(StandInData data, GatewayRequest request) {
+        Table orders = data.table("clients/etf_entrusts");
+        synchronized (orders) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
+                order = request.fundAccount().equals(row.get("fund_account")) ? row : order;
+            }
+            if (order == null) {
+                return Answer.error(request, "-54", "委托不存在");
+            }
+            if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-55", "该委托不能撤单");
+            }
+            Answer refused = etfMove(data, request, order, !"1".equals(order.get("entrust_bs")));
+            if (refused != null) {
+                return refused;
+            }
+            order.put("entrust_status", STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            order.put("cancel_flag", "0");
+            return Answer.row(request, entrustNo(order));
+        }
+    }
+
+    /** An ETF order's shares in (in) or out of the holdings, its balance the other way; null when done, else the refusal. */
+    private static Answer etfMove(StandInData data, GatewayRequest request, Map<String, String> order, boolean in) {
+        String account = order.get("fund_account");
+        BigDecimal amount = number(order.get("entrust_amount"));
+        BigDecimal balance = number(order.get("entrust_balance"));
         Table holdings = data.table("clients/holdings");
         synchronized (holdings) {
             synchronized (data.table("clients/funds")) {
                 Map<String, String> money = money(data, account, MONEY_YUAN);
                 Map<String, String> held = null;
                 for (Map<String, String> row : holdings.where("fund_account", account)) {
-                    if (etf.get("stock_code").equals(row.get("stock_code"))) {
+                    if (order.get("stock_code").equals(row.get("stock_code"))) {
                         held = row;
                     }
                 }
-                if (purchase) {
+                if (in) {
                     if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
                         return Answer.error(request, "-59", "可用资金不足");
                     }
                     if (held == null) {
                         Map<String, String> row = new LinkedHashMap<>();
                         row.put("fund_account", account);
-                        row.put("exchange_type", etf.get("exchange_type"));
-                        row.put("stock_account", stockAccount);
-                        row.put("stock_code", etf.get("stock_code"));
+                        row.put("exchange_type", order.get("exchange_type"));
+                        row.put("stock_account", order.get("stock_account"));
+                        row.put("stock_code", order.get("stock_code"));
                         row.put("current_amount", "0");
                         row.put("enable_amount", "0");
-                        row.put("cost_price", security.get("last"));
+                        row.put("cost_price", balance.divide(amount, 3, RoundingMode.HALF_UP).toPlainString());
                         held = holdings.add(row);
                     }
                 } else if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-94", "可赎回份额不足");
                 }
-                BigDecimal shares = purchase ? amount : amount.negate();
+                BigDecimal shares = in ? amount : amount.negate();
                 held.put("current_amount", number(held.get("current_amount")).add(shares).toBigInteger().toString());
                 held.put("enable_amount", number(held.get("enable_amount")).add(shares).toBigInteger().toString());
-                BigDecimal cash = purchase ? balance.negate() : balance;
+                BigDecimal cash = in ? balance.negate() : balance;
                 add(money, "current_balance", cash);
                 add(money, "enable_balance", cash);
                 add(money, "fetch_balance", cash);
             }
         }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("error_no", "0");
-        row.put("entrust_no", nextNumber());
-        row.put("business_balance", balance.toPlainString());
-        return Answer.row(request, row);
+        return null;
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

@@ -3,6 +3,8 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -22,7 +25,7 @@ import standin.WatchScreens;
 
 import java.io.IOException;
 
-/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price. */
+/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class EtfPurchaseTest {
@@ -65,5 +68,15 @@ public class EtfPurchaseTest {
         TradeTries.waitFor(() -> "委托提交成功！".equals(WatchScreens.toast()));
         // 50000 shares at 3.881
         assertEquals("5950.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+
+        // withdrawn on the ETF withdraw page (1-21-13-1-5): the money back, the order no longer withdrawable
+        SSCCActivity withdraw = TradeTries.open(SSCCActivity.class, "1-21-13-1-5");
+        ListView list = withdraw.findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+        TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok));
+        TradeTries.waitFor(() -> list.getAdapter().getCount() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn).getVisibility() == View.GONE);
+        assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
     }
 }
