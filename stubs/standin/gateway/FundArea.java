@@ -17,7 +17,7 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
- * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
+ * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411) and fund accounts (7414); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
@@ -36,6 +36,19 @@ public class FundArea implements GatewayArea {
     private static final String[][] CONTRACT_TITLES = {
             {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
             {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
+
+    /** The columns of the fund applications (7450) and their deals (7452) of a date range. */
+    private static final String[][] APPLY_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"business_name", "业务名称", "业务"},
+            {"status_name", "申请状态", "状态"}, {"balance", "申请金额", "金额"}, {"amount", "申请份额", "份额"},
+            {"date", "申请日期", ""}, {"entrust_time", "申请时间", ""}, {"entrust_no", "申请编号", ""}, {"nav", "基金净值", ""},
+    };
+
+    private static final String[][] DEAL_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"business_name", "业务名称", "业务"},
+            {"nav", "成交净值", "净值"}, {"business_balance", "确认金额", "金额"}, {"business_amount", "确认份额", "份额"},
+            {"date", "确认日期", ""}, {"entrust_no", "申请编号", ""},
     };
 
     /** The columns of today's ETF orders (7723), as the withdraw pages list them. */
@@ -218,6 +231,18 @@ public class FundArea implements GatewayArea {
                     }
                 }
                 return Answer.rows(request, rows);
+            }
+        });
+        functions.on(7450, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return history(request, entrusts, false);
+            }
+        });
+        functions.on(7452, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return history(request, entrusts, true);
             }
         });
         functions.on(7411, new Handler() {
@@ -570,6 +595,29 @@ public class FundArea implements GatewayArea {
             }
         }
         return null;
+    }
+
+    /**
+     * 7450 the fund applications, 7452 their deals (those not cancelled: the counter settles an
+     * application at once), from begin_date to end_date, each under its date.
+     */
+    private static Answer history(GatewayRequest request, Table entrusts, boolean deals) {
+        String begin = request.get("begin_date");
+        String end = request.get("end_date");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> entrust : entrusts.where("fund_account", request.fundAccount())) {
+            String date = entrust.get("entrust_date");
+            if (date.compareTo(begin) >= 0 && (end.isEmpty() || date.compareTo(end) <= 0)
+                    && !(deals && STATUS_CANCELLED.equals(entrust.get("entrust_status")))) {
+                Map<String, String> row = new LinkedHashMap<>(entrust);
+                row.put("date", date);
+                row.put("business_balance", entrust.get("balance"));
+                row.put("business_amount", entrust.get("amount"));
+                rows.add(row);
+            }
+        }
+        request.query(true);
+        return Answer.list(request, deals ? DEAL_TITLES : APPLY_TITLES, rows);
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

@@ -1,12 +1,15 @@
 package com.wellebex.winner.application.hsactivity.trade.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,10 +21,13 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part. */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -70,5 +76,26 @@ public class FundTradeTest {
         TradeTries.waitFor(() -> "基金赎回已提交！".equals(TradeTries.dialogMessage()));
         TradeTries.type(redeem, R.id.fund_code, "000011");
         TradeTries.waitFor(() -> "3244.48".equals(shares.getText().toString()));
+
+        // both in the applications (1-21-5-8) and deals (1-21-5-9) of the week up to today (the range ends yesterday at first)
+        String applied = listed(TradeTries.open(FundHisApplyActivity.class, "1-21-5-8"));
+        assertTrue(applied, applied.matches(".*申购 已报 10000.00 4244.48 .*赎回 已报 2356.00 1000 .*"));
+        String dealt = listed(TradeTries.open(FundHisDealActivity.class, "1-21-5-9"));
+        assertTrue(dealt, dealt.matches(".*申购 2.3560 10000.00 4244.48 .*赎回 2.3560 2356.00 1000 .*"));
+    }
+
+    /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
+    private static String listed(AbstractDateRangeQueryActivity page) throws InterruptedException {
+        TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TradeTries.click(page.findViewById(R.id.search_btn));
+        ListView list = page.getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (TextView view : WatchScreens.views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                text.append(view.getText()).append(' ');
+            }
+        }
+        return text.toString();
     }
 }
