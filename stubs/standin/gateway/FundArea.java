@@ -17,7 +17,7 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
- * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411) and fund accounts (7414); ETF purchase and redemption in
+ * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
@@ -36,6 +36,11 @@ public class FundArea implements GatewayArea {
     private static final String[][] CONTRACT_TITLES = {
             {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
             {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
+
+    /** The columns of the fund companies (7417). */
+    private static final String[][] COMPANY_TITLES = {
+            {"company_name", "基金公司", "公司"}, {"fund_company", "公司代码", "代码"},
     };
 
     /** The columns of the fund applications (7450) and their deals (7452) of a date range. */
@@ -300,6 +305,18 @@ public class FundArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
+            }
+        });
+        functions.on(7417, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, COMPANY_TITLES, data.table("products/fund_companies").rows());
+            }
+        });
+        functions.on(7418, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return openTa(data, request);
             }
         });
         functions.on(7475, new Handler() {
@@ -618,6 +635,34 @@ public class FundArea implements GatewayArea {
         }
         request.query(true);
         return Answer.list(request, deals ? DEAL_TITLES : APPLY_TITLES, rows);
+    }
+
+    /** 7418: the client's (TA) account opened at a fund company, into clients/fund_ta_accounts. */
+    private static Answer openTa(StandInData data, GatewayRequest request) {
+        Map<String, String> company = data.table("products/fund_companies").first("fund_company", request.get("fund_company"));
+        if (company == null) {
+            return Answer.error(request, "-66", "基金公司不存在");
+        }
+        String account = request.fundAccount();
+        Table accounts = data.table("clients/fund_ta_accounts");
+        synchronized (accounts) {
+            for (Map<String, String> row : accounts.where("fund_account", account)) {
+                if (company.get("fund_company").equals(row.get("fund_company"))) {
+                    return Answer.error(request, "-67", "已在该基金公司开户");
+                }
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", account);
+            row.put("fund_company", company.get("fund_company"));
+            row.put("company_name", company.get("company_name"));
+            row.put("secum_account", company.get("fund_company") + "A" + account);
+            row.put("open_date", today());
+            accounts.add(row);
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", nextNumber());
+        return Answer.row(request, answer);
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9). */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -82,6 +82,21 @@ public class FundTradeTest {
         assertTrue(applied, applied.matches(".*申购 已报 10000.00 4244.48 .*赎回 已报 2356.00 1000 .*"));
         String dealt = listed(TradeTries.open(FundHisDealActivity.class, "1-21-5-9"));
         assertTrue(dealt, dealt.matches(".*申购 2.3560 10000.00 4244.48 .*赎回 2.3560 2356.00 1000 .*"));
+    }
+
+    @Test
+    public void openAnAccountAtAnotherCompany() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // the companies where the client has no account yet (1-21-5-15); one opened leaves the list
+        FundMoreAccountActivity page = TradeTries.open(FundMoreAccountActivity.class, "1-21-5-15");
+        ListView list = page.getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("97A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "97").get("secum_account"));
     }
 
     /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
