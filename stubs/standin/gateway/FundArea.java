@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +19,8 @@ import java.util.Map;
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); cash products registered (7475), listed (7470),
+ * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); Shanghai LOF
+ * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
@@ -36,6 +38,21 @@ public class FundArea implements GatewayArea {
     private static final String[][] CONTRACT_TITLES = {
             {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
             {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
+
+    /** The LOF orders' kinds (28901), their names, and those that take money rather than shares. */
+    private static final List<String> LOF_PROPS = Arrays.asList("LFS", "LFC", "LFR", "LFP", "LFM", "LFT");
+
+    private static final String[] LOF_NAMES = {"认购", "申购", "赎回", "分拆", "合并", "转托管"};
+
+    private static final List<String> LOF_MONEY = Arrays.asList("LFS", "LFC");
+
+    /** The columns of today's LOF orders (28903). */
+    private static final String[][] LOF_ORDER_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "业务名称", "业务"},
+            {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"entrust_balance", "委托金额", "金额"},
+            {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"entrust_prop", "", ""},
     };
 
     /** The columns of the fund companies (7417). */
@@ -310,13 +327,71 @@ public class FundArea implements GatewayArea {
         functions.on(7417, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.list(request, COMPANY_TITLES, data.table("products/fund_companies").rows());
+                return Answer.list(request, COMPANY_TITLES, data.table("market/fund_companies").rows());
             }
         });
         functions.on(7418, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return openTa(data, request);
+            }
+        });
+        functions.on(28900, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // what may be ordered: the money available for a subscription or purchase, else the shares held free
+                Map<String, String> row = new LinkedHashMap<>();
+                if (LOF_MONEY.contains(request.get("entrust_prop"))) {
+                    Map<String, String> money = money(data, request.fundAccount(), MONEY_YUAN);
+                    row.put("high_amount", money == null ? "0.00" : money.get("enable_balance"));
+                } else {
+                    Map<String, String> held = lofHolding(data, request.fundAccount(), request.get("stock_code"));
+                    row.put("high_amount", held == null ? "0" : held.get("enable_amount"));
+                }
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(28901, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return lofOrder(data, request);
+            }
+        });
+        functions.on(28902, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Table orders = data.table("clients/lof_entrusts");
+                synchronized (orders) {
+                    Map<String, String> order = null;
+                    for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
+                        order = request.fundAccount().equals(row.get("fund_account")) ? row : order;
+                    }
+                    if (order == null) {
+                        return Answer.error(request, "-54", "委托不存在");
+                    }
+                    if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                        return Answer.error(request, "-55", "该委托不能撤单");
+                    }
+                    lofFreeze(data, order, false);
+                    order.put("entrust_status", STATUS_CANCELLED);
+                    order.put("status_name", "已撤");
+                    return Answer.row(request, entrustNo(order));
+                }
+            }
+        });
+        functions.on(28903, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // today's LOF orders; those still withdrawable to the withdraw page (action_in 1)
+                boolean withdrawable = "1".equals(request.get("action_in"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/lof_entrusts").where("fund_account", request.fundAccount())) {
+                    if (today().equals(row.get("entrust_date")) && (!withdrawable || STATUS_REPORTED.equals(row.get("entrust_status")))) {
+                        rows.add(row);
+                    }
+                }
+                request.query(true);
+                return Answer.list(request, LOF_ORDER_TITLES, rows);
             }
         });
         functions.on(7475, new Handler() {
@@ -639,7 +714,7 @@ public class FundArea implements GatewayArea {
 
     /** 7418: the client's (TA) account opened at a fund company, into clients/fund_ta_accounts. */
     private static Answer openTa(StandInData data, GatewayRequest request) {
-        Map<String, String> company = data.table("products/fund_companies").first("fund_company", request.get("fund_company"));
+        Map<String, String> company = data.table("market/fund_companies").first("fund_company", request.get("fund_company"));
         if (company == null) {
             return Answer.error(request, "-66", "基金公司不存在");
         }
@@ -663,6 +738,87 @@ public class FundArea implements GatewayArea {
         answer.put("error_no", "0");
         answer.put("serial_no", nextNumber());
         return Answer.row(request, answer);
+    }
+
+    /**
+     * 28901: an order of a Shanghai LOF (code type 0x1108 in market/securities), reported and kept
+     * in clients/lof_entrusts with its money or shares frozen until the fund company confirms it.
+     */
+    private static Answer lofOrder(StandInData data, GatewayRequest request) {
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (security == null || Integer.decode(security.get("code_type")) != 0x1108) {
+            return Answer.error(request, "-95", "不是上证LOF基金");
+        }
+        String prop = request.get("entrust_prop");
+        int kind = LOF_PROPS.indexOf(prop);
+        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal price = number(request.get("entrust_price"));
+        if (kind < 0 || amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-96", "委托数量不正确");
+        }
+        BigDecimal balance = price == null ? BigDecimal.ZERO : amount.multiply(price).setScale(2, RoundingMode.HALF_UP);
+        String account = request.fundAccount();
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", account);
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("exchange_type", security.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", security.get("code"));
+        order.put("stock_name", security.get("name"));
+        order.put("entrust_prop", prop);
+        order.put("bs_name", LOF_NAMES[kind]);
+        order.put("entrust_amount", amount.toPlainString());
+        order.put("entrust_price", price == null ? "0" : price.toPlainString());
+        order.put("entrust_balance", balance.toPlainString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        synchronized (data.table("clients/lof_entrusts")) {
+            if (LOF_MONEY.contains(prop)) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+            } else {
+                Map<String, String> held = lofHolding(data, account, security.get("code"));
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-97", "可用份额不足");
+                }
+            }
+            lofFreeze(data, order, true);
+            data.table("clients/lof_entrusts").add(order);
+        }
+        return Answer.row(request, entrustNo(order));
+    }
+
+    /** A LOF order's balance (subscription, purchase) or shares frozen, or let free again. */
+    private static void lofFreeze(StandInData data, Map<String, String> order, boolean freeze) {
+        String account = order.get("fund_account");
+        if (LOF_MONEY.contains(order.get("entrust_prop"))) {
+            BigDecimal balance = number(order.get("entrust_balance"));
+            synchronized (data.table("clients/funds")) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                add(money, "enable_balance", freeze ? balance.negate() : balance);
+                add(money, "fetch_balance", freeze ? balance.negate() : balance);
+                add(money, "frozen_balance", freeze ? balance : balance.negate());
+            }
+        } else {
+            BigDecimal amount = number(order.get("entrust_amount"));
+            synchronized (data.table("clients/holdings")) {
+                Map<String, String> held = lofHolding(data, account, order.get("stock_code"));
+                held.put("enable_amount", number(held.get("enable_amount")).add(freeze ? amount.negate() : amount).toBigInteger().toString());
+            }
+        }
+    }
+
+    /** The client's holding (clients/holdings) of a security, null if none. */
+    private static Map<String, String> lofHolding(StandInData data, String account, String code) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+            held = code.equals(row.get("stock_code")) ? row : held;
+        }
+        return held;
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

@@ -90,13 +90,15 @@ public class FundTradeTest {
         TradeTries.login("100001", "111111");
 
         // the companies where the client has no account yet (1-21-5-15); one opened leaves the list
+        int companies = standIns.data().table("market/fund_companies").rows().size();
         FundMoreAccountActivity page = TradeTries.open(FundMoreAccountActivity.class, "1-21-5-15");
         ListView list = page.getListView();
-        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // all but the two where 100001 has one
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 2);
         TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("97A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "97").get("secum_account"));
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 3);
+        assertEquals("100A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "100").get("secum_account"));
     }
 
     /** The texts of a date range's list rows, today picked as its end, once its query is answered. */

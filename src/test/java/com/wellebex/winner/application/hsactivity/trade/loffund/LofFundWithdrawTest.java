@@ -1,0 +1,76 @@
+package com.wellebex.winner.application.hsactivity.trade.loffund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** A Shanghai LOF purchase (1-21-51-2) freezes its sum at the stand-in counter until withdrawn on 1-21-51-11. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class LofFundWithdrawTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void purchaseThenWithdraw() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        LofFundPurchaseActivity purchase = TradeTries.open(LofFundPurchaseActivity.class, "1-21-51-2");
+        TradeTries.type(purchase, R.id.loffund_stockCode_ET, "501018");
+        TextView name = purchase.findViewById(R.id.loffund_stockName_TV);
+        TradeTries.waitFor(() -> "南方原油LOF".equals(name.getText().toString()));
+        TradeTries.type(purchase, R.id.loffund_purchaseCount_ET, "5000");
+        TradeTries.click(purchase.findViewById(R.id.ot_loffund_purchase_entrust_Btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> TradeTries.dialogMessage() != null && TradeTries.dialogMessage().startsWith("委托成功,委托编号："));
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        assertEquals("5000.00", money.get("frozen_balance"));
+
+        LofFundWithdrawActivity withdraw = TradeTries.open(LofFundWithdrawActivity.class, "1-21-51-11");
+        ListView list = withdraw.getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "当前您没有可撤单！".equals(WatchScreens.toast()));
+        assertTrue(list.getAdapter().getCount() == 0);
+        assertEquals("0.00", money.get("frozen_balance"));
+        assertEquals("200000.00", money.get("enable_balance"));
+    }
+}
