@@ -9,6 +9,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.Map;
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); the fund risk questionnaire (28308) and its answers (28307); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); Shanghai LOF
  * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
- * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
+ * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
  * part.
@@ -53,6 +54,12 @@ public class FundArea implements GatewayArea {
             {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"entrust_balance", "委托金额", "金额"},
             {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
             {"exchange_type", "", ""}, {"entrust_prop", "", ""},
+    };
+
+    /** The columns of the cash products' history benefit (28414). */
+    private static final String[][] INCOME_TITLES = {
+            {"fund_name", "产品名称", "名称"}, {"fund_code", "产品代码", "代码"}, {"income_balance", "当日收益", "收益"},
+            {"current_share", "持有份额", "份额"}, {"income_per_10k", "万份收益", "万份收益"}, {"date", "日期", ""},
     };
 
     /** The columns of the fund companies (7417). */
@@ -417,6 +424,12 @@ public class FundArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 return fundRisk(data, request);
+            }
+        });
+        functions.on(28414, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return cashIncome(data, request);
             }
         });
         functions.on(7475, new Handler() {
@@ -889,6 +902,45 @@ public class FundArea implements GatewayArea {
         row.put("client_risklevel", level.get("corp_risk_level"));
         row.put("client_risklevel_name", level.get("corp_risk_level_name"));
         return Answer.row(request, row);
+    }
+
+    /**
+     * 28414: the history benefit of the client's registered cash products, each day of the range
+     * asked from the registration on and before today: the shares held (the stand-in keeps no
+     * past holdings, so today's) times the fund's income per 10000 shares (products/funds).
+     */
+    private static Answer cashIncome(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        String account = request.fundAccount();
+        for (Map<String, String> registered : data.table("clients/cash_registrations").where("fund_account", account)) {
+            Map<String, String> fund = data.table("products/funds").first("fund_code", registered.get("fund_code"));
+            Map<String, String> held = fund == null ? null : shareRow(data.table("clients/fund_shares"), account, fund, false);
+            BigDecimal rate = fund == null ? null : number(fund.get("income_per_10k"));
+            if (held == null || rate == null) {
+                continue;
+            }
+            BigDecimal income = number(held.get("current_share")).multiply(rate).divide(new BigDecimal(10000), 2, RoundingMode.HALF_UP);
+            Calendar day = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+            for (day.add(Calendar.DATE, -1); ; day.add(Calendar.DATE, -1)) {
+                String date = format.format(day.getTime());
+                if (date.compareTo(request.get("begin_date")) < 0 || date.compareTo(registered.get("register_date")) < 0) {
+                    break;
+                }
+                if (date.compareTo(request.get("end_date")) <= 0) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("fund_code", fund.get("fund_code"));
+                    row.put("fund_name", fund.get("fund_name"));
+                    row.put("income_balance", income.toPlainString());
+                    row.put("current_share", held.get("current_share"));
+                    row.put("income_per_10k", fund.get("income_per_10k"));
+                    row.put("date", date);
+                    rows.add(row);
+                }
+            }
+        }
+        request.query(true);
+        return Answer.list(request, INCOME_TITLES, rows);
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import java.io.IOException;
  * A cash product at the stand-in counter: registered with the money the client keeps (1-21-17-7,
  * 7475), the money above it buys the money fund; its redeemable shares (7472) are redeemed in
  * part back to money (1-21-17-9, 7473); the registrations are listed (1-21-17-8, 7470), changed
- * (7471) and cancelled (7476).
+ * (7471) and cancelled (7476); a registration's history benefit (1-21-17-3, 28414).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -92,6 +93,12 @@ public class CashProductTest {
     public void queryListsTheRegistrationWhichIsChangedAndCancelled() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100002", "222222");
+
+        // the history benefit of the week up to yesterday (1-21-17-3): 30000 shares at 0.4521 a 10000 shares each day
+        HistoryBenefitActivity history = TradeTries.open(HistoryBenefitActivity.class, "1-21-17-3");
+        ListView days = history.getListView();
+        TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 1);
+        assertEquals("1.36", ((QueryResponse) days.getAdapter().getItem(1)).getString("income_balance"));
 
         CashQueryActivity query = TradeTries.open(CashQueryActivity.class, "1-21-17-8");
         ListView list = query.getListView();
