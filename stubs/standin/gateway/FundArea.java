@@ -20,7 +20,9 @@ import java.util.Map;
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); the fund risk questionnaire (28308) and its answers (28307); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711); Shanghai LOF
+ * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), a cross-market
+ * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
+ * 28431); Shanghai LOF
  * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
@@ -60,6 +62,14 @@ public class FundArea implements GatewayArea {
     private static final String[][] INCOME_TITLES = {
             {"fund_name", "产品名称", "名称"}, {"fund_code", "产品代码", "代码"}, {"income_balance", "当日收益", "收益"},
             {"current_share", "持有份额", "份额"}, {"income_per_10k", "万份收益", "万份收益"}, {"date", "日期", ""},
+    };
+
+    /** The columns of today's cross-market ETF subscriptions (9838 cash, 9836 shares). */
+    private static final String[][] OFFLINE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "业务名称", "业务"},
+            {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"component_code", "成份股代码", "成份股"},
+            {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"etfcode_type", "", ""}, {"cancel_flag", "", ""}, {"entrust_date", "", ""},
     };
 
     /** The columns of the fund companies (7417). */
@@ -352,7 +362,7 @@ public class FundArea implements GatewayArea {
                     Map<String, String> money = money(data, request.fundAccount(), MONEY_YUAN);
                     row.put("high_amount", money == null ? "0.00" : money.get("enable_balance"));
                 } else {
-                    Map<String, String> held = lofHolding(data, request.fundAccount(), request.get("stock_code"));
+                    Map<String, String> held = heldRow(data, request.fundAccount(), request.get("stock_code"));
                     row.put("high_amount", held == null ? "0" : held.get("enable_amount"));
                 }
                 return Answer.row(request, row);
@@ -432,6 +442,34 @@ public class FundArea implements GatewayArea {
                 return cashIncome(data, request);
             }
         });
+        for (final boolean cash : new boolean[] {true, false}) {
+            functions.on(cash ? 9835 : 9837, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return etfOffline(data, request, cash);
+                }
+            });
+            functions.on(cash ? 9838 : 9836, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    // today's cross-market subscriptions of the kind, as the withdraw pages 1-21-13-2-8 (cash) and -7 (shares) list them
+                    List<Map<String, String>> rows = new ArrayList<>();
+                    for (Map<String, String> row : data.table("clients/etf_offline_entrusts").where("fund_account", request.fundAccount())) {
+                        if (today().equals(row.get("entrust_date")) && (cash ? "cash" : "shares").equals(row.get("kind"))) {
+                            rows.add(row);
+                        }
+                    }
+                    request.query(true);
+                    return Answer.list(request, OFFLINE_TITLES, rows);
+                }
+            });
+            functions.on(cash ? 28430 : 28431, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return etfOfflineWithdraw(data, request, cash);
+                }
+            });
+        }
         functions.on(7475, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -819,7 +857,7 @@ public class FundArea implements GatewayArea {
                     return Answer.error(request, "-59", "可用资金不足");
                 }
             } else {
-                Map<String, String> held = lofHolding(data, account, security.get("code"));
+                Map<String, String> held = heldRow(data, account, security.get("code"));
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-97", "可用份额不足");
                 }
@@ -844,14 +882,14 @@ public class FundArea implements GatewayArea {
         } else {
             BigDecimal amount = number(order.get("entrust_amount"));
             synchronized (data.table("clients/holdings")) {
-                Map<String, String> held = lofHolding(data, account, order.get("stock_code"));
+                Map<String, String> held = heldRow(data, account, order.get("stock_code"));
                 held.put("enable_amount", number(held.get("enable_amount")).add(freeze ? amount.negate() : amount).toBigInteger().toString());
             }
         }
     }
 
     /** The client's holding (clients/holdings) of a security, null if none. */
-    private static Map<String, String> lofHolding(StandInData data, String account, String code) {
+    private static Map<String, String> heldRow(StandInData data, String account, String code) {
         Map<String, String> held = null;
         for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
             held = code.equals(row.get("stock_code")) ? row : held;
@@ -941,6 +979,106 @@ public class FundArea implements GatewayArea {
         }
         request.query(true);
         return Answer.list(request, INCOME_TITLES, rows);
+    }
+
+    /**
+     * 9835 a cross-market ETF's cash subscription (entrust_amount yuan, frozen) and 9837 its
+     * subscription with a component's shares (entrust_amount shares of component_code, frozen),
+     * kept in clients/etf_offline_entrusts.
+     */
+    private static Answer etfOffline(StandInData data, GatewayRequest request, boolean cash) {
+        Map<String, String> etf = data.table("products/etfs").first("stock_code", request.get("stock_code"));
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (etf == null || security == null) {
+            return Answer.error(request, "-91", "不是可认购的ETF");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-93", cash ? "认购金额不正确" : "换购数量不正确");
+        }
+        String account = request.fundAccount();
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", account);
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("kind", cash ? "cash" : "shares");
+        order.put("exchange_type", etf.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", etf.get("stock_code"));
+        order.put("stock_name", security.get("name"));
+        order.put("etfcode_type", request.get("etfcode_type"));
+        order.put("component_code", cash ? "" : request.get("component_code"));
+        order.put("component_stock_account", cash ? "" : request.get("component_stock_account"));
+        order.put("bs_name", cash ? "现金认购" : "股份换购");
+        order.put("entrust_amount", cash ? amount.setScale(2, RoundingMode.HALF_UP).toPlainString() : amount.toBigInteger().toString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        order.put("cancel_flag", "1");
+        synchronized (data.table("clients/etf_offline_entrusts")) {
+            if (cash) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                if (money == null || number(money.get("enable_balance")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+            } else {
+                Map<String, String> held = heldRow(data, account, order.get("component_code"));
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-97", "可用股份不足");
+                }
+            }
+            etfOfflineFreeze(data, order, amount);
+            data.table("clients/etf_offline_entrusts").add(order);
+        }
+        return Answer.row(request, entrustNo(order));
+    }
+
+    /** 28430 (cash) and 28431 (shares): a subscription withdrawn in part or whole, what is withdrawn set free. */
+    private static Answer etfOfflineWithdraw(StandInData data, GatewayRequest request, boolean cash) {
+        Table orders = data.table("clients/etf_offline_entrusts");
+        synchronized (orders) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
+                order = request.fundAccount().equals(row.get("fund_account")) && (cash ? "cash" : "shares").equals(row.get("kind")) ? row : order;
+            }
+            if (order == null) {
+                return Answer.error(request, "-54", "委托不存在");
+            }
+            if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-55", "该委托不能撤单");
+            }
+            BigDecimal amount = number(request.get("entrust_amount"));
+            BigDecimal left = number(order.get("entrust_amount"));
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(left) > 0) {
+                return Answer.error(request, "-98", "撤单数量有误");
+            }
+            etfOfflineFreeze(data, order, amount.negate());
+            left = left.subtract(amount);
+            order.put("entrust_amount", cash ? left.setScale(2, RoundingMode.HALF_UP).toPlainString() : left.toBigInteger().toString());
+            if (left.signum() == 0) {
+                order.put("entrust_status", STATUS_CANCELLED);
+                order.put("status_name", "已撤");
+                order.put("cancel_flag", "0");
+            }
+            return Answer.row(request, entrustNo(order));
+        }
+    }
+
+    /** A subscription's money (cash) or component shares frozen by the amount (set free when negative). */
+    private static void etfOfflineFreeze(StandInData data, Map<String, String> order, BigDecimal amount) {
+        if ("cash".equals(order.get("kind"))) {
+            synchronized (data.table("clients/funds")) {
+                Map<String, String> money = money(data, order.get("fund_account"), MONEY_YUAN);
+                add(money, "enable_balance", amount.negate());
+                add(money, "fetch_balance", amount.negate());
+                add(money, "frozen_balance", amount);
+            }
+        } else {
+            synchronized (data.table("clients/holdings")) {
+                Map<String, String> held = heldRow(data, order.get("fund_account"), order.get("component_code"));
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
+            }
+        }
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

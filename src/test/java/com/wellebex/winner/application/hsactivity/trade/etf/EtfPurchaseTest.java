@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.OfflineLinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFshengouView;
+import com.wellebex.winner.application.hsactivity.trade.items.TradeETFxianjinrengouView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,14 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.util.Map;
 
-/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. */
+/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. A cross-market cash subscription (1-21-13-2-6) withdrawn in parts on 1-21-13-2-8. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class EtfPurchaseTest {
@@ -78,5 +83,40 @@ public class EtfPurchaseTest {
         TradeTries.waitFor(() -> list.getAdapter().getCount() == 1
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn).getVisibility() == View.GONE);
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+
+    @Test
+    public void crossMarketCashSubscriptionWithdrawnInParts() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 5000 yuan subscribed on 1-21-13-2-6, frozen
+        CrashRengouActivity page = TradeTries.open(CrashRengouActivity.class, "1-21-13-2-6");
+        TradeETFxianjinrengouView form = page.findViewById(R.id.tradenormalentrustview);
+        ((OfflineLinkageViewGroup) form.findViewById(R.id.LinkedGroup)).getEditText().setText("510300");
+        TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()) && form.getStockAccount() != null);
+        TradeTries.type(page, R.id.price_amount, "5000");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> WatchScreens.toast() != null && WatchScreens.toast().startsWith("委托提交成功！"));
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        assertEquals("5000.00", money.get("frozen_balance"));
+
+        // withdrawn on 1-21-13-2-8: 2000 of it, then the 3000 left
+        SSCCActivity withdraw = TradeTries.open(SSCCActivity.class, "1-21-13-2-8");
+        ListView list = withdraw.findViewById(android.R.id.list);
+        for (String part : new String[] {"2000", "3000"}) {
+            TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.entrust_num)).setText(part);
+            TradeTries.click(dialog.findViewById(R.id.btn_ok));
+            TradeTries.waitFor(() -> "撤单委托提交成功！".equals(WatchScreens.toast()));
+            ShadowToast.reset();
+        }
+        TradeTries.waitFor(() -> list.getAdapter().getCount() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn).getVisibility() == View.GONE);
+        assertEquals("0.00", money.get("frozen_balance"));
+        assertEquals("200000.00", money.get("enable_balance"));
     }
 }
