@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.LinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.OfflineLinkageViewGroup;
+import com.wellebex.winner.application.hsactivity.trade.items.TradeETFgufenhuangouView;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFshengouView;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFxianjinrengouView;
 
@@ -30,7 +32,7 @@ import standin.WatchScreens;
 import java.io.IOException;
 import java.util.Map;
 
-/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. A cross-market cash subscription (1-21-13-2-6) withdrawn in parts on 1-21-13-2-8. */
+/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. A cross-market cash subscription (1-21-13-2-6) withdrawn in parts on 1-21-13-2-8, a share exchange (1-21-13-2-5) on 1-21-13-2-7. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class EtfPurchaseTest {
@@ -118,5 +120,38 @@ public class EtfPurchaseTest {
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn).getVisibility() == View.GONE);
         assertEquals("0.00", money.get("frozen_balance"));
         assertEquals("200000.00", money.get("enable_balance"));
+    }
+
+    @Test
+    public void crossMarketShareExchangeWithdrawn() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 1000 shares of 600000 (of 2000 held) given for 510300 on 1-21-13-2-5, frozen
+        SharesRedemptionActivity page = TradeTries.open(SharesRedemptionActivity.class, "1-21-13-2-5");
+        TradeETFgufenhuangouView form = page.findViewById(R.id.tradenormalentrustview);
+        ((OfflineLinkageViewGroup) form.findViewById(R.id.rengouLinkedGroup)).getEditText().setText("510300");
+        TradeTries.waitFor(() -> "510300".equals(form.getCode()) && form.getExchangeType() != null);
+        LinkageViewGroup component = form.findViewById(R.id.stockLinkedGroup);
+        component.getEditText().setText("600000");
+        TradeTries.waitFor(() -> "浦发银行".equals(component.getName()) && form.getStockAccount() != null);
+        TradeTries.type(page, R.id.price_amount, "1000");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> WatchScreens.toast() != null && WatchScreens.toast().startsWith("委托提交成功！"));
+        Map<String, String> held = standIns.data().table("clients/holdings").first("stock_code", "600000");
+        assertEquals("1000", held.get("enable_amount"));
+
+        // withdrawn whole on 1-21-13-2-7: the shares free again
+        SSCCActivity withdraw = TradeTries.open(SSCCActivity.class, "1-21-13-2-7");
+        ListView list = withdraw.findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.entrust_num)).setText("1000");
+        TradeTries.click(dialog.findViewById(R.id.btn_ok));
+        TradeTries.waitFor(() -> list.getAdapter().getCount() == 1
+                && list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn).getVisibility() == View.GONE);
+        assertEquals("2000", held.get("enable_amount"));
     }
 }
