@@ -8,6 +8,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,9 +19,12 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
- * applications (7410), shares (7411) and fund accounts (7414); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs; cash products registered (7475), listed (7470),
- * changed (7471) and cancelled (7476), their redeemable shares (7472) and redemption (7473). An application moves the client's
+ * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); the fund risk questionnaire (28308) and its answers (28307); ETF purchase and redemption in
+ * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), a cross-market
+ * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
+ * 28431); Shanghai LOF
+ * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
+ * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414). An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
  * part.
@@ -36,6 +41,61 @@ public class FundArea implements GatewayArea {
     private static final String[][] CONTRACT_TITLES = {
             {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
             {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
+
+    /** The LOF orders' kinds (28901), their names, and those that take money rather than shares. */
+    private static final List<String> LOF_PROPS = Arrays.asList("LFS", "LFC", "LFR", "LFP", "LFM", "LFT");
+
+    private static final String[] LOF_NAMES = {"认购", "申购", "赎回", "分拆", "合并", "转托管"};
+
+    private static final List<String> LOF_MONEY = Arrays.asList("LFS", "LFC");
+
+    /** The columns of today's LOF orders (28903). */
+    private static final String[][] LOF_ORDER_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "业务名称", "业务"},
+            {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"entrust_balance", "委托金额", "金额"},
+            {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"entrust_prop", "", ""},
+    };
+
+    /** The columns of the cash products' history benefit (28414). */
+    private static final String[][] INCOME_TITLES = {
+            {"fund_name", "产品名称", "名称"}, {"fund_code", "产品代码", "代码"}, {"income_balance", "当日收益", "收益"},
+            {"current_share", "持有份额", "份额"}, {"income_per_10k", "万份收益", "万份收益"}, {"date", "日期", ""},
+    };
+
+    /** The columns of today's cross-market ETF subscriptions (9838 cash, 9836 shares). */
+    private static final String[][] OFFLINE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "业务名称", "业务"},
+            {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"component_code", "成份股代码", "成份股"},
+            {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"etfcode_type", "", ""}, {"cancel_flag", "", ""}, {"entrust_date", "", ""},
+    };
+
+    /** The columns of the fund companies (7417). */
+    private static final String[][] COMPANY_TITLES = {
+            {"company_name", "基金公司", "公司"}, {"fund_company", "公司代码", "代码"},
+    };
+
+    /** The columns of the fund applications (7450) and their deals (7452) of a date range. */
+    private static final String[][] APPLY_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"business_name", "业务名称", "业务"},
+            {"status_name", "申请状态", "状态"}, {"balance", "申请金额", "金额"}, {"amount", "申请份额", "份额"},
+            {"date", "申请日期", ""}, {"entrust_time", "申请时间", ""}, {"entrust_no", "申请编号", ""}, {"nav", "基金净值", ""},
+    };
+
+    private static final String[][] DEAL_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"business_name", "业务名称", "业务"},
+            {"nav", "成交净值", "净值"}, {"business_balance", "确认金额", "金额"}, {"business_amount", "确认份额", "份额"},
+            {"date", "确认日期", ""}, {"entrust_no", "申请编号", ""},
+    };
+
+    /** The columns of today's ETF orders (7723), as the withdraw pages list them. */
+    private static final String[][] ETF_ORDER_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "申赎方向", "方向"},
+            {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"entrust_balance", "委托金额", "金额"},
+            {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"entrust_bs", "", ""}, {"cancel_flag", "", ""}, {"entrust_date", "", ""},
     };
 
     @Override
@@ -212,6 +272,18 @@ public class FundArea implements GatewayArea {
                 return Answer.rows(request, rows);
             }
         });
+        functions.on(7450, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return history(request, entrusts, false);
+            }
+        });
+        functions.on(7452, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return history(request, entrusts, true);
+            }
+        });
         functions.on(7411, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -243,12 +315,161 @@ public class FundArea implements GatewayArea {
                 return etf(data, request, false);
             }
         });
+        functions.on(7711, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etfWithdraw(data, request);
+            }
+        });
+        functions.on(7723, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // today's ETF orders, those still reported with their cancel flag set (the withdraw pages' button)
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+                    if (today().equals(row.get("entrust_date"))) {
+                        rows.add(row);
+                    }
+                }
+                request.query(true);
+                return Answer.list(request, ETF_ORDER_TITLES, rows);
+            }
+        });
         functions.on(7414, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
             }
         });
+        functions.on(7417, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, COMPANY_TITLES, data.table("market/fund_companies").rows());
+            }
+        });
+        functions.on(7418, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return openTa(data, request);
+            }
+        });
+        functions.on(28900, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // what may be ordered: the money available for a subscription or purchase, else the shares held free
+                Map<String, String> row = new LinkedHashMap<>();
+                if (LOF_MONEY.contains(request.get("entrust_prop"))) {
+                    Map<String, String> money = money(data, request.fundAccount(), MONEY_YUAN);
+                    row.put("high_amount", money == null ? "0.00" : money.get("enable_balance"));
+                } else {
+                    Map<String, String> held = heldRow(data, request.fundAccount(), request.get("stock_code"));
+                    row.put("high_amount", held == null ? "0" : held.get("enable_amount"));
+                }
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(28901, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return lofOrder(data, request);
+            }
+        });
+        functions.on(28902, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Table orders = data.table("clients/lof_entrusts");
+                synchronized (orders) {
+                    Map<String, String> order = null;
+                    for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
+                        order = request.fundAccount().equals(row.get("fund_account")) ? row : order;
+                    }
+                    if (order == null) {
+                        return Answer.error(request, "-54", "委托不存在");
+                    }
+                    if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                        return Answer.error(request, "-55", "该委托不能撤单");
+                    }
+                    lofFreeze(data, order, false);
+                    order.put("entrust_status", STATUS_CANCELLED);
+                    order.put("status_name", "已撤");
+                    return Answer.row(request, entrustNo(order));
+                }
+            }
+        });
+        functions.on(28903, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // today's LOF orders; those still withdrawable to the withdraw page (action_in 1)
+                boolean withdrawable = "1".equals(request.get("action_in"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/lof_entrusts").where("fund_account", request.fundAccount())) {
+                    if (today().equals(row.get("entrust_date")) && (!withdrawable || STATUS_REPORTED.equals(row.get("entrust_status")))) {
+                        rows.add(row);
+                    }
+                }
+                request.query(true);
+                return Answer.list(request, LOF_ORDER_TITLES, rows);
+            }
+        });
+        functions.on(28308, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the counter's risk questionnaire (products/risk_questions), one row per choice
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> choice : data.table("products/risk_questions").where("organ_flag", "0")) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("question_id", choice.get("question_no"));
+                    row.put("question_title", choice.get("question_text"));
+                    row.put("option_code", choice.get("question_choice"));
+                    row.put("option_name", choice.get("choice_text"));
+                    row.put("option_score", choice.get("choice_score"));
+                    row.put("option_value", choice.get("question_choice"));
+                    row.put("multi_choice_flag", choice.get("question_kind"));
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(28307, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return fundRisk(data, request);
+            }
+        });
+        functions.on(28414, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return cashIncome(data, request);
+            }
+        });
+        for (final boolean cash : new boolean[] {true, false}) {
+            functions.on(cash ? 9835 : 9837, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return etfOffline(data, request, cash);
+                }
+            });
+            functions.on(cash ? 9838 : 9836, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    // today's cross-market subscriptions of the kind, as the withdraw pages 1-21-13-2-8 (cash) and -7 (shares) list them
+                    List<Map<String, String>> rows = new ArrayList<>();
+                    for (Map<String, String> row : data.table("clients/etf_offline_entrusts").where("fund_account", request.fundAccount())) {
+                        if (today().equals(row.get("entrust_date")) && (cash ? "cash" : "shares").equals(row.get("kind"))) {
+                            rows.add(row);
+                        }
+                    }
+                    request.query(true);
+                    return Answer.list(request, OFFLINE_TITLES, rows);
+                }
+            });
+            functions.on(cash ? 28430 : 28431, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return etfOfflineWithdraw(data, request, cash);
+                }
+            });
+        }
         functions.on(7475, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -429,7 +650,8 @@ public class FundArea implements GatewayArea {
 
     /**
      * 7709 purchase (creation) and 7710 redemption of an ETF in whole creation units, at the
-     * security's last price: money against shares of the client's holdings (clients/holdings).
+     * security's last price: money against shares of the client's holdings (clients/holdings), at
+     * once; the order stays in clients/etf_entrusts, withdrawable today (7711).
      */
     private static Answer etf(StandInData data, GatewayRequest request, boolean purchase) {
         Map<String, String> etf = data.table("products/etfs").first("stock_code", request.get("stock_code"));
@@ -446,50 +668,417 @@ public class FundArea implements GatewayArea {
             return Answer.error(request, "-93", "申赎数量须为最小申赎单位" + etf.get("unit") + "份的整数倍");
         }
         String account = request.fundAccount();
-        String stockAccount = request.get("stock_account");
         BigDecimal balance = amount.multiply(number(security.get("last"))).setScale(2, RoundingMode.HALF_UP);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", account);
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("exchange_type", etf.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", etf.get("stock_code"));
+        order.put("stock_name", security.get("name"));
+        order.put("entrust_bs", purchase ? "1" : "2");
+        order.put("bs_name", purchase ? "申购" : "赎回");
+        order.put("entrust_amount", amount.toPlainString());
+        order.put("entrust_balance", balance.toPlainString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        order.put("cancel_flag", "1");
+        Answer refused = etfMove(data, request, order, purchase);
+        if (refused != null) {
+            return refused;
+        }
+        data.table("clients/etf_entrusts").add(order);
+        Map<String, String> row = TradeArea.entrustNo(order.get("entrust_no"));
+        row.put("business_balance", balance.toPlainString());
+        return Answer.row(request, row);
+    }
+
+    /** 7711: an ETF order of today withdrawn: its money and shares move back. */
+    private static Answer etfWithdraw(StandInData data, GatewayRequest request) {
+        Table orders = data.table("clients/etf_entrusts");
+        synchronized (orders) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
+                order = request.fundAccount().equals(row.get("fund_account")) ? row : order;
+            }
+            if (order == null) {
+                return Answer.error(request, "-54", "委托不存在");
+            }
+            if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-55", "该委托不能撤单");
+            }
+            Answer refused = etfMove(data, request, order, !"1".equals(order.get("entrust_bs")));
+            if (refused != null) {
+                return refused;
+            }
+            order.put("entrust_status", STATUS_CANCELLED);
+            order.put("status_name", "已撤");
+            order.put("cancel_flag", "0");
+            return Answer.row(request, entrustNo(order));
+        }
+    }
+
+    /** An ETF order's shares in (in) or out of the holdings, its balance the other way; null when done, else the refusal. */
+    private static Answer etfMove(StandInData data, GatewayRequest request, Map<String, String> order, boolean in) {
+        String account = order.get("fund_account");
+        BigDecimal amount = number(order.get("entrust_amount"));
+        BigDecimal balance = number(order.get("entrust_balance"));
         Table holdings = data.table("clients/holdings");
         synchronized (holdings) {
             synchronized (data.table("clients/funds")) {
                 Map<String, String> money = money(data, account, MONEY_YUAN);
                 Map<String, String> held = null;
                 for (Map<String, String> row : holdings.where("fund_account", account)) {
-                    if (etf.get("stock_code").equals(row.get("stock_code"))) {
+                    if (order.get("stock_code").equals(row.get("stock_code"))) {
                         held = row;
                     }
                 }
-                if (purchase) {
+                if (in) {
                     if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
                         return Answer.error(request, "-59", "可用资金不足");
                     }
                     if (held == null) {
                         Map<String, String> row = new LinkedHashMap<>();
                         row.put("fund_account", account);
-                        row.put("exchange_type", etf.get("exchange_type"));
-                        row.put("stock_account", stockAccount);
-                        row.put("stock_code", etf.get("stock_code"));
+                        row.put("exchange_type", order.get("exchange_type"));
+                        row.put("stock_account", order.get("stock_account"));
+                        row.put("stock_code", order.get("stock_code"));
                         row.put("current_amount", "0");
                         row.put("enable_amount", "0");
-                        row.put("cost_price", security.get("last"));
+                        row.put("cost_price", balance.divide(amount, 3, RoundingMode.HALF_UP).toPlainString());
                         held = holdings.add(row);
                     }
                 } else if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-94", "可赎回份额不足");
                 }
-                BigDecimal shares = purchase ? amount : amount.negate();
+                BigDecimal shares = in ? amount : amount.negate();
                 held.put("current_amount", number(held.get("current_amount")).add(shares).toBigInteger().toString());
                 held.put("enable_amount", number(held.get("enable_amount")).add(shares).toBigInteger().toString());
-                BigDecimal cash = purchase ? balance.negate() : balance;
+                BigDecimal cash = in ? balance.negate() : balance;
                 add(money, "current_balance", cash);
                 add(money, "enable_balance", cash);
                 add(money, "fetch_balance", cash);
             }
         }
+        return null;
+    }
+
+    /**
+     * 7450 the fund applications, 7452 their deals (those not cancelled: the counter settles an
+     * application at once), from begin_date to end_date, each under its date.
+     */
+    private static Answer history(GatewayRequest request, Table entrusts, boolean deals) {
+        String begin = request.get("begin_date");
+        String end = request.get("end_date");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> entrust : entrusts.where("fund_account", request.fundAccount())) {
+            String date = entrust.get("entrust_date");
+            if (date.compareTo(begin) >= 0 && (end.isEmpty() || date.compareTo(end) <= 0)
+                    && !(deals && STATUS_CANCELLED.equals(entrust.get("entrust_status")))) {
+                Map<String, String> row = new LinkedHashMap<>(entrust);
+                row.put("date", date);
+                row.put("business_balance", entrust.get("balance"));
+                row.put("business_amount", entrust.get("amount"));
+                rows.add(row);
+            }
+        }
+        request.query(true);
+        return Answer.list(request, deals ? DEAL_TITLES : APPLY_TITLES, rows);
+    }
+
+    /** 7418: the client's (TA) account opened at a fund company, into clients/fund_ta_accounts. */
+    private static Answer openTa(StandInData data, GatewayRequest request) {
+        Map<String, String> company = data.table("market/fund_companies").first("fund_company", request.get("fund_company"));
+        if (company == null) {
+            return Answer.error(request, "-66", "基金公司不存在");
+        }
+        String account = request.fundAccount();
+        Table accounts = data.table("clients/fund_ta_accounts");
+        synchronized (accounts) {
+            for (Map<String, String> row : accounts.where("fund_account", account)) {
+                if (company.get("fund_company").equals(row.get("fund_company"))) {
+                    return Answer.error(request, "-67", "已在该基金公司开户");
+                }
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", account);
+            row.put("fund_company", company.get("fund_company"));
+            row.put("company_name", company.get("company_name"));
+            row.put("secum_account", company.get("fund_company") + "A" + account);
+            row.put("open_date", today());
+            accounts.add(row);
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", nextNumber());
+        return Answer.row(request, answer);
+    }
+
+    /**
+     * 28901: an order of a Shanghai LOF (code type 0x1108 in market/securities), reported and kept
+     * in clients/lof_entrusts with its money or shares frozen until the fund company confirms it.
+     */
+    private static Answer lofOrder(StandInData data, GatewayRequest request) {
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (security == null || Integer.decode(security.get("code_type")) != 0x1108) {
+            return Answer.error(request, "-95", "不是上证LOF基金");
+        }
+        String prop = request.get("entrust_prop");
+        int kind = LOF_PROPS.indexOf(prop);
+        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal price = number(request.get("entrust_price"));
+        if (kind < 0 || amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-96", "委托数量不正确");
+        }
+        BigDecimal balance = price == null ? BigDecimal.ZERO : amount.multiply(price).setScale(2, RoundingMode.HALF_UP);
+        String account = request.fundAccount();
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", account);
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("exchange_type", security.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", security.get("code"));
+        order.put("stock_name", security.get("name"));
+        order.put("entrust_prop", prop);
+        order.put("bs_name", LOF_NAMES[kind]);
+        order.put("entrust_amount", amount.toPlainString());
+        order.put("entrust_price", price == null ? "0" : price.toPlainString());
+        order.put("entrust_balance", balance.toPlainString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        synchronized (data.table("clients/lof_entrusts")) {
+            if (LOF_MONEY.contains(prop)) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+            } else {
+                Map<String, String> held = heldRow(data, account, security.get("code"));
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-97", "可用份额不足");
+                }
+            }
+            lofFreeze(data, order, true);
+            data.table("clients/lof_entrusts").add(order);
+        }
+        return Answer.row(request, entrustNo(order));
+    }
+
+    /** A LOF order's balance (subscription, purchase) or shares frozen, or let free again. */
+    private static void lofFreeze(StandInData data, Map<String, String> order, boolean freeze) {
+        String account = order.get("fund_account");
+        if (LOF_MONEY.contains(order.get("entrust_prop"))) {
+            BigDecimal balance = number(order.get("entrust_balance"));
+            synchronized (data.table("clients/funds")) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                add(money, "enable_balance", freeze ? balance.negate() : balance);
+                add(money, "fetch_balance", freeze ? balance.negate() : balance);
+                add(money, "frozen_balance", freeze ? balance : balance.negate());
+            }
+        } else {
+            BigDecimal amount = number(order.get("entrust_amount"));
+            synchronized (data.table("clients/holdings")) {
+                Map<String, String> held = heldRow(data, account, order.get("stock_code"));
+                held.put("enable_amount", number(held.get("enable_amount")).add(freeze ? amount.negate() : amount).toBigInteger().toString());
+            }
+        }
+    }
+
+    /** The client's holding (clients/holdings) of a security, null if none. */
+    private static Map<String, String> heldRow(StandInData data, String account, String code) {
+        Map<String, String> held = null;
+        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
+            held = code.equals(row.get("stock_code")) ? row : held;
+        }
+        return held;
+    }
+
+    /**
+     * 28307: the fund risk questionnaire's answers ("question,title,choice,text,score,value;" each)
+     * scored with the counter's own scores; the level of the total (products/risk_levels) becomes
+     * the client's.
+     */
+    private static Answer fundRisk(StandInData data, GatewayRequest request) {
+        Table questions = data.table("products/risk_questions");
+        int total = 0;
+        List<String> answered = new ArrayList<>();
+        for (String entry : request.get("CommBatchEntrustInfo").split(";")) {
+            String[] parts = entry.split(",");
+            if (parts.length < 3) {
+                continue;
+            }
+            Map<String, String> choice = null;
+            for (Map<String, String> row : questions.where("question_no", parts[0].trim())) {
+                choice = parts[2].trim().equals(row.get("question_choice")) && "0".equals(row.get("organ_flag")) ? row : choice;
+            }
+            if (choice == null) {
+                return Answer.error(request, "-61", "第" + parts[0].trim() + "题的答案不存在");
+            }
+            total += Integer.parseInt(choice.get("choice_score"));
+            answered.add(choice.get("question_no"));
+        }
+        for (Map<String, String> row : questions.where("organ_flag", "0")) {
+            if (!answered.contains(row.get("question_no"))) {
+                return Answer.error(request, "-62", "问卷未答完");
+            }
+        }
+        Map<String, String> level = null;
+        for (Map<String, String> row : data.table("products/risk_levels").rows()) {
+            level = total >= Integer.parseInt(row.get("min_score")) && total <= Integer.parseInt(row.get("max_score")) ? row : level;
+        }
+        Map<String, String> client = client(data, request.fundAccount());
+        synchronized (data.table("clients/clients")) {
+            client.put("corp_risk_level", level.get("corp_risk_level"));
+            client.put("corp_risk_level_name", level.get("corp_risk_level_name"));
+        }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("error_no", "0");
-        row.put("entrust_no", nextNumber());
-        row.put("business_balance", balance.toPlainString());
+        row.put("client_risklevel", level.get("corp_risk_level"));
+        row.put("client_risklevel_name", level.get("corp_risk_level_name"));
         return Answer.row(request, row);
+    }
+
+    /**
+     * 28414: the history benefit of the client's registered cash products, each day of the range
+     * asked from the registration on and before today: the shares held (the stand-in keeps no
+     * past holdings, so today's) times the fund's income per 10000 shares (products/funds).
+     */
+    private static Answer cashIncome(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        String account = request.fundAccount();
+        for (Map<String, String> registered : data.table("clients/cash_registrations").where("fund_account", account)) {
+            Map<String, String> fund = data.table("products/funds").first("fund_code", registered.get("fund_code"));
+            Map<String, String> held = fund == null ? null : shareRow(data.table("clients/fund_shares"), account, fund, false);
+            BigDecimal rate = fund == null ? null : number(fund.get("income_per_10k"));
+            if (held == null || rate == null) {
+                continue;
+            }
+            BigDecimal income = number(held.get("current_share")).multiply(rate).divide(new BigDecimal(10000), 2, RoundingMode.HALF_UP);
+            Calendar day = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+            for (day.add(Calendar.DATE, -1); ; day.add(Calendar.DATE, -1)) {
+                String date = format.format(day.getTime());
+                if (date.compareTo(request.get("begin_date")) < 0 || date.compareTo(registered.get("register_date")) < 0) {
+                    break;
+                }
+                if (date.compareTo(request.get("end_date")) <= 0) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("fund_code", fund.get("fund_code"));
+                    row.put("fund_name", fund.get("fund_name"));
+                    row.put("income_balance", income.toPlainString());
+                    row.put("current_share", held.get("current_share"));
+                    row.put("income_per_10k", fund.get("income_per_10k"));
+                    row.put("date", date);
+                    rows.add(row);
+                }
+            }
+        }
+        request.query(true);
+        return Answer.list(request, INCOME_TITLES, rows);
+    }
+
+    /**
+     * 9835 a cross-market ETF's cash subscription (entrust_amount yuan, frozen) and 9837 its
+     * subscription with a component's shares (entrust_amount shares of component_code, frozen),
+     * kept in clients/etf_offline_entrusts.
+     */
+    private static Answer etfOffline(StandInData data, GatewayRequest request, boolean cash) {
+        Map<String, String> etf = data.table("products/etfs").first("stock_code", request.get("stock_code"));
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (etf == null || security == null) {
+            return Answer.error(request, "-91", "不是可认购的ETF");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0) {
+            return Answer.error(request, "-93", cash ? "认购金额不正确" : "换购数量不正确");
+        }
+        String account = request.fundAccount();
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", account);
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("kind", cash ? "cash" : "shares");
+        order.put("exchange_type", etf.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", etf.get("stock_code"));
+        order.put("stock_name", security.get("name"));
+        order.put("etfcode_type", request.get("etfcode_type"));
+        order.put("component_code", cash ? "" : request.get("component_code"));
+        order.put("component_stock_account", cash ? "" : request.get("component_stock_account"));
+        order.put("bs_name", cash ? "现金认购" : "股份换购");
+        order.put("entrust_amount", cash ? amount.setScale(2, RoundingMode.HALF_UP).toPlainString() : amount.toBigInteger().toString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        order.put("cancel_flag", "1");
+        synchronized (data.table("clients/etf_offline_entrusts")) {
+            if (cash) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                if (money == null || number(money.get("enable_balance")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+            } else {
+                Map<String, String> held = heldRow(data, account, order.get("component_code"));
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-97", "可用股份不足");
+                }
+            }
+            etfOfflineFreeze(data, order, amount);
+            data.table("clients/etf_offline_entrusts").add(order);
+        }
+        return Answer.row(request, entrustNo(order));
+    }
+
+    /** 28430 (cash) and 28431 (shares): a subscription withdrawn in part or whole, what is withdrawn set free. */
+    private static Answer etfOfflineWithdraw(StandInData data, GatewayRequest request, boolean cash) {
+        Table orders = data.table("clients/etf_offline_entrusts");
+        synchronized (orders) {
+            Map<String, String> order = null;
+            for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
+                order = request.fundAccount().equals(row.get("fund_account")) && (cash ? "cash" : "shares").equals(row.get("kind")) ? row : order;
+            }
+            if (order == null) {
+                return Answer.error(request, "-54", "委托不存在");
+            }
+            if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
+                return Answer.error(request, "-55", "该委托不能撤单");
+            }
+            BigDecimal amount = number(request.get("entrust_amount"));
+            BigDecimal left = number(order.get("entrust_amount"));
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(left) > 0) {
+                return Answer.error(request, "-98", "撤单数量有误");
+            }
+            etfOfflineFreeze(data, order, amount.negate());
+            left = left.subtract(amount);
+            order.put("entrust_amount", cash ? left.setScale(2, RoundingMode.HALF_UP).toPlainString() : left.toBigInteger().toString());
+            if (left.signum() == 0) {
+                order.put("entrust_status", STATUS_CANCELLED);
+                order.put("status_name", "已撤");
+                order.put("cancel_flag", "0");
+            }
+            return Answer.row(request, entrustNo(order));
+        }
+    }
+
+    /** A subscription's money (cash) or component shares frozen by the amount (set free when negative). */
+    private static void etfOfflineFreeze(StandInData data, Map<String, String> order, BigDecimal amount) {
+        if ("cash".equals(order.get("kind"))) {
+            synchronized (data.table("clients/funds")) {
+                Map<String, String> money = money(data, order.get("fund_account"), MONEY_YUAN);
+                add(money, "enable_balance", amount.negate());
+                add(money, "fetch_balance", amount.negate());
+                add(money, "frozen_balance", amount);
+            }
+        } else {
+            synchronized (data.table("clients/holdings")) {
+                Map<String, String> held = heldRow(data, order.get("fund_account"), order.get("component_code"));
+                held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
+            }
+        }
     }
 
     /** A subscription (flag 1, in the issuing period) or purchase (flag 0) of a balance in yuan. */

@@ -1,12 +1,19 @@
 package com.wellebex.winner.application.hsactivity.trade.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,10 +25,14 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part. */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); the fund risk questionnaire (1-21-5-16). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -70,5 +81,60 @@ public class FundTradeTest {
         TradeTries.waitFor(() -> "基金赎回已提交！".equals(TradeTries.dialogMessage()));
         TradeTries.type(redeem, R.id.fund_code, "000011");
         TradeTries.waitFor(() -> "3244.48".equals(shares.getText().toString()));
+
+        // both in the applications (1-21-5-8) and deals (1-21-5-9) of the week up to today (the range ends yesterday at first)
+        String applied = listed(TradeTries.open(FundHisApplyActivity.class, "1-21-5-8"));
+        assertTrue(applied, applied.matches(".*申购 已报 10000.00 4244.48 .*赎回 已报 2356.00 1000 .*"));
+        String dealt = listed(TradeTries.open(FundHisDealActivity.class, "1-21-5-9"));
+        assertTrue(dealt, dealt.matches(".*申购 2.3560 10000.00 4244.48 .*赎回 2.3560 2356.00 1000 .*"));
+    }
+
+    @Test
+    public void openAnAccountAtAnotherCompany() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // the companies where the client has no account yet (1-21-5-15); one opened leaves the list
+        int companies = standIns.data().table("market/fund_companies").rows().size();
+        FundMoreAccountActivity page = TradeTries.open(FundMoreAccountActivity.class, "1-21-5-15");
+        ListView list = page.getListView();
+        // all but the two where 100001 has one
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 2);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 3);
+        assertEquals("100A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "100").get("secum_account"));
+    }
+
+    @Test
+    public void fundRiskQuestionnaireSetsTheLevel() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // the counter's questions on 1-21-5-16, each answered with its second choice: 10 + 5 + 3 + 8 points, 稳健型 (25-34)
+        FundRiskQuestionActivity page = TradeTries.open(FundRiskQuestionActivity.class, "1-21-5-16");
+        LinearLayout questions = page.findViewById(R.id.fund_risk_question_linear);
+        TradeTries.waitFor(() -> WatchScreens.views(questions, RadioGroup.class).size() == 4);
+        for (RadioGroup group : WatchScreens.views(questions, RadioGroup.class)) {
+            ((CompoundButton) group.getChildAt(1)).setChecked(true);
+        }
+        List<Button> buttons = WatchScreens.views(questions, Button.class);
+        TradeTries.click(buttons.get(buttons.size() - 1));
+        TradeTries.waitFor(() -> "您的风险等级为稳健型".equals(TradeTries.dialogMessage()));
+    }
+
+    /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
+    private static String listed(AbstractDateRangeQueryActivity page) throws InterruptedException {
+        TradeTries.type(page, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TradeTries.click(page.findViewById(R.id.search_btn));
+        ListView list = page.getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (TextView view : WatchScreens.views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                text.append(view.getText()).append(' ');
+            }
+        }
+        return text.toString();
     }
 }
