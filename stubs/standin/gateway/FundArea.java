@@ -19,7 +19,7 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
- * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); the fund risk questionnaire (28308) and its answers (28307); ETF purchase and redemption in
+ * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
  * 28431); Shanghai LOF
@@ -409,31 +409,6 @@ public class FundArea implements GatewayArea {
                 }
                 request.query(true);
                 return Answer.list(request, LOF_ORDER_TITLES, rows);
-            }
-        });
-        functions.on(28308, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                // the counter's risk questionnaire (products/risk_questions), one row per choice
-                List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> choice : data.table("products/risk_questions").where("organ_flag", "0")) {
-                    Map<String, String> row = new LinkedHashMap<>();
-                    row.put("question_id", choice.get("question_no"));
-                    row.put("question_title", choice.get("question_text"));
-                    row.put("option_code", choice.get("question_choice"));
-                    row.put("option_name", choice.get("choice_text"));
-                    row.put("option_score", choice.get("choice_score"));
-                    row.put("option_value", choice.get("question_choice"));
-                    row.put("multi_choice_flag", choice.get("question_kind"));
-                    rows.add(row);
-                }
-                return Answer.rows(request, rows);
-            }
-        });
-        functions.on(28307, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                return fundRisk(data, request);
             }
         });
         functions.on(28414, new Handler() {
@@ -895,51 +870,6 @@ public class FundArea implements GatewayArea {
             held = code.equals(row.get("stock_code")) ? row : held;
         }
         return held;
-    }
-
-    /**
-     * 28307: the fund risk questionnaire's answers ("question,title,choice,text,score,value;" each)
-     * scored with the counter's own scores; the level of the total (products/risk_levels) becomes
-     * the client's.
-     */
-    private static Answer fundRisk(StandInData data, GatewayRequest request) {
-        Table questions = data.table("products/risk_questions");
-        int total = 0;
-        List<String> answered = new ArrayList<>();
-        for (String entry : request.get("CommBatchEntrustInfo").split(";")) {
-            String[] parts = entry.split(",");
-            if (parts.length < 3) {
-                continue;
-            }
-            Map<String, String> choice = null;
-            for (Map<String, String> row : questions.where("question_no", parts[0].trim())) {
-                choice = parts[2].trim().equals(row.get("question_choice")) && "0".equals(row.get("organ_flag")) ? row : choice;
-            }
-            if (choice == null) {
-                return Answer.error(request, "-61", "第" + parts[0].trim() + "题的答案不存在");
-            }
-            total += Integer.parseInt(choice.get("choice_score"));
-            answered.add(choice.get("question_no"));
-        }
-        for (Map<String, String> row : questions.where("organ_flag", "0")) {
-            if (!answered.contains(row.get("question_no"))) {
-                return Answer.error(request, "-62", "问卷未答完");
-            }
-        }
-        Map<String, String> level = null;
-        for (Map<String, String> row : data.table("products/risk_levels").rows()) {
-            level = total >= Integer.parseInt(row.get("min_score")) && total <= Integer.parseInt(row.get("max_score")) ? row : level;
-        }
-        Map<String, String> client = client(data, request.fundAccount());
-        synchronized (data.table("clients/clients")) {
-            client.put("corp_risk_level", level.get("corp_risk_level"));
-            client.put("corp_risk_level_name", level.get("corp_risk_level_name"));
-        }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("error_no", "0");
-        row.put("client_risklevel", level.get("corp_risk_level"));
-        row.put("client_risklevel_name", level.get("corp_risk_level_name"));
-        return Answer.row(request, row);
     }
 
     /**

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.Button;
-import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -32,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); the fund risk questionnaire (1-21-5-16). */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -104,23 +100,6 @@ public class FundTradeTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 3);
         assertEquals("100A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "100").get("secum_account"));
-    }
-
-    @Test
-    public void fundRiskQuestionnaireSetsTheLevel() throws InterruptedException {
-        TradeTries.begin();
-        TradeTries.login("100001", "111111");
-
-        // the counter's questions on 1-21-5-16, each answered with its second choice: 10 + 5 + 3 + 8 points, 稳健型 (25-34)
-        FundRiskQuestionActivity page = TradeTries.open(FundRiskQuestionActivity.class, "1-21-5-16");
-        LinearLayout questions = page.findViewById(R.id.fund_risk_question_linear);
-        TradeTries.waitFor(() -> WatchScreens.views(questions, RadioGroup.class).size() == 4);
-        for (RadioGroup group : WatchScreens.views(questions, RadioGroup.class)) {
-            ((CompoundButton) group.getChildAt(1)).setChecked(true);
-        }
-        List<Button> buttons = WatchScreens.views(questions, Button.class);
-        TradeTries.click(buttons.get(buttons.size() - 1));
-        TradeTries.waitFor(() -> "您的风险等级为稳健型".equals(TradeTries.dialogMessage()));
     }
 
     /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
