@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The questionnaire (28339) from products/risk_questions; the answers (28340) scored from the same
+ * The questionnaire (28339; the funds' one, 28308, under the fund counter's names) from
+ * products/risk_questions; the answers (28340; the funds', 28307) scored from the same
  * table, the level from products/risk_levels, kept in clients/risk_assessments and in the client's
  * row (corp_risk_level); a level set directly (240); the assessment's valid date (7424); the
  * lowest-level flag (272); the suitability match of a product (431) and the client's confirmation
@@ -39,43 +40,33 @@ public class SuitabilityArea implements GatewayArea {
         functions.on(28340, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                String answers = request.get("CommBatchEntrustInfo");
-                int total = 0;
-                List<String> answered = new ArrayList<>();
-                for (String entry : answers.split(";")) {
-                    String[] parts = entry.split(",");
-                    if (parts.length < 2) {
-                        continue;
-                    }
-                    Map<String, String> choice = null;
-                    for (Map<String, String> row : questions.where("question_no", parts[0].trim())) {
-                        if (parts[1].trim().equals(row.get("question_choice"))) {
-                            choice = row;
-                        }
-                    }
-                    if (choice == null) {
-                        return Answer.error(request, "-61", "第" + parts[0].trim() + "题的答案不存在");
-                    }
-                    // the counter's own scores, not the ones the client sent
-                    total += Integer.parseInt(choice.get("choice_score"));
-                    if (!answered.contains(parts[0].trim())) {
-                        answered.add(parts[0].trim());
-                    }
+                return score(data, request, questions, 1);
+            }
+        });
+        // the funds' questionnaire (1-21-5-16): the same questions under the fund counter's names,
+        // each answer "question,title,option,name,score,value"
+        functions.on(28308, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> choice : questions.where("organ_flag", "0")) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("question_id", choice.get("question_no"));
+                    row.put("question_title", choice.get("question_text"));
+                    row.put("option_code", choice.get("question_choice"));
+                    row.put("option_name", choice.get("choice_text"));
+                    row.put("option_score", choice.get("choice_score"));
+                    row.put("option_value", choice.get("question_choice"));
+                    row.put("multi_choice_flag", choice.get("question_kind"));
+                    rows.add(row);
                 }
-                List<String> asked = new ArrayList<>();
-                for (Map<String, String> row : questions.where("organ_flag", "0")) {
-                    if (!asked.contains(row.get("question_no"))) {
-                        asked.add(row.get("question_no"));
-                    }
-                }
-                if (!answered.containsAll(asked)) {
-                    return Answer.error(request, "-62", "问卷未答完");
-                }
-                Map<String, String> level = level(data, total);
-                Map<String, String> assessment = assess(data, request.fundAccount(), level, answers, String.valueOf(total));
-                Map<String, String> row = new LinkedHashMap<>(assessment);
-                row.put("invest_advice", level.get("invest_advice"));
-                return Answer.row(request, row);
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(28307, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return score(data, request, questions, 2);
             }
         });
         functions.on(240, new Handler() {
@@ -173,6 +164,53 @@ public class SuitabilityArea implements GatewayArea {
             }
         }
         return found;
+    }
+
+    /**
+     * The answers (CommBatchEntrustInfo: "question,...;" each, the option chosen at the given place)
+     * scored with the counter's own scores; the level reached is kept as the client's.
+     */
+    private static Answer score(StandInData data, GatewayRequest request, Table questions, int option) {
+        String answers = request.get("CommBatchEntrustInfo");
+        int total = 0;
+        List<String> answered = new ArrayList<>();
+        for (String entry : answers.split(";")) {
+            String[] parts = entry.split(",");
+            if (parts.length <= option) {
+                continue;
+            }
+            Map<String, String> choice = null;
+            for (Map<String, String> row : questions.where("question_no", parts[0].trim())) {
+                if (parts[option].trim().equals(row.get("question_choice"))) {
+                    choice = row;
+                }
+            }
+            if (choice == null) {
+                return Answer.error(request, "-61", "第" + parts[0].trim() + "题的答案不存在");
+            }
+            // the counter's own scores, not the ones the client sent
+            total += Integer.parseInt(choice.get("choice_score"));
+            if (!answered.contains(parts[0].trim())) {
+                answered.add(parts[0].trim());
+            }
+        }
+        List<String> asked = new ArrayList<>();
+        for (Map<String, String> row : questions.where("organ_flag", "0")) {
+            if (!asked.contains(row.get("question_no"))) {
+                asked.add(row.get("question_no"));
+            }
+        }
+        if (!answered.containsAll(asked)) {
+            return Answer.error(request, "-62", "问卷未答完");
+        }
+        Map<String, String> level = level(data, total);
+        Map<String, String> assessment = assess(data, request.fundAccount(), level, answers, String.valueOf(total));
+        Map<String, String> row = new LinkedHashMap<>(assessment);
+        row.put("invest_advice", level.get("invest_advice"));
+        // the level under the fund counter's names (28307)
+        row.put("client_risklevel", level.get("corp_risk_level"));
+        row.put("client_risklevel_name", level.get("corp_risk_level_name"));
+        return Answer.row(request, row);
     }
 
     /** Records an assessment of the client at a level and makes it the client's level. */

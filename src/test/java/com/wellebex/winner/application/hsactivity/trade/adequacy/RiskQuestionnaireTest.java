@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.fund.FundRiskQuestionActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,5 +74,26 @@ public class RiskQuestionnaireTest {
         TradeTries.waitFor(() -> "\n您的风险等级为积极型。".equals(TradeTries.dialogMessage()));
         assertEquals("积极型", WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getRiskLevelName());
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The funds' questionnaire (1-21-5-16): the questions (28308) and the level the answers reach (28307). */
+    @Test
+    public void fundQuestionnaireGivesTheComputedLevel() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        FundRiskQuestionActivity page = TradeTries.open(FundRiskQuestionActivity.class, "1-21-5-16");
+        View questions = page.findViewById(R.id.fund_risk_question_linear);
+        TradeTries.waitFor(() -> WatchScreens.views(questions, RadioGroup.class).size() == 4);
+        List<RadioGroup> groups = WatchScreens.views(questions, RadioGroup.class);
+        // the same answers as above: 36
+        TradeTries.click(groups.get(0).getChildAt(1));
+        TradeTries.click(groups.get(1).getChildAt(2));
+        TradeTries.click(groups.get(2).getChildAt(1));
+        TradeTries.click(groups.get(2).getChildAt(2));
+        TradeTries.click(groups.get(3).getChildAt(1));
+        List<Button> buttons = WatchScreens.views(questions, Button.class);
+        TradeTries.click(buttons.get(buttons.size() - 1));
+        TradeTries.waitFor(() -> "您的风险等级为积极型".equals(TradeTries.dialogMessage()));
     }
 }
