@@ -287,7 +287,7 @@ public class TradeArea implements GatewayArea {
         String code = request.get("stock_code");
         boolean buy = !"2".equals(request.get("entrust_bs"));
         // a new share of the day is applied for, a reverse repo lends money, a convertible converts, a warrant is
-        // exercised (their areas' own orders)
+        // exercised, a quoted repo product is bought (their areas' own orders)
         Answer other = IpoArea.order(data, request);
         if (other == null) {
             other = OtcArea.repo(data, request);
@@ -297,6 +297,9 @@ public class TradeArea implements GatewayArea {
         }
         if (other == null) {
             other = WarrantArea.exercise(data, request);
+        }
+        if (other == null) {
+            other = RepoArea.order(data, request);
         }
         if (other != null) {
             return other;

@@ -184,6 +184,8 @@ public class TiQianGouHuiActivity extends AbstractTradeActivity2 {
 	
 	private void submitImmediateBuyback(){
 		BjhgReservationAheadCommitPacket requestPacket =new BjhgReservationAheadCommitPacket();
+		// the termination at once is function 7704, whose answer onRawData awaits
+		requestPacket.setFunctionId(7704);
 		// These fields come from the row selected in handleOperationMessage.
 		requestPacket.setSerialNo(responsePacket.getValue("serial_no"));
 		requestPacket.setEntrustDate(responsePacket.getValue("entrust_date"));

@@ -1,0 +1,94 @@
+package com.wellebex.winner.application.hsactivity.trade.baojiahuigou;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Quoted repo (报价回购, 1-21-11): a product bought on 新开回购 (opened from the menu, the product
+ * picked from the counter's list) lends the money at once; the contract shows on 提前购回, whose
+ * termination at once pays it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class QuotedRepoTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void boughtContractIsTerminatedEarly() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+
+        XinKaiHuiGouActivity buy = TradeTries.open(XinKaiHuiGouActivity.class, "1-21-11-1");
+        View root = buy.getWindow().getDecorView();
+        TradeTries.waitFor(() -> WatchScreens.views(root, Spinner.class).size() == 1
+                && text(root).contains("可用资金：200000.00"));
+        EditText amount = WatchScreens.edits(root).get(0);
+        amount.setText("1500");
+        WatchScreens.clickText(root, "购买");
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("递增"));
+        amount.setText("5000");
+        WatchScreens.clickText(root, "购买");
+        TradeTries.waitFor(() -> text(root).contains("可用资金：195000.00"));
+        assertEquals("195000.00", money.get("current_balance"));
+
+        TiQianGouHuiActivity early = TradeTries.open(TiQianGouHuiActivity.class, "1-21-11-2");
+        ListView list = WatchScreens.views(early.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        TradeTries.click(WatchScreens.views(row, Button.class).get(0));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("200000.00", money.get("enable_balance"));
+    }
+
+    private static String text(View root) {
+        StringBuilder all = new StringBuilder();
+        List<TextView> views = WatchScreens.views(root, TextView.class);
+        for (TextView view : views) {
+            all.append(view.getText()).append('\n');
+        }
+        return all.toString();
+    }
+}

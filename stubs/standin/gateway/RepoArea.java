@@ -1,0 +1,247 @@
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706) and the history of purchases (7750) and of the money lent and paid back (7722). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. */
+package standin.gateway;
+
+import static standin.gateway.FundArea.add;
+import static standin.gateway.FundArea.number;
+
+import standin.data.StandInData;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A purchase lends the amount (at least the product's least, in its steps) out of the client's
+ * yuan at once; at an early termination it comes back with the interest of the days held at the
+ * early rate.
+ */
+public class RepoArea implements GatewayArea {
+
+    private static final String OPEN = "0";
+
+    private static final String ENDED_EARLY = "3";
+
+    private static final String RESERVED = "4";
+
+    private static final String[][] PRODUCT_TITLES = {
+            {"stock_name", "产品名称", "名称"}, {"stock_code", "产品代码", "代码"}, {"rate", "年收益率(%)", "收益率"},
+            {"bond_term", "期限(天)", "期限"}, {"min_amount", "最低金额", "起购"}, {"amount_step", "递增金额", "递增"},
+            {"preend_year_rate", "提前终止收益率(%)", ""}, {"exchange_type", "", ""}, {"buy_flag", "", ""},
+            {"appterm_date_flag", "", ""}, {"end_date_flag", "", ""},
+    };
+
+    private static final String[][] CONTRACT_TITLES = {
+            {"stock_name", "产品名称", "名称"}, {"entrust_balance", "金额", "金额"}, {"rate", "年收益率(%)", "收益率"},
+            {"entrust_date", "委托日期", "起始日"}, {"end_date", "到期日期", "到期日"}, {"status_name", "状态", "状态"},
+            {"stock_code", "产品代码", ""}, {"serial_no", "流水号", ""}, {"entrust_no", "委托编号", ""},
+            {"pre_date", "预约日期", ""}, {"back_balance", "购回金额", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"advance_buy_flag", "", ""}, {"appterm_flag", "", ""}, {"prev_status", "", ""},
+            {"can_postpone_flag", "", ""}, {"cancel_flag", "", ""}, {"entrust_type", "", ""},
+    };
+
+    private static final String[][] FLOW_TITLES = {
+            {"stock_name", "产品名称", "名称"}, {"business_name", "业务", "业务"}, {"business_balance", "金额", "金额"},
+            {"date", "日期", "日期"}, {"stock_code", "产品代码", ""}, {"serial_no", "流水号", ""},
+    };
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.BASIC_ISO_DATE;
+
+    @Override
+    public void register(Functions functions, StandInData data) {
+        functions.on(7700, request -> Answer.list(request, PRODUCT_TITLES, data.table("quoted_repo/products").rows()));
+        functions.on(7701, request -> Answer.row(request, usable(data, request)));
+        functions.on(7720, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, FundArea.today(), null)));
+        functions.on(7721, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, OPEN)));
+        functions.on(7727, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, OPEN)));
+        functions.on(7737, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, OPEN)));
+        functions.on(28351, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
+        functions.on(28352, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
+        functions.on(7750, request -> Answer.list(request, CONTRACT_TITLES, between(contracts(data, request, null, null), request)));
+        functions.on(7722, request -> Answer.list(request, FLOW_TITLES, flows(data, request)));
+        functions.on(7704, request -> terminate(data, request));
+        functions.on(7705, request -> reserve(data, request));
+        functions.on(7706, request -> renewal(data, request));
+    }
+
+    private static Map<String, String> usable(StandInData data, GatewayRequest request) {
+        Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("enable_balance", money == null ? "0.00" : money.get("enable_balance"));
+        return row;
+    }
+
+    /**
+     * 302 on a product's code: the purchase, the money lent at once; null for any other code (the
+     * trade area's own order).
+     */
+    static Answer order(StandInData data, GatewayRequest request) {
+        Map<String, String> product = data.table("quoted_repo/products").first("stock_code", request.get("stock_code"));
+        if (product == null) {
+            return null;
+        }
+        BigDecimal balance = number(request.get("entrust_amount"));
+        BigDecimal least = number(product.get("min_amount"));
+        if (balance == null || balance.compareTo(least) < 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额不能低于" + product.get("min_amount") + "元");
+        }
+        if (balance.subtract(least).remainder(number(product.get("amount_step"))).signum() != 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额须按" + product.get("amount_step") + "元递增");
+        }
+        String account = request.fundAccount();
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+            }
+            add(money, "enable_balance", balance.negate());
+            add(money, "current_balance", balance.negate());
+            add(money, "fetch_balance", balance.negate());
+        }
+        Map<String, String> stockAccount = data.table("clients/stock_accounts").first("fund_account", account);
+        Map<String, String> contract = new LinkedHashMap<>();
+        contract.put("fund_account", account);
+        contract.put("serial_no", FundArea.nextNumber());
+        contract.put("entrust_no", contract.get("serial_no"));
+        contract.put("entrust_date", FundArea.today());
+        contract.put("stock_account", request.get("stock_account").isEmpty() && stockAccount != null
+                ? stockAccount.get("stock_account") : request.get("stock_account"));
+        contract.put("exchange_type", product.get("exchange_type"));
+        contract.put("stock_code", product.get("stock_code"));
+        contract.put("stock_name", product.get("stock_name"));
+        contract.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        contract.put("rate", product.get("rate"));
+        contract.put("end_date", LocalDate.now().plusDays(Long.parseLong(product.get("bond_term"))).format(DATE));
+        contract.put("status", OPEN);
+        contract.put("status_name", "未到期");
+        contract.put("prev_status", "0");
+        contract.put("renew_flag", "1");
+        data.table("clients/quoted_repo_contracts").add(contract);
+        return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+    }
+
+    /** The account's contracts of the day (null: any) and status (null: any), with what each allows. */
+    private static List<Map<String, String>> contracts(StandInData data, GatewayRequest request, String day, String status) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/quoted_repo_contracts").where("fund_account", request.fundAccount())) {
+            boolean reserved = RESERVED.equals(status);
+            if ((day == null || day.equals(contract.get("entrust_date")))
+                    && (status == null || reserved || status.equals(contract.get("status")))
+                    && (!reserved || OPEN.equals(contract.get("status")) && RESERVED.equals(contract.get("prev_status")))) {
+                Map<String, String> row = new LinkedHashMap<>(contract);
+                Map<String, String> product = data.table("quoted_repo/products").first("stock_code", contract.get("stock_code"));
+                boolean open = OPEN.equals(contract.get("status"));
+                row.put("advance_buy_flag", open && product != null ? product.get("advance_buy_flag") : "0");
+                row.put("appterm_flag", open && product != null && !RESERVED.equals(contract.get("prev_status")) ? product.get("appterm_flag") : "0");
+                // 1 renew, 2 change the renewal, 3 stop it: a renewing contract may be changed or stopped, another renewed
+                row.put("can_postpone_flag", !open ? "-1" : "1".equals(contract.get("renew_flag")) ? "23" : "1");
+                row.put("cancel_flag", "0");
+                row.put("entrust_type", "1");
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<Map<String, String>> between(List<Map<String, String>> rows, GatewayRequest request) {
+        List<Map<String, String>> chosen = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (TradeArea.between(row.get("entrust_date"), request.get("start_date"), request.get("end_date"))) {
+                chosen.add(row);
+            }
+        }
+        return chosen;
+    }
+
+    /** The money lent (on the purchase's day) and paid back (on the termination's) in the dates asked. */
+    private static List<Map<String, String>> flows(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/quoted_repo_contracts").where("fund_account", request.fundAccount())) {
+            String[][] moves = {{contract.get("entrust_date"), "购买", contract.get("entrust_balance")},
+                    {contract.get("back_date"), "购回", contract.get("back_balance")}};
+            for (String[] move : moves) {
+                if (move[0] != null && !move[0].isEmpty() && TradeArea.between(move[0], request.get("start_date"), request.get("end_date"))) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("stock_name", contract.get("stock_name"));
+                    row.put("business_name", move[1]);
+                    row.put("business_balance", move[2]);
+                    row.put("date", move[0]);
+                    row.put("stock_code", contract.get("stock_code"));
+                    row.put("serial_no", contract.get("serial_no"));
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The open contract of the account that the request names by its serial number, null if none. */
+    private static Map<String, String> contract(StandInData data, GatewayRequest request) {
+        for (Map<String, String> contract : data.table("clients/quoted_repo_contracts").where("serial_no", request.get("serial_no"))) {
+            if (request.fundAccount().equals(contract.get("fund_account")) && OPEN.equals(contract.get("status"))) {
+                return contract;
+            }
+        }
+        return null;
+    }
+
+    /** 7704: the contract ends today; the money comes back with the early rate's interest of the days held. */
+    private static Answer terminate(StandInData data, GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = contract(data, request);
+            Map<String, String> product = contract == null ? null
+                    : data.table("quoted_repo/products").first("stock_code", contract.get("stock_code"));
+            if (product == null || !"1".equals(product.get("advance_buy_flag"))) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "该合约不能提前购回");
+            }
+            BigDecimal balance = number(contract.get("entrust_balance"));
+            long days = ChronoUnit.DAYS.between(LocalDate.parse(contract.get("entrust_date"), DATE), LocalDate.now());
+            BigDecimal interest = balance.multiply(number(product.get("preend_year_rate"))).multiply(BigDecimal.valueOf(days))
+                    .divide(BigDecimal.valueOf(36500), 2, RoundingMode.HALF_UP);
+            BigDecimal back = balance.add(interest);
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            add(money, "enable_balance", back);
+            add(money, "current_balance", back);
+            add(money, "fetch_balance", back);
+            contract.put("status", ENDED_EARLY);
+            contract.put("status_name", "提前终止");
+            contract.put("back_date", FundArea.today());
+            contract.put("back_balance", back.toPlainString());
+            return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+        }
+    }
+
+    /** 7705: an early termination reserved for a date (qrp_pre_type 0), or its reservation withdrawn (1). */
+    private static Answer reserve(StandInData data, GatewayRequest request) {
+        Map<String, String> contract = contract(data, request);
+        if (contract == null) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已终止");
+        }
+        boolean withdraw = "1".equals(request.get("qrp_pre_type"));
+        if (withdraw != RESERVED.equals(contract.get("prev_status"))) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, withdraw ? "该合约没有预约" : "该合约已预约");
+        }
+        contract.put("prev_status", withdraw ? "0" : RESERVED);
+        contract.put("pre_date", withdraw ? "" : request.get("pre_date"));
+        return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+    }
+
+    /** 7706: renewal on (qrp_change_type 0), off (1), or its end date changed (2). */
+    private static Answer renewal(StandInData data, GatewayRequest request) {
+        Map<String, String> contract = contract(data, request);
+        if (contract == null) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已终止");
+        }
+        String change = request.get("qrp_change_type");
+        contract.put("renew_flag", "1".equals(change) ? "0" : "1");
+        if ("2".equals(change) && !request.get("end_date").isEmpty()) {
+            contract.put("end_date", request.get("end_date"));
+        }
+        return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+    }
+}
