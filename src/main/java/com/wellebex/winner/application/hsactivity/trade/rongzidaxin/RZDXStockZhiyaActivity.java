@@ -329,6 +329,10 @@ public class RZDXStockZhiyaActivity extends RongziDaxinTradeActivity{
 
     @Override
     protected void onConfirm() {
+        // the periods (7785) are not known yet: the emptied spinner still reports its first row
+        if (sideItems.isEmpty()) {
+            return;
+        }
         MarginRatioQuery packet = new MarginRatioQuery();
         packet.setExchangeType(this.lastStockCode);
         packet.setStockCode(stockInfo.getStockCode());

@@ -194,8 +194,9 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
                     }  else if (response.getFunctionId() == entrustFuncId) {
                         handleEntrustResult(response);
                     } else {
-                        // The boolean returned by dispatchResponse is not used here.
-                        dispatchResponse(response);
+                        // The boolean returned by dispatchResponse is not used here. The page's own: the
+                        // handler's dispatchResponse of the same name treats every answer as an error.
+                        RongziDaxinTradeActivity.this.dispatchResponse(response);
                     }
                 }
             });

@@ -1,0 +1,113 @@
+package com.wellebex.winner.application.hsactivity.trade.rongzidaxin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.TradeTries;
+import standin.WatchScreens;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Stock pledge financing (新易融, 1-21-33), each page opened from its menu: a pledge (质押借款)
+ * lends the sum typed on the shares it needs, the contract is listed (当前合同查询) and repaid
+ * (还款解质), which frees the shares.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class StockPledgeTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void pledgeLendsAndRepaymentFreesTheShares() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        Map<String, String> held = standIns.data().table("clients/holdings").first("stock_code", "600000");
+        RZDXTradeMainActivity menu = TradeTries.open(RZDXTradeMainActivity.class, "1-21-33");
+
+        Activity pledge = item(menu, 1);
+        ((EditText) pledge.findViewById(R.id.code_et)).setText("600000");
+        Spinner periods = pledge.findViewById(R.id.datelimit_sp);
+        TextView limit = pledge.findViewById(R.id.able_jiekuan);
+        TradeTries.waitFor(() -> periods.getAdapter().getCount() == 3 && "8600".equals(limit.getText().toString()));
+        TradeTries.type(pledge, R.id.number_et, "5000");
+        TextView shares = pledge.findViewById(R.id.zhiya_number);
+        TradeTries.waitFor(() -> "1200".equals(shares.getText().toString()));
+        TradeTries.click(pledge.findViewById(R.id.ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
+        assertEquals("205000.00", money.get("enable_balance"));
+        assertEquals("800", held.get("enable_amount"));
+
+        Activity contracts = item(menu, 8);
+        ListView listed = WatchScreens.views(contracts.getWindow().getDecorView(), ListView.class).get(0);
+        // the contract under the heading of its date
+        TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
+
+        Activity repay = item(menu, 3);
+        ListView open = WatchScreens.views(repay.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
+        TradeTries.click(WatchScreens.views(open.getAdapter().getView(0, null, open), Button.class).get(0));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("购回委托提交成功！") && open.getAdapter().getCount() == 0);
+        assertEquals("2000", held.get("enable_amount"));
+        // a day's interest at the seven days' 5.5% a year
+        assertEquals("199999.25", money.get("enable_balance"));
+    }
+
+    /** The page that the menu's item at the position opens, as the user taps it. */
+    private static Activity item(RZDXTradeMainActivity menu, int position) throws InterruptedException {
+        ListView items = WatchScreens.views(menu.getWindow().getDecorView(), ListView.class).get(0);
+        // the navigator drops a second opening of the same page class within half a second
+        Thread.sleep(600);
+        items.performItemClick(null, position, position);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> page = (Class<? extends Activity>) shadowOf(next).getIntentClass();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, next);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        return controller.setup().get();
+    }
+}

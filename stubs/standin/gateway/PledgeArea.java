@@ -1,0 +1,259 @@
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding), the repayment (7798: the money and interest paid, the shares free again), the open contracts (7786), the orders (7787) and the contracts of a date range (7757). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
+package standin.gateway;
+
+import static standin.gateway.FundArea.add;
+import static standin.gateway.FundArea.number;
+
+import standin.data.StandInData;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A holding may borrow its pledge ratio of its market value (at the last price), in hundreds of yuan. */
+public class PledgeArea implements GatewayArea {
+
+    private static final String OPEN = "0";
+
+    private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.BASIC_ISO_DATE;
+
+    private static final String[][] KIND_TITLES = {
+            {"srp_kind_name", "期限名称", "期限"}, {"srp_kind_days", "期限天数", "天数"}, {"srp_interest_ratio", "年利率", "利率"},
+            {"srp_kind_code", "期限代码", ""}, {"srp_kind", "", ""}, {"funder_no", "", ""},
+    };
+
+    private static final String[][] TARGET_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"pledge_ratio", "折算率", "折算率"},
+            {"exchange_type", "", ""},
+    };
+
+    private static final String[][] CONTRACT_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"entrust_balance", "借款金额", "金额"}, {"entrust_amount", "质押数量", "数量"},
+            {"date_back", "购回日期", "购回日"}, {"year_rate", "年利率", "利率"}, {"status_name", "状态", "状态"},
+            {"stock_code", "证券代码", ""}, {"init_date", "初始交易日", ""}, {"join_contract_id", "合同号", ""},
+            {"back_balance", "还款金额", ""}, {"real_date_back", "实际购回日", ""}, {"stock_account", "股东账号", ""},
+            {"entrust_date", "", ""}, {"entrust_no", "", ""}, {"exchange_type", "", ""}, {"funder_no", "", ""},
+    };
+
+    private static final String[][] ENTRUST_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"business_name", "业务", "业务"}, {"entrust_balance", "金额", "金额"},
+            {"entrust_amount", "数量", "数量"}, {"status_name", "状态", "状态"}, {"init_date", "委托日期", "日期"},
+            {"stock_code", "证券代码", ""}, {"entrust_no", "委托编号", ""}, {"join_contract_id", "合同号", ""},
+            {"exchange_type", "", ""}, {"funder_type", "", ""},
+    };
+
+    @Override
+    public void register(Functions functions, StandInData data) {
+        functions.on(7785, request -> Answer.list(request, KIND_TITLES, kinds(data, request)));
+        functions.on(7781, request -> Answer.list(request, TARGET_TITLES, data.table("pledge/targets").where("srp_kind", kind(request))));
+        functions.on(28762, request -> ratio(data, request));
+        functions.on(7797, request -> pledge(data, request));
+        functions.on(7798, request -> repay(data, request));
+        functions.on(7786, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, true)));
+        functions.on(7787, request -> Answer.list(request, ENTRUST_TITLES,
+                data.table("clients/srp_entrusts").where("fund_account", request.fundAccount())));
+        functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, dated(contracts(data, request, false), request)));
+    }
+
+    private static String kind(GatewayRequest request) {
+        return request.get("srp_kind").isEmpty() ? "1" : request.get("srp_kind");
+    }
+
+    private static List<Map<String, String>> kinds(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : data.table("pledge/kinds").where("srp_kind", kind(request))) {
+            if (request.get("funder_no").isEmpty() || request.get("funder_no").equals(row.get("funder_no"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The target of the request's stock and its security; null when the stock is not taken. */
+    private static Map<String, String> target(StandInData data, GatewayRequest request) {
+        for (Map<String, String> target : data.table("pledge/targets").where("stock_code", request.get("stock_code"))) {
+            if (target.get("exchange_type").equals(request.get("exchange_type")) || request.get("exchange_type").isEmpty()) {
+                return target;
+            }
+        }
+        return null;
+    }
+
+    /** The money one share lends: its last price times the pledge ratio. */
+    private static BigDecimal perShare(StandInData data, Map<String, String> target) {
+        Map<String, String> security = data.table("market/securities").first("code", target.get("stock_code"));
+        return number(security.get("last")).multiply(number(target.get("pledge_ratio")));
+    }
+
+    private static Map<String, String> holding(StandInData data, String account, Map<String, String> target) {
+        Map<String, String> security = data.table("market/securities").first("code", target.get("stock_code"));
+        return TradeArea.with(data).holding(account, "", security, false);
+    }
+
+    /**
+     * 28762: without a sum, the limits of the holding (what may be pledged, what that lends, the
+     * day the period asked ends); with one, the shares (whole hundreds) that the sum needs pledged.
+     */
+    private static Answer ratio(StandInData data, GatewayRequest request) {
+        Map<String, String> target = target(data, request);
+        if (target == null) {
+            return Answer.error(request, "-81", "该证券不是质押标的");
+        }
+        Map<String, String> held = holding(data, request.fundAccount(), target);
+        BigDecimal enable = held == null ? BigDecimal.ZERO : number(held.get("enable_amount"));
+        BigDecimal perShare = perShare(data, target);
+        Map<String, String> row = new LinkedHashMap<>();
+        BigDecimal balance = number(request.get("entrust_balance"));
+        if (balance == null) {
+            row.put("enable_amount", enable.toPlainString());
+            row.put("entrust_balance", enable.multiply(perShare).divide(HUNDRED, 0, RoundingMode.DOWN).multiply(HUNDRED).toPlainString());
+            long days = request.get("srp_kind_days").isEmpty() ? 0 : Long.parseLong(request.get("srp_kind_days"));
+            row.put("date_back", LocalDate.now().plusDays(days).format(DATE));
+        } else {
+            row.put("entrust_amount", balance.divide(perShare.multiply(HUNDRED), 0, RoundingMode.UP).multiply(HUNDRED).toPlainString());
+        }
+        row.put("margin_ratio", target.get("pledge_ratio"));
+        return Answer.row(request, row);
+    }
+
+    /** 7797: the pledge: the shares leave what may be sold, the sum is lent into the account's yuan. */
+    private static Answer pledge(StandInData data, GatewayRequest request) {
+        Map<String, String> target = target(data, request);
+        if (target == null) {
+            return Answer.error(request, "-81", "该证券不是质押标的");
+        }
+        String account = request.fundAccount();
+        BigDecimal amount = number(request.get("entrust_amount"));
+        BigDecimal balance = number(request.get("entrust_balance"));
+        if (amount == null || balance == null || amount.signum() <= 0 || balance.signum() <= 0) {
+            return Answer.error(request, "-82", "委托数量或金额不正确");
+        }
+        Map<String, String> kind = null;
+        LocalDate back = request.get("date_back").isEmpty() ? null : LocalDate.parse(request.get("date_back"), DATE);
+        for (Map<String, String> row : kinds(data, request)) {
+            if (back != null && LocalDate.now().plusDays(Long.parseLong(row.get("srp_kind_days"))).equals(back)) {
+                kind = row;
+            }
+        }
+        if (kind == null) {
+            return Answer.error(request, "-83", "购回日期不正确");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = holding(data, account, target);
+            if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可质押数量不足");
+            }
+            if (amount.multiply(perShare(data, target)).compareTo(balance) < 0) {
+                return Answer.error(request, "-84", "借款金额超过质押股票可借金额");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            Map<String, String> money = FundArea.money(data, account, "0");
+            add(money, "enable_balance", balance);
+            add(money, "current_balance", balance);
+            add(money, "fetch_balance", balance);
+            Map<String, String> contract = new LinkedHashMap<>();
+            contract.put("fund_account", account);
+            contract.put("join_contract_id", FundArea.nextNumber());
+            contract.put("entrust_no", FundArea.nextNumber());
+            contract.put("init_date", FundArea.today());
+            contract.put("exchange_type", target.get("exchange_type"));
+            contract.put("stock_account", held.get("stock_account"));
+            contract.put("stock_code", target.get("stock_code"));
+            contract.put("stock_name", target.get("stock_name"));
+            contract.put("entrust_amount", amount.toPlainString());
+            contract.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            contract.put("srp_kind_days", kind.get("srp_kind_days"));
+            contract.put("year_rate", kind.get("srp_interest_ratio"));
+            contract.put("date_back", request.get("date_back"));
+            contract.put("funder_no", request.get("funder_no").isEmpty() ? "1" : request.get("funder_no"));
+            contract.put("status", OPEN);
+            contract.put("status_name", "未购回");
+            data.table("clients/srp_contracts").add(contract);
+            entrust(data, contract, "质押借款", contract.get("entrust_no"), amount, balance);
+            return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+        }
+    }
+
+    /** 7798: the contract is repaid with its interest of the days held (at least one); the shares are free again. */
+    private static Answer repay(StandInData data, GatewayRequest request) {
+        String account = request.fundAccount();
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = null;
+            for (Map<String, String> row : data.table("clients/srp_contracts").where("join_contract_id", request.get("join_contract_id"))) {
+                contract = account.equals(row.get("fund_account")) && OPEN.equals(row.get("status")) ? row : contract;
+            }
+            if (contract == null) {
+                return Answer.error(request, "-85", "合同不存在或已购回");
+            }
+            BigDecimal balance = number(contract.get("entrust_balance"));
+            long days = Math.max(1, ChronoUnit.DAYS.between(LocalDate.parse(contract.get("init_date"), DATE), LocalDate.now()));
+            BigDecimal due = balance.add(balance.multiply(number(contract.get("year_rate"))).multiply(BigDecimal.valueOf(days))
+                    .divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_UP));
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (number(money.get("enable_balance")).compareTo(due) < 0) {
+                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足，需还款" + due.toPlainString() + "元");
+            }
+            add(money, "enable_balance", due.negate());
+            add(money, "current_balance", due.negate());
+            add(money, "fetch_balance", due.negate());
+            Map<String, String> target = data.table("pledge/targets").first("stock_code", contract.get("stock_code"));
+            Map<String, String> held = holding(data, account, target);
+            BigDecimal amount = number(contract.get("entrust_amount"));
+            held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
+            contract.put("status", "1");
+            contract.put("status_name", "已购回");
+            contract.put("real_date_back", FundArea.today());
+            contract.put("back_balance", due.toPlainString());
+            String entrustNo = FundArea.nextNumber();
+            entrust(data, contract, "还款解质", entrustNo, amount, due);
+            return Answer.row(request, TradeArea.entrustNo(entrustNo));
+        }
+    }
+
+    private static void entrust(StandInData data, Map<String, String> contract, String name, String entrustNo, BigDecimal amount, BigDecimal balance) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", contract.get("fund_account"));
+        row.put("entrust_no", entrustNo);
+        row.put("init_date", FundArea.today());
+        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name", "join_contract_id"}) {
+            row.put(field, contract.get(field));
+        }
+        row.put("entrust_amount", amount.toPlainString());
+        row.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("business_name", name);
+        row.put("funder_type", "01");
+        row.put("status_name", "已成");
+        data.table("clients/srp_entrusts").add(row);
+    }
+
+    /** The account's contracts, only the open ones when asked; each with its entrust_date (the pages read it). */
+    private static List<Map<String, String>> contracts(StandInData data, GatewayRequest request, boolean open) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/srp_contracts").where("fund_account", request.fundAccount())) {
+            if (!open || OPEN.equals(contract.get("status"))) {
+                Map<String, String> row = new LinkedHashMap<>(contract);
+                row.put("entrust_date", contract.get("init_date"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<Map<String, String>> dated(List<Map<String, String>> rows, GatewayRequest request) {
+        List<Map<String, String>> chosen = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (TradeArea.between(row.get("init_date"), request.get("begin_date"), request.get("end_date"))) {
+                chosen.add(row);
+            }
+        }
+        return chosen;
+    }
+}
