@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding), the repayment (7798: the money and interest paid, the shares free again), the open contracts (7786), the orders (7787) and the contracts of a date range (7757). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open contracts (7786), the orders (7787) and the contracts of a date range (7757). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -40,7 +40,8 @@ public class PledgeArea implements GatewayArea {
             {"date_back", "购回日期", "购回日"}, {"year_rate", "年利率", "利率"}, {"status_name", "状态", "状态"},
             {"stock_code", "证券代码", ""}, {"init_date", "初始交易日", ""}, {"join_contract_id", "合同号", ""},
             {"back_balance", "还款金额", ""}, {"real_date_back", "实际购回日", ""}, {"stock_account", "股东账号", ""},
-            {"entrust_date", "", ""}, {"entrust_no", "", ""}, {"exchange_type", "", ""}, {"funder_no", "", ""},
+            {"av_margin_ratio", "履约保障比例", ""}, {"margin_alert_ratio", "警戒比例", ""}, {"entrust_date", "", ""},
+            {"entrust_no", "", ""}, {"exchange_type", "", ""}, {"funder_no", "", ""}, {"contract_id", "", ""},
     };
 
     private static final String[][] ENTRUST_TITLES = {
@@ -112,7 +113,14 @@ public class PledgeArea implements GatewayArea {
         BigDecimal perShare = perShare(data, target);
         Map<String, String> row = new LinkedHashMap<>();
         BigDecimal balance = number(request.get("entrust_balance"));
-        if (balance == null) {
+        Map<String, String> contract = open(data, request);
+        if (contract != null) {
+            // more shares for a contract: what may be added, and the cover with the amount typed
+            BigDecimal more = number(request.get("entrust_amount"));
+            row.put("enable_amount", enable.toPlainString());
+            row.put("av_margin_ratio", cover(data, contract, more == null ? BigDecimal.ZERO : more));
+            row.put("date_back", contract.get("date_back"));
+        } else if (balance == null) {
             row.put("enable_amount", enable.toPlainString());
             row.put("entrust_balance", enable.multiply(perShare).divide(HUNDRED, 0, RoundingMode.DOWN).multiply(HUNDRED).toPlainString());
             long days = request.get("srp_kind_days").isEmpty() ? 0 : Long.parseLong(request.get("srp_kind_days"));
@@ -133,6 +141,9 @@ public class PledgeArea implements GatewayArea {
         String account = request.fundAccount();
         BigDecimal amount = number(request.get("entrust_amount"));
         BigDecimal balance = number(request.get("entrust_balance"));
+        if (!request.get("join_contract_id").isEmpty()) {
+            return collateral(data, request, target, amount);
+        }
         if (amount == null || balance == null || amount.signum() <= 0 || balance.signum() <= 0) {
             return Answer.error(request, "-82", "委托数量或金额不正确");
         }
@@ -172,6 +183,7 @@ public class PledgeArea implements GatewayArea {
             contract.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
             contract.put("srp_kind_days", kind.get("srp_kind_days"));
             contract.put("year_rate", kind.get("srp_interest_ratio"));
+            contract.put("margin_alert_ratio", kind.get("margin_alert_ratio"));
             contract.put("date_back", request.get("date_back"));
             contract.put("funder_no", request.get("funder_no").isEmpty() ? "1" : request.get("funder_no"));
             contract.put("status", OPEN);
@@ -182,14 +194,47 @@ public class PledgeArea implements GatewayArea {
         }
     }
 
+    /** The open contract of the account that the request names (join_contract_id), null if none. */
+    private static Map<String, String> open(StandInData data, GatewayRequest request) {
+        for (Map<String, String> row : data.table("clients/srp_contracts").where("join_contract_id", request.get("join_contract_id"))) {
+            if (request.fundAccount().equals(row.get("fund_account")) && OPEN.equals(row.get("status"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The contract's cover with more shares: the pledged shares' value at the last price over the sum lent. */
+    private static String cover(StandInData data, Map<String, String> contract, BigDecimal more) {
+        Map<String, String> security = data.table("market/securities").first("code", contract.get("stock_code"));
+        BigDecimal value = number(contract.get("entrust_amount")).add(more).multiply(number(security.get("last")));
+        return value.divide(number(contract.get("entrust_balance")), 4, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** 7797 for a contract (join_contract_id): more of its shares pledged, no money lent. */
+    private static Answer collateral(StandInData data, GatewayRequest request, Map<String, String> target, BigDecimal amount) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = open(data, request);
+            if (contract == null || !contract.get("stock_code").equals(target.get("stock_code"))) {
+                return Answer.error(request, "-85", "合同不存在、已购回或不是该证券的合同");
+            }
+            Map<String, String> held = holding(data, request.fundAccount(), target);
+            if (amount == null || amount.signum() <= 0 || held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_STOCK, "可质押数量不足");
+            }
+            held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
+            contract.put("entrust_amount", number(contract.get("entrust_amount")).add(amount).toPlainString());
+            String entrustNo = FundArea.nextNumber();
+            entrust(data, contract, "补充质押", entrustNo, amount, BigDecimal.ZERO);
+            return Answer.row(request, TradeArea.entrustNo(entrustNo));
+        }
+    }
+
     /** 7798: the contract is repaid with its interest of the days held (at least one); the shares are free again. */
     private static Answer repay(StandInData data, GatewayRequest request) {
         String account = request.fundAccount();
         synchronized (data.table("clients/funds")) {
-            Map<String, String> contract = null;
-            for (Map<String, String> row : data.table("clients/srp_contracts").where("join_contract_id", request.get("join_contract_id"))) {
-                contract = account.equals(row.get("fund_account")) && OPEN.equals(row.get("status")) ? row : contract;
-            }
+            Map<String, String> contract = open(data, request);
             if (contract == null) {
                 return Answer.error(request, "-85", "合同不存在或已购回");
             }
@@ -241,6 +286,8 @@ public class PledgeArea implements GatewayArea {
             if (!open || OPEN.equals(contract.get("status"))) {
                 Map<String, String> row = new LinkedHashMap<>(contract);
                 row.put("entrust_date", contract.get("init_date"));
+                row.put("contract_id", contract.get("join_contract_id"));
+                row.put("av_margin_ratio", cover(data, contract, BigDecimal.ZERO));
                 rows.add(row);
             }
         }

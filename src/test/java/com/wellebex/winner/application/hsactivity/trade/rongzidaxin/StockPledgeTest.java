@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * Stock pledge financing (新易融, 1-21-33), each page opened from its menu: a pledge (质押借款)
- * lends the sum typed on the shares it needs, the contract is listed (当前合同查询) and repaid
- * (还款解质), which frees the shares.
+ * lends the sum typed on the shares it needs, the contract is listed (当前合同查询), takes more
+ * shares (补充担保品) and is repaid (还款解质), which frees them all.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -85,6 +85,18 @@ public class StockPledgeTest {
         ListView listed = WatchScreens.views(contracts.getWindow().getDecorView(), ListView.class).get(0);
         // the contract under the heading of its date
         TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
+
+        Activity more = item(menu, 2);
+        Spinner linked = more.findViewById(R.id.guanlian_sp);
+        TradeTries.waitFor(() -> linked.getAdapter() != null && linked.getAdapter().getCount() == 1);
+        ((EditText) more.findViewById(R.id.code_et)).setText("600000");
+        TextView dateBack = more.findViewById(R.id.dateback);
+        TradeTries.waitFor(() -> !dateBack.getText().toString().isEmpty());
+        TradeTries.type(more, R.id.number_et, "300");
+        TradeTries.click(more.findViewById(R.id.ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
+        assertEquals("500", held.get("enable_amount"));
 
         Activity repay = item(menu, 3);
         ListView open = WatchScreens.views(repay.getWindow().getDecorView(), ListView.class).get(0);
