@@ -59,8 +59,7 @@ public class PledgeArea implements GatewayArea {
         functions.on(7797, request -> pledge(data, request));
         functions.on(7798, request -> repay(data, request));
         functions.on(7786, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, true)));
-        functions.on(7787, request -> Answer.list(request, ENTRUST_TITLES,
-                data.table("clients/srp_entrusts").where("fund_account", request.fundAccount())));
+        functions.on(7787, request -> Answer.list(request, ENTRUST_TITLES, entrusts(data, request)));
         functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, dated(contracts(data, request, false), request)));
     }
 
@@ -277,6 +276,17 @@ public class PledgeArea implements GatewayArea {
         row.put("funder_type", "01");
         row.put("status_name", "已成");
         data.table("clients/srp_entrusts").add(row);
+    }
+
+    /** The account's orders; those that may still be withdrawn (query_mode 1): none, as every order is dealt at once. */
+    private static List<Map<String, String>> entrusts(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : data.table("clients/srp_entrusts").where("fund_account", request.fundAccount())) {
+            if (!"1".equals(request.get("query_mode")) || "已报".equals(row.get("status_name"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** The account's contracts, only the open ones when asked; each with its entrust_date (the pages read it). */
