@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandIns;
@@ -31,7 +34,7 @@ import java.util.Map;
 /**
  * Quoted repo (报价回购, 1-21-11): a product bought on 新开回购 (opened from the menu, the product
  * picked from the counter's list) lends the money at once; the contract shows on 提前购回, whose
- * termination at once pays it back.
+ * termination at once pays it back; a contract's renewal is stopped on 展期调整.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -81,6 +84,27 @@ public class QuotedRepoTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("200000.00", money.get("enable_balance"));
+    }
+
+    @Test
+    public void renewalIsStoppedOnThePlanPage() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // the contract of the data renews itself: it may be changed or its renewal stopped
+        ZhanQiTiaoZhengActivity plans = TradeTries.open(ZhanQiTiaoZhengActivity.class, "1-21-11-5");
+        ListView list = WatchScreens.views(plans.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // the row's button opens its choices only while it shows, in the list on the screen
+        shadowOf(list).populateItems();
+        TradeTries.click(WatchScreens.views(list.getChildAt(0), Button.class).get(0));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TradeTries.click(choices.findViewById(R.string.bjhg_cancel_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        // stopped, it may be renewed again
+        TradeTries.waitFor(() -> "续约".equals(WatchScreens.views(list.getAdapter().getView(0, null, list), Button.class)
+                .get(0).getText().toString()));
+        assertEquals("0", standIns.data().table("clients/quoted_repo_contracts").first("serial_no", "400001").get("renew_flag"));
     }
 
     private static String text(View root) {
