@@ -127,7 +127,7 @@ public class OtcArea implements GatewayArea {
         functions.on(10352, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.list(request, BANK_ENTRUST_TITLES, orders(data, bankProducts, request.fundAccount()));
+                return bankOrders(data, request);
             }
         });
         // the history of the bank products' orders (of purchases and redemptions 10930, of trades 10932: one kind here) and deals (10933)
@@ -529,6 +529,11 @@ public class OtcArea implements GatewayArea {
         answer.put("error_no", "0");
         answer.put("serial_no", FundArea.nextNumber());
         return Answer.row(request, answer);
+    }
+
+    /** The client's orders of the bank products (10352; also 10353 of the bank product page, see OtherMarketsArea). */
+    static Answer bankOrders(StandInData data, GatewayRequest request) {
+        return Answer.list(request, BANK_ENTRUST_TITLES, orders(data, data.table("products/bank_otc"), request.fundAccount()));
     }
 
     /** The client's orders of the products of the table. */

@@ -392,6 +392,9 @@ public class OtherMarketsArea implements GatewayArea {
         }
     }
 
+    /** The fund accounts whose current login is the option login (set up by 28511; a new login of the account ends it). */
+    static final java.util.Set<String> OPTION_SESSIONS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /** The columns of the option orders (10353). */
     private static final String[][] OPTION_ORDER_TITLES = {
             {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"entrust_price", "委托价格", "价格"},
@@ -436,7 +439,7 @@ public class OtherMarketsArea implements GatewayArea {
      * and fund accounts (602), the contracts of an underlying (9100) and a contract's prices (395),
      * orders (9111) filled at once at their price against the money (clients/funds) and the
      * positions (clients/option_holds) when they meet the market, else reported until withdrawn
-     * (9112), or in parts (28731), kept in clients/option_entrusts and listed (10353), their deals (9121), the
+     * (9112), or in parts (28731), kept in clients/option_entrusts and listed (10353 on the option login), their deals (9121), the
      * positions (9123) and the money (9122); shares locked for covered calls and unlocked (9131,
      * clients/covered_holds), what may be locked or unlocked and the locked ones (9130); exercises (9111 with entrust_oc X, what may be exercised
      * 9110), listed while they wait for the exercise date (28730) and withdrawn (28732).
@@ -446,6 +449,8 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(28511, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
+                // only a session of the option login (trade type 4) asks its option accounts
+                OPTION_SESSIONS.add(request.fundAccount());
                 return Answer.rows(request, data.table("clients/option_accounts").where("fund_account", request.fundAccount()));
             }
         });
@@ -524,6 +529,11 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(10353, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
+                // the option pages and the bank product page (1-21-21-3-11) send the same packet: the
+                // option login's session is given the option orders, any other the bank product orders
+                if (!OPTION_SESSIONS.contains(request.fundAccount())) {
+                    return OtcArea.bankOrders(data, request);
+                }
                 return Answer.list(request, OPTION_ORDER_TITLES, data.table("clients/option_entrusts").where("fund_account", request.fundAccount()));
             }
         });

@@ -87,6 +87,8 @@ public class TradeArea implements GatewayArea {
         if (!client.get("password").equals(request.get("password"))) {
             return Answer.error(request, ERR_PASSWORD, "交易密码错误");
         }
+        // a new login's session is an option one only once it asks its option accounts
+        OtherMarketsArea.OPTION_SESSIONS.remove(client.get("fund_account"));
         Date now = new Date();
         Map<String, String> row = new LinkedHashMap<>();
         row.put("error_no", "0");

@@ -34,7 +34,7 @@ import java.math.BigDecimal;
 /**
  * A bank wealth product listed (1-21-21-3-2) and subscribed at the stand-in counter (1-21-21-3-3): the product looked up by
  * its code (10300), its electronic contract signed first (28385, 28384), the order (10311) paid
- * with money, and shown among the product's orders (1-21-21-3-8, 10352), in the history of orders
+ * with money, and shown among the product's orders (1-21-21-3-8, 10352) and the trade orders (1-21-21-3-11, 10353), in the history of orders
  * (1-21-21-3-10, 10930) and of deals (1-21-21-3-13, 10933); shares redeemed at the
  * product's nav (1-21-21-3-5: 10351, 10313) and a purchase still reported withdrawn (1-21-21-3-9:
  * 10352, 10314), the money moving back (the client holds BK0002 in stubs/data).
@@ -91,6 +91,10 @@ public class BankProductTest {
         WinnerTradeTablePage orders = TradeTries.open(WinnerTradeTablePage.class, "1-21-21-3-8");
         PullToRefreshListView list = orders.findViewById(R.id.trade_list);
         TradeTries.waitFor(() -> text(list.getAdapter(), list).contains("BK0001") && text(list.getAdapter(), list).contains("60000.00"));
+        // the trade orders (1-21-21-3-11, 10353 on the ordinary login) list it too, not the option orders
+        WinnerTradeTablePage trades = TradeTries.open(WinnerTradeTablePage.class, "1-21-21-3-11");
+        PullToRefreshListView traded = trades.findViewById(R.id.trade_list);
+        TradeTries.waitFor(() -> text(traded.getAdapter(), traded).contains("BK0001") && text(traded.getAdapter(), traded).contains("60000.00"));
         // the history of the month up to today lists the order, and its deal
         WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-3-10");
         PullToRefreshListView past = history.findViewById(R.id.trade_list);
