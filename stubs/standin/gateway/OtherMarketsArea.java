@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Hong Kong connect: the exchange's price steps (7761), the reference rates (7760) and today's
- * quota (392) from products/hk_rates, the shares a price buys (7763), orders in board lots
+ * quota (392) from products/hk_rates, the shares a price buys (7763) and a holding sells (7762), orders in board lots
  * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
  * clients/hk_entrusts, listed (7768) and withdrawn (7765), the connect holdings (7766, from
  * clients/holdings) and the connect's money (7767). NEEQ: orders of a special kind (332:
@@ -94,6 +94,18 @@ public class OtherMarketsArea implements GatewayArea {
                 row.put("amount_per_hand", stock.get("lot_size"));
                 return Answer.row(request, row);
             }
+        });
+        functions.on(7762, request -> {
+            Map<String, String> stock = data.table("products/hk_connect").first("stock_code", request.get("stock_code"));
+            if (stock == null) {
+                return Answer.error(request, "-111", "该证券不是港股通标的");
+            }
+            Map<String, String> held = shares(data, request.fundAccount(), stock.get("stock_code"));
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("stock_code", stock.get("stock_code"));
+            row.put("enable_amount", held == null ? "0" : held.get("enable_amount"));
+            row.put("amount_per_hand", stock.get("lot_size"));
+            return Answer.row(request, row);
         });
         functions.on(7764, new Handler() {
             @Override

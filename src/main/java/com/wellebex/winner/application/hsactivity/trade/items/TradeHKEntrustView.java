@@ -18,6 +18,7 @@ import com.wellebex.armo.sdk.common.trade.request2.PriceSpreadRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.EntrustBasePage;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.BaseEntrustActivity;
 import com.wellebex.winner.trade.views.HsTradeNormalEntrustView;
 import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.views.tab.TabPage;
@@ -282,13 +283,16 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
 
     /**
      * Hands the confirmed order to the page that sends it: the TabPage kind through submitOk(),
-     * the EntrustBasePage kind through onDeactivated().
+     * the EntrustBasePage kind through onDeactivated(), an entrust activity without either (the
+     * Shenzhen connect's SHStockBuyActivity and SHStockSellActivity) through its onPrepare().
      */
     private void submitToPage() {
         if (stockTabPage != null) {
             stockTabPage.submitOk();
-        } else {
+        } else if (tabPage != null) {
             tabPage.onDeactivated();
+        } else {
+            ((BaseEntrustActivity) getContext()).onPrepare();
         }
     }
 

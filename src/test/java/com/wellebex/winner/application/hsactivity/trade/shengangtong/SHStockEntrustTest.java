@@ -1,0 +1,72 @@
+package com.wellebex.winner.application.hsactivity.trade.shengangtong;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+import standin.TradeTries;
+
+import java.io.IOException;
+
+/**
+ * A Shenzhen connect buy on its older entrust page (1-21-58-1): the typed code is named, the
+ * shares the price buys (7763) and the board lot fill the form, and the confirmed order (7764)
+ * freezes its yuan at the reference buy rate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WinnerApplication.class)
+public class SHStockEntrustTest {
+
+    private static StandIns standIns;
+
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        standIns = StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws IOException {
+        standIns.close();
+    }
+
+    @After
+    public void end() throws InterruptedException {
+        TradeTries.end();
+    }
+
+    @Test
+    public void buyOnTheEntrustPage() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        SHStockBuyActivity page = TradeTries.open(SHStockBuyActivity.class, "1-21-58-1");
+        TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
+        code.requestFocus();
+        TradeTries.type(page, R.id.code_et, "00700");
+        TradeTries.waitFor(() -> "腾讯控股".equals(code.getRightText()));
+        page.findViewById(R.id.price_et).requestFocus();
+        TradeTries.type(page, R.id.price_et, "380.20");
+        // 200000 yuan buys 5 lots at 380.20 HK dollars and the rate 0.9360
+        TextView enable = page.findViewById(R.id.enable_tv);
+        TradeTries.waitFor(() -> "500".equals(enable.getText().toString()));
+        assertEquals("100", ((TextView) page.findViewById(R.id.meishougushu)).getText().toString());
+        TradeTries.type(page, R.id.amount_et, "200");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        assertEquals("71173.44", standIns.data().table("clients/hk_entrusts").first("fund_account", "100001").get("frozen_balance"));
+    }
+}
