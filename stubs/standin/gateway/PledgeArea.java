@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open contracts (7786), the orders (7787) and the contracts of a date range (7757). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open contracts (7786), the orders (7787) and the contracts of a date range (7757); new shares applied for with the money (28763 the money and shares, 28761 the application). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -61,6 +61,8 @@ public class PledgeArea implements GatewayArea {
         functions.on(7786, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, true)));
         functions.on(7787, request -> Answer.list(request, ENTRUST_TITLES, entrusts(data, request)));
         functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, dated(contracts(data, request, false), request)));
+        functions.on(28763, request -> Answer.row(request, newShareMoney(data, request)));
+        functions.on(28761, request -> newShare(data, request));
     }
 
     private static String kind(GatewayRequest request) {
@@ -260,6 +262,53 @@ public class PledgeArea implements GatewayArea {
             entrust(data, contract, "还款解质", entrustNo, amount, due);
             return Answer.row(request, TradeArea.entrustNo(entrustNo));
         }
+    }
+
+    /**
+     * 28763: the money for a new share (ipo/new_shares) at the price asked (its issue price when none):
+     * the available money, the open contracts' money lent in it (ipo_balance) and the client's own
+     * rest, and the shares it may apply for (within the share's limit and the client's quota, in its units).
+     */
+    private static Map<String, String> newShareMoney(StandInData data, GatewayRequest request) {
+        Map<String, String> share = data.table("ipo/new_shares").first("stock_code", request.get("stock_code"));
+        BigDecimal enable = number(FundArea.money(data, request.fundAccount(), "0").get("enable_balance"));
+        BigDecimal lent = BigDecimal.ZERO;
+        for (Map<String, String> contract : contracts(data, request, true)) {
+            lent = lent.add(number(contract.get("entrust_balance")));
+        }
+        lent = lent.min(enable);
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal price = number(request.get("entrust_price"));
+        if (share != null) {
+            price = price == null || price.signum() <= 0 ? number(share.get("last_price")) : price;
+            BigDecimal unit = number(share.get("buy_unit"));
+            amount = enable.divide(price, 0, RoundingMode.DOWN).min(number(share.get("high_amount")));
+            for (Map<String, String> quota : data.table("clients/ipo_quotas").where("fund_account", request.fundAccount())) {
+                amount = share.get("exchange_type").equals(quota.get("exchange_type")) ? amount.min(number(quota.get("enable_amount"))) : amount;
+            }
+            amount = amount.divide(unit, 0, RoundingMode.DOWN).multiply(unit);
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", request.fundAccount());
+        row.put("enable_amount", amount.toPlainString());
+        row.put("enable_balance", enable.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("self_balance", enable.subtract(lent).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("ipo_balance", lent.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return row;
+    }
+
+    /** 28761: a new share applied for (IpoArea's application) when the money covers it at the issue price. */
+    private static Answer newShare(StandInData data, GatewayRequest request) {
+        Map<String, String> share = data.table("ipo/new_shares").first("stock_code", request.get("stock_code"));
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (share == null || amount == null) {
+            return Answer.error(request, "-104", "该证券今日不能申购");
+        }
+        BigDecimal enable = number(FundArea.money(data, request.fundAccount(), "0").get("enable_balance"));
+        if (amount.multiply(number(share.get("last_price"))).compareTo(enable) > 0) {
+            return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+        }
+        return IpoArea.order(data, request);
     }
 
     private static void entrust(StandInData data, Map<String, String> contract, String name, String entrustNo, BigDecimal amount, BigDecimal balance) {

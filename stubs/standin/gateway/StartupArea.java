@@ -82,8 +82,8 @@ public class StartupArea implements GatewayArea {
         functions.on(CODE_LOOKUP_FUNCTION, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, lookup(data.table("market/securities"), request.get("code").trim(),
-                        request.getInt("type", 4), request.getInt("count", 20)));
+                return Answer.rows(request, lookup(data.table("market/securities"), data.table("ipo/new_shares"),
+                        request.get("code").trim(), request.getInt("type", 4), request.getInt("count", 20)));
             }
         });
     }
@@ -124,9 +124,9 @@ public class StartupArea implements GatewayArea {
 
     /**
      * Securities whose code starts with the text or whose name holds it, of the search type (2 Hong
-     * Kong, 1 futures, else any), at most count of them.
+     * Kong, 1 futures, else any, new shares' subscription codes too), at most count of them.
      */
-    static List<Map<String, String>> lookup(Table securities, String text, int type, int count) {
+    static List<Map<String, String>> lookup(Table securities, Table newShares, String text, int type, int count) {
         List<Map<String, String>> found = new ArrayList<>();
         if (text.isEmpty()) {
             return found;
@@ -143,6 +143,17 @@ public class StartupArea implements GatewayArea {
                     match.put("stock_type", String.valueOf(codeType));
                     found.add(match);
                 }
+            }
+        }
+        for (Map<String, String> share : type == 1 || type == 2 ? new ArrayList<Map<String, String>>() : newShares.rows()) {
+            if (share.get("stock_code").startsWith(text) || share.get("stock_name").contains(text)) {
+                Map<String, String> match = new LinkedHashMap<>();
+                match.put("exchange_type", share.get("exchange_type"));
+                match.put("stock_code", share.get("stock_code"));
+                match.put("stock_name", share.get("stock_name"));
+                // an A share of its exchange (0x1101 Shanghai, 0x1201 Shenzhen)
+                match.put("stock_type", String.valueOf("1".equals(share.get("exchange_type")) ? 0x1101 : 0x1201));
+                found.add(match);
             }
         }
         return Table.page(found, 0, count);

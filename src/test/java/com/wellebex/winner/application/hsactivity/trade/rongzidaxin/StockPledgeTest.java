@@ -109,6 +109,27 @@ public class StockPledgeTest {
         assertEquals("199999.25", money.get("enable_balance"));
     }
 
+    @Test
+    public void newShareIsAppliedForWithTheMoney() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        Map<String, String> share = standIns.data().table("ipo/new_shares").first("stock_code", "732688");
+        RZDXTradeMainActivity menu = TradeTries.open(RZDXTradeMainActivity.class, "1-21-33");
+
+        Activity buy = item(menu, 5);
+        ((EditText) buy.findViewById(R.id.code_et)).setText("732688");
+        TextView name = buy.findViewById(R.id.name_et);
+        TradeTries.waitFor(() -> share.get("stock_name").equals(name.getText().toString()));
+        TradeTries.type(buy, R.id.price_et, share.get("last_price"));
+        TextView most = buy.findViewById(R.id.enableamouunt_tv);
+        // the share's limit of 10000 within the Shanghai quota of 6000
+        TradeTries.waitFor(() -> "6000".equals(most.getText().toString()));
+        TradeTries.type(buy, R.id.amount_et, "1000");
+        TradeTries.click(buy.findViewById(R.id.trade_ok_btn));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        assertEquals("5000", standIns.data().table("clients/ipo_quotas").first("exchange_type", "1").get("enable_amount"));
+    }
+
     /** The page that the menu's item at the position opens, as the user taps it. */
     private static Activity item(RZDXTradeMainActivity menu, int position) throws InterruptedException {
         ListView items = WatchScreens.views(menu.getWindow().getDecorView(), ListView.class).get(0);
