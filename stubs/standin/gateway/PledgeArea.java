@@ -297,7 +297,7 @@ public class PledgeArea implements GatewayArea {
         return row;
     }
 
-    /** 28761: a new share applied for (IpoArea's application) when the money covers it at the issue price. */
+    /** 28761: a new share applied for (IpoArea's application) when the money covers it at the issue price, also a day's order. */
     private static Answer newShare(StandInData data, GatewayRequest request) {
         Map<String, String> share = data.table("ipo/new_shares").first("stock_code", request.get("stock_code"));
         BigDecimal amount = number(request.get("entrust_amount"));
@@ -308,7 +308,25 @@ public class PledgeArea implements GatewayArea {
         if (amount.multiply(number(share.get("last_price"))).compareTo(enable) > 0) {
             return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
         }
-        return IpoArea.order(data, request);
+        Object result = IpoArea.subscribe(data, request.fundAccount(), request.get("stock_account"), share.get("stock_code"),
+                request.get("entrust_amount"));
+        if (result instanceof String) {
+            return Answer.error(request, "-104", (String) result);
+        }
+        // the day's order (401), which the new-share order query (1-21-33-6) keeps for the share
+        Map<String, String> order = new LinkedHashMap<>();
+        for (String field : new String[] {"fund_account", "entrust_no", "exchange_type", "stock_account", "stock_code", "stock_name", "entrust_amount"}) {
+            order.put(field, ((Map<?, ?>) result).get(field).toString());
+        }
+        order.put("entrust_date", FundArea.today());
+        order.put("entrust_bs", "1");
+        order.put("bs_name", "申购");
+        order.put("entrust_price", share.get("last_price"));
+        order.put("business_amount", "0");
+        order.put("entrust_status", TradeArea.STATUS_FILLED);
+        order.put("status_name", "已成");
+        data.table("clients/orders").add(order);
+        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
     }
 
     private static void entrust(StandInData data, Map<String, String> contract, String name, String entrustNo, BigDecimal amount, BigDecimal balance) {

@@ -128,6 +128,10 @@ public class StockPledgeTest {
         TradeTries.click(buy.findViewById(R.id.trade_ok_btn));
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
         assertEquals("5000", standIns.data().table("clients/ipo_quotas").first("exchange_type", "1").get("enable_amount"));
+
+        Activity orders = item(menu, 6);
+        ListView listed = WatchScreens.views(orders.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
     }
 
     /** The page that the menu's item at the position opens, as the user taps it. */
