@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,7 +136,9 @@ public class StartupArea implements GatewayArea {
             for (Map<String, String> row : securities.rows()) {
                 int codeType = Integer.decode(row.get("code_type"));
                 boolean ofType = type == 2 ? (codeType & 0xF000) == 0x2000 : type != 1 || "future".equals(row.get("kind"));
-                if (ofType && (row.get("code").startsWith(text) || row.get("name").contains(text))) {
+                // a list of codes ("204001,204002,…", as the repo home page asks) finds each of them
+                boolean listed = Arrays.asList(text.split(",")).contains(row.get("code"));
+                if (ofType && (listed || row.get("code").startsWith(text) || row.get("name").contains(text))) {
                     Map<String, String> match = new LinkedHashMap<>();
                     match.put("exchange_type", row.get("exchange_type"));
                     match.put("stock_code", row.get("code"));

@@ -2,6 +2,7 @@ package com.cylelor.trade.state.bond.home;
 
 import android.content.Context;
 
+import com.cylelor.trade.state.bond.BondUtils;
 import com.cylelor.trade.state.bond.ValueCallback;
 import com.cylelor.trade.state.bond.repoterm.QueryHandler;
 import com.cylelor.trade.state.bond.repoterm.RepoTerm;
@@ -60,6 +61,8 @@ public class RepoDataLoader implements RepoHomeContract.DataLoader{
                                 for (RepoTerm term : RepoTerm.values()) {
                                     if (response.getStockCode().equalsIgnoreCase(term.getCode())) {
                                         temp.setTerm(term.getTermName());
+                                        // the days the money is lent, which the row's earnings count
+                                        temp.setMaturity(BondUtils.getDaysNumber(term.getTermName()));
 
                                         temp.setCode(term.getCode());
                                         temp.setDisplayName(term.getDisplayCode());
