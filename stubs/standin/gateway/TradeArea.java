@@ -452,6 +452,17 @@ public class TradeArea implements GatewayArea {
             for (Map<String, String> row : data.table("clients/orders").where("entrust_no", request.get("entrust_no"))) {
                 order = account.equals(row.get("fund_account")) ? row : order;
             }
+            Map<String, String> repo = data.table("clients/repo_entrusts").first("entrust_no", request.get("entrust_no"));
+            if (order == null && repo != null && account.equals(repo.get("fund_account"))
+                    && STATUS_REPORTED.equals(repo.get("entrust_status"))) {
+                // a reverse repo's loan (OtcArea.repo): the money lent is free again
+                Map<String, String> money = FundArea.money(data, account, "0");
+                FundArea.add(money, "frozen_balance", number(repo.get("entrust_balance")).negate());
+                FundArea.add(money, "enable_balance", number(repo.get("entrust_balance")));
+                repo.put("entrust_status", STATUS_CANCELLED);
+                repo.put("status_name", "已撤");
+                return Answer.row(request, entrustNo(repo.get("entrust_no")));
+            }
             if (order == null) {
                 return Answer.error(request, ERR_ENTRUST, "委托不存在");
             }
@@ -549,6 +560,12 @@ public class TradeArea implements GatewayArea {
     /** Orders from..to; only the open ones (which may be cancelled) when cancellable. */
     List<Map<String, String>> orders(GatewayRequest request, String from, String to, boolean cancellable) {
         List<Map<String, String>> rows = dated(request, "clients/orders", "entrust_date", from, to);
+        // the reverse repo's loans (OtcArea.repo), at their rates, none of them dealt
+        for (Map<String, String> repo : dated(request, "clients/repo_entrusts", "entrust_date", from, to)) {
+            repo.put("entrust_price", repo.get("entrust_rate"));
+            repo.put("business_amount", "0");
+            rows.add(repo);
+        }
         if (cancellable) {
             rows.removeIf(row -> !STATUS_REPORTED.equals(row.get("entrust_status")));
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.state.bond.home.GznhgHomeActivity;
+import com.cylelor.trade.state.bond.revoke.GznhgRevokeActivity;
 import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 
@@ -79,6 +80,14 @@ public class TreasuryRepoTest {
         TradeTries.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
                         .equals("委托已提交，委托号:" + order.get("entrust_no")));
+
+        GznhgRevokeActivity revoke = TradeTries.open(GznhgRevokeActivity.class, "1-21-60-3");
+        ListView orders = revoke.findViewById(R.id.listview);
+        TradeTries.waitFor(() -> orders.getCount() == 1);
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confim));
+        TradeTries.waitFor(() -> "6".equals(order.get("entrust_status")));
+        assertEquals("0.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("frozen_balance"));
     }
 
     private static ListView list(GznhgHomeActivity home) {
