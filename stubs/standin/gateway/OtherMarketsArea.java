@@ -136,13 +136,9 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(7713, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
+                Map<String, String> held = shares(data, request.fundAccount(), request.get("stock_code"));
                 Map<String, String> row = new LinkedHashMap<>();
-                row.put("enable_amount", "0");
-                for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
-                    if (held.get("stock_code").equals(request.get("stock_code"))) {
-                        row.put("enable_amount", held.get("enable_amount"));
-                    }
-                }
+                row.put("enable_amount", held == null ? "0" : held.get("enable_amount"));
                 return Answer.row(request, row);
             }
         });
