@@ -125,14 +125,7 @@ public class OtherMarketsArea implements GatewayArea {
                 return specialOrder(data, request, true);
             }
         });
-        functions.on(7712, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                String type = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
-                Map<String, String> money = FundArea.money(data, request.fundAccount(), type);
-                return money == null ? Answer.error(request, "-151", "无此币种资金") : Answer.row(request, money);
-            }
-        });
+        functions.on(7712, request -> money(data, request));
         functions.on(7713, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -619,14 +612,7 @@ public class OtherMarketsArea implements GatewayArea {
                 return coveredTransfer(data, request);
             }
         });
-        functions.on(9122, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                String type = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
-                Map<String, String> money = FundArea.money(data, request.fundAccount(), type);
-                return money == null ? Answer.error(request, "-151", "无此币种资金") : Answer.row(request, money);
-            }
-        });
+        functions.on(9122, request -> money(data, request));
     }
 
     /**
@@ -969,6 +955,13 @@ public class OtherMarketsArea implements GatewayArea {
             Map<String, String> held = shares(data, account, code);
             held.put("enable_amount", number(held.get("enable_amount")).add(amount).toBigInteger().toString());
         }
+    }
+
+    /** 7712, 9122: the account's money of a money type (yuan when none is asked). */
+    private static Answer money(StandInData data, GatewayRequest request) {
+        String type = request.get("money_type").isEmpty() ? "0" : request.get("money_type");
+        Map<String, String> money = FundArea.money(data, request.fundAccount(), type);
+        return money == null ? Answer.error(request, "-151", "无此币种资金") : Answer.row(request, money);
     }
 
     /** The account's holding of a code, or null. */
