@@ -1404,8 +1404,7 @@ public class MarginArea implements GatewayArea {
 
     /** 9057: the lender: the account's client. */
     private Answer lender(GatewayRequest request) {
-        Map<String, String> client = credit(request.fundAccount());
-        client = client != null ? client : FundArea.client(data, request.fundAccount());
+        Map<String, String> client = trade.client(request.fundAccount());
         Map<String, String> row = new LinkedHashMap<>();
         for (String field : new String[] {"fund_account", "client_id", "client_name", "branch_no", "id_kind", "id_no", "mobile"}) {
             row.put(field, client == null ? "" : client.get(field));
