@@ -1043,17 +1043,12 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, ERR_QUOTA, "申请数量超过可融数量" + lendable.get("enable_amount"));
             }
             lendable.put("enable_amount", number(lendable.get("enable_amount")).subtract(amount).toPlainString());
-            Map<String, String> apply = new LinkedHashMap<>();
-            apply.put("fund_account", request.fundAccount());
-            apply.put("refpreapply_id", FundArea.nextNumber());
-            apply.put("init_date", FundArea.today());
-            apply.put("business_name", LEND);
+            Map<String, String> apply = application(request, LEND);
             apply.put("stock_name", security.get("name"));
             for (String field : new String[] {"exchange_type", "stock_code", "refpreapply_mode", "ref_term", "entrust_amount", "start_date", "end_date"}) {
                 apply.put(field, request.get(field));
             }
             apply.put("ref_rate", rate.get("ref_rate"));
-            apply.put("status_name", APPLIED);
             data.table("clients/refinance_applies").add(apply);
             return Answer.row(request, apply);
         }
