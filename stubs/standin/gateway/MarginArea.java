@@ -1079,7 +1079,7 @@ public class MarginArea implements GatewayArea {
             if (rate == null) {
                 return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
             }
-            if (balance == null || balance.signum() <= 0 || balance.compareTo(number(pool.get("high_balance"))) > 0) {
+            if (balance.signum() <= 0 || balance.compareTo(number(pool.get("high_balance"))) > 0) {
                 return Answer.error(request, ERR_QUOTA, "申请金额超过可融资金" + pool.get("high_balance"));
             }
             FundArea.add(pool, "high_balance", balance.negate());
@@ -1137,7 +1137,7 @@ public class MarginArea implements GatewayArea {
             if (contract == null) {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
             }
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_balance"))) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_balance"))) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过合约余额" + contract.get("compact_balance"));
             }
             return Answer.row(request, application(request, "展期", contract, amount, contract.get("ref_term")));
@@ -1157,7 +1157,7 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
             }
             BigDecimal owed = number(contract.get("compact_balance"));
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(owed) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(owed) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "归还数量超过合约余额" + contract.get("compact_balance"));
             }
             String account = request.fundAccount();
@@ -1208,7 +1208,7 @@ public class MarginArea implements GatewayArea {
             if (toOrder && rate(FINANCE.equals(contract.get("business_name")) ? FIN_DEBT : SLO_DEBT, request.get("ref_term")) == null) {
                 return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
             }
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(most) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(most) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "转换数量超过可转换数量" + most.toPlainString());
             }
             contract.put("order_amount", (toOrder ? ordered.add(amount) : ordered.subtract(amount)).toPlainString());
@@ -1261,7 +1261,7 @@ public class MarginArea implements GatewayArea {
         BigDecimal amount = number(request.get("entrust_amount"));
         synchronized (data.table("clients/funds")) {
             Map<String, String> held = trade.holding(account, "", security, false);
-            if (amount == null || amount.signum() <= 0) {
+            if (amount.signum() <= 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "委托数量必须大于0");
             }
             if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
@@ -1388,7 +1388,7 @@ public class MarginArea implements GatewayArea {
             if (contract == null) {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
             }
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_amount"))) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_amount"))) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过出借数量" + contract.get("compact_amount"));
             }
             contract.put("end_date", date(contract.get("end_date")).plusDays(Long.parseLong(contract.get("ref_term")))
