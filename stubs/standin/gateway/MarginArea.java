@@ -147,15 +147,24 @@ public class MarginArea implements GatewayArea {
         for (Map<String, String> debt : openDebts(account, kind)) {
             used = used.add(FIN_DEBT.equals(kind) ? number(debt.get("real_compact_balance")) : owed(debt));
         }
+        for (Map<String, String> order : openOrders(account, kind)) {
+            used = used.add(number(order.get("entrust_price")).multiply(number(order.get("entrust_amount"))));
+        }
+        return used.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The account's open credit orders that would add to its debts of a kind: financing buys (kind 0) or short sales (kind 1). */
+    private List<Map<String, String>> openOrders(String account, String kind) {
         String type = FIN_DEBT.equals(kind) ? FINANCING : LENDING;
         String side = FIN_DEBT.equals(kind) ? "1" : "2";
+        List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
             if (type.equals(order.get("entrust_type")) && side.equals(order.get("entrust_bs"))
                     && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
-                used = used.add(number(order.get("entrust_price")).multiply(number(order.get("entrust_amount"))));
+                rows.add(order);
             }
         }
-        return used.setScale(2, RoundingMode.HALF_UP);
+        return rows;
     }
 
     private BigDecimal enableQuota(String account, String kind) {
@@ -1435,10 +1444,8 @@ public class MarginArea implements GatewayArea {
                 used = used.add(number(debt.get(fin ? "real_compact_balance" : "real_compact_amount")));
             }
         }
-        for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
-            if (SPECIAL.equals(order.get("debit_source")) && (fin ? FINANCING : LENDING).equals(order.get("entrust_type"))
-                    && (fin ? "1" : "2").equals(order.get("entrust_bs")) && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))
-                    && (fin || order.get("stock_code").equals(security.get("code")))) {
+        for (Map<String, String> order : openOrders(account, kind)) {
+            if (SPECIAL.equals(order.get("debit_source")) && (fin || order.get("stock_code").equals(security.get("code")))) {
                 BigDecimal amount = number(order.get("entrust_amount"));
                 used = used.add(fin ? number(order.get("entrust_price")).multiply(amount) : amount);
             }
