@@ -147,15 +147,24 @@ public class MarginArea implements GatewayArea {
         for (Map<String, String> debt : openDebts(account, kind)) {
             used = used.add(FIN_DEBT.equals(kind) ? number(debt.get("real_compact_balance")) : owed(debt));
         }
+        for (Map<String, String> order : openOrders(account, kind)) {
+            used = used.add(number(order.get("entrust_price")).multiply(number(order.get("entrust_amount"))));
+        }
+        return used.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The account's open credit orders that would add to its debts of a kind: financing buys (kind 0) or short sales (kind 1). */
+    private List<Map<String, String>> openOrders(String account, String kind) {
         String type = FIN_DEBT.equals(kind) ? FINANCING : LENDING;
         String side = FIN_DEBT.equals(kind) ? "1" : "2";
+        List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
             if (type.equals(order.get("entrust_type")) && side.equals(order.get("entrust_bs"))
                     && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
-                used = used.add(number(order.get("entrust_price")).multiply(number(order.get("entrust_amount"))));
+                rows.add(order);
             }
         }
-        return used.setScale(2, RoundingMode.HALF_UP);
+        return rows;
     }
 
     private BigDecimal enableQuota(String account, String kind) {
@@ -1043,17 +1052,12 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, ERR_QUOTA, "申请数量超过可融数量" + lendable.get("enable_amount"));
             }
             lendable.put("enable_amount", number(lendable.get("enable_amount")).subtract(amount).toPlainString());
-            Map<String, String> apply = new LinkedHashMap<>();
-            apply.put("fund_account", request.fundAccount());
-            apply.put("refpreapply_id", FundArea.nextNumber());
-            apply.put("init_date", FundArea.today());
-            apply.put("business_name", LEND);
+            Map<String, String> apply = application(request, LEND);
             apply.put("stock_name", security.get("name"));
             for (String field : new String[] {"exchange_type", "stock_code", "refpreapply_mode", "ref_term", "entrust_amount", "start_date", "end_date"}) {
                 apply.put(field, request.get(field));
             }
             apply.put("ref_rate", rate.get("ref_rate"));
-            apply.put("status_name", APPLIED);
             data.table("clients/refinance_applies").add(apply);
             return Answer.row(request, apply);
         }
@@ -1084,7 +1088,7 @@ public class MarginArea implements GatewayArea {
             if (rate == null) {
                 return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
             }
-            if (balance == null || balance.signum() <= 0 || balance.compareTo(number(pool.get("high_balance"))) > 0) {
+            if (balance.signum() <= 0 || balance.compareTo(number(pool.get("high_balance"))) > 0) {
                 return Answer.error(request, ERR_QUOTA, "申请金额超过可融资金" + pool.get("high_balance"));
             }
             FundArea.add(pool, "high_balance", balance.negate());
@@ -1142,7 +1146,7 @@ public class MarginArea implements GatewayArea {
             if (contract == null) {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
             }
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_balance"))) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_balance"))) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过合约余额" + contract.get("compact_balance"));
             }
             return Answer.row(request, application(request, "展期", contract, amount, contract.get("ref_term")));
@@ -1162,7 +1166,7 @@ public class MarginArea implements GatewayArea {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
             }
             BigDecimal owed = number(contract.get("compact_balance"));
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(owed) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(owed) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "归还数量超过合约余额" + contract.get("compact_balance"));
             }
             String account = request.fundAccount();
@@ -1213,7 +1217,7 @@ public class MarginArea implements GatewayArea {
             if (toOrder && rate(FINANCE.equals(contract.get("business_name")) ? FIN_DEBT : SLO_DEBT, request.get("ref_term")) == null) {
                 return Answer.error(request, ERR_TARGET, "无此期限的转融通费率");
             }
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(most) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(most) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "转换数量超过可转换数量" + most.toPlainString());
             }
             contract.put("order_amount", (toOrder ? ordered.add(amount) : ordered.subtract(amount)).toPlainString());
@@ -1266,7 +1270,7 @@ public class MarginArea implements GatewayArea {
         BigDecimal amount = number(request.get("entrust_amount"));
         synchronized (data.table("clients/funds")) {
             Map<String, String> held = trade.holding(account, "", security, false);
-            if (amount == null || amount.signum() <= 0) {
+            if (amount.signum() <= 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "委托数量必须大于0");
             }
             if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
@@ -1393,7 +1397,7 @@ public class MarginArea implements GatewayArea {
             if (contract == null) {
                 return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已了结");
             }
-            if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_amount"))) > 0) {
+            if (amount.signum() <= 0 || amount.compareTo(number(contract.get("compact_amount"))) > 0) {
                 return Answer.error(request, TradeArea.ERR_AMOUNT, "展期数量超过出借数量" + contract.get("compact_amount"));
             }
             contract.put("end_date", date(contract.get("end_date")).plusDays(Long.parseLong(contract.get("ref_term")))
@@ -1404,8 +1408,7 @@ public class MarginArea implements GatewayArea {
 
     /** 9057: the lender: the account's client. */
     private Answer lender(GatewayRequest request) {
-        Map<String, String> client = credit(request.fundAccount());
-        client = client != null ? client : FundArea.client(data, request.fundAccount());
+        Map<String, String> client = trade.client(request.fundAccount());
         Map<String, String> row = new LinkedHashMap<>();
         for (String field : new String[] {"fund_account", "client_id", "client_name", "branch_no", "id_kind", "id_no", "mobile"}) {
             row.put(field, client == null ? "" : client.get(field));
@@ -1441,10 +1444,8 @@ public class MarginArea implements GatewayArea {
                 used = used.add(number(debt.get(fin ? "real_compact_balance" : "real_compact_amount")));
             }
         }
-        for (Map<String, String> order : data.table("clients/orders").where("fund_account", account)) {
-            if (SPECIAL.equals(order.get("debit_source")) && (fin ? FINANCING : LENDING).equals(order.get("entrust_type"))
-                    && (fin ? "1" : "2").equals(order.get("entrust_bs")) && TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))
-                    && (fin || order.get("stock_code").equals(security.get("code")))) {
+        for (Map<String, String> order : openOrders(account, kind)) {
+            if (SPECIAL.equals(order.get("debit_source")) && (fin || order.get("stock_code").equals(security.get("code")))) {
                 BigDecimal amount = number(order.get("entrust_amount"));
                 used = used.add(fin ? number(order.get("entrust_price")).multiply(amount) : amount);
             }
