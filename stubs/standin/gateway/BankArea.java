@@ -136,7 +136,7 @@ public class BankArea implements GatewayArea {
                 String to = request.get("end_date").isEmpty() ? FundArea.today() : request.get("end_date");
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> row : data.table("clients/allots").where("fund_account", request.fundAccount())) {
-                    if (row.get("init_date").compareTo(from) >= 0 && row.get("init_date").compareTo(to) <= 0) {
+                    if (TradeArea.between(row.get("init_date"), from, to)) {
                         rows.add(row);
                     }
                 }
