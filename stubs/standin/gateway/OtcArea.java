@@ -44,8 +44,6 @@ public class OtcArea implements GatewayArea {
 
     private static final String ISSUING = "2";
 
-    private static final String REPORTED = "2";
-
     private static final String[][] BANK_PRODUCT_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
             {"prodpre_ratio", "预期收益率", "收益率"}, {"prod_end_date", "到期日期", "到期日"}, {"min_share", "起购金额", "起购"},
             {"prodrisk_level_name", "风险等级", "风险"}, {"prodta_no", "TA编号", ""}, {"prodrisk_level", "风险级别", ""},
@@ -242,7 +240,7 @@ public class OtcArea implements GatewayArea {
                 // action_in 1: the orders that may still be cancelled, those reported
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> order : data.table("clients/otc_service_entrusts").where("fund_account", request.fundAccount())) {
-                    if (!"1".equals(request.get("action_in")) || REPORTED.equals(order.get("entrust_status"))) {
+                    if (!"1".equals(request.get("action_in")) || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
                         rows.add(order);
                     }
                 }
@@ -306,7 +304,7 @@ public class OtcArea implements GatewayArea {
                 // query_mode 1: the orders that may still be withdrawn, those reported
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> order : data.table("clients/otc_entrusts").where("fund_account", request.fundAccount())) {
-                    if (!"1".equals(request.get("query_mode")) || REPORTED.equals(order.get("entrust_status"))) {
+                    if (!"1".equals(request.get("query_mode")) || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
                         rows.add(order);
                     }
                 }
@@ -357,7 +355,7 @@ public class OtcArea implements GatewayArea {
                 // query_mode 1: the reservations that may still be cancelled, those reported
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> order : data.table("clients/otc_reservations").where("fund_account", request.fundAccount())) {
-                    if (!"1".equals(request.get("query_mode")) || REPORTED.equals(order.get("entrust_status"))) {
+                    if (!"1".equals(request.get("query_mode")) || TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
                         rows.add(order);
                     }
                 }
@@ -459,7 +457,7 @@ public class OtcArea implements GatewayArea {
         row.put("prodta_no", product.get("prodta_no"));
         row.put("prod_name", product.get("prod_name"));
         row.put("business_name", redemption ? "预约赎回" : status.equals(ISSUING) ? "预约认购" : "预约申购");
-        row.put("entrust_status", REPORTED);
+        row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
         data.table("clients/otc_reservations").add(row);
         Map<String, String> answer = new LinkedHashMap<>();
@@ -482,7 +480,7 @@ public class OtcArea implements GatewayArea {
             if (order == null) {
                 return Answer.error(request, "-79", "委托不存在");
             }
-            if (!REPORTED.equals(order.get("entrust_status"))) {
+            if (!TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
                 return Answer.error(request, "-80", "该委托不能撤单");
             }
             BigDecimal amount = number(order.get("entrust_amount"));
@@ -643,7 +641,7 @@ public class OtcArea implements GatewayArea {
             if (order == null) {
                 return Answer.error(request, "-79", "委托不存在");
             }
-            if (!REPORTED.equals(order.get("entrust_status"))) {
+            if (!TradeArea.STATUS_REPORTED.equals(order.get("entrust_status"))) {
                 return Answer.error(request, "-80", "该委托不能撤单");
             }
             boolean redemption = "赎回".equals(order.get("business_name"));
@@ -683,7 +681,7 @@ public class OtcArea implements GatewayArea {
             if (order == null) {
                 return Answer.error(request, "-79", "委托不存在");
             }
-            if (cancel ? !REPORTED.equals(order.get("entrust_status")) : TradeArea.STATUS_CANCELLED.equals(order.get("entrust_status"))) {
+            if (cancel ? !TradeArea.STATUS_REPORTED.equals(order.get("entrust_status")) : TradeArea.STATUS_CANCELLED.equals(order.get("entrust_status"))) {
                 return Answer.error(request, "-80", cancel ? "该委托不能撤单" : "该产品不能退订");
             }
             BigDecimal balance = number(order.get("consume_balance"));
@@ -731,7 +729,7 @@ public class OtcArea implements GatewayArea {
         row.put("consume_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("begin_date", request.get("begin_date"));
         row.put("end_date", request.get("end_date"));
-        row.put("entrust_status", REPORTED);
+        row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
         data.table("clients/otc_service_entrusts").add(row);
         Map<String, String> answer = new LinkedHashMap<>();
@@ -878,7 +876,7 @@ public class OtcArea implements GatewayArea {
         row.put("business_name", name);
         row.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("entrust_amount", amount.toPlainString());
-        row.put("entrust_status", REPORTED);
+        row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
         data.table("clients/otc_entrusts").add(row);
         Map<String, String> answer = new LinkedHashMap<>();
