@@ -362,7 +362,7 @@ public class FundArea implements GatewayArea {
                     Map<String, String> money = money(data, request.fundAccount(), MONEY_YUAN);
                     row.put("high_amount", money == null ? "0.00" : money.get("enable_balance"));
                 } else {
-                    Map<String, String> held = heldRow(data, request.fundAccount(), request.get("stock_code"));
+                    Map<String, String> held = OtherMarketsArea.shares(data, request.fundAccount(), request.get("stock_code"));
                     row.put("high_amount", held == null ? "0" : held.get("enable_amount"));
                 }
                 return Answer.row(request, row);
@@ -832,7 +832,7 @@ public class FundArea implements GatewayArea {
                     return Answer.error(request, "-59", "可用资金不足");
                 }
             } else {
-                Map<String, String> held = heldRow(data, account, security.get("code"));
+                Map<String, String> held = OtherMarketsArea.shares(data, account, security.get("code"));
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-97", "可用份额不足");
                 }
@@ -857,19 +857,10 @@ public class FundArea implements GatewayArea {
         } else {
             BigDecimal amount = number(order.get("entrust_amount"));
             synchronized (data.table("clients/holdings")) {
-                Map<String, String> held = heldRow(data, account, order.get("stock_code"));
+                Map<String, String> held = OtherMarketsArea.shares(data, account, order.get("stock_code"));
                 held.put("enable_amount", number(held.get("enable_amount")).add(freeze ? amount.negate() : amount).toBigInteger().toString());
             }
         }
-    }
-
-    /** The client's holding (clients/holdings) of a security, null if none. */
-    private static Map<String, String> heldRow(StandInData data, String account, String code) {
-        Map<String, String> held = null;
-        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
-            held = code.equals(row.get("stock_code")) ? row : held;
-        }
-        return held;
     }
 
     /**
@@ -952,7 +943,7 @@ public class FundArea implements GatewayArea {
                     return Answer.error(request, "-59", "可用资金不足");
                 }
             } else {
-                Map<String, String> held = heldRow(data, account, order.get("component_code"));
+                Map<String, String> held = OtherMarketsArea.shares(data, account, order.get("component_code"));
                 if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
                     return Answer.error(request, "-97", "可用股份不足");
                 }
@@ -1005,7 +996,7 @@ public class FundArea implements GatewayArea {
             }
         } else {
             synchronized (data.table("clients/holdings")) {
-                Map<String, String> held = heldRow(data, order.get("fund_account"), order.get("component_code"));
+                Map<String, String> held = OtherMarketsArea.shares(data, order.get("fund_account"), order.get("component_code"));
                 held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
             }
         }

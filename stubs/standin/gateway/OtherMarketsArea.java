@@ -976,7 +976,7 @@ public class OtherMarketsArea implements GatewayArea {
     }
 
     /** The account's holding of a code, or null. */
-    private static Map<String, String> shares(StandInData data, String account, String code) {
+    static Map<String, String> shares(StandInData data, String account, String code) {
         Map<String, String> held = null;
         for (Map<String, String> row : data.table("clients/holdings").where("fund_account", account)) {
             held = code.equals(row.get("stock_code")) ? row : held;
