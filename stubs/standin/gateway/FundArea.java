@@ -750,7 +750,7 @@ public class FundArea implements GatewayArea {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> entrust : entrusts.where("fund_account", request.fundAccount())) {
             String date = entrust.get("entrust_date");
-            if (date.compareTo(begin) >= 0 && (end.isEmpty() || date.compareTo(end) <= 0)
+            if (TradeArea.between(date, begin, end)
                     && !(deals && STATUS_CANCELLED.equals(entrust.get("entrust_status")))) {
                 Map<String, String> row = new LinkedHashMap<>(entrust);
                 row.put("date", date);
