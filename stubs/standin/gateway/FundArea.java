@@ -845,22 +845,9 @@ public class FundArea implements GatewayArea {
 
     /** A LOF order's balance (subscription, purchase) or shares frozen, or let free again. */
     private static void lofFreeze(StandInData data, Map<String, String> order, boolean freeze) {
-        String account = order.get("fund_account");
-        if (LOF_MONEY.contains(order.get("entrust_prop"))) {
-            BigDecimal balance = number(order.get("entrust_balance"));
-            synchronized (data.table("clients/funds")) {
-                Map<String, String> money = money(data, account, MONEY_YUAN);
-                add(money, "enable_balance", freeze ? balance.negate() : balance);
-                add(money, "fetch_balance", freeze ? balance.negate() : balance);
-                add(money, "frozen_balance", freeze ? balance : balance.negate());
-            }
-        } else {
-            BigDecimal amount = number(order.get("entrust_amount"));
-            synchronized (data.table("clients/holdings")) {
-                Map<String, String> held = OtherMarketsArea.shares(data, account, order.get("stock_code"));
-                held.put("enable_amount", number(held.get("enable_amount")).add(freeze ? amount.negate() : amount).toBigInteger().toString());
-            }
-        }
+        boolean cash = LOF_MONEY.contains(order.get("entrust_prop"));
+        BigDecimal amount = number(order.get(cash ? "entrust_balance" : "entrust_amount"));
+        freeze(data, order.get("fund_account"), cash, order.get("stock_code"), freeze ? amount : amount.negate());
     }
 
     /**
@@ -948,7 +935,7 @@ public class FundArea implements GatewayArea {
                     return Answer.error(request, "-97", "可用股份不足");
                 }
             }
-            etfOfflineFreeze(data, order, amount);
+            freeze(data, account, cash, order.get("component_code"), amount);
             data.table("clients/etf_offline_entrusts").add(order);
         }
         return Answer.row(request, entrustNo(order));
@@ -973,7 +960,7 @@ public class FundArea implements GatewayArea {
             if (amount == null || amount.signum() <= 0 || amount.compareTo(left) > 0) {
                 return Answer.error(request, "-98", "撤单数量有误");
             }
-            etfOfflineFreeze(data, order, amount.negate());
+            freeze(data, order.get("fund_account"), cash, order.get("component_code"), amount.negate());
             left = left.subtract(amount);
             order.put("entrust_amount", cash ? left.setScale(2, RoundingMode.HALF_UP).toPlainString() : left.toBigInteger().toString());
             if (left.signum() == 0) {
@@ -985,18 +972,18 @@ public class FundArea implements GatewayArea {
         }
     }
 
-    /** A subscription's money (cash) or component shares frozen by the amount (set free when negative). */
-    private static void etfOfflineFreeze(StandInData data, Map<String, String> order, BigDecimal amount) {
-        if ("cash".equals(order.get("kind"))) {
+    /** The account's money (cash) or its shares of a code frozen by the amount (set free when negative): a LOF order's, a cross-market ETF subscription's. */
+    private static void freeze(StandInData data, String account, boolean cash, String code, BigDecimal amount) {
+        if (cash) {
             synchronized (data.table("clients/funds")) {
-                Map<String, String> money = money(data, order.get("fund_account"), MONEY_YUAN);
+                Map<String, String> money = money(data, account, MONEY_YUAN);
                 add(money, "enable_balance", amount.negate());
                 add(money, "fetch_balance", amount.negate());
                 add(money, "frozen_balance", amount);
             }
         } else {
             synchronized (data.table("clients/holdings")) {
-                Map<String, String> held = OtherMarketsArea.shares(data, order.get("fund_account"), order.get("component_code"));
+                Map<String, String> held = OtherMarketsArea.shares(data, account, code);
                 held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toBigInteger().toString());
             }
         }
