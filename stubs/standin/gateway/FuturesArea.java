@@ -291,13 +291,7 @@ public class FuturesArea implements GatewayArea {
     }
 
     private List<Map<String, String>> orders(String account, String from, String to) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> order : data.table("clients/futures_entrusts").where("fund_account", account)) {
-            if (TradeArea.between(order.get("init_date"), from, to)) {
-                rows.add(order);
-            }
-        }
-        return rows;
+        return TradeArea.between(data.table("clients/futures_entrusts").where("fund_account", account), "init_date", from, to);
     }
 
     /** The titles of a day's list and the date (init_date) that a date range's list shows its rows under. */

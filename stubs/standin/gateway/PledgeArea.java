@@ -60,7 +60,8 @@ public class PledgeArea implements GatewayArea {
         functions.on(7798, request -> repay(data, request));
         functions.on(7786, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, true)));
         functions.on(7787, request -> Answer.list(request, ENTRUST_TITLES, entrusts(data, request)));
-        functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, dated(contracts(data, request, false), request)));
+        functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, TradeArea.between(contracts(data, request, false), "init_date",
+                request.get("begin_date"), request.get("end_date"))));
         functions.on(28763, request -> Answer.row(request, newShareMoney(data, request)));
         functions.on(28761, request -> newShare(data, request));
     }
@@ -369,15 +370,5 @@ public class PledgeArea implements GatewayArea {
             }
         }
         return rows;
-    }
-
-    private static List<Map<String, String>> dated(List<Map<String, String>> rows, GatewayRequest request) {
-        List<Map<String, String>> chosen = new ArrayList<>();
-        for (Map<String, String> row : rows) {
-            if (TradeArea.between(row.get("init_date"), request.get("begin_date"), request.get("end_date"))) {
-                chosen.add(row);
-            }
-        }
-        return chosen;
     }
 }

@@ -62,7 +62,8 @@ public class RepoArea implements GatewayArea {
         functions.on(7737, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, OPEN)));
         functions.on(28351, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
         functions.on(28352, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
-        functions.on(7750, request -> Answer.list(request, CONTRACT_TITLES, between(contracts(data, request, null, null), request)));
+        functions.on(7750, request -> Answer.list(request, CONTRACT_TITLES, TradeArea.between(contracts(data, request, null, null), "entrust_date",
+                request.get("start_date"), request.get("end_date"))));
         functions.on(7722, request -> Answer.list(request, FLOW_TITLES, flows(data, request)));
         functions.on(7704, request -> terminate(data, request));
         functions.on(7705, request -> reserve(data, request));
@@ -146,16 +147,6 @@ public class RepoArea implements GatewayArea {
             }
         }
         return rows;
-    }
-
-    private static List<Map<String, String>> between(List<Map<String, String>> rows, GatewayRequest request) {
-        List<Map<String, String>> chosen = new ArrayList<>();
-        for (Map<String, String> row : rows) {
-            if (TradeArea.between(row.get("entrust_date"), request.get("start_date"), request.get("end_date"))) {
-                chosen.add(row);
-            }
-        }
-        return chosen;
     }
 
     /** The money lent (on the purchase's day) and paid back (on the termination's) in the dates asked. */

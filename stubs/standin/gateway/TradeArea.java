@@ -543,6 +543,17 @@ public class TradeArea implements GatewayArea {
         return (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
     }
 
+    /** The rows whose date (the column named) lies from..to, an empty bound being open. */
+    static List<Map<String, String>> between(List<Map<String, String>> rows, String dateField, String from, String to) {
+        List<Map<String, String>> chosen = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (between(row.get(dateField), from, to)) {
+                chosen.add(row);
+            }
+        }
+        return chosen;
+    }
+
     /** The rows of a table of the account dated from..to, of the stock and exchange when asked, newest first. */
     List<Map<String, String>> dated(GatewayRequest request, String table, String dateField, String from, String to) {
         List<Map<String, String>> rows = new ArrayList<>();
