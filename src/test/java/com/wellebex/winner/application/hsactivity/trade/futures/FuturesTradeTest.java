@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,9 @@ public class FuturesTradeTest {
         code.getOnItemClickListener().onItemClick(null, null, 0, 0);
         TextView available = page.findViewById(R.id.keyong_amount_tv);
         TradeTries.waitFor(() -> "200,000.00".equals(available.getText().toString()));
+        // the quote's snapshot fills the price once; the user types over it after that
+        EditText price = page.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> price.getText().length() > 0);
         return page;
     }
 
