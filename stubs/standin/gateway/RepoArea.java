@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706) and the history of purchases (7750) and of the money lent and paid back (7722). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706), the collateral registered for the open contracts (7707, quoted_repo/pledge_pool) and the history of purchases (7750) and of the money lent and paid back (7722). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -50,6 +50,13 @@ public class RepoArea implements GatewayArea {
             {"date", "日期", "日期"}, {"stock_code", "产品代码", ""}, {"serial_no", "流水号", ""},
     };
 
+    private static final String[][] PLEDGE_TITLES = {
+            {"stock_name", "质押券名称", "名称"}, {"stock_code", "质押券代码", "代码"}, {"impawn_amount", "登记数量(张)", "数量"},
+            {"assure_ratio", "折算率", "折算率"}, {"entrust_balance", "回购金额", "回购金额"}, {"register_date", "登记日期", "登记日"},
+            {"assure_balance", "折算金额", ""}, {"repo_code", "产品代码", ""}, {"repo_name", "产品名称", ""},
+            {"serial_no", "合约流水号", ""}, {"stock_account", "股东账号", ""}, {"exchange_type", "", ""},
+    };
+
     private static final DateTimeFormatter DATE = DateTimeFormatter.BASIC_ISO_DATE;
 
     @Override
@@ -64,6 +71,7 @@ public class RepoArea implements GatewayArea {
         functions.on(28352, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
         functions.on(7750, request -> Answer.list(request, CONTRACT_TITLES, TradeArea.between(contracts(data, request, null, null), "entrust_date",
                 request.get("start_date"), request.get("end_date"))));
+        functions.on(7707, request -> Answer.list(request, PLEDGE_TITLES, pledges(data, request)));
         functions.on(7722, request -> Answer.list(request, FLOW_TITLES, flows(data, request)));
         functions.on(7704, request -> terminate(data, request));
         functions.on(7705, request -> reserve(data, request));
@@ -143,6 +151,29 @@ public class RepoArea implements GatewayArea {
                 row.put("can_postpone_flag", !open ? "-1" : "1".equals(contract.get("renew_flag")) ? "23" : "1");
                 row.put("cancel_flag", "0");
                 row.put("entrust_type", "1");
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 7707: per open contract, the units of its product's pool bond whose counted value covers the money lent. */
+    private static List<Map<String, String>> pledges(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : contracts(data, request, null, OPEN)) {
+            Map<String, String> bond = data.table("quoted_repo/pledge_pool").first("repo_code", contract.get("stock_code"));
+            if (bond != null) {
+                BigDecimal unit = number(bond.get("assure_ratio")).multiply(BigDecimal.valueOf(100));
+                BigDecimal units = number(contract.get("entrust_balance")).divide(unit, 0, RoundingMode.CEILING);
+                Map<String, String> row = new LinkedHashMap<>(bond);
+                row.put("impawn_amount", units.toPlainString());
+                row.put("assure_balance", units.multiply(unit).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                row.put("entrust_balance", contract.get("entrust_balance"));
+                row.put("register_date", contract.get("entrust_date"));
+                row.put("repo_code", contract.get("stock_code"));
+                row.put("repo_name", contract.get("stock_name"));
+                row.put("serial_no", contract.get("serial_no"));
+                row.put("stock_account", contract.get("stock_account"));
                 rows.add(row);
             }
         }

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -105,6 +106,21 @@ public class QuotedRepoTest {
         TradeTries.waitFor(() -> "续约".equals(WatchScreens.views(list.getAdapter().getView(0, null, list), Button.class)
                 .get(0).getText().toString()));
         assertEquals("0", standIns.data().table("clients/quoted_repo_contracts").first("serial_no", "400001").get("renew_flag"));
+    }
+
+    @Test
+    public void pledgePoolCoversTheOpenContract() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // the open contract of the data lent 10000.00 on 205030, whose pool bond counts 99.00 a unit
+        ZhiYaKuDengJiMingXiChaXunActivity pool = TradeTries.open(ZhiYaKuDengJiMingXiChaXunActivity.class, "1-21-11-7");
+        View root = pool.getWindow().getDecorView();
+        ListView list = WatchScreens.views(root, ListView.class).get(0);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        String row = text(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("21国债(7)") && row.contains("102") && row.contains("10000.00"));
+        assertTrue(text(root), text(root).contains("名称/代码"));
     }
 
     private static String text(View root) {
