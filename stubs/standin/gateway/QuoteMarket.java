@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), quote area: the market that QuoteArea answers from. Each security is a row of stubs/data/market/securities.csv (its code type's name and decimals in code_types.csv); its daily bars, today's minute trend, ticks and five-level order book are computed from the row's fields, the same every time, so that every answer and the K-line indicators drawn from them agree. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), quote area: the market that QuoteArea answers from. Each security is a row of stubs/data/market/securities.csv (its code type's name and decimals in code_types.csv), and a new share's subscription code one of ipo/new_shares; its daily bars, today's minute trend, ticks and five-level order book are computed from the row's fields, the same every time, so that every answer and the K-line indicators drawn from them agree. */
 package standin.gateway;
 
 import standin.data.StandInData;
@@ -26,11 +26,14 @@ public class QuoteMarket {
 
     private final Table options;
 
+    private final Table newShares;
+
     public QuoteMarket(StandInData data) {
         securities = data.table("market/securities");
         codeTypes = data.table("market/code_types");
         blocks = data.table("market/blocks");
         options = data.table("market/options");
+        newShares = data.table("ipo/new_shares");
     }
 
     /** A row of the market under the code it was asked by, with its option contract's terms (market/options) when it is one. */
@@ -55,7 +58,31 @@ public class QuoteMarket {
                 }
             }
         }
-        return null;
+        return subscription(code, codeType);
+    }
+
+    /** The A-share code type (0x1101 Shanghai, 0x1201 Shenzhen) under which a new share's subscription code is looked up and quoted. */
+    static int subscriptionType(Map<String, String> share) {
+        return "1".equals(share.get("exchange_type")) ? 0x1101 : 0x1201;
+    }
+
+    /** A new share's subscription code (ipo/new_shares), quoted at its issue price in its units, without an order book as it isn't traded; null for any other code. */
+    private Security subscription(String code, int codeType) {
+        Map<String, String> share = newShares.first("stock_code", code);
+        if (share == null || subscriptionType(share) != codeType) {
+            return null;
+        }
+        Map<String, String> row = new java.util.LinkedHashMap<>();
+        row.put("code", code);
+        row.put("name", share.get("stock_name"));
+        row.put("code_type", String.valueOf(codeType));
+        row.put("exchange_type", share.get("exchange_type"));
+        row.put("kind", "subscription");
+        for (String column : new String[] {"prev_close", "open", "high", "low", "last"}) {
+            row.put(column, share.get("last_price"));
+        }
+        row.put("lot", share.get("buy_unit"));
+        return new Security(row, code, null);
     }
 
     /** The securities a list's market asks for: a code type, a market (0x1000) of all its kinds but indexes, 0x1301 for the A shares of both exchanges, a Hong Kong connect (0x26xx, 0x27xx) for the Hong Kong main-board shares, a block type (0xa5xx) for its blocks. */
@@ -291,6 +318,11 @@ public class QuoteMarket {
             return kind() == 0 && (codeType & 0xF000) == 0x1000;
         }
 
+        /** No order book: an index's, or a subscription code's, which isn't traded. */
+        boolean bookless() {
+            return isIndex() || "subscription".equals(row.get("kind"));
+        }
+
         public double number(String column) {
             String value = row.get(column);
             return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
@@ -372,7 +404,7 @@ public class QuoteMarket {
         public double[] bidPrices() {
             double[] prices = new double[5];
             for (int i = 0; i < 5; i++) {
-                prices[i] = isIndex() ? 0 : round(last() - (i + 1) * tick());
+                prices[i] = bookless() ? 0 : round(last() - (i + 1) * tick());
             }
             return prices;
         }
@@ -380,7 +412,7 @@ public class QuoteMarket {
         public double[] askPrices() {
             double[] prices = new double[5];
             for (int i = 0; i < 5; i++) {
-                prices[i] = isIndex() ? 0 : round(last() + i * tick());
+                prices[i] = bookless() ? 0 : round(last() + i * tick());
             }
             return prices;
         }
@@ -396,7 +428,7 @@ public class QuoteMarket {
         private long[] bookVolumes(int side) {
             long[] volumes = new long[5];
             for (int i = 0; i < 5; i++) {
-                volumes[i] = isIndex() ? 0 : (long) lot() * (5 + (long) (noise(side * 10 + i) * 200));
+                volumes[i] = bookless() ? 0 : (long) lot() * (5 + (long) (noise(side * 10 + i) * 200));
             }
             return volumes;
         }

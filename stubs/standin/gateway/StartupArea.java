@@ -154,8 +154,7 @@ public class StartupArea implements GatewayArea {
                 match.put("exchange_type", share.get("exchange_type"));
                 match.put("stock_code", share.get("stock_code"));
                 match.put("stock_name", share.get("stock_name"));
-                // an A share of its exchange (0x1101 Shanghai, 0x1201 Shenzhen)
-                match.put("stock_type", String.valueOf("1".equals(share.get("exchange_type")) ? 0x1101 : 0x1201));
+                match.put("stock_type", String.valueOf(QuoteMarket.subscriptionType(share)));
                 found.add(match);
             }
         }

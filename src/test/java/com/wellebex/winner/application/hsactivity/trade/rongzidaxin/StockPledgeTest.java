@@ -120,7 +120,9 @@ public class StockPledgeTest {
         ((EditText) buy.findViewById(R.id.code_et)).setText("732688");
         TextView name = buy.findViewById(R.id.name_et);
         TradeTries.waitFor(() -> share.get("stock_name").equals(name.getText().toString()));
-        TradeTries.type(buy, R.id.price_et, share.get("last_price"));
+        // the page fills the issue price from the subscription code's quote
+        EditText price = buy.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> share.get("last_price").equals(price.getText().toString()));
         TextView most = buy.findViewById(R.id.enableamouunt_tv);
         // the share's limit of 10000 within the Shanghai quota of 6000
         TradeTries.waitFor(() -> "6000".equals(most.getText().toString()));
