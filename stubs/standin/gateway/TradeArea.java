@@ -7,6 +7,9 @@ import standin.data.Table;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -56,6 +59,7 @@ public class TradeArea implements GatewayArea {
         functions.on(412, request -> history(request, FLOW_TITLES, flows(request)));
         functions.on(308, request -> history(request, DEAL_TITLES,
                 deals(request, request.get("start_date"), request.get("end_date"))));
+        functions.on(104, 307, TradeArea::repoDates);
     }
 
     // ---------------------------------------------------------------- session
@@ -292,7 +296,13 @@ public class TradeArea implements GatewayArea {
         // exercised, a quoted repo product is bought (their areas' own orders)
         Answer other = IpoArea.order(data, request);
         if (other == null) {
-            other = OtcArea.repo(data, request);
+            synchronized (data.table("clients/funds")) {
+                other = OtcArea.repo(data, request);
+                if (other != null && "0".equals(other.errorNo())) {
+                    List<Map<String, String>> loans = data.table("clients/repo_entrusts").rows();
+                    lend(loans.get(loans.size() - 1));
+                }
+            }
         }
         if (other == null) {
             other = OtherMarketsArea.conversion(data, request);
@@ -383,6 +393,75 @@ public class TradeArea implements GatewayArea {
     static boolean meets(Map<String, String> security, boolean buy, BigDecimal price) {
         BigDecimal last = number(security.get("last"));
         return buy ? price.compareTo(last) >= 0 : price.compareTo(last) <= 0;
+    }
+
+    /**
+     * A reverse repo's loan (OtcArea.repo) that meets the market (its rate at or below the last, as a
+     * sale's price) is dealt at once at the last rate: the money lent, which the order froze, leaves
+     * the account until the repo ends.
+     */
+    private void lend(Map<String, String> repo) {
+        Map<String, String> security = security(repo.get("stock_code"), repo.get("exchange_type"));
+        if (!meets(security, false, number(repo.get("entrust_rate")))) {
+            return;
+        }
+        BigDecimal balance = number(repo.get("entrust_balance"));
+        repo.put("entrust_bs", "2");
+        repo.put("bs_name", "融券回购");
+        repo.put("business_amount", repo.get("entrust_amount"));
+        repo.put("business_price", security.get("last"));
+        repo.put("entrust_status", STATUS_FILLED);
+        repo.put("status_name", "已成");
+        Map<String, String> deal = new LinkedHashMap<>();
+        deal.put("fund_account", repo.get("fund_account"));
+        deal.put("serial_no", FundArea.nextNumber());
+        deal.put("date", today());
+        deal.put("business_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        for (String field : new String[] {"entrust_no", "exchange_type", "stock_account", "stock_code", "stock_name", "entrust_bs",
+                "bs_name", "business_price", "business_amount"}) {
+            deal.put(field, repo.get(field));
+        }
+        deal.put("business_balance", money(balance));
+        data.table("clients/deals").add(deal);
+        repo.put("frozen_balance", money(balance));
+        spendFrozen(repo, FundArea.money(data, repo.get("fund_account"), "0"), balance);
+    }
+
+    /**
+     * 307 of subsystem 104: the dates of a reverse repo lent on baseDate for addDayNumber days. The
+     * loan is cleared on its day (the next working day when that is none) and its money delivered
+     * the working day after; it ends addDayNumber days on (the next working day when that is none),
+     * its money coming back the working day after; the money is lent for the days between the two
+     * deliveries.
+     */
+    private static Answer repoDates(GatewayRequest request) {
+        LocalDate base;
+        int days;
+        try {
+            base = LocalDate.parse(request.get("baseDate").replace("-", ""), DateTimeFormatter.BASIC_ISO_DATE);
+            days = Integer.parseInt(request.get("addDayNumber").trim());
+        } catch (RuntimeException e) {
+            return Answer.error(request, "-67", "回购日期或期限不正确");
+        }
+        LocalDate firstClearing = workday(base);
+        LocalDate firstSettle = workday(firstClearing.plusDays(1));
+        LocalDate expireClearing = workday(firstClearing.plusDays(days));
+        LocalDate expireSettle = workday(expireClearing.plusDays(1));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("shouciQingsuanDate", firstClearing.format(DateTimeFormatter.BASIC_ISO_DATE));
+        row.put("daoqiQingsuanDate", expireClearing.format(DateTimeFormatter.BASIC_ISO_DATE));
+        row.put("shouciZijinJiaoshouDate", firstSettle.format(DateTimeFormatter.BASIC_ISO_DATE));
+        row.put("daoqiZijinJiaoshouDate", expireSettle.format(DateTimeFormatter.BASIC_ISO_DATE));
+        row.put("shijiZhankuanDateNumber", String.valueOf(ChronoUnit.DAYS.between(firstSettle, expireSettle)));
+        return Answer.row(request, row);
+    }
+
+    /** The day, or the first working day (Monday to Friday) after it. */
+    private static LocalDate workday(LocalDate day) {
+        while (day.getDayOfWeek().getValue() > 5) {
+            day = day.plusDays(1);
+        }
+        return day;
     }
 
     /** Fills an order at the security's last price: a deal, the holding and the money move. */
@@ -573,10 +652,10 @@ public class TradeArea implements GatewayArea {
     /** Orders from..to; only the open ones (which may be cancelled) when cancellable. */
     List<Map<String, String>> orders(GatewayRequest request, String from, String to, boolean cancellable) {
         List<Map<String, String>> rows = dated(request, "clients/orders", "entrust_date", from, to);
-        // the reverse repo's loans (OtcArea.repo), at their rates, none of them dealt
+        // the reverse repo's loans (OtcArea.repo), at their rates, those that met the market dealt
         for (Map<String, String> repo : dated(request, "clients/repo_entrusts", "entrust_date", from, to)) {
             repo.put("entrust_price", repo.get("entrust_rate"));
-            repo.put("business_amount", "0");
+            repo.putIfAbsent("business_amount", "0");
             rows.add(repo);
         }
         if (cancellable) {
@@ -664,9 +743,12 @@ public class TradeArea implements GatewayArea {
         for (Map<String, String> deal : deals(request, from, to)) {
             Map<String, String> row = new LinkedHashMap<>(deal);
             boolean buy = "1".equals(deal.get("entrust_bs"));
-            row.put("business_name", buy ? "证券买入" : "证券卖出");
+            // a reverse repo's loan (lend()): the money goes out
+            Map<String, String> security = security(deal.get("stock_code"), deal.get("exchange_type"));
+            boolean lent = security != null && "repo".equals(security.get("kind"));
+            row.put("business_name", buy ? "证券买入" : lent ? "融券回购" : "证券卖出");
             row.put("business_date", deal.get("date"));
-            row.put("occur_balance", (buy ? "-" : "") + deal.get("business_balance"));
+            row.put("occur_balance", (buy || lent ? "-" : "") + deal.get("business_balance"));
             rows.add(row);
         }
         for (Map<String, String> transfer : dated(request, "clients/bank_transfers", "init_date", from, to)) {

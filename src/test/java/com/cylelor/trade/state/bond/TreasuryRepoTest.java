@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.state.bond.home.GznhgHomeActivity;
+import com.cylelor.trade.state.bond.position.GznhgPositionActivity;
 import com.cylelor.trade.state.bond.revoke.GznhgRevokeActivity;
 import com.cylelor.trade.state.bond.trading.GznhgTradingActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -26,14 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
-import standin.data.Table;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Treasury reverse repo (1-21-60): the home page lists the repo codes, a row opens the trading
- * page (1-21-60-5), whose order lends at a rate at the stand-in counter.
+ * page (1-21-60-5), whose order lends at a rate at the stand-in counter; a loan that meets the
+ * market is dealt and listed on the positions page (1-21-60-2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -61,25 +68,10 @@ public class TreasuryRepoTest {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
 
-        GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");
-        TradeTries.waitFor(() -> list(home) != null && list(home).getCount() > 0);
-        ListView list = list(home);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(GznhgTradingActivity.class.getName(), next.getComponent().getClassName());
-        GznhgTradingActivity trading = Robolectric.buildActivity(GznhgTradingActivity.class, next).setup().get();
-        TradeTries.type(trading, R.id.et_price, "2.150");
-        TradeTries.type(trading, R.id.et_number, "3000");
-        TradeTries.click(trading.findViewById(R.id.btn_lend));
-        TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confim));
-        Table entrusts = standIns.data().table("clients/repo_entrusts");
-        TradeTries.waitFor(() -> entrusts.first("fund_account", "100001") != null);
-        Map<String, String> order = entrusts.first("fund_account", "100001");
+        // above R-001's last rate (1.880) the loan waits for the market
+        Map<String, String> order = lend("2.150", "3000");
         assertEquals("131810", order.get("stock_code"));
         assertEquals("3000.00", order.get("entrust_balance"));
-        TradeTries.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
-                        .equals("委托已提交，委托号:" + order.get("entrust_no")));
 
         GznhgRevokeActivity revoke = TradeTries.open(GznhgRevokeActivity.class, "1-21-60-3");
         ListView orders = revoke.findViewById(R.id.listview);
@@ -88,6 +80,65 @@ public class TreasuryRepoTest {
         TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confim));
         TradeTries.waitFor(() -> "6".equals(order.get("entrust_status")));
         assertEquals("0.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("frozen_balance"));
+    }
+
+    @Test
+    public void aLoanAtTheMarketShowsAsAPosition() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        BigDecimal before = new BigDecimal(money.get("current_balance"));
+
+        // at or below R-001's last rate (1.880) the loan is dealt at once, at that rate
+        lend("1.800", "5000");
+        assertEquals(before.subtract(new BigDecimal(5000)), new BigDecimal(money.get("current_balance")));
+
+        // the position: its term, code, rate, money and the day its money is free again, one day
+        // on (the next working day when that is none)
+        GznhgPositionActivity positions = TradeTries.open(GznhgPositionActivity.class, "1-21-60-2");
+        ListView list = positions.findViewById(R.id.listview);
+        View loading = positions.findViewById(R.id.rl_loading);
+        TradeTries.waitFor(() -> loading.getVisibility() == View.GONE && list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        LocalDate ends = workday(workday(LocalDate.now()).plusDays(1));
+        assertEquals("1天期 R-001/131810 1.880% 5000 " + ends.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")),
+                text(row, R.id.tv_variety) + " " + text(row, R.id.tv_code) + " " + text(row, R.id.tv_year_yield) + " "
+                        + text(row, R.id.tv_sell_money) + " " + text(row, R.id.tv_usableDate));
+    }
+
+    /** Lends from the home page's first repo at the rate; answers the order once the page shows its number. */
+    private static Map<String, String> lend(String rate, String money) throws InterruptedException {
+        GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");
+        TradeTries.waitFor(() -> list(home) != null && list(home).getCount() > 0);
+        ListView list = list(home);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GznhgTradingActivity.class.getName(), next.getComponent().getClassName());
+        GznhgTradingActivity trading = Robolectric.buildActivity(GznhgTradingActivity.class, next).setup().get();
+        // the quote fills the rate once; the user types over it after that
+        EditText price = trading.findViewById(R.id.et_price);
+        TradeTries.waitFor(() -> price.getText().length() > 0 && !"0.000".equals(price.getText().toString()));
+        TradeTries.type(trading, R.id.et_price, rate);
+        TradeTries.type(trading, R.id.et_number, money);
+        List<Map<String, String>> orders = standIns.data().table("clients/repo_entrusts").rows();
+        int count = orders.size();
+        TradeTries.click(trading.findViewById(R.id.btn_lend));
+        TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confim));
+        TradeTries.waitFor(() -> orders.size() > count);
+        Map<String, String> order = orders.get(count);
+        TradeTries.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
+                        .equals("委托已提交，委托号:" + order.get("entrust_no")));
+        return order;
+    }
+
+    private static LocalDate workday(LocalDate day) {
+        return day.getDayOfWeek().getValue() > 5 ? workday(day.plusDays(1)) : day;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ListView list(GznhgHomeActivity home) {

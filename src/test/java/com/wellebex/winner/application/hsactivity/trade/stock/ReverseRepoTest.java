@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * Reverse repo (1-21-4-26) at the stand-in counter: the repo code is sold at a rate (302 with
- * entrust_prop 4), in tens of hundred-yuan units, and the money lent is frozen.
+ * entrust_prop 4), in tens of hundred-yuan units; a loan above the market's rate waits, its money
+ * frozen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -56,7 +57,8 @@ public class ReverseRepoTest {
         TradeTries.type(page, R.id.code_et, "204001");
         TextView name = page.findViewById(R.id.name_et);
         TradeTries.waitFor(() -> "GC001".equals(name.getText().toString()));
-        TradeTries.type(page, R.id.price_et, "1.950");
+        // above GC001's last rate (1.950)
+        TradeTries.type(page, R.id.price_et, "2.000");
         TradeTries.type(page, R.id.amount_et, "15");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
