@@ -20,9 +20,10 @@ import java.util.Map;
 /**
  * Hong Kong connect: the exchange's price steps (7761), the reference rates (7760) and today's
  * quota (392) from products/hk_rates, the shares a price buys (7763) and a holding sells (7762), orders in board lots
- * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares) kept in
+ * (7764: a buy freezes its yuan at the reference buy rate, a sell needs the shares; one that meets the market
+ * is filled at once at the last price, its yuan at the reference rate of its side) kept in
  * clients/hk_entrusts, listed (7768) and withdrawn (7765), the connect holdings (7766, from
- * clients/holdings) and the connect's money (7767). NEEQ: orders of a special kind (332:
+ * clients/holdings), the connect's money (7767) and its quote of a stock (554). NEEQ: orders of a special kind (332:
  * intention, fixed price or confirmed; a buy freezes its money, a sell needs the shares) kept in
  * clients/neeq_entrusts, listed (333) and withdrawn (334), and the quotes other parties left
  * (393). Block trades: orders of the same kinds in A shares (7714, clients/block_entrusts), listed
@@ -165,6 +166,11 @@ public class OtherMarketsArea implements GatewayArea {
             }
         });
         functions.on(7767, request -> connectMoney(data, request));
+        final QuoteMarket market = new QuoteMarket(data);
+        functions.on(HK_QUOTE, request -> {
+            QuoteMarket.Security stock = new QuoteArea.QuoteRequest(request.body(), 0).security(market);
+            return stock == null ? Answer.error(request, "-1", "行情数据不存在") : Answer.bytes(request, connectQuote(stock));
+        });
         // today's orders, only those that may be withdrawn when asked so (query kind or action 1),
         // and their withdrawal: the connect's (7768, 7765), NEEQ's (333, 334) and the block trades' (7724, 7715)
         functions.on(7768, request -> Answer.list(request, TradeArea.ORDER_TITLES,
@@ -178,6 +184,34 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(7715, request -> withdraw(data, request, "clients/block_entrusts"));
         registerOptions(functions, data);
         registerVoting(functions, data);
+    }
+
+    /** The connect's quote of a Hong Kong stock (QuoteResponse2), asked and answered under code type 8451. */
+    private static final int HK_QUOTE = 554;
+
+    /**
+     * 554: the stock's quote as QuoteResponse2 reads it: one item of status, sequence and code, the
+     * day's other data (36 bytes), then the detail (313 bytes: prices, money and shares, ten bids
+     * and ten asks of which the market's five, their count, the totals and the name).
+     */
+    private static byte[] connectQuote(QuoteMarket.Security stock) {
+        QuoteReports.Wire wire = new QuoteReports.Wire().header(HK_QUOTE, QuoteReports.codeOf(stock)).i16(1).i16(0);
+        long amount = Math.round(stock.amount());
+        wire.i16(0).i16(0).code(QuoteReports.codeOf(stock));
+        wire.i16(0).i16(0).i64(stock.volume()).i64(amount).i64(Math.round(stock.prevClose() * QuoteReports.SCALE)).i32(0).i32(0);
+        wire.price(stock.prevClose()).price(stock.number("open")).price(stock.number("high")).price(stock.number("low"))
+                .i64(amount).i64(stock.volume());
+        long[] totals = new long[2];
+        double[][] prices = {stock.bidPrices(), stock.askPrices()};
+        long[][] volumes = {stock.bidVolumes(), stock.askVolumes()};
+        for (int side = 0; side < 2; side++) {
+            for (int i = 0; i < 10; i++) {
+                wire.price(i < 5 ? prices[side][i] : 0).i64(i < 5 ? volumes[side][i] : 0);
+                totals[side] += i < 5 ? volumes[side][i] : 0;
+            }
+        }
+        return wire.i32(5).i32(0).i8(0).i32(totals[1]).i32(totals[0])
+                .text(stock.name(), 24, java.nio.charset.Charset.forName("GBK")).toBytes();
     }
 
     /** The columns of the connect's money (7767). */
@@ -1015,7 +1049,23 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("frozen_balance", frozen.toPlainString());
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
-        data.table("clients/hk_entrusts").add(row);
+        row = data.table("clients/hk_entrusts").add(row);
+        if (security != null && TradeArea.meets(security, buy, price)) {
+            // an order that meets the market is filled at once at the last price, its yuan at the reference rate
+            synchronized (data.table("clients/funds")) {
+                TradeArea trade = TradeArea.with(data);
+                BigDecimal balance = trade.deal(row, security);
+                trade.hold(row, security, balance);
+                BigDecimal yuan = balance.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+                Map<String, String> money = FundArea.money(data, account, "0");
+                if (buy) {
+                    TradeArea.spendFrozen(row, money, yuan);
+                } else {
+                    add(money, "enable_balance", yuan);
+                    add(money, "current_balance", yuan);
+                }
+            }
+        }
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 }

@@ -282,7 +282,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                 setEntrustEnable(true);
                 showEntrustResult(result);
             } else {
-                dispatchResponse(result);
+                EntrustBasePage.this.dispatchResponse(result);
             }
         }
 

@@ -38,7 +38,8 @@ import java.util.Map;
 /**
  * A Hong Kong connect buy (1-21-39, its buy tab) at the stand-in counter: the code is looked up
  * among the connect's codes (217), the order goes in board lots (7764) and freezes its yuan at the
- * reference buy rate, which the connect's money shows, until the order is withdrawn.
+ * reference buy rate, which the connect's money shows, until the order is withdrawn. A sale of the
+ * connect holding deals when it meets the market.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -73,8 +74,9 @@ public class HkConnectOrderTest {
         TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
         code.requestFocus();
         code.setText("00700");
-        // the connect's row of the code (0x2600) names it
-        TradeTries.waitFor(() -> "腾讯控股".equals(code.getRightText()));
+        // the connect's row of the code (0x2600) names it; the quote fills the price, which is typed over
+        EditText price = page.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> "腾讯控股".equals(code.getRightText()) && price.getText().length() > 0);
         type(page, R.id.price_et, "380.20");
         type(page, R.id.amount_et, "150");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
@@ -105,6 +107,46 @@ public class HkConnectOrderTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("当前您没有可撤单！"));
         assertEquals("已撤", order.get("status_name"));
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+    }
+
+    /**
+     * A sale (1-21-39, its sell tab) of a connect holding (100002's 500 of 00700): the price comes from the
+     * quote (the bid), the page's max from the holding (7762); more than that is refused; a sale at
+     * or below the last price (384.80) deals at once, and the connect's money (7767) shows the
+     * yuan at the reference sell rate and the value of the 200 shares left.
+     */
+    @Test
+    public void sellAHeldStock() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+
+        Intent intent = new Intent(WinnerApplication.getInstance(), HKTradeMainActivity.class)
+                .putExtra("activity_id", "1-21-39").putExtra("index", 1);
+        HKTradeMainActivity trade = Robolectric.buildActivity(HKTradeMainActivity.class, intent).setup().get();
+        View page = WatchScreens.views(trade.findViewById(R.id.tab_pager), HkSellPage.class).get(0);
+        TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
+        code.requestFocus();
+        code.setText("00700");
+        TextView max = page.findViewById(R.id.enable_tv);
+        EditText price = page.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> "384.600".equals(price.getText().toString()) && "500".equals(max.getText().toString()));
+        type(page, R.id.amount_et, "600");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "可卖数量不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(page, R.id.amount_et, "300");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        assertEquals("已成", standIns.data().table("clients/hk_entrusts").first("entrust_bs", "2").get("status_name"));
+
+        // 115440 Hong Kong dollars at the reference sell rate 0.8840; 200 x 384.80 x 0.8840 held
+        HKFundsQueryActivity funds = TradeTries.open(HKFundsQueryActivity.class, "1-21-39-8");
+        ListView fundsList = funds.findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> fundsList.getAdapter() != null && fundsList.getAdapter().getCount() > 0);
+        assertEquals("182048.96", detail(fundsList, "可用资金"));
+        assertEquals("68032.64", detail(fundsList, "港股通市值"));
     }
 
     /** The value of the detail list's row of a label. */
