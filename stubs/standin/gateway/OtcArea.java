@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ import java.util.Map;
  * certificates from products/otc_services (10000), bought for whole units of their price (10010)
  * and listed (10051, clients/otc_service_entrusts), held (10050), an order still reported
  * cancelled (10012) and one held unsubscribed (10011), the money going back; the debit summary of the stock pledge
- * repo (28540, clients/pledge_contracts). Reverse repo (repo()) is an order of the
+ * repo (28540, clients/pledge_contracts); the products traded between clients (tradesAmongClients). Reverse repo (repo()) is an order of the
  * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
  * clients/repo_entrusts.
  */
@@ -317,8 +318,7 @@ public class OtcArea implements GatewayArea {
                 return withdraw(data, products, request);
             }
         });
-        // the history of the OTC products' orders of purchase and redemption (10940) and their delivery (10941);
-        // the trades among clients (10942, 10943) are none here
+        // the history of the OTC products' orders of purchase and redemption (10940) and their delivery (10941)
         for (int function : new int[] {10940, 10941}) {
             functions.on(function, new Handler() {
                 @Override
@@ -391,12 +391,309 @@ public class OtcArea implements GatewayArea {
                 }
             });
         }
+        tradesAmongClients(functions, data, products);
         functions.on(28540, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+    }
+
+    private static final String[][] CLIENT_ORDER_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
+            {"trans_name", "委托类别", "类别"}, {"entrust_price", "委托价格", "价格"}, {"entrust_amount", "委托数量", "数量"},
+            {"status_name", "委托状态", "状态"}, {"business_amount", "成交数量", ""}, {"entrust_date", "委托日期", ""},
+            {"entrust_no", "委托编号", ""}, {"seat", "席位号", ""}, {"prodta_no", "TA编号", ""}};
+
+    private static final String[][] CLIENT_QUOTE_TITLES = {{"prod_code", "产品代码", "代码"}, {"trans_name", "委托类别", "类别"},
+            {"entrust_price", "委托价格", "价格"}, {"entrust_amount", "可成交数量", "数量"}, {"entrust_no", "约定号", "约定号"},
+            {"seat", "席位号", "席位"}, {"prod_name", "产品名称", ""}, {"relation_name", "联系人", ""},
+            {"relation_tel", "联系方式", ""}, {"trans_type", "", ""}, {"prodta_no", "TA编号", ""}};
+
+    private static final String[][] CLIENT_DEAL_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
+            {"trans_name", "委托类别", "类别"}, {"business_price", "成交价格", "价格"}, {"business_amount", "成交数量", "数量"},
+            {"business_balance", "成交金额", "金额"}, {"init_date", "成交日期", ""}, {"entrust_no", "委托编号", ""},
+            {"business_no", "成交编号", ""}, {"oppo_seatno", "对方席位", ""}};
+
+    /**
+     * The OTC products (products/otc) traded between clients (clients/otc_client_orders,
+     * clients/otc_client_deals): the money that may buy at a price (10491) and the shares that may be
+     * sold (10490); an order (10492) of the kind of its prod_prop: an intention or pricing one (HB0, HS0,
+     * OB0, OS0) rests, its money or shares frozen, and shows in the agreement quote (397) until a confirm
+     * order (1B0, 1S0) of another client names it (inv_promise_no its entrust_no, oppo_seatno its seat)
+     * and deals against it at its price, or its client cancels it (834025); the client's orders (834020,
+     * query_mode 1 those that may be cancelled) and their history (10942), today's deals (10454) and
+     * their history (10943).
+     */
+    private static void tradesAmongClients(Functions functions, final StandInData data, final Table products) {
+        final Table orders = data.table("clients/otc_client_orders");
+        final Table deals = data.table("clients/otc_client_deals");
+        functions.on(10491, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                BigDecimal price = number(request.get("entrust_price"));
+                Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_buy_amount", price == null || price.signum() <= 0 || money == null ? "0"
+                        : number(money.get("enable_balance")).divide(price, 0, RoundingMode.DOWN).toPlainString());
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(10490, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> product = products.first("prod_code", request.get("prod_code"));
+                Map<String, String> held = product == null ? null : shareRow(data.table("clients/otc_shares"), request.fundAccount(), product, false);
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("enable_amount", held == null ? "0" : number(held.get("enable_amount")).toBigInteger().toString());
+                return Answer.row(request, row);
+            }
+        });
+        functions.on(10492, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return clientOrder(data, products, request);
+            }
+        });
+        functions.on(834025, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return clientCancel(data, request);
+            }
+        });
+        functions.on(397, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : orders.rows()) {
+                    if (resting(order) && (request.get("prod_code").isEmpty() || request.get("prod_code").equals(order.get("prod_code")))
+                            && (request.get("trans_type").isEmpty() || request.get("trans_type").equals(order.get("trans_type")))) {
+                        Map<String, String> row = new LinkedHashMap<>(order);
+                        row.put("entrust_amount", number(order.get("entrust_amount")).subtract(number(order.get("business_amount"))).toPlainString());
+                        rows.add(row);
+                    }
+                }
+                return Answer.list(request, CLIENT_QUOTE_TITLES, rows);
+            }
+        });
+        functions.on(834020, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> order : orders.where("fund_account", request.fundAccount())) {
+                    // query_mode 1: the orders that may be cancelled, those resting; else today's
+                    if ("1".equals(request.get("query_mode")) ? resting(order) : FundArea.today().equals(order.get("entrust_date"))) {
+                        rows.add(order);
+                    }
+                }
+                return Answer.list(request, CLIENT_ORDER_TITLES, rows);
+            }
+        });
+        functions.on(10942, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                request.query(true);
+                return Answer.list(request, CLIENT_ORDER_TITLES,
+                        TradeArea.between(orders.where("fund_account", request.fundAccount()), "entrust_date", request.get("begin_date"), request.get("end_date")));
+            }
+        });
+        functions.on(10454, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return Answer.list(request, CLIENT_DEAL_TITLES,
+                        TradeArea.between(deals.where("fund_account", request.fundAccount()), "init_date", FundArea.today(), FundArea.today()));
+            }
+        });
+        functions.on(10943, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                request.query(true);
+                return Answer.list(request, CLIENT_DEAL_TITLES,
+                        TradeArea.between(deals.where("fund_account", request.fundAccount()), "init_date", request.get("begin_date"), request.get("end_date")));
+            }
+        });
+    }
+
+    /** Whether an order between clients still rests: reported or part dealt, not a confirm order. */
+    private static boolean resting(Map<String, String> order) {
+        return TradeArea.STATUS_REPORTED.equals(order.get("entrust_status")) || "7".equals(order.get("entrust_status"));
+    }
+
+    private static String transName(String transType) {
+        switch (transType) {
+            case "HB": return "意向买入";
+            case "HS": return "意向卖出";
+            case "OB": return "定价买入";
+            case "OS": return "定价卖出";
+            case "1B": return "确定买入";
+            case "1S": return "确定卖出";
+            default: return null;
+        }
+    }
+
+    /**
+     * An order between clients (10492): a resting one freezes its money (a buy) or shares (a sale);
+     * a confirm one deals at once against the resting order it names.
+     */
+    private static Answer clientOrder(StandInData data, Table products, GatewayRequest request) {
+        String prop = request.get("prod_prop");
+        String type = prop.length() < 2 ? "" : prop.substring(0, 2);
+        if (transName(type) == null) {
+            return Answer.error(request, "-83", "委托类别不正确");
+        }
+        Map<String, String> product = products.first("prod_code", request.get("prod_code"));
+        if (product == null) {
+            return Answer.error(request, "-71", "产品不存在");
+        }
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+            return Answer.error(request, "-72", "委托数量不正确");
+        }
+        String account = request.fundAccount();
+        boolean buy = type.endsWith("B");
+        Table orders = data.table("clients/otc_client_orders");
+        Table shares = data.table("clients/otc_shares");
+        synchronized (orders) {
+            synchronized (shares) {
+                Map<String, String> resting = null;
+                BigDecimal price = number(request.get("entrust_price"));
+                if (type.startsWith("1")) {
+                    resting = orders.first("entrust_no", request.get("inv_promise_no"));
+                    if (resting == null || !resting(resting) || resting.get("trans_type").endsWith(buy ? "B" : "S")
+                            || !resting.get("prod_code").equals(product.get("prod_code")) || !resting.get("seat").equals(request.get("oppo_seatno"))) {
+                        return Answer.error(request, "-84", "约定号或对方席位不正确");
+                    }
+                    if (account.equals(resting.get("fund_account"))) {
+                        return Answer.error(request, "-85", "不能与本人的委托成交");
+                    }
+                    if (price == null || price.compareTo(number(resting.get("entrust_price"))) != 0) {
+                        return Answer.error(request, "-86", "成交价格须为约定价格" + resting.get("entrust_price"));
+                    }
+                    if (amount.compareTo(number(resting.get("entrust_amount")).subtract(number(resting.get("business_amount")))) > 0) {
+                        return Answer.error(request, "-87", "委托数量超过可成交数量");
+                    }
+                } else if (price == null || price.signum() <= 0) {
+                    return Answer.error(request, "-77", "委托价格不正确");
+                }
+                BigDecimal balance = price.multiply(amount).setScale(2, RoundingMode.HALF_UP);
+                Map<String, String> held = shareRow(shares, account, product, buy);
+                Map<String, String> money = FundArea.money(data, account, "0");
+                synchronized (data.table("clients/funds")) {
+                    if (buy && (money == null || number(money.get("enable_balance")).compareTo(balance) < 0)) {
+                        return Answer.error(request, "-59", "可用资金不足");
+                    }
+                    if (!buy && (held == null || number(held.get("enable_amount")).compareTo(amount) < 0)) {
+                        return Answer.error(request, "-73", "可卖份额不足");
+                    }
+                    // a resting order's money or shares are frozen; a confirm order's are spent at once
+                    add(buy ? money : held, buy ? "enable_balance" : "enable_amount", (buy ? balance : amount).negate());
+                    if (buy && resting == null) {
+                        add(money, "frozen_balance", balance);
+                    }
+                    Map<String, String> client = FundArea.client(data, account);
+                    Map<String, String> order = new LinkedHashMap<>();
+                    order.put("fund_account", account);
+                    order.put("entrust_no", FundArea.nextNumber());
+                    order.put("entrust_date", FundArea.today());
+                    order.put("prod_code", product.get("prod_code"));
+                    order.put("prodta_no", product.get("prodta_no"));
+                    order.put("prod_name", product.get("prod_name"));
+                    order.put("trans_type", type);
+                    order.put("trans_name", transName(type));
+                    order.put("entrust_price", price.setScale(4, RoundingMode.HALF_UP).toPlainString());
+                    order.put("entrust_amount", amount.toBigInteger().toString());
+                    order.put("business_amount", "0");
+                    order.put("seat", client == null ? "" : client.get("branch_no"));
+                    order.put("relation_name", request.get("relation_name"));
+                    order.put("relation_tel", request.get("relation_tel"));
+                    order.put("entrust_status", TradeArea.STATUS_REPORTED);
+                    order.put("status_name", "已报");
+                    order = orders.add(order);
+                    if (resting != null) {
+                        clientDeal(data, product, buy ? order : resting, buy ? resting : order, price, amount, balance);
+                    }
+                    return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+                }
+            }
+        }
+    }
+
+    /**
+     * A confirm order dealt against a resting one at its price: the buyer's shares and the seller's
+     * money grow, the buyer's money and the seller's shares leave (what the resting order froze, what
+     * the confirm order took); a deal is written for each side.
+     */
+    private static void clientDeal(StandInData data, Map<String, String> product, Map<String, String> buy, Map<String, String> sell,
+            BigDecimal price, BigDecimal amount, BigDecimal balance) {
+        Table shares = data.table("clients/otc_shares");
+        Map<String, String> buyerMoney = FundArea.money(data, buy.get("fund_account"), "0");
+        add(buyerMoney, "current_balance", balance.negate());
+        add(buyerMoney, "fetch_balance", balance.negate());
+        if (!buy.get("trans_type").startsWith("1")) {
+            add(buyerMoney, "frozen_balance", balance.negate());
+        }
+        Map<String, String> bought = shareRow(shares, buy.get("fund_account"), product, true);
+        add(bought, "current_amount", amount);
+        add(bought, "enable_amount", amount);
+        add(shareRow(shares, sell.get("fund_account"), product, true), "current_amount", amount.negate());
+        Map<String, String> sellerMoney = FundArea.money(data, sell.get("fund_account"), "0");
+        add(sellerMoney, "current_balance", balance);
+        add(sellerMoney, "enable_balance", balance);
+        add(sellerMoney, "fetch_balance", balance);
+        String businessNo = FundArea.nextNumber();
+        for (Map<String, String> order : Arrays.asList(buy, sell)) {
+            BigDecimal dealt = number(order.get("business_amount")).add(amount);
+            order.put("business_amount", dealt.toPlainString());
+            boolean all = dealt.compareTo(number(order.get("entrust_amount"))) >= 0;
+            order.put("entrust_status", all ? TradeArea.STATUS_FILLED : "7");
+            order.put("status_name", all ? "已成" : "部成");
+            Map<String, String> deal = new LinkedHashMap<>();
+            deal.put("fund_account", order.get("fund_account"));
+            deal.put("business_no", businessNo);
+            deal.put("init_date", FundArea.today());
+            deal.put("entrust_no", order.get("entrust_no"));
+            deal.put("prod_code", order.get("prod_code"));
+            deal.put("prodta_no", order.get("prodta_no"));
+            deal.put("prod_name", order.get("prod_name"));
+            deal.put("trans_name", order.get("trans_name"));
+            deal.put("business_price", price.setScale(4, RoundingMode.HALF_UP).toPlainString());
+            deal.put("business_amount", amount.toBigInteger().toString());
+            deal.put("business_balance", balance.toPlainString());
+            deal.put("oppo_seatno", (order == buy ? sell : buy).get("seat"));
+            data.table("clients/otc_client_deals").add(deal);
+        }
+    }
+
+    /** A resting order between clients cancelled by its client (834025): what it froze and has not dealt is free again. */
+    private static Answer clientCancel(StandInData data, GatewayRequest request) {
+        Table orders = data.table("clients/otc_client_orders");
+        Table shares = data.table("clients/otc_shares");
+        synchronized (orders) {
+            Map<String, String> order = orders.first("entrust_no", request.get("entrust_no"));
+            if (order == null || !order.get("fund_account").equals(request.fundAccount())) {
+                return Answer.error(request, "-79", "委托不存在");
+            }
+            if (!resting(order)) {
+                return Answer.error(request, "-80", "该委托不能撤单");
+            }
+            BigDecimal left = number(order.get("entrust_amount")).subtract(number(order.get("business_amount")));
+            synchronized (shares) {
+                synchronized (data.table("clients/funds")) {
+                    if (order.get("trans_type").endsWith("B")) {
+                        BigDecimal balance = left.multiply(number(order.get("entrust_price"))).setScale(2, RoundingMode.HALF_UP);
+                        Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+                        add(money, "enable_balance", balance);
+                        add(money, "frozen_balance", balance.negate());
+                    } else {
+                        add(shareRow(shares, request.fundAccount(), order, true), "enable_amount", left);
+                    }
+                }
+            }
+            boolean part = number(order.get("business_amount")).signum() > 0;
+            order.put("entrust_status", part ? "5" : TradeArea.STATUS_CANCELLED);
+            order.put("status_name", part ? "部撤" : "已撤");
+            return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        }
     }
 
     /**
