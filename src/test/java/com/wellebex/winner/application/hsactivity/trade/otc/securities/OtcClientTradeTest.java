@@ -31,13 +31,13 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 /**
- * OTC products traded between clients at the stand-in counter: a pricing sale (1-21-21-1-20: 10451,
- * 10490, 10492) rests, its shares frozen, among the day's orders (1-21-21-1-10, 834020) and in the
- * agreement quote (1-21-21-1-22, 397) until cancelled (1-21-21-1-21, 834025); a confirm buy
- * (1-21-21-1-17: 10400, 10491, 10492) deals against another client's resting sale named by its
- * promise number and seat, shown among the day's deals (1-21-21-1-12, 10454); an intention buy
- * (1-21-21-1-15) met by another client's confirm sale (1-21-21-1-18), in both histories (1-21-21-1-11
- * 10942, 1-21-21-1-13 10943). Client 100002 rests a pricing sale of SA0001 in stubs/data (T0001).
+ * OTC products traded between clients at the stand-in counter: an intention buy (1-21-21-1-15: 10451,
+ * 10491, 10492) and a pricing sale (1-21-21-1-20: 10490, 10492) rest, their money and shares frozen,
+ * among the day's orders (1-21-21-1-10, 834020) and in the agreement quote (1-21-21-1-22, 397) until
+ * cancelled (1-21-21-1-21, 834025); a confirm buy (1-21-21-1-17: 10400, 10491, 10492) deals against
+ * another client's resting sale named by its promise number and seat, shown among the day's deals
+ * (1-21-21-1-12, 10454) and in the histories of orders and deals (1-21-21-1-11 10942, 1-21-21-1-13
+ * 10943). Client 100002 rests a pricing sale of SA0001 in stubs/data (T0001).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -73,6 +73,7 @@ public class OtcClientTradeTest {
         TradeTries.type(intention, R.id.trade_amount, "3000");
         TradeTries.click(intention.findViewById(R.id.trade_submit));
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        String first = ShadowToast.getTextOfLatestToast().toString();
         assertEquals(before.subtract(new BigDecimal("3030.00")), balance("100001"));
 
         // a pricing sale: its shares are frozen
@@ -86,7 +87,8 @@ public class OtcClientTradeTest {
         TradeTries.type(page, R.id.trade_price, "1.05");
         TradeTries.type(page, R.id.trade_amount, "1000");
         TradeTries.click(page.findViewById(R.id.trade_submit));
-        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功")
+                && !first.equals(ShadowToast.getTextOfLatestToast().toString()));
         assertEquals("19000.00", shares("100001").get("enable_amount"));
 
         WinnerTradeTablePage orders = TradeTries.open(WinnerTradeTablePage.class, "1-21-21-1-10");
@@ -94,7 +96,8 @@ public class OtcClientTradeTest {
                 && text(orders).contains("SA0001|泉鑫稳利1号|意向买入|1.0100|3000|已报"));
         // the agreement quote shows it beside the other client's resting sale
         WinnerTradeWithdrawPage quote = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-22");
-        TradeTries.waitFor(() -> text(quote).contains("SA0001|定价卖出|1.0500|1000") && text(quote).contains("SA0001|意向买入|1.0100|3000") && text(quote).contains("SA0001|定价卖出|1.0200|5000|T0001|1001"));
+        TradeTries.waitFor(() -> text(quote).contains("SA0001|定价卖出|1.0500|1000") && text(quote).contains("SA0001|意向买入|1.0100|3000")
+                && text(quote).contains("SA0001|定价卖出|1.0200|5000|T0001|1001"));
 
         WinnerTradeWithdrawPage withdraw = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-21");
         TradeTries.waitFor(() -> text(withdraw).contains("意向买入|1.0100|3000|已报"));
