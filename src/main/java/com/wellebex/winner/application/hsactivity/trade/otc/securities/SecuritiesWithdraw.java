@@ -86,13 +86,12 @@ public class SecuritiesWithdraw extends PageDelegate implements WithdrawCallback
 
 	@Override
 	public int getWithdrawFunctionId() {
-		// This returns 834025 for IFS and 10493 otherwise. Keep it in step with the packet chosen
-		// in onSubmit and the ids tested in handleOtherEvent.
+		// Kept in step with the packet chosen in onSubmit: both channels' cancels are 834025.
 		if (WinnerApplication.getInstance().getDataCache().getConfig("trade_otc_aisle")
 				.equals("ifs")) {
 			return 834025;
 		} else {
-			return 10493;
+			return 834025;
 		}
 	}
 

@@ -109,11 +109,12 @@ public class OtcClientTradeTest {
         }
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
-        // the buy's money is free again, the sale rests on
+        // the buy's money is free again, the sale rests on; the list asked again no longer offers the buy
         assertEquals(before, balance("100001"));
         assertEquals("19000.00", shares("100001").get("enable_amount"));
+        TradeTries.waitFor(() -> !text(withdraw).contains("意向买入") && text(withdraw).contains("定价卖出|1.0500|1000|已报"));
         WinnerTradeTablePage after = TradeTries.open(WinnerTradeTablePage.class, "1-21-21-1-10");
-        TradeTries.waitFor(() -> text(after).contains("意向买入|1.0100|3000|已撤") && text(after).contains("定价卖出|1.0500|1000|已报"));
+        TradeTries.waitFor(() -> text(after).contains("意向买入|1.0100|3000|已撤"));
     }
 
     @Test
