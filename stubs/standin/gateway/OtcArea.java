@@ -576,7 +576,7 @@ public class OtcArea implements GatewayArea {
                     return Answer.error(request, "-77", "委托价格不正确");
                 }
                 BigDecimal balance = price.multiply(amount).setScale(2, RoundingMode.HALF_UP);
-                Map<String, String> held = shareRow(shares, account, product, buy);
+                Map<String, String> held = shareRow(shares, account, product, false);
                 Map<String, String> money = FundArea.money(data, account, "0");
                 synchronized (data.table("clients/funds")) {
                     if (buy && (money == null || number(money.get("enable_balance")).compareTo(balance) < 0)) {
