@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
 import android.widget.TextView;
 
@@ -18,7 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +37,10 @@ import java.util.Map;
 /**
  * OTC products traded between clients at the stand-in counter: an intention buy (1-21-21-1-15: 10451,
  * 10491, 10492) and a pricing sale (1-21-21-1-20: 10490, 10492) rest, their money and shares frozen,
- * among the day's orders (1-21-21-1-10, 834020) and in the agreement quote (1-21-21-1-22, 397) until
- * cancelled (1-21-21-1-21, 834025); a confirm buy (1-21-21-1-17: 10400, 10491, 10492) deals against
- * another client's resting sale named by its promise number and seat, shown among the day's deals
- * (1-21-21-1-12, 10454) and in the histories of orders and deals (1-21-21-1-11 10942, 1-21-21-1-13
+ * among the day's orders (1-21-21-1-10, 834020) and in the agreement quote (1-21-21-1-22, 397; a buy
+ * tapped there opens the intention sale 1-21-21-1-16 filled in to answer it) until cancelled
+ * (1-21-21-1-21, 834025); a confirm buy (1-21-21-1-17: 10400, 10491, 10492) deals against another client's resting sale named by its promise number and seat, shown among the day's deals
+ * (1-21-21-1-12, 10454), and in the histories of orders and deals (1-21-21-1-11 10942, 1-21-21-1-13
  * 10943). Client 100002 rests a pricing sale of SA0001 in stubs/data (T0001).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,25 @@ public class OtcClientTradeTest {
         WinnerTradeWithdrawPage quote = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-22");
         TradeTries.waitFor(() -> text(quote).contains("SA0001|定价卖出|1.0500|1000") && text(quote).contains("SA0001|意向买入|1.0100|3000")
                 && text(quote).contains("SA0001|定价卖出|1.0200|5000|T0001|1001"));
+        // (the rows are read before the tap: reading a row moves the list's data to it)
+        String[] lines = text(quote).split("\n");
+        int buyRow = 0;
+        while (!lines[buyRow].contains("意向买入")) {
+            buyRow++;
+        }
+        PullToRefreshListView rows = quote.findViewById(R.id.trade_list);
+        TradeTries.click(rows.getAdapter().getView(buyRow, null, rows).findViewById(R.id.trade_option));
+        // a buy tapped in the quote opens the intention sale (1-21-21-1-16) that answers it, filled in from it
+        Intent next = Shadows.shadowOf(quote).getNextStartedActivity();
+        assertEquals("1-21-21-1-16", next.getStringExtra("activity_id"));
+        ActivityController<WinnerTradeEntrustPage> answer = Robolectric.buildActivity(WinnerTradeEntrustPage.class, next);
+        answer.get().setTheme(android.R.style.Theme_Light);
+        WinnerTradeEntrustPage sale = answer.setup().get();
+        TextView sellable = sale.findViewById(R.id.trade_available_sale_amount);
+        TradeTries.waitFor(() -> "19000".equals(sellable.getText().toString()));
+        assertEquals("SA0001|1.0100|3000|张三", ((TextView) sale.findViewById(R.id.trade_code)).getText() + "|"
+                + ((TextView) sale.findViewById(R.id.trade_price)).getText() + "|" + ((TextView) sale.findViewById(R.id.trade_amount)).getText()
+                + "|" + ((TextView) sale.findViewById(R.id.relation_name)).getText());
 
         WinnerTradeWithdrawPage withdraw = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-21");
         TradeTries.waitFor(() -> text(withdraw).contains("意向买入|1.0100|3000|已报"));
