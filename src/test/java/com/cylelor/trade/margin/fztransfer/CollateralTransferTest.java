@@ -8,11 +8,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
+import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
+import com.cylelor.trade.stock.view.StockHoldListeners;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.DBWLoginActivity;
 
@@ -70,6 +73,8 @@ public class CollateralTransferTest {
         FzTransferActivity transfer = Robolectric.buildActivity(FzTransferActivity.class, started(login)).setup().get();
 
         View page = ((FzTabViewPager) transfer.findViewById(R.id.tab_pager)).getChildAt(0);
+        // a code takes its free shares from the holdings that the page loads on opening
+        TradeTries.waitFor(() -> "2000".equals(held(page, "600000")));
         EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
         codeField.requestFocus();
         codeField.setText("600000");
@@ -87,6 +92,8 @@ public class CollateralTransferTest {
 
         // the ordinary account holds 1000 of them now
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        // the holdings, asked for again after the transfer
+        TradeTries.waitFor(() -> "1000".equals(held(page, "600000")));
         codeField.requestFocus();
         codeField.setText("600000");
         TradeTries.waitFor(() -> "1000".equals(enable.getText().toString()));
@@ -102,6 +109,18 @@ public class CollateralTransferTest {
         FzAssetsMainActivity assets = TradeTries.open(FzAssetsMainActivity.class, "3-4");
         ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(0);
         TradeTries.waitFor(() -> "134440".equals(((TextView) assets.findViewById(R.id.zzc)).getText().toString()));
+    }
+
+    /** The free shares of the code in the page's holdings list, or null. */
+    private static String held(View page, String code) {
+        ListView list = ((FzTradeTHSStockHoldView) page.findViewById(R.id.stock_hold)).getListView();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            StockHoldListeners row = (StockHoldListeners) list.getAdapter().getItem(i);
+            if (code.equals(row.getSortByName().getText())) {
+                return row.getSortByPresent().getText();
+            }
+        }
+        return null;
     }
 
     /** The page that the screen started, as the app's navigation opens it. */

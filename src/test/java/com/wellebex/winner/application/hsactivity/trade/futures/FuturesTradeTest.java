@@ -147,6 +147,9 @@ public class FuturesTradeTest {
         TradeTries.waitFor(() -> "60,809.60".equals(available.getText().toString()));
         assertEquals("1", ((TextView) close.findViewById(R.id.weituo_amount_et)).getText().toString());
         // a sale at or below the last price closes the lot at once: the margin comes back
+        // (typed over the price that the quote's snapshot fills)
+        EditText closePrice = close.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> closePrice.getText().length() > 0);
         TradeTries.type(close, R.id.price_et, "3860.0");
         TradeTries.click(close.findViewById(R.id.sale_close));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);

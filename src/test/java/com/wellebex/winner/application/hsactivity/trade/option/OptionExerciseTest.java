@@ -62,6 +62,10 @@ public class OptionExerciseTest {
         TradeTries.login("100001", "111111", 4);
 
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-2");
+        // the page's loads on opening: the option holdings (9123), from which a code's contracts
+        // are picked, then the money (9122), answered in that order
+        TextView funds = page.findViewById(R.id.trade_available_funds);
+        TradeTries.waitFor(() -> funds.getText().length() > 0);
         TradeTries.type(page, R.id.trade_code, "510300");
         Spinner contracts = page.findViewById(R.id.trade_contract);
         TradeTries.waitFor(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() == 1);
