@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
+import standin.TradeTries;
 
 import java.util.Map;
 
@@ -107,7 +108,8 @@ public class AdviserShopTest {
         shop.findViewById(R.id.shop_order_ll).performClick();
         ShopOrderActivity orders = next(shop, ShopOrderActivity.class);
         ListView list = find(orders.getWindow().getDecorView(), ListView.class);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        // the list shows its rows 100 ms after the answer (postDelayed): the looper's clock must run
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         ShopOrderDetailActivity detail = next(orders, ShopOrderDetailActivity.class);
         await(() -> detail.findViewById(R.id.shop_positive_btn).hasOnClickListeners());
