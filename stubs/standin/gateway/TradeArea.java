@@ -405,24 +405,9 @@ public class TradeArea implements GatewayArea {
         if (!meets(security, false, number(repo.get("entrust_rate")))) {
             return;
         }
-        BigDecimal balance = number(repo.get("entrust_balance"));
         repo.put("entrust_bs", "2");
         repo.put("bs_name", "融券回购");
-        repo.put("business_amount", repo.get("entrust_amount"));
-        repo.put("business_price", security.get("last"));
-        repo.put("entrust_status", STATUS_FILLED);
-        repo.put("status_name", "已成");
-        Map<String, String> deal = new LinkedHashMap<>();
-        deal.put("fund_account", repo.get("fund_account"));
-        deal.put("serial_no", FundArea.nextNumber());
-        deal.put("date", today());
-        deal.put("business_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        for (String field : new String[] {"entrust_no", "exchange_type", "stock_account", "stock_code", "stock_name", "entrust_bs",
-                "bs_name", "business_price", "business_amount"}) {
-            deal.put(field, repo.get(field));
-        }
-        deal.put("business_balance", money(balance));
-        data.table("clients/deals").add(deal);
+        BigDecimal balance = deal(repo, security, number(repo.get("entrust_balance")));
         repo.put("frozen_balance", money(balance));
         spendFrozen(repo, FundArea.money(data, repo.get("fund_account"), "0"), balance);
     }
@@ -503,9 +488,13 @@ public class TradeArea implements GatewayArea {
 
     /** Marks an order filled at the security's last price and writes its deal; answers the deal's money. */
     BigDecimal deal(Map<String, String> order, Map<String, String> security) {
+        return deal(order, security, number(security.get("last")).multiply(number(order.get("entrust_amount"))).setScale(2, RoundingMode.HALF_UP));
+    }
+
+    /** Marks an order filled at the security's last price and writes its deal of the balance given (a loan's money, not its rate times units). */
+    BigDecimal deal(Map<String, String> order, Map<String, String> security, BigDecimal balance) {
         BigDecimal last = number(security.get("last"));
         BigDecimal amount = number(order.get("entrust_amount"));
-        BigDecimal balance = last.multiply(amount).setScale(2, RoundingMode.HALF_UP);
         order.put("business_amount", amount.toPlainString());
         order.put("business_price", last.toPlainString());
         order.put("entrust_status", STATUS_FILLED);
