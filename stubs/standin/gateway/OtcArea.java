@@ -585,9 +585,9 @@ public class OtcArea implements GatewayArea {
                     if (!buy && (held == null || number(held.get("enable_amount")).compareTo(amount) < 0)) {
                         return Answer.error(request, "-73", "可卖份额不足");
                     }
-                    // a resting order's money or shares are frozen; a confirm order's are spent at once
+                    // an order's money or shares are frozen until dealt (a confirm order's at once, below)
                     add(buy ? money : held, buy ? "enable_balance" : "enable_amount", (buy ? balance : amount).negate());
-                    if (buy && resting == null) {
+                    if (buy) {
                         add(money, "frozen_balance", balance);
                     }
                     Map<String, String> client = FundArea.client(data, account);
@@ -620,8 +620,8 @@ public class OtcArea implements GatewayArea {
 
     /**
      * A confirm order dealt against a resting one at its price: the buyer's shares and the seller's
-     * money grow, the buyer's money and the seller's shares leave (what the resting order froze, what
-     * the confirm order took); a deal is written for each side.
+     * money grow, the buyer's money and the seller's shares leave (what each order froze); a deal is
+     * written for each side.
      */
     private static void clientDeal(StandInData data, Map<String, String> product, Map<String, String> buy, Map<String, String> sell,
             BigDecimal price, BigDecimal amount, BigDecimal balance) {
@@ -629,9 +629,7 @@ public class OtcArea implements GatewayArea {
         Map<String, String> buyerMoney = FundArea.money(data, buy.get("fund_account"), "0");
         add(buyerMoney, "current_balance", balance.negate());
         add(buyerMoney, "fetch_balance", balance.negate());
-        if (!buy.get("trans_type").startsWith("1")) {
-            add(buyerMoney, "frozen_balance", balance.negate());
-        }
+        add(buyerMoney, "frozen_balance", balance.negate());
         Map<String, String> bought = shareRow(shares, buy.get("fund_account"), product, true);
         add(bought, "current_amount", amount);
         add(bought, "enable_amount", amount);
