@@ -102,14 +102,7 @@ public class OtcClientTradeTest {
         WinnerTradeWithdrawPage quote = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-22");
         TradeTries.waitFor(() -> text(quote).contains("SA0001|定价卖出|1.0500|1000") && text(quote).contains("SA0001|意向买入|1.0100|3000")
                 && text(quote).contains("SA0001|定价卖出|1.0200|5000|T0001|1001"));
-        // (the rows are read before the tap: reading a row moves the list's data to it)
-        String[] lines = text(quote).split("\n");
-        int buyRow = 0;
-        while (!lines[buyRow].contains("意向买入")) {
-            buyRow++;
-        }
-        PullToRefreshListView rows = quote.findViewById(R.id.trade_list);
-        TradeTries.click(rows.getAdapter().getView(buyRow, null, rows).findViewById(R.id.trade_option));
+        tapRow(quote, "意向买入");
         // a buy tapped in the quote opens the intention sale (1-21-21-1-16) that answers it, filled in from it
         Intent next = Shadows.shadowOf(quote).getNextStartedActivity();
         assertEquals("1-21-21-1-16", next.getStringExtra("activity_id"));
@@ -124,12 +117,7 @@ public class OtcClientTradeTest {
 
         WinnerTradeWithdrawPage withdraw = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-21-1-21");
         TradeTries.waitFor(() -> text(withdraw).contains("意向买入|1.0100|3000|已报"));
-        PullToRefreshListView list = withdraw.findViewById(R.id.trade_list);
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            if (text(withdraw).split("\n")[row].contains("意向买入")) {
-                TradeTries.click(list.getAdapter().getView(row, null, list).findViewById(R.id.trade_option));
-            }
-        }
+        tapRow(withdraw, "意向买入");
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托成功！"));
         // the buy's money is free again, the sale rests on; the list asked again no longer offers the buy
@@ -192,6 +180,18 @@ public class OtcClientTradeTest {
             }
         }
         return null;
+    }
+
+    /** Taps the option of the first row of a list page whose text holds the words. */
+    private static void tapRow(Activity page, String words) {
+        // (the rows are read before the tap: reading a row moves the list's data to it)
+        String[] lines = text(page).split("\n");
+        int row = 0;
+        while (!lines[row].contains(words)) {
+            row++;
+        }
+        PullToRefreshListView list = page.findViewById(R.id.trade_list);
+        TradeTries.click(list.getAdapter().getView(row, null, list).findViewById(R.id.trade_option));
     }
 
     /** The texts of a list page's rows, a line each. */
