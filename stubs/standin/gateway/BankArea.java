@@ -34,6 +34,13 @@ public class BankArea implements GatewayArea {
 
     private static final String TO_SECURITIES = "1";
 
+    /** The columns of the central counter's flows (1012), always sent with their titles, which the flow pages read. */
+    private static final String[][] FLOW_TITLES = {
+            {"bank_name", "银行名称", "银行"}, {"business_name", "业务名称", "业务"}, {"occur_balance", "发生金额", "金额"},
+            {"entrust_time", "委托时间", "时间"}, {"status_name", "状态", "状态"}, {"remark", "备注", "备注"},
+            {"serial_no", "流水号", ""}, {"init_date", "日期", ""},
+    };
+
     @Override
     public void register(Functions functions, final StandInData data) {
         final Table banks = data.table("clients/banks");
@@ -59,18 +66,24 @@ public class BankArea implements GatewayArea {
         functions.on(501, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return flows(request, transfers, FundArea.today(), FundArea.today());
+                return Answer.rows(request, flows(request, transfers, FundArea.today(), FundArea.today()));
             }
         });
         Handler between = new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return flows(request, transfers, request.get("start_date"), request.get("end_date"));
+                return Answer.rows(request, flows(request, transfers, request.get("start_date"), request.get("end_date")));
             }
         };
         functions.on(418, between);
         // the central counter's flows (config counter_type 2), today's and past ones alike
-        functions.on(1012, between);
+        functions.on(1012, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                request.query(true);
+                return Answer.list(request, FLOW_TITLES, flows(request, transfers, request.get("start_date"), request.get("end_date")));
+            }
+        });
         functions.on(502, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -269,7 +282,7 @@ public class BankArea implements GatewayArea {
         return data.table("clients/bank_transfers").add(row);
     }
 
-    private static Answer flows(GatewayRequest request, Table transfers, String from, String to) {
+    private static List<Map<String, String>> flows(GatewayRequest request, Table transfers, String from, String to) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> row : transfers.where("fund_account", request.fundAccount())) {
             String date = row.get("init_date");
@@ -277,7 +290,7 @@ public class BankArea implements GatewayArea {
                 rows.add(row);
             }
         }
-        return Answer.rows(request, rows);
+        return rows;
     }
 
     private static Map<String, String> bank(Table banks, String account, String bankNo) {

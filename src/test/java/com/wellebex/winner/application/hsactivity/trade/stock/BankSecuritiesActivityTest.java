@@ -1,16 +1,17 @@
 package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +19,13 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Bank transfers at the stand-in counter: bank to securities (1-21-6-1) asks for the bank and the
@@ -32,21 +36,17 @@ import java.util.Date;
 @Config(application = WinnerApplication.class)
 public class BankSecuritiesActivityTest {
 
-    private static StandIns standIns;
+    private StandIns standIns;
 
-    @BeforeClass
-    public static void startStandIns() throws IOException {
+    @Before
+    public void startStandIns() throws IOException {
         standIns = StandIns.start();
     }
 
-    @AfterClass
-    public static void stopStandIns() throws IOException {
-        standIns.close();
-    }
-
     @After
-    public void end() throws InterruptedException {
+    public void end() throws InterruptedException, IOException {
         TradeTries.end();
+        standIns.close();
     }
 
     @Test
@@ -93,6 +93,30 @@ public class BankSecuritiesActivityTest {
         TradeTries.type(flows, R.id.enddateET, new SimpleDateFormat("yyyyMMdd").format(new Date()));
         TradeTries.click(flows.findViewById(R.id.search_btn));
         TradeTries.waitFor(() -> rows(flows.getListView().getAdapter()) == 2);
+    }
+
+    @Test
+    public void todaysFlowShowsATransferIn() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        BankSecuritiesActivity in = TradeTries.open(BankSecuritiesActivity.class, "1-21-6-1");
+        Spinner banks = in.findViewById(R.id.bankTypeSpinner);
+        TradeTries.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 1);
+        TradeTries.type(in, R.id.bankpwd, "123456");
+        TradeTries.type(in, R.id.securitiespwd, "111111");
+        TradeTries.type(in, R.id.balance, "2500");
+        TradeTries.click(in.findViewById(R.id.submit_ok_button));
+        TradeTries.waitFor(() -> "转账委托成功，请查询流水！".equals(TradeTries.dialogMessage()));
+
+        // the page asks for the flows of today as the counter's day (China's), the day the transfer is dated
+        BankCurDayFlowActivity flows = TradeTries.open(BankCurDayFlowActivity.class, "1-21-6-3");
+        TradeTries.waitFor(() -> flows.getListView().getAdapter() != null && flows.getListView().getAdapter().getCount() > 0);
+        List<String> texts = new ArrayList<>();
+        for (TextView text : WatchScreens.views(flows.getListView().getAdapter().getView(0, null, null), TextView.class)) {
+            texts.add(text.getText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("2500.00"));
     }
 
     /** The rows of a list that heads its rows by their time (ItemListAdapter2: a heading's item is null). */
