@@ -283,14 +283,7 @@ public class BankArea implements GatewayArea {
     }
 
     private static List<Map<String, String>> flows(GatewayRequest request, Table transfers, String from, String to) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> row : transfers.where("fund_account", request.fundAccount())) {
-            String date = row.get("init_date");
-            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        return TradeArea.between(transfers.where("fund_account", request.fundAccount()), "init_date", from, to);
     }
 
     private static Map<String, String> bank(Table banks, String account, String bankNo) {

@@ -318,14 +318,7 @@ public class IpoArea implements GatewayArea {
     private static List<Map<String, String>> between(Table subscriptions, GatewayRequest request) {
         String from = request.get("start_date").isEmpty() ? request.get("begin_date") : request.get("start_date");
         String to = request.get("end_date");
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> sub : subscriptions.where("fund_account", request.fundAccount())) {
-            String date = sub.get("init_date");
-            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
-                rows.add(sub);
-            }
-        }
-        return rows;
+        return TradeArea.between(subscriptions.where("fund_account", request.fundAccount()), "init_date", from, to);
     }
 
     private static String issueDate(Map<String, String> share) {
