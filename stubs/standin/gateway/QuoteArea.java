@@ -18,6 +18,9 @@ public class QuoteArea implements GatewayArea {
     private static final int CODE_SEARCH = 200;
     private static final int MACS = 200;
 
+    /** The answer to a request that holds less than it says it does. */
+    private static final String UNREADABLE = "行情请求格式错误";
+
     private static final int FUND_COMPANIES = 650;
 
     private static final int FOREX = 20298;
@@ -35,7 +38,12 @@ public class QuoteArea implements GatewayArea {
             functions.on(function, new Handler() {
                 @Override
                 public Answer answer(GatewayRequest request) {
-                    byte[] body = answerPart(market, request.function(), new QuoteRequest(request.body(), 0));
+                    byte[] body;
+                    try {
+                        body = answerPart(market, request.function(), new QuoteRequest(request.body(), 0));
+                    } catch (IndexOutOfBoundsException e) {
+                        return Answer.error(request, "-1", UNREADABLE);
+                    }
                     return body == null ? Answer.error(request, "-1", "行情数据不存在") : Answer.bytes(request, body);
                 }
             });
@@ -119,14 +127,18 @@ public class QuoteArea implements GatewayArea {
                 int count = NumberCodec.readShort(body, 16);
                 int offset = 18 + 2 * count;
                 List<byte[]> parts = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    int length = NumberCodec.readUnsignedShort(body, 18 + 2 * i);
-                    QuoteRequest part = new QuoteRequest(body, offset);
-                    byte[] answer = answerPart(market, part.type, part);
-                    if (answer != null) {
-                        parts.add(answer);
+                try {
+                    for (int i = 0; i < count; i++) {
+                        int length = NumberCodec.readUnsignedShort(body, 18 + 2 * i);
+                        QuoteRequest part = new QuoteRequest(body, offset);
+                        byte[] answer = answerPart(market, part.type, part);
+                        if (answer != null) {
+                            parts.add(answer);
+                        }
+                        offset += length;
                     }
-                    offset += length;
+                } catch (IndexOutOfBoundsException e) {
+                    return Answer.error(request, "-1", UNREADABLE);
                 }
                 return Answer.bytes(request, QuoteReports.combined(parts));
             }

@@ -1,6 +1,7 @@
 package com.cylelor.mystock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -60,6 +62,13 @@ public class WatchListFromDetailTest {
         HsMainActivity main = QuoteTries.startToMain();
         RuntimeConfig store = WinnerApplication.getInstance().getFlowStore();
         store.setConfig("my_stocks", "");
+        // the empty list's page asks no quote it doesn't carry: no error comes back
+        Activity empty = Robolectric.buildActivity(Activity.class).setup().get();
+        MyStockView none = new MyStockView(empty, "1-7", null);
+        empty.setContentView(none.getRootView());
+        none.onPause();
+        QuoteTries.idle(2000);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("gateway"));
         add(main, new SecurityCode("600519", 0x1101));
         add(main, new SecurityCode("000001", 0x1201));
         assertEquals("4609-000001,4353-600519", store.getMyStocksString());

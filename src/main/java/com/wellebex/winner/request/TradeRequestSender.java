@@ -1360,7 +1360,10 @@ public class TradeRequestSender {
         query.setOffset(count);
         query.setBody(WATCH_LIST_FIELDS);
         packet.addReport(query);
-        packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
+        // a market data part of no code would still count one
+        if (!codes.isEmpty()) {
+            packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
+        }
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
     }
 
