@@ -1152,8 +1152,9 @@ public class RuntimeConfig {
 		return WinnerApplication.getInstance().isAllReady();
 	}
 
+	/** What the home page's stocks compare to reload: the watch list, which changes as stocks are added or removed. */
 	public String getCurrentData() {
-		return WinnerApplication.getInstance().getCurrentData();
+		return getMyStocksString();
 	}
 
 	public String getOpStation() {

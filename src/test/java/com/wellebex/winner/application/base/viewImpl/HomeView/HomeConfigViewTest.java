@@ -284,6 +284,14 @@ public class HomeConfigViewTest {
         assertEquals("the index's change against its reference", String.format("%.2f%%",
                 (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
                 changeShown(main, "1A0001").substring(1));
+
+        // a stock added while the app runs shows when the home tab comes back
+        WinnerApplication.getInstance().getFlowStore().addMyStock(new SecurityCode("002594", 0x1201));
+        tab(main, 1);
+        tab(main, 0);
+        settle();
+        assertEquals("a stock added during the run", standIns.data().table("market/securities").first("code", "002594").get("last"),
+                priceShown(main, "002594"));
     }
 
     /** Taps a tab of the bottom bar: the view in it that carries the click listener. */
