@@ -236,15 +236,17 @@ public class QuoteReports {
             case 3:
                 return s.fiveDayVolume();
             case 4:
-                return s.isIndex() ? 0 : s.prevClose() * 1.1;
+                // the limits in thousandths, each rounded to the cent as the exchange rounds it
+                return s.isIndex() ? 0 : Math.round(s.prevClose() * 1.1 * 100) * (SCALE / 100);
             case 5:
-                return s.isIndex() ? 0 : s.prevClose() * 0.9;
+                return s.isIndex() ? 0 : Math.round(s.prevClose() * 0.9 * 100) * (SCALE / 100);
             case 6:
                 return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
             case 8:
-                return s.number("total_shares");
+                // share capital in ten thousands, as its readers multiply it
+                return s.number("total_shares") / 10000;
             case 14:
-                return s.number("float_shares");
+                return s.number("float_shares") / 10000;
             case 40:
                 return s.number("eps");
             case 41:

@@ -84,6 +84,12 @@ public class QuoteListsTest {
         // the first page (list_size 20) of the market's securities
         List<String> falling = expected(QuoteMarket.sorted(market, 10057, true)).subList(0, PAGE);
         assertEquals(falling, rows(page, falling, 0));
+        // the first row's turnover (换手): its volume of its floating shares
+        QuoteMarket.Security first = QuoteMarket.sorted(market, 10057, true).get(0);
+        List<String> head = QuoteTries.texts(page);
+        List<String> cells = QuoteTries.texts(list(page).getAdapter().getView(0, null, list(page)));
+        assertEquals(String.format("%.2f%%", first.volume() / first.number("float_shares") * 100),
+                cells.get(head.indexOf("换手") - head.indexOf("证券名称") + 1));
 
         // the change column tapped: the other way
         ArrayList<View> titles = new ArrayList<>();

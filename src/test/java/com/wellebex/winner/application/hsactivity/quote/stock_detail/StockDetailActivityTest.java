@@ -75,6 +75,17 @@ public class StockDetailActivityTest {
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
+        // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares
+        double prev = Double.parseDouble(row.get("prev_close"));
+        List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
+        for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+            QuoteTries.idle(30);
+            fields = QuoteTries.texts(detail.getWindow().getDecorView());
+        }
+        assertEquals(String.format("%.2f", Math.round(prev * 110) / 100.0), fields.get(fields.indexOf("涨停") + 1));
+        assertEquals(String.format("%.2f", Math.round(prev * 90) / 100.0), fields.get(fields.indexOf("跌停") + 1));
+        assertEquals(String.format("%.2f%%", Double.parseDouble(row.get("volume")) / Double.parseDouble(row.get("float_shares")) * 100),
+                fields.get(fields.indexOf("换手率") + 1));
 
         // the ticks: the bottom menu's "more", then its detail item; the latest ones, one a minute of the trend
         detail.findViewById(R.id.bmenu_more).performClick();

@@ -28,6 +28,15 @@ public class QuoteEntry {
 		return value instanceof Number ? ((Number) value).floatValue() : 0;
 	}
 
+	/**
+	 * The field of the tag, or where the answer has none, the field of the other tag: a detail's
+	 * readers (ColligateData, WarrantTab) read its limits, share capital and net assets per share
+	 * through the getters of the prices, which its request doesn't ask.
+	 */
+	private float number(int tag, int otherwise) {
+		return number(table.indexOfKey((byte) tag) < 0 ? otherwise : tag);
+	}
+
 	private long whole(int tag) {
 		Object value = value(tag);
 		return value instanceof Number ? ((Number) value).longValue() : 0;
@@ -60,28 +69,32 @@ public class QuoteEntry {
 		return number(77);
 	}
 
+	/** The open (tag 46), else the lower limit (tag 5). */
 	public float getOpenPrice() {
-		return number(46);
+		return number(46, 5);
 	}
 
 	public float getHighPrice() {
 		return number(47);
 	}
 
+	/** The low (tag 48), else the net assets per share (tag 41). */
 	public float getLowPrice() {
-		return number(48);
+		return number(48, 41);
 	}
 
 	public float getLatestPrice() {
 		return number(49);
 	}
 
+	/** The volume (tag 50), else the five days' volume (tag 3). */
 	public long getTotalVolume() {
-		return whole(50);
+		return table.indexOfKey((byte) 50) < 0 ? whole(3) : whole(50);
 	}
 
+	/** The amount (tag 51), else the upper limit (tag 4). */
 	public float getTotalAmount() {
-		return number(51);
+		return number(51, 4);
 	}
 
 	/**
@@ -92,16 +105,19 @@ public class QuoteEntry {
 		return number(117);
 	}
 
+	/** The best bid (tag 52), else the B share capital (tag 12, in ten thousands). */
 	public float getBid1() {
-		return number(52);
+		return number(52, 12);
 	}
 
+	/** The second bid (tag 54), else the total share capital (tag 8, in ten thousands). */
 	public float getBid2() {
-		return number(54);
+		return number(54, 8);
 	}
 
+	/** The best ask (tag 62), else the floating A share capital (tag 14, in ten thousands). */
 	public float getAsk1() {
-		return number(62);
+		return number(62, 14);
 	}
 
 	public float getAsk2() {
