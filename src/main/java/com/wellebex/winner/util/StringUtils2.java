@@ -1857,8 +1857,9 @@ public class StringUtils2 {
         ActivityNavigator.openTradeOrder(context, stock, false, false, 0);
     }
 
+    /** True for a repo security, whose detail refreshes its repo dates (2306, then 104/307 with its days). */
     public static boolean needsRefresh(Stock stock) {
-        return stock != null && !isIndexCode(stock.getCodeType());
+        return stock != null && isRepoSecurity(stock.getSecurity());
     }
 
     /** "SH" for Shanghai, "SZ" for Shenzhen, "HK" for Hong Kong; else "". */

@@ -2,10 +2,12 @@ package com.wellebex.winner.application.hsactivity.quote.stock_detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
@@ -87,6 +90,24 @@ public class StockDetailActivityTest {
         for (int i = 1; i <= shown.size(); i++) {
             assertEquals(String.format("%.2f", minutes.get(minutes.size() - i).price), shown.get(shown.size() - i).getPrice());
         }
+        // a share is no repo: its detail asks no repo dates, so no alert of the counter refusing them
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(QuoteTries.texts(dialog.getWindow().getDecorView()).contains("回购日期或期限不正确"));
+        }
+    }
+
+    @Test
+    public void anOptionsDetailShowsItsQuoteAndBook() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("10007001", 0x7100));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        QuoteMarket.Security option = new QuoteMarket(standIns.data()).find("10007001", 0x7100);
+        // an option's prices in four decimals, its book a thousandth apart
+        assertEquals(String.format("%.4f", option.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        assertEquals(String.format("%.4f", option.last() - 0.001), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
+        assertEquals(String.format("%.4f", option.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
     }
 
     @Test
