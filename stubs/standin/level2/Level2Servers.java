@@ -335,15 +335,15 @@ public class Level2Servers implements Closeable {
         return new BigDecimal(yuan).movePointRight(POWER).longValue();
     }
 
-    /** A whole number in the SDK's base 93 (digits '-' then '!'..'~' without ',' and '-'; a leading '-' before more digits is the sign). */
+    /** A whole number in the SDK's base 93 (digits '-' then '!'..'~' without ',', '-' and '|', then DEL; a leading '-' before more digits is the sign). */
     static String base93(long value) {
         StringBuilder digits = new StringBuilder();
         for (char c = '!'; c <= '~'; c++) {
-            if (c != ',' && c != '-') {
+            if (c != ',' && c != '-' && c != '|') {
                 digits.append(c);
             }
         }
-        digits.insert(0, '-');
+        digits.insert(0, '-').append('\u007f');
         if (value == 0) {
             return "-";
         }

@@ -2,8 +2,9 @@ package com.drateto.util;
 
 /**
  * Whole numbers of the quote data are sent in base 93 to keep the records short. The 93 digits are
- * the printable ASCII characters '!' to '~' except ',' (the list separator), in this order: '-' is
- * the digit 0, then '!' '"' '#' ... '+' are 1 to 11 and '.' '/' ... '~' are 12 to 92. The most
+ * the printable ASCII characters '!' to '~' except ',' (the list separator) and '|' (the separator of
+ * "volume|orders"), and DEL, in this order: '-' is the digit 0, then '!' '"' '#' ... '+' are 1 to 11,
+ * '.' '/' ... '{' are 12 to 89, '}' '~' 90 and 91, DEL (\u007f) 92. The most
  * significant digit comes first. A number never starts with the digit 0 unless it is 0 itself
  * ("-"), so a leading '-' before further digits is the minus sign: "-\"" is -2.
  */
@@ -20,11 +21,11 @@ public class Base93 {
         StringBuilder digits = new StringBuilder(BASE);
         digits.append('-');
         for (char c = '!'; c <= '~'; c++) {
-            if (c != ',' && c != '-') {
+            if (c != ',' && c != '-' && c != '|') {
                 digits.append(c);
             }
         }
-        return digits.toString();
+        return digits.append('\u007f').toString();
     }
 
     /**

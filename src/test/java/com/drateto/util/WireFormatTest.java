@@ -27,7 +27,9 @@ public class WireFormatTest {
         assertEquals("0", Base93.getDecodeNumber("-"));
         assertEquals("1", Base93.getDecodeNumber("!"));
         assertEquals("12", Base93.getDecodeNumber("."));
-        assertEquals("92", Base93.getDecodeNumber("~"));
+        assertEquals("91", Base93.getDecodeNumber("~"));
+        assertEquals("92", Base93.getDecodeNumber("\u007f"));
+        assertEquals("|", Base93.getDecodeNumber("|"));
         assertEquals("93", Base93.getDecodeNumber("!-"));
         assertEquals("10500", Base93.getDecodeNumber("!5v"));
         assertEquals("-2", Base93.getDecodeNumber("-\""));

@@ -130,15 +130,16 @@ public class QuoteRequestTest {
 
     /**
      * Writes a whole number the way the quote server does: base 93, '-' is the digit 0, then '!'
-     * to '~' without ',' and '-'.
+     * to '~' without ',', '-' and '|', then DEL.
      */
     private static String base93(long value) {
         StringBuilder digits = new StringBuilder("-");
         for (char c = '!'; c <= '~'; c++) {
-            if (c != ',' && c != '-') {
+            if (c != ',' && c != '-' && c != '|') {
                 digits.append(c);
             }
         }
+        digits.append('\u007f');
         StringBuilder text = new StringBuilder();
         do {
             text.insert(0, digits.charAt((int) (value % 93)));

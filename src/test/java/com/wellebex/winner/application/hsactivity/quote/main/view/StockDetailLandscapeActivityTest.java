@@ -63,12 +63,12 @@ public class StockDetailLandscapeActivityTest {
         waitFor(() -> certification.getState() == CertificationStatus.SUCCESS);
 
         Stock stock = new Stock();
-        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        stock.setSecurity(new SecurityCode("000002", 0x1201));
         StockDetailLandscapeActivity screen = Robolectric.buildActivity(StockDetailLandscapeActivity.class,
                 new Intent(app, StockDetailLandscapeActivity.class).putExtra("stock_key", stock)).setup().get();
 
-        String[] bids = standIns.data().table("level2/books").first("code", "600000").get("bids").split(";");
-        String[] asks = standIns.data().table("level2/books").first("code", "600000").get("asks").split(";");
+        String[] bids = standIns.data().table("level2/books").first("code", "000002").get("bids").split(";");
+        String[] asks = standIns.data().table("level2/books").first("code", "000002").get("asks").split(";");
         List<TenPriceInfoView> books = WatchScreens.views(screen.getWindow().getDecorView(), TenPriceInfoView.class);
         TenPriceInfoView[] shown = new TenPriceInfoView[1];
         waitFor(() -> (shown[0] = books.stream().filter(book -> price(bids[9]).equals(text(book, R.id.buy10_price_tv)))
@@ -76,6 +76,8 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(price(bids[0]), text(shown[0], R.id.buy1_price_tv));
         assertEquals(price(asks[0]), text(shown[0], R.id.sell1_price_tv));
         assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
+        // its fourth bid's volume, 302500, has the "volume|orders" separator among its digits if the alphabet holds it
+        assertEquals(String.valueOf(Long.parseLong(bids[3].split(":")[1]) / 100), text(shown[0], R.id.buy4_amount_tv));
     }
 
     /** The price of a level "price:volume:orders". */
