@@ -368,7 +368,7 @@ public class QuoteMarket {
 
         public int decimals() {
             int kind = kind();
-            if ((codeType & 0xF000) == 0x2000 || kind == 0x03 || kind == 0x04 || kind == 0x08 || kind == 0x09 || kind == 0x0B) {
+            if ((codeType & 0xF000) == 0x2000 || (codeType & 0xF000) == 0x7000 || kind == 0x03 || kind == 0x04 || kind == 0x08 || kind == 0x09 || kind == 0x0B) {
                 return 3;
             }
             return 2;

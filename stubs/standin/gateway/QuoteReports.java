@@ -344,7 +344,7 @@ public class QuoteReports {
                 .i32(s.lot()).i32(0);
     }
 
-    /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88) or a share's (112). */
+    /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88), an option's (132) or a share's (112). */
     static void writeRealtime(Wire wire, Security s) {
         double[] bids = s.bidPrices();
         double[] asks = s.askPrices();
@@ -370,6 +370,18 @@ public class QuoteReports {
                 wire.i32(volume);
             }
             wire.i32(s.lot()).i32(0);
+        } else if ((s.codeType & 0xF000) == 0x7000) {
+            // as OptionRealTimeData reads it: volume and amount as floats, the previous settlement
+            // (the previous close), auction volume and open interest (none), five levels a side
+            // (price, then volume as a float), four phase bytes, the contract's units
+            wire.f32(s.wireVolume(s.volume())).f32(s.wireAmount(s.amount())).price(s.prevClose()).f32(0).f32(0);
+            for (int i = 0; i < 5; i++) {
+                wire.price(bids[i]).f32(bidVolumes[i]);
+            }
+            for (int i = 0; i < 5; i++) {
+                wire.price(asks[i]).f32(askVolumes[i]);
+            }
+            wire.i32(0).i32(s.lot());
         } else {
             for (int i = 0; i < 5; i++) {
                 wire.price(bids[i]).i32(bidVolumes[i]);
@@ -381,8 +393,12 @@ public class QuoteReports {
         }
     }
 
-    /** The snapshot form of the realtime record (RealtimeDataCompact's query reply): sequence and version, the record (an index's padded to 112 bytes), then its block (Hong Kong: order counts). */
+    /** The snapshot form of the realtime record (RealtimeDataCompact's query reply): sequence and version, the record (an index's padded to 112 bytes), then its block (Hong Kong: order counts; an option's record alone). */
     static void writeSnapshot(Wire wire, Security s) {
+        if ((s.codeType & 0xF000) == 0x7000) {
+            writeRealtime(wire, s);
+            return;
+        }
         if ((s.codeType & 0xF000) == 0x2000) {
             writeRealtime(wire, s);
             for (int i = 0; i < 10; i++) {
