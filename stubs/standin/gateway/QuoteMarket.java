@@ -191,6 +191,12 @@ public class QuoteMarket {
     /** The option contracts on an underlying (market/options) that expire on a date (yyyyMMdd), all of them for an empty date, in the file's order. */
     public List<Security> options(String underlying, String expiry) {
         List<Security> found = new ArrayList<>();
+        // a contract asked (the T-quote opened from a contract) stands for its underlying
+        for (Security security : all()) {
+            if (security.contract != null && security.code.equals(underlying)) {
+                underlying = security.contract.get("underlying");
+            }
+        }
         for (Security security : all()) {
             if (security.contract != null && security.contract.get("underlying").equals(underlying)
                     && (expiry.isEmpty() || security.contract.get("expire_date").equals(expiry))) {

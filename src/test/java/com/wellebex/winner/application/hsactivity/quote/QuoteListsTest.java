@@ -208,14 +208,14 @@ public class QuoteListsTest {
         assertEquals(terms, cells(page, terms, true));
     }
 
-    /** The option T-quote of an underlying (1-35-1): a tab per expiry with its exercise date and days left, the first open, its strikes in order, each row's call and put. */
+    /** The option T-quote of an underlying (1-35-1), opened as the option list opens it (the tapped contract): a tab per expiry with its exercise date and days left, the first open, its strikes in order, each row's call and put. */
     @Test
     public void optionTQuoteShowsTheStrikesOfTheExpiry() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
-        com.wellebex.winner.account.Stock underlying = new com.wellebex.winner.account.Stock(new SecurityCode("510050", 0x1104));
-        underlying.setName("50ETF");
+        com.wellebex.winner.account.Stock contract = new com.wellebex.winner.account.Stock(new SecurityCode("10007001", 0x7100));
+        contract.setName("50ETF购12月2800");
         Intent intent = new Intent();
-        intent.putExtra("option_object_stock", underlying);
+        intent.putExtra("option_object_stock", contract);
         ActivityNavigator.navigateWithIntent(main, "1-35-1", intent);
         Activity page = QuoteTries.next(main);
         List<QuoteMarket.Security> options = new QuoteMarket(standIns.data()).options("510050", "");
@@ -227,17 +227,20 @@ public class QuoteListsTest {
         }
         assertEquals(first.get("exercise_date") + "\n(" + days + "天)", tab.getText().toString());
 
-        // per strike of that expiry, lowest first: the strike, its call's and its put's bid
+        // per strike of that expiry, lowest first: the strike, its call's and its put's bid, its call's ask
         TreeMap<Double, String[]> strikes = new TreeMap<>();
         for (QuoteMarket.Security option : options) {
             if (option.contract.get("expire_date").equals(first.get("expire_date"))) {
-                String[] sides = strikes.computeIfAbsent(Double.valueOf(option.contract.get("strike")), k -> new String[] {"", ""});
+                String[] sides = strikes.computeIfAbsent(Double.valueOf(option.contract.get("strike")), k -> new String[] {"", "", ""});
                 sides["C".equals(option.contract.get("call_put")) ? 0 : 1] = String.format("%.4f", option.bidPrices()[0]);
+                if ("C".equals(option.contract.get("call_put"))) {
+                    sides[2] = String.format("%.4f", option.askPrices()[0]);
+                }
             }
         }
         List<String> expected = new ArrayList<>();
         for (Map.Entry<Double, String[]> strike : strikes.entrySet()) {
-            expected.add(String.format("%.4f", strike.getKey()) + " " + strike.getValue()[0] + " " + strike.getValue()[1]);
+            expected.add(String.format("%.4f", strike.getKey()) + " " + strike.getValue()[0] + " " + strike.getValue()[1] + " " + strike.getValue()[2]);
         }
         List<String> rows = new ArrayList<>();
         for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
@@ -245,8 +248,10 @@ public class QuoteListsTest {
             ListView list = list(page.getWindow().getDecorView());
             rows.clear();
             for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
-                rows.add(cells.get(cells.size() - 1) + " " + cells.get(2) + " " + cells.get(3));
+                View row = list.getAdapter().getView(i, null, list);
+                List<String> cells = QuoteTries.texts(row);
+                rows.add(cells.get(cells.size() - 1) + " " + cells.get(2) + " " + cells.get(3) + " "
+                        + ((android.widget.TextView) row.findViewById(R.id.quote_treport_sell_pirce1_c)).getText());
             }
         }
         assertEquals(expected, rows);

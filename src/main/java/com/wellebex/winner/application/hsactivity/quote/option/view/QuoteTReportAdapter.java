@@ -82,9 +82,9 @@ public class QuoteTReportAdapter extends ListAdapterBase {
 			// 认购买一量
 			callBuyAmountView.setText(optionInfo.getPutVolume());
 			// 认购卖一量
-			callSellAmountView.setText(optionInfo.getCallVolume());
+			callSellAmountView.setText(optionInfo.getPutOpenInterest());
 			// 认购卖一价
-			callSellPriceView.setText(optionInfo.getPutOpenInterest());
+			callSellPriceView.setText(optionInfo.getCallVolume());
 
 			// 认沽买一价
 			putPriceView.setText(optionInfo.getCallOpenInterest());
@@ -102,7 +102,7 @@ public class QuoteTReportAdapter extends ListAdapterBase {
 			// leaves the remaining colours unchanged.
 			try {
 				callPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getCallPrice()), Float.valueOf(optionInfo.getPutDelta())));
-				callSellPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getPutOpenInterest()), Float.valueOf(optionInfo.getPutDelta())));
+				callSellPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getCallVolume()), Float.valueOf(optionInfo.getPutDelta())));
 				putPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getCallOpenInterest()), Float.valueOf(optionInfo.getCallDelta())));
 				putSellPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getPutPrice()), Float.valueOf(optionInfo.getCallDelta())));
 			} catch (Exception e) {
