@@ -1,4 +1,4 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: Level-2 entitlement, products and orders (api/level2/...). The phone is the one the request's Op-Station names (MP:...); what it may see comes from level2/{users,orders,products,tickets,activities}: registration for Level-2, login with an aliveToken (HTTP 400 for a phone the counter never registered, 401 when no entitlement runs, 402 for a login that a login from another device replaced, 403 before registration), orders paid and privileges claimed, each adding days to the phone's validity. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: Level-2 entitlement, products and orders (api/level2/...). The phone is the one the request's Op-Station names (MP:...); what it may see comes from level2/{users,orders,products,tickets,activities}: registration for Level-2, login with an aliveToken (HTTP 400 for a phone the counter never registered, 401 when no entitlement runs, 402 for a login that a login from another device replaced, 403 before registration or from a device with no phone), orders paid and privileges claimed, each adding days to the phone's validity. */
 package standin.http;
 
 import standin.data.StandInData;
@@ -58,7 +58,8 @@ public class Level2Routes implements HttpArea {
                 String mobile = registeredPhone(call);
                 Map<String, String> user = mobile == null ? null : table("users").first("mobile", mobile);
                 if (mobile == null) {
-                    return HttpReply.status(400);
+                    // a phone the counter never registered is illegal; a device with no phone yet is unregistered
+                    return HttpReply.status(MOBILE.matcher(call.header("Op-Station")).find() ? 400 : 403);
                 } else if (user == null) {
                     return HttpReply.status(403);
                 } else if (endDate(mobile) == null) {

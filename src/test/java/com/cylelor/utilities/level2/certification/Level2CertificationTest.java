@@ -69,6 +69,13 @@ public class Level2CertificationTest {
     }
 
     @Test
+    public void aDeviceWithNoPhoneIsUnregistered() throws Exception {
+        // as the main screen signs a new user in: no phone yet, so no "illegal" state with the HTTP status as its message
+        Level2Certification certification = signIn("");
+        waitFor(() -> certification.getState() == CertificationStatus.UNREGISTERED);
+    }
+
+    @Test
     public void aLoginTakenOverOnAnotherDeviceIsKickedOffAtTheNextRefresh() throws Exception {
         // a phone with seven days of Level-2 left
         standIns.data().table("level2/orders").add(Map.of("mobile", "13900000001", "productId", "P7",
