@@ -191,6 +191,12 @@ public class QuoteMarket {
     /** The option contracts on an underlying (market/options) that expire on a date (yyyyMMdd), all of them for an empty date, in the file's order. */
     public List<Security> options(String underlying, String expiry) {
         List<Security> found = new ArrayList<>();
+        // a contract asked (the T-quote opened from a contract) stands for its underlying
+        for (Security security : all()) {
+            if (security.contract != null && security.code.equals(underlying)) {
+                underlying = security.contract.get("underlying");
+            }
+        }
         for (Security security : all()) {
             if (security.contract != null && security.contract.get("underlying").equals(underlying)
                     && (expiry.isEmpty() || security.contract.get("expire_date").equals(expiry))) {
@@ -368,7 +374,7 @@ public class QuoteMarket {
 
         public int decimals() {
             int kind = kind();
-            if ((codeType & 0xF000) == 0x2000 || kind == 0x03 || kind == 0x04 || kind == 0x08 || kind == 0x09 || kind == 0x0B) {
+            if ((codeType & 0xF000) == 0x2000 || (codeType & 0xF000) == 0x7000 || kind == 0x03 || kind == 0x04 || kind == 0x08 || kind == 0x09 || kind == 0x0B) {
                 return 3;
             }
             return 2;
