@@ -1148,8 +1148,9 @@ public class RuntimeConfig {
 		return !needRegisterMobile();
 	}
 
+	/** Whether the phone registration ("1-3") is still to be done before the trade pages (the trade tab's account header). */
 	public boolean isAllReady() {
-		return WinnerApplication.getInstance().isAllReady();
+		return needRegisterMobile();
 	}
 
 	public String getCurrentData() {

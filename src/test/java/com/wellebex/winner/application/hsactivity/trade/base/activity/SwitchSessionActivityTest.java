@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
 
@@ -60,12 +62,18 @@ public class SwitchSessionActivityTest {
     @Test
     public void switchesBetweenTwoLoggedInAccounts() throws InterruptedException {
         // from the trade tab of the main screen, as the app shows the account list
-        Tries.mainScreen();
+        HsMainActivity main = Tries.mainScreen();
         WinnerApplication.getInstance().getTradeConfigManager().init();
         PageManager.getInstance().showPage("trade", null);
         TradeTries.login("100001", "111111");
         TradeSessionManager sessions = WinnerApplication.getInstance().getTradeConfigManager();
         TradeTries.login("100002", "222222");
+        // a registered user's tap on the trade tab's account header opens the account list
+        WinnerApplication.getInstance().getFlowStore().setConfig("is_registed", "true");
+        shadowOf(main).clearNextStartedActivities();
+        TradeTries.click(main.findViewById(R.id.change_login));
+        Intent header = shadowOf(main).getNextStartedActivity();
+        assertEquals(SwitchSessionActivity.class.getName(), header == null ? null : header.getComponent().getClassName());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchSessionActivity.class)
                 .putExtra("activity_id", "1-21-10");
