@@ -79,7 +79,10 @@ public class MyAccountTest {
 
     private static MyAccountActivity openMyAccount() {
         HsMainActivity main = Tries.mainScreen();
-        main.openMyAccount();
+        // the home's account logo in its title bar
+        View logo = main.findViewById(R.id.home_page_set_button);
+        assertTrue(logo.isShown());
+        logo.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(MyAccountActivity.class, open).setup().get();

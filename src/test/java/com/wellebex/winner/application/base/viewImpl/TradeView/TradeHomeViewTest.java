@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.base.viewImpl.TradeView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.account.ColumnConfig;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 
 import org.junit.After;
@@ -53,10 +55,12 @@ public class TradeHomeViewTest {
 
     @Test
     public void showsTheGeneralMarginAndOptionPages() {
-        Tries.mainScreen();
+        HsMainActivity main = Tries.mainScreen();
         WinnerApplication.getInstance().getTradeConfigManager().init();
         PageManager.getInstance().showPage("trade", null);
         TradeHomeView trade = (TradeHomeView) PageManager.getInstance().getCurrentPage();
+        // the title bar's account button (account management)
+        assertTrue(main.findViewById(R.id.account_button).isShown());
         List<String> columns = new ArrayList<>();
         for (ColumnConfig column : WinnerApplication.getInstance().getTradeConfigManager().getEntries()) {
             columns.add(column.getSortColumn() + " " + column.getTitle());
