@@ -1799,7 +1799,7 @@ public class StringUtils2 {
     }
 
     public static boolean isLimitExempt(SecurityCode code) {
-        return code == null || !usesTurnoverRatio(code.getCodeType());
+        return code == null || !isStockMarket(code.getCodeType()) || isIndexCode(code.getCodeType());
     }
 
     public static boolean supportsNewF10(SecurityCode code) {

@@ -69,6 +69,10 @@ public class MarginTradeTest {
         codeField.setText("600000");
         TextView name = page.findViewById(R.id.search_stock_name);
         TradeTries.waitFor(() -> name.getText().length() > 0);
+        // the day's limits, 10% either way of the previous close (8.52), as the ordinary buy page shows them
+        TextView limitUp = page.findViewById(R.id.limit_up_price);
+        TradeTries.waitFor(() -> "9.37".equals(limitUp.getText().toString()));
+        assertEquals("7.67", ((TextView) page.findViewById(R.id.limit_down_price)).getText().toString());
         // above the last price (8.61): filled at once at 8.61
         EditText priceField = page.findViewById(R.id.price).findViewById(R.id.edit_trade_value);
         priceField.requestFocus();
