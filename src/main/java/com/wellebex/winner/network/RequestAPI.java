@@ -2391,9 +2391,9 @@ public class RequestAPI
         RequestAPI.sendJYrequest(queryPacket, Handler, false);
     }
 
-    /** The bank accounts of the client's fund accounts, as getAccoBankInfoQuery asks them. */
+    /** The client's fund accounts of several banks (9602, the account list 1-21-7-1), as getAccoFundInfoQuery asks them. */
     public static int queryBankAccounts(Handler handler) {
-        return sendJYrequest(new MixAccoBankAccoQuery(), handler, false);
+        return sendJYrequest(new TradeQuery(Tool.getCurrentSysNo(), 9602), handler, true);
     }
 
     /**

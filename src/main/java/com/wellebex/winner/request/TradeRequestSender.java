@@ -16,6 +16,7 @@ import com.wellebex.armo.sdk.common.busi.ifs.otc.IFSOtcSecuFeneQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuLotQuery;
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuSubCodeQuery;
+import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoBankAccoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoFundAllotPacket;
 import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundDividendRequest;
@@ -1420,7 +1421,7 @@ public class TradeRequestSender {
 
     /** The bank accounts of the client's fund accounts (function 9601). */
     public static int queryAccountBankList(Handler handler) {
-        return RequestAPI.queryBankAccounts(handler);
+        return RequestAPI.sendJYrequest(new MixAccoBankAccoQuery(), handler, false);
     }
 
     /** The holdings (function 403) of a fund account, of one stock where stockCode is set. */

@@ -73,5 +73,8 @@ public class MultiBankTransferTest {
         // today's transfers between the accounts (1-21-7-7, 9605) list it
         MultiBankTransferDetailActivity detail = TradeTries.open(MultiBankTransferDetailActivity.class, "1-21-7-7");
         TradeTries.waitFor(() -> detail.getListView().getAdapter() != null && detail.getListView().getAdapter().getCount() == 1);
+        // the account list (1-21-7-1, 9602): the main account's two currencies and the secondary account
+        MultiBankAccountActivity accounts = TradeTries.open(MultiBankAccountActivity.class, "1-21-7-1");
+        TradeTries.waitFor(() -> accounts.getListView().getAdapter() != null && accounts.getListView().getAdapter().getCount() == 3);
     }
 }
