@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -12,17 +14,20 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
+import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.stock.PeiHaoActivity;
 import com.wellebex.winner.application.hsactivity.trade.stock.STZhongQianQueryActivity;
+import com.wellebex.winner.util.ActivityNavigator;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -68,6 +73,11 @@ public class NewShareApplicationTest {
     public void applyForTodaysSharesWithinTheQuotas() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+        // the home trade menu's new-share row opens, after the registration and the login, the page it opens otherwise
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.navigateTo(host, "1-21-52");
+        Intent row = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewShareSubscriptHomePageActivity.class.getName(), row == null ? null : row.getComponent().getClassName());
 
         NewShareOneKeyPurchaseActivity purchase = TradeTries.open(NewShareOneKeyPurchaseActivity.class, "1-21-4-32-2");
         LinearLayout shares = purchase.findViewById(R.id.new_share_list);

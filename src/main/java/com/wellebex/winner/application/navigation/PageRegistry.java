@@ -664,6 +664,8 @@ public class PageRegistry {
 		//新股配售
 		pages.put("1-21-4-32",
 				new ActivityConfig("新股配售", NewShareSubscriptHomePageActivity.class,null,50,R.drawable.li_trade_buy));
+		// the home trade menu's new-share row (HsActivityId.STOCK_NEWSTOCK), which opens 1-21-4-32 when it needs no registration
+		pages.put("1-21-52", new ActivityConfig("新股申购", NewShareSubscriptHomePageActivity.class, null, 50, R.drawable.li_trade_buy));
 		//新股申购
 		pages.put("1-21-4-32-1", new ActivityConfig("新股申购", NewShareHomePageActivity.class, null, 50, R.drawable.li_trade_buy));
 		//指定交易
