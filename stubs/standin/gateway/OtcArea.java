@@ -295,8 +295,9 @@ public class OtcArea implements GatewayArea {
         functions.on(10451, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                // the bank products' shares, kept in the same file, are listed by 10351
-                return Answer.rows(request, shares(data, products, request));
+                // the bank products' shares, kept in the same file, are listed by 10351; the assets' list (no product) has its titles
+                List<Map<String, String>> rows = shares(data, products, request);
+                return request.get("prod_code").isEmpty() ? Answer.list(request, BANK_SHARE_TITLES, rows) : Answer.rows(request, rows);
             }
         });
         functions.on(10452, new Handler() {

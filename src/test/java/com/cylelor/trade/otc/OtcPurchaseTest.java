@@ -1,6 +1,7 @@
 package com.cylelor.trade.otc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
 import com.wellebex.winner.application.widget.pulllist.PullToRefreshListView;
 
@@ -81,6 +83,11 @@ public class OtcPurchaseTest {
         TradeTries.waitFor(() -> text(history).contains("SA0001|泉鑫稳利1号|申购|60000.00|已报"));
         WinnerTradeHistroyPage deals = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-21-1-14");
         TradeTries.waitFor(() -> text(deals).contains("SA0001|泉鑫稳利1号|申购|60000.00|60000.00"));
+        // the assets (1-21-21-1-6, 10451) list the shares held under the counter's titles
+        WinnerTradeTablePage assets = TradeTries.open(WinnerTradeTablePage.class, "1-21-21-1-6");
+        TradeTries.waitFor(() -> text(assets).contains("SA0001|泉鑫稳利1号|"));
+        String title = ((TextView) assets.findViewById(R.id.trade_list_title1)).getText().toString();
+        assertTrue(title, title.contains("代码") && title.contains("名称"));
     }
 
     @Test
