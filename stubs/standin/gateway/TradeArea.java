@@ -153,6 +153,11 @@ public class TradeArea implements GatewayArea {
         row.put("mobiletelephone", client.get("mobile"));
         row.put("nationality", "CHN");
         row.put("organ_prop", "0");
+        // the risk level and the date its latest assessment (SuitabilityArea) holds until
+        row.put("corp_risk_level", client.get("corp_risk_level"));
+        row.put("corp_risk_level_name", client.get("corp_risk_level_name"));
+        List<Map<String, String>> assessments = data.table("clients/risk_assessments").where("fund_account", request.fundAccount());
+        row.put("corp_end_date", assessments.isEmpty() ? "" : assessments.get(assessments.size() - 1).get("valid_date"));
         return Answer.row(request, row);
     }
 

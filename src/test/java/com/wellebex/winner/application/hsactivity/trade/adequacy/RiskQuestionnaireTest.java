@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -24,6 +25,8 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -74,6 +77,15 @@ public class RiskQuestionnaireTest {
         TradeTries.waitFor(() -> "\n您的风险等级为积极型。".equals(TradeTries.dialogMessage()));
         assertEquals("积极型", WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getRiskLevelName());
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+
+        // the level page (1-21-4-27-2) shows it as the counter's client record (415) holds it, valid for two years
+        STAdequacyQuery level = TradeTries.open(STAdequacyQuery.class, "1-21-4-27-2");
+        TextView endDate = level.findViewById(R.id.ade_end_date);
+        Calendar valid = Calendar.getInstance();
+        valid.add(Calendar.YEAR, 2);
+        String until = "风险评测到期日为" + new SimpleDateFormat("yyyyMMdd").format(valid.getTime()) + ",请于此日期前再次参加评测！";
+        TradeTries.waitFor(() -> until.equals(endDate.getText().toString()));
+        assertEquals("当前用户风险等级：积极型", ((TextView) level.findViewById(R.id.ade_name)).getText().toString());
     }
 
     /** The funds' questionnaire (1-21-5-16): the questions (28308) and the level the answers reach (28307). */
