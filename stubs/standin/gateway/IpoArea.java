@@ -218,6 +218,7 @@ public class IpoArea implements GatewayArea {
             row.put("fund_account", account);
             row.put("entrust_no", FundArea.nextNumber());
             row.put("init_date", FundArea.today());
+            row.put("entrust_time", new SimpleDateFormat("HHmmss").format(new java.util.Date()));
             row.put("exchange_type", share.get("exchange_type"));
             row.put("stock_account", stockAccount);
             row.put("stock_code", code);
