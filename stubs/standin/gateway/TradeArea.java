@@ -153,6 +153,11 @@ public class TradeArea implements GatewayArea {
         row.put("mobiletelephone", client.get("mobile"));
         row.put("nationality", "CHN");
         row.put("organ_prop", "0");
+        // the risk level and the date its latest assessment (SuitabilityArea) holds until
+        row.put("corp_risk_level", client.get("corp_risk_level"));
+        row.put("corp_risk_level_name", client.get("corp_risk_level_name"));
+        List<Map<String, String>> assessments = data.table("clients/risk_assessments").where("fund_account", request.fundAccount());
+        row.put("corp_end_date", assessments.isEmpty() ? "" : assessments.get(assessments.size() - 1).get("valid_date"));
         return Answer.row(request, row);
     }
 
@@ -646,6 +651,20 @@ public class TradeArea implements GatewayArea {
             repo.put("entrust_price", repo.get("entrust_rate"));
             repo.putIfAbsent("business_amount", "0");
             rows.add(repo);
+        }
+        // the new-share applications (IpoArea.subscribe), reported until their allotment and never withdrawn
+        for (Map<String, String> sub : dated(request, "clients/ipo_subscriptions", "init_date", from, to)) {
+            sub.put("entrust_date", sub.get("init_date"));
+            sub.put("entrust_price", sub.get("issue_price"));
+            sub.put("entrust_bs", "1");
+            sub.put("bs_name", "买入");
+            sub.put("entrust_prop", "0");
+            sub.put("business_amount", "0");
+            sub.put("entrust_status", STATUS_REPORTED);
+            sub.put("status_name", "已报");
+            if (!cancellable) {
+                rows.add(sub);
+            }
         }
         if (cancellable) {
             rows.removeIf(row -> !STATUS_REPORTED.equals(row.get("entrust_status")));
