@@ -59,6 +59,11 @@ public class WealthRoutes implements HttpArea {
         routes.on(API + "fund/buyInfo", w::fundBuyInfo);
         routes.on(API + "fund/openTa", w::fundOpenTa);
         routes.on(API + "fund/buy", w::fundBuy);
+        routes.on(API + "fund/listV2", w::fundList);
+        routes.on(API + "fund/ad", w::fundAd);
+        routes.on(API + "fund/prePosition", w::prePosition);
+        routes.on(API + "fund/redeemInfo", w::fundRedeemInfo);
+        routes.on(API + "fund/redeem", w::fundRedeem);
         routes.on(API + "autoFund/preDetail", w::autoFundPreDetail);
         routes.on(API + "page/*", w::page);
     }
@@ -892,6 +897,11 @@ public class WealthRoutes implements HttpArea {
                         }
                         e.put("can_withdraw", "false");
                         e.put("status_name", "已撤单");
+                        // a redemption's shares go back to the holding
+                        Map<String, String> held = fundHolding(account, e.get("fund_code"));
+                        if ("赎回".equals(e.get("business_name")) && held != null) {
+                            held.put("shares", money(toDouble(held.get("shares")) + toDouble(e.get("share"))));
+                        }
                         // a purchase's money goes back to the account
                         moveMoney(account, -toDouble(e.get("balance")));
                         return HttpReply.standard("");
@@ -909,7 +919,8 @@ public class WealthRoutes implements HttpArea {
             String account = account(call);
             int level = toInt(f.get("prod_risk_level"));
             boolean canBuy = account == null || riskLevel(account) >= level;
-            return HttpReply.standard(map("fundName", f.get("fund_name"), "url", pageUrl(call, "fund?fundCode=" + f.get("fund_code")),
+            // the screens add the fund code to the url themselves
+            return HttpReply.standard(map("fundName", f.get("fund_name"), "url", pageUrl(call, "fund"),
                     "fundStatus", "0", "riskShowUrl", pageUrl(call, "fund?fundCode=" + f.get("fund_code")),
                     "canBuy", canBuy, "reason", canBuy ? "" : "本基金风险等级高于您的风险承受能力",
                     "fundCompany", f.get("fund_company"), "fundCode", f.get("fund_code"),
@@ -1024,6 +1035,134 @@ public class WealthRoutes implements HttpArea {
             return HttpReply.standard(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "amount", amount, "flowList", flow));
         }
 
+        /** The open funds of the fund list: new funds on subscription (jijin), on-exchange (cn) and often chosen (cy). */
+        HttpReply fundList(HttpCall call) {
+            List<Object> sub = new ArrayList<>();
+            List<Object> exchange = new ArrayList<>();
+            List<Object> continuous = new ArrayList<>();
+            for (Map<String, String> f : table("funds").rows()) {
+                if ("jijin".equals(f.get("section"))) {
+                    sub.add(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "fundShortDesc", f.get("short_desc"),
+                            "fundStatus", "0", "fundType", f.get("fund_type"), "nav", toDouble(f.get("nav")),
+                            "prodRiskLevel", toInt(f.get("prod_risk_level")), "shortFundName", f.get("fund_name"),
+                            "subEndDate", toLong(f.get("sub_end_date"))));
+                } else if ("cn".equals(f.get("section"))) {
+                    exchange.add(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "fundType", toInt(f.get("fund_type_no")),
+                            "riskLevel", toInt(f.get("prod_risk_level")), "status", 0, "subEnd", toLong(f.get("sub_end_date"))));
+                } else {
+                    continuous.add(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "fundShortDesc", f.get("short_desc"),
+                            "fundStatus", "0", "fundType", f.get("fund_type"), "nav", toDouble(f.get("nav")),
+                            "navDate", toLong(f.get("nav_date")), "prodRiskLevel", toInt(f.get("prod_risk_level")),
+                            "shortFundName", f.get("fund_name")));
+                }
+            }
+            return HttpReply.standard(map("fundList", sub, "exchangeFundList", exchange, "continuousFundList", continuous));
+        }
+
+        /** The fund list's ad: the first ad of the list fund, none when there is none. */
+        HttpReply fundAd(HttpCall call) {
+            List<Map<String, String>> ads = table("ads").where("list", "fund");
+            return HttpReply.standard(ads.isEmpty() ? map() : map("imgUrl", ads.get(0).get("img_url"), "url", ads.get(0).get("url")));
+        }
+
+        Map<String, String> fundHolding(String account, String code) {
+            for (Map<String, String> h : table("fund_holdings").where("fund_account", account)) {
+                if (h.get("fund_code").equals(code)) {
+                    return h;
+                }
+            }
+            return null;
+        }
+
+        /** A held fund's page and whether it may be bought (open, or its subscription not ended) and redeemed (shares held). */
+        HttpReply prePosition(HttpCall call) {
+            String account = account(call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+            if (f == null) {
+                return HttpReply.error(404, "基金不存在");
+            }
+            Map<String, String> h = fundHolding(account, f.get("fund_code"));
+            double shares = h == null ? 0 : toDouble(h.get("shares"));
+            double buying = 0;
+            for (Map<String, String> e : table("fund_entrusts").where("fund_account", account)) {
+                if (e.get("fund_code").equals(f.get("fund_code")) && Boolean.parseBoolean(e.get("can_withdraw"))) {
+                    buying += toDouble(e.get("balance"));
+                }
+            }
+            long subEnd = toLong(f.get("sub_end_date"));
+            return HttpReply.standard(map("url", pageUrl(call, "fund"), "fundStatus", "0", "enableShare", shares,
+                    "entrustBalance", round(buying), "canBuy", subEnd == 0 || System.currentTimeMillis() <= subEnd,
+                    "canRedeem", shares > 0));
+        }
+
+        HttpReply fundRedeemInfo(HttpCall call) {
+            String account = account(call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+            Map<String, String> h = f == null ? null : fundHolding(account, f.get("fund_code"));
+            if (h == null) {
+                return HttpReply.error(500, "没有可赎回的份额");
+            }
+            List<String> tips = new ArrayList<>();
+            tips.add("赎回份额T+1日确认，资金确认后到账");
+            tips.add("部分赎回后剩余份额不得低于" + f.get("min_hold_share") + "份");
+            return HttpReply.standard(map("fundName", f.get("fund_name"), "minHoldShare", toDouble(f.get("min_hold_share")),
+                    "enableShare", toDouble(h.get("shares")), "redeemTipList", tips));
+        }
+
+        /** A redemption: the shares leave the holding now, an order that can be withdrawn until the registrar confirms it. */
+        HttpReply fundRedeem(HttpCall call) {
+            String account = account(call);
+            if (account == null) {
+                return notLoggedIn();
+            }
+            Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+            Map<String, String> h = f == null ? null : fundHolding(account, f.get("fund_code"));
+            double amount = toDouble(call.get("amount"));
+            Table holdings = table("fund_holdings");
+            Table entrusts = table("fund_entrusts");
+            synchronized (holdings) {
+                double shares = h == null ? 0 : toDouble(h.get("shares"));
+                if (shares <= 0) {
+                    return HttpReply.error(500, "没有可赎回的份额");
+                }
+                if (amount <= 0) {
+                    return HttpReply.error(500, "请输入正确的赎回份额");
+                }
+                if (amount > shares) {
+                    return HttpReply.error(500, "超出可赎回份额，当前可赎回" + money(shares) + "份");
+                }
+                if (amount < shares && shares - amount < toDouble(f.get("min_hold_share"))) {
+                    return HttpReply.error(500, "剩余份额低于最低限额" + f.get("min_hold_share") + "份");
+                }
+                h.put("shares", money(shares - amount));
+            }
+            synchronized (entrusts) {
+                Map<String, String> e = new LinkedHashMap<>();
+                e.put("fund_account", account);
+                e.put("entrust_no", "E" + now("yyyyMMdd") + String.format(Locale.ROOT, "%03d", entrusts.rows().size() + 1));
+                e.put("allot_date", now("yyyyMMdd"));
+                e.put("date_time", now("yyyy-MM-dd HH:mm:ss"));
+                e.put("fund_code", f.get("fund_code"));
+                e.put("business_name", "赎回");
+                e.put("status_name", "已报");
+                e.put("share", money(amount));
+                e.put("balance", "0");
+                e.put("nav", "");
+                e.put("can_withdraw", "true");
+                entrusts.add(e);
+            }
+            List<Object> flow = new ArrayList<>();
+            flow.add(map("title", "提交赎回", "desc", now("yyyy-MM-dd HH:mm")));
+            flow.add(map("title", "确认份额", "desc", "下一交易日"));
+            return HttpReply.standard(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "amount", amount, "scheduleList", flow));
+        }
+
         HttpReply autoFundPreDetail(HttpCall call) {
             Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
             if (f == null || !"1".equals(f.get("auto_fund_flag"))) {
@@ -1061,6 +1200,13 @@ public class WealthRoutes implements HttpArea {
                         + "<button onclick=\"nativeObject.handleMsgWithParam('finishPledgeAgreeWebView','')\">同意并继续</button>"
                         + "<button onclick=\"nativeObject.handleMsgWithParam('fundEntrustList','{&quot;fundCode&quot;:&quot;" + code
                         + "&quot;}')\">委托明细</button>";
+            } else if ("fund".equals(name)) {
+                Map<String, String> f = table("funds").first("fund_code", call.get("fundCode"));
+                body = f == null ? "<p>基金不存在</p>" : "<h3>" + f.get("fund_name") + " " + f.get("fund_code") + "</h3><p>"
+                        + f.get("fund_type") + "，" + f.get("short_desc") + "</p><p>单位净值 " + f.get("nav") + "（"
+                        + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(toLong(f.get("nav_date")))) + "）</p><p>"
+                        + f.get("fund_company") + "，风险等级"
+                        + table("risk_levels").rows().get(toInt(f.get("prod_risk_level")) - 1).get("prod_desc") + "</p>";
             } else {
                 Map<String, String> p = product(call.get("productCode"));
                 body = p == null ? "<p>" + name + "</p>" : "<h3>" + p.get("product_name") + "</h3><p>" + p.get("description") + "</p>";

@@ -15,13 +15,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.financial.activity.DelegateDetailQueryActivity;
 import com.cylelor.app.financial.activity.DelegateDetailShowActivity;
 import com.cylelor.app.financial.activity.FinanceWebViewActivity;
+import com.cylelor.app.financial.activity.FundOperateSuccessActivity;
 import com.cylelor.app.financial.activity.MyFinancialActivity;
+import com.cylelor.app.financial.activity.OpenFundPositionActivity;
+import com.cylelor.app.financial.activity.OpenFundRedeemActivity;
 import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
 
 import org.junit.After;
@@ -98,5 +103,32 @@ public class WealthFundEntrustTest {
         await(() -> "已撤单".equals(entrust.get("status_name")));
         assertEquals("已撤单", entrust.get("status_name"));
         assertEquals("203000.00", money.get("enable_balance"));
+    }
+
+    @Test
+    public void heldFundShowsItsPageAndIsRedeemedInPart() throws Exception {
+        logIn("100001", "111111", "13800138000");
+        MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
+        await(() -> mine.findViewById(R.id.financial_fund_name) != null && mine.findViewById(R.id.financial_fund_name).isShown());
+        ((View) mine.findViewById(R.id.financial_fund_name).getParent()).performClick();
+        OpenFundPositionActivity position = next(mine, OpenFundPositionActivity.class);
+        await(() -> position.findViewById(R.id.ll_bottom).isShown());
+        String page = pageText(shadowOf(find(position.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertTrue(page, page.contains("华夏成长混合 000001"));
+
+        position.findViewById(R.id.btn_left).performClick();
+        OpenFundRedeemActivity redeem = next(position, OpenFundRedeemActivity.class);
+        TextView enable = redeem.findViewById(R.id.tvEnableShares);
+        await(() -> enable.getText().length() > 0);
+        assertEquals("可赎回8,000.00份", enable.getText().toString());
+        EditText amount = redeem.findViewById(R.id.etAmount);
+        amount.setText("8000.5");
+        redeem.findViewById(R.id.btnConfirmRedeem).performClick();
+        assertEquals("超出可赎回份额", ((TextView) redeem.findViewById(R.id.tvAmountError)).getText().toString());
+        amount.setText("2500.5");
+        redeem.findViewById(R.id.btnConfirmRedeem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmRedeem).performClick();
+        next(redeem, FundOperateSuccessActivity.class);
+        assertEquals("5499.50", standIns.data().table("wealth/fund_holdings").first("fund_code", "000001").get("shares"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.financial.activity.FinancialDetailActivity;
 import com.cylelor.app.financial.activity.FinancialRecommendActivity;
+import com.cylelor.app.financial.activity.OpenFundActivity;
+import com.cylelor.app.financial.activity.OpenFundDetailActivity;
 import com.cylelor.app.financial.model.FinancialProduct;
 import com.wellebex.winner.application.base.viewImpl.FinancialView.FinanceHomePageView;
 
@@ -30,7 +33,7 @@ import standin.StandIns;
 
 import java.util.function.BooleanSupplier;
 
-/** The wealth tab lists the products from the stand-in, and a product opens its detail. */
+/** The wealth tab lists the products from the stand-in, and a product opens its detail; its fund block lists the funds, a fund opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthProductsTest {
 
@@ -83,5 +86,19 @@ public class WealthProductsTest {
         await(() -> buy.getVisibility() == View.VISIBLE);
         assertEquals(detail.getString(R.string.startCashFinance), buy.getText().toString());
         assertEquals("金晓宝", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        // the fund block: the fund list, a fund's detail page showing the fund asked
+        page.findViewById(R.id.rl_fund).performClick();
+        OpenFundActivity funds = Robolectric.buildActivity(OpenFundActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView often = funds.findViewById(R.id.continuous_listview);
+        await(() -> often.getAdapter().getCount() > 0);
+        assertEquals(2, often.getAdapter().getCount());
+        assertEquals(1, ((ListView) funds.findViewById(R.id.listView)).getAdapter().getCount());
+        often.getAdapter().getView(1, null, often).performClick();
+        OpenFundDetailActivity fund = WealthTests.next(funds, OpenFundDetailActivity.class);
+        WebView web = WealthTests.find(fund.getWindow().getDecorView(), WebView.class);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String text = WealthTests.pageText(shadowOf(web).getLastLoadedUrl());
+        assertTrue(text, text.contains("易方达消费行业 110022") && text.contains("3.4560"));
     }
 }
