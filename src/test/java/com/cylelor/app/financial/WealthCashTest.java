@@ -118,6 +118,10 @@ public class WealthCashTest {
         FinancialRedeemActivity redeem = next(bought, FinancialRedeemActivity.class);
         await(() -> redeem.findViewById(R.id.btn_redeem).isShown());
         redeem.findViewById(R.id.ch_selected_normal).performClick();
+        ((EditText) redeem.findViewById(R.id.et_redeemAmount)).setText("1500");
+        redeem.findViewById(R.id.btn_redeem).performClick();
+        assertEquals("超出可赎回金额", text(redeem, R.id.exceed_bond));
+        assertEquals(View.VISIBLE, redeem.findViewById(R.id.exceed_bond).getVisibility());
         ((EditText) redeem.findViewById(R.id.et_redeemAmount)).setText("500");
         redeem.findViewById(R.id.btn_redeem).performClick();
         confirmDialog();
