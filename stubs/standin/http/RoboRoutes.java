@@ -96,7 +96,11 @@ public class RoboRoutes implements HttpArea {
             List<Object> buy = new ArrayList<>();
             List<Object> sell = new ArrayList<>();
             for (Map<String, String> row : Table.sorted(data.table("robo/pool_signals").where("date", day), "success_ratio", true)) {
-                Map<String, String> security = data.table("market/securities").first("code", row.get("stock_code"));
+                Map<String, String> security = null;
+                // a pool's signals are shares: an index under the same code (000001) is not one
+                for (Map<String, String> s : data.table("market/securities").where("code", row.get("stock_code"))) {
+                    security = security == null && !"index".equals(s.get("kind")) ? s : security;
+                }
                 Map<String, Object> item = map("stockCode", row.get("stock_code"), "stockName", security == null ? "" : security.get("name"),
                         "successRatio", toDouble(row.get("success_ratio")), "profitRatio", toDouble(row.get("profit_ratio")),
                         "referencePrice", row.get("reference_price"), "currentPrice", security == null ? "" : security.get("last"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -64,6 +65,13 @@ public class StockPoolActivityTest {
         assertEquals(5, buys.getChildCount()); // the first page of six
         assertEquals("贵州茅台 600519", row(buys, 0, R.id.stock_pool_name_tv));
         assertEquals("70.20%", row(buys, 0, R.id.stock_pool_success_tv));
+        assertEquals("平安银行 000001", row(buys, 4, R.id.stock_pool_name_tv));
+        assertEquals("11.31", row(buys, 4, R.id.stock_pool_current_tv));
+        ViewGroup sells = pool.findViewById(R.id.stock_pool_sell_ll);
+        ((android.widget.RadioButton) pool.findViewById(R.id.stock_pool_right_rb)).setChecked(true);
+        assertEquals(View.VISIBLE, sells.getVisibility());
+        assertEquals(View.GONE, buys.getVisibility());
+        ((android.widget.RadioButton) pool.findViewById(R.id.stock_pool_left_rb)).setChecked(true);
 
         pool.findViewById(R.id.stock_pool_left_btn).performClick();
         await(() -> buys.getChildCount() == 3);
