@@ -120,6 +120,9 @@ public class RiskEvaluationFragmentTest {
         assertEquals("稳健型", result.getType());
         assertEquals("902", result.getContractNo());
         assertEquals("0", shown().getArguments().getString("reject"));
+        // the disclosure of that level shows in the page's WebView
+        assertTrue(Tries.until(() -> shown().getView() != null && disclosure() != null));
+        assertTrue(org.robolectric.Shadows.shadowOf(disclosure()).getLastLoadDataWithBaseURL().data.contains("稳健型"));
     }
 
     @Test
@@ -135,6 +138,12 @@ public class RiskEvaluationFragmentTest {
 
         assertEquals(11, again.get(0).getAnswerOptionId());
         assertEquals(23, again.get(1).getAnswerOptionId());
+    }
+
+    private android.webkit.WebView disclosure() {
+        android.view.ViewGroup page = (android.view.ViewGroup) shown().getView().findViewById(R.id.custom_load_data);
+        View last = page.getChildAt(page.getChildCount() - 1);
+        return last instanceof android.webkit.WebView && last.isShown() ? (android.webkit.WebView) last : null;
     }
 
     private static Map<String, String> applicant() {
