@@ -55,6 +55,8 @@ public class ConfigureActivityTest {
     public void newProcess() {
         // the updater is a process-wide singleton: each test is a fresh start of the app
         ReflectionHelpers.setField(RemoteConfigUpdater.getInstance(), "running", false);
+        ConfigManager.getInstance().setStale(true); // and keeps no remote config in memory
+        ConfigManager.getInstance().setStale(false);
     }
 
     private static void syncRemoteConfig() throws InterruptedException {
@@ -106,6 +108,16 @@ public class ConfigureActivityTest {
     @Test
     public void aboutOpensThePageOfTheRemoteConfig() throws InterruptedException {
         syncRemoteConfig();
+        ConfigureActivity activity = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_about).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:18080/pages/about.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aboutOpensThePageOfTheBundledConfigBeforeTheFirstSync() {
         ConfigureActivity activity = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
 
         activity.findViewById(R.id.rl_about).performClick();
