@@ -119,6 +119,8 @@ public class ConfigureActivityTest {
     @Test
     public void aboutOpensThePageOfTheBundledConfigBeforeTheFirstSync() {
         ConfigureActivity activity = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
+        assertEquals("关于", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.rl_about)).getChildAt(0)).getText().toString());
+        assertEquals("问题信息收集", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.rl_diagoses)).getChildAt(0)).getText().toString());
 
         activity.findViewById(R.id.rl_about).performClick();
 
