@@ -29,7 +29,7 @@ public class QuoteArea implements GatewayArea {
     private static final int OPTION_EXPIRIES = 5017;
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5018, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -210,6 +210,7 @@ public class QuoteArea implements GatewayArea {
                 return QuoteReports.fields(1039, request.code, found, tags);
             }
             case 5009:
+            case 5018:
                 return list(market, request);
             case 5021:
                 return listByMarkets(market, request);
@@ -317,6 +318,7 @@ public class QuoteArea implements GatewayArea {
      * A page of a list (DdxQuery2, RecordHeader): the market (the header's type when it is not the
      * request's own, else the code of an empty code), or the codes given, sorted by the column id
      * asked, descending when the flags' low bit is set, from start, count rows, with the fields asked.
+     * The block sort (5018, QuoteMacsBlockSortPacket, read as HistoryRequestB) is laid out alike.
      */
     static byte[] list(QuoteMarket market, QuoteRequest request) {
         byte[] data = request.data;
@@ -328,7 +330,9 @@ public class QuoteArea implements GatewayArea {
         int entries = NumberCodec.readShort(data, at + 14);
         int offset = at + 16;
         List<Security> rows = new ArrayList<>();
-        int marketType = request.type != 5009 && request.type != 9105 ? request.type : 0;
+        // the block sort names its market first (ReqMacsSort's marketType)
+        int marketType = request.type == 5018 ? NumberCodec.readUnsignedShort(data, at)
+                : request.type != 5009 && request.type != 9105 ? request.type : 0;
         for (int i = 0; i < entries; i++, offset += 8) {
             SecurityCode code = new SecurityCode(data, offset);
             if (blank(code)) {
@@ -355,7 +359,7 @@ public class QuoteArea implements GatewayArea {
         }
         rows = QuoteMarket.sorted(rows, sortField, (flags & 1) != 0);
         rows = standin.data.Table.page(rows, start, count);
-        return QuoteReports.fields(5009, request.code, rows, tags);
+        return QuoteReports.fields(request.type == 5018 ? 5018 : 5009, request.code, rows, tags);
     }
 
     /** A code with no characters (zeros on the wire): a whole market's. */

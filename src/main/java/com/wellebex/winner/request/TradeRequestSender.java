@@ -429,9 +429,11 @@ public class TradeRequestSender {
         return sendListQuery(codeId, start, count, sortType, flags, fields, null, code, handler);
     }
 
+    /** The block sort (5018, QuoteMacsBlockSortPacket), which its callers read as HistoryRequestB or HistoryRequestA. */
     public static int sendSecuOptionalRequest(int codeId, short start, short count, int sortType, byte flags,
             byte[] fields, SecurityCode code, Handler handler) {
-        return sendListQuery(codeId, start, count, sortType, flags, fields, null, code, handler);
+        return RequestAPI.requestMacsSortBlockPacket(codeId, start, count, sortType, flags, fields,
+                code == null ? null : new com.wellebex.armo.quote.CodeInfo(code.getCode(), code.getCodeType()), handler);
     }
 
     /**

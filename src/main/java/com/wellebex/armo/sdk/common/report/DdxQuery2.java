@@ -244,6 +244,12 @@ public class DdxQuery2 extends BasePacket {
 		return getRecordCount();
 	}
 
+	/** Selects a row of the reply, as seek does (the block sort's readers, HistoryRequestB, go by setIndex). */
+	@Override
+	public void setIndex(int index) {
+		seek(index);
+	}
+
 	/** Selects a row of the reply, false when there is none at the index. */
 	@Override
 	public boolean moveTo(int index) {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.mystock.view.marketview.MarketMainView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
@@ -31,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
@@ -134,6 +136,25 @@ public class QuoteListsTest {
     }
 
     /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
+    @Test
+    public void hubShowsTheIndexesChangeAndTheIndustryBlocks() throws Exception {
+        QuoteTries.startToMain();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketMainView hub = new MarketMainView(host, "1-7-1", null);
+        host.setContentView(hub.getRootView());
+        hub.onPause();
+        Map<String, String> composite = standIns.data().table("market/securities").first("name", "上证指数");
+        String block = standIns.data().table("market/blocks").first("code_type", "0xa504").get("name");
+        List<String> texts = QuoteTries.texts(hub.getRootView());
+        for (int i = 0; i < 300 && !texts.contains(block); i++) {
+            QuoteTries.idle(30);
+            texts = QuoteTries.texts(hub.getRootView());
+        }
+        assertTrue("an industry block (5018)", texts.contains(block));
+        assertEquals(String.format("+%.2f%%", (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
+                texts.get(texts.indexOf("上证指数") + 1));
+    }
+
     @Test
     public void hongKongConnectSortsByTheColumnTappedAndPages() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
