@@ -282,8 +282,10 @@ public class QuoteArea implements GatewayArea {
                 return security == null ? null
                         : new QuoteReports.Wire().header(2306, request.code).i64(security.wireVolume(security.volume())).toBytes();
             }
-            case 1037:
-                return request.security(market) == null ? null : QuoteReports.rights(1037, request.code);
+            case 1037: {
+                Security security = request.security(market);
+                return security == null ? null : QuoteReports.rights(1037, request.code, security, market.rights(security));
+            }
             case 1035: {
                 // RatioReport: the previous close and the day's limits
                 Security security = request.security(market);

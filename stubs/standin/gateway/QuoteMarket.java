@@ -28,12 +28,29 @@ public class QuoteMarket {
 
     private final Table newShares;
 
+    private final Table rights;
+
     public QuoteMarket(StandInData data) {
         securities = data.table("market/securities");
         codeTypes = data.table("market/code_types");
         blocks = data.table("market/blocks");
         options = data.table("market/options");
         newShares = data.table("ipo/new_shares");
+        rights = data.table("market/rights");
+    }
+
+    /** The rights and dividends (market/rights) of a security, the earliest first. */
+    public List<Map<String, String>> rights(Security security) {
+        List<Map<String, String>> found = new ArrayList<>();
+        synchronized (rights) {
+            for (Map<String, String> row : rights.rows()) {
+                if (row.get("code").equals(security.code) && parseType(row.get("code_type")) == security.codeType) {
+                    found.add(row);
+                }
+            }
+        }
+        found.sort((a, b) -> Integer.parseInt(b.get("days_back")) - Integer.parseInt(a.get("days_back")));
+        return found;
     }
 
     /** A row of the market under the code it was asked by, with its option contract's terms (market/options) when it is one. */

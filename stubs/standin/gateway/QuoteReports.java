@@ -471,9 +471,23 @@ public class QuoteReports {
                 .code(codeOf(s)).price(s.prevClose()).price(up).price(up).price(down).toBytes();
     }
 
-    /** The rights and dividends of a security (SimpleRightsReport's ElementTable): none in this market. */
-    public static byte[] rights(int function, SecurityCode code) {
-        return new Wire().header(function, code).i16(0).i8(0).i16(0).toBytes();
+    /**
+     * The rights and dividends of a security (SimpleRightsReport's ElementTable): its record when it
+     * has any, one Sample each: the ex-rights day (seconds, at its start in China), the bonus shares
+     * per share, no allotment (ratio and price 0), the cash dividend per share.
+     */
+    public static byte[] rights(int function, SecurityCode code, Security s, List<Map<String, String>> events) {
+        Wire wire = new Wire().header(function, code).i16(events.isEmpty() ? 0 : 1).i8(0).i16(0);
+        if (!events.isEmpty()) {
+            List<QuoteMarket.Bar> days = s.dailyBars();
+            wire.code(codeOf(s)).i16(events.size()).i16(0);
+            for (Map<String, String> event : events) {
+                java.time.LocalDate day = days.get(days.size() - 1 - Integer.parseInt(event.get("days_back"))).day;
+                wire.i32(day.atStartOfDay(java.time.ZoneId.of("Asia/Shanghai")).toEpochSecond())
+                        .f32(Double.parseDouble(event.get("bonus"))).f32(0).f32(0).f32(Double.parseDouble(event.get("cash")));
+            }
+        }
+        return wire.toBytes();
     }
 
     /** One tick (OrderEntry, 24 bytes): the minute's index from the open, price, volume so far, then the bid and ask it met (a price above the bid was bought). */

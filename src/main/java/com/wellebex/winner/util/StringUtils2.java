@@ -1807,8 +1807,9 @@ public class StringUtils2 {
                 && !isIndexCode(code.getCodeType());
     }
 
+    /** The securities whose K-line rights come as dividend detail (DividendSource): the bonds, as KlineDataLoader asks them. */
     public static boolean usesDividendDetail(SecurityCode code) {
-        return code != null && isAShareType(code.getCodeType());
+        return isBondCode(code);
     }
 
     public static boolean hasBasePrice(SecurityCode code) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylelor.quote.kline.model.KlineChartModel;
+import com.cylelor.quote.kline.model.FqType;
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
 import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.wellebex.armo.message.SecurityCode;
@@ -84,6 +85,13 @@ public class KlineToolbarViewTest {
         for (Map.Entry<String, String> signal : computed.entrySet()) {
             assertEquals(signal.getValue(), drawn.get(signal.getKey()).getBs());
         }
+
+        // 前复权 (market/rights: 600519's cash dividend): the bars before the ex-rights day lowered by it, the later ones as traded
+        Map<String, String> dividend = standIns.data().table("market/rights").first("code", "600519");
+        int exDay = daily.size() - 1 - Integer.parseInt(dividend.get("days_back"));
+        model(detail).setFqType(FqType.XR_FORWARD);
+        assertEquals(daily.get(exDay - 1).close - Double.parseDouble(dividend.get("cash")), days.getClose(days.getRecordCount() - daily.size() + exDay - 1), 0.002);
+        assertEquals(daily.get(exDay).close, days.getClose(days.getRecordCount() - daily.size() + exDay), 0.0005);
 
         tab(detail.getWindow().getDecorView(), "周K").performClick();
         assertBarsMatch(bars(detail, 128), security.bars(0, true, false));
