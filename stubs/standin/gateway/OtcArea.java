@@ -295,9 +295,11 @@ public class OtcArea implements GatewayArea {
         functions.on(10451, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                // the bank products' shares, kept in the same file, are listed by 10351; the assets' list (no product) has its titles
+                // the bank products' shares, kept in the same file, are listed by 10351; the assets' paged list (1-21-21-1-6,
+                // position_str) has its titles, the entrust pages read the shares from the first row
                 List<Map<String, String>> rows = shares(data, products, request);
-                return request.get("prod_code").isEmpty() ? Answer.list(request, BANK_SHARE_TITLES, rows) : Answer.rows(request, rows);
+                boolean paged = !request.rows().isEmpty() && request.rows().get(0).containsKey("position_str");
+                return paged ? Answer.list(request, BANK_SHARE_TITLES, rows) : Answer.rows(request, rows);
             }
         });
         functions.on(10452, new Handler() {
