@@ -314,20 +314,8 @@ public class PledgeArea implements GatewayArea {
         if (result instanceof String) {
             return Answer.error(request, "-104", (String) result);
         }
-        // the day's order (401), which the new-share order query (1-21-33-6) keeps for the share
-        Map<String, String> order = new LinkedHashMap<>();
-        for (String field : new String[] {"fund_account", "entrust_no", "exchange_type", "stock_account", "stock_code", "stock_name", "entrust_amount"}) {
-            order.put(field, ((Map<?, ?>) result).get(field).toString());
-        }
-        order.put("entrust_date", FundArea.today());
-        order.put("entrust_bs", "1");
-        order.put("bs_name", "申购");
-        order.put("entrust_price", share.get("last_price"));
-        order.put("business_amount", "0");
-        order.put("entrust_status", TradeArea.STATUS_FILLED);
-        order.put("status_name", "已成");
-        data.table("clients/orders").add(order);
-        return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+        // a day's order (401, TradeArea's orders list the applications), which the new-share order query (1-21-33-6) keeps for the share
+        return Answer.row(request, TradeArea.entrustNo(((Map<?, ?>) result).get("entrust_no").toString()));
     }
 
     private static void entrust(StandInData data, Map<String, String> contract, String name, String entrustNo, BigDecimal amount, BigDecimal balance) {

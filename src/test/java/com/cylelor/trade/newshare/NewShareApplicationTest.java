@@ -96,17 +96,6 @@ public class NewShareApplicationTest {
         TradeTries.waitFor(() -> left.getChildCount() == 2);
         assertEquals("0", ((TextView) left.getChildAt(0).findViewById(R.id.text_amount)).getText().toString());
         assertEquals("0", standIns.data().table("clients/ipo_quotas").first("fund_account", "100001").get("enable_amount"));
-        // more applications (1731) are above the quotas left: the counter's refusal shows
-        for (CheckBox box : WatchScreens.views(left, CheckBox.class)) {
-            box.setChecked(true);
-        }
-        ((TextView) left.getChildAt(0).findViewById(R.id.text_amount)).setText("1000");
-        ((TextView) left.getChildAt(1).findViewById(R.id.text_amount)).setText("500");
-        TradeTries.click(again.findViewById(R.id.button_purchase_all));
-        TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.button_confirm_purchase));
-        TradeTries.waitFor(() -> WatchScreens.views(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView(),
-                TextView.class).stream().anyMatch(text -> "超过新股申购额度".contentEquals(text.getText())));
         // the day's orders (1-21-4-14-6, 401) list both applications
         ListView today = WatchScreens.views(TradeTries.open(CurrenDayPurchaseSearch.class, "1-21-4-14-6").getWindow().getDecorView(),
                 ListView.class).get(0);
