@@ -68,14 +68,14 @@ public class WealthProductsTest {
         await(() -> cash.getText().length() > 0);
         assertEquals("金晓宝", cash.getText().toString());
         ViewGroup regular = page.findViewById(R.id.ll_regular_list);
-        assertEquals(2, regular.getChildCount());
+        assertEquals(3, regular.getChildCount());
 
         page.findViewById(R.id.rl_regular).performClick();
         Intent recommend = shadowOf(host).getNextStartedActivity();
         FinancialRecommendActivity list = Robolectric.buildActivity(FinancialRecommendActivity.class, recommend).setup().get();
         ListView products = list.findViewById(R.id.listView);
         await(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
-        assertEquals(2, products.getAdapter().getCount());
+        assertEquals(3, products.getAdapter().getCount());
         assertEquals("进取180天", ((FinancialProduct) products.getAdapter().getItem(1)).getName());
 
         page.findViewById(R.id.rl_current_item).performClick();

@@ -25,6 +25,7 @@ import com.cylelor.app.financial.activity.FundRevelateAgreeActivity;
 import com.cylelor.app.financial.activity.FundRiskEvaluateActivity;
 import com.cylelor.app.financial.activity.OpenFundBuyActivity;
 import com.cylelor.app.financial.activity.RiskEvaluateActivity;
+import com.cylelor.app.financial.activity.SignBuyJdbActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,9 +70,15 @@ public class WealthRiskTest {
     public void bankQuestionnaireGivesTheClientsLevel() throws Exception {
         logIn("100001", "111111", "13800138000");
         Map<String, String> client = standIns.data().table("clients/clients").first("fund_account", "100001");
-        // as the fixed-term buy opens it for a product above the client's level
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RiskEvaluateActivity.class).putExtra("productId", "F90002");
-        RiskEvaluateActivity survey = Robolectric.buildActivity(RiskEvaluateActivity.class, intent).setup().get();
+        // the bank product B50001 (level 4) is bought by a level-3 client: the buy asks for the questionnaire
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignBuyJdbActivity.class)
+                .putExtra("productId", "B50001").putExtra("productType", 5);
+        SignBuyJdbActivity buy = Robolectric.buildActivity(SignBuyJdbActivity.class, intent).setup().get();
+        await(() -> buy.findViewById(R.id.btn_bottom).isShown());
+        ((EditText) buy.findViewById(R.id.et_amount)).setText("20000");
+        buy.findViewById(R.id.btn_bottom).performClick();
+        confirmDialog();
+        RiskEvaluateActivity survey = next(buy, RiskEvaluateActivity.class);
         ListView list = survey.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(4, list.getAdapter().getCount());
