@@ -156,9 +156,9 @@ public class RoboRoutes implements HttpArea {
                 max = Math.max(max, toDouble(t.get("max_balance")));
                 list.add(map("id", t.get("template_id"), "name", t.get("name"), "type", WealthRoutes.toInt(t.get("type")),
                         "minStrategyStockPool", WealthRoutes.toInt(t.get("min_pool")), "maxStrategyStockPool", WealthRoutes.toInt(t.get("max_pool")),
-                        "yield", t.get("year_yield"), "maxDrawdown", t.get("max_drawdown"), "ystYield", t.get("yst_yield"),
+                        "yield", fraction(t.get("year_yield")), "maxDrawdown", fraction(t.get("max_drawdown")), "ystYield", fraction(t.get("yst_yield")),
                         "minBalance", t.get("min_balance"), "maxBalance", t.get("max_balance"), "desc", t.get("description"),
-                        "risk", t.get("risk"), "riskName", t.get("risk_name"), "yearYield", t.get("year_yield")));
+                        "risk", t.get("risk"), "riskName", t.get("risk_name"), "yearYield", fraction(t.get("year_yield"))));
             }
             return HttpReply.standard(map("maxBalance", WealthRoutes.money(max), "templates", list));
         }
@@ -173,8 +173,8 @@ public class RoboRoutes implements HttpArea {
                 Map<String, String> s = security(a.get("stock_code"));
                 allocation.add(map("name", s.get("name"), "code", a.get("stock_code"), "ratio", toDouble(a.get("ratio"))));
             }
-            return HttpReply.standard(map("allocation", allocation, "depositRate", toDouble(t.get("deposit_rate")),
-                    "expect", toDouble(t.get("year_yield")), "name", t.get("name"), "riskName", t.get("risk_name"),
+            return HttpReply.standard(map("allocation", allocation, "depositRate", fraction(t.get("deposit_rate")),
+                    "expect", fraction(t.get("year_yield")), "name", t.get("name"), "riskName", t.get("risk_name"),
                     "templateId", toDouble(t.get("template_id"))));
         }
 
@@ -190,7 +190,7 @@ public class RoboRoutes implements HttpArea {
                 for (Map<String, String> row : table("templates").where("type", "2")) {
                     t = row.get("risk").equals(level.get("level")) ? row : t;
                 }
-                risks.add(map("level", level.get("level"), "msg", level.get("msg"), "yearYield", t == null ? 0 : toDouble(t.get("year_yield"))));
+                risks.add(map("level", level.get("level"), "msg", level.get("msg"), "yearYield", t == null ? 0 : fraction(t.get("year_yield"))));
             }
             return HttpReply.standard(map("risks", risks, "userLevel", userLevel(call.get("mobileNo"))));
         }
@@ -389,6 +389,11 @@ public class RoboRoutes implements HttpArea {
             yields.add(map("date", now, "yield", round4(yield), "benchmark", round4(benchmark)));
             return HttpReply.standard(map("benchmarkName", index.get("name"), "id", WealthRoutes.toInt(call.get("assetId")),
                     "name", name, "yields", yields));
+        }
+
+        /** A per cent of the data as the fraction the screens read (they show it times 100). */
+        static double fraction(String percent) {
+            return toDouble(percent) / 100;
         }
 
         static double round4(double value) {

@@ -65,6 +65,8 @@ public class RoboAdvisorTest {
         ListView templates = home.findViewById(R.id.lv_comb);
         await(() -> templates.getAdapter() != null && templates.getAdapter().getCount() > 0);
         shadowOf(templates).populateItems();
+        // the plans' yearly yields, 3.2 % to 14.2 %
+        assertEquals("+3.20 ~ +14.20%", ((TextView) templates.getChildAt(0).findViewById(R.id.tv_income_value)).getText().toString());
         shadowOf(templates).performItemClick(0);
 
         // the template asks for the contracts first: each is shown and signed in turn
@@ -117,6 +119,9 @@ public class RoboAdvisorTest {
         // the balanced plan with 100,000
         ZntgRiskAdjustActivity adjust = next(answer, ZntgRiskAdjustActivity.class);
         await(() -> ((TextView) adjust.findViewById(R.id.tv_risk_warring)).getText().length() > 0);
+        TextView growth = adjust.findViewById(R.id.tv_positive_value);
+        await(() -> growth.getText().length() > 0);
+        assertEquals("10.50%", growth.getText().toString()); // the growth style's yearly yield
         ((EditText) adjust.findViewById(R.id.et_basic_money)).setText("100000");
         Thread.sleep(800); // the robo advisor's buttons take no second tap within 700 ms of the last
         adjust.findViewById(R.id.btn_save).performClick();
