@@ -36,6 +36,7 @@ import com.cylelor.utilities.repo.parameter.ParameterBuilder;
 import com.cylelor.utilities.repo.response.StandardHttpResponse;
 import com.cylelor.utilities.statistics.AnalyticsUtil;
 import com.google.gson.reflect.TypeToken;
+import com.wellebex.winner.application.activitycontrol.HsActivityManager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.mystock.MyStockDownLoadUtil;
 import com.wellebex.winner.application.hsactivity.register.views.FzzqRegisterView;
@@ -67,6 +68,7 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HsActivityManager.getInstance().addActivityToHistory(this);
         setContentView(R.layout.register);
         setCustomTitle(R.string.register_login);
 		tradeType = getIntent().getIntExtra("tradeType", -1);
@@ -111,6 +113,12 @@ public class FzzqPhoneNumLoginActivity extends BaseActivity {
 
         // findViewById may return null here, so showRelativeLayout checks before using it.
         mRelativeLayout = (RelativeLayout) findViewById(android.R.id.background);
+    }
+
+    @Override
+    public void finish() {
+        HsActivityManager.getInstance().removeActivityFromHistory(this);
+        super.finish();
     }
 
     @Override

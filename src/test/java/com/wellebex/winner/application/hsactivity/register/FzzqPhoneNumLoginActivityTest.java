@@ -65,6 +65,14 @@ public class FzzqPhoneNumLoginActivityTest {
         waitFor(() -> (phone[0] = standIns.data().table("phone/phones").first("mobile", PHONE)) != null
                 && !phone[0].get("code").isEmpty());
 
+        // a wrong code: the gateway's refusal shows on this screen
+        edits.get(1).setText(phone[0].get("code").equals("000000") ? "111111" : "000000");
+        clickText(screen.getWindow().getDecorView(), "激活");
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && "验证码错误，请重新输入".equals(String.valueOf(org.robolectric.Shadows.shadowOf(
+                        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
         edits.get(1).setText(phone[0].get("code"));
         clickText(screen.getWindow().getDecorView(), "激活");
         waitFor(() -> "true".equals(WinnerApplication.getInstance().getFlowStore().getConfig("is_registed")));
