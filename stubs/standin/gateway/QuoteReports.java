@@ -236,10 +236,12 @@ public class QuoteReports {
             case 3:
                 return s.fiveDayVolume();
             case 4:
-                // the limits in thousandths, each rounded to the cent as the exchange rounds it
-                return s.isIndex() ? 0 : Math.round(s.prevClose() * 1.1 * 100) * (SCALE / 100);
+            case 82:
+                // the limits in thousandths, each rounded to the security's price step as the exchange rounds it
+                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * 1.1, s.decimals()) * SCALE);
             case 5:
-                return s.isIndex() ? 0 : Math.round(s.prevClose() * 0.9 * 100) * (SCALE / 100);
+            case 83:
+                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * 0.9, s.decimals()) * SCALE);
             case 6:
                 return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
             case 8:
@@ -271,10 +273,6 @@ public class QuoteReports {
                 return Math.round(s.historyRange()[0] * SCALE);
             case 81:
                 return Math.round(s.historyRange()[1] * SCALE);
-            case 82:
-                return s.isIndex() ? 0 : Math.round(s.prevClose() * 1.1 * SCALE);
-            case 83:
-                return s.isIndex() ? 0 : Math.round(s.prevClose() * 0.9 * SCALE);
             case 89:
                 return Math.round(bids[0] * SCALE);
             case 90:

@@ -119,6 +119,13 @@ public class StockDetailActivityTest {
         assertEquals(String.format("%.4f", option.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
         assertEquals(String.format("%.4f", option.last() - 0.001), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.4f", option.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
+        // its upper limit a tenth above the previous close, to its thousandth step
+        List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
+        for (int i = 0; i < 300 && "0.0000".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+            QuoteTries.idle(30);
+            fields = QuoteTries.texts(detail.getWindow().getDecorView());
+        }
+        assertEquals(String.format("%.4f", Math.round(option.prevClose() * 1100) / 1000.0), fields.get(fields.indexOf("涨停") + 1));
     }
 
     @Test
