@@ -135,7 +135,6 @@ public class QuoteListsTest {
         assertEquals(rising.get(0).code, opened.getCode());
     }
 
-    /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
     @Test
     public void hubShowsTheIndexesChangeAndTheIndustryBlocks() throws Exception {
         QuoteTries.startToMain();
@@ -155,6 +154,7 @@ public class QuoteListsTest {
                 texts.get(texts.indexOf("上证指数") + 1));
     }
 
+    /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
     @Test
     public void hongKongConnectSortsByTheColumnTappedAndPages() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
