@@ -180,6 +180,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.fund.FundNewRulesHelper;
 import com.wellebex.winner.model.Session;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.Tool;
 import com.wellebex.winner.trade.base.StockEligPrincipleProcess;
@@ -2391,9 +2392,9 @@ public class RequestAPI
         RequestAPI.sendJYrequest(queryPacket, Handler, false);
     }
 
-    /** The client's fund accounts of several banks (9602, the account list 1-21-7-1), as getAccoFundInfoQuery asks them. */
+    /** The client's fund accounts of several banks (9602, the account list 1-21-7-1). */
     public static int queryBankAccounts(Handler handler) {
-        return sendJYrequest(new TradeQuery(Tool.getCurrentSysNo(), 9602), handler, true);
+        return TradeRequestSender.sendMoneyListRequest(handler);
     }
 
     /**
