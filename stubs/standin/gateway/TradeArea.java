@@ -652,6 +652,10 @@ public class TradeArea implements GatewayArea {
             repo.putIfAbsent("business_amount", "0");
             rows.add(repo);
         }
+        if (cancellable) {
+            rows.removeIf(row -> !STATUS_REPORTED.equals(row.get("entrust_status")));
+            return rows;
+        }
         // the new-share applications (IpoArea.subscribe), reported until their allotment and never withdrawn
         for (Map<String, String> sub : dated(request, "clients/ipo_subscriptions", "init_date", from, to)) {
             sub.put("entrust_date", sub.get("init_date"));
@@ -662,12 +666,7 @@ public class TradeArea implements GatewayArea {
             sub.put("business_amount", "0");
             sub.put("entrust_status", STATUS_REPORTED);
             sub.put("status_name", "已报");
-            if (!cancellable) {
-                rows.add(sub);
-            }
-        }
-        if (cancellable) {
-            rows.removeIf(row -> !STATUS_REPORTED.equals(row.get("entrust_status")));
+            rows.add(sub);
         }
         return rows;
     }
