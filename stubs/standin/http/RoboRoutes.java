@@ -442,7 +442,7 @@ public class RoboRoutes implements HttpArea {
                 long created = WealthRoutes.toLong(asset.get("create_time"));
                 groups.add(map("id", WealthRoutes.toLong(asset.get("asset_id")), "name", asset.get("name"),
                         "templateId", WealthRoutes.toLong(asset.get("template_id")), "type", 2, "yield", round4(total / fund - 1),
-                        "maxDrawdown", toDouble(t.get("max_drawdown")) / 100, "ystYield", 0.0, "hasOperation", false,
+                        "maxDrawdown", fraction(t.get("max_drawdown")), "ystYield", 0.0, "hasOperation", false,
                         "operationDate", created, "duration", (int) ((System.currentTimeMillis() - created) / 86400000L),
                         "updateDate", System.currentTimeMillis(), "assets", WealthRoutes.round(total),
                         "position", round4(1 - toDouble(asset.get("cash")) / total), "createDate", created, "checkType", "",
