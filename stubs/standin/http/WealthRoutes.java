@@ -955,10 +955,7 @@ public class WealthRoutes implements HttpArea {
                 return HttpReply.error(404, "基金不存在");
             }
             int level = toInt(f.get("prod_risk_level"));
-            boolean held = false;
-            for (Map<String, String> h : table("fund_holdings").where("fund_account", account)) {
-                held |= h.get("fund_code").equals(f.get("fund_code"));
-            }
+            boolean held = fundHolding(account, f.get("fund_code")) != null;
             String desc = table("risk_levels").rows().get(level - 1).get("prod_desc");
             List<Object> rules = new ArrayList<>();
             rules.add(map("title", "确认时间", "desc", "T+1日确认份额"));
