@@ -121,6 +121,7 @@ public class ConfigureActivityTest {
         ConfigureActivity activity = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
         assertEquals("关于", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.rl_about)).getChildAt(0)).getText().toString());
         assertEquals("问题信息收集", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.rl_diagoses)).getChildAt(0)).getText().toString());
+        assertEquals("买卖点", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.rl_salepoint)).getChildAt(0)).getText().toString());
 
         activity.findViewById(R.id.rl_about).performClick();
 
