@@ -132,7 +132,7 @@ public class BankArea implements GatewayArea {
         functions.on(9602, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, accounts(data, request.fundAccount()));
+                return Answer.list(request, ACCOUNT_TITLES, accounts(data, request.fundAccount()));
             }
         });
         functions.on(9604, new Handler() {
@@ -320,6 +320,13 @@ public class BankArea implements GatewayArea {
         rows.addAll(subAccounts(data, account));
         return rows;
     }
+
+    /** 9602's columns, titled when asked as a trade query (the account list 1-21-7-1, the fast transfer 1-21-7-5). */
+    static final String[][] ACCOUNT_TITLES = {
+            {"fund_account", "资金账号", "账号"}, {"bank_name", "银行名称", "银行"}, {"current_balance", "当前余额", "余额"},
+            {"enable_balance", "可用资金", "可用"}, {"main_flag_name", "主辅标志", "主辅"}, {"money_type", "币种", "币种"},
+            {"main_flag", "主账户标志", ""}, {"collect_balance", "可归集资金", ""},
+    };
 
     /** 9602/9604: each account's money, with its bank and whether it is the main one. */
     private static List<Map<String, String>> accounts(StandInData data, String account) {

@@ -18,6 +18,7 @@ import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuLotQu
 import com.wellebex.armo.sdk.common.busi.trade.finance_security.FinanceSecuSubCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoBankAccoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoFundAllotPacket;
+import com.wellebex.armo.sdk.common.busi.trade.mixed_account.MixAccoFundInfoQuery;
 import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.BjhgCodeQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundDividendRequest;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundOpenAccountRequest;
@@ -1018,9 +1019,14 @@ public class TradeRequestSender {
                 bankAccount, fundAccount);
     }
 
-    /** The fund accounts of a client with several (function 9602), as RequestAPI.getAccoFundInfoQuery asks them. */
+    /** The fund accounts of a client with several (function 9602) as a trade query, with its title rows, as RequestAPI.getAccoFundInfoQuery asks them. */
     public static int sendMoneyListRequest(Handler handler) {
         return sendTrade(new TablePacket(currentSystemNo(), FUNCTION_MIXED_ACCOUNTS), handler, true);
+    }
+
+    /** The same accounts as a plain table, not a trade query (no title rows), which the transfer page 1-21-7-4 reads as MixAccoFundInfoQuery. */
+    public static int sendDListRequest(Handler handler) {
+        return RequestAPI.sendJYrequest(new MixAccoFundInfoQuery(), handler);
     }
 
     /** Today's money of those accounts (function 9604), as RequestAPI.getAccoFundTodayMoneyQuery asks it. */

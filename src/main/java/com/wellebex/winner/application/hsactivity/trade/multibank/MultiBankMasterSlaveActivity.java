@@ -82,7 +82,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 	 * 查询账号列表
 	 */
 	private void queryAccountList() {
-		TradeRequestSender.sendMoneyListRequest(responseListener);
+		TradeRequestSender.sendDListRequest(responseListener);
 	}
 
 	/**

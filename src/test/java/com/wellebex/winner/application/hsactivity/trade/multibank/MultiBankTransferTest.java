@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.multibank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.Spinner;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -76,5 +78,8 @@ public class MultiBankTransferTest {
         // the account list (1-21-7-1, 9602): the main account's two currencies and the secondary account
         MultiBankAccountActivity accounts = TradeTries.open(MultiBankAccountActivity.class, "1-21-7-1");
         TradeTries.waitFor(() -> accounts.getListView().getAdapter() != null && accounts.getListView().getAdapter().getCount() == 3);
+        // each row shows its account, bank and money under the titles of the answer
+        assertTrue(QuoteTries.texts(accounts.getWindow().getDecorView()).toString(), QuoteTries.texts(accounts.getWindow().getDecorView()).contains("账号/银行"));
+        assertTrue(QuoteTries.texts(accounts.getListView().getAdapter().getView(2, null, accounts.getListView())).contains("100009"));
     }
 }
