@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -58,6 +59,14 @@ public class FundTradeTest {
         FundShengouActivity purchase = TradeTries.open(FundShengouActivity.class, "1-21-5-2");
         TradeTries.type(purchase, R.id.fund_code, "000011");
         TradeTries.waitFor(() -> "华夏大盘精选混合".equals(((TextView) purchase.findViewById(R.id.fund_name)).getText().toString()));
+        // under the fund's least the counter refuses; the same page then takes a second submit
+        TradeTries.type(purchase, R.id.balance, "50");
+        TradeTries.click(purchase.findViewById(R.id.fund_ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.agree();
+        TradeTries.waitFor(() -> "适当性匹配意见及投资者确认书".equals(TradeTries.dialogTitle()));
+        TradeTries.agree();
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("最低投资额"));
         TradeTries.type(purchase, R.id.balance, "10000");
         TradeTries.click(purchase.findViewById(R.id.fund_ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
