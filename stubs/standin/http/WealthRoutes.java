@@ -1010,26 +1010,31 @@ public class WealthRoutes implements HttpArea {
                 return HttpReply.error(500, "可用资金不足，当前可用" + money(available(account)) + "元");
             }
             moveMoney(account, amount);
-            Table entrusts = table("fund_entrusts");
-            Map<String, String> e = new LinkedHashMap<>();
-            synchronized (entrusts) {
-                e.put("fund_account", account);
-                e.put("entrust_no", "E" + now("yyyyMMdd") + String.format(Locale.ROOT, "%03d", entrusts.rows().size() + 1));
-                e.put("allot_date", now("yyyyMMdd"));
-                e.put("date_time", now("yyyy-MM-dd HH:mm:ss"));
-                e.put("fund_code", f.get("fund_code"));
-                e.put("business_name", "申购");
-                e.put("status_name", "已报");
-                e.put("share", "0");
-                e.put("balance", money(amount));
-                e.put("nav", "");
-                e.put("can_withdraw", "true");
-                entrusts.add(e);
-            }
+            addFundEntrust(account, f.get("fund_code"), "申购", "0", money(amount));
             List<Object> flow = new ArrayList<>();
             flow.add(map("title", "提交申购", "desc", now("yyyy-MM-dd HH:mm")));
             flow.add(map("title", "确认份额", "desc", "下一交易日"));
             return HttpReply.standard(map("fundCode", f.get("fund_code"), "fundName", f.get("fund_name"), "amount", amount, "flowList", flow));
+        }
+
+        /** A fund order of today (a purchase's money or a redemption's shares), reported and withdrawable until the registrar confirms it. */
+        void addFundEntrust(String account, String fundCode, String businessName, String share, String balance) {
+            Table entrusts = table("fund_entrusts");
+            synchronized (entrusts) {
+                Map<String, String> e = new LinkedHashMap<>();
+                e.put("fund_account", account);
+                e.put("entrust_no", "E" + now("yyyyMMdd") + String.format(Locale.ROOT, "%03d", entrusts.rows().size() + 1));
+                e.put("allot_date", now("yyyyMMdd"));
+                e.put("date_time", now("yyyy-MM-dd HH:mm:ss"));
+                e.put("fund_code", fundCode);
+                e.put("business_name", businessName);
+                e.put("status_name", "已报");
+                e.put("share", share);
+                e.put("balance", balance);
+                e.put("nav", "");
+                e.put("can_withdraw", "true");
+                entrusts.add(e);
+            }
         }
 
         /** The open funds of the fund list: new funds on subscription (jijin), on-exchange (cn) and often chosen (cy). */
@@ -1122,7 +1127,6 @@ public class WealthRoutes implements HttpArea {
             Map<String, String> h = f == null ? null : fundHolding(account, f.get("fund_code"));
             double amount = toDouble(call.get("amount"));
             Table holdings = table("fund_holdings");
-            Table entrusts = table("fund_entrusts");
             synchronized (holdings) {
                 double shares = h == null ? 0 : toDouble(h.get("shares"));
                 if (shares <= 0) {
@@ -1139,21 +1143,7 @@ public class WealthRoutes implements HttpArea {
                 }
                 h.put("shares", money(shares - amount));
             }
-            synchronized (entrusts) {
-                Map<String, String> e = new LinkedHashMap<>();
-                e.put("fund_account", account);
-                e.put("entrust_no", "E" + now("yyyyMMdd") + String.format(Locale.ROOT, "%03d", entrusts.rows().size() + 1));
-                e.put("allot_date", now("yyyyMMdd"));
-                e.put("date_time", now("yyyy-MM-dd HH:mm:ss"));
-                e.put("fund_code", f.get("fund_code"));
-                e.put("business_name", "赎回");
-                e.put("status_name", "已报");
-                e.put("share", money(amount));
-                e.put("balance", "0");
-                e.put("nav", "");
-                e.put("can_withdraw", "true");
-                entrusts.add(e);
-            }
+            addFundEntrust(account, f.get("fund_code"), "赎回", money(amount), "0");
             List<Object> flow = new ArrayList<>();
             flow.add(map("title", "提交赎回", "desc", now("yyyy-MM-dd HH:mm")));
             flow.add(map("title", "确认份额", "desc", "下一交易日"));
