@@ -91,11 +91,11 @@ public class Tool {
     }
 
     public static String formatBalance(String value, int decimals) {
-        return StringUtils2.formatNumber(value, decimals);
+        return StringUtils2.formatNumber(decimals, value);
     }
 
     public static String formatDouble(int decimals, String value) {
-        return StringUtils2.formatNumber(value, decimals);
+        return StringUtils2.formatNumber(decimals, value);
     }
 
     public static String formatProductBalance(String value) {
@@ -152,7 +152,7 @@ public class Tool {
 
     /** A product figure with four decimals, "--" when there is none. */
     public static String transferProductNum(String value) {
-        return StringUtils2.isNumber(value) ? StringUtils2.formatNumber(value, getProductDecimalPoint("")) : "--";
+        return StringUtils2.isNumber(value) ? StringUtils2.formatNumber(getProductDecimalPoint(""), value) : "--";
     }
 
     public static String getPencent(String field, String value) {

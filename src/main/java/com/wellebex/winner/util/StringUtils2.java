@@ -599,8 +599,13 @@ public class StringUtils2 {
         }
     }
 
-    /** value rounded half up to the given number of decimals; text that is no number stays as it is. */
+    /** value with the given decimals, in 万 from ten thousand and in 亿 from a hundred million up (volumes, amounts, shares). */
     public static String formatNumber(String value, int decimals) {
+        return Tool.numberToStringWithUnit(value, decimals);
+    }
+
+    /** value rounded half up to the given number of decimals; text that is no number stays as it is. */
+    public static String formatNumber(int decimals, String value) {
         try {
             return new BigDecimal(value.trim()).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
         } catch (Exception e) {
@@ -608,12 +613,8 @@ public class StringUtils2 {
         }
     }
 
-    public static String formatNumber(int decimals, String value) {
-        return formatNumber(value, decimals);
-    }
-
     public static String formatNumber(int decimals, long value) {
-        return formatNumber(String.valueOf(value), decimals);
+        return formatNumber(decimals, String.valueOf(value));
     }
 
     public static String formatNumber(String value, String pattern) {
@@ -637,23 +638,23 @@ public class StringUtils2 {
     }
 
     public static String formatDecimal(String value, int decimals) {
-        return formatNumber(value, decimals);
+        return formatNumber(decimals, value);
     }
 
     public static String formatDecimal(int decimals, String value) {
-        return formatNumber(value, decimals);
+        return formatNumber(decimals, value);
     }
 
     public static String formatFixed(String value, int decimals) {
-        return formatNumber(value, decimals);
+        return formatNumber(decimals, value);
     }
 
     public static String formatAmount(String value, int decimals) {
-        return formatNumber(value, decimals);
+        return formatNumber(decimals, value);
     }
 
     public static String formatAmount(int decimals, String value) {
-        return formatNumber(value, decimals);
+        return formatNumber(decimals, value);
     }
 
     public static String formatDouble(double value) {
@@ -665,7 +666,7 @@ public class StringUtils2 {
     }
 
     public static String formatPrice(String value) {
-        return formatNumber(value, 3);
+        return formatNumber(3, value);
     }
 
     public static String formatPrice(double value) {
@@ -750,15 +751,15 @@ public class StringUtils2 {
         if (Math.abs(number) >= 10000) {
             return formatAmount(value);
         }
-        return formatNumber(value, decimals);
+        return formatNumber(decimals, value);
     }
 
     public static String formatMoney(String value) {
-        return formatThousands(formatNumber(value, 2));
+        return formatThousands(formatNumber(2, value));
     }
 
     public static String formatDisplayValue(String value) {
-        return isEmptyValue(value) ? "--" : formatNumber(value, 2);
+        return isEmptyValue(value) ? "--" : formatNumber(2, value);
     }
 
     /** "1234567.89" gives "1,234,567.89". */
@@ -798,7 +799,7 @@ public class StringUtils2 {
     }
 
     public static String formatRate(String value) {
-        return isNumber(value) ? formatNumber(value, 2) + "%" : toDisplayValue(value);
+        return isNumber(value) ? formatNumber(2, value) + "%" : toDisplayValue(value);
     }
 
     public static String formatChangePercent(float price, float changeRate) {

@@ -515,7 +515,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                 issueStateView.setApplyUpperLimit(StringUtils2.shiftDecimal(issueStock.getAllotMax(), 2) + "万");
             }
             if (!TextUtils.isEmpty(issueStock.getWorthValue())) {
-                issueStateView.setApplyMarketValue("" + StringUtils2.formatNumber(issueStock.getWorthValue(), 2));
+                issueStateView.setApplyMarketValue("" + StringUtils2.formatNumber(2, issueStock.getWorthValue()));
             }
             issueStateView.setPlate(issueStock.getMarket());
             String marketPlace = "";

@@ -139,7 +139,7 @@ public class ServiceDetailView extends LinearLayout {
                 if(TextUtils.isEmpty(prodScale)) {
                     msg4.setText("--");
                 } else {
-                    msg4.setText(StringUtils2.formatNumber(prodScale, 2));
+                    msg4.setText(StringUtils2.formatNumber(2, prodScale));
                 }
 
                 // Status is stored for the click handler as well as displayed.

@@ -898,7 +898,7 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
     public void setEnableAmount(String enableAmount) {
         // Empty or non-numeric input shows "0".
         if (!StringUtils2.isEmpty(enableAmount) && StringUtils2.isNumber(enableAmount)) {
-            enableAmount = StringUtils2.formatNumber(enableAmount, 0);
+            enableAmount = StringUtils2.formatNumber(0, enableAmount);
             this.enableAmountView.setText(enableAmount);
         } else {
             enableAmountView.setText("0");

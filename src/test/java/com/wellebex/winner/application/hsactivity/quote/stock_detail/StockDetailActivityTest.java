@@ -89,6 +89,9 @@ public class StockDetailActivityTest {
         assertEquals(String.format("%.2f", Math.round(prev * 90) / 100.0), fields.get(fields.indexOf("跌停") + 1));
         assertEquals(String.format("%.2f%%", Double.parseDouble(row.get("volume")) / Double.parseDouble(row.get("float_shares")) * 100),
                 fields.get(fields.indexOf("换手率") + 1));
+        // the large figures in 万 and 亿: the turnover in yuan, the volume in lots
+        assertEquals(String.format("%.2f亿", Double.parseDouble(row.get("amount")) / 1e8), fields.get(fields.indexOf("成交额") + 1));
+        assertEquals(String.format("%.2f万手", Double.parseDouble(row.get("volume")) / 100 / 1e4), fields.get(fields.indexOf("成交量") + 1));
 
         // the ticks: the bottom menu's "more", then its detail item; the latest ones, one a minute of the trend
         detail.findViewById(R.id.bmenu_more).performClick();
