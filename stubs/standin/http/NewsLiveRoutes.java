@@ -1,4 +1,4 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: news and live: the headline news (stubs/data/news/news.csv) and the live broadcasts (stubs/data/live/lives.csv), for the home page and the live screens. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: news and live: the headline news (stubs/data/news/news.csv, as a list and as the news site's page) and the live broadcasts (stubs/data/live/lives.csv), for the home page and the live screens. */
 package standin.http;
 
 import com.cylelor.utilities.crypto.DesCipher;
@@ -52,6 +52,18 @@ public class NewsLiveRoutes implements HttpArea {
                     list.add(item);
                 }
                 return HttpReply.standard(Collections.singletonMap("list", list));
+            }
+        });
+        // the news site's page (its view follows the "#", which no request carries): the headline news, each opening its content view
+        routes.on("api/newinfo/www/index.html", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>要闻资讯</title></head>\n<body>\n<ul>\n");
+                for (Map<String, String> news : rows(data.table("news/news"))) {
+                    page.append("<li><a href=\"#/content/").append(news.get("info_code")).append("\">").append(news.get("title"))
+                            .append("</a> <span>").append(news.get("show_time")).append("</span></li>\n");
+                }
+                return HttpReply.text(200, "text/html; charset=utf-8", page.append("</ul>\n</body>\n</html>\n").toString());
             }
         });
         // a page of the broadcasts (pageIndex from 1) and the page to ask next

@@ -31,6 +31,7 @@ import com.cylelor.homepage.view.HomePageNoticeBarView;
 import com.cylelor.homepage.view.OptionalStockView;
 import com.cylelor.ui.activities.ConfigureActivity;
 import com.cylelor.homepage.widget.data.HomePageBigDataWebViewActivity;
+import com.cylelor.homepage.widget.news.HomePageNewsWebViewActivity;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -231,6 +232,15 @@ public class HomeConfigViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(channel.get("url"), opened.getStringExtra("url"));
+
+        // the grid's 资讯 (1-18-4) loads the news page, which lists the headline news
+        tappable(main.findViewById(R.id.viewpager), "资讯").performClick();
+        HomePageNewsWebViewActivity news = Robolectric.buildActivity(HomePageNewsWebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        String page = WealthTests.pageText(shadowOf(find(news.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        for (Map<String, String> item : standIns.data().table("news/news").rows()) {
+            assertTrue(item.get("title"), page.contains(item.get("title")));
+        }
 
         // a main screen opened again in this process builds its home page on the stored time
         new HomeConfigView(main, "", new android.os.Bundle());
