@@ -112,8 +112,8 @@ public class QuoteReports {
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);
                 }
-                // no valid decimals in the last pair: the app's own table of decimals by type and code decides
-                wire.i16(0).i16(-1);
+                // the type's decimals in the last pair; none valid (-1): the app's own table of decimals by type and code decides
+                wire.i16(0).i16(row.get("decimals").isEmpty() ? -1 : Integer.parseInt(row.get("decimals")));
             }
         }
         return wire.toBytes();
@@ -326,7 +326,8 @@ public class QuoteReports {
                     boolean bid = tag < 62;
                     boolean volume = tag % 2 == 1;
                     if (volume) {
-                        return bid ? bidVolumes[level] : askVolumes[level];
+                        // in lots, as the lists and the T-quote show them and the pushes give them
+                        return (bid ? bidVolumes[level] : askVolumes[level]) / s.lot();
                     }
                     return Math.round((bid ? bids[level] : asks[level]) * SCALE);
                 }

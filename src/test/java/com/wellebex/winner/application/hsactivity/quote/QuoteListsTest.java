@@ -282,6 +282,12 @@ public class QuoteListsTest {
             }
         }
         assertEquals(expected, rows);
+        // the lowest strike's call bid volume in lots, as the detail and the pushes give it
+        QuoteMarket.Security call = options.stream().filter(o -> o.contract.get("expire_date").equals(first.get("expire_date"))
+                && "C".equals(o.contract.get("call_put"))).min(java.util.Comparator.comparingDouble(o -> Double.parseDouble(o.contract.get("strike")))).get();
+        ListView list = list(page.getWindow().getDecorView());
+        assertEquals(String.valueOf(call.bidVolumes()[0] / call.lot()), ((android.widget.TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.quote_treport_buy_amount1_c)).getText().toString());
     }
 
     /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped; a block opens its members. */

@@ -129,6 +129,14 @@ public class StockDetailActivityTest {
             fields = QuoteTries.texts(detail.getWindow().getDecorView());
         }
         assertEquals(String.format("%.4f", Math.round(option.prevClose() * 1100) / 1000.0), fields.get(fields.indexOf("涨停") + 1));
+
+        // a repo's book in thousandths, as the market prices it
+        QuoteMarket.Security repo = new QuoteMarket(standIns.data()).find("131801", 0x120b);
+        Stock repoStock = new Stock();
+        repoStock.setSecurity(new SecurityCode("131801", 0x120b));
+        ActivityNavigator.openStockDetail(main, repoStock);
+        Activity repoDetail = QuoteTries.next(main);
+        assertEquals(String.format("%.3f", repo.bidPrices()[0]), QuoteTries.textOf(repoDetail.getWindow().getDecorView(), R.id.buy1_price_tv));
     }
 
     @Test
