@@ -207,7 +207,7 @@ public class QuoteArea implements GatewayArea {
                 }
                 byte[] tags = new byte[request.second];
                 System.arraycopy(request.data, offset, tags, 0, tags.length);
-                return QuoteReports.fields(1039, request.code, found, tags);
+                return QuoteReports.quoteFields(request.code, found, tags);
             }
             case 5009:
             case 5018:

@@ -151,7 +151,7 @@ public class QuoteReports {
 
     // ---------------------------------------------------------------- quote fields (1039) and lists (5009)
 
-    /** Records of quote fields (IndexedTable: QuoteSource for 1039, DdxQuery2 for 5009): the fields asked, then per security its code and values. */
+    /** Records of quote fields (IndexedTable: DdxQuery2 for 5009, DdxQuery for 5021): the fields asked, then per security its code and values. */
     public static byte[] fields(int function, SecurityCode headerCode, List<Security> securities, byte[] tags) {
         Wire wire = new Wire().header(function, headerCode).i16(securities.size()).i16(0).i16(tags.length).bytes(tags);
         for (Security security : securities) {
@@ -160,6 +160,18 @@ public class QuoteReports {
                 writeField(wire, security, tag);
             }
             wire.i32(0);
+        }
+        return wire.toBytes();
+    }
+
+    /** The quote fields of some securities as 1039 answers them (KeyedRecordList: TradeRecordHistory, QuoteSource; AnsFields): the number of fields asked (a byte), a reserved byte, the fields, then per security its code and values. */
+    public static byte[] quoteFields(SecurityCode headerCode, List<Security> securities, byte[] tags) {
+        Wire wire = new Wire().header(1039, headerCode).i8(tags.length).i8(0).bytes(tags);
+        for (Security security : securities) {
+            wire.code(codeOf(security));
+            for (byte tag : tags) {
+                writeField(wire, security, tag);
+            }
         }
         return wire.toBytes();
     }

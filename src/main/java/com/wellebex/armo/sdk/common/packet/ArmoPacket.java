@@ -344,8 +344,14 @@ public class ArmoPacket extends TablePacket {
 		return m_dsField;
 	}
 
-	public DefaultDataset getRecordData() {
-		return m_dsField;
+	/** The reply's records: its parsed body (getPacket), which a report with a body of its own (BasePacket) gives. */
+	public Object getRecordData() {
+		return getPacket();
+	}
+
+	/** The reply's parsed body: the dataset here; a report that reads a binary body of its own overrides it (BasePacket). */
+	public Object getPacket() {
+		return packet;
 	}
 
 	public DefaultDataset getResult() {

@@ -2,6 +2,7 @@ package com.wellebex.armo.sdk.common.message.body;
 
 import com.wellebex.armo.message.ArmoMessage;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.message.StockInfo2;
 import com.wellebex.armo.sdk.common.busi.quote.utils.QuoteFieldUtils;
 
 import java.util.ArrayList;
@@ -61,7 +62,10 @@ public class KeyedRecordList extends ArmoMessage {
 
             this.values = new ArrayList(keyTypes.length);
             for (int i = 0; i < keyTypes.length; i++) {
-                Object value = QuoteFieldUtils.getTagValue(keyTypes[i], input, offset);
+                // the option block (117) is the message package's StockInfo2, as the readers of
+                // these records (QuoteOptionObjectView) take it
+                Object value = keyTypes[i] == 117 ? new StockInfo2(input, offset)
+                        : QuoteFieldUtils.getTagValue(keyTypes[i], input, offset);
                 int len = QuoteFieldUtils.getTagValueLength(keyTypes[i], input, offset);
                 offset += len;
                 this.length += len;

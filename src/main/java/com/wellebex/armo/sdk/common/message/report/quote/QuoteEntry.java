@@ -2,20 +2,21 @@ package com.wellebex.armo.sdk.common.message.report.quote;
 
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.message.StockInfo2;
-import com.wellebex.armo.sdk.common.message.body.FieldEntry;
-import com.wellebex.armo.sdk.common.message.body.IndexedTable;
+import com.wellebex.armo.sdk.common.message.body.KeyedRecordList;
 
 /**
  * One security of a quote field answer. Each value is read from the field of its tag in the
  * table of protocol/QuoteFieldBean; a field that was not asked for reads as 0.
  */
 public class QuoteEntry {
-	private final IndexedTable table;
-	private final FieldEntry row;
+	private final KeyedRecordList table;
+	private final KeyedRecordList.KeyedRecord row;
+	private final SecurityCode code;
 
-	public QuoteEntry(IndexedTable table, FieldEntry row) {
+	public QuoteEntry(KeyedRecordList table, KeyedRecordList.KeyedRecord row, SecurityCode code) {
 		this.table = table;
 		this.row = row;
+		this.code = code;
 	}
 
 	private Object value(int tag) {
@@ -43,11 +44,11 @@ public class QuoteEntry {
 	}
 
 	public SecurityCode getCode() {
-		return row.getKey();
+		return code;
 	}
 
 	public String getSymbol() {
-		return row.getKey() == null ? null : row.getKey().getCode();
+		return code == null ? null : code.getCode();
 	}
 
 	public String getName() {
