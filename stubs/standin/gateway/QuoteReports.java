@@ -112,8 +112,8 @@ public class QuoteReports {
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);
                 }
-                // no valid decimals in the last pair: the app's own table of decimals by type and code decides
-                wire.i16(0).i16(-1);
+                // the type's decimals in the last pair; none valid (-1): the app's own table of decimals by type and code decides
+                wire.i16(0).i16(row.get("decimals").isEmpty() ? -1 : Integer.parseInt(row.get("decimals")));
             }
         }
         return wire.toBytes();
@@ -151,7 +151,7 @@ public class QuoteReports {
 
     // ---------------------------------------------------------------- quote fields (1039) and lists (5009)
 
-    /** Records of quote fields (IndexedTable: QuoteSource for 1039, DdxQuery2 for 5009): the fields asked, then per security its code and values. */
+    /** Records of quote fields (IndexedTable: DdxQuery2 for 5009, DdxQuery for 5021): the fields asked, then per security its code and values. */
     public static byte[] fields(int function, SecurityCode headerCode, List<Security> securities, byte[] tags) {
         Wire wire = new Wire().header(function, headerCode).i16(securities.size()).i16(0).i16(tags.length).bytes(tags);
         for (Security security : securities) {
@@ -160,6 +160,18 @@ public class QuoteReports {
                 writeField(wire, security, tag);
             }
             wire.i32(0);
+        }
+        return wire.toBytes();
+    }
+
+    /** The quote fields of some securities as 1039 answers them (KeyedRecordList: TradeRecordHistory, QuoteSource; AnsFields): the number of fields asked (a byte), a reserved byte, the fields, then per security its code and values. */
+    public static byte[] quoteFields(SecurityCode headerCode, List<Security> securities, byte[] tags) {
+        Wire wire = new Wire().header(1039, headerCode).i8(tags.length).i8(0).bytes(tags);
+        for (Security security : securities) {
+            wire.code(codeOf(security));
+            for (byte tag : tags) {
+                writeField(wire, security, tag);
+            }
         }
         return wire.toBytes();
     }
@@ -326,7 +338,8 @@ public class QuoteReports {
                     boolean bid = tag < 62;
                     boolean volume = tag % 2 == 1;
                     if (volume) {
-                        return bid ? bidVolumes[level] : askVolumes[level];
+                        // in lots, as the lists and the T-quote show them and the pushes give them
+                        return (bid ? bidVolumes[level] : askVolumes[level]) / s.lot();
                     }
                     return Math.round((bid ? bids[level] : asks[level]) * SCALE);
                 }

@@ -253,6 +253,10 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(first.get("exercise_date") + "\n(" + days + "天)", tab.getText().toString());
+        // the header: the contract's name and change from its quote fields (1039)
+        QuoteMarket.Security tapped = new QuoteMarket(standIns.data()).find("10007001", 0x7100);
+        assertEquals(tapped.name(), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_name));
+        assertEquals(String.format("%+.2f%%", tapped.changeRate()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_rise_ratio));
 
         // per strike of that expiry, lowest first: the strike, its call's and its put's bid, its call's ask
         TreeMap<Double, String[]> strikes = new TreeMap<>();
@@ -282,6 +286,12 @@ public class QuoteListsTest {
             }
         }
         assertEquals(expected, rows);
+        // the lowest strike's call bid volume in lots, as the detail and the pushes give it
+        QuoteMarket.Security call = options.stream().filter(o -> o.contract.get("expire_date").equals(first.get("expire_date"))
+                && "C".equals(o.contract.get("call_put"))).min(java.util.Comparator.comparingDouble(o -> Double.parseDouble(o.contract.get("strike")))).get();
+        ListView list = list(page.getWindow().getDecorView());
+        assertEquals(String.valueOf(call.bidVolumes()[0] / call.lot()), ((android.widget.TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.quote_treport_buy_amount1_c)).getText().toString());
     }
 
     /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped; a block opens its members. */
