@@ -2,17 +2,22 @@ package com.cylelor.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.common.service.FZDownloadService;
 import com.cylelor.data.config.ConfigManager;
 import com.cylelor.data.config.remote.RemoteConfigUpdater;
 import com.cylelor.data.config.util.ConfigPrefs;
+import com.cylelor.quote.kline.model.salepoint.SalePointPrefs;
+import com.cylelor.ui.activities.salepoint.SalePointSettingActivity;
+import com.cylelor.ui.activities.view.ReWriteSwitchButton;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -127,5 +132,19 @@ public class ConfigureActivityTest {
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18080/pages/about.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void salePointRowOpensTheSwitchOfThePanelTheCheckChose() {
+        ConfigureActivity activity = Robolectric.buildActivity(ConfigureActivity.class).setup().get();
+        activity.findViewById(R.id.rl_salepoint).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        SalePointSettingActivity salePoint = Robolectric.buildActivity(SalePointSettingActivity.class, open).setup().get();
+        ReWriteSwitchButton unpaid = salePoint.findViewById(R.id.tb_show_sale_point);
+        assertTrue("the stand-in's check: not bought", Tries.until(unpaid::isShown));
+        assertEquals(false, salePoint.findViewById(R.id.tb_paid_show_sale_point).isShown());
+        boolean shown = SalePointPrefs.isSalePointShown();
+        unpaid.performClick();
+        assertEquals(!shown, SalePointPrefs.isSalePointShown());
     }
 }
