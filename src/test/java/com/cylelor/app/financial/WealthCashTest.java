@@ -1,6 +1,7 @@
 package com.cylelor.app.financial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,6 +118,7 @@ public class WealthCashTest {
         bought.findViewById(R.id.btn_left).performClick();
         FinancialRedeemActivity redeem = next(bought, FinancialRedeemActivity.class);
         await(() -> redeem.findViewById(R.id.btn_redeem).isShown());
+        assertFalse(redeem.findViewById(R.id.exceed_bond).isShown()); // no amount yet
         redeem.findViewById(R.id.ch_selected_normal).performClick();
         ((EditText) redeem.findViewById(R.id.et_redeemAmount)).setText("1500");
         redeem.findViewById(R.id.btn_redeem).performClick();
