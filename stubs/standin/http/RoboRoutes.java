@@ -267,7 +267,7 @@ public class RoboRoutes implements HttpArea {
             return map;
         }
 
-        /** A plan following the template: its fund buys each security's share in lots of 100 at the price now, the rest stays cash. */
+        /** A plan following the template: its fund buys each security's share in the security's lots at the price now, the rest stays cash. */
         HttpReply addAsset(HttpCall call) {
             String mobile = call.get("mobileNo");
             Map<String, String> t = table("templates").first("template_id", call.get("templateId"));
@@ -296,7 +296,8 @@ public class RoboRoutes implements HttpArea {
             double cash = fund;
             for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
                 double price = toDouble(security(a.get("stock_code")).get("last"));
-                long amount = (long) (fund * toDouble(a.get("ratio")) / price / 100) * 100;
+                long lot = WealthRoutes.toLong(security(a.get("stock_code")).get("lot"));
+                long amount = (long) (fund * toDouble(a.get("ratio")) / price / lot) * lot;
                 if (amount > 0) {
                     Map<String, String> position = new java.util.LinkedHashMap<>();
                     position.put("asset_id", asset.get("asset_id"));

@@ -130,6 +130,8 @@ public class RoboAdvisorTest {
         Map<String, String> asset = standIns.data().table("robo/assets").first("mobile", PHONE);
         List<Map<String, String>> positions = standIns.data().table("robo/positions").where("asset_id", asset.get("asset_id"));
         assertEquals(3, positions.size());
+        // 40% of 100,000 in 24国债09 at 101.28, in its lots of 10
+        assertEquals("390", standIns.data().table("robo/positions").first("stock_code", "019547").get("amount"));
 
         // my plans: the plan, its operations and its income trend
         clickText(saved.getWindow().getDecorView(), saved.getString(R.string.robo_check_my));
