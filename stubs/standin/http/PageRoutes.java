@@ -16,6 +16,8 @@ public class PageRoutes implements HttpArea {
         routes.on("pages/*", call -> page(data, call.path().substring("pages/".length())));
         routes.on("school/*", call -> page(data, call.path()));
         routes.on("handheld/*", call -> page(data, call.path()));
+        // the online service 小方必应 (O2O_SERVER_ADDRESS and baseConfig's o2oPath o2o/)
+        routes.on("o2o/*", call -> page(data, call.path()));
         // a live room (stubs/data/live/lives.csv): the video service's page of the webinar, and the
         // page LIVE_SHARE_ADDRESS wraps it in for a live that needs a login (vhallUrl, mobile)
         routes.on("vhall/webinar/*", call -> live(data, call.path(), ""));

@@ -231,6 +231,11 @@ public class HomeConfigViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(channel.get("url"), opened.getStringExtra("url"));
+        // and its 小方必应 the online service's page at the O2O address
+        tappable(main.findViewById(R.id.viewpager), "小方必应").performClick();
+        String bing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        assertEquals("http://127.0.0.1:18080/o2o/", bing);
+        assertTrue(WealthTests.pageText(bing).contains("小方必应"));
 
         // a main screen opened again in this process builds its home page on the stored time
         new HomeConfigView(main, "", new android.os.Bundle());
