@@ -687,7 +687,7 @@ public class WealthRoutes implements HttpArea {
                             "myInvestDesc", "投资金额(元)", "myInvest", money(amount), "curExpectIncomeDesc", "预计收益(元)",
                             "curExpectIncome", money(amount * rate * toInt(p.get("period")) / 365),
                             "incomeRatioDesc", p.get("expect_rate_desc"), "incomeRatio", p.get("expect_rate"),
-                            "toExpiryDay", p.get("period") + "天", "totalAmount", money(amount)));
+                            "toExpiryDay", toInt(p.get("period")) - (System.currentTimeMillis() - parse(h.get("sign_time"))) / 86400000L, "totalAmount", money(amount)));
                 }
             }
             double funds = 0;

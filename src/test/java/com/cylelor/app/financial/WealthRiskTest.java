@@ -19,11 +19,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.app.financial.activity.FinancialDetailActivity;
 import com.cylelor.app.financial.activity.FundOperateSuccessActivity;
 import com.cylelor.app.financial.activity.FundOutsideAgreeActivity;
 import com.cylelor.app.financial.activity.FundRevelateAgreeActivity;
 import com.cylelor.app.financial.activity.FundRiskEvaluateActivity;
+import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.financial.activity.OpenFundBuyActivity;
+import com.cylelor.app.financial.activity.OperateSuccessActivity;
+import com.cylelor.app.financial.activity.OutsideAgreeActivity;
 import com.cylelor.app.financial.activity.RiskEvaluateActivity;
 import com.cylelor.app.financial.activity.SignBuyJdbActivity;
 
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIns;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.Map;
 
 /** The risk questionnaires: answered on their screens, scored by the stand-in, the level shown and kept as the client's. */
@@ -71,9 +76,13 @@ public class WealthRiskTest {
         logIn("100001", "111111", "13800138000");
         Map<String, String> client = standIns.data().table("clients/clients").first("fund_account", "100001");
         // the bank product B50001 (level 4) is bought by a level-3 client: the buy asks for the questionnaire
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignBuyJdbActivity.class)
-                .putExtra("productId", "B50001").putExtra("productType", 5);
-        SignBuyJdbActivity buy = Robolectric.buildActivity(SignBuyJdbActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinancialDetailActivity.class).putExtra("productId", "B50001");
+        FinancialDetailActivity detail = Robolectric.buildActivity(FinancialDetailActivity.class, intent).setup().get();
+        await(() -> detail.findViewById(R.id.btn_bottom).isShown());
+        detail.findViewById(R.id.btn_bottom).performClick();
+        OutsideAgreeActivity suitability = next(detail, OutsideAgreeActivity.class);
+        suitability.findViewById(R.id.btn_read_inappropriate).performClick();
+        SignBuyJdbActivity buy = next(suitability, SignBuyJdbActivity.class);
         await(() -> buy.findViewById(R.id.btn_bottom).isShown());
         ((EditText) buy.findViewById(R.id.et_amount)).setText("20000");
         buy.findViewById(R.id.btn_bottom).performClick();
@@ -93,6 +102,16 @@ public class WealthRiskTest {
         result.findViewById(R.id.btn_continueBuy).performClick();
         assertTrue(survey.isFinishing());
         assertEquals(1, shadowOf(survey).getResultIntent().getIntExtra("flag", 0));
+
+        // the buy goes on and the holding counts its days from today
+        shadowOf(buy).receiveResult(survey.getIntent(), Activity.RESULT_OK, shadowOf(survey).getResultIntent());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((ViewGroup) confirm.findViewById(R.id.ll_items)).getChildAt(0).performClick(); // paid back to the account when due
+        confirm.findViewById(R.id.btn_bottom).performClick();
+        next(buy, OperateSuccessActivity.class);
+        MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
+        await(() -> mine.findViewById(R.id.term_toExpiryDay) != null);
+        assertEquals(MyFinancialActivity.addDays(new Date(), 365), ((TextView) mine.findViewById(R.id.term_toExpiryDay)).getText().toString());
     }
 
     @Test
