@@ -232,6 +232,11 @@ public class HomeConfigViewTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePageBigDataWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(channel.get("url"), opened.getStringExtra("url"));
+        // and its 小方必应 the online service's page at the O2O address
+        tappable(main.findViewById(R.id.viewpager), "小方必应").performClick();
+        String bing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
+        assertEquals("http://127.0.0.1:18080/o2o/", bing);
+        assertTrue(WealthTests.pageText(bing).contains("小方必应"));
 
         // the grid's 资讯 (1-18-4) loads the news page, which lists the headline news
         tappable(main.findViewById(R.id.viewpager), "资讯").performClick();
