@@ -106,8 +106,6 @@ public class IndexQuoteAdapter extends BaseAdapter {
 			for (Stock obj : stockItems) {
 				if (arg1.selectKey(obj.getSecurity())) {
 					obj.setPrevClose(arg1.getChangeRate());
-					// an index measures its change against this base (Stock.getChangeRatioText)
-					obj.setSettlePrice(arg1.getChangeRate());
 					obj.setLatestPrice(arg1.getLatestPrice());
 					obj.setChangeRatio(null);
 				}

@@ -38,6 +38,10 @@ public class Stock implements Serializable {
 
     public void setPrevClose(float pClose) {
         this.prevClose = pClose;
+        // an index measures its change against the settle price, its previous close
+        if (security != null && StringUtils2.isIndexCode(security.getCodeType())) {
+            this.settlePrice = pClose;
+        }
     }
 
     public void setTimestamp(long ts) {

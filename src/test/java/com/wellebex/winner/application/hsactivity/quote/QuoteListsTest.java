@@ -17,10 +17,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.mystock.view.marketview.MarketMainView;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
@@ -152,6 +154,15 @@ public class QuoteListsTest {
         assertTrue("an industry block (5018)", texts.contains(block));
         assertEquals(String.format("+%.2f%%", (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
                 texts.get(texts.indexOf("上证指数") + 1));
+        // the quotes tab's index bar: the composite's price and change against the same base
+        IndexSingleView bar = new IndexSingleView(host);
+        TextView ratio = bar.findViewById(R.id.txt_index_change_ratio);
+        for (int i = 0; i < 300 && "--%".contentEquals(ratio.getText()); i++) {
+            QuoteTries.idle(30);
+        }
+        assertEquals(composite.get("last"), QuoteTries.textOf(bar, R.id.txt_index_newprice));
+        assertEquals(String.format("+%.2f%%", (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
+                ratio.getText().toString());
     }
 
     /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
