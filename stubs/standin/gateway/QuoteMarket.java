@@ -389,6 +389,11 @@ public class QuoteMarket {
             return decimals() == 3 ? 0.001 : 0.01;
         }
 
+        /** The day's price limit either way: a fifth on the growth boards (kind 0x0D: 创业板, 科创板), else a tenth. */
+        public double limitRange() {
+            return kind() == 0x0D ? 0.2 : 0.1;
+        }
+
         public int decimals() {
             int kind = kind();
             if ((codeType & 0xF000) == 0x2000 || (codeType & 0xF000) == 0x7000 || kind == 0x03 || kind == 0x04 || kind == 0x08 || kind == 0x09 || kind == 0x0B) {

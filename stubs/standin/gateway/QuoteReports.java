@@ -238,10 +238,10 @@ public class QuoteReports {
             case 4:
             case 82:
                 // the limits in thousandths, each rounded to the security's price step as the exchange rounds it
-                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * 1.1, s.decimals()) * SCALE);
+                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 + s.limitRange()), s.decimals()) * SCALE);
             case 5:
             case 83:
-                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * 0.9, s.decimals()) * SCALE);
+                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals()) * SCALE);
             case 6:
                 return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
             case 8:
@@ -477,10 +477,10 @@ public class QuoteReports {
         return wire.toBytes();
     }
 
-    /** The previous close and the day's limits, 10% either way (RatioReport's RecordListData: per record the code, then the previous close, the upper limit twice and the lower limit). */
+    /** The previous close and the day's limits, the board's range either way (RatioReport's RecordListData: per record the code, then the previous close, the upper limit twice and the lower limit). */
     public static byte[] limits(int function, Security s) {
-        double up = QuoteMarket.roundTo(s.prevClose() * 1.1, s.decimals());
-        double down = QuoteMarket.roundTo(s.prevClose() * 0.9, s.decimals());
+        double up = QuoteMarket.roundTo(s.prevClose() * (1 + s.limitRange()), s.decimals());
+        double down = QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals());
         return new Wire().header(function, codeOf(s)).i16(1).i8(0).i8(16)
                 .code(codeOf(s)).price(s.prevClose()).price(up).price(up).price(down).toBytes();
     }

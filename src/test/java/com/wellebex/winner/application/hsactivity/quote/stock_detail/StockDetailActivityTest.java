@@ -112,6 +112,19 @@ public class StockDetailActivityTest {
         HsMainActivity main = QuoteTries.startToMain();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("10007001", 0x7100));
+
+        // a growth-board share's limits: a fifth off the previous close
+        stock.setSecurity(new SecurityCode("300750", 0x120d));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity growth = QuoteTries.next(main);
+        double growthPrev = new QuoteMarket(standIns.data()).find("300750", 0x120d).prevClose();
+        fields = QuoteTries.texts(growth.getWindow().getDecorView());
+        for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+            QuoteTries.idle(30);
+            fields = QuoteTries.texts(growth.getWindow().getDecorView());
+        }
+        assertEquals(String.format("%.2f", Math.round(growthPrev * 120) / 100.0), fields.get(fields.indexOf("涨停") + 1));
+        assertEquals(String.format("%.2f", Math.round(growthPrev * 80) / 100.0), fields.get(fields.indexOf("跌停") + 1));
         ActivityNavigator.openStockDetail(main, stock);
         Activity detail = QuoteTries.next(main);
         QuoteMarket.Security option = new QuoteMarket(standIns.data()).find("10007001", 0x7100);
