@@ -234,7 +234,8 @@ public class QuoteReports {
             case 77:
                 return Math.round(s.prevClose() * SCALE);
             case 3:
-                return s.fiveDayVolume();
+                // the five days' mean volume in lots (an index's in lots of a hundred hands), as the 量比 divides today's lots by it
+                return s.fiveDayVolume() / 5 / (s.lot() * (s.isIndex() ? 100 : 1));
             case 4:
             case 82:
                 // the limits in thousandths, each rounded to the security's price step as the exchange rounds it
@@ -244,6 +245,9 @@ public class QuoteReports {
                 return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals()) * SCALE);
             case 6:
                 return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
+            case 7:
+                // the quarters the eps (tag 40) covers, which the 市盈率 scales it by: a full year's
+                return 4;
             case 8:
                 // share capital in ten thousands, as its readers multiply it
                 return s.number("total_shares") / 10000;
@@ -278,8 +282,8 @@ public class QuoteReports {
             case 90:
                 return Math.round(asks[0] * SCALE);
             case 93:
-                List<Minute> trend = s.trend();
-                return trend.get(trend.size() - 1).time;
+                // the minutes traded since the open
+                return s.trend().size() - 1;
             case 94:
                 return (int) s.number("up");
             case 95:
@@ -336,12 +340,12 @@ public class QuoteReports {
 
     // ---------------------------------------------------------------- realtime data, trend
 
-    /** The 24-byte statistics block before a realtime record (StockOtherData): time, status, current and outer volume, previous close, hand, interest. */
+    /** The 24-byte statistics block before a realtime record (StockOtherData): minutes since the open, status, current, outer and inner volume, hand, interest. */
     static void writeStats(Wire wire, Security s) {
         List<Minute> trend = s.trend();
         Minute last = trend.get(trend.size() - 1);
-        wire.i16(last.time).i16(0).i32(s.wireVolume(last.volume)).i32(s.wireVolume(s.volume() / 2)).price(s.prevClose())
-                .i32(s.lot()).i32(0);
+        wire.i16(trend.size() - 1).i16(0).i32(s.wireVolume(last.volume)).i32(s.wireVolume(s.volume() / 2))
+                .i32(s.wireVolume(s.volume() - s.volume() / 2)).i32(s.lot()).i32(0);
     }
 
     /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88), an option's (132) or a share's (112). */

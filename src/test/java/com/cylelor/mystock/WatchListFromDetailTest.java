@@ -84,6 +84,14 @@ public class WatchListFromDetailTest {
             return list.getChildCount() == 2 && shows(list.getChildAt(1), maotai);
         });
 
+        // its turnover of the floating shares, and its price over a year's earnings per share
+        java.util.Map<String, String> row = standIns.data().table("market/securities").first("code", "600519");
+        String turnover = String.format("%.2f%%", Double.parseDouble(row.get("volume")) * 100 / Double.parseDouble(row.get("float_shares")));
+        waitFor(() -> {
+            shadowOf(list).populateItems();
+            return shows(list.getChildAt(1), turnover);
+        });
+        assertTrue(shows(list.getChildAt(1), String.format("%.2f", Double.parseDouble(maotai) / Double.parseDouble(row.get("eps")))));
         // sorted by the latest price, high to low: 贵州茅台 first
         WatchScreens.clickText(page.getRootView(), "最新");
         shadowOf(list).populateItems();

@@ -1224,6 +1224,9 @@ public class TradeRequestSender {
     private static final byte[] WATCH_LIST_FIELDS = new byte[] { 1, 2, 3, 7, 40, 46, 47, 48, 49, 50, 51, 53, 55, 57, 59,
             61, 63, 65, 67, 69, 71, 72, 77, 93 };
 
+    /** Fields the watch list's rows read from its market data part (StockQuote.updateFromExtra): B, total and floating share capital. */
+    private static final byte[] WATCH_LIST_SHARE_FIELDS = new byte[] { 12, 8, 14 };
+
     /** Fields of a holding list: name, previous close and latest price. */
     private static final byte[] HOLDING_QUOTE_FIELDS = new byte[] { 1, 2, 49 };
 
@@ -1364,15 +1367,16 @@ public class TradeRequestSender {
      */
     public static int sendSecuListWithStatus(List<SecurityCode> codes, short count, Handler handler) {
         CombinedPacket packet = new CombinedPacket();
+        // a market data part of no code would still count one; it comes first, as the rows'
+        // turnover (StockListManager.onSnapshot) divides by the shares it carries (StockQuote.updateFromExtra)
+        if (!codes.isEmpty()) {
+            packet.addReport(buildMarketData(codes, WATCH_LIST_SHARE_FIELDS));
+        }
         DdxQuery2 query = new DdxQuery2();
         query.setSecurities(new ArrayList<SecurityCode>(codes));
         query.setOffset(count);
         query.setBody(WATCH_LIST_FIELDS);
         packet.addReport(query);
-        // a market data part of no code would still count one
-        if (!codes.isEmpty()) {
-            packet.addReport(buildMarketData(codes, LIST_QUOTE_FIELDS));
-        }
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
     }
 

@@ -551,6 +551,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         if (sc.getMarket() != 4096 || sc.getKind() != 3) {
             if (StringUtils2.isAShareType(sc.getCodeType())) {
                 fields.add((byte) 117);
+                fields.add((byte) 40);
+                fields.add((byte) 7);
             } else if (StringUtils2.isBondType(sc.getCodeType())) {
                 byte[] bondFields = {49, 50, 51, 47, 48, 46, 98, 84, 52, 53, 62, 63, 78};
                 for (int field : bondFields) {

@@ -81,7 +81,7 @@ public class StockDetailActivityTest {
         // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares
         double prev = Double.parseDouble(row.get("prev_close"));
         List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
-        for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+        for (int i = 0; i < 300 && ("0.00".equals(fields.get(fields.indexOf("涨停") + 1)) || fields.get(fields.indexOf("市盈率") + 1).isEmpty()); i++) {
             QuoteTries.idle(30);
             fields = QuoteTries.texts(detail.getWindow().getDecorView());
         }
@@ -89,6 +89,13 @@ public class StockDetailActivityTest {
         assertEquals(String.format("%.2f", Math.round(prev * 90) / 100.0), fields.get(fields.indexOf("跌停") + 1));
         assertEquals(String.format("%.2f%%", Double.parseDouble(row.get("volume")) / Double.parseDouble(row.get("float_shares")) * 100),
                 fields.get(fields.indexOf("换手率") + 1));
+        // the price over a year's earnings per share; today's lots a minute against the five days' mean (量比);
+        // the volume split evenly between the inner and outer side
+        QuoteMarket.Security share = new QuoteMarket(standIns.data()).find("600000", 0x1101);
+        assertEquals(String.format("%.2f", last / share.number("eps")), fields.get(fields.indexOf("市盈率") + 1));
+        assertEquals(String.format("%.2f", (double) (share.volume() / share.lot()) / (share.fiveDayVolume() / 5 / share.lot())),
+                fields.get(fields.indexOf("量比") + 1));
+        assertEquals(fields.get(fields.indexOf("外盘") + 1), fields.get(fields.indexOf("内盘") + 1));
 
         // the ticks: the bottom menu's "more", then its detail item; the latest ones, one a minute of the trend
         detail.findViewById(R.id.bmenu_more).performClick();
@@ -105,13 +112,6 @@ public class StockDetailActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(QuoteTries.texts(dialog.getWindow().getDecorView()).contains("回购日期或期限不正确"));
         }
-    }
-
-    @Test
-    public void anOptionsDetailShowsItsQuoteAndBook() throws Exception {
-        HsMainActivity main = QuoteTries.startToMain();
-        Stock stock = new Stock();
-        stock.setSecurity(new SecurityCode("10007001", 0x7100));
 
         // a growth-board share's limits: a fifth off the previous close
         stock.setSecurity(new SecurityCode("300750", 0x120d));
@@ -125,6 +125,13 @@ public class StockDetailActivityTest {
         }
         assertEquals(String.format("%.2f", Math.round(growthPrev * 120) / 100.0), fields.get(fields.indexOf("涨停") + 1));
         assertEquals(String.format("%.2f", Math.round(growthPrev * 80) / 100.0), fields.get(fields.indexOf("跌停") + 1));
+    }
+
+    @Test
+    public void anOptionsDetailShowsItsQuoteAndBook() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("10007001", 0x7100));
         ActivityNavigator.openStockDetail(main, stock);
         Activity detail = QuoteTries.next(main);
         QuoteMarket.Security option = new QuoteMarket(standIns.data()).find("10007001", 0x7100);

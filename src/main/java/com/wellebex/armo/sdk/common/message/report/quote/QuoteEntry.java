@@ -60,8 +60,9 @@ public class QuoteEntry {
 		return number(2);
 	}
 
+	/** The quarters the earnings per share cover (tag 7), which the detail's 市盈率 scales by; else the previous close (tag 2). */
 	public float getPreClose() {
-		return number(2);
+		return number(7, 2);
 	}
 
 	/** The previous settlement price (tag 77), used in place of the previous close for futures. */
