@@ -29,7 +29,7 @@ public class QuoteArea implements GatewayArea {
     private static final int OPTION_EXPIRIES = 5017;
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5018, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1539, 1554, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5018, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1040, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -285,6 +285,38 @@ public class QuoteArea implements GatewayArea {
             case 1037: {
                 Security security = request.security(market);
                 return security == null ? null : QuoteReports.rights(1037, request.code, security, market.rights(security));
+            }
+            case 1040: {
+                // ItemListPacket's CodeInfoList: the code, then the date ranges (yyyyMMdd first and
+                // last) of the weeks or months that hold an ex-rights day; the day bars of those
+                // ranges on an ex-rights day of the security (market/rights), read as DayDataList
+                SecurityCode code = new SecurityCode(request.data, request.items + 12);
+                Security security = market.find(code.getCode(), code.getCodeType());
+                if (security == null) {
+                    return null;
+                }
+                java.util.Set<Long> exDays = new java.util.HashSet<>();
+                List<QuoteMarket.Bar> daily = security.dailyBars();
+                for (java.util.Map<String, String> event : market.rights(security)) {
+                    exDays.add((long) QuoteMarket.dateInt(daily.get(daily.size() - 1 - Integer.parseInt(event.get("days_back"))).day));
+                }
+                int ranges = NumberCodec.readInt(request.data, request.items + 20);
+                List<QuoteMarket.Bar> days = new ArrayList<>();
+                for (int i = 0; i < ranges; i++) {
+                    int first = NumberCodec.readInt(request.data, request.items + 24 + 8 * i);
+                    int last = NumberCodec.readInt(request.data, request.items + 28 + 8 * i);
+                    boolean exRights = false;
+                    for (long day : exDays) {
+                        exRights |= day >= first && day <= last;
+                    }
+                    for (QuoteMarket.Bar bar : daily) {
+                        int day = QuoteMarket.dateInt(bar.day);
+                        if (exRights && day >= first && day <= last && !days.contains(bar)) {
+                            days.add(bar);
+                        }
+                    }
+                }
+                return QuoteReports.bars(1040, security, days);
             }
             case 1035: {
                 // RatioReport: the previous close and the day's limits

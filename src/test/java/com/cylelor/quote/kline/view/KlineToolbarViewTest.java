@@ -3,11 +3,13 @@ package com.cylelor.quote.kline.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cylelor.app.activitystack.R;
 import com.cylelor.quote.kline.model.KlineChartModel;
 import com.cylelor.quote.kline.model.FqType;
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
@@ -25,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 import standin.gateway.QuoteMarket;
@@ -95,6 +98,22 @@ public class KlineToolbarViewTest {
 
         tab(detail.getWindow().getDecorView(), "周K").performClick();
         assertBarsMatch(bars(detail, 128), security.bars(0, true, false));
+
+        // 后复权 chosen on the K-line settings (更多 → 设置): the week bars from the ex-rights week on raised by the dividend
+        detail.findViewById(R.id.bmenu_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.widget_menu_shezhi).performClick();
+        QuoteTries.next(detail).findViewById(R.id.hou_fuquan).performClick();
+        tab(detail.getWindow().getDecorView(), "日K").performClick();
+        bars(detail, 16);
+        tab(detail.getWindow().getDecorView(), "周K").performClick();
+        List<QuoteMarket.Bar> weekly = security.bars(0, true, false);
+        double raised = weekly.get(weekly.size() - 1).close + Double.parseDouble(dividend.get("cash"));
+        IndicatorSeries weeks = bars(detail, 128);
+        for (int i = 0; i < 500 && Math.abs(weeks.getClose(weeks.getRecordCount() - 1) - raised) > 0.002; i++) {
+            QuoteTries.idle(20);
+            weeks = bars(detail, 128);
+        }
+        assertEquals(raised, weeks.getClose(weeks.getRecordCount() - 1), 0.002);
     }
 
     /** The last bar's close, its five-bar average and its PSY (rising closes of the last twelve bars) as the gateway's bars give them. */

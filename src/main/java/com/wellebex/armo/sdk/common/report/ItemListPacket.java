@@ -21,7 +21,7 @@ public class ItemListPacket extends IndicatorSeries {
 
 		setCommandId(1040);
 
-		parse(data);
+		setResponseData(data);
 	}
 
 	public void setItems(IntPair[] items) {

@@ -174,7 +174,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         if (null != stock) {
             if (StringUtils2.isIndexCode(stock.getCodeType()))
                 type = TYPE_FIRST;
-            else if (StringUtils2.isStockType(stock.getCodeType()))
+            else if (StringUtils2.isBStockType(stock.getCodeType()))
                 type = TYPE_SECOND;
             else if (StringUtils2.isCategoryThree(stock.getCodeType()))
                 type = TYPE_THIRD;

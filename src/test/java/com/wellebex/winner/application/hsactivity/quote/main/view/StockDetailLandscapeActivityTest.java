@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static standin.WatchScreens.waitFor;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.quote.kline.model.FqManager;
+import com.cylelor.quote.kline.model.FqType;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
 import com.cylelor.utilities.level2.certification.CertificationStatus;
 import com.cylelor.utilities.level2.certification.Level2Certification;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -78,6 +82,13 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
         // its fourth bid's volume, 302500, has the "volume|orders" separator among its digits if the alphabet holds it
         assertEquals(String.valueOf(Long.parseLong(bids[3].split(":")[1]) / 100), text(shown[0], R.id.buy4_amount_tv));
+        // an A share's K-line offers the 复权 button, which steps the adjustment
+        ColligateLandscapeChartView chart = WatchScreens.views(screen.getWindow().getDecorView(), ColligateLandscapeChartView.class).get(0);
+        View fuquan = ReflectionHelpers.<View>getField(chart, "indicatorLayout").findViewById(R.id.fuquan_layout);
+        assertEquals(View.VISIBLE, fuquan.getVisibility());
+        FqType next = FqManager.getFqType().next();
+        fuquan.performClick();
+        assertEquals(next, FqManager.getFqType());
     }
 
     /** The price of a level "price:volume:orders". */
