@@ -81,7 +81,7 @@ public class StockDetailActivityTest {
         // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares
         double prev = Double.parseDouble(row.get("prev_close"));
         List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
-        for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+        for (int i = 0; i < 300 && ("0.00".equals(fields.get(fields.indexOf("涨停") + 1)) || fields.get(fields.indexOf("市盈率") + 1).isEmpty()); i++) {
             QuoteTries.idle(30);
             fields = QuoteTries.texts(detail.getWindow().getDecorView());
         }
@@ -92,6 +92,13 @@ public class StockDetailActivityTest {
         // the large figures in 万 and 亿: the turnover in yuan, the volume in lots
         assertEquals(String.format("%.2f亿", Double.parseDouble(row.get("amount")) / 1e8), fields.get(fields.indexOf("成交额") + 1));
         assertEquals(String.format("%.2f万手", Double.parseDouble(row.get("volume")) / 100 / 1e4), fields.get(fields.indexOf("成交量") + 1));
+        // the price over a year's earnings per share; today's lots a minute against the five days' mean (量比);
+        // the volume split evenly between the inner and outer side
+        QuoteMarket.Security share = new QuoteMarket(standIns.data()).find("600000", 0x1101);
+        assertEquals(String.format("%.2f", last / share.number("eps")), fields.get(fields.indexOf("市盈率") + 1));
+        assertEquals(String.format("%.2f", (double) (share.volume() / share.lot()) / (share.fiveDayVolume() / 5 / share.lot())),
+                fields.get(fields.indexOf("量比") + 1));
+        assertEquals(fields.get(fields.indexOf("外盘") + 1), fields.get(fields.indexOf("内盘") + 1));
 
         // the ticks: the bottom menu's "more", then its detail item; the latest ones, one a minute of the trend
         detail.findViewById(R.id.bmenu_more).performClick();
@@ -108,6 +115,19 @@ public class StockDetailActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(QuoteTries.texts(dialog.getWindow().getDecorView()).contains("回购日期或期限不正确"));
         }
+
+        // a growth-board share's limits: a fifth off the previous close
+        stock.setSecurity(new SecurityCode("300750", 0x120d));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity growth = QuoteTries.next(main);
+        double growthPrev = new QuoteMarket(standIns.data()).find("300750", 0x120d).prevClose();
+        fields = QuoteTries.texts(growth.getWindow().getDecorView());
+        for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+            QuoteTries.idle(30);
+            fields = QuoteTries.texts(growth.getWindow().getDecorView());
+        }
+        assertEquals(String.format("%.2f", Math.round(growthPrev * 120) / 100.0), fields.get(fields.indexOf("涨停") + 1));
+        assertEquals(String.format("%.2f", Math.round(growthPrev * 80) / 100.0), fields.get(fields.indexOf("跌停") + 1));
     }
 
     @Test
