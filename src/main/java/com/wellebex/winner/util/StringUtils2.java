@@ -613,8 +613,9 @@ public class StringUtils2 {
         }
     }
 
-    public static String formatNumber(int decimals, long value) {
-        return formatNumber(decimals, String.valueOf(value));
+    /** value with the given decimals, in 万 and 亿 as formatNumber(String, int) (the intraday chart's volume scale). */
+    public static String formatNumber(long value, long decimals) {
+        return formatNumber(String.valueOf(value), (int) decimals);
     }
 
     public static String formatNumber(String value, String pattern) {
