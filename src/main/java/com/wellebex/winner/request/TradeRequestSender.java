@@ -1341,12 +1341,14 @@ public class TradeRequestSender {
     }
 
     /**
-     * The Hong Kong connect quote (function 554) of a stock, which the screens read back under code
-     * type 8451.
+     * The quote (function 554) of a stock after its other quotes: a Hong Kong connect code's under
+     * code type 8451, which the screens read back; any other code's (a fund's on the chart, a
+     * share's on the order pages) under its own type.
      */
     public static int sendAccountCheckRequest(Stock stock, Handler handler) {
         QuoteResponse2 request = new QuoteResponse2();
-        request.setKey(new SecurityCode(stock.getCode(), CODE_TYPE_HK_CONNECT));
+        int codeType = StringUtils2.isHkConnectType(stock.getCodeType()) ? CODE_TYPE_HK_CONNECT : stock.getCodeType();
+        request.setKey(new SecurityCode(stock.getCode(), codeType));
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(request, handler);
     }
 

@@ -1,11 +1,15 @@
 package com.wellebex.winner.application.hsactivity.quote.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
 import com.cylelor.utilities.level2.certification.CertificationStatus;
@@ -13,6 +17,8 @@ import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
+import com.wellebex.winner.util.ActivityNavigator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -78,6 +85,20 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
         // its fourth bid's volume, 302500, has the "volume|orders" separator among its digits if the alphabet holds it
         assertEquals(String.valueOf(Long.parseLong(bids[3].split(":")[1]) / 100), text(shown[0], R.id.buy4_amount_tv));
+    }
+
+    @Test
+    public void aFundsChartAlertsNothing() throws Exception {
+        // a fund's chart turned sideways from its detail: what it asks after the fund's fields is answered
+        WatchScreens.connect();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Stock fund = new Stock();
+        fund.setSecurity(new SecurityCode("510050", 0x1109));
+        ActivityNavigator.openStockDetail(home, fund);
+        Robolectric.buildActivity(StockDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(StockDetailLandscapeActivity.class,
+                new Intent(home, StockDetailLandscapeActivity.class).putExtra("stock_key", fund)).setup();
+        assertFalse(Tries.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5));
     }
 
     /** The price of a level "price:volume:orders". */
