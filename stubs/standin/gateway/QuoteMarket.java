@@ -26,6 +26,8 @@ public class QuoteMarket {
 
     private final Table options;
 
+    private final Table futures;
+
     private final Table newShares;
 
     private final Table rights;
@@ -35,6 +37,7 @@ public class QuoteMarket {
         codeTypes = data.table("market/code_types");
         blocks = data.table("market/blocks");
         options = data.table("market/options");
+        futures = data.table("futures/contracts");
         newShares = data.table("ipo/new_shares");
         rights = data.table("market/rights");
     }
@@ -55,7 +58,9 @@ public class QuoteMarket {
 
     /** A row of the market under the code it was asked by, with its option contract's terms (market/options) when it is one. */
     private Security security(Map<String, String> row, String code) {
-        return new Security(row, code, options.first("code", row.get("code")));
+        Security security = new Security(row, code, options.first("code", row.get("code")));
+        security.futures = futures.first("contract_code", row.get("code"));
+        return security;
     }
 
     /** The security of a code and code type, null when the market doesn't hold it. */
@@ -322,6 +327,9 @@ public class QuoteMarket {
         /** An option's contract terms (a row of market/options), null for any other security. */
         public final Map<String, String> contract;
 
+        /** A futures contract's terms (a row of futures/contracts), null for any other security. */
+        public Map<String, String> futures;
+
         Security(Map<String, String> row, String code, Map<String, String> contract) {
             this.row = row;
             this.code = code;
@@ -381,8 +389,11 @@ public class QuoteMarket {
             return (int) number("lot");
         }
 
-        /** The price step: a thousandth for three-decimal prices, Hong Kong's spread table, else a cent. */
+        /** The price step: a futures contract's own, a thousandth for three-decimal prices, Hong Kong's spread table, else a cent. */
         public double tick() {
+            if (futures != null) {
+                return Double.parseDouble(futures.get("futu_price_step"));
+            }
             if ((codeType & 0xF000) == 0x2000) {
                 return last() >= 200 ? 0.2 : last() >= 20 ? 0.05 : 0.01;
             }

@@ -344,12 +344,16 @@ public class QuoteReports {
                 .i32(s.lot()).i32(0);
     }
 
-    /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88), an option's (132) or a share's (112). */
+    /** The realtime record of the security's layout: an index's (80 bytes), a Hong Kong share's (88), an option's (132), a futures contract's (96) or a share's (112). */
     static void writeRealtime(Wire wire, Security s) {
         double[] bids = s.bidPrices();
         double[] asks = s.askPrices();
         long[] bidVolumes = s.bidVolumes();
         long[] askVolumes = s.askVolumes();
+        if (s.futures != null) {
+            writeFutures(wire, s, bids[0], bidVolumes[0], asks[0], askVolumes[0]);
+            return;
+        }
         wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last())
                 .i32(s.wireVolume(s.volume())).f32(s.wireAmount(s.amount()));
         if (s.isIndex()) {
@@ -393,9 +397,28 @@ public class QuoteReports {
         }
     }
 
-    /** The snapshot form of the realtime record (RealtimeDataCompact's query reply): sequence and version, the record (an index's padded to 112 bytes), then its block (Hong Kong: order counts; an option's record alone). */
+    /**
+     * A futures contract's record as HSQHRealTimeData reads it (futures/contracts): open, high, low,
+     * last, the volume in lots, the open interest, the first level a side, the previous settlement
+     * (the previous close), today's (the average price so far, to the step), no close yet, the
+     * history's range, the limits (ten per cent of the previous settlement, to the step), the lot,
+     * yesterday's open interest, no opening or closing counts, and the previous close.
+     */
+    static void writeFutures(Wire wire, Security s, double bid, long bidVolume, double ask, long askVolume) {
+        double step = s.tick();
+        double settlement = Math.round(s.amount() / s.volume() / Double.parseDouble(s.futures.get("multiple")) / step) * step;
+        double[] range = s.historyRange();
+        wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last()).i32(s.volume())
+                .i32(Long.parseLong(s.futures.get("open_interest"))).price(bid).i32(bidVolume).price(ask).i32(askVolume)
+                .price(s.prevClose()).price(settlement).i32(0).price(range[0]).price(range[1])
+                .price(Math.round(s.prevClose() * 1.1 / step) * step).price(Math.round(s.prevClose() * 0.9 / step) * step)
+                .i32(s.lot()).i32(Long.parseLong(s.futures.get("prev_open_interest"))).i32(0).i32(0).i32(0).i32(0)
+                .price(s.prevClose());
+    }
+
+    /** The snapshot form of the realtime record (RealtimeDataCompact's query reply): sequence and version, the record (an index's padded to 112 bytes), then its block (Hong Kong: order counts; an option's or a futures contract's record alone). */
     static void writeSnapshot(Wire wire, Security s) {
-        if ((s.codeType & 0xF000) == 0x7000) {
+        if ((s.codeType & 0xF000) == 0x7000 || s.futures != null) {
             writeRealtime(wire, s);
             return;
         }

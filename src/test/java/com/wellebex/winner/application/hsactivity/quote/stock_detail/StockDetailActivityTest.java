@@ -129,6 +129,21 @@ public class StockDetailActivityTest {
     }
 
     @Test
+    public void aFuturesDetailShowsItsContractsQuote() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("IF2612", 0x4501));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        QuoteMarket.Security future = new QuoteMarket(standIns.data()).find("IF2612", 0x4501);
+        // its last price, its best bid a step below it and its open interest (futures/contracts)
+        assertEquals(String.format("%.1f", future.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
+        assertEquals(String.format("%.1f", future.last() - future.tick()), fields.get(fields.indexOf("买价") + 1));
+        assertEquals(future.futures.get("open_interest"), fields.get(fields.indexOf("总持") + 1));
+    }
+
+    @Test
     public void aPriceChangeInTheMarketIsPushedToTheOpenDetail() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         Stock stock = new Stock();
