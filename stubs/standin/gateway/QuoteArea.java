@@ -152,9 +152,12 @@ public class QuoteArea implements GatewayArea {
     static List<java.util.Map<String, String>> search(QuoteMarket market, String text, int count) {
         List<java.util.Map<String, String>> rows = new ArrayList<>();
         for (Security security : market.all()) {
-            if (!text.isEmpty() && (security.code.startsWith(text) || security.name().contains(text)) && rows.size() < count) {
+            // the exchanges' main indexes under the quote codes the app names them by (QuoteMarket.find)
+            String code = security.isIndex() && "000001".equals(security.code) && (security.codeType & 0xFF00) == 0x1100 ? "1A0001"
+                    : security.isIndex() && "399001".equals(security.code) ? "2A01" : security.code;
+            if (!text.isEmpty() && (code.startsWith(text) || security.name().contains(text)) && rows.size() < count) {
                 java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
-                row.put("stock_code", security.code);
+                row.put("stock_code", code);
                 row.put("stock_name", security.name());
                 row.put("stock_py", "");
                 row.put("stock_type", String.valueOf(security.codeType));

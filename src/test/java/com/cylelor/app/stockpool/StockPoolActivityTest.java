@@ -4,6 +4,7 @@ import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.logIn;
 import static com.cylelor.app.financial.WealthTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.homepage.widget.ninecase.HomePageNineCaseModel;
 import com.cylelor.homepage.widget.ninecase.NineCasePresenter;
 import com.cylelor.homepage.widget.ninecase.NineCaseWidget;
+import com.wellebex.winner.account.Stock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.BehindLicence;
 import standin.StandIns;
+import standin.WatchScreens;
 
 /** The stock pool from the home grid: the latest day's signals, then the day before. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ public class StockPoolActivityTest {
 
     @After
     public void stop() throws Exception {
+        BehindLicence.end();
         standIns.close();
     }
 
@@ -67,6 +72,14 @@ public class StockPoolActivityTest {
         assertEquals("70.20%", row(buys, 0, R.id.stock_pool_success_tv));
         assertEquals("平安银行 000001", row(buys, 4, R.id.stock_pool_name_tv));
         assertEquals("11.31", row(buys, 4, R.id.stock_pool_current_tv));
+        // its signal opens the share, which the code search lists (the index of the same digits is 1A0001)
+        WatchScreens.connect();
+        BehindLicence.begin();
+        buys.getChildAt(4).performClick();
+        await(() -> shadowOf(pool).peekNextStartedActivity() != null);
+        Stock opened = (Stock) shadowOf(pool).getNextStartedActivity().getSerializableExtra("stock_key");
+        assertEquals("000001", opened.getCode());
+        assertEquals(0x1201, opened.getCodeType());
         ViewGroup sells = pool.findViewById(R.id.stock_pool_sell_ll);
         ((android.widget.RadioButton) pool.findViewById(R.id.stock_pool_right_rb)).setChecked(true);
         assertEquals(View.VISIBLE, sells.getVisibility());
