@@ -1,12 +1,16 @@
 package com.wellebex.winner.application.hsactivity.quote.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.quote.kline.model.FqManager;
 import com.cylelor.quote.kline.model.FqType;
@@ -16,6 +20,8 @@ import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
+import com.wellebex.winner.util.ActivityNavigator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -89,6 +96,20 @@ public class StockDetailLandscapeActivityTest {
         FqType next = FqManager.getFqType().next();
         fuquan.performClick();
         assertEquals(next, FqManager.getFqType());
+    }
+
+    @Test
+    public void aFundsChartAlertsNothing() throws Exception {
+        // a fund's chart turned sideways from its detail: what it asks after the fund's fields is answered
+        WatchScreens.connect();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Stock fund = new Stock();
+        fund.setSecurity(new SecurityCode("510050", 0x1109));
+        ActivityNavigator.openStockDetail(home, fund);
+        Robolectric.buildActivity(StockDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(StockDetailLandscapeActivity.class,
+                new Intent(home, StockDetailLandscapeActivity.class).putExtra("stock_key", fund)).setup();
+        assertFalse(Tries.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5));
     }
 
     /** The price of a level "price:volume:orders". */
