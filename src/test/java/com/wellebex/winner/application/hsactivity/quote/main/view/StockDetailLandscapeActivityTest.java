@@ -96,12 +96,8 @@ public class StockDetailLandscapeActivityTest {
         FqType next = FqManager.getFqType().next();
         fuquan.performClick();
         assertEquals(next, FqManager.getFqType());
-    }
 
-    @Test
-    public void aFundsChartAlertsNothing() throws Exception {
         // a fund's chart turned sideways from its detail: what it asks after the fund's fields is answered
-        WatchScreens.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Stock fund = new Stock();
         fund.setSecurity(new SecurityCode("510050", 0x1109));
