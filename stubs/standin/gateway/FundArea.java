@@ -90,6 +90,20 @@ public class FundArea implements GatewayArea {
             {"date", "确认日期", ""}, {"entrust_no", "申请编号", ""},
     };
 
+    /** The columns of today's fund applications (7410), as the list and the cancel page read them. */
+    private static final String[][] TODAY_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"business_name", "业务名称", "业务"},
+            {"status_name", "申请状态", "状态"}, {"balance", "申请金额", "金额"}, {"amount", "申请份额", "份额"},
+            {"entrust_time", "申请时间", ""}, {"entrust_no", "申请编号", ""}, {"fund_company", "基金公司", ""},
+    };
+
+    /** The columns of the fund shares held (7411). */
+    private static final String[][] SHARE_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"current_share", "当前份额", "份额"},
+            {"enable_shares", "可用份额", "可用"}, {"nav", "基金净值", "净值"}, {"market_value", "参考市值", "市值"},
+            {"fund_company", "基金公司", ""},
+    };
+
     /** The columns of today's ETF orders (7723), as the withdraw pages list them. */
     private static final String[][] ETF_ORDER_TITLES = {
             {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "申赎方向", "方向"},
@@ -269,7 +283,7 @@ public class FundArea implements GatewayArea {
                         rows.add(row);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, TODAY_TITLES, rows);
             }
         });
         functions.on(7450, new Handler() {
@@ -300,7 +314,7 @@ public class FundArea implements GatewayArea {
                         rows.add(row);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, SHARE_TITLES, rows);
             }
         });
         functions.on(7709, new Handler() {

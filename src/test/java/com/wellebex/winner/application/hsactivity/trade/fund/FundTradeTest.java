@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import standin.WatchScreens;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -92,6 +94,13 @@ public class FundTradeTest {
         assertTrue(applied, applied.matches(".*申购 已报 10000.00 4244.48 .*赎回 已报 2356.00 1000 .*"));
         String dealt = listed(TradeTries.open(FundHisDealActivity.class, "1-21-5-9"));
         assertTrue(dealt, dealt.matches(".*申购 2.3560 10000.00 4244.48 .*赎回 2.3560 2356.00 1000 .*"));
+        // today's two (1-21-5-7) and the two funds held (1-21-5-6), under the titles of their answers
+        FundTodayApplyActivity today = TradeTries.open(FundTodayApplyActivity.class, "1-21-5-7");
+        TradeTries.waitFor(() -> today.getListView().getAdapter() != null && today.getListView().getAdapter().getCount() == 2);
+        assertTrue(QuoteTries.texts(today.getWindow().getDecorView()).containsAll(Arrays.asList("名称/代码", "金额/份额", "10000.00")));
+        FundLotActivity held = TradeTries.open(FundLotActivity.class, "1-21-5-6");
+        TradeTries.waitFor(() -> held.getListView().getAdapter() != null && held.getListView().getAdapter().getCount() == 2);
+        assertTrue(QuoteTries.texts(held.getWindow().getDecorView()).containsAll(Arrays.asList("名称/代码", "份额/可用", "3244.48")));
     }
 
     @Test
