@@ -15,7 +15,7 @@ import java.util.Map;
  * The questionnaire (28339; the funds' one, 28308, under the fund counter's names) from
  * products/risk_questions; the answers (28340; the funds', 28307) scored from the same
  * table, the level from products/risk_levels, kept in clients/risk_assessments and in the client's
- * row (corp_risk_level); a level set directly (240); the assessment's valid date (7424); the
+ * row (corp_risk_level, corp_end_date); a level set directly (240); the assessment's valid date (7424); the
  * lowest-level flag (272); the suitability match of a product (431) and the client's confirmation
  * of it (28033); the reserved message (65032) and the dynamic-password token synchronisation
  * (28024) of unified authentication.
@@ -231,6 +231,7 @@ public class SuitabilityArea implements GatewayArea {
             synchronized (data.table("clients/clients")) {
                 client.put("corp_risk_level", level.get("corp_risk_level"));
                 client.put("corp_risk_level_name", level.get("corp_risk_level_name"));
+                client.put("corp_end_date", row.get("valid_date"));
             }
         }
         return data.table("clients/risk_assessments").add(row);

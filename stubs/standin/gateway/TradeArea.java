@@ -109,7 +109,7 @@ public class TradeArea implements GatewayArea {
         row.put("client_rights", client.get("client_rights"));
         row.put("corp_risk_level", client.get("corp_risk_level"));
         row.put("corp_risk_level_name", client.get("corp_risk_level_name"));
-        row.put("corp_end_date", "20991231");
+        row.put("corp_end_date", client.get("corp_end_date"));
         row.put("valid_flag", "1");
         row.put("sys_status", "1");
         row.put("init_date", new SimpleDateFormat("yyyyMMdd").format(now));
@@ -153,11 +153,10 @@ public class TradeArea implements GatewayArea {
         row.put("mobiletelephone", client.get("mobile"));
         row.put("nationality", "CHN");
         row.put("organ_prop", "0");
-        // the risk level and the date its latest assessment (SuitabilityArea) holds until
+        // the risk level and the date its assessment holds until, as the login answers them
         row.put("corp_risk_level", client.get("corp_risk_level"));
         row.put("corp_risk_level_name", client.get("corp_risk_level_name"));
-        List<Map<String, String>> assessments = data.table("clients/risk_assessments").where("fund_account", request.fundAccount());
-        row.put("corp_end_date", assessments.isEmpty() ? "" : assessments.get(assessments.size() - 1).get("valid_date"));
+        row.put("corp_end_date", client.get("corp_end_date"));
         return Answer.row(request, row);
     }
 

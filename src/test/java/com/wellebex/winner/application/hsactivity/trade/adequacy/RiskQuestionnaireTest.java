@@ -88,6 +88,17 @@ public class RiskQuestionnaireTest {
         assertEquals("当前用户风险等级：积极型", ((TextView) level.findViewById(R.id.ade_name)).getText().toString());
     }
 
+    /** A client with no assessment of his own (100002): the level page (415) shows the date of his record, as the login gave it. */
+    @Test
+    public void levelPageShowsTheRecordsDate() throws InterruptedException {
+        TradeTries.begin();
+        assertEquals("20271130", TradeTries.login("100002", "222222").getCorpEndDate());
+        // the page shows the session's date first; after this only the counter's answer shows one
+        WinnerApplication.getInstance().getTradeConfigManager().getClientSession().setCorpEndDate("");
+        TextView endDate = TradeTries.open(STAdequacyQuery.class, "1-21-4-27-2").findViewById(R.id.ade_end_date);
+        TradeTries.waitFor(() -> "风险评测到期日为20271130,请于此日期前再次参加评测！".equals(endDate.getText().toString()));
+    }
+
     /** The funds' questionnaire (1-21-5-16): the questions (28308) and the level the answers reach (28307). */
     @Test
     public void fundQuestionnaireGivesTheComputedLevel() throws InterruptedException {
