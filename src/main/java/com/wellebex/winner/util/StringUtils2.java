@@ -334,8 +334,9 @@ public class StringUtils2 {
         return isInteger(text) && parseDoubleOrZero(text) > 0;
     }
 
+    /** Not a sum of money as typed: digits with at most one decimal point (zero passes; the callers check it). */
     public static boolean isInvalidAmount(String text) {
-        return !isValidAmount(text);
+        return text == null || !text.matches("\\d+(\\.\\d*)?|\\.\\d+");
     }
 
     public static boolean isValidAccount(String account) {

@@ -64,13 +64,13 @@ public class MultiBankTransferTest {
         ((Spinner) page.findViewById(R.id.inAccountSpinner)).setSelection(0);
         TextView outBalance = page.findViewById(R.id.out_current_balance);
         TradeTries.waitFor(() -> "20000.00".equals(outBalance.getText().toString()));
-        TradeTries.type(page, R.id.balance, "5000");
+        TradeTries.type(page, R.id.balance, "5000.50");
         TradeTries.click(page.findViewById(R.id.submit_ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "转账成功！".equals(TradeTries.dialogMessage()));
         // the accounts asked again show the money moved
-        TradeTries.waitFor(() -> "15000.00".equals(outBalance.getText().toString()));
-        assertEquals("205000.00", ((TextView) page.findViewById(R.id.in_current_balance)).getText().toString());
+        TradeTries.waitFor(() -> "14999.50".equals(outBalance.getText().toString()));
+        assertEquals("205000.50", ((TextView) page.findViewById(R.id.in_current_balance)).getText().toString());
 
         // today's transfers between the accounts (1-21-7-7, 9605) list it
         MultiBankTransferDetailActivity detail = TradeTries.open(MultiBankTransferDetailActivity.class, "1-21-7-7");
