@@ -102,8 +102,9 @@ public class PledgeArea implements GatewayArea {
     }
 
     /**
-     * 28762: without a sum, the limits of the holding (what may be pledged, what that lends, the
-     * day the period asked ends); with one, the shares (whole hundreds) that the sum needs pledged.
+     * 28762: without a sum, the limits of the holding (what may be pledged, what that lends); with
+     * one, the shares (whole hundreds) that the sum needs pledged; both with the day the period
+     * asked ends (快易融's page, RZDXStockInitActivity, keeps it from the latter for its order).
      */
     private static Answer ratio(StandInData data, GatewayRequest request) {
         Map<String, String> target = target(data, request);
@@ -125,10 +126,12 @@ public class PledgeArea implements GatewayArea {
         } else if (balance == null) {
             row.put("enable_amount", enable.toPlainString());
             row.put("entrust_balance", enable.multiply(perShare).divide(HUNDRED, 0, RoundingMode.DOWN).multiply(HUNDRED).toPlainString());
-            long days = request.get("srp_kind_days").isEmpty() ? 0 : Long.parseLong(request.get("srp_kind_days"));
-            row.put("date_back", LocalDate.now().plusDays(days).format(DATE));
         } else {
             row.put("entrust_amount", balance.divide(perShare.multiply(HUNDRED), 0, RoundingMode.UP).multiply(HUNDRED).toPlainString());
+        }
+        if (contract == null) {
+            long days = request.get("srp_kind_days").isEmpty() ? 0 : Long.parseLong(request.get("srp_kind_days"));
+            row.put("date_back", LocalDate.now().plusDays(days).format(DATE));
         }
         row.put("margin_ratio", target.get("pledge_ratio"));
         return Answer.row(request, row);
@@ -329,7 +332,8 @@ public class PledgeArea implements GatewayArea {
         row.put("entrust_amount", amount.toPlainString());
         row.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("business_name", name);
-        row.put("funder_type", "01");
+        // the lender's type: 01 新易融's (funder_no 1), 02 快易融's
+        row.put("funder_type", "0" + contract.get("funder_no"));
         row.put("status_name", "已成");
         data.table("clients/srp_entrusts").add(row);
     }

@@ -230,6 +230,12 @@ public class TradeListPageActivity extends BaseActivity {
                             intent.putExtra("index", Integer.parseInt(index));
                         startActivity(intent);
                     } else {
+                        // 新易融's and 快易融's pages take their lender and id as their menu
+                        // (RZDXTradeMainActivity.openPage, page 1-21-33 or 1-21-34) passes them.
+                        if (activityId.startsWith("1-21-33-") || activityId.startsWith("1-21-34-")) {
+                            intent.putExtra("type", activityId.startsWith("1-21-33-") ? "1" : "2");
+                            intent.putExtra("fromActivity", activityId);
+                        }
                         // For these ids, index is parsed without an empty check. The six fixed
                         // rows built for them each carry one.
                         if (activityId.equals("1-21-39") || activityId.equals("1-21-58"))

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +15,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.trade.common.TradeListPageActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,12 +35,15 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 /**
- * Stock pledge financing (新易融, 1-21-33), each page opened from its menu: a pledge (质押借款)
- * lends the sum typed on the shares it needs, the contract is listed (当前合同查询), takes more
- * shares (补充担保品) and is repaid (还款解质), which frees them all.
+ * Stock pledge financing (新易融, 1-21-33), each page opened from its menu or the trade tab's list: a
+ * pledge (质押借款) lends the sum typed on the shares it needs, the contract is listed (当前合同查询),
+ * takes more shares (补充担保品) and is repaid (还款解质), which frees them all; 快易融's (1-21-34)
+ * initial trade lends on its own lender's period.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -81,7 +88,8 @@ public class StockPledgeTest {
         assertEquals("205000.00", money.get("enable_balance"));
         assertEquals("800", held.get("enable_amount"));
 
-        Activity contracts = item(menu, 8);
+        // 当前合同查询 from the trade tab's list of 新易融
+        Activity contracts = row("新易融", "当前合同查询");
         ListView listed = WatchScreens.views(contracts.getWindow().getDecorView(), ListView.class).get(0);
         // the contract under the heading of its date
         TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
@@ -107,6 +115,27 @@ public class StockPledgeTest {
         assertEquals("2000", held.get("enable_amount"));
         // a day's interest at the seven days' 5.5% a year
         assertEquals("199999.25", money.get("enable_balance"));
+
+        // 快易融 (1-21-34): the initial trade lends on its lender's (2) period, listed among its open trades
+        Activity init = row("快易融", "初始交易(借钱)");
+        ((EditText) init.findViewById(R.id.code_et)).setText("000002");
+        TextView lends = init.findViewById(R.id.able_jiekuan);
+        TradeTries.waitFor(() -> "3000".equals(lends.getText().toString()));
+        TradeTries.type(init, R.id.price_et, "2000");
+        TextView needed = init.findViewById(R.id.zhiya_number);
+        TradeTries.waitFor(() -> "700".equals(needed.getText().toString()));
+        TradeTries.click(init.findViewById(R.id.ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
+        assertEquals("201999.25", money.get("enable_balance"));
+
+        Activity unsettled = row("快易融", "未了结交易查询");
+        ListView trades = WatchScreens.views(unsettled.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> trades.getAdapter() != null && trades.getAdapter().getCount() == 2);
+        // and its order among 快易融's, not 新易融's
+        Activity orders = row("快易融", "质押委托查询");
+        ListView ordered = WatchScreens.views(orders.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> ordered.getAdapter() != null && ordered.getAdapter().getCount() == 1);
     }
 
     @Test
@@ -136,13 +165,41 @@ public class StockPledgeTest {
         TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
     }
 
+    /** The page that the row of the caption opens in the trade tab's list of a function (TradeListPageActivity, as the tab opens it). */
+    private static Activity row(String function, String caption) throws InterruptedException {
+        // the phone registered before the trade login
+        WinnerApplication.getInstance().getFlowStore().setConfig("is_registed", "true");
+        TradeHomeView.TabTradeConfig tab = new TradeHomeView.TabTradeConfig();
+        tab.setType(1);
+        Bundle lists = new Bundle();
+        lists.putParcelableArrayList("list", WinnerApplication.getInstance().getTradeSysConfig().getChildItems("general", "main_function"));
+        lists.putParcelableArrayList("configs", new ArrayList<>(Collections.singletonList(tab)));
+        Intent intent = new Intent(WinnerApplication.getInstance(), TradeListPageActivity.class)
+                .putExtra("titleName", function).putExtra("configType", "general").putExtras(lists);
+        TradeListPageActivity list = Robolectric.buildActivity(TradeListPageActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        Thread.sleep(600);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (caption.equals(((TextView) row.findViewById(R.id.trade_image_name)).getText().toString())) {
+                TradeTries.click(row);
+            }
+        }
+        return started(list);
+    }
+
     /** The page that the menu's item at the position opens, as the user taps it. */
     private static Activity item(RZDXTradeMainActivity menu, int position) throws InterruptedException {
         ListView items = WatchScreens.views(menu.getWindow().getDecorView(), ListView.class).get(0);
         // the navigator drops a second opening of the same page class within half a second
         Thread.sleep(600);
         items.performItemClick(null, position, position);
-        Intent next = shadowOf(menu).getNextStartedActivity();
+        return started(menu);
+    }
+
+    /** The page that the activity started last, set up. */
+    private static Activity started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> page = (Class<? extends Activity>) shadowOf(next).getIntentClass();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, next);
