@@ -35,7 +35,7 @@ import java.util.Map;
  * certificates from products/otc_services (10000), bought for whole units of their price (10010)
  * and listed (10051, clients/otc_service_entrusts), held (10050), an order still reported
  * cancelled (10012) and one held unsubscribed (10011), the money going back; the debit summary of the stock pledge
- * repo (28540, clients/pledge_contracts); the products traded between clients (tradesAmongClients). Reverse repo (repo()) is an order of the
+ * repo (28540, clients/pledge_contracts) and its calendar (28539); the products traded between clients (tradesAmongClients). Reverse repo (repo()) is an order of the
  * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
  * clients/repo_entrusts.
  */
@@ -401,6 +401,7 @@ public class OtcArea implements GatewayArea {
                 return Answer.row(request, pledgeDebit(data, request.fundAccount()));
             }
         });
+        functions.on(28539, request -> Answer.list(request, PLEDGE_CALENDAR_TITLES, pledgeCalendar(data, request)));
     }
 
     private static final String[][] CLIENT_ORDER_TITLES = {{"prod_code", "产品代码", "代码"}, {"prod_name", "产品名称", "名称"},
@@ -1075,6 +1076,35 @@ public class OtcArea implements GatewayArea {
         row.put("interest_debit", interest.setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("settle_unre_interest", settledInterest.setScale(2, RoundingMode.HALF_UP).toPlainString());
         return row;
+    }
+
+    private static final String[][] PLEDGE_CALENDAR_TITLES = {{"reason", "变动原因", "变动原因"},
+            {"out_balance", "预估出账金额", "预估出账金额"}, {"date_back", "预估到期日", ""}, {"stock_code", "证券代码", ""},
+            {"stock_name", "证券名称", ""}, {"contract_id", "合同号", ""}};
+
+    /**
+     * The calendar of the client's stock pledge contracts (clients/pledge_contracts, of the market
+     * asked, if any), by the day each is due back: the money lent and its interest at year_rate (a
+     * 360-day year) from entrust_date to date_back.
+     */
+    private static List<Map<String, String>> pledgeCalendar(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/pledge_contracts").where("fund_account", request.fundAccount())) {
+            if (!request.get("exchange_type").isEmpty() && !request.get("exchange_type").equals(contract.get("exchange_type"))) {
+                continue;
+            }
+            BigDecimal balance = number(contract.get("entrust_balance"));
+            long days = ChronoUnit.DAYS.between(LocalDate.parse(contract.get("entrust_date"), DateTimeFormatter.BASIC_ISO_DATE),
+                    LocalDate.parse(contract.get("date_back"), DateTimeFormatter.BASIC_ISO_DATE));
+            BigDecimal interest = balance.multiply(number(contract.get("year_rate"))).multiply(BigDecimal.valueOf(days))
+                    .divide(BigDecimal.valueOf(360), 2, RoundingMode.HALF_UP);
+            Map<String, String> row = new LinkedHashMap<>(contract);
+            row.put("reason", "到期购回");
+            row.put("out_balance", balance.add(interest).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            rows.add(row);
+        }
+        rows.sort((a, b) -> a.get("date_back").compareTo(b.get("date_back")));
+        return rows;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.MyRepurchaseActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -134,6 +135,17 @@ public class StockPledgeTest {
         Activity orders = item(menu, 6);
         ListView listed = WatchScreens.views(orders.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void myPledgeCalendarListsTheContractsDue() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        // 股票质押 (1-51)'s 我的质押: its calendar (28539), the contract under its day back, repaid with its interest
+        MyRepurchaseActivity mine = TradeTries.open(MyRepurchaseActivity.class, "1-51");
+        ListView days = WatchScreens.views(mine.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        assertEquals("426361.11", ((TextView) days.getAdapter().getView(1, null, days).findViewById(R.id.tv2)).getText().toString());
     }
 
     /** The page that the menu's item at the position opens, as the user taps it. */
