@@ -16,6 +16,16 @@ public class EntrustEligibilityRequest extends TradeRequest {
 		setFunctionId(301);
 	}
 
+	/**
+	 * The block trade page (BlockTradeActivity) names the market so, as the request it replaced
+	 * (StockEntrustRequest2) did: the exchange type, not an account.
+	 */
+	@Override
+	public void setFundAccount(String exchangeType) {
+		if (m_dsField != null)
+			m_dsField.putValue("exchange_type", exchangeType);
+	}
+
 	public void setStockAccount(String stockAccount) {
 		if (m_dsField != null)
 			m_dsField.putValue("stock_account", stockAccount);

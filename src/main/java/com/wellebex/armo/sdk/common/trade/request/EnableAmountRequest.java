@@ -32,6 +32,15 @@ public class EnableAmountRequest extends TradeRequest {
 		}
 	}
 
+	/**
+	 * The block trade page (BlockTradeActivity), its one caller, names the market so: the
+	 * exchange type, not an account.
+	 */
+	@Override
+	public void setFundAccount(String exchangeType) {
+		setExchangeType(exchangeType);
+	}
+
 	public void setEntrustProp(String entrustProp) {
 		if (m_dsField != null) {
 			m_dsField.addField("entrust_prop");

@@ -64,6 +64,9 @@ public class BlockTradeTest {
         TextView price = page.findViewById(R.id.block_trade_entrustPrices_ET);
         TradeTries.waitFor(() -> "8.61".equals(price.getText().toString()));
         TradeTries.type(page, R.id.block_trade_entrustPrices_ET, "8.60");
+        // what the account's money buys at the price (301 for the client's account, in the market chosen)
+        TextView most = page.findViewById(R.id.block_trade_entrustMaxCount_TV);
+        TradeTries.waitFor(() -> "23200".equals(most.getText().toString()));
         TradeTries.type(page, R.id.block_trade_rgCount_ET, "1000");
         TradeTries.type(page, R.id.block_trade_contact_ET, "张三");
         TradeTries.type(page, R.id.block_trade_phone_ET, "13800138000");
@@ -72,6 +75,11 @@ public class BlockTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功,委托编号："));
         // 8.60 x 1000 frozen
         TradeTries.waitFor(() -> "191400.00".equals(money.getText().toString()));
+        // the sell page's 可卖: the account's shares (7713)
+        BlockTradeIntentionActivity sell = TradeTries.open(BlockTradeIntentionActivity.class, "1-21-53-4");
+        TradeTries.type(sell, R.id.block_trade_stockCode_ET, "000002");
+        TextView sellable = sell.findViewById(R.id.block_trade_entrustMaxCount_TV);
+        TradeTries.waitFor(() -> "1000".equals(sellable.getText().toString()));
 
         // the withdraw page (1-21-53-7) lists the order (7724); its withdrawal (7715) frees the money
         BlockTradeWithdrawActivity withdraw = TradeTries.open(BlockTradeWithdrawActivity.class, "1-21-53-7");
