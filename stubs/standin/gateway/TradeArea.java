@@ -656,16 +656,16 @@ public class TradeArea implements GatewayArea {
             rows.removeIf(row -> !STATUS_REPORTED.equals(row.get("entrust_status")));
             return rows;
         }
-        // the new-share applications (IpoArea.subscribe), reported until their allotment and never withdrawn
+        // the new-share applications (IpoArea.subscribe): subscriptions (entrust_prop 3), confirmed (V) and never withdrawn
         for (Map<String, String> sub : dated(request, "clients/ipo_subscriptions", "init_date", from, to)) {
             sub.put("entrust_date", sub.get("init_date"));
             sub.put("entrust_price", sub.get("issue_price"));
             sub.put("entrust_bs", "1");
             sub.put("bs_name", "买入");
-            sub.put("entrust_prop", "0");
+            sub.put("entrust_prop", "3");
             sub.put("business_amount", "0");
-            sub.put("entrust_status", STATUS_REPORTED);
-            sub.put("status_name", "已报");
+            sub.put("entrust_status", "V");
+            sub.put("status_name", "已确认");
             rows.add(sub);
         }
         return rows;

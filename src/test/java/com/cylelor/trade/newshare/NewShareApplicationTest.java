@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.trade.newshare.activity.NewShareEntrustSearchActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -110,6 +111,9 @@ public class NewShareApplicationTest {
         ListView today = WatchScreens.views(TradeTries.open(CurrenDayPurchaseSearch.class, "1-21-4-14-6").getWindow().getDecorView(),
                 ListView.class).get(0);
         TradeTries.waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 2);
+        // and so do the new-share page's 新股申购当日委托 (1-21-4-14-9)
+        ListView entrusts = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9").findViewById(R.id.lv_his_subscribe);
+        TradeTries.waitFor(() -> entrusts.getAdapter() != null && entrusts.getAdapter().getCount() == 2);
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
