@@ -243,6 +243,11 @@ public class QuoteMarket {
         return Math.round(price * step) / step;
     }
 
+    /** The price scale of a code type, as the code table tells it and the quote reports write prices: ten-thousandths for an option (its four decimals), else thousandths. */
+    public static int scale(int codeType) {
+        return (codeType & 0xF000) == 0x7000 ? 10000 : QuoteReports.SCALE;
+    }
+
     public static int parseType(String text) {
         return Integer.decode(text.trim());
     }
@@ -392,6 +397,10 @@ public class QuoteMarket {
         /** The day's price limit either way: a fifth on the growth boards (kind 0x0D: 创业板, 科创板), else a tenth. */
         public double limitRange() {
             return kind() == 0x0D ? 0.2 : 0.1;
+        }
+
+        public int scale() {
+            return QuoteMarket.scale(codeType);
         }
 
         public int decimals() {

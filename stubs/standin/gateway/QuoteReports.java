@@ -15,16 +15,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-/** Writers of the quote reports; prices travel as thousandths (the code table's scale 1000). */
+/** Writers of the quote reports; prices travel in their code type's scale (the code table's: 1000, an option's 10000). */
 public class QuoteReports {
 
     static final int SCALE = 1000;
 
-    /** A little-endian byte writer, as the SDK's readers decode. */
+    /** A little-endian byte writer, as the SDK's readers decode; prices in the scale of the security whose code it wrote last. */
     static class Wire {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
+        int scale = SCALE;
+
         Wire header(int function, SecurityCode code) {
+            scale = code == null ? scale : QuoteMarket.scale(code.getCodeType());
             PacketHeader header = new PacketHeader();
             header.setFunctionId(function);
             header.setExtension(code);
@@ -58,10 +61,11 @@ public class QuoteReports {
         }
 
         Wire price(double value) {
-            return i32(Math.round(value * SCALE));
+            return i32(Math.round(value * scale));
         }
 
         Wire code(SecurityCode code) {
+            scale = QuoteMarket.scale(code.getCodeType());
             return bytes(code.toByteArray());
         }
 
@@ -107,7 +111,7 @@ public class QuoteReports {
                 // (a Hong Kong connect's count has two more, which the lists take off)
                 boolean connect = (type & 0xFF00) == 0x2600 || (type & 0xFF00) == 0x2700;
                 wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size() + (connect ? 2 : 0))
-                        .i16(0).i16(SCALE).i16(0).i8(0).i8(0).i16(0);
+                        .i16(0).i16(QuoteMarket.scale(type)).i16(0).i8(0).i8(0).i16(0);
                 wire.i16(sessions.length + 1);
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);
@@ -140,7 +144,7 @@ public class QuoteReports {
                     minutes += session[1] - session[0];
                 }
                 wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size()).i16(0)
-                        .i16(SCALE).i16(minutes).i8(6).i8(8).i16(0).i16(sessions.length);
+                        .i16(QuoteMarket.scale(type)).i16(minutes).i8(6).i8(8).i16(0).i16(sessions.length);
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);
                 }
@@ -228,12 +232,12 @@ public class QuoteReports {
                 .i32(Integer.parseInt(contract.get("expire_date"))).i32(Integer.parseInt(contract.get("start_date")))
                 .i32(Integer.parseInt(contract.get("expire_date"))).i16(contract.get("exercise_type").charAt(0))
                 .i16(contract.get("call_put").charAt(0)).i8(name.length).bytes(name).i8(underlying.length).bytes(underlying)
-                .price(Double.parseDouble(contract.get("strike"))).i8(0).i32(Integer.parseInt(contract.get("unit")))
-                .price(s.prevClose()).i32(s.lot());
+                .i32(Math.round(Double.parseDouble(contract.get("strike")) * s.scale())).i8(0).i32(Integer.parseInt(contract.get("unit")))
+                .i32(Math.round(s.prevClose() * s.scale())).i32(s.lot());
         wire.i16(block.size()).bytes(block.toBytes());
     }
 
-    /** The value of a field tag for a security; prices in thousandths; a block's fields (94, 95, 108-116, 119) from what QuoteMarket.blocks computed. */
+    /** The value of a field tag for a security; prices in its scale (thousandths, an option's ten-thousandths); a block's fields (94, 95, 108-116, 119) from what QuoteMarket.blocks computed. */
     static Object fieldValue(Security s, int tag) {
         double[] bids = s.bidPrices();
         double[] asks = s.askPrices();
@@ -244,17 +248,17 @@ public class QuoteReports {
                 return s.name();
             case 2:
             case 77:
-                return Math.round(s.prevClose() * SCALE);
+                return Math.round(s.prevClose() * s.scale());
             case 3:
                 // the five days' mean volume in lots (an index's in lots of a hundred hands), as the 量比 divides today's lots by it
                 return s.fiveDayVolume() / 5 / (s.lot() * (s.isIndex() ? 100 : 1));
             case 4:
             case 82:
-                // the limits in thousandths, each rounded to the security's price step as the exchange rounds it
-                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 + s.limitRange()), s.decimals()) * SCALE);
+                // the limits in its scale, each rounded to the security's price step as the exchange rounds it
+                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 + s.limitRange()), s.decimals()) * s.scale());
             case 5:
             case 83:
-                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals()) * SCALE);
+                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals()) * s.scale());
             case 6:
                 return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
             case 7:
@@ -271,14 +275,14 @@ public class QuoteReports {
             case 42:
                 return s.number("navps");
             case 46:
-                return Math.round(s.number("open") * SCALE);
+                return Math.round(s.number("open") * s.scale());
             case 47:
-                return Math.round(s.number("high") * SCALE);
+                return Math.round(s.number("high") * s.scale());
             case 48:
-                return Math.round(s.number("low") * SCALE);
+                return Math.round(s.number("low") * s.scale());
             case 49:
             case 79:
-                return Math.round(s.last() * SCALE);
+                return Math.round(s.last() * s.scale());
             case 50:
                 return s.wireVolume(s.volume());
             case 51:
@@ -286,13 +290,13 @@ public class QuoteReports {
             case 72:
                 return s.lot();
             case 80:
-                return Math.round(s.historyRange()[0] * SCALE);
+                return Math.round(s.historyRange()[0] * s.scale());
             case 81:
-                return Math.round(s.historyRange()[1] * SCALE);
+                return Math.round(s.historyRange()[1] * s.scale());
             case 89:
-                return Math.round(bids[0] * SCALE);
+                return Math.round(bids[0] * s.scale());
             case 90:
-                return Math.round(asks[0] * SCALE);
+                return Math.round(asks[0] * s.scale());
             case 93:
                 // the minutes traded since the open
                 return s.trend().size() - 1;
@@ -345,7 +349,7 @@ public class QuoteReports {
                         // in lots, as the lists and the T-quote show them and the pushes give them
                         return (bid ? bidVolumes[level] : askVolumes[level]) / s.lot();
                     }
-                    return Math.round((bid ? bids[level] : asks[level]) * SCALE);
+                    return Math.round((bid ? bids[level] : asks[level]) * s.scale());
                 }
                 return 0;
         }

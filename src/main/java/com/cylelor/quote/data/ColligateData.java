@@ -196,10 +196,10 @@ public abstract class ColligateData {
         setFloatShares(floatShares);
         setTotalShares(totalShares);
         // Limit prices arrive as scaled integers: 1234 reads as 12.34 at scale 100 and as 1.234 at
-        // scale 1000.
+        // scale 1000 (the code table's scale of the type, an option's 10000).
         float indicator = 100.0f;
         if(!StringUtils2.isHundredPriceScale(stock.getSecurity().getCodeType())){
-            indicator = 1000.0f;
+            indicator = StringUtils2.getPriceUnit(stock.getSecurity());
         }
         // The fixed flags colour the upper limit as up and the lower limit as down.
         values.put("涨停", CodeTable.getFormat(stock.getSecurity()).format((marketDataMessage.getTotalAmount() / indicator))+";1");

@@ -264,9 +264,10 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(first.get("exercise_date") + "\n(" + days + "天)", tab.getText().toString());
-        // the header: the contract's name and change from its quote fields (1039)
+        // the header: the contract's name, last price and change from its quote fields (1039)
         QuoteMarket.Security tapped = new QuoteMarket(standIns.data()).find("10007001", 0x7100);
         assertEquals(tapped.name(), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_name));
+        assertEquals(String.format("%.4f", tapped.last()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_new_price));
         assertEquals(String.format("%+.2f%%", tapped.changeRate()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_rise_ratio));
 
         // per strike of that expiry, lowest first: the strike, its call's and its put's bid, its call's ask
