@@ -456,11 +456,58 @@ public class QuoteReports {
         wire.i32(0).i32(trend.get(trend.size() - 1).time).f32(0).i32(0).i32(0);
     }
 
-    /** Realtime data of securities (RealtimeData 4623, MarketSnapshot 513: RealTimeBatch; RealtimeDataCompact 527: its query reply). */
+    /**
+     * A Shanghai or Shenzhen security's realtime data as RealtimeData (4623, which the detail asks for an index) reads it:
+     * in protocol 64's extended form, which it sets for this answer alone (the code table's protocol is 32). Its query
+     * reply: sequence and version, the code, the statistics with 8-byte volumes (36 bytes), then sequence and version,
+     * the record with 8-byte volume and amount (the amount in yuan, an index's too: MarketSnapshot raises only the
+     * shorter index record's; an index's padded to 160 bytes, as SnapshotRealTimeData skips it; a share's with its
+     * five levels a side, as ExtendedQuoteReply reads it) and its block.
+     */
+    static void writeExtended(Wire wire, Security s) {
+        List<Minute> trend = s.trend();
+        Minute last = trend.get(trend.size() - 1);
+        wire.i16(0).i16(0).code(codeOf(s));
+        wire.i16(trend.size() - 1).i16(0).i64(s.wireVolume(last.volume)).i64(s.wireVolume(s.volume() / 2))
+                .i64(s.wireVolume(s.volume() - s.volume() / 2)).i32(s.lot()).i32(0);
+        wire.i16(0).i16(0);
+        int start = wire.size();
+        wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last())
+                .i64(s.wireVolume(s.volume())).i64(Math.round(s.amount()));
+        if (s.isIndex()) {
+            wire.i16(0).i16(0).i32(0).i32(0).i32(0).i16(0).i16(0).i16(0).i16(0);
+            for (int i = 0; i < 6; i++) {
+                wire.i16(0);
+            }
+            wire.i32(0).i32(0).i32(0).i32(0).i32(s.lot());
+        } else {
+            double[] bids = s.bidPrices();
+            double[] asks = s.askPrices();
+            long[] bidVolumes = s.bidVolumes();
+            long[] askVolumes = s.askVolumes();
+            for (int i = 0; i < 5; i++) {
+                wire.price(bids[i]).i64(bidVolumes[i]);
+            }
+            for (int i = 0; i < 5; i++) {
+                wire.price(asks[i]).i64(askVolumes[i]);
+            }
+            wire.i32(s.lot()).i32(0);
+        }
+        while (wire.size() - start < 160) {
+            wire.i8(0);
+        }
+        wire.i32(0).i32(last.time).f32(0).i32(0).i32(0);
+    }
+
+    /** Realtime data of securities (MarketSnapshot 513: RealTimeBatch; RealtimeDataCompact 527: its query reply; RealtimeData 4623: writeExtended). */
     public static byte[] realtime(int function, List<Security> securities, boolean snapshot) {
         Wire wire = new Wire().header(function, securities.isEmpty() ? null : codeOf(securities.get(0)))
                 .i16(securities.size()).i16(0);
         for (Security s : securities) {
+            if (function == 4623) {
+                writeExtended(wire, s);
+                continue;
+            }
             if (snapshot) {
                 wire.i16(0).i16(0);
             }

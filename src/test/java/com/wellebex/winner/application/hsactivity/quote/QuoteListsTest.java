@@ -163,6 +163,16 @@ public class QuoteListsTest {
         assertEquals(composite.get("last"), QuoteTries.textOf(bar, R.id.txt_index_newprice));
         assertEquals(String.format("+%.2f%%", (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
                 ratio.getText().toString());
+        // the grid's composite opens its detail, which shows its price
+        ArrayList<View> named = new ArrayList<>();
+        hub.getRootView().findViewsWithText(named, "上证指数", View.FIND_VIEWS_WITH_TEXT);
+        View cell = named.get(0);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Activity detail = QuoteTries.next(host);
+        assertEquals(composite.get("last"), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
     }
 
     /** The Hong Kong connect list (1-36) asks its pages by markets (5021) and reads them as such: in the order of the column asked, both ways, a page at a time as the list scrolls. */
