@@ -62,7 +62,12 @@ public class MySoftKeyBoardTest {
         typed(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noData.getVisibility());
 
-        code.setText("6000");
+        // typed by the keys: each key inserts its caption
+        code.setText("");
+        for (int key : new int[] {R.id.num_600, R.id.num_0}) {
+            keyboard.findViewById(key).performClick();
+        }
+        assertEquals("6000", code.getText().toString());
         ListView list = keyboard.findViewById(R.id.stock_list);
         typed(() -> list.getAdapter() != null);
         assertEquals(View.GONE, noData.getVisibility());
