@@ -153,8 +153,7 @@ public class QuoteArea implements GatewayArea {
         List<java.util.Map<String, String>> rows = new ArrayList<>();
         for (Security security : market.all()) {
             // the exchanges' main indexes under the quote codes the app names them by (QuoteMarket.find)
-            String code = security.isIndex() && "000001".equals(security.code) && (security.codeType & 0xFF00) == 0x1100 ? "1A0001"
-                    : security.isIndex() && "399001".equals(security.code) ? "2A01" : security.code;
+            String code = security.isIndex() ? QuoteMarket.INDEX_QUOTE_CODES.getOrDefault(security.code, security.code) : security.code;
             if (!text.isEmpty() && (code.startsWith(text) || security.name().contains(text)) && rows.size() < count) {
                 java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
                 row.put("stock_code", code);

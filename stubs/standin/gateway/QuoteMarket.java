@@ -63,15 +63,20 @@ public class QuoteMarket {
         return security;
     }
 
+    /**
+     * The quote codes by which the app names the two exchanges' main indexes (1A0001 the Shanghai
+     * composite, 2A01 the Shenzhen component), by the code each is listed under.
+     */
+    static final Map<String, String> INDEX_QUOTE_CODES = Map.of("000001", "1A0001", "399001", "2A01");
+
     /** The security of a code and code type, null when the market doesn't hold it. */
     public Security find(String code, int codeType) {
-        // the app names the two exchanges' main indexes by their quote codes (1A0001 the
-        // Shanghai composite, 2A01 the Shenzhen component): answered under the code asked
+        // a main index asked by its quote code is answered under the code asked
         String listed = code;
-        if ("1A0001".equals(code) && (codeType & 0xF0FF) == 0x1000) {
-            listed = "000001";
-        } else if ("2A01".equals(code) && (codeType & 0xF0FF) == 0x1000) {
-            listed = "399001";
+        for (Map.Entry<String, String> index : INDEX_QUOTE_CODES.entrySet()) {
+            if (index.getValue().equals(code) && (codeType & 0xF0FF) == 0x1000) {
+                listed = index.getKey();
+            }
         }
         synchronized (securities) {
             for (Map<String, String> row : securities.rows()) {
