@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.mystock.view.indexfloatingview.IndexFloatingView2;
 import com.cylelor.mystock.view.marketview.MarketMainView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
@@ -163,6 +164,16 @@ public class QuoteListsTest {
         assertEquals(composite.get("last"), QuoteTries.textOf(bar, R.id.txt_index_newprice));
         assertEquals(String.format("+%.2f%%", (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
                 ratio.getText().toString());
+        assertEquals(composite.get("code"), QuoteTries.textOf(bar, R.id.txt_index_code));
+        // the bar's tap opens the float of the three indexes; its 创业板指 tab shows that index
+        IndexFloatingView2 floating = new IndexFloatingView2(host);
+        floating.findViewById(R.id.tv_chuanye).performClick();
+        String growth = standIns.data().table("market/securities").first("name", "创业板指").get("last");
+        TextView floatPrice = floating.findViewById(R.id.tv_price_new_price);
+        for (int i = 0; i < 300 && !growth.contentEquals(floatPrice.getText()); i++) {
+            QuoteTries.idle(30);
+        }
+        assertEquals(growth, floatPrice.getText().toString());
         // the grid's composite opens its detail, which shows its price
         ArrayList<View> named = new ArrayList<>();
         hub.getRootView().findViewsWithText(named, "上证指数", View.FIND_VIEWS_WITH_TEXT);

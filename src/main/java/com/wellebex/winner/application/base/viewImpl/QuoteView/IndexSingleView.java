@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.common.DinMediumTextView;
 import com.cylelor.trade.detail.model.ResourceManager;
+import com.wellebex.armo.codec.CodeConverter;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.BasePacket;
@@ -287,7 +288,7 @@ public class IndexSingleView extends LinearLayout implements QuoteListener {
 			}else{
 				nameText.setText("--");
 			}
-			codeText.setText(indexQuote.getCode());
+			codeText.setText(CodeConverter.toStandardCode(indexQuote.getCode(), indexQuote.getCodeType()));
 			newPriceText.setText(indexQuote.getLatestPriceText());
 			newPriceText.setTextColor(nameColor);
 			changeText.setTextColor(nameColor);
