@@ -36,6 +36,7 @@ public class SingleQuoteModel extends QuoteItem2 {
         secondaryMode = false;
         setContract(stock.getSecurity());
         setName(stock.getName());
+        primary.setPrevClose(stock.getPrevClose());
         updatePrimary(primary);
     }
 
@@ -50,12 +51,14 @@ public class SingleQuoteModel extends QuoteItem2 {
         secondaryMode = true;
         setContract(stock.getSecurity());
         setName(stock.getName());
+        secondary.setPrevClose(stock.getPrevClose());
         load(secondary);
     }
 
     public void loadPrevious(TimeSharingReport previous, Stock stock) {
         previousCode = stock.getSecurity();
         overlayName = stock.getName();
+        previous.setPrevClose(stock.getPrevClose());
         updatePrevious(previous);
     }
 

@@ -64,6 +64,9 @@ public class TrendChartsTest {
 
         List<QuoteMarket.Minute> today = security.trend();
         assertEquals(String.format("%.2f", today.get(100).price), crossPrice(root, TrendView.class, 100));
+        // and its change against the previous close
+        String[] readout = ((TextView) root.findViewById(R.id.price_value)).getText().toString().split(" ");
+        assertEquals(today.get(100).price - security.prevClose(), Double.parseDouble(readout[1]), 0.005);
 
         tab(root, "五日").performClick();
         List<QuoteMarket.Bar> days = security.dailyBars();

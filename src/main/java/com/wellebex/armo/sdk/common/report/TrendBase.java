@@ -17,10 +17,18 @@ public abstract class TrendBase extends MarketSnapshot {
 	public abstract float getAvgPrice();
 
 	/**
-	 * The previous close of the statistics block, in display units.
+	 * The previous close, in display units, as the report's reader gives it from the security's
+	 * quote: the trend answer carries none (its statistics block holds the minutes, the current,
+	 * outer and inner volume).
 	 */
+	protected float prevClose;
+
 	public float getPrevClose() {
-		return getLevelPreClose() / scale;
+		return prevClose;
+	}
+
+	public void setPrevClose(float prevClose) {
+		this.prevClose = prevClose;
 	}
 	
 	public String getCurrentTimeText() {
