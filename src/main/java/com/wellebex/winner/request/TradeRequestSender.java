@@ -439,9 +439,11 @@ public class TradeRequestSender {
     }
 
     /**
-     * The market data of one security, the fields given by their ids, with its realtime data and
-     * today's trend, in one combined packet (36862), as the stock pages and charts read their
-     * snapshot (MarketDataMessage, RealtimeDataCompact, TrendReport).
+     * The market data of one security, the fields given by their ids, with today's trend and its
+     * realtime data, in one combined packet (36862), as the stock pages and charts read their
+     * snapshot (MarketDataMessage, TrendReport, RealtimeDataCompact). The realtime data comes
+     * last: a reader that takes every part as a MarketSnapshot (StockObjectView) keeps the last
+     * one, and the trend's high is its running average.
      */
     public static int sendOrderWithByteList(SecurityCode security, List<Byte> fields, Handler handler) {
         CombinedPacket packet = new CombinedPacket();
@@ -449,12 +451,12 @@ public class TradeRequestSender {
         message.setKey(security);
         message.setFilter(toBytes(fields));
         packet.addReport(message);
-        RealtimeDataCompact realtime = new RealtimeDataCompact();
-        realtime.setSecurityAndDecode(security);
-        packet.addReport(realtime);
         TrendReport trend = new TrendReport();
         trend.setSecurityAndDecode(security);
         packet.addReport(trend);
+        RealtimeDataCompact realtime = new RealtimeDataCompact();
+        realtime.setSecurityAndDecode(security);
+        packet.addReport(realtime);
         return WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
     }
 

@@ -267,7 +267,7 @@ public class StockObjectView extends LinearLayout {
 					highPrice.setTextColor(compareColor(data.getHighPrice(), prevClose));
 					lowPrice.setText(data.formatLowPrice());
 					lowPrice.setTextColor(compareColor(data.getLowPrice(), prevClose));
-					dealMoney.setText(QuoteFormatter.formatAmount(data.getLevelAmount()));
+					dealMoney.setText(QuoteFormatter.formatAmount(data.getChangeRate()));
 					// The turnover slot shows amount-based turnover, the previous settlement price
 					// for futures, or volume-based turnover otherwise.
 					if (StringUtils2.isAmountBased(codeInfo.getSecurity())) {

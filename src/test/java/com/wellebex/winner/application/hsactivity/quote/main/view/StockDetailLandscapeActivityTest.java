@@ -89,6 +89,11 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
         // its fourth bid's volume, 302500, has the "volume|orders" separator among its digits if the alphabet holds it
         assertEquals(String.valueOf(Long.parseLong(bids[3].split(":")[1]) / 100), text(shown[0], R.id.buy4_amount_tv));
+        // the top panel: the day's high and amount
+        Map<String, String> row = standIns.data().table("market/securities").first("code", "000002");
+        StockObjectView panel = WatchScreens.views(screen.getWindow().getDecorView(), StockObjectView.class).get(0);
+        waitFor(() -> row.get("high").equals(((TextView) panel.findViewById(R.id.kline_high)).getText().toString()));
+        assertEquals(String.format("%.2f亿", Double.parseDouble(row.get("amount")) / 1e8), ((TextView) panel.findViewById(R.id.kline_deal_money)).getText().toString());
         // an A share's K-line offers the 复权 button, which steps the adjustment
         ColligateLandscapeChartView chart = WatchScreens.views(screen.getWindow().getDecorView(), ColligateLandscapeChartView.class).get(0);
         View fuquan = ReflectionHelpers.<View>getField(chart, "indicatorLayout").findViewById(R.id.fuquan_layout);
