@@ -172,6 +172,13 @@ public class StockDetailActivityTest {
         List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
         assertEquals(String.format("%.1f", future.last() - future.tick()), fields.get(fields.indexOf("买价") + 1));
         assertEquals(future.futures.get("open_interest"), fields.get(fields.indexOf("总持") + 1));
+        // its limits, a tenth off the previous settlement
+        for (int i = 0; i < 300 && "0.0".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
+            QuoteTries.idle(30);
+            fields = QuoteTries.texts(detail.getWindow().getDecorView());
+        }
+        assertEquals(String.format("%.1f", future.prevClose() * 1.1), fields.get(fields.indexOf("涨停") + 1));
+        assertEquals(String.format("%.1f", future.prevClose() * 0.9), fields.get(fields.indexOf("跌停") + 1));
     }
 
     @Test

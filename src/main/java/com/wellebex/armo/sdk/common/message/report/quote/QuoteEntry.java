@@ -135,14 +135,14 @@ public class QuoteEntry {
 		return number(63);
 	}
 
-	/** The upper price limit (tag 82), shown as 涨停. */
+	/** The upper price limit (tag 82, else tag 4), shown as 涨停. */
 	public int getBidLevels() {
-		return (int) whole(82);
+		return (int) number(82, 4);
 	}
 
-	/** The lower price limit (tag 83), shown as 跌停. */
+	/** The lower price limit (tag 83, else tag 5), shown as 跌停. */
 	public int getAskLevels() {
-		return (int) whole(83);
+		return (int) number(83, 5);
 	}
 
 	public int getUnit() {
