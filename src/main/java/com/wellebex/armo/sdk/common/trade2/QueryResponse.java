@@ -230,7 +230,7 @@ public class QueryResponse extends TradePacket {
 	 */
 	public void setDisplayRowCount(int count) {
 		for (int row = getRowCount() - 1; row >= count; row--) {
-			deleteRow(row + getTitleRowCount());
+			deleteRow(row);
 		}
 	}
 
@@ -242,7 +242,7 @@ public class QueryResponse extends TradePacket {
 
 	/**
 	 * The title rows ahead of the records: 2 in a titled reply, else none. Counts, row positions
-	 * and beforeFirst hide them, as moveTo and reset above do.
+	 * (setIndex, deleteRow and so removeRow) and beforeFirst hide them, as moveTo and reset above do.
 	 */
 	public int getTitleRowCount() {
 		return m_dsField != null && TITLED.equals(m_dsField.getDatasetName()) ? 2 : 0;
@@ -254,8 +254,8 @@ public class QueryResponse extends TradePacket {
 	}
 
 	@Override
-	public boolean removeRow(int index) {
-		return deleteRow(index + getTitleRowCount());
+	public boolean deleteRow(int row) {
+		return super.deleteRow(row + getTitleRowCount());
 	}
 
 	@Override
