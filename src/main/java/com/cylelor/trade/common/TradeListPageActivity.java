@@ -139,6 +139,18 @@ public class TradeListPageActivity extends BaseActivity {
     }
 
     /**
+     * 新易融's and 快易融's pages take their lender and id as their menu (RZDXTradeMainActivity.openPage,
+     * page 1-21-33 or 1-21-34) passes them, also through the login and registration pages, which hand
+     * their intent on to the page.
+     */
+    private static void putLender(Intent intent, String activityId) {
+        if (activityId.startsWith("1-21-33-") || activityId.startsWith("1-21-34-")) {
+            intent.putExtra("type", activityId.startsWith("1-21-33-") ? "1" : "2");
+            intent.putExtra("fromActivity", activityId);
+        }
+    }
+
+    /**
      * getItemId returns the position, so ids follow row order, not item identity.
      */
     class TradeListAdapter extends BaseAdapter {
@@ -209,6 +221,7 @@ public class TradeListPageActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("next_activity_id", activityId);
                     intent.putExtra("tradeType", tradeType);
+                    putLender(intent, activityId);
                     ActivityNavigator.navigateWithIntent(TradeListPageActivity.this, "1-3", intent);
                 }
 
@@ -224,18 +237,14 @@ public class TradeListPageActivity extends BaseActivity {
                         intent.putExtra("tradeType", tradeType);
                         intent.putExtra("activity_id", "1-21-1");
                         intent.putExtra("next_activity_id", activityId);
+                        putLender(intent, activityId);
                         // Integer.parseInt throws NumberFormatException on a non-numeric index.
                         // Rows built in buildItems carry "0" to "5" or no index.
                         if (!StringUtils2.isEmpty(index))
                             intent.putExtra("index", Integer.parseInt(index));
                         startActivity(intent);
                     } else {
-                        // 新易融's and 快易融's pages take their lender and id as their menu
-                        // (RZDXTradeMainActivity.openPage, page 1-21-33 or 1-21-34) passes them.
-                        if (activityId.startsWith("1-21-33-") || activityId.startsWith("1-21-34-")) {
-                            intent.putExtra("type", activityId.startsWith("1-21-33-") ? "1" : "2");
-                            intent.putExtra("fromActivity", activityId);
-                        }
+                        putLender(intent, activityId);
                         // For these ids, index is parsed without an empty check. The six fixed
                         // rows built for them each carry one.
                         if (activityId.equals("1-21-39") || activityId.equals("1-21-58"))
