@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open contracts (7786), the orders (7787) and the contracts of a date range (7757); new shares applied for with the money (28763 the money and shares, 28761 the application). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open or repaid contracts of a lender (7786), the orders (7787) and the contracts of a date range (7757); new shares applied for with the money (28763 the money and shares, 28761 the application). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -20,6 +20,8 @@ import java.util.Map;
 public class PledgeArea implements GatewayArea {
 
     private static final String OPEN = "0";
+
+    private static final String REPAID = "1";
 
     private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
 
@@ -58,9 +60,11 @@ public class PledgeArea implements GatewayArea {
         functions.on(28762, request -> ratio(data, request));
         functions.on(7797, request -> pledge(data, request));
         functions.on(7798, request -> repay(data, request));
-        functions.on(7786, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, true)));
+        // 我的质押's 已了结 asks query_type 2, the repaid contracts; the other pages the open ones
+        functions.on(7786, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request,
+                "2".equals(request.get("query_type")) ? REPAID : OPEN)));
         functions.on(7787, request -> Answer.list(request, ENTRUST_TITLES, entrusts(data, request)));
-        functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, TradeArea.between(contracts(data, request, false), "init_date",
+        functions.on(7757, request -> Answer.list(request, CONTRACT_TITLES, TradeArea.between(contracts(data, request, null), "init_date",
                 request.get("begin_date"), request.get("end_date"))));
         functions.on(28763, request -> Answer.row(request, newShareMoney(data, request)));
         functions.on(28761, request -> newShare(data, request));
@@ -258,7 +262,7 @@ public class PledgeArea implements GatewayArea {
             Map<String, String> held = holding(data, account, target);
             BigDecimal amount = number(contract.get("entrust_amount"));
             held.put("enable_amount", number(held.get("enable_amount")).add(amount).toPlainString());
-            contract.put("status", "1");
+            contract.put("status", REPAID);
             contract.put("status_name", "已购回");
             contract.put("real_date_back", FundArea.today());
             contract.put("back_balance", due.toPlainString());
@@ -277,7 +281,7 @@ public class PledgeArea implements GatewayArea {
         Map<String, String> share = data.table("ipo/new_shares").first("stock_code", request.get("stock_code"));
         BigDecimal enable = number(FundArea.money(data, request.fundAccount(), "0").get("enable_balance"));
         BigDecimal lent = BigDecimal.ZERO;
-        for (Map<String, String> contract : contracts(data, request, true)) {
+        for (Map<String, String> contract : contracts(data, request, OPEN)) {
             lent = lent.add(number(contract.get("entrust_balance")));
         }
         lent = lent.min(enable);
@@ -349,11 +353,15 @@ public class PledgeArea implements GatewayArea {
         return rows;
     }
 
-    /** The account's contracts, only the open ones when asked; each with its entrust_date (the pages read it). */
-    private static List<Map<String, String>> contracts(StandInData data, GatewayRequest request, boolean open) {
+    /**
+     * The account's contracts of the status asked (any when null) and of the lender asked (funder_no,
+     * any when none); each with its entrust_date (the pages read it).
+     */
+    private static List<Map<String, String>> contracts(StandInData data, GatewayRequest request, String status) {
         List<Map<String, String>> rows = new ArrayList<>();
+        String funder = request.get("funder_no");
         for (Map<String, String> contract : data.table("clients/srp_contracts").where("fund_account", request.fundAccount())) {
-            if (!open || OPEN.equals(contract.get("status"))) {
+            if ((status == null || status.equals(contract.get("status"))) && (funder.isEmpty() || funder.equals(contract.get("funder_no")))) {
                 Map<String, String> row = new LinkedHashMap<>(contract);
                 row.put("entrust_date", contract.get("init_date"));
                 row.put("contract_id", contract.get("join_contract_id"));

@@ -122,10 +122,10 @@ public class RZDXStockDanbaoActivity extends RongziDaxinTradeActivity {
     @Override
     public void initContent(Bundle savedInstanceState) {
         super.setContentView(R.layout.trade_stock_buchongzhiya_activity);
-        super.initContent(savedInstanceState);
         // The starting intent must carry "type"; without it getStringExtra gives null and equals
-        // throws.
+        // throws. Read before super.initContent, which sends the contract query with it.
         fundType = getIntent().getStringExtra("type");
+        super.initContent(savedInstanceState);
         if (fundType.equals("1"))
             operationType = "补充担保品";
         else
@@ -144,7 +144,7 @@ public class RZDXStockDanbaoActivity extends RongziDaxinTradeActivity {
         while (srpContractQueryRequest.nextRow()) {
             // Only main contracts of the requested funder are offered.
             if (srpContractQueryRequest.getJoinContractId().equals(srpContractQueryRequest.getContractId()))
-                if (srpContractQueryRequest.getFunderNo().equals("1")) {
+                if (srpContractQueryRequest.getFunderNo().equals(fundType)) {
                     entrustItems.add(srpContractQueryRequest.getJoinContractId());
                     sideItems.add(srpContractQueryRequest.getDateBack());
                     alertRatioItems.add(srpContractQueryRequest.getMarginAlertRatio());

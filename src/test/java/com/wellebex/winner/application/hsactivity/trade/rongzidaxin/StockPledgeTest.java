@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,16 +108,6 @@ public class StockPledgeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
         assertEquals("500", held.get("enable_amount"));
 
-        Activity repay = item(menu, 3);
-        ListView open = WatchScreens.views(repay.getWindow().getDecorView(), ListView.class).get(0);
-        TradeTries.waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
-        TradeTries.click(WatchScreens.views(open.getAdapter().getView(0, null, open), Button.class).get(0));
-        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> ShadowToast.showedToast("购回委托提交成功！") && open.getAdapter().getCount() == 0);
-        assertEquals("2000", held.get("enable_amount"));
-        // a day's interest at the seven days' 5.5% a year
-        assertEquals("199999.25", money.get("enable_balance"));
-
         // 快易融 (1-21-34): the initial trade lends on its lender's (2) period, listed among its open trades
         Activity init = row("快易融", "初始交易(借钱)");
         ((EditText) init.findViewById(R.id.code_et)).setText("000002");
@@ -128,6 +119,23 @@ public class StockPledgeTest {
         TradeTries.click(init.findViewById(R.id.ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
+        assertEquals("207000.00", money.get("enable_balance"));
+        // 快易融's 补充质押 offers its own contract, not 新易融's, and its rates list its period
+        Spinner ownLinked = row("快易融", "补充质押（补券）").findViewById(R.id.guanlian_sp);
+        TradeTries.waitFor(() -> ownLinked.getAdapter() != null && ownLinked.getAdapter().getCount() == 1 && "2".equals(standIns.data()
+                .table("clients/srp_contracts").first("join_contract_id", String.valueOf(ownLinked.getItemAtPosition(0))).get("funder_no")));
+        ListView rates = WatchScreens.views(row("快易融", "融资利率查询").getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> rates.getAdapter() != null && rates.getAdapter().getCount() == 1);
+
+        // 还款解质 lists 新易融's contract only, among open contracts of both lenders, and repays it
+        Activity repay = item(menu, 3);
+        ListView open = WatchScreens.views(repay.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
+        TradeTries.click(WatchScreens.views(open.getAdapter().getView(0, null, open), Button.class).get(0));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("购回委托提交成功！") && open.getAdapter().getCount() == 0);
+        assertEquals("2000", held.get("enable_amount"));
+        // a day's interest at the seven days' 5.5% a year
         assertEquals("201999.25", money.get("enable_balance"));
 
         Activity unsettled = row("快易融", "未了结交易查询");
@@ -137,6 +145,18 @@ public class StockPledgeTest {
         Activity orders = row("快易融", "质押委托查询");
         ListView ordered = WatchScreens.views(orders.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> ordered.getAdapter() != null && ordered.getAdapter().getCount() == 1);
+
+        // with the session ended the row opens the login page, which hands the lender on to the page
+        WinnerApplication.getInstance().getTradeConfigManager().clearSessions();
+        Activity login = row("快易融", "未了结交易查询");
+        ((EditText) login.findViewById(R.id.account_view).findViewById(R.id.internal_edit)).setText("100001");
+        ((EditText) login.findViewById(R.id.password_view).findViewById(R.id.internal_edit)).setText("111111");
+        ViewGroup container = login.findViewById(R.id.login_layout_container);
+        TradeTries.click(container.getChildAt(container.getChildCount() - 1));
+        TradeTries.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && WinnerApplication.getInstance()
+                .getTradeConfigManager().isLoggedIn() && WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccount("1", 0) != null);
+        ListView again = WatchScreens.views(started(login).getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
     }
 
     @Test
