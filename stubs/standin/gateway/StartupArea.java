@@ -137,11 +137,13 @@ public class StartupArea implements GatewayArea {
                 int codeType = Integer.decode(row.get("code_type"));
                 boolean ofType = type == 2 ? (codeType & 0xF000) == 0x2000 : type != 1 || "future".equals(row.get("kind"));
                 // a list of codes ("204001,204002,…", as the repo home page asks) finds each of them
-                boolean listed = Arrays.asList(text.split(",")).contains(row.get("code"));
-                if (ofType && (listed || row.get("code").startsWith(text) || row.get("name").contains(text))) {
+                // the exchanges' main indexes under the quote codes the app names them by, as the code search (QuoteArea) lists them
+                String code = "index".equals(row.get("kind")) ? QuoteMarket.INDEX_QUOTE_CODES.getOrDefault(row.get("code"), row.get("code")) : row.get("code");
+                boolean listed = Arrays.asList(text.split(",")).contains(code);
+                if (ofType && (listed || code.startsWith(text) || row.get("name").contains(text))) {
                     Map<String, String> match = new LinkedHashMap<>();
                     match.put("exchange_type", row.get("exchange_type"));
-                    match.put("stock_code", row.get("code"));
+                    match.put("stock_code", code);
                     match.put("stock_name", row.get("name"));
                     match.put("stock_type", String.valueOf(codeType));
                     found.add(match);

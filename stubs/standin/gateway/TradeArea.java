@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -208,10 +209,12 @@ public class TradeArea implements GatewayArea {
         return new BigDecimal("bond".equals(kind) || "repo".equals(kind) ? 10 : 100);
     }
 
-    /** The price of an order: its own in a limit order (entrust_prop 0), else the market's last. */
+    /** The market-price orders' entrust_prop (TradeConstants.codeQ to codeV), which send the price "1". */
+    private static final List<String> MARKET_PROPS = Arrays.asList("Q", "R", "S", "T", "U", "V");
+
+    /** The price of an order: the market's last in a market-price order, else its own (a limit order's, entrust_prop 0, a block trade's, a, b or c). */
     static BigDecimal orderPrice(GatewayRequest request, Map<String, String> security) {
-        String prop = request.get("entrust_prop");
-        return prop.isEmpty() || "0".equals(prop) ? number(request.get("entrust_price")) : number(security.get("last"));
+        return MARKET_PROPS.contains(request.get("entrust_prop")) ? number(security.get("last")) : number(request.get("entrust_price"));
     }
 
     /** The holding of the account in the security, null when it holds none and create is false. */

@@ -57,16 +57,24 @@ public class BlockTradeTest {
         BlockTradeIntentionActivity page = TradeTries.open(BlockTradeIntentionActivity.class, "1-21-53-3");
         TextView money = page.findViewById(R.id.block_trade_enableMoney_TV);
         TradeTries.waitFor(() -> "200000.00".equals(money.getText().toString()));
-        TradeTries.type(page, R.id.block_trade_stockCode_ET, "600000");
+        // 000001 is the Shenzhen share here, not the Shanghai index listed under the same code
+        TradeTries.type(page, R.id.block_trade_stockCode_ET, "000001");
         TextView name = page.findViewById(R.id.block_trade_stockName_TV);
+        TradeTries.waitFor(() -> "平安银行".equals(name.getText().toString()));
+        TradeTries.type(page, R.id.block_trade_stockCode_ET, "600000");
         TradeTries.waitFor(() -> "浦发银行".equals(name.getText().toString()));
         // the quote's last price fills the price box first (typed earlier, it would be overwritten)
         TextView price = page.findViewById(R.id.block_trade_entrustPrices_ET);
         TradeTries.waitFor(() -> "8.61".equals(price.getText().toString()));
-        TradeTries.type(page, R.id.block_trade_entrustPrices_ET, "8.60");
-        // what the account's money buys at the price (301 for the client's account, in the market chosen)
+        // what the account's money buys at the price typed, asked again on leaving the price box (301
+        // for the client's account, in the market chosen)
         TextView most = page.findViewById(R.id.block_trade_entrustMaxCount_TV);
-        TradeTries.waitFor(() -> "23200".equals(most.getText().toString()));
+        for (String[] buys : new String[][] {{"7.90", "25300"}, {"8.60", "23200"}}) {
+            price.requestFocus();
+            TradeTries.type(page, R.id.block_trade_entrustPrices_ET, buys[0]);
+            price.clearFocus();
+            TradeTries.waitFor(() -> buys[1].equals(most.getText().toString()));
+        }
         TradeTries.type(page, R.id.block_trade_rgCount_ET, "1000");
         TradeTries.type(page, R.id.block_trade_contact_ET, "张三");
         TradeTries.type(page, R.id.block_trade_phone_ET, "13800138000");
