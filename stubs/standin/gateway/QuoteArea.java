@@ -29,7 +29,7 @@ public class QuoteArea implements GatewayArea {
     private static final int OPTION_EXPIRIES = 5017;
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5018, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1040, 1539, 1554, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5012, 5015, 5018, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1040, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -212,6 +212,8 @@ public class QuoteArea implements GatewayArea {
                 return QuoteReports.quoteFields(request.code, found, tags);
             }
             case 5009:
+            case 5012:
+            case 5015:
             case 5018:
                 return list(market, request);
             case 5021:
@@ -354,7 +356,10 @@ public class QuoteArea implements GatewayArea {
      * A page of a list (DdxQuery2, RecordHeader): the market (the header's type when it is not the
      * request's own, else the code of an empty code), or the codes given, sorted by the column id
      * asked, descending when the flags' low bit is set, from start, count rows, with the fields asked.
-     * The block sort (5018, QuoteMacsBlockSortPacket, read as HistoryRequestB) is laid out alike.
+     * The block sort (5018, QuoteMacsBlockSortPacket, read as HistoryRequestB) is laid out alike, as
+     * are the blocks that hold the stock given (5012, QuoteMacsStockBlockPacket, read as AnsMacsSort)
+     * and the underlyings of the option market named (5015, QuoteMacsOptionObjectPacket, read as
+     * HistoryRequestB).
      */
     static byte[] list(QuoteMarket market, QuoteRequest request) {
         byte[] data = request.data;
@@ -367,8 +372,8 @@ public class QuoteArea implements GatewayArea {
         int offset = at + 16;
         List<Security> rows = new ArrayList<>();
         // the block sort names its market first (ReqMacsSort's marketType)
-        int marketType = request.type == 5018 ? NumberCodec.readUnsignedShort(data, at)
-                : request.type != 5009 && request.type != 9105 ? request.type : 0;
+        int marketType = request.type == 5018 || request.type == 5015 ? NumberCodec.readUnsignedShort(data, at)
+                : request.type != 5009 && request.type != 9105 && request.type != 5012 ? request.type : 0;
         for (int i = 0; i < entries; i++, offset += 8) {
             SecurityCode code = new SecurityCode(data, offset);
             if (blank(code)) {
@@ -379,7 +384,9 @@ public class QuoteArea implements GatewayArea {
                 rows.addAll(market.members(code.getCode()));
             } else {
                 Security security = market.find(code.getCode(), code.getCodeType());
-                if (security != null) {
+                if (security != null && request.type == 5012) {
+                    rows.addAll(market.blocksOf(security.code));
+                } else if (security != null) {
                     rows.add(security);
                 }
             }
@@ -391,7 +398,7 @@ public class QuoteArea implements GatewayArea {
             marketType = request.code.getCodeType();
         }
         if (marketType != 0) {
-            rows.addAll(market.market(marketType));
+            rows.addAll(request.type == 5015 ? market.underlyings(marketType) : market.market(marketType));
         }
         rows = QuoteMarket.sorted(rows, sortField, (flags & 1) != 0);
         rows = standin.data.Table.page(rows, start, count);

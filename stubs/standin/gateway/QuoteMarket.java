@@ -203,6 +203,39 @@ public class QuoteMarket {
         }
     }
 
+    /** The blocks of every block type (market/blocks) that hold the share of a code. */
+    public List<Security> blocksOf(String code) {
+        java.util.Set<Integer> types = new java.util.LinkedHashSet<>();
+        synchronized (blocks) {
+            for (Map<String, String> block : blocks.rows()) {
+                types.add(parseType(block.get("code_type")));
+            }
+        }
+        List<Security> found = new ArrayList<>();
+        for (int type : types) {
+            for (Security block : blocks(type)) {
+                if (java.util.Arrays.asList(block.row.get("members").trim().split("\\s+")).contains(code)) {
+                    found.add(block);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The underlyings of an option market's contracts (market/options), each once, in the contracts' order. */
+    public List<Security> underlyings(int optionType) {
+        List<Security> found = new ArrayList<>();
+        for (Security option : market(optionType)) {
+            for (Security security : all()) {
+                if (option.contract != null && security.contract == null && security.code.equals(option.contract.get("underlying"))
+                        && found.stream().noneMatch(held -> held.code.equals(security.code))) {
+                    found.add(security);
+                }
+            }
+        }
+        return found;
+    }
+
     private static List<Security> members(Map<String, String> block, List<Security> shares) {
         List<Security> members = new ArrayList<>();
         for (String code : block.get("members").trim().split("\\s+")) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.mystock.view.marketview.MarketMainView;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
@@ -254,6 +255,20 @@ public class QuoteListsTest {
                     + String.format("%.4f", Double.parseDouble(option.contract.get("strike"))));
         }
         assertEquals(terms, cells(page, terms, true));
+
+        // the list's other mode (sort_option_type 1 of the server's config): the contracts' underlyings (5015), a row opening its T-quote
+        WinnerApplication.getInstance().getParamConfig().setConfig("sort_option_type", "1");
+        try {
+            ActivityNavigator.navigateTo(main, "1-35");
+            Activity objects = QuoteTries.next(main);
+            Map<String, String> etf = standIns.data().table("market/securities").first("code", market.get(0).contract.get("underlying"));
+            View list = PageManager.getInstance().getCurrentPage().getRootView();
+            assertEquals(List.of(etf.get("name") + " " + etf.get("code")), cells(list, List.of(etf.get("name") + " " + etf.get("code"))));
+            list(list).performItemClick(list(list).getAdapter().getView(0, null, list(list)), 0, 0);
+            assertEquals(etf.get("code"), ((Stock) shadowOf(objects).getNextStartedActivity().getSerializableExtra("option_object_stock")).getCode());
+        } finally {
+            WinnerApplication.getInstance().getParamConfig().setConfig("sort_option_type", "0");
+        }
     }
 
     /** The option T-quote of an underlying (1-35-1), opened as the option list opens it (the tapped contract): a tab per expiry with its exercise date and days left, the first open, its strikes in order, each row's call and put. */
@@ -279,6 +294,7 @@ public class QuoteListsTest {
         assertEquals(tapped.name(), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_name));
         assertEquals(String.format("%.4f", tapped.last()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_new_price));
         assertEquals(String.format("%+.2f%%", tapped.changeRate()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_rise_ratio));
+        assertEquals("期权T型报价", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 
         // per strike of that expiry, lowest first: the strike, its call's and its put's bid, its call's ask
         TreeMap<Double, String[]> strikes = new TreeMap<>();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
+import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.AbstractBaseHListView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -115,14 +115,14 @@ public class StockOptionView extends AbstractBaseHListView {
             super.onListItemClick(l, v, position, id);
         } else {
             Stock currentStock = new Stock();
-            QuoteMacsSortPacket quoteMacsSortPacket;
+            DdxQuery2 row;
             if (adapter != null
-                    && adapter.getItem((int) id) instanceof QuoteMacsSortPacket) {
-                quoteMacsSortPacket = (QuoteMacsSortPacket) adapter
+                    && adapter.getItem((int) id) instanceof DdxQuery2) {
+                row = (DdxQuery2) adapter
                         .getItem((int) id);
-                currentStock.setCodeInfo(quoteMacsSortPacket.getCodeInfo());
-                currentStock.setStockName(quoteMacsSortPacket
-                        .getSortFieldDataToStr((byte) 1));
+                currentStock.setSecurity(row.getCurrentEntry());
+                currentStock.setStockName(row
+                        .getString((byte) 1));
                 Intent intent = new Intent();
                 // The chosen option's code and name are passed on as option_object_stock.
                 intent.putExtra("option_object_stock", currentStock);

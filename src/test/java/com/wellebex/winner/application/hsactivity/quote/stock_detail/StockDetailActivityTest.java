@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
@@ -37,6 +38,8 @@ import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -111,6 +114,25 @@ public class StockDetailActivityTest {
         for (int i = 1; i <= shown.size(); i++) {
             assertEquals(String.format("%.2f", minutes.get(minutes.size() - i).price), shown.get(shown.size() - i).getPrice());
         }
+        // 更多 → 关联板块: the blocks of market/blocks that hold the stock (5012)
+        detail.findViewById(R.id.bmenu_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.widget_menu_guanlianbankuai).performClick();
+        ListView blocks = QuoteTries.next(detail).findViewById(R.id.stock_block_list);
+        List<String> holding = new ArrayList<>();
+        for (Map<String, String> block : standIns.data().table("market/blocks").rows()) {
+            if (Arrays.asList(block.get("members").split(" ")).contains("600000")) {
+                holding.add(block.get("name"));
+            }
+        }
+        List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < 300 && listed.size() < holding.size(); i++) {
+            QuoteTries.idle(20);
+            listed.clear();
+            for (int j = 0; j < blocks.getAdapter().getCount(); j++) {
+                listed.add(blocks.getAdapter().getItem(j));
+            }
+        }
+        assertEquals(holding, listed);
         // a share is no repo: its detail asks no repo dates, so no alert of the counter refusing them
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(QuoteTries.texts(dialog.getWindow().getDecorView()).contains("回购日期或期限不正确"));
