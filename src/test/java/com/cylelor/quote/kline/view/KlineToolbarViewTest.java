@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.quote.kline.model.KlineChartModel;
 import com.cylelor.quote.kline.model.FqType;
+import com.cylelor.quote.kline.model.IndicatorManager;
+import com.cylelor.quote.kline.model.IndicatorType;
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
 import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.wellebex.armo.message.SecurityCode;
@@ -102,7 +104,13 @@ public class KlineToolbarViewTest {
         // 后复权 chosen on the K-line settings (更多 → 设置): the week bars from the ex-rights week on raised by the dividend
         detail.findViewById(R.id.bmenu_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.widget_menu_shezhi).performClick();
-        QuoteTries.next(detail).findViewById(R.id.hou_fuquan).performClick();
+        Activity settings = QuoteTries.next(detail);
+        settings.findViewById(R.id.hou_fuquan).performClick();
+        // the main chart's line picked there: BOLL, then MA again
+        settings.findViewById(R.id.K_bulin).performClick();
+        assertEquals(IndicatorType.BOLL, IndicatorManager.getIndicatorType());
+        settings.findViewById(R.id.K_junxian).performClick();
+        assertEquals(IndicatorType.MA, IndicatorManager.getIndicatorType());
         tab(detail.getWindow().getDecorView(), "日K").performClick();
         bars(detail, 16);
         tab(detail.getWindow().getDecorView(), "周K").performClick();

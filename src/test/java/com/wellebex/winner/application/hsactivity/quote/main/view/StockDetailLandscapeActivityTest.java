@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.quote.main.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
 
@@ -20,6 +21,7 @@ import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.util.ActivityNavigator;
 
@@ -96,6 +98,10 @@ public class StockDetailLandscapeActivityTest {
         FqType next = FqManager.getFqType().next();
         fuquan.performClick();
         assertEquals(next, FqManager.getFqType());
+        // its label within the button, and no order book in the indicator column
+        assertEquals(next.getLabel(), ((TextView) fuquan.findViewById(R.id.fuquan)).getText().toString());
+        View indicators = ReflectionHelpers.getField(chart, "indicatorLayout");
+        assertTrue(WatchScreens.views(indicators, TenPriceInfoView.class).isEmpty() && WatchScreens.views(indicators, FivePriceInfoView.class).isEmpty());
 
         // a fund's chart turned sideways from its detail: what it asks after the fund's fields is answered
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
