@@ -4,6 +4,7 @@ import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.logIn;
 import static com.cylelor.app.financial.WealthTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,8 @@ public class StockPoolActivityTest {
         assertEquals("70.20%", row(buys, 0, R.id.stock_pool_success_tv));
         assertEquals("平安银行 000001", row(buys, 4, R.id.stock_pool_name_tv));
         assertEquals("11.31", row(buys, 4, R.id.stock_pool_current_tv));
+        // a client of the product is offered no subscription, and the scanning note leaves with the rows
+        assertFalse(pool.findViewById(R.id.stock_pool_ok_btn).isShown() || pool.findViewById(R.id.shop_loading_tv).isShown());
         // its signal opens the share, which the code search lists (the index of the same digits is 1A0001)
         WatchScreens.connect();
         BehindLicence.begin();
