@@ -21,10 +21,12 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.mystock.view.marketview.MarketMainView;
+import com.cylelor.mystock.view.marketview.universal.UniversalTemplate;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.model.Stock;
@@ -235,6 +237,30 @@ public class QuoteListsTest {
     @Test
     public void optionListSortsByTheColumnTappedWithEachContractsTerms() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
+        // from the quotes tab (自选 → 行情, its 更多): 期权's 上证期权 lists the market (1-21-31_1, one contract from the second), its row opens that contract's T-quote (1-35-1)
+        UniversalTemplate.needRefresh = true; // as the title bar's back leaves an earlier test's list
+        for (String label : new String[] {"自选", "行情", "上证期权"}) {
+            ArrayList<View> named = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(named, label, View.FIND_VIEWS_WITH_TEXT);
+            View tapped = named.get(named.size() - 1);
+            while (!tapped.hasOnClickListeners()) {
+                tapped = (View) tapped.getParent();
+            }
+            tapped.performClick();
+            QuoteTries.idle(300);
+        }
+        List<String> second = namesAndCodes(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x7100), 10057, true)).subList(1, 2);
+        View contracts = PageManager.getInstance().getCurrentPage().getRootView();
+        assertEquals(second, cells(contracts, second));
+        View row = list(contracts).getChildAt(list(contracts).getHeaderViewsCount() - list(contracts).getFirstVisiblePosition());
+        list(contracts).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, (row.getTop() + row.getBottom()) / 2f, 0));
+        list(contracts).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, (row.getTop() + row.getBottom()) / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent tQuote = shadowOf(main).getNextStartedActivity();
+        assertEquals(StockOptionDetailListActivity.class.getName(), tQuote.getComponent().getClassName());
+        com.wellebex.winner.account.Stock opened = (com.wellebex.winner.account.Stock) tQuote.getSerializableExtra("option_object_stock");
+        assertEquals(second.get(0), opened.getName() + " " + opened.getCode());
+
         ActivityNavigator.navigateTo(main, "1-35");
         QuoteTries.next(main);
         View page = PageManager.getInstance().getCurrentPage().getRootView();
