@@ -22,9 +22,12 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.mystock.view.indexfloatingview.IndexFloatingView2;
 import com.cylelor.mystock.view.marketview.MarketMainView;
+import com.cylelor.mystock.view.marketview.universal.UniversalTemplate;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.model.Stock;
@@ -245,6 +248,30 @@ public class QuoteListsTest {
     @Test
     public void optionListSortsByTheColumnTappedWithEachContractsTerms() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
+        // from the quotes tab (自选 → 行情, its 更多): 期权's 上证期权 lists the market (1-21-31_1, one contract from the second), its row opens that contract's T-quote (1-35-1)
+        UniversalTemplate.needRefresh = true; // as the title bar's back leaves an earlier test's list
+        for (String label : new String[] {"自选", "行情", "上证期权"}) {
+            ArrayList<View> named = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(named, label, View.FIND_VIEWS_WITH_TEXT);
+            View tapped = named.get(named.size() - 1);
+            while (!tapped.hasOnClickListeners()) {
+                tapped = (View) tapped.getParent();
+            }
+            tapped.performClick();
+            QuoteTries.idle(300);
+        }
+        List<String> second = namesAndCodes(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x7100), 10057, true)).subList(1, 2);
+        View contracts = PageManager.getInstance().getCurrentPage().getRootView();
+        assertEquals(second, cells(contracts, second));
+        View row = list(contracts).getChildAt(list(contracts).getHeaderViewsCount() - list(contracts).getFirstVisiblePosition());
+        list(contracts).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, (row.getTop() + row.getBottom()) / 2f, 0));
+        list(contracts).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, (row.getTop() + row.getBottom()) / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent tQuote = shadowOf(main).getNextStartedActivity();
+        assertEquals(StockOptionDetailListActivity.class.getName(), tQuote.getComponent().getClassName());
+        com.wellebex.winner.account.Stock opened = (com.wellebex.winner.account.Stock) tQuote.getSerializableExtra("option_object_stock");
+        assertEquals(second.get(0), opened.getName() + " " + opened.getCode());
+
         ActivityNavigator.navigateTo(main, "1-35");
         QuoteTries.next(main);
         View page = PageManager.getInstance().getCurrentPage().getRootView();
@@ -265,6 +292,20 @@ public class QuoteListsTest {
                     + String.format("%.4f", Double.parseDouble(option.contract.get("strike"))));
         }
         assertEquals(terms, cells(page, terms, true));
+
+        // the list's other mode (sort_option_type 1 of the server's config): the contracts' underlyings (5015), a row opening its T-quote
+        WinnerApplication.getInstance().getParamConfig().setConfig("sort_option_type", "1");
+        try {
+            ActivityNavigator.navigateTo(main, "1-35");
+            Activity objects = QuoteTries.next(main);
+            Map<String, String> etf = standIns.data().table("market/securities").first("code", market.get(0).contract.get("underlying"));
+            View list = PageManager.getInstance().getCurrentPage().getRootView();
+            assertEquals(List.of(etf.get("name") + " " + etf.get("code")), cells(list, List.of(etf.get("name") + " " + etf.get("code"))));
+            list(list).performItemClick(list(list).getAdapter().getView(0, null, list(list)), 0, 0);
+            assertEquals(etf.get("code"), ((Stock) shadowOf(objects).getNextStartedActivity().getSerializableExtra("option_object_stock")).getCode());
+        } finally {
+            WinnerApplication.getInstance().getParamConfig().setConfig("sort_option_type", "0");
+        }
     }
 
     /** The option T-quote of an underlying (1-35-1), opened as the option list opens it (the tapped contract): a tab per expiry with its exercise date and days left, the first open, its strikes in order, each row's call and put. */
@@ -290,6 +331,7 @@ public class QuoteListsTest {
         assertEquals(tapped.name(), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_name));
         assertEquals(String.format("%.4f", tapped.last()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_new_price));
         assertEquals(String.format("%+.2f%%", tapped.changeRate()), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_rise_ratio));
+        assertEquals("期权T型报价", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
 
         // per strike of that expiry, lowest first: the strike, its call's and its put's bid, its call's ask
         TreeMap<Double, String[]> strikes = new TreeMap<>();
