@@ -78,7 +78,9 @@ public class StockDetailActivityTest {
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
-        // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares
+        // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares,
+        // in the panel of all fields that the header's "more" opens
+        detail.findViewById(R.id.see_more_fields_layout).performClick();
         double prev = Double.parseDouble(row.get("prev_close"));
         List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
         for (int i = 0; i < 300 && ("0.00".equals(fields.get(fields.indexOf("涨停") + 1)) || fields.get(fields.indexOf("市盈率") + 1).isEmpty()); i++) {
@@ -121,6 +123,7 @@ public class StockDetailActivityTest {
         ActivityNavigator.openStockDetail(main, stock);
         Activity growth = QuoteTries.next(main);
         double growthPrev = new QuoteMarket(standIns.data()).find("300750", 0x120d).prevClose();
+        growth.findViewById(R.id.see_more_fields_layout).performClick();
         fields = QuoteTries.texts(growth.getWindow().getDecorView());
         for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
             QuoteTries.idle(30);
@@ -143,6 +146,7 @@ public class StockDetailActivityTest {
         assertEquals(String.format("%.4f", option.last() - 0.001), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.4f", option.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
         // its upper limit a tenth above the previous close, to its thousandth step
+        detail.findViewById(R.id.see_more_fields_layout).performClick();
         List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
         for (int i = 0; i < 300 && "0.0000".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
             QuoteTries.idle(30);
@@ -169,6 +173,7 @@ public class StockDetailActivityTest {
         QuoteMarket.Security future = new QuoteMarket(standIns.data()).find("IF2612", 0x4501);
         // its last price, its best bid a step below it and its open interest (futures/contracts)
         assertEquals(String.format("%.1f", future.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        detail.findViewById(R.id.see_more_fields_layout).performClick();
         List<String> fields = QuoteTries.texts(detail.getWindow().getDecorView());
         assertEquals(String.format("%.1f", future.last() - future.tick()), fields.get(fields.indexOf("买价") + 1));
         assertEquals(future.futures.get("open_interest"), fields.get(fields.indexOf("总持") + 1));
