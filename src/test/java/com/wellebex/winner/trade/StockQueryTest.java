@@ -71,11 +71,12 @@ public class StockQueryTest {
         StockTradeTest.order(trade, 0, "600000", "8.70", "100");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
-        // the holdings tab: the assets, then cost, shares left to sell, value, shares, price, name, profit
+        // the holdings tab: name and value, profit and its ratio, shares and those left to sell, cost and price,
+        // then the row's menu (hidden until the row is tapped)
         TabViewPager pager = trade.findViewById(R.id.tab_pager);
         pager.setCurrentItem(3);
         StockHoldView holdings = WatchScreens.views(pager, StockHoldView.class).get(0);
-        assertEquals("8.220 2000 18081.00 2100 8.61 浦发银行 +4.74% +819.00", rows(WatchScreens.views(holdings, ListView.class).get(0), 4).get(1));
+        assertEquals("浦发银行 18081.00 +819.00 +4.74% 2100 2000 8.220 8.61 买入 卖出 详情", rows(WatchScreens.views(holdings, ListView.class).get(0), 4).get(1));
         assertEquals("浦发银行 819.00 2100 2000 8.220 8.61", rows(item(trade, "查询持仓"), 3).get(0));
         assertEquals("[" + today + ", 浦发银行 600000 买入 已成 8.70 100]", rows(item(trade, "历史委托"), 2).toString());
         assertEquals("[" + today + ", 浦发银行 600000 买入 100 8.61 861.00]", rows(item(trade, "历史成交"), 2).toString());
