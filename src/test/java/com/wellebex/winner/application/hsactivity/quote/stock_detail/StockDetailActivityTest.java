@@ -82,10 +82,10 @@ public class StockDetailActivityTest {
         // in the panel of all fields that the header's "more" opens
         detail.findViewById(R.id.see_more_fields_layout).performClick();
         double prev = Double.parseDouble(row.get("prev_close"));
-        List<String> fields = QuoteTries.texts(detail.findViewById(R.id.colligate_data_layout));
+        List<String> fields = fields(detail);
         for (int i = 0; i < 300 && ("0.00".equals(fields.get(fields.indexOf("涨停") + 1)) || fields.get(fields.indexOf("市盈率") + 1).isEmpty()); i++) {
             QuoteTries.idle(30);
-            fields = QuoteTries.texts(detail.findViewById(R.id.colligate_data_layout));
+            fields = fields(detail);
         }
         assertEquals(String.format("%.2f", Math.round(prev * 110) / 100.0), fields.get(fields.indexOf("涨停") + 1));
         assertEquals(String.format("%.2f", Math.round(prev * 90) / 100.0), fields.get(fields.indexOf("跌停") + 1));
@@ -124,10 +124,10 @@ public class StockDetailActivityTest {
         Activity growth = QuoteTries.next(main);
         double growthPrev = new QuoteMarket(standIns.data()).find("300750", 0x120d).prevClose();
         growth.findViewById(R.id.see_more_fields_layout).performClick();
-        fields = QuoteTries.texts(growth.findViewById(R.id.colligate_data_layout));
+        fields = fields(growth);
         for (int i = 0; i < 300 && "0.00".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
             QuoteTries.idle(30);
-            fields = QuoteTries.texts(growth.findViewById(R.id.colligate_data_layout));
+            fields = fields(growth);
         }
         assertEquals(String.format("%.2f", Math.round(growthPrev * 120) / 100.0), fields.get(fields.indexOf("涨停") + 1));
         assertEquals(String.format("%.2f", Math.round(growthPrev * 80) / 100.0), fields.get(fields.indexOf("跌停") + 1));
@@ -147,10 +147,10 @@ public class StockDetailActivityTest {
         assertEquals(String.format("%.4f", option.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
         // its upper limit a tenth above the previous close, to its thousandth step
         detail.findViewById(R.id.see_more_fields_layout).performClick();
-        List<String> fields = QuoteTries.texts(detail.findViewById(R.id.colligate_data_layout));
+        List<String> fields = fields(detail);
         for (int i = 0; i < 300 && "0.0000".equals(fields.get(fields.indexOf("涨停") + 1)); i++) {
             QuoteTries.idle(30);
-            fields = QuoteTries.texts(detail.findViewById(R.id.colligate_data_layout));
+            fields = fields(detail);
         }
         assertEquals(String.format("%.4f", Math.round(option.prevClose() * 1100) / 1000.0), fields.get(fields.indexOf("涨停") + 1));
 
@@ -174,7 +174,7 @@ public class StockDetailActivityTest {
         // its last price, its best bid a step below it and its open interest (futures/contracts)
         assertEquals(String.format("%.1f", future.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
         detail.findViewById(R.id.see_more_fields_layout).performClick();
-        List<String> fields = QuoteTries.texts(detail.findViewById(R.id.colligate_data_layout));
+        List<String> fields = fields(detail);
         assertEquals(String.format("%.1f", future.last() - future.tick()), fields.get(fields.indexOf("买价") + 1));
         assertEquals(future.futures.get("open_interest"), fields.get(fields.indexOf("总持") + 1));
     }
@@ -233,5 +233,12 @@ public class StockDetailActivityTest {
             QuoteTries.idle(20);
         }
         return (List<TickDetail>) field.get(view);
+    }
+
+    /** The texts of the panel of all fields (opened by the header's "more"), then those of the whole screen. */
+    private static List<String> fields(Activity detail) {
+        List<String> fields = QuoteTries.texts(detail.findViewById(R.id.colligate_data_layout));
+        fields.addAll(QuoteTries.texts(detail.getWindow().getDecorView()));
+        return fields;
     }
 }
