@@ -1143,8 +1143,11 @@ public class StringUtils2 {
         return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6);
     }
 
-    /** Seconds since the epoch into the pattern. */
+    /** Seconds since the epoch, or a day as the counter writes it (yyyyMMdd), into the pattern. */
     public static String formatDate(String seconds, String pattern) {
+        if (seconds != null && seconds.trim().matches("\\d{8}")) {
+            return convertDateFormat(seconds, "yyyyMMdd", pattern);
+        }
         long value = parseLong(seconds, -1);
         return value < 0 ? nullToEmpty(seconds) : format(new Date(value * 1000), pattern);
     }

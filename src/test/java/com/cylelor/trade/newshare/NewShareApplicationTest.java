@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.activity.NewShareEntrustSearchActivity;
+import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -112,8 +113,15 @@ public class NewShareApplicationTest {
                 ListView.class).get(0);
         TradeTries.waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 2);
         // and so do the new-share page's 新股申购当日委托 (1-21-4-14-9)
-        ListView entrusts = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9").findViewById(R.id.lv_his_subscribe);
+        NewShareEntrustSearchActivity entrustPage = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9");
+        ListView entrusts = entrustPage.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> entrusts.getAdapter() != null && entrusts.getAdapter().getCount() == 2);
+        // a tapped row opens the share's detail with its application
+        entrusts.performItemClick(null, 1, 1);
+        NewShareIssueDetailActivity detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class,
+                shadowOf(entrustPage).getNextStartedActivity()).setup().get();
+        assertEquals("732688 " + new SimpleDateFormat("yyyy.MM.dd").format(new Date()), ((TextView) detail.findViewById(R.id.tv_apply_code)).getText()
+                + " " + ((TextView) detail.findViewById(R.id.tv_apply_date)).getText());
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
