@@ -153,7 +153,7 @@ public class BankArea implements GatewayArea {
                         rows.add(row);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, ALLOT_TITLES, rows);
             }
         });
         functions.on(9603, new Handler() {
@@ -326,6 +326,13 @@ public class BankArea implements GatewayArea {
             {"fund_account", "资金账号", "账号"}, {"bank_name", "银行名称", "银行"}, {"current_balance", "当前余额", "余额"},
             {"enable_balance", "可用资金", "可用"}, {"main_flag_name", "主辅标志", "主辅"}, {"money_type", "币种", "币种"},
             {"main_flag", "主账户标志", ""}, {"collect_balance", "可归集资金", ""},
+    };
+
+    /** 9605's columns, titled as the transfer history (1-21-7-7) lays out from them. */
+    private static final String[][] ALLOT_TITLES = {
+            {"fund_account_s", "转出账号", "转出"}, {"fund_account_d", "转入账号", "转入"}, {"occur_balance", "转账金额", "金额"},
+            {"init_date", "转账日期", "日期"}, {"entrust_time", "委托时间", "时间"}, {"status_name", "状态", "状态"},
+            {"business_name", "业务名称", ""}, {"money_type", "币种", ""}, {"serial_no", "流水号", ""},
     };
 
     /** 9602/9604: each account's money, with its bank and whether it is the main one. */

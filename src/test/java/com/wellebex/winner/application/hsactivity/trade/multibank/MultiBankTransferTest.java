@@ -23,6 +23,7 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Money moved between a client's fund accounts of several banks (1-21-7-4) at the stand-in
@@ -75,6 +76,9 @@ public class MultiBankTransferTest {
         // today's transfers between the accounts (1-21-7-7, 9605) list it
         MultiBankTransferDetailActivity detail = TradeTries.open(MultiBankTransferDetailActivity.class, "1-21-7-7");
         TradeTries.waitFor(() -> detail.getListView().getAdapter() != null && detail.getListView().getAdapter().getCount() == 1);
+        // under the titles of its answer, with the amount moved
+        assertTrue(QuoteTries.texts(detail.getWindow().getDecorView()).toString(),
+                QuoteTries.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("转出/转入", "金额/日期", "100009", "5000.50")));
         // the account list (1-21-7-1, 9602): the main account's two currencies and the secondary account
         MultiBankAccountActivity accounts = TradeTries.open(MultiBankAccountActivity.class, "1-21-7-1");
         TradeTries.waitFor(() -> accounts.getListView().getAdapter() != null && accounts.getListView().getAdapter().getCount() == 3);
