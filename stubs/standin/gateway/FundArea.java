@@ -260,6 +260,10 @@ public class FundArea implements GatewayArea {
                     Map<String, String> held = shareRow(shares, account, funds.first("fund_code", entrust.get("fund_code")), true);
                     add(held, "enable_shares", redeem ? amount : amount.negate());
                     add(held, "current_share", redeem ? amount : amount.negate());
+                    // a purchase cancelled leaves no holding where it made one
+                    if (!redeem && number(held.get("current_share")).signum() == 0) {
+                        shares.rows().remove(held);
+                    }
                     Map<String, String> money = money(data, account, MONEY_YUAN);
                     synchronized (data.table("clients/funds")) {
                         add(money, "current_balance", redeem ? balance.negate() : balance);

@@ -101,6 +101,28 @@ public class FundTradeTest {
         FundLotActivity held = TradeTries.open(FundLotActivity.class, "1-21-5-6");
         TradeTries.waitFor(() -> held.getListView().getAdapter() != null && held.getListView().getAdapter().getCount() == 2);
         assertTrue(QuoteTries.texts(held.getWindow().getDecorView()).containsAll(Arrays.asList("名称/代码", "份额/可用", "3244.48")));
+
+        // a subscription (1-21-5-1) of a fund not held, cancelled (1-21-5-5), leaves no holding
+        FundRengouActivity other = TradeTries.open(FundRengouActivity.class, "1-21-5-1");
+        TradeTries.type(other, R.id.fund_code, "008888");
+        TradeTries.waitFor(() -> "天弘新兴产业混合".equals(((TextView) other.findViewById(R.id.fund_name)).getText().toString()));
+        TradeTries.type(other, R.id.balance, "1000");
+        TradeTries.click(other.findViewById(R.id.fund_ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.agree();
+        TradeTries.waitFor(() -> "适当性不匹配警示及投资者确认书".equals(TradeTries.dialogTitle()));
+        TradeTries.agree();
+        TradeTries.waitFor(() -> "基金认购已提交！".equals(TradeTries.dialogMessage()));
+        FundWithdrawActivity withdraw = TradeTries.open(FundWithdrawActivity.class, "1-21-5-5");
+        ListView orders = withdraw.getListView();
+        TradeTries.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3);
+        // the subscription, after the purchase and the redemption
+        TradeTries.click(orders.getAdapter().getView(2, null, orders).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "基金撤单成功！".equals(TradeTries.dialogMessage()));
+        FundLotActivity after = TradeTries.open(FundLotActivity.class, "1-21-5-6");
+        TradeTries.waitFor(() -> after.getListView().getAdapter() != null);
+        assertEquals(2, after.getListView().getAdapter().getCount());
     }
 
     @Test
