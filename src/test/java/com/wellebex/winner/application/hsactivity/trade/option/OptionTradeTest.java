@@ -82,8 +82,7 @@ public class OptionTradeTest {
         TradeTries.login("100001", "111111", 4);
 
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-1");
-        TradeTries.type(page, R.id.trade_code, "510050");
-        TradeTries.type(page, R.id.trade_contract, "10002001");
+        contract(page, "10002001");
         TextView name = page.findViewById(R.id.trade_name);
         TradeTries.waitFor(() -> "50ETF购12月2800".equals(name.getText().toString()));
         TextView price = page.findViewById(R.id.trade_price);
@@ -132,8 +131,7 @@ public class OptionTradeTest {
         TradeTries.login("100001", "111111", 4);
 
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-1");
-        TradeTries.type(page, R.id.trade_code, "510050");
-        TradeTries.type(page, R.id.trade_contract, "10002001");
+        contract(page, "10002001");
         TextView price = page.findViewById(R.id.trade_price);
         TradeTries.waitFor(() -> "0.1520".equals(price.getText().toString()));
         TradeTries.type(page, R.id.trade_price, "0.1000");
@@ -169,8 +167,7 @@ public class OptionTradeTest {
 
         // 35 contracts, more than one order takes, confirmed on the split page (1-21-24-1-6, 28731)
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-24-1-1");
-        TradeTries.type(page, R.id.trade_code, "510050");
-        TradeTries.type(page, R.id.trade_contract, "10002003");
+        contract(page, "10002003");
         TextView price = page.findViewById(R.id.trade_price);
         TradeTries.waitFor(() -> "0.0890".equals(price.getText().toString()));
         TradeTries.type(page, R.id.trade_amount, "35");
@@ -210,6 +207,18 @@ public class OptionTradeTest {
         WinnerTradeTablePage covered = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-4");
         TradeTries.waitFor(() -> covered.getAdapter() != null && covered.getAdapter().getCount() == 1);
         assertTrue(row(covered, 0).toString(), row(covered, 0).containsAll(Arrays.asList("510300", "3000")));
+    }
+
+    /**
+     * Types 510050 and, once the page lists its contracts (9100, then 217 for the T-report), the
+     * contract: typed before, the page's T-report would move its contract list past the chosen
+     * contract, and the price asked for would be another one's.
+     */
+    private static void contract(WinnerTradeEntrustPage page, String contract) throws InterruptedException {
+        TradeTries.type(page, R.id.trade_code, "510050");
+        ListView treport = page.findViewById(R.id.trade_treport_list);
+        TradeTries.waitFor(() -> treport.getAdapter().getCount() > 0);
+        TradeTries.type(page, R.id.trade_contract, contract);
     }
 
     /** The texts of a list's rows. */
