@@ -329,7 +329,7 @@ public class IpoArea implements GatewayArea {
     }
 
     /** The trading day some trading days after (or, negative, before) a date; weekends are not trading days. */
-    static String tradeDate(String from, int days) {
+    public static String tradeDate(String from, int days) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         Calendar day = Calendar.getInstance();
         try {

@@ -1,8 +1,9 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: the new-share calendar's info server (info/v2/query/new_share/<list>), computed from ipo/new_shares and today: purchase_today (subscribed today), not_issued (a later day), issued_not_listed (a past day); at most page_count shares. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: the new-share calendar's info server (info/v2/query/new_share/<list>), computed from ipo/new_shares and today: purchase_today (subscribed today), not_issued (a later day), issued_not_listed (a past day); at most page_count shares. The new-share pages' trading days (api/ipo/trading-day/next-two-days): for each day of dateList the next two trading days (weekends are none), as the gateway's IPO area counts them. */
 package standin.http;
 
 import standin.data.StandInData;
 import standin.data.Table;
+import standin.gateway.IpoArea;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,6 +42,26 @@ public class IpoRoutes implements HttpArea {
                 return HttpReply.json(reply);
             }
         });
+        routes.on("api/ipo/trading-day/next-two-days", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                List<Map<String, Object>> days = new ArrayList<>();
+                for (String day : call.get("dateList").split(",")) {
+                    if (day.trim().isEmpty()) {
+                        continue;
+                    }
+                    if (!day.trim().matches("\\d{8}")) {
+                        return HttpReply.error(400, "日期不正确：" + day);
+                    }
+                    Map<String, Object> next = new LinkedHashMap<>();
+                    next.put("queryDate", day.trim());
+                    next.put("firstDate", IpoArea.tradeDate(day.trim(), 1));
+                    next.put("secondDate", IpoArea.tradeDate(day.trim(), 2));
+                    days.add(next);
+                }
+                return HttpReply.standard(days);
+            }
+        });
     }
 
     private static Map<String, Object> row(Map<String, String> share, int offset) {
@@ -54,6 +75,11 @@ public class IpoRoutes implements HttpArea {
         row.put("diluted_pe_ratio", share.get("pe_ratio"));
         row.put("allot_max", share.get("high_amount"));
         row.put("prospectus_date", new SimpleDateFormat("yyyy-MM-dd 09:30:00").format(day.getTime()));
+        row.put("issue_vol", share.get("issue_vol"));
+        // the market value that lets an account apply for the most: 10000 (Shanghai, per 1000 shares) or 5000 (Shenzhen, per 500)
+        row.put("worth_value", String.valueOf(Long.parseLong(share.get("high_amount")) * 10));
+        row.put("indurstry", share.get("industry"));
+        row.put("brief_introduction", share.get("brief_introduction"));
         return row;
     }
 }

@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.activity.NewShareEntrustSearchActivity;
+import com.cylelor.trade.newshare.activity.NewShareIssueActivity;
 import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
@@ -41,6 +43,8 @@ import standin.WatchScreens;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -70,6 +74,21 @@ public class NewShareApplicationTest {
     @After
     public void end() throws InterruptedException {
         TradeTries.end();
+        Tries.end();
+    }
+
+    @Test
+    public void calendarListsTodaysAndLaterShares() throws InterruptedException {
+        // 新股日历 (1-21-4-14-8) asks the info server the config fetched at the start names
+        Tries.mainScreen();
+        TradeTries.login("100002", "222222");
+        ListView days = TradeTries.open(NewShareIssueActivity.class, "1-21-4-14-8").findViewById(R.id.lv_his_subscribe);
+        TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (TextView view : WatchScreens.views(days.getAdapter().getView(0, null, days), TextView.class)) {
+            shown.add(view.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("732688") && shown.contains("301688"));
     }
 
     @Test
@@ -122,6 +141,14 @@ public class NewShareApplicationTest {
                 shadowOf(entrustPage).getNextStartedActivity()).setup().get();
         assertEquals("732688 " + new SimpleDateFormat("yyyy.MM.dd").format(new Date()), ((TextView) detail.findViewById(R.id.tv_apply_code)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_apply_date)).getText());
+        // its lucky date is the second trading day after the application's
+        LocalDate lucky = LocalDate.now();
+        for (int days = 0; days < 2; ) {
+            lucky = lucky.plusDays(1);
+            days += lucky.getDayOfWeek().getValue() < 6 ? 1 : 0;
+        }
+        String luckyDate = lucky.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        TradeTries.waitFor(() -> luckyDate.equals(((TextView) detail.findViewById(R.id.tv_lucky_date)).getText().toString()));
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
