@@ -12,8 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.activity.NewShareEntrustSearchActivity;
+import com.cylelor.trade.newshare.activity.NewShareIssueActivity;
+import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -40,6 +43,8 @@ import standin.WatchScreens;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -69,6 +74,21 @@ public class NewShareApplicationTest {
     @After
     public void end() throws InterruptedException {
         TradeTries.end();
+        Tries.end();
+    }
+
+    @Test
+    public void calendarListsTodaysAndLaterShares() throws InterruptedException {
+        // 新股日历 (1-21-4-14-8) asks the info server the config fetched at the start names
+        Tries.mainScreen();
+        TradeTries.login("100002", "222222");
+        ListView days = TradeTries.open(NewShareIssueActivity.class, "1-21-4-14-8").findViewById(R.id.lv_his_subscribe);
+        TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (TextView view : WatchScreens.views(days.getAdapter().getView(0, null, days), TextView.class)) {
+            shown.add(view.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("732688") && shown.contains("301688"));
     }
 
     @Test
@@ -112,8 +132,23 @@ public class NewShareApplicationTest {
                 ListView.class).get(0);
         TradeTries.waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 2);
         // and so do the new-share page's 新股申购当日委托 (1-21-4-14-9)
-        ListView entrusts = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9").findViewById(R.id.lv_his_subscribe);
+        NewShareEntrustSearchActivity entrustPage = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9");
+        ListView entrusts = entrustPage.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> entrusts.getAdapter() != null && entrusts.getAdapter().getCount() == 2);
+        // a tapped row opens the share's detail with its application
+        entrusts.performItemClick(null, 1, 1);
+        NewShareIssueDetailActivity detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class,
+                shadowOf(entrustPage).getNextStartedActivity()).setup().get();
+        assertEquals("732688 " + new SimpleDateFormat("yyyy.MM.dd").format(new Date()), ((TextView) detail.findViewById(R.id.tv_apply_code)).getText()
+                + " " + ((TextView) detail.findViewById(R.id.tv_apply_date)).getText());
+        // its lucky date is the second trading day after the application's
+        LocalDate lucky = LocalDate.now();
+        for (int days = 0; days < 2; ) {
+            lucky = lucky.plusDays(1);
+            days += lucky.getDayOfWeek().getValue() < 6 ? 1 : 0;
+        }
+        String luckyDate = lucky.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+        TradeTries.waitFor(() -> luckyDate.equals(((TextView) detail.findViewById(R.id.tv_lucky_date)).getText().toString()));
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
