@@ -167,6 +167,8 @@ public class OtcPurchaseTest {
         TradeTries.click(page.findViewById(R.id.trade_submit));
         TradeTries.waitFor(() -> "风险揭示".equals(TradeTries.dialogTitle()));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("认购金额:100000"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
         assertEquals(before.subtract(new BigDecimal("100000.00")), balance());
 
