@@ -200,7 +200,7 @@ public class StockColumnBuilder {
                 }
                 case 7: {
                     fieldCode = 51;
-                    value = push.getLevelAmount() + "";
+                    value = (long) push.getChangeRate() + "";
                     break;
                 }
                 case 8:
@@ -1547,7 +1547,7 @@ public class StockColumnBuilder {
                         break;
                     }
                     case 7: {
-                        item = plainCell(StringUtils2.formatNumber(pushData.getLevelAmount() + "", 2));
+                        item = plainCell(StringUtils2.formatNumber((long) pushData.getChangeRate() + "", 2));
                         item.setTextColor(StockColors.dragItemNormalColor);
                         break;
                     }

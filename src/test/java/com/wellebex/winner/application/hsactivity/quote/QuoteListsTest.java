@@ -109,6 +109,8 @@ public class QuoteListsTest {
         // the list subscribes to its rows (109/2561): a new last price in the market is pushed to its row
         QuoteTries.subscribe();
         QuoteMarket.Security moved = rising.get(1);
+        int amount = head.indexOf("成交额") - head.indexOf("证券名称") + 1;
+        String amountShown = QuoteTries.texts(list(page).getAdapter().getView(1, null, list(page))).get(amount);
         String before = moved.row.get("last");
         String after = String.format("%.2f", Double.parseDouble(before) + 0.01);
         synchronized (standIns.data().table("market/securities")) {
@@ -116,6 +118,8 @@ public class QuoteListsTest {
         }
         try {
             assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
+            // the pushed row keeps its amount (成交额), not the push's outer volume
+            assertEquals(amountShown, QuoteTries.texts(list(page).getAdapter().getView(1, null, list(page))).get(amount));
         } finally {
             synchronized (standIns.data().table("market/securities")) {
                 moved.row.put("last", before);
