@@ -81,6 +81,8 @@ public class StockDetailActivityTest {
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
+        // the order books keep their blank limit rows hidden (the limits show in the panel below)
+        assertFalse(QuoteTries.texts(detail.getWindow().getDecorView()).contains("涨停"));
         // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares,
         // in the panel of all fields that the header's "more" opens
         detail.findViewById(R.id.see_more_fields_layout).performClick();
