@@ -107,10 +107,10 @@ public class QuoteListsTest {
         assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
 
         // the list subscribes to its rows (109/2561): a new last price in the market is pushed to its row
-        QuoteTries.subscribe();
-        QuoteMarket.Security moved = rising.get(1);
         int amount = head.indexOf("成交额") - head.indexOf("证券名称") + 1;
         String amountShown = QuoteTries.texts(list(page).getAdapter().getView(1, null, list(page))).get(amount);
+        QuoteTries.subscribe();
+        QuoteMarket.Security moved = rising.get(1);
         String before = moved.row.get("last");
         String after = String.format("%.2f", Double.parseDouble(before) + 0.01);
         synchronized (standIns.data().table("market/securities")) {
