@@ -107,6 +107,8 @@ public class QuoteListsTest {
         assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
 
         // the list subscribes to its rows (109/2561): a new last price in the market is pushed to its row
+        int amount = head.indexOf("成交额") - head.indexOf("证券名称") + 1;
+        String amountShown = QuoteTries.texts(list(page).getAdapter().getView(1, null, list(page))).get(amount);
         QuoteTries.subscribe();
         QuoteMarket.Security moved = rising.get(1);
         String before = moved.row.get("last");
@@ -116,6 +118,8 @@ public class QuoteListsTest {
         }
         try {
             assertEquals(expected(rising).subList(0, PAGE), rows(page, expected(rising).subList(0, PAGE), 0));
+            // the pushed row keeps its amount (成交额), not the push's outer volume
+            assertEquals(amountShown, QuoteTries.texts(list(page).getAdapter().getView(1, null, list(page))).get(amount));
         } finally {
             synchronized (standIns.data().table("market/securities")) {
                 moved.row.put("last", before);
