@@ -1134,13 +1134,10 @@ public class StringUtils2 {
         return String.format(Locale.CHINA, "%04d%02d%02d", year, month + 1, day);
     }
 
-    /** yyyyMMdd into yyyy-MM-dd. */
+    /** A day as yyyyMMdd, yyyy-MM-dd or yyyy-MM-dd HH:mm:ss into yyyyMMdd. */
     public static String formatDate(String date) {
-        if (date == null || date.trim().length() != 8) {
-            return nullToEmpty(date);
-        }
-        String d = date.trim();
-        return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6);
+        String d = nullToEmpty(date).trim().replace("-", "");
+        return d.length() > 8 ? d.substring(0, 8) : d;
     }
 
     /** Seconds since the epoch, or a day as the counter writes it (yyyyMMdd), into the pattern. */

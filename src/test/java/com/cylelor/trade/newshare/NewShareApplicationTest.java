@@ -89,6 +89,10 @@ public class NewShareApplicationTest {
             shown.add(view.getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("732688") && shown.contains("301688"));
+        // the day's heading reads 今日, a later day its weekday
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.endsWith("今日")));
+        assertTrue(WatchScreens.views(days.getAdapter().getView(1, null, days), TextView.class).stream()
+                .anyMatch(v -> v.getText().toString().contains("周")));
     }
 
     @Test
