@@ -19,7 +19,6 @@ import java.util.Date;
 public class BondUtils {
 
     private static final String EMPTY = "--";
-    private static final int PRICE_SCALE = 1000;
     private static final String[] AMOUNT_UNITS = {"个", "十", "百", "千", "万", "十万", "百万", "千万", "亿", "十亿", "百亿", "千亿"};
 
     /**
@@ -77,14 +76,14 @@ public class BondUtils {
     }
 
     /**
-     * A quote price (scaled by 1000) as a yield with three decimals; empty or zero gives "--".
+     * A quote price (in yuan, a repo's rate) with three decimals; empty or zero gives "--".
      */
     public static String formatPrice(String price) {
         double value = parseNumber(price);
         if (value == 0) {
             return EMPTY;
         }
-        return formatNumber(String.valueOf(value / PRICE_SCALE), "0.000");
+        return formatNumber(String.valueOf(value), "0.000");
     }
 
     /**

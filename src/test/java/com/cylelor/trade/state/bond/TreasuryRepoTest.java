@@ -119,6 +119,10 @@ public class TreasuryRepoTest {
         // the quote fills the rate once; the user types over it after that
         EditText price = trading.findViewById(R.id.et_price);
         TradeTries.waitFor(() -> price.getText().length() > 0 && !"0.000".equals(price.getText().toString()));
+        // the book: R-001's best bid one tick under its last rate
+        TextView buy1 = trading.findViewById(R.id.tv_buy_price1);
+        TradeTries.waitFor(() -> buy1.getText().toString().matches("[0-9.]+"));
+        assertEquals("1.879", buy1.getText().toString());
         TradeTries.type(trading, R.id.et_price, rate);
         TradeTries.type(trading, R.id.et_number, money);
         List<Map<String, String>> orders = standIns.data().table("clients/repo_entrusts").rows();

@@ -4,6 +4,7 @@ import com.cylelor.trade.state.bond.ValueCallback;
 import com.cylelor.trade.state.bond.home.GovernSecRepEntity;
 import com.cylelor.trade.state.bond.position.GznhgPositionEntity;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.report.MarketSnapshot;
 import com.wellebex.armo.sdk.common.report.TrendBase;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public interface TradingContract {
          * Receives trade results decoded by the quote reply handler.
          */
         void showTradeResult(TrendBase base);
+        /** The five-level book of the realtime record that comes with the trend report. */
+        default void showBook(MarketSnapshot book) { }
         void showPrice(Double buyPrice);
         // 显示仓位
         void showPositions(ArrayList<GznhgPositionEntity> positionList);

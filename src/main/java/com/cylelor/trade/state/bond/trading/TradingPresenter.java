@@ -354,7 +354,8 @@ public class TradingPresenter implements TradingContract.Presenter{
                             view.showTradeResult((TrendBase)(miniPkg));
                         } else if (miniPkg instanceof MarketSnapshot) {
                             MarketSnapshot snapshot = (MarketSnapshot)(miniPkg);
-                            if(snapshot != null && snapshot.getPacket() != null){
+                            if(snapshot != null && snapshot.getPacket() != null && snapshot.loadSecurity(selectedEntity.getQuote())){
+                                view.showBook(snapshot);
                             }
 
                         } else if (miniPkg instanceof RealtimeDataCompact) {
