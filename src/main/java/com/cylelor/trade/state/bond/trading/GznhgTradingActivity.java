@@ -245,10 +245,26 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 	public void showBook(MarketSnapshot b) {
 		GznhgBuyAndSellEntity e = new GznhgBuyAndSellEntity();
 		e.setGainDate(accountCode);
-		e.setPrice(b.getBuyPrice1() + ""); e.setHighPrice(b.getBuyPrice2() + ""); e.setLowPrice(b.getBuyPrice3() + ""); e.setPreClose(b.getBuyPrice4() + ""); e.setVolume(b.getBuyPrice5() + "");
-		e.setBuyPrice2(b.getSellPrice1() + ""); e.setBuyVolume2(b.getSellPrice2() + ""); e.setSellPrice2(b.getSellPrice3() + ""); e.setSellVolume2(b.getSellPrice4() + ""); e.setBuyPrice3(b.getSellPrice5() + "");
-		e.setStockCode(b.getBuyVolume1() + ""); e.setStockName(b.getBuyVolume2() + ""); e.setMarket(b.getBuyVolume3() + ""); e.setLastPrice(b.getBuyVolume4() + ""); e.setOpenPrice(b.getBuyVolume5() + "");
-		e.setAmount(b.getSellVolume1() + ""); e.setBuyPrice1(b.getSellVolume2() + ""); e.setBuyVolume1(b.getSellVolume3() + ""); e.setSellPrice1(b.getSellVolume4() + ""); e.setSellVolume1(b.getSellVolume5() + "");
+		e.setPrice(b.getBuyPrice1() + "");
+		e.setHighPrice(b.getBuyPrice2() + "");
+		e.setLowPrice(b.getBuyPrice3() + "");
+		e.setPreClose(b.getBuyPrice4() + "");
+		e.setVolume(b.getBuyPrice5() + "");
+		e.setBuyPrice2(b.getSellPrice1() + "");
+		e.setBuyVolume2(b.getSellPrice2() + "");
+		e.setSellPrice2(b.getSellPrice3() + "");
+		e.setSellVolume2(b.getSellPrice4() + "");
+		e.setBuyPrice3(b.getSellPrice5() + "");
+		e.setStockCode(b.getBuyVolume1() + "");
+		e.setStockName(b.getBuyVolume2() + "");
+		e.setMarket(b.getBuyVolume3() + "");
+		e.setLastPrice(b.getBuyVolume4() + "");
+		e.setOpenPrice(b.getBuyVolume5() + "");
+		e.setAmount(b.getSellVolume1() + "");
+		e.setBuyPrice1(b.getSellVolume2() + "");
+		e.setBuyVolume1(b.getSellVolume3() + "");
+		e.setSellPrice1(b.getSellVolume4() + "");
+		e.setSellVolume1(b.getSellVolume5() + "");
 		buyAndSellFiveView.setData(e, true);
 	}
 
