@@ -225,8 +225,9 @@ public class QuoteMarket {
     /** The underlyings of an option market's contracts (market/options), each once, in the contracts' order. */
     public List<Security> underlyings(int optionType) {
         List<Security> found = new ArrayList<>();
+        List<Security> all = all();
         for (Security option : market(optionType)) {
-            for (Security security : all()) {
+            for (Security security : all) {
                 if (option.contract != null && security.contract == null && security.code.equals(option.contract.get("underlying"))
                         && found.stream().noneMatch(held -> held.code.equals(security.code))) {
                     found.add(security);
