@@ -17,6 +17,7 @@ import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.newshare.activity.NewShareEntrustSearchActivity;
 import com.cylelor.trade.newshare.activity.NewShareIssueActivity;
 import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
+import com.cylelor.trade.newshare.activity.NewShareMineIpoActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
@@ -160,6 +161,20 @@ public class NewShareApplicationTest {
         assertEquals("[732688 100000001 6, 301688 100000001 8]", numbers.toString());
         List<String> won = rows(TradeTries.open(STZhongQianQueryActivity.class, "1-21-4-14"), "occur_amount", "lucky_balance");
         assertEquals("[732688 1000 18880.00, 301688 500 12800.00]", won.toString());
+
+        // 我的申购 (1-21-4-14-7) lists each application in its row, the code beside its name
+        ListView mine = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7").findViewById(R.id.lv_current_subscribe);
+        // both won: the winnings head the list, and its row below them asks for the rest
+        TradeTries.waitFor(() -> mine.getHeaderViewsCount() > 0);
+        TradeTries.click(mine.findViewById(R.id.ll_search_new_share));
+        TradeTries.waitFor(() -> mine.getAdapter().getCount() > 2);
+        List<String> listed = new ArrayList<>();
+        for (int i = 1; i < mine.getAdapter().getCount(); i++) {
+            for (TextView view : WatchScreens.views(mine.getAdapter().getView(i, null, mine), TextView.class)) {
+                listed.add(view.getText().toString());
+            }
+        }
+        assertTrue(listed.toString(), listed.contains("732688") && listed.contains("301688"));
     }
 
     /**
