@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
+import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -104,6 +106,18 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("还款成功"));
         TradeTries.waitFor(() -> "5610.00".equals(debt.getText().toString()));
         assertEquals("97000.00", available.getText().toString());
+
+        // the debt flow (1-21-9-5-1): 查询 shows once both dates are picked, and lists the buy and the repayment
+        FzDebitQueryActivity flow = TradeTries.open(FzDebitQueryActivity.class, "1-21-9-5-1");
+        View query = flow.findViewById(R.id.sure);
+        assertEquals(View.GONE, query.getVisibility());
+        for (int field : new int[] {R.id.begin_date, R.id.end_date}) {
+            TradeTries.click(flow.findViewById(field));
+            TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        }
+        TradeTries.click(query);
+        ListView flows = flow.findViewById(R.id.my_stock_list);
+        TradeTries.waitFor(() -> flows.getAdapter() != null && flows.getAdapter().getCount() == 2);
 
         // the credit assets (3-4): the debt left, and the assets: money, the bought shares and
         // the 3000 held before, at 8.61
