@@ -290,6 +290,8 @@ public class AccountOpeningTest {
             return false;
         }
         ListView list = picker.getView().findViewById(R.id.lv_profession);
+        // the list and 完成 get a height under the panel's full-height placeholder no more
+        assertTrue(list.getHeight() > 0 && picker.getView().findViewById(R.id.tv_profession_finish).getHeight() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((BankItem) list.getAdapter().getItem(i)).getName())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

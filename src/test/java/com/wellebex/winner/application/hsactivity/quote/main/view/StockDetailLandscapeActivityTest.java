@@ -98,6 +98,10 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(String.format("%.2f亿", Double.parseDouble(row.get("amount")) / 1e8), ((TextView) panel.findViewById(R.id.kline_deal_money)).getText().toString());
         // an A share's K-line offers the 复权 button, which steps the adjustment
         ColligateLandscapeChartView chart = WatchScreens.views(screen.getWindow().getDecorView(), ColligateLandscapeChartView.class).get(0);
+        // the tab row, the chart and the right column each get a height
+        for (String field : new String[] {"mainTabView", "mainViewLayout", "rightMainLayout", "moreInfoButton"}) {
+            assertTrue(field, ReflectionHelpers.<View>getField(chart, field).getHeight() > 0);
+        }
         View fuquan = ReflectionHelpers.<View>getField(chart, "indicatorLayout").findViewById(R.id.fuquan_layout);
         assertEquals(View.VISIBLE, fuquan.getVisibility());
         FqType next = FqManager.getFqType().next();
