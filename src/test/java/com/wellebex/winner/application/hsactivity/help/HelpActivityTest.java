@@ -72,6 +72,7 @@ public class HelpActivityTest {
         assertEquals(HelpActivity.class.getName(), opened.getComponent().getClassName());
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, opened).setup().get();
+        assertEquals("帮助", ((TextView) help.findViewById(R.id.title_text)).getText().toString());
         HsTabView tabs = help.findViewById(R.id.tabview);
         assertEquals(3, tabs.getTabCount());
         View center = help.findViewById(R.id.help_customer_center);
