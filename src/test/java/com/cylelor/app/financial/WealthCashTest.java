@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static com.cylelor.app.financial.WealthTests.assertTitle;
 import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.confirmDialog;
 import static com.cylelor.app.financial.WealthTests.logIn;
@@ -79,6 +80,7 @@ public class WealthCashTest {
         OutsideAgreeActivity suitability = next(revelation, OutsideAgreeActivity.class);
         suitability.findViewById(R.id.btn_read_inappropriate).performClick();
         ContractAgreeActivity contract = next(suitability, ContractAgreeActivity.class);
+        assertTitle("金晓宝", contract);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         contract.findViewById(R.id.btn_read_agree).performClick();
 
@@ -118,6 +120,7 @@ public class WealthCashTest {
         bought.findViewById(R.id.btn_left).performClick();
         FinancialRedeemActivity redeem = next(bought, FinancialRedeemActivity.class);
         await(() -> redeem.findViewById(R.id.btn_redeem).isShown());
+        assertTitle("赎回金晓宝", redeem);
         assertFalse(redeem.findViewById(R.id.exceed_bond).isShown()); // no amount yet
         redeem.findViewById(R.id.ch_selected_normal).performClick();
         ((EditText) redeem.findViewById(R.id.et_redeemAmount)).setText("1500");

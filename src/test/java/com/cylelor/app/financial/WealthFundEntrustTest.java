@@ -1,5 +1,6 @@
 package com.cylelor.app.financial;
 
+import static com.cylelor.app.financial.WealthTests.assertTitle;
 import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.find;
 import static com.cylelor.app.financial.WealthTests.logIn;
@@ -113,6 +114,7 @@ public class WealthFundEntrustTest {
         ((View) mine.findViewById(R.id.financial_fund_name).getParent()).performClick();
         OpenFundPositionActivity position = next(mine, OpenFundPositionActivity.class);
         await(() -> position.findViewById(R.id.ll_bottom).isShown());
+        assertTitle("我的基金", position);
         String page = pageText(shadowOf(find(position.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         assertTrue(page, page.contains("华夏成长混合 000001"));
 
@@ -128,7 +130,7 @@ public class WealthFundEntrustTest {
         amount.setText("2500.5");
         redeem.findViewById(R.id.btnConfirmRedeem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmRedeem).performClick();
-        next(redeem, FundOperateSuccessActivity.class);
+        assertTitle("赎回基金", next(redeem, FundOperateSuccessActivity.class));
         assertEquals("5499.50", standIns.data().table("wealth/fund_holdings").first("fund_code", "000001").get("shares"));
     }
 }

@@ -1,6 +1,8 @@
 package com.cylelor.app.financial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.financial.account.UserInfo2;
@@ -44,6 +47,12 @@ public final class WealthTests {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page shows its title once: in its frame's bar, the window having no title bar of its own. */
+    public static void assertTitle(String title, Activity page) {
+        assertEquals(title, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(page.findViewById(android.R.id.title));
     }
 
     /** Waits for the screen of that type to be started, and opens it. */

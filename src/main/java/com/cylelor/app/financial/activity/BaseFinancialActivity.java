@@ -225,6 +225,15 @@ public class BaseFinancialActivity extends SwipeBackActivity implements Progress
         ((TextView) findViewById(R.id.tv_title)).setText(titleResId);
     }
 
+    /** The frame's own bar shows the title; a page laid out without the frame keeps it in the window's. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (findViewById(R.id.tv_title) != null) {
+            setTitleText(title);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

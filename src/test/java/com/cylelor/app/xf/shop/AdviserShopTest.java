@@ -1,5 +1,6 @@
 package com.cylelor.app.xf.shop;
 
+import static com.cylelor.app.financial.WealthTests.assertTitle;
 import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.find;
 import static com.cylelor.app.financial.WealthTests.logIn;
@@ -74,6 +75,7 @@ public class AdviserShopTest {
         }
         grid.onItemClick(shopEntry);
         ShopHomeActivity shop = next(home, ShopHomeActivity.class);
+        assertTitle("示例商店", shop);
 
         shop.findViewById(R.id.ib_right).performClick();
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -107,6 +109,7 @@ public class AdviserShopTest {
         Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
         shop.findViewById(R.id.shop_order_ll).performClick();
         ShopOrderActivity orders = next(shop, ShopOrderActivity.class);
+        assertTitle("我的订单", orders);
         ListView list = find(orders.getWindow().getDecorView(), ListView.class);
         // the list shows its rows 100 ms after the answer (postDelayed): the looper's clock must run
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());

@@ -79,6 +79,13 @@ public abstract class LoadingActivity extends FragmentActivity {
     tt.setText(title);
   }
 
+  /** The shop frame's bar shows the title. */
+  @Override
+  public void setTitle(CharSequence title) {
+    super.setTitle(title);
+    setShopTitle(title);
+  }
+
   public void showFailureWithTitle(CharSequence title, CharSequence message) {
     showFailure(message);
     failureTitleText.setText(title);
