@@ -174,8 +174,9 @@ public class StringUtils2 {
         showToast(message);
     }
 
+    /** Shows the message of a check's string resource (NumberValidator's results). */
     public static void showErrorCode(int code) {
-        showToast("错误代码：" + code);
+        showToastById(code);
     }
 
     public static void showMessage(String message) {
@@ -1476,12 +1477,14 @@ public class StringUtils2 {
         return activity != null && !activity.isFinishing() && Tool.isRunningForeground(activity);
     }
 
+    /** Shows the message of a string resource, as showToastById. */
     public static void applyTitleBarStyle(int id) {
-        putPreference("title_bar_style", String.valueOf(id));
+        showToastById(id);
     }
 
+    /** Shows the message, as showToast. */
     public static void updateTitleState(String title) {
-        putPreference("title_state", nullToEmpty(title));
+        showToast(title);
     }
 
     public static void applyStyle(Button button) {

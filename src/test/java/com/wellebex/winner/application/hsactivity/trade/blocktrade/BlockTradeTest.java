@@ -57,6 +57,11 @@ public class BlockTradeTest {
         BlockTradeIntentionActivity page = TradeTries.open(BlockTradeIntentionActivity.class, "1-21-53-3");
         TextView money = page.findViewById(R.id.block_trade_enableMoney_TV);
         TradeTries.waitFor(() -> "200000.00".equals(money.getText().toString()));
+        // a code the counter doesn't know, and an index, are refused with the page's message
+        TradeTries.type(page, R.id.block_trade_stockCode_ET, "600999");
+        TradeTries.waitFor(() -> ShadowToast.showedToast("查找基金代码失败"));
+        TradeTries.type(page, R.id.block_trade_stockCode_ET, "399006");
+        TradeTries.waitFor(() -> ShadowToast.showedToast("指数不能进行买卖,请重新输入!"));
         // 000001 is the Shenzhen share here, not the Shanghai index listed under the same code
         TradeTries.type(page, R.id.block_trade_stockCode_ET, "000001");
         TextView name = page.findViewById(R.id.block_trade_stockName_TV);

@@ -104,6 +104,9 @@ public class FundTradeTest {
 
         // a subscription (1-21-5-1) of a fund not held, cancelled (1-21-5-5), leaves no holding
         FundRengouActivity other = TradeTries.open(FundRengouActivity.class, "1-21-5-1");
+        // submitted without a code, the page says so
+        TradeTries.click(other.findViewById(R.id.fund_ok_button));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("代码不能为空"));
         TradeTries.type(other, R.id.fund_code, "008888");
         TradeTries.waitFor(() -> "天弘新兴产业混合".equals(((TextView) other.findViewById(R.id.fund_name)).getText().toString()));
         TradeTries.type(other, R.id.balance, "1000");
@@ -138,6 +141,7 @@ public class FundTradeTest {
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 2);
         TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("开户申请已提交！"));
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 3);
         assertEquals("100A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "100").get("secum_account"));
     }

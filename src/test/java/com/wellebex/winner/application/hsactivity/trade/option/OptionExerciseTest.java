@@ -73,6 +73,10 @@ public class OptionExerciseTest {
         TextView name = page.findViewById(R.id.trade_name);
         TextView enable = page.findViewById(R.id.trade_available_buy_amount);
         TradeTries.waitFor(() -> "300ETF购12月3800".equals(name.getText().toString()) && "5".equals(enable.getText().toString()));
+        // an amount of none is refused with the check's message
+        TradeTries.type(page, R.id.trade_amount, "0");
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("数量不能为零"));
         TradeTries.type(page, R.id.trade_amount, "2");
         TradeTries.click(page.findViewById(R.id.trade_submit));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
