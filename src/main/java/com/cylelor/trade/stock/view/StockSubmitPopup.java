@@ -73,7 +73,7 @@ public class StockSubmitPopup {
     private void showConfirm() {
         hideError();
         accountText.setText(entrustInfo.getAccount());
-        nameCodeText.setText(entrustInfo.getExchangeType() + " " + entrustInfo.getName());
+        nameCodeText.setText(entrustInfo.getCode() + " " + entrustInfo.getName());
         priceText.setText(entrustInfo.getPrice());
         amountText.setText(entrustInfo.getAmount());
 

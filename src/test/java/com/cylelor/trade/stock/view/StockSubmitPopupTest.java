@@ -51,6 +51,8 @@ public class StockSubmitPopupTest {
         new StockSubmitPopup(activity, true).show(activity.getWindow().getDecorView(), order);
 
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the order is named by its code and name
+        assertEquals(code + " 恒生电子", ((TextView) shown.getContentView().findViewById(R.id.submit_stock_name_and_code)).getText().toString());
         return ((TextView) shown.getContentView().findViewById(R.id.error_message_view)).getText().toString();
     }
 }
