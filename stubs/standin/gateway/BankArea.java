@@ -21,7 +21,7 @@ import java.util.Map;
  * the bank balance, kept in clients/bank_transfers; today's and past flows (501, 418; 1012 on the
  * central counter); the bank balance (502, and by serial 1013); the accounts of a client with
  * several banks (9601, 9602, from clients/sub_accounts beside the main account), transfers between
- * them (9603, kept in clients/allots and listed by 9605) and today's money of each (9604).
+ * them (9603, kept in clients/allots and listed by 9605 with the bank transfers) and today's money of each (9604).
  */
 public class BankArea implements GatewayArea {
 
@@ -152,6 +152,14 @@ public class BankArea implements GatewayArea {
                     if (TradeArea.between(row.get("init_date"), from, to)) {
                         rows.add(row);
                     }
+                }
+                // and the transfers with the banks, the bank on the side the money left or reached
+                for (Map<String, String> transfer : flows(request, transfers, from, to)) {
+                    Map<String, String> row = new LinkedHashMap<>(transfer);
+                    boolean in = TO_SECURITIES.equals(transfer.get("transfer_direction"));
+                    row.put("fund_account_s", in ? transfer.get("bank_name") : transfer.get("fund_account"));
+                    row.put("fund_account_d", in ? transfer.get("fund_account") : transfer.get("bank_name"));
+                    rows.add(row);
                 }
                 return Answer.list(request, ALLOT_TITLES, rows);
             }

@@ -70,7 +70,7 @@ public class RepoArea implements GatewayArea {
         functions.on(28351, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
         functions.on(28352, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, RESERVED)));
         functions.on(7750, request -> Answer.list(request, CONTRACT_TITLES, TradeArea.between(contracts(data, request, null, null), "entrust_date",
-                request.get("start_date"), request.get("end_date"))));
+                request.get("begin_date"), request.get("end_date"))));
         functions.on(7707, request -> Answer.list(request, PLEDGE_TITLES, pledges(data, request)));
         functions.on(7722, request -> Answer.list(request, FLOW_TITLES, flows(data, request)));
         functions.on(7704, request -> terminate(data, request));
@@ -187,7 +187,7 @@ public class RepoArea implements GatewayArea {
             String[][] moves = {{contract.get("entrust_date"), "购买", contract.get("entrust_balance")},
                     {contract.get("back_date"), "购回", contract.get("back_balance")}};
             for (String[] move : moves) {
-                if (move[0] != null && !move[0].isEmpty() && TradeArea.between(move[0], request.get("start_date"), request.get("end_date"))) {
+                if (move[0] != null && !move[0].isEmpty() && TradeArea.between(move[0], request.get("begin_date"), request.get("end_date"))) {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("stock_name", contract.get("stock_name"));
                     row.put("business_name", move[1]);

@@ -123,6 +123,23 @@ public class QuotedRepoTest {
         assertTrue(text(root), text(root).contains("名称/代码"));
     }
 
+    @Test
+    public void historyListsTheContractsOfTheDatesAsked() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 历史委托查询 (1-21-11-9, 7750) sends begin_date and end_date: the data's contract of 20261201 under its
+        // day's heading, then none
+        HistoryEntrustQueryActivity history = TradeTries.open(HistoryEntrustQueryActivity.class, "1-21-11-9");
+        ListView list = WatchScreens.views(history.getWindow().getDecorView(), ListView.class).get(0);
+        for (String[] asked : new String[][] {{"20261125", "20261201", "2"}, {"20261202", "20261208", "0"}}) {
+            ((TextView) history.findViewById(R.id.startdateET)).setText(asked[0]);
+            ((TextView) history.findViewById(R.id.enddateET)).setText(asked[1]);
+            TradeTries.click(history.findViewById(R.id.search_btn));
+            TradeTries.waitFor(() -> list.getAdapter() != null && String.valueOf(list.getAdapter().getCount()).equals(asked[2]));
+        }
+    }
+
     private static String text(View root) {
         StringBuilder all = new StringBuilder();
         List<TextView> views = WatchScreens.views(root, TextView.class);

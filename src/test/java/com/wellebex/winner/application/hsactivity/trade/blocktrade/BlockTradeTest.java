@@ -98,5 +98,16 @@ public class BlockTradeTest {
         // the list, asked again, is empty
         TradeTries.waitFor(() -> ShadowToast.showedToast("当前您没有可撤单！"));
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+
+        // 000001 ordered (7714) is the Shenzhen share the page found, not the index: 11.31 x 200 frozen
+        BlockTradeIntentionActivity again = TradeTries.open(BlockTradeIntentionActivity.class, "1-21-53-3");
+        TradeTries.type(again, R.id.block_trade_stockCode_ET, "000001");
+        TradeTries.waitFor(() -> "11.31".equals(((TextView) again.findViewById(R.id.block_trade_entrustPrices_ET)).getText().toString()));
+        TradeTries.type(again, R.id.block_trade_rgCount_ET, "200");
+        TradeTries.type(again, R.id.block_trade_contact_ET, "李四");
+        TradeTries.type(again, R.id.block_trade_phone_ET, "13900139000");
+        TradeTries.click(again.findViewById(R.id.ot_loffund_purchase_entrust_Btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "197738.00".equals(standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance")));
     }
 }

@@ -1,11 +1,13 @@
 package com.wellebex.winner.application.hsactivity.trade.multibank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.trade.stock.BankSecuritiesActivity;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Bank to securities on the multi-bank page (1-21-7-2) at the stand-in counter: the banks of every
@@ -61,5 +64,9 @@ public class MultiBankBankTransferTest {
         TradeTries.click(page.findViewById(R.id.submit_ok_button));
         TradeTries.waitFor(() -> "转账委托成功，请查询流水！".equals(TradeTries.dialogMessage()));
         assertEquals("99000.00", standIns.data().table("clients/banks").first("fund_account", "100001").get("bank_balance"));
+        // 转账明细 (1-21-7-7, 9605) lists it beside the moves between the accounts, from the bank to the account
+        MultiBankTransferDetailActivity detail = TradeTries.open(MultiBankTransferDetailActivity.class, "1-21-7-7");
+        TradeTries.waitFor(() -> detail.getListView().getAdapter() != null && detail.getListView().getAdapter().getCount() == 1);
+        assertTrue(QuoteTries.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("工商银行", "100001", "1000.00")));
     }
 }
