@@ -421,9 +421,17 @@ public class TradeRequestSender {
         return sendListQuery(codeId, start, count, sortType, flags, fields, codes, null, handler);
     }
 
+    /** The option objects (the underlyings) of an option market (5015, QuoteMacsOptionObjectPacket), as the built StockOptionView asks them. */
     public static int sendSecuOptionalListRequest(int codeId, short start, short count, int sortType, byte flags,
             byte[] fields, ArrayList<SecurityCode> codes, Handler handler) {
-        return sendListQuery(codeId, start, count, sortType, flags, fields, codes, null, handler);
+        ArrayList<com.wellebex.armo.quote.CodeInfo> infos = null;
+        if (codes != null && !codes.isEmpty()) {
+            infos = new ArrayList<>();
+            for (SecurityCode code : codes) {
+                infos.add(new com.wellebex.armo.quote.CodeInfo(code.getCode(), code.getCodeType()));
+            }
+        }
+        return RequestAPI.requestMacsOptionObjectPacket(codeId, start, count, sortType, flags, fields, infos, handler);
     }
 
     public static int sendSecuRequest(int codeId, short start, short count, int sortType, byte flags,

@@ -508,9 +508,8 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                 requestId = TradeRequestSender.sendBoardCodesRequest(responseHandler, defaultBoardKey);
                 break;
             case 5:
-                // This case always sends the short values 1 and 1 in place of startPosition and
-                // pageSize.
-                requestId = TradeRequestSender.sendSecuOptionalListRequest(marketType, (short) 1, (short) 1, sequenceId, upDownType, requestProtocolBytes, pageIndexCodes, responseHandler);
+                // the option market's underlyings, a page at a time as the other cases
+                requestId = TradeRequestSender.sendSecuOptionalListRequest(marketType, startPosition, pageSize, sequenceId, upDownType, requestProtocolBytes, pageIndexCodes, responseHandler);
                 break;
         }
     }

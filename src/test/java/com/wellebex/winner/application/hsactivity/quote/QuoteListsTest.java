@@ -252,7 +252,7 @@ public class QuoteListsTest {
     @Test
     public void optionListSortsByTheColumnTappedWithEachContractsTerms() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
-        // from the quotes tab (自选 → 行情, its 更多): 期权's 上证期权 lists the market (1-21-31_1, one contract from the second), its row opens that contract's T-quote (1-35-1)
+        // from the quotes tab (自选 → 行情, its 更多): 期权's 上证期权 lists the market's underlyings (1-21-31_1, 5015) with their change, a row opens its T-quote (1-35-1)
         UniversalTemplate.needRefresh = true; // as the title bar's back leaves an earlier test's list
         for (String label : new String[] {"自选", "行情", "上证期权"}) {
             ArrayList<View> named = new ArrayList<>();
@@ -264,17 +264,21 @@ public class QuoteListsTest {
             tapped.performClick();
             QuoteTries.idle(300);
         }
-        List<String> second = namesAndCodes(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x7100), 10057, true)).subList(1, 2);
-        View contracts = PageManager.getInstance().getCurrentPage().getRootView();
-        assertEquals(second, cells(contracts, second));
-        View row = list(contracts).getChildAt(list(contracts).getHeaderViewsCount() - list(contracts).getFirstVisiblePosition());
-        list(contracts).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, (row.getTop() + row.getBottom()) / 2f, 0));
-        list(contracts).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, (row.getTop() + row.getBottom()) / 2f, 0));
+        List<QuoteMarket.Security> underlyings = new QuoteMarket(standIns.data()).underlyings(0x7100);
+        List<String> listed = namesAndCodes(underlyings);
+        View objectList = PageManager.getInstance().getCurrentPage().getRootView();
+        assertEquals(listed, cells(objectList, listed));
+        View row = list(objectList).getChildAt(list(objectList).getHeaderViewsCount() - list(objectList).getFirstVisiblePosition());
+        List<String> figures = QuoteTries.texts(row);
+        assertEquals(String.format("%.2f%%", underlyings.get(0).changeRate()), figures.get(3));
+        assertEquals(String.format("%." + underlyings.get(0).decimals() + "f", underlyings.get(0).last() - underlyings.get(0).prevClose()), figures.get(4));
+        list(objectList).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, (row.getTop() + row.getBottom()) / 2f, 0));
+        list(objectList).dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, (row.getTop() + row.getBottom()) / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent tQuote = shadowOf(main).getNextStartedActivity();
         assertEquals(StockOptionDetailListActivity.class.getName(), tQuote.getComponent().getClassName());
         com.wellebex.winner.account.Stock opened = (com.wellebex.winner.account.Stock) tQuote.getSerializableExtra("option_object_stock");
-        assertEquals(second.get(0), opened.getName() + " " + opened.getCode());
+        assertEquals(listed.get(0), opened.getName() + " " + opened.getCode());
 
         ActivityNavigator.navigateTo(main, "1-35");
         QuoteTries.next(main);
@@ -330,6 +334,14 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(first.get("exercise_date") + "\n(" + days + "天)", tab.getText().toString());
+        // a tab for each of the four expiries the tabs take (this month, next month, the next two quarter months), in order
+        java.util.TreeSet<String> exercises = new java.util.TreeSet<>();
+        options.forEach(option -> exercises.add(option.contract.get("exercise_date")));
+        List<String> captions = new ArrayList<>();
+        for (int id : new int[] {R.id.trade_treport_tab_cur_month, R.id.trade_treport_tab_next_month, R.id.trade_treport_tab_cur_season, R.id.trade_treport_tab_next_season}) {
+            captions.add(((RadioButton) page.findViewById(id)).getText().toString().split("\n")[0]);
+        }
+        assertEquals(new ArrayList<>(exercises), captions);
         // the header: the contract's name, last price and change from its quote fields (1039)
         QuoteMarket.Security tapped = new QuoteMarket(standIns.data()).find("10007001", 0x7100);
         assertEquals(tapped.name(), QuoteTries.textOf(page.getWindow().getDecorView(), R.id.object_name));
@@ -371,6 +383,21 @@ public class QuoteListsTest {
         ListView list = list(page.getWindow().getDecorView());
         assertEquals(String.valueOf(call.bidVolumes()[0] / call.lot()), ((android.widget.TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.quote_treport_buy_amount1_c)).getText().toString());
+
+        // the last tab lists the strikes of the last expiry
+        ((RadioButton) page.findViewById(R.id.trade_treport_tab_next_season)).setChecked(true);
+        List<String> later = options.stream().filter(o -> o.contract.get("exercise_date").equals(exercises.last()))
+                .map(o -> String.format("%.4f", Double.parseDouble(o.contract.get("strike")))).distinct().sorted().collect(java.util.stream.Collectors.toList());
+        List<String> shown = new ArrayList<>();
+        for (int wait = 0; wait < 300 && !shown.equals(later); wait++) {
+            QuoteTries.idle(30);
+            shown.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
+                shown.add(cells.get(cells.size() - 1));
+            }
+        }
+        assertEquals(later, shown);
     }
 
     /** The sector list (1-10, BoardTemplate), a list of its own: the blocks in the order of their change, both ways as the column's arrow is tapped; a block opens its members. */
