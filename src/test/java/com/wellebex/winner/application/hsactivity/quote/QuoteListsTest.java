@@ -316,6 +316,43 @@ public class QuoteListsTest {
         }
     }
 
+    /** The quotes tab's fund lists (自选 → 行情, 更多 → 基金, 1-21-31_1): each cell lists the funds of its code type, as the first commit's sort_market (and its LOF pages, 上证LOF) names the types. */
+    @Test
+    public void fundListsShowTheFundsOfTheirType() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        UniversalTemplate.needRefresh = true;
+        Map<String, Integer> types = new java.util.LinkedHashMap<>();
+        types.put("上证基金", 0x1104);
+        types.put("上证ETF", 0x1109);
+        types.put("上证LOF", 0x1108);
+        types.put("深证基金", 0x1204);
+        types.put("深证ETF", 0x1209);
+        types.put("LOF基金", 0x1208);
+        Map<String, View> fundCells = new java.util.LinkedHashMap<>();
+        for (String label : new String[] {"自选", "行情", "更多"}) {
+            ArrayList<View> named = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(named, label, View.FIND_VIEWS_WITH_TEXT);
+            View tapped = named.get(named.size() - 1);
+            while (!tapped.hasOnClickListeners()) {
+                tapped = (View) tapped.getParent();
+            }
+            tapped.performClick();
+            QuoteTries.idle(300);
+        }
+        for (String market : types.keySet()) {
+            ArrayList<View> named = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(named, market, View.FIND_VIEWS_WITH_TEXT);
+            fundCells.put(market, named.get(named.size() - 1));
+        }
+        for (Map.Entry<String, View> cell : fundCells.entrySet()) {
+            UniversalTemplate.needRefresh = true;
+            cell.getValue().performClick();
+            List<String> funds = namesAndCodes(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(types.get(cell.getKey())), 10057, true));
+            assertTrue(cell.getKey(), !funds.isEmpty());
+            assertEquals(cell.getKey(), funds, cells(PageManager.getInstance().getCurrentPage().getRootView(), funds));
+        }
+    }
+
     /** The option T-quote of an underlying (1-35-1), opened as the option list opens it (the tapped contract): a tab per expiry with its exercise date and days left, the first open, its strikes in order, each row's call and put. */
     @Test
     public void optionTQuoteShowsTheStrikesOfTheExpiry() throws Exception {
