@@ -362,8 +362,12 @@ public class StringUtils2 {
         return isBlankString(value) ? "--" : value.trim();
     }
 
-    public static String formatOrDefault(String value, String defaultValue) {
-        return isBlankString(value) || "null".equals(value) ? defaultValue : value;
+    /** a number in the given DecimalFormat pattern; no value gives the pattern itself, other text stays. */
+    public static String formatOrDefault(String value, String pattern) {
+        if (isNumber(value)) {
+            return new DecimalFormat(pattern).format(new BigDecimal(value.trim()));
+        }
+        return isBlankString(value) || "null".equals(value) ? pattern : value;
     }
 
     public static String cleanString(String text) {
@@ -777,12 +781,9 @@ public class StringUtils2 {
         return isNumber(value) ? new BigDecimal(value.trim()).toPlainString() : "0";
     }
 
-    /** value divided by ten to the given power. */
+    /** value in ten thousands with the given decimals, as the new-share calendar shows it. */
     public static String shiftDecimal(String value, int power) {
-        if (!isNumber(value)) {
-            return value;
-        }
-        return new BigDecimal(value.trim()).movePointLeft(power).stripTrailingZeros().toPlainString();
+        return scaleNumber(value, power);
     }
 
     /** value in ten thousands with the given decimals. */

@@ -154,6 +154,9 @@ public class NewShareApplicationTest {
         }
         String luckyDate = lucky.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
         TradeTries.waitFor(() -> luckyDate.equals(((TextView) detail.findViewById(R.id.tv_lucky_date)).getText().toString()));
+        // the issue's figures in 万, as the calendar lists them (30000000 shares, at most 10000)
+        assertEquals("3000.00万 1.00万", ((TextView) detail.findViewById(R.id.tv_issue_total)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_apply_upper_limit)).getText());
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
