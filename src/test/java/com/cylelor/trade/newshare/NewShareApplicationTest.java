@@ -83,13 +83,22 @@ public class NewShareApplicationTest {
         // 新股日历 (1-21-4-14-8) asks the info server the config fetched at the start names
         Tries.mainScreen();
         TradeTries.login("100002", "222222");
-        ListView days = TradeTries.open(NewShareIssueActivity.class, "1-21-4-14-8").findViewById(R.id.lv_his_subscribe);
+        NewShareIssueActivity calendar = TradeTries.open(NewShareIssueActivity.class, "1-21-4-14-8");
+        ListView days = calendar.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        View today = days.getAdapter().getView(0, null, days);
         List<String> shown = new ArrayList<>();
-        for (TextView view : WatchScreens.views(days.getAdapter().getView(0, null, days), TextView.class)) {
+        for (TextView view : WatchScreens.views(today, TextView.class)) {
             shown.add(view.getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("732688") && shown.contains("301688"));
+        // a share's row opens its detail, which gives its figures in 万 as the row does (732688:
+        // 30000000 shares, at most 10000 an account)
+        TradeTries.click(today.findViewById(R.id.rl_issue_item));
+        NewShareIssueDetailActivity detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        assertEquals("3000.00万 1.00万", ((TextView) detail.findViewById(R.id.tv_issue_total)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_apply_upper_limit)).getText());
         // the day's heading reads 今日, a later day its weekday
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.endsWith("今日")));
         assertTrue(WatchScreens.views(days.getAdapter().getView(1, null, days), TextView.class).stream()
@@ -154,9 +163,6 @@ public class NewShareApplicationTest {
         }
         String luckyDate = lucky.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
         TradeTries.waitFor(() -> luckyDate.equals(((TextView) detail.findViewById(R.id.tv_lucky_date)).getText().toString()));
-        // the issue's figures in 万, as the calendar lists them (30000000 shares, at most 10000)
-        assertEquals("3000.00万 1.00万", ((TextView) detail.findViewById(R.id.tv_issue_total)).getText() + " "
-                + ((TextView) detail.findViewById(R.id.tv_apply_upper_limit)).getText());
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)
