@@ -203,7 +203,8 @@ public class HListView extends LinearLayout {
 	public void addTitle(String[] title, int[] sortFlags, OnClickListener clickListener) {
 		// title needs at least one entry. The first entry becomes a left-aligned view directly in
 		// titleLayout, and the rest become right-aligned views in contentLayout. When a listener
-		// and sortFlags are both given, sortFlags must be at least as long as title.
+		// and sortFlags are both given, sortFlags must be at least as long as title; without
+		// sortFlags no column carries the index tag that the listener sorts by.
 		Context context = getContext();
 		titleLayout.removeAllViews();
 		contentLayout = new LinearLayout(context);
@@ -220,7 +221,8 @@ public class HListView extends LinearLayout {
 		titleLayout.addView(titleTextView);
 		boolean support = clickListener != null;
 		if (support) {
-			titleTextView.setTag(Integer.valueOf(0));
+			if (sortFlags != null)
+				titleTextView.setTag(Integer.valueOf(0));
 			titleTextView.setOnClickListener(clickListener);
 		}
 		for (int i = 1; i < title.length; i++) {

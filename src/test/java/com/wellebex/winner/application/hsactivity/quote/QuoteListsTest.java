@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
+import standin.WatchScreens;
 import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
@@ -437,6 +438,9 @@ public class QuoteListsTest {
         for (Map<String, String> rate : standIns.data().table("market/forex").rows()) {
             rates.add(rate.get("vc_localcurrency_name") + " " + rate.get("vc_localcurrency") + " " + rate.get("en_new_price"));
         }
+        assertEquals(rates.subList(0, PAGE), rows(page, rates.subList(0, PAGE), 0));
+        // the list sorts by no column: a tap on its first header changes nothing
+        WatchScreens.clickText(page, "当前货币/代码");
         assertEquals(rates.subList(0, PAGE), rows(page, rates.subList(0, PAGE), 0));
 
         ListView list = list(page);
