@@ -409,9 +409,12 @@ public class QuoteListsTest {
             rows.clear();
             for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                List<String> cells = QuoteTries.texts(row);
-                rows.add(cells.get(cells.size() - 1) + " " + cells.get(2) + " " + cells.get(3) + " "
-                        + ((android.widget.TextView) row.findViewById(R.id.quote_treport_sell_pirce1_c)).getText());
+                StringBuilder cells = new StringBuilder();
+                for (int id : new int[] {R.id.trade_treport_price, R.id.quote_treport_buy_pirce1_c, R.id.quote_treport_buy_pirce1_p,
+                        R.id.quote_treport_sell_pirce1_c}) {
+                    cells.append(cells.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+                }
+                rows.add(cells.toString());
             }
         }
         assertEquals(expected, rows);
@@ -431,8 +434,7 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
             shown.clear();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                List<String> cells = QuoteTries.texts(list.getAdapter().getView(i, null, list));
-                shown.add(cells.get(cells.size() - 1));
+                shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.trade_treport_price)).getText().toString());
             }
         }
         assertEquals(later, shown);
