@@ -26,6 +26,7 @@ import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
 import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
+import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,13 @@ public class RoboAdvisorTest {
         shadowOf(templates).populateItems();
         // the plans' yearly yields, 3.2 % to 14.2 %
         assertEquals("+3.20 ~ +14.20%", ((TextView) templates.getChildAt(0).findViewById(R.id.tv_income_value)).getText().toString());
+
+        // a stock-picking strategy: its choice screen with its period tabs
+        shadowOf(templates).performItemClick(1);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        ZntgIntellCombSelectStrategyActivity strategy = next(home, ZntgIntellCombSelectStrategyActivity.class);
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(strategy.findViewById(R.id.ll_chart_tabs)));
+
         shadowOf(templates).performItemClick(0);
 
         // the template asks for the contracts first: each is shown and signed in turn
@@ -100,6 +108,7 @@ public class RoboAdvisorTest {
             clickText(allocate.getWindow().getDecorView(), allocate.getString(R.string.robo_select_this));
             return shadowOf(allocate).peekNextStartedActivity() != null;
         });
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(allocate.findViewById(R.id.ll_chart_tabs)));
         ZntgRiskAssessActivity assess = next(allocate, ZntgRiskAssessActivity.class);
         clickText(assess.getWindow().getDecorView(), assess.getString(R.string.robo_begin));
         ZntgRiskAssessAnswerActivity answer = next(assess, ZntgRiskAssessAnswerActivity.class);
@@ -146,5 +155,19 @@ public class RoboAdvisorTest {
         TextView trendName = detail.findViewById(R.id.tv_Line_two_name);
         await(() -> "平衡配置".equals(trendName.getText().toString()));
         assertEquals("上证指数", ((TextView) detail.findViewById(R.id.tv_Line_one_name)).getText().toString());
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(detail.findViewById(R.id.ll_chart_tabs)));
+        assertEquals("[操作建议, 持仓个股]", captions(detail.findViewById(R.id.ll_list_tabs)));
+    }
+
+    /** The captions of a tab row's tabs. */
+    private static String captions(android.view.ViewGroup tabs) {
+        List<String> captions = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView caption = WealthTests.find(tabs.getChildAt(i), TextView.class);
+            if (caption != null) {
+                captions.add(caption.getText().toString());
+            }
+        }
+        return captions.toString();
     }
 }
