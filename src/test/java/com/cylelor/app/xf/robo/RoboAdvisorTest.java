@@ -131,6 +131,13 @@ public class RoboAdvisorTest {
         TextView growth = adjust.findViewById(R.id.tv_positive_value);
         await(() -> growth.getText().length() > 0);
         assertEquals("10.50%", growth.getText().toString()); // the growth style's yearly yield
+        // its 收益走势 tab holds the trend with its own period tabs
+        android.view.ViewGroup riskTabs = adjust.findViewById(R.id.ll_chart_tabs);
+        assertEquals("[投资计划, 收益走势, 更多信息]", captions(riskTabs));
+        riskTabs.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(adjust.findViewById(R.id.fl_fragment_container).findViewById(R.id.ll_chart_tabs)));
+        riskTabs.getChildAt(0).performClick();
         ((EditText) adjust.findViewById(R.id.et_basic_money)).setText("100000");
         Thread.sleep(800); // the robo advisor's buttons take no second tap within 700 ms of the last
         adjust.findViewById(R.id.btn_save).performClick();
