@@ -653,7 +653,7 @@ public class StringUtils2 {
     }
 
     public static String formatFixed(String value, int decimals) {
-        return formatNumber(decimals, value);
+        return Tool.numberToStringWithUnit(value, decimals);
     }
 
     public static String formatAmount(String value, int decimals) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
+import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.util.ActivityNavigator;
@@ -182,6 +186,24 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(growth, floatPrice.getText().toString());
+        // its chart (the float's inner one) labels the volumes in 万 as the axis label it is sized against ("999.99万")
+        List<FenshiView> charts = WatchScreens.views(floating, FenshiView.class);
+        FenshiView chart = charts.get(charts.size() - 1);
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 480, 320);
+        for (int i = 0; i < 100 && drawn.stream().noneMatch(t -> t.startsWith("量")); i++) {
+            drawn.clear();
+            chart.draw(canvas);
+            QuoteTries.idle(30);
+        }
+        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("量 \\d+\\.\\d{2}万股")));
         // the grid's composite opens its detail, which shows its price
         ArrayList<View> named = new ArrayList<>();
         hub.getRootView().findViewsWithText(named, "上证指数", View.FIND_VIEWS_WITH_TEXT);
