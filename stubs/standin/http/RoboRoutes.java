@@ -32,7 +32,8 @@ public class RoboRoutes implements HttpArea {
         routes.on("robo/asset/risk/commit", robo::riskCommit);
         routes.on("robo/asset/add", robo::addAsset);
         routes.on("robo/asset/positions", robo::positions);
-        routes.on("robo/asset/trend", robo::trend);
+        routes.on("robo/asset/trend", call -> robo.trend(call, call.get("assetId")));
+        routes.on("robo/strategy/trend", call -> robo.trend(call, call.get("strategyId")));
         routes.on("robo/asset/recommend/latest", robo::recommendLatest);
         routes.on("robo/asset/recommend/dateList", robo::recommendDates);
         routes.on("robo/asset/recommend/detail", robo::recommendLatest);
@@ -345,9 +346,9 @@ public class RoboRoutes implements HttpArea {
          * The income of a plan (isTemplate 0: assetId an asset) or of a template (1: assetId a template) against the
          * index 000001, from the market's two days (prev_close, last): a plan from the day it was added, at the cost of
          * its positions and its cash, to today; a template over the last day, its ratios on each security's change.
-         * Points older than the days asked are left out.
+         * Points older than the days asked are left out. The strategy choice asks the same by strategyId.
          */
-        HttpReply trend(HttpCall call) {
+        HttpReply trend(HttpCall call, String id) {
             long now = System.currentTimeMillis();
             long today = now - now % 86400000L;
             Map<String, String> index = security("000001");
@@ -357,7 +358,7 @@ public class RoboRoutes implements HttpArea {
             double yield;
             double benchmark = indexChange;
             if ("1".equals(call.get("isTemplate"))) {
-                Map<String, String> t = table("templates").first("template_id", call.get("assetId"));
+                Map<String, String> t = table("templates").first("template_id", id);
                 if (t == null) {
                     return HttpReply.error(404, "配置方案不存在");
                 }
@@ -369,7 +370,7 @@ public class RoboRoutes implements HttpArea {
                     yield += toDouble(a.get("ratio")) * (toDouble(s.get("last")) / toDouble(s.get("prev_close")) - 1);
                 }
             } else {
-                Map<String, String> asset = asset(call.get("assetId"));
+                Map<String, String> asset = asset(id);
                 if (asset == null) {
                     return HttpReply.error(404, "资产方案不存在");
                 }
@@ -388,7 +389,7 @@ public class RoboRoutes implements HttpArea {
                 yields.add(map("date", start, "yield", 0.0, "benchmark", 0.0));
             }
             yields.add(map("date", now, "yield", round4(yield), "benchmark", round4(benchmark)));
-            return HttpReply.standard(map("benchmarkName", index.get("name"), "id", WealthRoutes.toInt(call.get("assetId")),
+            return HttpReply.standard(map("benchmarkName", index.get("name"), "id", WealthRoutes.toInt(id),
                     "name", name, "yields", yields));
         }
 

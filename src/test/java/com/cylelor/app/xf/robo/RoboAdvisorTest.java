@@ -10,6 +10,7 @@ import static standin.WatchScreens.clickText;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +77,11 @@ public class RoboAdvisorTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         ZntgIntellCombSelectStrategyActivity strategy = next(home, ZntgIntellCombSelectStrategyActivity.class);
         assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(strategy.findViewById(R.id.ll_chart_tabs)));
+        // and its income trend, computed from the strategy's securities: the lines drawn, the no-trend tip hidden
+        LineChart chart = strategy.findViewById(R.id.lc_income_display);
+        await(() -> chart.getData() != null);
+        assertTrue(((LineDataSet) chart.getData().getDataSets().get(1)).getValues().size() > 0);
+        assertEquals(View.GONE, strategy.findViewById(R.id.ll_nodata_tip).getVisibility());
 
         shadowOf(templates).performItemClick(0);
 
