@@ -277,16 +277,7 @@ public class QuoteListsTest {
         HsMainActivity main = QuoteTries.startToMain();
         // from the quotes tab (自选 → 行情, its 更多): 期权's 上证期权 lists the market's underlyings (1-21-31_1, 5015) with their change, a row opens its T-quote (1-35-1)
         UniversalTemplate.needRefresh = true; // as the title bar's back leaves an earlier test's list
-        for (String label : new String[] {"自选", "行情", "上证期权"}) {
-            ArrayList<View> named = new ArrayList<>();
-            main.getWindow().getDecorView().findViewsWithText(named, label, View.FIND_VIEWS_WITH_TEXT);
-            View tapped = named.get(named.size() - 1);
-            while (!tapped.hasOnClickListeners()) {
-                tapped = (View) tapped.getParent();
-            }
-            tapped.performClick();
-            QuoteTries.idle(300);
-        }
+        tapInTurn(main, "自选", "行情", "上证期权");
         List<QuoteMarket.Security> underlyings = new QuoteMarket(standIns.data()).underlyings(0x7100);
         List<String> listed = namesAndCodes(underlyings);
         View objectList = PageManager.getInstance().getCurrentPage().getRootView();
@@ -339,6 +330,20 @@ public class QuoteListsTest {
         }
     }
 
+    /** Taps, one after the other, the last view that shows each label (or the nearest tappable parent), letting each page open. */
+    private static void tapInTurn(HsMainActivity main, String... labels) throws InterruptedException {
+        for (String label : labels) {
+            ArrayList<View> named = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(named, label, View.FIND_VIEWS_WITH_TEXT);
+            View tapped = named.get(named.size() - 1);
+            while (!tapped.hasOnClickListeners()) {
+                tapped = (View) tapped.getParent();
+            }
+            tapped.performClick();
+            QuoteTries.idle(300);
+        }
+    }
+
     /** The quotes tab's fund lists (自选 → 行情, 更多 → 基金, 1-21-31_1): each cell lists the funds of its code type, as the first commit's sort_market (and its LOF pages, 上证LOF) names the types. */
     @Test
     public void fundListsShowTheFundsOfTheirType() throws Exception {
@@ -352,16 +357,7 @@ public class QuoteListsTest {
         types.put("深证ETF", 0x1209);
         types.put("LOF基金", 0x1208);
         Map<String, View> fundCells = new java.util.LinkedHashMap<>();
-        for (String label : new String[] {"自选", "行情", "更多"}) {
-            ArrayList<View> named = new ArrayList<>();
-            main.getWindow().getDecorView().findViewsWithText(named, label, View.FIND_VIEWS_WITH_TEXT);
-            View tapped = named.get(named.size() - 1);
-            while (!tapped.hasOnClickListeners()) {
-                tapped = (View) tapped.getParent();
-            }
-            tapped.performClick();
-            QuoteTries.idle(300);
-        }
+        tapInTurn(main, "自选", "行情", "更多");
         for (String market : types.keySet()) {
             ArrayList<View> named = new ArrayList<>();
             main.getWindow().getDecorView().findViewsWithText(named, market, View.FIND_VIEWS_WITH_TEXT);
