@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.mystock.view.indexfloatingview.IndexFloatingView2;
 import com.cylelor.mystock.view.marketview.MarketMainView;
@@ -318,6 +319,7 @@ public class QuoteListsTest {
         // the list's other mode (sort_option_type 1 of the server's config): the contracts' underlyings (5015), a row opening its T-quote
         WinnerApplication.getInstance().getParamConfig().setConfig("sort_option_type", "1");
         try {
+            Tries.nextTap();
             ActivityNavigator.navigateTo(main, "1-35");
             Activity objects = QuoteTries.next(main);
             Map<String, String> etf = standIns.data().table("market/securities").first("code", market.get(0).contract.get("underlying"));

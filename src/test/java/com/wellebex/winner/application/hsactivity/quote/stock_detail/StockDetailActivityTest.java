@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.app.Tries;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -144,6 +145,7 @@ public class StockDetailActivityTest {
 
         // a growth-board share's limits: a fifth off the previous close
         stock.setSecurity(new SecurityCode("300750", 0x120d));
+        Tries.nextTap();
         ActivityNavigator.openStockDetail(main, stock);
         Activity growth = QuoteTries.next(main);
         double growthPrev = new QuoteMarket(standIns.data()).find("300750", 0x120d).prevClose();
@@ -182,6 +184,7 @@ public class StockDetailActivityTest {
         QuoteMarket.Security repo = new QuoteMarket(standIns.data()).find("131801", 0x120b);
         Stock repoStock = new Stock();
         repoStock.setSecurity(new SecurityCode("131801", 0x120b));
+        Tries.nextTap();
         ActivityNavigator.openStockDetail(main, repoStock);
         Activity repoDetail = QuoteTries.next(main);
         assertEquals(String.format("%.3f", repo.bidPrices()[0]), QuoteTries.textOf(repoDetail.getWindow().getDecorView(), R.id.buy1_price_tv));
