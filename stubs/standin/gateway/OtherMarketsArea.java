@@ -813,7 +813,7 @@ public class OtherMarketsArea implements GatewayArea {
                 return Answer.error(request, "-158", lock ? "可锁定数量不足" : "可解锁数量不足");
             }
             if (covered == null) {
-                Map<String, String> security = security(data, code, held.get("exchange_type"));
+                Map<String, String> security = TradeArea.with(data).security(code, held.get("exchange_type"));
                 covered = new LinkedHashMap<>();
                 covered.put("fund_account", account);
                 covered.put("exchange_type", held.get("exchange_type"));
@@ -908,7 +908,7 @@ public class OtherMarketsArea implements GatewayArea {
      * share of the same kinds (intention, fixed price, confirmed), kept in clients/block_entrusts.
      */
     private static Answer specialOrder(StandInData data, GatewayRequest request, boolean block) {
-        Map<String, String> security = security(data, request.get("stock_code"), request.get("exchange_type"));
+        Map<String, String> security = TradeArea.with(data).security(request.get("stock_code"), request.get("exchange_type"));
         String market = security == null ? "" : security.get("exchange_type");
         if (block && (security == null || !"stock".equals(security.get("kind")) || !("1".equals(market) || "2".equals(market)))) {
             return Answer.error(request, "-124", "证券代码不存在或不可大宗交易");
@@ -952,16 +952,6 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("status_name", "已报");
         data.table(block ? "clients/block_entrusts" : "clients/neeq_entrusts").add(row);
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
-    }
-
-    /** The security of the code on the exchange asked (any exchange when none is asked); a code stands once on each exchange. */
-    private static Map<String, String> security(StandInData data, String code, String exchangeType) {
-        for (Map<String, String> row : data.table("market/securities").where("code", code)) {
-            if (exchangeType.isEmpty() || exchangeType.equals(row.get("exchange_type"))) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /**
