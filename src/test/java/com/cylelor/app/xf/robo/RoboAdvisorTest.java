@@ -29,6 +29,7 @@ import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessAct
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 import com.github.mikephil.charting.charts.LineChart;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.After;
@@ -76,7 +77,7 @@ public class RoboAdvisorTest {
         shadowOf(templates).performItemClick(1);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         ZntgIntellCombSelectStrategyActivity strategy = next(home, ZntgIntellCombSelectStrategyActivity.class);
-        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(strategy.findViewById(R.id.ll_chart_tabs)));
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", QuoteTries.texts(strategy.findViewById(R.id.ll_chart_tabs)).toString());
         // and its income trend, computed from the strategy's securities: the lines drawn, the no-trend tip hidden
         LineChart chart = strategy.findViewById(R.id.lc_income_display);
         await(() -> chart.getData() != null);
@@ -116,7 +117,7 @@ public class RoboAdvisorTest {
             clickText(allocate.getWindow().getDecorView(), allocate.getString(R.string.robo_select_this));
             return shadowOf(allocate).peekNextStartedActivity() != null;
         });
-        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(allocate.findViewById(R.id.ll_chart_tabs)));
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", QuoteTries.texts(allocate.findViewById(R.id.ll_chart_tabs)).toString());
         ZntgRiskAssessActivity assess = next(allocate, ZntgRiskAssessActivity.class);
         clickText(assess.getWindow().getDecorView(), assess.getString(R.string.robo_begin));
         ZntgRiskAssessAnswerActivity answer = next(assess, ZntgRiskAssessAnswerActivity.class);
@@ -141,10 +142,10 @@ public class RoboAdvisorTest {
         assertEquals("10.50%", growth.getText().toString()); // the growth style's yearly yield
         // its 收益走势 tab holds the trend with its own period tabs
         android.view.ViewGroup riskTabs = adjust.findViewById(R.id.ll_chart_tabs);
-        assertEquals("[投资计划, 收益走势, 更多信息]", captions(riskTabs));
+        assertEquals("[投资计划, 收益走势, 更多信息]", QuoteTries.texts(riskTabs).toString());
         riskTabs.getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(adjust.findViewById(R.id.fl_fragment_container).findViewById(R.id.ll_chart_tabs)));
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", QuoteTries.texts(adjust.findViewById(R.id.fl_fragment_container).findViewById(R.id.ll_chart_tabs)).toString());
         riskTabs.getChildAt(0).performClick();
         ((EditText) adjust.findViewById(R.id.et_basic_money)).setText("100000");
         Thread.sleep(800); // the robo advisor's buttons take no second tap within 700 ms of the last
@@ -170,19 +171,7 @@ public class RoboAdvisorTest {
         TextView trendName = detail.findViewById(R.id.tv_Line_two_name);
         await(() -> "平衡配置".equals(trendName.getText().toString()));
         assertEquals("上证指数", ((TextView) detail.findViewById(R.id.tv_Line_one_name)).getText().toString());
-        assertEquals("[近一月, 近三月, 近半年, 近一年]", captions(detail.findViewById(R.id.ll_chart_tabs)));
-        assertEquals("[操作建议, 持仓个股]", captions(detail.findViewById(R.id.ll_list_tabs)));
-    }
-
-    /** The captions of a tab row's tabs. */
-    private static String captions(android.view.ViewGroup tabs) {
-        List<String> captions = new java.util.ArrayList<>();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView caption = WealthTests.find(tabs.getChildAt(i), TextView.class);
-            if (caption != null) {
-                captions.add(caption.getText().toString());
-            }
-        }
-        return captions.toString();
+        assertEquals("[近一月, 近三月, 近半年, 近一年]", QuoteTries.texts(detail.findViewById(R.id.ll_chart_tabs)).toString());
+        assertEquals("[操作建议, 持仓个股]", QuoteTries.texts(detail.findViewById(R.id.ll_list_tabs)).toString());
     }
 }
