@@ -152,6 +152,9 @@ public class StockPledgeTest {
         ((EditText) login.findViewById(R.id.account_view).findViewById(R.id.internal_edit)).setText("100001");
         ((EditText) login.findViewById(R.id.password_view).findViewById(R.id.internal_edit)).setText("111111");
         ViewGroup container = login.findViewById(R.id.login_layout_container);
+        // Robolectric keeps one list of the screens the app started: the first login's trade page (1-21-4,
+        // never built) would end the wait below before this login has opened its page
+        shadowOf(login).clearNextStartedActivities();
         TradeTries.click(container.getChildAt(container.getChildCount() - 1));
         TradeTries.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && WinnerApplication.getInstance()
                 .getTradeConfigManager().isLoggedIn() && WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccount("1", 0) != null);
