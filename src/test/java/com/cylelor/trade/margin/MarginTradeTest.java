@@ -15,8 +15,10 @@ import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
+import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -129,5 +131,9 @@ public class MarginTradeTest {
         // 97000 + 4000 shares at 8.61 = 131440, over the debt: a maintenance ratio of 2342.96%
         assertEquals("131440", ((TextView) assets.findViewById(R.id.zzc)).getText().toString());
         assertEquals("2342.96%", ((TextView) assets.findViewById(R.id.wcdbbl)).getText().toString());
+        // the first row opened shows its parts by name
+        ExpandableLayoutItem row = assets.findViewById(R.id.row);
+        row.expand(0);
+        TradeTries.waitFor(() -> QuoteTries.texts(row.getContentLayout()).contains("现金资产"));
     }
 }
