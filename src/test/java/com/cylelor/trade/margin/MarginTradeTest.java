@@ -84,6 +84,9 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> "57400".equals(enable.getText().toString()));
         EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
         amountField.requestFocus();
+        // the amount's popup, closed by its window (an outside touch), shows again for the next amount
+        amountField.setText("100");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         amountField.setText("1000");
         TradeTries.click(page.findViewById(R.id.button_deal));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1459,6 +1459,8 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
             // PopupWindow only reacts to outside touches when it has a background drawable, so an
             // empty BitmapDrawable is set to make setOutsideTouchable work.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            // however the popup closes (also by its window, on an outside touch), its timer ends with it
+            popupWindow.setOnDismissListener(this::cancelPopupTimer);
             // Any touch on the popup closes it. Returning false leaves the event unconsumed.
             popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 
