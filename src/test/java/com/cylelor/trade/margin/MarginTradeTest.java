@@ -91,6 +91,8 @@ public class MarginTradeTest {
         TradeTries.click(page.findViewById(R.id.button_deal));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("1000", ((TextView) popup.getContentView().findViewById(R.id.submit_stock_amount)).getText().toString());
+        // 8.70 lies within the day's limits: the confirm warns of none
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.error_message_view).getVisibility());
         TradeTries.click(popup.getContentView().findViewById(R.id.confirm_submit));
         View done = popup.getContentView().findViewById(R.id.submit_success_view);
         TradeTries.waitFor(() -> done.getVisibility() == View.VISIBLE);

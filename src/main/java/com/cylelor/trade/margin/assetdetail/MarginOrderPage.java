@@ -347,9 +347,9 @@ public class MarginOrderPage extends MarginTradePage {
                 } else {
                     pricePanel.bindViews();
                 }
-                // A positive type3 also becomes the limit-up price.
+                // A positive type3, the latest price, becomes the stock's new price.
                 if (!StringUtils2.isEmpty(type3) && type3T > priceEpsilon) {
-                    currentStock.setLimitUpPrice(Float.parseFloat(type3));
+                    currentStock.setNewPrice(Float.parseFloat(type3));
                 }
             }
         }catch(Exception e){

@@ -207,9 +207,9 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
                 } else {
                     pricePanel.bindViews();
                 }
-                // A positive upperPrice also becomes the limit-up price.
+                // A positive upperPrice, the latest price, becomes the stock's new price.
                 if (!StringUtils2.isEmpty(upperPrice) && type2T > priceEpsilon) {
-                    currentStock.setLimitUpPrice(Float.parseFloat(upperPrice));
+                    currentStock.setNewPrice(Float.parseFloat(upperPrice));
                 }
             }
         }catch(Exception e){
