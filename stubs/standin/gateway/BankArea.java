@@ -284,6 +284,7 @@ public class BankArea implements GatewayArea {
         row.put("business_name", name);
         row.put("occur_balance", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         row.put("bank_balance", bank.get("bank_balance"));
+        row.put("post_balance", FundArea.money(data, account, bank.get("money_type")).get("current_balance"));
         row.put("entrust_status", "2");
         row.put("status_name", "成功");
         row.put("remark", "转账成功");

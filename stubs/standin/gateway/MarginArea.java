@@ -377,6 +377,7 @@ public class MarginArea implements GatewayArea {
             target.put("enable_slo_amount", number(target.get("enable_slo_amount")).subtract(amount).toPlainString());
             newDebt(order, SLO_DEBT, balance);
         }
+        trade.settled(order, money);
     }
 
     private void newDebt(Map<String, String> order, String kind, BigDecimal balance) {
@@ -448,7 +449,7 @@ public class MarginArea implements GatewayArea {
         }
     }
 
-    /** A change of a debt, for the debt flow (728): what it moved and what it owes after. */
+    /** A change of a debt, for the debt flow (728): what it moved and what it owes after, its fees and interest. */
     private void flow(Map<String, String> debt, BigDecimal balance, BigDecimal amount) {
         Map<String, String> row = new LinkedHashMap<>();
         for (String field : new String[] {"fund_account", "compact_id", "compact_type", "exchange_type", "stock_account", "stock_code", "stock_name"}) {
@@ -459,6 +460,11 @@ public class MarginArea implements GatewayArea {
         row.put("post_balance", FIN_DEBT.equals(debt.get("compact_type")) ? debt.get("real_compact_balance") : debt.get("slo_sell_balance"));
         row.put("occur_amount", amount.toPlainString());
         row.put("post_amount", debt.get("real_compact_amount"));
+        // the counter charges no fees, and a change pays no interest: the interest owed after it, as 705 gives it
+        row.put("occur_fare", "0.00");
+        row.put("post_fare", "0.00");
+        row.put("occur_interest", "0.00");
+        row.put("post_interest", money(interest(debt, credit(debt.get("fund_account")))));
         data.table("clients/credit_debt_flows").add(row);
     }
 

@@ -1064,6 +1064,7 @@ public class OtherMarketsArea implements GatewayArea {
                     add(money, "enable_balance", yuan);
                     add(money, "current_balance", yuan);
                 }
+                trade.settled(row, money);
             }
         }
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));

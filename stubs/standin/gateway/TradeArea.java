@@ -58,8 +58,7 @@ public class TradeArea implements GatewayArea {
         functions.on(411, request -> history(request, DEAL_TITLES,
                 deals(request, request.get("start_date"), request.get("end_date"))));
         functions.on(412, request -> history(request, FLOW_TITLES, flows(request)));
-        functions.on(308, request -> history(request, DEAL_TITLES,
-                deals(request, request.get("start_date"), request.get("end_date"))));
+        functions.on(308, request -> history(request, DELIVERY_TITLES, delivery(request)));
         functions.on(104, 307, TradeArea::repoDates);
     }
 
@@ -467,6 +466,7 @@ public class TradeArea implements GatewayArea {
             FundArea.add(money, "current_balance", balance);
             order.put("frozen_balance", "0.00");
         }
+        settled(order, money);
     }
 
     /** A filled buy spends the money it froze; what the lower price left over is free again. */
@@ -587,6 +587,13 @@ public class TradeArea implements GatewayArea {
             {"serial_no", "成交编号", ""}, {"stock_account", "股东账号", ""}, {"exchange_type", "", ""}, {"entrust_bs", "", ""},
     };
 
+    /** The delivery statement (308): a deal's columns, and the money it moved and left, the shares it moved and its fees. */
+    static final String[][] DELIVERY_TITLES = java.util.stream.Stream.concat(Arrays.stream(DEAL_TITLES), Arrays.stream(new String[][] {
+            {"init_date", "", ""}, {"business_no", "", ""}, {"occur_balance", "发生金额", ""}, {"post_balance", "剩余金额", ""},
+            {"occur_amount", "", ""}, {"fare0", "佣金", ""}, {"fare1", "印花税", ""}, {"fare2", "过户费", ""},
+            {"exchange_fare4", "交易规费", ""}, {"exchange_fare6", "其他费用", ""}, {"clear_fare0", "净佣金", ""},
+    })).toArray(String[][]::new);
+
     static final String[][] HOLDING_TITLES = {
             {"stock_name", "证券名称", "名称"}, {"income_balance", "浮动盈亏", "盈亏"}, {"current_amount", "当前数量", "持仓"},
             {"enable_amount", "可卖数量", "可用"}, {"cost_price", "成本价", "成本"}, {"last_price", "当前价", "现价"},
@@ -604,7 +611,8 @@ public class TradeArea implements GatewayArea {
     static final String[][] FLOW_TITLES = {
             {"business_name", "业务名称", "业务"}, {"occur_balance", "发生金额", "金额"}, {"business_date", "发生日期", "日期"},
             {"stock_name", "证券名称", "名称"}, {"business_amount", "成交数量", ""}, {"business_price", "成交价格", ""},
-            {"stock_code", "证券代码", ""}, {"serial_no", "流水号", ""},
+            {"stock_code", "证券代码", ""}, {"serial_no", "流水号", ""}, {"post_balance", "剩余金额", ""},
+            {"occur_amount", "", ""}, {"stock_account", "股东账号", ""}, {"money_type", "", ""},
     };
 
     /** A history query's list: always with its titles, which its screens read. */
@@ -758,6 +766,8 @@ public class TradeArea implements GatewayArea {
             row.put("business_name", buy ? "证券买入" : lent ? "融券回购" : "证券卖出");
             row.put("business_date", deal.get("date"));
             row.put("occur_balance", (buy || lent ? "-" : "") + deal.get("business_balance"));
+            row.put("occur_amount", deal.get("business_amount"));
+            row.put("money_type", "0");
             rows.add(row);
         }
         for (Map<String, String> transfer : dated(request, "clients/bank_transfers", "init_date", from, to)) {
@@ -767,9 +777,32 @@ public class TradeArea implements GatewayArea {
             row.put("business_date", transfer.get("init_date"));
             row.put("occur_balance", (in ? "" : "-") + transfer.get("occur_balance"));
             row.put("serial_no", transfer.get("serial_no"));
+            row.put("money_type", transfer.get("money_type"));
+            row.put("post_balance", transfer.get("post_balance"));
             rows.add(row);
         }
         rows.sort((a, b) -> b.get("business_date").compareTo(a.get("business_date")));
+        return rows;
+    }
+
+    /** What the money holds once an order's deal has moved it, kept on the deal (the flows' post_balance). */
+    void settled(Map<String, String> order, Map<String, String> money) {
+        data.table("clients/deals").first("entrust_no", order.get("entrust_no")).put("post_balance", money.get("current_balance"));
+    }
+
+    /** 308: the deals among the flows of the dates asked, by the statement's names; the counter charges no fees. */
+    List<Map<String, String>> delivery(GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : flows(request)) {
+            if (row.containsKey("entrust_no")) {
+                row.put("init_date", row.get("date"));
+                row.put("business_no", row.get("serial_no"));
+                for (String fare : new String[] {"fare0", "fare1", "fare2", "exchange_fare4", "exchange_fare6", "clear_fare0"}) {
+                    row.put(fare, "0.00");
+                }
+                rows.add(row);
+            }
+        }
         return rows;
     }
 

@@ -1,6 +1,7 @@
 package com.cylelor.trade.margin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,11 +33,13 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Margin trading at the stand-in counter with its credit account: a financing buy (1-21-9-2-1,
- * 702 then 704) is filled and becomes a debt; part of it is repaid; the debts and the assets show
- * the change.
+ * 702 then 704) is filled and becomes a debt; part of it is repaid; the debts, the queries and the
+ * assets show the change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -112,17 +116,13 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> "5610.00".equals(debt.getText().toString()));
         assertEquals("97000.00", available.getText().toString());
 
-        // the debt flow (1-21-9-5-1): 查询 shows once both dates are picked, and lists the buy and the repayment
-        FzDebitQueryActivity flow = TradeTries.open(FzDebitQueryActivity.class, "1-21-9-5-1");
-        View query = flow.findViewById(R.id.sure);
-        assertEquals(View.GONE, query.getVisibility());
-        for (int field : new int[] {R.id.begin_date, R.id.end_date}) {
-            TradeTries.click(flow.findViewById(field));
-            TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        }
-        TradeTries.click(query);
-        ListView flows = flow.findViewById(R.id.my_stock_list);
-        TradeTries.waitFor(() -> flows.getAdapter() != null && flows.getAdapter().getCount() == 2);
+        // the debt flow (1-21-9-5-1) lists the buy and the repayment, with their fees and interest (none on the day)
+        assertEquals(List.of("0.00", "0.00", "0.00", "0.00"), rows("1-21-9-5-1", 2).get(0).subList(8, 12));
+        // the money flow (1-21-9-5-16): the buy, the money left after it (bought on credit: untouched), its
+        // shares, shareholder account and currency
+        assertEquals(List.of("100000.00", "8.61", "1000", "E200001001", "人民币"), rows("1-21-9-5-16", 1).get(0).subList(5, 10));
+        // the delivery statement (1-21-9-1-12): the buy with its date, deal number and fees
+        assertFalse(rows("1-21-9-1-12", 1).get(0).contains("--"));
 
         // the credit assets (3-4): the debt left, and the assets: money, the bought shares and
         // the 3000 held before, at 8.61
@@ -134,5 +134,24 @@ public class MarginTradeTest {
         // 97000 + 4000 shares at 8.61 = 131440, over the debt: a maintenance ratio of 2342.96%
         assertEquals("131440", ((TextView) assets.findViewById(R.id.zzc)).getText().toString());
         assertEquals("2342.96%", ((TextView) assets.findViewById(R.id.wcdbbl)).getText().toString());
+    }
+
+    /** The texts of the rows of a margin query page (FzDebitQueryActivity): 查询 shows once both dates are picked. */
+    private static List<List<String>> rows(String activityId, int count) throws InterruptedException {
+        FzDebitQueryActivity page = TradeTries.open(FzDebitQueryActivity.class, activityId);
+        View query = page.findViewById(R.id.sure);
+        assertEquals(View.GONE, query.getVisibility());
+        for (int field : new int[] {R.id.begin_date, R.id.end_date}) {
+            TradeTries.click(page.findViewById(field));
+            TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        }
+        TradeTries.click(query);
+        ListView list = page.findViewById(R.id.my_stock_list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add(QuoteTries.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
     }
 }
