@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706), the collateral registered for the open contracts (7707, quoted_repo/pledge_pool) and the history of purchases (7750) and of the money lent and paid back (7722). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706), the collateral registered for the open contracts (7707, quoted_repo/pledge_pool) and the history of purchases (7750) and of the money lent and paid back (7722). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. Also the trade subsystem's deal history (411) in the column order of the treasury reverse repo's pages (1-21-60), whose loans of past days (clients/repo_deals) it adds to clients/deals. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -57,6 +57,15 @@ public class RepoArea implements GatewayArea {
             {"serial_no", "合约流水号", ""}, {"stock_account", "股东账号", ""}, {"exchange_type", "", ""},
     };
 
+    /** The deals of a date range (411) in the order the treasury repo's pages read them: the date sixth, the money moved (occur_balance). */
+    private static final String[][] DEAL_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "买卖方向", "方向"},
+            {"business_amount", "成交数量", "数量"}, {"business_price", "成交价格", "价格"}, {"date", "成交日期", ""},
+            {"business_balance", "成交金额", "金额"}, {"occur_balance", "发生金额", ""}, {"business_time", "成交时间", ""},
+            {"entrust_no", "委托编号", ""}, {"serial_no", "成交编号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"entrust_bs", "", ""},
+    };
+
     private static final DateTimeFormatter DATE = DateTimeFormatter.BASIC_ISO_DATE;
 
     @Override
@@ -76,6 +85,31 @@ public class RepoArea implements GatewayArea {
         functions.on(7704, request -> terminate(data, request));
         functions.on(7705, request -> reserve(data, request));
         functions.on(7706, request -> renewal(data, request));
+        // the trade subsystem's deal history (the credit one's stays the trade area's), with the reverse repo's loans of past days
+        functions.on(103, 411, request -> deals(data, request));
+        for (Map<String, String> loan : data.table("clients/repo_deals").rows()) {
+            // once for the quote and the trade gateway, which share the data
+            if (data.table("clients/deals").first("serial_no", loan.get("serial_no")) == null) {
+                Map<String, String> deal = new LinkedHashMap<>(loan);
+                deal.put("date", IpoArea.tradeDate(LocalDate.now().minusDays(Long.parseLong(deal.remove("days_ago"))).format(DATE), 0));
+                data.table("clients/deals").add(deal);
+            }
+        }
+    }
+
+    /** 411: the account's deals of the dates asked before today; a buy's or a reverse repo loan's money goes out. */
+    private static Answer deals(StandInData data, GatewayRequest request) {
+        TradeArea trade = TradeArea.with(data);
+        List<Map<String, String>> rows = trade.deals(request, request.get("start_date"), request.get("end_date"));
+        // a history: the days before today, whose deals are 402's
+        rows.removeIf(row -> row.get("date").compareTo(FundArea.today()) >= 0);
+        for (Map<String, String> row : rows) {
+            Map<String, String> security = trade.security(row.get("stock_code"), row.get("exchange_type"));
+            boolean out = "1".equals(row.get("entrust_bs")) || security != null && "repo".equals(security.get("kind"));
+            row.put("occur_balance", (out ? "-" : "") + row.get("business_balance"));
+        }
+        request.query(true);
+        return Answer.list(request, DEAL_TITLES, rows);
     }
 
     private static Map<String, String> usable(StandInData data, GatewayRequest request) {

@@ -79,7 +79,7 @@ public class StockQueryTest {
         assertEquals("浦发银行 18081.00 +819.00 +4.74% 2100 2000 8.220 8.61 买入 卖出 详情", rows(WatchScreens.views(holdings, ListView.class).get(0), 4).get(1));
         assertEquals("浦发银行 819.00 2100 2000 8.220 8.61", rows(item(trade, "查询持仓"), 3).get(0));
         assertEquals("[" + today + ", 浦发银行 600000 买入 已成 8.70 100]", rows(item(trade, "历史委托"), 2).toString());
-        assertEquals("[" + today + ", 浦发银行 600000 买入 100 8.61 861.00]", rows(item(trade, "历史成交"), 2).toString());
+        assertEquals("[浦发银行 600000 买入 100 8.61 861.00]", rows(item(trade, "当日成交"), 1).toString());
         assertEquals("[" + today + ", 证券买入 -861.00 " + today + " 浦发银行]", rows(item(trade, "资金流水"), 2).toString());
     }
 

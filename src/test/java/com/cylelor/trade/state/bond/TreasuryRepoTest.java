@@ -1,6 +1,7 @@
 package com.cylelor.trade.state.bond;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.trade.state.bond.contract.ExpireContractActivity;
 import com.cylelor.trade.state.bond.home.GznhgHomeActivity;
 import com.cylelor.trade.state.bond.position.GznhgPositionActivity;
 import com.cylelor.trade.state.bond.revoke.GznhgRevokeActivity;
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +108,16 @@ public class TreasuryRepoTest {
         assertEquals("1天期 R-001/131810 1.880% 5000 " + ends.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")),
                 text(row, R.id.tv_variety) + " " + text(row, R.id.tv_code) + " " + text(row, R.id.tv_year_yield) + " "
                         + text(row, R.id.tv_sell_money) + " " + text(row, R.id.tv_usableDate));
+
+        // 已到期合约 (1-21-60-4-1): the data's three loans of past days, ended, each with its money and rate
+        ListView ended = TradeTries.open(ExpireContractActivity.class, "1-21-60-4-1").findViewById(R.id.listview);
+        TradeTries.waitFor(() -> ended.getAdapter() != null && ended.getAdapter().getCount() == 3);
+        List<String> loans = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View loan = ended.getAdapter().getView(i, null, ended);
+            loans.add(text(loan, R.id.tv_name_code) + " " + text(loan, R.id.tv_money) + " " + text(loan, R.id.tv_interest_rate));
+        }
+        assertTrue(loans.toString(), loans.contains("(R-001/131810) 5000 2.150%"));
     }
 
     /** Lends from the home page's first repo at the rate; answers the order once the page shows its number. */
