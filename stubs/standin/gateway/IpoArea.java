@@ -19,10 +19,11 @@ import java.util.Map;
 /**
  * New shares from ipo/new_shares (their subscription day counted from today): today's list (107),
  * the client's quotas (28525, clients/ipo_quotas), applications in a batch (1731; subscribe() is
- * also what a single order of a new-share code comes to), the allotment numbers (406), the
- * numbers that won and the shares allotted (414, 355: a number wins when it ends in one of the
- * share's lucky tails), paying for or giving up allotted shares (356), the trade date (100) and
- * the trade date some trading days away (110).
+ * also what a single order of a new-share code comes to), the allotment numbers (406, from the
+ * trading day after the application), the numbers that won and the shares allotted (414, 355,
+ * from the second trading day after it: a number wins when it ends in one of the share's lucky
+ * tails), paying for or giving up allotted shares (356), the trade date (100) and the trade date
+ * some trading days away (110). An application of the data without a date is of its share's day.
  */
 public class IpoArea implements GatewayArea {
 
@@ -47,6 +48,11 @@ public class IpoArea implements GatewayArea {
     public void register(Functions functions, final StandInData data) {
         final Table shares = data.table("ipo/new_shares");
         final Table subscriptions = data.table("clients/ipo_subscriptions");
+        for (Map<String, String> sub : subscriptions.rows()) {
+            if (sub.get("init_date").isEmpty()) {
+                sub.put("init_date", issueDate(shares.first("stock_code", sub.get("stock_code"))));
+            }
+        }
         functions.on(107, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
@@ -94,14 +100,14 @@ public class IpoArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> sub : between(subscriptions, request)) {
+                for (Map<String, String> sub : between(subscriptions, request, 1)) {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("stock_name", sub.get("stock_name"));
                     row.put("stock_code", sub.get("stock_code"));
                     // the new-share views read the first number as the third column
                     row.put("start_number", sub.get("start_number"));
                     row.put("occur_amount", sub.get("number_count"));
-                    row.put("date", sub.get("init_date"));
+                    row.put("date", tradeDate(sub.get("init_date"), 1));
                     row.put("stock_account", sub.get("stock_account"));
                     row.put("init_date", sub.get("init_date"));
                     row.put("exchange_type", sub.get("exchange_type"));
@@ -114,7 +120,7 @@ public class IpoArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> sub : between(subscriptions, request)) {
+                for (Map<String, String> sub : between(subscriptions, request, 2)) {
                     if (number(sub.get("lucky_amount")).signum() > 0) {
                         Map<String, String> row = new LinkedHashMap<>();
                         row.put("stock_name", sub.get("stock_name"));
@@ -122,7 +128,7 @@ public class IpoArea implements GatewayArea {
                         row.put("occur_amount", sub.get("lucky_amount"));
                         row.put("business_price", sub.get("issue_price"));
                         row.put("lucky_balance", luckyRow(sub).get("lucky_balance"));
-                        row.put("date", sub.get("init_date"));
+                        row.put("date", tradeDate(sub.get("init_date"), 2));
                         row.put("stock_account", sub.get("stock_account"));
                         row.put("init_date", sub.get("init_date"));
                         row.put("exchange_type", sub.get("exchange_type"));
@@ -136,7 +142,7 @@ public class IpoArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> sub : between(subscriptions, request)) {
+                for (Map<String, String> sub : between(subscriptions, request, 2)) {
                     if (number(sub.get("lucky_amount")).signum() > 0) {
                         rows.add(luckyRow(sub));
                     }
@@ -172,8 +178,8 @@ public class IpoArea implements GatewayArea {
 
     /**
      * An application for a new share subscribed today: the entrust (a map) or the counter's
-     * refusal (a string). It takes the account's quota and gets its allotment numbers, which are
-     * drawn at once.
+     * refusal (a string). It takes the account's quota and gets its allotment numbers and wins,
+     * which 406 and 414 give on the following trading days.
      */
     static Object subscribe(StandInData data, String account, String stockAccount, String code, String amountText) {
         Map<String, String> share = data.table("ipo/new_shares").first("stock_code", code);
@@ -257,7 +263,7 @@ public class IpoArea implements GatewayArea {
         for (Map<String, String> row : data.table("clients/ipo_subscriptions").where("stock_code", request.get("stock_code"))) {
             sub = account.equals(row.get("fund_account")) ? row : sub;
         }
-        if (sub == null || number(sub.get("lucky_amount")).signum() <= 0) {
+        if (sub == null || number(sub.get("lucky_amount")).signum() <= 0 || tradeDate(sub.get("init_date"), 2).compareTo(FundArea.today()) > 0) {
             return Answer.error(request, "-101", "没有该新股的中签记录");
         }
         BigDecimal cancel = request.get("ipo_accancel_amount").isEmpty() ? BigDecimal.ZERO : number(request.get("ipo_accancel_amount"));
@@ -315,11 +321,16 @@ public class IpoArea implements GatewayArea {
         return row;
     }
 
-    /** The client's applications from start_date (or begin_date) to end_date, today's when none are given. */
-    private static List<Map<String, String>> between(Table subscriptions, GatewayRequest request) {
+    /**
+     * The client's applications from start_date (or begin_date) to end_date, a bound not given
+     * being open, that are the given trading days old (numbered one day on, drawn two).
+     */
+    private static List<Map<String, String>> between(Table subscriptions, GatewayRequest request, int days) {
         String from = request.get("start_date").isEmpty() ? request.get("begin_date") : request.get("start_date");
         String to = request.get("end_date");
-        return TradeArea.between(subscriptions.where("fund_account", request.fundAccount()), "init_date", from, to);
+        List<Map<String, String>> rows = TradeArea.between(subscriptions.where("fund_account", request.fundAccount()), "init_date", from, to);
+        rows.removeIf(sub -> tradeDate(sub.get("init_date"), days).compareTo(FundArea.today()) > 0);
+        return rows;
     }
 
     private static String issueDate(Map<String, String> share) {

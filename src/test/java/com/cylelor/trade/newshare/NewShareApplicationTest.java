@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import standin.StandIns;
 import standin.TradeTries;
 import standin.WatchScreens;
+import standin.gateway.IpoArea;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -49,6 +50,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * New shares at the stand-in counter: the one-key purchase (1-21-4-32-2) offers today's new shares
@@ -97,8 +99,9 @@ public class NewShareApplicationTest {
         TradeTries.click(today.findViewById(R.id.rl_issue_item));
         NewShareIssueDetailActivity detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class,
                 shadowOf(calendar).getNextStartedActivity()).setup().get();
-        assertEquals("3000.00万 1.00万", ((TextView) detail.findViewById(R.id.tv_issue_total)).getText() + " "
-                + ((TextView) detail.findViewById(R.id.tv_apply_upper_limit)).getText());
+        assertEquals("3000.00万 1.00万 上海证券交易所", ((TextView) detail.findViewById(R.id.tv_issue_total)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_apply_upper_limit)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_market_place)).getText());
         // the day's heading reads 今日, a later day its weekday
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.endsWith("今日")));
         assertTrue(WatchScreens.views(days.getAdapter().getView(1, null, days), TextView.class).stream()
@@ -163,6 +166,16 @@ public class NewShareApplicationTest {
         }
         String luckyDate = lucky.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
         TradeTries.waitFor(() -> luckyDate.equals(((TextView) detail.findViewById(R.id.tv_lucky_date)).getText().toString()));
+
+        // 我的申购 (1-21-4-14-7) lists each application of the day once, its result to come
+        ListView applied = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7").findViewById(R.id.lv_current_subscribe);
+        TradeTries.waitFor(() -> applied.getAdapter() != null && applied.getAdapter().getCount() == 2);
+        assertEquals("待公布 待公布", ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_label)).getText()
+                + " " + ((TextView) applied.getAdapter().getView(1, null, applied).findViewById(R.id.tv_label)).getText());
+        // two trading days on, the counter has numbered them (the day after) and drawn them
+        for (Map<String, String> sub : standIns.data().table("clients/ipo_subscriptions").where("fund_account", "100001")) {
+            sub.put("init_date", IpoArea.tradeDate(sub.get("init_date"), -2));
+        }
 
         // six numbers of 1000 shares from 100000001 on for 732688, eight of 500 for 301688; a
         // number ending in 3 wins 732688 (one), ending in 7 301688 (one)

@@ -146,6 +146,7 @@ public class IssueFutureView extends LinearLayout {
 				String briefIntroduction = item.getString("brief_introduction");
 				info.setBriefIntroduction(briefIntroduction);
 				info.setMarket(StringUtils2.getMarketName(item.getString("secu_market")));
+				info.setExchangeType(StringUtils2.formatMarket(item.getString("secu_market")));
 				info.setIssueVolume(item.getString("issue_vol"));
 				info.setWorthValue(item.getString("worth_value"));
 				info.setIndustry(item.getString("indurstry"));

@@ -99,6 +99,7 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
                     stock.setProspectusDate(StringUtils2.formatDate(stockObj.getString("prospectus_date")));
                     stock.setBriefIntroduction(stockObj.getString("brief_introduction"));
                     stock.setMarket(StringUtils2.getMarketName(stockObj.getString("secu_market")));
+                    stock.setExchangeType(StringUtils2.formatMarket(stockObj.getString("secu_market")));
                     stock.setIssueVolume(stockObj.getString("issue_vol"));
                     stock.setWorthValue(stockObj.getString("worth_value"));
                     stock.setIndustry(stockObj.getString("indurstry"));

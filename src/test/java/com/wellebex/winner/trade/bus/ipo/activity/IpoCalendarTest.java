@@ -67,7 +67,7 @@ public class IpoCalendarTest {
         IPOCalendarActivity calendar = TradeTries.open(IPOCalendarActivity.class, "1-94");
         assertEquals("[732688, 301688]", codes(calendar, 0, IpoPurchaseTodayView.class, 2));
         assertEquals("[732699]", codes(calendar, 1, IpoNewStockListView.class, 1));
-        assertEquals("[301699]", codes(calendar, 2, IpoIssuedNotListedView.class, 1));
+        assertEquals("[301699, 732611]", codes(calendar, 2, IpoIssuedNotListedView.class, 2));
     }
 
     /** The codes the given tab lists, once it shows the count of shares expected. */
