@@ -38,6 +38,8 @@ public class RoboRoutes implements HttpArea {
         routes.on("robo/asset/recommend/dateList", robo::recommendDates);
         routes.on("robo/asset/recommend/detail", robo::recommendLatest);
         routes.on("robo/strategy/list", robo::myGroups);
+        routes.on("robo/template/strategy/stocks", robo::strategyStocks);
+        routes.on("robo/strategy/add", robo::addStrategy);
         routes.on("robo/contract/status", robo::contractStatus);
         routes.on("robo/contract/sign", robo::contractSign);
         routes.on("robo/contract/page", robo::contractPage);
@@ -129,7 +131,7 @@ public class RoboRoutes implements HttpArea {
         }
     }
 
-    /** The robo advisor: templates, the user's style from the questions, asset plans with their positions, contracts. The user is the mobileNo the app sends (the registered phone). */
+    /** The robo advisor: templates, the user's style from the questions, asset plans and strategies with their positions, contracts. The user is the mobileNo the app sends (the registered phone). */
     static class Robo {
 
         private final StandInData data;
@@ -282,6 +284,15 @@ public class RoboRoutes implements HttpArea {
             if (fund < toDouble(t.get("min_balance")) || fund > toDouble(t.get("max_balance"))) {
                 return HttpReply.error(500, "投资金额须在" + t.get("min_balance") + "元到" + t.get("max_balance") + "元之间");
             }
+            Map<String, Double> ratios = new java.util.LinkedHashMap<>();
+            for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
+                ratios.put(a.get("stock_code"), toDouble(a.get("ratio")));
+            }
+            return HttpReply.standard(hold(mobile, t, fund, ratios));
+        }
+
+        /** Adds the mobile's plan or strategy following the template: its fund buys each security's ratio in the security's lots at the price now, the rest stays cash. */
+        Map<String, Object> hold(String mobile, Map<String, String> t, double fund, Map<String, Double> ratios) {
             Table assets = table("assets");
             Map<String, String> asset;
             synchronized (assets) {
@@ -295,16 +306,16 @@ public class RoboRoutes implements HttpArea {
                 asset = assets.add(asset);
             }
             double cash = fund;
-            for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
-                double price = toDouble(security(a.get("stock_code")).get("last"));
-                long lot = WealthRoutes.toLong(security(a.get("stock_code")).get("lot"));
-                long amount = (long) (fund * toDouble(a.get("ratio")) / price / lot) * lot;
+            for (Map.Entry<String, Double> a : ratios.entrySet()) {
+                double price = toDouble(security(a.getKey()).get("last"));
+                long lot = WealthRoutes.toLong(security(a.getKey()).get("lot"));
+                long amount = (long) (fund * a.getValue() / price / lot) * lot;
                 if (amount > 0) {
                     Map<String, String> position = new java.util.LinkedHashMap<>();
                     position.put("asset_id", asset.get("asset_id"));
-                    position.put("stock_code", a.get("stock_code"));
+                    position.put("stock_code", a.getKey());
                     position.put("amount", String.valueOf(amount));
-                    position.put("cost_price", security(a.get("stock_code")).get("last"));
+                    position.put("cost_price", security(a.getKey()).get("last"));
                     table("positions").add(position);
                     cash -= amount * price;
                 }
@@ -313,7 +324,56 @@ public class RoboRoutes implements HttpArea {
                 asset.put("cash", WealthRoutes.money(cash));
             }
             Map<String, String> client = data.table("clients/clients").first("mobile", mobile);
-            return HttpReply.standard(map("name", t.get("name"), "clientId", client == null ? "" : client.get("fund_account"), "mobile", mobile));
+            return map("name", t.get("name"), "clientId", client == null ? "" : client.get("fund_account"), "mobile", mobile);
+        }
+
+        /** The securities of a stock-picking template (strategyId) as its fill page lists them: the code type as market, the industry block holding the code, the price now. */
+        HttpReply strategyStocks(HttpCall call) {
+            Map<String, String> t = table("templates").first("template_id", call.get("strategyId"));
+            if (t == null || !"1".equals(t.get("type"))) {
+                return HttpReply.error(1003, "策略不存在");
+            }
+            List<Object> stocks = new ArrayList<>();
+            for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
+                Map<String, String> s = security(a.get("stock_code"));
+                String industry = "";
+                for (Map<String, String> block : data.table("market/blocks").where("code_type", "0xa504")) {
+                    industry = java.util.Arrays.asList(block.get("members").split(" ")).contains(s.get("code")) ? block.get("name") : industry;
+                }
+                stocks.add(map("stockCode", s.get("code"), "stockName", s.get("name"), "market", String.valueOf(Integer.decode(s.get("code_type"))),
+                        "industry", industry, "newPrice", toDouble(s.get("last")), "newPriceStr", s.get("last")));
+            }
+            return HttpReply.standard(map("stocks", stocks));
+        }
+
+        /** A strategy following a stock-picking template with the securities chosen (stocks: code-market,...): the template's ratio for its own securities (isTemplateStocks 1), else an equal share each. Kept with the mobile's plans. */
+        HttpReply addStrategy(HttpCall call) {
+            String mobile = call.get("mobileNo");
+            Map<String, String> t = table("templates").first("template_id", call.get("templateId"));
+            double fund = toDouble(call.get("fund"));
+            List<String> codes = new ArrayList<>();
+            for (String stock : call.get("stocks").split(",")) {
+                codes.add(stock.split("-")[0]);
+            }
+            codes.remove("");
+            if (mobile.isEmpty()) {
+                return HttpReply.error(1003, "请先登录");
+            }
+            if (t == null || !"1".equals(t.get("type"))) {
+                return HttpReply.error(1003, "策略不存在");
+            }
+            if (codes.isEmpty() || fund < toDouble(t.get("min_balance")) || fund > toDouble(t.get("max_balance"))) {
+                return HttpReply.error(1003, codes.isEmpty() ? "请选择股票" : "投资金额须在" + t.get("min_balance") + "元到" + t.get("max_balance") + "元之间");
+            }
+            Map<String, Double> ratios = new java.util.LinkedHashMap<>();
+            for (String code : codes) {
+                Map<String, String> a = null;
+                for (Map<String, String> row : table("template_allocation").where("template_id", t.get("template_id"))) {
+                    a = row.get("stock_code").equals(code) && "1".equals(call.get("isTemplateStocks")) ? row : a;
+                }
+                ratios.put(code, a == null ? 1.0 / codes.size() : toDouble(a.get("ratio")));
+            }
+            return HttpReply.standard(hold(mobile, t, fund, ratios));
         }
 
         Map<String, String> asset(String id) {
@@ -443,7 +503,7 @@ public class RoboRoutes implements HttpArea {
                 double fund = toDouble(asset.get("fund"));
                 long created = WealthRoutes.toLong(asset.get("create_time"));
                 groups.add(map("id", WealthRoutes.toLong(asset.get("asset_id")), "name", asset.get("name"),
-                        "templateId", WealthRoutes.toLong(asset.get("template_id")), "type", 2, "yield", round4(total / fund - 1),
+                        "templateId", WealthRoutes.toLong(asset.get("template_id")), "type", WealthRoutes.toInt(t.get("type")), "yield", round4(total / fund - 1),
                         "maxDrawdown", fraction(t.get("max_drawdown")), "ystYield", 0.0, "hasOperation", false,
                         "operationDate", created, "duration", (int) ((System.currentTimeMillis() - created) / 86400000L),
                         "updateDate", System.currentTimeMillis(), "assets", WealthRoutes.round(total),

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +27,11 @@ import com.cylelor.app.xf.robo.advisor.pages.assetdetail.view.activity.ZntgMyAss
 import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
 import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
+import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgStrategySaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
+import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandRobotActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
+import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -45,7 +49,7 @@ import java.util.Map;
 
 import standin.StandIns;
 
-/** The robo advisor: a plan template opens the contracts to sign, the risk questions, the plan's fund, and the plan with its operations, positions and income trend. */
+/** The robo advisor: a plan template opens the contracts to sign, the risk questions, the plan's fund, and the plan with its operations, positions and income trend; a strategy is chosen and saved; the delete page checks a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class RoboAdvisorTest {
 
@@ -173,5 +177,28 @@ public class RoboAdvisorTest {
         assertEquals("上证指数", ((TextView) detail.findViewById(R.id.tv_Line_one_name)).getText().toString());
         assertEquals("[近一月, 近三月, 近半年, 近一年]", QuoteTries.texts(detail.findViewById(R.id.ll_chart_tabs)).toString());
         assertEquals("[操作建议, 持仓个股]", QuoteTries.texts(detail.findViewById(R.id.ll_list_tabs)).toString());
+
+        // the strategy chosen: its securities listed, saved with 60,000 under my plans
+        clickText(strategy.getWindow().getDecorView(), strategy.getString(R.string.robo_select_this));
+        ZntgIntellCombFillDemandRobotActivity fill = next(strategy, ZntgIntellCombFillDemandRobotActivity.class);
+        ListView stocks = fill.findViewById(R.id.lv_stock);
+        await(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 3);
+        ((EditText) fill.findViewById(R.id.et_basic_money)).setText("60000");
+        Thread.sleep(800);
+        fill.findViewById(R.id.btn_save).performClick();
+        ZntgStrategySaveSuccessActivity strategySaved = next(fill, ZntgStrategySaveSuccessActivity.class);
+        assertEquals("价值精选", ((TextView) strategySaved.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals(2, standIns.data().table("robo/assets").where("mobile", PHONE).size());
+
+        // the delete page: a row's tap checks it, the delete icon asks to confirm
+        ZntgStrategyDeleteActivity delete = Robolectric.buildActivity(ZntgStrategyDeleteActivity.class).setup().get();
+        ListView groups = delete.findViewById(R.id.lv_stock);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        shadowOf(groups).populateItems();
+        shadowOf(groups).performItemClick(0);
+        assertTrue(((CheckBox) groups.getChildAt(0).findViewById(R.id.cb_select_group)).isChecked());
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.iv_delete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 }
