@@ -40,6 +40,7 @@ public class RoboRoutes implements HttpArea {
         routes.on("robo/strategy/list", robo::myGroups);
         routes.on("robo/template/strategy/stocks", robo::strategyStocks);
         routes.on("robo/strategy/add", robo::addStrategy);
+        routes.on("robo/strategy/update", robo::updateGroups);
         routes.on("robo/contract/status", robo::contractStatus);
         routes.on("robo/contract/sign", robo::contractSign);
         routes.on("robo/contract/page", robo::contractPage);
@@ -297,7 +298,11 @@ public class RoboRoutes implements HttpArea {
             Map<String, String> asset;
             synchronized (assets) {
                 asset = new java.util.LinkedHashMap<>();
-                asset.put("asset_id", String.valueOf(3000 + assets.rows().size() + 1));
+                long last = 3000;
+                for (Map<String, String> row : assets.rows()) {
+                    last = Math.max(last, WealthRoutes.toLong(row.get("asset_id")));
+                }
+                asset.put("asset_id", String.valueOf(last + 1));
                 asset.put("mobile", mobile);
                 asset.put("template_id", t.get("template_id"));
                 asset.put("name", t.get("name"));
@@ -487,6 +492,34 @@ public class RoboRoutes implements HttpArea {
                 dates.add(WealthRoutes.toLong(asset.get("create_time")));
             }
             return HttpReply.standard(map("dateList", dates));
+        }
+
+        /** The mobile's plans and strategies become those of strategyIds (comma-separated) in that order: the delete page sends the ones kept, the sort page all in its order. The others go with their positions. */
+        HttpReply updateGroups(HttpCall call) {
+            String mobile = call.get("mobileNo");
+            if (mobile.isEmpty()) {
+                return HttpReply.error(1003, "请先登录");
+            }
+            List<String> kept = java.util.Arrays.asList(call.get("strategyIds").split(","));
+            Table assets = table("assets");
+            synchronized (assets) {
+                List<Map<String, String>> mine = assets.where("mobile", mobile);
+                assets.rows().removeAll(mine);
+                // myGroups lists the last added first
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    for (Map<String, String> asset : mine) {
+                        if (asset.get("asset_id").equals(kept.get(i))) {
+                            assets.rows().add(asset);
+                        }
+                    }
+                }
+                for (Map<String, String> asset : mine) {
+                    if (!kept.contains(asset.get("asset_id"))) {
+                        table("positions").rows().removeAll(table("positions").where("asset_id", asset.get("asset_id")));
+                    }
+                }
+            }
+            return HttpReply.standard("");
         }
 
         /** The user's plans, newest first. */

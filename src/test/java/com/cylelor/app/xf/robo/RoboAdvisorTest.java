@@ -49,7 +49,7 @@ import java.util.Map;
 
 import standin.StandIns;
 
-/** The robo advisor: a plan template opens the contracts to sign, the risk questions, the plan's fund, and the plan with its operations, positions and income trend; a strategy is chosen and saved; the delete page checks a plan. */
+/** The robo advisor: a plan template opens the contracts to sign, the risk questions, the plan's fund, and the plan with its operations, positions and income trend; a strategy is chosen and saved; the delete page deletes a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class RoboAdvisorTest {
 
@@ -200,5 +200,10 @@ public class RoboAdvisorTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         delete.findViewById(R.id.iv_delete).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        // confirmed: the checked one is gone, the other stays
+        String checked = ((TextView) groups.getChildAt(0).findViewById(R.id.tv_group_name)).getText().toString();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        await(() -> standIns.data().table("robo/assets").where("mobile", PHONE).size() == 1);
+        assertTrue(standIns.data().table("robo/assets").where("name", checked).isEmpty());
     }
 }
