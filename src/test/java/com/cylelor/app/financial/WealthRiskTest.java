@@ -133,6 +133,7 @@ public class WealthRiskTest {
         await(() -> submit.isShown());
         ((EditText) buy.findViewById(R.id.etAmount)).setText("2000");
         submit.performClick();
+        assertEquals("购买易方达消费行业需开立易方达基金基金账户", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
         confirmDialog(); // open the fund account
         FundRiskEvaluateActivity survey = next(buy, FundRiskEvaluateActivity.class);
         ListView list = survey.findViewById(R.id.listView);

@@ -321,7 +321,7 @@ public class BaseFinancialActivity extends SwipeBackActivity implements Progress
             confirmDialog.setCancelable(showAtOnce);
             confirmDialog.setCanceledOnTouchOutside(showAtOnce);
             confirmDialog.setPositive(isPositive);
-            confirmDialog.setTitle(title);
+            confirmDialog.setTitleText(title);
             confirmDialog.setDesc(msg);
 
             if (TextUtils.isEmpty(buttonText)) {
