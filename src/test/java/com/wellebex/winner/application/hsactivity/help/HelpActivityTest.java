@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class HelpActivityTest {
         LinearLayout calls = help.findViewById(R.id.help_callbtn_LinearLayout);
         String hotline = WinnerApplication.getInstance().getParamConfig().getConfig("sercices_telephone");
         assertEquals("客服热线：" + hotline.split(",")[0], ((TextView) calls.getChildAt(0)).getText().toString());
+        // the help text above the hotline, from the bundled settings
+        assertFalse(((TextView) help.findViewById(R.id.help_customer_center_tx)).getText().toString().isEmpty());
 
         tabs.getTabAt(1).performClick();
         assertEquals(View.GONE, center.getVisibility());
