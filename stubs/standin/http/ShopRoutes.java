@@ -34,6 +34,8 @@ public class ShopRoutes implements HttpArea {
         routes.on(API + "risk/riskPage", s::riskPage);
         routes.on(API + "detail", s::signDetail);
         routes.on(API + "advisers", s::advisers);
+        routes.on(API + "branchName", s::branchTeams);
+        routes.on(API + "teamCode", call -> HttpReply.standard(s.teams(call.get("branchCode"), "")));
         routes.on(API + "allBranchs", call -> HttpReply.standard(s.branchesByLetter()));
         routes.on(API + "branchs", s::branches);
         routes.on(API + "recommender", s::recommender);
@@ -233,6 +235,8 @@ public class ShopRoutes implements HttpArea {
                 return HttpReply.error(404, "产品不存在");
             }
             Map<String, String> a = adviser(p.get("adviser_id"));
+            // an adviser's product (type 2) comes with its adviser; the client picks the adviser of any other on the order
+            Map<String, String> own = "2".equals(p.get("product_type")) ? a : null;
             Map<String, String> client = data.table("clients/clients").first("fund_account", account);
             List<Object> fixed = new ArrayList<>();
             Map<String, Object> proportion = null;
@@ -250,8 +254,8 @@ public class ShopRoutes implements HttpArea {
             return HttpReply.standard(map("summary", p.get("summary"), "hasAdviser", a != null,
                     "mobile", client == null ? "" : client.get("mobile"), "fixedFeeList", fixed, "byMobile", true,
                     "productName", p.get("product_name"), "logoUrl", p.get("logo_url"),
-                    "adviserId", a == null ? "" : a.get("adviser_id"), "proportionFee", proportion, "byEmail", false,
-                    "adviserName", a == null ? "" : a.get("adviser_name"), "email", "", "productNo", p.get("product_code"),
+                    "adviserId", own == null ? "0" : own.get("adviser_id"), "proportionFee", proportion, "byEmail", false,
+                    "adviserName", own == null ? "" : own.get("adviser_name"), "email", "", "productNo", p.get("product_code"),
                     "hasTeams", !table("teams").where("branch_code", p.get("branch_code")).isEmpty(),
                     "branchCode", p.get("branch_code")));
         }
@@ -269,6 +273,25 @@ public class ShopRoutes implements HttpArea {
                 }
             }
             return HttpReply.standard(list);
+        }
+
+        /** The product's branch, whose teams' advisers the client picks from (the product's team checked); belongType: other branches may be chosen. */
+        HttpReply branchTeams(HttpCall call) {
+            Map<String, String> p = product(call.get("productId"));
+            if (p == null) {
+                return HttpReply.error(404, "产品不存在");
+            }
+            Map<String, String> b = table("branches").first("branch_code", p.get("branch_code"));
+            return HttpReply.standard(map("branchName", map("branchCode", b.get("branch_code"), "branchName", b.get("branch_name")),
+                    "belongType", true, "teamList", teams(b.get("branch_code"), p.get("team_id"))));
+        }
+
+        List<Object> teams(String branchCode, String checkedTeam) {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> t : table("teams").where("branch_code", branchCode)) {
+                list.add(map("teamId", Integer.parseInt(t.get("team_id")), "teamName", t.get("team_name"), "isChecked", t.get("team_id").equals(checkedTeam)));
+            }
+            return list;
         }
 
         List<Object> branchesByLetter() {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import com.cylelor.app.xf.shop.order.myorder.ShopOrderActivity;
 import com.cylelor.app.xf.shop.search.SearchActivity;
 import com.cylelor.app.xf.shop.unsign.reason.ShopUnsignReasonActivity;
 import com.cylelor.app.xf.shop.unsign.unsignsuccess.ShopUnsignSuccessActivity;
+import com.cylelor.app.xf.shop.sign.adviser.InvestAdviserActivity;
 import com.cylelor.app.xf.shop.sign.protocol.ShopProtocolWebViewActivity;
 import com.cylelor.app.xf.shop.sign.sign.ShopSignActivity;
 import com.cylelor.app.xf.shop.sign.signsuccess.SignSuccessActivity;
@@ -137,5 +139,13 @@ public class AdviserShopTest {
         next(reason, ShopUnsignSuccessActivity.class);
         assertEquals("3", order.get("status"));
         assertEquals("200000.00", money.get("enable_balance"));
+
+        // an information product (102) has no adviser of its own: the order's adviser is picked from its branch's team
+        ShopSignActivity info = Robolectric.buildActivity(ShopSignActivity.class, new Intent(shop, ShopSignActivity.class).putExtra("shop_product_id", "102")).setup().get();
+        await(() -> info.findViewById(R.id.shop_adviser_ll).isShown());
+        info.findViewById(R.id.shop_adviser_ll).performClick();
+        ListView advisers = next(info, InvestAdviserActivity.class).findViewById(R.id.shop_adviser_lv);
+        await(() -> advisers.getAdapter().getCount() > 0);
+        assertEquals(standIns.data().table("shop/advisers").where("team_id", "11").size(), advisers.getAdapter().getCount());
     }
 }
