@@ -568,6 +568,8 @@ public class RuntimeConfig {
                 "stock_detail_first_time", "true", 0, 2));
         configMap.put("stock_detail_kline_first_time", new ConfigItem(
                 "stock_detail_kline_first_time", "true", 0, 2));
+        configMap.put("stock_sale_ad_first_time", new ConfigItem(
+                "stock_sale_ad_first_time", "true", 0, 2));
         configMap.put("new_home_page_first_time", new ConfigItem(
                 "new_home_page_first_time", "true", 0, 2));
         configMap.put("zixuan_page_first_time", new ConfigItem(

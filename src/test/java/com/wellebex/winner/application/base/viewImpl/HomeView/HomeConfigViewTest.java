@@ -36,7 +36,10 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.AdvertisementManager;
 
 import org.junit.After;
@@ -363,6 +366,14 @@ public class HomeConfigViewTest {
         assertNotNull("news", tappable(screen, news.get("title")));
         assertNotNull("big data", tappable(screen, module.get("name")));
         assertNotNull("finance (a recommended fixed-term product)", tappable(screen, product.get("product_name")));
+
+        // the remote config's K-line game (its mark in http/config/remote.json): a stock's detail shows its guide
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        View detail = WealthTests.next(main, StockDetailActivity.class).getWindow().getDecorView();
+        WealthTests.await(() -> tappable(detail, "K线训练营") != null);
+        assertNotNull("the sale-point guide", tappable(detail, "K线训练营"));
     }
 
     @Test
