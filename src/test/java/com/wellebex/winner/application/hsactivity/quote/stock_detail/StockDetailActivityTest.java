@@ -63,11 +63,12 @@ public class StockDetailActivityTest {
     @After
     public void leave() {
         QuoteTries.leave();
+        Tries.end();
     }
 
     @Test
     public void detailShowsTheHeaderQuoteOrderBookAndTicksOfTheMarket() throws Exception {
-        HsMainActivity main = QuoteTries.startToMain();
+        HsMainActivity main = Tries.mainScreen();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("600000", 0x1101));
         ActivityNavigator.openStockDetail(main, stock);
@@ -161,7 +162,7 @@ public class StockDetailActivityTest {
 
     @Test
     public void anOptionsDetailShowsItsQuoteAndBook() throws Exception {
-        HsMainActivity main = QuoteTries.startToMain();
+        HsMainActivity main = Tries.mainScreen();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("10007001", 0x7100));
         ActivityNavigator.openStockDetail(main, stock);
@@ -192,7 +193,7 @@ public class StockDetailActivityTest {
 
     @Test
     public void aFuturesDetailShowsItsContractsQuote() throws Exception {
-        HsMainActivity main = QuoteTries.startToMain();
+        HsMainActivity main = Tries.mainScreen();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("IF2612", 0x4501));
         ActivityNavigator.openStockDetail(main, stock);
@@ -215,7 +216,7 @@ public class StockDetailActivityTest {
 
     @Test
     public void aPriceChangeInTheMarketIsPushedToTheOpenDetail() throws Exception {
-        HsMainActivity main = QuoteTries.startToMain();
+        HsMainActivity main = Tries.mainScreen();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("600000", 0x1101));
         ActivityNavigator.openStockDetail(main, stock);
@@ -246,7 +247,7 @@ public class StockDetailActivityTest {
     @Test
     public void aDetailOpenedWithoutTheCodeTableRestoresItFromTheCache() throws Exception {
         // the start caches the server config's code table (quote_init_data, hex)
-        HsMainActivity main = QuoteTries.startToMain();
+        HsMainActivity main = Tries.mainScreen();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("600000", 0x1101));
         ActivityNavigator.openStockDetail(main, stock);
