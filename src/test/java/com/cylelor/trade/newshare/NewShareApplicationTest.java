@@ -86,6 +86,9 @@ public class NewShareApplicationTest {
         NewShareIssueActivity calendar = TradeTries.open(NewShareIssueActivity.class, "1-21-4-14-8");
         ListView days = calendar.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        // its title and tabs (可申购/即将发行) keep their height above the filled list
+        Tries.settle();
+        assertTrue(calendar.findViewById(R.id.sc_new_share).getHeight() > 0);
         View today = days.getAdapter().getView(0, null, days);
         List<String> shown = new ArrayList<>();
         for (TextView view : WatchScreens.views(today, TextView.class)) {
@@ -172,7 +175,8 @@ public class NewShareApplicationTest {
         assertEquals("[732688 1000 18880.00, 301688 500 12800.00]", won.toString());
 
         // 我的申购 (1-21-4-14-7) lists each application in its row, the code beside its name
-        ListView mine = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7").findViewById(R.id.lv_current_subscribe);
+        NewShareMineIpoActivity minePage = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");
+        ListView mine = minePage.findViewById(R.id.lv_current_subscribe);
         // both won: the winnings head the list, and its row below them asks for the rest
         TradeTries.waitFor(() -> mine.getHeaderViewsCount() > 0);
         TradeTries.click(mine.findViewById(R.id.ll_search_new_share));
@@ -184,6 +188,9 @@ public class NewShareApplicationTest {
             }
         }
         assertTrue(listed.toString(), listed.contains("732688") && listed.contains("301688"));
+        // its title and tabs (当前申购/历史申购) keep their height above the list
+        Tries.settle();
+        assertTrue(minePage.findViewById(R.id.sc_new_share).getHeight() > 0);
     }
 
     /**
