@@ -187,9 +187,14 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(growth, floatPrice.getText().toString());
-        // its chart (the float's inner one) labels the volumes in 万 as the axis label it is sized against ("999.99万")
+        // its chart (the float's only one) gets a height in the float's 200dp; it labels the volumes in 万 as the
+        // axis label it is sized against ("999.99万")
         List<FenshiView> charts = WatchScreens.views(floating, FenshiView.class);
         FenshiView chart = charts.get(charts.size() - 1);
+        floating.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        floating.layout(0, 0, 480, floating.getMeasuredHeight());
+        assertEquals(1, charts.size());
+        assertTrue(chart.getHeight() > 0);
         List<String> drawn = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -197,8 +202,6 @@ public class QuoteListsTest {
                 drawn.add(text);
             }
         };
-        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 480, 320);
         for (int i = 0; i < 100 && drawn.stream().noneMatch(t -> t.startsWith("量")); i++) {
             drawn.clear();
             chart.draw(canvas);
