@@ -37,6 +37,7 @@ import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.util.ActivityNavigator;
+import com.wellebex.winner.util.StringUtils2;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -187,8 +188,8 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(growth, floatPrice.getText().toString());
-        // its chart (the float's only one) gets a height in the float's 200dp; it labels the volumes in 万 as the
-        // axis label it is sized against ("999.99万")
+        // its chart (the float's only one) gets a height in the float's 200dp; it labels the last minute's volume
+        // in 万 as the axis label it is sized against ("999.99万"), an index's in 手 as its detail's 成交量
         List<FenshiView> charts = WatchScreens.views(floating, FenshiView.class);
         FenshiView chart = charts.get(charts.size() - 1);
         floating.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
@@ -207,7 +208,10 @@ public class QuoteListsTest {
             chart.draw(canvas);
             QuoteTries.idle(30);
         }
-        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("量 \\d+\\.\\d{2}万股")));
+        List<QuoteMarket.Minute> minutes = new QuoteMarket(standIns.data()).find("399006", 0x1200).trend();
+        long total = minutes.stream().mapToLong(m -> m.volume).sum();
+        long hands = total / 100 - (total - minutes.get(minutes.size() - 1).volume) / 100;
+        assertTrue(drawn.toString(), drawn.contains("量 " + StringUtils2.formatFixed("" + hands, 2) + "手"));
         // the grid's composite opens its detail, which shows its price
         ArrayList<View> named = new ArrayList<>();
         hub.getRootView().findViewsWithText(named, "上证指数", View.FIND_VIEWS_WITH_TEXT);

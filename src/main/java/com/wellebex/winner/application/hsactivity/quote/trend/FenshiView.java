@@ -175,7 +175,9 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
 
         String vol = "";
 
-        // Funds and indexes show raw volume in 股; other securities show the total amount in 手.
+        // Funds show raw volume in 股, indexes theirs in 手 (the unit of the realtime totals that the
+        // trend is extended with, which the detail shows as 成交量); other securities show the
+        // total amount in 手.
         if (!isFive) {
 
             if (packet.getTotalAmount() < 0) {
@@ -185,7 +187,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 if (null != this.stock
                         && (StringUtils2.isFundSecurity(this.stock.getSecurity()) || StringUtils2
                                 .isIndexCodeType(this.stock.getCodeType()))) {
-                    vol = StringUtils2.formatFixed("" + packet.getVolume(), 2) + "股";
+                    vol = StringUtils2.formatFixed("" + packet.getVolume(), 2) + (StringUtils2.isIndexCodeType(this.stock.getCodeType()) ? "手" : "股");
 
                 } else {
 
@@ -216,7 +218,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 }
                 if (StringUtils2.isFundSecurity(this.stock.getSecurity())
                         || StringUtils2.isIndexCodeType(this.stock.getCodeType())) {
-                    vol = StringUtils2.formatFixed("" + volume, 2) + "股";
+                    vol = StringUtils2.formatFixed("" + volume, 2) + (StringUtils2.isIndexCodeType(this.stock.getCodeType()) ? "手" : "股");
                 } else {
                     vol = StringUtils2.formatFixed("" + volume, 2) + "手";
                 }
@@ -2209,7 +2211,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                     amount = !StringUtils2.isFundSecurity(this.stock.getSecurity())
                             && !StringUtils2.isIndexCodeType(this.stock.getCodeType())
                             ? StringUtils2.formatFixed("" + volume, 2) + "手"
-                            : StringUtils2.formatFixed("" + packet.getVolume(), 2) + "股";
+                            : StringUtils2.formatFixed("" + packet.getVolume(), 2) + (StringUtils2.isIndexCodeType(this.stock.getCodeType()) ? "手" : "股");
                 }
                 bundle.putString("fenshi_amount", amount);
                 String avgPrice = CodeTable.getFormat(this.stock.getSecurity()).format(packet.getHighPrice());
@@ -2251,7 +2253,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 amount = this.stock != null
                         && (StringUtils2.isFundSecurity(this.stock.getSecurity())
                                 || StringUtils2.isIndexCodeType(this.stock.getCodeType()))
-                        ? StringUtils2.formatFixed("" + packet.getVolume(), 2) + "股"
+                        ? StringUtils2.formatFixed("" + packet.getVolume(), 2) + (StringUtils2.isIndexCodeType(this.stock.getCodeType()) ? "手" : "股")
                         : StringUtils2.formatFixed("" + volume, 2) + "手";
             }
             bundle.putString("fenshi_amount", amount);
