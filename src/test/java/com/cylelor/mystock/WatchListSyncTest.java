@@ -9,6 +9,7 @@ import com.cylelor.mystock.view.MyStockRegisterGuideView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.data.fund.RuntimeConfig;
 
 import org.junit.AfterClass;
@@ -59,7 +60,10 @@ public class WatchListSyncTest {
         MyStockView page = new MyStockView(main, "1-7", null);
         main.setContentView(page.getRootView());
         page.onPause();
-        WatchScreens.views(page.getRootView(), MyStockRegisterGuideView.class).get(0).performClick();
+        MyStockRegisterGuideView bar = WatchScreens.views(page.getRootView(), MyStockRegisterGuideView.class).get(0);
+        // before any sync the bar shows its prompt
+        assertEquals("[登录后可同步云端自选股]", QuoteTries.texts(bar).toString());
+        bar.performClick();
 
         // the cloud's entries first, then this phone's that the cloud lacked
         waitFor(() -> "4353-600519,4609-000001,4353-600000".equals(store.getMyStocksString()));
