@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cylelor.app.Tries;
@@ -75,6 +76,14 @@ public class TradeHomeViewTest {
         assertEquals(3, pager.getAdapter().getCount());
         trade.getRootView().findViewById(R.id.margin_stock).performClick();
         assertEquals(1, pager.getCurrentItem());
+        // its menu rows (HomeTradeMenuView) stand below its buttons, each a full-width row
+        ArrayList<View> rows = new ArrayList<>();
+        Tries.until(() -> {
+            rows.clear();
+            trade.getRootView().findViewsWithText(rows, "融资交易", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty() && rows.get(0).getWidth() > 0 && rows.get(0).getHeight() > 0;
+        });
+        assertTrue(rows.toString(), !rows.isEmpty() && rows.get(0).getWidth() > 0 && rows.get(0).getHeight() > 0);
         trade.getRootView().findViewById(R.id.option_stock).performClick();
         assertEquals(2, pager.getCurrentItem());
     }
