@@ -99,8 +99,8 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
      */
     private int sortColumn = -1;
 
-    private int screenWidth;
-    private int screenHeight;
+    private static int screenWidth;
+    private static int screenHeight;
 
     private LinearLayout titleBar;
     private View titleDivider;
@@ -321,7 +321,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
     private void initView() {
         // Must run before the layout params are built below, because it sets the static sizes and
         // columnWidth that those params read.
-        initScreenMetrics();
+        initScreenMetrics(activity);
         // Created before any view is wired up, so onQuotePush and the response handler always find
         // an executor.
         executor = Executors.newSingleThreadExecutor();
@@ -456,7 +456,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
     /**
      * 初始化屏幕尺寸
      */
-    private void initScreenMetrics() {
+    public static void initScreenMetrics(Activity activity) {
         // The first values come from DisplayMetrics. On API 14 to 16 and on 17 or later they are
         // replaced by the raw screen size through reflection. A failed reflective call is ignored
         // and the DisplayMetrics values are kept.

@@ -1,5 +1,6 @@
 package com.cylelor.mystock.view.marketview.universal;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -56,6 +57,8 @@ public class UniversalView extends LinearLayout {
 
     private void init() {
         setOrientation(LinearLayout.VERTICAL);
+        // the columns' width (MyStockWidget.columnWidth) is the 自选 widget's, also when this list opens first
+        MyStockWidget.initScreenMetrics((Activity) context);
         LayoutInflater.from(context).inflate(R.layout.market_unversalview, this);
 
         titleLayout = (LinearLayout) findViewById(R.id.market_UniversalView_Title);

@@ -357,6 +357,22 @@ public class QuoteListsTest {
     @Test
     public void fundListsShowTheFundsOfTheirType() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
+        // first the list as the home's 涨幅榜 opens it, before a watch list was built (as in a new process): its column titles get their width
+        com.cylelor.mystock.widget.MyStockWidget.columnWidth = 0;
+        UniversalTemplate.needRefresh = true;
+        Bundle rise = new Bundle();
+        rise.putString("market_name", "沪深-涨幅榜");
+        rise.putByte("upDownType", (byte) 1);
+        rise.putInt("sequenceId", 10057);
+        rise.putInt("market_type", 0x1301);
+        PageManager.getInstance().showPage("1-21-31_1", rise);
+        ArrayList<View> rate = new ArrayList<>();
+        Tries.until(() -> {
+            rate.clear();
+            PageManager.getInstance().getCurrentPage().getRootView().findViewsWithText(rate, "涨幅", View.FIND_VIEWS_WITH_TEXT);
+            return !rate.isEmpty() && rate.get(0).getWidth() > 0;
+        });
+        assertTrue(rate.toString(), !rate.isEmpty() && rate.get(0).getWidth() > 0);
         UniversalTemplate.needRefresh = true;
         Map<String, Integer> types = new java.util.LinkedHashMap<>();
         types.put("上证基金", 0x1104);
