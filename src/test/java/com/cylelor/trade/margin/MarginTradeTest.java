@@ -111,8 +111,9 @@ public class MarginTradeTest {
         FzDebitQueryActivity flow = TradeTries.open(FzDebitQueryActivity.class, "1-21-9-5-1");
         View query = flow.findViewById(R.id.sure);
         assertEquals(View.GONE, query.getVisibility());
-        for (int field : new int[] {R.id.begin_date, R.id.end_date}) {
-            TradeTries.click(flow.findViewById(field));
+        for (int field : new int[] {R.id.begin_date_textview, R.id.end_date_textview}) {
+            // a tap on the date text goes to the view it stands in, which opens the picker
+            TradeTries.click((View) flow.findViewById(field).getParent());
             TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         }
         TradeTries.click(query);
