@@ -102,6 +102,9 @@ public class StockDetailLandscapeActivityTest {
         for (String field : new String[] {"mainTabView", "mainViewLayout", "rightMainLayout", "moreInfoButton"}) {
             assertTrue(field, ReflectionHelpers.<View>getField(chart, field).getHeight() > 0);
         }
+        // the selected tab's line under the tabs lies within the tab row
+        View tabs = ReflectionHelpers.getField(chart, "mainTabView");
+        assertTrue(ReflectionHelpers.<View>getField(tabs, "indicatorView").getBottom() <= tabs.getHeight());
         View fuquan = ReflectionHelpers.<View>getField(chart, "indicatorLayout").findViewById(R.id.fuquan_layout);
         assertEquals(View.VISIBLE, fuquan.getVisibility());
         FqType next = FqManager.getFqType().next();
