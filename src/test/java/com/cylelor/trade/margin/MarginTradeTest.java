@@ -146,8 +146,9 @@ public class MarginTradeTest {
         FzDebitQueryActivity page = TradeTries.open(FzDebitQueryActivity.class, activityId);
         View query = page.findViewById(R.id.sure);
         assertEquals(View.GONE, query.getVisibility());
-        for (int field : new int[] {R.id.begin_date, R.id.end_date}) {
-            TradeTries.click(page.findViewById(field));
+        for (int field : new int[] {R.id.begin_date_textview, R.id.end_date_textview}) {
+            // a tap on the date text goes to the view it stands in, which opens the picker
+            TradeTries.click((View) page.findViewById(field).getParent());
             TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         }
         TradeTries.click(query);

@@ -37,6 +37,7 @@ import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.util.ActivityNavigator;
+import com.wellebex.winner.util.StringUtils2;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -187,9 +188,14 @@ public class QuoteListsTest {
             QuoteTries.idle(30);
         }
         assertEquals(growth, floatPrice.getText().toString());
-        // its chart (the float's inner one) labels the volumes in 万 as the axis label it is sized against ("999.99万")
+        // its chart (the float's only one) gets a height in the float's 200dp; it labels the last minute's volume
+        // in 万 as the axis label it is sized against ("999.99万"), an index's in 手 as its detail's 成交量
         List<FenshiView> charts = WatchScreens.views(floating, FenshiView.class);
         FenshiView chart = charts.get(charts.size() - 1);
+        floating.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        floating.layout(0, 0, 480, floating.getMeasuredHeight());
+        assertEquals(1, charts.size());
+        assertTrue(chart.getHeight() > 0);
         List<String> drawn = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -197,14 +203,15 @@ public class QuoteListsTest {
                 drawn.add(text);
             }
         };
-        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 480, 320);
         for (int i = 0; i < 100 && drawn.stream().noneMatch(t -> t.startsWith("量")); i++) {
             drawn.clear();
             chart.draw(canvas);
             QuoteTries.idle(30);
         }
-        assertTrue(drawn.toString(), drawn.stream().anyMatch(t -> t.matches("量 \\d+\\.\\d{2}万股")));
+        List<QuoteMarket.Minute> minutes = new QuoteMarket(standIns.data()).find("399006", 0x1200).trend();
+        long total = minutes.stream().mapToLong(m -> m.volume).sum();
+        long hands = total / 100 - (total - minutes.get(minutes.size() - 1).volume) / 100;
+        assertTrue(drawn.toString(), drawn.contains("量 " + StringUtils2.formatFixed("" + hands, 2) + "手"));
         // the grid's composite opens its detail, which shows its price
         ArrayList<View> named = new ArrayList<>();
         hub.getRootView().findViewsWithText(named, "上证指数", View.FIND_VIEWS_WITH_TEXT);
@@ -350,6 +357,22 @@ public class QuoteListsTest {
     @Test
     public void fundListsShowTheFundsOfTheirType() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
+        // first the list as the home's 涨幅榜 opens it, before a watch list was built (as in a new process): its column titles get their width
+        com.cylelor.mystock.widget.MyStockWidget.columnWidth = 0;
+        UniversalTemplate.needRefresh = true;
+        Bundle rise = new Bundle();
+        rise.putString("market_name", "沪深-涨幅榜");
+        rise.putByte("upDownType", (byte) 1);
+        rise.putInt("sequenceId", 10057);
+        rise.putInt("market_type", 0x1301);
+        PageManager.getInstance().showPage("1-21-31_1", rise);
+        ArrayList<View> rate = new ArrayList<>();
+        Tries.until(() -> {
+            rate.clear();
+            PageManager.getInstance().getCurrentPage().getRootView().findViewsWithText(rate, "涨幅", View.FIND_VIEWS_WITH_TEXT);
+            return !rate.isEmpty() && rate.get(0).getWidth() > 0;
+        });
+        assertTrue(rate.toString(), !rate.isEmpty() && rate.get(0).getWidth() > 0);
         UniversalTemplate.needRefresh = true;
         Map<String, Integer> types = new java.util.LinkedHashMap<>();
         types.put("上证基金", 0x1104);
