@@ -85,6 +85,9 @@ public class StockDetailActivityTest {
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
         // the order books keep their blank limit rows hidden (the limits show in the panel below)
         assertFalse(QuoteTries.texts(detail.getWindow().getDecorView()).contains("涨停"));
+        // one order book shows: the chart's, with the market's prices
+        List<String> shownTexts = QuoteTries.texts(detail.getWindow().getDecorView());
+        assertEquals(shownTexts.indexOf("卖一"), shownTexts.lastIndexOf("卖一"));
         // the limits, a tenth off the previous close to the cent, and the turnover of the floating shares,
         // in the panel of all fields that the header's "more" opens
         detail.findViewById(R.id.see_more_fields_layout).performClick();
