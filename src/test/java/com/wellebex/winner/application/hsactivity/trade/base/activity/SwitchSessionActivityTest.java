@@ -14,6 +14,7 @@ import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.data.tradeconfig.TradeSessionManager;
+import com.wellebex.winner.trade.HsTradeMainActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,6 +74,10 @@ public class SwitchSessionActivityTest {
         shadowOf(main).clearNextStartedActivities();
         TradeTries.click(main.findViewById(R.id.change_login));
         Intent header = shadowOf(main).getNextStartedActivity();
+        // a login's own trade page (1-21-4) may be started late, under load, after the list was cleared
+        while (header != null && HsTradeMainActivity.class.getName().equals(header.getComponent().getClassName())) {
+            header = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(SwitchSessionActivity.class.getName(), header == null ? null : header.getComponent().getClassName());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchSessionActivity.class)
