@@ -104,8 +104,7 @@ public class RepoArea implements GatewayArea {
         // a history: the days before today, whose deals are 402's
         rows.removeIf(row -> row.get("date").compareTo(FundArea.today()) >= 0);
         for (Map<String, String> row : rows) {
-            Map<String, String> security = trade.security(row.get("stock_code"), row.get("exchange_type"));
-            boolean out = "1".equals(row.get("entrust_bs")) || security != null && "repo".equals(security.get("kind"));
+            boolean out = "1".equals(row.get("entrust_bs")) || trade.lent(row);
             row.put("occur_balance", (out ? "-" : "") + row.get("business_balance"));
         }
         request.query(true);

@@ -761,8 +761,7 @@ public class TradeArea implements GatewayArea {
             Map<String, String> row = new LinkedHashMap<>(deal);
             boolean buy = "1".equals(deal.get("entrust_bs"));
             // a reverse repo's loan (lend()): the money goes out
-            Map<String, String> security = security(deal.get("stock_code"), deal.get("exchange_type"));
-            boolean lent = security != null && "repo".equals(security.get("kind"));
+            boolean lent = lent(deal);
             row.put("business_name", buy ? "证券买入" : lent ? "融券回购" : "证券卖出");
             row.put("business_date", deal.get("date"));
             row.put("occur_balance", (buy || lent ? "-" : "") + deal.get("business_balance"));
@@ -783,6 +782,12 @@ public class TradeArea implements GatewayArea {
         }
         rows.sort((a, b) -> b.get("business_date").compareTo(a.get("business_date")));
         return rows;
+    }
+
+    /** Whether a deal is a reverse repo's loan (lend()), whose money goes out as a buy's. */
+    boolean lent(Map<String, String> deal) {
+        Map<String, String> security = security(deal.get("stock_code"), deal.get("exchange_type"));
+        return security != null && "repo".equals(security.get("kind"));
     }
 
     /** What the money holds once an order's deal has moved it, kept on the deal (the flows' post_balance). */
