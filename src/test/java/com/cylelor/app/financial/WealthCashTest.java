@@ -2,6 +2,7 @@ package com.cylelor.app.financial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,5 +137,8 @@ public class WealthCashTest {
         MyFinancialActivity after = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
         await(() -> after.findViewById(R.id.tv_xjg_totalAmount) != null);
         assertEquals("500.00", text(after, R.id.tv_xjg_totalAmount));
+        // 退出 leaves the wealth login
+        standin.WatchScreens.clickText(after.getWindow().getDecorView(), "退出");
+        assertTrue(after.isFinishing() && !com.cylelor.app.financial.LoginHistoryManager.getInstance().hasCurrentUser());
     }
 }

@@ -4,6 +4,7 @@ import static com.cylelor.app.financial.WealthTests.await;
 import static com.cylelor.app.financial.WealthTests.logIn;
 import static com.cylelor.app.financial.WealthTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.clickText;
@@ -29,9 +30,11 @@ import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgStrategySaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
+import com.cylelor.app.xf.robo.advisor.pages.search.activity.ZntgSearchActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandRobotActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
+import com.cylelor.app.xf.robo.advisor.pages.strategyself.activity.ZntgStrategySelfSelectActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -100,6 +103,9 @@ public class RoboAdvisorTest {
         parcel.setDataPosition(0);
         Intent toSdx = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
+        SdxActivity cancelled = Robolectric.buildActivity(SdxActivity.class, toSdx).setup().get();
+        clickText(cancelled.getWindow().getDecorView(), cancelled.getString(R.string.cancel)); // 取消 leaves the contracts
+        assertTrue(cancelled.isFinishing());
         SdxActivity sdx = Robolectric.buildActivity(SdxActivity.class, toSdx).setup().get();
         WebView page = WealthTests.find(sdx.getWindow().getDecorView(), WebView.class);
         for (int i = 0; i < 3; i++) {
@@ -144,6 +150,12 @@ public class RoboAdvisorTest {
         TextView growth = adjust.findViewById(R.id.tv_positive_value);
         await(() -> growth.getText().length() > 0);
         assertEquals("10.50%", growth.getText().toString()); // the growth style's yearly yield
+        // the plan's rows, without 暂无投资计划 under them; 重新测评 opens the questions again
+        ListView planRows = adjust.findViewById(R.id.lv_invest_plan);
+        await(() -> planRows.getAdapter() != null && planRows.getAdapter().getCount() > 0);
+        assertFalse(adjust.findViewById(R.id.tv_no_data).isShown());
+        clickText(adjust.getWindow().getDecorView(), adjust.getString(R.string.reEvaluate));
+        assertEquals(ZntgRiskAssessAnswerActivity.class.getName(), shadowOf(adjust).getNextStartedActivity().getComponent().getClassName());
         // its 收益走势 tab holds the trend with its own period tabs
         android.view.ViewGroup riskTabs = adjust.findViewById(R.id.ll_chart_tabs);
         assertEquals("[投资计划, 收益走势, 更多信息]", QuoteTries.texts(riskTabs).toString());
@@ -183,6 +195,16 @@ public class RoboAdvisorTest {
         ZntgIntellCombFillDemandRobotActivity fill = next(strategy, ZntgIntellCombFillDemandRobotActivity.class);
         ListView stocks = fill.findViewById(R.id.lv_stock);
         await(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 3);
+        // 自选股票: its search page's 取消 comes back, its 确定 with no stock chosen leaves
+        Thread.sleep(800);
+        fill.findViewById(R.id.tv_self_select).performClick();
+        ZntgStrategySelfSelectActivity self = next(fill, ZntgStrategySelfSelectActivity.class);
+        self.findViewById(R.id.iv_right).performClick();
+        ZntgSearchActivity search = next(self, ZntgSearchActivity.class);
+        clickText(search.getWindow().getDecorView(), "取消");
+        assertTrue(search.isFinishing());
+        clickText(self.getWindow().getDecorView(), self.getString(R.string.confirm));
+        assertTrue(self.isFinishing());
         ((EditText) fill.findViewById(R.id.et_basic_money)).setText("60000");
         Thread.sleep(800);
         fill.findViewById(R.id.btn_save).performClick();

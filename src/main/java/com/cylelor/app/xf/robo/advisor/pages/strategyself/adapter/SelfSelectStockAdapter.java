@@ -27,12 +27,11 @@ public class SelfSelectStockAdapter extends HolderAdapter<SAStrategyStock> {
     private List<SAStrategyStock> stocks;
     public SelfSelectStockAdapter(List<SAStrategyStock> items) {
         super(items);
+        stocks = items;
     }
 
     @Override
     public ViewHolder<HolderAdapter<SAStrategyStock>, SAStrategyStock> createHolder(ViewGroup parent, int viewType) {
-        // The constructor leaves stocks unset. getStocks returns null until the first holder is
-        // created or setItems is called.
         stocks = items;
         return new StockViewHolder(parent, this,  viewType);
     }
