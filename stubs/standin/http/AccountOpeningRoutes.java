@@ -1,4 +1,4 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: account opening (KH_ADDRESS api/...): the login code of a phone, then one applicant per phone (stubs/data/kh/applicants.csv, by the session token it hands out) whose record each step fills in; every answer names the next step the record still lacks, from the branch (office) to the result; the video witness queue. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: account opening (KH_ADDRESS api/...): the login code of a phone, then one applicant per phone (stubs/data/kh/applicants.csv, by the session token it hands out) whose record each step fills in; every answer names the next step the record still lacks, from the branch (office) through the ID card, the photo and the confirmed details to the result; the video witness queue. */
 package standin.http;
 
 import standin.data.StandInData;
@@ -84,6 +84,76 @@ public class AccountOpeningRoutes implements HttpArea {
                 return HttpReply.error(REFUSED, "营业部不存在");
             }
             applicant.put("officeId", call.get("officeId"));
+            return next(data, applicant);
+        }));
+        // a side of the ID card (imgType front or back, file) with the fields read from it, kept in the record
+        routes.on("api/account/newidcard", call -> withApplicant(applicants, call, applicant -> {
+            byte[] card = call.files().get("file");
+            boolean front = "front".equals(call.get("imgType"));
+            if (card == null || card.length == 0 || !(front || "back".equals(call.get("imgType")))) {
+                return HttpReply.error(REFUSED, "身份证上传失败");
+            }
+            if (front ? call.get("name").isEmpty() || call.get("idCardNumber").isEmpty()
+                    : call.get("issueOrg").isEmpty() && call.get("idCardEndDate").isEmpty()) {
+                return HttpReply.error(REFUSED, "未能读取身份证信息，请重新拍摄");
+            }
+            for (String field : front ? CARD_FRONT : CARD_BACK) {
+                applicant.put(field, call.get(field));
+            }
+            applicant.put(front ? "idFront" : "idBack", String.valueOf(card.length));
+            return next(data, applicant);
+        }));
+        // the applicant's details for confirmation: what the card and the confirmation put in the record
+        routes.on("api/account/idCardInfo", call -> withApplicant(applicants, call, applicant -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (String field : DETAILS) {
+                if (!applicant.get(field).isEmpty()) {
+                    info.put(field, applicant.get(field));
+                }
+            }
+            for (String flag : DECLARATIONS) {
+                if (!applicant.get(flag).isEmpty()) {
+                    info.put(flag, "1".equals(applicant.get(flag)));
+                }
+            }
+            putName(data, info, "degree", applicant.get("degreeId"), "degreeName");
+            putName(data, info, "profession", applicant.get("professionId"), "professionName");
+            putName(data, info, "title", applicant.get("title"), "dutyName");
+            return step(null, null, info);
+        }));
+        // the degrees, professions and job titles offered (kh/bginfo); no token is sent for them
+        routes.on("api/common/bginfo/list", call -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (String kind : new String[] {"degree", "profession", "title"}) {
+                List<Map<String, Object>> options = new ArrayList<>();
+                for (Map<String, String> row : data.table("kh/bginfo").where("kind", kind)) {
+                    Map<String, Object> option = new LinkedHashMap<>();
+                    option.put("id", row.get("id"));
+                    option.put("name", row.get("name"));
+                    options.add(option);
+                }
+                info.put(kind, options);
+            }
+            return step(null, null, info);
+        });
+        // the confirmed details: the card's fields as corrected, the addresses, degree, profession, job and the declarations
+        routes.on("api/account/update", call -> withApplicant(applicants, call, applicant -> {
+            if (call.get("name").isEmpty() || call.get("idCardNumber").isEmpty()) {
+                return HttpReply.error(REFUSED, "请填写姓名和身份证号码");
+            }
+            if (bginfo(data, "profession", call.get("professionId")) == null || bginfo(data, "degree", call.get("degreeId")) == null
+                    || !call.get("title").isEmpty() && bginfo(data, "title", call.get("title")) == null) {
+                return HttpReply.error(REFUSED, "请选择职业和学历");
+            }
+            // the app leaves out what is empty (the card's gender, ethnic group and birthday are never sent): those stay
+            for (String field : DETAILS) {
+                if (!call.get(field).isEmpty()) {
+                    applicant.put(field, call.get(field));
+                }
+            }
+            for (String flag : DECLARATIONS) {
+                applicant.put(flag, "1".equals(call.get(flag)) ? "1" : "0");
+            }
             return next(data, applicant);
         }));
         // the applicant's photo (imgType photo, file)
@@ -299,6 +369,31 @@ public class AccountOpeningRoutes implements HttpArea {
         }));
     }
 
+    /** The fields read from each side of the ID card (NewIdCardRequest). */
+    private static final String[] CARD_FRONT = {"name", "gender", "ethnic", "birthDay", "nativeAddr", "idCardNumber"};
+    private static final String[] CARD_BACK = {"issueOrg", "idCardBeginDate", "idCardEndDate"};
+    /** The details the confirmation sends and shows (AccountUpdateRequest, IdCardInfo), and its declarations ("1" or "0"). */
+    private static final String[] DETAILS = {"name", "idCardNumber", "gender", "ethnic", "birthDay", "nativeAddr", "issueOrg",
+            "idCardBeginDate", "idCardEndDate", "addr", "zipCode", "degreeId", "professionId", "company", "title"};
+    private static final String[] DECLARATIONS = {"isOwnerAndBeneficiary", "hasNoBadCreditRecord", "isTaxPayer"};
+
+    private static Map<String, String> bginfo(StandInData data, String kind, String id) {
+        for (Map<String, String> row : data.table("kh/bginfo").where("kind", kind)) {
+            if (row.get("id").equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the record's degree, profession or job title, under the key the app reads. */
+    private static void putName(StandInData data, Map<String, Object> info, String kind, String id, String key) {
+        Map<String, String> row = bginfo(data, kind, id);
+        if (row != null) {
+            info.put(key, row.get("name"));
+        }
+    }
+
     /** Runs the handler on the applicant of the call's session token, or refuses an unknown token. */
     private static HttpReply withApplicant(Table applicants, HttpCall call, Step step) throws Exception {
         synchronized (applicants) {
@@ -321,8 +416,14 @@ public class AccountOpeningRoutes implements HttpArea {
         Map<String, String> office = data.table("kh/offices").first("officeId", applicant.get("officeId"));
         if (office == null) {
             location = "office";
+        } else if (applicant.get("idFront").isEmpty()) {
+            location = "idCardFront";
+        } else if (applicant.get("idBack").isEmpty()) {
+            location = "idCardBack";
         } else if (applicant.get("photo").isEmpty()) {
             location = "photo";
+        } else if (applicant.get("professionId").isEmpty()) {
+            location = "updateUserInfo";
         } else if (applicant.get("video").isEmpty()) {
             location = "twoway".equals(office.get("video")) ? "videoAuthTwoWay" : "videoAuthTip";
             info.put("videoMsg", "本人自愿在" + office.get("office") + "开立证券账户，已知晓证券投资风险。");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,20 +20,25 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.cylelor.app.Tries;
 import com.cylelor.app.adapter.QuestionsAdapter;
 import com.cylelor.app.model.Question;
 import com.cylelor.app.xf.R;
 import com.cylelor.app.xf.kaihu.XFKaihuActivity;
+import com.h.idcard.IdCardInfo2;
 import com.jalvirex.mobile.account.lineup.LineUpFragment;
 import com.jalvirex.mobile.account.lineup.PreEnterLineUpFragment;
 import com.jalvirex.mobile.account.open.adapter.wheel.BankItem;
 import com.jalvirex.mobile.account.open.fragment.checkphone.CheckPhoneFragment;
 import com.jalvirex.mobile.account.open.popup.SelectPhotoPopupMenu;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.ConfirmSelfInfoFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.DepartmentFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.FullFacePhotoFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.SelfVideoFragment;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.UploadIdCardBackFragment;
+import com.jalvirex.mobile.account.open.fragment.confirminfo.UploadIdCardFrontFragment;
 import com.jalvirex.mobile.account.open.fragment.risk.BusinessSelectFragment;
 import com.jalvirex.mobile.account.open.fragment.risk.OpenCompleteFragment;
 import com.jalvirex.mobile.account.open.fragment.risk.RiskEvaluationFragment;
@@ -43,6 +49,7 @@ import com.jalvirex.mobile.account.open.fragment.risk.ThirdPartBankFragment;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ActivityNavigator;
+import com.ocr.idcard.recognizer.IdCardRecognizer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -74,10 +83,11 @@ import java.util.Map;
 /**
  * Account opening from the main screen's "openAccount": the phone and its code, then each step the
  * stand-in names from the applicant's record, to the result; a wrong code is refused. A branch
- * that witnesses on video puts the applicant in its queue.
+ * that witnesses on video puts the applicant in its queue. The ID card before the camera is read by
+ * CardReader, in the role of the OCR engine (whose stand-in reads nothing).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WinnerApplication.class)
+@Config(application = WinnerApplication.class, shadows = AccountOpeningTest.CardReader.class)
 public class AccountOpeningTest {
 
     private static StandIns standIns;
@@ -111,7 +121,9 @@ public class AccountOpeningTest {
         // 上海陆家嘴营业部 witnesses by a recorded video
         chooseBranch("上海市", "上海陆家嘴营业部");
         assertEquals("310101", applicant("13812345678").get("officeId"));
+        sendIdCard("13812345678");
         sendPhoto("13812345678");
+        confirmDetails("13812345678");
         assertTrue("the video step", Tries.until(() -> shown() instanceof SelfVideoFragment));
 
         // the video: recorded (the recorder's file written here), played back, uploaded
@@ -220,7 +232,9 @@ public class AccountOpeningTest {
     public void aBranchThatWitnessesOnVideoPutsTheApplicantInItsQueue() {
         signIn("13900001111", false);
         chooseBranch("北京市", "北京金融街营业部");
+        sendIdCard("13900001111");
         sendPhoto("13900001111");
+        confirmDetails("13900001111");
         assertTrue("the two-way video step", Tries.until(() -> shown() instanceof PreEnterLineUpFragment));
 
         shown().getView().findViewById(R.id.next).performClick();
@@ -266,7 +280,89 @@ public class AccountOpeningTest {
         assertTrue(pick(office, R.id.spinner_city, province));
         assertTrue(pick(office, R.id.spinner_department, branch));
         office.findViewById(R.id.tv_next).performClick();
+        assertTrue("the ID card's front", Tries.until(() -> shown() instanceof UploadIdCardFrontFragment));
+    }
+
+    /** The ID card: each side photographed, read, uploaded with what was read, which the record keeps. */
+    private void sendIdCard(String mobile) {
+        View front = shown().getView();
+        front.findViewById(R.id.tv_next).performClick();
+        answerPicker(photo("front.jpg"));
+        assertTrue("the front read", Tries.until(() -> label(front).equals(flow.getString(R.string.uploadIdCardFrontSide))));
+        front.findViewById(R.id.tv_next).performClick();
+        assertTrue("the front uploaded", Tries.until(() -> !applicant(mobile).get("idFront").isEmpty()));
+        assertEquals("李文华/310115198806123418/1988-6-12", applicant(mobile).get("name") + "/"
+                + applicant(mobile).get("idCardNumber") + "/" + applicant(mobile).get("birthDay"));
+        assertTrue(Tries.until(() -> label(front).equals(flow.getString(R.string.next_pictureIdCardBackSide))));
+        front.findViewById(R.id.tv_next).performClick();
+        assertTrue("the ID card's back", Tries.until(() -> shown() instanceof UploadIdCardBackFragment));
+
+        View back = shown().getView();
+        back.findViewById(R.id.tv_next).performClick();
+        answerPicker(photo("back.jpg"));
+        assertTrue("the back read", Tries.until(() -> label(back).equals(flow.getString(R.string.uploadIdCardBackSide))));
+        back.findViewById(R.id.tv_next).performClick();
+        assertTrue("the back uploaded", Tries.until(() -> label(back).equals(flow.getString(R.string.next_pictureface))));
+        assertEquals("上海市公安局浦东分局/2016-03-01/2036-03-01", applicant(mobile).get("issueOrg") + "/"
+                + applicant(mobile).get("idCardBeginDate") + "/" + applicant(mobile).get("idCardEndDate"));
+        back.findViewById(R.id.tv_next).performClick();
         assertTrue("the photo step", Tries.until(() -> shown() instanceof FullFacePhotoFragment));
+    }
+
+    /** The confirmation: the card's details shown from the record, the address, degree, profession and declarations added. */
+    private void confirmDetails(String mobile) {
+        assertTrue("the confirmation", Tries.until(() -> shown() instanceof ConfirmSelfInfoFragment));
+        View details = shown().getView();
+        assertTrue(Tries.until(() -> "李文华".equals(((TextView) details.findViewById(R.id.et_name)).getText().toString())));
+        assertEquals("310115198806123418", ((TextView) details.findViewById(R.id.et_id)).getText().toString());
+        assertEquals("上海市公安局浦东分局", ((TextView) details.findViewById(R.id.et_issueOrg)).getText().toString());
+        assertEquals("2036-03-01", ((TextView) details.findViewById(R.id.et_enddate)).getText().toString());
+        type(details, R.id.et_contactaddress, "上海市徐汇区漕溪北路88号");
+        type(details, R.id.et_zipcode, "200030");
+        choose(details, R.id.spinner_profession, 2);
+        choose(details, R.id.spinner_degree, 2);
+        ((ToggleButton) details.findViewById(R.id.tb_account_actual_controllers_and_beneficiary)).setChecked(true);
+        ((ToggleButton) details.findViewById(R.id.tb_no_bad_credit_records)).setChecked(true);
+        details.findViewById(R.id.tv_next).performClick();
+        assertTrue("the details kept", Tries.until(() -> "03".equals(applicant(mobile).get("professionId"))));
+        assertEquals("上海市徐汇区漕溪北路88号/200030/3/1", applicant(mobile).get("addr") + "/" + applicant(mobile).get("zipCode")
+                + "/" + applicant(mobile).get("degreeId") + "/" + applicant(mobile).get("isOwnerAndBeneficiary"));
+    }
+
+    /** Taps the selector and picks the item at the position in the selection dialog it opens. */
+    private void choose(View screen, int selector, int position) {
+        assertTrue(Tries.until(() -> {
+            screen.findViewById(selector).performClick();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(R.id.ll_selection) != null;
+        }));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((android.view.ViewGroup) dialog.findViewById(R.id.ll_selection)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Tries.settle();
+    }
+
+    private static String label(View screen) {
+        return ((TextView) screen.findViewById(R.id.tv_next)).getText().toString();
+    }
+
+    /** The OCR engine, reading the card held before the camera (the same card on both sides). */
+    @Implements(IdCardRecognizer.class)
+    public static class CardReader {
+        @Implementation
+        public IdCardInfo2 recognize(Context context, String imagePath, String uuid) {
+            IdCardInfo2 card = new IdCardInfo2();
+            card.setName("李文华");
+            card.setIdNumber("310115198806123418");
+            card.setGender("男");
+            card.setEthnicity("汉");
+            card.setBirthDate("1988年6月12日");
+            card.setAddress("上海市浦东新区世纪大道100号");
+            card.setIssuingAuthority("上海市公安局浦东分局");
+            card.setValidUntil("2016.03.01-2036.03.01");
+            return card;
+        }
     }
 
     /** The photo: the picker's camera answers with a picture, which is uploaded. */
