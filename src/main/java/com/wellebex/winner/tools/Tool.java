@@ -106,9 +106,9 @@ public class Tool {
         return StringUtils2.formatDouble(value);
     }
 
-    /** value with the given decimals, in 万 or 亿 from ten thousand up. */
+    /** value with the given decimals, in 万 or 亿 from ten thousand up; value may be in Java's exponent form ("2.306012E7", a float's text). */
     public static String numberToStringWithUnit(String value, int decimals) {
-        if (!StringUtils2.isNumber(value)) {
+        if (value == null || !value.trim().matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)([eE][-+]?\\d+)?")) {
             return value;
         }
         double number = Double.parseDouble(value.trim());

@@ -18,6 +18,7 @@ import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
+import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
@@ -71,6 +72,15 @@ public class MarginTradeTest {
         FzTradeMainActivity trade = TradeTries.open(FzTradeMainActivity.class, "1-21-9-2-1");
         FzTabViewPager pager = trade.findViewById(R.id.tab_pager);
         View page = pager.getChildAt(0);
+        // 买入 before a code: the page says what is missing
+        TradeTries.click(page.findViewById(R.id.button_deal));
+        assertEquals("请先指定一支股票", message());
+        // the holdings row: 3000 shares of 600000 bought at 8.30, at 8.61 now, a gain of 930.00 (3.73%)
+        ListView holds = ((FzTradeTHSStockHoldView) page.findViewById(R.id.stock_hold)).getListView();
+        TradeTries.waitFor(() -> holds.getAdapter() != null && holds.getAdapter().getCount() == 1);
+        View hold = holds.getAdapter().getView(0, null, holds);
+        assertEquals("+930.00", ((TextView) hold.findViewById(R.id.income_Balance)).getText().toString());
+        assertEquals("+3.73%", ((TextView) hold.findViewById(R.id.income_Balance_ratio)).getText().toString());
         EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
         codeField.requestFocus();
         codeField.setText("600000");
@@ -89,6 +99,9 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> "57400".equals(enable.getText().toString()));
         EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
         amountField.requestFocus();
+        // 买入 with no amount yet
+        TradeTries.click(page.findViewById(R.id.button_deal));
+        assertEquals("请设置交易数量", message());
         // the amount's popup, closed by its window (an outside touch), shows again for the next amount
         amountField.setText("100");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
@@ -139,6 +152,14 @@ public class MarginTradeTest {
         ExpandableLayoutItem row = assets.findViewById(R.id.row);
         row.expand(0);
         TradeTries.waitFor(() -> QuoteTries.texts(row.getContentLayout()).contains("现金资产"));
+    }
+
+    /** The page's message (its ErrorPopup, the latest popup), closed by its button. */
+    private static String message() {
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String text = ((TextView) tip.findViewById(R.id.error_message)).getText().toString();
+        TradeTries.click(tip.findViewById(R.id.has_know_button));
+        return text;
     }
 
     /** The texts of the rows of a margin query page (FzDebitQueryActivity): 查询 shows once both dates are picked. */

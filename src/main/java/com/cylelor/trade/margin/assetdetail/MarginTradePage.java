@@ -1886,6 +1886,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
      */
     @Override
     protected void activate() {
+        super.activate();
         codeInput.clearFocus();
         tvRemoveFocus.setFocusable(true);
         tvRemoveFocus.setFocusableInTouchMode(true);

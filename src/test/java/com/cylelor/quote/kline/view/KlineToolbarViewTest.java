@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,6 +40,7 @@ import standin.http.QuoteRoutes;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -100,6 +104,14 @@ public class KlineToolbarViewTest {
 
         tab(detail.getWindow().getDecorView(), "周K").performClick();
         assertBarsMatch(bars(detail, 128), security.bars(0, true, false));
+        // the week volumes' five-bar average (over ten million shares) in 万, as the volume itself
+        List<QuoteMarket.Bar> weekBars = security.bars(0, true, false);
+        long fiveWeeks = 0;
+        for (int i = 1; i <= 5; i++) {
+            fiveWeeks += weekBars.get(weekBars.size() - i).volume;
+        }
+        List<String> weekTexts = drawnTexts(detail);
+        assertTrue(weekTexts.toString(), weekTexts.contains(String.format("MA5:%.2f万", fiveWeeks / 5 / 1e4)));
 
         // 后复权 chosen on the K-line settings (更多 → 设置): the week bars from the ex-rights week on raised by the dividend
         detail.findViewById(R.id.bmenu_more).performClick();
@@ -153,6 +165,19 @@ public class KlineToolbarViewTest {
             QuoteTries.idle(20);
         }
         throw new AssertionError("no bars of period " + period);
+    }
+
+    /** The texts the K-line draws. */
+    private static List<String> drawnTexts(Activity detail) {
+        View kline = find(detail.getWindow().getDecorView(), KlineView.class);
+        List<String> texts = new ArrayList<>();
+        kline.draw(new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** The K-line's data (KlineView's renderer and its presenter's model). */
