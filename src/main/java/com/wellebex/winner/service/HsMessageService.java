@@ -18,6 +18,7 @@ import com.wellebex.mcapi.exception.MCSubscribeException;
 import com.wellebex.mcapi.interfaces.ISubCallback;
 import com.wellebex.mcapi.subscribe.MCSubscribeParameter;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.broadcastReceiver.BaseBroadcastReceiver;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.requirmentconfig.RequirmentConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
@@ -256,7 +257,7 @@ public class HsMessageService extends MessageService {
         bundle.putString(KEY_EXTEND, extend);
         bundle.putString(KEY_PUSH_USER_ID, push_user_id);
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, BaseBroadcastReceiver.class);
         intent.setAction("com.wellebex.winner.message.view");
         intent.putExtras(bundle);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_push_status);

@@ -5,24 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braletor.upushsdk.getui.GeTIntentService;
 import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.message.activity.MessageWebViewActivity;
 import com.cylelor.app.message.view.MessageView;
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.cylelor.app.xf.push.PushRouter;
-import com.cylelor.app.xf.push.UPushReceiver;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.wellebex.winner.application.navigation.ui.PageManager;
@@ -36,10 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -108,7 +115,7 @@ public class MessageCentreTest {
                 + "\"content\":\"收盘点评\",\"params\":\"{\\\"pageType\\\":\\\"chatListDetail\\\","
                 + "\\\"categoryId\\\":\\\"news\\\",\\\"clientId\\\":\\\"\\\",\\\"msgId\\\":\\\"r9\\\",\\\"categoryName\\\":\\\"要闻推送\\\"}\"}";
 
-        PushRouter.handlePushMessage(app, payload, null);
+        push(payload, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("收盘点评", shadowOf(posted.get(0)).getContentText().toString());
@@ -116,9 +123,34 @@ public class MessageCentreTest {
         PushRouter.handlePushMessage(app, payload, null);
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
 
-        // the push service's tap on it
-        new UPushReceiver().onReceive(app, new Intent().putExtra("NOTICE_DATA", payload));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // its tap (which takes it away); and a push while the app is in the background, which the push service posts
+        assertTapOpensTheMessagesOfNews(posted.get(0));
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        push(payload.replace("r9", "r10"), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertTapOpensTheMessagesOfNews(posted.get(0));
+    }
+
+    /** A push as the push SDK's service hands it over, with the app's process of the given importance. */
+    private static void push(String payload, int importance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        GTTransmitMessage message = new GTTransmitMessage();
+        ReflectionHelpers.setField(message, "payload", payload.getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(GeTIntentService.class).create().get().onReceiveMessageData(app, message);
+    }
+
+    private static void assertTapOpensTheMessagesOfNews(Notification notification) {
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         Intent target = started.getParcelableExtra("targetIntent");
         assertEquals(MessageActivity.class.getName(), target.getComponent().getClassName());

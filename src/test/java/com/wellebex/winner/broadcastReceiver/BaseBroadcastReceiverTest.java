@@ -8,38 +8,67 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.wellebex.armo.t2sdk.common.share.dataset.DatasetService;
+import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
+import com.wellebex.armo.t2sdk.common.share.event.PackService;
+import com.wellebex.armo.t2sdk.interfaces.share.event.IEvent;
+import com.wellebex.armo.t2sdk.interfaces.share.event.IPack;
+import com.wellebex.mcapi.interfaces.ISubCallback;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
+import com.wellebex.winner.service.HsMessageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 /**
- * A pushed message's broadcast while no screen of the app is open: the app starts from the splash
- * screen, and the message waits for the screen that opens next, which reads it once.
+ * A pushed message's notification tapped while no screen of the app is open: the app starts from
+ * the splash screen, and the message waits for the screen that opens next, which reads it once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class BaseBroadcastReceiverTest {
 
     @Test
-    public void messageWithNoScreenOpenStartsTheSplashAndIsReadOnce() {
+    public void messageWithNoScreenOpenStartsTheSplashAndIsReadOnce() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        Intent message = new Intent(BaseBroadcastReceiver.MESSAGE_VIEW);
-        message.putExtra("push_msg_id", "42");
-
-        new BaseBroadcastReceiver().onReceive(application, message);
+        // the message centre hands the message service a push, whose notification is tapped
+        DefaultDataset row = (DefaultDataset) DatasetService.getDefaultInstance().getDataset();
+        for (String column : new String[]{"content", "title", "msg_id"}) {
+            row.addColumn(column);
+        }
+        row.appendRow();
+        row.updateString("content", "您的委托已成交");
+        row.updateString("msg_id", "42");
+        IPack pushed = PackService.getPacker(PackService.VERSION, "UTF-8");
+        pushed.addDataset(row);
+        IEvent event = (IEvent) Proxy.newProxyInstance(IEvent.class.getClassLoader(), new Class<?>[]{IEvent.class}, (proxy, method, args) -> pushed);
+        HsMessageService service = Robolectric.buildService(HsMessageService.class).create().get();
+        try {
+            ((ISubCallback) ReflectionHelpers.getField(service, "mcCallBack")).OnReceived("com.wellebex.cpsb.push", event);
+        } catch (NullPointerException noMessageCentre) {
+            // its receipt goes to the message centre, which this test has not connected
+        }
+        shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(application).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(BaseBroadcastReceiver.hasMessage());
-        assertEquals("42", BaseBroadcastReceiver.getMessageBundle().getString("push_msg_id"));
+        assertEquals(42, BaseBroadcastReceiver.getMessageBundle().getInt("msg_id"));
         assertFalse(BaseBroadcastReceiver.hasMessage());
         assertNull(BaseBroadcastReceiver.getMessageBundle());
     }

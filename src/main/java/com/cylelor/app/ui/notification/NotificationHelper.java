@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.cylelor.app.ui.notification.bean.NotificationData;
+import com.cylelor.app.ui.notification.receiver.NotificationReceiver;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,6 +50,7 @@ public class NotificationHelper {
 
         // This action string must match the one NotificationReceiver checks.
         Intent clickIntent = new Intent("com.cylelor.app.notification.Click");
+        clickIntent.setClass(context, NotificationReceiver.class);
         if (intentExtra != null) {
             clickIntent.putExtras(intentExtra);
         }

@@ -4,9 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cylelor.app.xf.push.PushRouter;
+import com.cylelor.app.xf.push.model.Params;
+
 /**
- * Dispatches on the two actions that NotificationHelper.show uses and ignores any other.
- * Subclasses override the empty hooks.
+ * Dispatches on the two actions that NotificationHelper.show uses and ignores any other. A click
+ * opens the page of the push's params; subclasses may override the hooks.
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -19,10 +22,11 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The intent carries the extras that were given to NotificationHelper.show.
+     * The intent carries the extras that were given to NotificationHelper.show: PushRouter's
+     * "params" of a push.
      */
     protected void onClick(Context context, Intent intent) {
-
+        PushRouter.route(context, (Params) intent.getParcelableExtra("params"));
     }
 
     protected void onDelete(Context context, Intent intent) {
