@@ -44,6 +44,10 @@ public class BaseBroadcastReceiverTest {
     @Test
     public void messageWithNoScreenOpenStartsTheSplashAndIsReadOnce() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // the phone's start starts the message service
+        application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HsMessageService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
         // the message centre hands the message service a push, whose notification is tapped
         DefaultDataset row = (DefaultDataset) DatasetService.getDefaultInstance().getDataset();
         for (String column : new String[]{"content", "title", "msg_id"}) {
