@@ -1,11 +1,13 @@
 package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -113,7 +115,13 @@ public class StockTradeTest {
         EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
         amountField.requestFocus();
         amountField.setText(amount);
-        TradeTries.click(page.findViewById(R.id.button_deal));
+        // the chart and the form have their height; the form scrolls within its part of the page, the deal button into view
+        assertTrue(page.findViewById(R.id.fenshi_layout).getHeight() > 0);
+        View deal = page.findViewById(R.id.button_deal);
+        deal.requestRectangleOnScreen(new Rect(0, 0, deal.getWidth(), deal.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(deal.getHeight() > 0 && deal.getGlobalVisibleRect(shown) && shown.height() == deal.getHeight());
+        TradeTries.click(deal);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(amount, ((TextView) popup.getContentView().findViewById(R.id.submit_stock_amount)).getText().toString());
         TradeTries.click(popup.getContentView().findViewById(R.id.confirm_submit));
