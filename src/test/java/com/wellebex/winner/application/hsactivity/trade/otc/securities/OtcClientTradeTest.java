@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.securities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -143,6 +144,8 @@ public class OtcClientTradeTest {
         TradeTries.type(page, R.id.trade_price, "1.02");
         TextView buyable = page.findViewById(R.id.trade_available_buy_amount);
         TradeTries.waitFor(() -> !buyable.getText().toString().isEmpty());
+        // the seat, the promise number and what may be bought show in rows of their own under the sale's
+        assertTrue(page.findViewById(R.id.trade_seat).getHeight() > 0 && buyable.getHeight() > 0);
         // more than the resting sale offers: the counter refuses, nothing moves
         TradeTries.type(page, R.id.trade_amount, "6000");
         TradeTries.click(page.findViewById(R.id.trade_submit));
