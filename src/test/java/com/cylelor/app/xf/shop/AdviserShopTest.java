@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -91,6 +92,15 @@ public class AdviserShopTest {
         ShopProductDetailActivity product = next(search, ShopProductDetailActivity.class);
         await(() -> ((TextView) product.findViewById(R.id.shop_title_tv)).getText().length() > 0);
         assertEquals("金牛选股", ((TextView) product.findViewById(R.id.shop_title_tv)).getText().toString());
+
+        // a client with no risk assessment is first told to take one: the prompt shows its title
+        Map<String, String> client = standIns.data().table("clients/clients").first("fund_account", "100001");
+        client.put("corp_risk_level", "0");
+        product.findViewById(R.id.shop_ok_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请先评测您的个人风险等级", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.shop_tvTitle)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.shop_btn_bottom).performClick();
+        client.put("corp_risk_level", "3");
 
         // the risk check (client level 3, product level 3) opens the risk agreement, whose page agrees through the bridge
         product.findViewById(R.id.shop_ok_btn).performClick();

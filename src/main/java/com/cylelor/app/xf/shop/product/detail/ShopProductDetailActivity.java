@@ -217,7 +217,7 @@ public class ShopProductDetailActivity extends PresenterActivity<ShopProductDeta
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(cancelable);
         loadingDialog.setConfirmStyle(isOneBtn);
-        loadingDialog.setTitle(title);
+        loadingDialog.setTitleText(title);
         loadingDialog.setDesc(desc);
         // A null or empty confirmStr falls back to the shop_btn_ok string.
         if (TextUtils.isEmpty(confirmStr)) {
