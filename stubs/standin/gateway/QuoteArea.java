@@ -17,6 +17,8 @@ public class QuoteArea implements GatewayArea {
     /** The keyboard's code search (MacsCodeQuery, read as StockInfoRequest), on the macs subsystem; 200 of the trade subsystem is its login. */
     private static final int CODE_SEARCH = 200;
     private static final int MACS = 200;
+    /** The robo's code search: StockInfoRequest itself (packet.info.BaseRequest's subsystem), sent on the trade connection. */
+    private static final int INFO = 104;
 
     /** The answer to a request that holds less than it says it does. */
     private static final String UNREADABLE = "行情请求格式错误";
@@ -96,12 +98,14 @@ public class QuoteArea implements GatewayArea {
                 return Answer.rows(request, new ArrayList<>(expiries.values()));
             }
         });
-        functions.on(MACS, CODE_SEARCH, new Handler() {
+        Handler codeSearch = new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 return Answer.rows(request, search(market, request.get("code").trim(), request.getInt("count", 20)));
             }
-        });
+        };
+        functions.on(MACS, CODE_SEARCH, codeSearch);
+        functions.on(INFO, CODE_SEARCH, codeSearch);
         functions.pushes(new Functions.Pushes() {
             @Override
             public byte[] push(Set<String> codes, boolean older) {

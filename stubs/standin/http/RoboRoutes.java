@@ -39,6 +39,7 @@ public class RoboRoutes implements HttpArea {
         routes.on("robo/asset/recommend/detail", robo::recommendLatest);
         routes.on("robo/strategy/list", robo::myGroups);
         routes.on("robo/template/strategy/stocks", robo::strategyStocks);
+        routes.on("robo/strategy/stocks", robo::savedStrategyStocks);
         routes.on("robo/strategy/add", robo::addStrategy);
         routes.on("robo/strategy/update", robo::updateGroups);
         routes.on("robo/contract/status", robo::contractStatus);
@@ -308,6 +309,7 @@ public class RoboRoutes implements HttpArea {
                 asset.put("name", t.get("name"));
                 asset.put("fund", WealthRoutes.money(fund));
                 asset.put("create_time", String.valueOf(System.currentTimeMillis()));
+                asset.put("stocks", String.join(" ", ratios.keySet()));
                 asset = assets.add(asset);
             }
             double cash = fund;
@@ -340,15 +342,40 @@ public class RoboRoutes implements HttpArea {
             }
             List<Object> stocks = new ArrayList<>();
             for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
-                Map<String, String> s = security(a.get("stock_code"));
-                String industry = "";
-                for (Map<String, String> block : data.table("market/blocks").where("code_type", "0xa504")) {
-                    industry = java.util.Arrays.asList(block.get("members").split(" ")).contains(s.get("code")) ? block.get("name") : industry;
-                }
-                stocks.add(map("stockCode", s.get("code"), "stockName", s.get("name"), "market", String.valueOf(Integer.decode(s.get("code_type"))),
-                        "industry", industry, "newPrice", toDouble(s.get("last")), "newPriceStr", s.get("last")));
+                stocks.add(stock(a.get("stock_code")));
             }
             return HttpReply.standard(map("stocks", stocks));
+        }
+
+        /** A security as the strategies' stock lists show it. */
+        Map<String, Object> stock(String code) {
+            Map<String, String> s = security(code);
+            String industry = "";
+            for (Map<String, String> block : data.table("market/blocks").where("code_type", "0xa504")) {
+                industry = java.util.Arrays.asList(block.get("members").split(" ")).contains(s.get("code")) ? block.get("name") : industry;
+            }
+            return map("stockCode", s.get("code"), "stockName", s.get("name"), "market", String.valueOf(Integer.decode(s.get("code_type"))),
+                    "industry", industry, "newPrice", toDouble(s.get("last")), "newPriceStr", s.get("last"));
+        }
+
+        /** The securities of a saved strategy (strategyId: its asset) as its stock pool lists them, with its template's pool size; isTemplateStocks when they are the template's own. */
+        HttpReply savedStrategyStocks(HttpCall call) {
+            Map<String, String> asset = asset(call.get("strategyId"));
+            Map<String, String> t = asset == null ? null : table("templates").first("template_id", asset.get("template_id"));
+            if (t == null || !"1".equals(t.get("type"))) {
+                return HttpReply.error(1003, "策略不存在");
+            }
+            List<Object> stocks = new ArrayList<>();
+            List<String> codes = java.util.Arrays.asList(asset.get("stocks").split(" "));
+            for (String code : codes) {
+                stocks.add(stock(code));
+            }
+            java.util.Set<String> own = new java.util.HashSet<>();
+            for (Map<String, String> a : table("template_allocation").where("template_id", t.get("template_id"))) {
+                own.add(a.get("stock_code"));
+            }
+            return HttpReply.standard(map("isTemplateStocks", own.equals(new java.util.HashSet<>(codes)), "minStrategyStockPool", WealthRoutes.toInt(t.get("min_pool")),
+                    "maxStrategyStockPool", WealthRoutes.toInt(t.get("max_pool")), "stocks", stocks));
         }
 
         /** A strategy following a stock-picking template with the securities chosen (stocks: code-market,...): the template's ratio for its own securities (isTemplateStocks 1), else an equal share each. Kept with the mobile's plans. */

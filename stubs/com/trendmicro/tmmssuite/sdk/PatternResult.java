@@ -1,7 +1,6 @@
-/* Stand-in for the Trend Micro Mobile Security SDK (com.trendmicro.tmmssuite.sdk, not served by Maven Central): only the members the app calls. There is no scan engine or pattern here: scans are cancelled and pattern queries and updates fail. */
+/* Stand-in for the Trend Micro Mobile Security SDK (com.trendmicro.tmmssuite.sdk, not served by Maven Central): only the members the app calls. A plain engine: a scan checks the packages the package manager lists against the installed malware pattern, a pattern query gives the installed and the newest pattern, an update installs the newest (patterns in stubs/data/security). */
 package com.trendmicro.tmmssuite.sdk;
 
 public enum PatternResult {
-    ERR_UNKNOWN,
-    ERR_NETWORK
+    ERR_UNKNOWN
 }

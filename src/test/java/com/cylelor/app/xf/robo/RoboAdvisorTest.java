@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylelor.app.Tries;
 import com.cylelor.app.financial.WealthTests;
 import com.cylelor.app.xf.R;
 import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessActivity;
@@ -28,6 +29,9 @@ import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
 import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgStrategySaveSuccessActivity;
+import com.cylelor.app.xf.robo.advisor.pages.search.activity.ZntgSearchActivity;
+import com.cylelor.app.xf.robo.advisor.pages.strategydetail.activity.ZntgMyDetailActivity;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.SearchStock;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandRobotActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -64,11 +69,14 @@ public class RoboAdvisorTest {
 
     @After
     public void stop() throws Exception {
+        Tries.end();
         standIns.close();
     }
 
     @Test
     public void signAnswerAddAPlanAndSeeIt() throws Exception {
+        // from the app's start: the stock pool's prices and the code search go on its trade connection
+        Tries.mainScreen();
         logIn("100001", "111111", PHONE);
         ZntgHomeActivity home = Robolectric.buildActivity(ZntgHomeActivity.class).setup().get();
         ListView templates = home.findViewById(R.id.lv_comb);
@@ -189,6 +197,29 @@ public class RoboAdvisorTest {
         ZntgStrategySaveSuccessActivity strategySaved = next(fill, ZntgStrategySaveSuccessActivity.class);
         assertEquals("价值精选", ((TextView) strategySaved.findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals(2, standIns.data().table("robo/assets").where("mobile", PHONE).size());
+        // its stock pool (股票池) lists the securities chosen, and 查看详情 takes them along
+        clickText(strategySaved.getWindow().getDecorView(), strategySaved.getString(R.string.robo_check_my));
+        ZntgHomeActivity myStrategies = next(strategySaved, ZntgHomeActivity.class);
+        ListView myGroups = WealthTests.find(myStrategies.findViewById(R.id.rl_fragment_container), ListView.class);
+        await(() -> myGroups.getAdapter() != null && myGroups.getAdapter().getCount() == 2);
+        shadowOf(myGroups).populateItems();
+        shadowOf(myGroups).performItemClick(0);
+        ZntgMyDetailActivity strategyDetail = next(myStrategies, ZntgMyDetailActivity.class);
+        ((android.view.ViewGroup) strategyDetail.findViewById(R.id.ll_list_tabs)).getChildAt(1).performClick();
+        await(() -> strategyDetail.findViewById(R.id.lv_self_stock_pool) != null
+                && ((ListView) strategyDetail.findViewById(R.id.lv_self_stock_pool)).getAdapter().getCount() == 3);
+        assertEquals(3, ((ListView) strategyDetail.findViewById(R.id.lv_self_stock_pool)).getAdapter().getCount());
+        strategyDetail.findViewById(R.id.tv_check_detail).performClick();
+        assertEquals(3, shadowOf(strategyDetail).getNextStartedActivity().getParcelableArrayListExtra("pollsend").size());
+
+        // the robo's code search: the codes that start with the text typed, with their prices
+        ZntgSearchActivity search = Robolectric.buildActivity(ZntgSearchActivity.class, new Intent()
+                .putParcelableArrayListExtra("searchStock", new ArrayList<SearchStock>())).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("60131");
+        ListView found = search.findViewById(R.id.lv_search);
+        await(() -> found.getAdapter().getCount() == 1 && "45.88".equals(((SearchStock) found.getAdapter().getItem(0)).getNewPriceStr()));
+        assertEquals("中国平安", ((SearchStock) found.getAdapter().getItem(0)).getStockName());
+        assertEquals("45.88", ((SearchStock) found.getAdapter().getItem(0)).getNewPriceStr());
 
         // the delete page: a row's tap checks it, the delete icon asks to confirm
         ZntgStrategyDeleteActivity delete = Robolectric.buildActivity(ZntgStrategyDeleteActivity.class).setup().get();

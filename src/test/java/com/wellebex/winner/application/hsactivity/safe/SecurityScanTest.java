@@ -1,16 +1,21 @@
 package com.wellebex.winner.application.hsactivity.safe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.account.ScanAppInfo;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.util.ActivityNavigator;
@@ -22,9 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -33,9 +39,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The security assistant (1-31) on the Trend Micro stand-in, whose engine is unavailable: a quick
- * scan (1-31-1) starts and is cancelled at once, so the assistant can start another and shows the
- * date of the last one; the pattern update (1-31-3) reports that its check failed.
+ * The security assistant (1-31) on the Trend Micro stand-in: a quick scan (1-31-1) ends, the
+ * assistant shows its date, a full scan (1-31-2) finds the installed app that the pattern knows;
+ * the pattern update (1-31-3) shows the installed and the newer pattern and installs the newer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -59,7 +65,13 @@ public class SecurityScanTest {
     }
 
     @Test
-    public void aScanOnAnUnavailableEngineEndsAndTheUpdateCheckFails() {
+    public void aFullScanFindsTheMalwareAndTheUpdateInstallsTheNewerPattern() {
+        // an app that the pattern the app starts with knows (stubs/data/security)
+        PackageInfo malware = new PackageInfo();
+        malware.packageName = "com.bank.overlay.login";
+        malware.applicationInfo = new ApplicationInfo();
+        malware.applicationInfo.packageName = malware.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(malware);
         HsMainActivity main = Tries.mainScreen();
         ActivityNavigator.navigateTo(main, "1-31");
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -73,7 +85,8 @@ public class SecurityScanTest {
         assertEquals(0, scan.getIntExtra("type", -1));
         assistant.pause();
         ActivityController<SafeScannerActivity> scanner = Robolectric.buildActivity(SafeScannerActivity.class, scan).setup();
-        assertTrue("the cancelled scan ends", Tries.until(() -> !ScanManager.getInstance(scanner.get()).isScanning(0)));
+        assertTrue("the quick scan ends", Tries.until(() -> !ScanManager.getInstance(scanner.get()).isScanning(0)));
+        assertEquals("扫描完成", ((TextView) scanner.get().findViewById(R.id.safe_scanner_status)).getText().toString());
         scanner.pause().stop().destroy();
 
         // back on the assistant: the date of the scan, and a full scan may start
@@ -85,13 +98,23 @@ public class SecurityScanTest {
         Intent full = shadowOf(assistant.get()).getNextStartedActivity();
         assertEquals(SafeScannerActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(1, full.getIntExtra("type", -1));
+        SafeScannerActivity all = Robolectric.buildActivity(SafeScannerActivity.class, full).setup().get();
+        assertTrue(Tries.until(() -> !ScanManager.getInstance(all).isScanning(1)));
+        ListView found = all.findViewById(R.id.safe_scanner_list);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals(malware.packageName, ((ScanAppInfo) found.getAdapter().getItem(0)).getPackageName());
 
         Tries.settle();
         assistant.get().findViewById(R.id.safe_update).performClick();
         Intent update = shadowOf(assistant.get()).getNextStartedActivity();
         assertEquals(SafeUpdaterActivity.class.getName(), update.getComponent().getClassName());
         SafeUpdaterActivity updater = Robolectric.buildActivity(SafeUpdaterActivity.class, update).setup().get();
-        assertTrue(Tries.until(() -> "检查更新出错.".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(updater.isFinishing());
+        TextView codes = updater.findViewById(R.id.safe_update_codes);
+        assertTrue(Tries.until(() -> "当前特征库版本号:2.310.00\n最新特征库版本号:2.326.00".equals(codes.getText().toString())));
+        updater.findViewById(R.id.safe_update).performClick();
+        // off Wi-Fi, the data it costs is confirmed first
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Tries.until(() -> "当前特征库版本号:2.326.00".equals(codes.getText().toString())));
+        assertEquals("升级完成", ((TextView) updater.findViewById(R.id.safe_update)).getText().toString());
     }
 }
