@@ -218,6 +218,7 @@ public class RoboAdvisorTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("60131");
         ListView found = search.findViewById(R.id.lv_search);
         await(() -> found.getAdapter().getCount() == 1 && "45.88".equals(((SearchStock) found.getAdapter().getItem(0)).getNewPriceStr()));
+        assertEquals(1, found.getAdapter().getCount());
         assertEquals("中国平安", ((SearchStock) found.getAdapter().getItem(0)).getStockName());
         assertEquals("45.88", ((SearchStock) found.getAdapter().getItem(0)).getNewPriceStr());
 
