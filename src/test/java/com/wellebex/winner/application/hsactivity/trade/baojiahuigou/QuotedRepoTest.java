@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli.BjhgAgencyPage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -137,6 +140,21 @@ public class QuotedRepoTest {
             ((TextView) history.findViewById(R.id.enddateET)).setText(asked[1]);
             TradeTries.click(history.findViewById(R.id.search_btn));
             TradeTries.waitFor(() -> list.getAdapter() != null && String.valueOf(list.getAdapter().getCount()).equals(asked[2]));
+        }
+    }
+
+    @Test
+    public void agencyTabsShareTheirRow() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 泉购通 (1-21-11-12): 登记, 修改 and 取消 side by side above the form
+        BjhgAgencyPage agency = TradeTries.open(BjhgAgencyPage.class, "1-21-11-12");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = agency.findViewById(R.id.trade_tabs);
+        assertEquals(3, tabs.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(tabs.getChildAt(i).getWidth() > 0 && tabs.getChildAt(i).getTop() == 0);
         }
     }
 
