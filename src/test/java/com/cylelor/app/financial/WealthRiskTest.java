@@ -134,6 +134,8 @@ public class WealthRiskTest {
         ((EditText) buy.findViewById(R.id.etAmount)).setText("2000");
         submit.performClick();
         assertEquals("购买易方达消费行业需开立易方达基金基金账户", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle).getBottom() <= ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom).getTop());
         confirmDialog(); // open the fund account
         FundRiskEvaluateActivity survey = next(buy, FundRiskEvaluateActivity.class);
         ListView list = survey.findViewById(R.id.listView);

@@ -102,6 +102,7 @@ public class TreasuryRepoTest {
         ListView list = positions.findViewById(R.id.listview);
         View loading = positions.findViewById(R.id.rl_loading);
         TradeTries.waitFor(() -> loading.getVisibility() == View.GONE && list.getAdapter() != null);
+        assertTrue(positions.findViewById(R.id.tv_title).getBottom() <= list.getTop());
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         LocalDate ends = workday(workday(LocalDate.now()).plusDays(1));
@@ -112,6 +113,7 @@ public class TreasuryRepoTest {
         // 已到期合约 (1-21-60-4-1): the data's three loans of past days, ended, each with its money and rate
         ListView ended = TradeTries.open(ExpireContractActivity.class, "1-21-60-4-1").findViewById(R.id.listview);
         TradeTries.waitFor(() -> ended.getAdapter() != null && ended.getAdapter().getCount() == 3);
+        assertTrue(ended.getRootView().findViewById(R.id.tv_title).getBottom() <= ended.getTop());
         List<String> loans = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             View loan = ended.getAdapter().getView(i, null, ended);

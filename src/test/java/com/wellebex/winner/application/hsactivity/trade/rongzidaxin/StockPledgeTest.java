@@ -1,12 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade.rongzidaxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -203,6 +205,10 @@ public class StockPledgeTest {
         TradeListPageActivity list = Robolectric.buildActivity(TradeListPageActivity.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
         Thread.sleep(600);
+        // the page's title heads its list
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = list.findViewById(R.id.title_name);
+        assertTrue(title.getHeight() > 0 && title.getBottom() <= rows.getTop());
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (caption.equals(((TextView) row.findViewById(R.id.trade_image_name)).getText().toString())) {
