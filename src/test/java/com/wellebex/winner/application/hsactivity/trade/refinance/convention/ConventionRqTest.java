@@ -1,9 +1,11 @@
 package com.wellebex.winner.application.hsactivity.trade.refinance.convention;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +81,12 @@ public class ConventionRqTest {
         // the first term, 3 days
         TradeTries.waitFor(() -> "0.0300".equals(rate.getText().toString()) && "30000".equals(enable.getText().toString()));
         TradeTries.type(page, R.id.amount_edit, "5000");
-        TradeTries.click(page.findViewById(R.id.trade_submit));
+        // the form is taller than the screen: it scrolls, and 确定 stays on screen under it
+        View submit = page.findViewById(R.id.trade_submit);
+        int[] at = new int[2];
+        submit.getLocationOnScreen(at);
+        assertTrue(submit.getHeight() > 0 && at[1] + submit.getHeight() <= page.getWindow().getDecorView().getHeight());
+        TradeTries.click(submit);
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
 
