@@ -235,10 +235,10 @@ public class RoboAdvisorTest {
         assertEquals(3, shadowOf(strategyDetail).getNextStartedActivity().getParcelableArrayListExtra("pollsend").size());
 
         // the robo's code search: the codes that start with the text typed, with their prices
-        ZntgSearchActivity search = Robolectric.buildActivity(ZntgSearchActivity.class, new Intent()
+        ZntgSearchActivity codeSearch = Robolectric.buildActivity(ZntgSearchActivity.class, new Intent()
                 .putParcelableArrayListExtra("searchStock", new ArrayList<SearchStock>())).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("60131");
-        ListView found = search.findViewById(R.id.lv_search);
+        ((EditText) codeSearch.findViewById(R.id.et_search)).setText("60131");
+        ListView found = codeSearch.findViewById(R.id.lv_search);
         await(() -> found.getAdapter().getCount() == 1 && "45.88".equals(((SearchStock) found.getAdapter().getItem(0)).getNewPriceStr()));
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("中国平安", ((SearchStock) found.getAdapter().getItem(0)).getStockName());
