@@ -109,6 +109,11 @@ public class TreasuryRepoTest {
         assertEquals("1天期 R-001/131810 1.880% 5000 " + ends.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")),
                 text(row, R.id.tv_variety) + " " + text(row, R.id.tv_code) + " " + text(row, R.id.tv_year_yield) + " "
                         + text(row, R.id.tv_sell_money) + " " + text(row, R.id.tv_usableDate));
+        // its back button shows in the title row, and a tap closes the page
+        View back = positions.findViewById(R.id.at_back);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0 && back.getBottom() <= list.getTop());
+        TradeTries.click(back);
+        assertTrue(positions.isFinishing());
 
         // 已到期合约 (1-21-60-4-1): the data's three loans of past days, ended, each with its money and rate
         ListView ended = TradeTries.open(ExpireContractActivity.class, "1-21-60-4-1").findViewById(R.id.listview);
