@@ -84,7 +84,11 @@ public class WealthRiskTest {
         suitability.findViewById(R.id.btn_read_inappropriate).performClick();
         SignBuyJdbActivity buy = next(suitability, SignBuyJdbActivity.class);
         await(() -> buy.findViewById(R.id.btn_bottom).isShown());
-        ((EditText) buy.findViewById(R.id.et_amount)).setText("20000");
+        // the + beside the amount can be seen and tapped, and raises it by the step (1,000)
+        ((EditText) buy.findViewById(R.id.et_amount)).setText("19000");
+        assertTrue(buy.findViewById(R.id.iv_add).getWidth() > 0 && buy.findViewById(R.id.iv_add).getHeight() > 0);
+        buy.findViewById(R.id.iv_add).performClick();
+        assertEquals("20000", ((EditText) buy.findViewById(R.id.et_amount)).getText().toString());
         buy.findViewById(R.id.btn_bottom).performClick();
         confirmDialog();
         RiskEvaluateActivity survey = next(buy, RiskEvaluateActivity.class);
