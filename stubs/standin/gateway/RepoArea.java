@@ -95,6 +95,23 @@ public class RepoArea implements GatewayArea {
                 data.table("clients/deals").add(deal);
             }
         }
+        // 天天利财, the Shenzhen quoted repo (1-21-23-*)
+        functions.on(28516, request -> Answer.list(request, SZ_PRODUCT_TITLES, data.table("quoted_repo/sz_products").rows()));
+        functions.on(28517, request -> szBuy(data, request));
+        functions.on(28519, request -> Answer.list(request, SZ_CONTRACT_TITLES, szContracts(data, request, FundArea.today(),
+                "1".equals(request.get("action_in")) ? SZ_OPEN : null)));
+        functions.on(28520, request -> Answer.list(request, SZ_CONTRACT_TITLES, szOpen(data, request)));
+        functions.on(28522, request -> Answer.list(request, SZ_CONTRACT_TITLES, TradeArea.between(szContracts(data, request, null, null),
+                "entrust_date", request.get("begin_date"), request.get("end_date"))));
+        functions.on(28512, request -> Answer.list(request, SZ_RESERVATION_TITLES, szReservations(data, request)));
+        functions.on(28515, request -> Answer.list(request, SZ_HISTORY_TITLES, szProductHistory(data, request)));
+        functions.on(28518, request -> szEnd(data, request));
+        functions.on(28521, request -> szReserve(data, request));
+        functions.on(28513, request -> szWithdrawal(data, request));
+        functions.on(28514, request -> Answer.list(request, SZ_WITHDRAWAL_TITLES,
+                data.table("clients/sz_repo_withdrawals").where("fund_account", request.fundAccount())));
+        functions.on(28524, request -> Answer.list(request, SZ_AGREEMENT_TITLES, List.of(szAgreement(data, request, request.get("agreement_type")))));
+        functions.on(28523, request -> szSign(data, request));
     }
 
     /** 411: the account's deals of the dates asked before today; a buy's or a reverse repo loan's money goes out. */
@@ -298,5 +315,334 @@ public class RepoArea implements GatewayArea {
             contract.put("end_date", request.get("end_date"));
         }
         return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+    }
+
+    // ---------------------------------------------------------------- 天天利财, the Shenzhen quoted repo (1-21-23-*)
+    // The products (28516, quoted_repo/sz_products) and their rates of past days (28515, with quoted_repo/sz_product_history);
+    // the purchase (28517), which lends the money at once, after the quoted repo agreement (702) is signed; the contracts
+    // (clients/sz_repo_contracts): today's (28519; 1-21-23-2 cancels an open one of the day, 28518, the money back), the open
+    // ones (28520), the history (28522); the early termination (28518 on a contract of a past day: the amount asked back with
+    // the early rate's interest of the days held) or its reservation and the reservation's withdrawal (28521; listed by 28512);
+    // the reserved withdrawals of cash (28513, 28514, clients/sz_repo_withdrawals); the agreements (28523, 28524,
+    // clients/sz_repo_agreements): 702, and 701 the balance auto-entrust with the money it keeps (reserve_balance).
+
+    private static final String SZ_OPEN = "0";
+
+    private static final String[][] SZ_PRODUCT_TITLES = {
+            {"component_name", "产品名称", "名称"}, {"component_code", "产品代码", "代码"}, {"expire_year_rate", "到期年收益率(%)", "收益率"},
+            {"bond_term", "期限(天)", "期限"}, {"low_balance", "最低金额", ""}, {"buy_unit", "递增金额", ""},
+            {"preend_year_rate", "提前终止年收益率(%)", ""}, {"stock_code", "", ""}, {"exchange_type", "", ""},
+    };
+
+    private static final String[][] SZ_CONTRACT_TITLES = {
+            {"component_name", "产品名称", "名称"}, {"entrust_balance", "金额", "金额"}, {"expire_year_rate", "年收益率(%)", "收益率"},
+            {"status_name", "状态", "状态"}, {"entrust_date", "委托日期", ""}, {"end_date", "到期日期", ""},
+            {"component_code", "产品代码", ""}, {"entrust_no", "委托编号", ""}, {"serial_no", "合约流水号", ""},
+            {"pre_date", "预约终止日期", ""}, {"pre_balance", "预约终止金额", ""}, {"back_date", "购回日期", ""},
+            {"back_balance", "购回金额", ""}, {"stock_account", "股东账号", ""}, {"exchange_type", "", ""},
+    };
+
+    private static final String[][] SZ_RESERVATION_TITLES = {
+            {"component_name", "产品名称", "名称"}, {"enable_balance", "预约金额", "金额"}, {"pre_date", "预约终止日期", "终止日"},
+            {"status_name", "状态", "状态"}, {"entrust_date", "委托日期", ""}, {"entrust_no", "预约编号", ""},
+            {"serial_no", "合约流水号", ""}, {"component_code", "产品代码", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""},
+    };
+
+    private static final String[][] SZ_HISTORY_TITLES = {
+            {"component_name", "产品名称", "名称"}, {"component_code", "产品代码", "代码"}, {"expire_year_rate", "到期年收益率(%)", "收益率"},
+            {"bond_term", "期限(天)", "期限"}, {"preend_year_rate", "提前终止年收益率(%)", ""}, {"init_date", "日期", ""},
+    };
+
+    private static final String[][] SZ_WITHDRAWAL_TITLES = {
+            {"occur_balance", "预约取款金额", "金额"}, {"entrust_date", "委托日期", "日期"}, {"serial_no", "流水号", "流水号"},
+            {"fund_account", "资金账号", ""},
+    };
+
+    private static final String[][] SZ_AGREEMENT_TITLES = {
+            {"agreement_name", "协议", "协议"}, {"stock_account", "股东账号", "股东账号"}, {"status_name", "状态", "状态"},
+            {"reserve_balance", "原额度", "原额度"}, {"account_status", "", ""}, {"fund_account", "", ""}, {"agreement_type", "", ""},
+    };
+
+    /** 28517: the purchase of a product, the money lent at once; answers the entrust number and the end date. */
+    private static Answer szBuy(StandInData data, GatewayRequest request) {
+        Map<String, String> product = data.table("quoted_repo/sz_products").first("component_code", request.get("component_code"));
+        if (product == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "产品代码不存在");
+        }
+        if (!SZ_OPEN.equals(szAgreement(data, request, "702").get("account_status"))) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "未签署报价回购协议");
+        }
+        BigDecimal balance = number(request.get("entrust_balance"));
+        BigDecimal least = number(product.get("low_balance"));
+        if (balance == null || balance.compareTo(least) < 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额不能低于" + product.get("low_balance") + "元");
+        }
+        if (balance.subtract(least).remainder(number(product.get("buy_unit"))).signum() != 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额须按" + product.get("buy_unit") + "元递增");
+        }
+        String account = request.fundAccount();
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, account, "0");
+            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+            }
+            add(money, "enable_balance", balance.negate());
+            add(money, "current_balance", balance.negate());
+            add(money, "fetch_balance", balance.negate());
+        }
+        Map<String, String> contract = new LinkedHashMap<>();
+        contract.put("fund_account", account);
+        contract.put("serial_no", FundArea.nextNumber());
+        contract.put("entrust_no", contract.get("serial_no"));
+        contract.put("entrust_date", FundArea.today());
+        contract.put("stock_account", szStockAccount(data, request));
+        contract.put("exchange_type", product.get("exchange_type"));
+        contract.put("stock_code", product.get("stock_code"));
+        contract.put("component_code", product.get("component_code"));
+        contract.put("component_name", product.get("component_name"));
+        contract.put("entrust_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        contract.put("expire_year_rate", product.get("expire_year_rate"));
+        contract.put("preend_year_rate", product.get("preend_year_rate"));
+        contract.put("end_date", LocalDate.now().plusDays(Long.parseLong(product.get("bond_term"))).format(DATE));
+        contract.put("status", SZ_OPEN);
+        contract.put("status_name", "未到期");
+        data.table("clients/sz_repo_contracts").add(contract);
+        Map<String, String> row = TradeArea.entrustNo(contract.get("entrust_no"));
+        row.put("end_date", contract.get("end_date"));
+        return Answer.row(request, row);
+    }
+
+    /** The request's Shenzhen shareholder account, else the client's. */
+    private static String szStockAccount(StandInData data, GatewayRequest request) {
+        if (!request.get("stock_account").isEmpty()) {
+            return request.get("stock_account");
+        }
+        for (Map<String, String> row : data.table("clients/stock_accounts").where("fund_account", request.fundAccount())) {
+            if ("2".equals(row.get("exchange_type"))) {
+                return row.get("stock_account");
+            }
+        }
+        return "";
+    }
+
+    /** The account's contracts entered on the day (null: any) in the status (null: any). */
+    private static List<Map<String, String>> szContracts(StandInData data, GatewayRequest request, String day, String status) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : data.table("clients/sz_repo_contracts").where("fund_account", request.fundAccount())) {
+            if ((day == null || day.equals(contract.get("entrust_date"))) && (status == null || status.equals(contract.get("status")))) {
+                rows.add(contract);
+            }
+        }
+        return rows;
+    }
+
+    /** 28520: the open contracts; those of past days that may end early (action_in 1), and of them the ones not reserved (2). */
+    private static List<Map<String, String>> szOpen(StandInData data, GatewayRequest request) {
+        String action = request.get("action_in");
+        List<Map<String, String>> rows = szContracts(data, request, null, SZ_OPEN);
+        rows.removeIf(contract -> !action.isEmpty() && contract.get("entrust_date").equals(FundArea.today())
+                || "2".equals(action) && !contract.get("pre_no").isEmpty());
+        return rows;
+    }
+
+    /** 28512: the reserved early terminations of the open contracts. */
+    private static List<Map<String, String>> szReservations(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> contract : szContracts(data, request, null, SZ_OPEN)) {
+            if (!contract.get("pre_no").isEmpty()) {
+                Map<String, String> row = new LinkedHashMap<>(contract);
+                row.put("entrust_no", contract.get("pre_no"));
+                row.put("entrust_date", contract.get("pre_entrust_date"));
+                row.put("enable_balance", contract.get("pre_balance"));
+                row.put("status_name", "已预约");
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 28515: the products' rates of the dates asked: past days' of the data, today's of the products. */
+    private static List<Map<String, String>> szProductHistory(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> product : data.table("quoted_repo/sz_products").rows()) {
+            Map<String, String> row = new LinkedHashMap<>(product);
+            row.put("init_date", FundArea.today());
+            rows.add(row);
+        }
+        for (Map<String, String> past : data.table("quoted_repo/sz_product_history").rows()) {
+            Map<String, String> row = new LinkedHashMap<>(past);
+            row.put("init_date", IpoArea.tradeDate(FundArea.today(), -Integer.parseInt(past.get("days_ago"))));
+            rows.add(row);
+        }
+        return TradeArea.between(rows, "init_date", request.get("begin_date"), request.get("end_date"));
+    }
+
+    /** The open contract of the account whose serial number the request names, null if none. */
+    private static Map<String, String> szContract(StandInData data, GatewayRequest request, String field) {
+        for (Map<String, String> contract : szContracts(data, request, null, SZ_OPEN)) {
+            if (!request.get("serial_no").isEmpty() && contract.get(field).equals(request.get("serial_no"))) {
+                return contract;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 28518: a contract of today is cancelled, all its money back; one of a past day ends early for
+     * the amount asked, which comes back with the early rate's interest of the days held.
+     */
+    private static Answer szEnd(StandInData data, GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> contract = szContract(data, request, "serial_no");
+            if (contract == null) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "合约不存在或已终止");
+            }
+            BigDecimal balance = number(contract.get("entrust_balance"));
+            boolean cancel = contract.get("entrust_date").equals(FundArea.today());
+            BigDecimal amount = cancel ? balance : number(request.get("entrust_balance"));
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(balance) > 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "提前终止金额须大于0且不超过" + contract.get("entrust_balance") + "元");
+            }
+            long days = ChronoUnit.DAYS.between(LocalDate.parse(contract.get("entrust_date"), DATE), LocalDate.now());
+            BigDecimal back = amount.add(amount.multiply(number(contract.get("preend_year_rate"))).multiply(BigDecimal.valueOf(days))
+                    .divide(BigDecimal.valueOf(36500), 2, RoundingMode.HALF_UP));
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            add(money, "enable_balance", back);
+            add(money, "current_balance", back);
+            add(money, "fetch_balance", back);
+            contract.put("back_date", FundArea.today());
+            add(contract, "back_balance", back);
+            if (amount.compareTo(balance) < 0) {
+                add(contract, "entrust_balance", amount.negate());
+            } else {
+                contract.put("status", cancel ? "1" : "3");
+                contract.put("status_name", cancel ? "已撤单" : "提前终止");
+            }
+            return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+        }
+    }
+
+    /** 28521: an early termination reserved for a later date (qrp_pre_type 0), or the reservation withdrawn by its number (1). */
+    private static Answer szReserve(StandInData data, GatewayRequest request) {
+        boolean withdraw = "1".equals(request.get("qrp_pre_type"));
+        Map<String, String> contract = szContract(data, request, withdraw ? "pre_no" : "serial_no");
+        if (contract == null) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, withdraw ? "预约不存在或已撤销" : "合约不存在或已终止");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("serial_no", contract.get("pre_no"));
+        if (withdraw) {
+            for (String field : new String[] {"pre_no", "pre_entrust_date", "pre_date", "pre_balance"}) {
+                contract.put(field, "");
+            }
+            return Answer.row(request, row);
+        }
+        BigDecimal amount = number(request.get("entrust_balance"));
+        String date = request.get("pre_date");
+        if (!contract.get("pre_no").isEmpty()) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "该合约已预约终止");
+        }
+        if (date.compareTo(FundArea.today()) <= 0 || date.compareTo(contract.get("end_date")) >= 0) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "预约日期须在今天之后、到期日" + contract.get("end_date") + "之前");
+        }
+        if (amount == null || amount.signum() <= 0 || amount.compareTo(number(contract.get("entrust_balance"))) > 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "预约金额须大于0且不超过" + contract.get("entrust_balance") + "元");
+        }
+        contract.put("pre_no", FundArea.nextNumber());
+        contract.put("pre_entrust_date", FundArea.today());
+        contract.put("pre_date", date);
+        contract.put("pre_balance", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("serial_no", contract.get("pre_no"));
+        return Answer.row(request, row);
+    }
+
+    /** 28513: a withdrawal of cash reserved (action_in 1, at most the money free), or one of the amount cancelled (2). */
+    private static Answer szWithdrawal(StandInData data, GatewayRequest request) {
+        standin.data.Table withdrawals = data.table("clients/sz_repo_withdrawals");
+        BigDecimal amount = number(request.get("entrust_balance"));
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        synchronized (withdrawals) {
+            if ("2".equals(request.get("action_in"))) {
+                for (Map<String, String> reserved : withdrawals.where("fund_account", request.fundAccount())) {
+                    if (amount != null && amount.compareTo(number(reserved.get("occur_balance"))) == 0) {
+                        withdrawals.rows().remove(reserved);
+                        row.put("serial_no", reserved.get("serial_no"));
+                        return Answer.row(request, row);
+                    }
+                }
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "没有该金额的预约取款");
+            }
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            if (amount == null || amount.signum() <= 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额须大于0");
+            }
+            if (money == null || number(money.get("enable_balance")).compareTo(amount) < 0) {
+                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+            }
+            Map<String, String> reserved = new LinkedHashMap<>();
+            reserved.put("fund_account", request.fundAccount());
+            reserved.put("serial_no", FundArea.nextNumber());
+            reserved.put("entrust_date", FundArea.today());
+            reserved.put("occur_balance", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            withdrawals.add(reserved);
+            row.put("serial_no", reserved.get("serial_no"));
+            return Answer.row(request, row);
+        }
+    }
+
+    /** The account's agreement of the type on the request's Shenzhen account, kept in the data once asked for. */
+    private static Map<String, String> szAgreement(StandInData data, GatewayRequest request, String type) {
+        standin.data.Table agreements = data.table("clients/sz_repo_agreements");
+        String stockAccount = szStockAccount(data, request);
+        synchronized (agreements) {
+            Map<String, String> agreement = null;
+            for (Map<String, String> row : agreements.where("fund_account", request.fundAccount())) {
+                agreement = type.equals(row.get("agreement_type")) && stockAccount.equals(row.get("stock_account")) ? row : agreement;
+            }
+            if (agreement == null) {
+                agreement = new LinkedHashMap<>();
+                agreement.put("fund_account", request.fundAccount());
+                agreement.put("stock_account", stockAccount);
+                agreement.put("agreement_type", type);
+                agreement.put("account_status", "1");
+                agreement = agreements.add(agreement);
+            }
+            agreement.put("agreement_name", "701".equals(type) ? "余额自动委托" : "报价回购协议");
+            agreement.put("status_name", SZ_OPEN.equals(agreement.get("account_status")) ? "已签署" : "未签署");
+            return agreement;
+        }
+    }
+
+    /** 28523: an agreement signed (action_in 1; the auto-entrust, after 702, with the money it keeps) or cancelled (2). */
+    private static Answer szSign(StandInData data, GatewayRequest request) {
+        String type = request.get("agreement_type");
+        Map<String, String> agreement = szAgreement(data, request, type);
+        boolean signed = SZ_OPEN.equals(agreement.get("account_status"));
+        if ("2".equals(request.get("action_in"))) {
+            if (!signed) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "协议未签署，无需注销");
+            }
+            agreement.put("account_status", "1");
+        } else {
+            BigDecimal keep = request.get("reserve_balance").isEmpty() ? BigDecimal.ZERO : number(request.get("reserve_balance"));
+            if ("702".equals(type) && signed) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "报价回购协议已签署，无需重复签署");
+            }
+            if ("701".equals(type) && !SZ_OPEN.equals(szAgreement(data, request, "702").get("account_status"))) {
+                return Answer.error(request, TradeArea.ERR_ENTRUST, "请先签署报价回购协议");
+            }
+            if (keep == null || keep.signum() < 0) {
+                return Answer.error(request, TradeArea.ERR_AMOUNT, "原额度须为不小于0的金额");
+            }
+            agreement.put("account_status", SZ_OPEN);
+            agreement.put("reserve_balance", "701".equals(type) ? keep.setScale(2, RoundingMode.HALF_UP).toPlainString() : "");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("serial_no", FundArea.nextNumber());
+        return Answer.row(request, row);
     }
 }

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli.BjhgAgencyPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -165,5 +170,32 @@ public class QuotedRepoTest {
             all.append(view.getText()).append('\n');
         }
         return all.toString();
+    }
+
+    @Test
+    public void shenzhenPurchaseShowsInTheDaysEntrusts() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+
+        // 天天利财 (1-21-23): the products listed; the agreement (702) signed, a purchase of 天天利财14天 is among the day's entrusts
+        WinnerTradeWithdrawPage products = TradeTries.open(WinnerTradeWithdrawPage.class, "1-21-23-1");
+        TradeTries.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+        WinnerTradeEntrustPage sign = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-12");
+        sign.getFieldCheckBox(FieldName.flag).setChecked(true);
+        TradeTries.click(sign.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设置成功"));
+        WinnerTradeEntrustPage buy = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-1-1");
+        TradeTries.waitFor(() -> "561007".equals(buy.getFieldDisplayText(FieldName.code)));
+        buy.setFieldSelection(FieldName.name, 1);
+        TradeTries.waitFor(() -> "561014".equals(buy.getFieldDisplayText(FieldName.code)));
+        buy.setFieldValue(FieldName.amount, "11000");
+        TradeTries.click(buy.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("委托成功"));
+        WinnerTradeTablePage entrusts = TradeTries.open(WinnerTradeTablePage.class, "1-21-23-3");
+        TradeTries.waitFor(() -> entrusts.getAdapter() != null && entrusts.getAdapter().getCount() == 1);
+        assertEquals("11000.00", entrusts.getItem3(0).getString("entrust_balance"));
+        assertEquals("69000.00", standIns.data().table("clients/funds").first("fund_account", "100002").get("enable_balance"));
     }
 }
