@@ -24,7 +24,9 @@ import java.util.Map;
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
  * 28431); Shanghai LOF
  * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
- * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414). An application moves the client's
+ * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414), the money the
+ * client keeps out of them queried (28504) and set (28503), withdrawals reserved (511) for the days offered (28413), listed (513 of the
+ * trade subsystem), changed (28412) and cancelled (512), clients/cash_reservations. An application moves the client's
  * money (clients/funds) and shares (clients/fund_shares) at once, at the fund's nav; a cancel
  * moves them back. The helpers below (client, money, today) are shared by the other areas of this
  * part.
@@ -514,13 +516,212 @@ public class FundArea implements GatewayArea {
                 return editCash(data, request, true);
             }
         });
+        functions.on(28413, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the days a withdrawal may be reserved for: the next working days
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (String date : reserveDates()) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("valid_date", date);
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        // 513 of the trade subsystem (the quote area answers the quote subsystem's 513)
+        functions.on(TRADE, 513, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the client's reserved withdrawals still to come, by day
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/cash_reservations").where("fund_account", request.fundAccount())) {
+                    if (row.get("valid_date").compareTo(today()) > 0) {
+                        rows.add(row);
+                    }
+                }
+                return Answer.list(request, RESERVATION_TITLES, Table.sorted(rows, "valid_date", false));
+            }
+        });
+        functions.on(511, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return reserveWithdraw(data, request);
+            }
+        });
+        for (final boolean cancel : new boolean[] {true, false}) {
+            functions.on(cancel ? 512 : 28412, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return editReservation(data, request, cancel);
+                }
+            });
+        }
+        functions.on(28504, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the money the client keeps out of the cash products (in yuan) and when it was set
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> registered : data.table("clients/cash_registrations").where("fund_account", request.fundAccount())) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("fund_code", registered.get("fund_code"));
+                    row.put("money_type", MONEY_YUAN);
+                    row.put("ofcash_balance", registered.get("ofcash_balance"));
+                    row.put("modify_time", registered.get("modify_time"));
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
+            }
+        });
+        functions.on(28503, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return reserveCash(data, request);
+            }
+        });
+    }
+
+    /** The trade subsystem, whose 513 is the cash products' reserved withdrawals. */
+    private static final int TRADE = 103;
+
+    /** How many working days ahead a withdrawal may be reserved (28413). */
+    private static final int RESERVE_DAYS = 5;
+
+    /** The columns of the reserved withdrawals (513). */
+    private static final String[][] RESERVATION_TITLES = {
+            {"valid_date", "预约日期", "日期"}, {"reserve_balance", "预约金额", "金额"}, {"stock_code", "产品代码", "代码"},
+            {"serial_no", "流水号", ""},
+    };
+
+    /** The next working days (Monday to Friday) after today, as 28413 offers them. */
+    private static List<String> reserveDates() {
+        List<String> dates = new ArrayList<>();
+        Calendar day = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        while (dates.size() < RESERVE_DAYS) {
+            day.add(Calendar.DATE, 1);
+            if (day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                dates.add(format.format(day.getTime()));
+            }
+        }
+        return dates;
+    }
+
+    /**
+     * The client's registration of the cash product the request names (stock_code), else the
+     * client's first (the page sends what it last read as the product); null when none.
+     */
+    private static Map<String, String> registration(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> registered = data.table("clients/cash_registrations").where("fund_account", request.fundAccount());
+        for (Map<String, String> row : registered) {
+            if (row.get("fund_code").equals(request.get("stock_code"))) {
+                return row;
+            }
+        }
+        return registered.isEmpty() ? null : registered.get(0);
+    }
+
+    /** 511: a withdrawal of the cash product reserved for one of the days 28413 offers (clients/cash_reservations). */
+    private static Answer reserveWithdraw(StandInData data, GatewayRequest request) {
+        Map<String, String> registered = registration(data, request);
+        if (registered == null) {
+            return Answer.error(request, "-64", "未登记该现金产品");
+        }
+        if (!reserveDates().contains(request.get("valid_date"))) {
+            return Answer.error(request, "-65", "预约日期不正确");
+        }
+        BigDecimal balance = number(request.get("reserve_balance"));
+        if (balance == null || balance.signum() <= 0) {
+            return Answer.error(request, "-66", "预约金额不正确");
+        }
+        Table reservations = data.table("clients/cash_reservations");
+        Map<String, String> row = new LinkedHashMap<>();
+        synchronized (reservations) {
+            for (Map<String, String> reserved : reservations.where("fund_account", request.fundAccount())) {
+                if (reserved.get("stock_code").equals(registered.get("fund_code")) && reserved.get("valid_date").equals(request.get("valid_date"))) {
+                    return Answer.error(request, "-67", "该日已有预约，请变更");
+                }
+            }
+            row.put("fund_account", request.fundAccount());
+            row.put("serial_no", nextNumber());
+            row.put("stock_code", registered.get("fund_code"));
+            row.put("valid_date", request.get("valid_date"));
+            row.put("reserve_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            reservations.add(row);
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", row.get("serial_no"));
+        return Answer.row(request, answer);
+    }
+
+    /** 512: a reserved withdrawal of a day cancelled; 28412: its sum changed. */
+    private static Answer editReservation(StandInData data, GatewayRequest request, boolean cancel) {
+        Map<String, String> registered = registration(data, request);
+        Table reservations = data.table("clients/cash_reservations");
+        synchronized (reservations) {
+            Map<String, String> found = null;
+            for (Map<String, String> row : reservations.where("fund_account", request.fundAccount())) {
+                found = registered != null && row.get("stock_code").equals(registered.get("fund_code"))
+                        && row.get("valid_date").equals(request.get("valid_date")) ? row : found;
+            }
+            if (found == null) {
+                return Answer.error(request, "-68", "该日没有预约");
+            }
+            if (cancel) {
+                reservations.rows().remove(found);
+            } else {
+                BigDecimal balance = number(request.get("reserve_balance"));
+                if (balance == null || balance.signum() <= 0) {
+                    return Answer.error(request, "-66", "预约金额不正确");
+                }
+                found.put("reserve_balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            }
+            Map<String, String> answer = new LinkedHashMap<>();
+            answer.put("error_no", "0");
+            answer.put("serial_no", found.get("serial_no"));
+            return Answer.row(request, answer);
+        }
+    }
+
+    /**
+     * 28503: the money the client keeps (ofcash_balance) set on the registration of the cash
+     * product named (fund_code, with its expiry_date, 0 long-term), or on every registration of
+     * the client when none is named.
+     */
+    private static Answer reserveCash(StandInData data, GatewayRequest request) {
+        BigDecimal reserve = number(request.get("ofcash_balance"));
+        if (reserve == null || reserve.signum() < 0) {
+            return Answer.error(request, "-62", "预留金额不正确");
+        }
+        Table registrations = data.table("clients/cash_registrations");
+        boolean found = false;
+        synchronized (registrations) {
+            for (Map<String, String> row : registrations.where("fund_account", request.fundAccount())) {
+                if (request.get("fund_code").isEmpty() || request.get("fund_code").equals(row.get("fund_code"))) {
+                    found = true;
+                    row.put("ofcash_balance", reserve.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                    row.put("modify_time", today());
+                    if (!request.get("fund_code").isEmpty()) {
+                        row.put("expiry_date", request.get("expiry_date").isEmpty() ? "0" : request.get("expiry_date"));
+                    }
+                }
+            }
+        }
+        if (!found) {
+            return Answer.error(request, "-64", "未登记该现金产品");
+        }
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("error_no", "0");
+        answer.put("serial_no", nextNumber());
+        return Answer.row(request, answer);
     }
 
     /** The columns of the registered cash products (7470). */
     private static final String[][] CASH_TITLES = {
             {"fund_code", "产品代码", "代码"}, {"fund_name", "产品名称", "名称"}, {"ofcash_balance", "保留金额", "保留金额"},
             {"ofcash_status", "状态(0正常 1停止)", "状态"}, {"register_date", "登记日期", "日期"}, {"fund_company", "基金公司", ""},
-            {"trans_account", "交易账号", ""}, {"stock_account", "", ""},
+            {"trans_account", "交易账号", ""}, {"stock_account", "", ""}, {"expiry_date", "", ""},
     };
 
     /**
@@ -546,6 +747,7 @@ public class FundArea implements GatewayArea {
                 }
                 found.put("ofcash_balance", reserve.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 found.put("ofcash_status", "1".equals(request.get("ofcash_status")) ? "1" : "0");
+                found.put("modify_time", today());
             }
         }
         Map<String, String> answer = new LinkedHashMap<>();
@@ -584,6 +786,8 @@ public class FundArea implements GatewayArea {
             row.put("ofcash_balance", reserve.setScale(2, RoundingMode.HALF_UP).toPlainString());
             row.put("ofcash_status", "1".equals(request.get("ofcash_status")) ? "1" : "0");
             row.put("register_date", today());
+            row.put("expiry_date", "0");
+            row.put("modify_time", today());
             registrations.add(row);
             Map<String, String> money = money(data, account, MONEY_YUAN);
             BigDecimal swept = number(money.get("enable_balance")).subtract(reserve);

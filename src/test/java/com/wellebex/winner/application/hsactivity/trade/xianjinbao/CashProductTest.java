@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.fund.FundEtcContractReserveCashActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,7 +36,8 @@ import java.io.IOException;
  * A cash product at the stand-in counter: registered with the money the client keeps (1-21-17-7,
  * 7475), the money above it buys the money fund; its redeemable shares (7472) are redeemed in
  * part back to money (1-21-17-9, 7473); the registrations are listed (1-21-17-8, 7470), changed
- * (7471) and cancelled (7476); a registration's history benefit (1-21-17-3, 28414).
+ * (7471) and cancelled (7476); a registration's history benefit (1-21-17-3, 28414); a withdrawal
+ * reserved (1-21-17-5, 511) shows in its list (513), the money kept set (1-21-15-5, 28503) in its query (28504).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -87,6 +89,26 @@ public class CashProductTest {
         TradeTries.click(redeem.findViewById(R.id.ok_btn));
         TradeTries.waitFor(() -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("80000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+
+        // a withdrawal reserved for the second day offered (1-21-17-5: 28413, 511) shows in the list (513)
+        ReserveWithdrawActivity reserve = TradeTries.open(ReserveWithdrawActivity.class, "1-21-17-5");
+        TradeTries.click(reserve.findViewById(R.id.btn_reservew_withdraw));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner days = dialog.findViewById(R.id.sp_reserve_withdraw_day);
+        TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 5);
+        days.setSelection(1);
+        ((EditText) dialog.findViewById(R.id.et_reserve_withdraw_money_amount)).setText("2500");
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        ListView reserved = reserve.findViewById(R.id.listView1);
+        TradeTries.waitFor(() -> reserved.getAdapter() != null && reserved.getAdapter().getCount() == 1);
+        assertEquals(days.getAdapter().getItem(1), text(reserved.getAdapter().getView(0, null, reserved), R.id.tv_date));
+        assertEquals("2500.00", text(reserved.getAdapter().getView(0, null, reserved), R.id.tv_balance));
+
+        // the money kept set on 1-21-15-5 (28503) shows in its query (28504)
+        FundEtcContractReserveCashActivity cash = TradeTries.open(FundEtcContractReserveCashActivity.class, "1-21-15-5");
+        TradeTries.type(cash, R.id.modify_edit, "6000");
+        TradeTries.click(cash.findViewById(R.id.ok_btn));
+        TradeTries.waitFor(() -> "6000.00".equals(((TextView) cash.findViewById(R.id.current_money_edit)).getText().toString()));
     }
 
     @Test
