@@ -1083,14 +1083,16 @@ public class OtcArea implements GatewayArea {
             {"stock_name", "证券名称", ""}, {"contract_id", "合同号", ""}};
 
     /**
-     * The calendar of the client's stock pledge contracts (clients/pledge_contracts, of the market
+     * The calendar of the client's open stock pledge contracts (clients/pledge_contracts, of the market
      * asked, if any), by the day each is due back: the money lent and its interest at year_rate (a
      * 360-day year) from entrust_date to date_back.
      */
     private static List<Map<String, String>> pledgeCalendar(StandInData data, GatewayRequest request) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> contract : data.table("clients/pledge_contracts").where("fund_account", request.fundAccount())) {
-            if (!request.get("exchange_type").isEmpty() && !request.get("exchange_type").equals(contract.get("exchange_type"))) {
+            // a repaid one (status 1, PledgeArea's 28538) is not due
+            if (!request.get("exchange_type").isEmpty() && !request.get("exchange_type").equals(contract.get("exchange_type"))
+                    || "1".equals(contract.get("status"))) {
                 continue;
             }
             BigDecimal balance = number(contract.get("entrust_balance"));

@@ -85,7 +85,12 @@ public class GroupAdapter extends InfoGridAdapter {
 			super.bindSixInfo(position, convertView);
 			return;
 		}
-		// A header shows the group value alone in the first cell.
+		// A header shows the group value alone: as the text of a plain TextView header
+		// (RepurchaseEditAdapter's), else in the first cell.
+		if (convertView instanceof TextView) {
+			((TextView) convertView).setText(groups.get(position).name);
+			return;
+		}
 		((LinearLayout) convertView.findViewById(R.id.sixinfo_secondlinear)).setVisibility(View.GONE);
 		((LinearLayout) convertView.findViewById(R.id.sixinfo_thirdlinear)).setVisibility(View.GONE);
 		((TextView) convertView.findViewById(R.id.tv0)).setText(groups.get(position).name);
