@@ -53,6 +53,7 @@ public class PledgeArea implements GatewayArea {
             {"back_balance", "还款金额", ""}, {"real_date_back", "实际购回日", ""}, {"stock_account", "股东账号", ""},
             {"av_margin_ratio", "履约保障比例", ""}, {"margin_alert_ratio", "警戒比例", ""}, {"entrust_date", "", ""},
             {"entrust_no", "", ""}, {"exchange_type", "", ""}, {"funder_no", "", ""}, {"contract_id", "", ""}, {"srp_kind", "", ""},
+            {"re_market_value", "参考市值", ""},
     };
 
     private static final String[][] ENTRUST_TITLES = {
@@ -451,11 +452,19 @@ public class PledgeArea implements GatewayArea {
         return rows;
     }
 
-    /** 7790: for a sum lent on a stock, the shares it needs pledged, the commission (fare0) and registration fee (sdcfare) at its product's ratios, and its rate. */
+    /**
+     * 7790: for a sum lent on a stock, the shares it needs pledged, the commission (fare0) and
+     * registration fee (sdcfare) at its product's ratios, and its rate; for shares added to a
+     * contract (join_contract_id, 补仓), those of its product on the shares' value.
+     */
     private static Answer fare(StandInData data, GatewayRequest request) {
-        Map<String, String> product = product(data, request.get("srp_kind_code"));
+        Map<String, String> contract = repoContract(data, request.fundAccount(), request.get("join_contract_id"));
+        Map<String, String> product = product(data, contract == null ? request.get("srp_kind_code") : contract.get("srp_kind_code"));
         Map<String, String> target = repoTarget(data, request.get("stock_code"));
         BigDecimal balance = number(request.get("entrust_balance"));
+        if (contract != null && target != null && number(request.get("entrust_amount")) != null) {
+            balance = number(request.get("entrust_amount")).multiply(number(data.table("market/securities").first("code", target.get("stock_code")).get("last")));
+        }
         if (product == null || target == null) {
             return Answer.error(request, "-81", "该证券不是质押标的或产品不存在");
         }
@@ -463,7 +472,7 @@ public class PledgeArea implements GatewayArea {
             return Answer.error(request, "-82", "委托数量或金额不正确");
         }
         Map<String, String> row = new LinkedHashMap<>();
-        row.put("entrust_amount", shares(data, target, balance).toPlainString());
+        row.put("entrust_amount", contract == null ? shares(data, target, balance).toPlainString() : request.get("entrust_amount"));
         row.put("fare0", balance.multiply(number(product.get("fare_ratio"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("sdcfare", balance.multiply(number(product.get("sdc_ratio"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
         row.put("expire_year_rate", product.get("srp_interest_ratio"));
@@ -656,6 +665,11 @@ public class PledgeArea implements GatewayArea {
                     row.put("real_date_back", contract.get("date_back"));
                     row.put("av_margin_ratio", cover(data, contract, BigDecimal.ZERO));
                 }
+                // the pledged shares' value at the last price, and the cover its product asks
+                row.put("re_market_value", number(contract.get("entrust_amount")).multiply(number(data.table("market/securities")
+                        .first("code", contract.get("stock_code")).get("last"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                Map<String, String> product = product(data, contract.get("srp_kind_code"));
+                row.put("margin_alert_ratio", product == null ? "" : product.get("margin_alert_ratio"));
                 rows.add(row);
             }
         }

@@ -22,6 +22,8 @@ import com.cylelor.trade.common.TradeListPageActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.TradeView.TradeHomeView;
 import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.MyRepurchaseActivity;
+import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.RepurchaseNormalEntrustPage;
+import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.RepurchaseReturnAddActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -227,6 +229,35 @@ public class StockPledgeTest {
         ListView days = WatchScreens.views(mine.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
         assertEquals("426361.11", ((TextView) days.getAdapter().getView(1, null, days).findViewById(R.id.tv2)).getText().toString());
+    }
+
+    @Test
+    public void repoFinancingPledgesTheSharesItNeeds() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        // 股票质押 (1-51)'s 融资 of its first product (a month at 6%): 5000 yuan on 中国平安, picked among the holdings
+        RepurchaseNormalEntrustPage page = TradeTries.open(RepurchaseNormalEntrustPage.class, "1-51");
+        TextView rate = page.findViewById(R.id.rate_tv);
+        TradeTries.waitFor(() -> "6.00".equals(rate.getText().toString()));
+        TradeTries.click(page.findViewById(R.id.add_btn));
+        Intent asked = shadowOf(page).peekNextStartedActivity();
+        Activity add = started(page);
+        ListView stocks = add.findViewById(R.id.chooseList);
+        TradeTries.waitFor(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 1);
+        ((EditText) stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.trade_option)).setText("5000");
+        TradeTries.click(add.findViewById(R.id.ok_btn));
+        shadowOf(page).receiveResult(asked, 0, shadowOf(add).getResultIntent());
+        // what arrives: the sum less its commission and registration fee (0.03% and 0.01%)
+        TradeTries.waitFor(() -> "4998.00".equals(page.entrustView.advanceArrival.getText().toString()));
+        TradeTries.click(page.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("中国平安:委托成功"));
+        assertEquals("85000.00", standIns.data().table("clients/funds").first("fund_account", "100002").get("enable_balance"));
+        // 300 shares at 45.88 and half their value
+        assertEquals("200", standIns.data().table("clients/holdings").first("stock_code", "601318").get("enable_amount"));
+        // 归还's contracts: the new one and the client's own, each under its day back
+        ListView contracts = TradeTries.open(RepurchaseReturnAddActivity.class, "1-51").findViewById(R.id.chooseList);
+        TradeTries.waitFor(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() == 4);
     }
 
     /** The page that the menu's item at the position opens, as the user taps it. */
