@@ -283,7 +283,7 @@ public class OtherMarketsArea implements GatewayArea {
      * Online voting at shareholder meetings (products/vote_meetings, vote_motions): the meetings,
      * voted or not by the client (7804), a meeting's vote codes or, asked with a vote code, its
      * motions (7805), and the votes (28558: "motion,choice;" each, the client must hold the
-     * company's shares), kept in clients/votes.
+     * company's shares), kept in clients/votes; and the Hong Kong connect vote declarations (9994), kept in clients/hk_votes.
      */
     private static void registerVoting(Functions functions, final StandInData data) {
         final Table meetings = data.table("products/vote_meetings");
@@ -332,6 +332,50 @@ public class OtherMarketsArea implements GatewayArea {
                 return vote(data, request);
             }
         });
+        functions.on(9994, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return placardVote(data, request);
+            }
+        });
+    }
+
+    /**
+     * 9994: a Hong Kong connect vote declaration (SHVoteDeclarationActivity: the announcement and
+     * motion, the shares for, against and abstaining) of a holder of the stock, whose votes may not
+     * exceed the shares held; kept in clients/hk_votes under its entrust number.
+     */
+    private static Answer placardVote(StandInData data, GatewayRequest request) {
+        BigDecimal votes = BigDecimal.ZERO;
+        for (String field : new String[] {"hkdc_approve_amount", "hkdc_oppose_amount", "hkdc_waive_amount"}) {
+            BigDecimal amount = request.get(field).isEmpty() ? BigDecimal.ZERO : number(request.get(field));
+            if (amount == null || amount.signum() < 0) {
+                return Answer.error(request, "-133", "表决数量不正确");
+            }
+            votes = votes.add(amount);
+        }
+        BigDecimal held = BigDecimal.ZERO;
+        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+            if (row.get("stock_code").equals(request.get("stock_code"))) {
+                held = held.add(number(row.get("current_amount")));
+            }
+        }
+        if (held.signum() == 0) {
+            return Answer.error(request, "-131", "未持有该公司股份，无投票权");
+        }
+        if (votes.compareTo(held) > 0) {
+            return Answer.error(request, "-134", "表决数量超过持股数量" + held.toPlainString());
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", request.fundAccount());
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "hkdc_placard_id", "hkdc_motion_id",
+                "hkdc_approve_amount", "hkdc_oppose_amount", "hkdc_waive_amount"}) {
+            row.put(field, request.get(field));
+        }
+        data.table("clients/hk_votes").add(row);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 
     /** 28558: the votes of a holder of the meeting's company, each motion's choice replacing an earlier one. */

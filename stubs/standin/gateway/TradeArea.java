@@ -39,11 +39,13 @@ public class TradeArea implements GatewayArea {
     public void register(Functions functions, StandInData data) {
         this.data = data;
         functions.on(200, this::login);
+        functions.on(201, this::changePassword);
         functions.on(407, this::stockAccounts);
         functions.on(415, this::clientInfo);
         functions.on(28034, this::riskStatus);
         functions.on(301, this::enableAmount);
         functions.on(262, this::preCheck);
+        functions.on(409, this::bondFinAmount);
         functions.on(302, this::order);
         functions.on(CANCEL_FUNCTION, this::cancel);
         functions.on(9995, this::cancel);
@@ -119,6 +121,36 @@ public class TradeArea implements GatewayArea {
         row.put("risk_alert_info", "");
         row.put("id_card_alert_info", "");
         return Answer.row(request, row).token(newToken(client.get("fund_account")));
+    }
+
+    /**
+     * 201: a password change of the session's account (PasswordActivity: password_type 2 the trade
+     * password, which the login checks, 1 the fund password); the old one must match, and the new
+     * one is kept on the client, so the next login takes the new and refuses the old.
+     */
+    private Answer changePassword(GatewayRequest request) {
+        Map<String, String> client = client(request.fundAccount());
+        if (client == null) {
+            return Answer.error(request, ERR_ACCOUNT, "账号[" + request.fundAccount() + "]不存在");
+        }
+        String type = request.get("password_type");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return Answer.error(request, ERR_PASSWORD, "密码类型[" + type + "]不支持修改");
+        }
+        String column = "1".equals(type) ? "fund_password" : "password";
+        synchronized (data.table("clients/funds")) {
+            if (!client.get(column).equals(request.get("old_password"))) {
+                return Answer.error(request, ERR_PASSWORD, "1".equals(type) ? "原资金密码错误" : "原交易密码错误");
+            }
+            if (request.get("new_password").isEmpty() || !request.get("new_password").equals(request.get("new_password_check"))) {
+                return Answer.error(request, ERR_PASSWORD, "两次输入的新密码不一致");
+            }
+            client.put(column, request.get("new_password"));
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("error_info", "");
+        return Answer.row(request, row);
     }
 
     private Answer stockAccounts(GatewayRequest request) {
@@ -262,6 +294,31 @@ public class TradeArea implements GatewayArea {
         row.put("elig_riskmatch_flag", "1");
         row.put("stock_plate", "");
         row.put("warning_info", "");
+        return Answer.row(request, row);
+    }
+
+    /**
+     * 409: what a financing repo (债券回购, BondRepurchaseActivity's 可融) may borrow on the bonds the
+     * account holds on the repo's exchange: their value at the last prices in standard bonds of a
+     * hundred yuan, in whole lots of ten.
+     */
+    private Answer bondFinAmount(GatewayRequest request) {
+        Map<String, String> repo = security(request.get("stock_code"), request.get("exchange_type"));
+        if (repo == null) {
+            return Answer.error(request, ERR_CODE, "证券代码不存在");
+        }
+        BigDecimal value = BigDecimal.ZERO;
+        synchronized (data.table("clients/funds")) {
+            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                Map<String, String> bond = security(held.get("stock_code"), held.get("exchange_type"));
+                if (bond != null && "bond".equals(bond.get("kind")) && repo.get("exchange_type").equals(held.get("exchange_type"))) {
+                    value = value.add(number(held.get("enable_amount")).multiply(number(bond.get("last"))));
+                }
+            }
+        }
+        BigDecimal lot = lot(repo);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("bond_fin_amount", value.divide(new BigDecimal(100).multiply(lot), 0, RoundingMode.DOWN).multiply(lot).toPlainString());
         return Answer.row(request, row);
     }
 
