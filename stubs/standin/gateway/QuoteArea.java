@@ -31,7 +31,7 @@ public class QuoteArea implements GatewayArea {
     private static final int OPTION_EXPIRIES = 5017;
 
     /** The request types answered here, each as a function of its own and as a part of a combined request. */
-    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5012, 5015, 5018, 5016, 5021, 513, 527, 4623, 779, 783, 1026, 1035, 1037, 1040, 1539, 1554, 2306};
+    private static final int[] FUNCTIONS = {5006, 5101, 1039, 5009, 5012, 5015, 5018, 5016, 5021, 513, 527, 4623, 772, 779, 783, 1026, 1035, 1037, 1040, 1539, 1554, 2306};
 
     @Override
     public void register(Functions functions, final StandInData data) {
@@ -277,6 +277,11 @@ public class QuoteArea implements GatewayArea {
                 int count = NumberCodec.readShort(request.data, request.items + 12);
                 return security == null ? null
                         : QuoteReports.ticks(769, security, Math.max(0, start) + Math.max(0, skip), count, true);
+            }
+            case 772: {
+                // TimeShareHistory's TimeShareBlock: the code, then the day (yyyyMMdd)
+                Security security = request.security(market);
+                return security == null ? null : QuoteReports.historyDay(772, security, NumberCodec.readInt(request.data, request.items + 8));
             }
             case 783: {
                 // StockHistoryTrend's HistoryRequest: the code, the first day back, the days

@@ -644,6 +644,31 @@ public class QuoteReports {
         return wire.toBytes();
     }
 
+    /**
+     * One day's minute trend (TimeShareHistory's TimeShareMessage): the day (0 when the market has
+     * no bar of it), the previous close, the realtime record and a reserved int, then per minute its
+     * price, the volume so far, the open interest (none) and eight reserved bytes; the day's minutes
+     * as history() computes them from its bar.
+     */
+    public static byte[] historyDay(int function, Security s, int date) {
+        List<QuoteMarket.Bar> bars = s.dailyBars();
+        int d = bars.size() - 1;
+        while (d >= 0 && QuoteMarket.dateInt(bars.get(d).day) != date) {
+            d--;
+        }
+        Wire wire = new Wire().header(function, codeOf(s)).i32(d < 0 ? 0 : date).price(d > 0 ? bars.get(d - 1).close : s.prevClose());
+        writeRealtime(wire, s);
+        wire.i32(0);
+        if (d >= 0) {
+            long volume = 0;
+            for (Minute minute : d == bars.size() - 1 ? s.trend() : s.trend(bars.get(d), d)) {
+                volume += minute.volume;
+                wire.price(minute.price).i32(s.wireVolume(volume)).f32(0).i64(0);
+            }
+        }
+        return wire.toBytes();
+    }
+
     /** A combined answer (36862, CompAnsData): the count, each part's length, the parts. */
     public static byte[] combined(List<byte[]> parts) {
         Wire wire = new Wire().header(36862, null).i16(parts.size());
