@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.cylelor.app.xf.R;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.PasswordActivity;
 import com.wellebex.winner.trade.HsTradeMainActivity;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BehindLicence;
 import standin.StandIns;
+import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
@@ -95,6 +97,27 @@ public class TradeLoginActivityTest {
         waitFor(() -> app.peekNextStartedActivity() != null);
         assertEquals(HsTradeMainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals("A100001001", session.getStockAccount("1", 0));
+
+        // the password change (1-21-2): a wrong old password is refused; the new one is the next login's
+        PasswordActivity change = TradeTries.open(PasswordActivity.class, "1-21-2");
+        changePassword(change, "000000", "246813");
+        TradeTries.waitFor(() -> "原交易密码错误".equals(WatchScreens.toast()));
+        changePassword(change, "111111", "246813");
+        TradeTries.waitFor(() -> "交易密码修改成功".equals(TradeTries.dialogMessage()));
+        WinnerApplication.getInstance().getTradeConfigManager().clearSessions();
+        TradeLoginActivity again = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+        type(again.findViewById(R.id.account_view), "100001");
+        type(again.findViewById(R.id.password_view), "111111");
+        submit(again);
+        TradeTries.waitFor(() -> "交易密码错误".equals(WatchScreens.toast()));
+        TradeTries.login("100001", "246813");
+    }
+
+    private static void changePassword(PasswordActivity page, String old, String chosen) {
+        TradeTries.type(page, R.id.oldpwd, old);
+        TradeTries.type(page, R.id.newpwd, chosen);
+        TradeTries.type(page, R.id.checkpwd, chosen);
+        TradeTries.click(page.findViewById(R.id.submit_ok_button));
     }
 
     private static void type(View field, String text) {

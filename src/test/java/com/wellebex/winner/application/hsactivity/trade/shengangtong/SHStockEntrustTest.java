@@ -68,5 +68,20 @@ public class SHStockEntrustTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
         assertEquals("71173.44", standIns.data().table("clients/hk_entrusts").first("fund_account", "100001").get("frozen_balance"));
+
+        // a holder's vote declaration (1-21-58-25) is kept under the number it shows
+        standIns.data().table("clients/holdings").add(java.util.Map.of("fund_account", "100001", "exchange_type", "S",
+                "stock_account", "0100001001", "stock_code", "00700", "current_amount", "500", "enable_amount", "500"));
+        SHVoteDeclarationActivity vote = TradeTries.open(SHVoteDeclarationActivity.class, "1-21-58-25");
+        TradeTries.type(vote, R.id.trade_hk_zhengquan_code_et, "00700");
+        TradeTries.type(vote, R.id.trade_hk_announcement_id_et, "HK2026A7");
+        TradeTries.type(vote, R.id.trade_hk_motion_id_et, "2");
+        TradeTries.type(vote, R.id.trade_hk_pros_count_et, "400");
+        TradeTries.click(vote.findViewById(R.id.declaration));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("申报成功"));
+        java.util.Map<String, String> kept = standIns.data().table("clients/hk_votes").first("hkdc_placard_id", "HK2026A7");
+        assertEquals("申报成功,请求号为:" + kept.get("entrust_no"), TradeTries.dialogMessage());
+        assertEquals("400", kept.get("hkdc_approve_amount"));
     }
 }

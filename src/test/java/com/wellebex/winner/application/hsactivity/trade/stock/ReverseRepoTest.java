@@ -71,5 +71,14 @@ public class ReverseRepoTest {
         Map<String, String> order = standIns.data().table("clients/repo_entrusts").first("fund_account", "100001");
         assertEquals("2000.00", order.get("entrust_balance"));
         assertEquals("2000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("frozen_balance"));
+
+        // 债券回购 (1-21-4-28): 可融 is the held bonds' value in hundred-yuan standard bonds, whole tens (300 of 24国债09 at 101.28)
+        standIns.data().table("clients/holdings").add(Map.of("fund_account", "100001", "exchange_type", "1",
+                "stock_account", "A100001001", "stock_code", "019547", "current_amount", "300", "enable_amount", "300"));
+        BondRepurchaseActivity repurchase = TradeTries.open(BondRepurchaseActivity.class, "1-21-4-28");
+        TradeTries.type(repurchase, R.id.code_et, "204001");
+        TradeTries.waitFor(() -> "GC001".equals(((TextView) repurchase.findViewById(R.id.name_et)).getText().toString()));
+        TradeTries.type(repurchase, R.id.price_et, "1.900");
+        TradeTries.waitFor(() -> "300".equals(((TextView) repurchase.findViewById(R.id.enableamouunt_tv)).getText().toString()));
     }
 }

@@ -21,6 +21,7 @@ import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.base.items.HistoryTrendDialog;
 import com.wellebex.winner.application.hsactivity.trade.base.items.FivePriceInfoView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.util.ActivityNavigator;
@@ -114,6 +115,18 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(next.getLabel(), ((TextView) fuquan.findViewById(R.id.fuquan)).getText().toString());
         View indicators = ReflectionHelpers.getField(chart, "indicatorLayout");
         assertTrue(WatchScreens.views(indicators, TenPriceInfoView.class).isEmpty() && WatchScreens.views(indicators, FivePriceInfoView.class).isEmpty());
+
+        // a day picked on the day K-line opens that day's intraday history (772 on the trade connection)
+        ReflectionHelpers.callInstanceMethod(tabs, "setTabShowByTabName", ReflectionHelpers.ClassParameter.from(String.class, "日K"));
+        LocalDate week = LocalDate.now().minusDays(7);
+        long date = Long.parseLong(week.minusDays(Math.max(0, week.getDayOfWeek().getValue() - 5)).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        ReflectionHelpers.ClassParameter picked = ReflectionHelpers.ClassParameter.from(long.class, date);
+        waitFor(() -> (int) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(chart, "klineView"), "findIndex", picked) >= 0);
+        ReflectionHelpers.callInstanceMethod(chart, "jumpToTime", picked);
+        HistoryTrendDialog history = ReflectionHelpers.getField(chart, "historyDialog");
+        waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(history, "trendView"), "timeShareHistory") != null);
+        assertEquals(String.valueOf(date), ((TextView) history.findViewById(R.id.date_tv)).getText().toString());
+        history.dismiss();
 
         // a fund's chart turned sideways from its detail: what it asks after the fund's fields is answered
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
