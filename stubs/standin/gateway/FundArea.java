@@ -20,7 +20,7 @@ import java.util.Map;
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
- * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), a cross-market
+ * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
  * 28431); Shanghai LOF
  * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
@@ -110,6 +110,13 @@ public class FundArea implements GatewayArea {
             {"status_name", "委托状态", "状态"}, {"entrust_amount", "委托数量", "数量"}, {"entrust_balance", "委托金额", "金额"},
             {"entrust_time", "委托时间", ""}, {"entrust_no", "委托编号", ""}, {"stock_account", "股东账号", ""},
             {"exchange_type", "", ""}, {"entrust_bs", "", ""}, {"cancel_flag", "", ""}, {"entrust_date", "", ""},
+    };
+
+    /** The columns of the ETFs' code information (6304). */
+    private static final String[][] ETF_CODE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"unit", "最小申赎单位", "申赎单位"},
+            {"purchase_name", "申购", "申购"}, {"redeem_name", "赎回", ""}, {"exchange_type_name", "交易市场", ""},
+            {"exchange_type", "", ""}, {"position_str", "", ""},
     };
 
     @Override
@@ -351,6 +358,29 @@ public class FundArea implements GatewayArea {
                 }
                 request.query(true);
                 return Answer.list(request, ETF_ORDER_TITLES, rows);
+            }
+        });
+        functions.on(6304, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the ETFs' code information (EtfCodeInfoQuery: 代码信息 1-21-13-1-1's list, or one code, as
+                // stock_code or stock_code_3), from position_str on, request_num of them
+                List<Map<String, String>> rows = new ArrayList<>();
+                String code = request.get("stock_code").isEmpty() ? request.get("stock_code_3") : request.get("stock_code");
+                for (Map<String, String> etf : data.table("products/etfs").rows()) {
+                    Map<String, String> security = data.table("market/securities").first("code", etf.get("stock_code"));
+                    if (security != null && (code.isEmpty() || code.equals(etf.get("stock_code")))) {
+                        Map<String, String> row = new LinkedHashMap<>(etf);
+                        row.put("stock_name", security.get("name"));
+                        row.put("exchange_type_name", TradeArea.exchangeName(etf.get("exchange_type")));
+                        row.put("purchase_name", "1".equals(etf.get("allow_purchase")) ? "允许" : "禁止");
+                        row.put("redeem_name", "1".equals(etf.get("allow_redeem")) ? "允许" : "禁止");
+                        row.put("position_str", String.valueOf(rows.size() + 1));
+                        rows.add(row);
+                    }
+                }
+                rows = Table.page(rows, request.getInt("position_str", 0), request.getInt("request_num", rows.size()));
+                return Answer.list(request, ETF_CODE_TITLES, rows);
             }
         });
         functions.on(7414, new Handler() {

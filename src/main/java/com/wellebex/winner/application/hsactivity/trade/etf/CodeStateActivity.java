@@ -3,19 +3,19 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.packet.info.StockInfoRequest;
+import com.wellebex.armo.sdk.common.busi.trade.etf.EtfCodeInfoQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 
 public class CodeStateActivity extends PagedEntrustActivity {
 	/**
-	 * Sends a stock info request with the paging parameters, then also runs the base
+	 * Sends the ETFs' code information request (6304, the reply currentRequestId waits for) with the paging parameters, then also runs the base
 	 * loadData and returns its result.
 	 */
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
-		StockInfoRequest infoRequest = new StockInfoRequest();
+		EtfCodeInfoQuery infoRequest = new EtfCodeInfoQuery();
 		addPagingParams(infoRequest);
 		TradeRequestSender.sendBizRequestAsync(infoRequest, resultCallback, true);
 		return super.loadData();
