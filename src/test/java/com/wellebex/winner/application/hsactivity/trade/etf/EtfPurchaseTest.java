@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.etf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -85,6 +86,11 @@ public class EtfPurchaseTest {
         TradeTries.waitFor(() -> list.getAdapter().getCount() == 1
                 && list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn).getVisibility() == View.GONE);
         assertEquals("200000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+
+        // the ETFs' code information (1-21-13-1-1) lists the ETF of the counter
+        CodeStateActivity codes = TradeTries.open(CodeStateActivity.class, "1-21-13-1-1");
+        TradeTries.waitFor(() -> codes.getListView().getAdapter() != null && codes.getListView().getAdapter().getCount() == 1);
+        assertTrue(WatchScreens.views(codes.getListView(), android.widget.TextView.class).stream().anyMatch(v -> "510300".contentEquals(v.getText())));
     }
 
     @Test
