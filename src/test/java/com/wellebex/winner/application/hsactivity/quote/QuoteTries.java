@@ -134,4 +134,21 @@ public final class QuoteTries {
         }
         return texts;
     }
+
+    /** How a text colour stands out from the colour under it (WCAG): 1 for the same colour, 21 for black on white. */
+    public static double contrast(int text, int under) {
+        double a = luminance(text);
+        double b = luminance(under);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        double sum = 0;
+        for (int i = 0; i < 3; i++) {
+            double c = (color >> (16 - 8 * i) & 0xff) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.wellebex.winner.model.Stock;
@@ -302,6 +304,13 @@ public class HomeConfigViewTest {
         assertEquals("the index's change against its reference", String.format("%.2f%%",
                 (Double.parseDouble(composite.get("last")) / Double.parseDouble(composite.get("prev_close")) - 1) * 100),
                 changeShown(main, "1A0001").substring(1));
+        // each tile's name reads on its tile
+        List<OptionalStockView> cells = new ArrayList<>();
+        stockCells(main.getWindow().getDecorView(), cells);
+        for (OptionalStockView cell : cells) {
+            int tile = ((BitmapDrawable) cell.getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(QuoteTries.contrast(((TextView) cell.findViewById(R.id.stock_name)).getCurrentTextColor(), tile) >= 2);
+        }
 
         // a stock added while the app runs shows when the home tab comes back
         WinnerApplication.getInstance().getFlowStore().addMyStock(new SecurityCode("002594", 0x1201));

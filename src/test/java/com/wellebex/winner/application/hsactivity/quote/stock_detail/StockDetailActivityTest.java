@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +49,7 @@ import java.util.Map;
 
 /** The stock detail screen (1-6) shows the gateway's quote of the stock: header, five-level order book, and its ticks (1-6-4) from the bottom menu. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockDetailActivityTest {
 
     private static StandIns standIns;
@@ -80,6 +84,10 @@ public class StockDetailActivityTest {
         double last = Double.parseDouble(row.get("last"));
         assertEquals(row.get("last"), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
         assertEquals(row.get("name"), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.title_text));
+        // the change reads on its badge, a rise's red or a fall's green
+        int badge = ((BitmapDrawable) detail.findViewById(R.id.price_up_down_layout).getBackground()).getBitmap().getPixel(0, 0);
+        assertEquals(last > Double.parseDouble(row.get("prev_close")), Color.red(badge) > Color.green(badge));
+        assertTrue(QuoteTries.contrast(((TextView) detail.findViewById(R.id.TV_up_down_value)).getCurrentTextColor(), badge) >= 2);
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
