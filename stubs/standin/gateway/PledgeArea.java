@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open or repaid contracts of a lender (7786), the orders (7787) and the contracts of a date range (7757); new shares applied for with the money (28763 the money and shares, 28761 the application). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: stock pledge financing (新易融, 1-21-33): the periods and rates (7785, pledge/kinds), the securities taken (7781, pledge/targets), what a holding may borrow and what a sum needs pledged (28762), the pledge (7797: the money lent at once, the shares pledged out of the holding; for a contract, more of its shares pledged), the repayment (7798: the money and interest paid, the shares free again), the open or repaid contracts of a lender (7786), the orders (7787) and the contracts of a date range (7757); new shares applied for with the money (28763 the money and shares, 28761 the application); the agreement (28390 its status per market, 28391 signed or ended; clients/srp_agreements) and an order still 已报 withdrawn (28760). Contracts and orders are clients/srp_contracts and clients/srp_entrusts; the money moves in clients/funds, the shares in clients/holdings. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -68,6 +68,10 @@ public class PledgeArea implements GatewayArea {
                 request.get("begin_date"), request.get("end_date"))));
         functions.on(28763, request -> Answer.row(request, newShareMoney(data, request)));
         functions.on(28761, request -> newShare(data, request));
+        // the agreement of 新易融/快易融 (1-21-33-0, 1-21-34-0: 28390 its status per market, 28391 signed or ended) and an order withdrawn (28760)
+        functions.on(28390, request -> Answer.list(request, AGREEMENT_TITLES, agreements(data, request)));
+        functions.on(28391, request -> sign(data, request));
+        functions.on(28760, request -> withdraw(data, request));
     }
 
     private static String kind(GatewayRequest request) {
@@ -342,7 +346,7 @@ public class PledgeArea implements GatewayArea {
         data.table("clients/srp_entrusts").add(row);
     }
 
-    /** The account's orders; those that may still be withdrawn (query_mode 1): none, as every order is dealt at once. */
+    /** The account's orders; those that may still be withdrawn (query_mode 1): the ones still 已报. */
     private static List<Map<String, String>> entrusts(StandInData data, GatewayRequest request) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> row : data.table("clients/srp_entrusts").where("fund_account", request.fundAccount())) {
@@ -370,5 +374,92 @@ public class PledgeArea implements GatewayArea {
             }
         }
         return rows;
+    }
+
+    // ---------------------------------------------------------------- the agreement (1-21-33-0, 1-21-34-0) and the withdrawal (1-21-33-4, 1-21-34-4)
+
+    private static final String[][] AGREEMENT_TITLES = {
+            {"exchange_type", "交易市场", "市场"}, {"agreement_type", "协议类型", "类型"}, {"agreement_status", "协议状态", "状态"},
+    };
+
+    /** The account's signed agreement of the type and market (clients/srp_agreements), null if none. */
+    private static Map<String, String> agreement(StandInData data, String account, String type, String exchangeType) {
+        for (Map<String, String> row : data.table("clients/srp_agreements").where("fund_account", account)) {
+            if (row.get("agreement_type").equals(type) && row.get("exchange_type").equals(exchangeType)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** 28390: per market of the securities taken (pledge/targets) where the client holds a shareholder account, whether the account signed the agreement there (1) or not (0). */
+    private static List<Map<String, String>> agreements(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        List<String> markets = new ArrayList<>();
+        for (Map<String, String> target : data.table("pledge/targets").rows()) {
+            boolean held = false;
+            for (Map<String, String> stockAccount : data.table("clients/stock_accounts").where("fund_account", request.fundAccount())) {
+                held |= stockAccount.get("exchange_type").equals(target.get("exchange_type"));
+            }
+            if (held && !markets.contains(target.get("exchange_type"))) {
+                markets.add(target.get("exchange_type"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("exchange_type", target.get("exchange_type"));
+                row.put("agreement_type", request.get("agreement_type"));
+                row.put("agreement_status", agreement(data, request.fundAccount(), request.get("agreement_type"),
+                        target.get("exchange_type")) != null ? "1" : "0");
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 28391: the agreement signed (op_type 1) for a shareholder account of the client, or ended (2). */
+    private static Answer sign(StandInData data, GatewayRequest request) {
+        String account = request.fundAccount();
+        Map<String, String> stockAccount = null;
+        for (Map<String, String> row : data.table("clients/stock_accounts").where("fund_account", account)) {
+            // 注销 sends the account as its spinner shows it, after the market's name
+            if (request.get("stock_account").equals(row.get("stock_account")) || request.get("stock_account").endsWith("-" + row.get("stock_account"))) {
+                stockAccount = request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(row.get("exchange_type")) ? row : stockAccount;
+            }
+        }
+        if (stockAccount == null) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "股东账号不存在");
+        }
+        String type = request.get("agreement_type");
+        Map<String, String> signed = agreement(data, account, type, stockAccount.get("exchange_type"));
+        boolean sign = "1".equals(request.get("op_type"));
+        if (sign == (signed != null)) {
+            return Answer.error(request, "-86", sign ? "协议已签署" : "协议未签署");
+        }
+        if (sign) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", account);
+            row.put("exchange_type", stockAccount.get("exchange_type"));
+            row.put("stock_account", stockAccount.get("stock_account"));
+            row.put("agreement_type", type);
+            row.put("sign_date", FundArea.today());
+            data.table("clients/srp_agreements").add(row);
+        } else {
+            synchronized (data.table("clients/srp_agreements")) {
+                data.table("clients/srp_agreements").rows().remove(signed);
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("serial_no", FundArea.nextNumber());
+        return Answer.row(request, row);
+    }
+
+    /** 28760: an order of the account still 已报 withdrawn (已撤); a dealt one stays. */
+    private static Answer withdraw(StandInData data, GatewayRequest request) {
+        for (Map<String, String> order : data.table("clients/srp_entrusts").where("entrust_no", request.get("entrust_no"))) {
+            if (order.get("fund_account").equals(request.fundAccount()) && "已报".equals(order.get("status_name"))) {
+                order.put("status_name", "已撤");
+                return Answer.row(request, TradeArea.entrustNo(order.get("entrust_no")));
+            }
+        }
+        return Answer.error(request, TradeArea.ERR_ENTRUST, "该委托已成交或不存在，不能撤单");
     }
 }

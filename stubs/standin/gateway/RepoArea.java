@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706), the collateral registered for the open contracts (7707, quoted_repo/pledge_pool) and the history of purchases (7750) and of the money lent and paid back (7722). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. Also the trade subsystem's deal history (411) in the column order of the treasury reverse repo's pages (1-21-60), whose loans of past days (clients/repo_deals) it adds to clients/deals. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: quoted repo (报价回购, 1-21-11): the products (7700, quoted_repo/products; one for a code looked up), the money free for one (7701), the purchase (an order of the trade area's, 302, on a product's code: order()), today's purchases (7720), the open contracts (7721; 7727 their renewal plans, 7737 the money not yet due), the early termination at once (7704) or reserved (7705, listed by 28351 and 28352), the renewal change (7706), the collateral registered for the open contracts (7707, quoted_repo/pledge_pool) and the history of purchases (7750) and of the money lent and paid back (7722). The agency pages: 泉购通's registrations of a product for the agent (258 listed, 257 registered or changed, 256 ended; clients/agency_entrusts) and 泉银通's bank transfer plans (9607 listed, 9873 registered, 9874 changed, 9875 cancelled, 9877 the history; clients/agency_transfers). Contracts are clients/quoted_repo_contracts; the money moves in clients/funds. Also the trade subsystem's deal history (411) in the column order of the treasury reverse repo's pages (1-21-60), whose loans of past days (clients/repo_deals) it adds to clients/deals. */
 package standin.gateway;
 
 import static standin.gateway.FundArea.add;
@@ -70,7 +70,9 @@ public class RepoArea implements GatewayArea {
 
     @Override
     public void register(Functions functions, StandInData data) {
-        functions.on(7700, request -> Answer.list(request, PRODUCT_TITLES, data.table("quoted_repo/products").rows()));
+        // every product, or the one of the code looked up (泉购通's code)
+        functions.on(7700, request -> Answer.list(request, PRODUCT_TITLES, request.get("stock_code").isEmpty()
+                ? data.table("quoted_repo/products").rows() : data.table("quoted_repo/products").where("stock_code", request.get("stock_code"))));
         functions.on(7701, request -> Answer.row(request, usable(data, request)));
         functions.on(7720, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, FundArea.today(), null)));
         functions.on(7721, request -> Answer.list(request, CONTRACT_TITLES, contracts(data, request, null, OPEN)));
@@ -87,6 +89,17 @@ public class RepoArea implements GatewayArea {
         functions.on(7706, request -> renewal(data, request));
         // the trade subsystem's deal history (the credit one's stays the trade area's), with the reverse repo's loans of past days
         functions.on(103, 411, request -> deals(data, request));
+        // 泉购通 (1-21-11-12): the agency registrations on a product (257 登记 or, with a status, 修改; 256 取消; 258 the list);
+        // 泉银通 (1-21-11-13): the bank transfer plans (9873 登记, 9874 修改, 9875 取消; 9607 the list; 9877 the history, 1-21-11-14)
+        functions.on(258, request -> Answer.list(request, AGENCY_TITLES, agencies(data, request)));
+        functions.on(257, request -> agency(data, request));
+        functions.on(256, request -> agencyCancel(data, request));
+        functions.on(9607, request -> Answer.list(request, PLAN_TITLES, plans(data, request, false)));
+        functions.on(9877, request -> Answer.list(request, PLAN_TITLES, TradeArea.between(plans(data, request, true), "init_date",
+                request.get("begin_date"), request.get("end_date"))));
+        functions.on(9873, request -> plan(data, request, null));
+        functions.on(9874, request -> plan(data, request, request.get("serial_no")));
+        functions.on(9875, request -> planCancel(data, request));
         for (Map<String, String> loan : data.table("clients/repo_deals").rows()) {
             // once for the quote and the trade gateway, which share the data
             if (data.table("clients/deals").first("serial_no", loan.get("serial_no")) == null) {
@@ -298,5 +311,188 @@ public class RepoArea implements GatewayArea {
             contract.put("end_date", request.get("end_date"));
         }
         return Answer.row(request, TradeArea.entrustNo(contract.get("entrust_no")));
+    }
+
+    // ---------------------------------------------------------------- 泉购通 and 泉银通, the agency pages (1-21-11-12 to 14)
+
+    private static final String[][] AGENCY_TITLES = {
+            {"stock_name", "产品名称", "名称"}, {"stock_code", "产品代码", "代码"}, {"reserve_balance", "预留资金", "预留"},
+            {"status_name", "状态", "状态"}, {"serial_no", "委托序号", ""}, {"stock_account", "股东账号", ""},
+            {"exchange_type", "", ""}, {"cbpagentacct_status", "", ""},
+    };
+
+    private static final String[][] PLAN_TITLES = {
+            {"init_date", "登记日期", "日期"}, {"plan_type_name", "转账类型", "类型"}, {"occur_balance", "转账金额", "金额"},
+            {"plan_status_name", "触发状态", "状态"}, {"begin_date", "起始日期", ""}, {"end_date", "结束日期", ""},
+            {"bank_name", "银行", ""}, {"serial_no", "流水号", ""}, {"bank_no", "", ""},
+            {"money_type", "", ""}, {"reserve_balance", "", ""}, {"fund_account_s", "", ""}, {"fund_account_d", "", ""},
+            {"plan_type", "", ""}, {"plan_period", "", ""}, {"plan_date", "", ""}, {"exec_type", "", ""}, {"plan_status", "", ""},
+    };
+
+    /** 258: the account's agency registrations, each with its status's name. */
+    private static List<Map<String, String>> agencies(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> agency : data.table("clients/agency_entrusts").where("fund_account", request.fundAccount())) {
+            Map<String, String> row = new LinkedHashMap<>(agency);
+            row.put("status_name", "0".equals(agency.get("cbpagentacct_status")) ? "正常" : "暂停");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** 257: a product registered for the agent with the money kept back (登记), or, with a status, its registration changed (修改). */
+    private static Answer agency(StandInData data, GatewayRequest request) {
+        Map<String, String> product = data.table("quoted_repo/products").first("stock_code", request.get("stock_code"));
+        if (product == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "没有该产品");
+        }
+        BigDecimal reserve = number(request.get("reserve_balance"));
+        if (reserve == null || reserve.signum() < 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "预留金额不正确");
+        }
+        String account = request.fundAccount();
+        Map<String, String> agency = null;
+        for (Map<String, String> row : data.table("clients/agency_entrusts").where("fund_account", account)) {
+            agency = row.get("stock_code").equals(product.get("stock_code")) ? row : agency;
+        }
+        boolean change = !request.get("cbpagentacct_status").isEmpty();
+        if (change != (agency != null)) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, change ? "该产品未登记代办" : "该产品已登记代办");
+        }
+        if (agency == null) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", account);
+            row.put("serial_no", FundArea.nextNumber());
+            row.put("stock_account", stockAccount(data, account, product.get("exchange_type"), request.get("stock_account")));
+            row.put("exchange_type", product.get("exchange_type"));
+            row.put("stock_code", product.get("stock_code"));
+            row.put("stock_name", product.get("stock_name"));
+            row.put("cbpagentacct_status", "0");
+            agency = data.table("clients/agency_entrusts").add(row);
+        } else {
+            agency.put("cbpagentacct_status", request.get("cbpagentacct_status"));
+        }
+        agency.put("reserve_balance", reserve.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return Answer.row(request, serialNo(agency.get("serial_no")));
+    }
+
+    /** 256: the account's agency registrations ended (the request names no product). */
+    private static Answer agencyCancel(StandInData data, GatewayRequest request) {
+        List<Map<String, String>> rows = data.table("clients/agency_entrusts").where("fund_account", request.fundAccount());
+        if (rows.isEmpty()) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "没有代办登记");
+        }
+        synchronized (data.table("clients/agency_entrusts")) {
+            data.table("clients/agency_entrusts").rows().removeAll(rows);
+        }
+        return Answer.row(request, serialNo(rows.get(0).get("serial_no")));
+    }
+
+    /** The account's shareholder account of the market: the one the request names if it is the client's. */
+    private static String stockAccount(StandInData data, String account, String exchangeType, String asked) {
+        String found = "";
+        for (Map<String, String> row : data.table("clients/stock_accounts").where("fund_account", account)) {
+            if (row.get("stock_account").equals(asked)) {
+                return asked;
+            }
+            found = found.isEmpty() && exchangeType.equals(row.get("exchange_type")) ? row.get("stock_account") : found;
+        }
+        return found;
+    }
+
+    private static Map<String, String> serialNo(String serialNo) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("serial_no", serialNo);
+        return row;
+    }
+
+    /** 9607: the account's plans in force; 9877 (all): the cancelled ones too. */
+    private static List<Map<String, String>> plans(StandInData data, GatewayRequest request, boolean all) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        String account = request.fundAccount();
+        for (Map<String, String> plan : data.table("clients/agency_transfers").where("fund_account", account)) {
+            if (all || OPEN.equals(plan.get("status"))) {
+                Map<String, String> row = new LinkedHashMap<>(plan);
+                Map<String, String> bank = bank(data, account, plan.get("bank_no"));
+                row.put("bank_name", bank == null ? "" : bank.get("bank_name"));
+                row.put("plan_type_name", "1".equals(plan.get("plan_type")) ? "银转证" : "证转银");
+                row.put("plan_status_name", !OPEN.equals(plan.get("status")) ? "已取消" : "0".equals(plan.get("plan_status")) ? "正常" : "暂停");
+                row.put("fund_account_s", account);
+                row.put("fund_account_d", account);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, String> bank(StandInData data, String account, String bankNo) {
+        for (Map<String, String> bank : data.table("clients/banks").where("fund_account", account)) {
+            if (bank.get("bank_no").equals(bankNo)) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    /** The account's plan in force of the serial number, null if none. */
+    private static Map<String, String> plan(StandInData data, GatewayRequest request) {
+        for (Map<String, String> plan : data.table("clients/agency_transfers").where("serial_no", request.get("serial_no"))) {
+            if (plan.get("fund_account").equals(request.fundAccount()) && OPEN.equals(plan.get("status"))) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /** 9873 (serialNo null): a plan of transfers from the client's bank registered; 9874: the plan of the serial number changed. */
+    private static Answer plan(StandInData data, GatewayRequest request, String serialNo) {
+        Map<String, String> plan = serialNo == null ? null : plan(data, request);
+        if (serialNo != null && plan == null) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "转账计划不存在或已取消");
+        }
+        String account = request.fundAccount();
+        Map<String, String> bank = bank(data, account, plan == null ? request.get("bank_no") : plan.get("bank_no"));
+        if (bank == null) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "没有该银行账号");
+        }
+        if (!bank.get("bank_password").equals(request.get("bank_password"))) {
+            return Answer.error(request, TradeArea.ERR_PASSWORD, "银行密码错误");
+        }
+        BigDecimal balance = number(request.get("occur_balance"));
+        if (balance == null || balance.signum() <= 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "预留金额不正确");
+        }
+        if (plan == null) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("fund_account", account);
+            row.put("serial_no", FundArea.nextNumber());
+            row.put("init_date", FundArea.today());
+            row.put("bank_no", bank.get("bank_no"));
+            row.put("money_type", request.get("money_type").isEmpty() ? "0" : request.get("money_type"));
+            for (String[] field : new String[][] {{"plan_type", "trans_type"}, {"plan_period", "plan_period"}, {"plan_date", "plan_date"},
+                    {"exec_type", "exec_type"}}) {
+                row.put(field[0], request.get(field[1]));
+            }
+            row.put("status", OPEN);
+            plan = data.table("clients/agency_transfers").add(row);
+        }
+        String amount = balance.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        plan.put("occur_balance", amount);
+        plan.put("reserve_balance", amount);
+        plan.put("begin_date", request.get("begin_date"));
+        plan.put("end_date", request.get("end_date"));
+        plan.put("plan_status", "1".equals(request.get("trans_status")) ? "1" : "0");
+        return Answer.row(request, serialNo(plan.get("serial_no")));
+    }
+
+    /** 9875: the plan of the serial number cancelled; the history keeps it. */
+    private static Answer planCancel(StandInData data, GatewayRequest request) {
+        Map<String, String> plan = plan(data, request);
+        if (plan == null) {
+            return Answer.error(request, TradeArea.ERR_ENTRUST, "转账计划不存在或已取消");
+        }
+        plan.put("status", "1");
+        return Answer.row(request, serialNo(plan.get("serial_no")));
     }
 }

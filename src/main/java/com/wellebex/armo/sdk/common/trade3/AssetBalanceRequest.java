@@ -1,5 +1,6 @@
 package com.wellebex.armo.sdk.common.trade3;
 
+import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.trade2.TradeRequest;
 
 /**
@@ -14,6 +15,10 @@ public class AssetBalanceRequest extends TradeRequest {
 	public AssetBalanceRequest(byte[] data) {
 		super(data);
 		setFunctionId(405);
+		// the reply to a query (queryFundAsset sends 405 as one) opens with its two title rows
+		if (m_dsField != null && QueryResponse.TITLED.equals(m_dsField.getDatasetName())) {
+			moveTo(2);
+		}
 	}
 
 	public void setMoneyType(String moneyType) {

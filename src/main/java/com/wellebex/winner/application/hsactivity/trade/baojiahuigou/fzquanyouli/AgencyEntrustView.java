@@ -296,7 +296,7 @@ public class AgencyEntrustView extends BaseEntrustItem {
 	 * checked.
 	 */
 	@Override
-	public TextView getTextView(FieldName status) {
+	public TextView findTextView(FieldName status) {
 		TextView target = null;
 		switch (status) {
 		case name:

@@ -1,7 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
 
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.request2.DateRangeRequest;
+import com.wellebex.armo.sdk.common.busi.trade.offer_repurchase.AgencyTransferHisQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.PageDelegate;
 import com.wellebex.winner.application.hsactivity.trade.base.function.HistroyService;
@@ -17,7 +17,7 @@ public class AgencyTransferHisQueryBusiness extends PageDelegate implements Hist
 
     @Override
     public ArmoPacket loadHistroy(String beginDate, String endDate) {
-        DateRangeRequest request = new DateRangeRequest();
+        AgencyTransferHisQuery request = new AgencyTransferHisQuery();
         request.setBeginDate(beginDate);
         request.setEndDate(endDate);
         return request;
