@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -419,8 +420,8 @@ public class PledgeArea implements GatewayArea {
         String account = request.fundAccount();
         Map<String, String> stockAccount = null;
         for (Map<String, String> row : data.table("clients/stock_accounts").where("fund_account", account)) {
-            // 注销 sends the account as its spinner shows it, after the market's name
-            if (request.get("stock_account").equals(row.get("stock_account")) || request.get("stock_account").endsWith("-" + row.get("stock_account"))) {
+            // 注销 sends the account as its spinner shows it, joined to the market's name by '-'
+            if (Arrays.asList(request.get("stock_account").split("-")).contains(row.get("stock_account"))) {
                 stockAccount = request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(row.get("exchange_type")) ? row : stockAccount;
             }
         }

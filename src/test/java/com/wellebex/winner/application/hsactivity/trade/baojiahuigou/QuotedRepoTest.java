@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli.BjhgAgencyPage;
 
 import org.junit.After;
@@ -26,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -156,6 +162,46 @@ public class QuotedRepoTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(tabs.getChildAt(i).getWidth() > 0 && tabs.getChildAt(i).getTop() == 0);
         }
+        // the money free shows (405's reply to a query opens with its title rows); a product registered (257) is listed for 修改 (258)
+        String free = standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance");
+        TradeTries.waitFor(() -> free.equals(((TextView) agency.findViewById(R.id.bjhg_agency_enable_balance_tv)).getText().toString()));
+        agency.getFieldTextView(FieldName.code).setText("205030");
+        ((TextView) agency.findViewById(R.id.bjhg_agency_remainder_money_ed)).setText("20000");
+        TradeTries.click(agency.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        WatchScreens.views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).matches("委托成功，委托序号：\\d+"));
+        TradeTries.click(tabs.getChildAt(1));
+        ListView registered = agency.findViewById(R.id.trade_list);
+        TradeTries.waitFor(() -> registered.getAdapter() != null && registered.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void transferPlanShowsInTheHistory() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 泉银通 (1-21-11-13): a plan from the client's bank (9873) is listed with the data's (9607); the history
+        // (1-21-11-14, 9877) lists both under their days
+        BjhgAgencyPage plans = TradeTries.open(BjhgAgencyPage.class, "1-21-11-13");
+        String free = standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance");
+        TradeTries.waitFor(() -> free.equals(plans.getFieldDisplayText(FieldName.enable_balance)));
+        plans.getFieldTextView(FieldName.amount).setText("3000");
+        plans.getFieldTextView(FieldName.bankpas).setText("123456");
+        TradeTries.click(plans.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        WatchScreens.views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(WatchScreens.toast()).matches("委托成功，委托序号：\\d+"));
+        ListView list = plans.findViewById(R.id.trade_list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-11-14");
+        ((TextView) history.findViewById(R.id.trade_histroy_start)).setText("20261101");
+        ((TextView) history.findViewById(R.id.trade_histroy_end)).setText(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+        TradeTries.click(history.findViewById(R.id.trade_histroy_search));
+        ListView past = WatchScreens.views(history.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> past.getAdapter() != null && past.getAdapter().getCount() == 4);
     }
 
     private static String text(View root) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -189,6 +190,33 @@ public class StockPledgeTest {
         Activity orders = item(menu, 6);
         ListView listed = WatchScreens.views(orders.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void agreementIsSignedOnceAndAPendingOrderWithdrawn() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        RZDXTradeMainActivity menu = TradeTries.open(RZDXTradeMainActivity.class, "1-21-33");
+        // 协议签署 (28390, 28391): signed for the client's accounts of both markets, then not again
+        Activity sign = item(menu, 0);
+        RZDXQuestionnaireActivity.score = "80"; // the risk questionnaire answered
+        ((CheckBox) sign.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        for (String said : new String[] {"协议签署已提交", "您当前的签署已提交，无需重复提交"}) {
+            TradeTries.waitFor(() -> sign.findViewById(R.id.trade_submit).isEnabled());
+            TradeTries.click(sign.findViewById(R.id.trade_submit));
+            TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+            TradeTries.waitFor(() -> ShadowToast.showedToast(said));
+        }
+        assertEquals(2, standIns.data().table("clients/srp_agreements").where("fund_account", "100001").size());
+        // 撤单 (28760): the data's order still 已报 is withdrawn
+        Activity withdraw = item(menu, 4);
+        ListView open = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
+        TradeTries.click(WatchScreens.views(open.getAdapter().getView(0, null, open), Button.class).get(0));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托提交成功！") && open.getAdapter().getCount() == 0);
+        assertEquals("已撤", standIns.data().table("clients/srp_entrusts").first("entrust_no", "300901").get("status_name"));
+        RZDXQuestionnaireActivity.score = "";
     }
 
     /** The page that the row of the caption opens in the trade tab's list of a function (TradeListPageActivity, as the tab opens it). */

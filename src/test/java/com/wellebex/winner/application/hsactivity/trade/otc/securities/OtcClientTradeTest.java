@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
@@ -138,6 +139,8 @@ public class OtcClientTradeTest {
 
         WinnerTradeEntrustPage page = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-21-1-17");
         TradeTries.waitFor(() -> page.getQuoteData() != null);
+        // the money free shows, not its caption (405's reply to a query opens with its title rows)
+        TradeTries.waitFor(() -> buyer.toPlainString().equals(page.getFieldDisplayText(FieldName.available_funds)));
         TradeTries.type(page, R.id.trade_code, "SA0001");
         TradeTries.type(page, R.id.trade_seat, "1001");
         TradeTries.type(page, R.id.trade_protocol, "T0001");
