@@ -39,6 +39,8 @@ import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellC
 import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategyself.activity.ZntgStrategySelfSelectActivity;
 import com.github.mikephil.charting.charts.LineChart;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.github.mikephil.charting.data.LineDataSet;
 
@@ -202,10 +204,17 @@ public class RoboAdvisorTest {
         ZntgIntellCombFillDemandRobotActivity fill = next(strategy, ZntgIntellCombFillDemandRobotActivity.class);
         ListView stocks = fill.findViewById(R.id.lv_stock);
         await(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 3);
-        // 自选股票: its search page's 取消 comes back, its 确定 with no stock chosen leaves
+        // 自选股票: the watch list's stocks, a row's tap checks and unchecks it; its search page's 取消 comes back, its 确定 with no stock chosen leaves
+        WinnerApplication.getInstance().getFlowStore().addMyStock(new SecurityCode("600519", 0x1101));
         Thread.sleep(800);
         fill.findViewById(R.id.tv_self_select).performClick();
         ZntgStrategySelfSelectActivity self = next(fill, ZntgStrategySelfSelectActivity.class);
+        ListView watched = self.findViewById(R.id.lv_stock);
+        await(() -> watched.getAdapter().getCount() == 1);
+        shadowOf(watched).populateItems();
+        shadowOf(watched).performItemClick(0);
+        assertTrue(((CheckBox) watched.getChildAt(0).findViewById(R.id.cb_select_stock)).isChecked());
+        shadowOf(watched).performItemClick(0);
         self.findViewById(R.id.iv_right).performClick();
         ZntgSearchActivity search = next(self, ZntgSearchActivity.class);
         clickText(search.getWindow().getDecorView(), "取消");
