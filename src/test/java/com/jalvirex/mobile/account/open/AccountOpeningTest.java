@@ -323,6 +323,8 @@ public class AccountOpeningTest {
         choose(details, R.id.spinner_degree, 2);
         ((ToggleButton) details.findViewById(R.id.tb_account_actual_controllers_and_beneficiary)).setChecked(true);
         ((ToggleButton) details.findViewById(R.id.tb_no_bad_credit_records)).setChecked(true);
+        // the form scrolls above 下一步, which keeps its height
+        assertTrue(details.findViewById(R.id.tv_next).getHeight() > 0);
         details.findViewById(R.id.tv_next).performClick();
         assertTrue("the details kept", Tries.until(() -> "03".equals(applicant(mobile).get("professionId"))));
         assertEquals("上海市徐汇区漕溪北路88号/200030/3/1", applicant(mobile).get("addr") + "/" + applicant(mobile).get("zipCode")
