@@ -12,7 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.trade.margin.assets.FzAssetDetailsView;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
+import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
@@ -20,6 +22,7 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -152,6 +156,17 @@ public class MarginTradeTest {
         ExpandableLayoutItem row = assets.findViewById(R.id.row);
         row.expand(0);
         TradeTries.waitFor(() -> QuoteTries.texts(row.getContentLayout()).contains("现金资产"));
+        // its 资产明细 tab: one block of figures, each under its caption
+        ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        FzAssetDetailsPage details = WatchScreens.views(assets.getWindow().getDecorView(), FzAssetDetailsPage.class).get(0);
+        List<FzAssetDetailsView> blocks = WatchScreens.views(details, FzAssetDetailsView.class);
+        assertEquals(1, blocks.size());
+        TradeTries.waitFor(() -> ((TextView) blocks.get(0).findViewById(R.id.xjzc)).getText().length() > 0);
+        assertEquals("总资产", ((TextView) blocks.get(0).findViewById(R.id.title1)).getText().toString());
+
+        // the older financing buy page (AM:1-21-9-2-1): its form has its height above the holdings
+        MarginRZMRActivity older = TradeTries.open(MarginRZMRActivity.class, "1-21-9-2-1");
+        TradeTries.waitFor(() -> older.findViewById(R.id.scroll_view).getHeight() > 0);
     }
 
     /** The page's message (its ErrorPopup, the latest popup), closed by its button. */
