@@ -98,5 +98,13 @@ public class NeeqOrderTest {
         ArrayList<View> shown = new ArrayList<>();
         orders.getAdapter().getView(0, null, orders).findViewsWithText(shown, "已撤", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+
+        // the agreed-price buy (1-21-30-5): its amount's + has its image and a size, and steps by 1000
+        NewthridmarketConfirmBuySellActivity agreed = TradeTries.open(NewthridmarketConfirmBuySellActivity.class, "1-21-30-5");
+        View add = agreed.findViewById(R.id.numberadd_bt);
+        TradeTries.waitFor(() -> add.getHeight() > 0);
+        TradeTries.type(agreed, R.id.number_et, "1000");
+        TradeTries.click(add);
+        assertEquals("2000", ((TextView) agreed.findViewById(R.id.number_et)).getText().toString());
     }
 }

@@ -209,6 +209,8 @@ public class StockPledgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         View title = list.findViewById(R.id.title_name);
         assertTrue(title.getHeight() > 0 && title.getBottom() <= rows.getTop());
+        // and its back icon has a size
+        assertTrue(list.findViewById(R.id.left_back_view).getHeight() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (caption.equals(((TextView) row.findViewById(R.id.trade_image_name)).getText().toString())) {
