@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BehindLicence;
 import standin.StandIns;
@@ -86,6 +87,14 @@ public class StockTradeTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
         assertEquals(before.toPlainString(), money("可用资金"));
+
+        // a code the client has no shareholder account for (the futures IF2612): the warning's button reads 我知道了
+        pager.setCurrentItem(0);
+        EditText code = pager.getChildAt(0).findViewById(R.id.trade_stock_business_stock_code);
+        code.requestFocus();
+        code.setText("IF2612");
+        TradeTries.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.has_know_button) != null);
+        assertEquals("我知道了", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.has_know_button)).getText().toString());
     }
 
     static HsTradeMainActivity openTrade() {
@@ -116,7 +125,7 @@ public class StockTradeTest {
         amountField.requestFocus();
         amountField.setText(amount);
         // the chart and the form have their height; the form scrolls within its part of the page, the deal button into view
-        assertTrue(page.findViewById(R.id.fenshi_layout).getHeight() > 0);
+        assertTrue(page.findViewById(R.id.fenshi_layout).getHeight() > 0 && page.findViewById(R.id.top_view_layout).getHeight() > 0);
         View deal = page.findViewById(R.id.button_deal);
         deal.requestRectangleOnScreen(new Rect(0, 0, deal.getWidth(), deal.getHeight()), true);
         Rect shown = new Rect();

@@ -92,6 +92,9 @@ public class AdviserShopTest {
         ShopProductDetailActivity product = next(search, ShopProductDetailActivity.class);
         await(() -> ((TextView) product.findViewById(R.id.shop_title_tv)).getText().length() > 0);
         assertEquals("金牛选股", ((TextView) product.findViewById(R.id.shop_title_tv)).getText().toString());
+        // its single fee kind keeps the layout's own heading
+        await(() -> product.findViewById(R.id.fix_price) != null);
+        assertEquals("保证金收费", ((TextView) product.findViewById(R.id.fix_price)).getText().toString());
 
         // a client with no risk assessment is first told to take one: the prompt shows its title
         Map<String, String> client = standIns.data().table("clients/clients").first("fund_account", "100001");
