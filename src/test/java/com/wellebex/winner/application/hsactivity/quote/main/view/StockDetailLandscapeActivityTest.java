@@ -89,6 +89,8 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(price(bids[0]), text(shown[0], R.id.buy1_price_tv));
         assertEquals(price(asks[0]), text(shown[0], R.id.sell1_price_tv));
         assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
+        // the best ask and bid show in its frame
+        waitFor(() -> shown[0].findViewById(R.id.sell1_tr).getHeight() > 0 && shown[0].findViewById(R.id.buy1_tr).getHeight() > 0);
         // its fourth bid's volume, 302500, has the "volume|orders" separator among its digits if the alphabet holds it
         assertEquals(String.valueOf(Long.parseLong(bids[3].split(":")[1]) / 100), text(shown[0], R.id.buy4_amount_tv));
         // the top panel: the day's high and amount
