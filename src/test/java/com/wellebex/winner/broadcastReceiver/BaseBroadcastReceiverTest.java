@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cylelor.app.Tries;
 import com.wellebex.armo.t2sdk.common.share.dataset.DatasetService;
 import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 import com.wellebex.armo.t2sdk.common.share.event.PackService;
@@ -20,9 +21,13 @@ import com.wellebex.armo.t2sdk.interfaces.share.event.IEvent;
 import com.wellebex.armo.t2sdk.interfaces.share.event.IPack;
 import com.wellebex.mcapi.interfaces.ISubCallback;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.message.MessageCenterActivity;
 import com.wellebex.winner.application.hsactivity.splash.SplashActivity;
 import com.wellebex.winner.service.HsMessageService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +37,38 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import standin.BehindLicence;
+import standin.StandIns;
 
 /**
  * A pushed message's notification tapped while no screen of the app is open: the app starts from
- * the splash screen, and the message waits for the screen that opens next, which reads it once.
+ * the splash screen, and the message waits for the main screen's home, which opens the message
+ * centre (1-22) that reads it once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class BaseBroadcastReceiverTest {
 
+    private StandIns standIns;
+
+    @Before
+    public void start() throws Exception {
+        standIns = StandIns.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Tries.end();
+        standIns.close();
+    }
+
     @Test
     public void messageWithNoScreenOpenStartsTheSplashAndIsReadOnce() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        Tries.newProcess();
+        BehindLicence.begin();
         // the phone's start starts the message service
         application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +97,17 @@ public class BaseBroadcastReceiverTest {
         assertNotNull(started);
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(BaseBroadcastReceiver.hasMessage());
-        assertEquals(42, BaseBroadcastReceiver.getMessageBundle().getInt("msg_id"));
+        // the splash opens the main screen, whose home opens the message centre (1-22), which reads the message
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
+        assertTrue(Tries.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null && shadowOf(splash).peekNextStartedActivity() != null;
+        }, 40));
+        HsMainActivity main = Robolectric.buildActivity(HsMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1-22", page.getStringExtra("activity_id"));
+        Robolectric.buildActivity(MessageCenterActivity.class, page).setup();
         assertFalse(BaseBroadcastReceiver.hasMessage());
         assertNull(BaseBroadcastReceiver.getMessageBundle());
     }

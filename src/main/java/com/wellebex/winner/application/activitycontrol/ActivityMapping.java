@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cylelor.app.live.webview.LiveWebViewActivity;
 import com.cylelor.app.message.activity.MessageActivity;
+import com.wellebex.winner.application.hsactivity.message.MessageCenterActivity;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xfkaihu.XFKaihuActivity;
 import com.cylelor.app.zninvest.activity.ZnInvestActivity;
@@ -455,6 +456,10 @@ public class ActivityMapping {
 
 		activityMap.put("messageDetail", new ActivityStruct("消息详情",
 				WebViewActivity.class, null, 50));
+
+		// 消息中心: the pushed message's page, which the home opens (HsActivityId.STOCK_MESSAGE_CENTER)
+		activityMap.put("1-22", new ActivityStruct("消息中心",
+				MessageCenterActivity.class, null, 50));
 
 		activityMap.put("zninvest", new ActivityStruct("智能投顾",
 				ZnInvestActivity.class, null, 20));

@@ -21,8 +21,10 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.home.components.AdvBannerBase;
+import com.wellebex.winner.broadcastReceiver.BaseBroadcastReceiver;
 import com.wellebex.winner.push.QuoteListener;
 import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -274,6 +276,11 @@ public class HomeConfigView extends BasePage implements HomeConfigContract.View 
         // Event "300009" records whether the static ("old") or configurable ("new") homepage is
         // shown.
         Analytics.trackEventWithParams(viewContext, "300009", params);
+
+        /** 有消息时跳转到 1-22 功能页 */
+        if (BaseBroadcastReceiver.hasMessage()) {
+            ForwardUtils.forward(viewContext, "1-22");
+        }
     }
 
     @Override
