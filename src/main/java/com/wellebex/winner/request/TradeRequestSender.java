@@ -1163,9 +1163,11 @@ public class TradeRequestSender {
         return sendHoldingRequest(handler, null, stockAccount, stockCode);
     }
 
-    /** The shareholder accounts (function 407) of the session. */
+    /** The shareholder accounts (function 407) of the session (a collateral login's: its fund account). */
     public static int sendFundAccountRequest(Handler handler, ClientSession session) {
-        return sendStockAccountQuery(handler);
+        QueryResponse query = new QueryResponse(SYSTEM_STOCK, FUNCTION_STOCK_ACCOUNT);
+        query.setInfoByParam("fund_account", session.getFundAccount());
+        return sendTrade(query, handler, true);
     }
 
     public static void sendServiceWithdrawRequest(String productCode, String cancelNo, Handler handler) {

@@ -526,7 +526,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         return;
                     }
                 } else if ((shareAccountList == null) || (shareAccountList.size() == 0)) {
-                    TradeRequestSender.sendStockAccountQuery(this.responseHandler);
+                    TradeRequestSender.sendFundAccountRequest(this.responseHandler, this.accountInfo);
                     return;
                 }
 

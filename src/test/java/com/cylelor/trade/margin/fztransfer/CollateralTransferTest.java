@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
@@ -81,7 +82,8 @@ public class CollateralTransferTest {
         // the ordinary account's shareholder account that holds it (28036), its 2000 shares free
         TextView account = page.findViewById(R.id.account_selector).findViewById(R.id.trade_stock_business_account);
         TextView enable = page.findViewById(R.id.enable_amount);
-        TradeTries.waitFor(() -> account.getText().toString().endsWith("A100001001"));
+        // named with its market, which the collateral login's accounts (407 of 100001) give
+        TradeTries.waitFor(() -> "上海A-A100001001".equals(account.getText().toString()));
         assertEquals("2000", enable.getText().toString());
         EditText amountField = page.findViewById(R.id.amount).findViewById(R.id.edit_trade_value);
         amountField.requestFocus();
@@ -103,8 +105,8 @@ public class CollateralTransferTest {
         EditText outCode = out.findViewById(R.id.trade_stock_business_stock_code);
         outCode.requestFocus();
         outCode.setText("600000");
-        TextView outAccount = out.findViewById(R.id.account_selector).findViewById(R.id.trade_stock_business_account);
-        TradeTries.waitFor(() -> outAccount.getText().toString().endsWith("E200001001"));
+        Spinner outAccount = out.findViewById(R.id.myStockAccountSp);
+        TradeTries.waitFor(() -> String.valueOf(outAccount.getSelectedItem()).endsWith("E200001001"));
         // the credit account's assets: its money and 4000 shares at 8.61
         FzAssetsMainActivity assets = TradeTries.open(FzAssetsMainActivity.class, "3-4");
         ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(0);
