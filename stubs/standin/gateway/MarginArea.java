@@ -553,6 +553,7 @@ public class MarginArea implements GatewayArea {
             BigDecimal finInterest = BigDecimal.ZERO;
             BigDecimal sloInterest = BigDecimal.ZERO;
             BigDecimal sloSell = BigDecimal.ZERO;
+            BigDecimal otherDebit = BigDecimal.ZERO;
             for (Map<String, String> debt : openDebts(account, null)) {
                 // the margin a debt binds: what it owes at its target's ratio
                 Map<String, String> target = target(trade.security(debt.get("stock_code"), debt.get("exchange_type")));
@@ -560,17 +561,20 @@ public class MarginArea implements GatewayArea {
                     finDebit = finDebit.add(owed(debt));
                     finInterest = finInterest.add(interest(debt, credit));
                     finBail = finBail.add(owed(debt).multiply(number(target.get("fin_ratio"))));
-                } else {
+                } else if (SLO_DEBT.equals(debt.get("compact_type"))) {
                     sloDebit = sloDebit.add(owed(debt));
                     sloInterest = sloInterest.add(interest(debt, credit));
                     sloSell = sloSell.add(number(debt.get("slo_sell_balance")));
                     sloBail = sloBail.add(owed(debt).multiply(number(target.get("slo_ratio"))));
                     sloProfit = sloProfit.add(number(debt.get("slo_sell_balance")).subtract(owed(debt)));
+                } else {
+                    // a debt of neither kind (其他负债)
+                    otherDebit = otherDebit.add(owed(debt));
                 }
             }
             BigDecimal cash = number(money.get("current_balance"));
             BigDecimal asset = cash.add(market).add(sloSell);
-            BigDecimal debit = finDebit.add(sloDebit).add(finInterest).add(sloInterest);
+            BigDecimal debit = finDebit.add(sloDebit).add(otherDebit).add(finInterest).add(sloInterest);
             BigDecimal finUsed = usedQuota(account, FIN_DEBT);
             BigDecimal sloUsed = usedQuota(account, SLO_DEBT);
             row.put("money_type", "0");
@@ -594,6 +598,7 @@ public class MarginArea implements GatewayArea {
             row.put("slo_interest", money(sloInterest));
             row.put("interest_debit", money(finInterest.add(sloInterest)));
             row.put("total_debit", money(debit));
+            row.put("other_compact_balance", money(otherDebit));
             row.put("fin_used_bail", money(finBail));
             row.put("slo_used_bail", money(sloBail));
             row.put("used_bail_balance", money(finBail.add(sloBail)));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
+import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -152,6 +154,12 @@ public class MarginTradeTest {
         ExpandableLayoutItem row = assets.findViewById(R.id.row);
         row.expand(0);
         TradeTries.waitFor(() -> QuoteTries.texts(row.getContentLayout()).contains("现金资产"));
+        // 负债明细 (its third tab): the debt left, none of it 其他负债
+        ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(2);
+        View debts = WatchScreens.views(assets.getWindow().getDecorView(), FzLiabilitiesPage.class).get(0)
+                .findViewById(R.id.xScrollView).findViewById(R.id.trade_hold_money);
+        TradeTries.waitFor(() -> "5610.00".equals(((TextView) debts.findViewById(R.id.xjzc)).getText().toString()));
+        assertEquals("0.00", ((TextView) debts.findViewById(R.id.rqyk)).getText().toString());
     }
 
     /** The page's message (its ErrorPopup, the latest popup), closed by its button. */
