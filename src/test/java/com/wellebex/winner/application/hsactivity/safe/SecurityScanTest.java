@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,14 @@ public class SecurityScanTest {
         ListView found = all.findViewById(R.id.safe_scanner_list);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(malware.packageName, ((ScanAppInfo) found.getAdapter().getItem(0)).getPackageName());
+        // 重新扫描, stopped on its way (停止扫描): the scan ends on screen, 重新扫描 offered again
+        all.findViewById(R.id.safe_scanner_restart).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(View.GONE, all.findViewById(R.id.safe_scanner_restart).getVisibility());
+        all.findViewById(R.id.safe_scanner_stop).performClick();
+        Tries.settle();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.safe_scanner_tips).getVisibility());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.safe_scanner_restart).getVisibility());
 
         Tries.settle();
         assistant.get().findViewById(R.id.safe_update).performClick();
