@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cylelor.app.Tries;
@@ -170,6 +171,16 @@ public class RoboAdvisorTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("[近一月, 近三月, 近半年, 近一年]", QuoteTries.texts(adjust.findViewById(R.id.fl_fragment_container).findViewById(R.id.ll_chart_tabs)).toString());
         riskTabs.getChildAt(0).performClick();
+        // another style on the bar (稳健型, 25) shows its plan (稳健配置, two rows); back to 平衡型
+        SeekBar styleBar = adjust.findViewById(R.id.sb_income_rate);
+        styleBar.setProgress(25);
+        shadowOf(styleBar).getOnSeekBarChangeListener().onStopTrackingTouch(styleBar);
+        await(() -> planRows(adjust) == 2);
+        assertEquals(2, planRows(adjust));
+        styleBar.setProgress(50);
+        shadowOf(styleBar).getOnSeekBarChangeListener().onStopTrackingTouch(styleBar);
+        await(() -> planRows(adjust) == 3);
+        assertEquals(3, planRows(adjust));
         ((EditText) adjust.findViewById(R.id.et_basic_money)).setText("100000");
         Thread.sleep(800); // the robo advisor's buttons take no second tap within 700 ms of the last
         adjust.findViewById(R.id.btn_save).performClick();
@@ -258,5 +269,11 @@ public class RoboAdvisorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         await(() -> standIns.data().table("robo/assets").where("mobile", PHONE).size() == 1);
         assertTrue(standIns.data().table("robo/assets").where("name", checked).isEmpty());
+    }
+
+    /** The rows of the plan the adjust page shows, or -1 before they have come. */
+    private static int planRows(Activity adjust) {
+        ListView rows = adjust.findViewById(R.id.fl_fragment_container).findViewById(R.id.lv_invest_plan);
+        return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getCount();
     }
 }
