@@ -15,6 +15,7 @@ import com.cylelor.app.xf.R;
 import com.cylelor.trade.margin.assets.FzAssetDetailsView;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
+import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
@@ -163,6 +164,13 @@ public class MarginTradeTest {
         assertEquals(1, blocks.size());
         TradeTries.waitFor(() -> ((TextView) blocks.get(0).findViewById(R.id.xjzc)).getText().length() > 0);
         assertEquals("总资产", ((TextView) blocks.get(0).findViewById(R.id.title1)).getText().toString());
+
+        // 负债明细 (its third tab): the debt left, none of it 其他负债
+        ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(2);
+        View debts = WatchScreens.views(assets.getWindow().getDecorView(), FzLiabilitiesPage.class).get(0)
+                .findViewById(R.id.xScrollView).findViewById(R.id.trade_hold_money);
+        TradeTries.waitFor(() -> "5610.00".equals(((TextView) debts.findViewById(R.id.xjzc)).getText().toString()));
+        assertEquals("0.00", ((TextView) debts.findViewById(R.id.rqyk)).getText().toString());
 
         // the older financing buy page (AM:1-21-9-2-1): its form has its height above the holdings
         MarginRZMRActivity older = TradeTries.open(MarginRZMRActivity.class, "1-21-9-2-1");
