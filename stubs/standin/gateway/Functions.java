@@ -15,7 +15,7 @@ public class Functions {
             new StartupArea(), new QuoteArea(), new PhoneArea(), new TradeArea(), new FundArea(),
             new IpoArea(), new BankArea(), new MarginArea(), new OtcArea(), new OtherMarketsArea(),
             new SuitabilityArea(), new AdviserArea(), new FuturesArea(),
-            new RepoArea(), new PledgeArea(),
+            new RepoArea(), new PledgeArea(), new MessageArea(),
     };
 
     private final Map<Integer, GatewayArea.Handler> handlers = new HashMap<>();

@@ -396,9 +396,9 @@ public class Tool {
         return false;
     }
 
-    /** The phone number the user logged in with, "" before any login. */
+    /** The phone number the user registered (user_telephone of the flow store), "" before any. */
     public static String getMobile() {
-        String mobile = WinnerApplication.getInstance().getDataCache().getValue("user_telephone");
+        String mobile = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
         return mobile == null ? "" : mobile;
     }
 

@@ -1,14 +1,15 @@
 package com.wellebex.armo.sdk.common.busi.message;
 
-import com.wellebex.armo.sdk.common.busi.info.InfoSubPacket;
+import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 
 /**
- * 消息中心消息列表查询（功能号 730003）：每行一条推送消息
+ * 消息中心消息列表查询（资讯子系统 104，功能号 730003）：每行一条推送消息；消息中心的分组列表（GroupedAdapter）按行绑定
  */
-public class MsgListQuery extends InfoSubPacket {
+public class MsgListQuery extends ArmoPacket {
 
 	public MsgListQuery(byte[] content) {
 		super(content);
+		setSubSystemNo(104);
 		setFunctionId(730003);
 	}
 
