@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.wellebex.winner.application.activitycontrol.HsActivityManager;
-import com.wellebex.winner.application.hsactivity.home.HomeConfigActivity;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.tools.Tool;
 
@@ -39,7 +39,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver {
 				if (isTopActivity(context)) {
 					ForwardUtils.forward(context, "1-22");
 				} else {
-					Intent i = new Intent(context, HomeConfigActivity.class);
+					Intent i = new Intent(context, HsMainActivity.class);
 
 					// A receiver's context is not an Activity, so starting an activity from it
 					// needs NEW_TASK.

@@ -12,8 +12,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.BaseAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cylelor.app.Tries;
+import com.cylelor.app.xf.R;
 import com.wellebex.armo.t2sdk.common.share.dataset.DatasetService;
 import com.wellebex.armo.t2sdk.common.share.dataset.DefaultDataset;
 import com.wellebex.armo.t2sdk.common.share.event.PackService;
@@ -45,7 +52,7 @@ import standin.StandIns;
 /**
  * A pushed message's notification tapped while no screen of the app is open: the app starts from
  * the splash screen, and the message waits for the main screen's home, which opens the message
- * centre (1-22) that reads it once.
+ * centre (1-22) that reads it once and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -69,6 +76,7 @@ public class BaseBroadcastReceiverTest {
         Application application = RuntimeEnvironment.getApplication();
         Tries.newProcess();
         BehindLicence.begin();
+        WinnerApplication.getInstance().getFlowStore().setConfig("user_telephone", "13900000001");
         // the phone's start starts the message service
         application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,8 +87,9 @@ public class BaseBroadcastReceiverTest {
             row.addColumn(column);
         }
         row.appendRow();
-        row.updateString("content", "您的委托已成交");
-        row.updateString("msg_id", "42");
+        row.updateString("content", "您的委托 000001 平安银行 卖出 500 股已成交，成交价 11.20");
+        row.updateString("title", "成交回报");
+        row.updateString("msg_id", "7316");
         IPack pushed = PackService.getPacker(PackService.VERSION, "UTF-8");
         pushed.addDataset(row);
         IEvent event = (IEvent) Proxy.newProxyInstance(IEvent.class.getClassLoader(), new Class<?>[]{IEvent.class}, (proxy, method, args) -> pushed);
@@ -107,8 +116,22 @@ public class BaseBroadcastReceiverTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("1-22", page.getStringExtra("activity_id"));
-        Robolectric.buildActivity(MessageCenterActivity.class, page).setup();
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, page).setup().get();
         assertFalse(BaseBroadcastReceiver.hasMessage());
         assertNull(BaseBroadcastReceiver.getMessageBundle());
+        // it shows the message from the message centre and marks it read: the unread list is empty
+        assertTrue(Tries.until(() -> ReflectionHelpers.getField(centre, "mDetailWindow") != null));
+        View shown = ((PopupWindow) ReflectionHelpers.getField(centre, "mDetailWindow")).getContentView();
+        assertEquals("成交回报", ((TextView) shown.findViewById(R.id.contentTitle)).getText().toString());
+        assertEquals("您的委托 000001 平安银行 卖出 500 股已成交，成交价 11.20", ((TextView) shown.findViewById(R.id.contentid)).getText().toString());
+        // its list: the day's heading, then the message's title
+        BaseAdapter rows = (BaseAdapter) ReflectionHelpers.getField(centre, "mAdapter");
+        assertEquals("成交回报", ((TextView) rows.getView(1, null, new FrameLayout(centre)).findViewById(R.id.message_content)).getText().toString());
+        ((CheckBox) ReflectionHelpers.getField(centre, "msgCheckBox")).setChecked(true);
+        assertTrue(Tries.until(() -> ((BaseAdapter) ReflectionHelpers.getField(centre, "mAdapter")).getCount() == 0));
+        // a tap while a page is open finishes it and opens the main screen (1-4), whose home opens 1-22
+        application.sendBroadcast(new Intent(application, BaseBroadcastReceiver.class).setAction(BaseBroadcastReceiver.MESSAGE_VIEW).putExtra("msg_id", 7316));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HsMainActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.cylelor.app.live.webview.LiveWebViewActivity;
 import com.cylelor.app.message.activity.MessageActivity;
 import com.wellebex.winner.application.hsactivity.message.MessageCenterActivity;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xfkaihu.XFKaihuActivity;
 import com.cylelor.app.zninvest.activity.ZnInvestActivity;
@@ -460,6 +461,9 @@ public class ActivityMapping {
 		// 消息中心: the pushed message's page, which the home opens (HsActivityId.STOCK_MESSAGE_CENTER)
 		activityMap.put("1-22", new ActivityStruct("消息中心",
 				MessageCenterActivity.class, null, 50));
+		// 首页 (HsActivityId.STOCK_HOME): the main screen, which shows the home page 1-4 first
+		activityMap.put("1-4", new ActivityStruct("首页",
+				HsMainActivity.class, null, 50));
 
 		activityMap.put("zninvest", new ActivityStruct("智能投顾",
 				ZnInvestActivity.class, null, 20));
