@@ -1,15 +1,20 @@
 package com.wellebex.winner.application.hsactivity.quote.mystock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.data.fund.RuntimeConfig;
 
 import org.junit.AfterClass;
@@ -49,6 +54,13 @@ public class EditMyStockActivityTest {
         EditMyStockActivity edit = Robolectric.buildActivity(EditMyStockActivity.class).setup().get();
         ListView list = edit.findViewById(R.id.edit_mystock_list);
         shadowOf(list).populateItems();
+        // the column captions read on the skin's colour under them
+        TextView caption = edit.findViewById(R.id.quote_MyStock_Edit_Name);
+        View under = caption;
+        while (under.getBackground() == null) {
+            under = (View) under.getParent();
+        }
+        assertTrue(QuoteTries.contrast(caption.getCurrentTextColor(), ((ColorDrawable) under.getBackground()).getColor()) >= 2);
 
         list.getChildAt(2).findViewById(R.id.first_top).performClick();
         assertEquals("4353-600519,4353-600000,4609-000001", store.getMyStocksString());
