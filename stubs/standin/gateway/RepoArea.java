@@ -149,6 +149,29 @@ public class RepoArea implements GatewayArea {
     }
 
     /**
+     * Lends the balance out of the client's yuan at once; the refusal when it is under the least,
+     * off the steps above it or past the money free, else null.
+     */
+    private static Answer lend(StandInData data, GatewayRequest request, BigDecimal balance, String least, String step) {
+        if (balance == null || balance.compareTo(number(least)) < 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额不能低于" + least + "元");
+        }
+        if (balance.subtract(number(least)).remainder(number(step)).signum() != 0) {
+            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额须按" + step + "元递增");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> money = FundArea.money(data, request.fundAccount(), "0");
+            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
+            }
+            add(money, "enable_balance", balance.negate());
+            add(money, "current_balance", balance.negate());
+            add(money, "fetch_balance", balance.negate());
+        }
+        return null;
+    }
+
+    /**
      * 302 on a product's code: the purchase, the money lent at once; null for any other code (the
      * trade area's own order).
      */
@@ -158,23 +181,11 @@ public class RepoArea implements GatewayArea {
             return null;
         }
         BigDecimal balance = number(request.get("entrust_amount"));
-        BigDecimal least = number(product.get("min_amount"));
-        if (balance == null || balance.compareTo(least) < 0) {
-            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额不能低于" + product.get("min_amount") + "元");
-        }
-        if (balance.subtract(least).remainder(number(product.get("amount_step"))).signum() != 0) {
-            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额须按" + product.get("amount_step") + "元递增");
+        Answer refused = lend(data, request, balance, product.get("min_amount"), product.get("amount_step"));
+        if (refused != null) {
+            return refused;
         }
         String account = request.fundAccount();
-        synchronized (data.table("clients/funds")) {
-            Map<String, String> money = FundArea.money(data, account, "0");
-            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
-                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
-            }
-            add(money, "enable_balance", balance.negate());
-            add(money, "current_balance", balance.negate());
-            add(money, "fetch_balance", balance.negate());
-        }
         Map<String, String> stockAccount = data.table("clients/stock_accounts").first("fund_account", account);
         Map<String, String> contract = new LinkedHashMap<>();
         contract.put("fund_account", account);
@@ -387,23 +398,11 @@ public class RepoArea implements GatewayArea {
             return Answer.error(request, TradeArea.ERR_ENTRUST, "未签署报价回购协议");
         }
         BigDecimal balance = number(request.get("entrust_balance"));
-        BigDecimal least = number(product.get("low_balance"));
-        if (balance == null || balance.compareTo(least) < 0) {
-            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额不能低于" + product.get("low_balance") + "元");
-        }
-        if (balance.subtract(least).remainder(number(product.get("buy_unit"))).signum() != 0) {
-            return Answer.error(request, TradeArea.ERR_AMOUNT, "委托金额须按" + product.get("buy_unit") + "元递增");
+        Answer refused = lend(data, request, balance, product.get("low_balance"), product.get("buy_unit"));
+        if (refused != null) {
+            return refused;
         }
         String account = request.fundAccount();
-        synchronized (data.table("clients/funds")) {
-            Map<String, String> money = FundArea.money(data, account, "0");
-            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
-                return Answer.error(request, TradeArea.ERR_MONEY, "可用资金不足");
-            }
-            add(money, "enable_balance", balance.negate());
-            add(money, "current_balance", balance.negate());
-            add(money, "fetch_balance", balance.negate());
-        }
         Map<String, String> contract = new LinkedHashMap<>();
         contract.put("fund_account", account);
         contract.put("serial_no", FundArea.nextNumber());
