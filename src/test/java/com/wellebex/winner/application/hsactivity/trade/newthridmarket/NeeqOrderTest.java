@@ -1,10 +1,12 @@
 package com.wellebex.winner.application.hsactivity.trade.newthridmarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -106,5 +108,8 @@ public class NeeqOrderTest {
         TradeTries.type(agreed, R.id.number_et, "1000");
         TradeTries.click(add);
         assertEquals("2000", ((TextView) agreed.findViewById(R.id.number_et)).getText().toString());
+        // the price's steppers show their images too
+        assertNotNull(((ImageButton) agreed.findViewById(R.id.price_add_bt)).getDrawable());
+        assertNotNull(((ImageButton) agreed.findViewById(R.id.price_reduce_bt)).getDrawable());
     }
 }
