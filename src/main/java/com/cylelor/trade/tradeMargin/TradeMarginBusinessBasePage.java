@@ -902,7 +902,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		if (isLevel2 && isLevel2Available) {
 			stopLevel2Listener();
 		}
-		mTradeNormalEntrustView.doClearData(clearCode);
+		mTradeNormalEntrustView.doClearData(!clearCode);
 	}
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {

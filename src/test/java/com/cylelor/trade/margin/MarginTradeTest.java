@@ -175,6 +175,19 @@ public class MarginTradeTest {
         // the older financing buy page (AM:1-21-9-2-1): its form has its height above the holdings
         MarginRZMRActivity older = TradeTries.open(MarginRZMRActivity.class, "1-21-9-2-1");
         TradeTries.waitFor(() -> older.findViewById(R.id.scroll_view).getHeight() > 0);
+        // a code typed there stays once its price loads, the order (704) goes with it, and the form clears after it
+        View form = older.findViewById(R.id.order_base_page);
+        EditText olderCode = form.findViewById(R.id.code_et);
+        olderCode.requestFocus();
+        olderCode.setText("510300");
+        EditText olderPrice = form.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> olderPrice.length() > 0);
+        assertEquals("510300", olderCode.getText().toString());
+        ((EditText) form.findViewById(R.id.amount_et)).setText("200");
+        TradeTries.click(older.findViewById(R.id.btn_trade_ok));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        assertEquals("", olderCode.getText().toString());
     }
 
     /** The page's message (its ErrorPopup, the latest popup), closed by its button. */

@@ -51,6 +51,8 @@ public class EarlyBackEntrustView extends TradeEntrustMainView {
 		dateChoose.setText(Tool.getTomoDate());
 		isOrder = (CheckBox) findViewById(2131690142);
 		bindSoftKeyBoard(entrustBalance);
+		// the box starts unticked: the early repurchase's labels, no date row
+		isCheck(false);
 	}
 
 	@Override

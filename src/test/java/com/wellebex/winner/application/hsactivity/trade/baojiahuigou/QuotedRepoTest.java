@@ -233,6 +233,8 @@ public class QuotedRepoTest {
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设置成功"));
         WinnerTradeEntrustPage buy = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-1-1");
         TradeTries.waitFor(() -> "561007".equals(buy.getFieldDisplayText(FieldName.code)));
+        // one 确定: the second (trade_submit_ex) shows only where a page asks for it
+        assertEquals(View.GONE, buy.findViewById(R.id.trade_submit_ex).getVisibility());
         buy.setFieldSelection(FieldName.name, 1);
         TradeTries.waitFor(() -> "561014".equals(buy.getFieldDisplayText(FieldName.code)));
         buy.setFieldValue(FieldName.amount, "11000");
@@ -243,5 +245,9 @@ public class QuotedRepoTest {
         TradeTries.waitFor(() -> entrusts.getAdapter() != null && entrusts.getAdapter().getCount() == 1);
         assertEquals("11000.00", entrusts.getItem3(0).getString("entrust_balance"));
         assertEquals("69000.00", standIns.data().table("clients/funds").first("fund_account", "100002").get("enable_balance"));
+        // 提前终止 (1-21-23-4) opens with its box unticked: the early repurchase's captions, no reservation date
+        WinnerTradeEntrustPage early = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-4");
+        assertEquals("提前购回金额", ((TextView) early.findViewById(R.id.id_7f0f029c)).getText().toString());
+        assertEquals(View.GONE, early.findViewById(R.id.id_7f0f029a).getVisibility());
     }
 }
