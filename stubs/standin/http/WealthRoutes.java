@@ -452,7 +452,7 @@ public class WealthRoutes implements HttpArea {
             return HttpReply.standard(info);
         }
 
-        /** Signs (cash management) or buys (fixed term) the amount; a first sign needs the registrar account, the e-contract and a client whose risk level covers the product's. */
+        /** Signs (cash management: the amount sent is the reserved amount, and the money above it moves in) or buys (fixed term) the amount; a first sign needs the registrar account, the e-contract and a client whose risk level covers the product's. */
         HttpReply sign(HttpCall call) {
             String account = account(call);
             if (account == null) {
@@ -464,6 +464,11 @@ public class WealthRoutes implements HttpArea {
             }
             String code = p.get("product_code");
             double amount = toDouble(call.get("amount").replace(",", ""));
+            boolean cash = "1".equals(p.get("product_type"));
+            double remain = amount;
+            if (cash) {
+                amount = available(account) - remain;
+            }
             Map<String, String> holding = holding(account, code);
             boolean first = holding == null || toDouble(holding.get("amount")) <= 0;
             if (riskLevel(account) < toInt(p.get("prod_risk_level"))) {
@@ -505,6 +510,9 @@ public class WealthRoutes implements HttpArea {
                     holding = holdings.add(row);
                 }
                 holding.put("amount", money(toDouble(holding.get("amount")) + amount));
+                if (cash) {
+                    holding.put("remain_amount", money(remain));
+                }
                 holding.put("status", "1");
                 holding.put("sign_time", now("yyyy-MM-dd HH:mm:ss"));
             }

@@ -88,7 +88,7 @@ public class WealthCashTest {
         SignBuyActivity sign = next(contract, SignBuyActivity.class);
         Button submit = sign.findViewById(R.id.btn_bottom);
         await(() -> submit.getVisibility() == View.VISIBLE);
-        ((EditText) sign.findViewById(R.id.et_reservedAmount)).setText("1000");
+        ((EditText) sign.findViewById(R.id.et_reservedAmount)).setText("199000"); // the amount kept: the 1,000 above it moves in
         submit.performClick();
         confirmDialog(); // open the registrar account and go on
         Activity last = next(sign, EleSignAgreementActivity.class);
@@ -100,6 +100,7 @@ public class WealthCashTest {
         shadowOf(sign).receiveResult(econtract, Activity.RESULT_OK, null);
         next(sign, OperateSuccessActivity.class);
         assertEquals("199000.00", money.get("enable_balance"));
+        assertEquals("199000.00", standIns.data().table("wealth/holdings").first("product_code", "000797").get("remain_amount"));
 
         MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
         await(() -> mine.findViewById(R.id.tv_xjg_totalAmount) != null);

@@ -86,6 +86,8 @@ public class MessageCentreTest {
         assertEquals("要闻推送", ((TextView) news.findViewById(R.id.mti_tv_name)).getText().toString());
         assertEquals("午间快评", ((TextView) news.findViewById(R.id.mti_tv_msg)).getText().toString());
         assertEquals(View.VISIBLE, news.findViewById(R.id.mti_iv_newMsg).getVisibility());
+        news.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue("the marker shows", news.findViewById(R.id.mti_iv_newMsg).getMeasuredWidth() > 0 && news.findViewById(R.id.mti_iv_newMsg).getMeasuredHeight() > 0);
 
         categories.performItemClick(news, 2, 2);
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -129,9 +129,16 @@ public class BaseBroadcastReceiverTest {
         assertEquals("成交回报", ((TextView) rows.getView(1, null, new FrameLayout(centre)).findViewById(R.id.message_content)).getText().toString());
         ((CheckBox) ReflectionHelpers.getField(centre, "msgCheckBox")).setChecked(true);
         assertTrue(Tries.until(() -> ((BaseAdapter) ReflectionHelpers.getField(centre, "mAdapter")).getCount() == 0));
-        // a tap while a page is open finishes it and opens the main screen (1-4), whose home opens 1-22
-        application.sendBroadcast(new Intent(application, BaseBroadcastReceiver.class).setAction(BaseBroadcastReceiver.MESSAGE_VIEW).putExtra("msg_id", 7316));
+        // a tap while a page is open finishes it and opens the main screen (1-4), whose home opens 1-22;
+        // a message that is not the newest shows under its own title (13900000002: 7402 系统公告, before 7421 撤单回报)
+        WinnerApplication.getInstance().getFlowStore().setConfig("user_telephone", "13900000002");
+        application.sendBroadcast(new Intent(application, BaseBroadcastReceiver.class).setAction(BaseBroadcastReceiver.MESSAGE_VIEW).putExtra("msg_id", 7402));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HsMainActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(application).getNextStartedActivity();
+        assertEquals(HsMainActivity.class.getName(), again.getComponent().getClassName());
+        HsMainActivity home = Robolectric.buildActivity(HsMainActivity.class, again).setup().get();
+        MessageCenterActivity other = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Tries.until(() -> ReflectionHelpers.getField(other, "mDetailWindow") != null));
+        assertEquals("系统公告", ((TextView) ((PopupWindow) ReflectionHelpers.getField(other, "mDetailWindow")).getContentView().findViewById(R.id.contentTitle)).getText().toString());
     }
 }

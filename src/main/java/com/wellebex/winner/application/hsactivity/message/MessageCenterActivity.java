@@ -337,10 +337,12 @@ public class MessageCenterActivity extends AbstractActivity implements PagerList
             loadMessageContent(mMessageId);
 
             // The loop leaves the packet cursor on the matching row, which checkReceiptStatus
-            // reads. If no row on this page matches, no receipt is sent here.
+            // reads, and mCurrentPosition on its index, which showDetail reads. If no row on this
+            // page matches, no receipt is sent here.
             mDataPacket.beforeFirst();
-            while (mDataPacket.nextRow()) {
+            for (int row = 0; mDataPacket.nextRow(); row++) {
                 if (mDataPacket.getPushMsgId().equals(mMessageId)) {
+                    mCurrentPosition = row;
                     checkReceiptStatus();
                     break;
                 }
