@@ -22,8 +22,8 @@ public class Functions {
 
     /** What the gateway pushes to a connection for the codes it subscribed (the quote area's). */
     public interface Pushes {
-        /** The push's body for the subscribed codes (as MarketCodes.prefixedCode writes them), null when the market holds none. */
-        byte[] push(Set<String> codes, boolean older);
+        /** The push's body for the subscribed codes (as MarketCodes.prefixedCode writes them): quotes (101) or fund flow (105); null when the market holds none. */
+        byte[] push(int function, Set<String> codes, boolean older);
     }
 
     private Pushes pushes;
@@ -61,7 +61,7 @@ public class Functions {
     }
 
     /** The push of the subscribed codes, null when nothing is subscribed or held. */
-    public byte[] push(Set<String> codes, boolean older) {
-        return pushes == null || codes.isEmpty() ? null : pushes.push(codes, older);
+    public byte[] push(int function, Set<String> codes, boolean older) {
+        return pushes == null || codes.isEmpty() ? null : pushes.push(function, codes, older);
     }
 }

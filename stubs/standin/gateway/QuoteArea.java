@@ -108,7 +108,7 @@ public class QuoteArea implements GatewayArea {
         functions.on(INFO, CODE_SEARCH, codeSearch);
         functions.pushes(new Functions.Pushes() {
             @Override
-            public byte[] push(Set<String> codes, boolean older) {
+            public byte[] push(int function, Set<String> codes, boolean older) {
                 // each code as the app subscribed it: its market's prefix, then the code (held under it or an alias of it)
                 List<Security> found = new ArrayList<>();
                 for (String subscribed : codes) {
@@ -121,7 +121,7 @@ public class QuoteArea implements GatewayArea {
                         }
                     }
                 }
-                return found.isEmpty() ? null : QuoteReports.push(found, older);
+                return found.isEmpty() ? null : function == 105 ? QuoteReports.fundFlow(found) : QuoteReports.push(found, older);
             }
         });
         functions.on(36862, new Handler() {

@@ -689,6 +689,39 @@ public class QuoteMarket {
             return inYuan ? sum : shares == 0 ? 0 : sum * 100 / shares;
         }
 
+        /**
+         * Today's fund flow in yuan (the stock detail's 资金 tab), per level as FundFlow reads them:
+         * the main force, then small, middle, large and super orders, each its inflow and outflow.
+         * Today's ticks (a minute of the trend each) ranked by amount make the size classes: the
+         * largest quarter super, then large, middle, small. The main force (super and large) buys
+         * the share of the day's amount that leaves it today's net buying of the DDE columns
+         * (netBuying(1, true)) and sells the rest; the small and middle orders take the other side;
+         * each side's classes share by their ticks' amounts.
+         */
+        public double[][] fundFlow() {
+            List<Minute> ticks = new ArrayList<>(trend());
+            Collections.sort(ticks, new Comparator<Minute>() {
+                @Override
+                public int compare(Minute a, Minute b) {
+                    return Double.compare(a.amount, b.amount);
+                }
+            });
+            double[] classes = new double[4];
+            for (int i = 0; i < ticks.size(); i++) {
+                classes[i * 4 / ticks.size()] += ticks.get(i).amount;
+            }
+            double bought = (amount() + netBuying(1, true)) / 2;
+            double sold = amount() - bought;
+            double[][] flow = new double[5][];
+            flow[0] = new double[] {bought, sold};
+            for (int c = 0; c < 4; c++) {
+                double side = c < 2 ? classes[0] + classes[1] : classes[2] + classes[3];
+                double share = side == 0 ? 0 : classes[c] / side;
+                flow[c + 1] = c < 2 ? new double[] {sold * share, bought * share} : new double[] {bought * share, sold * share};
+            }
+            return flow;
+        }
+
         /** The volume of the five days before today. */
         public long fiveDayVolume() {
             List<Bar> bars = dailyBars();

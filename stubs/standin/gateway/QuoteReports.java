@@ -540,6 +540,27 @@ public class QuoteReports {
         return wire.toBytes();
     }
 
+    /**
+     * A push of the fund flow of subscribed securities (105, FundFlow's DepthSnapshot): the count and
+     * a sequence, then per security its code, eight fields the app doesn't read (0) and its five
+     * levels of Security.fundFlow, each 64 bytes: the inflow as the fourth float, the outflow as the
+     * sixth, the net as the eighth, the rest 0.
+     */
+    public static byte[] fundFlow(List<Security> securities) {
+        Wire wire = new Wire().header(105, securities.isEmpty() ? null : codeOf(securities.get(0)))
+                .i16(securities.size()).i16(0);
+        for (Security s : securities) {
+            wire.code(codeOf(s)).i32(0).i32(0).i32(0).i32(0).i16(0).f32(0).i32(0).i32(0);
+            for (double[] level : s.fundFlow()) {
+                wire.f32(0).f32(0).f32(0).f32(level[0]).f32(0).f32(level[1]).f32(0).f32(level[0] - level[1]);
+                for (int i = 0; i < 8; i++) {
+                    wire.i32(0);
+                }
+            }
+        }
+        return wire.toBytes();
+    }
+
     /** Today's minute trend (TrendReport's TimeSharingData): statistics, the realtime record, then per minute its price and the volume so far. */
     public static byte[] trend(int function, Security s) {
         List<Minute> minutes = s.trend();

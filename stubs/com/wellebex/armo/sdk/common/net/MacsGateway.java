@@ -1,4 +1,4 @@
-/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. The codes a connection subscribes to (attribute 70 of any request) are pushed to it as function 101 when their quotes change. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
+/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. The codes a connection subscribes to (attribute 70 of any request) are pushed to it as function 101 when their quotes change, and the code of its fund flow (attribute 70's 105) as function 105. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
 package com.wellebex.armo.sdk.common.net;
 
 import com.wellebex.armo.sdk.common.busi.CommonBizPacket;
@@ -41,6 +41,9 @@ public class MacsGateway implements Closeable {
 
     /** The push of subscribed quotes, function 101 of the quote subsystem. */
     private static final int PUSH_FUNCTION = 101;
+
+    /** The push of a subscribed code's fund flow (the stock detail's 资金 tab, FundFlow). */
+    private static final int FUND_FLOW_FUNCTION = 105;
 
     private final ServerSocket server;
 
@@ -167,7 +170,9 @@ public class MacsGateway implements Closeable {
 
     /**
      * The codes a connection subscribed to (101: these codes, in place of the earlier ones; 100:
-     * cancel these, all when empty), pushed to it as function 101 whenever their quotes change.
+     * cancel these, all when empty), pushed to it as function 101 whenever their quotes change; and
+     * those of its fund flow (105: in place of the earlier; 106: cancel), pushed as function 105
+     * when subscribed and whenever it changes.
      */
     private final class Subscription implements Runnable {
 
@@ -182,6 +187,10 @@ public class MacsGateway implements Closeable {
         /** Each code's last push, to push only the codes whose quotes changed. */
         private final Map<String, byte[]> last = new HashMap<>();
 
+        private final Set<String> flowCodes = new LinkedHashSet<>();
+
+        private final Map<String, byte[]> lastFlow = new HashMap<>();
+
         private boolean started;
 
         Subscription(Socket socket, OutputStream out) {
@@ -192,10 +201,21 @@ public class MacsGateway implements Closeable {
         synchronized void update(Map<String, String> asked, boolean older) {
             String subscribe = asked.get("101");
             String cancel = asked.get("100");
-            if (subscribe == null && cancel == null) {
+            String flow = asked.get("105");
+            String flowCancel = asked.get("106");
+            if (subscribe == null && cancel == null && flow == null && flowCancel == null) {
                 return;
             }
             this.older = older;
+            if (flow != null) {
+                flowCodes.clear();
+                flowCodes.addAll(Arrays.asList(flow.split(",")));
+                flowCodes.remove("");
+                lastFlow.clear();
+            }
+            if (flowCancel != null) {
+                flowCodes.removeAll(Arrays.asList(flowCancel.split(",")));
+            }
             if (subscribe != null) {
                 codes.clear();
                 codes.addAll(Arrays.asList(subscribe.split(",")));
@@ -220,16 +240,23 @@ public class MacsGateway implements Closeable {
                 while (!socket.isClosed()) {
                     Thread.sleep(200);
                     byte[] frame = null;
+                    byte[] flowFrame = null;
                     synchronized (this) {
                         Set<String> changed = changed();
                         if (!changed.isEmpty()) {
-                            frame = frame(functions.push(changed, older));
+                            frame = frame(PUSH_FUNCTION, functions.push(PUSH_FUNCTION, changed, older));
+                        }
+                        Set<String> flowChanged = changed(flowCodes, lastFlow, FUND_FLOW_FUNCTION);
+                        if (!flowChanged.isEmpty()) {
+                            flowFrame = frame(FUND_FLOW_FUNCTION, functions.push(FUND_FLOW_FUNCTION, flowChanged, older));
                         }
                     }
-                    if (frame != null) {
-                        synchronized (out) {
-                            out.write(frame);
-                            out.flush();
+                    for (byte[] push : new byte[][] {frame, flowFrame}) {
+                        if (push != null) {
+                            synchronized (out) {
+                                out.write(push);
+                                out.flush();
+                            }
                         }
                     }
                 }
@@ -240,9 +267,14 @@ public class MacsGateway implements Closeable {
 
         /** The subscribed codes whose quotes changed since their last push, now noted as pushed. */
         private Set<String> changed() {
+            return changed(codes, last, PUSH_FUNCTION);
+        }
+
+        /** The codes whose push of the function changed since the last one, now noted as pushed. */
+        private Set<String> changed(Set<String> codes, Map<String, byte[]> last, int function) {
             Set<String> changed = new LinkedHashSet<>();
             for (String code : codes) {
-                byte[] now = functions.push(Collections.singleton(code), older);
+                byte[] now = functions.push(function, Collections.singleton(code), older);
                 if (!Arrays.equals(now, last.get(code))) {
                     last.put(code, now);
                     if (now != null) {
@@ -254,12 +286,12 @@ public class MacsGateway implements Closeable {
         }
 
         /** A push as its stack frames it: an answer under event number 0, which the app hands to its push listeners. */
-        private byte[] frame(byte[] body) throws Exception {
+        private byte[] frame(int function, byte[] body) throws Exception {
             CommonBizPacket packet = new CommonBizPacket(body);
-            packet.setFunctionId(PUSH_FUNCTION);
+            packet.setFunctionId(function);
             packet.setSubSystemNo(109);
             if (older) {
-                CommonEvent_2 push = new CommonEvent_2(0, PUSH_FUNCTION, CommonEvent_2.EVENT_ANSWER);
+                CommonEvent_2 push = new CommonEvent_2(0, function, CommonEvent_2.EVENT_ANSWER);
                 push.setBizPacket(packet);
                 return frameOlder(push.pack());
             }

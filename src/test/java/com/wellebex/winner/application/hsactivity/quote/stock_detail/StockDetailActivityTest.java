@@ -256,6 +256,29 @@ public class StockDetailActivityTest {
     }
 
     @Test
+    public void theFundFlowTabShowsTheMainForceAndEachOrderSize() throws Exception {
+        HsMainActivity main = Tries.mainScreen();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("601628", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        // 资金, the first tab, subscribes to the stock's fund flow (109/2599) and shows its push (105) in 万:
+        // the main force's net as the DDE columns' net buying, each order size's inflow and outflow
+        QuoteMarket.Security share = new QuoteMarket(standIns.data()).find("601628", 0x1101);
+        assertEquals(share.netBuying(1, true) / 1e4,
+                Double.parseDouble(QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.summary_net)), 0.01);
+        double[][] flow = share.fundFlow();
+        int[][] shown = {{R.id.small_in, R.id.small_out}, {R.id.middle_in, R.id.middle_out},
+                {R.id.large_in, R.id.large_out}, {R.id.super_in, R.id.super_out}};
+        for (int level = 1; level < 5; level++) {
+            for (int side = 0; side < 2; side++) {
+                assertEquals(flow[level][side] / 1e4,
+                        Double.parseDouble(((TextView) detail.findViewById(shown[level - 1][side])).getText().toString()), 0.01);
+            }
+        }
+    }
+
+    @Test
     public void aDetailOpenedWithoutTheCodeTableRestoresItFromTheCache() throws Exception {
         // the start caches the server config's code table (quote_init_data, hex)
         HsMainActivity main = Tries.mainScreen();
