@@ -36,8 +36,8 @@ import java.util.Map;
  * and listed (10051, clients/otc_service_entrusts), held (10050), an order still reported
  * cancelled (10012) and one held unsubscribed (10011), the money going back; the debit summary of the stock pledge
  * repo (28540, clients/pledge_contracts) and its calendar (28539); the products traded between clients (tradesAmongClients). Reverse repo (repo()) is an order of the
- * trade area's (302) with entrust_prop 4: money lent at the rate asked, kept in
- * clients/repo_entrusts.
+ * trade area's (302) with entrust_prop 4: money lent at the rate asked, or borrowed against the
+ * bonds held (financing), kept in clients/repo_entrusts.
  */
 public class OtcArea implements GatewayArea {
 
@@ -1112,14 +1112,17 @@ public class OtcArea implements GatewayArea {
     /**
      * A reverse repo order (302 with entrust_prop 4 and entrust_bs 2), as the trade area hands it
      * on: the money of amount times 100 yuan (a hundred yuan of face value each) is lent at the
-     * rate of entrust_price, frozen until the repo ends. Null when the order is not a reverse repo.
+     * rate of entrust_price, frozen until the repo ends. A financing order (entrust_bs 1, 债券回购)
+     * borrows that money at the rate against the bonds held, within their standard bonds (可融, 409).
+     * Null when the order is not a repo.
      */
     static Answer repo(StandInData data, GatewayRequest request) {
         Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
         if (!"4".equals(request.get("entrust_prop")) || security == null || !"repo".equals(security.get("kind"))) {
             return null;
         }
-        if (!"2".equals(request.get("entrust_bs"))) {
+        boolean financing = "1".equals(request.get("entrust_bs"));
+        if (!financing && !"2".equals(request.get("entrust_bs"))) {
             return Answer.error(request, "-76", "逆回购只能融券卖出");
         }
         BigDecimal rate = number(request.get("entrust_price"));
@@ -1135,11 +1138,18 @@ public class OtcArea implements GatewayArea {
         String account = request.fundAccount();
         Map<String, String> money = FundArea.money(data, account, "0");
         synchronized (data.table("clients/funds")) {
-            if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
-                return Answer.error(request, "-59", "可用资金不足");
+            if (financing) {
+                // nothing is frozen: the standard bonds it uses are off 可融 while it stands (financed)
+                if (TradeArea.with(data).finAmount(account, security).compareTo(amount) < 0) {
+                    return Answer.error(request, "-79", "可融数量不足");
+                }
+            } else {
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+                add(money, "enable_balance", balance.negate());
+                add(money, "frozen_balance", balance);
             }
-            add(money, "enable_balance", balance.negate());
-            add(money, "frozen_balance", balance);
         }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("fund_account", account);
@@ -1152,10 +1162,26 @@ public class OtcArea implements GatewayArea {
         row.put("entrust_rate", rate.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
         row.put("entrust_balance", balance.toPlainString());
+        if (financing) {
+            row.put("entrust_bs", "1");
+            row.put("bs_name", "融资回购");
+        }
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
         data.table("clients/repo_entrusts").add(row);
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+    }
+
+    /** The standard bonds that the account's financing orders (repo()) on the exchange use while they stand. */
+    static BigDecimal financed(StandInData data, String account, String exchangeType) {
+        BigDecimal used = BigDecimal.ZERO;
+        for (Map<String, String> row : data.table("clients/repo_entrusts").where("fund_account", account)) {
+            if ("1".equals(row.get("entrust_bs")) && exchangeType.equals(row.get("exchange_type"))
+                    && !TradeArea.STATUS_CANCELLED.equals(row.get("entrust_status"))) {
+                used = used.add(number(row.get("entrust_amount")));
+            }
+        }
+        return used;
     }
 
     /** A subscription (the product issuing) or purchase (open) of a balance in yuan. */

@@ -283,7 +283,8 @@ public class OtherMarketsArea implements GatewayArea {
      * Online voting at shareholder meetings (products/vote_meetings, vote_motions): the meetings,
      * voted or not by the client (7804), a meeting's vote codes or, asked with a vote code, its
      * motions (7805), and the votes (28558: "motion,choice;" each, the client must hold the
-     * company's shares), kept in clients/votes; and the Hong Kong connect vote declarations (9994), kept in clients/hk_votes.
+     * company's shares), kept in clients/votes; and the Hong Kong connect vote declarations (9994), kept in clients/hk_votes,
+     * those still open listed (9991) and cancelled (9995, cancelVote).
      */
     private static void registerVoting(Functions functions, final StandInData data) {
         final Table meetings = data.table("products/vote_meetings");
@@ -338,6 +339,45 @@ public class OtherMarketsArea implements GatewayArea {
                 return placardVote(data, request);
             }
         });
+        // the declarations still open (投票撤单 1-21-58-31); their cancel (9995) is TradeArea's, which hands it to cancelVote
+        functions.on(9991, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> vote : data.table("clients/hk_votes").where("fund_account", request.fundAccount())) {
+                    if (TradeArea.STATUS_REPORTED.equals(vote.get("entrust_status"))
+                            && (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(vote.get("exchange_type")))) {
+                        Map<String, String> row = new LinkedHashMap<>(vote);
+                        Map<String, String> stock = data.table("market/securities").first("code", vote.get("stock_code"));
+                        row.put("stock_name", stock == null ? "" : stock.get("name"));
+                        rows.add(row);
+                    }
+                }
+                return Answer.list(request, VOTE_TITLES, rows);
+            }
+        });
+    }
+
+    private static final String[][] VOTE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"hkdc_placard_id", "公告编号", "公告"},
+            {"hkdc_motion_id", "议案编号", "议案"}, {"hkdc_approve_amount", "赞成数量", "赞成"}, {"hkdc_oppose_amount", "反对数量", "反对"},
+            {"hkdc_waive_amount", "弃权数量", "弃权"}, {"entrust_no", "委托编号", "编号"}, {"entrust_date", "", ""},
+            {"stock_account", "", ""}, {"exchange_type", "", ""},
+    };
+
+    /** 9995 of a vote declaration still open (by its entrust number): cancelled, no longer listed; null when the number is none of the account's declarations. */
+    static Answer cancelVote(StandInData data, GatewayRequest request) {
+        for (Map<String, String> vote : data.table("clients/hk_votes").where("fund_account", request.fundAccount())) {
+            if (vote.get("entrust_no").equals(request.get("entrust_no"))) {
+                if (!TradeArea.STATUS_REPORTED.equals(vote.get("entrust_status"))) {
+                    return Answer.error(request, "-157", "该委托不能撤单");
+                }
+                vote.put("entrust_status", TradeArea.STATUS_CANCELLED);
+                vote.put("status_name", "已撤");
+                return Answer.row(request, TradeArea.entrustNo(vote.get("entrust_no")));
+            }
+        }
+        return null;
     }
 
     /**
@@ -374,6 +414,8 @@ public class OtherMarketsArea implements GatewayArea {
                 "hkdc_approve_amount", "hkdc_oppose_amount", "hkdc_waive_amount"}) {
             row.put(field, request.get(field));
         }
+        row.put("entrust_status", TradeArea.STATUS_REPORTED);
+        row.put("status_name", "已报");
         data.table("clients/hk_votes").add(row);
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }

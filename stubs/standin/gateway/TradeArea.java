@@ -300,16 +300,23 @@ public class TradeArea implements GatewayArea {
     /**
      * 409: what a financing repo (债券回购, BondRepurchaseActivity's 可融) may borrow on the bonds the
      * account holds on the repo's exchange: their value at the last prices in standard bonds of a
-     * hundred yuan, in whole lots of ten.
+     * hundred yuan, in whole lots of ten, less those its financing orders use (OtcArea.financed).
      */
     private Answer bondFinAmount(GatewayRequest request) {
         Map<String, String> repo = security(request.get("stock_code"), request.get("exchange_type"));
         if (repo == null) {
             return Answer.error(request, ERR_CODE, "证券代码不存在");
         }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("bond_fin_amount", finAmount(request.fundAccount(), repo).toPlainString());
+        return Answer.row(request, row);
+    }
+
+    /** 可融 of the account for a repo code (409). */
+    BigDecimal finAmount(String account, Map<String, String> repo) {
         BigDecimal value = BigDecimal.ZERO;
         synchronized (data.table("clients/funds")) {
-            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+            for (Map<String, String> held : data.table("clients/holdings").where("fund_account", account)) {
                 Map<String, String> bond = security(held.get("stock_code"), held.get("exchange_type"));
                 if (bond != null && "bond".equals(bond.get("kind")) && repo.get("exchange_type").equals(held.get("exchange_type"))) {
                     value = value.add(number(held.get("enable_amount")).multiply(number(bond.get("last"))));
@@ -317,9 +324,8 @@ public class TradeArea implements GatewayArea {
             }
         }
         BigDecimal lot = lot(repo);
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("bond_fin_amount", value.divide(new BigDecimal(100).multiply(lot), 0, RoundingMode.DOWN).multiply(lot).toPlainString());
-        return Answer.row(request, row);
+        return value.divide(new BigDecimal(100).multiply(lot), 0, RoundingMode.DOWN).multiply(lot)
+                .subtract(OtcArea.financed(data, account, repo.get("exchange_type")));
     }
 
     /** 300 of the counter, which StartupArea hands on (its own 300 is the config records): as 301. */
@@ -461,11 +467,20 @@ public class TradeArea implements GatewayArea {
     /**
      * A reverse repo's loan (OtcArea.repo) that meets the market (its rate at or below the last, as a
      * sale's price) is dealt at once at the last rate: the money lent, which the order froze, leaves
-     * the account until the repo ends.
+     * the account until the repo ends. A financing (entrust_bs 1) meets it as a buy (its rate at
+     * or above the last): the money it borrows is the account's.
      */
     private void lend(Map<String, String> repo) {
         Map<String, String> security = security(repo.get("stock_code"), repo.get("exchange_type"));
-        if (!meets(security, false, number(repo.get("entrust_rate")))) {
+        boolean financing = "1".equals(repo.get("entrust_bs"));
+        if (!meets(security, financing, number(repo.get("entrust_rate")))) {
+            return;
+        }
+        if (financing) {
+            BigDecimal balance = deal(repo, security, number(repo.get("entrust_balance")));
+            Map<String, String> money = FundArea.money(data, repo.get("fund_account"), "0");
+            FundArea.add(money, "enable_balance", balance);
+            FundArea.add(money, "current_balance", balance);
             return;
         }
         repo.put("entrust_bs", "2");
@@ -589,13 +604,19 @@ public class TradeArea implements GatewayArea {
             Map<String, String> repo = data.table("clients/repo_entrusts").first("entrust_no", request.get("entrust_no"));
             if (order == null && repo != null && account.equals(repo.get("fund_account"))
                     && STATUS_REPORTED.equals(repo.get("entrust_status"))) {
-                // a reverse repo's loan (OtcArea.repo): the money lent is free again
-                Map<String, String> money = FundArea.money(data, account, "0");
-                FundArea.add(money, "frozen_balance", number(repo.get("entrust_balance")).negate());
-                FundArea.add(money, "enable_balance", number(repo.get("entrust_balance")));
+                // a reverse repo's loan (OtcArea.repo): the money lent is free again (a financing froze nothing)
+                if (!"1".equals(repo.get("entrust_bs"))) {
+                    Map<String, String> money = FundArea.money(data, account, "0");
+                    FundArea.add(money, "frozen_balance", number(repo.get("entrust_balance")).negate());
+                    FundArea.add(money, "enable_balance", number(repo.get("entrust_balance")));
+                }
                 repo.put("entrust_status", STATUS_CANCELLED);
                 repo.put("status_name", "已撤");
                 return Answer.row(request, entrustNo(repo.get("entrust_no")));
+            }
+            Answer vote = order == null ? OtherMarketsArea.cancelVote(data, request) : null;
+            if (vote != null) {
+                return vote;
             }
             if (order == null) {
                 return Answer.error(request, ERR_ENTRUST, "委托不存在");
@@ -817,11 +838,11 @@ public class TradeArea implements GatewayArea {
         for (Map<String, String> deal : deals(request, from, to)) {
             Map<String, String> row = new LinkedHashMap<>(deal);
             boolean buy = "1".equals(deal.get("entrust_bs"));
-            // a reverse repo's loan (lend()): the money goes out
+            // a reverse repo's loan (lend()): the money goes out; a financing's comes in
             boolean lent = lent(deal);
-            row.put("business_name", buy ? "证券买入" : lent ? "融券回购" : "证券卖出");
+            row.put("business_name", lent ? deal.get("bs_name") : buy ? "证券买入" : "证券卖出");
             row.put("business_date", deal.get("date"));
-            row.put("occur_balance", (buy || lent ? "-" : "") + deal.get("business_balance"));
+            row.put("occur_balance", (buy != lent ? "-" : "") + deal.get("business_balance"));
             row.put("occur_amount", deal.get("business_amount"));
             row.put("money_type", "0");
             rows.add(row);
@@ -841,7 +862,7 @@ public class TradeArea implements GatewayArea {
         return rows;
     }
 
-    /** Whether a deal is a reverse repo's loan (lend()), whose money goes out as a buy's. */
+    /** Whether a deal is a repo's (lend()): a loan's money goes out as a buy's, a financing's comes in as a sale's. */
     boolean lent(Map<String, String> deal) {
         Map<String, String> security = security(deal.get("stock_code"), deal.get("exchange_type"));
         return security != null && "repo".equals(security.get("kind"));

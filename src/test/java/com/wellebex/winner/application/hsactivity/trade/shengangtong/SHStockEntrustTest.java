@@ -3,11 +3,13 @@ package com.wellebex.winner.application.hsactivity.trade.shengangtong;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
+import com.wellebex.winner.trade.views.listview.TitleListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -83,5 +86,17 @@ public class SHStockEntrustTest {
         java.util.Map<String, String> kept = standIns.data().table("clients/hk_votes").first("hkdc_placard_id", "HK2026A7");
         assertEquals("申报成功,请求号为:" + kept.get("entrust_no"), TradeTries.dialogMessage());
         assertEquals("400", kept.get("hkdc_approve_amount"));
+
+        // 投票撤单 (1-21-58-31, the page the menu opens) lists it (9991) and cancels it by its number (9995)
+        TabPageTwoActivity withdraw = TradeTries.open(TabPageTwoActivity.class, "1-21-58-31");
+        ListView list = ((TitleListView) withdraw.findViewById(R.id.trade_titlelist)).getListView();
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("公告编号/议案编号", ((TextView) withdraw.findViewById(R.id.trade_list_title_2)).getText().toString());
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.title_list_items));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
+        assertEquals("已撤", kept.get("status_name"));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> ShadowToast.showedToast("没有委托数据!"));
     }
 }

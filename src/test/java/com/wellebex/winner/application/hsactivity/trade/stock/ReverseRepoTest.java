@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import java.util.Map;
 /**
  * Reverse repo (1-21-4-26) at the stand-in counter: the repo code is sold at a rate (302 with
  * entrust_prop 4), in tens of hundred-yuan units; a loan above the market's rate waits, its money
- * frozen.
+ * frozen. 债券回购 (1-21-4-28) borrows against the bonds held, within 可融.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -80,5 +81,26 @@ public class ReverseRepoTest {
         TradeTries.waitFor(() -> "GC001".equals(((TextView) repurchase.findViewById(R.id.name_et)).getText().toString()));
         TradeTries.type(repurchase, R.id.price_et, "1.900");
         TradeTries.waitFor(() -> "300".equals(((TextView) repurchase.findViewById(R.id.enableamouunt_tv)).getText().toString()));
+
+        // a financing past 可融 is refused; one within it at or above the last rate (1.950) deals at once: the money
+        // it borrows is the account's, its standard bonds are off 可融
+        TradeTries.type(repurchase, R.id.amount_et, "310");
+        TradeTries.click(repurchase.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "可融数量不足".equals(TradeTries.dialogMessage()));
+        TradeTries.type(repurchase, R.id.price_et, "2.000");
+        TradeTries.type(repurchase, R.id.amount_et, "100");
+        TradeTries.click(repurchase.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        Map<String, String> financing = standIns.data().table("clients/repo_entrusts").first("entrust_bs", "1");
+        assertTrue(TradeTries.dialogMessage().endsWith(financing.get("entrust_no")));
+        assertEquals("已成", financing.get("status_name"));
+        assertEquals("208000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+        BondRepurchaseActivity again = TradeTries.open(BondRepurchaseActivity.class, "1-21-4-28");
+        TradeTries.type(again, R.id.code_et, "204001");
+        TradeTries.waitFor(() -> "GC001".equals(((TextView) again.findViewById(R.id.name_et)).getText().toString()));
+        TradeTries.type(again, R.id.price_et, "2.000");
+        TradeTries.waitFor(() -> "200".equals(((TextView) again.findViewById(R.id.enableamouunt_tv)).getText().toString()));
     }
 }
