@@ -125,7 +125,13 @@ public class GatewayRequest {
             account = TOKEN_ACCOUNTS.get(token);
             return account == null ? "" : account;
         }
-        TOKEN_ACCOUNTS.putIfAbsent(token, account);
+        if (token.startsWith("C") && !get("password").isEmpty()) {
+            // a connection's own token (no login gave it: the older stack's) acts for the client whose
+            // password a request named last on it, the session of the latest login
+            TOKEN_ACCOUNTS.put(token, account);
+        } else {
+            TOKEN_ACCOUNTS.putIfAbsent(token, account);
+        }
         return account;
     }
 

@@ -42,6 +42,8 @@ public class TradeArea implements GatewayArea {
         functions.on(201, this::changePassword);
         functions.on(407, this::stockAccounts);
         functions.on(415, this::clientInfo);
+        functions.on(251, this::applyAgency);
+        functions.on(225, this::changeAccountData);
         functions.on(28034, this::riskStatus);
         functions.on(301, this::enableAmount);
         functions.on(262, this::preCheck);
@@ -189,6 +191,56 @@ public class TradeArea implements GatewayArea {
         row.put("corp_risk_level", client.get("corp_risk_level"));
         row.put("corp_risk_level_name", client.get("corp_risk_level_name"));
         row.put("corp_end_date", client.get("corp_end_date"));
+        // the client's account data flags, as 225 sets them (O: the quoted repo agency, 泉友利)
+        row.put("account_data", client.get("account_data"));
+        return Answer.row(request, row);
+    }
+
+    /** The right of the quoted repo agency (泉购通/泉银通) on a Shanghai holder, as 407 answers the holders' rights. */
+    static final String AGENCY_RIGHT = "k";
+
+    /**
+     * 251: the application of the quoted repo agency (BjhgAgencyHelper's 权限申请: exchange_type,
+     * cbpacct_type and the shareholder account): the right is added to the client's rights, which
+     * 407 answers as the holders'; a shareholder account the client doesn't hold on that exchange is refused.
+     */
+    private Answer applyAgency(GatewayRequest request) {
+        Map<String, String> client = client(request.fundAccount());
+        Map<String, String> holder = null;
+        for (Map<String, String> row : data.table("clients/stock_accounts").where("fund_account", request.fundAccount())) {
+            if (row.get("exchange_type").equals(request.get("exchange_type")) && row.get("stock_account").equals(request.get("stock_account"))) {
+                holder = row;
+            }
+        }
+        if (client == null || holder == null) {
+            return Answer.error(request, ERR_ACCOUNT, "股东账号不存在");
+        }
+        synchronized (data.table("clients/clients")) {
+            if (!client.get("client_rights").contains(AGENCY_RIGHT)) {
+                client.put("client_rights", client.get("client_rights") + AGENCY_RIGHT);
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("error_info", "");
+        return Answer.row(request, row);
+    }
+
+    /** 225: a flag (account_data_char) added to the client's account data, which 415 answers. */
+    private Answer changeAccountData(GatewayRequest request) {
+        Map<String, String> client = client(request.fundAccount());
+        if (client == null) {
+            return Answer.error(request, ERR_ACCOUNT, "客户不存在");
+        }
+        synchronized (data.table("clients/clients")) {
+            String flags = client.getOrDefault("account_data", "");
+            if (!flags.contains(request.get("account_data_char"))) {
+                client.put("account_data", flags + request.get("account_data_char"));
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("error_no", "0");
+        row.put("error_info", "");
         return Answer.row(request, row);
     }
 

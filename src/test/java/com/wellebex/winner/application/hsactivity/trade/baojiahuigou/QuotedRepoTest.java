@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.FieldName;
 import com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli.BjhgAgencyPage;
+import com.wellebex.winner.data.tradeconfig.TradeSysConfig;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
@@ -41,6 +43,7 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -207,6 +210,55 @@ public class QuotedRepoTest {
         TradeTries.click(history.findViewById(R.id.trade_histroy_search));
         ListView past = WatchScreens.views(history.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> past.getAdapter() != null && past.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void agencyPagesOpenFromTheMenuWithTheRight() throws InterruptedException {
+        TradeTries.begin();
+        // 100001 holds the right (k on its holders, 407; O in its account data, 415): 泉购通 opens at the tap
+        TradeTries.login("100001", "111111");
+        QuoteRepurchaseActivity menu = TradeTries.open(QuoteRepurchaseActivity.class, "1-21-11");
+        tap(menu, "1-21-11-12");
+        TradeTries.waitFor(() -> opened(menu, "1-21-11-12"));
+
+        // 100002 applies (风险揭示书, 权限申请: 251, then 225), which is kept: its next tap opens 泉银通
+        TradeTries.login("100002", "222222");
+        QuoteRepurchaseActivity other = TradeTries.open(QuoteRepurchaseActivity.class, "1-21-11");
+        tap(other, "1-21-11-13");
+        for (String title : new String[] {"风险揭示书", "权限申请"}) {
+            TradeTries.waitFor(() -> title.equals(TradeTries.dialogTitle()));
+            WatchScreens.views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+            TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        }
+        TradeTries.waitFor(() -> "已开通泉友利权限，次日生效".equals(TradeTries.dialogMessage()));
+        Map<String, String> client = standIns.data().table("clients/clients").first("fund_account", "100002");
+        TradeTries.waitFor(() -> "O".equals(client.get("account_data")) && client.get("client_rights").contains("k"));
+        // past the menu's guard against repeated taps (3 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(other, "1-21-11-13");
+        TradeTries.waitFor(() -> opened(other, "1-21-11-13"));
+    }
+
+    /** Taps the menu's item of the page id, as the user does. */
+    private static void tap(QuoteRepurchaseActivity menu, String id) throws InterruptedException {
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // the pages started before
+        }
+        ListView items = WatchScreens.views(menu.getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (id.equals(((TradeSysConfig.TradeSysConfigItem) items.getAdapter().getItem(i)).getName())) {
+                // the navigator drops a second opening of the same page class within half a second
+                Thread.sleep(600);
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** Whether the menu has started the agency page of the id. */
+    private static boolean opened(QuoteRepurchaseActivity menu, String id) {
+        Intent next = shadowOf(menu).peekNextStartedActivity();
+        return next != null && BjhgAgencyPage.class.getName().equals(next.getComponent().getClassName())
+                && id.equals(next.getStringExtra("activity_id"));
     }
 
     private static String text(View root) {

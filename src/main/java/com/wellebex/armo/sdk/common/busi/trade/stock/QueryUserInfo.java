@@ -183,9 +183,9 @@ public class QueryUserInfo extends TradePacket
 	}
 
 	/**
-	 * 客户权限
+	 * 账户数据
 	 */
 	public String getAccountData() {
-		return getInfoByParam("client_rights");
+		return getInfoByParam("account_data");
 	}
 }
