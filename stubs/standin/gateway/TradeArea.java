@@ -215,15 +215,7 @@ public class TradeArea implements GatewayArea {
         if (client == null || holder == null) {
             return Answer.error(request, ERR_ACCOUNT, "股东账号不存在");
         }
-        synchronized (data.table("clients/clients")) {
-            if (!client.get("client_rights").contains(AGENCY_RIGHT)) {
-                client.put("client_rights", client.get("client_rights") + AGENCY_RIGHT);
-            }
-        }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("error_no", "0");
-        row.put("error_info", "");
-        return Answer.row(request, row);
+        return addFlag(request, client, "client_rights", AGENCY_RIGHT);
     }
 
     /** 225: a flag (account_data_char) added to the client's account data, which 415 answers. */
@@ -232,10 +224,15 @@ public class TradeArea implements GatewayArea {
         if (client == null) {
             return Answer.error(request, ERR_ACCOUNT, "客户不存在");
         }
+        return addFlag(request, client, "account_data", request.get("account_data_char"));
+    }
+
+    /** A flag added once to a field of the client's (its rights, its account data), answered as done. */
+    private Answer addFlag(GatewayRequest request, Map<String, String> client, String field, String flag) {
         synchronized (data.table("clients/clients")) {
-            String flags = client.getOrDefault("account_data", "");
-            if (!flags.contains(request.get("account_data_char"))) {
-                client.put("account_data", flags + request.get("account_data_char"));
+            String flags = client.getOrDefault(field, "");
+            if (!flags.contains(flag)) {
+                client.put(field, flags + flag);
             }
         }
         Map<String, String> row = new LinkedHashMap<>();
