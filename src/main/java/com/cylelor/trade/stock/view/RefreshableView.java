@@ -11,6 +11,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cylelor.app.activitystack.R;
+
 /**
  * Pull-to-refresh layout: a notice header at index 0, hidden by a top margin of minus its height,
  * and the content after it. Pulling the content down from its top shows the header; releasing it
@@ -56,6 +58,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
         headerHeight = (int) (HEADER_HEIGHT_DIP * context.getResources().getDisplayMetrics().density);
         noticeText = new TextView(context);
         noticeText.setGravity(Gravity.CENTER);
+        noticeText.setTextColor(context.getResources().getColor(R.color.bg_82898c));
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
         params.topMargin = -headerHeight;
         addView(noticeText, 0, params);

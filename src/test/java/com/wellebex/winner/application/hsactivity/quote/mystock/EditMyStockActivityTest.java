@@ -61,6 +61,13 @@ public class EditMyStockActivityTest {
             under = (View) under.getParent();
         }
         assertTrue(QuoteTries.contrast(caption.getCurrentTextColor(), ((ColorDrawable) under.getBackground()).getColor()) >= 2);
+        // a row's code reads on the list under it
+        TextView code = list.getChildAt(0).findViewById(R.id.stock_code);
+        under = code;
+        while (under.getBackground() == null) {
+            under = (View) under.getParent();
+        }
+        assertTrue(QuoteTries.contrast(code.getCurrentTextColor(), ((ColorDrawable) under.getBackground()).getColor()) >= 3);
 
         list.getChildAt(2).findViewById(R.id.first_top).performClick();
         assertEquals("4353-600519,4353-600000,4609-000001", store.getMyStocksString());

@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.app.Tries;
+import com.cylelor.trade.detail.model.ResourceManager;
+import com.cylelor.trade.stock.view.RefreshableView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -252,6 +256,39 @@ public class StockDetailActivityTest {
             synchronized (standIns.data().table("market/securities")) {
                 row.put("last", before);
             }
+        }
+    }
+
+    @Test
+    public void theChangeBadgeAndTheRefreshTextReadInEachSkin() throws Exception {
+        HsMainActivity main = Tries.mainScreen();
+        // in the dark skin, the pull-to-refresh text reads on the detail
+        Stock shown = new Stock();
+        shown.setSecurity(new SecurityCode("000651", 0x1201));
+        ActivityNavigator.openStockDetail(main, shown);
+        RefreshableView refresh = QuoteTries.next(main).findViewById(R.id.refresh_view);
+        refresh.startRefreshing();
+        ArrayList<View> notice = new ArrayList<>();
+        refresh.findViewsWithText(notice, "正在刷新...", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(QuoteTries.contrast(((TextView) notice.get(0)).getCurrentTextColor(), ((ColorDrawable) refresh.getBackground()).getColor()) >= 3);
+        // the light skin, as the application sets it at its start
+        ResourceManager.setBlack(false);
+        try {
+            for (String code : new String[] {"000333", "000651"}) {
+                Stock stock = new Stock();
+                stock.setSecurity(new SecurityCode(code, 0x1201));
+                Tries.nextTap();
+                ActivityNavigator.openStockDetail(main, stock);
+                Activity detail = QuoteTries.next(main);
+                QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_up_down_value);
+                Map<String, String> row = standIns.data().table("market/securities").first("code", code);
+                int badge = ((BitmapDrawable) detail.findViewById(R.id.price_up_down_layout).getBackground()).getBitmap().getPixel(0, 0);
+                boolean rise = Double.parseDouble(row.get("last")) > Double.parseDouble(row.get("prev_close"));
+                assertTrue(code, rise ? Color.red(badge) > Color.green(badge) : Color.green(badge) > Color.red(badge));
+                assertTrue(QuoteTries.contrast(((TextView) detail.findViewById(R.id.TV_up_down_value)).getCurrentTextColor(), badge) >= 2);
+            }
+        } finally {
+            ResourceManager.setBlack(true);
         }
     }
 

@@ -1081,7 +1081,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
     }
 
     /**
-     * Takes the initial picker date from the selected bar's getVolume() value, read as a yyyyMMdd
+     * Takes the initial picker date from the selected bar's date (getTimeAt(0)), read as a yyyyMMdd
      * number. A value of 100000000 or more is first divided by 10000 and offset by 19900000. For
      * example, 301050000 becomes 30105 + 19900000 = 19930105, which gives year 1993, month index 0
      * and day 5.
@@ -1091,7 +1091,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         int month;
         int day;
         if (currentKlineItem != null) {
-            long line = currentKlineItem.getVolume();
+            long line = klineView.getTimeAt(0);
             if (line / 100000000L > 0L) {
                 line = line / 10000L + 19900000L;
             }

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.cylelor.app.Tries;
@@ -32,14 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 import standin.WatchScreens;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -124,10 +131,21 @@ public class StockDetailLandscapeActivityTest {
         long date = Long.parseLong(week.minusDays(Math.max(0, week.getDayOfWeek().getValue() - 5)).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
         ReflectionHelpers.ClassParameter picked = ReflectionHelpers.ClassParameter.from(long.class, date);
         waitFor(() -> (int) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(chart, "klineView"), "findIndex", picked) >= 0);
+        // the chart drawn as a device draws it (its window of bars is sized as it draws)
+        View kline = ReflectionHelpers.getField(ReflectionHelpers.getField(chart, "klineView"), "klineView");
+        kline.draw(new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888)));
         ReflectionHelpers.callInstanceMethod(chart, "jumpToTime", picked);
         HistoryTrendDialog history = ReflectionHelpers.getField(chart, "historyDialog");
         waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(history, "trendView"), "timeShareHistory") != null);
         assertEquals(String.valueOf(date), ((TextView) history.findViewById(R.id.date_tv)).getText().toString());
+        // 前一日 loads the trading day before
+        LocalDate before = LocalDate.parse(String.valueOf(date), DateTimeFormatter.BASIC_ISO_DATE).minusDays(1);
+        while (before.getDayOfWeek().getValue() > 5) {
+            before = before.minusDays(1);
+        }
+        String previous = before.format(DateTimeFormatter.BASIC_ISO_DATE);
+        history.findViewById(R.id.histroy_trend_prev).performClick();
+        waitFor(() -> previous.equals(((TextView) history.findViewById(R.id.date_tv)).getText().toString()));
         history.dismiss();
 
         // a fund's chart turned sideways from its detail: what it asks after the fund's fields is answered
@@ -139,6 +157,12 @@ public class StockDetailLandscapeActivityTest {
         Robolectric.buildActivity(StockDetailLandscapeActivity.class,
                 new Intent(home, StockDetailLandscapeActivity.class).putExtra("stock_key", fund)).setup();
         assertFalse(Tries.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5));
+
+        // the date picker opened again on the first chart (更多 → 历史K线) starts at the day 前一日 loaded
+        ReflectionHelpers.<View>getField(chart, "moreInfoButton").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.history).performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(before, LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
     }
 
     /** The price of a level "price:volume:orders". */
