@@ -23,6 +23,7 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
@@ -188,6 +189,23 @@ public class MarginTradeTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
         assertEquals("", olderCode.getText().toString());
+    }
+
+    /** The older short sale page (AM:1-21-9-3-1) asks to confirm an order under a title in words. */
+    @Test
+    public void olderOrderConfirmIsTitledInWords() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        MarginRQMCActivity page = TradeTries.open(MarginRQMCActivity.class, "1-21-9-3-1");
+        View form = page.findViewById(R.id.order_base_page);
+        EditText code = form.findViewById(R.id.code_et);
+        code.requestFocus();
+        code.setText("600000");
+        EditText price = form.findViewById(R.id.price_et);
+        TradeTries.waitFor(() -> price.length() > 0);
+        ((EditText) form.findViewById(R.id.amount_et)).setText("300");
+        TradeTries.click(page.findViewById(R.id.btn_trade_ok));
+        assertEquals("委托确认", TradeTries.dialogTitle());
     }
 
     /** The page's message (its ErrorPopup, the latest popup), closed by its button. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.login.TradeLoginActivity;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BehindLicence;
 import standin.StandIns;
+import standin.WatchScreens;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -305,6 +307,11 @@ public class EveryPageOpensTest {
                 controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), started);
                 controller.setup();
                 settle();
+                String placeholder = placeholder(controller.get().getWindow().getDecorView());
+                if (placeholder != null) {
+                    fail(key, how + ": shows the placeholder " + placeholder);
+                    return 0;
+                }
             } catch (Throwable t) {
                 failure = t;
             } finally {
@@ -330,6 +337,16 @@ public class EveryPageOpensTest {
                 return 0;
             }
         }
+    }
+
+    /** A text the screen shows that is still a numeric id's placeholder (strings_numeric.xml: "string 7f…"), or null. */
+    private static String placeholder(View root) {
+        for (TextView text : WatchScreens.views(root, TextView.class)) {
+            if (text.isShown() && text.getText().toString().startsWith("string 7f")) {
+                return text.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The answers still on their way to a screen just left arrive here; one that is gone may fail on them. */
