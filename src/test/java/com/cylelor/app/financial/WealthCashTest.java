@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +65,10 @@ public class WealthCashTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String caption(View value) {
+        return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void signBuyHoldRemainAndRedeem() throws Exception {
         logIn("100001", "111111", "13800138000");
@@ -88,6 +93,7 @@ public class WealthCashTest {
         SignBuyActivity sign = next(contract, SignBuyActivity.class);
         Button submit = sign.findViewById(R.id.btn_bottom);
         await(() -> submit.getVisibility() == View.VISIBLE);
+        assertEquals("保留金额", caption(sign.findViewById(R.id.et_reservedAmount)));
         ((EditText) sign.findViewById(R.id.et_reservedAmount)).setText("199000"); // the amount kept: the 1,000 above it moves in
         submit.performClick();
         confirmDialog(); // open the registrar account and go on
@@ -114,6 +120,7 @@ public class WealthCashTest {
         remainButton.performClick();
         RemainInfoActivity remain = next(bought, RemainInfoActivity.class);
         await(() -> remain.findViewById(R.id.btn_bottom).isShown());
+        assertEquals("保留金额", caption(remain.findViewById(R.id.et_reservedAmount)));
         ((EditText) remain.findViewById(R.id.et_reservedAmount)).setText("2000");
         remain.findViewById(R.id.btn_bottom).performClick();
         await(remain::isFinishing);

@@ -202,6 +202,8 @@ public class RoboAdvisorTest {
         shadowOf(plans).populateItems();
         shadowOf(plans).performItemClick(0);
         ZntgMyAssetDetailActivty detail = next(mine, ZntgMyAssetDetailActivty.class);
+        View yield = detail.findViewById(R.id.tv_income_rate);
+        assertEquals("累计收益率", ((TextView) ((android.view.ViewGroup) yield.getParent()).getChildAt(0)).getText().toString());
         ListView operations = detail.findViewById(R.id.lv_opera_suggest);
         await(() -> operations.getAdapter() != null && operations.getAdapter().getCount() == 3);
         TextView trendName = detail.findViewById(R.id.tv_Line_two_name);

@@ -301,5 +301,13 @@ public class QuotedRepoTest {
         WinnerTradeEntrustPage early = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-4");
         assertEquals("提前购回金额", ((TextView) early.findViewById(R.id.id_7f0f029c)).getText().toString());
         assertEquals(View.GONE, early.findViewById(R.id.id_7f0f029a).getVisibility());
+        // 余额自动委托开关 (1-21-23-13): the account and the money kept (原额度) each beside its caption
+        WinnerTradeEntrustPage auto = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-13");
+        assertEquals("股东账号", caption(auto.findViewById(R.id.id_7f0f094b)));
+        assertEquals("原额度", caption(auto.findViewById(R.id.id_7f0f0950)));
+    }
+
+    private static String caption(View value) {
+        return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 }

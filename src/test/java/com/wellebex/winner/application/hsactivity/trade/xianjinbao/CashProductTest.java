@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +122,12 @@ public class CashProductTest {
         ListView days = history.getListView();
         TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 1);
         assertEquals("1.36", ((QueryResponse) days.getAdapter().getItem(1)).getString("income_balance"));
+
+        // 资金保留额度 (1-21-17-6): the reserve kept (7470) beside its caption
+        FundsReservePositionSetActivity position = TradeTries.open(FundsReservePositionSetActivity.class, "1-21-17-6");
+        TextView kept = position.findViewById(R.id.tv_xyzjbled);
+        TradeTries.waitFor(() -> "20000.00".equals(kept.getText().toString()));
+        assertEquals("现有保留额度", ((TextView) ((ViewGroup) kept.getParent()).getChildAt(0)).getText().toString());
 
         CashQueryActivity query = TradeTries.open(CashQueryActivity.class, "1-21-17-8");
         ListView list = query.getListView();

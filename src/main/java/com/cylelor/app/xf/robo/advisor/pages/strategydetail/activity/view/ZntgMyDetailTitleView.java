@@ -32,9 +32,9 @@ public class ZntgMyDetailTitleView extends LinearLayout {
 
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
         // With a null root the layout's own layout_* attributes are ignored. The content is added
-        // with default LinearLayout params.
+        // as wide as this view, so its two columns share the width.
         contentView = layoutInflater.inflate(R.layout.zntg_detail_title_view, null);
-        addView(contentView);
+        addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // Must follow addView, because findViewById only searches views already attached under
         // this one.
