@@ -88,6 +88,8 @@ public class MessageCentreTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.mti_iv_newMsg).getVisibility());
         news.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertTrue("the marker shows", news.findViewById(R.id.mti_iv_newMsg).getMeasuredWidth() > 0 && news.findViewById(R.id.mti_iv_newMsg).getMeasuredHeight() > 0);
+        View icon = news.findViewById(R.id.mti_icon);
+        assertTrue("the icon shows", icon.getMeasuredHeight() > 1 && icon.getMeasuredWidth() == icon.getMeasuredHeight());
 
         categories.performItemClick(news, 2, 2);
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.cylelor.app.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +95,8 @@ public class WebPagesTest {
         assertEquals(InfoHybridActivity.class.getName(), centre.getComponent().getClassName());
         InfoHybridActivity hybrid = Robolectric.buildActivity(InfoHybridActivity.class, centre).setup().get();
         HybridWebView mall = find(hybrid.getWindow().getDecorView(), HybridWebView.class);
+        // the page's own back button (below the title bar's) shows its image
+        assertNotNull(((ImageButton) ((View) hybrid.findViewById(R.id.gapview).getParent()).findViewById(R.id.home_button)).getDrawable());
         PageScripts scripts = PageScripts.run(mall);
         scripts.click("product");
         Tries.settle();

@@ -99,6 +99,9 @@ public class BaseBroadcastReceiverTest {
         } catch (NullPointerException noMessageCentre) {
             // its receipt goes to the message centre, which this test has not connected
         }
+        // its notification shows the message
+        assertEquals("您的委托 000001 平安银行 卖出 500 股已成交，成交价 11.20", ((TextView) shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1).contentView.apply(application, new FrameLayout(application)).findViewById(R.id.content)).getText().toString());
         shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
 

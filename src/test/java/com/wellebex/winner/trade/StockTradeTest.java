@@ -73,6 +73,8 @@ public class StockTradeTest {
         TradeTries.login("100001", "111111");
         BigDecimal before = new BigDecimal(money("可用资金"));
         HsTradeMainActivity trade = openTrade();
+        // the title's 更多, which opens nothing here, is not shown
+        assertEquals(View.GONE, trade.findViewById(R.id.trade_more_button).getVisibility());
         // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
         assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));

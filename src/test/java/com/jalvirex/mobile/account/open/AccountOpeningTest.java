@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -118,6 +119,7 @@ public class AccountOpeningTest {
     @Test
     public void opensAnAccountThroughEveryStepToTheResult() {
         signIn("13812345678", true);
+        assertNotNull("the bar's back button shows its image", ((ImageButton) flow.findViewById(R.id.ib_back)).getDrawable());
         // 上海陆家嘴营业部 witnesses by a recorded video
         chooseBranch("上海市", "上海陆家嘴营业部");
         assertEquals("310101", applicant("13812345678").get("officeId"));

@@ -235,6 +235,8 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 		moreButton = (Button) findViewById(R.id.trade_more_button);
 		if (moreButton != null) {
 			moreButton.setOnClickListener(clickListener);
+			// Its listener opens nothing for it, so it is hidden unless a page shows it.
+			moreButton.setVisibility(View.GONE);
 		}
 		popButton = (ImageButton) findViewById(R.id.trade_pop_button);
 		if (popButton != null) {
