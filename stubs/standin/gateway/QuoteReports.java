@@ -325,14 +325,16 @@ public class QuoteReports {
                 return String.valueOf(s.row.get("lead_name"));
             case 119:
                 return String.valueOf(s.row.get("lag_name"));
+            // the DDE columns as the lists show the float they read: DDX of one, three and ten days to three
+            // decimals, today's net inflow in ten thousand yuan to two (a float of yuan reads with an exponent)
             case 102:
-                return s.netBuying(1, false);
+                return QuoteMarket.roundTo(s.netBuying(1, false), 3);
             case 103:
-                return s.netBuying(3, false);
+                return QuoteMarket.roundTo(s.netBuying(3, false), 3);
             case 104:
-                return s.netBuying(10, false);
+                return QuoteMarket.roundTo(s.netBuying(10, false), 3);
             case 105:
-                return s.netBuying(1, true);
+                return QuoteMarket.roundTo(s.netBuying(1, true) / 10000, 2);
             case 120:
             case 121:
                 return (s.codeType & 0xF000) == 0x2000 ? "HKD" : "CNY";

@@ -285,7 +285,30 @@ public class Level2Servers implements Closeable {
         for (String field : fields) {
             record.append(record.length() == 0 ? "" : String.valueOf(FIELD)).append(field);
         }
+        if (levels == 10 && book != null) {
+            // the parts that QuoteParser.parse4 reads after the record: ticks, index counts, option and order queue (none), then the book's summary
+            record.append(PART).append(PART).append(PART).append(PART).append(PART).append(summary(book));
+        }
         return record.toString();
+    }
+
+    /** The summary of the whole book (委托汇总): the asks' volume, the bids' volume, then the bids' and the asks' prices averaged by volume. */
+    private static String summary(Map<String, String> book) {
+        long[] bids = totals(book.get("bids"));
+        long[] asks = totals(book.get("asks"));
+        return base93(asks[0]) + FIELD + base93(bids[0]) + FIELD + base93(bids[0] == 0 ? 0 : Math.round((double) bids[1] / bids[0]))
+                + FIELD + base93(asks[0] == 0 ? 0 : Math.round((double) asks[1] / asks[0]));
+    }
+
+    /** A side's volume and the sum of its levels' prices (in thousandths) times their volumes. */
+    private static long[] totals(String side) {
+        long[] totals = new long[2];
+        for (String level : side.split(";")) {
+            String[] parts = level.split(":");
+            totals[0] += Long.parseLong(parts[1]);
+            totals[1] += price(parts[0]) * Long.parseLong(parts[1]);
+        }
+        return totals;
     }
 
     private Map<String, String> book(Map<String, String> security) {

@@ -270,6 +270,15 @@ public class QuoteListsTest {
         titles.get(0).performClick();
         List<String> rising = namesAndCodes(QuoteMarket.sorted(market, 11000, false));
         assertEquals(rising.subList(0, PAGE), cells(page, rising.subList(0, PAGE)));
+        // the first row's DDE figures as a user reads them: DDX of 1, 3 and 10 days to three decimals, the net inflow in 万 to two
+        QuoteMarket.Security first = QuoteMarket.sorted(market, 11000, false).get(0);
+        ListAdapter rows = list(page).getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter() : list(page).getAdapter();
+        List<String> figures = QuoteTries.texts(rows.getView(0, null, list(page)));
+        double[] shown = {first.netBuying(1, false), first.netBuying(3, false), first.netBuying(10, false), first.netBuying(1, true) / 1e4};
+        for (int i = 0; i < 4; i++) {
+            assertTrue(figures.get(i + 2), figures.get(i + 2).matches(i < 3 ? "-?\\d+\\.\\d{1,3}" : "-?\\d+\\.\\d{1,2}"));
+            assertEquals(shown[i], Double.parseDouble(figures.get(i + 2)), i < 3 ? 0.001 : 0.01);
+        }
 
         ListView list = list(page);
         list.setSelection(list.getAdapter().getCount() - 1);

@@ -163,6 +163,26 @@ public class StockDetailLandscapeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.history).performClick();
         DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
         assertEquals(before, LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+
+        // the portrait detail's 委托汇总 (the ten-level answer): each side's volume in 万 lots, its prices averaged by volume
+        ActivityNavigator.openStockDetail(home, stock);
+        View summary = Robolectric.buildActivity(StockDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.stock_order_summary);
+        double[] bought = totals(bids);
+        double[] sold = totals(asks);
+        waitFor(() -> String.format("%.2f万", bought[0] / 1e6).equals(text(summary, R.id.average_buy_volume_value)));
+        assertEquals(String.format("%.2f", bought[1] / bought[0]), text(summary, R.id.average_buy_price_value));
+        assertEquals(String.format("%.2f万", sold[0] / 1e6), text(summary, R.id.average_sell_volume_value));
+        assertEquals(String.format("%.2f", sold[1] / sold[0]), text(summary, R.id.average_sell_price_value));
+    }
+
+    /** A side's volume and its levels' prices times their volumes. */
+    private static double[] totals(String[] levels) {
+        double[] totals = new double[2];
+        for (String level : levels) {
+            totals[0] += Long.parseLong(level.split(":")[1]);
+            totals[1] += Double.parseDouble(price(level)) * Long.parseLong(level.split(":")[1]);
+        }
+        return totals;
     }
 
     /** The price of a level "price:volume:orders". */
@@ -170,7 +190,7 @@ public class StockDetailLandscapeActivityTest {
         return level.split(":")[0];
     }
 
-    private static String text(TenPriceInfoView book, int id) {
+    private static String text(View book, int id) {
         return ((TextView) book.findViewById(id)).getText().toString();
     }
 }
