@@ -1114,7 +1114,7 @@ public class OtcArea implements GatewayArea {
      * on: the money of amount times 100 yuan (a hundred yuan of face value each) is lent at the
      * rate of entrust_price, frozen until the repo ends. A financing order (entrust_bs 1, 债券回购)
      * borrows that money at the rate against the bonds held, within their standard bonds (可融, 409).
-     * Null when the order is not a repo.
+     * Each is kept with its direction (bs_name 融券回购 or 融资回购) from the order on. Null when the order is not a repo.
      */
     static Answer repo(StandInData data, GatewayRequest request) {
         Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
@@ -1162,10 +1162,8 @@ public class OtcArea implements GatewayArea {
         row.put("entrust_rate", rate.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
         row.put("entrust_balance", balance.toPlainString());
-        if (financing) {
-            row.put("entrust_bs", "1");
-            row.put("bs_name", "融资回购");
-        }
+        row.put("entrust_bs", financing ? "1" : "2");
+        row.put("bs_name", financing ? "融资回购" : "融券回购");
         row.put("entrust_status", "2");
         row.put("status_name", "已报");
         data.table("clients/repo_entrusts").add(row);

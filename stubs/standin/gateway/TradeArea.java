@@ -532,8 +532,6 @@ public class TradeArea implements GatewayArea {
             FundArea.add(money, "current_balance", balance);
             return;
         }
-        repo.put("entrust_bs", "2");
-        repo.put("bs_name", "融券回购");
         BigDecimal balance = deal(repo, security, number(repo.get("entrust_balance")));
         repo.put("frozen_balance", money(balance));
         spendFrozen(repo, FundArea.money(data, repo.get("fund_account"), "0"), balance);

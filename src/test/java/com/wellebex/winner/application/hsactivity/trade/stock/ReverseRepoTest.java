@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 
 import java.io.IOException;
 import java.util.Map;
@@ -72,6 +74,10 @@ public class ReverseRepoTest {
         Map<String, String> order = standIns.data().table("clients/repo_entrusts").first("fund_account", "100001");
         assertEquals("2000.00", order.get("entrust_balance"));
         assertEquals("2000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("frozen_balance"));
+        // 当日委托 (1-21-4-9) shows the waiting loan's direction
+        ListView today = TradeTries.open(STTodayEntrustActivity.class, "1-21-4-9").getListView();
+        TradeTries.waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 1);
+        assertEquals("融券回购", WatchScreens.views(today.getAdapter().getView(0, null, today), TextView.class).get(2).getText().toString());
 
         // 债券回购 (1-21-4-28): 可融 is the held bonds' value in hundred-yuan standard bonds, whole tens (300 of 24国债09 at 101.28)
         standIns.data().table("clients/holdings").add(Map.of("fund_account", "100001", "exchange_type", "1",
