@@ -284,7 +284,8 @@ public class OtherMarketsArea implements GatewayArea {
      * voted or not by the client (7804), a meeting's vote codes or, asked with a vote code, its
      * motions (7805), and the votes (28558: "motion,choice;" each, the client must hold the
      * company's shares), kept in clients/votes; and the Hong Kong connect vote declarations (9994), kept in clients/hk_votes,
-     * those still open listed (9991) and cancelled (9995, cancelVote).
+     * those still open listed (9991) and cancelled (9995, cancelVote); its company action declarations (9993) likewise, kept
+     * in clients/hk_actions, listed by 9976.
      */
     private static void registerVoting(Functions functions, final StandInData data) {
         final Table meetings = data.table("products/vote_meetings");
@@ -340,23 +341,35 @@ public class OtherMarketsArea implements GatewayArea {
             }
         });
         // the declarations still open (投票撤单 1-21-58-31); their cancel (9995) is TradeArea's, which hands it to cancelVote
-        functions.on(9991, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> vote : data.table("clients/hk_votes").where("fund_account", request.fundAccount())) {
-                    if (TradeArea.STATUS_REPORTED.equals(vote.get("entrust_status"))
-                            && (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(vote.get("exchange_type")))) {
-                        Map<String, String> row = new LinkedHashMap<>(vote);
-                        Map<String, String> stock = data.table("market/securities").first("code", vote.get("stock_code"));
-                        row.put("stock_name", stock == null ? "" : stock.get("name"));
-                        rows.add(row);
-                    }
-                }
-                return Answer.list(request, VOTE_TITLES, rows);
-            }
-        });
+        functions.on(9991, request -> Answer.list(request, VOTE_TITLES, open(data, "clients/hk_votes", request)));
+        // the company action declarations (公司行为申报 1-21-58-26) and those still open (公司行为撤单 1-21-58-32)
+        functions.on(9993, request -> corporateAction(data, request));
+        functions.on(9976, request -> Answer.list(request, ACTION_TITLES, open(data, "clients/hk_actions", request)));
     }
+
+    /** The account's declarations of the table still open (of the exchange asked), with their stock's name. */
+    private static List<Map<String, String>> open(StandInData data, String table, GatewayRequest request) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> vote : data.table(table).where("fund_account", request.fundAccount())) {
+            if (TradeArea.STATUS_REPORTED.equals(vote.get("entrust_status"))
+                    && (request.get("exchange_type").isEmpty() || request.get("exchange_type").equals(vote.get("exchange_type")))) {
+                Map<String, String> row = new LinkedHashMap<>(vote);
+                Map<String, String> stock = data.table("market/securities").first("code", vote.get("stock_code"));
+                row.put("stock_name", stock == null ? "" : stock.get("name"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static final String[][] ACTION_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"hkdc_corpbehavior_code", "公司行为代码", "代码"},
+            {"business_name", "业务类型", "业务"}, {"entrust_amount", "申报数量", "数量"}, {"entrust_no", "委托编号", "编号"},
+            {"entrust_date", "申报日期", "日期"}, {"status_name", "状态", "状态"}, {"stock_account", "", ""}, {"exchange_type", "", ""},
+    };
+
+    /** The business types of the declaration page (SHCompanyActionDeclarationActivity) and their names. */
+    private static final Map<String, String> ACTION_NAMES = Map.of("SGBG", "收购保管", "QPSB", "红利选择权申报", "PGRG", "配股认购");
 
     private static final String[][] VOTE_TITLES = {
             {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"hkdc_placard_id", "公告编号", "公告"},
@@ -365,9 +378,11 @@ public class OtherMarketsArea implements GatewayArea {
             {"stock_account", "", ""}, {"exchange_type", "", ""},
     };
 
-    /** 9995 of a vote declaration still open (by its entrust number): cancelled, no longer listed; null when the number is none of the account's declarations. */
+    /** 9995 of a vote or company action declaration still open (by its entrust number): cancelled, no longer listed; null when the number is none of the account's declarations. */
     static Answer cancelVote(StandInData data, GatewayRequest request) {
-        for (Map<String, String> vote : data.table("clients/hk_votes").where("fund_account", request.fundAccount())) {
+        List<Map<String, String>> declared = new ArrayList<>(data.table("clients/hk_votes").where("fund_account", request.fundAccount()));
+        declared.addAll(data.table("clients/hk_actions").where("fund_account", request.fundAccount()));
+        for (Map<String, String> vote : declared) {
             if (vote.get("entrust_no").equals(request.get("entrust_no"))) {
                 if (!TradeArea.STATUS_REPORTED.equals(vote.get("entrust_status"))) {
                     return Answer.error(request, "-157", "该委托不能撤单");
@@ -417,6 +432,39 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
         data.table("clients/hk_votes").add(row);
+        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+    }
+
+    /**
+     * 9993: a Hong Kong connect company action declaration (SHCompanyActionDeclarationActivity: the action's code, the
+     * business type, the shares declared) of no more shares than the client holds; kept in clients/hk_actions under its
+     * entrust number.
+     */
+    private static Answer corporateAction(StandInData data, GatewayRequest request) {
+        BigDecimal amount = number(request.get("entrust_amount"));
+        if (amount == null || amount.signum() <= 0 || !ACTION_NAMES.containsKey(request.get("hksz_business_type"))) {
+            return Answer.error(request, "-135", "申报数量或业务类型不正确");
+        }
+        BigDecimal held = BigDecimal.ZERO;
+        for (Map<String, String> row : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+            if (row.get("stock_code").equals(request.get("stock_code"))) {
+                held = held.add(number(row.get("current_amount")));
+            }
+        }
+        if (amount.compareTo(held) > 0) {
+            return Answer.error(request, "-136", "申报数量超过持股数量" + held.toPlainString());
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("fund_account", request.fundAccount());
+        row.put("entrust_no", FundArea.nextNumber());
+        row.put("entrust_date", FundArea.today());
+        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "hkdc_corpbehavior_code", "hksz_business_type", "entrust_amount"}) {
+            row.put(field, request.get(field));
+        }
+        row.put("business_name", ACTION_NAMES.get(request.get("hksz_business_type")));
+        row.put("entrust_status", TradeArea.STATUS_REPORTED);
+        row.put("status_name", "已报");
+        data.table("clients/hk_actions").add(row);
         return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
     }
 

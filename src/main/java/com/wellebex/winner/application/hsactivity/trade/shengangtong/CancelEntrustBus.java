@@ -9,7 +9,10 @@ import com.wellebex.armo.sdk.common.trade.request2.OrderCancelRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.trade.bus.entrust2.CancelOrderHelper;
 import com.wellebex.winner.trade.model.MoneyItem;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.util.TradeFactory;
+
+import java.util.List;
 
 /**
  * Cancel helper paired with the "1-21-58-32" query.
@@ -26,8 +29,20 @@ public class CancelEntrustBus extends CancelOrderHelper {
         // entrustRequest. Other replies leave the previous row in place.
         if (9976 == responseMessage.getFunctionId()) {
             entrustRequest = new QueryResponse(responseMessage.getData());
+        } else if (9995 == responseMessage.getFunctionId()) {
+            // the cancel's reply (cancelOrder's 9995), read as the base reads its 304's
+            if (responseMessage.getReturnCode() != 0) {
+                return new MoneyItem(String.valueOf(responseMessage.getReturnCode()), responseMessage.getErrorInfo());
+            }
+            return new MoneyItem("0", "撤单成功");
         }
         return super.getOrderItem(responseMessage);
+    }
+
+    @Override
+    public List<TitleListItem> fetchResults(ResponseMessage response) {
+        // the cancel's reply is no list
+        return 9995 == response.getFunctionId() ? null : super.fetchResults(response);
     }
 
     @Override

@@ -10,6 +10,9 @@ import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.BusinessFactory;
 import com.wellebex.winner.trade.bus.stock.TradeStockWithdrawEntrust;
 import com.wellebex.winner.trade.model.TypeName;
+import com.wellebex.winner.trade.views.listview.TitleListViewItem;
+
+import java.util.List;
 
 /**
  * 上海港通公司行为退出管理业务
@@ -31,13 +34,25 @@ public class SHCompanyWithdrawEntrust extends TradeStockWithdrawEntrust
         switch (resultfuctionId)
         {
         // 9976 is the function id sent by SHCompanyWithdrawQuery. Only this reply is kept in
-        // mPacket for withdraw(), and every event still goes on to the parent.
+        // mPacket for withdraw(); every event but the cancel's reply still goes on to the parent.
         case 9976:
             // 上海港通公司行为退出管理
             mPacket = new TradeQuery(networkEvent.getMessageBody());
             break;
+        // the cancel's reply (withdraw()'s 9995), read as the base reads its 304's
+        case 9995:
+            if (networkEvent.getReturnCode() != 0) {
+                return new TypeName(String.valueOf(networkEvent.getReturnCode()), networkEvent.getErrorInfo());
+            }
+            return new TypeName("0", "撤单成功");
         }
         return super.handleEvent(networkEvent);
+    }
+
+    @Override
+    public List<TitleListViewItem> getItems(INetworkEvent event) {
+        // the cancel's reply is no list
+        return 9995 == event.getFunctionId() ? null : super.getItems(event);
     }
 
     @Override

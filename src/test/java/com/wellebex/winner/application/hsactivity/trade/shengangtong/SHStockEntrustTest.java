@@ -98,5 +98,29 @@ public class SHStockEntrustTest {
         assertEquals("已撤", kept.get("status_name"));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> ShadowToast.showedToast("没有委托数据!"));
+
+        // 公司行为申报 (1-21-58-26, 9993): refused past the shares held, else kept under the number it shows;
+        // 公司行为撤单 (1-21-58-32) lists it (9976) and cancels it by its number (9995)
+        SHCompanyActionDeclarationActivity action = TradeTries.open(SHCompanyActionDeclarationActivity.class, "1-21-58-26");
+        TradeTries.type(action, R.id.trade_hk_company_code_et, "CA5120");
+        TradeTries.type(action, R.id.trade_hk_zhengquan_code_et, "00700");
+        TradeTries.type(action, R.id.trade_hk_declaration_count_et, "501");
+        TradeTries.click(action.findViewById(R.id.declaration));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "申报数量超过持股数量500".equals(TradeTries.dialogMessage()));
+        TradeTries.type(action, R.id.trade_hk_declaration_count_et, "200");
+        TradeTries.click(action.findViewById(R.id.declaration));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("申报成功"));
+        java.util.Map<String, String> declared = standIns.data().table("clients/hk_actions").first("hkdc_corpbehavior_code", "CA5120");
+        assertEquals("申报成功,请求号为:" + declared.get("entrust_no"), TradeTries.dialogMessage());
+        TabPageOneActivity actions = TradeTries.open(TabPageOneActivity.class, "1-21-58-32");
+        ListView open = ((TitleListView) actions.findViewById(R.id.trade_titlelist)).getListView();
+        TradeTries.waitFor(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
+        assertEquals("公司行为代码/业务类型", ((TextView) actions.findViewById(R.id.trade_list_title_2)).getText().toString());
+        TradeTries.click(open.getAdapter().getView(0, null, open).findViewById(R.id.title_list_items));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
+        assertEquals("已撤", declared.get("status_name"));
     }
 }
