@@ -120,6 +120,16 @@ public class MarginArea implements GatewayArea {
         return rows;
     }
 
+    /** The order a debt came from, null if none. */
+    private Map<String, String> order(Map<String, String> debt) {
+        for (Map<String, String> order : data.table("clients/orders").where("entrust_no", debt.get("entrust_no"))) {
+            if (order.get("fund_account").equals(debt.get("fund_account"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
     /** The money a debt owes now: a financing debt its balance, a lending one its shares at the last price. */
     private BigDecimal owed(Map<String, String> debt) {
         if (FIN_DEBT.equals(debt.get("compact_type"))) {
@@ -590,6 +600,8 @@ public class MarginArea implements GatewayArea {
             row.put("fin_debit", money(finDebit));
             row.put("finance_debit", money(finDebit));
             row.put("fin_debit_amount", money(finDebit));
+            // what a sale to repay pays back (704 entrust_type 6 repays the financing debts)
+            row.put("need_return_balance", money(finDebit));
             row.put("slo_debit", money(sloDebit));
             row.put("shortsell_debit", money(sloDebit));
             row.put("fin_interest", money(finInterest));
@@ -744,6 +756,20 @@ public class MarginArea implements GatewayArea {
                 row.put("compact_interest", money(interest));
                 row.put("debit_balance", money(owed(debt).add(interest)));
                 row.put("payback_return_amount", debt.get("real_compact_amount"));
+                // the contract detail's figures: its order, the margin it binds at its target's ratio, its yearly
+                // rate; the counter charges no fees and a change pays no interest
+                boolean fin = FIN_DEBT.equals(debt.get("compact_type"));
+                Map<String, String> order = order(debt);
+                String ratio = fin ? "fin_ratio" : "slo_ratio";
+                Map<String, String> target = target(trade.security(debt.get("stock_code"), debt.get("exchange_type")));
+                row.put("entrust_price", order == null ? "" : order.get("entrust_price"));
+                row.put("entrust_amount", order == null ? "" : order.get("entrust_amount"));
+                row.put("crdt_ratio", target == null ? "" : target.get(ratio));
+                row.put("used_bail_balance", target == null ? "" : money(owed(debt).multiply(number(target.get(ratio)))));
+                row.put("year_rate", credit == null ? "" : credit.get(fin ? "fin_rate" : "slo_rate"));
+                row.put("real_compact_fare", "0.00");
+                row.put("repaid_interest", "0.00");
+                row.put("repaid_amount", fin ? "0" : number(debt.get("business_amount")).subtract(number(debt.get("real_compact_amount"))).toPlainString());
                 rows.add(row);
             }
         }

@@ -821,6 +821,9 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 		mTradeFivePriceView.setLimitPrices(
 				packetStockInfo.getUpperLimitStr(),
 				packetStockInfo.getLowerLimitStr());
+		// the form's own 涨停/跌停 row
+		((HsTradeNormalEntrustView) mTradeNormalEntrustView).updateUpDownPrice(
+				packetStockInfo.getUpperLimitStr(), packetStockInfo.getLowerLimitStr());
 	}
 
 	/**

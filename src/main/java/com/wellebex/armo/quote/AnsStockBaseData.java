@@ -9,7 +9,8 @@ import java.util.List;
  * Answer of the base data request (function 1035: previous close and price limits), laid out as
  * message/RecordListData reads the same answer: the 16-byte data head, the record count (2 bytes),
  * the format (1 byte, 0 for records), the record size (1 byte), then per record an 8-byte code and
- * its values as 4-byte ints: previous close, upper limit, lower limit.
+ * its values as 4-byte ints: previous close, a second price, upper limit, lower limit (RatioReport's
+ * values A, B and C).
  */
 public class AnsStockBaseData extends AnswerData {
 
@@ -24,7 +25,7 @@ public class AnsStockBaseData extends AnswerData {
 			return;
 		}
 		int step = data[offset++] + 8;
-		for (int i = 0; i < count && offset + 20 <= data.length; i++) {
+		for (int i = 0; i < count && offset + 24 <= data.length; i++) {
 			datas.add(new BaseData(data, offset));
 			offset += step;
 		}
@@ -56,8 +57,8 @@ public class AnsStockBaseData extends AnswerData {
 			codeInfo = new CodeInfo(data, offset);
 			offset += 8;
 			prevClose = ByteArrayUtil.byteArrayToInt(data, offset);
-			upperLimit = ByteArrayUtil.byteArrayToInt(data, offset + 4);
-			lowerLimit = ByteArrayUtil.byteArrayToInt(data, offset + 8);
+			upperLimit = ByteArrayUtil.byteArrayToInt(data, offset + 8);
+			lowerLimit = ByteArrayUtil.byteArrayToInt(data, offset + 12);
 		}
 
 		public int getPrevClose() {

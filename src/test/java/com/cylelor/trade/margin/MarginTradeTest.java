@@ -12,7 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.trade.margin.assets.FzAssetDetailActivity;
 import com.cylelor.trade.margin.assets.FzAssetDetailsView;
+import com.cylelor.trade.margin.assets.FzAssetStockWidget;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
@@ -23,6 +25,7 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginMQHKActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
@@ -171,6 +174,26 @@ public class MarginTradeTest {
                 .findViewById(R.id.xScrollView).findViewById(R.id.trade_hold_money);
         TradeTries.waitFor(() -> "5610.00".equals(((TextView) debts.findViewById(R.id.xjzc)).getText().toString()));
         assertEquals("0.00", ((TextView) debts.findViewById(R.id.rqyk)).getText().toString());
+        // its open contract (28501) opens the contract's detail: each figure beside its caption
+        FzLiabilitiesPage liabilities = WatchScreens.views(assets.getWindow().getDecorView(), FzLiabilitiesPage.class).get(0);
+        ListView contracts = ((FzAssetStockWidget) liabilities.findViewById(R.id.fzstock_hold_list)).getListView();
+        TradeTries.waitFor(() -> contracts.getAdapter() != null && contracts.getAdapter().getCount() == 1);
+        contracts.performItemClick(contracts.getAdapter().getView(0, null, contracts), 0, 0);
+        assertEquals(FzAssetDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        List<String> detail = QuoteTries.texts(TradeTries.open(FzAssetDetailActivity.class, null).findViewById(R.id.vp));
+        assertEquals("5610.00", detail.get(detail.indexOf("未还金额") + 1));
+
+        // 卖券还款 (AM:1-21-9-2-2): 应还款额, the financing debt that a sale repays (705)
+        MarginMQHKActivity sale = TradeTries.open(MarginMQHKActivity.class, "1-21-9-2-2");
+        EditText saleCode = sale.findViewById(R.id.order_base_page).findViewById(R.id.code_et);
+        saleCode.requestFocus();
+        saleCode.setText("600000");
+        TextView need = sale.findViewById(R.id.needlamount);
+        TradeTries.waitFor(() -> "5610.00".equals(need.getText().toString()));
+        // its 涨停/跌停, 10% either way of the previous close (8.52), from the quote's 1035
+        TradeTries.waitFor(() -> "9.37".equals(((TextView) sale.findViewById(R.id.price_up)).getText().toString()));
+        assertEquals("7.67", ((TextView) sale.findViewById(R.id.price_low)).getText().toString());
 
         // the older financing buy page (AM:1-21-9-2-1): its form has its height above the holdings
         MarginRZMRActivity older = TradeTries.open(MarginRZMRActivity.class, "1-21-9-2-1");

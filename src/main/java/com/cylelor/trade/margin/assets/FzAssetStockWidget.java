@@ -285,7 +285,7 @@ public class FzAssetStockWidget extends LinearLayout {
 
     }
 
-    public void setDetailFields(String defaultMarket, String defaultTitle, String[] codes, String[] names) {
+    public void setDetailFields(String defaultMarket, String defaultTitle, String[] names, String[] codes) {
         this.detailCodes = codes;
         this.detailNames = names;
     }

@@ -11,6 +11,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimeExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleStockInfoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteStockTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendExtPacket;
@@ -46,6 +47,8 @@ public class QuoteReponsePacketFactory {
 		case 779:
 		case 4875:
 			return new QuoteTrendExtPacket(answer);
+		case 1035:
+			return new QuoteSimpleStockInfoPacket(answer);
 		case 1794:
 		case 5890:
 			return new QuoteLeadTrendPacket(answer);
