@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -156,6 +157,8 @@ public class MarginTradeTest {
         // 97000 + 4000 shares at 8.61 = 131440, over the debt: a maintenance ratio of 2342.96%
         assertEquals("131440", ((TextView) assets.findViewById(R.id.zzc)).getText().toString());
         assertEquals("2342.96%", ((TextView) assets.findViewById(R.id.wcdbbl)).getText().toString());
+        // each figure of the top block beside its caption
+        assertEquals("维持担保比例", ((TextView) ((ViewGroup) assets.findViewById(R.id.wcdbbl).getParent()).getChildAt(0)).getText().toString());
         // the first row opened shows its parts by name
         ExpandableLayoutItem row = assets.findViewById(R.id.row);
         row.expand(0);
