@@ -119,6 +119,7 @@ public class TradeETFshuhuiView extends TradeItemView {
 		linkageGroup = (LinkageViewGroup) findViewById(R.id.LinkedGroup);
 		linkageGroup.setCodeLabel("赎回代码");
 		linkageGroup.setNameLabel("股票名称");
+		((TextView) findViewById(R.id.rengou_price)).setText("赎回数量");
 		portionRow = (TableRow) findViewById(R.id.enable_shuhui_portion_row);
 		portionRow.setVisibility(View.VISIBLE);
 		enableShuhuiPortionView = (TextView) findViewById(R.id.enable_shuhui_portion);

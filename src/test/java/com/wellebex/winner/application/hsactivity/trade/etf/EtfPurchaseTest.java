@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -65,6 +66,9 @@ public class EtfPurchaseTest {
         form.linkageGroup.getEditText().setText("510300");
         // the name and the shareholder account the code selects (the order asks for both)
         TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()) && form.getStockAccount() != null);
+        // each value with its caption beside it: what the code has free, the amount asked
+        assertEquals("可用数量", caption(page, R.id.enable_price));
+        assertEquals("申购数量", caption(page, R.id.price_amount));
         form.amountEdit.setText("30000");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
@@ -91,6 +95,17 @@ public class EtfPurchaseTest {
         CodeStateActivity codes = TradeTries.open(CodeStateActivity.class, "1-21-13-1-1");
         TradeTries.waitFor(() -> codes.getListView().getAdapter() != null && codes.getListView().getAdapter().getCount() == 1);
         assertTrue(WatchScreens.views(codes.getListView(), android.widget.TextView.class).stream().anyMatch(v -> "510300".contentEquals(v.getText())));
+
+        // 赎回 (1-21-13-1-4) shows no 可用数量 line, and captions what may be redeemed and the amount
+        ShuHuiActivity redeem = TradeTries.open(ShuHuiActivity.class, "1-21-13-1-4");
+        assertEquals(View.GONE, redeem.findViewById(R.id.enable_price_row).getVisibility());
+        assertEquals("可赎回份额", caption(redeem, R.id.enable_shuhui_portion));
+        assertEquals("赎回数量", caption(redeem, R.id.price_amount));
+    }
+
+    /** The caption that stands beside a value: the first view of its row. */
+    private static String caption(android.app.Activity page, int id) {
+        return ((android.widget.TextView) ((ViewGroup) page.findViewById(id).getParent()).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -103,6 +118,8 @@ public class EtfPurchaseTest {
         TradeETFxianjinrengouView form = page.findViewById(R.id.tradenormalentrustview);
         ((OfflineLinkageViewGroup) form.findViewById(R.id.LinkedGroup)).getEditText().setText("510300");
         TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()) && form.getStockAccount() != null);
+        assertEquals("现金认购上限", caption(page, R.id.rengou_up));
+        assertEquals("现金认购下限", caption(page, R.id.rengou_down));
         TradeTries.type(page, R.id.price_amount, "5000");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);

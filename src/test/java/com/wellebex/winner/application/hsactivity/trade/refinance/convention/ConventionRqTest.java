@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.hsactivity.trade.refinance.convention;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,14 @@ public class ConventionRqTest {
         TextView enable = page.findViewById(R.id.enable_amount_view);
         // the first term, 3 days
         TradeTries.waitFor(() -> "0.0300".equals(rate.getText().toString()) && "30000".equals(enable.getText().toString()));
+        // each value with its caption beside it, the start date above the end date
+        assertEquals("融券利率", caption(page, R.id.rate_view));
+        assertEquals("最高额度", caption(page, R.id.enable_amount_view));
+        int[] start = new int[2];
+        int[] end = new int[2];
+        page.findViewById(R.id.start_date_edit).getLocationOnScreen(start);
+        page.findViewById(R.id.end_date_edit).getLocationOnScreen(end);
+        assertTrue(start[1] < end[1]);
         TradeTries.type(page, R.id.amount_edit, "5000");
         // the form is taller than the screen: it scrolls, and 确定 stays on screen under it
         View submit = page.findViewById(R.id.trade_submit);
@@ -108,5 +117,10 @@ public class ConventionRqTest {
         TradeTries.type(after, R.id.code_edit, "600000");
         TextView back = after.findViewById(R.id.enable_amount_view);
         TradeTries.waitFor(() -> "30000".equals(back.getText().toString()));
+    }
+
+    /** The caption that stands beside a value: the first view of its row. */
+    private static String caption(android.app.Activity page, int id) {
+        return ((TextView) ((android.view.ViewGroup) page.findViewById(id).getParent()).getChildAt(0)).getText().toString();
     }
 }

@@ -74,6 +74,8 @@ public class RefinanceTest {
         TextView money = page.findViewById(R.id.enable_money_view);
         // the T+0 mode and the first term, 3 days
         TradeTries.waitFor(() -> "0.0350".equals(rate.getText().toString()) && "2000000.00".equals(money.getText().toString()));
+        assertEquals("融资利率", caption(page, R.id.rate_view));
+        assertEquals("最高余额", caption(page, R.id.enable_money_view));
         submit(page, "300000");
 
         ConventionHisEntrustActivity history = TradeTries.open(ConventionHisEntrustActivity.class, "1-21-22-2-9");
@@ -138,6 +140,11 @@ public class RefinanceTest {
 
     private static String text(WinnerTradeEntrustPage page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The caption that stands beside a value: the first view of its row. */
+    private static String caption(android.app.Activity page, int id) {
+        return ((TextView) ((android.view.ViewGroup) page.findViewById(id).getParent()).getChildAt(0)).getText().toString();
     }
 
     /** Taps the row of a contract in the page's list of contracts. */

@@ -74,6 +74,9 @@ public class LoanTest {
         TradeTries.login("200001", "111111", 3);
         int free = Integer.parseInt(enable());
         LoanActivity page = lendingPage(String.valueOf(free));
+        // the values stand with their captions
+        assertEquals("参考利率", caption(page, R.id.trade_rate));
+        assertEquals("可用数量", caption(page, R.id.trade_available));
         TradeTries.type(page, R.id.trade_amount, "1000");
         submit(page);
 
@@ -181,6 +184,11 @@ public class LoanTest {
         list.performItemClick(null, position, position);
         TradeTries.waitFor(() -> id.equals(((TextView) page.findViewById(R.id.trade_code)).getText().toString()));
         return id;
+    }
+
+    /** The caption that stands beside a value: the first view of its row. */
+    private static String caption(android.app.Activity page, int id) {
+        return ((TextView) ((android.view.ViewGroup) page.findViewById(id).getParent()).getChildAt(0)).getText().toString();
     }
 
     /** The lending page (1-21-22-1-1) with 600000 typed, once it shows the rate of 3 days and the shares free to lend. */
