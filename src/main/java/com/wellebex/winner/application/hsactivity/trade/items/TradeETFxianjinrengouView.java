@@ -63,11 +63,9 @@ public class TradeETFxianjinrengouView extends TradeItemView {
 
 					@Override
 					public void onStockFound(StockInfoRequest info) {
-						// fundInfo is assigned only after these two calls, so during them
-						// getExchangeType() still returns the previous fund's value, or null.
+						fundInfo = info;
 						setAccountsForCode(info.getExchangeType());
 						updateStockAccount();
-						fundInfo = info;
 						Stock stock = new Stock();
 						SecurityCode security = new SecurityCode();
 						security.setCode(info.getStockCode());

@@ -118,6 +118,8 @@ public class EtfPurchaseTest {
         TradeETFxianjinrengouView form = page.findViewById(R.id.tradenormalentrustview);
         ((OfflineLinkageViewGroup) form.findViewById(R.id.LinkedGroup)).getEditText().setText("510300");
         TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()) && form.getStockAccount() != null);
+        // the ETF's shares free (5000 of 510300) under 可用数量
+        TradeTries.waitFor(() -> "5000".equals(((android.widget.TextView) page.findViewById(R.id.enable_num)).getText().toString()));
         assertEquals("现金认购上限", caption(page, R.id.rengou_up));
         assertEquals("现金认购下限", caption(page, R.id.rengou_down));
         TradeTries.type(page, R.id.price_amount, "5000");
