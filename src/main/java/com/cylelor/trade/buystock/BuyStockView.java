@@ -425,7 +425,7 @@ public abstract class BuyStockView extends BaseTabPage implements
                     return;
                 }
                 stockInfo.setChangeRatio(packetEx
-                        .formatChangeRate());
+                        .formatDeviation(stockInfo.getPrevClose()));
                 stockInfo.setChangeRatio(null);
                 // The cast requires the push object to be a MarketSnapshot.
                 fivePriceView.updateFivePrices(stockInfo, (MarketSnapshot) packetEx);

@@ -999,7 +999,7 @@ public class KlineChartModel
       {
         this.stock.setSettlePrice(message.getAveragePrice());
       }
-      else this.stock.setChangeRatio(message.formatChangeRate());
+      else this.stock.setPrevClose(message.getChangeRate());
 
       if (this.stock.getSecurity().getKind() == 2)
 

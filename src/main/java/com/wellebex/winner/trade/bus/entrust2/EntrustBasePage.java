@@ -535,7 +535,7 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                                     return;
                                 }
                                 if (push.loadSecurity(stock.getSecurity())) {
-                                    stock.setChangeRatio(push.formatChangeRate());
+                                    stock.setChangeRatio(push.formatDeviation(stock.getPrevClose()));
                                     stock.setChangeRatio(null);
                                     // For code types that need an account check, a matched push
                                     // does not refresh the five-level prices.

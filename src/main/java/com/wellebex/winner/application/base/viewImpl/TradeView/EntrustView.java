@@ -364,7 +364,7 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	            	// Only a push for the selected security updates the display.
 	            	boolean ret = md.loadSecurity(stockInfo.getSecurity());
 	            	if (ret) {
-	            		stockInfo.setChangeRatio(md.formatChangeRate());
+	            		stockInfo.setChangeRatio(md.formatDeviation(stockInfo.getPrevClose()));
 	            		stockInfo.setChangeRatio(null);
 	            		fivePriceView.updateFivePrices(stockInfo, (MarketSnapshot)md);
 	            	}

@@ -392,7 +392,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                 @Override
                 public void run() {
                     if (data.loadSecurity(stock.getSecurity())) {
-                        stock.setChangeRatio(data.formatChangeRate());
+                        stock.setChangeRatio(data.formatDeviation(stock.getPrevClose()));
                         stock.setChangeRatio(null);
                         showSnapshot(data);
                     }

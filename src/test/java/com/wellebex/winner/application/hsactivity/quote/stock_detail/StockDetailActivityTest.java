@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
 import com.cylelor.app.Tries;
+import com.cylelor.quote.kline.model.KlineChartModel;
+import com.cylelor.quote.kline.presenter.KlinePresenter;
+import com.cylelor.trade.detail.view.StockColligateHeadView;
 import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.stock.view.RefreshableView;
 import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
@@ -43,11 +47,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 import standin.gateway.QuoteMarket;
+import standin.gateway.QuoteReports;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -92,6 +98,13 @@ public class StockDetailActivityTest {
         int badge = ((BitmapDrawable) detail.findViewById(R.id.price_up_down_layout).getBackground()).getBitmap().getPixel(0, 0);
         assertEquals(last > Double.parseDouble(row.get("prev_close")), Color.red(badge) > Color.green(badge));
         assertTrue(QuoteTries.contrast(((TextView) detail.findViewById(R.id.TV_up_down_value)).getCurrentTextColor(), badge) >= 2);
+        // the K-line's quote message (1039) applied after the stock's own data: the badge keeps the day's change ratio
+        KlinePresenter chart = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "detailView"), "klineView"), "klineView"), "renderer"), "dataController");
+        ((KlineChartModel) chart.getModel()).updateQuote(new MarketDataMessage(QuoteReports.quoteFields(new SecurityCode("600000", 0x1101),
+                Collections.singletonList(new QuoteMarket(standIns.data()).find("600000", 0x1101)), new byte[] {1, 2})));
+        ((StockColligateHeadView) ReflectionHelpers.getField(detail, "headView")).resumeAutoUpdate();
+        assertEquals(percent(last, row), ((TextView) detail.findViewById(R.id.TV_up_down_percent)).getText().toString());
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
@@ -239,6 +252,10 @@ public class StockDetailActivityTest {
         Map<String, String> row = standIns.data().table("market/securities").first("code", "600000");
         String before = row.get("last");
         assertEquals(before, QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        // the order book's 明细 tab shown: its ticks take the push too
+        ArrayList<View> tab = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(tab, "明细", View.FIND_VIEWS_WITH_TEXT);
+        ((View) tab.get(0).getParent().getParent()).performClick();
 
         // the screen subscribes to the stock (109/2561); a new last price in the market reaches it as a push
         QuoteTries.subscribe();
@@ -252,6 +269,7 @@ public class StockDetailActivityTest {
                 QuoteTries.idle(20);
             }
             assertEquals(after, price.getText().toString());
+            assertEquals(percent(Double.parseDouble(after), row), ((TextView) detail.findViewById(R.id.TV_up_down_percent)).getText().toString());
         } finally {
             synchronized (standIns.data().table("market/securities")) {
                 row.put("last", before);
@@ -339,6 +357,12 @@ public class StockDetailActivityTest {
             QuoteTries.idle(20);
         }
         return (List<TickDetail>) field.get(view);
+    }
+
+    /** The day's change ratio of a price against the row's previous close, as the badge shows it: "+1.06%". */
+    private static String percent(double price, Map<String, String> row) {
+        double prev = Double.parseDouble(row.get("prev_close"));
+        return String.format("%+.2f%%", (price - prev) * 100 / prev);
     }
 
     /** The texts of the panel of all fields (opened by the header's "more"), then those of the whole screen. */

@@ -165,7 +165,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements QuoteListener
 			}
 			if (pushData.loadSecurity(stock.getSecurity())) {
 				stock.setChangeRatio(null);
-				stock.setChangeRatio(pushData.formatChangeRate());
+				stock.setChangeRatio(pushData.formatDeviation(stock.getPrevClose()));
 				// Pushes that are not MarketSnapshot instances throw here and are caught below.
 				updateList((MarketSnapshot) pushData);
 			}
