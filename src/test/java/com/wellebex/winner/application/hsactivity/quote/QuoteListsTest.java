@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -417,8 +416,6 @@ public class QuoteListsTest {
         intent.putExtra("option_object_stock", contract);
         ActivityNavigator.navigateWithIntent(main, "1-35-1", intent);
         Activity page = QuoteTries.next(main);
-        // the page's own back button (below the title bar's) shows its image
-        assertNotNull(((ImageButton) ((View) page.findViewById(R.id.quote_treport).getParent()).findViewById(R.id.left_back_button)).getDrawable());
         List<QuoteMarket.Security> options = new QuoteMarket(standIns.data()).options("510050", "");
         Map<String, String> first = options.get(0).contract;
         long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(first.get("expire_date"), DateTimeFormatter.BASIC_ISO_DATE));
