@@ -29,6 +29,8 @@ public class GatewayRequest {
 
     private boolean query;
 
+    private String address = "";
+
     public GatewayRequest(int function, int subsystem, byte[] body, String token, boolean older, int port) {
         this.function = function;
         this.subsystem = subsystem;
@@ -73,6 +75,15 @@ public class GatewayRequest {
 
     public void query(boolean query) {
         this.query = query;
+    }
+
+    /** The address the app's connection comes from. */
+    public String address() {
+        return address;
+    }
+
+    public void address(String address) {
+        this.address = address;
     }
 
     /** The rows of the body's first dataset; empty when the body is not a dataset. */

@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: start-up: server information (654: answered by the gateway's empty result set), the site's name (232), time (203), server config records (300) and the files they name (303), code lookup (217). */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: start-up: server information (654: answered by the gateway's empty result set), the site's name (232), time (203), server config records (300) and the files they name (303), code lookup (217, an ETF with its cash subscription's limits). */
 package standin.gateway;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
@@ -83,7 +83,7 @@ public class StartupArea implements GatewayArea {
         functions.on(CODE_LOOKUP_FUNCTION, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, lookup(data.table("market/securities"), data.table("ipo/new_shares"),
+                return Answer.rows(request, lookup(data.table("market/securities"), data.table("ipo/new_shares"), data.table("products/etfs"),
                         request.get("code").trim(), request.getInt("type", 4), request.getInt("count", 20)));
             }
         });
@@ -125,9 +125,10 @@ public class StartupArea implements GatewayArea {
 
     /**
      * Securities whose code starts with the text or whose name holds it, of the search type (2 Hong
-     * Kong, 1 futures, else any, new shares' subscription codes too), at most count of them.
+     * Kong, 1 futures, else any, new shares' subscription codes too), at most count of them; an ETF
+     * with its cash subscription's limits (cash_max, cash_min of products/etfs).
      */
-    static List<Map<String, String>> lookup(Table securities, Table newShares, String text, int type, int count) {
+    static List<Map<String, String>> lookup(Table securities, Table newShares, Table etfs, String text, int type, int count) {
         List<Map<String, String>> found = new ArrayList<>();
         if (text.isEmpty()) {
             return found;
@@ -146,6 +147,11 @@ public class StartupArea implements GatewayArea {
                     match.put("stock_code", code);
                     match.put("stock_name", row.get("name"));
                     match.put("stock_type", String.valueOf(codeType));
+                    Map<String, String> etf = etfs.first("stock_code", code);
+                    if (etf != null) {
+                        match.put("cash_max", etf.get("cash_max"));
+                        match.put("cash_min", etf.get("cash_min"));
+                    }
                     found.add(match);
                 }
             }

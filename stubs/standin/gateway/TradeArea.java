@@ -117,8 +117,19 @@ public class TradeArea implements GatewayArea {
         row.put("valid_flag", "1");
         row.put("sys_status", "1");
         row.put("init_date", new SimpleDateFormat("yyyyMMdd").format(now));
-        row.put("login_date", new SimpleDateFormat("yyyyMMdd").format(now));
-        row.put("login_time", new SimpleDateFormat("HHmmss").format(now));
+        // the client's reserved message, and its previous login (上次登录信息): the row's until it logs in
+        // in this run, then that login's (the app's login sends no MAC or region, its connection gives the address)
+        row.put("user_reserve_mesg", client.get("user_reserve_mesg"));
+        row.put("login_date", client.get("last_login_date"));
+        row.put("login_time", client.get("last_login_time"));
+        for (String field : new String[] {"last_op_ip", "last_mac_addr", "last_login_region"}) {
+            row.put(field, client.get(field));
+        }
+        client.put("last_login_date", new SimpleDateFormat("yyyyMMdd").format(now));
+        client.put("last_login_time", new SimpleDateFormat("HHmmss").format(now));
+        client.put("last_op_ip", request.address());
+        client.put("last_mac_addr", request.get("mac_addr"));
+        client.put("last_login_region", "");
         row.put("alert_info", "");
         row.put("risk_alert_info", "");
         row.put("id_card_alert_info", "");

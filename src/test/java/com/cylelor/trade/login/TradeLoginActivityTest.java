@@ -16,6 +16,7 @@ import com.cylelor.app.xf.R;
 import com.wellebex.winner.account.ClientSession;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.PasswordActivity;
+import com.wellebex.winner.application.hsactivity.trade.uniauth.LastEchoInfoActivity;
 import com.wellebex.winner.trade.HsTradeMainActivity;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import standin.WatchScreens;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -92,6 +94,10 @@ public class TradeLoginActivityTest {
         ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
         assertEquals("100001", session.getFundAccount());
         assertEquals("张三", session.getClientName());
+        // the counter answers the login before it (the client's row), and keeps this one for the next
+        assertEquals("20261215/093012", session.getLoginDate());
+        Map<String, String> client = standIns.data().table("clients/clients").first("fund_account", "100001");
+        String thisLogin = client.get("last_login_date") + "/" + client.get("last_login_time");
         // then the 407 shareholder accounts and the risk status, and the page the login was opened for
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor(() -> app.peekNextStartedActivity() != null);
@@ -111,6 +117,11 @@ public class TradeLoginActivityTest {
         submit(again);
         TradeTries.waitFor(() -> "交易密码错误".equals(WatchScreens.toast()));
         TradeTries.login("100001", "246813");
+        // 上次登录信息 (1-21-20-1): the reserved message, the time and address of the login before
+        LastEchoInfoActivity last = TradeTries.open(LastEchoInfoActivity.class, "1-21-20-1");
+        assertEquals("春眠不觉晓", ((TextView) last.findViewById(R.id.reserved_info)).getText().toString());
+        assertEquals(thisLogin, ((TextView) last.findViewById(R.id.last_login_time)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) last.findViewById(R.id.network_addr)).getText().toString());
     }
 
     private static void changePassword(PasswordActivity page, String old, String chosen) {

@@ -131,12 +131,12 @@ public class MacsGateway implements Closeable {
                     CommonEvent_2 request = new CommonEvent_2(0, 0, CommonEvent_2.EVENT_REQUEST);
                     request.unpack(body, 0);
                     subscription.update(request.getQuoteSubscribe(), true);
-                    reply = answerOlder(request, socket.getLocalPort(), connectionToken);
+                    reply = answerOlder(request, socket.getLocalPort(), socket.getInetAddress().getHostAddress(), connectionToken);
                 } else {
                     RequestMessage request = new RequestMessage();
                     request.decode(body, 0);
                     subscription.update(pairs(request.getBytes2("70")), false);
-                    reply = factory.encode(factory.isHeartBeat(request) ? factory.buildHeartBeatResponse() : answer(request, socket.getLocalPort()));
+                    reply = factory.encode(factory.isHeartBeat(request) ? factory.buildHeartBeatResponse() : answer(request, socket.getLocalPort(), socket.getInetAddress().getHostAddress()));
                 }
                 synchronized (out) {
                     out.write(reply);
@@ -321,7 +321,7 @@ public class MacsGateway implements Closeable {
     }
 
     /** The older SDK's reply, framed: its event number, function and subsystem, as an answer. */
-    private byte[] answerOlder(CommonEvent_2 request, int port, String connectionToken) throws Exception {
+    private byte[] answerOlder(CommonEvent_2 request, int port, String address, String connectionToken) throws Exception {
         CommonEvent_2 reply = new CommonEvent_2(request.getEventId(), request.getFunctionId(), CommonEvent_2.EVENT_ANSWER);
         if (request.getFunctionId() == AUTHENTICATE_FUNCTION) {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
@@ -330,6 +330,7 @@ public class MacsGateway implements Closeable {
                     request.getMessageBody(), request.getToken(), true, port);
             // a trade query (attribute 24, the trade query tag) is answered with its list's titles
             asked.query("1".equals(request.getStringAttributeValue("24")));
+            asked.address(address);
             Answer answer = answer(asked);
             reply.setBizPacket(answer.packet());
             if (answer.returnCode() != 0) {
@@ -355,9 +356,11 @@ public class MacsGateway implements Closeable {
     }
 
     /** The reply to a newer-stack request: the area's answer under the request's event number. */
-    private ResponseMessage answer(ResponseMessage request, int port) {
-        Answer answer = answer(new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
-                request.getMessageBody(), request.getToken(), false, port));
+    private ResponseMessage answer(ResponseMessage request, int port, String address) {
+        GatewayRequest asked = new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
+                request.getMessageBody(), request.getToken(), false, port);
+        asked.address(address);
+        Answer answer = answer(asked);
         RequestMessage reply = new RequestMessage();
         reply.setBizPacket(answer.packet());
         reply.setType(TYPE_ANSWER);

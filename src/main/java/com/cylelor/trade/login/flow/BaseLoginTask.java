@@ -110,6 +110,14 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
         return clientSession;
     }
 
+    /** The counter's reserved message and the previous login's address, MAC and region (上次登录信息) kept on the session. */
+    protected static ClientSession withLastLogin(ClientSession clientSession, TradeRequest response) {
+        for (String key : new String[] {"user_reserve_mesg", "last_op_ip", "last_mac_addr", "last_login_region"}) {
+            clientSession.putAttribute(key, response.getString(key));
+        }
+        return clientSession;
+    }
+
     private void saveRetryCount(int count) {
         SharedPreferences sp = preferences();
         SharedPreferences.Editor editor = sp.edit();

@@ -173,12 +173,12 @@ public class NormalLogin extends BaseLoginTask {
         String clientId = loginResponse.getClientId();
         String authourLoginTime = TradeAccountHelper.combineNameAndCode(loginResponse.getLoginDate(),
                 loginResponse.getLoginTime());
-        return buildClientSession(defaultSession, tradeDate, authourLoginTime, fundAccount, branchNo, clientId,
+        return withLastLogin(buildClientSession(defaultSession, tradeDate, authourLoginTime, fundAccount, branchNo, clientId,
                 sessionId, clientCode, loginResponse.getUserParam1(), loginResponse.getUserParam2(), loginResponse.getUserParam3(),
                 loginResponse.getValidFlag(),
                 loginResponse.getClientRights(), loginResponse.getCorpEndDate(),
                 loginResponse.getCorpRiskLevel(), loginResponse.getString("corp_risk_level_name"),
-                loginResponse.getClientName());
+                loginResponse.getClientName()), loginResponse);
     }
 
     /**

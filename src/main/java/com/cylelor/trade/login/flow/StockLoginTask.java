@@ -34,7 +34,7 @@ public class StockLoginTask extends BaseLoginTask {
         String branchNo = response.getBranchNo();
         String clientId = response.getClientId();
         // The login date passed in is the combination of the reply's login date and login time.
-        return buildClientSession(config, response.getInitDate(), TradeAccountHelper.combineNameAndCode(response.getLoginDate(), response.getLoginTime()), fundAccount, branchNo, clientId, response.getSessionNo(), response.getUserCode(), response.getUserParam1(), response.getUserParam2(), response.getUserParam3(), response.getValidFlag(), response.getClientRights(), response.getCorpEndDate(), response.getCorpRiskLevel(), response.getString("corp_risk_level_name"), response.getClientName());
+        return withLastLogin(buildClientSession(config, response.getInitDate(), TradeAccountHelper.combineNameAndCode(response.getLoginDate(), response.getLoginTime()), fundAccount, branchNo, clientId, response.getSessionNo(), response.getUserCode(), response.getUserParam1(), response.getUserParam2(), response.getUserParam3(), response.getValidFlag(), response.getClientRights(), response.getCorpEndDate(), response.getCorpRiskLevel(), response.getString("corp_risk_level_name"), response.getClientName()), response);
     }
 
     @Override

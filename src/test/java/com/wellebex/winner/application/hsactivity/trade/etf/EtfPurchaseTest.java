@@ -122,6 +122,9 @@ public class EtfPurchaseTest {
         TradeTries.waitFor(() -> "5000".equals(((android.widget.TextView) page.findViewById(R.id.enable_num)).getText().toString()));
         assertEquals("现金认购上限", caption(page, R.id.rengou_up));
         assertEquals("现金认购下限", caption(page, R.id.rengou_down));
+        // beside them the ETF's limits of a cash subscription (products/etfs)
+        assertEquals("1000000.00", ((android.widget.TextView) page.findViewById(R.id.rengou_up)).getText().toString());
+        assertEquals("1000.00", ((android.widget.TextView) page.findViewById(R.id.rengou_down)).getText().toString());
         TradeTries.type(page, R.id.price_amount, "5000");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
