@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import standin.data.StandInData;
+import standin.gateway.QuoteMarket;
 import standin.data.Table;
 
 import java.io.ByteArrayOutputStream;
@@ -268,8 +269,8 @@ public class Level2Servers implements Closeable {
             fields.add(base93(volume));
             fields.add(""); // nowVolume
             fields.add(""); // turnoverRate
-            fields.add(""); // limitUp
-            fields.add(""); // limitDown
+            fields.add(limit(security, 1)); // limitUp
+            fields.add(limit(security, -1)); // limitDown
             fields.add(base93(volume == 0 ? 0 : price(security.get("amount")) / volume));
             fields.add(""); // change: the SDK works it out
             fields.add(base93(Long.parseLong(security.get("amount"))));
@@ -290,6 +291,12 @@ public class Level2Servers implements Closeable {
             record.append(PART).append(PART).append(PART).append(PART).append(PART).append(summary(book));
         }
         return record.toString();
+    }
+
+    /** The day's limit (sign 1 the upper, -1 the lower) as the quote gateway computes it: the previous close and the board's range, rounded to the security's decimals; none for an index. */
+    private String limit(Map<String, String> security, int sign) {
+        QuoteMarket.Security s = new QuoteMarket(data).find(security.get("code"), QuoteMarket.parseType(security.get("code_type")));
+        return s.isIndex() ? "" : base93(Math.round(s.prevClose() * (1 + sign * s.limitRange()) * Math.pow(10, s.decimals())) * (long) Math.pow(10, POWER - s.decimals()));
     }
 
     /** The summary of the whole book (委托汇总): the asks' volume, the bids' volume, then the bids' and the asks' prices averaged by volume. */

@@ -97,6 +97,9 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(price(bids[0]), text(shown[0], R.id.buy1_price_tv));
         assertEquals(price(asks[0]), text(shown[0], R.id.sell1_price_tv));
         assertEquals(price(asks[9]), text(shown[0], R.id.sell10_price_tv));
+        // its 涨停/跌停, 10% either way of the previous close (7.85)
+        assertEquals("8.64", text(shown[0], R.id.upper_price_tv));
+        assertEquals("7.07", text(shown[0], R.id.lowwer_price_tv));
         // the best ask and bid show in its frame
         waitFor(() -> shown[0].findViewById(R.id.sell1_tr).getHeight() > 0 && shown[0].findViewById(R.id.buy1_tr).getHeight() > 0);
         // its fourth bid's volume, 302500, has the "volume|orders" separator among its digits if the alphabet holds it
