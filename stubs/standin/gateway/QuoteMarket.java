@@ -449,6 +449,11 @@ public class QuoteMarket {
             return kind() == 0x0D ? 0.2 : 0.1;
         }
 
+        /** The day's limit price (sign 1 the upper, -1 the lower): the previous close and the board's range, rounded to the security's price step as the exchange rounds it. */
+        public double limit(int sign) {
+            return roundTo(prevClose() * (1 + sign * limitRange()), decimals());
+        }
+
         public int scale() {
             return QuoteMarket.scale(codeType);
         }

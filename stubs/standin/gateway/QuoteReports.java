@@ -255,10 +255,10 @@ public class QuoteReports {
             case 4:
             case 82:
                 // the limits in its scale, each rounded to the security's price step as the exchange rounds it
-                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 + s.limitRange()), s.decimals()) * s.scale());
+                return s.isIndex() ? 0 : Math.round(s.limit(1) * s.scale());
             case 5:
             case 83:
-                return s.isIndex() ? 0 : Math.round(QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals()) * s.scale());
+                return s.isIndex() ? 0 : Math.round(s.limit(-1) * s.scale());
             case 6:
                 return QuoteMarket.dateInt(QuoteMarket.tradeDay().withDayOfYear(1));
             case 7:
@@ -593,8 +593,8 @@ public class QuoteReports {
 
     /** The previous close and the day's limits, the board's range either way (RatioReport's RecordListData: per record the code, then the previous close, the upper limit twice and the lower limit). */
     public static byte[] limits(int function, Security s) {
-        double up = QuoteMarket.roundTo(s.prevClose() * (1 + s.limitRange()), s.decimals());
-        double down = QuoteMarket.roundTo(s.prevClose() * (1 - s.limitRange()), s.decimals());
+        double up = s.limit(1);
+        double down = s.limit(-1);
         return new Wire().header(function, codeOf(s)).i16(1).i8(0).i8(16)
                 .code(codeOf(s)).price(s.prevClose()).price(up).price(up).price(down).toBytes();
     }

@@ -296,7 +296,7 @@ public class Level2Servers implements Closeable {
     /** The day's limit (sign 1 the upper, -1 the lower) as the quote gateway computes it: the previous close and the board's range, rounded to the security's decimals; none for an index. */
     private String limit(Map<String, String> security, int sign) {
         QuoteMarket.Security s = new QuoteMarket(data).find(security.get("code"), QuoteMarket.parseType(security.get("code_type")));
-        return s.isIndex() ? "" : base93(Math.round(s.prevClose() * (1 + sign * s.limitRange()) * Math.pow(10, s.decimals())) * (long) Math.pow(10, POWER - s.decimals()));
+        return s.isIndex() ? "" : base93(Math.round(s.limit(sign) * Math.pow(10, POWER)));
     }
 
     /** The summary of the whole book (委托汇总): the asks' volume, the bids' volume, then the bids' and the asks' prices averaged by volume. */
