@@ -75,6 +75,8 @@ public class StockTradeTest {
         HsTradeMainActivity trade = openTrade();
         // the title's 更多, which opens nothing here, is not shown
         assertEquals(View.GONE, trade.findViewById(R.id.trade_more_button).getVisibility());
+        // nor on the menu's query pages (查询资金 1-21-4-7), whose 更多 stands in the title's popup
+        assertEquals(View.GONE, TradeTries.open(STMoneyActivity.class, "1-21-4-7").findViewById(R.id.trade_more_button).getVisibility());
         // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
         assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));

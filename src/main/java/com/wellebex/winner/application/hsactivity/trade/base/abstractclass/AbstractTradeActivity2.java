@@ -467,6 +467,10 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
         tradePopButton = (ImageButton) findViewById(R.id.trade_pop_button);
         if (tradePopButton != null)
             tradePopButton.setOnClickListener(buttonClickListener);
+        // The title's own 更多 opens nothing (the popup's copy does), so it is hidden unless a page shows it.
+        View moreButton = findViewById(R.id.trade_more_button);
+        if (moreButton != null)
+            moreButton.setVisibility(View.GONE);
         if (titleText != null) {
             // A "title" extra in the intent takes priority over getTitleText.
             String titleStr = getIntent().getStringExtra("title");
