@@ -157,6 +157,7 @@ public class ShBuyPage extends BuyEntrustPage {
     @Override
     protected void initView() {
         super.initView();
+        setSubmitButton(0, "买入");
         fivePriceView.setLimitHints("现价", "昨收价");
         // Spread type "2" is requested once per view setup. Its 7761 reply fills stockInfo.
         PriceSpreadRequest spreadRequest = new PriceSpreadRequest();

@@ -71,6 +71,8 @@ public class SHStockEntrustTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
         assertEquals("71173.44", standIns.data().table("clients/hk_entrusts").first("fund_account", "100001").get("frozen_balance"));
+        // 深港通's tab page (1-21-58): the submit button of its first page, 买入, is captioned
+        assertEquals("买入", ((TextView) TradeTries.open(SHStockTabActivity.class, "1-21-58").findViewById(R.id.trade_ok_btn)).getText().toString());
 
         // a holder's vote declaration (1-21-58-25) is kept under the number it shows
         standIns.data().table("clients/holdings").add(java.util.Map.of("fund_account", "100001", "exchange_type", "S",
