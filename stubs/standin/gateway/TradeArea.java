@@ -303,6 +303,9 @@ public class TradeArea implements GatewayArea {
     /** The market-price orders' entrust_prop (TradeConstants.codeQ to codeV), which send the price "1". */
     private static final List<String> MARKET_PROPS = Arrays.asList("Q", "R", "S", "T", "U", "V");
 
+    /** The subscription's entrust_prop (ETF 认购, RenGouActivity): the amount in yuan at the price "1", off the day's limits, waiting with its money frozen. */
+    private static final String SUBSCRIPTION = "N";
+
     /** The price of an order: the market's last in a market-price order, else its own (a limit order's, entrust_prop 0, a block trade's, a, b or c). */
     static BigDecimal orderPrice(GatewayRequest request, Map<String, String> security) {
         return MARKET_PROPS.contains(request.get("entrust_prop")) ? number(security.get("last")) : number(request.get("entrust_price"));
@@ -415,7 +418,8 @@ public class TradeArea implements GatewayArea {
      * 302: an order. A new share of the day is applied for (IpoArea). Otherwise the price must lie
      * within the day's limits and the amount be whole lots (a buy) or held (a sell); the money of a
      * buy or the shares of a sell are frozen, and an order that meets the market (a buy at or above
-     * the last price, a sell at or below it) is filled at once at the last price.
+     * the last price, a sell at or below it) is filled at once at the last price. A subscription
+     * (entrust_prop N) is taken at its own price, free of the limits, and waits.
      */
     private Answer order(GatewayRequest request) {
         String account = request.fundAccount();
@@ -474,7 +478,7 @@ public class TradeArea implements GatewayArea {
                 held.put("enable_amount", number(held.get("enable_amount")).subtract(amount).toPlainString());
             }
             Map<String, String> order = newOrder(request, security, buy, frozen);
-            if (meets(security, buy, price)) {
+            if (!SUBSCRIPTION.equals(request.get("entrust_prop")) && meets(security, buy, price)) {
                 fill(order, security, money);
             }
             return Answer.row(request, entrustNo(order.get("entrust_no")));
@@ -484,7 +488,8 @@ public class TradeArea implements GatewayArea {
     /** The counter's refusal of an order's price (outside the day's limits) or amount (not whole lots in a buy); null if none. */
     static Answer refused(GatewayRequest request, Map<String, String> security, boolean buy) {
         BigDecimal price = orderPrice(request, security);
-        if (price.compareTo(limit(security, false)) < 0 || price.compareTo(limit(security, true)) > 0) {
+        if (!SUBSCRIPTION.equals(request.get("entrust_prop"))
+                && (price.compareTo(limit(security, false)) < 0 || price.compareTo(limit(security, true)) > 0)) {
             return Answer.error(request, ERR_PRICE, "委托价格超出涨跌停限制[" + limit(security, false) + "-" + limit(security, true) + "]");
         }
         BigDecimal amount = number(request.get("entrust_amount"));

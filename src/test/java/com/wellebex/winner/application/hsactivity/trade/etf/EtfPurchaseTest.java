@@ -14,8 +14,10 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.LinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.OfflineLinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFgufenhuangouView;
+import com.wellebex.winner.application.hsactivity.trade.items.TradeETFrengouView;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFshengouView;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFxianjinrengouView;
+import com.wellebex.winner.application.hsactivity.trade.stock.STTodayEntrustActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -106,6 +108,25 @@ public class EtfPurchaseTest {
     /** The caption that stands beside a value: the first view of its row. */
     private static String caption(android.app.Activity page, int id) {
         return ((android.widget.TextView) ((ViewGroup) page.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void subscriptionAtThePagesPrice() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+
+        // 认购 (1-21-13-1-2) sends 20000 yuan at the price 1, which the counter takes off the day's limits: frozen, waiting in 当日委托
+        RenGouActivity page = TradeTries.open(RenGouActivity.class, "1-21-13-1-2");
+        TradeETFrengouView form = page.findViewById(R.id.tradenormalentrustview);
+        ((LinkageViewGroup) form.findViewById(R.id.LinkedGroup)).getEditText().setText("510300");
+        TradeTries.waitFor(() -> "沪深300ETF".equals(form.getStockName()) && form.getStockAccount() != null);
+        TradeTries.type(page, R.id.price_amount, "20000");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "委托提交成功！".equals(TradeTries.dialogMessage()));
+        assertEquals("20000.00", standIns.data().table("clients/funds").first("fund_account", "100002").get("frozen_balance"));
+        ListView today = TradeTries.open(STTodayEntrustActivity.class, "1-21-4-9").getListView();
+        TradeTries.waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 1);
     }
 
     @Test
