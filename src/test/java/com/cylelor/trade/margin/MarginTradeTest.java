@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +27,9 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditMoneyActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRQMCActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginMQHKActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
@@ -36,8 +39,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandIns;
@@ -232,6 +237,27 @@ public class MarginTradeTest {
         ((EditText) form.findViewById(R.id.amount_et)).setText("300");
         TradeTries.click(page.findViewById(R.id.btn_trade_ok));
         assertEquals("委托确认", TradeTries.dialogTitle());
+    }
+
+    /** 融资融券交易 (1-21-9), reached by the trade title's stock button: its title, its tabs' items, an item opens its page. */
+    @Test
+    public void marginMenuListsItsPages() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        CreditMoneyActivity credit = TradeTries.open(CreditMoneyActivity.class, "1-21-9-5-9");
+        TradeTries.click(credit.findViewById(R.id.trade_pop_button));
+        TradeTries.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_stock_button));
+        Intent next = shadowOf(credit).getNextStartedActivity();
+        ActivityController<MarginTradeActivity> controller = Robolectric.buildActivity(MarginTradeActivity.class, next);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        MarginTradeActivity menu = controller.setup().get();
+        assertEquals("融资融券交易", ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
+        ListView items = menu.findViewById(R.id.trade_list);
+        assertEquals(List.of("普通买入", "普通卖出", "融资买入", "融券卖出"), QuoteTries.texts(items).subList(0, 4));
+        items.performItemClick(null, 3, 3);
+        next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(FzTradeMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1-21-9-3-1", next.getStringExtra("activity_id"));
     }
 
     /** The page's message (its ErrorPopup, the latest popup), closed by its button. */

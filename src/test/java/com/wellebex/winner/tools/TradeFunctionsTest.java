@@ -46,7 +46,7 @@ public class TradeFunctionsTest {
             margin.add(item.Title);
         }
         margin.removeIf(title -> title == null);
-        assertEquals("[转融通出借业务, 转融通约定业务, 专项融资融券, 银证转账]", margin.toString());
+        assertEquals("[融资融券交易, 转融通出借业务, 转融通约定业务, 专项融资融券, 银证转账]", margin.toString());
     }
 
     @Test
