@@ -75,6 +75,8 @@ public class StockTradeTest {
         HsTradeMainActivity trade = openTrade();
         // the title's 更多, which opens nothing here, is not shown
         assertEquals(View.GONE, trade.findViewById(R.id.trade_more_button).getVisibility());
+        // the tabs under the pages show
+        assertTrue(trade.findViewById(R.id.tab_view).getGlobalVisibleRect(new Rect()));
         // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
         assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));

@@ -131,6 +131,8 @@ public class TreasuryRepoTest {
     private static Map<String, String> lend(String rate, String money) throws InterruptedException {
         GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");
         TradeTries.waitFor(() -> list(home) != null && list(home).getCount() > 0);
+        // 帮助, the last of the links under the list, shows
+        assertTrue(home.findViewById(R.id.tv_help).getGlobalVisibleRect(new android.graphics.Rect()));
         ListView list = list(home);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade.bus.ipo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -65,6 +66,9 @@ public class IpoCalendarTest {
         TradeTries.login("100001", "111111");
 
         IPOCalendarActivity calendar = TradeTries.open(IPOCalendarActivity.class, "1-94");
+        // the tabs and the enable-amount view under the pages show
+        assertTrue(calendar.findViewById(R.id.tab_view).getGlobalVisibleRect(new android.graphics.Rect())
+                && calendar.findViewById(R.id.trade_enable_entrustview).getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("[732688, 301688]", codes(calendar, 0, IpoPurchaseTodayView.class, 2));
         assertEquals("[732699]", codes(calendar, 1, IpoNewStockListView.class, 1));
         assertEquals("[301699, 732611]", codes(calendar, 2, IpoIssuedNotListedView.class, 2));
