@@ -267,6 +267,10 @@ public class QuoteListsTest {
 
         ArrayList<View> titles = new ArrayList<>();
         page.findViewsWithText(titles, "当日", View.FIND_VIEWS_WITH_TEXT);
+        // the tab and the column title are as high as their text
+        for (TextView title : new TextView[]{(TextView) tabs.get(0), (TextView) titles.get(0)}) {
+            assertTrue(title.getHeight() >= title.getLayout().getHeight());
+        }
         titles.get(0).performClick();
         List<String> rising = namesAndCodes(QuoteMarket.sorted(market, 11000, false));
         assertEquals(rising.subList(0, PAGE), cells(page, rising.subList(0, PAGE)));
