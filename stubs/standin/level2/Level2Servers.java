@@ -22,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -287,8 +289,8 @@ public class Level2Servers implements Closeable {
             record.append(record.length() == 0 ? "" : String.valueOf(FIELD)).append(field);
         }
         if (levels == 10 && book != null) {
-            // the parts that QuoteParser.parse4 reads after the record: ticks, index counts, option and order queue (none), then the book's summary
-            record.append(PART).append(PART).append(PART).append(PART).append(PART).append(summary(book));
+            // the parts that QuoteParser.parse4 reads after the record: ticks, index counts, option (none), the order queue, then the book's summary
+            record.append(PART).append(PART).append(PART).append(PART).append(queue(book)).append(PART).append(summary(book));
         }
         return record.toString();
     }
@@ -305,6 +307,32 @@ public class Level2Servers implements Closeable {
         long[] asks = totals(book.get("asks"));
         return base93(asks[0]) + FIELD + base93(bids[0]) + FIELD + base93(bids[0] == 0 ? 0 : Math.round((double) bids[1] / bids[0]))
                 + FIELD + base93(asks[0] == 0 ? 0 : Math.round((double) asks[1] / asks[0]));
+    }
+
+    /**
+     * The order queue (委托队列): a record per level, the asks from the farthest to the best, then the bids from the best
+     * (the screens read the best ask last, the best bid first); each the level's orders as number=quantity, as many as its
+     * orders, its volume split evenly among them (in lots of 100 where each order holds one, the rest on the last order).
+     */
+    private static String queue(Map<String, String> book) {
+        List<String> levels = new ArrayList<>(Arrays.asList(book.get("asks").split(";")));
+        Collections.reverse(levels);
+        levels.addAll(Arrays.asList(book.get("bids").split(";")));
+        StringBuilder out = new StringBuilder();
+        int number = 0;
+        for (int l = 0; l < levels.size(); l++) {
+            String[] parts = levels.get(l).split(":");
+            long volume = Long.parseLong(parts[1]);
+            int orders = Integer.parseInt(parts[2]);
+            long unit = volume / orders >= 100 ? 100 : 1;
+            long lots = volume / unit;
+            out.append(l == 0 ? "" : String.valueOf(RECORD));
+            for (int i = 0; i < orders; i++) {
+                long quantity = (lots / orders + (i < lots % orders ? 1 : 0)) * unit + (i == orders - 1 ? volume % unit : 0);
+                out.append(i == 0 ? "" : String.valueOf(FIELD)).append(++number).append('=').append(quantity);
+            }
+        }
+        return out.toString();
     }
 
     /** A side's volume and the sum of its levels' prices (in thousandths) times their volumes. */

@@ -176,6 +176,13 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(String.format("%.2f", bought[1] / bought[0]), text(summary, R.id.average_buy_price_value));
         assertEquals(String.format("%.2f万", sold[0] / 1e6), text(summary, R.id.average_sell_volume_value));
         assertEquals(String.format("%.2f", sold[1] / sold[0]), text(summary, R.id.average_sell_price_value));
+        // its 委托队列: the best bid's and the best ask's orders, as many as the level has, their sizes summing to its volume
+        View queue = ((View) summary.getParent()).findViewById(R.id.stock_order);
+        String[] bid = bids[0].split(":"), ask = asks[0].split(":");
+        assertEquals(bid[2] + "笔", text(queue, R.id.distinguish_buy_count));
+        assertEquals(String.format("%.1f手/笔", Long.parseLong(bid[1]) / 100.0 / Long.parseLong(bid[2])), text(queue, R.id.distinguish_buy_average));
+        assertEquals(ask[2] + "笔", text(queue, R.id.distinguish_sell_count));
+        assertEquals(String.format("%.1f手/笔", Long.parseLong(ask[1]) / 100.0 / Long.parseLong(ask[2])), text(queue, R.id.distinguish_sell_average));
     }
 
     /** A side's volume and its levels' prices times their volumes. */
