@@ -80,6 +80,8 @@ public class TreasuryRepoTest {
         ListView orders = revoke.findViewById(R.id.listview);
         TradeTries.waitFor(() -> orders.getCount() == 1);
         orders.performItemClick(orders.getChildAt(0), 0, 0);
+        assertEquals("证券名称 证券代码 年化收益率 借出金额(元)", captions(ShadowAlertDialog.getLatestAlertDialog(),
+                R.id.tv_name, R.id.tv_code, R.id.tv_lend_money, R.id.tv_usable_date));
         TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confim));
         TradeTries.waitFor(() -> "6".equals(order.get("entrust_status")));
         assertEquals("0.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("frozen_balance"));
@@ -131,6 +133,8 @@ public class TreasuryRepoTest {
     private static Map<String, String> lend(String rate, String money) throws InterruptedException {
         GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");
         TradeTries.waitFor(() -> list(home) != null && list(home).getCount() > 0);
+        // the first tab's yield column is titled from the start
+        assertEquals("1千收益(元)", ((TextView) home.findViewById(R.id.tv_yield)).getText().toString());
         ListView list = list(home);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -148,6 +152,8 @@ public class TreasuryRepoTest {
         List<Map<String, String>> orders = standIns.data().table("clients/repo_entrusts").rows();
         int count = orders.size();
         TradeTries.click(trading.findViewById(R.id.btn_lend));
+        assertEquals("年化收益率 借出金额(元) 预计收益(元) 可用日期", captions(ShadowAlertDialog.getLatestAlertDialog(),
+                R.id.tv_year_yield, R.id.tv_lend_money, R.id.tv_account_earnings, R.id.tv_usable_date));
         TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confim));
         TradeTries.waitFor(() -> orders.size() > count);
         Map<String, String> order = orders.get(count);
@@ -155,6 +161,20 @@ public class TreasuryRepoTest {
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
                         .equals("委托已提交，委托号:" + order.get("entrust_no")));
         return order;
+    }
+
+    /** The captions beside the dialog's values (each the first view of its value's row), the rows in this order. */
+    private static String captions(android.app.Dialog dialog, int... ids) {
+        List<String> captions = new ArrayList<>();
+        int last = -1;
+        for (int id : ids) {
+            android.view.ViewGroup row = (android.view.ViewGroup) dialog.findViewById(id).getParent();
+            int at = ((android.view.ViewGroup) row.getParent()).indexOfChild(row);
+            assertTrue(at > last);
+            last = at;
+            captions.add(((TextView) row.getChildAt(0)).getText().toString());
+        }
+        return String.join(" ", captions);
     }
 
     private static LocalDate workday(LocalDate day) {

@@ -104,6 +104,8 @@ public class GznhgHomeActivity extends BaseTradeActivity
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpage);
 
         tabLayout.setOnTabChangeLister(this);
+        // the first tab shows as selected from the start, and so does its yield column's title
+        onTabSelected(1);
     }
 
     private void loadData() {
