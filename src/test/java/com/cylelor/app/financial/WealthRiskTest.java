@@ -84,6 +84,7 @@ public class WealthRiskTest {
         suitability.findViewById(R.id.btn_read_inappropriate).performClick();
         SignBuyJdbActivity buy = next(suitability, SignBuyJdbActivity.class);
         await(() -> buy.findViewById(R.id.btn_bottom).isShown());
+        assertEquals("购买金额", WealthCashTest.caption(buy.findViewById(R.id.et_amount)));
         // the + beside the amount can be seen and tapped, and raises it by the step (1,000)
         ((EditText) buy.findViewById(R.id.et_amount)).setText("19000");
         assertTrue(buy.findViewById(R.id.iv_add).getWidth() > 0 && buy.findViewById(R.id.iv_add).getHeight() > 0);

@@ -163,6 +163,11 @@ public class EtfPurchaseTest {
         LinkageViewGroup component = form.findViewById(R.id.stockLinkedGroup);
         component.getEditText().setText("600000");
         TradeTries.waitFor(() -> "浦发银行".equals(component.getName()) && form.getStockAccount() != null);
+        // under the code rows, each beside its caption: the component's shares free, the amount given
+        TradeTries.waitFor(() -> "2000".equals(((android.widget.TextView) page.findViewById(R.id.enable_num)).getText().toString()));
+        assertEquals("可用数量", caption(page, R.id.enable_num));
+        assertEquals("换购数量", caption(page, R.id.price_amount));
+        assertTrue(component.getBottom() <= ((View) page.findViewById(R.id.enable_num).getParent()).getTop());
         TradeTries.type(page, R.id.price_amount, "1000");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
