@@ -222,6 +222,13 @@ public class MarginTradeTest {
     public void olderOrderConfirmIsTitledInWords() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("200001", "111111", 3);
+        // a fund's 涨停/跌停 there show its three decimals (10% either way of 510300's 3.862), a stock's two
+        MarginRQMCActivity fund = TradeTries.open(MarginRQMCActivity.class, "1-21-9-3-1");
+        EditText fundCode = fund.findViewById(R.id.order_base_page).findViewById(R.id.code_et);
+        fundCode.requestFocus();
+        fundCode.setText("510300");
+        TradeTries.waitFor(() -> "4.248".equals(((TextView) fund.findViewById(R.id.price_up)).getText().toString()));
+        assertEquals("3.476", ((TextView) fund.findViewById(R.id.price_low)).getText().toString());
         MarginRQMCActivity page = TradeTries.open(MarginRQMCActivity.class, "1-21-9-3-1");
         View form = page.findViewById(R.id.order_base_page);
         EditText code = form.findViewById(R.id.code_et);
@@ -229,6 +236,7 @@ public class MarginTradeTest {
         code.setText("600000");
         EditText price = form.findViewById(R.id.price_et);
         TradeTries.waitFor(() -> price.length() > 0);
+        TradeTries.waitFor(() -> "9.37".equals(((TextView) page.findViewById(R.id.price_up)).getText().toString()));
         ((EditText) form.findViewById(R.id.amount_et)).setText("300");
         TradeTries.click(page.findViewById(R.id.btn_trade_ok));
         assertEquals("委托确认", TradeTries.dialogTitle());

@@ -1,8 +1,10 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
+import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.initdata.SecuTypeTime;
 import com.wellebex.armo.quote.util.MarketTypeUtils;
+import com.wellebex.armo.sdk.common.report.CodeTable;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.AnsSimpleSecuInit;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.ReqSimpleInit;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuMarketData;
@@ -148,15 +150,11 @@ public class QuoteSimpleInitPacket extends QuotePacket {
 	}
 
 	/**
-	 * 价格的小数位数：价格单位的位数减 1（1000 为 2 位，10000 为 3 位）；没有初始化数据或类型未知时为 2。
+	 * 价格的小数位数：证券自己的小数位，由码表按类型和代码给出（股票 2 位，基金、ETF 3 位），与新版页面相同；
+	 * 价格单位只是报文的放大倍数（股票、基金都为 1000），不定小数位。没有代码时为 2。
 	 */
 	public static int getDecimalPointSize(CodeInfo codeInfo) {
-		QuoteSimpleInitPacket init = instance;
-		SimpleSecuType type = init == null || codeInfo == null ? null : init.getSecuType(codeInfo.getCodeType());
-		if (type == null || type.priceUnit <= 1) {
-			return 2;
-		}
-		return String.valueOf(type.priceUnit).length() - 2;
+		return CodeTable.getDecimalPlaces(codeInfo == null ? null : new SecurityCode(codeInfo.getCode(), codeInfo.getCodeType()));
 	}
 
 	public static DecimalFormat getDecimalFormat(CodeInfo codeInfo) {
