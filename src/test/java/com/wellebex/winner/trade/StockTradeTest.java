@@ -77,8 +77,9 @@ public class StockTradeTest {
         assertEquals(View.GONE, trade.findViewById(R.id.trade_more_button).getVisibility());
         // nor on the menu's query pages (查询资金 1-21-4-7), whose 更多 stands in the title's popup
         assertEquals(View.GONE, TradeTries.open(STMoneyActivity.class, "1-21-4-7").findViewById(R.id.trade_more_button).getVisibility());
-        // the tabs under the pages show
-        assertTrue(trade.findViewById(R.id.tab_view).getGlobalVisibleRect(new Rect()));
+        // the tabs under the pages show, at the page's bottom (no blank button under them)
+        View tabs = trade.findViewById(R.id.tab_view);
+        assertTrue(tabs.getGlobalVisibleRect(new Rect()) && tabs.getBottom() == ((View) tabs.getParent()).getHeight());
         // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
         assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));
