@@ -111,6 +111,9 @@ public class WealthRiskTest {
         // the buy goes on and the holding counts its days from today
         shadowOf(buy).receiveResult(survey.getIntent(), Activity.RESULT_OK, shadowOf(survey).getResultIntent());
         Dialog confirm = ShadowDialog.getLatestDialog();
+        // the confirm's values each beside its caption
+        assertEquals("理财产品 交易账号 购买金额", WealthCashTest.caption(confirm.findViewById(R.id.tv_financialProduct)) + " "
+                + WealthCashTest.caption(confirm.findViewById(R.id.tv_tradeAccount)) + " " + WealthCashTest.caption(confirm.findViewById(R.id.tv_applyBuyAmount)));
         ((ViewGroup) confirm.findViewById(R.id.ll_items)).getChildAt(0).performClick(); // paid back to the account when due
         confirm.findViewById(R.id.btn_bottom).performClick();
         next(buy, OperateSuccessActivity.class);

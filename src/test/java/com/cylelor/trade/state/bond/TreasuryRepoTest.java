@@ -137,6 +137,11 @@ public class TreasuryRepoTest {
         assertTrue(home.findViewById(R.id.tv_help).getGlobalVisibleRect(new android.graphics.Rect()));
         // the first tab's yield column is titled from the start
         assertEquals("1千收益(元)", ((TextView) home.findViewById(R.id.tv_yield)).getText().toString());
+        // the other tab titles its own; the title's right slot, empty here, is no blank band to tap
+        TradeTries.click(home.findViewById(R.id.ll_tab_hushi));
+        assertEquals("10万收益(元)", ((TextView) home.findViewById(R.id.tv_yield)).getText().toString());
+        TradeTries.click(home.findViewById(R.id.ll_tab_shenzhen));
+        assertEquals(0, home.findViewById(R.id.tv_right).getWidth());
         ListView list = list(home);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -151,6 +156,12 @@ public class TreasuryRepoTest {
         assertEquals("1.879", buy1.getText().toString());
         TradeTries.type(trading, R.id.et_price, rate);
         TradeTries.type(trading, R.id.et_number, money);
+        // the form under the book has a height (the page scrolls to it), its values beside their captions
+        assertTrue(trading.findViewById(R.id.btn_lend).getHeight() > 0);
+        assertEquals("年化收益率(%) 预计收益(元) 手续费(元) 实际占款天数", captions(trading.getWindow().getDecorView(),
+                R.id.tv_yield, R.id.tv_earnings, R.id.tv_poundage, R.id.tv_day));
+        assertEquals("首次清算日 可用日期 到期交收日", captions(trading.getWindow().getDecorView(),
+                R.id.tv_start_time, R.id.tv_mid_time, R.id.tv_end_time));
         List<Map<String, String>> orders = standIns.data().table("clients/repo_entrusts").rows();
         int count = orders.size();
         TradeTries.click(trading.findViewById(R.id.btn_lend));
@@ -167,10 +178,14 @@ public class TreasuryRepoTest {
 
     /** The captions beside the dialog's values (each the first view of its value's row), the rows in this order. */
     private static String captions(android.app.Dialog dialog, int... ids) {
+        return captions(dialog.getWindow().getDecorView(), ids);
+    }
+
+    private static String captions(View root, int... ids) {
         List<String> captions = new ArrayList<>();
         int last = -1;
         for (int id : ids) {
-            android.view.ViewGroup row = (android.view.ViewGroup) dialog.findViewById(id).getParent();
+            android.view.ViewGroup row = (android.view.ViewGroup) root.findViewById(id).getParent();
             int at = ((android.view.ViewGroup) row.getParent()).indexOfChild(row);
             assertTrue(at > last);
             last = at;
