@@ -1192,6 +1192,10 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                 StockDetailActivity.this.uiHandler.postDelayed(StockDetailActivity.this.level2RefreshTask, 3000L);
             }
         };
+        // The panel is built once: a later call (onAuthStatus after initViews) keeps it.
+        if (this.orderPriceView != null) {
+            return;
+        }
         this.orderPriceView = new StockOrderPriceWidget(this);
         // Added to the compact container with five rows, matching showSmallOrderPrice.
         this.smallOrderPriceLayout.addView(this.orderPriceView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

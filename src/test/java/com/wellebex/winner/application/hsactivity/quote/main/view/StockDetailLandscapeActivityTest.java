@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -169,7 +170,8 @@ public class StockDetailLandscapeActivityTest {
 
         // the portrait detail's 委托汇总 (the ten-level answer): each side's volume in 万 lots, its prices averaged by volume
         ActivityNavigator.openStockDetail(home, stock);
-        View summary = Robolectric.buildActivity(StockDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.stock_order_summary);
+        StockDetailActivity detail = Robolectric.buildActivity(StockDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View summary = detail.findViewById(R.id.stock_order_summary);
         double[] bought = totals(bids);
         double[] sold = totals(asks);
         waitFor(() -> String.format("%.2f万", bought[0] / 1e6).equals(text(summary, R.id.average_buy_volume_value)));
@@ -183,6 +185,10 @@ public class StockDetailLandscapeActivityTest {
         assertEquals(String.format("%.1f手/笔", Long.parseLong(bid[1]) / 100.0 / Long.parseLong(bid[2])), text(queue, R.id.distinguish_buy_average));
         assertEquals(ask[2] + "笔", text(queue, R.id.distinguish_sell_count));
         assertEquals(String.format("%.1f手/笔", Long.parseLong(ask[1]) / 100.0 / Long.parseLong(ask[2])), text(queue, R.id.distinguish_sell_average));
+        // one 委托队列/分价 panel (the phone was certified as the detail opened, and its handler says so again), its 分价 hidden on 委托队列
+        ViewGroup panels = detail.findViewById(R.id.small_stock_order_price_layout);
+        assertEquals(1, panels.getChildCount());
+        assertFalse(panels.getChildAt(0).findViewById(R.id.stock_price_volume_widget).isShown());
     }
 
     /** A side's volume and its levels' prices times their volumes. */
