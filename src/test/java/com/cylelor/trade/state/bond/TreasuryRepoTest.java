@@ -138,6 +138,9 @@ public class TreasuryRepoTest {
         // the first tab's yield column is titled from the start
         assertEquals("1千收益(元)", ((TextView) home.findViewById(R.id.tv_yield)).getText().toString());
         ListView list = list(home);
+        // a row's values stand side by side: the first repo's rate shows beside its name
+        View name = list.getChildAt(0).findViewById(R.id.tv_code), value = list.getChildAt(0).findViewById(R.id.tv_yield);
+        assertTrue(value.getGlobalVisibleRect(new android.graphics.Rect()) && value.getTop() == name.getTop());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GznhgTradingActivity.class.getName(), next.getComponent().getClassName());
