@@ -69,6 +69,14 @@ public class IpoCalendarTest {
         // the tabs and the enable-amount view under the pages show
         assertTrue(calendar.findViewById(R.id.tab_view).getGlobalVisibleRect(new android.graphics.Rect())
                 && calendar.findViewById(R.id.trade_enable_entrustview).getGlobalVisibleRect(new android.graphics.Rect()));
+        // each of its figures has its caption beside it
+        View enable = calendar.findViewById(R.id.trade_enable_entrustview);
+        TradeTries.waitFor(() -> "4000".equals(((android.widget.TextView) enable.findViewById(R.id.sa_enable)).getText().toString()));
+        String captions = "";
+        for (int id : new int[] {R.id.enable_money, R.id.ha_enable, R.id.sa_enable}) {
+            captions += ((android.widget.TextView) ((android.view.ViewGroup) enable.findViewById(id).getParent()).getChildAt(0)).getText() + " ";
+        }
+        assertEquals("可用资金 沪市可申购额度 深市可申购额度 ", captions);
         assertEquals("[732688, 301688]", codes(calendar, 0, IpoPurchaseTodayView.class, 2));
         assertEquals("[732699]", codes(calendar, 1, IpoNewStockListView.class, 1));
         assertEquals("[301699, 732611]", codes(calendar, 2, IpoIssuedNotListedView.class, 2));
