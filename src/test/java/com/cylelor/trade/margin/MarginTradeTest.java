@@ -245,6 +245,8 @@ public class MarginTradeTest {
         TradeTries.begin();
         TradeTries.login("200001", "111111", 3);
         CreditMoneyActivity credit = TradeTries.open(CreditMoneyActivity.class, "1-21-9-5-9");
+        // the title's own 交易首页, which opens nothing, is not shown: the popup's copy opens the menu
+        assertEquals(View.GONE, credit.findViewById(R.id.trade_stock_button).getVisibility());
         TradeTries.click(credit.findViewById(R.id.trade_pop_button));
         TradeTries.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_stock_button));
         Intent next = shadowOf(credit).getNextStartedActivity();

@@ -467,7 +467,10 @@ public abstract class AbstractTradeActivity2 extends BaseActivity {
         tradePopButton = (ImageButton) findViewById(R.id.trade_pop_button);
         if (tradePopButton != null)
             tradePopButton.setOnClickListener(buttonClickListener);
-        // The title's own 更多 opens nothing (the popup's copy does), so it is hidden unless a page shows it.
+        // The title's own 交易首页 and 更多 open nothing (the popup's copies do), so they are hidden unless a page shows them.
+        View stockButton = findViewById(R.id.trade_stock_button);
+        if (stockButton != null)
+            stockButton.setVisibility(View.GONE);
         View moreButton = findViewById(R.id.trade_more_button);
         if (moreButton != null)
             moreButton.setVisibility(View.GONE);
