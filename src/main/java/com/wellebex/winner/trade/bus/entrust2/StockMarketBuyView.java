@@ -31,6 +31,13 @@ public class StockMarketBuyView extends BuyEntrustPage{
 		marketEntrustView.setPriceRowVisibility(GONE);
 	}
 	@Override
+	protected void initView() {
+		super.initView();
+		// as the sell side's SellEntrustPage captions its 卖出
+		setSubmitButton(0, "买入");
+	}
+
+	@Override
 	protected String getPriceHint(String exchangeType) {
 		return "";
 	}

@@ -61,5 +61,7 @@ public class StockBuyActivityTest {
         assertEquals(String.format("%.2f", stock.askPrices()[0]), price.getText().toString());
         assertEquals(String.format("%.2f", stock.prevClose() * 1.1), upper.getText().toString());
         assertEquals(String.format("%.2f", stock.prevClose() * 0.9), lower.getText().toString());
+        // the market-order buy (1-21-4-3) captions its submit button 买入, as the sell side its 卖出
+        assertEquals("买入", ((TextView) TradeTries.open(StockMarketBuyActivity.class, "1-21-4-3").findViewById(R.id.trade_ok_btn)).getText().toString());
     }
 }
