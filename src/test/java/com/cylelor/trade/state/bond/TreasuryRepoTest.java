@@ -146,6 +146,11 @@ public class TreasuryRepoTest {
         // a row's values stand side by side: the first repo's rate shows beside its name
         View name = list.getChildAt(0).findViewById(R.id.tv_code), value = list.getChildAt(0).findViewById(R.id.tv_yield);
         assertTrue(value.getGlobalVisibleRect(new android.graphics.Rect()) && value.getTop() == name.getTop());
+        // and its 1千收益 under that column's title
+        int[] title = new int[2], earnings = new int[2];
+        home.findViewById(R.id.tv_yield).getLocationOnScreen(title);
+        list.getChildAt(0).findViewById(R.id.tv_earnings).getLocationOnScreen(earnings);
+        assertEquals(title[0], earnings[0]);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GznhgTradingActivity.class.getName(), next.getComponent().getClassName());
