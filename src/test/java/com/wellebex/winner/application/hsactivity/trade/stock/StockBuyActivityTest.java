@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.cylelor.app.Tries;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ public class StockBuyActivityTest {
     @After
     public void end() throws InterruptedException {
         TradeTries.end();
+        Tries.end();
     }
 
     @Test
@@ -61,5 +63,19 @@ public class StockBuyActivityTest {
         assertEquals(String.format("%.2f", stock.askPrices()[0]), price.getText().toString());
         assertEquals(String.format("%.2f", stock.prevClose() * 1.1), upper.getText().toString());
         assertEquals(String.format("%.2f", stock.prevClose() * 0.9), lower.getText().toString());
+    }
+
+    /** A Shanghai bond's limits in thousandths, as the counter checks an order against them. */
+    @Test
+    public void aBondsLimitsShowInThousandths() throws InterruptedException {
+        Tries.mainScreen();
+        TradeTries.login("100002", "222222");
+        QuoteMarket.Security bond = new QuoteMarket(standIns.data()).find("019547", 0x1103);
+        StockBuyActivity page = TradeTries.open(StockBuyActivity.class, "1-21-4-1");
+        TradeTries.type(page, R.id.code_et, bond.code);
+        TextView upper = page.findViewById(R.id.upper_price_tv);
+        TradeTries.waitFor(() -> upper.getText().toString().matches("[0-9.]+"));
+        assertEquals(String.format("%.3f", bond.limit(1)), upper.getText().toString());
+        assertEquals(String.format("%.3f", bond.limit(-1)), ((TextView) page.findViewById(R.id.lowwer_price_tv)).getText().toString());
     }
 }
