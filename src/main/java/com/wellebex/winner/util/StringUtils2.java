@@ -104,7 +104,8 @@ public class StringUtils2 {
 
     private static final String[] ENTRUST_PROP_NAMES = {"限价委托", "对方最优价格", "本方最优价格", "即时成交剩余撤销",
             "五档即成剩撤", "全额成交或撤销", "五档即成转限价"};
-    private static final String[] ENTRUST_PROP_CODES = {"0", "a", "b", "c", "d", "e", "f"};
+    /** The counter's entrust_prop of each name (TradeConstants.codeQ to codeV; a to f are other businesses'). */
+    private static final String[] ENTRUST_PROP_CODES = {"0", "Q", "S", "T", "U", "V", "R"};
     private static final String[] RISK_LEVEL_NAMES = {"默认", "低", "中低", "中", "中高", "高"};
     private static final String[] MONEY_TYPE_NAMES = {"人民币", "美元", "港币"};
 

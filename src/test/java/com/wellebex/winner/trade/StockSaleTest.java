@@ -2,10 +2,13 @@ package com.wellebex.winner.trade;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.cylelor.app.xf.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.STTodayDealActivity;
+import com.wellebex.winner.application.hsactivity.trade.stock.StockMarketSellActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -57,5 +60,14 @@ public class StockSaleTest {
         STTodayDealActivity deals = TradeTries.open(STTodayDealActivity.class, "1-21-4-8");
         TradeTries.waitFor(() -> WatchScreens.views(deals.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(v -> "浦发银行".equals(v.getText().toString())));
+        // a market sale (1-21-4-4) of a Shenzhen stock, at its default type (对方最优价格): filled at the last price (7.74)
+        StockMarketSellActivity market = TradeTries.open(StockMarketSellActivity.class, "1-21-4-4");
+        TradeTries.type(market, R.id.code_et, "000002");
+        TradeTries.waitFor(() -> "1000".equals(((TextView) market.findViewById(R.id.enable_tv)).getText().toString()));
+        TradeTries.type(market, R.id.amount_et, "300");
+        TradeTries.click(market.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).contains("委托成功"));
+        assertEquals(before.add(new BigDecimal("3183.00")).toPlainString(), StockTradeTest.money("可用资金"));
     }
 }

@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.TradeTries;
+import standin.WatchScreens;
 import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
@@ -62,6 +64,17 @@ public class StockBuyActivityTest {
         assertEquals(String.format("%.2f", stock.prevClose() * 1.1), upper.getText().toString());
         assertEquals(String.format("%.2f", stock.prevClose() * 0.9), lower.getText().toString());
         // the market-order buy (1-21-4-3) captions its submit button 买入, as the sell side its 卖出
-        assertEquals("买入", ((TextView) TradeTries.open(StockMarketBuyActivity.class, "1-21-4-3").findViewById(R.id.trade_ok_btn)).getText().toString());
+        StockMarketBuyActivity market = TradeTries.open(StockMarketBuyActivity.class, "1-21-4-3");
+        assertEquals("买入", ((TextView) market.findViewById(R.id.trade_ok_btn)).getText().toString());
+        // its default type (五档即成剩撤, a market-price entrust_prop) is taken at the market's last price and shows in 当日委托
+        TradeTries.type(market, R.id.code_et, "601988");
+        TradeTries.waitFor(() -> ((TextView) market.findViewById(R.id.enable_tv)).getText().toString().matches("[0-9]+"));
+        TradeTries.type(market, R.id.amount_et, "300");
+        TradeTries.click(market.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        STTodayEntrustActivity entrusts = TradeTries.open(STTodayEntrustActivity.class, "1-21-4-9");
+        TradeTries.waitFor(() -> WatchScreens.views(entrusts.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(v -> "中国银行".equals(v.getText().toString())));
     }
 }
