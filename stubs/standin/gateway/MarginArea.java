@@ -40,7 +40,8 @@ public class MarginArea implements GatewayArea {
         functions.on(703, this::shortable);
         functions.on(701, this::returnable);
         functions.on(704, this::order);
-        functions.on(705, request -> Answer.row(request, assets(request.fundAccount())));
+        // to a query (the detail pages), with each column's caption ahead of the values
+        functions.on(705, request -> Answer.list(request, ASSET_TITLES, List.of(assets(request.fundAccount()))));
         functions.on(28324, this::fetchable);
         functions.on(28325, this::quotas);
         functions.on(707, this::repay);
@@ -725,6 +726,29 @@ public class MarginArea implements GatewayArea {
         request.query(true);
         return Answer.list(request, titles, rows);
     }
+
+    /** 705's columns and the captions its detail pages show (an alias of a captioned figure has none). */
+    static final String[][] ASSET_TITLES = {
+            {"money_type", "", ""}, {"current_balance", "资金余额", "余额"}, {"enable_balance", "可用资金", "可用"},
+            {"fetch_balance", "可取资金", "可取"}, {"cash_asset", "现金资产", "现金"}, {"fund_asset", "", ""},
+            {"market_value", "证券市值", "市值"}, {"assure_asset", "", ""}, {"total_asset", "总资产", "总资产"},
+            {"slo_sell_balance", "融券卖出金额", "融券卖出"}, {"fin_debit", "融资负债", "融资负债"}, {"finance_debit", "", ""},
+            {"fin_debit_amount", "", ""}, {"need_return_balance", "", ""}, {"slo_debit", "融券负债", "融券负债"},
+            {"shortsell_debit", "", ""}, {"fin_interest", "融资利息", "融资利息"}, {"fin_compact_interest", "", ""},
+            {"interest_amount", "", ""}, {"slo_interest", "融券利息", "融券利息"}, {"interest_debit", "", ""},
+            {"total_debit", "总负债", "总负债"}, {"other_compact_balance", "其他负债", "其他负债"},
+            {"fin_used_bail", "融资占用保证金", "融资占用"}, {"slo_used_bail", "融券占用保证金", "融券占用"},
+            {"used_bail_balance", "已用保证金", "已用保证金"}, {"enable_bail_balance", "可用保证金", "可用保证金"},
+            {"slo_profit", "融券盈亏", "融券盈亏"}, {"buy_slo_repay_balance", "买券还券可用资金", "买券还券"},
+            {"debit_balance", "", ""}, {"net_asset", "净资产", "净资产"}, {"repayable_balance", "", ""},
+            {"assure_enbuy_balance", "", ""}, {"per_assurescale_value", "维持担保比例(%)", "维持担保比例"},
+            {"assure_ratio", "", ""}, {"acc_assure_ratio", "", ""}, {"fin_max_quota", "融资额度上限", "融资上限"},
+            {"fin_used_quota", "已用融资额度", "已用融资"}, {"fin_enable_quota", "可用融资额度", "可用融资"},
+            {"fin_enbuy_balance", "", ""}, {"fin_enable_balance", "", ""}, {"credit_balance", "", ""},
+            {"slo_max_quota", "融券额度上限", "融券上限"}, {"slo_used_quota", "已用融券额度", "已用融券"},
+            {"slo_enable_quota", "可用融券额度", "可用融券"}, {"credit_quota", "授信额度", "授信额度"}, {"used_quota", "", ""},
+            {"fin_rate", "融资利率", "融资利率"}, {"slo_rate", "融券利率", "融券利率"},
+    };
 
     /** The columns of the two lists, as their screens read them: the lending list shows code, name, ratio and state, the financing one also market and collateral rate. */
     static final String[][] SLO_TARGET_TITLES = {

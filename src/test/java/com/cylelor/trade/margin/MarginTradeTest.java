@@ -27,6 +27,7 @@ import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.AccountEarnestMoneyQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditMoneyActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginTradeActivity;
@@ -253,6 +254,9 @@ public class MarginTradeTest {
         TradeTries.begin();
         TradeTries.login("200001", "111111", 3);
         CreditMoneyActivity credit = TradeTries.open(CreditMoneyActivity.class, "1-21-9-5-9");
+        // 信用资产 (1-21-9-5-9) and 账号保证金 (1-21-9-5-7) show the credit account's figures (705) under their captions
+        assertEquals(List.of("授信额度", "700000.00"), detailRow(credit, 27));
+        assertEquals(List.of("融资额度上限", "500000.00"), detailRow(TradeTries.open(AccountEarnestMoneyQueryActivity.class, "1-21-9-5-7"), 21));
         TradeTries.click(credit.findViewById(R.id.trade_pop_button));
         TradeTries.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_stock_button));
         Intent next = shadowOf(credit).getNextStartedActivity();
@@ -266,6 +270,13 @@ public class MarginTradeTest {
         next = shadowOf(menu).getNextStartedActivity();
         assertEquals(FzTradeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1-21-9-3-1", next.getStringExtra("activity_id"));
+    }
+
+    /** A row of a detail page's list (winner_detail_activity), once its answer is in. */
+    private static List<String> detailRow(android.app.Activity page, int row) throws InterruptedException {
+        ListView list = page.findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        return QuoteTries.texts(list.getAdapter().getView(row, null, list));
     }
 
     /** The page's message (its ErrorPopup, the latest popup), closed by its button. */

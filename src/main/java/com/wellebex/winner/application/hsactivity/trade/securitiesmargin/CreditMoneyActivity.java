@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.AbstractTradeActivity2;
-import com.wellebex.winner.request.TradeRequestSender;
+import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.util.ViewFactory;
 
 public class CreditMoneyActivity extends AbstractTradeActivity2 {
@@ -16,7 +16,7 @@ public class CreditMoneyActivity extends AbstractTradeActivity2 {
         this.showLoadingDialog();
         // The fund query is sent with 0 and answers through resultCallback. The screen has no code
         // or date input.
-        TradeRequestSender.sendMoneyRequest(0, resultCallback);
+        RequestAPI.queryCreditDebtRZRQ(0, resultCallback);
         return true;
     }
 
