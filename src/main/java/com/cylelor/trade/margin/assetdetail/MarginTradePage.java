@@ -397,6 +397,8 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                         assetsText.setText(abbreviateVolume(enableBalance));
                     } else if (response.getFunctionId() == 705) {
                         QueryResponse queryResponse = new QueryResponse(response.getMessageBody());
+                        // its record, after the query reply's title rows
+                        queryResponse.setIndex(1);
                         // Financing and marriage pages show the "credit_balance" column. All other
                         // pages show "assure_enbuy_balance".
                         if (financingMode != 1 && marriageMode != 1) {
