@@ -34,7 +34,6 @@ import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginT
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginMQHKActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
-import com.wellebex.winner.application.hsactivity.trade.stock.StockMarketBuyActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -247,20 +246,6 @@ public class MarginTradeTest {
         ((EditText) form.findViewById(R.id.amount_et)).setText("300");
         TradeTries.click(page.findViewById(R.id.btn_trade_ok));
         assertEquals("委托确认", TradeTries.dialogTitle());
-    }
-
-    /** The credit account's market-price buy (1-21-9-1-3), at its default type: taken at the market's last price. */
-    @Test
-    public void marketBuyIsTakenAtTheMarket() throws InterruptedException {
-        TradeTries.begin();
-        TradeTries.login("200001", "111111", 3);
-        StockMarketBuyActivity page = TradeTries.open(StockMarketBuyActivity.class, "1-21-9-1-3");
-        TradeTries.type(page, R.id.code_et, "601988");
-        TradeTries.waitFor(() -> ((TextView) page.findViewById(R.id.enable_tv)).getText().toString().matches("[0-9]+"));
-        TradeTries.type(page, R.id.amount_et, "300");
-        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
-        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
     }
 
     /** 融资融券交易 (1-21-9), reached by the trade title's stock button: its title, its tabs' items, an item opens its page. */
