@@ -28,6 +28,8 @@ import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.AccountEarnestMoneyQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditComprehenActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditDebtActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditMoneyActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginTradeActivity;
@@ -259,6 +261,9 @@ public class MarginTradeTest {
         // 信用资产 (1-21-9-5-9) and 账号保证金 (1-21-9-5-7) show the credit account's figures (705) under their captions
         assertEquals(List.of("授信额度", "700000.00"), detailRow(credit, 27));
         assertEquals(List.of("融资额度上限", "500000.00"), detailRow(TradeTries.open(AccountEarnestMoneyQueryActivity.class, "1-21-9-5-7"), 21));
+        // 负债总汇 (1-21-9-5-6) and 信用综合 (1-21-9-5-17) send 705 with a sub-function and no token: the connection's session answers
+        assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditDebtActivity.class, "1-21-9-5-6"), 27));
+        assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditComprehenActivity.class, "1-21-9-5-17"), 27));
         TradeTries.click(credit.findViewById(R.id.trade_pop_button));
         TradeTries.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_stock_button));
         Intent next = shadowOf(credit).getNextStartedActivity();

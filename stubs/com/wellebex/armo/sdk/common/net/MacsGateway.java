@@ -118,7 +118,7 @@ public class MacsGateway implements Closeable {
     private void answerAll(Socket socket) {
         MacsEventFactory factory = new MacsEventFactory(false);
         // the session token of the connection, until a login's token takes its place
-        String connectionToken = "C" + getPort() + "-" + socket.getPort();
+        String[] connectionToken = {"C" + getPort() + "-" + socket.getPort()};
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
@@ -321,13 +321,13 @@ public class MacsGateway implements Closeable {
     }
 
     /** The older SDK's reply, framed: its event number, function and subsystem, as an answer. */
-    private byte[] answerOlder(CommonEvent_2 request, int port, String address, String connectionToken) throws Exception {
+    private byte[] answerOlder(CommonEvent_2 request, int port, String address, String[] connectionToken) throws Exception {
         CommonEvent_2 reply = new CommonEvent_2(request.getEventId(), request.getFunctionId(), CommonEvent_2.EVENT_ANSWER);
         if (request.getFunctionId() == AUTHENTICATE_FUNCTION) {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
         } else {
             GatewayRequest asked = new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
-                    request.getMessageBody(), request.getToken(), true, port);
+                    request.getMessageBody(), request.getToken() != null && !request.getToken().isEmpty() ? request.getToken() : connectionToken[0], true, port);
             // a trade query (attribute 24, the trade query tag) is answered with its list's titles
             asked.query("1".equals(request.getStringAttributeValue("24")));
             asked.address(address);
@@ -338,10 +338,10 @@ public class MacsGateway implements Closeable {
                 reply.setErrorCode(answer.errorNo(), answer.errorInfo());
             }
             if (answer.token() != null) {
-                reply.setToken(answer.token());
+                reply.setToken(connectionToken[0] = answer.token());
             } else {
                 // every answer carries the session's token, which the app's trade queue waits for
-                reply.setToken(request.getToken() != null && !request.getToken().isEmpty() ? request.getToken() : connectionToken);
+                reply.setToken(request.getToken() != null && !request.getToken().isEmpty() ? request.getToken() : connectionToken[0]);
             }
         }
         return frameOlder(reply.pack());
