@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade.bus.hugangtong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -77,6 +78,8 @@ public class HkConnectOrderTest {
         // the connect's row of the code (0x2600) names it; the quote fills the price, which is typed over
         EditText price = page.findViewById(R.id.price_et);
         TradeTries.waitFor(() -> "腾讯控股".equals(code.getRightText()) && price.getText().length() > 0);
+        // the order book (现价, 卖五…买五, 昨收价) has its height in the form's scroll
+        assertTrue(page.findViewById(R.id.fiveprice_view).getHeight() > 0);
         type(page, R.id.price_et, "380.20");
         type(page, R.id.amount_et, "150");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
