@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class StockBuyActivityTest {
         // its default type (五档即成剩撤, a market-price entrust_prop) is taken at the market's last price and shows in 当日委托
         TradeTries.type(market, R.id.code_et, "601988");
         TradeTries.waitFor(() -> ((TextView) market.findViewById(R.id.enable_tv)).getText().toString().matches("[0-9]+"));
+        // it takes no price: the price field and the 涨停/跌停 row are away (setPriceRowVisibility(GONE))
+        assertFalse(market.findViewById(R.id.price_et).isShown() || market.findViewById(R.id.price_up).isShown());
         TradeTries.type(market, R.id.amount_et, "300");
         TradeTries.click(market.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
