@@ -2,10 +2,13 @@ package com.cylelor.quote.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +70,21 @@ public class TrendChartsTest {
         // and its change against the previous close
         String[] readout = ((TextView) root.findViewById(R.id.price_value)).getText().toString().split(" ");
         assertEquals(today.get(100).price - security.prevClose(), Double.parseDouble(readout[1]), 0.005);
+        // its lines and volume bars thinner than a minute's step, so that each minute's bar stands apart
+        View chart = find(root, TrendView.class);
+        float[] widest = {0};
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                widest[0] = Math.max(widest[0], paint.getStrokeWidth());
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                widest[0] = Math.max(widest[0], paint.getStrokeWidth());
+            }
+        });
+        assertTrue(widest[0] + " px", widest[0] < chart.getWidth() / (float) today.size());
 
         tab(root, "五日").performClick();
         List<QuoteMarket.Bar> days = security.dailyBars();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -94,6 +95,16 @@ public class KlineToolbarViewTest {
         for (Map.Entry<String, String> signal : computed.entrySet()) {
             assertEquals(signal.getValue(), drawn.get(signal.getKey()).getBs());
         }
+        // the candles follow the zoom: a tap on 放大 (shown by 更多) widens them
+        float candle = candleWidth(detail);
+        detail.findViewById(R.id.detail_btn_more).performClick();
+        QuoteTries.idle(100);
+        View enlarge = detail.findViewById(R.id.btn_enlarge);
+        enlarge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        QuoteTries.idle(50);
+        enlarge.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        QuoteTries.idle(100);
+        assertTrue(candle + " px", candleWidth(detail) > candle);
 
         // 前复权 (market/rights: 600519's cash dividend): the bars before the ex-rights day lowered by it, the later ones as traded
         Map<String, String> dividend = standIns.data().table("market/rights").first("code", "600519");
@@ -178,6 +189,19 @@ public class KlineToolbarViewTest {
             }
         });
         return texts;
+    }
+
+    /** The width most of the bars the K-line draws (candles and volume bars) have. */
+    private static float candleWidth(Activity detail) {
+        View kline = find(detail.getWindow().getDecorView(), KlineView.class);
+        Map<Float, Integer> widths = new java.util.HashMap<>();
+        kline.draw(new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                widths.merge(right - left, 1, Integer::sum);
+            }
+        });
+        return java.util.Collections.max(widths.entrySet(), Map.Entry.comparingByValue()).getKey();
     }
 
     /** The K-line's data (KlineView's renderer and its presenter's model). */
