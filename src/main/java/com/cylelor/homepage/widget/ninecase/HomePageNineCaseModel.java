@@ -10,7 +10,7 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = false)
 public class HomePageNineCaseModel {
     /**
-     * Leaves jumpId and name empty. The pager uses this form for its measuring sample.
+     * Leaves jumpId and name empty.
      */
     public HomePageNineCaseModel() { }
     private String jumpId = "";

@@ -28,7 +28,8 @@ public class NineCasePagerAdapter extends PagerAdapter {
         context = c;
         this.presenter = presenter;
         pages = new ArrayList<>();
-        View sample = new LogoView(context, new HomePageNineCaseModel());
+        // A cell as the grid shows it, an icon above a name (a blank model has neither).
+        View sample = new LogoView(context, presenter.getItems()[0]);
         // measure(0, 0) is unspecified in both directions, so the sample reports its natural size.
         sample.measure(0, 0);
         // Two rows, each one cell high plus its bottom padding. A 60px cell with 36px padding

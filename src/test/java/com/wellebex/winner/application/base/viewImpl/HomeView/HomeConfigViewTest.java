@@ -60,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.BehindLicence;
 import standin.StandIns;
+import standin.WatchScreens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,6 +233,10 @@ public class HomeConfigViewTest {
 
         View bigData = tappable(main.findViewById(R.id.viewpager), "小方大数据");
         assertNotNull("the grid has its big-data item", bigData);
+        // each cell of both rows shows its name under its icon
+        for (TextView name : WatchScreens.views(main.findViewById(R.id.viewpager), TextView.class)) {
+            assertTrue(name.getText().toString(), name.getHeight() >= name.getLineHeight());
+        }
         bigData.performClick();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
