@@ -265,8 +265,8 @@ public class QuoteReports {
                 // the quarters the eps (tag 40) covers, which the 市盈率 scales it by: a full year's
                 return 4;
             case 8:
-                // share capital in ten thousands, as its readers multiply it
-                return s.number("total_shares") / 10000;
+                // share capital in ten thousands, as its readers multiply it (a Hong Kong share's in millions: they take it a hundred times more)
+                return s.number("total_shares") / ((s.codeType & 0xF000) == 0x2000 ? 1000000 : 10000);
             case 14:
                 return s.number("float_shares") / 10000;
             case 40:

@@ -15,12 +15,12 @@ public class BuySellOrderQueue {
          throw new Exception("Can't Constructs HKBSOrder Object");
       } else {
          for (int i = 0; i < 5; i++) {
-            this.buyOrders[i] = ExtendedCodec.readLong(rawData, startOffset);
+            this.buyOrders[i] = ExtendedCodec.readUnsignedInt(rawData, startOffset);
             startOffset += 4;
          }
 
          for (int i = 0; i < 5; i++) {
-            this.sellOrders[i] = ExtendedCodec.readLong(rawData, startOffset);
+            this.sellOrders[i] = ExtendedCodec.readUnsignedInt(rawData, startOffset);
             startOffset += 4;
          }
       }

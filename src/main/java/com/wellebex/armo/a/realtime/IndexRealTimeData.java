@@ -38,7 +38,7 @@ public class IndexRealTimeData extends RealTimeData {
             this.holdings = ExtendedCodec.readLong(rawData, offset);
             offset += 8;
          } else {
-            this.holdings = ExtendedCodec.readLong(rawData, offset);
+            this.holdings = ExtendedCodec.readUnsignedInt(rawData, offset);
             offset += 4;
          }
 

@@ -44,7 +44,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
          this.closePrice = NumberCodec.readInt(rawData, offset);
          offset += 4;
          // Holdings occupies 4 bytes here even though the field is a long.
-         this.holdings = ExtendedCodec.readLong(rawData, offset);
+         this.holdings = ExtendedCodec.readUnsignedInt(rawData, offset);
          offset += 4;
          this.avgPrice = NumberCodec.readFloat(rawData, offset);
          offset += 4;

@@ -249,6 +249,14 @@ public class QuoteListsTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         int last = market.size() - PAGE;
         assertEquals(rising.subList(last, market.size()), rows(page, rising.subList(last, market.size()), last));
+
+        // a row opens its detail, which reads the Hong Kong realtime record (88 bytes, then ten 4-byte order counts): its price and turnover
+        list.performItemClick(list.getAdapter().getView(market.size() - 1, null, list), market.size() - 1, market.size() - 1);
+        Activity detail = QuoteTries.next(main);
+        QuoteMarket.Security opened = new QuoteMarket(standIns.data()).find(((com.wellebex.winner.account.Stock) detail.getIntent().getSerializableExtra("stock_key")).getCode(), 0x2103);
+        assertEquals(String.format("%.3f", opened.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        List<String> shown = QuoteTries.texts(detail.getWindow().getDecorView());
+        assertEquals(String.format("%.2f%%", opened.volume() / opened.number("total_shares") * 100), shown.get(shown.indexOf("换手率") + 1));
     }
 
     /** The DDE list (1-23), a list screen of its own (QuoteListActivity): a market tab, the tapped column's order both ways, the next page pulled up at the list's end. */
