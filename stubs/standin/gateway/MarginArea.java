@@ -40,17 +40,26 @@ public class MarginArea implements GatewayArea {
         functions.on(703, this::shortable);
         functions.on(701, this::returnable);
         functions.on(704, this::order);
-        // to a query (the detail pages), with each column's caption ahead of the values
-        functions.on(705, request -> Answer.list(request, ASSET_TITLES, List.of(assets(request.fundAccount()))));
+        // to a query of the credit system (112: the detail pages), with each column's caption ahead of the
+        // values; FundBalanceResponse asks under 103 and reads the first record
+        functions.on(705, request -> {
+            request.query(request.query() && request.subsystem() == 112);
+            return Answer.list(request, ASSET_TITLES, List.of(assets(request.fundAccount())));
+        });
         functions.on(28324, this::fetchable);
         functions.on(28325, this::quotas);
         functions.on(707, this::repay);
         functions.on(708, this::returnShares);
-        functions.on(720, request -> Answer.rows(request, debts(request.fundAccount(), FIN_DEBT)));
-        functions.on(706, request -> Answer.rows(request, debts(request.fundAccount(), SLO_DEBT)));
+        // to a query with their titles, and so to SettlementQueryRequest (融资负债明细, asked under 103), which
+        // reads them as one though it is not sent as one
+        functions.on(720, request -> {
+            request.query(request.query() || request.subsystem() == 103);
+            return listed(request, FIN_DEBT_TITLES, debts(request.fundAccount(), FIN_DEBT));
+        });
+        functions.on(706, request -> listed(request, SLO_DEBT_TITLES, debts(request.fundAccount(), SLO_DEBT)));
         functions.on(722, this::owedShares);
-        functions.on(28501, request -> Answer.rows(request, debts(request.fundAccount(), null)));
-        functions.on(728, request -> Answer.rows(request, flows(request)));
+        functions.on(28501, request -> listed(request, COMPACT_TITLES, debts(request.fundAccount(), null)));
+        functions.on(728, request -> listed(request, FLOW_TITLES, flows(request)));
         functions.on(715, request -> targets(request, "fin_ratio", FIN_TARGET_TITLES));
         functions.on(716, request -> targets(request, "slo_ratio", SLO_TARGET_TITLES));
         functions.on(28036, request -> Answer.rows(request, ordinaryHoldings(request)));
@@ -261,7 +270,7 @@ public class MarginArea implements GatewayArea {
     /** 722: the shares of a security the account owes and may return from its holding; without a security, its lending debts. */
     private Answer owedShares(GatewayRequest request) {
         if (request.get("stock_code").isEmpty()) {
-            return Answer.rows(request, debts(request.fundAccount(), SLO_DEBT));
+            return listed(request, SLO_DEBT_TITLES, debts(request.fundAccount(), SLO_DEBT));
         }
         Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
         if (security == null) {
@@ -677,11 +686,18 @@ public class MarginArea implements GatewayArea {
             return Answer.error(request, TradeArea.ERR_ACCOUNT, "信用账户不存在");
         }
         Map<String, String> row = new LinkedHashMap<>();
+        List<String[]> titles = new ArrayList<>();
         for (String field : new String[] {"fin_max_quota", "fin_used_quota", "fin_enable_quota", "slo_max_quota",
                 "slo_used_quota", "slo_enable_quota", "credit_quota", "used_quota", "fin_rate", "slo_rate"}) {
             row.put(field, assets.get(field));
+            // with 705's caption (信用上限 shows them, to a query)
+            for (String[] title : ASSET_TITLES) {
+                if (title[0].equals(field)) {
+                    titles.add(title);
+                }
+            }
         }
-        return Answer.row(request, row);
+        return Answer.list(request, titles.toArray(new String[0][]), List.of(row));
     }
 
     /** 728: the account's debt changes from start_date to end_date, newest first. */
@@ -761,6 +777,43 @@ public class MarginArea implements GatewayArea {
             {"ratio", "保证金比例", "比例"}, {"assure_ratio", "折算率", "折算率"}, {"status_name", "状态", "状态"},
             {"exchange_type", "", ""}, {"position_str", "", ""},
     };
+
+    /** The columns the debt lists (720, 706, 722 and the contracts' 28501) and the debt changes' (728) show. */
+    static final String[][] FIN_DEBT_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"compact_id", "合约编号", "合约"}, {"business_balance", "融资金额", "融资金额"},
+            {"real_compact_balance", "未还金额", "未还金额"}, {"real_compact_interest", "利息", "利息"}, {"back_date", "归还截止日", "到期"},
+    };
+
+    static final String[][] SLO_DEBT_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"compact_id", "合约编号", "合约"}, {"business_amount", "融券数量", "融券数量"},
+            {"real_compact_amount", "未还数量", "未还数量"}, {"real_compact_interest", "利息", "利息"}, {"back_date", "归还截止日", "到期"},
+    };
+
+    static final String[][] COMPACT_TITLES = {
+            {"compact_id", "合约编号", "合约"}, {"compact_type_name", "合约类型", "类型"}, {"stock_name", "证券名称", "名称"},
+            {"real_compact_balance", "未还金额", "未还金额"}, {"real_compact_amount", "未还数量", "未还数量"}, {"back_date", "归还截止日", "到期"},
+    };
+
+    static final String[][] FLOW_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"compact_id", "合约编号", "合约"}, {"occur_balance", "发生金额", "发生金额"},
+            {"post_balance", "剩余金额", "剩余金额"}, {"occur_amount", "发生数量", "发生数量"}, {"post_amount", "剩余数量", "剩余数量"},
+    };
+
+    /** A list (of debts or their changes), to a query with the titles of the columns it shows, then its other columns untitled (read by the pages that open a row). */
+    private static Answer listed(GatewayRequest request, String[][] titles, List<Map<String, String>> rows) {
+        java.util.Set<String> fields = new java.util.LinkedHashSet<>();
+        for (Map<String, String> row : rows) {
+            fields.addAll(row.keySet());
+        }
+        List<String[]> all = new ArrayList<>(List.of(titles));
+        for (String[] title : titles) {
+            fields.remove(title[0]);
+        }
+        for (String field : fields) {
+            all.add(new String[] {field, "", ""});
+        }
+        return Answer.list(request, all.toArray(new String[0][]), rows);
+    }
 
     /** 720, 706 (and 722 without a security), 28501: the open debts (contracts) of a kind, or all, with what each owes now. */
     List<Map<String, String>> debts(String account, String kind) {

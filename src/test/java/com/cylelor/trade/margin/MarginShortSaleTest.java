@@ -16,6 +16,9 @@ import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzrepayment.SellRepayPanel;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksObjectDetailsActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,6 +33,7 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The counter's lending targets (716); a short sale of one (1-21-9-3-1, 703 then 704) leaves shares owed, which a buy
@@ -84,6 +88,16 @@ public class MarginShortSaleTest {
         // the account's money (100000) buys 2100 at 46.00; 300 shares are owed (722), 100 bought back
         order(buyBack, "601318", "46.00", "2100", "100");
         TradeTries.waitFor(() -> "200".equals(owed.getText().toString()));
+        // 融券负债明细 (1-21-9-3-5, 706, under its date) and 融券个股负债汇总 (1-21-9-3-6, 722) show it under their captions
+        assertEquals("200", row(TradeTries.open(CreditStocksObjectDetailsActivity.class, "1-21-9-3-5"), 1).get(3));
+        assertEquals("200", row(TradeTries.open(CreditStocksActivity.class, "1-21-9-3-6"), 0).get(3));
+    }
+
+    /** A row of a query page's list, once its answer is in. */
+    private static List<String> row(android.app.Activity page, int row) throws InterruptedException {
+        ListView list = page.findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        return QuoteTries.texts(list.getAdapter().getView(row, null, list));
     }
 
     /** Types an order on a margin page, waits for its enable amount, submits it and confirms it. */

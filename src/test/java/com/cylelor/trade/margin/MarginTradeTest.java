@@ -22,6 +22,7 @@ import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
+import com.cylelor.trade.margin.fzrepayment.FzMarginRepaymentContractActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
@@ -30,6 +31,10 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.AccountEarnestMoneyQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditComprehenActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditDebtActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditFinanceObjectDetailsActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditLimitActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginCashPaymentActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.UnFinishContractQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditMoneyActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginTradeActivity;
@@ -147,6 +152,13 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("还款成功"));
         TradeTries.waitFor(() -> "5610.00".equals(debt.getText().toString()));
         assertEquals("97000.00", available.getText().toString());
+        // 融资负债明细 (1-21-9-2-5, 720), 未了结合约 (1-21-9-5-5, 28501) and 现金预还款 (1-21-9-5-10, 728, the repayment
+        // first) show the debt left under their captions; 待还款合约 (1-21-9-2-3-1) the money that repays it (705)
+        assertEquals("5610.00", detailRow(TradeTries.open(CreditFinanceObjectDetailsActivity.class, "1-21-9-2-5"), 1).get(3));
+        assertEquals("5610.00", detailRow(TradeTries.open(UnFinishContractQueryActivity.class, "1-21-9-5-5"), 0).get(3));
+        assertEquals("5610.00", detailRow(TradeTries.open(MarginCashPaymentActivity.class, "1-21-9-5-10"), 1).get(3));
+        TextView repayable = TradeTries.open(FzMarginRepaymentContractActivity.class, "1-21-9-2-3-1").findViewById(R.id.tv_kehuan);
+        TradeTries.waitFor(() -> "可还资金97000.00元".equals(repayable.getText().toString()));
 
         // the debt flow (1-21-9-5-1) lists the buy and the repayment, with their fees and interest (none on the day)
         assertEquals(List.of("0.00", "0.00", "0.00", "0.00"), rows("1-21-9-5-1", 2).get(0).subList(8, 12));
@@ -264,6 +276,8 @@ public class MarginTradeTest {
         // 负债总汇 (1-21-9-5-6) and 信用综合 (1-21-9-5-17) send 705 with a sub-function and no token: the connection's session answers
         assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditDebtActivity.class, "1-21-9-5-6"), 27));
         assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditComprehenActivity.class, "1-21-9-5-17"), 27));
+        // 信用上限 (1-21-9-5-8, 28325) likewise
+        assertEquals(List.of("融资额度上限", "500000.00"), detailRow(TradeTries.open(CreditLimitActivity.class, "1-21-9-5-8"), 0));
         TradeTries.click(credit.findViewById(R.id.trade_pop_button));
         TradeTries.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_stock_button));
         Intent next = shadowOf(credit).getNextStartedActivity();
