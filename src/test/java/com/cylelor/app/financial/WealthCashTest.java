@@ -138,6 +138,9 @@ public class WealthCashTest {
         assertEquals(View.VISIBLE, redeem.findViewById(R.id.exceed_bond).getVisibility());
         ((EditText) redeem.findViewById(R.id.et_redeemAmount)).setText("500");
         redeem.findViewById(R.id.btn_redeem).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("理财产品 交易账号 赎回金额", caption(confirm.findViewById(R.id.tv_financialProduct)) + " "
+                + caption(confirm.findViewById(R.id.tv_tradeAccount)) + " " + caption(confirm.findViewById(R.id.tv_redeemAmount)));
         confirmDialog();
         next(redeem, OperateSuccessActivity.class);
         assertEquals("199500.00", money.get("enable_balance"));

@@ -105,6 +105,7 @@ public class TreasuryRepoTest {
         View loading = positions.findViewById(R.id.rl_loading);
         TradeTries.waitFor(() -> loading.getVisibility() == View.GONE && list.getAdapter() != null);
         assertTrue(positions.findViewById(R.id.tv_title).getBottom() <= list.getTop());
+        assertEquals("可用资金(元)", captions(positions.getWindow().getDecorView(), R.id.tv_available_funds));
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         LocalDate ends = workday(workday(LocalDate.now()).plusDays(1));
