@@ -66,13 +66,13 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(7760, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, rates.rows());
+                return Answer.list(request, RATE_TITLES, rates.rows());
             }
         });
         functions.on(392, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, rates.rows());
+                return Answer.list(request, QUOTA_TITLES, rates.rows());
             }
         });
         functions.on(7763, new Handler() {
@@ -146,23 +146,19 @@ public class OtherMarketsArea implements GatewayArea {
                         rows.add(order);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, NEEQ_QUOTE_TITLES, rows);
             }
         });
         functions.on(7766, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> held : data.table("clients/holdings").where("fund_account", request.fundAccount())) {
+                for (Map<String, String> held : TradeArea.with(data).holdings(request.fundAccount(), "")) {
                     if (HK_CONNECT.equals(held.get("exchange_type"))) {
-                        Map<String, String> row = new LinkedHashMap<>(held);
-                        Map<String, String> security = data.table("market/securities").first("code", held.get("stock_code"));
-                        row.put("stock_name", security == null ? "" : security.get("name"));
-                        row.put("last_price", security == null ? "" : security.get("last"));
-                        rows.add(row);
+                        rows.add(held);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, TradeArea.HOLDING_TITLES, rows);
             }
         });
         functions.on(7767, request -> connectMoney(data, request));
@@ -213,6 +209,23 @@ public class OtherMarketsArea implements GatewayArea {
         return wire.i32(5).i32(0).i8(0).i32(totals[1]).i32(totals[0])
                 .text(stock.name(), 24, java.nio.charset.Charset.forName("GBK")).toBytes();
     }
+
+    /** The columns of the connect's reference rates (7760) and of its quota (392), titled as 汇率查询 and 额度查询 show them. */
+    private static final String[][] RATE_TITLES = {
+            {"buy_rate", "买入参考汇率", "买入汇率"}, {"sell_rate", "卖出参考汇率", "卖出汇率"}, {"money_type", "", ""},
+    };
+
+    private static final String[][] QUOTA_TITLES = {
+            {"init_quota", "每日初始额度", "初始额度"}, {"remain_quota", "日中剩余额度", "剩余额度"}, {"money_type", "", ""},
+    };
+
+    /** The columns of the quotes other parties left (393), titled as the NEEQ quote lists (1-21-30-4, -8) show them. */
+    private static final String[][] NEEQ_QUOTE_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"bs_name", "买卖方向", "方向"},
+            {"entrust_price", "申报价格", "价格"}, {"entrust_amount", "申报数量", "数量"}, {"confer_no", "约定号", ""},
+            {"entrust_date", "申报日期", ""}, {"entrust_time", "申报时间", ""}, {"exchange_type", "", ""},
+            {"entrust_bs", "", ""}, {"entrust_prop", "", ""},
+    };
 
     /** The columns of the connect's money (7767). */
     private static final String[][] CONNECT_MONEY_TITLES = {

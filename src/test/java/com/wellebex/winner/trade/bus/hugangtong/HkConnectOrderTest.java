@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKFundsQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKRateQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHWithdrawActivity;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -147,6 +148,18 @@ public class HkConnectOrderTest {
         TradeTries.waitFor(() -> fundsList.getAdapter() != null && fundsList.getAdapter().getCount() > 0);
         assertEquals("182048.96", detail(fundsList, "可用资金"));
         assertEquals("68032.64", detail(fundsList, "港股通市值"));
+
+        // the 持仓 tab (7766): the 200 left as a row under the list's titles, the money values each beside its caption
+        HKTradeMainActivity held = Robolectric.buildActivity(HKTradeMainActivity.class, intent.putExtra("index", 3)).setup().get();
+        HkHoldingsPage holdings = WatchScreens.views(held.findViewById(R.id.tab_pager), HkHoldingsPage.class).get(0);
+        ListView rows = ((com.wellebex.winner.trade.views.listview.TitleListView) holdings.findViewById(R.id.trade_titlelist)).getListView();
+        TradeTries.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("证券名称/浮动盈亏", ((TextView) holdings.findViewById(R.id.trade_list_title_1)).getText().toString());
+        assertEquals("可取资金", ((TextView) ((android.view.ViewGroup) holdings.findViewById(R.id.can_get).getParent()).getChildAt(0)).getText().toString());
+        // 汇率查询 (1-21-39-15, 7760) captions each rate
+        ListView rates = TradeTries.open(HKRateQueryActivity.class, "1-21-39-15").findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0);
+        assertEquals("0.9360", detail(rates, "买入参考汇率"));
     }
 
     /** The value of the detail list's row of a label. */

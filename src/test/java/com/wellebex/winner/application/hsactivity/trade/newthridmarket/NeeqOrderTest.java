@@ -111,5 +111,13 @@ public class NeeqOrderTest {
         // the price's steppers show their images too
         assertNotNull(((ImageButton) agreed.findViewById(R.id.price_add_bt)).getDrawable());
         assertNotNull(((ImageButton) agreed.findViewById(R.id.price_reduce_bt)).getDrawable());
+
+        // 定价卖出 (1-21-30-4) lists another party's quote (393) under its titles, not as them
+        standIns.data().table("clients/neeq_entrusts").add(Map.of("fund_account", "100002", "stock_code", "430047",
+                "stock_name", "诺思兰德", "bs_name", "买入", "entrust_price", "12.40", "entrust_amount", "500"));
+        NewthridmarketFixPriceSellActivity sell = TradeTries.open(NewthridmarketFixPriceSellActivity.class, "1-21-30-4");
+        ListView quotes = ((com.wellebex.winner.trade.views.listview.TitleListView) sell.findViewById(R.id.trade_titlelist)).getListView();
+        TradeTries.waitFor(() -> quotes.getAdapter() != null && quotes.getAdapter().getCount() == 1);
+        assertEquals("证券名称/证券代码", ((TextView) sell.findViewById(R.id.trade_list_title_1)).getText().toString());
     }
 }
