@@ -73,7 +73,15 @@ public class TrendChartsTest {
         // its lines and volume bars thinner than a minute's step, so that each minute's bar stands apart
         View chart = find(root, TrendView.class);
         float[] widest = {0};
+        float[] openingTop = {0};
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if ("9:30".equals(text)) {
+                    openingTop[0] = y + paint.getFontMetrics().ascent;
+                }
+            }
+
             @Override
             public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
                 widest[0] = Math.max(widest[0], paint.getStrokeWidth());
@@ -85,6 +93,8 @@ public class TrendChartsTest {
             }
         });
         assertTrue(widest[0] + " px", widest[0] < chart.getWidth() / (float) today.size());
+        // and the times under the price band, in their own row
+        assertTrue(openingTop[0] + " px", openingTop[0] >= ((TrendChartView) chart).timeRect.top);
 
         tab(root, "五日").performClick();
         List<QuoteMarket.Bar> days = security.dailyBars();

@@ -19,6 +19,7 @@ import com.cylelor.quote.kline.model.FqType;
 import com.cylelor.quote.kline.model.IndicatorManager;
 import com.cylelor.quote.kline.model.IndicatorType;
 import com.cylelor.quote.kline.model.salepoint.response.SignalModel;
+import com.cylelor.quote.kline.view.chart.CandlePainter;
 import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.IndicatorSeries;
@@ -95,6 +96,18 @@ public class KlineToolbarViewTest {
         for (Map.Entry<String, String> signal : computed.entrySet()) {
             assertEquals(signal.getValue(), drawn.get(signal.getKey()).getBs());
         }
+        // the date range stands in its row under the candles
+        View kline = find(detail.getWindow().getDecorView(), KlineView.class);
+        float[] dateTop = {0};
+        kline.draw(new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("\\d{8}")) {
+                    dateTop[0] = y + paint.getFontMetrics().ascent;
+                }
+            }
+        });
+        assertTrue(dateTop[0] + " px", dateTop[0] >= ((CandlePainter) field(field(kline, "renderer"), "mainRenderer")).getChartRect().bottom);
         // the candles follow the zoom: a tap on 放大 (shown by 更多) widens them
         float candle = candleWidth(detail);
         detail.findViewById(R.id.detail_btn_more).performClick();

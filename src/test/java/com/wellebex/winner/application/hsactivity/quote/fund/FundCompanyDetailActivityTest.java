@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.BaseActivity;
 import com.wellebex.winner.data.fund.ShBankFundManager;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -61,6 +65,10 @@ public class FundCompanyDetailActivityTest {
         assertEquals(3, page.getListView().getAdapter().getCount());
         page.loadNextPage((short) 2, 10);
         assertFalse(loadMoreEnabled(page));
+        // a fund's order button offers 申购, 认购 and 赎回
+        page.findViewById(R.id.order).performClick();
+        ViewGroup choice = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("申购", ((TextView) choice.getChildAt(0)).getText().toString());
     }
 
     private static FundCompanyDetailActivity openWithFunds(int count) throws Exception {
