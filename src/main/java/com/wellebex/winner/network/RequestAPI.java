@@ -2263,6 +2263,10 @@ public class RequestAPI
                                 .getUserInfo().get("UserParam3"));
 
             }
+            // the trade login screen's session (TradeSessionManager) where no older login's is
+            if (!WinnerApplication.getInstance().getTradeConfig().isLogin()) {
+                TradeRequestSender.fillCommonFields(tablePacket);
+            }
 
             if (WinnerApplication.getInstance().getTradeConfig().isLogin() && WinnerApplication.getInstance().getTradeConfig().getCurrentSession().isStockType()) {
                 setParam(tablePacket, "op_entrust_way",

@@ -261,7 +261,7 @@ public class MarginTradeTest {
         // 信用资产 (1-21-9-5-9) and 账号保证金 (1-21-9-5-7) show the credit account's figures (705) under their captions
         assertEquals(List.of("授信额度", "700000.00"), detailRow(credit, 27));
         assertEquals(List.of("融资额度上限", "500000.00"), detailRow(TradeTries.open(AccountEarnestMoneyQueryActivity.class, "1-21-9-5-7"), 21));
-        // 负债总汇 (1-21-9-5-6) and 信用综合 (1-21-9-5-17) send 705 with a sub-function and no token: the connection's session answers
+        // 负债总汇 (1-21-9-5-6) and 信用综合 (1-21-9-5-17) send 705 with a sub-function and no token: the session's fund_account answers
         assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditDebtActivity.class, "1-21-9-5-6"), 27));
         assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditComprehenActivity.class, "1-21-9-5-17"), 27));
         TradeTries.click(credit.findViewById(R.id.trade_pop_button));

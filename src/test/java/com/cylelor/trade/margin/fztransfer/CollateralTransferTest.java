@@ -18,6 +18,8 @@ import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.cylelor.trade.stock.view.StockHoldListeners;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditMoneyActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.DBWLoginActivity;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import standin.StandIns;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The collateral transfer (担保品划转, 1-21-9-4-1) of the stand-in client, logged in with its
@@ -111,6 +114,10 @@ public class CollateralTransferTest {
         FzAssetsMainActivity assets = TradeTries.open(FzAssetsMainActivity.class, "3-4");
         ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(0);
         TradeTries.waitFor(() -> "134440".equals(((TextView) assets.findViewById(R.id.zzc)).getText().toString()));
+        // after the collateral login the older credit pages still act for the credit account: 信用资产 (1-21-9-5-9, 705)
+        ListView credit = TradeTries.open(CreditMoneyActivity.class, "1-21-9-5-9").findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> credit.getAdapter() != null && credit.getAdapter().getCount() > 27);
+        assertEquals(List.of("授信额度", "700000.00"), QuoteTries.texts(credit.getAdapter().getView(27, null, credit)));
     }
 
     /** The free shares of the code in the page's holdings list, or null. */
