@@ -327,7 +327,7 @@ public class MacsGateway implements Closeable {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
         } else {
             GatewayRequest asked = new GatewayRequest(request.getFunctionId(), request.getSubSystemNo(),
-                    request.getMessageBody(), request.getToken() != null && !request.getToken().isEmpty() ? request.getToken() : connectionToken[0], true, port);
+                    request.getMessageBody(), request.getToken(), true, port);
             // a trade query (attribute 24, the trade query tag) is answered with its list's titles
             asked.query("1".equals(request.getStringAttributeValue("24")));
             asked.address(address);
