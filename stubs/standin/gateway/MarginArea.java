@@ -58,10 +58,18 @@ public class MarginArea implements GatewayArea {
         });
         functions.on(706, request -> listed(request, SLO_DEBT_TITLES, debts(request.fundAccount(), SLO_DEBT)));
         functions.on(722, this::owedShares);
-        functions.on(28501, request -> listed(request, COMPACT_TITLES, debts(request.fundAccount(), null)));
+        functions.on(28501, request -> listed(request, COMPACT_TITLES, compacts(request)));
+        // 信用合约 (all contracts, with their status), 融资个股负债汇总, 信用合同, the rates (729: of 705's figures; 28502 by kind)
+        functions.on(731, request -> listed(request, CREDIT_COMPACT_TITLES, debts(request.fundAccount(), null, null)));
+        functions.on(721, request -> listed(request, FIN_STOCK_TITLES, debtsByStock(request.fundAccount())));
+        functions.on(730, this::creditContract);
+        functions.on(729, request -> Answer.list(request, RATE_TITLES, List.of(assets(request.fundAccount()))));
+        functions.on(28502, request -> Answer.list(request, RATE_KIND_TITLES, rates(request.fundAccount())));
         functions.on(728, request -> listed(request, FLOW_TITLES, flows(request)));
         functions.on(715, request -> targets(request, "fin_ratio", FIN_TARGET_TITLES));
         functions.on(716, request -> targets(request, "slo_ratio", SLO_TARGET_TITLES));
+        // 客户可融券标的 (1-21-9-3-8): the lending targets with the shares left to lend
+        functions.on(727, request -> targets(request, "slo_ratio", CLIENT_SLO_TITLES));
         functions.on(28036, request -> Answer.rows(request, ordinaryHoldings(request)));
         functions.on(714, this::assureInfo);
         functions.on(711, this::freeze);
@@ -121,9 +129,14 @@ public class MarginArea implements GatewayArea {
 
     /** The open debts of the account, of one kind or all (kind null), oldest first. */
     private List<Map<String, String>> openDebts(String account, String kind) {
+        return debtsOf(account, kind, "0");
+    }
+
+    /** The debts of the account of a kind and a status (0 open, 3 settled), or all (null), oldest first. */
+    private List<Map<String, String>> debtsOf(String account, String kind, String status) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> debt : data.table("clients/credit_debts").where("fund_account", account)) {
-            if ("0".equals(debt.get("compact_status")) && (kind == null || kind.equals(debt.get("compact_type")))) {
+            if ((status == null || status.equals(debt.get("compact_status"))) && (kind == null || kind.equals(debt.get("compact_type")))) {
                 rows.add(debt);
             }
         }
@@ -799,6 +812,39 @@ public class MarginArea implements GatewayArea {
             {"post_balance", "剩余金额", "剩余金额"}, {"occur_amount", "发生数量", "发生数量"}, {"post_amount", "剩余数量", "剩余数量"},
     };
 
+    static final String[][] CREDIT_COMPACT_TITLES = {
+            {"compact_id", "合约编号", "合约"}, {"compact_type_name", "合约类型", "类型"}, {"stock_name", "证券名称", "名称"},
+            {"open_date", "开仓日期", "开仓日"}, {"real_compact_balance", "未还金额", "未还金额"}, {"compact_status_name", "合约状态", "状态"},
+    };
+
+    static final String[][] FIN_STOCK_TITLES = {
+            {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"business_amount", "融资数量", "融资数量"},
+            {"business_balance", "融资金额", "融资金额"}, {"real_compact_balance", "未还金额", "未还金额"}, {"real_compact_interest", "利息", "利息"},
+    };
+
+    /** 730's columns: the account's credit contract, its limits and rates. */
+    static final String[][] CREDIT_CONTRACT_TITLES = {
+            {"fund_account", "资金账号", "账号"}, {"client_name", "客户姓名", "姓名"}, {"fin_max_quota", "融资额度上限", "融资额度"},
+            {"slo_max_quota", "融券额度上限", "融券额度"}, {"fin_rate", "融资利率", "融资利率"}, {"slo_rate", "融券利率", "融券利率"},
+    };
+
+    /** 729's columns (of 705's figures): the yearly rates and the interest owed. */
+    static final String[][] RATE_TITLES = {
+            {"fin_rate", "融资年利率", "融资利率"}, {"slo_rate", "融券年利率", "融券利率"},
+            {"fin_interest", "融资利息", "融资利息"}, {"slo_interest", "融券利息", "融券利息"},
+    };
+
+    static final String[][] RATE_KIND_TITLES = {
+            {"compact_type_name", "合约类型", "类型"}, {"year_rate", "年利率", "年利率"}, {"day_rate", "日利率", "日利率"},
+            {"real_compact_interest", "未还利息", "未还利息"}, {"compact_type", "", ""},
+    };
+
+    static final String[][] CLIENT_SLO_TITLES = {
+            {"stock_code", "证券代码", "代码"}, {"stock_name", "证券名称", "名称"}, {"enable_slo_amount", "可融券数量", "可融数量"},
+            {"ratio", "保证金比例", "比例"}, {"status_name", "状态", "状态"}, {"exchange_type_name", "交易市场", "市场"},
+            {"exchange_type", "", ""}, {"position_str", "", ""},
+    };
+
     /** A list (of debts or their changes), to a query with the titles of the columns it shows, then its other columns untitled (read by the pages that open a row). */
     private static Answer listed(GatewayRequest request, String[][] titles, List<Map<String, String>> rows) {
         java.util.Set<String> fields = new java.util.LinkedHashSet<>();
@@ -817,10 +863,15 @@ public class MarginArea implements GatewayArea {
 
     /** 720, 706 (and 722 without a security), 28501: the open debts (contracts) of a kind, or all, with what each owes now. */
     List<Map<String, String>> debts(String account, String kind) {
+        return debts(account, kind, "0");
+    }
+
+    /** As debts(account, kind), of a status (null: all), each with its status's name. */
+    List<Map<String, String>> debts(String account, String kind, String status) {
         List<Map<String, String>> rows = new ArrayList<>();
         Map<String, String> credit = credit(account);
         synchronized (data.table("clients/funds")) {
-            for (Map<String, String> debt : openDebts(account, kind)) {
+            for (Map<String, String> debt : debtsOf(account, kind, status)) {
                 Map<String, String> row = new LinkedHashMap<>(debt);
                 BigDecimal interest = credit == null ? BigDecimal.ZERO : interest(debt, credit);
                 row.put("serial_no", debt.get("compact_id"));
@@ -830,6 +881,7 @@ public class MarginArea implements GatewayArea {
                 row.put("compact_source", "0");
                 row.put("real_compact_interest", money(interest));
                 row.put("compact_type_name", FIN_DEBT.equals(debt.get("compact_type")) ? "融资" : "融券");
+                row.put("compact_status_name", "0".equals(debt.get("compact_status")) ? "未了结" : "已了结");
                 row.put("compact_interest", money(interest));
                 row.put("debit_balance", money(owed(debt).add(interest)));
                 row.put("payback_return_amount", debt.get("real_compact_amount"));
@@ -849,6 +901,73 @@ public class MarginArea implements GatewayArea {
                 row.put("repaid_amount", fin ? "0" : number(debt.get("business_amount")).subtract(number(debt.get("real_compact_amount"))).toPlainString());
                 rows.add(row);
             }
+        }
+        return rows;
+    }
+
+    /** 28501: the contracts query_type asks for (0 open, 1 settled, blank all), opened within begin_date..end_date when given. */
+    private List<Map<String, String>> compacts(GatewayRequest request) {
+        String type = request.get("query_type");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : debts(request.fundAccount(), null, "0".equals(type) ? "0" : "1".equals(type) ? "3" : null)) {
+            String day = row.get("open_date");
+            if (day.compareTo(request.get("begin_date")) >= 0
+                    && (request.get("end_date").isEmpty() || day.compareTo(request.get("end_date")) <= 0)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 730: the account's credit contract, its limits and rates. */
+    private Answer creditContract(GatewayRequest request) {
+        Map<String, String> credit = credit(request.fundAccount());
+        if (credit == null) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "信用账户不存在");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String[] title : CREDIT_CONTRACT_TITLES) {
+            row.put(title[0], credit.get(title[0]));
+        }
+        return Answer.list(request, CREDIT_CONTRACT_TITLES, List.of(row));
+    }
+
+    /** 721: the open financing debts summed by security. */
+    private List<Map<String, String>> debtsByStock(String account) {
+        Map<String, Map<String, String>> sums = new LinkedHashMap<>();
+        for (Map<String, String> debt : debts(account, FIN_DEBT)) {
+            Map<String, String> sum = sums.computeIfAbsent(debt.get("exchange_type") + debt.get("stock_code"), key -> {
+                Map<String, String> row = new LinkedHashMap<>();
+                for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "stock_name"}) {
+                    row.put(field, debt.get(field));
+                }
+                return row;
+            });
+            for (String field : new String[] {"business_amount", "business_balance", "real_compact_balance", "real_compact_interest"}) {
+                BigDecimal total = number(sum.getOrDefault(field, "0")).add(number(debt.get(field)));
+                sum.put(field, "business_amount".equals(field) ? total.toPlainString() : money(total));
+            }
+        }
+        return new ArrayList<>(sums.values());
+    }
+
+    /** 28502: the account's yearly and daily rate of each kind of debt, and the interest its open debts of that kind owe. */
+    private List<Map<String, String>> rates(String account) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Map<String, String> credit = credit(account);
+        for (String kind : credit == null ? new String[0] : new String[] {FIN_DEBT, SLO_DEBT}) {
+            String rate = credit.get(FIN_DEBT.equals(kind) ? "fin_rate" : "slo_rate");
+            BigDecimal interest = BigDecimal.ZERO;
+            for (Map<String, String> debt : debts(account, kind)) {
+                interest = interest.add(number(debt.get("real_compact_interest")));
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("compact_type", kind);
+            row.put("compact_type_name", FIN_DEBT.equals(kind) ? "融资" : "融券");
+            row.put("year_rate", rate);
+            row.put("day_rate", number(rate).divide(new BigDecimal(360), 6, RoundingMode.HALF_UP).toPlainString());
+            row.put("real_compact_interest", money(interest));
+            rows.add(row);
         }
         return rows;
     }

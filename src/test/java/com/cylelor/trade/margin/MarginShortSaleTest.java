@@ -17,6 +17,7 @@ import com.cylelor.trade.margin.fzrepayment.SellRepayPanel;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.ClientCreditStocksObjectActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksObjectDetailsActivity;
 
@@ -91,6 +92,8 @@ public class MarginShortSaleTest {
         // 融券负债明细 (1-21-9-3-5, 706, under its date) and 融券个股负债汇总 (1-21-9-3-6, 722) show it under their captions
         assertEquals("200", row(TradeTries.open(CreditStocksObjectDetailsActivity.class, "1-21-9-3-5"), 1).get(3));
         assertEquals("200", row(TradeTries.open(CreditStocksActivity.class, "1-21-9-3-6"), 0).get(3));
+        // 客户可融券标的 (1-21-9-3-8, 727): what the counter has left to lend of it (20000, 300 lent, 100 back)
+        assertEquals(List.of("601318", "中国平安", "19800"), row(TradeTries.open(ClientCreditStocksObjectActivity.class, "1-21-9-3-8"), 1).subList(0, 3));
     }
 
     /** A row of a query page's list, once its answer is in. */

@@ -33,6 +33,12 @@ import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditC
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditDebtActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditFinanceObjectDetailsActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditLimitActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditCompactActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditTreatyActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.FinancAllStocksActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.FinancStocksActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.RateQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.RateQueryUtfActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginCashPaymentActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.UnFinishContractQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditMoneyActivity;
@@ -157,6 +163,14 @@ public class MarginTradeTest {
         assertEquals("5610.00", detailRow(TradeTries.open(CreditFinanceObjectDetailsActivity.class, "1-21-9-2-5"), 1).get(3));
         assertEquals("5610.00", detailRow(TradeTries.open(UnFinishContractQueryActivity.class, "1-21-9-5-5"), 0).get(3));
         assertEquals("5610.00", detailRow(TradeTries.open(MarginCashPaymentActivity.class, "1-21-9-5-10"), 1).get(3));
+        // 融资负债汇总 (1-21-9-2-7, 705) the debt beside its caption; 融资个股负债汇总 (1-21-9-2-6, 721) and 信用合约
+        // (1-21-9-5-3, 731) the contract's; 已了结合约 (1-21-9-5-4, 28501 of query_type 1) none: it is open
+        assertEquals(List.of("融资负债", "5610.00"), detailRow(TradeTries.open(FinancAllStocksActivity.class, "1-21-9-2-7"), 7));
+        assertEquals(List.of("600000", "浦发银行", "1000", "8610.00", "5610.00"), detailRow(TradeTries.open(FinancStocksActivity.class, "1-21-9-2-6"), 0).subList(0, 5));
+        assertEquals(List.of("5610.00", "未了结"), detailRow(TradeTries.open(CreditTreatyActivity.class, "1-21-9-5-3"), 0).subList(4, 6));
+        ListView settled = TradeTries.open(UnFinishContractQueryActivity.class, "1-21-9-5-4").findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> settled.getAdapter() != null);
+        assertEquals(0, settled.getAdapter().getCount());
         TextView repayable = TradeTries.open(FzMarginRepaymentContractActivity.class, "1-21-9-2-3-1").findViewById(R.id.tv_kehuan);
         TradeTries.waitFor(() -> "可还资金97000.00元".equals(repayable.getText().toString()));
 
@@ -278,6 +292,10 @@ public class MarginTradeTest {
         assertEquals(List.of("授信额度", "700000.00"), detailRow(TradeTries.open(CreditComprehenActivity.class, "1-21-9-5-17"), 27));
         // 信用上限 (1-21-9-5-8, 28325) likewise
         assertEquals(List.of("融资额度上限", "500000.00"), detailRow(TradeTries.open(CreditLimitActivity.class, "1-21-9-5-8"), 0));
+        // 信用合同 (1-21-9-5-2, 730) and the rates (1-21-9-5-11, 729; 1-21-9-5-15, 28502) of the account
+        assertEquals(List.of("200001", "张三", "500000.00", "200000.00", "0.0835", "0.1035"), detailRow(TradeTries.open(CreditCompactActivity.class, "1-21-9-5-2"), 0));
+        assertEquals(List.of("融券年利率", "0.1035"), detailRow(TradeTries.open(RateQueryActivity.class, "1-21-9-5-11"), 1));
+        assertEquals(List.of("融券", "0.1035", "0.000288"), detailRow(TradeTries.open(RateQueryUtfActivity.class, "1-21-9-5-15"), 1).subList(0, 3));
         TradeTries.click(credit.findViewById(R.id.trade_pop_button));
         TradeTries.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.trade_stock_button));
         Intent next = shadowOf(credit).getNextStartedActivity();

@@ -143,14 +143,16 @@ public class ArmoPacket extends TablePacket {
 	}
 
 	/**
-	 * Moves the row cursor to the row of the given index (from 0) of the whole dataset.
+	 * Moves the row cursor to the row of the given index (from 0) of the whole dataset; past the
+	 * end to the last row, as setIndex and its aliases (setRowIndex, moveToRow) do. True when the
+	 * row exists.
 	 */
 	public boolean moveTo(int index) {
-		if (index < 0 || index >= super.getRowCount()) {
+		if (index < 0) {
 			return false;
 		}
 		super.setIndex(index);
-		return true;
+		return index < super.getRowCount();
 	}
 
 	public boolean moveNext() {

@@ -3,7 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.securitiesmargin;
 import android.os.Bundle;
 
 import com.cylelor.app.activitystack.R;
-import com.wellebex.armo.sdk.common.trade3.ExchangeTypeRequest;
+import com.wellebex.armo.sdk.common.busi.margin.MarginSloTypeQuery;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.PagedEntrustActivity;
 import com.wellebex.winner.request.TradeRequestSender;
 
@@ -30,11 +30,11 @@ public class ClientCreditStocksObjectActivity extends PagedEntrustActivity {
 	@Override
 	protected boolean loadData() {
 		showLoadingDialog();
-		ExchangeTypeRequest request = new ExchangeTypeRequest();
+		MarginSloTypeQuery request = new MarginSloTypeQuery();
 		// The request is handed to the base class before sending, since it is a paged screen.
 		addPagingParams(request);
 		TradeRequestSender.sendTrade(
-				(ExchangeTypeRequest) request, resultCallback, true);
+				request, resultCallback, true);
 
 		return true;
 	}
