@@ -108,10 +108,14 @@ public class QuoteReports {
                 int type = QuoteMarket.parseType(row.get("code_type"));
                 int[][] sessions = QuoteMarket.sessions(type);
                 // the type's number of securities (which the lists page by), its price scale
-                // (a Hong Kong connect's count has two more, which the lists take off)
+                // (a Hong Kong connect's count has two more, which the lists take off), and its minutes of trading, which the lists' 量比 takes
                 boolean connect = (type & 0xFF00) == 0x2600 || (type & 0xFF00) == 0x2700;
+                int minutes = 0;
+                for (int[] session : sessions) {
+                    minutes += session[1] - session[0];
+                }
                 wire.text(row.get("name"), 20, StandardCharsets.UTF_8).i16(type).i16(market.market(type).size() + (connect ? 2 : 0))
-                        .i16(0).i16(QuoteMarket.scale(type)).i16(0).i8(0).i8(0).i16(0);
+                        .i16(0).i16(QuoteMarket.scale(type)).i16(minutes).i8(0).i8(0).i16(0);
                 wire.i16(sessions.length + 1);
                 for (int[] session : sessions) {
                     wire.i16(session[0]).i16(session[1]);
@@ -250,8 +254,8 @@ public class QuoteReports {
             case 77:
                 return Math.round(s.prevClose() * s.scale());
             case 3:
-                // the five days' mean volume in lots (an index's in lots of a hundred hands), as the 量比 divides today's lots by it
-                return s.fiveDayVolume() / 5 / (s.lot() * (s.isIndex() ? 100 : 1));
+                // the five days' mean volume in lots (an index's in lots of a hundred hands, a Hong Kong share's in shares), as the 量比 divides today's lots (market 0x2000: shares) by it
+                return s.fiveDayVolume() / 5 / ((s.codeType & 0xF000) == 0x2000 ? 1 : s.lot() * (s.isIndex() ? 100 : 1));
             case 4:
             case 82:
                 // the limits in its scale, each rounded to the security's price step as the exchange rounds it

@@ -257,6 +257,13 @@ public class QuoteListsTest {
         assertEquals(String.format("%.3f", opened.last()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
         List<String> shown = QuoteTries.texts(detail.getWindow().getDecorView());
         assertEquals(String.format("%.2f%%", opened.volume() / opened.number("total_shares") * 100), shown.get(shown.indexOf("换手率") + 1));
+        // its 量比, in the row and in the detail's panel: today's shares (market 0x2000 counts no lots) against the five days' mean
+        String ratio = String.format("%.2f", opened.volume() / (double) (opened.fiveDayVolume() / 5));
+        List<String> head = QuoteTries.texts(page);
+        assertEquals(ratio, QuoteTries.texts(list.getAdapter().getView(market.size() - 1, null, list)).get(head.indexOf("量比") - head.indexOf("证券名称") + 1));
+        detail.findViewById(R.id.see_more_fields_layout).performClick();
+        shown = QuoteTries.texts(detail.getWindow().getDecorView());
+        assertEquals(ratio, shown.get(shown.indexOf("量比") + 1));
     }
 
     /** The DDE list (1-23), a list screen of its own (QuoteListActivity): a market tab, the tapped column's order both ways, the next page pulled up at the list's end. */
