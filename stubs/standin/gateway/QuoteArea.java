@@ -25,6 +25,8 @@ public class QuoteArea implements GatewayArea {
 
     private static final int FUND_COMPANIES = 650;
 
+    private static final int COMPANY_FUNDS = 651;
+
     private static final int FOREX = 20298;
 
     /** The option T-quote's expiries of an underlying (StockOptionDetailListActivity's 0x1399). */
@@ -60,6 +62,23 @@ public class QuoteArea implements GatewayArea {
                     return Answer.rows(request, standin.data.Table.page(new ArrayList<>(companies.rows()),
                             request.getInt("vc_position_str", 0), request.getInt("l_request_num", 20)));
                 }
+            }
+        });
+        // a fund company's funds (FundInfoRequest, the company page 1-17-1): the funds of products/funds
+        // whose fund_company is the one asked, with their status's name (fund_status 0 open, 1 issuing)
+        functions.on(COMPANY_FUNDS, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                List<java.util.Map<String, String>> rows = new ArrayList<>();
+                for (java.util.Map<String, String> fund : data.table("products/funds").where("fund_company", request.get("fund_company"))) {
+                    java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
+                    for (String column : new String[] {"fund_code", "fund_name", "nav", "fund_risklevel", "fund_risklevel_name"}) {
+                        row.put(column, fund.get(column));
+                    }
+                    row.put("status_name", "1".equals(fund.get("fund_status")) ? "认购时期" : "正常开放");
+                    rows.add(row);
+                }
+                return Answer.rows(request, rows);
             }
         });
         // the forex list's rates (InfoForexQuery, read as CurrencyInfo): a page of market/forex from

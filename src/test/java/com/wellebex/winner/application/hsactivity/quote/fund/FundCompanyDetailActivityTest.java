@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.activity.BaseActivity;
+import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.data.fund.ShBankFundManager;
+import com.wellebex.winner.util.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import standin.StandIns;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A fund company's fund list, here the bank's own company listed from its local file
@@ -69,6 +78,29 @@ public class FundCompanyDetailActivityTest {
         page.findViewById(R.id.order).performClick();
         ViewGroup choice = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("申购", ((TextView) choice.getChildAt(0)).getText().toString());
+    }
+
+    /** A company of the gateway's fund market (651, 天弘基金): its funds of products/funds with their navs, 交易 offering 申购. */
+    @Test
+    public void gatewayCompanyListsItsFunds() throws Exception {
+        try (StandIns standIns = StandIns.start()) {
+            HsMainActivity main = QuoteTries.startToMain();
+            ActivityNavigator.navigateWithIntent(main, "1-17-1", new Intent().putExtra("fund_company_tcode_key", "99"));
+            ListView list = ((FundCompanyDetailActivity) QuoteTries.next(main)).getListView();
+            QuoteTries.idle(2000);
+            List<String> expected = new ArrayList<>();
+            List<String> shown = new ArrayList<>();
+            for (Map<String, String> fund : standIns.data().table("products/funds").where("fund_company", "99")) {
+                expected.add(fund.get("fund_name") + " " + fund.get("fund_code") + " " + fund.get("nav"));
+                shown.add(String.join(" ", QuoteTries.texts(list.getAdapter().getView(shown.size(), null, list)).subList(0, 3)));
+            }
+            assertEquals(expected, shown);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.order).performClick();
+            ViewGroup choice = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("申购", ((TextView) choice.getChildAt(0)).getText().toString());
+        } finally {
+            QuoteTries.leave();
+        }
     }
 
     private static FundCompanyDetailActivity openWithFunds(int count) throws Exception {
