@@ -153,8 +153,14 @@ public class OtherMarketsArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 List<Map<String, String>> rows = new ArrayList<>();
+                // the connect asked (G 沪港通, S 深港通) holds what its shareholder account of the client holds
+                String holder = "";
+                for (Map<String, String> account : data.table("clients/stock_accounts").where("fund_account", request.fundAccount())) {
+                    holder = account.get("exchange_type").equals(request.get("exchange_type")) ? account.get("stock_account") : holder;
+                }
                 for (Map<String, String> held : TradeArea.with(data).holdings(request.fundAccount(), "")) {
-                    if (HK_CONNECT.equals(held.get("exchange_type"))) {
+                    if (HK_CONNECT.equals(held.get("exchange_type"))
+                            && (request.get("exchange_type").isEmpty() || holder.equals(held.get("stock_account")))) {
                         rows.add(held);
                     }
                 }

@@ -215,6 +215,7 @@ public class MarginTradeTest {
         saleCode.setText("600000");
         TextView need = sale.findViewById(R.id.needlamount);
         TradeTries.waitFor(() -> "5610.00".equals(need.getText().toString()));
+        assertEquals("应还款额", ((TextView) ((android.view.ViewGroup) need.getParent()).getChildAt(0)).getText().toString());
         // its 涨停/跌停, 10% either way of the previous close (8.52), from the quote's 1035
         TradeTries.waitFor(() -> "9.37".equals(((TextView) sale.findViewById(R.id.price_up)).getText().toString()));
         assertEquals("7.67", ((TextView) sale.findViewById(R.id.price_low)).getText().toString());

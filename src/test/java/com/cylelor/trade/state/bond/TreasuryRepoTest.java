@@ -108,6 +108,7 @@ public class TreasuryRepoTest {
         assertEquals("可用资金(元)", captions(positions.getWindow().getDecorView(), R.id.tv_available_funds));
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
+        assertEquals("借出金额(元) 可用日期 年化收益率", captions(row, R.id.tv_sell_money, R.id.tv_usableDate, R.id.tv_year_yield));
         LocalDate ends = workday(workday(LocalDate.now()).plusDays(1));
         assertEquals("1天期 R-001/131810 1.880% 5000 " + ends.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")),
                 text(row, R.id.tv_variety) + " " + text(row, R.id.tv_code) + " " + text(row, R.id.tv_year_yield) + " "

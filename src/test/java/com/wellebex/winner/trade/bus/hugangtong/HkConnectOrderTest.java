@@ -16,8 +16,11 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKFundsQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKRateQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHStockTabActivity;
 import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHWithdrawActivity;
+import com.wellebex.winner.trade.bus.entrust.HkHoldPage;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
+import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.views.tab.TabViewPager;
 
 import org.junit.After;
@@ -134,6 +137,7 @@ public class HkConnectOrderTest {
         TextView max = page.findViewById(R.id.enable_tv);
         EditText price = page.findViewById(R.id.price_et);
         TradeTries.waitFor(() -> "384.600".equals(price.getText().toString()) && "500".equals(max.getText().toString()));
+        assertEquals("可卖", ((TextView) ((android.view.ViewGroup) max.getParent()).getChildAt(0)).getText().toString());
         type(page, R.id.amount_et, "600");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
@@ -159,6 +163,13 @@ public class HkConnectOrderTest {
         TradeTries.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals("证券名称/浮动盈亏", ((TextView) holdings.findViewById(R.id.trade_list_title_1)).getText().toString());
         assertEquals("可取资金", ((TextView) ((android.view.ViewGroup) holdings.findViewById(R.id.can_get).getParent()).getChildAt(0)).getText().toString());
+        // 深港通's 持仓 (1-21-58, 7766 of exchange S) lists none of it: 100002 has no 深港通 account
+        TabViewPager shTabs = Robolectric.buildActivity(SHStockTabActivity.class, new Intent(WinnerApplication.getInstance(),
+                SHStockTabActivity.class).putExtra("activity_id", "1-21-58").putExtra("index", 3)).setup().get().findViewById(R.id.tab_pager);
+        shTabs.setCurrentItem(3);
+        HkHoldPage shHeld = WatchScreens.views(shTabs, HkHoldPage.class).get(0);
+        TradeTries.waitFor(() -> "证券名称/浮动盈亏".equals(((TextView) shHeld.findViewById(R.id.trade_list_title_1)).getText().toString()));
+        assertEquals(0, ((TitleListView) shHeld.findViewById(R.id.trade_titlelist)).getListView().getAdapter().getCount());
         // 汇率查询 (1-21-39-15, 7760) captions each rate
         ListView rates = TradeTries.open(HKRateQueryActivity.class, "1-21-39-15").findViewById(android.R.id.list);
         TradeTries.waitFor(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0);

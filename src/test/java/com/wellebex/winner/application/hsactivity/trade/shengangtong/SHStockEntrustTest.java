@@ -66,6 +66,7 @@ public class SHStockEntrustTest {
         TextView enable = page.findViewById(R.id.enable_tv);
         TradeTries.waitFor(() -> "500".equals(enable.getText().toString()));
         assertEquals("100", ((TextView) page.findViewById(R.id.meishougushu)).getText().toString());
+        assertEquals("每手股数", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.meishougushu).getParent()).getChildAt(0)).getText().toString());
         TradeTries.type(page, R.id.amount_et, "200");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);

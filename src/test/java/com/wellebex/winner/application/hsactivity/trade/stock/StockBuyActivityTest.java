@@ -74,6 +74,8 @@ public class StockBuyActivityTest {
         TradeTries.waitFor(() -> ((TextView) market.findViewById(R.id.enable_tv)).getText().toString().matches("[0-9]+"));
         // it takes no price: the price field and the 涨停/跌停 row are away (setPriceRowVisibility(GONE))
         assertFalse(market.findViewById(R.id.price_et).isShown() || market.findViewById(R.id.price_up).isShown());
+        // what it may buy and its type stand beside their captions
+        assertEquals("可委托数量 委托方式", caption(market.findViewById(R.id.enable_tv)) + " " + caption(market.findViewById(R.id.entrustPropSpinner)));
         TradeTries.type(market, R.id.amount_et, "300");
         TradeTries.click(market.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
@@ -81,6 +83,10 @@ public class StockBuyActivityTest {
         STTodayEntrustActivity entrusts = TradeTries.open(STTodayEntrustActivity.class, "1-21-4-9");
         TradeTries.waitFor(() -> WatchScreens.views(entrusts.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(v -> "中国银行".equals(v.getText().toString())));
+    }
+
+    private static String caption(android.view.View value) {
+        return ((TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 
     /** A Shanghai bond's limits in thousandths, as the counter checks an order against them. */
