@@ -36,7 +36,7 @@ public class MarginArea implements GatewayArea {
         this.data = data;
         this.trade = TradeArea.with(data);
         functions.on(702, this::buyable);
-        functions.on(700, this::buyable);
+        functions.on(700, this::sellable);
         functions.on(703, this::shortable);
         functions.on(701, this::returnable);
         functions.on(704, this::order);
@@ -227,7 +227,7 @@ public class MarginArea implements GatewayArea {
         return Answer.row(request, row);
     }
 
-    /** 702 (700): shares a financing buy (type 6) may take of the quota left, or a buy to return (type 7) of the money. */
+    /** 702: shares a financing buy (type 6) may take of the quota left, or a buy to return (type 7) of the money. */
     private Answer buyable(GatewayRequest request) {
         Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
         if (security == null) {
@@ -248,6 +248,18 @@ public class MarginArea implements GatewayArea {
                 quota = quota.min(specialLeft(account, FIN_DEBT, null));
             }
             return amount(request, "enable_amount", lots(quota, price, security));
+        }
+    }
+
+    /** 700: shares a sale to repay (卖券还款) may sell: the holding's, less those its orders and freezes hold. */
+    private Answer sellable(GatewayRequest request) {
+        Map<String, String> security = trade.security(request.get("stock_code"), request.get("exchange_type"));
+        if (security == null) {
+            return Answer.error(request, TradeArea.ERR_CODE, "证券代码不存在");
+        }
+        synchronized (data.table("clients/funds")) {
+            Map<String, String> held = trade.holding(request.fundAccount(), "", security, false);
+            return amount(request, "enable_amount", held == null ? BigDecimal.ZERO : number(held.get("enable_amount")));
         }
     }
 

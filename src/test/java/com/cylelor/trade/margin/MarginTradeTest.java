@@ -45,6 +45,7 @@ import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditM
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRQMCActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginTradeActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginMQHKActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginStockSellActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginRZMRActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
@@ -233,6 +234,19 @@ public class MarginTradeTest {
         // its 涨停/跌停, 10% either way of the previous close (8.52), from the quote's 1035
         TradeTries.waitFor(() -> "9.37".equals(((TextView) sale.findViewById(R.id.price_up)).getText().toString()));
         assertEquals("7.67", ((TextView) sale.findViewById(R.id.price_low)).getText().toString());
+        // 可委托数量 (700): the 3000 held before (the 1000 bought today sell from tomorrow); a sale of 300 goes through
+        TextView sellable = sale.findViewById(R.id.enable_tv);
+        TradeTries.waitFor(() -> "3000".equals(sellable.getText().toString()));
+        ((EditText) sale.findViewById(R.id.order_base_page).findViewById(R.id.amount_et)).setText("300");
+        TradeTries.click(sale.findViewById(R.id.btn_trade_ok));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        // 普通卖出 (AM:1-21-9-1-2): 可卖 (300), the 2700 left free
+        MarginStockSellActivity collateral = TradeTries.open(MarginStockSellActivity.class, "1-21-9-1-2");
+        collateral.findViewById(R.id.code_et).requestFocus();
+        TradeTries.type(collateral, R.id.code_et, "600000");
+        TextView free = collateral.findViewById(R.id.enableamouunt_tv);
+        TradeTries.waitFor(() -> "2700".equals(free.getText().toString()));
 
         // the older financing buy page (AM:1-21-9-2-1): its form has its height above the holdings
         MarginRZMRActivity older = TradeTries.open(MarginRZMRActivity.class, "1-21-9-2-1");

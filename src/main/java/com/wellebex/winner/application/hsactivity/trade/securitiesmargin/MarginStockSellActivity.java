@@ -6,7 +6,7 @@ import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade.EntrustOrderRequest2;
-import com.wellebex.winner.application.hsactivity.trade.base.activity.BaseEntrustActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.SellEntrustActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.enums.BatchEntrustHandler;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 import com.wellebex.winner.request.TradeRequestSender;
@@ -14,7 +14,7 @@ import com.wellebex.winner.request.TradeRequestSender;
 /**
  * 融资融券--融券卖出
  */
-public class MarginStockSellActivity extends BaseEntrustActivity
+public class MarginStockSellActivity extends SellEntrustActivity
 {
 	/**
 	 * A failed entrust dismisses loading, reloads positions and re-enables submit. Submit also
