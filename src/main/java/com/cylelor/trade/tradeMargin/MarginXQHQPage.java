@@ -162,7 +162,7 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
             marginSloReturnPacket.setStockCode(mTradeNormalEntrustView.getCode());
             marginSloReturnPacket.setExchangeType(mTradeNormalEntrustView.getExchangeType());
             marginSloReturnPacket.setOccurAmount(mTradeNormalEntrustView.getAmount());
-            marginSloReturnPacket.setSeatNo(WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getSeatNo(mTradeNormalEntrustView.getExchangeType(),
+            marginSloReturnPacket.setSeatNo(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSeatNo(mTradeNormalEntrustView.getExchangeType(),
                     mTradeNormalEntrustView.getStockAccount()));
             // A contract serial number is sent only for non-system repayment. System repayment
             // leaves it unset.

@@ -523,8 +523,8 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 				}).setIcon(android.R.drawable.ic_menu_agenda);
 
 		String message = getSubmitConfirmMessage();
-		// The limit warning is added only for code types that Tool.isStock accepts.
-		if (mStock != null && Tool.isStock(mStock.getCodeType())) {
+		// The limit warning is added only for code types that Tool.isStock accepts, on a form that shows a price.
+		if (mStock != null && Tool.isStock(mStock.getCodeType()) && mTradeNormalEntrustView.isPriceEditorShown()) {
 			message = message + "\n"
 					+ getWaringMessage(mTradeNormalEntrustView.getPrice());
 		}

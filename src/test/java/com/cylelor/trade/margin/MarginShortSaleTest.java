@@ -3,6 +3,7 @@ package com.cylelor.trade.margin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.ClientCreditStocksObjectActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditStocksObjectDetailsActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.MarginXQHQActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -94,6 +96,21 @@ public class MarginShortSaleTest {
         assertEquals("200", row(TradeTries.open(CreditStocksActivity.class, "1-21-9-3-6"), 0).get(3));
         // 客户可融券标的 (1-21-9-3-8, 727): what the counter has left to lend of it (20000, 300 lent, 100 back)
         assertEquals(List.of("601318", "中国平安", "19800"), row(TradeTries.open(ClientCreditStocksObjectActivity.class, "1-21-9-3-8"), 1).subList(0, 3));
+
+        // the older 现券还券 (AM:1-21-9-3-3, 708) shows no price and takes none: of 600000 sold short (200), 100 of
+        // the shares held go back
+        order(page, "600000", "8.50", "22100", "200");
+        MarginXQHQActivity direct = TradeTries.open(MarginXQHQActivity.class, "1-21-9-3-3");
+        View form = direct.findViewById(R.id.order_base_page);
+        TradeTries.type(direct, R.id.code_et, "600000");
+        TradeTries.waitFor(() -> "200".equals(((TextView) form.findViewById(R.id.enable_tv)).getText().toString()));
+        TradeTries.type(direct, R.id.amount_et, "100");
+        TradeTries.click(direct.findViewById(R.id.btn_trade_ok));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        // 融券个股负债汇总: of 浦发银行's 200 sold short, 100 still owed
+        List<String> debt = row(TradeTries.open(CreditStocksActivity.class, "1-21-9-3-6"), 1);
+        assertEquals(List.of("浦发银行", "200", "100"), List.of(debt.get(0), debt.get(2), debt.get(3)));
     }
 
     /** A row of a query page's list, once its answer is in. */

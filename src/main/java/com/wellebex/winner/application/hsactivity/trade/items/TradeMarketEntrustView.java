@@ -166,9 +166,9 @@ public class TradeMarketEntrustView extends HsTradeNormalEntrustView
       showMessage("委托类型不正确！");
       return false;
     }
-    else if (TradeConstants.code0.equals(entrustProp))
+    else if (TradeConstants.code0.equals(entrustProp) && priceEdit.isShown())
     {
-      // This type needs a valid price. Other non-empty types pass without a price check.
+      // This type needs a valid price where the form shows one. Other non-empty types pass without a price check.
       return checkPrice();
     }
 
