@@ -650,8 +650,9 @@ public class MarginArea implements GatewayArea {
             row.put("slo_used_bail", money(sloBail));
             row.put("used_bail_balance", money(finBail.add(sloBail)));
             // the margin still free: money and collateral worth, less the bound margin and the interest
-            row.put("enable_bail_balance", money(cash.add(collateral).subtract(finBail).subtract(sloBail)
-                    .subtract(finInterest).subtract(sloInterest).max(BigDecimal.ZERO)));
+            BigDecimal enableBail = cash.add(collateral).subtract(finBail).subtract(sloBail)
+                    .subtract(finInterest).subtract(sloInterest).max(BigDecimal.ZERO);
+            row.put("enable_bail_balance", money(enableBail));
             row.put("slo_profit", money(sloProfit));
             row.put("buy_slo_repay_balance", money(number(money.get("enable_balance")).add(sloSell)));
             row.put("debit_balance", money(debit));
@@ -668,7 +669,8 @@ public class MarginArea implements GatewayArea {
             row.put("fin_enable_quota", money(enableQuota(account, FIN_DEBT)));
             row.put("fin_enbuy_balance", money(enableQuota(account, FIN_DEBT)));
             row.put("fin_enable_balance", money(enableQuota(account, FIN_DEBT)));
-            row.put("credit_balance", money(enableQuota(account, FIN_DEBT)));
+            // the order pages' 可用保证金 (MarginTradePage, FzAssetDetailsPage): the margin still free
+            row.put("credit_balance", money(enableBail));
             row.put("slo_max_quota", credit.get("slo_max_quota"));
             row.put("slo_used_quota", money(sloUsed));
             row.put("slo_enable_quota", money(enableQuota(account, SLO_DEBT)));

@@ -102,6 +102,10 @@ public class MarginTradeTest {
         FzTradeMainActivity trade = TradeTries.open(FzTradeMainActivity.class, "1-21-9-2-1");
         FzTabViewPager pager = trade.findViewById(R.id.tab_pager);
         View page = pager.getChildAt(0);
+        // 可用保证金: the credit pages' (705's enable_bail_balance: the 100000 and the 3000 held at 8.61 counted at
+        // 0.70), not the financing quota left
+        TextView bail = page.findViewById(R.id.enable_assets);
+        TradeTries.waitFor(() -> "118081".equals(bail.getText().toString()));
         // 买入 before a code: the page says what is missing
         TradeTries.click(page.findViewById(R.id.button_deal));
         assertEquals("请先指定一支股票", message());
