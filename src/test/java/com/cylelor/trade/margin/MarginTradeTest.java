@@ -176,8 +176,13 @@ public class MarginTradeTest {
         ListView settled = TradeTries.open(UnFinishContractQueryActivity.class, "1-21-9-5-4").findViewById(android.R.id.list);
         TradeTries.waitFor(() -> settled.getAdapter() != null);
         assertEquals(0, settled.getAdapter().getCount());
-        TextView repayable = TradeTries.open(FzMarginRepaymentContractActivity.class, "1-21-9-2-3-1").findViewById(R.id.tv_kehuan);
+        FzMarginRepaymentContractActivity toPay = TradeTries.open(FzMarginRepaymentContractActivity.class, "1-21-9-2-3-1");
+        TextView repayable = toPay.findViewById(R.id.tv_kehuan);
         TradeTries.waitFor(() -> "可还资金97000.00元".equals(repayable.getText().toString()));
+        // its contract's row: the tap that repays it says so
+        ListView toRepay = toPay.findViewById(R.id.list);
+        TradeTries.waitFor(() -> toRepay.getAdapter() != null && toRepay.getAdapter().getCount() == 1);
+        assertEquals("还款", ((TextView) toRepay.getAdapter().getView(0, null, toRepay).findViewById(R.id.repayment_money)).getText().toString());
 
         // the debt flow (1-21-9-5-1) lists the buy and the repayment, with their fees and interest (none on the day)
         assertEquals(List.of("0.00", "0.00", "0.00", "0.00"), rows("1-21-9-5-1", 2).get(0).subList(8, 12));
