@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -104,6 +105,10 @@ public class MarginShortSaleTest {
         View form = direct.findViewById(R.id.order_base_page);
         TradeTries.type(direct, R.id.code_et, "600000");
         TradeTries.waitFor(() -> "200".equals(((TextView) form.findViewById(R.id.enable_tv)).getText().toString()));
+        // the 200 shares owed (722) under a caption of shares
+        TextView owedShares = direct.findViewById(R.id.needlamount);
+        TradeTries.waitFor(() -> "200".equals(owedShares.getText().toString()));
+        assertEquals("应还数量", ((TextView) ((ViewGroup) owedShares.getParent()).getChildAt(0)).getText().toString());
         TradeTries.type(direct, R.id.amount_et, "100");
         TradeTries.click(direct.findViewById(R.id.btn_trade_ok));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);

@@ -38,6 +38,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 
 	private LinearLayout needAmountRow;
 	private TextView needAmountView;
+	private TextView needAmountLabel;
 
 	private String repaymentType;
 	private RepaymentItemListener repaymentListener;
@@ -127,6 +128,7 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 		contractNoSpinner.setPrompt("选择合约号");
 		needAmountRow = (LinearLayout) findViewById(R.id.needamount_tablerow);
 		needAmountView = (TextView) findViewById(R.id.needlamount);
+		needAmountLabel = (TextView) findViewById(R.id.needamount_label);
 		// Rows are hidden before refreshAccounts(), so at init refreshAccounts() never sets up the
 		// repayment spinner.
 		showRepaymentRows(false);
@@ -296,8 +298,8 @@ public class TradeMarginEntrustView extends TradeMarketEntrustView {
 	}
 
 	public void setNeelAmountLabel(String text) {
-		if (needAmountView != null) {
-			needAmountView.setHint(text);
+		if (needAmountLabel != null) {
+			needAmountLabel.setText(text);
 		}
 	}
 
