@@ -93,6 +93,7 @@ public class FundRengouActivity extends FundBaseActivity {
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		setContentView(R.layout.trade_fund_rengou_activity);
+		((TextView) findViewById(R.id.fund_price_label)).setText(R.string.otc_subscription_amount);
 		userType = 1;
 		balanceEdit = findViewById(R.id.balance);
 		availableBalanceView = findViewById(R.id.keyongzijin);

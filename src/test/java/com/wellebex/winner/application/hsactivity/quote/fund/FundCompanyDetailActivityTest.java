@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -36,6 +37,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -95,6 +97,10 @@ public class FundCompanyDetailActivityTest {
                 shown.add(String.join(" ", QuoteTries.texts(list.getAdapter().getView(shown.size(), null, list)).subList(0, 3)));
             }
             assertEquals(expected, shown);
+            // a fund's detail dialog shows each value beside its caption
+            list.getAdapter().getView(0, null, list).findViewById(R.id.funddetailcompanyRow).performClick();
+            assertEquals(Arrays.asList("基金名称", "天弘余额宝货币", "基金代码", "000198", "净值", "1.0000", "状态", "正常开放", "风险等级", "1", "等级名称", "低风险"),
+                    QuoteTries.texts(ShadowDialog.getLatestDialog().findViewById(R.id.TV_fund_name_value).getRootView()).subList(1, 13));
             list.getAdapter().getView(0, null, list).findViewById(R.id.order).performClick();
             ViewGroup choice = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals("申购", ((TextView) choice.getChildAt(0)).getText().toString());

@@ -70,6 +70,10 @@ public class FundTradeTest {
         TradeTries.agree();
         TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("最低投资额"));
         TradeTries.type(purchase, R.id.balance, "10000");
+        // each value beside its caption, the amount's caption before its field
+        List<String> form = QuoteTries.texts(purchase.findViewById(android.R.id.content));
+        assertEquals(Arrays.asList("基金代码", "000011", "基金名称", "华夏大盘精选混合", "净值", "2.3560", "申购金额", "10000", "可用资金"), form.subList(0, 9));
+        assertEquals("最低投资额", form.get(10));
         TradeTries.click(purchase.findViewById(R.id.fund_ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         // the fund's risk disclosure, then the counter's suitability match of client and fund
@@ -82,6 +86,7 @@ public class FundTradeTest {
         TradeTries.type(redeem, R.id.fund_code, "000011");
         TextView shares = redeem.findViewById(R.id.fundtotalshare);
         TradeTries.waitFor(() -> "4244.48".equals(shares.getText().toString()));
+        assertEquals(Arrays.asList("赎回份额", "", "可用份额", "4244.48"), QuoteTries.texts(redeem.findViewById(android.R.id.content)).subList(6, 10));
         TradeTries.type(redeem, R.id.balance, "1000");
         TradeTries.click(redeem.findViewById(R.id.fund_ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
@@ -110,6 +115,7 @@ public class FundTradeTest {
         TradeTries.type(other, R.id.fund_code, "008888");
         TradeTries.waitFor(() -> "天弘新兴产业混合".equals(((TextView) other.findViewById(R.id.fund_name)).getText().toString()));
         TradeTries.type(other, R.id.balance, "1000");
+        assertEquals(Arrays.asList("认购金额", "1000"), QuoteTries.texts(other.findViewById(android.R.id.content)).subList(6, 8));
         TradeTries.click(other.findViewById(R.id.fund_ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.agree();
