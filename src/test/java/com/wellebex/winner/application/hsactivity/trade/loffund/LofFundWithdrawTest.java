@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,7 +66,12 @@ public class LofFundWithdrawTest {
 
         LofFundWithdrawActivity withdraw = TradeTries.open(LofFundWithdrawActivity.class, "1-21-51-11");
         ListView list = withdraw.getListView();
-        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        // its values stand two to a column under the three titles, its 撤单 under 操作
+        View row = list.getChildAt(0);
+        assertEquals(withdraw.findViewById(R.id.tablethlayout2).getLeft(), row.findViewById(R.id.sixinfo_secondlinear).getLeft());
+        assertEquals(withdraw.findViewById(R.id.operate).getLeft(), ((View) row.findViewById(R.id.cancelBtn).getParent()).getLeft());
+        assertTrue(row.findViewById(R.id.tv1).getTop() > row.findViewById(R.id.tv0).getTop());
         TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "当前您没有可撤单！".equals(WatchScreens.toast()));

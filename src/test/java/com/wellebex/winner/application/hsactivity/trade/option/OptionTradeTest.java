@@ -153,6 +153,14 @@ public class OptionTradeTest {
         while (!texts(list.getAdapter().getView(at, null, list)).contains("已报")) {
             at++;
         }
+        // its values stand two to a column under the three titles, its 撤单 under 操作
+        LinearLayout titles = withdraw.findViewById(R.id.trade_list_titles);
+        View row = list.getAdapter().getView(at, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertEquals(titles.getChildAt(1).getLeft(), row.findViewById(R.id.sixinfo_secondlinear).getLeft());
+        assertEquals(titles.getChildAt(titles.getChildCount() - 1).getLeft(), ((View) row.findViewById(R.id.trade_option).getParent()).getLeft());
+        assertTrue(row.findViewById(R.id.tv1).getTop() > row.findViewById(R.id.tv0).getTop());
         WatchScreens.clickText(list.getAdapter().getView(at, null, list), "撤单");
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> ShadowToast.showedToast("撤单委托提交成功！"));
