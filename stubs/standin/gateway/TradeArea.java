@@ -192,7 +192,7 @@ public class TradeArea implements GatewayArea {
         Map<String, String> row = new LinkedHashMap<>();
         row.put("client_name", client.get("client_name"));
         row.put("client_status", "0");
-        row.put("client_type", "0");
+        row.put("client_type", data.table("clients/clients").first("client_id", client.get("client_id")).get("client_type"));
         row.put("id_kind", client.get("id_kind"));
         row.put("id_no", client.get("id_no"));
         row.put("mobiletelephone", client.get("mobile"));

@@ -336,22 +336,22 @@ public class TradeRequestSender {
         return sendTrade(query, handler, false);
     }
 
-    /** Shareholder (stock account) query of the current session. */
+    /** Client data (415) of an ordinary session, which TradeAccountHelper reads as ClientInfoQuery. */
     public static int sendStockAccountQuery(Handler handler) {
-        return sendTrade(new QueryResponse(SYSTEM_STOCK, FUNCTION_STOCK_ACCOUNT), handler, true);
+        return sendTrade(new QueryResponse(SYSTEM_STOCK, FUNCTION_CLIENT_INFO), handler, true);
     }
 
-    /** Shareholder query of the credit system. */
+    /** Client data (415) of a credit session. */
     public static int sendCreditAccountQuery(Handler handler) {
-        return sendTrade(new QueryResponse(SYSTEM_CREDIT, FUNCTION_STOCK_ACCOUNT), handler, true);
+        return sendTrade(new QueryResponse(SYSTEM_CREDIT, FUNCTION_CLIENT_INFO), handler, true);
     }
 
     /**
-     * Account data of a session of a right type: 3 (credit) queries the credit system's
-     * shareholders, any other type the ordinary ones.
+     * Shareholder accounts (407) of a session of a right type: 3 (credit) queries the credit
+     * system's shareholders, any other type the ordinary ones.
      */
     public static int sendTypedRequest(Handler handler, int rightType) {
-        return rightType == 3 ? sendCreditAccountQuery(handler) : sendStockAccountQuery(handler);
+        return sendTrade(new QueryResponse(rightType == 3 ? SYSTEM_CREDIT : SYSTEM_STOCK, FUNCTION_STOCK_ACCOUNT), handler, true);
     }
 
     public static int queryClientInfo(Handler handler) {

@@ -1070,7 +1070,7 @@ public class StringUtils2 {
         }
         List<StockAccount> accounts = session.getStockList();
         if (accounts == null || accounts.isEmpty()) {
-            TradeRequestSender.sendStockAccountQuery(handler);
+            TradeRequestSender.sendTypedRequest(handler, 1);
             return "getting";
         }
         String found = null;

@@ -100,6 +100,8 @@ public final class TradeAccountHelper {
 									.getTradeConfigManager().getCurrentSession()
 									.loadHistoryRows(holderInfo);
 						}
+						// with the accounts in, the client data (415) is asked next, unless it is there
+						addCallback(null);
 					} else if (functionId == 1500) {
 						PositionRequest holderInfo = new PositionRequest(
 								content);

@@ -61,6 +61,9 @@ public class FundTradeTest {
         FundShengouActivity purchase = TradeTries.open(FundShengouActivity.class, "1-21-5-2");
         TradeTries.type(purchase, R.id.fund_code, "000011");
         TradeTries.waitFor(() -> "华夏大盘精选混合".equals(((TextView) purchase.findViewById(R.id.fund_name)).getText().toString()));
+        // 最低投资额: the fund's least first purchase for the client's type, which the client data (415) holds
+        String least = "0".equals(standIns.data().table("clients/clients").first("fund_account", "100001").get("client_type")) ? "person_invest" : "mach_invest";
+        assertEquals(standIns.data().table("products/funds").first("fund_code", "000011").get(least), ((TextView) purchase.findViewById(R.id.fundMinInputTV)).getText().toString());
         // under the fund's least the counter refuses; the same page then takes a second submit
         TradeTries.type(purchase, R.id.balance, "50");
         TradeTries.click(purchase.findViewById(R.id.fund_ok_button));
