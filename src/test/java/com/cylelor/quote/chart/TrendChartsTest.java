@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.trade.detail.model.ResourceManager;
 import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
@@ -70,6 +71,9 @@ public class TrendChartsTest {
         // and its change against the previous close
         String[] readout = ((TextView) root.findViewById(R.id.price_value)).getText().toString().split(" ");
         assertEquals(today.get(100).price - security.prevClose(), Double.parseDouble(readout[1]), 0.005);
+        // and the 均价 under it reads on the chart's background
+        int average = ((TextView) root.findViewById(R.id.average_price)).getCurrentTextColor();
+        assertTrue(QuoteTries.contrast(average, ResourceManager.getColorValue("stock_detail_tab_background_color")) >= 4.5);
         // its lines and volume bars thinner than a minute's step, so that each minute's bar stands apart
         View chart = find(root, TrendView.class);
         float[] widest = {0};
