@@ -148,6 +148,9 @@ public class WealthCashTest {
         MyFinancialActivity after = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
         await(() -> after.findViewById(R.id.tv_xjg_totalAmount) != null);
         assertEquals("500.00", text(after, R.id.tv_xjg_totalAmount));
+        assertEquals("总资产 活期 定期 基金", caption(after.findViewById(R.id.tv_myFinancial_total)) + " "
+                + caption(after.findViewById(R.id.tv_current_total)) + " " + caption(after.findViewById(R.id.tv_regular_total))
+                + " " + caption(after.findViewById(R.id.tv_fund_total)));
         // 退出 leaves the wealth login
         standin.WatchScreens.clickText(after.getWindow().getDecorView(), "退出");
         assertTrue(after.isFinishing() && !com.cylelor.app.financial.LoginHistoryManager.getInstance().hasCurrentUser());
