@@ -654,10 +654,13 @@ public class MarginArea implements GatewayArea {
                     .subtract(finInterest).subtract(sloInterest).max(BigDecimal.ZERO);
             row.put("enable_bail_balance", money(enableBail));
             row.put("slo_profit", money(sloProfit));
+            row.put("shortsell_profit", money(sloProfit));
             row.put("buy_slo_repay_balance", money(number(money.get("enable_balance")).add(sloSell)));
+            row.put("slo_enrepaid_balance", money(number(money.get("enable_balance")).add(sloSell)));
             row.put("debit_balance", money(debit));
             row.put("net_asset", money(asset.subtract(debit)));
             row.put("repayable_balance", money.get("enable_balance"));
+            row.put("fin_enrepaid_balance", money.get("enable_balance"));
             row.put("assure_enbuy_balance", money.get("enable_balance"));
             // the maintenance ratio: assets over debts (as a percentage in per_assurescale_value)
             String ratio = debit.signum() == 0 ? "" : asset.divide(debit, 4, RoundingMode.HALF_UP).toPlainString();
@@ -782,9 +785,10 @@ public class MarginArea implements GatewayArea {
             {"total_debit", "总负债", "总负债"}, {"other_compact_balance", "其他负债", "其他负债"},
             {"fin_used_bail", "融资占用保证金", "融资占用"}, {"slo_used_bail", "融券占用保证金", "融券占用"},
             {"used_bail_balance", "已用保证金", "已用保证金"}, {"enable_bail_balance", "可用保证金", "可用保证金"},
-            {"slo_profit", "融券盈亏", "融券盈亏"}, {"buy_slo_repay_balance", "买券还券可用资金", "买券还券"},
+            {"slo_profit", "融券盈亏", "融券盈亏"}, {"shortsell_profit", "", ""},
+            {"buy_slo_repay_balance", "买券还券可用资金", "买券还券"}, {"slo_enrepaid_balance", "", ""},
             {"debit_balance", "", ""}, {"net_asset", "净资产", "净资产"}, {"repayable_balance", "", ""},
-            {"assure_enbuy_balance", "", ""}, {"per_assurescale_value", "维持担保比例(%)", "维持担保比例"},
+            {"fin_enrepaid_balance", "", ""}, {"assure_enbuy_balance", "", ""}, {"per_assurescale_value", "维持担保比例(%)", "维持担保比例"},
             {"assure_ratio", "", ""}, {"acc_assure_ratio", "", ""}, {"fin_max_quota", "融资额度上限", "融资上限"},
             {"fin_used_quota", "已用融资额度", "已用融资"}, {"fin_enable_quota", "可用融资额度", "可用融资"},
             {"fin_enbuy_balance", "", ""}, {"fin_enable_balance", "", ""}, {"credit_balance", "", ""},

@@ -19,6 +19,7 @@ import com.cylelor.trade.margin.assets.FzAssetDetailsView;
 import com.cylelor.trade.margin.assets.FzAssetStockWidget;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
+import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsTabView;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
@@ -182,7 +183,10 @@ public class MarginTradeTest {
         // its contract's row: the tap that repays it says so
         ListView toRepay = toPay.findViewById(R.id.list);
         TradeTries.waitFor(() -> toRepay.getAdapter() != null && toRepay.getAdapter().getCount() == 1);
-        assertEquals("还款", ((TextView) toRepay.getAdapter().getView(0, null, toRepay).findViewById(R.id.repayment_money)).getText().toString());
+        View contract = toRepay.getAdapter().getView(0, null, toRepay);
+        assertEquals("还款", ((TextView) contract.findViewById(R.id.repayment_money)).getText().toString());
+        // and the money it still owes beside its caption
+        assertEquals(List.of("未还金额", "5610.00元"), QuoteTries.texts((View) contract.findViewById(R.id.tv_price_xuhuan).getParent()));
 
         // the debt flow (1-21-9-5-1) lists the buy and the repayment, with their fees and interest (none on the day)
         assertEquals(List.of("0.00", "0.00", "0.00", "0.00"), rows("1-21-9-5-1", 2).get(0).subList(8, 12));
@@ -215,6 +219,14 @@ public class MarginTradeTest {
         assertEquals(1, blocks.size());
         TradeTries.waitFor(() -> ((TextView) blocks.get(0).findViewById(R.id.xjzc)).getText().length() > 0);
         assertEquals("总资产", ((TextView) blocks.get(0).findViewById(R.id.title1)).getText().toString());
+        // its 现金资产 list: 可现金还款资金, the money that repays (97000), and 可用保证金 as 信用资产's (the 97000
+        // and 4000 at 8.61 counted at 0.70, less the 5610 owed)
+        FzAssetDetailsTabView tabs = WatchScreens.views(details, FzAssetDetailsTabView.class).get(0);
+        TradeTries.click(tabs.findViewById(R.id.xjzc));
+        ListView money = tabs.findViewById(R.id.listview);
+        TradeTries.waitFor(() -> money.getAdapter() != null && money.getAdapter().getCount() > 9);
+        assertEquals(List.of("可现金还款资金", "97000.00"), QuoteTries.texts(money.getAdapter().getView(3, null, money)));
+        assertEquals(List.of("可用保证金", "115498.00"), QuoteTries.texts(money.getAdapter().getView(9, null, money)));
 
         // 负债明细 (its third tab): the debt left, none of it 其他负债
         ((FzTabViewPager) assets.findViewById(R.id.tab_pager)).setCurrentItem(2);
