@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
-import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.busi.trade.stock.CancelEntrustPacket;
 import com.wellebex.armo.sdk.common.trade3.FundAccountRequest;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.SixInfoButtonViewBsName;
@@ -40,7 +40,7 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 						if (tradeMode == 1) {
 							showLoadingDialog();
 
-							EntrustCancelRequest entrustWithdrawRequest = new EntrustCancelRequest();
+							CancelEntrustPacket entrustWithdrawRequest = new CancelEntrustPacket();
 							String marketCode = resultSet.getString("exchange_type");
 							entrustWithdrawRequest.setStockAccount(resultSet.getString("stock_account"));
 							entrustWithdrawRequest.setExchangeType(marketCode);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -83,6 +85,34 @@ public class StockBuyActivityTest {
         STTodayEntrustActivity entrusts = TradeTries.open(STTodayEntrustActivity.class, "1-21-4-9");
         TradeTries.waitFor(() -> WatchScreens.views(entrusts.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(v -> "中国银行".equals(v.getText().toString())));
+    }
+
+    /** An order below the market is withdrawn on 撤单 (1-21-4-5, 304); 查询持仓 (1-21-4-6) puts its titles over the rows' columns. */
+    @Test
+    public void aRestingOrderIsWithdrawn() throws InterruptedException {
+        Tries.mainScreen();
+        TradeTries.login("100002", "222222");
+        StockBuyActivity page = TradeTries.open(StockBuyActivity.class, "1-21-4-1");
+        TradeTries.type(page, R.id.code_et, "601988");
+        TradeTries.waitFor(() -> ((TextView) page.findViewById(R.id.price_et)).getText().length() > 0);
+        TradeTries.type(page, R.id.price_et, String.format("%.2f", new QuoteMarket(standIns.data()).find("601988", 0x1101).prevClose() * 0.93));
+        TradeTries.type(page, R.id.amount_et, "700");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
+        ListView withdraw = TradeTries.open(STWithdrawActivity.class, "1-21-4-5").getListView();
+        TradeTries.waitFor(() -> withdraw.getChildCount() == 1);
+        TradeTries.click(withdraw.getChildAt(0).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> standIns.data().table("clients/orders").where("fund_account", "100002").stream()
+                .anyMatch(o -> "601988".equals(o.get("stock_code")) && "已撤".equals(o.get("status_name"))));
+
+        STChiCangActivity holds = TradeTries.open(STChiCangActivity.class, "1-21-4-6");
+        TradeTries.waitFor(() -> holds.getListView().getChildCount() > 0);
+        View row = holds.getListView().getChildAt(0);
+        assertEquals(((View) holds.findViewById(R.id.centerview).getParent()).getLeft(), row.findViewById(R.id.sixinfo_secondlinear).getLeft());
+        assertEquals(((View) holds.findViewById(R.id.leftview).getParent()).getTop(), ((View) holds.findViewById(R.id.centerview).getParent()).getTop());
+        assertEquals("总资产", caption(holds.findViewById(R.id.money_total)));
     }
 
     private static String caption(android.view.View value) {
