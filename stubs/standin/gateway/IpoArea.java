@@ -44,6 +44,14 @@ public class IpoArea implements GatewayArea {
             {"stock_account", "股东账号", ""}, {"init_date", "", ""}, {"exchange_type", "", ""},
     };
 
+    /** The columns of the shares won to pay for (355). */
+    private static final String[][] PAY_TITLES = {
+            {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"ipo_lucky_amount", "中签数量", "数量"},
+            {"issue_price", "发行价格", "价格"}, {"lucky_balance", "中签金额", "金额"}, {"ipo_accancel_amount", "放弃数量", "放弃"},
+            {"init_date", "", ""}, {"exchange_type", "", ""}, {"stock_account", "股东账号", ""}, {"stock_type", "", ""},
+            {"business_amount", "", ""}, {"ipo_pacancel_amount", "", ""}, {"occur_balance", "", ""},
+    };
+
     @Override
     public void register(Functions functions, final StandInData data) {
         final Table shares = data.table("ipo/new_shares");
@@ -147,7 +155,7 @@ public class IpoArea implements GatewayArea {
                         rows.add(luckyRow(sub));
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, PAY_TITLES, rows);
             }
         });
         functions.on(356, new Handler() {

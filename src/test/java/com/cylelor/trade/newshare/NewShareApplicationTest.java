@@ -26,6 +26,7 @@ import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQ
 import com.wellebex.winner.application.hsactivity.trade.stock.CurrenDayPurchaseSearch;
 import com.wellebex.winner.application.hsactivity.trade.stock.PeiHaoActivity;
 import com.wellebex.winner.application.hsactivity.trade.stock.STZhongQianQueryActivity;
+import com.wellebex.winner.trade.bus.ipo.activity.IPOLuckyQueryActivity;
 import com.wellebex.winner.util.ActivityNavigator;
 
 import org.junit.After;
@@ -186,6 +187,14 @@ public class NewShareApplicationTest {
         assertEquals("[732688 100000001 6, 301688 100000001 8]", numbers.toString());
         List<String> won = rows(TradeTries.open(STZhongQianQueryActivity.class, "1-21-4-14"), "occur_amount", "lucky_balance");
         assertEquals("[732688 1000 18880.00, 301688 500 12800.00]", won.toString());
+        // 中签缴款 (1-21-4-14-4, 355): each row's values under the three titles, the sum beside its caption
+        IPOLuckyQueryActivity pay = TradeTries.open(IPOLuckyQueryActivity.class, "1-21-4-14-4");
+        TradeTries.waitFor(() -> pay.getListView().getChildCount() == 2);
+        View payRow = pay.getListView().getChildAt(0);
+        assertEquals("名称/代码 数量/价格", ((TextView) pay.findViewById(R.id.leftview)).getText() + " " + ((TextView) pay.findViewById(R.id.centerview)).getText());
+        assertEquals(((View) pay.findViewById(R.id.centerview).getParent()).getLeft(), payRow.findViewById(R.id.sixinfo_secondlinear).getLeft());
+        assertEquals("1000.00", ((TextView) payRow.findViewById(R.id.tv2)).getText().toString());
+        assertEquals("中签金额 3.17万", ((TextView) pay.findViewById(R.id.ipo_lucky)).getText() + " " + ((TextView) pay.findViewById(R.id.trade_lucky_pay)).getText());
 
         // 我的申购 (1-21-4-14-7) lists each application in its row, the code beside its name
         NewShareMineIpoActivity minePage = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");

@@ -153,6 +153,7 @@ public class IPOLuckyQueryActivity extends AbstractSixTradeQueryActivity<SixNewS
 
             @Override
             public void run() {
+                fillHeaderLabels(resultSet);
                 addPlugin(resultSet);
                 // Counter type 7 sums ipo_lucky_amount and also relabels the two captions. Other
                 // counters sum lucky_balance. A non-numeric field throws from Double.valueOf.
