@@ -106,6 +106,14 @@ public class TrendChartsTest {
         QuoteMarket.Bar second = days.get(days.size() - 4);
         List<QuoteMarket.Minute> minutes = security.trend(second, days.size() - 4);
         assertEquals(String.format("%.2f", minutes.get(30).price), crossPrice(root, FiveDayView.class, today.size() + 30));
+
+        // the 均价 reads in the light skin too (设置's 夜间模式 off, from the next start)
+        ResourceManager.setBlack(false);
+        ActivityNavigator.openStockDetail(main, stock);
+        int lightAverage = ((TextView) QuoteTries.next(main).findViewById(R.id.average_price)).getCurrentTextColor();
+        int lightBackground = ResourceManager.getColorValue("stock_detail_tab_background_color");
+        ResourceManager.setBlack(true);
+        assertTrue(QuoteTries.contrast(lightAverage, lightBackground) >= 4.5);
     }
 
     /** The price the chart's title shows with the cross line at the index. */

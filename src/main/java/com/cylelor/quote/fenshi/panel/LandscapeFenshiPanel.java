@@ -32,8 +32,8 @@ public class LandscapeFenshiPanel extends FenshiPanel {
         titleView = LayoutInflater.from(getContext()).inflate(R.layout.landscape_fenshi_title, titleContainer);
 
         averagePriceText = (TextView) titleView.findViewById(R.id.average_price);
-        // the colour the older intraday chart draws its 均价 text in
-        averagePriceText.setTextColor(getContext().getResources().getColor(R.color._ffa600));
+        // the skin's title colour, as 最新's
+        averagePriceText.setTextColor(ResourceManager.getColorValue("stock_object_view_name_title_color"));
         priceValueTitle = (TextView) titleView.findViewById(R.id.price_value_title);
         priceValueTitle.setTextColor(ResourceManager.getColorValue("stock_object_view_name_title_color"));
         priceValue = (TextView) titleView.findViewById(R.id.price_value);
