@@ -715,7 +715,7 @@ public class WealthRoutes implements HttpArea {
             info.put("overview", map("cumulateIncome", money(income), "grossPosition", money(current + fixed + funds),
                     "yesterdayIncome", money(yesterday), "tradeDetailTitle", "交易明细",
                     "tradeDetailUrl", pageUrl(call, "product")));
-            info.put("fixedView", map("allBalance", money(fixed), "allInvest", money(fixed), "allShared", "0.00",
+            info.put("fixedView", map("allBalance", money(fixed), "allInvest", money(fixed), "allShared", money(fixed),
                     "floatIncome", "0.00", "list", terms, "hasProducts", terms.size()));
             // the app reads the cash-management view under fundExpertView
             info.put("fundExpertView", jxb == null ? map("status", 3) : jxb);

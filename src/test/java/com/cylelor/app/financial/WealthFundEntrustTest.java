@@ -111,6 +111,9 @@ public class WealthFundEntrustTest {
         logIn("100001", "111111", "13800138000");
         MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
         await(() -> mine.findViewById(R.id.financial_fund_name) != null && mine.findViewById(R.id.financial_fund_name).isShown());
+        // its market value and net value each beside its caption
+        assertEquals("市值 净值", WealthCashTest.caption(mine.findViewById(R.id.tvFundPosition)) + " "
+                + WealthCashTest.caption(mine.findViewById(R.id.tvFundNetValue)));
         ((View) mine.findViewById(R.id.financial_fund_name).getParent()).performClick();
         OpenFundPositionActivity position = next(mine, OpenFundPositionActivity.class);
         await(() -> position.findViewById(R.id.ll_bottom).isShown());

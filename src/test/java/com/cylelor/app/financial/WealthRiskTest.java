@@ -120,6 +120,8 @@ public class WealthRiskTest {
         MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
         await(() -> mine.findViewById(R.id.term_toExpiryDay) != null);
         assertEquals(MyFinancialActivity.addDays(new Date(), 365), ((TextView) mine.findViewById(R.id.term_toExpiryDay)).getText().toString());
+        // and in the totals' 定期
+        assertEquals("20,000.00", ((TextView) mine.findViewById(R.id.tv_regular_total)).getText().toString());
     }
 
     @Test
