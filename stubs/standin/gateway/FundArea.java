@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
- * (7401), purchase (7402), redemption (7403), cancel of an application (7404), today's
+ * (7401), purchase (7402), redemption (7403), cancel of an application (7404), a fund's dividend method (7406), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
@@ -328,6 +328,27 @@ public class FundArea implements GatewayArea {
                     }
                 }
                 return Answer.list(request, SHARE_TITLES, rows);
+            }
+        });
+        functions.on(7406, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the dividend method (0 reinvest, 1 cash) of a fund held, kept with its shares (7411 answers it)
+                Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
+                String method = request.get("dividend_type");
+                Map<String, String> answer = new LinkedHashMap<>();
+                synchronized (shares) {
+                    Map<String, String> held = fund == null ? null : shareRow(shares, request.fundAccount(), fund, false);
+                    if (held == null || !("0".equals(method) || "1".equals(method))) {
+                        answer.put("result_flag", "1");
+                        answer.put("error_info", held == null ? "您未持有该基金" : "分红方式不正确");
+                        return Answer.row(request, answer);
+                    }
+                    held.put("dividendmethod", method);
+                }
+                answer.put("result_flag", "0");
+                answer.put("serial_no", nextNumber());
+                return Answer.row(request, answer);
             }
         });
         functions.on(7709, new Handler() {
