@@ -1,10 +1,12 @@
 package com.wellebex.winner.application.hsactivity.trade.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -31,7 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15). */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); a held fund's dividend method set (1-21-5-4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -153,6 +155,29 @@ public class FundTradeTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("开户申请已提交！"));
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 3);
         assertEquals("100A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "100").get("secum_account"));
+    }
+
+    @Test
+    public void setTheDividendMethod() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 1-21-5-4: of the two methods the last tapped holds, and the counter keeps it with the shares; a fund not held is refused
+        FundFenhongActivity page = TradeTries.open(FundFenhongActivity.class, "1-21-5-4");
+        TradeTries.type(page, R.id.fund_code, "000015");
+        TradeTries.waitFor(() -> "华夏纯债债券A".equals(((TextView) page.findViewById(R.id.fund_name)).getText().toString()));
+        TradeTries.click(page.findViewById(R.id.fenhong_touzi_rb));
+        TradeTries.click(page.findViewById(R.id.fenhong_xianjin_rb));
+        assertFalse(((RadioButton) page.findViewById(R.id.fenhong_touzi_rb)).isChecked());
+        TradeTries.click(page.findViewById(R.id.fund_ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "基金分红设置成功！".equals(TradeTries.dialogMessage()));
+        assertEquals("1", standIns.data().table("clients/fund_shares").first("fund_code", "000015").get("dividendmethod"));
+        TradeTries.type(page, R.id.fund_code, "000198");
+        TradeTries.waitFor(() -> "天弘余额宝货币".equals(((TextView) page.findViewById(R.id.fund_name)).getText().toString()));
+        TradeTries.click(page.findViewById(R.id.fund_ok_button));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "您未持有该基金".equals(TradeTries.dialogMessage()));
     }
 
     /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
