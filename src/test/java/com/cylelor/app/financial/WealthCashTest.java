@@ -113,7 +113,7 @@ public class WealthCashTest {
         assertEquals("1,000.00", text(mine, R.id.tv_xjg_totalAmount));
 
         // the holding opens the bought product: reserved amount and redeem
-        ((View) mine.findViewById(R.id.tv_xjg_totalAmount).getParent()).performClick();
+        ((View) mine.findViewById(R.id.tv_xjg_name).getParent()).performClick();
         FinancialDetailActivity bought = next(mine, FinancialDetailActivity.class);
         Button remainButton = bought.findViewById(R.id.btn_right);
         await(() -> remainButton.getVisibility() == View.VISIBLE && remainButton.hasOnClickListeners());
@@ -148,6 +148,9 @@ public class WealthCashTest {
         MyFinancialActivity after = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();
         await(() -> after.findViewById(R.id.tv_xjg_totalAmount) != null);
         assertEquals("500.00", text(after, R.id.tv_xjg_totalAmount));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("持有金额", caption(after.findViewById(R.id.tv_xjg_totalAmount)));
+        assertTrue(after.findViewById(R.id.tv_xjg_totalAmount).getHeight() > 0); // inside the row's fixed 118dp
         assertEquals("总资产 活期 定期 基金", caption(after.findViewById(R.id.tv_myFinancial_total)) + " "
                 + caption(after.findViewById(R.id.tv_current_total)) + " " + caption(after.findViewById(R.id.tv_regular_total))
                 + " " + caption(after.findViewById(R.id.tv_fund_total)));
