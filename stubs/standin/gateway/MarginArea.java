@@ -655,8 +655,9 @@ public class MarginArea implements GatewayArea {
             row.put("enable_bail_balance", money(enableBail));
             row.put("slo_profit", money(sloProfit));
             row.put("shortsell_profit", money(sloProfit));
-            row.put("buy_slo_repay_balance", money(number(money.get("enable_balance")).add(sloSell)));
-            row.put("slo_enrepaid_balance", money(number(money.get("enable_balance")).add(sloSell)));
+            String buySloRepay = money(number(money.get("enable_balance")).add(sloSell));
+            row.put("buy_slo_repay_balance", buySloRepay);
+            row.put("slo_enrepaid_balance", buySloRepay);
             row.put("debit_balance", money(debit));
             row.put("net_asset", money(asset.subtract(debit)));
             row.put("repayable_balance", money.get("enable_balance"));
