@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Open-end funds from products/funds: fund detail (7413), the funds whose contract may be signed (653), their contracts
+ * Open-end funds from products/funds: fund detail (7413, of the ofund_type asked), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), a fund's dividend method (7406), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
@@ -121,6 +121,14 @@ public class FundArea implements GatewayArea {
             {"exchange_type", "", ""}, {"position_str", "", ""},
     };
 
+    /** The columns of the funds (7413), as 收益率 1-21-17-1 and 基金信息 1-21-5-11 list them. */
+    private static final String[][] FUND_TITLES = {
+            {"fund_name", "基金名称", "名称"}, {"fund_code", "基金代码", "代码"}, {"nav", "基金净值", "净值"},
+            {"income_per_10k", "万份收益", "万份收益"}, {"company_name", "基金公司", "公司"}, {"fund_risklevel_name", "风险等级", "风险"},
+            {"person_invest", "个人最低投资", ""}, {"mach_invest", "机构最低投资", ""}, {"fund_company", "", ""}, {"ofund_type", "", ""},
+            {"fund_status", "", ""}, {"fund_risklevel", "", ""}, {"charge_type", "", ""},
+    };
+
     @Override
     public void register(Functions functions, final StandInData data) {
         final Table funds = data.table("products/funds");
@@ -130,13 +138,14 @@ public class FundArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 String code = request.get("fund_code");
+                String type = request.get("ofund_type");
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> fund : funds.rows()) {
-                    if (code.isEmpty() || code.equals(fund.get("fund_code"))) {
+                    if ((code.isEmpty() || code.equals(fund.get("fund_code"))) && (type.isEmpty() || type.equals(fund.get("ofund_type")))) {
                         rows.add(fund);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, FUND_TITLES, rows);
             }
         });
         functions.on(653, new Handler() {

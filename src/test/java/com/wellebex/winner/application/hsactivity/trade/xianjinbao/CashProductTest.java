@@ -123,6 +123,13 @@ public class CashProductTest {
         TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 1);
         assertEquals("1.36", ((QueryResponse) days.getAdapter().getItem(1)).getString("income_balance"));
 
+        // 收益率 (1-21-17-1: 7413 of ofund_type m): the money fund alone, under its answer's titles
+        EarningRate rate = TradeTries.open(EarningRate.class, "1-21-17-1");
+        ListView rates = rate.getListView();
+        TradeTries.waitFor(() -> rates.getAdapter() != null && rates.getAdapter().getCount() == 1);
+        assertEquals("名称/代码", ((TextView) rate.findViewById(R.id.tablethlabel1)).getText().toString());
+        assertEquals("天弘余额宝货币", text(rates.getAdapter().getView(0, null, rates), R.id.tv0));
+
         // 资金保留额度 (1-21-17-6): the reserve kept (7470) beside its caption
         FundsReservePositionSetActivity position = TradeTries.open(FundsReservePositionSetActivity.class, "1-21-17-6");
         TextView kept = position.findViewById(R.id.tv_xyzjbled);
