@@ -124,12 +124,13 @@ public class FundEtcContractSignActivity extends
 	@Override
 	protected void handleResponse(byte[] sourceData, int requestFunctionId) {
 		// The reply is copied into a table that begins with two header rows, and the data rows
-		// follow them.
+		// follow them; it is named as a titled query reply, so counts and positions pass them.
 		resultSet = new QueryResponse(sourceData);
 		resultSet.setFunctionId(requestFunctionId);
 		QueryResponse temp = new QueryResponse(sourceData);
 		DefaultDataset temp_data = temp.getDataSet();
 		temp_data.clear();
+		temp_data.setDatasetName(QueryResponse.TITLED);
 		// 两行表头：基础列名加上“基金类型”列
 		for (int i = 0; i < 2; ++i) {
 			temp_data.appendRow();

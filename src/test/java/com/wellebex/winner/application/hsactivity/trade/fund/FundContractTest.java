@@ -2,13 +2,17 @@ package com.wellebex.winner.application.hsactivity.trade.fund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -24,6 +29,7 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * A fund's electronic contract signed at the stand-in counter from the funds that may be signed
@@ -58,8 +64,15 @@ public class FundContractTest {
 
         FundEtcContractSignActivity sign = TradeTries.open(FundEtcContractSignActivity.class, "1-21-15-1");
         TradeTries.waitFor(() -> text(sign.getListView()).contains("华夏大盘精选混合"));
-        // the list's two title rows come first: 000011 is the third row
-        TradeTries.click(sign.getListView().getAdapter().getView(2, null, sign.getListView()).findViewById(R.id.cancelBtn));
+        // each fund of 653's answer is one row under the captions, and a row's tap shows its fund
+        ListView list = sign.getListView();
+        assertTrue(text(list).startsWith("000011|华夏大盘精选混合|"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> detail = QuoteTries.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(detail.toString(), "000011", detail.get(detail.indexOf("基金代码") + 1));
+        ShadowDialog.getLatestDialog().dismiss();
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
         assertEquals("电子合同相关介绍", TradeTries.agree());
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "签署成功！".equals(ShadowToast.getTextOfLatestToast()));
