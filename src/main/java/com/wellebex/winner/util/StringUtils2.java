@@ -766,8 +766,9 @@ public class StringUtils2 {
         return formatThousands(formatNumber(2, value));
     }
 
+    /** the value as the counter gave it (a code, a count or a price alike); no value gives "--". */
     public static String formatDisplayValue(String value) {
-        return isEmptyValue(value) ? "--" : formatNumber(2, value);
+        return toDisplayValue(value);
     }
 
     /** "1234567.89" gives "1,234,567.89". */

@@ -193,7 +193,9 @@ public class NewShareApplicationTest {
         View payRow = pay.getListView().getChildAt(0);
         assertEquals("名称/代码 数量/价格", ((TextView) pay.findViewById(R.id.leftview)).getText() + " " + ((TextView) pay.findViewById(R.id.centerview)).getText());
         assertEquals(((View) pay.findViewById(R.id.centerview).getParent()).getLeft(), payRow.findViewById(R.id.sixinfo_secondlinear).getLeft());
-        assertEquals("1000.00", ((TextView) payRow.findViewById(R.id.tv2)).getText().toString());
+        // the code, the count and the price as the counter gives them
+        assertEquals("732688 1000 18.88", ((TextView) payRow.findViewById(R.id.tv1)).getText() + " "
+                + ((TextView) payRow.findViewById(R.id.tv2)).getText() + " " + ((TextView) payRow.findViewById(R.id.tv3)).getText());
         assertEquals("中签金额 3.17万", ((TextView) pay.findViewById(R.id.ipo_lucky)).getText() + " " + ((TextView) pay.findViewById(R.id.trade_lucky_pay)).getText());
 
         // 我的申购 (1-21-4-14-7) lists each application in its row, the code beside its name
