@@ -1198,6 +1198,8 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("bs_name", buy ? "买入" : "卖出");
         row.put("entrust_price", price.toPlainString());
         row.put("entrust_amount", amount.toBigInteger().toString());
+        row.put("business_amount", "0");
+        row.put("business_price", "0");
         row.put("entrust_prop", request.get("entrust_prop"));
         row.put("frozen_balance", frozen.toPlainString());
         row.put("entrust_status", "2");

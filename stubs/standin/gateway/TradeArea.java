@@ -801,6 +801,7 @@ public class TradeArea implements GatewayArea {
         for (Map<String, String> repo : dated(request, "clients/repo_entrusts", "entrust_date", from, to)) {
             repo.put("entrust_price", repo.get("entrust_rate"));
             repo.putIfAbsent("business_amount", "0");
+            repo.putIfAbsent("business_price", "0");
             rows.add(repo);
         }
         if (cancellable) {

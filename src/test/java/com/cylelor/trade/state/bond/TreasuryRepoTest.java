@@ -81,6 +81,8 @@ public class TreasuryRepoTest {
         TradeTries.waitFor(() -> orders.getCount() == 1);
         assertEquals("名称/代码 委托数量 委托价格 状态 成交价格 成交数量 期限", captions(orders.getChildAt(0), R.id.tv_code,
                 R.id.tv_entrustNumber, R.id.tv_entrustPrice, R.id.tv_state, R.id.tv_turnoverPrice, R.id.tv_turnovernumber, R.id.tv_variety));
+        // the waiting loan's deal is none yet: 0 at 0
+        assertEquals("0 0", text(orders.getChildAt(0), R.id.tv_turnoverPrice) + " " + text(orders.getChildAt(0), R.id.tv_turnovernumber));
         orders.performItemClick(orders.getChildAt(0), 0, 0);
         assertEquals("证券名称 证券代码 年化收益率 借出金额(元)", captions(ShadowAlertDialog.getLatestAlertDialog(),
                 R.id.tv_name, R.id.tv_code, R.id.tv_lend_money, R.id.tv_usable_date));

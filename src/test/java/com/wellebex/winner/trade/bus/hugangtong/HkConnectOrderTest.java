@@ -105,6 +105,13 @@ public class HkConnectOrderTest {
         assertEquals("71173.44", detail(fundsList, "委托冻结"));
         assertEquals("128826.56", detail(fundsList, "可用资金"));
 
+        // 撤单's tab lists the waiting order with its deal of 0 shares
+        HkCancelPage cancel = WatchScreens.views(Robolectric.buildActivity(HKTradeMainActivity.class, intent.putExtra("index", 2))
+                .setup().get().findViewById(R.id.tab_pager), HkCancelPage.class).get(0);
+        ListView cancelRows = WatchScreens.views(cancel, ListView.class).get(0);
+        TradeTries.waitFor(() -> cancelRows.getAdapter() != null && cancelRows.getAdapter().getCount() == 1);
+        assertEquals("0", ((TextView) cancelRows.getAdapter().getView(0, null, cancelRows).findViewById(R.id.title_list_item_7)).getText().toString());
+
         // the connect's withdraw page (1-21-58-3) lists the order (7768); its withdrawal (7765) frees the money
         SHWithdrawActivity withdraw = TradeTries.open(SHWithdrawActivity.class, "1-21-58-3");
         ListView list = WatchScreens.views(withdraw.getWindow().getDecorView(), ListView.class).get(0);
