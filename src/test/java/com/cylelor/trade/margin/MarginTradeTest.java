@@ -2,6 +2,7 @@ package com.cylelor.trade.margin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -285,6 +286,9 @@ public class MarginTradeTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托提交成功"));
         assertEquals("", olderCode.getText().toString());
+        // its title's back button (2131689603) closes it
+        TradeTries.click(older.findViewById(R.id.home_button));
+        assertTrue(older.isFinishing());
     }
 
     /** The older short sale page (AM:1-21-9-3-1) asks to confirm an order under a title in words. */
