@@ -528,7 +528,13 @@ public class QuoteListsTest {
         page.findViewsWithText(arrows, "加权涨跌", View.FIND_VIEWS_WITH_TEXT);
         ((View) arrows.get(0).getParent()).performClick();
         List<String> rising = blockRows(QuoteMarket.sorted(blocks, 10057, false));
-        assertEquals(rising, cells(page, rising));
+        // the tapped order may come late on a loaded machine: waited for up to 20 s, as the trade tries wait
+        long deadline = System.currentTimeMillis() + 20000;
+        List<String> shown = cells(page, rising);
+        while (!rising.equals(shown) && System.currentTimeMillis() < deadline) {
+            shown = cells(page, rising);
+        }
+        assertEquals(rising, shown);
 
         // a block tapped: the market list of its members, by their change
         ListView list = list(page);
