@@ -19,7 +19,7 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413, of the ofund_type asked), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), a fund's dividend method (7406), today's
- * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
+ * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411, of the ofund_type asked), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
  * 28431); Shanghai LOF
@@ -77,6 +77,12 @@ public class FundArea implements GatewayArea {
     /** The columns of the fund companies (7417). */
     private static final String[][] COMPANY_TITLES = {
             {"company_name", "基金公司", "公司"}, {"fund_company", "公司代码", "代码"},
+    };
+
+    /** The columns of the fund accounts (7414), as 基金帐户 1-21-5-10 lists them. */
+    private static final String[][] ACCOUNT_TITLES = {
+            {"company_name", "基金公司", "公司"}, {"fund_company", "公司代码", "代码"}, {"secum_account", "基金账号", "账号"},
+            {"open_date", "开户日期", "日期"}, {"fund_account", "", ""},
     };
 
     /** The columns of the fund applications (7450) and their deals (7452) of a date range. */
@@ -158,7 +164,7 @@ public class FundArea implements GatewayArea {
                     for (String column : new String[] {"fund_code", "fund_name", "fund_company", "company_name", "ofund_type"}) {
                         row.put(column, fund.get(column));
                     }
-                    row.put("ofund_type_name", "m".equals(fund.get("ofund_type")) ? "货币型" : "1".equals(fund.get("ofund_type")) ? "债券型" : "混合型");
+                    row.put("ofund_type_name", "m".equals(fund.get("ofund_type")) ? "货币型" : "6".equals(fund.get("ofund_type")) ? "债券型" : "混合型");
                     rows.add(row);
                 }
                 return Answer.rows(request, rows);
@@ -188,7 +194,7 @@ public class FundArea implements GatewayArea {
                         for (String column : new String[] {"fund_company", "fund_code", "fund_name", "ofund_type"}) {
                             row.put(column, fund.get(column));
                         }
-                        contracts.add(row);
+                        row = contracts.add(row);
                     }
                     row.put("ofcash_status", status);
                     row.put("sign_date", today());
@@ -324,10 +330,11 @@ public class FundArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 String code = request.get("fund_code");
+                String type = request.get("ofund_type");
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> held : shares.where("fund_account", request.fundAccount())) {
                     Map<String, String> fund = funds.first("fund_code", held.get("fund_code"));
-                    if (fund != null && (code.isEmpty() || code.equals(held.get("fund_code")))) {
+                    if (fund != null && (code.isEmpty() || code.equals(held.get("fund_code"))) && (type.isEmpty() || type.equals(fund.get("ofund_type")))) {
                         Map<String, String> row = new LinkedHashMap<>(held);
                         row.put("fund_name", fund.get("fund_name"));
                         row.put("nav", fund.get("nav"));
@@ -418,7 +425,7 @@ public class FundArea implements GatewayArea {
         functions.on(7414, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return Answer.rows(request, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
+                return Answer.list(request, ACCOUNT_TITLES, data.table("clients/fund_ta_accounts").where("fund_account", request.fundAccount()));
             }
         });
         functions.on(7417, new Handler() {

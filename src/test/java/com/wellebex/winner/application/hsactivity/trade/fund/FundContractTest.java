@@ -67,6 +67,8 @@ public class FundContractTest {
         // each fund of 653's answer is one row under the captions, and a row's tap shows its fund
         ListView list = sign.getListView();
         assertTrue(text(list).startsWith("000011|华夏大盘精选混合|"));
+        // the bond fund under the type the page names for the counter's code 6
+        assertTrue(text(list).contains("000015|华夏纯债债券A|98|华夏基金|债券型|"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> detail = QuoteTries.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -79,6 +81,8 @@ public class FundContractTest {
 
         FundEtcContractTodayActivity signed = TradeTries.open(FundEtcContractTodayActivity.class, "1-21-15-3");
         TradeTries.waitFor(() -> text(signed.getListView()).contains("华夏大盘精选混合"));
+        // signed today (the counter keeps the contract's status and date)
+        assertTrue(text(signed.getListView()).contains("华夏大盘精选混合|98|" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
         FundEtcContractSignActivity again = TradeTries.open(FundEtcContractSignActivity.class, "1-21-15-1");
         TradeTries.waitFor(() -> text(again.getListView()).contains("华夏纯债债券A"));
         assertFalse(text(again.getListView()).contains("华夏大盘精选混合"));

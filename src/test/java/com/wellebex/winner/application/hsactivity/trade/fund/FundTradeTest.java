@@ -155,6 +155,10 @@ public class FundTradeTest {
         TradeTries.waitFor(() -> ShadowToast.showedToast("开户申请已提交！"));
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == companies - 3);
         assertEquals("100A100001", standIns.data().table("clients/fund_ta_accounts").first("fund_company", "100").get("secum_account"));
+        // 基金帐户 (1-21-5-10): the three accounts under their answer's titles
+        FundUsersActivity accounts = TradeTries.open(FundUsersActivity.class, "1-21-5-10");
+        TradeTries.waitFor(() -> accounts.getListView().getAdapter() != null && accounts.getListView().getAdapter().getCount() == 3);
+        assertEquals("公司/代码", ((TextView) accounts.findViewById(R.id.tablethlabel1)).getText().toString());
     }
 
     @Test

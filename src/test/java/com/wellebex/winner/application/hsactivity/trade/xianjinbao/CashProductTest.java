@@ -90,6 +90,12 @@ public class CashProductTest {
         TradeTries.click(redeem.findViewById(R.id.ok_btn));
         TradeTries.waitFor(() -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("80000.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+        // 持仓和权益 (1-21-17-2: 7411 of ofund_type m): the money fund, not the bond fund 000015 also held
+        ProductPositionAndBenefitInfoActivity held = TradeTries.open(ProductPositionAndBenefitInfoActivity.class, "1-21-17-2");
+        ListView positions = held.getListView();
+        TradeTries.waitFor(() -> positions.getAdapter() != null);
+        assertEquals(1, positions.getAdapter().getCount());
+        assertEquals("天弘余额宝货币", text(positions.getAdapter().getView(0, null, positions), R.id.tv0));
 
         // a withdrawal reserved for the second day offered (1-21-17-5: 28413, 511) shows in the list (513)
         ReserveWithdrawActivity reserve = TradeTries.open(ReserveWithdrawActivity.class, "1-21-17-5");
