@@ -22,7 +22,8 @@ import java.util.Map;
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
- * 28431); Shanghai LOF
+ * 28431), a money-market ETF's purchase by amount (28526) and redemption (28527), listed today (28529), withdrawn (28528), of a
+ * date range (28530) and dealt (28531); Shanghai LOF
  * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414), the money the
  * client keeps out of them queried (28504) and set (28503), withdrawals reserved (511) for the days offered (28413), listed (513 of the
@@ -38,6 +39,8 @@ public class FundArea implements GatewayArea {
     private static final String STATUS_REPORTED = "2";
 
     private static final String STATUS_CANCELLED = "6";
+
+    private static final String STATUS_DEALT = "8";
 
     /** The columns of the contracts signed (7439). */
     private static final String[][] CONTRACT_TITLES = {
@@ -366,7 +369,7 @@ public class FundArea implements GatewayArea {
         functions.on(7711, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return etfWithdraw(data, request);
+                return etfWithdraw(data, request, false);
             }
         });
         functions.on(7723, new Handler() {
@@ -375,7 +378,7 @@ public class FundArea implements GatewayArea {
                 // today's ETF orders, those still reported with their cancel flag set (the withdraw pages' button)
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
-                    if (today().equals(row.get("entrust_date"))) {
+                    if (today().equals(row.get("entrust_date")) && !"money".equals(row.get("kind"))) {
                         rows.add(row);
                     }
                 }
@@ -628,6 +631,75 @@ public class FundArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 return reserveCash(data, request);
+            }
+        });
+        // money-market ETFs by amount (货币基金 1-21-13-4-7…-12), kept with the ETF orders as kind money
+        for (final boolean purchase : new boolean[] {true, false}) {
+            functions.on(purchase ? 28526 : 28527, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    return moneyEtf(data, request, purchase);
+                }
+            });
+        }
+        functions.on(28528, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etfWithdraw(data, request, true);
+            }
+        });
+        functions.on(28529, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // today's money ETF orders; those still withdrawable to the withdraw page (action_in 1)
+                boolean withdrawable = "1".equals(request.get("action_in"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+                    if ("money".equals(row.get("kind")) && today().equals(row.get("entrust_date"))
+                            && (!withdrawable || STATUS_REPORTED.equals(row.get("entrust_status")))) {
+                        rows.add(row);
+                    }
+                }
+                request.query(true);
+                return Answer.list(request, ETF_ORDER_TITLES, rows);
+            }
+        });
+        functions.on(28530, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the money ETF orders of begin_date..end_date, under their date (init_date)
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+                    if ("money".equals(row.get("kind")) && TradeArea.between(row.get("entrust_date"), request.get("begin_date"), request.get("end_date"))) {
+                        Map<String, String> shown = new LinkedHashMap<>(row);
+                        shown.put("init_date", row.get("entrust_date"));
+                        rows.add(shown);
+                    }
+                }
+                request.query(true);
+                String[][] titles = Arrays.copyOf(ETF_ORDER_TITLES, ETF_ORDER_TITLES.length + 1);
+                titles[ETF_ORDER_TITLES.length] = new String[] {"init_date", "委托日期", ""};
+                return Answer.list(request, titles, rows);
+            }
+        });
+        functions.on(28531, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the money ETF orders dealt (the counter confirms them after their day), as deals
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+                    if ("money".equals(row.get("kind")) && STATUS_DEALT.equals(row.get("entrust_status"))) {
+                        Map<String, String> deal = new LinkedHashMap<>(row);
+                        deal.put("business_amount", row.get("entrust_amount"));
+                        deal.put("business_balance", row.get("entrust_balance"));
+                        deal.put("business_price", number(row.get("entrust_balance")).divide(number(row.get("entrust_amount")), 3, RoundingMode.HALF_UP).toPlainString());
+                        deal.put("date", row.get("entrust_date"));
+                        deal.put("business_time", row.get("entrust_time"));
+                        rows.add(deal);
+                    }
+                }
+                request.query(true);
+                return Answer.list(request, TradeArea.DEAL_TITLES, rows);
             }
         });
     }
@@ -915,24 +987,8 @@ public class FundArea implements GatewayArea {
         if (amount == null || amount.signum() <= 0 || amount.remainder(unit).signum() != 0) {
             return Answer.error(request, "-93", "申赎数量须为最小申赎单位" + etf.get("unit") + "份的整数倍");
         }
-        String account = request.fundAccount();
         BigDecimal balance = amount.multiply(number(security.get("last"))).setScale(2, RoundingMode.HALF_UP);
-        Map<String, String> order = new LinkedHashMap<>();
-        order.put("fund_account", account);
-        order.put("entrust_no", nextNumber());
-        order.put("entrust_date", today());
-        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
-        order.put("exchange_type", etf.get("exchange_type"));
-        order.put("stock_account", request.get("stock_account"));
-        order.put("stock_code", etf.get("stock_code"));
-        order.put("stock_name", security.get("name"));
-        order.put("entrust_bs", purchase ? "1" : "2");
-        order.put("bs_name", purchase ? "申购" : "赎回");
-        order.put("entrust_amount", amount.toPlainString());
-        order.put("entrust_balance", balance.toPlainString());
-        order.put("entrust_status", STATUS_REPORTED);
-        order.put("status_name", "已报");
-        order.put("cancel_flag", "1");
+        Map<String, String> order = etfOrder(request, security, purchase, amount, balance);
         Answer refused = etfMove(data, request, order, purchase);
         if (refused != null) {
             return refused;
@@ -943,13 +999,76 @@ public class FundArea implements GatewayArea {
         return Answer.row(request, row);
     }
 
-    /** 7711: an ETF order of today withdrawn: its money and shares move back. */
-    private static Answer etfWithdraw(StandInData data, GatewayRequest request) {
+    /** An ETF order of the request's account and code, reported now at the price its balance holds. */
+    private static Map<String, String> etfOrder(GatewayRequest request, Map<String, String> security, boolean purchase,
+            BigDecimal amount, BigDecimal balance) {
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("fund_account", request.fundAccount());
+        order.put("entrust_no", nextNumber());
+        order.put("entrust_date", today());
+        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+        order.put("exchange_type", security.get("exchange_type"));
+        order.put("stock_account", request.get("stock_account"));
+        order.put("stock_code", security.get("code"));
+        order.put("stock_name", security.get("name"));
+        order.put("entrust_bs", purchase ? "1" : "2");
+        order.put("bs_name", purchase ? "申购" : "赎回");
+        order.put("entrust_amount", amount.toPlainString());
+        order.put("entrust_balance", balance.toPlainString());
+        order.put("entrust_status", STATUS_REPORTED);
+        order.put("status_name", "已报");
+        order.put("cancel_flag", "1");
+        return order;
+    }
+
+    /**
+     * 28526 purchase of a money-market ETF (products/money_etfs) by a balance in yuan, which is
+     * frozen, for the whole shares it pays at the security's last price, and 28527 redemption of
+     * its shares, held back; kept with the ETF orders (kind money) until withdrawn (28528).
+     */
+    private static Answer moneyEtf(StandInData data, GatewayRequest request, boolean purchase) {
+        Map<String, String> security = data.table("market/securities").first("code", request.get("stock_code"));
+        if (security == null || data.table("products/money_etfs").first("stock_code", request.get("stock_code")) == null) {
+            return Answer.error(request, "-91", "不是货币ETF");
+        }
+        BigDecimal value = number(request.get(purchase ? "entrust_balance" : "entrust_amount"));
+        if (value == null || value.signum() <= 0) {
+            return Answer.error(request, "-93", purchase ? "申购金额不正确" : "赎回数量不正确");
+        }
+        BigDecimal last = number(security.get("last"));
+        BigDecimal amount = purchase ? value.divide(last, 0, RoundingMode.DOWN) : value;
+        BigDecimal balance = (purchase ? value : amount.multiply(last)).setScale(2, RoundingMode.HALF_UP);
+        Map<String, String> order = etfOrder(request, security, purchase, amount, balance);
+        order.put("kind", "money");
+        String account = request.fundAccount();
+        synchronized (data.table("clients/etf_entrusts")) {
+            if (purchase) {
+                Map<String, String> money = money(data, account, MONEY_YUAN);
+                if (money == null || number(money.get("enable_balance")).compareTo(balance) < 0) {
+                    return Answer.error(request, "-59", "可用资金不足");
+                }
+            } else {
+                Map<String, String> held = OtherMarketsArea.shares(data, account, security.get("code"));
+                if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                    return Answer.error(request, "-94", "可赎回份额不足");
+                }
+            }
+            freeze(data, account, purchase, security.get("code"), purchase ? balance : amount);
+            data.table("clients/etf_entrusts").add(order);
+        }
+        return Answer.row(request, entrustNo(order));
+    }
+
+    /**
+     * 7711: an ETF order of today withdrawn: its money and shares move back; 28528 (money): a money
+     * ETF order's, what it froze set free.
+     */
+    private static Answer etfWithdraw(StandInData data, GatewayRequest request, boolean money) {
         Table orders = data.table("clients/etf_entrusts");
         synchronized (orders) {
             Map<String, String> order = null;
             for (Map<String, String> row : orders.where("entrust_no", request.get("entrust_no"))) {
-                order = request.fundAccount().equals(row.get("fund_account")) ? row : order;
+                order = request.fundAccount().equals(row.get("fund_account")) && money == "money".equals(row.get("kind")) ? row : order;
             }
             if (order == null) {
                 return Answer.error(request, "-54", "委托不存在");
@@ -957,9 +1076,14 @@ public class FundArea implements GatewayArea {
             if (!STATUS_REPORTED.equals(order.get("entrust_status"))) {
                 return Answer.error(request, "-55", "该委托不能撤单");
             }
-            Answer refused = etfMove(data, request, order, !"1".equals(order.get("entrust_bs")));
+            boolean purchase = "1".equals(order.get("entrust_bs"));
+            Answer refused = money ? null : etfMove(data, request, order, !purchase);
             if (refused != null) {
                 return refused;
+            }
+            if (money) {
+                freeze(data, order.get("fund_account"), purchase, order.get("stock_code"),
+                        number(order.get(purchase ? "entrust_balance" : "entrust_amount")).negate());
             }
             order.put("entrust_status", STATUS_CANCELLED);
             order.put("status_name", "已撤");
@@ -1245,7 +1369,7 @@ public class FundArea implements GatewayArea {
         }
     }
 
-    /** The account's money (cash) or its shares of a code frozen by the amount (set free when negative): a LOF order's, a cross-market ETF subscription's. */
+    /** The account's money (cash) or its shares of a code frozen by the amount (set free when negative): a LOF order's, a cross-market ETF subscription's, a money ETF order's. */
     private static void freeze(StandInData data, String account, boolean cash, String code, BigDecimal amount) {
         if (cash) {
             synchronized (data.table("clients/funds")) {

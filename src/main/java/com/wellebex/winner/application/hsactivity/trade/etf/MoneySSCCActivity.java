@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.armo.sdk.common.request.ActionQueryRequest;
-import com.wellebex.armo.sdk.common.account.trade.EntrustCancelRequest;
+import com.wellebex.armo.sdk.common.request.EntrustCancelRequest;
 import com.wellebex.winner.request.TradeRequestSender;
 
 /**

@@ -2,7 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.etf;
 
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
+import com.wellebex.armo.sdk.common.busi.trade.etf.CurrencyRedemptionPacket;
 import com.wellebex.winner.util.StringUtils2;
 
 /**
@@ -15,7 +15,7 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 	 */
 	@Override
 	public ArmoPacket buildRequest() {
-		EntrustConfirmPacket entrustNumberRequest = new EntrustConfirmPacket();
+		CurrencyRedemptionPacket entrustNumberRequest = new CurrencyRedemptionPacket();
 		entrustNumberRequest.setExchangeType(tradeView.getExchangeType());
 		entrustNumberRequest.setStockAccount(tradeView.getStockAccount());
 		entrustNumberRequest.setStockCode(tradeView.getCode());
@@ -26,7 +26,7 @@ public class MoneyShuHuiActivity extends ShuHuiActivity {
 	@Override
 	protected boolean shouldHandle(ResponseMessage message) {
 		dismissLoadingDialog();
-		EntrustConfirmPacket response = new EntrustConfirmPacket(message.getData());
+		CurrencyRedemptionPacket response = new CurrencyRedemptionPacket(message.getData());
 		String outputInfo = "";
 		// An empty error number or "0" means success. On failure, a generic message is shown when
 		// no error text comes back.

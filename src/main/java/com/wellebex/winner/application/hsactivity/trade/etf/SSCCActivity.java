@@ -179,10 +179,8 @@ public class SSCCActivity extends AbstractSixTradeQueryActivity<SixInfoButtonVie
 												resultCallback, wu, exchange_type,
 												entrust_no, resultSet);
 									} else {
-										TradeRequestSender
-												.sendStringsWithParams(resultCallback,
-														exchange_type,
-														entrust_no, resultSet);
+										// the plain cancel as the positive button sends it (a subclass's own request)
+										getPositiveClickListener().onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 									}
 								} else {
 									showMessage("数据错误！缺少委托号");

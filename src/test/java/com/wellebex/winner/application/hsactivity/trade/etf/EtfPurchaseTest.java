@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.items.ETFMoneyshengouView;
 import com.wellebex.winner.application.hsactivity.trade.items.LinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.OfflineLinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeETFgufenhuangouView;
@@ -36,7 +37,7 @@ import standin.WatchScreens;
 import java.io.IOException;
 import java.util.Map;
 
-/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. A cross-market cash subscription (1-21-13-2-6) withdrawn in parts on 1-21-13-2-8, a share exchange (1-21-13-2-5) on 1-21-13-2-7. */
+/** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. A cross-market cash subscription (1-21-13-2-6) withdrawn in parts on 1-21-13-2-8, a share exchange (1-21-13-2-5) on 1-21-13-2-7. A money ETF's purchase by amount (1-21-13-4-7) withdrawn on 1-21-13-4-9, its redemption (1-21-13-4-8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class EtfPurchaseTest {
@@ -103,6 +104,43 @@ public class EtfPurchaseTest {
         assertEquals(View.GONE, redeem.findViewById(R.id.enable_price_row).getVisibility());
         assertEquals("可赎回份额", caption(redeem, R.id.enable_shuhui_portion));
         assertEquals("赎回数量", caption(redeem, R.id.price_amount));
+    }
+
+    @Test
+    public void moneyEtfPurchaseWithdrawnAndRedemptionKept() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        Map<String, String> held = standIns.data().table("clients/holdings").add(Map.of("fund_account", "100001", "exchange_type", "1",
+                "stock_account", "A100001001", "stock_code", "511880", "current_amount", "1500", "enable_amount", "1500"));
+        Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100001");
+        String free = money.get("enable_balance");
+
+        // 5000 yuan of 511880 on 1-21-13-4-7: frozen, listed on 1-21-13-4-9 and withdrawn there, the money back
+        MoneyShenGouActivity page = TradeTries.open(MoneyShenGouActivity.class, "1-21-13-4-7");
+        ETFMoneyshengouView form = page.findViewById(R.id.tradenormalentrustview);
+        form.linkageGroup.getEditText().setText("511880");
+        TradeTries.waitFor(() -> "银华日利".equals(form.getStockName()) && form.getStockAccount() != null);
+        form.amountEdit.setText("5000");
+        TradeTries.click(page.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(WatchScreens.toast()).startsWith("委托提交成功！"));
+        assertEquals("5000.00", money.get("frozen_balance"));
+        ListView list = TradeTries.open(MoneySSCCActivity.class, "1-21-13-4-9").findViewById(android.R.id.list);
+        TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.cancelBtn));
+        TradeTries.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok));
+        TradeTries.waitFor(() -> free.equals(money.get("enable_balance")) && "0.00".equals(money.get("frozen_balance")));
+
+        // 300 shares redeemed on 1-21-13-4-8: held back
+        ShadowToast.reset();
+        MoneyShuHuiActivity redeem = TradeTries.open(MoneyShuHuiActivity.class, "1-21-13-4-8");
+        ((LinkageViewGroup) redeem.findViewById(R.id.LinkedGroup)).getEditText().setText("511880");
+        TradeTries.waitFor(() -> "1500".equals(((android.widget.TextView) redeem.findViewById(R.id.enable_shuhui_portion)).getText().toString()));
+        TradeTries.type(redeem, R.id.price_amount, "300");
+        TradeTries.click(redeem.findViewById(R.id.trade_ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(WatchScreens.toast()).startsWith("委托提交成功！"));
+        assertEquals("1200", held.get("enable_amount"));
     }
 
     /** The caption that stands beside a value: the first view of its row. */
