@@ -816,6 +816,7 @@ public class TradeArea implements GatewayArea {
             sub.put("bs_name", "买入");
             sub.put("entrust_prop", "3");
             sub.put("business_amount", "0");
+            sub.put("business_price", "0");
             sub.put("entrust_status", "V");
             sub.put("status_name", "已确认");
             rows.add(sub);

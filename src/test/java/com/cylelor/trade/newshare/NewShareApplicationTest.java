@@ -152,6 +152,14 @@ public class NewShareApplicationTest {
         ListView today = WatchScreens.views(TradeTries.open(CurrenDayPurchaseSearch.class, "1-21-4-14-6").getWindow().getDecorView(),
                 ListView.class).get(0);
         TradeTries.waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 2);
+        // an application's detail shows its deal as none yet: 成交价格 0 as 成交数量 0
+        today.performItemClick(today.getAdapter().getView(0, null, today), 0, 0);
+        ListView fields = WatchScreens.views(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        List<String> deal = new ArrayList<>();
+        for (int i = 0; i < fields.getAdapter().getCount(); i++) {
+            deal.add(WatchScreens.views(fields.getAdapter().getView(i, null, fields), TextView.class).stream().map(v -> v.getText().toString()).collect(java.util.stream.Collectors.joining(" ")));
+        }
+        assertTrue(deal.toString(), deal.contains("成交数量 0") && deal.contains("成交价格 0"));
         // and so do the new-share page's 新股申购当日委托 (1-21-4-14-9)
         NewShareEntrustSearchActivity entrustPage = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9");
         ListView entrusts = entrustPage.findViewById(R.id.lv_his_subscribe);
