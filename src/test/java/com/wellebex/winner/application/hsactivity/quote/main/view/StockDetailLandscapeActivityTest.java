@@ -116,6 +116,9 @@ public class StockDetailLandscapeActivityTest {
         for (String field : new String[] {"mainTabView", "mainViewLayout", "rightMainLayout", "moreInfoButton"}) {
             assertTrue(field, ReflectionHelpers.<View>getField(chart, field).getHeight() > 0);
         }
+        // the 分时 title (最新, the price line, 均价) gets its height over the chart
+        View main = ReflectionHelpers.getField(chart, "mainViewLayout");
+        waitFor(() -> main.findViewById(R.id.average_price) != null && main.findViewById(R.id.average_price).getHeight() > 0);
         // the selected tab's line under the tabs lies within the tab row
         View tabs = ReflectionHelpers.getField(chart, "mainTabView");
         assertTrue(ReflectionHelpers.<View>getField(tabs, "indicatorView").getBottom() <= tabs.getHeight());
