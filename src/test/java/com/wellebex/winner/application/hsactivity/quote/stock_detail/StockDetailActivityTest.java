@@ -105,6 +105,16 @@ public class StockDetailActivityTest {
                 Collections.singletonList(new QuoteMarket(standIns.data()).find("600000", 0x1101)), new byte[] {1, 2})));
         ((StockColligateHeadView) ReflectionHelpers.getField(detail, "headView")).resumeAutoUpdate();
         assertEquals(percent(last, row), ((TextView) detail.findViewById(R.id.TV_up_down_percent)).getText().toString());
+        // each figure of the header's columns shows whole beside its caption on the 320-px screen
+        QuoteTries.idle(30);
+        android.view.ViewGroup columns = detail.findViewById(R.id.stock_quotation_data_layout);
+        for (int c = 0; c < columns.getChildCount(); c++) {
+            for (int id : new int[] {R.id.first_field_value, R.id.second_field_value, R.id.third_field_value, R.id.fourth_field_value}) {
+                TextView value = columns.getChildAt(c).findViewById(id);
+                String text = value == null ? "" : value.getText().toString();
+                assertTrue(text, text.isEmpty() || value.getWidth() - value.getTotalPaddingLeft() - value.getTotalPaddingRight() >= value.getPaint().measureText(text));
+            }
+        }
         // the best bid a cent below the last price, the best ask at it
         assertEquals(String.format("%.2f", last - 0.01), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.buy1_price_tv));
         assertEquals(String.format("%.2f", last), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.sell1_price_tv));
