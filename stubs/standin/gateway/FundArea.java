@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Open-end funds from products/funds: fund detail (7413, of the ofund_type asked), the funds whose contract may be signed (653), their contracts
- * signed or cancelled (7437) and those signed (7439, clients/fund_contracts), subscription in the issuing period
+ * signed or cancelled (7437), those signed (7439, clients/fund_contracts) and those signed or cancelled in a date range (7453), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), a fund's dividend method (7406), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411, of the ofund_type asked), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
@@ -46,6 +46,12 @@ public class FundArea implements GatewayArea {
     private static final String[][] CONTRACT_TITLES = {
             {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
             {"sign_date", "签署日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
+    };
+
+    /** The columns of the contracts signed or cancelled in a date range (7453), each under its date. */
+    private static final String[][] CONTRACT_HISTORY_TITLES = {
+            {"fund_code", "基金代码", "代码"}, {"fund_name", "基金名称", "名称"}, {"fund_company", "基金公司", "公司"},
+            {"status_name", "合同状态", "状态"}, {"date", "日期", "日期"}, {"ofund_type", "", ""}, {"ofcash_status", "", ""},
     };
 
     /** The LOF orders' kinds (28901), their names, and those that take money rather than shares. */
@@ -219,6 +225,23 @@ public class FundArea implements GatewayArea {
                     }
                 }
                 return Answer.list(request, CONTRACT_TITLES, rows);
+            }
+        });
+        functions.on(7453, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // the contracts signed or cancelled from start_date to end_date, oldest first
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> signed : contracts.where("fund_account", request.fundAccount())) {
+                    if (TradeArea.between(signed.get("sign_date"), request.get("start_date"), request.get("end_date"))) {
+                        Map<String, String> row = new LinkedHashMap<>(signed);
+                        row.put("date", signed.get("sign_date"));
+                        row.put("status_name", "1".equals(signed.get("ofcash_status")) ? "已解约" : "已签署");
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> a.get("date").compareTo(b.get("date")));
+                return Answer.list(request, CONTRACT_HISTORY_TITLES, rows);
             }
         });
         functions.on(7401, new Handler() {

@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * A fund's electronic contract signed at the stand-in counter from the funds that may be signed
- * (1-21-15-1; 653, 7437): the signed contracts (1-21-15-3, 7439) show it, and the sign list opened
- * again no more.
+ * (1-21-15-1; 653, 7437): the signed contracts (1-21-15-3, 7439) and the history of a range to today
+ * (1-21-15-4, 7453) show it, and the sign list opened again no more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
@@ -83,6 +83,13 @@ public class FundContractTest {
         TradeTries.waitFor(() -> text(signed.getListView()).contains("华夏大盘精选混合"));
         // signed today (the counter keeps the contract's status and date)
         assertTrue(text(signed.getListView()).contains("华夏大盘精选混合|98|" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
+        // 历史委托 (1-21-15-4, 7453): none in its default range, which ends yesterday; today's contract in a range to today
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        FundEtcContractHistroyActivity history = TradeTries.open(FundEtcContractHistroyActivity.class, "1-21-15-4");
+        TradeTries.waitFor(() -> "没有记录!".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) history.findViewById(R.id.enddateET)).setText(today);
+        TradeTries.click(history.findViewById(R.id.search_btn));
+        TradeTries.waitFor(() -> text(history.getListView()).contains(today + "|000011|华夏大盘精选混合|98|已签署|" + today));
         FundEtcContractSignActivity again = TradeTries.open(FundEtcContractSignActivity.class, "1-21-15-1");
         TradeTries.waitFor(() -> text(again.getListView()).contains("华夏纯债债券A"));
         assertFalse(text(again.getListView()).contains("华夏大盘精选混合"));
