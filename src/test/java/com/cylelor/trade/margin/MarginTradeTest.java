@@ -165,6 +165,9 @@ public class MarginTradeTest {
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("还款成功"));
         TradeTries.waitFor(() -> "5610.00".equals(debt.getText().toString()));
         assertEquals("97000.00", available.getText().toString());
+        // each figure beside its caption
+        assertEquals(List.of("应还金额", "5610.00"), QuoteTries.texts((View) debt.getParent()));
+        assertEquals(List.of("融资负债", "5610.00"), QuoteTries.texts((View) repay.findViewById(R.id.rongzi_amount_tv).getParent()));
         // 融资负债明细 (1-21-9-2-5, 720), 未了结合约 (1-21-9-5-5, 28501) and 现金预还款 (1-21-9-5-10, 728, the repayment
         // first) show the debt left under their captions; 待还款合约 (1-21-9-2-3-1) the money that repays it (705)
         assertEquals("5610.00", detailRow(TradeTries.open(CreditFinanceObjectDetailsActivity.class, "1-21-9-2-5"), 1).get(3));
