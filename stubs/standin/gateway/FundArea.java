@@ -23,7 +23,7 @@ import java.util.Map;
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
  * 28431), a money-market ETF's purchase by amount (28526) and redemption (28527), listed today (28529), withdrawn (28528), of a
- * date range (28530) and dealt (28531); Shanghai LOF
+ * date range (28530) and dealt (28531), the other ETF orders of a date range (7752) and today's as deals (7726); Shanghai LOF
  * orders (28901, what may be ordered 28900), today's (28903) and their withdrawal (28902); cash products registered (7475), listed (7470),
  * changed (7471) and cancelled (7476), their redeemable shares (7472), redemption (7473) and history benefit (28414), the money the
  * client keeps out of them queried (28504) and set (28503), withdrawals reserved (511) for the days offered (28413), listed (513 of the
@@ -683,41 +683,68 @@ public class FundArea implements GatewayArea {
         functions.on(28530, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                // the money ETF orders of begin_date..end_date, under their date (init_date)
-                List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
-                    if ("money".equals(row.get("kind")) && TradeArea.between(row.get("entrust_date"), request.get("begin_date"), request.get("end_date"))) {
-                        Map<String, String> shown = new LinkedHashMap<>(row);
-                        shown.put("init_date", row.get("entrust_date"));
-                        rows.add(shown);
-                    }
-                }
-                request.query(true);
-                String[][] titles = Arrays.copyOf(ETF_ORDER_TITLES, ETF_ORDER_TITLES.length + 1);
-                titles[ETF_ORDER_TITLES.length] = new String[] {"init_date", "委托日期", ""};
-                return Answer.list(request, titles, rows);
+                return etfHistory(data, request, true, request.get("begin_date"), request.get("end_date"));
             }
         });
         functions.on(28531, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                // the money ETF orders dealt (the counter confirms them after their day), as deals
-                List<Map<String, String>> rows = new ArrayList<>();
-                for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
-                    if ("money".equals(row.get("kind")) && STATUS_DEALT.equals(row.get("entrust_status"))) {
-                        Map<String, String> deal = new LinkedHashMap<>(row);
-                        deal.put("business_amount", row.get("entrust_amount"));
-                        deal.put("business_balance", row.get("entrust_balance"));
-                        deal.put("business_price", number(row.get("entrust_balance")).divide(number(row.get("entrust_amount")), 3, RoundingMode.HALF_UP).toPlainString());
-                        deal.put("date", row.get("entrust_date"));
-                        deal.put("business_time", row.get("entrust_time"));
-                        rows.add(deal);
-                    }
-                }
-                request.query(true);
-                return Answer.list(request, TradeArea.DEAL_TITLES, rows);
+                return etfDeals(data, request, true);
             }
         });
+        functions.on(7726, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etfDeals(data, request, false);
+            }
+        });
+        functions.on(7752, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                return etfHistory(data, request, false, request.get("start_date"), request.get("end_date"));
+            }
+        });
+    }
+
+    /**
+     * 28530 the money ETF orders (money), 7752 the other ETF orders, of the dates from..to, under
+     * their date (init_date).
+     */
+    private static Answer etfHistory(StandInData data, GatewayRequest request, boolean money, String from, String to) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+            if (money == "money".equals(row.get("kind")) && TradeArea.between(row.get("entrust_date"), from, to)) {
+                Map<String, String> shown = new LinkedHashMap<>(row);
+                shown.put("init_date", row.get("entrust_date"));
+                rows.add(shown);
+            }
+        }
+        request.query(true);
+        String[][] titles = Arrays.copyOf(ETF_ORDER_TITLES, ETF_ORDER_TITLES.length + 1);
+        titles[ETF_ORDER_TITLES.length] = new String[] {"init_date", "委托日期", ""};
+        return Answer.list(request, titles, rows);
+    }
+
+    /**
+     * 28531 the money ETF orders dealt (the counter confirms them after their day), 7726 today's
+     * other ETF orders not withdrawn (created or redeemed at once, 7709/7710), as deals.
+     */
+    private static Answer etfDeals(StandInData data, GatewayRequest request, boolean money) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : data.table("clients/etf_entrusts").where("fund_account", request.fundAccount())) {
+            if (money ? "money".equals(row.get("kind")) && STATUS_DEALT.equals(row.get("entrust_status"))
+                    : !"money".equals(row.get("kind")) && today().equals(row.get("entrust_date")) && !STATUS_CANCELLED.equals(row.get("entrust_status"))) {
+                Map<String, String> deal = new LinkedHashMap<>(row);
+                deal.put("business_amount", row.get("entrust_amount"));
+                deal.put("business_balance", row.get("entrust_balance"));
+                deal.put("business_price", number(row.get("entrust_balance")).divide(number(row.get("entrust_amount")), 3, RoundingMode.HALF_UP).toPlainString());
+                deal.put("date", row.get("entrust_date"));
+                deal.put("business_time", row.get("entrust_time"));
+                rows.add(deal);
+            }
+        }
+        request.query(true);
+        return Answer.list(request, TradeArea.DEAL_TITLES, rows);
     }
 
     /** The trade subsystem, whose 513 is the cash products' reserved withdrawals. */

@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeHistroyPage;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeTablePage;
 import com.wellebex.winner.application.hsactivity.trade.items.ETFMoneyshengouView;
 import com.wellebex.winner.application.hsactivity.trade.items.LinkageViewGroup;
 import com.wellebex.winner.application.hsactivity.trade.items.OfflineLinkageViewGroup;
@@ -35,6 +38,9 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 /** ETF purchase (1-21-13-1-3) at the stand-in counter: whole creation units only, paid at the ETF's price; withdrawn on 1-21-13-1-5. A cross-market cash subscription (1-21-13-2-6) withdrawn in parts on 1-21-13-2-8, a share exchange (1-21-13-2-5) on 1-21-13-2-7. A money ETF's purchase by amount (1-21-13-4-7) withdrawn on 1-21-13-4-9, its redemption (1-21-13-4-8). */
@@ -83,6 +89,20 @@ public class EtfPurchaseTest {
         TradeTries.waitFor(() -> "委托提交成功！".equals(WatchScreens.toast()));
         // 50000 shares at 3.881
         assertEquals("5950.00", standIns.data().table("clients/funds").first("fund_account", "100001").get("enable_balance"));
+        // the day's ETF deals (1-21-13-4-5, 7726) list it, each value under its title (名称/代码, 方向/数量, 价格/金额)
+        WinnerTradeTablePage deals = TradeTries.open(WinnerTradeTablePage.class, "1-21-13-4-5");
+        TradeTries.waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
+        assertEquals(List.of("方向/\r\n数量", "价格/\r\n金额"), texts(deals.findViewById(R.id.trade_list_title1).getParent()).subList(1, 3));
+        assertEquals(List.of("510300", "申购", "50000", "3.881", "194050.00"), texts(deals.getAdapter().getView(0, null, null)).subList(1, 6));
+        // and the ETF orders of a date range (1-21-13-4-6, 7752), under their date
+        WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-13-4-6");
+        String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        ((TextView) history.findViewById(R.id.trade_histroy_start)).setText(today);
+        ((TextView) history.findViewById(R.id.trade_histroy_end)).setText(today);
+        TradeTries.click(history.findViewById(R.id.trade_histroy_search));
+        ListView past = WatchScreens.views(history.getWindow().getDecorView(), ListView.class).get(0);
+        TradeTries.waitFor(() -> past.getAdapter() != null && past.getAdapter().getCount() == 2
+                && List.of("510300", "申购", "已报", "50000").equals(texts(past.getAdapter().getView(1, null, past)).subList(1, 5)));
 
         // withdrawn on the ETF withdraw page (1-21-13-1-5): the money back, the order no longer withdrawable
         SSCCActivity withdraw = TradeTries.open(SSCCActivity.class, "1-21-13-1-5");
@@ -141,6 +161,11 @@ public class EtfPurchaseTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> String.valueOf(WatchScreens.toast()).startsWith("委托提交成功！"));
         assertEquals("1200", held.get("enable_amount"));
+    }
+
+    /** The texts a row or header shows. */
+    private static List<String> texts(Object view) {
+        return WatchScreens.views((View) view, TextView.class).stream().filter(t -> t.getVisibility() == View.VISIBLE).map(t -> t.getText().toString()).toList();
     }
 
     /** The caption that stands beside a value: the first view of its row. */
