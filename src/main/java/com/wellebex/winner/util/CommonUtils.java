@@ -31,6 +31,11 @@ public class CommonUtils extends StringUtils2 {
         return getMarketName(exchangeType);
     }
 
+    /** A share count (申购, 配号, 中签数量) as the counter gave it: "4000" stays 4000; no value gives "--". */
+    public static String formatAmount(String amount) {
+        return toDisplayValue(amount);
+    }
+
     /** A security code as shown: trimmed. */
     public static String formatCode(String code) {
         return trimCode(code);

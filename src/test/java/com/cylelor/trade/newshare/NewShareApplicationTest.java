@@ -184,6 +184,9 @@ public class NewShareApplicationTest {
         TradeTries.waitFor(() -> applied.getAdapter() != null && applied.getAdapter().getCount() == 2);
         assertEquals("待公布 待公布", ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_label)).getText()
                 + " " + ((TextView) applied.getAdapter().getView(1, null, applied).findViewById(R.id.tv_label)).getText());
+        // each with the shares applied for as the counter gives them, no money's decimals
+        assertEquals("4000 6000", ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_new_share_count)).getText()
+                + " " + ((TextView) applied.getAdapter().getView(1, null, applied).findViewById(R.id.tv_new_share_count)).getText());
         // two trading days on, the counter has numbered them (the day after) and drawn them
         for (Map<String, String> sub : standIns.data().table("clients/ipo_subscriptions").where("fund_account", "100001")) {
             sub.put("init_date", IpoArea.tradeDate(sub.get("init_date"), -2));
