@@ -197,14 +197,13 @@ public class FundArea implements GatewayArea {
                     if ("1".equals(status) ? row == null || "1".equals(row.get("ofcash_status")) : row != null && "0".equals(row.get("ofcash_status"))) {
                         return Answer.error(request, "-65", "1".equals(status) ? "该基金未签署电子合同" : "该基金电子合同已签署");
                     }
-                    if (row == null) {
-                        row = new LinkedHashMap<>();
-                        row.put("fund_account", request.fundAccount());
-                        for (String column : new String[] {"fund_company", "fund_code", "fund_name", "ofund_type"}) {
-                            row.put(column, fund.get(column));
-                        }
-                        row = contracts.add(row);
+                    // each signing or cancel a row of its own (7453's history), the fund's last its contract's status
+                    row = new LinkedHashMap<>();
+                    row.put("fund_account", request.fundAccount());
+                    for (String column : new String[] {"fund_company", "fund_code", "fund_name", "ofund_type"}) {
+                        row.put(column, fund.get(column));
                     }
+                    row = contracts.add(row);
                     row.put("ofcash_status", status);
                     row.put("sign_date", today());
                 }
@@ -218,13 +217,13 @@ public class FundArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 String code = request.get("fund_code");
-                List<Map<String, String>> rows = new ArrayList<>();
+                Map<String, Map<String, String>> rows = new LinkedHashMap<>();
                 for (Map<String, String> signed : contracts.where("fund_account", request.fundAccount())) {
                     if (code.isEmpty() || code.equals(signed.get("fund_code"))) {
-                        rows.add(signed);
+                        rows.put(signed.get("fund_code"), signed);
                     }
                 }
-                return Answer.list(request, CONTRACT_TITLES, rows);
+                return Answer.list(request, CONTRACT_TITLES, new ArrayList<>(rows.values()));
             }
         });
         functions.on(7453, new Handler() {

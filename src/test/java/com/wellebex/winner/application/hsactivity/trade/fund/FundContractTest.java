@@ -93,6 +93,23 @@ public class FundContractTest {
         FundEtcContractSignActivity again = TradeTries.open(FundEtcContractSignActivity.class, "1-21-15-1");
         TradeTries.waitFor(() -> text(again.getListView()).contains("华夏纯债债券A"));
         assertFalse(text(again.getListView()).contains("华夏大盘精选混合"));
+        // a cash product's contract signed, then cancelled on 1-21-15-6: 15-4 keeps both under today
+        ListView rest = again.getListView();
+        TradeTries.click(rest.getAdapter().getView(1, null, rest).findViewById(R.id.cancelBtn));
+        TradeTries.agree();
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        FundEtcContractUnSignActivity unsign = TradeTries.open(FundEtcContractUnSignActivity.class, "1-21-15-6");
+        TradeTries.waitFor(() -> text(unsign.getListView()).startsWith("000198|天弘余额宝货币|"));
+        TradeTries.click(unsign.getListView().getAdapter().getView(0, null, unsign.getListView()).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> text(unsign.getListView()).isEmpty());
+        ShadowToast.reset();
+        FundEtcContractHistroyActivity both = TradeTries.open(FundEtcContractHistroyActivity.class, "1-21-15-4");
+        TradeTries.waitFor(() -> "没有记录!".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) both.findViewById(R.id.enddateET)).setText(today);
+        TradeTries.click(both.findViewById(R.id.search_btn));
+        TradeTries.waitFor(() -> text(both.getListView()).contains("000198|天弘余额宝货币|99|已签署|" + today)
+                && text(both.getListView()).contains("000198|天弘余额宝货币|99|已解约|" + today));
     }
 
     /** The texts of a list's rows. */
