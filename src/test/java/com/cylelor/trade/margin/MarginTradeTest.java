@@ -108,6 +108,7 @@ public class MarginTradeTest {
         // 0.70), not the financing quota left
         TextView bail = page.findViewById(R.id.enable_assets);
         TradeTries.waitFor(() -> "118081".equals(bail.getText().toString()));
+        assertEquals(List.of("可用保证金", "118081"), QuoteTries.texts((View) bail.getParent()));
         // 买入 before a code: the page says what is missing
         TradeTries.click(page.findViewById(R.id.button_deal));
         assertEquals("请先指定一支股票", message());
@@ -117,6 +118,8 @@ public class MarginTradeTest {
         View hold = holds.getAdapter().getView(0, null, holds);
         assertEquals("+930.00", ((TextView) hold.findViewById(R.id.income_Balance)).getText().toString());
         assertEquals("+3.73%", ((TextView) hold.findViewById(R.id.income_Balance_ratio)).getText().toString());
+        // each figure beside its caption
+        assertEquals(List.of("盈亏", "+930.00"), QuoteTries.texts((View) hold.findViewById(R.id.income_Balance).getParent()));
         EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
         codeField.requestFocus();
         codeField.setText("600000");
