@@ -735,13 +735,13 @@ public class StringUtils2 {
         return Math.max(0, new BigDecimal(price).subtract(new BigDecimal(tick)).setScale(4, RoundingMode.HALF_UP).doubleValue());
     }
 
-    /** Amounts of ten thousand and more are shown in 万, of a hundred million and more in 亿. */
+    /** Amounts of ten thousand and more are shown in 万, of a hundred million and more in 亿; at most two decimals, a whole number stays whole. */
     public static String formatAmount(String value) {
         if (!isNumber(value)) {
             return value;
         }
         double number = Double.parseDouble(value.trim());
-        DecimalFormat format = new DecimalFormat("#0.00");
+        DecimalFormat format = new DecimalFormat("#0.##");
         if (Math.abs(number) >= 100000000) {
             return format.format(number / 100000000) + "亿";
         }

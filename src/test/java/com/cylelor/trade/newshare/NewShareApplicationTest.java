@@ -214,6 +214,8 @@ public class NewShareApplicationTest {
         ListView mine = minePage.findViewById(R.id.lv_current_subscribe);
         // both won: the winnings head the list, and its row below them asks for the rest
         TradeTries.waitFor(() -> mine.getHeaderViewsCount() > 0);
+        // the shares won (732688: 1000) as the counter gives them, no money's decimals
+        assertEquals("1000", ((TextView) mine.findViewById(R.id.tv_business_amount)).getText().toString());
         TradeTries.click(mine.findViewById(R.id.ll_search_new_share));
         TradeTries.waitFor(() -> mine.getAdapter().getCount() > 2);
         List<String> listed = new ArrayList<>();
