@@ -24,6 +24,7 @@ import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsTabView;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
+import com.cylelor.trade.margin.fzrepayment.CashRepayPanel;
 import com.cylelor.trade.margin.fzrepayment.FzMarginRepaymentContractActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
@@ -250,6 +251,11 @@ public class MarginTradeTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         List<String> detail = QuoteTries.texts(TradeTries.open(FzAssetDetailActivity.class, null).findViewById(R.id.vp));
         assertEquals("5610.00", detail.get(detail.indexOf("未还金额") + 1));
+
+        // the 卖券还款 tab (1-21-9-2-2): the financing debt (its own 705), not the order pages' titled credit query
+        FzRepaymentActivity sellToRepay = TradeTries.open(FzRepaymentActivity.class, "1-21-9-2-2");
+        TextView owed = WatchScreens.views(sellToRepay.getWindow().getDecorView(), CashRepayPanel.class).get(0).findViewById(R.id.enable_assets);
+        TradeTries.waitFor(() -> "5610.0".equals(owed.getText().toString()));
 
         // 卖券还款 (AM:1-21-9-2-2): 应还款额, the financing debt that a sale repays (705)
         MarginMQHKActivity sale = TradeTries.open(MarginMQHKActivity.class, "1-21-9-2-2");

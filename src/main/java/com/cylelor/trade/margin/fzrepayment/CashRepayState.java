@@ -77,4 +77,10 @@ public class CashRepayState implements MarginState {
     public boolean showPendingAmount() {
         return true;
     }
+
+    // its figure is the debt (CashRepayPanel's 705), under the financing debts' tab: the page sends no credit asset query
+    @Override
+    public boolean isAutoFillEnabled() {
+        return true;
+    }
 }
