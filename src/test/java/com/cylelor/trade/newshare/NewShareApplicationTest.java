@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -216,6 +217,8 @@ public class NewShareApplicationTest {
         TradeTries.waitFor(() -> mine.getHeaderViewsCount() > 0);
         // the shares won (732688: 1000) as the counter gives them, no money's decimals
         assertEquals("1000", ((TextView) mine.findViewById(R.id.tv_business_amount)).getText().toString());
+        // beside its caption
+        assertEquals("中签数量", ((TextView) ((ViewGroup) mine.findViewById(R.id.tv_business_amount).getParent()).getChildAt(0)).getText().toString());
         TradeTries.click(mine.findViewById(R.id.ll_search_new_share));
         TradeTries.waitFor(() -> mine.getAdapter().getCount() > 2);
         List<String> listed = new ArrayList<>();
