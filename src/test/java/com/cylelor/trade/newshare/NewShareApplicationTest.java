@@ -165,6 +165,9 @@ public class NewShareApplicationTest {
         NewShareEntrustSearchActivity entrustPage = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9");
         ListView entrusts = entrustPage.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> entrusts.getAdapter() != null && entrusts.getAdapter().getCount() == 2);
+        // each figure beside its caption
+        TextView entrusted = entrusts.getAdapter().getView(0, null, entrusts).findViewById(R.id.tv_purchase_amount);
+        assertEquals("数量 4000", ((TextView) ((ViewGroup) entrusted.getParent()).getChildAt(0)).getText() + " " + entrusted.getText());
         // a tapped row opens the share's detail with its application
         entrusts.performItemClick(null, 1, 1);
         NewShareIssueDetailActivity detail = Robolectric.buildActivity(NewShareIssueDetailActivity.class,
