@@ -82,9 +82,9 @@ public class FundContractTest {
         FundEtcContractTodayActivity signed = TradeTries.open(FundEtcContractTodayActivity.class, "1-21-15-3");
         TradeTries.waitFor(() -> text(signed.getListView()).contains("华夏大盘精选混合"));
         // signed today (the counter keeps the contract's status and date)
-        assertTrue(text(signed.getListView()).contains("华夏大盘精选混合|98|" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
-        // 历史委托 (1-21-15-4, 7453): none in its default range, which ends yesterday; today's contract in a range to today
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        assertTrue(text(signed.getListView()).contains("华夏大盘精选混合|98|" + today));
+        // 历史委托 (1-21-15-4, 7453): none in its default range, which ends yesterday; today's contract in a range to today
         FundEtcContractHistroyActivity history = TradeTries.open(FundEtcContractHistroyActivity.class, "1-21-15-4");
         TradeTries.waitFor(() -> "没有记录!".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) history.findViewById(R.id.enddateET)).setText(today);
