@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables; those drawn on special positions (clients/special_positions) within them. It also answers refinancing (转融通): the agreed financing and securities lending applications and contracts (clients/refinance_*), and lending shares to the centre (clients/refinance_loans, refinance_loan_contracts). */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables, and keeps its credit line applications (28572, clients/credit_applications); those drawn on special positions (clients/special_positions) within them. It also answers refinancing (转融通): the agreed financing and securities lending applications and contracts (clients/refinance_*), and lending shares to the centre (clients/refinance_loans, refinance_loan_contracts). */
 package standin.gateway;
 
 import standin.data.StandInData;
@@ -110,6 +110,31 @@ public class MarginArea implements GatewayArea {
         functions.on(9057, this::lender);
         functions.on(740, request -> Answer.list(request, SPECIAL_MONEY_TITLES, specialPositions(request.fundAccount(), FIN_DEBT)));
         functions.on(741, request -> Answer.list(request, SPECIAL_STOCK_TITLES, specialPositions(request.fundAccount(), SLO_DEBT)));
+        functions.on(28572, this::creditApply);
+    }
+
+    /** 28572 (授信额度申请, no parameters): the credit account's application, kept in clients/credit_applications with its quotas; one awaits review at a time. */
+    private Answer creditApply(GatewayRequest request) {
+        Map<String, String> credit = credit(request.fundAccount());
+        if (credit == null) {
+            return Answer.error(request, TradeArea.ERR_ACCOUNT, "信用账户不存在");
+        }
+        Table applications = data.table("clients/credit_applications");
+        synchronized (applications) {
+            for (Map<String, String> apply : applications.where("fund_account", request.fundAccount())) {
+                if (APPLIED.equals(apply.get("status_name"))) {
+                    return Answer.error(request, TradeArea.ERR_ENTRUST, "已有授信额度申请待审核");
+                }
+            }
+            Map<String, String> apply = new LinkedHashMap<>();
+            apply.put("fund_account", request.fundAccount());
+            apply.put("serial_no", FundArea.nextNumber());
+            apply.put("init_date", FundArea.today());
+            apply.put("fin_max_quota", credit.get("fin_max_quota"));
+            apply.put("slo_max_quota", credit.get("slo_max_quota"));
+            apply.put("status_name", APPLIED);
+            return Answer.row(request, applications.add(apply));
+        }
     }
 
     // ---------------------------------------------------------------- account

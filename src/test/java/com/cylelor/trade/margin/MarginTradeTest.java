@@ -32,6 +32,7 @@ import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.AccountEarnestMoneyQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditApplicationActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditComprehenActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditDebtActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditFinanceObjectDetailsActivity;
@@ -62,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -361,6 +363,19 @@ public class MarginTradeTest {
         next = shadowOf(menu).getNextStartedActivity();
         assertEquals(FzTradeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1-21-9-3-1", next.getStringExtra("activity_id"));
+    }
+
+    /** 合约业务's 授信额度申请 (1-21-9-8-1, 28572): kept with the account's quotas; another while it awaits review is refused. */
+    @Test
+    public void creditApplicationIsKept() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        CreditApplicationActivity page = TradeTries.open(CreditApplicationActivity.class, "1-21-9-8-1");
+        TradeTries.click(page.findViewById(R.id.btn_submit));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("授信额度申请成功"));
+        assertEquals("500000.00", standIns.data().table("clients/credit_applications").first("fund_account", "200001").get("fin_max_quota"));
+        TradeTries.click(page.findViewById(R.id.btn_submit));
+        TradeTries.waitFor(() -> ShadowToast.showedToast("已有授信额度申请待审核"));
     }
 
     /** A row of a detail page's list (winner_detail_activity), once its answer is in. */
