@@ -302,8 +302,8 @@ public class OtherMarketsArea implements GatewayArea {
      * Online voting at shareholder meetings (products/vote_meetings, vote_motions): the meetings,
      * voted or not by the client (7804), a meeting's vote codes or, asked with a vote code, its
      * motions (7805), and the votes (28558: "motion,choice;" each, the client must hold the
-     * company's shares), kept in clients/votes; and the Hong Kong connect vote declarations (9994), kept in clients/hk_votes,
-     * those still open listed (9991) and cancelled (9995, cancelVote); its company action declarations (9993) likewise, kept
+     * company's shares), kept in clients/votes; and the Hong Kong connect vote declarations (9994; 沪港通's 284), kept in clients/hk_votes,
+     * those still open listed (9991) and cancelled (9995, cancelVote); its company action declarations (9993; 沪港通's 282) likewise, kept
      * in clients/hk_actions, listed by 9976.
      */
     private static void registerVoting(Functions functions, final StandInData data) {
@@ -356,13 +356,17 @@ public class OtherMarketsArea implements GatewayArea {
         functions.on(9994, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                return placardVote(data, request);
+                return placardVote(data, request, "hkdc_", request.get("exchange_type"));
             }
         });
+        // 沪港通's own declarations (投票申报 1-21-39-4, 284; 公司行为申报 1-21-39-5, 282): the same, of exchange G, under their request number
+        functions.on(284, request -> placardVote(data, request, "", "G"));
+        functions.on(282, request -> corporateAction(data, request, "report_amount",
+                request.get("hkdc_report_type") + request.get("hkdc_business_type"), HK_ACTION_NAMES, "G"));
         // the declarations still open (投票撤单 1-21-58-31); their cancel (9995) is TradeArea's, which hands it to cancelVote
         functions.on(9991, request -> Answer.list(request, VOTE_TITLES, open(data, "clients/hk_votes", request)));
         // the company action declarations (公司行为申报 1-21-58-26) and those still open (公司行为撤单 1-21-58-32)
-        functions.on(9993, request -> corporateAction(data, request));
+        functions.on(9993, request -> corporateAction(data, request, "entrust_amount", request.get("hksz_business_type"), ACTION_NAMES, request.get("exchange_type")));
         functions.on(9976, request -> Answer.list(request, ACTION_TITLES, open(data, "clients/hk_actions", request)));
     }
 
@@ -389,6 +393,11 @@ public class OtherMarketsArea implements GatewayArea {
 
     /** The business types of the declaration page (SHCompanyActionDeclarationActivity) and their names. */
     private static final Map<String, String> ACTION_NAMES = Map.of("SGBG", "收购保管", "QPSB", "红利选择权申报", "PGRG", "配股认购");
+
+    /** 沪港通's (HKCompanyActionDeclarationActivity): its report type (HSB declared, HCX a query declared) and business type, and their names. */
+    private static final Map<String, String> HK_ACTION_NAMES = Map.of("HSBH63", "公司收购申报", "HCXH63", "公司收购查询申报",
+            "HSBH64", "公开招股申报", "HCXH64", "公开招股查询申报", "HSBH65", "供股行权申报", "HCXH65", "供股行权查询申报",
+            "HSBH66", "红利现金选择权申报", "HCXH66", "红利现金选择权查询申报");
 
     private static final String[][] VOTE_TITLES = {
             {"stock_name", "证券名称", "名称"}, {"stock_code", "证券代码", "代码"}, {"hkdc_placard_id", "公告编号", "公告"},
@@ -417,12 +426,12 @@ public class OtherMarketsArea implements GatewayArea {
     /**
      * 9994: a Hong Kong connect vote declaration (SHVoteDeclarationActivity: the announcement and
      * motion, the shares for, against and abstaining) of a holder of the stock, whose votes may not
-     * exceed the shares held; kept in clients/hk_votes under its entrust number.
+     * exceed the shares held; kept in clients/hk_votes under its entrust number (284's fields lack the prefix hkdc_).
      */
-    private static Answer placardVote(StandInData data, GatewayRequest request) {
+    private static Answer placardVote(StandInData data, GatewayRequest request, String prefix, String exchangeType) {
         BigDecimal votes = BigDecimal.ZERO;
-        for (String field : new String[] {"hkdc_approve_amount", "hkdc_oppose_amount", "hkdc_waive_amount"}) {
-            BigDecimal amount = request.get(field).isEmpty() ? BigDecimal.ZERO : number(request.get(field));
+        for (String field : new String[] {"approve_amount", "oppose_amount", "waive_amount"}) {
+            BigDecimal amount = request.get(prefix + field).isEmpty() ? BigDecimal.ZERO : number(request.get(prefix + field));
             if (amount == null || amount.signum() < 0) {
                 return Answer.error(request, "-133", "表决数量不正确");
             }
@@ -444,24 +453,27 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("fund_account", request.fundAccount());
         row.put("entrust_no", FundArea.nextNumber());
         row.put("entrust_date", FundArea.today());
-        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "hkdc_placard_id", "hkdc_motion_id",
-                "hkdc_approve_amount", "hkdc_oppose_amount", "hkdc_waive_amount"}) {
-            row.put(field, request.get(field));
+        row.put("exchange_type", exchangeType);
+        row.put("stock_account", request.get("stock_account"));
+        row.put("stock_code", request.get("stock_code"));
+        for (String field : new String[] {"placard_id", "motion_id", "approve_amount", "oppose_amount", "waive_amount"}) {
+            row.put("hkdc_" + field, request.get(prefix + field));
         }
         row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
         data.table("clients/hk_votes").add(row);
-        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+        return declared(request, row.get("entrust_no"));
     }
 
     /**
      * 9993: a Hong Kong connect company action declaration (SHCompanyActionDeclarationActivity: the action's code, the
      * business type, the shares declared) of no more shares than the client holds; kept in clients/hk_actions under its
-     * entrust number.
+     * entrust number; 282's amount is report_amount and its type its report and business types.
      */
-    private static Answer corporateAction(StandInData data, GatewayRequest request) {
-        BigDecimal amount = number(request.get("entrust_amount"));
-        if (amount == null || amount.signum() <= 0 || !ACTION_NAMES.containsKey(request.get("hksz_business_type"))) {
+    private static Answer corporateAction(StandInData data, GatewayRequest request, String amountField, String type,
+            Map<String, String> names, String exchangeType) {
+        BigDecimal amount = number(request.get(amountField));
+        if (amount == null || amount.signum() <= 0 || !names.containsKey(type)) {
             return Answer.error(request, "-135", "申报数量或业务类型不正确");
         }
         BigDecimal held = BigDecimal.ZERO;
@@ -477,14 +489,24 @@ public class OtherMarketsArea implements GatewayArea {
         row.put("fund_account", request.fundAccount());
         row.put("entrust_no", FundArea.nextNumber());
         row.put("entrust_date", FundArea.today());
-        for (String field : new String[] {"exchange_type", "stock_account", "stock_code", "hkdc_corpbehavior_code", "hksz_business_type", "entrust_amount"}) {
+        row.put("exchange_type", exchangeType);
+        for (String field : new String[] {"stock_account", "stock_code", "hkdc_corpbehavior_code"}) {
             row.put(field, request.get(field));
         }
-        row.put("business_name", ACTION_NAMES.get(request.get("hksz_business_type")));
+        row.put("hksz_business_type", type);
+        row.put("entrust_amount", request.get(amountField));
+        row.put("business_name", names.get(type));
         row.put("entrust_status", TradeArea.STATUS_REPORTED);
         row.put("status_name", "已报");
         data.table("clients/hk_actions").add(row);
-        return Answer.row(request, TradeArea.entrustNo(row.get("entrust_no")));
+        return declared(request, row.get("entrust_no"));
+    }
+
+    /** A declaration's number: entrust_no for 深港通's pages, request_id for 沪港通's (284, 282). */
+    private static Answer declared(GatewayRequest request, String entrustNo) {
+        Map<String, String> row = TradeArea.entrustNo(entrustNo);
+        row.put("request_id", entrustNo);
+        return Answer.row(request, row);
     }
 
     /** 28558: the votes of a holder of the meeting's company, each motion's choice replacing an earlier one. */

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKCompanyActionDeclarationActivity;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKFundsQueryActivity;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKRateQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKVoteDeclarationActivity;
 import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHStockTabActivity;
 import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHWithdrawActivity;
 import com.wellebex.winner.trade.bus.entrust.HkHoldPage;
@@ -181,6 +183,38 @@ public class HkConnectOrderTest {
         ListView rates = TradeTries.open(HKRateQueryActivity.class, "1-21-39-15").findViewById(android.R.id.list);
         TradeTries.waitFor(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0);
         assertEquals("0.9360", detail(rates, "买入参考汇率"));
+    }
+
+    /** 投票申报 (1-21-39-4, 284) and 公司行为申报 (1-21-39-5, 282) of 100002's 00700 (500, or 200 after the sale above): past the shares held refused, else kept under the request number shown. */
+    @Test
+    public void declareOnTheConnect() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        HKVoteDeclarationActivity vote = TradeTries.open(HKVoteDeclarationActivity.class, "1-21-39-4");
+        TradeTries.type(vote, R.id.trade_hk_zhengquan_code_et, "00700");
+        TradeTries.type(vote, R.id.trade_hk_announcement_id_et, "HK2026B3");
+        TradeTries.type(vote, R.id.trade_hk_motion_id_et, "1");
+        TradeTries.type(vote, R.id.trade_hk_pros_count_et, "600");
+        assertTrue(declare(vote).startsWith("表决数量超过持股数量"));
+        TradeTries.type(vote, R.id.trade_hk_pros_count_et, "150");
+        String shown = declare(vote);
+        assertEquals("申报成功,请求号为:" + standIns.data().table("clients/hk_votes").first("hkdc_placard_id", "HK2026B3").get("entrust_no"), shown);
+        HKCompanyActionDeclarationActivity action = TradeTries.open(HKCompanyActionDeclarationActivity.class, "1-21-39-5");
+        TradeTries.type(action, R.id.trade_hk_company_code_et, "CA6021");
+        TradeTries.type(action, R.id.trade_hk_zhengquan_code_et, "00700");
+        TradeTries.type(action, R.id.trade_hk_declaration_count_et, "501");
+        assertTrue(declare(action).startsWith("申报数量超过持股数量"));
+        TradeTries.type(action, R.id.trade_hk_declaration_count_et, "120");
+        shown = declare(action);
+        assertEquals("申报成功,请求号为:" + standIns.data().table("clients/hk_actions").first("hkdc_corpbehavior_code", "CA6021").get("entrust_no"), shown);
+    }
+
+    /** Submits and confirms a declaration page's form: the message that answers it. */
+    private static String declare(android.app.Activity page) throws InterruptedException {
+        TradeTries.click(page.findViewById(R.id.declaration));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> !"确定提交申报?".equals(TradeTries.dialogMessage()));
+        return TradeTries.dialogMessage();
     }
 
     /** The value of the detail list's row of a label. */
