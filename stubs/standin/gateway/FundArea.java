@@ -19,7 +19,7 @@ import java.util.Map;
  * Open-end funds from products/funds: fund detail (7413, of the ofund_type asked), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437), those signed (7439, clients/fund_contracts) and those signed or cancelled in a date range (7453), subscription in the issuing period
  * (7401), purchase (7402), redemption (7403), cancel of an application (7404), a fund's dividend method (7406), today's
- * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411, of the ofund_type asked), fund accounts (7414) and the companies (7417) where one is opened (7418); ETF purchase and redemption in
+ * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411, of the ofund_type asked), fund accounts (7414) and the companies (7417) where one is opened (7418, 7421); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
  * 28431), a money-market ETF's purchase by amount (28526) and redemption (28527), listed today (28529), withdrawn (28528), of a
@@ -462,6 +462,13 @@ public class FundArea implements GatewayArea {
         functions.on(7418, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
+                return openTa(data, request);
+            }
+        });
+        functions.on(7421, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // 基金账户开户 (1-21-15-7): the TA account at the company sent, as 7418 opens it
                 return openTa(data, request);
             }
         });

@@ -29,6 +29,7 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -110,6 +111,22 @@ public class FundContractTest {
         TradeTries.click(both.findViewById(R.id.search_btn));
         TradeTries.waitFor(() -> text(both.getListView()).contains("000198|天弘余额宝货币|99|已签署|" + today)
                 && text(both.getListView()).contains("000198|天弘余额宝货币|99|已解约|" + today));
+    }
+
+    @Test
+    public void openTheShanghaiTaAccount() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        // 基金账户开户 (1-21-15-7): each field beside its caption; its submit (7421) opens the [99] account, which the page then finds
+        FundEtcContractAccountOpenActivity page = TradeTries.open(FundEtcContractAccountOpenActivity.class, "1-21-15-7");
+        TradeTries.waitFor(() -> ((TextView) page.findViewById(R.id.account_open_mobile)).length() > 0);
+        assertEquals(Arrays.asList("基金公司", "[99]沪市TA", "股东账号", "A100002001", "申请类别", "首次开户", "证件类别", "身份证"),
+                QuoteTries.texts(page.findViewById(android.R.id.content)).subList(0, 8));
+        TradeTries.click(page.findViewById(R.id.ok_btn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "开户请求发送成功".equals(TradeTries.dialogMessage()));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "账户已开".equals(TradeTries.dialogTitle()));
     }
 
     /** The texts of a list's rows. */
