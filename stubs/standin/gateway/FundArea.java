@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Open-end funds from products/funds: fund detail (7413, of the ofund_type asked), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437), those signed (7439, clients/fund_contracts) and those signed or cancelled in a date range (7453), subscription in the issuing period
- * (7401), purchase (7402), redemption (7403), cancel of an application (7404), a fund's dividend method (7406), today's
+ * (7401), purchase (7402), redemption (7403), cancel of an application (7404), conversion after hours (7405), a fund's dividend method (7406), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411, of the ofund_type asked), fund accounts (7414) and the companies (7417) where one is opened (7418, 7421); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
@@ -322,6 +322,42 @@ public class FundArea implements GatewayArea {
                     entrust.put("entrust_status", STATUS_CANCELLED);
                     entrust.put("status_name", "已撤");
                     return Answer.row(request, entrustNo(entrust));
+                }
+            }
+        });
+        functions.on(7405, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // 基金盘后转换 (1-21-5-12): shares of a fund held into another fund of the counter at the two navs, kept as a dealt application
+                Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
+                Map<String, String> into = funds.first("fund_code", request.get("trans_code"));
+                if (fund == null || into == null) {
+                    return Answer.error(request, "-51", "基金代码不存在");
+                }
+                BigDecimal amount = number(request.get("trans_amount"));
+                if (amount == null || amount.signum() <= 0) {
+                    return Answer.error(request, "-52", "转换份额不正确");
+                }
+                String account = request.fundAccount();
+                synchronized (shares) {
+                    Map<String, String> held = shareRow(shares, account, fund, false);
+                    if (held == null || number(held.get("enable_shares")).compareTo(amount) < 0) {
+                        return Answer.error(request, "-53", "可转换份额不足");
+                    }
+                    add(held, "enable_shares", amount.negate());
+                    add(held, "current_share", amount.negate());
+                    BigDecimal balance = amount.multiply(number(fund.get("nav")));
+                    BigDecimal got = balance.divide(number(into.get("nav")), 2, RoundingMode.DOWN);
+                    Map<String, String> gained = shareRow(shares, account, into, true);
+                    add(gained, "current_share", got);
+                    add(gained, "enable_shares", got);
+                    Map<String, String> entrust = entrust(account, fund, "36", "转换", balance, amount);
+                    entrust.put("trans_code", into.get("fund_code"));
+                    entrust.put("entrust_status", STATUS_DEALT);
+                    entrust.put("status_name", "已成");
+                    Map<String, String> answer = entrustNo(entrusts.add(entrust));
+                    answer.put("serial_no", entrust.get("entrust_no"));
+                    return Answer.row(request, answer);
                 }
             }
         });

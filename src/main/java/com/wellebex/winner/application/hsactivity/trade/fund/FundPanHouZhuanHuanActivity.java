@@ -122,7 +122,7 @@ public class FundPanHouZhuanHuanActivity extends TradeAccountActivity {
                 // codes, including the empty text set by onClose, send nothing.
                 if (fundcode != null && fundcode.trim().length() == 6) {
                     showLoadingDialog();
-                    TradeRequestSender.sendFundCodeRequest(fundcode,
+                    TradeRequestSender.sendQueryByCode(fundcode,
                             responseHandler);
 
                 }

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); a held fund's dividend method set (1-21-5-4). */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); a held fund's dividend method set (1-21-5-4); a held fund's shares converted after hours (1-21-5-12). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -182,6 +182,29 @@ public class FundTradeTest {
         TradeTries.click(page.findViewById(R.id.fund_ok_button));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "您未持有该基金".equals(TradeTries.dialogMessage()));
+    }
+
+    @Test
+    public void convertAfterHours() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        // 基金盘后转换 (1-21-5-12, 7405): 可转换份数 the client's own; the shares move, and more than are left are refused
+        FundPanHouZhuanHuanActivity page = TradeTries.open(FundPanHouZhuanHuanActivity.class, "1-21-5-12");
+        TextView available = page.findViewById(R.id.availableamount_et);
+        TradeTries.type(page, R.id.outcode_et, "000198");
+        TradeTries.waitFor(() -> "30000.00".equals(available.getText().toString()));
+        TradeTries.type(page, R.id.incode_et, "008888");
+        TradeTries.type(page, R.id.amount_et, "2500");
+        TradeTries.click(page.findViewById(R.id.submit_button));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功!流水号: "));
+        TradeTries.type(page, R.id.outcode_et, "008888");
+        TradeTries.waitFor(() -> "2500.00".equals(available.getText().toString()));
+        TradeTries.type(page, R.id.outcode_et, "000198");
+        TradeTries.waitFor(() -> "27500.00".equals(available.getText().toString()));
+        TradeTries.type(page, R.id.incode_et, "008888");
+        TradeTries.type(page, R.id.amount_et, "27501");
+        TradeTries.click(page.findViewById(R.id.submit_button));
+        TradeTries.waitFor(() -> "可转换份额不足".equals(TradeTries.dialogMessage()));
     }
 
     /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
