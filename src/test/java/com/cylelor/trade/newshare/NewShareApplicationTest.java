@@ -128,10 +128,19 @@ public class NewShareApplicationTest {
         TradeTries.waitFor(() -> shares.getChildCount() == 2);
         // each share's amount is the smaller of its limit and the client's quota on its exchange
         assertEquals("6,000", ((TextView) shares.getChildAt(0).findViewById(R.id.text_amount)).getText().toString());
+        // under its caption; a tap on the row (its name) checks the share
+        assertEquals("我的申购(股)", ((TextView) shares.getChildAt(0).findViewById(R.id.my_purchase_amount)).getText().toString());
+        WatchScreens.clickText(shares.getChildAt(0), "华兴科技");
+        assertTrue(((CheckBox) shares.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
         for (CheckBox box : WatchScreens.views(shares, CheckBox.class)) {
             box.setChecked(true);
         }
         TradeTries.click(purchase.findViewById(R.id.button_purchase_all));
+        // the confirm popup's row gives the amount beside its caption
+        ListView confirm = shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.purchase_item_list);
+        TextView amount = confirm.getAdapter().getView(0, null, confirm).findViewById(R.id.purchase_amount);
+        ViewGroup confirmRow = (ViewGroup) amount.getParent();
+        assertEquals("申购数量(股) 6000", ((TextView) confirmRow.getChildAt(confirmRow.indexOfChild(amount) - 1)).getText() + " " + amount.getText());
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.button_confirm_purchase));
         // the results replace the list once the counter answered
