@@ -726,6 +726,57 @@ public class FundArea implements GatewayArea {
                 return etfHistory(data, request, false, request.get("start_date"), request.get("end_date"));
             }
         });
+        // a Shenzhen LOF's split (7604) and merge (7603): the shares held free that may be split or merged (7610);
+        // an order freezes them until the fund company confirms it, kept in clients/fund_split_entrusts
+        functions.on(7610, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> held = OtherMarketsArea.shares(data, request.fundAccount(), request.get("fund_code"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("split_amount", held == null ? "0" : held.get("enable_amount"));
+                row.put("merge_amount", held == null ? "0" : held.get("enable_amount"));
+                return Answer.row(request, row);
+            }
+        });
+        for (final boolean split : new boolean[] {true, false}) {
+            functions.on(split ? 7604 : 7603, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    Map<String, String> security = data.table("market/securities").first("code", request.get("fund_code"));
+                    BigDecimal amount = number(request.get("amount"));
+                    if (security == null || Integer.decode(security.get("code_type")) != 0x1208) {
+                        return Answer.error(request, "-98", split ? "该基金不能分拆" : "该基金不能合并");
+                    }
+                    if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 0) {
+                        return Answer.error(request, "-96", "委托数量不正确");
+                    }
+                    String account = request.fundAccount();
+                    Table orders = data.table("clients/fund_split_entrusts");
+                    synchronized (orders) {
+                        Map<String, String> held = OtherMarketsArea.shares(data, account, security.get("code"));
+                        if (held == null || number(held.get("enable_amount")).compareTo(amount) < 0) {
+                            return Answer.error(request, "-97", "可用份额不足");
+                        }
+                        Map<String, String> order = new LinkedHashMap<>();
+                        order.put("fund_account", account);
+                        order.put("entrust_no", nextNumber());
+                        order.put("entrust_date", today());
+                        order.put("entrust_time", new SimpleDateFormat("HHmmss").format(new Date()));
+                        order.put("exchange_type", security.get("exchange_type"));
+                        order.put("stock_account", request.get("stock_account"));
+                        order.put("stock_code", security.get("code"));
+                        order.put("stock_name", security.get("name"));
+                        order.put("bs_name", split ? "分拆" : "合并");
+                        order.put("entrust_amount", amount.toBigInteger().toString());
+                        order.put("entrust_status", STATUS_REPORTED);
+                        order.put("status_name", "已报");
+                        freeze(data, account, false, security.get("code"), amount);
+                        orders.add(order);
+                        return Answer.row(request, entrustNo(order));
+                    }
+                }
+            });
+        }
     }
 
     /**

@@ -105,7 +105,10 @@ public class FundMergeActivity extends TradeAccountActivity {
                         if (getFundCode().equals(request.getStockCode())) {
                             fundInfo = new NamedSecurityCode(request.getStockCode(), (short) request.getStockType());
                             fundInfo.setDisplayName(request.getStockName());
-                            secuAccount = request.getSecuAccount();
+                            // the lookup goes on the quote connection and names no client: the session's
+                            // shareholder account on the fund's exchange
+                            secuAccount = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
+                                    .getStockAccount(request.getExchangeType(), 0);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -117,7 +120,7 @@ public class FundMergeActivity extends TradeAccountActivity {
                             // maskAccount must run before queryAvailableAmount because it selects
                             // the matching spinner row, and the query reads its market from that
                             // selection.
-                            if (request.getStockName().trim().length() > 0 && secuAccount.trim().length() > 0) {
+                            if (request.getStockName().trim().length() > 0 && !StringUtils2.isBlank(secuAccount)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -319,8 +322,8 @@ public class FundMergeActivity extends TradeAccountActivity {
 
     // 装载股东账号列表
     protected void onClose() {
-        // hold[0] holds account numbers and hold[1] the market values at the same index, so
-        // hold[1] must be at least as long as hold[0]. Each item reads "formatted account-market".
+        // hold[0] holds the markets and hold[1] the account numbers at the same index, so
+        // hold[1] must be at least as long as hold[0]. Each item reads "market name-account".
         CharSequence[][] hold = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
         if (hold != null && hold[0] != null) {
             int len = hold[0].length;
@@ -341,10 +344,9 @@ public class FundMergeActivity extends TradeAccountActivity {
 
     private String getSelectedMarketCode() {
         Object obj = shareholderSpinner.getSelectedItem();
-        // Takes the text between the first and second "-", e.g. "X-Y" gives "Y". An item without
-        // "-" throws ArrayIndexOutOfBoundsException, and a "-" inside the formatted account shifts
-        // the part that is read.
-        return obj != null ? obj.toString().split("-")[1] : null;
+        // The market of the selected item, at its index in the session's pairs.
+        return obj != null ? WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts()[0][
+                shareholderSpinner.getSelectedItemPosition()].toString() : null;
     }
 
     private void showResultDialog(String msg, Context context) {
@@ -378,9 +380,9 @@ public class FundMergeActivity extends TradeAccountActivity {
             CharSequence[][] hold = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
                     .getStockAccounts();
             for (int i = 0; i < nCount; i++) {
-                if (hold[0][i].equals(account)) {
+                if (hold[1][i].equals(account)) {
                     shareholderSpinner.setSelection(i);
-                    marketCode = hold[1][i].toString();
+                    marketCode = hold[0][i].toString();
                     break;
                 }
             }

@@ -106,7 +106,10 @@ public class FundSplitActivity extends TradeAccountActivity {
                         if (getFundCode().equals(request.getStockCode())) {
                             fundInfo = new NamedSecurityCode(request.getStockCode(), (short) request.getStockType());
                             fundInfo.setDisplayName(request.getStockName());
-                            secuAccount = request.getSecuAccount();
+                            // the lookup goes on the quote connection and names no client: the session's
+                            // shareholder account on the fund's exchange
+                            secuAccount = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
+                                    .getStockAccount(request.getExchangeType(), 0);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -117,7 +120,7 @@ public class FundSplitActivity extends TradeAccountActivity {
                             // The name and the shareholder account must both be non-blank.
                             // maskAccount runs first so the spinner selection, which
                             // queryAvailableAmount reads its market from, belongs to this account.
-                            if (request.getStockName().trim().length() > 0 && secuAccount.trim().length() > 0) {
+                            if (request.getStockName().trim().length() > 0 && !StringUtils2.isBlank(secuAccount)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -314,8 +317,8 @@ public class FundSplitActivity extends TradeAccountActivity {
 
     // 装载股东账号列表
     protected void onClose() {
-        // hold[0] holds account numbers and hold[1] the market values at the same index, so
-        // hold[1] must be at least as long as hold[0]. Each item reads "formatted account-market".
+        // hold[0] holds the markets and hold[1] the account numbers at the same index, so
+        // hold[1] must be at least as long as hold[0]. Each item reads "market name-account".
         CharSequence[][] hold = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
         if (hold != null && hold[0] != null) {
             int len = hold[0].length;
@@ -336,9 +339,9 @@ public class FundSplitActivity extends TradeAccountActivity {
 
     private String getSelectedMarketCode() {
         Object obj = shareholderSpinner.getSelectedItem();
-        // Takes the text between the first and second "-", e.g. "X-Y" gives "Y". An item without
-        // "-" throws ArrayIndexOutOfBoundsException.
-        return obj != null ? obj.toString().split("-")[1] : null;
+        // The market of the selected item, at its index in the session's pairs.
+        return obj != null ? WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts()[0][
+                shareholderSpinner.getSelectedItemPosition()].toString() : null;
     }
 
     private void showResultDialog(String msg, Context context) {
@@ -372,9 +375,9 @@ public class FundSplitActivity extends TradeAccountActivity {
             CharSequence[][] hold = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
                     .getStockAccounts();
             for (int i = 0; i < nCount; i++) {
-                if (hold[0][i].equals(account)) {
+                if (hold[1][i].equals(account)) {
                     shareholderSpinner.setSelection(i);
-                    marketCode = hold[1][i].toString();
+                    marketCode = hold[0][i].toString();
                     break;
                 }
             }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.stock.FundMergeActivity;
+import com.wellebex.winner.application.hsactivity.trade.stock.FundSplitActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -78,5 +80,30 @@ public class LofFundWithdrawTest {
         assertTrue(list.getAdapter().getCount() == 0);
         assertEquals("0.00", money.get("frozen_balance"));
         assertEquals("200000.00", money.get("enable_balance"));
+    }
+
+    /** 基金分拆 (1-21-4-24) and 基金合并 (1-21-4-25) of a Shenzhen LOF held (100002's 5000 of 161005): each kept under the number it shows, freezing its shares. */
+    @Test
+    public void splitThenMergeAShenzhenLof() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        FundSplitActivity split = TradeTries.open(FundSplitActivity.class, "1-21-4-24");
+        TradeTries.type(split, R.id.fundcode_et, "161005");
+        TradeTries.waitFor(() -> "5000".equals(((TextView) split.findViewById(R.id.availableamount_et)).getText().toString()));
+        TradeTries.type(split, R.id.amount_et, "1200");
+        TradeTries.click(split.findViewById(R.id.submit_button));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
+        assertEquals("委托成功! 委托号: " + standIns.data().table("clients/fund_split_entrusts").first("bs_name", "分拆").get("entrust_no"), TradeTries.dialogMessage());
+
+        FundMergeActivity merge = TradeTries.open(FundMergeActivity.class, "1-21-4-25");
+        TradeTries.type(merge, R.id.fundcode_et, "161005");
+        TradeTries.waitFor(() -> "3800".equals(((TextView) merge.findViewById(R.id.availableamount_et)).getText().toString()));
+        TradeTries.type(merge, R.id.amount_et, "3900");
+        TradeTries.click(merge.findViewById(R.id.submit_button));
+        TradeTries.waitFor(() -> "可用份额不足".equals(TradeTries.dialogMessage()));
+        TradeTries.type(merge, R.id.amount_et, "800");
+        TradeTries.click(merge.findViewById(R.id.submit_button));
+        TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
+        assertEquals("委托成功! 委托号: " + standIns.data().table("clients/fund_split_entrusts").first("bs_name", "合并").get("entrust_no"), TradeTries.dialogMessage());
     }
 }
