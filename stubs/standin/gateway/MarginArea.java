@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables, and keeps its credit line applications (28572, clients/credit_applications); those drawn on special positions (clients/special_positions) within them. It also answers refinancing (转融通): the agreed financing and securities lending applications and contracts (clients/refinance_*), and lending shares to the centre (clients/refinance_loans, refinance_loan_contracts). */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway), area: margin trading and refinancing, and the collateral transfers between a credit account and its client's ordinary account (clients/collateral_freezes, collateral_transfers). The credit account is a client of clients/credit_accounts (its limits and rates), with its money, shareholder accounts and collateral in clients/funds, stock_accounts and holdings as any account; the securities the counter finances or lends are clients/credit_targets, the debts clients/credit_debts. Collateral orders (301/302), cancels (304) and the order queries are TradeArea's; this area answers the credit orders (704), their enable amounts, repayments, and the credit assets and debts, each computed from those tables, and keeps its credit line applications (28572, clients/credit_applications) and contract extensions (771: the contract's end moves on); those drawn on special positions (clients/special_positions) within them. It also answers refinancing (转融通): the agreed financing and securities lending applications and contracts (clients/refinance_*), and lending shares to the centre (clients/refinance_loans, refinance_loan_contracts). */
 package standin.gateway;
 
 import standin.data.StandInData;
@@ -111,6 +111,29 @@ public class MarginArea implements GatewayArea {
         functions.on(740, request -> Answer.list(request, SPECIAL_MONEY_TITLES, specialPositions(request.fundAccount(), FIN_DEBT)));
         functions.on(741, request -> Answer.list(request, SPECIAL_STOCK_TITLES, specialPositions(request.fundAccount(), SLO_DEBT)));
         functions.on(28572, this::creditApply);
+        functions.on(771, this::extend);
+    }
+
+    /** 771 (合约展期申请, debit_str: "0,0,<compact_id>,0," of each contract, joined by |): each an open contract of the account, whose end moves on by its six-month term. */
+    private Answer extend(GatewayRequest request) {
+        synchronized (data.table("clients/funds")) {
+            List<Map<String, String>> contracts = new ArrayList<>();
+            for (String entry : request.get("debit_str").split("\\|")) {
+                String[] fields = entry.split(",");
+                Map<String, String> contract = null;
+                for (Map<String, String> debt : openDebts(request.fundAccount(), null)) {
+                    contract = fields.length > 2 && debt.get("compact_id").equals(fields[2]) ? debt : contract;
+                }
+                if (contract == null) {
+                    return Answer.error(request, ERR_DEBT, "合约不存在或已了结");
+                }
+                contracts.add(contract);
+            }
+            for (Map<String, String> contract : contracts) {
+                contract.put("ret_end_date", date(contract.get("ret_end_date")).plusMonths(6).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            }
+            return Answer.row(request, TradeArea.entrustNo(FundArea.nextNumber()));
+        }
     }
 
     /** 28572 (授信额度申请, no parameters): the credit account's application, kept in clients/credit_applications with its quotas; one awaits review at a time. */

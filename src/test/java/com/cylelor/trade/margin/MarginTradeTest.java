@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,6 +33,7 @@ import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
 import com.cylelor.trade.margin.withdrawlist.FzTradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.AccountEarnestMoneyQueryActivity;
+import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.ContractRenewalActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditApplicationActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditComprehenActivity;
 import com.wellebex.winner.application.hsactivity.trade.securitiesmargin.CreditDebtActivity;
@@ -70,8 +72,11 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Margin trading at the stand-in counter with its credit account: a financing buy (1-21-9-2-1,
@@ -376,6 +381,29 @@ public class MarginTradeTest {
         assertEquals("500000.00", standIns.data().table("clients/credit_applications").first("fund_account", "200001").get("fin_max_quota"));
         TradeTries.click(page.findViewById(R.id.btn_submit));
         TradeTries.waitFor(() -> ShadowToast.showedToast("已有授信额度申请待审核"));
+    }
+
+    /** 合约展期申请 (1-21-9-8-2, 771): a contract due in 9 days (the page lists those due within 15) moves on by its six-month term and leaves the list. */
+    @Test
+    public void contractExtensionMovesItsEnd() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("200001", "111111", 3);
+        LocalDate due = LocalDate.now().plusDays(9);
+        Map<String, String> debt = standIns.data().table("clients/credit_debts").add(Map.of("fund_account", "200001", "compact_id", "88001",
+                "compact_type", "0", "open_date", due.minusMonths(6).format(DateTimeFormatter.BASIC_ISO_DATE), "ret_end_date",
+                due.format(DateTimeFormatter.BASIC_ISO_DATE), "exchange_type", "1", "stock_code", "600000", "real_compact_balance", "6000.00", "compact_status", "0"));
+        try {
+            ContractRenewalActivity page = TradeTries.open(ContractRenewalActivity.class, "1-21-9-8-2");
+            ListView list = page.findViewById(android.R.id.list);
+            TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.selectBtn)).setChecked(true);
+            TradeTries.click(page.findViewById(R.id.btn_ok));
+            TradeTries.agree();
+            TradeTries.waitFor(() -> page.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+            assertEquals(due.plusMonths(6).format(DateTimeFormatter.BASIC_ISO_DATE), debt.get("ret_end_date"));
+        } finally {
+            standIns.data().table("clients/credit_debts").rows().remove(debt);
+        }
     }
 
     /** A row of a detail page's list (winner_detail_activity), once its answer is in. */
