@@ -94,6 +94,16 @@ public class EtfPurchaseTest {
         TradeTries.waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
         assertEquals(List.of("方向/\r\n数量", "价格/\r\n金额"), texts(deals.findViewById(R.id.trade_list_title1).getParent()).subList(1, 3));
         assertEquals(List.of("510300", "申购", "50000", "3.881", "194050.00"), texts(deals.getAdapter().getView(0, null, null)).subList(1, 6));
+        // each value in its title's column: the row laid out at the header's width, value i at the left of title i / 2
+        View row = deals.getAdapter().getView(0, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(((View) deals.findViewById(R.id.trade_list_title1).getParent()).getWidth(), View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        int[] values = {R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5};
+        int[] titles = {R.id.trade_list_title1, R.id.trade_list_title2, R.id.trade_list_title3};
+        for (int i = 0; i < values.length; i++) {
+            View value = row.findViewById(values[i]);
+            assertEquals(deals.findViewById(titles[i / 2]).getLeft(), ((View) value.getParent()).getLeft() + value.getLeft());
+        }
         // and the ETF orders of a date range (1-21-13-4-6, 7752), under their date
         WinnerTradeHistroyPage history = TradeTries.open(WinnerTradeHistroyPage.class, "1-21-13-4-6");
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
