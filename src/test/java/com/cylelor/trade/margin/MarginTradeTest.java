@@ -19,6 +19,7 @@ import com.cylelor.trade.margin.assets.FzAssetDetailActivity;
 import com.cylelor.trade.margin.assets.FzAssetDetailsView;
 import com.cylelor.trade.margin.assets.FzAssetStockWidget;
 import com.cylelor.trade.margin.assets.FzAssetsMainActivity;
+import com.cylelor.trade.margin.assets.MyStockWidget;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsTabView;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
@@ -254,8 +255,14 @@ public class MarginTradeTest {
 
         // the 卖券还款 tab (1-21-9-2-2): the financing debt (its own 705), not the order pages' titled credit query
         FzRepaymentActivity sellToRepay = TradeTries.open(FzRepaymentActivity.class, "1-21-9-2-2");
-        TextView owed = WatchScreens.views(sellToRepay.getWindow().getDecorView(), CashRepayPanel.class).get(0).findViewById(R.id.enable_assets);
+        CashRepayPanel sellPanel = WatchScreens.views(sellToRepay.getWindow().getDecorView(), CashRepayPanel.class).get(0);
+        TextView owed = sellPanel.findViewById(R.id.enable_assets);
         TradeTries.waitFor(() -> "5610.0".equals(owed.getText().toString()));
+        // its holdings list (MyStockWidget) shows its rows with no 暂无数据 beside them
+        MyStockWidget holdings = WatchScreens.views(sellPanel, MyStockWidget.class).get(0);
+        ListView held = holdings.findViewById(R.id.my_stock_list);
+        TradeTries.waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() > 0);
+        assertFalse(QuoteTries.texts(holdings).contains("暂无数据"));
 
         // 卖券还款 (AM:1-21-9-2-2): 应还款额, the financing debt that a sale repays (705)
         MarginMQHKActivity sale = TradeTries.open(MarginMQHKActivity.class, "1-21-9-2-2");
