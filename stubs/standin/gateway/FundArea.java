@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Open-end funds from products/funds: fund detail (7413, of the ofund_type asked), the funds whose contract may be signed (653), their contracts
  * signed or cancelled (7437), those signed (7439, clients/fund_contracts) and those signed or cancelled in a date range (7453), subscription in the issuing period
- * (7401), purchase (7402), redemption (7403), cancel of an application (7404), conversion after hours (7405), a fund's dividend method (7406), today's
+ * (7401), purchase (7402), redemption (7403), cancel of an application (7404), conversion after hours (7405, listed by 7630), a fund's dividend method (7406), today's
  * applications (7410), the applications and deals of a date range (7450, 7452), shares (7411, of the ofund_type asked), fund accounts (7414) and the companies (7417) where one is opened (7418, 7421); ETF purchase and redemption in
  * creation units (7709, 7710) from products/etfs, today's ETF orders (7723) and their withdrawal (7711), the ETFs' code information (6304), a cross-market
  * ETF's subscription with cash (9835) or a component's shares (9837), listed (9838, 9836) and withdrawn in part (28430,
@@ -302,15 +302,24 @@ public class FundArea implements GatewayArea {
                     if (!STATUS_REPORTED.equals(entrust.get("entrust_status"))) {
                         return Answer.error(request, "-55", "该委托不能撤单");
                     }
-                    // the application's money and shares go back where they came from
-                    BigDecimal balance = number(entrust.get("balance"));
+                    // the application's money and shares go back where they came from (a conversion's, shares only)
+                    boolean convert = "36".equals(entrust.get("business_flag"));
+                    BigDecimal balance = convert ? BigDecimal.ZERO : number(entrust.get("balance"));
                     BigDecimal amount = number(entrust.get("amount"));
-                    boolean redeem = "3".equals(entrust.get("business_flag"));
+                    boolean redeem = convert || "3".equals(entrust.get("business_flag"));
                     Map<String, String> held = shareRow(shares, account, funds.first("fund_code", entrust.get("fund_code")), true);
                     add(held, "enable_shares", redeem ? amount : amount.negate());
                     add(held, "current_share", redeem ? amount : amount.negate());
+                    if (convert) {
+                        // the shares 7405 gave the fund converted into, at the two navs, leave it
+                        Map<String, String> into = funds.first("fund_code", entrust.get("trans_code"));
+                        held = shareRow(shares, account, into, true);
+                        amount = amount.multiply(number(entrust.get("nav"))).divide(number(into.get("nav")), 2, RoundingMode.DOWN);
+                        add(held, "enable_shares", amount.negate());
+                        add(held, "current_share", amount.negate());
+                    }
                     // a purchase cancelled leaves no holding where it made one
-                    if (!redeem && number(held.get("current_share")).signum() == 0) {
+                    if ((convert || !redeem) && number(held.get("current_share")).signum() == 0) {
                         shares.rows().remove(held);
                     }
                     Map<String, String> money = money(data, account, MONEY_YUAN);
@@ -328,7 +337,7 @@ public class FundArea implements GatewayArea {
         functions.on(7405, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {
-                // 基金盘后转换 (1-21-5-12): shares of a fund held into another fund of the counter at the two navs, kept as a dealt application
+                // 基金盘后转换 (1-21-5-12): shares of a fund held into another fund of the counter at the two navs, kept as an application (7630 lists it, 7404 cancels it)
                 Map<String, String> fund = funds.first("fund_code", request.get("fund_code"));
                 Map<String, String> into = funds.first("fund_code", request.get("trans_code"));
                 if (fund == null || into == null) {
@@ -353,8 +362,6 @@ public class FundArea implements GatewayArea {
                     add(gained, "enable_shares", got);
                     Map<String, String> entrust = entrust(account, fund, "36", "转换", balance, amount);
                     entrust.put("trans_code", into.get("fund_code"));
-                    entrust.put("entrust_status", STATUS_DEALT);
-                    entrust.put("status_name", "已成");
                     Map<String, String> answer = entrustNo(entrusts.add(entrust));
                     answer.put("serial_no", entrust.get("entrust_no"));
                     return Answer.row(request, answer);
@@ -368,6 +375,21 @@ public class FundArea implements GatewayArea {
                 List<Map<String, String>> rows = new ArrayList<>();
                 for (Map<String, String> row : entrusts.where("fund_account", request.fundAccount())) {
                     if (today().equals(row.get("entrust_date"))
+                            && (!cancellable || STATUS_REPORTED.equals(row.get("entrust_status")))) {
+                        rows.add(row);
+                    }
+                }
+                return Answer.list(request, TODAY_TITLES, rows);
+            }
+        });
+        functions.on(7630, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                // 基金盘后撤单 (1-21-4-41): today's after-hours applications, the conversions (7405); with cancel_flag those not cancelled
+                boolean cancellable = "1".equals(request.get("cancel_flag"));
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> row : entrusts.where("fund_account", request.fundAccount())) {
+                    if (today().equals(row.get("entrust_date")) && "36".equals(row.get("business_flag"))
                             && (!cancellable || STATUS_REPORTED.equals(row.get("entrust_status")))) {
                         rows.add(row);
                     }

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); a held fund's dividend method set (1-21-5-4); a held fund's shares converted after hours (1-21-5-12). */
+/** Fund purchase (1-21-5-2) and redemption (1-21-5-3) at the stand-in counter: the purchase's shares are then redeemable in part; both show in the history (1-21-5-8, 1-21-5-9); an account opened at another fund company (1-21-5-15); a held fund's dividend method set (1-21-5-4); a held fund's shares converted after hours (1-21-5-12) and the conversion cancelled (1-21-4-41). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WinnerApplication.class)
 public class FundTradeTest {
@@ -205,6 +205,15 @@ public class FundTradeTest {
         TradeTries.type(page, R.id.amount_et, "27501");
         TradeTries.click(page.findViewById(R.id.submit_button));
         TradeTries.waitFor(() -> "可转换份额不足".equals(TradeTries.dialogMessage()));
+        // 基金盘后撤单 (1-21-4-41, 7630) lists the conversion; its cancel (7404) gives the shares back
+        FundPanHouWithdrawActivity withdraw = TradeTries.open(FundPanHouWithdrawActivity.class, "1-21-4-41");
+        ListView orders = withdraw.getListView();
+        TradeTries.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        TradeTries.click(orders.getAdapter().getView(0, null, orders).findViewById(R.id.cancelBtn));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> "基金撤单成功！".equals(TradeTries.dialogMessage()));
+        TradeTries.type(page, R.id.outcode_et, "000198");
+        TradeTries.waitFor(() -> "30000.00".equals(available.getText().toString()));
     }
 
     /** The texts of a date range's list rows, today picked as its end, once its query is answered. */
