@@ -111,6 +111,19 @@ public class NewShareApplicationTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.endsWith("今日")));
         assertTrue(WatchScreens.views(days.getAdapter().getView(1, null, days), TextView.class).stream()
                 .anyMatch(v -> v.getText().toString().contains("周")));
+        // 一键打新 (1-21-4-32-2): 100002 has no quota in Shenzhen, which its figure and 301688's amount read
+        NewShareOneKeyPurchaseActivity purchase = TradeTries.open(NewShareOneKeyPurchaseActivity.class, "1-21-4-32-2");
+        LinearLayout shares = purchase.findViewById(R.id.new_share_list);
+        TradeTries.waitFor(() -> shares.getChildCount() == 2);
+        assertEquals("-- 0", ((TextView) purchase.findViewById(R.id.s_enable_quota)).getText() + " " + ((TextView) shares.getChildAt(1).findViewById(R.id.text_amount)).getText());
+        // 5000 of 732688, past its 3000 in Shanghai: the counter's refusal stands under the share it names
+        ((TextView) shares.getChildAt(0).findViewById(R.id.text_amount)).setText("5000");
+        WatchScreens.clickText(shares.getChildAt(0), "华兴科技");
+        TradeTries.click(purchase.findViewById(R.id.button_purchase_all));
+        TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.button_confirm_purchase));
+        TradeTries.waitFor(() -> shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.error_message) != null);
+        assertEquals("[华兴科技 732688.SH 委托失败, 超过新股申购额度]", WatchScreens.views(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.message_layout), TextView.class).stream().map(v -> v.getText().toString()).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test
