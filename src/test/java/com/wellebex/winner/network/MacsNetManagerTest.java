@@ -25,6 +25,7 @@ import standin.BehindLicence;
 import standin.StandIns;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +87,16 @@ public class MacsNetManagerTest {
         // the counter's own answer: it trades no such stock
         assertEquals("the trade gateway answered", "证券代码不存在", replies.get(1).getErrorInfo());
         assertEquals(order.getFunctionId(), replies.get(1).getFunctionId());
+
+        // 16 s idle: a connection's keep-alive (13 bytes) gets one answer (59 bytes), which is not answered back and forth
+        int flux = MacsNetManager.getFlux();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        for (int i = 0; i < 100 && MacsNetManager.getFlux() == flux; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(2000);
+        int grown = MacsNetManager.getFlux() - flux;
+        assertTrue("keep-alive bytes " + grown, grown > 0 && grown % 72 == 0 && grown <= 2 * 72);
     }
 
     private static Handler collect(final List<ResponseMessage> replies) {

@@ -126,10 +126,14 @@ public class MacsGateway implements Closeable {
             byte[] body;
             while (!server.isClosed() && (body = readFrame(in)) != null) {
                 byte[] reply;
-                if (body.length > 1 && body[0] == '3' && body[1] == '=') {
-                    // the older SDK's event starts with its event type (attribute 3)
+                if (new String(body, 0, Math.min(body.length, 7), StandardCharsets.ISO_8859_1).matches("(?s)(5=33\0)?3=.*")) {
+                    // the older SDK's event starts with its event type (attribute 3), its keep-alive with function 33 before it
                     CommonEvent_2 request = new CommonEvent_2(0, 0, CommonEvent_2.EVENT_REQUEST);
                     request.unpack(body, 0);
+                    if (request.getEventType() == CommonEvent_2.EVENT_ANSWER) {
+                        // an answer (the keep-alive's) wants none
+                        continue;
+                    }
                     subscription.update(request.getQuoteSubscribe(), true);
                     reply = answerOlder(request, socket.getLocalPort(), socket.getInetAddress().getHostAddress(), connectionToken);
                 } else {
