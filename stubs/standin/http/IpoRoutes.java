@@ -1,4 +1,4 @@
-/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: the new-share calendar's info server (info/v2/query/new_share/<list>), computed from ipo/new_shares and today: purchase_today (subscribed today), not_issued (a later day), issued_not_listed (a past day); at most page_count shares. The new-share pages' trading days (api/ipo/trading-day/next-two-days): for each day of dateList the next two trading days (weekends are none), as the gateway's IPO area counts them. */
+/* Stand-in HTTP back end (stubs/standin/http/HttpBackend), area: the new-share calendar's info server (info/v2/query/new_share/<list>), computed from ipo/new_shares and today: purchase_today (subscribed today), not_issued (a later day), issued_not_listed (a past day); at most page_count shares. The new-share pages' trading days (api/ipo/trading-day/next-two-days): for each day of dateList the next two trading days (weekends are none), as the gateway's IPO area counts them. The exchanges' holidays (api/ipo/non-trading-day, which each login stores): the days of market/holidays. */
 package standin.http;
 
 import standin.data.StandInData;
@@ -58,6 +58,17 @@ public class IpoRoutes implements HttpArea {
                     next.put("firstDate", IpoArea.tradeDate(day.trim(), 1));
                     next.put("secondDate", IpoArea.tradeDate(day.trim(), 2));
                     days.add(next);
+                }
+                return HttpReply.standard(days);
+            }
+        });
+        final Table holidays = data.table("market/holidays");
+        routes.on("api/ipo/non-trading-day", new Handler() {
+            @Override
+            public HttpReply answer(HttpCall call) {
+                List<String> days = new ArrayList<>();
+                for (Map<String, String> holiday : holidays.rows()) {
+                    days.add(holiday.get("date"));
                 }
                 return HttpReply.standard(days);
             }

@@ -1263,10 +1263,15 @@ public class StringUtils2 {
         return isDateBefore(first, second, pattern);
     }
 
-    /** Saturday and Sunday. */
+    /** Saturday and Sunday, and the holidays the login stored (non_trading_day: yyyyMMdd, comma-joined). */
     public static boolean isNonTradingDay() {
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        return day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+        return isNonTradingDay(Calendar.getInstance());
+    }
+
+    public static boolean isNonTradingDay(Calendar calendar) {
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        return day == Calendar.SATURDAY || day == Calendar.SUNDAY || ("," + WinnerApplication.getInstance().getFlowStore().getString("non_trading_day") + ",")
+                .contains("," + new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()) + ",");
     }
 
     /** Minutes since midnight of an HHmm time. */

@@ -13,6 +13,7 @@ import com.cylelor.app.xf.R;
 import com.cylelor.trade.stock.StockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.trade.query.EntrustQueryView;
+import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.views.tab.TabViewPager;
 
 import org.junit.After;
@@ -33,7 +34,9 @@ import standin.WatchScreens;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -66,6 +69,8 @@ public class StockQueryTest {
     public void holdingsAndQueryMenuPagesShowAFilledBuy() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+        // a holiday the login stored from the back end (New Year's Day 2027, a Friday) closes the holdings' market
+        TradeTries.waitFor(() -> StringUtils2.isNonTradingDay(new GregorianCalendar(2027, Calendar.JANUARY, 1)));
         HsTradeMainActivity trade = StockTradeTest.openTrade();
         // at or above the last price (8.61): 100 more shares at 8.61 beside the 2000 held
         StockTradeTest.order(trade, 0, "600000", "8.70", "100");
