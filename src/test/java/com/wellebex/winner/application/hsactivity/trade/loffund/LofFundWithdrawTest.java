@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.trade.stock.FundMergeActivity;
 import com.wellebex.winner.application.hsactivity.trade.stock.FundSplitActivity;
 
@@ -26,6 +27,7 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 
 /** A Shanghai LOF purchase (1-21-51-2) freezes its sum at the stand-in counter until withdrawn on 1-21-51-11. */
@@ -90,6 +92,9 @@ public class LofFundWithdrawTest {
         FundSplitActivity split = TradeTries.open(FundSplitActivity.class, "1-21-4-24");
         TradeTries.type(split, R.id.fundcode_et, "161005");
         TradeTries.waitFor(() -> "5000".equals(((TextView) split.findViewById(R.id.availableamount_et)).getText().toString()));
+        // each field beside its caption
+        assertEquals(Arrays.asList("股东账号", "深圳A-0100002001", "基金代码", "161005", "基金名称", "富国天惠LOF", "可分拆份数", "5000", "分拆份数"),
+                QuoteTries.texts(split.findViewById(android.R.id.content)).subList(0, 9));
         TradeTries.type(split, R.id.amount_et, "1200");
         TradeTries.click(split.findViewById(R.id.submit_button));
         TradeTries.waitFor(() -> String.valueOf(TradeTries.dialogMessage()).startsWith("委托成功"));
@@ -98,6 +103,7 @@ public class LofFundWithdrawTest {
         FundMergeActivity merge = TradeTries.open(FundMergeActivity.class, "1-21-4-25");
         TradeTries.type(merge, R.id.fundcode_et, "161005");
         TradeTries.waitFor(() -> "3800".equals(((TextView) merge.findViewById(R.id.availableamount_et)).getText().toString()));
+        assertEquals(Arrays.asList("可合并份数", "3800", "合并份数"), QuoteTries.texts(merge.findViewById(android.R.id.content)).subList(6, 9));
         TradeTries.type(merge, R.id.amount_et, "3900");
         TradeTries.click(merge.findViewById(R.id.submit_button));
         TradeTries.waitFor(() -> "可用份额不足".equals(TradeTries.dialogMessage()));
