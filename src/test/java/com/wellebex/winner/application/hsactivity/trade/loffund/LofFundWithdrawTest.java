@@ -28,6 +28,7 @@ import standin.WatchScreens;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** A Shanghai LOF purchase (1-21-51-2) freezes its sum at the stand-in counter until withdrawn on 1-21-51-11. */
@@ -61,6 +62,11 @@ public class LofFundWithdrawTest {
         TradeTries.type(purchase, R.id.loffund_stockCode_ET, "501018");
         TextView name = purchase.findViewById(R.id.loffund_stockName_TV);
         TradeTries.waitFor(() -> "南方原油LOF".equals(name.getText().toString()));
+        // each field beside its caption
+        TradeTries.waitFor(() -> "200000.00".equals(((TextView) purchase.findViewById(R.id.loffund_enableMoney_TV)).getText().toString()));
+        List<String> form = QuoteTries.texts(purchase.findViewById(android.R.id.content));
+        assertEquals(Arrays.asList("股东账号", "上海A-A100001001", "基金代码", "501018", "基金名称", "南方原油LOF", "委托价格"), form.subList(0, 7));
+        assertEquals(Arrays.asList("可用资金", "200000.00", "申购数量"), form.subList(8, 11));
         TradeTries.type(purchase, R.id.loffund_purchaseCount_ET, "5000");
         TradeTries.click(purchase.findViewById(R.id.ot_loffund_purchase_entrust_Btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
