@@ -803,6 +803,17 @@ public class FundArea implements GatewayArea {
                 return Answer.row(request, row);
             }
         });
+        // the 上证LOF pages' split (LFP) and merge (LFM, 1-21-51-5/-6) ask the same of a code after its price (7800)
+        functions.on(7800, new Handler() {
+            @Override
+            public Answer answer(GatewayRequest request) {
+                Map<String, String> held = OtherMarketsArea.shares(data, request.fundAccount(), request.get("stock_code"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("split_amount", held == null ? "0" : held.get("enable_amount"));
+                row.put("merge_amount", held == null ? "0" : held.get("enable_amount"));
+                return Answer.row(request, row);
+            }
+        });
         for (final boolean split : new boolean[] {true, false}) {
             functions.on(split ? 7604 : 7603, new Handler() {
                 @Override

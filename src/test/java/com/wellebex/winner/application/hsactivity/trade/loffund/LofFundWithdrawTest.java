@@ -88,6 +88,10 @@ public class LofFundWithdrawTest {
         assertTrue(list.getAdapter().getCount() == 0);
         assertEquals("0.00", money.get("frozen_balance"));
         assertEquals("200000.00", money.get("enable_balance"));
+        // 上证LOF母基金分拆 (1-21-51-5): the shares the client may split (7800), none of 501018
+        LofFundSplitActivity split = TradeTries.open(LofFundSplitActivity.class, "1-21-51-5");
+        TradeTries.type(split, R.id.loffund_stockCode_ET, "501018");
+        TradeTries.waitFor(() -> "0".equals(((TextView) split.findViewById(R.id.loffund_enableSplit_TV)).getText().toString()));
     }
 
     /** 基金分拆 (1-21-4-24) and 基金合并 (1-21-4-25) of a Shenzhen LOF held (100002's 5000 of 161005): each kept under the number it shows, freezing its shares. */
