@@ -613,6 +613,13 @@ public class OtherMarketsArea implements GatewayArea {
             {"business_amount", "成交数量", ""}, {"business_balance", "成交金额", ""}, {"exchange_type", "", ""},
     };
 
+    /** The columns of the option contracts (9100). */
+    private static final String[][] OPTION_CODE_TITLES = {
+            {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"stock_code", "标的代码", "标的"},
+            {"option_type", "合约类型(C认购 P认沽)", "类型"}, {"exercise_price", "行权价格", "行权价"}, {"exe_end_date", "到期日期", "到期日"},
+            {"amount_per_hand", "合约单位", ""}, {"last_price", "最新价", ""}, {"exchange_type", "", ""},
+    };
+
     /** The columns of the option positions (9123). */
     private static final String[][] OPTION_HOLD_TITLES = {
             {"option_code", "合约代码", "合约代码"}, {"option_name", "合约名称", "名称"}, {"current_amount", "持仓数量", "持仓"},
@@ -690,7 +697,7 @@ public class OtherMarketsArea implements GatewayArea {
                         rows.add(option);
                     }
                 }
-                return Answer.rows(request, rows);
+                return Answer.list(request, OPTION_CODE_TITLES, rows);
             }
         });
         functions.on(395, new Handler() {

@@ -123,6 +123,8 @@ public class OptionTradeTest {
         WinnerTradeTablePage codes = TradeTries.open(WinnerTradeTablePage.class, "1-21-24-2-6");
         TradeTries.waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 5);
         assertTrue(row(codes, 0).toString(), row(codes, 0).containsAll(Arrays.asList("10002001", "50ETF购12月2800", "2.800")));
+        // under their titles, not under a contract's values as titles
+        assertEquals("合约代码/\r\n名称", ((TextView) codes.findViewById(R.id.trade_list_title1)).getText().toString());
     }
 
     @Test
