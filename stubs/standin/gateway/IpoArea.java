@@ -22,8 +22,9 @@ import java.util.Map;
  * also what a single order of a new-share code comes to), the allotment numbers (406, from the
  * trading day after the application), the numbers that won and the shares allotted (414, 355,
  * from the second trading day after it: a number wins when it ends in one of the share's lucky
- * tails), paying for or giving up allotted shares (356), the trade date (100) and the trade date
- * some trading days away (110). An application of the data without a date is of its share's day.
+ * tails), paying for or giving up allotted shares (356), the trade date (100: the day that dates
+ * the applications) and the trade date some trading days away (110). An application of the data
+ * without a date is of its share's day.
  */
 public class IpoArea implements GatewayArea {
 
@@ -168,7 +169,7 @@ public class IpoArea implements GatewayArea {
             @Override
             public Answer answer(GatewayRequest request) {
                 Map<String, String> row = new LinkedHashMap<>();
-                row.put("init_date", tradeDate(FundArea.today(), 0));
+                row.put("init_date", FundArea.today());
                 return Answer.row(request, row);
             }
         });

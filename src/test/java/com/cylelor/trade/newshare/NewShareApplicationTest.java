@@ -200,6 +200,12 @@ public class NewShareApplicationTest {
         // each with the shares applied for as the counter gives them, no money's decimals
         assertEquals("4000 6000", ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_new_share_count)).getText()
                 + " " + ((TextView) applied.getAdapter().getView(1, null, applied).findViewById(R.id.tv_new_share_count)).getText());
+        // dated as the counter dates them, its hint gives the day and the next two trading days (numbered, drawn), on any day
+        LocalDate numbered = LocalDate.now().plusDays(1);
+        numbered = numbered.plusDays(numbered.getDayOfWeek().getValue() > 5 ? 8 - numbered.getDayOfWeek().getValue() : 0);
+        DateTimeFormatter monthDay = DateTimeFormatter.ofPattern("MM-dd");
+        assertEquals(LocalDate.now().format(monthDay) + "申购，" + numbered.format(monthDay) + "配号，" + lucky.format(monthDay) + "公布结果",
+                ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_hint)).getText().toString());
         // two trading days on, the counter has numbered them (the day after) and drawn them
         for (Map<String, String> sub : standIns.data().table("clients/ipo_subscriptions").where("fund_account", "100001")) {
             sub.put("init_date", IpoArea.tradeDate(sub.get("init_date"), -2));
