@@ -237,7 +237,9 @@ public class NewShareApplicationTest {
         assertEquals("1000", ((TextView) mine.findViewById(R.id.tv_business_amount)).getText().toString());
         // beside its caption
         assertEquals("中签数量", ((TextView) ((ViewGroup) mine.findViewById(R.id.tv_business_amount).getParent()).getChildAt(0)).getText().toString());
-        TradeTries.click(mine.findViewById(R.id.ll_search_new_share));
+        // with no 暂无申购记录 above them, and the row says what its tap does
+        assertTrue(minePage.findViewById(R.id.ll_empty).getVisibility() != View.VISIBLE);
+        WatchScreens.clickText(mine.findViewById(R.id.ll_search_new_share), "查看其他申购记录");
         TradeTries.waitFor(() -> mine.getAdapter().getCount() > 2);
         List<String> listed = new ArrayList<>();
         for (int i = 1; i < mine.getAdapter().getCount(); i++) {
