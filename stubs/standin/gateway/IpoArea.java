@@ -22,9 +22,9 @@ import java.util.Map;
  * also what a single order of a new-share code comes to), the allotment numbers (406, from the
  * trading day after the application), the numbers that won and the shares allotted (414, 355,
  * from the second trading day after it: a number wins when it ends in one of the share's lucky
- * tails), paying for or giving up allotted shares (356), the trade date (100: the day that dates
- * the applications) and the trade date some trading days away (110). An application of the data
- * without a date is of its share's day.
+ * tails; 28032 those of a date range, as 355), paying for or giving up allotted shares (356), the
+ * trade date (100: the day that dates the applications) and the trade date some trading days away
+ * (110). An application of the data without a date is of its share's day.
  */
 public class IpoArea implements GatewayArea {
 
@@ -159,6 +159,7 @@ public class IpoArea implements GatewayArea {
                 return Answer.list(request, PAY_TITLES, rows);
             }
         });
+        functions.on(28032, functions.get(355));
         functions.on(356, new Handler() {
             @Override
             public Answer answer(GatewayRequest request) {

@@ -21,6 +21,7 @@ import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
 import com.cylelor.trade.newshare.activity.NewShareMineIpoActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
+import com.cylelor.trade.newshare.view.LuckyNumberItemView;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
@@ -251,6 +252,24 @@ public class NewShareApplicationTest {
         // its title and tabs (当前申购/历史申购) keep their height above the list
         Tries.settle();
         assertTrue(minePage.findViewById(R.id.sc_new_share).getHeight() > 0);
+
+        // three trading days on, its 历史申购 tab heads its list with the shares won in its range (28032), one
+        // under another, each with the shares applied for
+        for (Map<String, String> sub : standIns.data().table("clients/ipo_subscriptions").where("fund_account", "100001")) {
+            sub.put("init_date", IpoArea.tradeDate(sub.get("init_date"), -3));
+        }
+        NewShareMineIpoActivity historyPage = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");
+        WatchScreens.clickText(historyPage.findViewById(R.id.sc_new_share), "历史申购");
+        ListView past = historyPage.findViewById(R.id.lv_his_subscribe);
+        TradeTries.waitFor(() -> past.getAdapter() != null);
+        Tries.settle();
+        ViewGroup wins = past.getAdapter().getView(0, null, past).findViewById(R.id.ll_lucky_number_item);
+        List<String> heads = new ArrayList<>();
+        for (View head : WatchScreens.views(wins, LuckyNumberItemView.class)) {
+            heads.add(((TextView) head.findViewById(R.id.tv_stock_code)).getText() + " " + ((TextView) head.findViewById(R.id.tv_purchase_amount)).getText()
+                    + " " + (head.getWidth() == wins.getWidth()));
+        }
+        assertEquals("[301688 4000 true, 732688 6000 true]", heads.stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
     }
 
     /**
