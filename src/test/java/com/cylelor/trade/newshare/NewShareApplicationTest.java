@@ -21,6 +21,7 @@ import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
 import com.cylelor.trade.newshare.activity.NewShareMineIpoActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
+import com.cylelor.trade.newshare.view.LuckyNumberItemView;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.AbstractDateRangeQueryActivity;
@@ -213,6 +214,12 @@ public class NewShareApplicationTest {
         // each with the shares applied for as the counter gives them, no money's decimals
         assertEquals("4000 6000", ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_new_share_count)).getText()
                 + " " + ((TextView) applied.getAdapter().getView(1, null, applied).findViewById(R.id.tv_new_share_count)).getText());
+        // dated as the counter dates them, its hint gives the day and the next two trading days (numbered, drawn), on any day
+        LocalDate numbered = LocalDate.now().plusDays(1);
+        numbered = numbered.plusDays(numbered.getDayOfWeek().getValue() > 5 ? 8 - numbered.getDayOfWeek().getValue() : 0);
+        DateTimeFormatter monthDay = DateTimeFormatter.ofPattern("MM-dd");
+        assertEquals(LocalDate.now().format(monthDay) + "申购，" + numbered.format(monthDay) + "配号，" + lucky.format(monthDay) + "公布结果",
+                ((TextView) applied.getAdapter().getView(0, null, applied).findViewById(R.id.tv_hint)).getText().toString());
         // two trading days on, the counter has numbered them (the day after) and drawn them
         for (Map<String, String> sub : standIns.data().table("clients/ipo_subscriptions").where("fund_account", "100001")) {
             sub.put("init_date", IpoArea.tradeDate(sub.get("init_date"), -2));
@@ -244,7 +251,9 @@ public class NewShareApplicationTest {
         assertEquals("1000", ((TextView) mine.findViewById(R.id.tv_business_amount)).getText().toString());
         // beside its caption
         assertEquals("中签数量", ((TextView) ((ViewGroup) mine.findViewById(R.id.tv_business_amount).getParent()).getChildAt(0)).getText().toString());
-        TradeTries.click(mine.findViewById(R.id.ll_search_new_share));
+        // with no 暂无申购记录 above them, and the row says what its tap does
+        assertTrue(minePage.findViewById(R.id.ll_empty).getVisibility() != View.VISIBLE);
+        WatchScreens.clickText(mine.findViewById(R.id.ll_search_new_share), "查看其他申购记录");
         TradeTries.waitFor(() -> mine.getAdapter().getCount() > 2);
         List<String> listed = new ArrayList<>();
         for (int i = 1; i < mine.getAdapter().getCount(); i++) {
@@ -256,6 +265,24 @@ public class NewShareApplicationTest {
         // its title and tabs (当前申购/历史申购) keep their height above the list
         Tries.settle();
         assertTrue(minePage.findViewById(R.id.sc_new_share).getHeight() > 0);
+
+        // three trading days on, its 历史申购 tab heads its list with the shares won in its range (28032), one
+        // under another, each with the shares applied for
+        for (Map<String, String> sub : standIns.data().table("clients/ipo_subscriptions").where("fund_account", "100001")) {
+            sub.put("init_date", IpoArea.tradeDate(sub.get("init_date"), -3));
+        }
+        NewShareMineIpoActivity historyPage = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");
+        WatchScreens.clickText(historyPage.findViewById(R.id.sc_new_share), "历史申购");
+        ListView past = historyPage.findViewById(R.id.lv_his_subscribe);
+        TradeTries.waitFor(() -> past.getAdapter() != null);
+        Tries.settle();
+        ViewGroup wins = past.getAdapter().getView(0, null, past).findViewById(R.id.ll_lucky_number_item);
+        List<String> heads = new ArrayList<>();
+        for (View head : WatchScreens.views(wins, LuckyNumberItemView.class)) {
+            heads.add(((TextView) head.findViewById(R.id.tv_stock_code)).getText() + " " + ((TextView) head.findViewById(R.id.tv_purchase_amount)).getText()
+                    + " " + (head.getWidth() == wins.getWidth()));
+        }
+        assertEquals("[301688 4000 true, 732688 6000 true]", heads.stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
     }
 
     /**
