@@ -125,6 +125,15 @@ public class NewShareApplicationTest {
         TradeTries.waitFor(() -> shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.error_message) != null);
         assertEquals("[华兴科技 732688.SH 委托失败, 超过新股申购额度]", WatchScreens.views(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.message_layout), TextView.class).stream().map(v -> v.getText().toString()).collect(java.util.stream.Collectors.toList()).toString());
+        // with no application, 新股申购当日委托 (1-21-4-14-9) and 我的申购's 历史申购 say so, under the range's caption
+        View none = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9").findViewById(R.id.ll_empty);
+        TradeTries.waitFor(() -> none.isShown() && WatchScreens.views(none, TextView.class).stream().anyMatch(v -> v.getText().toString().equals("暂无申购记录")));
+        NewShareMineIpoActivity mine = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");
+        WatchScreens.clickText(mine.findViewById(R.id.sc_new_share), "历史申购");
+        ViewGroup history = (ViewGroup) mine.findViewById(R.id.lv_his_subscribe).getParent();
+        View noHistory = history.findViewById(R.id.ll_empty);
+        TradeTries.waitFor(() -> noHistory.isShown() && WatchScreens.views(noHistory, TextView.class).stream().anyMatch(v -> v.getText().toString().equals("暂无申购记录")));
+        assertTrue(history.indexOfChild(history.findViewById(R.id.tv_months)) < history.indexOfChild(history.findViewById(R.id.lv_his_subscribe)));
     }
 
     @Test
@@ -253,6 +262,9 @@ public class NewShareApplicationTest {
         assertEquals("中签数量", ((TextView) ((ViewGroup) mine.findViewById(R.id.tv_business_amount).getParent()).getChildAt(0)).getText().toString());
         // with no 暂无申购记录 above them, and the row says what its tap does
         assertTrue(minePage.findViewById(R.id.ll_empty).getVisibility() != View.VISIBLE);
+        // the pay-in button under the winnings it pays for
+        ViewGroup winnings = (ViewGroup) mine.findViewById(R.id.btn_pay_in).getParent();
+        assertTrue(winnings.indexOfChild(winnings.findViewById(R.id.btn_pay_in)) > winnings.indexOfChild(winnings.findViewById(R.id.ll_lucky_number_item)));
         WatchScreens.clickText(mine.findViewById(R.id.ll_search_new_share), "查看其他申购记录");
         TradeTries.waitFor(() -> mine.getAdapter().getCount() > 2);
         List<String> listed = new ArrayList<>();
