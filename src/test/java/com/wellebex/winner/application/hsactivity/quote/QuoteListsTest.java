@@ -528,10 +528,11 @@ public class QuoteListsTest {
         page.findViewsWithText(arrows, "加权涨跌", View.FIND_VIEWS_WITH_TEXT);
         ((View) arrows.get(0).getParent()).performClick();
         List<String> rising = blockRows(QuoteMarket.sorted(blocks, 10057, false));
-        // the tapped order may come late on a loaded machine: waited for up to 20 s, as the trade tries wait
-        long deadline = System.currentTimeMillis() + 20000;
+        // a tap while one of the list's own loads is out (its 10-s refresh, a load-more) sorts nothing but readies
+        // the next (BoardTemplate's onDragTitleClick): tapped again, as a user would
         List<String> shown = cells(page, rising);
-        while (!rising.equals(shown) && System.currentTimeMillis() < deadline) {
+        for (int tap = 0; tap < 3 && !rising.equals(shown); tap++) {
+            ((View) arrows.get(0).getParent()).performClick();
             shown = cells(page, rising);
         }
         assertEquals(rising, shown);
