@@ -139,6 +139,10 @@ public class MacsGateway implements Closeable {
                 } else {
                     RequestMessage request = new RequestMessage();
                     request.decode(body, 0);
+                    if (factory.isHeartBeatResponse(request)) {
+                        // an answer (the heartbeat's) wants none, as on the older SDK's connections
+                        continue;
+                    }
                     subscription.update(pairs(request.getBytes2("70")), false);
                     reply = factory.encode(factory.isHeartBeat(request) ? factory.buildHeartBeatResponse() : answer(request, socket.getLocalPort(), socket.getInetAddress().getHostAddress()));
                 }
