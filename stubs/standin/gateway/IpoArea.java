@@ -344,9 +344,9 @@ public class IpoArea implements GatewayArea {
     }
 
     private static String issueDate(Map<String, String> share) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(share.get("issue_offset")));
-        return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        // today's share is issued on any day, an earlier or later one on a trading day
+        int offset = Integer.parseInt(share.get("issue_offset"));
+        return offset == 0 ? FundArea.today() : tradeDate(FundArea.today(), offset);
     }
 
     /** The trading day some trading days after (or, negative, before) a date; weekends are not trading days. */

@@ -7,7 +7,6 @@ import standin.gateway.IpoArea;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,8 +75,8 @@ public class IpoRoutes implements HttpArea {
     }
 
     private static Map<String, Object> row(Map<String, String> share, int offset) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, offset);
+        // a trading day, as the gateway's IPO area dates it
+        String day = offset == 0 ? new SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) : IpoArea.tradeDate("", offset);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("prod_code", share.get("stock_code"));
         row.put("prod_name", share.get("stock_name"));
@@ -85,7 +84,7 @@ public class IpoRoutes implements HttpArea {
         row.put("issue_price", share.get("last_price"));
         row.put("diluted_pe_ratio", share.get("pe_ratio"));
         row.put("allot_max", share.get("high_amount"));
-        row.put("prospectus_date", new SimpleDateFormat("yyyy-MM-dd 09:30:00").format(day.getTime()));
+        row.put("prospectus_date", day.replaceAll("(....)(..)(..)", "$1-$2-$3 09:30:00"));
         row.put("issue_vol", share.get("issue_vol"));
         // the market value that lets an account apply for the most: 10000 (Shanghai, per 1000 shares) or 5000 (Shenzhen, per 500)
         row.put("worth_value", String.valueOf(Long.parseLong(share.get("high_amount")) * 10));

@@ -129,6 +129,13 @@ public class NewShareApplicationTest {
         View none = TradeTries.open(NewShareEntrustSearchActivity.class, "1-21-4-14-9").findViewById(R.id.ll_empty);
         TradeTries.waitFor(() -> none.isShown() && WatchScreens.views(none, TextView.class).stream().anyMatch(v -> v.getText().toString().equals("暂无申购记录")));
         NewShareMineIpoActivity mine = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");
+        // on any weekday 当前申购 heads with 301699 (drawn, won 500), and its row lists 732611 (numbered, not drawn)
+        ListView current = mine.findViewById(R.id.lv_current_subscribe);
+        TradeTries.waitFor(() -> current.getHeaderViewsCount() > 0);
+        assertEquals("500", ((TextView) current.findViewById(R.id.tv_business_amount)).getText().toString());
+        WatchScreens.clickText(current.findViewById(R.id.ll_search_new_share), "查看其他申购记录");
+        TradeTries.waitFor(() -> java.util.stream.IntStream.range(1, current.getAdapter().getCount()).anyMatch(i -> WatchScreens
+                .views(current.getAdapter().getView(i, null, current), TextView.class).stream().anyMatch(v -> v.getText().toString().equals("732611"))));
         WatchScreens.clickText(mine.findViewById(R.id.sc_new_share), "历史申购");
         ViewGroup history = (ViewGroup) mine.findViewById(R.id.lv_his_subscribe).getParent();
         View noHistory = history.findViewById(R.id.ll_empty);
