@@ -343,7 +343,7 @@ public class IpoArea implements GatewayArea {
         return rows;
     }
 
-    private static String issueDate(Map<String, String> share) {
+    public static String issueDate(Map<String, String> share) {
         // today's share is issued on any day, an earlier or later one on a trading day
         int offset = Integer.parseInt(share.get("issue_offset"));
         return offset == 0 ? FundArea.today() : tradeDate(FundArea.today(), offset);

@@ -5,7 +5,6 @@ import standin.data.StandInData;
 import standin.data.Table;
 import standin.gateway.IpoArea;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -28,7 +27,7 @@ public class IpoRoutes implements HttpArea {
                     int offset = Integer.parseInt(share.get("issue_offset"));
                     if (list.equals("purchase_today") ? offset == 0 : list.equals("not_issued") ? offset > 0
                             : list.equals("issued_not_listed") && offset < 0) {
-                        rows.add(row(share, offset));
+                        rows.add(row(share));
                     }
                 }
                 if (rows.isEmpty() && !list.matches("purchase_today|not_issued|issued_not_listed")) {
@@ -74,9 +73,9 @@ public class IpoRoutes implements HttpArea {
         });
     }
 
-    private static Map<String, Object> row(Map<String, String> share, int offset) {
-        // a trading day, as the gateway's IPO area dates it
-        String day = offset == 0 ? new SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) : IpoArea.tradeDate("", offset);
+    private static Map<String, Object> row(Map<String, String> share) {
+        // the day the gateway's IPO area dates it
+        String day = IpoArea.issueDate(share);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("prod_code", share.get("stock_code"));
         row.put("prod_name", share.get("stock_name"));
