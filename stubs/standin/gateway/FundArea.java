@@ -793,27 +793,19 @@ public class FundArea implements GatewayArea {
         });
         // a Shenzhen LOF's split (7604) and merge (7603): the shares held free that may be split or merged (7610);
         // an order freezes them until the fund company confirms it, kept in clients/fund_split_entrusts
-        functions.on(7610, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                Map<String, String> held = OtherMarketsArea.shares(data, request.fundAccount(), request.get("fund_code"));
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("split_amount", held == null ? "0" : held.get("enable_amount"));
-                row.put("merge_amount", held == null ? "0" : held.get("enable_amount"));
-                return Answer.row(request, row);
-            }
-        });
         // the 上证LOF pages' split (LFP) and merge (LFM, 1-21-51-5/-6) ask the same of a code after its price (7800)
-        functions.on(7800, new Handler() {
-            @Override
-            public Answer answer(GatewayRequest request) {
-                Map<String, String> held = OtherMarketsArea.shares(data, request.fundAccount(), request.get("stock_code"));
-                Map<String, String> row = new LinkedHashMap<>();
-                row.put("split_amount", held == null ? "0" : held.get("enable_amount"));
-                row.put("merge_amount", held == null ? "0" : held.get("enable_amount"));
-                return Answer.row(request, row);
-            }
-        });
+        for (final boolean lof : new boolean[] {false, true}) {
+            functions.on(lof ? 7800 : 7610, new Handler() {
+                @Override
+                public Answer answer(GatewayRequest request) {
+                    Map<String, String> held = OtherMarketsArea.shares(data, request.fundAccount(), request.get(lof ? "stock_code" : "fund_code"));
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("split_amount", held == null ? "0" : held.get("enable_amount"));
+                    row.put("merge_amount", held == null ? "0" : held.get("enable_amount"));
+                    return Answer.row(request, row);
+                }
+            });
+        }
         for (final boolean split : new boolean[] {true, false}) {
             functions.on(split ? 7604 : 7603, new Handler() {
                 @Override
