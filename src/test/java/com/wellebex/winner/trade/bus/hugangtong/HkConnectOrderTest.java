@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
@@ -185,12 +186,13 @@ public class HkConnectOrderTest {
         assertEquals("0.9360", detail(rates, "买入参考汇率"));
     }
 
-    /** 投票申报 (1-21-39-4, 284) and 公司行为申报 (1-21-39-5, 282) of 100002's 00700 (500, or 200 after the sale above): past the shares held refused, else kept under the request number shown. */
+    /** 投票申报 (1-21-39-4, 284) and 公司行为申报 (1-21-39-5, 282) of 100002's 00700 (500, or 200 after the sale above): each field beside its caption, above 申报; past the shares held refused, else kept under the request number shown. */
     @Test
     public void declareOnTheConnect() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100002", "222222");
         HKVoteDeclarationActivity vote = TradeTries.open(HKVoteDeclarationActivity.class, "1-21-39-4");
+        assertEquals("证券代码 [zhengquan_code] 公告编号 [announcement_id] 议案编号 [motion_id] 赞成数量 [pros_count] 反对数量 [opposition_count] 弃权数量 [abstaining_count] 申报", form(vote));
         TradeTries.type(vote, R.id.trade_hk_zhengquan_code_et, "00700");
         TradeTries.type(vote, R.id.trade_hk_announcement_id_et, "HK2026B3");
         TradeTries.type(vote, R.id.trade_hk_motion_id_et, "1");
@@ -200,6 +202,7 @@ public class HkConnectOrderTest {
         String shown = declare(vote);
         assertEquals("申报成功,请求号为:" + standIns.data().table("clients/hk_votes").first("hkdc_placard_id", "HK2026B3").get("entrust_no"), shown);
         HKCompanyActionDeclarationActivity action = TradeTries.open(HKCompanyActionDeclarationActivity.class, "1-21-39-5");
+        assertEquals("公司行为代码 [company_code] 业务类型 [business_type] 证券代码 [zhengquan_code] 申报数量 [declaration_count] 申报", form(action));
         TradeTries.type(action, R.id.trade_hk_company_code_et, "CA6021");
         TradeTries.type(action, R.id.trade_hk_zhengquan_code_et, "00700");
         TradeTries.type(action, R.id.trade_hk_declaration_count_et, "501");
@@ -215,6 +218,19 @@ public class HkConnectOrderTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> !"确定提交申报?".equals(TradeTries.dialogMessage()));
         return TradeTries.dialogMessage();
+    }
+
+    /** A declaration page's form as it reads in its ScrollView: captions, [fields] and the button. */
+    private static String form(android.app.Activity page) {
+        StringBuilder form = new StringBuilder();
+        for (View view : WatchScreens.views(page.findViewById(R.id.sv), View.class)) {
+            if (view instanceof EditText || view instanceof Spinner) {
+                form.append('[').append(page.getResources().getResourceEntryName(view.getId()).replaceAll("^trade_hk_|_et$", "")).append("] ");
+            } else if (view instanceof TextView && !(view.getParent() instanceof Spinner)) {
+                form.append(((TextView) view).getText()).append(' ');
+            }
+        }
+        return form.toString().trim();
     }
 
     /** The value of the detail list's row of a label. */
