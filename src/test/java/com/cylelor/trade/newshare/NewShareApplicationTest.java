@@ -141,6 +141,18 @@ public class NewShareApplicationTest {
         View noHistory = history.findViewById(R.id.ll_empty);
         TradeTries.waitFor(() -> noHistory.isShown() && WatchScreens.views(noHistory, TextView.class).stream().anyMatch(v -> v.getText().toString().equals("暂无申购记录")));
         assertTrue(history.indexOfChild(history.findViewById(R.id.tv_months)) < history.indexOfChild(history.findViewById(R.id.lv_his_subscribe)));
+        // an application ten trading days back (not won) lists in the first range; the first button's week has none and lists no row
+        Map<String, String> older = new java.util.HashMap<>(standIns.data().table("clients/ipo_subscriptions").first("stock_code", "732611"));
+        older.put("init_date", IpoArea.tradeDate(new SimpleDateFormat("yyyyMMdd").format(new Date()), -10));
+        standIns.data().table("clients/ipo_subscriptions").add(older);
+        NewShareMineIpoActivity again = TradeTries.open(NewShareMineIpoActivity.class, "1-21-4-14-7");
+        WatchScreens.clickText(again.findViewById(R.id.sc_new_share), "历史申购");
+        ListView ranged = again.findViewById(R.id.lv_his_subscribe);
+        TradeTries.waitFor(() -> ranged.getAdapter() != null && ranged.getAdapter().getCount() == 2);
+        TradeTries.click(again.findViewById(R.id.ll_selection_date));
+        TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_one_month));
+        TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_search));
+        TradeTries.waitFor(() -> again.findViewById(R.id.ll_empty).isShown() && ranged.getAdapter().getCount() == 1);
     }
 
     @Test

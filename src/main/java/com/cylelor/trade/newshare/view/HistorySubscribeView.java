@@ -431,16 +431,16 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                 headerView.setLayoutParams(param);
                 listView.addHeaderView(headerView);
             }
-            // Empty state only when there are neither list rows nor header rows. Otherwise the
-            // adapter is reset with luckySubscribes.
+            // Empty state only when there are neither list rows nor header rows. The adapter is
+            // reset with luckySubscribes either way, so an empty range keeps no earlier row.
+            adapter.setSubscribes(luckySubscribes);
             if (luckySubscribes.size() <= 0 && historySubscribes.size() <= 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.GONE);
-                adapter.setSubscribes(luckySubscribes);
                 listView.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
             dismissProgress();
         }
     }
