@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cylelor.app.Tries;
@@ -153,6 +154,12 @@ public class NewShareApplicationTest {
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_one_month));
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_search));
         TradeTries.waitFor(() -> again.findViewById(R.id.ll_empty).isShown() && ranged.getAdapter().getCount() == 1);
+        // its words name that week, shown as the range, and the popup opened again checks it
+        TradeTries.click(again.findViewById(R.id.ll_selection_date));
+        View dates = shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView();
+        RadioGroup ranges = dates.findViewById(R.id.rg_month);
+        assertEquals("近一周 近一周 " + LocalDate.now().minusDays(7).format(DateTimeFormatter.BASIC_ISO_DATE), ((TextView) ranges.findViewById(ranges.getCheckedRadioButtonId())).getText()
+                + " " + ((TextView) again.findViewById(R.id.tv_months)).getText() + " " + ((TextView) dates.findViewById(R.id.tv_start_date)).getText());
     }
 
     @Test
