@@ -244,11 +244,10 @@ public class AccountOpeningRoutes implements HttpArea {
             if (contract == null) {
                 return HttpReply.error(REFUSED, "协议不存在");
             }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("title", contract.get("title"));
-            info.put("content", contract.get("content"));
-            return step(null, null, info);
+            return content(contract);
         }));
+        // the opening agreement of the first step, asked before any login (no token, no id)
+        routes.on("api/contract/content/open", call -> content(data.table("kh/contracts").first("kind", "open")));
         routes.on("api/trade/passwd/update", call -> withApplicant(applicants, call, applicant -> {
             String trade = call.get("tradepw");
             String capital = call.get("capitalpw");
@@ -460,6 +459,13 @@ public class AccountOpeningRoutes implements HttpArea {
         reply.put("reject", reject);
         reply.put("info", info);
         return reply;
+    }
+
+    private static HttpReply content(Map<String, String> contract) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("title", contract.get("title"));
+        info.put("content", contract.get("content"));
+        return step(null, null, info);
     }
 
     private static Map<String, Object> contracts(StandInData data, String kind, String description) {

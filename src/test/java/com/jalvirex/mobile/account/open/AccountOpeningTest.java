@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -32,6 +34,7 @@ import com.h.idcard.IdCardInfo2;
 import com.jalvirex.mobile.account.lineup.LineUpFragment;
 import com.jalvirex.mobile.account.lineup.PreEnterLineUpFragment;
 import com.jalvirex.mobile.account.open.adapter.wheel.BankItem;
+import com.jalvirex.mobile.account.open.fragment.base.OpenAccountWebFragment;
 import com.jalvirex.mobile.account.open.fragment.checkphone.CheckPhoneFragment;
 import com.jalvirex.mobile.account.open.popup.SelectPhotoPopupMenu;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.ConfirmSelfInfoFragment;
@@ -247,7 +250,7 @@ public class AccountOpeningTest {
         assertTrue(Tries.until(() -> shown() instanceof PreEnterLineUpFragment));
     }
 
-    /** From the main screen's "openAccount" through the welcome page to a code-checked phone; with wrongFirst, a wrong code is tried first. */
+    /** From the main screen's "openAccount" through the welcome page (with wrongFirst, its 《开户协议》 first) to a code-checked phone; with wrongFirst, a wrong code is tried first. */
     private void signIn(String mobile, boolean wrongFirst) {
         HsMainActivity main = Tries.mainScreen();
         ActivityNavigator.navigateTo(main, "openAccount");
@@ -256,6 +259,15 @@ public class AccountOpeningTest {
         flowScreen = Robolectric.buildActivity(XFKaihuActivity.class, open).setup();
         flow = flowScreen.get();
 
+        if (wrongFirst) {
+            shown().getView().findViewById(R.id.tv_agreement).performClick();
+            assertTrue(Tries.until(() -> shown() instanceof OpenAccountWebFragment));
+            ViewGroup page = (ViewGroup) shown().getView();
+            assertTrue("the agreement's text", Tries.until(() -> page.getChildAt(page.getChildCount() - 1) instanceof WebView && page.getChildAt(page.getChildCount() - 1).isShown()));
+            assertEquals(standIns.data().table("kh/contracts").first("kind", "open").get("content"), shadowOf((WebView) page.getChildAt(page.getChildCount() - 1)).getLastLoadDataWithBaseURL().data);
+            flow.onBackPressed();
+            assertTrue(Tries.until(() -> shown().getView().findViewById(R.id.cb_agreement) != null));
+        }
         View welcome = shown().getView();
         ((CheckBox) welcome.findViewById(R.id.cb_agreement)).setChecked(true);
         welcome.findViewById(R.id.tv_next).performClick();
