@@ -1,5 +1,6 @@
 package com.cylelor.mystock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.waitFor;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandIns;
+import standin.WatchScreens;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -52,6 +55,7 @@ public class WatchListAddTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h800dp")
     public void aStockFoundBySearchIsAddedFirst() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         RuntimeConfig store = WinnerApplication.getInstance().getFlowStore();
@@ -71,5 +75,10 @@ public class WatchListAddTest {
         results.getChildAt(1).findViewById(R.id.add_mystock_view).performClick();
         waitFor(() -> "4353-600519,4353-600000".equals(store.getMyStocksString()));
         assertTrue(store.containsMyStock(new SecurityCode("600519", 4353)));
+
+        // the 自选 tab shows both rows under a header row of a header's height
+        WatchScreens.clickText(main.findViewById(R.id.main_down_layout), "自选");
+        waitFor(() -> main.findViewById(R.id.my_stock_list) != null && ((ListView) main.findViewById(R.id.my_stock_list)).getChildCount() == 2);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.quote_title_height), main.findViewById(R.id.my_stock_title_layout).getHeight());
     }
 }
