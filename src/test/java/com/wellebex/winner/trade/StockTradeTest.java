@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylelor.app.xf.R;
+import com.cylelor.trade.tradeTHS.widget.TradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.stock.STMoneyActivity;
 import com.wellebex.winner.trade.query.action.CancelableQueryPage;
@@ -80,11 +81,21 @@ public class StockTradeTest {
         // the tabs under the pages show, at the page's bottom (no blank button under them)
         View tabs = trade.findViewById(R.id.tab_view);
         assertTrue(tabs.getGlobalVisibleRect(new Rect()) && tabs.getBottom() == ((View) tabs.getParent()).getHeight());
+        // the holdings under the form (浦发银行, 万科A, 沪深300ETF): a row each, 现价 under its title; a tap on a row fills its code
+        TabViewPager pager = trade.findViewById(R.id.tab_pager);
+        View holds = pager.getChildAt(0).findViewById(R.id.stock_hold);
+        ListView holdList = ((TradeTHSStockHoldView) holds).getListView();
+        TradeTries.waitFor(() -> holdList.getChildCount() > 0);
+        View row = holdList.getChildAt(0);
+        assertTrue(row.getHeight() <= 2 * row.findViewById(R.id.holdstock_value_newprice).getHeight());
+        TextView title = WatchScreens.views(holds, TextView.class).stream().filter(t -> "现价".contentEquals(t.getText())).findFirst().get();
+        assertEquals(left(title), left(row.findViewById(R.id.holdstock_value_newprice)));
+        holdList.performItemClick(row, 0, 0);
+        TradeTries.waitFor(() -> "600000".equals(((EditText) pager.getChildAt(0).findViewById(R.id.trade_stock_business_stock_code)).getText().toString()));
         // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
         assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));
 
-        TabViewPager pager = trade.findViewById(R.id.tab_pager);
         pager.setCurrentItem(2);
         CancelableQueryPage cancel = page(pager, CancelableQueryPage.class);
         ListView list = ((TitleListView) cancel.findViewById(R.id.trade_titlelist)).getListView();
@@ -161,6 +172,12 @@ public class StockTradeTest {
             }
         }
         return null;
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     private static <T> T page(TabViewPager pager, Class<T> type) {
