@@ -505,7 +505,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                                     .toArray(new PermissionInfo[0]);
                             // Cached on the account, then loadBankList is called again to fill the
                             // spinner.
-                            getWinnerApp().getTradeConfigManager().getCurrentAccount().setBanks(1, bankList);
+                            getWinnerApp().getTradeConfigManager().getCurrentAccount().setBanks(2, bankList);
                             loadBankList();
                         }else{
                             promptText = "您没有银证转账相关银行！请确认";
@@ -547,7 +547,7 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                             }
 
                             getWinnerApp().getTradeConfigManager()
-                                    .getCurrentAccount().setBanks(2, bankList);
+                                    .getCurrentAccount().setBanks(1, bankList);
                             loadBankList();
                         } else {
                             promptText = "您没有转账相关银行！请确认";

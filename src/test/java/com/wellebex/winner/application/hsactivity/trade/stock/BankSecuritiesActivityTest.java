@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -53,6 +55,16 @@ public class BankSecuritiesActivityTest {
     public void transfersInAndOutMoveTheBankBalance() throws InterruptedException {
         TradeTries.begin();
         TradeTries.login("100001", "111111");
+
+        // 银行余额 before any transfer page: its own bank query (452) fills the list it reads, asked once
+        BankPostBalanceActivity first = TradeTries.open(BankPostBalanceActivity.class, "1-21-6-4");
+        Spinner listed = first.findViewById(R.id.bankTypeSpinner);
+        TradeTries.waitFor(() -> listed.isEnabled() && "工商银行".equals(listed.getAdapter().getItem(0)));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof ProgressDialog).count());
+        TradeTries.type(first, R.id.bankpwd, "123456");
+        TradeTries.type(first, R.id.securitiespwd, "111111");
+        TradeTries.click(first.findViewById(R.id.submit_ok_button));
+        TradeTries.waitFor(() -> "银行余额为：100000.00".equals(TradeTries.dialogMessage()));
 
         BankSecuritiesActivity in = TradeTries.open(BankSecuritiesActivity.class, "1-21-6-1");
         Spinner banks = in.findViewById(R.id.bankTypeSpinner);
