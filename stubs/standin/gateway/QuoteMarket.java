@@ -81,6 +81,12 @@ public class QuoteMarket {
         synchronized (securities) {
             for (Map<String, String> row : securities.rows()) {
                 if (row.get("code").equals(listed) && parseType(row.get("code_type")) == codeType) {
+                    if ((codeType & 0xF0FF) == 0x1000) {
+                        // an index counts the shares of its exchange, as a block its members
+                        List<Security> shares = market(0x1301);
+                        shares.removeIf(share -> (share.codeType & 0xFF00) != (codeType & 0xFF00));
+                        return security(counted(row, shares), code);
+                    }
                     return security(row, code);
                 }
             }
@@ -155,8 +161,6 @@ public class QuoteMarket {
                 double sum = 0;
                 long volume = 0;
                 double amount = 0;
-                int up = 0;
-                int down = 0;
                 Security lead = members.get(0);
                 Security lag = members.get(0);
                 for (Security member : members) {
@@ -164,13 +168,11 @@ public class QuoteMarket {
                     sum += rate;
                     volume += member.volume();
                     amount += member.amount();
-                    up += rate > 0 ? 1 : 0;
-                    down += rate < 0 ? 1 : 0;
                     lead = rate > lead.changeRate() ? member : lead;
                     lag = rate < lag.changeRate() ? member : lag;
                 }
                 double last = 1000 * (1 + sum / members.size() / 100);
-                Map<String, String> row = new java.util.LinkedHashMap<>(block);
+                Map<String, String> row = counted(block, members);
                 row.put("kind", "block");
                 row.put("prev_close", "1000");
                 row.put("open", "1000");
@@ -180,9 +182,6 @@ public class QuoteMarket {
                 row.put("volume", String.valueOf(volume));
                 row.put("amount", String.valueOf(amount));
                 row.put("lot", "100");
-                row.put("count", String.valueOf(members.size()));
-                row.put("up", String.valueOf(up));
-                row.put("down", String.valueOf(down));
                 row.put("lead", lead.code + "," + lead.codeType);
                 row.put("lag", lag.code + "," + lag.codeType);
                 row.put("lead_name", lead.name());
@@ -193,6 +192,21 @@ public class QuoteMarket {
             }
         }
         return found;
+    }
+
+    /** A copy of a row with the count of the shares, and how many of them rise (up) and fall (down). */
+    private static Map<String, String> counted(Map<String, String> row, List<Security> shares) {
+        Map<String, String> counted = new java.util.LinkedHashMap<>(row);
+        int up = 0;
+        int down = 0;
+        for (Security share : shares) {
+            up += share.changeRate() > 0 ? 1 : 0;
+            down += share.changeRate() < 0 ? 1 : 0;
+        }
+        counted.put("count", String.valueOf(shares.size()));
+        counted.put("up", String.valueOf(up));
+        counted.put("down", String.valueOf(down));
+        return counted;
     }
 
     /** The A shares of a block's code (market/blocks), none when there is no such block. */

@@ -384,13 +384,7 @@ public class QuoteReports {
         wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last())
                 .i32(s.wireVolume(s.volume())).f32(s.wireAmount(s.amount()));
         if (s.isIndex()) {
-            int up = 0;
-            int down = 0;
-            wire.i16(up).i16(down).i32(0).i32(0).i32(0).i16(0).i16(0).i16(0).i16(0);
-            for (int i = 0; i < 6; i++) {
-                wire.i16(0);
-            }
-            wire.i32(0).i32(0).i32(0).i32(0).i32(s.lot());
+            writeIndex(wire, s);
         } else if ((s.codeType & 0xF000) == 0x2000) {
             int tick = (int) Math.round(s.tick() * SCALE);
             wire.price(bids[0]).i32(tick).price(asks[0]).i32(tick);
@@ -422,6 +416,16 @@ public class QuoteReports {
             }
             wire.i32(s.lot()).i32(0);
         }
+    }
+
+    /** An index record's fields after its volume and amount (HSIndexRealTimeData): the rising and falling shares of its exchange and their count (QuoteMarket.find), twice, and its lot. */
+    static void writeIndex(Wire wire, Security s) {
+        int count = (int) s.number("count");
+        wire.i16((int) s.number("up")).i16((int) s.number("down")).i32(count).i32(0).i32(0).i16(0).i16(0).i16(0).i16(0);
+        for (int i = 0; i < 5; i++) {
+            wire.i16(0);
+        }
+        wire.i16(count).i32(0).i32(0).i32(0).i32(0).i32(s.lot());
     }
 
     /**
@@ -485,11 +489,7 @@ public class QuoteReports {
         wire.price(s.number("open")).price(s.number("high")).price(s.number("low")).price(s.last())
                 .i64(s.wireVolume(s.volume())).i64(Math.round(s.amount()));
         if (s.isIndex()) {
-            wire.i16(0).i16(0).i32(0).i32(0).i32(0).i16(0).i16(0).i16(0).i16(0);
-            for (int i = 0; i < 6; i++) {
-                wire.i16(0);
-            }
-            wire.i32(0).i32(0).i32(0).i32(0).i32(s.lot());
+            writeIndex(wire, s);
         } else {
             double[] bids = s.bidPrices();
             double[] asks = s.askPrices();

@@ -196,6 +196,25 @@ public class StockDetailActivityTest {
         }
         assertEquals(String.format("%.2f", Math.round(growthPrev * 120) / 100.0), fields.get(fields.indexOf("涨停") + 1));
         assertEquals(String.format("%.2f", Math.round(growthPrev * 80) / 100.0), fields.get(fields.indexOf("跌停") + 1));
+
+        // 上证指数's rising, falling and flat counts: the Shanghai shares of the market, some rising, some falling
+        stock.setSecurity(new SecurityCode("1A0001", 0x1100));
+        Tries.nextTap();
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity index = QuoteTries.next(main);
+        index.findViewById(R.id.see_more_fields_layout).performClick();
+        fields = fields(index);
+        for (int i = 0; i < 300 && "0".equals(fields.get(fields.indexOf("涨家数") + 1)); i++) {
+            QuoteTries.idle(30);
+            fields = fields(index);
+        }
+        int[] counts = new int[3];
+        for (int i = 0; i < 3; i++) {
+            counts[i] = Integer.parseInt(fields.get(fields.indexOf(new String[] {"涨家数", "跌家数", "平盘家数"}[i]) + 1));
+        }
+        assertTrue(counts[0] > 0 && counts[1] > 0);
+        assertEquals(standIns.data().table("market/securities").rows().stream().filter(r -> "0x1101".equals(r.get("code_type"))).count(),
+                counts[0] + counts[1] + counts[2]);
     }
 
     @Test
