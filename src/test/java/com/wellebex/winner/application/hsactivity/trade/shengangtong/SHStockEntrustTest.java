@@ -96,6 +96,9 @@ public class SHStockEntrustTest {
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("公告编号/议案编号", ((TextView) withdraw.findViewById(R.id.trade_list_title_2)).getText().toString());
         TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.title_list_items));
+        // its confirm captions the shareholder account it shows
+        TextView account = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.entrust_confirm_account);
+        assertEquals("股东账号 0100001001", ((TextView) ((android.view.ViewGroup) account.getParent()).getChildAt(0)).getText() + " " + account.getText());
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
         assertEquals("已撤", kept.get("status_name"));
