@@ -69,6 +69,12 @@ public class EditMyStockActivityTest {
         }
         assertTrue(QuoteTries.contrast(code.getCurrentTextColor(), ((ColorDrawable) under.getBackground()).getColor()) >= 3);
 
+        // the pin, bottom and drag buttons stand under their captions
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(centre(edit.findViewById(R.id.quote_MyStock_Edit_Stick)), centre(list.getChildAt(0).findViewById(R.id.first_top)));
+        assertEquals(centre(edit.findViewById(R.id.quote_MyStock_Edit_Sort)), centre(list.getChildAt(0).findViewById(R.id.setting_dragId)));
+
         list.getChildAt(2).findViewById(R.id.first_top).performClick();
         assertEquals("4353-600519,4353-600000,4609-000001", store.getMyStocksString());
 
@@ -79,5 +85,11 @@ public class EditMyStockActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4353-600519,4353-600000", store.getMyStocksString());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    private static int centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2;
     }
 }
