@@ -160,6 +160,14 @@ public class NewShareApplicationTest {
         RadioGroup ranges = dates.findViewById(R.id.rg_month);
         assertEquals("近一周 近一周 " + LocalDate.now().minusDays(7).format(DateTimeFormatter.BASIC_ISO_DATE), ((TextView) ranges.findViewById(ranges.getCheckedRadioButtonId())).getText()
                 + " " + ((TextView) again.findViewById(R.id.tv_months)).getText() + " " + ((TextView) dates.findViewById(R.id.tv_start_date)).getText());
+        // a button chosen after a picked date gives its range, named, and the popup opened again checks it
+        pick(R.id.tv_start_date, LocalDate.now().minusDays(20));
+        TradeTries.click(dates.findViewById(R.id.rb_six_month));
+        TradeTries.click(dates.findViewById(R.id.btn_search));
+        TradeTries.waitFor(() -> "近一个月".equals(((TextView) again.findViewById(R.id.tv_months)).getText().toString()) && ranged.getAdapter().getCount() == 2);
+        TradeTries.click(again.findViewById(R.id.ll_selection_date));
+        RadioGroup reopened = shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_month);
+        assertEquals("近一个月", ((TextView) reopened.findViewById(reopened.getCheckedRadioButtonId())).getText());
     }
 
     @Test
@@ -321,6 +329,14 @@ public class NewShareApplicationTest {
                     + " " + (head.getWidth() == wins.getWidth()));
         }
         assertEquals("[301688 4000 true, 732688 6000 true]", heads.stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    /** Picks a day in the date popup's picker of the given date view. */
+    private static void pick(int dateView, LocalDate day) {
+        TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(dateView));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        TradeTries.click(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     /**

@@ -96,6 +96,8 @@ public abstract class NewShareHistoryPopup extends BasePopupWindow implements Vi
                         break;
                 }
 
+                // A button chosen after a picked date gives the button's range.
+                dateChanged = false;
                 RadioButton radioButton = (RadioButton) contentView2.findViewById(i);
                 // Stores the button's label. The initial switch below matches against those same
                 // label texts.
@@ -248,8 +250,7 @@ public abstract class NewShareHistoryPopup extends BasePopupWindow implements Vi
                 break;
             }
             case R.id.btn_search:
-                // dateChanged stays true once any date has been picked, even after a range button
-                // is chosen later.
+                // dateChanged is true when a date was picked after the last range button.
                 onSearch(startDateView.getText().toString(), endDateView.getText().toString(), selectedRange, dateChanged);
                 break;
         }
