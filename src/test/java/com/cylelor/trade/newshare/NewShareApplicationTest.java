@@ -150,6 +150,8 @@ public class NewShareApplicationTest {
         WatchScreens.clickText(again.findViewById(R.id.sc_new_share), "历史申购");
         ListView ranged = again.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> ranged.getAdapter() != null && ranged.getAdapter().getCount() == 2);
+        // under the default range's caption
+        assertEquals("近一个月", ((TextView) again.findViewById(R.id.tv_months)).getText().toString());
         TradeTries.click(again.findViewById(R.id.ll_selection_date));
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_one_month));
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_search));

@@ -476,6 +476,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
         contentView = inflate(getContext(), R.layout.new_share_his_subscribe, this);
 
         monthsText = (TextView) contentView.findViewById(R.id.tv_months);
+        monthsText.setText(dateRangeLabel);
 
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
 
