@@ -170,6 +170,15 @@ public class NewShareApplicationTest {
         TradeTries.click(again.findViewById(R.id.ll_selection_date));
         RadioGroup reopened = shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_month);
         assertEquals("近一个月", ((TextView) reopened.findViewById(reopened.getCheckedRadioButtonId())).getText());
+        // a picked day with none says so, though 28032's later range reaches a won application the next trading day
+        Map<String, String> won = new java.util.HashMap<>(standIns.data().table("clients/ipo_subscriptions").first("stock_code", "301699"));
+        won.put("init_date", IpoArea.tradeDate(new SimpleDateFormat("yyyyMMdd").format(new Date()), -8));
+        standIns.data().table("clients/ipo_subscriptions").add(won);
+        LocalDate before = LocalDate.parse(IpoArea.tradeDate(won.get("init_date"), -1), DateTimeFormatter.BASIC_ISO_DATE);
+        pick(R.id.tv_start_date, before);
+        pick(R.id.tv_end_date, before);
+        TradeTries.click(((View) reopened.getParent()).findViewById(R.id.btn_search));
+        TradeTries.waitFor(() -> again.findViewById(R.id.ll_empty).isShown() && ranged.getAdapter().getCount() == 1);
     }
 
     @Test

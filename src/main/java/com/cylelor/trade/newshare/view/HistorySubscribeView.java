@@ -347,11 +347,8 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
         // Runs only once all three responses have arrived, in whatever order they came.
         if (responseCount == 3) {
             responseCount = 0;
-            // Old header rows are cleared only when there is new history to show. Otherwise the
-            // header is hidden below.
-            if (historySubscribes.size() > 0) {
-                luckyNumberLayout.removeAllViews();
-            }
+            // Old header rows are cleared; the range's matched rows are added below.
+            luckyNumberLayout.removeAllViews();
 
             for (int i = 0; i < entrustSubscribes.size(); i++) { // 取得新股申购数据，开始循环数据
                 boolean newAdd = true;
@@ -416,7 +413,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
             }
 
 
-            if (historySubscribes.size() <= 0) {
+            if (luckyNumberLayout.getChildCount() <= 0) {
                 luckyNumberLayout.setVisibility(View.GONE);
                 noLuckyHint.setVisibility(View.VISIBLE);
             } else {
@@ -434,7 +431,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
             // Empty state only when there are neither list rows nor header rows. The adapter is
             // reset with luckySubscribes either way, so an empty range keeps no earlier row.
             adapter.setSubscribes(luckySubscribes);
-            if (luckySubscribes.size() <= 0 && historySubscribes.size() <= 0) {
+            if (luckySubscribes.size() <= 0 && luckyNumberLayout.getChildCount() <= 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.GONE);
