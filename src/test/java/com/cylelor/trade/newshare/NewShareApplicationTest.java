@@ -150,6 +150,8 @@ public class NewShareApplicationTest {
         WatchScreens.clickText(again.findViewById(R.id.sc_new_share), "历史申购");
         ListView ranged = again.findViewById(R.id.lv_his_subscribe);
         TradeTries.waitFor(() -> ranged.getAdapter() != null && ranged.getAdapter().getCount() == 2);
+        // under the default range's caption
+        assertEquals("近一个月", ((TextView) again.findViewById(R.id.tv_months)).getText().toString());
         TradeTries.click(again.findViewById(R.id.ll_selection_date));
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rb_one_month));
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_search));
@@ -160,6 +162,23 @@ public class NewShareApplicationTest {
         RadioGroup ranges = dates.findViewById(R.id.rg_month);
         assertEquals("近一周 近一周 " + LocalDate.now().minusDays(7).format(DateTimeFormatter.BASIC_ISO_DATE), ((TextView) ranges.findViewById(ranges.getCheckedRadioButtonId())).getText()
                 + " " + ((TextView) again.findViewById(R.id.tv_months)).getText() + " " + ((TextView) dates.findViewById(R.id.tv_start_date)).getText());
+        // a button chosen after a picked date gives its range, named, and the popup opened again checks it
+        pick(R.id.tv_start_date, LocalDate.now().minusDays(20));
+        TradeTries.click(dates.findViewById(R.id.rb_six_month));
+        TradeTries.click(dates.findViewById(R.id.btn_search));
+        TradeTries.waitFor(() -> "近一个月".equals(((TextView) again.findViewById(R.id.tv_months)).getText().toString()) && ranged.getAdapter().getCount() == 2);
+        TradeTries.click(again.findViewById(R.id.ll_selection_date));
+        RadioGroup reopened = shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_month);
+        assertEquals("近一个月", ((TextView) reopened.findViewById(reopened.getCheckedRadioButtonId())).getText());
+        // a picked day with none says so, though 28032's later range reaches a won application the next trading day
+        Map<String, String> won = new java.util.HashMap<>(standIns.data().table("clients/ipo_subscriptions").first("stock_code", "301699"));
+        won.put("init_date", IpoArea.tradeDate(new SimpleDateFormat("yyyyMMdd").format(new Date()), -8));
+        standIns.data().table("clients/ipo_subscriptions").add(won);
+        LocalDate before = LocalDate.parse(IpoArea.tradeDate(won.get("init_date"), -1), DateTimeFormatter.BASIC_ISO_DATE);
+        pick(R.id.tv_start_date, before);
+        pick(R.id.tv_end_date, before);
+        TradeTries.click(((View) reopened.getParent()).findViewById(R.id.btn_search));
+        TradeTries.waitFor(() -> again.findViewById(R.id.ll_empty).isShown() && ranged.getAdapter().getCount() == 1);
     }
 
     @Test
@@ -321,6 +340,14 @@ public class NewShareApplicationTest {
                     + " " + (head.getWidth() == wins.getWidth()));
         }
         assertEquals("[301688 4000 true, 732688 6000 true]", heads.stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    /** Picks a day in the date popup's picker of the given date view. */
+    private static void pick(int dateView, LocalDate day) {
+        TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(dateView));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        TradeTries.click(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
