@@ -81,7 +81,12 @@ public class StockQueryTest {
         TabViewPager pager = trade.findViewById(R.id.tab_pager);
         pager.setCurrentItem(3);
         StockHoldView holdings = WatchScreens.views(pager, StockHoldView.class).get(0);
-        assertEquals("浦发银行 18081.00 +819.00 +4.74% 2100 2000 8.220 8.61 买入 卖出 详情", rows(WatchScreens.views(holdings, ListView.class).get(0), 4).get(1));
+        ListView holdList = WatchScreens.views(holdings, ListView.class).get(0);
+        assertEquals("浦发银行 18081.00 +819.00 +4.74% 2100 2000 8.220 8.61 买入 卖出 详情", rows(holdList, 4).get(1));
+        // under the titles: 现价 over the first row's price
+        TradeTries.waitFor(() -> holdList.getChildCount() > 1);
+        TextView title = WatchScreens.views(holdings, TextView.class).stream().filter(t -> "现价".contentEquals(t.getText())).findFirst().orElse(null);
+        assertEquals(StockTradeTest.left(holdList.getChildAt(1).findViewById(R.id.hold_stock_value_present_price)), title == null ? -1 : StockTradeTest.left(title));
         assertEquals("浦发银行 819.00 2100 2000 8.220 8.61", rows(item(trade, "查询持仓"), 3).get(0));
         assertEquals("[" + today + ", 浦发银行 600000 买入 已成 8.70 100]", rows(item(trade, "历史委托"), 2).toString());
         assertEquals("[浦发银行 600000 买入 100 8.61 861.00]", rows(item(trade, "当日成交"), 1).toString());

@@ -174,7 +174,7 @@ public class StockTradeTest {
         return null;
     }
 
-    private static int left(View view) {
+    static int left(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[0];
