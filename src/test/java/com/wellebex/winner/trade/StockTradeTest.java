@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.cylelor.app.xf.R;
 import com.cylelor.trade.tradeTHS.widget.TradeTHSStockHoldView;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.trade.stock.STMoneyActivity;
 import com.wellebex.winner.trade.query.action.CancelableQueryPage;
 import com.wellebex.winner.trade.views.listview.TitleListView;
@@ -92,6 +94,12 @@ public class StockTradeTest {
         assertEquals(left(title), left(row.findViewById(R.id.holdstock_value_newprice)));
         holdList.performItemClick(row, 0, 0);
         TradeTries.waitFor(() -> "600000".equals(((EditText) pager.getChildAt(0).findViewById(R.id.trade_stock_business_stock_code)).getText().toString()));
+        // a holding bought at its price (工商银行 at 5.66): its 0.00 reads on the white row
+        order(trade, 0, "601398", "5.70", "100");
+        TradeTries.waitFor(() -> holdList.getCount() == 4);
+        TextView zero = holdList.getAdapter().getView(3, null, holdList).findViewById(R.id.holdstock_value_surplus);
+        assertTrue(zero.getText() + " reads", "0.00".contentEquals(zero.getText()) && QuoteTries.contrast(zero.getCurrentTextColor(), Color.WHITE) >= 3);
+        before = new BigDecimal(money("可用资金"));
         // below the last price (45.88): the order stays open, 9000 yuan frozen
         order(trade, 0, "601318", "45.00", "200");
         assertEquals(before.subtract(new BigDecimal("9000.00")).toPlainString(), money("可用资金"));
