@@ -38,6 +38,8 @@ public class NotificationHelper {
                 .setContentIntent(pi).setContentText(message).setTicker(tickerText).setWhen(when);
         if (icon > 0) {
             builder.setSmallIcon(icon);
+        } else {
+            builder.setSmallIcon(context.getApplicationInfo().icon);
         }
         Notification notification = builder.build();
         // The assignment keeps only the default sound.
