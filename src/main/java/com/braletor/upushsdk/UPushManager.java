@@ -240,6 +240,7 @@ public class UPushManager {
                     @Override
                     public void onResponse(Call call, Response httpResponse) throws IOException {
                         if (!httpResponse.isSuccessful()) {
+                            httpResponse.close();
                             onFailure(call, new IOException("HTTP " + httpResponse.code()));
                             return;
                         }
@@ -679,11 +680,11 @@ public class UPushManager {
      * 设置Receiver的类
      */
     public void setReceiverClass(Class clazz) {
-        // A null class is ignored; init must have run so context is set for saving. The canonical
-        // name is what loadReceiverClass later passes to Class.forName.
+        // A null class is ignored; init must have run so context is set for saving.
+        // The binary name is what loadReceiverClass later passes to Class.forName.
         if (clazz != null) {
             SpUtil.saveString("RECEIVER", context,
-                    "NOTICE_RECEIVER", clazz.getCanonicalName());
+                    "NOTICE_RECEIVER", clazz.getName());
             this.receiverClass = clazz;
         }
     }
