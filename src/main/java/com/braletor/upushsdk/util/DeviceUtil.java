@@ -169,13 +169,17 @@ public class DeviceUtil {
 			// the read fails, so the next call retries.
 			SpUtil.saveBoolean("_SystemUtil_", context, "sp_init", true);
 			Properties properties = new Properties();
+			FileInputStream in = null;
 			try {
-				properties.load(new FileInputStream(new File(
-						Environment.getRootDirectory(), "build.prop")));
+				in = new FileInputStream(new File(
+						Environment.getRootDirectory(), "build.prop"));
+				properties.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 				SpUtil.remove("_SystemUtil_", context, "sp_init");
 				return false;
+			} finally {
+				closeQuietly(in);
 			}
 
 			// Any one of the three properties is enough.
@@ -207,13 +211,17 @@ public class DeviceUtil {
 		// Unlike isMiui, this reads build.prop on every call. The is_hwui value it saves is not
 		// read here.
 		Properties properties = new Properties();
+		FileInputStream in = null;
 		try {
-			properties.load(new FileInputStream(new File(Environment
-					.getRootDirectory(), "build.prop")));
+			in = new FileInputStream(new File(Environment
+					.getRootDirectory(), "build.prop"));
+			properties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			SpUtil.remove("_SystemUtil_", context, "sp_init");
 			return false;
+		} finally {
+			closeQuietly(in);
 		}
 
 		isHuawei = properties
@@ -276,6 +284,16 @@ public class DeviceUtil {
 	public static String getAndroidId(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
+	}
+
+	private static void closeQuietly(FileInputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
