@@ -54,7 +54,7 @@ public class AccountManager {
 		clearLoginHistoryTrade();
 	}
 	
-	public void clearFinancialAccount() {
+	public synchronized void clearFinancialAccount() {
 		users = new ArrayList<UserInfo2>();
 		currentUser = null;
 	}

@@ -88,7 +88,7 @@ public class LoginHistoryManager {
 	/**
 	 * 清除会话数据，不包括持久化的历史数据。
 	 */
-	public void clearSession() {
+	public synchronized void clearSession() {
 		userList = new ArrayList<UserInfo2>();
 		currentUser = null;
 	}
