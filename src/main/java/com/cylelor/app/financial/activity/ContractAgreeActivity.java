@@ -138,6 +138,7 @@ public class ContractAgreeActivity extends BaseFinancialActivity implements View
             intent.setClass(ContractAgreeActivity.this, SignBuyJdbActivity.class);
         }
         startActivity(intent);
+        previousAgreement();
         finish();
     }
 
