@@ -213,7 +213,8 @@ public class FinancialRecommendActivity extends BaseFinancialActivity implements
                 // The last character of the remaining-time text is dropped as a unit suffix, so
                 // "120天" gives "120". A trimmed remainder that is empty is skipped, and the
                 // product appears only under all terms.
-                String remainTimePure = remainTimeText.substring(0, remainTimeText.length() - 1).trim();
+                String remainTimePure = TextUtils.isEmpty(remainTimeText) ? ""
+                        : remainTimeText.substring(0, remainTimeText.length() - 1).trim();
                 if (!TextUtils.isEmpty(remainTimePure)) {
                     try {
                         originalValue = Double.parseDouble(remainTimePure);
@@ -278,11 +279,17 @@ public class FinancialRecommendActivity extends BaseFinancialActivity implements
                     } else {
                         result = -1;
                     }
+                } else {
+                    result = (hasRate(originalValueText) ? 1 : 0) - (hasRate(targetValueText) ? 1 : 0);
                 }
                 return result;
             }
         });
     }
+    private static boolean hasRate(String rateText) {
+        return !TextUtils.isEmpty(rateText) && rateText.contains("%");
+    }
+
     /**将初始获取的list按是否在售分成两部分**/
     private void classifyByStatus(ArrayList<FinancialProduct> response) {
         openProducts.clear();

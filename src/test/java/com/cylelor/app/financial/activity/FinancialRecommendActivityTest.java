@@ -90,6 +90,19 @@ public class FinancialRecommendActivityTest {
     }
 
     @Test
+    public void productWithoutRemainingTimeKeepsTheTermMenuOpen() throws Exception {
+        reply.set("{\"code\":200,\"status\":\"success\",\"message\":\"\",\"info\":["
+                + "{\"productCode\":\"F1\",\"productName\":\"Fixed 90\",\"expectRate\":\"4.20%\",\"secondValue\":\"90天\",\"status\":\"1\",\"startAmount\":\"1000\"},"
+                + "{\"productCode\":\"F3\",\"productName\":\"Open term\",\"expectRate\":\"3.10%\",\"secondValue\":\"\",\"status\":\"1\",\"startAmount\":\"1000\"}]}");
+        FinancialRecommendActivity activity = Robolectric.buildActivity(FinancialRecommendActivity.class).setup().get();
+        View content = activity.findViewById(R.id.layout_financial_all);
+        waitUntil(content, View.VISIBLE);
+
+        activity.findViewById(R.id.financial_deadLine_all).performClick();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
     public void refusedFirstLoadShowsTheFailureLayoutAndEmptyListTheEmptyOne() throws Exception {
         reply.set("{\"code\":500,\"status\":\"error\",\"message\":\"busy\"}");
         FinancialRecommendActivity refused = Robolectric.buildActivity(FinancialRecommendActivity.class).setup().get();
