@@ -83,8 +83,10 @@ public class KLineGameWebActivity extends AnalyticsActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                Toast.makeText(KLineGameWebActivity.this, "获取网络失败", Toast.LENGTH_LONG).show();
-                finish();
+                if (request.isForMainFrame()) {
+                    Toast.makeText(KLineGameWebActivity.this, "获取网络失败", Toast.LENGTH_LONG).show();
+                    finish();
+                }
 
             }
 
@@ -112,13 +114,13 @@ public class KLineGameWebActivity extends AnalyticsActivity {
 
         //设置缓存
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBlockNetworkImage(false);
         // 设置支持缩放

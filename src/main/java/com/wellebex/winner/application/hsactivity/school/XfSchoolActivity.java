@@ -98,7 +98,7 @@ public class XfSchoolActivity extends WinnerBaseActivity {
         }
 
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(true);
@@ -107,7 +107,7 @@ public class XfSchoolActivity extends WinnerBaseActivity {
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 
