@@ -1103,6 +1103,9 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
             case INIT:
                 showLoadFailure();
                 break;
+            case RELOAD:
+                refreshLayout.setRefreshing(false);
+                break;
             default:
                 break;
         }
