@@ -116,6 +116,8 @@ public class OpenFundActivity extends BaseFinancialActivity implements SwipeRefr
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 emptyView.setVisibility(View.GONE);
+                                subFundLayout.setVisibility(View.VISIBLE);
+                                cyFundLayout.setVisibility(View.VISIBLE);
                                 if (fundData.getFundList().size() == 0 && fundData.getExchangeFundList().size() == 0) {
                                     subFundLayout.setVisibility(View.GONE);
                                 } else {
