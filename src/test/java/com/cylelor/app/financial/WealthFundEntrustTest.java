@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
@@ -135,5 +136,18 @@ public class WealthFundEntrustTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmRedeem).performClick();
         assertTitle("赎回基金", next(redeem, FundOperateSuccessActivity.class));
         assertEquals("5499.50", standIns.data().table("wealth/fund_holdings").first("fund_code", "000001").get("shares"));
+    }
+
+    @Test
+    public void fundNotHeldIsRefusedAndAnAmountIsStillChecked() throws Exception {
+        logIn("100001", "111111", "13800138000");
+        // 110022 is not held, so its redeem info is refused
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenFundRedeemActivity.class).putExtra("fundCode", "110022");
+        OpenFundRedeemActivity redeem = Robolectric.buildActivity(OpenFundRedeemActivity.class, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) redeem.findViewById(R.id.etAmount)).setText("100");
+        redeem.findViewById(R.id.btnConfirmRedeem).performClick();
+        assertEquals("超出可赎回份额", ((TextView) redeem.findViewById(R.id.tvAmountError)).getText().toString());
     }
 }

@@ -259,10 +259,10 @@ public class OpenFundRedeemActivity extends BaseFinancialActivity {
         if (amount <= 0) {
             amountErrorText.setText("请输入正确的赎回份额");
             amountErrorLayout.setVisibility(View.VISIBLE);
-        } else if (amount > redeemInfo.getEnableShare()) {
+        } else if (amount > enableShare) {
             amountErrorText.setText("超出可赎回份额");
             amountErrorLayout.setVisibility(View.VISIBLE);
-        } else if (redeemInfo.getEnableShare() - amount > 0 && redeemInfo.getEnableShare() - amount < minHoldShare) {
+        } else if (enableShare - amount > 0 && enableShare - amount < minHoldShare) {
             amountErrorText.setText("剩余份额低于最低限额，建议");
             redeemAllButton.setVisibility(View.VISIBLE);
             amountErrorLayout.setVisibility(View.VISIBLE);
