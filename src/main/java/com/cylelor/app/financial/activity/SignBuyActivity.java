@@ -492,12 +492,12 @@ public class SignBuyActivity extends BaseFinancialActivity {
 						@Override
 						public void onSuccess2(String res) {
                             // The TA flag is set locally so the check is not repeated. The
-                            // remaining two checks then run, and this path goes straight to
-                            // submitSign.
+                            // remaining two checks then run, and this path continues with
+                            // confirmOutsideBatch.
                             signInfo.setHasTaAccount(true);
                             if (checkSignOther()) {
                                 if (checkEContract()) {
-                                    submitSign();
+                                    confirmOutsideBatch();
                                 }
                             }
 						}
