@@ -84,6 +84,7 @@ public class ContinuousFundAdapter extends BaseAdapter {
 		// The risk label is hidden only when the level list has not been loaded; the matching
 		// description is prefixed with "| ".
 		if (prodRiskLevelList != null) {
+			holder.riskText.setText("");
 			for (int i = 0; i < prodRiskLevelList.size(); i++) {
 				if (prodRiskLevel == prodRiskLevelList.get(i).getLevel()) {
 					holder.riskText.setText("| "
