@@ -95,6 +95,9 @@ public class WealthFundEntrustTest {
         ListView list = orders.findViewById(R.id.lv_delegate_show);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
+        // the confirmed purchase of 01-02 shows its net value 1.2100 as 1.21
+        View confirmed = list.getAdapter().getView(2, null, list);
+        assertEquals("1.21", ((TextView) confirmed.findViewById(R.id.tv_item_delegate_show_nav)).getText().toString());
 
         // the newest first: the redemption of 01-08, then the purchase of 01-05 (3,000), which is withdrawn
         View purchase = list.getAdapter().getView(1, null, list);

@@ -232,7 +232,7 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
                 holder.nav.setText("- -");
             } else {
                 String format = df1.format(nav);
-                holder.nav.setText(format.substring(0, format.length() - 3));
+                holder.nav.setText(format);
             }
 
             // 委托状态

@@ -141,7 +141,7 @@ public class EntrustListAdapter extends BaseAdapter implements View.OnClickListe
 				item.navText.setText("- -");
 			}else {
 				tem = f1.format(nav);
-				item.navText.setText(tem.substring(0, tem.length()-3));
+				item.navText.setText(tem);
 			}
 			
 			String statusName = entrust.getStatusName();
