@@ -2,6 +2,7 @@ package com.cylelor.app.financial.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,9 @@ public class FinancialProductAdapter extends BaseAdapter {
             viewHolder.rateLabel = (TextView)convertView.findViewById(R.id.tv_ratePerYearLabel);
             viewHolder.periodLabel = (TextView)convertView.findViewById(R.id.tv_periodLabel);
             viewHolder.startAmountLabel = (TextView)convertView.findViewById(R.id.tv_starAmountLabel);
+            viewHolder.rateLabelColors = viewHolder.rateLabel.getTextColors();
+            viewHolder.periodLabelColors = viewHolder.periodLabel.getTextColors();
+            viewHolder.startAmountLabelColors = viewHolder.startAmountLabel.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (FinancialProductViewHolder)convertView.getTag();
@@ -117,6 +121,7 @@ public class FinancialProductAdapter extends BaseAdapter {
             // The first level that matches by equality supplies the text. With a loaded map the
             // label is shown even if nothing matched; with no map it is hidden.
             if (prodRiskLevels != null) {
+                viewHolder.expand.setText("");
                 for (int i = 0; i < prodRiskLevels.size(); i++) {
                     if (riskLevel == prodRiskLevels.get(i).getLevel()) {
                         String halfWidsthDesc = TextUtil.toHalfWidth(prodRiskLevels.get(i).getDesc());
@@ -137,6 +142,9 @@ public class FinancialProductAdapter extends BaseAdapter {
             viewHolder.rate.setTextColor(context.getResources().getColor(R.color.financial_ratePerYear));
             viewHolder.period.setTextColor(context.getResources().getColor(R.color.financial_period));
             viewHolder.startAmount.setTextColor(context.getResources().getColor(R.color.financial_period));
+            viewHolder.rateLabel.setTextColor(viewHolder.rateLabelColors);
+            viewHolder.periodLabel.setTextColor(viewHolder.periodLabelColors);
+            viewHolder.startAmountLabel.setTextColor(viewHolder.startAmountLabelColors);
         } else if ("3".equals(product.getStatus()) || "5".equals(product.getStatus()) || "4".equals(product.getStatus()) || "6".equals(product.getStatus()) ) {
             // 售罄
             String explain = product.getExplain();
@@ -179,6 +187,9 @@ public class FinancialProductAdapter extends BaseAdapter {
         private TextView periodLabel;
         private TextView startAmountLabel;
         private ImageView buyIcon;
+        private ColorStateList rateLabelColors;
+        private ColorStateList periodLabelColors;
+        private ColorStateList startAmountLabelColors;
     }
 
     /** 产品推荐列表项点击响应类 */

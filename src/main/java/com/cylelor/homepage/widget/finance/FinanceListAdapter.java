@@ -166,10 +166,11 @@ public class FinanceListAdapter extends BaseAdapter  {
         viewHolder.fundText.setBackgroundResource(R.drawable.text_bule_select);
         viewHolder.startAmount.setText(startAmountStr);
         viewHolder.expectRateDesc.setText(model.getExpectRateDesc());
-        // The first entry with a matching level supplies the text. With no match, the recycled
-        // view keeps its earlier text but is still shown. A null table hides both risk views.
+        // The first entry with a matching level supplies the text. With no match, the label is
+        // empty but still shown. A null table hides both risk views.
         List<ProdRiskLevelInfo> prodRiskLevelInfoList = RiskMapManager.getInstance().getProdRiskLevels();
         if (prodRiskLevelInfoList != null) {
+            viewHolder.riskLevel.setText("");
             for (int i = 0; i < prodRiskLevelInfoList.size(); i++) {
                 if (prodRiskLevelD == prodRiskLevelInfoList.get(i).getLevel()) {
                     viewHolder.riskLevel.setText(TextUtil.toHalfWidth(prodRiskLevelInfoList.get(i).getDesc()));
