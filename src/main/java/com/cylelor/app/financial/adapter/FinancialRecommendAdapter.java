@@ -138,6 +138,10 @@ public class FinancialRecommendAdapter extends BaseAdapter {
             viewHolder.tvName.setTextColor(context.getResources().getColor(2131624270));
             viewHolder.tvRate.setTextColor(context.getResources().getColor(2131624270));
             viewHolder.tvRateUnit.setTextColor(context.getResources().getColor(2131624270));
+        } else {
+            viewHolder.tvName.setTextColor(context.getResources().getColor(2131624424));
+            viewHolder.tvRate.setTextColor(Color.WHITE);
+            viewHolder.tvRateUnit.setTextColor(Color.WHITE);
         }
 
         //销售状态不同字体样式不同
@@ -160,6 +164,14 @@ public class FinancialRecommendAdapter extends BaseAdapter {
             viewHolder.tvPeriodLabel.setTextColor(context.getResources().getColor(2131624270));
             viewHolder.tvStartAmountLabel.setTextColor(context.getResources().getColor(2131624270));
 
+        } else {
+            viewHolder.tvRatePerYear.setTextColor(context.getResources().getColor(R.color.black_light));
+            viewHolder.tvPeriod.setTextColor(context.getResources().getColor(R.color.black_light));
+            viewHolder.tvStartAmount.setTextColor(context.getResources().getColor(R.color.black_light));
+            viewHolder.tvRemark.setTextColor(context.getResources().getColor(2131624270));
+            viewHolder.tvRatePerYearLabel.setTextColor(context.getResources().getColor(2131624270));
+            viewHolder.tvPeriodLabel.setTextColor(context.getResources().getColor(2131624270));
+            viewHolder.tvStartAmountLabel.setTextColor(context.getResources().getColor(2131624270));
         }
 
         // A new listener per bind ties the recycled view to this position's product.
