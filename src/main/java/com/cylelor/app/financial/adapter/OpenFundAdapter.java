@@ -91,6 +91,7 @@ public class OpenFundAdapter extends BaseAdapter {
         // The first level that matches by equality supplies the text. With a loaded map the label
         // is shown even if nothing matched; with no map it is hidden.
         if (riskLevelMap != null) {
+            viewHolder.riskLevel.setText("");
             for (int j = 0; j < riskLevelMap.size(); j++) {
                 if (riskLevel == riskLevelMap.get(j).getLevel()) {
                     viewHolder.riskLevel.setText("| "+TextUtil.toHalfWidth(riskLevelMap.get(j).getDesc()));
