@@ -64,7 +64,7 @@ public class FinancialProduct implements Parcelable {
     }
 
     /**
-     * Writes the fields as strings in a fixed sequence. A Parcel keeps no field names, so
+     * Writes the fields in a fixed sequence. A Parcel keeps no field names, so
      * readFromParcel must read them back in exactly this order.
      */
     @Override
@@ -88,6 +88,7 @@ public class FinancialProduct implements Parcelable {
         dest.writeString(soldShare);
         dest.writeString(projectDuration);
         dest.writeString(projectPeriod);
+        dest.writeInt(prodRiskLevel);
     }
 
     /**
@@ -114,6 +115,7 @@ public class FinancialProduct implements Parcelable {
         soldShare = dest.readString();
         projectDuration = dest.readString();
         projectPeriod = dest.readString();
+        prodRiskLevel = dest.readInt();
     }
 
     /**
