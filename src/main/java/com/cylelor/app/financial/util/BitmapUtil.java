@@ -53,13 +53,13 @@ public class BitmapUtil {
 				if(bitmapTemp.getWidth() > bitmapTemp.getHeight()) {
 					// The crop is centred horizontally.
 					bitmapTemp = Bitmap.createBitmap(bitmapTemp, (bitmapTemp.getWidth()-targetWidth)/2,
-							0, targetWidth, bitmapTemp.getHeight(), matrixTarget, true);
+							0, targetWidth, bitmapTemp.getHeight(), null, true);
 				}
 			} else if(checkResult < 0) {
 				if(bitmapTemp.getWidth() <= bitmapTemp.getHeight()) {
 					// Keeps the bottom targetHeight rows.
 					bitmapTemp = Bitmap.createBitmap(bitmapTemp,0, bitmapTemp.getHeight() - targetHeight,
-							bitmapTemp.getWidth(), targetHeight, matrixTarget, true);
+							bitmapTemp.getWidth(), targetHeight, null, true);
 				}
 			}
 
@@ -91,12 +91,12 @@ public class BitmapUtil {
 			if(checkResult > 0) {
 				if(bitmapTemp.getWidth() > bitmapTemp.getHeight()) {
 					bitmapTemp = Bitmap.createBitmap(bitmapTemp, (bitmapTemp.getWidth()-targetWidth)/2,
-							0, targetWidth, bitmapTemp.getHeight(), matrixTarget, true);
+							0, targetWidth, bitmapTemp.getHeight(), null, true);
 				}
 			} else if(checkResult < 0) {
 				if(bitmapTemp.getWidth() <= bitmapTemp.getHeight()) {
 					bitmapTemp = Bitmap.createBitmap(bitmapTemp,0, bitmapTemp.getHeight() - targetHeight,
-							bitmapTemp.getWidth(), targetHeight, matrixTarget, true);
+							bitmapTemp.getWidth(), targetHeight, null, true);
 				}
 			}
 			return bitmapTemp;
