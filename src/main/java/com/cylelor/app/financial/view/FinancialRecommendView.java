@@ -68,9 +68,26 @@ public class FinancialRecommendView extends JtView implements SwipeRefreshLayout
         listView.setAdapter(adapter);
 
         receiver = new Receiver();
-        IntentFilter filter = new IntentFilter();
+        final IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ACTION_FINANCIAL_RECOMMEND_VIEW_REFRESH);
         context.registerReceiver(receiver, filter);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (receiver == null) {
+                    receiver = new Receiver();
+                    v.getContext().registerReceiver(receiver, filter);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (receiver != null) {
+                    v.getContext().unregisterReceiver(receiver);
+                    receiver = null;
+                }
+            }
+        });
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.gold);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);

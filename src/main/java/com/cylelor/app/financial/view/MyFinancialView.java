@@ -85,10 +85,27 @@ public class MyFinancialView extends JtView implements SwipeRefreshLayout.OnRefr
 		});
 
 		receiver = new Receiver();
-		IntentFilter filter = new IntentFilter();
+		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.cylelor.app.xf.MyFinancialView.Refresh");
 		// The action must match the string checked in Receiver.onReceive.
 		context.registerReceiver(receiver, filter);
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (receiver == null) {
+					receiver = new Receiver();
+					v.getContext().registerReceiver(receiver, filter);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (receiver != null) {
+					v.getContext().unregisterReceiver(receiver);
+					receiver = null;
+				}
+			}
+		});
 		
 		swipeRefreshLayout.setOnRefreshListener(this);
 		swipeRefreshLayout.setColorSchemeResources(com.cylelor.app.xf.R.color.gold);
