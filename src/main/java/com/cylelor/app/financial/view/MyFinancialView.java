@@ -282,7 +282,7 @@ public class MyFinancialView extends JtView implements SwipeRefreshLayout.OnRefr
 	 */
 	private void setJinXiaoBaoView() {
 
-		if (JINXIAOBAO_STATUS_INIT == getJinXiaoBaoStatus()) {
+		if (JINXIAOBAO_STATUS_INIT == getJinXiaoBaoStatus() && myFinancialInfo.getJxbView() != null) {
 			FinancialInfo financialInfo = myFinancialInfo.getJxbView();
 			View vJxb = View.inflate(context, R.layout.my_financial_jxb_0, null);
 			TextView tvName = (TextView) vJxb.findViewById(com.cylelor.app.im.R.id.tv_name);
