@@ -78,4 +78,8 @@ public class NoticeDetailDialog extends Dialog {
     public void setDesc(CharSequence desc) {
         descView.setText(desc);
     }
+
+    public void setConfirmListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
 }
