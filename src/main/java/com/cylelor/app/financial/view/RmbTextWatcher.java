@@ -66,9 +66,18 @@ public class RmbTextWatcher implements TextWatcher, View.OnFocusChangeListener {
 				}
 				
 				str = formatRmb.format(value);
+				// Keep the caret after the same number of non-separator characters as before.
+				int sel = Math.max(0, Math.min(editText.getSelectionEnd(), s.length()));
+				int count = s.subSequence(0, sel).toString().replaceAll("[,\\s]", "").length();
+				int pos = 0;
+				for (int n = 0; pos < str.length() && n < count; pos++) {
+					if (str.charAt(pos) != ',')
+						n++;
+				}
 				// Set just before setText, whose change callback then only clears it.
 				flag = true;
 				editText.setText(str);
+				editText.setSelection(pos);
 			}
 		}
 	}
