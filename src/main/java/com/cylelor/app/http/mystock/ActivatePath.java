@@ -1,5 +1,6 @@
 package com.cylelor.app.http.mystock;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cylelor.app.http.MyStockServer;
@@ -30,7 +31,7 @@ public class ActivatePath extends MyStockServer {
         stringBuffer.append("activate");
         // Without a mobile the path is plain "activate" with no query string.
         if (!TextUtils.isEmpty(mobile)) {
-            stringBuffer.append("?mobile=" + mobile);
+            stringBuffer.append("?mobile=" + Uri.encode(mobile));
         }
         return stringBuffer.toString();
     }

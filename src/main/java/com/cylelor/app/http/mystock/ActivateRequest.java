@@ -1,5 +1,6 @@
 package com.cylelor.app.http.mystock;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cylelor.app.http.MyStockRequest;
@@ -28,7 +29,7 @@ public class ActivateRequest extends MyStockRequest {
         StringBuffer path = new StringBuffer();
         path.append("activate");
         if (!TextUtils.isEmpty(mobile)) {
-            path.append("?mobile=" + mobile);
+            path.append("?mobile=" + Uri.encode(mobile));
         }
         return path.toString();
     }
