@@ -51,6 +51,7 @@ public class MediaRecorderHelper implements MediaRecorder.OnInfoListener, MediaR
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setOnErrorListener(this);
             mediaRecorder.setOnInfoListener(this);
+            recorderStatus = RecorderStatus.initial;
         }
         // The audio source must be set before the output format.
         if (RecorderStatus.initial == recorderStatus || RecorderStatus.initialized == recorderStatus) {
