@@ -610,6 +610,9 @@ public class ChatActivity extends Activity implements OnResendMessageListener, O
             }
             list.addAll(adapter.getData());
             adapter.setData(list);
+            if (voicePosition != -1) {
+                voicePosition += size;
+            }
             adapter.notifyDataSetChanged();
             listView.setSelection(size - 1);
         }
