@@ -65,7 +65,7 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
     public static String getImagePath(ImagePreview preview) {
         if (preview == null) return null;
 
-        String imageUrl = preview.getLocalPath();
+        String imageUrl = null;
         if (!TextUtils.isEmpty(preview.getLocalPath()) && new File(preview.getLocalPath()).exists()) {
             imageUrl = "file://" + preview.getLocalPath();
         }
@@ -182,6 +182,9 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
                                 MessageDatabase.getInstance().updateLocalPath(preview.getId(), newPath);
                                 FileUtils.scanMediaFile(ImagePreviewActivity.this, newPath);
                                 Toast.makeText(ImagePreviewActivity.this, ImResources.StringResources.save_success, Toast.LENGTH_SHORT).show();
+                            } else {
+                                preview.setDownloadStatus(ImagePreview.DownloadStatus.failure);
+                                Toast.makeText(ImagePreviewActivity.this, ImResources.StringResources.save_failure, Toast.LENGTH_SHORT).show();
                             }
                         }
 
