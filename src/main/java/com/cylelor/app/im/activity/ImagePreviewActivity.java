@@ -70,8 +70,8 @@ public class ImagePreviewActivity extends FragmentActivity implements ImageBindC
             imageUrl = "file://" + preview.getLocalPath();
         }
 
-        if (TextUtils.isEmpty(imageUrl)) {
-            imageUrl = preview.getThumbnailLocalPath();
+        if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(preview.getThumbnailLocalPath())) {
+            imageUrl = "file://" + preview.getThumbnailLocalPath();
         }
 
         if (TextUtils.isEmpty(imageUrl)) {

@@ -95,8 +95,8 @@ public class ChatItemReceivedImageHolder extends ChatItemHolder {
                     imagePath = "file://" + content.getLocalPath();
                 }
             }
-            if(TextUtils.isEmpty(imagePath)){
-                imagePath = content.getThumbnailLocalPath();
+            if(TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(content.getThumbnailLocalPath())){
+                imagePath = "file://" + content.getThumbnailLocalPath();
             }
             if(TextUtils.isEmpty(imagePath)){
                 imagePath = content.getRemotePath();

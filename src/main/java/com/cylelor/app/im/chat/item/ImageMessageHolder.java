@@ -46,8 +46,8 @@ public class ImageMessageHolder extends BaseMessageHolder {
 			if (!TextUtils.isEmpty(content.getLocalPath()) && new File(content.getLocalPath()).exists()){
 				imageUri = "file://" + content.getLocalPath(); 
 			}
-			if (TextUtils.isEmpty(imageUri)){
-				imageUri = content.getThumbnailLocalPath();
+			if (TextUtils.isEmpty(imageUri) && !TextUtils.isEmpty(content.getThumbnailLocalPath())){
+				imageUri = "file://" + content.getThumbnailLocalPath();
 			} 
 			if (TextUtils.isEmpty(imageUri)){
 				imageUri = content.getRemotePath();
