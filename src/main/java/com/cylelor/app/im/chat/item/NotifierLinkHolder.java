@@ -1,6 +1,7 @@
 package com.cylelor.app.im.chat.item;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ public class NotifierLinkHolder extends BaseMessageHolder implements android.vie
 	private TextView keyView;
 	private TextView valueView;
 	private TextView descView;
+	private ColorStateList descDefaultColors;
 	private TextView lookView;
 	private LinearLayout kvContainer;
 	private LinearLayout contentLayout;
@@ -62,9 +64,11 @@ public class NotifierLinkHolder extends BaseMessageHolder implements android.vie
         	descView.setText(content.getDesc());
         	descView.setVisibility(View.VISIBLE);
         	// The colour string must be in a form Color.parseColor accepts, such as "#RRGGBB". An
-        	// empty value leaves the view with whatever colour it already has.
+        	// empty value restores the layout's default colour.
         	if (!TextUtils.isEmpty(content.getDescColor())){
         		descView.setTextColor(Color.parseColor(content.getDescColor()));
+        	} else {
+        		descView.setTextColor(descDefaultColors);
         	}
         }else{
         	descView.setVisibility(View.GONE);
@@ -108,6 +112,7 @@ public class NotifierLinkHolder extends BaseMessageHolder implements android.vie
 		contentLayout = (LinearLayout) rootView.findViewById(ImResources.IdResources.ci_ll_content);
 		titleView = (TextView) rootView.findViewById(ImResources.IdResources.notifer_tv_title);
 		descView = (TextView) rootView.findViewById(ImResources.IdResources.notifer_tv_desc);
+		descDefaultColors = descView.getTextColors();
 		kvContainer = (LinearLayout) rootView.findViewById(ImResources.IdResources.ll_kvmap);
 		remarkLayout = (LinearLayout) rootView.findViewById(ImResources.IdResources.ll_click_view);
 		lookView = (TextView) rootView.findViewById(ImResources.IdResources.notifer_look_financial);
