@@ -23,7 +23,7 @@ import java.util.List;
 public class MessageDatabase {
 
     private static final String DATABASE_NAME = "message.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
     private static final MessageDatabase INSTANCE = new MessageDatabase();
 
     private SQLiteOpenHelper helper;
@@ -54,6 +54,11 @@ public class MessageDatabase {
 
                 @Override
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    // version 1 created the message table without the notifier's columns
+                    for (String column : new String[]{Message.COLUMN_KVMAP, Message.COLUMN_DESC_COLOR, Message.COLUMN_REMARK,
+                            Message.COLUMN_JUMP_TYPE, Message.COLUMN_WEBVIEW_TITLE, Message.COLUMN_WEBVIEW_URL}) {
+                        db.execSQL("ALTER TABLE " + Message.TABLE_NAME + " ADD COLUMN " + column + " TEXT");
+                    }
                 }
             };
         }
@@ -86,6 +91,12 @@ public class MessageDatabase {
             values.put(Message.COLUMN_CODE, content.getCode());
             values.put(Message.COLUMN_DATE, content.getDate());
             values.put(Message.COLUMN_DESC, content.getDesc());
+            values.put(Message.COLUMN_KVMAP, content.getKvMap());
+            values.put(Message.COLUMN_DESC_COLOR, content.getDescColor());
+            values.put(Message.COLUMN_REMARK, content.getRemark());
+            values.put(Message.COLUMN_JUMP_TYPE, content.getJumpType() == null ? null : content.getJumpType().name());
+            values.put(Message.COLUMN_WEBVIEW_TITLE, content.getWebViewTitle());
+            values.put(Message.COLUMN_WEBVIEW_URL, content.getWebViewUrl());
         }
         values.put(Message.COLUMN_USER_DATA, message.getUserData());
         values.put(Message.COLUMN_CREATE_TIME, message.getCreateTime());

@@ -64,6 +64,21 @@ public class MessageDatabaseTest {
     }
 
     @Test
+    public void notifierFieldsAreStoredAndReadBack() {
+        Message notifier = text("m4", "notice", 400);
+        notifier.setType(MsgType.notifier);
+        notifier.getContent().setDescColor("#FF0000");
+        notifier.getContent().setRemark("view");
+        notifier.getContent().setKvMap("{\"amount\":\"100\"}");
+        database.saveMessages("news", "c1", Arrays.asList(notifier));
+
+        Message.Content content = database.getMessages("news", "c1", 0, 1).get(0).getContent();
+        assertEquals("#FF0000", content.getDescColor());
+        assertEquals("view", content.getRemark());
+        assertEquals("{\"amount\":\"100\"}", content.getKvMap());
+    }
+
+    @Test
     public void pushedMessageIsUnreadUntilMarkedRead() {
         assertEquals(-1, database.getReadState("news", "c1", "m9"));
 

@@ -95,13 +95,20 @@ public class Message {
      */
     private boolean showTime = false;
 
+    private static long lastMsgIdTime;
+
     /**
      * Builds an id as sender + "TO" + receiver + "AT" + current millis. For example, sender "u1",
-     * receiver "u2" at 1700 gives "u1TOu2AT1700". Two calls for the same pair within one
-     * millisecond return the same string.
+     * receiver "u2" at 1700 gives "u1TOu2AT1700". A call within the same millisecond as the
+     * previous one uses the next millis value, so each call returns a distinct string.
      */
     public static synchronized String createMsgId(String sender, String receiver) {
-        String sessionId = sender + "TO" + receiver + "AT" + System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        if (now <= lastMsgIdTime) {
+            now = lastMsgIdTime + 1;
+        }
+        lastMsgIdTime = now;
+        String sessionId = sender + "TO" + receiver + "AT" + now;
         return sessionId;
     }
 
@@ -141,6 +148,12 @@ public class Message {
               .append( ""+ COLUMN_CODE + " TEXT,")
               .append( ""+ COLUMN_DATE + " TEXT,")
               .append( ""+ COLUMN_DESC + " TEXT,")
+              .append( ""+ COLUMN_KVMAP + " TEXT,")
+              .append( ""+ COLUMN_DESC_COLOR + " TEXT,")
+              .append( ""+ COLUMN_REMARK + " TEXT,")
+              .append( ""+ COLUMN_JUMP_TYPE + " TEXT,")
+              .append( ""+ COLUMN_WEBVIEW_TITLE + " TEXT,")
+              .append( ""+ COLUMN_WEBVIEW_URL + " TEXT,")
               .append("PRIMARY KEY (" + COLUMN_MSG_ID + ")")
               .append(")");
         return buffer.toString();
