@@ -30,10 +30,11 @@ public class QueueSdk {
     public synchronized void add(Message message) {
         synchronized (messages) {
             if (message != null) {
-                // The first message is added here and then found by the loop below, so it is not
-                // added twice.
+                // The first message is added here and the method returns, so it is not added
+                // twice.
                 if (messages.isEmpty()) {
                     messages.offer(message);
+                    return;
                 }
                 boolean exist = false;
                 for (Message msg : messages) {
