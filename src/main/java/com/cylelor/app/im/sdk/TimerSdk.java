@@ -109,12 +109,14 @@ public class TimerSdk {
                     try {
                         ConcurrentLinkedQueue<Message> messages = QueueSdk.getInstance().getMessages();
                         // Sends from the head until empty; a WAIT result leaves the message at the
-                        // head, so the same message is tried again.
+                        // head and ends this run, so the same message is tried again next run.
                         while (!messages.isEmpty()) {
                             Message message = messages.peek();
                             MsgSendState sendState = sendMessage(message);
                             if (MsgSendState.WAIT != sendState) {
                                 messages.remove(message);
+                            } else {
+                                break;
                             }
                         }
                     } catch (Exception ex) {
