@@ -44,11 +44,18 @@ public class DateFormatUtils {
         int testMinute = otherday.get(Calendar.MINUTE);
         int testSecond = otherday.get(Calendar.SECOND);
 
-        if (testYear == todayYear) {
-            if (testMonth == todayMonth) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTimeInMillis(today.getTimeInMillis());
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        boolean isYesterday = testYear == yesterday.get(Calendar.YEAR)
+                && testMonth == yesterday.get(Calendar.MONTH)
+                && testDay == yesterday.get(Calendar.DAY_OF_MONTH);
+
+        if (testYear == todayYear || isYesterday) {
+            if (testMonth == todayMonth || isYesterday) {
                 if (testDay == todayDay) {
                     time = format2(otherday.getTime(), "HH:mm");
-                } else if (testDay == todayDay - 1) {
+                } else if (isYesterday) {
                     if (1 == type) {
                         time = "昨天";
                     } else if (2 == type) {
