@@ -52,10 +52,16 @@ public class FileUtils {
                     String[] filepathCol = {MediaStore.MediaColumns.DATA};
                     Cursor cursor = context.getContentResolver().query(uri, filepathCol, null, null, null);
                     if (null != cursor) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filepathCol[0]);
-                        filePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filepathCol[0]);
+                                if (columnIndex >= 0) {
+                                    filePath = cursor.getString(columnIndex);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 }
             }
@@ -181,7 +187,7 @@ public class FileUtils {
         BitmapFactory.decodeFile(srcPath, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (maxWidth > 0 && bounds.outWidth / (options.inSampleSize * 2) >= maxWidth) {
+        while (maxWidth > 0 && (bounds.outWidth + options.inSampleSize - 1) / options.inSampleSize > maxWidth) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);

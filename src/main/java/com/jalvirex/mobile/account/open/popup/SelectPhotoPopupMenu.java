@@ -177,8 +177,9 @@ public class SelectPhotoPopupMenu extends Activity {
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     // A null cursor leaves photoPath unset, so no result is sent for this pick.
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        photoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                            photoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        }
                         cursor.close();
                     }
                 }

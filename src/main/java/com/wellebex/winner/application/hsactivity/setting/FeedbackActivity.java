@@ -141,9 +141,10 @@ public class FeedbackActivity extends AnalyticsActivity {
 
 						Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 						if (null != cursor) {
-							cursor.moveToFirst();
 							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-							path = cursor.getString(columnIndex);
+							if (cursor.moveToFirst() && columnIndex >= 0) {
+								path = cursor.getString(columnIndex);
+							}
 							cursor.close();
 						}
 					}
