@@ -50,6 +50,10 @@ public class DateUtil {
 		int nowMinute=calendar.get(Calendar.MINUTE);
 		int nowSecond=calendar.get(Calendar.SECOND);
 
+		calendar.add(Calendar.DAY_OF_MONTH, -1);
+		int yesterdayYear=calendar.get(Calendar.YEAR);
+		int yesterdayDayOfYear=calendar.get(Calendar.DAY_OF_YEAR);
+
 		calendar.setTimeInMillis(clocktime);
 
 		int clockYear=calendar.get(Calendar.YEAR);
@@ -58,19 +62,20 @@ public class DateUtil {
 		int clockHour=calendar.get(Calendar.HOUR_OF_DAY);
 		int clockMinute=calendar.get(Calendar.MINUTE);
 		int clockSecond=calendar.get(Calendar.SECOND);
+		boolean isYesterday = clockYear == yesterdayYear && calendar.get(Calendar.DAY_OF_YEAR) == yesterdayDayOfYear;
 
 		// M/d is not zero-padded, so April 27 at 11:30 gives 4/27 11:30.
 		String MdHmFormat = "M/d HH:mm";  // 用于获取04/27 11:30格式时间
 		String MdFormat = "M/d";  //用于获取04/27格式时间
 		String HmFormat = "HH:mm";  //用于获取11:30格式时间
 
-		if(clockYear == nowYear){
-			if(clockMonth == nowMonth){
+		if(clockYear == nowYear || isYesterday){
+			if(clockMonth == nowMonth || isYesterday){
 				if(clockDay == nowDay){
 					Date date = calendar.getTime();
 					String today = HmFormat;
 					timeStr=format(date, today);
-				}else if(clockDay == nowDay - 1){
+				}else if(isYesterday){
 					if(1 == type){
 						timeStr = "昨天";
 					}else if(2==type){
