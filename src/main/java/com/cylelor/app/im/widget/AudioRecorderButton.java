@@ -208,7 +208,7 @@ public class AudioRecorderButton extends Button {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_sss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
         return folder.getAbsolutePath() + "/" + format.format(new Date()) + ".amr";
     }
 
@@ -322,9 +322,10 @@ public class AudioRecorderButton extends Button {
         // Example: maxDuration 60 and time 50200 ms give getDuration 51, so 9 seconds remain and
         // the countdown replaces the mic.
         int dTime = maxDuration - getDuration();
-        if (dTime <= 0) {
+        if (time >= maxDuration * 1000) {
             // Reaching the limit finishes the same way a normal release does, and reset stops
             // further ticks.
+            MediaRecorderHelper.getInstance().stop();
             handleRecordResult(false);
         } else {
             if (dTime <= 10) {
