@@ -86,7 +86,8 @@ public class ZoomImageView extends ImageView implements
 
 	@Override
 	public void onScaleEnd(ScaleGestureDetector detector) {
-		setImageMatrix(sourceMatrix);
+		matrix.set(sourceMatrix);
+		setImageMatrix(matrix);
 	}
 
 	/**
