@@ -247,6 +247,12 @@ public class XFAppIntro extends FragmentActivity implements Observer {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        WxLoginNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     /**
      * Handles only WxAutoLoginInfo and ignores other data. Success enters the app. The observer is
      * removed after any login result, so a retry registers it again.
