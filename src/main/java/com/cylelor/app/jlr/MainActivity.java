@@ -70,7 +70,11 @@ public class MainActivity extends CordovaActivity {
 		if (value instanceof String) {
 			// A string holding valid JSON is emitted as that value, for example "123" becomes 123.
 			// Other text comes back as a string and gets quoted below.
-			value = new JSONTokener((String) value).nextValue();
+			JSONTokener tokener = new JSONTokener((String) value);
+			Object parsed = tokener.nextValue();
+			if (!tokener.more()) {
+				value = parsed;
+			}
 		}
 		String literal;
 		if (value instanceof String) {
@@ -140,6 +144,7 @@ public class MainActivity extends CordovaActivity {
 							"jinlerong_login_success_count");
 				} catch (JSONException e) {
 					Log.e(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+					loadUrl("javascript:iLoading(false)");
 				}
 			}
 		}
