@@ -51,19 +51,17 @@ public class TextPopupWindow extends PopupWindow {
     }
 
     /**
-     * Sums getX of the view and its ancestors. The walk stops at the first view whose x is exactly
-     * 0, so ancestors above it are not added. For example, x 20 inside x 30 inside x 0 gives 50.
+     * Sums getX of the view and its ancestors. The walk continues through views whose x is 0 up to
+     * the root view. For example, x 20 inside x 30 inside x 0 gives 50.
      */
     private float computeAbsoluteX(View view, float currentX) {
         float currentX2 = view.getX();
 
-        if (Float.compare(currentX2, 0) != 0) {
-            ViewParent viewParent = view.getParent();
-            if (viewParent instanceof View) {
-                currentX = computeAbsoluteX((View) viewParent, currentX + currentX2);
-            } else {
-                currentX = currentX + currentX2;
-            }
+        ViewParent viewParent = view.getParent();
+        if (viewParent instanceof View) {
+            currentX = computeAbsoluteX((View) viewParent, currentX + currentX2);
+        } else {
+            currentX = currentX + currentX2;
         }
 
         return currentX;
@@ -112,7 +110,7 @@ public class TextPopupWindow extends PopupWindow {
 
             count = count + 1;
 
-            height = count * height + textView.getPaddingLeft() + textView.getPaddingRight();
+            height = count * height + textView.getPaddingTop() + textView.getPaddingBottom();
         }
 
         arrowView = (ImageView) contentView.findViewById(R.id.iv_arrow);
