@@ -117,6 +117,7 @@ public class WebViewController {
                     protected void onSuccess(KhHttpResponse<ContractContent> response) {
                         super.onSuccess(response);
                         if (response == null || response.getInfo() == null) {
+                            customLoadDataController.showMessage(context.getString(R.string.load_failure));
                             return;
                         }
 
