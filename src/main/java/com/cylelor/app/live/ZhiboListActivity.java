@@ -72,6 +72,9 @@ public class ZhiboListActivity extends LiveActivity {
 			if (activity != null) {
 				switch (msg.what) {
 					case 101:
+						if (msg.obj != null) {
+							activity.items.addAll((List<ZhiboItemInfoBean>) msg.obj);
+						}
 						activity.adapter.notifyDataSetChanged();
 						activity.showList();
 						activity.listView.hideFooter();
@@ -217,13 +220,18 @@ public class ZhiboListActivity extends LiveActivity {
 						public void onSuccess3(ZhiboInfoBeans data) {
 							pageIndex = data.getPageIndex();
 							items.clear();
-							items.addAll(data.getData());
+							if (data.getData() != null)
+								items.addAll(data.getData());
 							handler.sendEmptyMessage(201);
 						}
 
 						@Override
 						public void onError(String errMsg) {
-							handler.sendEmptyMessage(102);
+							handler.sendEmptyMessage(203);
+							if(items.size() > 0)
+								handler.sendEmptyMessage(302);
+							else
+								handler.sendEmptyMessage(301);
 						}
 
 						@Override
@@ -237,7 +245,7 @@ public class ZhiboListActivity extends LiveActivity {
 			if(items.size() > 0)
 				handler.sendEmptyMessage(302);
 			else
-				handler.sendEmptyMessage(203);
+				handler.sendEmptyMessage(301);
 	}
 	
 	private void loadMore(){
@@ -257,10 +265,9 @@ public class ZhiboListActivity extends LiveActivity {
 									|| list.size() == 0) {
 								handler.sendEmptyMessage(103);
 							} else {
-								// The new rows reach the list only when message 101 runs
-								// notifyDataSetChanged.
-								items.addAll(list);
-								handler.sendEmptyMessageDelayed(101, 100);
+								// The new rows are added to items when message 101 runs, together
+								// with notifyDataSetChanged.
+								handler.sendMessageDelayed(handler.obtainMessage(101, list), 100);
 							}
 						}
 

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
@@ -75,5 +78,14 @@ public class LiveListTest {
         assertTrue(page, page.startsWith("http://127.0.0.1:18080/live/vhall/page?vhallUrl=http://127.0.0.1:18080/vhall/webinar/100004?"));
         assertTrue(page, page.contains("&mobile=13900139000"));
         assertTrue(pageText(page).contains("<h1>新能源板块深度研究</h1>"));
+    }
+
+    @Test
+    public void withoutANetworkTheListOffersARetry() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ZhiboListActivity lives = Robolectric.buildActivity(ZhiboListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, lives.findViewById(R.id.loadFailure).getVisibility());
+        assertEquals(View.GONE, lives.findViewById(R.id.loading).getVisibility());
     }
 }
