@@ -213,7 +213,7 @@ public class ZhiboListAdapter extends BaseAdapter {
 	 * Fills the first row from indices 0 to 2 and hides the second and third containers.
 	 */
 	private void show1(List<ZhiboPersonInfoBean> persons, ViewHolder holder) {
-		holder.personContainer1.setVisibility(LinearLayout.VISIBLE);
+		holder.personContainer1.setVisibility(persons.isEmpty() ? LinearLayout.GONE : LinearLayout.VISIBLE);
 		holder.personContainer2.setVisibility(LinearLayout.GONE);
 		holder.personContainer3.setVisibility(LinearLayout.GONE);
 		
