@@ -127,7 +127,8 @@ public final class WealthTests {
     /** The page at the address a web view loaded (its query encoded as the web view would). */
     public static String pageText(String address) throws Exception {
         java.net.URL url = new java.net.URL(address);
-        String ascii = new java.net.URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toASCIIString();
+        String ascii = new java.net.URI(url.getProtocol(), null, url.getHost(), url.getPort(), url.getPath(), url.getQuery(), null).toASCIIString()
+                .replace("%25", "%"); // a web view leaves the escapes a query already has
         try (java.io.InputStream in = new java.net.URL(ascii).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }

@@ -75,7 +75,7 @@ public class LiveListTest {
         list.performItemClick(null, first + 2, 0);
         LiveWebViewActivity live = next(lives, LiveWebViewActivity.class);
         String page = shadowOf((android.webkit.WebView) live.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://127.0.0.1:18080/live/vhall/page?vhallUrl=http://127.0.0.1:18080/vhall/webinar/100004?"));
+        assertTrue(page, page.startsWith("http://127.0.0.1:18080/live/vhall/page?vhallUrl=http%3A%2F%2F127.0.0.1%3A18080%2Fvhall%2Fwebinar%2F100004%3F"));
         assertTrue(page, page.contains("&mobile=13900139000"));
         assertTrue(pageText(page).contains("<h1>新能源板块深度研究</h1>"));
     }

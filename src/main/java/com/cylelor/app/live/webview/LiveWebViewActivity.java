@@ -42,7 +42,9 @@ import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.crypto.DesCipher;
 import com.cylelor.utilities.device.DeviceInfo;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -81,8 +83,19 @@ public class LiveWebViewActivity extends LiveActivity implements LiveViewCallbac
         return ret;
     }
 
+    private static String urlEncode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private String buildUserUrl(String liveUrl, String email, String name) {
-        return liveUrl + "?email=" + encode(email) + "@brokerage.example&name=" + name;
+        return liveUrl + "?email=" + urlEncode(encode(email) + "@brokerage.example") + "&name=" + urlEncode(name);
     }
 
     private String buildLiveUrl(String liveUrl, String email, String name, String clientId, String mobile, String source) {
@@ -90,7 +103,7 @@ public class LiveWebViewActivity extends LiveActivity implements LiveViewCallbac
         TzyjWebViewService service = getLiveComponent();
         String url = shareUrl
                 + "?vhallUrl="
-                + liveUrl
+                + urlEncode(liveUrl)
                 + "&clientId=" + clientId
                 + "&mobile=" + mobile
                 + "&source=" + source;
@@ -327,7 +340,9 @@ public class LiveWebViewActivity extends LiveActivity implements LiveViewCallbac
             windowFlagChanges.clear();
         }
 
-        customView.setVisibility(View.GONE);
+        if (customView != null) {
+            customView.setVisibility(View.GONE);
+        }
         if (customViewContainer != null && customView != null) {
             customViewContainer.removeView(customView);
         }
@@ -394,6 +409,10 @@ public class LiveWebViewActivity extends LiveActivity implements LiveViewCallbac
     protected void onDestroy() {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.destroy();
         }
         super.onDestroy();
     }
