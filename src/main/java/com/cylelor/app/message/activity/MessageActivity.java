@@ -191,7 +191,7 @@ public class MessageActivity extends BaseFinancialActivity implements DownloadCa
 
                     @Override
                     public void onFailure(Exception e) {
-                        showConfirmDialog(null, e.getMessage().toString(), false, null, true, null);
+                        showConfirmDialog(null, e.getMessage() != null ? e.getMessage() : e.toString(), false, null, true, null);
                     }
 
                     protected void handleOverdueInfo(OverdueInfo info) {
