@@ -166,6 +166,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
           }
+          params.setMargins(0, 0, 0, 0);
           if (event.getX() < v.getMeasuredWidth() / 4) {
             // Without a font listener the thumb does not move and nothing is saved.
             if (fontSizeListener != null) {
@@ -327,8 +328,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
           fontSizeListener.onSmallFont("0");
           preferences.edit().putString("fontSize", "0").commit();
         }
-      } else if (v.getLeft() - dpToPx(context, 20) < (width / 4 * 3)
-          && (v.getLeft() - dpToPx(context, 20) > (width / 4))) {
+      } else if (v.getLeft() - dpToPx(context, 20) <= (width / 4 * 3)
+          && (v.getLeft() - dpToPx(context, 20) >= (width / 4))) {
         v.offsetLeftAndRight(parent.getWidth() / 2 - v.getMeasuredWidth()
             / 2 - v.getLeft());
         if (fontSizeListener != null) {
@@ -363,6 +364,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
       params.removeRule(RelativeLayout.CENTER_IN_PARENT);
       params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
+    params.setMargins(0, 0, 0, 0);
     if ("0".equals(fontSize)) {
       params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     } else if ("1".equals(fontSize)) {

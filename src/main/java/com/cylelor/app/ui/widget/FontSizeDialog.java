@@ -88,6 +88,7 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener, View
                         objLayoutParam.removeRule(RelativeLayout.CENTER_IN_PARENT);
                         objLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     }
+                    objLayoutParam.setMargins(0, 0, 0, 0);
                     // 左边
                     if (event.getX() < (v.getMeasuredWidth() / 4)) {
                         // With no listener set, the thumb does not move and nothing is stored.
@@ -233,6 +234,7 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener, View
             objLayoutParam.removeRule(RelativeLayout.CENTER_IN_PARENT);
             objLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
+        objLayoutParam.setMargins(0, 0, 0, 0);
         
         if (fontSizeArray[0].equals(fontSize)) {
             objLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
