@@ -57,25 +57,27 @@ public class NotificationManager {
 
     public void showNotification(int icon, CharSequence ticker, int iconLarge, CharSequence title, CharSequence text, Bundle extras) {
 
+        int notificationId = generateNotificationId();
         Intent clickIntent = new Intent(ACTION_CLICK);
+        clickIntent.setPackage(context.getPackageName());
         if (extras != null) {
             clickIntent.putExtras(extras);
         }
-        // The request code is fixed and FLAG_UPDATE_CURRENT is set, so all notifications share one
-        // click PendingIntent. Its extras are replaced by the latest call, and FLAG_ONE_SHOT lets
-        // it fire once.
+        // The request code is the notification id, so each notification has its own click
+        // PendingIntent with its own extras, and FLAG_ONE_SHOT lets it fire once.
         PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context,
-                REQUEST_CODE_CLICK_PENDING_INTENT,
+                notificationId,
                 clickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
         Intent deleteIntent = new Intent(ACTION_DELETE);
+        deleteIntent.setPackage(context.getPackageName());
         if (extras != null) {
             deleteIntent.putExtras(extras);
         }
         //此intent的主要作用是在不点击消息，直接清空消息的时候接收该广播
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context,
-                REQUEST_CODE_DELETE_PENDING_INTENT,
+                notificationId,
                 deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
@@ -97,7 +99,7 @@ public class NotificationManager {
 
         // The constant tag with a fresh id keeps each call as a separate notification instead of
         // replacing the previous one.
-        manager.notify(NOTIFICATION_TAG, generateNotificationId(), notification);
+        manager.notify(NOTIFICATION_TAG, notificationId, notification);
     }
 
     /**
