@@ -117,6 +117,15 @@ public abstract class BaseReactActivity extends Activity implements Serializable
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onDestroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
 
         // The back press goes to JS only once a React context exists; before the bundle loads, the
