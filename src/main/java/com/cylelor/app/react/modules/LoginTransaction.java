@@ -66,6 +66,7 @@ public class LoginTransaction {
       @Override
       public void onError(String errorInfo) {
         Log.v("ERROR", "Call IsNeedPerfectUserInfoService in LoginTransaction failed, for reason: " + errorInfo);
+        callback.invoke(false);
       }
 
       @Override
@@ -90,6 +91,7 @@ public class LoginTransaction {
             @Override
             public void onError(String errorInfo) {
               Log.v("ERROR", "Call CheckLoginFinancialService in LoginTransaction failed, for reason: " + errorInfo);
+              callback.invoke(false);
             }
 
             @Override
