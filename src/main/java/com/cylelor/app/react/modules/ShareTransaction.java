@@ -61,6 +61,7 @@ public class ShareTransaction {
       @Override
       public void onError(String errorInfo) {
         Log.v("ERROR", "Start share activity failed in LoginTransaction, for reason:" + errorInfo);
+        callback.invoke(false);
       }
 
       @Override
