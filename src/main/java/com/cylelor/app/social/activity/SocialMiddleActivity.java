@@ -125,8 +125,11 @@ public class SocialMiddleActivity extends FragmentActivity implements IWeiboHand
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Relies on initData having run, since platform and operate are null in the callback
-        // subclasses.
+        // Relies on initData having run; platform and operate are null in the callback
+        // subclasses, which save nothing here.
+        if (null == platform) {
+            return;
+        }
         outState.putString("platform", platform.name());
         outState.putString("operate", operate.name());
         if (Operate.SHARE == operate) {
@@ -221,13 +224,13 @@ public class SocialMiddleActivity extends FragmentActivity implements IWeiboHand
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both request codes go to a listener with flag 0. These results only finish the activity,
-        // with no toast and no token stored.
+        // The share request code goes to a listener with flag 0, which only finishes the activity.
+        // The login request code goes to a listener with flag 1, which toasts and stores the token.
         if (Platform.QQ == platform) {
             if (10103 == requestCode) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, new QQCallbackListener(this));
             } else if (11101 == requestCode) {
-                Tencent.onActivityResultData(requestCode, resultCode, data, new QQCallbackListener(this));
+                Tencent.onActivityResultData(requestCode, resultCode, data, new QQCallbackListener(this, tencent, 1));
             }
         } else if (Platform.SINA_WEIBO == platform) {
             // Only loginSinaWeibo sets ssoHandler; the share path leaves it null.
