@@ -36,7 +36,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
 
     /**
      * Formatting and then parsing drops the time of day, leaving the start of today. It is
-     * computed once at class load, so it keeps that day for the life of the process.
+     * computed again before each use, so it follows the current day.
      */
     private static long todayMillis = DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis()));
 
@@ -78,13 +78,15 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
     }
 
     /**
-     * This does nothing when the buy list is empty, so the fail layout stays visible.
+     * When the buy list is empty, the fail layout is shown instead.
      */
     private void showBuyTab() {
         if (!buyEmpty) {
             buyLayout.setVisibility(View.VISIBLE);
             sellLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.GONE);
+        } else {
+            showFailTab();
         }
     }
 
@@ -93,6 +95,8 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
             buyLayout.setVisibility(View.GONE);
             sellLayout.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
+        } else {
+            showFailTab();
         }
     }
 
@@ -215,13 +219,13 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
 
         // The right arrow starts disabled, and updateNavButtons enables it once a date before
         // todayMillis is shown.
-        disableRightNav();
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextDay();
             }
         });
+        disableRightNav();
 
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,6 +344,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
                 Integer.parseInt(currentDate[2])
         );
         datePickerDialog.setTitle("请选择查看日期");
+        todayMillis = DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis()));
         // The max is 6,000 ms before the start of tomorrow, so today can be picked but tomorrow
         // cannot. The min must match the bound in updateNavButtons.
         datePickerDialog.getDatePicker().setMaxDate(todayMillis + 86400000L - 6000L);
@@ -350,6 +355,7 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
     private void updateNavButtons(long date) {
         // The right arrow stops at today, and the left arrow stops at the same fixed lower bound
         // used by the date picker.
+        todayMillis = DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis()));
         if (date >= todayMillis) {
             disableRightNav();
         } else {
@@ -439,7 +445,9 @@ public class StockPoolActivity extends LoadingActivity implements StockPoolContr
     public void setSellItems(List<StockPoolItemInfo> sellList, boolean signed) {
         if (null == sellList || 0 == sellList.size()) {
             sellEmpty = true;
-            showFailTab();
+            if (currentTab == 1) {
+                showFailTab();
+            }
         } else {
             sellEmpty = false;
             if (currentTab == 1) {

@@ -31,7 +31,7 @@ import standin.BehindLicence;
 import standin.StandIns;
 import standin.WatchScreens;
 
-/** The stock pool from the home grid: the latest day's signals, then the day before. */
+/** The stock pool from the home grid: the latest day's signals, then the days before. */
 @RunWith(RobolectricTestRunner.class)
 public class StockPoolActivityTest {
 
@@ -94,5 +94,15 @@ public class StockPoolActivityTest {
         assertEquals("2024-06-13", day.getText().toString());
         assertEquals("贵州茅台 600519", row(buys, 0, R.id.stock_pool_name_tv));
         assertEquals("68.50%", row(buys, 0, R.id.stock_pool_success_tv));
+
+        // a day of buy signals only: the buy tab keeps its list, and the empty sell tab shows the fail layout
+        pool.findViewById(R.id.stock_pool_left_btn).performClick();
+        await(() -> "2024-06-12".equals(day.getText().toString()) && buys.getChildCount() == 2);
+        View fail = pool.findViewById(R.id.stock_pool_fail_ll);
+        assertEquals(View.VISIBLE, buys.getVisibility());
+        assertEquals(View.GONE, fail.getVisibility());
+        ((android.widget.RadioButton) pool.findViewById(R.id.stock_pool_right_rb)).setChecked(true);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        assertEquals(View.GONE, buys.getVisibility());
     }
 }
