@@ -65,6 +65,7 @@ public class NotificationHelper {
         );
 
         Intent deleteIntent = new Intent("com.cylelor.app.notification.Delete");
+        deleteIntent.setClass(context, NotificationReceiver.class);
         if (intentExtra != null) {
             deleteIntent.putExtras(intentExtra);
         }

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.cylelor.app.ui.notification.model.NotificationInfo;
+import com.cylelor.app.ui.notification.receiver.NotificationReceiver;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,11 +38,13 @@ public class NotificationUtils {
      */
     public static void showNotification(Context context, NotificationInfo notificationInfo, Bundle bundle) {//显示通知
         final Intent clickIntent = new Intent("com.cylelor.app.notification.Click");
+        clickIntent.setClass(context, NotificationReceiver.class);
         if (bundle != null) {
             clickIntent.putExtras(bundle);
         }
         final PendingIntent clickPenIn = PendingIntent.getBroadcast(context, NotificationUtils.generateClickRequestCode(), clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT); //创建 PendingIntent.
         final Intent deleteIntent = new Intent("com.cylelor.app.notification.Delete");
+        deleteIntent.setClass(context, NotificationReceiver.class);
         if (bundle != null) {
             deleteIntent.putExtras(bundle);
         }
