@@ -67,6 +67,7 @@ public class AdapterBinder {
             // 加入分割线
             if (i != size-1 && -1 != dividerColor && dividerWidth > 0 && itemSpacing > 0) {
                 View divider = new View(container.getContext());
+                divider.setBackgroundColor(dividerColor);
                 LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(dividerWidth, itemSpacing);
                 container.addView(divider, dividerParams);// 加入分割线
             }
