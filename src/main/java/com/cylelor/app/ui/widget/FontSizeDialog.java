@@ -198,7 +198,7 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener, View
                     listener.onSmall("0");
                     prefs.edit().putString("fontSize", "0").commit();
                 }
-            } else if (x < width / 4 * 3 && x > width / 4) {
+            } else if (x <= width / 4 * 3 && x >= width / 4) {
                 // Centers the thumb on the parent's midpoint.
                 v.offsetLeftAndRight(layout.getWidth() / 2 - v.getMeasuredWidth() / 2 - v.getLeft());
                 if (null != listener) {
