@@ -174,6 +174,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             if (null != listener) {
                 if (v.getId() == R.id.share_fz_copy_link) {
                     copyLink();
+                    return;
                 }
 
                 SocialPlatform platform = null;
