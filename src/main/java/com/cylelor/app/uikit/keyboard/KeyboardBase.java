@@ -214,10 +214,10 @@ public abstract class KeyboardBase implements KeyboardController {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false lets the tap focus the field normally. The keypad opens on
-                // ACTION_UP once it is focused.
+                // ACTION_UP, taking focus first when the field is not yet focused.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        if (!isShowing() && editText.isFocused()) {
+                        if (!isShowing() && (editText.isFocused() || editText.requestFocus())) {
                             show();
                         }
                         break;
