@@ -121,6 +121,7 @@ public class StockKeyboard extends BaseKeyboardView {
                                     }
                                 }
                                 break;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
                                 // Dropping the reference makes the next press build a new window.
                                 if (pressPopup != null) {
@@ -199,7 +200,7 @@ public class StockKeyboard extends BaseKeyboardView {
             @Override
             public void onClick(View v) {
                 final int keyCode = v.getId();
-                if (keyCode == UikitResources.IdRes.key_code_hidden) {
+                if (keyCode == UikitResources.IdRes.key_code_hidden || keyCode == UikitResources.IdRes.key_code_confirm) {
                     dismiss();
                 } else if (keyCode == UikitResources.IdRes.key_code_del) {
                     deleteChar();
