@@ -191,7 +191,7 @@ public class FZEditText extends LinearLayout {
         if (keyboard != null) {
             if (shouldShow && !keyboard.isShowing()) {
                 keyboard.show();
-            } else if (keyboard.isShowing()) {
+            } else if (!shouldShow && keyboard.isShowing()) {
                 keyboard.dismiss();
             }
         }
