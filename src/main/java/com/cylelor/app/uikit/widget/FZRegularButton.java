@@ -17,7 +17,7 @@ public class FZRegularButton extends Button {
     }
 
     public FZRegularButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public FZRegularButton(Context context, AttributeSet attrs, int defStyleAttr) {
