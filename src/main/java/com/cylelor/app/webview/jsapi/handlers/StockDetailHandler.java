@@ -45,6 +45,9 @@ public class StockDetailHandler implements JsApiHandler {
         // The body must be a JSON object; parse errors here are not caught and propagate out of
         // handle.
         final Map<String, String> params = gson.fromJson(body, typeMap.getType());
+        if (params == null) {
+            return buildResult(0);
+        }
         stockCode = params.get("stockCode");
 
         final ServiceCall serviceCall = new ServiceCall() {
