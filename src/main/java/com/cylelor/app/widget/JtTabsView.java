@@ -36,13 +36,13 @@ public class JtTabsView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Matches by view id, not by identity, so children that share an id all resolve to the first
-     * of them.
+     * Matches by identity, so children that share an id or have none still resolve to their own
+     * position.
      */
     private int indexOfChild(ViewGroup parent, View child) {
         final int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
-            if (parent.getChildAt(i).getId() == child.getId()) {
+            if (parent.getChildAt(i) == child) {
                 return i;
             }
         }
