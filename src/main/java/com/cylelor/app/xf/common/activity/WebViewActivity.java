@@ -285,7 +285,7 @@ public class WebViewActivity extends AnalyticsActivity {
 
                     String link = "";
                     try {
-                        link = url + "?title=" + URLEncoder.encode(getShareTitle(), "UTF-8") + "&show=1&showShare=1";
+                        link = url + (url.contains("?") ? "&" : "?") + "title=" + URLEncoder.encode(getShareTitle(), "UTF-8") + "&show=1&showShare=1";
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
