@@ -67,6 +67,9 @@ public class ImageUploadResult implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (null == obj) {
             return false;
         }
