@@ -91,6 +91,11 @@ public class ConfigureActivityTest {
         Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(FZDownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(newest.get("androidUrl"), download.getStringExtra("url"));
+        // the service saves the package to a file of its kind, which the installer takes
+        FZDownloadService service = Robolectric.buildService(FZDownloadService.class, download).create().startCommand(0, 1).get();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request request = shadowOf(downloads).getRequest(ReflectionHelpers.<Long>getField(service, "downloadId"));
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith(".apk"));
     }
 
     @Test

@@ -38,9 +38,18 @@ public class FZDownloadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+            completeReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent.getStringExtra("url");
-        String title = intent.getStringExtra("title");
+        String url = intent != null ? intent.getStringExtra("url") : null;
+        String title = intent != null ? intent.getStringExtra("title") : null;
         if (TextUtils.isEmpty(url)) {
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
@@ -71,10 +80,13 @@ public class FZDownloadService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
         completeReceiver = new DownloadCompleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(new DownloadCompleteReceiver(), intentFilter);
+        registerReceiver(completeReceiver, intentFilter);
         enqueueDownload(downloadManager, u, title);
 
         return super.onStartCommand(intent, flags, startId);
@@ -94,7 +106,7 @@ public class FZDownloadService extends Service {
                     int uriIdx = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
                     String uri = cursor.getString(uriIdx);
 
-                    String pathUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
+                    String pathUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
                     int statusIdx = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = cursor.getInt(statusIdx);
@@ -111,8 +123,8 @@ public class FZDownloadService extends Service {
                                 hasFound = false;
                             }
                         } else if (DownloadManager.STATUS_FAILED == status) {
-                            File targetFile = new File(Uri.parse(pathUri).getPath());
-                            if (targetFile.exists()) {
+                            File targetFile = pathUri != null ? new File(Uri.parse(pathUri).getPath()) : null;
+                            if (targetFile != null && targetFile.exists()) {
                                 targetFile.delete();
                             }
                             downloadManager.remove(id);
@@ -123,8 +135,8 @@ public class FZDownloadService extends Service {
                             Toast.makeText(this, R.string.download_paused, Toast.LENGTH_SHORT).show();
                             hasFound = true;
                         } else {
-                            File targetFile = new File(Uri.parse(pathUri).getPath());
-                            if (targetFile.exists()) {
+                            File targetFile = pathUri != null ? new File(Uri.parse(pathUri).getPath()) : null;
+                            if (targetFile != null && targetFile.exists()) {
                                 targetFile.delete();
                             }
                             downloadManager.remove(id);
@@ -188,8 +200,10 @@ public class FZDownloadService extends Service {
                 }
             }
             cursor.close();
+            db.close();
             return hasFound;
         }
+        db.close();
         return false;
     }
 
@@ -202,6 +216,7 @@ public class FZDownloadService extends Service {
         values.put("local_uri", target.toString());
         values.put("status", 2);
         db.insert("download", null, values);
+        db.close();
 
         NetworkRequests.downloadFile(url.toString(), targetFile.getAbsolutePath(), new NetworkRequests.DownloadCallback() {
             @Override
@@ -224,6 +239,7 @@ public class FZDownloadService extends Service {
         ContentValues values = new ContentValues();
         values.put("status", status);
         db.update("download", values, "uri=?", new String[]{uri.toString()});
+        db.close();
     }
 
     private void enqueueDownload(DownloadManager downloadManager, Uri url, CharSequence title) {
@@ -274,6 +290,7 @@ public class FZDownloadService extends Service {
                         DeviceInfo.installApk(context, uri);
                     }
                     unregisterReceiver(this);
+                    completeReceiver = null;
                     stopSelf();
                 }
             }
@@ -316,8 +333,8 @@ public class FZDownloadService extends Service {
 
     private File createTargetFile(String url) {
         String filename = "";
-        int idx = url.lastIndexOf("\\.");
-        if (idx != -1) {
+        int idx = url.lastIndexOf(".");
+        if (idx != -1 && idx > url.lastIndexOf('/')) {
             filename = url.substring(idx);
         }
         String suffix = new SimpleDateFormat("yyyyMMddHHmmssSSS",
