@@ -152,6 +152,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
             if (v.getId() == R.id.share_fz_copy_link) {
                 copyLink();
+                return;
             }
 
             SocialPlatform platform = null;
