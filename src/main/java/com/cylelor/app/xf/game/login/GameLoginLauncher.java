@@ -65,7 +65,6 @@ public class GameLoginLauncher implements Observer {
 
     public synchronized void launch(Context context, String gameId, String gameType) {
 
-        this.context = context;
         this.gameId = gameId;
         this.gameType = gameType;
 
@@ -75,6 +74,7 @@ public class GameLoginLauncher implements Observer {
             startGame(context, gameId, gameType);
         } else {
             // wait for the WeChat auto-login result before starting the game
+            this.context = context;
             WxLoginNotifier.getInstance().addObserver(this);
 
             Intent intent = new Intent(context, AutoLoginWeiXinActivity.class);
@@ -93,6 +93,7 @@ public class GameLoginLauncher implements Observer {
                 startGame(context, gameId, gameType);
             }
             WxLoginNotifier.getInstance().deleteObserver(this);
+            context = null;
         }
     }
 }
