@@ -569,6 +569,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	protected void onDestroy() {
 		instance = null;
 		WxLoginStore.getInstance(this).removeObserver(this);
+		WxLoginNotifier.getInstance().deleteObserver(this);
 		super.onDestroy();
 		ActivityStack.getInstance().removeActivity(this);
 	}
