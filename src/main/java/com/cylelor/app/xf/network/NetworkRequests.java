@@ -10,6 +10,7 @@ import com.cylelor.utilities.repo.task.RequestTask;
 import com.cylelor.utilities.repo.params.RequestParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class NetworkRequests {
@@ -67,7 +68,10 @@ public class NetworkRequests {
                 .handler(new RawStreamHandler() {
                     // Moves the downloaded temporary file to the requested path
                     protected void saveDownloadedFile(String s) {
-                        new File(s).renameTo(new File(path));
+                        if (!new File(s).renameTo(new File(path))) {
+                            onFailure(new IOException("Could not move downloaded file to " + path));
+                            return;
+                        }
                         if (callback != null) {
                             callback.onDownloaded(path);
                         }
