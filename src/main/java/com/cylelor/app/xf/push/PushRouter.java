@@ -59,7 +59,11 @@ public class PushRouter {
         String paramsStr = payload.getParams();
         
         if (!TextUtils.isEmpty(paramsStr)) {
-            return createGson().fromJson(paramsStr, Params.class);
+            try {
+                return createGson().fromJson(paramsStr, Params.class);
+            } catch (JsonSyntaxException e) {
+                Logger.error(TAG, e.getMessage(), e);
+            }
         }
         
         return null;
