@@ -28,9 +28,9 @@ public class AssetIncomeTrendApi {
     public static void loadIncomeTrend(Context context, String assetId, int spaceSize, int assetStatus, final ResultCallback<AssetIncomeTrendList> callback) {
         RepoRequests.postRequest(new AssetTrendValueRequest(context, assetId, spaceSize, assetStatus), new StandardInfoHandler() {
             protected void onSuccess(AssetIncomeTrendList data) {
-                // A null result or empty yields list returns silently. Neither onSuccess nor
-                // onFailure runs, so callers must not wait for a reply.
-                if (data == null || data.getYields().isEmpty()) {
+                // A null result or a null or empty yields list is reported as a failure.
+                if (data == null || data.getYields() == null || data.getYields().isEmpty()) {
+                    callback.onFailure("income trend empty result");
                     return;
                 }
                 callback.onSuccess(data);

@@ -24,10 +24,11 @@ public class AssetRecommendApi {
     public static void loadRecommendations(Context context, String assetId, final ResultCallback<AssetRecommendInfo> callback) {
         RepoRequests.postRequest(new AssetRecommendLatestRequest(context, assetId), new StandardInfoHandler() {
             protected void onSuccess(AssetRecommendInfo data) {
-                // A null result or an empty recommends list is dropped silently, and no callback
-                // runs at all.
-                if (data != null && !data.getRecommends().isEmpty()) {
+                // A null result or a null or empty recommends list is reported as a failure.
+                if (data != null && data.getRecommends() != null && !data.getRecommends().isEmpty()) {
                     callback.onSuccess(data);
+                } else {
+                    callback.onFailure("asset recommend empty result");
                 }
             }
 
