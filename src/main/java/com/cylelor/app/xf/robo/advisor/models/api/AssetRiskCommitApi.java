@@ -38,10 +38,11 @@ public class AssetRiskCommitApi {
 
         RepoRequests.postRequest(new AssetRiskCommitRequest(context, deviceId, mobile, answer), new StandardInfoHandler() {
             protected void onSuccess(AssetRiskCommitInfo data) {
-                // A null result or an empty risks list is dropped. Neither callback runs, so
-                // callers get no reply.
-                if (data != null && !data.getRisks().isEmpty()) {
+                // A null result or a missing or empty risks list is reported as a failure.
+                if (data != null && data.getRisks() != null && !data.getRisks().isEmpty()) {
                     callback.onSuccess(data);
+                } else {
+                    callback.onFailure("risk commit empty result");
                 }
             }
 
