@@ -28,9 +28,11 @@ public class AssetSaveApi {
         String mobile = WinnerApplication.getInstance().getFlowStore().getString("user_telephone");
         RepoRequests.postRequest(new AssetAddRequest(context, templateId, amount, mobile), new StandardInfoHandler() {
             protected void onSuccess(AssetSaveInfo data) {
-                // A null result is dropped, and neither callback runs.
+                // A null result is reported as a failure.
                 if (data != null) {
                     callback.onSuccess(data);
+                } else {
+                    callback.onFailure("strategy add empty result");
                 }
             }
 
