@@ -39,7 +39,7 @@ public class StockInfoQuery {
 	private static StockInfoQuery instance;
 	
 	/**
-	 * Keyed by request id as a string. Entries are added on send and never removed here.
+	 * Keyed by request id as a string. Entries are added on send and removed when the response arrives.
 	 */
 	private Map<String, Object> callbacks;
 	
@@ -69,11 +69,11 @@ public class StockInfoQuery {
 				// Dispatch is by function id. An unknown id, or a request id with no stored
 				// callback, produces no call, because each handler checks for null.
 				if(36862 == response.getFunctionId()){
-					handleQuoteResponse(response, (ListCallback<StockInfo>) callbacks.get(String.valueOf(response.getRequestId())));
+					handleQuoteResponse(response, (ListCallback<StockInfo>) callbacks.remove(String.valueOf(response.getRequestId())));
 				}else if(200 == response.getFunctionId()){
-					handleStockNameResponse(response, (ListCallback<StockInfo>) callbacks.get(String.valueOf(response.getRequestId())));
+					handleStockNameResponse(response, (ListCallback<StockInfo>) callbacks.remove(String.valueOf(response.getRequestId())));
 				}else if(1731 == response.getFunctionId()){
-					handleEntrustResponse(response, (ObjectCallback<List<EntrustInfo>>) callbacks.get(String.valueOf(response.getRequestId())));
+					handleEntrustResponse(response, (ObjectCallback<List<EntrustInfo>>) callbacks.remove(String.valueOf(response.getRequestId())));
 				}
 			}
 		}
