@@ -27,10 +27,11 @@ public class SuggestStrategyRepository {
         StrategyRecommendLatestRequest request = new StrategyRecommendLatestRequest(context, riskLevel);
         RepoRequests.postRequest(request, new StandardInfoHandler() {
             protected void handleSuccess(MySuggestStrategyList data) {
-                // When data is null or its recommends list is empty, neither onSuccess nor
-                // onFailure is called.
+                // When data is null or its recommends list is empty, onFailure is called.
                 if (null != data && !data.getRecommends().isEmpty()) {
                     callback.onSuccess(data);
+                } else {
+                    callback.onFailure("no recommended strategies");
                 }
             }
 
