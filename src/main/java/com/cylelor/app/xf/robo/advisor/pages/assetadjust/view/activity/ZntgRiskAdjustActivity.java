@@ -166,14 +166,14 @@ public class ZntgRiskAdjustActivity extends BaseActivity implements SaveContract
         if(!ClickThrottle.isRapidClick()){
             String money = basicMoneyInput.getText().toString();
             String minBalance = strategies.get(progressValue/25).getMinBalance();
-            // This local shadows the field. The upper-limit check reads the field through this,
-            // while the message shows this strategy's value.
+            // This local shadows the field. The upper-limit check and the message both use this
+            // strategy's value, and an empty value means no upper limit.
             String maxBalance = strategies.get(progressValue/25).getMaxBalance();
             if (money.equals("")) {
                 showStrategyDialog(null, getString(R.string.fund_balance_is_empty));
             } else if (Long.valueOf(money) < Integer.valueOf(minBalance)) {
                 showStrategyDialog(null, getString(R.string.fund_balance_least, minBalance));
-            } else if (Long.valueOf(money) > Integer.valueOf(this.maxBalance.split("\\.")[0])) {
+            } else if (!TextUtils.isEmpty(maxBalance) && Long.valueOf(money) > Integer.valueOf(maxBalance.split("\\.")[0])) {
                 showStrategyDialog(null, getString(R.string.fund_balance_max, maxBalance));
             } else {
                 // Only one request at a time. Repeated valid taps are ignored until the flag is
