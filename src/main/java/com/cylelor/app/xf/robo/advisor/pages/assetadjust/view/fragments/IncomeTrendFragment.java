@@ -87,7 +87,7 @@ public class IncomeTrendFragment extends Fragment implements AssetIncomeCallback
      */
     private void showTrend(String riskid) {
         FragmentSwitcher.switchFragmentDetach(
-                this.getFragmentManager(),
+                this.getChildFragmentManager(),
                 R.id.rl_fragment_container, currentTag,
                 riskid,
                 new FragmentSwitcher.FragmentFactory() {
