@@ -55,10 +55,10 @@ public class RateInfoFragment extends Fragment implements PlanContract.PlanView{
 
 
     private void updateBars(AssetPlanAllocationInfo info){
-        // Rates are scaled by 500000, rounded to two decimals and then truncated. For example,
-        // 0.05 gives 25000. Negative results are clamped to 0 below.
-        int expect = (int)Double.parseDouble(FormatUtils.formatDecimal(info.getExpect() * 500000, 2));
-        int deposite = (int)Double.parseDouble(FormatUtils.formatDecimal(info.getDepositRate() * 500000, 2));
+        // Rates are scaled by the base money, rounded to two decimals and then truncated. For example,
+        // 0.05 with a base money of 500000 gives 25000. Negative results are clamped to 0 below.
+        int expect = (int)Double.parseDouble(FormatUtils.formatDecimal(info.getExpect() * baseMoney, 2));
+        int deposite = (int)Double.parseDouble(FormatUtils.formatDecimal(info.getDepositRate() * baseMoney, 2));
         if (deposite < 0){
             deposite = 0;
         }
@@ -161,7 +161,7 @@ public class RateInfoFragment extends Fragment implements PlanContract.PlanView{
 
     @Override
     public void showEmpty() {
-        ViewUtils.hideViews(emptyLayout, loadingLayout);
-        ViewUtils.showViews(contentLayout);
+        ViewUtils.hideViews(contentLayout, loadingLayout);
+        ViewUtils.showViews(emptyLayout);
     }
 }
