@@ -251,15 +251,15 @@ public class ZntgRiskAssessAnswerActivity extends BaseActivity implements
 
     @Override
     public void onBack(View view) {
-        super.onBack(view);
         // Both back routes go through exitWithResult, so the caller gets the level either way.
         exitWithResult();
+        super.onBack(view);
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         exitWithResult();
+        super.onBackPressed();
     }
 
     public void onCommit(View view) {
@@ -292,17 +292,18 @@ public class ZntgRiskAssessAnswerActivity extends BaseActivity implements
             answerQuestions = ListUtils.mergeAnswerOptions(questions, answerQuestions);
             if (isAllFinish) {
                 Map<String, String> params = new HashMap<String, String>();
-                // Builds question id to a one-element list of the chosen option. For example,
+                // Builds question id to a list of the chosen options (one for single choice). For example,
                 // questions 3 and 7 with options 12 and 5 give {3:[12],7:[5]}. Keys are not
                 // quoted.
                 answerJson = "{";
                 // The loop is bounded by the adapter's count but reads from the merged list.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     Question question = answerQuestions.get(i);
+                    String answer = question.isMulti() ? TextUtils.join(",", question.getAnswerOptionIds()) : String.valueOf(question.getAnswerOptionId());
                     if (i == 0) {
-                        answerJson = answerJson + String.valueOf(question.getId()) + ":[" + question.getAnswerOptionId() + "]";
+                        answerJson = answerJson + String.valueOf(question.getId()) + ":[" + answer + "]";
                     } else {
-                        answerJson = answerJson + "," + String.valueOf(question.getId()) + ":[" + question.getAnswerOptionId() + "]";
+                        answerJson = answerJson + "," + String.valueOf(question.getId()) + ":[" + answer + "]";
                     }
                 }
                 answerJson = answerJson + "}";
