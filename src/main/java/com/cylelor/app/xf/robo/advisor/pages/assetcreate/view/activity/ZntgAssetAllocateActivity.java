@@ -158,10 +158,14 @@ public class ZntgAssetAllocateActivity extends BaseActivity implements RiskLevel
                 // read selectedIndex.
                 selectedIndex = position;
                 detailTitle.setYearIncom(FormatUtils.colorizePercent(strategies.get(selectedIndex).getProfit(), ZntgAssetAllocateActivity.this));
-                detailTitle.setMaxRetrace(FormatUtils.formatPercent(Double.parseDouble(strategies.get(selectedIndex).getDrawdown())));
+                detailTitle.setMaxRetrace(FormatUtils.formatPercent(Math.abs(Double.parseDouble(strategies.get(selectedIndex).getDrawdown()))));
                 // Tab positions index riskLevels and strategies in parallel, so both lists share
                 // one order.
-                riskLevel = Integer.parseInt(riskLevels.get(position).getLevel());
+                if (riskLevels.get(position).getLevel() != null) {
+                    riskLevel = Integer.parseInt(riskLevels.get(position).getLevel());
+                } else {
+                    riskLevel = position + 1;
+                }
                 showDesc(strategies.get(position).getDesc());
                 loadChart(investDays, riskLevel);
             }
