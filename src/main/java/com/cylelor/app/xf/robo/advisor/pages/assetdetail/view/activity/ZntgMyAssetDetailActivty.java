@@ -42,11 +42,17 @@ public class ZntgMyAssetDetailActivty extends BaseActivity {
      */
     private OperaSuggestFragment holdingFragment = null;
     private HoldProductFragment allocationFragment = null;
+    private static final String TAG_HOLDING = "holding";
+    private static final String TAG_ALLOCATION = "allocation";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zntg_my_asset_allocate_detail);
+        if (savedInstanceState != null) {
+            holdingFragment = (OperaSuggestFragment) getFragmentManager().findFragmentByTag(TAG_HOLDING);
+            allocationFragment = (HoldProductFragment) getFragmentManager().findFragmentByTag(TAG_ALLOCATION);
+        }
         initView();
     }
 
@@ -134,7 +140,7 @@ public class ZntgMyAssetDetailActivty extends BaseActivity {
         }
         if (holdingFragment == null) {
             holdingFragment = OperaSuggestFragment.newInstance(String.valueOf(strategy.getId()));
-            transaction.add(R.id.fl_fragment_container, holdingFragment);
+            transaction.add(R.id.fl_fragment_container, holdingFragment, TAG_HOLDING);
         } else {
             transaction.show(holdingFragment);
         }
@@ -148,7 +154,7 @@ public class ZntgMyAssetDetailActivty extends BaseActivity {
         }
         if (allocationFragment == null) {
             allocationFragment = HoldProductFragment.newInstance(strategy);
-            transaction.add(R.id.fl_fragment_container, allocationFragment);
+            transaction.add(R.id.fl_fragment_container, allocationFragment, TAG_ALLOCATION);
         } else {
             transaction.show(allocationFragment);
         }
