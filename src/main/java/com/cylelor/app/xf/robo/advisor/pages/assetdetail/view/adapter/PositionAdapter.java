@@ -1,6 +1,7 @@
 package com.cylelor.app.xf.robo.advisor.pages.assetdetail.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ public class PositionAdapter extends HolderAdapter<AssetPosition> {
         private TextView positionText;
         private TextView profitText;
         private TextView rateText;
+        private ColorStateList defaultProfitColors;
+        private ColorStateList defaultRateColors;
 
         public PositionViewHolder(ViewGroup parent, HolderAdapter<AssetPosition> adapter, int viewType) {
             super(parent, adapter, viewType);
@@ -53,14 +56,16 @@ public class PositionAdapter extends HolderAdapter<AssetPosition> {
             positionText.setText(FormatUtils.formatPercent(info.getPosition()));
             double profit = info.getProfit();
             // Both profit and rate take their color from the profit sign, not the yield sign. A
-            // profit of exactly 0 sets no color, so the views keep whatever color they had before
-            // this bind.
+            // profit of exactly 0 restores the layout's original text colors.
             if (profit < 0) {
                 profitText.setTextColor(context.getResources().getColor(R.color.text_00e004));
                 rateText.setTextColor(context.getResources().getColor(R.color.text_00e004));
             } else if (profit > 0) {
                 profitText.setTextColor(context.getResources().getColor(R.color.text_ff322f));
                 rateText.setTextColor(context.getResources().getColor(R.color.text_ff322f));
+            } else {
+                profitText.setTextColor(defaultProfitColors);
+                rateText.setTextColor(defaultRateColors);
             }
             // Fully qualified because the imported FormatUtils is a different class. The profit is
             // formatted with 2 decimal places.
@@ -78,6 +83,8 @@ public class PositionAdapter extends HolderAdapter<AssetPosition> {
             positionText = (TextView) itemView.findViewById(R.id.tv_stock_position);
             profitText = (TextView) itemView.findViewById(R.id.tv_income_amount);
             rateText = (TextView) itemView.findViewById(R.id.tv_income_rate);
+            defaultProfitColors = profitText.getTextColors();
+            defaultRateColors = rateText.getTextColors();
         }
 
         @Override
