@@ -91,8 +91,8 @@ public class ZntgHomeActivity extends BaseActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // Converts 0.5 dp and 15 dp to pixels. At 480 dpi w is (int) 1.5 = 1 px and p is 45 px.
-        // The cast truncates, so w drops to 0 below 320 dpi.
-        int w = (int) (displayMetrics.densityDpi * 0.5 / 160);
+        // The cast truncates; below 320 dpi w is kept at 1 px so the dividers still show.
+        int w = Math.max(1, (int) (displayMetrics.densityDpi * 0.5 / 160));
         int p = displayMetrics.densityDpi * 15 / 160;
         int c = android.support.v4.content.ContextCompat.getColor(this, R.color._3c4657);
         tabSelector.setAdapterWithDivider(new TabAdapter(Arrays.asList(tabArray)), w, p, c);

@@ -144,7 +144,7 @@ public class ZntgAssetHisHoldActivity extends BaseActivity implements HoldContra
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Divider width and spacing are converted from dp to px. At 480 dpi, (int)(0.5 * 3) = 1 px
         // and 480 * 15 / 160 = 45 px.
-        int lineWidth = (int) (0.5 * metrics.densityDpi / 160);
+        int lineWidth = Math.max(1, (int) (0.5 * metrics.densityDpi / 160));
         int space = metrics.densityDpi * 15 / 160;
         int lineColor = ContextCompat.getColor(this, R.color._0c3472);
         levelTabs.setAdapterWithDivider(new TabAdapter(riskMsgs), lineWidth, space, lineColor);
