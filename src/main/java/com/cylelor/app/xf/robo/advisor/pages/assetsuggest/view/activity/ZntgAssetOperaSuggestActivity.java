@@ -48,6 +48,8 @@ public class ZntgAssetOperaSuggestActivity extends BaseActivity implements Asset
     private AssetRecomDateContract.DatePresenter datePresenter;//操作日presenter
     private AssetRecomDetailContract.DetailPresenter detailPresenter;//操作建议的pesenter
     private int groupPosition;//展开行
+    private boolean detailLoading;//操作建议请求中
+    private final List<Integer> pendingGroups = new ArrayList<>();//待加载的展开行
 
     private void initViews() {
         Analytics.onEvent("290078");
@@ -77,11 +79,14 @@ public class ZntgAssetOperaSuggestActivity extends BaseActivity implements Asset
             @Override
             public void onGroupExpand(int position) {
                 // Null details mean the group has not been loaded yet, so each group's details are
-                // fetched on its first expand. groupPosition records which group the reply belongs
-                // to.
+                // fetched on its first expand. Requests run one at a time; groupPosition records
+                // which group the reply belongs to.
                 if (groups.get(position).getDetails() == null) {
-                    groupPosition = position;
-                    detailPresenter.loadDetail(ZntgAssetOperaSuggestActivity.this, assetId, dateList.get(position));
+                    if (!detailLoading) {
+                        loadDetailFor(position);
+                    } else if (!pendingGroups.contains(position)) {
+                        pendingGroups.add(position);
+                    }
                 }
             }
         });
@@ -89,6 +94,23 @@ public class ZntgAssetOperaSuggestActivity extends BaseActivity implements Asset
         datePresenter = new DatePresenterImpl(this);
         detailPresenter = new DetailPresenterImpl(this);
         datePresenter.loadDates(this, assetId, pageNumber, pageSize);
+    }
+
+    private void loadDetailFor(int position) {
+        groupPosition = position;
+        detailLoading = true;
+        detailPresenter.loadDetail(this, assetId, dateList.get(position));
+    }
+
+    private void loadNextDetail() {
+        detailLoading = false;
+        while (!pendingGroups.isEmpty()) {
+            int position = pendingGroups.remove(0);
+            if (groups.get(position).getDetails() == null) {
+                loadDetailFor(position);
+                return;
+            }
+        }
     }
 
     //日期加载页面刷新回调接口
@@ -136,6 +158,7 @@ public class ZntgAssetOperaSuggestActivity extends BaseActivity implements Asset
         // it.
         groups.get(groupPosition).getDetails().add(new AssetRecomDetail());
         adapter.notifyDataSetChanged();
+        loadNextDetail();
     }
 
     @Override
@@ -156,7 +179,7 @@ public class ZntgAssetOperaSuggestActivity extends BaseActivity implements Asset
     public void showDetailError(String error) {
         // A failed detail load leaves that group's details null, so expanding it again repeats the
         // request.
-        refreshLayout.finishLoadMore(1);
+        loadNextDetail();
     }
 
     @Override
@@ -168,7 +191,7 @@ public class ZntgAssetOperaSuggestActivity extends BaseActivity implements Asset
     public void showDetailEmpty() {
         // An empty detail reply also leaves details null, so the group requests again on its next
         // expand.
-        refreshLayout.finishLoadMore(1);
+        loadNextDetail();
     }
 
     @Override
