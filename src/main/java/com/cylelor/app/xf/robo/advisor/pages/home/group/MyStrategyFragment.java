@@ -172,6 +172,8 @@ public class MyStrategyFragment extends BaseFragment implements View.OnClickList
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
+        this.hasOperation = false;
+        suggestList.clear();
         for (MyStrategy strategy : strategies) {
             if (strategy.isHasOperation()) {
                 this.hasOperation = true;
