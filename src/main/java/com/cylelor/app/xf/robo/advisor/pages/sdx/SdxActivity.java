@@ -37,6 +37,7 @@ public class SdxActivity extends BaseActivity implements SignContract.SignView {
     private SignContract.SignAction presenter;
 
     private StatusViewHelper pageLayout;
+    private boolean loadFailed;
     private TextView titleText;
 
     private void loadContract(String contractUrl) {
@@ -51,6 +52,7 @@ public class SdxActivity extends BaseActivity implements SignContract.SignView {
         contractView.setVisibility(View.GONE);
         pageLayout.showContent(contractView);
         pageLayout.showLoading();
+        loadFailed = false;
         webView.loadUrl(contractUrl);
     }
 
@@ -59,13 +61,16 @@ public class SdxActivity extends BaseActivity implements SignContract.SignView {
             public void handleError(WebView view, String url, String description) {
                 // Only errors for the page's own URL count; failing subresources with other URLs
                 // are ignored.
-                if (webView.getUrl().equals(url)) pageLayout.showLoadFailure();
+                if (webView.getUrl().equals(url)) {
+                    loadFailed = true;
+                    pageLayout.showLoadFailure();
+                }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                pageLayout.showContent(contractView);
+                if (!loadFailed) pageLayout.showContent(contractView);
             }
 
             @Override
