@@ -35,6 +35,7 @@ import com.cylelor.app.xf.robo.advisor.pages.search.activity.ZntgSearchActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategydetail.activity.ZntgMyDetailActivity;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SearchStock;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
+import com.cylelor.app.xf.robo.advisor.pages.util.SharedPrefsUtils;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandRobotActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -280,6 +282,31 @@ public class RoboAdvisorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         await(() -> standIns.data().table("robo/assets").where("mobile", PHONE).size() == 1);
         assertTrue(standIns.data().table("robo/assets").where("name", checked).isEmpty());
+    }
+
+    @Test
+    public void aStockTakenOutOnTheSearchPageShowsAsNotAddedInItsHistory() throws Exception {
+        // 贵州茅台 was searched before and is among the stocks the page starts with
+        SearchStock searched = new SearchStock();
+        searched.setStockCode("600519");
+        searched.setStockName("贵州茅台");
+        SharedPrefsUtils.saveList(RuntimeEnvironment.getApplication(), "searchStockHis", java.util.Collections.singletonList(searched));
+        SearchStock held = new SearchStock();
+        held.setStockCode("600519");
+        held.setStockName("贵州茅台");
+        held.setCheckType("1");
+        held.setIsDelete("2");
+        ArrayList<SearchStock> start = new ArrayList<>();
+        start.add(held);
+        ZntgSearchActivity search = Robolectric.buildActivity(ZntgSearchActivity.class, new Intent()
+                .putParcelableArrayListExtra("searchStock", start)).setup().get();
+        ListView history = search.findViewById(R.id.lv_search);
+        assertEquals("1", ((SearchStock) history.getAdapter().getItem(0)).getCheckType());
+        // its row's button takes it out; the text cleared shows the history again
+        shadowOf(history).populateItems();
+        history.getChildAt(0).findViewById(R.id.cb_add).performClick();
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        assertEquals("0", ((SearchStock) history.getAdapter().getItem(0)).getCheckType());
     }
 
     /** The rows of the plan the adjust page shows, or -1 before they have come. */

@@ -108,7 +108,7 @@ public class ZntgSearchActivity extends BaseActivity implements SearchContract.S
     }
 
     private void initViews() {
-        // loadHistory iterates this list, so the starting intent must supply "searchStock".
+        // initViews copies this list into selectedStocks, so the starting intent must supply "searchStock".
         initialStocks = getIntent().getParcelableArrayListExtra("searchStock");
         Analytics.onEvent("290068");
         this.presenter = new SearchPresenter(this);
@@ -121,6 +121,7 @@ public class ZntgSearchActivity extends BaseActivity implements SearchContract.S
         noDataLayout = (LinearLayout) findViewById(R.id.ll_nodata_tip);
         searchResults = new ArrayList<>();
         selectedStocks = new ArrayList<>();
+        selectedStocks.addAll(initialStocks);
         this.adapter = new SearchStockAdapter(ZntgSearchActivity.this, searchResults);
         listView.setAdapter(adapter);
         // 无数据时显示相同文案
@@ -148,25 +149,27 @@ public class ZntgSearchActivity extends BaseActivity implements SearchContract.S
 
     private void loadHistory() {
         adapter.setMode(0);
-        selectedStocks.addAll(initialStocks);
         List<SearchStock> list = new ArrayList<>();
         try {
             list = SharedPrefsUtils.loadList(ZntgSearchActivity.this, "searchStockHis", SearchStock.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // History entries whose code is in the starting selection are marked as added.
-        for (int i = 0; i < initialStocks.size(); i++) {
+        // History entries whose code is in the current selection are marked as added.
+        for (int i = 0; i < selectedStocks.size(); i++) {
             for (int j = 0; j < list.size(); j++) {
 
-                if (TextUtils.equals(initialStocks.get(i).getStockCode(), list.get(j).getStockCode())) {
+                if (!TextUtils.equals(selectedStocks.get(i).getIsDelete(), "1")
+                        && TextUtils.equals(selectedStocks.get(i).getStockCode(), list.get(j).getStockCode())) {
                     list.get(j).setCheckType("1");  // 在之前选中的列表里 置为1，已添加
                 }
             }
         }
         adapter.setItems(list);
         adapter.notifyDataSetChanged();
-        if (list.size() > 0) {
+        if (list.size() > 0 && this.footerView != null) {
+            this.footerView.setVisibility(View.VISIBLE);
+        } else if (list.size() > 0) {
             // The footer is added only when history exists. Clicking it wipes the stored history,
             // empties the list and hides the clear row. The field keeps only the inner clear row,
             // which appendResults hides while results are shown.
