@@ -86,7 +86,7 @@ public class SearchStockAdapter extends HolderAdapter<SearchStock> {
             }
             nameView.setText(stock.getStockName());
             codeView.setText(spannableString);
-            // Held stocks get no click listener set here.
+            // Held stocks have any click listener cleared here.
             if (!stock.isHoldStock()) {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -109,6 +109,8 @@ public class SearchStockAdapter extends HolderAdapter<SearchStock> {
                         itemListener.onItemClick(view, stock);
                     }
                 });
+            } else {
+                checkBox.setOnClickListener(null);
             }
         }
 
