@@ -287,7 +287,9 @@ public class ZntgIntellCombFillDemandRobotActivity extends BaseActivity implemen
 
     @Override
     public void showEmpty() {
-        noDataTip.setVisibility(View.GONE);
+        // Also called when the quotes of listed stocks come back empty; the tip shows only when
+        // no stock is listed.
+        noDataTip.setVisibility(stocks.isEmpty() ? View.VISIBLE : View.GONE);
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -341,7 +343,7 @@ public class ZntgIntellCombFillDemandRobotActivity extends BaseActivity implemen
             if (StringUtils2.parseLong(fund, 0L) < StringUtils2.parseInt(strategy.getMinBalance(), 0)) {
                 String content = getString(R.string.fund_balance_least, strategy.getMinBalance());
                 showDialog(null, content);
-            } else if (StringUtils2.parseLong(fund, 0L) > StringUtils2.parseInt(strategy.getMaxBalance().split("\\.")[0], 0)) {
+            } else if (!TextUtils.isEmpty(strategy.getMaxBalance()) && StringUtils2.parseLong(fund, 0L) > StringUtils2.parseInt(strategy.getMaxBalance().split("\\.")[0], 0)) {
                 String content = getString(R.string.fund_balance_max, maxBalanceInt);
                 showDialog(null, content);
             } else {
