@@ -37,6 +37,9 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.SearchStock;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
 import com.cylelor.app.xf.robo.advisor.pages.util.SharedPrefsUtils;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandRobotActivity;
+import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandSelfActivity;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.IntellSAStrategy;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyStock;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategyself.activity.ZntgStrategySelfSelectActivity;
@@ -282,6 +285,31 @@ public class RoboAdvisorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         await(() -> standIns.data().table("robo/assets").where("mobile", PHONE).size() == 1);
         assertTrue(standIns.data().table("robo/assets").where("name", checked).isEmpty());
+    }
+
+    @Test
+    public void aStrategyWithNoUpperLimitSavesTheStocksChosen() throws Exception {
+        logIn("100001", "111111", PHONE);
+        // 价值精选 as a template list may give it, with no upper limit for the fund
+        IntellSAStrategy value = new IntellSAStrategy();
+        value.setId("101");
+        value.setName("价值精选");
+        value.setMinBalance("50000");
+        SAStrategyStock maotai = new SAStrategyStock();
+        maotai.setStockCode("600519");
+        maotai.setStockName("贵州茅台");
+        maotai.setMarket("4353");
+        maotai.setCheckType("1");
+        ArrayList<SAStrategyStock> chosen = new ArrayList<>();
+        chosen.add(maotai);
+        ZntgIntellCombFillDemandSelfActivity self = Robolectric.buildActivity(ZntgIntellCombFillDemandSelfActivity.class,
+                new Intent().putExtra("strategy", value).putExtra("basicMoney", "50000").putParcelableArrayListExtra("selectSelfStock", chosen)).setup().get();
+        ((EditText) self.findViewById(R.id.et_basic_money)).setText("60000");
+        Thread.sleep(800);
+        self.findViewById(R.id.btn_save).performClick();
+        ZntgStrategySaveSuccessActivity saved = next(self, ZntgStrategySaveSuccessActivity.class);
+        assertEquals("价值精选", ((TextView) saved.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("600519", standIns.data().table("robo/assets").first("mobile", PHONE).get("stocks"));
     }
 
     @Test

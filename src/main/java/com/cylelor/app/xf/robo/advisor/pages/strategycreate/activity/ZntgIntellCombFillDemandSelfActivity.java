@@ -306,7 +306,7 @@ public class ZntgIntellCombFillDemandSelfActivity extends BaseActivity implement
             if (StringUtils2.parseLong(fund, 0L) < StringUtils2.parseInt(strategy.getMinBalance(), 0)) {
                 String content = getString(R.string.fund_balance_least, strategy.getMinBalance());
                 showDialog(null, content);
-            } else if (StringUtils2.parseLong(fund, 0L) > StringUtils2.parseInt(strategy.getMaxBalance().split("\\.")[0], 0)) {
+            } else if (!TextUtils.isEmpty(strategy.getMaxBalance()) && StringUtils2.parseLong(fund, 0L) > StringUtils2.parseInt(strategy.getMaxBalance().split("\\.")[0], 0)) {
                 String content = getString(R.string.fund_balance_max, maxBalanceInt);
                 showDialog(null, content);
             } else {
