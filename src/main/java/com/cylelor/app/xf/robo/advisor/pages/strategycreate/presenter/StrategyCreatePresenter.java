@@ -89,7 +89,7 @@ public class StrategyCreatePresenter {
 
             @Override
             public void onFailure(String description) {
-
+                view.showError(description);
             }
 
             @Override
