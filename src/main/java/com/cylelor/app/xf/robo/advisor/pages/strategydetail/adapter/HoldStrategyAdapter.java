@@ -66,8 +66,8 @@ public class HoldStrategyAdapter extends HolderAdapter<MyHoldStrategy> {
       profitView.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(data.getProfit(), 2));
 
       double yield = data.getYield();
-      // Zero yield takes this first branch and is coloured like a gain, unlike zero profit.
-      if (yield >= 0) {
+      // Zero yield gets the neutral colour, as zero profit does.
+      if (yield > 0) {
         yieldView.setTextColor(context.getResources().getColor(R.color.text_ff322f));
       } else if (yield < 0) {
         yieldView.setTextColor(context.getResources().getColor(R.color.text_00e004));
