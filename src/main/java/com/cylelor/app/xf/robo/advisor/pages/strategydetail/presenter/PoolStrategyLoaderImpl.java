@@ -93,10 +93,9 @@ public class PoolStrategyLoaderImpl implements PoolStrategyCallbacks.PoolStrateg
     MyHoldStrategyService.fetchMyHoldStrategies(context, strategyId, new ResultCallback<MyHoldStrategyList>() {
       @Override
       public void onSuccess(MyHoldStrategyList result) {
-        // Empty holdings end with onFinish, and the pool fetched earlier is not passed on.
-        if (result.getStocks().size() <= 0) {
-          // empty state
-          view.onFinish();
+        // Missing or empty holdings fall back to the pool without holdings.
+        if (result == null || result.getStocks().size() <= 0) {
+          fetchQuotes(msgPool.getStocks(), msgPool.getisTemplateStocks(), msgPool);
         } else {
           // Merging before the quote query lets appended held stocks get prices too.
           fetchQuotes(mergeHoldStocks(result.getStocks(), msgPool.getStocks()), msgPool.getisTemplateStocks(), msgPool);
