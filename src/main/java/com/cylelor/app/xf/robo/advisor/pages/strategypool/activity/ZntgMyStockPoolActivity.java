@@ -227,9 +227,15 @@ public class ZntgMyStockPoolActivity extends BaseActivity implements StrategyPoo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || data == null) {
+            return;
+        }
         // Stocks are matched by code only; market is not compared. A removal drops the first entry
         // with that code, unless it is held.
         List<SearchStock> searchStockList = data.getParcelableArrayListExtra("searchStockList");
+        if (searchStockList == null) {
+            return;
+        }
         for (int i = 0; i < searchStockList.size(); i++) {
             if (TextUtils.equals(searchStockList.get(i).getIsDelete(), "1")) {
                 for (int j = 0; j < poolStocks.size(); j++) {
