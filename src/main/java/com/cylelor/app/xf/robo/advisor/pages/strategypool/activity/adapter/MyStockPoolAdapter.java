@@ -86,7 +86,9 @@ public class MyStockPoolAdapter extends HolderAdapter<MyPoolStrategy> {
                 @Override
                 public void onClick(View view) {
                     // Tapping anywhere on the row toggles the box, as if the box were tapped.
-                    checkBox.performClick();
+                    if (checkBox.isClickable()) {
+                        checkBox.performClick();
+                    }
                 }
             });
 
