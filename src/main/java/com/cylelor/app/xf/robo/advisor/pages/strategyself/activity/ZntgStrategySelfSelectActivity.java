@@ -194,8 +194,11 @@ public class ZntgStrategySelfSelectActivity extends BaseActivity implements Stra
         super.onActivityResult(requestCode, resultCode, data);
 
 
-       // data and its "searchStockList" must be non-null. Every result is handled the same way,
-       // whatever requestCode and resultCode are.
+       // A result with no data is ignored. Otherwise its "searchStockList" must be non-null. Every
+       // result is handled the same way, whatever requestCode and resultCode are.
+       if (data == null) {
+           return;
+       }
        List<SearchStock> searchStocks=data.getParcelableArrayListExtra("searchStockList");
 
        for (int i=0;i<searchStocks.size();i++){
