@@ -69,11 +69,13 @@ public class StrategySelfPresenter {
 
             @Override
             public void onFailure(String errorMessage) {
+                view.hideLoading();
                 view.showError(errorMessage);
             }
 
             @Override
             public void onSuccess(List<StockInfo> stockInfos) {
+                view.hideLoading();
                 for (int i = 0; i < stockInfos.size(); i++) {
                     StockInfo stockInfo = stockInfos.get(i);
                     SAStrategyStock saStock = new SAStrategyStock();
