@@ -53,6 +53,14 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
      */
     private int groupPosition;
     /**
+     * True while a detail request is outstanding; only one is sent at a time.
+     */
+    private boolean detailLoading;
+    /**
+     * Groups expanded while a detail request was outstanding; each is asked for once, in turn.
+     */
+    private List<Integer> pendingGroups = new ArrayList<>();
+    /**
      * detailList and operationDates grow together; index i in both is group i.
      */
     private List<StrategyRecomDetailInfo> detailList;
@@ -84,8 +92,11 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
             @Override
             public void onGroupExpand(int i) {
                 // Load the details of a date only the first time its group is expanded
-                if (detailList.get(i).getDetails() == null) {
+                if (detailList.get(i).getDetails() == null && detailLoading) {
+                    pendingGroups.add(i);
+                } else if (detailList.get(i).getDetails() == null) {
                     groupPosition = i;
+                    detailLoading = true;
                     // A failed or empty detail load leaves details null, so the next expansion
                     // asks again.
                     recomDetailModel.loadRecomDetail(ZntgStrategyOperaSuggestActivity.this, strategyId, operationDates.get(i));
@@ -163,12 +174,27 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
         // the group is not fetched again.
         detailList.get(groupPosition).getDetails().add(new StrategyRecomDetail());
         adapter.notifyDataSetChanged();
+        loadNextDetail();
+    }
+
+    private void loadNextDetail() {
+        detailLoading = false;
+        while (!pendingGroups.isEmpty()) {
+            int i = pendingGroups.remove(0);
+            if (expandList.isGroupExpanded(i) && detailList.get(i).getDetails() == null) {
+                groupPosition = i;
+                detailLoading = true;
+                recomDetailModel.loadRecomDetail(this, strategyId, operationDates.get(i));
+                return;
+            }
+        }
     }
 
     @Override
     public void showDetailError(String errorMessage) {
-        // Detail failures only end the pull-to-refresh state; the group stays empty.
-        refreshLayout.finishLoadMore(1);
+        // A failed detail load leaves the group empty; a page load-more running meanwhile is left
+        // to finish on its own.
+        loadNextDetail();
     }
 
     @Override
@@ -177,7 +203,7 @@ public class ZntgStrategyOperaSuggestActivity extends BaseActivity implements
 
     @Override
     public void showDetailEmpty() {
-        refreshLayout.finishLoadMore(1);
+        loadNextDetail();
     }
 
     @Override
