@@ -13,10 +13,12 @@ import com.cylelor.app.xf.robo.advisor.models.entities.response.SearchStock;
 import com.wellebex.armo.message.SecurityCode;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class FormatUtils {
 
@@ -81,7 +83,7 @@ public class FormatUtils {
     public static float toFloatPercent(double value) {
         // Scales by 100 and keeps two decimals, e.g. 0.1234 gives "12.34" and then 12.34f. The '#'
         // pattern drops a leading zero, so 0.005 gives ".50", which still parses as 0.5f.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.valueOf(df.format(value * 100));
     }
 

@@ -10,12 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
-import com.cylelor.app.xf.robo.advisor.format.FormatUtils;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetPlanAllocationInfo;
 import com.cylelor.app.xf.robo.advisor.pages.assetadjust.contract.PlanContract;
 import com.cylelor.app.xf.robo.advisor.pages.assetadjust.presenter.PlanLoaderImpl;
 import com.cylelor.app.xf.robo.advisor.pages.util.ViewUtils;
 import com.wellebex.winner.util.StringUtils2;
+
+import java.util.Locale;
 
 /**
  * Shows the expected rate and the deposit rate as text and as two bars scaled against each other.
@@ -57,8 +58,8 @@ public class RateInfoFragment extends Fragment implements PlanContract.PlanView{
     private void updateBars(AssetPlanAllocationInfo info){
         // Rates are scaled by the base money, rounded to two decimals and then truncated. For example,
         // 0.05 with a base money of 500000 gives 25000. Negative results are clamped to 0 below.
-        int expect = (int)Double.parseDouble(FormatUtils.formatDecimal(info.getExpect() * baseMoney, 2));
-        int deposite = (int)Double.parseDouble(FormatUtils.formatDecimal(info.getDepositRate() * baseMoney, 2));
+        int expect = (int)Double.parseDouble(String.format(Locale.US, "%.2f", info.getExpect() * baseMoney));
+        int deposite = (int)Double.parseDouble(String.format(Locale.US, "%.2f", info.getDepositRate() * baseMoney));
         if (deposite < 0){
             deposite = 0;
         }

@@ -21,6 +21,7 @@ import com.cylelor.app.xf.route.FragmentSwitcher;
 import com.cylelor.utilities.base.Analytics;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * 正在托管详情页面
@@ -95,7 +96,7 @@ public class ZntgMyAssetDetailActivty extends BaseActivity {
             titleView.setYieldColor(getResources().getColor(R.color.text_00e004));
         }
         String strYield = FormatUtils.formatSignedPercent(strategy.getYield());
-        String strAssetValue = FormatUtils.formatPriceTrimmed(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(strategy.getAssets(), 2));
+        String strAssetValue = FormatUtils.formatPriceTrimmed(String.format(Locale.US, "%.2f", strategy.getAssets()));
         String strPos = FormatUtils.formatPercent(strategy.getPosition());
         String strPosName = getString(R.string.total_position);
         titleView.setSummary(strYield, strAssetValue, "组合资产(元)", strPos, strPosName);
