@@ -27,10 +27,10 @@ public class SharedPrefsUtils {
     public static <T> ArrayList<T> loadList(Context context, String key, Class<T> entityClas) {
         SharedPreferences preferences = getPreferences(context);
         ArrayList<T> list = new ArrayList<>();
-        // A missing key yields an empty list. A stored value must be a JSON array whose elements
-        // map to entityClas.
+        // A missing key or an empty string yields an empty list. Any other stored value must be a
+        // JSON array whose elements map to entityClas.
         String objLoadStr = preferences.getString(key, null);
-        if (objLoadStr != null) {
+        if (objLoadStr != null && !objLoadStr.isEmpty()) {
             Gson gson = new Gson();
             JsonParser parser = new JsonParser();
             JsonArray array = parser.parse(objLoadStr).getAsJsonArray();
