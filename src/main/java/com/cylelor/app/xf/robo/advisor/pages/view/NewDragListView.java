@@ -470,6 +470,7 @@ public class NewDragListView extends ListView
                     handled = super.onTouchEvent(ev);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 enableDrag();
                 if (mIsDragging)
