@@ -142,7 +142,7 @@ public class FinanceLinkRouter {
                     openMyFinancial(context);
                 }
             }
-            else if ("klineGame".equals(path)) {
+            else if ("/klineGame".equals(path) || (TextUtils.isEmpty(path) && "klineGame".equals(uri.getHost()))) {
                 openKlineGame(context);
             }
         }
