@@ -91,13 +91,17 @@ public class ImageFiles {
 			final String dstFilePath, int maxSize) {
 
 		Bitmap bitmap = decodeSampledBitmap(srcFilePath, 480, 800);
+		if (bitmap == null) {
+			Log.e(TAG, "decode bitmap failure:" + srcFilePath);
+			return;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 100;
 
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// The check uses whole kilobytes, so with maxSize 100 anything up to 103423 bytes passes.
 		// Quality falls 100, 90, 80 and so on.
-		while (baos.toByteArray().length / 1024 > maxSize) {
+		while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
 			baos.reset();
 			quality -= 10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -105,9 +109,12 @@ public class ImageFiles {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(dstFilePath);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			baos.close();
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
