@@ -106,7 +106,7 @@ public class RegistrationGate {
             if (null != clientSession && null != userInfo2 &&
                     !TextUtils.isEmpty(clientSession.getAccountContent()) &&
                     clientSession.getAccountContent().equals(userInfo2.getAccount())) {
-                if (1 == clientSession.getClientRight().getSortColumn()) {
+                if (null != clientSession.getClientRight() && 1 == clientSession.getClientRight().getSortColumn()) {
                     isLoggedIn = true;
                 }
             }
