@@ -80,7 +80,6 @@ public class ProblemCollectionActivity extends BaseFinancialActivity {
         for (ProblemCollectionItem item : items) {
             if (quoteSite.equals(item.getName()) || tradeSite.equals(item.getName())) {
                 item.setValue(detectStatus);
-                break;
             }
         }
         adapter.notifyDataSetChanged();

@@ -90,5 +90,17 @@ public class ProblemCollectionActivityTest {
         IpModel checked = server.getIpModel();
         assertNotNull("the domain check's result", checked);
         assertTrue("the back end answered its host", checked.isOk());
+
+        // with no network, both gateways' rows ask to check it
+        shadowOf(report.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ProblemCollectionActivity offline = Robolectric.buildActivity(ProblemCollectionActivity.class).setup().get();
+        int rows = 0;
+        for (ProblemCollectionItem item : ((ProblemCollectionAdapter) ((RecyclerView) offline.findViewById(R.id.recyclerView)).getAdapter()).getItems()) {
+            if (offline.getString(R.string.macs_quote_site_name).equals(item.getName()) || offline.getString(R.string.macs_trade_site_name).equals(item.getName())) {
+                assertEquals(item.getName(), offline.getString(R.string.pleaseCheckYourNetwork), item.getValue());
+                rows++;
+            }
+        }
+        assertEquals(2, rows);
     }
 }
