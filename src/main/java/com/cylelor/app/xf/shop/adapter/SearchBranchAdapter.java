@@ -45,7 +45,11 @@ public class SearchBranchAdapter extends BaseAdapter {
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(highlightColor);
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
 
-        int index = text.indexOf(keyword);
+        int index = keyword == null ? -1 : text.indexOf(keyword);
+        if (index < 0) {
+            textView.setText(text);
+            return;
+        }
         ssb.setSpan(foregroundColorSpan, index, index + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(styleSpan, index, index + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssb);
@@ -89,8 +93,8 @@ public class SearchBranchAdapter extends BaseAdapter {
         // update data
         SignBranchInfo info = items.get(position);
         String name = info.getBranchName();
-        // The row text is set only here, through highlightKeyword, so a keyword must be set before
-        // rows are bound.
+        // The row text is set only here, through highlightKeyword; without a matching keyword the
+        // name is shown plain.
         highlightKeyword(name, keyword, viewHolder.nameView);
         return convertView;
     }
