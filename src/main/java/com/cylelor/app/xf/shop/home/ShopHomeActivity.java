@@ -85,7 +85,7 @@ public class ShopHomeActivity extends PresenterActivity<HomeContract.HomePresent
     public void showHomeInfo(ShopHomeInfo result) {
         //广告
         List<ShopAdInfo> advertisements = result.getAdvertisementURLList();
-        // The advertisement list must not be null, because showAdvertisements reads its size.
+        // A null advertisement list hides the banner, the same as an empty one.
         showAdvertisements(advertisements);
 
         // 营业部精选
@@ -130,8 +130,8 @@ public class ShopHomeActivity extends PresenterActivity<HomeContract.HomePresent
     }
 
     private void showAdvertisements(List<ShopAdInfo> advertisements) {
-        // An empty list hides the whole banner area.
-        if (advertisements.size() > 0) {
+        // A null or empty list hides the whole banner area.
+        if (advertisements != null && advertisements.size() > 0) {
             setupAdBanner(advertisements);
             adLayout.setVisibility(View.VISIBLE);
         } else {
