@@ -422,6 +422,9 @@ public class ShopOrderDetailActivity extends PresenterActivity<OrderDetailContra
             // Request 2002: a null or unchanged receive info is ignored; otherwise it is kept in
             // the field and passed to the presenter.
             case 2002:
+                if (data == null) {
+                    return;
+                }
                 changeReceiveInfo = (ChangeReceiveInfo) data.getSerializableExtra("sign_change_receive_info");
                 if (changeReceiveInfo == null || changeReceiveInfo.isNotChange()) {
                     return;
