@@ -84,7 +84,7 @@ public class MyOrderListFragment extends Fragment implements ShopOrderContract.M
             public void run() {
                 // Refresh path. Null items means the request failed: the fail view appears only
                 // when nothing is listed yet, and otherwise the old rows stay. An empty result
-                // shows the no-data view and returns before the list is cleared.
+                // clears the list and shows the no-data view.
                 if (refresh) {
                     refreshView.onRefreshComplete();
                     if (items == null) {
@@ -104,6 +104,8 @@ public class MyOrderListFragment extends Fragment implements ShopOrderContract.M
                             loadingIv.clearAnimation();
                             failView.setVisibility(View.GONE);
                             noDataView.setVisibility(View.VISIBLE);
+                            orderList.clear();
+                            adapter.notifyDataSetChanged();
                             return;
                         }
 
@@ -117,8 +119,8 @@ public class MyOrderListFragment extends Fragment implements ShopOrderContract.M
                         }
 
                     }
-                    // Clearing happens only after a refresh that returned at least one item, so a
-                    // failed or empty refresh keeps the previous rows.
+                    // Clearing here happens only after a refresh that returned at least one item;
+                    // a failed refresh keeps the previous rows.
                     orderList.clear();
                 } else {
                     // Load-more path. Null items is reported to the list footer as a failed load,
