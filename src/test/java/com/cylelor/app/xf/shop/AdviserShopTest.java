@@ -128,6 +128,10 @@ public class AdviserShopTest {
         ListView list = find(orders.getWindow().getDecorView(), ListView.class);
         // the list shows its rows 100 ms after the answer (postDelayed): the looper's clock must run
         TradeTries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        // turned, my orders are made again from their saved state and still list the order
+        ShopOrderActivity turned = Robolectric.buildActivity(ShopOrderActivity.class).setup().recreate().get();
+        ListView turnedList = find(turned.getWindow().getDecorView(), ListView.class);
+        TradeTries.waitFor(() -> turnedList.getAdapter() != null && turnedList.getAdapter().getCount() > turnedList.getHeaderViewsCount() + turnedList.getFooterViewsCount());
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         ShopOrderDetailActivity detail = next(orders, ShopOrderDetailActivity.class);
         await(() -> detail.findViewById(R.id.shop_positive_btn).hasOnClickListeners());

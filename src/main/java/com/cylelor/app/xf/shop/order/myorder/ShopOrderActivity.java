@@ -27,7 +27,9 @@ public class ShopOrderActivity extends LoadingActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragment state is not restored: every list fragment is created fresh in
+        // initPager so that it gets its presenter.
+        super.onCreate(null);
         initViews();
 
         setContentLayout(R.layout.activity_orders);
