@@ -252,7 +252,7 @@ public class ShopProductDetailActivity extends PresenterActivity<ShopProductDeta
         titleTv.setText(title);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The HTML content is rendered inline. The null encoding means the data is not treated as
         // base64.
         webView.loadData(content, "text/html; charset=UTF-8", null);
