@@ -73,9 +73,9 @@ public class ProductListPresenter extends BasePresenter<ShopProductContract.Prod
 
             @Override
             public void onError(String s, int i) {
-                // lastResult stays null until some page has loaded. After that, errors leave the
-                // refresh indicator alone.
-                if (isViewAttached() && null == lastResult) {
+                // lastResult stays null until some page has loaded. Errors stop the refresh
+                // indicator either way.
+                if (isViewAttached()) {
                     view.stopRefreshView();
                 }
             }
@@ -115,7 +115,7 @@ public class ProductListPresenter extends BasePresenter<ShopProductContract.Prod
 
                 @Override
                 public void onError(String s, int i) {
-                    if (isViewAttached() && null == lastResult) {
+                    if (isViewAttached()) {
                         view.finishLoadingMore();
                     }
                 }
