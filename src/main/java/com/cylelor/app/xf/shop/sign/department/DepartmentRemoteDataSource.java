@@ -52,7 +52,8 @@ public class DepartmentRemoteDataSource implements DepartmentDataSource {
 
                 if (j == 0) {
                     signDepartmentsItem.setFirst(true);
-                } else if (j == branchSize - 1) {
+                }
+                if (j == branchSize - 1) {
                     signDepartmentsItem.setLast(true);
                 }
 
