@@ -1,6 +1,7 @@
 package com.cylelor.app.xf.shop.sign.protocol;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -79,15 +80,15 @@ public class ShopProtocolWebViewActivity extends FZExtendWebViewActivity impleme
 
         url = riskPageUrl + new StringBuilder()
                 .append("?productName=")
-                .append(productName)
+                .append(Uri.encode(productName))
                 .append("&match=")
                 .append(b)
                 .append("&clientRiskLevel=")
-                .append(clientRiskLevel)
+                .append(Uri.encode(clientRiskLevel))
                 .append("&productRiskLevel=")
-                .append(productRiskLevel)
+                .append(Uri.encode(productRiskLevel))
                 .append("&productId=")
-                .append(productId)
+                .append(Uri.encode(productId))
                 .toString();
 
         if (webViewService != null) {
