@@ -1,6 +1,7 @@
 package com.cylelor.app.xf.shop.sign.search;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.cylelor.app.xf.shop.bean.sign.SignBranchInfo;
 import com.cylelor.app.xf.shop.base.BasePresenter;
@@ -13,6 +14,7 @@ import com.cylelor.app.xf.shop.sign.search.SearchContract.SearchView;
 import com.cylelor.utilities.repo.task.RequestManager;
 import com.cylelor.utilities.repo.task.RequestTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +47,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchView> implements Se
         model.execute(new DataView<List<SignBranchInfo>>() {
             @Override
             public void onError(String errorText, int code) {
+                view.showBranches(new ArrayList<SignBranchInfo>(), keyword);
+                Toast.makeText(context, errorText, Toast.LENGTH_SHORT).show();
             }
 
             @Override
