@@ -298,7 +298,7 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
         // 1002 must match the request code used with navigateForResult for the adviser picker.
         switch (requestCode) {
             case 1002:
-                InvestAdviserItemInfo adviserItemInfo = (InvestAdviserItemInfo) data.getSerializableExtra("sign_adviser_return_info");
+                InvestAdviserItemInfo adviserItemInfo = data == null ? null : (InvestAdviserItemInfo) data.getSerializableExtra("sign_adviser_return_info");
                 // Only a returned adviser marked as checked replaces the selection; otherwise the
                 // previous choice stays.
                 if (adviserItemInfo != null && adviserItemInfo.isChecked()) {
@@ -477,7 +477,8 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
         }
 
         //专属投顾
-        if (Long.parseLong(detailInfo.getAdviserId()) <= 0 && detailInfo.isHasAdviser()) {
+        if (detailInfo.isHasAdviser() && (TextUtils.isEmpty(detailInfo.getAdviserId())
+                || Long.parseLong(detailInfo.getAdviserId()) <= 0)) {
             adviserContainer.setVisibility(View.VISIBLE);
             adviserLine.setVisibility(View.VISIBLE);
         } else {
