@@ -147,7 +147,8 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
 
   @Override
   public void queryReferrer(String code) {
-    // A code that fails validation sends no request and keeps any earlier referrerInfo.
+    // Any earlier referrerInfo is cleared. A code that fails validation sends no request.
+    referrerInfo = null;
     if (ReferralCodeValidator.isValidMobile(code)) {
       RequestTask loadableRequest = RequestManager
           .getInstance(context)
@@ -156,7 +157,7 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
         @Override
         public void onSuccess(SignReferrerInfo result) {
           if (isViewAttached()) {
-            // onConfirmClick reads this value. A failed lookup leaves the previous value in place.
+            // onConfirmClick reads this value. A failed lookup leaves it null.
             referrerInfo = result;
             view.showReferrerError(result.getRecommedName());
           }
@@ -165,6 +166,8 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
         @Override
         public void onFailure(String error, int errorCode) {
           if (isViewAttached()) {
+            referrerInfo = null;
+            view.showReferrerError(error);
           }
         }
       }, loadableRequest);
