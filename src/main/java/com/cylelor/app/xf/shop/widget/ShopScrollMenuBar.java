@@ -210,6 +210,7 @@ public class ShopScrollMenuBar extends LinearLayout {
 	}
 	public void setRadioGroupListener(RadioGroup.OnCheckedChangeListener listener){
 		checkedChangeListener = listener;
+		radioGroup.setOnCheckedChangeListener(listener);
 	}
 	public void setText(ArrayList<String> name) {
 		if (name == null || name.size() <= 0) {

@@ -239,6 +239,7 @@ public class ScrollMenuBar extends LinearLayout {
 
     public void setRadioGroupListener(RadioGroup.OnCheckedChangeListener radioGroupListener) {
         this.radioGroupListener = radioGroupListener;
+        radioGroup.setOnCheckedChangeListener(radioGroupListener);
     }
 
     public void setText(ArrayList<String> texts) {
