@@ -15,6 +15,7 @@ import com.cylelor.utilities.storage.ConfigStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,6 +29,8 @@ public class DownloadImageUtil extends Thread {
 
 
     private static final String TAG = DownloadImageUtil.class.getSimpleName();
+
+    private static final ExecutorService RESULT_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public DownloadImageUtil(String saveImagePath, String imgUrl, Context context) {
         this.saveImgPath = saveImagePath;
@@ -51,6 +54,7 @@ public class DownloadImageUtil extends Thread {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 CloseableReference<CloseableImage> imageReference = null;
+                CloseableReference<Bitmap> bitmapCloseableReference = null;
                 try {
                     // Every exit, including the early returns, reaches finally, which closes the
                     // reference so the pipeline can release the image.
@@ -72,7 +76,7 @@ public class DownloadImageUtil extends Thread {
                     // logging.
                     if (image instanceof CloseableStaticBitmap) {
                         CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
-                        CloseableReference<Bitmap> bitmapCloseableReference = closeableStaticBitmap.convertToBitmapReference();
+                        bitmapCloseableReference = closeableStaticBitmap.convertToBitmapReference();
                         if (bitmapCloseableReference != null) {
                             Bitmap bitmap = bitmapCloseableReference.get();
                             if (bitmap != null) {
@@ -84,9 +88,12 @@ public class DownloadImageUtil extends Thread {
                                 String temPath = saveImgPath + ".temp";
                                 FileOutputStream outputStream = new FileOutputStream(temPath);
                                 // PNG is lossless, so the quality value 100 has no effect.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                                outputStream.flush();
-                                outputStream.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                    outputStream.flush();
+                                } finally {
+                                    outputStream.close();
+                                }
                                 File file = new File(temPath);
                                 file.renameTo(new File(saveImgPath));
                             }
@@ -97,6 +104,7 @@ public class DownloadImageUtil extends Thread {
                     // Write errors are only logged; the caller is not told.
                     Log.e(TAG, e.getMessage(), e);
                 } finally {
+                    CloseableReference.closeSafely(bitmapCloseableReference);
                     CloseableReference.closeSafely(imageReference);
                 }
             }
@@ -105,6 +113,6 @@ public class DownloadImageUtil extends Thread {
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             }
-        }, Executors.newSingleThreadExecutor());
+        }, RESULT_EXECUTOR);
     }
 }
