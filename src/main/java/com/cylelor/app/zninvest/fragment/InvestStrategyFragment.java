@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class InvestStrategyFragment extends ZnInvestBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    public static final String TAG = StrategyDetailFragment.class.getSimpleName();
+    public static final String TAG = InvestStrategyFragment.class.getSimpleName();
 
     private Context context;
     private RepoAccess.Builder m_accessBuilder;
