@@ -107,7 +107,7 @@ public class ZntgIndexFragment extends ZnInvestBaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.v_loadFailure:
+            case R.id.tv_loadFailure:
                 // Retry only when connected; otherwise the failure view stays up with the network
                 // message.
                 if (NetworkUtils.isConnected(mContext)) {
@@ -177,6 +177,7 @@ public class ZntgIndexFragment extends ZnInvestBaseFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             investHomeItem = savedInstanceState.getParcelable("homeInfo");
+            clientId = MessageUtils.getClientId();
         }
     }
 
