@@ -1,6 +1,7 @@
 package com.cylelor.app.zninvest.fragment.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -92,6 +93,8 @@ public class InvestIndexAdapter extends BaseAdapter {
                     itemViewHolder.tvComment = (TextView) convertView.findViewById(R.id.tv_comment);
                     itemViewHolder.tvDesc = (TextView) convertView.findViewById(R.id.tv_desc);
                     itemViewHolder.ivArrow = (ImageView) convertView.findViewById(R.id.iv_arrow_right);
+                    itemViewHolder.nameColors = itemViewHolder.tvName.getTextColors();
+                    itemViewHolder.descColors = itemViewHolder.tvDesc.getTextColors();
                     convertView.setTag(itemViewHolder);
                     break;
             }
@@ -118,6 +121,8 @@ public class InvestIndexAdapter extends BaseAdapter {
                     InvestIndexInfo itemInfo = indexInfos.get(position - 1);
                     if (!TextUtils.isEmpty(itemInfo.getIcon())) {
                         itemViewHolder.icon.setImageURI(Uri.parse(itemInfo.getIcon()));
+                    } else {
+                        itemViewHolder.icon.setImageURI((Uri) null);
                     }
                     itemViewHolder.tvName.setText(itemInfo.getTitle());
                     itemViewHolder.tvDesc.setText(itemInfo.getDesc());
@@ -130,6 +135,8 @@ public class InvestIndexAdapter extends BaseAdapter {
                         itemViewHolder.tvComment.setVisibility(View.INVISIBLE);
                         itemViewHolder.ivArrow.setVisibility(View.VISIBLE);
                     } else {
+                        itemViewHolder.tvName.setTextColor(itemViewHolder.nameColors);
+                        itemViewHolder.tvDesc.setTextColor(itemViewHolder.descColors);
                         itemViewHolder.tvComment.setText(itemInfo.getComment());
                         itemViewHolder.tvComment.setVisibility(View.VISIBLE);
                         itemViewHolder.ivArrow.setVisibility(View.GONE);
@@ -151,5 +158,7 @@ public class InvestIndexAdapter extends BaseAdapter {
         TextView tvComment;
         TextView tvDesc;
         ImageView ivArrow;
+        ColorStateList nameColors;
+        ColorStateList descColors;
     }
 }
