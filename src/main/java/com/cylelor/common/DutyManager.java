@@ -111,9 +111,9 @@ public class DutyManager {
         // A mismatched activity is only logged. Listeners still get onDutyEnd, and the current
         // activity is cleared either way.
         if (currentActivity == activity)
-            Log.v("INFO", "Activity Duty off from" + currentActivity.toString());
+            Log.v("INFO", "Activity Duty off from" + currentActivity);
         else
-            Log.e("ERROR", "On WinnerApplication.dutyEnd: Current on duty Activity: " + currentActivity + " is not the one: " + activity.toString());
+            Log.e("ERROR", "On WinnerApplication.dutyEnd: Current on duty Activity: " + currentActivity + " is not the one: " + activity);
         synchronized (listeners) {
             for (Map.Entry<Integer, ActivityDutyListener> entry : listeners.entrySet()) {
                 ActivityDutyListener listener = entry.getValue();
