@@ -90,7 +90,7 @@ public class Bulletin extends DutyListener {
                     public void onSuccess(JSONObject response) {
 
                         // A null response retries after the failure delay. An empty object
-                        // schedules no further poll, so polling stops there.
+                        // schedules the next poll after the success delay.
                         if (response == null) {
                             Log.v("WARNING",
                                     "Empty response from bulletin server");
@@ -102,6 +102,7 @@ public class Bulletin extends DutyListener {
                             checkBulletin(response);
                         } else {
                             Log.v("INFO", "No available bulletin from server");
+                            mHandler.postDelayed(mRetrieveBulletinTrigger, Config.getInstance().getBulletinRetrieveAfterSuccess());
                         }
 
                     }

@@ -133,8 +133,8 @@ public class BulletinManager extends ActivityDutyListener {
                 Log.v("INFO", "Pre-execute of bulletin request.");
             }
 
-            // A null result retries after the fail delay. An empty object is only logged and
-            // schedules nothing, so polling stops there.
+            // A null result retries after the fail delay. An empty object schedules the next poll
+            // after the success delay.
             public void handleResponse(JSONObject result) {
                 if (result == null) {
                     Log.v("WARNING", "Empty response from bulletin server");
@@ -143,6 +143,7 @@ public class BulletinManager extends ActivityDutyListener {
                     handleBulletin(result);
                 } else {
                     Log.v("INFO", "No available bulletin from server");
+                    handler.postDelayed(retryRunnable, AppSettings.getInstance().getLong("BULLETIN_RETRIEVE_AFTER_SUCCESS"));
                 }
             }
 

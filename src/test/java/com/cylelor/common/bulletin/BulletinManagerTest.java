@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
+import standin.data.Table;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -73,5 +76,32 @@ public class BulletinManagerTest {
 
         pass(Duration.ofMinutes(10));
         assertEquals("shown once", 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void anAnnouncementPublishedAfterAPollThatFoundNoneIsShownByALaterPoll() throws InterruptedException {
+        Robolectric.buildActivity(ConfigureActivity.class).setup();
+        Table announcements = standIns.data().table("http/notice/announcements");
+        List<Map<String, String>> published;
+        synchronized (announcements) {
+            published = new ArrayList<>(announcements.rows());
+            announcements.rows().clear();
+        }
+        try {
+            BulletinManager.getInstance().scheduleFirstRetrieve();
+            pass(Duration.ofSeconds(6));
+            assertTrue("none published yet", ShadowDialog.getShownDialogs().isEmpty());
+
+            synchronized (announcements) {
+                announcements.rows().addAll(published);
+            }
+            pass(Duration.ofMinutes(10));
+            assertEquals("the next poll shows it", 1, ShadowDialog.getShownDialogs().size());
+        } finally {
+            synchronized (announcements) {
+                announcements.rows().clear();
+                announcements.rows().addAll(published);
+            }
+        }
     }
 }
