@@ -267,10 +267,14 @@ public enum ConnectionTracker implements ConnectionListener, NetworkConnectListe
 			
 			// A receiver joining mid-connection gets the current state re-sent after one second.
 			// That broadcast reaches every receiver of this category; Successful is not replayed.
-			if(currentState != null && currentState != ConnectionState.Successful)
-				new Timer().schedule(new TimerTask() {
-					@Override public void run() { broadcastState(); }
+			if(currentState != null && currentState != ConnectionState.Successful) {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override public void run() {
+						try { broadcastState(); } finally { timer.cancel(); }
+					}
 				}, 1000);
+			}
 		}
 	}
 	
