@@ -151,12 +151,15 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
     }
 
     private void reloadMacsSite() {
-        mSiteModelList.clear();
-        mSelectedSiteIndex = -1;
-        final List<MACSServiceAddress> addressList = DtkConfig.getInstance().getQuoteService().getAddressList();
-        for (MACSServiceAddress address : addressList) {
-            MacsSiteModel macsSiteModel = new MacsSiteModel(address);
-            mSiteModelList.add(macsSiteModel);
+        synchronized (mHasRecommendedSiteLock) {
+            mHash++;
+            mSiteModelList.clear();
+            mSelectedSiteIndex = -1;
+            final List<MACSServiceAddress> addressList = DtkConfig.getInstance().getQuoteService().getAddressList();
+            for (MACSServiceAddress address : addressList) {
+                MacsSiteModel macsSiteModel = new MacsSiteModel(address);
+                mSiteModelList.add(macsSiteModel);
+            }
         }
         mHostView.replaceData(mSiteModelList);
     }
@@ -184,6 +187,7 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
         @Override
         public void onSpeed(NetworkSpeeder.Result result) {
             // Ignores results from other speed tests.
+            synchronized (mHasRecommendedSiteLock) {
             if (mHash == result.speedHash) {
                 int pos = getPos(result.address);
                 if (pos != -1) {
@@ -203,6 +207,7 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
+            }
             }
         }
     };
