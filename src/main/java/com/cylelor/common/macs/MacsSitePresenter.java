@@ -25,6 +25,7 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
     private final List<MacsSiteModel> mSiteModelList = new ArrayList<>();
     private final MacsSiteContract.View mHostView;
     private int mSelectedSiteIndex = -1;
+    private volatile boolean mUserSelected = false;
     /**
      * Tags this presenter's speed tests; results carrying another hash are dropped in onSpeed.
      */
@@ -41,6 +42,7 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
     public void setSelected(MacsSiteModel selectedSite) {
         // An unknown site gives index -1, which is only logged; the list is still pushed to the
         // view.
+        mUserSelected = true;
         setSelected(getPos(selectedSite));
         mHostView.replaceData(mSiteModelList);
     }
@@ -129,8 +131,8 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
 
     /**
      * Picks the lowest measured delay; sites at Integer.MAX_VALUE never qualify, and on ties the
-     * first in list order wins. The recommended site also becomes the selection, replacing any
-     * earlier choice by the user.
+     * first in list order wins. The recommended site also becomes the selection unless the user
+     * picked a site.
      */
     private void setRecommended() {
         long min = Integer.MAX_VALUE;
@@ -146,7 +148,9 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
 
         if (recoSite != null) {
             recoSite.setIsRecommended(true);
-            setSelected(getPos(recoSite));
+            if (!mUserSelected) {
+                setSelected(getPos(recoSite));
+            }
         }
     }
 
@@ -155,6 +159,7 @@ public class MacsSitePresenter implements MacsSiteContract.Presenter {
             mHash++;
             mSiteModelList.clear();
             mSelectedSiteIndex = -1;
+            mUserSelected = false;
             final List<MACSServiceAddress> addressList = DtkConfig.getInstance().getQuoteService().getAddressList();
             for (MACSServiceAddress address : addressList) {
                 MacsSiteModel macsSiteModel = new MacsSiteModel(address);

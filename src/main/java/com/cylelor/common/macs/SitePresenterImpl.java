@@ -20,6 +20,7 @@ public class SitePresenterImpl implements SiteSelectContract.SitePresenter {
     private final List<SiteItem> sites = new ArrayList<>();
     private final SiteSelectContract.SiteView view;
     private int selectedIndex = -1;
+    private volatile boolean userSelected = false;
     /**
      * Tags this presenter's speed test. Results whose speedHash differs are ignored.
      */
@@ -63,8 +64,8 @@ public class SitePresenterImpl implements SiteSelectContract.SitePresenter {
             if (result.type != Result.FinishType.SUCCESS) {
                 site.setLatency(Integer.MAX_VALUE);
             } else {
-                // Each successful result re-runs selectFastest, which can replace a site the user
-                // picked.
+                // Each successful result re-runs selectFastest; a site the user picked stays
+                // selected.
                 synchronized (syncLock) {
                     site.setLatency(result.diffTime);
                     selectFastest();
@@ -144,13 +145,16 @@ public class SitePresenterImpl implements SiteSelectContract.SitePresenter {
         if (site != null) {
             site.setRecommended(true);
             int index = indexOfItem(site);
-            setSelected(index);
+            if (!userSelected) {
+                setSelected(index);
+            }
         }
     }
 
     private void reloadSites() {
-        // Resets the index only; items keep their selected flags.
+        // Resets the index and the user's choice only; items keep their selected flags.
         selectedIndex = -1;
+        userSelected = false;
         view.showSites(sites);
     }
 
@@ -166,6 +170,7 @@ public class SitePresenterImpl implements SiteSelectContract.SitePresenter {
     @Override
     public void selectSite(SiteItem address) {
         int index = indexOfItem(address);
+        userSelected = true;
         setSelected(index);
         view.showSites(sites);
     }
