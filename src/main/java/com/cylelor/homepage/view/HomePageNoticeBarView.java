@@ -57,6 +57,8 @@ public class HomePageNoticeBarView extends LinearLayout {
 			setVisibility(View.VISIBLE);
 			for (int i = 0; i < barCount; i++) {
 				View view = new View(context);
+				lp = new LayoutParams(0, StringUtils2.dipToPx(2.0F));
+				lp.weight = 1;
 				if (i > 0) {
 					lp.leftMargin = StringUtils2.dipToPx(1.0F);
 				}
@@ -64,7 +66,10 @@ public class HomePageNoticeBarView extends LinearLayout {
 				view.setBackgroundResource(ResourceManager.getResourceId("advertise_notice_bar_background"));
 				addView(view);
 			}
-			getChildAt(selectedIndex).setSelected(true);
+			View selectedView = getChildAt(selectedIndex);
+			if (selectedView != null) {
+				selectedView.setSelected(true);
+			}
 		} else {
 			setVisibility(View.GONE);
 		}
