@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -181,8 +182,9 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 				}
 			}
 
-			resetMyStockLayout();
 		}
+
+		resetMyStockLayout();
 	}
 
 	private boolean isPlatIndexStock(String code) {
@@ -210,51 +212,52 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 	 * 动态代码布局自选股页面
 	 */
 	protected synchronized void resetMyStockLayout() {
-		// Views are rebuilt on the UI thread. The loop below reads mStocks without taking its
-		// lock.
+		// Views are rebuilt on the UI thread. The rebuild below holds the mStocks lock.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				myStockViewLayout.removeAllViews();
-				optionalStockViewList.clear();
-				stockViewMap.clear();
+				synchronized (mStocks) {
+					myStockViewLayout.removeAllViews();
+					optionalStockViewList.clear();
+					stockViewMap.clear();
 
-				myStockViewLayout.setFocusable(true);
+					myStockViewLayout.setFocusable(true);
 
-				int count = 0;
-				int size = mStocks.size();
-				// A new row starts at 0, 3, 6 and so on. The extra loaded stock never gets a view.
-				for (int i = 0; i < size && i < maxStockSize; i++) {
-					// 每3个股票创建一个水平方向的LinearLayout
-					if (i % 3 == 0) {
-						itemLineLayout = new LinearLayout(mContext);
-						LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.FILL_PARENT,
-								LinearLayout.LayoutParams.FILL_PARENT);
-						itemLineLayout.setLayoutParams(itemParam);
-						itemLineLayout.setOrientation(LinearLayout.HORIZONTAL);
-						myStockViewLayout.addView(itemLineLayout);
+					int count = 0;
+					int size = mStocks.size();
+					// A new row starts at 0, 3, 6 and so on. The extra loaded stock never gets a view.
+					for (int i = 0; i < size && i < maxStockSize; i++) {
+						// 每3个股票创建一个水平方向的LinearLayout
+						if (i % 3 == 0) {
+							itemLineLayout = new LinearLayout(mContext);
+							LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
+									LinearLayout.LayoutParams.FILL_PARENT,
+									LinearLayout.LayoutParams.FILL_PARENT);
+							itemLineLayout.setLayoutParams(itemParam);
+							itemLineLayout.setOrientation(LinearLayout.HORIZONTAL);
+							myStockViewLayout.addView(itemLineLayout);
+						}
+
+						if (null != itemLineLayout) {
+							HomePageOptionalStockView view = new HomePageOptionalStockView(
+									mContext);
+							view.setOnClickListener(listener);
+							view.setFocusable(true);
+							view.setStock(i, mStocks.get(i));
+							itemLineLayout.addView(view);
+
+							optionalStockViewList.add(view);
+							stockViewMap.put(mStocks.get(i).getCodeInfo(), view);
+						}
+						count++;
 					}
 
-					if (null != itemLineLayout) {
-						HomePageOptionalStockView view = new HomePageOptionalStockView(
-								mContext);
-						view.setOnClickListener(listener);
-						view.setFocusable(true);
-						view.setStock(i, mStocks.get(i));
-						itemLineLayout.addView(view);
+					// 在自选股之后添加一个"更多自选股"或"添加自选"入口。
+					count = addOtherView(count, size);
 
-						optionalStockViewList.add(view);
-						stockViewMap.put(mStocks.get(i).getCodeInfo(), view);
-					}
-					count++;
+					// 最后一行不足3个的，添加属性相等的空的LinearLayout占位。
+					addPlaceHolderView(count, itemLineLayout);
 				}
-
-				// 在自选股之后添加一个"更多自选股"或"添加自选"入口。
-				count = addOtherView(count, size);
-
-				// 最后一行不足3个的，添加属性相等的空的LinearLayout占位。
-				addPlaceHolderView(count, itemLineLayout);
 			}
 		});
 	}
@@ -472,8 +475,10 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 				if (rtdAutoPacket.getAnsInfo() != null) {
 					// A packet that carries code info is routed through the map. One without it
 					// falls back to scanning the list.
-					final HomePageOptionalStockBaseView stockBaseView = stockViewMap
-							.get(rtdAutoPacket.getAnsInfo());
+					final HomePageOptionalStockBaseView stockBaseView;
+					synchronized (mStocks) {
+						stockBaseView = stockViewMap.get(rtdAutoPacket.getAnsInfo());
+					}
 					if (stockBaseView != null) {
 						final Stock stock = stockBaseView.getStock();
 						CodeInfo codeinfo = stock.getCodeInfo();
@@ -496,6 +501,7 @@ public class HomePageOptionalStockWidget extends FunctionWidget implements
 				}
 			}
 		} catch (Exception e) {
+			Log.e("HomePageOptionalStockWidget", "auto push update failed", e);
 		}
 	}
 

@@ -45,9 +45,10 @@ public class HomePagePlatIndexWidget extends HomePageOptionalStockWidget {
 				}
 			}
 
-			resetMyStockLayout();
 			hasInit = true;
 		}
+
+		resetMyStockLayout();
 	}
 
 	/**
@@ -58,6 +59,7 @@ public class HomePagePlatIndexWidget extends HomePageOptionalStockWidget {
 		activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                synchronized (mStocks) {
                 myStockViewLayout.removeAllViews();
                 optionalStockViewList.clear();
                 stockViewMap.clear();
@@ -107,6 +109,7 @@ public class HomePagePlatIndexWidget extends HomePageOptionalStockWidget {
                                     view);
                         }
                     }
+                }
                 }
             }
         });

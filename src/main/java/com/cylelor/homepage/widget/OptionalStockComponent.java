@@ -268,9 +268,9 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
                         }
                     }
                 }
-
-                refreshStockViews();
             }
+
+            refreshStockViews();
         }
     };
 

@@ -46,10 +46,10 @@ public class OptionalStockSimpleComponent extends OptionalStockComponent {
                 }
             }
 
-            refreshStockViews();
-
             initialized = true;
         }
+
+        refreshStockViews();
     };
 
     @Override
