@@ -393,7 +393,10 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
                 if (pushData.getSecurity() != null) {
                     // A push that carries a security is matched by lookup. One without a security
                     // falls back to scanning the list.
-                    final OptionalStockView view = viewByCode.get(pushData.getSecurity());
+                    final OptionalStockView view;
+                    synchronized (stocks) {
+                        view = viewByCode.get(pushData.getSecurity());
+                    }
                     if (view == null) {
                         break;
                     }
@@ -440,6 +443,7 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
 
             @Override
             public void run() {
+                synchronized (stocks) {
                 container.removeAllViews();
                 int nCurrentStockIndex = 0;
 
@@ -476,6 +480,7 @@ public class OptionalStockComponent extends HomeFunctionButtons implements Quote
                 // must get that row afterwards so padding goes into the row holding the entry.
                 nCurrentStockIndex = addEntryView(nCurrentStockIndex, stockSize);
                 fillEmptyCells(nCurrentStockIndex, currentRow);
+                }
             }
         });
     }

@@ -57,6 +57,7 @@ public class OptionalStockSimpleComponent extends OptionalStockComponent {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                synchronized (stocks) {
                 container.removeAllViews();
                 // This local row shadows the parent's currentRow field, which stays untouched.
                 LinearLayout currentRow = null;
@@ -100,6 +101,7 @@ public class OptionalStockSimpleComponent extends OptionalStockComponent {
                         viewByCode.put(stocks.get(i).getSecurity(), view);
                     }
 
+                }
                 }
             }
         });
