@@ -92,18 +92,24 @@ public class HomePageNewsListAdapter extends BaseAdapter {
             String showTime = item.getShowTime();
             String image = item.getImage();
 
-            // A null title, time or image skips the set, so a recycled row keeps what it showed
-            // before.
+            // A null title, time or image clears the field, so a recycled row does not keep what
+            // it showed before.
             if (title != null) {
                 viewHolder.title.setText(title);
+            } else {
+                viewHolder.title.setText(null);
             }
             if (showTime != null) {
                 viewHolder.dateTime.setText(showTime);
+            } else {
+                viewHolder.dateTime.setText(null);
             }
             if (image != null) {
                 // 加载新闻缩略图
                 Uri uri = Uri.parse(image);
                 viewHolder.thumbnail.setImageURI(uri);
+            } else {
+                viewHolder.thumbnail.setImageURI((Uri) null);
             }
         }
 
