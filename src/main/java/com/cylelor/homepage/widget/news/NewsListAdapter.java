@@ -140,8 +140,8 @@ public class NewsListAdapter extends BaseAdapter {
             String clickNum = item.getClickNum();
             String image = item.getImage();
 
-            // A null title or image leaves the recycled row's previous value in place, while a
-            // null clickNum clears the text.
+            // A null title leaves the recycled row's previous value in place, while a null
+            // clickNum clears the text and a null image clears the picture.
             if(title!=null){
                 holder.titleView.setText(title);
             }
@@ -153,6 +153,8 @@ public class NewsListAdapter extends BaseAdapter {
             if(image!=null){
                 Uri uri = Uri.parse(image);
                 holder.imageView.setImageURI(uri);
+            }else{
+                holder.imageView.setImageURI((Uri) null);
             }
         }
 
