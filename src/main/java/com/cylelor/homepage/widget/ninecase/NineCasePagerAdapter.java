@@ -28,6 +28,10 @@ public class NineCasePagerAdapter extends PagerAdapter {
         context = c;
         this.presenter = presenter;
         pages = new ArrayList<>();
+        if (presenter.getItems().length == 0) {
+            pageHeight = 0;
+            return;
+        }
         // A cell as the grid shows it, an icon above a name (a blank model has neither).
         View sample = new LogoView(context, presenter.getItems()[0]);
         // measure(0, 0) is unspecified in both directions, so the sample reports its natural size.
