@@ -24,6 +24,10 @@ public class RecognitionConfig {
         return fileName;
     }
 
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
 
     public CardSide getSide() {
         return side;
