@@ -116,7 +116,7 @@ public class RecognitionTask implements Runnable {
 
             String msg = "";
             if(context != null) {
-                msg = getErrorMessage(context, -2);
+                msg = getErrorMessage(context, result.getStatus());
             }
             result.setHint(msg);
 
