@@ -78,7 +78,7 @@ public class IndexQuoteAdapter extends BaseAdapter {
 	}
 
 	// 更新实时推送的指数行情
-	public void applyPushData(MainPushData arg1) {
+	public synchronized void applyPushData(MainPushData arg1) {
 		// The adapter refreshes only when at least one held stock matched a pushed record.
 		boolean dataSet = false;
 		if (arg1 != null) {
@@ -98,7 +98,7 @@ public class IndexQuoteAdapter extends BaseAdapter {
 	}
 
 	// 用查询结果更新昨收价和最新价
-	public void applyQueryResult(MarketDataMessage arg1) {
+	public synchronized void applyQueryResult(MarketDataMessage arg1) {
 		// A null message, or one with no packet, is ignored.
 		if (arg1 == null || arg1.getPacket() == null)
 			return;
@@ -116,8 +116,9 @@ public class IndexQuoteAdapter extends BaseAdapter {
 	}
 
 	//设置指数数据源
-	public void setStocks(List<Stock> codes) {
+	public synchronized void setStocks(List<Stock> codes) {
 		stockItems.clear();
+		codeInfos.clear();
 		for (Stock source : codes) {
 			// Stocks without a security are skipped, so every kept stock has a query key.
 			if (source == null || source.getSecurity() == null)
@@ -181,8 +182,8 @@ public class IndexQuoteAdapter extends BaseAdapter {
 		if (stock == null)
 			return null;
 
-		// Name, background, colours and the click listener are bound only when a row is inflated.
-		// Recycled rows get only the price fields below.
+		// Background and colours are bound only when a row is inflated.
+		// Recycled rows get the name, click listener and price fields below.
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -195,28 +196,28 @@ public class IndexQuoteAdapter extends BaseAdapter {
 					.findViewById(R.id.zhi_shu_value);   //指数涨跌值
 			holder.percentText =(TextView) convertView.findViewById(R.id.zhi_shu_percent);  //涨跌幅
 
-			holder.nameText.setText(stock.getName());
-
 			convertView
 					.setBackgroundResource(ResourceManager
 							.getResourceId("quoteExpandListItemMainView"));
 			holder.nameText.setTextColor(ResourceManager
 					.getColorValue("zhiShuQutoViewName"));
 
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The adapter's live stock list is handed to the application before the detail
-					// page opens.
-					WinnerApplication.getInstance().setHolderList(stockItems);
-					ActivityNavigator.openStockDetail(context,stock);
-				}
-			});
 			convertView.setTag(holder);
 			itemViews.add(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+
+		holder.nameText.setText(stock.getName());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The adapter's live stock list is handed to the application before the detail
+				// page opens.
+				WinnerApplication.getInstance().setHolderList(stockItems);
+				ActivityNavigator.openStockDetail(context,stock);
+			}
+		});
 
 		// A latest price that is zero or negative is treated as no quote, and all three fields
 		// show "--".

@@ -92,23 +92,22 @@ public class  IndexQuoteAdapter extends BaseAdapter{
             viewHolder.valueView = (TextView) convertView.findViewById(R.id.zhi_shu_value);
             viewHolder.percentView = (TextView) convertView.findViewById(R.id.zhi_shu_percent);
 
-            viewHolder.nameView.setText(stock.getName());
-
             convertView.setBackground(ResourceManager.getDrawable("getQuoteExpandListItemTwoMainView"));
             viewHolder.nameView.setTextColor(ResourceManager.getColorValue("zhiShuQutoViewName"));
-
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    WinnerApplication.getInstance().setHolderList(items);
-                    ActivityNavigator.openStockDetail(context, stock);
-                }
-
-            });
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+
+        viewHolder.nameView.setText(stock.getName());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WinnerApplication.getInstance().setHolderList(items);
+                ActivityNavigator.openStockDetail(context, stock);
+            }
+
+        });
 
         // Restyles a recycled row whose holder was themed under a different mode than the
         // adapter's.
