@@ -56,11 +56,13 @@ public class MarketCodeListSubscriber extends MarketDataProvider {
 						break;
 					case 1039:
 						if (quoteRequestId == response.getRequestId()) {
+							final HistoryRequestB rows = quoteResult;
 							// Parsing runs on the scheduler. The result returns as message 1
 							// through the provider's handler.
 							Runnable task = new Runnable() {
 								@Override
 								public void run() {
+									HistoryRequestB quoteResult = rows;
 									MarketDataMessage pushData = new MarketDataMessage(response.getBody());
 									List<QuoteItem2> result = new ArrayList<QuoteItem2>();
 									for (int i = 0; i < quoteResult.getRowCount(); i++) {
