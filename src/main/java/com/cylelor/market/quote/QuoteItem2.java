@@ -115,7 +115,7 @@ public class QuoteItem2 implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return contract == null ? 0 : contract.hashCode();
 	}
 
 	public float getReferencePrice() {
