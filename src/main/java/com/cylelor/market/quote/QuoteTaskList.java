@@ -39,7 +39,7 @@ public class QuoteTaskList extends MarketDataProvider {
 	private int sendRequest(final MarketConfig config) {
 
 		// 请求的行情字段
-		byte[] fields = {1, 49, 2, 77, 50, 51, 14, 12, 3, 93, 72};
+		byte[] fields = {1, 49, 2, 77, 50, 51, 14, 12, 3, 93, 72, 8};
 		// Sort direction and sequence id fall back to these values when the config gives none. The
 		// request count must be non-null, and it is cut to a short.
 		byte order = config.getUpDown() != null ? config.getUpDown().byteValue() : 1;
