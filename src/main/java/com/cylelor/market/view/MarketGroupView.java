@@ -183,12 +183,11 @@ public class MarketGroupView implements OverviewHost {
         notifyExpandListener(true);
         if (stocks == null || stocks.size() <= 0)
             return;
-        // Cleared on the calling thread but refilled later on the UI thread. Collection updates
-        // arriving in between find no views.
-        stockViewMap.clear();
+        // Cleared and refilled on the UI thread, where collection updates also run.
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                stockViewMap.clear();
                 // At most model.getCount() views are bound: 10 stocks with a count of 6 bind the
                 // first 6. Views past the end of a shorter list keep their earlier content.
                 int stockCount = Math.min(stocks.size(), model.getCount());
@@ -213,7 +212,8 @@ public class MarketGroupView implements OverviewHost {
         rootView.setBackgroundColor(ResourceManager.getColorValue("marketMainViewBg"));
         titleContainer.setBackgroundColor(ResourceManager.getColorValue("quoteExpandListGroup"));
         divideLine.setBackgroundColor(ResourceManager.getColorValue("getQuoteExpandListItemTwoViewLine"));
-        expandStateIcon.setImageResource(ResourceManager.getResourceId("quoteExpandListGroupDropOpenImg"));
+        expandStateIcon.setImageResource(ResourceManager.getResourceId(isExpanded()
+                ? "quoteExpandListGroupDropOpenImg" : "quoteExpandListGroupDropCloseImg"));
         marketNameView.setTextColor(ResourceManager.getColorValue("quoteExpandListGroupName"));
         loadMoreIcon.setImageResource(ResourceManager.getResourceId("quoteExpandListGroupMoreImg"));
 
