@@ -15,7 +15,7 @@ public class RefreshStateController {
      * are ignored. The spinner stop is posted to the UI thread because reports may come from other
      * threads.
      */
-    public void finishRefresh() {
+    public synchronized void finishRefresh() {
         if (!refreshing) {
             return;
         }
@@ -35,7 +35,7 @@ public class RefreshStateController {
      * This is ignored while refreshing, so a second pull does not reset the count. A count of zero
      * finishes immediately on the caller's thread.
      */
-    public void startRefresh(int refreshTabCount) {
+    public synchronized void startRefresh(int refreshTabCount) {
         if (refreshing) {
             return;
         }
