@@ -57,8 +57,7 @@ public class HomePageNoticeBarView extends LinearLayout {
 			setVisibility(View.VISIBLE);
 			for (int i = 0; i < barCount; i++) {
 				View view = new View(context);
-				lp = new LayoutParams(0, StringUtils2.dipToPx(2.0F));
-				lp.weight = 1;
+				lp = new LayoutParams(lp);
 				if (i > 0) {
 					lp.leftMargin = StringUtils2.dipToPx(1.0F);
 				}
