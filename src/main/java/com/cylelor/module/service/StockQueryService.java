@@ -93,6 +93,8 @@ public class StockQueryService extends ModuleService {
                             call.onResult("ERROR");
                         }
                     }
+                } else {
+                    call.onError("ERROR");
                 }
             } else {
                 call.onError("ERROR");
