@@ -34,6 +34,7 @@ public class Level2ActivitiesService extends WinnerApplication {
 				winApp.getFlowStore().putString("key_expired_day_left",
 						datas);
 			}
+			call.onResult(STANDARD_SUCCESS);
 		} catch (Exception e) {
 			call.onError(null == e.getMessage() ? "ERROR" : e.getMessage());
 		}
