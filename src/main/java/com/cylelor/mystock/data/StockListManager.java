@@ -177,8 +177,9 @@ public class StockListManager {
 	}
 
 	/**
-	 * Sorts ascending. Fields 6, 7, 13 and 14 drop the last character of the text and parse the
-	 * rest, so those texts must be a number plus one trailing character. Otherwise
+	 * Sorts ascending. Fields 6, 13 and 14 drop the last character of the text and parse the
+	 * rest, so those texts must be a number plus one trailing character; field 7 parses its text
+	 * whole. Otherwise
 	 * NumberFormatException leaves the sort. An unknown field compares all rows equal, and the
 	 * stable sort keeps their order.
 	 */
@@ -211,10 +212,7 @@ public class StockListManager {
 					result = new Float(Float.parseFloat(turnoverRateText1)).compareTo(new Float(Float.parseFloat(turnoverRateText2)));
 				} else if (sortField == 7) {
 					String volumeText1 = stock1.getVolumeRatioText().trim();
-					// 去掉量比文本的最后一个字符
-					volumeText1 = volumeText1.substring(0, volumeText1.length() - 1);
 					String volumeText2 = stock2.getVolumeRatioText().trim();
-					volumeText2 = volumeText2.substring(0, volumeText2.length() - 1);
 					result = new Float(Float.parseFloat(volumeText1))
 							.compareTo(new Float(Float.parseFloat(volumeText2)));
 				} else if (sortField == 8) {
@@ -564,7 +562,7 @@ public class StockListManager {
 		}
 		if (sortedList.size() > 0) {
 			sortedList.remove(quote);
-			suspendedList.add(0, quote); // 放到list的最前面
+			sortedList.add(0, quote); // 放到list的最前面
 		}
 		synchronized (stockList) {
 			if (stockList.size() > 0) {
@@ -609,7 +607,7 @@ public class StockListManager {
 		accountKey = key;
 		List<SecurityCode> list = WinnerApplication.getInstance().getFlowStore().getMyStockQuotes();
 
-		synchronized (codes) {
+		synchronized (stockList) {
 			stockList.clear();
 			sortedList.clear();
 			suspendedList.clear();
@@ -648,7 +646,7 @@ public class StockListManager {
 		}
 		else{
 			list=new ArrayList<StockQuote>();
-			synchronized (codes) {
+			synchronized (stockList) {
 				list.addAll(stockList);
 			}
 		}

@@ -86,6 +86,43 @@ public class WatchListTest {
         assertEquals(Arrays.asList("600000", "000001", "600519"), codesOf(manager.getDisplayList()));
     }
 
+    /**
+     * The volume ratio column holds plain decimals ("1.28"), so close values still sort apart.
+     */
+    @Test
+    public void sortByVolumeRatioOrdersCloseValuesByTheirLastDigit() {
+        RuntimeConfig store = WinnerApplication.getInstance().getFlowStore();
+        store.setConfig("user_telephone", "13700000000");
+        store.setMyStocks("4353-600000,4609-000001,4353-600519");
+        StockListManager manager = StockListManager.getInstance();
+        manager.reload();
+        List<StockQuote> rows = manager.getDisplayList();
+        rows.get(0).setVolumeRatioText("1.28");
+        rows.get(2).setVolumeRatioText("1.21");
+
+        manager.setSortField(7);
+        assertEquals(Arrays.asList("600000", "600519", "000001"), codesOf(manager.getDisplayList()));
+    }
+
+    /**
+     * A stock pinned while a column is sorted shows at the top of the sorted page.
+     */
+    @Test
+    public void pinWhileSortedShowsTheStockAtTheTop() {
+        RuntimeConfig store = WinnerApplication.getInstance().getFlowStore();
+        store.setConfig("user_telephone", "13600000000");
+        store.setMyStocks("4353-600000,4609-000001,4353-600519");
+        StockListManager manager = StockListManager.getInstance();
+        manager.reload();
+        List<StockQuote> rows = manager.getDisplayList();
+        rows.get(0).setLatestPrice(10.5f);
+        rows.get(2).setLatestPrice(1500f);
+
+        manager.setSortField(1);
+        manager.moveToTop(manager.getDisplayList().get(1));
+        assertEquals(Arrays.asList("600000", "600519", "000001"), codesOf(manager.getDisplayList()));
+    }
+
     private static List<String> codesOf(List<StockQuote> rows) {
         List<String> codes = new ArrayList<String>();
         for (StockQuote row : rows) {
