@@ -433,7 +433,7 @@ public class StockListManager {
 					if(!TextUtils.isEmpty(trade_close_str)) {
 						try {
 							trade_close = Float.valueOf(trade_close_str);
-							quote.setDate((long) trade_close);
+							quote.setDate((long) Double.parseDouble(trade_close_str));
 						}catch (NumberFormatException e) {
 							return;
 						}

@@ -44,7 +44,7 @@ public class StockQuote implements Serializable {
     protected float multiplier;// 合约乘数
     private float baseVolume;
 
-    private float date;
+    private long date;
     private float turnoverRate;// 换手率
     private int state = -1;
     private int extraFlag = 0;
@@ -214,7 +214,7 @@ public class StockQuote implements Serializable {
     }
 
     /**
-     * Kept as a float and cast back to long before use in updateFromQuote.
+     * Kept as a long for use in updateFromQuote.
      */
     public void setDate(long date) {
         this.date = date;
@@ -335,7 +335,7 @@ public class StockQuote implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return stock == null ? 0 : stock.hashCode();
     }
 
     /**
