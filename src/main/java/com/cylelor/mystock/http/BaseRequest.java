@@ -8,11 +8,11 @@ import java.util.HashMap;
 public abstract class BaseRequest implements RequestParams {
 
     /**
-     * Both maps are static: every request instance writes into and returns the same two maps, so
-     * entries from one request remain for the next.
+     * Both maps belong to the instance: every request instance writes into and returns its own two
+     * maps, so entries from one request do not remain for the next.
      */
-    private final static HashMap<String, String> headers = new HashMap<String, String>();
-    private final static HashMap<String, Object> params = new HashMap<String, Object>();
+    private final HashMap<String, String> headers = new HashMap<String, String>();
+    private final HashMap<String, Object> params = new HashMap<String, Object>();
 
     protected abstract String getRequestPath();
 

@@ -7,8 +7,8 @@ import com.cylelor.utilities.device.DeviceInfo;
 public class UpdateRequest extends BaseRequest {
 
     /**
-     * Mobile and stock list go into the params map shared by all BaseRequest instances, not into
-     * the path as in ListRequest.
+     * Mobile and stock list go into this request's own params map, not into the path as in
+     * ListRequest.
      */
     public UpdateRequest(Context context, String stockList, String mobile) {
         super();
