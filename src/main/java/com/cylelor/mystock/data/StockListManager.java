@@ -341,8 +341,8 @@ public class StockListManager {
 	}
 	
 	/**
-	 * Each row updates the quote with the same code. The first row with no match ends the whole
-	 * loop. Prices are divided by the code type's category (default 1000). Example: raw 12340 with
+	 * Each row updates the quote with the same code. A row with no match is skipped, and later
+	 * rows are still applied. Prices are divided by the code type's category (default 1000). Example: raw 12340 with
 	 * factor 1000 gives 12.34. High and low always use 10000 for four-decimal types and 1000
 	 * otherwise.
 	 */
@@ -500,8 +500,6 @@ public class StockListManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else {
-				break;
 			}
 		}
 	}

@@ -131,7 +131,7 @@ public class MyStockDataRender {
      */
     public void sortList(int index) {
         if (index > 0) {
-            synchronized (sortStockInfoList){
+            synchronized (this){
                 if (sortIndex != index) {
                     sortIndex = index;
                     sortOrder = -1;
@@ -176,8 +176,8 @@ public class MyStockDataRender {
 	}
     
     /**
-     * The stock is removed from the returned list, the sorted list and the base list.
-     * notSortStockInfoList is left as is.
+     * The stock is removed from the returned list, the sorted list, the unsorted list and the
+     * base list.
      */
     public synchronized List<MyStockInfo> getDeleteStockInfoList(MyStockInfo myStockInfo) {
 		List<MyStockInfo> myStockInfos = getStockInfoList();
@@ -187,6 +187,7 @@ public class MyStockDataRender {
 		if (sortStockInfoList != null && sortStockInfoList.size() > 0) {
 			sortStockInfoList.remove(myStockInfo);
 		}
+		notSortStockInfoList.remove(myStockInfo);
 		if (stockInfoList != null && stockInfoList.size() > 0) {
 			stockInfoList.remove(myStockInfo);
 		}
@@ -246,9 +247,9 @@ public class MyStockDataRender {
                 }
 
                 if (index == -1) {
-                    // A row whose code is not in stockInfoList ends the whole update, so no later
-                    // row in this packet is applied.
-                    return;
+                    // A row whose code is not in stockInfoList is skipped, and later rows in this
+                    // packet are still applied.
+                    continue;
                 }
                 MyStockInfo myStockInfo = stockInfoList.get(index);
 
@@ -640,9 +641,9 @@ public class MyStockDataRender {
                         } else if (sortIndex == 7) {
                             // 量比
                             String volumeRatio0 = stock0.getVolumeRatio().trim();
-                            float volumeRatioTemp0 = Float.parseFloat(volumeRatio0.substring(0, volumeRatio0.length() - 1));
+                            float volumeRatioTemp0 = Float.parseFloat(volumeRatio0);
                             String volumeRatio1 = stock1.getVolumeRatio().trim();
-                            float volumeRatioTemp1 = Float.parseFloat(volumeRatio1.substring(0, volumeRatio1.length() - 1));
+                            float volumeRatioTemp1 = Float.parseFloat(volumeRatio1);
 
                             flag = new Float(volumeRatioTemp0).compareTo(volumeRatioTemp1);
 
