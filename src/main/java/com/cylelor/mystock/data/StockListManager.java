@@ -479,14 +479,14 @@ public class StockListManager {
 					float multiplier = Float.parseFloat(snapshot.getString((byte) 7));
 					quote.setMultiplier(multiplier);
 					// Example: raw price 12000, factor 1000 and baseVolume 0.5 give 24. In market
-					// 4096 it is scaled by multiplier/4, and kind 3 or a zero product gives -1. A
-					// zero baseVolume keeps the previous PE.
+					// 4096 it is scaled by multiplier/4, and kind 3 or a zero product gives 0, which
+					// shows as "--". A zero baseVolume keeps the previous PE.
 					if (baseVolume != 0.0) {
 						float stockPeratio = currentPrice / price / baseVolume;
 						if (tempcode.getMarket() == 4096) {
 							stockPeratio *= (multiplier / 4f);
 							if (tempcode.getKind() == 3 ||  0 == baseVolume * multiplier) {
-								stockPeratio = -1.0f;
+								stockPeratio = 0;
 							}
 						}
 						quote.setPeRatio(stockPeratio);

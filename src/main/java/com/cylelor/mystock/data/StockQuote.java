@@ -281,11 +281,11 @@ public class StockQuote implements Serializable {
             // 市盈率=股价/每股收益
             float earnings = snapshot.getNewPrice() / baseVolume;
             // For market 4096 the ratio is scaled by multiplier/4, so multiplier 8 turns 10 into
-            // 20. Kind 3 or a zero product gives -1.
+            // 20. Kind 3 or a zero product gives 0, which shows as "--".
             if (stock.getMarket() == 4096) {
                 earnings = earnings * (multiplier / 4);
                 if (stock.getKind() == 3 || multiplier * baseVolume == 0.0f) {
-                    earnings = -1;
+                    earnings = 0;
                 }
             }
             peRatio = earnings;
@@ -538,7 +538,7 @@ public class StockQuote implements Serializable {
     }
 
     /**
-     * Lot-type codes and a peRatio of 0 show "--". The -1 from market 4096 is formatted as is.
+     * Lot-type codes and a peRatio of 0 show "--".
      */
     public String getPeRatioText() {
         return stock == null || peRatio == 0 || StringUtils2.isLotCodeType(stock.getCodeType()) ? "--" :

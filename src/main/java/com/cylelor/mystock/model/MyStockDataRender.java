@@ -484,7 +484,7 @@ public class MyStockDataRender {
                             earningsAtioPer = earningsAtioPer * (m_currentQuarter / 4);
                             if (codeInfo.getKind() == 3
                                     || 0 == financePerIncome * m_currentQuarter) {
-                                earningsAtioPer = -1;
+                                earningsAtioPer = 0;
                             }
                         }
                         myStockInfo.setPricesEarningRatio(earningsAtioPer);

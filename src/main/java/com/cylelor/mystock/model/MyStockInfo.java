@@ -476,7 +476,7 @@ public class MyStockInfo implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return mCodeInfo == null ? 0 : mCodeInfo.hashCode();
 	}
 
 	private int hand = -1;
@@ -547,11 +547,11 @@ public class MyStockInfo implements Serializable {
 				if (financePerIncome != 0) {
 					float priceEarningsRatio = (float) (packet.getNewPrice() / (financePerIncome));// 市盈率
 					// Example for market 4096: price 20, EPS 2, quarter 2 gives 20/2 = 10, then
-					// 10*2/4 = 5. Kind 3, or a zero EPS or quarter, yields -1.
+					// 10*2/4 = 5. Kind 3, or a zero EPS or quarter, yields 0, which shows as "--".
 					if(mCodeInfo.getMarket()==4096){// 港股按季度折算，kind为3或无季度数据时不显示市盈率
 						priceEarningsRatio *= (Float.valueOf(currentQuarter)/4);
 						if(mCodeInfo.getKind() ==3|| 0== Float.valueOf(financePerIncome)*Float.valueOf(currentQuarter)){
-							priceEarningsRatio = -1;
+							priceEarningsRatio = 0;
 						}
 					}
 					priceEarningRatio = priceEarningsRatio;
@@ -682,13 +682,14 @@ public class MyStockInfo implements Serializable {
 	 * @return
 	 */
 	private String setTxtColor(float prices){
-		// Code info is read only for a non-zero price. Only futures switch to the settlement
-		// price; stock options compare against the previous close here.
+		// Code info is read only for a non-zero price. Futures and stock options switch to the
+		// settlement price.
 		String backgroudType ="-1";
 		if (prices != 0) {
 			float tempPrices = prevClosePrice;
 			
-			if (Tool.isFutures(mCodeInfo.getCodeType())) {// 期货按照结算价格来区分
+			if (Tool.isStockOption(mCodeInfo.getCodeType())
+					|| Tool.isFutures(mCodeInfo.getCodeType())) {// 期货按照结算价格来区分
 				tempPrices = mPrevSettlementPrice;
 			}
 			if (prices > tempPrices) {
