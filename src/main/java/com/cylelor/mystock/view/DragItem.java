@@ -203,7 +203,7 @@ public class DragItem extends LinearLayout {
 			String code = myStockInfo.getCode();
 			// A different stock in this row only records its price. This avoids a flash that
 			// compares two different stocks.
-			if (!code.equals(preCode)) {
+			if (code == null || !code.equals(preCode)) {
 				preCode = code;
 				preNewPrice = myStockInfo.getNewPrice();
 			} else {
