@@ -245,9 +245,9 @@ public class DragToScrollItemListView extends ListView {
 		}
 
 		final Stock stock = new Stock();
-		// The position is fixed when the popup opens, and the buttons later index the current
-		// display list with it.
-		stock.setSecurity(stockManager.getDisplayList().get(position)
+		// The quote is fixed when the popup opens, and the buttons later act on that quote.
+		final StockQuote selectedQuote = stockManager.getDisplayList().get(position);
+		stock.setSecurity(selectedQuote
 				.getStock());
 		tv_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -269,7 +269,7 @@ public class DragToScrollItemListView extends ListView {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				StockQuote quote = stockManager.getDisplayList().get(position);
+				StockQuote quote = selectedQuote;
 				stockManager.moveToTop(quote);
 				// The adapter gets the reordered list and must be notified before the rows reflect
 				// it.
@@ -281,7 +281,7 @@ public class DragToScrollItemListView extends ListView {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				StockQuote quote = stockManager.getDisplayList().get(position);
+				StockQuote quote = selectedQuote;
 				stockManager.removeStock(quote);
 				adapter.setStockList(stockManager.getDisplayList());
 				adapter.notifyDataSetChanged();
