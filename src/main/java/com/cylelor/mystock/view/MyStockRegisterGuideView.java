@@ -120,7 +120,7 @@ public class MyStockRegisterGuideView extends LinearLayout {
                     public void run() {
                         HomeToast.showSyncResultToast(context,
                                 false, false);
-
+                        updateSyncText();
                     }
                 });
             }
@@ -130,6 +130,7 @@ public class MyStockRegisterGuideView extends LinearLayout {
                 Log.e(TAG,
                         TextUtils.isEmpty(e.getMessage()) ? "my stock activate error"
                                 : e.getMessage());
+                setIsSyncing(false);
                 showHomeToast();
 
             }
