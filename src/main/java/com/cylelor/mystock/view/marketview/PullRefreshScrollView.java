@@ -207,6 +207,7 @@ public abstract class PullRefreshScrollView extends ScrollView implements Overvi
                 if (refreshState == RELEASE_TO_REFRESH) {
                     startRefresh();
                     onRefresh();
+                    scrollHandler.sendEmptyMessage(101010);
                 }
 
                 if (refreshState == PULL_TO_REFRESH) {
