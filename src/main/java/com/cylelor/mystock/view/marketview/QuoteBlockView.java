@@ -198,7 +198,7 @@ public class QuoteBlockView extends LinearLayout {
             // Non-futures color the block percent by its own sign, read after the "+" was added.
             // Futures reuse the lead percent color for it.
             if (!market.equals("股指期货")) {
-                if (blockPercent.startsWith("-")) {
+                if (blockPercent.startsWith("-") && !blockPercent.equals("--")) {
                     color = dropPercentColor;
                 } else if (blockPercent.startsWith("+")) {
                     color = raisePercentColor;
