@@ -304,6 +304,16 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
 
     @Override
     public void onQuotePush(final MainPushData response) {
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                applyQuotePush(response);
+            }
+        });
+    }
+
+    private void applyQuotePush(MainPushData response) {
         if (response != null && adapter != null && codes != null && newResponses != null) {
             if (response.getPacket() == null) {
                 return;
@@ -339,15 +349,9 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
                         // rows backs the adapter, so it is changed and redrawn on the UI thread.
                         // The row is replaced at the same index, which keeps rows and codes
                         // aligned.
-                        runOnUiThread(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                rows.remove(index1);
-                                rows.add(index1, finalCodes);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
+                        rows.remove(index1);
+                        rows.add(index1, finalCodes);
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -508,10 +512,13 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
                 // are read. Each pair maps the text before '-' to the text after it; for example
                 // "A-B" stores A → B. The board name is then looked up as a key.
                 String exitMarketTypes = WinnerApplication.getInstance().getDataCache().getString("exit_market_type");
-                String[] types = exitMarketTypes.split(",");
+                String[] types = exitMarketTypes != null ? exitMarketTypes.split(",") : new String[0];
                 for (int i = 0; i < types.length; i++) {
                     if (i < 3) {
                         String[] exitDetail = types[i].split("-");
+                        if (exitDetail.length < 2) {
+                            continue;
+                        }
                         String type = exitDetail[0];
                         String name = exitDetail[1];
                         exitMarketMap.put(type, name);

@@ -492,13 +492,16 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
                 break;
             case 4:
                 // The cached value is a comma list of "market-board" pairs, and only the first
-                // three are read. An entry without "-" throws. defaultBoardKey becomes null for a
-                // market not listed.
+                // three are read. An entry without "-" is skipped. defaultBoardKey becomes null for
+                // a market not listed.
                 String marketTypes = WinnerApplication.getInstance().getDataCache().getString("exit_market_type");
-                String[] marketTypeArray = marketTypes.split(",");
+                String[] marketTypeArray = marketTypes != null ? marketTypes.split(",") : new String[0];
                 for (int i = 0; i < marketTypeArray.length && i < 3; i++) {
                     String entry = marketTypeArray[i];
                     String[] keyValues = entry.split("-");
+                    if (keyValues.length < 2) {
+                        continue;
+                    }
                     String marketKey = keyValues[0];
                     String boardKey = keyValues[1];
                     marketTypeMap.put(marketKey, boardKey);
@@ -801,7 +804,16 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
     }
 
     @Override
-    public void onQuotePush(MainPushData response) {
+    public void onQuotePush(final MainPushData response) {
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                applyQuotePush(response);
+            }
+        });
+    }
+
+    private void applyQuotePush(MainPushData response) {
         // Pushes can arrive before the adapter exists, and are dropped until then.
         if (response == null || this.adapter == null || itemList == null || responsesToShow == null){
             return;
@@ -838,16 +850,9 @@ public class UniversalTemplate extends BasePage implements QuoteListener {
         for (int k = 0; k < itemList.size(); k++) {
             SecurityCode securityCode1 = itemList.get(k);
             if (securityCode1.equals(securityCode)) {
-                final int finalIndex = k;
-                final ItemInfo[] finalData = data;
-                ((Activity)context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pagedRows.remove(finalIndex);
-                        pagedRows.add(finalIndex, finalData);
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                pagedRows.remove(k);
+                pagedRows.add(k, data);
+                adapter.notifyDataSetChanged();
                 return;
             }
         }
