@@ -123,6 +123,7 @@ public class MoreTabView extends PullRefreshScrollView {
         // "LinearLayout"; release relies on these tags.
         for (int x = 0; x < sections.size(); x++) {
             QuoteGroup section = sections.get(x);
+            llItem = null;
             TextView textView = new TextView(context);
             textView.setPadding(StringUtils2.dip2px(8.0f),
                     StringUtils2.dip2px(8.0f), 0, StringUtils2.dip2px(8.0f));
