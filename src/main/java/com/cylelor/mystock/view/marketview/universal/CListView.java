@@ -502,6 +502,14 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
                 //交由子类列表控件处理默认项单击事件
                 //Action Up的实现包含单击事件的处理！
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pressedView != null) {
+                    pressedView.setBackgroundResource(0);
+                }
+                if (refreshState == RELEASE_REFRESH_STATE || refreshState == PULL_UP_STATE) {
+                    resetRefreshHeader();
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (scrollDirection == 1) {
                     //当为横向拖动时其他子控件不接收ACTION_MOVE事件
