@@ -25,6 +25,7 @@ public class MarketDragItemView extends LinearLayout {
     private TextView codeView;
     private LinearLayout valueContainer;
     private int columnCount;
+    private int[] nameMargins;
 
     public MarketDragItemView(Context context,int columnCount){
         super(context);
@@ -47,6 +48,8 @@ public class MarketDragItemView extends LinearLayout {
         itemLayout.setPadding(StringUtils2.dip2px(16f), 0, 0, 0);
         nameView = (TextView) itemLayout.getChildAt(0);
         codeView = (TextView) itemLayout.getChildAt(1);
+        ViewGroup.MarginLayoutParams nameParams = (ViewGroup.MarginLayoutParams) nameView.getLayoutParams();
+        nameMargins = new int[]{nameParams.leftMargin, nameParams.topMargin, nameParams.rightMargin, nameParams.bottomMargin};
 
         valueContainer =new LinearLayout(this.context);
 
@@ -78,8 +81,13 @@ public class MarketDragItemView extends LinearLayout {
         StringUtils2.fitText(nameView, StringUtils2.dip2px((float) MyStockWidget.fixedTitleWidth) - StringUtils2.dip2px((float) MyStockWidget.fixedTitlePadding), name, 15);
         // When the code is empty, the code view is hidden and the name margins are cleared so the
         // name stands alone.
-        if(!TextUtils.isEmpty(code))
+        if(!TextUtils.isEmpty(code)) {
            StringUtils2.fitText(codeView, MyStockWidget.columnWidth- StringUtils2.dip2px((float) MyStockWidget.fixedTitlePadding), code, 13);
+           ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams)nameView.getLayoutParams();
+           layoutParams.setMargins(nameMargins[0],nameMargins[1],nameMargins[2],nameMargins[3]);
+           nameView.setLayoutParams(layoutParams);
+           codeView.setVisibility(VISIBLE);
+        }
         else{
             ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams)nameView.getLayoutParams();
             layoutParams.setMargins(0,0,0,0);
