@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -98,7 +99,7 @@ public class PullHListView extends LinearLayout {
 
         //把本控件的左右外边距传给列表
         LayoutParams lp = (LayoutParams) getLayoutParams();
-        // Margins are forwarded only if layout params already exist while the constructor runs.
+        // Margins are forwarded here if layout params already exist, and again in setLayoutParams.
         if (lp != null)
             listView.setMargin(lp.leftMargin + lp.rightMargin);
 
@@ -194,6 +195,16 @@ public class PullHListView extends LinearLayout {
 
     public void setOnRefreshListener(RefreshListener r) {
         refreshListener = r;
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+        //把本控件的左右外边距传给列表
+        if (listView != null && params instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
+            listView.setMargin(mlp.leftMargin + mlp.rightMargin);
+        }
     }
 
     public void setSelection(int position) {
