@@ -46,7 +46,7 @@ public class QuoteBlockAdapter extends BaseAdapter {
     private int rowCount;
     private int totalWidth;
     private int columnWidth;
-    private int maxScrollX;
+    private int maxScrollX = -1;
     private int cachedColumnCount;
     private DdxQuery2 armoSource;
     private ArrayList<SecurityCode> dataList;
