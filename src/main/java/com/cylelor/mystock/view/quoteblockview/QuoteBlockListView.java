@@ -54,6 +54,7 @@ public class QuoteBlockListView extends ListView {
         // Reads attribute index 2 of HListView, defaulting to 18, and passes it to the adapter's
         // setTextSize.
         itemWidth = typedArray.getFloat(2, 18.0F);
+        typedArray.recycle();
 
         footView = LayoutInflater.from(context).inflate(R.layout.market_c_listview_footview, null);
         footText = (TextView) footView.findViewById(R.id.market_CListView_FootView_Tv);
@@ -100,9 +101,11 @@ public class QuoteBlockListView extends ListView {
                         clearPressedState(e2);
                         int sx = currentScrollX + (int) distanceX;
 
-                        // Dragging past the left edge leaves the adapter offset unchanged but
-                        // still reports the gesture as handled.
+                        // Dragging past the left edge pins the adapter offset at zero and
+                        // reports the gesture as handled.
                         if (sx < 0) {
+                            scrollAdapter.setScrollX(0);
+                            syncChildrenScroll();
                             isScroll = true;
                         } else {
                             // Caps the offset at max minus margin, e.g. max 600 with margin 40
