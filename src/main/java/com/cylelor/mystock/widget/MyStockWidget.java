@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * 自选股Widget
@@ -160,7 +161,29 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
                 });
             }
         };
-        executor.execute(task);
+        runTask(task);
+    }
+
+    private void runTask(Runnable task) {
+        try {
+            executor.execute(task);
+        } catch (RejectedExecutionException e) {
+            // executor was shut down while detached; the task is dropped
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executor.shutdown();
+        super.onDetachedFromWindow();
     }
     /**
      * The clear dialog is offered only when more than 500 stocks are stored; 500 or fewer shows
@@ -244,7 +267,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
                                     };
                                     // Sub-packet tasks share the executor with quote pushes, so
                                     // they run in the order they were queued.
-                                    executor.execute(task);
+                                    runTask(task);
                                 } else if (packet instanceof DdxQuery2) {
                                     Runnable task = new Runnable() {
 
@@ -272,7 +295,7 @@ public class MyStockWidget extends LinearLayout implements QuoteListener {
                                         }
 
                                     };
-                                    executor.execute(task);
+                                    runTask(task);
                                 }
                             }
                             break;
