@@ -467,7 +467,7 @@ public abstract class Connection<T extends Event, D extends SessionData> impleme
                 GroupLogger.log("FIRST-CONNECTION", TAG, 0, "speedingAndConnect break, for physical status checking fail. " + (SSL ? "TRADE, " : "QUOTE, "));
                 return false;
             }
-            if (!mProfile.bNoConnect) {
+            if (!mProfile.bNoConnect || mProfile.bConnecting) {
                 GroupLogger.log("FIRST-CONNECTION", TAG, 0, "speedingAndConnect break. as connected. " + (SSL ? "TRADE, " : "QUOTE, "));
                 return true;
             }
