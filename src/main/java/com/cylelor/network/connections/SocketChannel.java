@@ -227,6 +227,11 @@ class SocketChannel<T extends Event> {
                     return result;
                 }
             } catch (Exception e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                GroupLogger.log("CONNECT-STATUS", TAG, -1, "CONNECTING FAILURE, "
+                        + (isSSL ? "TRADE" : "QUOTE"), e.toString());
             }
             return null;
         }
