@@ -63,8 +63,10 @@ public class Service {
             all.add(preferAddress);
         }
         all.addAll(addressList);
+        int colon = host.indexOf(':');
+        String hostName = colon >= 0 ? host.substring(0, colon) : host;
         for (ServiceAddress address : all) {
-            StringBuilder target = host.contains(address.getHostName()) ? matched : others;
+            StringBuilder target = hostName.equals(address.getHostName()) ? matched : others;
             target.append(address.buildNetAddrString()).append(',');
         }
         return matched.append(others).toString();
