@@ -70,7 +70,7 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 
 		// upper
 		float highestPrice = model.getHighestPrice(); //local variable
-		double percent = (highestPrice - model.getPreClose())/model.getPreClose(); //local variable
+		double percent = model.getPreClose() == 0f ? 0 : (highestPrice - model.getPreClose())/model.getPreClose(); //local variable
 		String percentStr = StringUtils2.formatPercent(percent); //local variable
 		drawUpAxisLabels(c, presenter.format(highestPrice), percentStr,  baselineOffset, priceRect.top
 				+ baselineOffset, paint);
@@ -81,7 +81,7 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 
 		// lower
 		float lowestPrice = model.getLowestPrice(); //local variable
-		percent = (lowestPrice - model.getPreClose())/model.getPreClose(); //local variable
+		percent = model.getPreClose() == 0f ? 0 : (lowestPrice - model.getPreClose())/model.getPreClose(); //local variable
 		String lowestPriceStr = presenter.format(lowestPrice); //local variable
 		String percentLowStr = StringUtils2.formatPercent(percent); //local variable
 		drawDownAxisLabels(c, presenter.format((lowestPrice + model.getPreClose()) / 2.0), StringUtils2.formatPercent(percent / 2), baselineOffset, priceRect.bottom
@@ -130,7 +130,7 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 			}
 			// Uses the same start and scale as getIndexAt, so the cross lands where the press was
 			// mapped.
-			float xPos = startPos + selection.getIndex() * (priceRect.width() - startPos) / totalSteps; //local variable
+			float xPos = startPos + selection.getIndex() * (priceRect.right - startPos) / totalSteps; //local variable
 			float yPos = priceRect.top + (float) ((model.getHighestPrice() - selection.getPrice()) / model.getPriceGap()) * priceRect.height(); //local variable
 			drawFocusPoint(cs, xPos, yPos, paint);
 			drawCrossLine(cs, xPos, yPos, selection, paint);
@@ -257,7 +257,7 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 		if(x < startPos){
 			return 0;
 		}
-		float realWidth = priceRect.width() - startPos; //local variable
+		float realWidth = priceRect.right - startPos; //local variable
 		// Never negative, so an empty chart yields index 0.
 		int maxIndex = (pointCount - 1 > 0 ? pointCount - 1 : 0);
 		if (x < priceRect.right && x >= startPos) {
