@@ -153,6 +153,7 @@ public abstract class TrendChartView extends View implements Refreshable
         this.footerHeight = this.getResources().getDimensionPixelSize(R.dimen.fenshi_time_row_height);
         this.labelTextSize = this.getResources().getDimensionPixelSize(R.dimen.font_smallest);
         this.lineWidth = this.getResources().getDimensionPixelSize(R.dimen.fenshi_line_width);
+        this.invalidateMargin = this.lineWidth * 2 + 2;
         this.axisTextSize = this.getResources().getDimensionPixelSize(R.dimen.font_super_smallest);
         this.crossLineWidth = this.getResources().getDimensionPixelSize(R.dimen.fenshi_focus_line_width);
         this.focusRadius = this.getResources().getDimensionPixelSize(R.dimen.fenshi_focus_point_radius);
@@ -656,6 +657,7 @@ public abstract class TrendChartView extends View implements Refreshable
             Paint paint)
     {
         String textLabel = info.getTimeText();
+        paint.setTextSize(this.labelTextSize);
         float width = paint.measureText(textLabel) + textPadding * 2;
         float left = x - width / 2;
         float right = x + width / 2;
