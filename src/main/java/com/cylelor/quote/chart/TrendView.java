@@ -307,22 +307,22 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 		// upper
 		float highestPrice = model.getHighestPrice(); //local variable
 		double diffAmount = (highestPrice - model.getPreClose())/model.getPreClose(); //local variable
-		String diffAmountStr = StringUtils2.formatPercent(diffAmount); //local variable
+		String diffAmountStr = model.getPreClose() == 0f ? "--" : StringUtils2.formatPercent(diffAmount); //local variable
 		drawUpAxisLabels(c, presenter.format(highestPrice), diffAmountStr,  baselineOffset, priceRect.top
 				+ baselineOffset, paint);
 		if (needfifthPrice) {
 			// Midpoint between the highest price and pre-close, at a quarter height. The percent
 			// halves exactly: 10 to 11 is 10%, and 10.5 is 5%.
-			drawUpAxisLabels(c, presenter.format((highestPrice + model.getPreClose()) / 2.0), StringUtils2.formatPercent(diffAmount / 2), baselineOffset, priceRect.top
+			drawUpAxisLabels(c, presenter.format((highestPrice + model.getPreClose()) / 2.0), model.getPreClose() == 0f ? "--" : StringUtils2.formatPercent(diffAmount / 2), baselineOffset, priceRect.top
 					+ priceRect.height() / 4 + baselineOffset / 2, paint);
 		}
 
 		// lower
 		float lowestPrice = model.getLowestPrice(); //local variable
 		diffAmount = (lowestPrice - model.getPreClose())/model.getPreClose(); //local variable
-		drawDownAxisLabels(c, presenter.format(lowestPrice), StringUtils2.formatPercent(diffAmount), baselineOffset, priceRect.bottom - 3, paint);
+		drawDownAxisLabels(c, presenter.format(lowestPrice), model.getPreClose() == 0f ? "--" : StringUtils2.formatPercent(diffAmount), baselineOffset, priceRect.bottom - 3, paint);
 		if (needfifthPrice) {
-			drawDownAxisLabels(c, presenter.format((lowestPrice + model.getPreClose()) / 2.0), StringUtils2.formatPercent(diffAmount / 2), baselineOffset, priceRect.bottom
+			drawDownAxisLabels(c, presenter.format((lowestPrice + model.getPreClose()) / 2.0), model.getPreClose() == 0f ? "--" : StringUtils2.formatPercent(diffAmount / 2), baselineOffset, priceRect.bottom
 					- priceRect.height() / 4 + baselineOffset / 2, paint);
 		}
 	}
