@@ -155,11 +155,11 @@ public abstract class ColligateData {
 
     public void updateFromKline(Stock stock, QuoteSnapshot quoteSnapshot) {
         if(stock != null && quoteSnapshot != null) {
-            this.values.put("今开", quoteSnapshot.getClosePriceText() + ";" + compareFloat(stock.getPrevClose(),
-                    quoteSnapshot.getClosePrice()));
-            this.values.put("昨收", stock.getPrevCloseText());
-            this.values.put("最高", quoteSnapshot.getOpenPriceText() + ";" + compareFloat(stock.getPrevClose(),
+            this.values.put("今开", quoteSnapshot.getOpenPriceText() + ";" + compareFloat(stock.getPrevClose(),
                     quoteSnapshot.getOpenPrice()));
+            this.values.put("昨收", stock.getPrevCloseText());
+            this.values.put("最高", quoteSnapshot.getHighPriceText() + ";" + compareFloat(stock.getPrevClose(),
+                    quoteSnapshot.getHighPrice()));
             this.values.put("最低", quoteSnapshot.getLowPriceText() + ";" + compareFloat(stock.getPrevClose(),
                     quoteSnapshot.getLowPrice()));
             this.values.put("换手率", quoteSnapshot.getTurnoverRateText());

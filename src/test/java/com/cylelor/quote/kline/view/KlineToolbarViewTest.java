@@ -160,6 +160,27 @@ public class KlineToolbarViewTest {
         assertEquals(raised, weeks.getClose(weeks.getRecordCount() - 1), 0.002);
     }
 
+    @Test
+    public void aBarHeldOnTheDayKLineShowsItsOpenAndHighInTheHeader() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600519", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        tab(detail.getWindow().getDecorView(), "日K").performClick();
+        bars(detail, 16);
+
+        // the cross line held on the first bar drawn: the header shows that bar's open and high
+        drawnTexts(detail);
+        KlineChartModel model = model(detail);
+        model.scrollTo(0);
+        QuoteTries.idle(20);
+        IndicatorSeries bar = model.getKlineData(model.getCount());
+        List<String> header = QuoteTries.texts(detail.findViewById(R.id.stock_quotation_data_layout));
+        assertEquals(header.toString(), String.format("%.2f", bar.getCurrentOpen()), header.get(header.indexOf("今开") + 1).split(";")[0]);
+        assertEquals(header.toString(), String.format("%.2f", bar.getCurrentHigh()), header.get(header.indexOf("最高") + 1).split(";")[0]);
+    }
+
     /** The last bar's close, its five-bar average and its PSY (rising closes of the last twelve bars) as the gateway's bars give them. */
     private static void assertBarsMatch(IndicatorSeries series, List<QuoteMarket.Bar> bars) {
         int last = series.getRecordCount() - 1;
