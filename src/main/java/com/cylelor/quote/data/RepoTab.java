@@ -8,6 +8,7 @@ import com.wellebex.winner.account.Stock;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 回购Tab数据模型
@@ -77,7 +78,7 @@ public class RepoTab extends ColligateData {
                 // For example, latest 2.35 and previous close 2.30 give a change of 5.
                 int change = Math.round((latest - stock.getPrevClose()) * 100);
                 // Values are rounded to at most 6 decimals, then printed with exactly 5.
-                DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance();
+                DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                 decimalFormat.setMaximumFractionDigits(6);
                 values.put(QuoteLabels.rateLabels[0], String.format("%.5f",
                         Float.parseFloat(decimalFormat.format(mainWeightedRate / 100000))));
