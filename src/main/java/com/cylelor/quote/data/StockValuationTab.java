@@ -87,8 +87,8 @@ public class StockValuationTab extends ColligateData {
             String turnoverRatio = QuoteFormatter.formatPercent(
                     (snapshot.getHighPrice() - snapshot.getLowPrice()) / stock.getPrevClose() * 100);
             values.put("换手", turnoverRatio);
-            values.put("市盈", marketValue);
-            values.put("市值(百万)", "--");
+            values.put("市盈", "--");
+            values.put("市值(百万)", marketValue);
         } else {
             fillExtended(stock, snapshot);
             values.put("每股净资产", CodeTable.getFormat(snapshot.getCurrentSecurity()).format(netAssetPerShare));
