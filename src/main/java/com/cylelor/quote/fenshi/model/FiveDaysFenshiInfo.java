@@ -220,11 +220,11 @@ public class FiveDaysFenshiInfo extends BaseFenshiInfo
         StockCompHistoryInt64Data currentData = mulitiTrendPacket.getTotalCurrentData(lastDataIndex);
         // The packet carries cumulative totals, so one minute's volume is the difference of the
         // last two totals divided by the lot size. For example, totals 15000 and 12000 with hand
-        // 100 give 30. When lastDataIndex is 0 or 1, the total at that index is used undivided by
+        // 100 give 30. When lastDataIndex is 0, the total at that index is used undivided by
         // any earlier total.
         long latestAmount = currentData.getTotal() / hand;
         // 成交量
-        if (lastDataIndex > 1)
+        if (lastDataIndex > 0)
         {
             StockCompHistoryInt64Data preData = mulitiTrendPacket.getTotalCurrentData(lastDataIndex - 1);
             latestAmount = (currentData.getTotal() - preData.getTotal()) / hand;
