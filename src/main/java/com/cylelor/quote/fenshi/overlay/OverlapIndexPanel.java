@@ -85,7 +85,10 @@ public class OverlapIndexPanel extends LandscapeFenshiPanel implements QuoteList
                             }
                             int len = combinedPacket.getSubPacketCount();
                             // Each sub-packet is filed under the index selected when the response
-                            // is handled.
+                            // is handled. A report is kept only if the response's market data, when
+                            // present, is for that index.
+                            TimeSharingReport report = null;
+                            boolean sameCode = true;
                             for (int i = 0; i < len; i++) {
                                 BasePacket basePacket = MessageFactory.parse(combinedPacket.getSubPacket(i));
                                 if (basePacket instanceof MarketDataMessage) {
@@ -100,15 +103,19 @@ public class OverlapIndexPanel extends LandscapeFenshiPanel implements QuoteList
                                         } else if (selectedCode.equals(shenZhengCode)) {
                                             shenZhengValue = value;
                                         }
+                                    } else {
+                                        sameCode = false;
                                     }
                                 } else if (basePacket instanceof TimeSharingReport) {
                                     // If a response holds several reports, the last one wins.
-                                    TimeSharingReport dynamicData = (TimeSharingReport) basePacket;
-                                    if (selectedCode.equals(shangZhengCode)) {
-                                        shangZhengData = dynamicData;
-                                    } else if (selectedCode.equals(shenZhengCode)) {
-                                        shenZhengData = dynamicData;
-                                    }
+                                    report = (TimeSharingReport) basePacket;
+                                }
+                            }
+                            if (report != null && sameCode) {
+                                if (selectedCode.equals(shangZhengCode)) {
+                                    shangZhengData = report;
+                                } else if (selectedCode.equals(shenZhengCode)) {
+                                    shenZhengData = report;
                                 }
                             }
                             // Drawn once after all sub-packets are read, so the value and the data
