@@ -210,25 +210,25 @@ public class FenshiView extends BaseFenshiView implements IFenshiView {
         drawMiddlePrice(canvas, preText, false, textHeight, preY, paint);
 
         final double upPer = (info.getUpLimitPrice() - info.getPreClosePrice()) / info.getPreClosePrice();
-        final String upText1 = Tool.formatPrecent(upPer);
+        final String upText1 = info.getPreClosePrice() == 0. ? "--" : Tool.formatPrecent(upPer);
         final String upText2 = presenter.formatPrice(info.getUpLimitPrice());
         drawUpPrice(canvas, upText2, upText1, textHeight, fenshiRect.top + textHeight, paint);
         if (showHalf) {
             // 上半部分中间
             String upMiddleValue = presenter.formatPrice((info.getUpLimitPrice() + info.getPreClosePrice()) / 2.);
-            final String upMiddleText1 = Tool.formatPrecent(upPer / 2.);
+            final String upMiddleText1 = info.getPreClosePrice() == 0. ? "--" : Tool.formatPrecent(upPer / 2.);
             drawUpPrice(canvas, upMiddleValue, upMiddleText1, textHeight, fenshiRect.top + fenshiRect.height() / 4f + textHeight / 2, paint);
         }
 
         final double downPer = (info.getLowLimitPrice() - info.getPreClosePrice()) / info.getPreClosePrice();
         final String downText1 = presenter.formatPrice(info.getLowLimitPrice());
-        final String downText2 = Tool.formatPrecent(downPer);
+        final String downText2 = info.getPreClosePrice() == 0. ? "--" : Tool.formatPrecent(downPer);
 
         drawLowPrice(canvas, downText1, downText2, textHeight, fenshiRect.bottom - 3f, paint);
         if (showHalf) {
             // 下半部分中间
             String downMiddleValue = presenter.formatPrice((info.getLowLimitPrice() + info.getPreClosePrice()) / 2.);
-            final String downMiddleText2 = Tool.formatPrecent(downPer / 2.);
+            final String downMiddleText2 = info.getPreClosePrice() == 0. ? "--" : Tool.formatPrecent(downPer / 2.);
             drawLowPrice(canvas, downMiddleValue, downMiddleText2, textHeight, fenshiRect.bottom - fenshiRect.height() / 4f + textHeight / 2, paint);
         }
     }
