@@ -115,7 +115,7 @@ public class FiveDaysFenshiView extends BaseFenshiView implements IFiveDaysFensh
             }
             // This must stay the inverse of the mapping in findCursorIndex, or the cross line will
             // not land where the touch picked.
-            lineX += selectedItem.getIndex() * (fenshiRect.width() - lineX) / totalMinutesColumn;
+            lineX += selectedItem.getIndex() * (fenshiRect.right - lineX) / totalMinutesColumn;
 
             // 根据选择的点的价格计算出十字点的位置
             float lineY = fenshiRect.top + (float)((fenshiInfo.getUpLimitPrice() - selectedItem.getPrice()) / fenshiInfo.getPriceMaxOffset()) * fenshiRect.height();
@@ -161,7 +161,7 @@ public class FiveDaysFenshiView extends BaseFenshiView implements IFiveDaysFensh
 
         // 上面的数据
         double upPercentage = (fenshiInfo.getUpLimitPrice() - fenshiInfo.getPreClosePrice()) / fenshiInfo.getPreClosePrice();
-        String upPercentageStr = Tool.formatPrecent(upPercentage);
+        String upPercentageStr = (middlePrice == 0) ? "--" : Tool.formatPrecent(upPercentage);
         String upStr = presenter.formatPrice(fenshiInfo.getUpLimitPrice());
 
         y = (float)(fenshiRect.top + textHeight);
@@ -170,16 +170,16 @@ public class FiveDaysFenshiView extends BaseFenshiView implements IFiveDaysFensh
         // The quarter-height label is midway in both price and percentage. For example, a previous
         // close of 10 and an upper limit of 11 give 10.5 and half of 10%.
         String upHalfStr = presenter.formatPrice((fenshiInfo.getUpLimitPrice() + fenshiInfo.getPreClosePrice())/2);
-        String upHalfPercentageStr = Tool.formatPrecent(upPercentage / 2);
+        String upHalfPercentageStr = (middlePrice == 0) ? "--" : Tool.formatPrecent(upPercentage / 2);
         y = fenshiRect.top + fenshiRect.height() / 4f + (float)(textHeight / 2);
         drawUpPrice(canvas, upHalfStr, upHalfPercentageStr, textHeight, y, paint);
 
         // 下面的数据
         double lowPercentage = (fenshiInfo.getLowLimitPrice() - fenshiInfo.getPreClosePrice()) / fenshiInfo.getPreClosePrice();
         String lowStr = presenter.formatPrice(fenshiInfo.getLowLimitPrice());
-        String lowPercentageStr = Tool.formatPrecent(lowPercentage);
+        String lowPercentageStr = (middlePrice == 0) ? "--" : Tool.formatPrecent(lowPercentage);
         String lowHalfStr = presenter.formatPrice((fenshiInfo.getLowLimitPrice() + fenshiInfo.getPreClosePrice())/2);
-        String lowHalfPercentageStr = Tool.formatPrecent(lowPercentage/2);
+        String lowHalfPercentageStr = (middlePrice == 0) ? "--" : Tool.formatPrecent(lowPercentage/2);
         y = fenshiRect.bottom - fenshiRect.height() / 4f + (float)(textHeight / 2);
         drawLowPrice(canvas, lowHalfStr, lowHalfPercentageStr, textHeight, y, paint);
 
@@ -376,7 +376,7 @@ public class FiveDaysFenshiView extends BaseFenshiView implements IFiveDaysFensh
             return cursorIndex;
         }
 
-        float actualWidth = fenshiRect.width() - startX;
+        float actualWidth = fenshiRect.right - startX;
         // Never below zero, so an empty chart yields index 0.
         int maxIndex = actualMinutesCount - 1 > 0 ? actualMinutesCount - 1 : 0;
 
