@@ -76,6 +76,7 @@ public class KlineChartModel
 
   private boolean isFull = false;
   private IndicatorSeries pendingData = null;
+  private boolean historyRequested = false;
 
   /**
    * Sends the first request only when nothing is loaded yet and both stock and period are set. It
@@ -158,6 +159,10 @@ public class KlineChartModel
       {
         // Only one update batch is held at a time; batches arriving while one is pending are
         // dropped. Empty batches are ignored.
+        // Replies that arrive with no history request outstanding are dropped as well.
+        if (!KlineChartModel.this.historyRequested)
+          return;
+        KlineChartModel.this.historyRequested = false;
         if ((KlineChartModel.this.pendingData == null) && (series != null) && (series.getRecordCount() > 0))
         {
           KlineChartModel.this.pendingData = series;
@@ -673,10 +678,16 @@ public class KlineChartModel
 
   public void requestMoreHistory()
   {
-    // Needs loaded data, a last batch that came back full and no batch still waiting. The request
-    // starts at the current record count.
-    if ((hasData()) && (this.isFull) && (this.pendingData == null))
-      this.dataLoader.onPacketRetry(this.stock, getCurrentIndex(), this.requestCount, this.period);
+    // Needs loaded data, a last batch that came back full, no batch still waiting and no request
+    // in flight. The request starts at the current record count.
+    synchronized (this.lock)
+    {
+      if ((hasData()) && (this.isFull) && (this.pendingData == null) && (!this.historyRequested))
+      {
+        this.historyRequested = true;
+        this.dataLoader.onPacketRetry(this.stock, getCurrentIndex(), this.requestCount, this.period);
+      }
+    }
   }
 
   /**
@@ -691,6 +702,7 @@ public class KlineChartModel
     this.cursorLocked = false;
     this.xrInfo = null;
     this.pendingData = null;
+    this.historyRequested = false;
     this.signalKey = null;
   }
 

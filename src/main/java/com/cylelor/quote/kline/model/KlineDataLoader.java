@@ -255,6 +255,11 @@ public class KlineDataLoader implements QuoteDataCallback {
                 return;
             }
             ResponseMessage message = (ResponseMessage) msg.obj;
+            // A failed retry (an error or a time-out reply) still ends that request, so the model
+            // may ask again.
+            if (!ResponseHandler.isSuccess(message) && listener != null) {
+                listener.onKlineUpdate(null);
+            }
             dispatchPacket(message, true);
         }
     };
