@@ -110,7 +110,7 @@ public class QuoteSnapshot {
         // changeRate, not from its own difference.
         String prex = changeRate > 0 ? "+" : "";
         changeRateText = prex + CodeTable.twoDecimalFormat.format(changeRate) + "%";
-        changeText = prex + CodeTable.twoDecimalFormat.format(data.getCurrentHigh() - data.getPreviousClose());
+        changeText = prex + CodeTable.twoDecimalFormat.format(data.getClose(klineModel.getCount()) - compareValue);
         amountText = QuoteFormatter.formatAmount(data.getCurrentTurnover());
         // Turnover text is derived from the top display value divided by the volume unit of this
         // request: lot codes count their volume in lots of 100.

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 import standin.WatchScreens;
+import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -142,6 +143,15 @@ public class StockDetailLandscapeActivityTest {
         View kline = ReflectionHelpers.getField(ReflectionHelpers.getField(chart, "klineView"), "klineView");
         kline.draw(new Canvas(Bitmap.createBitmap(kline.getWidth(), kline.getHeight(), Bitmap.Config.ARGB_8888)));
         ReflectionHelpers.callInstanceMethod(chart, "jumpToTime", picked);
+        // the top panel reads that day: its change is its close less the close of the day before
+        List<QuoteMarket.Bar> days = new QuoteMarket(standIns.data()).find("000002", 0x1201).dailyBars();
+        int day = 0;
+        while (QuoteMarket.dateInt(days.get(day).day) != date) {
+            day++;
+        }
+        double change = days.get(day).close - days.get(day - 1).close;
+        String readout = text(ReflectionHelpers.getField(chart, "topKlineView"), R.id.up_down_persent);
+        assertEquals((change > 0 ? "+" : "") + String.format("%.2f", change), readout.split(" ")[0]);
         HistoryTrendDialog history = ReflectionHelpers.getField(chart, "historyDialog");
         waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(history, "trendView"), "timeShareHistory") != null);
         assertEquals(String.valueOf(date), ((TextView) history.findViewById(R.id.date_tv)).getText().toString());
