@@ -187,6 +187,9 @@ public class KlineSettingAdapter extends BaseAdapter {
                 applyViewHolderTheme(holder);
                 holder.sectionLine.setBackgroundColor(ResourceManager.getColorValue("klineSettingSeparateLine"));
             }
+            else{
+                holder.sectionLayout.setVisibility(View.GONE);
+            }
             break;
 		default:
 			break;
@@ -199,6 +202,7 @@ public class KlineSettingAdapter extends BaseAdapter {
 		holder.minText.setText(String.valueOf(item.getMin()));
 		// SeekBar progress always starts at 0, so progress is stored as an offset from min.
 		// Example: min 5, max 60 gives a bar maximum of 55, and progress 7 displays 12.
+		holder.seekBar.setOnSeekBarChangeListener(null);
 		holder.seekBar.setMax(item.getMax() - item.getMin());// 设定最大值，默认最小值从0开始
 		holder.seekBar.setProgress(item.getSeekBarValue());// seekBar默认值
 		// This setText fires the registered watcher, which stores the value under the item's key.

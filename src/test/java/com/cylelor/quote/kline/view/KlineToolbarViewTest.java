@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.quote.kline.model.KlineChartModel;
@@ -23,6 +25,7 @@ import com.cylelor.quote.kline.view.chart.CandlePainter;
 import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.IndicatorSeries;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.model.Stock;
@@ -33,8 +36,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 import standin.gateway.QuoteMarket;
@@ -158,6 +163,18 @@ public class KlineToolbarViewTest {
             weeks = bars(detail, 128);
         }
         assertEquals(raised, weeks.getClose(weeks.getRecordCount() - 1), 0.002);
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsTheSettingOfTheRowItShowedBefore() {
+        PersonStockSecondSettingActivity settings = Robolectric.buildActivity(PersonStockSecondSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonStockSecondSettingActivity.class).putExtra("Kline_type", "MACD")).setup().get();
+        ListView list = ReflectionHelpers.getField(settings, "settingListView");
+        // the 日短期 row's view, reused for the 日长期 row as the list scrolls
+        View row = list.getAdapter().getView(0, null, list);
+        String shortTerm = WinnerApplication.getInstance().getFlowStore().getConfig("kline_index_macd1");
+        list.getAdapter().getView(1, row, list);
+        assertEquals(shortTerm, WinnerApplication.getInstance().getFlowStore().getConfig("kline_index_macd1"));
     }
 
     @Test
