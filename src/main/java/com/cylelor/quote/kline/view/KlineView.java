@@ -310,6 +310,7 @@ public class KlineView extends View implements ChartHost {
 
     @Override
     protected void onDetachedFromWindow() {
+        handler.removeCallbacks(hideRunnable);
         renderer.onSwipeEnd();
         super.onDetachedFromWindow();
     }
