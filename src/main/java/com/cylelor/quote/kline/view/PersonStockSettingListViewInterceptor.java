@@ -141,7 +141,7 @@ public class PersonStockSettingListViewInterceptor extends ListView {
         this.layoutParams.alpha = 1.0F;
         this.layoutParams.y = y - this.touchOffsetY + this.rawOffsetY;
         int top = this.getStatusBarHeight(this.context) + this.headerOffset;
-        int bottom = this.screenHeight - dpToPx(this.context, 44.0F) - top;
+        int bottom = this.screenHeight - dpToPx(this.context, 44.0F);
         if(this.layoutParams.y > top && this.layoutParams.y < bottom) {
             this.windowManager.updateViewLayout(this.dragImage, this.layoutParams);
         }
@@ -358,6 +358,7 @@ public class PersonStockSettingListViewInterceptor extends ListView {
                     Rect frame = this.hitRect;
                     this.dragImage.getDrawingRect(frame);
                     this.removeDragView();
+                    this.setParentScrollEnabled(true);
                     // A drop is reported only for a position inside the adapter's range.
                     if(this.dropListener != null && this.dragPosition >= 0 && this.dragPosition < this.getCount()) {
                         this.dropListener.drop(this.dragFromPosition, this.dragPosition);
