@@ -437,6 +437,7 @@ public class CandlePainter extends SectionPainter {
     }
 
     private void drawBollOnly(KlineModel klineModel, Canvas canvas, float padding, float ySpan) {
+        textPaint.setTextSize(titleTextSize);
         bollChart.drawLabels(klineModel, canvas, padding, ySpan, textPaint, titleRect, chartRect);
     }
 
@@ -449,6 +450,7 @@ public class CandlePainter extends SectionPainter {
         for (int i = 0; i < values.length; i++) {
             values[i] = indicatorSeries.getCurrentMaValue(ma[i]);
         }
+        textPaint.setTextSize(titleTextSize);
         float x = titleRect.left;
         // The text is centred vertically in the title strip. For example, a 40 px strip with 20 px
         // text puts the baseline 10 px above the bottom. If the text is taller than the strip, the
