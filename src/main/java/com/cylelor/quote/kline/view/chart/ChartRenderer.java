@@ -59,10 +59,12 @@ public class ChartRenderer implements Refreshable {
 
     private ChartPaints chartPaints;
     private LoadingRenderer loadingRenderer;
+    private final Context context;
 
 
     public ChartRenderer(Context context, ChartHost chartView) {
         this.chartView = chartView;
+        this.context = context;
         // The presenter calls back into this renderer. Its cursor moves are forwarded as focus
         // notifications.
         dataController = new KlinePresenterImpl(this);
@@ -209,8 +211,8 @@ public class ChartRenderer implements Refreshable {
     }
 
     private void layoutSub(PointF anchor) {
-        // After this the sub renderer is gone for good. Nothing recreates it, and
-        // setSubGraphVisible(true) does not reset subHeight.
+        // After this the sub renderer stays null until setSubGraphVisible(true) recreates it and
+        // resets subHeight.
         if (subHeight == 0) {
             subRenderer = null;
         } else {
@@ -404,6 +406,11 @@ public class ChartRenderer implements Refreshable {
     public void setSubGraphVisible(boolean visible) {
         if (!visible) {
             subHeight = 0;
+        } else if (subHeight == 0) {
+            subHeight = 71;
+            if (subRenderer == null) {
+                subRenderer = new GridPainter(context);
+            }
         }
     }
 
