@@ -37,7 +37,10 @@ public class PsyRenderer extends IndicatorRenderer {
         // maxArea is the larger of the PSY and PSYMA maxima over the visible range, so neither
         // line's peak rises above y 0.
         float maxArea = Math.max(psyCalc.getPsyMaMax(startIndex, endIndex), psyCalc.getPsyMax(startIndex, endIndex));
-        float minArea = Math.min(maxArea, psyCalc.getPsyMax(startIndex, endIndex));
+        float minArea = maxArea;
+        for (int i = startIndex; i <= endIndex; i++) {
+            minArea = Math.min(minArea, Math.min(psyCalc.getPsy(i), psyCalc.getPsyMa(i)));
+        }
 
         updateMatrices(maxArea - minArea, bounds);
 
