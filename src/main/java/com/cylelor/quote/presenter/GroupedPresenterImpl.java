@@ -52,7 +52,7 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
 
     @Override
     public void onPush(MainPushData data, Stock stock) {
-        if (getStockInfo().equals(stock)) {
+        if (getStockInfo() != null && getStockInfo().equals(stock)) {
             if (groupRow != null && stock != null && stock.getSecurity() != null) {
                 groupRow.applyData(data);
                 groupRow.loadSecurity(stock.getSecurity());
