@@ -145,6 +145,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
     public void reset() {
         primaryRow = null;
         secondaryRow = null;
+        previousRow = null;
         model.reset();
     }
 
