@@ -50,7 +50,9 @@ public class StockHeaderDataPresenter {
         if (stockQuotation != null) {
             stockQuotation.updateRealTimeData(mStock, mRealTimePacket);
             updateView();
-            popupDataPresenter.update(stockQuotation);
+            if (popupDataPresenter != null) {
+                popupDataPresenter.update(stockQuotation);
+            }
         }
     }
 
@@ -65,7 +67,9 @@ public class StockHeaderDataPresenter {
         if (stockQuotation != null) {
             stockQuotation.updateFiledData(stock, quoteFieldsPacket);
             updateView();
-            popupDataPresenter.update(stockQuotation);
+            if (popupDataPresenter != null) {
+                popupDataPresenter.update(stockQuotation);
+            }
         }
     }
 
@@ -150,7 +154,9 @@ public class StockHeaderDataPresenter {
         if (stockQuotation instanceof HKStockQuotation) {
             ((HKStockQuotation)stockQuotation).updateWeibiByMultilevelQuoteRtdAutoPacket(packet);
             updateView();
-            popupDataPresenter.update(stockQuotation);
+            if (popupDataPresenter != null) {
+                popupDataPresenter.update(stockQuotation);
+            }
         }
     }
 
@@ -158,7 +164,9 @@ public class StockHeaderDataPresenter {
         if (stockQuotation instanceof HKStockQuotation) {
             ((HKStockQuotation)stockQuotation).updateWeibiByHkAnsRealTimeMultiLevelPacket(packet);
             updateView();
-            popupDataPresenter.update(stockQuotation);
+            if (popupDataPresenter != null) {
+                popupDataPresenter.update(stockQuotation);
+            }
         }
     }
 }
