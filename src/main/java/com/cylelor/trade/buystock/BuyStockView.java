@@ -130,6 +130,9 @@ public abstract class BuyStockView extends BaseTabPage implements
 
         @Override
         protected void onAuthStatus(boolean status) {
+            if (!status) {
+                unsubscribeLevel2();
+            }
             level2Certified = status;
             // The status is stored first, so it still applies to initView even if it arrives
             // before the views have been found.
@@ -311,6 +314,12 @@ public abstract class BuyStockView extends BaseTabPage implements
 
                 }).setIcon(
                         android.R.drawable.ic_menu_agenda);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                setEntrustEnable(true);
+            }
+        });
         String message = getSubmitConfirmMessage();
         if (stockInfo != null
                 && StringUtils2.usesTurnoverRatio(stockInfo.getCodeType())) {
@@ -426,7 +435,6 @@ public abstract class BuyStockView extends BaseTabPage implements
                 }
                 stockInfo.setChangeRatio(packetEx
                         .formatDeviation(stockInfo.getPrevClose()));
-                stockInfo.setChangeRatio(null);
                 // The cast requires the push object to be a MarketSnapshot.
                 fivePriceView.updateFivePrices(stockInfo, (MarketSnapshot) packetEx);
             }
