@@ -68,10 +68,10 @@ public class SellEntrustView2 extends BuyStockView {
     protected void fillEntrustFields(String limitUpText, String limitDownText, String buytPrice0Text, String buytPrice1Text, String buytPrice2Text) {
         String price = entrustView.getPrice();
         if (StringUtils2.isEmpty(price)) {
-            float limitZT = Float.parseFloat(limitUpText);
-            float b0 = Float.parseFloat(buytPrice0Text);
-            float b1 = Float.parseFloat(buytPrice1Text);
-            float b2 = Float.parseFloat(buytPrice2Text);
+            float limitZT = parseOrZero(limitUpText);
+            float b0 = parseOrZero(buytPrice0Text);
+            float b1 = parseOrZero(buytPrice1Text);
+            float b2 = parseOrZero(buytPrice2Text);
 
             // The sell side prefers the limit-up price, then buy prices 0, 1 and 2.
             if (!StringUtils2.isEmpty(limitUpText) && limitZT > 0.00001) {
@@ -83,6 +83,14 @@ public class SellEntrustView2 extends BuyStockView {
             } else if (!StringUtils2.isEmpty(buytPrice2Text) && b2 > 0.00001) {
                 entrustView.setPriceAndFocusAmount(buytPrice2Text);
             }
+        }
+    }
+
+    private static float parseOrZero(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (Exception e) {
+            return 0f;
         }
     }
 
