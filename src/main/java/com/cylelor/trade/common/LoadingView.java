@@ -32,6 +32,7 @@ public class LoadingView extends View {
     private int defaultSize = 200;
     private int[] colors = new int[COLOR_NUMBER];
     private ValueAnimator animator;
+    private boolean started = false;
 
 
     public LoadingView(Context context) {
@@ -89,12 +90,27 @@ public class LoadingView extends View {
     }
 
     public void setColor(int color) {
-        // An opaque colour gives 8 hex digits, so it takes the "#AARRGGBB" branch.
-        setColor("#" + Integer.toHexString(color));
+        // Always 8 hex digits, so it takes the "#AARRGGBB" branch.
+        setColor(String.format("#%08X", color));
     }
 
     public void start() {
+        started = true;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
