@@ -217,11 +217,13 @@ public class TradeListPageActivity extends BaseActivity {
 
                 @Override
                 public void onLoggedIn(View v) {
-                    // Navigates to page "1-3" and forwards the row's activity id and trade type.
+                    // Navigates to page "1-3" and forwards the row's activity id, trade type and index.
                     Intent intent = new Intent();
                     intent.putExtra("next_activity_id", activityId);
                     intent.putExtra("tradeType", tradeType);
                     putLender(intent, activityId);
+                    if (!StringUtils2.isEmpty(index))
+                        intent.putExtra("index", Integer.parseInt(index));
                     ActivityNavigator.navigateWithIntent(TradeListPageActivity.this, "1-3", intent);
                 }
 
