@@ -110,7 +110,7 @@ public class ConfirmDialogBuilder {
             // measure(0, 0) uses UNSPECIFIED specs, which gives the scroll area's unconstrained
             // height.
             scrollView.measure(0, 0);
-            if (scrollView.getMeasuredHeight() > maxHeight)
+            if (scrollView.getMeasuredHeight() > StringUtils2.dipToPx((float) maxHeight))
                 scrollViewLayoutParams.height = StringUtils2.dipToPx((float) maxHeight);
             else
                 scrollViewLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

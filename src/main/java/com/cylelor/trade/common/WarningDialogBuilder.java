@@ -92,7 +92,7 @@ public class WarningDialogBuilder {
 		}
 		
 		// maxHeight stays 200, so this always runs. The scroll area is capped at dipToPx(200) when
-		// its unconstrained measured height exceeds 200; otherwise it wraps its content.
+		// its unconstrained measured height exceeds dipToPx(200); otherwise it wraps its content.
 		if (maxHeight > 0) {
 			ScrollView scrollView = (ScrollView) confirmView.findViewById(R.id.warning_scroll_layout);
 			ViewGroup.LayoutParams scrollViewLayoutParams = scrollView.getLayoutParams();
@@ -100,7 +100,7 @@ public class WarningDialogBuilder {
 				scrollViewLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			scrollView.measure(0, 0);
-			if (scrollView.getMeasuredHeight() > maxHeight) {
+			if (scrollView.getMeasuredHeight() > StringUtils2.dipToPx((float) maxHeight)) {
 				scrollViewLayoutParams.height = StringUtils2.dipToPx((float) maxHeight);
 			} else {
 				scrollViewLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
