@@ -473,7 +473,7 @@ public class ResourceManager {
         // 头添加背景图 标题标示 "自选股编辑"
         resourceMapping.put("editStockTitleViewTitleTv", new ResourcePeerContainer(R.color._4a5359, R.color._ffffff));
         //  清空 按钮
-        resourceMapping.put("editStockTitleViewTitleClean", new ResourcePeerContainer(R.color._4a5359, R.color._000f1a));
+        resourceMapping.put("editStockTitleViewTitleClean", new ResourcePeerContainer(R.color._4a5359, R.color._ffffff));
         resourceMapping.put("editStockTitleViewAddStock", new ResourcePeerContainer(R.color._4a5359, R.color._ffffff));
         // 底部一条线
         resourceMapping.put("editStockTitleViewLineView", new ResourcePeerContainer(R.color._ACAFB3, R.color._545E6B));
