@@ -15,11 +15,13 @@ public class Level2OrderDetailView extends LinearLayout {
 	private Context context = null;
 	
 	/**
-	 * This constructor does not call initLayout, so nothing is inflated and no clicks are bound.
+	 * This constructor calls initLayout, so the layout is inflated and clicks are bound.
 	 */
 	public Level2OrderDetailView(Context _context) {
 		super(_context);
 		this.context = _context;
+		
+		initLayout();
 	}
 
 	public Level2OrderDetailView(Context _context, AttributeSet attrs) {
