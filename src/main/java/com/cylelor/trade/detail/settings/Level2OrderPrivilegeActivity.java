@@ -102,6 +102,9 @@ public class Level2OrderPrivilegeActivity extends Activity {
                 // null list leaves all views as they are.
                 if(privilegeList.size() != 0){
                    selectedCount = privilegeList.size();
+                   emptyView.setVisibility(View.GONE);
+                   lvPrivilege.setVisibility(View.VISIBLE);
+                   ivGetLevel2.setVisibility(View.VISIBLE);
                 }
                 else {
                     emptyView.setVisibility(View.VISIBLE);

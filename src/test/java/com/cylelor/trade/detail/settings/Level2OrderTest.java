@@ -1,6 +1,8 @@
 package com.cylelor.trade.detail.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.WatchScreens.clickText;
 import static standin.WatchScreens.waitFor;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -34,6 +37,7 @@ import standin.WatchScreens;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Level-2: a registered phone whose entitlement ran out opens Level-2, chooses a product and pays for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,23 @@ public class Level2OrderTest {
         list.getChildAt(0).findViewsWithText(row, end, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, row.size());
         waitFor(() -> certification.getState() == CertificationStatus.SUCCESS);
+    }
+
+    @Test
+    public void aPrivilegeGivenWhileAwayShowsOnReturn() throws Exception {
+        registered(BUYER);
+        ActivityController<Level2OrderPrivilegeActivity> controller = Robolectric.buildActivity(Level2OrderPrivilegeActivity.class).setup();
+        Level2OrderPrivilegeActivity privileges = controller.get();
+        View empty = privileges.findViewById(R.id.empty_list_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        standIns.data().table("level2/tickets").add(Map.of("id", "T9", "mobile", BUYER, "duration", "7天", "days", "7",
+                "description", "新用户体验", "validTime", "2099-12-31", "source", "注册赠送", "status", "未使用"));
+        // the user leaves the screen and comes back
+        controller.pause().stop().restart().start().resume();
+        ListView tickets = privileges.findViewById(R.id.lv_product_info);
+        waitFor(() -> tickets.getAdapter().getCount() == 1);
+        waitFor(() -> tickets.getVisibility() == View.VISIBLE && privileges.findViewById(R.id.ll_get_level2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     /** A stock trade session, as the trade login leaves it. */
