@@ -137,6 +137,7 @@ public class Level2OrderStatusActivity extends Activity {
 
     // 3 秒后自动关闭提示框
     private void scheduleDismissTimer() {
+        cancelDismissTimer();
         if (null == timer) {
             timer = new Timer();
         }

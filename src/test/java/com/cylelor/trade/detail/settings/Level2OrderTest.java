@@ -157,6 +157,20 @@ public class Level2OrderTest {
     }
 
     @Test
+    public void thePhoneHelpOpensAgainAfterTheBackKeyClosedIt() throws Exception {
+        registered(PHONE);
+        Level2OrderStatusActivity orders = Robolectric.buildActivity(Level2OrderStatusActivity.class).setup().get();
+        View phone = orders.findViewById(R.id.phone_info_layout);
+        phone.performClick();
+        PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(help.isShowing());
+        // the back key closes it before its three seconds are up
+        help.dismiss();
+        phone.performClick();
+        assertTrue(help.isShowing());
+    }
+
+    @Test
     public void aPrivilegeGivenWhileAwayShowsOnReturn() throws Exception {
         registered(BUYER);
         ActivityController<Level2OrderPrivilegeActivity> controller = Robolectric.buildActivity(Level2OrderPrivilegeActivity.class).setup();
