@@ -192,9 +192,9 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 			
 			@Override
 			public void onClick(View v) {
-				isPaying = true;
 				currentAccount = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
 				if(currentPrice != null){
+					isPaying = true;
 					if(currentAccount != null){
 						if(currentAccount.isRightType2() || currentAccount.isRightType3() || currentAccount.isRightType4()){
 							ActivityNavigator.navigateAfterLogin(Level2SelectValidityActivity.this, "1-21-1", null);
@@ -283,7 +283,6 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
 	}
 	@Override
 	protected void onPause() {
@@ -386,6 +385,11 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.cylelor.trade.detail.settings");
 		registerReceiver(receiver,filter);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
 	}
 	@Override
 	public boolean showMessage(String message) {

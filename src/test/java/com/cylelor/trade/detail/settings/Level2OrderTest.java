@@ -171,6 +171,21 @@ public class Level2OrderTest {
     }
 
     @Test
+    public void payTappedBeforeAProductIsChosenAsksNothingOnReturn() throws Exception {
+        registered(BUYER);
+        logIn();
+        ActivityController<Level2SelectValidityActivity> controller = Robolectric.buildActivity(Level2SelectValidityActivity.class).setup();
+        Level2SelectValidityActivity select = controller.get();
+        ListView products = select.findViewById(R.id.lv_product_info);
+        waitFor(() -> products.getAdapter().getCount() == 3);
+        select.findViewById(R.id.ll_pay_now).performClick();
+        // the user leaves the screen and comes back
+        controller.pause().stop().restart().start().resume();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(confirm != null && confirm.isShowing());
+    }
+
+    @Test
     public void aPrivilegeGivenWhileAwayShowsOnReturn() throws Exception {
         registered(BUYER);
         ActivityController<Level2OrderPrivilegeActivity> controller = Robolectric.buildActivity(Level2OrderPrivilegeActivity.class).setup();
