@@ -31,6 +31,7 @@ public class LongClickImageButton extends ImageButton {
     private ScheduledExecutorService executor;
     private RepeatListener listener; // The listener to notify
     private RepeatHandler handler;
+    private boolean repeating;
 
     public LongClickImageButton(Context context) {
         super(context);
@@ -59,6 +60,7 @@ public class LongClickImageButton extends ImageButton {
     }
 
     public void startRepeat() {
+        repeating = true;
         // Send the first one now
         handler.sendEmptyMessage(1);
 
@@ -87,6 +89,7 @@ public class LongClickImageButton extends ImageButton {
 
     public void stopRepeat() {
         // This drops any queued message, so no onRepeat fires after release.
+        repeating = false;
         handler.removeMessages(1); // if there are pending
         if (executor != null) {
             executor.shutdownNow();
@@ -127,7 +130,7 @@ public class LongClickImageButton extends ImageButton {
             if (msg.what == 1) {
                 LongClickImageButton button = buttonRef.get();
 
-                if (button != null && button.listener != null) {
+                if (button != null && button.repeating && button.listener != null) {
                     button.listener.onRepeat(button);
                 }
             }
