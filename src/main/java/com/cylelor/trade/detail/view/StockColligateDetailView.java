@@ -398,10 +398,10 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
         if (realTimeView != null) {
             realTimeView.clearPanels();
 
-            // Callers pass !(isLevel2 && isIndex), so the ten-level panel is used only for an
-            // index while Level2 is certified. Every other case gets the five-level panel.
+            // Callers pass !(isLevel2 && !isIndex), so the ten-level panel is used only for a
+            // non-index stock while Level2 is certified. Every other case gets the five-level panel.
             if (five) {
-                realTimeView.attachFivePanel(stockInfo, isIndex);
+                realTimeView.attachFivePanel(stockInfo, !isIndex);
             } else {
                 realTimeView.attachTenPanel(stockInfo, this);
             }
@@ -477,7 +477,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
         if (trendView != null) {
             trendView.setStock(stockInfo);
         }
-        refreshTrend(!(isLevel2 && isIndex));
+        refreshTrend(!(isLevel2 && !isIndex));
         if (minuteTabView != null) {
             // Dropped so it is fetched again from the rebuilt tab list in initTabView.
             minuteTabView = null;
@@ -600,7 +600,7 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
         // The depth panel is rebuilt only when the certification state actually changes.
         if (this.isLevel2 != isLevel2) {
             this.isLevel2 = isLevel2;
-            refreshTrend(!(isLevel2 && isIndex));
+            refreshTrend(!(isLevel2 && !isIndex));
         }
     }
 

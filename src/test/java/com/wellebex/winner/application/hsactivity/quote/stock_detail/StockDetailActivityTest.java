@@ -21,10 +21,14 @@ import com.cylelor.quote.kline.model.KlineChartModel;
 import com.cylelor.quote.kline.presenter.KlinePresenter;
 import com.cylelor.trade.detail.view.StockColligateHeadView;
 import com.cylelor.trade.detail.model.ResourceManager;
+import com.cylelor.trade.detail.widget.TenPriceInfoView;
 import com.cylelor.trade.stock.view.RefreshableView;
+import com.cylelor.utilities.level2.certification.CertificationStatus;
+import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.message.body.MarketDataMessage;
 import com.wellebex.armo.sdk.common.report.CodeTable;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.QuoteTries;
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;
@@ -46,11 +50,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
+import standin.WatchScreens;
 import standin.gateway.QuoteMarket;
 import standin.gateway.QuoteReports;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -375,6 +381,29 @@ public class StockDetailActivityTest {
         QuoteTries.next(main);
         assertNotNull("the detail restores the code table from the cache", CodeTable.getInstance());
         assertEquals(1000, CodeTable.getInstance().getCodeInfo(0x1101).category);
+    }
+
+    @Test
+    public void aLevel2PhoneSeesTheTenLevelBookOfAShare() throws Exception {
+        HsMainActivity main = Tries.mainScreen();
+        // a phone with seven days of Level-2 left, signed in
+        String phone = "13900000001";
+        standIns.data().table("level2/orders").add(Map.of("mobile", phone, "productId", "P7", "duration", "7天",
+                "beginDate", LocalDate.now().toString(), "endDate", LocalDate.now().plusDays(6).toString()));
+        WatchScreens.pointLevel2();
+        WinnerApplication app = WinnerApplication.getInstance();
+        app.getFlowStore().setConfig("user_telephone", phone);
+        app.getFlowStore().setConfig("is_registed", "true");
+        Level2Certification.getOrCreate(app).reset();
+        Level2Certification certification = Level2Certification.getOrCreate(app);
+        certification.login();
+        WatchScreens.waitFor(() -> certification.getState() == CertificationStatus.SUCCESS);
+
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("000002", 0x1201));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        WatchScreens.waitFor(() -> !WatchScreens.views(detail.getWindow().getDecorView(), TenPriceInfoView.class).isEmpty());
     }
 
     @SuppressWarnings("unchecked")
