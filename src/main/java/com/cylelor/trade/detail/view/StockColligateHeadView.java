@@ -140,6 +140,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 		LinearLayout quoteDataLayout = (LinearLayout) rootView.findViewById(R.id.stock_quotation_data_layout);
 		this.quoteDataView = new ColligateController(quoteDataLayout, context);
 		currentPriceView = (TextView) rootView.findViewById(R.id.TV_price_current);
+		currentPriceView.setOnClickListener(this);
 		priceUpDownLayout = (LinearLayout) rootView.findViewById(R.id.price_up_down_layout);
 		priceUpDownLayout.setBackgroundResource(R.drawable.bg_stock_detail_price_normal);
 		upDownValueView = (TextView) rootView.findViewById(R.id.TV_up_down_value);
@@ -170,6 +171,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 				currentPriceView.setText(R.string.no_data);
 				upDownPercentView.setText(R.string.no_data);
 				upDownValueView.setText(R.string.no_data);
+				priceUpDownLayout.setBackgroundResource(R.drawable.bg_stock_detail_price_normal);
 			} else {
 				currentPriceView.setText(stock.getLatestPriceText());
 				// The size is chosen from the length of the text. "1234.56" has 7 characters and

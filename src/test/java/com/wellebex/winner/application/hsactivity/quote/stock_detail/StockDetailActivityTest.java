@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -404,6 +405,22 @@ public class StockDetailActivityTest {
         ActivityNavigator.openStockDetail(main, stock);
         Activity detail = QuoteTries.next(main);
         WatchScreens.waitFor(() -> !WatchScreens.views(detail.getWindow().getDecorView(), TenPriceInfoView.class).isEmpty());
+    }
+
+    @Test
+    public void theHeadersPriceOpensAnOrderAtThatPrice() throws Exception {
+        HsMainActivity main = Tries.mainScreen();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600000", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        String last = standIns.data().table("market/securities").first("code", "600000").get("last");
+        assertEquals(last, QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+        Tries.nextTap();
+        detail.findViewById(R.id.TV_price_current).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("the tapped price opens the order", order);
+        assertEquals(Double.parseDouble(last), order.getDoubleExtra("stock_price_key", 0), 1e-9);
     }
 
     @SuppressWarnings("unchecked")
