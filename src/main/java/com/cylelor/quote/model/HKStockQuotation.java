@@ -41,8 +41,8 @@ public class HKStockQuotation extends StockQuotation {
             float zhenFu = (realTime.getMaxDealPrice() - realTime.getMinDealPrice())
                     / stock.getPrevClosePrice() * 100f;
             String zhenFuStr = FormatUtils.formatPercent(zhenFu);
-            quotationFieldsValueHashMap.put("换手", zhenFuStr);
-            quotationFieldsValueHashMap.put("市盈", shiying);
+            quotationFieldsValueHashMap.put("振幅", zhenFuStr);
+            quotationFieldsValueHashMap.put("总市值", shiying);
             quotationFieldsValueHashMap.put("市值(百万)", "--");
         } else {
             getStockCommonFieldValue(stock, realTime);

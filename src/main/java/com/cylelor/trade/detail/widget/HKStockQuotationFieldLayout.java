@@ -48,13 +48,13 @@ public class HKStockQuotationFieldLayout extends StockQuotationFieldBaseLayout {
             quotationFieldsValueHashMap.put("总量", FormatUtils.formatBalance(realTimePacket
                     .getTotalAmountOfMoney() * hand));
 
-            // The value put under 市盈 is total capital times the latest price.
+            // The value put under 总市值 is total capital times the latest price.
             String marketValue = FormatUtils.formatBalance(capitalizationTotal * nowUpdateStock.getNewPrice());
-            // The value put under 换手 is (high - low) / previous close * 100. For example, (12 -
+            // The value put under 振幅 is (high - low) / previous close * 100. For example, (12 -
             // 10) / 10 * 100 gives 20.
             String turnoverRate = FormatUtils.formatPercent((realTimePacket.getMaxDealPrice() - realTimePacket.getMinDealPrice()) / nowUpdateStock.getPrevClosePrice() * 100);
-            quotationFieldsValueHashMap.put("换手", turnoverRate);
-            quotationFieldsValueHashMap.put("市盈", marketValue);
+            quotationFieldsValueHashMap.put("振幅", turnoverRate);
+            quotationFieldsValueHashMap.put("总市值", marketValue);
             quotationFieldsValueHashMap.put("市值(百万)", "--");
         } else {
             getStockCommonFieldValue(nowUpdateStock, realTimePacket);
