@@ -95,10 +95,12 @@ public class ItemListPopup extends PopupWindow {
 			itemView.setPadding(leftPadding, 0, rightPadding, 0);
 			itemView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+					tvParams.width, tvParams.height);
 			if (i > 0) {
-				tvParams.topMargin = StringUtils2.dip2px(1.0F);
+				rowParams.topMargin = StringUtils2.dip2px(1.0F);
 			}
-			itemView.setLayoutParams(tvParams);
+			itemView.setLayoutParams(rowParams);
 			itemView.setClickable(true);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
