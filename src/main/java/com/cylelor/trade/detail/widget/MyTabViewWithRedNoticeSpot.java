@@ -184,7 +184,7 @@ public class MyTabViewWithRedNoticeSpot extends LinearLayout {
                 try {
                     item = mController.newInstance(getContext(), textSize, height);
                 } catch (Exception e) {
-                    Log.e("TabWithRedNoticeSpot", e.getMessage());
+                    Log.e("TabWithRedNoticeSpot", String.valueOf(e.getMessage()));
                     item = new MyTabViewItemView(getContext(), textSize, height);
                 }
             }
@@ -219,7 +219,9 @@ public class MyTabViewWithRedNoticeSpot extends LinearLayout {
                             onTabViewSelectedListener.onTabViewSelected((Integer) selectedView.getTag());
                         }
                     } else {
-                        selectedView.setSelected(false);
+                        if (selectedView != null) {
+                            selectedView.setSelected(false);
+                        }
                         setTabTextColor(selectedView, false);
                         v.setSelected(true);
                         selectedView = (MyTabViewItemView) v;
@@ -258,6 +260,7 @@ public class MyTabViewWithRedNoticeSpot extends LinearLayout {
     public void resetTabs(String[] strs, Class<? extends MyTabViewItemView> model) {
         // Rebuilds with the stored font size, height and type, and selects the first tab.
         tabLayout.removeAllViews();
+        lastSelectedView = null;
         setTabs(strs, fontSize, tabHeight, type, 0, model);
     }
 
