@@ -77,13 +77,12 @@ public class StockOrderBuyRowWidget extends TableRow {
     /**
      * Row k shows src[3k..3k+2]; for example, rowIndex 2 reads indices 6, 7 and 8. A -1 entry
      * hides its cell. A volume >= maxVol gets a highlighted background and white text, and maxVol
-     * <= 0 turns highlighting off. If src.size() equals rowIndex * 3, the row is visible but all
-     * three cells are hidden.
+     * <= 0 turns highlighting off.
      */
     protected void updateCells(ArrayList<Integer> src, String market, String code, int maxVol) {
         //更新cell数据
         if (src != null && market != null && code != null && 
-                rowIndex != -1 && src.size() >= rowIndex * 3) {
+                rowIndex != -1 && src.size() > rowIndex * 3) {
         	setVisibility(View.VISIBLE);
             for (int j = 0; j < 3; j++) {
                 if (rowIndex * 3 + j < src.size()) {

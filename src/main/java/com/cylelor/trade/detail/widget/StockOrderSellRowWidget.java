@@ -81,7 +81,7 @@ public class StockOrderSellRowWidget extends TableRow {
      * buy row, market and code may be null and are passed to formatVolume as they are.
      */
     protected void updateCells(ArrayList<Integer> src, String market, String code, int maxVol) {
-        if (src != null && rowIndex != -1 && src.size() >= rowIndex * 3) {
+        if (src != null && rowIndex != -1 && src.size() > rowIndex * 3) {
         	this.setVisibility(View.VISIBLE);
             for (int j = 0; j < 3; j++) {
                 if (rowIndex * 3 + j < src.size()) {
