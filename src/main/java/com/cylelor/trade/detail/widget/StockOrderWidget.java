@@ -397,6 +397,10 @@ public class StockOrderWidget extends LinearLayout implements Level2Child {
    * arrays in later loops. A non-positive count restores 17 and repaints the last data.
    */
   public void setShowRowCount(int rowCount) {
+    for(int i = 0; i < 17; i++) {
+      buyRows[i].setVisibility(View.VISIBLE);
+      sellRows[i].setVisibility(View.VISIBLE);
+    }
     if(rowCount > 0) {
       this.rowCount = rowCount;
       for(int i = this.rowCount; i < 17; i++) {
