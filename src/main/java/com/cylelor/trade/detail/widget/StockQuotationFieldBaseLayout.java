@@ -134,8 +134,8 @@ public abstract class StockQuotationFieldBaseLayout extends LinearLayout {
     }
 
     /**
-     * Fills the popup with names from index 8 on, two per row, left then right. dataViews is not
-     * cleared here, so each call adds another set of rows that update() also refreshes.
+     * Fills the popup with names from index 8 on, two per row, left then right. Earlier popup rows
+     * are dropped from dataViews, so update() refreshes only the latest set.
      */
     public void initPopupFields(ViewGroup view) {
         LinearLayout dataLeftLayout = (LinearLayout) view
@@ -144,6 +144,11 @@ public abstract class StockQuotationFieldBaseLayout extends LinearLayout {
                 .findViewById(R.id.colligate_data_right);
         dataLeftLayout.removeAllViews();
         dataRightLayout.removeAllViews();
+        for (int i = dataViews.size() - 1; i >= 0; i--) {
+            if (dataViews.get(i) instanceof StockQuotationDetailFieldView) {
+                dataViews.remove(i);
+            }
+        }
 
         // With 16 names this builds rows at 8, 10, 12 and 14. With 8 or fewer names it builds
         // none.
