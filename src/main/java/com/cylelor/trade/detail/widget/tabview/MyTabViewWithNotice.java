@@ -390,7 +390,7 @@ public class MyTabViewWithNotice extends LinearLayout {
      */
     public void showPreviousTab() {
         if (getTabViewSize() > 0) {
-            setTabShowByIndex(getCycleIndex(false));
+            setTabShowByIndex(getCycleIndex(true));
         }
     }
 
