@@ -114,7 +114,7 @@ public class TabItemView extends LinearLayout {
 	
 	public void setText(int resId)
 	{
-		textView.setText(context.getResources().getString(resId));
+		setText(context.getResources().getString(resId));
 	}
 
 	/**
