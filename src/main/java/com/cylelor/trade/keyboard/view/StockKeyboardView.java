@@ -133,6 +133,7 @@ public class StockKeyboardView extends BaseKeyboardView {
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.amount_keyboard_hide:
+					case R.id.amount_keyboard_done:
 						dismiss();
 						break;
 					case R.id.amount_keyboard_delete:
