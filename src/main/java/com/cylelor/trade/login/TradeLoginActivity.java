@@ -482,13 +482,13 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 			public void run() {
 				// This only acts while the field is hidden, so once shown, a later call with false
 				// leaves it visible. Example for the guide: button at x=100, 40 wide, popup 120
-				// wide gives x = 100 + (120-40)/2 = 140. The -1 sizes keep the popup's current
+				// wide gives x = 100 + (40-120)/2 = 60. The -1 sizes keep the popup's current
 				// width and height.
 				if (verificationView.getVisibility() != View.VISIBLE) {
 					if (guidePopup != null && guidePopup.isShowing()) {
 						int[] location = {0, 0};
 						settingButton.getLocationInWindow(location);
-						int x = location[0] + (guidePopup.getWidth() - settingButton.getWidth()) / 2;
+						int x = location[0] + (settingButton.getWidth() - guidePopup.getContentView().getMeasuredWidth()) / 2;
 						int y = location[1] + settingButton.getHeight() + DensityUtil.dip2px(getContext(), 60f);
 						guidePopup.update(x, y, -1, -1);
 					}
@@ -530,7 +530,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 	}
 
 	@Override
-	public void showTimeoutDialog(int messageID) {
+	public void showTimeoutDialog(final int messageID) {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -538,7 +538,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 				// fail. The button only closes the dialog.
 				if (!isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(TradeLoginActivity.this);
-					builder.setMessage(R.string.tip_trade_outtime)
+					builder.setMessage(messageID)
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 
@@ -560,7 +560,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 					if (guidePopup != null && guidePopup.isShowing()) {
 						int[] location = {0, 0};
 						settingButton.getLocationInWindow(location);
-						int x = location[0] + (guidePopup.getWidth() - settingButton.getWidth()) / 2;
+						int x = location[0] + (settingButton.getWidth() - guidePopup.getContentView().getMeasuredWidth()) / 2;
 						int y = location[1] + settingButton.getHeight() + DensityUtil.dip2px(getContext(), 60f);
 						guidePopup.update(x, y, -1, -1);
 					}
