@@ -232,18 +232,18 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
     }
 
     /**
-     * confirmTitle and the agreement id are passed to replaceAll as regular expressions, so any
-     * metacharacters in them act as pattern syntax. Runs of CR, LF or '|' then become one newline,
+     * confirmTitle and the agreement id are removed as literal text, so any
+     * metacharacters in them match only themselves. Runs of CR, LF or '|' then become one newline,
      * e.g. "a\r\n\r\nb" becomes "a\nb".
      */
     protected void saveAccountInfo(String confirmTitle, String riskNotifyAgreementId, String alertInfo) {
         String trim = alertInfo;
         if (!StringUtils2.isEmpty(trim)) {
             if (!StringUtils2.isEmpty(confirmTitle)) {
-                trim = trim.replaceAll(confirmTitle, "");
+                trim = trim.replace(confirmTitle, "");
             }
             if (!StringUtils2.isEmpty(riskNotifyAgreementId)) {
-                trim = trim.replaceAll(riskNotifyAgreementId, "");
+                trim = trim.replace(riskNotifyAgreementId, "");
             }
             trim = trim.replaceAll("[\n|\r]+", "\n").trim();
         }
