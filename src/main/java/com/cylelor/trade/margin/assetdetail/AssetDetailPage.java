@@ -56,6 +56,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
     private double marketValue;//市值
 
     private int requestSerial;
+    private final List<Integer> holdSerials = new ArrayList<>();
     private final int queryFunctionId = 403;
 
     private XScrollView scrollView;
@@ -69,8 +70,8 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
     }
 
     /**
-     * Handles every reply of this page. A null message is ignored. A non-zero return code only
-     * shows the error text, so the request chain stops at that step.
+     * Handles every reply of this page. A null message is ignored. A non-zero return code shows
+     * the error text and stops the pull-refresh, so the request chain stops at that step.
      */
     protected ResponseHandler requestCallback = new ResponseHandler() {
 
@@ -86,6 +87,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
                 if (msg.getReturnCode() != 0) {
                     StringUtils2.showMessage(context,
                             msg.getErrorInfo());
+                    scrollView.stopRefresh();
                 } else {
                     handleQueryResponse(msg);
                 }
@@ -112,9 +114,11 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
         if (msg != null) {
 
             // 403 is both the holding query and the asset detail query; the serial tells them apart
-            if (msg.getFunctionId() == queryFunctionId && msg.getSerialNo() == requestSerial) {
+            if (msg.getFunctionId() == queryFunctionId && holdSerials.remove(Integer.valueOf((int) msg.getSerialNo()))) {
 
-                bindHoldList(msg);
+                if (msg.getSerialNo() == requestSerial) {
+                    bindHoldList(msg);
+                }
 
             } else if (705 == msg.getFunctionId()) {
 
@@ -133,8 +137,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
                 IncomeBalanceRequest profitRequeset = new IncomeBalanceRequest(msg.getBody());
                 updateHoldTotals(profitRequeset);
                 TradeRequestSender.sendBizRequest(new AssetBalanceRequest(), requestCallback);
-                // scrollView.stopRefresh is only reached here. If an earlier step fails, the
-                // pull-refresh header stays until the income reply arrives.
+                // scrollView.stopRefresh is reached here, or in handleResult when a step fails.
                 stopRefreshAnim();
             }
         }
@@ -350,6 +353,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
             // Each send overwrites the serial, so only the reply to the latest holdings query is
             // bound to the list.
             requestSerial = TradeRequestSender.sendStockPositionRequest(requestCallback, null, session.isRightType3());
+            holdSerials.add(requestSerial);
         }
     }
 
