@@ -327,12 +327,12 @@ public class MarginOrderPage extends MarginTradePage {
         boolean isPriceEmpty = StringUtils.isEmpty(pricePanel.getTradeValue());
         try {
             if (isPriceEmpty) {
-                // All four are parsed before any is checked. One null or unparsable value ends the
-                // fill through the catch and leaves the price as it was.
-                float type2T = Float.parseFloat(type2);
-                float type3T = Float.parseFloat(type3);
-                float type4T = Float.parseFloat(type4);
-                float type5T = Float.parseFloat(type5);
+                // Empty or missing values are skipped. One unparsable value ends the fill through
+                // the catch and leaves the price as it was.
+                float type2T = StringUtils2.isEmpty(type2) ? 0 : Float.parseFloat(type2);
+                float type3T = StringUtils2.isEmpty(type3) ? 0 : Float.parseFloat(type3);
+                float type4T = StringUtils2.isEmpty(type4) ? 0 : Float.parseFloat(type4);
+                float type5T = StringUtils2.isEmpty(type5) ? 0 : Float.parseFloat(type5);
 
                 // The first of type2, type3, type4 and type5 above priceEpsilon wins. For example,
                 // type2 "0" and type3 "10.5" fill 10.5. If none qualifies, the box is cleared.
