@@ -184,15 +184,15 @@ public class MarginSellPage extends MarginTradePage implements TradeViewContract
 
     @Override
     protected void onEntrustInfoReady(String buyPrice,String sellPrice,String upperPrice,String lowerPrice,String currentPrice){
-        // Auto-fill runs only when the price box is empty. One null or unparsable value ends the
-        // fill through the catch.
+        // Auto-fill runs only when the price box is empty. Empty values are skipped; one
+        // unparsable value ends the fill through the catch.
         boolean isPriceEmpty = StringUtils.isEmpty(pricePanel.getTradeValue());
         try {
             if (isPriceEmpty) {
-                float type1T = Float.parseFloat(buyPrice);
-                float type2T = Float.parseFloat(upperPrice);
-                float type3T = Float.parseFloat(lowerPrice);
-                float type4T = Float.parseFloat(currentPrice);
+                float type1T = StringUtils2.isEmpty(buyPrice) ? 0 : Float.parseFloat(buyPrice);
+                float type2T = StringUtils2.isEmpty(upperPrice) ? 0 : Float.parseFloat(upperPrice);
+                float type3T = StringUtils2.isEmpty(lowerPrice) ? 0 : Float.parseFloat(lowerPrice);
+                float type4T = StringUtils2.isEmpty(currentPrice) ? 0 : Float.parseFloat(currentPrice);
 
                 // The first of buyPrice, upperPrice, lowerPrice and currentPrice above
                 // priceEpsilon wins. If none qualifies, the box is cleared.
