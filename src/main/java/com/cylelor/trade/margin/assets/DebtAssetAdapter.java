@@ -106,7 +106,7 @@ public class DebtAssetAdapter extends BaseStockAdapter {
             double withdraw = n;
             int c = 0;
             // 统计整数部分位数
-            while (withdraw > 1 || withdraw < -1) {
+            while (withdraw >= 1 || withdraw <= -1) {
                 withdraw = withdraw / 10;
                 c++;
             }
