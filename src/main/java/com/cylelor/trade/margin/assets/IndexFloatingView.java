@@ -74,7 +74,7 @@ public class IndexFloatingView  extends LinearLayout {
         rqStockWidget = (FzAssetStockWidget) view.findViewById(R.id.fzstock_rq_list);
 
         rzLine = rzStockWidget.findViewById(R.id.line);
-        rqLine = rzStockWidget.findViewById(R.id.line);
+        rqLine = rqStockWidget.findViewById(R.id.line);
         rzLine.setVisibility(VISIBLE);
         rqLine.setVisibility(VISIBLE);
 
