@@ -49,7 +49,7 @@ public class MarginAssetsTabProvider implements TabProvider{
 	@Override
 	public String getDefaultTitle() {
 		WinnerApplication.getInstance().getTradeConfigManager().isMarginTrade();
-		return "普通交易";
+		return "账户明细";
 	}
 
 }
