@@ -181,7 +181,7 @@ public class MarginRecordItemView extends LinearLayout {
 			String temp = text.replace(" ", "");
 			if (temp.length() > maxCount) {
 				// Integer division rounds down, e.g. 14 * 6 / 7 = 12.
-				result = (textSize * maxCount) / text.length();
+				result = (textSize * maxCount) / temp.length();
 			}
 		}
 		return result;
