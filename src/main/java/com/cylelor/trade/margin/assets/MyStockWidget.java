@@ -184,7 +184,7 @@ public class MyStockWidget  extends LinearLayout {
                 // Resolves the resource id to a colour value. An empty ratio is shown as "0.00%".
                 int color = WinnerApplication.getInstance().getResources().getColor(i);
                 assetRowData.setProfitRatioCell(new CellText(str1 + "%", color));
-                assetRowData.setProfitCell(new CellText(color == R.color.bg_f21612 ? "+" : "" + record.getString("income_balance"), color));
+                assetRowData.setProfitCell(new CellText((i == R.color.bg_f21612 ? "+" : "") + record.getString("income_balance"), color));
                 assetRowData.setHoldNumCell(new CellText(record.getString("current_amount")));
                 assetRowData.setHoldUseCell(new CellText(record.getString("enable_amount")));
                 assetRowData.setCostPriceCell(new CellText(record.getString("cost_price")));
@@ -300,7 +300,7 @@ public class MyStockWidget  extends LinearLayout {
 
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         ViewGroup everyView = (ViewGroup) parent.getChildAt(i);
-                        if (position != i && everyView.getChildAt(1).getVisibility() == View.VISIBLE) {
+                        if (everyView != selfClick && everyView.getChildAt(1).getVisibility() == View.VISIBLE) {
                             everyView.getChildAt(1).setVisibility(View.GONE);
                         }
                     }
