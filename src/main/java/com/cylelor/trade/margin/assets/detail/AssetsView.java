@@ -94,7 +94,9 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
         timelineData.setExpandable(false);
         // showAssetSummary leaves exactly 7 rows, so index 5 puts this row just before the
         // short-selling profit row.
-        items.add(5, timelineData);
+        if (items.size() == 7) {
+            items.add(5, timelineData);
+        }
 
         adapter.notifyDataSetChanged();
     }
@@ -111,8 +113,7 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
     }
     /**
      * Adds a row with two children at index 7. After the insert at 5 there are 8 rows, so it lands
-     * just before the remaining-quota row. Without that earlier insert, index 7 would append at
-     * the end.
+     * just before the remaining-quota row. Without that earlier insert, the row is not added.
      */
     private void showCreditQuota(ClientQueryRequest balance) {
     
@@ -137,7 +138,9 @@ public class AssetsView extends BaseTabPage implements ScrollViewListener {
         timelineDataList.add(timelineData1);
         
         timelineData.setChildren(timelineDataList);
-        items.add(7, timelineData);
+        if (items.size() == 8) {
+            items.add(7, timelineData);
+        }
         
         adapter.notifyDataSetChanged();
     }
