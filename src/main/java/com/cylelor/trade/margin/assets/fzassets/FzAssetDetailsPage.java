@@ -69,6 +69,7 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
 
     private final int requestCode = 403;
     private int requestId;
+    private List<Integer> holdRequestIds = new ArrayList<>();
 
     private double totalValue;
 
@@ -327,10 +328,11 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
      */
     protected void handleResponse(ResponseMessage res) {
         if (res != null) {
-            // A 403 response whose event id differs from the latest requestId falls through to the
-            // next branch and is read as income data.
-            if (res.getFunctionId() == requestCode && res.getEventId() == requestId) {
-                updateStockHoldList(res);
+            // A holdings response whose event id differs from the latest requestId is ignored.
+            if (res.getFunctionId() == requestCode && holdRequestIds.remove(Integer.valueOf(res.getEventId()))) {
+                if (res.getEventId() == requestId) {
+                    updateStockHoldList(res);
+                }
             } else if (705 == res.getFunctionId()) {
                 FundBalanceResponse fundBalanceResponse = new FundBalanceResponse(res.getMessageBody());
                 updateAccountItems(fundBalanceResponse);
@@ -364,6 +366,7 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
                 // requests are not sent.
                 if (res.getReturnCode() != 0) {
                     StringUtils2.showMessage(context, res.getErrorInfo());
+                    stopRefreshing();
                     return;
                 }
                 handleResponse(res);
@@ -409,6 +412,7 @@ public class FzAssetDetailsPage extends BaseTabPage implements FzAssetDetailsTab
         if (session != null) {
             requestId = TradeRequestSender.requestStockHold(
                     dataListener, null, session.getFundAccount());
+            holdRequestIds.add(requestId);
         }
     }
 
