@@ -44,8 +44,9 @@ public class FzAssetRowAdapter extends BaseAdapter implements OnExpandItemListen
      */
     @Override
     public void onExpandChanged(Boolean expand, int position) {
-        // Writes only into items, so position must be below items.size().
-        this.items.get(position).setExpandable(expand);
+        // Positions past items map into expandItems, as in getView.
+        TimelineData item = position < items.size() ? items.get(position) : expandItems.get(position - items.size());
+        item.setExpandable(expand);
     }
 
     @Override
