@@ -201,18 +201,18 @@ public class FzTradeMainActivity extends TradeAccountActivity implements View.On
                 // The selection result is applied here only when the first tab is showing.
                 // Otherwise it waits for restoreTabState.
                 if (currentIndex == 0) {
-                    if (firstTab != null) {
+                    if (data != null && firstTab != null) {
                         firstTab.setQueryResult(stockCode);
                     }
                 }
                 break;
             case 1002:
-                if (firstTab != null) {
+                if (data != null && firstTab != null) {
                     firstTab.setQueryResult(stockCode);
                 }
                 break;
             case 1003:
-                if (firstTab != null) {
+                if (data != null && firstTab != null) {
                     firstTab.setQueryResult(stockCode);
                 }
                 break;
