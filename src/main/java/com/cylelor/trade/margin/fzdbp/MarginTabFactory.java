@@ -43,7 +43,7 @@ public class MarginTabFactory implements TabProvider {
             index = 3;
         } else if (tabName.equals("general_stock_query")) {
         	if(tabType == 0){
-        		index = 3;
+        		index = 4;
         	}else{
         		index = 2;
         	}
