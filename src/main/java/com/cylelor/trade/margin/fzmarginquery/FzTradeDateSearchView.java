@@ -128,7 +128,7 @@ public class FzTradeDateSearchView extends BaseInflateView {
 		}
 		// Visibility and colors are updated before parsing, so they apply even when parsing fails.
 		updateTextColors(startDate, endDate);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		// Returns true only when both texts parse and the end is not before the start. A parse
 		// failure returns false.
 		try {
