@@ -58,6 +58,7 @@ public class HisEntrustTab extends BaseTabPage {
            else{
                packet = new QueryResponse(112, functionId);
                entrustItems.clear();
+               entrustListView.showRecords(entrustItems);
                showProgress();
                // The begin date goes out under both begin_date and start_date. show4 builds the
                // same parameters, so keep the two places in step.
@@ -200,15 +201,13 @@ public class HisEntrustTab extends BaseTabPage {
     }
 
     /**
-     * Appends rather than replaces, because callers clear entrustItems before sending. With zero
-     * rows the list widget is not updated.
+     * Appends rather than replaces, because callers clear entrustItems before sending. The list
+     * widget is updated even with zero rows.
      */
     private void setDefaultDataSet(QueryResponse packet) {
         List<FzHisEntrustRecord> viewItems = parseEntrusts(packet);
         entrustItems.addAll(viewItems);
-        if (entrustItems.size() > 0) {
-            entrustListView.showRecords(entrustItems);
-        }
+        entrustListView.showRecords(entrustItems);
     }
 
     @Override
@@ -218,6 +217,7 @@ public class HisEntrustTab extends BaseTabPage {
         if (!firstQuery) {
             packet = new QueryResponse(112, functionId);
             entrustItems.clear();
+            entrustListView.showRecords(entrustItems);
             showProgress();
             String begindDate = dateSearchView.getBeginDate();
             String endDate = dateSearchView.getEndDate();
