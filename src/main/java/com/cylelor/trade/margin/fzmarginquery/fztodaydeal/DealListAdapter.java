@@ -1,6 +1,7 @@
 package com.cylelor.trade.margin.fzmarginquery.fztodaydeal;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -127,6 +128,7 @@ public class DealListAdapter extends BaseAdapter{
 	    // Inflated without a parent, so layout params on the item layout's root are not applied.
 	    convertView = inflater.inflate(R.layout.title_withdraw_list_item, null);
 	    holder.directionView = (TextView) convertView.findViewById(R.id.buy_mode);
+	    holder.defaultDirectionColors = holder.directionView.getTextColors();
 	    holder.timeView = (TextView) convertView.findViewById(com.facebook.react.R.id.time);
 	    holder.stockNameView = (TextView) convertView.findViewById(R.id.title_list_item_1);
 	    holder.stockCodeView = (TextView) convertView.findViewById(R.id.title_list_item_2);
@@ -153,15 +155,18 @@ public class DealListAdapter extends BaseAdapter{
 	bindText(holder.amountView, item.getAmount());
 	bindMultilineText(holder.statusView, item.getStatus());
 
-	// Only the exact values "买入" and "卖出", after trimming, change the background and colour. Any
-	// other direction leaves those untouched, so a recycled view keeps the ones from its previous
-	// row.
-	if (item.getDirection().trim().equals("买入")) {
+	// Only the exact values "买入" and "卖出", after trimming, get the buy or sell background and
+	// colour. Any other direction gets the normal background and the layout's original colour.
+	String direction = item.getDirection() == null ? "" : item.getDirection().trim();
+	if (direction.equals("买入")) {
 		holder.directionView.setBackground(buyBackground);
 		holder.directionView.setTextColor(buyTextColor);
-	} else if (item.getDirection().trim().equals("卖出")) {
+	} else if (direction.equals("卖出")) {
 		holder.directionView.setBackground(sellBackground);
 		holder.directionView.setTextColor(sellTextColor);
+	} else {
+		holder.directionView.setBackground(normalBackground);
+		holder.directionView.setTextColor(holder.defaultDirectionColors);
 	}
 	
 	//设置灰色部分的颜色
@@ -180,6 +185,7 @@ public class DealListAdapter extends BaseAdapter{
      */
     class ItemHolder {
 	public TextView directionView;
+	public ColorStateList defaultDirectionColors;
 	public TextView stockNameView;
 	public TextView stockCodeView;
 	public TextView timeView;
