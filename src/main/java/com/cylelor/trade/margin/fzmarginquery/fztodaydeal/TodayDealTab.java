@@ -116,6 +116,7 @@ public class TodayDealTab extends BaseTabPage {
 	 * which is true once rows are listed.
 	 */
 	private void openDetail(int pos) {
+		selectedRows.clear();
 		for (int i = 0; i < packet.getData().getRowCount(); ++i) {
 			selectedRows.add(i);
 		}
@@ -195,14 +196,15 @@ public class TodayDealTab extends BaseTabPage {
        
         // Account type 3 builds the packet with a different first argument; the function id is the
         // same in both branches.
+        QueryResponse request;
         if (3 == WinnerApplication.getInstance().getTradeConfigManager()
                 .getCurrentSession().getTradeAccount().getAccountType()) {
-            packet = new QueryResponse(112, functionId);
+            request = new QueryResponse(112, functionId);
         } else {
-            packet = new QueryResponse(detailFunctionId, functionId);
+            request = new QueryResponse(detailFunctionId, functionId);
         }
         
-        TradeRequestSender.sendBizRequestWithMsg(packet, netCallback, true, "1");
+        TradeRequestSender.sendBizRequestWithMsg(request, netCallback, true, "1");
     	
     }
 
@@ -269,6 +271,9 @@ public class TodayDealTab extends BaseTabPage {
     @Override
     protected void activate() {
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         requestDeals();
     }
 
