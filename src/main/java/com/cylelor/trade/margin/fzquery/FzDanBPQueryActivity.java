@@ -379,6 +379,7 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
         // the search button.
         if (temp.length() == 0) {
             stockList.clear();
+            positionStr = null;
             keyword = temp;
             onClose();
         }
