@@ -379,7 +379,11 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
         // the search button.
         if (temp.length() == 0) {
             stockList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             positionStr = null;
+            selectPosition = 0;
             keyword = temp;
             onClose();
         }
@@ -400,6 +404,8 @@ public class FzDanBPQueryActivity extends WinnerBaseActivity implements TextWatc
                 // Flags the next non-empty result to replace the current rows instead of being
                 // appended.
                 refreshPending = true;
+                positionStr = null;
+                selectPosition = 0;
                 keyword = stockSearch.getText().toString();
                 onClose();
                 break;

@@ -385,6 +385,11 @@ public class FzFinancingQueryActivity extends WinnerBaseActivity implements
 		// Only an emptied field reloads the full list. Typed text waits for the search button.
 		if (result.length() == 0) {
 			stockList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			positionStr = null;
+			selection = 0;
 			searchKeyword = result;
 			onClose();
 		}
@@ -407,6 +412,8 @@ public class FzFinancingQueryActivity extends WinnerBaseActivity implements
 			// Whether the text is blank decides, in onClose, between a code search and a paged
 			// list.
 			isNewSearch = true;
+			positionStr = null;
+			selection = 0;
 			searchKeyword = stockSearch.getText().toString();
 			onClose();
 			break;

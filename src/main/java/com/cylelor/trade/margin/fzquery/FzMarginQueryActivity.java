@@ -379,6 +379,11 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 		// Only an emptied field reloads the full list. Typed text waits for the search button.
 		if (result.length() == 0) {
 			stockList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			positionStr = null;
+			selection = 0;
 			searchKeyword = result;
 			onClose();
 		}
@@ -401,6 +406,8 @@ public class FzMarginQueryActivity extends WinnerBaseActivity implements
 			// Whether the text is blank decides, in onClose, between a code search and a paged
 			// list.
 			isNewSearch = true;
+			positionStr = null;
+			selection = 0;
 			searchKeyword = stockSearch.getText().toString();
 			onClose();
 			break;
