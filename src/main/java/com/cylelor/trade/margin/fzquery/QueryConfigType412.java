@@ -35,7 +35,7 @@ public class QueryConfigType412 implements QueryConfig{
 
 	@Override
 	public String[] getFieldKeys() {
-		return new String[] { "stock_name", "stock_code", "occur_balance", "business_name", "business_date", "post_balance", "business_price", "occur_amount", "stock_account", "money_type" };
+		return new String[] { "stock_name", "stock_code", "occur_balance", "business_name", "business_date", "post_balance", "business_price", "occur_amount", "stock_account", "money_type", "remark" };
 	}
 
 	@Override
