@@ -214,8 +214,8 @@ public class BuyRepayPanel extends MarginTradePage {
 
     /**
      * Levels are tried in order weibiLevel2, weibiTwo, weibiOne, weibiLevel1, and weibiSan is
-     * never read. The stock price follows weibiTwo. Any unparsable level leaves everything
-     * unchanged.
+     * never read. The stock price follows weibiTwo. Empty levels are skipped; any unparsable level
+     * leaves everything unchanged.
      */
     @Override
     protected void onEntrustInfoReady(String weibiLevel2, String weibiSan, String weibiTwo, String weibiOne,
@@ -224,10 +224,10 @@ public class BuyRepayPanel extends MarginTradePage {
         boolean isStringEmpty = StringUtils.isEmpty(pricePanel.getTradeValue());
         try {
             if (isStringEmpty) {
-                float weibiFloat = Float.parseFloat(weibiLevel2);
-                float weibiTwoFloat = Float.parseFloat(weibiTwo);
-                float weibiOneFloat = Float.parseFloat(weibiOne);
-                float weibiLevel1Float = Float.parseFloat(weibiLevel1);
+                float weibiFloat = StringUtils2.isEmpty(weibiLevel2) ? 0 : Float.parseFloat(weibiLevel2);
+                float weibiTwoFloat = StringUtils2.isEmpty(weibiTwo) ? 0 : Float.parseFloat(weibiTwo);
+                float weibiOneFloat = StringUtils2.isEmpty(weibiOne) ? 0 : Float.parseFloat(weibiOne);
+                float weibiLevel1Float = StringUtils2.isEmpty(weibiLevel1) ? 0 : Float.parseFloat(weibiLevel1);
 
                 if (!StringUtils2.isEmpty((CharSequence) weibiLevel2) && weibiFloat > priceEpsilon) {
                     pricePanel.setPriceValue(weibiLevel2);

@@ -63,6 +63,7 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
     private void initViews() {
         // contractIntent is created in onInit, so this must not run before onInit.
         contractIntent.removeExtra("contract_id_list");
+        selectedContractIds = null;
         repaymentSortText.setText("自动顺序还款");
         if (StringUtils2.isBlank(debitBalance))
             assetsText.setText("--");
@@ -139,30 +140,26 @@ public class CashRepayPanel extends MarginTradePage implements SortPopupWindow.O
         boolean isStringEmpty = StringUtils.isEmpty(pricePanel.getTradeValue());
         try {
             if (isStringEmpty) {
-                // All four values are parsed first. One null, empty or non-numeric value throws,
+                // Each value is parsed only when it is not empty. A non-numeric value throws,
                 // and the catch leaves the price as it was.
-                float weibiFloat = Float.parseFloat(weibiLevel2);
-                float soldOneFloat = Float.parseFloat(soldOne);
-                float soldTwoFloat = Float.parseFloat(soldTwo);
-                float soldThreeFloat = Float.parseFloat(soldThree);
 
                 // Takes the first value strictly above priceEpsilon, in this order: weibiLevel2,
                 // soldOne, soldTwo, soldThree. For "0", "10.5", "10.6", "10.7" the result is 10.5.
                 // If none qualifies, the field is cleared.
-                if (!StringUtils2.isEmpty((CharSequence) weibiLevel2) && weibiFloat > priceEpsilon) {
+                if (!StringUtils2.isEmpty((CharSequence) weibiLevel2) && Float.parseFloat(weibiLevel2) > priceEpsilon) {
                     pricePanel.setPriceValue(weibiLevel2);
-                } else if (!StringUtils2.isEmpty((CharSequence) soldOne) && soldOneFloat > priceEpsilon) {
+                } else if (!StringUtils2.isEmpty((CharSequence) soldOne) && Float.parseFloat(soldOne) > priceEpsilon) {
                     pricePanel.setPriceValue(soldOne);
-                } else if (!StringUtils2.isEmpty((CharSequence) soldTwo) && soldTwoFloat > priceEpsilon) {
+                } else if (!StringUtils2.isEmpty((CharSequence) soldTwo) && Float.parseFloat(soldTwo) > priceEpsilon) {
                     pricePanel.setPriceValue(soldTwo);
-                } else if (!StringUtils2.isEmpty((CharSequence) soldThree) && soldThreeFloat > priceEpsilon) {
+                } else if (!StringUtils2.isEmpty((CharSequence) soldThree) && Float.parseFloat(soldThree) > priceEpsilon) {
                     pricePanel.setPriceValue(soldThree);
                 } else {
                     pricePanel.bindViews();
                 }
 
                 // The stock price follows soldOne only, whichever value filled the panel.
-                if (!StringUtils2.isEmpty((CharSequence) soldOne) && soldOneFloat > priceEpsilon) {
+                if (!StringUtils2.isEmpty((CharSequence) soldOne) && Float.parseFloat(soldOne) > priceEpsilon) {
                     currentStock.setNewPrice(Float.parseFloat(soldOne));
                 }
             }

@@ -259,15 +259,15 @@ public class SellRepayPanel extends MarginTradePage {
             String soldThree) {
 
         // Fills the price only when the field is empty. Levels are tried in order weibiLevel2,
-        // soldOne, soldTwo, soldThree, and the stock price follows soldOne. Any unparsable level
-        // leaves everything unchanged.
+        // soldOne, soldTwo, soldThree, and the stock price follows soldOne. Empty levels are
+        // skipped; any unparsable level leaves everything unchanged.
         boolean isStringEmpty = StringUtils.isEmpty(pricePanel.getTradeValue());
         try {
             if (isStringEmpty) {
-                float weibiFloat = Float.parseFloat(weibiLevel2);
-                float soldOneFloat = Float.parseFloat(soldOne);
-                float soldTwoFloat = Float.parseFloat(soldTwo);
-                float soldThreeFloat = Float.parseFloat(soldThree);
+                float weibiFloat = StringUtils2.isEmpty(weibiLevel2) ? 0 : Float.parseFloat(weibiLevel2);
+                float soldOneFloat = StringUtils2.isEmpty(soldOne) ? 0 : Float.parseFloat(soldOne);
+                float soldTwoFloat = StringUtils2.isEmpty(soldTwo) ? 0 : Float.parseFloat(soldTwo);
+                float soldThreeFloat = StringUtils2.isEmpty(soldThree) ? 0 : Float.parseFloat(soldThree);
 
                 if (!StringUtils2.isEmpty((CharSequence) weibiLevel2) && weibiFloat > priceEpsilon) {
                     pricePanel.setPriceValue(weibiLevel2);
