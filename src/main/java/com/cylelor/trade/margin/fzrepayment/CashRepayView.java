@@ -277,7 +277,7 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
                         CashRepayView.this.orderLayout.setBackground(CashRepayView.this.context.getResources().getDrawable(R.drawable.bg_query_bottom));
                     }
                 });
-                CashRepayView.this.removeOnLayoutChangeListener((OnLayoutChangeListener) this);
+                v.removeOnLayoutChangeListener((OnLayoutChangeListener) this);
             }
         });
         (this.resetButton = (TextView) this.findViewById(R.id.reset)).setOnClickListener(this.onButtonClickListener);
