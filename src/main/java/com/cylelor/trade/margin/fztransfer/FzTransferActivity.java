@@ -106,9 +106,11 @@ public class FzTransferActivity extends TradeAccountActivity implements View.OnC
 
 		TabPagerAdapter adapter = new TabPagerAdapter(tabs);
 
-		// Requires at least one tab, and the first tab must be a MarginTransferBasePage. The
+		// The first tab, when present, must be a MarginTransferBasePage. The
 		// factory returns no tabs when not logged in.
-		inPanel = (MarginTransferBasePage)tabs.get(0);
+		if (!tabs.isEmpty()) {
+			inPanel = (MarginTransferBasePage)tabs.get(0);
+		}
 
 		viewPager.setAdapter(adapter);
 		// A limit of 3 keeps all three tabs alive, so their input survives tab switches.
@@ -185,15 +187,19 @@ public class FzTransferActivity extends TradeAccountActivity implements View.OnC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// When data is null, stockCode keeps its previous value, and that value is still passed on
+		// When data is null, stockCode keeps its previous value and nothing is passed on
 		// for request 1001.
 		if(data!=null){
-			needsReset=true;
+			if (requestCode == 1001) {
+				needsReset=true;
+			}
 			stockCode = data.getStringExtra("stock_code");
 		}
 		switch (requestCode){
 			case 1001:
-				inPanel.setQueryResult(stockCode);
+				if(data!=null){
+					inPanel.setQueryResult(stockCode);
+				}
 				break;
 		}
 	}

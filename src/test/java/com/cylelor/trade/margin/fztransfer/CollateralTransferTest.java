@@ -120,6 +120,14 @@ public class CollateralTransferTest {
         assertEquals(List.of("授信额度", "700000.00"), QuoteTries.texts(credit.getAdapter().getView(27, null, credit)));
     }
 
+    /** Opened before a login, the screen shows no transfer tabs. */
+    @Test
+    public void opensWithoutALogin() throws InterruptedException {
+        TradeTries.begin();
+        FzTransferActivity transfer = TradeTries.open(FzTransferActivity.class, "1-21-9-4-1");
+        assertEquals(0, ((FzTabViewPager) transfer.findViewById(R.id.tab_pager)).getAdapter().getCount());
+    }
+
     /** The free shares of the code in the page's holdings list, or null. */
     private static String held(View page, String code) {
         ListView list = ((FzTradeTHSStockHoldView) page.findViewById(R.id.stock_hold)).getListView();
