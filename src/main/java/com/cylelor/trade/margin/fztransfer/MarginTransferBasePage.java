@@ -243,8 +243,8 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             request.beforeFirst();
             while (request.nextRow()) {
                 TradeStock info = buildStockInfo(request);
-                // Overwritten for every row, so selectedStock ends up as the last row, whichever
-                // row matched. checkInput only tests it for null.
+                // Overwritten for every row; a row equal to the field text replaces it below.
+                // checkInput only tests it for null.
                 this.selectedStock = info;
                 this.searchResultView.addSearchResult(info.getCodeInfo(), info);
             }
@@ -253,6 +253,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             for (int i = 0; i < count; i++) {
                 request.setIndex(i);
                 if (this.stockCodeEdit.getText().toString().equals(request.getStockCode())) {
+                    this.selectedStock = buildStockInfo(request);
                     if (count > 1) {
                         this.queryResult = request;
                         return;
@@ -494,7 +495,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                     shareAccountList = accountInfo.getStockAccountMap();
                 }
             }
-            WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().getStockAccounts();
+            if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession() != null) {
+                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getParentSession().getStockAccounts();
+            }
             // With trade_dbw_one_stockaccount at "0", markets "1" and "D" hide both account
             // selectors. submitTransferOut then sends both accounts blank for the same case.
             if (submitType == 1) {
@@ -526,7 +529,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         return;
                     }
                 } else if ((shareAccountList == null) || (shareAccountList.size() == 0)) {
-                    TradeRequestSender.sendFundAccountRequest(this.responseHandler, this.accountInfo);
+                    if (this.accountInfo != null) {
+                        TradeRequestSender.sendFundAccountRequest(this.responseHandler, this.accountInfo);
+                    }
                     return;
                 }
 
@@ -1488,7 +1493,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         if ((userCode != null) && (userCode.trim().length() > 0)) {
                             brokerNo = loginResponse.getBranchNo();
                             if ((brokerNo == null) || (brokerNo.trim().length() <= 0)) {
-                                brokerNo = tradeAccount.getBranchTable()[1][0];
+                                brokerNo = tradeAccount.getBranchTable() != null ? tradeAccount.getBranchTable()[1][0] : "1001";
                             }
                             String sessionNo = loginResponse.getSessionNo();
                             if (StringUtils2.isBlank(sessionNo)) {

@@ -120,6 +120,21 @@ public class CollateralTransferTest {
         assertEquals(List.of("授信额度", "700000.00"), QuoteTries.texts(credit.getAdapter().getView(27, null, credit)));
     }
 
+    /** A code typed while the ordinary account is not logged in on the page shows its stock's name. */
+    @Test
+    public void codeIsLookedUpBeforeTheCollateralLogin() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        TradeTries.login("200001", "111111", 3);
+        FzTransferActivity transfer = TradeTries.open(FzTransferActivity.class, "1-21-9-4-1");
+        View page = ((FzTabViewPager) transfer.findViewById(R.id.tab_pager)).getChildAt(0);
+        EditText codeField = page.findViewById(R.id.trade_stock_business_stock_code);
+        codeField.requestFocus();
+        codeField.setText("600000");
+        TextView name = page.findViewById(R.id.search_stock_name);
+        TradeTries.waitFor(() -> "浦发银行".equals(name.getText().toString()));
+    }
+
     /** Opened before a login, the screen shows no transfer tabs. */
     @Test
     public void opensWithoutALogin() throws InterruptedException {
