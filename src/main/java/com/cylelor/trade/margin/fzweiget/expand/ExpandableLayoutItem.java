@@ -121,13 +121,14 @@ public class ExpandableLayoutItem extends RelativeLayout {
                 }
             });
         }
+        styledAttributes.recycle();
     }
 
     int expandPosition = 0;
 
     /**
-     * expandPosition is recorded only when a listener is set. Every frame sets the height to
-     * WRAP_CONTENT, so the content shows at full size from the first frame.
+     * expandPosition is recorded only when a listener is set. The height grows from zero to the
+     * measured height and is set to WRAP_CONTENT on the last frame.
      */
     private void expandView(final View v, int position) {
         expanded = true;
@@ -146,7 +147,9 @@ public class ExpandableLayoutItem extends RelativeLayout {
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                v.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+                v.getLayoutParams().height = interpolatedTime == 1
+                        ? LayoutParams.WRAP_CONTENT
+                        : (int) (targetHeight * interpolatedTime);
                 v.requestLayout();
 
             }
