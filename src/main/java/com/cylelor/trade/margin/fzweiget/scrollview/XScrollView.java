@@ -54,6 +54,15 @@ public class XScrollView extends ScrollView {
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
         footerView.setVisibility(GONE);
+        footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (pullLoadEnable && !loading && !refreshing && listener != null) {
+                    loading = true;
+                    listener.onLoadMore();
+                }
+            }
+        });
         layout.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
         addView(layout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -143,6 +152,9 @@ public class XScrollView extends ScrollView {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (lastY == -1) {
+                    lastY = event.getRawY();
+                }
                 float deltaY = event.getRawY() - lastY;
                 lastY = event.getRawY();
                 if (pullRefreshEnable && !refreshing && getScrollY() == 0
