@@ -35,6 +35,7 @@ public abstract class ArrowTabStrip extends LinearLayout {
   private int selectIndex = 0;
   private boolean laidOut = false;
   private int arrowBasePadding;
+  private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
   public ArrowTabStrip(Context context) {
     super(context);
@@ -123,7 +124,7 @@ public abstract class ArrowTabStrip extends LinearLayout {
     arrowBasePadding = getPaddingLeft();
     setPadding(0, 0, 0, 0);
 
-    getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+    preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
       @Override
       public boolean onPreDraw() {
 
@@ -132,7 +133,7 @@ public abstract class ArrowTabStrip extends LinearLayout {
           width = arrowView.getWidth();
 
           // A zero width means not laid out yet; keep the listener and let this draw go ahead.
-          // After the first real width, offsets are computed only once.
+          // After the first real width, offsets are computed once per set of tabs.
           if (width == 0)
             return true;
           else
@@ -171,7 +172,8 @@ public abstract class ArrowTabStrip extends LinearLayout {
         // place.
         return false;
       }
-    });
+    };
+    getViewTreeObserver().addOnPreDrawListener(preDrawListener);
   }
 
   protected abstract View getFocusView();
@@ -227,6 +229,9 @@ public abstract class ArrowTabStrip extends LinearLayout {
     // WRAP_CONTENT is negative, so any measured width replaces it; with no tabs it stays negative.
     int maxTextWidth = LayoutParams.WRAP_CONTENT;
     tabOffsets = new int[tabTitles.size()];
+    laidOut = false;
+    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+    getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
     for (int i = 0; i < tabTitles.size(); ++i) {
 
