@@ -68,7 +68,7 @@ public class ErrorPopup {
             
             // UNSPECIFIED in both axes gives the unconstrained content height.
             scrollView.measure(0, 0);
-            if(scrollView.getMeasuredHeight() > maxHeight) {
+            if(scrollView.getMeasuredHeight() > StringUtils2.dipToPx(maxHeight)) {
                 lp.height = StringUtils2.dipToPx(maxHeight);
             } else {
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

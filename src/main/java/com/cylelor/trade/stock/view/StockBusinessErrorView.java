@@ -21,8 +21,8 @@ import com.wellebex.winner.tools.Tool;
 public class StockBusinessErrorView {
 
     /**
-     * Compared with the scroll view's measured height. When the height is larger, the scroll area
-     * is capped at Tool.dpToPx(200).
+     * In dp; compared, through Tool.dpToPx, with the scroll view's measured height. When the height
+     * is larger, the scroll area is capped at Tool.dpToPx(200).
      */
     private final int maxHeight = 200;
 
@@ -123,7 +123,7 @@ public class StockBusinessErrorView {
             // Measuring with 0 specs (UNSPECIFIED) gives the full content height, so tall messages
             // are detected before showing.
             scrollView.measure(0, 0);
-            if (scrollView.getMeasuredHeight() > maxHeight) {
+            if (scrollView.getMeasuredHeight() > Tool.dpToPx(maxHeight)) {
                 params.height = Tool.dpToPx(200);
             } else {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
