@@ -102,6 +102,7 @@ public class FzTransferAccountSelector extends LinearLayout {
         clickButton = (ImageButton) findViewById(R.id.click_account_spinner);
         clickButton.setOnClickListener(spinnerClickListener);
         setOnClickListener(spinnerClickListener);
+        accountSpinner.setOnItemSelectedListener(itemSelectedListener);
     }
 
     protected View.OnClickListener spinnerClickListener = new OnClickListener() {
@@ -109,7 +110,7 @@ public class FzTransferAccountSelector extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (accountSpinner != null) {
-                accountSpinner.callOnClick();
+                accountSpinner.performClick();
             }
             // Turns the arrow to its open state; item selection turns it back.
             ViewUtils.rotateView(clickButton, true);
@@ -140,6 +141,9 @@ public class FzTransferAccountSelector extends LinearLayout {
             TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
+                    if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null) {
+                        return;
+                    }
 
                     final CharSequence[][] accountValues = WinnerApplication
                             .getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
