@@ -234,6 +234,7 @@ public class WithdrawListAdapter extends BaseAdapter {
 		this.items = items;
 		// Replacing the list resets the selection, so every menu starts closed.
 		selected = new boolean[items == null ? 0 : items.size()];
+		groupHeaderFlags = null;
 
 		if (items != null && items.size() > 0 && !TextUtils.isEmpty(items.get(0).getDate())) {
 			// marks the first row of each date group so its header is shown
@@ -383,6 +384,9 @@ public class WithdrawListAdapter extends BaseAdapter {
 				} else if (item.getColumn1().getText().equals("卖出")) {
 					holder.modeText.setBackground(sellBackground);
 					holder.modeText.setTextColor(sellTextColor);
+				} else {
+					holder.modeText.setBackground(normalBackground);
+					holder.modeText.setTextColor(disabledTextColor);
 				}
 				holder.column1Text.setTextColor(primaryTextColor);
 				holder.column3Text.setTextColor(primaryTextColor);
