@@ -19,6 +19,7 @@ public class NewShareIssueActivity extends BaseTradeActivity {
     private FrameLayout contentContainer;
     private NewShareIssueListView subscribeView;
     private PermissionCallback permissionCallback;
+    private NewShareIssueListView.CalendarPermissionListener calendarPermissionListener;
 
 
     /**
@@ -65,9 +66,10 @@ public class NewShareIssueActivity extends BaseTradeActivity {
                 // switch builds a fresh view.
                 contentContainer.removeAllViews();
                 if (position == 0) {
-                    // The field now points at this new instance. The calendar listener attached
-                    // below stays on the first instance only.
+                    // The field now points at this new instance. The calendar listener created
+                    // below is attached to it as well.
                     subscribeView = new NewShareIssueListView(NewShareIssueActivity.this);
+                    subscribeView.setCheckSelfPermissionListener(calendarPermissionListener);
                     contentContainer.addView(subscribeView);
                 } else if (position == 1) {
                     Analytics.onEvent("400315");
@@ -78,7 +80,7 @@ public class NewShareIssueActivity extends BaseTradeActivity {
         });
         // The list view calls this when calendar access is missing. It only shows a toast and does
         // not request the permission.
-        subscribeView.setCheckSelfPermissionListener(new NewShareIssueListView.CalendarPermissionListener() {
+        calendarPermissionListener = new NewShareIssueListView.CalendarPermissionListener() {
             @Override
             public void requestCalendarPermission() {
                 try {
@@ -87,7 +89,8 @@ public class NewShareIssueActivity extends BaseTradeActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        subscribeView.setCheckSelfPermissionListener(calendarPermissionListener);
     }
 
     /**
