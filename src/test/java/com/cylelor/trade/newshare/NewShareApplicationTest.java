@@ -22,6 +22,8 @@ import com.cylelor.trade.newshare.activity.NewShareIssueDetailActivity;
 import com.cylelor.trade.newshare.activity.NewShareMineIpoActivity;
 import com.cylelor.trade.newshare.activity.NewShareOneKeyPurchaseActivity;
 import com.cylelor.trade.newshare.activity.NewShareSubscriptHomePageActivity;
+import com.cylelor.trade.newshare.model.NewShareDetail;
+import com.cylelor.trade.newshare.model.NewShareSubscribe;
 import com.cylelor.trade.newshare.view.LuckyNumberItemView;
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -340,6 +342,27 @@ public class NewShareApplicationTest {
                     + " " + (head.getWidth() == wins.getWidth()));
         }
         assertEquals("[301688 4000 true, 732688 6000 true]", heads.stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    @Test
+    public void anApplicationWithoutItsExchangeOpensItsDetail() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        // an application of 732688 whose record names no exchange: its detail opens, no market named
+        NewShareSubscribe application = new NewShareSubscribe();
+        application.setStockCode("732688");
+        application.setStockName("华兴科技");
+        application.setStartMatchNumber("1");
+        application.setExchangeType("18.88");
+        application.setHighAmount("1000");
+        application.setStockType(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        NewShareDetail detail = new NewShareDetail();
+        detail.setCode("1");
+        detail.setSubscribe(application);
+        Intent intent = new Intent(WinnerApplication.getInstance(), NewShareIssueDetailActivity.class).putExtra("newShareSubscribe", detail);
+        NewShareIssueDetailActivity page = Robolectric.buildActivity(NewShareIssueDetailActivity.class, intent).setup().get();
+        assertEquals("732688", ((TextView) page.findViewById(R.id.tv_apply_code)).getText().toString());
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_market_place)).getText().toString());
     }
 
     /** Picks a day in the date popup's picker of the given date view. */

@@ -404,11 +404,11 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
             bankInfoView.setStockCode(newShareSubscribe.getStockCode());
             issueStateView.setPreIssuePrice(StringUtils2.formatDecimal(2, newShareSubscribe.getExchangeType()));
             String marketPlace = "";
-            if (newShareSubscribe.getExchangeTypeName() != null) {
-                newShareSubscribe.setDownPrice("0");
+            if (newShareSubscribe.getExchangeTypeName() == null) {
+                newShareSubscribe.setExchangeTypeName("0");
             }
-            // A null or non-numeric exchange type name throws NumberFormatException. Values other
-            // than 1 and 2 leave the market place empty.
+            // A null exchange type name counts as "0", and a non-numeric one throws
+            // NumberFormatException. Values other than 1 and 2 leave the market place empty.
             switch (Integer.parseInt(newShareSubscribe.getExchangeTypeName())) {
                 case 1:
                     marketPlace = "上海证券交易所";
