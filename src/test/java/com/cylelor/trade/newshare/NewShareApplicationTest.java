@@ -365,6 +365,23 @@ public class NewShareApplicationTest {
         assertEquals("", ((TextView) page.findViewById(R.id.tv_market_place)).getText().toString());
     }
 
+    @Test
+    public void backFromThePayInMyApplicationsShowOnce() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        // 我的申购 (1-21-4-14-7) heads with 301699's winnings; 缴款 opens the bank transfer, and back from it the
+        // page shows its rebuilt list alone
+        Intent intent = new Intent(WinnerApplication.getInstance(), NewShareMineIpoActivity.class).putExtra("activity_id", "1-21-4-14-7");
+        org.robolectric.android.controller.ActivityController<NewShareMineIpoActivity> controller = Robolectric.buildActivity(NewShareMineIpoActivity.class, intent);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        NewShareMineIpoActivity mine = controller.setup().get();
+        ListView current = mine.findViewById(R.id.lv_current_subscribe);
+        TradeTries.waitFor(() -> current.getHeaderViewsCount() > 0);
+        TradeTries.click(current.findViewById(R.id.btn_pay_in));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, ((ViewGroup) mine.findViewById(R.id.fl_content)).getChildCount());
+    }
+
     /** Picks a day in the date popup's picker of the given date view. */
     private static void pick(int dateView, LocalDate day) {
         TradeTries.click(shadowOf(WinnerApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(dateView));

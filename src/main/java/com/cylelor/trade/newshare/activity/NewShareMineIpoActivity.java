@@ -87,6 +87,7 @@ public class NewShareMineIpoActivity extends BaseTradeActivity {
         // The rebuild happens only when the current tab is shown and flagged. Clearing the flag
         // limits it to one rebuild per signal.
         if(selectedIndex==0&&needsRefresh){
+            contentLayout.removeView(currentSubscribeView);
             currentSubscribeView = new NewShareCurrentSubscribeView(this,refreshHandler);
             contentLayout.addView(currentSubscribeView);
             needsRefresh = false;
