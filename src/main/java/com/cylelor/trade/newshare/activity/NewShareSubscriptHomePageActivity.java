@@ -119,8 +119,8 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
     }
 
     /**
-     * -10200 and -10300 show a network message and stop. -10400 and -10500 reach the
-     * ErrorCodeTable toast below the switch. A null or non-numeric error number shows a generic
+     * -10200 and -10300 show a network message and stop. -10400 shows the ErrorCodeTable toast in
+     * its case and stops; -10500 reaches that toast below the switch. A null or non-numeric error number shows a generic
      * message.
      */
     public void showRequestError(ResponseMessage responseMessage) {
@@ -138,7 +138,7 @@ public class NewShareSubscriptHomePageActivity extends BaseTradeActivity impleme
                 case -10400:
                     Toast.makeText(this, ErrorUtils.getErrorInfoByNo(errNo), Toast.LENGTH_SHORT)
                         .show();
-                    break;
+                    return;
                 case -10500:
                     break;
                 // Any other numeric error number is still handed to showNewShareCount, so a
