@@ -29,6 +29,7 @@ public class NewShareAnnouncementListAdapter extends StockBaseAdapter {
     public void setItemsWithTradeQuery(final TradeQuery tablePacket) {
         this.items.clear();
         if (tablePacket == null || tablePacket.getRowCount() <= 0) {
+            NewShareAnnouncementListAdapter.this.notifyDataSetChanged();
             return;
         } else {
             for (int i = 0; i < tablePacket.getRowCount(); i++) {
