@@ -65,6 +65,7 @@ public class SubscribeListAdapter extends NewShareBaseAdapter {
         // Each branch sets only some of the views. Views a branch does not touch keep whatever the
         // recycled convertView last showed.
         String startMatchNumber = subscribe.getStartMatchNumber();
+        itemHolder.setVisible(R.id.tv_label, false).setVisible(R.id.iv_lable, false);
 
         if (startMatchNumber != null && startMatchNumber.equals("1")) {
             hintStr = CommonUtils.formatMonthDay(subscribe.getStockType()) + "申购，"
@@ -114,8 +115,8 @@ public class SubscribeListAdapter extends NewShareBaseAdapter {
             hintStr = CommonUtils.formatMonthDay(subscribe.getStockType()) + "申购";
             itemHolder.setVisible(R.id.ll_issue_no_info, false).setVisible(
                 R.id.ll_lucky_number, true);
-            // State "5" hides both tv_label and iv_lable, and no other branch here makes them
-            // visible again.
+            // State "5" hides both tv_label and iv_lable. They are shown again before the
+            // branches for every other row.
             itemHolder.setVisible(R.id.tv_label, true).setVisible(R.id.iv_lable,
                 true);
         }
