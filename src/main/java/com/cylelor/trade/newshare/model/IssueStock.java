@@ -160,6 +160,10 @@ public class IssueStock implements Parcelable {
         this.worthValue = worthValue;
     }
 
+    public String getIndustry() {
+        return industry;
+    }
+
     public void setIndustry(String industry) {
         this.industry = industry;
     }
