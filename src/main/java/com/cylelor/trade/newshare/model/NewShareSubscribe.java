@@ -287,6 +287,7 @@ public class NewShareSubscribe implements Parcelable {
                 } else {
                     // Same digits after the three-digit prefix and prefixes of the same group
                     return stockCode.substring(3).equals(another.getStockCode().substring(3)) &&
+                            getBoardType(stockCode.substring(0, 3)) != 0 &&
                             getBoardType(stockCode.substring(0, 3)) == getBoardType(another.getStockCode().substring(0, 3));
                 }
             }
@@ -296,7 +297,10 @@ public class NewShareSubscribe implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (stockCode == null) {
+            return 0;
+        }
+        return stockCode.length() >= 6 ? stockCode.substring(3).hashCode() : stockCode.hashCode();
     }
 
     // Maps a three-digit code prefix to its group, 0 when it belongs to none
