@@ -164,9 +164,8 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                                 requestHistorySubscribes();
                                 requestEntrustSubscribes();
                                 requestOccurSubscribes();
-                                // Releases the flag as soon as the three queries are sent. Their
-                                // results are tracked by responseCount, not by querying.
-                                finishQuery();
+                                // The flag stays set until refreshList has counted all three
+                                // results, so a new search cannot overlap them.
                             } else {
                                 // First 110 answer: endDate becomes the returned trade date and
                                 // startDate 30 days before it, then the second lookup starts.
@@ -311,6 +310,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
         synchronized (lock) {
             if (!querying) {
                 querying = true;
+                responseCount = 0;
                 showProgress();
                 TradeRequestSender.requestNextTradeDate(this.handler, endDate, 1);
             }
@@ -347,6 +347,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
         // Runs only once all three responses have arrived, in whatever order they came.
         if (responseCount == 3) {
             responseCount = 0;
+            finishQuery();
             // Old header rows are cleared; the range's matched rows are added below.
             luckyNumberLayout.removeAllViews();
 
@@ -389,11 +390,11 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                 }
 
                 if (newAdd) { //历史中签没有包含新股申购信息
-                    // Added once for every matching same-day row, so two matches add the order
-                    // twice.
+                    // Added once when any same-day row matches.
                     for (NewShareSubscribe sg : occurSubscribes) {
                         if (sg.equals(newShare)) {
                             luckySubscribes.add(newShare);
+                            break;
                         }
                     }
                 }
