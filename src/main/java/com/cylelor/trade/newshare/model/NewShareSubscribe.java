@@ -212,6 +212,10 @@ public class NewShareSubscribe implements Parcelable {
         this.priceStep = priceStep;
     }
 
+    public String getPriceStep() {
+        return priceStep;
+    }
+
     public String getStartMatchNumber() {
         return startMatchNumber;
     }

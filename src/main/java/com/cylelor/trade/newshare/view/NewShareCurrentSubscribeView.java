@@ -559,7 +559,7 @@ public class NewShareCurrentSubscribeView extends LinearLayout {
                         if (subscribe.equals(newShareSubscribe)) {
                             entrustInNewShareSubscribe = true;
                             subscribe.setStockType(newShareSubscribe.getStockType());
-                            subscribe.setPriceStep(newShareSubscribe.getStockType());
+                            subscribe.setPriceStep(newShareSubscribe.getPriceStep());
                             subscribe.setHighAmount(newShareSubscribe.getHighAmount());
                         }
                     }
