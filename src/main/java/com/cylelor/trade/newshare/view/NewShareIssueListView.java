@@ -237,8 +237,19 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiver == null)
+            registerDateReceiver();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     // 收到广播后重新请求新股数据
@@ -399,6 +410,11 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
                             Intent intent = new Intent(
                                     "android.intent.action.AnCal.ACTION_MODE_EDIT_SELECT_DATE");
                             e.printStackTrace();
+                            try {
+                                context.startActivity(intent);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                         }
                         break;
                     case R.id.btn_new_share:
@@ -416,7 +432,8 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
     }
 
     public void showProgress() {
-        progressDialog = StringUtils2.createProgressDialog(context);
+        if (progressDialog == null || !progressDialog.isShowing())
+            progressDialog = StringUtils2.createProgressDialog(context);
         // Assumes the context is an Activity. A finishing activity can no longer host a dialog, so
         // nothing is shown then.
         if (context != null && progressDialog != null && !((Activity) context).isFinishing()) {
