@@ -142,7 +142,8 @@ public class NewSharePurchaseSuccessView extends FrameLayout {
         Calendar end = Calendar.getInstance();
         start.set(2016, 5, 27, 0, 0, 0);
         end.set(2016, Calendar.JULY, 9, 0, 0, 0);
-        return Calendar.getInstance().before(end);
+        Calendar now = Calendar.getInstance();
+        return !now.before(start) && now.before(end);
     }
 
     protected void initView() {
