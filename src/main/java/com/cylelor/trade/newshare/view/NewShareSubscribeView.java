@@ -105,14 +105,16 @@ public class NewShareSubscribeView extends LinearLayout implements View.OnClickL
         this.subscribes = datas;
         // 刷新数据
         refreshSubscribeList();
+        queryNextDayDates();
     }
 
     /**
-     * totalAmount is reset so each call re-sums from zero. Rows are added to whatever
-     * luckyNumberLayout already holds. subscribeType ends up as the last item's match status.
+     * totalAmount is reset so each call re-sums from zero. Existing rows in luckyNumberLayout are
+     * removed before the new ones are added. subscribeType ends up as the last item's match status.
      */
     private void refreshSubscribeList() {
         totalAmount = 0;
+        luckyNumberLayout.removeAllViews();
         for (int i = 0; i < this.subscribes.size(); i++) {
             final NewShareSubscribe subscribe = subscribes.get(i);
             // A non-numeric submit status throws NumberFormatException out of this loop. Null and
@@ -178,8 +180,8 @@ public class NewShareSubscribeView extends LinearLayout implements View.OnClickL
             }
         };
         // Builds a comma-joined list of distinct stock types whose start match number is "1", e.g.
-        // types A, A, B give "A,B,". The check uses indexOf, so a type contained in an earlier
-        // entry is skipped. A null type becomes "", and indexOf("") is 0, so it is never added.
+        // types A, A, B give "A,B,". Each type is compared against whole entries, so only an exact
+        // earlier entry causes a skip. A null type becomes "" and is never added.
         String code = "";
         for (int i = 0; i < subscribes.size(); i++) {
             NewShareSubscribe subscribe = subscribes.get(i);
@@ -188,7 +190,8 @@ public class NewShareSubscribeView extends LinearLayout implements View.OnClickL
             if (type == null) {
                 type = "";
             }
-            if (number != null && number.equals("1") && code.indexOf(type) < 0) {
+            if (number != null && number.equals("1") && type.length() > 0
+                    && ("," + code).indexOf("," + type + ",") < 0) {
                 code += subscribe.getStockType() + ",";
             }
         }
