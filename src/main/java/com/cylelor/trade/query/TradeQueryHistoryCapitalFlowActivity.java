@@ -68,7 +68,7 @@ public class TradeQueryHistoryCapitalFlowActivity extends Activity {
 		otherFundsListView=(ExpandableListView) findViewById(R.id.other_funds_listview);
 		stockDealListAdapter = new TradeQueryStockDealListViewAdapter(this);
 		otherFundsListAdapter = new TradeQueryOtherFundsListViewAdapter(this);
-		// One handler per tab is reused for every request; each loadChild overwrites its position.
+		// One handler per tab; each loadChild replaces it with a fresh one holding its own position.
 		queryStockDealHandler = createHandler(true);
 		queryOtherFundsHandler = createHandler(false);
 
@@ -202,12 +202,14 @@ public class TradeQueryHistoryCapitalFlowActivity extends Activity {
 		if (isStockDeal) {
 			stockDealListAdapter.onLoading(pos);
 			String headerItem = monthNameList.get(pos);
+			queryStockDealHandler = createHandler(true);
 			queryStockDealHandler.position = pos;
 			new TradeQueryApi().query(monthDateMap.get(headerItem),
 					queryStockDealHandler, this);
 		} else {
 			otherFundsListAdapter.onLoading(pos);
 			String headerItem = monthNameList.get(pos);
+			queryOtherFundsHandler = createHandler(false);
 			queryOtherFundsHandler.position = pos;
 			new TradeQueryApi().query(monthDateMap.get(headerItem),
 					queryOtherFundsHandler, this);
