@@ -2,6 +2,7 @@ package com.cylelor.trade.query.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,12 +47,17 @@ public class TradeQueryHistoryTransactionListViewAdapter extends BaseTradeQueryE
 		HistoryTransactionItem item = childItems.get(childPosition);
 
 		TextView main = (TextView) convertView.findViewById(R.id.trade_query_transaction_title);
-		// A buy is shown in red and a sell in green. Other directions leave the title's current
-		// color, which may come from a recycled view.
+		// A buy is shown in red and a sell in green. Other directions restore the title's original
+		// color, saved when the view was first bound.
+		if (main.getTag() == null) {
+			main.setTag(main.getTextColors());
+		}
 		if (item.getEntrustBs().equals("买入")) {
 			main.setTextColor(mContext.getResources().getColor(R.color.red));
 		} else if (item.getEntrustBs().equals("卖出")) {
 			main.setTextColor(mContext.getResources().getColor(R.color.green));
+		} else {
+			main.setTextColor((ColorStateList) main.getTag());
 		}
 		setText(main, item.getEntrustBs() + " " + item.getStockName());
 
