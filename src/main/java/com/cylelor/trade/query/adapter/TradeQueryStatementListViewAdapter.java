@@ -2,6 +2,7 @@ package com.cylelor.trade.query.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.util.List;
  */
 public class TradeQueryStatementListViewAdapter extends BaseTradeQueryExpandableListAdapter {
 	private Context mContext;
+	private ColorStateList mDefaultAmountColors;
 
 	public TradeQueryStatementListViewAdapter(Context context) {
 		super(context);
@@ -31,8 +33,10 @@ public class TradeQueryStatementListViewAdapter extends BaseTradeQueryExpandable
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-		if (convertView == null)
+		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.trade_query_stock_deal_item2, null);
+			mDefaultAmountColors = ((TextView) convertView.findViewById(R.id.trade_query_stock_deal_item_info2)).getTextColors();
+		}
 		// On every bind, the group's children are copied into a typed list. The click handler
 		// passes this whole list, so the detail screen can page through the entire month.
 		List<Object> dataList = getGroupChild(monthList.get(groupPosition));
@@ -46,11 +50,13 @@ public class TradeQueryStatementListViewAdapter extends BaseTradeQueryExpandable
 
 		TextView occurAmountTextView = (TextView) convertView.findViewById(R.id.trade_query_stock_deal_item_info2);
 		// Here the direction colors the occurred amount rather than the title. Any other direction
-		// leaves that view's current color, which may come from a recycled row.
+		// restores the layout's default color for that view.
 		if (item.getEntrustBs().equals("买入")) {
 			occurAmountTextView.setTextColor(mContext.getResources().getColor(R.color.red));
 		} else if (item.getEntrustBs().equals("卖出")) {
 			occurAmountTextView.setTextColor(mContext.getResources().getColor(R.color.green));
+		} else if (mDefaultAmountColors != null) {
+			occurAmountTextView.setTextColor(mDefaultAmountColors);
 		}
 
 		TextView main = (TextView) convertView.findViewById(R.id.trade_query_stock_deal_title2);
