@@ -1,6 +1,7 @@
 package com.cylelor.trade.query.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public class TradeQueryStockDealListViewAdapter extends BaseTradeQueryExpandableListAdapter {
 	private Context mContext;
+	private ColorStateList mDefaultAmountColors;
 
 	public TradeQueryStockDealListViewAdapter(Context context) {
 		super(context);
@@ -40,12 +42,16 @@ public class TradeQueryStockDealListViewAdapter extends BaseTradeQueryExpandable
 		HistoryCapitalFlowItem item = childItems.get(childPosition);
 		
 		TextView occurAmountTextView = (TextView) convertView.findViewById(R.id.trade_query_stock_deal_item_info2);
-		// A buy colors the occurred amount red and a sell colors it green. Other directions leave
-		// the view's current color, which may come from a recycled row.
+		if (mDefaultAmountColors == null)
+			mDefaultAmountColors = occurAmountTextView.getTextColors();
+		// A buy colors the occurred amount red and a sell colors it green. Other directions restore
+		// the layout's original color.
 		if (item.getEntrustBs().equals("买入")) {
 			occurAmountTextView.setTextColor(mContext.getResources().getColor(R.color.red));
 		} else if (item.getEntrustBs().equals("卖出")) {
 			occurAmountTextView.setTextColor(mContext.getResources().getColor(R.color.green));
+		} else {
+			occurAmountTextView.setTextColor(mDefaultAmountColors);
 		}
 
 		TextView main = (TextView) convertView.findViewById(R.id.trade_query_stock_deal_title2);
