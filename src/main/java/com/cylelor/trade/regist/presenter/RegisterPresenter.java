@@ -21,6 +21,13 @@ public class RegisterPresenter implements RegisterService.RegisterCallback, Regi
     private final String verifyCodeLabel = "获取验证码";
     private final RegisterService model;
     private final RegisterView view;
+    private Handler handler;
+    private final Runnable showSendMessageTask = new Runnable() {
+        @Override
+        public void run() {
+            view.showSendMessage();
+        }
+    };
 
     public RegisterPresenter(RegisterService model, RegisterView view) {
         this.model = model;
@@ -186,15 +193,14 @@ public class RegisterPresenter implements RegisterService.RegisterCallback, Regi
      */
     public void requestVerifyCode(String phone) {
         if (checkPhoneInput(phone)) {
-            // 40 seconds after any request that passes the phone check, the SMS activation option
-            // is revealed, whether or not a code arrived. This must be called on a thread with a
-            // Looper.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    view.showSendMessage();
-                }
-            }, 40 * 1000);
+            // 40 seconds after the latest request that passes the phone check, the SMS activation
+            // option is revealed, whether or not a code arrived. This must be called on a thread
+            // with a Looper.
+            if (handler == null) {
+                handler = new Handler();
+            }
+            handler.removeCallbacks(showSendMessageTask);
+            handler.postDelayed(showSendMessageTask, 40 * 1000);
             view.showSendState(LoginState.Submitting);
             model.requestVerifyCode(phone, this);
         }
@@ -202,6 +208,12 @@ public class RegisterPresenter implements RegisterService.RegisterCallback, Regi
 
     public void queryPhoneStatus(String phone) {
         model.activateMyStock(phone);
+    }
+
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(showSendMessageTask);
+        }
     }
 
 }

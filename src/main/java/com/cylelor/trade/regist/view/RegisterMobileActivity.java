@@ -429,6 +429,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         super.onDestroy();
         phoneInput.hideKeyboard();
         verifyInput.hideKeyboard();
+        presenter.onDestroy();
         new Handler(Looper.getMainLooper()).removeCallbacksAndMessages(null);
     }
 }
