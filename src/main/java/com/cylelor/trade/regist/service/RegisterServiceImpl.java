@@ -233,6 +233,7 @@ public class RegisterServiceImpl implements RegisterService {
                     if (loginRequest.getErrorNo() == 0) {
                         reportRegisterEvent(true, verifyCode, null);
                         if (TextUtils.isEmpty(loginRequest.getVcCertificate())) {
+                            registerCallback.onStepError(null, RegisterStep.REGISTER);
                             return;
                         }
                         //移動互聯,將用戶手機號碼保存在"user_telephone"下的cache裡
