@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.trade.regist.view.RegisterMobileActivity;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.ActivityNavigator;
+import com.wellebex.winner.util.AppUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -86,5 +88,17 @@ public class RegisterMobileActivityTest {
         // then the watch list is activated for the phone: its active token is kept
         waitFor(() -> !android.text.TextUtils.isEmpty(WinnerApplication.getInstance().getFlowStore().getToken()));
         assertNotNull(standIns.data().table("mystock/users").first("activeToken", WinnerApplication.getInstance().getFlowStore().getToken()));
+    }
+
+    @Test
+    public void thePhoneCodeAndSubmitRowsKeepTheirOwnGaps() throws Exception {
+        com.cylelor.app.Tries.newProcess();
+        standin.WatchScreens.connect();
+        RegisterMobileActivity screen = Robolectric.buildActivity(RegisterMobileActivity.class).setup().get();
+        LinearLayout container = screen.findViewById(R.id.main_container);
+        int[] gaps = {16, 8, 12};
+        for (int i = 0; i < gaps.length; i++) {
+            assertEquals(AppUtils.dpToPx(gaps[i]), ((LinearLayout.LayoutParams) container.getChildAt(i).getLayoutParams()).topMargin);
+        }
     }
 }

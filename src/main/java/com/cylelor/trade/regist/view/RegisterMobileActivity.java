@@ -157,8 +157,12 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         // Indices 0 to 2 place phone, code and submit above the layout's existing children, in
         // that order.
         container.addView(phoneInput.getView(), 0, params);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, AppUtils.dpToPx(8), 0, 0);
         container.addView(verifyInput.getView(), 1, params);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, AppUtils.dpToPx(12), 0, 0);
         container.addView(submitButton.getView(), 2, params);
 
@@ -199,7 +203,7 @@ public class RegisterMobileActivity extends BaseTradeActivity implements Registe
         String message = "编辑短信“" + msgContent + "”发送至" + msgNum + "，等待一分钟后无需填写验证码，直接点击“验证手机”。" + "发送短信 >";
         SpannableString spannableString = new SpannableString(message);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.bg_f21612));
-        spannableString.setSpan(colorSpan, 42, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, spannableString.length() - "发送短信 >".length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sendMessageView.setText(spannableString);
         sendMessageView.setOnClickListener(new View.OnClickListener() {
             @Override
