@@ -89,6 +89,9 @@ public class BondFormatUtils {
         try {
             result = "0.00";
             if (!TextUtils.isEmpty(number)) {
+                if (!number.contains(".")) {
+                    number += ".";
+                }
                 String tmp = number.substring(number.indexOf("."), number.length());
 
                 if (number.indexOf(".") <= 0) {
