@@ -55,6 +55,9 @@ public class DecimalInputWatcher implements TextWatcher {
                     //删除多余长度
                     s.delete(maxIntegerLength, maxIntegerLength + 1);
                 }
+            } else if (dotIndex > maxIntegerLength && maxIntegerLength != -1) {
+                //存在小数位且整数位长度大于最大限, 删除多余长度
+                s.delete(maxIntegerLength, maxIntegerLength + 1);
             } else if (tmp.length() - dotIndex - 1 > maxDecimalLength && maxDecimalLength != -1) {
                 //判断小数位长度是否超出长度, 删除多余长度
                 s.delete(maxDecimalLength + dotIndex + 1, dotIndex + maxDecimalLength + 2);

@@ -37,6 +37,13 @@ public class DecimalInputWatcherTest {
     }
 
     @Test
+    public void cutsIntegerDigitsBeyondTheLimitBeforeADot() {
+        EditText price = field(3, 3, true);
+        price.setText("1234.5");
+        assertEquals("123.5", price.getText().toString());
+    }
+
+    @Test
     public void fixesLeadingZerosAndDots() {
         EditText price = field(-1, 3, true);
         price.setText(".5");
