@@ -135,6 +135,24 @@ public class TreasuryRepoTest {
         assertTrue(loans.toString(), loans.contains("(R-001/131810) 5000 2.150%"));
     }
 
+    @Test
+    public void aLoanStillRunningListsNoEndedContract() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        // 100002's one loan, R-007 lent the trading day before, runs a week on: 已到期合约 (1-21-60-4-1) says it has none
+        Map<String, String> loan = new java.util.HashMap<>(standIns.data().table("clients/deals").first("serial_no", "800201"));
+        loan.put("fund_account", "100002");
+        loan.put("serial_no", "899001");
+        loan.put("stock_account", "0100002001");
+        loan.put("date", standin.gateway.IpoArea.tradeDate(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), -1));
+        standIns.data().table("clients/deals").add(loan);
+        ExpireContractActivity ended = TradeTries.open(ExpireContractActivity.class, "1-21-60-4-1");
+        ListView list = ended.findViewById(R.id.listview);
+        TradeTries.waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, ended.findViewById(R.id.rl_data_empty).getVisibility());
+    }
+
     /** Lends from the home page's first repo at the rate; answers the order once the page shows its number. */
     private static Map<String, String> lend(String rate, String money) throws InterruptedException {
         GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");

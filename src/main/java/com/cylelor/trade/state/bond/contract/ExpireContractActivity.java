@@ -78,9 +78,6 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
 
     @Override
     public void showUsableDate(GznhgUsableDate usableDate, ContractItem item) {
-        // Each reply hides the empty layout, even when its item is filtered out below.
-        emptyLayout.setVisibility(View.GONE);
-
         // Compared against the expire settle date as yyyyMMdd strings.
         queryDate = BondFormatUtils.formatDate(new Date(), "yyyyMMdd");
         //判断到期合约  合约到期日小于等于当前时间的显示在已到期合约中
@@ -88,6 +85,8 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
             items.add(item);
             item.setEndDate(usableDate.getExpireClearingDate());
         }
+        // The empty layout is shown only while nothing is listed.
+        emptyLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 
         // The adapter is created on the first reply and only notified afterwards, so rows appear
         // one per date reply.
@@ -115,6 +114,7 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
             // this.items is cleared rather than replaced, so the list handed to the adapter stays
             // the one being filled. The parameter items shadows it in this method.
             this.items.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             for (int i = 0; i < items.size(); i++) {
                 // Each item gets its term days from TermDaysMap and a usable date seeded with
                 // occupy days and the start date. It is listed only after both the code lookup and
@@ -128,6 +128,8 @@ public class ExpireContractActivity extends Activity implements ContractInterfac
                 presenter.queryStockCode(items.get(i).getStockCode(), items.get(i));
             }
         } else {
+            this.items.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
