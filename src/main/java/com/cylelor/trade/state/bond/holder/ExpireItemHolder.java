@@ -54,8 +54,7 @@ public class ExpireItemHolder extends BaseHolder<ContractItem>{
         tvStartDate.setText(data.getStartDate());
         String days = data.getDays();
 
-        // Without days only name, code and start date are set; the other views keep whatever text
-        // they had.
+        // Without days only name, code and start date are set; the other views show "--".
         if(days != null){
             // price comes from getPrice, which ContractLoaderImpl fills from business_balance.
             double price = Double.parseDouble(data.getPrice()) ;
@@ -82,6 +81,12 @@ public class ExpireItemHolder extends BaseHolder<ContractItem>{
             // A missing end date shows "--".
             tvEndDate.setText(data.getEndDate() != null ? BondUtils.formatDate(data.getEndDate(), "yyyy.MM.dd") : "--");
 
+        }else{
+            tvMoney.setText("--");
+            tvEarnings.setText("--");
+            tvInterestRate.setText("--");
+            tvBreakEven.setText("--");
+            tvEndDate.setText("--");
         }
 
     }
