@@ -65,7 +65,7 @@ public class HomePagerItemHolder extends BaseHolder<GovernSecRepEntity>{
 
         // Checking the shown text covers both null and "0.000%" yields. The yield must contain "%"
         // here, since only the number before it is used.
-        if (!tvYield.getText().toString().trim().equals("--") && yield != null) {
+        if (!tvYield.getText().toString().trim().equals("--") && yield != null && yield.contains("%")) {
             // Principal is 1000 when category is "0", else 100000. The rate is in percent, so
             // dividing by 36500 gives a daily fraction. E.g. 2.5%, category "0", 7 days: 2.5 *
             // 1000 / 36500 * 7 = 0.479 after rounding.
