@@ -69,7 +69,7 @@ public class GovernSecRepEntity implements Parcelable,Comparable {
 
     /**
      * Compares the digits before "天". For example, this "7天期" against that "14天期" gives -1. Equal
-     * terms give 1, so 0 is never returned. A null term or a term without "天" throws.
+     * terms give 0. A null term or a term without "天" throws.
      */
     public int compareByTerm(GovernSecRepEntity governSecRepEntity) {
         int target = 1;
@@ -79,6 +79,8 @@ public class GovernSecRepEntity implements Parcelable,Comparable {
         String thisTerms = thisTerm.substring(0, thisTerm.indexOf("天"));
         if(Integer.parseInt(thatTerms)>Integer.parseInt(thisTerms)) {
             target = -1;
+        } else if(Integer.parseInt(thatTerms)==Integer.parseInt(thisTerms)) {
+            target = 0;
         }
         return target;
     }
