@@ -40,6 +40,7 @@ public class GznhgHomeActivity extends BaseTradeActivity
     private NoScrollViewPager viewPager;
     private TextView yieldTitle;
     private GovernSecRepHomeView groupView;
+    private ArrayList<GovernSecRepHomeView> groupViews;
     private ArrayList<GovernSecRepEntity> currentGroup;
     private List<ArrayList<GovernSecRepEntity>> groups;
 
@@ -140,8 +141,12 @@ public class GznhgHomeActivity extends BaseTradeActivity
                     .truncateDecimals("" + trendBase.getRate(),3) + "%");
         }
 
-        if (groupView != null)
-            groupView.bindEntities(currentGroup);
+        if (groupView != null && groupViews != null) {
+            for (int i = 0; i < groups.size(); i++) {
+                if (groups.get(i).contains(routeEntity))
+                    groupViews.get(i).bindEntities(groups.get(i));
+            }
+        }
 
     }
 
@@ -189,6 +194,7 @@ public class GznhgHomeActivity extends BaseTradeActivity
 
                 // A new adapter replaces all pages on each load. Afterwards groupView and
                 // currentGroup refer to the last group only.
+                groupViews = views;
                 viewPager.setAdapter(new PageViewAdapter(views));
             }
         });
