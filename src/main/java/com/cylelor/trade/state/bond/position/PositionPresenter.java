@@ -98,7 +98,7 @@ public class PositionPresenter {
 
         @Override
         public void onError(ResponseMessage responseMessage) {
-
+            AppLogger.log(responseMessage.getErrorInfo());
         }
     }
 
