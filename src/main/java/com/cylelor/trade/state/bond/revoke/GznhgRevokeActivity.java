@@ -204,7 +204,9 @@ public class GznhgRevokeActivity extends BaseTradeActivity implements RevokeCont
             showEmpty();
         }
         this.entities.clear();
-        this.entities.addAll(entities);
+        if (entities != null) {
+            this.entities.addAll(entities);
+        }
         if (this.entities.size() <= 0) {
             showEmpty();
         }
