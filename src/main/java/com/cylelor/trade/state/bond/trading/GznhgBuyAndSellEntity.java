@@ -269,7 +269,7 @@ public class GznhgBuyAndSellEntity implements Parcelable {
 	}
 	
 	public void setSellPrice3(String buyVolume3) {
-		this.buyVolume3 = buyVolume3;
+		this.sellPrice3 = buyVolume3;
 	}
 	
 	public String getGainDate() {
