@@ -276,9 +276,12 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 	@Override
 	public void showPositions(ArrayList<GznhgPositionEntity> entities) {
 		StringBuilder builder = new StringBuilder();
-		// positions is reset here but usableDates keeps growing across calls. showHoldingQuote
+		// positions and the lists built from it are reset on each call. showHoldingQuote
 		// compares against usableDates.size().
 		positions.clear();
+		usableDates.clear();
+		codeInfos.clear();
+		selectedDates.clear();
 		positions.addAll(entities);
 		for (GznhgPositionEntity data : entities) {
 			builder.append(data.getStockCode())
@@ -290,7 +293,8 @@ public class GznhgTradingActivity extends BaseTradeActivity implements View.OnCl
 		}
 		String holdingCodes = builder.toString();
 		// Drops the trailing comma: "A,B," becomes "A,B".
-		holdingCodes = holdingCodes.substring(0, holdingCodes.length() - 1);
+		if (holdingCodes.length() > 0)
+			holdingCodes = holdingCodes.substring(0, holdingCodes.length() - 1);
 		presenter.loadHoldingCodes(holdingCodes);
 	}
 
