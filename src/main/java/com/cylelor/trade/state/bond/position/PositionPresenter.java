@@ -149,7 +149,7 @@ public class PositionPresenter {
 
             @Override
             public void onMessage(String message) {
-
+                view.showEmpty();
             }
         });
         // History covers today through 30 days ahead. The start is yyyy-MM-dd, and the end is

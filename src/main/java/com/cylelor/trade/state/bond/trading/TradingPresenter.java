@@ -43,7 +43,7 @@ public class TradingPresenter implements TradingContract.Presenter{
     TradingContract.Operator operator;
 
     /**
-     * Counts completed position queries. A merge happens only when it reaches 4, and the merge
+     * Counts completed position queries. A merge happens only when it reaches 2, and the merge
      * resets it to 0.
      */
     private int loadCounter = 0;
@@ -53,10 +53,10 @@ public class TradingPresenter implements TradingContract.Presenter{
 
     // 合并持仓、历史持仓
     private void mergeLoadedPositions(){
-        // Runs after each query result and does nothing until the counter reaches 4. Holdings come
+        // Runs after each query result and does nothing until the counter reaches 2. Holdings come
         // before recent records in the merged list. An empty merge shows the loading state instead
         // of an empty list.
-        if(loadCounter == 4){
+        if(loadCounter == 2){
             loadCounter = 0;
             mergedPositions = new ArrayList<>();
             mergedPositions.addAll(holdingPositions);
@@ -79,8 +79,8 @@ public class TradingPresenter implements TradingContract.Presenter{
         positionModel.queryHoldings(new ValueCallback<ArrayList<GznhgPositionEntity>>() {
             @Override
             public void onResult(ArrayList<GznhgPositionEntity> result) {
-                // onMessage does not count. A query that reports a message instead of a result
-                // never triggers a merge.
+                // onMessage also counts. A query that reports a message instead of a result
+                // keeps its list empty.
                 loadCounter ++;
                 holdingPositions = new ArrayList<>();
                 holdingPositions.addAll(result);
@@ -89,7 +89,8 @@ public class TradingPresenter implements TradingContract.Presenter{
 
             @Override
             public void onMessage(String msg) {
-
+                loadCounter ++;
+                mergeLoadedPositions();
             }
         });
 
@@ -111,7 +112,8 @@ public class TradingPresenter implements TradingContract.Presenter{
 
             @Override
             public void onMessage(String msg) {
-
+                loadCounter ++;
+                mergeLoadedPositions();
             }
         });
     }
@@ -337,9 +339,9 @@ public class TradingPresenter implements TradingContract.Presenter{
 
                         if(miniPkg instanceof MarketDataMessage){
                             MarketDataMessage marketData = (MarketDataMessage)(miniPkg);
-                            // selectedEntity must be non-null here. A packet is applied only when
+                            // Skipped when selectedEntity is null. A packet is applied only when
                             // selectKey() accepts the selected entity's quote.
-                            if(marketData != null && marketData.getPacket() != null && marketData.selectKey(selectedEntity.getQuote())){
+                            if(selectedEntity != null && marketData != null && marketData.getPacket() != null && marketData.selectKey(selectedEntity.getQuote())){
                                 // Bond and repo types store the yield rate; all other types store
                                 // the amount.
                                 if (StringUtils2.isBondType(selectedEntity.getQuote().getCodeType()) || StringUtils2.isRepoType(selectedEntity.getQuote().getCodeType())){
@@ -354,7 +356,7 @@ public class TradingPresenter implements TradingContract.Presenter{
                             view.showTradeResult((TrendBase)(miniPkg));
                         } else if (miniPkg instanceof MarketSnapshot) {
                             MarketSnapshot snapshot = (MarketSnapshot)(miniPkg);
-                            if(snapshot != null && snapshot.getPacket() != null && snapshot.loadSecurity(selectedEntity.getQuote())){
+                            if(selectedEntity != null && snapshot != null && snapshot.getPacket() != null && snapshot.loadSecurity(selectedEntity.getQuote())){
                                 view.showBook(snapshot);
                             }
 
