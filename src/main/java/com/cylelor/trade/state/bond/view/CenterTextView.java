@@ -23,7 +23,7 @@ public class CenterTextView extends TextView {
 
     /**
      * Builds a layout as wide as the view, centering each line, from the current text, text size
-     * and color. It is rebuilt only when the size changes.
+     * and color. It is rebuilt on every draw, so text and color changes are picked up.
      */
     private void buildLayout() {
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -36,6 +36,7 @@ public class CenterTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         // Draws only the centered layout. TextView's own drawing is skipped because super is not
         // called.
+        buildLayout();
         layout.draw(canvas);
     }
 
