@@ -122,10 +122,10 @@ public class BuyEntrustView2 extends BuyStockView {
         // Fills a price only when the field is empty, so a price the user typed is kept.
         String price = entrustView.getPrice();
         if (StringUtils2.isEmpty(price)) {
-            float limitDT = StringUtils2.isNumeric(limitDown) ? Float.parseFloat(limitDown) : 0f;
-            float b0 = StringUtils2.isNumeric(buyPrice0) ? Float.parseFloat(buyPrice0) : 0f;
-            float b1 = StringUtils2.isNumeric(buyPrice1) ? Float.parseFloat(buyPrice1) : 0f;
-            float b2 = StringUtils2.isNumeric(buyPrice2) ? Float.parseFloat(buyPrice2) : 0f;
+            float limitDT = parseOrZero(limitDown);
+            float b0 = parseOrZero(buyPrice0);
+            float b1 = parseOrZero(buyPrice1);
+            float b2 = parseOrZero(buyPrice2);
 
             // Tries the limit-down price first, then buy prices 0, 1 and 2. The 0.00001 threshold
             // treats zero or negative quotes as absent.

@@ -467,6 +467,15 @@ public abstract class BuyStockView extends BaseTabPage implements
     protected abstract void fillEntrustFields(String code, String name, String amount,
                                               String price, String prevClose);
 
+    /** A price text as a number; "--", an empty or another non-numeric text gives 0. */
+    protected static float parseOrZero(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
+
     // 清理股票信息
     protected void clearStock(final boolean cleanPrice) {
         if (stockInfo != null) {

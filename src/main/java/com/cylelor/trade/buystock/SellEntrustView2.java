@@ -86,14 +86,6 @@ public class SellEntrustView2 extends BuyStockView {
         }
     }
 
-    private static float parseOrZero(String text) {
-        try {
-            return Float.parseFloat(text);
-        } catch (Exception e) {
-            return 0f;
-        }
-    }
-
     @Override
     protected void clearStock(boolean clearContext) {
         super.clearStock(clearContext);
