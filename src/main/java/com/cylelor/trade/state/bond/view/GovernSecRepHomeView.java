@@ -81,10 +81,12 @@ public class GovernSecRepHomeView implements TradingContract.View2, QuoteListene
 
     @Override
     public void onQuotePush(MainPushData mainPushData) {
-        // Entities are changed in place on the push thread. Only the adapter refresh is posted to
-        // the UI thread.
+        // Entities are changed in place on the UI thread, together with the adapter refresh.
         if(mainPushData!= null && mainPushData.getPacket()!=null){
-            List<Packet> packets = (List<Packet>) mainPushData.getPacket();
+            final List<Packet> packets = (List<Packet>) mainPushData.getPacket();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             for(int i = 0;i<packets.size();i++){
                 Packet packet = packets.get(i);
                 for (int j = 0; j < entities.size(); j++) {
@@ -98,9 +100,6 @@ public class GovernSecRepHomeView implements TradingContract.View2, QuoteListene
                     }
                 }
             }
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
                     // The adapter exists only after bindEntities, so listeners should be
                     // registered after binding.
                     adapter.notifyDataSetChanged();
@@ -143,13 +142,16 @@ public class GovernSecRepHomeView implements TradingContract.View2, QuoteListene
     }
 
     public void bindEntities(final ArrayList<GovernSecRepEntity> entities) {
+        if (this.entities != entities) {
+            adapter = null;
+        }
         this.entities = entities;
         for (GovernSecRepEntity entity : entities) {
             // One usable-date query per entity. Each result arrives later through showUsableDate.
             presenter.queryUsableDateFor(entity.getQuote().getCodeType(), entity.getTermDays(), entity);
         }
 
-        // The adapter is built on the first bind only. Later binds just call notifyDataSetChanged.
+        // The adapter is built when a new list is bound. Rebinding the same list just calls notifyDataSetChanged.
         if(adapter == null) {
             adapter= new GovernSecRepAdapter(GovernSecRepHomeView.this.entities, activity);
             listView.setAdapter(adapter);
