@@ -91,10 +91,12 @@ public abstract class DateQueryPopupWindow extends BasePopupWindow implements Vi
         TextView tv = (TextView) viewDialog.findViewById(R.id.tv);
         tv.setText(msg);
         alertDialog.setContentView(viewDialog);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 alertDialog.dismiss();
+                timer.cancel();
             }
         }, 2000);
     }
@@ -104,6 +106,7 @@ public abstract class DateQueryPopupWindow extends BasePopupWindow implements Vi
      * and background and disables search, so onSearch cannot be triggered.
      */
     private void updateRangeStyle(boolean rangeValid){
+        this.rangeValid = rangeValid;
         if(rangeValid){
             endDateView.setTextColor(activity.getResources().getColor(R.color._000f1a));
             startDateView.setTextColor(activity.getResources().getColor(R.color._000f1a));
