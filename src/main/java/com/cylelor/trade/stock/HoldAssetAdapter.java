@@ -61,6 +61,21 @@ public class HoldAssetAdapter extends BaseTradeAdapter
         paramTextView.setText(paramString);
     }
 
+    /**
+     * Records each view's layout text size on its first bind and puts it back on later binds.
+     */
+    private static void restoreTextSizes(TextView... paramTextViews)
+    {
+        for (TextView localTextView : paramTextViews)
+        {
+            Object localSize = localTextView.getTag(R.id.hold_value_market);
+            if (localSize == null)
+                localTextView.setTag(R.id.hold_value_market, Float.valueOf(localTextView.getTextSize()));
+            else
+                localTextView.setTextSize(0, ((Float)localSize).floatValue());
+        }
+    }
+
     @Override
     @SuppressLint({"InflateParams"})
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
@@ -135,10 +150,15 @@ public class HoldAssetAdapter extends BaseTradeAdapter
         Assets localAssets = (Assets)getItem(paramInt);
         if (localAssets != null)
         {
-            // Money type "0" keeps the transfer row and makes it clickable. Types "1" and "2"
-            // relabel the account and hide the row. Any other value changes neither.
+            if (localTextView6.getTag(R.id.account_type) == null)
+                localTextView6.setTag(R.id.account_type, localTextView6.getText());
+            // Money type "0" restores the account label, shows the transfer row and makes it
+            // clickable. Types "1" and "2" relabel the account and hide the row. Any other value
+            // changes neither.
             if ("0".equals(localAssets.getMoneyType()))
             {
+                localTextView6.setText((CharSequence)localTextView6.getTag(R.id.account_type));
+                localLinearLayout.setVisibility(0);
                 localLinearLayout.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -164,6 +184,7 @@ public class HoldAssetAdapter extends BaseTradeAdapter
             }
             // Once a value is longer than 11 characters, all six amount fields shrink together to
             // keep the columns aligned.
+            restoreTextSizes(marketTextView, localTextView1, localTextView2, localTextView3, localTextView4, localTextView5);
             if (localAssets.getMaxLength() > 11)
             {
                 // From here on paramInt holds a pixel size and then a colour, not the row
