@@ -792,7 +792,9 @@ public abstract class StockTradeView extends BaseTabPage implements QuoteListene
 								}
 							} else if (basePacket instanceof MarketSnapshot) {
 								ms = (MarketSnapshot) basePacket;
-								ms.loadSecurity(currentStock.getCodeInfo());
+								if (!ms.loadSecurity(currentStock.getCodeInfo())) {
+									ms = null;
+								}
 							} else if (basePacket instanceof RatioReport) {
 								rr = (RatioReport) basePacket;
 							}
@@ -1822,10 +1824,10 @@ public abstract class StockTradeView extends BaseTabPage implements QuoteListene
 		// which the constructor creates.
 		initViews();
 
-		// A stock passed in the bundle is searched before the form is reset.
-		handleIntentStock();
-
+		// A stock passed in the bundle is searched after the form is reset.
 		resetAll();
+
+		handleIntentStock();
 
 		hideSearchLists();
 	}
@@ -1853,9 +1855,8 @@ public abstract class StockTradeView extends BaseTabPage implements QuoteListene
 		if (amountErrorStatus)
 			clearAmountError();
 		if (currentStock != null) {
-			if (isTimeSharingShown()) {
-				QuotePushManager.registerListener(this);
-			} else if (isFivePriceShown()) {
+			QuotePushManager.registerListener(this);
+			if (isFivePriceShown()) {
 				fivePriceView.setRefreshing(true);
 			}
 		}
@@ -1897,9 +1898,8 @@ public abstract class StockTradeView extends BaseTabPage implements QuoteListene
 		}
 
 		if (currentStock != null) {
-			if (isTimeSharingShown()) {
-				QuotePushManager.unregisterListener(this);
-			} else if (isFivePriceShown()) {
+			QuotePushManager.unregisterListener(this);
+			if (isFivePriceShown()) {
 				fivePriceView.setRefreshing(false);
 			}
 		}

@@ -774,8 +774,8 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 				continue;// do nothing
 			} else if (qp instanceof QuoteRealTimePacket) {
 				realtimePkt = (QuoteRealTimePacket) qp;
-				if (mStock != null) {
-					realtimePkt.setAnsCodeInfo(mStock.getCodeInfo());
+				if (mStock != null && !realtimePkt.setAnsCodeInfo(mStock.getCodeInfo())) {
+					realtimePkt = null;
 				}
 			} else if (qp instanceof QuoteSimpleStockInfoPacket) {
 				packetStockInfo = (QuoteSimpleStockInfoPacket) qp;
