@@ -126,8 +126,8 @@ public class TradeBuyPage extends StockTradeView {
         }
 
         EntrustOrderRequest2 tempReq = null;
-        // A request is built only for market type 1. Otherwise null is stored and the sign flow
-        // still starts.
+        // A request is built only for market type 1. Otherwise nothing is stored and the sign
+        // flow does not start.
         if (clientSession.getAccountInfo().getSortColumn() == 1) {
             tempReq = new EntrustOrderRequest2();
             tempReq.setExchangeType(stockData.getExchangeType());
@@ -148,7 +148,9 @@ public class TradeBuyPage extends StockTradeView {
             }
         }
 
-        setReplyInfo(tempReq);
+        if (tempReq != null) {
+            setReplyInfo(tempReq);
+        }
     }
 
     /**
@@ -178,30 +180,24 @@ public class TradeBuyPage extends StockTradeView {
     protected void onEntrustParamsReady(String param1, String param2, String param3,
                                         String param4, String param5) {
         // Prices are filled in only while the price box is empty. The buy side tries param2,
-        // param3, param4, then param5, and takes the first above priceTolerance. All four are
-        // parsed first, so one empty or non-numeric value throws, the catch swallows it, and
-        // nothing is filled.
+        // param3, param4, then param5, and takes the first above priceTolerance. Each value is
+        // parsed only when its level is checked.
         boolean isfirstLevel = StringUtils.isEmpty(priceEdit.getText().toString());
         try {
             if (isfirstLevel) {
-                float one = Float.parseFloat(param2);
-                float two = Float.parseFloat(param3);
-                float three = Float.parseFloat(param4);
-                float five = Float.parseFloat(param5);
-
-                if (!StringUtils2.isEmpty((CharSequence) param2) && one > priceTolerance) {
+                if (!StringUtils2.isEmpty((CharSequence) param2) && Float.parseFloat(param2) > priceTolerance) {
                     setPriceValueAndFocusAmount(param2);
-                } else if (!StringUtils2.isEmpty((CharSequence) param3) && two > priceTolerance) {
+                } else if (!StringUtils2.isEmpty((CharSequence) param3) && Float.parseFloat(param3) > priceTolerance) {
                     setPriceValueAndFocusAmount(param3);
-                } else if (!StringUtils2.isEmpty((CharSequence) param4) && three > priceTolerance) {
+                } else if (!StringUtils2.isEmpty((CharSequence) param4) && Float.parseFloat(param4) > priceTolerance) {
                     setPriceValueAndFocusAmount(param4);
-                } else if (!StringUtils2.isEmpty((CharSequence) param5) && five > priceTolerance) {
+                } else if (!StringUtils2.isEmpty((CharSequence) param5) && Float.parseFloat(param5) > priceTolerance) {
                     setPriceValueAndFocusAmount(param5);
                 } else {
                     focusPrice();
                 }
                 // The stock's reference price follows param3, whichever level filled the box.
-                if (!StringUtils2.isEmpty((CharSequence) param3) && two > priceTolerance) {
+                if (!StringUtils2.isEmpty((CharSequence) param3) && Float.parseFloat(param3) > priceTolerance) {
                     currentStock.setNewPrice(Float.parseFloat(param3));
                 }
             }
