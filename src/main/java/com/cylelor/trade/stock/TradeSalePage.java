@@ -140,16 +140,16 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
     @Override
     protected void onEntrustParamsReady(String param1, String param2,
                                         String param3, String param4, String param5) {
-        // The sell side tries param1, param3, param4, then param5, and never uses param2. All four
-        // are parsed first, so one bad value aborts the fill through the catch.
+        // The sell side tries param1, param3, param4, then param5, and never uses param2. Empty
+        // values are skipped when parsing; any other bad value aborts the fill through the catch.
         boolean isfirstLevel = StringUtils.isEmpty(priceEdit.getText()
                 .toString());
         try {
             if (isfirstLevel) {
-                float one = Float.parseFloat(param1);
-                float three = Float.parseFloat(param3);
-                float four = Float.parseFloat(param4);
-                float five = Float.parseFloat(param5);
+                float one = StringUtils.isEmpty(param1) ? 0 : Float.parseFloat(param1);
+                float three = StringUtils.isEmpty(param3) ? 0 : Float.parseFloat(param3);
+                float four = StringUtils.isEmpty(param4) ? 0 : Float.parseFloat(param4);
+                float five = StringUtils.isEmpty(param5) ? 0 : Float.parseFloat(param5);
 
                 if (!StringUtils2.isEmpty((CharSequence) param1) && one > priceTolerance) {
                     setPriceValueAndFocusAmount(param1);
