@@ -388,12 +388,11 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Quot
             setNormalAmountStatus();
         }
 
-        // Restarts whichever live feed onStop stopped: the time-sharing push or the five-level
-        // auto update.
+        // Restarts the live feeds onStop stopped: the quote push and, with the five-level view
+        // shown, its auto update.
         if (mStock != null) {
-            if (isTimeSharingShowing()) {
-                QuotePushManager.registerListener(this);
-            } else if (isFivePriceViewShowing()) {
+            QuotePushManager.registerListener(this);
+            if (isFivePriceViewShowing()) {
                 fivePriceInfo.setRefreshing(true);
             }
         }
@@ -1564,8 +1563,9 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Quot
                                 }
 
                             } else if (qp instanceof QuoteRealTimePacket) {
-                                quoteRealTimePacket = (QuoteRealTimePacket) qp;
-                                quoteRealTimePacket.setAnsCodeInfo(codeInfo);
+                                if (((QuoteRealTimePacket) qp).setAnsCodeInfo(codeInfo)) {
+                                    quoteRealTimePacket = (QuoteRealTimePacket) qp;
+                                }
                             } else if (qp instanceof QuoteSimpleStockInfoPacket) {
                                 quoteSimpleStockInfoPacket = (QuoteSimpleStockInfoPacket) qp;
                             }
@@ -1946,9 +1946,8 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Quot
             stockKeyboardView.dismiss();
         }
         if (mStock != null) {
-            if (isTimeSharingShowing()) {
-                QuotePushManager.unregisterListener(this);
-            } else if (isFivePriceViewShowing()) {
+            QuotePushManager.unregisterListener(this);
+            if (isFivePriceViewShowing()) {
                 fivePriceInfo.setRefreshing(false);
             }
         }
