@@ -131,30 +131,26 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 		// A price is only filled in while the field is empty, so quote updates never overwrite
 		// what the user typed.
 		if (StringUtils.isEmpty(stockBusinessPriceTextContent)) {
-			// All four strings are parsed before any check. If any one is empty or not a number,
-			// the catch is taken and no price is filled in.
+			// Each string is parsed only after its emptiness check. If a checked string is not a
+			// number, the catch is taken and no price is filled in.
 			try {
-				float buy1Price = Float.parseFloat(sell1);
-				float newPrice1 = Float.parseFloat(newPrice);
-				float openPrice1 = Float.parseFloat(openPrice);
-				float closePrice1 = Float.parseFloat(closePrice);
 
 				// The first price above mixPrice wins, tried in this order: sell1, latest, open,
 				// close. If none qualifies, focus goes to the price field instead.
-				if (!Tool.isTrimEmpty(sell1) && buy1Price > mixPrice) {
+				if (!Tool.isTrimEmpty(sell1) && Float.parseFloat(sell1) > mixPrice) {
 					setPriceValueAndFocusAmount(sell1);
-				} else if (!Tool.isTrimEmpty(newPrice) && newPrice1 > mixPrice) {
+				} else if (!Tool.isTrimEmpty(newPrice) && Float.parseFloat(newPrice) > mixPrice) {
 					setPriceValueAndFocusAmount(newPrice);
-				} else if (!Tool.isTrimEmpty(openPrice) && openPrice1 > mixPrice) {
+				} else if (!Tool.isTrimEmpty(openPrice) && Float.parseFloat(openPrice) > mixPrice) {
 					setPriceValueAndFocusAmount(openPrice);
-				} else if (!Tool.isTrimEmpty(closePrice) && closePrice1 > mixPrice) {
+				} else if (!Tool.isTrimEmpty(closePrice) && Float.parseFloat(closePrice) > mixPrice) {
 					setPriceValueAndFocusAmount(closePrice);
 				} else {
 					focusPrice();
 				}
 
 				// The stock's latest price is updated only when the new price is above mixPrice.
-				if (!Tool.isTrimEmpty(newPrice) && newPrice1 > mixPrice) {
+				if (!Tool.isTrimEmpty(newPrice) && Float.parseFloat(newPrice) > mixPrice) {
 					mStock.setNewPrice(Float.parseFloat(newPrice));
 				}
 			} catch (Exception e) {
@@ -165,7 +161,7 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 
 	protected void handleResponseData(INetworkEvent message) {
 		if (null != message) {
-			if (301 == message.getFunctionId()) {
+			if (301 == message.getFunctionId() && !TradeAccountUtils.isMarginTrade()) {
 				EntrustPricePacket buyablePacket = new EntrustPricePacket(message.getMessageBody());
 				// Delist fields are read before the amount is handled, so mStockPlate is current
 				// when submit picks the delist, risk-match or direct path.
