@@ -62,13 +62,13 @@ public class TradeStockBusinessSellPage extends TradeStockBusinessBasePage
         String tmpPrice = stockBusinessPrice.getText().toString();
 
         if (StringUtils.isEmpty(tmpPrice)) {
-            // All four quotes are parsed before any branch. If any one is null or not a number,
+            // Every non-blank quote is parsed before any branch. If any one is not a number,
             // the catch takes over, and neither a price nor focus is set.
             try {
-                float bid1_f = Float.parseFloat(bid1);
-                float last_f = Float.parseFloat(last);
-                float open_f = Float.parseFloat(open);
-                float close_f = Float.parseFloat(close);
+                float bid1_f = Tool.isTrimEmpty(bid1) ? 0 : Float.parseFloat(bid1);
+                float last_f = Tool.isTrimEmpty(last) ? 0 : Float.parseFloat(last);
+                float open_f = Tool.isTrimEmpty(open) ? 0 : Float.parseFloat(open);
+                float close_f = Tool.isTrimEmpty(close) ? 0 : Float.parseFloat(close);
                 // Priority is bid1, then last, then open, then close. The first value above
                 // mixPrice becomes the price. If none qualifies, only the price field gets focus.
                 if (!Tool.isTrimEmpty(bid1) && bid1_f > mixPrice) {
