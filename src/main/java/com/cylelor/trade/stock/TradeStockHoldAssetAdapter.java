@@ -43,6 +43,7 @@ public class TradeStockHoldAssetAdapter extends BaseTradeAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.hs_activity_stock_account_asset_view, null);
+            convertView.setTag(R.id.account_type, ((TextView) convertView.findViewById(R.id.account_type)).getText());
         }
         // A new holder is built and its views looked up on every bind, recycled views included. No
         // holder is cached on the view.
@@ -56,9 +57,11 @@ public class TradeStockHoldAssetAdapter extends BaseTradeAdapter {
         Assets asset = (Assets) getItem(position);
         if (asset != null) {
             String moneyType = asset.getMoneyType();
-            // "0" keeps the layout's account label and wires the bank-transfer button. "1" and "2"
+            // "0" restores the layout's account label, shows and wires the bank-transfer button. "1" and "2"
             // relabel the account as USD or HKD and hide the bank-transfer button.
             if ("0".equals(moneyType)) {
+                holder.moneyType.setText((CharSequence) convertView.getTag(R.id.account_type));
+                holder.bank_id.setVisibility(View.VISIBLE);
                 holder.setOnClickListener(holder.bank_id);
             } else if ("1".equals(moneyType)) {
                 holder.moneyType.setText("美元账户USD");
@@ -68,18 +71,20 @@ public class TradeStockHoldAssetAdapter extends BaseTradeAdapter {
                 holder.bank_id.setVisibility(View.GONE);
             }
 
-            // If getMaxLength() is more than 11, all six value fields shrink to timestampSize.
+            // If getMaxLength() is more than 11, all six value fields shrink to timestampSize,
+            // otherwise they take the layout's size again.
             // COMPLEX_UNIT_PX is used because getDimensionPixelSize already returns pixels, and a
             // scaled unit would scale them a second time.
-            if (asset.getMaxLength() > 11) {
+            boolean shrink = asset.getMaxLength() > 11;
+            {
                 int size = context.getResources().getDimensionPixelSize(R.dimen.timestampSize);
 
-                holder.marketValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                holder.totalProfitLossValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                holder.profitLossValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                holder.assetBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                holder.enableBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                holder.fetchBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                setValueTextSize(holder.marketValue, shrink, size);
+                setValueTextSize(holder.totalProfitLossValue, shrink, size);
+                setValueTextSize(holder.profitLossValue, shrink, size);
+                setValueTextSize(holder.assetBalanceValue, shrink, size);
+                setValueTextSize(holder.enableBalanceValue, shrink, size);
+                setValueTextSize(holder.fetchBalanceValue, shrink, size);
 
             }
 
@@ -108,6 +113,15 @@ public class TradeStockHoldAssetAdapter extends BaseTradeAdapter {
             holder.setTextViewValue(holder.marketValue, null);
         }
         return convertView;
+    }
+
+    private void setValueTextSize(TextView tv, boolean shrink, int shrunkSize) {
+        Object layoutSize = tv.getTag(R.id.abstract_market_value);
+        if (layoutSize == null) {
+            layoutSize = tv.getTextSize();
+            tv.setTag(R.id.abstract_market_value, layoutSize);
+        }
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, shrink ? shrunkSize : (Float) layoutSize);
     }
 
 
