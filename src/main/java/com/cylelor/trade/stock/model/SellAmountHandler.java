@@ -156,6 +156,9 @@ public class SellAmountHandler extends Handler {
         if ((pendingSellAmounts.size() > 0) || WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null) {
             pendingSellAmounts.clear();
         }
+        if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null) {
+            return;
+        }
         BigDecimal numberValue = new BigDecimal(amount);
         String defSeat = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getDefaultSeat(accountCode, stockCode);
         Iterator<String> it = sellableCounts.keySet().iterator();
