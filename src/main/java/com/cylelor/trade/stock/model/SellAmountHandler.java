@@ -169,8 +169,8 @@ public class SellAmountHandler extends Handler {
                 continue;
             }
             BigDecimal cnt = sellableCounts.get(objSeat);
-            // Only a count whose text is exactly "0" is skipped.
-            if (cnt.toString().equals("0")) continue;
+            // A zero count is skipped.
+            if (cnt.signum() == 0) continue;
             calCount = calCount.add(cnt);
             if (calCount.compareTo(numberValue) >= 0) {
                 // residue is zero or negative here, so residue + cnt is what this seat still needs
@@ -201,7 +201,7 @@ public class SellAmountHandler extends Handler {
                 String pSeat = iterator.next();
                 BigDecimal pAmount = pendingSellAmounts.get(pSeat);
                 iterator.remove();
-                if (!pAmount.toString().equals("0")) {
+                if (pAmount.signum() != 0) {
                     submitSellOrder(pSeat, pAmount);
                     return true;
                 }

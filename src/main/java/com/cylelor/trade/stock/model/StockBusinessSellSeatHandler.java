@@ -223,8 +223,8 @@ public class StockBusinessSellSeatHandler extends HsHandler {
     }
 
     /**
-     * Removes entries until it finds the first amount whose string form is not "0", sends that
-     * one, and stops. Returns whether an order was sent.
+     * Removes entries until it finds the first nonzero amount, sends that one, and stops. Returns
+     * whether an order was sent.
      */
     private boolean sendTradePacketMore() {
         boolean issend = false;
@@ -239,7 +239,7 @@ public class StockBusinessSellSeatHandler extends HsHandler {
             BigDecimal entrustAmount = mMoreEntrustMap.get(seat);
             // The entry is removed before sending, so each seat is ordered at most once per split.
             it.remove();
-            if (!entrustAmount.toString().equals("0")) {
+            if (entrustAmount.signum() != 0) {
                 sendTradePacket(seat, entrustAmount);
                 issend = true;
 
@@ -300,6 +300,9 @@ public class StockBusinessSellSeatHandler extends HsHandler {
 
         Session session = WinnerApplication.getInstance().getTradeConfig()
                 .getCurrentSession();
+        if (session == null) {
+            return;
+        }
         String seatNo = session.getSeatNo(exchangeType, account);
 
         Iterator<String> it = mChiCangSeatMap.keySet().iterator();
@@ -314,7 +317,7 @@ public class StockBusinessSellSeatHandler extends HsHandler {
 
             BigDecimal value = mChiCangSeatMap.get(key);
 
-            if (value.toString().equals("0"))
+            if (value.signum() == 0)
                 continue;
 
             usedAmount = usedAmount.add(value);

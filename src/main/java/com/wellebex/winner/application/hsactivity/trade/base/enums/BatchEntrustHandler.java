@@ -89,8 +89,8 @@ public class BatchEntrustHandler extends ResponseHandler {
                 continue;
             }
             BigDecimal amount = positionInfos.get(code);
-            // Skips amounts whose string form is exactly "0".
-            if (amount.toString().equals("0")) {
+            // Skips zero amounts.
+            if (amount.signum() == 0) {
                 continue;
             }
             accum = accum.add(amount);
@@ -129,7 +129,7 @@ public class BatchEntrustHandler extends ResponseHandler {
             thisAmount = pendingAmounts.get(thisKey);
             // Removed before sending, so a later reply cannot send this seat again.
             keys.remove();
-        } while (thisAmount.toString().equals("0"));
+        } while (thisAmount.signum() == 0);
         sendSellRequest(thisKey, thisAmount);
         return true;
     }

@@ -316,7 +316,7 @@ public class SellSeatHandler extends HsHandler {
 			BigDecimal iValue = mMoreEntrustMap.get(key);
 			// Removed before sending, so the next call picks the next seat.
 			it.remove();
-			if (iValue.toString().equals("0")) {
+			if (iValue.signum() == 0) {
 				continue;
 			} else {
 				sendTradePacket(key, iValue);
@@ -371,7 +371,7 @@ public class SellSeatHandler extends HsHandler {
 			if (key.equals(currentSeat) || key.equals("can_sell_count"))
 				continue;
 			BigDecimal iValue = mChiCangSeatMap.get(key);
-			if (iValue.toString().equals("0")) {
+			if (iValue.signum() == 0) {
 				continue;
 			} else {
 				aa = aa.add(iValue);
