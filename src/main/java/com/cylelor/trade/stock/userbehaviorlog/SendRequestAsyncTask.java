@@ -30,6 +30,8 @@ class SendRequestAsyncTask extends AsyncTask<String, Void, Void>{
             httpClient.execute(request);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 	}
 }
