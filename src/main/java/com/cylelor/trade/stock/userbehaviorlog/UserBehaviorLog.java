@@ -7,7 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds analytics query parameters and turns them into a GET URL on baseURL.
@@ -33,7 +36,8 @@ public class UserBehaviorLog {
 		// For entries a=1 and b=2 the URL becomes baseURL?a=1&b=2; the last entry gets no trailing
 		// '&'.
 		for(int i=0; i<=len;i++){
-			url += keyArray[i] + (i==len?"":"&");
+			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) keyArray[i];
+			url += encode(String.valueOf(entry.getKey())) + "=" + encode(String.valueOf(entry.getValue())) + (i==len?"":"&");
 		}
 	}
 	
@@ -59,6 +63,14 @@ public class UserBehaviorLog {
 		paramMap.put(UserBehaviorLogParamName.appVersion, appVersion);
 		paramMap.put(UserBehaviorLogParamName.appVersionCategory, appVersionCategory);
 		return paramMap;
+	}
+	
+	private static String encode(String s){
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	
 	private static void getAppInfo(Context context){    
