@@ -44,7 +44,7 @@ public class StockBusinessBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * A non-null value does not restore visibility. A recycled row therefore keeps any view that
+     * A non-null value restores visibility. A recycled row therefore shows any view that
      * an earlier null hid.
      */
     protected void setTextOrHide(TextView view, String value) {
@@ -53,6 +53,7 @@ public class StockBusinessBaseAdapter extends BaseAdapter {
                 view.setVisibility(View.GONE);
             } else {
                 view.setText(value);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
