@@ -136,7 +136,7 @@ public class StockBusinessFivePriceInfoView extends FrameLayout {
 
     public StockBusinessFivePriceInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        bindViews();
+        initView();
     }
 
     public StockBusinessFivePriceInfoView(Context context, AttributeSet attrs) {
