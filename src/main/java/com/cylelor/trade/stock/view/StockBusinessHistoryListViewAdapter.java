@@ -105,6 +105,7 @@ public class StockBusinessHistoryListViewAdapter extends BaseAdapter {
                 v.setVisibility(View.GONE);
             } else {
                 v.setText(value);
+                v.setVisibility(View.VISIBLE);
             }
         }
     }
