@@ -35,6 +35,7 @@ public class StockBusinessSearchListAdapter extends BaseAdapter {
                 view.setVisibility(View.GONE);
             } else {
                 view.setText(value);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
