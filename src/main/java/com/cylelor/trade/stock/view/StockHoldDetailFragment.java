@@ -100,7 +100,7 @@ public class StockHoldDetailFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEvent(context, "trade_position_detail_quotation_click_count");
+                Analytics.trackEvent(v.getContext(), "trade_position_detail_quotation_click_count");
                 StockHoldDetailFragment.this.loadQuote(holdStock.getStockCode(), holdStock.getStockName());
             }
         });
