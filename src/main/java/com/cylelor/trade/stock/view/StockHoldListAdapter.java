@@ -273,6 +273,7 @@ public class StockHoldListAdapter extends BaseAdapter {
             if (text == null) {
                 view.setVisibility(View.GONE);
             } else {
+                view.setVisibility(View.VISIBLE);
                 view.setText(text);
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentFontSize);
             }
