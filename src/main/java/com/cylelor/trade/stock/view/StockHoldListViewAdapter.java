@@ -561,6 +561,7 @@ public class StockHoldListViewAdapter extends BaseAdapter {
             if (null == field) {
                 v.setVisibility(View.GONE);
             } else {
+                v.setVisibility(View.VISIBLE);
                 v.setText(field);
                 v.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
