@@ -216,9 +216,9 @@ public class MarginMQHQPage extends TradeMarginBusinessBuyPage {
      */
     @Override
     public void onEntrustPropChanged(String prop) {
-        // No price is passed. Properties other than PROP_VALUE_0 substitute "1". For PROP_VALUE_0,
-        // this null price must pass the empty and float checks in queryEnableAmount before a query
-        // is sent.
-        queryEnableAmount(null);
+        // The typed price is passed. Properties other than PROP_VALUE_0 substitute "1". For
+        // PROP_VALUE_0, this price must pass the empty and float checks in queryEnableAmount before
+        // a query is sent.
+        queryEnableAmount(mTradeNormalEntrustView.getPrice());
     }
 }

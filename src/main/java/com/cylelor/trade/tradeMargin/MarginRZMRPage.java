@@ -139,9 +139,8 @@ public class MarginRZMRPage extends TradeMarginBusinessBuyPage {
 
     @Override
     public void onEntrustPropChanged(String newEntrustProp) {
-        // A null price means a limit prop returns early with no query, so only market props query
-        // here, using price "1".
-        queryEnableAmount(null);
+        // The typed price is passed: a limit prop queries with it, market props use price "1".
+        queryEnableAmount(mTradeNormalEntrustView.getPrice());
     }
 
 }
