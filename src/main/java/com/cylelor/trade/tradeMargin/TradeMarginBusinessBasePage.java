@@ -520,6 +520,11 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 					public void onClick(DialogInterface dialog, int whichButton) {
 						setEntrustEnable(true);
 					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						setEntrustEnable(true);
+					}
 				}).setIcon(android.R.drawable.ic_menu_agenda);
 
 		String message = getSubmitConfirmMessage();
@@ -802,8 +807,10 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 
 			if (tempCode != null && Tool.isHK(tempCode)) {
 				Stock stock = mStock;
+				CodeInfo ownCode = stock.getCodeInfo();
 				stock.setCodeInfo(tempCode);
 				mTradeFivePriceView.setRealTimeData(stock, realtimePkt);
+				stock.setCodeInfo(ownCode);
 			} else {
 				mTradeFivePriceView.setRealTimeData(mStock, realtimePkt);
 			}
@@ -872,7 +879,7 @@ public abstract class TradeMarginBusinessBasePage extends TabPage implements Aut
 
 			packetStock.setReqCodeInfo(mStock.getCodeInfo());
 			QuoteTrendPacket trendPkt = new QuoteTrendPacket();
-			trendPkt.setReqCodeInfo(tempCode);
+			trendPkt.setReqCodeInfo(tempCode != null ? tempCode : mStock.getCodeInfo());
 			comboPacket.addReqPacket(trendPkt);
 
 			comboPacket.addReqPacket(stockPkt);

@@ -657,6 +657,11 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                             public void onClick(DialogInterface arg0, int arg1) {
                                 setEntrustEnable(true);
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                setEntrustEnable(true);
+                            }
                         }).setIcon(android.R.drawable.ic_menu_agenda);
         String confirmMessage = getSubmitConfirmMessage();
         String priceHint = "";

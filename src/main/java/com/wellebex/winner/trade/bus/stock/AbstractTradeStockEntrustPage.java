@@ -429,6 +429,11 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
                     public void onClick(DialogInterface dialog, int which) {
                         setEntrustEnable(true);
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        setEntrustEnable(true);
+                    }
                 }).setIcon(android.R.drawable.ic_menu_agenda);
 
         String msg = getSubmitConfirmMessage();
@@ -709,7 +714,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
         infoPacket.setReqCodeInfo(mStock.getCodeInfo());
 
         QuoteTrendPacket quoteTrendPacket = new QuoteTrendPacket();
-        quoteTrendPacket.setReqCodeInfo(tempCode);
+        quoteTrendPacket.setReqCodeInfo(tempCode != null ? tempCode : mStock.getCodeInfo());
 
         pack.addReqPacket(quoteTrendPacket);
         pack.addReqPacket(packet);

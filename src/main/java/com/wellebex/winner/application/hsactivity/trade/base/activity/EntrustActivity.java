@@ -427,6 +427,11 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
             public void onClick(DialogInterface dialog, int which) {
                 setEntrustEnable(true);
             }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                setEntrustEnable(true);
+            }
         }).setIcon(android.R.drawable.ic_menu_agenda);
 
         String message = getSubmitConfirmMessage();
