@@ -235,10 +235,10 @@ public class TradeMarginBusinessBuyPage extends TradeMarginBusinessBasePage  {
         // has not typed one, trying sPrice, then nPrice, oPrice and preClosePrice.
         double form1010 = 1e-05;
         if (Tool.isTrimEmpty(price)) {
-            float sp = Float.parseFloat(sPrice);
-            float np = Float.parseFloat(nPrice);
-            float op = Float.parseFloat(oPrice);
-            float pp = Float.parseFloat(preClosePrice);
+            float sp = Tool.isTrimEmpty(sPrice) ? 0 : Float.parseFloat(sPrice);
+            float np = Tool.isTrimEmpty(nPrice) ? 0 : Float.parseFloat(nPrice);
+            float op = Tool.isTrimEmpty(oPrice) ? 0 : Float.parseFloat(oPrice);
+            float pp = Tool.isTrimEmpty(preClosePrice) ? 0 : Float.parseFloat(preClosePrice);
             if (!Tool.isTrimEmpty(sPrice) && sp > form1010) {
                 mTradeNormalEntrustView.setPriceAndFocusAmount(sPrice);
 
@@ -291,13 +291,17 @@ public class TradeMarginBusinessBuyPage extends TradeMarginBusinessBasePage  {
      *  获取退市信息
      */
     protected void getDelistInfo(TablePacket tablePacket){
-        // Fields change only when the response has rows; otherwise they keep the values from the
-        // previous response.
+        // Fields are taken from the response's rows; a response without rows clears them.
         if (tablePacket != null && tablePacket.getRowCount() > 0) {
             mStockPlate = tablePacket.getInfoByParam("stock_plate");  //证券板块
             mDelistDate = tablePacket.getInfoByParam("delist_date");  //最后交易日
             mResidualDays = tablePacket.getInfoByParam("residual_days");  //剩余交易天数
             mWarningInfo = tablePacket.getInfoByParam("warning_info");  //风险提示
+        } else {
+            mStockPlate = null;
+            mDelistDate = null;
+            mResidualDays = null;
+            mWarningInfo = null;
         }
     }
 
@@ -329,6 +333,9 @@ public class TradeMarginBusinessBuyPage extends TradeMarginBusinessBasePage  {
                 setEntrustEnable(true);
                 ((AbstractActivity) getContext()).showToast(delistingSubscribePacket.getErrorResult());
             }
+        } else {
+            setEntrustEnable(true);
+            ((AbstractActivity) getContext()).showToast(delistingSubscribePacket.getErrorInfo());
         }
         TradeAccountUtils.loadStockAccount();
     }
