@@ -74,9 +74,9 @@ public class TradeMarginBusinessSellPage extends TradeMarginBusinessBasePage {
 		if (300 == functionId) {
 			EntrustStockPacket tradeQuery = new EntrustStockPacket(event.getMessageBody());
 			String errorNo = tradeQuery.getErrorNum();
-			// Zero is shown only when no rows came back and a non-zero error number is set;
+			// Zero is shown whenever no rows came back;
 			// otherwise row 0 is selected before its amount is read.
-			if (tradeQuery.getRowCount() <= 0 && !Tool.isTrimEmpty(errorNo) && !"0".equals(errorNo)) {
+			if (tradeQuery.getRowCount() <= 0) {
 				mTradeNormalEntrustView.setEnableAmount("0");
 			} else {
 				tradeQuery.setIndex(0);
