@@ -235,12 +235,17 @@ public class BuyEntrustView2 extends BuyStockView {
     }
 
     protected void loadStockExtra(ArmoPacket result) {
-        // An empty result keeps the previous values rather than clearing them.
+        // An empty result clears the previous values.
         if (result != null && result.getRowCount() > 0) {
             plate = result.getString("stock_plate");
             delistDate = result.getString("delist_date");
             residualDays = result.getString("residual_days");
             warningInfo = result.getString("warning_info");
+        } else {
+            plate = null;
+            delistDate = null;
+            residualDays = null;
+            warningInfo = null;
         }
     }
 

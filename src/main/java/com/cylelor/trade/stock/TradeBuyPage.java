@@ -241,9 +241,14 @@ public class TradeBuyPage extends StockTradeView {
     }
 
     protected void parseStockInfo(ArmoPacket packet) {
-        // A packet with no rows keeps the earlier plate, delist and warning values.
-        if (packet == null || packet.getRowCount() <= 0)
+        // A packet with no rows clears the earlier plate, delist and warning values.
+        if (packet == null || packet.getRowCount() <= 0) {
+            stockPlate = null;
+            delistDate = null;
+            residualDays = null;
+            warningInfo = null;
             return;
+        }
 
         stockPlate = packet.getString("stock_plate");
         delistDate = packet.getString("delist_date");

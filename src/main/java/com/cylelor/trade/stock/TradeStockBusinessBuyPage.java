@@ -506,12 +506,17 @@ public class TradeStockBusinessBuyPage extends TradeStockBusinessBasePage {
 	
 	/** 获取退市信息的参数*/
 	protected void getDelistInfo(TablePacket tablePacket) {
-		// If the reply has no rows, the delist fields keep their previous values.
+		// If the reply has no rows, the delist fields are cleared.
 		if (tablePacket != null && tablePacket.getRowCount() > 0) {
 			mStockPlate = tablePacket.getInfoByParam("stock_plate");
 			mDelistDate = tablePacket.getInfoByParam("delist_date");
 			mResidualDays = tablePacket.getInfoByParam("residual_days");
 			mWarningInfo = tablePacket.getInfoByParam("warning_info");
+		} else {
+			mStockPlate = null;
+			mDelistDate = null;
+			mResidualDays = null;
+			mWarningInfo = null;
 		}
 	}
 

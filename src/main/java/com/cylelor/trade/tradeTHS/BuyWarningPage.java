@@ -32,8 +32,8 @@ import org.apache.commons.lang.StringUtils;
  */
 public class BuyWarningPage extends AbstractTradeTHSView {
 	/**
-	 * Overwritten only by updateWarningInfo, and only when a reply has rows. An empty reply leaves
-	 * the previous stock's values in place.
+	 * Overwritten only by updateWarningInfo. A reply without rows clears them, so no previous
+	 * stock's values remain.
 	 */
 	protected String residualDays;
 	protected String delistDate;
@@ -244,10 +244,10 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 		// left as is.
 		try {
 			if (isTradeEmpty) {
-				float salePrice1 = Float.parseFloat(salePrice1Str);
-				float salePrice2 = Float.parseFloat(salePrice2Str);
-				float buyPrice1 = Float.parseFloat(buyPrice1Str);
-				float buyPrice2 = Float.parseFloat(buyPrice2Str);
+				float salePrice1 = StringUtils2.isEmpty(salePrice1Str) ? 0f : Float.parseFloat(salePrice1Str);
+				float salePrice2 = StringUtils2.isEmpty(salePrice2Str) ? 0f : Float.parseFloat(salePrice2Str);
+				float buyPrice1 = StringUtils2.isEmpty(buyPrice1Str) ? 0f : Float.parseFloat(buyPrice1Str);
+				float buyPrice2 = StringUtils2.isEmpty(buyPrice2Str) ? 0f : Float.parseFloat(buyPrice2Str);
 				if (!StringUtils2.isEmpty(salePrice1Str) && salePrice1 > priceTolerance) {
 
 					priceValueSetView.setPriceValue(salePrice1Str);
@@ -285,7 +285,7 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 	@Override
 	protected void onQueryResult(ResponseMessage res) {
 		if (res != null) {
-			if (301 == res.getFunctionId()) {
+			if (301 == res.getFunctionId() && !TradeAccountHelper.isCreditAccount()) {
 				EntrustEligibilityRequest enableAmount = new EntrustEligibilityRequest(
 						res.getMessageBody());
 				// Warning fields are refreshed before the amount is handled, so the dialogs read
@@ -322,6 +322,11 @@ public class BuyWarningPage extends AbstractTradeTHSView {
 			delistDate = packet.getInfoByParam("delist_date");
 			residualDays = packet.getInfoByParam("residual_days");
 			warningInfo = packet.getInfoByParam("warning_info");
+		} else {
+			stockPlate = null;
+			delistDate = null;
+			residualDays = null;
+			warningInfo = null;
 		}
 	}
 	

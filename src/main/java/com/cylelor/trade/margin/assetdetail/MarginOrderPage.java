@@ -358,12 +358,17 @@ public class MarginOrderPage extends MarginTradePage {
     }
 
     protected void updateStockInfo(ArmoPacket response) {
-        // When the response is null or has no rows, the fields keep their old values.
+        // When the response is null or has no rows, the fields are cleared.
         if (response != null && response.getRowCount() > 0) {
             this.stockPlate = response.getString("stock_plate");
             this.delistDate = response.getString("delist_date");
             this.residualDays = response.getString("residual_days");
             this.warningInfo = response.getString("warning_info");
+        } else {
+            this.stockPlate = null;
+            this.delistDate = null;
+            this.residualDays = null;
+            this.warningInfo = null;
         }
     }
 }

@@ -328,13 +328,17 @@ public class BuyEntrustPage extends EntrustBasePage {
 	 * 读取应答中的证券风险提示信息
 	 */
 	protected void loadQuoteFields(ArmoPacket result) {
-		// Fields change only when the reply has rows. An empty reply keeps the previous stock's
-		// plate, dates and warning.
+		// Fields are taken from the reply's rows; an empty reply clears them.
 		if(result != null && result.getRowCount() > 0){
 			this.stockPlate = result.getString("stock_plate");
 			this.delistDate = result.getString("delist_date");
 			this.residualDays = result.getString("residual_days");
 			this.warningInfo = result.getString("warning_info");
+		} else {
+			this.stockPlate = null;
+			this.delistDate = null;
+			this.residualDays = null;
+			this.warningInfo = null;
 		}
 	}
 	

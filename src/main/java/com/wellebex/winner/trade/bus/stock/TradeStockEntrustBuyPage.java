@@ -238,13 +238,17 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
     }
 
     protected void getDelistInfo(TablePacket tablePacket) {
-        // Fields are overwritten only when the response has rows, so an empty response leaves the
-        // previous values in place.
+        // Fields are taken from the response's rows; an empty response clears them.
         if (tablePacket != null && tablePacket.getRowCount() > 0) {
             mStockPlate = tablePacket.getInfoByParam("stock_plate");
             mDelistDate = tablePacket.getInfoByParam("delist_date");
             mResidualDays = tablePacket.getInfoByParam("residual_days");
             mWarningInfo = tablePacket.getInfoByParam("warning_info");
+        } else {
+            mStockPlate = null;
+            mDelistDate = null;
+            mResidualDays = null;
+            mWarningInfo = null;
         }
     }
 
