@@ -120,10 +120,10 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 
 		try {
 			if (isTradeEmpty) {
-				float newPrice = Float.parseFloat(newPriceStr);
-				float salePrice2 = Float.parseFloat(salePrice2Str);
-				float buyPrice1 = Float.parseFloat(buyPrice1Str);
-				float buyPrice2 = Float.parseFloat(buyPrice2Str);
+				float newPrice = StringUtils2.isEmpty(newPriceStr) ? 0f : Float.parseFloat(newPriceStr);
+				float salePrice2 = StringUtils2.isEmpty(salePrice2Str) ? 0f : Float.parseFloat(salePrice2Str);
+				float buyPrice1 = StringUtils2.isEmpty(buyPrice1Str) ? 0f : Float.parseFloat(buyPrice1Str);
+				float buyPrice2 = StringUtils2.isEmpty(buyPrice2Str) ? 0f : Float.parseFloat(buyPrice2Str);
 				if (!StringUtils2.isEmpty(newPriceStr) && newPrice > priceTolerance) {
 
 					priceValueSetView.setPriceValue(newPriceStr);
