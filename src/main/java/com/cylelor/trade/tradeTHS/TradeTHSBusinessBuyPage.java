@@ -100,12 +100,12 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
         boolean empty = StringUtils.isEmpty(valueString);
         try {
             if (empty) {// ------直接使用卖出一价
-                // All four prices are parsed before any is chosen. If one fails to parse, the
-                // exception is caught and no default price is set at all.
-                float sell = Float.parseFloat(sellPrice);
-                float buy = Float.parseFloat(newPrice);
-                float open = Float.parseFloat(openPrice);
-                float close = Float.parseFloat(closePrice);
+                // All four prices are parsed before any is chosen; a blank price is skipped. If one
+                // fails to parse, the exception is caught and no default price is set at all.
+                float sell = Tool.isTrimEmpty(sellPrice) ? 0 : Float.parseFloat(sellPrice);
+                float buy = Tool.isTrimEmpty(newPrice) ? 0 : Float.parseFloat(newPrice);
+                float open = Tool.isTrimEmpty(openPrice) ? 0 : Float.parseFloat(openPrice);
+                float close = Tool.isTrimEmpty(closePrice) ? 0 : Float.parseFloat(closePrice);
 
                 // Preference order is sell, latest, open, close; the first one above mixPrice
                 // wins. If none qualifies, focus moves to the price field for manual entry.
@@ -134,7 +134,7 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
         if (event != null) {
             // Delist fields are read from the same reply before the amount, so mStockPlate matches
             // the last queried stock when the user submits.
-            if (301 == event.getFunctionId()) {
+            if (301 == event.getFunctionId() && !TradeAccountUtils.isMarginTrade()) {
                 EntrustPricePacket packet = new EntrustPricePacket(event.getMessageBody());
                 getDelistInfo(packet);
                 processEnableAmountResults(packet);
@@ -506,8 +506,8 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
     }
 
     /**
-     * Fields are overwritten only when the reply has rows. Otherwise the values from the previous
-     * query stay and still steer sendSubmitRequest.
+     * Fields are taken from the reply's rows; a reply without rows clears them, so no previous
+     * query's values steer sendSubmitRequest.
      */
     protected void getDelistInfo(TablePacket packet) {
         //判断这几个关键字段是否有返回数据
@@ -516,6 +516,11 @@ public class TradeTHSBusinessBuyPage extends TradeTHSBusinessBasePage {
             mDelistDate = packet.getInfoByParam("delist_date");
             mResidualDays = packet.getInfoByParam("residual_days");
             mWarningInfo = packet.getInfoByParam("warning_info");
+        } else {
+            mStockPlate = null;
+            mDelistDate = null;
+            mResidualDays = null;
+            mWarningInfo = null;
         }
     }
 
