@@ -57,12 +57,12 @@ public class TradeTHSBusinessSellPage extends TradeTHSBusinessBasePage implement
             if (priceIsEmpty) {
 
                 // 价格为空时尝试取价格，取不到不设值
-                float priceSellFloat = Float.parseFloat(priceBuy);
-                // All four strings are parsed before any check. A blank or non-numeric value in
-                // any of them throws, and the catch leaves the price unset.
-                float newPriceFloat = Float.parseFloat(newPrice);
-                float priceOpenFloat = Float.parseFloat(priceOpen);
-                float priceCloseFloat = Float.parseFloat(priceClose);
+                float priceSellFloat = Tool.isTrimEmpty(priceBuy) ? 0 : Float.parseFloat(priceBuy);
+                // All four strings are parsed before any check, blank ones are skipped. A
+                // non-numeric value in any of them throws, and the catch leaves the price unset.
+                float newPriceFloat = Tool.isTrimEmpty(newPrice) ? 0 : Float.parseFloat(newPrice);
+                float priceOpenFloat = Tool.isTrimEmpty(priceOpen) ? 0 : Float.parseFloat(priceOpen);
+                float priceCloseFloat = Tool.isTrimEmpty(priceClose) ? 0 : Float.parseFloat(priceClose);
                 // Fallback order is priceBuy, then newPrice, then priceOpen, then priceClose. The
                 // first one above mixPrice wins; if none is, focus moves to the price field for
                 // manual entry.
@@ -136,10 +136,9 @@ public class TradeTHSBusinessSellPage extends TradeTHSBusinessBasePage implement
                 processEnableAmountResults(buyablePacket);
             } else if (300 == networkEvent.getFunctionId()) {
                 EntrustStockPacket stockPacket = new EntrustStockPacket(networkEvent.getMessageBody());
-                String errorNo = stockPacket.getErrorNum();
-                // "0" is set only when there are no rows and the error number is non-zero.
+                // "0" is set whenever there are no rows.
                 // Otherwise the first row is read, so the cursor is moved to index 0 first.
-                if (stockPacket.getRowCount() <= 0 && !Tool.isTrimEmpty(errorNo) && !"0".equals(errorNo)) {
+                if (stockPacket.getRowCount() <= 0) {
                     setEnableAmount("0");
                 } else {
                     stockPacket.setIndex(0);
