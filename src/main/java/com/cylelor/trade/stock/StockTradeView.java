@@ -1166,6 +1166,9 @@ public abstract class StockTradeView extends BaseTabPage implements QuoteListene
 			TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
 				@Override
 				public void onComplete() {
+					if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null) {
+						return;
+					}
 					CharSequence[][] ab = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
 					if (ab != null && ab.length > 0 && ab[0].length > 0) {
 						loadAccounts();

@@ -134,6 +134,9 @@ public class FzAccountSelector extends LinearLayout {
 
                 @Override
                 public void onComplete() {
+                    if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null) {
+                        return;
+                    }
                     CharSequence[][] accounts = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
                     // Reloads only when at least one account exists. Reloading with none would
                     // pass a null adapter again and register yet another callback.

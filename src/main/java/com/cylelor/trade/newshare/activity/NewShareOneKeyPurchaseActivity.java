@@ -638,6 +638,9 @@ public class NewShareOneKeyPurchaseActivity extends BaseTradeActivity implements
                 TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                     @Override
                     public void onComplete() {
+                        if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession() == null) {
+                            return;
+                        }
                         stockList = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockList();
                     }
                 });

@@ -117,7 +117,10 @@ public class AccountSelector extends LinearLayout {
             TradeAccountHelper.addCallback(new TradeAccountHelper.Callback() {
                 @Override
                 public void onComplete() {
-                    CharSequence[][] loginAccountInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
+                    CharSequence[][] loginAccountInfoArray = null;
+                    if (null != WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()) {
+                        loginAccountInfoArray = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccounts();
+                    }
                     // Refreshes only when the first row has entries; an empty refresh would come
                     // back here and register another callback.
                     if (loginAccountInfoArray != null && loginAccountInfoArray.length > 0 && loginAccountInfoArray[0].length > 0) {
