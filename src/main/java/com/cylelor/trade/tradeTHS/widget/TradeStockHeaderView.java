@@ -69,6 +69,7 @@ public class TradeStockHeaderView extends LinearLayout {
 
     public void setCodeInfo(final Stock codeInfo) {
         this.stockInfo = codeInfo;
+        this.preClosePrice = -1;
         if (this.stockInfo == null) {
             this.nameView.setText("");
             this.latestPriceView.setText("");
