@@ -47,8 +47,13 @@ public class DeviceInfo {
      * @return  IMEI
      */
     public static String getImei(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager.getDeviceId();
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephonyManager.getDeviceId();
+        } catch (Exception e) {
+            Logger.error(TAG, e.getMessage(), e);
+        }
+        return "";
     }
 
     /**
@@ -114,7 +119,9 @@ public class DeviceInfo {
 
         if (TextUtils.isEmpty(imei) || "unknown".equals(imei)) {
             imei = readMacAddress(context);
-            imei = imei.replace(":", "");
+            if (imei != null) {
+                imei = imei.replace(":", "");
+            }
         }
 
         if (TextUtils.isEmpty(imei) || "020000000000".equals(imei)) {
@@ -308,6 +315,9 @@ public class DeviceInfo {
 
     public static String getMaskedPhone(Context context) {
         String phone = getUserTelephone(context);
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
