@@ -58,10 +58,10 @@ class Level2AccessManager implements ConnectionCallback {
         // Sends every queued request, then empties the queue. Other states only record the new
         // status.
         if (mStatus == ConnectionState.CONNECTED) {
-            for (Level2Access access : requestHolder) {
+            Level2Access access;
+            while ((access = requestHolder.poll()) != null) {
                 access.doExecute();
             }
-            requestHolder.clear();
         }
     }
 
