@@ -31,7 +31,7 @@ public abstract class Level2WidgetController implements ILevel2WidgetController,
     private String market;
     private final ConcurrentHashMap<Integer, Level2StockComponent> componentMap = new ConcurrentHashMap<>();
     private int mComponentID = 0;
-    private boolean mIsBreaking = false;
+    private volatile boolean mIsBreaking = false;
 
     private String subType = "1001";
     private Integer mID = -1;
