@@ -60,8 +60,8 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
     private Level2CertificationData certificationData = null;
     CountDownTimer refreshTimer = null;
     /**
-     * Counts retried LOGIN failures; only a successful login sets it back to zero, and login()
-     * does not clear it.
+     * Counts retried LOGIN failures; a successful login and each call to login() set it back to
+     * zero.
      */
     int retryCount = 0;
     private ConnectionManager storage = null;
@@ -308,6 +308,7 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
         paramsLog.put("phoneNumber", DeviceInfo.getUserTelephone(context));
         Analytics.trackEventWithParams("250002", paramsLog);
 
+        retryCount = 0;
         actionDispatcher.dispatch(Action2.LOGIN);
     }
 
@@ -319,7 +320,7 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
     }
 
     /**
-     * Failures are only logged; the state stays as sendRequest left it.
+     * Failures are logged and set UNKNOWN, as a failed login does, and listeners are notified.
      */
     private class RegisterCallback extends StandardInfoHandler<Void> {
 
@@ -337,6 +338,8 @@ public class Level2Certification extends Level2StateHolder<CertificationStatus> 
         @Override
         public void onFailure(Exception error) {
             logError(error);
+            setState(CertificationStatus.UNKNOWN);
+            notifyListeners();
         }
 
         @Override

@@ -76,6 +76,18 @@ public class Level2CertificationTest {
     }
 
     @Test
+    public void aRefusedRegistrationDoesNotStayPending() throws Exception {
+        // the counter refuses to register a phone it never registered (HTTP 400)
+        WatchScreens.connect();
+        WinnerApplication app = WinnerApplication.getInstance();
+        app.getFlowStore().setConfig("user_telephone", "13600000000");
+        Level2Certification.getOrCreate(app).reset();
+        Level2Certification certification = Level2Certification.getOrCreate(app);
+        certification.register();
+        waitFor(() -> certification.getState() == CertificationStatus.UNKNOWN);
+    }
+
+    @Test
     public void aLoginTakenOverOnAnotherDeviceIsKickedOffAtTheNextRefresh() throws Exception {
         // a phone with seven days of Level-2 left
         standIns.data().table("level2/orders").add(Map.of("mobile", "13900000001", "productId", "P7",
