@@ -267,6 +267,7 @@ public class Level2CertificationManager extends Level2Broadcaster<CertificationS
         Map<String, String> map = new HashMap<>();
         map.put("phoneNumber", UserInfoUtils.getLoginPhone(mContext));
         AnalyticsUtil.onEvent("250002", map);
+        mTimeoutCount = 0;
         mRunner.run(request_type.LOGIN);
     }
 
@@ -298,6 +299,8 @@ public class Level2CertificationManager extends Level2Broadcaster<CertificationS
         @Override
         public void onFailure(Exception e) {
             logAccessException(e);
+            setState(CertificationStatusType.UNKNOWN);
+            Notify();
         }
     }
 
