@@ -83,7 +83,7 @@ public class Level2Broadcaster<T extends AbstractNotificationType> {
             for (Map.Entry<String, INotificationListener<T>> entry : listenerMap.entrySet()) {
                 // Listeners always get the committed state, never the temporary one.
                 entry.getValue().Level2Notification(mState);
-                if (shouldShowMessage) {
+                if (shouldShowMessage && !hasShow) {
                     if (entry.getValue().showMessage(message) && !hasShow){
                         hasShow = true;
                     }

@@ -122,9 +122,9 @@ public class Level2StateHolder<T extends Level2State> {
 			boolean messageShown = false;
 			for (Map.Entry<String, Level2Listener<T>> entry : listeners.entrySet()) {
 				entry.getValue().Level2Notification(state);
-				// Every listener is offered the message; it is cleared after the loop only if at
-				// least one consumed it.
-				if (messagePending) {
+				// Listeners are offered the message until one consumes it; it is cleared after the
+				// loop only if one did.
+				if (messagePending && !messageShown) {
 					if (entry.getValue().showMessage(message) && !messageShown) {
 						messageShown = true;
 					}
