@@ -41,7 +41,7 @@ public class DnsResolver {
      */
     private static final Pattern IPV4_PATTERN = Pattern
             .compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
-    private List<DnsModel> hostModels;
+    private volatile List<DnsModel> hostModels;
 
     private DnsResolver() {
 
@@ -308,11 +308,12 @@ public class DnsResolver {
      */
     private List<InetAddress> resolveCustom(String host) {
         List<InetAddress> list;
-        int idx = indexOfHost(hostModels, host);
+        List<DnsModel> models = hostModels;
+        int idx = indexOfHost(models, host);
         if (idx == -1) {
             list = Collections.emptyList();
         } else {
-            IpModel recommendIp = hostModels.get(idx).getIpModel();
+            IpModel recommendIp = models.get(idx).getIpModel();
             if (recommendIp == null || !recommendIp.isOk()) {
                 list = Collections.emptyList();
             } else {
@@ -333,11 +334,12 @@ public class DnsResolver {
             throw new UnknownHostException("hostname is empty");
         }
 
-        int idx = indexOfHost(hostModels, hostname);
+        List<DnsModel> models = hostModels;
+        int idx = indexOfHost(models, hostname);
         List<InetAddress> list;
         if (idx == -1) {
             list = resolveSystem(hostname);
-        } else if (hostModels.get(idx).isSystemDnsAvailable()) {
+        } else if (models.get(idx).isSystemDnsAvailable()) {
             list = resolveSystem(hostname);
         } else {
             list = resolveCustom(hostname);
@@ -354,8 +356,9 @@ public class DnsResolver {
      * empty IP list still gets a model, just with no ips.
      */
     public void updateHostMap(Map<String, ArrayList<String>> map) {
-        this.hostModels = new ArrayList<>();
+        List<DnsModel> models = new ArrayList<>();
         if (map == null) {
+            this.hostModels = models;
             return;
         }
 
@@ -366,16 +369,18 @@ public class DnsResolver {
             if (ips != null && !ips.isEmpty()) {
                 dnsModel.setIps(toIpInfos(ips));
             }
-            hostModels.add(dnsModel);
+            models.add(dnsModel);
         }
+        this.hostModels = models;
     }
 
     /**
      * Null when the host is unknown or no table has been set.
      */
     public DnsModel getHostModel(String hostname) {
-        int idx = indexOfHost(hostModels, hostname);
-        return idx == -1 ? null : hostModels.get(idx);
+        List<DnsModel> models = hostModels;
+        int idx = indexOfHost(models, hostname);
+        return idx == -1 ? null : models.get(idx);
     }
 
     /**
