@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * http请求执行对象
@@ -43,6 +44,7 @@ public class HttpRequest extends BaseRequest {
      * Shared by every request: keeps at most 2 idle connections alive, each for up to 10 seconds.
      */
     static final ConnectionPool timeout = new ConnectionPool(2, 10, TimeUnit.SECONDS);
+    private static final AtomicInteger downloadFileSeq = new AtomicInteger();
     Request request;
     OkHttpClient.Builder client;
     Call call = null;
@@ -133,7 +135,7 @@ public class HttpRequest extends BaseRequest {
     //创建下载文件
     private File createDownloadFile() {
         // Files go to XF/temp on external storage. Names are the current time to the millisecond,
-        // 17 digits, followed by ".download".
+        // 17 digits, then a per-process sequence number and ".download".
         File sdDir = Environment.getExternalStorageDirectory();
         File baseDir = new File(sdDir, "XF");
         if (!baseDir.exists()) {
@@ -145,7 +147,7 @@ public class HttpRequest extends BaseRequest {
             temp.mkdirs();
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        File f = new File(temp, formatter.format(new Date()) + ".download");
+        File f = new File(temp, formatter.format(new Date()) + "_" + downloadFileSeq.getAndIncrement() + ".download");
         return f;
     }
 
@@ -166,7 +168,7 @@ public class HttpRequest extends BaseRequest {
                 throw new InvalidRequestException("Invalidate request. May led by mismatch POST method and empty request body.");
             }
             // The wrapper lets downloadListener see the response body as it is read.
-            call = client
+            call = client.build().newBuilder()
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
@@ -190,13 +192,16 @@ public class HttpRequest extends BaseRequest {
                     case STREAM:
                         f = createDownloadFile();
                         FileOutputStream fos = new FileOutputStream(f);
-                        byte[] bs = new byte[bufferSize];
-                        // Copies until the stream reports end of data.
-                        for (int len = -1; (len = response.body().byteStream().read(bs)) != -1; ) {
-                            fos.write(bs, 0, len);
+                        try {
+                            byte[] bs = new byte[bufferSize];
+                            // Copies until the stream reports end of data.
+                            for (int len = -1; (len = response.body().byteStream().read(bs)) != -1; ) {
+                                fos.write(bs, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
                         }
-                        fos.flush();
-                        fos.close();
                         response.body().byteStream().close();
                         // For STREAM the result is the saved file's path, not its content.
                         tr.result = f.getAbsolutePath();
