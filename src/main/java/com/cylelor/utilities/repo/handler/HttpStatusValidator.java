@@ -14,11 +14,11 @@ public class HttpStatusValidator {
     private String message;
 
     /**
-     * Gson fills code and message from the response JSON. A missing code stays 0 and fails the
-     * check.
+     * Gson fills code, status and message from the response JSON. A reply passes the check when
+     * its code is the success code or its status is the success status.
      */
     public void validateCheck() throws ResponseStatusException {
-        if (code != SUCCESS_CODE)
+        if (code != SUCCESS_CODE && !SUCCESS_STATUS.equals(status))
         {
             throw new ResponseStatusException(code, message);
         }
