@@ -110,14 +110,16 @@ public class KeyedTaskRunner extends TaskRunner {
     @Override
     public Integer start(Integer taskId, HttpRequest request, BaseRequest baseRequest) {
         // The first start becomes the active task and runs; any later start while one is active is
-        // only recorded as pending.
+        // recorded as pending and runs a task that waits for the active task's result.
         if (activeTask == null) {
             activeTask = createTask(request, baseRequest);
             activeKey = taskId;
             activeTask.runParallel(taskId);
         } else {
             synchronized (pendingTasks) {
-                pendingTasks.put(taskId, buildTask(request));
+                AsyncTaskBase<Integer, Integer, TaskResult> pendingTask = buildTask(request);
+                pendingTasks.put(taskId, pendingTask);
+                pendingTask.runParallel(taskId);
             }
         }
 
