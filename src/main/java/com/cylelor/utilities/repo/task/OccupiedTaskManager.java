@@ -68,7 +68,7 @@ public class OccupiedTaskManager extends TaskManager
             if ( itr.hasNext() )
             {
                 Pair<Integer, RepoAccess> it = itr.next();
-                if ( it.first == m_id && m_AccessQueue.remove( it ) )
+                if ( it.first.equals( m_id ) && m_AccessQueue.remove( it ) )
                 {
                     access = it.second;
                 }
