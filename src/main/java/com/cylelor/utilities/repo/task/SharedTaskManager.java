@@ -104,7 +104,9 @@ public class SharedTaskManager extends TaskManager {
             m_task.parallelExecute(requestKey);
         } else {
             synchronized (m_shadowTasks) {
-                m_shadowTasks.put(requestKey, createShadowTask(access));
+                ParallelTask<Integer, Integer, RepoAdapter.Result> shadow = createShadowTask(access);
+                m_shadowTasks.put(requestKey, shadow);
+                shadow.parallelExecute(requestKey);
             }
         }
         // Returns the key unchanged so the caller can pass it to removeTask.
