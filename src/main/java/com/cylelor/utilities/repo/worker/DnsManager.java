@@ -42,7 +42,7 @@ public class DnsManager {
     /**
      * Null until setDnsModels runs; until then, lookups go to the system resolver.
      */
-    private List<DnsModel> dnsModels;
+    private volatile List<DnsModel> dnsModels;
 
     private DnsManager() {
     }
@@ -81,7 +81,7 @@ public class DnsManager {
      * still gets an entry, with ips left null.
      */
     public void setDnsModels(Map<String, ArrayList<String>> dnsMap) {
-        this.dnsModels = new ArrayList();
+        List<DnsModel> models = new ArrayList();
         if (dnsMap != null) {
             Iterator iterator = dnsMap.keySet().iterator();
 
@@ -96,10 +96,11 @@ public class DnsManager {
                     dnsModel.setIps(this.convertTo(ips));
                 }
 
-                this.dnsModels.add(dnsModel);
+                models.add(dnsModel);
             }
         }
 
+        this.dnsModels = models;
     }
 
     /**
@@ -109,12 +110,13 @@ public class DnsManager {
      */
     public List<InetAddress> getInetAddresses(String hostname) throws UnknownHostException {
         if (!TextUtils.isEmpty(hostname)) {
-            int index = this.indexOf(this.dnsModels, hostname);
+            List<DnsModel> models = this.dnsModels;
+            int index = this.indexOf(models, hostname);
             List<InetAddress> inetAddresses;
             if (index == -1) {
                 inetAddresses = this.getSystemInetAddresses(hostname);
             } else {
-                DnsModel dnsModel = this.dnsModels.get(index);
+                DnsModel dnsModel = models.get(index);
                 // systemDnsAvailable defaults to true, so the custom IP is used only once it is
                 // switched off.
                 if (dnsModel.isSystemDnsAvailable()) {
@@ -140,19 +142,22 @@ public class DnsManager {
     }
 
     private List<InetAddress> getCustomInetAddresses(String hostname) throws UnknownHostException {
-        int index = this.indexOf(this.dnsModels, hostname);
+        List<DnsModel> models = this.dnsModels;
+        int index = this.indexOf(models, hostname);
         List list;
         if (index == -1) {
             list = Collections.emptyList();
         } else {
-            DnsModel dnsModel = this.dnsModels.get(index);
+            DnsModel dnsModel = models.get(index);
             IpModel ipModel = dnsModel.getIpModel();
             // Only the single ipModel is consulted, not the ips list, and only while it is marked
             // available.
             if (ipModel != null && ipModel.isAvailable()) {
                 list = new ArrayList();
                 InetAddress inetAddress = getInetAddress(hostname, ipModel.getIp());
-                list.add(inetAddress);
+                if (inetAddress != null) {
+                    list.add(inetAddress);
+                }
             } else {
                 list = Collections.emptyList();
             }
