@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.ConnectionPool;
@@ -47,6 +48,7 @@ public class HTTPWorker extends RepoWorker {
      */
     static final String TAG = HTTPWorker.class.getSimpleName();
     static final ConnectionPool connectionPool = new ConnectionPool(2, 10L, TimeUnit.SECONDS);
+    private static final AtomicInteger tempFileSeq = new AtomicInteger();
     OkHttpClient.Builder m_client_builder;
     Request m_request;
     Call m_call = null;
@@ -122,7 +124,7 @@ public class HTTPWorker extends RepoWorker {
                 throw new RequestException(RequestException.ErrorType.RESPONSE_ERROR_INNER_ISSUES, -1, "Invalidate request. May led by mismatch POST method and empty request body.");
             }
             // 对于m_client_builder父类而言最好不要修改此部分，因为可能存在二次调用
-            OkHttpClient client = m_client_builder.addNetworkInterceptor(new Interceptor() {
+            OkHttpClient client = m_client_builder.build().newBuilder().addNetworkInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     // Replaces the body with a progress-reporting one, so the download listener
@@ -153,14 +155,17 @@ public class HTTPWorker extends RepoWorker {
                     // result.content holds that file's path, not the data.
                     File f = createTempFile();
                     FileOutputStream fos = new FileOutputStream(f);
-                    int size = 64 * 1024;
-                    byte[] b = new byte[size];
-                    int len;
-                    while ((len = response.body().byteStream().read(b)) != -1) {
-                        fos.write(b, 0, len);
+                    try {
+                        int size = 64 * 1024;
+                        byte[] b = new byte[size];
+                        int len;
+                        while ((len = response.body().byteStream().read(b)) != -1) {
+                            fos.write(b, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
                     }
-                    fos.flush();
-                    fos.close();
                     response.body().byteStream().close();
                     result.content = f.getAbsolutePath();
                     break;
@@ -190,7 +195,7 @@ public class HTTPWorker extends RepoWorker {
 
     /**
      * Files go to XF/temp on external storage. They are named by the time down to the millisecond
-     * plus ".download", so two calls in the same millisecond get the same name. The mkdirs results
+     * plus a per-process sequence number and ".download", so names differ within a millisecond. The mkdirs results
      * are not checked.
      */
     private File createTempFile(){
@@ -203,7 +208,7 @@ public class HTTPWorker extends RepoWorker {
             cachePath.mkdirs();
         }
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        File file = new File(cachePath, fmt.format(new Date()) + ".download");
+        File file = new File(cachePath, fmt.format(new Date()) + "_" + tempFileSeq.getAndIncrement() + ".download");
         return file;
     }
 }
