@@ -25,8 +25,9 @@ public class ConfigStore {
 		filePath += "/winner/winner.dat";
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			String res = "";
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(filePath);
+				fis = new FileInputStream(filePath);
 				int length = fis.available();
 				byte[] buffer = new byte[length];
 				if (fis.read(buffer) > 0) {
@@ -37,11 +38,18 @@ public class ConfigStore {
 				createParentDir();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 
 			String[] lines = res.split("\n");
 			for (int i = 0; i < lines.length; ++i) {
-				String[] kv = lines[i].split("=");
+				String[] kv = lines[i].split("=", 2);
 				if (kv.length >= 2) {
 					values.put(kv[0], kv[1]);
 				}
@@ -104,14 +112,22 @@ public class ConfigStore {
 				}
 			}
 
+			FileOutputStream fos = null;
 			try {
 				File file = new File(filePath);
 
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				fos.write(StringCipher.encode(context.getBytes()));
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}
