@@ -55,14 +55,13 @@ public class ZipExtractor {
                     if (!dirs.exists()) {
                         dirs.mkdirs();
                     }
-                    InputStream is = zfile.getInputStream(ze);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int readLen;
-                    while ((readLen = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, readLen);
+                    try (InputStream is = zfile.getInputStream(ze);
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        int readLen;
+                        while ((readLen = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, readLen);
+                        }
                     }
-                    fos.close();
-                    is.close();
                 }
             }
 
