@@ -13,6 +13,9 @@ public class UserInfoUtils {
 
 	public static String getLoginPhoneWithMask(Context context) {
 		String phone = getLoginPhone(context);
+		if (phone.isEmpty()) {
+			return phone;
+		}
 		String before = phone.substring(0, 3);
 		String end = phone.substring(7);
 		String newString = before + "****" + end;
