@@ -45,6 +45,9 @@ public class StringValidator {
      */
     public static boolean isAllSameChar(String s) {
         boolean isAll = false;
+        if (s.length() == 0) {
+            return isAll;
+        }
         char temp = s.charAt(0);
         for (int i = 0; i < s.length(); i++) {
             if (temp != s.charAt(i)) {
