@@ -41,9 +41,9 @@ public class CacheThirtyK {
 	}
 	
 	public double getSize() {
-		// Integer division runs before the value widens to double, so 2047 bytes gives 1.0.
+		// Floating-point division keeps the fraction, so 2047 bytes gives about 1.999.
 		byte[] data = cache.snapshot().toString().getBytes();
-		return data.length / 1024;
+		return data.length / 1024.0;
 	}
 	
 	public void removeCache(String key) {
