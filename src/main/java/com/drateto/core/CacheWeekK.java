@@ -41,10 +41,10 @@ public class CacheWeekK {
 	}
 	
 	public double getSize() {
-		// The byte count comes from the default charset encoding, and the division truncates
-		// first, e.g. 1500 bytes gives 1.0.
+		// The byte count comes from the default charset encoding, and the result keeps fractions,
+		// e.g. 1500 bytes gives about 1.46.
 		byte[] data = cache.snapshot().toString().getBytes();
-		return data.length / 1024;
+		return data.length / 1024.0;
 	}
 	
 	public void removeCache(String key) {
