@@ -13,11 +13,13 @@ public class FundValueInfoItem implements Parcelable {
 
     /**
      * Must read the same fields, in the same order, as writeToParcel writes them: UNITNAV, then
-     * NAVDATE.
+     * NAVDATE, then ACCUNITNAV, then GROWRATE.
      */
     public FundValueInfoItem(Parcel in){
         UNITNAV = in.readString();
         NAVDATE = in.readString();
+        ACCUNITNAV = in.readString();
+        GROWRATE = in.readString();
     }
     @Override
     public int describeContents() {
@@ -60,5 +62,7 @@ public class FundValueInfoItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(UNITNAV);
         dest.writeString(NAVDATE);
+        dest.writeString(ACCUNITNAV);
+        dest.writeString(GROWRATE);
     }
 }
