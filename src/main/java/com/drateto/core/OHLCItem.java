@@ -60,8 +60,8 @@ public class OHLCItem implements Parcelable{
     };
 
     /**
-     * Reads eleven strings in writeToParcel's order. averagePrice is not among them, so it is null
-     * after unparceling, as is md.
+     * Reads twelve strings in writeToParcel's order. md is not among them, so it is null
+     * after unparceling.
      */
     public OHLCItem(Parcel in) {
         datetime = in.readString();
@@ -75,6 +75,7 @@ public class OHLCItem implements Parcelable{
         reference_price = in.readString();
         transaction_price = in.readString();
         time = in.readString();
+        averagePrice = in.readString();
     }
 
     @Override
@@ -105,6 +106,7 @@ public class OHLCItem implements Parcelable{
         dest.writeString(reference_price);
         dest.writeString(transaction_price);
         dest.writeString(time);
+        dest.writeString(averagePrice);
     }
 
 }
