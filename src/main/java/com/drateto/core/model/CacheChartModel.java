@@ -61,7 +61,6 @@ public class CacheChartModel
             } else
             {
                 historyItems = addHistoryItems(historyItems, res.historyItems);
-                historyItems = addHistoryItems(historyItems, res.historyItems);
                 res.historyItems = historyItems;
             }
         }
@@ -142,7 +141,6 @@ public class CacheChartModel
                     CacheChartOneDay.getInstance().removeCache(itemNo);
                 } else
                 {
-                    historyItems = addHistoryItems(historyItems, res.historyItems);
                     historyItems = addHistoryItems(historyItems, res.historyItems);
                     res.historyItems = historyItems;
                 }
