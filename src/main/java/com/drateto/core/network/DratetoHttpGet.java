@@ -62,9 +62,7 @@ public class DratetoHttpGet implements Runnable{
 		String url = params.ip + params.api ;
 		L.teleBack("get==" + url);
 		HttpURLConnection conection = null;
-		// This is a JVM-wide system property, so it affects every HttpURLConnection opened
-		// afterwards, not just this one.
-		System.setProperty("http.keepAlive", params.keepAlive ? "true" : "false");
+		// Keep-alive is decided per connection through the Connection request header.
 		HttpData r = new HttpData();
 		r.key = getKey();
 		r.requestCallback = params.requestCallback;
@@ -73,6 +71,8 @@ public class DratetoHttpGet implements Runnable{
 			URL u = new URL(url);
 			conection = (HttpURLConnection) u.openConnection();
 			conection.setRequestProperty(HeaderType.HID, AppInfo.hid);
+			if(!params.keepAlive)
+				conection.setRequestProperty("Connection", "close");
 			L.curl(new String[][] { new String[] { HeaderType.HID, AppInfo.hid } }, url);
 			if(params.headers != null)
 				for(int i = 0;i < params.headers.length;i++)
@@ -152,7 +152,7 @@ public class DratetoHttpGet implements Runnable{
 					int num = 0;
 					while((num = in.read(buf, 0, buf.length)) != -1)
 						out.write(buf, 0, num);
-
+					in.close();
 				}
 				// Type 2 yields text and type 3 yields raw bytes. Any other type calls back with
 				// neither set.
