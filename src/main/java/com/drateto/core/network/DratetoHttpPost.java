@@ -11,6 +11,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -50,15 +51,7 @@ public class DratetoHttpPost implements Runnable {
         if (L.isDebug) {
             L.teleBack("post==" + urlStr);
         }
-        // System.setProperty is process-wide, so this setting also applies to every later
-        // connection in the process, not just this one.
-        String pearm = "http.keepAlive";
-
-        if (params.keepAlive) {
-            System.setProperty(pearm, "true");
-        } else {
-            System.setProperty(pearm, "false");
-        }
+        // Keep-alive is decided per connection through the Connection request header.
 
         HttpURLConnection conn = null;
 
@@ -69,6 +62,9 @@ public class DratetoHttpPost implements Runnable {
         try {
             URL url = new URL(urlStr);
             conn = (HttpURLConnection) url.openConnection();
+            if (!params.keepAlive) {
+                conn.setRequestProperty("Connection", "close");
+            }
             // 设置headers
             if (params.headers != null) {
                 for (int i = 0; i < params.headers.length; i++) {
@@ -101,7 +97,7 @@ public class DratetoHttpPost implements Runnable {
                 while (e.hasMoreElements()) {
                     String key = e.nextElement();
                     String val = this.params.kv.get(key);
-                    sb.append(key).append("=").append(val).append("&");
+                    sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(val, "UTF-8")).append("&");
                 }
                 // drop the trailing "&"
                 if (sb.length() > 0) {
@@ -158,10 +154,14 @@ public class DratetoHttpPost implements Runnable {
                     gzip.close();
                 } else {
                     BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
-                    byte[] buffer = new byte[512];
-                    int r = 0;
-                    while ((r = input.read(buffer)) != -1) {
-                        out2.write(buffer, 0, r);
+                    try {
+                        byte[] buffer = new byte[512];
+                        int r = 0;
+                        while ((r = input.read(buffer)) != -1) {
+                            out2.write(buffer, 0, r);
+                        }
+                    } finally {
+                        input.close();
                     }
                 }
 
