@@ -1,5 +1,6 @@
 package com.drateto.core.network;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -62,7 +63,7 @@ public class DratetoMonitorServerIP implements Runnable {
                 if (!running) {
                     return;
                 }
-                for (INotificationListener listener : notificationListeners.values()) {
+                for (INotificationListener listener : new ArrayList<INotificationListener>(notificationListeners.values())) {
                     listener.refresh();
                 }
             }
