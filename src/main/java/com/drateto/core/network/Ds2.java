@@ -266,11 +266,12 @@ public class Ds2 {
      */
     private String httpGet(String uri, HashMap<String, String> param, String type) {
         String ret = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL u = new URL(uri);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
+            urlConnection = (HttpURLConnection) u.openConnection();
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(10000);
             urlConnection.setDoOutput(false);
@@ -302,6 +303,9 @@ public class Ds2 {
             String ip = Network.getInstance().getServerIP(type, "v2");
             ret = httpGet(ip + "/quote", param, type);
             L.e("Ds2Log", "TCP Ds2 change http IP :" + ip + " Server Type: " + type);
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return ret;
@@ -329,6 +333,12 @@ public class Ds2 {
         } catch (IOException e) {
             e.printStackTrace();
             Log ("==>> ret e2 " + e.toString());
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;
