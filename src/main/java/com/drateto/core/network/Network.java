@@ -60,7 +60,7 @@ public class Network {
     public final static int UAT = 1;
 
 
-    private static Network instance;
+    private static volatile Network instance;
 
     private int networkType = 0;
 
@@ -115,12 +115,13 @@ public class Network {
         if(instance == null) {
             synchronized (Network.class) {
                 if(instance == null) {
-                    instance = new Network();
-                    instance.server = new Hashtable<String, String[]>();
-                    instance.serverIndex = new Hashtable<String, Integer>();
-                    instance.ipPriority = new Hashtable<String[], String[]>();
-                    instance.changgServerType = new Hashtable<String, String>();
-                    instance.networkType = Network.UAT;
+                    Network network = new Network();
+                    network.server = new Hashtable<String, String[]>();
+                    network.serverIndex = new Hashtable<String, Integer>();
+                    network.ipPriority = new Hashtable<String[], String[]>();
+                    network.changgServerType = new Hashtable<String, String>();
+                    network.networkType = Network.UAT;
+                    instance = network;
                 }
             }
         }
@@ -179,6 +180,7 @@ public class Network {
 
             String tcpType = "";
             String[] tcpIPs = new String[serverIP.length];
+            String[] tcpPriority = new String[serverIP.length];
             int tcp = 0, http = 0;
 
             for (int i = 0; i < serverIP.length; i++) {
@@ -227,6 +229,8 @@ public class Network {
 
                     }
                     tcpIPs[tcp] = serverIP[i];
+                    if (priority != null && i < priority.length)
+                        tcpPriority[tcp] = priority[i];
                     serverIP[i] = "";
                     tcp++;
                 }
@@ -249,9 +253,11 @@ public class Network {
             if (tcp == 0)
                 return;
             String[] tcpListDs2 = new String[tcp];
+            String[] tcpPriorityDs2 = new String[tcp];
             for (int i = 0, index = 0; i < tcpIPs.length; i++) {
                 if (i < tcp && tcpIPs[i] != null && !tcpIPs[i].equals("")) {
                     tcpListDs2[index] = tcpIPs[i];
+                    tcpPriorityDs2[index] = tcpPriority[i];
                     index++;
                 }
             }
@@ -260,9 +266,9 @@ public class Network {
             // under the tcp name. The head ends as the address drawn last, and the list still
             // holds every tcp address once.
             for (int i = 0; i < tcpListDs2.length; i++) {
-                tmpTCP = getRandomIP(tcpListDs2, priority);
+                tmpTCP = getRandomIP(tcpListDs2, tcpPriorityDs2);
                 if (tmpTCP != null) {
-                    findTCPIPIndex(tcpListDs2, priority, tmpTCP, tcpType);
+                    findTCPIPIndex(tcpListDs2, tcpPriorityDs2, tmpTCP, tcpType);
                 }
             }
         } catch (Exception e) {
@@ -283,8 +289,10 @@ public class Network {
             }
         }
         if (tmpTCPIndex != 0) {
+            String tmpWeight = typeListDs2[tmpTCPIndex];
             listDs2[tmpTCPIndex] = listDs2[0];
             typeListDs2[tmpTCPIndex] = typeListDs2[0];
+            typeListDs2[0] = tmpWeight;
             listDs2[0] = tmpTCP;
         } else {
             listDs2[0] = tmpTCP;
@@ -805,20 +813,21 @@ public class Network {
     }
 
     /**
-     * Every value in servers must already be a key of priorities, since Hashtable.put throws on
-     * the null a missing key returns.
+     * A value in servers that is not a key of priorities gets no stored weights.
      */
     public void initServerIpAndPriority(Hashtable<String, String[]> servers, Hashtable<String[], String[]> priorities) {
         for (Map.Entry<String, String[]> entry : servers.entrySet()) {
             server.put(entry.getKey(), entry.getValue());
-            priorities.put(entry.getValue(), priorities.get(entry.getValue()));
+            String[] weights = priorities.get(entry.getValue());
+            if (weights != null)
+                ipPriority.put(entry.getValue(), weights);
         }
     }
 
     /**
      * A tcp name is looked up by the market it contains, so "tcpsz" reads the "sz" entry and keeps
-     * only addresses containing "tcp". Other names keep addresses containing "http". Every entry
-     * up to the match must contain ";" or item[1] throws. Returns false when src is null or has no
+     * only addresses containing "tcp". Other names keep addresses containing "http". Entries
+     * without ";" are skipped. Returns false when src is null or has no
      * entry for the market.
      */
     public boolean restoreSiteByMarket(String market, String src) {
@@ -836,6 +845,8 @@ public class Network {
 
             for (String ms : allMarket) {
                 String[] item = ms.split(";");
+                if (item.length < 2)
+                    continue;
 
                 String[] urls = item[1].split(",");
                 if (marketType.equals(item[0]) && server != null) {
@@ -908,6 +919,8 @@ public class Network {
         for (int i = 0; i < mSize; i++) {
 
             String[] tmp = data[i].split(";");
+            if (tmp.length < 2)
+                continue;
             String[] serversIP = tmp[0].split(",");
             String[] priority = tmp[1].split(",");
             ipPriority.put(serversIP, priority);
@@ -1004,7 +1017,7 @@ public class Network {
      */
     public String getServerIP(String market, String version) {
 
-        // For AUTH and ECHO the stored index must stay below the list length, or the read throws.
+        // For AUTH and ECHO a stored index past the list end falls back to element 0.
         // Other markets always use element 0.
         if (server == null || !server.containsKey(market))
             return null;
@@ -1015,7 +1028,7 @@ public class Network {
         if (market.equals(ECHO) || market.equals(AUTH)) {
             if (tmp.length < 1)
                 return null;
-            return tmp[si] + "/" + version;
+            return tmp[si < tmp.length ? si : 0] + "/" + version;
         }
 
         if (market.contains("l2") && tmp != null && tmp.length > 0) {
