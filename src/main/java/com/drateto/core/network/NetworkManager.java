@@ -89,7 +89,7 @@ public class NetworkManager {
     public static final String LEVEL2 = "level2";
     private static final String TAG = NetworkManager.class.getSimpleName();
     private static boolean isFirst = true;
-    private static NetworkManager instance = null;
+    private static volatile NetworkManager instance = null;
 
     /**
      * 存储请求信息的 队列, 解决返回数据一致性问题
@@ -108,12 +108,13 @@ public class NetworkManager {
         if (null == instance) {
             synchronized (NetworkManager.class) {
                 if (null == instance) {
-                    instance = new NetworkManager();
-                    instance.queue = new Hashtable<>();
+                    NetworkManager manager = new NetworkManager();
+                    manager.queue = new Hashtable<>();
                     mInfoLevelStatusMap.put(SH, LEVEL2);
                     mInfoLevelStatusMap.put(SZ, LEVEL2);
                     mInfoLevelStatusMap.put(HK, LEVEL2);
-                    instance.authStatus = AUTH_OK;
+                    manager.authStatus = AUTH_OK;
+                    instance = manager;
                 }
             }
         }
@@ -330,15 +331,15 @@ public class NetworkManager {
                             // A 401 marks this request as waiting and leaves it in the queue. Only
                             // the caller that wins isAuthProcess clears the cached token, server
                             // list and market info and sends a new RegisterRequest; any other 401
-                            // just waits for the replay. authStatus is set back to AUTH_OK before
-                            // the register request goes out, so get calls made while it runs are
-                            // executed at once instead of being held.
+                            // just waits for the replay. authStatus stays AUTH_PROCESS while the
+                            // register request runs, so later 401s do not register again; get
+                            // calls made meanwhile, the register's own among them, still run.
                             httpGet.setQueueStatus(true);
                             //【Client 401 鉴权失败:如果鉴权失败:则判断当前是否是鉴权中】
                             if (!isAuthProcess()) // 如果当前鉴权状态不为 AUTH_PROGRESS, 则该函数代表获取了锁并使 authStatus 变成 AUTH_PROCESS
                             {
                                 //【重新鉴权】
-                                authStatus = AUTH_OK;
+                                authStatus = AUTH_PROCESS;
                                 //【清空所有 sharedPreferences】
                                 Network.context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE).edit().clear().apply();
                                 Network.context.getSharedPreferences(ALL_SERVER_IP, Context.MODE_PRIVATE).edit().clear().apply();
@@ -357,7 +358,7 @@ public class NetworkManager {
                                     public void exception(int code, String message) {
                                         // On failure the waiting requests stay in queue with their
                                         // flag set. Later get calls are also held, since
-                                        // authStatus is no longer AUTH_OK.
+                                        // authStatus is AUTH_FAIL.
                                         authStatus = AUTH_FAIL;
                                     }
                                 });
@@ -371,8 +372,8 @@ public class NetworkManager {
                     }
                 }
             };
-            //【当前鉴权不为OK】
-            if (authStatus != AUTH_OK && params.serverType != "echo") {
+            //【当前鉴权失败】
+            if (authStatus == AUTH_FAIL && !"echo".equals(params.serverType)) {
                 // 本 HttpGet 等待鉴权完成后再重新发起请求
                 get.setQueueStatus(true);
                 // A held request is only flagged as waiting and is not executed. Its key is still
@@ -499,6 +500,7 @@ public class NetworkManager {
         // A null source throws inside the try and is only printed.
         isDiconnecting = true;// 标识上海用户主动断开连接
         isSZDisConnecting = true;// 标识深证用户主动断开连接
+        isDoingDisConn = true;
         isSZConnecting = false;
         isConnecting = false;
 
@@ -998,7 +1000,7 @@ public class NetworkManager {
                             // TcpConnect must run before connect so that mDs2 and mDs2_SZ refer to
                             // sources built for the switched address.
                             TcpConnect();
-                            if (AppInfo.infoLevel.equals("2")) {//是2 就连sh sz 是1就只连sh
+                            if (AppInfo.infoLevel.equals("2") && mDs2_SZ != null && !Network.isL2AndOneline) {//是2 就连sh sz 是1就只连sh
                                 mDs2_SZ.connect();
                                 isSZConnecting = true;
                             }
@@ -1185,7 +1187,7 @@ public class NetworkManager {
                                             }
                                         });
                                         mSZTcpReconnect = 0;
-                                        for (int i = 0; i < subscribeMap_SZ.size(); i++) {
+                                        for (int i = 0; i < subscribeArray.length; i++) {
                                             String mId = subscribeArray[i].substring(subscribeArray[i].lastIndexOf(".") + 1);
                                             if (!subscribeMap_SZ.containsKey(subscribeArray[i])) {
                                                 subscribeMap_SZ.put(subscribeArray[i], mId);
@@ -1337,7 +1339,7 @@ public class NetworkManager {
                                         }
                                     });
                                     mSZTcpReconnect = 0;
-                                    for (int i = 0; i < subscribeMap_SZ.size(); i++) {
+                                    for (int i = 0; i < subscribeArray.length; i++) {
                                         String mId = subscribeArray[i].substring(subscribeArray[i].lastIndexOf(".") + 1);
                                         if (!subscribeMap_SZ.containsKey(subscribeArray[i])) {
                                             subscribeMap_SZ.put(subscribeArray[i], mId);
@@ -1581,6 +1583,7 @@ public class NetworkManager {
         }
         try {
             if (codes != null && codes.length > 0) {
+                isDoingDisConn = false;
                 for (int t = 0; t < codes.length; t++) {
                     if (codes[t] != null && !codes[t].equals("") && !codes[t].isEmpty()) {
                         // At level 2 with separate lines, codes ending in "sz" go to the sz map,
