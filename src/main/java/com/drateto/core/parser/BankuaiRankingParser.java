@@ -104,7 +104,7 @@ public class BankuaiRankingParser {
 			long flowValue = Long.parseLong(item.lastPrice) * Long.parseLong(item.circulatingShares);
 			item.flowValue = Long.toString(flowValue);
 		}
-		if(item.preClosePrice == null || item.preClosePrice.length() == 0){
+		if(item.preClosePrice == null || item.preClosePrice.length() == 0 || item.highPrice == null || item.highPrice.length() == 0 || item.lowPrice == null || item.lowPrice.length() == 0){
 			item.amplitudeRate = "0";
 		} else {
 			// Plain ratio: high 1100, low 1000 and preClose 1000 give 0.1.
