@@ -49,14 +49,13 @@ public class F10V2Parser {
 				while (i2.hasNext()) {
 					String key = i2.next();
 					if (key != null && !key.equals("")) {
-						// Values are read as text and re-parsed, so nested objects and arrays
-						// recurse and numbers or booleans are stored as strings. Empty keys, and
+						// Values are read as text; nested objects and arrays are re-parsed and
+						// recurse, and numbers or booleans are stored as strings. Empty keys, and
 						// keys whose value is "{}" or "[]", are dropped.
 						String value = jsonObject.optString(key, null);
 						if (value != null && !value.equals("{}")
 								&& !value.equals("[]")) {
-							JSONTokener tokener = new JSONTokener(value);
-							Object object = tokener.nextValue();
+							Object object = jsonObject.opt(key);
 							if (object instanceof JSONObject) {
 								info.put(key, parseF10V2Map(value));
 							} else if (object instanceof JSONArray) {
@@ -87,8 +86,7 @@ public class F10V2Parser {
 					String value = jsonObject.optString(key, null);
 					if (value != null && !value.equals("{}")
 							&& !value.equals("[]")) {
-						JSONTokener tokener = new JSONTokener(value);
-						Object object = tokener.nextValue();
+						Object object = jsonObject.opt(key);
 						if (object instanceof JSONObject) {
 							info.put(key, parseF10V2Map(value));
 						} else if (object instanceof JSONArray) {
