@@ -376,8 +376,9 @@ public class NewShareDateParser extends Parser {
 					SubNewStockRankingModel model = new SubNewStockRankingModel();
 					model.setCode(sourceStrArray[0]);
 					model.setName(sourceStrArray[1]);
-					model.setOriginalPrice(FormatUtility
-							.format(Float.parseFloat(sourceStrArray[2]),
+					model.setOriginalPrice(sourceStrArray[2].equals("") || sourceStrArray[2].equals("-")
+							? sourceStrArray[2]
+							: FormatUtility.format(Float.parseFloat(sourceStrArray[2]),
 									FormatUtility.getSuffixRetainLen(suffix, subType)));
 					String tempPrice = "";
 					tempPrice = FormatUtility.formatPrice(sourceStrArray[3], suffix, subType);
