@@ -241,17 +241,17 @@ public class OHLCSub {
                 for (int j = index + 0; j < OHLCSubR.size(); j++) {
                     counter++;
                     int countLoops = counter;
-                    // 最後一次運算: 只有一次時為 -1, 否則為最後的索引
+                    // 最後一次運算: 只有一次時為 -1, 否則為 0
                     if (j == OHLCSubR.size() - 1) {
                         if (counter == 1) {
                             countLoops = -1;
                         } else {
-                            countLoops = j;
+                            countLoops = 0;
                         }
                     }
-                    // max is always size - 1, and the callee compares q with it to decide when to
-                    // scale. The last pass sends size - 1, or -1 for a single pass.
-                    reserve = OHLCSubAgo(item, OHLCSubR.get(j), marketCode, symbol, countLoops, OHLCSubR.size() - 1, reserve);
+                    // max is always 0, and the callee compares q with it to decide when to
+                    // scale. The last pass sends 0, or -1 for a single pass.
+                    reserve = OHLCSubAgo(item, OHLCSubR.get(j), marketCode, symbol, countLoops, 0, reserve);
                 }
             }
         }
