@@ -34,14 +34,13 @@ public class OrderQuantityParser {
                         continue;
                     String value[] = subValues[j].split("=");
                     if (value.length > 1 && value[1] != null) {
-                        // add(j, ...) inserts at the entry's position, so every earlier entry of
-                        // the chunk must have been kept. A skipped entry before this one makes j
-                        // exceed the size and throws IndexOutOfBoundsException.
-                        item.ID_.add(j, value[0]); // 行價
+                        // Entries are appended in order, so a skipped entry before this one
+                        // leaves no gap in the lists.
+                        item.ID_.add(value[0]); // 行價
                         // 去除結尾的 "}]"
                         if (value[1].endsWith("}]"))
                             value[1] = value[1].split("\\}")[0];
-                        item.QUANTITY_.add(j, value[1]); // 數量
+                        item.QUANTITY_.add(value[1]); // 數量
                     }
                 }
                 // A chunk with no usable entry is dropped.
@@ -74,11 +73,11 @@ public class OrderQuantityParser {
                         continue;
                     String value[] = subValues[j].split("=");
                     if (value.length > 1 && value[1] != null) {
-                        item.ID_.add(j, value[0]); // 行價
+                        item.ID_.add(value[0]); // 行價
                         // 去除結尾的 "}"
                         if (value[1].endsWith("}"))
                             value[1] = value[1].split("\\}")[0];
-                        item.QUANTITY_.add(j, value[1]); // 數量
+                        item.QUANTITY_.add(value[1]); // 數量
                     }
                 }
                 if (item.ID_ != null && item.ID_.size() > 0)
@@ -115,8 +114,8 @@ public class OrderQuantityParser {
                         continue;
                     String subValue[] = value[i].split("=");
                     if (subValue.length > 1 && subValue[1] != null) {
-                        item.ID_.add(i, subValue[0]); // 行價
-                        item.QUANTITY_.add(i, subValue[1]); // 數量
+                        item.ID_.add(subValue[0]); // 行價
+                        item.QUANTITY_.add(subValue[1]); // 數量
                     }
                 }
                 // Every section is kept, even one with no entries, so its position alone decides
