@@ -144,8 +144,8 @@ public class QuoteParser {
                         String[] split2 = split1[i].split("=");
                         if (split2.length > 1) {
                             if (split2[1] != null) {
-                                item.ID_.add(i, split2[0]);
-                                item.QUANTITY_.add(i, split2[1]);
+                                item.ID_.add(split2[0]);
+                                item.QUANTITY_.add(split2[1]);
                             }
                         }
                     }
@@ -914,7 +914,7 @@ public class QuoteParser {
                         data.setPrice(response.trdItems[i][3]);
                         data.setTag(response.trdItems[i][5]);
 
-                        if (response.tickItems != null && response.tickItems.length > 1) {
+                        if (response.tickItems != null && (response.tickItems.length > 1 || !TextUtils.isEmpty(temp3[0]))) {
                             for (int j = 0; j < response.tickItems.length; j++) {
                                 DataItem dataItem = new DataItem();
                                 dataItem.setStatus(response.tickItems[j][0]);
@@ -993,7 +993,7 @@ public class QuoteParser {
                 if (allTag[4] != null || allTag[4].length() > 0) {
                     String market = list.get(0).market;
 
-                    if (!TextUtils.isEmpty(market)) {
+                    if (!TextUtils.isEmpty(market) && allTag[4].length() > 0) {
                         if (market.equalsIgnoreCase("hk")) {
                             economicSeat(BrokerInfoListBuy, allTag[4]);
                         } else {
@@ -1007,7 +1007,7 @@ public class QuoteParser {
                 if (allTag[5] != null || allTag[5].length() > 0) {
                     String market = list.get(0).market;
 
-                    if (!TextUtils.isEmpty(market)) {
+                    if (!TextUtils.isEmpty(market) && allTag[5].length() > 0) {
                         if (market.equalsIgnoreCase("hk")) {
                             economicSeat(BrokerInfoListSell, allTag[5]);
                         } else {
