@@ -45,7 +45,7 @@ public class bankuaiparser {
                 try {
 
                     bankuaisorting.jzf = format.format(jsonObject.getDouble("jzf"));
-                    if(bankuaisorting.jzf.equals("0.0")) {
+                    if(bankuaisorting.jzf.equals("0.00")) {
                         bankuaisorting.jzf = "0";
                     }
                 } catch (Exception e) {
@@ -68,7 +68,7 @@ public class bankuaiparser {
                 try {
 
                     bankuaisorting.qzf = format.format(jsonObject.getDouble("qzf"));
-                    if(bankuaisorting.qzf.equals("0.0")) {
+                    if(bankuaisorting.qzf.equals("0.00")) {
                         bankuaisorting.qzf = "0";
                     }
                 } catch (Exception e) {
