@@ -79,9 +79,9 @@ public class ChartRequest extends Request {
             // or after the previous one. Example: list1 [0930,0931,0932] and list2 [0932,0933]
             // replace 0932 and leave n=0.
             int i = 0;
-            int n = 0;
+            int n = -1;
             while (i < list1.size()) {
-                for (int j = n; j < list2.size(); j++) {
+                for (int j = Math.max(n, 0); j < list2.size(); j++) {
                     //如果日期資訊有相同
                     if (list1.get(i).datetime.equals(list2.get(j).datetime)) {
                         //用list2的資料取代
@@ -136,7 +136,7 @@ public class ChartRequest extends Request {
                     }
                 }
 
-                for (int i = (arr.size() - 1); i >= 0; i--) {
+                for (int i = 0; i < arr.size(); i++) {
                     //移除
                     list.remove(list.get(arr.get(i)));
                 }
@@ -333,7 +333,7 @@ public class ChartRequest extends Request {
             public void callback(HttpData httpData) {
                 final ChartResponse response = ChartParser.parse(httpData);
                 if (items != null && items.size() > 0) {
-                    if (response.historyItems == null) {
+                    if (response.historyItems == null || response.historyItems.size() == 0) {
                         response.historyItems = items;
                     } else {
                         if (chartType.equals(ChartType.ONE_DAY)) {
