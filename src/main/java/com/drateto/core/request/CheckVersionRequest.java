@@ -33,7 +33,7 @@ public class CheckVersionRequest extends Request {
                     if (httpData.data != null && httpData.data.length() > 0) {
                         // Malformed JSON throws JSONException, which is reported as -1003.
                         JSONObject objkInfo = new JSONObject(httpData.data);
-                        JSONObject objkVersion = objkInfo.optJSONObject("versioninfo");
+                        JSONObject objkVersion = objkInfo.getJSONObject("versioninfo");
 
                         // optString returns "" for missing keys, so absent fields become empty
                         // strings rather than null.
