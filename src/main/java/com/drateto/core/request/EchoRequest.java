@@ -42,11 +42,12 @@ public class EchoRequest extends Request {
                     response.info.sh = exchanges[0];
                     response.info.sz = exchanges[1];
                     response.info.hk = exchanges[2];
-
-                    callback.callback(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.exception(-1003, "\u5e94\u7b54\u4fe1\u606f\u5904\u7406\u5931\u8d25");
+                    return;
                 }
+                callback.callback(response);
             }
 
             @Override
