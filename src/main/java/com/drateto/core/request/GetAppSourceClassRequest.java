@@ -20,10 +20,11 @@ public class GetAppSourceClassRequest extends Request{
             public void callback(HttpData httpData) {
 
                 try {
-                    // When the response body is null, neither callback nor exception is called, so
-                    // the caller gets no reply at all.
+                    // When the response body is null, the caller is told through exception.
                     if(httpData.data != null){
                         callback.callback(RegisterParser.parseGetAppSourceClass(httpData.data));
+                    } else {
+                        callback.exception(-1003, "应答信息处理失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
