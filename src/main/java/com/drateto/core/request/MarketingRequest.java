@@ -32,13 +32,13 @@ public class MarketingRequest extends Request{
 						JSONObject jsonObject=new JSONObject(httpData.data);
 						JSONArray array= jsonObject.optJSONArray("marketing");
 
-						for(int i=0;i<array.length();i++){
+						for(int i=0;array!=null&&i<array.length();i++){
 							JSONObject object=array.getJSONObject(i);
 							object.optString("loc","");
 
 
 							JSONArray jsonArray=object.getJSONArray("items");
-							response.list=new ArrayList<>(jsonArray.length());
+							if(response.list==null) response.list=new ArrayList<>(jsonArray.length());
 
 							for(int j=0;j<jsonArray.length();j++){
 								JSONObject jsonObj=jsonArray.optJSONObject(j);
