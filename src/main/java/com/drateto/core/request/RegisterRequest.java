@@ -479,7 +479,7 @@ public class RegisterRequest extends Request {
             if (SZL2_ExceptionTimes == szipArray.length && !isSZL2flag) {
                 isSZL2flag = true;
                 if (mCounterUtil == null) {
-                    findIPIndex(szipArray, ip, "szl2");
+                    findIPIndex(szipArray, szipArray[0], "szl2");
                     if (flag_Marketinfo) {
                         afterPingIPGetMarketInfo(context, callback);
                     } else {
@@ -1318,6 +1318,12 @@ public class RegisterRequest extends Request {
                                         Network.getInstance().addServerIP("nf", new String[]{
                                                 "http://f10.quote.example"
                                         }, new String[]{"1"});
+                                        initFlag(true);
+                                        if (flag_Marketinfo) {
+                                            afterPingIPGetMarketInfo(context, callback);
+                                        } else {
+                                            sendMarketInfo(context, callback);
+                                        }
                                     } else {
 
                                         AppInfo.token = json.getString("token");
