@@ -148,14 +148,17 @@ public class SearchRequest extends Request {
 					}else {
 						try {
 							// The table is rewritten only when the server's "t" header differs
-							// from the stored download time. Any exception here, including a
-							// missing header, lands in the catch.
+							// from the stored download time and the body holds rows. Any
+							// exception here, including a missing header, lands in the catch.
 							if (!data.headers.get("t").equals(SearchParser.loadDownloadTime(context))) {
-								ct.deleteAllData(context);
-								ct.saveBatchData(context, SearchParser.parse(data.data).results);
+								SearchResponse parsed = SearchParser.parse(data.data);
+								if (parsed.results.size() > 0) {
+									ct.deleteAllData(context);
+									ct.saveBatchData(context, parsed.results);
+								}
 							}
 						} catch (Exception e) {
-							if(!flag) {
+							if(!CompanyTable.checkExist(context)) {
 								loadLocalDB(context);
 							}
 						}
@@ -241,7 +244,7 @@ public class SearchRequest extends Request {
 					}
 					@Override
 					public void exception(int errorCode, String message) {
-
+						callback.exception(errorCode,message);
 					}
 				};
 
@@ -290,6 +293,14 @@ public class SearchRequest extends Request {
 			return string;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return string;
