@@ -46,7 +46,9 @@ public class CompanyTable {
 		DB.openReadableDB(context);
 
 		// The answer comes from checkColumnExist called with the table name.
-		return DB.checkColumnExist(TABLE_NAME);
+		boolean exist = DB.checkColumnExist(TABLE_NAME);
+		DB.closeReadableDB();
+		return exist;
 	}
 
 	/**
@@ -321,6 +323,7 @@ public class CompanyTable {
 
 		} catch (Exception e) {
 			L.d("CompanyTable error:" + e);
+			DB.closeReadableDB();
 			results = null;
 		}
 
@@ -484,6 +487,7 @@ public class CompanyTable {
 
 		} catch (Exception e) {
 			L.d("CompanyTable error:" + e);
+			DB.closeReadableDB();
 			results = null;
 		}
 
@@ -641,6 +645,7 @@ public class CompanyTable {
 
 		} catch (Exception e) {
 			L.d("CompanyTable error:" + e);
+			DB.closeReadableDB();
 			results = null;
 		}
 
