@@ -163,13 +163,18 @@ public class DB {
                 // keep the default version when the SDK level cannot be parsed
             }
             dos = new ByteArrayOutputStream();
-            // Reads the asset in one call into a buffer sized by available().
+            // Reads the asset into a buffer sized by available(), looping until it is full or
+            // the stream ends.
             if (version > 7) { // API level 8 and above
                 byte[] buffer = new byte[is.available()];
-                is.read(buffer);
+                int total = 0;
+                int n;
+                while (total < buffer.length && (n = is.read(buffer, total, buffer.length - total)) > 0) {
+                    total += n;
+                }
                 // readString trims surrounding whitespace. Any IOException leaves the result as
                 // the empty string.
-                jsonStr = DB.readString(buffer);
+                jsonStr = DB.readString(buffer, 0, total);
             } else { // API level 7 and below: read byte by byte
                 int b;
                 while ((b = is.read()) > -1) {
@@ -212,8 +217,9 @@ public class DB {
          // Stays null when the query matches no rows, so callers get null rather than an empty
          // list.
          ArrayList<Hashtable<String, String>> al = null;
+        Cursor cur = null;
         try {
-            Cursor cur = readableDB.query(tablename, null, selection, selectionArgs, groupBy, having, orderBy);
+            cur = readableDB.query(tablename, null, selection, selectionArgs, groupBy, having, orderBy);
 
             if (cur != null && cur.getCount() != 0) {
                 al = new ArrayList<Hashtable<String, String>>();
@@ -237,6 +243,10 @@ public class DB {
             cur.close();
         } catch(Exception e) {
             al = null;
+        } finally {
+            if (cur != null && !cur.isClosed()) {
+                cur.close();
+            }
         }
         return al;
     }
