@@ -547,7 +547,7 @@ public class FormatUtility
             data = new StringBuffer(fourOutButFiveInWithPoint(data.toString(), suffixRetainLen).toString());
         } else if (endIndex < 0)
         {
-            for (int i = endIndex * -1; i < suffixRetainLen; ++i)
+            for (int i = 0; i < endIndex * -1; ++i)
             {
                 int index = data.length();
                 data.insert(index, "0");

@@ -96,6 +96,18 @@ public class QuoteRequestTest {
     }
 
     @Test
+    public void aMarketWhosePricesCarryNoDecimalsStillShowsTwoPlaces() throws Exception {
+        MarketInfo.init("{\"sh\":{\"power\":\"0\",\"float\":\"2\",\"unit\":\"100\"}}");
+        body = "0" + COLUMN + "600000.sh" + COLUMN + "PF Bank" + COLUMN + base93(93015L) + COLUMN + "PFYH"
+                + COLUMN + "sh" + COLUMN + "1001" + COLUMN + base93(105) + COLUMN + base93(106)
+                + COLUMN + base93(104) + COLUMN + base93(104) + COLUMN + base93(100);
+
+        Object result = send();
+
+        assertEquals("105.00", ((QuoteResponse) result).quoteItems.get(0).lastPrice);
+    }
+
+    @Test
     public void serverErrorReachesTheCallerAsCodeAndMessage() throws Exception {
         status = 500;
 
