@@ -134,8 +134,9 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                 }
                 // handler is null once releaseRes or onDestroy has run, so a screen closed within
                 // the 3 seconds gets no message.
-                if (handler != null) {
-                    handler.sendEmptyMessage(4114);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(4114);
                 }
             }
         });
