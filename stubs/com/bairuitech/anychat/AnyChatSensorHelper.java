@@ -5,4 +5,6 @@ import android.content.Context;
 
 public class AnyChatSensorHelper {
     public void InitSensor(Context context) { }
+
+    public void DestroySensor() { }
 }

@@ -71,6 +71,11 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     private boolean paused = false;
 
     /**
+     * 排队请求进行中
+     */
+    private boolean requesting = false;
+
+    /**
      * 队列信息
      */
     private LineUpBean lineUpBean;
@@ -420,6 +425,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
      */
     public void requestQueue() {
         // Each poll is a separate request, with the token added only when present.
+        requesting = true;
         RequestTask requestTask = KhRequests.createPostRequest(new ApplyQueueRequest(getContext()));
         new HttpRequest.RequestBuilder().type(RequestType.HTTP)
                 .callback(
@@ -433,6 +439,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
                     @Override
                     protected void handleResponse(KhHttpResponse<LineUpBean> result) {
                         super.handleResponse(result);
+                        requesting = false;
                         // Responses are dropped while detached or paused, so no UI update or new
                         // poll happens off screen.
                         if (LineUpFragment.this.getContext() != null && !paused) {
@@ -444,6 +451,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
                     public void onFailure(Exception e) {
                         // On failure, shows a toast and retries after 5000 ms, the same cadence as
                         // a not-ready status.
+                        requesting = false;
                         String message = TextUtils.isEmpty(e.getMessage()) ? "video apply queue error" : e.getMessage();
                         Logger.error(TAG, message);
                         if (LineUpFragment.this.getContext() != null && !paused) {
@@ -470,6 +478,24 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Not at onDestroyView: going on to the witness screen keeps this fragment on the back
+        // stack, and that screen goes on with the same SDK session and room.
+        if (anyChat != null) {
+            try {
+                anyChat.SetBaseEvent(null);
+                anyChat.mSensorHelper.DestroySensor();
+                anyChat.LeaveRoom(-1);
+                anyChat.Logout();
+                anyChat.Release();
+            } catch (Exception e) {
+                Logger.error(TAG, e.getMessage());
+            }
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // paused makes in-flight responses be discarded. The event is logged only if a poll was
@@ -487,10 +513,10 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
         super.onResume();
         postTitleRes(R.string.lineupcheck);
         postStep(0);
-        // Clears paused and polls at once unless a poll is already queued. The start event is
-        // logged only in that case.
+        // Clears paused and polls at once unless a poll is already queued or in flight. The start
+        // event is logged only in that case.
         paused = false;
-        if (handler != null && !handler.hasMessages(MSG_RECONNECT)) {
+        if (handler != null && !handler.hasMessages(MSG_RECONNECT) && !requesting) {
             handler.sendEmptyMessage(MSG_RECONNECT);
             logLineUpStart();
         }
