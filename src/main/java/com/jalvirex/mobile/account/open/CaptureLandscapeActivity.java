@@ -69,6 +69,8 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 
 	private String savedFocusMode;// 自动对焦结束后恢复的聚焦模式
 
+	private boolean surfaceCallbackAdded;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -190,6 +192,10 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 	}
 
 	private void setSurfaceCallback() {
+		if (surfaceCallbackAdded) {
+			return;
+		}
+		surfaceCallbackAdded = true;
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 			public void surfaceChanged(SurfaceHolder holder, int format,
 					int width, int weight) {
@@ -345,7 +351,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 				if(topHeight > 0) {
 					startY = topHeight * orginHeight / dm.heightPixels;
 				}
-				int allX = frameWidth + viewLeft.getWidth() + viewRight.getWidth();
+				int allX = frameWidth + viewLeft.getWidth();
 				int allY = frameHeight + verPadding * 2;
 				// Converts the overlay's right edge from screen pixels to bitmap pixels. When the
 				// overlay spans the whole width, endX stays the full bitmap width.
@@ -383,7 +389,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 					fos.write(outbyte);
 					fos.flush();
 				} catch (Exception e) {
-					Logger.error(TAG, e.getMessage(), e);
+					throw e;
 				} finally {
 					if (fos != null) {
 						try {
@@ -408,6 +414,8 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 			} catch (Exception e) {
 				Logger.error(TAG, e.getMessage(), e);
 				Analytics.reportException(e);
+				startPreview();
+				ivCapture.setClickable(true);
 			}
 		}
 	}
@@ -651,6 +659,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 					camera.takePicture(null, null, new PictureSaver());
 				} catch (Exception e) {
 					Logger.error(TAG, e.getMessage(), e);
+					ivCapture.setClickable(true);
 				}
 			}
 
