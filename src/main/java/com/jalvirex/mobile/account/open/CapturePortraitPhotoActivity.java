@@ -88,7 +88,6 @@ public class CapturePortraitPhotoActivity extends Activity
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surfaceHolder.setKeepScreenOn(true);
 		cameraPreview.setFocusable(true);
-		setupSurfaceCallback();
 	}
 
 
@@ -204,17 +203,20 @@ public class CapturePortraitPhotoActivity extends Activity
 		public void onPictureTaken(byte[] data, Camera camera)
 		{
 			photoFile = MediaFileFactory.createOutputFile(1);
-			// Without an output file the photo is dropped and the preview layout stays hidden.
+			// Without an output file the photo is dropped and the capture controls are restored.
 			if (photoFile == null)
 			{
 				Log.d(logTag, "Error creating media file, check storage permissions: ");
+				restoreCaptureControls();
 				return;
 			}
 			FileOutputStream fos = null;
+			boolean written = false;
 			try
 			{
 				fos = new FileOutputStream(photoFile);
 				fos.write(data);
+				written = true;
 			}
 			catch (FileNotFoundException e)
 			{
@@ -237,6 +239,13 @@ public class CapturePortraitPhotoActivity extends Activity
 						Log.e(logTag, e.getMessage(), e);
 					}
 				}
+			}
+
+			if (!written)
+			{
+				photoFile.delete();
+				restoreCaptureControls();
+				return;
 			}
 
 			photoPath = ImageUtils.getNewImagePath();
@@ -272,7 +281,7 @@ public class CapturePortraitPhotoActivity extends Activity
 
 
 	private Size chooseOptimalSize(List<Size> list, int screenWidth, int screenHeight){
-        float hScreen = (float) screenWidth / screenHeight;
+        float hScreen = (float) screenHeight / screenWidth;
     	// Sorts the caller's list in place, so the camera's supported-size list is reordered too.
     	sortSizesDescending(list);
     	Size optimalSize = null;
@@ -282,8 +291,8 @@ public class CapturePortraitPhotoActivity extends Activity
     		// Keeps only sizes at least as tall as the screen, and among those the width/height
     		// ratio closest to the screen's. Because the test is <= on a list sorted largest
     		// first, a later, smaller size with an equal ratio wins the tie. Example: screen
-    		// 1080x1920 gives hScreen 0.5625, and size 1920x1080 gives hSize about 1.778, a diff
-    		// of about 1.215.
+    		// 1080x1920 gives hScreen about 1.778, and size 1920x1080 gives hSize about 1.778, a
+    		// diff of about 0.
     		if(s.height >= screenHeight && Math.abs(hSize - hScreen) <= diff){
     			optimalSize = s;
                 diff = Math.abs(hSize - hScreen);
@@ -358,6 +367,17 @@ public class CapturePortraitPhotoActivity extends Activity
     }
 
 	
+	private void restoreCaptureControls()
+	{
+		takePhotoLayout.setVisibility(View.VISIBLE);
+		centerSurfaceLayout.setVisibility(View.VISIBLE);
+		topLayout.setVisibility(View.VISIBLE);
+		descLayout.setVisibility(View.VISIBLE);
+		cameraPreview.pictureTaken = false;
+		camera.startPreview();
+	}
+
+
 	private void releaseCamera()
 	{
 		if (camera != null)
@@ -447,6 +467,7 @@ public class CapturePortraitPhotoActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_open_capturephoto_portrait);
 		initViews();
+		setupSurfaceCallback();
 		setClickListeners();
 	}
 	
