@@ -4,8 +4,10 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +41,8 @@ public class ImageTask extends AsyncTask<String, Void, String> {
     protected String request(String urlPath) {
         HttpURLConnection conn = null;
         File tempFile = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             URL url = new URL(urlPath);
             conn = (HttpURLConnection) url.openConnection();
@@ -53,9 +57,9 @@ public class ImageTask extends AsyncTask<String, Void, String> {
                 return "";
             }
 
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             tempFile = createTempFile();
-            FileOutputStream out = new FileOutputStream(tempFile);
+            out = new FileOutputStream(tempFile);
 
             int read;
             byte[] buffer = new byte[65536];
@@ -68,14 +72,31 @@ public class ImageTask extends AsyncTask<String, Void, String> {
             in.close();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            closeQuietly(out);
+            if (tempFile != null) {
+                tempFile.delete();
+                tempFile = null;
+            }
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }
         }
 
-        // 临时文件一旦创建，即使写入失败也返回其路径
+        // 下载成功时返回临时文件路径，失败时返回空字符串
         return tempFile != null ? tempFile.getAbsolutePath() : "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e(TAG, e.getMessage(), e);
+            }
+        }
     }
 
     /**
