@@ -325,10 +325,23 @@ public class OpenAccountActivity extends AnyChatEventAdapter {
         setContentView(R.layout.activity_account_open);
         navigationBar = (OpenAccountNavigationBarFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_bar);
         visitedSteps = new HashMap();
+        if (bundle != null) {
+            HashMap<String, String> saved = (HashMap<String, String>) bundle.getSerializable("visitedSteps");
+            if (saved != null) {
+                visitedSteps = saved;
+            }
+            return;
+        }
         Fragment fragment = createStepFragment("welcome", null);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container_main, fragment)
                 .commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("visitedSteps", visitedSteps);
     }
 
     /**

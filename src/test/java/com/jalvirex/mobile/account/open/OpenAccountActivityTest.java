@@ -110,6 +110,21 @@ public class OpenAccountActivityTest {
     }
 
     @Test
+    public void aRecreatedFlowStaysOnItsStepAndStillGoesBackToAStepItVisited() {
+        EventBus.getDefault().post(new StepNavigation("phone"));
+        assertTrue(shown() instanceof CheckPhoneFragment);
+
+        controller.recreate();
+        activity = controller.get();
+        assertTrue(shown() instanceof CheckPhoneFragment);
+
+        EventBus.getDefault().post(new StepNavigation("result"));
+        assertTrue(shown() instanceof OpenCompleteFragment);
+        EventBus.getDefault().post(new OperationResult(true, "phone"));
+        assertTrue(shown() instanceof CheckPhoneFragment);
+    }
+
+    @Test
     public void aFailedResultOnTheFirstStepClosesTheFlow() {
         EventBus.getDefault().post(new OperationResult());
 
