@@ -190,8 +190,8 @@ public class RecordVideoActivity extends BaseActivity {
 		// MediaRecorder rejects setters called out of order. Sources go first, then output format,
 		// then encoders, rates and size, then output file and preview surface, and prepare() comes
 		// last.
-		mediaRecorder = new MediaRecorder();
 		if (camera != null) {
+			mediaRecorder = new MediaRecorder();
 			// The camera must be unlocked before setCamera() so the recorder can use it.
 			// releaseRecorder() locks it again.
 			camera.unlock();
@@ -1097,8 +1097,8 @@ public class RecordVideoActivity extends BaseActivity {
 		cancelImage.setImageDrawable(getResources().getDrawable(R.drawable.close_video));
 		playImage.setImageDrawable(getResources().getDrawable(R.drawable.record_play));
 		// This also runs after onCreate(), so the record UI is reset a second time. An interrupted
-		// recording returns to the pre-record state. UPLOAD_FAILED matches no branch and keeps its
-		// UI.
+		// recording returns to the pre-record state. UPLOAD_FAILED rebuilds its player like the
+		// replay states.
 		if (state == UiStates.RECORDING || state == UiStates.BEFORE_RECORDING) {
 			state = UiStates.BEFORE_RECORDING;
 			surfaceView.setVisibility(View.GONE);
@@ -1110,7 +1110,8 @@ public class RecordVideoActivity extends BaseActivity {
 			releaseCamera();
 			bindViews();
 			resetRecordUi();
-		} else if (state == UiStates.PLAY_READY || state == UiStates.UPLOADING || state == UiStates.PLAYING) {
+		} else if (state == UiStates.PLAY_READY || state == UiStates.UPLOADING || state == UiStates.PLAYING
+				|| state == UiStates.UPLOAD_FAILED) {
 			releasePlayer();
 			preparePlayer();
 		} else if (state == UiStates.UPLOAD_SUCCESS) {
