@@ -170,6 +170,10 @@ public class QuestionAdapter extends BaseAdapter
 				updateQuestionSingleOption(questionId, checkedId);
 			}
 		});
+		Set<Integer> selected = selectedOptions.get(questionId);
+		if (!selected.isEmpty()) {
+			radioGroup.check(selected.iterator().next());
+		}
 		optionsContainer.addView(radioGroup);
 	}
 
