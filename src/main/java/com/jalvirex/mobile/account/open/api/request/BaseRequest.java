@@ -156,7 +156,7 @@ public abstract class BaseRequest<T extends JsonBaseResponse> {
              */
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, T response) {
-                Log.d(TAG, rawJsonResponse);
+                Log.d(TAG, String.valueOf(rawJsonResponse));
                 if (rawJsonResponse != null) {
 
                     // Token and location events are posted before onRequestSuccess, so the
