@@ -156,7 +156,7 @@ public abstract class BaseRequest<T extends JsonBaseResponse> {
              */
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, T response) {
-                Log.d(TAG, String.valueOf(rawJsonResponse));
+                Log.d(TAG, "response length: " + (rawJsonResponse == null ? 0 : rawJsonResponse.length()));
                 if (rawJsonResponse != null) {
 
                     // Token and location events are posted before onRequestSuccess, so the

@@ -29,8 +29,8 @@ public class GetCardInfoRequest extends BaseRequest<GetCardInfoResponse> {
 
     @Override
     public GetCardInfoResponse createResponse(String jsonString) {
-        // The raw body is logged before it is parsed.
-        Log.i("yes",jsonString);
+        // Only the body length is logged before it is parsed.
+        Log.i("yes", "account/idCardInfo response length: " + (jsonString == null ? 0 : jsonString.length()));
         return JsonUtil.jsonToBean(jsonString, GetCardInfoResponse.class);
     }
 
