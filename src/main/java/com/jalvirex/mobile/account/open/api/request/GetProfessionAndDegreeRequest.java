@@ -18,6 +18,9 @@ public class GetProfessionAndDegreeRequest extends BaseRequest<GetProfessionAndD
     public void onRequestSuccess(final GetProfessionAndDegreeResponse response) {
         // Both lists come from the same result object, so subscribers always receive them together
         // in a single event.
+        if (response == null || response.getResult() == null) {
+            return;
+        }
         EventBus.getDefault().post(new GetProfessionAndDegreeSuccessEvent(response.getResult().getProfessions(),response.getResult().getDegrees()));
     }
 
