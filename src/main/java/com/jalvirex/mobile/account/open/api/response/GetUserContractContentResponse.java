@@ -11,4 +11,8 @@ public class GetUserContractContentResponse extends JsonBaseResponse {
     @JsonProperty("info")
     private ContractContent contractContent;
 
+    public ContractContent getContractContent() {
+        return contractContent;
+    }
+
 }
