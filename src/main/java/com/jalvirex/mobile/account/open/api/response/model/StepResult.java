@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * The Parcel constructor must read fields in exactly the order writeToParcel writes them:
- * resultPage, videoMsg, downloadUrl, khStep, redirectUrl. Adding or moving a field on one side
+ * resultPage, videoMsg, downloadUrl, khStep, redirectUrl, userName. Adding or moving a field on one side
  * only shifts every later read.
  */
 public class StepResult implements Parcelable {
@@ -43,6 +43,7 @@ public class StepResult implements Parcelable {
         // comes back null, and an empty list comes back empty.
         this.khStep = in.createTypedArrayList(KhStep.CREATOR);
         this.redirectUrl = in.readString();
+        this.userName = in.readString();
     }
 
     public int describeContents() {
@@ -58,6 +59,7 @@ public class StepResult implements Parcelable {
         // ones.
         parcel.writeTypedList(this.khStep);
         parcel.writeString(this.redirectUrl);
+        parcel.writeString(this.userName);
     }
 
     protected boolean canEqual(Object other) {
