@@ -137,7 +137,7 @@ public class BaseHttpClient {
     }
 
     private static void getWithContext(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.post(context, getAbsoluteUrl(url), params, responseHandler);
+        client.get(context, getAbsoluteUrl(url), params, responseHandler);
     }
 
     /**
