@@ -1,6 +1,7 @@
 package com.jalvirex.mobile.account.open.base;
 
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
@@ -13,8 +14,8 @@ import com.jalvirex.mobile.account.open.event.ToastActShowEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Base screen that shows a shared progress dialog and toasts when bus events arrive while it is
- * resumed.
+ * Base screen that shows a shared progress dialog and toasts when bus events arrive while it
+ * exists.
  */
 public class BaseActivity extends FragmentActivity{
     
@@ -31,6 +32,20 @@ public class BaseActivity extends FragmentActivity{
     protected ProgressDialog progressDialog;
     
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered from onCreate until onDestroy, so dismiss events posted while paused still
+        // reach this activity.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         AnalyticsUtil.onStart(this);
@@ -40,15 +55,11 @@ public class BaseActivity extends FragmentActivity{
     protected void onResume() {
         super.onResume();
         AnalyticsUtil.onResume(this);
-        // Registered only between onResume and onPause, so events posted while paused never reach
-        // this activity.
-        EventBus.getDefault().register(this);
     }
     
     @Override
     protected void onPause() {
         AnalyticsUtil.onPause(this);
-        EventBus.getDefault().unregister(this);
         // Cancelled on pause so the toast does not outlive the screen.
         if(toast != null){
             toast.cancel();
