@@ -10,4 +10,8 @@ public class ToastActShowEvent {
 	public String getContent() {
 		return content;
 	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
 }
