@@ -167,9 +167,11 @@ public class ProfessionPickerDialogFragment extends DialogFragment implements Ad
         list.setAdapter(adapter);
         // The child column is menuLayout's second child. onItemClick removes it for professions
         // without children.
-        if (menuLayout.getChildAt(1) == null) {
-            menuLayout.addView(layout);
+        View oldColumn = menuLayout.getChildAt(1);
+        if (oldColumn != null) {
+            menuLayout.removeView(oldColumn);
         }
+        menuLayout.addView(layout);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
