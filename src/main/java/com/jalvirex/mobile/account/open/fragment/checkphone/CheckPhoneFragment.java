@@ -708,6 +708,18 @@ public class CheckPhoneFragment extends OpenAccountBaseFragment
 
 
     @Override
+    public void onDestroy() {
+        // Not at onDestroyView: back from the next step, onResume keeps the send button disabled
+        // while the countdown still runs.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
     public void onResume() {
         super.onResume();
         Analytics.onEvent("160004");
