@@ -158,10 +158,8 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
         activity=(OpenAccountActivity)getActivity();
 
         // 用作经纪人输入栏的显示
+        phone.addTextChangedListener(textWatcher);
         if (KhConfig.getKhPreferences(getContext()).isShowBroker()) {
-            if (KhConfig.getKhPreferences(getContext()).isRequestBroker()) {
-                phone.addTextChangedListener(textWatcher);
-            }
             showBroker.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
         }else{
@@ -664,7 +662,8 @@ public class OpenAccountCheckPhoneFragment extends OpenAccountContentFragment im
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (TextUtils.isEmpty(operateChannel)) {
+            if (TextUtils.isEmpty(operateChannel) && KhConfig.getKhPreferences(getContext()).isShowBroker()
+                    && KhConfig.getKhPreferences(getContext()).isRequestBroker()) {
                 String mobile = phone.getText().toString().trim();
                 // Fires only when the text was 10 characters before this edit and is now a valid
                 // phone number, i.e. when typing the 11th digit. Pasting a full number into an
