@@ -34,6 +34,7 @@ import com.h.idcard.IdCardInfo2;
 import com.jalvirex.mobile.account.lineup.LineUpFragment;
 import com.jalvirex.mobile.account.lineup.PreEnterLineUpFragment;
 import com.jalvirex.mobile.account.open.adapter.wheel.BankItem;
+import com.jalvirex.mobile.account.open.event.StepNavigation;
 import com.jalvirex.mobile.account.open.fragment.base.OpenAccountWebFragment;
 import com.jalvirex.mobile.account.open.fragment.checkphone.CheckPhoneFragment;
 import com.jalvirex.mobile.account.open.popup.SelectPhotoPopupMenu;
@@ -73,14 +74,17 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
 import standin.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -248,6 +252,16 @@ public class AccountOpeningTest {
         assertTrue(Tries.until(() -> "连接视频服务器失败,请稍后重试!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue("left the queue", Tries.until(() -> applicant("13900001111").get("queue").isEmpty()));
         assertTrue(Tries.until(() -> shown() instanceof PreEnterLineUpFragment));
+    }
+
+    /** A card read without its validity (the record holds no dates): the confirmation shows today's date. */
+    @Test
+    public void aCardWithoutDatesIsConfirmedFromToday() {
+        signIn("13900002222", false);
+        EventBus.getDefault().post(new StepNavigation("updateUserInfo"));
+        assertTrue("the confirmation", Tries.until(() -> shown() instanceof ConfirmSelfInfoFragment));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(Tries.until(() -> today.equals(((TextView) shown().getView().findViewById(R.id.et_enddate)).getText().toString())));
     }
 
     /** From the main screen's "openAccount" through the welcome page (with wrongFirst, its 《开户协议》 first) to a code-checked phone; with wrongFirst, a wrong code is tried first. */

@@ -234,7 +234,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
         // string whose leading part is a valid date, so trailing text is kept as it stands.
         try {
             fmt.parse(startDate);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             startDate = fmt.format(new Date(System.currentTimeMillis()));
         }
 
@@ -243,7 +243,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
 
         try {
             fmt.parse(endDate);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             endDate = fmt.format(new Date(System.currentTimeMillis()));
         }
 
@@ -452,7 +452,7 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
                         }
                         dismissProgressDialog();
 
-                        if (null != response) {
+                        if (null != response && null != response.getInfo()) {
                             // The title list feeds the duty picker.
                             initProfession(((DegreeAndProfessionList)response.getInfo()).getProfession());
                             initDegree(((DegreeAndProfessionList)response.getInfo()).getDegree());
@@ -460,13 +460,14 @@ public class ConfirmSelfInfoFragment extends OpenAccountBaseFragment {
                         }
                     }
 
-                    // A failure here is only logged. The pickers stay inert because their option
-                    // lists remain null.
+                    // A failure here is logged and the progress dialog closed. The pickers stay
+                    // inert because their option lists remain null.
                     @Override
                     public void onFailure(Exception exception) {
                         Log.e(TAG3, TextUtils.isEmpty(exception.getMessage()) ?
                                 "interface(common bginfo list) failure" :
                                 exception.getMessage());
+                        dismissProgressDialog();
                     }
 
                     @Override

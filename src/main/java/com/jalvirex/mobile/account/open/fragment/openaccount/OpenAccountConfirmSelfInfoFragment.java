@@ -55,7 +55,6 @@ import com.jalvirex.mobile.account.open.view.financial.listener.OnConfirmListene
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -572,7 +571,7 @@ public class OpenAccountConfirmSelfInfoFragment extends OpenAccountContentFragme
 				    if (getContext() == null)
 					    return;
 				    dismissProgressDialog();
-				    if (response != null) {
+				    if (response != null && response.getInfo() != null) {
 					    initProfessionList(response.getInfo().getProfessions());
 					    initDegreeList(response.getInfo().getDegrees());
 					    initDutyList(response.getInfo().getTitle());
@@ -583,6 +582,8 @@ public class OpenAccountConfirmSelfInfoFragment extends OpenAccountContentFragme
 			    public void onFailure (Exception e) {
 				    Log.e(TAG, TextUtils.isEmpty(e.getMessage())
 				        ? "interface(common bginfo list) failure" : e.getMessage());
+				    if (getContext() == null) return;
+				    dismissProgressDialog();
 			    }
 
 		    }).Build(parameter).execute();
@@ -816,7 +817,7 @@ public class OpenAccountConfirmSelfInfoFragment extends OpenAccountContentFragme
 		String dateStr = cardInfo.getIdCardBeginDate();
 		try {
 			dateFormat.parse(dateStr);
-		} catch ( ParseException e ) {
+		} catch ( Exception e ) {
 			dateStr = dateFormat.format(new Date(System.currentTimeMillis()));
 		}
 		cardInfo.setIdCardBeginDate(dateStr);
@@ -825,7 +826,7 @@ public class OpenAccountConfirmSelfInfoFragment extends OpenAccountContentFragme
 		dateStr = cardInfo.getIdCardEndDate();
 		try {
 			dateFormat.parse(dateStr);
-		} catch ( ParseException e ) {
+		} catch ( Exception e ) {
 			dateStr = dateFormat.format(new Date(System.currentTimeMillis()));
 
 		}
