@@ -186,12 +186,18 @@ public class FullFacePhotoFragment extends OpenAccountBaseFragment {
         } else {
             nextButton.setText(R.string.next_facephoto);
         }
-        // With a photo already set when the view is built, the screen starts in the uploaded state
-        // and lastResponse is still null.
+        // A photo set before the screen opened starts in the uploaded state with lastResponse still
+        // null. A photo picked here counts as uploaded only once lastResponse is set.
         if (TextUtils.isEmpty(photoPath)) {
             nextButton.setBackgroundColor(this.getResources().getColor(R.color.btn_disable));
             nextButton.setTextColor(getResources().getColor(R.color.btn_text_disable));
             redoView.setVisibility(View.GONE);
+            uploadMessageLayout.setVisibility(View.GONE);
+        } else if (originalPhotoPath != null && lastResponse == null) {
+            nextButton.setText(R.string.uploadFontFacePhoto);
+            nextButton.setBackgroundColor(this.getResources().getColor(R.color.main_btn_normal));
+            nextButton.setTextColor(getResources().getColor(R.color.main_btn_text_normal));
+            redoView.setVisibility(View.VISIBLE);
             uploadMessageLayout.setVisibility(View.GONE);
         } else {
             nextButton.setBackgroundColor(this.getResources().getColor(R.color.main_btn_normal));
@@ -271,7 +277,9 @@ public class FullFacePhotoFragment extends OpenAccountBaseFragment {
             public void DealCancel() {
                 // 上传取消按钮，使用redo的UI展示上传失败
                 super.DealCancel();
-                showUploadFailed();
+                if (FullFacePhotoFragment.this.getContext() != null) {
+                    showUploadFailed();
+                }
             }
 
             @Override
@@ -438,6 +446,7 @@ public class FullFacePhotoFragment extends OpenAccountBaseFragment {
                 // 点击下一步
                 // 上传成功获取返回值
                 Analytics.onEvent("face_success");
+                photoView.setImageDrawable(null);
                 recyclePhoto();
                 if (photoPath != null) {
                     // A response from this screen's upload decides the next step. Without one,
@@ -485,6 +494,7 @@ public class FullFacePhotoFragment extends OpenAccountBaseFragment {
                 photoPath = data.getStringExtra("photoPath");
                 // 保存原始路径 进行压缩
                 originalPhotoPath = photoPath;
+                lastResponse = null;
                 // If the picker sends no type, the photo is treated as a camera shot.
                 photoType = data.getIntExtra("type", typeDefault);
                 // This must run before the label changes. Afterwards the label reads
