@@ -101,7 +101,9 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
                         // A cancelled upload shows the failure state, so the button offers
                         // "reupload".
                         super.DealCancel();
-                        showUploadFailed();
+                        if (UploadIdCardBackFragment.this.getContext() != null) {
+                            showUploadFailed();
+                        }
                     }
 
                     @Override
@@ -427,7 +429,7 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
 
         // With no photo the next button looks disabled, but a tap still opens the picker through
         // the next_pictureface branch. With a photo already set, the screen opens in the uploaded
-        // state.
+        // state, or in the upload state while a recognised photo has not been uploaded.
         if (TextUtils.isEmpty(photoPath)) {
             nextButton.setBackgroundColor(getResources().getColor(R.color.btn_disable));
             nextButton.setTextColor(getResources().getColor(R.color.btn_text_disable));
@@ -437,7 +439,12 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
             nextButton.setBackgroundColor(getResources().getColor(R.color.main_btn_normal));
             nextButton.setTextColor(getResources().getColor(R.color.main_btn_text_normal));
             redoText.setVisibility(View.VISIBLE);
-            showUploadSuccess();
+            if (uploadResponse == null && idCardInfo != null) {
+                nextButton.setText(R.string.uploadIdCardBackSide);
+                uploadMessageLayout.setVisibility(View.GONE);
+            } else {
+                showUploadSuccess();
+            }
         }
     }
 
@@ -541,6 +548,7 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
 
                     Analytics.onEvent("back_success");
                     // The preview bitmap is released before leaving this step.
+                    photoView.setImageDrawable(null);
                     recycleBitmap();
                     // After an upload the server's location, reject flag and info decide the next
                     // step. Without a response, navigation goes to "photo".
@@ -578,6 +586,7 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
                 // photoPath with a compressed copy and keeps sourcePath as the input.
                 photoPath = data.getStringExtra("photoPath");
                 sourcePath = photoPath;
+                uploadResponse = null;
                 // A missing "type" extra falls back to TYPE_ALBUM, whose value 0 equals TYPE_CROP,
                 // so loadPhoto then takes the compress-and-save branch.
                 photoType = data.getIntExtra("type", TYPE_ALBUM);
