@@ -197,7 +197,9 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
                     @Override
                     public void DealCancel() {
                         super.DealCancel();
-                        showUploadFailed();
+                        if (UploadIdCardFrontFragment.this.getContext() != null) {
+                            showUploadFailed();
+                        }
                     }
 
                     @Override
@@ -629,6 +631,7 @@ public class UploadIdCardFrontFragment extends OpenAccountBaseFragment {
             } else {
                 Analytics.onEvent("front_success");
                 // The bitmap is freed before the event is posted, since the screen is being left.
+                photoView.setImageDrawable(null);
                 recycleBitmap();
                 if ("updateUserInfo".equals(previousStep)) {
                     // In the correction flow the result goes back to the caller instead of moving

@@ -275,6 +275,7 @@ public class OpenAccountUploadIDCardFrontSideFragment extends OpenAccountContent
             if (!TextUtils.isEmpty(photoPath) && idCardInfo != null) {
                 AnalyticsUtil.onEvent("front_success");
                 // The bitmap is freed before leaving, because this fragment won't draw it again.
+                photo.setImageDrawable(null);
                 releaseBitmap();
                 // Navigation order: return to user-info editing if that is where we came from,
                 // then the server-provided next step from handleUploadSuccess, then the back-side
@@ -456,7 +457,9 @@ public class OpenAccountUploadIDCardFrontSideFragment extends OpenAccountContent
                     @Override
                     public void DealCancel() {
                         super.DealCancel();
-                        showUploadFailure();
+                        if (OpenAccountUploadIDCardFrontSideFragment.this.getContext() != null) {
+                            showUploadFailure();
+                        }
                     }
                 })
                 .Build(params);
