@@ -67,6 +67,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
     ImageView uploadResult;
     TextView uploadResultMsg;
     int type;
+    boolean uploaded;
     Bitmap bitmap;
     private BitmapDrawable drawable_2;
     RelativeLayout.LayoutParams params;
@@ -113,7 +114,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
             next.setText(R.string.next_facephoto);
         }
         // photoPath is a field, so when the view is inflated again it may already hold a path;
-        // that case restores the uploaded state instead of the empty one.
+        // that case restores the uploaded or picked state instead of the empty one.
         if (TextUtils.isEmpty(photoPath)) {
             next.setBackgroundColor(getResources().getColor(R.color.btn_disable));
             next.setTextColor(getResources().getColor(R.color.btn_text_disable));
@@ -123,7 +124,12 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
             next.setBackgroundColor(getResources().getColor(R.color.main_btn_normal));
             next.setTextColor(getResources().getColor(R.color.main_btn_text_normal));
             redo.setVisibility(View.VISIBLE);
-            afterUploadComplete();
+            if (uploaded) {
+                afterUploadComplete();
+            } else {
+                next.setText(R.string.uploadFontFacePhoto);
+                rlUploadMessage.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -195,6 +201,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
                     srcPath = photoPath;
                     //是否使用本地图库（0：本地 1：调用相机返回）
                     type = data.getIntExtra("type", 0);
+                    uploaded = false;
                     setPhotoView(true);
                     next.setText(R.string.uploadFontFacePhoto);
                     // A fresh photo switches the button to the upload label, which next() routes
@@ -272,6 +279,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
             AnalyticsUtil.onEvent("face_success");
             // The preview bitmap is freed before leaving this step, since the fragment is not
             // shown again with it.
+            photo.setImageDrawable(null);
             releaseBitmap();
             if (photoPath != null) {
                 // Without a location from the server, the flow falls back to the self-info
@@ -432,7 +440,9 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
                     @Override
                     public void DealCancel() {
                         super.DealCancel();
-                        showUploadFailure();
+                        if (OpenAccountUploadFullFacePictureFragment.this.getContext() != null){
+                            showUploadFailure();
+                        }
                     }
                 })
                 .Build(parameter);
@@ -457,6 +467,7 @@ public class OpenAccountUploadFullFacePictureFragment extends OpenAccountContent
         }else {
             info = response.getInfo().getVideoMsg();
         }
+        uploaded = true;
         afterUploadComplete();
     }
 
