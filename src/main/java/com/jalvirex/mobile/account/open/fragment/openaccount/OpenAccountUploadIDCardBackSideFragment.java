@@ -72,6 +72,7 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
     private BitmapDrawable photoDrawable;
     private RepoAccess repoAccess;
     private IdCardInfo idCardInfo;
+    private boolean uploaded;
 
     /**
      * 根据识别结果构建上传信息
@@ -164,13 +165,19 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
         } else {
             next.setText(R.string.next_pictureface);
         }
-        // Fields outlive the view, so a non-empty photoPath means an upload already finished on an
-        // earlier visit and the done state is shown again.
+        // Fields outlive the view, so when an upload already finished on an earlier visit the
+        // done state is shown again.
         if (TextUtils.isEmpty(photoPath)) {
             next.setBackgroundColor(getResources().getColor(R.color.btn_disable));
             next.setTextColor(getResources().getColor(R.color.btn_text_disable));
             redo.setVisibility(View.GONE);
             rlUploadMessage.setVisibility(View.GONE);
+        } else if (!uploaded) {
+            if (idCardInfo != null) {
+                showRecognitionSuccess();
+            } else {
+                showRecogFailure();
+            }
         } else {
             next.setBackgroundColor(getResources().getColor(R.color.main_btn_normal));
             next.setTextColor(getResources().getColor(R.color.main_btn_text_normal));
@@ -247,6 +254,7 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
                     // defaults to 0.
                     photoPath = data.getStringExtra("photoPath");
                     srcPath = photoPath;
+                    uploaded = false;
                     type = data.getIntExtra("type", 0);
                     setPhotoView();
                     startRecognition();
@@ -304,6 +312,7 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
             } else {
                 AnalyticsUtil.onEvent("back_success");
                 // The bitmap is freed before leaving the page.
+                photo.setImageDrawable(null);
                 releaseBitmap();
                 // nextStep, isNextRejected and info come from the last upload response; without a
                 // nextStep the face-photo page is the default.
@@ -464,7 +473,9 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
             public void DealCancel() {
                 super.DealCancel();
                 // A cancelled upload shows the failure UI, so the button offers a reupload.
-                showUploadFailure();
+                if (OpenAccountUploadIDCardBackSideFragment.this.getContext() != null) {
+                    showUploadFailure();
+                }
             }
         }).Build(parameter);
         //请求执行
@@ -476,6 +487,7 @@ public class OpenAccountUploadIDCardBackSideFragment extends OpenAccountContentF
         nextStep = response.getLocation();
         isNextRejected = response.getReject();
         info = response.getInfo() == null ? null : response.getInfo().getVideoMsg();
+        uploaded = true;
         //UI恢复或者显示其他信息
         if (isRejected()) {
             next.setText(R.string.button_next_rejected);
