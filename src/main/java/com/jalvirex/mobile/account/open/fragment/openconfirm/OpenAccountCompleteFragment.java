@@ -306,6 +306,11 @@ public class OpenAccountCompleteFragment extends OpenAccountContentFragment {
                 super.onPostExecute(s);
                 // An empty path means the download produced nothing; the QR frame stays hidden.
                 if(!TextUtils.isEmpty(s)){
+                    // A null context means the fragment is already gone, so only the file is removed.
+                    if (getContext() == null) {
+                        new File(s).delete();
+                        return;
+                    }
                     try {
                         qrcodeTempPath = s;
                         // If decoding or resizing throws, it is only logged. Visibility is set
