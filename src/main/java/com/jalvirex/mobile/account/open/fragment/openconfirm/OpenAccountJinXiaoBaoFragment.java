@@ -95,8 +95,8 @@ public class OpenAccountJinXiaoBaoFragment extends OpenAccountContentFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "jinxiaobao_next");
-                // The dialog is built once, using contractNo and the popup texts as they were at
-                // the first click. Values loaded later do not reach it.
+                // The dialog is built using contractNo and the popup texts as they are at the
+                // click. It is built again after new values load.
                 if (signJXBDialog == null) {
                     signJXBDialog = SignContractDialog.getIntance(contractNo, popupDesc, popupTitle);
                 }
@@ -131,6 +131,7 @@ public class OpenAccountJinXiaoBaoFragment extends OpenAccountContentFragment {
             contractNo = jinxiaobaoInfo.getContractNo();
             popupDesc = jinxiaobaoInfo.getPopupDesc();
             popupTitle = jinxiaobaoInfo.getPopupTitle();
+            signJXBDialog = null;
             updateContent();
         }
     }
