@@ -71,6 +71,7 @@ public class OpenAccountQuanYouLiFragment extends OpenAccountContentFragment {
             contractNo = quanYouLiInfo.getContractNo();
             popDesc = quanYouLiInfo.getPopupDesc();
             popTitle = quanYouLiInfo.getPopupTitle();
+            signContractQuanYouLiDialog = null;
             updateContent();
         }
     }
@@ -91,8 +92,8 @@ public class OpenAccountQuanYouLiFragment extends OpenAccountContentFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "quanyouli_next");
-                // Created once with contractNo and popup texts as of the first click. Later loads
-                // do not update it.
+                // Created with contractNo and popup texts as of the first click after the latest
+                // load. Each load discards the previous dialog.
                 if (signContractQuanYouLiDialog == null) {
                     signContractQuanYouLiDialog = SignContractDialog.getIntance(contractNo, popDesc, popTitle);
                 }
