@@ -211,9 +211,16 @@ public class OpenAccountSetPasswordFragment extends OpenAccountContentFragment {
         String tConfirm = tradeConfirm.getText().toString().trim();
         String cPwd = capitalPwd.getText().toString().trim();
         String cConfirm = capitalConfirm.getText().toString().trim();
-        // With separate passwords, the capital password is checked for empty and length before
-        // either confirmation. The trade password is compared only with its confirmation in this
-        // branch.
+        // The trade password, and with separate passwords the capital password too, is checked
+        // for empty and length before either confirmation.
+        if (TextUtils.isEmpty(tPwd)) {
+            EventBus.getDefault().post(new ToastShowEvent("请输入交易密码"));
+            return false;
+        }
+        if (tPwd.length() != 6) {
+            EventBus.getDefault().post(new ToastShowEvent("交易密码必须是6位"));
+            return false;
+        }
         if (!useSame.isChecked()) {
             if (TextUtils.isEmpty(cPwd)) {
                 EventBus.getDefault().post(new ToastShowEvent("请输入资金密码或勾选与交易密码相同"));
@@ -237,16 +244,8 @@ public class OpenAccountSetPasswordFragment extends OpenAccountContentFragment {
                 return false;
             }
         } else {
-            // With the same password for both, only the trade password and its confirmation
-            // matter. The capital fields are hidden and ignored.
-            if (TextUtils.isEmpty(tPwd)) {
-                EventBus.getDefault().post(new ToastShowEvent("请输入交易密码"));
-                return false;
-            }
-            if (tPwd.length() != 6) {
-                EventBus.getDefault().post(new ToastShowEvent("交易密码必须是6位"));
-                return false;
-            }
+            // With the same password for both, only the trade confirmation matters. The capital
+            // fields are hidden and ignored.
             if (!tPwd.equals(tConfirm)) {
                 EventBus.getDefault().post(new ToastShowEvent("两次输入的交易密码不一致"));
                 return false;
