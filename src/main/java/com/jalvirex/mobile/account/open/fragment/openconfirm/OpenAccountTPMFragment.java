@@ -408,7 +408,7 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
                             @Override
                             public Type getTypeClass()
                             {
-                                return new TypeToken<KhHttpResponse<List<ThirdPartBank>>>()
+                                return new TypeToken<KhHttpResponse<StepResult>>()
                                 {
                                 }.getType();
                             }
@@ -754,6 +754,11 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
      */
     public void showJiaoTongPrompt()
     {
+        // The overlay is still attached until the handler or onDestroyView removes it.
+        if (vJiaoTongPrompt != null)
+        {
+            return;
+        }
         if (vJiaoTongPrompt == null)
         {
             vJiaoTongPrompt = View.inflate(getActivity(), R.layout.fragment_account_tpm_jiaotong_dialog, null);
@@ -809,6 +814,7 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
             manager.removeView(vJiaoTongPrompt);
             vJiaoTongPrompt = null;
         }
+        stopCountDown();
         super.onDestroyView();
     }
 
