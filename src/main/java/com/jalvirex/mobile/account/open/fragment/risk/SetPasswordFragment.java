@@ -233,8 +233,18 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
         boolean checked = sameCheckBox.isChecked();
         boolean passed = false;
 
-        // With the box unchecked, the capital password must be non-empty and exactly 6 characters
-        // before the confirmation fields are compared.
+        // The trade password must be non-empty and exactly 6 characters. With the box unchecked,
+        // so must the capital password, before the confirmation fields are compared.
+        if (TextUtils.isEmpty(tradePwd)) {
+            EventBus.getDefault()
+                    .post(new TextPayload("请输入交易密码"));
+            return passed;
+        }
+        if (tradePwd.length() != 6){
+            EventBus.getDefault()
+                    .post(new TextPayload("交易密码必须是6位"));
+            return passed;
+        }
         if (!checked) {
         	/***如果不相同***/
         	//判断资金密码是否为空
@@ -271,18 +281,8 @@ public class SetPasswordFragment extends OpenAccountBaseFragment {
         	}
         	
         } else {
-            // With the box checked, only the trade fields are checked: non-empty, exactly 6
-            // characters, and equal to the confirmation. The capital fields are ignored.
-            if (TextUtils.isEmpty(tradePwd)) {
-                EventBus.getDefault()
-                        .post(new TextPayload("请输入交易密码"));
-                return passed;
-            }
-            if (tradePwd.length() != 6){
-            	EventBus.getDefault()
-                .post(new TextPayload("交易密码必须是6位"));
-            	return passed;
-            }
+            // With the box checked, only the trade password is compared with its confirmation.
+            // The capital fields are ignored.
             if (!tradePwd.equals(tradeConfirm)) {
                 EventBus.getDefault()
                         .post(new TextPayload("两次输入的交易密码不一致"));
