@@ -639,9 +639,10 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 	}
 
 	public void showShortcutHint() {
-		if (popupView == null) {
-			popupView=View.inflate(getActivity(),R.layout.fragment_account_tpm_jiaotong_dialog,null);
+		if (popupView != null) {
+			return;
 		}
+		popupView=View.inflate(getActivity(),R.layout.fragment_account_tpm_jiaotong_dialog,null);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.dimAmount = 0f; // 背景黑暗度
@@ -679,6 +680,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 			windowManager.removeView(popupView);
 			popupView=null;
 		}
+		resetCaptchaButton();
 		super.onDestroyView();
 	}
 
