@@ -104,6 +104,7 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
                 // Confirm does nothing until a department has been picked.
                 if (mSelectedBankSiteDepart != null) {
                     EventBus.getDefault().post(new BankSiteSelectedEvent(mSelectedBankSiteDepart));
+                    isClickCancel = true;
                     dismiss();
                 }
             }
@@ -279,7 +280,8 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any dismissal except Cancel posts the chosen department, if one exists.
+        // Any dismissal except Cancel or Confirm (which has already posted) posts the chosen
+        // department, if one exists.
         if (null != mSelectedBankSiteDepart && !isClickCancel) {
             EventBus.getDefault().post(new BankSiteSelectedEvent(mSelectedBankSiteDepart));
         }
@@ -324,7 +326,7 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
                 isneedBack = true;
                 isHandled = true;
                 // If no city was chosen, the swipe selects the first city so column 3 has content.
-                if (mSelectedBankSiteDepart == null && mSelectedBankCity == null) {
+                if (mSelectedBankSiteDepart == null && mSelectedBankCity == null && !mBankCities.isEmpty()) {
                     listView2.performItemClick(listView2, 0, 0);
                 }
             } else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
