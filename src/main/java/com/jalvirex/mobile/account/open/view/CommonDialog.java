@@ -108,6 +108,7 @@ public class CommonDialog {
             // The tag is parsed back into the int position handed to ButtonClickHandler: 24 for
             // the right button, 19 for the left.
             rightButton.setTag(24);
+            rightButton.setTag(R.id.linear_dialog_panel, dlg);
             rightButton.setText(rightTitle);
             rightButton.setOnClickListener(buttonClickListener);
             rightButton.setVisibility(View.VISIBLE);
@@ -115,6 +116,7 @@ public class CommonDialog {
 
         if (!TextUtils.isEmpty(leftTitle)) {
             leftButton.setTag(19);
+            leftButton.setTag(R.id.linear_dialog_panel, dlg);
             leftButton.setText(leftTitle);
             leftButton.setOnClickListener(buttonClickListener);
             leftButton.setVisibility(View.VISIBLE);
@@ -199,17 +201,22 @@ public class CommonDialog {
         @Override
         public void onClick(View v) {
             // A null handler, or one returning true, closes the dialog and drops the handler;
-            // returning false keeps both. Only currentDialog is dismissed here.
+            // returning false keeps both. Only the button's own dialog, or else currentDialog, is
+            // dismissed here.
             int tag = Integer.parseInt(v.getTag().toString());
+            Dialog dialog = (Dialog) v.getTag(R.id.linear_dialog_panel);
+            if (dialog == null) {
+                dialog = CommonDialog.currentDialog;
+            }
             boolean close = true;
             if (CommonDialog.buttonHandler != null) {
-                close = CommonDialog.buttonHandler.onButtonClick(currentDialog, tag);
+                close = CommonDialog.buttonHandler.onButtonClick(dialog, tag);
                 if (close) {
                     CommonDialog.buttonHandler = null;
                 }
             }
-            if (CommonDialog.currentDialog != null && close) {
-                CommonDialog.currentDialog.dismiss();
+            if (dialog != null && close) {
+                dialog.dismiss();
             }
         }
     };
