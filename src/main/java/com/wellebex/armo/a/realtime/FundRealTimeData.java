@@ -3,7 +3,8 @@ package com.wellebex.armo.a.realtime;
 import com.wellebex.armo.codec.ExtendedCodec;
 
 /**
- * Layout: 2-byte market, 2-byte kind, the index record, then a 32-byte SymbolRecord.
+ * Layout: 2-byte market, 2-byte kind, the index record padded to 112 bytes, then a 32-byte
+ * SymbolRecord.
  */
 public class FundRealTimeData extends RealTimeData {
    private short marketCode;
@@ -44,6 +45,6 @@ public class FundRealTimeData extends RealTimeData {
 
    @Override
    public int getSize() {
-      return 116;
+      return 148;
    }
 }
