@@ -176,7 +176,7 @@ public class LevelRealTimeData extends RealTimeData implements RealTimeQuote {
 	public int getSize() {
 		// Five-level layout: 16 + 12 + 2×5×8 + 12 + 8 + 8 = 136.
 		if(DtkConfig.getInstance().getProtocolType() == 64)
-			return 320;
+			return 316;
 		else
 			return 136;
 	}
