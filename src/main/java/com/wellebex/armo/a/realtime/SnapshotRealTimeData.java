@@ -52,7 +52,9 @@ public class SnapshotRealTimeData extends RealTimeData {
 
 	@Override
 	public int getSize() {
-		return 104;
+		if(DtkConfig.getInstance().getProtocolType() == 64)
+			return 184;
+		return 136;
 	}
 
 	public IndexRealTimeData getQuote() {
