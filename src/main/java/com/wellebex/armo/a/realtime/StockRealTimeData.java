@@ -78,7 +78,7 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
          offset += 4;
          this.tradeCount = NumberCodec.readInt(rawData, offset);
          offset += 4;
-         this.status2 = NumberCodec.readInt(rawData, offset);
+         this.status = NumberCodec.readInt(rawData, offset);
          offset += 4;
          // Must follow all reads, since the ladder uses basePrice, ladderStep, lastPrice and
          // priceTick.
