@@ -141,6 +141,7 @@ public class DatasetImpl implements Dataset {
 		// row.
 		this.currentRow = new Vector<DataValue>();
 		this.rows.add(this.currentRow);
+		this.rowIndex = this.rows.size();
 		int colCount = this.columns.getColumnCount();
 		for (int i = 1; i <= colCount; i++) {
 			this.currentRow.add(this.valueFactory.createObjectValue(null));
