@@ -51,9 +51,9 @@ public class EntryListRequest extends ArmoMessage
         for (int i = 0; i < count; i++) {
             OrderEntry order = new OrderEntry(data, pos, isExtended);
             long current = order.getAmount();
-            // The stored value is the previous raw amount minus the current one. Amounts 100, 150,
-            // 180 become -100, -50, -30.
-            order.setAmount(lastVolume - order.getAmount());
+            // The stored value is the current raw amount minus the previous one. Amounts 100, 150,
+            // 180 become 100, 50, 30.
+            order.setAmount(order.getAmount() - lastVolume);
             this.count.add(order);
 
             lastVolume = current;

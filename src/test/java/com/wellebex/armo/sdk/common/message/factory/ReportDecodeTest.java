@@ -8,6 +8,7 @@ import com.wellebex.armo.message.PacketHeader;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.BasePacket;
 import com.wellebex.armo.sdk.common.report.IndicatorSeries;
+import com.wellebex.armo.sdk.common.report.TradeDetailReply;
 import com.wellebex.armo.sdk.common.report.TrendReport;
 
 import org.junit.Test;
@@ -91,5 +92,32 @@ public class ReportDecodeTest {
 		// average.
 		assertEquals(10.1f, trend.getBaseAmount(), 0.0001f);
 		assertEquals(10.0667f, trend.getHighPrice(), 0.0001f);
+	}
+
+	@Test
+	public void tradeDetailReplyGivesEachTickItsOwnVolume() {
+		ByteArrayOutputStream out = head(0x60C);
+		int[] volumesSoFar = { 100, 150, 180 };
+		out.write(NumberCodec.shortToBytes(volumesSoFar.length), 0, 2);
+		out.write(new byte[2], 0, 2);
+		for (int volume : volumesSoFar) {
+			out.write(new byte[4], 0, 4);
+			writeInt(out, 10000);
+			writeInt(out, volume);
+			writeInt(out, 10000);
+			writeInt(out, 11000);
+			writeInt(out, 9000);
+		}
+
+		BasePacket packet = MessageFactory.parse(out.toByteArray());
+
+		assertTrue(packet instanceof TradeDetailReply);
+		TradeDetailReply detail = (TradeDetailReply) packet;
+		assertEquals(3, detail.getRecordCount());
+		// The ticks carry the volume so far; each gets what was traded since the one before.
+		detail.seek(1);
+		assertEquals(50, detail.getAmount());
+		detail.seek(2);
+		assertEquals(30, detail.getAmount());
 	}
 }
