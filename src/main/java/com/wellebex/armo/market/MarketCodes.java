@@ -115,7 +115,7 @@ public class MarketCodes {
 				prefix = hiPrefix;
 				break;
 			case 0x5100:
-			case 0x52ff:
+			case 0x5200:
 				prefix = giPrefix;
 				break;
 			case 0x7100:
