@@ -65,10 +65,10 @@ public class SecurityCode implements Packable, Serializable {
             code = String.valueOf(NumberCodec.readInt(bytes, offset + 2));
         } else {
             // Decodes the six bytes with the platform charset and cuts at the first zero byte. A
-            // zero in the first byte is not cut.
+            // zero in the first byte gives an empty code.
             code = new String(bytes, offset + 2, 6);
             final int zindex = code.indexOf(0);
-            if (zindex > 0) {
+            if (zindex >= 0) {
                 code = code.substring(0, zindex);
             }
         }
