@@ -141,23 +141,26 @@ public class StockInfo2 implements Packable {
 		System.arraycopy(NumberCodec.toShortBytes(marketType), 0, buffer, pos, 2);
 		pos += 2;
 
-		System.arraycopy(NumberCodec.toIntBytes(name.getBytes().length), 0, buffer, pos, 1);
+		byte[] nameBytes = name == null ? new byte[0] : name.getBytes();
+		System.arraycopy(NumberCodec.toIntBytes(nameBytes.length), 0, buffer, pos, 1);
 		pos += 1;
-		System.arraycopy(name.getBytes(), 0, buffer, pos, name.getBytes().length);
-		pos += name.getBytes().length;
+		System.arraycopy(nameBytes, 0, buffer, pos, nameBytes.length);
+		pos += nameBytes.length;
 
-		System.arraycopy(NumberCodec.toIntBytes(englishName.getBytes().length), 0, buffer, pos, 1);
+		byte[] englishNameBytes = englishName == null ? new byte[0] : englishName.getBytes();
+		System.arraycopy(NumberCodec.toIntBytes(englishNameBytes.length), 0, buffer, pos, 1);
 		pos += 1;
-		System.arraycopy(englishName.getBytes(), 0, buffer, pos, englishName.getBytes().length);
-		pos += englishName.getBytes().length;
+		System.arraycopy(englishNameBytes, 0, buffer, pos, englishNameBytes.length);
+		pos += englishNameBytes.length;
 		
 		System.arraycopy(NumberCodec.toIntBytes(volume), 0, buffer, pos, 4);
 		pos += 4;
 	
-		System.arraycopy(NumberCodec.toIntBytes(note.getBytes().length), 0, buffer, pos, 1);
+		byte[] noteBytes = note == null ? new byte[0] : note.getBytes();
+		System.arraycopy(NumberCodec.toIntBytes(noteBytes.length), 0, buffer, pos, 1);
 		pos += 1;
-		System.arraycopy(note.getBytes(), 0, buffer, pos, note.getBytes().length);
-		pos += note.getBytes().length;
+		System.arraycopy(noteBytes, 0, buffer, pos, noteBytes.length);
+		pos += noteBytes.length;
 		
 		System.arraycopy(NumberCodec.toIntBytes(amount), 0, buffer, pos, 4);
 		pos += 4;
