@@ -19,7 +19,7 @@ public class TimeShareRecord {
 			total = NumberCodec.readLong(data, offset);
 			value = NumberCodec.readLong(data, offset + 8);
 		} else {
-			total = NumberCodec.readInt(data, offset);
+			total = NumberCodec.readInt(data, offset) & 0xFFFFFFFFL;
 			value = NumberCodec.readFloat(data, offset + 4);
 		}
 	}

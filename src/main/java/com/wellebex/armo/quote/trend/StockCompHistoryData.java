@@ -33,7 +33,7 @@ public class StockCompHistoryData {
 			sellCount = ByteArrayTool.byteArrayToLong(pack, offset);
 			offset += 8;
 		} else {
-			total = ByteArrayUtil.byteArrayToInt(pack, offset);
+			total = ByteArrayUtil.byteArrayToInt_unsigned(pack, offset);
 			offset += 4;
 			avgPrice = ByteArrayUtil.byteArrayToFloat(pack, offset);
 			offset += 4;
