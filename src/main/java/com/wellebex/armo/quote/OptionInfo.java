@@ -105,6 +105,9 @@ public class OptionInfo implements IQuoteRequest
     {
         byte[] buff = new byte[length];
         int offset = 0;
+        byte[] nameBytes = securityName == null ? new byte[0] : securityName.getBytes();
+        byte[] codeBytes = securityCode == null ? new byte[0] : securityCode.getBytes();
+        byte[] flagBytes = statusFlag == null ? new byte[0] : statusFlag.getBytes();
 
         System.arraycopy(ByteArrayUtil.shortToByteArray(length), 0, buff, offset, 2);
         offset += 2;
@@ -127,23 +130,23 @@ public class OptionInfo implements IQuoteRequest
         System.arraycopy(ByteArrayUtil.shortToByteArray(callPut), 0, buff, offset, 2);
         offset += 2;
 
-        System.arraycopy(ByteArrayUtil.intToByteArray(securityName.getBytes().length), 0, buff, offset, 1);
+        System.arraycopy(ByteArrayUtil.intToByteArray(nameBytes.length), 0, buff, offset, 1);
         offset += 1;
-        System.arraycopy(securityName.getBytes(), 0, buff, offset, securityName.getBytes().length);
-        offset = securityName.getBytes().length + 23;
+        System.arraycopy(nameBytes, 0, buff, offset, nameBytes.length);
+        offset = nameBytes.length + 23;
 
-        System.arraycopy(ByteArrayUtil.intToByteArray(securityCode.getBytes().length), 0, buff, offset, 1);
+        System.arraycopy(ByteArrayUtil.intToByteArray(codeBytes.length), 0, buff, offset, 1);
         offset += 1;
-        System.arraycopy(securityCode.getBytes(), 0, buff, offset, securityCode.getBytes().length);
-        offset += securityCode.getBytes().length;
+        System.arraycopy(codeBytes, 0, buff, offset, codeBytes.length);
+        offset += codeBytes.length;
 
         System.arraycopy(ByteArrayUtil.intToByteArray(exercisePrice), 0, buff, offset, 4);
         offset += 4;
 
-        System.arraycopy(ByteArrayUtil.intToByteArray(statusFlag.getBytes().length), 0, buff, offset, 1);
+        System.arraycopy(ByteArrayUtil.intToByteArray(flagBytes.length), 0, buff, offset, 1);
         offset += 1;
-        System.arraycopy(statusFlag.getBytes(), 0, buff, offset, statusFlag.getBytes().length);
-        offset += statusFlag.getBytes().length;
+        System.arraycopy(flagBytes, 0, buff, offset, flagBytes.length);
+        offset += flagBytes.length;
 
         System.arraycopy(ByteArrayUtil.intToByteArray(optionUnit), 0, buff, offset, 4);
         offset += 4;
