@@ -13,8 +13,6 @@ import java.util.ArrayList;
  */
 public class AnsHkBreakerCAS extends AnswerData {
 
-    DataHead dataHead;
-
     /**
      * 数量
      */

@@ -13,8 +13,6 @@ import java.util.ArrayList;
  */
 public class AnsHkBreakerVCM extends AnswerData {
 
-    DataHead dataHead;
-
     /**
      * 数量
      */
