@@ -115,7 +115,8 @@ public class AnsDayData extends AnswerData{
 		data.addAll(dayListData);
 		size = data.size();
 		//重新组装stream
-		byte[] sizeArray = ByteArrayUtil.intToByteArray(size);
+		byte[] sizeArray = ByteArrayUtil.intToByteArray(ByteArrayUtil.byteArrayToInt(stream, 16)
+				+ ByteArrayUtil.byteArrayToInt(buffer, 16));
 		// The new stream is the old head with the new count, then the old records, then buffer's
 		// records minus its 20-byte header. For example, 340 + 180 - 20 = 500, which is 20 + 15 *
 		// 32.
