@@ -1391,6 +1391,7 @@ public class RequestAPI
         klinePacket.setReqBeginPosition(begin);
         klinePacket.setReqCodeInfo(codeInfo);
         klinePacket.setReqDay(KLINE_SIZE);
+        klinePacket.setReqSize(KLINE_SIZE);
         klinePacket.setReqPeriod(period);
         quoteComboPacket.addReqPacket(klinePacket);
 

@@ -9,6 +9,10 @@ import com.wellebex.armo.t2sdk.common.share.util.ByteArrayUtil;
  */
 public class ReqDayData implements IQuoteRequest {
 
+	public void setSize(short size) {
+		this.size = size;
+	}
+
 	public void setBeginPosition(int beginPosition) {
 		this.beginPosition = beginPosition;
 	}

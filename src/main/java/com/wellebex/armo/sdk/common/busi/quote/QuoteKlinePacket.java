@@ -952,6 +952,10 @@ public class QuoteKlinePacket extends QuotePacket {
 		reqDayData.setDay(param);
 	}
 
+	public void setReqSize(short param) {
+		reqDayData.setSize(param);
+	}
+
 	public void setReqPeriod(short param) {
 		reqDayData.setPeriod(param);
 	}

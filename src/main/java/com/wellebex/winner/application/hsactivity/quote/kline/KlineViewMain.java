@@ -711,6 +711,7 @@ public class KlineViewMain extends LinearLayout {
             kinePacket.setReqBeginPosition(begin);
             kinePacket.setReqCodeInfo(curStock.getCodeInfo());
             kinePacket.setReqDay(size);
+            kinePacket.setReqSize(size);
             kinePacket.setReqPeriod(period);
             quoteComboPacket.addReqPacket(kinePacket);
 
