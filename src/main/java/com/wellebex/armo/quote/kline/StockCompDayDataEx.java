@@ -29,12 +29,12 @@ public class StockCompDayDataEx {
 
 	public StockCompDayDataEx(byte[] buffer, int offset, boolean bigTag) throws Exception {
 
+		this.bigTag = bigTag;
+
 		int speclen = getLength();
 		if (buffer.length < offset + speclen) {
 			throw new Exception("Can't Constructs StockCompDayDataEx Object");
 		}
-
-		this.bigTag = bigTag;
 
 		// Read unsigned, so values above Integer.MAX_VALUE stay positive in the long.
 		date = ByteArrayTool.byteArrayToInt_unsigned(buffer, offset);
@@ -80,12 +80,12 @@ public class StockCompDayDataEx {
 
 	public int getDate_YYYYMMDD() {
 		int yymmdd = 0;
-		// Values below 100000000 are returned as they are. Larger ones are shifted and divided;
-		// for example, 100000000 gives (100000000 + 19900000) / 10000 = 11990.
+		// Values below 100000000 are returned as they are. Larger ones are divided and shifted;
+		// for example, 1501011030 gives 1501011030 / 10000 + 19900000 = 20050101.
 		if (date < 100000000) {
 			yymmdd = (int) date;
 		} else {
-			yymmdd = (int) ((date + 19900000L) / 10000L);
+			yymmdd = (int) (date / 10000L + 19900000L);
 		}
 		return yymmdd;
 	}
