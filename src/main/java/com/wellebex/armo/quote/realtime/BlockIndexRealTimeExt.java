@@ -75,7 +75,7 @@ public class BlockIndexRealTimeExt extends AbstractRealTimeData{
     
     @Override
     public int getLength() {
-        return 116;
+        return 148;
     }
 
 }
