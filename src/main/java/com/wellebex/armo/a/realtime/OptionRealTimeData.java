@@ -41,10 +41,10 @@ public class OptionRealTimeData extends RealTimeData implements RealTimeQuote {
 
 	/**
 	 * The 132-byte minimum is 7×4 header fields, a 4-byte average price, 3×4 counters, 10×8 level
-	 * slots, 4 status bytes and a 4-byte flag.
+	 * slots, 4 status bytes and a 4-byte flag; 128 under protocol 64, which has no average price.
 	 */
 	public OptionRealTimeData(byte[] buffer, int index) throws Exception {
-		if (buffer.length < (index + 132))
+		if (buffer.length < (index + getSize()))
 			throw new Exception("Can't Constructs HSOPTRealTimeData Object");
 
 		this.openPrice = NumberCodec.readInt(buffer, index);
@@ -171,7 +171,7 @@ public class OptionRealTimeData extends RealTimeData implements RealTimeQuote {
 
 	@Override
 	public int getSize() {
-		return 132;
+		return DtkConfig.getInstance().getProtocolType() != 64 ? 132 : 128;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData implements ITradePri
 	 * amount.
 	 */
 	public HSOPTRealTimeData(byte[] data, int pos) throws Exception {
-        if ( data.length < pos+132 ){
+        if ( data.length < pos+getLength() ){
 			throw new Exception("Can't Constructs HSOPTRealTimeData Object");
 		}
 		
@@ -245,6 +245,6 @@ public class HSOPTRealTimeData extends AbstractRealTimeData implements ITradePri
 	}
 	
 	public int getLength() {
-        return 132;
+        return DtkConfig.getInstance().getProtocolType() != 64 ? 132 : 128;
     }
 }
