@@ -82,8 +82,8 @@ public class IndexRealTimeExt extends AbstractRealTimeData {
      * @see com.wellebex.armo.quote.realtime.AbstractRealTimeData#getLength()
      */
     public int getLength() {
-        // Returns 104 for both protocol types.
-        return 104;
+        // Returns the bytes consumed by the constructor for the current protocol type.
+        return 2 + 2 + (DtkConfig.getInstance().getProtocolType() == 64 ? 20 * 8 : 14 * 8) + 20;
     }
 
 }
