@@ -18,6 +18,7 @@ public class RealTimeData {
      * 其他信息.
      */
     private StockOtherData otherData;           // 其他信息
+    private int otherDataLength = StockOtherData.getLength();
     /**
      * 实时行情数据.
      */
@@ -72,6 +73,7 @@ public class RealTimeData {
             otherData = new StockOtherData(data, p, false);
             p += 24;
         }
+        otherDataLength = p - start - 8;
         realTimeData = AbstractRealTimeData.createEntity(codeInfo, data, p);
 
     }
@@ -125,7 +127,7 @@ public class RealTimeData {
     public int getLength() {
         // Here 8 is the CodeInfo size. realTimeData must be set first, because after the no-arg
         // constructor it is null.
-        return 8 + StockOtherData.getLength() + realTimeData.getLength();
+        return 8 + otherDataLength + realTimeData.getLength();
     }
 
 }
