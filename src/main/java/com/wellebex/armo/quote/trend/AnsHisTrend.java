@@ -12,6 +12,7 @@ public class AnsHisTrend extends AnswerData {
 	private byte[] stream;
 	
 	public AnsHisTrend(byte[] buffer) {
+		stream = buffer;
 		try {
 			// Parse errors are printed and swallowed, so hisTrend can be null after construction.
 			dataHead = new DataHead(buffer);
