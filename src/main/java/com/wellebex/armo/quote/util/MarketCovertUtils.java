@@ -120,7 +120,7 @@ public class MarketCovertUtils {
                     type = FUTURES_ZJ;
                     break;
                 case 0x5100:
-                case 0x52FF:
+                case 0x5200:
                     type = WP_INDEX;
                     break;
                 case 0x5300:
