@@ -80,6 +80,8 @@ public class QuoteKlinePacket extends QuotePacket {
 
 	// 移动平均不同的天数对应的数据，与MA_PARAM按下标一一对应
 	private List<List<Float>> maDataList;
+	// 生成maDataList时使用的均线参数
+	private int[] maDataParam;
 	protected ReqDayData reqDayData; // 请求K线包
 
 	protected List<StockCompDayDataEx> mStockCompDayDataExList = new ArrayList<StockCompDayDataEx>();
@@ -532,10 +534,10 @@ public class QuoteKlinePacket extends QuotePacket {
 				}
 				restoreXRJug = true;
 				// 计算除权日期
-				Calendar calendar = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 				for (XRItem xrItem : ansXR.xrItemList) {
 					long exdate = xrItem.time;
-					// The ex-date here is built in the default time zone as a yyyyMMdd number, for
+					// The ex-date here is built in GMT+8 as a yyyyMMdd number, for
 					// example 2020-03-05 gives 20200305.
 					calendar.setTimeInMillis(exdate * 1000);
 
@@ -870,6 +872,7 @@ public class QuoteKlinePacket extends QuotePacket {
 	private void initMA() {
 		// New MA lists are built on every call, so a list taken earlier is not updated. maDataList
 		// follows the order of MA_PARAM as it stood at this call.
+		maDataParam = MA_PARAM;
 		int maxItem = MA_PARAM.length;
 		maDataList = new ArrayList<List<Float>>();
 		for (int i = 0; i < maxItem; i++) {
@@ -1134,8 +1137,8 @@ public class QuoteKlinePacket extends QuotePacket {
 				&& maDataList.size() > 0) {
 			if (index >= 0 && maDataList.get(0) != null
 					&& index < maDataList.get(0).size()) {
-				for (int i = 0; i < MA_PARAM.length; i++) {
-					if (type == MA_PARAM[i]
+				for (int i = 0; i < maDataParam.length; i++) {
+					if (type == maDataParam[i]
 							&& maDataList.get(i) != null
 							&& index >= 0
 							&& index < maDataList.get(i).size()) {
@@ -1163,7 +1166,7 @@ public class QuoteKlinePacket extends QuotePacket {
 				// it with raw bar prices.
 				float maxValue = 0;
 				float tempValue;
-				for (int i = 0; i < MA_PARAM.length; i++) {
+				for (int i = 0; i < maDataList.size(); i++) {
 					if (maDataList.get(i) != null
 							&& index < maDataList.get(i).size()) {
 						tempValue = maDataList.get(i).get(index);
@@ -1191,7 +1194,7 @@ public class QuoteKlinePacket extends QuotePacket {
 				// result is 0. The result stays in raw units.
 				float minValue = 0;
 				float tempValue;
-				for (int i = 0; i < MA_PARAM.length; i++) {
+				for (int i = 0; i < maDataList.size(); i++) {
 					if (maDataList.get(i) != null
 							&& index < maDataList.get(i).size()) {
 						tempValue = maDataList.get(i).get(index);
@@ -1273,8 +1276,8 @@ public class QuoteKlinePacket extends QuotePacket {
 
 	private List<Float> getMAList(int MA) {
 		if (MA_PARAM != null && maDataList != null) {
-			for (int i = 0; i < MA_PARAM.length; i++) {
-				if (MA == MA_PARAM[i] && i < maDataList.size()) {
+			for (int i = 0; i < maDataParam.length; i++) {
+				if (MA == maDataParam[i] && i < maDataList.size()) {
 					return maDataList.get(i);
 				}
 			}
