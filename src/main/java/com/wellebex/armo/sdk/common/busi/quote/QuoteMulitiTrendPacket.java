@@ -119,6 +119,7 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
         {
             float totalMoney = 0f;
             long totalAmount = 0;
+            long lastTotal = 0;
             List<Float> averageList = new ArrayList<Float>();
             List<StockCompHistoryInt64Data> dataList = oneTrendDataInt64s.get(t).getDataList();
             for (int i = 0; i < dataList.size(); i++)
@@ -135,7 +136,7 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
                     diffTotal = curTotal;
                 else
                 {
-                    long preTotal = pre_obj.getTotal();
+                    long preTotal = lastTotal;
                     // A zero cumulative total is taken as unchanged from the previous minute,
                     // which makes diffTotal 0.
                     if (curTotal == 0)
@@ -156,6 +157,7 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
                     schd.setNewPrice((int) curPrice);
                     dataList.set(i, schd);
                 }
+                lastTotal = curTotal;
                 totalAmount += diffTotal;
                 // With priceUnit 1000, diffTotal 200 and curPrice 10500, this adds 2100. If
                 // totalAmount is 200, the average is 10.5.
@@ -302,8 +304,11 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
             List<StockCompHistoryInt64Data> dataList = oneTrendDataInt64s.get(curDataIndex).getDataList();
             // The first minute reports its own getTotalPerMin. Later minutes report the difference
             // from the minute before.
-            total = index == 0 ? dataList.get(index).getTotalPerMin() : (dataList.get(index).getTotalPerMin() - dataList
-                    .get(index - 1).getTotalPerMin());
+            if (dataList.size() < index + 1)
+                total = 0;
+            else
+                total = index == 0 ? dataList.get(index).getTotalPerMin() : (dataList.get(index).getTotalPerMin() - dataList
+                        .get(index - 1).getTotalPerMin());
         }
 
         return total;
@@ -327,13 +332,13 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
         if (end >= mStockCompMulitiDataList.size())
             end = mStockCompMulitiDataList.size() - 1;
 
+        // When begin is not 0, the first loop step compares this record with itself, so it contributes 0.
+        StockCompHistoryInt64Data pre_obj = mStockCompMulitiDataList.get(begin);
         if (begin == 0)
         {
             topValue = mStockCompMulitiDataList.get(begin).getTotal();
             begin++;
         }
-        // The first loop step compares this record with itself, so it contributes 0.
-        StockCompHistoryInt64Data pre_obj = mStockCompMulitiDataList.get(begin);
         float tmp;
         for (int i = begin; i <= end; i++)
         {

@@ -110,6 +110,7 @@ public class QuoteTrendPacket extends QuoteTrendAbstractPacket {
 
         float totalMoney = 0f;
         long totalAmount = 0;
+        long lastTotal = 0;
         for(int i = 0; i < getDataSize(); i++) {
             PriceVolItem pre_obj = null;
             if(i != 0) {
@@ -139,10 +140,13 @@ public class QuoteTrendPacket extends QuoteTrendAbstractPacket {
             if(pre_obj == null) {
                 diffTotal = curTotal;
             } else {
-                long preTotal = pre_obj.getTotal();
+                long preTotal = lastTotal;
                 // A zero cumulative total counts as no volume rather than as a negative
                 // difference.
                 diffTotal = curTotal == 0 ? 0 : curTotal - preTotal;
+            }
+            if (curTotal != 0) {
+                lastTotal = curTotal;
             }
             totalAmount += diffTotal;
             totalMoney += diffTotal * curPrice;
