@@ -1274,7 +1274,7 @@ public class QuoteRealTimePacket extends QuotePacket {
 			} else if (mAbstractRealTimeData instanceof HSOPTRealTimeData) {
 				f = ((HSOPTRealTimeData) mAbstractRealTimeData).getPreJieSuanPrice() / priceUnit;
 			} else if (mAbstractRealTimeData instanceof SpotRealTime) {
-				f = ((SpotRealTime)mAbstractRealTimeData).getPreJieSuanPrice();
+				f = ((SpotRealTime)mAbstractRealTimeData).getPreJieSuanPrice() / priceUnit;
 			} 
 		}
 		return f;
