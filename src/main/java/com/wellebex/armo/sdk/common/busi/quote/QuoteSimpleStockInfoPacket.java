@@ -127,6 +127,8 @@ public class QuoteSimpleStockInfoPacket extends QuotePacket {
             // suit this code.
             df = QuoteSimpleInitPacket.getDecimalFormat(codeInfo);
 
+            initPriceUnit(codeInfo);
+
             ret = true;
         }
         return ret;
