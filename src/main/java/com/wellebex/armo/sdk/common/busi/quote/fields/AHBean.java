@@ -39,9 +39,9 @@ public class AHBean {
 		this.codeInfoA = new CodeInfo(byts, idx);
 		idx += 8;
 		try {
-			// The whole 24-byte field is decoded, so any trailing zero bytes stay in the name as
-			// characters.
-			this.codeNameA = new String(byts, idx, 24, CHARSET);
+			// Decoding stops at the first zero byte in the 24-byte field, so trailing padding is
+			// not kept in the name.
+			this.codeNameA = new String(byts, idx, nameLength(byts, idx), CHARSET);
 		} catch (UnsupportedEncodingException exc) {
 			System.out.println(exc);
 		}
@@ -57,7 +57,7 @@ public class AHBean {
 		this.codeInfoH = new CodeInfo(byts, idx);
 		idx += 8;
 		try {
-			this.codeNameH = new String(byts, idx, 24, CHARSET);
+			this.codeNameH = new String(byts, idx, nameLength(byts, idx), CHARSET);
 		} catch (UnsupportedEncodingException exc) {
 			System.out.println(exc);
 		}
@@ -139,6 +139,14 @@ public class AHBean {
 
 		return byts;
 
+	}
+
+	private static int nameLength(byte[] byts, int idx) {
+		int len = 0;
+		while (len < 24 && byts[idx + len] != 0) {
+			len++;
+		}
+		return len;
 	}
 
 	/**
