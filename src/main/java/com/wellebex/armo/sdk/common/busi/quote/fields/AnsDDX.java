@@ -25,4 +25,8 @@ public class AnsDDX extends AnswerData {
 			datas.add(item);
 		}
 	}
+
+	public List<DDXData> getDatas() {
+		return datas;
+	}
 }
