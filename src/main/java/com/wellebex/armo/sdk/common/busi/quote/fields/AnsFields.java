@@ -60,7 +60,7 @@ public class AnsFields extends AnswerData {
         super( byteBuff );
 
         int iOffset = 16;
-        fieldSize = (int)byteBuff[iOffset++];
+        fieldSize = byteBuff[iOffset++] & 0xFF;
         // 跳过一个保留字节
         iOffset++;
 
