@@ -20,7 +20,6 @@ public class StockRealTimeData extends RealTimeData implements RealTimeQuote {
    private int ladderStep;
    private int lastPrice;
    private int priceTick;
-   private int status2;
    private int tradeCount2;
    private int volume2;
    private int turnover2;
