@@ -194,9 +194,10 @@ public class QuoteFieldsPacket extends QuotePacket {
 
     /** 昨收 */
     public float getPreClosePrice() {
-        // Requires ansCodeInfo to be set.
-        int market = MarketTypeUtils.MakeMarket(ansCodeInfo.getCodeType());
-        int bourseMarket = MarketTypeUtils.MakeBourseMarket(ansCodeInfo.getCodeType());
+        // Uses the current bean's code, or ansCodeInfo when no bean is selected.
+        CodeInfo codeInfo = getCodeInfo();
+        int market = MarketTypeUtils.MakeMarket(codeInfo.getCodeType());
+        int bourseMarket = MarketTypeUtils.MakeBourseMarket(codeInfo.getCodeType());
         float close = 0.0f;
 
         // Uses the previous settlement only when it is non-zero; otherwise falls back to the
