@@ -48,9 +48,9 @@ public class CommRealTimeDataSenior
 	 */
 	public int getLength()
 	{
-		// Returns 36 plus the block length, 349 with a 313-byte block; the packet loop advances by
+		// Returns 12 + 36 plus the block length, 361 with a 313-byte block; the packet loop advances by
 		// this value.
-		return 36 + realTimeSenior.getLength();
+		return 12 + 36 + realTimeSenior.getLength();
 	}
 
 	/**
