@@ -36,9 +36,11 @@ public class HKAnsRealTimeMultiLevelPacket extends QuotePacket
 		super(b);
 		// The same function id 554 is used by the no-argument constructor.
 		this.setFunctionId(554);
-		// The result is ignored here. After a failure the list holds only records read before it,
-		// or stays null if the header failed.
-		unpack(b);
+		// After a failure the list is left empty, so no record can be selected.
+		if (!unpack(b))
+		{
+			commRealTimeDataSenior_List = new ArrayList<CommRealTimeDataSenior>();
+		}
 	}
 
 	/**
