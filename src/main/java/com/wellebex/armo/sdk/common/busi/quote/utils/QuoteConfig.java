@@ -540,10 +540,9 @@ public class QuoteConfig {
 							List<SecuTypeTime> tmp = tempSecuType
 									.getTypeTimeList();
 							SecuTypeTime stt;
-							// The loop stops before the last entry, and also at the first entry
-							// with a non-positive open or close time. For example, a list of three
-							// valid periods returns only the first two.
-							for (int k = 0; k < tmp.size() - 1; k++) {
+							// The loop stops at the first entry with a non-positive open or close
+							// time.
+							for (int k = 0; k < tmp.size(); k++) {
 								stt = tmp.get(k);
 								if (stt.getOpenTime()>0&&stt.getCloseTime()>0) {
 									securityTypeTimeList.add(stt);
@@ -720,16 +719,16 @@ public class QuoteConfig {
 	}
 
 	/**
-	 * 从mFilePath指向的文件中读取市场数据列表
+	 * 从mFilePath目录下的initdata.cfg文件中读取市场数据列表
 	 */
 	public void readMarketDataListFromFile() {
 
-		// Here mFilePath is opened as the file itself, while writeMarketDataListToFile treats it
-		// as a directory that holds initdata.cfg.
+		// As in writeMarketDataListToFile, mFilePath is treated as the directory that holds
+		// initdata.cfg.
 		if (mFilePath != null && "" != mFilePath) {
 			FileInputStream fReader;
 			try {
-				File file = new File(mFilePath);
+				File file = new File(mFilePath, SAVE_FILE_NAME);
 
 				// A missing file is created empty and nothing is loaded, so mSrcMarketDataList
 				// keeps its current value.
@@ -737,6 +736,7 @@ public class QuoteConfig {
 					file.createNewFile();
 				} else {
 					fReader = new FileInputStream(file);
+					try {
 				    // The whole file is read in a single call and parsed as a QuoteInitDataPacket.
 				    // Its market list replaces the in-memory one, but the database is not updated.
 				    int nLength = (int) file.length();
@@ -749,9 +749,10 @@ public class QuoteConfig {
 								ansQuoteInitDataPkt = new QuoteInitDataPacket(buffer);
 								mSrcMarketDataList = ansQuoteInitDataPkt.getMarketDataList();
 							}
-
-							fReader.close();
 						}
+					}
+					} finally {
+						fReader.close();
 					}
 				}
 			} catch (StreamCorruptedException e) {
