@@ -103,7 +103,7 @@ public class QuoteTool {
 	}
 
 	/**
-	 * 返回List内容中从start到end位置之间的顶值，List内容必须是Number类型,当传入参数为null回传0
+	 * 返回List内容中从start到end位置之间的顶值，List内容必须是Number类型,当传入参数为null或空列表回传0
 	 * 
 	 * @param list
 	 *            内容必须是Number类型
@@ -114,7 +114,7 @@ public class QuoteTool {
 	 */
 	public static Number getTopValue(List<?> list, int _start, int _end) {
 		Number ret = null;
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			ret = (Integer.valueOf("0"));
 		} else {
 			// 范围判断
