@@ -282,7 +282,8 @@ public class TradePacket extends ArmoPacket {
 
     @Deprecated
     public void setExchangeType(String exchangeType) {
-        mBizDataset.insertString("exchange_type", exchangeType);
+        if (mBizDataset != null)
+            mBizDataset.insertString("exchange_type", exchangeType);
     }
 
     @Deprecated
