@@ -168,7 +168,7 @@ public class BlockTradeHisEntrustQuery extends TradePacket
 			{
 				mBizDataset.appendRow();
 			}
-			mBizDataset.updateString("entrust_No", entrust_no);
+			mBizDataset.updateString("entrust_no", entrust_no);
 		}
 	}
 
