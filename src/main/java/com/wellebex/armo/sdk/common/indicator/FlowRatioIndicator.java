@@ -143,7 +143,7 @@ public class FlowRatioIndicator {
             // The first record has no previous close, so its change uses its own open and close.
             if (i == 0) {
                 // 第1个数字，默认变动为开盘
-                chg[i] = records.get(i).getOpen() - records.get(i).getClose();
+                chg[i] = records.get(i).getClose() - records.get(i).getOpen();
             } else {
                 // 计算当前数字相对于上一个数字变动
                 chg[i] = records.get(i).getClose() - records.get(i-1).getClose();

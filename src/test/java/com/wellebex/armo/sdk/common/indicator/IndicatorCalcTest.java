@@ -132,4 +132,18 @@ public class IndicatorCalcTest {
 		assertEquals(62.5f, rsi.getValue(6, 2), DELTA); // (5/18) / (4/9)
 		assertEquals(87.416f, rsi.getValue(6, 4), DELTA); // 521 / 596
 	}
+
+	@Test
+	public void flowRatio() throws Exception {
+		FlowRatioIndicator.setPeriods(new int[] { 2, 3, 4 });
+		try {
+			List<DayData> records = records();
+			records.get(0).setOpen(9); // the first day rises from 9 to 10
+			FlowRatioIndicator ratio = new FlowRatioIndicator(records);
+			// changes +1, +2: all rising energy
+			assertEquals(100f, ratio.getValue(2, 1), DELTA);
+		} finally {
+			FlowRatioIndicator.setPeriods(new int[] { 6, 12, 24 });
+		}
+	}
 }
