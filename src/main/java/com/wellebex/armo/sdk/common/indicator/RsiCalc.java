@@ -51,7 +51,7 @@ public class RsiCalc {
 	 */
 	public float getValue(int period, int position) {
 		for (int i = 0; i < periods.length; ++i) {
-			if (periods[i] == period) {
+			if (periods[i] == period && i < series.size()) {
 				List<Float> values = series.get(i);
 				return position < 0 || position >= values.size() ? 0 : values.get(position);
 			}
