@@ -51,6 +51,8 @@ public class UpDownRatioIndicator {
         }
 
         values.clear();
+        if (size == 0)
+            return;
         // Position 0 has no previous close and is always 0.
         values.add(0, 0f);
 
@@ -75,7 +77,7 @@ public class UpDownRatioIndicator {
 
             // 移除零头
             if (i == period) {
-                flat += records.get(i - period).getVolume();
+                flat -= records.get(i - period).getVolume();
             } else if (i > period) {
                 if (records.get(i - period).getClose() > (records.get(i - period - 1).getClose())) {
                     rise -= records.get(i - period).getVolume();

@@ -134,6 +134,18 @@ public class IndicatorCalcTest {
 	}
 
 	@Test
+	public void upDownRatio() throws Exception {
+		UpDownRatioIndicator.setPeriods(new int[] { 2 });
+		try {
+			UpDownRatioIndicator vr = new UpDownRatioIndicator(records());
+			// record 0's flat volume 100 leaves the window at record 2: (0 / 2 + 200) / (0 / 2 + 150)
+			assertEquals(133.333f, vr.getValue(2), DELTA);
+		} finally {
+			UpDownRatioIndicator.setPeriods(new int[] { 24 });
+		}
+	}
+
+	@Test
 	public void flowRatio() throws Exception {
 		FlowRatioIndicator.setPeriods(new int[] { 2, 3, 4 });
 		try {
