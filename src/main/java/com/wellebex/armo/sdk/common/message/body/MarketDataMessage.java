@@ -63,7 +63,7 @@ public class MarketDataMessage extends BasePacket {
     }
 
     public StockInfo2 getMarketCode() {
-        return current.getMarketCode();
+        return current == null ? null : current.getMarketCode();
     }
 
     public int getStatus() {
@@ -116,7 +116,7 @@ public class MarketDataMessage extends BasePacket {
 
     @Override
     public int getRecordCount() {
-        return entries.size();
+        return entries == null ? 0 : entries.size();
     }
 
     public void setFilter(byte[] bytes) {
@@ -131,8 +131,8 @@ public class MarketDataMessage extends BasePacket {
         this.key = key;
         updateScale(key);
         QuoteEntry record = snapshot.getEntry(key);
+        current = record;
         if (record != null) {
-            current = record;
             format = CodeTable.getFormat(current.getCode());
             done = true;
         }
@@ -166,7 +166,8 @@ public class MarketDataMessage extends BasePacket {
     public float getChangeRate() {
 
         float value = 0.0F;
-        if (((BitMasks.maskMarket(this.key.getCodeType()) != 0x4000) && (BitMasks.maskHighByte(this.key.getCodeType()) != 0x5300) && (BitMasks.maskHighByte(this.key.getCodeType()) != 0x5400)) || (getAveragePrice() == 0.0F)) {
+        SecurityCode code = getCurrentKey();
+        if ((code == null) || ((BitMasks.maskMarket(code.getCodeType()) != 0x4000) && (BitMasks.maskHighByte(code.getCodeType()) != 0x5300) && (BitMasks.maskHighByte(code.getCodeType()) != 0x5400)) || (getAveragePrice() == 0.0F)) {
             if (current != null) {
                 value = current.getChangeRate() / scale;
             }
