@@ -47,7 +47,7 @@ public class TimedRecordList extends ArmoMessage {
 
         int available = Math.max(0, bytes.length - offset) / itemLength;
         this.records = new ArrayList(Math.max(0, Math.min(this.count, available)));
-        for (int i = 0; i < this.count; i++) {
+        for (int i = 0; i < Math.min(this.count, available); i++) {
             this.records.add(new OrderEntry(bytes, offset, extended));
             offset += itemLength;
         }
