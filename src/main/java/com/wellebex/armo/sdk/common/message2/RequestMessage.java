@@ -142,7 +142,8 @@ public class RequestMessage implements Message,
 			for (Map.Entry<String, String> entry : specialParams.entrySet()) {
 				String key = entry.getKey();
 				if (key == null) {
-					j += 2;
+					tmp[j++] = new byte[0];
+					tmp[j++] = new byte[0];
 					continue;
 				}
 
@@ -151,7 +152,7 @@ public class RequestMessage implements Message,
 				length += entrybuff.length;
 				key = entry.getValue();
 				if (key == null) {
-					j++;
+					tmp[j++] = new byte[0];
 					continue;
 				}
 
@@ -298,7 +299,7 @@ public class RequestMessage implements Message,
 				int definedKey = NumberParser.parseInt(key, -1);
 				if (((100 < definedKey) && (definedKey < 199)) || (definedKey < 0))
 					continue;
-				String value = String.valueOf(this.values.get(key));
+				String value = this.values.get(key) == null ? null : String.valueOf(this.values.get(key));
 
 				buffer.append(key.getBytes(charset));
 				buffer.append(61);
@@ -334,7 +335,8 @@ public class RequestMessage implements Message,
 				removeKey(key);
 			}
 		}
-		this.keys.add(key);
+		if (!containsKey(key))
+			this.keys.add(key);
 		this.valueTypes.put(key, Character.valueOf('I'));
 		this.values.put(key, Integer.valueOf(value));
 	}
@@ -353,7 +355,8 @@ public class RequestMessage implements Message,
 				removeKey(key);
 			}
 		}
-		this.keys.add(key);
+		if (!containsKey(key))
+			this.keys.add(key);
 		this.valueTypes.put(key, Character.valueOf('I'));
 		this.values.put(key, value);
 	}
@@ -372,7 +375,8 @@ public class RequestMessage implements Message,
 				removeKey(key);
 			}
 		}
-		this.keys.add(key);
+		if (!containsKey(key))
+			this.keys.add(key);
 		this.valueTypes.put(key, Character.valueOf('S'));
 		this.values.put(key, value);
 	}
@@ -391,7 +395,8 @@ public class RequestMessage implements Message,
 				removeKey(key);
 			}
 		}
-		this.keys.add(key);
+		if (!containsKey(key))
+			this.keys.add(key);
 		this.valueTypes.put(key, Character.valueOf('R'));
 		this.values.put(key, value);
 	}
@@ -410,7 +415,8 @@ public class RequestMessage implements Message,
 				removeKey(key);
 			}
 		}
-		this.keys.add(key);
+		if (!containsKey(key))
+			this.keys.add(key);
 		this.valueTypes.put(key, Character.valueOf('A'));
 		this.values.put(key, value);
 	}
@@ -475,9 +481,9 @@ public class RequestMessage implements Message,
 					String[] items = new String(tmp, charset).split("\000");
 
 					if (items.length != length) {
-						String[] tValues = new String[items.length + 1];
-						for (int k = 0; k < items.length; k++) {
-							tValues[k] = items[k];
+						String[] tValues = new String[length];
+						for (int k = 0; k < length; k++) {
+							tValues[k] = k < items.length ? items[k] : "";
 						}
 						items = tValues;
 					}
@@ -499,10 +505,10 @@ public class RequestMessage implements Message,
 				while ((tNextFlag = findEquals(sysParams, current)) != -1) {
 
 					String k = new String(sysParams, current, tNextFlag
-							- current);
+							- current, charset);
 					int count = measureString(sysParams, tNextFlag + 1);
 
-					String v = new String(sysParams, tNextFlag + 1, count);
+					String v = new String(sysParams, tNextFlag + 1, count, charset);
 					current = tNextFlag + 1 + count + 1;
 
 					this.systemParams.put(k, v);
@@ -518,10 +524,10 @@ public class RequestMessage implements Message,
 				while ((tNextFlag = findEquals(userParams, current)) != -1) {
 
 					String k = new String(userParams, current, tNextFlag
-							- current);
+							- current, charset);
 					int count = measureString(userParams, tNextFlag + 1);
 
-					String v = new String(userParams, tNextFlag + 1, count);
+					String v = new String(userParams, tNextFlag + 1, count, charset);
 					current = tNextFlag + 1 + count + 1;
 
 					this.userParams.put(k, v);
@@ -611,9 +617,9 @@ public class RequestMessage implements Message,
 
 	@Override
 	public void setLoginInfo(String token, String loginId) {
-		if (!containsKey("7")) {
-			Integer t = (Integer) getObject("7");
-			if ((t != null) && (t.intValue() == 0)) {
+		if (containsKey("7")) {
+			Object t = getObject("7");
+			if ((t != null) && "0".equals(t.toString())) {
 				putInt("7", -1);
 			}
 		}
