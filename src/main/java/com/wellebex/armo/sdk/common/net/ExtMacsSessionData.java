@@ -44,16 +44,17 @@ public class ExtMacsSessionData {
 	}
 
 	public void sessionChanged(ResponseMessage response) {
-		if(sessionChangeListener!=null){
+		SessionChangeListener<ResponseMessage> listener = sessionChangeListener;
+		if(listener!=null){
 			 Integer mLoginType =getLoginType();
 			if(mLoginType!=null)
-				sessionChangeListener.sessionChanged(response, mLoginType);
+				listener.sessionChanged(response, mLoginType);
 		}
 	}
 
 	public synchronized void setToken(String sToken) {
 		GroupLogger.log("CONNECT-STATUS", TAG, -1, 
-				"SET TOKEN, TOKEN: "+((sToken==null)?"NULL":sToken));
+				"SET TOKEN, TOKEN: "+((sToken==null)?"NULL":"SET"));
 		this.sToken=sToken;
 	}
 
