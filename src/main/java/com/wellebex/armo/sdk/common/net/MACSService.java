@@ -90,9 +90,9 @@ public class MACSService {
 
 		for (MACSServiceAddress address : addressList) {
 			if (address.matchHost(host)) {
-				// Only the last matching list address is kept. Earlier matches are overwritten and
-				// are not added to the non-matching part either.
-				matchedHost = address.buildNetAddrString();
+				// All matching list addresses are kept in list order, ahead of the non-matching part.
+				matchedHost = (matchedHost == null || matchedHost.length() == 0 ? "" : matchedHost + SPLITTER)
+						+ address.buildNetAddrString();
 			} else {
 				if (builder.length() > 0) {
 					builder.append(SPLITTER);
