@@ -526,8 +526,10 @@ public class NetworkService implements INetworkService{
 					}
 					
 					if(mConnection.getAddr()!=null && mConnection.getAddr().equals(preferAddr)) {
-						preferAddrFailed = true;
-						mConnection.setNetworkAddr(mAddrs.get(mAddrIndex));	
+						if(!b){
+							preferAddrFailed = true;
+							mConnection.setNetworkAddr(mAddrs.get(mAddrIndex));	
+						}
 					}
 					else mConnection.setNetworkAddr(getNextAddr());
 				}
@@ -657,6 +659,7 @@ public class NetworkService implements INetworkService{
 			NetEventKey key = getEventKey(eventId);			
 			if ( key != null ) {
 				key.mBack=true;
+				if (key.mListener != null)
 				key.mListener.onNetResponse(event);
 			}
 		}
@@ -674,6 +677,7 @@ public class NetworkService implements INetworkService{
 			NetEventKey key = getEventKey(eventId);			
 			if ( key != null ) {
 				key.mBack=true;
+				if (key.mListener != null)
 				key.mListener.onNetResponse(event);
 			}
 		}
