@@ -67,7 +67,7 @@ public class AhCompareReply extends BasePacket {
     @Override
     public int getRecordCount(){
         // records is null until a parse succeeds.
-        return (records.size());
+        return (records == null ? 0 : records.size());
     }
 
     /**
