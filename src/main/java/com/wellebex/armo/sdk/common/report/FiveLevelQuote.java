@@ -27,8 +27,8 @@ public class FiveLevelQuote extends MainPushData {
     @Override
     public boolean loadSecurity(SecurityCode security) {
         boolean flag = false;
-        // quoteData is null when parsing failed, so this needs a successfully parsed snapshot.
-        if (quoteData.getKey().equals(security)) {
+        // quoteData is null when parsing failed, and then no security is loaded.
+        if (quoteData != null && quoteData.getKey().equals(security)) {
             this.precision = quoteData.getDetail().getCount();
             flag = true;
         }
