@@ -81,7 +81,7 @@ public class FundFlow extends BasePacket {
 
 	@Override
 	public int getRecordCount() {
-		return items.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
