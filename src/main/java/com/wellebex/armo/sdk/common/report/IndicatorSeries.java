@@ -116,6 +116,7 @@ public class IndicatorSeries extends BasePacket {
     // The function id is set before parsing. A parse failure is recorded through
     // setErrorInfo, not thrown.
     setFunctionId(type);
+    this.hq = hq;
     parseQuotes(buffer, hq);
   }
 
@@ -698,7 +699,7 @@ public class IndicatorSeries extends BasePacket {
     if (maPeriods != null && maPeriods.length > 0 && this.maLines != null && this.maLines.size() > 0) {
       if (index >= 0 && this.maLines.get(0) != null && index < this.maLines.get(0).size()) {
         for (int periodIndex = 0; periodIndex < maPeriods.length; periodIndex++) {
-          if (period == maPeriods[periodIndex] && this.maLines.get(periodIndex) != null && index >= 0
+          if (period == maPeriods[periodIndex] && periodIndex < this.maLines.size() && this.maLines.get(periodIndex) != null && index >= 0
               && index < this.maLines.get(periodIndex).size()) {
             return this.maLines.get(periodIndex).get(index).floatValue() / this.scale;
           }
@@ -779,10 +780,10 @@ public class IndicatorSeries extends BasePacket {
           }
         }
         this.adjusted = true;
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         for (Sample sample : record.samples) {
           calendar.setTimeInMillis(sample.id * 1000L);
-          // Built in the default time zone of Calendar.getInstance(), while toDateInt uses GMT+8.
+          // Built in GMT+8, the same time zone toDateInt uses.
           // Calendar.MONTH is zero-based, hence the + 1, and the result is yyyyMMdd.
           long rightsDate = calendar.get(1) * 10000 + (calendar.get(2) + 1) * 100 + calendar.get(5);
           if (rightsDate >= this.records.get(0).getDateInt()) {
@@ -938,6 +939,9 @@ public class IndicatorSeries extends BasePacket {
             for (DayData day : this.records) {
               int dayDate = day.getDateInt();
               float currentFactor = factor.value;
+              if (currentFactor <= 0.0F) {
+                currentFactor = 1.0F;
+              }
               // Days on or after pivotDate are multiplied by each factor dated on or before them.
               // Earlier days are scaled by previous/current only for factors strictly after them,
               // so on the forward side a day on a factor date is left alone.
@@ -954,6 +958,9 @@ public class IndicatorSeries extends BasePacket {
                 float previousFactor = 1.0F;
                 if (factorIndex > 0) {
                   previousFactor = factors.get(factorIndex - 1).value;
+                }
+                if (previousFactor <= 0.0F) {
+                  previousFactor = 1.0F;
                 }
                 day.setOpen((int) (day.getOpen() * previousFactor / currentFactor));
                 day.setClose((int) (day.getClose() * previousFactor / currentFactor));
@@ -1255,7 +1262,7 @@ public class IndicatorSeries extends BasePacket {
     if (maPeriods != null && maPeriods.length > 0 && this.maLines != null && this.maLines.size() > 0 && index >= 0
         && this.maLines.get(0) != null && index < this.maLines.get(0).size()) {
       float max = 0.0F;
-      for (int periodIndex = 0; periodIndex < maPeriods.length; periodIndex++) {
+      for (int periodIndex = 0; periodIndex < maPeriods.length && periodIndex < this.maLines.size(); periodIndex++) {
         if (this.maLines.get(periodIndex) != null && index < this.maLines.get(periodIndex).size()) {
           float value = this.maLines.get(periodIndex).get(index).floatValue();
           if (value > max) {
