@@ -121,7 +121,7 @@ public class LeadingIndexHistory extends TrendBase {
         // display units. It returns 0 when items is null.
         float dwPrevClose = 0;
     	if ( items != null ) {
-	    	float hh = 0; 
+	    	float hh = getPrevClose( ) * scale; 
 	    	for ( int i = 0; i < getRecordCount(); i++ ) {
 	    		float cur =   items.get(i).getPrice();
 	    		if ( i == 0 ) {
