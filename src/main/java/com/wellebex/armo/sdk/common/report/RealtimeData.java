@@ -25,7 +25,7 @@ public class RealtimeData extends MarketSnapshot {
 
 		try {
 			// The shared protocol type is 64 while parsing and is then set to 32 whatever it was
-			// before. The reset is skipped when parsing throws.
+			// before. The reset also runs when parsing throws.
 			DtkConfig.getInstance().setProtocolType((short) 64);
 
 			packet = new RealTimeBatchExt(data);
@@ -34,12 +34,13 @@ public class RealtimeData extends MarketSnapshot {
 
 			refresh();
 
-			DtkConfig.getInstance().setProtocolType((short) 32);
 			result = true;
 		} catch (Exception ex) {
 			setErrorMessage("实时数据报文解包失败！");
 			ex.printStackTrace();
 			result = false;
+		} finally {
+			DtkConfig.getInstance().setProtocolType((short) 32);
 		}
 
 		return result;
