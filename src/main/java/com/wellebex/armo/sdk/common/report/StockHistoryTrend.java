@@ -313,6 +313,8 @@ public class StockHistoryTrend extends TrendBase {
 		if (count - 1 == data.getLevelCount()) {
 			block.getMinutes().remove(count - 1);
 
+			block.setCount((short) (block.getCount() - 1));
+
 			// The flattened list is trimmed as well, since its last record is the last block's
 			// last minute.
 			minutes.remove(minutes.size() - 1);
@@ -423,6 +425,10 @@ public class StockHistoryTrend extends TrendBase {
 
 		float result = 0;
 
+		if (minutes.isEmpty()) {
+			return result;
+		}
+
 		// Starting at 0 seeds the result with record 0's cumulative amount, and comparison begins
 		// at record 1.
 		if (start == 0) {
@@ -430,7 +436,7 @@ public class StockHistoryTrend extends TrendBase {
 			start++;
 		}
 
-		MinuteRecord record = minutes.get(start);
+		MinuteRecord record = minutes.get(start - 1);
 		while (start <= end) {
 			MinuteRecord current = minutes.get(start);
 			float value = 0;
@@ -514,7 +520,8 @@ public class StockHistoryTrend extends TrendBase {
 
 			// Per-minute volume from cumulative values. Example: 500 then 800 gives 300, and
 			// position 0 returns its cumulative value as is.
-			result = position == 0 ? list.get(position).getCumulativeVolume()
+			result = list.size() < position + 1 ? 0
+					: position == 0 ? list.get(position).getCumulativeVolume()
 					: list.get(position).getCumulativeVolume()
 							- list.get(position - 1).getCumulativeVolume();
 
