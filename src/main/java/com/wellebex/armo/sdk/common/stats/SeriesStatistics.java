@@ -115,10 +115,10 @@ public class SeriesStatistics {
 							// elements are ignored.
 							if (((Number) obj).doubleValue()>0)
 							{
-								// A current value of exactly zero is replaced by the first
+								// A current value of zero or below is replaced by the first
 								// positive value found. After that, a positive value replaces it
 								// only when smaller.
-								if (dReturn.doubleValue()==0)
+								if (dReturn.doubleValue()<=0)
 									dReturn=(Number) obj;
 								else if (((Number) obj).doubleValue()<dReturn.doubleValue())
 									dReturn=(Number) obj;
