@@ -93,6 +93,8 @@ public class QuoteResponse2 extends BasePacket {
 			res = true;
 		} catch (Exception e) {
 			// a malformed packet leaves the result false
+			items = new ArrayList<QuoteSnapshot>();
+			itemCount = 0;
 		}
 		return res;
 	}
