@@ -30,7 +30,7 @@ public class QuoteSnapshot {
 
 	public int getSize() {
 
-		return detail.getRecordSize() + 36;
+		return detail.getRecordSize() + 4 + 8 + 36;
 
 	}
 
