@@ -151,7 +151,8 @@ public class TradeRequest extends TradePacket {
 	
 	@Deprecated
 	public void setExchangeType(String exchangeType) {
-		m_dsField.putValue("exchange_type", exchangeType);
+		if (m_dsField != null)
+			m_dsField.putValue("exchange_type", exchangeType);
 	}
 
 	public void setOpEntrustWay(String opEntrustWay) {
