@@ -42,6 +42,7 @@ public class InflaterUtil {
 			// the original exception is kept.
 			decompresser.end();
 			decompresser = new Inflater();
+			outStream.reset();
 			throw new Exception(e.getMessage());
 		}
 
