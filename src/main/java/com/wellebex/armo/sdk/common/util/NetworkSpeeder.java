@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionService;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -138,7 +137,7 @@ public class NetworkSpeeder {
 		mIncludePrefer = builder.mIncludePrefer;
 		mReorder = builder.mReorder;
 
-		Executor executor;
+		ExecutorService executor;
 		// Parallel modes get one thread per address, plus one when the preferred address is
 		// included. A size of 0 makes newFixedThreadPool throw IllegalArgumentException.
 		switch (mMode) {
@@ -154,6 +153,7 @@ public class NetworkSpeeder {
 			break;
 		}
 
+		mExecutor = executor;
 		// Results come out in finish order, not in submission order.
 		mCompletionService = new ExecutorCompletionService<Result>(executor);
 	}
@@ -165,6 +165,7 @@ public class NetworkSpeeder {
 	private final boolean mIncludePrefer;
 	private final boolean mReorder;
 
+	private final ExecutorService mExecutor;
 	private final CompletionService<Result> mCompletionService;
 
 	class Task implements Callable<Result> {
@@ -336,10 +337,12 @@ public class NetworkSpeeder {
 				}
 			}
 		}finally {
-			// Every exit cancels all tasks, which interrupts the ones still running.
+			// Every exit cancels all tasks, which interrupts the ones still running, and shuts the
+			// pool down.
 			for(Future<Result> future : futures) {
 				future.cancel(true);
 			}
+			mExecutor.shutdown();
 		}
 		
 		return null;
@@ -360,6 +363,7 @@ public class NetworkSpeeder {
 			};
 			FutureTask<Integer> ft = new FutureTask<Integer>(tsk);
 			executor.submit(ft);
+			executor.shutdown();
 			break;
 
 		case PARALLEL_MODE_WITH_FASTEST:
