@@ -57,6 +57,7 @@ public class ZlibDecompressor {
         } catch (Exception e) {
             inflater.end();
             inflater = new Inflater();
+            output.reset();
             throw new Exception(e.getMessage());
         }
     }
