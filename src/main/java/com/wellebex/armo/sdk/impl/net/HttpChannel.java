@@ -119,6 +119,9 @@ public class HttpChannel extends NetworkConnection {
 				System.arraycopy(T2Protocol.encodeLength(data.length), 0, tdata, 0, 4);				
 			} catch (Exception e) {
 				e.printStackTrace();
+				mCallback.onSentError(ne.getEventId(), -10200,
+						ErrorUtils.getErrorInfoByNo(-10200));
+				return;
 			}
 					
 			//发送数据
@@ -159,8 +162,9 @@ public class HttpChannel extends NetworkConnection {
 			}
 			
 			boolean bSent = false;
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				// 设置头信息
@@ -182,6 +186,7 @@ public class HttpChannel extends NetworkConnection {
 				}
 				output.write(bin);
 				output.flush();
+				output.close();
 				bSent	=	true;
 				mCallback.onSent(packetId);
 				mCallback.addSendFlux(bin.length);
@@ -224,6 +229,16 @@ public class HttpChannel extends NetworkConnection {
 				// 数据反馈失败
 				else {
 					String responseMessage = conn.getResponseMessage();
+					InputStream err = conn.getErrorStream();
+					if (err != null) {
+						try {
+							byte[] ebuf = new byte[4096];
+							while (err.read(ebuf) > 0) {
+							}
+						} finally {
+							err.close();
+						}
+					}
 					mCallback.onError(packetId, responseCode,
 							responseMessage);
 				}
@@ -248,6 +263,10 @@ public class HttpChannel extends NetworkConnection {
 					//发送失败
 					mCallback.onSentError(packetId, -10500,
 							ErrorUtils.getErrorInfoByNo(-10500));
+				}
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
 		}
