@@ -20,7 +20,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +28,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * Https传输类
@@ -46,8 +44,7 @@ public class HttpsChannel extends NetworkConnection {
 		SSLContext sslContext = null;
         try {  
         	sslContext = SSLContext.getInstance("TLS"); 
-        	X509TrustManager[] xtmArray = new X509TrustManager[] {xtm};
-        	sslContext.init(null, xtmArray, new SecureRandom());
+        	sslContext.init(null, null, new SecureRandom());
         } catch (GeneralSecurityException e) {
         }
         
@@ -120,29 +117,13 @@ public class HttpsChannel extends NetworkConnection {
 				new ThreadPoolExecutor.DiscardOldestPolicy());
 	}
 	
-    // 可以全部信任的证书
-    private X509TrustManager xtm = new X509TrustManager() {
+    private static final HostnameVerifier DEFAULT_HNV = HttpsURLConnection.getDefaultHostnameVerifier();
 
-		@Override
-		public void checkClientTrusted(X509Certificate[] chain, String authType) {
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] chain, String authType) {
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			return null;
-		} 
-    	
-    };
-    
-    // 可以信任全部主机的域名验证类
+    // 使用系统默认规则的域名验证类
     private HostnameVerifier hnv = new HostnameVerifier() {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return DEFAULT_HNV.verify(hostname, session);
 		}
     };
 	
@@ -166,6 +147,9 @@ public class HttpsChannel extends NetworkConnection {
 				System.arraycopy(T2Protocol.encodeLength(data.length), 0, tdata, 0, 4);				
 			} catch (Exception e) {
 				e.printStackTrace();
+				mCallback.onSentError(ne.getEventId(), -10200,
+						ErrorUtils.getErrorInfoByNo(-10200));
+				return;
 			}
 					
 			//发送数据
@@ -206,8 +190,9 @@ public class HttpsChannel extends NetworkConnection {
 			}
 			
 			boolean bSent = false;
+			HttpsURLConnection conn = null;
 			try {
-				HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+				conn = (HttpsURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				// 设置头信息
@@ -229,6 +214,7 @@ public class HttpsChannel extends NetworkConnection {
 				}
 				output.write(bin);
 				output.flush();
+				output.close();
 				bSent	=	true;
 				mCallback.onSent(packetId);
 				mCallback.addSendFlux(bin.length);
@@ -271,6 +257,16 @@ public class HttpsChannel extends NetworkConnection {
 				// 数据反馈失败
 				else {
 					String responseMessage = conn.getResponseMessage();
+					InputStream err = conn.getErrorStream();
+					if (err != null) {
+						try {
+							byte[] ebuf = new byte[4096];
+							while (err.read(ebuf) > 0) {
+							}
+						} finally {
+							err.close();
+						}
+					}
 					mCallback.onError(packetId, responseCode,
 							responseMessage);
 				}
@@ -295,6 +291,10 @@ public class HttpsChannel extends NetworkConnection {
 					//发送失败
 					mCallback.onSentError(packetId, -10300,
 							ErrorUtils.getErrorInfoByNo(-10300));
+				}
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
 		}
