@@ -36,6 +36,7 @@ public class NetChannel extends NetworkConnection {
     private boolean mReconnect = false;
 
     private final byte[] mBrokenLocker = new byte[0];
+    private final Object mWriteLock = new Object();
 
     protected boolean isSSL = false;
 
@@ -145,6 +146,8 @@ public class NetChannel extends NetworkConnection {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     Log.d(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } else {
                 break;
@@ -325,7 +328,8 @@ public class NetChannel extends NetworkConnection {
 
             int nDataLen = T2Protocol.checkT2Header(data);
             if (nDataLen > 50 * 1024) {
-                reconnect();
+                shutdownAndReconnect();
+                return null;
             }
 
             if (nDataLen > 0) {
@@ -365,7 +369,9 @@ public class NetChannel extends NetworkConnection {
 
         void setLastData(int packetid, byte[] data) {
             if (packetid >= 0) {
-                lastData.put(packetid, data);
+                synchronized (lastData) {
+                    lastData.put(packetid, data);
+                }
 
                 if(isSSL && DtkConfig.getInstance().getLogHandler() != null){
                     DtkConfig.getInstance().getLogHandler().onEvent("180006");
@@ -389,8 +395,8 @@ public class NetChannel extends NetworkConnection {
                     continue;
                 }
 
-                if (mBroken) {
-                    synchronized (networkLock) {
+                synchronized (networkLock) {
+                    if (mBroken) {
                         try {
                             networkLock.wait();
                         } catch (InterruptedException e) {
@@ -408,7 +414,8 @@ public class NetChannel extends NetworkConnection {
                 if (null == sendData) {
                     try {
                         synchronized (lock) {
-                            lock.wait();
+                            if (sendQueue.isEmpty())
+                                lock.wait();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -422,8 +429,10 @@ public class NetChannel extends NetworkConnection {
                         if (!mBroken) {
                             Socket socket = mSocket;
                             if (socket != null){
-                                socket.getOutputStream().write(sendData.second);
-                                socket.getOutputStream().flush();
+                                synchronized (mWriteLock) {
+                                    socket.getOutputStream().write(sendData.second);
+                                    socket.getOutputStream().flush();
+                                }
                                 mCallback.addSendFlux(sendData.second.length);
                                 mCallback.onSent(sendData.first);
                             }else {
@@ -495,15 +504,17 @@ public class NetChannel extends NetworkConnection {
         }
 
         void sendLastData() {
-            if (lastData.size() > 0) {
-                for (Integer lastDataId : lastData.keySet()) {
-                    if (mCallback.checkIsValid(lastDataId)) {
-                        mCallback.resetNetworkKeyTime();
-                        send(lastDataId, lastData.get(lastDataId));
+            synchronized (lastData) {
+                if (lastData.size() > 0) {
+                    for (Integer lastDataId : lastData.keySet()) {
+                        if (mCallback.checkIsValid(lastDataId)) {
+                            mCallback.resetNetworkKeyTime();
+                            send(lastDataId, lastData.get(lastDataId));
+                        }
                     }
-                }
 
-                clearLastData(true);
+                    clearLastData(true);
+                }
             }
         }
 
@@ -534,7 +545,9 @@ public class NetChannel extends NetworkConnection {
 
         try {
             if (isSocketAvailable() && tdata != null) {
-                mSocket.getOutputStream().write(tdata);
+                synchronized (mWriteLock) {
+                    mSocket.getOutputStream().write(tdata);
+                }
                 mCallback.addSendFlux(tdata.length);
             }
         } catch (IOException e) {
