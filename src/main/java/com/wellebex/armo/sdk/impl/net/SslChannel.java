@@ -104,6 +104,8 @@ public class SslChannel extends NetChannel {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
                         Log.d(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 } else {
                     break;
@@ -124,6 +126,11 @@ public class SslChannel extends NetChannel {
                 System.out.println("SSL握手成功！---->");
                 return true;
             } else {
+                try {
+                    mSocket.close();
+                } catch (IOException e) {
+                    Log.d(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+                }
                 return false;
             }
 
