@@ -81,8 +81,8 @@ public class DayData
      */
     public int getDateInt() {
         
-    	// Values at or above 100000000 become (date + 19900000) / 10000; 1501011530 gives 152091.
-    	return date < 100000000 ? (int) date :(int) ((date + 19900000) / 10000) ;
+    	// Values at or above 100000000 become date / 10000 + 19900000; 1501011530 gives 20050101.
+    	return date < 100000000 ? (int) date :(int) (date / 10000 + 19900000) ;
     }
 
     public void setHigh(int i) {
