@@ -108,6 +108,9 @@ public class PackService {
 		if (length < 0) {
 			return null;
 		}
+		if (length > in.available()) {
+			throw new IOException("length exceeds remaining data");
+		}
 		byte[] raw = new byte[length];
 		in.readFully(raw);
 		return raw;
