@@ -346,7 +346,7 @@ public class HybridView extends LinearLayout implements HybridContext, PluginLis
 		// whitelisted. It must also differ from the failing URL, so a failing error page is not
 		// reloaded endlessly.
 		if (origFailingUrl != null && (origFailingUrl.startsWith("file://")
-				|| origFailingUrl.indexOf(this.baseUrl) == 0
+				|| (this.baseUrl != null && origFailingUrl.indexOf(this.baseUrl) == 0)
 				|| this.webView.isUrlWhiteListed(origFailingUrl))
 				&& !failingUrl.equals(origFailingUrl)) {
 			activity.runOnUiThread(new Runnable() {
