@@ -49,7 +49,8 @@ public class HybridWebView extends WebView {
 				if ("*".equals(pattern)) {
 					whiteList.add(Pattern.compile(".*"));
 				} else if (pattern.length() > 0) {
-					whiteList.add(Pattern.compile("^https?://(.*\\.)?" + Pattern.quote(pattern.replaceFirst("^https?://", ""))));
+					String host = pattern.replaceFirst("^https?://", "");
+					whiteList.add(Pattern.compile("^https?://([^/?#@]*\\.)?" + Pattern.quote(host) + (host.endsWith("/") ? "" : "(?=[:/?#]|$)")));
 				}
 			}
 		}
