@@ -58,7 +58,7 @@ public class PluginResult {
 	}
 
 	public String toErrorCallbackString(String callbackId) {
-		return "cordova.callbackError(" + JSONObject.quote(callbackId) + ", " + message + ");";
+		return "cordova.callbackError(" + JSONObject.quote(callbackId) + ", " + getJSONString() + ");";
 	}
 
 	/**
