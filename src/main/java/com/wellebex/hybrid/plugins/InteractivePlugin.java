@@ -99,7 +99,9 @@ public class InteractivePlugin extends CallbackContext {
                 JSONObject data = args.getJSONObject(1);
                 int id = ResourceUtils.getId(baseActivity, pageId);
                 HybridView hybridView = (HybridView) baseActivity.findViewById(id);
-                hybridView.fireEvent("interactive", data);
+                if (hybridView != null) {
+                    hybridView.fireEvent("interactive", data);
+                }
             }
         } catch (JSONException e) {
             status = Status.JSON_EXCEPTION;
