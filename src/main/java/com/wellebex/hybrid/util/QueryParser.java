@@ -102,19 +102,19 @@ public class QueryParser {
                     // and that exception is caught like a bad digit.
                     high = decodeHex(qArray[p + 1]) << 4;
                 } catch (Exception e) {
-                    // invalid first digit: the output slot is kept, only two input bytes are consumed
-                    b++;
-                    p += 2;
+                    // invalid first digit: the '%' is kept as a literal byte and only it is consumed
+                    qArray[b++] = qArray[p++];
                     break;
                 }
                 try {
-                    // If the second digit is bad or missing, qArray[b] keeps its earlier byte, and
-                    // three input bytes are still consumed.
+                    // If the second digit is bad or missing, the '%' is kept as a literal byte and
+                    // only it is consumed.
                     qArray[b] = (byte) (decodeHex(qArray[p + 2]) + high);
+                    p += 3;
                 } catch (Exception e) {
+                    qArray[b] = qArray[p++];
                 }
                 b++;
-                p += 3;
                 break;
             }
             default:
