@@ -47,7 +47,8 @@ public class QueryString {
                     break;
                 case '%':
                 	try {
-                		data[ox++] = (byte) ((convertHexDigit(data[ix++]) << 4) + convertHexDigit(data[ix++]));
+                		byte decoded = (byte) ((convertHexDigit(data[ix++]) << 4) + convertHexDigit(data[ix++]));
+                		data[ox++] = decoded;
 					} catch (Exception e) {
 						// 解码异常，忽略
 					}
