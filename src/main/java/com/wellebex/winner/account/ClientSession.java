@@ -74,8 +74,8 @@ public class ClientSession {
     private ArmoPacket response;
     private ArmoPacket clientInfo;
     /**
-     * Filled on the first getSortedPairs call while groupedValues is non-null. None of the load
-     * methods reset it.
+     * Filled on the first getSortedPairs call while groupedValues is non-null. Each load method
+     * resets it.
      */
     private CharSequence[][] sortedPairs;
 
@@ -181,6 +181,7 @@ public class ClientSession {
      * keeping earlier data.
      */
     public void loadAccountRows(ShareholderInfoRequest req) {
+        sortedPairs = null;
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         delistRows = new ArrayList<>();
@@ -240,6 +241,7 @@ public class ClientSession {
      * and keeps whatever an earlier load stored.
      */
     public void loadSimpleRows(SeatQueryRequest req) {
+        sortedPairs = null;
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         delistRows = new ArrayList<>();
@@ -284,6 +286,7 @@ public class ClientSession {
      * rather than a cursor.
      */
     public void loadHistoryRows(PositionRequest req) {
+        sortedPairs = null;
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         if (req != null) {
@@ -323,6 +326,7 @@ public class ClientSession {
      * earlier contents.
      */
     public void loadFlaggedRows(DerivativesContractAccountQuery req) {
+        sortedPairs = null;
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         if (req != null) {
@@ -356,6 +360,7 @@ public class ClientSession {
      * skips them because it requires three entries. stockList is unchanged.
      */
     public void loadDetailRows(FundAccountResponse response) {
+        sortedPairs = null;
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         delistRows = new ArrayList<>();
@@ -403,6 +408,7 @@ public class ClientSession {
      * Same layout as loadAccountRows, using the typed agreement status getters of HolderInfoQuery.
      */
     public void loadStockAccountRows(HolderInfoQuery response) {
+        sortedPairs = null;
         groupedValues = new HashMap<>();
         valuePairs = new HashMap<>();
         delistRows = new ArrayList<>();
@@ -828,7 +834,7 @@ public class ClientSession {
     }
 
     /**
-     * Builds (once) two parallel arrays of market keys and accounts,
+     * Builds (once per load) two parallel arrays of market keys and accounts,
      * ordered by the first character of the market key.
      */
     public CharSequence[][] getSortedPairs() {
