@@ -168,7 +168,7 @@ public class Stock implements Serializable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return security == null ? 0 : security.hashCode();
     }
 
     public float getLatestPrice() {
@@ -227,8 +227,8 @@ public class Stock implements Serializable {
         }
 
         if (changeRatio == null || changeRatio.length() == 0) {
-            // Only when both bases are zero is the fixed "0.00%" returned.
-            if (StringUtils2.isZero(prevClose) && StringUtils2.isZero(settlePrice)) {
+            // When the reference price is zero the fixed "0.00%" is returned.
+            if (StringUtils2.isZero(getReferencePrice())) {
                 return "0.00%";
             }
 
