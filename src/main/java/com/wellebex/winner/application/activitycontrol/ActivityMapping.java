@@ -423,7 +423,7 @@ public class ActivityMapping {
 	 * Set by getInstance on first use and never reset in this class. Config read by the
 	 * constructor is therefore not read again.
 	 */
-	private static ActivityMapping activityMapping;
+	private static volatile ActivityMapping activityMapping;
 
 	/**
 	 * Holds the ids whose activity class could not be obtained during construction. Only the value
