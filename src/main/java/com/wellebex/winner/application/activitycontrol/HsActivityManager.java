@@ -179,7 +179,7 @@ public class HsActivityManager {
 				
 				Activity tempActivity = mHistoryActivitys.get(i);
 				ActivityStruct tempActivityStruct = ((IActivityStruct) tempActivity).getActivityStruct();
-				if(tempActivityStruct.getActivityLevel()> 15){
+				if(tempActivityStruct != null && tempActivityStruct.getActivityLevel()> 15){
 					activity.finish();
 					HsActivityManager.getInstance().removeActivityFromHistory(activity);
 				}
