@@ -113,8 +113,10 @@ public class BottomManager implements Observer {
 
             // The first menu entry starts selected and disabled.
             mContextMenuBtns[0].setSelected(true);
-            menuItems.get(0)
-                     .setEnable(false);
+            if (menuItems.get(0) != null) {
+                menuItems.get(0)
+                         .setEnable(false);
+            }
             setListener();
         }
     }
@@ -129,6 +131,9 @@ public class BottomManager implements Observer {
         @Override
         public void onClick(View v) {
             MenuItem menuItem = (MenuItem) v.getTag();
+            if (menuItem == null) {
+                return;
+            }
             String jumpPageId = menuItem.getmJumpPageId();
 
             // 统计页面跳转
@@ -223,6 +228,9 @@ public class BottomManager implements Observer {
         for (int i = 0; i < userMenuSize; i++) {
             mContextMenuBtns[i].setSelected(false);
             MenuItem item = (MenuItem) mContextMenuBtns[i].getTag();
+            if (item == null) {
+                continue;
+            }
             if (item.getmJumpPageId()
                     .equals(ViewMapping.STOCK_FUNCTION_GUIDE_QUOTE)) {
                 Set<String> quoteSets = TopManager.getInstance()
