@@ -211,7 +211,7 @@ public class TopManager implements Observer {
             searchBtn
                     .setOnClickListener(mTitleButtonOnClickListener);
                 searchBtn
-                        .setImageResource(R.drawable.back_style);
+                        .setImageResource(R.drawable.search_style_disable);
         }
         if (searchLayout != null) {
             searchLayout.setOnClickListener(mTitleButtonOnClickListener);
@@ -317,6 +317,7 @@ public class TopManager implements Observer {
         leftBackBtn.setVisibility(View.VISIBLE);
         leftBackBtn.setImageResource(R.drawable.back_style_disable);
         searchBtn.setVisibility(View.VISIBLE);
+        searchBtn.setImageResource(R.drawable.search_style_disable);
         titleTv.setTextColor(ColorUtils.getColor(com.cylelor.app.kaihu.R.color.black));
     }
 
