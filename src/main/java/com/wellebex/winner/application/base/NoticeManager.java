@@ -122,7 +122,7 @@ public class NoticeManager {
 	}
 
 	/**
-	 * An id missing from the map counts as read, so only ids stored as false come back unread.
+	 * An id missing from the map counts as unread, so only ids stored as true come back read.
 	 */
 	private boolean isNoticeRead(String id) {
 		if (id == null)
@@ -134,7 +134,7 @@ public class NoticeManager {
 				return shownNotices.get(key);
 			}
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -558,6 +558,7 @@ public class NoticeManager {
 				dialog.show();
 				updateTheme();
 			}
+			pageError = false;
 		}
 
 		@Override
