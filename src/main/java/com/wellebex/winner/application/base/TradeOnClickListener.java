@@ -37,7 +37,8 @@ public class TradeOnClickListener implements View.OnClickListener {
                         .getTradeConfig().getSessions();
                 // The first session whose type matches becomes current.
                 for (Session session : list) {
-                    if (session.getTradeType().getTypeValue() == tradeType) {
+                    if (session.getTradeType() != null
+                            && session.getTradeType().getTypeValue() == tradeType) {
                         WinnerApplication.getInstance().getTradeConfig()
                                 .setCurrentSession(session);
                         if (onTradeClick != null) {
