@@ -55,7 +55,7 @@ public class TradeTypeClickListener implements View.OnClickListener {
             Iterator<ClientSession> sessions = WinnerApplication.getInstance().getTradeConfigManager().getSessions().iterator();
             while (sessions.hasNext()) {
                 session = sessions.next();
-                if (session.getClientRight().getTradeType() == tradeType) {
+                if (session.getClientRight() != null && session.getClientRight().getTradeType() == tradeType) {
                     WinnerApplication.getInstance().getTradeConfigManager().setCurrentSession(session);
                     if (callback != null) {
                         callback.onTradeSwitched(view, false);
