@@ -554,7 +554,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
         Analytics.initialize(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
         AnalyticsUtil.init(this, AppSettings.getInstance().getString("COUNTLY_SERVER_ADDRESS"), AppSettings.getInstance().getString("COUNTLY_APPKEY"));
         Analytics.sendSessionInfo(this, RequestParamsBuilder.buildRequestParams(this));
-        Analytics.enableDebugLog(!AppSettings.getInstance().isDebugMode());
+        Analytics.enableDebugLog(AppSettings.getInstance().isDebugMode());
         Analytics.trackEventWithValue("150001", null, configLoadMs);
         Analytics.trackEventWithValue("150002", null, dbLoadMs);
 
@@ -730,6 +730,12 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
             }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.e(TAG, e.getMessage() == null ? "" : e.getMessage(), e);
+            }
         }
     }
 
@@ -909,8 +915,13 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
 
             // the same servers for the older SDK's connections (MacsNetManager, SiteOffer), which
             // read them from DtkConfig
-            JsonObject macsServices = gson.fromJson(new InputStreamReader(StringCipher.openStream(this, R.raw.server_config)),
-                    JsonObject.class).getAsJsonObject("macsServices");
+            JsonObject macsServices;
+            InputStreamReader sdkReader = new InputStreamReader(StringCipher.openStream(this, R.raw.server_config));
+            try {
+                macsServices = gson.fromJson(sdkReader, JsonObject.class).getAsJsonObject("macsServices");
+            } finally {
+                sdkReader.close();
+            }
             MACSServiceConfig sdkServices = gson.fromJson(macsServices, MACSServiceConfig.class);
             DtkConfig.getInstance().setQuoteService(sdkServices.getQuoteServices());
             DtkConfig.getInstance().setTradeService(sdkServices.getTradeServices());
