@@ -45,5 +45,6 @@ public abstract class AbstractDoubleTitleView extends BasePage {
 		// The true argument puts the manager in single mode, so it keeps only one sub-activity
 		// running at a time.
 		activityManager = new LocalActivityManager((Activity) this.context, true);
+		activityManager.dispatchCreate(null);
 	}
 }
