@@ -285,14 +285,12 @@ public abstract class AbstractListView extends BasePage {
 							}
 
 							// E.g. offset 40, pageSize 20 gives 20. A negative result is clamped
-							// to 0 and nothing is loaded.
+							// to 0 and that page is loaded.
 							nextOffset = (short) (offset - pageSize);
 
 							if (nextOffset < 0) {
 
 								nextOffset = 0;
-
-								break;
 							}
 
 							loadPrevPage(nextOffset, childCount);
@@ -488,9 +486,9 @@ public abstract class AbstractListView extends BasePage {
 			if (autoLoad) {
 				if (lastVisible == count - 1) {
 
-					// E.g. offset 0 and 20 loaded rows give 19. The next page starts at the last
+					// E.g. offset 0 and 20 loaded rows give 20. The next page starts after the last
 					// loaded row.
-					nextOffset = (short) (offset + count - 1);
+					nextOffset = (short) (offset + count);
 					loadNextPage(nextOffset, childCount);
 				}
 			} else {
@@ -504,14 +502,18 @@ public abstract class AbstractListView extends BasePage {
 			if (firstVisible == 0) {
 
 				// E.g. offset 20 gives 0 and loads. Offset 10 gives -10, which is clamped to 0 and
-				// only the hint is shown.
+				// loads; at offset 0 only the hint is shown.
 				nextOffset = (short) (offset - pageSize);
 
 				if (nextOffset < 0) {
 
 					nextOffset = 0;
 
-					showEdgeHint(scrollDown);
+					if (offset == 0) {
+						showEdgeHint(scrollDown);
+					} else {
+						loadPrevPage(nextOffset, childCount);
+					}
 
 				} else {
 					loadPrevPage(nextOffset, childCount);
