@@ -268,6 +268,7 @@ public class InfoExpandMainView extends InfoServiceMainView {
         // ArrayIndexOutOfBoundsException.
         String markets = WinnerApplication.getInstance().getDataCache().getString("xninfo_market_type"); //得到动态获取市场的父节点的名称
         if (!StringUtils2.isEmpty(markets)) {
+            parentServiceNo = markets;  //市场来自配置，选中市场时获取一级树
             // Already built on the first pass of bindListeners, so the second pass only resets the
             // menu titles.
             if (marketList == null) {
@@ -317,7 +318,9 @@ public class InfoExpandMainView extends InfoServiceMainView {
     private boolean parseServiceList(
             ClientLockRequest mCachedSite, ArrayList<InfoItem> serviceItems) {
         String topSite = null;
+        boolean rereadRow;
         do {
+            rereadRow = false;
             // trim左右空格，必须重新赋值
             String curReqSite = mCachedSite.getString(serviceNoKey).trim();
             // 如果等于空，则需要判断是否还有下一个节点
@@ -347,13 +350,13 @@ public class InfoExpandMainView extends InfoServiceMainView {
                     // 添加到下面节点里面
                     // 表示失败
                     if (!parseServiceList(mCachedSite, mTmpInfo.getChildren())) {
-                        // 指向下一条记录
-                        mCachedSite.nextRow();
+                        // 当前记录属于本层，留给本层处理
+                        rereadRow = true;
                     }
                 }
             }
             // 如果还有值的话，指向下一个节点
-        } while (mCachedSite.hasNext());
+        } while (rereadRow || mCachedSite.hasNext());
         return true;
     }
 
