@@ -116,7 +116,7 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
         public void handleResult(Message msg) {
             ((HsMainActivity) context).dismissProgress();
             ResponseMessage response = (ResponseMessage) msg.obj;
-            dispatchResponse(response);
+            InfoServiceMainView.this.dispatchResponse(response);
         }
 
         @Override
@@ -263,8 +263,8 @@ public class InfoServiceMainView extends BasePage implements MovePageListView.On
                     itemSites = new String[totalCount];
                     for (int j = 0; j < totalCount; j++) {
                         response.moveTo(j);
-                        itemNames[j] = response.getLSerialNo();
-                        itemCodes[j] = response.getVcTitle();
+                        itemNames[j] = response.getVcTitle();
+                        itemCodes[j] = response.getLSerialNo();
                         itemSites[j] = response.getLSendDate();
                     }
                 }
