@@ -97,8 +97,11 @@ public class AHActivityView extends AbstractListView {
 
         View header = LayoutInflater.from(context).inflate(R.layout.quote_hk_ah_head, null);
         notice = (TextView) header.findViewById(R.id.yijia_notice);
-        // Placeholder text with a fixed rate until the 219 reply replaces it.
+        // Placeholder text with a fixed rate until a fetched rate replaces it.
         notice.setText("*注：比价=H股价*0.8563/A股价15分钟延迟行情");
+        if (exchangeRate != -1) {
+            notice.setText("*注：比价=H股价*" + exchangeRate + "/A股价15分钟延迟行情");
+        }
         ((TextView) header.findViewById(R.id.yijia_tv)).setText("比价");
         ((TextView) header.findViewById(R.id.h_tv)).setText("H股报价(港元)");
         ((TextView) header.findViewById(R.id.a_tv)).setText("A股报价(人民币)");
