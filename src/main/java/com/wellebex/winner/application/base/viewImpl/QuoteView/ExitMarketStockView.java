@@ -101,7 +101,7 @@ public class ExitMarketStockView extends AbstractBaseHListView {
             titleNameA = "上证退市";
         }
         exitBlockString = codeMap.get(titleNameA);
-        changeMarketType(-1, titleNameA);
+        changeMarketType(-1, exitBlockString);
     }
 
     /**
