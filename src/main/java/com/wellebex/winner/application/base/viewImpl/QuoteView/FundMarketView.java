@@ -168,7 +168,7 @@ public class FundMarketView extends AbstractListView implements
 	}
 
 	/**
-	 * Inserts a row of empty values (one per row of the reply) at index bankType and makes it the current row, then writes each
+	 * Inserts a row of empty values (one per column of the reply) at index bankType and makes it the current row, then writes each
 	 * company name under its code. Nothing is done when bankType is -1. The names are skipped when
 	 * the company map is null or empty.
 	 */
@@ -178,7 +178,7 @@ public class FundMarketView extends AbstractListView implements
 			return;
 		}
 		Vector<FieldValue> records = new Vector<FieldValue>();
-		int cSize = request.getDataset().getRowCount();
+		int cSize = request.getDataset().getColumnCount();
 		for (int i = 1; i <= cSize; i++) {
 			records.add(recordPool.getFieldValue((Object) null));
 		}
