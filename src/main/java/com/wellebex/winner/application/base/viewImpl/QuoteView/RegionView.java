@@ -276,6 +276,8 @@ public class RegionView extends AbstractBaseHListView {
         // A pending sort task is registered once and the flag is cleared. The arguments are not
         // reread on this pass.
         if (this.sortPending) {
+            WinnerApplication.getInstance().getTradeMacs();
+            MacsManager.unregisterListener(sortRequest);
             this.sortRequest = new QuoteRequestTask(this.codeId,this.startPosition,(short) (this.pageSize + 1),
                     this.sortColumnId,this.sortOrder,this.typeParams,this.security,this.dataHandler,
                     nextRequestSeq(), 5009);
