@@ -217,14 +217,13 @@ public class BuyEntrustView extends EntrustView {
 		super.onSuggestPricesReady(sell, buy, latest, up, down);
 
 		// Only fills an empty price, using the first value above 0.00001 in the order buy, latest,
-		// up, down. All four must parse; a single empty or non-numeric value throws, and then
-		// nothing is filled.
+		// up, down. An empty or non-numeric value counts as 0 and is skipped.
 		if (StringUtils2.isEmpty(entrustView.getPrice())) {
 			try {
-				float pricef1 = Float.parseFloat(buy);
-				float pricef2 = Float.parseFloat(latest);
-				float pricef3 = Float.parseFloat(up);
-				float pricef4 = Float.parseFloat(down);
+				float pricef1 = parsePriceOrZero(buy);
+				float pricef2 = parsePriceOrZero(latest);
+				float pricef3 = parsePriceOrZero(up);
+				float pricef4 = parsePriceOrZero(down);
 
 				if (!StringUtils2.isEmpty(buy) && (pricef1 > 0.00001)) {
 					entrustView.setPriceAndFocusAmount(buy);

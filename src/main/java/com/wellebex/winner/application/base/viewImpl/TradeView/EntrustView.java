@@ -373,6 +373,15 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	    }
 	}
 
+	/** An empty or non-numeric price counts as 0. */
+	protected static float parsePriceOrZero(String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch (Exception e) {
+			return 0f;
+		}
+	}
+
 	protected void onReset() {
 
 	}

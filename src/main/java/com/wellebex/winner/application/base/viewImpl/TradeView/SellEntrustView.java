@@ -45,19 +45,19 @@ public class SellEntrustView extends EntrustView {
     protected void onSuggestPricesReady(String zx, String zd, String zt,
             String dt, String zs) {
         super.onSuggestPricesReady(zx, zd, zt, dt, zs);
-        // Fills a default price only when none has been entered. All four values are parsed first,
-        // so if any fails to parse (an empty string included), nothing is filled. Otherwise the
-        // first value above 1e-05 wins, in the order zx, zt, dt, zs; zd is not used.
+        // Fills a default price only when none has been entered. An empty or non-numeric value
+        // counts as 0 and is skipped. The first value above 1e-05 wins, in the order zx, zt, dt,
+        // zs; zd is not used.
         if (StringUtils2.isEmpty(entrustView.getPrice())) {
             float jinjia = 0f;
             float dibod = 0f;
             float dieTing = 0f;
             float zhangTing = 0f;
             try {
-                jinjia = Float.parseFloat(zx);
-                dibod = Float.parseFloat(zt);
-                dieTing = Float.parseFloat(dt);
-                zhangTing = Float.parseFloat(zs);
+                jinjia = parsePriceOrZero(zx);
+                dibod = parsePriceOrZero(zt);
+                dieTing = parsePriceOrZero(dt);
+                zhangTing = parsePriceOrZero(zs);
                 if (!StringUtils2.isEmpty(zx) && jinjia > 1e-05) {
                     entrustView.setPriceAndFocusAmount(zx);
                 } else if (!StringUtils2.isEmpty(zt) && dibod > 1e-05) {
