@@ -365,7 +365,6 @@ public class EntrustView extends TradeAbstractView implements QuoteListener{
 	            	boolean ret = md.loadSecurity(stockInfo.getSecurity());
 	            	if (ret) {
 	            		stockInfo.setChangeRatio(md.formatDeviation(stockInfo.getPrevClose()));
-	            		stockInfo.setChangeRatio(null);
 	            		fivePriceView.updateFivePrices(stockInfo, (MarketSnapshot)md);
 	            	}
 	            }
