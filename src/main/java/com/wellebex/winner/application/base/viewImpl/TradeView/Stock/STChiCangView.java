@@ -83,6 +83,7 @@ public class STChiCangView extends TradeListView<SixInfoViewIncome> {
             mode = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getTradeAccount().getTradeType();
         if (mode == 1) {
             isMarginMode = false;
+            ziChanView.setVisibility(View.VISIBLE);
         } else if (mode == 3) {
             isMarginMode = true;
             // Margin accounts hide the asset summary.
