@@ -105,35 +105,33 @@ public class STWithrawView extends TradeListView<SixInfoButtonViewBsName> {
 	}
 
 	/**
-	 * Both dialog buttons use this listener, and only the positive one sends. It reads whatever
-	 * row dataSet points at when the button is pressed, not when the dialog opened.
+	 * Both dialog buttons use this listener, and only the positive one sends. It uses the row
+	 * dataSet points at when this listener is created, that is when the dialog opens.
 	 */
 	public DialogInterface.OnClickListener createConfirmListener() {
+		final String entrustNo = dataSet
+				.getStringValue("entrust_no");
+		final String marketCode = dataSet
+				.getStringValue("exchange_type");
+		final String stockAccount = dataSet
+				.getStringValue("stock_account");
 		return (new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
-					String entrustNo = dataSet
-							.getStringValue("entrust_no");
 					if (entrustNo == null || entrustNo.trim().length() <= 0) {
 						StringUtils2.showToast("数据错误！缺少委托号");
 						return;
 					}
 					if (entrustType == 1) {
 						CancelEntrustPacket req = new CancelEntrustPacket();
-						String marketCode = dataSet
-								.getStringValue("exchange_type");
-						req.setStockAccount(dataSet
-								.getStringValue("stock_account"));
+						req.setStockAccount(stockAccount);
 						req.setExchangeType(marketCode);
 						req.setEntrustNo(entrustNo);
 						TradeRequestSender.sendRequest(req, callback);
 					} else if (entrustType == 3) {
 						MarginCancelEntrustPacket req = new MarginCancelEntrustPacket();
-						String marketCode = dataSet
-								.getStringValue("exchange_type");
-						req.setStockAccount(dataSet
-								.getStringValue("stock_account"));
+						req.setStockAccount(stockAccount);
 						req.setExchangeType(marketCode);
 						req.setEntrustNo(entrustNo);
 						TradeRequestSender.sendRequest(req, callback);
