@@ -214,7 +214,11 @@ public class StockOtherFunctionView extends AbstractTradeTabListView{
 			items = WinnerApplication.getInstance().getTradeSysConfig().getItemsInTab(getMarketType(), "1-21-4", "general_stock_trade");
 			ArrayList<TradeSysConfig.TradeSysConfigItem> items1 = WinnerApplication.getInstance().getTradeSysConfig().getItemsInTab(getMarketType(), "1-21-4", "general_stock_other");
 			if (items1 != null){
-				items.addAll(items1);
+				if (items == null) {
+					items = items1;
+				} else {
+					items.addAll(items1);
+				}
 			}
 		}
 		
