@@ -132,9 +132,9 @@ public class TradeAbstractListView extends AbstractListView {
 
 	protected void bindDetailView(QueryResponse data) {
 	    fillHeaders(data);
-		// When set, rows use SixTradeButtonView with header click and sort key. Otherwise they use
+		// When not set, rows use SixTradeButtonView with header click and sort key. Otherwise they use
 		// SixInfoViewBsName.
-		if (useBsNameView) {
+		if (!useBsNameView) {
 			ItemListAdapter dataAdapter = new ItemListAdapter<SixTradeButtonView>(context, SixTradeButtonView.class);
 			dataAdapter.setDataWithClick(data, getHeaderClickListener(), getSortKey());
 			setAdapter(dataAdapter);
