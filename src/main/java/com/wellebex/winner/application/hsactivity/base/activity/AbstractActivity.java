@@ -188,7 +188,7 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 			setRightHomeButtonText(searchBtn);
 			mIMM = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-			if (!showSearch() || WinnerApplication.getInstance().getRequirmentConfig().isSupportOnlyTrade()) {
+			if (searchBtn != null && (!showSearch() || WinnerApplication.getInstance().getRequirmentConfig().isSupportOnlyTrade())) {
 				searchBtn.setVisibility(View.GONE);
 			}
 			mLBM = LocalBroadcastManager.getInstance(getApplicationContext());
@@ -609,6 +609,7 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 			GridView gridView = (GridView) LayoutInflater.from(this).inflate(R.layout.more_item_grid, null);
 			mMoreMenuItemsGridView = gridView;
 			Dialog d = getMoreMenuDialog(gridView);
+			moreMenuDialog = d;
 			dialog = d;
 
 			break;
@@ -794,7 +795,7 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 	}
 
 	public void showMoreMenuDialog() {
-		moreMenuDialog.show();
+		showDialog(1);
 	}
 	
 	private MenuAdapter.OnMenuItemClickListener menuItemClickListener = new MenuAdapter.OnMenuItemClickListener() {
@@ -845,7 +846,9 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 	}
 
 	protected void dismissMoreMenuDialog() {
-		moreMenuDialog.dismiss();
+		if (moreMenuDialog != null) {
+			moreMenuDialog.dismiss();
+		}
 	}
 
 	/**
@@ -1022,7 +1025,7 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 	public void setLeftHomeButtonText(ImageButton homeBtn) {
 		if (homeBtn != null) {
 			homeBtn.setImageResource(R.drawable.home_button_back_selector);
-			homeBtn.setVisibility(View.VISIBLE);
+			homeBtn.setVisibility(isMain() ? View.GONE : View.VISIBLE);
 		}
 	}
 
