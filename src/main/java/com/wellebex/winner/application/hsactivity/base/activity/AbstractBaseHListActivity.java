@@ -482,7 +482,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 		if (onResumeToSend && needAutoRequestTT) {
 			// The timer uses the current page start, size and sort. Its sender id is what lets the
 			// handler accept its answers.
-			autoRequestTT = new SortTimerTask(marketType, mRequestBegin,
+			autoRequestTT = new SortTimerTask(marketType, mBegin,
 					(short)(mCount + 1), sequenceId, upDownType, fileds, codeInfoList, mHandler,
 					generateSendId());
 			MacsNetManager.registerAutoRequest(autoRequestTT);
