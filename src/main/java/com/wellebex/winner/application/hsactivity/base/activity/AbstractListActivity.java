@@ -288,14 +288,16 @@ public abstract class AbstractListActivity extends AbstractActivity {
 									showChangePageToast(addNextPage);
 								} else {
 									// Paging back by one page means firstIndex 40 with PAGE_SIZE
-									// 20 gives begin 20. A negative result is clamped to 0 and no
-									// page is requested.
+									// 20 gives begin 20. A negative result is clamped to 0 and the
+									// partial page is requested from there.
 									begin = (short) (firstIndex - PAGE_SIZE);
 									if (begin < 0) {
 										begin = 0;
+										onFirstListItemDisplayed(begin, PAGE_SIZE - 1);
 									} else {
 										onFirstListItemDisplayed(begin, count);
 									}
+									firstIndex = begin;
 								}
 							}
 
@@ -322,6 +324,7 @@ public abstract class AbstractListActivity extends AbstractActivity {
 									// + 20 gives 40.
 									begin = (short) (firstIndex + total);
 									onLastListItemDisplayed(begin, count);
+									firstIndex = begin;
 								}
 							}
 
@@ -536,6 +539,7 @@ public abstract class AbstractListActivity extends AbstractActivity {
 					// begin is 19.
 					begin = (short) (firstIndex + allSize - 1);
 					onLastListItemDisplayed(begin, count);
+					firstIndex = begin;
 				}
 			} else if (total == allSize - 1) {// 确认是否末页
 				// hasNextPage is false on this branch, so this always passes true for the
@@ -553,17 +557,16 @@ public abstract class AbstractListActivity extends AbstractActivity {
 
 					if (firstIndex != 0) {
 						onFirstListItemDisplayed(begin, PAGE_SIZE - 1);
+						firstIndex = begin;
 					} else {
 						showChangePageToast(addNextPage);
 					}
 				} else {
 					onFirstListItemDisplayed(begin, count);
+					firstIndex = begin;
 				}
 			}
 		}
-		// Runs on every call, so firstIndex takes whatever begin last held, even when no request
-		// was made.
-		firstIndex = begin;
 	}
 
 	/**
