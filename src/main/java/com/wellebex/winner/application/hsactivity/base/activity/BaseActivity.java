@@ -438,6 +438,7 @@ public abstract class BaseActivity extends WinnerBaseActivity {
 										loadPreviousPage(targetOffset,
 												childCount);
 									}
+									pageOffset = targetOffset;
 								}
 
 							}
@@ -459,6 +460,7 @@ public abstract class BaseActivity extends WinnerBaseActivity {
 									// pageOffset 0 with 20 rows gives 20.
 									targetOffset = (short) (pageOffset + itemCount);
 									loadNextPage(targetOffset, childCount);
+									pageOffset = targetOffset;
 								}
 
 							}
