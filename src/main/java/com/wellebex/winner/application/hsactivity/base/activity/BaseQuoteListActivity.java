@@ -105,6 +105,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 	protected boolean loadingMore = false;
 	protected boolean sortPending = false;
 	private int prefetchThreshold = 6;
+	private boolean screenResumed = false;
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -279,7 +280,9 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 	}
 
 	protected void notifyDataChanged() {
-		QuotePushManager.registerListener(this);
+		if (autoRefresh && screenResumed) {
+			QuotePushManager.registerListener(this);
+		}
 	}
 
 	protected void onDataLoaded() {
@@ -730,6 +733,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 			MacsManager.unregisterListener(sortTask);
 		}
 		super.onPause();
+		screenResumed = false;
 		QuotePushManager.unregisterListener(this);
 	}
 
@@ -746,6 +750,7 @@ public abstract class BaseQuoteListActivity extends WinnerBaseActivity implement
 	@Override
 	protected void onResume() {
 		super.onResume();
+		screenResumed = true;
 		// The count is recomputed before the task is built, so the pager has a bound on return.
 		updateTotalCount();
 		if (sortEnabled) {
