@@ -87,6 +87,7 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 	private OverScrollListener pageChangeListener;
 	private List<Stock> stockList = new ArrayList<Stock>();
 	private int lastPage = 0;
+	private boolean isResumedState = false;
 
 	private android.widget.AdapterView.OnItemClickListener itemClickListener = new android.widget.AdapterView.OnItemClickListener() {
 
@@ -165,7 +166,9 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 				}
 				codeInfoList = StringUtils2.extractSecurities(dq);
 				
-				registerCodeListener();
+				if (isResumedState) {
+					registerCodeListener();
+				}
 				
 				if (sortTask != null){
 					// Each page response gives the sort task a fresh serial from onClose.
@@ -704,6 +707,7 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 
 	@Override
 	protected void onPause() {
+		isResumedState = false;
 		if (sortTask != null) {
 			WinnerApplication.getInstance().getTradeMacs();
 			MacsManager.unregisterListener(sortTask);
@@ -725,6 +729,7 @@ public abstract class QuoteListActivity extends WinnerBaseActivity implements
 	@Override
 	protected void onResume(){
 		super.onResume();
+		isResumedState = true;
 		if (canSort && canRestore) {
 			// The task asks for pageSize + 1 rows, the same as requestQuote, so adjustPage can
 			// detect a following page. onPause unregisters it.
