@@ -396,7 +396,6 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
 
         if (leftBackButton != null) {
             leftBackButton.setImageResource(com.cylelor.app.xf.R.drawable.back_btn_black);
-            leftBackButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -692,7 +691,8 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
             if (!this.isSearchButtonVisible()
                     || WinnerApplication.getInstance().getDataRepository()
                     .isTradeType()) {
-                searchButton.setVisibility(View.GONE);
+                if (searchButton != null)
+                    searchButton.setVisibility(View.GONE);
             }
             // 本地广播管理器
             localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
