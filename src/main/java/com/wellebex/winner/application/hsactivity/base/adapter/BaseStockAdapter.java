@@ -50,7 +50,7 @@ public class BaseStockAdapter<T extends BaseStockView> extends BaseAdapter {
 	public void remove(Stock stock) {
 		if (mOriginalValue != null) {
 			synchronized (mLock) {
-				mOriginalValue.clear();
+				mStocks.remove(stock);
 			}
 		} else {
 			mStocks.remove(stock);
@@ -62,9 +62,7 @@ public class BaseStockAdapter<T extends BaseStockView> extends BaseAdapter {
 	public void insert(Stock stock, int index) {
 		if (mOriginalValue != null) {
 			synchronized (mLock) {
-				mOriginalValue.add(index, stock);
-				if (mNotifyOnChange)
-					notifyDataSetChanged();
+				mStocks.add(index, stock);
 			}
 		} else {
 			mStocks.add(index, stock);
