@@ -144,7 +144,7 @@ public class DataAdapter extends BaseAdapter {
 			convertView.setTag(preIndex);
 			AbsListView.LayoutParams noPaddingLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 			convertView.setLayoutParams(noPaddingLayoutParams);
-			convertView.setMinimumHeight(Tool.pxToDp(50));
+			convertView.setMinimumHeight(Tool.dpToPx(50));
 			convertView.setPadding(left, top, right, bottom);
 			((LinearLayout) convertView).setGravity(Gravity.CENTER_VERTICAL);
 
