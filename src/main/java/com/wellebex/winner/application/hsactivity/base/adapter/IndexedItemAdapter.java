@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Shows a subset of the base rows, with position p mapped to indices.get(p). setIndices must run
- * before getItem or getView. getCount is inherited and is not remapped.
+ * before getItem or getView. getCount reports the number of indices once they are set.
  */
 public class IndexedItemAdapter extends ItemListAdapter<MRCAItemView> {
 
@@ -22,6 +22,11 @@ public class IndexedItemAdapter extends ItemListAdapter<MRCAItemView> {
 
     public void setIndices(List<Integer> indices) {
         this.indices = indices;
+    }
+
+    @Override
+    public int getCount() {
+        return indices == null ? super.getCount() : indices.size();
     }
 
     @Override
