@@ -94,8 +94,8 @@ public class ItemListAdapter2<T extends DataSetItemView> extends BaseAdapter {
 		// Worst case every row starts a new group, giving one separator plus one row each, plus a
 		// slot for endMark. For example, 3 rows need 7 slots.
 		rowMap = new int[dataSet.getRowCount() * 2 + 1];
-		// Starting from "" means leading rows whose key is "" get no header. A null key still
-		// differs from "", so it does get one.
+		// Starting from "" means leading rows whose key is "" get no header. A leading null key
+		// still differs from "", so it does get one.
 		String group = "";
 		for (int i = 0; i < dataSet.getRowCount(); i++) {
 			dataSet.setIndex(i);
@@ -107,7 +107,7 @@ public class ItemListAdapter2<T extends DataSetItemView> extends BaseAdapter {
 			} else {
 				field = dataSet.getString(displayField);
 			}
-			if (!group.equals(field)) {
+			if (!group.equals(field == null && i > 0 ? "" : field)) {
 				// separatorMark is -1. resolveRow, getItem and getView test for the literal -1, so
 				// the two must stay equal.
 				rowMap[rowCount++] = separatorMark;
