@@ -129,6 +129,15 @@ public class LoadingRowAdapter extends QuoteRowAdapter {
 					textView.setText(rows[i].getText());
 					textView.setTextSize(rows[i].getTextSize());
 					textView.setTextColor(rows[i].getTextColor());
+				} else if (valueContainer.getChildAt(i - 2) instanceof LinearLayout) {
+					LinearLayout layout = (LinearLayout) valueContainer.getChildAt(i - 2);
+					// Placeholder cells have no children, so each nested cell takes the placeholder.
+					for (int j = 0; j < layout.getChildCount(); j++) {
+						TextView textView = (TextView) layout.getChildAt(j);
+						textView.setText(rows[i].getText());
+						textView.setTextSize(rows[i].getTextSize());
+						textView.setTextColor(rows[i].getTextColor());
+					}
 				}
 			}
 
@@ -153,11 +162,9 @@ public class LoadingRowAdapter extends QuoteRowAdapter {
 			convertView = super.getView(position - startIndex, convertView, parent);
 		} else {
 			if (convertView == null) {
-				// One loading view is built and then reused for every later loading position that
-				// arrives without a convertView.
-				if (loadingView == null) {
-					loadingView = inflateLoadingView(convertView);
-				}
+				// A new loading view is built for each loading position that arrives without a
+				// convertView.
+				loadingView = inflateLoadingView(convertView);
 				convertView = loadingView;
 			} else {
 				// A recycled view is refilled as a loading row whatever it showed before.
