@@ -70,6 +70,8 @@ public class MenuAdapter extends BaseAdapter {
 		// The item's icon is drawn above the title.
 		button.setCompoundDrawablesWithIntrinsicBounds(0, menu.mIcon, 0, 0);
 		button.setTag(menu);
+		button.setSelected(false);
+		button.setEnabled(true);
 		// 如果跳转的activityid和该按钮一致
 		if (!Tool.isTrimEmpty(mActivityId)&&mActivityId.equals(menu.getmJumpPageId())) {
 			button.setSelected(true);
