@@ -104,10 +104,9 @@ public class MenuButtonAdapter extends BaseAdapter {
 			btn.setEnabled(false);
 			btn.setTextColor(StockColors.getColor(R.color.pressed_btn_color));
 		} else {
+			btn.setEnabled(true);
 			// Items that are not visible are still shown, but drawn in the selected state.
-			if (!item.isVisible()) {
-				btn.setSelected(true);
-			}
+			btn.setSelected(!item.isVisible());
 		}
 
 		return btn;
