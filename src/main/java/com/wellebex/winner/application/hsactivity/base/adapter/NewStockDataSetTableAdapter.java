@@ -52,14 +52,14 @@ public class NewStockDataSetTableAdapter<T extends DataSetTableView> extends Bas
 	}
 
 	/**
-	 * Moves the packet cursor to position and returns the packet itself. The row just past the
+	 * Moves the packet cursor to the row shown at position and returns the packet itself. The row just past the
 	 * last one returns the Integer 1 while mhasNext is set; other positions return null.
 	 */
 	@Override
 	public Object getItem(int position) {
 		Object o = null;
-		if (position < tablePacket.getRowCount()) {
-			tablePacket.setIndex(position);
+		if (position < indexs.size()) {
+			tablePacket.setIndex(indexs.get(position));
 			o = tablePacket;
 		} else if (position == tablePacket.getRowCount() && this.mhasNext) {
 			o = 1;
