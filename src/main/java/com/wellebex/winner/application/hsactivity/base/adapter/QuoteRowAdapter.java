@@ -201,7 +201,7 @@ public class QuoteRowAdapter extends BaseAdapter {
 		this.paddingTop = paddingTop;
 		this.paddingBottom = paddingBottom;
 		this.paddingLeft = paddingLeft;
-		this.paddingRight = 0;
+		this.paddingRight = paddingRight;
 	}	
 
 	
