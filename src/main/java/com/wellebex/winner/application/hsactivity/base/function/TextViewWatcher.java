@@ -47,10 +47,12 @@ public class TextViewWatcher implements TextWatcher{
 			if(mMaxSize!=-1 && s.length()>mMaxSize){
 				CharSequence temp = s.subSequence(0, mMaxSize);
 				other = s.subSequence(mMaxSize,mMaxSize+1);
+				CharSequence saved = beforeStr;
 				isLock = true;
 				s.clear();
 				s.append(temp);
 				isLock = false;
+				beforeStr = saved;
 			}
 			if(mCodeListner!=null&&other!=null){
 				mCodeListner.onTextOther(other);
