@@ -129,7 +129,9 @@ public class InputLimitWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        previousText = charSequence.subSequence(0, charSequence.length());
+        if (!updating) {
+            previousText = charSequence.subSequence(0, charSequence.length());
+        }
     }
 
     @Override
