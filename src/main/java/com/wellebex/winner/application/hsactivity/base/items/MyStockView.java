@@ -114,6 +114,8 @@ public class MyStockView extends BaseStockView {
 			} else {
 				stockNameView.setText(name);
 			}
+		} else {
+			stockNameView.setText("");
 		}
 	}
 
