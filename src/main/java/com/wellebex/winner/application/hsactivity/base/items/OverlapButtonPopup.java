@@ -62,7 +62,7 @@ public class OverlapButtonPopup extends PopupWindow {
 
 		// The popup's left edge is at the anchor's screen x, and its top is at the anchor's bottom
 		// edge.
-		showAtLocation(view, Gravity.TOP, location[0], (location[1] + view.getHeight()));
+		showAtLocation(view, Gravity.TOP | Gravity.LEFT, location[0], (location[1] + view.getHeight()));
 	}
 
 	public void setButtons(String[] buttonTexts, OnButtonClickListener listener) {
