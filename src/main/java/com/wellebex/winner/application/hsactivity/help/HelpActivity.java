@@ -75,13 +75,14 @@ public class HelpActivity extends AbstractActivity {
 				Tool.showToast("号码为空");
 			} else {
 				// ACTION_CALL dials immediately rather than opening the dialer, and needs the
-				// CALL_PHONE permission. Any failure to start the call is dropped without
-				// feedback.
+				// CALL_PHONE permission. Any failure to start the call is reported with a
+				// toast.
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + num));
 				try {
 					ForwardUtils.systemForward(HelpActivity.this, intentPhone);
 				} catch (Exception e) {
+					Tool.showToast("拨号失败");
 				}
 			}
 		}
