@@ -77,6 +77,7 @@ public class CpscHomeActivity extends Activity {
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
             WinnerApplication.getInstance().showExitDialog(this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
