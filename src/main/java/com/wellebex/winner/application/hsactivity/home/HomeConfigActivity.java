@@ -83,11 +83,15 @@ public class HomeConfigActivity extends AbstractActivity {
 	    
 	    String dateTime = Tool.getDate(System.currentTimeMillis());
 		
-		// The application's stored time, parsed as epoch milliseconds, takes precedence over the
-		// device clock.
+		// The application's stored time, parsed as epoch milliseconds or kept as is when already
+		// formatted, takes precedence over the device clock.
 		String tmpSysTime = getWinnerApplication().getSysTime();
 		if (tmpSysTime != null) {
-			dateTime = Tool.getDate(Long.parseLong(tmpSysTime));
+			try {
+				dateTime = Tool.getDate(Long.parseLong(tmpSysTime));
+			} catch (NumberFormatException e) {
+				dateTime = tmpSysTime;
+			}
 		}
 		this.getWinnerApplication().setSysTime(dateTime);
 
