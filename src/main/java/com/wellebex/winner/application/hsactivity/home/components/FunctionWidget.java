@@ -157,7 +157,7 @@ public class FunctionWidget extends DataInterface{
 		} else if (func.equals("1-93")) {
 			button = getButton(name,2130838004,InfoHybridActivity.class , 93);
 		} else if (func.equals("2-15")) {
-			button = getButton(name, 2130838058, DesktopWebPageActivity.class, 93);
+			button = getButton(name, 2130838058, DesktopWebPageActivity.class, 98);
 		} else if (func.equals("1-31")) {
 			button = getButton(name, 2130837997, SafeActivity.class, 94);
 		}else if (func.equals("1-33")) {
