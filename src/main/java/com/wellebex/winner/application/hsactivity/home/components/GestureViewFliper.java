@@ -33,10 +33,12 @@ public class GestureViewFliper extends ViewFlipper implements GestureDetector.On
 	}
 
 	/**
-	 * Only the constructor with attributes sets up gesture detection and mContext.
+	 * Both constructors set up gesture detection and mContext.
 	 */
 	public GestureViewFliper(Context context) {
 		super(context);
+		mContext = context;
+		gestureDetector = new GestureDetector(context, this);
 	}
 
 	public GestureViewFliper(Context context, AttributeSet attrs) {
@@ -128,9 +130,6 @@ public class GestureViewFliper extends ViewFlipper implements GestureDetector.On
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		if (!enableAutoStart) {
-			return false;
-		}
 		// Horizontal travel beyond 120 px counts as a swipe. A rightward swipe shows the previous
 		// child with the left animations; a leftward one shows the next child.
 		if (e2.getX() - e1.getX() > 120) {
