@@ -149,7 +149,7 @@ public class HomeFunctionButtons extends AdvBannerBase {
 		}
 		else if (functionId.equals("2-15")) {
 			button = createButton(functionName, R.drawable.home_waipan, DesktopWebPageActivity.class,
-					93);
+					98);
 		}
 		else if (functionId.equals("1-31")) {
 			button = createButton(functionName, R.drawable.home_anquan, SafeActivity.class,
