@@ -106,6 +106,7 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 	private void loadIndexes() {
 		indexCodes = WinnerApplication.getInstance().getDataCache()
 				.getString("home_indexs").split(",");
+		synchronized (lock) {
 		indexItems.clear();
 		for (int i = 0; i < indexCodes.length; i++) {
 			SecurityCode ci = StringUtils2.parseSecurityCode(indexCodes[i]);
@@ -120,27 +121,22 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 		int scrollX = 0;
 		if (scrollView != null)
 			scrollX = this.scrollView.getScrollX();
-		synchronized (lock) {
 			// The tile width is widthPixels / 3 in integer maths. For example, 1080 px gives a 360
 			// px tile, and scrollX 720 gives position 2, so codes 2, 3 and 4 are requested. Both
-			// branches need at least position + 3 codes.
+			// branches request up to three codes, stopping at the end of indexCodes.
 			if (scrollX % (displayMetrics.widthPixels / 3) == 0) {
 				int position = scrollX / (displayMetrics.widthPixels / 3);
 				codeInfos.clear();
-				codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[position]));
-				codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[position + 1]));
-				codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[position + 2]));
+				for (int k = position; k < position + 3 && k < indexCodes.length; k++)
+					codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[k]));
 			} else {
 				// Mid-tile offset, for example 500 / 360.0 = 1.39. The cast truncates to 1, so
 				// codes 1, 2 and 3 are requested.
 				double position = scrollX
 						/ (displayMetrics.widthPixels / (double) 3);
 				codeInfos.clear();
-				codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[(int) position]));
-				codeInfos
-						.add(StringUtils2.parseSecurityCode(indexCodes[((int) position) + 1]));
-				codeInfos
-						.add(StringUtils2.parseSecurityCode(indexCodes[((int) position) + 2]));
+				for (int k = (int) position; k < ((int) position) + 3 && k < indexCodes.length; k++)
+					codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[k]));
 			}
 
 			// The request gets its own list, so later clears of codeInfos do not alter it.
@@ -415,15 +411,10 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 									int s = scrollX
 											/ (displayMetrics.widthPixels / 3);
 									codeInfos.clear();
-									codeInfos
-											.add(StringUtils2.parseSecurityCode(indexCodes[s]));
-									codeInfos.add(StringUtils2
-											.parseSecurityCode(indexCodes[s + 1]));
-									codeInfos.add(StringUtils2
-											.parseSecurityCode(indexCodes[s + 2]));
-									positions.add(s);
-									positions.add(s + 1);
-									positions.add(s + 2);
+									for (int k = s; k < s + 3 && k < indexCodes.length; k++) {
+										codeInfos.add(StringUtils2.parseSecurityCode(indexCodes[k]));
+										positions.add(k);
+									}
 
 								} else {
 									double s = scrollX
@@ -469,11 +460,14 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 
 			};
 
-			// Positions index indexItems directly, so it must hold an item for each of them.
+			// Positions index indexCodes; the items are matched to them by code.
 			private boolean anyNeedsRefresh(Integer[] positions) {
 				for (Integer position : positions) {
-					if (needsRefresh(indexItems.get(position))) {
-						return true;
+					SecurityCode ci = StringUtils2.parseSecurityCode(indexCodes[position]);
+					for (IndexItem item : indexItems) {
+						if (ci != null && item.code.equals(ci.getCode()) && needsRefresh(item)) {
+							return true;
+						}
 					}
 				}
 				return false;
