@@ -129,7 +129,7 @@ public class HomeMyStockComponent extends AdvBannerBase implements QuoteListener
 					.getMyStockCodes();
 			// Only the first three codes are used. Unparsable ones are skipped, so the list may
 			// hold fewer.
-			for (int i = 0; i < codes.length; i++) {
+			for (int i = 0; codes != null && i < codes.length; i++) {
 				if (i >= 3)
 					break;
 
