@@ -177,6 +177,11 @@ public class HomeNewsWidget extends HomeTradeMenuView
                 itemHolder.title = (TextView) convertView.findViewById(R.id.trade_image_name);
                 itemHolder.divider = convertView.findViewById(R.id.view_line);
                 itemHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item_all);
+                itemHolder.itemParams = itemHolder.itemLayout.getLayoutParams();
+                LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) itemHolder.divider
+                        .getLayoutParams();
+                itemHolder.dividerMargins = new int[] { dividerParams.leftMargin, dividerParams.topMargin,
+                        dividerParams.rightMargin, dividerParams.bottomMargin };
                 convertView.setTag(itemHolder);
             }
             else
@@ -186,6 +191,15 @@ public class HomeNewsWidget extends HomeTradeMenuView
             // Recycled rows may still carry the special divider color set below, so the default
             // color is set again for every row.
             itemHolder.divider.setBackgroundColor(context.getResources().getColor(R.color._C6C9CC));
+            if (itemHolder.itemParams != null && itemHolder.itemLayout.getLayoutParams() != itemHolder.itemParams)
+            {
+                itemHolder.itemLayout.setLayoutParams(itemHolder.itemParams);
+            }
+            LinearLayout.LayoutParams defaultLine = (LinearLayout.LayoutParams) itemHolder.divider
+                    .getLayoutParams();
+            defaultLine.setMargins(itemHolder.dividerMargins[0], itemHolder.dividerMargins[1],
+                    itemHolder.dividerMargins[2], itemHolder.dividerMargins[3]);
+            itemHolder.divider.setLayoutParams(defaultLine);
             final String code = showList.get(index).getName();
             final int type = showList.get(index).getTradeType();
             final String caption = showList.get(index).getCaption();
@@ -300,5 +314,7 @@ public class HomeNewsWidget extends HomeTradeMenuView
         TextView title;
         View divider;
         LinearLayout itemLayout;
+        ViewGroup.LayoutParams itemParams;
+        int[] dividerMargins;
     }
 }
