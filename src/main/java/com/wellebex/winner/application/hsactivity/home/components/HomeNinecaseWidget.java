@@ -44,9 +44,10 @@ public class HomeNinecaseWidget extends FunctionWidget {
     public void getView(ViewGroup viewWindow) {
         viewGroup = new ArrayList<ViewGroup>();
 
-        // This is rebuilt on every getView call. Each comma-separated entry is "id:label", and
-        // entry order sets tile position: these eight entries give two rows of four.
-        configString = HomePageRegistry.quoteId + ":自选,"
+        // This default is used when no configuration was set. Each comma-separated entry is
+        // "id:label", and entry order sets tile position: these eight entries give two rows of four.
+        if (configString == null)
+            configString = HomePageRegistry.quoteId + ":自选,"
                 + "openAccount:开户,"
                 + "trade:交易,"
                 + "margin:两融,"
