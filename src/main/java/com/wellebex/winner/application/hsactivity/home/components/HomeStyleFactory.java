@@ -39,8 +39,8 @@ public class HomeStyleFactory {
 		 * 首页指数区域
 		 * 
 		 */
-		public int zsNameColor = 0x60606;// 指数名称颜色
-		public int zsMoneyColor = 0x4a4848;// 指数点位颜色
+		public int zsNameColor = 0xff060606;// 指数名称颜色
+		public int zsMoneyColor = 0xff4a4848;// 指数点位颜色
 		public int zsFlagRes = R.drawable.skin2zsflag;// 指数标记图片
 
 		/**
@@ -90,7 +90,7 @@ public class HomeStyleFactory {
 		 * 
 		 */
 		public int btnBgRes = R.drawable.shape_home_btn_background;
-		public int functionTextColor = 0x373737;// 标题按钮跳转的文字颜色
+		public int functionTextColor = 0xff373737;// 标题按钮跳转的文字颜色
 
 		/**
 		 * 首页列表
@@ -127,7 +127,7 @@ public class HomeStyleFactory {
 		public Skin1Style() {
 			super();
 			zsNameColor = activity.getResources().getColor(R.color.skin1_home_zs_name_color);// 指数名称颜色
-			zsMoneyColor = R.color.skin1_home_zs_money_color;// 指数点位颜色
+			zsMoneyColor = resolveColor(R.color.skin1_home_zs_money_color);// 指数点位颜色
 			backgroundRes = R.drawable.s_skin2background;
 			zsFlagRes = R.drawable.skin2zsflag;
 
