@@ -236,10 +236,10 @@ public class HomeTradeMenuView extends TradeButtonGridView {
                     for(TradeSysConfigItem sItem : firstMenu) {
                         List<TradeSysConfigItem> secondMenu =
                                 WinnerApplication.getInstance().getTradeSysConfig().getItemsInTab(configType2,id,sItem.getName());
-                        // A null result for one tab ends the whole loop, so the tabs after it add
-                        // nothing to the list. Items already collected from earlier tabs are kept.
+                        // A null result for one tab skips only that tab; the tabs after it still
+                        // add their items to the list.
                         if (secondMenu == null) {
-                            break;
+                            continue;
                         }
                         for(TradeSysConfigItem subItem : secondMenu) {
                             TradeListItem tradeListItem = new TradeListItem(subItem.getName(),
