@@ -621,6 +621,7 @@ public class IndexWidget extends DataInterface implements
 				if (rtdAutoPacket.getAnsCodeInfo(codeinfo)) {
 					RealTimeData realTimeData = rtdAutoPacket.getRealTimeData(codeinfo);
 					SimpleSecuType secuType = QuoteSimpleInitPacket.getInstance().getSecuType(codeinfo.getCodeType());
+					priceUnit = 1000f;
 					if (secuType != null) {
 						priceUnit = secuType.priceUnit;
 					}
