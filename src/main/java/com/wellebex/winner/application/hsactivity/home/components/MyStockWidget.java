@@ -85,6 +85,11 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
         // Only a null array shows the placeholder text. An empty array takes the load path, which
         // leaves the container with no rows.
         if (stockCodess == null) {
+            synchronized (this) {
+                if (mStocks != null)
+                    mStocks.clear();
+                preStocks = null;
+            }
             container.removeAllViews();
             TextView t1 = new TextView(this.activity.getApplicationContext());
             t1.setText("无自选股列表");
@@ -148,7 +153,7 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
             String[] ayCode = WinnerApplication.getInstance().getFlowStore()
                     .getMyStockCodes();
             // 添加CodeInfo列表，最多3只
-            for (int i = 0; i < ayCode.length && i < 3; i++) {
+            for (int i = 0; ayCode != null && i < ayCode.length && i < 3; i++) {
                 CodeInfo codeInfo = Tool.getLimitCodeInfo(ayCode[i]);
                 if (codeInfo != null) {
                     Stock stock = new Stock();
