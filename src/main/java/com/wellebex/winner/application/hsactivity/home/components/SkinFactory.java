@@ -79,8 +79,8 @@ public class SkinFactory {
      * non-null before createSkin is called.
      */
     public class SkinBase {
-        public int Home_ZsName_Color = 0x00060606;//指数名称字体颜色
-        public int Home_Zs_Money_Color = 0x004a4848;
+        public int Home_ZsName_Color = 0xff060606;//指数名称字体颜色
+        public int Home_Zs_Money_Color = 0xff4a4848;
         public int Home_Zs_Bg_Drawable;
         public int Home_Zs_Flag_Drawable = R.drawable.zx_zssjl_jindie2;
 
@@ -114,7 +114,7 @@ public class SkinFactory {
 
         public int Home_FunctionBtnBg_Drawable = R.drawable.icon_soutuo_normal;
         public int Home_FangZhengFunctionBtnBg_Drawable = R.drawable.trade_btn_yellow;
-        public int Home_FunctionBtnText_Color = 0x00373737;
+        public int Home_FunctionBtnText_Color = 0xff373737;
         public int Home_FunctionBtnTextSize = 12;
 
         public int Home_MyStockBg_Color = 0xffffffff;//我的自选股背景色
@@ -144,7 +144,7 @@ public class SkinFactory {
         public Skin1() {
             super();
             Home_ZsName_Color = activity.getResources().getColor(R.color.hs_home_zs_skin1_name_color);
-            Home_Zs_Money_Color = R.color.hs_home_zs_skin1_money_color;
+            Home_Zs_Money_Color = getMyColor(R.color.hs_home_zs_skin1_money_color);
             Home_Zs_Bg_Drawable = R.drawable.hs_home_zs_skin2_bg;
             Home_Zs_Flag_Drawable = R.drawable.zx_zssjl_jindie2;
 
