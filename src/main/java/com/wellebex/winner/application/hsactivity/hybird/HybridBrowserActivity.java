@@ -30,6 +30,7 @@ public class HybridBrowserActivity extends WinnerBaseActivity {
 		}
 		if (null == url || (url.length() == 0)) {
 			finish();
+			return;
 		}
 		if(url!=null && url.startsWith("localhost://") )
 		{
