@@ -61,7 +61,7 @@ public class WinnerWebView extends WebView {
 
 		getSettings().setBuiltInZoomControls(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		@SuppressWarnings("deprecation")
@@ -90,9 +90,9 @@ public class WinnerWebView extends WebView {
 				urlPatterns.add(Pattern.compile(".*"));
 			} else if (matchSubdomains) {
 				if (urlRegex.startsWith("http")) {
-					urlPatterns.add(Pattern.compile(urlRegex.replaceFirst("https?://", "^https?://(.*\\.)?")));
+					urlPatterns.add(Pattern.compile("^https?://([^/?#@:\\\\]*\\.)?" + Pattern.quote(urlRegex.replaceFirst("^https?://", "")) + (urlRegex.endsWith("/") ? "" : "(?=[:/?#]|$)")));
 				} else {
-					urlPatterns.add(Pattern.compile("^https?://(.*\\.)?" + urlRegex));
+					urlPatterns.add(Pattern.compile("^https?://([^/?#@:\\\\]*\\.)?" + Pattern.quote(urlRegex) + (urlRegex.endsWith("/") ? "" : "(?=[:/?#]|$)")));
 				}
 			} else {
 				if (urlRegex.startsWith("http")) {
