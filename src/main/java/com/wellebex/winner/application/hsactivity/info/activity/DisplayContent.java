@@ -161,23 +161,40 @@ public class DisplayContent extends WinnerBaseActivity {
 				path.mkdirs();
 			}
 			File file = new File(apkPath);
+			if (file.exists() && !file.delete()) {
+				return;
+			}
 			if (!file.exists()) {
 				file.createNewFile();
-				InputStream in = this.getResources().getAssets()
-						.open("adobe.apk");
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] temp = new byte[1024];
-				int i = 0;
-				int count = 0;
-				while ((count = in.read(temp)) != -1) {
-					i += count;
-					out.write(temp, 0, count);
+				InputStream in = null;
+				FileOutputStream out = null;
+				try {
+					in = this.getResources().getAssets()
+							.open("adobe.apk");
+					out = new FileOutputStream(file);
+					byte[] temp = new byte[1024];
+					int i = 0;
+					int count = 0;
+					while ((count = in.read(temp)) != -1) {
+						i += count;
+						out.write(temp, 0, count);
+					}
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+					}
 				}
-				out.close();
-				in.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(apkPath).delete();
+			return;
 		}
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 				"application/vnd.android.package-archive");
