@@ -162,6 +162,12 @@ public class InfoContentPopup {
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(
 				R.drawable.transparent));
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				requestId = -1;
+			}
+		});
 
 		previousButton = (ImageButton) container.findViewById(R.id.previous_page);
 		nextButton = (ImageButton) container.findViewById(R.id.next_page);
