@@ -238,6 +238,13 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 		loadPage(0);
 	}
 
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// The list keeps its own touch listener, so the fling detector is fed here.
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
 	public void loadPage(int offset) {
 		showLoadingDialog();
 		// The extra row is only used to detect whether a next page exists. It is trimmed before
