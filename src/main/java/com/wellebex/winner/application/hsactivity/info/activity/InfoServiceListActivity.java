@@ -112,7 +112,9 @@ public class InfoServiceListActivity extends WinnerBaseActivity implements MoveP
 		// run out. Returns false on a record with a shorter site, or a deeper record with no item
 		// to attach to.
 		String currentSite = null;
+		boolean reread = false;
 		do {
+			reread = false;
 			// Lengths are compared after trimming, so padding spaces do not change the level.
 			String site = request.getString(siteKey).trim();
 			if (site != null && site.length() > 0) {
@@ -133,9 +135,9 @@ public class InfoServiceListActivity extends WinnerBaseActivity implements MoveP
 						InfoItem parent = result.get(result.size() - 1);
 						boolean succ = collectServices(request, parent.getChildren());
 						// A false return means the nested call stopped on a record it did not add.
-						// skipRecord runs before the loop's moveNext.
+						// The loop then reads that record again instead of moving on.
 						if (!succ) {
-							request.nextRow();
+							reread = true;
 						}
 					} else {
 						return false;
@@ -144,7 +146,7 @@ public class InfoServiceListActivity extends WinnerBaseActivity implements MoveP
 					return false;
 				}
 			}
-		} while (request.moveNext());
+		} while (reread || request.moveNext());
 		return true;
 	}
 
