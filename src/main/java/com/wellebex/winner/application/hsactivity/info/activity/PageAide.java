@@ -68,7 +68,7 @@ public class PageAide {
      * Example with limit 20: start 1 gives page 1, start 21 gives page 2, start 41 gives page 3.
      */
     public int getPageNumber() {
-        return (start / limit) + 1;
+        return ((start - 1) / limit) + 1;
     }
 
     public int getLimit() {
