@@ -25,6 +25,9 @@ public class StockInformationMoreActivity extends WinnerBaseActivity {
 				getDataCache().getValue("information_source_url");
 		// The cached value is comma-separated. The last entry with this prefix wins, and the URL
 		// is taken from its first "https" onward.
+		if (source_url == null) {
+			return;
+		}
 		String[] items = source_url.split(",");
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].startsWith("3X")) {
@@ -33,6 +36,9 @@ public class StockInformationMoreActivity extends WinnerBaseActivity {
 			}
 		}
 
+		if (newsUrl == null) {
+			return;
+		}
 		// Example: type 0x1234 has high byte 0x1200 and gets ".SZ". The next test masks the raw
 		// type, so any type with both 0x1100 bits set, such as 0x1301, gets ".SS".
 		int codetype = stockInfo.getCodeType() & 0xff00;
