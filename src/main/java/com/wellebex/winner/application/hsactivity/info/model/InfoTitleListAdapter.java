@@ -10,6 +10,7 @@ import com.wellebex.winner.tools.ColorUtils;
 
 public class InfoTitleListAdapter extends BaseListAdapter<ColligateInfoTitleView> {
 	private int color = -1;
+	private boolean colorSet = false;
 
 	public InfoTitleListAdapter(Context context, Class<ColligateInfoTitleView> infoTitleView) {
 		super(context, infoTitleView);
@@ -27,7 +28,7 @@ public class InfoTitleListAdapter extends BaseListAdapter<ColligateInfoTitleView
 		infoTitleView.setInfoTitle(title);
 		infoTitleView.setInfoDate(date);
 		infoTitleView.setTextColor(ColorUtils.COLOR_BLACK);
-		if(color != -1){
+		if(colorSet){
 			infoTitleView.setTextColor(color);
 		}
 		
@@ -35,6 +36,7 @@ public class InfoTitleListAdapter extends BaseListAdapter<ColligateInfoTitleView
 	
 	public void setColor(int color){
 		this.color=color;
+		this.colorSet=true;
 	}
 
 }
