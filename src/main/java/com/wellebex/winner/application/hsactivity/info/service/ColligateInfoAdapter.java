@@ -11,8 +11,8 @@ public class ColligateInfoAdapter extends HsListAdapter<ColligateInfoTitleView> 
 
     private int textCorlor = -1;
 
-    /** Background colour of the rows; -1 keeps the item's own. */
-    private int itemBackgroundColor = -1;
+    /** Background colour of the rows; null keeps the item's own. */
+    private Integer itemBackgroundColor = null;
 
     public ColligateInfoAdapter(Context context, Class<ColligateInfoTitleView> clazz) {
         super(context, clazz);
@@ -54,7 +54,7 @@ public class ColligateInfoAdapter extends HsListAdapter<ColligateInfoTitleView> 
         if (textCorlor != -1) {
             view.setTextColor(textCorlor);
         }
-        if (itemBackgroundColor != -1) {
+        if (itemBackgroundColor != null) {
             view.setBackgroundColor(itemBackgroundColor);
         }
     }
