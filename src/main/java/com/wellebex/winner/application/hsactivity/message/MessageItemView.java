@@ -53,7 +53,7 @@ public class MessageItemView extends DataSetItemView {
         // A blank or whitespace date never gets the icon. The icon is only set here and never
         // removed.
         if (!Tool.isTrimEmpty(date) && date.equals(sdate)) {
-            mDateTV.setCompoundDrawables(null, getResources().getDrawable(R.drawable.infonew_btn), null, null);
+            mDateTV.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.infonew_btn), null, null);
         }
         mDateTV.setText(Tool.formatTime(time));
         // A receipt status of "0" gets the title colour. Any other value gets the date colour.
