@@ -94,6 +94,20 @@ public class InvestListActivityTest {
         assertEquals("易方达消费", name(allList.getAdapter().getView(2, null, allList)));
     }
 
+    @Test
+    public void aMoneyProductsIncomePerTenThousandShowsWithoutAPercentSign() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> WinnerApplication.getInstance().getTradeMacs().getMacInfo() != null);
+        InvestListActivity activity = Robolectric.buildActivity(InvestListActivity.class).setup().get();
+        ListView list = listIn(activity.findViewById(R.id.finance_list));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // 金玉管家1号 (profit mode 1): its seven-day yield in percent, its income per 10,000 a plain amount
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("金玉管家1号", name(row));
+        assertEquals("万份收益", ((android.widget.TextView) row.findViewById(R.id.show_name2)).getText().toString());
+        assertEquals("1.1500", ((android.widget.TextView) row.findViewById(R.id.begin_money)).getText().toString());
+    }
+
     static String name(android.view.View row) {
         return ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString();
     }

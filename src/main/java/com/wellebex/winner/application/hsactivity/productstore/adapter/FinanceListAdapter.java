@@ -58,7 +58,7 @@ public class FinanceListAdapter extends HsListAdapter<FinanceListItemView> {
 			String moneyField = StringUtils2.getSecondaryField(profitModeId);
 			int digit = StringUtils2.getDecimalPlaces(moneyField);
 			String money = NumberFormatter.formatDecimal(dataSet.getString(moneyField), digit);
-			moneyString = StringUtils2.toDisplayValue(money) + StringUtils2.formatUnit(StringUtils2.getPrimaryField(profitModeId), money);
+			moneyString = StringUtils2.toDisplayValue(money) + StringUtils2.formatUnit(moneyField, money);
 		}
 		return moneyString;
 	}
