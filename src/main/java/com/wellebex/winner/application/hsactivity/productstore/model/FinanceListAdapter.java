@@ -67,7 +67,7 @@ public class FinanceListAdapter extends BaseListAdapter<FinanceListItemView> {
 			value = NumberUtil.numberToDecimal(
 					data.getInfoByParam(navtotalParam), navtotalPoint);
 			value = Tool.transferProductNum(value)
-					+ Tool.getPencent(Tool.getProdProfitModeParm(mode), value);
+					+ Tool.getPencent(navtotalParam, value);
 		}
 		return value;
 	}
