@@ -184,7 +184,7 @@ public class FinanceDetailView extends LinearLayout {
 				riskvalue = packet.getInfoByParam(str1);
 				riskvalue = NumberUtil.numberToDecimal(riskvalue, decimalpoint1);
 				riskvalue = Tool.transferProductNum(riskvalue)
-						+ Tool.getPencent(str, riskvalue);
+						+ Tool.getPencent(str1, riskvalue);
 				navValue.setText(riskvalue);
 				navValue.setTextColor(Tool
 						.getProductParamColor(str1, rateValue));
