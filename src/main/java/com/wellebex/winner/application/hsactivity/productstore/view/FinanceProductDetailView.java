@@ -179,10 +179,10 @@ public class FinanceProductDetailView extends LinearLayout {
 				twoValue = NumberFormatter.formatDecimal(twoValue,
 						twoFieldDecimal);
 				twoValue = StringUtils2.toDisplayValue(twoValue)
-						+ StringUtils2.getFieldSuffix(oneFieldCode, twoValue);
+						+ StringUtils2.getFieldSuffix(twoFieldCode, twoValue);
 				tenThousandEarningsText.setText(twoValue);
 				tenThousandEarningsText.setTextColor(StringUtils2.getValueColor(
-						twoFieldCode, oneValue));
+						twoFieldCode, twoValue));
 
 				String time_value = packet.getString("data_date");
 				time_value = StringUtils2.toDisplayValue(time_value);
