@@ -85,13 +85,15 @@ public class FundDetailView extends LinearLayout {
 	private InfoContentPopup noticeDialog;
 
 	/**
-	 * Any tab change resets paging to offset 0. tabIndex holds the checked view id.
+	 * Any tab change resets paging to offset 0. tabIndex holds 1 for the notice list tab, 2 for the
+	 * dividend list tab, and 0 otherwise.
 	 */
 	private RadioGroup.OnCheckedChangeListener tabCheckListener = new RadioGroup.OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			tabIndex = checkedId;
+			tabIndex = checkedId == R.id.product_fenhong ? 1
+					: (checkedId == R.id.product_notice ? 2 : 0);
 			pageOffset = 0;
 			int count = tabGroup.getChildCount();
 			for (int i = 0; i < count; i++) {
@@ -139,6 +141,7 @@ public class FundDetailView extends LinearLayout {
 				infoAdapter = new ExpandInfoAdapter(getContext(), ExpandInfoTitleView.class);
 				noticeList = new StockQueryRequest(response.getMessageBody());
 				infoAdapter.setDataSet(noticeList);
+				hasNextPage = infoAdapter.getCount() > pageSize;
 				post(new Runnable() {
 					@Override
 					public void run() {
@@ -336,6 +339,7 @@ public class FundDetailView extends LinearLayout {
 		
 		this.fundCode = fundCode;
 		this.companyCode = fundCompany;
+		this.fundCompany = fundCompany;
 
 		WinnerApplication.getInstance().getTradeMacs().sendRequest(packet, handler);
 	}
@@ -414,7 +418,7 @@ public class FundDetailView extends LinearLayout {
 				
 				tenThousandEarningsText.setText(twoValue);
 				tenThousandEarningsText.setTextColor(StringUtils2.getValueColor(
-						twoFieldCode, oneValue));
+						twoFieldCode, twoValue));
 				
 				sevenDayText.setText(StringUtils2.getSevenDayLabel(productProfitMode));
 				tenThousandText.setText(StringUtils2.getTenThousandLabel(productProfitMode));
