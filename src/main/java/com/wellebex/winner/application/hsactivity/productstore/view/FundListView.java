@@ -42,8 +42,8 @@ public class FundListView extends PagedListView {
     @Override
     protected void requestPage(int offset) {
 
-        // No request is sent while pageTransition is true. A shown response sets it to true, and
-        // query resets it from its argument.
+        // No request is sent while pageTransition is true. A shown self-sizing list or an empty
+        // result sets it to true, and query resets it from its argument.
         if (pageTransition) {
             return;
         }
@@ -110,7 +110,7 @@ public class FundListView extends PagedListView {
                     StringUtils2.showToast("第" + pageNumber + "页");
                 }
                 lv.setFocusable(true);
-                pageTransition = true;
+                pageTransition = pagingEnabled;
             }
 
         });
