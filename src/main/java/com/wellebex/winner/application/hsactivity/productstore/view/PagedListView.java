@@ -53,6 +53,9 @@ public class PagedListView extends PullToRefreshListView {
 		if (page < pageCount) {
 			page++;
 			if (page == pageCount) {
+				if (totalCount % pageSize == 0) {
+					return false;
+				}
 				lastPageSize = totalCount % pageSize;
 			}
 			return true;
@@ -193,7 +196,7 @@ public class PagedListView extends PullToRefreshListView {
 
 			ViewGroup.LayoutParams params = getLayoutParams();
 			params.height = totalHeight
-					+ (lv.getDividerHeight() * (adapter.getCount() - 1));
+					+ (lv.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
 			setLayoutParams(params);
 		}
 	}
