@@ -107,15 +107,15 @@ public class ProductBaseListView extends PullToRefreshListView{
 
     /**
      * Example with pageSize 20 and totalCount 45: pageNum is 2. Page 0 returns true; page 1
-     * returns true and sets limitCount to 45 % 20 = 5; page 2 returns false. A totalCount of 0
+     * returns true and sets limitCount to 45 - 40 = 5; page 2 returns false. A totalCount of 0
      * always returns false.
      */
     private boolean hasNext(){
-        int pageNum = totalCount / pageSize;
+        int pageNum = (totalCount - 1) / pageSize;
         int currentPage = requestStartIndex / pageSize ;
         if(currentPage < pageNum){
             if(currentPage == pageNum -1){
-                limitCount = totalCount % pageSize;
+                limitCount = totalCount - (currentPage + 1) * pageSize;
             }
             return true;
         }
@@ -216,10 +216,9 @@ public class ProductBaseListView extends PullToRefreshListView{
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = getLayoutParams();
-        // With no rows, the sum is 0 and the divider term is -1. That gives height -1, the value
-        // of MATCH_PARENT.
+        // With no rows, the sum is 0 and the divider term is 0, so the height is 0.
         params.height = totalHeight
-                + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (lv.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         setLayoutParams(params);
     }
 }
