@@ -133,7 +133,7 @@ public class ServiceDetailView extends LinearLayout {
                 msg2.setText(resultTerm);
 
                 String prodCode = StringUtils2.formatProdCode(packet.getString("prod_code"));
-                msg3.setText(prodCode + "个月");
+                msg3.setText(prodCode);
                 String prodScale = packet.getString("prod_scale");
                 // An empty scale shows "--" instead of a formatted number.
                 if(TextUtils.isEmpty(prodScale)) {
