@@ -182,6 +182,9 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
   public void setStock(Stock s) {
     if (s != null) {
       setStockField(s);
+      hasDualChannel = false;
+      szHkStock = null;
+      shHkStock = null;
 
       inWatchlist = WinnerApplication.getInstance().getFlowStore().containsMyStock(s.getSecurity());
       if (inWatchlist) {
@@ -388,6 +391,8 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
             hkDoubleText.setText("深港通");
             setStockField(szHkStock);
           }
+          inWatchlist = WinnerApplication.getInstance().getFlowStore().containsMyStock(stock.getSecurity());
+          addOrDelButton.setText(inWatchlist ? "删自选" : "加自选");
           break;
         case R.id.widget_menu_mingxi:
           Analytics.trackEvent(context, "stock_detail_more_menu_info_click_count");
