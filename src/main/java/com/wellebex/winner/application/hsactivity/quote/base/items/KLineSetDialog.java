@@ -127,11 +127,19 @@ public class KLineSetDialog extends Dialog {
 
     @Override
     public void setTitle(int titleId) {
+        if (titleTextView == null) {
+            super.setTitle(titleId);
+            return;
+        }
         titleTextView.setText(titleId);
     }
 
     @Override
     public void setTitle(CharSequence title) {
+        if (titleTextView == null) {
+            super.setTitle(title);
+            return;
+        }
         titleTextView.setText(title);
     }
 
@@ -139,6 +147,7 @@ public class KLineSetDialog extends Dialog {
     public void show() {
         // initData runs on every show, so the spinners reload stored config and the index list is
         // rebuilt.
+        keyValues.clear();
         initData();
         super.show();
     }
@@ -203,8 +212,8 @@ public class KLineSetDialog extends Dialog {
         public void onClick(View v) {
             switch (v.getId()) {
             case 2131691648:
-                // Buffered edits are applied as strings. Nothing shown clears keyValues, so
-                // earlier edits are written again on later presses.
+                // Buffered edits are applied as strings. keyValues is cleared on each show, so
+                // only edits made since the dialog was opened are written.
                 if (keyValues != null) {
                     Iterator iter = keyValues.entrySet().iterator();
                     Map.Entry entry;
