@@ -48,7 +48,7 @@ public class NoticeNum extends LinearLayout {
     if (tag != null) {
       try {
         selectedPos = Integer.parseInt((String) tag);
-      } catch (ClassCastException e) {
+      } catch (ClassCastException | NumberFormatException e) {
         this.selectedPos = 0;
         e.printStackTrace();
       }
