@@ -542,7 +542,9 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 											detailDownView.setFiledData(mStock,
 													fieldsPacket);
 											
-											detailrightView.setFiledData(mStock, fieldsPacket);
+											if (detailrightView != null) {
+												detailrightView.setFiledData(mStock, fieldsPacket);
+											}
 										} else {
 											// Field packets for a code other than the current
 											// stock are passed only to the index detail view. All
@@ -587,8 +589,10 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 								}
 								detailDownView.setRealTimeData(mStock,
 										realTimepacket);
-								detailrightView.setRealTimeData(mStock,
-										realTimepacket);
+								if (detailrightView != null) {
+									detailrightView.setRealTimeData(mStock,
+											realTimepacket);
+								}
 								fenshiView.setRealTimeData(mStock, realTimepacket);
 								// fivePriceInfoView exists only on the option layout, so it is
 								// null otherwise.
@@ -706,7 +710,9 @@ public class ColligateActivity extends AbstractStockActivity implements View.OnC
 			fenshiView.setStock(mStock);
 			fenshiView.setAutoData(rtdAutoPacket, mStock.getCodeInfo());
 			detailDownView.setRealTimeData(mStock, rtdAutoPacket);
-			detailrightView.setRealTimeData(mStock, rtdAutoPacket);
+			if (detailrightView != null) {
+				detailrightView.setRealTimeData(mStock, rtdAutoPacket);
+			}
 		}
 	}
 
