@@ -114,7 +114,7 @@ public class ColligateFenshiView extends View {
 
 		// Limit prices are drawn only when all of these hold: a stock is set, text is shown, the
 		// security kind is not 0, this is not a history trend, and the code type has limits.
-		if (stock != null && showText && stock.getSecurity().getKind() != 0 && !histroyTrend && !StringUtils2.isNoLimitType(stock.getCodeType())) {
+		if (stock != null && showText && stock.getSecurity() != null && stock.getSecurity().getKind() != 0 && !histroyTrend && !StringUtils2.isNoLimitType(stock.getCodeType())) {
 			int color = 0;
 			Paint painter = new Paint();
 			painter.setAlpha(255);
@@ -183,7 +183,7 @@ public class ColligateFenshiView extends View {
 
 		int color = 0;
 		TrendBase trendAbstractData = getQuoteTrendAbstractPacket();
-		if (trendAbstractData != null) {
+		if (trendAbstractData != null && stock != null) {
 			final float ratio = trendAbstractData.getRatio();
 			int colCount = 4;// 格子的列数,宽度方向
 			int rowCount = 2;// 格子的行数，高度方向
@@ -365,7 +365,7 @@ public class ColligateFenshiView extends View {
 		gridTop += fontHeight;
 		heightCount -= fontHeight;
 
-		if (trendAbstractData != null) {
+		if (trendAbstractData != null && stock != null) {
 
 			localPaint.setAntiAlias(true);
 			double upPrice = trendAbstractData.getRatioText();
