@@ -594,15 +594,15 @@ public class ColligateHeadView extends LinearLayout implements
 		else if (TextUtils.isEmpty(changeVlaue2.getText()))
 			changeVlaue2.setText("--");
 
-		if (TextUtils.isEmpty(changeVlaue3.getText()))
-			changeVlaue3.setText("--");
-		else
+		if (rtdPacket.getRiseCount() >= 0)
 			changeVlaue3.setText(String.valueOf(rtdPacket.getRiseCount()));
+		else if (TextUtils.isEmpty(changeVlaue3.getText()))
+			changeVlaue3.setText("--");
 
-		if (TextUtils.isEmpty(changeVlaue4.getText()))
-			changeVlaue4.setText("--");
-		else
+		if (rtdPacket.getFallCount() >= 0)
 			changeVlaue4.setText(String.valueOf(rtdPacket.getFallCount()));
+		else if (TextUtils.isEmpty(changeVlaue4.getText()))
+			changeVlaue4.setText("--");
 
 	}
 
@@ -642,8 +642,8 @@ public class ColligateHeadView extends LinearLayout implements
 		// 换手率
 		String hsl = rtdPacket
 				.getChangedHand(this.capitalization);
-		// Any rate text containing "0.0" is shown as "--".
-		if (hsl.contains("0.0"))
+		// A zero rate text, made only of zeros, points and percent signs, is shown as "--".
+		if (hsl.matches("[0.%]+"))
 			changeVlaue2.setText("--");
 		else
 			changeVlaue2.setText(hsl);
