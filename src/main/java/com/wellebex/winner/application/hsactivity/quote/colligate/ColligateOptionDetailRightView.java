@@ -25,13 +25,6 @@ import java.util.List;
  */
 public class ColligateOptionDetailRightView extends LinearLayout
         implements ColligateComponent {
-    /**
-     * This value is static, so every instance shares it. It starts at 1000 and is replaced by the
-     * security type's price unit in setFiledData. The limit prices are divided by it before
-     * formatting.
-     */
-    static int priceUnint = 1000;
-
     private TextView zongLiang;
     private TextView averagePrice;
     private TextView dailyLimit;
@@ -106,10 +99,11 @@ public class ColligateOptionDetailRightView extends LinearLayout
                     SimpleSecuType simpleSecuType = QuoteSimpleInitPacket
                             .getInstance().getSecuType(
                                     stock.getCodeInfo().getCodeType());
-                    // If no security type is found, the previous priceUnint is kept. It may come
-                    // from another stock, since the field is shared.
+                    // The limit prices are divided by this security type's price unit, or by
+                    // 1000 when no security type is found.
+                    int unit = 1000;
                     if (simpleSecuType != null) {
-                        priceUnint = simpleSecuType.priceUnit;
+                        unit = simpleSecuType.priceUnit;
                     }
 
                     DecimalFormat decimalFormat = QuoteSimpleInitPacket
@@ -119,12 +113,12 @@ public class ColligateOptionDetailRightView extends LinearLayout
 
                     limitDown.setText(decimalFormat
                             .format(quoteFieldsPacket.getDownLimit()
-                                    / priceUnint));
+                                    / unit));
                     dailyLimit.setText(decimalFormat
                             .format((quoteFieldsPacket.getUpLimit())
-                                    / priceUnint));
+                                    / unit));
 
-                    // The settlement price is shown without dividing by priceUnint and without
+                    // The settlement price is shown without dividing by the price unit and without
                     // decimalFormat.
                     jieSuan.setText(String.valueOf(quoteFieldsPacket
                             .getSettlementPrice()));
@@ -192,7 +186,7 @@ public class ColligateOptionDetailRightView extends LinearLayout
     }
 
     /**
-     * Only the texts are reset. The colours, optionUnit and priceUnint keep their last values.
+     * Only the texts are reset. The colours and optionUnit keep their last values.
      */
     @Override
     public void clearData() {
