@@ -2,7 +2,6 @@ package com.wellebex.winner.application.hsactivity.quote.colligate;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
@@ -98,17 +97,15 @@ public class ColligateStockInformationView extends MovePageListView implements
 				if (request.getRowCount() > 0) {
 					updateAdapter(request);
 				} else if (emptyTip != null && emptyTip.trim().length() > 0) {
-					// Toast needs a Looper on the calling thread, so this thread prepares its own
-					// before showing it.
-					new Thread() {
+					// Toast needs a Looper on the calling thread, so it is queued through
+					// responseListener like the adapter updates.
+					responseListener.post(new Runnable() {
 						@Override
 						public void run() {
-							Looper.prepare();
 							Toast.makeText(getContext(), emptyTip,
 									Toast.LENGTH_SHORT).show();
-							Looper.loop();
 						}
-					}.start();
+					});
 				}
 			}
 		}
