@@ -121,13 +121,13 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
                 setTypeAndLoad(11000, "当日");
                 break;
             case R.string.mt_dde_DDX10:
-                setTypeAndLoad(11000, "10日");
+                setTypeAndLoad(11002, "10日");
                 break;
             case R.string.mt_dde_DDX3:
-                setTypeAndLoad(11000, "3日");
+                setTypeAndLoad(11001, "3日");
                 break;
             case R.string.mt_dde_net_flow:
-                setTypeAndLoad(11000, "净流入");
+                setTypeAndLoad(11003, "净流入");
                 break;
             case R.string.mt_stockSubMarket:
                 // The extra is the market code as an Integer, built with Integer.decode in
