@@ -55,8 +55,8 @@ public class FundCompanyDetailActivity extends BaseActivity {
     private boolean hasMore = true;
     
     /**
-     * Network responses come back through this handler. A nonzero error number only shows a toast
-     * and stops handling.
+     * Network responses come back through this handler. A nonzero error number closes the loading
+     * dialog, shows a toast and stops handling.
      */
     private Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -65,6 +65,7 @@ public class FundCompanyDetailActivity extends BaseActivity {
             if (msg.obj != null && msg.obj instanceof ResponseMessage) {
                 rMessage = (ResponseMessage) msg.obj;
                 if (!"0".equals(rMessage.getErrorNo())) {
+                    dismissLoadingDialog();
                     StringUtils2.showToast(rMessage.getErrorInfo());
                     return;
                 }
