@@ -31,6 +31,7 @@ import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
+import com.wellebex.winner.application.hsactivity.quote.fund.FundMarketActivity;
 import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -570,6 +572,39 @@ public class QuoteListsTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(companies.subList(PAGE, companies.size()), cells(page, companies.subList(PAGE, companies.size())));
+    }
+
+    /** The fund market screen (1-17, FundMarketActivity): its second page, left for a company and come back to, shows that page again. */
+    @Test
+    public void fundMarketScreenShowsItsPageAgainOnReturn() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        ActivityNavigator.navigateTo(main, "1-17");
+        ActivityController<FundMarketActivity> screen = Robolectric.buildActivity(FundMarketActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            View page = screen.get().getWindow().getDecorView();
+            List<String> companies = new ArrayList<>();
+            for (Map<String, String> company : standIns.data().table("market/fund_companies").rows()) {
+                companies.add(company.get("fund_company") + " " + company.get("company_name"));
+            }
+            assertEquals(companies.subList(0, PAGE + 1), cells(page, companies.subList(0, PAGE + 1)));
+
+            // pulled up past its last row: the next page
+            ListView list = list(page);
+            list.setSelection(list.getCount() - 1);
+            QuoteTries.idle(200);
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            List<String> second = companies.subList(PAGE, companies.size());
+            assertEquals(second, cells(page, second));
+
+            // a company's page opened and left: the screen resumes on the same page
+            screen.pause().stop().restart().start().resume();
+            assertEquals(second, cells(page, second));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** The forex list (1-16, OuterExchangeActivity): the gateway's rates (20298) a page at a time as the list scrolls, to the count of all the answer gives. */

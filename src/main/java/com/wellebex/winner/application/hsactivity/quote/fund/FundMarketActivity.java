@@ -69,17 +69,17 @@ public class FundMarketActivity extends BaseActivity implements
 							dismissLoadingDialog(); // 取消新建进度框
 							FundCompanyPositionRequest request = new FundCompanyPositionRequest(
 									msg_7.getPacket());
-							// The bank data is merged only on the first page. Going back to page 1
-							// sets firstPage again, so the data is merged again there.
-							if (firstPage) {
-								applyBankFilter(request);
-							}
 							// 21 records are requested for a 20-row page, so a 21st record means
 							// another page exists.
 							if (request.getRecordCount() > 20) {
 								loadMoreEnabled = true;
 							} else {
 								loadMoreEnabled = false;
+							}
+							// The bank data is merged only on the first page. Going back to page 1
+							// sets firstPage again, so the data is merged again there.
+							if (firstPage) {
+								applyBankFilter(request);
 							}
 							handleHistoryMenuClick(request);
 							break;
@@ -290,6 +290,7 @@ public class FundMarketActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Reloads the current page every time the activity resumes, including the first start.
+		pagingBack = true;
 		loadPage(page);
 	}
 
