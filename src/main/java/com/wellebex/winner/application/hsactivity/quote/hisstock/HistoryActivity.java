@@ -20,6 +20,9 @@ public class HistoryActivity extends QuoteListActivity {
 	 */
 	private void initMoreMenu() {
 		ArrayList<String> history = getWinnerApp().getFlowStore().getRecentStocks();
+		if (codeList != null) {
+			codeList.clear();
+		}
 		if (history.size() != 0) {
 			for (String code : history) {
 				SecurityCode secCode = StringUtils2.toSecurityCode(code);
@@ -58,6 +61,9 @@ public class HistoryActivity extends QuoteListActivity {
 		case R.string.menu_more_15_text:
 			// 清空历史记录
 			getWinnerApp().getFlowStore().clearRecentStocks();
+			if (codeList != null) {
+				codeList.clear();
+			}
 			Toast.makeText(this, "清空完成", Toast.LENGTH_SHORT).show();
 			handled = true;
 			break;
