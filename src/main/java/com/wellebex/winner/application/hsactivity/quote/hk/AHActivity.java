@@ -94,6 +94,9 @@ public class AHActivity extends AbstractListActivity {
 			INetworkEvent event = (INetworkEvent) msg.obj;
 
 			if (event.getReturnCode() != 0) {
+				if (event.getFunctionId() == 5005) {
+					dismissProgressDialog();
+				}
 			} else {
 				switch (event.getFunctionId()) {
 				case 219:
