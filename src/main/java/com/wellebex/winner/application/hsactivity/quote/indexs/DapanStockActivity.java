@@ -23,8 +23,11 @@ public class DapanStockActivity extends BaseQuoteListActivity {
 	private void initMoreMenu() {
 		String indextCodes = getWinnerApp().getDataCache()
 				.getString(pageKey);
-		// A missing or empty cache entry leaves codeList as it was.
+		// A missing or empty cache entry empties codeList.
 		if (indextCodes == null || indextCodes.length() == 0) {
+			if (codeList != null) {
+				codeList.clear();
+			}
 			return;
 		}
 
