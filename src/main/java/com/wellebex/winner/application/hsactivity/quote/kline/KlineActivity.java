@@ -183,7 +183,7 @@ public class KlineActivity extends AbstractStockActivity {
 						mStock.setNewPrice(realTimepacket.getNewPrice());
 						mStock.setPrevClosePrice(todayPreClosePrice);
 						if (Tool.isStockOption(mStock.getCodeType())) {
-							mStock.setPrevSettlementPrice(realTimepacket.getSettlementPrice());
+							mStock.setPrevSettlementPrice(realTimepacket.getPreSettlementPrice());
 						}
 						mStock.setAnyPersent(null);// 刷新成交价
 						headView.setRealTimeData(mStock, realTimepacket);
@@ -559,6 +559,7 @@ public class KlineActivity extends AbstractStockActivity {
 	private void init(Intent intent,boolean isNewIntent){
 		// The previous close is seeded from the stock only when it is nonzero, so the first field
 		// reply can still fill it.
+		todayPreClosePrice = 0;
 		if (mStock != null && !Tool.isFloatZero(mStock.getPrevClosePrice())) {
 			todayPreClosePrice = mStock.getPrevClosePrice();
 		}
