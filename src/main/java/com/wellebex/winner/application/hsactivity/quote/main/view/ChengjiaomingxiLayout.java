@@ -206,6 +206,8 @@ public class ChengjiaomingxiLayout extends LinearLayout implements QuoteListener
 			if (stock != null) {
 				QuotePushManager.unregisterListener(this);
 			}
+		} else if (visibility == VISIBLE && getVisibility() == VISIBLE && stock != null) {
+			QuotePushManager.registerListener(this);
 		}
 	}
 
@@ -224,6 +226,7 @@ public class ChengjiaomingxiLayout extends LinearLayout implements QuoteListener
 	public void setStock(Stock stock) {
 		if (stock != null) {
 			this.stock = stock;
+			dataLoaded = false;
 			subscribe();
 
 			if(getVisibility() == VISIBLE)
