@@ -273,7 +273,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
                     if (isLevel2) {
                         String levelTabName = level2TabView.getTabName(currentIndex + 1);
                         if (mingXiTabName.equals(levelTabName)) {
-                            Analytics.trackEvent(context, "level2_stock_detail_landscape_duilie_tab_click_count");
+                            Analytics.trackEvent(context, "level2_stock_detail_landscape_mingxi_tab_click_count");
                         }
                         if ("十档".equals(levelTabName)) {
                             Analytics.trackEvent(context, "level2_stock_detail_landscape_shidang_tab_click_count");
