@@ -147,12 +147,11 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 								if (fenshiView != null)
 									fenshiView.setTimeSharePacket(t,mainCodeInfo);
 								
-								// This branch and the next call mainCodeInfo.equals with no null
-								// check. That needs mainCodeInfo to be set whenever a combined
-								// packet arrives.
-								if (mainCodeInfo.equals(SH_INDEX_CODE))
+								// This branch and the next store the packet only when mainCodeInfo
+								// is set and is one of the index codes.
+								if (mainCodeInfo != null && mainCodeInfo.equals(SH_INDEX_CODE))
 									shSnapshot = t;
-								else if (mainCodeInfo.equals(SZ_INDEX_CODE))
+								else if (mainCodeInfo != null && mainCodeInfo.equals(SZ_INDEX_CODE))
 									szSnapshot = t;
 							} else if (bp instanceof LeadingIndexHistory) {
 								
@@ -161,9 +160,9 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 								if (fenshiView != null)
 									fenshiView.setLeadingIndexPacket(li,mainCodeInfo);
 								
-								if (mainCodeInfo.equals(SH_INDEX_CODE))
+								if (mainCodeInfo != null && mainCodeInfo.equals(SH_INDEX_CODE))
 									shSnapshot = li;
-								else if (mainCodeInfo.equals(SZ_INDEX_CODE))
+								else if (mainCodeInfo != null && mainCodeInfo.equals(SZ_INDEX_CODE))
 									szSnapshot = li;
 							}
 						}
@@ -279,6 +278,7 @@ public class FenshiMainView extends LinearLayout implements QuoteListener ,Fensh
 	 */
 	public void setCurrentCodeInfo(SecurityCode codeInfo) {
 		this.codeInfo = codeInfo;
+		this.mainCodeInfo = codeInfo;
 		if (codeInfo != null) {
 			QuotePushManager.registerListener(this);
 		} else {
