@@ -237,11 +237,9 @@ public class HkSzMainQuoteView extends LinearLayout {
 		// should alternate with stopRefresh.
 		refreshTimer = new Timer();
 		RefreshTask refreshTask = new RefreshTask();
-		// The period comes straight from the cache, and Timer rejects a non-positive period. The
+		// The period is the interval set in initView, given in seconds. The
 		// zero delay together with the direct call below sends two requests at start.
-		refreshTimer.schedule(refreshTask, 0,
-				WinnerApplication.getInstance().getDataCache()
-						.getInt("refresh_time"));
+		refreshTimer.schedule(refreshTask, 0, refreshInterval * 1000L);
 		this.requestQuote();
 	}
 
