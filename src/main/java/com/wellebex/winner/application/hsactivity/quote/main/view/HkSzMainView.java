@@ -118,9 +118,9 @@ public class HkSzMainView extends LinearLayout {
 				.getColorValue("quoteExpandMoreScrollBg"));
 		period = WinnerApplication.getInstance().getParamConfig()
 				.getConfigInt("refresh_time");
-		// A missing or non-positive refresh_time falls back to 5.
+		// getConfigInt gives refresh_time in milliseconds; a missing or non-positive one falls back to 5000.
 		if (period <= 0) {
-			period = 5;
+			period = 5000;
 		}
 		mainQuoteExpandList = (MainQuoteExpandList) findViewById(2131690560);
 
