@@ -61,8 +61,10 @@ public class ScrollMenuBar extends LinearLayout {
                         ViewGroup.LayoutParams layoutParams = indexBar.getLayoutParams();
                         LayoutParams indexLayoutParams = (LayoutParams) indexLayout.getLayoutParams();
                         int offsetWidth = getButtonOffset(checkedIndex) + radioButtons[checkedIndex].getPaddingLeft();
-                        // placed already: laying the bar out again on every draw would never end
+                        // placed already: laying the bar out again on every draw would never end,
+                        // and the listener is done, so it goes (each check adds a new one)
                         if (layoutParams.width == measureWidth / 2 && indexLayoutParams.leftMargin == measureWidth / 4 + offsetWidth) {
+                            radioButtons[checkedIndex].getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                         // The bar is half the text width and starts a quarter in, which centers
