@@ -183,7 +183,7 @@ public class HuShenMainView extends LinearLayout {
 		period = WinnerApplication.getInstance().getParamConfig()
 				.getConfigInt("refresh_time");
 		if (period <= 0) {
-			period = 5;
+			period = 5000;
 		}
 
 		zhiShuQuoteView = (ZhiShuQutoView) findViewById(2131690559);
@@ -336,8 +336,8 @@ public class HuShenMainView extends LinearLayout {
 		}
 		if (service == null) {
 			service = new Timer();
-			// The first request runs after 10 ms, then every 15000 ms.
-			service.schedule(timerTask, 10, 15000);
+			// The first request runs after 10 ms, then every period milliseconds.
+			service.schedule(timerTask, 10, period);
 		}
 		// 数据刷新
 		zhiShuQuoteView.onResume();
