@@ -146,6 +146,8 @@ public class MainQuoteExpandList extends LinearLayout {
                 this);
         expandListView = (CustomExpandableListView) findViewById(R.id.expand_list);
         expandListView.setOnChildClickListener(childClickListener);
+        adapter = new ExpandAdapter();
+        expandListView.setAdapter(adapter);
     }
 
     /**
@@ -159,6 +161,7 @@ public class MainQuoteExpandList extends LinearLayout {
         if (expandedStates == null) {
             this.expandedStates = new Boolean[groups.size()];
         }
+        adapter.notifyDataSetChanged();
     }
 
     public void setIndexFutureMap(HashMap<String, Object[]> indexFutureMap) {
