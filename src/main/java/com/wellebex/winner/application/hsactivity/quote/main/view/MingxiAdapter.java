@@ -139,6 +139,8 @@ public class MingxiAdapter extends BaseAdapter {
                     color_amount = compareToCurrStroke(data.getNewPrice(), data.getSellPrice());
             }
             color_price = getColor(data.getNewPrice(), mPrevClosePrice);
+            if (mingXiList == null)
+                mingXiList = new ArrayList<MingxiItem>();
             // Keeps at most Keys.VALUE_MINGXI_SIZE rows by dropping the oldest first.
             if (mingXiList.size() >= Keys.VALUE_MINGXI_SIZE)
                 mingXiList.remove(0);
