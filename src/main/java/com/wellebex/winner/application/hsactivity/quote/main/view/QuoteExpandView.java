@@ -89,6 +89,7 @@ public class QuoteExpandView extends LinearLayout {
      * set in createScrollView.
      */
     private void applyThemeToChildren() {
+        ((View) contentLayout.getParent()).setBackgroundColor(ResourceManager.getColorValue("quoteExpandMoreScrollBg"));
         for (int k = 0; k < contentLayout.getChildCount(); k++) {
             View child = contentLayout.getChildAt(k);
             // Every child added in createScrollView carries a tag; an untagged child would make
@@ -185,8 +186,9 @@ public class QuoteExpandView extends LinearLayout {
             List<MenuItem2> items = group.getItems();
 
             int j = 0;
-            // j counts hidden items too, so listener indexes match list positions. Rows break on j
-            // % 3 == 0, so a hidden item leaves its row one entry short.
+            int visibleCount = 0;
+            // j counts hidden items too, so listener indexes match list positions. Rows break on
+            // every third visible item, counted by visibleCount.
             for(int itemsLen = items.size(); j < itemsLen; j++) {
 
                 final MenuItem2 item = items.get(j);
@@ -200,7 +202,7 @@ public class QuoteExpandView extends LinearLayout {
                     LayoutParams textViewParams = new LayoutParams(metrics.widthPixels / 3 - StringUtils2.dpToPx(17), ViewGroup.LayoutParams.WRAP_CONTENT);
                     textViewParams.setMargins(padding*2, padding*2, padding, padding*2);
                     textView.setLayoutParams(textViewParams);
-                    if(j % 3 == 0) {
+                    if(visibleCount++ % 3 == 0) {
                         linearLayout = new LinearLayout(context);
                         linearLayout.setTag("LinearLayout");
                         linearLayout.setBackgroundColor(ResourceManager.getColorValue("quoteExpandMoreMainGroup"));
