@@ -111,6 +111,7 @@ public class QuoteMoreView extends LinearLayout {
 
             //功能项 列表
             List<MoreItem> mores = functionItem.getItems();
+            int shownCount = 0;
             for (int j = 0; j < mores.size(); j++) {
                 MoreItem more = mores.get(j);
                 if (!more.isEnable()) {
@@ -131,7 +132,7 @@ public class QuoteMoreView extends LinearLayout {
                 itemParam.setMargins(margin * 2, margin * 2, margin, margin * 2);
                 itemTextView.setLayoutParams(itemParam);
                 //每三个放到一个父布局
-                if (j % 3 == 0) {
+                if (shownCount++ % 3 == 0) {
                     itemMain = new LinearLayout(mContext);
                     itemMain.setTag("LinearLayout");
                     itemMain.setBackgroundColor(ResourceManager.getColorValue("quoteExpandMoreMainGroup"));
