@@ -130,9 +130,7 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
         super.onPause();
         // Push, callback and chart listeners follow the visible lifetime: they stop here and
         // restart in onResume.
-        if (level2Enabled) {
-            unsubscribePush();
-        }
+        unsubscribePush();
         if (callback != null) {
             callback.stop();
         }
@@ -271,7 +269,7 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
         // they carry this stock's code, which requires stock to be set.
         if (packet.getFunctionId() == 205) {
             chartView.setHkAutoData(packet);
-        } else if (packet.containsCode(stock.getSecurity())) {
+        } else if (stock != null && packet.containsCode(stock.getSecurity())) {
             chartView.setQuoteRealTimePacket(packet);
             chartView.setAutoData(packet);
         }
@@ -279,9 +277,11 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
 
     private final Map<String, Object> detailParams = new HashMap<String, Object>();
 
+    private volatile boolean detailRefreshActive = false;
+
     /**
      * start=true rebuilds the parameters and posts an immediate request. Each response or error
-     * queues the next one 3 s later. start=false only removes a queued runnable.
+     * queues the next one 3 s later. start=false removes a queued runnable and stops requeueing.
      */
     public void toggleDetailRefresh(boolean start) {
         if (stock != null && start) {
@@ -296,9 +296,11 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
             detailParams.put(Level2Access.PARAM3, type);
             detailParams.put(Level2Access.PARAM4, callback.getSubType());
 
+            detailRefreshActive = true;
             handler.post(refreshRunnable);
 
         } else {
+            detailRefreshActive = false;
             handler.removeCallbacks(refreshRunnable);
         }
     }
@@ -317,7 +319,9 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
         public void onResult(Response response) {
             // The next poll (3 * 1000L = 3000 ms) is queued before the result is handled, so it is
             // scheduled even if handling throws.
-            handler.postDelayed(refreshRunnable, 3 * 1000L);
+            if (detailRefreshActive) {
+                handler.postDelayed(refreshRunnable, 3 * 1000L);
+            }
             super.onResult(response);
         }
 
@@ -325,7 +329,9 @@ public class StockDetailLandscapeActivity extends Activity implements QuoteListe
         public void onErrorHook(int error, String info) {
             // Errors also reschedule, so polling keeps retrying every 3 s until
             // toggleDetailRefresh(false).
-            handler.postDelayed(refreshRunnable, 3 * 1000L);
+            if (detailRefreshActive) {
+                handler.postDelayed(refreshRunnable, 3 * 1000L);
+            }
         }
 
     };
