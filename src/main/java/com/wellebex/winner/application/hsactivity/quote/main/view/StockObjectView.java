@@ -398,9 +398,10 @@ public class StockObjectView extends LinearLayout {
 							for (int i = 0; i < packetCount; i++) {
 								BasePacket bp = MessageFactory.parse(pack.getSubPacket(i));
 								if (bp instanceof MarketDataMessage) {
-									pendingQuote = (MarketDataMessage) bp;
+									MarketDataMessage quote = (MarketDataMessage) bp;
 
-									if ((pendingQuote.getPacket() != null) && (pendingQuote.selectKey(codeInfo.getSecurity()))) {
+									if ((quote.getPacket() != null) && (quote.selectKey(codeInfo.getSecurity()))) {
+										pendingQuote = quote;
 										codeInfo.setName(pendingQuote.getName());
 										if (codeInfo.getSecurity().getKind() == 2) {
 											// Values are scaled by 10000, e.g. 1.5 becomes 15000.
