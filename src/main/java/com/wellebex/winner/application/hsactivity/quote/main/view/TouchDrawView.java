@@ -53,15 +53,21 @@ public abstract class TouchDrawView {
 				touchStartX = x;
 				touchStartY = y;
 				onTouchDown(x, y);
-				view.invalidate();
+				if (view != null) {
+					view.invalidate();
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				onTouchMove(touchStartX, touchStartY, x, y);
-				view.invalidate();
+				if (view != null) {
+					view.invalidate();
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 				onTouchUp(touchStartX, touchStartY, x, y);
-				view.invalidate();
+				if (view != null) {
+					view.invalidate();
+				}
 				break;
 		}
 
