@@ -178,7 +178,7 @@ public class ZhiShuQutoView extends LinearLayout implements QuoteListener {
      */
     public int getChangeColor(float price, float preClosePrice) {
         if (preClosePrice == 0f) {
-            ResourceManager.getColorValue("myStock_TextColor_BLACK");
+            return ResourceManager.getColorValue("myStock_TextColor_BLACK");
         }
         if (price == 0f) {
             return ResourceManager.getColorValue("myStock_TextColor_BLACK");
