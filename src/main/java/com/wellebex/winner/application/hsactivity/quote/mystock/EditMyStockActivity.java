@@ -101,10 +101,6 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 
 	private View.OnClickListener toolbarClickListener2 = new View.OnClickListener() {
 
-		// Select-all toggle kept apart from the check box; it flips together with the box on each
-		// click.
-		private boolean isAllChecked = true;
-
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -118,8 +114,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 			}
 			case R.id.all_stock_check_ll: {
 				Analytics.trackEvent(EditMyStockActivity.this, "edit_check");// 统计：自选股编辑点击全选按钮
-				if (isAllChecked && !allCheckBox.isChecked()) {
-					isAllChecked = false;
+				if (!allCheckBox.isChecked()) {
 					allCheckBox.setChecked(true);
 					for (int index = 0; index < stockCodes.size(); index++) {
 						checkStates.put(stockCodes.get(index), "true");
@@ -131,7 +126,6 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 					// is selected.
 					deleteButton.setAlpha(1);
 				} else {
-					isAllChecked = true;
 					allCheckBox.setChecked(false);
 					for (int index = 0; index < stockCodes.size(); index++) {
 						checkStates.put(stockCodes.get(index), "false");
@@ -175,7 +169,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 						allCheckBox.setChecked(false);
 						deleteButton.setAlpha(0.4f);
 						loadNextPage();
-						checkedCount--;
+						checkedCount = 0;
 						Toast.makeText(EditMyStockActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.quote.mystock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,26 @@ public class EditMyStockActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4353-600519,4353-600000", store.getMyStocksString());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void selectAllAfterUncheckingARowChecksEveryRow() throws Exception {
+        // select all, uncheck one row, select all again: every row is checked, none cleared
+        WatchScreens.connect();
+        WinnerApplication.getInstance().getFlowStore().setConfig("my_stocks", "4353-600000,4609-000001,4353-600519");
+        EditMyStockActivity edit = Robolectric.buildActivity(EditMyStockActivity.class).setup().get();
+        ListView list = edit.findViewById(R.id.edit_mystock_list);
+        shadowOf(list).populateItems();
+        edit.findViewById(R.id.all_stock_check_ll).performClick();
+        shadowOf(list).populateItems();
+        list.getChildAt(1).findViewById(R.id.edit_my_stock_item_focus).performClick();
+        assertFalse(((CheckBox) edit.findViewById(R.id.all_stock_check_box)).isChecked());
+        edit.findViewById(R.id.all_stock_check_ll).performClick();
+        shadowOf(list).populateItems();
+        assertTrue(((CheckBox) edit.findViewById(R.id.all_stock_check_box)).isChecked());
+        for (int row = 0; row < 3; row++) {
+            assertTrue("row " + row, ((CheckBox) list.getChildAt(row).findViewById(R.id.my_stock_check_box)).isChecked());
+        }
     }
 
     private static int centre(View view) {
