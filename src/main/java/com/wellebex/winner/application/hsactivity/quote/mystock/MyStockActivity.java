@@ -193,10 +193,12 @@ public class MyStockActivity extends AbstractSinglePageHListActivity {
                                         String[] ayCode = getWinnerApplication()
                                                 .getRuntimeConfig().getMyStock();
                                         List<CodeInfo> codeInfos = new ArrayList<CodeInfo>();
-                                        for (String code : ayCode) {
-                                            CodeInfo cInfo = Tool.getLimitCodeInfo(code);
-                                            if (cInfo != null) {
-                                                codeInfos.add(cInfo);
+                                        if (ayCode != null) {
+                                            for (String code : ayCode) {
+                                                CodeInfo cInfo = Tool.getLimitCodeInfo(code);
+                                                if (cInfo != null) {
+                                                    codeInfos.add(cInfo);
+                                                }
                                             }
                                         }
                                         // 开始请求
@@ -703,6 +705,9 @@ public class MyStockActivity extends AbstractSinglePageHListActivity {
         titleNameA = "自选资讯";
         setCustomeTitle("自选资讯");
         loadCodeInfos();
+        if (myStockInformationView == null) {
+            return;
+        }
         myStockInformationView.setVisibility(View.VISIBLE);
         // codeList may be null when the watch list is empty. The "list_size" setting is narrowed
         // to short.
