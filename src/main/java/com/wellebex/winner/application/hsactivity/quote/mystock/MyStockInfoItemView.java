@@ -46,7 +46,7 @@ public class MyStockInfoItemView extends DataSetItemView {
 			if (newsDate.equals(currentDate)) {
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.infonew_btn);
-				dateView.setCompoundDrawables(null, drawable, null, null);
+				dateView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 			}
 		}
 
