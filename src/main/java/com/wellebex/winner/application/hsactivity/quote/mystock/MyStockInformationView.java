@@ -78,7 +78,8 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 				// One extra row is requested to detect whether a next page exists
 				if (totalNum >= mCount + 1) {
 					hasNext = true;
-					mStockInfoIndexPacket.deleteRow(mCount + 1);
+					mStockInfoIndexPacket.deleteRow(mCount);
+					totalNum = mStockInfoIndexPacket.getRowCount();
 				} else {
 					hasNext = false;
 				}
@@ -221,6 +222,9 @@ public class MyStockInformationView extends MovePageListView implements MovePage
 			setAdapter(null);
 		else {
 			mCount = count;
+			if (!codeInfo.equals(codeInfos)) {
+				requestStartIndex = 0;
+			}
 			codeInfos = codeInfo;
 			// An empty adapter is installed first, so the old page is not shown while the reply is
 			// pending.
