@@ -78,9 +78,9 @@ public class MyStockSync {
                                 "Empty response from my stocks server");
                         notifyDownloadFailed();
                     } else {
-                        // Only the merge path stores the downloaded list; with merge false a
-                        // successful download changes nothing locally.
-                        if (merge) {
+                        // The downloaded list is always stored; with merge false the local
+                        // codes are not appended to it.
+                        {
                             String downloadedStocks = "";
                             for (MyStock stock : myStocks) {
                                 // Entries are "<exchange type>-<code>" joined by commas, the same
@@ -96,7 +96,9 @@ public class MyStockSync {
                             //本地自选股
                             String localStocks = "";
 
-                            String[] localStockCodes = WinnerApplication.getInstance().getFlowStore().getMyStockCodes();
+                            String[] localStockCodes = merge
+                                    ? WinnerApplication.getInstance().getFlowStore().getMyStockCodes()
+                                    : new String[0];
                             // Splitting an empty string gives one empty element, so with nothing
                             // downloaded every nonempty local code is kept.
                             String[] downloadedStockCodes = downloadedStocks.split(",");
