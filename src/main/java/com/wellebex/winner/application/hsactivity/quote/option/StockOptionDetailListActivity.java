@@ -51,6 +51,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
     private QuoteOptionObjectView objectView;
     private ImageButton backButton;
     private List<SecurityCode> codeInfos;
+    private volatile boolean pageResumed;
     // T型报价的数据列表
     QuoteOptionList tReportModel = new QuoteOptionList();
 
@@ -172,6 +173,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
         super.onPause();
         // Pushes and the underlying's view are unregistered on pause and registered again in
         // onResume, so updates arrive only while the page is resumed.
+        pageResumed = false;
         QuotePushManager.unregisterListener(this);
         objectView.unregister();
     }
@@ -179,6 +181,7 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        pageResumed = true;
         // Expiry dates are requested on every resume; the T report only when the view already has
         // a current tab.
         requestExpireDates(optionObject.getCode());
@@ -259,7 +262,9 @@ public class StockOptionDetailListActivity extends WinnerBaseActivity implements
     }
 
     private void loadPreviousPage() {
-        QuotePushManager.registerListener(this);
+        if (pageResumed) {
+            QuotePushManager.registerListener(this);
+        }
     }
 
     @Override
