@@ -98,16 +98,11 @@ public class QuoteTReportAdapter extends ListAdapterBase {
 
 			// 行权价
 			maturityDateView.setText(optionInfo.getStrikeLabel());
-			// All four colours are set in one try block, so the first value that fails to parse
-			// leaves the remaining colours unchanged.
-			try {
-				callPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getCallPrice()), Float.valueOf(optionInfo.getPutDelta())));
-				callSellPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getCallVolume()), Float.valueOf(optionInfo.getPutDelta())));
-				putPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getCallOpenInterest()), Float.valueOf(optionInfo.getCallDelta())));
-				putSellPriceView.setTextColor(StockColors.getCompareColor(Float.valueOf(optionInfo.getPutPrice()), Float.valueOf(optionInfo.getCallDelta())));
-			} catch (Exception e) {
-
-			}
+			// Each colour is set on its own; a value that fails to parse gets the plain content colour.
+			setCompareColor(callPriceView, optionInfo.getCallPrice(), optionInfo.getPutDelta());
+			setCompareColor(callSellPriceView, optionInfo.getCallVolume(), optionInfo.getPutDelta());
+			setCompareColor(putPriceView, optionInfo.getCallOpenInterest(), optionInfo.getCallDelta());
+			setCompareColor(putSellPriceView, optionInfo.getPutPrice(), optionInfo.getCallDelta());
 
 			// An empty-string tag marks a side with no option; clickListener ignores such clicks.
 			if (optionInfo.getCallOption() != null) {
@@ -131,6 +126,14 @@ public class QuoteTReportAdapter extends ListAdapterBase {
 		}
 		maturityDateView.setTextColor(ResourceManager.getColorValue("optionTMarketContentValueTextColor"));
 		return view;
+	}
+
+	private static void setCompareColor(TextView textView, String price, String delta) {
+		try {
+			textView.setTextColor(StockColors.getCompareColor(Float.valueOf(price), Float.valueOf(delta)));
+		} catch (Exception e) {
+			textView.setTextColor(ResourceManager.getColorValue("optionTMarketContentValueTextColor"));
+		}
 	}
 
 	protected View.OnClickListener clickListener = new View.OnClickListener() {
