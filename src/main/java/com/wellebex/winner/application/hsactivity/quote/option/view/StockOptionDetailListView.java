@@ -67,10 +67,9 @@ public class StockOptionDetailListView extends TradeTReportView {
 				case R.id.trade_treport_tab_next_season:
 					selectedTab = 3;
 					break;
-				// The extra tab maps to index 0, the same as the current month, so a restore
-				// re-checks the first button.
+				// The extra tab is the fifth button, so it maps to index 4.
 				case R.id.trade_treport_tab_temp:
-					selectedTab = 0;
+					selectedTab = 4;
 					break;
 				}
 				// Old rows are cleared before the listener reloads, so the previous expiry's rows
