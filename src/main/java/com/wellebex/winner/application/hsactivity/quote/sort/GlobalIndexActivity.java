@@ -213,8 +213,9 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 
 			}
 		}
-		// This relies on the first group having at least one named sub-market to default to.
-		if (marketData.size() > 0) {
+		// The default is set only when the first group has at least one named sub-market.
+		if (marketData.size() > 0
+				&& marketData.get(marketKeys.get(0)).names.length > 0) {
 			title = marketData.get(marketKeys.get(0)).names[0];
 			categoryId = marketData.get(marketKeys.get(0)).ids[0];
 		}
