@@ -226,7 +226,7 @@ public class OuterDiscActivity extends QuoteListActivity implements
 				}
 			}
 		}
-		if (sectionKeys.size() > 0) {
+		if (sectionKeys.size() > 0 && sectionStocks.get(sectionKeys.get(0)).names.length > 0) {
 			// The default title and market come from the first entry of the first section found.
 			title = sectionStocks.get(sectionKeys.get(0)).names[0];
 			categoryId = sectionStocks.get(sectionKeys.get(0)).ids[0];
