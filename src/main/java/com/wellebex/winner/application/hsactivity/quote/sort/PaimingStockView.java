@@ -67,7 +67,8 @@ public class PaimingStockView extends BaseStockView{
 			persentView.setTextColor(Color.WHITE);
 		} else {
 			setCurrentPrice(stock.getLatestPriceText());
-			setPercentText(stock.getChangeRatioText(), -1);
+			if (stock.getChangeRatioText() != null)
+				setPercentText(stock.getChangeRatioText(), -1);
 		}
 		setStockCode(stock.getCode());
 		setStockName(stock.getName());
