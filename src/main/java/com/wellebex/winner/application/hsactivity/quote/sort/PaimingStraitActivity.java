@@ -145,6 +145,7 @@ public class PaimingStraitActivity extends BaseQuoteListActivity implements
 	protected void initContent() {
 
 		// 不同的market，显示不同的内容
+		loadMarketFromIntent();
 		if (StringUtils2.isFuturesMarket(marketId))
 			initMoreMenu();
 		else
