@@ -452,8 +452,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
 
     /**
      * Builds the tab content views. tabViews is keyed by the exact tab labels used in setupTabs.
-     * switchTab looks a label up and calls setVisibility on the result, so a label without an
-     * entry throws a NullPointerException.
+     * switchTab looks a label up and calls setVisibility on the result; a label without an entry
+     * is skipped.
      */
     private void initTabViews() {
         this.ddeLayout = (LinearLayout) findViewById(R.id.stock_dde);
@@ -1015,7 +1015,9 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
                             break;
                     }
                 }
-                this.tabViews.get(tabName).setVisibility(View.GONE);
+                if (this.tabViews.get(tabName) != null) {
+                    this.tabViews.get(tabName).setVisibility(View.GONE);
+                }
             }
             // The scroll position is read before the visibility change and restored only when the
             // shown view is a WebView.
@@ -1023,7 +1025,9 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
             int y = this.scrollView.getScrollY();
             this.currentTabIndex = index;
             String tabName2 = this.tabView.getTabName(this.currentTabIndex + 1);
-            this.tabViews.get(tabName2).setVisibility(View.VISIBLE);
+            if (this.tabViews.get(tabName2) != null) {
+                this.tabViews.get(tabName2).setVisibility(View.VISIBLE);
+            }
             if (this.tabViews.get(tabName2) instanceof WebView) {
                 this.scrollView.scrollTo(x, y);
             }
