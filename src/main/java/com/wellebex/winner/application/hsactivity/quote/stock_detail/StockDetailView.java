@@ -265,9 +265,8 @@ public class StockDetailView extends LinearLayout {
 				moreView.setText("1分");
 				tabView.showView(kline);
 
-				// The 1-minute choice leaves landType at "", the same value as its initial
-				// default.
-				landType = "";
+				// The 1-minute choice sets landType to its own label.
+				landType = "1分";
 				break;
 			case R.id.colligate_5_minu:
 				tabView.showLoadingView();
@@ -458,7 +457,7 @@ public class StockDetailView extends LinearLayout {
 			intent.putExtra("stock_detail_landscape_type", 1);
 			intent.putExtra("quote_stock_time", "");
 			// The same key was put earlier with the int 1. This later put replaces it, so the
-			// landscape activity gets landType as a String: a tab name, "" for 1 minute, or "5分"
+			// landscape activity gets landType as a String: a tab name, or "1分"
 			// to "60分".
 			intent.putExtra("stock_detail_landscape_type", landType);
 			getContext().startActivity(intent);
