@@ -64,6 +64,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
                     StringUtils2.showToast(lastMessage.getErrorInfo());
                 } else {
                     if (lastMessage.getMessageBody() == null) {
+                        ChengjiaomingxiActivity.this.dismissLoadingDialog();
                         return;
                     }
                     // 1539 is read as TradeDetailReport3 and 1554 as TradeDetailReport2. 36862 is
