@@ -83,6 +83,7 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 	 */
 	private byte type;  // 风格的枚举值。/ 明细: 1 / 分价: 2 / 卖盘: 3。
 	private int handSize = 0;  // 用于成交量的手数换算。
+	private boolean singleUnitHand = false;  // handSize是否因单位证券而被设为1。
 	private OnPageMovedListener pageListener;  // 分页的监听器。
 
 	/**
@@ -434,10 +435,12 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 
 					if(StringUtils2.isSingleUnit(stockInfo.getSecurity())){
 						handSize = 1;
-					}else if(handSize==0){
-						// Only filled when still 0, so a value from setHand or an earlier load is
-						// kept.
+						singleUnitHand = true;
+					}else if(handSize==0 || singleUnitHand){
+						// Filled when still 0 or set to 1 for a single-unit security, so a value
+						// from setHand or an earlier load is otherwise kept.
 						handSize = SeriesStatistics.getUnitScale(securityCode);
+						singleUnitHand = false;
 					}
 
 					while (detailSource.hasNext()) {
@@ -730,9 +733,9 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 						if(volTextWidth>columnWidth-moreColwidth){
 							// 数量过长时截断并加省略号。
 							float singleLetter = volTextWidth/vol.length();
-							// Cut by average letter width. A 50 px "12345" with a 15 px "..."
-							// keeps (50-15)/10 = 3 letters and gives "123...".
-							int keepNum = (int)((volTextWidth-paint.measureText("..."))/singleLetter);
+							// Cut by average letter width to fit the space left. A 45 px space,
+							// 10 px letters and a 15 px "..." keep (45-15)/10 = 3 letters.
+							int keepNum = Math.max(0, (int)((columnWidth-moreColwidth-paint.measureText("..."))/singleLetter));
 							vol = vol.substring(0,keepNum)+"...";
 						}
 					}
@@ -844,8 +847,10 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
 							// adds only one row.
 							if (StringUtils2.isSingleUnit(stockInfo.getSecurity())) {
 								handSize = 1;
-							} else if (handSize == 0) {
+								singleUnitHand = true;
+							} else if (handSize == 0 || singleUnitHand) {
 								handSize = data.getUnitScale();
+								singleUnitHand = false;
 							}
 
 							// Shown only when the volume comes to at least one lot.
@@ -909,6 +914,7 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
      */
     public void setHand(int handSize) {
     	this.handSize = handSize;
+    	this.singleUnitHand = false;
     }
     
     /**
