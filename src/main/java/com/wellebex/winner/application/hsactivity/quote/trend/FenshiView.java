@@ -168,7 +168,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
 
         // A hidden cursor reads the latest record.
         if (this.crossIndex == 0) {
-            packet.seek(this.recordCount);
+            packet.seek(this.recordCount - 1);
         } else {
             packet.seek(this.crossIndex - 1);
         }
@@ -206,12 +206,12 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 vol = "--";
             } else {
                 // Five-section records hold cumulative volume, so a minute's volume is the
-                // difference to the previous minute divided by the unit scale. For time 0 or 1 the
+                // difference to the previous minute divided by the unit scale. For time 0 the
                 // cumulative value is used as is. Cumulative 5000 then 5600 with unit scale 100
                 // gives 6.
                 volume = record.getCumulativeVolume()
                         / SeriesStatistics.getUnitScale(this.stock.getSecurity());
-                if (time > 1) {
+                if (time > 0) {
                     MinuteRecord recordPrev = (((StockHistoryTrend) packet).getMinute(time - 1));
                     volume = (record.getCumulativeVolume() - recordPrev.getCumulativeVolume())
                             / SeriesStatistics.getUnitScale(this.stock.getSecurity());
@@ -565,6 +565,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         crossIndex = 0;
         isFive = false;
         timeShareHistory = null;
+        showHistoryAvg = false;
         leadingIndexPacket = null;
         timeSharePacket = null;
         stockHistory = null;
@@ -596,6 +597,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
 
     public void clearTimeShareHistory() {
         this.timeShareHistory = null;
+        this.showHistoryAvg = false;
         invalidate();
     }
 
@@ -683,6 +685,11 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
 
     @Override
     protected void onDetachedFromWindow() {
+        handler.removeCallbacks(longPressRunnable);
+        if (redpoint != null) {
+            redpoint.recycle();
+            redpoint = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -891,7 +898,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
             }
             // 向前查找最近一个有效价格
             int j = dataIndex;
-            while (j-- >= 0) {
+            while (--j >= 0) {
                 if (stockHistoryTrend.getMinute(j) != null) {
                     val = stockHistoryTrend.getMinute(j).getPrice() / stockHistoryTrend.getScale();
                     if (val > 0f) {
@@ -1120,7 +1127,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         }
         if (!isFive) {
             if (crossIndex == 0) {
-                packet.seek(recordCount);
+                packet.seek(recordCount - 1);
             } else {
                 packet.seek(crossIndex - 1);
             }
