@@ -76,6 +76,9 @@ public class FzzqRegisterView extends RegisterView {
 		super.handleMessage(msg);
 		switch (msg.getFunctionId()) {
 		case 210:
+			if (msg.getMessageBody() == null) {
+				break;
+			}
 			MacsRegOrActivePacket packet = new MacsRegOrActivePacket(
 					msg.getMessageBody());
 			// super.handleMessage has already shown errors and handled a non-empty certificate.
