@@ -112,13 +112,16 @@ public class SafeActivity extends WinnerBaseActivity{
             outDayLayout.setVisibility(View.VISIBLE);
             int outtime = StringUtils2.getSafeOutDays();
             // Zero hides the three outDay views and shows a status message instead of a count. The
-            // non-zero branch does not make them visible again.
+            // non-zero branch makes them visible again.
             if (outtime == 0) {
             	outDay1.setVisibility(View.GONE);
             	outDay2.setVisibility(View.GONE);
             	outDay3.setVisibility(View.GONE);
             	outDayText.setText("系统状态良好");
             } else {
+            	outDay1.setVisibility(View.VISIBLE);
+            	outDay2.setVisibility(View.VISIBLE);
+            	outDay3.setVisibility(View.VISIBLE);
             	outDayText.setText(String.valueOf(outtime));
             }
         } else {
