@@ -77,6 +77,9 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
             if (null != pattern) {
                 currentPattern = pattern;
                 codesText.setText("当前特征库版本号:" + pattern.getVersionName());
+                if (null != latestPattern) {
+                    onClose();
+                }
             }
         }
 
@@ -98,7 +101,9 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
 
         @Override
         public void onError(PatternResult result) {
-
+            updateButton.setText("升级");
+            updateButton.setEnabled(true);
+            Toast.makeText(SafeUpdaterActivity.this, "升级出错.", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -108,8 +113,8 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
 
         @Override
         public void onUpdateStart() {
-            // The button stays disabled after b(). Only onClose re-enables it, and only when a
-            // newer pattern is found.
+            // The button stays disabled after b(). onClose re-enables it when a newer pattern is
+            // found, and onError when the update fails.
             updateButton.setText("升级中...");
             updateButton.setEnabled(false);
         }
@@ -124,7 +129,10 @@ public class SafeUpdaterActivity extends WinnerBaseActivity {
 
     private void onClose() {
         // Versions are compared by the field version, while getVersionName() supplies the displayed text. An equal or
-        // missing latest pattern means no update. Expects currentPattern already set.
+        // missing latest pattern means no update. Does nothing until currentPattern is set.
+        if (null == currentPattern) {
+            return;
+        }
         if (null != latestPattern && latestPattern.version > currentPattern.version) {
             updateButton.setEnabled(true);
             updateButton.setText("升级");
