@@ -101,8 +101,9 @@ public class FeedbackSender {
 		params.add(new BasicNameValuePair("img3", img3));
 		params.add(new BasicNameValuePair("phonenumber", data.getPhonenumber()));
 		boolean flag = true;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
 			// The connect timeout is 10 s and the read timeout is 40 s.
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -117,6 +118,10 @@ public class FeedbackSender {
 			flag = false;
 			// On failure the handler receives message 0 and the method also returns false.
 			handler.sendEmptyMessage(0);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return flag;
 	}
