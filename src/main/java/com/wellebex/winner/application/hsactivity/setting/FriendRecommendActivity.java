@@ -30,7 +30,7 @@ public class FriendRecommendActivity extends WinnerBaseActivity {
         recommendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String telephone = phonetextEdit.getText().toString();
+                final String telephone = phonetextEdit.getText().toString().trim();
                 if (telephone == null || telephone.trim().length() != 11) {
                     StringUtils2.showToast(FriendRecommendActivity.this, "请输入正确的电话号码");
                     return;
@@ -38,9 +38,9 @@ public class FriendRecommendActivity extends WinnerBaseActivity {
                 ViewFactory.startViewAnimation(view, 1, false);
                 CustomerRecommendPacket actionInfoRequest = new CustomerRecommendPacket();
                 actionInfoRequest.setActionIn(1l);
-                actionInfoRequest.setMobileTel(phonetextEdit.getText().toString());
+                actionInfoRequest.setMobileTel(telephone);
                 actionInfoRequest.setMobileTel2(WinnerApplication.getInstance().getFlowStore().getValue("user_telephone"));
-                recommendedPhone = phonetextEdit.getText().toString();
+                recommendedPhone = telephone;
                 WinnerApplication.getInstance().getTradeMacs().sendRequest(actionInfoRequest, recommendHandler);
 
             }
