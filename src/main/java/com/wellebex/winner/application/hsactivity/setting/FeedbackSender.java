@@ -110,10 +110,15 @@ public class FeedbackSender {
 			HttpConnectionParams.setSoTimeout(httpParams, 40000);
 			HttpPost httpPost = new HttpPost(DeviceInfo.getMetaData(context, "FEEDBACK_SERVER_ADDRESS") + "api/feedback/create_user_feedback");
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			// The status code is not checked. Any completed response returns true.
+			// A status outside 2xx is treated as a failure.
 			HttpResponse response = httpClient.execute(httpPost);
 			String json = EntityUtils.toString(response.getEntity());
 			Log.e("json", json);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				flag = false;
+				handler.sendEmptyMessage(0);
+			}
 		} catch (Exception e) {
 			flag = false;
 			// On failure the handler receives message 0 and the method also returns false.

@@ -132,9 +132,14 @@ public class UploadUtil {
 			// Blocking network call; on current Android it must run off the main thread.
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
-			// The body is only logged. Any HTTP status returns true as long as nothing throws.
+			// The body is only logged. A status outside 2xx is treated as a failure.
 			String json = EntityUtils.toString(entity);
 			Log.e("json", json);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				responseHandler.sendEmptyMessage(0);
+				return false;
+			}
 
 		} catch (Exception e) {
 			responseHandler.sendEmptyMessage(0);
