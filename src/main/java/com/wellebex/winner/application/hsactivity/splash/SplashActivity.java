@@ -35,6 +35,13 @@ public class SplashActivity extends Activity {
     private String activityId;
     private Intent targetIntent;
 
+    private final Runnable openNextTask = new Runnable() {
+        @Override
+        public void run() {
+            openNext();
+        }
+    };
+
     private final Handler configHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -100,12 +107,13 @@ public class SplashActivity extends Activity {
             }, "splash-connect").start();
         }
 
-        configHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                openNext();
-            }
-        }, SPLASH_DELAY_MILLIS);
+        configHandler.postDelayed(openNextTask, SPLASH_DELAY_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        configHandler.removeCallbacks(openNextTask);
+        super.onDestroy();
     }
 
     /**

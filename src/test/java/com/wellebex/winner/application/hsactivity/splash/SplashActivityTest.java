@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.BehindLicence;
@@ -111,6 +113,17 @@ public class SplashActivityTest {
         AdActivity tapped = Robolectric.buildActivity(AdActivity.class, adIntent).setup().get();
         tapped.findViewById(R.id.sdv_bd).performClick();
         assertEquals(link.get("value"), lastStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsDelayOpensNoNextScreen() {
+        // the user backs out of the splash before its delay ends: neither the main screen nor the ad opens
+        BehindLicence.begin();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(lastStarted());
     }
 
     /** The screen the app started last (the shadow answers the newest first); the ones before it are dropped. */
