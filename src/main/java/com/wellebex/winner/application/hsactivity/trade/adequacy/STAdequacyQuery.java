@@ -55,6 +55,9 @@ public class STAdequacyQuery extends TradeAccountActivity implements TitleTextPr
     public void onClose() {
         ArmoPacket request = null;
         ClientSession session = WinnerApplication.getInstance().getTradeConfigManager().getClientSession();
+        if (session == null) {
+            return;
+        }
         if (session.isRightType3()) {
             request = new ArmoPacket(112, 415);
         } else if (session.isRightType1()) {
@@ -83,7 +86,7 @@ public class STAdequacyQuery extends TradeAccountActivity implements TitleTextPr
                     resultPk.getString("corp_risk_level");
                     // A level name of "0" or "未评测" is shown as 未评测, and the end date line is
                     // hidden.
-                    if (!StringUtils2.isEmpty(riskLevelName) && riskLevelName.equals("0") || riskLevelName.equals("未评测")) {
+                    if (!StringUtils2.isEmpty(riskLevelName) && (riskLevelName.equals("0") || riskLevelName.equals("未评测"))) {
                         riskLevelName = "未评测";
                         endDateView.setVisibility(View.GONE);
                     }
