@@ -302,6 +302,8 @@ public class STAdequacyQuestionnaire extends TradeAccountActivity {
                                         .LENGTH_SHORT).show();
                                 return;
                             }
+                        } else {
+                            radioGroupIndex++;
                         }
                     }
                 }
