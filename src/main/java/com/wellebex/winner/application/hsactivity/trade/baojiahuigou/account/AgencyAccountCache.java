@@ -20,6 +20,8 @@ public class AgencyAccountCache {
 
     private static boolean loaded = false;
 
+    private static boolean accountFound = false;
+
     /**
      * Stores the reply and copies it into the current trade session when one exists. It then marks
      * the cache loaded and tells the listener true. This is the only place loaded becomes true.
@@ -51,7 +53,7 @@ public class AgencyAccountCache {
      */
     public static String getMinAmount(String accountStr) {
         refreshAccount(accountStr);
-        if (accountData == null || TextUtils.isEmpty(accountData.getMinAmount())) {
+        if (accountData == null || !accountFound || TextUtils.isEmpty(accountData.getMinAmount())) {
             return "1";
         }
         return accountData.getMinAmount();
@@ -66,7 +68,7 @@ public class AgencyAccountCache {
      */
     public static String getAmountStep(String accountStr) {
         refreshAccount(accountStr);
-        if (accountData != null && !TextUtils.isEmpty(accountData.getAmountStep())) {
+        if (accountData != null && accountFound && !TextUtils.isEmpty(accountData.getAmountStep())) {
             return accountData.getAmountStep();
         }
         return "1";
@@ -99,7 +101,7 @@ public class AgencyAccountCache {
      */
     public static String getRate(String accountStr) {
         refreshAccount(accountStr);
-        if (accountData == null || TextUtils.isEmpty(accountData.getMinAmount())) {
+        if (accountData == null || !accountFound || TextUtils.isEmpty(accountData.getRate())) {
             return "0";
         }
         return accountData.getRate();
@@ -111,7 +113,7 @@ public class AgencyAccountCache {
      */
     public static String getAccountV(String accountStr) {
         refreshAccount(accountStr);
-        return accountData == null ? null : accountData.getApptermDateFlag();
+        return accountData == null || !accountFound ? null : accountData.getApptermDateFlag();
     }
 
     /**
@@ -120,7 +122,7 @@ public class AgencyAccountCache {
      */
     public static String getAccountW(String accountStr) {
         refreshAccount(accountStr);
-        return accountData == null ? null : accountData.getBuyFlag();
+        return accountData == null || !accountFound ? null : accountData.getBuyFlag();
     }
 
     /**
@@ -129,11 +131,12 @@ public class AgencyAccountCache {
      */
     public static String getStatusCode(String accountStr) {
         refreshAccount(accountStr);
-        return accountData == null ? null : accountData.getEndDateFlag();
+        return accountData == null || !accountFound ? null : accountData.getEndDateFlag();
     }
 
     // Moves the cursor of the cached data to the row with the given stock code.
     private static void refreshAccount(String accountStr) {
+        accountFound = accountData != null;
         if (accountData == null || TextUtils.isEmpty(accountStr)) {
             return;
         }
@@ -144,6 +147,7 @@ public class AgencyAccountCache {
                 return;
             }
         }
+        accountFound = false;
     }
 
     /**
