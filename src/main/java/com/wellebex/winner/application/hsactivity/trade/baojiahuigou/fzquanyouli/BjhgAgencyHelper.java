@@ -375,12 +375,19 @@ public class BjhgAgencyHelper {
                     }
                 }
                 if (file != null) {
+                    FileWriter fw = null;
                     try {
-                        FileWriter fw = new FileWriter(file);
+                        fw = new FileWriter(file);
                         fw.write(content);
                         fw.flush();
                         fw.close();
                     } catch (Exception e) {
+                        if (fw != null) {
+                            try {
+                                fw.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         return;
                     }
                     WinnerApplication.getInstance().getParamConfig().setConfig(key, null);
