@@ -188,8 +188,9 @@ public class BjhgTradeViewItem extends SixTradeButtonView {
 			return "";
 		}
 		
-		// Null, blank or non-numeric values all count as "no postpone operation".
-		if(isBlank(canPostponeFlag) || ! StringUtils2.isNumeric(canPostponeFlag))
+		// Null, blank, non-numeric values or values without 1, 2 or 3 all count as "no postpone operation".
+		if(isBlank(canPostponeFlag) || ! StringUtils2.isNumeric(canPostponeFlag)
+				|| !canPostponeFlag.matches(".*[123].*"))
 			canPostponeFlag = "-1";
 		if (isBlank(cancelFlag))
 			cancelFlag = "-1";
