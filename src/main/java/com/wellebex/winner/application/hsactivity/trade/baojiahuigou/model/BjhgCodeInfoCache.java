@@ -93,7 +93,7 @@ public class BjhgCodeInfoCache {
 		String flagStr = "0";
 		setIndex(code);
 		if (tradeQuery != null
-				&& !TextUtils.isEmpty(tradeQuery.getApptermDateFlag())) {
+				&& !TextUtils.isEmpty(tradeQuery.getEndDateFlag())) {
 			flagStr = tradeQuery.getEndDateFlag();
 		}
 		return flagStr;
