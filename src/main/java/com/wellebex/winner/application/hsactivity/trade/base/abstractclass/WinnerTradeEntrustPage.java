@@ -60,6 +60,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 	protected ListView listView;
 	protected TextView[] titleViews;//行情列表显示表头
 	protected QueryResponse listData;//行情列表数据对象
+	private QueryResponse shownListData;
 	protected List<Integer> columnIndexes;//行情列表显示的数据的Index
 	
 	public EntrustQueryFilter queryFilter;
@@ -74,11 +75,11 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 				long id) {
 			// Moves the response cursor to the tapped row, then copies that row's key column into
 			// the code field.
-			if(listData != null){
-				listData.setIndex(position);
+			if(shownListData != null){
+				shownListData.setIndex(position);
 				String key = getListKey();
 				if(key != null){
-					String codeValue = listData.getString(key);
+					String codeValue = shownListData.getString(key);
 					setCodeValue(codeValue);
 				}
 			}
@@ -562,7 +563,9 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 		    		result.append(":");
 		    		//check combobox
 		    		if(getFieldSpinner(field) != null){
-		    			result.append(getSelectedText(field));
+		    			if(getFieldSpinner(field).getSelectedItem() != null){
+		    				result.append(getSelectedText(field));
+		    			}
 		    		}else{
 		    			result.append(getFieldDisplayText(field));
 		    		}
@@ -651,6 +654,7 @@ public class WinnerTradeEntrustPage extends AbstractTradeActivity {
 				// The filter runs after columnIndexes is filled, so it sees exactly the columns
 				// that will be displayed.
 				QueryResponse shownData = queryFilter != null ? queryFilter.filter(data, columnIndexes) : data;
+				shownListData = shownData;
 				InfoGridAdapter adapter = new InfoGridAdapter(this);
 				listView.setAdapter(adapter);
 				adapter.setEightColumnData(shownData, columnIndexes);
