@@ -73,6 +73,7 @@ public class WinnerTradeMoneyPage extends TradeTabListActivity {
     protected void onDataResponse(ResponseMessage responseMessage) {
         if (responseMessage.getFunctionId() == functionId) {
             resultSet = new QueryResponse(responseMessage.getMessageBody());
+            boolean hasTypeZero = false;
             resultSet.beforeFirst();
             while (resultSet.nextRow()) {
                 String type = resultSet.getString("money_type");
@@ -80,10 +81,13 @@ public class WinnerTradeMoneyPage extends TradeTabListActivity {
                     type = "0";
                 }
                 addTab(type, type);
-                // Tab "0" is filled as soon as its row is seen, so it is the one shown first.
+                // Tab "0" is filled once all tabs are added, so it is the one shown first.
                 if ("0".equals(type)) {
-                    onTabSelected(type);
+                    hasTypeZero = true;
                 }
+            }
+            if (hasTypeZero) {
+                onTabSelected("0");
             }
             hideTabsIfSingle();
         }
