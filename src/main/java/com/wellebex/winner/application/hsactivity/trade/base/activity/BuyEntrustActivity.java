@@ -292,7 +292,13 @@ public class BuyEntrustActivity extends EntrustActivity {
 					setEntrustEnable(true);
 					showToast(signPacket.getErrorResult());
 				}
+			} else {
+				setEntrustEnable(true);
+				showToast(signPacket.getErrorResult());
 			}
+		} else {
+			setEntrustEnable(true);
+			showToast(signPacket.getErrorInfo());
 		}
 		TradeAccountUtils.loadStockAccount();
 	}
