@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -48,7 +50,6 @@ public class EditAccountActivity extends Activity{
 
     private HashMap<Integer, String> selectedStates;
     private int selectedCount = 0;
-    private boolean firstLoad = true;
     
     /**
      * Binds the history rows. Each row's checked state comes from the activity's selectedStates
@@ -88,6 +89,7 @@ public class EditAccountActivity extends Activity{
                 holder.accountNumber = (TextView) convertView.findViewById(R.id.account_number);
                 holder.remarkText = (TextView) convertView.findViewById(R.id.account_remark);
                 holder.divider = convertView.findViewById(R.id.view_line);
+                holder.dividerBackground = holder.divider.getBackground();
 
                 convertView.setTag(holder);
             } else {
@@ -105,8 +107,8 @@ public class EditAccountActivity extends Activity{
                     String tradetype = item.getTradeType();
                     String accountnumber = item.getAccount();
                     holder.accountNumber.setText(accountnumber);
-                    // Type "1" shows no tag. "3" and "4" get the colored tag; other types leave
-                    // the remark view as it was.
+                    // Type "1" shows no tag. "3" and "4" get the colored tag; other types also
+                    // show no tag.
                     if("1".equals(tradetype)){
                         holder.remarkText.setVisibility(View.GONE);
                     }else if("3".equals(tradetype)){
@@ -119,6 +121,8 @@ public class EditAccountActivity extends Activity{
                         holder.remarkText.setTextColor(getResources().getColor(R.color._FF703A));
                         holder.remarkText.setText("期权");
                         holder.remarkText.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.remarkText.setVisibility(View.GONE);
                     }
                 }
                 // The listener is set again on every bind, so a recycled row always toggles its
@@ -169,7 +173,9 @@ public class EditAccountActivity extends Activity{
                 param.setMargins(StringUtils2.dpToPx(16.0f), 0, 0, 0);
                 if (position == accountSize - 1) {
                     param.setMargins(0, 0, 0, 0);
-                    holder.divider.setBackgroundColor(getResources().getColor(R.color._e4e8eb));
+                    holder.divider.setBackground(new ColorDrawable(getResources().getColor(R.color._e4e8eb)));
+                } else {
+                    holder.divider.setBackground(holder.dividerBackground);
                 }
                 holder.divider.setLayoutParams(param);
             }
@@ -182,6 +188,7 @@ public class EditAccountActivity extends Activity{
         TextView remarkText;
         TextView accountNumber;
         View divider;
+        Drawable dividerBackground;
         CheckBox checkBox;
     }
 
@@ -242,20 +249,20 @@ public class EditAccountActivity extends Activity{
     }
 
     /**
-     * The map is built only on the first load. Later resumes keep the selection, still keyed by
-     * row position.
+     * The map is rebuilt on every load, because the reloaded list may differ in order or size.
+     * The selection starts empty, keyed by row position.
      */
     private void refreshList() {
         loadAccountHistory();
         adapter = new AccountAdapter(this, sortAccounts());
         listView.setAdapter(adapter);
-        if (firstLoad) {
-            selectedStates = new HashMap<Integer, String>();
-            for (int i = 0; i < accountList.size(); i++) {
-                selectedStates.put(i, "false");
-            }
+        selectedStates = new HashMap<Integer, String>();
+        for (int i = 0; i < accountList.size(); i++) {
+            selectedStates.put(i, "false");
         }
-        firstLoad = false;
+        selectedCount = 0;
+        deleteAccount.setAlpha(0.4f);
+        allStockCheckBox.setChecked(false);
     }
 
     /**
