@@ -103,7 +103,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
      * @param entrustBsType the entrustBsType to set
      */
     public void setEntrustBsType(String entrustBsType) {
-        if (!TextUtils.isEmpty(this.entrustBsType)) {
+        if (!TextUtils.isEmpty(entrustBsType)) {
             this.entrustBsType = entrustBsType;
         }
     }
@@ -161,13 +161,14 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
     public void onResume() {
         // Holdings are refreshed on every resume; the base version does nothing.
         super.onResume();
+        AutoPushUtil.registerAutoPush(this);
         requestChiCang();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Push stays registered from onWellebexCreate until the screen pauses.
+        // Push is registered in onWellebexCreate and again on resume, and stays until the screen pauses.
         AutoPushUtil.unRegisterAutoPush(this);
     }
 
@@ -216,8 +217,12 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         // A null stock clears quote data but keeps the typed code.
         if (stock != null)
             requestQuote();
-        else
+        else {
+            if (mTradeFivePriceView != null) {
+                mTradeFivePriceView.clearPrices();
+            }
             reset(false);
+        }
     }
 
     /***
@@ -550,7 +555,9 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
                         } else if (qp instanceof QuoteRealTimePacket) {
                             realTimePacket = (QuoteRealTimePacket) qp;
                             if (mStock != null) {
-                                realTimePacket.setAnsCodeInfo(mStock.getCodeInfo());
+                                if (!realTimePacket.setAnsCodeInfo(mStock.getCodeInfo())) {
+                                    realTimePacket = null;
+                                }
                             }
                         } else if (qp instanceof QuoteSimpleStockInfoPacket) {
                             simplePacket = (QuoteSimpleStockInfoPacket) qp;
@@ -714,7 +721,9 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
                     // the stock's latest price and clear its stored change value.
                     if (rtdAutoPacket.getFunctionId() == 0xcD) {
 
-                        mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
+                        if (mTradeFivePriceView != null) {
+                            mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
+                        }
                     } else {
                         if (rtdAutoPacket.getAnsDataObj() != null && mStock != null) {
 
@@ -724,7 +733,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
                                 if (mTradeFivePriceView != null) {
                                     mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
                                 }
-                            } else {
+                            } else if (mTradeFivePriceView != null) {
                                 mTradeFivePriceView.setLimitPrices(rtdAutoPacket.getNewPriceStr(), mStock.getPrevCloseText());
                             }
                         }
