@@ -253,9 +253,9 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
         super.onResume();
         AnalyticsUtil.onEvent(this, "transaction");
         mErrorCount = getErrorCount();
-        // The stored count survives restarts. The code field is shown when it equals
+        // The stored count survives restarts. The code field is shown when it reaches
         // VALIDATION_ERROR_COUNT.
-        if (mErrorCount == VALIDATION_ERROR_COUNT) {
+        if (mErrorCount >= VALIDATION_ERROR_COUNT) {
             showValidation(true);
             mKeyboard.addTextView(mFzzqLoginCode);
         }
@@ -984,8 +984,8 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    forward();
                     showProgress();
+                    forward();
                 }
             });
         }
@@ -1003,8 +1003,8 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
                 @Override
                 public void onClick(View v) {
                     mIdCardAlertInfo = null;
-                    forward();
                     showProgress();
+                    forward();
                 }
             });
             alertView.show(mIdCardAlertInfo);
@@ -1015,8 +1015,8 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
                 @Override
                 public void onClick(View v) {
                     mAlertInfo = null;
-                    forward();
                     showProgress();
+                    forward();
                 }
             });
             alertView.show(mAlertInfo);
@@ -1437,6 +1437,9 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
                     handleHttpLoginResult(this.loginResponseInfo);
                     refreshPages();
                 }
+            } else {
+                hideProgress();
+                clearPassAndCode();
             }
         }
     }
