@@ -126,6 +126,7 @@ public abstract class PagedEntrustActivity extends AbstractTradeActivity2 {
                         // Zero rows shows an info message and leaves headers untouched.
                         if (currentResult.getTotalCount() == 0) {
                             showInfo("没有记录!");
+                            hasMorePages = false;
                         } else {
                             boolean isPaging = isPagingEnabled();
 
@@ -146,7 +147,9 @@ public abstract class PagedEntrustActivity extends AbstractTradeActivity2 {
                         // After the first reply with fields, paging is set up once more, which
                         // recreates the empty stack and reattaches or clears the listeners.
                         if (firstLoad) {
+                            boolean more = hasMorePages;
                             setupPaging();
+                            hasMorePages = more;
                         }
 
                         firstLoad = false;

@@ -94,6 +94,7 @@ public abstract class TradePagingListActivity extends TradeAbstractListActivity{
 				if (mTradeQuery.getAnsDataObj() != null) {
 					if (mTradeQuery.getRowCount() == 0) {
 						showToast("没有记录!");
+						mHasNextPage = false;
 					} else {
 
 						// More than PAGE_SIZE rows means the extra row arrived: it is dropped and
