@@ -107,24 +107,20 @@ public class SellEntrustActivity extends BaseEntrustActivity {
     protected void onPriceFilled(String newestPrice, String ratio, String changeAmount, String now, String yield) {
         super.onPriceFilled(newestPrice, ratio, changeAmount, now, yield);
         // Fills only an empty price, so user input is never overwritten. The fallback order is the
-        // first, third, fourth and fifth arguments. All four are parsed first, so any non-numeric
-        // value skips the fill entirely.
+        // first, third, fourth and fifth arguments. Each is parsed only when reached, so an empty
+        // value falls through and a non-numeric value stops the fill at that point.
         if (StringUtils2.isEmpty(entrustView.getPrice())) {
 
             try {
-                float newestValue = Float.parseFloat(newestPrice);
-                float changeAmountValue = Float.parseFloat(changeAmount);
-                float nowValue = Float.parseFloat(now);
-                float yieldValue = Float.parseFloat(yield);
-                if (!StringUtils2.isEmpty(newestPrice) && newestValue > 1e-05) {
+                if (!StringUtils2.isEmpty(newestPrice) && Float.parseFloat(newestPrice) > 1e-05) {
                     entrustView.setPriceAndFocusAmount(newestPrice);
-                } else if (!StringUtils2.isEmpty(changeAmount) && changeAmountValue > 1e-05) {
+                } else if (!StringUtils2.isEmpty(changeAmount) && Float.parseFloat(changeAmount) > 1e-05) {
                     entrustView.setPriceAndFocusAmount(changeAmount);
 
-                } else if (!StringUtils2.isEmpty(now) && nowValue > 1e-05) {
+                } else if (!StringUtils2.isEmpty(now) && Float.parseFloat(now) > 1e-05) {
                     entrustView.setPriceAndFocusAmount(now);
 
-                } else if (!StringUtils2.isEmpty(yield) && yieldValue > 1e-05) {
+                } else if (!StringUtils2.isEmpty(yield) && Float.parseFloat(yield) > 1e-05) {
                     entrustView.setPriceAndFocusAmount(yield);
                 }
             } catch (Exception e) {
