@@ -530,6 +530,7 @@ public class SwitchSessionActivity extends Activity {
 				// Reset first, because a recycled row may still show the check mark from another
 				// account.
 				viewHolder.rightImage.setVisibility(View.GONE);
+				viewHolder.accountRemarkView.setVisibility(View.GONE);
 				
 				// Logged-in rows use the selected icon and dark text. Others use the plain icon
 				// and grey text. Type 1 hides the remark, type 3 shows "信用" in blue, and type 4
@@ -678,7 +679,9 @@ public class SwitchSessionActivity extends Activity {
 									}
 									// The class is compared exactly, so a subclass of
 									// TradeHomeView does not get its tab switched.
-									if (PageManager.getInstance().getCurrentPage().getClass() == TradeHomeView.class) {
+									if (PageManager.getInstance() != null
+											&& PageManager.getInstance().getCurrentPage() != null
+											&& PageManager.getInstance().getCurrentPage().getClass() == TradeHomeView.class) {
 										((TradeHomeView)PageManager.getInstance().getCurrentPage()).selectTab(tradeTypeIdx);
 									}
 									Analytics.sendSessionInfo(SwitchSessionActivity.this,
