@@ -215,10 +215,10 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 		// 只有在未输入价格时，才自动修改
 		if (StringUtils2.isEmpty(entrustView.getPrice())) {
 			try {
-				float price1 = Float.parseFloat(buy);
-				float price2 = Float.parseFloat(buyamount);
-				float price3 = Float.parseFloat(sell);
-				float price4 = Float.parseFloat(sellamount);
+				float price1 = StringUtils2.isEmpty(buy) ? 0 : Float.parseFloat(buy);
+				float price2 = StringUtils2.isEmpty(buyamount) ? 0 : Float.parseFloat(buyamount);
+				float price3 = StringUtils2.isEmpty(sell) ? 0 : Float.parseFloat(sell);
+				float price4 = StringUtils2.isEmpty(sellamount) ? 0 : Float.parseFloat(sellamount);
 				if (!StringUtils2.isEmpty(buy) && price1 > 0.00001) {
 					entrustView.setPriceAndFocusAmount(buy);
 				} else if (!StringUtils2.isEmpty(buyamount) && price2 > 0.00001) {
@@ -302,6 +302,9 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 				setButtonEnabled(true);
 				showMessage(queryResponse.getErrorResult());
 			}
+		} else {
+			setButtonEnabled(true);
+			showMessage(queryResponse.getErrorResult());
 		}
 		TradeAccountHelper.reload();
 	}
