@@ -33,7 +33,7 @@ public class TradeGeneralqueryActivity extends AbstractDateRangeQueryActivity {
 	 * Parts after the second are ignored.
 	 */
 	private void parseFunctionNo(TradeSysConfig.TradeSysConfigItem item) {
-		String functionNoStrings = item.getAction();
+		String functionNoStrings = item != null ? item.getAction() : null;
 		if (functionNoStrings == null) {
 			StringUtils2.showToast("未配置功能号!");
 		} else {
