@@ -43,7 +43,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Once onScroll has flagged a swipe, item taps are ignored.
+			// Once onScroll has flagged a swipe, item taps in that gesture are ignored.
 			if (!swiping) {
 				TradeSysConfig.TradeSysConfigItem menuItem = (TradeSysConfig.TradeSysConfigItem) parent.getAdapter().getItem(position);
 				openPage(menuItem.getName(), menuItem.getCaption());
@@ -100,7 +100,7 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 			}
 		}
 
-		if (index >= funcs.size()) {
+		if (index < 0 || index >= funcs.size()) {
 			ActivityNavigator.navigateTo(TradeMainActivity.this, "1-21-32");
 		} else {
 			ActivityNavigator.navigateTo(TradeMainActivity.this, funcs.get(index).getFunctionId());
@@ -115,6 +115,12 @@ public class TradeMainActivity extends TradeTabListActivity implements TitleProv
 		private float horizontalThreshold = 30;
 		private float verticalThreshold = 10;
 		private float diagonalLimit = 120;
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			swiping = false;
+			return false;
+		}
 
 		// distanceX is the previous X minus the current X, so a positive value (finger moving
 		// left) means next. Scrolls are ignored within 500 ms of the last swipe, when vertical
