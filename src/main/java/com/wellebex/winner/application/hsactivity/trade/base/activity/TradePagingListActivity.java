@@ -110,10 +110,12 @@ public abstract class TradePagingListActivity extends TradeAbstractListActivity{
 						filterQueryResult();
 						setDefaultDataSet(mTradeQuery);
 					}
-					// Re-running it resets mHasNextPage and the cache stack from
-					// isSupportAutogrow, overriding the value set just above.
+					// Re-running it resets the cache stack and listeners from isSupportAutogrow;
+					// mHasNextPage keeps the value set just above.
 					if (isFirstResponse) {
+						boolean hasNextPage = mHasNextPage;
 						checkAutogrow();
+						mHasNextPage = hasNextPage && isSupportAutogrow();
 					}
 					isFirstResponse = false;
 				}
