@@ -18,6 +18,9 @@ public class OptionChain {
 	 * Null before any option is added, or for an unknown expiry.
 	 */
 	public List<OptionInfo> getOptions(String key) {
+		if (optionsByDate == null) {
+			return null;
+		}
 		return optionsByDate.get(key);
 	}
 
