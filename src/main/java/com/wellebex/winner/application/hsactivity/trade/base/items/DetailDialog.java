@@ -114,6 +114,10 @@ public class DetailDialog extends Dialog {
                     }
                     break;
                 case R.id.ping_cang_btn:
+                    // Without a row accepted by showDetail the click does nothing.
+                    if (holdData == null) {
+                        break;
+                    }
                     holdData.setIndex(holdRow);
                     // Fields are read before dismiss and navigation, from the row chosen in
                     // showDetail.
