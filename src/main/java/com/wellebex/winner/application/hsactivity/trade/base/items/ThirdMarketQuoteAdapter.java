@@ -29,9 +29,11 @@ public class ThirdMarketQuoteAdapter extends TradeOptionAdapter {
 	public int checkColor(TradeQuery tradeQuery, int position) {
 		// OB and HB share one color, OS and HS another; any other code uses the superclass color.
 		int bs_flag = -4060661;
-		// Reads the row last chosen by setIndex rather than position, and has no trans_type
-		// fallback.
+		// Reads the row last chosen by setIndex; an empty yxmmlb falls back to trans_type.
 		String yxmmlb = this.mTradeQuery.getInfoByParam("yxmmlb");
+		if ("".equals(yxmmlb)) {
+			yxmmlb = this.mTradeQuery.getInfoByParam("trans_type");
+		}
 		//转成通用格式
 		yxmmlb = Tool.getMarketName(yxmmlb);
 		if("OB".equals(yxmmlb)){
