@@ -121,7 +121,8 @@ public class TradeFenshiChiCangView extends LinearLayout {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return TradeFenshiChiCangView.this.onTouch(v, event);
+				TradeFenshiChiCangView.this.onTouch(v, event);
+				return false;
 			}
 		});
 		
