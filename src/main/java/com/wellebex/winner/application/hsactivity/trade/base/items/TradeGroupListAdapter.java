@@ -75,6 +75,8 @@ public class TradeGroupListAdapter extends TradeListAdapter{
 					}
 				}
 			}
+		}else{
+			mGroupList = null;
 		}
 	}
 	
@@ -88,6 +90,17 @@ public class TradeGroupListAdapter extends TradeListAdapter{
 	public int transPosition(int position) {
 		// Maps a list position to its query row, or -1 for a header.
 		return mGroupList.get(position).position;
+	}
+
+	@Override
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		// Group headers cannot be selected or clicked.
+		return transPosition(position) != -1;
 	}
 
 	@Override
