@@ -152,10 +152,10 @@ public class TradeListAdapter extends BaseAdapter{
 	public void setList(TradeQuery query, List<Integer> indexs) {
 		mTradeQuery = query;
 		// When indexs is null, the query must be non-null. If getListIndexs returns null,
-		// mIndexList keeps its previous value.
+		// the first six fields are used.
 		if (indexs==null) { // 如果模板列表索引未设置，则显示默认前6个简要
 			int[] r = mTradeQuery.getListIndexs();
-			if (r != null) {
+			if (r == null) {
 				mIndexList = new ArrayList<Integer>(6);
 				mIndexList.add(0);
 				mIndexList.add(1);
@@ -163,6 +163,11 @@ public class TradeListAdapter extends BaseAdapter{
 				mIndexList.add(3);
 				mIndexList.add(4);
 				mIndexList.add(5);
+			} else {
+				mIndexList = new ArrayList<Integer>(r.length);
+				for (int idx : r) {
+					mIndexList.add(idx);
+				}
 			}
 		}else {
 			mIndexList=indexs;
