@@ -43,9 +43,9 @@ public abstract class PositionstrPageTurner extends PageTurner {
 	 * @return 位置
 	 */
 	protected String getStart() {
-		// The last entry, not the entry at page. After onPrevPage trims the list, this is the
-		// start of the page it moved to.
-		return mPositionList.get(mPositionList.size() - 1);
+		// The entry at page, so a refresh after update appended the next start still queries
+		// this page.
+		return mPositionList.get(page);
 	}
 
 	/**
@@ -92,6 +92,9 @@ public abstract class PositionstrPageTurner extends PageTurner {
 	 */
 	public void update(TradeQuery tablePacket) {
 		int count = tablePacket.getRowCount();
+		while (mPositionList.size() > page + 1) {
+			mPositionList.remove(mPositionList.size() - 1);
+		}
 		if (count > 20) {
 			// With 21 rows, row count - 2 is the last row that stays shown. Its position_str
 			// becomes the next start, and the extra row is deleted. An empty position_str keeps
