@@ -271,6 +271,7 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
                                             .getTradeConfigManager()
                                             .getTradeConfig()
                                             .loadAccountRows(request);
+                                    loadAccountSpinner(false);
                                 }
                                 if (request.getRowCount() > 0) {
                                 } else {
