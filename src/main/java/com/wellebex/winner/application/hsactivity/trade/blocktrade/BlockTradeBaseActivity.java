@@ -145,6 +145,7 @@ public class BlockTradeBaseActivity extends TradeAbstractActivity implements Vie
 								if (holderPacket.getAnsDataObj() != null) {
 									// 保存了股东账号
 									WinnerApplication.getInstance().getTradeConfig().getCurrentSession().setCurStockAccount(holderPacket);
+									setStockAccount(false);
 								}
 								// The toast shows whenever no rows came back, even if some answer
 								// data was stored above.
