@@ -256,6 +256,12 @@ public class BlockTradeIntentionActivity extends BlockTradeActivity {
 				android.R.drawable.ic_dialog_alert).setView(llContainer)
 				.create();
 		alertDialog.setTitle(getTitleText());
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				entrustButton.setEnabled(true);
+			}
+		});
 		alertDialog.show();
 		return alertDialog;
 	}
