@@ -257,7 +257,9 @@ public class FundEtcAgreementSigner {
                         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isChecked);
                     }
                 });
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                }
                 TextView status = (TextView) view.findViewById(R.id.agreement_status);
                 status.setVisibility(View.GONE);
                 TextView tip = (TextView) view.findViewById(R.id.textView1);
