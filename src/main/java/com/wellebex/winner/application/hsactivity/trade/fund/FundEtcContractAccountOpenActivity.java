@@ -41,7 +41,7 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 	 * Index-aligned with cardTypeNames, 21 entries each, so spinner position i matches code i.
 	 * Keep both arrays in the same order.
 	 */
-	private static final String[] cardTypeCodes = { "0", "1 ", "2", "3", "4",
+	private static final String[] cardTypeCodes = { "0", "1", "2", "3", "4",
 			"C", "D", "E", "F", "G", "H", "J", "K", "L", "M", "N", "P", "Q",
 			"R", "S", "X" };
 	private static String fundCompanyCode = "99";
@@ -256,17 +256,19 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 		showLoadingDialog();
 		FundAccountOpenRequest request = new FundAccountOpenRequest();
 
-		request.setIdKind(String.valueOf(cardTypeSpinner.getSelectedItemPosition()));
+		request.setIdKind(cardTypeCodes[cardTypeSpinner.getSelectedItemPosition()]);
 		request.setIdNo(cardNoEdit.getText().toString());
 
 		request.setFundCompany(fundCompanyCode);
 
-		request.setAgentIdKind(String.valueOf(cardTypeSpinner.getSelectedItemPosition()));
+		request.setAgentIdKind(cardTypeCodes[cardTypeSpinner.getSelectedItemPosition()]);
 
 		request.setAgentIdNo(cardNoEdit.getText().toString());
 		// The open type is sent as the spinner position: "0" for 首次开户, "1" for 新增开户.
 		request.setOpenType(String.valueOf(typeSpinner.getSelectedItemPosition()));
-		request.setStockAccount(stockAccountSpinner.getSelectedItem().toString());
+		if (stockAccountSpinner.getSelectedItem() != null) {
+			request.setStockAccount(stockAccountSpinner.getSelectedItem().toString());
+		}
 		request.setMobileTel(mobileEdit.getText().toString());
 		// These fields are sent only after the 415 reply has set accountInfo. Before that they
 		// stay unset.
