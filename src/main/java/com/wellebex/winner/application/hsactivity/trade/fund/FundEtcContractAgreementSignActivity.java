@@ -50,6 +50,7 @@ public class FundEtcContractAgreementSignActivity extends TradeAccountActivity
 					StringUtils2.showToast(FundEtcContractAgreementSignActivity.this,
 							"签署成功");
 					submitButton.setEnabled(false);
+					canSign = false;
 					statusText.setText("已签署");
 					String etcHis = (String) WinnerApplication.getInstance()
 							.getTradeConfigManager().getCurrentSession().getUserInfoMap()
