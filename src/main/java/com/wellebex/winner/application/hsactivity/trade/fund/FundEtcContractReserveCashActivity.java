@@ -81,6 +81,9 @@ public class FundEtcContractReserveCashActivity extends TradeAccountActivity
 		if (!StringUtils2.isEmpty((CharSequence) prefundBalance)) {
 			boolean isAllNumber = true;
 			String[] arr = prefundBalance.split("\\.");
+			if (arr.length == 0 || prefundBalance.indexOf('.') != prefundBalance.lastIndexOf('.')) {
+				isAllNumber = false;
+			}
 			for (String string : arr) {
 				if (!StringUtils2.isNumeric(string)) {
 					isAllNumber = false;
