@@ -126,9 +126,8 @@ public class FundNewRulesHelper {
                                                   // An error reply for 7424 only dismisses the
                                                   // progress dialog. No status is saved and no check
                                                   // runs. An error reply for 7423 is parsed and
-                                                  // handled exactly like a success, so
-                                                  // checkClientFundRiskAtTradeHandlerSuccess must cope
-                                                  // with a body from a failed call.
+                                                  // handled like a success when it carries an enable
+                                                  // flag; otherwise it is reported as an error.
                                                   if (7424 != event
                                                           .getFunctionId()) {
 
@@ -136,7 +135,11 @@ public class FundNewRulesHelper {
                                                               .getFunctionId()) {
                                                           FundTradeRiskPacket aFundTradeRiskPacket = new FundTradeRiskPacket(
                                                                   event.getMessageBody());
-                                                          checkClientFundRiskAtTradeHandlerSuccess(aFundTradeRiskPacket);
+                                                          if (TextUtils.isEmpty(aFundTradeRiskPacket.getEnableFlag())) {
+                                                              super.error(event);
+                                                          } else {
+                                                              checkClientFundRiskAtTradeHandlerSuccess(aFundTradeRiskPacket);
+                                                          }
                                                       } else {
                                                           super.error(event);
                                                       }
@@ -744,9 +747,9 @@ public class FundNewRulesHelper {
         tradeQuery.setInfoByParam("client_risklevel", status);
         RequestAPI.sendJYrequest(tradeQuery, mRiskHandler);
         // The session is updated straight away without waiting for the 7425 reply. The level is
-        // stored as both status and client_risklevel, and the name is always the one for "1". A
+        // stored as both status and client_risklevel, with the name for that level. A
         // failed reply later clears these keys in mRiskHandler.
-        saveClientRiskLevel(status, "1", status, Tool.getCorpRiskName("1"), null);
+        saveClientRiskLevel(status, "1", status, Tool.getCorpRiskName(status), null);
     }
 
     /**

@@ -154,7 +154,11 @@ public class FundRiskChecker {
                                          }
                                          else if (7423 == bm.getFunctionId()) {
                                              FundBusinessRequest request = new FundBusinessRequest(bm.getMessageBody());
-                                             handleRiskConfirm(request);
+                                             if (TextUtils.isEmpty(request.getEnableFlag())) {
+                                                 super.dispatchResponse(bm);
+                                             } else {
+                                                 handleRiskConfirm(request);
+                                             }
                                          }
                                          else {
                                              super.dispatchResponse(bm);
