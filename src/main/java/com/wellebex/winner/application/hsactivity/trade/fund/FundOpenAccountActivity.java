@@ -353,6 +353,7 @@ public class FundOpenAccountActivity extends TradeAccountActivity {
 				if (!clientInfoQuery.getReturnCode().equals("0")
 						|| clientInfoQuery.getDataSet() == null) {
 					StringUtils2.showError(clientInfoQuery.getErrorInfo());
+					clientInfoQuery = null;
 					return;
 				}
 				clientInfoQuery.moveFirst();
@@ -389,7 +390,7 @@ public class FundOpenAccountActivity extends TradeAccountActivity {
 							cellNumberEdit.setText(mobiletelephone);
 						}
 						if (phonecode != null) {
-							postCodeEdit.setText(phonecode);
+							telNumberEdit.setText(phonecode);
 						}
 					}
 				});
