@@ -284,9 +284,12 @@ public class FundPanHouZhuanHuanActivity extends TradeAccountActivity {
                 public void run() {
                     switch (response.getFunctionId()) {
                         case 7413:// 74-13
-                            // An empty body means the code matched no fund. return leaves run(),
-                            // so the fields keep their previous values.
+                            // An empty body means the code matched no fund. The fund fields are
+                            // cleared so no values from a previous fund remain.
                             if (res == null) {
+                                fundRiskLevel = null;
+                                fundType = null;
+                                dividendMethod = null;
                                 applyTitleBarStyle(R.string.nullsuchfund);
                                 return;
                             } else {
