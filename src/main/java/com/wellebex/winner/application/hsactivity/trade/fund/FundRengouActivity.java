@@ -203,7 +203,7 @@ public class FundRengouActivity extends FundBaseActivity {
 				// Each dot-separated part must be numeric, e.g. "100.50" passes and "10a" fails.
 				String[] items = balance.split("\\.");
 				for (int i = 0; i < items.length; i++) {
-					if (!StringUtils2.isNumeric(items[i])) {
+					if (!StringUtils2.isNumeric(items[i]) || balance.indexOf('.') != balance.lastIndexOf('.')) {
 						updateTitleState("认购金额错误");
 						return;
 					}
