@@ -174,9 +174,9 @@ public class FundRiskChecker {
         FundBusinessRequest request = new FundBusinessRequest();
         request.putParam("client_risklevel", level);
         TradeRequestSender.sendBizRequestD(request, replyHandler);
-        // The local status is written before any reply arrives. The stored level name always comes
-        // from "1", whatever level is submitted.
-        saveRiskStatus(level, "1", level, StringUtils2.getRiskLevelName("1"), null);
+        // The local status is written before any reply arrives. The stored level name comes from
+        // the submitted level.
+        saveRiskStatus(level, "1", level, StringUtils2.getRiskLevelName(level), null);
     }
     
     String fundCode = "";
