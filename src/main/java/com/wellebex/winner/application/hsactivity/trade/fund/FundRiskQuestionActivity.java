@@ -53,7 +53,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 		loadNextPage();
 		
 	}
-	class QuestionOption2 {
+	static class QuestionOption2 {
 		String questionNo = "";
 		String questionId = "";
 		String questionTitle = "";
@@ -309,9 +309,9 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 
 	private void loadNextPage() {
 
-		if (questionMap == null) 
+		if (questionMap == null || questionMap.isEmpty()) 
 		{
-			// Questions are fetched only on the first visit. After that the static map is reused.
+			// Questions are fetched until a non-empty list is loaded. After that the static map is reused.
 			TradeRequestSender.queryRiskQuestions("0",handler11);
 		} 
 		else 
