@@ -129,6 +129,11 @@ public class FundShengouActivity extends FundBaseActivity {
 				// Each part between dots must be numeric. For example, "100.50" passes and "1e3"
 				// is rejected.
 				String[] bs = balance.split("\\.");
+				if (bs.length == 0 || balance.indexOf('.') != balance.lastIndexOf('.'))
+				{
+					showMessage("申购金额错误");
+					return;
+				}
 				for (String s : bs) 
 				{
 					if (!StringUtils2.isNumeric(s))
