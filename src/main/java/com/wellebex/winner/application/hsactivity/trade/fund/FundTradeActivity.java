@@ -16,7 +16,7 @@ public class FundTradeActivity extends TradeMainActivity {
 		// trade config, any other type opens the configured URL, and a blank URL only shows a
 		// toast.
 		if(funcId.equals("1-21-5-16")) {
-			if(WinnerApplication.getInstance().getDataCache().getValue("fund_riskevaluation_type").equals("1")) {
+			if("1".equals(WinnerApplication.getInstance().getDataCache().getValue("fund_riskevaluation_type"))) {
 				Intent intent = new Intent();
 				intent.putExtra("title", WinnerApplication.getInstance().getTradeSysConfig().getEnabledValue(funcId));
 				ActivityNavigator.navigateWithIntent((Context) this, funcId, intent);
