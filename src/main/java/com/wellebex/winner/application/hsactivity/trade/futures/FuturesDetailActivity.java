@@ -97,7 +97,7 @@ public class FuturesDetailActivity extends AbstractTradeActivity2 {
 					} else {
 						showLoadingDialog();
 						EntrustCancelRequest request = new EntrustCancelRequest();
-						request.setEntrustNo(null);
+						request.setEntrustNo(transName);
 						TradeRequestSender.sendCancelRequest(request,
 								responseHandler);
 						break;
