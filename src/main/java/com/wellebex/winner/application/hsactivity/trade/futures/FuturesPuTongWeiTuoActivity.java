@@ -185,7 +185,12 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                         }
                     } else if (strpr.indexOf(".") != -1) {
 
-                        intentPrice = Double.parseDouble(strpr);
+                        try {
+                            intentPrice = Double.parseDouble(strpr);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         // 结果不为正时落入下一档继续减
                         switch (strpr.length() - strpr.indexOf(".") - 1) {
                         case 1:
@@ -255,7 +260,12 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                         }
                     } else if (strprc.indexOf(".") != -1) {
 
-                        intentPrice = Double.parseDouble(strprc);
+                        try {
+                            intentPrice = Double.parseDouble(strprc);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         // Increments mirror the decrement cases with no lower bound check, for
                         // example "12.35" gives "12.36". More than four decimals matches no case,
                         // and the text is rewritten unchanged.
@@ -470,7 +480,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                 // skipped without stopping the rest. The ratio sets the previous
                                 // close, and the snapshot fills the quote fields for the current
                                 // contract only.
-                                if (cp == null || cp.getUnpacked() == null) {
+                                if (cp == null || cp.getUnpacked() == null || stock == null) {
                                     return;
                                 }
                                 int size = cp.getSubPacketCount();
@@ -751,7 +761,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                     return;
                 }
                 if (StringUtils2.isInvalidNumber(amount)) {
-                    showToast(getString(R.string.priceiserror));
+                    showToast(getString(R.string.amountiserror));
                     return;
                 }
             }
@@ -770,8 +780,16 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
             // position query (1500) stored on the current account. A single account is used
             // directly. With several, the value returned by the selection dialog is used, and temp
             // stays null if it returns null.
+            if (WinnerApplication.getInstance().getTradeConfigManager().getCurrentAccount().getGroupedValues() == null) {
+                showMessage("账户信息尚未返回,请稍后再试!");
+                return;
+            }
             List<String> list = (List<String>) WinnerApplication.getInstance()
                     .getTradeConfigManager().getCurrentAccount().getGroupedValues().get(exchangeCode);
+            if (list == null) {
+                showMessage("合约信息尚未返回,请稍后再试!");
+                return;
+            }
             String temp = null;
             if (list.size() > 1) {
                 ItemSelectDialog dialog = new ItemSelectDialog(this, list);
