@@ -27,10 +27,9 @@ import java.util.HashMap;
 
 public class LinkageViewGroup extends LinearLayout {
     /**
-     * Static, so it is shared by every instance; the latest query from any linkage group
-     * overwrites it.
+     * Per instance, so each linkage group keeps its own latest query.
      */
-    static String lastInputCode;
+    String lastInputCode;
     private AutoCompleteTextView codeEditView;
     TextView nameEditView;
     private TextView nameLabelView, codeLabelView;
@@ -164,8 +163,9 @@ public class LinkageViewGroup extends LinearLayout {
                         });
                     } else if (request.getRowCount() <= 0) {
                         if (lastInputCode != null) {
-                            TradeRequestSender.sendCharSequenceRequest(
+                            requestId = TradeRequestSender.sendCharSequenceRequest(
                                     lastInputCode, responseHandler);
+                            lastInputCode = null;
                         }
                     }
                 } else if (packet.getFunctionId() == 6304) {
