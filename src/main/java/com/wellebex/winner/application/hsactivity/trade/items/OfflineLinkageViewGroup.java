@@ -85,7 +85,9 @@ public class OfflineLinkageViewGroup extends LinkageViewGroup {
 		post(new Runnable(){
 			@Override
 			public void run() {
-				listener.onCleared();
+				if (listener != null) {
+					listener.onCleared();
+				}
 			}
 		});
 	}
