@@ -35,17 +35,19 @@ public class SixTradeCheckView extends SixTradeView {
 	}
 
 	/**
-	 * This only ever hides the checkbox. It is not set back to VISIBLE when isCheckVisible is
-	 * true.
+	 * Shows the checkbox when isCheckVisible is true and hides it otherwise.
 	 */
 	@Override
 	public void setDataSet(ArmoPacket dataSet, int index, boolean isCheck, CompoundButton.OnCheckedChangeListener listener, boolean isCheckVisible){
 		//不可见时仍占位
 		if (!isCheckVisible)
 			checkBox.setVisibility(View.INVISIBLE);
+		else
+			checkBox.setVisibility(View.VISIBLE);
 		this.checkVisible = isCheckVisible;
-		// setChecked runs while the listener from the previous bind is still attached. The new
+		// The listener from the previous bind is detached before setChecked. The new
 		// listener is set only afterwards.
+		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(isCheck);
 		checkBox.setTag(index);
 		checkBox.setOnCheckedChangeListener(listener);
