@@ -168,7 +168,8 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 			return result;
 		}
 		// Zero accounts returns null. One returns it. More than one blocks in a nested loop until
-		// a choice is made. The answer is cached in result until clear() is called.
+		// a choice is made or the dialog is cancelled. The answer is cached in result until clear()
+		// is called.
 		if(accountSet.size()==0 || accountSet.size()>1){//大于1的时候要去select
 			if(accountSet.size()>1){
 				showAccountSelectDialog(accountSet,new DialogInterface.OnClickListener(){
@@ -184,6 +185,15 @@ public abstract class TradeETFAbstractView extends LinearLayout implements Entru
 						}
 					}
 
+				});
+				mAccountAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						if (mAccountAlertDialog != null) {
+							mAccountAlertDialog = null;
+							dismissDialog();
+						}
+					}
 				});
 				// Blocks on the current thread's Looper, so this must run on a thread that has
 				// one, such as the UI thread. The RuntimeException thrown by dismissDialog is
