@@ -146,8 +146,9 @@ public class TradeETFshuhuiView extends TradeItemView {
 
 			@Override
 			public void onCleared() {
-				// The available-portion text is left as is here; reset clears it.
+				// The available-portion text is cleared here as well as on reset.
 				amountEdit.setText("");
+				enableShuhuiPortionView.setText("");
 				fundInfo = null;
 				stockInfo = null;
 			}
