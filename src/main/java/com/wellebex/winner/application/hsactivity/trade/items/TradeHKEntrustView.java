@@ -114,7 +114,7 @@ public class TradeHKEntrustView extends HsTradeNormalEntrustView {
             if (maxLimitPrice == -1) { // 第一次返回数据
                 double max = -1.0D;
                 double step = 0.01D;
-                for (int i = priceSpreadRequest.getCount(); i > 0; i--) {
+                for (int i = priceSpreadRequest.getCount() - 1; i >= 0; i--) {
                     priceSpreadRequest.selectRow(i);
                     String rowEndPrice = priceSpreadRequest.getEndPrice();
                     // Rows without an end price add nothing to the maximum or the step. If every
