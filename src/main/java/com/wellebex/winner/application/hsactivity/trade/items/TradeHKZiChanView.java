@@ -113,7 +113,7 @@ public class TradeHKZiChanView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            if (moneyRecords != null) {
+            if (moneyRecords != null && currencyCodes != null && currencyCodes.length > 0) {
                 currencyIndex = currencyIndex + 1;
                 if (currencyCodes.length <= currencyIndex) {
                     currencyIndex = 0;
@@ -199,6 +199,8 @@ public class TradeHKZiChanView extends LinearLayout {
             public void run() {
                 totalLabel.setText("总资产(CNY):");
                 totalView.setText("");
+                moneyUnitView.setVisibility(GONE);
+                yueView.setText("0.00");
                 availableAView.setText("0.00");
                 hkAvailableView.setText("0.00");
                 hkFrozenView.setText("0.00");
