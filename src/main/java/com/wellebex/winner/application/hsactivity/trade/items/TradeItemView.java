@@ -255,7 +255,7 @@ public abstract class TradeItemView extends LinearLayout implements
     /**
      * A cached selection is returned unchanged. One code is cached without asking, and no codes
      * gives null. With several codes a dialog opens and this call blocks in a nested Looper.loop
-     * until a choice is made, so it needs a thread with a Looper.
+     * until a choice is made or the dialog is cancelled, so it needs a thread with a Looper.
      */
     public String resolveAccount(String code) {
         ArrayList<String> codes = TradeAccountHelper.getSecondaryCodes(code);
@@ -277,6 +277,16 @@ public abstract class TradeItemView extends LinearLayout implements
                             // Set before exitLooper so the value is in place when the nested loop
                             // unwinds to the line that reads it.
                             selectedAccount = accounts[which];
+                            exitLooper();
+                        }
+                    }
+                });
+                accountDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (accountDialog != null) {
+                            accountDialog = null;
                             exitLooper();
                         }
                     }
