@@ -227,10 +227,21 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
                     searchResult.beforeFirst();
                     // Reached only when count is not 1 and a type code was given through
                     // setExchangeType. The stock type is compared as text with that code.
+                    boolean typeFound = false;
                     while (searchResult.nextRow()) {
                         if (("" + searchResult.getStockType()).equals(exchangeTypeCode)) {
+                            typeFound = true;
                             break;
                         }
+                    }
+                    if (!typeFound) {
+                        if (confirmOnly) {
+                            onValidated();
+                        } else {
+                            showToast("无此证券代码");
+                        }
+                        pendingCodeQuery = false;
+                        return;
                     }
                     stockInfo = new Stock();
                     stockInfo.setSecurity(new SecurityCode(searchResult.getStockCode(), (short) searchResult.getStockType()));
@@ -274,8 +285,6 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
 
     protected ResponseHandler resultHandler = new ResponseHandler() {
 
-        ResponseMessage response;
-
         @Override
         public void onComplete() {
 
@@ -283,9 +292,8 @@ public class TradeNormalEntrustView extends FrameLayout implements TradeViewCont
 
         @Override
         public void handleResult(Message msg) {
-            // The response is kept in a field and read later on the UI thread. If a second result
-            // arrives before the first runnable runs, both runnables see the later response.
-            response = (ResponseMessage) msg.obj;
+            // Each runnable handles the response it was posted with.
+            final ResponseMessage response = (ResponseMessage) msg.obj;
             // post() runs the handling on this view's UI thread, where the views can be touched.
             post(new Runnable() {
                 @Override
