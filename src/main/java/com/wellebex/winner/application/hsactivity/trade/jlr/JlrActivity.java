@@ -307,7 +307,7 @@ public class JlrActivity extends Activity {
 	}
 
 	// 用于重新打开页面
-	Timer timer = new Timer();
+	Timer timer;
 	/**
 	 * Countdown in timer ticks. Starting at 1 with a 1000 ms delay, the page reopens about one
 	 * second after loginJLR.
@@ -355,6 +355,9 @@ public class JlrActivity extends Activity {
 			};
 			// First run after 1000 ms, then every 1000 ms until recLen reaches 0 and
 			// timer.cancel() stops it.
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(task, 1000, 1000);
 
 		}
