@@ -211,6 +211,7 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 								HolderInfoQuery squery = new HolderInfoQuery(bytes);
 								if (squery.getAnsDataObj() != null) {
 									WinnerApplication.getInstance().getTradeConfig().getCurrentSession().setCurStockAccount(squery);
+									setStockAccount(false);
 								}
 								int count = squery.getRowCount();
 								if (count <= 0) {
@@ -270,7 +271,7 @@ public class LofFundBaseActivity extends TradeAbstractActivity implements View.O
 							} else if (fundCode == 405) {// 资金查询
 								TradeQuery json = new TradeQuery(bytes);
 								if (json.getAnsDataObj() != null) {
-									json.setIndex(1);
+									json.setIndex(0);
 									String avaliableFund = json.getInfoByParam("enable_balance");
 									if (mEnableMoneyTV != null) {
 										mEnableMoneyTV.setText(avaliableFund);
