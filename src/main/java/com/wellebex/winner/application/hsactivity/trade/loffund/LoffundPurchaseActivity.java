@@ -205,7 +205,7 @@ public abstract class LoffundPurchaseActivity extends AbstractTradeActivity impl
                         // enableBalanceTV.
                         QueryResponse stcokReply = new QueryResponse(data);
                         if (stcokReply.getDataset() != null) {
-                            stcokReply.setIndex(1);
+                            stcokReply.setIndex(0);
                             String per = stcokReply
                                     .getString("enable_balance");
                             if (enableBalanceTV != null)
@@ -525,7 +525,7 @@ public abstract class LoffundPurchaseActivity extends AbstractTradeActivity impl
             stockAccount = acc[1][accountSpinner.getSelectedItemPosition()]
                     .toString();
             if (!"LFP".equals(businessType)
-                    || !"LFM".equals(businessType)) {
+                    && !"LFM".equals(businessType)) {
                 SZLOFMaxEntrustAmountPacket req = new SZLOFMaxEntrustAmountPacket();
                 req.setExchangeType(exchangeType);
                 req.setStockAccount(stockAccount);
