@@ -122,7 +122,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
                             finishedCount++;
                             break;
                     }
-                } else if (requestIndexMap.get(response.getSenderId()) != 0) {
+                } else if (requestIndexMap.indexOfKey(response.getSenderId()) >= 0) {
                     finishedCount++;
                 }
 
@@ -153,7 +153,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
             // when it reaches the last child without finding one.
             for (int j = 0; j < count; j++) {
                 if (((SixTradeCheckView) listView.getChildAt(j)).isCheckVisible()) {
-                    if (!adapter.isChecked(j)) {
+                    if (!adapter.isChecked(listView.getFirstVisiblePosition() + j)) {
                         selectAllBox.setChecked(false);
                         break;
                     } else if (j == count - 1) {
@@ -350,7 +350,7 @@ public class MultiBankFastTransferActivity extends AbstractSixTradeQueryActivity
 
     @Override
     protected void onListItemClick(ListView te, View v, int position, long id) {
-        this.adapter.toggleItem(position, (SixTradeCheckView) te.getChildAt(position));
+        this.adapter.toggleItem(position, (SixTradeCheckView) te.getChildAt(position - te.getFirstVisiblePosition()));
     }
 
     @Override
