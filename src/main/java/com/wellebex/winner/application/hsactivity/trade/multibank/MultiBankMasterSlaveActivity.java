@@ -156,7 +156,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 					int position, long id) {
 				String item = (String) moneyTypeAdapter.getItem(position);
 
-				// moneyType stays null until this listener fires, and it keeps its old value if
+				// moneyType stays null until an entry is loaded, and it keeps its old value if
 				// the adapter is left empty.
 				moneyType = String.valueOf(StringUtils2.getMoneyTypeCode(item));
 
@@ -286,11 +286,14 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 		if (mainFlagQuery.getMoneyType().equals("0")) {
 			moneyTypeAdapter.add("人民币");
 		} else if (mainFlagQuery.getMoneyType().equals("1")) {
-			moneyTypeAdapter.add("美圆");
+			moneyTypeAdapter.add("美元");
 		} else if (mainFlagQuery.getMoneyType().equals("2")) {
 			moneyTypeAdapter.add("港币");
 		}
 		moneyTypeAdapter.notifyDataSetChanged();
+		if (moneyTypeAdapter.getCount() > 0) {
+			moneyType = String.valueOf(StringUtils2.getMoneyTypeCode(moneyTypeAdapter.getItem(0)));
+		}
 	}
 
 	@Override
