@@ -262,7 +262,9 @@ public class StockOtherFunctionActivity extends TradeTabListActivity {
                             "1-21-4",
                             "general_stock_other");
             // A missing "other" tab is allowed and leaves only the trade items.
-            if (more_items != null) {
+            if (items == null) {
+                items = more_items;
+            } else if (more_items != null) {
                 items.addAll(more_items);
             }
         }
