@@ -95,7 +95,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
 
     /**
      * The requesting flag drops repeat taps until the query ends. It is cleared when the 393 reply
-     * is empty, when quote data arrives, or in showError for a failed 393.
+     * is empty, when quote data arrives, or in showError for a failed 393 or 1039.
      */
     private View.OnClickListener queryClickListener = new View.OnClickListener() {
 
@@ -267,7 +267,7 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
         } else if (nextActivityId.equals("1-21-8-6") || nextActivityId.equals("1-21-30-6")) {
             tradetype = OrderType.IS;
         } else {
-            tradetype = intent.getExtras().get("tradeType");
+            tradetype = intent.getExtras() == null ? null : intent.getExtras().get("tradeType");
         }
         orderType = (tradetype == null) ? OrderType.IB : (OrderType) tradetype;
 
@@ -293,12 +293,13 @@ public class NewthridmarketConfirmBuySellActivity extends ThirdMarketOrderActivi
     }
 
     /**
-     * Only a failed 393 query clears requesting; other errors leave the flag as it is.
+     * Only a failed 393 query or 1039 quote batch clears requesting; other errors leave the flag as
+     * it is.
      */
     @Override
     protected void showResponseError(ResponseMessage response) {
         showMessage(response.getMessage());
-        if (requesting && response.getFunctionId() == 393) {
+        if (requesting && (response.getFunctionId() == 393 || response.getFunctionId() == 1039)) {
             requesting = false;
         }
     }
