@@ -39,7 +39,7 @@ public class NewthridmarketDiaglogListView extends DataSetItemView {
 
     /**
      * Moves the shared response cursor to this row before reading it. A row with a blank code or
-     * agreement number returns early and keeps whatever text the view already had.
+     * agreement number clears the view's text and returns early.
      */
     @Override
     public void setDataSet(ArmoPacket dataset, int index) {
@@ -49,6 +49,9 @@ public class NewthridmarketDiaglogListView extends DataSetItemView {
         lastProtocolCode = request.getStockCode();
         lastAgreementNo = request.getConferNo();
         if (isBlank(lastProtocolCode) || isBlank(lastAgreementNo)) {
+            stockNameView.setText("");
+            stockCodeView.setText("");
+            agreementNoView.setText("");
             return;
         }
         final String userCode = request.getStockCode();
