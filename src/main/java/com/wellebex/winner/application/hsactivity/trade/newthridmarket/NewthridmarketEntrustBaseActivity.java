@@ -437,6 +437,15 @@ public class NewthridmarketEntrustBaseActivity extends TradeAbstractActivity {
 		return null;
 	}
 
+	private boolean isParsableDouble(String str) {
+		try {
+			Double.parseDouble(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public static boolean isNotEmptyNorNull(String str) {
 		if (str != null && str.trim().length() > 0) {
 			return true;
@@ -618,7 +627,11 @@ public class NewthridmarketEntrustBaseActivity extends TradeAbstractActivity {
 			try {
 				// parseDouble also accepts text such as "1e3", "NaN" or a trailing "d", so such
 				// text still reaches the isContainLetter check.
-				Double.parseDouble(aPrice);
+				if (Double.parseDouble(aPrice) == 0) {
+					this.showToast("委托价格不能为0");
+					retResult = false;
+					return retResult;
+				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				this.showToast(R.string.entrust_price_error);
@@ -677,6 +690,11 @@ public class NewthridmarketEntrustBaseActivity extends TradeAbstractActivity {
 			aThirdMarketEntrustPacket.setEntrustBs(mEntrustBs);
 
 			String aStockAccount = getStockAccount("9");
+			if (aStockAccount == null) {
+				showToast("无对应股东账号!");
+				queryStockAccountAndSeatNo(stockCode);
+				return;
+			}
 			aThirdMarketEntrustPacket.setStockAccount(aStockAccount);
 			{
 				// 确认对话框的取消按钮
@@ -775,7 +793,7 @@ public class NewthridmarketEntrustBaseActivity extends TradeAbstractActivity {
 				}
 
 				// 小数
-				if (priceStr.indexOf(".") != -1) {
+				if (priceStr.indexOf(".") != -1 && isParsableDouble(priceStr)) {
 					double priceDouble = Double.parseDouble(priceStr);
 					// Number of digits after the point; one unit in that last place is the step,
 					// e.g. "3.25" goes to "3.24" or "3.26".
@@ -835,7 +853,7 @@ public class NewthridmarketEntrustBaseActivity extends TradeAbstractActivity {
 					}
 				}
 				// 这里需要分为小数，进行判定
-				if (priceStr.indexOf(".") != -1) {
+				if (priceStr.indexOf(".") != -1 && isParsableDouble(priceStr)) {
 					double priceDouble = Double.parseDouble(priceStr);
 					int nums = priceStr.length() - priceStr.indexOf(".") - 1;
 					switch (nums) {

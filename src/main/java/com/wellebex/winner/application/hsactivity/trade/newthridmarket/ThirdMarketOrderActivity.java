@@ -732,6 +732,11 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 			entrust.setEntrustBs(directionCode);
 			// The account is picked for market "9", matching the fixed exchange type above.
 			final String accountCode = selectAccount("9");
+			if (accountCode == null) {
+				showMessage("无对应股东账号!");
+				queryStockInfo(stockCode);
+				return;
+			}
 			entrust.setStockAccount(accountCode);
 
 			DialogInterface.OnClickListener cancellistener = new DialogInterface.OnClickListener() {
