@@ -121,7 +121,7 @@ public class NewthridmarketFixPriceBuyActivity extends TradeBuyActivity {
 
 	@Override
 	protected String getEntrustNo(ResponseMessage responseMessage) {
-		return new EntrustOrderRequest().getEntrustNo();
+		return new EntrustOrderRequest(responseMessage.getContent()).getEntrustNo();
 	}
 
 	@Override

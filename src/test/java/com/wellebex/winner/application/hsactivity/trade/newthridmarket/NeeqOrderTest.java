@@ -79,7 +79,7 @@ public class NeeqOrderTest {
         TradeTries.type(page, R.id.amount_et, "200");
         TradeTries.click(page.findViewById(R.id.trade_ok_btn));
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
-        TradeTries.waitFor(() -> "委托提交成功！".equals(TradeTries.dialogMessage()));
+        TradeTries.waitFor(() -> standIns.data().table("clients/neeq_entrusts").where("fund_account", "100001").stream().anyMatch(o -> ("委托提交成功！ 委托号：" + o.get("entrust_no")).equals(TradeTries.dialogMessage())));
         Map<String, String> order = standIns.data().table("clients/neeq_entrusts").first("fund_account", "100001");
         assertEquals("2520.00", order.get("frozen_balance"));
 
