@@ -127,7 +127,7 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 					// Any letter anywhere in the text clears the whole field. The truncating
 					// setText below re-enters this callback, and the updating flag makes those
 					// nested calls return until a letter-free text is seen again.
-					if (str.toString().matches("(?i)[^a-z]*[a-z]+[^a-z]*")) {
+					if (str.toString().matches("(?i).*[a-z].*")) {
 						if (updating) {
 							//this flag is used to prevent  loop calls.
 							return;
@@ -453,7 +453,10 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 			showMessage("委托价格不能为0");
 		} else {
 			try {
-				Double.parseDouble(priceStr);
+				if (Double.parseDouble(priceStr) == 0) {
+					showMessage("委托价格不能为0");
+					return result;
+				}
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
 				showError(R.string.priceiserror);
@@ -805,7 +808,13 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 						e.printStackTrace();
 					}
 				} else if (pricetext.indexOf(".") != -1) {
-					double pricedoure = Double.parseDouble(pricetext);
+					double pricedoure;
+					try {
+						pricedoure = Double.parseDouble(pricetext);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						break;
+					}
 
 					// The step size follows the number of typed decimals: "12.34" becomes "12.33"
 					// and "12.3" becomes "12.2". DecimalFormat rounding hides double error, so 0.3
@@ -854,7 +863,13 @@ public class ThirdMarketOrderActivity extends	TradeAccountActivity {
 						e.printStackTrace();
 					}
 				} else if (targetPrice.indexOf(".") != -1) {
-					double pricedoure = Double.parseDouble(targetPrice);
+					double pricedoure;
+					try {
+						pricedoure = Double.parseDouble(targetPrice);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						break;
+					}
 
 					if ((targetPrice.length() - targetPrice.indexOf(".") - 1) == 1) {
 						pricedoure += 0.1;
