@@ -71,6 +71,10 @@ public class OptionExercise extends EntrustBusiness implements EntrustBusinessCa
         // The item is one of the maps built in case 217, so the keys read here must match the ones
         // put there.
         Map<String, Object> item = (Map<String, Object>) getEntrustPage().getFieldSpinner(FieldName.contract).getSelectedItem();
+        if (item == null) {
+            getEntrustPage().dismissLoadingDialog();
+            return;
+        }
 
         String exchange_type = (String) item.get("exchange_type");
         // Seat index 0 is used for the option's exchange. The holder lookup takes that seat, so
