@@ -346,6 +346,9 @@ public class SplitBillView extends LinearLayout {
 			ruleMap2.put(1, new SplitRule(1,getMaxValueStr(),getMinValueStr()));
 			ruleMap2.put(2, new SplitRule(2,getMaxValueStr(),getMinValueStr()));
 			ruleMap.put(normalMode, ruleMap2);
+			
+			selectedStrategy = strategySpinner.getSelectedItemPosition();
+			applyStrategy(selectedStrategy);
 		}
 	}
 	
