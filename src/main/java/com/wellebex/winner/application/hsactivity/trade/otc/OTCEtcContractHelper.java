@@ -77,6 +77,9 @@ public class OTCEtcContractHelper {
                     // decides whether to sign, check the risk level, or pass.
                     if (econtract_flag.equals("1") || econtract_flag.equals("2")) {
                         RequestAPI.queryOTCEtcContract(prod_type, fund_code, prod_tano, mHandler);
+                    } else if (otcEtcinterface != null) {
+                        // 无需签署电子合同，可以提交申请
+                        otcEtcinterface.verifyEtcContractPass();
                     }
                     econtract_content = packet.getEcontractContent();
                 } else {
