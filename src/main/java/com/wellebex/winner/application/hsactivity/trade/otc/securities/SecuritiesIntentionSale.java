@@ -213,7 +213,7 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements
 				if (imm.isActive()) {
 					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
 							InputMethodManager.HIDE_NOT_ALWAYS);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 
 						@Override
@@ -222,6 +222,7 @@ public class SecuritiesIntentionSale extends EntrustBusiness implements
 									.getContext().getSystemService(
 											Context.INPUT_METHOD_SERVICE);
 							imm.showSoftInput(v, 0);
+							timer.cancel();
 						}
 					}, 300);
 				}
