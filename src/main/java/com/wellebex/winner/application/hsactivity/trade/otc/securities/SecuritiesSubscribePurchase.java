@@ -70,10 +70,9 @@ public class SecuritiesSubscribePurchase extends EntrustBusiness implements Trad
                 getEntrustPage().setFieldValue(FieldName.prodrisk_level,ipoProductRequest.getProdRiskLevel());
 
                 String aisleCode = getEntrustPage().getFieldDisplayText(FieldName.code);
-                // The follow-up goes out only for exactly six characters, while QUERY_CODE accepts
-                // six or more. A longer code therefore loads details but never sends this
-                // follow-up.
-                if (aisleCode != null && aisleCode.length() == 6) {
+                // The follow-up goes out for six or more characters, the same as QUERY_CODE
+                // accepts.
+                if (aisleCode != null && aisleCode.length() >= 6) {
                     TradeRequestSender.sendOtcOrderRequest(aisleCode, getHandler(), false);
                 }
             }
