@@ -66,9 +66,8 @@ public class SecuritiesSubscribeRedeem extends EntrustBusiness implements Entrus
                 getEntrustPage().setFieldValue(FieldName.prodta_no, ipoProductRequest.getProdtaNo());
 
                 String aisleCode = getEntrustPage().getFieldDisplayText(FieldName.code);
-                // The follow-up needs exactly six characters, although QUERY_CODE accepts six or
-                // more.
-                if (aisleCode != null && aisleCode.length() == 6) {
+                // The follow-up needs six or more characters, as QUERY_CODE does.
+                if (aisleCode != null && aisleCode.length() >= 6) {
                     TradeRequestSender.sendOtcOrderRequest(aisleCode, getHandler(), false);
                 }
             }
