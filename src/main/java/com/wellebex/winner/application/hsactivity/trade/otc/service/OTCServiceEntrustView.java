@@ -13,6 +13,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeEntrustMainView;
 import com.wellebex.winner.tools.Tool;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 /**
@@ -222,12 +223,12 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 			int termint = 1;
 			if (Tool.isDouble(getViewText(Label.buytime)))
 				termint = (int) Double.parseDouble(getViewText(Label.buytime));
-			// Both values are cut to int before the remainder. For example, 3000 at price 1000
-			// leaves 0 and gives 3 periods, while 2500 is refused.
-			int temp = (int) amount.doubleValue() % (int) price.doubleValue();
-			if (temp == 0) {
-				int month = (int) amount.doubleValue()
-						/ (int) price.doubleValue();
+			// The remainder is taken on the exact decimal values, and a zero price is refused.
+			// For example, 3000 at price 1000 leaves 0 and gives 3 periods, while 2500 is refused.
+			BigDecimal amountbd = BigDecimal.valueOf(amount.doubleValue());
+			BigDecimal pricebd = BigDecimal.valueOf(price.doubleValue());
+			if (pricebd.signum() != 0 && amountbd.remainder(pricebd).signum() == 0) {
+				int month = amountbd.divideToIntegralValue(pricebd).intValue();
 				// A whole multiple still fails when it has fewer periods than the minimum term.
 				if (month < termint) {
 					Tool.showToast("请输入"+termint+"或"+termint+"以上整数倍产品单价的金额");
