@@ -66,7 +66,7 @@ public class ServiceEntrust extends EntrustBusiness implements EntrustBusinessCa
 			for (int i = 0; i < lists.length; i++) {
 				String[] lis = lists[i].split("-");
 				String co = lis[0];
-				String bu = lis[1];
+				String bu = lis.length > 1 ? lis[1] : null;
 				if (!TextUtils.isEmpty(co) && co.equalsIgnoreCase(code) && !TextUtils.isEmpty(bu)) {
 					return bu;
 				}
