@@ -13,6 +13,7 @@ import com.wellebex.winner.application.hsactivity.trade.base.enums.QueryEventTyp
 import com.wellebex.winner.application.hsactivity.trade.items.BaseEntrustItem;
 import com.wellebex.winner.util.StringUtils2;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 /**
@@ -226,11 +227,13 @@ public class ServiceEntrustView extends BaseEntrustItem {
 		if(StringUtils2.isNumeric(getFieldText(FieldName.buytime))){
 			buyTime=(int) Double.parseDouble(getFieldText(FieldName.buytime));
 		}
-		// Amount and price are both truncated to whole numbers before the remainder is taken.
+		// The remainder is taken on the exact decimal values, and a zero price is refused.
 		// Amount 3000 and price 1000 give remainder 0 and a term of 3 months; amount 2500 is
 		// rejected because 2500 % 1000 = 500.
-		if((int)amount.doubleValue()%(int)price.doubleValue()==0){
-			int diff=(int)amount.doubleValue()/(int)price.doubleValue();
+		BigDecimal amountbd=BigDecimal.valueOf(amount.doubleValue());
+		BigDecimal pricebd=BigDecimal.valueOf(price.doubleValue());
+		if(pricebd.signum()!=0 && amountbd.remainder(pricebd).signum()==0){
+			int diff=amountbd.divideToIntegralValue(pricebd).intValue();
 			// A whole multiple below the minimum is rejected even though it divides evenly. With
 			// buytime 3, an amount of 2000 at price 1000 fails.
 			if(diff<buyTime){
