@@ -200,7 +200,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 	private void handleStockInfo(ResponseMessage message) {
 		ExchangeStockRequest data = new ExchangeStockRequest(message.getMessageBody());
 		if (data.getDataset()!=null) {
-			if (data.getRowCount() > 0) {
+			if (data.getRowCount() >= 0) {
 				if (data.getRowCount()== 1) {
 					applyNumber = data.getExchangeType();
 					setFieldValue(FieldName.name, data.getStockName());
@@ -216,8 +216,10 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 					}
 				} else if (data.getRowCount() > 1) {
 					showMessage("输入的股票代码不唯一！");
-				} else
+				} else {
+					applyNumber = null;
 					showMessage("输入的股票代码不存在！");
+				}
 			}
 		}
 	}
