@@ -70,7 +70,9 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 	protected String getConfirmMessage() {
 		// Re-sends the contract query each time the confirmation is built; its reply is applied
 		// later in onDataResponse.
-		onClose();
+		CompactQuery req = new CompactQuery();
+		req.setCompactId(getFieldDisplayText(FieldName.code));
+		TradeRequestSender.sendBizRequest(req, handler3);
 		return "确认进行委托？";
 	}
 
