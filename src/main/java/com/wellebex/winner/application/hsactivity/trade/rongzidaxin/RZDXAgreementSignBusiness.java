@@ -108,6 +108,9 @@ public class RZDXAgreementSignBusiness extends EntrustBusiness implements Entrus
                     Map<?, ?> map = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccountMap();
 
                     List<String> accountList = (List<String>) map.get(exchangeType);
+                    if(accountList == null) {
+                        continue;
+                    }
 
                     for(int i = 0; i < accountList.size(); i++) {
                         if(accountList.get(i) != null) {
