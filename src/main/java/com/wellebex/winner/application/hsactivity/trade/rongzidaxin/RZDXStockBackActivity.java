@@ -164,14 +164,14 @@ public class RZDXStockBackActivity extends
 
 					if (type.equals("1")) {
 						String fundNo = resultSet.getString("funder_no");
-						if (fundNo.equals("2")) {
+						if ("2".equals(fundNo)) {
 							resultSet.deleteRow(i);
 
 							i--;
 						}
 					} else if (type.equals("2")) {
 						String fundNo = resultSet.getString("funder_no");
-						if (fundNo.equals("1")) {
+						if ("1".equals(fundNo)) {
 							resultSet.deleteRow(i);
 
 							i--;
