@@ -107,6 +107,7 @@ public class RZDXStockInitActivity extends RongziDaxinTradeActivity {
                     }
                 } else {
                     StringUtils2.showToast("最小变动单位为100元");
+                    return false;
                 }
                 if (balanceView.getText().toString().length() == 0) {
                     StringUtils2.showToast("质押数量不能为空");
