@@ -499,6 +499,9 @@ public class RZDXTradeBaseActivity extends TradeAbstractActivity {
 		QuoteRealTimePacket packet = new QuoteRealTimePacket(
 				event.getMessageBody());
 		price = packet.getNewPrice();
+		if (maxNumberTv != null && maxNumberTv.getText().length() > 0) {
+			maxNumberTv.setText("" + (int) (keyong / price));
+		}
 
 	}
 	// 可用融资余额
@@ -533,7 +536,7 @@ public class RZDXTradeBaseActivity extends TradeAbstractActivity {
 			if(keyongTv!=null){
 				DecimalFormat mFormat = new DecimalFormat("0.00");	
 				// The amount is shown with two decimals, so 380000 becomes "380000.00".
-				keyongTv.setText(mFormat.format(Float.valueOf("" + keyong)));
+				keyongTv.setText(mFormat.format(keyong));
 			}
 
 			if(maxNumberTv!=null){
