@@ -434,6 +434,7 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
     }
 
     protected void clearInputs() {
+        stockInfo = null;
         codeEdit.setText("");
         nameView.setText("");
     }
@@ -516,7 +517,7 @@ public class RongziDaxinTradeActivity extends TradeAccountActivity
                     - (usedQuota.length() > 0 && Double.parseDouble(usedQuota) > 1e-06 ? Double.parseDouble(usedQuota) : 0.0);
             if (profitView != null) {
                 DecimalFormat format = new DecimalFormat("0.00");
-                profitView.setText(format.format(Float.valueOf("" + profit)));
+                profitView.setText(format.format(profit));
             }
             if (maxQtyView != null) {
                 // Truncated toward zero. With the default unitPrice of 10, 37999.5 gives 3799.
