@@ -178,7 +178,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 				TableRow tableRow = new TableRow(getContext());
 				TextView textView = new TextView(getContext());
 				textView.setText(ayInfo[0]);
-				textView.setTextColor(2131624295);
+				textView.setTextColor(getContext().getResources().getColor(2131624295));
 				textView.setTextAppearance(getContext(), 2131427828);
 				tableRow.addView(textView);
 				Button button = new Button(getContext());
@@ -197,7 +197,7 @@ public class XYRAgreementSignEntrustView extends TradeEntrustMainView {
 			TableRow tableRow = new TableRow(getContext());
 			TextView textView = new TextView(getContext());
 			textView.setText("风险评估答题");
-			textView.setTextColor(2131624295);
+			textView.setTextColor(getContext().getResources().getColor(2131624295));
 			textView.setTextAppearance(getContext(), 2131427828);
 			tableRow.addView(textView);
 			Button button = new Button(getContext());
