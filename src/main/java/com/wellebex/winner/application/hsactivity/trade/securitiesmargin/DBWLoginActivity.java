@@ -188,8 +188,11 @@ public class DBWLoginActivity extends TradeAccountActivity {
                             String branchNo = loginResponse.getBranchNo();
                             if (branchNo == null || branchNo.trim().length() <= 0) {
                                 // Falls back to the first column of the second config row, the
-                                // same branch submitLogin sent.
-                                branchNo = tradeConfig.getRows()[1][0];
+                                // same branch submitLogin sent, or its default without rows.
+                                branchNo = "1001";
+                                if (tradeConfig.getRows() != null) {
+                                    branchNo = tradeConfig.getRows()[1][0];
+                                }
                             }
                             // Session number falls back to session id, and a blank value is stored
                             // as null.
@@ -443,7 +446,8 @@ public class DBWLoginActivity extends TradeAccountActivity {
         setContentView(R.layout.trade_securitiesmargin_dbwlogin_activity);
         initViews();
         loadNextPage();
-        onClose();
+        if (tradeConfig != null)
+            onClose();
     }
 
     /**
