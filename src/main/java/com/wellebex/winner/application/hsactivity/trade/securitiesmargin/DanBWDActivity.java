@@ -542,6 +542,10 @@ public class DanBWDActivity extends TradeAccountActivity {
 				if (shareholderAccountEdit.getText().toString().trim().length() <= 0
 						&& !marketCode.equals("1") && !marketCode.equals("D")) {
 					StringUtils2.showTip(this, "普通股东账号不能为空!");
+					dismissLoadingDialog();
+					if (unlockSerialNo != null && unlockSerialNo.trim().length() > 0) {
+						unlockCollateral();
+					}
 					return;
 				} else {
 					creditTransferRequest.setStockAccountComm(shareholderAccountEdit.getText()
@@ -1505,7 +1509,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 											// holdings by market, but only when a stock is already
 											// chosen.
 											if (isSubmit) {
-												if (businessType == 3) {
+												if (businessType == 3 && stockInfo != null) {
 													TradeRequestSender
 															.sendHoldingRequest(
 																	responseHandler,
@@ -1795,7 +1799,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 										// A 712 reply with no records counts as a failed submit.
 										// With autoRetry the user must press the unlock button to
 										// release the freeze. Otherwise unlockCollateral is sent
-										// at once after the tip.
+										// after the tip only when a freeze serial is held.
 										if (isSubmit) {
 											if (autoRetry) {
 												String msg = "担保品提交失败!\n可能原因:"
@@ -1821,7 +1825,10 @@ public class DanBWDActivity extends TradeAccountActivity {
 																.getErrorInfo();
 												showTip(DanBWDActivity.this,
 														msg);
-												unlockCollateral();
+												if (unlockSerialNo != null
+														&& unlockSerialNo.trim().length() > 0) {
+													unlockCollateral();
+												}
 											}
 										} else {
 											showTip(DanBWDActivity.this,
@@ -1884,7 +1891,8 @@ public class DanBWDActivity extends TradeAccountActivity {
 									String companyNo = op.getBranchNo();
 									if (companyNo == null
 											|| companyNo.trim().length() <= 0) {
-										companyNo = tradeAccount.getRows()[1][0];
+										companyNo = tradeAccount.getRows() != null ? tradeAccount.getRows()[1][0]
+												: "1001";
 									}
 									String sessionNo = op.getSessionNo();
 									if (StringUtils2.isBlank((CharSequence) sessionNo)) {
