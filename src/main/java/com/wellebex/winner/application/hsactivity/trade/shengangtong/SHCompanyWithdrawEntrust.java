@@ -63,7 +63,7 @@ public class SHCompanyWithdrawEntrust extends TradeStockWithdrawEntrust
         // entrust_no is read from whatever mPacket holds at this moment. If no 9976 reply has
         // arrived, that is the packet the parent set.
         mUntradeWithdrawalsPacket.setEntrustNo(mPacket.getInfoByParam("entrust_no"));
-        mUntradeWithdrawalsPacket.setInfoByParam("exchange_type", "2");
+        mUntradeWithdrawalsPacket.setInfoByParam("exchange_type", "S");
         mUntradeWithdrawalsPacket.setInfoByParam("entrust_no", mPacket.getInfoByParam("entrust_no"));
         RequestAPI.sendJYrequest(mUntradeWithdrawalsPacket, handler);
     }
