@@ -163,8 +163,8 @@ public class SHStockSellActivity extends SellEntrustActivity {
 	protected void loadNextPage() {
 		queryRequestId = 7766;
 		StockAccountRequest req = new StockAccountRequest();
-		// This account query uses exchange type "G", while the buy screen uses "S".
-		req.setExchangeType("G");
+		// This account query uses exchange type "S", the same as the buy screen.
+		req.setExchangeType("S");
 		TradeRequestSender.sendBizRequestAsync(req, requestCallback, true);
 	}
 }

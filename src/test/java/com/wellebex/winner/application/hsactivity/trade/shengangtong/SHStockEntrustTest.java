@@ -129,4 +129,16 @@ public class SHStockEntrustTest {
         TradeTries.waitFor(() -> "撤单成功".equals(TradeTries.dialogMessage()));
         assertEquals("已撤", declared.get("status_name"));
     }
+
+    @Test
+    public void sellPageListsTheShenzhenConnectHoldings() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        // 深港通's sell page (1-21-58-2) lists the connect shares of the 深港通 holder (7766), not the 沪港通 one's
+        standIns.data().table("clients/holdings").add(java.util.Map.of("fund_account", "100001", "exchange_type", "G",
+                "stock_account", "0100001001", "stock_code", "00005", "current_amount", "400", "enable_amount", "400", "cost_price", "68.000"));
+        SHStockSellActivity sell = TradeTries.open(SHStockSellActivity.class, "1-21-58-2");
+        ListView held = ((TitleListView) sell.findViewById(R.id.trade_titlelist)).getListView();
+        TradeTries.waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() == 1);
+    }
 }
