@@ -123,10 +123,13 @@ public class SHStockTabActivity extends TradeAccountActivity implements
 	@Override
 	protected void onPause() {
 		int i = tabPager.getCurrentItem();
-		// The current page is deselected on pause only when the pager reports a valid index.
+		// The current page is deselected on pause only when the pager has an adapter and reports a
+		// valid index.
 		if (i >= 0) {
 			TabPagerAdapter adapter = (TabPagerAdapter) tabPager.getAdapter();
-			adapter.deselectItem(i);
+			if (adapter != null) {
+				adapter.deselectItem(i);
+			}
 		}
 		super.onPause();
 	}
