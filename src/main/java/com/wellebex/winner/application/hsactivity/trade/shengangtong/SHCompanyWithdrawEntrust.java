@@ -60,8 +60,9 @@ public class SHCompanyWithdrawEntrust extends TradeStockWithdrawEntrust
     {
         // 发送退出请求
         SHUntradeWithdrawPacket mUntradeWithdrawalsPacket = new SHUntradeWithdrawPacket();
-        // entrust_no is read from whatever mPacket holds at this moment. If no 9976 reply has
+        // entrust_no is read from the row of mPacket at the given position. If no 9976 reply has
         // arrived, that is the packet the parent set.
+        mPacket.setIndex(position);
         mUntradeWithdrawalsPacket.setEntrustNo(mPacket.getInfoByParam("entrust_no"));
         mUntradeWithdrawalsPacket.setInfoByParam("exchange_type", "S");
         mUntradeWithdrawalsPacket.setInfoByParam("entrust_no", mPacket.getInfoByParam("entrust_no"));

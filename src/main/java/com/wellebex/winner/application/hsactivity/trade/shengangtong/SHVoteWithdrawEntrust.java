@@ -60,8 +60,9 @@ public class SHVoteWithdrawEntrust extends TradeStockWithdrawEntrust
     {
         // 发送退出请求
         SHUntradeWithdrawPacket mUntradeWithdrawalsPacket = new SHUntradeWithdrawPacket();
-        // entrust_no is read from whatever mPacket holds at this moment, and it is the only field
-        // this packet is given.
+        // entrust_no is read from the row of mPacket at the given position, and it is the only
+        // field this packet is given.
+        mPacket.setIndex(position);
         mUntradeWithdrawalsPacket.setEntrustNo(mPacket.getInfoByParam("entrust_no"));
         RequestAPI.sendJYrequest(mUntradeWithdrawalsPacket, handler);
     }
