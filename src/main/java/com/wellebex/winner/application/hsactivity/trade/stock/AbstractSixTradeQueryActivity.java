@@ -58,11 +58,12 @@ public abstract class AbstractSixTradeQueryActivity<T extends DataSetItemView> e
 	protected void handleResponse(final byte[] bytes, final int requestId) {
 		// The response is parsed on the calling thread. Only the view update is posted to the UI
 		// thread.
-		resultSet = new QueryResponse(bytes);
-		resultSet.setRequestId(requestId);
+		final QueryResponse response = new QueryResponse(bytes);
+		response.setRequestId(requestId);
 		runOnUiThread(new Runnable() {
 			public void run() {
-				showResult(resultSet);
+				resultSet = response;
+				showResult(response);
 			}
 		});
 	}
