@@ -918,10 +918,10 @@ public class BankPostBalanceActivity extends TradeAccountActivity {
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int which) {
-                                            // Retry repeats the whole submit path. The flag is
-                                            // cleared right after, so later empty results show
-                                            // only the close button.
-                                            submitButton.performClick();
+                                            // Retry repeats the flow lookup for the saved serial.
+                                            // The flag is cleared right after, so later empty
+                                            // results show only the close button.
+                                            queryBalanceBySerial(entrustNo);
                                             retryAllowed = false;
                                         }
                                     }).setTitle("余额查询").setMessage(message)
