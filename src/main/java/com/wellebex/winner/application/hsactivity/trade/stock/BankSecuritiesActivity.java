@@ -207,9 +207,13 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage(failMessage).show();
 							}
 						} else if (bizType == 1 && resultCOde == 1011) {
-							new OtherBankTransferPacket(data);
-							new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle("银商转账").setMessage("转账委托成功，请查询流水！").show();
-							onClose();
+							OtherBankTransferPacket request2 = new OtherBankTransferPacket(data);
+							if ("0".equals(request2.getErrorNo())) {
+								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle("银商转账").setMessage("转账委托成功，请查询流水！").show();
+								onClose();
+							} else {
+								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle("银商转账").setMessage("转账委托失败！").show();
+							}
 						} else if (bizType == 3 && resultCOde == 452) {
 							if (data != null) {
 								MarginBackAccountQuery response2 = new MarginBackAccountQuery(data);
