@@ -67,7 +67,7 @@ public class BondToStockActivity extends TradeAccountActivity {
 					// 异步查询
 					TradeRequestSender.sendStringQuery(requestHandler, 4, newContent.toString());
 
-					if (exchangeType == null) {
+					if (TextUtils.isEmpty(exchangeType)) {
 						showToast("无此代码交易类别");
 					} else {
 						Map<String, List<String>> exchangeTypeMaping = WinnerApplication.getInstance()
@@ -138,7 +138,7 @@ public class BondToStockActivity extends TradeAccountActivity {
 			this.showToast("代码不能为空！");
 		} else if (TextUtils.isEmpty(amount)) {
 			this.showToast("数量不能为空！");
-		} else if (this.exchangeType == null) {
+		} else if (TextUtils.isEmpty(this.exchangeType)) {
 			this.showToast("该代码无交易类别！");
 		} else {
 
