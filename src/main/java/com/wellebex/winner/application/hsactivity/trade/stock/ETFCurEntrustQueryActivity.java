@@ -26,7 +26,6 @@ public class ETFCurEntrustQueryActivity extends AbstractTradeActivity2 {
 		// them.
 		emptyMessage = "今天没有委托记录！";
 		setContentView(R.layout.trade_stocklist_activity);
-		super.initContent(savedInstanceState);
 		subTitle = "1-21-4-22";
 		super.initContent(savedInstanceState);
 	}
