@@ -195,7 +195,7 @@ public class FundMergeActivity extends TradeAccountActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Matches any text containing at least one ASCII letter, in either case, e.g.
                 // "12a" or "A".
-                if (s != null && s.toString().matches("(?i)[^a-z]*[a-z]+[^a-z]*")) {
+                if (s != null && s.toString().matches("(?is).*[a-z].*")) {
                     if (!alerted) {
                         alerted = true;
 

@@ -193,7 +193,7 @@ public class FundSplitActivity extends TradeAccountActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Matches any text containing at least one ASCII letter, in either case.
-                if (s != null && s.toString().matches("(?i)[^a-z]*[a-z]+[^a-z]*")) {
+                if (s != null && s.toString().matches("(?is).*[a-z].*")) {
                     if (!alerted) {
                         alerted = true;
 
