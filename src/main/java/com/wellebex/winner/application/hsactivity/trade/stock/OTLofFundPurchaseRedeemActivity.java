@@ -296,6 +296,12 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 		.setIcon(android.R.drawable.ic_dialog_alert)
 		.setView(linearLayout);
 		AlertDialog dialog = builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				entrustButton.setEnabled(true);
+			}
+		});
 		if(this.normalFlag) {
 			dialog.setTitle(getResources().getString(R.string.ot_lof_purchase_title));
 		}else{
@@ -534,6 +540,7 @@ public class OTLofFundPurchaseRedeemActivity extends TradeAccountActivity{
 								WinnerApplication.getInstance()
 								.getTradeConfigManager()
 								.getHolderManager().loadStockAccountRows(query);
+								fillAccountSpinner(false);
 							}
 							// When the holder query returns rows, any order that was waiting for
 							// the account table is sent now.
