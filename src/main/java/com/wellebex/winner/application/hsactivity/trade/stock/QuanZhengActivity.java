@@ -265,6 +265,7 @@ public class QuanZhengActivity extends TradeAccountActivity {
 							if (ho.getRowCount() != 0) {
 								WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
 										.setHolderInfo(ho);
+								fillAccountSpinner(false);
 							}
 							break;
 						// Any returned row counts as an accepted order, and onClose then clears
@@ -311,6 +312,7 @@ public class QuanZhengActivity extends TradeAccountActivity {
 			return;
 		} else if (accountInfo[0].length == 0) {
 			showToast("股东账号获取错误！");
+			return;
 		} else {
 			shareholderCode = accountInfo[1][stockAccountSpinner.getSelectedItemPosition()].toString();
 		}
@@ -331,7 +333,8 @@ public class QuanZhengActivity extends TradeAccountActivity {
 		msg += "\n行权代码：" + rightsCode;
 		msg += "\n行权数量：" + amount;
 
-		// The button stays disabled while the dialog is open. Either dialog button re-enables it;
+		// The button stays disabled while the dialog is open. Either dialog button, or cancelling the
+		// dialog, re-enables it;
 		// OK does so right after sending, not when the reply arrives.
 		okButton.setEnabled(false);
 
@@ -362,6 +365,12 @@ public class QuanZhengActivity extends TradeAccountActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				okButton.setEnabled(true);
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
 				okButton.setEnabled(true);
 			}
 		});

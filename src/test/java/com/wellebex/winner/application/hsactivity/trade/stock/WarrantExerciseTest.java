@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 import standin.TradeTries;
@@ -68,5 +70,22 @@ public class WarrantExerciseTest {
         Map<String, String> money = standIns.data().table("clients/funds").first("fund_account", "100002");
         assertEquals("65000.00", money.get("enable_balance"));
         assertEquals("15000.00", money.get("frozen_balance"));
+    }
+
+    @Test
+    public void confirmLeftWithTheBackKeyLeavesTheOrderButtonUsable() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100002", "222222");
+        QuanZhengActivity page = TradeTries.open(QuanZhengActivity.class, "1-21-4-15");
+        TradeTries.type(page, R.id.quanzheng_code_et, "038001");
+        TextView enable = page.findViewById(R.id.amount_enable_value);
+        TradeTries.waitFor(() -> enable.getText().length() > 0);
+        TradeTries.type(page, R.id.amount_et, "500");
+        Button ok = page.findViewById(R.id.ok_button);
+        TradeTries.click(ok);
+        assertEquals("确认行权", TradeTries.dialogTitle());
+        // the user leaves the confirm dialog with the back key: the order button works again
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        TradeTries.waitFor(ok::isEnabled);
     }
 }
