@@ -177,8 +177,8 @@ public class STWithdrawActivity extends AbstractSixTradeQueryActivity<SixInfoBut
 			// 只显示撤销
 			for (int i = 0; i < resultSet.getRowCount(); i++) {
 				resultSet.setIndex(i);
-				if (resultSet.getString("entrust_prop_name").equals("申购")
-						|| resultSet.getString("entrust_prop").equals("申购")) {
+				if ("申购".equals(resultSet.getString("entrust_prop_name"))
+						|| "申购".equals(resultSet.getString("entrust_prop"))) {
 					// Rows whose entrust_prop_name or entrust_prop is 申购 are dropped. i-- rechecks
 					// the row that slides into the freed slot: deleting row 2 of 5 moves old row 3
 					// to index 2.
