@@ -21,6 +21,7 @@ import com.wellebex.winner.application.hsactivity.trade.stockrepurchase.adapter.
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.StringUtils2;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -193,13 +194,13 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 				totalInterestView.setText(result.getInterestDebit());
 				settledInterestView.setText(result.getSettleUnreInterest());
 				// Unsettled interest is total interest minus settled interest, for example 12.5 -
-				// 4.0 = 8.5, printed from a float. A non-numeric field throws
-				// NumberFormatException from parseFloat.
-				final float unsettledInterest = Float.parseFloat(result
+				// 4.0 = 8.5, computed as a decimal. A non-numeric field throws
+				// NumberFormatException from the BigDecimal constructor.
+				final BigDecimal unsettledInterest = new BigDecimal(result
 						.getInterestDebit())
-						- Float.parseFloat(result.getSettleUnreInterest());
+						.subtract(new BigDecimal(result.getSettleUnreInterest()));
 				unsettledInterestView
-				.setText(String.valueOf(unsettledInterest));
+				.setText(unsettledInterest.toPlainString());
 			}
 		}
 	}

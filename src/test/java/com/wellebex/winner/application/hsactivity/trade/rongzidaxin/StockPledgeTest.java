@@ -42,6 +42,7 @@ import standin.TradeTries;
 import standin.WatchScreens;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -259,6 +260,20 @@ public class StockPledgeTest {
         ListView days = WatchScreens.views(mine.getWindow().getDecorView(), ListView.class).get(0);
         TradeTries.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
         assertEquals("426361.11", ((TextView) days.getAdapter().getView(1, null, days).findViewById(R.id.tv2)).getText().toString());
+    }
+
+    @Test
+    public void myPledgeSummaryShowsTheUnsettledInterestToTheFen() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        // 我的质押's summary (28540): the unsettled interest is the total less the settled, in yuan and fen
+        MyRepurchaseActivity mine = TradeTries.open(MyRepurchaseActivity.class, "1-51");
+        TextView total = mine.findViewById(R.id.zonglixi_tv);
+        TextView settled = mine.findViewById(R.id.yijielixi_tv);
+        TextView unsettled = mine.findViewById(R.id.weijielixi_tv);
+        TradeTries.waitFor(() -> unsettled.getText().length() > 0);
+        assertEquals(new BigDecimal(total.getText().toString()).subtract(new BigDecimal(settled.getText().toString())).toPlainString(),
+                unsettled.getText().toString());
     }
 
     @Test
