@@ -64,6 +64,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 	protected void finishWithTotal() {
 		if (resultPacket == null) {
 			finish();
+			return;
 		}
 		// With no selections, the total built up so far is returned unchanged.
 		if (RepurchaseNormalEntrustPage.inputAmounts == null) {
@@ -251,7 +252,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 				String value = entry.getValue();
 				if (!StringUtils2.isEmpty(value)) {
 					if (!StringUtils2.isNumeric(value)) {
-						return;
+						continue;
 					}
 					if (!StringUtils2.isEmpty(value)) {
 						if (Double.parseDouble(value) > 0) {
