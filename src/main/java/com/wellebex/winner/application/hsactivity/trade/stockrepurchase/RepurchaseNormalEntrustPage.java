@@ -168,10 +168,10 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 	@Override
 	protected boolean handleCustomResponse(ResponseMessage response) {
 		if (requestNames != null) {
-			dismissLoadingDialog();
 			pendingRequests--;
 			resultMessage += requestNames.get(response.getRequestId()) + ":" + "委托失败。" + response.getErrorMessage() + '\n';
 			if (pendingRequests <= 0) {
+				dismissLoadingDialog();
 				StringUtils2.showAlert(this, resultMessage);
 				requestNames = null;
 			}
@@ -322,7 +322,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 					recordSet.setIndex(index);
 					SrpFareRequest request = new SrpFareRequest();
 					request.setExchangeType(recordSet.getString("exchange_type"));
-					request.setStockAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccount(entrustView.getCurrentData().getExchangeType(), 0));
+					request.setStockAccount(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccount(recordSet.getString("exchange_type"), 0));
 					request.setStockCode(recordSet.getString("stock_code"));
 					request.setFunderNo(entrustView.getCurrentData().getFunderNo());
 					request.setEntrustBalance(value);
