@@ -156,8 +156,14 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
     @Override
     protected void submitTrade() {
         // Both dates are compared as integers, so the fields must hold digits only. Empty or
-        // non-digit text makes parseInt throw NumberFormatException.
-        if (Integer.parseInt(getEntrustView().getFieldValue(FieldName.end_date)) > Integer.parseInt(getEntrustView().getFieldValue(FieldName.start_date))) {
+        // non-digit text is treated as not later and shows the message below.
+        boolean later;
+        try {
+            later = Integer.parseInt(getEntrustView().getFieldValue(FieldName.end_date)) > Integer.parseInt(getEntrustView().getFieldValue(FieldName.start_date));
+        } catch (NumberFormatException e) {
+            later = false;
+        }
+        if (later) {
             // Without a contract id nothing is sent and no message is shown.
             if (!StringUtils2.isEmpty(contractId)) {
                 showProgressDialog();
