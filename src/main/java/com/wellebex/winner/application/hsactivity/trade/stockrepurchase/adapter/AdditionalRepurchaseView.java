@@ -71,9 +71,16 @@ public class AdditionalRepurchaseView extends RepurchaseNormalEntrustView {
                     break;
                 }
             }
-            // With no match, only the reference value becomes "0". The other fields keep their
-            // earlier text, and queryResult is left at the last row.
+            // With no match, the reference value becomes "0", the other fields are cleared, and
+            // queryResult is set to null.
             if (!isFind) {
+                queryResult = null;
+                codeView.setText("");
+                nameView.setText("");
+                contractIdView.setText("");
+                marketView.setText("");
+                requiredDepositView.setText("");
+                currentDepositView.setText("");
                 referenceView.setText("0");
             }
             // DATA_GET is raised whether or not the contract was found.
@@ -243,7 +250,7 @@ public class AdditionalRepurchaseView extends RepurchaseNormalEntrustView {
 			additionalPriceEdit.setText(value);
 		} else {
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
-			additionalPriceEdit.setText(decimalFormat.format(Float.valueOf(value)));
+			additionalPriceEdit.setText(decimalFormat.format(Double.valueOf(value)));
 		}
 	}
 
