@@ -203,6 +203,9 @@ public class BatchEntrustHandler extends ResponseHandler {
                         errorInfo = "";
                     }
                     StringUtils2.toast("委托失败. " + errorInfo);
+                    resultMessage = "";
+                    // 清空上次委托的席位名称
+                    seatName = null;
                 }
 
             }
@@ -441,6 +444,9 @@ public class BatchEntrustHandler extends ResponseHandler {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            return;
+                        }
                         AlertDialog.Builder dialog = new AlertDialog.Builder(
                                 context)
                                 .setTitle(
