@@ -221,6 +221,10 @@ public class SellSeatHandler extends HsHandler {
 
 					@Override
 					public void run() {
+						// Avoids showing a dialog on a window that is closing.
+						if (mContext instanceof Activity
+								&& ((Activity) mContext).isFinishing())
+							return;
 						AlertDialog.Builder d = new AlertDialog.Builder(
 								mContext).setTitle(2131297796)
 								.setNegativeButton("确定", null).setIcon(
