@@ -39,11 +39,6 @@ public class FinanceInputAdapter extends InputItemAdapter {
 	 * Keyed by row position. An error stores "", so the row shows only the unit with no number.
 	 */
 	protected HashMap<Integer, String> amountMap = new HashMap<Integer, String>();
-	/**
-	 * Only one row is tracked. A reply is written to the row of the most recently sent request,
-	 * whichever request it answers.
-	 */
-	private int currentPosition;
 
 	// Messages are keyed by row position; the payload is the entered amount.
 	private Handler delayHandler = new Handler() {
@@ -58,7 +53,9 @@ public class FinanceInputAdapter extends InputItemAdapter {
 
 	};
 
-	protected Handler requestHandler = new ResponseHandler() {
+	// Each request gets its own handler, so a reply is written to the row that asked for it.
+	protected Handler requestHandler(final int row) {
+		return new ResponseHandler() {
 
 		@Override
 		public void handleResult(Message msg) {
@@ -72,7 +69,7 @@ public class FinanceInputAdapter extends InputItemAdapter {
 			// Only fare replies (7790) are handled. Other function ids fall through.
 			case 7790:
 				SrpFareRequest request = new SrpFareRequest(response.getBody());
-				amountMap.put(currentPosition, request.getString("entrust_amount"));
+				amountMap.put(row, request.getString("entrust_amount"));
 				notifyDataSetChanged();
 				break;
 			}
@@ -81,7 +78,7 @@ public class FinanceInputAdapter extends InputItemAdapter {
 		@Override
 		protected void onErrorMessage(ResponseMessage result) {
 			if (result.getFunctionId() == 7790) {
-				amountMap.put(currentPosition, "");
+				amountMap.put(row, "");
 				notifyDataSetChanged();
 			}
 		}
@@ -90,6 +87,7 @@ public class FinanceInputAdapter extends InputItemAdapter {
 		public void onComplete() {
 		}
 	};
+	}
 
 	public FinanceInputAdapter(Activity activity) {
 		super(activity);
@@ -98,7 +96,6 @@ public class FinanceInputAdapter extends InputItemAdapter {
 	private void submitOrder(int position, String amount) {
 		// The response cursor must point at this row before exchange_type and stock_code are read.
 		data.setIndex(position);
-		currentPosition = position;
 		SrpFareRequest req = new SrpFareRequest();
 		req.setExchangeType(data.getString("exchange_type"));
 		req.setStockAccount(WinnerApplication.getInstance()
@@ -111,7 +108,7 @@ public class FinanceInputAdapter extends InputItemAdapter {
 		req.setJoinContractId("");
 		req.setSrpKindCode(priceRange);
 		req.setSrpKind(entrustProp);
-		TradeRequestSender.sendBizRequestD(req, requestHandler);
+		TradeRequestSender.sendBizRequestD(req, requestHandler(position));
 	}
 
 	public void setEntrustProp(String entrustProp) {
