@@ -67,6 +67,7 @@ public class RepurchaseHoldAdapter extends InputItemAdapter {
 		}
 		if (position == focusedPosition2) {
 			option.requestFocus();
+			option.setSelection(option.length());
 		}
 		if (data != null) {
 			data.setIndex(position);
