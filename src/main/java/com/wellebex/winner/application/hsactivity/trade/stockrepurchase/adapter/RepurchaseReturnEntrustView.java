@@ -94,7 +94,7 @@ public class RepurchaseReturnEntrustView extends RepurchaseNormalEntrustView {
 			totalView.setText(total);
 		} else {
 			DecimalFormat format = new DecimalFormat("0.00");
-			totalView.setText(format.format(Float.valueOf(total)));
+			totalView.setText(format.format(Double.valueOf(total)));
 		}
 	}
 }
