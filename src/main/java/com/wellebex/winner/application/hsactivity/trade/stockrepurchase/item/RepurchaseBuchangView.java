@@ -179,7 +179,7 @@ public class RepurchaseBuchangView extends RepurchaseNormalView {
 			zhuijiaEditText.setText(total);
 		}else{
 			DecimalFormat mFormat=new DecimalFormat("0.00");;
-			zhuijiaEditText.setText(mFormat.format(Float.valueOf(total)));
+			zhuijiaEditText.setText(mFormat.format(Double.valueOf(total)));
 		}
 	}
 	
