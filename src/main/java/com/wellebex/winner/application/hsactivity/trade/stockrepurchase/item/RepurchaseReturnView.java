@@ -66,7 +66,7 @@ public class RepurchaseReturnView extends RepurchaseNormalView {
 			// string throws NumberFormatException.
 			DecimalFormat mFormat = new DecimalFormat("0.00");
 			
-			hejiEditText.setText(mFormat.format(Float.valueOf(total)));
+			hejiEditText.setText(mFormat.format(Double.valueOf(total)));
 		}
 	}
 
