@@ -145,19 +145,23 @@ public class RepurchaseHoldAdapter extends InputItemAdapter {
 						// Moves the shared cursor so last_price is read for this entry's row.
 						data.setIndex(pos);
 						if (pos == position) {
-							if (!StringUtils2.isEmpty((CharSequence) oldTxt)) {
-								if (Double.parseDouble(oldTxt) > 0) {
-									referenceAmount += Double.parseDouble(oldTxt)
-											* Double.parseDouble(data
-													.getString("last_price"));
+							// An unparseable price leaves referenceAmount as is.
+							try {
+								if (!StringUtils2.isEmpty((CharSequence) oldTxt)) {
+									if (Double.parseDouble(oldTxt) > 0) {
+										referenceAmount += Double.parseDouble(oldTxt)
+												* Double.parseDouble(data
+														.getString("last_price"));
+									}
 								}
-							}
-							if (!StringUtils2.isEmpty((CharSequence) val)) {
-								if (Double.parseDouble(val) > 0) {
-									referenceAmount -= Double.parseDouble(val)
-											* Double.parseDouble(data
-													.getString("last_price"));
+								if (!StringUtils2.isEmpty((CharSequence) val)) {
+									if (Double.parseDouble(val) > 0) {
+										referenceAmount -= Double.parseDouble(val)
+												* Double.parseDouble(data
+														.getString("last_price"));
+									}
 								}
+							} catch (Exception e) {
 							}
 						}
 					}

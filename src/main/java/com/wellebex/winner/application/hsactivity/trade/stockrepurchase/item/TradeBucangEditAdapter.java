@@ -152,12 +152,15 @@ public class TradeBucangEditAdapter extends TradeEditAdapter {
 						if(key == pos){
 							// The old value's amount is added back before the new one is
 							// subtracted. For example, 10000 at price 10 going from "200" to "300"
-							// gives 10000 + 2000 - 3000 = 9000.
-							if(!Tool.isTrimEmpty(string)&&Double.parseDouble(string)>0){
-								shizhi = shizhi + Double.parseDouble(string) * Double.parseDouble(mTradeQuery.getInfoByParam("last_price"));
-							}
-							if(!Tool.isTrimEmpty(val)&&Double.parseDouble(val)>0){
-								shizhi = shizhi - Double.parseDouble(val) * Double.parseDouble(mTradeQuery.getInfoByParam("last_price"));
+							// gives 10000 + 2000 - 3000 = 9000. An unparseable price leaves shizhi as is.
+							try {
+								if(!Tool.isTrimEmpty(string)&&Double.parseDouble(string)>0){
+									shizhi = shizhi + Double.parseDouble(string) * Double.parseDouble(mTradeQuery.getInfoByParam("last_price"));
+								}
+								if(!Tool.isTrimEmpty(val)&&Double.parseDouble(val)>0){
+									shizhi = shizhi - Double.parseDouble(val) * Double.parseDouble(mTradeQuery.getInfoByParam("last_price"));
+								}
+							} catch (Exception e) {
 							}
 						}
 					}
