@@ -125,7 +125,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 			// handed to another app.
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webView.loadUrl(url);
