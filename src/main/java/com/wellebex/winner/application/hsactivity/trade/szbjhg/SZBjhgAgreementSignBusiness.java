@@ -120,10 +120,11 @@ public class SZBjhgAgreementSignBusiness extends EntrustBusiness implements Entr
 			getEntrustPage().loadNextPage();
 			agreementQuery();
 		}else if(QueryEventType.VIEW_INIT==type){
-			// Preselects the account index passed under "stock_account". Without an int extra,
-			// index 0, the first entry, is selected.
+			// Preselects the account index passed under "stock_account", as a String or an int.
+			// Without such an extra, index 0, the first entry, is selected.
 			Intent intent = getEntrustPage().getIntent();
-			int index = intent.getIntExtra("stock_account", 0);
+			String indexText = intent.getStringExtra("stock_account");
+			int index = indexText != null ? Integer.parseInt(indexText.trim()) : intent.getIntExtra("stock_account", 0);
 			getEntrustPage().setFieldSelection(FieldName.stockaccount, index);
 		}
 	}
