@@ -60,10 +60,9 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness{
 		super.handleEvent(response);
 		int function_id = response.getFunctionId();
 		// The 701 refresh and the 702 check both reply as AccountStatusQuery, so the flag tells
-		// them apart. The amount field is filled from either reply.
+		// them apart. The amount field is filled only from the refresh reply.
 		if (28524 == function_id) {
 			AccountStatusQuery zyjhg = new AccountStatusQuery(response.getMessageBody());
-			getEntrustPage().setFieldValue(FieldName.amount, zyjhg.getReserveBalance());
 			String status = zyjhg.getAccountStatus();
 			if(signed){
 				// Cleared before branching, so a later refresh reply does not trade again.
@@ -87,6 +86,8 @@ public class SZBjhgAutomaticSignBusiness extends SZBjhgAgreementSignBusiness{
 						}
 					}).create().show();
 				}
+			}else{
+				getEntrustPage().setFieldValue(FieldName.amount, zyjhg.getReserveBalance());
 			}
 		}
 	}

@@ -307,6 +307,23 @@ public class QuotedRepoTest {
         assertEquals("原额度", caption(auto.findViewById(R.id.id_7f0f0950)));
     }
 
+    @Test
+    public void autoEntrustSubmittedUntickedKeepsTheMoneyKept() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+
+        // 余额自动委托开关 (1-21-23-13) of a client with 702 signed and 701 keeping 10000.00: submitted with the new limit unticked, it keeps 原额度
+        WinnerTradeEntrustPage auto = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-13");
+        TradeTries.waitFor(() -> "10000.00".equals(auto.getFieldDisplayText(FieldName.amount)));
+        auto.getFieldCheckBox(FieldName.flag).setChecked(true);
+        TradeTries.click(auto.findViewById(R.id.trade_submit));
+        TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+        TradeTries.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设置成功"));
+        WinnerTradeEntrustPage again = TradeTries.open(WinnerTradeEntrustPage.class, "1-21-23-13");
+        TradeTries.waitFor(() -> !again.getFieldDisplayText(FieldName.amount).isEmpty());
+        assertEquals("10000.00", again.getFieldDisplayText(FieldName.amount));
+    }
+
     private static String caption(View value) {
         return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
