@@ -396,6 +396,7 @@ public class StockNetVote extends TradeAccountActivity {
 
     private void showVoteItems(List<Map.Entry<String, VoteItem>> list) {
         boolean isShowAllVoteView = false;
+        allChoiceItems.clear();
         for (Map.Entry<String, VoteItem> ei : list) {
             VoteItem vi = ei.getValue();
             if (vi.voteType.equals("0")) {
