@@ -127,7 +127,7 @@ public class StockNetVoteEditTextGroup extends LinearLayout implements
 				public void handler(CharSequence s) {
 					// The total sums the inputs of all children, not just this one. Text that does
 					// not parse as an int adds nothing, so "100", "50" and "abc" show 150.
-					if (!Tool.isTrimEmpty(s)) {
+					if (s != null) {
 						child3.setText(s);
 						int temp = 0;
 						for (StockNetVoteEditTextGroupChildItem edChild : edChilidItems) {
