@@ -152,8 +152,12 @@ public class StockVoteMeeting extends TradeAccountActivity {
 			meetingData.setIndex(i);
 			intent.putExtra("meeting_name", meetingData.getString("meeting_name"));			
 			intent.putExtra("time", meetingData.getString("begin_date")+" 至 "+meetingData.getString("end_date"));	
-			// code_name is always built from the company_* columns, whatever voteType is.
-			intent.putExtra("code_name", meetingData.getString("company_code")+"  "+meetingData.getString("company_name"));
+			// code_name is built from the same columns that showMeetings uses for this voteType.
+			if(voteType.equals("0")){
+			  intent.putExtra("code_name", meetingData.getString("company_code")+"  "+meetingData.getString("company_name"));
+			}else{
+			  intent.putExtra("code_name", meetingData.getString("stock_code")+"  "+meetingData.getString("stock_name"));
+			}
 			intent.putExtra("meeting_seq", meetingData.getString("meeting_seq"));
 			intent.putExtra("stock_code", meetingData.getString("stock_code"));
 			intent.putExtra("deal_status", meetingData.getString("deal_status"));	
