@@ -167,7 +167,11 @@ public class VotePsdActivity extends TradeAccountActivity implements
 			selectedMarketIndex = 1;
 		}
 		marketTypePicker.setSelectedIndex(selectedMarketIndex);
+		marketTypeView.setText("");
 		businessTypePicker.setSelectedIndex(0);
+		businessTypeView.setText("");
+		checkCodeEdit.setText("");
+		checkCodeEdit.setEnabled(true);
 	}
 	
 	/**
