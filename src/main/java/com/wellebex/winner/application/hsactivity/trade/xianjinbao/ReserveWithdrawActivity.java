@@ -101,11 +101,10 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                 }
             } else if (functionId == 7470) {
                 CashProductRegQuery response = new CashProductRegQuery(data);
-                // Only the first row is read. Its expiry date replaces reserveId, which later
-                // requests send as the reserve id.
+                // Only the first row is read. Its product code becomes reserveId, which later
+                // requests send as the stock code.
                 if (response.nextRow() == true) {
-                    String expiryDate = response.getExpiryDate();
-                    reserveId = expiryDate;
+                    reserveId = response.getFundCode();
                 }
             }
 
@@ -119,8 +118,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
     }
 
     /**
-     * Sends the expiry date query. Its response, function id 7470, is the one that overwrites
-     * reserveId.
+     * Sends the registered cash product query. Its response, function id 7470, sets reserveId.
      */
     private void onClose() {
         showLoadingDialog();
@@ -144,6 +142,8 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
     class CancelClickListener implements android.view.View.OnClickListener {
 
         String date;
+        // reserveId as set for the row that creates this listener.
+        String stockCode = reserveId;
 
         public CancelClickListener(String date) {
             this.date = date;
@@ -158,9 +158,8 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                             showLoadingDialog();
 
                             CashReservedCancelPacket param = new CashReservedCancelPacket();
-                            // Sends the reserveId current at click time, not the one of the row
-                            // that created this listener.
-                            param.setStockCode(reserveId);
+                            // Sends the stock code of the row that created this listener.
+                            param.setStockCode(stockCode);
                             // date is the dash-free form built in getView.
                             param.setParam("valid_date", date);
 
@@ -187,6 +186,8 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
     class ChangeClickListener implements android.view.View.OnClickListener {
 
         String date;
+        // reserveId as set for the row that creates this listener.
+        String stockCode = reserveId;
 
         public ChangeClickListener(String date) {
             this.date = date;
@@ -209,7 +210,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                             String amount = editText.getText().toString();
 
                             CashReservedEditPacket param = new CashReservedEditPacket();
-                            param.setStockCode(reserveId);
+                            param.setStockCode(stockCode);
                             param.setValidDate(dateTv);
                             param.setReserveBalance(amount);
                             requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
@@ -252,10 +253,14 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                         .setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
 
                             private void submitReserve() {
-                                showLoadingDialog();
                                 // Until the spinner has items, getSelectedItem returns null, and
-                                // that null is what gets sent as the date.
+                                // then nothing is sent.
                                 String date = (String) daySpinner.getSelectedItem();
+                                if (date == null) {
+                                    StringUtils2.showToast("请选择预约日期");
+                                    return;
+                                }
+                                showLoadingDialog();
                                 String amount = editText.getText().toString();
                                 CashReservedRegPacket param = new CashReservedRegPacket();
                                 param.setValidDate(date);

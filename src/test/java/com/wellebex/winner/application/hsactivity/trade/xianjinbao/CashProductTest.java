@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
+import standin.data.Table;
 import standin.TradeTries;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A cash product at the stand-in counter: registered with the money the client keeps (1-21-17-7,
@@ -165,6 +168,36 @@ public class CashProductTest {
         TradeTries.press(AlertDialog.BUTTON_POSITIVE);
         TradeTries.waitFor(() -> list.getAdapter().getCount() == 0);
         assertTrue(ShadowToast.showedToast("注销成功"));
+    }
+
+    @Test
+    public void changeOnTheFirstReservedRowChangesThatRowsProduct() throws InterruptedException {
+        // 100002 keeps two more cash products, each with a withdrawal reserved; the list (513) shows the earlier day first
+        Table registrations = standIns.data().table("clients/cash_registrations");
+        Table reservations = standIns.data().table("clients/cash_reservations");
+        List<Map<String, String>> registered = List.of(
+                registrations.add(Map.of("fund_account", "100002", "fund_company", "98", "fund_code", "000015", "expiry_date", "0")),
+                registrations.add(Map.of("fund_account", "100002", "fund_company", "99", "fund_code", "008888", "expiry_date", "0")));
+        Map<String, String> first = reservations.add(Map.of("fund_account", "100002", "serial_no", "9001", "stock_code", "008888",
+                "valid_date", "20991228", "reserve_balance", "3000.00"));
+        Map<String, String> second = reservations.add(Map.of("fund_account", "100002", "serial_no", "9002", "stock_code", "000015",
+                "valid_date", "20991229", "reserve_balance", "4000.00"));
+        try {
+            TradeTries.begin();
+            TradeTries.login("100002", "222222");
+            ReserveWithdrawActivity reserve = TradeTries.open(ReserveWithdrawActivity.class, "1-21-17-5");
+            ListView reserved = reserve.findViewById(R.id.listView1);
+            TradeTries.waitFor(() -> reserved.getChildCount() == 2);
+            // the first row as drawn, its change button
+            TradeTries.click(reserved.getChildAt(0).findViewById(R.id.btn_change));
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_reserve_withdraw_change_money_amount)).setText("1200");
+            TradeTries.press(AlertDialog.BUTTON_POSITIVE);
+            TradeTries.waitFor(() -> reserved.getChildCount() == 2 && "1200.00".equals(text(reserved.getChildAt(0), R.id.tv_balance)));
+            assertEquals("4000.00", text(reserved.getChildAt(1), R.id.tv_balance));
+        } finally {
+            registrations.rows().removeAll(registered);
+            reservations.rows().removeAll(List.of(first, second));
+        }
     }
 
     private static String text(View row, int id) {
