@@ -502,7 +502,7 @@ public class WinnerFramePlugin extends CallbackContext {
 							continue;
 						}
 
-						type = (String) obj.get("type");
+						type = obj.optString("type", null);
 						// https pages always go to the system browser
 						if (type == null || type.length() <= 0 || url.startsWith("https")) {
 							type = "1";
@@ -702,7 +702,8 @@ public class WinnerFramePlugin extends CallbackContext {
 			e.printStackTrace();
 			result = new PluginResult(Status.JSON_EXCEPTION);
 		}
-		result = new PluginResult(Status.OK);
+		if (result == null)
+			result = new PluginResult(Status.OK);
 		return result;
 	}
 }
