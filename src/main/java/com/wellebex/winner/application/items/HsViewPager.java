@@ -85,6 +85,7 @@ public class HsViewPager extends FrameLayout {
             pagerAdapter.setViews(list);
             viewPager.setAdapter(pagerAdapter);
             // Restores the remembered page after the adapter is replaced.
+            currentPage = Math.min(currentPage, list.size() - 1);
             viewPager.setCurrentItem(currentPage);
         }
     }
