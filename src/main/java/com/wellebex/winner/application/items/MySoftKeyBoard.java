@@ -361,6 +361,7 @@ public class MySoftKeyBoard {
 												isHKStockExit = true;
 											} else if ((StringUtils2.isHKConnectSh(security.getCodeType())) && (StringUtils2.isHKConnectSz(s.getCodeType()))) {
 												s = new NamedSecurityCode(security.getCode(), (short) security.getCodeType());
+												s.setDisplayName(stockList.get(i).getDisplayName());
 												stockList.set(i, s);
 												isHKStockExit = true;
 											} else if ((StringUtils2.isHKConnectSh(s.getCodeType())) && (StringUtils2.isHKConnectSz(security.getCodeType()))) {
@@ -888,9 +889,11 @@ public class MySoftKeyBoard {
 						m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 						// showSoftInput is asked again 300 ms later, after the toggle has taken
 						// effect.
-						new Timer().schedule(new TimerTask() {
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 							public void run() {
 								((InputMethodManager) targetEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(targetEdit, 0);
+								timer.cancel();
 							}
 						}, 300);
 					}
@@ -1440,6 +1443,9 @@ public class MySoftKeyBoard {
 					}
 				} else {
 					futuresCount = 0;
+					for (List<String> codes : futuresCodes.values()) {
+						futuresCount += codes.size();
+					}
 				}
 				// At least 40 slots are reserved for generated code buttons even when fewer codes
 				// are configured.
@@ -1638,7 +1644,11 @@ public class MySoftKeyBoard {
 	}
 	/** 初始化键盘中的但代码 **/
 	private void initCodeEdit() {
-		codeEdit = (EditText) keyboardWindow.getContentView().findViewById(R.id.code_edit);
+		EditText edit = (EditText) keyboardWindow.getContentView().findViewById(R.id.code_edit);
+		if (edit == codeEdit) {
+			return;
+		}
+		codeEdit = edit;
 		codeEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
