@@ -156,7 +156,7 @@ public class ActivityStack {
             if(a instanceof AbstractTradeActivity
                     || a instanceof TradeAccountActivity) {
                 ActivityConfig config = ((ActivityConfigProvider) activities.get(i)).getConfig();
-                if(config.getLevel() <= 15) {	//只结束层级大于15的交易页面
+                if(config != null && config.getLevel() <= 15) {	//只结束层级大于15的交易页面
                     continue;
                 } else {
                     a.finish();
