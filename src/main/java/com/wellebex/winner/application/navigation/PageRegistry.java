@@ -449,7 +449,7 @@ public class PageRegistry {
 	 * The one registry built by getInstance. The constructor is private, so getInstance is the
 	 * only way to obtain it.
 	 */
-	private static PageRegistry instance = null;
+	private static volatile PageRegistry instance = null;
 	/**
 	 * Assigned at the top of the constructor, before any put and before the service callback that
 	 * writes into it is created. Keys are exact strings with no normalisation, so "1-50_1" and
