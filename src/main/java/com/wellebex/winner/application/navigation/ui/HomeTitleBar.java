@@ -202,7 +202,7 @@ public class HomeTitleBar implements Observer {
 		// 搜索
 		if (searchButton != null) {
 			searchButton.setOnClickListener(clickListener);
-			searchButton.setImageResource(R.drawable.home_title_btn_back);
+			searchButton.setImageResource(R.drawable.home_title_btn_search);
 		}
 
 		if (searchLayout != null) {
