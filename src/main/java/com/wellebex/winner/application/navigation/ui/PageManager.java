@@ -62,7 +62,9 @@ public class PageManager extends Observable{
 			while (ite.hasNext()) {
 				Entry<String, BasePage> entry = ite.next();
 				BasePage basePage = entry.getValue();
-				basePage.onDestroy();
+				if (basePage != null) {
+					basePage.onDestroy();
+				}
 			}
 		}
 	}
@@ -96,7 +98,7 @@ public class PageManager extends Observable{
 			BasePage basePage = null;
 			if (pageCache.containsKey(class1.getSimpleName())) {
 				basePage = pageCache.get(class1.getSimpleName());
-				if(bundle!=null){
+				if(basePage != null && bundle!=null){
 					basePage.setArguments(bundle);
 				}
 			}
