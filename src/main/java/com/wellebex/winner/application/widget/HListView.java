@@ -43,7 +43,7 @@ public class HListView extends LinearLayout {
 	private int titleTextColor;
 
 	public HListView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public HListView(Context context, AttributeSet attrs) {
