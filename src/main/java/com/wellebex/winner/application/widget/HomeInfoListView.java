@@ -91,7 +91,7 @@ public class HomeInfoListView extends MovePageListView {
         this.setOnItemClickListener(onItemClickListener);
         // Once a second reply has been merged, the list counts as complete and is not requested
         // again.
-        if (isDataFinish) return;
+        if (isDataFinish || serviceNos == null) return;
         // One service gets 20 items. Several get 10 each, so two services give 20 items in all.
         String requestNum = "20";
         if (serviceNos.size() > 1) {
@@ -148,6 +148,7 @@ public class HomeInfoListView extends MovePageListView {
         // Does nothing once the merged data is complete, so the loaded list survives.
         if (isDataFinish) return;
         infoIndexQuery = null;
+        infoGetSerialNoPacket = null;
         setAdapter(null);
     }
 
