@@ -45,6 +45,11 @@ public class HomeMessageListView extends MovePageListView implements
 	private ProgressDialog pdialog;
 
 	/**
+	 * Counts content requests so only the reply to the latest one reaches the detail window.
+	 */
+	private int mContentRequestSeq;
+
+	/**
 	 * Holds one page of rows behind a single cursor. Every reader calls setIndex first, so a
 	 * returned item is valid only until the next setIndex.
 	 */
@@ -238,7 +243,22 @@ public class HomeMessageListView extends MovePageListView implements
 		mDetailWindow.setContentNum((position + 1) + "/" + rowCount);
 		mDetailWindow.setTitle(mMsgList.getPushMsgTitle());
 		mDetailWindow.setDate(mMsgList.getCreateDate());
-		RequestAPI.requestMsgContent(mMsgList.getPushMsgId(), handler);
+		final int seq = ++mContentRequestSeq;
+		RequestAPI.requestMsgContent(mMsgList.getPushMsgId(), new HsHandler() {
+
+			@Override
+			public void hsHandleMessage(Message msg) {
+				dismissProgressDialog();
+				if (seq == mContentRequestSeq) {
+					handler.sendMessage(Message.obtain(msg));
+				}
+			}
+
+			@Override
+			public void errorResult() {
+				dismissProgressDialog();
+			}
+		});
 
 		// A receipt is sent only for status "0". The row is then marked "3" locally, so reopening
 		// it sends no second receipt.
