@@ -49,6 +49,16 @@ public class HsNinecaseAdapter extends BaseAdapter{
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return items.get(position).text != null ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HsNinecaseItem item = items.get(position);
 		if(item.text != null){
@@ -62,12 +72,12 @@ public class HsNinecaseAdapter extends BaseAdapter{
 				button.setCompoundDrawablePadding(10);
 				button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 				button.setTextColor(mContext.getResources().getColor(R.color.white));
-				// The listener is bound only when a button is created. Recycled buttons keep it,
-				// and the tag set below tells the items apart.
-				button.setOnClickListener(listener);
+				// The listener is bound on every bind, and the tag set below tells the items
+				// apart.
 			}else{
 				button = (Button) convertView;
 			}
+			button.setOnClickListener(listener);
 			String text = item.text;
 			// An icon of -1 means none; otherwise it is a drawable resource id shown above the
 			// text.
