@@ -217,6 +217,7 @@ public class HsTabView extends LinearLayout {
         tv_tabItem.setText(tabTitle);
         tv_tabItem.setBackgroundResource(tabItemBackground);
         tabContainer.addView(tv_tabItem);
+        tabContainer.setVisibility(View.VISIBLE);
         // The index passed is the child index, so with dividers the third tab gets 4.
         tv_tabItem.setOnClickListener(new TabClickListener(tabContainer.getChildCount() - 1, tabContentId, tabTitle, indicatorStringId));
         // The first tab added is selected by clicking it, which also shows its content.
@@ -287,6 +288,7 @@ public class HsTabView extends LinearLayout {
         // left in place.
         tabContainer.removeAllViews();
         tabContainer.setVisibility(View.GONE);
+        currentTab = -1;
     }
 
     /**
@@ -321,7 +323,7 @@ public class HsTabView extends LinearLayout {
      * @param index
      */
     public void selectTab(int index) {
-        if (index >= 0 && index < tabContainer.getChildCount()) {
+        if (index >= 0 && index < getTabCount()) {
             // Goes through performClick so that the content switch and the listener run exactly as
             // for a user tap.
             getTabAt(index).performClick();
