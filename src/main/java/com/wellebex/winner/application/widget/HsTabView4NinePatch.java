@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -189,6 +190,8 @@ public class HsTabView4NinePatch extends LinearLayout {
                 addView(divider, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             }
             FrameLayout tab = new FrameLayout(getContext());
+            detachFromParent(tabButtons.get(i));
+            detachFromParent(tabIcons.get(i));
             tab.addView(tabButtons.get(i), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             tab.addView(tabIcons.get(i), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -197,6 +200,12 @@ public class HsTabView4NinePatch extends LinearLayout {
         }
         if (!tabButtons.isEmpty()) {
             selectTab(currentTab < 0 || currentTab >= tabButtons.size() ? 0 : currentTab);
+        }
+    }
+
+    private void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
