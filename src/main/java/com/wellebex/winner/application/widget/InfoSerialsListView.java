@@ -174,7 +174,7 @@ public class InfoSerialsListView extends MovePageListView implements
 				int pageSize = pageState.getPageSize();
 				// Read once before any state changes. It reflects the last touch direction and is
 				// true by default, so the first load counts as a forward page.
-				boolean isScrollUp = isScrollUp();
+				boolean isScrollUp = isScrollUp() || pageIndex == 0;
 				// On an empty result the list and pageIndex stay as they are. A forward request
 				// also marks that no next page exists.
 				if (messageDetail.getRowCount() == 0) {
