@@ -47,6 +47,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.O
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.HListView);
 		// Content text size defaults to 18 when the attribute is not set.
 		contentTextSize = a.getFloat(R.styleable.HListView_contentTextSize, 18);
+		a.recycle();
 		scroller = new Scroller(context);
 		mGestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 
@@ -208,7 +209,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.O
 			}
 			// 列表为空时向下快速滑动，翻到上一页
 			if (dataAdapter.getCount() == 0 && Math.abs(velocityY) > 200
-					&& Math.abs(velocityX) < 200 && velocityY > 0) {
+					&& Math.abs(velocityX) < 200 && velocityY > 0 && !isFling) {
 				loadPreviousPage();
 			}
 

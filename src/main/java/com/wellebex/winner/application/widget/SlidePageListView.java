@@ -51,6 +51,7 @@ public class SlidePageListView extends MovePageListView implements MovePageListV
 		// Attribute index 2 of the styleable defaults to 18 and is passed to the adapter's
 		// setTextSize.
 		scrollFactor = attributes.getFloat(2, 18f);
+		attributes.recycle();
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 			
