@@ -170,7 +170,9 @@ public class MyTabView extends LinearLayout {
 											.getTag());
 						}
 					} else {
-						selectedTextView.setSelected(false);
+						if (selectedTextView != null) {
+							selectedTextView.setSelected(false);
+						}
 						setTabTextColor(selectedTextView, false);
 						v.setSelected(true);
 						selectedTextView = (TextView) v;
