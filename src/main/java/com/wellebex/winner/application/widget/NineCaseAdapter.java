@@ -69,7 +69,7 @@ public class NineCaseAdapter extends BaseAdapter {
 		// Entries with a null name become blank TextView cells with no click listener.
 		if (entry.name != null) {
 			Button btn;
-			if (convertView == null) {
+			if (!(convertView instanceof Button)) {
 				btn = new Button(context);
 				convertView = btn;
 				btn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellHeight));
@@ -93,7 +93,7 @@ public class NineCaseAdapter extends BaseAdapter {
 			// code.
 			btn.setTag(code);
 		} else {
-			if (convertView == null) {
+			if (convertView == null || convertView instanceof Button) {
 				TextView view = new TextView(context);
 				convertView = view;
 				view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellHeight));
