@@ -49,6 +49,7 @@ public class PullHListView extends LinearLayout {
 	private float textSize;
 
 	private int textColor;
+	private Drawable titleDrawable;
 
 	public PullHListView(Context context) {
 		super(context);
@@ -65,6 +66,7 @@ public class PullHListView extends LinearLayout {
 		textColor = a.getColor(1, context.getResources()
 				.getColor(android.R.color.black));
 		Drawable drawable = a.getDrawable(3);
+		titleDrawable = drawable;
 		a.recycle();
 		columnWidth = getResources().getDisplayMetrics().widthPixels / columnCount;
 		columnParams = new LayoutParams(columnWidth, LayoutParams.MATCH_PARENT);
@@ -232,6 +234,9 @@ public class PullHListView extends LinearLayout {
 		}
 		titleLayout.setBackgroundColor(ResourceManager
 				.getColorValue("optionTMarketContentBg"));
+		if (titleDrawable != null) {
+			titleLayout.setBackgroundDrawable(titleDrawable);
+		}
 		listView.setBackgroundColor(ResourceManager.getColorValue("optionTMarketContentBg"));
 		pullList.setBackgroundColor(ResourceManager
 				.getColorValue("optionTMarketContentBg"));
