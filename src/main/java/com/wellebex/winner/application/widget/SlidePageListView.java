@@ -308,8 +308,9 @@ public class SlidePageListView extends MovePageListView implements MovePageListV
 			if (pageAdapter.getCount() == 0) {
 				// With no rows the list itself never sees the event, so a downward swipe is
 				// detected here instead.
-				if ((Math.abs(yVelocity) > 200) && (Math.abs(xVelocity) < 200) && yVelocity > 0) {
+				if ((Math.abs(yVelocity) > 200) && (Math.abs(xVelocity) < 200) && yVelocity > 0 && !loading) {
 					loadPreviousPage();
+					loading = true;
 				}
 			}
 			// A horizontal fling returns early, so the list never receives this UP and no item
