@@ -60,7 +60,7 @@ public class TabSwitcher extends LinearLayout {
 		if (index < 1 || index > tabViews.size()) {
 			return;
 		}
-		currentIndex = 1;
+		currentIndex = index;
 		// Goes through performClick so the normal click handling runs, just as for a user tap.
 		tabViews.get(index - 1).performClick();
 	}
