@@ -282,11 +282,11 @@ public class AutoPushUtil {
                         MacsNetManager.requestHKAutoPush(autoListener, codes, handler);
                     }
                     tempCodeInfos = cnCodeInfoList.toArray(new CodeInfo[0]);
-                    // With isForceRequest, short-circuit skips getNewCodes, so lastCodeInfos is
-                    // not refreshed and its current contents are sent.
-                    boolean shouldPushNewCodes = isForceRequest || getNewCodes(tempCodeInfos);
+                    // getNewCodes always runs, so lastCodeInfos is refreshed, and the current
+                    // codes are sent.
+                    boolean shouldPushNewCodes = getNewCodes(tempCodeInfos) || isForceRequest;
                     if (shouldPushNewCodes) {
-                        String str = MarketCovertUtils.codeInfosToStr(lastCodeInfos);
+                        String str = MarketCovertUtils.codeInfosToStr(tempCodeInfos);
                         MacsNetManager.requestAutoPush(autoListener, str, handler);
                     }
                 }
@@ -479,8 +479,8 @@ public class AutoPushUtil {
                 }
             }
 
-            // The snapshot is replaced only when the subscribed set changed.
-            if (changed) {
+            // The snapshot is replaced on every check so it matches the listener's current codes.
+            {
                 List<CodeInfo> tmp = (List<CodeInfo>) clone(nowCodeInfos);
                 member.put(autoPushListener, tmp);
             }
