@@ -31,8 +31,9 @@ public class WinnerDataCache {
 
     private Object readFromFile(String key) {
         Object value = null;
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = context.openFileInput(key);
+            fileStream = context.openFileInput(key);
             ObjectInputStream objStream = new ObjectInputStream(fileStream);
             value = objStream.readObject();
             objStream.close();
@@ -40,6 +41,13 @@ public class WinnerDataCache {
         } catch (Exception e) {
             // 文件不存在或读取失败时返回 null
             value = null;
+        } finally {
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return value;
     }
