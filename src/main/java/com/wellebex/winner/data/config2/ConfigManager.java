@@ -743,9 +743,9 @@ public class ConfigManager {
     // 获取boolean值
     public boolean getBoolean(String key) {
         ConfigItem item = items.get(key);
-        String str = item.getDefaultValue().trim();
+        String str = item.getDefaultValue();
         if(str == null)return false;
-        return Boolean.parseBoolean(str);
+        return Boolean.parseBoolean(str.trim());
     }
 
     /**
