@@ -11,6 +11,7 @@ import com.wellebex.winner.account.PermissionList;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.util.StringUtils2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -75,8 +76,8 @@ public class FunctionConfig {
     }
 
     private Context context;
-    private HashMap<String, FunctionEntry> desktopFunctions;
-    private HashMap<String, String> addedFunctions;
+    private HashMap<String, FunctionEntry> desktopFunctions = new LinkedHashMap<String, FunctionEntry>();
+    private HashMap<String, String> addedFunctions = new HashMap<String, String>();
     private String appType;
     private Map<String, PermissionList> loadedItems = new HashMap<String, PermissionList>();
 
@@ -217,6 +218,14 @@ public class FunctionConfig {
             }
         } catch (Exception e) {
             Log.e(logTag, e.getMessage(), e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e(logTag, e.getMessage(), e);
+                }
+            }
         }
     }
 
