@@ -762,7 +762,7 @@ public class RuntimeConfig {
 		if (item != null) {
 			value = item.getValue();
 		}
-		return StringUtils2.parseLong(value.trim(), 0L);
+		return value == null ? 0L : StringUtils2.parseLong(value.trim(), 0L);
 	}
 
 	/**
@@ -818,7 +818,7 @@ public class RuntimeConfig {
 		if (item != null) {
 			value = item.getValue();
 		}
-		return StringUtils2.parseInt(value.trim(), 0) * value1;
+		return value == null ? 0 : StringUtils2.parseInt(value.trim(), 0) * value1;
 	}
 
 	// 分别是：首次加载的activity的索引，是否领取过该activity，优惠券信息
@@ -1060,6 +1060,7 @@ public class RuntimeConfig {
 			Gson gson = new Gson();
 			klineSettings = gson.fromJson(klineSettingString, new TypeToken<ArrayList<KlineSettingElement>>() {}.getType());
 		} else {
+			klineSettings = new ArrayList<KlineSettingElement>();
 			klineSettings.add(new KlineSettingElement(getConfigBoolean("klin_set_check_macd"), KlineSetKeyEnum.MACD));
 			klineSettings.add(new KlineSettingElement(getConfigBoolean("klin_set_check_kdj"), KlineSetKeyEnum.KDJ));
 			klineSettings.add(new KlineSettingElement(getConfigBoolean("klin_set_check_rsi"), KlineSetKeyEnum.RSI));
