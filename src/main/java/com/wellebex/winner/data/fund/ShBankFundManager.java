@@ -105,7 +105,7 @@ public class ShBankFundManager {
 
 	public boolean isCompany(String code) {
 		return root != null && code != null ? code.equals(root
-				.getAttribute("fund_company")) : false;
+				.getAttribute("company_code")) : false;
 	}
 
 	public void loadXml() {
