@@ -328,6 +328,9 @@ public class FunctionConfig {
                 for (int i = 0; i < desktopFunc.length; i++) {
 
                     String[] code_name = desktopFunc[i].split(":");
+                    if (code_name.length < 2) {
+                        continue;
+                    }
 
                     FunctionEntry desktopFunctionEntry = new FunctionEntry();
 

@@ -209,6 +209,14 @@ public class RequirmentConfig {
 			// Whatever was built before the failure is kept; maps not reached stay null.
 			Log.e(TAG, e.getMessage(), e);
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
+			}
 		}
 	}
 
@@ -258,6 +266,7 @@ public class RequirmentConfig {
 		// Columns used: 0 id, 2 name, 3 type, 5 visibility flag. The "version" row is skipped.
 		Cursor cursor = AccountStore.getInstance(context).queryFunction(null, 3);
 		if (cursor != null) {
+			try {
 			// moveToFirst runs before the count check because the do-while reads the current row
 			// first.
 			cursor.moveToFirst();
@@ -297,7 +306,9 @@ public class RequirmentConfig {
 				} while (cursor.moveToNext());
 				
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 			// Runs only when a cursor was returned, even if it held no rows.
 			desktopHashMapReSort();
 		}
@@ -314,8 +325,11 @@ public class RequirmentConfig {
     	   if(dskTopFuns.length>0) {
     		   desktopHashMap.clear();
     		   for(int i=0;i<dskTopFuns.length;i++) {
-    			   // An entry without a colon throws ArrayIndexOutOfBoundsException at itemFun[1].
+    			   // An entry without a colon is skipped.
     			   String[] itemFun = dskTopFuns[i].split(":");
+    			   if (itemFun.length < 2) {
+    				   continue;
+    			   }
     			   DeskTopItem item = new DeskTopItem();
     			   item.setName(itemFun[1].trim());
     			   desktopHashMap.put(itemFun[0].trim(),item);
