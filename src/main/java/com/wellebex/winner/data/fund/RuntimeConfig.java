@@ -561,9 +561,8 @@ public class RuntimeConfig {
 	 */
 	public boolean removeMyStockCode(String code) {
 		String codes = getConfig("my_stocks");
-		// This matches the first place the text occurs anywhere in the stored string, not a whole
-		// entry.
-		int start = codes.indexOf(code);
+		// This matches the first whole entry equal to the code.
+		int start = ("," + codes + ",").indexOf("," + code + ",");
 		if (start == -1) {
 			return false;
 		}
@@ -665,7 +664,7 @@ public class RuntimeConfig {
 	 */
 	public boolean removeMyStock(SecurityCode security) {
 		String codes = getConfig("my_stocks");
-		int start = codes.indexOf(StringUtils2.toCodeString(security));
+		int start = ("," + codes + ",").indexOf("," + StringUtils2.toCodeString(security) + ",");
 		if (start == -1) {
 			return false;
 		}

@@ -175,9 +175,9 @@ public class RuntimeConfig {
         boolean result = false;
         String allCode = getConfig("my_stocks");
         String code = Tool.getCodeInfoStr(codeInfo);
-        // The match is a plain substring search, and only the first occurrence is removed. Nothing
+        // The match must be a whole entry, and only the first occurrence is removed. Nothing
         // is uploaded when no match is found.
-        int index = allCode.indexOf(code);
+        int index = ("," + allCode + ",").indexOf("," + code + ",");
 
         if (index != -1) {
             // prevIndex is the comma before the match and nextIndex the comma after it. For
@@ -260,7 +260,7 @@ public class RuntimeConfig {
         boolean result = false;
         String allCode = getConfig("my_stocks");
 
-        int index = allCode.indexOf(code);
+        int index = ("," + allCode + ",").indexOf("," + code + ",");
 
         if (index != -1) {
             // Same splice as deleteMyStock(CodeInfo); see the worked example there.
