@@ -204,7 +204,7 @@ public class SHBankFundInfo {
 		if(null == mDocument || null == code){
 			return false;
 		}else{
-			return code.equals(mDocument.getAttribute("fund_company"));
+			return code.equals(mDocument.getAttribute("company_code"));
 		}
 	}
 }
