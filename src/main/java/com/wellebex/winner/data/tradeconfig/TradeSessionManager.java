@@ -292,7 +292,7 @@ public class TradeSessionManager implements SessionChangeListener {
             currentSession = sessions.get(sessions.size() - 1);
             setCurrentSession(currentSession);
         } else {
-            currentSession = null;
+            setCurrentSession(null);
             LockTimer.cancelTimer();
         }
     }
