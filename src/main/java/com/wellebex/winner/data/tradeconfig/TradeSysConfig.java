@@ -12,6 +12,7 @@ import com.wellebex.winner.application.navigation.PageRegistry;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -408,6 +409,14 @@ public class TradeSysConfig {
             loadFunctions();
         } catch (Exception e) {
             Log.e(logTag, e.getMessage(), e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e(logTag, e.getMessage(), e);
+                }
+            }
         }
     }
 
