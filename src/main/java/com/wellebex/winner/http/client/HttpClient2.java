@@ -123,6 +123,7 @@ public class HttpClient2 {
 
     private byte[] fetchBytes(HttpRequest request) throws IOException {
         final HttpURLConnection connection = openConnection(request);
+        try {
         connection.connect();
         if (request.getMethod() == HttpRequest.RequestMethod.POST) {
             final String body = request.getBody();
@@ -156,14 +157,20 @@ public class HttpClient2 {
         final ByteArrayOutputStream resultStream = new ByteArrayOutputStream();
         final byte[] buffer = new byte[10240];
         // The whole response body is held in memory.
-        for (int count; (count = stream.read(buffer)) != -1; ) {
-            resultStream.write(buffer, 0, count);
+        try {
+            for (int count; (count = stream.read(buffer)) != -1; ) {
+                resultStream.write(buffer, 0, count);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
 
         final byte[] result = resultStream.toByteArray();
 
         return result;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private HttpURLConnection openConnection(HttpRequest request) throws IOException {
