@@ -15,7 +15,8 @@ public class SequenceId {
     public SequenceId() {
         id = nextId++;
         if (id >= 500) {
-            id = nextId = 100;
+            id = 100;
+            nextId = 101;
         }
     }
 
