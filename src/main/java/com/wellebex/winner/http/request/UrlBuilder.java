@@ -13,7 +13,11 @@ public class UrlBuilder {
             return;
         }
 
-        url = url.toLowerCase();
+        int schemeEnd = url.indexOf("://");
+        int pathStart = url.indexOf('/', schemeEnd == -1 ? 0 : schemeEnd + 3);
+        url = pathStart == -1 ? url.toLowerCase()
+                : url.substring(0, pathStart).toLowerCase() + url.substring(pathStart);
+        boolean https = url.startsWith("https://");
         // 我们的网址带有http:// 所以这里删除,方便处理
         int idx = url.indexOf("://");
         if (idx != -1) {
@@ -41,6 +45,9 @@ public class UrlBuilder {
                 path = splits[1].substring(idx + 1);
             } else { // 没有path:6000
                 port = splits[1].trim().replace("/", "");
+            }
+            if (https) {
+                securePort = port;
             }
         } else if (splits.length > 0) {
             host = splits[0].trim();
