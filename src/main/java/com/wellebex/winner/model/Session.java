@@ -218,6 +218,7 @@ public class Session {
      */
     public void setCurStockAccount(MarginCorssSysSeatInfoPacket mrginCorssSysSeatInfoPacket) {
         this.stockaccountMap = new HashMap<String, List<String>>();
+        this.mStockAccountArr = null;
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         mDelistSignedMap = new ArrayList<ArrayList<String>>();
         mDelistRiskSignedMap = new ArrayList<ArrayList<String>>();
@@ -262,6 +263,7 @@ public class Session {
      */
     public void setCurCutrualStockAccount(OTCQYAccountInfoQuery mOTCQYAccountInfoQuery) {
         this.stockaccountMap = new HashMap<String, List<String>>();
+        this.mStockAccountArr = null;
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         mDelistSignedMap = new ArrayList<ArrayList<String>>();
         mDelistRiskSignedMap = new ArrayList<ArrayList<String>>();
@@ -314,6 +316,7 @@ public class Session {
      */
     public void setCurStockAccount(HolderInfoQuery mStockholderQuery) {
         this.stockaccountMap = new HashMap<String, List<String>>();
+        this.mStockAccountArr = null;
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         mDelistSignedMap = new ArrayList<ArrayList<String>>();
         mDelistRiskSignedMap = new ArrayList<ArrayList<String>>();
@@ -365,6 +368,7 @@ public class Session {
      */
     public void setOptionAccount(DerivativesContractAccountQuery optionAccountQuery) {
         this.stockaccountMap = new HashMap<String, List<String>>();
+        this.mStockAccountArr = null;
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         if (optionAccountQuery != null) {
             optionAccountQuery.beforeFirst();
@@ -396,6 +400,7 @@ public class Session {
 
     public void setMarginStockAccount(MarginStockAccountQuery mMarginStockAccountQuery) {
         this.stockaccountMap = new HashMap<String, List<String>>();
+        this.mStockAccountArr = null;
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         mDelistSignedMap = new ArrayList<ArrayList<String>>();
         mDelistRiskSignedMap = new ArrayList<ArrayList<String>>();
@@ -448,6 +453,7 @@ public class Session {
      */
     public void setCurStockAccount(FutsAccountQuery futsAccountQuery) {
         this.stockaccountMap = new HashMap<String, List<String>>();
+        this.mStockAccountArr = null;
         this.seatnoMap = new HashMap<String, List<SeatModel>>();
         if (futsAccountQuery != null) {
             for (int i = 0; i < futsAccountQuery.getRowCount(); i++) {
@@ -515,8 +521,8 @@ public class Session {
      * 按交易类别首字符排序，返回 [交易类别数组, 账户数组]
      */
     public CharSequence[][] getStockAccounts() {
-        // The array is built on the first call and then reused. While mStockAccountArr is
-        // non-null, later account setter calls do not change what this returns.
+        // The array is built on the first call and then reused. Each account setter clears
+        // mStockAccountArr, so the next call rebuilds it from the new accounts.
         if (mStockAccountArr == null && stockaccountMap != null) {
             Iterator<Map.Entry<String, List<String>>> it = stockaccountMap.entrySet().iterator();
             List<CharSequence> mExChangeTypeList = new ArrayList<CharSequence>(stockaccountMap.size());
