@@ -166,10 +166,9 @@ public class Stock extends com.wellebex.winner.account.Stock implements Serializ
 			sPerValue = "--";
 		} else {
 			if (m_sAnyPersent == null || m_sAnyPersent.length() == 0) {
-				// Only when both base prices are zero does this return "0.00%", and that result is
-				// not cached.
-				if (Tool.isFloatZero(getPrevClose())
-						&& Tool.isFloatZero(m_fPrevSettlementPrice)) {
+				// Only when the base price used for this code is zero does this return "0.00%", and
+				// that result is not cached.
+				if (Tool.isFloatZero(getPrePrice())) {
 					sPerValue = "0.00%";
 					return sPerValue;
 				}
