@@ -440,15 +440,24 @@ public class MacsNetManager {
 		} else if (!fromQueue && tradeWaitSendingQueue.size() > 0) {
 			pushInTradeQueue(event, handler);
 		} else {
+			NetworkManager conn;
 			synchronized (macsJYConnLock) {
-				Looper looper = handler != null ? handler.getLooper() : Looper.getMainLooper();
-				// The caller's handler is wrapped so every response first passes through the token
-				// check. The wrapper runs on the caller's looper, or on the main looper when no
-				// handler is given.
-				Handler aHandler = new TradeTokenHandler(handler, looper);
-				macsJYConn.postEvent(event, aHandler);
+				conn = macsJYConn;
+				if (conn != null) {
+					Looper looper = handler != null ? handler.getLooper() : Looper.getMainLooper();
+					// The caller's handler is wrapped so every response first passes through the token
+					// check. The wrapper runs on the caller's looper, or on the main looper when no
+					// handler is given.
+					Handler aHandler = new TradeTokenHandler(handler, looper);
+					conn.postEvent(event, aHandler);
+				}
 			}
-			eventId = event.getEventId();
+			if (conn == null) { // 交易网络未连接
+				initTradeConnection();
+				pushInTradeQueue(event, handler);
+			} else {
+				eventId = event.getEventId();
+			}
 		}
 
 		return eventId;
