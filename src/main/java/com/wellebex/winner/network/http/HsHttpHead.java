@@ -26,12 +26,12 @@ public class HsHttpHead {
      */
     public HsHttpHead() {
         // Ids run 100..499 from one static counter shared by all heads; once the counter reaches
-        // 500, this head and the counter both restart at 100.
+        // 500, this head restarts at 100 and the counter continues from 101.
         requestId = HttpRequestId++;
 
         // 循环使用的范围
         if (requestId >= 500) {
-            HttpRequestId = 100;
+            HttpRequestId = 101;
             requestId = 100;
         }
     }
