@@ -189,6 +189,7 @@ public class HttpManager {
 
         // 构造Http 请求
         HttpURLConnection conn = createHttpConnection(request);
+        try {
 
         // 连接服务器
         conn.connect();
@@ -227,17 +228,23 @@ public class HttpManager {
         // 读取服务器响应数据
         InputStream is = conn.getInputStream();
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        try {
         byte[] buffer = new byte[1024 * 10];
         int len = 0;
         // The whole body is read into memory; no size limit is applied.
         while ((len = is.read(buffer)) != -1) {
             outStream.write(buffer, 0, len);
         }
-        is.close();
+        } finally {
+            is.close();
+        }
 
         // 返回原始响应字节
         byte[] bs = outStream.toByteArray();
         return bs;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
