@@ -36,7 +36,7 @@ public class WinnerNetManager {
 	
 	private HttpManager infoConn;
 	
-	private static WinnerNetManager instance;
+	private static volatile WinnerNetManager instance;
 	
 	public static final String CUSTOM_SUB_FUNCTION_NO = "CUSTOM_SUB_FUNCNO";
 	
@@ -95,7 +95,9 @@ public class WinnerNetManager {
 				}
 				
 			} else {
-				status.onConnectSuccess(1);
+				if (status != null) {
+					status.onConnectSuccess(1);
+				}
 			}
 		}
 	}
