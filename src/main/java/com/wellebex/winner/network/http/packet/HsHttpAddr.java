@@ -38,8 +38,8 @@ public class HsHttpAddr {
         // Accepts "host", "host:port[/path]" or "host:httpPort:httpsPort[/path]", with any scheme
         // prefix removed; a null address leaves every field null.
         if (address != null) {
-            // The whole address, path included, is lower-cased.
-            String s = address.toLowerCase();
+            // The address keeps its original case, since the path may be case-sensitive.
+            String s = address;
 
             // 去掉http://
             int index = s.indexOf("://");
