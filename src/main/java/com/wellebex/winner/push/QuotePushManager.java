@@ -182,16 +182,18 @@ public class QuotePushManager
 			public void run() {
                 synchronized (lock)
                 {
-					// This is checked before updateSubscription stores the listener, so the
-					// connection receiver is registered only for the first listener.
-					if (codesByListener.size() <= 0)
+					// The count is taken before updateSubscription stores the listener, so the
+					// connection receiver is registered only once the first listener is stored.
+					boolean wasEmpty = codesByListener.size() <= 0;
+					boolean changed = updateSubscription(listener);
+					if (wasEmpty && codesByListener.size() > 0)
 					{
 						ConnectionTracker.QUOTE.registerReceiver(quoteListener);
 					}
 					
 				    // Refresh only when some code gained its first listener. Extra listeners on
 				    // already subscribed codes need no new subscription.
-				    if (updateSubscription(listener))
+				    if (changed)
                     {
                         scheduleRefresh();
                     }
@@ -393,7 +395,7 @@ public class QuotePushManager
 			public void run() {
                 synchronized (lock)
                 {
-                    if (hasListener(listener))
+                    if (codesByListener.containsKey(listener))
                     {
                         List<SecurityCode> codes = codesByListener.get(listener);
                         boolean levelChanged = false;
