@@ -1296,8 +1296,16 @@ public class TradeRequestSender {
         CombinedPacket packet = new CombinedPacket();
         MarketDataMessage marketData = new MarketDataMessage();
         marketData.setKey(security);
-        marketData.setFilter(toBytes(fields));
-        marketData.setFilter(TICK_QUOTE_FIELDS);
+        List<Byte> allFields = new ArrayList<>();
+        if (fields != null) {
+            allFields.addAll(fields);
+        }
+        for (byte field : TICK_QUOTE_FIELDS) {
+            if (!allFields.contains(field)) {
+                allFields.add(field);
+            }
+        }
+        marketData.setFilter(toBytes(allFields));
         packet.addReport(marketData);
         RealtimeDataCompact realtime = new RealtimeDataCompact();
         realtime.setSecurityAndDecode(security);
