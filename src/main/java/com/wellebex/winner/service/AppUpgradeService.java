@@ -61,9 +61,8 @@ public class AppUpgradeService extends Service {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 
-		Intent intent = new Intent();
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.setClass(getApplicationContext(), AppUpgradeService.class);
 
 		pendingIntent = PendingIntent.getActivity(this, R.string.app_name,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -103,6 +102,10 @@ public class AppUpgradeService extends Service {
 			if(apkFile.exists() && apkFile.isFile() && isValidApk(apkFile.getPath())) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
+				handler.sendMessage(msg);
+			} else {
+				Message msg = handler.obtainMessage();
+				msg.what = -1;
 				handler.sendMessage(msg);
 			}
 			notificationManager.cancel(111);
@@ -196,6 +199,7 @@ public class AppUpgradeService extends Service {
 		downloadUrl = intent.getStringExtra("mDownloadUrl");
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
+			stopSelf();
 			return super.onStartCommand(intent, flags, startId);
 		}
 
