@@ -123,6 +123,9 @@ public class MessageCenterNetManager {
 						}
 					});
 
+					synchronized (lock) {
+						isProtected = false;
+					}
 					// 创建连接到服务器,自动调用onConnect方法
 					messageCenterConn.establishConnection();
 					// The wait has no timeout; it ends only when onConnect reports.
@@ -214,6 +217,7 @@ public class MessageCenterNetManager {
 					context.unregisterReceiver(networkChangedBroadcastReceiver);
 				} catch (Exception e) { // 如果前面已经注销，再注销会出现此异常
 				}
+				networkChangedBroadcastReceiver = null;
 
 			}
 		}
