@@ -76,13 +76,13 @@ public class XyMessageService extends MessageService {
     }
 
     /**
-     * Reports success whatever establishConnection did; if socket creation threw, conn is left as
-     * it was.
+     * Reports success only if establishConnection produced a connection; if socket creation threw,
+     * conn is cleared.
      */
     @Override
     protected boolean connect() {
         establishConnection();
-        return true;
+        return conn != null;
     }
 
     private void establishConnection() {
@@ -95,6 +95,7 @@ public class XyMessageService extends MessageService {
         try {
             conn = (SocketConn) ConnectionManager.createConnection(ip, port);
         } catch (IOException e) {
+            conn = null;
             e.printStackTrace();
         }
 
@@ -189,9 +190,9 @@ public class XyMessageService extends MessageService {
         intent.putExtra("content", name);
         intent.putExtra("date", date);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent,
-        // updated to the latest push's extras.
-        contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent,
+        // carrying its own push's extras.
+        contentIntent = PendingIntent.getActivity(context, NOTIFY_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(context);
 
