@@ -26,9 +26,7 @@ public class ColorUtils {
 		int retColor;
 		if (prevClose == 0) {
 			retColor = ResourceManager.getColorValue("myStock_TextColor_BLACK");
-		}
-
-		if (newPrice == 0) {
+		} else if (newPrice == 0) {
 			retColor = ResourceManager.getColorValue("myStock_TextColor_BLACK");
 		} else {
 			int temp = Float.compare(newPrice, prevClose);
