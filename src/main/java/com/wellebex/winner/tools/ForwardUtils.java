@@ -201,7 +201,7 @@ public class ForwardUtils {
 							if (activity != null) {
 								intent.setClass(activity, toActivity);
 								if (returnResult && fromActivity != null) {
-									((Activity)fromActivity).startActivityForResult(intent, Activity.RESULT_FIRST_USER);
+									activity.startActivityForResult(intent, Activity.RESULT_FIRST_USER);
 								} else {
 									activity.startActivity(intent);
 								}
@@ -786,7 +786,8 @@ public class ForwardUtils {
 		   if(!TextUtils.isEmpty(activityId))   intent.putExtra("activityId", activityId);
 		   if(targetIntent != null)
 		   {
-			   if(HsMainActivity.class.equals(intent.getComponent().getClass()))
+			   if(targetIntent.getComponent() != null
+					   && HsMainActivity.class.getName().equals(targetIntent.getComponent().getClassName()))
 			   {
 				   intent.putExtras(targetIntent.getExtras());
 			   }
