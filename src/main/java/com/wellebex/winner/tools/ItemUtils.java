@@ -68,7 +68,7 @@ public class ItemUtils {
                     value = tvalue;
             }
 
-            if (value.trim().length() != 0) {
+            if (value != null && value.trim().length() != 0) {
                 ViewGroup tlo = getLayoutView(context, param.getName(), value);
                 lvg.add(tlo);
             }
