@@ -11,7 +11,7 @@ public class ProductConstParam {
 	 * value must stay.
 	 */
 	public static final String PRODUCT_PROD_CODE = "prod_code";							//产品代码
-	public static final String PRODUCT_PROD_NAME = "prod_nam";							//产品名称
+	public static final String PRODUCT_PROD_NAME = "prod_name";							//产品名称
 	public static final String PRODUCT_PROD_NAV = "prod_nav";							//产品净值
 	public static final String PRODUCT_PROD_NAV_TOTAL = "prod_nav_total";				//产品累计净值 
 	public static final String PRODUCT_PROD_ABBRNAME = "prod_abbrname";					//产品简称
