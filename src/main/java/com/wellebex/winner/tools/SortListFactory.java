@@ -310,8 +310,8 @@ public class SortListFactory {
 						liutongzhi = Float.valueOf(sortPacket
 								.getSortFieldDataToStr((byte) 12));
 				} else if (Tool.isHK(codeInfo.getCodeType())) {
-					liutongzhi = 100.0F * Float.parseFloat(sortPacket
-							.getSortFieldDataToStr((byte) 8));
+					liutongzhi = 100.0F * Float.parseFloat(getNoNullValue(sortPacket
+							.getSortFieldDataToStr((byte) 8)));
 				} else {
 					if (sortPacket
 							.getSortFieldDataToStr((byte) 14) != null)
@@ -320,8 +320,8 @@ public class SortListFactory {
 										.getSortFieldDataToStr((byte) 14));
 				}
 				// The per-branch value is scaled by 10000 before the turnover calculation. The HK
-				// branch has already multiplied field 8 by 100, and unlike the other branches it
-				// does not check for null.
+				// branch has already multiplied field 8 by 100, and a missing field 8 counts as
+				// 0, as in the other branches.
 				liutongzhi = 10000 * liutongzhi;
 				temp = getValueBySizeAndColor(QuoteAlgorithm
 						.calculateChangeHand(volume, liutongzhi).value,
