@@ -175,7 +175,11 @@ public class TradeAmountUtils {
 				}
 				targetStrTemp = editText;
 
+				Button curButton = mCurButton;
 				mTargetTextView.setText(editText);
+				if (curButton == v) {
+					mCurButton = curButton;
+				}
 				// Puts the cursor after the filled text.
 				mTargetTextView.setSelection(editText.length());
 				if (mCurButton!=null) {
