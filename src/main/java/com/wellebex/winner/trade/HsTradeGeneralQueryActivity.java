@@ -295,7 +295,9 @@ public class HsTradeGeneralQueryActivity extends TradeAccountActivity {
 				TradeRequestSender.sendBizRequestWithMsg(requestPacket,
 						queryCallback, true, queryFlagOverride);
 			} else {
-				loadNextPage();
+				if (dataProvider instanceof EntrustQueryModel) {
+					loadNextPage();
+				}
 				TradeRequestSender.sendBizRequestAsync(requestPacket,
 						queryCallback, true);
 			}
