@@ -72,6 +72,9 @@ public class HsTradeMainActivity extends TradeAccountActivity implements TabPage
     };
 
     protected void onClose() {
+        if (tabPager.getAdapter() == null) {
+            return;
+        }
         if (currentTabIndex == -1) {
             currentTabIndex = getIntent().getIntExtra("index", -1);
         }
@@ -114,7 +117,9 @@ public class HsTradeMainActivity extends TradeAccountActivity implements TabPage
         int currentProxyItem = tabPager.getCurrentItem();
         if (currentProxyItem >= 0) {
             TabPagerAdapter pagerAdapter = (TabPagerAdapter)tabPager.getAdapter();
-            pagerAdapter.deselectItem(currentProxyItem);
+            if (pagerAdapter != null) {
+                pagerAdapter.deselectItem(currentProxyItem);
+            }
         }
 
         super.onPause();
