@@ -171,22 +171,18 @@ public class BuyEntrustPage extends EntrustBasePage {
 		// Never overwrites a price the user has already entered.
 		if(!StringUtils2.isEmpty(entrustView.getPrice()))
 			return;
-		// All three quote prices are parsed before any check. If any one is null or non-numeric,
-		// the catch runs and nothing is filled in.
+		// Each quote price is parsed only when it is reached and non-empty. If one is non-numeric,
+		// the catch runs and nothing further is filled in.
 		try {
-			float fnewPrice = Float.parseFloat(newPrice);
-			float fnChiBuyPrice0 = Float.parseFloat(nChiBuyPrice0);
-			float fnChiBuyPrice1 = Float.parseFloat(nChiBuyPrice1);
-			float fnChiSellPrice0 = Float.parseFloat(nChiSellPrice0);
 			// Prices are preferred in this order: latest, buy 1, buy 2, sell 1. The 0.00001
 			// threshold treats zero and negative quotes as absent.
-			if (!StringUtils2.isEmpty(newPrice) && fnewPrice > 0.00001) {
+			if (!StringUtils2.isEmpty(newPrice) && Float.parseFloat(newPrice) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(newPrice);
-			} else if (!StringUtils2.isEmpty(nChiBuyPrice0) && fnChiBuyPrice0 > 0.00001) {
+			} else if (!StringUtils2.isEmpty(nChiBuyPrice0) && Float.parseFloat(nChiBuyPrice0) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(nChiBuyPrice0);
-			} else if (!StringUtils2.isEmpty(nChiBuyPrice1) && fnChiBuyPrice1 > 0.00001) {
+			} else if (!StringUtils2.isEmpty(nChiBuyPrice1) && Float.parseFloat(nChiBuyPrice1) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(nChiBuyPrice1);
-			}else if (!StringUtils2.isEmpty(nChiSellPrice0) && fnChiSellPrice0 > 0.00001) {
+			}else if (!StringUtils2.isEmpty(nChiSellPrice0) && Float.parseFloat(nChiSellPrice0) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(nChiSellPrice0);
 			}
 		} catch (Exception e) {

@@ -78,22 +78,18 @@ public class SellEntrustPage extends EntrustBasePage {
 	@Override
 	protected void updateFields(String prevClosePrice, String newPrice,
 								String nChiBuyPrice0, String nChiBuyPrice1, String nChiSellPrice0) {
-		// Same rule as the buy page, but previous close comes first, then buy 1, buy 2, sell 1. A
-		// failure to parse any price fills nothing.
+		// Same rule as the buy page, but previous close comes first, then buy 1, buy 2, sell 1. Each
+		// price is parsed only when it is reached and non-empty.
 		if(!StringUtils2.isEmpty(entrustView.getPrice()))
 			return;
 		try {
-			float fprevClosePrice = Float.parseFloat(prevClosePrice);
-			float fnChiBuyPrice0 = Float.parseFloat(nChiBuyPrice0);
-			float fnChiBuyPrice1 = Float.parseFloat(nChiBuyPrice1);
-			float fnChiSellPrice0 = Float.parseFloat(nChiSellPrice0);
-			if (!StringUtils2.isEmpty(prevClosePrice) && fprevClosePrice > 0.00001) {
+			if (!StringUtils2.isEmpty(prevClosePrice) && Float.parseFloat(prevClosePrice) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(prevClosePrice);
-			} else if (!StringUtils2.isEmpty(nChiBuyPrice0) && fnChiBuyPrice0 > 0.00001) {
+			} else if (!StringUtils2.isEmpty(nChiBuyPrice0) && Float.parseFloat(nChiBuyPrice0) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(nChiBuyPrice0);
-			} else if (!StringUtils2.isEmpty(nChiBuyPrice1) && fnChiBuyPrice1 > 0.00001) {
+			} else if (!StringUtils2.isEmpty(nChiBuyPrice1) && Float.parseFloat(nChiBuyPrice1) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(nChiBuyPrice1);
-			} else if (!StringUtils2.isEmpty(nChiSellPrice0) && fnChiSellPrice0 > 0.00001) {
+			} else if (!StringUtils2.isEmpty(nChiSellPrice0) && Float.parseFloat(nChiSellPrice0) > 0.00001) {
 				entrustView.setPriceAndFocusAmount(nChiSellPrice0);
 			}
 		} catch (Exception e) {
