@@ -536,7 +536,6 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                                 }
                                 if (push.loadSecurity(stock.getSecurity())) {
                                     stock.setChangeRatio(push.formatDeviation(stock.getPrevClose()));
-                                    stock.setChangeRatio(null);
                                     // For code types that need an account check, a matched push
                                     // does not refresh the five-level prices.
                                     if (!StringUtils2.needsAccountCheck(stock.getCodeType()))
