@@ -100,8 +100,10 @@ public class HoldMoneyTabPage extends BaseTabPage {
                     }
                 }
                 // The adapter gets the whole list only after all rows are merged.
-                holdAdapter.setItems(holdItems);
-                holdAdapter.notifyDataSetChanged();
+                if (holdAdapter != null) {
+                    holdAdapter.setItems(holdItems);
+                    holdAdapter.notifyDataSetChanged();
+                }
             }
         }
 
