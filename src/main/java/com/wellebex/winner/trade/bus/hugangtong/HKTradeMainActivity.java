@@ -79,7 +79,9 @@ public class HKTradeMainActivity extends TradeAccountActivity implements TabPage
 		int index = viewPager.getCurrentItem();
 		if (index >= 0) {
 			TabPagerAdapter pagerAdapter = (TabPagerAdapter) viewPager.getAdapter();
-			pagerAdapter.deselectItem(index);
+			if (pagerAdapter != null) {
+				pagerAdapter.deselectItem(index);
+			}
 		}
 		super.onPause();
 	}
@@ -97,6 +99,9 @@ public class HKTradeMainActivity extends TradeAccountActivity implements TabPage
 	 * apply it again.
 	 */
 	protected void onClose() {
+		if (viewPager.getAdapter() == null) {
+			return;
+		}
 		if (currentIndex == -1) {
 			currentIndex = getIntent().getIntExtra("index", -1);
 		}
