@@ -156,30 +156,30 @@ public class IPOLuckyQueryActivity extends AbstractSixTradeQueryActivity<SixNewS
                 fillHeaderLabels(resultSet);
                 addPlugin(resultSet);
                 // Counter type 7 sums ipo_lucky_amount and also relabels the two captions. Other
-                // counters sum lucky_balance. A non-numeric field throws from Double.valueOf.
+                // counters sum lucky_balance. A non-numeric field counts as 0.
                 double lucky_amount = 0;
                 double pay_amount = 0;
                 for (int pos = 0; pos < resultSet.getRowCount(); pos++) {
                     resultSet.setIndex(pos);
                     if (WinnerApplication.getInstance().getDataCache().getInt("counter_type") == 7) {
-                        lucky_amount += Double.valueOf(resultSet.getString("ipo_lucky_amount"));
-                        pay_amount += Double.valueOf(resultSet.getString("pay_amount"));
+                        lucky_amount += StringUtils2.toDouble(resultSet.getString("ipo_lucky_amount"));
+                        pay_amount += StringUtils2.toDouble(resultSet.getString("pay_amount"));
                         ipoLuckyView.setText("中签数量");
                         ipoLuckyFillView.setText("中签已缴数量");
                     } else {
-                        lucky_amount += Double.valueOf(resultSet.getString("lucky_balance"));
+                        lucky_amount += StringUtils2.toDouble(resultSet.getString("lucky_balance"));
                     }
                 }
                 tradeLuckyPayView.setText(StringUtils2.formatAmount(String.valueOf(lucky_amount)));
                 // If the balance reply came first (fillAmount > 0), the shortfall is shown only
-                // when the balance exceeds the lucky total. For example, 5000 against 3000 shows
-                // 2000. Both fields are then reset to -1 so onRawData does not repeat the
+                // when the lucky total exceeds the balance. For example, a total of 5000 against a
+                // balance of 3000 shows 2000. Both fields are then reset to -1 so onRawData does not repeat the
                 // calculation.
                 if (!frozenFund) {
                     luckyBalance = lucky_amount;
                     if (fillAmount > 0) {
-                        if (fillAmount > luckyBalance) {
-                            tradeLuckyFillPayView.setText(StringUtils2.formatAmount(String.valueOf(fillAmount - luckyBalance)));
+                        if (luckyBalance > fillAmount) {
+                            tradeLuckyFillPayView.setText(StringUtils2.formatAmount(String.valueOf(luckyBalance - fillAmount)));
                             luckyBalance = -1;
                             fillAmount = -1;
                         }
@@ -197,13 +197,13 @@ public class IPOLuckyQueryActivity extends AbstractSixTradeQueryActivity<SixNewS
                 public void run() {
                     String enableBalance = new AssetBalanceRequest(bytes).getEnableBalance();
                     try {
-                        // When the lucky total came first and is above 0, this shows the balance
-                        // minus the total. Unlike handleResponse, the balance does not have to
-                        // exceed the total. A lucky total of 0 never triggers the display.
+                        // When the lucky total came first and exceeds the balance, this shows the
+                        // total minus the balance, as handleResponse does. A lucky total of 0
+                        // never triggers the display.
                         if (!frozenFund) {
                             fillAmount = Double.parseDouble(enableBalance);
-                            if (luckyBalance > 0 && fillAmount > 0) {
-                                enableBalance = StringUtils2.formatAmount(String.valueOf(fillAmount - luckyBalance));
+                            if (luckyBalance > fillAmount && fillAmount > 0) {
+                                enableBalance = StringUtils2.formatAmount(String.valueOf(luckyBalance - fillAmount));
                                 luckyBalance = -1;
                                 fillAmount = -1;
                                 tradeLuckyFillPayView.setText(enableBalance);
