@@ -116,7 +116,9 @@ public class IPOPayActivity extends TradeAccountActivity {
 		try{
 			// Keeps only the integer part of the lucky amount, e.g. "1000.00" becomes "1000", so
 			// the hint shows a whole share count.
-			occurAmount = occurAmount.substring(0,occurAmount.indexOf("."));
+			if (occurAmount.indexOf(".") >= 0) {
+				occurAmount = occurAmount.substring(0,occurAmount.indexOf("."));
+			}
 			amountInput.setAmountHint("当前中签数量" + occurAmount);
 		}catch(NumberFormatException e){
 
