@@ -225,7 +225,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 			try {
 				// The title pairs prod_name with stock_code, while the code line and the item use
 				// prod_code.
-				prodNameTv.setText(datas.getString("prod_name") + "(" + datas.getString("stock_code") + ")");
+				prodNameTv.setText(datas.getString("prod_name") + "(" + datas.optString("stock_code") + ")");
 				itemData.setProdCode(datas.getString("prod_code"));
 				itemData.setProdName(datas.getString("prod_name"));
 				itemData.setMarket(StringUtils2.formatMarket(datas.getString("secu_market")));
@@ -246,7 +246,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				}
 				issuePriceTv.setText(issuePrice);
 
-				String naps = datas.getString("naps");
+				String naps = datas.optString("naps");
 				// If the value does not parse, the raw string is shown unchanged. The same holds
 				// for the other formatted fields below.
 				try {
@@ -255,14 +255,14 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				}
 				napsTv.setText(naps);
 
-				String worthValue = datas.getString("worth_value");
+				String worthValue = datas.optString("worth_value");
 				try {
 					worthValue = StringUtils2.formatNumber(worthValue, 2);
 				} catch (Exception e) {
 				}
 				worthValueTv.setText(worthValue);
 
-				String dilutedPe = datas.getString("diluted_pe_ratio");
+				String dilutedPe = datas.optString("diluted_pe_ratio");
 				try {
 					dilutedPe = priceFormat.format(Double.valueOf(dilutedPe));
 				} catch (Exception e) {
@@ -273,7 +273,7 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 				itemData.setAllotMax(allotMax);
 				allotMaxTv.setText(allotMax);
 
-				String issueVol = datas.getString("issue_vol");
+				String issueVol = datas.optString("issue_vol");
 				try {
 					issueVol = StringUtils2.formatNumber(issueVol, 2);
 				} catch (Exception e) {
@@ -295,15 +295,15 @@ public class IPOStockDetailActivity extends TradeAccountActivity
 
 				// An empty prospectus date shows "--". Otherwise only the yyyy-MM-dd part of the
 				// timestamp is kept.
-				if(datas.getString("prospectus_date").equals(""))
+				if(datas.optString("prospectus_date").equals(""))
 				{
 					prospectusDateTv.setText("--");
 				}
 				else
-					prospectusDateTv.setText(StringUtils2.convertDateFormat(datas.getString("prospectus_date"),
+					prospectusDateTv.setText(StringUtils2.convertDateFormat(datas.optString("prospectus_date"),
 							"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-				industryTv.setText(datas.getString("indurstry"));
-				briefIntroTv.setText(datas.getString("brief_introduction"));
+				industryTv.setText(datas.optString("indurstry"));
+				briefIntroTv.setText(datas.optString("brief_introduction"));
 
 
 				// selectedItems holds exactly one item for this page, and the click handler reads

@@ -2,16 +2,21 @@ package com.wellebex.winner.trade.bus.ipo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.trade.bus.ipo.dialog.IpoConfirmDialog;
 import com.wellebex.winner.trade.bus.ipo.views.IpoIssuedNotListedView;
 import com.wellebex.winner.trade.bus.ipo.views.IpoNewStockListView;
 import com.wellebex.winner.trade.bus.ipo.views.IpoPurchaseTodayView;
+import com.wellebex.winner.trade.bus.ipo.views.PurchaseAmountNumber;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.views.tab.TabViewPager;
 
@@ -20,8 +25,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.cylelor.app.Tries;
 
@@ -80,6 +87,30 @@ public class IpoCalendarTest {
         assertEquals("[732688, 301688]", codes(calendar, 0, IpoPurchaseTodayView.class, 2));
         assertEquals("[732699]", codes(calendar, 1, IpoNewStockListView.class, 1));
         assertEquals("[301699, 732611]", codes(calendar, 2, IpoIssuedNotListedView.class, 2));
+    }
+
+    @Test
+    public void todaysShareAppliesFromItsDetail() throws InterruptedException {
+        Tries.mainScreen();
+        TradeTries.login("100001", "111111");
+        IPOCalendarActivity calendar = TradeTries.open(IPOCalendarActivity.class, "1-94");
+        assertEquals("[732688, 301688]", codes(calendar, 0, IpoPurchaseTodayView.class, 2));
+        // a registered phone, and the info server's row names no stock_code nor naps: its detail still applies for 732688
+        WinnerApplication.getInstance().getFlowStore().setConfig("is_registed", "true");
+        ListView list = WatchScreens.views(WatchScreens.views(calendar.getWindow().getDecorView(),
+                IpoPurchaseTodayView.class).get(0), ListView.class).get(0);
+        TradeTries.click(list.getAdapter().getView(0, null, list).findViewById(R.id.title_list_items));
+        IPOStockDetailActivity detail = Robolectric.buildActivity(IPOStockDetailActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        ((PurchaseAmountNumber) detail.findViewById(R.id.purchase_amoount)).getAmountEt().setText("1000");
+        TradeTries.click(detail.findViewById(R.id.purchase_btn));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof IpoConfirmDialog && confirm.isShowing());
+        List<String> shown = new ArrayList<>();
+        for (TextView view : WatchScreens.views(confirm.getWindow().getDecorView(), TextView.class)) {
+            shown.add(view.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("732688") && shown.contains("1000"));
     }
 
     /** The codes the given tab lists, once it shows the count of shares expected. */
