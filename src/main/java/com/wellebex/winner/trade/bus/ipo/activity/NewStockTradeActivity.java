@@ -62,12 +62,13 @@ public abstract class NewStockTradeActivity<T extends SixNewStockTradeView> exte
 	protected void handleResponse(byte[] data, int errorNo) {
 		// Parsed on the calling thread and shown on the UI thread, since views may only be touched
 		// there.
-		this.resultSet = new QueryResponse(data);
-		this.resultSet.setRequestId(errorNo);
+		final QueryResponse response = new QueryResponse(data);
+		response.setRequestId(errorNo);
 		runOnUiThread(new Runnable() {
 			public void run() {
+				NewStockTradeActivity.this.resultSet = response;
 				// 显示列表
-				addPlugin(resultSet);
+				addPlugin(response);
 			}
 		});
 	}
