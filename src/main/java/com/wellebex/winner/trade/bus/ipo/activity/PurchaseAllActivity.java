@@ -191,8 +191,8 @@ public class PurchaseAllActivity extends TradeAccountActivity {
 	
 	public void maskAccount(String market){
 		ArrayList<String> accounts = TradeAccountHelper.getSecondaryCodes(market);
-		// With no account for this market, shareholderAccount keeps its earlier value, possibly
-		// another market's account or null.
+		// With no account for this market, shareholderAccount is left as it was; onClose clears it
+		// before each call and skips the query.
 		if(accounts==null||accounts.size()==0){
 			StringUtils2.showMessage("股东账号错误");
 		}else{
@@ -304,7 +304,11 @@ public class PurchaseAllActivity extends TradeAccountActivity {
 			for(int i=0;i<purchaseList.size();i++){
 				IpoItem item = purchaseList.get(i);
 				//根据交易所代码得到该交易所的股东账号
+				shareholderAccount = null;
 				maskAccount(item.getMarket());
+				if(shareholderAccount==null){
+					continue;
+				}
 				int requestId = queryEnableAmount(item.getProdCode(),item.getIssuePrice(),item.getMarket(),shareholderAccount);
 				requestIds.put(item.getProdCode(), requestId);
 			}
