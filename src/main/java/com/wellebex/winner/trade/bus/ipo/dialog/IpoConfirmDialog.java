@@ -300,13 +300,14 @@ public class IpoConfirmDialog extends Dialog {
     }
 
     /**
-     * This takes the first shareholder code for the market. If there is none, it toasts and
-     * returns, and stockAccount keeps whatever it held before (null on first use).
+     * This takes the first shareholder code for the market. If there is none, it toasts,
+     * clears stockAccount to null and returns.
      */
     public void setShareholderAccount(String marketType) {
         ArrayList<String> accountArray = TradeAccountHelper.getSecondaryCodes(marketType);
         if (accountArray == null || accountArray.size() == 0) {
             StringUtils2.showToast("股东账号不存在");
+            stockAccount = null;
             return;
         } else {
             stockAccount = accountArray.get(0);
@@ -358,12 +359,14 @@ public class IpoConfirmDialog extends Dialog {
             //批量申购
             aRequest = new ArmoPacket(functionId, 1731);
 
-            // Each stock becomes "market,worth,code,1,price,volume,0" and the entries are joined
+            // Each stock with an issue volume becomes "market,worth,code,1,price,volume,0" and the entries are joined
             // by ";". For two stocks A and B this gives "mA,wA,cA,1,pA,vA,0;mB,wB,cB,1,pB,vB,0".
             // An empty list sends an empty string.
             String batchInfo = "";
             for (int i = 0; i < stocks.size(); i++) {
                 IpoItem stock = stocks.get(i);
+                if (stock.getIssueVolume() == null || stock.getIssueVolume().equals(""))
+                    continue;
                 batchInfo += stock.getMarket() + "," + stock.getWorthValue() + "," + stock.getProdCode() + ",1,"
                         + stock.getIssuePrice() +
                         "," + stock.getIssueVolume() + ",0;";
@@ -398,6 +401,10 @@ public class IpoConfirmDialog extends Dialog {
                 ((EntrustOrderRequest2) aRequest).setEntrustBs("1");
                 ((EntrustOrderRequest2) aRequest).setStockAccount(stockAccount);
                 ((EntrustOrderRequest2) aRequest).setEntrustProp("0");
+            }
+            if (aRequest != null && stockAccount == null) {
+                ((WinnerBaseActivity) context).dismissLoadingDialog();
+                return;
             }
         }
         sendRequest(aRequest);
