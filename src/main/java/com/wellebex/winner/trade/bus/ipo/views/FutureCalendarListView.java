@@ -40,12 +40,13 @@ public class FutureCalendarListView extends CalendarListView {
 			
 			JSONObject objData  = list.getJSONObject(0);
 			String name = objData.names().getString(0);
-			items  = objData.getJSONArray(name);
+			JSONArray source = objData.getJSONArray(name);
+			JSONArray shown = new JSONArray();
 			
 			
 			String value;
-			for (int i = 0; i < items.length(); i++) {
-				JSONObject object = items.getJSONObject(i);
+			for (int i = 0; i < source.length(); i++) {
+				JSONObject object = source.getJSONObject(i);
 				CombineTitleListViewItem item = new CombineTitleListViewItem();
 				String prosDate = object.getString("prospectus_date");
 
@@ -101,8 +102,10 @@ public class FutureCalendarListView extends CalendarListView {
 					item.setItem8(null);
 
 					datas.add(item);
+					shown.put(object);
 				}
 			}
+			items = shown;
 			// The list is handed over as is. Only the refresh is posted to handler.
 			adapter.setCombineItems(datas);
 			handler.post(new Runnable() {
