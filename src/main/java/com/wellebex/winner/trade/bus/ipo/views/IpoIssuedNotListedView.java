@@ -39,11 +39,12 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 		JSONObject json = request.getShareInfo();
 		try {
 			JSONObject data = json.getJSONArray("data").getJSONObject(0);
-			// Kept as a field so the click listener can look up the clicked record by its list
-			// position.
-			details = data.optJSONArray(data.names().optString(0));
-			for (int i = 0; i < details.length(); i++) {
-				JSONObject item = details.optJSONObject(i);
+			// The shown records are kept as a field so the click listener can look up the
+			// clicked record by its list position.
+			JSONArray all = data.optJSONArray(data.names().optString(0));
+			JSONArray shown = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject item = all.optJSONObject(i);
 				IpoTitleItem row = new IpoTitleItem();
                 String prospectusDate = item.optString("prospectus_date");
                 if(TextUtils.isEmpty(prospectusDate)){
@@ -79,8 +80,10 @@ public class IpoIssuedNotListedView extends IpoTabBaseView {
 				// Keeps only the date part of the prospectus date, dropping the time.
 				row.setColumn7(new CellText(StringUtils2.convertDateFormat(prospectusDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
 				row.setColumn8(null);
+				shown.put(item);
 				myItems.add(row);
 			}
+			details = shown;
 			adapter.setItems2(myItems);
 			// The refresh is posted through handler, so it runs on the handler's thread rather
 			// than on the one delivering the response.
