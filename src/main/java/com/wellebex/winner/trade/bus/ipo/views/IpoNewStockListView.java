@@ -102,6 +102,7 @@ public class IpoNewStockListView extends IpoTabBaseView {
 	@Override
 	protected void onDataLoaded(ShareInfoRequest dataRequest) {
 		itemList = new ArrayList<TitleListItem>();
+		codeList = new ArrayList<String>();
 		
 		JSONObject data = dataRequest.getShareInfo();
 		try {
