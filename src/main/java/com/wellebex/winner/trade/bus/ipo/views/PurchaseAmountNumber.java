@@ -93,6 +93,7 @@ public class PurchaseAmountNumber extends LinearLayout {
 	public void decrease() {
 		// 购买量小于最小值时，减号显示0
 		if (amount < hand) {
+			amount = 0;
 			amountEdit.setText("0");
 		} else if (amount > 0) {
 			amount -= hand;
