@@ -3,6 +3,7 @@ package com.cylelor.trade.tradeMargin;
 import com.cylelor.app.xf.R;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,6 +17,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeMarginEntrustView;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.Tool;
 import com.wellebex.winner.views.tab.TabViewPagerController;
 
@@ -27,11 +29,28 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
 
     TradeMarginEntrustView mTradeMarginEntrustView;
     /**
-     * requestChiCang and requestSloDebit are both answered under 722. This records which was sent
-     * last: 0 for holdings, 1 for the debit query. If both are outstanding, every 722 reply is
-     * routed by the later one.
+     * requestChiCang and requestSloDebit are both answered under 722. The debit query's replies
+     * come here, so every 722 reply on mHandler is the holdings list.
      */
-    private int senderId = 0;
+    private HsHandler debitHandler = new HsHandler() {
+        @Override
+        public void hsHandleMessage(Message msg) {
+            MarginSloDebitQuery marginSloDebitQuery = new MarginSloDebitQuery(((INetworkEvent) msg.obj).getMessageBody());
+            String amount = marginSloDebitQuery.getTransferReturnAmount();
+            // An empty return amount leaves the need amount field disabled. Otherwise it is
+            // enabled and filled.
+            if(Tool.isTrimEmpty(amount)){
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
+            }else{
+                mTradeMarginEntrustView.setNeedAmountRowVisible(true);
+                mTradeMarginEntrustView.setNeedAmount(amount);
+            }
+        }
+
+        @Override
+        public void errorResult() {
+        }
+    };
 
     public MarginXQHQPage(Context context, TabViewPagerController tabViewPagerController) {
         super(context, tabViewPagerController);
@@ -96,8 +115,6 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
     @Override
     protected void requestChiCang() {
 
-        // Reset so the 722 reply is processed as holdings, not as debit.
-        senderId = 0;
         TradeQuery tradeQuery = new TradeQuery(112, 722);
         tradeQuery.setInfoByParam("money_type", "0");
         RequestAPI.queryrqfzmx(tradeQuery, mHandler, "04");
@@ -119,18 +136,7 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
         if (701 == event.getFunctionId()) {
             MarginSloEntrustCodePacket tradeQuery = new MarginSloEntrustCodePacket(event.getMessageBody());
             setSellableAmount(tradeQuery);
-        } else if (722 == event.getFunctionId() && senderId == 1) {
-            MarginSloDebitQuery marginSloDebitQuery = new MarginSloDebitQuery(event.getMessageBody());
-            String amount = marginSloDebitQuery.getTransferReturnAmount();
-            // An empty return amount leaves the need amount field disabled. Otherwise it is
-            // enabled and filled.
-            if(Tool.isTrimEmpty(amount)){
-                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
-            }else{
-                mTradeMarginEntrustView.setNeedAmountRowVisible(true);
-                mTradeMarginEntrustView.setNeedAmount(amount);
-            }
-        } else if (722 == event.getFunctionId() && senderId == 0) {
+        } else if (722 == event.getFunctionId()) {
             processStocksHolds(event);
             // Holdings are processed, yet the event is still reported as not handled.
             return false;
@@ -189,14 +195,13 @@ public class MarginXQHQPage extends TradeMarginBusinessSellPage {
     }
 
     private void requestSloDebit(Stock stock) {
-        senderId = 1;
         /*融券负债查询*/
         MarginSloDebitQuery marginSloDebitQuery = new MarginSloDebitQuery();
         marginSloDebitQuery.setQueryType("0");
         marginSloDebitQuery.setExchangeType(mTradeNormalEntrustView.getExchangeType());
         marginSloDebitQuery.setStockAccount(mTradeNormalEntrustView.getStockAccount());
         marginSloDebitQuery.setStockCode(stock.getCode());
-        RequestAPI.sendJYrequest(marginSloDebitQuery, mHandler);
+        RequestAPI.sendJYrequest(marginSloDebitQuery, debitHandler);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade.bus.margin;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 
@@ -15,6 +16,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.items.TradeMarginEntrustView;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.RequestAPI;
+import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.Tool;
 import com.wellebex.winner.trade.bus.stock.TradeStockEntrustSellPage;
 import com.wellebex.winner.views.tab.TabViewPagerController;
@@ -26,10 +28,28 @@ import com.wellebex.winner.views.tab.TabViewPagerController;
 public class MarginXQHQPage extends TradeStockEntrustSellPage {
 
     /**
-     * Tells the two 722 requests apart: 0 means the holdings list, 1 means the debit lookup for
-     * one stock. Each reply is routed by whichever value was set last.
+     * The debit lookup for one stock is answered here, so every 722 reply on mHandler is the
+     * holdings list.
      */
-    private int senderId = 0;
+    private HsHandler debitHandler = new HsHandler() {
+        @Override
+        public void hsHandleMessage(Message msg) {
+            MarginSloDebitQuery tablePacket = new MarginSloDebitQuery(((INetworkEvent) msg.obj).getMessageBody());
+            String amount = tablePacket.getTransferReturnAmount();
+            // With no returned amount, keep the need-amount field disabled. Otherwise enable it
+            // and show the amount.
+            if (Tool.isTrimEmpty(amount)) {
+                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
+            } else {
+                mTradeMarginEntrustView.setNeedAmountRowVisible(true);
+                mTradeMarginEntrustView.setNeedAmount(amount);
+            }
+        }
+
+        @Override
+        public void errorResult() {
+        }
+    };
 
     TradeMarginEntrustView mTradeMarginEntrustView;
 
@@ -88,9 +108,6 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
 
     @Override
     protected void requestChiCang() {
-        // Marks the coming 722 reply as the holdings list, so handleResponseData passes it to
-        // processStocksHolds.
-        senderId = 0;
         TradeQuery tradeQuery = new TradeQuery(112, 722);
         tradeQuery.setInfoByParam("money_type", "0");
         RequestAPI.queryrqfzmx(tradeQuery, mHandler, "04");
@@ -115,21 +132,8 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
                 .getFunctionId()) {
             MarginSloEntrustCodePacket tradeQuery = new MarginSloEntrustCodePacket(event.getMessageBody());
             setSellableAmount(tradeQuery);
-        } else if (722 == event.getFunctionId()
-                && 1 == senderId) {
-            MarginSloDebitQuery tablePacket = new MarginSloDebitQuery(event.getMessageBody());
-            String amount = tablePacket.getTransferReturnAmount();
-            // With no returned amount, keep the need-amount field disabled. Otherwise enable it
-            // and show the amount.
-            if (Tool.isTrimEmpty(amount)) {
-                mTradeMarginEntrustView.setNeedAmountRowVisible(false);
-            } else {
-                mTradeMarginEntrustView.setNeedAmountRowVisible(true);
-                mTradeMarginEntrustView.setNeedAmount(amount);
-            }
         } else {
-            if (722 == event.getFunctionId()
-                    && 0 == senderId) {
+            if (722 == event.getFunctionId()) {
                 processStocksHolds(event);
             }
             return false;
@@ -201,14 +205,12 @@ public class MarginXQHQPage extends TradeStockEntrustSellPage {
     }
 
     private void requestSloDebit(Stock stock) {
-        // Set before sending, so the 722 reply goes to the need-amount branch.
-        senderId = 1;
         MarginSloDebitQuery sloDebitQuery = new MarginSloDebitQuery();
         sloDebitQuery.setQueryType("0");
         sloDebitQuery.setExchangeType(mTradeNormalEntrustView.getExchangeType());
         sloDebitQuery.setStockAccount(mTradeNormalEntrustView.getStockAccount());
         sloDebitQuery.setStockCode(stock.getCode());
-        RequestAPI.sendJYrequest(sloDebitQuery, mHandler);
+        RequestAPI.sendJYrequest(sloDebitQuery, debitHandler);
     }
 
     @Override
