@@ -38,6 +38,7 @@ public class SHTradeStockWithdrawEntrust extends TradeStockWithdrawEntrust {
 		HKEntrustWithdrawalsPacket mWithdrawalsPacket=new HKEntrustWithdrawalsPacket();
 		mWithdrawalsPacket.setExchangeType("S");
 		// The entrust number is read from the current row of mPacket.
+		mPacket.setIndex(positon);
 		mWithdrawalsPacket.setEntrustNo(mPacket.getInfoByParam("entrust_no"));
 		RequestAPI.sendJYrequest(mWithdrawalsPacket, handler);
 	}
