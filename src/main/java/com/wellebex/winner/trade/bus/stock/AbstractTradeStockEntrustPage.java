@@ -379,8 +379,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
             if (Tool.isTrimEmpty(price)) {
                 mTradeNormalEntrustView.setEnableAmount("");
             } else {
-                if (mAutoQueryEnableAmount
-                        || mTradeNormalEntrustView.isPriceEditorShown()) {
+                if (mAutoQueryEnableAmount) {
                     try {
                         double p = Float.parseFloat(price);
                         // Prices below 0.00001 or that fail to parse (e.g. "0" or "abc") trigger
@@ -804,8 +803,6 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
                     if (!Tool.isHK(mStock.getCodeType()) && mTradeFivePriceView != null) {
                         mTradeFivePriceView.setRealTimeData(mStock, rtdAutoPacket);
                     }
-                } else {
-                    mTradeFivePriceView.setLimitPrices(rtdAutoPacket.getNewPriceStr(), mStock.getPrevCloseText());
                 }
             }
         });
