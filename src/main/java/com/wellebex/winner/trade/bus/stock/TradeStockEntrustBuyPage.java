@@ -194,10 +194,10 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
         // price is never replaced.
         if (Tool.isTrimEmpty(price)) {
             try {
-                float sellSale = Float.parseFloat(askPrice1);// 卖1
-                float buySale = Float.parseFloat(nowPrice);// 最新价
-                float nowPriceF = Float.parseFloat(openPrice);// 开盘价
-                float openPriceF = Float.parseFloat(preClosePrice);// 昨收价
+                float sellSale = (float) Tool.stringToNumber(askPrice1);// 卖1
+                float buySale = (float) Tool.stringToNumber(nowPrice);// 最新价
+                float nowPriceF = (float) Tool.stringToNumber(openPrice);// 开盘价
+                float openPriceF = (float) Tool.stringToNumber(preClosePrice);// 昨收价
                 // Fallback order is ask 1, latest, open, then previous close. Values not above
                 // 0.00001 count as missing.
                 if (!Tool.isTrimEmpty(askPrice1) && sellSale > 0.00001) {
