@@ -213,8 +213,10 @@ public class TradeStockHoldPage extends TabPage {
                     } catch (Exception ex) {
                     }
                 }
-                moneyAdapter.setItems(moneys);
-                moneyAdapter.notifyDataSetChanged();
+                if (moneyAdapter != null) {
+                    moneyAdapter.setItems(moneys);
+                    moneyAdapter.notifyDataSetChanged();
+                }
             }
         }
 
