@@ -157,6 +157,8 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
             while (dataset.nextRow()) {
 
                 TitleListViewItem item = new TitleListViewItem();
+                stockCodeItem = null;
+                bsNameItem = null;
 
 
                 for (int i = 0; i < listIndexs.length; i++) {
