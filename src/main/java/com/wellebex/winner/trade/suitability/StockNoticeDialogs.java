@@ -207,7 +207,8 @@ public class StockNoticeDialogs {
 						}).create().show();
 			} else if (hasTradePermission()) {
 				// pick the risk agreement for the stock's market (SH / SZ)
-				int codeType = BitMasks.maskHighByte(host.getStockInfo().getCodeType());
+				int codeType = host.getStockInfo() != null
+						? BitMasks.maskHighByte(host.getStockInfo().getCodeType()) : 0;
 				String riskInfo = "";
 				if (codeType == 4352) {
 					riskInfo = WinnerApplication.getInstance().getDataCache()
