@@ -104,12 +104,13 @@ public class SuitabilityConfirm {
 	}
 	
 	/**
-	 * Relies on contentBuilder from the last build method, so it must run after checkAndShow.
+	 * Sends contentBuilder from the last build method; when checkAndShow built none (paper type
+	 * error), the content is empty.
 	 */
 	private void sendRecord() {
 		RiskAssessmentRequest request = new RiskAssessmentRequest();
 		request.setClientInfo(StringUtils2.getClientInfo());
-		request.setPaperContent(contentBuilder.toString());
+		request.setPaperContent(contentBuilder == null ? "" : contentBuilder.toString());
 		request.setParam("paper_type", paperType);
 		TradeRequestSender.sendBizRequestD(request, handler);
 	}
@@ -234,8 +235,8 @@ public class SuitabilityConfirm {
 	}
 	
 	public void checkAndShow(){
-		// Only the exception marker short-circuits; every other value goes on to build and show.
-		if(!StringUtils2.isEmpty(paperType) && paperType.equals(exceptionMarker)){
+		// A missing paper type or the exception marker short-circuits; every other value goes on to build and show.
+		if(StringUtils2.isEmpty(paperType) || paperType.equals(exceptionMarker)){
 			callback.onPaperTypeError();
 		}else{
 			prepareContent();
