@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
@@ -165,15 +166,23 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
                     } else {
                         showCodeError((short)entrustData.getStockType());
                     }
-                } else if (exchangeTypeHint!=null) {// 按指定的市场类型查找对应的记录
+                } else if (exchangeTypeHint!=null && count > 1) {// 按指定的市场类型查找对应的记录
                     // Scans for the record whose stock type equals the hint. If none matches, the
-                    // cursor stays where hasNext ended.
+                    // records are offered as drop-down candidates.
                     entrustData.rewind();
+                    boolean matched = false;
                     while(entrustData.hasNext()){
                         String s = ""+ entrustData.getStockType();
                         if(s.equals(exchangeTypeHint)){
+                            matched = true;
                             break;
                         }
+                    }
+                    if (!matched) {
+                        codeEdit.setDropDownHeight(WinnerApplication.getInstance().getScreenHeight() / 4);
+                        showCodeCandidates(entrustData);
+                        pendingCodeLookup = false;
+                        return;
                     }
                     stockInfo = new Stock();
                     long stockType;
@@ -648,7 +657,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
 
         @Override
         public void handleResult(Message msg) {
-            response = (ResponseMessage) msg.obj;
+            final ResponseMessage response = (ResponseMessage) msg.obj;
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -895,7 +904,7 @@ public class HsTradeNormalEntrustView extends FrameLayout implements EntrustView
     @Override
     public void setCode(String code) {
         if (DeviceInfo.isApi16()) {
-            codeEdit.setTextSize(getResources().getDimensionPixelSize(R.dimen.t7));
+            codeEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t7));
         }
         codeEdit.setText(code);
     }

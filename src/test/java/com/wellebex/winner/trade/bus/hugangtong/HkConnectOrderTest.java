@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
+import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKCompanyActionDeclarationActivity;
 import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKFundsQueryActivity;
@@ -22,8 +23,10 @@ import com.wellebex.winner.application.hsactivity.trade.hugangtong.HKVoteDeclara
 import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHStockTabActivity;
 import com.wellebex.winner.application.hsactivity.trade.shengangtong.SHWithdrawActivity;
 import com.wellebex.winner.trade.bus.entrust.HkHoldPage;
+import com.wellebex.winner.trade.bus.entrust.ShBuyPage;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
 import com.wellebex.winner.trade.views.listview.TitleListView;
+import com.wellebex.winner.util.StringUtils2;
 import com.wellebex.winner.views.tab.TabViewPager;
 
 import org.junit.After;
@@ -184,6 +187,26 @@ public class HkConnectOrderTest {
         ListView rates = TradeTries.open(HKRateQueryActivity.class, "1-21-39-15").findViewById(android.R.id.list);
         TradeTries.waitFor(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0);
         assertEquals("0.9360", detail(rates, "买入参考汇率"));
+    }
+
+    /** 深港通's buy (1-21-58) opened from a quote's 00700: a code typed then that names no security is said not to exist. */
+    @Test
+    public void anUnknownCodeAfterAQuotedStock() throws InterruptedException {
+        TradeTries.begin();
+        TradeTries.login("100001", "111111");
+        Stock quoted = new Stock();
+        quoted.setSecurity(StringUtils2.toSecurityCode("8451-00700"));
+        quoted.setName("腾讯控股");
+        Intent intent = new Intent(WinnerApplication.getInstance(), SHStockTabActivity.class)
+                .putExtra("activity_id", "1-21-58").putExtra("index", 0).putExtra("stock_key", quoted);
+        SHStockTabActivity trade = Robolectric.buildActivity(SHStockTabActivity.class, intent).setup().get();
+        View page = WatchScreens.views(trade.findViewById(R.id.tab_pager), ShBuyPage.class).get(0);
+        TradeAutoCompleteTextView code = page.findViewById(R.id.code_et);
+        TradeTries.waitFor(() -> "00700".equals(code.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        code.requestFocus();
+        code.setText("09999");
+        TradeTries.waitFor(() -> ShadowToast.showedToast("输入的代码不存在！"));
     }
 
     /** 投票申报 (1-21-39-4, 284) and 公司行为申报 (1-21-39-5, 282) of 100002's 00700 (500, or 200 after the sale above): each field beside its caption, above 申报; past the shares held refused, else kept under the request number shown. */
