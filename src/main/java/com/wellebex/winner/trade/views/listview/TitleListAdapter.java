@@ -102,8 +102,14 @@ public class TitleListAdapter extends BaseAdapter {
 			if (cell == null) {
 				textView.setVisibility(View.GONE);
 			} else {
+				textView.setVisibility(View.VISIBLE);
+				if (!(textView.getTag() instanceof Float)) {
+					textView.setTag(textView.getTextSize());
+				}
 				if (cell.getText() != null && cell.getText().length() >= 8 && DeviceInfo.isApi16()) {//8个字
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				} else {
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) textView.getTag());
 				}
 				textView.setText(cell.getText());
 				if (cell.getColor() != -1) {
@@ -158,12 +164,13 @@ public class TitleListAdapter extends BaseAdapter {
 		this.items = items;
 		int length = items == null ? 0 : items.size();
 		menuExpanded = new boolean[length];
+		dateVisible = null;
 		if (items != null && items.size() > 0 && !TextUtils.isEmpty(items.get(0).getDate())) {
 			dateVisible = new HashMap<Integer, Boolean>();
 
 			String currentDate = "";
 			for (int i = 0; i < items.size(); i++) {
-				if (!currentDate.equals(items.get(i).getDate())) {
+				if (!TextUtils.equals(currentDate, items.get(i).getDate())) {
 					currentDate = items.get(i).getDate();
 					dateVisible.put(i, true);
 				}
