@@ -153,4 +153,8 @@ public class TitleListItem {
 		return stamp;
 	}
 
+	public void setStamp(Drawable stamp) {
+		this.stamp = stamp;
+	}
+
 }

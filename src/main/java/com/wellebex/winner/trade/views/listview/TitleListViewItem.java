@@ -126,6 +126,10 @@ public class TitleListViewItem {
     public Drawable getStamp() {
         return this.stamp;
     }
+
+    public void setStamp(Drawable stamp) {
+        this.stamp = stamp;
+    }
     
     /**
      * Fills the first empty slot among item1 to item8, in order. Once all eight are set, further
