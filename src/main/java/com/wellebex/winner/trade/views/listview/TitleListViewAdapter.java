@@ -42,6 +42,7 @@ public class TitleListViewAdapter extends BaseAdapter {
     private boolean singleMenuBar = true;
     private int columnCount = 0;
     private LinearLayout.LayoutParams menuSplitParams;
+    private Map<TextView, Float> defaultTextSizes = new HashMap<TextView, Float>();
     private OnItemMenuClickListener onItemMenuClickListener;
 
     public TitleListViewAdapter(Context context) {
@@ -214,11 +215,17 @@ public class TitleListViewAdapter extends BaseAdapter {
                 v.setVisibility(View.GONE);
             } else {
                 v.setVisibility(View.VISIBLE);
-                // Texts of 8 or more characters shrink to 12sp when isSDKJellyBean() is true. An
-                // item text size set below overrides this.
+                if (!defaultTextSizes.containsKey(v)) {
+                    defaultTextSizes.put(v, v.getTextSize());
+                }
+                // Texts of 8 or more characters shrink to 12sp when isSDKJellyBean() is true;
+                // other texts get the view's original size back. An item text size set below
+                // overrides this.
                 if (item.getText() != null && item.getText().length() >= 8
                         && PlatformUtils.isSDKJellyBean()) {
                     v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                } else {
+                    v.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizes.get(v));
                 }
                 v.setText(item.getText());
                 if (item.getTextColor() != -1) {
