@@ -456,7 +456,7 @@ public class ForwardUtils {
 					isFlag = forwardLogin(fromContext, 1,1,toActivityId,intent);
 
 				} 
-				else if("1-21-4".startsWith(toActivityId)
+				else if((toActivityId.equals("1-21-4") || toActivityId.startsWith("1-21-4-"))
 						&& intent.getIntExtra("tradeType", -1) != session.getTradeType().getTypeValue())
 				{
 					if (intent.getIntExtra("tradeType", -1) == 3)

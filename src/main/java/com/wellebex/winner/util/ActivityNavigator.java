@@ -179,7 +179,7 @@ public class ActivityNavigator {
             // A jump aimed at HsMainActivity has its extras merged into this intent. Any other
             // jump is nested as "targetIntent" for the main page to start.
             if (jumpIntent.getComponent() != null && jumpIntent.getComponent().getClassName().equals(HsMainActivity.class.getName())) {
-                intent.putExtras(jumpIntent.getExtras());
+                intent.putExtras(jumpIntent);
             } else {
                 intent.putExtra("targetIntent", jumpIntent);
             }
@@ -418,7 +418,7 @@ public class ActivityNavigator {
             if ((activityId.startsWith("1-21-5") || activityId.startsWith("1-21-11"))
                     && !mClientSession.isStockTrade()) {
                 needGoodLogin = checkTradeLogin(context, 1, 1, activityId, intent);
-            } else if (("1-21-4".startsWith(activityId))
+            } else if ((activityId.equals("1-21-4") || activityId.startsWith("1-21-4-"))
                     && (mClientSession.getAccountInfo().getTradeType() != intent.getIntExtra("tradeType", -1))) {
                 if (intent.getIntExtra("tradeType", -1) == 3) {
                     needGoodLogin = checkTradeLogin(context, 3, 3, activityId, intent);
@@ -581,12 +581,14 @@ public class ActivityNavigator {
             if (activity != null) {
                 extras.setClass(activity, clazz);
                 if (isResult && context != null) {
-                    ((Activity) context).startActivityForResult(extras, 1);
+                    activity.startActivityForResult(extras, 1);
                 } else {
                     activity.startActivity(extras);
                 }
             } else {
                 if (context != null) {
+                    extras.setClass(context, clazz);
+                    extras.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(extras);
                 }
             }
