@@ -122,6 +122,7 @@ public class BitmapUtils {
         newopts.inJustDecodeBounds = false;
 
         Bitmap rawBitmap = BitmapFactory.decodeFile(sourcePath, newopts);
+        if (rawBitmap == null) return;
         // isVertical is true when width exceeds height. In both branches the longer side is scaled
         // to exactly w: 1000x750 with w=800 gives factor 0.8, so 800x600.
         if (isVertical) {
