@@ -46,9 +46,9 @@ public class FileDownloader {
             if (response.getStatusLine().getStatusCode() == 200) {
                 is = response.getEntity().getContent();
                 final long length = response.getEntity().getContentLength();
-                // After a 200 the count starts at -1. The clamp after the loop turns an empty body
-                // into 0, so only a non-200 status reaches the exception below.
-                fileSize -= 1;
+                // After a 200 the count starts at 0, so an empty body returns 0 and only a non-200
+                // status reaches the exception below.
+                fileSize = 0;
 
                 final Header encoding = response.getFirstHeader("Content-Encoding");
                 // DefaultHttpClient leaves gzip bodies compressed, so they are unwrapped here.
@@ -81,11 +81,15 @@ public class FileDownloader {
             }
         } finally {
             // Runs on failure too, so both streams are closed before any exception leaves.
-            if (outputStream != null) {
-                outputStream.close();
-            }
-            if (is != null) {
-                is.close();
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         if (fileSize < 0) {
