@@ -19,7 +19,7 @@ public class ParseUtils {
 		try {
 			if (net_model != null) {
 				if (net_model.toUpperCase().startsWith("0X")) {
-					result = Integer.parseInt(net_model.substring(2), 10);
+					result = Integer.parseInt(net_model.substring(2), 16);
 				} else {
 					int index = net_model.indexOf(".");
 					result = Integer.parseInt((index != -1) ? net_model
@@ -43,7 +43,7 @@ public class ParseUtils {
 		try {
 			if (net_model != null) {
 				if (net_model.toUpperCase().startsWith("0X")) {
-					result = Long.parseLong(net_model.substring(2), 10);
+					result = Long.parseLong(net_model.substring(2), 16);
 				} else {
 					int index = net_model.indexOf(".");
 					result = Long.parseLong((index != -1) ? net_model.substring(0, index)
