@@ -100,9 +100,13 @@ public class QuantityInput {
                 }
             }
 
+            Button selected = selectedButton;
             lastAmount = defaultAmount;
             amountEdit.setText(defaultAmount);
             amountEdit.setSelection(defaultAmount.length());
+            if (selected == view) {
+                selectedButton = selected;
+            }
 
             if (selectedButton != null) {
                 selectedButton.setBackgroundResource(R.drawable.shape_red_select);
@@ -167,7 +171,8 @@ public class QuantityInput {
      */
     public void bindEditText(EditText amountEdit) {
         this.amountEdit = amountEdit;
-        // Any text change, typed or set in code, drops the selected quick button.
+        // Any text change, typed or set in code, drops the selected quick button; refreshAmount keeps
+        // the button it recomputed for.
         this.amountEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
