@@ -1082,7 +1082,7 @@ public class StockColumnBuilder {
                 }
                 case 4: {
                     item = colorCell(formatPercent(cur, f2), smallerFontSize, StockColors.getCompareColor(cur, f2));
-                    if (item.getTextColor() == 0xFFD8001A) {
+                    if (item.getTextColor() == 0xFFD8001A && !item.getText().equals("--")) {
                         item.setText("+" + item.getText());
                     }
                     break;
@@ -1684,7 +1684,7 @@ public class StockColumnBuilder {
                         break;
                     }
                     case 20: {
-                        item = colorCell(String.valueOf(pushData.getBuyPrice1() * priceScale), smallerFontSize, StockColors.dragItemNormalColor);
+                        item = colorCell(priceFormat.format(pushData.getBuyPrice1()), smallerFontSize, StockColors.dragItemNormalColor);
                         break;
                     }
                     case 21: {
