@@ -11,7 +11,7 @@ public class UrlParamParser {
        if(params != null){
            String[] strs = params.split("[&]");
            for (String s : strs) {
-               String[] cc = s.split("[=]");
+               String[] cc = s.split("[=]", 2);
                if(cc.length > 1){
                    urlMap.put(cc[0], cc[1]);
                }else{
