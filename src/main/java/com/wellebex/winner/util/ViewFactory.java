@@ -114,8 +114,8 @@ public class ViewFactory {
 			if (item.getValues() != null) {
 				for (String name : item.getValues()) {
 					val = packet.getValue(name);
-					if (val != null && val.length() == 0) {
-						continue;
+					if (val != null && val.length() != 0) {
+						break;
 					}
 				}
 			}
@@ -135,7 +135,7 @@ public class ViewFactory {
 			}
 
 			// Rows whose value is blank are left out.
-			if (val.trim().length() != 0) {
+			if (val != null && val.trim().length() != 0) {
 				listView.add(createDetailRow(act, item.getId(), val));
 			}
 
