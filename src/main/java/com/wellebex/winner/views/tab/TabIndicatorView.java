@@ -27,6 +27,7 @@ public abstract class TabIndicatorView extends LinearLayout {
 	private boolean ready = false;
 	private View arrow;
 	private TabViewPager tabPager;
+	private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
 	public int getSelectIndex() {
 		return selectIndex;
@@ -58,7 +59,7 @@ public abstract class TabIndicatorView extends LinearLayout {
 		// padding whenever the arrow is positioned.
 		this.initialPaddingLeft = this.getPaddingLeft();
 		this.setPadding(0, 0, 0, 0);
-		this.getViewTreeObserver().addOnPreDrawListener(
+		this.preDrawListener =
 				new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
@@ -101,7 +102,8 @@ public abstract class TabIndicatorView extends LinearLayout {
 						setArrowIndex(selectIndex);
 						return false;
 					}
-				});
+				};
+		this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 	}
 
 	protected abstract View getFocusView();
@@ -195,6 +197,9 @@ public abstract class TabIndicatorView extends LinearLayout {
 
 			tabContainer.removeAllViews();
 			tabOffsets = new int[tabItems.size()];
+			ready = false;
+			getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+			getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 			// Starts at WRAP_CONTENT (-2), so the first measured width replaces it. Every tab then
 			// gets the width of the widest text.
 			int maxWidth = LayoutParams.WRAP_CONTENT;
