@@ -187,7 +187,9 @@ public abstract class TabIndicatorView extends LinearLayout {
 	 */
 	public void setSelectIndex(int index) {
 		setArrowIndex(index);
-		((TabPagerAdapter) tabPager.getAdapter()).selectItem(index);
+		if (tabPager.getAdapter() instanceof TabPagerAdapter) {
+			((TabPagerAdapter) tabPager.getAdapter()).selectItem(index);
+		}
 	}
 
 	public void setTabItems(List<String> items) {

@@ -82,7 +82,9 @@ public class TabViewPager extends ViewPager {
 		if (tabStrip != null) {
 			int tabIndex = this.tabStrip.getSelectIndex();
 			if (position != tabIndex && positionOffset < 0.1) {
-				((TabPagerAdapter) getAdapter()).deselectItem(tabIndex);
+				if (getAdapter() instanceof TabPagerAdapter) {
+					((TabPagerAdapter) getAdapter()).deselectItem(tabIndex);
+				}
 				this.tabStrip.setSelectIndex(position);
 				if (this.pageChangeListener != null) {
 					this.pageChangeListener.onTabSelected(position);
