@@ -21,7 +21,7 @@ public class CustRequest implements CallBack.SchedulerCallBack {
         DefaultHttpInvoke invoke = new DefaultHttpInvoke();
         //URL_HTTP地址在ConfigStore里面单独定义
         String url = ConfigStore.getConfigValue("system", "URL_HTTP");
-        Parameter param = new Parameter();
+        Parameter param = this.param;
         param.addParameter("function", "login");
         Results result =  invoke.invoke(url, param, 1);
         //将结果通过消息传给下一个处理
