@@ -1,4 +1,4 @@
-/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway): one request as the app sent it, on either stack (the newer MacsManager's RequestMessage or the older SDK's CommonEvent_2), for the area handlers to answer. */
+/* Stand-in gateway (stubs/com/wellebex/armo/sdk/common/net/MacsGateway): one request as the app sent it, on either stack (the newer MacsManager's RequestMessage or the older SDK's CommonEvent), for the area handlers to answer. */
 package standin.gateway;
 
 import com.wellebex.armo.t2sdk.common.share.event.PackService;
@@ -58,7 +58,7 @@ public class GatewayRequest {
         return token;
     }
 
-    /** True when the older SDK stack (NetworkService, CommonEvent_2) sent it. */
+    /** True when the older SDK stack (NetworkService, CommonEvent) sent it. */
     public boolean older() {
         return older;
     }

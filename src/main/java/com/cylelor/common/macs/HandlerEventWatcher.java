@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.cylelor.network.GroupLogger;
 import com.cylelor.network.events.Event;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.event.EventFactory;
@@ -46,8 +46,8 @@ public class HandlerEventWatcher extends ResponseHelper {
 		// build a local error response carrying the original request's identifiers
 		ResponseMessage msg = (ResponseMessage) EventFactory.getEvent();
 		// The cast throws ClassCastException if the factory returns anything other than a
-		// CommonEvent_2.
-		CommonEvent_2 packet = CommonEvent_2.class.cast(msg);
+		// CommonEvent.
+		CommonEvent packet = CommonEvent.class.cast(msg);
 		packet.changeToresponse();
 		// The request, branch and session ids go under these numeric keys so the receiver can
 		// match the error to its request.

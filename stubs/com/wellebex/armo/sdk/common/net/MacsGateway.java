@@ -1,9 +1,9 @@
-/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent_2). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. The codes a connection subscribes to (attribute 70 of any request) are pushed to it as function 101 when their quotes change, and the code of its fund flow (attribute 70's 105) as function 105. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
+/* Stand-in for the quote and trade gateways (the T2-style MACS servers the com.wellebex.armo SDK connects to; none can be reached here). It listens on 127.0.0.1 at one port and reads each T2 frame in the form its sender wrote it: a MACS event (MacsConnection, read with the app's own MacsEventFactory) or an older SDK event (NetworkService, read as CommonEvent). It answers a keep-alive with its answer and every other request through the handler of its function number (standin.gateway.Functions: one file per area, each answering from the start's data under stubs/data); a function no area answers gets its own function and an empty result set. The codes a connection subscribes to (attribute 70 of any request) are pushed to it as function 101 when their quotes change, and the code of its fund flow (attribute 70's 105) as function 105. It holds no licences, so it refuses the older SDK's licence authentication (function 32) in every run. */
 package com.wellebex.armo.sdk.common.net;
 
 import com.wellebex.armo.sdk.common.busi.CommonBizPacket;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.common.message2.RequestMessage;
 import com.wellebex.armo.sdk.common.protocol.T2Protocol;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
@@ -128,9 +128,9 @@ public class MacsGateway implements Closeable {
                 byte[] reply;
                 if (new String(body, 0, Math.min(body.length, 7), StandardCharsets.ISO_8859_1).matches("(?s)(5=33\0)?3=.*")) {
                     // the older SDK's event starts with its event type (attribute 3), its keep-alive with function 33 before it
-                    CommonEvent_2 request = new CommonEvent_2(0, 0, CommonEvent_2.EVENT_REQUEST);
+                    CommonEvent request = new CommonEvent(0, 0, CommonEvent.EVENT_REQUEST);
                     request.unpack(body, 0);
-                    if (request.getEventType() == CommonEvent_2.EVENT_ANSWER) {
+                    if (request.getEventType() == CommonEvent.EVENT_ANSWER) {
                         // an answer (the keep-alive's) wants none
                         continue;
                     }
@@ -299,7 +299,7 @@ public class MacsGateway implements Closeable {
             packet.setFunctionId(function);
             packet.setSubSystemNo(109);
             if (older) {
-                CommonEvent_2 push = new CommonEvent_2(0, function, CommonEvent_2.EVENT_ANSWER);
+                CommonEvent push = new CommonEvent(0, function, CommonEvent.EVENT_ANSWER);
                 push.setBizPacket(packet);
                 return frameOlder(push.pack());
             }
@@ -329,8 +329,8 @@ public class MacsGateway implements Closeable {
     }
 
     /** The older SDK's reply, framed: its event number, function and subsystem, as an answer. */
-    private byte[] answerOlder(CommonEvent_2 request, int port, String address, String[] connectionToken) throws Exception {
-        CommonEvent_2 reply = new CommonEvent_2(request.getEventId(), request.getFunctionId(), CommonEvent_2.EVENT_ANSWER);
+    private byte[] answerOlder(CommonEvent request, int port, String address, String[] connectionToken) throws Exception {
+        CommonEvent reply = new CommonEvent(request.getEventId(), request.getFunctionId(), CommonEvent.EVENT_ANSWER);
         if (request.getFunctionId() == AUTHENTICATE_FUNCTION) {
             reply.setErrorCode("-1", "no licence is known to this stand-in gateway");
         } else {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 
 import com.cylelor.app.storage.AccountStore;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.common.packet.info.ClientConfigRequest;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -58,7 +58,7 @@ public class ConfigManagerTest {
             body.setValue("key", records[i][1]);
             body.setValue("value", records[i][2]);
         }
-        CommonEvent_2 event = new CommonEvent_2(1, 300, CommonEvent_2.EVENT_ANSWER);
+        CommonEvent event = new CommonEvent(1, 300, CommonEvent.EVENT_ANSWER);
         event.setBizPacket(body);
         assertNotNull(event.getMessageBody());
         return event;

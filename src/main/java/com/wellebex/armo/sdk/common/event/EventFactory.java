@@ -15,14 +15,14 @@ public class EventFactory {
 	 * A request event; its function and subsystem come from the business packet set on it.
 	 */
 	public static INetworkEvent getEvent() {
-		return new CommonEvent_2(newEventId(), 0, CommonEvent_2.EVENT_REQUEST);
+		return new CommonEvent(newEventId(), 0, CommonEvent.EVENT_REQUEST);
 	}
 
 	/**
 	 * An event of the given function number and event type.
 	 */
 	public static INetworkEvent getEvent(String functionId, String eventType) {
-		return new CommonEvent_2(newEventId(), Integer.parseInt(functionId), Integer.parseInt(eventType));
+		return new CommonEvent(newEventId(), Integer.parseInt(functionId), Integer.parseInt(eventType));
 	}
 
 	private static int newEventId() {

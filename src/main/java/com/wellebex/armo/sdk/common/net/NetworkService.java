@@ -6,7 +6,7 @@ import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.Environment;
 import com.wellebex.armo.sdk.common.config.NetworkAddr;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.common.util.NetworkUtils;
 import com.wellebex.armo.sdk.common.util.T2Authenticate;
@@ -177,7 +177,7 @@ public class NetworkService implements INetworkService{
 			Class<IEvent> c = IEvent.class;
 			INetworkEvent event = EventFactory.getEvent();
 			IEvent ie = c.cast(event);
-			((CommonEvent_2) event).setLongAttributeValue("11", 0L);
+			((CommonEvent) event).setLongAttributeValue("11", 0L);
 			ie.unpack(data, seqNo);
 			event.setCharset(defaultCharset);
 			onEventRes(event);
@@ -565,7 +565,7 @@ public class NetworkService implements INetworkService{
 			for (int i = 0; i < mLsnKeyList.size(); i++) {
 				NetEventKey key = mLsnKeyList.get(i);
 				INetworkEvent event = EventFactory.getEvent();
-				((CommonEvent_2) event).setLongAttributeValue("11", key.mId.intValue());
+				((CommonEvent) event).setLongAttributeValue("11", key.mId.intValue());
 				Class<IEvent> c = IEvent.class;
 				IEvent e = c.cast(event);
 				e.setReturnCode(1);

@@ -6,7 +6,7 @@ import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.Environment;
 import com.wellebex.armo.sdk.common.config.LicenseReader;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.common.net.MACSService;
 import com.wellebex.armo.sdk.common.net.MACSServiceAddress;
@@ -378,9 +378,9 @@ public class NetworkSpeeder {
 	 * manager's. Without license bytes, the license attribute is an empty string.
 	 */
 	private INetworkEvent makeRegEvent() throws Exception {
-		Class<CommonEvent_2> c = CommonEvent_2.class;
+		Class<CommonEvent> c = CommonEvent.class;
 		INetworkEvent en = EventFactory.getEvent("32", "2");
-		CommonEvent_2 event = c.cast(en);
+		CommonEvent event = c.cast(en);
 
 		Environment em = new Environment();
 

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.util;
 import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.Environment;
 import com.wellebex.armo.sdk.common.config.LicenseReader;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
@@ -56,9 +56,9 @@ public class T2Authenticate {
 	 * 生成认证登录包
 	 */
 	public INetworkEvent makeRegEvent() throws Exception {
-		Class<CommonEvent_2> c = CommonEvent_2.class;
+		Class<CommonEvent> c = CommonEvent.class;
 		INetworkEvent en = EventFactory.getEvent("32", "2");
-		CommonEvent_2 event = c.cast(en);
+		CommonEvent event = c.cast(en);
 	
 		// License and identity come from the manager's Environment, so the event follows that
 		// manager's settings.

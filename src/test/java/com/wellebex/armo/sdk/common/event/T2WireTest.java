@@ -35,10 +35,10 @@ public class T2WireTest {
 	}
 
 	/** Reads one frame back into an event, as NetChannel and NetworkService do. */
-	private static CommonEvent_2 unframe(byte[] framed) throws Exception {
+	private static CommonEvent unframe(byte[] framed) throws Exception {
 		int length = T2Protocol.checkT2Header(framed);
 		assertEquals(framed.length - 4, length);
-		CommonEvent_2 event = (CommonEvent_2) EventFactory.getEvent();
+		CommonEvent event = (CommonEvent) EventFactory.getEvent();
 		event.setLongAttributeValue("11", 0L);
 		event.unpack(Arrays.copyOfRange(framed, 4, 4 + length), 0);
 		return event;
@@ -53,7 +53,7 @@ public class T2WireTest {
 		INetworkEvent request = EventFactory.getEvent();
 		request.setBizPacket(order);
 
-		CommonEvent_2 received = unframe(frame(request));
+		CommonEvent received = unframe(frame(request));
 		assertEquals(302, received.getFunctionId());
 		assertEquals(103, received.getSubSystemNo());
 		assertEquals(request.getEventId(), received.getEventId());
@@ -74,7 +74,7 @@ public class T2WireTest {
 
 		ResponseMessage reply = unframe(frame(received));
 		assertEquals(request.getEventId(), reply.getRequestId());
-		assertEquals(CommonEvent_2.EVENT_ANSWER, reply.getEventType());
+		assertEquals(CommonEvent.EVENT_ANSWER, reply.getEventType());
 		assertEquals("0", reply.getErrorNo());
 		ArmoPacket rows = new ArmoPacket(reply.getData());
 		assertEquals(2, rows.getRowCount());
@@ -90,7 +90,7 @@ public class T2WireTest {
 		INetworkEvent request = EventFactory.getEvent();
 		request.setBizPacket(quote);
 
-		CommonEvent_2 received = unframe(frame(request));
+		CommonEvent received = unframe(frame(request));
 		assertEquals(513, received.getFunctionId());
 		assertEquals(109, received.getSubSystemNo());
 		byte[] body = received.getMessageBody();
@@ -113,7 +113,7 @@ public class T2WireTest {
 
 		// The keep-alive NetworkService sends: header 09 00 00 09, then "5=33\0" "3=2\0".
 		byte[] keepAlive = { 0x09, 0x00, 0x00, 0x09, 0x35, 0x3D, 0x33, 0x33, 0x00, 0x33, 0x3D, 0x32, 0x00 };
-		CommonEvent_2 decoded = unframe(keepAlive);
+		CommonEvent decoded = unframe(keepAlive);
 		assertEquals(33, decoded.getFunctionId());
 		assertEquals(2, decoded.getEventType());
 		assertEquals(-1, T2Protocol.checkT2Header(new byte[] { 0x10, 0x00, 0x00, 0x09 }));

@@ -22,7 +22,7 @@ import java.util.Map;
  * 14 error number, 15 error text, 19 token, 23 sub function number, 24 trade query flag,
  * 69 reserved data and 70 quote subscriptions (both binary lists of {@code key=value\0}).
  */
-public class CommonEvent_2 implements ResponseMessage, IEvent {
+public class CommonEvent implements ResponseMessage, IEvent {
 
 	public static final int EVENT_REQUEST = 2;
 
@@ -40,7 +40,7 @@ public class CommonEvent_2 implements ResponseMessage, IEvent {
 
 	private IBizPacket bizPacket;
 
-	public CommonEvent_2(int eventId, int functionId, int eventType) {
+	public CommonEvent(int eventId, int functionId, int eventType) {
 		setIntegerAttributeValue("3", eventType);
 		setIntegerAttributeValue("5", functionId);
 		setIntegerAttributeValue("11", eventId);
