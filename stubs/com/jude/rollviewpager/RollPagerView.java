@@ -75,8 +75,8 @@ public class RollPagerView extends FrameLayout {
     }
 
     private int realPosition(int position) {
-        if (adapter instanceof com.jude.rollviewpager.a.a_2) {
-            int realCount = ((com.jude.rollviewpager.a.a_2) adapter).a();
+        if (adapter instanceof com.jude.rollviewpager.adapter.LoopPagerAdapter) {
+            int realCount = ((com.jude.rollviewpager.adapter.LoopPagerAdapter) adapter).getRealCount();
             return realCount > 0 ? position % realCount : position;
         }
         return position;

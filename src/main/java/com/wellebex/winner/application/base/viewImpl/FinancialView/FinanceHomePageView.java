@@ -1217,14 +1217,14 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
         int height = 140 * metrics.widthPixels / 375;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         bannerPager.setLayoutParams(params);
-        bannerPager.setAdapter(new com.jude.rollviewpager.a.a_2(bannerPager) {
+        bannerPager.setAdapter(new com.jude.rollviewpager.adapter.LoopPagerAdapter(bannerPager) {
             @Override
-            public int a() {
+            public int getRealCount() {
                 return ads.size();
             }
 
             @Override
-            public View a(ViewGroup parent, int position) {
+            public View getView(ViewGroup parent, int position) {
                 SimpleDraweeView simpleDraweeView = new SimpleDraweeView(parent.getContext());
                 simpleDraweeView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,4 +1,4 @@
-package com.jude.rollviewpager.a;
+package com.jude.rollviewpager.adapter;
 
 import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
@@ -15,28 +15,28 @@ import java.util.ArrayList;
 /**
  * LoopPager的适配器
  */
-public abstract class a_2 extends PagerAdapter {
+public abstract class LoopPagerAdapter extends PagerAdapter {
     /**
-     * Cache of built views keyed by their tag, position modulo a(); a view is reused only while it
-     * has no parent.
+     * Cache of built views keyed by their tag, position modulo getRealCount(); a view is reused only
+     * while it has no parent.
      */
-    private ArrayList<View> b = new ArrayList<>();
-    private RollPagerView a;
+    private ArrayList<View> viewCache = new ArrayList<>();
+    private RollPagerView rollPagerView;
 
-    public a_2(RollPagerView rollPagerView) {
-        this.a = rollPagerView;
-        rollPagerView.setHintViewDelegate(new a_3());
+    public LoopPagerAdapter(RollPagerView rollPagerView) {
+        this.rollPagerView = rollPagerView;
+        rollPagerView.setHintViewDelegate(new LoopHintViewDelegate());
     }
 
     /**
      * Sets ViewPager's private mCurItem by reflection; on failure the trace is printed and the
      * item is unchanged.
      */
-    private void a(int item){
+    private void setCurrent(int item){
         try {
             Field field = ViewPager.class.getDeclaredField("mCurItem");
             field.setAccessible(true);
-            field.set(a.getViewPager(),item);
+            field.set(rollPagerView.getViewPager(),item);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -45,48 +45,48 @@ public abstract class a_2 extends PagerAdapter {
 
     }
 
-    private View b(ViewGroup container, int position) {
-        for (View v : b) {
+    private View findViewByPosition(ViewGroup container, int position) {
+        for (View v : viewCache) {
             if ((int) v.getTag() == position && v.getParent() == null) {
                 return v;
             }
         }
-        View view = a(container, position);
+        View view = getView(container, position);
         view.setTag(position);
-        b.add(view);
+        viewCache.add(view);
         return view;
     }
 
     /**
-     * Example with a() = 5: 1073741823 - 1073741823 % 5 = 1073741820, which maps to page 0. Runs
-     * only from item 0 and with a() above 0.
+     * Example with getRealCount() = 5: 1073741823 - 1073741823 % 5 = 1073741820, which maps to page
+     * 0. Runs only from item 0 and with getRealCount() above 0.
      */
-    private void b() {
+    private void initPosition() {
         // 从中间位置开始，使左右都可以循环滑动
-        if (a.getViewPager().getCurrentItem() == 0 && a() > 0)
-           a(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % a());
+        if (rollPagerView.getViewPager().getCurrentItem() == 0 && getRealCount() > 0)
+           setCurrent(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % getRealCount());
     }
 
-    private class a_3 implements RollPagerView.HintViewDelegate {
+    private class LoopHintViewDelegate implements RollPagerView.HintViewDelegate {
         @Override
         public void initView(int position, int lastPosition, HintView hintView) {
             if (hintView != null){
-                hintView.initView(a_2.this.a(), lastPosition);
+                hintView.initView(LoopPagerAdapter.this.getRealCount(), lastPosition);
             }
         }
 
         @Override
         public void setCurrentPosition(int position, HintView hintView) {
-            if (hintView != null && a_2.this.a() > 0){
-                hintView.setCurrent(position % a_2.this.a());
+            if (hintView != null && LoopPagerAdapter.this.getRealCount() > 0){
+                hintView.setCurrent(position % LoopPagerAdapter.this.getRealCount());
             }
 
         }
     }
 
-    public abstract View a(ViewGroup container, int position);
+    public abstract View getView(ViewGroup container, int position);
 
-    public abstract int a();
+    public abstract int getRealCount();
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
@@ -94,26 +94,25 @@ public abstract class a_2 extends PagerAdapter {
     }
 
     /**
-     * 该方法不使用，请使用a()
+     * 该方法不使用，请使用getRealCount()
      */
     @Deprecated
     @Override
     public final int getCount() {
         // Zero or less passes through; otherwise Integer.MAX_VALUE pages make the loop seem
         // endless.
-        if(a() <=0 ) return a();
+        if(getRealCount() <=0 ) return getRealCount();
         return Integer.MAX_VALUE;
     }
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = b(container, position % a());
+        View view = findViewByPosition(container, position % getRealCount());
         container.addView(view);
         return view;
     }
@@ -125,16 +124,16 @@ public abstract class a_2 extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // Clearing first makes every page be rebuilt from a().
-        b.clear();
-        b();
+        // Clearing first makes every page be rebuilt from getView().
+        viewCache.clear();
+        initPosition();
         super.notifyDataSetChanged();
     }
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         super.registerDataSetObserver(observer);
-        b();
+        initPosition();
     }
 
 }
