@@ -4,8 +4,8 @@ package com.jude.rollviewpager.hintview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-/** Dots drawn from two drawables: the current page's and the others'; the tree's shape hint view (com.jude.rollviewpager.b.c_2) lays them out. */
-public class IconHintView extends com.jude.rollviewpager.b.c_2 {
+/** Dots drawn from two drawables: the current page's and the others'; the tree's ShapeHintView lays them out. */
+public class IconHintView extends ShapeHintView {
     private final int focusResId;
     private final int normalResId;
 
@@ -16,12 +16,12 @@ public class IconHintView extends com.jude.rollviewpager.b.c_2 {
     }
 
     @Override
-    public Drawable a() {
+    public Drawable makeFocusDrawable() {
         return getContext().getResources().getDrawable(focusResId);
     }
 
     @Override
-    public Drawable b() {
+    public Drawable makeNormalDrawable() {
         return getContext().getResources().getDrawable(normalResId);
     }
 }

@@ -194,7 +194,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
 
         bannerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_banner);
         bannerPager = (RollPagerView) findChildView(R.id.view_pager);
-        bannerPager.setHintView(new com.jude.rollviewpager.b.a_2(pageContext, -2303266, -5790802));
+        bannerPager.setHintView(new com.jude.rollviewpager.hintview.ColorPointHintView(pageContext, -2303266, -5790802));
 
         currentEntry = (RelativeLayout) rootView.findViewById(R.id.rl_current);
         currentEntry.setOnClickListener(this);

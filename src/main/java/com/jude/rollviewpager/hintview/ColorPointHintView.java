@@ -1,4 +1,4 @@
-package com.jude.rollviewpager.b;
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,32 +6,32 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.jude.rollviewpager.Util;
 
-public class a_2 extends c_2 {
-    private int a, b;
+public class ColorPointHintView extends ShapeHintView {
+    private int focusColor, normalColor;
 
-    public a_2(Context context, int focusColor, int normalColor) {
+    public ColorPointHintView(Context context, int focusColor, int normalColor) {
         super(context);
-        this.a = focusColor;
-        this.b = normalColor;
+        this.focusColor = focusColor;
+        this.normalColor = normalColor;
     }
 
     /**
-     * Drawable for the dots that are not selected, in normalColor; a() builds the selected one the
-     * same way in focusColor. Each call returns a new instance.
+     * Drawable for the dots that are not selected, in normalColor; makeFocusDrawable() builds the
+     * selected one the same way in focusColor. Each call returns a new instance.
      */
     @Override
-    public Drawable b() {
+    public Drawable makeNormalDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(b);
+        gradientDrawable.setColor(normalColor);
         gradientDrawable.setCornerRadius( Util.dip2px(getContext(),4));
         gradientDrawable.setSize(Util.dip2px(getContext(),8),Util.dip2px(getContext(),8));
         return gradientDrawable;
     }
 
     @Override
-    public Drawable a() {
+    public Drawable makeFocusDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(a);
+        gradientDrawable.setColor(focusColor);
         gradientDrawable.setCornerRadius(Util.dip2px(getContext(), 4));
         gradientDrawable.setSize(Util.dip2px(getContext(), 8), Util.dip2px(getContext(), 8));
         return gradientDrawable;

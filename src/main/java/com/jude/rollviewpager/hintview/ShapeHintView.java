@@ -1,4 +1,4 @@
-package com.jude.rollviewpager.b;
+package com.jude.rollviewpager.hintview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,24 +10,24 @@ import android.widget.LinearLayout;
  * Hint View
  *
  */
-public abstract class c_2 extends LinearLayout implements com.jude.rollviewpager.HintView {
+public abstract class ShapeHintView extends LinearLayout implements com.jude.rollviewpager.HintView {
 
-    private ImageView[] a;
-    private Drawable d, e;
-    private int b = 0;
-    private int c = 0;
+    private ImageView[] dots;
+    private Drawable normalDrawable, focusDrawable;
+    private int dotCount = 0;
+    private int lastPosition = 0;
 
-    public c_2(Context context) {
+    public ShapeHintView(Context context) {
         super(context);
     }
 
 
-    public abstract Drawable a();
+    public abstract Drawable makeFocusDrawable();
 
     @Override
     public void initView(int count, int current) {
         removeAllViews();
-        c = 0;
+        lastPosition = 0;
         setOrientation(LinearLayout.HORIZONTAL);
         // current only picks the gravity: 0 left, 1 centered, 2 right; other values keep the
         // previous gravity.
@@ -42,32 +42,32 @@ public abstract class c_2 extends LinearLayout implements com.jude.rollviewpager
                 setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
                 break;
         }
-        b = count;
-        a = new ImageView[count];
-        e = a();
-        d = b();
+        dotCount = count;
+        dots = new ImageView[count];
+        focusDrawable = makeFocusDrawable();
+        normalDrawable = makeNormalDrawable();
         for (int i = 0; i < count; i++) {
-            a[i] = new ImageView(getContext());
+            dots[i] = new ImageView(getContext());
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.setMargins(10, 0, 10, 0);
-            a[i].setLayoutParams(lp);
-            a[i].setBackgroundDrawable(d);
-            addView(a[i]);
+            dots[i].setLayoutParams(lp);
+            dots[i].setBackgroundDrawable(normalDrawable);
+            addView(dots[i]);
         }
         // With count 0 the array is empty and setCurrent(0) stops at the range check.
         setCurrent(0);
     }
 
-    public abstract Drawable b();
+    public abstract Drawable makeNormalDrawable();
 
     @Override
     public void setCurrent(int current) {
-        // Out-of-range indexes are ignored; c always holds the last valid index and is reset to 0
-        // on every rebuild.
-        if (current < 0 || current > b - 1) return;
-        a[c].setBackgroundDrawable(d);
-        a[current].setBackgroundDrawable(e);
-        c = current;
+        // Out-of-range indexes are ignored; lastPosition always holds the last valid index and is
+        // reset to 0 on every rebuild.
+        if (current < 0 || current > dotCount - 1) return;
+        dots[lastPosition].setBackgroundDrawable(normalDrawable);
+        dots[current].setBackgroundDrawable(focusDrawable);
+        lastPosition = current;
     }
 
 }
