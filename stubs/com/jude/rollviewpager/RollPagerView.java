@@ -1,4 +1,4 @@
-/* Stand-in for RollViewPager (com.jude.rollviewpager, not served by Maven Central; its LoopPagerAdapter and shape hint views stand in the tree under obfuscated names): only the members the app calls. */
+/* Stand-in for RollViewPager (com.jude.rollviewpager, not served by Maven Central; its LoopPagerAdapter and shape hint views stand in the tree): only the members the app calls. */
 package com.jude.rollviewpager;
 
 import android.content.Context;
