@@ -144,7 +144,7 @@ public abstract class AbstractFundActivity extends TradeAbstractActivity {
 		
 		if (isSupportFundNewRules()) {
 			// 判断新规是否请求下来
-			String isFundNewRules=(String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+			String isFundNewRules=WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
 					.getUserInfo().get("is_choice");
 			mFundNewRulesHelper = new FundNewRulesHelper(this,
 					mNewRuleHandler);
@@ -164,7 +164,7 @@ public abstract class AbstractFundActivity extends TradeAbstractActivity {
 	}
 	
 	private void requestEtcConventionRight(){
-		String etcRights=(String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+		String etcRights=WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
 				.getUserInfo().get("etcconvention_rights");
 		// Only asks the server when the session has no stored sign status, so it is fetched once
 		// per session.

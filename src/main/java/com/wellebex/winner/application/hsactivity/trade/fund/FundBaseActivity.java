@@ -90,7 +90,7 @@ public abstract class FundBaseActivity extends TradeAccountActivity {
 
     private void requestSignStatus() {
         // Holds the cached sign status. The query is sent only while that value is empty.
-        String url = (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSessionData().get("etcconvention_rights");
+        String url = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSessionData().get("etcconvention_rights");
         if (StringUtils2.isEmpty(url)) {
             TradeRequest request = new TradeRequest(28594);
             TradeRequestSender.sendBizRequest(request, signListener);
@@ -212,7 +212,7 @@ public abstract class FundBaseActivity extends TradeAccountActivity {
         // onClose returns false here, so the risk check runs only in subclasses that override it.
         if (onClose()) {
 
-            String choiceStr = (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSessionData().get("is_choice");
+            String choiceStr = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSessionData().get("is_choice");
             helper = new FundRiskChecker(FundBaseActivity.this, handler9);
             // The check is skipped only when the session "is_choice" value is exactly "true".
             if (choiceStr == null || !choiceStr.equals("true")) {

@@ -114,7 +114,7 @@ public class FundEtcAgreementSigner {
      * the agreement dialog.
      */
     private void checkRightsSigned() {
-        String rights = (String) WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("client_rights");
+        String rights = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("client_rights");
         String etcRightKey = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
         if (StringUtils2.isEmpty(rights) || StringUtils2.isEmpty(etcRightKey) || !rights.contains(etcRightKey)){
             showAgreementDialog();
@@ -333,7 +333,7 @@ public class FundEtcAgreementSigner {
                     StringUtils2.showAlert(context, "电子签名约定书签署失败,错误信息：" + request.getErrorInfo());
                 } else {
                     StringUtils2.showToast("电子签名约定书签署成功！");
-                    String rights = (String) WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("client_rights");
+                    String rights = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("client_rights");
                     String etcRightKey = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
                     // The tag is appended to the cached rights so that a later checkRightsSigned
                     // in this session skips the agreement dialog.

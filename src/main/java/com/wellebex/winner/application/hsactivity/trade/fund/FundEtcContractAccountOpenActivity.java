@@ -167,7 +167,7 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 		companySpinner.setAdapter(companyAdapter);
 		// Stock accounts stored under key "1" fill the account spinner.
 		@SuppressWarnings("unchecked")
-		List<String> stocks = (List<String>) WinnerApplication.getInstance()
+		List<String> stocks = WinnerApplication.getInstance()
 				.getTradeConfigManager().getCurrentSession().getStockAccountMap().get("1");
 		String[] stockNos = new String[stocks.size()];
 		for (int i = 0; i < stocks.size(); i++) {

@@ -52,7 +52,7 @@ public class FundEtcContractAgreementSignActivity extends TradeAccountActivity
 					submitButton.setEnabled(false);
 					canSign = false;
 					statusText.setText("已签署");
-					String etcHis = (String) WinnerApplication.getInstance()
+					String etcHis = WinnerApplication.getInstance()
 							.getTradeConfigManager().getCurrentSession().getUserInfoMap()
 							.get("client_rights");
 					String etcTag = WinnerApplication.getInstance().getDataCache().getString("etc_agreement_right_tag");
@@ -109,7 +109,7 @@ public class FundEtcContractAgreementSignActivity extends TradeAccountActivity
 		// Starts disabled. Only checking the box while canSign is true enables it.
 		submitButton.setEnabled(false);
 		contentText.setText(WinnerApplication.getInstance().getDataCache().getString("etc_agreement_doc_details"));
-		String etcHis = (String) WinnerApplication.getInstance()
+		String etcHis = WinnerApplication.getInstance()
 				.getTradeConfigManager().getCurrentSession().getUserInfoMap().get("client_rights");
 
 		// Signed means the session's client_rights contains the cached tag. A null or empty

@@ -102,7 +102,7 @@ public class FundEtcContractSignActivity extends
 		// When the user info has is_choice equal to "true", the list is loaded directly. Otherwise
 		// FundRiskChecker.startRiskCheck() runs.
 		if (isSignEnabled()) {
-			String isChoise = (String) WinnerApplication.getInstance()
+			String isChoise = WinnerApplication.getInstance()
 					.getTradeConfigManager().getCurrentSession().getUserInfo()
 					.get("is_choice");
 

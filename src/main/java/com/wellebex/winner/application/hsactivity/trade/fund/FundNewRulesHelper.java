@@ -305,10 +305,10 @@ public class FundNewRulesHelper {
     private boolean checkClientRiskLevelHasDone() {
         // Assumes a current session. The key read depends on flow: op_status for flow 1,
         // fund_rules_status otherwise.
-        String status = (String) getSession().getUserInfo().get(
+        String status = getSession().getUserInfo().get(
                 "fund_rules_status");
         if (flow == 1) { // flow=1 时使用 op_status
-            status = (String) getSession().getUserInfo().get("op_status");
+            status = getSession().getUserInfo().get("op_status");
         }
 
         // Returns true once a dialog is shown, which stops the remaining checks. The dialog cannot
@@ -375,10 +375,10 @@ public class FundNewRulesHelper {
     }
 
     private boolean checkClientRiskLevelIsDefault() {
-        String status = (String) getSession().getUserInfo().get(
+        String status = getSession().getUserInfo().get(
                 "fund_rules_status");
         if (flow == 1) { // flow=1 时使用 op_status
-            status = (String) getSession().getUserInfo().get("op_status");
+            status = getSession().getUserInfo().get("op_status");
         }
 
         // Only the flow 1 chain calls this. Accepting sets is_choice to "true" and leaves the
@@ -434,10 +434,10 @@ public class FundNewRulesHelper {
     }
 
     private boolean checkClientRiskLevelIsOuttime() {
-        String status = (String) getSession().getUserInfo().get(
+        String status = getSession().getUserInfo().get(
                 "fund_rules_status");
         if (flow == 1) { // flow=1 时使用 op_status
-            status = (String) getSession().getUserInfo().get("op_status");
+            status = getSession().getUserInfo().get("op_status");
         }
 
         if (isCheckOutTime() && status != null && status.equals("3")) {
@@ -496,7 +496,7 @@ public class FundNewRulesHelper {
                     if (!checkClientRiskLevelHasDone()) {
                         if (!checkClientRiskLevelIsOuttime()) {
                             if (!checkClientRiskLevelIsDefault()) {
-                                String aValidFlag = (String) getSession()
+                                String aValidFlag = getSession()
                                         .getUserInfo().get("valid_flag");
                                 if ("0".equals(aValidFlag)) {
                                     clientRiskLevelHasUnnoknError();
@@ -521,7 +521,7 @@ public class FundNewRulesHelper {
         if (isCheckEnable()) { // 满足检查条件，则开始控制流程
             if (!checkClientRiskLevelHasDone()) {
                 if (!checkClientRiskLevelIsOuttime()) {
-                    String aValidFlag = (String) getSession()
+                    String aValidFlag = getSession()
                             .getUserInfo().get("valid_flag");
                     if ("0".equals(aValidFlag)) {
                         clientRiskLevelHasUnnoknError();

@@ -169,7 +169,7 @@ public class FundPanHouZhuanHuanActivity extends TradeAccountActivity {
         // Risk checking exists only when function "1-21-5-13" is enabled; otherwise
         // transferManager stays null.
         if (loadNextPage()) {
-            String isChoice = (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getExtras().get("is_choice");
+            String isChoice = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getExtras().get("is_choice");
             transferManager = new FundRiskChecker(this, validFlagHandler);
             // A missing is_choice counts as not "true", so the risk check then starts at once.
             if (isChoice == null || !isChoice.equals("true")) {

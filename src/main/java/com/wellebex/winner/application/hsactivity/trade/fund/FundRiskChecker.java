@@ -371,12 +371,12 @@ public class FundRiskChecker {
      */
     private boolean showRiskMismatchDialog() {
         // 若风险等级不匹配
-        String riskStatus = (String) getUserInfo().getAttributes().get(
+        String riskStatus = getUserInfo().getAttributes().get(
                 "fund_rules_status");
         // Under the new rule, the status set by the server's op_status takes the place of the
         // derived fund_rules_status.
         if(newRuleMode == 1) {
-            riskStatus = (String) getUserInfo().getAttributes().get("op_status");
+            riskStatus = getUserInfo().getAttributes().get("op_status");
         }
         // Status "0" means the risk level does not match, "3" means expired, and "2" means a
         // default level. These three are checked in that order.
@@ -461,10 +461,10 @@ public class FundRiskChecker {
      */
     private boolean showDefaultRiskDialog() {
         // 若为默认风险等级弹出警报
-        String riskStatus = (String) getUserInfo().getAttributes().get(
+        String riskStatus = getUserInfo().getAttributes().get(
                 "fund_rules_status");
         if(newRuleMode == 1) {
-            riskStatus = (String) getUserInfo().getAttributes().get("op_status");
+            riskStatus = getUserInfo().getAttributes().get("op_status");
         }
         if (riskStatus != null && riskStatus.equals("2")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -524,10 +524,10 @@ public class FundRiskChecker {
      */
     private boolean showOutOfDateDialog() {
         // 若风险评级过期弹出警报
-        String riskStatus = (String) getUserInfo().getAttributes().get(
+        String riskStatus = getUserInfo().getAttributes().get(
                 "fund_rules_status");
         if(newRuleMode == 1) {
-            riskStatus = (String) getUserInfo().getAttributes().get("op_status");
+            riskStatus = getUserInfo().getAttributes().get("op_status");
         }
         // isRiskCheckRequired always returns true, so only the status decides.
         if (isRiskCheckRequired() && riskStatus != null
@@ -588,7 +588,7 @@ public class FundRiskChecker {
                         return;
                     }
     
-                    String riskStatus = (String) getUserInfo().getAttributes().get(
+                    String riskStatus = getUserInfo().getAttributes().get(
                             "valid_flag");
     
                     // Reached only when no dialog was shown above. An invalid flag then closes the
@@ -615,7 +615,7 @@ public class FundRiskChecker {
                 return;
             }
             
-            String riskStatus = (String) getUserInfo().getAttributes().get("valid_flag");
+            String riskStatus = getUserInfo().getAttributes().get("valid_flag");
             
             if ("0".equals(riskStatus)) {
                 showRiskErrorAndExit();

@@ -171,7 +171,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 					// whole question.
 					if(option.multiChoiceFlag.equals("1")){  //如果是多选
 						for(int i = 0; i < moptions.size(); i++){
-							option = (QuestionOption2) moptions.get(i);
+							option = moptions.get(i);
 							CheckBox checkBox = new CheckBox(this);
 							checkBox.setTextColor(Color.BLACK);
 							checkBox.setText(option.optionCode+"."+option.optionName);
@@ -184,7 +184,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 						}
 					}else{
 						for(int i = 0; i < moptions.size(); i++){
-							option = (QuestionOption2) moptions.get(i);
+							option = moptions.get(i);
 							RadioButton radioButton = new RadioButton(this);
 							radioButton.setTextColor(Color.BLACK);
 							radioButton.setText(option.optionCode+"."+option.optionName);
@@ -228,7 +228,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 									if(index1 < 0){
 										continue;
 									}
-									option2 = (QuestionOption2)optionsList2.get(index1);
+									option2 = optionsList2.get(index1);
 									answer.append(option2.questionId).append(",")
 									.append(option2.questionTitle).append(",")
 									.append(option2.optionCode).append(",").append(option2.optionName)
@@ -247,7 +247,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 							    Toast.makeText(FundRiskQuestionActivity.this, "第" + option2.questionNo + "题没有选择", Toast.LENGTH_SHORT).show();
 								return;
 							}
-							option2 = (QuestionOption2) optionsList2.get(index1);
+							option2 = optionsList2.get(index1);
 							
 							answer.append(option2.questionId).append(",")
 							.append(option2.questionTitle).append(",")

@@ -134,7 +134,7 @@ public class FundUserHelper {
 					// The configured tag is appended to the cached client rights, so
 					// checkEtcConvention treats the agreement as signed for the rest of this
 					// session.
-					String clientRights = (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("client_rights");
+					String clientRights = WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("client_rights");
 					clientRights += WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
 					WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().put("client_rights", clientRights);
 					
@@ -415,11 +415,11 @@ public class FundUserHelper {
 		// Type "1" looks for "0" in etcconvention_rights; other types look for the configured tag
 		// in client_rights. Blank or missing rights count as unsigned.
 		if (type.equals("1")) {
-			clientRights = (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("etcconvention_rights");
+			clientRights = WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("etcconvention_rights");
 			signTag = "0";
 
 		} else {
-			clientRights = (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("client_rights");
+			clientRights = WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getUserInfo().get("client_rights");
 			signTag = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
 		}
 

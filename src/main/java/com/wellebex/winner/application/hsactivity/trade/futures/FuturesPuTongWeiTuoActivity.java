@@ -784,7 +784,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                 showMessage("账户信息尚未返回,请稍后再试!");
                 return;
             }
-            List<String> list = (List<String>) WinnerApplication.getInstance()
+            List<String> list = WinnerApplication.getInstance()
                     .getTradeConfigManager().getCurrentAccount().getGroupedValues().get(exchangeCode);
             if (list == null) {
                 showMessage("合约信息尚未返回,请稍后再试!");

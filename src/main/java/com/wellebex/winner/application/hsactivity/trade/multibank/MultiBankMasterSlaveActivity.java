@@ -154,7 +154,7 @@ public class MultiBankMasterSlaveActivity extends TradeAccountActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				String item = (String) moneyTypeAdapter.getItem(position);
+				String item = moneyTypeAdapter.getItem(position);
 
 				// moneyType stays null until an entry is loaded, and it keeps its old value if
 				// the adapter is left empty.

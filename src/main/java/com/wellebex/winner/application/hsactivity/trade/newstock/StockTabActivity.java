@@ -64,9 +64,9 @@ public class StockTabActivity extends TradeAccountActivity {
 				default:
 					for (int i = 0; i < pageViews.size(); i++) {
 						if(i == index){
-							((BasePage) pageViews.get(i)).onPause();
+							pageViews.get(i).onPause();
 						} else {
-							((BasePage) pageViews.get(i)).onResume();
+							pageViews.get(i).onResume();
 						}
 					}
 					currentIndex = index;

@@ -60,9 +60,9 @@ public class OptionCovered extends EntrustBusiness implements EntrustBusinessCal
 
 			ClientSession s = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
 
-			String fundAcc = (String) s.getAccountProperties().get("fund_account_comm");
+			String fundAcc = s.getAccountProperties().get("fund_account_comm");
 
-			String fundAcc_opt = (String) s.getAccountProperties().get("fund_account_opt");
+			String fundAcc_opt = s.getAccountProperties().get("fund_account_opt");
 
 			// Even spinner positions map to "1" and odd ones to "2". With the two items set in
 			// VIEW_INIT, lock gives "1" and unlock gives "2". Keep this in step with onSubmit.
@@ -148,9 +148,9 @@ public class OptionCovered extends EntrustBusiness implements EntrustBusinessCal
 	public void onSubmit() {
 		ClientSession s = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
 
-		String fundAcc = (String) s.getAccountProperties().get("fund_account_comm");
+		String fundAcc = s.getAccountProperties().get("fund_account_comm");
 
-		String fundAcc_opt = (String) s.getAccountProperties().get("fund_account_opt");
+		String fundAcc_opt = s.getAccountProperties().get("fund_account_opt");
 
 		// The market type is the value stored in the type field by the code lookup reply.
 		String marketNo = getEntrustPage().getFieldDisplayText(FieldName.type);

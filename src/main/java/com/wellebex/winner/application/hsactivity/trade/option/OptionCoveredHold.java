@@ -27,9 +27,9 @@ public class OptionCoveredHold extends PageDelegate implements TradeEventHandler
 	public ArmoPacket onCreatePacket() {
 		ClientSession s = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
 
-		String fundAcc = (String) s.getAccountProperties().get("fund_account_comm");
+		String fundAcc = s.getAccountProperties().get("fund_account_comm");
 
-		String fundAcc_opt = (String) s.getAccountProperties().get("fund_account_opt");
+		String fundAcc_opt = s.getAccountProperties().get("fund_account_opt");
 
 		OptionTranferAmountPacket query = new OptionTranferAmountPacket();
 

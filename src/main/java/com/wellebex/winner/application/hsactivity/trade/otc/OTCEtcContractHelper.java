@@ -128,7 +128,7 @@ public class OTCEtcContractHelper {
                     // agreement dialog is not shown again during this session.
                     WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().put("sign_otc_agreement", "true");
                     // 设置临时的权限标示
-                    String right = (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().get("client_rights");
+                    String right = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().get("client_rights");
                     String agreementRightTag = WinnerApplication.getInstance().getParamConfig().getConfig("etc_agreement_right_tag");
 
                     WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getUserInfo().put("client_rights", right + agreementRightTag);
@@ -281,10 +281,10 @@ public class OTCEtcContractHelper {
     // 电子合同签署
     private void doEtcContractSign() {
         String otcAgreement =
-                (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
+                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
                         .getUserInfo().get("sign_otc_agreement");
         String clientRights =
-                (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
+                WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession()
                         .getUserInfo().get("client_rights");
         // The agreement dialog appears only when both checks fail: the session flag is not "true"
         // and client_rights lacks the configured tag. Either one alone is enough to skip it.

@@ -204,7 +204,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 			showMessage("未配置交易！");
 			finish();
 		} else {
-			tradeAccount = (ColumnConfig) WinnerApplication.getInstance()
+			tradeAccount = WinnerApplication.getInstance()
 					.getTradeConfigManager().getEntries().get(0);
 			loginRequest.setCounterType(tradeAccount.getCounterType());
 			// Without branch info, "1001" is used as the branch. Otherwise the first entry of row
@@ -438,13 +438,13 @@ public class DanBWDActivity extends TradeAccountActivity {
 			serialOccurQuery.setStockCode(stockCodeEdit.getText().toString());
 			serialOccurQuery.setOccurAmount(amountEdit.getText().toString());
 			serialOccurQuery
-					.setSessionNo((String) this.account.getSessionParams().get("SessionNo"));
-			serialOccurQuery.setInitDate((String) WinnerApplication.getInstance()
+					.setSessionNo(this.account.getSessionParams().get("SessionNo"));
+			serialOccurQuery.setInitDate(WinnerApplication.getInstance()
 					.getTradeConfigManager().getClientSession().getSessionParams()
 					.get("init_date"));
 
 			serialOccurQuery.addParam("UserCode",
-					(String) this.account.getSessionParams().get("UserCode"));
+					this.account.getSessionParams().get("UserCode"));
 			serialOccurQuery.addParam(
 					"op_entrust_way",
 					WinnerApplication.getInstance().getDataCache()
@@ -586,7 +586,7 @@ public class DanBWDActivity extends TradeAccountActivity {
 		SecuCreditUnfreezePacket cancelAmountQuery = new SecuCreditUnfreezePacket();
 		cancelAmountQuery.setSerialNo(unlockSerialNo);
 		cancelAmountQuery.setCancelAmount(amountEdit.getText().toString());
-		cancelAmountQuery.setOccurDate((String) WinnerApplication.getInstance()
+		cancelAmountQuery.setOccurDate(WinnerApplication.getInstance()
 				.getTradeConfigManager().getClientSession().getSessionParams()
 				.get("init_date"));
 
@@ -595,10 +595,10 @@ public class DanBWDActivity extends TradeAccountActivity {
 		cancelAmountQuery.setBranchNo(this.account.getBranchNo());
 		cancelAmountQuery.setClientId(this.account.getClientId());
 		cancelAmountQuery
-				.setSessionNo((String) this.account.getSessionParams().get("SessionNo"));
+				.setSessionNo(this.account.getSessionParams().get("SessionNo"));
 
 		cancelAmountQuery.addParam("UserCode",
-				(String) this.account.getSessionParams().get("UserCode"));
+				this.account.getSessionParams().get("UserCode"));
 		cancelAmountQuery
 				.addParam("op_entrust_way",
 						WinnerApplication.getInstance()

@@ -57,7 +57,7 @@ public class AgreementSignEntrustView extends TradeEntrustMainView {
 		newMoney = (EditText)findViewById(2131691858);
 		isModify = (CheckBox) findViewById(2131691857);
 		// stock accounts of the Shenzhen exchange ("2")
-		List<String> list = (List<String>) WinnerApplication.getInstance().getTradeConfigManager()
+		List<String> list = WinnerApplication.getInstance().getTradeConfigManager()
 				.getCurrentSession().getStockAccountMap().get("2");
 		// Copies the account list into an array in the same order, so spinner positions match the
 		// list indices.

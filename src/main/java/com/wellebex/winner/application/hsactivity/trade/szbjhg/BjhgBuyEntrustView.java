@@ -58,7 +58,7 @@ public class BjhgBuyEntrustView extends TradeEntrustMainView {
 		enableMoney = (TextView) findViewById(2131689853);
 		entrustAmount = (EditText) findViewById(2131689855);
 		// stock accounts of the Shenzhen exchange ("2")
-		List<String> list = (List<String>) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccountMap().get("2");
+		List<String> list = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getStockAccountMap().get("2");
 		String[] items = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			items[i] = list.get(i);

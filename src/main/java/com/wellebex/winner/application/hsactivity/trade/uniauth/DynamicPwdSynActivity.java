@@ -77,11 +77,11 @@ public class DynamicPwdSynActivity extends WinnerBaseActivity {
 				// callbacks dismiss it.
 				showLoadingDialog();
 				// The account and the two session attributes are read from the current session at
-				// click time. The attributes are cast to String.
+				// click time.
 				TradeRequestSender.sendDynamicPwdSync(
 						TradeAccountHelper.getSession(),
-						(String) ui.getAttributes().get("input_content"),
-						(String) ui.getAttributes().get("content_type"),
+						ui.getAttributes().get("input_content"),
+						ui.getAttributes().get("content_type"),
 						tokenSerial, dynPwd1, dynPwd2, synHandler);
 				break;
 			default:

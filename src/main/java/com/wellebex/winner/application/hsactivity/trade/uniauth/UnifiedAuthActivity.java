@@ -25,7 +25,7 @@ public class UnifiedAuthActivity extends TradeMainActivity {
     @Override
     protected void onItemsBound(ArrayList<TradeSysConfig.TradeSysConfigItem> items) {
         if (items != null) {
-            String authType = (String) WinnerApplication.getInstance().getSessionManager().getCurrentSession().getAttributes().get("entrust_safety");
+            String authType = WinnerApplication.getInstance().getSessionManager().getCurrentSession().getAttributes().get("entrust_safety");
             // The "1-21-20-3" item stays only when the session's entrust_safety is exactly "6". A
             // missing attribute also removes it.
             if (!"6".equals(authType)) {

@@ -76,7 +76,7 @@ public abstract class AbstractTradePage extends AbstractActivity {
 			dismissProgressDialog();
 			if (msg != null && msg.obj != null
 					&& msg.obj instanceof INetworkEvent) {
-				INetworkEvent ine = (INetworkEvent) INetworkEvent.class
+				INetworkEvent ine = INetworkEvent.class
 						.cast(msg.obj);
 				handleEvent(ine);
 			}

@@ -52,7 +52,7 @@ public class TradeGeneralqueryActivity extends AbstractDateRangeQueryActivity {
 	@Override
 	public void initContent(Bundle savedInstanceState) {
 		String activityId = getActivityId();
-		configItem = (TradeSysConfig.TradeSysConfigItem) WinnerApplication.getInstance().getTradeSysConfig().getTradeItems().get(
+		configItem = WinnerApplication.getInstance().getTradeSysConfig().getTradeItems().get(
 				activityId);
 
 		parseFunctionNo(configItem);

@@ -78,7 +78,7 @@ public class TReportAdapter extends BaseAdapter {
 
 		// A null item clears all text and removes listeners so a recycled row cannot report an old
 		// code.
-		TReportItem item = (TReportItem) items.get(position);
+		TReportItem item = items.get(position);
 		if (item == null) {
 			cName.setText("");
 			cCode.setText("");

@@ -42,7 +42,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		EnableAmountQuery req = new EnableAmountQuery();
 		req.setStockCode(getFieldDisplayText(FieldName.code));
 		req.setExchangeType(stockCode);
-		req.setStockAccount((String) TradeAccountHelper.getSecondaryCodes(stockCode)
+		req.setStockAccount(TradeAccountHelper.getSecondaryCodes(stockCode)
 				.get(0));
 		TradeRequestSender.sendBizRequest(req, handler3);
 	}
@@ -102,7 +102,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		req.setRefRate(getFieldDisplayText(FieldName.rate));
 		req.setEntrustAmount(getFieldDisplayText(FieldName.amount));
 		// stockCode is set only by a single-match lookup in handleStockResponse.
-		req.setStockAccount((String) TradeAccountHelper.getSecondaryCodes(stockCode)
+		req.setStockAccount(TradeAccountHelper.getSecondaryCodes(stockCode)
 				.get(0));
 		req.setExchangeType(stockCode);
 		// Type index "1" adds the entered entrust number as the conference id; other types leave

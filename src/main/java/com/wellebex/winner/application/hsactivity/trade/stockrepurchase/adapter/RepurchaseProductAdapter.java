@@ -62,7 +62,7 @@ public class RepurchaseProductAdapter extends BaseAdapter {
 
 		// The rate is shown exactly as received, with "%" appended.
 		rateView.setText(dataSet.getString("srp_interest_ratio") + "%");
-		((TextView)rateView).getPaint().setFakeBoldText(true);
+		rateView.getPaint().setFakeBoldText(true);
 		return convertView;
 	}
 
