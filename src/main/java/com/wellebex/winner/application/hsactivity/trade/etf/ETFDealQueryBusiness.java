@@ -18,8 +18,7 @@ public class ETFDealQueryBusiness extends PageDelegate implements TradeEventHand
 	 */
 	@Override
 	public ArmoPacket onCreatePacket() {
-		ClientInfoRequest request = new ClientInfoRequest();
-		return request;
+		return new ClientInfoRequest();
 	}
 
 	/**

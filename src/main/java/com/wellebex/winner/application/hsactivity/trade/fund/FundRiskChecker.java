@@ -647,8 +647,7 @@ public class FundRiskChecker {
     }
 
     private boolean isRiskCheckRequired() {
-        boolean included = true;
-        return included;
+        return true;
     }
 
     /**

@@ -24,8 +24,6 @@ public class OptionCode extends PageDelegate implements TradeEventHandler{
 	@Override
 	public ArmoPacket onCreatePacket() {
 		// No fields are set on the request before it is returned.
-		OptionCodeInfoQuery request = new OptionCodeInfoQuery();
-
-		return request;
+		return new OptionCodeInfoQuery();
 	}
 }

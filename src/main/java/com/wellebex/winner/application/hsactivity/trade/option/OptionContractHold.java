@@ -24,8 +24,6 @@ public class OptionContractHold extends PageDelegate implements TradeEventHandle
 	@Override
 	public ArmoPacket onCreatePacket() {
 		// No fields are set on the query before it is returned.
-		OptionHoldQuery query = new OptionHoldQuery();
-
-		return query;
+		return new OptionHoldQuery();
 	}
 }

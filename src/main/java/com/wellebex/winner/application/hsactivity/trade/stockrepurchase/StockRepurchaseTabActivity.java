@@ -40,8 +40,7 @@ public class StockRepurchaseTabActivity extends TradeAccountActivity{
             return null;
         }
         Window localWindow = this.manager.startActivity(label, intent);
-        View localView = localWindow.getDecorView();
-        return localView;
+        return localWindow.getDecorView();
     }
 
     @Override

@@ -30,8 +30,7 @@ implements WithdrawCallback{
 	
 	@Override
 	public ArmoPacket onCreatePacket() {
-		BondComponentInfo bond = new BondComponentInfo();
-		return bond;
+		return new BondComponentInfo();
 	}
 
 	@Override

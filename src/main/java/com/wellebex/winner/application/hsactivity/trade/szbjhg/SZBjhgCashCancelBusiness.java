@@ -36,8 +36,7 @@ implements WithdrawCallback{
 	public ArmoPacket onCreatePacket() {
 		// Rows come from the fund account query, and each row's occur_balance feeds the cancel
 		// request.
-		FundAccountQuery bond = new FundAccountQuery();
-		return bond;
+		return new FundAccountQuery();
 	}
 
 	@Override

@@ -67,8 +67,7 @@ public class VoteEditGroup extends LinearLayout implements VoteResultProvider {
 		StringBuffer sb = new StringBuffer();
 		for (VoteEditItem item : items) {
 			if (StringUtils2.isEmpty((CharSequence) item.inputEdit.getText().toString())) {
-				String result = "\"" + (String) item.getTag() + "\"项未填写";
-				return result;
+				return "\"" + (String) item.getTag() + "\"项未填写";
 			} else {
 
 				sb.append(item.vote.code + "," + item.inputEdit.getText().toString()
@@ -77,8 +76,7 @@ public class VoteEditGroup extends LinearLayout implements VoteResultProvider {
 		}
 
 		sb.insert(0, "*");
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	class VoteEditItem extends LinearLayout {

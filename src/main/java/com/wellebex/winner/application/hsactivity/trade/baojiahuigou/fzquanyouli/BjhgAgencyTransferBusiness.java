@@ -110,9 +110,8 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
-		BjhgAgencyTransferView entrustConversionView = new BjhgAgencyTransferView(
+		return new BjhgAgencyTransferView(
 						getContext());
-		return entrustConversionView;
 	}
 
 	/**
@@ -158,8 +157,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 	 */
 	@Override
 	public ArmoPacket onListQuery() {
-		QueryResponse request = new QueryResponse(103, 9607);
-		return request;
+		return new QueryResponse(103, 9607);
 	}
 
 	@Override
@@ -404,8 +402,7 @@ public class BjhgAgencyTransferBusiness extends BjhgAgencyBusiness implements IB
 
 	@Override
 	public ArrayList<Integer> getRadioQuery() {
-		ArrayList<Integer> radioIds = new ArrayList<Integer>();
-		return radioIds;
+		return new ArrayList<Integer>();
 	}
 
 	@Override

@@ -1332,9 +1332,8 @@ public class FzzqLoginActivity extends TradeAbstractActivity {
 
                     @Override
                     public Type getTypeClass() {
-                        Type type = new TypeToken<StandardHttpResponse<LoginResponseInfo>>() {
+                        return new TypeToken<StandardHttpResponse<LoginResponseInfo>>() {
                         }.getType();
-                        return type;
                     }
 
                     @Override

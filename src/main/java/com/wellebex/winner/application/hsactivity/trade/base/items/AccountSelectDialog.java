@@ -28,8 +28,7 @@ public class AccountSelectDialog extends AbsBlockedDialog{
 		// Only the positive button is added; any other type returns null.
 		if(btnType == BUTTON_POSITIVE){
 			if(listView != null){
-				Object item = listView.getItemAtPosition(listView.getCheckedItemPosition());
-				return item;
+				return listView.getItemAtPosition(listView.getCheckedItemPosition());
 			}
 		}
 		return null;

@@ -30,8 +30,7 @@ public class SecuritiesQuote extends PageDelegate implements WithdrawCallback {
 
 	@Override
 	public OptionAdapter onCreateOptionAdapter() {
-		OptionAdapter optionGridAdapter = new OptionAdapter(getContext());
-		return optionGridAdapter;
+		return new OptionAdapter(getContext());
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class SecuritiesSubscribeSubscription extends EntrustBusiness implements 
 
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
-		FundOtcSubEntrustView fundOtcSubEntrustView = new FundOtcSubEntrustView(getContext());
-		return fundOtcSubEntrustView;
+		return new FundOtcSubEntrustView(getContext());
 	}
 
 	@Override

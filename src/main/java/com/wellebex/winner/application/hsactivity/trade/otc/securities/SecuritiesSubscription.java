@@ -26,8 +26,7 @@ public class SecuritiesSubscription extends EntrustBusiness implements EntrustBu
 
 	@Override
 	public BaseEntrustItem onCreateEntrustMain() {
-		FundOtcEntrustView fundOtcEntrustView = new FundOtcEntrustView(getContext());
-		return fundOtcEntrustView;
+		return new FundOtcEntrustView(getContext());
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class LoanWithdrawActivity extends
 
 	@Override
 	public DialogInterface.OnClickListener getPositiveClickListener() {
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+		return new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -52,19 +52,17 @@ public class LoanWithdrawActivity extends
 				}
 			}
 		};
-		return listener;
 	}
 
 	@Override
 	public DialogInterface.OnClickListener getNegativeClickListener() {
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+		return new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		};
-		return listener;
 	}
 
 	@Override
