@@ -42,9 +42,9 @@ public class ZhiYaKuDengJiMingXiChaXunActivity extends AbstractTradeActivity2 {
         setContentView(R.layout.trade_bjhg_tiqiangouhui_activity);
         this.currentRequestId = 7707;
         this.subTitle = "1-21-11-7";
-        // 8 is View.GONE, which hides the operate view and frees its space. This is done before
+        // View.GONE hides the operate view and frees its space. This is done before
         // super.initContent runs.
-        findViewById(R.id.operate).setVisibility(8);
+        findViewById(R.id.operate).setVisibility(View.GONE);
         super.initContent(savedInstanceState);
     }
 }

@@ -69,7 +69,7 @@ public class FuturesChiCangActivity extends
 						intent.putExtra("stock_key", s);
 						intent.putExtra("amount",
 								dataSet.getString("enable_amount"));
-						intent.setFlags(16777216);
+						intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 						ActivityNavigator.navigateWithIntent(
 								(Context) FuturesChiCangActivity.this, "2-8-3", intent);
 						break;

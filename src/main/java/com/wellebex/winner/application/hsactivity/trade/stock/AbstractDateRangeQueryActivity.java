@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.trade.stock;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -172,13 +173,13 @@ AbstractTradeActivity2 {
 		startDateInput = (EditText) findViewById(R.id.startdateET);
 		endDateInput = (EditText) findViewById(R.id.enddateET);
 
-		// Input type 0 with focus off means the text can only come from the picker, which keeps it
+		// Input type TYPE_NULL with focus off means the text can only come from the picker, which keeps it
 		// numeric for parseInt in loadData.
-		startDateInput.setInputType(0);// 设置不弹出键盘
+		startDateInput.setInputType(InputType.TYPE_NULL);// 设置不弹出键盘
 		startDateInput.setOnClickListener(dateClickListener);// 监听事件
 		startDateInput.setFocusable(false);// 关闭弹出键盘
 
-		endDateInput.setInputType(0);// 设置不弹出键盘
+		endDateInput.setInputType(InputType.TYPE_NULL);// 设置不弹出键盘
 		endDateInput.setOnClickListener(dateClickListener);// 监听事件
 		endDateInput.setFocusable(false);// 关闭弹出键盘
 		((Button) findViewById(R.id.search_btn))

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.baojiahuigou.fzquanyouli;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -230,13 +231,12 @@ public class BjhgAgencyTransferView extends TradeEntrustMainView {
 		radioButton.setBackgroundResource(2130838848);
 		radioButton.setTextColor(getResources().getColorStateList(
 				2131624573));
-		// 0x11 is Gravity.CENTER.
-		radioButton.setGravity(0x11);
+		radioButton.setGravity(Gravity.CENTER);
 		radioButton.setText(tabName);
 		radioButton.setTag(object);
 		radioButton.setOnCheckedChangeListener(listener);
 		if (params == null) {
-			params = new RadioGroup.LayoutParams(0, -2);
+			params = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT);
 			params.weight = 1.0F;
 		}
 		parent.addView(radioButton, params);

@@ -313,7 +313,7 @@ public class TradeAccountActivity extends WinnerBaseActivity {
 			ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(
 					R.layout.trade_title, null);
 
-			layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			// The page layout is appended inside the title row container.
 			getLayoutInflater().inflate(layoutResID, layout);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -629,7 +630,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
         textview.setText(msg);
         textview.setPadding(20, 10, 10, 0);
         // 设置字体大小,单位sp
-        textview.setTextSize(2, 18);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // Opaque ARGB near-white.
         textview.setTextColor(0xfff8f8f8);
         layout.addView(textview);

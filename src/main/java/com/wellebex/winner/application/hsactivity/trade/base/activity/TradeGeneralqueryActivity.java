@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.base.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.wellebex.armo.sdk.common.trade2.QueryResponse;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -62,8 +63,7 @@ public class TradeGeneralqueryActivity extends AbstractDateRangeQueryActivity {
 		super.initContent(savedInstanceState);
 
 		if (!isDateJugEnabled()) {
-			// 8 is View.GONE.
-			dateInputLayout.setVisibility(8);
+			dateInputLayout.setVisibility(View.GONE);
 		}
 	}
 

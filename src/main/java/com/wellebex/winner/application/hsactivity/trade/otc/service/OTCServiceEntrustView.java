@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade.otc.service;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,8 +61,8 @@ public class OTCServiceEntrustView extends TradeEntrustMainView {
 		bindSoftKeyBoard(mCodeEdit, 3);
 		bindSoftKeyBoard(mAmountEdit);
 		// 设置日期选择框不出现键盘
-		beginDateET.setInputType(0);
-		endDateET.setInputType(0);
+		beginDateET.setInputType(InputType.TYPE_NULL);
+		endDateET.setInputType(InputType.TYPE_NULL);
 
 		String todaydate = Tool
 				.getDateByCalendar(java.util.Calendar.getInstance());
