@@ -209,13 +209,13 @@ public class BlockTradeActivity extends TradeAccountActivity implements View.OnC
             if (qryPrice == null || qryPrice.length() == 0) {
                 return;
             }
-            EntrustEligibilityRequest stockEntrustRequest2 = new EntrustEligibilityRequest();
-            stockEntrustRequest2.setFundAccount(exchangeType);
-            stockEntrustRequest2.setStockAccount(marketCode);
-            stockEntrustRequest2.setEntrustProp(shareholderAccount);
-            stockEntrustRequest2.setEntrustPrice(qryPrice);
-            stockEntrustRequest2.setStockCode(qryCode);
-            TradeRequestSender.sendEnableAmountRequest(stockEntrustRequest2,
+            EntrustEligibilityRequest eligibilityRequest = new EntrustEligibilityRequest();
+            eligibilityRequest.setFundAccount(exchangeType);
+            eligibilityRequest.setStockAccount(marketCode);
+            eligibilityRequest.setEntrustProp(shareholderAccount);
+            eligibilityRequest.setEntrustPrice(qryPrice);
+            eligibilityRequest.setStockCode(qryCode);
+            TradeRequestSender.sendEnableAmountRequest(eligibilityRequest,
                     responseHandler);
         }
 

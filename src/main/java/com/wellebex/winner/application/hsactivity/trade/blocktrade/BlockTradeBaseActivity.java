@@ -193,14 +193,14 @@ public class BlockTradeBaseActivity extends TradeAbstractActivity implements Vie
 								}
 								break;
 							case 1039:
-								QuoteFieldsPacket packet2 = new QuoteFieldsPacket(event.getMessageBody());
-								if (packet2.getAnsDataObj() != null) {
+								QuoteFieldsPacket quotePacket = new QuoteFieldsPacket(event.getMessageBody());
+								if (quotePacket.getAnsDataObj() != null) {
 									// The price is written only once the whole answer is back. The
 									// money and max count loads follow, so the "1" path in
 									// loadEntrustMaxCount has a price to send.
-									boolean isAllDataReturn = packet2.setAnsCodeInfo(codeInfo);
+									boolean isAllDataReturn = quotePacket.setAnsCodeInfo(codeInfo);
 									if (isAllDataReturn) { // 数据全部返回后才进行处理
-										mBlockTradeEntrustPriceET.setText(packet2.getNewPrice() + "");
+										mBlockTradeEntrustPriceET.setText(quotePacket.getNewPrice() + "");
 										loadEnalbeMoney();
 										loadEntrustMaxCount();
 										Log.e("lcf", "total--1");
@@ -223,24 +223,24 @@ public class BlockTradeBaseActivity extends TradeAbstractActivity implements Vie
 								break;
 
 							case 301:
-								BuyablePacket packet8 = new BuyablePacket(event.getMessageBody());
-								Log.e("lcf", "BuyablePacket--" + packet8.getRowCount());
-								if (packet8.getAnsDataObj() != null && packet8.getRowCount() > 0) {
+								BuyablePacket buyablePacket = new BuyablePacket(event.getMessageBody());
+								Log.e("lcf", "BuyablePacket--" + buyablePacket.getRowCount());
+								if (buyablePacket.getAnsDataObj() != null && buyablePacket.getRowCount() > 0) {
 
-									String count2 = packet8.getEnableAmount();
+									String enableAmount = buyablePacket.getEnableAmount();
 									if (mEntrustMaxCountTV != null) {
-										mEntrustMaxCountTV.setText(count2);
+										mEntrustMaxCountTV.setText(enableAmount);
 									}
 								}
 								break;
 
 							case 7713:
-								BlockTradeEnableAmountPacket packet3 = new BlockTradeEnableAmountPacket(event.getMessageBody());
-								Log.e("lcf", "BlockTradeEnableAmountPacket--" + packet3.getRowCount());
+								BlockTradeEnableAmountPacket enableAmountPacket = new BlockTradeEnableAmountPacket(event.getMessageBody());
+								Log.e("lcf", "BlockTradeEnableAmountPacket--" + enableAmountPacket.getRowCount());
 								// Responses 301 and 7713 both write the same max count view; which
 								// one arrives depends on entrustBs.
-								if (packet3.getAnsDataObj() != null && packet3.getRowCount() > 0) {
-									String amount = packet3.getEnableAmount();
+								if (enableAmountPacket.getAnsDataObj() != null && enableAmountPacket.getRowCount() > 0) {
+									String amount = enableAmountPacket.getEnableAmount();
 									if (mEntrustMaxCountTV != null) {
 										mEntrustMaxCountTV.setText(amount);
 									}

@@ -68,7 +68,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 	 * One handler serves all three replies: 28308 brings the questions, 28307 the test result and
 	 * 7425 the client risk level.
 	 */
-	private Handler handler11 = new ResponseHandler() {
+	private Handler riskQuestionHandler = new ResponseHandler() {
 
 		@Override
 		public void handleResult(Message msg) {
@@ -256,7 +256,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 						}
 					}
 					showLoadingDialog();
-					TradeRequestSender.sendRiskTestAnswer(answer.toString(), handler11);
+					TradeRequestSender.sendRiskTestAnswer(answer.toString(), riskQuestionHandler);
 				}
 			});
 
@@ -312,7 +312,7 @@ public class FundRiskQuestionActivity extends TradeAccountActivity {
 		if (questionMap == null || questionMap.isEmpty()) 
 		{
 			// Questions are fetched until a non-empty list is loaded. After that the static map is reused.
-			TradeRequestSender.queryRiskQuestions("0",handler11);
+			TradeRequestSender.queryRiskQuestions("0",riskQuestionHandler);
 		} 
 		else 
 		{

@@ -418,16 +418,16 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ResponseMessage response1 = (ResponseMessage) msg.obj;
+                    ResponseMessage responseMessage = (ResponseMessage) msg.obj;
                     // On any non-zero return code the loading dialog is closed and the server's
                     // error text is shown. The reply body is not read.
-                    if (response1.getReturnCode() != 0) {
+                    if (responseMessage.getReturnCode() != 0) {
                         dismissLoadingDialog();
-                        Toast.makeText(FuturesPuTongWeiTuoActivity.this, response1.getErrorInfo(), Toast.LENGTH_SHORT)
+                        Toast.makeText(FuturesPuTongWeiTuoActivity.this, responseMessage.getErrorInfo(), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        int funcId = response1.getFunctionId();
-                        byte[] data = response1.getMessageBody();
+                        int funcId = responseMessage.getFunctionId();
+                        byte[] data = responseMessage.getMessageBody();
 
                         dismissLoadingDialog();
                         if (data != null) {
@@ -438,7 +438,7 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                 // Only the reply to the most recent code query is used. Replies to
                                 // queries from earlier keystrokes carry older event ids and are
                                 // dropped.
-                                if (response1.getEventId() == codeQueryId) {
+                                if (responseMessage.getEventId() == codeQueryId) {
                                     ExchangeStockRequest stockResponse = new ExchangeStockRequest(data);
                                     if (stockResponse == null || stockResponse.getDataset() == null) {
                                         return;
@@ -547,12 +547,12 @@ public class FuturesPuTongWeiTuoActivity extends TradeAccountActivity implements
                                 }
                                 break;
                             case 1004:// 期货委托请求
-                                FuturesEntrustRequest response2 = new FuturesEntrustRequest(data);
-                                if (response2 != null && response2.getDataset() != null) {
+                                FuturesEntrustRequest entrustResult = new FuturesEntrustRequest(data);
+                                if (entrustResult != null && entrustResult.getDataset() != null) {
                                     // The entrust number is appended only when non-blank. After
                                     // success the form is cleared and holdings are queried again
                                     // so the hold fields reflect the new order.
-                                    String entrustNo = response2.getEntrustNo();
+                                    String entrustNo = entrustResult.getEntrustNo();
                                     String text = "委托成功";
                                     if (entrustNo != null && entrustNo.trim().length() > 0) {
                                         text += ("," + "委托编号：" + entrustNo);

@@ -43,9 +43,9 @@ public class OfflineLinkageViewGroup extends LinkageViewGroup {
 
 		@Override
 		public void handleResult(Message msg) {
-			ResponseMessage msg2 = (ResponseMessage) msg.obj;
-			final StockInfoRequest stock=new StockInfoRequest(msg2.getPayload());
-			if (requestId3 == msg2.getRequestId()) {
+			ResponseMessage responseMessage = (ResponseMessage) msg.obj;
+			final StockInfoRequest stock=new StockInfoRequest(responseMessage.getPayload());
+			if (requestId3 == responseMessage.getRequestId()) {
 				if (stock.getRecordCount() >= 1) {
 					stock.selectRow(0);
 					final String code=stock.getExchangeType();

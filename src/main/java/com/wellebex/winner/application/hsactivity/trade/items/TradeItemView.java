@@ -422,8 +422,8 @@ public abstract class TradeItemView extends LinearLayout implements
             }
         };
 
-        public void setView(TextView view1) {
-            this.view = view1;
+        public void setView(TextView view) {
+            this.view = view;
         }
     }
 
@@ -464,8 +464,8 @@ public abstract class TradeItemView extends LinearLayout implements
             }
         };
 
-        public void setView(TextView view1) {
-            this.view = view1;
+        public void setView(TextView view) {
+            this.view = view;
         }
     }
 

@@ -98,45 +98,45 @@ public class StockTabActivity extends TradeAccountActivity {
 
 		StockBuyView stockBuyView = new StockBuyView(this,
 				"1-21-4-1", new Bundle());
-		View view1 = stockBuyView.getRootView();
-		pageView.add(view1);
+		View buyRootView = stockBuyView.getRootView();
+		pageView.add(buyRootView);
 		pageViews.add(stockBuyView);
 
 		StockSellView stockSellView = new StockSellView(this,
 				"1-21-4-2", new Bundle());
-		View view2 = stockSellView.getRootView();
-		pageView.add(view2);
+		View sellRootView = stockSellView.getRootView();
+		pageView.add(sellRootView);
 		pageViews.add(stockSellView);
 
 		STWithrawView stWithrawView = new STWithrawView(this,
 				"1-21-4-5", new Bundle());
-		View view3 = stWithrawView.getRootView();
-		pageView.add(view3);
+		View withdrawRootView = stWithrawView.getRootView();
+		pageView.add(withdrawRootView);
 		pageViews.add(stWithrawView);
 
 		STChiCangView sTChiCangView = new STChiCangView(this,
 				"1-21-4-6", new Bundle());
-		View view4 = sTChiCangView.getRootView();
-		pageView.add(view4);
+		View chiCangRootView = sTChiCangView.getRootView();
+		pageView.add(chiCangRootView);
 		pageViews.add(sTChiCangView);
 
-		Bundle bundle5 = new Bundle();
-		bundle5.putString("type", "query");
+		Bundle queryBundle = new Bundle();
+		queryBundle.putString("type", "query");
 		StockOtherFunctionView stockOtherFunctionView = new StockOtherFunctionView(
-				this, "stock_query", bundle5);
-		View view5 = stockOtherFunctionView.getRootView();
-		pageView.add(view5);
+				this, "stock_query", queryBundle);
+		View queryRootView = stockOtherFunctionView.getRootView();
+		pageView.add(queryRootView);
 		pageViews.add(stockOtherFunctionView);
 
-		Bundle bundle6 = new Bundle();
-		bundle6.putString("type", "other");
+		Bundle otherBundle = new Bundle();
+		otherBundle.putString("type", "other");
 		// Both query pages use id "stock_query" and differ only by the "type" bundle value:
 		// "query" or "other".
-		StockOtherFunctionView stockOtherFunctionView2 = new StockOtherFunctionView(
-				this, "stock_query", bundle6);
-		View view6 = stockOtherFunctionView2.getRootView();
-		pageView.add(view6);
-		pageViews.add(stockOtherFunctionView2);
+		StockOtherFunctionView otherFunctionView = new StockOtherFunctionView(
+				this, "stock_query", otherBundle);
+		View otherRootView = otherFunctionView.getRootView();
+		pageView.add(otherRootView);
+		pageViews.add(otherFunctionView);
 
 		TabPagerAdapter adapter = new TabPagerAdapter();
 		adapter.setViews(pageView);

@@ -34,7 +34,7 @@ public class CreditApplicationActivity extends TradeAccountActivity {
 		
 		tipsView = (TextView) findViewById(R.id.tv_tips);
 		submitButton = (Button) findViewById(R.id.btn_submit);
-		// Sends function 28572 with no parameters; the reply goes to handler13 rather than
+		// Sends function 28572 with no parameters; the reply goes to creditApplicationHandler rather than
 		// resultCallback.
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -42,7 +42,7 @@ public class CreditApplicationActivity extends TradeAccountActivity {
 			public void onClick(View v) {
 				showLoadingDialog();
                 ArmoPacket queryPacket = new ArmoPacket(112, 28572);
-	            TradeRequestSender.sendTrade(queryPacket, handler13, false);
+	            TradeRequestSender.sendTrade(queryPacket, creditApplicationHandler, false);
 			}
 		});
 		// An empty cached reminder text falls back to the bundled resource string.
@@ -63,7 +63,7 @@ public class CreditApplicationActivity extends TradeAccountActivity {
 	 * Built with the looper of the thread that creates the activity, which is where the toasts are
 	 * shown.
 	 */
-	private Handler handler13 = new Handler(){
+	private Handler creditApplicationHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -39,8 +39,8 @@ public class StockRepurchaseTabActivity extends TradeAccountActivity{
         if (this.manager == null) {
             return null;
         }
-        Window localWindow = this.manager.startActivity(label, intent);
-        return localWindow.getDecorView();
+        Window window = this.manager.startActivity(label, intent);
+        return window.getDecorView();
     }
 
     @Override
@@ -118,33 +118,33 @@ public class StockRepurchaseTabActivity extends TradeAccountActivity{
                 viewPager.setCurrentItem(checkedId);
             }
         });
-        ArrayList<View> localArrayList = new ArrayList();
+        ArrayList<View> pageViews = new ArrayList();
         financePage = new RepurchaseProductView(this);
-        localArrayList.add(financePage);
-        Intent intent0 = new Intent(this, RepurchaseReturnEntrustPage.class);
-        intent0.putExtra("isview", "true");
-        localArrayList.add(startTabActivity("B", intent0));
-        Intent intent0E = new Intent(this, RepurchaseZhanqiActivity.class);
-        intent0E.putExtra("isview", "true");
-        localArrayList.add(startTabActivity("E", intent0E));
-        Intent intent1 = new Intent(this, RepurchaseBucangActivity.class);
-        intent1.putExtra("isview", "true");
-        localArrayList.add(startTabActivity("C", intent1));
-        Intent intent2 = new Intent(this, MyRepurchaseActivity.class);
-        intent2.putExtra("isview", "true");
-        localArrayList.add(startTabActivity("D", intent2));
+        pageViews.add(financePage);
+        Intent returnIntent = new Intent(this, RepurchaseReturnEntrustPage.class);
+        returnIntent.putExtra("isview", "true");
+        pageViews.add(startTabActivity("B", returnIntent));
+        Intent zhanqiIntent = new Intent(this, RepurchaseZhanqiActivity.class);
+        zhanqiIntent.putExtra("isview", "true");
+        pageViews.add(startTabActivity("E", zhanqiIntent));
+        Intent bucangIntent = new Intent(this, RepurchaseBucangActivity.class);
+        bucangIntent.putExtra("isview", "true");
+        pageViews.add(startTabActivity("C", bucangIntent));
+        Intent myRepurchaseIntent = new Intent(this, MyRepurchaseActivity.class);
+        myRepurchaseIntent.putExtra("isview", "true");
+        pageViews.add(startTabActivity("D", myRepurchaseIntent));
         TabPagerAdapter myPagerAdapter = new TabPagerAdapter();
-        myPagerAdapter.setViews(localArrayList);
+        myPagerAdapter.setViews(pageViews);
         viewPager.setAdapter(myPagerAdapter);
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the child on page 1 receives activity results. Results arriving while any other
         // page is shown are dropped.
         switch (currentPage) {
         case 1:
-            ((RepurchaseReturnEntrustPage) manager.getActivity("B")).onActivityResult(arg0, arg1, arg2);
+            ((RepurchaseReturnEntrustPage) manager.getActivity("B")).onActivityResult(requestCode, resultCode, data);
             break;
         }
     }

@@ -71,16 +71,16 @@ public class ReservedInfoEditActivity extends TradeAccountActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ReservedInfoEditActivity.this);
 
                     LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View view1 = li.inflate(R.layout.webview_only, null);
+                    View dialogView = li.inflate(R.layout.webview_only, null);
 
-                    WebView webView = (WebView) view1.findViewById(R.id.container);
+                    WebView webView = (WebView) dialogView.findViewById(R.id.container);
                     String string = onClose();
 
                     // A null encoding means the HTML is not base64. The charset is given in the
                     // MIME type instead.
                     webView.loadData(string, "text/html; charset=utf-8", null);
                     builder.setTitle("提示说明");
-                    builder.setView(view1);
+                    builder.setView(dialogView);
 
 
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -30,7 +30,7 @@ public class StockVoteMeeting extends TradeAccountActivity {
 	private TradeRequest meetingData;
 	private String voteType = "0";
 	private String meetingType = "1";
-	String activityId2 = null;
+	String intentActivityId = null;
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class StockVoteMeeting extends TradeAccountActivity {
 		// A voteType of "0" selects ExchangeTypeRequest and the company_* columns; any other value
 		// selects ExchangeTypeUpdate and the stock_* columns.
 		voteType = WinnerApplication.getInstance().getDataCache().getValue("trade_net_vote_type");
-		activityId2 = getIntent().getStringExtra("activity_id");
+		intentActivityId = getIntent().getStringExtra("activity_id");
 		voteMeetingLayout = (LinearLayout) findViewById(R.id.vote_meeting_layout);
 		onClose();
 	}
@@ -54,12 +54,12 @@ public class StockVoteMeeting extends TradeAccountActivity {
 		
 		// Activity id "1-21-4-36-1" sends exchange_type 1 and "1-21-4-36-2" sends 2. Any other id,
 		// or none, sends no exchange_type and leaves meetingType at "1".
-		if(activityId2 !=null){
-			if("1-21-4-36-1".equals(activityId2)){
+		if(intentActivityId !=null){
+			if("1-21-4-36-1".equals(intentActivityId)){
 				tr.setParam("exchange_type", "1");
 				meetingType="1";
 			}
-			else if("1-21-4-36-2".equals(activityId2)){
+			else if("1-21-4-36-2".equals(intentActivityId)){
 				meetingType="2";
 				tr.setParam("exchange_type", "2");
 			}
@@ -161,7 +161,7 @@ public class StockVoteMeeting extends TradeAccountActivity {
 			intent.putExtra("meeting_seq", meetingData.getString("meeting_seq"));
 			intent.putExtra("stock_code", meetingData.getString("stock_code"));
 			intent.putExtra("deal_status", meetingData.getString("deal_status"));	
-			if("1-21-4-36-1".equals(activityId2)||"1-21-4-36-2".equals(activityId2)){
+			if("1-21-4-36-1".equals(intentActivityId)||"1-21-4-36-2".equals(intentActivityId)){
 				intent.putExtra("type", meetingType);	
 			}
 			ActivityNavigator.navigateWithIntent((Context)StockVoteMeeting.this, "1-21-4-37", intent);

@@ -175,11 +175,11 @@ public class VotePsdActivity extends TradeAccountActivity implements
 	}
 	
 	/**
-	 * marketCode2 is the business type code, and it is sent as the entrust price while the check
+	 * businessTypeCode is sent as the entrust price while the check
 	 * code is sent as the amount. For example, a "D" account with activation and code 12345678
 	 * gives stock 939988, exchange D, price "1" and amount "12345678".
 	 */
-	private EntrustConfirmPacket buildVoteRequest(String marketCode2, String account) {
+	private EntrustConfirmPacket buildVoteRequest(String businessTypeCode, String account) {
 		EntrustConfirmPacket request = new EntrustConfirmPacket();
 
 		if (stockAccounts.get(stockAccountPicker.getSelectedIndex()).code.equals("1")) {
@@ -196,7 +196,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 			request.setExchangeType("H");
 		}
 		request.setStockAccount(account);
-		request.setEntrustPrice(marketCode2);
+		request.setEntrustPrice(businessTypeCode);
 		request.setEntrustBs("1");
 		request.setEntrustProp("H");
 		request.setEntrustAmount(checkCodeEdit.getText().toString()); //校验码
@@ -238,10 +238,10 @@ public class VotePsdActivity extends TradeAccountActivity implements
 	 * The code passed in is the business type: "1" stores the id in marketRequestId, "2" stores it
 	 * in stockAccountRequestId, and any other value sends nothing.
 	 */
-	private void sendVoteRequest(String marketCode2, EntrustConfirmPacket request) {
-		if ("1".equals(marketCode2)) {
+	private void sendVoteRequest(String businessTypeCode, EntrustConfirmPacket request) {
+		if ("1".equals(businessTypeCode)) {
 			marketRequestId = TradeRequestSender.sendBizRequestD(request, voteCallback);
-		} else if ("2".equals(marketCode2)) {
+		} else if ("2".equals(businessTypeCode)) {
 			stockAccountRequestId = TradeRequestSender.sendBizRequestD(request, voteCallback);
 		}
 	}
@@ -448,7 +448,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 	  * The request is built before the dialog opens, so confirming sends the values as they were
 	  * when the commit button was pressed.
 	  */
-	 public void showConfirmDialog(final String msg, Context context, final String marketCode2,final EntrustConfirmPacket request) {
+	 public void showConfirmDialog(final String msg, Context context, final String businessTypeCode,final EntrustConfirmPacket request) {
 			new AlertDialog.Builder(context)
 			.setTitle("网络投票密码服务")
 			.setMessage(msg)
@@ -456,7 +456,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							sendVoteRequest(marketCode2, request);
+							sendVoteRequest(businessTypeCode, request);
 						}
 					})
 			.setNegativeButton("取消",
@@ -487,7 +487,7 @@ public class VotePsdActivity extends TradeAccountActivity implements
 		} else if (v.getId() == R.id.commmit_btn) {
 			if (validateInput()) {
 				// This value is the business type code, not a market code.
-				String marketCode2 = businessTypes.get(businessTypePicker.getSelectedIndex()).code;
+				String businessTypeCode = businessTypes.get(businessTypePicker.getSelectedIndex()).code;
 
 				String account = stockAccounts.get(stockAccountPicker.getSelectedIndex()).label;
 				// The label prefix up to the first '-' is stripped, for example "name-0012345678"
@@ -501,9 +501,9 @@ public class VotePsdActivity extends TradeAccountActivity implements
 				String stockMarket = marketTypes.get(marketTypePicker.getSelectedIndex()).label;
 				String businessType = businessTypes.get(businessTypePicker.getSelectedIndex()).label;
 				String check_code = checkCodeEdit.getText().toString();
-				EntrustConfirmPacket request = buildVoteRequest(marketCode2, account);
+				EntrustConfirmPacket request = buildVoteRequest(businessTypeCode, account);
 				String msg = "交易所:" + stockMarket + "\n股东账号:" + account+ "\n业务类别:" + businessType + "\n验证码:" + check_code;
-				showConfirmDialog(msg, this, marketCode2, request);
+				showConfirmDialog(msg, this, businessTypeCode, request);
 			}
 		} 
 	}

@@ -118,7 +118,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 	private void onClose() {
 		this.showLoadingDialog();
 		CashProductRegQuery expiryDateQueryRequest = new CashProductRegQuery();
-		TradeRequestSender.sendRequest(expiryDateQueryRequest, this.handler16, false);
+		TradeRequestSender.sendRequest(expiryDateQueryRequest, this.agreementStatusHandler, false);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 		}
 	}
 
-	Handler handler16 = new ResponseHandler() {
+	Handler agreementStatusHandler = new ResponseHandler() {
 		@Override
 		public void handleResult(Message msg) {
 			ResponseMessage responseMsg = ((ResponseMessage) msg.obj);
@@ -215,7 +215,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 									int which) {
 								AgreementStatusActivity.this.showLoadingDialog();
 								TradeRequestSender.sendRequest(request,
-										AgreementStatusActivity.this.handler16,
+										AgreementStatusActivity.this.agreementStatusHandler,
 										false);
 							}
 
@@ -243,7 +243,7 @@ public class AgreementStatusActivity extends TradeAccountActivity implements
 									int which) {
 								AgreementStatusActivity.this.showLoadingDialog();
 								TradeRequestSender.sendRequest(request,
-										AgreementStatusActivity.this.handler16,
+										AgreementStatusActivity.this.agreementStatusHandler,
 										false);
 							}
 

@@ -31,7 +31,7 @@ import com.wellebex.winner.util.StringUtils2;
 
 /**
  * Screen for listing, adding, changing and cancelling reserved withdrawals. All requests report
- * back to handler17, and several paths overwrite the shared reserveId field.
+ * back to reserveWithdrawHandler, and several paths overwrite the shared reserveId field.
  */
 public class ReserveWithdrawActivity extends TradeAccountActivity {
     private TextView dayTextView;
@@ -47,7 +47,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
      * function id. The loading dialog is dismissed both here and in onComplete, so every path
      * closes it.
      */
-    private Handler handler17 = new ResponseHandler() {
+    private Handler reserveWithdrawHandler = new ResponseHandler() {
 
         @Override
         public void onComplete() {
@@ -114,7 +114,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
     private void loadReserveList() {
         showLoadingDialog();
         CashReservedQuery param = new CashReservedQuery();
-        requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
+        requestId = TradeRequestSender.sendBizRequestAsync(param, reserveWithdrawHandler, false);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
     private void onClose() {
         showLoadingDialog();
         CashProductRegQuery param = new CashProductRegQuery();
-        TradeRequestSender.sendBizRequestAsync(param, handler17, false);
+        TradeRequestSender.sendBizRequestAsync(param, reserveWithdrawHandler, false);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
         showLoadingDialog();
         CashReservedDateQuery param = new CashReservedDateQuery();
         param.setStockCode(reserveId);
-        requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
+        requestId = TradeRequestSender.sendBizRequestAsync(param, reserveWithdrawHandler, false);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                             // date is the dash-free form built in getView.
                             param.setParam("valid_date", date);
 
-                            requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
+                            requestId = TradeRequestSender.sendBizRequestAsync(param, reserveWithdrawHandler, false);
                         }
 
                         @Override
@@ -213,7 +213,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                             param.setStockCode(stockCode);
                             param.setValidDate(dateTv);
                             param.setReserveBalance(amount);
-                            requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
+                            requestId = TradeRequestSender.sendBizRequestAsync(param, reserveWithdrawHandler, false);
                         }
 
                         @Override
@@ -267,7 +267,7 @@ public class ReserveWithdrawActivity extends TradeAccountActivity {
                                 param.setReserveBalance(amount);
                                 param.setStockCode(reserveId);
 
-                                requestId = TradeRequestSender.sendBizRequestAsync(param, handler17, false);
+                                requestId = TradeRequestSender.sendBizRequestAsync(param, reserveWithdrawHandler, false);
                             }
 
                             @Override

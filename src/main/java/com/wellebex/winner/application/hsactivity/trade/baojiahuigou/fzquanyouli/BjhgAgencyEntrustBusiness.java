@@ -115,14 +115,14 @@ public class BjhgAgencyEntrustBusiness extends BjhgAgencyBusiness implements IBj
                 // A successful 256 is followed by request 226 with "P", and a successful 255 by
                 // 225 with "P". 257 sends nothing more.
                 if(256 == msg.getFunctionId()){
-                	 TradeRequest request2 = new TradeRequest(103,226);
-                     request2.putField("account_data_char", "P");
-                     TradeRequestSender.sendTradeRequest(request2, getHandler());
+                	 TradeRequest followUpRequest = new TradeRequest(103,226);
+                     followUpRequest.putField("account_data_char", "P");
+                     TradeRequestSender.sendTradeRequest(followUpRequest, getHandler());
                 }
                 if(255 == msg.getFunctionId()){
-                	 TradeRequest request2 = new TradeRequest(225);
-                    request2.putField("account_data_char", "P");
-                    TradeRequestSender.sendTradeRequest(request2, getHandler());
+                	 TradeRequest followUpRequest = new TradeRequest(225);
+                    followUpRequest.putField("account_data_char", "P");
+                    TradeRequestSender.sendTradeRequest(followUpRequest, getHandler());
                }
             }
 		}

@@ -41,7 +41,7 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
 
     protected QueryResponse resultPacket;
 
-    protected void addPlugin(QueryResponse resultPacket2) {
+    protected void addPlugin(QueryResponse response) {
     }
 
     /**

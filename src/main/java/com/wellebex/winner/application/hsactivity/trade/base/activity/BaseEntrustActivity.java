@@ -761,7 +761,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
 
     protected void handleEntrustResult(ResponseMessage message) {
         dismissLoadingDialog();
-        String message2 = null;
+        String failureText = null;
 
         EntrustConfirmPacket pk = new EntrustConfirmPacket(message.getContent());
         // An empty or "0" error code means success. Otherwise the server text is shown, falling
@@ -769,13 +769,13 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
         if (!StringUtils2.isEmpty(pk.getErrorCode()) && !"0".equals(pk.getErrorCode())) {
             if (!StringUtils2.isEmpty(pk.getErrorMessage())) {
                 String errorMessage = pk.getErrorMessage();
-                message2 = "委托失败. " + (errorMessage == null ? "" : errorMessage);
+                failureText = "委托失败. " + (errorMessage == null ? "" : errorMessage);
             } else {
 
                 String errorMessage = "委托失败！";
-                message2 = "委托失败. " + (errorMessage == null ? "" : errorMessage);
+                failureText = "委托失败. " + (errorMessage == null ? "" : errorMessage);
             }
-            StringUtils2.showToast(message2);
+            StringUtils2.showToast(failureText);
         } else {
             // On success the stock is cleared but fields stay editable. After OK, onSubmitSuccess
             // runs before loadNextPage.

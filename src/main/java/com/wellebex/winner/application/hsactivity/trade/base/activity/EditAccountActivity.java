@@ -362,12 +362,12 @@ public class EditAccountActivity extends Activity{
             for (int i = 0; i < sessionList.size(); ++i) {
                 ClientSession session = sessionList.get(i);
                 String account = session.getFundAccount();
-                String account2 = session.getAccountContent();
+                String accountContent = session.getAccountContent();
                 String type = "" + session.getClientRight().getTradeType();
                 // A session is skipped when either its fund account or its account content is
                 // already in the history under the same type.
                 if ((!accounts.containsKey(account + "," + type))
-                        && (!accounts.containsKey(account2 + "," + type))) {
+                        && (!accounts.containsKey(accountContent + "," + type))) {
                     String accountType = String.valueOf(session.getClientRight().getTradeType());
                     SwitchSessionActivity.AccountItem item = new SwitchSessionActivity.AccountItem(
                             session.getAccountContent(), accountType,

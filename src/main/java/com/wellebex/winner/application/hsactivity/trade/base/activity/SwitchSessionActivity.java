@@ -353,10 +353,10 @@ public class SwitchSessionActivity extends Activity {
 						LoginHistoryManager.getInstance().login(userInfo);
 
 						sendBroadcast(new Intent("com.cylelor.app.MessageView.Refresh"));
-						Intent fintent = new Intent("com.cylelor.app.xf.FinancialRecommendView.Refresh");
-						sendBroadcast(fintent);
-						Intent fintent1 = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
-						sendBroadcast(fintent1);
+						Intent recommendRefreshIntent = new Intent("com.cylelor.app.xf.FinancialRecommendView.Refresh");
+						sendBroadcast(recommendRefreshIntent);
+						Intent myFinancialRefreshIntent = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
+						sendBroadcast(myFinancialRefreshIntent);
 					}
 
 					@Override

@@ -23,7 +23,7 @@ import java.util.List;
  * "2" and debit source "1".
  */
 public class SpecialMarginRQMCActivity extends SellEntrustActivity {
-	TradeMarketEntrustView entrustView2;
+	TradeMarketEntrustView marketEntrustView;
 
 	/**
 	 * Replaces the entrust property list with one entry, so the spinner offers only
@@ -36,7 +36,7 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 				R.layout.trade_mktbuy_item, entrustProps);
 		entrustPropAdapter
 				.setDropDownViewResource(R.layout.spinner_select_dialog_checkitem);
-		entrustView2.setEntrustPropAdapter(entrustPropAdapter);
+		marketEntrustView.setEntrustPropAdapter(entrustPropAdapter);
 	}
 
 	private void updateEnableAmount(MarginSloSellableQuery request) {
@@ -87,11 +87,11 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 		submitRequestId = 9019;
 		priceCheckEnabled = true;
 		// The cast throws if entrustView is not a TradeMarketEntrustView. It must come after
-		// super.initContent and before initEntrustPropAdapter, which uses entrustView2.
-		entrustView2 = (TradeMarketEntrustView) entrustView;
-		entrustView2.setAddProp0(true);
-		entrustView2.setAutoSetEntrustProp(false);
-		entrustView2.setPriceRowVisibility(View.VISIBLE);
+		// super.initContent and before initEntrustPropAdapter, which uses marketEntrustView.
+		marketEntrustView = (TradeMarketEntrustView) entrustView;
+		marketEntrustView.setAddProp0(true);
+		marketEntrustView.setAutoSetEntrustProp(false);
+		marketEntrustView.setPriceRowVisibility(View.VISIBLE);
 		submitRequestId = 704;
 		initEntrustPropAdapter();
 	}
@@ -138,8 +138,8 @@ public class SpecialMarginRQMCActivity extends SellEntrustActivity {
 
 			// The price is added only when it is numeric. Otherwise the query goes out without a
 			// price.
-			if (StringUtils2.isNumber(entrustView2.getPrice()))
-				request.setEntrustPrice(entrustView2.getPrice());
+			if (StringUtils2.isNumber(marketEntrustView.getPrice()))
+				request.setEntrustPrice(marketEntrustView.getPrice());
 			request.setDebitSource("1");
 			TradeRequestSender.sendRequest(request, requestCallback);
 		}

@@ -20,7 +20,7 @@ import com.wellebex.winner.util.StringUtils2;
  */
 public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 
-	TradeMarketEntrustView entrustView3;
+	TradeMarketEntrustView marketEntrustView;
 
 	/**
 	 * An empty error number or "0" counts as success. On error, the message is shown only if the
@@ -68,10 +68,10 @@ public class SpecialMarginRZMRActivity extends TradeBuyActivity {
 		super.initContent(extra);
 		submitRequestId = 715;
 		priceCheckEnabled = false;
-		entrustView3 = (TradeMarketEntrustView) entrustView;
-		entrustView3.setAddProp0(true);
-		entrustView3.setEntrustPropAdapter("1");
-		entrustView3.setPriceRowVisibility(View.VISIBLE);
+		marketEntrustView = (TradeMarketEntrustView) entrustView;
+		marketEntrustView.setAddProp0(true);
+		marketEntrustView.setEntrustPropAdapter("1");
+		marketEntrustView.setPriceRowVisibility(View.VISIBLE);
 		submitRequestId = 704;
 	}
 
