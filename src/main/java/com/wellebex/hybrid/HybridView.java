@@ -92,7 +92,7 @@ public class HybridView extends LinearLayout implements HybridContext, PluginLis
 			throw new RuntimeException("class '" + context.getClass().getName()
 					+ "' must extend from BaseActivity to work");
 		}
-		activity = (HybridActivity) HybridActivity.class.cast(context);
+		activity = HybridActivity.class.cast(context);
 		activity.addPlugin(this);
 
 		// Runs directly with a null bundle. If the view is registered before the activity's
@@ -107,7 +107,7 @@ public class HybridView extends LinearLayout implements HybridContext, PluginLis
 			throw new RuntimeException("class '" + context.getClass().getName()
 					+ "' must extend from BaseActivity to work");
 		}
-		activity = (HybridActivity) HybridActivity.class.cast(context);
+		activity = HybridActivity.class.cast(context);
 		activity.addPlugin(this);
 
 		onCreate2(null);

@@ -39,7 +39,7 @@ public class QueryString {
                         key = new String(data, 0, ox, "UTF-8");
                         ox = 0;
                     } else {
-                        data[ox++] = (byte) c;
+                        data[ox++] = c;
                     }
                     break;
                 case '+':
@@ -54,7 +54,7 @@ public class QueryString {
 					}
                     break;
                 default:
-                    data[ox++] = (byte) c;
+                    data[ox++] = c;
                 }
             }
             if (key != null) {
