@@ -865,13 +865,13 @@ public class MySoftKeyBoard {
 					// 是否最后一个布局
 					if (strIter.hasNext()) {
 						useSystemKeyboard = false;
-						nextView = keyboardViews.get(((ArrayList<String>) keyboardTypes).get(i + 1));
+						nextView = keyboardViews.get(keyboardTypes.get(i + 1));
 					} else {
 						if (mode != 1 && mode != 2) {
 							// 表示否拿使用系统键盘
 							useSystemKeyboard = true;
 						}
-						nextView = keyboardViews.get(((ArrayList<String>) keyboardTypes).get(0));
+						nextView = keyboardViews.get(keyboardTypes.get(0));
 					}
 				}
 				view.setVisibility(View.GONE);

@@ -322,7 +322,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.O
 	LinearLayout titleLayout;
 
 	public void setTitle(LinearLayout view) {
-		titleLayout = (LinearLayout) view;
+		titleLayout = view;
 	}
 
 	private void cancelSelect(MotionEvent ev) {

@@ -345,7 +345,7 @@ public abstract class AbstractBaseHListView extends BasePage implements
 				// sequence number.
 				if (sortRequest != null) {
 					sortRequest.setRange(currentPosition,
-							(short) (nextRequestSeq()));
+							nextRequestSeq());
 				}
 
 				((Activity) context).runOnUiThread(new Runnable() {

@@ -111,9 +111,9 @@ public class HelpActivity extends AbstractActivity {
 	}
 
 	private void findview() {
-		help_shortcut = (View) findViewById(R.id.help_shortcut);
-		help_customer_center = (View) findViewById(R.id.help_customer_center);
-		help_disclaimer = (View) findViewById(R.id.help_disclaimer);
+		help_shortcut = findViewById(R.id.help_shortcut);
+		help_customer_center = findViewById(R.id.help_customer_center);
+		help_disclaimer = findViewById(R.id.help_disclaimer);
 
 		disclaimer_tx = (TextView) findViewById(R.id.disclaimer_content_tx);
 		shortcut_tv = (WebView) findViewById(R.id.helpWebView);

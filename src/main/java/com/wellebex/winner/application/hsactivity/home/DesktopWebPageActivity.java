@@ -36,7 +36,7 @@ public class DesktopWebPageActivity extends WinnerBaseActivity {
 	
 	@Override
 	public CharSequence getTitleText() {
-		FunctionConfig.FunctionEntry entry = (FunctionConfig.FunctionEntry) WinnerApplication.getInstance().getDataRepository().getFunctionMap().get("2-15");
+		FunctionConfig.FunctionEntry entry = WinnerApplication.getInstance().getDataRepository().getFunctionMap().get("2-15");
 		if(entry != null) {
 			return entry.getName();
 		} else {

@@ -291,7 +291,7 @@ public class MessageCenterActivity extends AbstractActivity implements PagerList
     public CharSequence getCustomeTitle() {
         // The title comes from the desktop config entry "1-22". If that entry is missing, a fixed
         // title is used.
-        RequirmentConfig.DeskTopItem item = (RequirmentConfig.DeskTopItem) WinnerApplication.getInstance()
+        RequirmentConfig.DeskTopItem item = WinnerApplication.getInstance()
                 .getRequirmentConfig().getDesktopHashMap().get("1-22");
         return item != null ? item.getName() : "消息中心";
     }

@@ -340,7 +340,7 @@ public class HomeTitleBar implements Observer {
 		titleOtherLayout.setVisibility(View.VISIBLE);
 		
 		titleText.setTextColor(StockColors.getColor(R.color.black));
-		MenuEntry entry = (MenuEntry) registry.getEntries().get(str);
+		MenuEntry entry = registry.getEntries().get(str);
 		if (entry.getViewClass() == QuanYouHuiView.class) {
 			productFinanceButton.setText("星河会理财");
 			productInfoButton.setText("星河会资讯");
@@ -564,7 +564,7 @@ public class HomeTitleBar implements Observer {
 			// and hideTitleBarFull() can hide it again afterwards.
 			fixedTitleLayout.setVisibility(View.VISIBLE);
 			hideAll();
-			MenuEntry menuEntry = (MenuEntry) HomePageRegistry.getInstance().getEntries()
+			MenuEntry menuEntry = HomePageRegistry.getInstance().getEntries()
 					.get(currentId);
 			String title = menuEntry.getTitle();
 			titleText.setText(title);

@@ -94,7 +94,7 @@ public class PageManager extends Observable{
 			return false;
 		}else {
 			HomePageRegistry registry = HomePageRegistry.getInstance();
-			Class<?> class1 = ((MenuEntry) registry.getEntries().get(router)).getViewClass();
+			Class<?> class1 = registry.getEntries().get(router).getViewClass();
 			BasePage basePage = null;
 			if (pageCache.containsKey(class1.getSimpleName())) {
 				basePage = pageCache.get(class1.getSimpleName());
@@ -155,7 +155,7 @@ public class PageManager extends Observable{
 	public boolean switchPage(String router, Bundle bundle, boolean isIntent, boolean setNull) {
 		
 		HomePageRegistry registry = HomePageRegistry.getInstance();
-		Class<?> nextPageClass = ((MenuEntry) registry.getEntries().get(router)).getViewClass();
+		Class<?> nextPageClass = registry.getEntries().get(router).getViewClass();
 		
 		// setNull resets the back stack of the section the target belongs to, either stacked pages
 		// including quoteId or trade pages including "trade".
@@ -191,7 +191,7 @@ public class PageManager extends Observable{
 			return;
 		}
 		HomePageRegistry registry = HomePageRegistry.getInstance();
-		Class<?> class1 = ((MenuEntry) registry.getEntries().get(router)).getViewClass();
+		Class<?> class1 = registry.getEntries().get(router).getViewClass();
 		if (class1 == null) {
 			return;
 		}

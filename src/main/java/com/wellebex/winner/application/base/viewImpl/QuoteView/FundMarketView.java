@@ -288,7 +288,7 @@ public class FundMarketView extends AbstractListView implements
 	 * there is none.
 	 */
 	public CharSequence prepareList() {
-		FunctionConfig.FunctionEntry f = (FunctionConfig.FunctionEntry)
+		FunctionConfig.FunctionEntry f =
 
 		WinnerApplication.getInstance().getDataRepository().getFunctionMap()
 				.get("1-17");

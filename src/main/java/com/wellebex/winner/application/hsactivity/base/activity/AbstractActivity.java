@@ -243,7 +243,7 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 			messageBtn = (ImageButton) findViewById(R.id.title_button_3);
 			homeBtn = (ImageButton) findViewById(R.id.home_button);
 			editMyStock = (TextView) findViewById(R.id.edit_publish_msg_text);
-			line_view = (View) findViewById(R.id.line_img);
+			line_view = findViewById(R.id.line_img);
 			if (homeBtn != null) {
 				homeBtn.setOnClickListener(getHomeBtnListener());
 				if (isHome()) {

@@ -333,7 +333,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
             homeButton = (ImageButton) findViewById(com.cylelor.app.xf.R.id.home_button);
             leftBackButton = (ImageButton) findViewById(com.cylelor.app.xf.R.id.left_back_button);
             editMyStock = (TextView) findViewById(com.cylelor.app.xf.R.id.edit_my_stock);
-            lineView = (View) findViewById(com.cylelor.app.xf.R.id.line_view);
+            lineView = findViewById(com.cylelor.app.xf.R.id.line_view);
 
             if (homeButton != null) {
                 homeButton.setOnClickListener(getHomeClickListener());

@@ -146,10 +146,10 @@ public class GroupedAdapter<T extends DataSetItemView> extends BaseAdapter {
 						// is 0.
 						if (dateTimeBg == 0) {
 							tv.setBackgroundColor(0xFFF3F3F4);
-							tv.setPadding(5, 5, (int) tv.getPaddingRight(), 5);
+							tv.setPadding(5, 5, tv.getPaddingRight(), 5);
 						} else {
 							tv.setBackgroundResource(dateTimeBg);
-							tv.setPadding(5, 0, (int) tv.getPaddingRight(), 0);
+							tv.setPadding(5, 0, tv.getPaddingRight(), 0);
 						}
 					}
 				} else {

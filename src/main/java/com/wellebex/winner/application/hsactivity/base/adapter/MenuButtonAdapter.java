@@ -79,7 +79,7 @@ public class MenuButtonAdapter extends BaseAdapter {
 			btn = (Button) convertView;
 		}
 
-		MenuItem2 item = (MenuItem2) items.get(position);
+		MenuItem2 item = items.get(position);
 		btn.setText(item.resolveTitle(context));
 
 		// A size of 0 or less keeps the Button's default text size.

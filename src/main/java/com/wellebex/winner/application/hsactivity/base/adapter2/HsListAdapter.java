@@ -35,7 +35,7 @@ public abstract class HsListAdapter<HsListItem extends BaseListItemView> extends
         HsListItem listItem = null;
         try {
             Constructor<HsListItem> constructor;
-            constructor = (Constructor<HsListItem>) itemClass.getConstructor(Context.class);
+            constructor = itemClass.getConstructor(Context.class);
             listItem = constructor.newInstance(context);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

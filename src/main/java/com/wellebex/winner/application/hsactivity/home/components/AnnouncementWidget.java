@@ -82,10 +82,10 @@ public class AnnouncementWidget extends DataInterface {
 			// the three parallel lists.
 			int index = (Integer) v.getTag();
 			Intent intent = new Intent();
-			intent.putExtra("content_title_key", (String) records.get(index));
-			intent.putExtra("info_date", (String) dates.get(index));
+			intent.putExtra("content_title_key", records.get(index));
+			intent.putExtra("info_date", dates.get(index));
 			intent.putExtra("content_key", "");
-			intent.putExtra("info_serial", (String) serialno.get(index));
+			intent.putExtra("info_serial", serialno.get(index));
 			ForwardUtils.forward(activity, "1-18-2", intent);
 		}
 	};

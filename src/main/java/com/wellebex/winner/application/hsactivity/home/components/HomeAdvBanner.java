@@ -294,9 +294,9 @@ public class HomeAdvBanner extends AdvBannerBase {
             }
         } else if (pageUrl.startsWith("fzzqxf")) {
             if (pageUrl.contains("finance/detail")) {
-                openProductDetail((String) UrlParamParser.parseParams(pageUrl).get("productCode"), null);
+                openProductDetail(UrlParamParser.parseParams(pageUrl).get("productCode"), null);
             } else if (pageUrl.contains("fund/detail")) {
-                openFundDetail((String) UrlParamParser.parseParams(pageUrl).get("fundCode"), null);
+                openFundDetail(UrlParamParser.parseParams(pageUrl).get("fundCode"), null);
             } else if (pageUrl.contains("fund/list")) {
                 openFundList();
             } else if (pageUrl.contains("finance/list")) {

@@ -295,13 +295,13 @@ public class HomeTradeMenuView extends TradeButtonGridView {
                                 // The target is chosen by caption. Any caption not matched here
                                 // opens 1-21-4-32.
                                 if (itemName.equals(context.getResources().getString(R.string.jin_le_rong)))
-                                    ActivityNavigator.navigateWithIntent((Context) context, "1-21-40", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-40", intent1);
                                 else if (itemName.equals(context.getResources().getString(R.string.quan_you_li)))
-                                    ActivityNavigator.navigateWithIntent((Context) context, "1-21-11", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-11", intent1);
                                 else if (itemName.equals("国债逆回购"))
-                                    ActivityNavigator.navigateWithIntent((Context) context, "1-21-60-1", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-60-1", intent1);
                                 else
-                                    ActivityNavigator.navigateWithIntent((Context) context, "1-21-4-32", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-4-32", intent1);
                             }
                         }
                     }));
@@ -547,8 +547,8 @@ public class HomeTradeMenuView extends TradeButtonGridView {
         public MenuItemHolder(View view) {
             title = (TextView)view.findViewById(R.id.trade_image_name);
             divider = view.findViewById(R.id.view_line);
-            lineUp = (View)view.findViewById(R.id.view_line_up);
-            lineDown = (View)view.findViewById(R.id.view_line_down);
+            lineUp = view.findViewById(R.id.view_line_up);
+            lineDown = view.findViewById(R.id.view_line_down);
         }
     }
 

@@ -200,7 +200,7 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 		try {
 			// Any exception here, such as a missing "1-44" entry, falls back to the intent's
 			// "title" extra, then to the default text.
-			result = ((FunctionConfig.FunctionEntry) WinnerApplication.getInstance().getDataRepository().getFunctionMap().get("1-44")).getName();
+			result = WinnerApplication.getInstance().getDataRepository().getFunctionMap().get("1-44").getName();
 		} catch (Exception err) {
 
 			result = StringUtils.isEmpty(getIntent().getStringExtra("title")) ? "实时资讯" : getIntent().getStringExtra("title");

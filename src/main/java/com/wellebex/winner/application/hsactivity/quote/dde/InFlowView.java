@@ -64,7 +64,7 @@ public class InFlowView extends View {
 	// 设置流入占比；
 	public void setProprtion(float proportion) {
 		// The sign is dropped so that an outflow ratio still draws a bar of the same length.
-		this.proportion = Math.abs((float) proportion);
+		this.proportion = Math.abs(proportion);
 		postInvalidate();
 	}
 

@@ -63,7 +63,7 @@ public class PieChartView extends View {
 			paint.setTextAlign(Align.CENTER);
 
 			double rp = diameter / 2;
-			double rb = (double) rp * 2f / 3f;
+			double rb = rp * 2f / 3f;
 			// Canvas angles run clockwise from 3 o'clock, so 270 starts the first slice at 12
 			// o'clock.
 			int cr = 270;

@@ -86,7 +86,7 @@ public class OuterExchangeActivity extends BaseQuoteListActivity {
     }
     @Override
     public CharSequence getTitleText() {
-        FunctionConfig.FunctionEntry entry = (FunctionConfig.FunctionEntry) WinnerApplication.getInstance()
+        FunctionConfig.FunctionEntry entry = WinnerApplication.getInstance()
                 .getDataRepository().getFunctionMap().get("1-16");
         if (entry != null)
             return entry.getName();

@@ -82,7 +82,7 @@ public class OuterPlateActivity extends BaseQuoteListActivity {
 
     @Override
     public CharSequence getTitleText() {
-        FunctionConfig.FunctionEntry entry = (FunctionConfig.FunctionEntry) WinnerApplication.getInstance()
+        FunctionConfig.FunctionEntry entry = WinnerApplication.getInstance()
                 .getDataRepository().getFunctionMap().get("1-15");
         if (entry != null)
             return entry.getName();

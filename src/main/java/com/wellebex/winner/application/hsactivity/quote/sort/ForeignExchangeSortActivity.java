@@ -103,7 +103,7 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 			ArrayList<MenuItem2> subMarketItems = ViewFactory.loadStockSubMarkets(4096);
 			items = new MenuItem2[subMarketItems.size()];
 			for (int i = 0; i < items.length; i++)
-				items[i] = (MenuItem2) subMarketItems.get(i);
+				items[i] = subMarketItems.get(i);
 			this.showMoreMenu();
 			handled = true;
 		}
@@ -223,7 +223,7 @@ public class ForeignExchangeSortActivity extends QuoteListActivity implements
 								columnInfo.names[i], 0, columnInfo.ids[i]));
 				// This is called once per added item, so the last call carries the full list.
 				showMenuItems(
-						(MenuItem2[]) menuItemList.toArray(new MenuItem2[0]),
+						menuItemList.toArray(new MenuItem2[0]),
 						20, 3, 3, 3);
 			}
 		}

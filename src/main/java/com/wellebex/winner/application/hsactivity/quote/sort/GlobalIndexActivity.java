@@ -146,18 +146,18 @@ public class GlobalIndexActivity extends QuoteListActivity implements
 					ArrayList<MenuItem2> diffOptions = new ArrayList<MenuItem2>();
 					// The view tag is the tab position. It indexes marketNames in the order
 					// getTitles built them.
-					final String menuText = ((String[]) marketNames.toArray(new String[0]))[((Integer) view
+					final String menuText = marketNames.toArray(new String[0])[((Integer) view
 							.getTag()).intValue()];
 					// Groups that share a trimmed name share one entry, and the later group's list
 					// wins.
-					ColumnInfo mdata = (ColumnInfo) marketData.get(menuText);
+					ColumnInfo mdata = marketData.get(menuText);
 					for (int i = 0; i < mdata.columnCount; i++) {
 						diffOptions.add(new MenuItem2(
 								com.cylelor.app.activitystack.R.string.mt_FShiChangs,
 								mdata.names[i], 0, mdata.ids[i]));
 					}
 
-					MenuItem2[] items = (MenuItem2[]) diffOptions
+					MenuItem2[] items = diffOptions
 							.toArray(new MenuItem2[0]);
 					Rect outRect = new Rect(); // buffer for receiving results
 					view.getGlobalVisibleRect(outRect); // effective at any

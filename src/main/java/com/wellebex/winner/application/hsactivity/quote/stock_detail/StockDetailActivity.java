@@ -745,11 +745,11 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
      */
     private void requestShijiZhankuanDate(HistoryMinuteReport response) {
         try {
-            // Total volume is taken as seconds since the epoch. The cast to long before
-            // multiplying keeps the product from overflowing int: 1,700,000,000 × 1000 is far
+            // Total volume is taken as seconds since the epoch. getTotalVolume returns a
+            // long, which keeps the product from overflowing int: 1,700,000,000 × 1000 is far
             // beyond the int range. As an example, 86400 becomes 86,400,000 ms, one day after the
             // epoch.
-            long ms = ((long) response.getTotalVolume()) * 1000;
+            long ms = response.getTotalVolume() * 1000;
             Date d = new Date(ms);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             // The base date is formatted in GMT+8 regardless of the device time zone.
@@ -939,7 +939,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
 
                 @Override
                 protected void onRender(Level2Store data) {
-                    renderLevel2((Level2Store) data);
+                    renderLevel2(data);
                 }
             };
             this.level2PushHandler.subscribe(Level2PushHandler.PushType.ALL);

@@ -174,7 +174,7 @@ public class StockDetailView extends LinearLayout {
             	MobclickAgent.onEvent(context, "stock_month");
             	// The fourth tab's current text decides the action. It either loads the month
             	// K-line or opens the minute-period popup.
-            	TextView monText = (TextView) tabView.GetTabView().get(3);
+            	TextView monText = tabView.GetTabView().get(3);
             	if(moreView != null){
             		moreView.setText("更多");
             		moreView = null;
@@ -196,7 +196,7 @@ public class StockDetailView extends LinearLayout {
             	break;
             case 5:
             	// The last tab becomes the label that a popup choice will rewrite.
-            	moreView = (TextView) tabView.GetTabView().get(tabView.GetTabView().size()-1);
+            	moreView = tabView.GetTabView().get(tabView.GetTabView().size()-1);
             	showPopWindow(moreView);
             	break;
 			}

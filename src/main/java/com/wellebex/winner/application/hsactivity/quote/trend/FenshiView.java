@@ -370,9 +370,9 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
         paint.setStyle(Paint.Style.FILL);
 
         RectF textRect = new RectF();
-        textRect.left = xIndex - (float) width2 / 2 - 10;
+        textRect.left = xIndex - width2 / 2 - 10;
         textRect.top = y;
-        textRect.right = xIndex + (float) width2 / 2 + 10;
+        textRect.right = xIndex + width2 / 2 + 10;
         textRect.bottom = y + fontHeight;
 
         // If the box overflows on the right, it moves left by the excess plus 2 px. If it
@@ -1485,7 +1485,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 for (int j = 0; j < packet.getRecordCount(); j++) {
                     packet.seek(j);
                     if (j == 0 || j == firstIndex) {
-                        preClosePrice1 = (float) basePrice;
+                        preClosePrice1 = basePrice;
                     }
 
                     long amount = ((StockHistoryTrend) packet).getVolume()
@@ -1508,7 +1508,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                     canvas.drawLine(volumeX, (maxValue - amount) * height / maxValue + beginY,
                             volumeX, beginY + height, paint);
 
-                    preClosePrice1 = (float) packet.getBaseAmount();
+                    preClosePrice1 = packet.getBaseAmount();
                 }
             }
 
@@ -1527,7 +1527,7 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
                 float volumeX = (float) (i - firstIndex) * width / sessionMinutes + beginX;
                 canvas.drawLine(volumeX, (maxValue - amount) * height / maxValue + beginY, volumeX,
                         beginY + height, paint);
-                preClosePrice1 = (float) packet.getBaseAmount();
+                preClosePrice1 = packet.getBaseAmount();
 
             }
         }

@@ -189,7 +189,7 @@ public class RegionView extends AbstractBaseHListView {
 			// The switch happens only when both market_type and market_name are present.
 			if ( index != -1 &&  name!= null) {
 				codeId = index;
-				security = new SecurityCode("", (byte)sortMode);
+				security = new SecurityCode("", sortMode);
 				sortMode = 0;
 				loadPage(codeId, name);
 			} else {

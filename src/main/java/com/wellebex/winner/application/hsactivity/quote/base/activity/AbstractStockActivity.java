@@ -210,8 +210,8 @@ public abstract class AbstractStockActivity extends AbstractActivity {
         searchBtn = (ImageButton) findViewById(R.id.search_button);
         searchBtn.setOnClickListener(mTitleButtonOnClickListener);
         titleWidget = (RelativeLayout) findViewById(R.id.screen);
-        leftButtonLayout = (View) findViewById(2131689608);
-        rightButtonLayout = (View) findViewById(2131689610);
+        leftButtonLayout = findViewById(2131689608);
+        rightButtonLayout = findViewById(2131689610);
         TV_margin = (ImageView) findViewById(2131689605);
         TV_tong = (ImageView) findViewById(2131689606);
         TV_margin.setBackground(ResourceManager.getDrawable("drawable_header_Stock_Detail_margin"));

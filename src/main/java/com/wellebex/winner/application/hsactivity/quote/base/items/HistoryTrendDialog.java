@@ -91,7 +91,7 @@ public class HistoryTrendDialog extends Dialog implements FenshiView.AvgTextList
 
     Display d = getWindow().getWindowManager().getDefaultDisplay();
 
-    int w = (int) (d.getWidth() * 2 / 3);
+    int w = d.getWidth() * 2 / 3;
     int h = (int) (d.getHeight() * 0.8);
 
     Window dialogWindow = getWindow();

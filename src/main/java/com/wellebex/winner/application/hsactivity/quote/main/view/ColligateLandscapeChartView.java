@@ -933,7 +933,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
         // The tab list must contain "分钟". Otherwise minuteTabIndex stays -1 and the tab lookup
         // below uses index -1.
         mainTabView.setTabSelected(minuteTabIndex, true);
-        minuteTab = (TabItemView) mainTabView.getTabView().get(minuteTabIndex);
+        minuteTab = mainTabView.getTabView().get(minuteTabIndex);
         minuteTab.setIconState(true);
         topKlineView = new StockObjectView(getContext());
         LinearLayout.LayoutParams topKlineLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

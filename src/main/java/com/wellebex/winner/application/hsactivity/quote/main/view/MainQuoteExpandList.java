@@ -371,7 +371,7 @@ public class MainQuoteExpandList extends LinearLayout {
                                 .findViewById(R.id.stock_new_price);
                         itemHolder.percentView = (TextView) convertView
                                 .findViewById(R.id.stock_percent);
-                        itemHolder.lineView = (View) convertView.findViewById(R.id.quote_item_view_Line);
+                        itemHolder.lineView = convertView.findViewById(R.id.quote_item_view_Line);
 
                         // A new stock row is painted with the current skin at creation. The later
                         // nightMode check then finds nothing to repaint.
