@@ -855,7 +855,7 @@ public class ClientSession {
                 List<String> l = entry.getValue();
                 // An empty market key throws StringIndexOutOfBoundsException. Markets sharing a
                 // first character keep HashMap iteration order.
-                char key = ((String) entry.getKey()).charAt(0);
+                char key = entry.getKey().charAt(0);
                 for (String v : l) {
                     if (marketLeft.size() == 0) {
                         marketLeft.add(entry.getKey());

@@ -137,7 +137,7 @@ public class Stock implements Serializable {
             return true;
         } else if (this.getClass() != o.getClass())
             return false;
-        Stock as = (Stock) Stock.class.cast(o);
+        Stock as = Stock.class.cast(o);
         if (security == null) {
             if (as.getSecurity() != null) {
                 return false;

@@ -319,8 +319,8 @@ public class RequestAPI
         marginCorssSysStocksQuery.setInfoByParam("password", session.getPassword());
         if (session.getUserInfo() != null)
         {
-            marginCorssSysStocksQuery.setInfoByParam("UserCode", (String) session.getUserInfo().get("UserCode"));
-            marginCorssSysStocksQuery.setInfoByParam("SessionNo", (String) session.getUserInfo().get("SessionNo"));
+            marginCorssSysStocksQuery.setInfoByParam("UserCode", session.getUserInfo().get("UserCode"));
+            marginCorssSysStocksQuery.setInfoByParam("SessionNo", session.getUserInfo().get("SessionNo"));
         }
         marginCorssSysStocksQuery.setInfoByParam("branch_no", session.getBranchNo());
         marginCorssSysStocksQuery.setInfoByParam("op_branch_no", session.getOpBranchNo());
@@ -774,7 +774,7 @@ public class RequestAPI
         infoPacket.setInfoByParam("branch_no", session.getBranchNo());
         infoPacket.setExchangeType(exchange_type);
         infoPacket.setClientId(session.getClientId());
-        infoPacket.setSessionNo((String) session.getUserInfo().get("SessionNo"));
+        infoPacket.setSessionNo(session.getUserInfo().get("SessionNo"));
         infoPacket.setInfoByParam("op_entrust_way", WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
         //将mac地址存入包中
         String temp = ((WifiManager) WinnerApplication.getInstance().getSystemService(
@@ -873,8 +873,8 @@ public class RequestAPI
         marginStockAccountQuery.setInfoByParam("fund_account", session.getFundAccount());
         marginStockAccountQuery.setInfoByParam("password", session.getPassword());
         marginStockAccountQuery.setInfoByParam("branch_no", session.getBranchNo());
-        marginStockAccountQuery.setInfoByParam("SessionNo", (String) session.getUserInfo().get("SessionNo"));
-        marginStockAccountQuery.setInfoByParam("client_id", (String) session.getUserInfo().get("client_id"));
+        marginStockAccountQuery.setInfoByParam("SessionNo", session.getUserInfo().get("SessionNo"));
+        marginStockAccountQuery.setInfoByParam("client_id", session.getUserInfo().get("client_id"));
         marginStockAccountQuery.setInfoByParam("op_entrust_way", WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
         //将mac地址存入包中
         String temp = ((WifiManager) WinnerApplication.getInstance().getSystemService(
@@ -2232,12 +2232,12 @@ public class RequestAPI
                 }
 
                 setParam(tablePacket, "UserCode",
-                        (String) WinnerApplication.getInstance().getTradeConfig()
+                        WinnerApplication.getInstance().getTradeConfig()
                                 .getCurrentSession()
                                 .getUserInfo().get("UserCode"));
 
                 setParam(tablePacket, "SessionNo",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("SessionNo"));
 
                 setParam(tablePacket, "branch_no",
@@ -2253,14 +2253,14 @@ public class RequestAPI
                                 .getClientId());
 
                 setParam(tablePacket, "UserParam1",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("UserParam1"));
                 setParam(tablePacket, "UserParam2",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("UserParam2"));
 
                 setParam(tablePacket, "UserParam3",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("UserParam3"));
 
             }
@@ -2273,7 +2273,7 @@ public class RequestAPI
                 setParam(tablePacket, "op_entrust_way",
                         WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
                 setParam(tablePacket, "entrust_safety",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("entrust_safety"));
 
             } else if (WinnerApplication.getInstance().getTradeConfig().isLogin()
@@ -2282,14 +2282,14 @@ public class RequestAPI
                 setParam(tablePacket, "entrust_way",
                         WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_futs"));
                 setParam(tablePacket, "entrust_safety",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("entrust_safety"));
             } else if (WinnerApplication.getInstance().getTradeConfig().isLogin()
                     && WinnerApplication.getInstance().getTradeConfig().getCurrentSession().isMarginType()) {
                 setParam(tablePacket, "op_entrust_way",
                         WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_margin"));
                 setParam(tablePacket, "entrust_safety",
-                        (String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
+                        WinnerApplication.getInstance().getTradeConfig().getCurrentSession()
                                 .getUserInfo().get("entrust_safety"));
             } else if (WinnerApplication.getInstance().getTradeConfig()
                     .isLogin()
@@ -2299,7 +2299,7 @@ public class RequestAPI
                         WinnerApplication.getInstance().getParamConfig()
                                 .getConfig("entrust_way_secu"));
                 setParam(tablePacket, "entrust_safety",
-                        (String) WinnerApplication.getInstance().getTradeConfig()
+                        WinnerApplication.getInstance().getTradeConfig()
                                 .getCurrentSession().getUserInfo()
                                 .get("entrust_safety"));
             } else {

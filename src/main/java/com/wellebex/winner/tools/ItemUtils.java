@@ -63,7 +63,7 @@ public class ItemUtils {
             // Tag params translate the raw value through their map. Values with no mapping are
             // shown unchanged.
             if (param.isTag()) {
-                String tvalue = (String) param.getMap().get(value);
+                String tvalue = param.getMap().get(value);
                 if (tvalue != null)
                     value = tvalue;
             }

@@ -150,7 +150,7 @@ public class TradeAmountUtils {
 				Double aValue = Double.parseDouble(aAmountStr);
 				// The integer part over mDividedMod * i. For example, 1050 with i = 4 and
 				// mDividedMod = 100 gives 2. At 0 the target is set to "0".
-				long aBuyAmount = (long) (aValue.longValue() / (mDividedMod * i));
+				long aBuyAmount = aValue.longValue() / (mDividedMod * i);
 				String editText = "0";
 				if (v.getId() == R.id.bot_btn) {
 					if(aBuyAmount>0){

@@ -34,7 +34,7 @@ public class PercentUtils {
 		float result = 0;
 		if (value != 0) {
 			// Example: signal 5, value 20 gives 25. A zero value shows "--".
-			result = (float) ((signal / value) * 100);
+			result = (signal / value) * 100;
 			SInfo.label = "" + (CodeTable.twoDecimalFormat.format(result) + "%");
 		} else {
 			SInfo.label = "" + ("--");
@@ -68,9 +68,9 @@ public class PercentUtils {
 			// A bsNum of 0 skips that division: rate 240, value 10, signal 4 gives 600, and bsNum
 			// 2 gives 300.
 			if (bsNum == 0) {
-				result = (float) (rate * value / (signal));
+				result = rate * value / (signal);
 			} else {
-				result = (float) (rate * value / bsNum / signal);
+				result = rate * value / bsNum / signal;
 			}
 
 		}

@@ -41,7 +41,7 @@ public class StockColors {
         }
 
         int color = defaultTextColor;
-        int compareValue = (int) Float.compare(newOpen, yestClose);
+        int compareValue = Float.compare(newOpen, yestClose);
 
         if (compareValue > 0) { // 涨
             color = 0xFFD80C18;

@@ -128,7 +128,7 @@ public class ViewFactory {
 			// For selected items, attributes maps the raw value to display text; unmapped values
 			// stay raw.
 			if (item.isSelected()) {
-				String value = (String) item.getAttributes().get(val);
+				String value = item.getAttributes().get(val);
 				if (value != null) {
 					val = value;
 				}

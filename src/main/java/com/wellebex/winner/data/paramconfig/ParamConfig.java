@@ -365,7 +365,7 @@ public class ParamConfig {
 		configMap.put("margin_moneydebit_detail",new ConfigItem("margin_moneydebit_detail", Integer.toString(0), 0, 1));
 		configMap.put("margin_stockdebit_detail",new ConfigItem("margin_stockdebit_detail", Integer.toString(0), 0, 1));
 		configMap.put("margin_money_pay_back_way",new ConfigItem("margin_money_pay_back_way", "0,0,0,0", 0, 1));
-		configMap.put("fund_new_rule", new ConfigItem("fund_new_rule", Integer.toString((int)0), 0, 1));
+		configMap.put("fund_new_rule", new ConfigItem("fund_new_rule", Integer.toString(0), 0, 1));
 		configMap.put("bond_repo_circuit", new ConfigItem("bond_repo_circuit", "0", 0, 1));
 		configMap.put("trade_margin_debt_code_query", new ConfigItem("trade_margin_debt_code_query", "0", 0, 1));
 		configMap.put("trade_net_vote_type", new ConfigItem("trade_net_vote_type", "0", 0, 1));

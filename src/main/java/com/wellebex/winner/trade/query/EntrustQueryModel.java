@@ -84,7 +84,7 @@ public class EntrustQueryModel implements EntrustQueryProvider {
             packet = new QueryResponse(103, 401);
         } else {
             TradeSysConfig tradeSysConfig = WinnerApplication.getInstance().getTradeSysConfig();
-            TradeSysConfigItem item = (TradeSysConfigItem) tradeSysConfig.getTradeItems().get(configKey);
+            TradeSysConfigItem item = tradeSysConfig.getTradeItems().get(configKey);
             // 使用配置文件
             int funId = parseFuncId(item);
             if (funId != 0

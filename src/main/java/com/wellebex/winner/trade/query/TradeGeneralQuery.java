@@ -61,7 +61,7 @@ public class TradeGeneralQuery implements TradeQueryBusiness {
         } else {
             TradeSysConfig config = WinnerApplication.getInstance()
                     .getTradeSysConfig();
-            TradeSysConfig.TradeSysConfigItem item = (TradeSysConfig.TradeSysConfigItem) config
+            TradeSysConfig.TradeSysConfigItem item = config
                     .getTradeSysConfigMap().get(activityId);
             // dealAction also sets needDate, params and subFunctionNo, so isNeedDate, getParams
             // and getSubFunctionNo reflect the config only after this call.

@@ -284,7 +284,7 @@ public class SuitabilityChecker {
      * right away.
      */
     private void loadMinRank() {
-        String minRank = (String) getAccountConfig().getExtraInfo().get("min_rank_flag");
+        String minRank = getAccountConfig().getExtraInfo().get("min_rank_flag");
         if (minRank == null) {
             TradeRequest request = new TradeRequest(272);
             TradeRequestSender.sendBizRequestD(request, handler);

@@ -616,7 +616,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
                     } else if (packet instanceof QuoteRealTimePacket) {
                         realtimePacket = (QuoteRealTimePacket) packet;
                         if (mStock != null) {
-                            ((QuoteRealTimePacket) realtimePacket).setAnsCodeInfo(mStock.getCodeInfo());
+                            realtimePacket.setAnsCodeInfo(mStock.getCodeInfo());
                         }
                     } else if (packet instanceof QuoteSimpleStockInfoPacket) {
                         infoPacket = (QuoteSimpleStockInfoPacket) packet;

@@ -131,7 +131,7 @@ public class TitleListAdapter extends BaseAdapter {
 			int position = (Integer) v.getTag();
 
 			if (v.getId() == R.id.title_list_items) {
-				if (((TitleListItem) items.get(position)).getMenuItems() != null) {
+				if (items.get(position).getMenuItems() != null) {
 					toggleMenu(position);
 				} else if (itemListener != null) {
 					itemListener.onItemClick(position);
@@ -139,7 +139,7 @@ public class TitleListAdapter extends BaseAdapter {
 			} else {
 				int listPosition = position / 10;
 				int itemPosition = position % 10;
-				TitleListItem item = (TitleListItem) items.get(listPosition);
+				TitleListItem item = items.get(listPosition);
 				if (itemListener != null) {
 					itemListener.onMenuItemClick(TitleListAdapter.this, item.getMenuItems().get(itemPosition), listPosition, itemPosition);
 				}
