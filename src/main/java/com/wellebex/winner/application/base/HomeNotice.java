@@ -392,8 +392,7 @@ public class HomeNotice {
 			while (iter.hasNext()) {
 				String temp = iter.next();
 				if (current_index.equals(temp)) {
-					Boolean isShow = noticesMap.get(temp);
-					return isShow;
+					return noticesMap.get(temp);
 				}
 			}
 			return true;

@@ -668,8 +668,7 @@ public class WinnerApplication extends Application implements RepositoryConfig.H
     }
 
     public boolean isAllReady() {
-        boolean isAllReady = configReady && tradeReady && quoteReady;
-        return isAllReady;
+        return configReady && tradeReady && quoteReady;
     }
 
     Application.ActivityLifecycleCallbacks activityCallbacks = new Application.ActivityLifecycleCallbacks() {

@@ -91,8 +91,7 @@ public abstract class HsGridView extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup baseLayout = (ViewGroup) inflater.inflate(
 				R.layout.hsgrid_ninecase_layout, null);
-		GridView result = (GridView) (baseLayout.findViewById(R.id.ninecase));
-		return result;
+		return (GridView) (baseLayout.findViewById(R.id.ninecase));
 	}
 
 	class NinecaseAdapter extends BaseAdapter {

@@ -151,8 +151,7 @@ public class HtmlActivity extends WinnerBaseActivity {
 	}
 	@Override
 	public CharSequence getTitleText() {
-		CharSequence title = this.title==null? super.getTitleText(): this.title;
-		return title;
+		return this.title==null? super.getTitleText(): this.title;
 	}
 	
 	private final class HtmlWebViewClient extends

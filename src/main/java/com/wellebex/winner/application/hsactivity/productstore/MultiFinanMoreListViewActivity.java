@@ -187,8 +187,7 @@ public class MultiFinanMoreListViewActivity extends WinnerBaseActivity implement
 
 	@Override
 	public ArrayList<Integer> getIndexes() {
-		ArrayList<Integer> startPositions = new ArrayList<Integer>();
-		return startPositions;
+		return new ArrayList<Integer>();
 	}
 
 	@Override

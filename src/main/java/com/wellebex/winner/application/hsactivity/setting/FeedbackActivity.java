@@ -270,9 +270,7 @@ public class FeedbackActivity extends AnalyticsActivity {
 						@Override
 						protected Boolean doInBackground(Void... params) {
 							FeedbackSender feedbackSender = new FeedbackSender(FeedbackActivity.this, handler);
-							boolean result = feedbackSender.sendFeedback(feedbackData);
-
-							return result;
+							return feedbackSender.sendFeedback(feedbackData);
 						}
 
 						@Override

@@ -772,8 +772,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
         if (titleNameA == null) {
             titleNameA = "";
         }
-        String titleString = titleNameA;
-        return titleString;
+        return titleNameA;
     }
 
     public interface OnTitleClickedListener {

@@ -502,8 +502,7 @@ public abstract class WinnerBaseActivity extends HybridActivity implements
         // An IllegalArgumentException thrown while dispatching is logged, and the touch is
         // reported as not handled (false) instead of crashing the page.
         try {
-            boolean result = super.dispatchTouchEvent(ev);
-            return result;
+            return super.dispatchTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
             Log.d(logTag, ex.getMessage() == null ? "" : ex.getMessage(), ex);
         }

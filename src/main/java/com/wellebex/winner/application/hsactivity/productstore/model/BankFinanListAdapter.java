@@ -35,8 +35,7 @@ public class BankFinanListAdapter extends BaseListAdapter<FinanceListItemView>{
 		} catch (Exception e) {
 		}
 
-		String value = money;
-		return value;
+		return money;
 	}
 
 	/**

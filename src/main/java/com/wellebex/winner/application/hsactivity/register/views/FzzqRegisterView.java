@@ -58,8 +58,7 @@ public class FzzqRegisterView extends RegisterView {
 	}
 	@Override
 	protected String getRegistHelpInfo() {
-		String info = mParamConfig.getConfig("reg_help");
-		return info;
+		return mParamConfig.getConfig("reg_help");
 	}
 
 	private void forwardToOpenAccount() {

@@ -237,9 +237,7 @@ public class StockOtherFunctionView extends AbstractTradeTabListView{
 		
 		// Precedence is futures, then margin, then option, so an account with several flags gets
 		// the first that applies. A current account is required, and there is no null check here.
-		String marketType = isFutures ? "futures" : isMarget ? "margin" : isOption ? "option" : "general";
-		
-		return marketType;
+		return isFutures ? "futures" : isMarget ? "margin" : isOption ? "option" : "general";
 	}
 
 }
