@@ -240,8 +240,7 @@ public class MacsNetManager {
 
 	private static NetworkAddr buildTradePreferAddr() {
 		ServiceAddress preferAddress = WinnerApplication.getInstance().getNetworkServiceConfig().getMacsServices().getService(true).getPreferAddress();
-		NetworkAddr preferNetAddr = preferAddress != null ? new NetworkAddr(preferAddress.buildNetAddrString()) : null;
-		return preferNetAddr;
+		return preferAddress != null ? new NetworkAddr(preferAddress.buildNetAddrString()) : null;
 	}
 
 	private static List<NetworkAddr> buildTradeAddrs() {

@@ -186,10 +186,7 @@ public class MessageCenterNetManager {
 	 */
 	public static int requestSubscribe(String phoneNum, MCSubscribeParameter subParam, ISubCallback mcCallBack) throws MCSubscribeException {
 		subscriber = MCServers.GetSubscriber(phoneNum, mcCallBack, 5000);
-		int id = subscriber.SubscribeTopic(subParam, 3000);
-
-
-		return id;
+		return subscriber.SubscribeTopic(subParam, 3000);
 	}
 
 	/**

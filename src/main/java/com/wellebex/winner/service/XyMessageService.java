@@ -147,8 +147,7 @@ public class XyMessageService extends MessageService {
         public String send() {
             // Clearing psname here lets the next reply set it again.
             psname = "";
-            String test = "tc_service=260&tc_mfuncno=1&mobile=" + tel + "&tc_isunicode=2";
-            return test;
+            return "tc_service=260&tc_mfuncno=1&mobile=" + tel + "&tc_isunicode=2";
         }
 
         @Override

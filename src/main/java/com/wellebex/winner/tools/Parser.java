@@ -24,13 +24,11 @@ public class Parser {
 	}
 	public static String[] parseCMConfig(String config){
 		String[] className = config.split("\\|");
-		String[] mmConfigs = className[0].split(",");
-		return mmConfigs;
+		return className[0].split(",");
 	}
 	public static String[] parseMMConfig(String config){
 		String[] className = config.split("\\|");
 		// The config must hold a non-empty part after '|'; otherwise index 1 is out of bounds.
-		String[] mmConfigs = className[1].split(",");
-		return mmConfigs;
+		return className[1].split(",");
 	}
 }

@@ -756,16 +756,14 @@ public class SortListFactory {
 		if (d != null) {
 			d = d.trim();
 		}
-		DataElement element = new DataElement(d, size);
-		return element;
+		return new DataElement(d, size);
 	}
 
 	protected static DataElement getCodeInfoBySize(
 			QuoteMacsSortPacket sortPacket, byte id, float size) {
 		final CodeInfo code = (CodeInfo) sortPacket.getSortFieldData(id);
-		DataElement element = new DataElement(code == null ? null : code
+		return new DataElement(code == null ? null : code
 				.getCode(), size);
-		return element;
 
 	}
 
@@ -786,9 +784,8 @@ public class SortListFactory {
 			else
 				color = green;
 		}
-		DataElement element = new DataElement(sortPacket
+		return new DataElement(sortPacket
 				.getSortFieldDataToStr(id), size, color);
-		return element;
 
 	}
 
@@ -800,18 +797,15 @@ public class SortListFactory {
 	}
 
 	protected static DataElement getValue(String value) {
-		DataElement element = new DataElement(value);
-		return element;
+		return new DataElement(value);
 	}
 
 	protected static DataElement getValueBySize(String value, float size) {
-		DataElement element = new DataElement(value, size);
-		return element;
+		return new DataElement(value, size);
 	}
 
 	protected static DataElement getValueByColor(String value, int color) {
-		DataElement element = new DataElement(value, color);
-		return element;
+		return new DataElement(value, color);
 	}
 
 	private static DataElement getValueBySizeAndColor(String value,

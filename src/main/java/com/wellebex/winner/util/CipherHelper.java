@@ -9,8 +9,6 @@ public class CipherHelper {
     public String encrypt(String data) {
         byte[] encryptResult = DesCipher.encrypt(data.getBytes());
         Encoder encoder = new Encoder();
-        String str = encoder.encode(encryptResult);
-
-        return str;
+        return encoder.encode(encryptResult);
     }
 }

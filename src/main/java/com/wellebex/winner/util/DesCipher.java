@@ -43,8 +43,7 @@ public class DesCipher {
             Cipher cipher;
             cipher = Cipher.getInstance("DESede");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            byte[] cipherText = cipher.doFinal(message);
-            return cipherText;
+            return cipher.doFinal(message);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
 
         } catch (Exception e) {

@@ -31,7 +31,6 @@ public class MemoryUtils {
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// Both factors are long, so the product does not overflow int on large partitions.
-		long ultil_pre_M = availableBlocks * blockSize;
-		return ultil_pre_M;
+		return availableBlocks * blockSize;
 	}
 }

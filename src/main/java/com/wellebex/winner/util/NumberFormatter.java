@@ -25,9 +25,8 @@ public class NumberFormatter {
 		if (numberText == null || "".equals(numberText))
 			numberText = "0.00";
 		BigDecimal b = new BigDecimal(numberText.toString());
-		String overNumber = b.setScale(decimal, BigDecimal.ROUND_HALF_UP)
+		return b.setScale(decimal, BigDecimal.ROUND_HALF_UP)
 				.toString();
-		return overNumber;
 	}
 
 	/**
@@ -39,9 +38,8 @@ public class NumberFormatter {
 			return "";
 		} else {
 			BigDecimal b = new BigDecimal(numberText);
-			String overNumber = b.setScale(decimal, BigDecimal.ROUND_HALF_UP)
+			return b.setScale(decimal, BigDecimal.ROUND_HALF_UP)
 					.toString();
-			return overNumber;
 		}
 	}
 }

@@ -118,8 +118,7 @@ public class StockColumnBuilder {
         if (s != null) {
             s = s.trim();
         }
-        ItemInfo itemInfo = new ItemInfo(s, textSize);
-        return itemInfo;
+        return new ItemInfo(s, textSize);
     }
 
     protected static ItemInfo textCellWithColor(DdxQuery2 data, byte fieldCode, float textSize, int color) {
@@ -1758,8 +1757,7 @@ public class StockColumnBuilder {
      */
     protected static ItemInfo codeCell(DdxQuery2 data, byte fieldCode, float textSize) {
         SecurityCode code = (SecurityCode) data.getValue(fieldCode);
-        ItemInfo itemInfo = new ItemInfo(code == null ? null : code.getCode(), textSize);
-        return itemInfo;
+        return new ItemInfo(code == null ? null : code.getCode(), textSize);
     }
 
     /**
@@ -1815,7 +1813,6 @@ public class StockColumnBuilder {
         int color = StockColors.blackColor;
         if (!StringUtils2.isZero(value))
             color = value > 0 ? StockColumnBuilder.redColor : StockColumnBuilder.greenColor;
-        ItemInfo item = new ItemInfo(data.getString(fieldCode), textSize, color);
-        return item;
+        return new ItemInfo(data.getString(fieldCode), textSize, color);
     }
 }

@@ -676,8 +676,7 @@ public class ConfigManager {
         }
 
         String time = this.items.get(name).getDefaultValue().trim();
-        int val = StringUtils2.parseInt(time, 0) * multiply;
-        return val;
+        return StringUtils2.parseInt(time, 0) * multiply;
     }
 
     /**

@@ -497,8 +497,7 @@ public class RuntimeConfig {
     }
 
     public String getMyStockStrings() {
-        String allCode = getConfig("my_stocks");
-        return allCode;
+        return getConfig("my_stocks");
     }
 
     public ArrayList<CodeInfo> getMyStockList() {
@@ -528,11 +527,10 @@ public class RuntimeConfig {
     }
 
     public boolean isNeedPerfectUserInfo() {
-        boolean needPerfect = !"true".equals(WinnerApplication.getInstance()
+        return !"true".equals(WinnerApplication.getInstance()
                 .getRuntimeConfig().getConfig("is_registed"))
                 && WinnerApplication.getInstance().getParamConfig()
                 .getConfigBoolean("perfect_user_info");
-        return needPerfect;
     }
 
     /**

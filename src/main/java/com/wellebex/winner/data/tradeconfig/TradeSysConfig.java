@@ -289,9 +289,7 @@ public class TradeSysConfig {
         Element mainEle = findElementByName(rootElement, "main_function",
                 mainName);
         Element funcEle = findElementByName(mainEle, "function", sideName);
-        ArrayList<TradeSysConfigItem> retList = getItemsByTag(funcEle, "tab");
-
-        return retList;
+        return getItemsByTag(funcEle, "tab");
     }
 
     /**
@@ -308,9 +306,7 @@ public class TradeSysConfig {
         // well as items placed directly under it.
         if (tabName != null)
             targetEle = findElementByName(funcEle, "tab", tabName);
-        ArrayList<TradeSysConfigItem> retList = getItemsByTag(targetEle, "item");
-
-        return retList;
+        return getItemsByTag(targetEle, "item");
     }
 
     private HashMap<String, TradeSysConfigItem> tradeItems;
@@ -331,9 +327,7 @@ public class TradeSysConfig {
             targetEle = findElementByName(funcEle, "tab", tabName);
         // Throws NullPointerException if any of the three lookups misses. DOM getAttribute returns
         // an empty string, not null, when the element has no caption.
-        String retStr = targetEle.getAttribute(captionKey);
-
-        return retStr;
+        return targetEle.getAttribute(captionKey);
     }
 
     /**

@@ -165,9 +165,7 @@ public class HttpClient2 {
             stream.close();
         }
 
-        final byte[] result = resultStream.toByteArray();
-
-        return result;
+        return resultStream.toByteArray();
         } finally {
             connection.disconnect();
         }

@@ -240,8 +240,7 @@ public class HttpManager {
         }
 
         // 返回原始响应字节
-        byte[] bs = outStream.toByteArray();
-        return bs;
+        return outStream.toByteArray();
         } finally {
             conn.disconnect();
         }

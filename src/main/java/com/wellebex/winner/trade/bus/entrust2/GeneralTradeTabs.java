@@ -107,8 +107,7 @@ public class GeneralTradeTabs implements TabProvider{
 	@Override
 	public String getDefaultTitle() {
 		WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession();
-		String type = "普通交易";
-		return type;
+		return "普通交易";
 	}
 
 }
