@@ -108,7 +108,7 @@ public class HsTradeGeneralQueryActivity extends TradeAccountActivity {
 		adapter.notifyDataSetChanged();
 
 		if (adapter.getCount() < PAGE_SIZE) {
-			Toast.makeText(HsTradeGeneralQueryActivity.this, "最后一页", 1).show();
+			Toast.makeText(HsTradeGeneralQueryActivity.this, "最后一页", Toast.LENGTH_LONG).show();
 			noMoreData = true;
 		}
 	}
@@ -188,7 +188,7 @@ public class HsTradeGeneralQueryActivity extends TradeAccountActivity {
 
 						if (adapter.getCount() < PAGE_SIZE) {
 							Toast.makeText(HsTradeGeneralQueryActivity.this,
-									"最后一页", 1).show();
+									"最后一页", Toast.LENGTH_LONG).show();
 							noMoreData = true;
 						}
 						responsePacket = new QueryResponse(response.getMessageBody());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -263,9 +264,9 @@ public class HomeNotice {
 	}
 
 	private void showPopWindow() {
-		// showatlunch limits this to one popup per instance. 17 is Gravity.CENTER.
+		// showatlunch limits this to one popup per instance.
 		if (mPopupWindow != null && !mPopupWindow.isShowing() && !showatlunch) {
-			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.title), 17,
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.title), Gravity.CENTER,
 					0, 0);
 			showatlunch = true;
 		}

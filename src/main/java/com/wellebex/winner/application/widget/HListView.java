@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.TextUtils.TruncateAt;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,7 +217,7 @@ public class HListView extends LinearLayout {
 		titleTextView.setSingleLine(true);
 		titleTextView.setLayoutParams(columnLayoutParams);
 		titleTextView.setTextColor(StockColors.getColor(R.color._666666));
-		titleTextView.setTextSize(0, context.getResources().getDimension(R.dimen.font_smaller));
+		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_smaller));
 		titleTextView.setText(title[0]);
 		titleLayout.addView(titleTextView);
 		boolean support = clickListener != null;
@@ -233,7 +234,7 @@ public class HListView extends LinearLayout {
 			titleTextView.setLayoutParams(columnLayoutParams);
 			titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 			titleTextView.setText(title[i]);
-			titleTextView.setTextSize(0, context.getResources().getDimension(R.dimen.font_smaller));
+			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_smaller));
 			if (support) {
 				if (sortFlags != null) {
 					// Tags carry the column index for the listener. Columns after the first get a

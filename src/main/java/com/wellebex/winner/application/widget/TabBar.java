@@ -71,7 +71,7 @@ public class TabBar extends LinearLayout {
 		this.style = style;
 		setOrientation(HORIZONTAL);
 		setBackgroundColor(style == 0 ? StockColors.getColor(R.color.quote_title_bg_color) : StockColors.getColor(R.color.product_page_bg));
-		setLayoutParams(new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.title_height) + 10));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.title_height) + 10));
 		((LinearLayout.LayoutParams) getLayoutParams()).setMargins(0, 0, 0, 0);
 
 		clickListener = new OnClickListener() {
@@ -122,7 +122,7 @@ public class TabBar extends LinearLayout {
 	public void setTabNames(String names[], ViewFilter switchGuard) {
 		this.switchGuard = switchGuard;
 
-		LayoutParams layoutParams = new LayoutParams(0, -1);
+		LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 		layoutParams.weight = 1;
 		layoutParams.setMargins(0, 0, 0, 0);
 		tabCount = names.length;

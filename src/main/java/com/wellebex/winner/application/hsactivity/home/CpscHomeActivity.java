@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -51,20 +53,20 @@ public class CpscHomeActivity extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.cpsc_home_activity);
         this.webView = ((WebView) findViewById(R.id.webView));
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebViewClient(new CpscWebViewClient());
         this.webView.addJavascriptInterface(new CpscJsBridge(this), "cpschome");
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.loadUrl(WinnerApplication.getInstance().getDataCache()
                 .getValue("web_url_home"));
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             String url = this.webView.getUrl();
             if ((this.webView.canGoBack())
                     && (url != null)

@@ -80,8 +80,7 @@ public class FundAlerDialog extends Dialog {
 			final FundAlerDialog dialog;
 			// instantiate the dialog with the custom Theme
 			if(context!=null){
-				// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-				LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				dialog = new FundAlerDialog(context, 2131427761);
 				View layout = inflater.inflate(2130968687, null);
 				dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,7 @@ public class AnnouncementWidget extends DataInterface {
 			tv.setText(data.get(i));
 			tv.setMaxLines(1);
 			tv.setTextSize(16);
-			// 17 is Gravity.CENTER.
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(Color.argb(255, 51, 51, 51));
 			tv.setTag(i);
 			tv.setOnClickListener(clickListener);

@@ -28,7 +28,7 @@ public class HomeMyStockView extends BaseStockView {
     public HomeMyStockView(Context context) {
         super(context);
         this.context = context;
-        ((LayoutInflater) context.getSystemService("layout_inflater"))
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.quote_stocklist_item, this, true);
         this.stockCodeView = ((TextView) findViewById(R.id.stock_code));
         this.stockNameView = ((TextView) findViewById(R.id.stock_name));

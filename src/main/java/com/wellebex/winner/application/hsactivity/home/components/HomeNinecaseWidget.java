@@ -59,7 +59,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
         tabs = configString.split(",");
         LinearLayout mainLayout = new LinearLayout(mContext);
         mainLayout.setBackgroundColor(mContext.getResources().getColor(R.color._b4a46b));
-        ViewGroup.LayoutParams mainParam = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams mainParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(mainParam);
         LinearLayout itemLayout = null;
@@ -81,7 +81,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
             if (i%4==0) {
                 //add divider
                 android.view.View linView = new android.view.View(mContext);
-                linView.setLayoutParams(new ViewGroup.LayoutParams(-1, Tool.dpToPx(1)));
+                linView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tool.dpToPx(1)));
                 linView.setBackgroundColor(mContext.getResources().getColor(R.color.index_div));
                 mainLayout.addView(linView);
 
@@ -104,7 +104,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
                 item.setOrientation(LinearLayout.VERTICAL);
                 // Zero width with weight 1 splits the row width evenly among the tiles in that
                 // row.
-                LinearLayout.LayoutParams linearItem = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams linearItem = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 linearItem.weight=1;
                 item.setGravity(Gravity.CENTER);
 
@@ -114,7 +114,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
                 img.setImageResource(getImageResource(id));
                 TextView text = new TextView(mContext);
                 text.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textParam.setMargins(0, Tool.dpToPx(12), 0, 0);
                 text.setLayoutParams(textParam);
                 text.setTextColor(mContext.getResources().getColor(R.color.white_list_bg));
@@ -129,7 +129,7 @@ public class HomeNinecaseWidget extends FunctionWidget {
 
                 // add divider
                 android.view.View linView = new android.view.View(mContext);
-                linView.setLayoutParams(new ViewGroup.LayoutParams(Tool.dpToPx(1), -1));
+                linView.setLayoutParams(new ViewGroup.LayoutParams(Tool.dpToPx(1), ViewGroup.LayoutParams.MATCH_PARENT));
                 linView.setBackgroundColor(mContext.getResources().getColor(R.color.index_div));
                 itemLayout.addView(linView);
 

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -813,7 +814,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         // tab.
         this.currentTabIndex = -1;
         if (!this.tabView.isShown()) {
-            this.tabView.setVisibility(0);
+            this.tabView.setVisibility(View.VISIBLE);
         }
         SpannableString ss = new SpannableString("F10");
         // Each label must have an entry in tabViews. Hong Kong securities show three tabs and
@@ -1239,7 +1240,7 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         initViews(getIntent());
         // Sizes are relative to the view itself: it starts one full height above its place and
         // slides down to it over 200 ms.
-        this.slideAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
+        this.slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.slideAnimation.setDuration(200);
         current = this;
         // Time spent creating the screen, in ms from the start of initContent.
@@ -1387,9 +1388,9 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It is consumed here so back goes through handleBack;
+        // KEYCODE_BACK is consumed here so back goes through handleBack;
         // onBackPressed, when reached, closes the screen directly.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         handleBack();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -346,15 +347,15 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
         this.tickView = (ChengjiaomingxiView) findViewById(R.id.chengjiaogmingxi_view);
         this.ET_start_time = (EditText) findViewById(R.id.ET_start_time);
         this.search_layout = (LinearLayout) findViewById(R.id.search_layout);
-        // Visibility 8 is GONE and 0 is VISIBLE, so futures get no start-time search.
+        // Futures get no start-time search.
         if (StringUtils2.isFuturesCodeType(this.stock.getCodeType())) {
-            this.search_layout.setVisibility(8);
+            this.search_layout.setVisibility(View.GONE);
         } else {
-            this.search_layout.setVisibility(0);
+            this.search_layout.setVisibility(View.VISIBLE);
         }
         this.ET_start_time.setOnClickListener(this);
-        // Input type 0 brings up no soft keyboard; a click opens the time picker instead.
-        this.ET_start_time.setInputType(0);
+        // TYPE_NULL brings up no soft keyboard; a click opens the time picker instead.
+        this.ET_start_time.setInputType(InputType.TYPE_NULL);
         List<ShortPair> rptTimes = CodeTable.getInstance().initEncoder(this.stock.getCodeType());
         short startTime;
         if (rptTimes != null && rptTimes.size() > 0) {
@@ -426,8 +427,8 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
     @Override
     protected void refreshTitle() {
         super.refreshTitle();
-        this.homeButton.setVisibility(8);
-        this.searchButton.setVisibility(8);
+        this.homeButton.setVisibility(View.GONE);
+        this.searchButton.setVisibility(View.GONE);
         this.titleChild.setTextColor(getResources().getColor(R.color.text_self_information));
     }
 

@@ -295,7 +295,7 @@ public class PurchaseAllActivity extends TradeAccountActivity {
 				purchaseMoreLayout.addView(linearLayout);
 				// A divider follows every row, including the last.
 				View view =new View(context);
-				view.setLayoutParams(new ViewGroup.LayoutParams(-1,(int)context.getResources().getDimension(R.dimen.list_div_height)));
+				view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)context.getResources().getDimension(R.dimen.list_div_height)));
 				view.setBackgroundResource(R.drawable.list_div);
 				purchaseMoreLayout.addView(view);
 			}
