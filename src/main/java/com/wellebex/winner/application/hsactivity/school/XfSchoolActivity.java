@@ -74,7 +74,7 @@ public class XfSchoolActivity extends WinnerBaseActivity {
             }
         };
         webView.setWebChromeClient(o);
-        WebViewClient o1 = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String _url) {
                 super.onPageFinished(view, _url);
@@ -88,7 +88,7 @@ public class XfSchoolActivity extends WinnerBaseActivity {
 
             }
         };
-        webView.setWebViewClient(o1);
+        webView.setWebViewClient(webViewClient);
         WebSettings settings = webView.getSettings();
 
         if (NetworkUtils.isNetworkAvailable(this)) {

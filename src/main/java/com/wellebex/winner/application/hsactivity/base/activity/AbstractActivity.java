@@ -538,9 +538,9 @@ public abstract class AbstractActivity extends HybridActivity implements IActivi
 			pd.setButton("关闭", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
-					arg0.cancel();
+					dialog.cancel();
 				}
 			});
 

@@ -128,19 +128,19 @@ public class InputLimitWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         if (!updating) {
             previousText = charSequence.subSequence(0, charSequence.length());
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // i1 == 0 means nothing was replaced, so this is a pure insertion starting at index i.
-        if (i1 == 0) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // before == 0 means nothing was replaced, so this is a pure insertion starting at index start.
+        if (before == 0) {
             if (charSequence.length() != 0) {
-                this.changedStart = i;
-                String change = charSequence.subSequence(i, i + 1).toString();
+                this.changedStart = start;
+                String change = charSequence.subSequence(start, start + 1).toString();
                 // Byte 10 is a line feed, so pressing Enter moves focus to nextView when one is
                 // set.
                 byte changeByte = change.getBytes()[0];

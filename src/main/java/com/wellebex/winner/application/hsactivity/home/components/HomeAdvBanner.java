@@ -50,7 +50,7 @@ public class HomeAdvBanner extends AdvBannerBase {
     private int bannerHeight;
     private HomePageNoticeBarView noticeBar;
     private ViewPager viewPager;
-    private SlideHandler handler5 = new SlideHandler();
+    private SlideHandler slideHandler = new SlideHandler();
     private boolean autoPlay = false;
 
     /**
@@ -99,7 +99,7 @@ public class HomeAdvBanner extends AdvBannerBase {
     }
 
     public void stopScroll() {
-        this.handler5.sendEmptyMessage(2);
+        this.slideHandler.sendEmptyMessage(2);
     }
 
     /*
@@ -161,8 +161,8 @@ public class HomeAdvBanner extends AdvBannerBase {
 
         viewPager.setCurrentItem(1073741824, false);
 
-        handler5 = new SlideHandler();
-        handler5.setViewPager(viewPager);
+        slideHandler = new SlideHandler();
+        slideHandler.setViewPager(viewPager);
 
         if (banners != null && !banners.isEmpty()) {
             titles = new ArrayList<String>();
@@ -187,11 +187,11 @@ public class HomeAdvBanner extends AdvBannerBase {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // 当空闲时开始轮询
-                        handler5.sendEmptyMessageDelayed(1, 5000L);
+                        slideHandler.sendEmptyMessageDelayed(1, 5000L);
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         // 当用户拖动时暂停轮询
-                        handler5.sendEmptyMessage(2);
+                        slideHandler.sendEmptyMessage(2);
                     default:
                         break;
                 }
@@ -213,7 +213,7 @@ public class HomeAdvBanner extends AdvBannerBase {
     }
 
     public void startScroll() {
-        handler5.sendEmptyMessage(1);
+        slideHandler.sendEmptyMessage(1);
     }
 
     @Override

@@ -176,8 +176,8 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 							List<SecurityCode> searchCodes = new ArrayList<SecurityCode>(
 									codeInfos);
 
-							for (int i1 = 0; i1 < searchCodes.size(); i1++) {
-								SecurityCode securityCode = searchCodes.get(i1);
+							for (int codeIndex = 0; codeIndex < searchCodes.size(); codeIndex++) {
+								SecurityCode securityCode = searchCodes.get(codeIndex);
 								// selectKey positions the body on this code. Only matched codes
 								// update their items.
 								if (body.selectKey(securityCode)) {
@@ -237,7 +237,7 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 						TimeSharingReport report = (TimeSharingReport) subPacket;
 						// Before any market data arrives for the item, these figures compare
 						// against its default prevClose.
-						ColligateFenshiView view2 = null;
+						ColligateFenshiView fenshiView = null;
 
 						for (int j = 0; j < indexItems.size(); j++) {
 							if (indexItems.get(j).code.equals(report
@@ -245,7 +245,7 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 
 								// The tile is looked up by the same index as the item, so
 								// indexItems and itemLayouts must stay aligned.
-								view2 = (ColligateFenshiView) itemLayouts
+								fenshiView = (ColligateFenshiView) itemLayouts
 										.get(j).findViewById(
 												R.id.quote_colligate_fenshi_view);
 								Stock stock = new Stock();
@@ -269,13 +269,13 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 												indexItems.get(j).prevClose);
 
 								// A tile with no fenshi view updates only its text.
-								if (view2 != null) {
+								if (fenshiView != null) {
 									if (fenshiIndexMode)
-										view2.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
-									view2.setTrendData(report,
+										fenshiView.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+									fenshiView.setTrendData(report,
 											report.getSecurity());
-									view2.setStock(stock);
-									view2.postInvalidate();
+									fenshiView.setStock(stock);
+									fenshiView.postInvalidate();
 								}
 
 								refreshViews();
@@ -284,13 +284,13 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 					} else if (subPacket instanceof LeadingIndexHistory) {
 						// Same as the time-sharing branch, but the chart takes setExtTrendData.
 						LeadingIndexHistory report = (LeadingIndexHistory) subPacket;
-						ColligateFenshiView view2 = null;
+						ColligateFenshiView fenshiView = null;
 
 						for (int j = 0; j < indexItems.size(); j++) {
 							if (indexItems.get(j).code.equals(report
 									.getSecurity().getCode())) {
 
-								view2 = (ColligateFenshiView) itemLayouts
+								fenshiView = (ColligateFenshiView) itemLayouts
 										.get(j).findViewById(
 												R.id.quote_colligate_fenshi_view);
 								Stock stock = new Stock();
@@ -313,13 +313,13 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 										.getUpDownPercent(report.getBaseAmount(),
 												indexItems.get(j).prevClose);
 
-								if (view2 != null) {
+								if (fenshiView != null) {
 									if (fenshiIndexMode)
-										view2.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
-									view2.setExtTrendData(report,
+										fenshiView.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+									fenshiView.setExtTrendData(report,
 											report.getSecurity());
-									view2.setStock(stock);
-									view2.postInvalidate();
+									fenshiView.setStock(stock);
+									fenshiView.postInvalidate();
 								}
 
 								refreshViews();
@@ -538,13 +538,13 @@ public class HomeIndexComponent extends AdvBannerBase implements QuoteListener {
 				if (view == null)
 					return;
 
-				ColligateFenshiView view2 = (ColligateFenshiView) view
+				ColligateFenshiView fenshiView = (ColligateFenshiView) view
 						.findViewById(R.id.quote_colligate_fenshi_view);
 
-				if (view2 != null) {
+				if (fenshiView != null) {
 					if (fenshiIndexMode)
-						view2.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
-					view2.setTag(indexItems.get(i).code);
+						fenshiView.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+					fenshiView.setTag(indexItems.get(i).code);
 				}
 
 				view.setTag(indexItems.get(i).code);

@@ -283,9 +283,9 @@ public class HomeNinecaseWidget extends FunctionWidget {
                     // decode accepts decimal, "0x" or "#" hex, and leading-zero octal; "0x1200"
                     // gives 4608. shortValue keeps 16 bits signed, so 0x8000 becomes -32768. A
                     // non-numeric type throws NumberFormatException.
-                    int t1 = Integer.decode(type1).shortValue();
+                    int marketType = Integer.decode(type1).shortValue();
                     bundle.putString("market_name", name1);
-                    bundle.putInt("market_type", t1);
+                    bundle.putInt("market_type", marketType);
                 } else if (evtType.equals("margin")) {
                     bundle.putInt("index", 1);
                 }else if(evtType.equals("volume")){

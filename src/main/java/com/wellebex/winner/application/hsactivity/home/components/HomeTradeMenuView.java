@@ -291,17 +291,17 @@ public class HomeTradeMenuView extends TradeButtonGridView {
                                 }
                                 view.getContext().startActivity(intent);
                             } else {
-                                Intent intent1 = new Intent();
+                                Intent navigationIntent = new Intent();
                                 // The target is chosen by caption. Any caption not matched here
                                 // opens 1-21-4-32.
                                 if (itemName.equals(context.getResources().getString(R.string.jin_le_rong)))
-                                    ActivityNavigator.navigateWithIntent(context, "1-21-40", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-40", navigationIntent);
                                 else if (itemName.equals(context.getResources().getString(R.string.quan_you_li)))
-                                    ActivityNavigator.navigateWithIntent(context, "1-21-11", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-11", navigationIntent);
                                 else if (itemName.equals("国债逆回购"))
-                                    ActivityNavigator.navigateWithIntent(context, "1-21-60-1", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-60-1", navigationIntent);
                                 else
-                                    ActivityNavigator.navigateWithIntent(context, "1-21-4-32", intent1);
+                                    ActivityNavigator.navigateWithIntent(context, "1-21-4-32", navigationIntent);
                             }
                         }
                     }));

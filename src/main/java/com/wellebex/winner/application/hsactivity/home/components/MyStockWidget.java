@@ -91,14 +91,14 @@ public class MyStockWidget extends DataInterface implements AutoPushListener {
                 preStocks = null;
             }
             container.removeAllViews();
-            TextView t1 = new TextView(this.activity.getApplicationContext());
-            t1.setText("无自选股列表");
-            t1.setTextColor(Color.parseColor("#56666D"));
-            t1.setPadding(0, 3, 0, 0);
-            t1.setTextSize(25);
-            t1.setGravity(Gravity.CENTER_HORIZONTAL);
+            TextView emptyHint = new TextView(this.activity.getApplicationContext());
+            emptyHint.setText("无自选股列表");
+            emptyHint.setTextColor(Color.parseColor("#56666D"));
+            emptyHint.setPadding(0, 3, 0, 0);
+            emptyHint.setTextSize(25);
+            emptyHint.setGravity(Gravity.CENTER_HORIZONTAL);
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            container.addView(t1, lp1);
+            container.addView(emptyHint, lp1);
             this.resetLayout();
         } else {
             this.resetLayout();

@@ -34,18 +34,18 @@ public class NormalShowWidget extends ShowWidget {
         // block per tab.
         for (TradeSysConfig.TradeSysConfigItem configItem : list) {
             String functionIdString = configItem.getName();
-            List<TradeSysConfig.TradeSysConfigItem> list2 = WinnerApplication.getInstance().getTradeSysConfig().getTabItems(configType, functionIdString);
+            List<TradeSysConfig.TradeSysConfigItem> subItems = WinnerApplication.getInstance().getTradeSysConfig().getTabItems(configType, functionIdString);
             // A null tab list and an empty tab list are treated the same.
-            if (list2 == null || list2.size() == 0) {
-                list2 = WinnerApplication.getInstance().getTradeSysConfig().getTradeItems(configType, functionIdString, null);
+            if (subItems == null || subItems.size() == 0) {
+                subItems = WinnerApplication.getInstance().getTradeSysConfig().getTradeItems(configType, functionIdString, null);
                 // A null item list adds nothing for this entry.
-                if (list2 != null) {
+                if (subItems != null) {
                     LinearLayout mLayout;
                     mLayout = new LinearLayout(this.activity);
                     mLayout.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                             TableLayout.LayoutParams.WRAP_CONTENT));
                     mLayout.setOrientation(LinearLayout.VERTICAL);
-                    for (TradeSysConfig.TradeSysConfigItem item : list2) {
+                    for (TradeSysConfig.TradeSysConfigItem item : subItems) {
                         // Every button uses the trade type of the first element of configs,
                         // whatever entry it belongs to, so configs must not be empty.
                         Button button = createTradeButton(item.getName(), item.getCaption(), configs.get(0).getType());
@@ -59,16 +59,16 @@ public class NormalShowWidget extends ShowWidget {
                     parent.addView(mLayout);
                 }
             } else {
-                for (TradeSysConfig.TradeSysConfigItem item : list2) {
-                    List<TradeSysConfig.TradeSysConfigItem> list3 = WinnerApplication.getInstance().getTradeSysConfig().getTradeItems(configType, functionIdString, item.getName());
-                    if (list3 != null) {
+                for (TradeSysConfig.TradeSysConfigItem item : subItems) {
+                    List<TradeSysConfig.TradeSysConfigItem> tabTradeItems = WinnerApplication.getInstance().getTradeSysConfig().getTradeItems(configType, functionIdString, item.getName());
+                    if (tabTradeItems != null) {
                         LinearLayout mLayout;
                         mLayout = new LinearLayout(activity);
                         mLayout.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                                 TableLayout.LayoutParams.WRAP_CONTENT));
                         mLayout.setOrientation(LinearLayout.VERTICAL);
-                        for (TradeSysConfig.TradeSysConfigItem item_1 : list3) {
-                            Button button = createTradeButton(item_1.getName(), item_1.getCaption(), configs.get(0).getType());
+                        for (TradeSysConfig.TradeSysConfigItem tradeItem : tabTradeItems) {
+                            Button button = createTradeButton(tradeItem.getName(), tradeItem.getCaption(), configs.get(0).getType());
                             mLayout.addView(button);
                             View view = new View(activity);
                             view.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, 1));

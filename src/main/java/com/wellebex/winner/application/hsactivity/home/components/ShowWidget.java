@@ -167,34 +167,34 @@ public class ShowWidget extends TradeNinecaseWidget {
             // items under each tab are flattened into one grid; otherwise the entry's own items
             // are used.
             if (buttons.size() == 0) {//相应(二级)菜单没有的显示
-                List<TradeSysConfig.TradeSysConfigItem> list2 = WinnerApplication
+                List<TradeSysConfig.TradeSysConfigItem> subItems = WinnerApplication
                         .getInstance().getTradeSysConfig()
                         .getTabItems(configType, functionIdString);
-                if (list2 == null || list2.size() == 0) {
-                    list2 = WinnerApplication.getInstance().getTradeSysConfig()
+                if (subItems == null || subItems.size() == 0) {
+                    subItems = WinnerApplication.getInstance().getTradeSysConfig()
                             .getTradeItems(configType, functionIdString, null);
                     // A null item list drops the whole entry. An empty list also ends with no
                     // buttons, and the entry is then not added below.
-                    if (list2 == null) {
+                    if (subItems == null) {
                         continue;
                     }
-                    for (TradeSysConfig.TradeSysConfigItem item : list2) {
+                    for (TradeSysConfig.TradeSysConfigItem item : subItems) {
                         btn = createTradeButton(item.getName(), item.getCaption(), configs
                                 .get(0).getType());
                         buttons.add(btn);
                     }
                 } else {
-                    for (TradeSysConfig.TradeSysConfigItem item : list2) {
-                        List<TradeSysConfig.TradeSysConfigItem> list3 = WinnerApplication
+                    for (TradeSysConfig.TradeSysConfigItem item : subItems) {
+                        List<TradeSysConfig.TradeSysConfigItem> tabTradeItems = WinnerApplication
                                 .getInstance().getTradeSysConfig()
                                 .getTradeItems(configType, functionIdString, item.getName());
                         // A null item list for one tab stops the remaining tabs. Buttons already
                         // collected from earlier tabs are kept.
-                        if (list3 == null) {
+                        if (tabTradeItems == null) {
                             break;
                         }
-                        for (TradeSysConfig.TradeSysConfigItem item2 : list3) {
-                            btn = createTradeButton(item2.getName(), item2.getCaption(), configs
+                        for (TradeSysConfig.TradeSysConfigItem tradeItem : tabTradeItems) {
+                            btn = createTradeButton(tradeItem.getName(), tradeItem.getCaption(), configs
                                     .get(0).getType());
                             buttons.add(btn);
                         }

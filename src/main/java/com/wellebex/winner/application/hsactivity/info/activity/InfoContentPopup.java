@@ -133,16 +133,16 @@ public class InfoContentPopup {
 		}
 	};
 
-	private void requestContent(String contentId, Handler handler6) {
+	private void requestContent(String contentId, Handler handler) {
 		// The secondary request also needs itemCodes and itemTypes at currentIndex.
 		if (useSecondaryRequest) {
 			requestId = TradeRequestSender
 					.sendThreeStringIntRequest(contentId,
 							itemCodes[currentIndex],
-							itemTypes[currentIndex], handler6);
+							itemTypes[currentIndex], handler);
 		} else {
 			requestId = TradeRequestSender
-					.sendInfoContentRequest(contentId, handler6);
+					.sendInfoContentRequest(contentId, handler);
 		}
 	}
 

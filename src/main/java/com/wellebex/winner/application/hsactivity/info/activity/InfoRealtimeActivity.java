@@ -43,13 +43,13 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 	private android.widget.AdapterView.OnItemClickListener itemClickListener = new android.widget.AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			if (arg1 != null) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (view != null) {
 				// The tapped position indexes the merged record set, because replies from all
 				// markets are appended into one object before display.
 				if (infoDataMode.equals(TradeConstants.modeAlternate)) {
 					if (expandInfo != null) {
-						expandInfo.setIndex(arg2);
+						expandInfo.setIndex(position);
 						String name = expandInfo.getIndexNo();
 						String title = expandInfo.getTitle();
 						String date = expandInfo.getSendDate();
@@ -63,7 +63,7 @@ public class InfoRealtimeActivity extends WinnerBaseActivity {
 								expandInfo.getAtattchNum());
 					}
 				} else {
-					colligateInfo.setIndex(arg2);
+					colligateInfo.setIndex(position);
 					String serialNo = colligateInfo.getLSerialNo();
 					String title = colligateInfo.getVcTitle();
 					String date = colligateInfo.getLSendDate() + "  " + colligateInfo.getLSendTime();

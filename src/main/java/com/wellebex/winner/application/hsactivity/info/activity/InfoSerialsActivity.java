@@ -67,11 +67,11 @@ public class InfoSerialsActivity extends WinnerBaseActivity implements MovePageL
 	private android.widget.AdapterView.OnItemClickListener itemClickListener = new android.widget.AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			if (arg1 == null || arg1 instanceof ColligateInfoTitleView) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (view == null || view instanceof ColligateInfoTitleView) {
 				// The popup uses the arrays built from the most recent reply, so the index is
 				// relative to the current page.
-				selectedIndex = arg2;
+				selectedIndex = position;
 				showSerials(names, subtitles, serialNos, totalCount, selectedIndex);
 			}
 		}

@@ -86,9 +86,9 @@ public class InfoServiceListActivity extends WinnerBaseActivity implements MoveP
 	private android.widget.AdapterView.OnItemClickListener itemClickListener = new android.widget.AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			if (arg1 != null && arg1 instanceof InfoServiceItemView) {
-				InfoServiceItemView serviceItemView = (InfoServiceItemView) arg1;
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (view != null && view instanceof InfoServiceItemView) {
+				InfoServiceItemView serviceItemView = (InfoServiceItemView) view;
 				Intent intent = new Intent();
 				if (serviceItemView.getChildService() != null && serviceItemView.getChildService().size() > 0) {
 					intent.putExtra("activity_title_key", serviceItemView.getName());

@@ -46,23 +46,23 @@ public class InfoServiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int convertView, View arg1, ViewGroup arg2) {
-        if (convertView >= 0 && items != null && convertView < items.size()) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= 0 && items != null && position < items.size()) {
             View view = null;
-            if (arg1 == null) {
+            if (convertView == null) {
                 view = new InfoServiceItemView(context);
             } else {
-                view = arg1;
+                view = convertView;
             }
 
-            ((InfoServiceItemView) view).setName(items.get(convertView)
+            ((InfoServiceItemView) view).setName(items.get(position)
                     .getTitle());
-            ((InfoServiceItemView) view).setServiceNo(items.get(convertView)
+            ((InfoServiceItemView) view).setServiceNo(items.get(position)
                     .getServiceNo());
 
             ((InfoServiceItemView) view).setChildService(items
-                    .get(convertView).getChildren());
-            ((InfoServiceItemView) view).setSite(items.get(convertView)
+                    .get(position).getChildren());
+            ((InfoServiceItemView) view).setSite(items.get(position)
                     .getSite());
 
             return view;

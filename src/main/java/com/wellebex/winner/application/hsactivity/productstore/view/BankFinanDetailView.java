@@ -26,11 +26,11 @@ import com.wellebex.winner.tools.Tool;
 public class BankFinanDetailView extends LinearLayout {
 
 	private TextView topValue;
-	private TextView msg1;
-	private TextView msg2;
-	private TextView msg3;
-	private TextView msg4;
-	private TextView msg5;
+	private TextView riskLevelView;
+	private TextView termView;
+	private TextView buyMonthsView;
+	private TextView scaleView;
+	private TextView statusView;
 	private TextView bottomValue;
 
 	private Button submit;
@@ -78,11 +78,11 @@ public class BankFinanDetailView extends LinearLayout {
 		
 		bottomValue = (TextView) findViewById(2131691461);
 		
-		msg1 = (TextView) findViewById(2131691450);
-		msg2 = (TextView) findViewById(2131691451);
-		msg3 = (TextView) findViewById(2131691452);
-		msg4 = (TextView) findViewById(2131691470);
-		msg5 = (TextView) findViewById(2131691503);
+		riskLevelView = (TextView) findViewById(2131691450);
+		termView = (TextView) findViewById(2131691451);
+		buyMonthsView = (TextView) findViewById(2131691452);
+		scaleView = (TextView) findViewById(2131691470);
+		statusView = (TextView) findViewById(2131691503);
 		
 		submit = (Button) findViewById(2131691462);
 		submit.setOnClickListener(clickListener);
@@ -131,27 +131,27 @@ public class BankFinanDetailView extends LinearLayout {
 				riskvalue = packet.getInfoByParam("prod_risk_level");
 				riskvalue = Tool.getRiskLevelName(riskvalue);
 				riskvalue = Tool.composeProductUnit(riskvalue, "", "风险");
-				msg1.setText(riskvalue);
+				riskLevelView.setText(riskvalue);
 
 				riskvalue = packet.getInfoByParam("prod_term");
 				riskvalue = Tool.composeProductUnit(riskvalue, "限期", "天");
-				msg2.setText(riskvalue);
+				termView.setText(riskvalue);
 				
 				riskvalue = Tool.getBuyTime(packet.getInfoByParam("prod_code"));
 				// The month count comes from the product code, not from a reply field.
-				msg3.setText(riskvalue+"个月");
+				buyMonthsView.setText(riskvalue+"个月");
 				
 				riskvalue = packet.getInfoByParam("prod_scale");
 				// A missing scale is shown as "--".
 				if (TextUtils.isEmpty(riskvalue)) {
-					msg4.setText("--");
+					scaleView.setText("--");
 				} else {
-					msg4.setText(Tool.numberToStringWithUnit(riskvalue, 2));
+					scaleView.setText(Tool.numberToStringWithUnit(riskvalue, 2));
 				}
 
 				
 				status = packet.getInfoByParam("prod_status");
-				msg5.setText(Tool.getProdStatsName(status));
+				statusView.setText(Tool.getProdStatsName(status));
 
 				riskvalue = packet.getInfoByParam("prod_desc");
 				if(TextUtils.isEmpty(riskvalue)){

@@ -37,9 +37,9 @@ public class FinanceDetailView extends LinearLayout {
 	private TextView navValue;
 	private TextView navTime;
 	private TextView explain;
-	private TextView msg1;
-	private TextView msg2;
-	private TextView msg3;
+	private TextView scaleView;
+	private TextView typeView;
+	private TextView statusView;
 	private Button submit;
 
 	/**
@@ -100,9 +100,9 @@ public class FinanceDetailView extends LinearLayout {
 		navTime = (TextView) findViewById(2131691460);
 		navName = (TextView) findViewById(2131691458);
 
-		msg1 = (TextView) findViewById(2131691450);
-		msg2 = (TextView) findViewById(2131691451);
-		msg3 = (TextView) findViewById(2131691452);
+		scaleView = (TextView) findViewById(2131691450);
+		typeView = (TextView) findViewById(2131691451);
+		statusView = (TextView) findViewById(2131691452);
 
 		submit = (Button) findViewById(2131691462);
 		submit.setOnClickListener(clickListener);
@@ -155,13 +155,13 @@ public class FinanceDetailView extends LinearLayout {
 				riskvalue = Tool.composeProductUnit(riskvalue, "限期", "天");
 				time.setText(riskvalue);
 
-				// The profit mode decides which reply fields feed the rate row (str) and the total
-				// row (str1), and how many decimals each gets.
+				// The profit mode decides which reply fields feed the rate row (rateField) and the total
+				// row (totalField), and how many decimals each gets.
 				String mode = packet.getInfoByParam("prod_profit_mode");
-				String str = Tool.getProdProfitModeParm(mode);
-				String str1 = Tool.getProdProfitModeTotalParm(mode);
-				int decimalpoint = Tool.getProductDecimalPoint(str);
-				int decimalpoint1 = Tool.getProductDecimalPoint(str1);
+				String rateField = Tool.getProdProfitModeParm(mode);
+				String totalField = Tool.getProdProfitModeTotalParm(mode);
+				int decimalpoint = Tool.getProductDecimalPoint(rateField);
+				int totalDecimalPoint = Tool.getProductDecimalPoint(totalField);
 				// The total-value block is made visible only for modes 0 and 1. Nothing here hides
 				// it again.
 				if (!TextUtils.isEmpty(mode)
@@ -170,24 +170,24 @@ public class FinanceDetailView extends LinearLayout {
 				}
 				rateName.setText(Tool.getProdProfitModeName(mode));
 
-				riskvalue = packet.getInfoByParam(str);
+				riskvalue = packet.getInfoByParam(rateField);
 				riskvalue = NumberUtil.numberToDecimal(riskvalue, decimalpoint);
 				riskvalue = Tool.transferProductNum(riskvalue)
-						+ Tool.getPencent(str, riskvalue);
+						+ Tool.getPencent(rateField, riskvalue);
 
 				rate.setText(riskvalue);
-				rate.setTextColor(Tool.getProductParamColor(str, riskvalue));
+				rate.setTextColor(Tool.getProductParamColor(rateField, riskvalue));
 				// the total value's colour is derived from the rate value
 				String rateValue = riskvalue;
 
 				navName.setText(Tool.getProdProfitModeTotalName(mode));
-				riskvalue = packet.getInfoByParam(str1);
-				riskvalue = NumberUtil.numberToDecimal(riskvalue, decimalpoint1);
+				riskvalue = packet.getInfoByParam(totalField);
+				riskvalue = NumberUtil.numberToDecimal(riskvalue, totalDecimalPoint);
 				riskvalue = Tool.transferProductNum(riskvalue)
-						+ Tool.getPencent(str1, riskvalue);
+						+ Tool.getPencent(totalField, riskvalue);
 				navValue.setText(riskvalue);
 				navValue.setTextColor(Tool
-						.getProductParamColor(str1, rateValue));
+						.getProductParamColor(totalField, rateValue));
 
 				riskvalue = packet.getInfoByParam("data_date");
 				riskvalue = Tool.transferProductNum(riskvalue);
@@ -205,18 +205,18 @@ public class FinanceDetailView extends LinearLayout {
 				riskvalue = packet.getInfoByParam("prod_scale");
 				// A missing scale is shown as "--".
 				if (TextUtils.isEmpty(riskvalue)) {
-					msg1.setText("--");
+					scaleView.setText("--");
 				} else {
-					msg1.setText(Tool.numberToStringWithUnit(riskvalue, 2));
+					scaleView.setText(Tool.numberToStringWithUnit(riskvalue, 2));
 				}
 
 				riskvalue = packet.getInfoByParam("prod_type");
 				riskvalue = Tool.getFinanceTypeName(riskvalue);
-				msg2.setText(riskvalue);
+				typeView.setText(riskvalue);
 
 				riskvalue = packet.getInfoByParam("prod_status");
 				riskvalue = Tool.getProdStatsName(riskvalue);
-				msg3.setText(riskvalue);
+				statusView.setText(riskvalue);
 
 				riskvalue = packet.getInfoByParam("prod_desc");
 				explain.setText(riskvalue);

@@ -28,11 +28,11 @@ public class ServiceDetailView extends LinearLayout {
 
     private TextView topValue;
     private TextView productExplain;
-    private TextView msg1;
-    private TextView msg2;
-    private TextView msg3;
-    private TextView msg4;
-    private TextView msg5;
+    private TextView riskLevelView;
+    private TextView termView;
+    private TextView prodCodeView;
+    private TextView scaleView;
+    private TextView statusView;
     private Button submitButton;
     
     private String status;
@@ -101,11 +101,11 @@ public class ServiceDetailView extends LinearLayout {
 
         productExplain = (TextView) findViewById(R.id.product_explain);
         
-        msg1 = (TextView) findViewById(R.id.msg_1);
-        msg2 = (TextView) findViewById(R.id.msg_2);
-        msg3 = (TextView) findViewById(R.id.msg_3);
-        msg4 = (TextView) findViewById(R.id.msg_4);
-        msg5 = (TextView) findViewById(R.id.msg_5);
+        riskLevelView = (TextView) findViewById(R.id.msg_1);
+        termView = (TextView) findViewById(R.id.msg_2);
+        prodCodeView = (TextView) findViewById(R.id.msg_3);
+        scaleView = (TextView) findViewById(R.id.msg_4);
+        statusView = (TextView) findViewById(R.id.msg_5);
         
         submitButton = (Button) findViewById(R.id.submit);
         submitButton.setOnClickListener(clickListener);
@@ -126,26 +126,26 @@ public class ServiceDetailView extends LinearLayout {
                 
                 String riskLevelName = StringUtils2.getRiskLevelName(packet.getString("prod_risk_level"));
                 String riskText = StringUtils2.formatWithAffix(riskLevelName, "", "风险");
-                msg1.setText(riskText);
+                riskLevelView.setText(riskText);
 
                 // The term is shown with a prefix and a "天" suffix.
                 String resultTerm = StringUtils2.formatWithAffix(packet.getString("prod_term"), "限期", "天");
-                msg2.setText(resultTerm);
+                termView.setText(resultTerm);
 
                 String prodCode = StringUtils2.formatProdCode(packet.getString("prod_code"));
-                msg3.setText(prodCode);
+                prodCodeView.setText(prodCode);
                 String prodScale = packet.getString("prod_scale");
                 // An empty scale shows "--" instead of a formatted number.
                 if(TextUtils.isEmpty(prodScale)) {
-                    msg4.setText("--");
+                    scaleView.setText("--");
                 } else {
-                    msg4.setText(StringUtils2.formatNumber(2, prodScale));
+                    scaleView.setText(StringUtils2.formatNumber(2, prodScale));
                 }
 
                 // Status is stored for the click handler as well as displayed.
                 status = packet.getString("prod_status");
                 String statusText = StringUtils2.getStatusText(status);
-                msg5.setText(statusText);
+                statusView.setText(statusText);
 
                 String prodDesc = packet.getString("prod_desc");
                 if(TextUtils.isEmpty(prodDesc)) {

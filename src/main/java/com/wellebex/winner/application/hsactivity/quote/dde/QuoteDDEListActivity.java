@@ -260,8 +260,8 @@ public class QuoteDDEListActivity extends QuoteListActivity implements InputProv
         if (extraMarkets.size() > 0) {
             list.add(moreLabel);
             List<MenuItem2> subMarket = new ArrayList<MenuItem2>();
-            for (String str4 : extraMarkets) {
-                String[] ss = str4.split("-");
+            for (String market : extraMarkets) {
+                String[] ss = market.split("-");
                 String stockName = ss[0];
                 String stockCode = ss[1];
                 subMarket.add(new MenuItem2(R.string.mt_stockSubMarket,

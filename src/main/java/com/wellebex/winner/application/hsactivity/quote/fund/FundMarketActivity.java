@@ -49,7 +49,7 @@ public class FundMarketActivity extends BaseActivity implements
 	// 页面中表格的数据数量
 	public int pageSize = 20;
 
-	private Handler handler7 = new Handler() {
+	private Handler responseHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.obj != null) {
@@ -198,7 +198,7 @@ public class FundMarketActivity extends BaseActivity implements
 		// 多请求一条用来判断是否还有下一页
 		requestData.setLRequestNum(String.valueOf(21));
 		requestId = WinnerApplication.getInstance().getTradeMacs()
-				.sendRequest(requestData, handler7);
+				.sendRequest(requestData, responseHandler);
 	}
 
 	/**

@@ -110,8 +110,8 @@ public class AHView extends FrameLayout {
 		list.setAdapter(msla);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				AhItem mAhItem = (AhItem) msla.getItem((int) arg3);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				AhItem mAhItem = (AhItem) msla.getItem((int) id);
 				Stock mStock = mAhItem.getStockH();
 
 				// The HK list is shared so the detail screen can use the same list.

@@ -203,36 +203,36 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 	private Handler responseHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.obj != null && msg.obj instanceof ResponseMessage) {
-				ResponseMessage msg1 = (ResponseMessage) msg.obj;
-				if (pendingRequestId == msg1.getRequestId()) {
+				ResponseMessage response = (ResponseMessage) msg.obj;
+				if (pendingRequestId == response.getRequestId()) {
 					dismissProgressDialog();
 
-					if (!"0".equals(msg1.getErrorNo())) {
-						showMessage(msg1.getErrorMessage());
+					if (!"0".equals(response.getErrorNo())) {
+						showMessage(response.getErrorMessage());
 						return;
 					}
 				}
 
 				// The function switch runs whether or not the request id matched the pending one,
 				// so each case does its own filtering.
-				switch (msg1.getFunctionId()) {
+				switch (response.getFunctionId()) {
 				case 226:// 上传自选股
 				{
 					// An upload reply is handled only when it matches the pending request or
 					// carries request id 0.
-					if (pendingRequestId != msg1.getRequestId()
-							&& msg1.getRequestId() != 0) {
+					if (pendingRequestId != response.getRequestId()
+							&& response.getRequestId() != 0) {
 						break;
 					}
 
 					dismissProgressDialog();
-					ErrorResponse errorResponse = new ErrorResponse(msg1
+					ErrorResponse errorResponse = new ErrorResponse(response
 							.getRawData());
 					if (errorResponse.getErrorNo() == 0) {
 						showMessage("上传成功！");
 						stockFlags.clear();
 					} else {
-						String errorMsg = msg1.getErrorMessage();
+						String errorMsg = response.getErrorMessage();
 						StringUtils2.showMessage(EditMyStockActivity.this, "上传失败." + (errorMsg == null ? ""
 								: errorMsg));
 					}
@@ -242,7 +242,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 				{
 					dismissProgressDialog();
 					ErrorInfoResponse errorInfoResponse = new ErrorInfoResponse(
-							msg1.getRawData());
+							response.getRawData());
 					if (errorInfoResponse.getErrorNo() == 0) {
 						errorInfoResponse.reset();
 						String result = "";
@@ -264,7 +264,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 						stockFlags.clear();
 						refreshList();
 					} else {
-						String errorMsg = msg1.getErrorMessage();
+						String errorMsg = response.getErrorMessage();
 						StringUtils2.showMessage(EditMyStockActivity.this, "下载自选失败." + (errorMsg == null ? ""
 								: errorMsg));
 					}
@@ -272,7 +272,7 @@ public class EditMyStockActivity extends WinnerBaseActivity {
 				}
 				case 1039: {
 					MarketDataMessage marketDataMessage = new MarketDataMessage(
-							msg1.getRawData());
+							response.getRawData());
 					// These locals shadow the fields; the fields are replaced by new lists below,
 					// so the previous adapter keeps its old lists.
 					ArrayList<String> stockCodes = new ArrayList<String>();

@@ -1071,9 +1071,9 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
         }
     }
 
-    private void updateStockInfo(Stock stock2) {
+    private void updateStockInfo(Stock stock) {
         if (this.newsUrls != null) {
-            this.newsUrls.update(stock2);
+            this.newsUrls.update(stock);
         }
         refreshF10Tab();
     }
@@ -1276,8 +1276,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
     }
 
     @Override
-    protected void showPreviousStock(Stock stock2) {
-        onStockLoaded(stock2);
+    protected void showPreviousStock(Stock stock) {
+        onStockLoaded(stock);
     }
 
     @Override
@@ -1290,8 +1290,8 @@ public class StockDetailActivity extends AbstractStockActivity implements ListVi
     }
 
     @Override
-    protected void showNextStock(Stock stock2) {
-        onStockLoaded(stock2);
+    protected void showNextStock(Stock stock) {
+        onStockLoaded(stock);
     }
 
     /**

@@ -184,13 +184,13 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
                 totalTime += this.timeRanges.ends[i].intValue() - this.timeRanges.starts[i].intValue();
             }
             int timeAcc = 0;
-            int i2 = 0;
+            int rangeIndex = 0;
             while (true) {
-                if (i2 >= count) {
+                if (rangeIndex >= count) {
                     break;
                 }
-                int begin = this.timeRanges.starts[i2];
-                int end = this.timeRanges.ends[i2];
+                int begin = this.timeRanges.starts[rangeIndex];
+                int end = this.timeRanges.ends[rangeIndex];
                 // Indexes are 1-based and skip the gaps between ranges. With ranges 570-690 and
                 // 780-900, 10:00 (600) gives 600-570+1 = 31 and 13:30 (810) gives 810-780+120+1 =
                 // 151.
@@ -198,7 +198,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
                     return (timeToMinutes - begin) + timeAcc + 1;
                 }
                 timeAcc += end - begin;
-                i2++;
+                rangeIndex++;
             }
             // Reached when the time lies in no range but not before the first start, such as a
             // break or the exact end minute. With ranges 570-690 and 780-900, both 12:00 (720) and

@@ -243,8 +243,8 @@ public class ChengjiaomingxiView extends View implements QuoteListener {
             }
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-                float curY = motionEvent1.getY();
+            public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
+                float curY = moveEvent.getY();
                 // A swipe counts after 50 px of vertical travel. Down moves to the previous page
                 // and up to the next; firstY is reset so a long drag moves at most once per 50 px.
                 if( curY - firstY > 50) {

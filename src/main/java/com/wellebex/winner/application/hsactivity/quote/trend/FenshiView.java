@@ -1810,18 +1810,18 @@ public class FenshiView extends View implements ThemeManager.ThemeListener {
      * Shrinks text in proportion when the longer string exceeds six characters: size 14 and an
      * 8-character string give 14 * 6 / 8 = 10.
      */
-    private int getLabelTextSize(String str1, String str2) {
+    private int getLabelTextSize(String firstLabel, String secondLabel) {
         int textSize = priceTextSize;
 
-        int size1 = "999.99".length();
-        int size2 = str1.length();
-        if (str1.length() < str2.length()) {
-            size2 = str2.length();
+        int baseLength = "999.99".length();
+        int longerLength = firstLabel.length();
+        if (firstLabel.length() < secondLabel.length()) {
+            longerLength = secondLabel.length();
         }
 
-        float per = (float) size2 / size1;
+        float per = (float) longerLength / baseLength;
         if (per > 1) {
-            textSize = (int) ((float) (priceTextSize * size1) / size2);
+            textSize = (int) ((float) (priceTextSize * baseLength) / longerLength);
         }
 
         return textSize;

@@ -304,27 +304,27 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 		ArrayList<Stock> stocks = new ArrayList<Stock>();
 		indexCodeInfos = new ArrayList<SecurityCode>();
 		
-		Stock s1 = new Stock();
-		s1.setName("上证指数");
+		Stock shIndex = new Stock();
+		shIndex.setName("上证指数");
 		// Short.decode(String.valueOf(4352)) is just 4352, which fits a short (at most 32767).
-		SecurityCode code1 = new SecurityCode("1A0001",Short.decode(String.valueOf(4352)).shortValue());
-		indexCodeInfos.add(code1);
-		s1.setSecurity(code1);
-		stocks.add(s1);
+		SecurityCode shIndexCode = new SecurityCode("1A0001",Short.decode(String.valueOf(4352)).shortValue());
+		indexCodeInfos.add(shIndexCode);
+		shIndex.setSecurity(shIndexCode);
+		stocks.add(shIndex);
 		
-		Stock s3 = new Stock();
-		s3.setName("深证成指");
-		SecurityCode code3 = new SecurityCode("2A01",Short.decode(String.valueOf(4608)).shortValue());//4608
-		indexCodeInfos.add(code3);
-		s3.setSecurity(code3);
-		stocks.add(s3);
+		Stock szIndex = new Stock();
+		szIndex.setName("深证成指");
+		SecurityCode szIndexCode = new SecurityCode("2A01",Short.decode(String.valueOf(4608)).shortValue());//4608
+		indexCodeInfos.add(szIndexCode);
+		szIndex.setSecurity(szIndexCode);
+		stocks.add(szIndex);
 		
-		Stock s4 = new Stock();
-		s4.setName("创业板指");
-		SecurityCode code4 = new SecurityCode("399006",Short.decode(String.valueOf(4608)).shortValue());//4608
-		indexCodeInfos.add(code4);
-		s4.setSecurity(code4);
-		stocks.add(s4);
+		Stock chiNextIndex = new Stock();
+		chiNextIndex.setName("创业板指");
+		SecurityCode chiNextIndexCode = new SecurityCode("399006",Short.decode(String.valueOf(4608)).shortValue());//4608
+		indexCodeInfos.add(chiNextIndexCode);
+		chiNextIndex.setSecurity(chiNextIndexCode);
+		stocks.add(chiNextIndex);
 		
 		return stocks;
 	}

@@ -166,21 +166,21 @@ public class QuoteExpandView extends LinearLayout {
             lll.setOrientation(LinearLayout.HORIZONTAL);
             lll.setLayoutParams(contentLayoutParams);
             final QuoteGroup group = groups.get(i);
-            TextView textView2 = new TextView(context);
-            textView2.setMinimumHeight((int) getResources()
+            TextView titleView = new TextView(context);
+            titleView.setMinimumHeight((int) getResources()
                     .getDimension(R.dimen.product_list_name_h));
-            textView2.setText(group.getGroupKey());
-            textView2.setTextColor(ResourceManager.getColorValue("quoteExpandMoreTitleText"));
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+            titleView.setText(group.getGroupKey());
+            titleView.setTextColor(ResourceManager.getColorValue("quoteExpandMoreTitleText"));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                     .getDimensionPixelSize(R.dimen.font_smaller));
-            textView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            textView2.setLayoutParams(layoutParams);
-            textView2.setBackgroundResource(ResourceManager.getResourceId("quoteExpandMoreTitleTextBg"));
-            textView2.setPadding(padding * 2, 0, 0, 0);
-            lll.addView(textView2);
+            titleView.setLayoutParams(layoutParams);
+            titleView.setBackgroundResource(ResourceManager.getResourceId("quoteExpandMoreTitleTextBg"));
+            titleView.setPadding(padding * 2, 0, 0, 0);
+            lll.addView(titleView);
             lll.setTag("titleLayout");
             contentLayout.addView(lll);
             List<MenuItem2> items = group.getItems();
