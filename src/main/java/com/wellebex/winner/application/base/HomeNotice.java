@@ -282,15 +282,15 @@ public class HomeNotice {
 			String startday = Tool.getDay(notice, 0);
 			String endDay = Tool.getDay(notice, 1);
 			SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd");
-			Date d1 = null;
+			Date startDate = null;
 			try {
-				d1 =simpleFormat.parse(startday);
+				startDate =simpleFormat.parse(startday);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Date d2 = null;
+			Date endDate = null;
 			try {
-				d2 =simpleFormat.parse(endDay);
+				endDate =simpleFormat.parse(endDay);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -298,8 +298,8 @@ public class HomeNotice {
 			Date curdate = new Date(currentTime);
 			// The end day parses to its midnight, so adding 24 hours keeps the notice valid
 			// through that whole day.
-			if(d2 !=null &&  d2.getTime()+1000*60*60*24 >= curdate.getTime()){
-				if(d1 !=null && d1.getTime()<=curdate.getTime() && d2.getTime() >= d1.getTime()){
+			if(endDate !=null &&  endDate.getTime()+1000*60*60*24 >= curdate.getTime()){
+				if(startDate !=null && startDate.getTime()<=curdate.getTime() && endDate.getTime() >= startDate.getTime()){
 					result = true;
 				}
 			}

@@ -257,18 +257,18 @@ public class NoticeManager {
 		if (noticeString == null) {
 			return false;
 		}
-		String d1 = StringUtils2.getField(noticeString, 0);
-		String d2 = StringUtils2.getField(noticeString, 1);
+		String startText = StringUtils2.getField(noticeString, 0);
+		String endText = StringUtils2.getField(noticeString, 1);
 		Date startTime = null;
 		Date endTime = null;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			startTime = formatter.parse(d1);
+			startTime = formatter.parse(startText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			endTime = formatter.parse(d2);
+			endTime = formatter.parse(endText);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -981,8 +981,8 @@ public class MySoftKeyBoard {
 
 	private OnClickListener clearInputListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View view) {
+			switch (view.getId()) {
 			case R.id.clear_input:
 				if (codeEdit != null) {
 					codeEdit.setText("");
@@ -1044,15 +1044,15 @@ public class MySoftKeyBoard {
 
 	private OnItemClickListener itemClickListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String queryCode = "";
 			// Rows are looked up by position in items and stockList, which are built in the same
 			// order.
-			if (items != null && items.length >= (id + 1)) {
-				if (items[id].displayText.split(SEPARATOR).length >= 1) {
-					queryCode = items[id].displayText.split(SEPARATOR)[0];
+			if (items != null && items.length >= (position + 1)) {
+				if (items[position].displayText.split(SEPARATOR).length >= 1) {
+					queryCode = items[position].displayText.split(SEPARATOR)[0];
 					if (queryCode != null) {
-						onStockSelected(queryCode, stockList.get(id));
+						onStockSelected(queryCode, stockList.get(position));
 					}
 				}
 			}

@@ -58,9 +58,9 @@ public abstract class HsGridView extends LinearLayout {
 			}
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-				public void onPageSelected(int arg0) {
-					noticeNum.selectIndex(arg0);
-					pageChanged(arg0);
+				public void onPageSelected(int position) {
+					noticeNum.selectIndex(position);
+					pageChanged(position);
 				}
 
 				public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -140,9 +140,9 @@ public abstract class HsGridView extends LinearLayout {
 			return list != null && list.size() > position;
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			if (checkData(arg1))
-				((ViewPager) arg0).removeView(list.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			if (checkData(position))
+				((ViewPager) container).removeView(list.get(position));
 		}
 
 		public void finishUpdate(View arg0) {
@@ -152,16 +152,16 @@ public abstract class HsGridView extends LinearLayout {
 			return checkData(0) ? list.size() : 0;
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewGroup) arg0).addView(list.get(arg1));
-			return checkData(arg1) ? list.get(arg1) : null;
+		public Object instantiateItem(View container, int position) {
+			((ViewGroup) container).addView(list.get(position));
+			return checkData(position) ? list.get(position) : null;
 		}
 
 		/**
 		 * Each page is keyed by its own view, which is what instantiateItem returns.
 		 */
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public void restoreState(Parcelable arg0, ClassLoader arg1) {

@@ -72,12 +72,12 @@ public class InfoSerialsListView extends MovePageListView implements
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// Only title rows, or a null view, open the detail popup; other row types are ignored.
-			if (arg1 == null || arg1 instanceof ColligateInfoTitleView) {
+			if (view == null || view instanceof ColligateInfoTitleView) {
 				listAdapter.notifyDataSetChanged();
-				selectedIndex = arg2;
+				selectedIndex = position;
 				showDetail(titles, dates, summaries, itemCount, selectedIndex);
 			}
 		}

@@ -158,10 +158,10 @@ public class MovePageListView extends ListView {
 	protected OnScrollListener scrollListener = new OnScrollListener() {
 		
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
-			if (arg0 == null)
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (view == null)
 				return;
-			switch (arg1) {
+			switch (scrollState) {
 
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				if (pageMovedListener != null) {
@@ -169,24 +169,24 @@ public class MovePageListView extends ListView {
 				}
 				int[] idleLocation = new int[2];
 				if (scrollUp) {
-					int lastChildIdx = arg0.getChildCount() - 1;
-					if (arg0.getChildAt(lastChildIdx) != null) {
-						arg0.getChildAt(lastChildIdx).getLocationOnScreen(idleLocation);
+					int lastChildIdx = view.getChildCount() - 1;
+					if (view.getChildAt(lastChildIdx) != null) {
+						view.getChildAt(lastChildIdx).getLocationOnScreen(idleLocation);
 					}
 					// Fires only when the last row is visible and its top has not moved since the
 					// drag began, that is, the list could not scroll further. The loading flag
 					// blocks repeats.
-					if (arg0.getCount() - 1 == arg0.getLastVisiblePosition() && idleLocation[1] == lastItemTop && loading == false) {
+					if (view.getCount() - 1 == view.getLastVisiblePosition() && idleLocation[1] == lastItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
 							pageMovedListener.loadNextPage();
 						}
 					}
 				} else {
-					if (arg0.getChildAt(0) != null) {
-						arg0.getChildAt(0).getLocationOnScreen(idleLocation);
+					if (view.getChildAt(0) != null) {
+						view.getChildAt(0).getLocationOnScreen(idleLocation);
 					}
-					if (arg0.getFirstVisiblePosition() == 0 && idleLocation[1] == firstItemTop && loading == false) {
+					if (view.getFirstVisiblePosition() == 0 && idleLocation[1] == firstItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
 							pageMovedListener.loadPreviousPage();
@@ -198,14 +198,14 @@ public class MovePageListView extends ListView {
 				// Starts at MAX_VALUE; a position is stored only when a child view exists.
 				int[] touchLocation = { Integer.MAX_VALUE, Integer.MAX_VALUE };
 				if (scrollUp) {
-					int lastChildIdx = arg0.getChildCount() - 1;
-					if (arg0.getChildAt(lastChildIdx) != null) {
-						arg0.getChildAt(lastChildIdx).getLocationOnScreen(touchLocation);
+					int lastChildIdx = view.getChildCount() - 1;
+					if (view.getChildAt(lastChildIdx) != null) {
+						view.getChildAt(lastChildIdx).getLocationOnScreen(touchLocation);
 						lastItemTop = touchLocation[1];
 					}
 				} else {
-					if (arg0.getChildAt(0) != null) {
-						arg0.getChildAt(0).getLocationOnScreen(touchLocation);
+					if (view.getChildAt(0) != null) {
+						view.getChildAt(0).getLocationOnScreen(touchLocation);
 						firstItemTop = touchLocation[1];
 					}
 				}
@@ -213,21 +213,21 @@ public class MovePageListView extends ListView {
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 				int[] flingLocation = new int[2];
 				if (scrollUp) {
-					int lastChildIdx = arg0.getChildCount() - 1;
-					if (arg0.getChildAt(lastChildIdx) != null) {
-						arg0.getChildAt(lastChildIdx).getLocationOnScreen(flingLocation);
+					int lastChildIdx = view.getChildCount() - 1;
+					if (view.getChildAt(lastChildIdx) != null) {
+						view.getChildAt(lastChildIdx).getLocationOnScreen(flingLocation);
 					}
-					if (arg0.getCount() - 1 == arg0.getLastVisiblePosition() && flingLocation[1] == lastItemTop && loading == false) {
+					if (view.getCount() - 1 == view.getLastVisiblePosition() && flingLocation[1] == lastItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
 							pageMovedListener.loadNextPage();
 						}
 					}
 				} else {
-					if (arg0.getChildAt(0) != null) {
-						arg0.getChildAt(0).getLocationOnScreen(flingLocation);
+					if (view.getChildAt(0) != null) {
+						view.getChildAt(0).getLocationOnScreen(flingLocation);
 					}
-					if (arg0.getFirstVisiblePosition() == 0 && flingLocation[1] == firstItemTop && loading == false) {
+					if (view.getFirstVisiblePosition() == 0 && flingLocation[1] == firstItemTop && loading == false) {
 						loading = true;
 						if (pageMovedListener != null) {
 							pageMovedListener.loadPreviousPage();

@@ -122,12 +122,12 @@ public class TitleViewPage extends LinearLayout {
 		viewPager.setAdapter(viewPageAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i < imageViews.size(); i++) {
-					if (arg0 == i) {
+					if (position == i) {
 						imageViews.get(i)
 								.setBackgroundResource(2131624424);
-						int x = getRadioButtonX(arg0);
+						int x = getRadioButtonX(position);
 						// Centers the selected indicator. With a 1080 px screen and 360 px
 						// indicators, page 3 gives x = 1080 and a scroll to 1080 - (1080 - 360) /
 						// 2 = 720.
@@ -141,8 +141,8 @@ public class TitleViewPage extends LinearLayout {
 					}
 				}
 				// The hook sees the old position before previousPosition is updated.
-				pageChanged(previousPosition, arg0);
-				previousPosition = arg0;
+				pageChanged(previousPosition, position);
+				previousPosition = position;
 			}
 
 			@Override
@@ -182,9 +182,9 @@ public class TitleViewPage extends LinearLayout {
 			return list != null && list.size() > index;
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			if (checkData(arg1))
-				((ViewPager) arg0).removeView(list.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			if (checkData(position))
+				((ViewPager) container).removeView(list.get(position));
 		}
 
 		public void finishUpdate(View arg0) {
@@ -195,16 +195,16 @@ public class TitleViewPage extends LinearLayout {
 			return checkData(0) ? list.size() : 0;
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewGroup) arg0).addView(list.get(arg1));
-			return checkData(arg1) ? list.get(arg1) : null;
+		public Object instantiateItem(View container, int position) {
+			((ViewGroup) container).addView(list.get(position));
+			return checkData(position) ? list.get(position) : null;
 		}
 
 		/**
 		 * instantiateItem returns the page view itself, so identity comparison is enough.
 		 */
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public void restoreState(Parcelable arg0, ClassLoader arg1) {

@@ -142,7 +142,7 @@ public abstract class AbstractListView extends BasePage {
 	 */
 	private boolean toastReady = true;
 
-	protected void showEdgeHint(boolean scrollDown2) {
+	protected void showEdgeHint(boolean scrollDown) {
 		if (toastReady) {
 			toastReady = false;
 			handler.postDelayed(new Runnable() {
@@ -152,7 +152,7 @@ public abstract class AbstractListView extends BasePage {
 					toastReady = true;
 				}
 			}, 3000);
-			if (scrollDown2) {
+			if (scrollDown) {
 
 				StringUtils2.showToast("已经是最后一页了");
 			} else {

@@ -220,21 +220,21 @@ public class BuyEntrustView extends EntrustView {
 		// up, down. An empty or non-numeric value counts as 0 and is skipped.
 		if (StringUtils2.isEmpty(entrustView.getPrice())) {
 			try {
-				float pricef1 = parsePriceOrZero(buy);
-				float pricef2 = parsePriceOrZero(latest);
-				float pricef3 = parsePriceOrZero(up);
-				float pricef4 = parsePriceOrZero(down);
+				float buyValue = parsePriceOrZero(buy);
+				float latestValue = parsePriceOrZero(latest);
+				float upValue = parsePriceOrZero(up);
+				float downValue = parsePriceOrZero(down);
 
-				if (!StringUtils2.isEmpty(buy) && (pricef1 > 0.00001)) {
+				if (!StringUtils2.isEmpty(buy) && (buyValue > 0.00001)) {
 					entrustView.setPriceAndFocusAmount(buy);
 				} else if (!StringUtils2.isEmpty(latest)
-						&& (pricef2 > 0.00001)) {
+						&& (latestValue > 0.00001)) {
 					entrustView.setPriceAndFocusAmount(latest);
 				} else if (!StringUtils2.isEmpty(up)
-						&& (pricef3 > 0.00001)) {
+						&& (upValue > 0.00001)) {
 					entrustView.setPriceAndFocusAmount(up);
 				} else if (!StringUtils2.isEmpty(down)
-						&& (pricef4 > 0.00001)) {
+						&& (downValue > 0.00001)) {
 					entrustView.setPriceAndFocusAmount(down);
 				}
 			} catch (Exception e) {

@@ -51,10 +51,10 @@ public class StockBuyView extends BuyEntrustView {
 		if (queryResult != null
 				&& queryResult.getValueB() != 0
 				&& queryResult.getValueC() != 0) {
-			float price0 = Float.valueOf(price);
-			if (price0 > queryResult.getValueB()) {
+			float priceValue = Float.valueOf(price);
+			if (priceValue > queryResult.getValueB()) {
 				appendStr = "委托价格高于涨停价，交易可能不会成功";
-			} else if (price0 < queryResult.getValueC()) {
+			} else if (priceValue < queryResult.getValueC()) {
 				appendStr = "委托价格低于跌停价，交易可能不会成功";
 			}
 		}
