@@ -221,17 +221,17 @@ public class ClientSession {
                 valueList.add(new ValuePair(req.getStockAccount(), req.getSeatNo()));
                 valuePairs.put(req.getExchangeType(), valueList);
 
-                ArrayList<String> list2 = new ArrayList<>();
-                list2.add(req.getExchangeType());
-                list2.add(req.getStockAccount());
-                list2.add(req.getDelistAgreementStatus());
-                delistRows.add(list2);
+                ArrayList<String> row = new ArrayList<>();
+                row.add(req.getExchangeType());
+                row.add(req.getStockAccount());
+                row.add(req.getDelistAgreementStatus());
+                delistRows.add(row);
 
-                list2 = new ArrayList<>();
-                list2.add(req.getExchangeType());
-                list2.add(req.getStockAccount());
-                list2.add(req.getRiskAgreementStatus());
-                riskAgreementRows.add(list2);
+                row = new ArrayList<>();
+                row.add(req.getExchangeType());
+                row.add(req.getStockAccount());
+                row.add(req.getRiskAgreementStatus());
+                riskAgreementRows.add(row);
             }
         }
     }
@@ -264,18 +264,18 @@ public class ClientSession {
                 valueList.add(new ValuePair(req.getStockAccount(), req.getSeatNo()));
                 valuePairs.put(req.getExchangeType(), valueList);
 
-                ArrayList<String> list2 = new ArrayList<>();
-                list2.add(req.getExchangeType());
-                list2.add(req.getStockAccount());
+                ArrayList<String> row = new ArrayList<>();
+                row.add(req.getExchangeType());
+                row.add(req.getStockAccount());
                 // The agreement statuses are read by field name instead of through typed getters.
-                list2.add(req.getString("delist_agreement_status"));
-                delistRows.add(list2);
+                row.add(req.getString("delist_agreement_status"));
+                delistRows.add(row);
 
-                list2 = new ArrayList<>();
-                list2.add(req.getExchangeType());
-                list2.add(req.getStockAccount());
-                list2.add(req.getString("risk_agreement_status"));
-                riskAgreementRows.add(list2);
+                row = new ArrayList<>();
+                row.add(req.getExchangeType());
+                row.add(req.getStockAccount());
+                row.add(req.getString("risk_agreement_status"));
+                riskAgreementRows.add(row);
             }
         }
     }
@@ -312,11 +312,11 @@ public class ClientSession {
                 valueList.add(new ValuePair(req.getFuturesAccount(), req.getSeatNo()));
                 valuePairs.put(req.getFutuExchType(), valueList);
 
-                ArrayList<String> list2 = new ArrayList<>();
-                list2.add(req.getFutuExchType());
-                list2.add(req.getFuturesAccount());
-                list2.add(req.getString("delist_agreement_status"));
-                delistRows.add(list2);
+                ArrayList<String> row = new ArrayList<>();
+                row.add(req.getFutuExchType());
+                row.add(req.getFuturesAccount());
+                row.add(req.getString("delist_agreement_status"));
+                delistRows.add(row);
             }
         }
     }
@@ -391,15 +391,15 @@ public class ClientSession {
                         .getSeatNo()));
                 valuePairs.put(response.getExchangeType(), valueList);
 
-                ArrayList<String> list2 = new ArrayList<>();
-                list2.add(key);
-                list2.add(response.getStockAccount());
-                delistRows.add(list2);
+                ArrayList<String> row = new ArrayList<>();
+                row.add(key);
+                row.add(response.getStockAccount());
+                delistRows.add(row);
 
-                list2 = new ArrayList<>();
-                list2.add(key);
-                list2.add(response.getStockAccount());
-                riskAgreementRows.add(list2);
+                row = new ArrayList<>();
+                row.add(key);
+                row.add(response.getStockAccount());
+                riskAgreementRows.add(row);
             }
         }
     }
@@ -442,17 +442,17 @@ public class ClientSession {
                         .getSeatNo()));
                 valuePairs.put(response.getExchangeType(), valueList);
 
-                ArrayList<String> list2 = new ArrayList<>();
-                list2.add(key);
-                list2.add(response.getStockAccount());
-                list2.add(response.getDelistAgreementStatus());
-                delistRows.add(list2);
+                ArrayList<String> row = new ArrayList<>();
+                row.add(key);
+                row.add(response.getStockAccount());
+                row.add(response.getDelistAgreementStatus());
+                delistRows.add(row);
 
-                list2 = new ArrayList<>();
-                list2.add(key);
-                list2.add(response.getStockAccount());
-                list2.add(response.getRiskAgreementStatus());
-                riskAgreementRows.add(list2);
+                row = new ArrayList<>();
+                row.add(key);
+                row.add(response.getStockAccount());
+                row.add(response.getRiskAgreementStatus());
+                riskAgreementRows.add(row);
             }
         }
     }

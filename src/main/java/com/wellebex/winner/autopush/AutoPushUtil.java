@@ -313,9 +313,9 @@ public class AutoPushUtil {
             lastCodeInfos = tempCodeInfos;
             return isChanged;
         }
-        for (CodeInfo codeInfo1 : tempCodeInfos) {
-            for (CodeInfo codeInfo2 : lastCodeInfos) {
-                if (!codeInfo2.equals(codeInfo1)) {
+        for (CodeInfo newCode : tempCodeInfos) {
+            for (CodeInfo lastCode : lastCodeInfos) {
+                if (!lastCode.equals(newCode)) {
                     lastCodeInfos = tempCodeInfos;
                     return isChanged;
                 }

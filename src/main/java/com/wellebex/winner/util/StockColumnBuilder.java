@@ -160,17 +160,17 @@ public class StockColumnBuilder {
     }
 
     /**
-     * Gives f1 - f2, or "--" when either is zero. The category "股指期货" uses one decimal, so 3521.4
+     * Gives price - refPrice, or "--" when either is zero. The category "股指期货" uses one decimal, so 3521.4
      * - 3500 gives "21.4". Other categories use priceFormat, which must already be set.
      */
-    private static String formatDiff(String name, float f1, float f2) {
-        if (StringUtils2.isZero(f2) || StringUtils2.isZero(f1)) {
+    private static String formatDiff(String name, float price, float refPrice) {
+        if (StringUtils2.isZero(refPrice) || StringUtils2.isZero(price)) {
             return "--";
         }
         if (name.equals("股指期货")) {
-            return oneDecimalFormat.format(f1 - f2);
+            return oneDecimalFormat.format(price - refPrice);
         }
-        return priceFormat.format(f1 - f2);
+        return priceFormat.format(price - refPrice);
     }
 
     /**
@@ -422,9 +422,9 @@ public class StockColumnBuilder {
 
         if (stockCode == null)
             return null;
-        // f2 is the reference price for color and change, and basef2 is the base price from field
+        // refPrice is the reference price for color and change, and basePrice is the base price from field
         // 77. All start at 0, so fields not reached before a parse failure stay 0.
-        float cur = 0, f2 = 0f, basef2 = 0;
+        float cur = 0, refPrice = 0f, basePrice = 0;
         float highestPrice = 0, lowestPrice = 0, totalLongVol = 0;
         int shares = 1;
         double turnover = 0.0;
@@ -441,10 +441,10 @@ public class StockColumnBuilder {
                     cur = Float.valueOf(s);
                 s = data.getString((byte) 2);
                 if (s != null)
-                    f2 = Float.valueOf(s);
+                    refPrice = Float.valueOf(s);
                 s = data.getString((byte) 77);
                 if (s != null)
-                    basef2 = Float.valueOf(s);
+                    basePrice = Float.valueOf(s);
                 if (data.getString((byte) 47) != null) {
                     highestPrice = Float.valueOf(data.getString((byte) 47));
                 }
@@ -484,10 +484,10 @@ public class StockColumnBuilder {
                 }
                 // Entries priced against a base price compare against field 77 instead of field 2.
                 if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
-                    f2 = basef2;
+                    refPrice = basePrice;
                 }
             } catch (Exception e) {
-                f2 = 0;
+                refPrice = 0;
                 throw e;
             }
 
@@ -537,7 +537,7 @@ public class StockColumnBuilder {
                 case 2: {
                     // The color is decided on the stored values before the text is divided. Both
                     // sides share the scale, so the comparison still holds.
-                    item = colorCell("" + cur, smallerFontSize, StockColors.getCompareColor(cur, f2));
+                    item = colorCell("" + cur, smallerFontSize, StockColors.getCompareColor(cur, refPrice));
                     if (StringUtils2.isZero(cur)) {
                         item.setText("--");
                     } else {
@@ -547,13 +547,13 @@ public class StockColumnBuilder {
                 }
                 case 3: {
                     // formatDiffOrDash formats the stored difference and scaleCell then divides
-                    // it: cur 10250, f2 10000 and scale 1000 give 0.25.
-                    item = colorCell(formatDiffOrDash(cur, f2), smallerFontSize, StockColors.getCompareColor(cur, f2));
+                    // it: cur 10250, refPrice 10000 and scale 1000 give 0.25.
+                    item = colorCell(formatDiffOrDash(cur, refPrice), smallerFontSize, StockColors.getCompareColor(cur, refPrice));
                     scaleCell(item, priceScale);
                     break;
                 }
                 case 4: {
-                    item = colorCell(formatPercent(cur, f2), smallerFontSize, StockColors.getCompareColor(cur, f2));
+                    item = colorCell(formatPercent(cur, refPrice), smallerFontSize, StockColors.getCompareColor(cur, refPrice));
                     // The plus sign goes only on numeric cells whose compare color equals
                     // 0xFFD8001A.
                     if (item.getTextColor() == 0xFFD8001A && !item.getText().equals("--")) {
@@ -587,7 +587,7 @@ public class StockColumnBuilder {
                         item = plainCell("--");
                         item.setTextColor(StockColors.blackColor);
                     } else {
-                        item = colorCell(highestPrice + "", smallerFontSize, StockColors.getCompareColor(highestPrice, f2));
+                        item = colorCell(highestPrice + "", smallerFontSize, StockColors.getCompareColor(highestPrice, refPrice));
                         scaleCell(item, priceScale);
                     }
                     break;
@@ -598,7 +598,7 @@ public class StockColumnBuilder {
                         item = plainCell("--");
                         item.setTextColor(StockColors.blackColor);
                     } else {
-                        item = colorCell(lowestPrice + "", smallerFontSize, StockColors.getCompareColor(lowestPrice, f2));
+                        item = colorCell(lowestPrice + "", smallerFontSize, StockColors.getCompareColor(lowestPrice, refPrice));
                         scaleCell(item, priceScale);
                     }
                     break;
@@ -607,7 +607,7 @@ public class StockColumnBuilder {
                     if (StringUtils2.isZero(cur)) {
                         item = plainCell("--");
                     } else {
-                        float changePercent = PercentUtils.calcPercent(f2, highestPrice, lowestPrice);
+                        float changePercent = PercentUtils.calcPercent(refPrice, highestPrice, lowestPrice);
                         DecimalFormat percentFormatter = StringUtils2.getPercentFormat();
                         item = colorCell(percentFormatter.format(changePercent) + "%", smallerFontSize, StockColors.dragItemNormalColor);
                     }
@@ -752,11 +752,11 @@ public class StockColumnBuilder {
                 }
                 case 21: {
                     // The cell starts with the high price's color. When the field holds a number,
-                    // its own value against f2 replaces that color, and the text is scaled
+                    // its own value against refPrice replaces that color, and the text is scaled
                     // afterwards.
-                    item = textCellWithColor(data, (byte) 46, smallerFontSize, StockColors.getCompareColor(highestPrice, f2));
+                    item = textCellWithColor(data, (byte) 46, smallerFontSize, StockColors.getCompareColor(highestPrice, refPrice));
                     if (item.getText() != null && !item.getText().equals("--")) {
-                        item.setTextColor(StockColors.getCompareColor(Float.valueOf(item.getText()), f2));
+                        item.setTextColor(StockColors.getCompareColor(Float.valueOf(item.getText()), refPrice));
                     }
                     scaleCell(item, priceScale);
                     break;
@@ -764,7 +764,7 @@ public class StockColumnBuilder {
                 case 24: {
                     // The base price is shown as float text and then scaled, so 10000.0 with scale
                     // 1000 shows as 10.
-                    item = plainCell("" + basef2);
+                    item = plainCell("" + basePrice);
                     item.setTextColor(StockColors.dragItemNormalColor);
                     scaleCell(item, priceScale);
                     break;
@@ -864,7 +864,7 @@ public class StockColumnBuilder {
                         int sellVolume = stockInfo2.getVolume();
                         // Field 117's volume is compared with the base price and scaled like a
                         // price.
-                        item = colorCell(sellVolume + "", smallerFontSize, StockColors.getCompareColor(sellVolume, basef2));
+                        item = colorCell(sellVolume + "", smallerFontSize, StockColors.getCompareColor(sellVolume, basePrice));
                         scaleCell(item, priceScale);
                     } else {
                         item = new ItemInfo("--");
@@ -961,7 +961,7 @@ public class StockColumnBuilder {
         if (stockCode == null){
             return null;
         }
-        float cur = 0, f2 = 0f, basef2 = 0;
+        float cur = 0, refPrice = 0f, basePrice = 0;
         float highestPrice = 0, lowestPrice = 0, totalLongVol = 0;
         int shares = 1;
         double turnover = 0.0;
@@ -977,11 +977,11 @@ public class StockColumnBuilder {
                 }
                 s = data.getString((byte) 2);
                 if (s != null) {
-                    f2 = Float.valueOf(s);
+                    refPrice = Float.valueOf(s);
                 }
                 s = data.getString((byte) 77);
                 if (s != null) {
-                    basef2 = Float.valueOf(s);
+                    basePrice = Float.valueOf(s);
                 }
 
                 if (data.getString((byte) 47) != null) {
@@ -1016,10 +1016,10 @@ public class StockColumnBuilder {
                 }
 
                 if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
-                    f2 = basef2;
+                    refPrice = basePrice;
                 }
             } catch (Exception e) {
-                f2 = 0;
+                refPrice = 0;
                 throw e;
             }
 
@@ -1065,7 +1065,7 @@ public class StockColumnBuilder {
                     break;
                 }
                 case 2: {
-                    item = colorCell("" + cur, smallerFontSize, StockColors.getCompareColor(cur, f2));
+                    item = colorCell("" + cur, smallerFontSize, StockColors.getCompareColor(cur, refPrice));
                     if (StringUtils2.isZero(cur)) {
                         item.setText("--");
                     } else {
@@ -1074,13 +1074,13 @@ public class StockColumnBuilder {
                     break;
                 }
                 case 3: {
-                    item = colorCell(formatDiffOrDash(cur, f2), smallerFontSize, StockColors.getCompareColor(cur, f2));
+                    item = colorCell(formatDiffOrDash(cur, refPrice), smallerFontSize, StockColors.getCompareColor(cur, refPrice));
                     scaleCell(item, priceScale);
                     break;
 
                 }
                 case 4: {
-                    item = colorCell(formatPercent(cur, f2), smallerFontSize, StockColors.getCompareColor(cur, f2));
+                    item = colorCell(formatPercent(cur, refPrice), smallerFontSize, StockColors.getCompareColor(cur, refPrice));
                     if (item.getTextColor() == 0xFFD8001A && !item.getText().equals("--")) {
                         item.setText("+" + item.getText());
                     }
@@ -1113,7 +1113,7 @@ public class StockColumnBuilder {
                         item = plainCell("--");
                         item.setTextColor(StockColors.blackColor);
                     } else {
-                        item = colorCell(highestPrice + "", smallerFontSize, StockColors.getCompareColor(highestPrice, f2));
+                        item = colorCell(highestPrice + "", smallerFontSize, StockColors.getCompareColor(highestPrice, refPrice));
                         scaleCell(item, priceScale);
                     }
                     break;
@@ -1124,7 +1124,7 @@ public class StockColumnBuilder {
                         item = plainCell("--");
                         item.setTextColor(StockColors.blackColor);
                     } else {
-                        item = colorCell(lowestPrice + "", smallerFontSize, StockColors.getCompareColor(lowestPrice, f2));
+                        item = colorCell(lowestPrice + "", smallerFontSize, StockColors.getCompareColor(lowestPrice, refPrice));
                         scaleCell(item, priceScale);
                     }
                     break;
@@ -1133,7 +1133,7 @@ public class StockColumnBuilder {
                     if (StringUtils2.isZero(cur)) {
                         item = plainCell("--");
                     } else {
-                        float changePercent = PercentUtils.calcPercent(f2, highestPrice, lowestPrice);
+                        float changePercent = PercentUtils.calcPercent(refPrice, highestPrice, lowestPrice);
                         DecimalFormat percentFormatter = StringUtils2.getPercentFormat();
                         item = colorCell(percentFormatter.format(changePercent) + "%", smallerFontSize, StockColors.dragItemNormalColor);
                     }
@@ -1260,15 +1260,15 @@ public class StockColumnBuilder {
                     break;
                 }
                 case 21: {
-                    item = textCellWithColor(data, (byte) 46, smallerFontSize, StockColors.getCompareColor(highestPrice, f2));
+                    item = textCellWithColor(data, (byte) 46, smallerFontSize, StockColors.getCompareColor(highestPrice, refPrice));
                     if (item.getText() != null && !item.getText().equals("--")) {
-                        item.setTextColor(StockColors.getCompareColor(Float.valueOf(item.getText()), f2));
+                        item.setTextColor(StockColors.getCompareColor(Float.valueOf(item.getText()), refPrice));
                     }
                     scaleCell(item, priceScale);
                     break;
                 }
                 case 24: {
-                    item = plainCell("" + basef2);
+                    item = plainCell("" + basePrice);
                     item.setTextColor(StockColors.dragItemNormalColor);
                     scaleCell(item, priceScale);
                     break;
@@ -1360,7 +1360,7 @@ public class StockColumnBuilder {
                 case 47: {
                     if (stockInfo2 != null) {
                         int sellVolume = stockInfo2.getVolume();
-                        item = colorCell(sellVolume + "", smallerFontSize, StockColors.getCompareColor(sellVolume, basef2));
+                        item = colorCell(sellVolume + "", smallerFontSize, StockColors.getCompareColor(sellVolume, basePrice));
                         scaleCell(item, priceScale);
                     } else {
                         item = new ItemInfo("--");
@@ -1459,7 +1459,7 @@ public class StockColumnBuilder {
             priceFormat = CodeTable.getFormat(stockCode);
             priceScale = (int) StringUtils2.getPriceScale(stockCode);
 
-            float f2 = 0f;
+            float preClosePrice = 0f;
             float basef2 = 0;
             float cur;
             long totalLongVol;
@@ -1472,7 +1472,7 @@ public class StockColumnBuilder {
                 if (preClose != null) {
                     // Field 2 of "10000" with scale 1000 gives 10.0, which can then be compared
                     // with a push price of 10.25.
-                    f2 = Float.valueOf(preClose) / priceScale;
+                    preClosePrice = Float.valueOf(preClose) / priceScale;
                 }
                 if (baseF2 != null) {
                     basef2 = Float.valueOf(baseF2) / priceScale;
@@ -1480,12 +1480,12 @@ public class StockColumnBuilder {
 
                 totalLongVol = pushData.getTotalVolume();
 
-                // refPrice is basef2 for entries priced against a base price, else f2. Every color
-                // and change in this row compares against it, while case 5 still shows f2.
+                // refPrice is basef2 for entries priced against a base price, else preClosePrice. Every color
+                // and change in this row compares against it, while case 5 still shows preClosePrice.
                 if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
                     refPrice = basef2;
                 } else {
-                    refPrice = f2;
+                    refPrice = preClosePrice;
                 }
             } catch (Exception e) {
                 // Any failure while reading prices drops the whole row.
@@ -1531,7 +1531,7 @@ public class StockColumnBuilder {
                         break;
 
                     case 5: {
-                        item = plainCell("" + priceFormat.format(f2));
+                        item = plainCell("" + priceFormat.format(preClosePrice));
                         item.setTextColor(StockColors.dragItemNormalColor);
                         break;
                     }
@@ -1762,13 +1762,13 @@ public class StockColumnBuilder {
 
     /**
      * Works like formatDiff without the category rule; the result is in the same units as cur and
-     * f2.
+     * refPrice.
      */
-    private static String formatDiffOrDash(float cur, float f2) {
-        if (StringUtils2.isZero(f2) || StringUtils2.isZero(cur)) {
+    private static String formatDiffOrDash(float cur, float refPrice) {
+        if (StringUtils2.isZero(refPrice) || StringUtils2.isZero(cur)) {
             return "--";
         }
-        return priceFormat.format(cur - f2);
+        return priceFormat.format(cur - refPrice);
     }
 
     /**

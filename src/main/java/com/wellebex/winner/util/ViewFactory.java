@@ -77,22 +77,22 @@ public class ViewFactory {
 	 * 
 	 * @return 构造的数据对象
 	 */
-	public static ViewGroupAdapter buildDetailList(Context act, QueryResponse r1) {
+	public static ViewGroupAdapter buildDetailList(Context act, QueryResponse response) {
 		// Rows are added to listView after the ViewGroupAdapter has been constructed with it.
 		List<ViewGroup> listView = new ArrayList<ViewGroup>();
 		ViewGroupAdapter detailList = new ViewGroupAdapter(act, listView);
 
 		// A null response yields null, not an empty list.
-		if (r1 == null) {
+		if (response == null) {
 			detailList = null;
 		} else {
-			int[] iIDS = r1.getField1Indices();
+			int[] iIDS = response.getField1Indices();
 
 			for (int i = 0; i < iIDS.length; i++) {
 				// Each row pairs field1's value as its label with the field's value at the same
 				// index.
-				listView.add(createDetailRow(act, r1.getField1Value(iIDS[i]),
-						r1.getFieldValue(iIDS[i])));
+				listView.add(createDetailRow(act, response.getField1Value(iIDS[i]),
+						response.getFieldValue(iIDS[i])));
 			}
 		}
 

@@ -44,10 +44,10 @@ public class TradeQueryListPage extends TabPage{
 	}
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// arg2 indexes the same list that was handed to the adapter in onResume.
-			TypeName item = items.get(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// position indexes the same list that was handed to the adapter in onResume.
+			TypeName item = items.get(position);
 			
 			ForwardUtils.forward(getContext(), item.getType());
 		}

@@ -641,11 +641,11 @@ public abstract class EntrustBasePage extends BaseTabPage implements QuoteListen
                             private boolean confirmed = false;
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (!confirmed) {
                                     confirmed = true;
                                     // 如果已确定，则关闭窗口
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                     sendRequest(request);
                                 }
                             }

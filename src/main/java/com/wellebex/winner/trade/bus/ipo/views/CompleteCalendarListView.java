@@ -194,20 +194,20 @@ public class CompleteCalendarListView extends CalendarListView {
 					// element 3 is used instead.
 					temp = snapshot.getJSONArray(codes.get(i)).getString(2);
 					try {
-						Float f1 = Float.valueOf(temp);
-						if (f1 <= 0) {
+						Float price = Float.valueOf(temp);
+						if (price <= 0) {
 							temp = snapshot.getJSONArray(codes.get(i))
 									.getString(3);
-							f1 = Float.valueOf(temp);
+							price = Float.valueOf(temp);
 						}
 						datas.get(i).setItem7(new TextViewItem(temp));
 					// The change is (price − issue price) / issue price × 100. For example, a
 					// price of 15 against an issue price of 10 gives "50.00%".
-					Float f2 = Float.valueOf(datas.get(i).getItem3().getText());
-					TextViewItem item = new TextViewItem(df.format((f1 - f2)
-							/ f2 * 100)
+					Float issuePrice = Float.valueOf(datas.get(i).getItem3().getText());
+					TextViewItem item = new TextViewItem(df.format((price - issuePrice)
+							/ issuePrice * 100)
 							+ "%");
-					item.setTextColor(ColorUtils.getColor(f1, f2));
+					item.setTextColor(ColorUtils.getColor(price, issuePrice));
 					datas.get(i).setItem8(item);
 					} catch (Exception e) { 
 					}
