@@ -575,7 +575,7 @@ public class Ds2 {
                 }
 
                 if (isConform && list.size() > 0) {
-                    String[] sym = (String[]) list
+                    String[] sym = list
                             .toArray(new String[0]);
                     // Natively subscribes the de-duplicated symbols on the pool thread, outside
                     // this object's lock.

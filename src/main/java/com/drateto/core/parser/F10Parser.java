@@ -647,7 +647,7 @@ public class F10Parser extends Parser
 			Iterator<String> iterator = jsonObjectFundShareHolderInfo.keys();
 			while(iterator.hasNext())
 			{
-				String key = (String)iterator.next();
+				String key = iterator.next();
 				if(key.equals("list"))
 				{
 					result.info.list = new ArrayList<FundShareHolderInfoItem>();
@@ -686,7 +686,7 @@ public class F10Parser extends Parser
 			Iterator<String> iterator = jsonObjectForecastRating.keys();
 			while(iterator.hasNext())
 			{
-				String key = (String)iterator.next();
+				String key = iterator.next();
 				if(key.equals("list"))
 				{
 					result.info.list = new ArrayList<ForecastRatingItem>();
@@ -795,7 +795,7 @@ public class F10Parser extends Parser
 				for (int i = 0; i < array.length(); i++)
 				{
 					CateType1 item = new CateType1();
-					JSONObject json = (JSONObject) array.getJSONObject(i);
+					JSONObject json = array.getJSONObject(i);
 					// "m" and "n" are required. get throws JSONException when either is missing,
 					// which aborts the whole parse instead of skipping that entry. toString turns
 					// a numeric value into its text, so 600000 becomes "600000".

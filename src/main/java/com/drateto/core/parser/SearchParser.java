@@ -72,7 +72,7 @@ public class SearchParser {
         if (null != headers && null != headers.get("t")) {
             SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_searchTime", 0);
             Editor editor = sp.edit();
-            editor.putString("headers_t", (String)headers.get("t"));
+            editor.putString("headers_t", headers.get("t"));
             editor.apply();
         }
     }
