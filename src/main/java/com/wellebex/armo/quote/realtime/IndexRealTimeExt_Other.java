@@ -37,11 +37,11 @@ public class IndexRealTimeExt_Other {
         this.classifiedCode = new String(data, p, 8);
         p += 8;
         // 上涨总家数
-        this.rise = (long) ByteArrayTool
+        this.rise = ByteArrayTool
                 .byteArrayToInt_unsigned(data, p);
         p += 4;
         // 下跌总家数
-        this.fall = (long) ByteArrayTool
+        this.fall = ByteArrayTool
                 .byteArrayToInt_unsigned(data, p);
         p += 4;
     }

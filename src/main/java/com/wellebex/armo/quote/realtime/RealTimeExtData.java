@@ -30,12 +30,12 @@ public class RealTimeExtData extends RealTimeData {
         int p = start;
 
         //结构长度 2
-        size = (short) ByteArrayTool
+        size = ByteArrayTool
                 .byteArrayToShort(data, p);
         p += 2;
 
         //实时行情版本 2
-        version = (short) ByteArrayTool
+        version = ByteArrayTool
                 .byteArrayToShort(data, p);
         p += 2;
 

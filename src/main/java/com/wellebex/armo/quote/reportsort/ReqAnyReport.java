@@ -26,7 +26,7 @@ public class ReqAnyReport implements IQuoteRequest {
          
         if (reportDatas!=null){
             for (int i=0; i<reportDatas.size(); i++){
-                CodeInfo reportData = (CodeInfo) (reportDatas.get(i));
+                CodeInfo reportData = reportDatas.get(i);
                 nRet += reportData.getLength();
             }
         }else 
@@ -69,7 +69,7 @@ public class ReqAnyReport implements IQuoteRequest {
         // getLength.
         if (reportDatas != null) {
 			for (int i = 0; i < reportDatas.size(); i++) {
-				CodeInfo reportData = (CodeInfo) (reportDatas.get(i));
+				CodeInfo reportData = reportDatas.get(i);
 				System.arraycopy(reportData.toByteArray(), 0, retVal, n,
 						reportData.getLength());
 				n += reportData.getLength();
