@@ -138,7 +138,7 @@ public class QuoteCurrDayTickQueryPacket extends QuotePacket implements QuoteTic
 	public void setIndex(int index) {
 		// Must be called before the tick getters, which otherwise throw on a null mStockTick. An
 		// out-of-range index throws IndexOutOfBoundsException.
-		mStockTick = (StockTick) mStockTickList.get(index);
+		mStockTick = mStockTickList.get(index);
 	}
 
 	/**

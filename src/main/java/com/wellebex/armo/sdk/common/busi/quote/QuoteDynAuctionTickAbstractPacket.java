@@ -75,6 +75,6 @@ public class QuoteDynAuctionTickAbstractPacket extends QuotePacket {
 	 */
 	public void setIndex(int index) {
 		// Throws on an out-of-range index; the list is empty until a successful unpack.
-		mDynAuctionTick = (DynAuctionTick) mDynAuctionTickList.get(index);
+		mDynAuctionTick = mDynAuctionTickList.get(index);
 	}
 }

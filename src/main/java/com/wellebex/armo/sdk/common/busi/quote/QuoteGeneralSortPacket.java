@@ -72,7 +72,7 @@ public class QuoteGeneralSortPacket extends QuotePacket {
 	 * @param index
 	 */
 	public void setIndex(int index) {
-		mGeneralSortData = (GeneralSortData) mGeneralSortDataList
+		mGeneralSortData = mGeneralSortDataList
 				.get(index);
 		codeInfo = mGeneralSortData.getCodeInfo();
 		// The format and price unit follow each row's code. A row with a null code keeps the

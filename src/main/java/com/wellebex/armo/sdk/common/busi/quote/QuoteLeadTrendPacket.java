@@ -100,7 +100,7 @@ public class QuoteLeadTrendPacket extends QuoteTrendAbstractPacket {
 			// and later points see it.
 			if(currentPrice ==0 ){
 				if(i == 0){
-					currentPrice = (float) getOpenPrice()*priceUnit;
+					currentPrice = getOpenPrice()*priceUnit;
 				}else{
 					currentPrice = mStockLeadDataList.get(i-1).getNewPrice();
 				}

@@ -120,7 +120,7 @@ public class QuoteMacsAHSortPacket extends QuotePacket {
 	 * Needs a parsed answer. Returns null for an index out of range.
 	 */
 	public AHBean getCurMacsAHSortElementData(int ite) {
-		return (AHBean) ansMacsAHSortData.getMacsAHSortElementData(ite);
+		return ansMacsAHSortData.getMacsAHSortElementData(ite);
 	}
 
 }

@@ -352,7 +352,7 @@ public class QuoteMulitiTrendPacket extends QuoteTrendAbstractPacket
             pre_obj = obj;
         }
 
-        return (float) topValue / (float) getPerHandAmount();
+        return topValue / (float) getPerHandAmount();
     }
 
     /**

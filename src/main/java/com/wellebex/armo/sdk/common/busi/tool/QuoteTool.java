@@ -93,7 +93,7 @@ public class QuoteTool {
 			Iterator<SecuTypeTime> iter = openCloseTime.iterator();
 			int index = 0;
 			while (iter.hasNext()) {
-				SecuTypeTime element = (SecuTypeTime) iter.next();
+				SecuTypeTime element = iter.next();
 				tempData[index++] = element;
 			}
 

@@ -33,7 +33,7 @@ public class AnsSimpleFileHK extends AnswerData
 			// at startPos + 20.
 			int pos = startPos + 16;
 
-			size = ByteArrayTool.byteArrayToShort((byte[]) data, pos);
+			size = ByteArrayTool.byteArrayToShort(data, pos);
 			pos += 2;
 
 			//0x00类型

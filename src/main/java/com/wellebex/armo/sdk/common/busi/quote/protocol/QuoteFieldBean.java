@@ -220,7 +220,7 @@ public class QuoteFieldBean {
 		// 0xFF00 gives 0x1100, which selects the wide layout.
 		boolean isAccuracy = false;
 		if(DtkConfig.getInstance().getProtocolType() == 64){
-			int typeFirst = (int)codeInfo.getCodeType()  & 0xFF00;
+			int typeFirst = codeInfo.getCodeType()  & 0xFF00;
 			if(typeFirst == 0x1100 || typeFirst == 0x1200 || typeFirst == 0x1300 ){
 				isAccuracy = true;
 			}
@@ -253,7 +253,7 @@ public class QuoteFieldBean {
 		// (0x05 + 5 bytes gives 6). The name is at most 255 bytes. If decoding fails, the field
 		// stays null, but the n + 1 bytes are still skipped.
 		case 1:
-			unsignedInt = (int) (data[offset] & 0xFF);
+			unsignedInt = data[offset] & 0xFF;
 			try {
 				stockName = new String(data, (offset + 1), unsignedInt, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -614,7 +614,7 @@ public class QuoteFieldBean {
 			break;	
 			
 			case 120://货币单位
-				unsignedInt = (int) (data[offset] & 0xFF);
+				unsignedInt = data[offset] & 0xFF;
 				try {
 					this.currencyUnit = new String(data, (offset + 1), unsignedInt, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -623,7 +623,7 @@ public class QuoteFieldBean {
 				break;
 				
 			case 121://报价货币单位
-				unsignedInt = (int) (data[offset] & 0xFF);
+				unsignedInt = data[offset] & 0xFF;
 				try {
 					this.quoteCurrency = new String(data, (offset + 1), unsignedInt, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -706,7 +706,7 @@ public class QuoteFieldBean {
 			length = 1;
             break;
 		case -17:
-			unsignedInt = (int) (data[offset] & 0xFF);
+			unsignedInt = data[offset] & 0xFF;
 			try {
 				longCode = new String(data, (offset + 1), unsignedInt, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -715,7 +715,7 @@ public class QuoteFieldBean {
 			
 			break;
 		case -18:
-				unsignedInt = (int) (data[offset] & 0xFF);
+				unsignedInt = data[offset] & 0xFF;
 			try {
 				layerName = new String(data, (offset + 1), unsignedInt, "UTF-8");
 			} catch (UnsupportedEncodingException e) {

@@ -129,7 +129,7 @@ public class BjhgEntrustQuery extends TradePacket {
 	{
 		// An empty string comes back only when there is no dataset. Otherwise the stored client_id
 		// is returned as the dataset gives it.
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "";
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class BjhgEntrustQuery extends TradePacket {
 	@Override
 	public String getFundAccount()
 	{
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("fund_account") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("fund_account") : "";
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class BjhgHisEntrustQuery extends TradePacket {
 	public String getClientId()
 	{
 		// Returns an empty string when there is no dataset, not null.
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "";
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class BjhgHisEntrustQuery extends TradePacket {
 	@Override
 	public String getFundAccount()
 	{
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("fund_account") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("fund_account") : "";
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class BjhgLargeAheadCancelQuery extends TradePacket {
 	public String getClientId()
 	{
 		// An empty string is returned only when there is no dataset.
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "";
 	}
 
 	@Override

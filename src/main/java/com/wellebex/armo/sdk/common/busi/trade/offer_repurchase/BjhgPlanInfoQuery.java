@@ -167,7 +167,7 @@ public class BjhgPlanInfoQuery extends TradePacket {
 	{
 		// Falls back to an empty string, not null, when there is no dataset. The same holds for
 		// getClientId.
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("fund_account") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("fund_account") : "";
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class BjhgPlanInfoQuery extends TradePacket {
 	@Override
 	public String getClientId()
 	{
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("client_id") : "";
 	}
 
 }

@@ -352,7 +352,7 @@ public class BjhgRenewalChangePacket extends TradePacket {
 	{
 		// Reads error_info from the same dataset the request fields were written to. Returns an
 		// empty string only when there is no dataset.
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("error_info") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("error_info") : "";
 	}
 
 }

@@ -312,7 +312,7 @@ public class BjhgReservationAheadCommitPacket extends TradePacket {
 	{
 		// error_info is read from the business dataset. Without one, an empty string is returned
 		// rather than null.
-		return (String)(this.mBizDataset != null ? this.mBizDataset.getString("error_info") : "");
+		return this.mBizDataset != null ? this.mBizDataset.getString("error_info") : "";
 	}
 
 }

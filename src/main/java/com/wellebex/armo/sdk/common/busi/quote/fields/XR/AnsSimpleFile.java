@@ -33,7 +33,7 @@ public class AnsSimpleFile extends AnswerData
 			// startPos + 21.
 			int pos = startPos + 16;
 
-			size = ByteArrayTool.byteArrayToShort((byte[]) data, pos);
+			size = ByteArrayTool.byteArrayToShort(data, pos);
 			pos += 2;
 
 			//0x00类型
