@@ -106,7 +106,7 @@ public class FlowRatioIndicator {
             }
         }
 
-        return (float) result / (float) n;
+        return result / (float) n;
     }
 
     /**
@@ -235,7 +235,7 @@ public class FlowRatioIndicator {
             }
         }
 
-        return (float) result / (float) n;
+        return result / (float) n;
     }
 
     /**

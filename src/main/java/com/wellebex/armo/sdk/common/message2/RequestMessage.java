@@ -165,11 +165,11 @@ public class RequestMessage implements Message,
 			int p = 0;
 			int i = 0;
 			while (i < specialParams.size()) {
-				byte[] keybuff = (byte[]) (byte[]) tmp[(i * 2)];
+				byte[] keybuff = (byte[]) tmp[(i * 2)];
 				System.arraycopy(keybuff, 0, sysParamBuffer, p, keybuff.length);
 				p += keybuff.length;
 				sysParamBuffer[(p++)] = 61;
-				byte[] valuebuff = (byte[]) (byte[]) tmp[(i * 2 + 1)];
+				byte[] valuebuff = (byte[]) tmp[(i * 2 + 1)];
 				System.arraycopy(valuebuff, 0, sysParamBuffer, p,
 						valuebuff.length);
 				p += valuebuff.length;
@@ -556,7 +556,7 @@ public class RequestMessage implements Message,
 		byte[] b = null;
 		Character valueType = this.valueTypes.get(key);
 		if ((valueType != null) && (valueType.charValue() == 'R')) {
-			b = (byte[]) (byte[]) this.values.get(key);
+			b = (byte[]) this.values.get(key);
 		}
 		return b;
 	}
@@ -595,7 +595,7 @@ public class RequestMessage implements Message,
 			int definedKey = NumberParser.parseInt(key, -1);
 			if (!(((100 < definedKey) && (definedKey < 199)) || (definedKey < 0))
 					&& (this.valueTypes.get(key).charValue() == 'A')) {
-				String[] value = (String[]) (String[]) this.values.get(key);
+				String[] value = (String[]) this.values.get(key);
 				if (value == null)
 					continue;
 				buffer.append("2".getBytes());
@@ -661,7 +661,7 @@ public class RequestMessage implements Message,
 			int definedKey = NumberParser.parseInt(key, -1);
 			if (!(((100 < definedKey) && (definedKey < 199)) || (definedKey < 0))
 					&& (this.valueTypes.get(key).charValue() == 'R')) {
-				byte[] value = (byte[]) (byte[]) this.values.get(key);
+				byte[] value = (byte[]) this.values.get(key);
 				buffer.append("1".getBytes());
 				buffer.append('=');
 				buffer.append(String.valueOf(value.length).getBytes());

@@ -316,7 +316,7 @@ public class CodeTable extends BasePacket {
 		Iterator<StockRecord> iter = models.iterator();
 		if (iter == null) return result;
 		while (iter.hasNext()) {
-			result.add(((StockRecord)iter.next()).header);
+			result.add(iter.next().header);
 		}
 		return result;
 	}
@@ -330,7 +330,7 @@ public class CodeTable extends BasePacket {
 		Iterator<StockRecord> iter = models.iterator();
 		if (iter == null) return null;
 		while (iter.hasNext()) {
-			result.add((StockRecord)iter.next());
+			result.add(iter.next());
 		}
 		return result;
 	}

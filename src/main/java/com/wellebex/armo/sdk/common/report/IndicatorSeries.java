@@ -267,8 +267,8 @@ public class IndicatorSeries extends BasePacket {
     float max = 0.0F;
     for (int index = start; index <= end; ++index) {
       float next;
-      if (max < ((Float)values.get(index)).floatValue()) {
-        next = ((Float)values.get(index)).floatValue();
+      if (max < values.get(index).floatValue()) {
+        next = values.get(index).floatValue();
       }
       else
       {
@@ -349,11 +349,11 @@ public class IndicatorSeries extends BasePacket {
     Calendar calendar = Calendar.getInstance();
     for (int sampleIndex = 0; sampleIndex < record.samples.size(); ++sampleIndex)
     {
-      Sample sample = (Sample)record.samples.get(sampleIndex);
+      Sample sample = record.samples.get(sampleIndex);
       int rightsDate = toDateInt(calendar, sample.id, 0);
       // records must be non-empty, because get(0) throws otherwise. A sample dated before the
       // first record has no earlier day to change.
-      if (rightsDate < ((DayData)this.records.get(0)).getDateInt())
+      if (rightsDate < this.records.get(0).getDateInt())
       {
         continue;
       }
@@ -385,9 +385,9 @@ public class IndicatorSeries extends BasePacket {
     Calendar calendar = Calendar.getInstance();
     for (int sampleIndex = 0; sampleIndex < record.samples.size(); ++sampleIndex)
     {
-      Sample sample = (Sample)record.samples.get(sampleIndex);
+      Sample sample = record.samples.get(sampleIndex);
       int rightsDate = toDateInt(calendar, sample.id, 0);
-      if (rightsDate < ((DayData)this.records.get(0)).getDateInt())
+      if (rightsDate < this.records.get(0).getDateInt())
       {
         continue;
       }
@@ -484,7 +484,7 @@ public class IndicatorSeries extends BasePacket {
     }
     long sum = 0L;
     for (int offset = 0; offset < period; ++offset)
-      sum += ((DayData)this.records.get(index - offset)).getVolume();
+      sum += this.records.get(index - offset).getVolume();
     return (float)sum / period;
   }
 
@@ -553,7 +553,7 @@ public class IndicatorSeries extends BasePacket {
     }
     long sum = 0L;
     for (int offset = 0; offset < period; ++offset)
-      sum += ((DayData)this.records.get(index - offset)).getClose();
+      sum += this.records.get(index - offset).getClose();
     return (float)sum / period;
   }
 
@@ -567,7 +567,7 @@ public class IndicatorSeries extends BasePacket {
         start = end;
       float min = 0.0F;
       for (int index = start; index <= end; ++index) {
-        float value = ((Float)values.get(index)).floatValue();
+        float value = values.get(index).floatValue();
         // The first value seeds the minimum, so zeros inside the range count.
         if ((index != start) && !(value < min)) {
           value = min;
@@ -585,11 +585,11 @@ public class IndicatorSeries extends BasePacket {
     Calendar calendar = Calendar.getInstance();
     for (int sampleIndex = record.samples.size() - 1; sampleIndex >= 0; --sampleIndex)
     {
-      Sample sample = (Sample)record.samples.get(sampleIndex);
+      Sample sample = record.samples.get(sampleIndex);
       int rightsDate = toDateInt(calendar, sample.id, 0);
       // Samples dated before the first record are skipped entirely, even though every record lies
       // after them.
-      if (rightsDate < ((DayData)this.records.get(0)).getDateInt())
+      if (rightsDate < this.records.get(0).getDateInt())
       {
         continue;
       }

@@ -26,11 +26,11 @@ public class ItemListPacket extends IndicatorSeries {
 
 	public void setItems(IntPair[] items) {
 		int count = items.length;
-		CodeInfoList info = (CodeInfoList) rights;
+		CodeInfoList info = rights;
 		// An empty array leaves the previous count in place while the items are still replaced.
 		if (count > 0) {
 			info.setCount(count);
 		}
-		((CodeInfoList) rights).setItems(items);
+		rights.setItems(items);
 	}
 }

@@ -163,7 +163,7 @@ public class SeriesStatistics {
     				// Non-Number elements are skipped. The strict less-than keeps the earliest of
     				// equal minimums.
     				dReturn=(pValue instanceof Number && 
-    						((Number) pValue).doubleValue()<((Number) dReturn).doubleValue())?
+    						((Number) pValue).doubleValue()<dReturn.doubleValue())?
     						(Number)pValue : dReturn;
     			}
     		}
@@ -199,7 +199,7 @@ public class SeriesStatistics {
 				Object pValue=pData.get(i);
 				
 				dReturn=(pValue instanceof Number && 
-						((Number) pValue).doubleValue()>((Number)dReturn).doubleValue())?
+						((Number) pValue).doubleValue()>dReturn.doubleValue())?
 						(Number)pValue : dReturn;
 			}
 		}

@@ -44,7 +44,7 @@ public class DepthBody extends ArmoMessage {
 
     public QuoteSnapshot getDepth(int index) {
         if ((this.depths != null) && (index >= 0) && (index < this.depths.size())) {
-            return (QuoteSnapshot) this.depths.get(index);
+            return this.depths.get(index);
         }
         return null;
     }

@@ -59,7 +59,7 @@ public class StockQueryRequest extends IndexRequest {
         // fallback.
         if (packet == null)
             return "";
-        return (String) packet.getString("index_no");
+        return packet.getString("index_no");
     }
 
 

@@ -12,7 +12,7 @@ public class StockBlockResponse extends ArmoMessage
 	public StockBlockResponse(byte[] data, int offset, short netType)
 	{
 		super(data);
-		count  = (short)NumberCodec.readShort(data, offset+16);
+		count  = NumberCodec.readShort(data, offset+16);
 		records = new StockRecord[count];
 		offset += 16 + 4;
 		for(int i = 0; i < count; i++)

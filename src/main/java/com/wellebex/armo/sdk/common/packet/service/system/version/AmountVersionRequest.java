@@ -50,10 +50,10 @@ public class AmountVersionRequest extends ServiceRequest {
         if (packet == null)
             return "";
         if("String".equals("String")) {
-            String amount = (String) packet.getString("enable_amount");
+            String amount = packet.getString("enable_amount");
             if (amount == null || amount.length() <= 0) return "";
         }
-        return (String) packet.getString("enable_amount");
+        return packet.getString("enable_amount");
     }
     
     
@@ -65,10 +65,10 @@ public class AmountVersionRequest extends ServiceRequest {
             return "1.1.0";
         // This condition is always true, so a missing or empty version yields "1.1.0".
         if("String".equals("String")) {
-            String version = (String) packet.getString("version");
+            String version = packet.getString("version");
             if (version == null || version.length() <= 0) return "1.1.0";
         }
-        return (String) packet.getString("version");
+        return packet.getString("version");
     }
 
 
