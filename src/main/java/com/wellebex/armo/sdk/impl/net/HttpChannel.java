@@ -108,11 +108,11 @@ public class HttpChannel extends NetworkConnection {
 	@Override
 	public void send(Object obj) {
 		if (obj instanceof Object) {
-			INetworkEvent ne = (INetworkEvent)(INetworkEvent.class.cast(obj));
+			INetworkEvent ne = INetworkEvent.class.cast(obj);
 			
 			byte[] tdata=null;
 			try {
-				byte[] data = ((IEvent)(IEvent.class.cast(ne))).pack();
+				byte[] data = IEvent.class.cast(ne).pack();
 				//添加用于传输的长度头
 				tdata = new byte[data.length + 4];
 				System.arraycopy(data, 0, tdata, 4, data.length);

@@ -535,7 +535,7 @@ public class NetChannel extends NetworkConnection {
         byte[] tdata = null;
 
         try {
-            byte[] data = ((IEvent) IEvent.class.cast(event)).pack();
+            byte[] data = IEvent.class.cast(event).pack();
             tdata = new byte[data.length + 4];
             System.arraycopy(data, 0, tdata, 4, data.length);
             System.arraycopy(T2Protocol.encodeLength(data.length), 0, tdata, 0, 4);
@@ -593,7 +593,7 @@ public class NetChannel extends NetworkConnection {
             byte[] tdata = null;
 
             try {
-                byte[] data = ((IEvent) IEvent.class.cast(ne)).pack();
+                byte[] data = IEvent.class.cast(ne).pack();
                 tdata = new byte[data.length + 4];
                 System.arraycopy(data, 0, tdata, 4, data.length);
                 System.arraycopy(T2Protocol.encodeLength(data.length), 0, tdata, 0, 4);
