@@ -346,7 +346,7 @@ public class CommonDataset implements IDataset {
 	public byte[] getByteArray(int columnIndex, byte[] def)
 			throws DatasetRuntimeException {
 		checkColumnIndex(columnIndex);
-		FieldValue value = (FieldValue) currentLine.get(columnIndex - 1);
+		FieldValue value = currentLine.get(columnIndex - 1);
 		try {
 			return value.getByteArray(def);
 		} catch (DatasetRuntimeException exc) {
@@ -368,7 +368,7 @@ public class CommonDataset implements IDataset {
 
 	public int getInt(int columnIndex, int def) throws DatasetRuntimeException {
 		checkColumnIndex(columnIndex);
-		FieldValue value = (FieldValue) currentLine.get(columnIndex - 1);
+		FieldValue value = currentLine.get(columnIndex - 1);
 		try {
 			return value.getInt(def);
 		} catch (DatasetRuntimeException exc) {
@@ -391,7 +391,7 @@ public class CommonDataset implements IDataset {
 	public long getLong(int columnIndex, long def)
 			throws DatasetRuntimeException {
 		checkColumnIndex(columnIndex);
-		FieldValue value = (FieldValue) currentLine.get(columnIndex - 1);
+		FieldValue value = currentLine.get(columnIndex - 1);
 		try {
 			return value.getLong(def);
 		} catch (DatasetRuntimeException exc) {
@@ -417,7 +417,7 @@ public class CommonDataset implements IDataset {
 		// This getter returns def when no row is selected; the other typed getters read
 		// currentLine directly.
 		if (currentLine != null) {
-			FieldValue value = (FieldValue) currentLine.get(columnIndex - 1);
+			FieldValue value = currentLine.get(columnIndex - 1);
 			try {
 				return value.getString(def);
 			} catch (DatasetRuntimeException exc) {
