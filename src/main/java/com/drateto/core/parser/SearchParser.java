@@ -81,7 +81,6 @@ public class SearchParser {
         // This must use the same preference file and key as saveDownloadTime. It returns an empty
         // string until a time has been saved.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_searchTime", 0);
-        String result = sp.getString("headers_t", "");
-        return result;
+        return sp.getString("headers_t", "");
     }
 }

@@ -268,8 +268,7 @@ public class OHLCRequest extends Request {
         date1_a = df_a.parse(Long.toString(dateStr));
         Calendar cal = Calendar.getInstance(Locale.CHINA);
         cal.setTime(date1_a);
-        int week = cal.get(Calendar.WEEK_OF_YEAR);
-        return week;
+        return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     /**

@@ -201,7 +201,6 @@ public class FormatUtility
     // 涨跌幅
     public static String formatChangeRate(String sClosePrice, String change, String _type, String _market)
     {
-        String ret;
         // A bare "-" close means no data.
         if(sClosePrice != null && sClosePrice.startsWith( "-") && sClosePrice.length() < 2){
             return "一";
@@ -236,9 +235,7 @@ public class FormatUtility
         } else if ((length < 1) && (length >= 0)) {
             str = str + ".00";
         }
-        ret = str;
-
-        return ret;
+        return str;
     }
 
     /**
@@ -646,7 +643,6 @@ public class FormatUtility
      * 根据交易所小数位截取
      */
     public static String formatVolumeK(String _value, String _type, String _market){
-        String ret;
         if(_value == null || _value.length() <= 0){
             return "一";
         }
@@ -674,8 +670,7 @@ public class FormatUtility
         // NumberFormatException.
         StringBuilder s = fourOutButFiveInWithPoint(_value, suffixRetainLen);
 
-        ret = new StringBuilder(s.toString()).toString();
-        return ret;
+        return new StringBuilder(s.toString()).toString();
     }
 
     /**
@@ -683,7 +678,6 @@ public class FormatUtility
      */
     public static String formatVolumeRowData(String _value, String _type, String _market)
     {
-        String ret;
         // A leading "0", including "0" itself, is treated as no data.
         if ((_value == null) || (_value.length() <= 0) || (_value.indexOf("0") == 0))
         {
@@ -727,8 +721,7 @@ public class FormatUtility
         else {
             l = (long)Double.parseDouble(_value);
         }
-        ret = new String(Long.toString(l));
-        return ret;
+        return new String(Long.toString(l));
     }
 
     /**
