@@ -69,9 +69,7 @@ public class BasePacket extends ArmoPacket{
 	}
 
 	public SecurityCode getSecurity() {
-		SecurityCode code = packet.getHeader().getExtension();
-
-		return code;
+		return packet.getHeader().getExtension();
 	}
 
 	public byte[] getRawBytes() {

@@ -159,8 +159,7 @@ public class LeadingIndexHistory extends TrendBase {
      */
     @Override
     public String getStatusText() {
-        String s = priceFormat.format( getHighPrice( ) );
-        return s;
+        return priceFormat.format( getHighPrice( ) );
     }
 
     /**

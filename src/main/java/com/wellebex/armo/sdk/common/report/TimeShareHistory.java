@@ -154,8 +154,7 @@ public class TimeShareHistory extends TrendBase {
      */
     @Override
     public String getStatusText() {
-        String s = priceFormat.format( getHighPrice( ) );
-        return s;
+        return priceFormat.format( getHighPrice( ) );
     }
     
     /**

@@ -77,8 +77,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
         // The raw integer price is scaled by the inherited priceUnit. For example, 12345 with a
         // unit of 1000 gives 12.345. The division is done in float, so a zero unit gives Infinity
         // or NaN instead of throwing.
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
     /**
      * 将返回的价格数据按价格单位转化为float数据
@@ -87,8 +86,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getBuyPrice2() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyPrice2();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -98,8 +96,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getBuyPrice3() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyPrice3();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -109,8 +106,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getBuyPrice4() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyPrice4();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -120,8 +116,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getBuyPrice5() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyPrice5();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -129,36 +124,31 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public long getBuyAmount1() {
         // Volumes are returned raw and are not scaled by priceUnit.
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount1();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount1();
     }
     /**
      * 获取返回的买量数据
      */
     public long getBuyAmount2() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount2();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount2();
     }
     /**
      * 获取返回的买量数据
      */
     public long getBuyAmount3() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount3();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount3();
     }
     /**
      * 获取返回的买量数据
      */
     public long getBuyAmount4() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount4();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount4();
     }
     /**
      * 获取返回的买量数据
      */
     public long getBuyAmount5() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount5();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getBuyAmount5();
     }
 
     /*******************************
@@ -171,8 +161,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getSellPrice1() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellPrice1();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
     /**
      * 将返回的价格数据按价格单位转化为float数据
@@ -181,8 +170,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getSellPrice2() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellPrice2();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -192,8 +180,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getSellPrice3() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellPrice3();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -203,8 +190,7 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getSellPrice4() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellPrice4();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
@@ -214,43 +200,37 @@ public class HKMultilevelQuoteRtdAutoPacket extends QuoteRtdAutoPacket {
      */
     public float getSellPrice5() {
         float returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellPrice5();
-        returnValue = returnValue / priceUnit;
-        return returnValue;
+        return returnValue / priceUnit;
     }
 
     /**
      * 获取返回的卖量数据
      */
     public long getSellAmount1() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount1();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount1();
     }
     /**
      * 获取返回的卖量数据
      */
     public long getSellAmount2() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount2();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount2();
     }
     /**
      * 获取返回的卖量数据
      */
     public long getSellAmount3() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount3();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount3();
     }
     /**
      * 获取返回的卖量数据
      */
     public long getSellAmount4() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount4();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount4();
     }
     /**
      * 获取返回的卖量数据
      */
     public long getSellAmount5() {
-        long returnValue = currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount5();
-        return returnValue;
+        return currentCommRealTimeDataSenior.getRealTimeSenior().getSellAmount5();
     }
 }

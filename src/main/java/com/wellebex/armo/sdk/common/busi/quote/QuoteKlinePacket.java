@@ -970,9 +970,8 @@ public class QuoteKlinePacket extends QuotePacket {
 
 	@Override
 	public int getDataSize() {
-		int size = mStockCompDayDataExList == null ? 0
+		return mStockCompDayDataExList == null ? 0
 				: mStockCompDayDataExList.size();
-		return size;
 	}
 
 	public long getDate() {
@@ -980,9 +979,8 @@ public class QuoteKlinePacket extends QuotePacket {
 	}
 
 	public long getDate(int i) {
-		long date = i >= 0 && i < getDataSize() ? mStockCompDayDataExList.get(i)
+		return i >= 0 && i < getDataSize() ? mStockCompDayDataExList.get(i)
 				.getDate() : 0l;
-		return date;
 	}
 
 	/**
@@ -991,33 +989,30 @@ public class QuoteKlinePacket extends QuotePacket {
 	public float getOpenPrice() {
 		// When index is outside the list, these getters return 0. Stored ints are divided by
 		// priceUnit.
-		float price = index >= 0 && index < getDataSize() ? mStockCompDayDataExList
+		return index >= 0 && index < getDataSize() ? mStockCompDayDataExList
 				.get(index).getOpenPrice()
 				/ priceUnit
 				: (float) 0.0;
-		return price;
 	}
 
 	/**
 	 * 获取当前的最高价*
 	 */
 	public float getMaxPrice() {
-		float price = index >= 0 && index < getDataSize() ? mStockCompDayDataExList
+		return index >= 0 && index < getDataSize() ? mStockCompDayDataExList
 				.get(index).getMaxPrice()
 				/ priceUnit
 				: (float) 0.0;
-		return price;
 	}
 
 	/**
 	 * 获取当前的最小价*
 	 */
 	public float getMinPrice() {
-		float price = index >= 0 && index < getDataSize() ? mStockCompDayDataExList
+		return index >= 0 && index < getDataSize() ? mStockCompDayDataExList
 				.get(index).getMinPrice()
 				/ priceUnit
 				: (float) 0.0;
-		return price;
 	}
 
 	/**
@@ -1049,11 +1044,10 @@ public class QuoteKlinePacket extends QuotePacket {
 	 * @return
 	 */
 	public float getClosePrice(int i) throws IndexOutOfBoundsException {
-		float price = i >= 0 && i < getDataSize() ? mStockCompDayDataExList
+		return i >= 0 && i < getDataSize() ? mStockCompDayDataExList
 				.get(i).getClosePrice()
 				/ priceUnit
 				: (float) 0.0;
-		return price;
 	}
 
 	public long getTotalDealAmountOfMoney() {
@@ -1082,9 +1076,8 @@ public class QuoteKlinePacket extends QuotePacket {
 	 * 找到当前的总成交量*
 	 */
 	public long getTotalDealAmount() {
-		long amount = index >= 0 && index < getDataSize() ? mStockCompDayDataExList
+		return index >= 0 && index < getDataSize() ? mStockCompDayDataExList
 				.get(index).getTotal() : 0;
-		return amount;
 	}
 
 	public String getTotalDealAmountStr() {
@@ -1101,10 +1094,9 @@ public class QuoteKlinePacket extends QuotePacket {
 	 */
 	public float getNationalDebtsRatio(int i) throws IndexOutOfBoundsException {
 		// This ratio is scaled by priceUnit, the same as prices.
-		float price = i >= 0 && i < getDataSize() ? mStockCompDayDataExList
+		return i >= 0 && i < getDataSize() ? mStockCompDayDataExList
 				.get(i).getNationalDebtRatio()
 				/ priceUnit : (float) 0.0;
-		return price;
 	}
 
 	private float getMaPrice(int num, int index) {

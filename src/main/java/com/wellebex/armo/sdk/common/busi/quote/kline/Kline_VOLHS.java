@@ -134,8 +134,7 @@ public class Kline_VOLHS {
 			return 0;
 		if(maVol10.size() <= 0)
 			return 0;
-		float small = QuoteTool.getBottomValue(maVol10, start, end).floatValue();
-		return small;
+		return QuoteTool.getBottomValue(maVol10, start, end).floatValue();
 	}
 	
 }
