@@ -114,7 +114,7 @@ public class DratetoHttpGet implements Runnable{
 					return;
 				}
 			}
-			if(code == 200){
+			if(code == HttpURLConnection.HTTP_OK){
 				r.code = 200;
 				Map<String, List<String>> map = conection.getHeaderFields();
 				// 循环输出响应报头信息

@@ -121,7 +121,7 @@ public class DratetoHttpPost implements Runnable {
                 responseCode = conn.getResponseCode();
             }
 
-            if (responseCode == 200) {// 200成功 HttpsURLConnection.HTTP_OK
+            if (responseCode == HttpURLConnection.HTTP_OK) {// 200成功 HttpsURLConnection.HTTP_OK
                 httpData.code = 200;
 
                 // Header

@@ -290,7 +290,7 @@ public class Ds2 {
             urlConnection.getResponseCode();
             // A non-200 status returns null without switching servers. Only an exception triggers
             // a retry.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 ret = inputStreamToString(urlConnection.getInputStream());
                 L.e("Ds2Log", "Http get return ret :" + ret);
             }

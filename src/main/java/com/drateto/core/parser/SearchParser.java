@@ -70,7 +70,7 @@ public class SearchParser {
      */
     public static void saveDownloadTime(Context context, HashMap<String, String> headers) {
         if (null != headers && null != headers.get("t")) {
-            SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_searchTime", 0);
+            SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_searchTime", Context.MODE_PRIVATE);
             Editor editor = sp.edit();
             editor.putString("headers_t", headers.get("t"));
             editor.apply();
@@ -80,7 +80,7 @@ public class SearchParser {
     public static String loadDownloadTime(Context context) {
         // This must use the same preference file and key as saveDownloadTime. It returns an empty
         // string until a time has been saved.
-        SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_searchTime", 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + "_searchTime", Context.MODE_PRIVATE);
         return sp.getString("headers_t", "");
     }
 }
