@@ -319,19 +319,19 @@ public class IndicatorSeries extends BasePacket {
         // Calendar.DAY_OF_WEEK counts Sunday as 1, so adding 2 minus it lands on Monday. Wednesday
         // (4) moves back 2 days and Sunday (1) moves forward 1 to the following Monday; adding 4
         // then gives Friday.
-        calendar.add(5, 2 - calendar.get(7));
+        calendar.add(Calendar.DATE, 2 - calendar.get(Calendar.DAY_OF_WEEK));
         first = Integer.valueOf(format.format(calendar.getTime())).intValue();
-        calendar.add(5, 4);
+        calendar.add(Calendar.DATE, 4);
         int last = Integer.valueOf(format.format(calendar.getTime())).intValue();
 
         return new IntPair(first, last); }
       if (period == 144) {
         // Set day 1, then go one month on and one day back to get the last day, for example 30 in
         // a 30-day month.
-        calendar.set(5, 1);
+        calendar.set(Calendar.DATE, 1);
         first = Integer.valueOf(format.format(calendar.getTime())).intValue();
-        calendar.add(2, 1);
-        calendar.add(5, -1);
+        calendar.add(Calendar.MONTH, 1);
+        calendar.add(Calendar.DATE, -1);
         int last = Integer.valueOf(format.format(calendar.getTime())).intValue();
 
         return new IntPair(first, last); }
@@ -785,7 +785,7 @@ public class IndicatorSeries extends BasePacket {
           calendar.setTimeInMillis(sample.id * 1000L);
           // Built in GMT+8, the same time zone toDateInt uses.
           // Calendar.MONTH is zero-based, hence the + 1, and the result is yyyyMMdd.
-          long rightsDate = calendar.get(1) * 10000 + (calendar.get(2) + 1) * 100 + calendar.get(5);
+          long rightsDate = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DATE);
           if (rightsDate >= this.records.get(0).getDateInt()) {
             for (DayData day : this.records) {
               long dayDate = day.getDateInt();
