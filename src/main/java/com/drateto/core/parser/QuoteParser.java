@@ -248,11 +248,11 @@ public class QuoteParser {
                 || item.highPrice.equals("-") || item.lowPrice.equals("-") || item.preClosePrice.equals("-")) {
             item.amplitudeRate = null;
         } else {
-            float f1 = Float.parseFloat(item.highPrice);
-            float f2 = Float.parseFloat(item.lowPrice);
-            float f3 = Float.parseFloat(item.preClosePrice);
-            if (f1 - f2 != 0) {
-                item.amplitudeRate = FormatUtility.formatSuffixLen(Double.toString(Math.abs(f1 - f2) / (f3) * 100), 2);
+            float highPrice = Float.parseFloat(item.highPrice);
+            float lowPrice = Float.parseFloat(item.lowPrice);
+            float preClosePrice = Float.parseFloat(item.preClosePrice);
+            if (highPrice - lowPrice != 0) {
+                item.amplitudeRate = FormatUtility.formatSuffixLen(Double.toString(Math.abs(highPrice - lowPrice) / (preClosePrice) * 100), 2);
             } else {
                 item.amplitudeRate = null;
             }
@@ -421,71 +421,71 @@ public class QuoteParser {
         return (int) Math.pow(10, offset);
     }
 
-    public static QuoteResponse parse(String paramString) {
-        QuoteResponse localQuoteResponse = new QuoteResponse();
-        if ((paramString != null) && (paramString.length() > 0)) {
-            localQuoteResponse.quoteItems = new ArrayList<QuoteItem>();
-            parseQuoteAllTag(localQuoteResponse.quoteItems, paramString);
+    public static QuoteResponse parse(String result) {
+        QuoteResponse response = new QuoteResponse();
+        if ((result != null) && (result.length() > 0)) {
+            response.quoteItems = new ArrayList<QuoteItem>();
+            parseQuoteAllTag(response.quoteItems, result);
         }
-        return localQuoteResponse;
+        return response;
     }
 
     public static QuoteDetailResponse parse2(String result, String market, String subtype) {
-        QuoteDetailResponse localQuoteDetailResponse = new QuoteDetailResponse();
+        QuoteDetailResponse response = new QuoteDetailResponse();
         if ((result != null) && (result.length() > 0)) {
-            parseQuoteAllTag2(localQuoteDetailResponse, result, market, subtype);
+            parseQuoteAllTag2(response, result, market, subtype);
         }
-        return localQuoteDetailResponse;
+        return response;
     }
 
     public static TickDetailResponse parse3(String result, String market, String subtype) {
-        TickDetailResponse localTickDetailResponse = new TickDetailResponse();
+        TickDetailResponse response = new TickDetailResponse();
         if ((result != null) && (result.length() > 0)) {
-            parseQuoteAllTag3(localTickDetailResponse, result, market, subtype);
+            parseQuoteAllTag3(response, result, market, subtype);
         }
-        return localTickDetailResponse;
+        return response;
     }
 
-    public static QuoteResponse parse4(String paramString) {
-        QuoteResponse localQuoteResponse = new QuoteResponse();
-        if ((paramString != null) && (paramString.length() > 0)) {
-            localQuoteResponse.quoteItems = new ArrayList<QuoteItem>();
-            localQuoteResponse.OrderQuantityList = new ArrayList<OrderQuantityItem>();
-            localQuoteResponse.OrderQuantityBuyList = new ArrayList<OrderQuantityItem>();
-            localQuoteResponse.OrderQuantitySellList = new ArrayList<OrderQuantityItem>();
-            localQuoteResponse.BrokerInfoListBuy = new ArrayList<BrokerInfoItem>();
-            localQuoteResponse.BrokerInfoListSell = new ArrayList<BrokerInfoItem>();
-            parseQuoteAllTagall(localQuoteResponse.quoteItems, localQuoteResponse.OrderQuantityList, localQuoteResponse.BrokerInfoListBuy, localQuoteResponse.BrokerInfoListSell, localQuoteResponse.OrderQuantityBuyList,
-                    localQuoteResponse.OrderQuantitySellList, paramString);
+    public static QuoteResponse parse4(String result) {
+        QuoteResponse response = new QuoteResponse();
+        if ((result != null) && (result.length() > 0)) {
+            response.quoteItems = new ArrayList<QuoteItem>();
+            response.OrderQuantityList = new ArrayList<OrderQuantityItem>();
+            response.OrderQuantityBuyList = new ArrayList<OrderQuantityItem>();
+            response.OrderQuantitySellList = new ArrayList<OrderQuantityItem>();
+            response.BrokerInfoListBuy = new ArrayList<BrokerInfoItem>();
+            response.BrokerInfoListSell = new ArrayList<BrokerInfoItem>();
+            parseQuoteAllTagall(response.quoteItems, response.OrderQuantityList, response.BrokerInfoListBuy, response.BrokerInfoListSell, response.OrderQuantityBuyList,
+                    response.OrderQuantitySellList, result);
         }
-        return localQuoteResponse;
+        return response;
     }
 
-    public static CateRankingResponse parseCateRankingList(String paramString) {
-        CateRankingResponse localCateRankingResponse = new CateRankingResponse();
-        if ((paramString != null) && (paramString.length() > 0)) {
-            localCateRankingResponse.list = new ArrayList<QuoteItem>();
-            parseQuote(localCateRankingResponse.list, paramString);
+    public static CateRankingResponse parseCateRankingList(String result) {
+        CateRankingResponse response = new CateRankingResponse();
+        if ((result != null) && (result.length() > 0)) {
+            response.list = new ArrayList<QuoteItem>();
+            parseQuote(response.list, result);
         }
-        return localCateRankingResponse;
+        return response;
     }
 
-    public static CateSortingResponse parseCateRankingList2(String paramString) {
-        CateSortingResponse localCateRankingResponse = new CateSortingResponse();
-        if ((paramString != null) && (paramString.length() > 0)) {
-            localCateRankingResponse.list = new ArrayList<QuoteItem>();
-            parseQuote(localCateRankingResponse.list, paramString);
+    public static CateSortingResponse parseCateRankingList2(String result) {
+        CateSortingResponse response = new CateSortingResponse();
+        if ((result != null) && (result.length() > 0)) {
+            response.list = new ArrayList<QuoteItem>();
+            parseQuote(response.list, result);
         }
-        return localCateRankingResponse;
+        return response;
     }
 
-    public static CatequoteResponse parseCatequoteList(String paramString) {
-        CatequoteResponse localCateRankingResponse = new CatequoteResponse();
-        if ((paramString != null) && (paramString.length() > 0)) {
-            localCateRankingResponse.list = new ArrayList<QuoteItem>();
-            parseQuote(localCateRankingResponse.list, paramString);
+    public static CatequoteResponse parseCatequoteList(String result) {
+        CatequoteResponse response = new CatequoteResponse();
+        if ((result != null) && (result.length() > 0)) {
+            response.list = new ArrayList<QuoteItem>();
+            parseQuote(response.list, result);
         }
-        return localCateRankingResponse;
+        return response;
     }
 
     public static HKMarInfoResponse parseHKMarInfo(String orderQuantityList) {

@@ -120,17 +120,17 @@ public class RegisterParser extends Parser {
                     CategoryList categoryList = new CategoryList();
                     categoryList.list = new ArrayList<CategoryItem>();
 
-                    JSONObject obj1 = classArray.getJSONObject(i);
-                    categoryList.name = obj1.optString("n", "");
+                    JSONObject classJson = classArray.getJSONObject(i);
+                    categoryList.name = classJson.optString("n", "");
                     // "m" is required for every class entry, while "n", "s" and "t" fall back to
                     // "".
-                    JSONArray classList = obj1.getJSONArray("m");
+                    JSONArray classList = classJson.getJSONArray("m");
                     for (int j = 0; j < classList.length(); j++) {
-                        JSONObject obj2 = classList.getJSONObject(j);
+                        JSONObject itemJson = classList.getJSONObject(j);
                         CategoryItem categoryItem = new CategoryItem();
-                        categoryItem.code = obj2.optString("s", "");
-                        categoryItem.name = obj2.optString("n", "");
-                        categoryItem.type = obj2.optString("t", "");
+                        categoryItem.code = itemJson.optString("s", "");
+                        categoryItem.name = itemJson.optString("n", "");
+                        categoryItem.type = itemJson.optString("t", "");
                         categoryList.list.add(categoryItem);
                     }
 

@@ -25,15 +25,15 @@ public class ChartRequest extends Request {
      */
     class SortByDate implements Comparator {
         /**
-         * @param obj
-         * @param obj1
+         * @param o1
+         * @param o2
          * @return 日期字串比較結果
          * 排序(日期)
          */
         @Override
-        public int compare(Object obj, Object obj1) {
-            OHLCItem item1 = (OHLCItem) obj;
-            OHLCItem item2 = (OHLCItem) obj1;
+        public int compare(Object o1, Object o2) {
+            OHLCItem item1 = (OHLCItem) o1;
+            OHLCItem item2 = (OHLCItem) o2;
             // Datetimes are compared as strings, which follows time order only while every value
             // has the same length of digits.
             return item1.datetime.compareTo(item2.datetime);

@@ -74,50 +74,50 @@ public class FormatUtility
     /**
      * 获取经过科学计算法计算过后的String
      */
-    private static String checkECalculate(float paramFloat)
+    private static String checkECalculate(float value)
     {
         // Float.toString switches to E notation at 10^7 and above and below 10^-3. Such values are
         // rewritten with six fixed decimals so the text has no exponent.
-        String str = "" + paramFloat;
+        String str = "" + value;
         if (str.contains("E")) {
-            str = format(paramFloat, 6);
+            str = format(value, 6);
         }
         return str;
     }
 
     // 判断X位小数
-    public static String format(float paramFloat, int paramInt)
+    public static String format(float value, int places)
     {
         // Going through the float's shortest decimal text keeps 0.1f as 0.1 instead of its wider
         // binary value. DecimalFormat rounds half-even, so 0.125f with 2 places gives "0.12".
         // Place counts outside 1–6 use 2 places. The decimal separator follows the default locale.
-        String str1 = String.valueOf(paramFloat);
-        BigDecimal localBigDecimal = new BigDecimal(str1);
-        DecimalFormat localDecimalFormat = null;
-        switch (paramInt)
+        String text = String.valueOf(value);
+        BigDecimal decimal = new BigDecimal(text);
+        DecimalFormat decimalFormat = null;
+        switch (places)
         {
         case 1:
-            localDecimalFormat = new DecimalFormat("#0.0");
+            decimalFormat = new DecimalFormat("#0.0");
             break;
         case 2:
-            localDecimalFormat = new DecimalFormat("#0.00");
+            decimalFormat = new DecimalFormat("#0.00");
             break;
         case 3:
-            localDecimalFormat = new DecimalFormat("#0.000");
+            decimalFormat = new DecimalFormat("#0.000");
             break;
         case 4:
-            localDecimalFormat = new DecimalFormat("#0.0000");
+            decimalFormat = new DecimalFormat("#0.0000");
             break;
         case 5:
-            localDecimalFormat = new DecimalFormat("#0.00000");
+            decimalFormat = new DecimalFormat("#0.00000");
             break;
         case 6:
-            localDecimalFormat = new DecimalFormat("#0.000000");
+            decimalFormat = new DecimalFormat("#0.000000");
             break;
         default:
-            localDecimalFormat = new DecimalFormat("#0.00");
+            decimalFormat = new DecimalFormat("#0.00");
         }
-        return localDecimalFormat.format(localBigDecimal.doubleValue());
+        return decimalFormat.format(decimal.doubleValue());
     }
 
     //总金额
@@ -839,7 +839,7 @@ public class FormatUtility
                     result = false;
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 L.e("源数据有误，该数据不可数字化");
             }
