@@ -18,14 +18,14 @@ public class DebitEntrustRequest2
    * The function id is set after the superclass constructor runs, so this object always ends up
    * with 704.
    */
-  public DebitEntrustRequest2(byte[] paramArrayOfByte)
+  public DebitEntrustRequest2(byte[] data)
   {
-    super(paramArrayOfByte);
+    super(data);
     setFunctionId(704);
   }
   
   @Override
-  public void setExchangeType(String paramString)
+  public void setExchangeType(String exchangeType)
   {
     // Without a dataset nothing is stored, and the call still returns normally.
     if (this.dataset == null) {
@@ -37,7 +37,7 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("exchange_type", paramString);
+    this.dataset.updateString("exchange_type", exchangeType);
   }
   
   @Override
@@ -50,7 +50,7 @@ public class DebitEntrustRequest2
     return this.dataset.getString("error_info");
   }
   
-  public void setDebitSource(String paramString)
+  public void setDebitSource(String debitSource)
   {
     if (this.dataset == null) {
       return;
@@ -59,10 +59,10 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("debit_source", paramString);
+    this.dataset.updateString("debit_source", debitSource);
   }
   
-  public void setEntrustAmount(String paramString)
+  public void setEntrustAmount(String entrustAmount)
   {
     if (this.dataset == null) {
       return;
@@ -71,10 +71,10 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_amount", paramString);
+    this.dataset.updateString("entrust_amount", entrustAmount);
   }
   
-  public void setEntrustBs(String paramString)
+  public void setEntrustBs(String entrustBs)
   {
     if (this.dataset == null) {
       return;
@@ -83,7 +83,7 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_bs", paramString);
+    this.dataset.updateString("entrust_bs", entrustBs);
   }
   
   public String getEntrustNo()
@@ -94,7 +94,7 @@ public class DebitEntrustRequest2
     return this.dataset.getString("entrust_no");
   }
   
-  public void setEntrustPrice(String paramString)
+  public void setEntrustPrice(String entrustPrice)
   {
     if (this.dataset == null) {
       return;
@@ -103,7 +103,7 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_price", paramString);
+    this.dataset.updateString("entrust_price", entrustPrice);
   }
   
   /**
@@ -118,7 +118,7 @@ public class DebitEntrustRequest2
     return this.dataset.getString("error_no");
   }
   
-  public void setEntrustProp(String paramString)
+  public void setEntrustProp(String entrustProp)
   {
     if (this.dataset == null) {
       return;
@@ -127,10 +127,10 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_prop", paramString);
+    this.dataset.updateString("entrust_prop", entrustProp);
   }
   
-  public void setEntrustType(String paramString)
+  public void setEntrustType(String entrustType)
   {
     if (this.dataset == null) {
       return;
@@ -139,10 +139,10 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_type", paramString);
+    this.dataset.updateString("entrust_type", entrustType);
   }
   
-  public void setStockAccount(String paramString)
+  public void setStockAccount(String stockAccount)
   {
     if (this.dataset == null) {
       return;
@@ -151,10 +151,10 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_account", paramString);
+    this.dataset.updateString("stock_account", stockAccount);
   }
   
-  public void setStockCode(String paramString)
+  public void setStockCode(String stockCode)
   {
     if (this.dataset == null) {
       return;
@@ -163,6 +163,6 @@ public class DebitEntrustRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_code", paramString);
+    this.dataset.updateString("stock_code", stockCode);
   }
 }

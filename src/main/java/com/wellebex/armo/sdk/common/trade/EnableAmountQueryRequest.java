@@ -17,14 +17,14 @@ public class EnableAmountQueryRequest
   /**
    * The function id is set after the superclass constructor runs, so it is always 700.
    */
-  public EnableAmountQueryRequest(byte[] paramArrayOfByte)
+  public EnableAmountQueryRequest(byte[] data)
   {
-    super(paramArrayOfByte);
+    super(data);
     setFunctionId(700);
   }
   
   @Override
-  public void setExchangeType(String paramString)
+  public void setExchangeType(String exchangeType)
   {
     if (this.dataset == null) {
       return;
@@ -34,7 +34,7 @@ public class EnableAmountQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("exchange_type", paramString);
+    this.dataset.updateString("exchange_type", exchangeType);
   }
   
   @Override
@@ -46,7 +46,7 @@ public class EnableAmountQueryRequest
     return this.dataset.getString("error_info");
   }
   
-  public void setEntrustProp(String paramString)
+  public void setEntrustProp(String entrustProp)
   {
     if (this.dataset == null) {
       return;
@@ -55,10 +55,10 @@ public class EnableAmountQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_prop", paramString);
+    this.dataset.updateString("entrust_prop", entrustProp);
   }
   
-  public void setStockAccount(String paramString)
+  public void setStockAccount(String stockAccount)
   {
     if (this.dataset == null) {
       return;
@@ -67,7 +67,7 @@ public class EnableAmountQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_account", paramString);
+    this.dataset.updateString("stock_account", stockAccount);
   }
   
   @Override
@@ -79,7 +79,7 @@ public class EnableAmountQueryRequest
     return this.dataset.getString("fund_account");
   }
   
-  public void setStockCode(String paramString)
+  public void setStockCode(String stockCode)
   {
     if (this.dataset == null) {
       return;
@@ -88,7 +88,7 @@ public class EnableAmountQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_code", paramString);
+    this.dataset.updateString("stock_code", stockCode);
   }
   
   /**

@@ -18,14 +18,14 @@ public class EntrustOrderRequest2
    * Built from a received packet. The function id is set after the superclass constructor runs, so
    * this object always ends up with 302.
    */
-  public EntrustOrderRequest2(byte[] paramArrayOfByte)
+  public EntrustOrderRequest2(byte[] data)
   {
-    super(paramArrayOfByte);
+    super(data);
     setFunctionId(302);
   }
   
   @Override
-  public void setSessionNo(String paramString)
+  public void setSessionNo(String sessionNo)
   {
     // With no dataset every setter in this class returns silently: nothing is recorded and no
     // error is raised.
@@ -40,11 +40,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("SessionNo", paramString);
+    this.dataset.updateString("SessionNo", sessionNo);
   }
   
   @Override
-  public void setClientId(String paramString)
+  public void setClientId(String clientId)
   {
     if (this.dataset == null) {
       return;
@@ -53,11 +53,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("client_id", paramString);
+    this.dataset.updateString("client_id", clientId);
   }
   
   @Override
-  public void setFundAccount(String paramString)
+  public void setFundAccount(String fundAccount)
   {
     if (this.dataset == null) {
       return;
@@ -66,11 +66,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("fund_account", paramString);
+    this.dataset.updateString("fund_account", fundAccount);
   }
   
   @Override
-  public void setExchangeType(String paramString)
+  public void setExchangeType(String exchangeType)
   {
     if (this.dataset == null) {
       return;
@@ -79,11 +79,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("exchange_type", paramString);
+    this.dataset.updateString("exchange_type", exchangeType);
   }
   
   @Override
-  public void setOpEntrustWay(String paramString)
+  public void setOpEntrustWay(String opEntrustWay)
   {
     if (this.dataset == null) {
       return;
@@ -92,7 +92,7 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("op_entrust_way", paramString);
+    this.dataset.updateString("op_entrust_way", opEntrustWay);
   }
   
   @Override
@@ -106,7 +106,7 @@ public class EntrustOrderRequest2
     return this.dataset.getString("error_info");
   }
   
-  public void setConfirmFlag(String paramString)
+  public void setConfirmFlag(String confirmFlag)
   {
     if (this.dataset == null) {
       return;
@@ -115,13 +115,13 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("confirm_flag", paramString);
+    this.dataset.updateString("confirm_flag", confirmFlag);
   }
   
   /**
    * Amount and price are stored as the strings given; no numeric check or formatting happens here.
    */
-  public void setEntrustAmount(String paramString)
+  public void setEntrustAmount(String entrustAmount)
   {
     if (this.dataset == null) {
       return;
@@ -130,11 +130,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_amount", paramString);
+    this.dataset.updateString("entrust_amount", entrustAmount);
   }
   
   @Override
-  public void setOpStation(String paramString)
+  public void setOpStation(String opStation)
   {
     if (this.dataset == null) {
       return;
@@ -143,11 +143,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("op_station", paramString);
+    this.dataset.updateString("op_station", opStation);
   }
   
   @Override
-  public void setPassword(String paramString)
+  public void setPassword(String password)
   {
     if (this.dataset == null) {
       return;
@@ -156,11 +156,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("password", paramString);
+    this.dataset.updateString("password", password);
   }
   
   @Override
-  public void setBranchNo(String paramString)
+  public void setBranchNo(String branchNo)
   {
     if (this.dataset == null) {
       return;
@@ -169,11 +169,11 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("branch_no", paramString);
+    this.dataset.updateString("branch_no", branchNo);
   }
   
   @Override
-  public void setEntrustSafety(String paramString)
+  public void setEntrustSafety(String entrustSafety)
   {
     if (this.dataset == null) {
       return;
@@ -182,10 +182,10 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_safety", paramString);
+    this.dataset.updateString("entrust_safety", entrustSafety);
   }
   
-  public void setEntrustBs(String paramString)
+  public void setEntrustBs(String entrustBs)
   {
     if (this.dataset == null) {
       return;
@@ -194,7 +194,7 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_bs", paramString);
+    this.dataset.updateString("entrust_bs", entrustBs);
   }
   
   /**
@@ -208,7 +208,7 @@ public class EntrustOrderRequest2
     return this.dataset.getString("entrust_no");
   }
   
-  public void setEntrustPrice(String paramString)
+  public void setEntrustPrice(String entrustPrice)
   {
     if (this.dataset == null) {
       return;
@@ -217,10 +217,10 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_price", paramString);
+    this.dataset.updateString("entrust_price", entrustPrice);
   }
   
-  public void setEntrustProp(String paramString)
+  public void setEntrustProp(String entrustProp)
   {
     if (this.dataset == null) {
       return;
@@ -229,10 +229,10 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("entrust_prop", paramString);
+    this.dataset.updateString("entrust_prop", entrustProp);
   }
   
-  public void setSeatNo(String paramString)
+  public void setSeatNo(String seatNo)
   {
     if (this.dataset == null) {
       return;
@@ -241,10 +241,10 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("seat_no", paramString);
+    this.dataset.updateString("seat_no", seatNo);
   }
   
-  public void setStockAccount(String paramString)
+  public void setStockAccount(String stockAccount)
   {
     if (this.dataset == null) {
       return;
@@ -253,10 +253,10 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_account", paramString);
+    this.dataset.updateString("stock_account", stockAccount);
   }
   
-  public void setStockCode(String paramString)
+  public void setStockCode(String stockCode)
   {
     if (this.dataset == null) {
       return;
@@ -265,14 +265,14 @@ public class EntrustOrderRequest2
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_code", paramString);
+    this.dataset.updateString("stock_code", stockCode);
   }
 
   /**
    * 适当性匹配标志
    */
-  public void setEligRiskmatchFlag(String paramString)
+  public void setEligRiskmatchFlag(String eligRiskmatchFlag)
   {
-    setInfoByParam("elig_riskmatch_flag", paramString);
+    setInfoByParam("elig_riskmatch_flag", eligRiskmatchFlag);
   }
 }

@@ -16,9 +16,9 @@ public class FetchBalanceRequest
   /**
    * The function id is set after the superclass constructor runs, so it is always 28324.
    */
-  public FetchBalanceRequest(byte[] paramArrayOfByte)
+  public FetchBalanceRequest(byte[] data)
   {
-    super(paramArrayOfByte);
+    super(data);
     setFunctionId(28324);
   }
   

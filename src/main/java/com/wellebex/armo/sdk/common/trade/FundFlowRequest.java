@@ -17,9 +17,9 @@ public class FundFlowRequest
   /**
    * The function id is set after the superclass constructor runs, so it is always 707.
    */
-  public FundFlowRequest(byte[] paramArrayOfByte)
+  public FundFlowRequest(byte[] data)
   {
-    super(paramArrayOfByte);
+    super(data);
     setFunctionId(707);
   }
   
@@ -32,7 +32,7 @@ public class FundFlowRequest
     return this.dataset.getString("error_info");
   }
   
-  public void setMoneyType(String paramString)
+  public void setMoneyType(String moneyType)
   {
     if (this.dataset == null) {
       return;
@@ -41,10 +41,10 @@ public class FundFlowRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("money_type", paramString);
+    this.dataset.updateString("money_type", moneyType);
   }
   
-  public void setOccurBalance(String paramString)
+  public void setOccurBalance(String occurBalance)
   {
     if (this.dataset == null) {
       return;
@@ -54,10 +54,10 @@ public class FundFlowRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("occur_balance", paramString);
+    this.dataset.updateString("occur_balance", occurBalance);
   }
   
-  public void setPayType(String paramString)
+  public void setPayType(String payType)
   {
     if (this.dataset == null) {
       return;
@@ -66,7 +66,7 @@ public class FundFlowRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("pay_type", paramString);
+    this.dataset.updateString("pay_type", payType);
   }
   
   public String getEntrustNo()
@@ -77,7 +77,7 @@ public class FundFlowRequest
     return this.dataset.getString("entrust_no");
   }
   
-  public void setStockAccount(String paramString)
+  public void setStockAccount(String stockAccount)
   {
     if (this.dataset == null) {
       return;
@@ -86,7 +86,7 @@ public class FundFlowRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("stock_account", paramString);
+    this.dataset.updateString("stock_account", stockAccount);
   }
   
   /**

@@ -16,9 +16,9 @@ public class LoginRequest extends TradeRequest
   /**
    * The function id is set after the superclass constructor runs, so it is always 200.
    */
-  public LoginRequest(byte[] paramArrayOfByte)
+  public LoginRequest(byte[] data)
   {
-    super(paramArrayOfByte);
+    super(data);
     setFunctionId(200);
   }
 
@@ -94,7 +94,7 @@ public class LoginRequest extends TradeRequest
   }
 
   @Override
-  public void setOpEntrustWay(String paramString)
+  public void setOpEntrustWay(String opEntrustWay)
   {
     // Every setter here returns silently when there is no dataset, so nothing is stored.
     if (this.dataset == null)
@@ -103,7 +103,7 @@ public class LoginRequest extends TradeRequest
     // A row is appended only when the dataset is empty, so all login fields go into one row.
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("op_entrust_way", paramString);
+    this.dataset.updateString("op_entrust_way", opEntrustWay);
   }
 
   @Override
@@ -114,57 +114,57 @@ public class LoginRequest extends TradeRequest
     return this.dataset.getString("error_info");
   }
 
-  public void setDynPwd(String paramString)
+  public void setDynPwd(String dynPwd)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("dyn_pwd");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("dyn_pwd", paramString);
+    this.dataset.updateString("dyn_pwd", dynPwd);
   }
 
-  public void setInputContent(String paramString)
+  public void setInputContent(String inputContent)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("input_content");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("input_content", paramString);
+    this.dataset.updateString("input_content", inputContent);
   }
 
   @Override
-  public void setOpStation(String paramString)
+  public void setOpStation(String opStation)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("op_station");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("op_station", paramString);
+    this.dataset.updateString("op_station", opStation);
   }
 
   @Override
-  public void setPassword(String paramString)
+  public void setPassword(String password)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("password");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("password", paramString);
+    this.dataset.updateString("password", password);
   }
 
   @Override
-  public void setBranchNo(String paramString)
+  public void setBranchNo(String branchNo)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("branch_no");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("branch_no", paramString);
+    this.dataset.updateString("branch_no", branchNo);
   }
 
   @Override
@@ -176,14 +176,14 @@ public class LoginRequest extends TradeRequest
   }
 
   @Override
-  public void setEntrustSafety(String paramString)
+  public void setEntrustSafety(String entrustSafety)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("entrust_safety");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("entrust_safety", paramString);
+    this.dataset.updateString("entrust_safety", entrustSafety);
   }
 
   @Override
@@ -194,14 +194,14 @@ public class LoginRequest extends TradeRequest
     return this.dataset.getString("client_id");
   }
 
-  public void setAccountContent(String paramString)
+  public void setAccountContent(String accountContent)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("account_content");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("account_content", paramString);
+    this.dataset.updateString("account_content", accountContent);
   }
 
   public String getBranchNo()

@@ -15,7 +15,7 @@ public class StatementQueryRequest
   }
   
   @Override
-  public void setExchangeType(String paramString)
+  public void setExchangeType(String exchangeType)
   {
     if (this.dataset == null) {
       return;
@@ -26,7 +26,7 @@ public class StatementQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("exchange_type", paramString);
+    this.dataset.updateString("exchange_type", exchangeType);
   }
   
   @Override
@@ -38,7 +38,7 @@ public class StatementQueryRequest
     return this.dataset.getString("error_info");
   }
   
-  public void setEndDate(String paramString)
+  public void setEndDate(String endDate)
   {
     if (this.dataset == null) {
       return;
@@ -47,10 +47,10 @@ public class StatementQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("end_date", paramString);
+    this.dataset.updateString("end_date", endDate);
   }
   
-  public void setStartDate(String paramString)
+  public void setStartDate(String startDate)
   {
     if (this.dataset == null) {
       return;
@@ -59,7 +59,7 @@ public class StatementQueryRequest
     if (this.dataset.getRowCount() == 0) {
       this.dataset.appendRow();
     }
-    this.dataset.updateString("start_date", paramString);
+    this.dataset.updateString("start_date", startDate);
   }
   
   @Override

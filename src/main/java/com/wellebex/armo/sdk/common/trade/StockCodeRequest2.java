@@ -13,7 +13,7 @@ public class StockCodeRequest2 extends TradeRequest
   }
 
   @Override
-  public void setExchangeType(String paramString)
+  public void setExchangeType(String exchangeType)
   {
     if (this.dataset == null)
       return;
@@ -21,7 +21,7 @@ public class StockCodeRequest2 extends TradeRequest
     // A row is created on the first write only; later fields reuse it.
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("exchange_type", paramString);
+    this.dataset.updateString("exchange_type", exchangeType);
   }
 
   @Override
@@ -32,13 +32,13 @@ public class StockCodeRequest2 extends TradeRequest
     return this.dataset.getString("error_info");
   }
 
-  public void setStockCode(String paramString)
+  public void setStockCode(String stockCode)
   {
     if (this.dataset == null)
       return;
     this.dataset.addColumn("stock_code");
     if (this.dataset.getRowCount() == 0)
       this.dataset.appendRow();
-    this.dataset.updateString("stock_code", paramString);
+    this.dataset.updateString("stock_code", stockCode);
   }
 }
