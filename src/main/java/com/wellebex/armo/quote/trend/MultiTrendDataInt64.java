@@ -44,15 +44,15 @@ public class MultiTrendDataInt64 {
 	@SuppressWarnings("unchecked")
 	public class SortComparatorAsc implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object o1, Object o2) {
 			
-			OneTrendDataInt64 obj0 = (OneTrendDataInt64)arg0;
-			OneTrendDataInt64 obj1 = (OneTrendDataInt64)arg1;
+			OneTrendDataInt64 first = (OneTrendDataInt64)o1;
+			OneTrendDataInt64 second = (OneTrendDataInt64)o2;
 			int flag = 0;
-			if (obj0.getM_lDate() > obj1.getM_lDate()) {
+			if (first.getM_lDate() > second.getM_lDate()) {
 				flag = 1;
 			}
-			if ((obj0.getM_lDate() < obj1.getM_lDate())) {
+			if ((first.getM_lDate() < second.getM_lDate())) {
 				flag = -1;
 			}
 			return flag;

@@ -65,20 +65,20 @@ public class LeadingIndexHistory extends TrendBase {
         long totalTotal = 0;
         float totalValue = 0.0f;
         for (int i = 0; i < getRecordCount(); i++) {
-            LeadingRecord r1 = items.get(i);
-            LeadingRecord r2 = null;
+            LeadingRecord record = items.get(i);
+            LeadingRecord previous = null;
             if (i != 0)
-                r2 = items.get(i - 1);
+                previous = items.get(i - 1);
 
             long d_total = 0;
-            if (r2 == null) {
-                d_total = r1.getTotal();
+            if (previous == null) {
+                d_total = record.getTotal();
             } else {
-            	r2.getTotal();
-                d_total = r1.getTotal() - r2.getTotal();
+            	previous.getTotal();
+                d_total = record.getTotal() - previous.getTotal();
             }
-            long total = r1.getTotal();
-            float price = r1.getPrice();
+            long total = record.getTotal();
+            float price = record.getPrice();
             // A zero price takes the previous close for the first point, or the previous point's
             // already filled price otherwise. It is stored back into the item.
             if (price == 0) {
@@ -91,7 +91,7 @@ public class LeadingIndexHistory extends TrendBase {
                 items.set(i, ru);
             }
             // 总量为0时沿用上一点的成交量
-            if (total != 0 || r2 == null) {
+            if (total != 0 || previous == null) {
                 lastTotal = d_total;
             }
             totalTotal += lastTotal;
@@ -121,18 +121,18 @@ public class LeadingIndexHistory extends TrendBase {
         // display units. It returns 0 when items is null.
         float dwPrevClose = 0;
     	if ( items != null ) {
-	    	float hh = getPrevClose( ) * scale; 
+	    	float lowest = getPrevClose( ) * scale; 
 	    	for ( int i = 0; i < getRecordCount(); i++ ) {
 	    		float cur =   items.get(i).getPrice();
 	    		if ( i == 0 ) {
-	    			hh = cur;
-	    		} else if ( cur < hh ) {
-	    			hh = cur;
+	    			lowest = cur;
+	    		} else if ( cur < lowest ) {
+	    			lowest = cur;
 	    		}
 	    	}    	
 	    	dwPrevClose = getPrevClose( ) * scale;	
-	    	hh =  dwPrevClose < hh ? dwPrevClose : hh;	    	
-	    	return hh/ scale;
+	    	lowest =  dwPrevClose < lowest ? dwPrevClose : lowest;	    	
+	    	return lowest/ scale;
     	}
     	
     	return dwPrevClose;
@@ -416,19 +416,19 @@ public class LeadingIndexHistory extends TrendBase {
         // positive.
         float candidate = 0;
         if (items != null ) {
-            float a1 = 0;
+            float highest = 0;
             for (int i = 0; i < getRecordCount(); i++) {
-                float value1 = items.get(i).getPrice();
+                float price = items.get(i).getPrice();
                 if (i == 0) {
-                    a1 = value1;
+                    highest = price;
                 } else {
-                    if (value1 > a1) {
-                        a1 = value1;
+                    if (price > highest) {
+                        highest = price;
                     }
                 }
             }
-            float a2 = getPrevClose( ) * scale;
-            candidate = ( ( a2 > a1 ?  a2 : a1) ) / scale;
+            float base = getPrevClose( ) * scale;
+            candidate = ( ( base > highest ?  base : highest) ) / scale;
         } 
         return candidate;
     }

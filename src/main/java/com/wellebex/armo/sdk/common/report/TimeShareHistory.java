@@ -59,20 +59,20 @@ public class TimeShareHistory extends TrendBase {
         long totalTotal = 0;
         float totalValue = 0.0f;
         for (int i = 0; i < getRecordCount(); i++) {
-            TimeShareRecord r1 = records.get(i);
-            TimeShareRecord r2 = null;
+            TimeShareRecord record = records.get(i);
+            TimeShareRecord previous = null;
             if (i != 0)
-                r2 = records.get(i - 1);
+                previous = records.get(i - 1);
 
             long d_total = 0;
-            if (r2 == null) {
-                d_total = r1.getTotal();
+            if (previous == null) {
+                d_total = record.getTotal();
             } else {
-            	r2.getTotal();
-                d_total = r1.getTotal() - r2.getTotal();
+            	previous.getTotal();
+                d_total = record.getTotal() - previous.getTotal();
             }
-            long total = r1.getTotal();
-            float price = r1.getPrice();
+            long total = record.getTotal();
+            float price = record.getPrice();
             // A zero price is filled from the previous close for the first point, or from the
             // previous point otherwise. It is written back into the record, so later points and
             // the price getters see the filled value. The previous point was already filled, so a
@@ -87,7 +87,7 @@ public class TimeShareHistory extends TrendBase {
                 records.set(i, ru);
             }
             // 总量为0时沿用上一点的成交量
-            if (total != 0 || r2 == null) {
+            if (total != 0 || previous == null) {
                 lastTotal = d_total;
             }
             totalTotal += lastTotal;
@@ -116,18 +116,18 @@ public class TimeShareHistory extends TrendBase {
 		// Returns the lowest point price or the previous settlement price, whichever is lower, in
 		// display units. With no records the lowest price is taken as 0.
 		float dwPrevClose = 0;
-    	float hh = 0; 
+    	float lowest = 0; 
     	for ( int i = 0; i < getRecordCount(); i++ ) {
     		float cur =   records.get(i).getPrice();
     		if ( i == 0 ) {
-    			hh = cur;
-    		} else if ( cur < hh ) {
-    			hh = cur;
+    			lowest = cur;
+    		} else if ( cur < lowest ) {
+    			lowest = cur;
     		}
     	}    	
     	dwPrevClose = getAveragePrice( ) * scale;	
-    	hh =  dwPrevClose < hh ? dwPrevClose : hh;
-    	return hh/ scale;
+    	lowest =  dwPrevClose < lowest ? dwPrevClose : lowest;
+    	return lowest/ scale;
     	
     }
     
@@ -451,19 +451,19 @@ public class TimeShareHistory extends TrendBase {
         // when there are no records.
         float candidate = 0;
         if (records != null && records.size() > 0) {
-            float a1 = 0;
+            float highest = 0;
             for (int i = 0; i < getRecordCount(); i++) {
-                float value1 = records.get(i).getPrice();
+                float price = records.get(i).getPrice();
                 if (i == 0) {
-                    a1 = value1;
+                    highest = price;
                 } else {
-                    if (value1 > a1) {
-                        a1 = value1;
+                    if (price > highest) {
+                        highest = price;
                     }
                 }
             }
-            float a2 = getAveragePrice( ) * scale;
-            candidate = ( ( a2 > a1 ?  a2 : a1) ) / scale;
+            float base = getAveragePrice( ) * scale;
+            candidate = ( ( base > highest ?  base : highest) ) / scale;
         } 
         return candidate;
     }
