@@ -131,7 +131,7 @@ public class FiveDayView extends TrendChartView implements FiveDayViewCallback{
 			// Uses the same start and scale as getIndexAt, so the cross lands where the press was
 			// mapped.
 			float xPos = startPos + selection.getIndex() * (priceRect.right - startPos) / totalSteps; //local variable
-			float yPos = priceRect.top + (float) ((model.getHighestPrice() - selection.getPrice()) / model.getPriceGap()) * priceRect.height(); //local variable
+			float yPos = priceRect.top + (model.getHighestPrice() - selection.getPrice()) / model.getPriceGap() * priceRect.height(); //local variable
 			drawFocusPoint(cs, xPos, yPos, paint);
 			drawCrossLine(cs, xPos, yPos, selection, paint);
 			drawTimeCrossLabel(cs, xPos, yPos, selection, paint);

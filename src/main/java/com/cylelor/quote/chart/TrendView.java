@@ -201,7 +201,7 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 		// Uses the same totalMins scale as the lines, so the cross sits on the plotted point. The
 		// highest price maps to the top and highest minus the gap to the bottom.
 		float horiCoord = priceRect.left + selection.getIndex() * priceRect.width() / totalMins; //local variable
-		float vertiCoord = priceRect.top + (float) ((model.getHighestPrice() - selection.getPrice()) / model.getPriceGap()) * priceRect.height(); //local variable
+		float vertiCoord = priceRect.top + (model.getHighestPrice() - selection.getPrice()) / model.getPriceGap() * priceRect.height(); //local variable
 		drawFocusPoint(cs, horiCoord, vertiCoord, paint);
 		drawCrossLine(cs, horiCoord, vertiCoord, selection, paint);
 		drawTimeCrossLabel(cs, horiCoord, vertiCoord, selection, paint);
@@ -399,8 +399,8 @@ public class TrendView extends TrendChartView  implements TrendViewCallback{
 			return index;
 		}
 		int maxIndex = 0;
-		if (((SingleQuoteModel) presenter.getModel()).getPricePoints().size() > 0) {
-			maxIndex = ((SingleQuoteModel) presenter.getModel()).getPricePoints().size() - 1;
+		if (presenter.getModel().getPricePoints().size() > 0) {
+			maxIndex = presenter.getModel().getPricePoints().size() - 1;
 		}
 		if (x <= cull.right && x >= cull.left) {
 			index = (int) ((presenter.getTotalMinutes() - 1) * (x - cull.left) / cull.width());

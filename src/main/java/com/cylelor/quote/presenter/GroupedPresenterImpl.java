@@ -45,7 +45,7 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
             groupModel.setSelection(selection);
 
             if (host != null) {
-                ((FiveDayViewCallback)host).refresh();
+                host.refresh();
             }
         }
     }
@@ -59,7 +59,7 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
                 groupModel.updateHistory(groupRow, stock);
 
                 if (host != null) {
-                    ((FiveDayViewCallback) host).refresh();
+                    host.refresh();
                 }
             }
         }
@@ -74,7 +74,7 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
             groupModel.loadHistory(groupRow, stock);
 
             if (host != null) {
-                ((FiveDayViewCallback)host).refresh();
+                host.refresh();
             }
         }
     }
@@ -110,7 +110,7 @@ public class GroupedPresenterImpl extends BasePresenter<FiveDayViewCallback, Fiv
         groupModel.setSelection(null);
 
         if (host != null) {
-            ((FiveDayViewCallback)host).refresh();
+            host.refresh();
         }
     }
 }

@@ -32,7 +32,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
             model.setSelection(selection);
 
             if (host != null) {
-                ((TrendViewCallback)host).refresh();
+                host.refresh();
             }
         }
     }
@@ -46,7 +46,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
                 model.updatePrevious(previousRow);
 
                 if (host != null) {
-                    ((TrendViewCallback)host).refresh();
+                    host.refresh();
                 }
             }
         }
@@ -60,7 +60,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
                     model.load(secondaryRow);
 
                     if (host != null) {
-                        ((TrendViewCallback)host).refresh();
+                        host.refresh();
                     }
                 }
             } else {
@@ -70,7 +70,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
                     model.updatePrimary(primaryRow);
 
                     if (host != null) {
-                        ((TrendViewCallback)host).refresh();
+                        host.refresh();
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
             model.loadPrimary(primaryRow, stock);
 
             if (host != null) {
-                ((TrendViewCallback)host).refresh();
+                host.refresh();
             }
         }
     }
@@ -98,7 +98,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
             model.loadSecondary(secondaryRow, stock);
 
             if (host != null) {
-                ((TrendViewCallback)host).refresh();
+                host.refresh();
             }
         }
     }
@@ -117,7 +117,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
             return;
         }
         if (host != null) {
-            ((TrendViewCallback)host).refresh();
+            host.refresh();
         }
     }
 
@@ -154,7 +154,7 @@ public class SinglePresenterImpl extends BasePresenter<TrendViewCallback, Single
         model.setSelection(null);
 
         if (host != null) {
-            ((TrendViewCallback)host).refresh();
+            host.refresh();
         }
     }
 }

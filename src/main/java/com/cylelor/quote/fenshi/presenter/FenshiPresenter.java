@@ -94,8 +94,8 @@ public class FenshiPresenter extends BaseFenshiPresenter<IFenshiView, FenshiInfo
 	public void onLineSelected(int pos) { // 点到了具体的分时线上
 		// Positions past the last item are ignored and keep any current selection.
 		if (fenshiInfo.getItems().size() > pos) {
-			BaseFenshiItem fenshiItem = (BaseFenshiItem) fenshiInfo.getItems().get(pos);
-			float currentPrice = ((BaseFenshiItem) fenshiInfo.getItems().get(pos)).getPrice();
+			BaseFenshiItem fenshiItem = fenshiInfo.getItems().get(pos);
+			float currentPrice = fenshiInfo.getItems().get(pos).getPrice();
 			BaseFenshiSelectedItem item = new BaseFenshiSelectedItem(fenshiItem);
 			item.setIndex(pos);
 			item.setCurrentPriceStr(formatPrice(currentPrice));

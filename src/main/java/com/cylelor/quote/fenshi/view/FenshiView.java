@@ -413,7 +413,7 @@ public class FenshiView extends BaseFenshiView implements IFenshiView {
 
             // Advances to the next boundary using integer pixels. A 121-minute period on 480 px
             // over 240 columns moves 120 * 480 / 240 = 240 px.
-            offsetWidth += (int) (minutesCount * width / totalMinuteColumns);
+            offsetWidth += minutesCount * width / totalMinuteColumns;
         }
 
         return verticalLines;

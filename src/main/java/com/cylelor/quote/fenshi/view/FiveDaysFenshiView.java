@@ -164,7 +164,7 @@ public class FiveDaysFenshiView extends BaseFenshiView implements IFiveDaysFensh
         String upPercentageStr = (middlePrice == 0) ? "--" : Tool.formatPrecent(upPercentage);
         String upStr = presenter.formatPrice(fenshiInfo.getUpLimitPrice());
 
-        y = (float)(fenshiRect.top + textHeight);
+        y = fenshiRect.top + textHeight;
         drawUpPrice(canvas, upStr, upPercentageStr, textHeight, y, paint);
 
         // The quarter-height label is midway in both price and percentage. For example, a previous

@@ -104,7 +104,7 @@ public class KlineSettingAdapter extends BaseAdapter {
 			holder.minText = (TextView) convertView.findViewById(R.id.min_value);
 			holder.typeText = (TextView) convertView.findViewById(R.id.item_type);
 			holder.sectionLayout = (LinearLayout) convertView.findViewById(R.id.item_section);
-			holder.sectionLine = (View) convertView.findViewById(R.id.item_section_line);
+			holder.sectionLine = convertView.findViewById(R.id.item_section_line);
 			holder.sectionTitle = (TextView) convertView.findViewById(R.id.item_section_text);
 			// This watcher is the one actually registered on the field. Every text change,
 			// including setText during binding, is clamped and written to the config.

@@ -162,8 +162,8 @@ public class CandleRenderer {
           high = open;
         }
 
-        float curMax = (float) Math.max(open, Math.max(close, high));
-        float curMin = (float) Math.min(open, Math.min(close, low));
+        float curMax = Math.max(open, Math.max(close, high));
+        float curMin = Math.min(open, Math.min(close, low));
 
         if (max < curMax) {
           max = curMax;

@@ -212,7 +212,7 @@ public class CandlePainter extends SectionPainter {
 
         public LabelBox(String label, Paint crossLinePaint) {
             height = (float) (PaintUtils.getTextHeight(crossLinePaint) + padding);
-            width = (float) (crossLinePaint.measureText(label) + padding * 2);
+            width = crossLinePaint.measureText(label) + padding * 2;
         }
 
         public float getWidth() {

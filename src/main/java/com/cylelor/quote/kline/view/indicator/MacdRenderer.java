@@ -100,7 +100,7 @@ public class MacdRenderer extends IndicatorRenderer {
 
             // Bars use macd[0] as the anchor, the same max - value convention as the DIF and DEA
             // points.
-            drawColoredLine(canvas, hist, x, (float) macd[0], paint);
+            drawColoredLine(canvas, hist, x, macd[0], paint);
 
             // With a zero range, DIF and DEA segments are not collected and only bars are drawn.
             // preDif and preDea still update.
@@ -108,14 +108,14 @@ public class MacdRenderer extends IndicatorRenderer {
                 if (i != startIndex) {
                     left = x - candleStride;
                     difSegments.add(left);
-                    difSegments.add((float) (macd[0] - preDif));
+                    difSegments.add(macd[0] - preDif);
                     difSegments.add(x);
-                    difSegments.add((float) (macd[0] - dif));
+                    difSegments.add(macd[0] - dif);
 
                     deaSegments.add(left);
-                    deaSegments.add((float) (macd[0] - preDea));
+                    deaSegments.add(macd[0] - preDea);
                     deaSegments.add(x);
-                    deaSegments.add((float) (macd[0] - dea));
+                    deaSegments.add(macd[0] - dea);
                 }
             }
 
