@@ -74,7 +74,7 @@ public class MarketGroupView implements OverviewHost {
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.market_overview_list_layout, null);
         titleContainer = (LinearLayout) rootView.findViewById(R.id.market_title_container);
-        divideLine = (View) rootView.findViewById(R.id.divide_line);
+        divideLine = rootView.findViewById(R.id.divide_line);
         loadMoreIcon = (ImageView) rootView.findViewById(R.id.load_more);
         expandStateIcon = (ImageView) rootView.findViewById(R.id.expand_state);
         marketNameView = (TextView) rootView.findViewById(R.id.market_name);

@@ -271,7 +271,7 @@ public class StockQuote implements Serializable {
                     || StringUtils2.isFuturesCodeType(stock.getCodeType()) || StringUtils2.isOptionCodeType(stock.getCodeType()))
                 volumeRatioText = "--";
             else
-                volumeRatioText = snapshot.formatCostPerShare((long) date);
+                volumeRatioText = snapshot.formatCostPerShare(date);
         } catch (NumberFormatException e) {
             return;
         }

@@ -558,9 +558,9 @@ public class MyStockDataRender {
 
             float valueTemp = 0f;
             if (time == 0) {
-                valueTemp = (float) (totalTime * totalvol / fvol);
+                valueTemp = totalTime * totalvol / fvol;
             } else {
-                valueTemp = (float) (totalTime * totalvol / time / fvol);
+                valueTemp = totalTime * totalvol / time / fvol;
             }
 
             value = Tool.getPersentDecimalFormat()

@@ -545,7 +545,7 @@ public class MyStockInfo implements Serializable {
 				// The P/E is recomputed only when earnings per share is non-zero; otherwise the
 				// old ratio stays.
 				if (financePerIncome != 0) {
-					float priceEarningsRatio = (float) (packet.getNewPrice() / (financePerIncome));// 市盈率
+					float priceEarningsRatio = packet.getNewPrice() / (financePerIncome);// 市盈率
 					// Example for market 4096: price 20, EPS 2, quarter 2 gives 20/2 = 10, then
 					// 10*2/4 = 5. Kind 3, or a zero EPS or quarter, yields 0, which shows as "--".
 					if(mCodeInfo.getMarket()==4096){// 港股按季度折算，kind为3或无季度数据时不显示市盈率

@@ -87,8 +87,8 @@ public class HomePageBigDataAdapter extends BaseAdapter{
 	        holder.name = (TextView) convertView.findViewById(R.id.tv_bigData_name);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_bigData_title);
 			holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.iv_icon_bigData);
-			holder.dividerLine = (View) convertView.findViewById(R.id.vertical_divide);
-			holder.bottomLine = (View) convertView.findViewById(R.id.line_bottom_bigData_item);
+			holder.dividerLine = convertView.findViewById(R.id.vertical_divide);
+			holder.bottomLine = convertView.findViewById(R.id.line_bottom_bigData_item);
 			convertView.setTag(holder);
 			applyTheme(holder);
 		}else{

@@ -188,7 +188,7 @@ public class QuoteBlockListView extends ListView {
                 ViewGroup child = (ViewGroup) getChildAt(i);
                 View scroller = child.getChildAt(1);
                 if (scroller != null) {
-                    if ((int) scroller.getScrollX() != scrollAdapter.getScrollX()) {
+                    if (scroller.getScrollX() != scrollAdapter.getScrollX()) {
                         hasScrollX = true;
                     }
                     scroller.scrollTo(scrollAdapter.getScrollX(), 0);
@@ -201,7 +201,7 @@ public class QuoteBlockListView extends ListView {
                 View headerScroller = titleView.getChildAt(1);
 
                 if (headerScroller instanceof ViewGroup) {
-                    headerScroller.scrollTo((int) scrollAdapter.getScrollX(), 0);
+                    headerScroller.scrollTo(scrollAdapter.getScrollX(), 0);
                 }
             }
 

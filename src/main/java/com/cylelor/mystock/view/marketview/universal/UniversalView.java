@@ -88,7 +88,7 @@ public class UniversalView extends LinearLayout {
 
         dragTitleContainer = (LinearLayout) findViewById(R.id.market_CListView_Title_DragTitle);
         listView = (CListView) findViewById(R.id.market_CListView);
-        viewLine = (View) findViewById(R.id.market_CListView_ViewLine);
+        viewLine = findViewById(R.id.market_CListView_ViewLine);
 
         applyTheme();
     }
