@@ -180,7 +180,7 @@ public class TradeListPageActivity extends BaseActivity {
                 mViewHolder = new ViewHolder();
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.trade_list_page_item, null);
                 mViewHolder.nameView = (TextView) view.findViewById(R.id.trade_image_name);
-                mViewHolder.lineView = (View) view.findViewById(R.id.view_line);
+                mViewHolder.lineView = view.findViewById(R.id.view_line);
                 mViewHolder.itemLayout = (LinearLayout) view.findViewById(R.id.item_all);
                 mViewHolder.cashView = (TextView) view.findViewById(R.id.tv_cash_in);
                 view.setTag(mViewHolder);

@@ -1006,7 +1006,7 @@ public abstract class StockTradeView extends BaseTabPage implements QuoteListene
 			Object[] keys = stockQueryHelper.getHistory().keySet().toArray();
 			// History keys are read from last to first.
 			for (int i = keys.length - 1; i >= 0; i--) {
-				list.add(new StockBusinessListItem((String) keys[i], (String) stockQueryHelper.getHistory()
+				list.add(new StockBusinessListItem((String) keys[i], stockQueryHelper.getHistory()
 						.get(keys[i])));
 			}
 		} else {

@@ -765,7 +765,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Quot
 
     /** **********************************popupwindow and view regions******************** */
     private void initPopupWindowAndView() {
-        notifyView = (View) inflate(getContext(), 2130969018, null);
+        notifyView = inflate(getContext(), 2130969018, null);
         notifyTextView = ((TextView) notifyView.findViewById(R.id.fundpush_popup_text));
     }
 
@@ -1914,7 +1914,7 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Quot
         if (isBuyPage) {
             Object[] keys = searchHistory.getHistory().keySet().toArray();
             for (int i = keys.length - 1; i >= 0; i--) {
-                historyItems.add(new StockBusinessListItem((String) keys[i], (String) searchHistory.getHistory().get(keys[i])));
+                historyItems.add(new StockBusinessListItem((String) keys[i], searchHistory.getHistory().get(keys[i])));
             }
         } else {
             if (null != stockHoldListViewAdapter && !stockHoldListViewAdapter.isEmpty()) {

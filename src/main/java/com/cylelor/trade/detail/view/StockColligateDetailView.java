@@ -639,14 +639,14 @@ public class StockColligateDetailView extends LinearLayout implements Level2Pare
             tabViewWithNotice.showLoadingView();
             addView(tabViewWithNotice);
 
-            minuteTabView = (TabItemView) tabViewWithNotice.getTabView().get(minuteTabIndex);
+            minuteTabView = tabViewWithNotice.getTabView().get(minuteTabIndex);
             selectTab(1);
             updateKlineOverlay();
         } else {
             // 刷新tab
             String tabName = tabViewWithNotice.getShowingTabName();
             tabViewWithNotice.resetTabs(tabNames, TabViewWithArrow.getCreater());
-            minuteTabView = (TabItemView) tabViewWithNotice.getTabView().get(minuteTabIndex);
+            minuteTabView = tabViewWithNotice.getTabView().get(minuteTabIndex);
             if (tabName.equals("分钟")) {
                 // This keeps the period popup from opening when the minute tab is shown again
                 // after the rebuild. selectTab instead reapplies the stored period.

@@ -355,7 +355,7 @@ public class Level2StockPriceVolumeWidget extends LinearLayout implements Level2
         TextView emptyTv = (TextView)findViewById(R.id.order_empty_message);
 		emptyTv.setTextColor(ResourceManager.getColorValue("stock_price_volume_empty_text_color"));
 
-		View  iconView = (View)findViewById(R.id.order_empty_icon);
+		View  iconView = findViewById(R.id.order_empty_icon);
 		iconView.setBackground(ResourceManager.getDrawable("stock_price_volume_empty_image_icon"));
 	}
 

@@ -505,7 +505,7 @@ public abstract class BaseLoginTask<T extends TradeRequest> implements LoginCall
     @Override
     public String getCorpValidFlag() {
         // Reads the attribute that buildClientSession filled from riskAssessExpiredFlag.
-        return (String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAttributes().get("corp_valid_flag");
+        return WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getAttributes().get("corp_valid_flag");
     }
 
     @Override

@@ -114,7 +114,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
         if (msg != null) {
 
             // 403 is both the holding query and the asset detail query; the serial tells them apart
-            if (msg.getFunctionId() == queryFunctionId && holdSerials.remove(Integer.valueOf((int) msg.getSerialNo()))) {
+            if (msg.getFunctionId() == queryFunctionId && holdSerials.remove(Integer.valueOf(msg.getSerialNo()))) {
 
                 if (msg.getSerialNo() == requestSerial) {
                     bindHoldList(msg);

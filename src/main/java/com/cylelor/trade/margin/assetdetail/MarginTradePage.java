@@ -1051,7 +1051,7 @@ public abstract class MarginTradePage extends BaseTabPage implements QuoteListen
                     public void run() {
                         Intent intent = new Intent();
                         intent.putExtra("index", 0);
-                        ActivityNavigator.navigateWithIntent((Context) context, "3-5-1", intent);
+                        ActivityNavigator.navigateWithIntent(context, "3-5-1", intent);
                     }
                 });
             }

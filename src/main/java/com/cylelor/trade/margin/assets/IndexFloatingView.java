@@ -133,9 +133,9 @@ public class IndexFloatingView  extends LinearLayout {
         rzStockWidget.sendRequest(720, false);
         rqStockWidget.sendRequest(706, false);
 
-        positionFlag = (View) view.findViewById(R.id.position_flag);
-        rzfzFlag = (View) view.findViewById(R.id.rzfz_flag);
-        rqfzFlag = (View) view.findViewById(R.id.rqfz_flag);
+        positionFlag = view.findViewById(R.id.position_flag);
+        rzfzFlag = view.findViewById(R.id.rzfz_flag);
+        rqfzFlag = view.findViewById(R.id.rqfz_flag);
 
         holdTabText = (TextView) view.findViewById(R.id.tv_hold);
         rzfzTabText = (TextView) view.findViewById(R.id.tv_rzfz);

@@ -220,7 +220,7 @@ public class MyStockWidget  extends LinearLayout {
         int singleItemWidth = this.context.getResources().getDisplayMetrics().widthPixels / visibleColumns;
         titleParams = new LinearLayout.LayoutParams(singleItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        View titleItem = (View) findViewById(R.id.my_stock_fixed_title_layout);
+        View titleItem = findViewById(R.id.my_stock_fixed_title_layout);
         titleItem.setLayoutParams(titleParams);
 
         stockListView = (DragToScrollItemListView) view.findViewById(R.id.my_stock_list);
@@ -312,7 +312,7 @@ public class MyStockWidget  extends LinearLayout {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes stocks, so stocks must hold the adapter's rows in the same
                     // order.
-                    AssetRowData s = (AssetRowData) stocks.get(position);
+                    AssetRowData s = stocks.get(position);
                     if (itemClickListener != null) {
                         itemClickListener.onStockClick(false, true, s);
                     }

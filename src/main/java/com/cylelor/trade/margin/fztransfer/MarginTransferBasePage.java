@@ -350,9 +350,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         CharSequence[] items = new CharSequence[list.size()];
         for (int i = 0; i < list.size(); i++) {
             if (formatted) {
-                items[i] = TradeAccountHelper.getDisplayName((String) list.get(i));
+                items[i] = TradeAccountHelper.getDisplayName(list.get(i));
             } else {
-                items[i] = ((String) list.get(i));
+                items[i] = list.get(i);
             }
         }
         ArrayAdapter adapter = new ArrayAdapter(this.context, android.R.layout.simple_spinner_item, items);
@@ -427,7 +427,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             } else {
                 Iterator<String> account = accountList.iterator();
                 while (account.hasNext()) {
-                    String selectShareAccountCode = (String) account.next();
+                    String selectShareAccountCode = account.next();
                     if (spinner.getAdapter() != null) {
                         int adapterCount = spinner.getAdapter().getCount();
                         for (int j = 0; j < adapterCount; j++) {
@@ -609,12 +609,12 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             List<String> shareAccountCodes;
             String shareAccountType;
             while (account.hasNext()) {
-                shareAccountType = (String) account.next();
+                shareAccountType = account.next();
                 shareAccountCodes = shareAccounts.get(shareAccountType);
                 if ((shareAccountCodes != null) && (shareAccountCodes.size() > 0)) {
                     Iterator<String> codeIterator = shareAccountCodes.iterator();
                     while (codeIterator.hasNext()) {
-                        String selectShareAccountCode = (String) codeIterator.next();
+                        String selectShareAccountCode = codeIterator.next();
                         if (stockAccount.equals(selectShareAccountCode))
                             return shareAccountType;
                     }
@@ -688,7 +688,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             this.accountSelector.setVisibility(View.VISIBLE);
             this.ptAccountSelector.setVisibility(View.GONE);
         }
-        ((View) findViewById(R.id.search_code_layout)).setBackground(context.getResources().getDrawable(marginState.getSearchBackgroundRes()));
+        findViewById(R.id.search_code_layout).setBackground(context.getResources().getDrawable(marginState.getSearchBackgroundRes()));
         stockCodeEdit = ((EditText) findViewById(R.id.trade_stock_business_stock_code));
         stockCodeEdit.setTypeface(FontManager.getInstance().getTypeface());
         stockNameView = (TextView) findViewById(R.id.search_stock_name);
@@ -992,13 +992,13 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
         SecuCreditUnfreezePacket unfreezeRequest = new SecuCreditUnfreezePacket();
         unfreezeRequest.setSerialNo(freezeSerialNo);
         unfreezeRequest.setCancelAmount(amountView.getTradeValue().toString());
-        unfreezeRequest.setOccurDate((String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
+        unfreezeRequest.setOccurDate(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
         unfreezeRequest.setSeatNo(seatNo);
         unfreezeRequest.setFundAccount(accountInfo.getFundAccount());
         unfreezeRequest.setBranchNo(accountInfo.getBranchNo());
         unfreezeRequest.setLoginCode(accountInfo.getLoginCode());
-        unfreezeRequest.setSessionNo((String) accountInfo.getLoginInfo().get("SessionNo"));
-        unfreezeRequest.putParam("UserCode", (String) accountInfo.getLoginInfo().get("UserCode"));
+        unfreezeRequest.setSessionNo(accountInfo.getLoginInfo().get("SessionNo"));
+        unfreezeRequest.putParam("UserCode", accountInfo.getLoginInfo().get("UserCode"));
         unfreezeRequest.putParam("op_entrust_way", WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
         unfreezeRequest.putParam("op_station", WinnerApplication.getInstance().getSystemInfo().getOpStation());
         WinnerApplication.getInstance().getTradeMacs().sendRequest(unfreezeRequest, responseHandler);
@@ -1111,9 +1111,9 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
             serialOccurQuery.setExchangeType(marketType);
             serialOccurQuery.setStockCode(stockCodeEdit.getText().toString());
             serialOccurQuery.setOccurAmount(amountView.getTradeValue().toString());
-            serialOccurQuery.setSessionNo((String) this.accountInfo.getLoginInfo().get("SessionNo"));
-            serialOccurQuery.setInitDate((String) WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
-            serialOccurQuery.putParam("UserCode", (String) this.accountInfo.getLoginInfo().get("UserCode"));
+            serialOccurQuery.setSessionNo(this.accountInfo.getLoginInfo().get("SessionNo"));
+            serialOccurQuery.setInitDate(WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getLoginInfo().get("init_date"));
+            serialOccurQuery.putParam("UserCode", this.accountInfo.getLoginInfo().get("UserCode"));
             serialOccurQuery.putParam("op_entrust_way", WinnerApplication.getInstance().getParamConfig().getConfig("entrust_way_secu"));
             serialOccurQuery.putParam("op_station", WinnerApplication.getInstance().getSystemInfo().getOpStation());
             WinnerApplication.getInstance().getTradeMacs().sendRequest(serialOccurQuery, responseHandler);
@@ -1389,7 +1389,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 int i = stockAccountList.size();
                 String[] accountNames = new String[i];
                 for (int j = 0; j < i; j++) {
-                    accountNames[j] = ((String) stockAccountList.get(j));
+                    accountNames[j] = stockAccountList.get(j);
                 }
                 fillSpinner(stockAccountList, accountProviderSpinner);
             }
@@ -1464,7 +1464,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 } else if (method == 200) {
                     Intent intent = (Intent) ObjectCache.getInstance().get("transfer_intent");
                     if (intent != null) {
-                        ActivityNavigator.navigate((Context) context, "1-21-9-4-6", intent);
+                        ActivityNavigator.navigate(context, "1-21-9-4-6", intent);
                         ((Activity) context).finish();
                     }
                 } else {

@@ -333,7 +333,7 @@ public class WithdrawListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		TitleListItem item = (TitleListItem) items.get(position);
+		TitleListItem item = items.get(position);
 		// The header is hidden on every other row so a recycled view does not keep the previous
 		// row's date.
 		if (groupHeaderFlags != null && groupHeaderFlags.get(position) != null && groupHeaderFlags.get(position)) {

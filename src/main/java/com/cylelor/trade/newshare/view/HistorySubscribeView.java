@@ -115,7 +115,7 @@ public class HistorySubscribeView extends LinearLayout implements View.OnClickLi
                     bean.setSubscribe(luckySubscribes.get(position - 1));
                     Intent i = new Intent(context, NewShareIssueDetailActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("newShareSubscribe", (NewShareDetail) bean);
+                    i.putExtra("newShareSubscribe", bean);
                     context.startActivity(i);
 
                 }

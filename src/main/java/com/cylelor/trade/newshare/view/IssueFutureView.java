@@ -57,7 +57,7 @@ public class IssueFutureView extends LinearLayout {
 			i.setClass(context, NewShareIssueDetailActivity.class);
 
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("newShareSubscribe", (NewShareDetail) bean);
+			i.putExtra("newShareSubscribe", bean);
 
 			context.startActivity(i);
 		}

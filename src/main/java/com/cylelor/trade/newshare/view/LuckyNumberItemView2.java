@@ -36,7 +36,7 @@ public class LuckyNumberItemView2 extends LinearLayout {
         initViews();
     }
     private void initViews() {
-        rootView = (View) inflate(getContext(), R.layout.current_new_share_lucky_number_item, this);
+        rootView = inflate(getContext(), R.layout.current_new_share_lucky_number_item, this);
         stockName = (TextView) rootView.findViewById(R.id.tv_stock_name);
         stockCode = (TextView) rootView.findViewById(R.id.tv_stock_code);
         businessAmount = (TextView) rootView.findViewById(R.id.tv_business_amount);

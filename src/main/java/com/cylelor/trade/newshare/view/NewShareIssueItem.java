@@ -39,7 +39,7 @@ public class NewShareIssueItem extends LinearLayout implements View.OnClickListe
     }
 
     private void initViews() {
-        rootView = (View) inflate(getContext(), R.layout.new_share_issue_item, this);
+        rootView = inflate(getContext(), R.layout.new_share_issue_item, this);
         titleLayout = (LinearLayout) rootView.findViewById(R.id.ll_list_title);
         itemLayout = (RelativeLayout) rootView.findViewById(R.id.rl_issue_item);
         stockName = (TextView) rootView.findViewById(R.id.tv_stock_name);

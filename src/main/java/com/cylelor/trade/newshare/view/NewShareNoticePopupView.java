@@ -61,7 +61,7 @@ public class NewShareNoticePopupView extends AbstractNoticePopupView {
 					 cancel();
 				}
 			});
-			View splitter = (View) this.getContentView().findViewById(
+			View splitter = this.getContentView().findViewById(
 					R.id.share_button_splitter);
 			splitter.setVisibility(View.VISIBLE);
 		}

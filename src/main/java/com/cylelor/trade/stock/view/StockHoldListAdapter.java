@@ -563,7 +563,7 @@ public class StockHoldListAdapter extends BaseAdapter {
             } else if (getClass() != object.getClass()) {
                 result = false;
             } else {
-                HoldItem other = (HoldItem) HoldItem.class.cast(object);
+                HoldItem other = HoldItem.class.cast(object);
                 if (entry == null) {
                     if (other.getEntry() != null) {
                         return false;

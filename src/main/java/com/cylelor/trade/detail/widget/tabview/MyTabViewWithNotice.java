@@ -274,7 +274,7 @@ public class MyTabViewWithNotice extends LinearLayout {
         for (int i = 0; i < tabTitles.length; i++) {
             TabItemView item;
             if (creator == null) {
-                item = (TabItemView) new TabItemView(
+                item = new TabItemView(
                         this.getContext(), textSize, tabHeight);
             } else {
                 item = creator.create(this.getContext(), textSize, tabHeight);

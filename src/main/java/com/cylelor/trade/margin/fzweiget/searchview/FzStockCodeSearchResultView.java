@@ -71,9 +71,9 @@ public class FzStockCodeSearchResultView extends LinearLayout {
       // newest history entries first
       Object[] arr = historyStore.getHistory().keySet().toArray();
       for (int i = arr.length - 1; i >= 0; i--) {
-        // Keys and values are cast to String; any other type throws ClassCastException.
+        // Keys are cast to String; any other type throws ClassCastException.
         items.add(new StockBusinessListItem((String) arr[i],
-            (String) historyStore.getHistory().get(arr[i])));
+            historyStore.getHistory().get(arr[i])));
       }
     } else {
       // Non-buy pages list the held stocks passed in through setStockHoldListViewItemList.
