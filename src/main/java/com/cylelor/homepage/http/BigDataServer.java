@@ -22,9 +22,7 @@ public class BigDataServer implements ServerApi {
 
     @Override
     public HashMap<String, Object> externalBodies() {
-        HashMap<String,Object> result = new HashMap<>();
-
-        return result;
+        return new HashMap<>();
     }
 
     @Override

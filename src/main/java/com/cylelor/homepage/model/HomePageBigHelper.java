@@ -19,8 +19,7 @@ public class HomePageBigHelper {
     public static String getBigDataNativeData(Context context) {
         SharedPreferences preference = getPreference(context);
         // Returns "" until something has been saved.
-        String data = preference.getString("jsonBigData", "");
-        return data;
+        return preference.getString("jsonBigData", "");
     }
 
     public static void saveBigDataNativeData(Context context, String data) {

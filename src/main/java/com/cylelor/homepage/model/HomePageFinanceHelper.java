@@ -18,8 +18,7 @@ public class HomePageFinanceHelper {
     public static String getFinanceNativeData(Context context) {
         SharedPreferences preference = getPreference(context);
         // Returns "" when nothing is saved or after clearFinanceData.
-        String json = preference.getString("jsonFinance", "");
-        return json;
+        return preference.getString("jsonFinance", "");
     }
 
     public static void saveFinanceNativeData(Context context, String json) {

@@ -18,8 +18,7 @@ public class HomePageLiveHelper {
     public static String getLiveNativeData(Context context) {
         SharedPreferences preference = getPreference(context);
         // Returns "" until a first save.
-        String json = preference.getString("jsonLive", "");
-        return json;
+        return preference.getString("jsonLive", "");
     }
 
     public static void saveLiveNativeData(Context context, String json) {

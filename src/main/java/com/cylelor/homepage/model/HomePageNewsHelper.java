@@ -18,8 +18,7 @@ public class HomePageNewsHelper {
     public static String getNewsNativeData(Context context) {
         SharedPreferences preference = getPreference(context);
         // Returns "" until a first save.
-        String json = preference.getString("jsonNews", "");
-        return json;
+        return preference.getString("jsonNews", "");
     }
 
     public static void saveNewsNativeData(Context context, String json) {

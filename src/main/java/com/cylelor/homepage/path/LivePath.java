@@ -16,8 +16,6 @@ public class LivePath extends HomepageServer{
     @Override
     public HashMap<String, Object> externalBodies() {
         // Empty body, so no extra request parameters are sent.
-        HashMap<String, Object> result = new HashMap<>();
-
-        return result;
+        return new HashMap<>();
     }
 }

@@ -188,11 +188,9 @@ public class StockQuote implements Serializable {
         }
         if (stock == null || latestPrice == 0)
             return "--";
-        String changePercentText = "";
         // This reads changePercent as last set by updateChangePercent and does not recompute it.
-        changePercentText = changePercent > 0 ? ("+" + StringUtils2.getRatioFormat().format(changePercent) + "%")
+        return changePercent > 0 ? ("+" + StringUtils2.getRatioFormat().format(changePercent) + "%")
                 : (StringUtils2.getRatioFormat().format(changePercent) + "%");
-        return changePercentText;
     }
 
     /**

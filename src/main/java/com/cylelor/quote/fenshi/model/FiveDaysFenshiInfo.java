@@ -288,8 +288,7 @@ public class FiveDaysFenshiInfo extends BaseFenshiInfo
         // 这里计算Item的时间
         String currentTime = Tool.getDateByStr("" + data.getDate(), data.getTime());
         // 保存单个的点位数据
-        BaseFenshiItem baseFenshiItem = new BaseFenshiItem(currentPrice, amount, averagePrice, currentTime);
-        return baseFenshiItem;
+        return new BaseFenshiItem(currentPrice, amount, averagePrice, currentTime);
     }
 
     /**
