@@ -221,9 +221,8 @@ public class NormalLogin extends BaseLoginTask {
 
             @Override
             public Type getTypeClass() {
-                Type type = new TypeToken<StandardHttpResponse<LoginResponseInfo>>() {
+                return new TypeToken<StandardHttpResponse<LoginResponseInfo>>() {
                 }.getType();
-                return type;
             }
 
             @Override

@@ -225,8 +225,7 @@ public class AssetDetailPage extends BaseTabPage implements FzAssetDetailsTabVie
     public String formatAmount(double result) {
         NumberFormat format = NumberFormat.getInstance();
         format.setGroupingUsed(false);
-        String amountStr = format.format(result);
-        return amountStr;
+        return format.format(result);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class MarginRecordItemView extends LinearLayout {
 		}
 		// Example: at 14sp with allowance 6, an 8-character Chinese name gives 14 * 6 / 8 = 10. A
 		// 12-letter Latin name (allowance 10) gives 14 * 10 / 12 = 11.
-		int result = scaleTextWidth(textSize, maxCount, text);
-		return result;
+		return scaleTextWidth(textSize, maxCount, text);
 	}
 
 	/**

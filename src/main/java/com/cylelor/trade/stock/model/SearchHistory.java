@@ -36,8 +36,7 @@ public class SearchHistory {
 	}
 	
 	private SharedPreferences getPreferences() {
-		SharedPreferences sp = EncryptedSharedPreferences.getInstance(context, prefsName, Context.MODE_PRIVATE);
-		return sp;
+		return EncryptedSharedPreferences.getInstance(context, prefsName, Context.MODE_PRIVATE);
 	}
 	
 	public LinkedHashMap<String, String> getHistory(){

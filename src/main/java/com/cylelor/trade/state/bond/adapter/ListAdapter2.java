@@ -53,8 +53,6 @@ public abstract class ListAdapter2<T> extends BaseAdapter {
 
         //绑定数据,holder内部绑定数据
         holder.bindData(items.get(position));
-        View rootView = holder.getHolderView();
-
-        return rootView;
+        return holder.getHolderView();
     }
 }
