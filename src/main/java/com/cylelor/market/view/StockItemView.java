@@ -30,10 +30,10 @@ public class StockItemView extends MarketOverviewItem {
     private void applyLayoutParams(View view) {
         WindowManager wm = (WindowManager) getContext().getSystemService(
                 android.content.Context.WINDOW_SERVICE);
-        int containerWidth = -1;
+        int containerWidth = LinearLayout.LayoutParams.MATCH_PARENT;
         if (wm != null) {
             // Height equals sizeRatio × display width / columnCount. For example, 0.6451613 × 1080
-            // / 3 ≈ 232. With no WindowManager, -1 means MATCH_PARENT.
+            // / 3 ≈ 232. With no WindowManager, the height is MATCH_PARENT.
             containerWidth = (int)(sizeRatio * wm.getDefaultDisplay().getWidth() / columnCount);
         }
         LinearLayout.LayoutParams lparams =new LinearLayout.LayoutParams(0, containerWidth);

@@ -170,8 +170,7 @@ public class DepthPanel {
                         // Shows the error, then breaks out of the switch to run the certification
                         // check.
                         case UNKNOWN:
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(context, R.string.illegal_certification_error2, 0).show();
+                            Toast.makeText(context, R.string.illegal_certification_error2, Toast.LENGTH_SHORT).show();
                             break;
                         case KICKOFF:
                         // These states only run the certification check below.
@@ -185,10 +184,10 @@ public class DepthPanel {
                             context.startActivity(intent);
                             return;
                         case PENDING:
-                            Toast.makeText(context, R.string.illegal_certification_pending, 0).show();
+                            Toast.makeText(context, R.string.illegal_certification_pending, Toast.LENGTH_SHORT).show();
                             return;
                         case ILLEGAL:
-                            Toast.makeText(context, R.string.illegal_mobile_phone, 0).show();
+                            Toast.makeText(context, R.string.illegal_mobile_phone, Toast.LENGTH_SHORT).show();
                             return;
                         default:
                             return;

@@ -789,7 +789,7 @@ public class KlineChartModel
           // Sample ids are seconds. The date is built as yyyymmdd in the default time zone, with
           // month + 1 because Calendar months start at 0, e.g. 2015, 2, 16 gives 20150316.
           calendar.setTimeInMillis(1000L * sample.id);
-          int date = calendar.get(1) * 10000 + (calendar.get(2) + 1) * 100 + calendar.get(5);
+          int date = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
           this.tradeDates.add(Long.valueOf(date));
         }
         applyRightsChange(FqManager.getFqType());

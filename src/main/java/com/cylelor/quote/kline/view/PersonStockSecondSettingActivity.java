@@ -2,8 +2,11 @@ package com.cylelor.quote.kline.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,13 +47,11 @@ public class PersonStockSecondSettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Not portrait: hide the title bar and go fullscreen
-        if (getResources().getConfiguration().orientation != 1) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             // requestWindowFeature has to run before setContentView, which initViews calls,
-            // because Android rejects window features once content has been added. The value 1 is
-            // Window.FEATURE_NO_TITLE, 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, and
-            // orientation 1 is ORIENTATION_PORTRAIT.
-            this.requestWindowFeature(1);
-            this.getWindow().setFlags(1024, 1024);
+            // because Android rejects window features once content has been added.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The order matters. initViews creates the views that bindData writes to, and bindData
         // sets klineType, which buildSettingItems inside setupAdapter switches on.

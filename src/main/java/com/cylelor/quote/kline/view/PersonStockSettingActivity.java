@@ -2,9 +2,12 @@ package com.cylelor.quote.kline.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -291,12 +294,11 @@ public class PersonStockSettingActivity extends Activity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Outside portrait the title bar is removed
-        // (feature 1, FEATURE_NO_TITLE) and the window is made fullscreen (flag 1024,
-        // FLAG_FULLSCREEN). Window features must be requested before setContentView.
-        if(this.getResources().getConfiguration().orientation != 1) {
-            this.requestWindowFeature(1);
-            this.getWindow().setFlags(1024, 1024);
+        // Outside portrait the title bar is removed and the window is made fullscreen.
+        // Window features must be requested before setContentView.
+        if(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         this.setContentView(R.layout.stock_setting_layout);

@@ -2,9 +2,11 @@ package com.cylelor.quote.kline.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -82,7 +84,7 @@ public class PersonStockSettingListViewInterceptor extends ListView {
      * reflective lookup fails.
      */
     private int getStatusBarHeight(Context context) {
-        Display display = ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.screenWidth = display.getWidth();
         this.screenHeight = display.getHeight();
         Class c = null;
@@ -120,7 +122,7 @@ public class PersonStockSettingListViewInterceptor extends ListView {
      */
     private void removeDragView() {
         if(this.dragImage != null) {
-            ((WindowManager)this.getContext().getSystemService("window")).removeView(this.dragImage);
+            ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(this.dragImage);
             this.dragImage.setImageDrawable(null);
             this.dragImage = null;
         }
@@ -149,27 +151,27 @@ public class PersonStockSettingListViewInterceptor extends ListView {
     }
 
     /**
-     * Any earlier floating view is removed first, so only one exists. Gravity 51 is TOP|LEFT, so y
-     * is measured from the top of the screen. Flags 408 are NOT_FOCUSABLE, NOT_TOUCHABLE,
-     * KEEP_SCREEN_ON and LAYOUT_IN_SCREEN, so touches still reach the list. Format -3 is
-     * TRANSLUCENT. bm is kept so removeDragView can recycle it.
+     * Any earlier floating view is removed first, so only one exists. With gravity TOP|LEFT, y
+     * is measured from the top of the screen. NOT_TOUCHABLE lets touches still reach the list.
+     * bm is kept so removeDragView can recycle it.
      */
     private void createDragView(Bitmap bm, int y) {
         this.removeDragView();
         this.layoutParams = new WindowManager.LayoutParams();
-        this.layoutParams.gravity = 51;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.y = y - this.touchOffsetY + this.rawOffsetY;
-        this.layoutParams.height = -2;
-        this.layoutParams.width = -2;
-        this.layoutParams.flags = 408;
-        this.layoutParams.format = -3;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.layoutParams.windowAnimations = 0;
         this.layoutParams.alpha = 1.0F;
         ImageView v = new ImageView(this.getContext());
         v.setBackgroundResource(R.drawable.s_round_bord);
         v.setImageBitmap(bm);
         this.dragBitmap = bm;
-        this.windowManager = (WindowManager)this.getContext().getSystemService("window");
+        this.windowManager = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.addView(v, this.layoutParams);
         this.dragImage = v;
     }
@@ -239,7 +241,7 @@ public class PersonStockSettingListViewInterceptor extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if(this.dropListener != null) {
             switch(event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     int x = (int)event.getX();
                     int y = (int)event.getY();
                     int itemPosition = this.pointToPosition(x, y);
@@ -251,8 +253,8 @@ public class PersonStockSettingListViewInterceptor extends ListView {
                     this.touchOffsetY = y - this.dragItemView.getTop();
                     this.rawOffsetY = (int)event.getRawY() - y;
                     View dragHandle = this.dragItemView.findViewById(R.id.setting_dragId);
-                    // 0 is View.VISIBLE. A row whose handle is hidden cannot be dragged.
-                    if(dragHandle.getVisibility() != 0) {
+                    // A row whose handle is hidden cannot be dragged.
+                    if(dragHandle.getVisibility() != View.VISIBLE) {
                         return super.onInterceptTouchEvent(event);
                     }
 
@@ -285,8 +287,8 @@ public class PersonStockSettingListViewInterceptor extends ListView {
                     // handling.
                     this.dragImage = null;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.setParentScrollEnabled(true);
             }
         }
@@ -297,20 +299,19 @@ public class PersonStockSettingListViewInterceptor extends ListView {
     // Measure with an unbounded height so every row is laid out inside the enclosing ScrollView
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 536870911 is (1 << 29) - 1, the largest size a MeasureSpec can hold; -2147483648 is the
-        // AT_MOST mode.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(536870911, -2147483648);
+        // 536870911 is (1 << 29) - 1, the largest size a MeasureSpec can hold.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Takes over touches only during a drag. Actions: 0 DOWN, 2 MOVE, 1 UP, 3 CANCEL.
+        // Takes over touches only during a drag.
         if(this.dropListener != null && this.dragImage != null) {
             int action = event.getAction();
             switch(action) {
-                case 0:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     int x;
                     int y;
                     int itemnum;
@@ -321,7 +322,7 @@ public class PersonStockSettingListViewInterceptor extends ListView {
                     this.updateDragView(x, y);
                     itemnum = this.computeTargetPosition(y);
                     if(itemnum >= 0) {
-                        if(action == 0 || itemnum != this.dragPosition) {
+                        if(action == MotionEvent.ACTION_DOWN || itemnum != this.dragPosition) {
                             this.dragPosition = itemnum;
                             this.notifyDragMoved();
                         }
@@ -353,8 +354,8 @@ public class PersonStockSettingListViewInterceptor extends ListView {
                         }
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     Rect frame = this.hitRect;
                     this.dragImage.getDrawingRect(frame);
                     this.removeDragView();

@@ -726,8 +726,7 @@ public class BoardActivity extends WinnerBaseActivity implements View.OnClickLis
                 } else {
                     // 显示全部加载已完成
                     if (count == 0) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(BoardActivity.this, "无更多数据", 0).show();
+                        Toast.makeText(BoardActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
                         footText.setText("已经是最后一页");
                     }
                 }
