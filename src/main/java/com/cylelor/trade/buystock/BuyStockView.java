@@ -328,9 +328,9 @@ public abstract class BuyStockView extends BaseTabPage implements
         }
         LinearLayout layout = new LinearLayout(getContext());
 
-        // -1 is MATCH_PARENT for both width and height, with weight 1.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                -1, 1);
+        // MATCH_PARENT for both width and height, with weight 1.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT, 1);
         layoutParams.setMargins(5, 5, 5, 5);
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);

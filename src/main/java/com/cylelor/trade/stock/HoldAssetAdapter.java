@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +74,7 @@ public class HoldAssetAdapter extends BaseTradeAdapter
             if (localSize == null)
                 localTextView.setTag(R.id.hold_value_market, Float.valueOf(localTextView.getTextSize()));
             else
-                localTextView.setTextSize(0, ((Float)localSize).floatValue());
+                localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float)localSize).floatValue());
         }
     }
 
@@ -108,8 +110,8 @@ public class HoldAssetAdapter extends BaseTradeAdapter
                     if (localArrayList.size() > 1)
                     {
                         LinearLayout localLinearLayout = new LinearLayout(HoldAssetAdapter.this.context);
-                        localLinearLayout.setOrientation(1);
-                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+                        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         for (int i = 0; i < localArrayList.size(); i++)
                         {
                             TextView localTextView = new TextView(HoldAssetAdapter.this.context);
@@ -120,16 +122,16 @@ public class HoldAssetAdapter extends BaseTradeAdapter
                                 SpannableString localSpannableString = new SpannableString(str);
                                 // The span covers the whole first line and overrides the grey
                                 // colour set further down, so only that line shows in red.
-                                localSpannableString.setSpan(new ForegroundColorSpan(HoldAssetAdapter.this.context.getResources().getColor(R.color.bg_f21612)), 0, str.length(), 17);
+                                localSpannableString.setSpan(new ForegroundColorSpan(HoldAssetAdapter.this.context.getResources().getColor(R.color.bg_f21612)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 localTextView.setText(localSpannableString);
                             }
                             else
                             {
                                 localTextView.setText(localArrayList.get(i));
                             }
-                            // Unit 2 is scaled pixels, so the dialog text follows the user's font
+                            // Scaled pixels, so the dialog text follows the user's font
                             // size setting.
-                            localTextView.setTextSize(2, 15.0F);
+                            localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                             localTextView.setPadding(0, StringUtils2.dpToPx(3.0F), 0, 0);
                             localTextView.setTextColor(HoldAssetAdapter.this.context.getResources().getColor(R.color.bg_888888));
                             localTextView.setLayoutParams(localLayoutParams);
@@ -158,7 +160,7 @@ public class HoldAssetAdapter extends BaseTradeAdapter
             if ("0".equals(localAssets.getMoneyType()))
             {
                 localTextView6.setText((CharSequence)localTextView6.getTag(R.id.account_type));
-                localLinearLayout.setVisibility(0);
+                localLinearLayout.setVisibility(View.VISIBLE);
                 localLinearLayout.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -175,12 +177,12 @@ public class HoldAssetAdapter extends BaseTradeAdapter
             else if ("1".equals(localAssets.getMoneyType()))
             {
                 localTextView6.setText("美元账户USD");
-                localLinearLayout.setVisibility(8);
+                localLinearLayout.setVisibility(View.GONE);
             }
             else if ("2".equals(localAssets.getMoneyType()))
             {
                 localTextView6.setText("港币账户HKD");
-                localLinearLayout.setVisibility(8);
+                localLinearLayout.setVisibility(View.GONE);
             }
             // Once a value is longer than 11 characters, all six amount fields shrink together to
             // keep the columns aligned.
@@ -188,14 +190,14 @@ public class HoldAssetAdapter extends BaseTradeAdapter
             if (localAssets.getMaxLength() > 11)
             {
                 // From here on paramInt holds a pixel size and then a colour, not the row
-                // position. Unit 0 is raw pixels, which matches getDimensionPixelSize.
+                // position. Raw pixel units match getDimensionPixelSize.
                 paramInt = this.context.getResources().getDimensionPixelSize(R.dimen.font_smaller);
-                marketTextView.setTextSize(0, paramInt);
-                localTextView1.setTextSize(0, paramInt);
-                localTextView2.setTextSize(0, paramInt);
-                localTextView3.setTextSize(0, paramInt);
-                localTextView4.setTextSize(0, paramInt);
-                localTextView5.setTextSize(0, paramInt);
+                marketTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramInt);
+                localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramInt);
+                localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramInt);
+                localTextView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramInt);
+                localTextView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramInt);
+                localTextView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramInt);
             }
             setTextOrDash(marketTextView, localAssets.getMarketValue());
             // The colour is worked out before formatting because formatChange takes it as input.

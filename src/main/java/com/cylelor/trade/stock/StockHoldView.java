@@ -287,7 +287,7 @@ public class StockHoldView extends BaseTabPage
         super.activate();
         // Assumes setSyncButton has already supplied a button; activate and deactivate both use it
         // without a null check.
-        this.syncButton.setVisibility(0);
+        this.syncButton.setVisibility(View.VISIBLE);
         this.syncButton.startAnimation(this.syncAnimation);
         refreshHoldStocks();
     }
@@ -309,7 +309,7 @@ public class StockHoldView extends BaseTabPage
             Calendar localCalendar = Calendar.getInstance();
             // For example, 9:24 gives 9*60+24 = 564, which counts as closed, while 19:59 gives
             // 1199, which counts as open.
-            int i = localCalendar.get(11) * 60 + localCalendar.get(12);
+            int i = localCalendar.get(Calendar.HOUR_OF_DAY) * 60 + localCalendar.get(Calendar.MINUTE);
             if ((i < 565) || (i >= 1200))
                 this.marketOpen = false;
         }
@@ -321,7 +321,7 @@ public class StockHoldView extends BaseTabPage
     {
         super.deactivate();
         this.syncButton.clearAnimation();
-        this.syncButton.setVisibility(8);
+        this.syncButton.setVisibility(View.GONE);
     }
 
     protected void inflateLayout()
@@ -390,7 +390,7 @@ public class StockHoldView extends BaseTabPage
         this.refreshView.setBackgroundColor(this.context.getResources().getColor(R.color.bg_f5f8fa));
         this.refreshView.setNoticeTextColor(this.context.getResources().getColor(R.color.bg_2b2e33));
         this.headerView = new StockHoldAssetView(this.context);
-        this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        this.headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         this.headerView.setMoneyTypeChangedListener(new TextCallback()
         {
             @Override

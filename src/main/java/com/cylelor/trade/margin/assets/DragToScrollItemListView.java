@@ -170,9 +170,9 @@ public class DragToScrollItemListView extends ListView {
             this.velocityTracker.addMovement(event);
 
             switch(event.getAction()) {
-                // ACTION_DOWN. A touch during a fling stops it at its final X and cancels the
+                // A touch during a fling stops it at its final X and cancels the
                 // press, so that tap does not click a row.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     clickEnabled = true;
                     if (!this.scroller.isFinished()) {
                         this.scroller.abortAnimation();
@@ -191,8 +191,8 @@ public class DragToScrollItemListView extends ListView {
                         rtv = true;
                     }
                     break;
-                // ACTION_UP. Re-enables the clicks that cancelPress turned off.
-                case 1:
+                // Re-enables the clicks that cancelPress turned off.
+                case MotionEvent.ACTION_UP:
                     setLongClickable(true);
                     setClickable(true);
 
@@ -220,7 +220,7 @@ public class DragToScrollItemListView extends ListView {
                         return true;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.cancelPress(event);
             }
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -117,9 +118,8 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
                             request.setExchangeType(account[0][0].toString());
                             request.setStockAccount(account[1][0].toString());
                         }
-                        // Contract ids are sent only while the order row is visible (0 is
-                        // View.VISIBLE) and a contract list is in use.
-                        if (CashRepayView.this.orderRow.getVisibility() == 0 && CashRepayView.this.useSpecifiedContract) {
+                        // Contract ids are sent only while the order row is visible and a contract list is in use.
+                        if (CashRepayView.this.orderRow.getVisibility() == View.VISIBLE && CashRepayView.this.useSpecifiedContract) {
                             request.setPayType("1");
                             request.setParameter("compact_id_str", CashRepayView.this.contractIds);
                         }
@@ -145,7 +145,7 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
                     final ResponseMessage responseMsg = (ResponseMessage) msg.obj;
                     if (responseMsg.getReturnCode() != 0) {
                         ((WinnerBaseActivity) CashRepayView.this.getContext()).dismissLoadingDialog();
-                        Toast.makeText(CashRepayView.this.getContext(), responseMsg.getErrorInfo(), 0).show();
+                        Toast.makeText(CashRepayView.this.getContext(), responseMsg.getErrorInfo(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final int funcid = responseMsg.getFunctionId();
@@ -285,12 +285,12 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
         this.okButton.setOnClickListener(this.onButtonClickListener);
         this.orderTypeView.setOnClickListener(this.onButtonClickListener);
         // This row must be visible for the contract ids to be sent with a repayment.
-        this.orderRow.setVisibility(0);
+        this.orderRow.setVisibility(View.VISIBLE);
         (this.keyboardHelper = new DecimalKeyboard(this.context)).bindEditText(this.amountEdit);
-        // Rows are set to 8 (View.GONE) when the "margin_rate_charge" feature is disabled.
+        // Rows are hidden when the "margin_rate_charge" feature is disabled.
         if (!WinnerApplication.getInstance().getDataCache().isEnabled("margin_rate_charge")) {
-            this.findViewById(R.id.rongzi_charge_row).setVisibility(8);
-            this.findViewById(R.id.rongzi_rate_row).setVisibility(8);
+            this.findViewById(R.id.rongzi_charge_row).setVisibility(View.GONE);
+            this.findViewById(R.id.rongzi_rate_row).setVisibility(View.GONE);
         }
         this.orderLayout.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
@@ -348,8 +348,8 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
                 }
             }
         });
-        // 8194 is TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL, for digits with one decimal point.
-        this.amountEdit.setInputType(8194);
+        // Digits with one decimal point.
+        this.amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     private void loadData() {
@@ -426,7 +426,7 @@ public class CashRepayView extends BaseTabPage implements SortPopupWindow.OnSort
      * contractIntent, so its extras go along on the next picker launch.
      */
     public void onContractSelected(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.contractIntent = data;
             this.useSpecifiedContract = data.getBooleanExtra("use_selected_contract_order", false);
             if (this.useSpecifiedContract) {

@@ -194,7 +194,7 @@ public class FzMarginRepaymentContractActivity extends TradeAccountActivity impl
 				ResponseMessage responseMessage = (ResponseMessage) msg.obj;
 				if (responseMessage.getReturnCode() != 0) {
 					dismissLoadingDialog();
-					Toast.makeText(FzMarginRepaymentContractActivity.this,responseMessage.getErrorInfo(), 0).show();
+					Toast.makeText(FzMarginRepaymentContractActivity.this,responseMessage.getErrorInfo(), Toast.LENGTH_SHORT).show();
 				} else {
 					int fid = responseMessage.getFunctionId();
 					byte[] content = responseMessage.getMessageBody();

@@ -153,11 +153,11 @@ public class WithdrawListAdapter extends BaseAdapter {
 		if (!StringUtils2.isEmpty(stringValue)) {
 			stringValue = stringValue.trim();
 			if (stringValue.length() > 4) {
-				// Unit 0 is pixels, which fits the pixel size returned by getDimensionPixelSize.
+				// Pixel units fit the pixel size returned by getDimensionPixelSize.
 				// Labels over four characters after trimming get the smallest font.
-				column.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
+				column.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
 			} else {
-				column.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
+				column.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
 			}
 			column.setText(stringValue);
 		} else {

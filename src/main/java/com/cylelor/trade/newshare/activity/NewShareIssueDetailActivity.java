@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,13 +114,12 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
     };
 
     /**
-     * Request code 1 is the calendar permission. A grant result of 0 is PERMISSION_GRANTED, and
-     * only the first result is read. A failure while writing the reminder shows the same
-     * "permission disabled" toast as a refusal.
+     * Request code 1 is the calendar permission. Only the first grant result is read. A failure
+     * while writing the reminder shows the same "permission disabled" toast as a refusal.
      */
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     addCalendarRemind(sysDate);
                     bankInfoView.setMode(modeRemindCalendar);
@@ -308,7 +308,7 @@ public class NewShareIssueDetailActivity extends BaseTradeActivity {
                 // permission is granted at install, so the reminder is added directly.
                 if(Build.VERSION.SDK_INT>=23) {
                     int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
-                    if (checkPermission != 0) {
+                    if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                         FormatUtils.showToast(NewShareIssueDetailActivity.this,"日期权限被禁止,请去开通日期权限");
                     } else {
                         try {

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.cylelor.trade.newshare.model.NewShareStatus;
@@ -45,8 +46,8 @@ public abstract class BasePopupView implements NewShareStatus {
     private void initPopup() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(getStatus(), null);
-        // -1 is MATCH_PARENT, so the popup covers the window in both directions.
-        popupWindow = new PopupWindow(contentView, -1, -1, true);
+        // The popup covers the window in both directions.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override

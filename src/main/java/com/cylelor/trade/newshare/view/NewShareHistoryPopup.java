@@ -193,9 +193,9 @@ public abstract class NewShareHistoryPopup extends BasePopupWindow implements Vi
         // used instead.
         if (year == 0) {
             Calendar calendar = Calendar.getInstance();
-            year = calendar.get(1);
-            month = calendar.get(2);
-            day = calendar.get(5);
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
         DatePickerDialog d = (DatePickerDialog) dialog;

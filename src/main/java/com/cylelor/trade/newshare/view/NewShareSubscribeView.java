@@ -290,19 +290,18 @@ public class NewShareSubscribeView extends LinearLayout implements View.OnClickL
 
         String infoString = message.getErrorNo();
         // Only a numeric error number is parsed. -10500 and -10400 show the ErrorCodeTable text,
-        // -10300 and -10200 show a network message, and any other code shows nothing. A duration
-        // of 0 is Toast.LENGTH_SHORT.
+        // -10300 and -10200 show a network message, and any other code shows nothing.
         if (infoString != null && StringUtils2.isNumeric(infoString)) {
             int infoNo = Integer.parseInt(infoString);
             switch (infoNo) {
                 case -10500:
                 case -10400:
                     String errorInfo = ErrorUtils.getErrorInfoByNo(infoNo);
-                    Toast.makeText(context, errorInfo, 0).show();
+                    Toast.makeText(context, errorInfo, Toast.LENGTH_SHORT).show();
                     break;
                 case -10300:
                 case -10200:
-                    Toast.makeText(context, "网络连接超时或网络已断开!", 0)
+                    Toast.makeText(context, "网络连接超时或网络已断开!", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 default:

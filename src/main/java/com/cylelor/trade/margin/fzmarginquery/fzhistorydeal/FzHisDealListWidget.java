@@ -140,8 +140,7 @@ public class FzHisDealListWidget extends LinearLayout {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					ViewGroup parent = (ViewGroup)view;
-					// 0 is View.VISIBLE.
-					if(parent.getChildAt(1).getVisibility() == 0){
+					if(parent.getChildAt(1).getVisibility() == View.VISIBLE){
 						parent.getChildAt(1).setVisibility(View.GONE);
 					}else{
 						parent.getChildAt(1).setVisibility(View.VISIBLE);
@@ -149,7 +148,7 @@ public class FzHisDealListWidget extends LinearLayout {
 					for (int i = 0; i < adapterView.getChildCount(); i++) {
 						ViewGroup group = (ViewGroup) adapterView.getChildAt(i);
 						if (position != i) {
-							if (group.getChildAt(1).getVisibility() == 0) {
+							if (group.getChildAt(1).getVisibility() == View.VISIBLE) {
 								group.getChildAt(1).setVisibility(View.GONE);
 							}
 						}

@@ -3,6 +3,7 @@ package com.cylelor.trade.margin.fzmarginquery.fztodayentrust;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,16 +80,16 @@ public class FzEntrustTitleAdapter extends BaseAdapter {
 
     // 名称超过4个字时使用更小的字号
     private void bindSmallText(final TextView textView, final String s) {
-        // Size is given in pixels, since unit 0 is COMPLEX_UNIT_PX. For example, a 6-character
+        // Size is given in pixels. For example, a 6-character
         // name gets font_smallest and a 4-character name gets font_smaller. A blank name keeps
         // whatever size the recycled view had.
         String obj = "--";
         if (!StringUtils2.isBlank(s)) {
             obj = s.trim();
             if (obj.length() > 4) {
-                textView.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
             } else {
-                textView.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
             }
         }
         textView.setText(obj);

@@ -159,12 +159,11 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
         responseData.setFunctionId(requestFuncId2);
         if (responseData.getData() != null) {
             // An error number that is empty or "0" counts as success. Both error branches show the
-            // error text and query the list again when the dialog is dismissed. A toast duration
-            // of 0 is LENGTH_SHORT.
+            // error text and query the list again when the dialog is dismissed.
             if (StringUtils2.isEmpty(responseData.getErrorNo()) || "0".equals(responseData.getErrorNo())) {
                 setDefaultDataSet(responseData);
                 if (responseData.getRowCount() == 0 && !StringUtils2.isEmpty(emptyMessage)) {
-                    Toast.makeText(context, emptyMessage, 0).show();
+                    Toast.makeText(context, emptyMessage, Toast.LENGTH_SHORT).show();
                 }
             } else if (!TextUtils.isEmpty(responseData.getErrorInfo())) {
                 StringUtils2.showAlert(getContext(), responseData.getErrorInfo(), new DialogInterface.OnClickListener() {
