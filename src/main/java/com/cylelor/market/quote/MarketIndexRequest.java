@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class MarketIndexRequest extends MarketDataProvider {
 	private int requestId;
-	private Handler handler2 = new ResponseHandler() {
+	private Handler responseHandler = new ResponseHandler() {
 		@Override
 		public void onComplete() {
 			Handler handler = getHandler();
@@ -108,7 +108,7 @@ public class MarketIndexRequest extends MarketDataProvider {
 		List<Short> types = new ArrayList<>();
 		// Only one market type is sent, narrowed to short, so a combined type must fit in 16 bits.
 		types.add(Short.valueOf(config.getMarketType().shortValue()));
-		return requestId = TradeRequestSender.sendRequestWithShortList(fields, (short)0, requestCount, sequenceId, upDown, marker, types, handler2);
+		return requestId = TradeRequestSender.sendRequestWithShortList(fields, (short)0, requestCount, sequenceId, upDown, marker, types, responseHandler);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class StockListAdapter extends StockBaseAdapter {
         this.context2 = context;
     }
 
-    public void setStockList(List<StockQuote> list2) {
-        this.stockList = list2;
+    public void setStockList(List<StockQuote> stockList) {
+        this.stockList = stockList;
     }
 
     public void createLayoutParams() {

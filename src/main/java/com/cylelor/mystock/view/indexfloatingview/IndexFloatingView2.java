@@ -210,9 +210,9 @@ public class IndexFloatingView2 extends LinearLayout {
      * saveTabIndex writes it.
      */
     public void getIndex() {
-        String str1 = WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_index_tab_tab_record");
-        if (str1 != null) {
-            int index = Integer.parseInt(str1);
+        String tabRecord = WinnerApplication.getInstance().getFlowStore().getConfig("zixuan_page_index_tab_tab_record");
+        if (tabRecord != null) {
+            int index = Integer.parseInt(tabRecord);
             tabsView.setSelected(index);
             animateTabLine(index, 250);
         }

@@ -87,24 +87,24 @@ public class PersonStockSettingListViewInterceptor extends ListView {
         Display display = ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.screenWidth = display.getWidth();
         this.screenHeight = display.getHeight();
-        Class c = null;
-        Object obj = null;
+        Class dimenClass = null;
+        Object dimenInstance = null;
         Field field = null;
-        int x = 0;
-        int sbar = 0;
+        int resId = 0;
+        int statusBarHeight = 0;
 
         try {
             // Read the hidden system dimension through reflection
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = this.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = this.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return sbar;
+        return statusBarHeight;
     }
 
     /**

@@ -505,22 +505,22 @@ public class CandlePainter extends SectionPainter {
 
     private void drawSellMarker(Canvas canvas, Paint paint, String bs, float x, float y) {
         // NOTE 卖出的点在上方
-        RectF localRectF = new RectF(x - salePointRectWidth / 2, y - salePointRectWidth, x + salePointRectWidth / 2, y);
+        RectF iconRect = new RectF(x - salePointRectWidth / 2, y - salePointRectWidth, x + salePointRectWidth / 2, y);
         // The bitmap is decoded on every call and recycled straight after drawing, so it must not
         // be kept or reused.
-        Bitmap localBitmap = BitmapFactory.decodeResource(WinnerApplication.getInstance().getContext()
+        Bitmap icon = BitmapFactory.decodeResource(WinnerApplication.getInstance().getContext()
                 .getResources(), ResourceManager.getResourceId("klineSalePointLastSellPointDrawable"));
-        canvas.drawBitmap(localBitmap, null, localRectF, null);
-        localBitmap.recycle();
+        canvas.drawBitmap(icon, null, iconRect, null);
+        icon.recycle();
     }
 
     private void drawBuyMarker(Canvas canvas, Paint paint, String bs, float x, float y) {
         // The buy marker hangs below y, and the sell marker above sits on y.
-        RectF localRectF = new RectF(x - salePointRectWidth / 2, y, x + salePointRectWidth / 2, y + salePointRectWidth);
-        Bitmap localBitmap = BitmapFactory.decodeResource(WinnerApplication.getInstance().getContext()
+        RectF iconRect = new RectF(x - salePointRectWidth / 2, y, x + salePointRectWidth / 2, y + salePointRectWidth);
+        Bitmap icon = BitmapFactory.decodeResource(WinnerApplication.getInstance().getContext()
                 .getResources(), ResourceManager.getResourceId("klineSalePointLastBuyPointDrawable"));
-        canvas.drawBitmap(localBitmap, null, localRectF, null);
-        localBitmap.recycle();
+        canvas.drawBitmap(icon, null, iconRect, null);
+        icon.recycle();
     }
 
     private void drawSellText(Canvas canvas, Paint paint, String bs, float x, float y) {
