@@ -156,12 +156,12 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 
 		accountView.addTextWatcher(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// The presenter re-checks the inputs on every edit, with a minimum length of 1 for
 				// this field.
 				presenter.checkInputLength(charSequence.toString(), 1);
@@ -230,12 +230,12 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 
 		passwordView.addTextWatcher(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				presenter.checkInputLength(charSequence.toString(), 1);
 			}
 
@@ -258,12 +258,12 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 
 		dynamicPasswordView.addTextWatcher(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				presenter.checkInputLength(charSequence, 1);
 			}
 
@@ -288,7 +288,7 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 		verificationView.addTrailingView(verifyImage, layoutParams);
 
 		final ImageView refresh = new ImageView(this);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		refresh.setImageResource(R.drawable.light_icon_refresh);
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -296,16 +296,16 @@ public class TradeLoginActivity extends BaseTradeActivity implements LoginView {
 				verifyImage.invalidate();
 			}
 		});
-		verificationView.addTrailingView(refresh, layoutParams1);
+		verificationView.addTrailingView(refresh, refreshParams);
 
 		verificationView.addTextWatcher(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// A minimum of 4 here matches the length-4 check in setLoginButtonEnabled.
 				presenter.checkInputLength(charSequence, 4);
 			}

@@ -59,9 +59,9 @@ public class StockHoldView extends BaseTabPage
     private HoldStockBinder itemClickListener = new HoldStockBinder()
     {
         @Override
-        public void bindItem(StockHoldListAdapter paramAnonymousStockHoldListAdapter, HoldStock paramAnonymousHoldStock, int paramAnonymousInt1, int paramAnonymousInt2)
+        public void bindItem(StockHoldListAdapter adapter, HoldStock holdStock, int position, int action)
         {
-            StockHoldView.this.onStockAction(paramAnonymousHoldStock, paramAnonymousInt1, paramAnonymousInt2);
+            StockHoldView.this.onStockAction(holdStock, position, action);
         }
     };
     private final Context context;
@@ -70,36 +70,36 @@ public class StockHoldView extends BaseTabPage
     {
         // Reports only for the two holdings-query function ids. The elapsed time is measured in
         // milliseconds from lastQueryTime and cast to int. A null response reports nothing.
-        private void reportHoldStockQuery(ResponseMessage paramAnonymousResponseMessage)
+        private void reportHoldStockQuery(ResponseMessage responseMessage)
         {
-            if ((paramAnonymousResponseMessage != null) && ((paramAnonymousResponseMessage.getFunctionId() == 403) || (7766 == paramAnonymousResponseMessage.getFunctionId())))
+            if ((responseMessage != null) && ((responseMessage.getFunctionId() == 403) || (7766 == responseMessage.getFunctionId())))
             {
-                int i = (int)(System.currentTimeMillis() - StockHoldView.this.lastQueryTime);
-                Analytics.trackEventWithValue(StockHoldView.this.getContext(), "get_hold_stock", null, i);
-                String str = isSuccess(paramAnonymousResponseMessage) ? "get_hold_stock_success" : "get_hold_stock_failed";
-                Map<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("result", getErrorMessage(paramAnonymousResponseMessage));
-                Analytics.trackEventWithValue(StockHoldView.this.getContext(), str, localHashMap, i);
+                int elapsedMs = (int)(System.currentTimeMillis() - StockHoldView.this.lastQueryTime);
+                Analytics.trackEventWithValue(StockHoldView.this.getContext(), "get_hold_stock", null, elapsedMs);
+                String eventName = isSuccess(responseMessage) ? "get_hold_stock_success" : "get_hold_stock_failed";
+                Map<String, String> eventValues = new HashMap<String, String>();
+                eventValues.put("result", getErrorMessage(responseMessage));
+                Analytics.trackEventWithValue(StockHoldView.this.getContext(), eventName, eventValues, elapsedMs);
             }
         }
 
         @Override
-        public void dispatchResponse(ResponseMessage paramAnonymousResponseMessage)
+        public void dispatchResponse(ResponseMessage responseMessage)
         {
-            reportHoldStockQuery(paramAnonymousResponseMessage);
-            super.dispatchResponse(paramAnonymousResponseMessage);
+            reportHoldStockQuery(responseMessage);
+            super.dispatchResponse(responseMessage);
         }
 
         @Override
-        public void handleResult(Message paramAnonymousMessage)
+        public void handleResult(Message msg)
         {
             // Assumes the message always carries a ResponseMessage. Each branch below either sends
             // the next request to this same callback or stops the refresh indicator.
-            ResponseMessage localResponseMessage = (ResponseMessage)paramAnonymousMessage.obj;
-            reportHoldStockQuery(localResponseMessage);
-            if ((localResponseMessage.getFunctionId() == 403) || (7766 == localResponseMessage.getFunctionId()))
+            ResponseMessage responseMessage = (ResponseMessage)msg.obj;
+            reportHoldStockQuery(responseMessage);
+            if ((responseMessage.getFunctionId() == 403) || (7766 == responseMessage.getFunctionId()))
             {
-                StockHoldView.this.adapter.loadStocks(new QueryResponse(localResponseMessage.getPayload()));
+                StockHoldView.this.adapter.loadStocks(new QueryResponse(responseMessage.getPayload()));
                 // With no holdings, or outside trading time, no follow-up request is sent and the
                 // refresh stops here. In every case the list is redrawn.
                 if (!StockHoldView.this.adapter.hasStocks())
@@ -118,44 +118,44 @@ public class StockHoldView extends BaseTabPage
                 StockHoldView.this.adapter.notifyDataSetChanged();
                 return;
             }
-            if (localResponseMessage.getFunctionId() == 402)
+            if (responseMessage.getFunctionId() == 402)
             {
-                StockHoldView.this.adapter.refreshFromPacket(new QueryResponse(localResponseMessage.getPayload()));
+                StockHoldView.this.adapter.refreshFromPacket(new QueryResponse(responseMessage.getPayload()));
                 StockHoldView.this.stopRefresh();
                 return;
             }
             // Updating the asset header does not stop the refresh, because the holdings chain is
             // still running alongside it.
-            if (405 == localResponseMessage.getFunctionId())
+            if (405 == responseMessage.getFunctionId())
             {
-                StockHoldView.this.headerView.setItemsWithPacket(new AssetBalanceRequest(localResponseMessage.getPayload()));
+                StockHoldView.this.headerView.setItemsWithPacket(new AssetBalanceRequest(responseMessage.getPayload()));
                 return;
             }
-            if (217 == localResponseMessage.getFunctionId())
+            if (217 == responseMessage.getFunctionId())
             {
-                ExchangeStockRequest localExchangeStockRequest = new ExchangeStockRequest(localResponseMessage.getPayload());
+                ExchangeStockRequest exchangeStockRequest = new ExchangeStockRequest(responseMessage.getPayload());
                 // An empty code list ends the chain here; otherwise the codes are forwarded as a
                 // security list request.
-                if ((localExchangeStockRequest.getDataSet() != null) && (localExchangeStockRequest.getCount() > 0))
+                if ((exchangeStockRequest.getDataSet() != null) && (exchangeStockRequest.getCount() > 0))
                 {
-                    List<SecurityCode> localArrayList = new ArrayList<SecurityCode>();
-                    localExchangeStockRequest.rewind();
-                    while (localExchangeStockRequest.moveNext())
-                        localArrayList.add(new SecurityCode(localExchangeStockRequest.getStockCode(), (short)(int)localExchangeStockRequest.getStockType()));
-                    TradeRequestSender.sendSecuListSimple(localArrayList, StockHoldView.this.queryCallback);
+                    List<SecurityCode> securityCodes = new ArrayList<SecurityCode>();
+                    exchangeStockRequest.rewind();
+                    while (exchangeStockRequest.moveNext())
+                        securityCodes.add(new SecurityCode(exchangeStockRequest.getStockCode(), (short)(int)exchangeStockRequest.getStockType()));
+                    TradeRequestSender.sendSecuListSimple(securityCodes, StockHoldView.this.queryCallback);
                     return;
                 }
                 StockHoldView.this.stopRefresh();
                 return;
             }
-            if (1039 == localResponseMessage.getFunctionId())
+            if (1039 == responseMessage.getFunctionId())
             {
-                MarketDataMessage localMarketDataMessage = new MarketDataMessage(localResponseMessage.getPayload());
+                MarketDataMessage marketDataMessage = new MarketDataMessage(responseMessage.getPayload());
                 // With market data present, the holdings are updated and a 402 request follows;
                 // its reply is what finally stops the refresh.
-                if (localMarketDataMessage.getPacket() != null)
+                if (marketDataMessage.getPacket() != null)
                 {
-                    StockHoldView.this.adapter.updateHoldings(localMarketDataMessage);
+                    StockHoldView.this.adapter.updateHoldings(marketDataMessage);
                     TradeRequestSender.sendBizRequestAsync(new QueryResponse(103, 402), StockHoldView.this.queryCallback, true);
                     return;
                 }
@@ -181,10 +181,10 @@ public class StockHoldView extends BaseTabPage
     private Animation syncAnimation;
     private ImageButton syncButton;
 
-    public StockHoldView(Context paramContext, TabPageController paramTabPageController)
+    public StockHoldView(Context context, TabPageController tabPageController)
     {
-        super(paramContext, paramTabPageController);
-        this.context = paramContext;
+        super(context, tabPageController);
+        this.context = context;
     }
 
     private void initListView()
@@ -195,24 +195,24 @@ public class StockHoldView extends BaseTabPage
         this.adapter.setSummaryListener(new StockHoldListAdapter.SummaryListener()
         {
             @Override
-            public void onMarketValueChanged(String paramAnonymousString)
+            public void onMarketValueChanged(String value)
             {
-                StockHoldView.this.headerView.setProfit(paramAnonymousString);
+                StockHoldView.this.headerView.setProfit(value);
             }
 
             @Override
-            public void onProfitChanged(String paramAnonymousString)
+            public void onProfitChanged(String value)
             {
                 // Outside trading time the header keeps its own value. Only "--" may still reset
                 // it. marketOpen is set by checkTradingTime.
-                if ((StockHoldView.this.marketOpen) || ("--".equals(paramAnonymousString)))
-                    StockHoldView.this.headerView.setTodayProfit(paramAnonymousString);
+                if ((StockHoldView.this.marketOpen) || ("--".equals(value)))
+                    StockHoldView.this.headerView.setTodayProfit(value);
             }
         });
         this.adapter.setExpandListener(new StockHoldListAdapter.ExpandListener()
         {
             @Override
-            public void onExpand(final int paramAnonymousInt)
+            public void onExpand(final int position)
             {
                 // Posting defers the check until after the expanded row has been laid out. The
                 // header count turns the adapter position into a list position.
@@ -221,7 +221,7 @@ public class StockHoldView extends BaseTabPage
                     @Override
                     public void run()
                     {
-                        if (StockHoldView.this.listView.getLastVisiblePosition() <= StockHoldView.this.listView.getHeaderViewsCount() + paramAnonymousInt)
+                        if (StockHoldView.this.listView.getLastVisiblePosition() <= StockHoldView.this.listView.getHeaderViewsCount() + position)
                             StockHoldView.this.listView.smoothScrollToPosition(StockHoldView.this.listView.getLastVisiblePosition());
                     }
                 });
@@ -232,46 +232,46 @@ public class StockHoldView extends BaseTabPage
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
             }
         });
     }
 
-    private void openStockByCode(final String paramString1, int paramInt, final String paramString2)
+    private void openStockByCode(final String stockCode, int codeType, final String stockName)
     {
         // A non-positive type is treated as unknown. The detail page opens only if the lookup
         // returns a 200 response with at least one entry; otherwise nothing happens.
-        if (paramInt <= 0)
+        if (codeType <= 0)
         {
             // the stock type is unknown, look it up first
-            ResultCallback<Integer> localResultCallback = new ResultCallback<Integer>()
+            ResultCallback<Integer> typeCallback = new ResultCallback<Integer>()
             {
                 @Override
-                public void onResult(Integer paramAnonymousInteger)
+                public void onResult(Integer stockType)
                 {
-                    Stock localStock = new Stock(new SecurityCode(paramString1, paramAnonymousInteger.intValue()));
-                    localStock.setName(paramString2);
-                    StockHoldView.this.openStockDetail(localStock);
+                    Stock stock = new Stock(new SecurityCode(stockCode, stockType.intValue()));
+                    stock.setName(stockName);
+                    StockHoldView.this.openStockDetail(stock);
                 }
             };
-            TradeRequestSender.sendLongStringQuery(new ResponseHandler(localResultCallback), 0L, paramString1);
+            TradeRequestSender.sendLongStringQuery(new ResponseHandler(typeCallback), 0L, stockCode);
         }
         else
         {
-            Stock localStock = new Stock(new SecurityCode(paramString1, paramInt));
-            localStock.setName(paramString2);
-            openStockDetail(localStock);
+            Stock stock = new Stock(new SecurityCode(stockCode, codeType));
+            stock.setName(stockName);
+            openStockDetail(stock);
         }
     }
 
-    private void openStockDetail(Stock paramStock)
+    private void openStockDetail(Stock stock)
     {
-        Intent localIntent = new Intent(this.context, StockDetailActivity.class);
-        localIntent.putExtra("stock_key", paramStock);
-        localIntent.putExtra("info_site", "FA");
-        localIntent.putExtra("activity_id", "1-6");
-        this.context.startActivity(localIntent);
+        Intent intent = new Intent(this.context, StockDetailActivity.class);
+        intent.putExtra("stock_key", stock);
+        intent.putExtra("info_site", "FA");
+        intent.putExtra("activity_id", "1-6");
+        this.context.startActivity(intent);
     }
 
     private void stopRefresh()
@@ -306,11 +306,11 @@ public class StockHoldView extends BaseTabPage
         else
         {
             // minutes since midnight; open from 9:25 until 20:00
-            Calendar localCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // For example, 9:24 gives 9*60+24 = 564, which counts as closed, while 19:59 gives
             // 1199, which counts as open.
-            int i = localCalendar.get(Calendar.HOUR_OF_DAY) * 60 + localCalendar.get(Calendar.MINUTE);
-            if ((i < 565) || (i >= 1200))
+            int minutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+            if ((minutes < 565) || (minutes >= 1200))
                 this.marketOpen = false;
         }
         return this.marketOpen;
@@ -336,46 +336,46 @@ public class StockHoldView extends BaseTabPage
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (paramIntent != null)
+        if (data != null)
         {
             // Expects both extras whenever an intent is returned. A missing "clickedButton"
             // throws. These targets match buy and sell in onStockAction.
-            String str1 = paramIntent.getExtras().getString("clickedButton");
-            String str2 = paramIntent.getExtras().getString("stock_code");
-            Bundle localBundle = new Bundle();
-            localBundle.putString("stock_code", str2);
-            if (str1.equals("buy"))
-                sendData("1-21-4-1", localBundle);
-            else if (str1.equals("sale"))
-                sendData("1-21-4-2", localBundle);
+            String clickedButton = data.getExtras().getString("clickedButton");
+            String stockCode = data.getExtras().getString("stock_code");
+            Bundle bundle = new Bundle();
+            bundle.putString("stock_code", stockCode);
+            if (clickedButton.equals("buy"))
+                sendData("1-21-4-1", bundle);
+            else if (clickedButton.equals("sale"))
+                sendData("1-21-4-2", bundle);
         }
     }
 
     /**
-     * paramInt1 is not used. Action 0 buys, 1 sells and 2 falls through to open the stock detail
+     * The position is not used. Action 0 buys, 1 sells and 2 falls through to open the stock detail
      * page. Any other value does nothing.
      */
-    protected void onStockAction(HoldStock paramHoldStock, int paramInt1, int paramInt2)
+    protected void onStockAction(HoldStock holdStock, int position, int action)
     {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("stock_code", paramHoldStock.getStockCode());
-        switch (paramInt2)
+        Bundle bundle = new Bundle();
+        bundle.putString("stock_code", holdStock.getStockCode());
+        switch (action)
         {
         default:
             return;
         case 0:
             Analytics.trackEvent(this.context, "trade_position_main_buy_btn_click_count");
-            sendData("1-21-4-1", localBundle);
+            sendData("1-21-4-1", bundle);
             return;
         case 1:
             Analytics.trackEvent(this.context, "trade_position_main_sell_btn_click_count");
-            sendData("1-21-4-2", localBundle);
+            sendData("1-21-4-2", bundle);
             return;
         case 2:
         }
-        openStockByCode(paramHoldStock.getStockCode(), paramHoldStock.getStockCodeType(), paramHoldStock.getStockName());
+        openStockByCode(holdStock.getStockCode(), holdStock.getStockCodeType(), holdStock.getStockName());
     }
 
     @Override
@@ -394,9 +394,9 @@ public class StockHoldView extends BaseTabPage
         this.headerView.setMoneyTypeChangedListener(new TextCallback()
         {
             @Override
-            public void onText(String paramAnonymousString)
+            public void onText(String moneyType)
             {
-                StockHoldView.this.adapter.setMoneyFilter(paramAnonymousString);
+                StockHoldView.this.adapter.setMoneyFilter(moneyType);
             }
         });
         initListView();
@@ -417,31 +417,31 @@ public class StockHoldView extends BaseTabPage
         // The asset balance is requested even without a session, so the header can update while
         // the refresh stops at once.
         TradeRequestSender.sendTradeRequest(new AssetBalanceRequest(), this.queryCallback);
-        ClientSession localClientSession = WinnerApplication.getInstance().getTradeConfigManager().getClientSession();
-        if (localClientSession != null)
+        ClientSession clientSession = WinnerApplication.getInstance().getTradeConfigManager().getClientSession();
+        if (clientSession != null)
         {
             // Set just before the holdings request so that the reported duration covers only that
             // query.
             this.lastQueryTime = System.currentTimeMillis();
-            TradeRequestSender.sendStockPositionRequest(this.queryCallback, null, localClientSession.isRightType3());
+            TradeRequestSender.sendStockPositionRequest(this.queryCallback, null, clientSession.isRightType3());
             return;
         }
         stopRefresh();
     }
 
-    public void setSyncButton(final ImageButton paramImageButton)
+    public void setSyncButton(final ImageButton button)
     {
         // A null button is ignored and any earlier button stays in use.
-        if (paramImageButton != null)
+        if (button != null)
         {
-            this.syncButton = paramImageButton;
+            this.syncButton = button;
             this.syncButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View paramAnonymousView)
+                public void onClick(View v)
                 {
                     StockHoldView.this.refreshHoldStocks();
-                    paramImageButton.startAnimation(StockHoldView.this.syncAnimation);
+                    button.startAnimation(StockHoldView.this.syncAnimation);
                 }
             });
         }
@@ -451,27 +451,27 @@ public class StockHoldView extends BaseTabPage
     {
         private final ResultCallback<Integer> callback;
 
-        public ResponseHandler(ResultCallback<Integer> paramResultCallback)
+        public ResponseHandler(ResultCallback<Integer> callback)
         {
-            this.callback = paramResultCallback;
+            this.callback = callback;
         }
 
         @Override
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
             // Only a response with function id 200 is acted on. Anything else, or a null payload,
             // is dropped silently.
-            if ((paramMessage.obj != null) && ((paramMessage.obj instanceof ResponseMessage)))
+            if ((msg.obj != null) && ((msg.obj instanceof ResponseMessage)))
             {
-                ResponseMessage localResponseMessage = (ResponseMessage)paramMessage.obj;
-                switch (localResponseMessage.getFunctionId())
+                ResponseMessage responseMessage = (ResponseMessage)msg.obj;
+                switch (responseMessage.getFunctionId())
                 {
                 case 200:
                 {
-                    StockInfoRequest localStockInfoRequest = new StockInfoRequest(localResponseMessage.getPayload());
-                    if (localStockInfoRequest.getCount() > 0)
-                        this.callback.onResult(Integer.valueOf((int)localStockInfoRequest.getStockType()));
+                    StockInfoRequest stockInfoRequest = new StockInfoRequest(responseMessage.getPayload());
+                    if (stockInfoRequest.getCount() > 0)
+                        this.callback.onResult(Integer.valueOf((int)stockInfoRequest.getStockType()));
                     break;
                 }
                 default:

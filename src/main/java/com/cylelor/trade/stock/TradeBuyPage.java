@@ -177,28 +177,28 @@ public class TradeBuyPage extends StockTradeView {
     }
 
     @Override
-    protected void onEntrustParamsReady(String param1, String param2, String param3,
-                                        String param4, String param5) {
-        // Prices are filled in only while the price box is empty. The buy side tries param2,
-        // param3, param4, then param5, and takes the first above priceTolerance. Each value is
-        // parsed only when its level is checked.
+    protected void onEntrustParamsReady(String priceUp, String priceDn, String priceBModify,
+                                        String priceCModify, String prevPrice) {
+        // Prices are filled in only while the price box is empty. The buy side tries priceDn,
+        // priceBModify, priceCModify, then prevPrice, and takes the first above priceTolerance.
+        // Each value is parsed only when its level is checked.
         boolean isfirstLevel = StringUtils.isEmpty(priceEdit.getText().toString());
         try {
             if (isfirstLevel) {
-                if (!StringUtils2.isEmpty((CharSequence) param2) && Float.parseFloat(param2) > priceTolerance) {
-                    setPriceValueAndFocusAmount(param2);
-                } else if (!StringUtils2.isEmpty((CharSequence) param3) && Float.parseFloat(param3) > priceTolerance) {
-                    setPriceValueAndFocusAmount(param3);
-                } else if (!StringUtils2.isEmpty((CharSequence) param4) && Float.parseFloat(param4) > priceTolerance) {
-                    setPriceValueAndFocusAmount(param4);
-                } else if (!StringUtils2.isEmpty((CharSequence) param5) && Float.parseFloat(param5) > priceTolerance) {
-                    setPriceValueAndFocusAmount(param5);
+                if (!StringUtils2.isEmpty((CharSequence) priceDn) && Float.parseFloat(priceDn) > priceTolerance) {
+                    setPriceValueAndFocusAmount(priceDn);
+                } else if (!StringUtils2.isEmpty((CharSequence) priceBModify) && Float.parseFloat(priceBModify) > priceTolerance) {
+                    setPriceValueAndFocusAmount(priceBModify);
+                } else if (!StringUtils2.isEmpty((CharSequence) priceCModify) && Float.parseFloat(priceCModify) > priceTolerance) {
+                    setPriceValueAndFocusAmount(priceCModify);
+                } else if (!StringUtils2.isEmpty((CharSequence) prevPrice) && Float.parseFloat(prevPrice) > priceTolerance) {
+                    setPriceValueAndFocusAmount(prevPrice);
                 } else {
                     focusPrice();
                 }
-                // The stock's reference price follows param3, whichever level filled the box.
-                if (!StringUtils2.isEmpty((CharSequence) param3) && Float.parseFloat(param3) > priceTolerance) {
-                    currentStock.setNewPrice(Float.parseFloat(param3));
+                // The stock's reference price follows priceBModify, whichever level filled the box.
+                if (!StringUtils2.isEmpty((CharSequence) priceBModify) && Float.parseFloat(priceBModify) > priceTolerance) {
+                    currentStock.setNewPrice(Float.parseFloat(priceBModify));
                 }
             }
 

@@ -138,32 +138,33 @@ public class TradeSalePage extends StockTradeView implements TradeViewContract {
     }
 
     @Override
-    protected void onEntrustParamsReady(String param1, String param2,
-                                        String param3, String param4, String param5) {
-        // The sell side tries param1, param3, param4, then param5, and never uses param2. Empty
-        // values are skipped when parsing; any other bad value aborts the fill through the catch.
+    protected void onEntrustParamsReady(String priceUp, String priceDn,
+                                        String priceBModify, String priceCModify, String prevPrice) {
+        // The sell side tries priceUp, priceBModify, priceCModify, then prevPrice, and never uses
+        // priceDn. Empty values are skipped when parsing; any other bad value aborts the fill
+        // through the catch.
         boolean isfirstLevel = StringUtils.isEmpty(priceEdit.getText()
                 .toString());
         try {
             if (isfirstLevel) {
-                float one = StringUtils.isEmpty(param1) ? 0 : Float.parseFloat(param1);
-                float three = StringUtils.isEmpty(param3) ? 0 : Float.parseFloat(param3);
-                float four = StringUtils.isEmpty(param4) ? 0 : Float.parseFloat(param4);
-                float five = StringUtils.isEmpty(param5) ? 0 : Float.parseFloat(param5);
+                float one = StringUtils.isEmpty(priceUp) ? 0 : Float.parseFloat(priceUp);
+                float three = StringUtils.isEmpty(priceBModify) ? 0 : Float.parseFloat(priceBModify);
+                float four = StringUtils.isEmpty(priceCModify) ? 0 : Float.parseFloat(priceCModify);
+                float five = StringUtils.isEmpty(prevPrice) ? 0 : Float.parseFloat(prevPrice);
 
-                if (!StringUtils2.isEmpty((CharSequence) param1) && one > priceTolerance) {
-                    setPriceValueAndFocusAmount(param1);
-                } else if (!StringUtils2.isEmpty((CharSequence) param3) && three > priceTolerance) {
-                    setPriceValueAndFocusAmount(param3);
-                } else if (!StringUtils2.isEmpty((CharSequence) param4) && four > priceTolerance) {
-                    setPriceValueAndFocusAmount(param4);
-                } else if (!StringUtils2.isEmpty((CharSequence) param5) && five > priceTolerance) {
-                    setPriceValueAndFocusAmount(param5);
+                if (!StringUtils2.isEmpty((CharSequence) priceUp) && one > priceTolerance) {
+                    setPriceValueAndFocusAmount(priceUp);
+                } else if (!StringUtils2.isEmpty((CharSequence) priceBModify) && three > priceTolerance) {
+                    setPriceValueAndFocusAmount(priceBModify);
+                } else if (!StringUtils2.isEmpty((CharSequence) priceCModify) && four > priceTolerance) {
+                    setPriceValueAndFocusAmount(priceCModify);
+                } else if (!StringUtils2.isEmpty((CharSequence) prevPrice) && five > priceTolerance) {
+                    setPriceValueAndFocusAmount(prevPrice);
                 } else {
                     focusPrice();
                 }
-                if (!StringUtils2.isEmpty((CharSequence) param3) && three > priceTolerance) {
-                    currentStock.setNewPrice(Float.parseFloat(param3));
+                if (!StringUtils2.isEmpty((CharSequence) priceBModify) && three > priceTolerance) {
+                    currentStock.setNewPrice(Float.parseFloat(priceBModify));
                 }
             }
 

@@ -1404,29 +1404,29 @@ public abstract class TradeStockBusinessBasePage extends TabPage implements Quot
         }
     }
 
-    private void showErrorMessage(EditText edittext1, TextView editText2, boolean isShowError, String errorMsg) {
+    private void showErrorMessage(EditText inputView, TextView messageView, boolean isShowError, String errorMsg) {
         int hintTextColor = 0;
-        int text1Color = 0;
-        int resText2Color = 0;
+        int inputTextColor = 0;
+        int messageColor = 0;
         // The error state uses one colour for hint, text and message; the normal state restores
         // three separate colours.
         if (isShowError) {
             hintTextColor = mContext.getResources().getColor(2131624257);
-            text1Color = hintTextColor;
-            resText2Color = hintTextColor;
+            inputTextColor = hintTextColor;
+            messageColor = hintTextColor;
         } else {
             hintTextColor = mContext.getResources().getColor(2131624277);
-            text1Color = mContext.getResources().getColor(2131624387);
-            resText2Color = mContext.getResources().getColor(2131624551);
+            inputTextColor = mContext.getResources().getColor(2131624387);
+            messageColor = mContext.getResources().getColor(2131624551);
         }
         // 输入框提示文字颜色
-        edittext1.setHintTextColor(hintTextColor);
+        inputView.setHintTextColor(hintTextColor);
         // 输入框文字颜色
-        edittext1.setTextColor(text1Color);
+        inputView.setTextColor(inputTextColor);
         // 输入框下方提示文字
-        editText2.setTextColor(resText2Color);
+        messageView.setTextColor(messageColor);
 
-        editText2.setText(errorMsg);
+        messageView.setText(errorMsg);
     }
 
     /** ******************响应服务器数据操作事件*********************** */

@@ -258,7 +258,7 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 	}
 
 	@Override
-	public void setPrice(String paramString) {
+	public void setPrice(String price) {
 		
 	}
 
@@ -277,7 +277,7 @@ public class SellEntrustPage extends AbstractTradeTHSView implements TradeViewCo
 		return false;
 	}
 	@Override
-	public void resetAll(boolean paramBoolean) {
+	public void resetAll(boolean changeByInput) {
 		
 	}
 

@@ -270,19 +270,19 @@ public abstract class TradeTHSBusinessBasePage extends TabPage implements QuoteL
     		if(contentHeight > 0)
 			{
         		//交易主界面
-        		ViewGroup.LayoutParams layoutParams1 = tradeMainLayout.getLayoutParams();
+        		ViewGroup.LayoutParams mainLayoutParams = tradeMainLayout.getLayoutParams();
         		// The content height is split between the trade panel and the holdings list in the
         		// ratio 133:155. Multiplying before dividing keeps integer precision. For example,
         		// 1152 px gives 1152*133/288 = 532 and 1152*155/288 = 620.
-        		int height1 = contentHeight * tradeMainLayoutWeight / (tradeMainLayoutWeight + stockHoldWeight);
-        		layoutParams1.height = height1;
-        		tradeMainLayout.setLayoutParams(layoutParams1);
+        		int mainHeight = contentHeight * tradeMainLayoutWeight / (tradeMainLayoutWeight + stockHoldWeight);
+        		mainLayoutParams.height = mainHeight;
+        		tradeMainLayout.setLayoutParams(mainLayoutParams);
         		
         		//持仓
-        		ViewGroup.LayoutParams layoutParams2 = stockHoldView.getLayoutParams();
-        		int height2 = contentHeight * stockHoldWeight / (tradeMainLayoutWeight + stockHoldWeight);
-        		layoutParams2.height = height2;
-        		stockHoldView.setLayoutParams(layoutParams2);
+        		ViewGroup.LayoutParams holdViewParams = stockHoldView.getLayoutParams();
+        		int holdHeight = contentHeight * stockHoldWeight / (tradeMainLayoutWeight + stockHoldWeight);
+        		holdViewParams.height = holdHeight;
+        		stockHoldView.setLayoutParams(holdViewParams);
 			}
     		
     		int titleHeight = titleLayout.getMeasuredHeight();

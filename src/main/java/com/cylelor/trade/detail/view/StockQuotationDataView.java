@@ -100,9 +100,9 @@ public class StockQuotationDataView extends LinearLayout implements QuotationVal
 			setFieldText(view,"--");
 			return;
 		}
-		Object obj = view.getTag();
+		Object tag = view.getTag();
 		// A slot without a name shows blank text.
-		if(obj == null || !(obj instanceof String) || "" == obj){
+		if(tag == null || !(tag instanceof String) || "" == tag){
 			view.setText("");
 			return;
 		}

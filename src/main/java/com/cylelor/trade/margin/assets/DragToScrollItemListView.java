@@ -99,10 +99,10 @@ public class DragToScrollItemListView extends ListView {
         if (this.scrollAdapter != null) {
             boolean needsUpdate = false;
 
-            for(int lin1 = 0; lin1 < this.getChildCount(); ++lin1) {
-                ViewGroup viewGroup = (ViewGroup)this.getChildAt(lin1);
-                ViewGroup linearLayout1 = (ViewGroup)viewGroup.getChildAt(0);
-                View scrollView = linearLayout1.getChildAt(1);
+            for(int childIndex = 0; childIndex < this.getChildCount(); ++childIndex) {
+                ViewGroup viewGroup = (ViewGroup)this.getChildAt(childIndex);
+                ViewGroup rowContent = (ViewGroup)viewGroup.getChildAt(0);
+                View scrollView = rowContent.getChildAt(1);
                 View pinnedView = viewGroup.getChildAt(1);
                 if (scrollView.getScrollX() == this.scrollAdapter.getScrollOffset())
                     needsUpdate = true;

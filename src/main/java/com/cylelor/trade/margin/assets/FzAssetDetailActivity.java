@@ -188,64 +188,64 @@ public class FzAssetDetailActivity extends WinnerBaseActivity {
                 // labelNames must be at least as long as valueKeys, since both are read by index
                 // j.
                 for(int j = 0; j < valueKeys.length ; j++){
-                    View rootView1 = null;
-                    ViewHolder holder1;
+                    View rowView = null;
+                    ViewHolder rowHolder;
                     if (recycledViews.size() > 0) {
-                        rootView1 = recycledViews.remove(0);
-                        holder1 = (ViewHolder) rootView1.getTag();
+                        rowView = recycledViews.remove(0);
+                        rowHolder = (ViewHolder) rowView.getTag();
                     } else {
-                        rootView1 = LayoutInflater.from(FzAssetDetailActivity.this).inflate(R.layout.item_asset_detail_info, (ViewGroup)rootView, false);
-                        holder1 = new ViewHolder();
-                        holder1.nameView = (TextView)rootView1.findViewById(R.id.tv_name);
-                        holder1.codeView = (TextView)rootView1.findViewById(R.id.tv_value);
-                        rootView1.setTag(holder1);
+                        rowView = LayoutInflater.from(FzAssetDetailActivity.this).inflate(R.layout.item_asset_detail_info, (ViewGroup)rootView, false);
+                        rowHolder = new ViewHolder();
+                        rowHolder.nameView = (TextView)rowView.findViewById(R.id.tv_name);
+                        rowHolder.codeView = (TextView)rowView.findViewById(R.id.tv_value);
+                        rowView.setTag(rowHolder);
                     }
-                    holder1.nameView.setText(labelNames[j]);
+                    rowHolder.nameView.setText(labelNames[j]);
                     // Default text is the trimmed value, or "--" when blank. The label-specific
                     // blocks below overwrite it.
                     if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                        holder1.codeView.setText(queryResult.getDataset().getString(valueKeys[j]).trim());
+                        rowHolder.codeView.setText(queryResult.getDataset().getString(valueKeys[j]).trim());
                     } else {
-                        holder1.codeView.setText("--");
+                        rowHolder.codeView.setText("--");
                     }
                     // Currency names apply only when flowType is 1. Contract type names need
                     // debitType 1, and buy/sell names need deliveryType 1.
                     if (flowType == 1 && labelNames[j].equals("币种")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.getCurrencyName(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.getCurrencyName(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                     }
                     if (debitType == 1 && labelNames[j].equals("合约类型")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.getMarginTypeName(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.getMarginTypeName(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                     }
                     if (labelNames[j].equals("委托数量")
                                     || (labelNames[j].equals("成交数量") || labelNames[j].equals("发生数量"))) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.stripDecimals(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.stripDecimals(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                     }
 
                     if (labelNames[j].equals("撤单标志")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.getCancelableName(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.getCancelableName(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                     }
 
                     if (deliveryType == 1 && labelNames[j].equals("买卖标志")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.getBuySellName(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.getBuySellName(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                     }
                     // Dates and times keep the value already set, "--" when blank, if their block
@@ -256,33 +256,33 @@ public class FzAssetDetailActivity extends WinnerBaseActivity {
                             || labelNames[j].equals("日期")
                         || labelNames[j].equals("了结日期")){
                             if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                                holder1.codeView.setText(FormatUtils.formatDate(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                                rowHolder.codeView.setText(FormatUtils.formatDate(queryResult.getDataset().getString(valueKeys[j]).trim()));
                             }
                     }
                     if (labelNames[j].equals("发生时间") || labelNames[j].equals("委托时间")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.formatTime(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.formatTime(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         }
                     }
                     if (labelNames[j].equals("委托价格")
                             || labelNames[j].equals("成交价格")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.formatPrice(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.formatPrice(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                         }
                     if (labelNames[j].equals("未还数量")
                             || labelNames[j].equals("已还数量")
                             || labelNames[j].equals("合约开仓数量")) {
                         if (!StringUtils2.isBlank(queryResult.getDataset().getString(valueKeys[j]))) {
-                            holder1.codeView.setText(FormatUtils.stripDecimals(queryResult.getDataset().getString(valueKeys[j]).trim()));
+                            rowHolder.codeView.setText(FormatUtils.stripDecimals(queryResult.getDataset().getString(valueKeys[j]).trim()));
                         } else {
-                            holder1.codeView.setText("--");
+                            rowHolder.codeView.setText("--");
                         }
                     }
 
-                    container1.addView(rootView1);
+                    container1.addView(rowView);
                 }
                 container.addView(rootView);
 

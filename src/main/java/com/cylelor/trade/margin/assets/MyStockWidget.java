@@ -160,31 +160,31 @@ public class MyStockWidget  extends LinearLayout {
                 assetRowData.setNameCell(new CellText(record.getString("stock_name")));
                 assetRowData.setCodeCell(new CellText(record.getString("stock_code")));
                 assetRowData.setMarketValueCell(new CellText(record.getString("market_value")));
-                String str1 = record.getString("profit_ratio");
-                int i = -1;
+                String profitRatio = record.getString("profit_ratio");
+                int colorRes = -1;
                 // The colour follows the first character: '-' gives bg_11a611, anything else
                 // bg_f21612. Empty text or a value parsing to zero gives black. "-1.25" is
                 // bg_11a611, "0.00" is black, "3.4" is bg_f21612, and unparseable text keeps its
                 // sign colour.
-                if (!TextUtils.isEmpty(str1)) {
-                    i = str1.charAt(0) == '-' ? R.color.bg_11a611 : R.color.bg_f21612;
+                if (!TextUtils.isEmpty(profitRatio)) {
+                    colorRes = profitRatio.charAt(0) == '-' ? R.color.bg_11a611 : R.color.bg_f21612;
                 }
-                if (TextUtils.isEmpty(str1)) {
-                    str1 = "0.00";
-                    i = R.color.black;
+                if (TextUtils.isEmpty(profitRatio)) {
+                    profitRatio = "0.00";
+                    colorRes = R.color.black;
                 } else {
                     try {
-                        Double d = Double.parseDouble(str1);
+                        Double d = Double.parseDouble(profitRatio);
                         if (d == 0)
-                            i = R.color.black;
+                            colorRes = R.color.black;
                     } catch (Exception e) {
                     }
                 }
 
                 // Resolves the resource id to a colour value. An empty ratio is shown as "0.00%".
-                int color = WinnerApplication.getInstance().getResources().getColor(i);
-                assetRowData.setProfitRatioCell(new CellText(str1 + "%", color));
-                assetRowData.setProfitCell(new CellText((i == R.color.bg_f21612 ? "+" : "") + record.getString("income_balance"), color));
+                int color = WinnerApplication.getInstance().getResources().getColor(colorRes);
+                assetRowData.setProfitRatioCell(new CellText(profitRatio + "%", color));
+                assetRowData.setProfitCell(new CellText((colorRes == R.color.bg_f21612 ? "+" : "") + record.getString("income_balance"), color));
                 assetRowData.setHoldNumCell(new CellText(record.getString("current_amount")));
                 assetRowData.setHoldUseCell(new CellText(record.getString("enable_amount")));
                 assetRowData.setCostPriceCell(new CellText(record.getString("cost_price")));

@@ -541,7 +541,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                 // toast and no follow-up query.
                 if (shareAccountList != null) {
                     Iterator<String> shareAccountListiterator = shareAccountList.keySet().iterator();
-                    ArrayList<String> list1 = new ArrayList();
+                    ArrayList<String> accountItems = new ArrayList();
                     boolean ok = false;
                     while (shareAccountListiterator.hasNext()) {
                         String shareAccountType = shareAccountListiterator.next();
@@ -556,10 +556,10 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                                 this.seatNo = accountInfo.getSeatNo();
                                 ok = true;
                             }
-                            Iterator<String> listiterator2 = shareAccounts.iterator();
-                            while (listiterator2.hasNext()) {
-                                String shareAccount = listiterator2.next();
-                                list1.add(StringUtils2.getExchangeTypeName(shareAccountType) + "-" + shareAccount);
+                            Iterator<String> accountIterator = shareAccounts.iterator();
+                            while (accountIterator.hasNext()) {
+                                String shareAccount = accountIterator.next();
+                                accountItems.add(StringUtils2.getExchangeTypeName(shareAccountType) + "-" + shareAccount);
                             }
                         }
                     }
@@ -568,7 +568,7 @@ public abstract class MarginTransferBasePage extends BaseTabPage {
                         return;
                     }
                     if (!updated) {
-                        this.stockAccountList = list1;
+                        this.stockAccountList = accountItems;
                         accountView.setText(stockAccountList.get(0));
                     }
                     // Next step: types 0 and 4 check collateral eligibility first. Type 1 queries

@@ -551,11 +551,11 @@ public class AutofitTextHelper {
     private class TextChangeWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Resizes on every edit. The before and after callbacks are intentionally empty.
             resizeText();
         }

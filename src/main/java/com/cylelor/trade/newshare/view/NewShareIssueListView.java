@@ -288,9 +288,9 @@ public class NewShareIssueListView extends LinearLayout implements View.OnClickL
         // The event runs from 09:00:00 to 15:00:00 on that day. The date gets HHmmss digits
         // appended, so it must be in the compact form parseDateTime expects.
         String str = date + "090000";
-        String str2 = date + "150000";
+        String endTimeText = date + "150000";
         java.util.Calendar startTime = StringUtils2.parseCalendar(str);//开始
-        java.util.Calendar endTime = StringUtils2.parseCalendar(str2);//结束
+        java.util.Calendar endTime = StringUtils2.parseCalendar(endTimeText);//结束
         String result = CalendarReminderUtil.addCalendarReminder(calId, context, title, startTime, endTime);
         // Any result containing "1" counts as success. Otherwise the result text itself is shown
         // to the user.

@@ -34,9 +34,9 @@ public class SoftKeyboardWatcher {
         final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect localRect = new Rect();
-                decorView.getWindowVisibleDisplayFrame(localRect);
-                int visibleHeight = localRect.height();
+                Rect visibleFrame = new Rect();
+                decorView.getWindowVisibleDisplayFrame(visibleFrame);
+                int visibleHeight = visibleFrame.height();
 
                 // The first layout pass only records the baseline height and reports nothing.
                 if (lastVisibleHeight == 0) {

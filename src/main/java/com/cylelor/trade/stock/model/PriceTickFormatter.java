@@ -33,12 +33,12 @@ public class PriceTickFormatter {
         String[] parts = priceFormat.split("\\.");
         if (parts.length == 2) {
             String decimalPart = parts[1];
-            String localFormat = "0.";
+            String prefix = "0.";
             for (int i = 0; i < decimalPart.length() - 1; i++) {
-                localFormat += "0";
+                prefix += "0";
             }
-            format = new DecimalFormat(localFormat + "0");
-            tick = Double.parseDouble(localFormat + "1");
+            format = new DecimalFormat(prefix + "0");
+            tick = Double.parseDouble(prefix + "1");
         }
     }
 

@@ -162,9 +162,9 @@ public class StockBusinessSellSeatHandler extends HsHandler {
         // A network failure on an order is passed to submitHandler like a normal reply, with the
         // event as msg.obj, so the submit side handles both cases in one place.
         if (302 == functionId) {
-            Message msg2 = new Message();
-            msg2.obj = event;
-            this.submitHandler.handleMessage(msg2);
+            Message failureMessage = new Message();
+            failureMessage.obj = event;
+            this.submitHandler.handleMessage(failureMessage);
         } else {
             super.netWorkError(event);
         }

@@ -31,11 +31,11 @@ public class DealListAdapter extends ColumnAdapterBase {
 	/**
 	 * title.length sets the column count given to the base class, so title must not be null.
 	 */
-	public DealListAdapter(Context context123,String[] title, List<DealRecord> deals) {
-		super(context123, title.length);
+	public DealListAdapter(Context context,String[] title, List<DealRecord> deals) {
+		super(context, title.length);
 		this.viewCache = new HashMap<Integer, View>();
 		this.titles = title;
-		this.context4 =context123;
+		this.context4 =context;
 		this.deals = deals;
 	}
 

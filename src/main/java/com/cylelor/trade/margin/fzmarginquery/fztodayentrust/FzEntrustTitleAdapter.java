@@ -79,20 +79,20 @@ public class FzEntrustTitleAdapter extends BaseAdapter {
     }
 
     // 名称超过4个字时使用更小的字号
-    private void bindSmallText(final TextView textView, final String s) {
+    private void bindSmallText(final TextView textView, final String name) {
         // Size is given in pixels. For example, a 6-character
         // name gets font_smallest and a 4-character name gets font_smaller. A blank name keeps
         // whatever size the recycled view had.
-        String obj = "--";
-        if (!StringUtils2.isBlank(s)) {
-            obj = s.trim();
-            if (obj.length() > 4) {
+        String text = "--";
+        if (!StringUtils2.isBlank(name)) {
+            text = name.trim();
+            if (text.length() > 4) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.font_smallest));
             } else {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.font_smaller));
             }
         }
-        textView.setText(obj);
+        textView.setText(text);
     }
 
     // 4个字的文本分两行显示

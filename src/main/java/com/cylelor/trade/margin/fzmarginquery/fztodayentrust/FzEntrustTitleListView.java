@@ -30,22 +30,22 @@ public class FzEntrustTitleListView extends LinearLayout {
 	}
 
 	// 两个标题都存在时以“/”连接，否则返回存在的那个
-	private String getTitle(final String n, final String s) {
+	private String getTitle(final String firstName, final String secondName) {
 		// Both names null gives null, which bindTitles treats as "hide this column". For example
 		// ("委托价", "成交价") gives "委托价/成交价".
-		String s2 = null;
-		String s3 = n;
-		if (n != null) {
-			s2 = s3;
+		String title = null;
+		String first = firstName;
+		if (firstName != null) {
+			title = first;
 		}
-		if (s != null) {
-			if (s2 != null) {
-				s2 = s2 + "/" + s;
+		if (secondName != null) {
+			if (title != null) {
+				title = title + "/" + secondName;
 			} else {
-				s2 = s;
+				title = secondName;
 			}
 		}
-		return s2;
+		return title;
 	}
 
 	// 初始化views

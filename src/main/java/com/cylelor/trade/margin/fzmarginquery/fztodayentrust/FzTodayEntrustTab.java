@@ -275,18 +275,18 @@ public class FzTodayEntrustTab extends BaseTabPage implements FzEntrustTitleAdap
         this.showCancelConfirm(position, data[0], data[1], data[2], data[3], data[4], data[5], data[6], data[7]);
     }
 
-    protected void showCancelConfirm(final int n, final String s, final String s2, final String s3, final String s4, final String s5, final String s6, final String s7, final String s8) {
+    protected void showCancelConfirm(final int position, final String title, final String stockCode, final String stockName, final String entrustProp, final String entrustBs, final String price, final String amount, final String account) {
         final EntrustConfirmView vendorCancelView = new EntrustConfirmView(this.getContext());
-        vendorCancelView.setAccount(s8);
-        vendorCancelView.setCode(s2);
-        vendorCancelView.setName(s3);
-        vendorCancelView.setProp(s4);
-        vendorCancelView.setBs(s5);
-        vendorCancelView.setPrice(s6);
-        vendorCancelView.setAmount(s7);
-        new AlertDialog.Builder(this.getContext()).setTitle(s).setView(vendorCancelView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        vendorCancelView.setAccount(account);
+        vendorCancelView.setCode(stockCode);
+        vendorCancelView.setName(stockName);
+        vendorCancelView.setProp(entrustProp);
+        vendorCancelView.setBs(entrustBs);
+        vendorCancelView.setPrice(price);
+        vendorCancelView.setAmount(amount);
+        new AlertDialog.Builder(this.getContext()).setTitle(title).setView(vendorCancelView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int which) {
-                FzTodayEntrustTab.this.cancelOrder(n);
+                FzTodayEntrustTab.this.cancelOrder(position);
             }
         }).setNegativeButton("取消", null).show();
     }
