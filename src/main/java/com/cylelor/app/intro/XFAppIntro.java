@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -200,9 +199,9 @@ public class XFAppIntro extends FragmentActivity implements Observer {
                     .setAutoRotateEnabled(true)
                     .build();
             // Passes the old controller so the view can reuse it instead of building a new one.
-            draweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
+            draweeView.setController(Fresco
                     .newDraweeControllerBuilder()
-                    .setImageRequest(request)).setOldController(draweeView.getController())).build());
+                    .setImageRequest(request).setOldController(draweeView.getController()).build());
 
             // Login and enter buttons exist only on the last page, and the no-WeChat button group
             // is made visible there.

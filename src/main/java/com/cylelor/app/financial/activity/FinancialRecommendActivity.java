@@ -340,7 +340,7 @@ public class FinancialRecommendActivity extends BaseFinancialActivity implements
         deadlineArrow = (ImageView) findViewById(R.id.iv_financial_deadLine);
         profitLayout = (LinearLayout) findViewById(R.id.financial_profit_layout);
         deadlineText = (TextView) findViewById(R.id.tv_product_deadLine);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         contentLayout = (LinearLayout) findViewById(R.id.layout_financial_all);
     }
 

@@ -89,7 +89,7 @@ public class FundOperateSuccessActivity extends BaseFinancialActivity {
         if (result.getFlowList() != null && result.getFlowList().size() > 0) {
             LinearLayout llFundFlow = (LinearLayout)findViewById(AppResources.Id.llFundFlow);
             for (int i = 0; i < result.getFlowList().size(); i++) {
-                FundFlow item = (FundFlow) result.getFlowList().get(i);
+                FundFlow item = result.getFlowList().get(i);
                 View view = View.inflate(getApplicationContext(), AppResources.Layout2.vertical_fund_flow_item, null);
                 TextView tvFlowTitle = (TextView)view.findViewById(AppResources.Id.tvTitle);
                 tvFlowTitle.setText(item.getTitle());

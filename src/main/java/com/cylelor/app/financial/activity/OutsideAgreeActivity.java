@@ -143,7 +143,7 @@ public class OutsideAgreeActivity extends BaseFinancialActivity implements View.
 			TextView tvMatchingContent = (TextView) view
 					.findViewById(R.id.tv_matching_content);
 			TextPaint tp = tvMatchingTitle.getPaint();
-			View lineView = (View) view.findViewById(R.id.matching_view);
+			View lineView = view.findViewById(R.id.matching_view);
 			tp.setFakeBoldText(true);// 设置字体加粗
 			if (contractListInfo != null) {
 				tvMatchingTitle.setText(contractListInfo.getTitle());

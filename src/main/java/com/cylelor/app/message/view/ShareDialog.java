@@ -127,7 +127,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
     View viewLine = contentView.findViewById(R.id.view_font_line);
     LinearLayout llFont = (LinearLayout) contentView
         .findViewById(R.id.ll_font);
-    View viewCenter = (View) contentView.findViewById(R.id.view);
+    View viewCenter = contentView.findViewById(R.id.view);
     if (isShowSize) {
       llFont.setVisibility(View.VISIBLE);
       viewCenter.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class NotifierLinkHolder extends BaseMessageHolder implements android.vie
         	Context context = getView().getContext();
         	Iterator<Map.Entry<String, String>> iter = kvMap.entrySet().iterator();
         	while (iter.hasNext()){
-        		Map.Entry<String,String> entry = (Map.Entry<String,String>) iter.next();
+        		Map.Entry<String,String> entry = iter.next();
         		// Inflated with a null parent, so layout_* attributes on the row's root are not
         		// applied.
         		View container = LayoutInflater.from(context).inflate(ImResources.LayoutResources.chat_item_received_notifier_kvmap, null);

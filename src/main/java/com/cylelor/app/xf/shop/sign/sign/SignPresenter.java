@@ -183,10 +183,10 @@ public class SignPresenter extends BasePresenter<SignContract.View2> implements
       @Override
       public void onSuccess(SignDetailInfo o) {
         if (isViewAttached()) {
-          view.showDetail((SignDetailInfo) o);
+          view.showDetail(o);
           // detailInfo is set only here. onAdviserClick, onConfirmClick and onPriceChooseClick
           // dereference it, so they expect the detail to have loaded.
-          detailInfo = (SignDetailInfo) o;
+          detailInfo = o;
           postContentMessage();
         }
       }

@@ -97,7 +97,7 @@ public class MyStrategyFragment extends BaseFragment implements View.OnClickList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyStrategy strategy = (MyStrategy) adapter.getItem(position);
+                MyStrategy strategy = adapter.getItem(position);
                 // Type 1 opens the strategy detail and type 2 the asset detail. Other types do
                 // nothing on click.
                 if (strategy.getType() == 1) {

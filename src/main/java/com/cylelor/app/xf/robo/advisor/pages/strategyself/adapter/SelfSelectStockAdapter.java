@@ -72,15 +72,15 @@ public class SelfSelectStockAdapter extends HolderAdapter<SAStrategyStock> {
                     // Check state lives on the item as "1" for checked and "0" for unchecked, so
                     // it survives view recycling.
                     if (isChecked){
-                        ((SAStrategyStock)stocks.get(position)).setCheckType("1");
+                        stocks.get(position).setCheckType("1");
                     }else{
-                        ((SAStrategyStock)stocks.get(position)).setCheckType("0");
+                        stocks.get(position).setCheckType("0");
                     }
                 }
             });
 
             // Any other checkType, including null, shows the row unchecked.
-            if (TextUtils.equals(((SAStrategyStock)stocks.get(position)).getCheckType(),"1")){
+            if (TextUtils.equals(stocks.get(position).getCheckType(),"1")){
                 checkBox.setChecked(true);
             }else{
                 checkBox.setChecked(false);

@@ -92,7 +92,7 @@ public class ZntgNewOperaActivity extends BaseActivity implements MyStrategyCont
   private class StrategyItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      MyStrategy strategy = (MyStrategy) newOperaAdapter.getItem(position);
+      MyStrategy strategy = newOperaAdapter.getItem(position);
       Map<String, String> map = new HashMap<>();
       map.put("strategyId", "" + strategy.getId());
       Analytics.trackEventWithParams("290039", map);
