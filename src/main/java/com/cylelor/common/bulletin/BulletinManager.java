@@ -149,9 +149,7 @@ public class BulletinManager extends ActivityDutyListener {
 
             @Override
             public void onSuccess(JSONObject result) {
-                // Assumes the handler delivers a JSONObject; anything else throws
-                // ClassCastException here.
-                handleResponse((JSONObject) result);
+                handleResponse(result);
             }
 
             @Override

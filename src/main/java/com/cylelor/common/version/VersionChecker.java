@@ -87,7 +87,7 @@ public class VersionChecker {
 
             @Override
             public void onSuccess(JSONObject response) {
-                onVersionInfo((JSONObject) response);
+                onVersionInfo(response);
             }
 
         }).build(task);

@@ -50,7 +50,7 @@ public class RemoteConfigUpdater {
                     .handler(new JsonInfoHandler("info") {
                         @Override
                         public void onSuccess(JSONObject result) {
-                            onJsonObject((JSONObject) result);
+                            onJsonObject(result);
                         }
 
                         public void onJsonObject(JSONObject result) {

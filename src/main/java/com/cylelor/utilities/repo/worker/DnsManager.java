@@ -219,7 +219,7 @@ public class DnsManager {
      */
     public DnsModel getDnsModel(String hostname) {
         int index = this.indexOf(this.dnsModels, hostname);
-        return index == -1 ? null : (DnsModel)this.dnsModels.get(index);
+        return index == -1 ? null : this.dnsModels.get(index);
     }
 
     /**
