@@ -57,7 +57,7 @@ public class UploadVideoDialog extends BaseDialog {
             }
         });
         // screen width minus 32dp
-        int width = metrics.widthPixels - (int) (32 * metrics.densityDpi / 160);
+        int width = metrics.widthPixels - 32 * metrics.densityDpi / 160;
         // At densityDpi 480 the margin is 32 * 480 / 160 = 96 px, so a 1080 px wide screen gives a
         // 984 px wide dialog.
         setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -158,7 +158,7 @@ public class CommonDialog {
         // The width is 8/9 of the shorter screen side, capped at 320dp. At density 3 on 1080x1920,
         // 1080 * 8 / 9 = 960 and the cap is also 960, giving 960 px. At density 2 the 640 px cap
         // wins.
-        int settingW = (int) (mWindowWidth * 8 / 9);
+        int settingW = mWindowWidth * 8 / 9;
 
         Log.i("CommonDialog", " dm.density:" + dm.density + " dm.widthPixels:" + dm
                 .widthPixels + " dm.heightPixels:" + dm.heightPixels + " max:" + max + " w:" + settingW);

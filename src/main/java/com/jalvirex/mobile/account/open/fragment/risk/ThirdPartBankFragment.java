@@ -649,7 +649,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 		layoutParams.gravity = Gravity.TOP | Gravity.CENTER;
 		layoutParams.x = 0;
 		// This converts 50dp to pixels, for example 480 dpi * 50 / 160 = 150 px from the top.
-		layoutParams.y = (int)(metrics.densityDpi * 50 / 160);
+		layoutParams.y = metrics.densityDpi * 50 / 160;
 		layoutParams.width = metrics.widthPixels;
 		// This converts 45dp to pixels with integer division, which truncates. At 240 dpi, 45 *
 		// 240 / 160 = 67.5 becomes 67 px.
