@@ -372,9 +372,8 @@ public class UPushManager {
     public Boolean isTransEnabled(){
         // Read by dispatchMessage to decide whether a background message of type notification
         // shows a system notification.
-        Boolean pushable = SpUtil.getBoolean2("PUSH_SP", context,
+        return SpUtil.getBoolean2("PUSH_SP", context,
                 "PUSHABLE_TRANS_STATUS");
-        return pushable;
     }
 
     /**

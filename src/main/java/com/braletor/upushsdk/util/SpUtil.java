@@ -47,9 +47,8 @@ public class SpUtil {
 	}
 
 	public static String getString3(String mSp, Context context, String key) {
-		String str_host = context.getSharedPreferences(
+		return context.getSharedPreferences(
 				mSp, 0).getString(key, "");
-		return str_host;
 	}
 
 	public static int getInt2(String mSp, Context context, String key) {
