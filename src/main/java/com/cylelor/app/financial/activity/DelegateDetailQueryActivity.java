@@ -64,8 +64,7 @@ public class DelegateDetailQueryActivity extends BaseFinancialActivity implement
         calendar.setTime(myDate);
         calendar.add(Calendar.MONTH, monthCount);
         myDate = calendar.getTime();
-        String afterDate = sdf.format(myDate);
-        return afterDate;
+        return sdf.format(myDate);
     }
     /**
      * 获取当前时间
@@ -92,8 +91,7 @@ public class DelegateDetailQueryActivity extends BaseFinancialActivity implement
     private String currentDateString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String curTime = sdf.format(curDate);
-        return curTime;
+        return sdf.format(curDate);
     }
 
     /**

@@ -248,8 +248,7 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
         d.setTime(date);
         d.add(Calendar.DAY_OF_YEAR, s);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(d.getTime());
-        return dateStr;
+        return sdf.format(d.getTime());
     }
 
 

@@ -405,9 +405,8 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
                             // StandardHttpResponse<Object>, which erasure would otherwise lose, so
                             // the response can be parsed into it.
                             public Type getTypeClass() {
-                                Type type = new TypeToken<StandardHttpResponse<Object>>() {
+                                return new TypeToken<StandardHttpResponse<Object>>() {
                                 }.getType();
-                                return type;
                             }
                         }).Build(httpParameter);
 

@@ -14,7 +14,6 @@ public class CashSignFastRedeemAgreementRequest extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Returns a new empty map on each call. Only the token header identifies the user.
-        HashMap<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 }

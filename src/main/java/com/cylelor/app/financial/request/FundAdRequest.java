@@ -18,7 +18,6 @@ public class FundAdRequest extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Returns a new empty map on each call, with no parameters.
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

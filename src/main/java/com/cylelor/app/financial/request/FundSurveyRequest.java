@@ -17,7 +17,6 @@ public class FundSurveyRequest extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Sends no parameters; only the token header identifies the user.
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

@@ -17,7 +17,6 @@ public class ProductHasExchangeFundRequest extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Returns a new empty map on each call; the request depends only on the token header.
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

@@ -17,7 +17,6 @@ public class ProductMinev3Request extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Returns a new empty map on each call; the token header alone identifies the user.
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

@@ -15,7 +15,6 @@ public class ProductsIndexRequest extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Sends no parameters; the token header alone identifies the user.
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

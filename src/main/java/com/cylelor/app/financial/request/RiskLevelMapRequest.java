@@ -17,7 +17,6 @@ public class RiskLevelMapRequest extends BaseFinancialRequest {
     @Override
     public HashMap<String, Object> getParams() {
         // Sends no parameters; the user is identified only by the token header.
-        HashMap<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 }

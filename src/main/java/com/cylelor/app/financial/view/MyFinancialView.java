@@ -158,9 +158,8 @@ public class MyFinancialView extends JtView implements SwipeRefreshLayout.OnRefr
 					public Type getTypeClass() {
 						// The anonymous TypeToken subclass keeps the generic argument that erasure
 						// would drop, so Gson can build StandardHttpResponse<MyFinancialInfo>.
-						Type type = new TypeToken<StandardHttpResponse<MyFinancialInfo>>() {
+						return new TypeToken<StandardHttpResponse<MyFinancialInfo>>() {
 						}.getType();
-						return type;
 					}
 
 					@Override

@@ -17,8 +17,7 @@ public class FastRedeemAgreementPath extends FinancialServer {
 
     @Override
     public HashMap<String, Object> externalBodies() {
-        HashMap<String, Object> bodies = new HashMap<>();
-        return bodies;
+        return new HashMap<>();
     }
 
 }

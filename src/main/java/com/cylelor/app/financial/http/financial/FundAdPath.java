@@ -17,7 +17,6 @@ public class FundAdPath extends FinancialServer {
 
     @Override
     public HashMap<String, Object> externalBodies() {
-        HashMap<String, Object> bodies = new HashMap<>();
-        return bodies;
+        return new HashMap<>();
     }
 }

@@ -16,7 +16,6 @@ public class OpenFundListPath extends FinancialServer {
 
     @Override
     public HashMap<String, Object> externalBodies() {
-        HashMap<String, Object> bodies = new HashMap<>();
-        return bodies;
+        return new HashMap<>();
     }
 }

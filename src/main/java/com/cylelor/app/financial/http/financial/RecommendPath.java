@@ -18,8 +18,7 @@ public class RecommendPath extends FinancialServer {
 
     @Override
     public HashMap<String, Object> externalBodies() {
-        HashMap<String, Object> bodies = new HashMap<>();
-        return bodies;
+        return new HashMap<>();
     }
 
 }
