@@ -17,8 +17,7 @@ public abstract class WxHttpHandler<R> extends InputStringHandler<WxHttpResponse
 
 	@Override
 	protected WxHttpResponse<R> filter(String response) throws Exception {
-		WxHttpResponse<R> standardResponse = getGson().fromJson(response.trim(), getTypeClass());
-		return standardResponse;
+		return getGson().fromJson(response.trim(), getTypeClass());
 	}
 
 	public abstract Type getTypeClass();

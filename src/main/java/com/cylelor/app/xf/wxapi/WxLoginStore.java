@@ -42,9 +42,7 @@ public class WxLoginStore {
 	}
 
     private SharedPreferences getPreferences(){
-        SharedPreferences preferences =
-        EncryptedSharedPreferences.getInstance(this.context, "com.cylelor.openaccount.wx");
-        return preferences;
+        return EncryptedSharedPreferences.getInstance(this.context, "com.cylelor.openaccount.wx");
     }
 
 	/**

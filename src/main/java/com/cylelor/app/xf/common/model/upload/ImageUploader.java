@@ -29,9 +29,8 @@ public class ImageUploader {
 
             @Override
             public Type getTypeClass() {
-                Type type = new TypeToken<StandardHttpResponse<ImageUploadResult>>() {
+                return new TypeToken<StandardHttpResponse<ImageUploadResult>>() {
                 }.getType();
-                return type;
             }
 
             @Override

@@ -48,10 +48,9 @@ public class ProductRepository extends BaseModel<ShopProductInfo> implements Sho
                         // The TypeToken subclass keeps the generic argument, which plain Class
                         // objects lose to erasure. This lets the response parse as a
                         // StandardHttpResponse with a ShopProductInfo payload.
-                        Type dataType = new TypeToken<StandardHttpResponse<ShopProductInfo>>() {
+                        return new TypeToken<StandardHttpResponse<ShopProductInfo>>() {
 
                         }.getType();
-                        return dataType;
                     }
 
                 }).setTask(task).execute();

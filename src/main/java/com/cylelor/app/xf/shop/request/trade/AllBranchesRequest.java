@@ -22,9 +22,7 @@ public class AllBranchesRequest extends AuthenticatedShopApi {
 	public HashMap<String, Object> getParams() {
 
 		// An empty map, never null.
-		HashMap<String, Object> map = new HashMap<String, Object>();
-
-		return map;
+		return new HashMap<String, Object>();
 
 	}
 

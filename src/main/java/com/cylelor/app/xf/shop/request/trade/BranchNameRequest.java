@@ -29,9 +29,7 @@ public class BranchNameRequest extends AuthenticatedShopApi {
 	@Override
 	public HashMap<String, Object> getParams() {
 
-		HashMap<String, Object> map = new HashMap<String, Object>();
-
-		return map;
+		return new HashMap<String, Object>();
 
 	}
 

@@ -21,9 +21,7 @@ public class TeamCodeRequest extends ShopApi {
 	@Override
 	public HashMap<String, Object> getParams() {
 
-		HashMap<String, Object> map = new HashMap<String, Object>();
-
-		return map;
+		return new HashMap<String, Object>();
 
 	}
 

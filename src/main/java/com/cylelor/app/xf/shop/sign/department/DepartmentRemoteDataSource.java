@@ -88,8 +88,7 @@ public class DepartmentRemoteDataSource implements DepartmentDataSource {
                     @Override
                     public Type getTypeClass() {
 
-                        Type type = new TypeToken<StandardHttpResponse<List<SignDepartmentsInfo>>>() {}.getType();
-                        return type;
+                        return new TypeToken<StandardHttpResponse<List<SignDepartmentsInfo>>>() {}.getType();
                     }
                 })
                 .setTask(task)

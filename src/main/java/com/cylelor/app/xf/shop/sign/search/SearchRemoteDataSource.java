@@ -46,8 +46,7 @@ public class SearchRemoteDataSource extends BaseModel<List<SignBranchInfo>> impl
                     @Override
                     public Type getTypeClass() {
 
-                        Type type = new TypeToken<StandardHttpResponse<List<SignBranchInfo>>>() {}.getType();
-                        return type;
+                        return new TypeToken<StandardHttpResponse<List<SignBranchInfo>>>() {}.getType();
                     }
                 })
                 .setTask(task)

@@ -93,8 +93,7 @@ public class SignSuccessActivity extends PresenterActivity<SignSuccessContract.S
     }
 
     private View createDividerView() {
-        View dividerView = LayoutInflater.from(this).inflate(R.layout.shop_common_line, null);
-        return dividerView;
+        return LayoutInflater.from(this).inflate(R.layout.shop_common_line, null);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class UploadImageRequest extends BaseImageRequest {
 
     @Override
     public HashMap<String, String> getHeaders() {
-        HashMap<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override

@@ -266,8 +266,7 @@ public class IncomeTrendFragment extends Fragment implements AssetIncomeCallback
             dataSets.add(yieldLine);
         }
 
-        LineData lineData = new LineData(dataSets);
-        return lineData;
+        return new LineData(dataSets);
     }
 
     /**

@@ -223,8 +223,7 @@ public class IncomeTrendFragment2 extends Fragment implements IncomeTrendView {
         if (dataSet1 != null) {
             dataSets.add(dataSet1);
         }
-        LineData lineData = new LineData(dataSets);
-        return lineData;
+        return new LineData(dataSets);
     }
 
     /**

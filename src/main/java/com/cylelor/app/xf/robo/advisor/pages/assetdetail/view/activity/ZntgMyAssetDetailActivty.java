@@ -68,9 +68,8 @@ public class ZntgMyAssetDetailActivty extends BaseActivity {
                     public Fragment createFragment(String currentTab) {
                         // Reads strategy when the fragment is created, so strategy must be set
                         // before the first call.
-                        IncomeTrendFragment incomeTrendFragment = IncomeTrendFragment.newInstance(String.valueOf(strategy.getId()),
+                        return IncomeTrendFragment.newInstance(String.valueOf(strategy.getId()),
                                 days, 0, getString(R.string.income_trend));
-                        return incomeTrendFragment;
                     }
                 });
         currentTab = type;
