@@ -553,8 +553,7 @@ public class WebViewLiveActivity extends LiveActivity {
 
     private String getWeiXinName() {
         EncryptedSharedPreferences preferences = EncryptedSharedPreferences.getInstance(getApplicationContext(), "com.cylelor.openaccount.wx");
-        String nickname = preferences.getString("nickname", "");
-        return nickname;
+        return preferences.getString("nickname", "");
     }
 
     private String getAccountName() {

@@ -25,8 +25,7 @@ public abstract class HttpHandler<R> extends InputStringHandler<StandardHttpResp
         // null msg throws NullPointerException here.
         HttpStatusValidator validator=HttpStatusValidator.gson.fromJson(msg.trim(),HttpStatusValidator.class);
         validator.validateCheck();
-        StandardHttpResponse<R> resp= getGson().fromJson(msg.trim(),getTypeClass());
-        return resp;
+        return getGson().fromJson(msg.trim(),getTypeClass());
     }
 
     @Override

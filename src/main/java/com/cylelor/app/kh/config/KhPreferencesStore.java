@@ -39,9 +39,8 @@ public class KhPreferencesStore {
         } else {
             // Gson builds the object through the no-arg constructor, so fields absent from the
             // stored JSON keep their declared defaults.
-            KhPreferences preferences = new Gson().fromJson(json, new TypeToken<KhPreferences>() {
+            return new Gson().fromJson(json, new TypeToken<KhPreferences>() {
             }.getType());
-            return preferences;
         }
     }
 }

@@ -76,7 +76,6 @@ public abstract class KhHttpCallback<R> extends StringHandler {
      * Subclasses can override this to register custom type adapters.
      */
     public Gson createGson() {
-        Gson gson = new Gson();
-        return gson;
+        return new Gson();
     }
 }

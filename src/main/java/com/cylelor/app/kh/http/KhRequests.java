@@ -17,21 +17,19 @@ public class KhRequests {
      */
     public static RequestTask createRequest(RequestParams params, RequestMethods.HttpMethod method) {
         // The path is getMethod's "api/<name>", resolved against the base URL.
-        RequestTask task = new RequestTask.DnsRequestBuilder().url(params.getUrl())
+        return new RequestTask.DnsRequestBuilder().url(params.getUrl())
                 .path(params.getMethod())
                 .headers(params.getHeaders())
                 .httpMethod(method).bodyType(RequestTask.BodyType.MAP).params(params.getParams()).build();
-        return task;
     }
 
     public static RequestTask createFileUploadRequest(RequestParams params) {
         // Same URL, path and headers as other requests, but always a POST with a binary file body.
-        RequestTask task = new RequestTask.DnsRequestBuilder().url(params.getUrl())
+        return new RequestTask.DnsRequestBuilder().url(params.getUrl())
                 .path(params.getMethod())
                 .headers(params.getHeaders())
                 .httpMethod(RequestMethods.HttpMethod.POST)
                 .bodyType(RequestTask.BodyType.FILE).contentType(RequestTask.ContentType.BINARY)
                 .params(params.getParams()).build();
-        return task;
     }
 }

@@ -77,9 +77,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
   }
 
   private static SharedPreferences getFontPreferences(Context context) {
-    SharedPreferences preferences = EncryptedSharedPreferences.getInstance(
+    return EncryptedSharedPreferences.getInstance(
         context, "messageFontSize");
-    return preferences;
   }
 
   /**

@@ -305,9 +305,8 @@ public class InvestStrategyFragment extends ZnInvestBaseFragment implements View
 
         @Override
         public Type getTypeClass() {
-            Type  type= new TypeToken<StandardHttpResponse<InvestStrategyItem>>() {
+            return new TypeToken<StandardHttpResponse<InvestStrategyItem>>() {
             }.getType();
-            return type;
         }
 
         /**

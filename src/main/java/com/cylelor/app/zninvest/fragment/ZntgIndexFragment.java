@@ -312,9 +312,8 @@ public class ZntgIndexFragment extends ZnInvestBaseFragment implements View.OnCl
 
         @Override
         public Type getTypeClass() {
-            Type type = new TypeToken<StandardHttpResponse<InvestHomeItem>>() {
+            return new TypeToken<StandardHttpResponse<InvestHomeItem>>() {
             }.getType();
-            return type;
         }
 
         @Override

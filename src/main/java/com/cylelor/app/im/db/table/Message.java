@@ -108,8 +108,7 @@ public class Message {
             now = lastMsgIdTime + 1;
         }
         lastMsgIdTime = now;
-        String sessionId = sender + "TO" + receiver + "AT" + now;
-        return sessionId;
+        return sender + "TO" + receiver + "AT" + now;
     }
 
     /**

@@ -20,7 +20,6 @@ public class BgInfoListRequest extends KhRequestParams {
     @Override
     public HashMap<String, Object> getParams() {
         // Sends no parameters and no token. getApiName is not final, unlike most requests here.
-        HashMap<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 }

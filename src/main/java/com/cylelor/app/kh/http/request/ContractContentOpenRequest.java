@@ -21,8 +21,6 @@ public class ContractContentOpenRequest extends KhRequestParams {
     public HashMap<String, Object> getParams() {
         // Sends no parameters, not even the token, unlike ContractContentRequest, which sends
         // token, id and version.
-        HashMap<String, Object> params = new HashMap<>();
-
-        return params;
+        return new HashMap<>();
     }
 }

@@ -19,8 +19,6 @@ public class OpenAccountListRequest extends KhRequestParams {
     @Override
     public HashMap<String, Object> getParams() {
         // Sends no parameters at all, not even the token.
-        HashMap<String, Object> params = new HashMap<>();
-
-        return params;
+        return new HashMap<>();
     }
 }

@@ -20,8 +20,6 @@ public class SecurityOpenAccountListRequest extends KhRequestParams {
     @Override
     public HashMap<String, Object> getParams() {
         // Requested with an empty parameter map. No token is attached.
-        HashMap<String, Object> params = new HashMap<>();
-
-        return params;
+        return new HashMap<>();
     }
 }
