@@ -64,8 +64,7 @@ public class BulletinManager extends ActivityDutyListener {
 
     private String wrapInFont(String source) {
         // Content is inserted as-is into a grey font tag, so any HTML it contains is rendered.
-        String result = "<font color='" + "#666666" + "'>" + source + "</font>";
-        return result;
+        return "<font color='" + "#666666" + "'>" + source + "</font>";
     }
 
     public static void init(Context context, DutyManager duty) {

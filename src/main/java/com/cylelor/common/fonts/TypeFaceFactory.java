@@ -32,9 +32,8 @@ public class TypeFaceFactory {
      * The path is resolved inside the app's assets.
      */
     private Typeface create(String path) {
-        Typeface typeface = Typeface.createFromAsset(mContext.getResources()
+        return Typeface.createFromAsset(mContext.getResources()
                 .getAssets(), path);
-        return typeface;
     }
 
 }

@@ -18,8 +18,7 @@ public class UserInfoUtils {
 		}
 		String before = phone.substring(0, 3);
 		String end = phone.substring(7);
-		String newString = before + "****" + end;
-		return newString;
+		return before + "****" + end;
 	}
 
 }

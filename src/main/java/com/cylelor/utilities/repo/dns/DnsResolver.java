@@ -298,8 +298,7 @@ public class DnsResolver {
     private List<InetAddress> resolveSystem(String host) throws UnknownHostException {
         // Uses the system resolver, which throws UnknownHostException when the name doesn't
         // resolve.
-        List<InetAddress> list = Arrays.asList(InetAddress.getAllByName(host));
-        return list;
+        return Arrays.asList(InetAddress.getAllByName(host));
     }
 
     /**

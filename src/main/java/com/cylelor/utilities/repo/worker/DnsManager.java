@@ -137,8 +137,7 @@ public class DnsManager {
 
     private List<InetAddress> getSystemInetAddresses(String hostname) throws UnknownHostException {
         // Throws UnknownHostException when the system resolver cannot resolve the name.
-        List<InetAddress> list = Arrays.asList(InetAddress.getAllByName(hostname));
-        return list;
+        return Arrays.asList(InetAddress.getAllByName(hostname));
     }
 
     private List<InetAddress> getCustomInetAddresses(String hostname) throws UnknownHostException {
@@ -179,8 +178,7 @@ public class DnsManager {
             }
 
             try {
-                InetAddress inetAddress = InetAddress.getByAddress(hostname, bytes);
-                return inetAddress;
+                return InetAddress.getByAddress(hostname, bytes);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
             }

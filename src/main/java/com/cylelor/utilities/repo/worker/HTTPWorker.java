@@ -208,7 +208,6 @@ public class HTTPWorker extends RepoWorker {
             cachePath.mkdirs();
         }
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        File file = new File(cachePath, fmt.format(new Date()) + "_" + tempFileSeq.getAndIncrement() + ".download");
-        return file;
+        return new File(cachePath, fmt.format(new Date()) + "_" + tempFileSeq.getAndIncrement() + ".download");
     }
 }
