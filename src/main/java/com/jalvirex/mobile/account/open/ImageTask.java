@@ -116,8 +116,7 @@ public class ImageTask extends AsyncTask<String, Void, String> {
         }
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-        File tempFile = new File(dir, format.format(new Date()) + ".png");
-        return tempFile;
+        return new File(dir, format.format(new Date()) + ".png");
     }
 
 }

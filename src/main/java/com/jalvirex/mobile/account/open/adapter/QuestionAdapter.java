@@ -117,8 +117,7 @@ public class QuestionAdapter extends BaseAdapter
 	private String initQuestionTitle(Question question)
 	{
 		// For example, id 3 with text "Age" gives "3. Age".
-		String title = String.format("%d. %s", question.getId(), question.getQuestion());
-		return title;
+		return String.format("%d. %s", question.getId(), question.getQuestion());
 	}
 
 	private void updateQuestionOptions(int questionId, int optionId, boolean isChecked)

@@ -86,8 +86,7 @@ public class OpenAccountNavigationBarFragment extends BaseFragment
 
     public String getTitleText(){
         // The trimmed text is what the right-button hook receives.
-        String title = titleView.getText().toString().trim();
-        return title;
+        return titleView.getText().toString().trim();
     }
 
     public void handleBackClick(String title){

@@ -248,8 +248,7 @@ public class WheelViewFragment extends DialogFragment implements AdapterView.OnI
         WindowManager manager = getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(dm);
-        int mScreenWidth = dm.widthPixels;
-        return mScreenWidth;
+        return dm.widthPixels;
     }
 
     /**
