@@ -1,6 +1,7 @@
 package com.cylelor.app.financial.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -225,9 +226,8 @@ public class BaseActivity extends SwipeBackActivity implements ProgressCallback,
 
 	private void hideSoftInput(IBinder token) {
 		if (token != null) {
-			InputMethodManager im = (InputMethodManager)this.getSystemService("input_method");
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-			im.hideSoftInputFromWindow(token, 2);
+			InputMethodManager im = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
+			im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	

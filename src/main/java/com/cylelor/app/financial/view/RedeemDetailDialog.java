@@ -70,7 +70,7 @@ public class RedeemDetailDialog extends Dialog {
                 View v = View.inflate(getContext(), R.layout.dialog_item_detail, null);
                 TextView textView = (TextView) v.findViewById(R.id.fast_item_tip);
                 textView.setText("\u2022 " + item);
-                fastLayout.addView(v, new LinearLayout.LayoutParams(-1, -2));
+                fastLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }
@@ -99,7 +99,7 @@ public class RedeemDetailDialog extends Dialog {
                 View v = View.inflate(getContext(), R.layout.dialog_item_detail, null);
                 TextView textView = (TextView) v.findViewById(R.id.fast_item_tip);
                 textView.setText("\u2022 " + item);
-                normalLayout.addView(v, new LinearLayout.LayoutParams(-1, -2));
+                normalLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

@@ -360,7 +360,7 @@ public class ZhiboRefreshView extends LinearLayout implements View.OnTouchListen
         boolean result = true;
         // API 14 and later use ViewCompat. Older versions fall back to checking the first child
         // position or the scroll offset.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             result = ViewCompat.canScrollVertically(view, -1);
         } else {
             if (view instanceof AbsListView) {

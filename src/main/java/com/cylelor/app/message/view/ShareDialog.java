@@ -160,7 +160,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
               .getLayoutParams();
           // removeRule exists only from API 17. It clears the previous alignment so only the new
           // rule applies.
-          if (Build.VERSION.SDK_INT > 16) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -358,7 +358,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
     String fontSize = preferences.getString("fontSize", "0");
     android.widget.RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) leftThumb
         .getLayoutParams();
-    if (Build.VERSION.SDK_INT > 16) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
       params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
       params.removeRule(RelativeLayout.CENTER_IN_PARENT);
       params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);

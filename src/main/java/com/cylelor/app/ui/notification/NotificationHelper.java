@@ -82,11 +82,11 @@ public class NotificationHelper {
                 .setContentIntent(clickPendingIntent)
                 .setContentText(data.getContentText())
                 .setContentTitle(data.getTitle())
-                .setDefaults(0xffffffff)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setDeleteIntent(deletePendingIntent)
                 .setTicker(context.getApplicationInfo().name)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), data.getLargeIcon()))
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setSmallIcon(data.getSmallIcon())
                 .setSubText(data.getSubText());
 

@@ -49,9 +49,7 @@ public class NotificationUtils {
             deleteIntent.putExtras(bundle);
         }
         final PendingIntent deletePenIn = PendingIntent.getBroadcast(context, NotificationUtils.generateDeleteRequestCode(), deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        // setDefaults(-1) is DEFAULT_ALL (sound, vibration, lights) and priority 0 is the default
-        // priority.
-        final NotificationCompat.Builder compat = new NotificationCompat.Builder(context).setCategory("msg").setAutoCancel(true).setContentIntent(clickPenIn).setContentText(notificationInfo.getText()).setContentTitle(notificationInfo.getTitle()).setDefaults(-1).setDeleteIntent(deletePenIn).setGroup(context.getApplicationInfo().name).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), notificationInfo.getLargeIconResId())).setPriority(0).setSmallIcon(notificationInfo.getSmallIconResId()).setTicker(notificationInfo.getTicker());
+        final NotificationCompat.Builder compat = new NotificationCompat.Builder(context).setCategory("msg").setAutoCancel(true).setContentIntent(clickPenIn).setContentText(notificationInfo.getText()).setContentTitle(notificationInfo.getTitle()).setDefaults(NotificationCompat.DEFAULT_ALL).setDeleteIntent(deletePenIn).setGroup(context.getApplicationInfo().name).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), notificationInfo.getLargeIconResId())).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(notificationInfo.getSmallIconResId()).setTicker(notificationInfo.getTicker());
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification notification = compat.build();//创建通知对象
         // With an empty tag the notification is posted by id alone. With a tag, the same id under

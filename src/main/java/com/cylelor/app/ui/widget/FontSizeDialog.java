@@ -83,7 +83,7 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener, View
                     RelativeLayout.LayoutParams objLayoutParam = (RelativeLayout.LayoutParams) fontSizeIcon.getLayoutParams();
                     // removeRule exists only from API 17. On older versions, earlier rules stay
                     // alongside the new one.
-                    if (android.os.Build.VERSION.SDK_INT > 16) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         objLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         objLayoutParam.removeRule(RelativeLayout.CENTER_IN_PARENT);
                         objLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -229,7 +229,7 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener, View
         
         
         RelativeLayout.LayoutParams objLayoutParam = (RelativeLayout.LayoutParams) fontSizeIcon.getLayoutParams();
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             objLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             objLayoutParam.removeRule(RelativeLayout.CENTER_IN_PARENT);
             objLayoutParam.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -153,9 +153,9 @@ public abstract class BaseKeyboardView implements KeyboardController {
         // API 16+ and API 14–15 name the method that stops the system keyboard on focus
         // differently, so it is called by reflection. Older APIs, or a missing method, fall back
         // to TYPE_NULL.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
         if (methodName == null) {

@@ -151,9 +151,9 @@ public abstract class KeyboardBase implements KeyboardController {
         // The method that stops the system keyboard on focus has different names on API 16+ and
         // API 14–15, so it is reached by reflection. TYPE_NULL is the fallback when neither
         // applies or the method is absent.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
         if (methodName == null) {

@@ -444,7 +444,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 
 	public void onClickMyInvest(final View view) {
 		// Below API 16 only the dialog is shown, and no pending action is recorded.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			showVersionDialog();
 		} else {
 			pendingAction = PENDING_ACTION_MY_INVEST;

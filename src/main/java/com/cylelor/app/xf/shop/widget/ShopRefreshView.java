@@ -335,7 +335,7 @@ public class ShopRefreshView extends LinearLayout implements View.OnTouchListene
     	boolean canChildScrollUp = true;	
     	// Below API 14, a list counts as scrolled when its first visible position is above 0 or
     	// its first child sits above the top padding.
-    	if(Build.VERSION.SDK_INT<14){
+    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     		if(view instanceof AbsListView){//listview
     			final AbsListView absListView = (AbsListView) view;
 				canChildScrollUp = absListView.getChildCount() > 0

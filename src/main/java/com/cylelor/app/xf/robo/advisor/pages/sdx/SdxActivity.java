@@ -78,7 +78,7 @@ public class SdxActivity extends BaseActivity implements SignContract.SignView {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // From API 23 the request-based overload below reports errors, so this one acts
                 // only on older versions to avoid reporting twice.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     handleError(view, failingUrl, description);
                 }
             }

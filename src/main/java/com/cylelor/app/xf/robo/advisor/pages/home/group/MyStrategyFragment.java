@@ -1,5 +1,6 @@
 package com.cylelor.app.xf.robo.advisor.pages.home.group;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -215,9 +216,9 @@ public class MyStrategyFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0x1 is the request code the edit button uses, and -1 is Activity.RESULT_OK. The sorted
-        // list fully replaces the current one.
-        if (requestCode == 0x1 && resultCode == -1) {
+        // 0x1 is the request code the edit button uses. The sorted list fully replaces the
+        // current one.
+        if (requestCode == 0x1 && resultCode == Activity.RESULT_OK) {
             strategies = data.getParcelableArrayListExtra(ZntgListSortActivity.sortResultKey);
             adapter.setItems(strategies);
             listView.setAdapter(adapter);
