@@ -11,7 +11,7 @@ public class SpUtil {
 	public static Boolean saveInt(String mSp, Context context, String key,
 			int value) {
 		SharedPreferences userSettings = context.getSharedPreferences(
-				mSp, 0);
+				mSp, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userSettings.edit();
 		editor.putInt(key, value);
 		// commit writes synchronously and reports whether the write succeeded.
@@ -21,7 +21,7 @@ public class SpUtil {
 	public static Boolean saveBoolean(String mSp, Context context, String key,
 			Boolean value) {
 		SharedPreferences userSettings = context.getSharedPreferences(
-				mSp, 0);
+				mSp, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userSettings.edit();
 		editor.putBoolean(key, value);
 		return editor.commit();
@@ -30,7 +30,7 @@ public class SpUtil {
 	public static Boolean saveString(String mSp, Context context, String key,
 			String value) {
 		SharedPreferences userSettings = context.getSharedPreferences(
-				mSp, 0);
+				mSp, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userSettings.edit();
 		editor.putString(key, value);
 		
@@ -39,7 +39,7 @@ public class SpUtil {
 
 	public static void remove(String mSp,Context context, String key) {
 		SharedPreferences userSettings = context.getSharedPreferences(
-				mSp, 0);
+				mSp, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userSettings.edit();
 		editor.remove(key);
 		// apply writes in the background, so removal reports no result.
@@ -48,16 +48,16 @@ public class SpUtil {
 
 	public static String getString3(String mSp, Context context, String key) {
 		return context.getSharedPreferences(
-				mSp, 0).getString(key, "");
+				mSp, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public static int getInt2(String mSp, Context context, String key) {
 		return context.getSharedPreferences(
-				mSp, 0).getInt(key, -1);
+				mSp, Context.MODE_PRIVATE).getInt(key, -1);
 	}
 
 	public static Boolean getBoolean2(String mSp, Context context, String key) {
 		return context.getSharedPreferences(
-				mSp, 0).getBoolean(key, false);
+				mSp, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 }

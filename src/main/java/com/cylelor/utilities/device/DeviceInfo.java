@@ -158,7 +158,7 @@ public class DeviceInfo {
     }
 
     public static boolean isApi16() {
-        return Build.VERSION.SDK_INT == 16;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static String getLocalIpAddress() {
