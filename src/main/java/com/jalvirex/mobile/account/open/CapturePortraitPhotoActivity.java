@@ -453,8 +453,8 @@ public class CapturePortraitPhotoActivity extends Activity
 				Analytics.onEvent("face_use");
 				Intent intent = new Intent();
 				intent.putExtra("photoPath", photoPath);
-				// -1 is Activity.RESULT_OK; the extra carries the path of the compressed photo.
-				setResult(-1, intent);
+				// The extra carries the path of the compressed photo.
+				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -167,7 +167,7 @@ public class RecordVideoActivity extends BaseActivity {
 				Log.e(TAG, e.getMessage(), e);
 				releaseRecorder();
 				releaseCamera();
-				Toast.makeText(RecordVideoActivity.this, "录制出错", 0).show();
+				Toast.makeText(RecordVideoActivity.this, "录制出错", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 				return;
 			}

@@ -83,7 +83,7 @@ public class BaseHttpClient {
      */
     private String getUserAgent(Context context) {
         StringBuffer sb = new StringBuffer();
-        String source = context.getSharedPreferences("com.cylelor.openaccount", 0).getString("source", SOURCE_KONGTUI);
+        String source = context.getSharedPreferences("com.cylelor.openaccount", Context.MODE_PRIVATE).getString("source", SOURCE_KONGTUI);
         if (source.equals(SOURCE_KONGTUI)) {
             sb.append("ca_kt/");
         } else if (source.equals(SOURCE_ZHUANBAN)) {

@@ -397,8 +397,7 @@ public class CheckPhoneFragment extends OpenAccountBaseFragment
                             if (CheckPhoneFragment.this.getContext() == null) {
                                 return;
                             }
-                            // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getActivity(), "验证码发送成功", 0).show();
+                            Toast.makeText(getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

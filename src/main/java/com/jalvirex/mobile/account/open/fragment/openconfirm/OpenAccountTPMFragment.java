@@ -384,9 +384,8 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
                 }
             }
 
-            // 0 is View.VISIBLE. The agreement must be ticked only when the bank has a contract to
-            // show.
-            if (0 == contractLayout.getVisibility() && !checkBox.isChecked())
+            // The agreement must be ticked only when the bank has a contract to show.
+            if (View.VISIBLE == contractLayout.getVisibility() && !checkBox.isChecked())
             {
                 EventBus.getDefault().post(new ToastShowEvent("请勾选协议"));
             }

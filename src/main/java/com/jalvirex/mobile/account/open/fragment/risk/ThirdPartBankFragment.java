@@ -378,7 +378,7 @@ public class ThirdPartBankFragment extends OpenAccountBaseFragment {
 							if (ThirdPartBankFragment.this.getContext() == null) {
 								return;
 							}
-							Toast.makeText(getActivity(), "验证码发送成功", 0).show();
+							Toast.makeText(getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
