@@ -198,8 +198,8 @@ public class ContractAgreeActivity extends BaseFinancialActivity implements View
             // then this one closes.
             Intent intent = new Intent("com.cylelor.app.financial.revelation_finish");
             sendBroadcast(intent);
-            Intent intent1 = new Intent("com.cylelor.app.financial.outside_finish");
-            sendBroadcast(intent1);
+            Intent outsideFinish = new Intent("com.cylelor.app.financial.outside_finish");
+            sendBroadcast(outsideFinish);
             this.finish();
         }
     }

@@ -240,15 +240,15 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
     }
 
     /**
-     * This adds s days to date and formats the result as yyyy-MM-dd in the default time zone.
-     * Calendar.add carries across month and year ends, and a negative s goes back.
+     * This adds days to date and formats the result as yyyy-MM-dd in the default time zone.
+     * Calendar.add carries across month and year ends, and a negative days goes back.
      */
-    public static String addDays(Date date, int s) {
-        Calendar d = Calendar.getInstance();
-        d.setTime(date);
-        d.add(Calendar.DAY_OF_YEAR, s);
+    public static String addDays(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_YEAR, days);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(d.getTime());
+        return sdf.format(calendar.getTime());
     }
 
 
@@ -665,9 +665,9 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
                 // On a parse error the text keeps the layout default, and the exception is only
                 // logged.
                 try {
-                    double d = Double.parseDouble(totalString
+                    double amount = Double.parseDouble(totalString
                             .replace(",", ""));
-                    totalText.setText(moneyFormat.format(d));
+                    totalText.setText(moneyFormat.format(amount));
                 } catch (Exception e) {
                     Logger.debug("TAG", e.getMessage().toString());
                 }
@@ -698,10 +698,10 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
                         currentTotalText.setText("0.00");
                     } else {
                         try {
-                            double d = Double.parseDouble(currentTotalString
+                            double amount = Double.parseDouble(currentTotalString
                                     .replace(",", ""));
                             currentTotalText
-                                    .setText(moneyFormat.format(d));
+                                    .setText(moneyFormat.format(amount));
                         } catch (Exception e) {
                             Logger.debug("TAG", e.getMessage().toString());
                         }
@@ -729,8 +729,8 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
                 BigDecimal big = new BigDecimal(allmarketvalueString);
                 allmarketvalueString = big.toPlainString();
                 try {
-                    double d = Double.parseDouble(allmarketvalueString);
-                    fundTotalString = moneyFormat.format(d);
+                    double amount = Double.parseDouble(allmarketvalueString);
+                    fundTotalString = moneyFormat.format(amount);
                 } catch (Exception e) {
                     Logger.debug("TAG", e.getMessage().toString());
                 }
@@ -747,9 +747,9 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
                 regularTotalText.setText("0.00");
             } else {
                 try {
-                    double d = Double.parseDouble(regularTotalString
+                    double amount = Double.parseDouble(regularTotalString
                             .replace(",", ""));
-                    regularTotalText.setText(moneyFormat.format(d));
+                    regularTotalText.setText(moneyFormat.format(amount));
                 } catch (Exception e) {
                     Logger.debug("TAG", e.getMessage().toString());
                 }
@@ -837,9 +837,9 @@ public class MyFinancialActivity extends BaseFinancialActivity implements SwipeR
                     String incomeString = termInfo.getCurExpectIncome();
                     if (!TextUtils.isEmpty(myInvestString)) {
                         try {
-                            double d = Double.parseDouble(myInvestString
+                            double amount = Double.parseDouble(myInvestString
                                     .replace(",", ""));
-                            termInvestText.setText(moneyFormat.format(d));
+                            termInvestText.setText(moneyFormat.format(amount));
                         } catch (Exception e) {
                             Logger.debug("TAG", e.getMessage().toString());
                         }

@@ -135,15 +135,15 @@ public class OpenFundActivity extends BaseFinancialActivity implements SwipeRefr
                             fundAdapter.setFundList(fundData.getFundList());
                             fundAdapter.notifyDataSetChanged();
 
-                            ViewGroup.LayoutParams params2 = exchangeListView.getLayoutParams();
-                            params2.height = fundData.getExchangeFundList().size() * 104 * dm.densityDpi / 160;
-                            exchangeListView.setLayoutParams(params2);
+                            ViewGroup.LayoutParams exchangeParams = exchangeListView.getLayoutParams();
+                            exchangeParams.height = fundData.getExchangeFundList().size() * 104 * dm.densityDpi / 160;
+                            exchangeListView.setLayoutParams(exchangeParams);
                             exchangeAdapter.setExchangeFunds(fundData.getExchangeFundList());
                             exchangeAdapter.notifyDataSetChanged();
 
-                            ViewGroup.LayoutParams params3 = continuousListView.getLayoutParams();
-                            params3.height = fundData.getContinuousFundList().size() * 104 * dm.densityDpi / 160;
-                            continuousListView.setLayoutParams(params3);
+                            ViewGroup.LayoutParams continuousParams = continuousListView.getLayoutParams();
+                            continuousParams.height = fundData.getContinuousFundList().size() * 104 * dm.densityDpi / 160;
+                            continuousListView.setLayoutParams(continuousParams);
                             continuousAdapter.setFundList(fundData.getContinuousFundList());
                             continuousAdapter.notifyDataSetChanged();
                         } else {

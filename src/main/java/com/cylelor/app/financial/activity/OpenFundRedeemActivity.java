@@ -129,7 +129,7 @@ public class OpenFundRedeemActivity extends BaseFinancialActivity {
         amountInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -157,7 +157,7 @@ public class OpenFundRedeemActivity extends BaseFinancialActivity {
         amountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // The hint returns only when focus arrives on blank (trimmed) input; losing focus
                 // always hides it.
                 if (hasFocus && amountInput.getText().toString().trim().length() == 0) {

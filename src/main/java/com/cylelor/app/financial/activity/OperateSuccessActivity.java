@@ -204,13 +204,13 @@ public class OperateSuccessActivity extends BaseFinancialActivity {
                 Analytics.trackEventWithParams("900046", keyValues);
                 // Read at click time and forwarded unchanged to the transfer screen.
                 redeemBalance = intent.getStringExtra("redeem_balance");
-                Intent intent1 = new Intent();
+                Intent transferIntent = new Intent();
                 // Opened by class name string, and this screen closes after it starts.
-                intent1.setClassName(getPackageName(), "com.wellebex.winner.application.hsactivity.trade.stock.BankSecuritiesActivity");
-                intent1.addCategory(Intent.CATEGORY_DEFAULT);
-                intent1.putExtra("activity_id", "1-21-6-2");
-                intent1.putExtra("redeem_balance", redeemBalance);
-                startActivity(intent1);
+                transferIntent.setClassName(getPackageName(), "com.wellebex.winner.application.hsactivity.trade.stock.BankSecuritiesActivity");
+                transferIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                transferIntent.putExtra("activity_id", "1-21-6-2");
+                transferIntent.putExtra("redeem_balance", redeemBalance);
+                startActivity(transferIntent);
                 finish();
             }
         });
@@ -219,21 +219,21 @@ public class OperateSuccessActivity extends BaseFinancialActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent("com.cylelor.app.xf.WebViewActivity.Finish");
-                sendBroadcast(intent2);
+                Intent webViewFinish = new Intent("com.cylelor.app.xf.WebViewActivity.Finish");
+                sendBroadcast(webViewFinish);
 
-                Intent intent3 = new Intent("com.cylelor.app.xf.FinancialRecommendActivity.Finish");
-                sendBroadcast(intent3);
+                Intent recommendFinish = new Intent("com.cylelor.app.xf.FinancialRecommendActivity.Finish");
+                sendBroadcast(recommendFinish);
 
-                Intent intent4 = new Intent("com.cylelor.app.xf.FinancialDetail.Finish");
-                sendBroadcast(intent4);
+                Intent detailFinish = new Intent("com.cylelor.app.xf.FinancialDetail.Finish");
+                sendBroadcast(detailFinish);
 
-                Intent intent5 = new Intent();
-                intent5.setClassName(getPackageName(), "com.cylelor.app.financial.activity.MyFinancialActivity");
+                Intent myFinancialIntent = new Intent();
+                myFinancialIntent.setClassName(getPackageName(), "com.cylelor.app.financial.activity.MyFinancialActivity");
                 // CLEAR_TOP removes activities above an existing MyFinancialActivity; the
                 // broadcasts before it ask other screens to close.
-                intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent5);
+                myFinancialIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(myFinancialIntent);
                 finish();
             }
         });

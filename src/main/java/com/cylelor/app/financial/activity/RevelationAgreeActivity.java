@@ -180,21 +180,21 @@ public class RevelationAgreeActivity extends BaseFinancialActivity implements Vi
      * one.
      */
     private void openOutsideAgree(MatchingInfo matchingInfo) {
-        Intent intent1 = new Intent(this, OutsideAgreeActivity.class);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("outsideBatchNo", matchingInfo.getInstrBatchNo());
-        bundle1.putParcelableArrayList("outsideList",
+        Intent intent = new Intent(this, OutsideAgreeActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("outsideBatchNo", matchingInfo.getInstrBatchNo());
+        bundle.putParcelableArrayList("outsideList",
                 matchingInfo.getContractList());
-        bundle1.putString("productName", productName);
-        bundle1.putString("outsideTitle", matchingInfo.getContractList()
+        bundle.putString("productName", productName);
+        bundle.putString("outsideTitle", matchingInfo.getContractList()
                 .get(0).getTitle());
-        bundle1.putBoolean("outsideInappropriate", matchingInfo.isMatch());
-        bundle1.putParcelableArrayList("readList", readList);
-        bundle1.putInt("productType",productType);
-        bundle1.putString("productId",productId);
+        bundle.putBoolean("outsideInappropriate", matchingInfo.isMatch());
+        bundle.putParcelableArrayList("readList", readList);
+        bundle.putInt("productType",productType);
+        bundle.putString("productId",productId);
 
-        intent1.putExtras(bundle1);
-        startActivity(intent1);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     private void initPresenter() {

@@ -652,15 +652,15 @@ public class SignBuyJdbActivity extends BaseFinancialActivity {
     }
 
     public void sendFinishBroadcasts() {
-        Intent i1 = new Intent(
+        Intent contractFinish = new Intent(
                 "com.cylelor.app.financial.contract_finish");
-        sendBroadcast(i1);
-        Intent i2 = new Intent(
+        sendBroadcast(contractFinish);
+        Intent revelationFinish = new Intent(
                 "com.cylelor.app.financial.revelation_finish");
-        sendBroadcast(i2);
-        Intent i3 = new Intent(
+        sendBroadcast(revelationFinish);
+        Intent outsideFinish = new Intent(
                 "com.cylelor.app.financial.outside_finish");
-        sendBroadcast(i3);
+        sendBroadcast(outsideFinish);
     }
 
     /**

@@ -205,9 +205,9 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
         if (delegateDetail != null) {
             // 委托时间
             long dateTime = delegateDetail.getDateTime();
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            Date res1 = new Date(dateTime);
-            holder.dateTime.setText("" + sdf1.format(res1));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            Date date = new Date(dateTime);
+            holder.dateTime.setText("" + dateFormat.format(date));
 
             // 业务名称
             holder.businessName.setText("" + delegateDetail.getBusinessName());
@@ -226,12 +226,12 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
             }
 
             // 净值
-            DecimalFormat df1 = new DecimalFormat("#,###0.00");
+            DecimalFormat navFormat = new DecimalFormat("#,###0.00");
             Double nav = delegateDetail.getNav();
             if (nav == null) {
                 holder.nav.setText("- -");
             } else {
-                String format = df1.format(nav);
+                String format = navFormat.format(nav);
                 holder.nav.setText(format);
             }
 
@@ -385,8 +385,8 @@ public class DelegateDetailShowAdapter extends BaseAdapter implements View.OnCli
                                 activity.sendBroadcast(intent);
 
                                 //发送广播以刷新“我的理财”中的列表数据
-                                Intent intent1 = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
-                                activity.sendBroadcast(intent1);
+                                Intent myFinancialRefresh = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
+                                activity.sendBroadcast(myFinancialRefresh);
                             }
 
 

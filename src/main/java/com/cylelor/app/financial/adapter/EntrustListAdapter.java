@@ -94,18 +94,18 @@ public class EntrustListAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return entrusts.get(arg0);
+		return entrusts.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		EntrustItemHolder item = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(AppResources.Layout2.item_delegate_show, null);
@@ -116,13 +116,13 @@ public class EntrustListAdapter extends BaseAdapter implements View.OnClickListe
 		}
 		
 		final EntrustListBean entrust = entrusts.get(position);
-		DecimalFormat f = new DecimalFormat("#,##0.00");
+		DecimalFormat amountFormat = new DecimalFormat("#,##0.00");
 		if (entrust != null) {
 			// Treated as epoch milliseconds, e.g. shown as "yyyy-MM-dd HH:mm".
 			long dateTime = entrust.getDateTime();
-			SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date date = new Date(dateTime);
-			item.dateText.setText(""+s.format(date));
+			item.dateText.setText(""+dateFormat.format(date));
 			item.businessNameText.setText(""+entrust.getBusinessName());
 			
 			double balance = entrust.getBalance();
@@ -130,17 +130,17 @@ public class EntrustListAdapter extends BaseAdapter implements View.OnClickListe
 			// A zero share means an amount-based order, shown in yuan, e.g. 1234.5 gives
 			// "1,234.50元"; otherwise the share count is shown.
 			if (share == 0) {
-				item.shareText.setText(f.format(balance)+"元");
+				item.shareText.setText(amountFormat.format(balance)+"元");
 			} else {
-				item.shareText.setText(f.format(share)+"份");
+				item.shareText.setText(amountFormat.format(share)+"份");
 			}
-			DecimalFormat f1 = new DecimalFormat("#,###0.00");
+			DecimalFormat navFormat = new DecimalFormat("#,###0.00");
 			Double nav = entrust.getNav();
 			String tem = "";
 			if (nav == null) {
 				item.navText.setText("- -");
 			}else {
-				tem = f1.format(nav);
+				tem = navFormat.format(nav);
 				item.navText.setText(tem);
 			}
 			
@@ -188,12 +188,12 @@ public class EntrustListAdapter extends BaseAdapter implements View.OnClickListe
 						double balance = entrust.getBalance();
 						double share = entrust.getShare();
 						if (share == 0) {
-							String b1 = df.format(balance);
-							balanceText.setText(b1+"元");
+							String amountText = df.format(balance);
+							balanceText.setText(amountText+"元");
 							balanceLabelText.setText("委托金额");
 						}else {
-							String b1 = df.format(share);
-							balanceText.setText(b1+"份");
+							String amountText = df.format(share);
+							balanceText.setText(amountText+"份");
 							balanceLabelText.setText("委托份额");
 						}
 						businessNameText.setText(entrust.getBusinessName());

@@ -155,7 +155,7 @@ public class ExchangeFundAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Map<String, String> fundMap = new HashMap<String, String>();
             fundMap.put("fundCode",exchangeFund.getFundCode());
             // Each click sends two analytics events: the fund code first, then the page source.

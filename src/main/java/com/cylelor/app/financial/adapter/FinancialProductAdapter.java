@@ -201,7 +201,7 @@ public class FinancialProductAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Map<String, String> productMap = new HashMap<String, String>();
             productMap.put("prodcode",product.getProductId());
             Analytics.trackEventWithParams(context, "finance_product_click",productMap);

@@ -139,7 +139,7 @@ public class OpenFundAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Map<String, String> fundMap = new HashMap<String, String>();
             fundMap.put("fundCode", fund.getFundCode());
             Analytics.trackEventWithParams("900018", fundMap);

@@ -59,8 +59,8 @@ public class NoticeDetailDialog extends Dialog {
 
     public void setTitleText(CharSequence title) {
         // A null title falls back to a fixed default. An empty title is shown as empty.
-        CharSequence title2 = title == null? "标题": title;
-        titleView.setText(title2);
+        CharSequence shownTitle = title == null? "标题": title;
+        titleView.setText(shownTitle);
     }
 
     protected void setupWindow() {

@@ -68,8 +68,8 @@ public class PromptNewDialog extends BaseDialog {
 
     public void setTitleText(CharSequence title) {
         // A null title falls back to a fixed default. An empty title is shown as empty.
-        CharSequence title2 = title == null? "提示": title;
-        titleView.setText(title2);
+        CharSequence shownTitle = title == null? "提示": title;
+        titleView.setText(shownTitle);
     }
 
     public void setPositive(boolean ispositive) {

@@ -74,7 +74,7 @@ public class TabsView extends LinearLayout {
                 // state. Tapping the tab that is already selected still notifies the listener.
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // 更新选择项
                         setSelected(index);
                         // 派发事件
