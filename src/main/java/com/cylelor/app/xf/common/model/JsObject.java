@@ -341,20 +341,20 @@ public class JsObject {
         Intent intent=new Intent("com.cylelor.app.financial.FundPledgeAgree_finish");
         activity.sendBroadcast(intent);//让pledge（自动委托界面）关闭刷新自动委托界面
 
-        Intent intent6 = new Intent("com.cylelor.app.xf.OpenFundDetailActivity.Finish");
-        activity.sendBroadcast(intent6);
-        Intent intent4 = new Intent("com.cylelor.app.xf.OpenFundActivity.Finish");
-        activity.sendBroadcast(intent4);
-        Intent intent5 = new Intent("com.cylelor.app.xf.OpenFundPosition.Finish");
-        activity.sendBroadcast(intent5);
-        Intent intent3 = new Intent("com.cylelor.app.xf.MyFinancialActivity.Finish");
-        activity.sendBroadcast(intent3);
+        Intent detailFinish = new Intent("com.cylelor.app.xf.OpenFundDetailActivity.Finish");
+        activity.sendBroadcast(detailFinish);
+        Intent openFundFinish = new Intent("com.cylelor.app.xf.OpenFundActivity.Finish");
+        activity.sendBroadcast(openFundFinish);
+        Intent positionFinish = new Intent("com.cylelor.app.xf.OpenFundPosition.Finish");
+        activity.sendBroadcast(positionFinish);
+        Intent myFinancialFinish = new Intent("com.cylelor.app.xf.MyFinancialActivity.Finish");
+        activity.sendBroadcast(myFinancialFinish);
 
-        Intent intent2 =new Intent();
-        intent2.setClass(activity,HsMainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.putExtra("home_tab_id", "financial");
-        activity.startActivity(intent2);
+        Intent homeIntent =new Intent();
+        homeIntent.setClass(activity,HsMainActivity.class);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("home_tab_id", "financial");
+        activity.startActivity(homeIntent);
 
         activity.finish();
 
@@ -366,20 +366,20 @@ public class JsObject {
         Intent intent = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
         activity.sendBroadcast(intent);//刷新myFinancial界面
 
-        Intent intent3 = new Intent("com.cylelor.app.xf.OpenFundPosition.Finish");
-        activity.sendBroadcast(intent3);
-        Intent intent4 = new Intent("com.cylelor.app.financial.FundPledgeAgree_finish");
-        activity.sendBroadcast(intent4);//让pledge（自动委托界面）关闭刷新自动委托界面
+        Intent positionFinish = new Intent("com.cylelor.app.xf.OpenFundPosition.Finish");
+        activity.sendBroadcast(positionFinish);
+        Intent pledgeFinish = new Intent("com.cylelor.app.financial.FundPledgeAgree_finish");
+        activity.sendBroadcast(pledgeFinish);//让pledge（自动委托界面）关闭刷新自动委托界面
 
-        Intent intent5 = new Intent("com.cylelor.app.xf.OpenFundDetailActivity.Finish");
-        activity.sendBroadcast(intent5);
-        Intent intent6 = new Intent("com.cylelor.app.xf.OpenFundActivity.Finish");
-        activity.sendBroadcast(intent6);
+        Intent detailFinish = new Intent("com.cylelor.app.xf.OpenFundDetailActivity.Finish");
+        activity.sendBroadcast(detailFinish);
+        Intent openFundFinish = new Intent("com.cylelor.app.xf.OpenFundActivity.Finish");
+        activity.sendBroadcast(openFundFinish);
 
-        Intent intent2 =new Intent();
-        intent2.setClass(activity,MyFinancialActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(intent2);
+        Intent myFinancialIntent =new Intent();
+        myFinancialIntent.setClass(activity,MyFinancialActivity.class);
+        myFinancialIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(myFinancialIntent);
         activity.finish();
 
     }
@@ -629,8 +629,8 @@ public class JsObject {
     private void refreshFinancialInfo() {
         Intent intent = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
         activity.sendBroadcast(intent);
-        Intent intent2 = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
-        activity.sendBroadcast(intent2);
+        Intent repeatRefresh = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
+        activity.sendBroadcast(repeatRefresh);
     }
 
     private String openFunList() {

@@ -606,18 +606,18 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 	}
 
 	@Override
-	public void update(final Observable arg0, final Object arg1) {
+	public void update(final Observable observable, final Object data) {
 		// WxInfo refreshes the bind remark from the stored state. WxAutoLoginInfo opens the result
 		// page on success and then stops listening either way.
-		if (arg1 instanceof WxInfo) {
+		if (data instanceof WxInfo) {
 			if ("user_info_has_been_obtained".equals(WxLoginStore.getInstance(
 					this).getLoginState())) {
 				showWeixinNickname();
 			} else {
 				showWeixinAuthorPrompt();
 			}
-		} else if (arg1 instanceof WxAutoLoginInfo) {
-			final WxAutoLoginInfo weixinInfo = (WxAutoLoginInfo) arg1;
+		} else if (data instanceof WxAutoLoginInfo) {
+			final WxAutoLoginInfo weixinInfo = (WxAutoLoginInfo) data;
 			if (weixinInfo
 					.isSuccess()) {
 				final Intent intent = new Intent(this,

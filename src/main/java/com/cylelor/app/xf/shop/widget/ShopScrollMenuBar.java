@@ -65,15 +65,15 @@ public class ShopScrollMenuBar extends LinearLayout {
 						params.width = buttonWidth / 2;
 						indexBar.setLayoutParams(params);
 
-						LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) indexLayout
+						LinearLayout.LayoutParams indexLayoutParams = (LinearLayout.LayoutParams) indexLayout
 								.getLayoutParams();
 						int fromLeftLength = getButtonsWidthBefore(checkedIndex)
 								+ buttons[checkedIndex].getPaddingLeft();
 						// The bar is half the button's content width and centred under it. For a
 						// content width of 80, the bar is 40 wide and starts 20 past the content's
 						// left edge.
-						params1.setMargins(buttonWidth / 4 + fromLeftLength, 0, 0, 0);
-						indexLayout.setLayoutParams(params1);
+						indexLayoutParams.setMargins(buttonWidth / 4 + fromLeftLength, 0, 0, 0);
+						indexLayout.setLayoutParams(indexLayoutParams);
 						// once placed, the bar stays: a listener left in place would lay it out again
 						// on every frame
 						buttons[checkedIndex].getViewTreeObserver().removeOnPreDrawListener(this);

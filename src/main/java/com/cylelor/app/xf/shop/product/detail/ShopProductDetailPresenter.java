@@ -29,14 +29,14 @@ public class ShopProductDetailPresenter extends BasePresenter<ShopProductDetailC
     /**
      * Model that runs both the detail request and the risk-check request.
      */
-    private ShopProductDetailContract.ShopProductDetailModel view2;
+    private ShopProductDetailContract.ShopProductDetailModel model;
     /**
      * Holds the last successful detail response. openRiskProtocol reads the product name from it.
      */
     private ShopProductDetailInfo productDetailInfo;
 
-    public ShopProductDetailPresenter(ShopProductDetailContract.ShopProductDetailModel view2) {
-        this.view2 = view2;
+    public ShopProductDetailPresenter(ShopProductDetailContract.ShopProductDetailModel model) {
+        this.model = model;
     }
 
     /**
@@ -91,7 +91,7 @@ public class ShopProductDetailPresenter extends BasePresenter<ShopProductDetailC
     @Override
     public void requestData() {
         RequestTask task = RequestManager.getInstance(context).createTask(new ProductInfoRequest(view.getProductId()));
-        view2.execute(new DataView<ShopProductDetailInfo>() {
+        model.execute(new DataView<ShopProductDetailInfo>() {
             @Override
             public void onSuccess(ShopProductDetailInfo shopProductDetailInfo) {
                 // Responses that arrive after the view detaches are dropped. productDetailInfo
@@ -152,7 +152,7 @@ public class ShopProductDetailPresenter extends BasePresenter<ShopProductDetailC
 
     private void queryRiskCheck(String productId) {
         RequestTask task = RequestManager.getInstance(context).createTask(new RiskCheckRequest(productId));
-        view2.checkRisk(new DataView<ShopRiskCheckInfo>() {
+        model.checkRisk(new DataView<ShopRiskCheckInfo>() {
             @Override
             public void onSuccess(ShopRiskCheckInfo shopRiskCheckInfo) {
                 if (isViewAttached()) {

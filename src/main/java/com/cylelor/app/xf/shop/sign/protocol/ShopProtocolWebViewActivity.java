@@ -70,7 +70,7 @@ public class ShopProtocolWebViewActivity extends FZExtendWebViewActivity impleme
         String clientRiskLevel = intent.getStringExtra("shop_client_risk_level");
         String productRiskLevel = intent.getStringExtra("shop_product_risk_level");
 
-        boolean b = intent.getBooleanExtra("shop_client_product_risk_match", false);
+        boolean riskMatch = intent.getBooleanExtra("shop_client_product_risk_match", false);
 
         receiptId = intent.getStringExtra("shop_receipt_id");
         productId = intent.getStringExtra("shop_product_id");
@@ -82,7 +82,7 @@ public class ShopProtocolWebViewActivity extends FZExtendWebViewActivity impleme
                 .append("?productName=")
                 .append(Uri.encode(productName))
                 .append("&match=")
-                .append(b)
+                .append(riskMatch)
                 .append("&clientRiskLevel=")
                 .append(Uri.encode(clientRiskLevel))
                 .append("&productRiskLevel=")

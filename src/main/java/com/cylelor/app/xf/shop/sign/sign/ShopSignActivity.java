@@ -113,8 +113,8 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
     //semi-transparent遮罩层
     private LinearLayout confirmLayout;
     //加载动画
-    private ImageView loadingImage2;
-    private Animation loadingAnimation2;
+    private ImageView loadingImage;
+    private Animation loadingAnimation;
 
     private String productId;
     private String receiptId;
@@ -186,7 +186,7 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
         receiveMailboxEdit = (EditText) findViewById(R.id.shop_receive_mailbox);
 
         confirmLayout = (LinearLayout) findViewById(R.id.shop_confirm_ll);
-        loadingImage2 = (ImageView) findViewById(R.id.shop_loading_iv);
+        loadingImage = (ImageView) findViewById(R.id.shop_loading_iv);
     }
 
     /**
@@ -194,11 +194,11 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
      * it must run before any listener or presenter call needs them.
      */
     private void initListeners() {
-        loadingAnimation2 = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-        LinearInterpolator lin2 = new LinearInterpolator();
+        loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+        LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the looping animation at constant speed, with no easing at
         // each repeat.
-        loadingAnimation2.setInterpolator(lin2);
+        loadingAnimation.setInterpolator(interpolator);
 
         Intent intent = getIntent();
         // Any of these extras may be null if the launching intent did not supply it.
@@ -555,13 +555,13 @@ public class ShopSignActivity extends PresenterActivity<SignContract.Presenter, 
     @Override
     public void hideLoading() {
         confirmLayout.setVisibility(View.GONE);
-        loadingImage2.clearAnimation();
+        loadingImage.clearAnimation();
     }
 
     @Override
     public void showLoading4() {
         confirmLayout.setVisibility(View.VISIBLE);
-        loadingImage2.startAnimation(loadingAnimation2);
+        loadingImage.startAnimation(loadingAnimation);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class ZntgHomeActivity extends BaseActivity {
         // The cast truncates; below 320 dpi w is kept at 1 px so the dividers still show.
         int w = Math.max(1, (int) (displayMetrics.densityDpi * 0.5 / 160));
         int p = displayMetrics.densityDpi * 15 / 160;
-        int c = android.support.v4.content.ContextCompat.getColor(this, R.color._3c4657);
-        tabSelector.setAdapterWithDivider(new TabAdapter(Arrays.asList(tabArray)), w, p, c);
+        int dividerColor = android.support.v4.content.ContextCompat.getColor(this, R.color._3c4657);
+        tabSelector.setAdapterWithDivider(new TabAdapter(Arrays.asList(tabArray)), w, p, dividerColor);
         tabSelector.setListener(new TabSelector.TabSelectListener() {
             @Override
             public boolean canSelect(int position) {

@@ -223,11 +223,11 @@ public class YieldChartFragment extends BaseFragment implements YieldChartContra
         final List<String> labels = new ArrayList<>();
 
         List<Entry> benchmarkList = new ArrayList<>();
-        List<Entry> yieldList2 = new ArrayList<>();
+        List<Entry> yieldEntries = new ArrayList<>();
         List<List<Entry>> entryList = new ArrayList<>();
 
         entryList.add(benchmarkList);
-        entryList.add(yieldList2);
+        entryList.add(yieldEntries);
 
         List<ILineDataSet> sets = new ArrayList<>();
 
@@ -259,7 +259,7 @@ public class YieldChartFragment extends BaseFragment implements YieldChartContra
             Entry yieldEntry = new Entry(i, (float) yieldInfo.getYield(), item);
 
             benchmarkList.add(benchmarkEntry);
-            yieldList2.add(yieldEntry);
+            yieldEntries.add(yieldEntry);
         }
 
         // Index 0 is the benchmark and index 1 is the strategy yield, matching the order of

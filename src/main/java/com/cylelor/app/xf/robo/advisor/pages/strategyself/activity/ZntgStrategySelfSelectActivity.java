@@ -278,9 +278,9 @@ public class ZntgStrategySelfSelectActivity extends BaseActivity implements Stra
             startActivity(intent);
 
             // Result code 5 with result_flag 1 goes back to the caller before this page finishes.
-            Intent intent6 = new Intent();
-            intent6.putExtra("result_flag", 1);
-            setResult(5, intent6);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("result_flag", 1);
+            setResult(5, resultIntent);
             finish();
         }else{
             finish();

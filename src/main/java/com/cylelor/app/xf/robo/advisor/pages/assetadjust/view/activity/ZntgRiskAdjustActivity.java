@@ -149,11 +149,11 @@ public class ZntgRiskAdjustActivity extends BaseActivity implements SaveContract
         //全能投-风格点击风险测评
         Analytics.onEvent("290033");
         Intent intent = new Intent(this,ZntgRiskAssessAnswerActivity.class);
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         // Uses the same "origDatas" key that initViews reads. The result comes back in
         // onActivityResult under request code 11.
-        b.putParcelableArrayList("origDatas",(ArrayList) strategies);
-        intent.putExtra("bundle", b);
+        bundle.putParcelableArrayList("origDatas",(ArrayList) strategies);
+        intent.putExtra("bundle", bundle);
         //重新评价入口标识
         intent.putExtra("reflag", "2");
         startActivityForResult(intent, 11);
@@ -324,9 +324,9 @@ public class ZntgRiskAdjustActivity extends BaseActivity implements SaveContract
         riskWarningText = (TextView) findViewById(R.id.tv_risk_warring);
         saveButton = (Button) findViewById(R.id.btn_save);
         // The launching intent must supply a "bundle" holding "origDatas" and "riskLevel".
-        Bundle b = getIntent().getBundleExtra("bundle");
-        strategies = b.getParcelableArrayList("origDatas");
-        riskLevel = b.getString("riskLevel");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        strategies = bundle.getParcelableArrayList("origDatas");
+        riskLevel = bundle.getString("riskLevel");
         // currentTab is 0 here, so the upper limit comes from the first strategy with its decimals
         // dropped: "500000.00" becomes "500000". An empty value leaves the field null.
         if(!TextUtils.isEmpty(strategies.get(currentTab).getMaxBalance())){
@@ -335,13 +335,13 @@ public class ZntgRiskAdjustActivity extends BaseActivity implements SaveContract
 
         basicMoneyInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (TextUtils.isEmpty(charSequence)) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s)) {
                     hintText.setVisibility(View.VISIBLE);
                 } else {
                     hintText.setVisibility(View.GONE);
@@ -359,8 +359,8 @@ public class ZntgRiskAdjustActivity extends BaseActivity implements SaveContract
         });
         basicMoneyInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     //全能投-调整基准资产点击
                     Analytics.onEvent("290025");
                 }

@@ -40,8 +40,8 @@ public class ZntgListSortActivity extends BaseActivity implements HomeEditContra
 
         // The launching Intent must carry a "bundle" extra holding "my_strategy_list". Without the
         // bundle this throws.
-        Bundle b = getIntent().getBundleExtra("bundle");
-        strategyList = b.getParcelableArrayList("my_strategy_list");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        strategyList = bundle.getParcelableArrayList("my_strategy_list");
 
         presenter = new HomeEditPresenterImpl(this);
 

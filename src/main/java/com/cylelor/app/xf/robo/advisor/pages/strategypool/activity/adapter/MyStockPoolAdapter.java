@@ -96,8 +96,8 @@ public class MyStockPoolAdapter extends HolderAdapter<MyPoolStrategy> {
             // when not.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         item.setCheckType("1");//选中
                     } else {
                         item.setCheckType("0");

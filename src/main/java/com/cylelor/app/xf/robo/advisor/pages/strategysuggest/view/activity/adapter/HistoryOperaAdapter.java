@@ -33,7 +33,7 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
@@ -43,14 +43,14 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         // Returns only the operation date string, not the whole group entry.
-        return mGroups.get(i).getOperationDate();
+        return mGroups.get(groupPosition).getOperationDate();
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -59,21 +59,20 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.zntg_his_opera_suggest_group_item, null);
         }
         // Tags are keyed by layout resource ids. Every group row stores its group index under the
         // group key and -1 under the child key.
-        view.setTag(R.layout.zntg_his_opera_suggest_group_item, i);
+        view.setTag(R.layout.zntg_his_opera_suggest_group_item, groupPosition);
         view.setTag(R.layout.zntg_his_opera_suggest_child_item, -1);
         TextView tvOperaTime = (TextView) view.findViewById(R.id.tv_opera_time);
-        tvOperaTime.setText(FormatUtils.formatDateDots(mGroups.get(i).getOperationDate()));
+        tvOperaTime.setText(FormatUtils.formatDateDots(mGroups.get(groupPosition).getOperationDate()));
         ImageView ivArrow = (ImageView) view.findViewById(R.id.iv_arrow);
         View view_margin = view.findViewById(R.id.view_margin);
-        // b is the expanded flag. An expanded group hides its bottom margin and shows the up
-        // arrow.
-        if (b) {
+        // An expanded group hides its bottom margin and shows the up arrow.
+        if (isExpanded) {
             view_margin.setVisibility(View.GONE);
             ivArrow.setImageResource(R.drawable.zntg_up_arrow);
         } else {
@@ -84,25 +83,25 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Null details count as an empty group, so such a group has no children.
-        return mGroups.get(i).getDetails() == null ? 0 : mGroups.get(i).getDetails().size();
+        return mGroups.get(groupPosition).getDetails() == null ? 0 : mGroups.get(groupPosition).getDetails().size();
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return mGroups.get(i).getDetails().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return mGroups.get(groupPosition).getDetails().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids repeat across groups because they are only the child index, which is why
         // hasStableIds returns false.
-        return i1;
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder = null;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.zntg_his_opera_suggest_child_item, null);
@@ -120,9 +119,9 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) view.getTag();
         }
-        // b is the last-child flag. The last row shows only the ll_child_last block, and none of
-        // its detail fields are bound.
-        if (b) {
+        // The last row shows only the ll_child_last block, and none of its detail fields are
+        // bound.
+        if (isLastChild) {
             holder.llChildNormal.setVisibility(View.GONE);
             holder.llChildLast.setVisibility(View.VISIBLE);
         } else {
@@ -130,24 +129,24 @@ public class HistoryOperaAdapter extends BaseExpandableListAdapter {
             holder.llChildLast.setVisibility(View.GONE);
             // An entrustBs of 1 shows the buy icon. Any other value, including 0, shows the sell
             // icon.
-            if (1 == mGroups.get(i).getDetails().get(i1).getEntrustBs()) {
+            if (1 == mGroups.get(groupPosition).getDetails().get(childPosition).getEntrustBs()) {
                 holder.ivTradeIcon.setImageResource(R.drawable.zntg_buy);
             } else {
                 holder.ivTradeIcon.setImageResource(R.drawable.zntg_sell);
             }
-            holder.tvStockName.setText(mGroups.get(i).getDetails().get(i1).getStockName());
-            holder.tvStockCode.setText(mGroups.get(i).getDetails().get(i1).getStockCode());
-            holder.tvStockNo.setText(String.valueOf(mGroups.get(i).getDetails().get(i1).getTradeAmount()));
-            double positionStart = mGroups.get(i).getDetails().get(i1).getPositionStart();
-            double positionEnd = mGroups.get(i).getDetails().get(i1).getPositionEnd();
+            holder.tvStockName.setText(mGroups.get(groupPosition).getDetails().get(childPosition).getStockName());
+            holder.tvStockCode.setText(mGroups.get(groupPosition).getDetails().get(childPosition).getStockCode());
+            holder.tvStockNo.setText(String.valueOf(mGroups.get(groupPosition).getDetails().get(childPosition).getTradeAmount()));
+            double positionStart = mGroups.get(groupPosition).getDetails().get(childPosition).getPositionStart();
+            double positionEnd = mGroups.get(groupPosition).getDetails().get(childPosition).getPositionEnd();
             String position = FormatUtils.formatPercent(positionStart) + " → " + FormatUtils.formatPercent(positionEnd);
             holder.tvStockPosition.setText(position);
-            double tradeAmount = mGroups.get(i).getDetails().get(i1).getTradeAmount();
-            StrategyRecomDetail detail = mGroups.get(i).getDetails().get(i1);
+            double tradeAmount = mGroups.get(groupPosition).getDetails().get(childPosition).getTradeAmount();
+            StrategyRecomDetail detail = mGroups.get(groupPosition).getDetails().get(childPosition);
             // The key string is the market, a hyphen, then the stock code; CodeTable.getDecimalPlaces on it sets the
             // price's decimal places.
             SecurityCode securityCode = new SecurityCode(detail.getMarket() + "-" + detail.getStockCode());
-            double tradePrice = mGroups.get(i).getDetails().get(i1).getTradePrice();
+            double tradePrice = mGroups.get(groupPosition).getDetails().get(childPosition).getTradePrice();
             holder.tvVolume.setText(com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(tradePrice, CodeTable.getDecimalPlaces(securityCode)));
             // Turnover is in units of 10,000 with 4 decimals, e.g. 1000 × 12.5 / 10000 = 1.25.
             String turnover = com.cylelor.app.xf.robo.advisor.format.FormatUtils.formatDecimal(detail.getTradeAmount() * tradePrice / 10000, 4);
