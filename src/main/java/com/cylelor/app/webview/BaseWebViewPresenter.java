@@ -55,9 +55,9 @@ public class BaseWebViewPresenter implements PresenterContract.Presenter {
   protected ShareDialogPresenter sharePresenter;
   private FontSizeDialog fontSizeDialog;
 
-  public BaseWebViewPresenter(Activity a, PresenterContract.View2 v) {
-    this.activity = a;
-    this.view = v;
+  public BaseWebViewPresenter(Activity activity, PresenterContract.View2 view) {
+    this.activity = activity;
+    this.view = view;
     this.view.setPresenter(this);
   }
 

@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class ExtendWebViewPresenter extends BaseWebViewPresenter {
 
-  public ExtendWebViewPresenter(Activity a, PresenterContract.View2 v) {
-    super(a, v);
+  public ExtendWebViewPresenter(Activity activity, PresenterContract.View2 view) {
+    super(activity, view);
   }
 
   private TzyjWebViewService getTzyjWebViewService() {
@@ -68,18 +68,18 @@ public class ExtendWebViewPresenter extends BaseWebViewPresenter {
       }
 
       @Override
-      public void saveUserInfo(String s, String s1) {
+      public void saveUserInfo(String key, String value) {
         final TzyjWebViewService service = ExtendWebViewPresenter.this.getTzyjWebViewService();
         if (service != null) {
-          service.saveUserInfo(ExtendWebViewPresenter.this.activity, s, s1);
+          service.saveUserInfo(ExtendWebViewPresenter.this.activity, key, value);
         }
       }
 
       @Override
-      public void notifyEvent(String s, String s1, String s2) {
+      public void notifyEvent(String type, String name, String data) {
         final TzyjWebViewService service = ExtendWebViewPresenter.this.getTzyjWebViewService();
         if (service != null) {
-          service.notifyEvent(ExtendWebViewPresenter.this.activity, s, s1, s2);
+          service.notifyEvent(ExtendWebViewPresenter.this.activity, type, name, data);
         }
       }
 

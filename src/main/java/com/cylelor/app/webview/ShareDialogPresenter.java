@@ -30,9 +30,9 @@ public class ShareDialogPresenter {
   private String timelineUrl;
   private String extra;
 
-  public ShareDialogPresenter(Activity a, PresenterContract.Presenter p) {
-    this.activity = a;
-    this.presenter = p;
+  public ShareDialogPresenter(Activity activity, PresenterContract.Presenter presenter) {
+    this.activity = activity;
+    this.presenter = presenter;
   }
 
   public void show() {

@@ -267,11 +267,11 @@ public class AudioRecorderButton extends Button {
             tvCountDown = (TextView) view.findViewById(R.id.ard_tv_countDown);
             tvRemark = (TextView) view.findViewById(R.id.ard_tv_remark);
             dialog.setContentView(view, params);
-            WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
-            params1.gravity = Gravity.CENTER;
+            WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
+            windowParams.gravity = Gravity.CENTER;
             // FLAG_DIM_BEHIND is set, but a zero dim amount leaves the background undimmed.
-            params1.dimAmount = 0;
-            dialog.getWindow().setAttributes(params1);
+            windowParams.dimAmount = 0;
+            dialog.getWindow().setAttributes(windowParams);
         }
     }
 

@@ -55,13 +55,13 @@ public class TextPopupWindow extends PopupWindow {
      * the root view. For example, x 20 inside x 30 inside x 0 gives 50.
      */
     private float computeAbsoluteX(View view, float currentX) {
-        float currentX2 = view.getX();
+        float viewX = view.getX();
 
         ViewParent viewParent = view.getParent();
         if (viewParent instanceof View) {
-            currentX = computeAbsoluteX((View) viewParent, currentX + currentX2);
+            currentX = computeAbsoluteX((View) viewParent, currentX + viewX);
         } else {
-            currentX = currentX + currentX2;
+            currentX = currentX + viewX;
         }
 
         return currentX;

@@ -25,18 +25,18 @@ public class LiveShareHelper extends ShareDialogPresenter {
     private static final String shareUrl = shareAddress + "vhall/share/page";
     private ZBShareBean shareBean;
     private ShareDialog loadingDialog;
-    private String url2;
+    private String url;
     private PresenterContract.Presenter shareListener;
 
     public LiveShareHelper(Activity activity, PresenterContract.Presenter listener) {
         super(activity, listener);
         shareListener = listener;
-        url2 = this.activity.getIntent().getStringExtra("url");
+        url = this.activity.getIntent().getStringExtra("url");
     }
 
     private String getDefaultAppName() {
         String id;
-        String appName = url2.substring(url2.lastIndexOf("/") + 1, url2.length());// 这里加1是为了过滤掉"/"
+        String appName = url.substring(url.lastIndexOf("/") + 1, url.length());// 这里加1是为了过滤掉"/"
         try {
             id = DesCipher.encryptDes(appName);
         } catch (Exception e) {

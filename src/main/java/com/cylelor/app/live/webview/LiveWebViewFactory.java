@@ -51,7 +51,7 @@ public class LiveWebViewFactory extends ExtendWebViewPresenter{
         return new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder b = new AlertDialog.Builder(activity)
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage(message)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -61,9 +61,9 @@ public class LiveWebViewFactory extends ExtendWebViewPresenter{
                                 result.confirm();
                             }
                         });
-                b.setCancelable(false);
-                b.create();
-                b.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
 
                 return true;
             }

@@ -76,7 +76,7 @@ public class FZNavigationModule extends ReactContextBaseJavaModule {
         String codeOrName = target.substring(6);
         // The stock branch does not finish the activity; replies go to the handler supplied by the
         // activity, and this call only records the event id.
-        ServiceCall serviceCall2 = new ServiceCall() {
+        ServiceCall stockQueryCall = new ServiceCall() {
           @Override
           public void onError(String errorInfo) {
 
@@ -87,11 +87,11 @@ public class FZNavigationModule extends ReactContextBaseJavaModule {
             lastQueryEventId = Integer.parseInt(resultInfo);
           }
         };
-        serviceCall2.setParam("handler", reactActivity.getStockQueryHandler(this));
-        serviceCall2.setParam("type", 0);
-        serviceCall2.setParam("codeOrName", codeOrName);
+        stockQueryCall.setParam("handler", reactActivity.getStockQueryHandler(this));
+        stockQueryCall.setParam("type", 0);
+        stockQueryCall.setParam("codeOrName", codeOrName);
         ModuleService requestCodeQueryService = ModuleRegistry.getInstance().getService("com.cylelor.module.service.requestapi.RequestCodeQueryService");
-        requestCodeQueryService.makeServiceCall(serviceCall2);
+        requestCodeQueryService.makeServiceCall(stockQueryCall);
       } else if ("chat".equalsIgnoreCase(target)) {
         serviceCall.setParam("name", "FZ_MESSAGE");
         viewMappingService.makeServiceCall(serviceCall);

@@ -264,8 +264,8 @@ public abstract class BaseKeyboardView implements KeyboardController {
             editText.setSelection(PreStr.length() + text.length());
     }
 
-    public void setKeepFocus(boolean c) {
-        this.keepFocus = c;
+    public void setKeepFocus(boolean keepFocus) {
+        this.keepFocus = keepFocus;
     }
 
     public abstract void initKeyMap();
@@ -292,8 +292,8 @@ public abstract class BaseKeyboardView implements KeyboardController {
         Selection.setSelection(spanText, spanText.length());
     }
 
-    public void setDismissOnOutsideTouch(boolean c) {
-        if (c) {
+    public void setDismissOnOutsideTouch(boolean dismiss) {
+        if (dismiss) {
             this.popupWindow.setOutsideTouchable(true);
             // PopupWindow reacts to outside touches only when it has a background, hence the empty
             // drawable.

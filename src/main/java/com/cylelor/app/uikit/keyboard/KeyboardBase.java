@@ -279,8 +279,8 @@ public abstract class KeyboardBase implements KeyboardController {
         }
     }
 
-    public void setDismissOnOutsideTouch(boolean c) {
-        if (c) {
+    public void setDismissOnOutsideTouch(boolean dismiss) {
+        if (dismiss) {
             this.popupWindow.setOutsideTouchable(true);
             // Outside touches only reach the popup when it has a background.
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());

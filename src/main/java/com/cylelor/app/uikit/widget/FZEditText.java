@@ -163,12 +163,12 @@ public class FZEditText extends LinearLayout {
         float marginLeft = leadingViews.size() == 1 ? 12.0f : 14.0f;
         // addView has already given the child LinearLayout params, so this cast holds. The margins
         // take effect in the layout pass that addView requested.
-        LayoutParams lp1 = (LayoutParams) view.getLayoutParams();
-        lp1.setMargins(DensityUtil.dp2px(context, marginLeft), 0, 0, 0);
-        lp1.gravity = Gravity.CENTER;
-        LayoutParams lp2 = (LayoutParams) editText.getLayoutParams();
+        LayoutParams viewParams = (LayoutParams) view.getLayoutParams();
+        viewParams.setMargins(DensityUtil.dp2px(context, marginLeft), 0, 0, 0);
+        viewParams.gravity = Gravity.CENTER;
+        LayoutParams editTextParams = (LayoutParams) editText.getLayoutParams();
         // The edit field margins are reset on every call to 8dp left and 14dp right.
-        lp2.setMargins(DensityUtil.dp2px(context, 8.0f), 0, DensityUtil.dp2px(context, 14.0f), 0);
+        editTextParams.setMargins(DensityUtil.dp2px(context, 8.0f), 0, DensityUtil.dp2px(context, 14.0f), 0);
     }
 
     /**
@@ -205,9 +205,9 @@ public class FZEditText extends LinearLayout {
         trailingViews.add(view);
         // The first trailing view sits flush with 0 margin, and later ones get 14dp.
         float marginLeft = trailingViews.size() == 1 ? 0 : 14.0f;
-        LayoutParams lp1 = (LayoutParams) view.getLayoutParams();
-        lp1.setMargins(DensityUtil.dp2px(context, marginLeft), 0, 0, 0);
-        lp1.gravity = Gravity.CENTER;
+        LayoutParams viewParams = (LayoutParams) view.getLayoutParams();
+        viewParams.setMargins(DensityUtil.dp2px(context, marginLeft), 0, 0, 0);
+        viewParams.gravity = Gravity.CENTER;
         // Once any trailing view exists, the container gets 14dp of right padding.
         setPadding(0, 0, DensityUtil.dp2px(context, 14.0f), 0);
         StateListDrawable stateListDrawable = new StateListDrawable();

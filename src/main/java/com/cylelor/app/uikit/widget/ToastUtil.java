@@ -73,9 +73,9 @@ public class ToastUtil {
             textView.setLayoutParams(mlp);
             // The content wraps the text. The view is not attached yet, so these values apply at
             // its first layout.
-            LinearLayout.LayoutParams mlp2 = (LinearLayout.LayoutParams) contentView.getLayoutParams();
-            mlp2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-            mlp2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+            contentParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            contentParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         toast.show();
     }

@@ -24,9 +24,9 @@ public abstract class AbstractJavaScriptContext {
     public interface LegacyJsDelegate {
         String getUserInfo();
 
-        void saveUserInfo(String s, String s1);
+        void saveUserInfo(String key, String value);
 
-        void notifyEvent(String s, String s1, String s2);
+        void notifyEvent(String type, String name, String data);
 
         void closeWindow();
 
@@ -89,18 +89,18 @@ public abstract class AbstractJavaScriptContext {
     }
 
     @JavascriptInterface
-    public void saveUserInfo(String s, String s1) {
+    public void saveUserInfo(String key, String value) {
         final LegacyJsDelegate delegate = getLegacyJsHandlerDelegate();
         if (delegate != null) {
-            delegate.saveUserInfo(s, s1);
+            delegate.saveUserInfo(key, value);
         }
     }
 
     @JavascriptInterface
-    public void notifyEvent(String s, String s1, String s2) {
+    public void notifyEvent(String type, String name, String data) {
         final LegacyJsDelegate delegate = getLegacyJsHandlerDelegate();
         if (delegate != null) {
-            delegate.notifyEvent(s, s1, s2);
+            delegate.notifyEvent(type, name, data);
         }
     }
 

@@ -149,9 +149,9 @@ public class ChatItemReceivedImageHolder extends ChatItemHolder {
             ivContent.setController(controller);
 
             Resources resources = getView().getResources();
-            GenericDraweeHierarchyBuilder builder1 = new GenericDraweeHierarchyBuilder(resources);
+            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(resources);
             // FIT_CENTER keeps the whole image inside the resized view.
-            GenericDraweeHierarchy hierarchy = builder1
+            GenericDraweeHierarchy hierarchy = hierarchyBuilder
                     .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .build();
             ivContent.setHierarchy(hierarchy);

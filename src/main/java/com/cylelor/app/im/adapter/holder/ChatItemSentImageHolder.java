@@ -148,8 +148,8 @@ public class ChatItemSentImageHolder extends ChatItemSentHolder {
             ivContent.setController(controller);
 
             // 图片缩放方式
-            GenericDraweeHierarchyBuilder builder1 = new GenericDraweeHierarchyBuilder(getView().getResources());
-            GenericDraweeHierarchy hierarchy = builder1
+            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getView().getResources());
+            GenericDraweeHierarchy hierarchy = hierarchyBuilder
                     .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .build();
             ivContent.setHierarchy(hierarchy);

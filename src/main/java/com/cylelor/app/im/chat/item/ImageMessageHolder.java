@@ -98,8 +98,8 @@ public class ImageMessageHolder extends BaseMessageHolder {
 			 imageView.setController(controller);
 			// 设置图片的显示层级
 			 Resources resource = getView().getResources();
-	    	    com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder2 = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(resource);
-	    	    com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = builder2.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+	    	    com.facebook.drawee.generic.GenericDraweeHierarchyBuilder hierarchyBuilder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(resource);
+	    	    com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
 	            .build();
 	    	    imageView.setHierarchy(hierarchy);
 	    	    imageView.setTag(imageUri);

@@ -79,15 +79,15 @@ public class LoginRequest extends BaseRequest {
                 // The JSON is parsed from the text returned by parseResultFormat1, not from the
                 // raw body.
                 mResult = FrameworkUtil.parseResultFormat1(mResult);
-                JSONObject js2 = new JSONObject(mResult);
-                int errorCode = js2.getInt("error_no");
-                String errorMessage = js2.getString("error_info");
+                JSONObject json = new JSONObject(mResult);
+                int errorCode = json.getInt("error_no");
+                String errorMessage = json.getString("error_info");
 
                 BaseResponse response;
                 // error_no 0 means success. Any other value fails with error_info as the message.
                 if (errorCode == 0) {
                     User user = new User();
-                    JSONArray jsonArray = js2.getJSONArray("results");
+                    JSONArray jsonArray = json.getJSONArray("results");
                     // With an empty results array the cached user has no fields set, and
                     // last_client_id is written from a null client id.
                     if (jsonArray.length() > 0) {

@@ -61,20 +61,20 @@ public class TradeLoginRequest extends BaseRequest {
         try {
             // Parse and lookup errors all end as a failed response carrying the exception message.
             String mResult = Http.post(url, parameters, false);
-            JSONObject js2 = new JSONObject(mResult);
-            int errorCode = js2.getInt("error_no");
-            String errorMessage = js2.getString("error_info");
+            JSONObject json = new JSONObject(mResult);
+            int errorCode = json.getInt("error_no");
+            String errorMessage = json.getString("error_info");
             if (errorCode == 0) {
                 User user = new User();
                 // Success needs DataSet2, DataSet and DataSet1, each with at least one row. If
                 // DataSet1 is missing or empty, the login fails even though the user has already
                 // been cached.
-                JSONObject object2 = js2.getJSONArray("DataSet2").getJSONObject(0);
-                user.setMobile(object2.getString("mobile"));
-                user.setPhoneCode(object2.getString("phonecode"));
-                user.setEmail(object2.getString("e_mail"));
-                user.setBranchNo(object2.getString("branch_no"));
-                JSONArray mJSONArray = js2.getJSONArray("DataSet");
+                JSONObject contactRow = json.getJSONArray("DataSet2").getJSONObject(0);
+                user.setMobile(contactRow.getString("mobile"));
+                user.setPhoneCode(contactRow.getString("phonecode"));
+                user.setEmail(contactRow.getString("e_mail"));
+                user.setBranchNo(contactRow.getString("branch_no"));
+                JSONArray mJSONArray = json.getJSONArray("DataSet");
                 JSONObject jObject = mJSONArray.getJSONObject(0);
                 user.setRealName(jObject.getString("client_name"));
                 // fund_account is stored as the client id.
@@ -84,7 +84,7 @@ public class TradeLoginRequest extends BaseRequest {
                 CacheManager.addItem("LoginInfo", user);
                 CacheManager.addItem("H5LoginInfo2", user);
 
-                CacheManager.parseStockAccount(js2.getJSONArray("DataSet"));
+                CacheManager.parseStockAccount(json.getJSONArray("DataSet"));
 
                 // 设置全局变量
                 CacheManager.addItem("mResult", mResult);
@@ -92,8 +92,8 @@ public class TradeLoginRequest extends BaseRequest {
                 CacheManager.addItem("userInfo", rawData.toString());
 
                 // 登录资产
-                JSONArray mJSONArray2 = js2.getJSONArray("DataSet1");
-                JSONObject mJSONObject = mJSONArray2.getJSONObject(0);
+                JSONArray assetRows = json.getJSONArray("DataSet1");
+                JSONObject mJSONObject = assetRows.getJSONObject(0);
                 CacheManager.addItem("USER_ASSET_INFO", mJSONObject.toString());
                 response = BaseResponse.success();
             } else {
