@@ -26,11 +26,11 @@ public class Md5Util {
 	public static String toHex( byte[] bytes ){
         StringBuffer buf = new StringBuffer();
         for( int i = 0; i < bytes.length; i++ ){
-            String s1;
+            String hex;
             // Masking with 0xff stops negative bytes from sign-extending, and the loop pads to two
             // digits, e.g. byte -1 gives "ff" and byte 5 gives "05".
-            for( s1 = Integer.toHexString( 0xff & bytes[i] ); s1.length() < 2; s1 = "0" + s1 );
-            buf.append( s1 );
+            for( hex = Integer.toHexString( 0xff & bytes[i] ); hex.length() < 2; hex = "0" + hex );
+            buf.append( hex );
         }
         return buf.toString();
     }

@@ -97,12 +97,12 @@ public class MacsSiteDialog extends Dialog implements MacsSiteContract.View {
 
     private void setHeight() {
         Window dialogWindow = getWindow();
-        DisplayMetrics d = mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 
         // Caps the dialog at 70% of screen height; for example, a 1920 px screen gives 1344 px.
         // Shorter dialogs keep their own height.
-        int maxHeight = (int)(d.heightPixels * 0.7);
+        int maxHeight = (int)(metrics.heightPixels * 0.7);
         if (dialogWindow.getDecorView().getHeight() >= maxHeight) {
             lp.height = maxHeight;
         }

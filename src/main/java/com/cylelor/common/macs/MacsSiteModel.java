@@ -53,8 +53,8 @@ public class MacsSiteModel implements Comparable<MacsSiteModel> {
         return mIsChecked;
     }
 
-    public void setChecked(boolean b) {
-        mIsChecked = b;
+    public void setChecked(boolean checked) {
+        mIsChecked = checked;
     }
 
     public long getDelayTime() {

@@ -50,12 +50,12 @@ public class VersionChecker {
 
         String host = AppSettings.getInstance().getBaseUrl();
 
-        String host2 = host + (host.endsWith("/") ? "" : "/");
+        String baseUrl = host + (host.endsWith("/") ? "" : "/");
         String serviceUrl = "api/version/check_version?application=xf2";
         serviceUrl += "&version=7.4.0";
         serviceUrl += "&channel=" + AppSettings.getInstance().getString("UMENG_CHANNEL");
 
-        RequestTask task = new RequestTask.DnsRequestBuilder().setBaseUrl(host2).addHeader("User-Agent", "Android").setPath(serviceUrl).setMethod(RequestMethods.HttpMethod.GET)
+        RequestTask task = new RequestTask.DnsRequestBuilder().setBaseUrl(baseUrl).addHeader("User-Agent", "Android").setPath(serviceUrl).setMethod(RequestMethods.HttpMethod.GET)
                 .timeout(10000).build();
 
         this.request = new HttpRequest.RequestBuilder().setRequestType(RequestType.HTTP).setHandler(new JsonInfoHandler("info") {

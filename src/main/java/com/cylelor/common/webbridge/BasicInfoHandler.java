@@ -24,9 +24,9 @@ public class BasicInfoHandler implements JsApiHandler {
         ArrayList<UserInfo2> lst = LoginHistoryManager.getInstance().getHistoryUsers();
         String account = "";
         if (lst != null && !lst.isEmpty()) {
-            UserInfo2 u1 = lst.get(0);
-            if (u1 != null) {
-                account = u1.getAccount();
+            UserInfo2 user = lst.get(0);
+            if (user != null) {
+                account = user.getAccount();
             }
         }
         return account;

@@ -67,8 +67,8 @@ public class ModuleRegistry {
         }
         try {
             ClassLoader loader = ModuleRegistry.class.getClassLoader();
-            Class c = loader.loadClass(serviceClassName);
-            Object obj = c.newInstance();
+            Class serviceClass = loader.loadClass(serviceClassName);
+            Object obj = serviceClass.newInstance();
             registerService((ModuleService) obj);
         } catch (ClassNotFoundException e) {
             Logger.log("WARNING", "Class " + serviceClassName + " not provide in current version.");

@@ -37,10 +37,10 @@ public class DesCipher {
         IllegalBlockSizeException, NoSuchPaddingException {
 
         IvParameterSpec ivp = new IvParameterSpec(iv);
-        SecretKeySpec key1 = new SecretKeySpec(key, "DES");
+        SecretKeySpec keySpec = new SecretKeySpec(key, "DES");
 
         Cipher encryptCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        encryptCipher.init(Cipher.ENCRYPT_MODE, key1, ivp);
+        encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec, ivp);
         byte[] epk = encryptCipher.doFinal(dv.getBytes());
 
         return Base64Helper.encodeBase64(epk);

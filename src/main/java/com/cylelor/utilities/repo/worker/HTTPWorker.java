@@ -153,21 +153,21 @@ public class HTTPWorker extends RepoWorker {
                 case STREAM:
                     // For STREAM, the body is copied in 64 KiB chunks to a temp file, and
                     // result.content holds that file's path, not the data.
-                    File f = createTempFile();
-                    FileOutputStream fos = new FileOutputStream(f);
+                    File tempFile = createTempFile();
+                    FileOutputStream fos = new FileOutputStream(tempFile);
                     try {
                         int size = 64 * 1024;
-                        byte[] b = new byte[size];
+                        byte[] buffer = new byte[size];
                         int len;
-                        while ((len = response.body().byteStream().read(b)) != -1) {
-                            fos.write(b, 0, len);
+                        while ((len = response.body().byteStream().read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
                         }
                         fos.flush();
                     } finally {
                         fos.close();
                     }
                     response.body().byteStream().close();
-                    result.content = f.getAbsolutePath();
+                    result.content = tempFile.getAbsolutePath();
                     break;
                 default:
                     // Other input types read the whole body into memory as a string.
@@ -184,8 +184,8 @@ public class HTTPWorker extends RepoWorker {
                 if (response != null && response.body() != null) {
                     try {
                         response.body().close();
-                    } catch (final Throwable f) {
-                        Log.e(TAG, f.getMessage() == null ? "" : f.getMessage(), f);
+                    } catch (final Throwable closeError) {
+                        Log.e(TAG, closeError.getMessage() == null ? "" : closeError.getMessage(), closeError);
                     }
                 }
             }
