@@ -134,9 +134,9 @@ public class AnyChatVideoWitnessFragment extends OpenAccountBaseFragment
                 }
                 // handler is null once releaseRes or onDestroy has run, so a screen closed within
                 // the 3 seconds gets no message.
-                Handler h = handler;
-                if (h != null) {
-                    h.sendEmptyMessage(4114);
+                Handler currentHandler = handler;
+                if (currentHandler != null) {
+                    currentHandler.sendEmptyMessage(4114);
                 }
             }
         });

@@ -353,11 +353,11 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     }
 
     @Override
-    public void OnAnyChatConnectMessage(boolean b) {
-        Log.e("OnAnyChatConnec",b+"连接到anychat服务器");
+    public void OnAnyChatConnectMessage(boolean bSuccess) {
+        Log.e("OnAnyChatConnec",bSuccess+"连接到anychat服务器");
         // On success, logs in with an empty password, and the result comes to
         // OnAnyChatLoginMessage. On failure, it shows a toast, logs the same text and tears down.
-        if (b) {
+        if (bSuccess) {
             anyChat.Login("user" + userId, "");
         } else {
           showToastText("连接视频服务器失败,请稍后重试!");
@@ -367,11 +367,11 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     }
 
     @Override
-    public void OnAnyChatLoginMessage(int i, int i1) {
-        Log.e("OnAnyChatLoginMessage: ",i+"用户登录了");
-        // Only i1 == 0 proceeds. Integer.valueOf throws NumberFormatException if the room number
-        // is not numeric.
-        if (i1 == 0) {
+    public void OnAnyChatLoginMessage(int dwUserId, int dwErrorCode) {
+        Log.e("OnAnyChatLoginMessage: ",dwUserId+"用户登录了");
+        // Only dwErrorCode == 0 proceeds. Integer.valueOf throws NumberFormatException if the room
+        // number is not numeric.
+        if (dwErrorCode == 0) {
             if (TextUtils.isEmpty(lineUpBean.getRoomNum())) {
                 Toast.makeText(getContext(), "房间号为空", Toast.LENGTH_SHORT).show();
             } else {
@@ -385,11 +385,11 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     }
 
     @Override
-    public void OnAnyChatEnterRoomMessage(int i, int i1) {
-      Log.e("OnAnyChatLoginMessage: ", i + "进入房间成功");
-      // Entering counts as success only when i1 is 0 and the SDK reports at least one online user.
-      // Otherwise the screen leaves.
-      if (i1 == 0 && anyChat.GetOnlineUser().length > 0) {          // 进入房间成功或者出错
+    public void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode) {
+      Log.e("OnAnyChatLoginMessage: ", dwRoomId + "进入房间成功");
+      // Entering counts as success only when dwErrorCode is 0 and the SDK reports at least one
+      // online user. Otherwise the screen leaves.
+      if (dwErrorCode == 0 && anyChat.GetOnlineUser().length > 0) {          // 进入房间成功或者出错
         Log.e("OnAnyChatLoginMessage: ",anyChat.GetOnlineUser().length+"------");
             postEnterRoomParams();
         } else {
@@ -400,7 +400,7 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
     }
 
     @Override
-    public void OnAnyChatLinkCloseMessage(int i) {
+    public void OnAnyChatLinkCloseMessage(int dwErrorCode) {
         // A closed link only shows a prompt. Teardown happens when the user confirms it.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showConfirmDialog(getString(R.string.video_connect_close));
@@ -413,11 +413,11 @@ public class LineUpFragment extends OpenAccountBaseFragment implements AnyChatBa
      * Online-user and user-at-room events need no action on this screen.
      */
     @Override
-    public void OnAnyChatOnlineUserMessage(int i, int i1) {
+    public void OnAnyChatOnlineUserMessage(int dwUserNum, int dwRoomId) {
     }
 
     @Override
-    public void OnAnyChatUserAtRoomMessage(int i, boolean b) {
+    public void OnAnyChatUserAtRoomMessage(int dwUserId, boolean bEnter) {
     }
 
     /**

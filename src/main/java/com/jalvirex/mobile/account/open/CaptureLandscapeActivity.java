@@ -634,7 +634,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 		maskLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				autoFocus();
 			}
 
@@ -643,7 +643,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 		ivCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 
@@ -652,7 +652,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 		ivCapture.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Blocks further taps until PictureSaver finishes.
 				ivCapture.setClickable(false);
 				try {
@@ -668,7 +668,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 		tvRetakePhoto.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				retakePhoto();
 			}
 
@@ -677,7 +677,7 @@ public class CaptureLandscapeActivity extends Activity implements SensorEventLis
 		tvUsePhoto.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				confirmPhoto();
 			}
 		});

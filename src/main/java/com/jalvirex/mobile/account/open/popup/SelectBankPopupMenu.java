@@ -144,8 +144,8 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
             }
         });
 
-        SelectBankListAdapter adapter1 = new SelectBankListAdapter(getContext(), mBankSites , SelectBankListAdapter.Type.Site );
-        listView1.setAdapter(adapter1);
+        SelectBankListAdapter initialSiteAdapter = new SelectBankListAdapter(getContext(), mBankSites , SelectBankListAdapter.Type.Site );
+        listView1.setAdapter(initialSiteAdapter);
 
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -168,16 +168,16 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
                 }
 
                 // A new province resets the city column with no focus.
-                SelectBankListAdapter adapter2 = new SelectBankListAdapter(getContext(), mBankCities , SelectBankListAdapter.Type.City );
-                listView2.setAdapter(adapter2) ;
-                adapter2.loseFocus();
+                SelectBankListAdapter cityAdapter = new SelectBankListAdapter(getContext(), mBankCities , SelectBankListAdapter.Type.City );
+                listView2.setAdapter(cityAdapter) ;
+                cityAdapter.loseFocus();
 
                 // The department column is emptied, so no department from the old province stays
                 // visible.
                 listView3.setAdapter(new SelectBankListAdapter(getContext(), new ArrayList<BankCity>(), SelectBankListAdapter.Type.City));
-                SelectBankListAdapter adapter1 = (SelectBankListAdapter) listView3.getAdapter();
-                if (adapter1 != null) {
-                    adapter1.loseFocus();
+                SelectBankListAdapter departAdapter = (SelectBankListAdapter) listView3.getAdapter();
+                if (departAdapter != null) {
+                    departAdapter.loseFocus();
                 }
 
                 // Any city or department picked earlier no longer belongs to this province.
@@ -208,16 +208,16 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
                     }
                 }
                 // Focus moves to the department column: columns 1 and 3 drop their check marks.
-                SelectBankListAdapter adapter1 = (SelectBankListAdapter) listView1.getAdapter();
-                adapter1.loseFocus();
-                SelectBankListAdapter adapter2= (SelectBankListAdapter) listView3.getAdapter();
-                if (adapter2 != null) {
-                    adapter2.loseFocus();
+                SelectBankListAdapter siteAdapter = (SelectBankListAdapter) listView1.getAdapter();
+                siteAdapter.loseFocus();
+                SelectBankListAdapter shownDepartAdapter= (SelectBankListAdapter) listView3.getAdapter();
+                if (shownDepartAdapter != null) {
+                    shownDepartAdapter.loseFocus();
                 }
 
-                SelectBankListAdapter adapter3 = new SelectBankListAdapter(getContext(), mBankSiteDeparts, SelectBankListAdapter.Type.Depart);
-                listView3.setAdapter(adapter3);
-                adapter3.loseFocus() ;
+                SelectBankListAdapter departAdapter = new SelectBankListAdapter(getContext(), mBankSiteDeparts, SelectBankListAdapter.Type.Depart);
+                listView3.setAdapter(departAdapter);
+                departAdapter.loseFocus() ;
 
                 // Tapping a city always clears the department and opens column 3.
                 mSelectedBankSiteDepart = null ;
@@ -236,10 +236,10 @@ public class SelectBankPopupMenu extends Dialog implements DialogInterface.OnDis
                 // Picking a department only stores it. It is sent by confirm or by dismissal.
                 mSelectedBankSiteDepart = mBankSiteDeparts.get(position) ;
 
-                SelectBankListAdapter adapter1 = (SelectBankListAdapter) listView1.getAdapter();
-                adapter1.loseFocus();
-                SelectBankListAdapter adapter2= (SelectBankListAdapter) listView2.getAdapter();
-                adapter2.loseFocus();
+                SelectBankListAdapter siteAdapter = (SelectBankListAdapter) listView1.getAdapter();
+                siteAdapter.loseFocus();
+                SelectBankListAdapter cityAdapter= (SelectBankListAdapter) listView2.getAdapter();
+                cityAdapter.loseFocus();
 
             }
         });

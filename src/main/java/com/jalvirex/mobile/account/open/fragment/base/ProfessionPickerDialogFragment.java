@@ -211,18 +211,18 @@ public class ProfessionPickerDialogFragment extends DialogFragment implements Ad
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog d = new Dialog(getActivity(), getTheme());
+        Dialog dialog = new Dialog(getActivity(), getTheme());
 
-        Window w = d.getWindow();
-        WindowManager.LayoutParams lp = w.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog is pinned to the bottom, full width, with a 380 dp height converted to
         // pixels.
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = dpToPx(getActivity(), 380);
-        w.setAttributes(lp);
+        window.setAttributes(lp);
 
-        return d;
+        return dialog;
     }
 
     @Override

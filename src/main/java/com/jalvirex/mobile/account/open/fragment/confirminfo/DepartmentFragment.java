@@ -159,11 +159,11 @@ public class DepartmentFragment extends OpenAccountBaseFragment {
      * Same rule one level down: a new city position rebuilds the offices and clears the office
      * pick.
      */
-    private void selectCity(BankItem c, int position) {
-        cityView.setText(c.getName());
+    private void selectCity(BankItem city, int position) {
+        cityView.setText(city.getName());
         if (cityIndex != position) {
             // 设置营业部
-            setOffices(cityMap.get(c.getId()).getOffices());
+            setOffices(cityMap.get(city.getId()).getOffices());
             // 清空营业部
             officeView.setText("");
             cityIndex = position;

@@ -32,7 +32,7 @@ public class SelfVideoFragment extends OpenAccountBaseFragment {
     TextView hintTitleView;
     TextView hintView;
     private String videoPath = null;
-    Toast toast2 = null;
+    Toast permissionToast = null;
     private OpenAccountActivity activity;
 
     private StepResult stepResult;
@@ -93,8 +93,8 @@ public class SelfVideoFragment extends OpenAccountBaseFragment {
                 hasResult = true;
             }
         } else if (resultCode == 1) {
-            toast2 = Toast.makeText(getActivity(), "请在手机设置->权限管理中修改该应用摄像头权限", Toast.LENGTH_LONG);
-            toast2.show();
+            permissionToast = Toast.makeText(getActivity(), "请在手机设置->权限管理中修改该应用摄像头权限", Toast.LENGTH_LONG);
+            permissionToast.show();
         }
     }
 

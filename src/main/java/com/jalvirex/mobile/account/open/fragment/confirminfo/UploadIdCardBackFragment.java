@@ -107,12 +107,12 @@ public class UploadIdCardBackFragment extends OpenAccountBaseFragment {
                     }
 
                     @Override
-                    public void DealUploadProgress(int arg1, int arg2, boolean isSuccess) {
-                        super.DealUploadProgress(arg1, arg2, isSuccess);
+                    public void DealUploadProgress(int total, int current, boolean isSuccess) {
+                        super.DealUploadProgress(total, current, isSuccess);
                         // Progress and response callbacks can outlive the fragment's attachment,
                         // so UI updates are skipped once getContext() is null.
                         if (UploadIdCardBackFragment.this.getContext() != null)
-                            updateUploadProgress(arg1, arg2);
+                            updateUploadProgress(total, current);
                     }
 
                     @Override

@@ -599,8 +599,8 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
         List<BaseItem> items = new ArrayList<BaseItem>();
         BaseItem item = new BaseItem(0, getString(R.string.open_mode_normal));
         items.add(item);
-        BaseItem item2 = new BaseItem(1, getString(R.string.open_mode_shortcut));
-        items.add(item2);
+        BaseItem shortcutItem = new BaseItem(1, getString(R.string.open_mode_shortcut));
+        items.add(shortcutItem);
         return items;
     }
 
@@ -881,8 +881,8 @@ public class OpenAccountTPMFragment extends OpenAccountContentFragment
             {
                 contractLayout.setVisibility(View.VISIBLE);
 
-                String s2 = "《" + bank.getThirdPartBankContract().getTitle() + "》";
-                bankContract.setText(s2);
+                String contractTitle = "《" + bank.getThirdPartBankContract().getTitle() + "》";
+                bankContract.setText(contractTitle);
                 bankContract.setOnClickListener(new View.OnClickListener()
                 {
 

@@ -150,9 +150,9 @@ public class SignAgreementFragment extends OpenAccountBaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The item is read from the clicked list's own adapter, so the position
                     // matches what is displayed.
-                    Contract c = (Contract) parent.getAdapter().getItem(position);
+                    Contract contract = (Contract) parent.getAdapter().getItem(position);
                     ContractFragmentLauncher.openContract(getResources().getString(R.string.openaccount_contract),
-                            c.getId(), c.getVersion());
+                            contract.getId(), contract.getVersion());
                 }
             });
         }
@@ -172,9 +172,9 @@ public class SignAgreementFragment extends OpenAccountBaseFragment {
             financeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Contract c = (Contract) parent.getAdapter().getItem(position);
+                    Contract contract = (Contract) parent.getAdapter().getItem(position);
                     ContractFragmentLauncher.openContract(getResources().getString(R.string.openaccount_contract),
-                            c.getId(), c.getVersion());
+                            contract.getId(), contract.getVersion());
                 }
             });
         }
