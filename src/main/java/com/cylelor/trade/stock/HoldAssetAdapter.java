@@ -122,7 +122,7 @@ public class HoldAssetAdapter extends BaseTradeAdapter
                                 SpannableString highlighted = new SpannableString(str);
                                 // The span covers the whole first line and overrides the grey
                                 // colour set further down, so only that line shows in red.
-                                highlighted.setSpan(new ForegroundColorSpan(HoldAssetAdapter.this.context.getResources().getColor(R.color.bg_f21612)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                highlighted.setSpan(new ForegroundColorSpan(HoldAssetAdapter.this.context.getResources().getColor(R.color.bg_f21612)), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                 lineView.setText(highlighted);
                             }
                             else
