@@ -170,7 +170,8 @@ public class DepthPanel {
                         // Shows the error, then breaks out of the switch to run the certification
                         // check.
                         case UNKNOWN:
-                            Toast.makeText(context, R.string.illegal_certification_error2, Toast.LENGTH_SHORT).show();
+                            // 0 is Toast.LENGTH_SHORT.
+                            Toast.makeText(context, R.string.illegal_certification_error2, 0).show();
                             break;
                         case KICKOFF:
                         // These states only run the certification check below.
@@ -184,10 +185,10 @@ public class DepthPanel {
                             context.startActivity(intent);
                             return;
                         case PENDING:
-                            Toast.makeText(context, R.string.illegal_certification_pending, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.illegal_certification_pending, 0).show();
                             return;
                         case ILLEGAL:
-                            Toast.makeText(context, R.string.illegal_mobile_phone, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.illegal_mobile_phone, 0).show();
                             return;
                         default:
                             return;

@@ -90,7 +90,8 @@ public class Level2HistoryPrivilegeActivity extends Activity {
 
         @Override
         public void successWithStandardResponse(Level2HistoryPrivilegeListData responseBody) {
-            onData(responseBody);
+            // Casts the raw body. A body of any other type throws ClassCastException here.
+            onData((Level2HistoryPrivilegeListData) responseBody);
         }
     };
 

@@ -72,7 +72,7 @@ public class Level2OrderDetailActivity extends Activity {
 
         @Override
         public void successWithStandardResponse(Level2OrderListData responseBody) {
-            onData(responseBody);
+            onData((Level2OrderListData) responseBody);
         }
     };
 

@@ -131,7 +131,7 @@ public class Level2OrderPrivilegeActivity extends Activity {
 
         @Override
         public void successWithStandardResponse(Level2OrderPrivilegeListData data) {
-            this.onPrivilegeList(data);
+            this.onPrivilegeList((Level2OrderPrivilegeListData) data);
         }
 
     };
@@ -175,7 +175,7 @@ public class Level2OrderPrivilegeActivity extends Activity {
 
         @Override
         protected void successWithStandardResponse(Level2OrderGetPrivilegeData data) {
-            this.onPrivilegeGranted(data);
+            this.onPrivilegeGranted((Level2OrderGetPrivilegeData) data);
         }
     };
 

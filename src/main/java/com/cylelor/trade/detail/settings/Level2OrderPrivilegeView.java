@@ -59,9 +59,9 @@ public class Level2OrderPrivilegeView extends LinearLayout implements Checkable 
             layoutParams.setMargins(StringUtils2.dpToPx(16),0,0,0);
             middleView.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams checkBoxParams = (RelativeLayout.LayoutParams) checkBox.getLayoutParams();
-            checkBoxParams.setMargins(0,0,0,0);
-            checkBox.setLayoutParams(checkBoxParams);
+            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) checkBox.getLayoutParams();
+            layoutParams1.setMargins(0,0,0,0);
+            checkBox.setLayoutParams(layoutParams1);
         }
     }
 

@@ -223,7 +223,7 @@ public class Level2OrderStatusActivity extends Activity {
 
         @Override
         public void successWithStandardResponse(Level2OrderListData data) {
-            this.onOrderList(data);
+            this.onOrderList((Level2OrderListData) data);
         }
 
     };

@@ -88,7 +88,7 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 
 		@Override
 		public void successWithStandardResponse(Level2OrderValidityListData o) {
-			onListReceived(o);
+			onListReceived((Level2OrderValidityListData) o);
 		}
     	
     };
@@ -130,7 +130,7 @@ public class Level2SelectValidityActivity extends Activity implements Level2List
 
 		@Override
 		protected void successWithStandardResponse(Level2OrderPaySuccessData o) {
-			onPaySuccess(o);
+			onPaySuccess((Level2OrderPaySuccessData) o);
 		}
     	
     };
