@@ -66,7 +66,7 @@ public class MyRepurchaseActivity extends WinnerTradeHistroyPage implements
 
 	public void loadDebitSummary() {
 		showProgressDialog();
-		TradeRequestSender.sendTrade(new DebitSummaryResponse(), handler3, true);
+		TradeRequestSender.sendTrade(new DebitSummaryResponse(), tradeResponseHandler, true);
 	}
 
 	/** Reloads the summary and the list, as the page does when it opens. */

@@ -128,7 +128,7 @@ public class RepurchaseBuCangEntrustPage extends
 						request.setJoinContractId(((AdditionalRepurchaseView) entrustView)
 								.getData().getContractId());
 						// The request id maps each reply back to its stock name for the summary.
-						int requestId = TradeRequestSender.sendTradeRequest(request, handler3);
+						int requestId = TradeRequestSender.sendTradeRequest(request, tradeResponseHandler);
 						requestNames.put(requestId,
 								recordSet.getFieldValue("stock_name"));
 						pendingRequests++;
@@ -149,7 +149,7 @@ public class RepurchaseBuCangEntrustPage extends
 						.getData().getSrpApplyType());
 				request.setContractId(((AdditionalRepurchaseView) entrustView)
 						.getData().getContractId());
-				TradeRequestSender.sendTradeRequest(request, handler3);
+				TradeRequestSender.sendTradeRequest(request, tradeResponseHandler);
 			}
 		}
 
@@ -307,7 +307,7 @@ public class RepurchaseBuCangEntrustPage extends
 								.getData().getContractId());
 						request.setSrpKind(((AdditionalRepurchaseView) entrustView)
 								.getData().getSrpKind());
-						TradeRequestSender.sendTradeRequest(request, handler3);
+						TradeRequestSender.sendTradeRequest(request, tradeResponseHandler);
 						pendingFeeCount++;
 					}
 				}

@@ -30,7 +30,7 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 			// Positions are limited to the exchange type passed in by the entrust page.
 			request.setExchangeType(getIntent().getStringExtra("exchange_type"));
 		}
-		TradeRequestSender.sendRequest(request, handler3, true);
+		TradeRequestSender.sendRequest(request, tradeResponseHandler, true);
 	}
 
 	@Override

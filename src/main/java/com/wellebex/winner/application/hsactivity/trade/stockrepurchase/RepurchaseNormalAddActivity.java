@@ -136,7 +136,7 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 		request.setField("srp_kind_days", kindDays);
 		request.setField("srp_kind", kind);
 		request.setField("srp_kind_code", kindCode);
-		TradeRequestSender.sendRequest(request, handler3, true);
+		TradeRequestSender.sendRequest(request, tradeResponseHandler, true);
 	}
 
 	protected void createInputAdapter() {

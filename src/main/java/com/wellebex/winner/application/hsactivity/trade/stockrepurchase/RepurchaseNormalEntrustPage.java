@@ -236,7 +236,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 				request.setSrpKindCode(entrustView.getCurrentData().getSrpKindCode());
 				request.setFundUsage(entrustView.getYongtu());
 				request.setJoinContractId("");
-				int requestNo = TradeRequestSender.sendBizRequest(request, handler3);
+				int requestNo = TradeRequestSender.sendBizRequest(request, tradeResponseHandler);
 				// Keyed by the returned request number so each response can be matched to its
 				// stock name.
 				requestNames.put(requestNo, recordSet.getString("stock_name"));
@@ -331,7 +331,7 @@ public class RepurchaseNormalEntrustPage extends WinnerTradeEntrustPage {
 					request.setFundUsage("");
 					request.setSrpKindCode(entrustView.getCurrentData().getSrpKindCode());
 					request.setSrpKind(srpKind);
-					TradeRequestSender.sendBizRequest(request, handler3);
+					TradeRequestSender.sendBizRequest(request, tradeResponseHandler);
 					pendingFeeCount++;
 				}
 			}

@@ -38,7 +38,7 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 		request.setBeginDate("");
 		request.setEndDate("");
 		request.setQueryType("1");
-		TradeRequestSender.sendTrade(request, handler3, true);
+		TradeRequestSender.sendTrade(request, tradeResponseHandler, true);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class RepurchaseReturnEntrustPage extends RepurchaseNormalEntrustPage {
                     requestNames = null;
 
                     // After the whole batch is answered, the available balance is requested again.
-                    TradeRequestSender.sendMoneyRequest(0, handler3);
+                    TradeRequestSender.sendMoneyRequest(0, tradeResponseHandler);
                 }
                 inputAmounts = new HashMap<Integer, String>();
                 getEntrustView().reset();
@@ -155,7 +155,7 @@ public class RepurchaseReturnEntrustPage extends RepurchaseNormalEntrustPage {
                 request.setContractId(recordSet.getString("contract_id"));
                 request.setRemark("");
                 request.setSrpApplyType("");
-                int requestNo = TradeRequestSender.sendBizRequest(request, handler3);
+                int requestNo = TradeRequestSender.sendBizRequest(request, tradeResponseHandler);
                 requestNames.put(requestNo, recordSet.getString("stock_name"));
                 pendingRequests++;
             }
@@ -197,7 +197,7 @@ public class RepurchaseReturnEntrustPage extends RepurchaseNormalEntrustPage {
         super.initContent(savedInstanceState);
         // Loads the available balance as soon as the page is built.
         showLoadingDialog();
-        TradeRequestSender.sendMoneyRequest(0, handler3);
+        TradeRequestSender.sendMoneyRequest(0, tradeResponseHandler);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class RepurchaseReturnEntrustPage extends RepurchaseNormalEntrustPage {
                     request.setOccurBalance(value);
                     // One query per contract, carrying its amount and contract_id.
                     request.setField("contract_id", recordSet.getString("contract_id"));
-                    TradeRequestSender.sendBizRequest(request, handler3);
+                    TradeRequestSender.sendBizRequest(request, tradeResponseHandler);
                     pendingFeeCount++;
                 }
             }
@@ -251,6 +251,6 @@ public class RepurchaseReturnEntrustPage extends RepurchaseNormalEntrustPage {
         entrustView.setTotal("");
         inputAmounts = new HashMap<Integer, String>();
         showLoadingDialog();
-        TradeRequestSender.sendMoneyRequest(0, handler3);
+        TradeRequestSender.sendMoneyRequest(0, tradeResponseHandler);
     }
 }

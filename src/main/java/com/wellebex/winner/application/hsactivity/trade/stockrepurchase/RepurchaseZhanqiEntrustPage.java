@@ -52,7 +52,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
         packet.setBeginDate("");
         packet.setEndDate("");
         packet.setContractId(contractId);
-        TradeRequestSender.sendEntrustRequest(packet, handler3);
+        TradeRequestSender.sendEntrustRequest(packet, tradeResponseHandler);
     }
 
 
@@ -149,7 +149,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
         packet.setExchangeType(exchangeType);
         packet.setJoinContractId(contractId);
         packet.setDateBack(getEntrustView().getFieldValue(FieldName.end_date));
-        TradeRequestSender.sendEntrustRequest(packet, handler3);
+        TradeRequestSender.sendEntrustRequest(packet, tradeResponseHandler);
     }
 
 
@@ -171,7 +171,7 @@ public class RepurchaseZhanqiEntrustPage extends WinnerTradeEntrustPage {
                 packet.setExchangeType(exchangeType);
                 packet.setJoinContractId(contractId);
                 packet.setDateBack(getEntrustView().getFieldValue(FieldName.end_date));
-                TradeRequestSender.sendEntrustRequest(packet, handler3);
+                TradeRequestSender.sendEntrustRequest(packet, tradeResponseHandler);
             }
         } else {
             StringUtils2.showToast(this, "调整购回日期必须大于原购回日期");

@@ -59,14 +59,14 @@ public abstract class AbstractTradeActivity extends WinnerBaseActivity {
 	}
 
 	public Handler getHandler() {
-		return handler3;
+		return tradeResponseHandler;
 	}
 
 	/**
 	 * The loading dialog is closed on completion and on every result, including results that are
 	 * dropped.
 	 */
-	protected Handler handler3 = new ResponseHandler() {
+	protected Handler tradeResponseHandler = new ResponseHandler() {
 
 		@Override
 		public void onComplete() {

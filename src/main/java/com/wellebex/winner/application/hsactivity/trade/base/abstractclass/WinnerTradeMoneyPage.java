@@ -47,7 +47,7 @@ public class WinnerTradeMoneyPage extends TradeTabListActivity {
             // Only responses carrying this function id are handled in onDataResponse. The value
             // stays -1 when no packet was sent.
             functionId = armoPacket.getFunctionId();
-            TradeRequestSender.sendBizRequestAsync(armoPacket, handler3, true);
+            TradeRequestSender.sendBizRequestAsync(armoPacket, tradeResponseHandler, true);
         }
     }
 

@@ -178,7 +178,7 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
                     showResult((QueryResponse) null);
                     queryPacket.setParameter("position_str", positionStr);
                     queryPacket.setParameter("request_num", requestNum);
-                    TradeRequestSender.sendBizRequestAsync(queryPacket, handler3, true);
+                    TradeRequestSender.sendBizRequestAsync(queryPacket, tradeResponseHandler, true);
                     listView.setPullState(clearPosition, true, true);
                 }
 
@@ -232,7 +232,7 @@ public class WinnerTradeTablePage extends AbstractTradeActivity {
                 pageNavigator.resetPage();// 复位
                 pageNavigator.reloadPage();
             } else {
-                TradeRequestSender.sendBizRequestAsync(packet, handler3, true);
+                TradeRequestSender.sendBizRequestAsync(packet, tradeResponseHandler, true);
             }
         }
     }

@@ -46,7 +46,7 @@ public class ConventionExchangeActivity extends WinnerTradeEntrustPage {
 		cashCompactRequest.setTransFlag(getSelectedIndex(FieldName.type));
 
 		TradeRequestSender.sendBizRequest(cashCompactRequest,
-				handler3);
+				tradeResponseHandler);
 	}
 
 	@Override

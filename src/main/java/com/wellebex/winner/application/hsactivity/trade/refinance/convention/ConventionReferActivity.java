@@ -27,7 +27,7 @@ public class ConventionReferActivity extends WinnerTradeEntrustPage{
 		entrustAmountRequest.setCashcompactId(getFieldDisplayText(FieldName.code));
 		entrustAmountRequest.setEntrustAmount(getFieldDisplayText(FieldName.amount));
 		TradeRequestSender.sendBizRequest(entrustAmountRequest,
-				handler3);
+				tradeResponseHandler);
 	}
 
 	@Override

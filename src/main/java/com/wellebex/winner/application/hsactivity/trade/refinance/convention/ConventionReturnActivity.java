@@ -27,7 +27,7 @@ public class ConventionReturnActivity extends WinnerTradeEntrustPage{
 		refPreApplyAmountRequest.setCashcompactId(getFieldDisplayText(FieldName.code));
 		refPreApplyAmountRequest.setEntrustAmount(getFieldDisplayText(FieldName.amount));
 		TradeRequestSender.sendBizRequest(refPreApplyAmountRequest,
-				handler3);
+				tradeResponseHandler);
 	}
 
 	@Override

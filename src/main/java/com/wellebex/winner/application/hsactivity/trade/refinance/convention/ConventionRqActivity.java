@@ -49,7 +49,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		refPreApplyRequest.setRefpreapplyMode(getSelectedIndex(FieldName.type));
 		refPreApplyRequest.setRefTerm(DAY_VALUES[Integer
 				.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(refPreApplyRequest, handler3);
+		TradeRequestSender.sendBizRequest(refPreApplyRequest, tradeResponseHandler);
 	}
 	
 	private void requestRefRate() {
@@ -62,7 +62,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		refRateRequest.setExchangeType(applyNumber);
 		refRateRequest.setRefTerm(DAY_VALUES[Integer
 				.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(refRateRequest, handler3);
+		TradeRequestSender.sendBizRequest(refRateRequest, tradeResponseHandler);
 	}
 	
 
@@ -85,7 +85,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 		refTermRequest.setEndDate(getFieldDisplayText(FieldName.end_date));
 
 		TradeRequestSender.sendBizRequest(refTermRequest,
-				handler3);
+				tradeResponseHandler);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class ConventionRqActivity extends WinnerTradeEntrustPage {
 			// input sends nothing.
 			if ((code = getFieldDisplayText(FieldName.code)) != null
 					&& code.length() >= 6) {
-				TradeRequestSender.sendStringQuery(handler3, 4,
+				TradeRequestSender.sendStringQuery(tradeResponseHandler, 4,
 						code);
 			}
 			break;

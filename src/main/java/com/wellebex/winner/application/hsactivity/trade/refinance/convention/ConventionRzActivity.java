@@ -41,7 +41,7 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 		refRateRequest.setRefBs("1");
 		refRateRequest.setRefTerm(DAY_VALUES[Integer
 				.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(refRateRequest, handler3);
+		TradeRequestSender.sendBizRequest(refRateRequest, tradeResponseHandler);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 	private void requestRefPreApplyMode(){
 		RefPreApplyModeRequest refPreApplyModeRequest = new RefPreApplyModeRequest();
 		refPreApplyModeRequest.setRefpreapplyMode(getSelectedIndex(FieldName.type));
-		TradeRequestSender.sendBizRequest(refPreApplyModeRequest, handler3);
+		TradeRequestSender.sendBizRequest(refPreApplyModeRequest, tradeResponseHandler);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ConventionRzActivity extends WinnerTradeEntrustPage {
 		refPreApplyBalanceRequest.setStartDate(getFieldDisplayText(FieldName.start_date));
 		refPreApplyBalanceRequest.setEndDate(getFieldDisplayText(FieldName.end_date));
 		TradeRequestSender.sendBizRequest(refPreApplyBalanceRequest,
-				handler3);
+				tradeResponseHandler);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		req.setExchangeType(stockCode);
 		req.setStockAccount(TradeAccountHelper.getSecondaryCodes(stockCode)
 				.get(0));
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 		// one of 5 or more throws.
 		req.setRefTerm(termDays[Integer.parseInt(getSelectedIndex(FieldName.date))]);
 		req.setStockCode(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 			req.setCbpconferId(getFieldDisplayText(FieldName.entrustno));
 		}
 		req.setRefTerm(termDays[Integer.parseInt(getSelectedIndex(FieldName.date))]);
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class LoanActivity extends WinnerTradeEntrustPage {
 			String value = getFieldDisplayText(FieldName.code);
 			// The code query is sent only once at least six characters are entered.
 			if (value != null && value.length() >= 6)
-				TradeRequestSender.sendStringQuery(handler3, 4, value);
+				TradeRequestSender.sendStringQuery(tradeResponseHandler, 4, value);
 			break;
 		}
 	}

@@ -39,7 +39,7 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 		interestAmount = "";
 		CompactQuery req = new CompactQuery();
 		req.setCompactId(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	// Column key that identifies the selected contract
@@ -63,7 +63,7 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 		req.setInitDate(compactAmount);
 		req.setExchangeType(interestAmount);
 		req.setEntrustAmount(balance);
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class LoanAheadReturnActivity extends WinnerTradeEntrustPage {
 		// later in onDataResponse.
 		CompactQuery req = new CompactQuery();
 		req.setCompactId(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 		return "确认进行委托？";
 	}
 

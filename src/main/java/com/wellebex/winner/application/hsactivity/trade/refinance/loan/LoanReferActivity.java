@@ -28,7 +28,7 @@ public class LoanReferActivity extends WinnerTradeEntrustPage {
 		remark = "";
 		CompactQuery req = new CompactQuery();
 		req.setCompactId(getFieldDisplayText(FieldName.code));
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class LoanReferActivity extends WinnerTradeEntrustPage {
 		req.setInitDate(contractNo);
 		req.setExchangeType(remark);
 		req.setStockAccount(compactId);
-		TradeRequestSender.sendBizRequest(req, handler3);
+		TradeRequestSender.sendBizRequest(req, tradeResponseHandler);
 	}
 
 	@Override
