@@ -213,7 +213,7 @@ public abstract class FundBaseActivity extends TradeAccountActivity {
         if (onClose()) {
 
             String choiceStr = WinnerApplication.getInstance().getTradeConfigManager().getCurrentSession().getSessionData().get("is_choice");
-            helper = new FundRiskChecker(FundBaseActivity.this, handler9);
+            helper = new FundRiskChecker(FundBaseActivity.this, validFlagHandler);
             // The check is skipped only when the session "is_choice" value is exactly "true".
             if (choiceStr == null || !choiceStr.equals("true")) {
                 helper.startRiskCheck();
@@ -234,7 +234,7 @@ public abstract class FundBaseActivity extends TradeAccountActivity {
     }
 
     protected FundRiskChecker helper;
-    protected Handler handler9;
+    protected Handler validFlagHandler;
 
     protected abstract void handleResultMessage(Message msg);
 

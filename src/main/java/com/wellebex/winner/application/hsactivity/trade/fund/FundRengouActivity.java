@@ -99,7 +99,7 @@ public class FundRengouActivity extends FundBaseActivity {
 		availableBalanceView = findViewById(R.id.keyongzijin);
 		// Must exist before super.initContent runs. Each corp_valid_flag it receives sends an
 		// order.
-		handler9 = new Handler() {
+		validFlagHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {

@@ -177,11 +177,11 @@ public class FundShengouActivity extends FundBaseActivity {
 		balanceTextView.setText(R.string.shengoubalance_label);
 		balanceEdit = (EditText) findViewById(R.id.balance);
 		enableBalanceView = (TextView) findViewById(R.id.keyongzijin);
-		// userType and handler9 are assigned before super.initContent runs.
+		// userType and validFlagHandler are assigned before super.initContent runs.
 		userType = 2;
 		
 		// 初始化 handler
-		handler9 = new Handler() {
+		validFlagHandler = new Handler() {
 			
 			@Override
 			public void handleMessage(Message msg) {
