@@ -45,7 +45,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 
 	protected StockNoticeDialogs tradeController;
 
-	protected ArmoPacket queryResult3;
+	protected ArmoPacket pendingOrderPacket;
 
 	public boolean requesting = false;
 
@@ -278,7 +278,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 	@Override
 	protected void submitOrder(final ArmoPacket packet) {
 		// Keeps the packet. The real submit waits for the sign flow or a passing risk check.
-		this.queryResult3 = packet;
+		this.pendingOrderPacket = packet;
 		tradeController.startSignFlow();
 	}
 
@@ -297,7 +297,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 			if ("0".equals(queryResponse.getErrorCode())
 					|| StringUtils2.isEmpty(queryResponse.getErrorCode())) {
 				TradeAccountHelper.storeFlag(entrustView.getExchangeType(), entrustView.getStockAccount());
-				super.submitOrder(queryResult3);
+				super.submitOrder(pendingOrderPacket);
 			} else {
 				setButtonEnabled(true);
 				showMessage(queryResponse.getErrorResult());
@@ -329,7 +329,7 @@ public class TradeBuyActivity extends BaseEntrustActivity {
 
 	private void reloadQuery() {
 		// 重新下单
-		super.submitOrder(queryResult3);
+		super.submitOrder(pendingOrderPacket);
 	}
 
 	private void handleBuyableAmount(EntrustConfirmPacket queryResponse) {
