@@ -68,10 +68,10 @@ public class RepurchaseBucangAddActivity extends RepurchaseNormalAddActivity {
 	protected void createInputAdapter() {
 		if (getIntent() != null) {
 			// The "shizhi" market value from the entrust page is handed to the adapter.
-			adapter2 = new RepurchaseHoldAdapter(this, getIntent()
+			inputAdapter = new RepurchaseHoldAdapter(this, getIntent()
 					.getStringExtra("shizhi"));
 		} else {
-			adapter2 = new RepurchaseHoldAdapter(this);
+			inputAdapter = new RepurchaseHoldAdapter(this);
 		}
 	}
 

@@ -33,9 +33,9 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 	private String kind;
 	private String kindCode;
 	private String kindDays;
-	protected InputItemAdapter adapter2;
-	protected DetailDialog detailDialog2;
-	protected ListView listView2;
+	protected InputItemAdapter inputAdapter;
+	protected DetailDialog rowDetailDialog;
+	protected ListView chooseListView;
 	protected double total;
 	private Button okButton;
 
@@ -140,18 +140,18 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 	}
 
 	protected void createInputAdapter() {
-		adapter2 = new FinanceInputAdapter(this);
-		((FinanceInputAdapter) adapter2).setEntrustProp(kind);
+		inputAdapter = new FinanceInputAdapter(this);
+		((FinanceInputAdapter) inputAdapter).setEntrustProp(kind);
 		if (this.getIntent() != null) {
-			((FinanceInputAdapter) adapter2).setAccountCode(this.getIntent()
+			((FinanceInputAdapter) inputAdapter).setAccountCode(this.getIntent()
 					.getStringExtra("exchange_type"));
-			((FinanceInputAdapter) adapter2).setValidity(this.getIntent()
+			((FinanceInputAdapter) inputAdapter).setValidity(this.getIntent()
 					.getStringExtra("entrust_date"));
-			((FinanceInputAdapter) adapter2).setTimeCondition(this.getIntent()
+			((FinanceInputAdapter) inputAdapter).setTimeCondition(this.getIntent()
 					.getStringExtra("dateback"));
-			((FinanceInputAdapter) adapter2).setOrderType(this.getIntent()
+			((FinanceInputAdapter) inputAdapter).setOrderType(this.getIntent()
 					.getStringExtra("funderno"));
-			((FinanceInputAdapter) adapter2).setPriceRange(kindCode);
+			((FinanceInputAdapter) inputAdapter).setPriceRange(kindCode);
 		}
 	}
 
@@ -159,33 +159,33 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 		createInputAdapter();
 		// Restores earlier selections into the new adapter.
 		if (RepurchaseNormalEntrustPage.inputAmounts != null) {
-			adapter2.onValuesChanged(RepurchaseNormalEntrustPage.inputAmounts);
+			inputAdapter.onValuesChanged(RepurchaseNormalEntrustPage.inputAmounts);
 		}
-		adapter2.setScrollView(scrollView);
-		adapter2.setClickListener(new View.OnClickListener() {
+		inputAdapter.setScrollView(scrollView);
+		inputAdapter.setClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (detailDialog2 == null) {
-					detailDialog2 = new DetailDialog(
+				if (rowDetailDialog == null) {
+					rowDetailDialog = new DetailDialog(
 							RepurchaseNormalAddActivity.this);
 				}
 				if (StringUtils2.isEmpty(getTitleText())) {
-					detailDialog2.setTitle(R.string.trade_query_detail_title);
+					rowDetailDialog.setTitle(R.string.trade_query_detail_title);
 				} else {
-					detailDialog2.setTitleText(getTitleText() + "详情");
+					rowDetailDialog.setTitleText(getTitleText() + "详情");
 				}
-				detailDialog2.showDetail(resultPacket,
+				rowDetailDialog.showDetail(resultPacket,
 						((Integer) v.getTag()).intValue());
-				detailDialog2.show();
+				rowDetailDialog.show();
 			}
 
 		});
 
-		listView2.setAdapter(adapter2);
+		chooseListView.setAdapter(inputAdapter);
 		// The adapter's map is stored in the shared static field, so the entrust page works on the
 		// same selections.
-		adapter2.setValuesListener(new InputItemAdapter.OnValuesChangedListener() {
+		inputAdapter.setValuesListener(new InputItemAdapter.OnValuesChangedListener() {
 
 			@Override
 			public void onValuesChanged(HashMap<Integer, String> map) {
@@ -214,8 +214,8 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 
 		});
 
-		adapter2.setSixColumnData(resultPacket, null);
-		adapter2.notifyDataSetChanged();
+		inputAdapter.setSixColumnData(resultPacket, null);
+		inputAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -226,8 +226,8 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 		titleViews[0] = (TextView) findViewById(R.id.trade_list_title1);
 		titleViews[1] = (TextView) findViewById(R.id.trade_list_title2);
 		titleViews[2] = (TextView) findViewById(R.id.trade_list_title3);
-		listView2 = (ListView) findViewById(R.id.chooseList);
-		listView2.setOnItemClickListener(itemClickListener);
+		chooseListView = (ListView) findViewById(R.id.chooseList);
+		chooseListView.setOnItemClickListener(itemClickListener);
 
 		okButton = (Button) findViewById(R.id.ok_btn);
 		okButton.setOnClickListener(new View.OnClickListener() {
@@ -305,8 +305,8 @@ public class RepurchaseNormalAddActivity extends WinnerTradeTablePage {
 	protected void onDestroy() {
 		// Lets the adapter dismiss its soft keyboard when the page is destroyed.
 		super.onDestroy();
-		if (adapter2 != null) {
-			adapter2.dismissKeyBoard();
+		if (inputAdapter != null) {
+			inputAdapter.dismissKeyBoard();
 		}
 	}
 

@@ -53,19 +53,19 @@ public class RepurchaseReturnAddActivity extends RepurchaseNormalAddActivity {
 		editAdapter.setClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (detailDialog2 == null)
-					detailDialog2 = new DetailDialog(RepurchaseReturnAddActivity.this);
+				if (rowDetailDialog == null)
+					rowDetailDialog = new DetailDialog(RepurchaseReturnAddActivity.this);
 				if (StringUtils2.isEmpty(getTitleText()))
-					detailDialog2.setTitle(R.string.trade_query_detail_title);
+					rowDetailDialog.setTitle(R.string.trade_query_detail_title);
 				else
-					detailDialog2.setTitleText(getTitleText() + "详情");
+					rowDetailDialog.setTitleText(getTitleText() + "详情");
 				// The view tag holds the displayed position; getRealPosition maps it to the
 				// queryResult row.
-				detailDialog2.showDetail(resultPacket, editAdapter.getRealPosition((Integer) v.getTag()));
-				detailDialog2.show();
+				rowDetailDialog.showDetail(resultPacket, editAdapter.getRealPosition((Integer) v.getTag()));
+				rowDetailDialog.show();
 			}
 		});
-		listView2.setAdapter(editAdapter);
+		chooseListView.setAdapter(editAdapter);
 		editAdapter.setValuesListener(new OnValuesChangedListener() {
 			@Override
 			public void onValuesChanged(HashMap<Integer, String> valueMap) {
