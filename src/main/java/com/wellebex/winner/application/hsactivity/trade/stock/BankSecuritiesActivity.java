@@ -192,23 +192,23 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 								}
 							}
 						} else if ((bizType == 1 || bizType == 4) && resultCOde == 500) {
-							TransferPacket request2 = new TransferPacket(data);
+							TransferPacket transferReply = new TransferPacket(data);
 							// Only an error number equal to "0" counts as success. onClose then clears both
 							// password fields.
-							if (request2.getErrorNo().equals("0")) {
+							if (transferReply.getErrorNo().equals("0")) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage("转账委托成功，请查询流水！").show();
 
 								onClose();
 							} else {
-								String errorInfo = request2.getErrorInfo();
+								String errorInfo = transferReply.getErrorInfo();
 								// When the reply carries no error text, a generic failure message
 								// is shown.
 								String failMessage = TextUtils.isEmpty(errorInfo) ? "转账委托失败！" : errorInfo;
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage(failMessage).show();
 							}
 						} else if (bizType == 1 && resultCOde == 1011) {
-							OtherBankTransferPacket request2 = new OtherBankTransferPacket(data);
-							if ("0".equals(request2.getErrorNo())) {
+							OtherBankTransferPacket transferReply = new OtherBankTransferPacket(data);
+							if ("0".equals(transferReply.getErrorNo())) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle("银商转账").setMessage("转账委托成功，请查询流水！").show();
 								onClose();
 							} else {
@@ -248,8 +248,8 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 								loadBankList();
 							}
 						} else if (bizType == 3 && resultCOde == 500) {
-							MarginBankTransferPacket request2 = new MarginBankTransferPacket(data);
-							if (request2.getErrorNo().equals("0")) {
+							MarginBankTransferPacket transferReply = new MarginBankTransferPacket(data);
+							if (transferReply.getErrorNo().equals("0")) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage("转账委托成功，请查询流水！").show();
 								onClose();
 							} else {
@@ -289,8 +289,8 @@ public class BankSecuritiesActivity extends TradeAccountActivity {
 								loadBankList();
 							}
 						} else if (bizType == 2 && resultCOde == 1011) {
-							FutsBankFutuTransBillPacket request2 = new FutsBankFutuTransBillPacket(data);
-							if (request2.getErrorNo().equals("0")) {
+							FutsBankFutuTransBillPacket transferReply = new FutsBankFutuTransBillPacket(data);
+							if (transferReply.getErrorNo().equals("0")) {
 								new AlertDialog.Builder(BankSecuritiesActivity.this).setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle(titleText3).setMessage("转账委托成功，请查询流水！").show();
 								onClose();
 							} else {
