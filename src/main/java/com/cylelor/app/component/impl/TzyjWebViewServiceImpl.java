@@ -11,6 +11,7 @@ import com.cylelor.app.im.util.FileUtils;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.common.webbridge.AccountHandler;
 import com.cylelor.common.webbridge.AdviserShopHandler;
 import com.cylelor.common.webbridge.AdviserShopProductHandler;
@@ -75,7 +76,7 @@ public class TzyjWebViewServiceImpl implements TzyjWebViewService {
         if (Activity.RESULT_OK == resultCode) {
             // Only 1058 reports success to the page; any other OK code outside 1058, 1542 and 1541
             // is ignored here.
-            if (1058 == requestCode) {
+            if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode) {
                 webView.loadUrl("javascript:loginSuccess()");
             } else if (requestCode == 1542) {
                 // The image path comes from the returned intent.
@@ -85,7 +86,7 @@ public class TzyjWebViewServiceImpl implements TzyjWebViewService {
                 // The path is read from OpenAlbumHandler's static field, so data is not used.
                 OpenAlbumHandler.uploadImage(OpenAlbumHandler.capturedPhotoPath, activity, webView);
             }
-        } else if (1058 == requestCode || 1057 == requestCode) {
+        } else if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode || ActivityUtils.REQUEST_CODE_PERFECT == requestCode) {
             // On any non-OK result, both 1057 and 1058 tell the page that login was cancelled.
             webView.loadUrl("javascript:cancelLogin()");
         }

@@ -33,6 +33,7 @@ import com.cylelor.app.webview.PresenterContract;
 import com.cylelor.app.webview.WebViewBuilder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.repo.request.HttpRequest;
 import com.cylelor.utilities.repo.request.RequestType;
@@ -634,7 +635,7 @@ public class FinancialDetailActivity extends BaseFinancialActivity
         // Every result goes through the registration handler first.
         RegistrationGate.handleRegisterResult(this, requestCode, resultCode, data);
         // Only a successful result for this request code triggers the refresh.
-        if (1058 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode && Activity.RESULT_OK == resultCode) {
             requestDetailRefresh();
         }
     }

@@ -22,6 +22,7 @@ import com.cylelor.app.webview.PresenterContract;
 import com.cylelor.app.webview.WebViewBuilder;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.device.DeviceInfo;
 import com.cylelor.utilities.repo.request.HttpRequest;
@@ -329,7 +330,7 @@ public class OpenFundDetailActivity extends BaseFinancialActivity {
         RegistrationGate.handleRegisterResult(this,requestCode,resultCode,data);
         // After a successful result for this request code, the detail is fetched again and the
         // agreement opens.
-        if (1058 == requestCode && RESULT_OK == resultCode) {
+        if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode && RESULT_OK == resultCode) {
             requestDetailForDialog();
         }
     }

@@ -27,6 +27,7 @@ import com.cylelor.app.message.view.MessageView;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
 import com.cylelor.app.xf.game.login.GameLoginLauncher;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.module.registry.ModuleRegistry;
 import com.cylelor.module.registry.ServiceCall;
 import com.cylelor.utilities.base.Analytics;
@@ -224,7 +225,7 @@ public class MessageActivity extends BaseFinancialActivity implements DownloadCa
         RegistrationGate.handleRegisterResult(MessageActivity.this, requestCode, resultCode, data);
         // Only a successful result for request code 1058 resumes the pending jump, and
         // pendingJumpCode selects which one. All other results are left to RegistrationGate.
-        if (1058 == requestCode && RESULT_OK == resultCode) {
+        if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode && RESULT_OK == resultCode) {
             if (1314 == pendingJumpCode) {
                 if (!TextUtils.isEmpty(currentContent.getCode())) {
                     queryOverdueAndJump(currentContent.getCode());

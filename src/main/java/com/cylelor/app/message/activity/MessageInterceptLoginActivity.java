@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.cylelor.app.xf.push.PushRouter;
 import com.cylelor.app.xf.push.model.Params;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 
 /**
  * Opens the message list for the pushed params, but only once the user is logged in. The activity
@@ -20,7 +21,7 @@ public class MessageInterceptLoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         RegistrationGate.handleRegisterResult(this,requestCode,resultCode,data);
-        if (1058 == requestCode && RESULT_OK == resultCode) {
+        if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode && RESULT_OK == resultCode) {
             PushRouter.openMessageList(this, params);
             this.finish();
         } else if (resultCode == RESULT_CANCELED) {

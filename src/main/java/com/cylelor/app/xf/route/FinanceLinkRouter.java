@@ -13,6 +13,7 @@ import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.financial.activity.OpenFundActivity;
 import com.cylelor.app.financial.activity.OpenFundDetailActivity;
 import com.cylelor.app.xf.game.login.GameLoginLauncher;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.utilities.base.Analytics;
 import com.drateto.core.AppInfo;
 
@@ -31,7 +32,7 @@ public class FinanceLinkRouter {
         // Only a successful trade login (1058) resumes the action. A finished registration reaches
         // this point only through the 1058 login that RegistrationGate starts from the 1057
         // result.
-        if (1058 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode && Activity.RESULT_OK == resultCode) {
             if (Operations.OPEN_LINK == pendingAction) {
                 routeLink(pendingContext, pendingTitle, pendingUrl);
             }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.cylelor.app.financial.LoginHistoryManager;
 import com.cylelor.app.financial.account.UserInfo2;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.trade.login.TradeLoginActivity;
 import com.cylelor.trade.regist.view.RegisterMobileActivity;
 import com.wellebex.winner.account.ClientSession;
@@ -43,7 +44,7 @@ public class RegistrationGate {
      * ignored.
      */
     public static void handleRegisterResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (1057 == requestCode) {
+        if (ActivityUtils.REQUEST_CODE_PERFECT == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 Bundle bundle = null;
                 boolean waitHttpResponse = false;
@@ -51,7 +52,7 @@ public class RegistrationGate {
                     bundle = data.getExtras();
                     waitHttpResponse = data.getBooleanExtra("wait_http_response", false);
                 }
-                activity.startActivityForResult(buildTradeLoginIntent(activity, waitHttpResponse, bundle), 1058);
+                activity.startActivityForResult(buildTradeLoginIntent(activity, waitHttpResponse, bundle), ActivityUtils.REQUEST_CODE_EXTERNAL);
             }
         }
     }
@@ -80,11 +81,11 @@ public class RegistrationGate {
             if (isAccountMatched(waitHttpResponse)) {
                 return true;
             } else {
-                activity.startActivityForResult(buildTradeLoginIntent(activity, waitHttpResponse, extra), 1058);
+                activity.startActivityForResult(buildTradeLoginIntent(activity, waitHttpResponse, extra), ActivityUtils.REQUEST_CODE_EXTERNAL);
                 return false;
             }
         } else {
-            activity.startActivityForResult(buildRegisterIntent(activity, waitHttpResponse, extra), 1057);
+            activity.startActivityForResult(buildRegisterIntent(activity, waitHttpResponse, extra), ActivityUtils.REQUEST_CODE_PERFECT);
             return false;
         }
     }

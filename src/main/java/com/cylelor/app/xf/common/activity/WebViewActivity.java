@@ -32,6 +32,7 @@ import com.cylelor.app.xf.common.model.upload.ImageUploader;
 import com.cylelor.app.xf.repo.callback.ObjectCallback;
 import com.cylelor.app.xf.route.ImageFiles;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.ifc.android.social.SocialPlatform;
 import com.cylelor.ifc.android.social.ShareScene;
 import com.cylelor.ifc.android.social.model.ShareInfo;
@@ -489,7 +490,7 @@ public class WebViewActivity extends AnalyticsActivity {
         RegistrationGate.handleRegisterResult(this, requestCode, resultCode, data);
 
         if (Activity.RESULT_OK == resultCode) {
-            if (1058 == requestCode) {
+            if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode) {
                 webView.loadUrl("javascript:loginSuccess()");
             } else if (requestCode == 1542) {
 
@@ -505,7 +506,7 @@ public class WebViewActivity extends AnalyticsActivity {
                 openImageFile(realPath);
             }
         } else {
-            if (1058 == requestCode || 0x0421 == requestCode) {
+            if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode || ActivityUtils.REQUEST_CODE_PERFECT == requestCode) {
                 webView.loadUrl("javascript:cancelLogin()");
             }
         }

@@ -27,6 +27,7 @@ import com.cylelor.app.xf.common.activity.WebViewActivity;
 import com.cylelor.app.xf.game.login.GameLoginLauncher;
 import com.cylelor.app.xf.route.RegistrationGate;
 import com.cylelor.app.xf.route.RequestParamsBuilder;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.app.xf.wxapi.AutoLoginWeiXinActivity;
 import com.cylelor.app.xf.wxapi.WxInfo;
 import com.cylelor.app.xf.wxapi.WxAutoLoginInfo;
@@ -365,7 +366,7 @@ public class MyAccountActivity extends BaseFinancialActivity implements View.OnC
 		RegistrationGate.handleRegisterResult(this, requestCode, resultCode, data);
 		// Only request code 1058 with RESULT_OK replays the action saved before checkLogin. Any
 		// other pendingAction value, including PENDING_ACTION_AVATAR, does nothing here.
-		if (1058 == requestCode
+		if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode
 				&& Activity.RESULT_OK == resultCode) {
 			restorePhoneText();
 			if (PENDING_ACTION_MY_FINANCIAL == pendingAction) {

@@ -44,6 +44,7 @@ import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.xf.route.FinanceLinkRouter;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.cylelor.utilities.base.Analytics;
 import com.cylelor.utilities.network.NetworkUtils;
 import com.cylelor.utilities.preferences.EncryptedSharedPreferences;
@@ -176,7 +177,7 @@ public class FinanceHomePageView extends BasePage implements SwipeRefreshLayout.
         // Opens My Financial only when request 1058 comes back OK and the last tap was the reason
         // row (pending code 1281). The pending code is not cleared here, so a later OK result for
         // 1058 also matches.
-        if (1058 == requestCode
+        if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode
                 && Activity.RESULT_OK == resultCode
                 && 1281 == pendingRequestCode) {
             openMyFinancial();

@@ -11,6 +11,7 @@ import com.cylelor.app.xf.robo.advisor.pages.middle.signcontract.SignContract;
 import com.cylelor.app.xf.robo.advisor.pages.middle.signcontractimpl.SignContractPresenter;
 import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
 import com.cylelor.app.xf.route.RegistrationGate;
+import com.cylelor.app.xf.utils.ActivityUtils;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 /**
@@ -65,7 +66,7 @@ public class ZntgMiddleActivity extends BaseActivity implements SignContract.Vie
 
   public void checkBinding() {
     // If the user is not logged in yet, signing happens later from onActivityResult, once request
-    // 0x422 returns RESULT_OK.
+    // ActivityUtils.REQUEST_CODE_EXTERNAL returns RESULT_OK.
     if (RegistrationGate.ensureLoggedIn(this, true)) {
       String phone = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
       presenter.signContract(this, phone);
@@ -84,9 +85,9 @@ public class ZntgMiddleActivity extends BaseActivity implements SignContract.Vie
     // The registration gate sees every result before the checks below.
     RegistrationGate.handleRegisterResult(this, requestCode, resultCode, data);
     // Cancelling any of the started flows closes this screen
-    if ((0x421 == requestCode || 0x422 == requestCode || 0x1031 == requestCode) && resultCode == RESULT_CANCELED) {
+    if ((ActivityUtils.REQUEST_CODE_PERFECT == requestCode || ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode || 0x1031 == requestCode) && resultCode == RESULT_CANCELED) {
       finish();
-    } else if (0x422 == requestCode) {
+    } else if (ActivityUtils.REQUEST_CODE_EXTERNAL == requestCode) {
       if (RESULT_OK == resultCode) {
         String phone = WinnerApplication.getInstance().getFlowStore().getValue("user_telephone");
         presenter.signContract(this, phone);
