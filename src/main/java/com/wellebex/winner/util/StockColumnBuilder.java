@@ -1460,7 +1460,7 @@ public class StockColumnBuilder {
             priceScale = (int) StringUtils2.getPriceScale(stockCode);
 
             float preClosePrice = 0f;
-            float basef2 = 0;
+            float basePrice = 0;
             float cur;
             long totalLongVol;
             // 涨跌比较的参考价
@@ -1475,15 +1475,15 @@ public class StockColumnBuilder {
                     preClosePrice = Float.valueOf(preClose) / priceScale;
                 }
                 if (baseF2 != null) {
-                    basef2 = Float.valueOf(baseF2) / priceScale;
+                    basePrice = Float.valueOf(baseF2) / priceScale;
                 }
 
                 totalLongVol = pushData.getTotalVolume();
 
-                // refPrice is basef2 for entries priced against a base price, else preClosePrice. Every color
+                // refPrice is basePrice for entries priced against a base price, else preClosePrice. Every color
                 // and change in this row compares against it, while case 5 still shows preClosePrice.
                 if (StringUtils2.hasBasePrice(stockCode) || StringUtils2.hasBasePrice(stockCode) || StringUtils2.usesBasePrice(stockCode.getCodeType())) {
-                    refPrice = basef2;
+                    refPrice = basePrice;
                 } else {
                     refPrice = preClosePrice;
                 }
@@ -1697,7 +1697,7 @@ public class StockColumnBuilder {
                         break;
                     }
                     case 24: {
-                        item = plainCell(priceFormat.format(basef2));
+                        item = plainCell(priceFormat.format(basePrice));
                         item.setTextColor(StockColors.dragItemNormalColor);
                         break;
                     }
