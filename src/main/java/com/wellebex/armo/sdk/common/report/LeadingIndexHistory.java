@@ -301,16 +301,16 @@ public class LeadingIndexHistory extends TrendBase {
                 endIndex = items.size() - 1;
             }
             for (int i = startIndex; i <= endIndex; i++) {
-                LeadingRecord r1 = items.get(i);
-                LeadingRecord r2 = null;
+                LeadingRecord record = items.get(i);
+                LeadingRecord previous = null;
                 if (i != 0)
-                    r2 = items.get(i - 1);
+                    previous = items.get(i - 1);
                 float f = 0;
-                if (r1 instanceof LeadingRecord) {
-                    if (r2 == null)
-                        f = r1.getTotal();
+                if (record instanceof LeadingRecord) {
+                    if (previous == null)
+                        f = record.getTotal();
                     else
-                        f = r1.getTotal() - r2.getTotal();
+                        f = record.getTotal() - previous.getTotal();
                 }
                 if (sum < f)
                     sum = f;

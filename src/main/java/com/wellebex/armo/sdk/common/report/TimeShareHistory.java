@@ -339,17 +339,17 @@ public class TimeShareHistory extends TrendBase {
 		// clamping, so both bounds must be valid indices. Point 0 counts its whole total.
 		float sum = 0;
 		for (int i = start; i <= end; i++) {
-			TimeShareRecord r1 = records.get(i);
-			TimeShareRecord r2 = null;
+			TimeShareRecord record = records.get(i);
+			TimeShareRecord previous = null;
 			if (i != 0) {
-				r2 = records.get(i - 1);
+				previous = records.get(i - 1);
 			}
 			float f = 0;
-			if (r1 instanceof TimeShareRecord) {
-				if (r2 == null)
-					f = r1.getTotal();
+			if (record instanceof TimeShareRecord) {
+				if (previous == null)
+					f = record.getTotal();
 				else
-					f = r1.getTotal() - r2.getTotal();
+					f = record.getTotal() - previous.getTotal();
 			}
 			if (sum < f) {
 				sum = f;
