@@ -32,7 +32,7 @@ public class FuturesListView extends BasePage {
 	public static boolean needReload = true;
 	private ListView listView;
 	private MarketAdapter adapter;
-	private Context context;
+	private Context activityContext;
 	/**
 	 * Maps a market name to its comma-separated list of "name-code" items.
 	 */
@@ -43,7 +43,7 @@ public class FuturesListView extends BasePage {
 
 	public FuturesListView(Context activity, String viewId, Bundle bundle) {
 		super(activity, viewId, bundle);
-		this.context = activity;
+		this.activityContext = activity;
 		bindListeners();
 	}
 
@@ -122,7 +122,7 @@ public class FuturesListView extends BasePage {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View itemView = LayoutInflater.from(context).inflate(
+			View itemView = LayoutInflater.from(activityContext).inflate(
 					R.layout.futures_list_item, null);
 
 			TextView name = (TextView) itemView.findViewById(R.id.futures_name);
