@@ -14,7 +14,6 @@ import com.wellebex.winner.application.base.BasePage;
 import com.wellebex.winner.application.base.SoftValueMap;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.HkSzMainBordView;
 import com.wellebex.winner.application.navigation.HomePageRegistry;
-import com.wellebex.winner.application.navigation.MenuEntry;
 import com.wellebex.winner.util.AppLogger;
 import com.wellebex.winner.util.MemoryUtils;
 

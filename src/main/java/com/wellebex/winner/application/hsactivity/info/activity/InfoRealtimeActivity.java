@@ -20,7 +20,6 @@ import com.wellebex.winner.application.hsactivity.info.item.ExpandInfoTitleView;
 import com.wellebex.winner.application.hsactivity.info.service.ColligateInfoSimpleAdapter;
 import com.wellebex.winner.application.hsactivity.info.service.ExpandInfoAdapter;
 import com.wellebex.winner.data.constants.TradeConstants;
-import com.wellebex.winner.data.function.FunctionConfig;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ActivityNavigator;
 import com.wellebex.winner.util.ResponseHandler;

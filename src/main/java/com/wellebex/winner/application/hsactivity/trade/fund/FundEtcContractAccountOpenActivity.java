@@ -166,7 +166,6 @@ public class FundEtcContractAccountOpenActivity extends TradeAccountActivity
 		companyAdapter.setDropDownViewResource(R.layout.spinner_select_dialog_checkitem);
 		companySpinner.setAdapter(companyAdapter);
 		// Stock accounts stored under key "1" fill the account spinner.
-		@SuppressWarnings("unchecked")
 		List<String> stocks = WinnerApplication.getInstance()
 				.getTradeConfigManager().getCurrentSession().getStockAccountMap().get("1");
 		String[] stockNos = new String[stocks.size()];
