@@ -1,9 +1,13 @@
 package com.wellebex.winner.application.hsactivity.browser;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -31,6 +35,8 @@ public class HtmlActivity extends WinnerBaseActivity {
 	private ImageButton backButton;
 	
 	private String title = null;
+	
+	private String host = null;
 	
 	private  String  getFileName(String downloadUrl ,String  customSDCardFileName){
 		if(customSDCardFileName.lastIndexOf(".") <=0){
@@ -131,6 +137,7 @@ public class HtmlActivity extends WinnerBaseActivity {
 			if (url == null) {
 				url = "http://www.baidu.com";
 			}
+			this.host = Uri.parse(url).getHost();
 			showLoadingDialog();
 			
 			JsObject jsObject = new JsObject(this,webView);
@@ -159,7 +166,15 @@ public class HtmlActivity extends WinnerBaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (TextUtils.equals(host, Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					// no application opens it: the page stays
+				}
+			}
 			return true;
 		}
 
