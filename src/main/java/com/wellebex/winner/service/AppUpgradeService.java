@@ -22,6 +22,7 @@ import com.cylelor.utilities.crypto.StringCipher;
 import com.wellebex.winner.util.FileDownloader;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * app升级下载服务
@@ -162,7 +163,7 @@ public class AppUpgradeService extends Service {
 
 	/**
 	 * 
-	 * 功能: 判断apk文件是否有效
+	 * 功能: 判断apk文件是否有效，且与本应用签名相同
 	 */
 	public boolean isValidApk(String apkFilePath) {
 		boolean result = false;
@@ -170,8 +171,9 @@ public class AppUpgradeService extends Service {
 		try {
 			PackageManager pm = getPackageManager();
 			PackageInfo info = pm.getPackageArchiveInfo(apkFilePath,
-					PackageManager.GET_ACTIVITIES);
-			if (info != null) {
+					PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
+			if (info != null && info.signatures != null && Arrays.equals(info.signatures,
+					pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures)) {
 				result = true;
 			}
 		} catch (Exception e) {
