@@ -66,7 +66,7 @@ public class AppUpgradeService extends Service {
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		pendingIntent = PendingIntent.getActivity(this, R.string.app_name,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.app_logo; // 通知图标
 		notification.tickerText = "开始下载";
 		notification.contentIntent = pendingIntent;
