@@ -28,6 +28,7 @@ import com.cylelor.app.financial.activity.FundOperateSuccessActivity;
 import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.financial.activity.OpenFundPositionActivity;
 import com.cylelor.app.financial.activity.OpenFundRedeemActivity;
+import com.cylelor.app.financial.model.FundOperateResult;
 import com.cylelor.app.webview.internal.AbstractJavaScriptContext;
 
 import org.junit.After;
@@ -139,6 +140,16 @@ public class WealthFundEntrustTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmRedeem).performClick();
         assertTitle("赎回基金", next(redeem, FundOperateSuccessActivity.class));
         assertEquals("5499.50", standIns.data().table("wealth/fund_holdings").first("fund_code", "000001").get("shares"));
+    }
+
+    @Test
+    public void aRedemptionWithoutStepsStillShowsItsAmount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundOperateSuccessActivity.class)
+                .putExtra("fundOperateType", 3).putExtra("fundOperateResult", new FundOperateResult("华夏成长混合", 2500.5, null));
+        FundOperateSuccessActivity success = Robolectric.buildActivity(FundOperateSuccessActivity.class, intent).setup().get();
+        assertEquals(View.GONE, success.findViewById(R.id.loading).getVisibility());
+        assertTrue(success.findViewById(R.id.tvAmount).isShown());
+        assertEquals("赎回2,500.50份", ((TextView) success.findViewById(R.id.tvAmount)).getText().toString());
     }
 
     @Test

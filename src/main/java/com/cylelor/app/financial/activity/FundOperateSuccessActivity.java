@@ -103,7 +103,7 @@ public class FundOperateSuccessActivity extends BaseFinancialActivity {
                 }
                 llFundFlow.addView(view);
             }
-            showContent();
         }
+        showContent();
     }
 }
