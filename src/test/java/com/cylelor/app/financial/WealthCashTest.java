@@ -23,6 +23,7 @@ import com.cylelor.app.financial.activity.RemainInfoActivity;
 import com.cylelor.app.financial.activity.MyFinancialActivity;
 import com.cylelor.app.financial.activity.OperateSuccessActivity;
 import com.cylelor.app.financial.activity.OutsideAgreeActivity;
+import com.cylelor.app.financial.activity.RedeemAgreeActivity;
 import com.cylelor.app.financial.activity.RevelationAgreeActivity;
 import com.cylelor.app.financial.activity.SignBuyActivity;
 
@@ -157,5 +158,21 @@ public class WealthCashTest {
         // 退出 leaves the wealth login
         standin.WatchScreens.clickText(after.getWindow().getDecorView(), "退出");
         assertTrue(after.isFinishing() && !com.cylelor.app.financial.LoginHistoryManager.getInstance().hasCurrentUser());
+    }
+
+    @Test
+    public void aFastRedeemAgreementRefusedStaysOpenAndSaysWhy() throws Exception {
+        // no wealth login, so the stand-in refuses the signing
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RedeemAgreeActivity.class).putExtra("productName", "金晓宝")
+                .putExtra("url", "http://127.0.0.1:18080/api/financial/page/agreement?productCode=000797&kind=fast&no=1");
+        RedeemAgreeActivity agree = Robolectric.buildActivity(RedeemAgreeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        agree.findViewById(R.id.btn_read_agree).performClick();
+        await(() -> agree.isFinishing() || (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn) != null));
+        assertFalse(agree.isFinishing());
+        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals("登录已失效，请重新登录", ((TextView) refused.findViewById(R.id.tv_warn)).getText().toString());
     }
 }

@@ -134,8 +134,6 @@ public class RedeemAgreeActivity extends BaseFinancialActivity implements
 	public void onClick(View v) {
 		if (v != null && v.getId() == R.id.btn_read_agree) {
 			submitAgreement();
-			// The screen closes right after the request is started, not when its result arrives.
-			finish();
 		}
 	}
 
