@@ -112,6 +112,22 @@ public class WealthFundEntrustTest {
     }
 
     @Test
+    public void aWithdrawalAPageReportsRefreshesTheFundPositionAndMyHoldings() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WebView web = new WebView(page);
+        // the bridges a wealth page, a common web page and the fund pledge page talk to
+        new com.cylelor.app.financial.model.JsObject(page).handleMsgWithParam("entrustCanceled", "{}");
+        new com.cylelor.app.xf.common.model.JsObject(page, web).handleMsgWithParam("entrustCanceled", "{}");
+        new com.cylelor.app.webview.internal.DefaultJavaScriptContext(page, web).handleMsgWithParam("entrustCanceled", "{}");
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent.add(intent.getAction());
+        }
+        assertEquals(3, java.util.Collections.frequency(sent, "com.cylelor.app.xf.OpenFundPosition.Refresh"));
+        assertEquals(3, java.util.Collections.frequency(sent, "com.cylelor.app.xf.MyFinancialView.Refresh"));
+    }
+
+    @Test
     public void heldFundShowsItsPageAndIsRedeemedInPart() throws Exception {
         logIn("100001", "111111", "13800138000");
         MyFinancialActivity mine = Robolectric.buildActivity(MyFinancialActivity.class).setup().get();

@@ -108,7 +108,7 @@ public class JsObject {
     }
 
     private void refreshFinancialInfo() {
-        Intent intent = new Intent(Constants.ACTION_MY_FINANCIAL_VIEW_REFRESH);
+        Intent intent = new Intent("com.cylelor.app.xf.OpenFundPosition.Refresh");
         context.sendBroadcast(intent);
         intent = new Intent(Constants.ACTION_MY_FINANCIAL_VIEW_REFRESH);
         context.sendBroadcast(intent);

@@ -14,8 +14,8 @@ public class EntrustCanceledHandler implements JsApiHandler {
 
     @Override
     public String handle(Context context, WebView webView, String s) {
-        // The body is ignored; this only notifies receivers registered for the refresh action.
-        context.sendBroadcast(new Intent("com.cylelor.app.xf.MyFinancialView.Refresh"));
+        // The body is ignored; this only notifies receivers registered for the refresh actions.
+        context.sendBroadcast(new Intent("com.cylelor.app.xf.OpenFundPosition.Refresh"));
         context.sendBroadcast(new Intent("com.cylelor.app.xf.MyFinancialView.Refresh"));
         return "";
     }

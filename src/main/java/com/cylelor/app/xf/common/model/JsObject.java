@@ -629,8 +629,8 @@ public class JsObject {
     private void refreshFinancialInfo() {
         Intent intent = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
         activity.sendBroadcast(intent);
-        Intent repeatRefresh = new Intent("com.cylelor.app.xf.MyFinancialView.Refresh");
-        activity.sendBroadcast(repeatRefresh);
+        Intent positionRefresh = new Intent("com.cylelor.app.xf.OpenFundPosition.Refresh");
+        activity.sendBroadcast(positionRefresh);
     }
 
     private String openFunList() {
