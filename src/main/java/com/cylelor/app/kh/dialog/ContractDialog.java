@@ -68,13 +68,12 @@ public class ContractDialog extends BaseDialog {
             @Override
             protected void handleResponse(KhHttpResponse response) {
                 super.handleResponse(response);
-                // Only a response with info restores the buttons, dismisses and notifies. Any
-                // other response leaves the dialog showing the submitting text.
+                cancelButton.setClickable(true);
+                confirmButton.setClickable(true);
+                confirmButton.setText(R.string.i_have_read_and_confirm);
+                // Only a response with info dismisses and notifies. Any other response leaves the
+                // dialog open to confirm again or cancel.
                 if (ContractDialog.this.getContext() != null && response != null && response.getInfo() != null) {
-                    cancelButton.setClickable(true);
-                    confirmButton.setClickable(true);
-                    confirmButton.setText(R.string.i_have_read_and_confirm);
-
                     ContractDialog.this.dismiss();
                     if (listener != null) {
                         listener.onReceiptConfirmed(response);
