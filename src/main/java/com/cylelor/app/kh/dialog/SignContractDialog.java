@@ -123,12 +123,12 @@ public class SignContractDialog extends CommonDialog {
                     @Override
                     protected void onSuccess(KhHttpResponse<StepResult> response) {
                         super.onSuccess(response);
-                        // Buttons are restored and the listener is called only when the response
-                        // carries info. The dialog is dismissed before onOk.
+                        btnCancel.setClickable(true);
+                        btnOk.setClickable(true);
+                        btnOk.setText(R.string.i_have_read_and_confirm);
+                        // The listener is called only when the response carries info. The dialog
+                        // is dismissed before onOk.
                         if (SignContractDialog.this.getContext() != null && response != null && response.getInfo() != null) {
-                            btnCancel.setClickable(true);
-                            btnOk.setClickable(true);
-                            btnOk.setText(R.string.i_have_read_and_confirm);
                             SignContractDialog.this.dismiss();
                             if (onOkCancelListener != null) {
                                 onOkCancelListener.onOk(response);

@@ -84,4 +84,12 @@ public class ReceiptDialogsTest {
         dialog.showContract("902", "1");
         confirmAndAwaitTheAnswer(dialog);
     }
+
+    @Test
+    public void signContractDialogCanBeConfirmedAgainOrCancelled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SignContractDialog dialog = new SignContractDialog(activity);
+        dialog.show("902", "1");
+        confirmAndAwaitTheAnswer(dialog);
+    }
 }
