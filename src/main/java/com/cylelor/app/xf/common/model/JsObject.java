@@ -560,7 +560,12 @@ public class JsObject {
     private String login() {
         boolean loggedIn = RegistrationGate.ensureLoggedIn(activity, true);
         if (loggedIn) {
-            webView.loadUrl(JS_COMMAND_PREFIX + JS_COMMAND_LOGIN_SUCCESS);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(JS_COMMAND_PREFIX + JS_COMMAND_LOGIN_SUCCESS);
+                }
+            });
         }
         return getResult(1);
     }
