@@ -25,7 +25,7 @@ public class WxPhoneBinder {
 
 	/**
 	 * The uploaded union id is cleared and uploaded again on every call. A phone binding is sent
-	 * only when a phone number exists, differs from the bound mobile and a unionid is stored. Any
+	 * only when a phone number exists, differs from the device IMEI and a unionid is stored. Any
 	 * exception is logged and swallowed so the login flow keeps going.
 	 */
 	public static void bindWxAndPhone(Context context) {
@@ -41,9 +41,9 @@ public class WxPhoneBinder {
 			String openid = spf.getString("openid", "");
 			String unionId = spf.getString("unionid", "");
 			String phoneNum = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
-			String oldPhoneNum = WinnerApplication.getInstance().getFlowStore().getUserTelephone();
+			String imei = WinnerApplication.getInstance().getFlowStore().getPhoneImei();
 			
-			if (TextUtils.isEmpty(phoneNum) || phoneNum.equals(oldPhoneNum)
+			if (TextUtils.isEmpty(phoneNum) || phoneNum.equals(imei)
 					|| TextUtils.isEmpty(unionId)) {
 				return;
 			}

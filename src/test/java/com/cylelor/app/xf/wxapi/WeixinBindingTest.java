@@ -87,4 +87,20 @@ public class WeixinBindingTest {
         assertTrue("reported", Tries.until(() -> standIns.data().table("weixin/bind_log").first("mobile", PHONE) != null));
         assertEquals("oU-union-7788", standIns.data().table("weixin/bind_log").first("mobile", PHONE).get("unionId"));
     }
+
+    @Test
+    public void aWeixinLoginBindsThePhoneAlreadyStored() {
+        Tries.mainScreen();
+        EncryptedSharedPreferences.getInstance(RuntimeEnvironment.getApplication(), "com.cylelor.openaccount.wx")
+                .edit().putString("unionid", "oU-union-9900").putString("openid", "oP-open-9900").commit();
+        WinnerApplication.getInstance().getFlowStore().setConfig("user_telephone", "13677778888");
+
+        // as AutoLoginWeiXinActivity binds once WeChat has given the access token
+        WxPhoneBinder.bindWxAndPhone(RuntimeEnvironment.getApplication());
+
+        assertTrue("bound", Tries.until(() -> standIns.data().table("weixin/bindings").first("unionId", "oU-union-9900") != null));
+        Map<String, String> binding = standIns.data().table("weixin/bindings").first("unionId", "oU-union-9900");
+        assertEquals("13677778888", binding.get("mobile"));
+        assertEquals("oP-open-9900", binding.get("openId"));
+    }
 }
