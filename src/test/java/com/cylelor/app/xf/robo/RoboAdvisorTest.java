@@ -25,6 +25,7 @@ import com.cylelor.app.xf.R;
 import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessAnswerActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetadjust.view.activity.ZntgRiskAdjustActivity;
+import com.cylelor.app.xf.robo.advisor.pages.assethold.view.activity.ZntgAssetHisHoldActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetcreate.view.activity.ZntgAssetAllocateActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetdetail.view.activity.ZntgMyAssetDetailActivty;
 import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
@@ -38,7 +39,9 @@ import com.cylelor.app.xf.robo.advisor.pages.sdx.SdxActivity;
 import com.cylelor.app.xf.robo.advisor.pages.util.SharedPrefsUtils;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandRobotActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombFillDemandSelfActivity;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetRiskLevel;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.IntellSAStrategy;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistory;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyStock;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
@@ -335,6 +338,71 @@ public class RoboAdvisorTest {
         history.getChildAt(0).findViewById(R.id.cb_add).performClick();
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         assertEquals("0", ((SearchStock) history.getAdapter().getItem(0)).getCheckType());
+    }
+
+    @Test
+    public void aLateHistoryOfTheStrategyLeftIsNotShownUnderTheOneChosen() throws Exception {
+        // a back end where the first strategy's history answers only when let go
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicBoolean answeredLate = new java.util.concurrent.atomic.AtomicBoolean();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String asked = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            boolean first = asked.contains("alpha");
+            boolean trades = exchange.getRequestURI().getPath().endsWith("robo/template/asset/history");
+            String info = "{\"stocks\":[]}";
+            if (trades) {
+                if (first) {
+                    try {
+                        letGo.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                info = "{\"tradeInfos\":[{\"stockCode\":\"" + (first ? "601318" : "600519") + "\",\"stockName\":\""
+                        + (first ? "中国平安" : "贵州茅台") + "\",\"operationDate\":\"20240102\",\"tradeAmount\":100,\"entrustBs\":1,\"tradePrice\":10.0,\"market\":\"4353\"}]}";
+            }
+            byte[] body = ("{\"code\":200,\"status\":\"success\",\"message\":\"\",\"info\":" + info + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (first && trades) {
+                answeredLate.set(true);
+            }
+        });
+        server.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putString("SERVER_ADDRESS", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            ArrayList<IntellSAStrategy> strategies = new ArrayList<>();
+            ArrayList<AssetRiskLevel> levels = new ArrayList<>();
+            for (String[] each : new String[][]{{"alpha", "保守型"}, {"beta", "稳健型"}}) {
+                IntellSAStrategy strategy = new IntellSAStrategy();
+                strategy.setId(each[0]);
+                strategies.add(strategy);
+                AssetRiskLevel level = new AssetRiskLevel();
+                level.setMsg(each[1]);
+                levels.add(level);
+            }
+            ZntgAssetHisHoldActivity hold = Robolectric.buildActivity(ZntgAssetHisHoldActivity.class, new Intent()
+                    .putParcelableArrayListExtra("origDatas", strategies).putParcelableArrayListExtra("risk", levels)).setup().get();
+            // the second tab chosen while the first one's history is still on its way
+            clickText(hold.getWindow().getDecorView(), "稳健型");
+            ListView history = hold.findViewById(R.id.lv_his_serial);
+            await(() -> history.getAdapter().getCount() == 1);
+            letGo.countDown();
+            await(answeredLate::get);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, history.getAdapter().getCount());
+            assertEquals("贵州茅台", ((SAStrategyHistory) history.getAdapter().getItem(0)).getStockName());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** The rows of the plan the adjust page shows, or -1 before they have come. */

@@ -21,6 +21,11 @@ import java.util.List;
 public class HoldPresenter {
 
     private HoldContract.HoldView view;
+    /**
+     * Counts the strategies loaded, one per loadCurrentPositions. An answer to a request made for
+     * an earlier strategy is dropped, so it never shows under the one selected since.
+     */
+    private int loads;
 
     public HoldPresenter(HoldContract.HoldView view) {
         this.view = view;
@@ -28,10 +33,12 @@ public class HoldPresenter {
 
 
     /**
-     * Shows loading first. Once the API answers, exactly one of positions, empty or error follows.
+     * Shows loading first. Once the API answers, exactly one of positions, empty or error follows,
+     * unless another strategy has been loaded since.
      */
     public void loadCurrentPositions(final Context context, final String assetId) {
         // load
+        final int load = ++loads;
         view.showCurrentLoading();
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("assetId", assetId);
@@ -39,6 +46,9 @@ public class HoldPresenter {
         StrategyApi.loadStrategyCurrentPositions(context, parameters, new ResultCallback<SAStrategyCurrentPositionList>() {
             @Override
             public void onSuccess(SAStrategyCurrentPositionList result) {
+                if (load != loads) {
+                    return;
+                }
                 // success
                 if (result.getStocks() != null && result.getStocks().size() > 0) {
                     view.showCurrentPositions(result.getStocks());
@@ -49,6 +59,9 @@ public class HoldPresenter {
 
             @Override
             public void onFailure(String message) {
+                if (load != loads) {
+                    return;
+                }
                 // failure
                 view.showCurrentError(message);
             }
@@ -56,14 +69,19 @@ public class HoldPresenter {
     }
 
     /**
-     * Parameters go to the API unchanged; the caller builds them.
+     * Parameters go to the API unchanged; the caller builds them. The request belongs to the
+     * strategy of the last loadCurrentPositions.
      */
     public void loadHistory(final Context context, HashMap<String, Object> parameters) {
         // load
+        final int load = loads;
         view.showHistoryLoading();
         StrategyApi.loadStrategyHistory(context, parameters, new ResultCallback<SAStrategyHistoryList>() {
             @Override
             public void onSuccess(SAStrategyHistoryList result) {
+                if (load != loads) {
+                    return;
+                }
                 // success
                 if (result.getTradeInfos() != null && result.getTradeInfos().size() > 0) {
                     view.showHistory(result.getTradeInfos());
@@ -74,6 +92,9 @@ public class HoldPresenter {
 
             @Override
             public void onFailure(String message) {
+                if (load != loads) {
+                    return;
+                }
                 // failure
                 view.showHistoryError(message);
             }
