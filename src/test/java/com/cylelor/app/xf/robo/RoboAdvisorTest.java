@@ -29,6 +29,7 @@ import com.cylelor.app.xf.robo.advisor.pages.assethold.view.activity.ZntgAssetHi
 import com.cylelor.app.xf.robo.advisor.pages.assetcreate.view.activity.ZntgAssetAllocateActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetdetail.view.activity.ZntgMyAssetDetailActivty;
 import com.cylelor.app.xf.robo.advisor.pages.home.ZntgHomeActivity;
+import com.cylelor.app.xf.robo.advisor.pages.homeedit.view.activity.ZntgListSortActivity;
 import com.cylelor.app.xf.robo.advisor.pages.middle.ZntgMiddleActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgAssetSaveSuccessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.savesuccess.ZntgStrategySaveSuccessActivity;
@@ -42,6 +43,7 @@ import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellC
 import com.cylelor.app.xf.robo.advisor.models.entities.response.AssetRiskLevel;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.IntellSAStrategy;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyHistory;
+import com.cylelor.app.xf.robo.advisor.models.entities.response.MyStrategy;
 import com.cylelor.app.xf.robo.advisor.models.entities.response.SAStrategyStock;
 import com.cylelor.app.xf.robo.advisor.pages.strategycreate.activity.ZntgIntellCombSelectStrategyActivity;
 import com.cylelor.app.xf.robo.advisor.pages.strategydelete.activity.ZntgStrategyDeleteActivity;
@@ -341,6 +343,33 @@ public class RoboAdvisorTest {
     }
 
     @Test
+    public void aStrategyMovedToTheTopIsSavedInItsNewOrder() throws Exception {
+        logIn("100001", "111111", PHONE);
+        // three of my strategies, listed A, B, C on the sort page
+        ArrayList<MyStrategy> mine = new ArrayList<>();
+        for (String id : new String[]{"901", "902", "903"}) {
+            Map<String, String> row = new java.util.HashMap<>();
+            row.put("asset_id", id);
+            row.put("mobile", PHONE);
+            standIns.data().table("robo/assets").add(row);
+            MyStrategy strategy = new MyStrategy();
+            strategy.setId(Long.parseLong(id));
+            strategy.setName("组合" + id);
+            mine.add(strategy);
+        }
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelableArrayList("my_strategy_list", mine);
+        ZntgListSortActivity sort = Robolectric.buildActivity(ZntgListSortActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        ListView rows = sort.findViewById(R.id.lv_group);
+        shadowOf(rows).populateItems();
+        // C to the top: C, A, B is saved (the stand-in keeps the first listed last)
+        rows.getChildAt(2).findViewById(R.id.iv_top).performClick();
+        await(() -> !"[901, 902, 903]".equals(savedOrder()));
+        assertEquals("[902, 901, 903]", savedOrder());
+    }
+
+    @Test
     public void aLateHistoryOfTheStrategyLeftIsNotShownUnderTheOneChosen() throws Exception {
         // a back end where the first strategy's history answers only when let go
         java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
@@ -403,6 +432,15 @@ public class RoboAdvisorTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The asset ids of my plans and strategies in the stand-in's order. */
+    private String savedOrder() {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> row : standIns.data().table("robo/assets").where("mobile", PHONE)) {
+            ids.add(row.get("asset_id"));
+        }
+        return ids.toString();
     }
 
     /** The rows of the plan the adjust page shows, or -1 before they have come. */

@@ -47,9 +47,6 @@ public class GroupSortAdapter extends HolderAdapter {
       topIcon.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // The listener is called before the list changes, so setListener must be called before
-          // any top icon can be tapped.
-          listener.onTop();
           // Uses the position from the last bind. Moving index 3 of [A,B,C,D] gives [D,A,B,C], and
           // every row above it shifts down by one.
           MyStrategy strategy = strategies.get(position);
@@ -57,6 +54,9 @@ public class GroupSortAdapter extends HolderAdapter {
           strategies.add(0, strategy);
           // Rebinds every row so each click handler gets its new position.
           notifyDataSetChanged();
+          // The listener is called once the list has changed, so it saves the new order;
+          // setListener must be called before any top icon can be tapped.
+          listener.onTop();
         }
       });
     }
