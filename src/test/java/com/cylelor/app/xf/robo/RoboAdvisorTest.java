@@ -24,6 +24,7 @@ import com.cylelor.app.financial.WealthTests;
 import com.cylelor.app.xf.R;
 import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetassess.view.acticity.ZntgRiskAssessAnswerActivity;
+import com.cylelor.app.xf.robo.advisor.pages.asset.evaluation.widget.InvestPreferenceView;
 import com.cylelor.app.xf.robo.advisor.pages.assetadjust.view.activity.ZntgRiskAdjustActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assethold.view.activity.ZntgAssetHisHoldActivity;
 import com.cylelor.app.xf.robo.advisor.pages.assetcreate.view.activity.ZntgAssetAllocateActivity;
@@ -432,6 +433,19 @@ public class RoboAdvisorTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theRiskLevelsSetOnTheResultViewGiveItItsSize() throws Exception {
+        // the result dialog's view, laid out before it has its levels
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(R.layout.dialog_invest_preference_result);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        InvestPreferenceView levels = page.findViewById(R.id.invest_preference);
+        assertEquals(0, levels.getHeight());
+        levels.setItems(new String[]{"保守型", "稳健型", "平衡型"}, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(levels.getHeight() > 0);
     }
 
     /** The asset ids of my plans and strategies in the stand-in's order. */

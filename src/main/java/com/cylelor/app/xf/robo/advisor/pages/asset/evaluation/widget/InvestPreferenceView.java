@@ -208,6 +208,7 @@ public class InvestPreferenceView extends View {
     public void setItems(CharSequence[] labels, int selectedIndex) {
         this.labels = labels;
         this.selectedIndex = selectedIndex;
+        requestLayout();
         invalidate();
     }
 }
