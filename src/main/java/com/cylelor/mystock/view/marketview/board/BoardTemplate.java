@@ -261,7 +261,7 @@ public class BoardTemplate extends BasePage {
         switch (loadState) {
 
             // Refetches as many rows as are loaded now, starting at 0, so the visible rows are
-            // replaced in place. Nothing is sent while the list is empty.
+            // replaced in place. Nothing is sent while the list is empty, and the page is idle again.
             case 4:// 定时刷新
                 // 由自动请求返回的当前条目数是0，则不发送请求
                 short requestCount = (short) rowList.size();
@@ -270,6 +270,8 @@ public class BoardTemplate extends BasePage {
                             requestCount,
                             sortField, sortDirection, requestFields,
                             placeholderStock, dataHandler);
+                } else {
+                    loadState = 0;
                 }
                 break;
             default:

@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
 import standin.WatchScreens;
+import standin.data.Table;
 import standin.gateway.QuoteMarket;
 
 import java.io.IOException;
@@ -550,6 +551,47 @@ public class QuoteListsTest {
         List<QuoteMarket.Security> tapped = new QuoteMarket(standIns.data()).members(QuoteMarket.sorted(blocks, 10057, false).get(0).code);
         List<String> expected = namesAndCodes(QuoteMarket.sorted(tapped, 10057, true));
         assertEquals(expected, cells(members, expected));
+    }
+
+    /** The sector list, empty when its 10-s refresh comes (a block type without blocks yet): pulled down once its blocks are there, it shows them. */
+    @Test
+    public void sectorListEmptyAtItsTimedRefreshShowsItsBlocksWhenPulled() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        com.cylelor.mystock.view.marketview.board.BoardTemplate.needReload = true;
+        Table table = standIns.data().table("market/blocks");
+        List<Map<String, String>> regions = table.where("code_type", "0xa501");
+        synchronized (table) {
+            for (Map<String, String> block : regions) {
+                block.put("code_type", "0xa5ff");
+            }
+        }
+        View page;
+        try {
+            Intent intent = new Intent().putExtra("market_name", "地域板块").putExtra("market_type", (int) (short) 0xa501);
+            ActivityNavigator.navigateWithIntent(main, "1-10", intent);
+            QuoteTries.next(main);
+            page = PageManager.getInstance().getCurrentPage().getRootView();
+            TextView footer = ((com.cylelor.mystock.view.marketview.universal.CListView) list(page)).getFootViewTv();
+            assertTrue(Tries.until(() -> "暂无数据".contentEquals(footer.getText())));
+            // the timed refresh (after 10 s) finds the list empty
+            Thread.sleep(10500);
+            QuoteTries.idle(300);
+        } finally {
+            synchronized (table) {
+                for (Map<String, String> block : regions) {
+                    block.put("code_type", "0xa501");
+                }
+            }
+        }
+        // pulled down from the top past the header, and let go
+        ListView list = list(page);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int y = 60; y <= 900; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 20, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 20, 900, 0));
+        List<String> falling = blockRows(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0xa501), 10057, true));
+        assertEquals(falling, cells(page, falling));
     }
 
     /** The fund market (1-17, FundMarketView): the gateway's fund companies (650) a page at a time, the next page when the list is scrolled to its end. */
