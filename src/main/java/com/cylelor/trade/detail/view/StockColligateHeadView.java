@@ -272,7 +272,7 @@ public class StockColligateHeadView extends LinearLayout implements View.OnClick
 		autoUpdateEnabled = false;
 		if (quote != null) {
 			klineStock.setPrevClose(quote.getAveragePrice());
-			klineStock.setLatestPrice(quote.getHighPrice());
+			klineStock.setLatestPrice(quote.getClosePrice());
 			klineStock.setChangeRatio(null);
 			setCurrentPrice(klineStock);
 			quoteDataView.updateFromKline(klineStock, quote);

@@ -198,6 +198,24 @@ public class KlineToolbarViewTest {
         assertEquals(header.toString(), String.format("%.2f", bar.getCurrentHigh()), header.get(header.indexOf("最高") + 1).split(";")[0]);
     }
 
+    @Test
+    public void aBarHeldOnTheDayKLineShowsItsCloseAsTheHeadersPrice() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("600519", 0x1101));
+        ActivityNavigator.openStockDetail(main, stock);
+        Activity detail = QuoteTries.next(main);
+        tab(detail.getWindow().getDecorView(), "日K").performClick();
+        bars(detail, 16);
+
+        drawnTexts(detail);
+        KlineChartModel model = model(detail);
+        model.scrollTo(0);
+        QuoteTries.idle(20);
+        IndicatorSeries bar = model.getKlineData(model.getCount());
+        assertEquals(String.format("%.2f", bar.getCurrentClose()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
+    }
+
     /** The last bar's close, its five-bar average and its PSY (rising closes of the last twelve bars) as the gateway's bars give them. */
     private static void assertBarsMatch(IndicatorSeries series, List<QuoteMarket.Bar> bars) {
         int last = series.getRecordCount() - 1;
