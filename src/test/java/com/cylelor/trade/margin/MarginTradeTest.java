@@ -28,6 +28,7 @@ import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.CashRepayPanel;
 import com.cylelor.trade.margin.fzrepayment.FzMarginRepaymentContractActivity;
+import com.cylelor.trade.margin.fzrepayment.FzMarginRepaymentsContractDetailsActivity;
 import com.cylelor.trade.margin.fzrepayment.FzRepaymentActivity;
 import com.cylelor.trade.margin.fzweiget.expand.ExpandableLayoutItem;
 import com.cylelor.trade.margin.fzweiget.tab.FzTabViewPager;
@@ -203,6 +204,13 @@ public class MarginTradeTest {
         assertEquals("还款", ((TextView) contract.findViewById(R.id.repayment_money)).getText().toString());
         // and the money it still owes beside its caption
         assertEquals(List.of("未还金额", "5610.00元"), QuoteTries.texts((View) contract.findViewById(R.id.tv_price_xuhuan).getParent()));
+        // its detail, made anew as a turned device does, still shows the contract
+        toRepay.performItemClick(contract, 0, 0);
+        ActivityController<FzMarginRepaymentsContractDetailsActivity> contractDetail = Robolectric.buildActivity(
+                FzMarginRepaymentsContractDetailsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        contractDetail.get().setTheme(android.R.style.Theme_Light);
+        contractDetail.setup().recreate();
+        assertEquals("600000", ((TextView) contractDetail.get().findViewById(R.id.stock_code)).getText().toString());
 
         // the debt flow (1-21-9-5-1) lists the buy and the repayment, with their fees and interest (none on the day)
         assertEquals(List.of("0.00", "0.00", "0.00", "0.00"), rows("1-21-9-5-1", 2).get(0).subList(8, 12));

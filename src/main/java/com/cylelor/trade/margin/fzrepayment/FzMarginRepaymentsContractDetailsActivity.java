@@ -144,8 +144,10 @@ public class FzMarginRepaymentsContractDetailsActivity extends WinnerBaseActivit
     protected void onDestroy() {
         super.onDestroy();
         // This clears the whole cache, not only "tradeQuery", so "debit" and "transfer" are gone
-        // too.
-        ObjectCache.getInstance().clear();
+        // too. A page made anew (the device turned) reads "tradeQuery" again, so it stays then.
+        if (isFinishing()) {
+            ObjectCache.getInstance().clear();
+        }
     }
 
     /**
