@@ -25,6 +25,8 @@ import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsTabView;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
+import com.cylelor.trade.margin.fzmarginquery.fzhistoryentrust.FzHisEntrustListWidget;
+import com.cylelor.trade.margin.fzmarginquery.fzhistoryentrust.FzHisEntrustRecord;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
 import com.cylelor.trade.margin.fzrepayment.CashRepayPanel;
 import com.cylelor.trade.margin.fzrepayment.FzMarginRepaymentContractActivity;
@@ -419,6 +421,33 @@ public class MarginTradeTest {
         } finally {
             standIns.data().table("clients/credit_debts").rows().remove(debt);
         }
+    }
+
+    /** 历史委托 and 历史成交: each figure of a row stands under its column's title. */
+    @Test
+    public void historyRowsStandUnderTheirTitles() {
+        // as HisEntrustTab fills it: the entrust date in businessAmount, the dealt amount in date
+        FzHisEntrustRecord entrust = new FzHisEntrustRecord();
+        entrust.setBusinessAmount("2024-05-06");
+        entrust.setDate("300");
+        FzHisEntrustListWidget entrusts = new FzHisEntrustListWidget(RuntimeEnvironment.getApplication());
+        entrusts.showRecords(new ArrayList<>(List.of(entrust)));
+        Map<String, String> entrustRow = columns(entrusts);
+        assertEquals("2024-05-06", entrustRow.get("委托日期"));
+        assertEquals("300", entrustRow.get("成交数量"));
+    }
+
+    /** A margin history list's first row, each cell by the title above it. */
+    private static Map<String, String> columns(View widget) {
+        List<String> titles = QuoteTries.texts(widget.findViewById(R.id.my_stock_drag_item_title_layout));
+        ListView list = widget.findViewById(R.id.my_stock_list);
+        ViewGroup row = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        List<String> cells = QuoteTries.texts(row.getChildAt(1));
+        Map<String, String> columns = new java.util.HashMap<>();
+        for (int i = 0; i < titles.size(); i++) {
+            columns.put(titles.get(i), cells.get(i));
+        }
+        return columns;
     }
 
     /** A row of a detail page's list (winner_detail_activity), once its answer is in. */
