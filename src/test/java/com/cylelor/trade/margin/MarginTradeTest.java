@@ -25,6 +25,8 @@ import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsPage;
 import com.cylelor.trade.margin.assets.fzassets.FzAssetDetailsTabView;
 import com.cylelor.trade.margin.assets.fzliabilities.FzLiabilitiesPage;
 import com.cylelor.trade.margin.fzdbp.FzTradeMainActivity;
+import com.cylelor.trade.margin.fzmarginquery.fzhistorydeal.DealRecord;
+import com.cylelor.trade.margin.fzmarginquery.fzhistorydeal.FzHisDealListWidget;
 import com.cylelor.trade.margin.fzmarginquery.fzhistoryentrust.FzHisEntrustListWidget;
 import com.cylelor.trade.margin.fzmarginquery.fzhistoryentrust.FzHisEntrustRecord;
 import com.cylelor.trade.margin.fzquery.FzDebitQueryActivity;
@@ -435,6 +437,14 @@ public class MarginTradeTest {
         Map<String, String> entrustRow = columns(entrusts);
         assertEquals("2024-05-06", entrustRow.get("委托日期"));
         assertEquals("300", entrustRow.get("成交数量"));
+        DealRecord deal = new DealRecord();
+        deal.setDealQuantity("300");
+        deal.setDealAmount("2583.00");
+        FzHisDealListWidget deals = new FzHisDealListWidget(RuntimeEnvironment.getApplication());
+        deals.refresh(new ArrayList<>(List.of(deal)));
+        Map<String, String> dealRow = columns(deals);
+        assertEquals("300", dealRow.get("成交数量"));
+        assertEquals("2583.00", dealRow.get("成交金额"));
     }
 
     /** A margin history list's first row, each cell by the title above it. */
