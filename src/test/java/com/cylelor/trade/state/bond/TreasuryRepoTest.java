@@ -153,6 +153,29 @@ public class TreasuryRepoTest {
         assertEquals(View.VISIBLE, ended.findViewById(R.id.rl_data_empty).getVisibility());
     }
 
+    @Test
+    public void theHomePageListsTheReposOfAShortReply() throws InterruptedException {
+        TradeTries.begin();
+        // the code lookup answers without R-182, one of the eighteen codes the page asks for
+        List<Map<String, String>> securities = standIns.data().table("market/securities").rows();
+        Map<String, String> r182 = standIns.data().table("market/securities").first("code", "131806");
+        int at;
+        synchronized (standIns.data().table("market/securities")) {
+            at = securities.indexOf(r182);
+            securities.remove(at);
+        }
+        try {
+            GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");
+            // the other eight R repos are listed, and the page leaves its loading state
+            TradeTries.waitFor(() -> list(home) != null && list(home).getCount() == 8);
+            assertEquals(View.GONE, home.findViewById(R.id.rl_pb).getVisibility());
+        } finally {
+            synchronized (standIns.data().table("market/securities")) {
+                securities.add(at, r182);
+            }
+        }
+    }
+
     /** Lends from the home page's first repo at the rate; answers the order once the page shows its number. */
     private static Map<String, String> lend(String rate, String money) throws InterruptedException {
         GznhgHomeActivity home = TradeTries.open(GznhgHomeActivity.class, "1-21-60");

@@ -84,11 +84,11 @@ public class RepoDataLoader implements RepoHomeContract.DataLoader{
                                 temp.setQuote(securityCode);
                                 temp.setStatus(response.getExchangeType());
 
-                                // The callback fires once, only when the rows reach the RepoTerm
-                                // count (18). Fewer rows mean onResult is never called. The R
-                                // group comes first, then the GC group.
+                                // The callback fires once, after the last row of the reply,
+                                // however many codes it holds. The R group comes first, then the
+                                // GC group.
                                 count[0]++;
-                                if (count[0] == RepoTerm.values().length) {
+                                if (count[0] == response.getRowCount()) {
                                     groups.add(reverseRepos);
                                     groups.add(gcRepos);
 
