@@ -266,9 +266,9 @@ public class TradeBuyPage extends StockTradeView {
     }
 
     private void handleOrderSubmitReply(BatchOperation reply) {
-        // A non-empty entrust number other than "0" is shown as a failure. Otherwise the flag is
+        // A non-empty error number other than "0" is shown as a failure. Otherwise the flag is
         // stored and the order is submitted.
-        if (!"0".equals(reply.getEntrustNo()) && !StringUtils2.isEmpty((CharSequence) reply.getEntrustNo()))
+        if (!"0".equals(reply.getErrorCode()) && !StringUtils2.isEmpty((CharSequence) reply.getErrorCode()))
         {
             entrustView.onError(reply.getErrorInfo());
         } else {
