@@ -271,6 +271,11 @@ public class MarginTradeTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         List<String> detail = QuoteTries.texts(TradeTries.open(FzAssetDetailActivity.class, null).findViewById(R.id.vp));
         assertEquals("5610.00", detail.get(detail.indexOf("未还金额") + 1));
+        // made anew, as a turned device does, it still shows the contract
+        ActivityController<FzAssetDetailActivity> turned = Robolectric.buildActivity(FzAssetDetailActivity.class);
+        turned.get().setTheme(android.R.style.Theme_Light);
+        detail = QuoteTries.texts(turned.setup().recreate().get().findViewById(R.id.vp));
+        assertEquals("5610.00", detail.get(detail.indexOf("未还金额") + 1));
 
         // the 卖券还款 tab (1-21-9-2-2): the financing debt (its own 705), not the order pages' titled credit query
         FzRepaymentActivity sellToRepay = TradeTries.open(FzRepaymentActivity.class, "1-21-9-2-2");

@@ -360,7 +360,10 @@ public class FzAssetDetailActivity extends WinnerBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Empties ObjectCache, so the next screen opened needs its entries stored again.
-        ObjectCache.getInstance().clear();
+        // Empties ObjectCache, so the next screen opened needs its entries stored again. A page
+        // made anew (the device turned) reads "details" again, so it stays then.
+        if (isFinishing()) {
+            ObjectCache.getInstance().clear();
+        }
     }
 }
