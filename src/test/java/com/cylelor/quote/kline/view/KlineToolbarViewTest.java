@@ -178,7 +178,7 @@ public class KlineToolbarViewTest {
     }
 
     @Test
-    public void aBarHeldOnTheDayKLineShowsItsOpenAndHighInTheHeader() throws Exception {
+    public void aBarHeldOnTheDayKLineShowsItsOpenHighAndCloseInTheHeader() throws Exception {
         HsMainActivity main = QuoteTries.startToMain();
         Stock stock = new Stock();
         stock.setSecurity(new SecurityCode("600519", 0x1101));
@@ -187,7 +187,7 @@ public class KlineToolbarViewTest {
         tab(detail.getWindow().getDecorView(), "日K").performClick();
         bars(detail, 16);
 
-        // the cross line held on the first bar drawn: the header shows that bar's open and high
+        // the cross line held on the first bar drawn: the header shows that bar's open and high, and its close as the price
         drawnTexts(detail);
         KlineChartModel model = model(detail);
         model.scrollTo(0);
@@ -196,23 +196,6 @@ public class KlineToolbarViewTest {
         List<String> header = QuoteTries.texts(detail.findViewById(R.id.stock_quotation_data_layout));
         assertEquals(header.toString(), String.format("%.2f", bar.getCurrentOpen()), header.get(header.indexOf("今开") + 1).split(";")[0]);
         assertEquals(header.toString(), String.format("%.2f", bar.getCurrentHigh()), header.get(header.indexOf("最高") + 1).split(";")[0]);
-    }
-
-    @Test
-    public void aBarHeldOnTheDayKLineShowsItsCloseAsTheHeadersPrice() throws Exception {
-        HsMainActivity main = QuoteTries.startToMain();
-        Stock stock = new Stock();
-        stock.setSecurity(new SecurityCode("600519", 0x1101));
-        ActivityNavigator.openStockDetail(main, stock);
-        Activity detail = QuoteTries.next(main);
-        tab(detail.getWindow().getDecorView(), "日K").performClick();
-        bars(detail, 16);
-
-        drawnTexts(detail);
-        KlineChartModel model = model(detail);
-        model.scrollTo(0);
-        QuoteTries.idle(20);
-        IndicatorSeries bar = model.getKlineData(model.getCount());
         assertEquals(String.format("%.2f", bar.getCurrentClose()), QuoteTries.textOf(detail.getWindow().getDecorView(), R.id.TV_price_current));
     }
 
