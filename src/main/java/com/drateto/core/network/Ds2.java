@@ -262,7 +262,8 @@ public class Ds2 {
 
     /**
      * The params are sent as request headers, not as a query string. On any exception the server
-     * is switched through Network and the call recurses against the new "/quote" address.
+     * is switched through Network and the call recurses against the new "/quote" address, until
+     * the switch gives no address or the same one again.
      */
     private String httpGet(String uri, HashMap<String, String> param, String type) {
         String ret = null;
@@ -301,7 +302,8 @@ public class Ds2 {
             Network.getInstance().changeServerIP(type, uri, data);
 
             String ip = Network.getInstance().getServerIP(type, "v2");
-            ret = httpGet(ip + "/quote", param, type);
+            if (ip != null && !uri.equals(ip + "/quote"))
+                ret = httpGet(ip + "/quote", param, type);
             L.e("Ds2Log", "TCP Ds2 change http IP :" + ip + " Server Type: " + type);
         } finally {
             if (urlConnection != null)
