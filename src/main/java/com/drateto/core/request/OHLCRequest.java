@@ -368,8 +368,7 @@ public class OHLCRequest extends Request {
                             // dropped, and the cached list is used. On the same day, the times
                             // decide the same way. Otherwise the cached last bar is removed and
                             // all fresh bars are appended after the rest. A fresh first date after
-                            // the cached last date matches neither branch, so the fresh bars are
-                            // used alone.
+                            // the cached last date appends all fresh bars after the cached ones.
                             if (Long.parseLong(dt_firstday) < Long.parseLong(dt_lastday)) {
                                 result.historyItems = list;
                             } else if (Long.parseLong(dt_firstday) == Long.parseLong(dt_lastday)) {
@@ -385,6 +384,9 @@ public class OHLCRequest extends Request {
                                     list.addAll(result.historyItems);
                                     result.historyItems = list;
                                 }
+                            } else {
+                                list.addAll(result.historyItems);
+                                result.historyItems = list;
                             }
                         } else if (type.equals("dayk ") || type.equals("weekk")
                                 || type.equals("monthk")) {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drateto.core.AppInfo;
+import com.drateto.core.CacheFiveK;
 import com.drateto.core.MarketInfo;
+import com.drateto.core.OHLCItem;
 import com.drateto.core.QuoteItem;
 import com.drateto.core.network.Network;
 import com.drateto.core.response.IResponseCallback;
+import com.drateto.core.response.OHLCResponse;
 import com.drateto.core.response.QuoteResponse;
 import com.drateto.core.response.Response;
 import com.sun.net.httpserver.HttpServer;
@@ -16,9 +19,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,13 +121,48 @@ public class QuoteRequestTest {
         assertEquals("500 业务异常", result);
     }
 
+    @Test
+    public void fiveMinuteBarsOfALaterDayFollowTheCachedOnes() throws Exception {
+        Network.getInstance().addServerIP("pb",
+                new String[]{"http://127.0.0.1:" + server.getAddress().getPort()}, new String[]{"1"});
+        ArrayList<OHLCItem> cached = new ArrayList<>();
+        for (String time : new String[]{"145500", "150000"}) {
+            OHLCItem bar = new OHLCItem();
+            bar.datetime = "20240103";
+            bar.time = time;
+            cached.add(bar);
+        }
+        CacheFiveK.getInstance().addToCache("600000.sh", cached);
+        // datetime, time, open, high, low, close
+        body = base93(20240104L) + COLUMN + base93(93500L) + COLUMN + base93(1000) + COLUMN + base93(1010)
+                + COLUMN + base93(990) + COLUMN + base93(1005) + '\u0003'
+                + base93(20240104L) + COLUMN + base93(94000L) + COLUMN + base93(1005) + COLUMN + base93(1020)
+                + COLUMN + base93(1000) + COLUMN + base93(1015);
+        final QuoteItem stock = new QuoteItem();
+        stock.id = "600000.sh";
+        stock.market = "sh";
+        stock.subtype = "1001";
+        stock.datetime = "20240104094000";
+
+        Object result = answerTo(callback -> new OHLCRequest().send(stock, "m5", callback));
+
+        ArrayList<OHLCItem> bars = ((OHLCResponse) result).historyItems;
+        assertEquals(4, bars.size());
+        assertEquals("20240103 145500", bars.get(0).datetime + " " + bars.get(0).time);
+        assertEquals("20240104 094000", bars.get(3).datetime + " " + bars.get(3).time);
+    }
+
     /**
      * Sends the quote request and waits for the answer: the Response, or "code message".
      */
     private Object send() throws InterruptedException {
+        return answerTo(callback -> new QuoteRequest().send("600000.sh", "sh", callback));
+    }
+
+    private Object answerTo(Consumer<IResponseCallback> request) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<Object> result = new AtomicReference<>();
-        new QuoteRequest().send("600000.sh", "sh", new IResponseCallback() {
+        request.accept(new IResponseCallback() {
             @Override
             public void callback(Response response) {
                 result.set(response);
