@@ -17,7 +17,14 @@ public class SoundPlayer {
         float max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volume is the music stream's current level divided by its maximum, applied to both
         // channels. For example, 6 of 15 gives 0.4.
-        float volume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / max;
-        play.play(R.raw.yulu, volume, volume, 1, 1, 1.0f);
+        final float volume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / max;
+        // The sound plays once the pool has loaded it, by the id that load gave.
+        play.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, volume, volume, 1, 1, 1.0f);
+            }
+        });
+        play.load(context, R.raw.yulu, 1);
     }
 }
