@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.cylelor.app.Tries;
 import com.cylelor.app.xf.R;
+import com.jalvirex.mobile.account.open.adapter.wheelview.BaseItem;
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.OperationResult;
+import com.jalvirex.mobile.account.open.event.ShowWheelViewEvent;
 import com.jalvirex.mobile.account.open.event.StepNavigation;
 import com.jalvirex.mobile.account.open.fragment.WelcomeFragment;
+import com.jalvirex.mobile.account.open.fragment.base.WheelViewFragment;
 import com.jalvirex.mobile.account.open.fragment.checkphone.CheckPhoneFragment;
 import com.jalvirex.mobile.account.open.fragment.confirminfo.DepartmentFragment;
 import com.jalvirex.mobile.account.open.fragment.risk.OpenCompleteFragment;
@@ -33,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import standin.StandIns;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * The step navigation of OpenAccountActivity: a step name shows its screen on top of the last
@@ -122,6 +127,29 @@ public class OpenAccountActivityTest {
         assertTrue(shown() instanceof OpenCompleteFragment);
         EventBus.getDefault().post(new OperationResult(true, "phone"));
         assertTrue(shown() instanceof CheckPhoneFragment);
+    }
+
+    @Test
+    public void aPickerOpenWhenTheScreenIsMadeAnewClosesAndOpensAgain() {
+        WheelViewFragment picker = new WheelViewFragment();
+        EventBus.getDefault().register(picker);
+        EventBus.getDefault().post(new ShowWheelViewEvent(activity, Arrays.asList(
+                new BaseItem(1, "本科"), new BaseItem(2, "硕士")), null, 0, R.string.degree));
+        EventBus.getDefault().unregister(picker);
+        Tries.settle();
+
+        controller.recreate();
+        activity = controller.get();
+        Tries.settle();
+
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(""));
+        picker = new WheelViewFragment();
+        EventBus.getDefault().register(picker);
+        EventBus.getDefault().post(new ShowWheelViewEvent(activity, Arrays.asList(
+                new BaseItem(1, "本科"), new BaseItem(2, "硕士")), null, 0, R.string.degree));
+        EventBus.getDefault().unregister(picker);
+        Tries.settle();
+        assertEquals(2, ((ListView) picker.getView().findViewById(R.id.lv_profession)).getAdapter().getCount());
     }
 
     @Test

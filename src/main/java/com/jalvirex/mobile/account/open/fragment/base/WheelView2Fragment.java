@@ -56,6 +56,11 @@ public class WheelView2Fragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made anew by the system (the device turned), it has lost what onEvent gave, so it closes.
+        if (values == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_wheel_view, container, false);
         initView(view);
         return view;
@@ -113,7 +118,7 @@ public class WheelView2Fragment extends DialogFragment {
         });
 
         // fragmentActivity and values come from onEvent, which sets them before show(), so they
-        // exist when the view is built.
+        // exist when the view is built; a picker made anew without them closed in onCreateView.
         BaseWheelAdapter adapter = new BaseWheelAdapter(fragmentActivity, values);
         adapter.setTextSize(24);
         wheelView.setViewAdapter(adapter);

@@ -61,6 +61,11 @@ public class WheelViewFragment extends DialogFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made anew by the system (the device turned), it has lost what onEvent gave, so it closes.
+        if (values == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_wheelview, container, false);
         initView(view);
         return view;
