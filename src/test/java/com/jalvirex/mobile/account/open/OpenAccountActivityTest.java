@@ -1,6 +1,7 @@
 package com.jalvirex.mobile.account.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -127,6 +128,22 @@ public class OpenAccountActivityTest {
         assertTrue(shown() instanceof OpenCompleteFragment);
         EventBus.getDefault().post(new OperationResult(true, "phone"));
         assertTrue(shown() instanceof CheckPhoneFragment);
+    }
+
+    @Test
+    public void aProfessionPickerOpensOnTheChoiceUnderItsOwnGroup() {
+        BaseItem teacher = new BaseItem(11, "教师");
+        WheelViewFragment picker = new WheelViewFragment();
+        EventBus.getDefault().register(picker);
+        EventBus.getDefault().post(new ShowWheelViewEvent(activity, Arrays.asList(
+                new BaseItem(1, "教育", Arrays.asList(new BaseItem(10, "校长"), teacher)),
+                new BaseItem(2, "金融", Arrays.asList(new BaseItem(20, "柜员")))), teacher, 0, R.string.profession));
+        EventBus.getDefault().unregister(picker);
+        Tries.settle();
+
+        ListView second = (ListView) picker.getView().findViewById(R.id.lv_profession_right);
+        assertEquals(2, second.getAdapter().getCount());
+        assertSame(teacher, second.getAdapter().getItem(1));
     }
 
     @Test

@@ -112,9 +112,9 @@ public class WheelViewFragment extends DialogFragment implements AdapterView.OnI
             for (BaseItem oneLevelItem : values) {
                 if (oneLevelItem.getItems() != null) {
                     List<BaseItem> twoLevelItems = oneLevelItem.getItems();
-                    levelValues = twoLevelItems;
                     for (BaseItem twoLevelItem : twoLevelItems) {
                         if (twoLevelItem.getId() == this.selectedItem.getId()) {
+                            levelValues = twoLevelItems;
                             targetOneLevelItem = oneLevelItem;
                             targetTwoLevelItem = twoLevelItem;
                         }
