@@ -312,7 +312,7 @@ public class QuoteArea implements GatewayArea {
                 // HistoryMinuteReport: the volume traded so far
                 Security security = request.security(market);
                 return security == null ? null
-                        : new QuoteReports.Wire().header(2306, request.code).i64(security.wireVolume(security.volume())).toBytes();
+                        : new QuoteReports.Wire().header(2306, request.code).i32(security.wireVolume(security.volume())).toBytes();
             }
             case 1037: {
                 Security security = request.security(market);

@@ -18,7 +18,7 @@ public class SequencedData extends ArmoMessage {
         // The header starts at offset and the sequence 16 bytes after it.
         this.header = new PacketHeader(fullData, offset);
         int newOffset = offset + 16;
-        this.sequence = ExtendedCodec.readLong(fullData, newOffset);
+        this.sequence = ExtendedCodec.readInt(fullData, newOffset);
         newOffset = newOffset + 4;
     }
 

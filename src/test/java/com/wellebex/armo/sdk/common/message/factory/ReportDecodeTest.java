@@ -7,6 +7,7 @@ import com.wellebex.armo.codec.NumberCodec;
 import com.wellebex.armo.message.PacketHeader;
 import com.wellebex.armo.message.SecurityCode;
 import com.wellebex.armo.sdk.common.report.BasePacket;
+import com.wellebex.armo.sdk.common.report.HistoryMinuteReport;
 import com.wellebex.armo.sdk.common.report.IndicatorSeries;
 import com.wellebex.armo.sdk.common.report.TradeDetailReply;
 import com.wellebex.armo.sdk.common.report.TrendReport;
@@ -119,5 +120,15 @@ public class ReportDecodeTest {
 		assertEquals(50, detail.getAmount());
 		detail.seek(2);
 		assertEquals(30, detail.getAmount());
+	}
+
+	@Test
+	public void historyMinuteReplyReadsItsFourByteValueOnly() {
+		// The 20-byte answer (header and a 4-byte value) followed by more bytes of the packet.
+		ByteArrayOutputStream out = head(2306);
+		writeInt(out, 1700000000);
+		writeInt(out, 7);
+
+		assertEquals(1700000000L, new HistoryMinuteReport(out.toByteArray()).getTotalVolume());
 	}
 }
