@@ -149,11 +149,11 @@ public class HSSpotRealTime extends AbstractRealTimeData implements ITradePrice 
      * 数据的长度
      */
     public int getLength() {
-        // For the default layout, 136 equals the bytes the constructor reads: 16 prices + 12
+        // Both equal the bytes the constructor reads. Default layout, 136: 16 prices + 12
         // volumes/amount + 80 order levels + 12 average/settlement + 8 order/previous + 8
-        // reserved/hand.
+        // reserved/hand. Protocol 64, 316: 16 + 24 + 240 + 12 + 16 + 8.
         if (DtkConfig.getInstance().getProtocolType() == 64) {
-            return 320;
+            return 316;
         } else {
             return 136;
         }

@@ -2,14 +2,17 @@ package com.wellebex.armo.sdk.common.event;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.DataHead;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustConfirmPacket;
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.packet.ArmoPacket;
 import com.wellebex.armo.sdk.common.protocol.T2Protocol;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
@@ -99,6 +102,30 @@ public class T2WireTest {
 		assertEquals(513, head.getType());
 		assertTrue(code.equals(head.getPrivateKey()));
 		assertTrue(code.equals(new CodeInfo(body, 20)));
+	}
+
+	@Test
+	public void spotPushInTheLongLayoutKeepsTheNextRecordInPlace() throws Exception {
+		short protocol = DtkConfig.getInstance().getProtocolType();
+		DtkConfig.getInstance().setProtocolType((short) 64);
+		try {
+			// Data head, two records, then per record the code, 24 bytes of other data and the
+			// 316-byte spot record.
+			byte[] push = new byte[20 + 2 * (8 + 24 + 316)];
+			push[16] = 2;
+			for (int i = 0, at = 20; i < 2; i++, at += 8 + 24 + 316) {
+				push[at + 1] = 0x61;
+				System.arraycopy((i == 0 ? "AUTD" : "AGTD").getBytes("US-ASCII"), 0, push, at + 2, 4);
+				push[at + 32] = (byte) (10 + i);
+			}
+
+			QuoteRtdAutoPacket packet = new QuoteRtdAutoPacket(push);
+
+			assertNotNull(packet.getRealTimeData(new CodeInfo("AGTD", 0x6100)));
+			assertEquals(11, packet.getRealTimeData(new CodeInfo("AGTD", 0x6100)).getData().getOpen());
+		} finally {
+			DtkConfig.getInstance().setProtocolType(protocol);
+		}
 	}
 
 	@Test
