@@ -29,13 +29,15 @@ public class ReqDynAuctionTick implements IQuoteRequest {
 
 	@Override
 	public byte[] toByteArray() {
-		// Layout is 8-byte code info, 2-byte offset, then 2-byte count, 12 bytes in all. codeInfo
-		// must be non-null and its getLength() must be 8.
+		// Layout is 8-byte code info, 2-byte offset, then 2-byte count, 12 bytes in all. With no
+		// code info, as nothing sets one, its 8 bytes stay zero.
 		byte[] retVal = new byte[getLength()];
 		int position = 0;
 		// codeInfo 8
-		System.arraycopy(codeInfo.toByteArray(), 0, retVal, position, codeInfo.getLength());
-		position += codeInfo.getLength();
+		if (codeInfo != null) {
+			System.arraycopy(codeInfo.toByteArray(), 0, retVal, position, codeInfo.getLength());
+		}
+		position += 8;
 		// offsetTick 2
 		System.arraycopy(ByteArrayUtil.shortToByteArray(offsetTick), 0, retVal, position, 2);
 		position += 2;

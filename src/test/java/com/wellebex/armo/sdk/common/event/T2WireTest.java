@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.DataHead;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteDynAuctionTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
@@ -102,6 +103,9 @@ public class T2WireTest {
 		assertEquals(513, head.getType());
 		assertTrue(code.equals(head.getPrivateKey()));
 		assertTrue(code.equals(new CodeInfo(body, 20)));
+
+		// The dynamic auction list request is built with its 12-byte body.
+		assertEquals(32, new QuoteDynAuctionTickPacket().pack().length);
 	}
 
 	@Test
