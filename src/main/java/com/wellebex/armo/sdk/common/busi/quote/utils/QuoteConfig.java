@@ -690,9 +690,12 @@ public class QuoteConfig {
 		stockInfo.setCode(secuInfo.getCode());
 		stockInfo.setCodeType(secuInfo.getCodeType());
 		stockInfo.setStockName(secuInfo.getStockName());
-		stockInfo.setStockPinyin1(stockInfo.getStockPinyin1());
-		stockInfo.setStockPinyin2(stockInfo.getStockPinyin2());
-		stockInfo.setStockPinyin3(stockInfo.getStockPinyin3());
+		// The first three of pyjc, in order, as InitDataDB reads them back into a SecuInfo.
+		List<String> pyjc = secuInfo.getPyjc();
+		int pyjcSize = pyjc == null ? 0 : pyjc.size();
+		stockInfo.setStockPinyin1(pyjcSize > 0 ? pyjc.get(0) : null);
+		stockInfo.setStockPinyin2(pyjcSize > 1 ? pyjc.get(1) : null);
+		stockInfo.setStockPinyin3(pyjcSize > 2 ? pyjc.get(2) : null);
 
 		return stockInfo;
 	}
