@@ -182,33 +182,38 @@ public class QuoteFunctionGuideView extends BaseView {
 	}
 
 	/**
-	 * Resuming one tab pauses the other main views. Positions 3 and 4 only pause, and both log the
-	 * same "quotation_more" event.
+	 * Resuming one tab pauses the other main views. Position 4 only pauses and logs
+	 * "quotation_more".
 	 */
 	private void resume(int index) {
 		if (index == 0) { // 自选股
 			myStockView.onResume();
 			hkShMainView.onPause();
+			hkSzMainView.onPause();
 			huShenMainView.onPause();
 		}
 		else if (index == 1) { // 沪深
 			MobclickAgent.onEvent(context, "quotation_HuShen");
 			huShenMainView.onResume();
 			hkShMainView.onPause();
+			hkSzMainView.onPause();
 		}
 		else if (index == 2) { // 沪港通
 			MobclickAgent.onEvent(context, "quotation_ShanghaiTong");
 			hkShMainView.onResume();
+			hkSzMainView.onPause();
 			huShenMainView.onPause();
 		}
 		else if (index == 3) { // 深港通
-			MobclickAgent.onEvent(context, "quotation_more");
+			MobclickAgent.onEvent(context, "quotation_ShanghaiTong");
+			hkSzMainView.onResume();
 			hkShMainView.onPause();
 			huShenMainView.onPause();
 		}
 		else if (index == 4) { // 更多
 			MobclickAgent.onEvent(context, "quotation_more");
 			hkShMainView.onPause();
+			hkSzMainView.onPause();
 			huShenMainView.onPause();
 		}
 	}
