@@ -40,11 +40,13 @@ public class TradeHomeView extends BasePage {
 
 
 	/**
-	 * Maps page index to right-type code: 0 is 1, 1 is 3, 2 is 4. onPageSelected indexes this by
-	 * position, so only positions 0 to 2 are expected.
+	 * Maps page index to right-type code: 0 is 1, 1 is 3, 2 is 4. onPause indexes this by
+	 * page, so only positions 0 to 2 are expected.
 	 */
 	private final int[] tabTypes = { 1, 3, 4 };
 	private final List<HomeTradeMenuView> tabComponents = new ArrayList<HomeTradeMenuView>();
+	/** The trade columns, one for each page of the pager and in its order. */
+	private final List<ColumnConfig> columns = new ArrayList<ColumnConfig>();
 	/** The viewPager */
 	private ViewPager viewPager;
 	/** Current Index */
@@ -423,8 +425,8 @@ public class TradeHomeView extends BasePage {
 		optionStockText.setSelected(false);
 		
 		viewPager = (ViewPager) findChildView(R.id.viewpage);
-		// Runs the matching tab select when the user swipes, then refreshes the header for that
-		// page's right type.
+		// Runs the matching tab select when the user swipes, then refreshes the header for the
+		// right type of that page's column.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -435,7 +437,7 @@ public class TradeHomeView extends BasePage {
 				} else if (position == 2) {
 					selectOptionTab();
 				}
-				selectAccountType(tabTypes[position]);
+				selectAccountType(columns.get(position).getSortColumn());
 			}
 
 			@Override
@@ -449,7 +451,6 @@ public class TradeHomeView extends BasePage {
 		
 		String[] mainTileStrings = null;
 		
-		List<ColumnConfig> columns = new ArrayList<ColumnConfig>();
 		// Removes equal duplicate columns and keeps first-seen order, so each kind of page is
 		// built at most once.
 		if(WinnerApplication.getInstance().getTradeConfigManager().getEntries().size() > 0){

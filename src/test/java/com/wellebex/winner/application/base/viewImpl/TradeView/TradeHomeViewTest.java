@@ -87,4 +87,21 @@ public class TradeHomeViewTest {
         trade.getRootView().findViewById(R.id.option_stock).performClick();
         assertEquals(2, pager.getCurrentItem());
     }
+
+    @Test
+    public void aFuturesColumnAddsAFourthPageThatCanBeTurnedTo() {
+        Tries.mainScreen();
+        WinnerApplication.getInstance().getTradeConfigManager().init();
+        ColumnConfig futures = new ColumnConfig();
+        futures.setTitle("期货");
+        futures.setSortColumn(2);
+        // the trade config lists futures after the general column
+        WinnerApplication.getInstance().getTradeConfigManager().getEntries().add(1, futures);
+        PageManager.getInstance().showPage("trade", null);
+        TradeHomeView trade = (TradeHomeView) PageManager.getInstance().getCurrentPage();
+        ViewPager pager = trade.getRootView().findViewById(R.id.viewpage);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        assertEquals(3, pager.getCurrentItem());
+    }
 }
