@@ -31,10 +31,9 @@ public class SinglePageDataAdapter extends DataAdapter{
 			convertView = super.getView(position - dataStartPosition, convertView, parent);
 		else{
 			if(convertView == null){
-				// One loading view is created lazily and returned for every null convertView
-				// outside the window.
-				if(loadView == null)
-					loadView = createLoadingView(convertView);
+				// A loading view is created for each null convertView outside the window, as a
+				// list shows each view in one row only.
+				loadView = createLoadingView(convertView);
 				convertView = loadView;
 			}
 			else{
