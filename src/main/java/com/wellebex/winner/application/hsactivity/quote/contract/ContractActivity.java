@@ -36,7 +36,6 @@ import java.util.List;
  */
 public class ContractActivity extends AbstractStockActivity implements AutoPushListener {
 	private ListView listView;
-	private Stock mStock;
 
 	public void onWellebexCreate(Bundle icicle) {
 		super.onWellebexCreate(icicle);
