@@ -986,7 +986,8 @@ public class IndicatorSeries extends BasePacket {
   public boolean merge(IndicatorSeries other) {
     boolean merged = false;
     // Merges only when both sides hold response data and share an equal stock code. Both bodies
-    // change: the other series receives this one's records too.
+    // change: the other series receives this one's records too, and its body (the other's earlier
+    // records, then this one's) becomes this series' body.
     if (other != null && getRawBytes() != null && other.getRawBytes() != null) {
       SecurityCode code = getSecurity();
       SecurityCode otherCode = other.getSecurity();
@@ -997,7 +998,7 @@ public class IndicatorSeries extends BasePacket {
         byte[] ownRaw = ownBody.getRawData();
         ownBody.appendDays(otherBody.getDays(), otherBody.getRawData());
         otherBody.appendDays(ownDays, ownRaw);
-        this.packet = ownBody;
+        this.packet = otherBody;
         this.records = ((DayDataList) this.packet).getDays();
         refreshAll();
         fillMissingPrices();

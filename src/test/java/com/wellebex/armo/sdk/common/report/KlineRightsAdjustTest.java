@@ -1,6 +1,7 @@
 package com.wellebex.armo.sdk.common.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.wellebex.armo.sdk.common.packet.quote.dividend.DividendSource;
 
@@ -20,10 +21,14 @@ public class KlineRightsAdjustTest {
 
     /** Two day bars around one ex-rights date (20200102, factor 1.1), closes of 10000 each. */
     private static IndicatorSeries twoDays() {
-        ByteBuffer b = ByteBuffer.allocate(16 + 4 + 2 * 32).order(ByteOrder.LITTLE_ENDIAN);
+        return days(20200101, 20200103);
+    }
+
+    private static IndicatorSeries days(int... dates) {
+        ByteBuffer b = ByteBuffer.allocate(16 + 4 + dates.length * 32).order(ByteOrder.LITTLE_ENDIAN);
         header(b, 1026);
-        b.putInt(2);
-        for (int date : new int[] {20200101, 20200103}) {
+        b.putInt(dates.length);
+        for (int date : dates) {
             b.putInt(date).putInt(10000).putInt(10000).putInt(10000).putInt(10000);
             b.putInt(0).putInt(0).putInt(0);
         }
@@ -53,6 +58,15 @@ public class KlineRightsAdjustTest {
 
     private static int close(IndicatorSeries series, int index) {
         return series.getRecords().get(index).getClose();
+    }
+
+    @Test
+    public void earlierBarsLoadedWhileScrollingBackComeBeforeTheShownOnes() {
+        IndicatorSeries shown = days(20200106, 20200107);
+        assertTrue(shown.merge(days(20200102, 20200103)));
+        assertEquals(4, shown.getRecordCount());
+        assertEquals(20200102, shown.getRecords().get(0).getDateInt());
+        assertEquals(20200107, shown.getRecords().get(3).getDateInt());
     }
 
     @Test
