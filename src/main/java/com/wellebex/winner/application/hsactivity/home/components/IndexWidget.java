@@ -48,9 +48,9 @@ public class IndexWidget extends DataInterface implements
 	
 	View.OnClickListener clickListener;
 	private HorizontalScrollView horizontalScrollView;
-	private int localRed;
-	private int localGreen;
-	private int localDefault;
+	private int localRed = 0xFFD80C18;
+	private int localGreen = 0xFF149614;
+	private int localDefault = ColorUtils.COLOR_BLACK;
 	private LinearLayout item;
 	/**
 	 * One inflated item per configured code, in config order, so index j here matches mIndexModels
