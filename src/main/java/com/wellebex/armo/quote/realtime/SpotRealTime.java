@@ -121,8 +121,9 @@ public class SpotRealTime extends AbstractRealTimeData implements ITradePrice {
 	@Override
 	public int getLength() {
 		// 8*5 + 8*5 + 48 + 2*4 = 136, which equals the bytes read when the total amount field is
-		// present.
-		return 8 * this.SPOT_BS_NR + 8 * this.SPOT_BS_NR + 48 + 2 * 4;
+		// present; with protocol type 64 it is absent, so 4 fewer.
+		return 8 * this.SPOT_BS_NR + 8 * this.SPOT_BS_NR + 48 + 2 * 4
+				- (DtkConfig.getInstance().getProtocolType() == 64 ? 4 : 0);
 	}
 
 	/**

@@ -133,6 +133,29 @@ public class T2WireTest {
 	}
 
 	@Test
+	public void plainSpotPushInTheLongLayoutKeepsTheNextRecordInPlace() throws Exception {
+		short protocol = DtkConfig.getInstance().getProtocolType();
+		DtkConfig.getInstance().setProtocolType((short) 64);
+		try {
+			// As above, with plain spot records, which carry no total amount in this layout: 132 bytes.
+			byte[] push = new byte[20 + 2 * (8 + 24 + 132)];
+			push[16] = 2;
+			for (int i = 0, at = 20; i < 2; i++, at += 8 + 24 + 132) {
+				push[at + 1] = 0x62;
+				System.arraycopy((i == 0 ? "AU9999" : "AG9999").getBytes("US-ASCII"), 0, push, at + 2, 6);
+				push[at + 32] = (byte) (10 + i);
+			}
+
+			QuoteRtdAutoPacket packet = new QuoteRtdAutoPacket(push);
+
+			assertNotNull(packet.getRealTimeData(new CodeInfo("AG9999", 0x6200)));
+			assertEquals(11, packet.getRealTimeData(new CodeInfo("AG9999", 0x6200)).getData().getOpen());
+		} finally {
+			DtkConfig.getInstance().setProtocolType(protocol);
+		}
+	}
+
+	@Test
 	public void errorRepliesAndKeepAlivesDecode() throws Exception {
 		INetworkEvent failed = EventFactory.getEvent();
 		((IEvent) failed).setReturnCode(1);
