@@ -40,8 +40,8 @@ public class TradeHomeView extends BasePage {
 
 
 	/**
-	 * Maps page index to right-type code: 0 is 1, 1 is 3, 2 is 4. onPause indexes this by
-	 * page, so only positions 0 to 2 are expected.
+	 * The right-type codes of the general, margin and option columns (1, 3, 4); updateRemark
+	 * matches a type against them.
 	 */
 	private final int[] tabTypes = { 1, 3, 4 };
 	private final List<HomeTradeMenuView> tabComponents = new ArrayList<HomeTradeMenuView>();
@@ -304,19 +304,15 @@ public class TradeHomeView extends BasePage {
 		loginAccountStr = (TextView) findChildView(R.id.login_account_str);
 		accountRemark = (TextView) findChildView(R.id.account_remark);
 
-		// Uses the same page-to-type mapping as tabTypes.
+		// Logs in to the right type of the current page's column.
 		changeLogin.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				int currentIndex = viewPager.getCurrentItem();
-				int type = 0;
-				if (currentIndex == 1) {
-					type = 3;
-				} else if(currentIndex == 2){
-					type = 4;
-				}else{
-					type = 1;
+				int type = 1;
+				if (currentIndex < columns.size()) {
+					type = columns.get(currentIndex).getSortColumn();
 				}
 				// When the flow store reports all ready, the request goes through "1-3" with the
 				// trade target and type as extras, not straight to the trade page.
@@ -722,13 +718,9 @@ public class TradeHomeView extends BasePage {
 				arguments.putBoolean("gotoHold", false);
 			}
 		}
-		// A page index above 2 leaves the header unchanged.
-		if (viewPager.getCurrentItem() == 0) {
-			selectAccountType(tabTypes[0]);
-		} else if (viewPager.getCurrentItem() == 1) {
-			selectAccountType(tabTypes[1]);
-		} else if (viewPager.getCurrentItem() == 2) {
-			selectAccountType(tabTypes[2]);
+		// The header shows the account of the current page's column.
+		if (viewPager.getCurrentItem() < columns.size()) {
+			selectAccountType(columns.get(viewPager.getCurrentItem()).getSortColumn());
 		}
 	}
 	

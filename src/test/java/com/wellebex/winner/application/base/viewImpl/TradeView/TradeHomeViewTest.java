@@ -90,7 +90,7 @@ public class TradeHomeViewTest {
 
     @Test
     public void aFuturesColumnAddsAFourthPageThatCanBeTurnedTo() {
-        Tries.mainScreen();
+        HsMainActivity main = Tries.mainScreen();
         WinnerApplication.getInstance().getTradeConfigManager().init();
         ColumnConfig futures = new ColumnConfig();
         futures.setTitle("期货");
@@ -103,5 +103,9 @@ public class TradeHomeViewTest {
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         assertEquals(3, pager.getCurrentItem());
+        // the login header of the futures page logs in to a futures account
+        pager.setCurrentItem(1);
+        trade.getRootView().findViewById(R.id.change_login).performClick();
+        assertEquals(2, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("tradeType", -1));
     }
 }
