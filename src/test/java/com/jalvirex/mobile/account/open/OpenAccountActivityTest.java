@@ -11,9 +11,11 @@ import android.widget.ListView;
 
 import com.cylelor.app.Tries;
 import com.cylelor.app.xf.R;
+import com.jalvirex.mobile.account.open.adapter.wheel.BankItem;
 import com.jalvirex.mobile.account.open.adapter.wheelview.BaseItem;
 import com.jalvirex.mobile.account.open.api.response.model.StepResult;
 import com.jalvirex.mobile.account.open.event.OperationResult;
+import com.jalvirex.mobile.account.open.event.PagerArgs;
 import com.jalvirex.mobile.account.open.event.ShowWheelViewEvent;
 import com.jalvirex.mobile.account.open.event.StepNavigation;
 import com.jalvirex.mobile.account.open.fragment.WelcomeFragment;
@@ -167,6 +169,24 @@ public class OpenAccountActivityTest {
         EventBus.getDefault().unregister(picker);
         Tries.settle();
         assertEquals(2, ((ListView) picker.getView().findViewById(R.id.lv_profession)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aBranchPickerOpenWhenTheScreenIsMadeAnewCloses() {
+        EventBus.getDefault().post(new StepNavigation("office"));
+        assertTrue(shown() instanceof DepartmentFragment);
+        // the branch screen's picker takes the province list as the screen posts it
+        EventBus.getDefault().post(new PagerArgs(activity, Arrays.asList(
+                new BankItem(1, "广东"), new BankItem(2, "上海")), null, 0, R.string.province));
+        Tries.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("").getView() != null);
+
+        controller.recreate();
+        activity = controller.get();
+        Tries.settle();
+
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(""));
+        assertTrue(shown() instanceof DepartmentFragment);
     }
 
     @Test

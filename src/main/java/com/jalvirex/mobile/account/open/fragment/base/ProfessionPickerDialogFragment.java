@@ -228,6 +228,11 @@ public class ProfessionPickerDialogFragment extends DialogFragment implements Ad
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // Made anew by the system (the device turned), it has lost what onEvent gave, so it closes.
+        if (professions == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_wheelview, container, false);
         bindViews(view);
         return view;
