@@ -36,6 +36,7 @@ import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActi
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiView;
 import com.wellebex.winner.application.hsactivity.quote.tick.TickDetail;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.util.ActivityNavigator;
 
 import org.junit.After;
@@ -276,6 +277,25 @@ public class StockDetailActivityTest {
         }
         assertEquals(String.format("%.1f", future.prevClose() * 1.1), fields.get(fields.indexOf("涨停") + 1));
         assertEquals(String.format("%.1f", future.prevClose() * 0.9), fields.get(fields.indexOf("跌停") + 1));
+    }
+
+    @Test
+    public void theContractScreenShowsTheContractOfItsStock() throws Exception {
+        HsMainActivity main = Tries.mainScreen();
+        Map<String, String> row = standIns.data().table("market/securities").first("code", "IF2612");
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("IF2612", 0x4501));
+        stock.setStockName(row.get("name"));
+        ForwardUtils.openContractActivity(main, stock);
+        Activity contract = QuoteTries.next(main);
+        assertEquals(row.get("name"), QuoteTries.textOf(contract.getWindow().getDecorView(), R.id.title_text));
+        // the counter's information of that contract (1510): its exchange, margin ratio and open interest
+        ListView list = contract.findViewById(R.id.contractlist);
+        for (int i = 0; i < 300 && list.getChildCount() == 0; i++) {
+            QuoteTries.idle(20);
+        }
+        Map<String, String> terms = standIns.data().table("futures/contracts").first("contract_code", "IF2612");
+        assertTrue(QuoteTries.texts(list).containsAll(Arrays.asList(terms.get("futu_exch_type"), terms.get("margin_ratio"), terms.get("open_interest"))));
     }
 
     @Test
