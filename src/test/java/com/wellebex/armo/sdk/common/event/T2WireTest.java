@@ -109,47 +109,32 @@ public class T2WireTest {
 	}
 
 	@Test
-	public void spotPushInTheLongLayoutKeepsTheNextRecordInPlace() throws Exception {
+	public void spotPushesInTheLongLayoutKeepTheNextRecordInPlace() throws Exception {
 		short protocol = DtkConfig.getInstance().getProtocolType();
 		DtkConfig.getInstance().setProtocolType((short) 64);
 		try {
-			// Data head, two records, then per record the code, 24 bytes of other data and the
-			// 316-byte spot record.
-			byte[] push = new byte[20 + 2 * (8 + 24 + 316)];
-			push[16] = 2;
-			for (int i = 0, at = 20; i < 2; i++, at += 8 + 24 + 316) {
-				push[at + 1] = 0x61;
-				System.arraycopy((i == 0 ? "AUTD" : "AGTD").getBytes("US-ASCII"), 0, push, at + 2, 4);
-				push[at + 32] = (byte) (10 + i);
+			// Data head, two records, then per record the code, 24 bytes of other data and the spot
+			// record: 316 bytes for a deferred spot quote (0x61), 132 for a plain one (0x62), which
+			// carries no total amount in this layout.
+			String[][] names = { { "AUTD", "AGTD" }, { "AU9999", "AG9999" } };
+			int[] sizes = { 316, 132 };
+			for (int kind = 0; kind < 2; kind++) {
+				int step = 8 + 24 + sizes[kind];
+				byte[] push = new byte[20 + 2 * step];
+				push[16] = 2;
+				for (int i = 0, at = 20; i < 2; i++, at += step) {
+					push[at + 1] = (byte) (0x61 + kind);
+					byte[] name = names[kind][i].getBytes("US-ASCII");
+					System.arraycopy(name, 0, push, at + 2, name.length);
+					push[at + 32] = (byte) (10 + i);
+				}
+
+				QuoteRtdAutoPacket packet = new QuoteRtdAutoPacket(push);
+
+				CodeInfo second = new CodeInfo(names[kind][1], 0x6100 + 0x100 * kind);
+				assertNotNull(packet.getRealTimeData(second));
+				assertEquals(11, packet.getRealTimeData(second).getData().getOpen());
 			}
-
-			QuoteRtdAutoPacket packet = new QuoteRtdAutoPacket(push);
-
-			assertNotNull(packet.getRealTimeData(new CodeInfo("AGTD", 0x6100)));
-			assertEquals(11, packet.getRealTimeData(new CodeInfo("AGTD", 0x6100)).getData().getOpen());
-		} finally {
-			DtkConfig.getInstance().setProtocolType(protocol);
-		}
-	}
-
-	@Test
-	public void plainSpotPushInTheLongLayoutKeepsTheNextRecordInPlace() throws Exception {
-		short protocol = DtkConfig.getInstance().getProtocolType();
-		DtkConfig.getInstance().setProtocolType((short) 64);
-		try {
-			// As above, with plain spot records, which carry no total amount in this layout: 132 bytes.
-			byte[] push = new byte[20 + 2 * (8 + 24 + 132)];
-			push[16] = 2;
-			for (int i = 0, at = 20; i < 2; i++, at += 8 + 24 + 132) {
-				push[at + 1] = 0x62;
-				System.arraycopy((i == 0 ? "AU9999" : "AG9999").getBytes("US-ASCII"), 0, push, at + 2, 6);
-				push[at + 32] = (byte) (10 + i);
-			}
-
-			QuoteRtdAutoPacket packet = new QuoteRtdAutoPacket(push);
-
-			assertNotNull(packet.getRealTimeData(new CodeInfo("AG9999", 0x6200)));
-			assertEquals(11, packet.getRealTimeData(new CodeInfo("AG9999", 0x6200)).getData().getOpen());
 		} finally {
 			DtkConfig.getInstance().setProtocolType(protocol);
 		}
