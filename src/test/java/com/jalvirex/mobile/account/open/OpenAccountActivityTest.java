@@ -135,13 +135,9 @@ public class OpenAccountActivityTest {
     @Test
     public void aProfessionPickerOpensOnTheChoiceUnderItsOwnGroup() {
         BaseItem teacher = new BaseItem(11, "教师");
-        WheelViewFragment picker = new WheelViewFragment();
-        EventBus.getDefault().register(picker);
-        EventBus.getDefault().post(new ShowWheelViewEvent(activity, Arrays.asList(
+        WheelViewFragment picker = openPicker(new ShowWheelViewEvent(activity, Arrays.asList(
                 new BaseItem(1, "教育", Arrays.asList(new BaseItem(10, "校长"), teacher)),
                 new BaseItem(2, "金融", Arrays.asList(new BaseItem(20, "柜员")))), teacher, 0, R.string.profession));
-        EventBus.getDefault().unregister(picker);
-        Tries.settle();
 
         ListView second = (ListView) picker.getView().findViewById(R.id.lv_profession_right);
         assertEquals(2, second.getAdapter().getCount());
@@ -150,25 +146,27 @@ public class OpenAccountActivityTest {
 
     @Test
     public void aPickerOpenWhenTheScreenIsMadeAnewClosesAndOpensAgain() {
-        WheelViewFragment picker = new WheelViewFragment();
-        EventBus.getDefault().register(picker);
-        EventBus.getDefault().post(new ShowWheelViewEvent(activity, Arrays.asList(
+        openPicker(new ShowWheelViewEvent(activity, Arrays.asList(
                 new BaseItem(1, "本科"), new BaseItem(2, "硕士")), null, 0, R.string.degree));
-        EventBus.getDefault().unregister(picker);
-        Tries.settle();
 
         controller.recreate();
         activity = controller.get();
         Tries.settle();
 
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(""));
-        picker = new WheelViewFragment();
-        EventBus.getDefault().register(picker);
-        EventBus.getDefault().post(new ShowWheelViewEvent(activity, Arrays.asList(
+        WheelViewFragment picker = openPicker(new ShowWheelViewEvent(activity, Arrays.asList(
                 new BaseItem(1, "本科"), new BaseItem(2, "硕士")), null, 0, R.string.degree));
+        assertEquals(2, ((ListView) picker.getView().findViewById(R.id.lv_profession)).getAdapter().getCount());
+    }
+
+    /** Opens a picker the way a screen does: it takes the event and shows itself. */
+    private static WheelViewFragment openPicker(ShowWheelViewEvent event) {
+        WheelViewFragment picker = new WheelViewFragment();
+        EventBus.getDefault().register(picker);
+        EventBus.getDefault().post(event);
         EventBus.getDefault().unregister(picker);
         Tries.settle();
-        assertEquals(2, ((ListView) picker.getView().findViewById(R.id.lv_profession)).getAdapter().getCount());
+        return picker;
     }
 
     @Test
