@@ -79,6 +79,7 @@ import com.wellebex.winner.util.StringUtils2;
 import com.drateto.core.response.Response;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -420,7 +421,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
      */
     private void showPeriodPopup(View view) {
         if (periodPopup == null) {
-            final List<String> periodNames = StringUtils2.getPeriodTabNames();
+            final List<String> periodNames = Arrays.asList(StringUtils2.getMinuteKlinePeriods());
             periodPopup = new ItemListPopup(getContext(), periodNames, selectedPeriod);
             periodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -904,7 +905,7 @@ public class ColligateLandscapeChartView extends LinearLayout implements FqManag
             // a minute period that has no own tab opens the minute tab
             boolean isPeriodName = false;
             if (!StringUtils2.isBlank(stockPeriod)) {
-                for (String name : StringUtils2.getPeriodTabNames()) {
+                for (String name : StringUtils2.getMinuteKlinePeriods()) {
                     if (name.equals(stockPeriod)) {
                         selectedPeriod = stockPeriod;
                         isDefaultMinute = true;

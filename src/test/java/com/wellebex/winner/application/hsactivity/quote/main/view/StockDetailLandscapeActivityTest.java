@@ -20,7 +20,9 @@ import com.cylelor.app.Tries;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.quote.kline.model.FqManager;
 import com.cylelor.quote.kline.model.FqType;
+import com.cylelor.trade.detail.widget.ItemListPopup;
 import com.cylelor.trade.detail.widget.TenPriceInfoView;
+import com.cylelor.trade.detail.widget.tabview.TabItemView;
 import com.cylelor.utilities.level2.certification.CertificationStatus;
 import com.cylelor.utilities.level2.certification.Level2Certification;
 import com.wellebex.armo.message.SecurityCode;
@@ -49,6 +51,7 @@ import standin.gateway.QuoteMarket;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -205,6 +208,27 @@ public class StockDetailLandscapeActivityTest {
     }
 
     /** A side's volume and its levels' prices times their volumes. */
+    @Test
+    public void opensOnTheMinutePeriodOfThePortraitChartAndOffersTheMinutePeriods() throws Exception {
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("000002", 0x1201));
+        StockDetailLandscapeActivity screen = Robolectric.buildActivity(StockDetailLandscapeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockDetailLandscapeActivity.class).putExtra("stock_key", stock)
+                        .putExtra("selected_tab_name", "5分")).setup().get();
+        ColligateLandscapeChartView chart = WatchScreens.views(screen.getWindow().getDecorView(), ColligateLandscapeChartView.class).get(0);
+        // the 分钟 tab is the one shown, with the period it came with
+        TabItemView minute = ReflectionHelpers.getField(chart, "minuteTab");
+        assertEquals("5分", minute.getText());
+        assertEquals(minute, ReflectionHelpers.getField(ReflectionHelpers.getField(chart, "mainTabView"), "currentTab"));
+        // tapped again, it offers the minute periods, that period picked
+        minute.performClick();
+        ItemListPopup periods = ReflectionHelpers.getField(chart, "periodPopup");
+        assertEquals("5分", periods.getSelectedValue());
+        ArrayList<View> found = new ArrayList<>();
+        periods.getContentView().findViewsWithText(found, "1分", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+    }
+
     private static double[] totals(String[] levels) {
         double[] totals = new double[2];
         for (String level : levels) {
