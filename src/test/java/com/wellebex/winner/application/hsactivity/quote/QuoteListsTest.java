@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.fund.FundMarketActivity;
+import com.wellebex.winner.application.hsactivity.quote.main.view.HkShQuoteView;
 import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 import standin.WatchScreens;
@@ -267,6 +270,27 @@ public class QuoteListsTest {
         detail.findViewById(R.id.see_more_fields_layout).performClick();
         shown = QuoteTries.texts(detail.getWindow().getDecorView());
         assertEquals(ratio, shown.get(shown.indexOf("量比") + 1));
+    }
+
+    /** The quote tab's Hong Kong connect (沪) list: the ten largest risers of the market, and a tapped row opens its stock. */
+    @Test
+    public void hongKongConnectShanghaiGroupShowsItsRisers() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        HkShQuoteView view = new HkShQuoteView(main);
+        main.setContentView(view);
+        view.startRefresh();
+        try {
+            List<String> top = expected(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x2601), 10057, true)).subList(0, 10);
+            assertEquals(top, groupRows(view, 0, top));
+            ExpandableListView list = view.findViewById(R.id.expand_list);
+            View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+            ReflectionHelpers.<ExpandableListView.OnChildClickListener>getField(view.findViewById(R.id.main_expand_list), "childClickListener")
+                    .onChildClick(list, row, 0, 0, 0);
+            Activity detail = QuoteTries.next(main);
+            assertEquals(top.get(0).split(" ")[1], ((com.wellebex.winner.account.Stock) detail.getIntent().getSerializableExtra("stock_key")).getCode());
+        } finally {
+            view.cancelRefresh();
+        }
     }
 
     /** The DDE list (1-23), a list screen of its own (QuoteListActivity): a market tab, the tapped column's order both ways, the next page pulled up at the list's end. */
@@ -710,6 +734,21 @@ public class QuoteListsTest {
                 List<String> cells = QuoteTries.texts(adapter.getView(i, null, list));
                 int size = cells.size();
                 rows.add(cells.get(0) + " " + cells.get(1) + (last ? " " + cells.get(size - 2) + " " + cells.get(size - 1) : ""));
+            }
+        }
+        return rows;
+    }
+
+    /** Name, code and price of each row of a group of a quote tab's expandable list, once they are the rows expected or after ten seconds. */
+    private static List<String> groupRows(View view, int group, List<String> expected) throws InterruptedException {
+        ExpandableListView list = view.findViewById(R.id.expand_list);
+        List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 300 && !rows.equals(expected); wait++) {
+            QuoteTries.idle(30);
+            rows.clear();
+            for (int i = 0; i < expected.size(); i++) {
+                List<String> cells = QuoteTries.texts(list.getExpandableListAdapter().getChildView(group, i, false, null, list));
+                rows.add(cells.get(0) + " " + cells.get(1) + " " + cells.get(2));
             }
         }
         return rows;

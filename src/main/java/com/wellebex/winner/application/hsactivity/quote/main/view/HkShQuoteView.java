@@ -15,10 +15,12 @@ import com.wellebex.armo.message.CodeMapper;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.adapter2.ItemInfo;
 import com.wellebex.winner.application.navigation.HomePageRegistry;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
+import com.wellebex.winner.util.StockColumnBuilder;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class HkShQuoteView extends LinearLayout {
     private MainQuoteExpandList expandList;
     private Map<String, DdxQuery2> groupData;
     private static String firstGroupName = "沪股通";
-    private static String secondGroupName = "港股通";
+    private static String secondGroupName = "港股通(沪)";
     private List<String> groupNames;
     private byte[] requestFields;
     private byte[] optionFields;
@@ -142,11 +144,13 @@ public class HkShQuoteView extends LinearLayout {
         groupNames = new ArrayList<String>();
         groupNames.add(secondGroupName);
         groupData = new HashMap<String, DdxQuery2>();
-        optionFields = new byte[]{0x00, 0x01, 0x02, 0x04};
+        // Shown fields: name, code, price, change and, read back when a row is tapped, the code type.
+        optionFields = new byte[]{0x00, 0x01, 0x02, 0x04, 0x6e};
         // requestQuotes reads these fields. They are set in the constructor, before startRefresh
         // can schedule a request.
         requestFields = new byte[]{0x01, 0x31, 0x02, 0x32, 0x33, 0x2f, 0x30, 0x07, 0x28, 0x29, 0x0e, 0x0c, 0x03, 0x5d, 0x48};
         expandList.setGroup(groupNames);
+        expandList.setShowFields(optionFields);
         expandList.setOnLoadMoreClickListener(new MainQuoteExpandList.LoadMoreListener() {
             @Override
             public void onLoadMore(int groupPosition) {
@@ -160,12 +164,22 @@ public class HkShQuoteView extends LinearLayout {
     }
 
     /**
-     * Once every group has a result, groupData is emptied so the next cycle starts from nothing.
+     * Once every group has a result, its rows are handed to the list and groupData is emptied so
+     * the next cycle starts from nothing.
      */
     public void flushGroupData() {
         if (groupData.size() == groupNames.size()) {
-            Map<String, DdxQuery2> temGroups = new HashMap<String, DdxQuery2>();
-            temGroups.putAll(groupData);
+            Map<String, List<ItemInfo[]>> temGroups = new HashMap<String, List<ItemInfo[]>>();
+            for (Map.Entry<String, DdxQuery2> group : groupData.entrySet()) {
+                List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
+                for (int i = 0; i < group.getValue().getRowCount(); i++) {
+                    group.getValue().seek(i);
+                    rows.add(StockColumnBuilder.buildCells(group.getValue(), optionFields));
+                }
+                temGroups.put(group.getKey(), rows);
+            }
+            expandList.setMap(temGroups);
+            expandList.setGroup(groupNames);
             groupData.clear();
         }
     }
