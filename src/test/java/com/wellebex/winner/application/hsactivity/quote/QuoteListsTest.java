@@ -34,6 +34,7 @@ import com.wellebex.winner.application.base.viewImpl.QuoteView.IndexSingleView;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.fund.FundMarketActivity;
 import com.wellebex.winner.application.hsactivity.quote.main.view.HkShQuoteView;
+import com.wellebex.winner.application.hsactivity.quote.main.view.HkSzMainQuoteView;
 import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
@@ -290,6 +291,21 @@ public class QuoteListsTest {
             assertEquals(top.get(0).split(" ")[1], ((com.wellebex.winner.account.Stock) detail.getIntent().getSerializableExtra("stock_key")).getCode());
         } finally {
             view.cancelRefresh();
+        }
+    }
+
+    /** The quote tab's Hong Kong connect (深) list: the ten largest risers of the market. */
+    @Test
+    public void hongKongConnectShenzhenGroupShowsItsRisers() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        HkSzMainQuoteView view = new HkSzMainQuoteView(main);
+        main.setContentView(view);
+        view.startRefresh();
+        try {
+            List<String> top = expected(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x2701), 10057, true)).subList(0, 10);
+            assertEquals(top, groupRows(view, 0, top));
+        } finally {
+            view.stopRefresh();
         }
     }
 

@@ -18,9 +18,11 @@ import com.wellebex.armo.sdk.net.message.ResponseMessage;
 import com.wellebex.armo.sdk.common.report.DdxQuery2;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.adapter2.ItemInfo;
 import com.wellebex.winner.application.navigation.HomePageRegistry;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
+import com.wellebex.winner.util.StockColumnBuilder;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class HkSzMainQuoteView extends LinearLayout {
 	protected byte[] requestFields;
 	protected byte[] showFields;
 	private static String szLabel = "深股通";
-	private static String hkLabel = "港股通";
+	private static String hkLabel = "港股通(深)";
 
 	private List<String> groupNames;
 	private Map<String, DdxQuery2> quoteDataMap;
@@ -87,12 +89,23 @@ public class HkSzMainQuoteView extends LinearLayout {
 
 					quoteDataMap.put(hkLabel, gangGuTong);
 				}
-				// This RefreshTask overrides run, so posting it sends no request; it only runs the
-				// check on the UI thread. With hkLabel as the only group, the first stored
-				// response makes both sizes equal.
+				// This RefreshTask overrides run, so posting it sends no request; it hands the
+				// stored rows to the list on the UI thread. With hkLabel as the only group, the
+				// first stored response makes both sizes equal.
 				post(new RefreshTask() {
 					public void run() {
 						if (quoteDataMap.size() == groupNames.size()) {
+							Map<String, List<ItemInfo[]>> rowMap = new HashMap<String, List<ItemInfo[]>>();
+							for (Map.Entry<String, DdxQuery2> group : quoteDataMap.entrySet()) {
+								List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
+								for (int i = 0; i < group.getValue().getRowCount(); i++) {
+									group.getValue().seek(i);
+									rows.add(StockColumnBuilder.buildCells(group.getValue(), showFields));
+								}
+								rowMap.put(group.getKey(), rows);
+							}
+							quoteList.setMap(rowMap);
+							quoteList.setGroup(groupNames);
 							quoteList.setIsExpand(false);
 						}
 					}
@@ -167,11 +180,12 @@ public class HkSzMainQuoteView extends LinearLayout {
 
 				1,
 				2,
-				4
-
-
+				4,
+				// the code type, read back when a row is tapped
+				110
 		};
 		quoteList.setGroup(groupNames);
+		quoteList.setShowFields(showFields);
 
 		quoteList
 				.setOnLoadMoreClickListener(new MainQuoteExpandList.LoadMoreListener() {
