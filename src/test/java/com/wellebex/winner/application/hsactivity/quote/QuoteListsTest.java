@@ -35,6 +35,7 @@ import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.quote.fund.FundMarketActivity;
 import com.wellebex.winner.application.hsactivity.quote.main.view.HkShQuoteView;
 import com.wellebex.winner.application.hsactivity.quote.main.view.HkSzMainQuoteView;
+import com.wellebex.winner.application.hsactivity.quote.main.view.HuShenMainQuoteView;
 import com.wellebex.winner.application.hsactivity.quote.option.StockOptionDetailListActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
@@ -304,6 +305,21 @@ public class QuoteListsTest {
         try {
             List<String> top = expected(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x2701), 10057, true)).subList(0, 10);
             assertEquals(top, groupRows(view, 0, top));
+        } finally {
+            view.stopRefresh();
+        }
+    }
+
+    /** The quote tab's 沪深 list: its 涨幅榜 group, the ten largest risers of the A shares. */
+    @Test
+    public void shanghaiShenzhenRisersGroupShowsItsRows() throws Exception {
+        HsMainActivity main = QuoteTries.startToMain();
+        HuShenMainQuoteView view = new HuShenMainQuoteView(main);
+        main.setContentView(view);
+        view.startRefresh();
+        try {
+            List<String> top = expected(QuoteMarket.sorted(new QuoteMarket(standIns.data()).market(0x1301), 10057, true)).subList(0, 10);
+            assertEquals(top, groupRows(view, 2, top));
         } finally {
             view.stopRefresh();
         }

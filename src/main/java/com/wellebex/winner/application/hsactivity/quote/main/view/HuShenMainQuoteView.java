@@ -21,10 +21,12 @@ import com.wellebex.armo.sdk.common.report.MainPushData;
 import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.navigation.ui.PageManager;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.adapter2.ItemInfo;
 import com.wellebex.winner.push.QuotePushManager;
 import com.wellebex.winner.push.QuoteListener;
 import com.wellebex.winner.request.TradeRequestSender;
 import com.wellebex.winner.util.ResponseHandler;
+import com.wellebex.winner.util.StockColumnBuilder;
 import com.wellebex.winner.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -186,8 +188,24 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 					}else if(turnoverRequestId == resMsg.getRequestId()){
 						rankDataMap.put("成交额榜", ddxQuery2);	
 					}
+					// The ranks stored so far are handed to the list as rows on the UI thread; the two
+					// market groups come first in tabNames and are not rank rows.
 					post(new RefreshTask() {
 						public void run() {
+							Map<String, List<ItemInfo[]>> rowMap = new HashMap<String, List<ItemInfo[]>>();
+							for (String name : tabNames.subList(2, tabNames.size())) {
+								DdxQuery2 rank = rankDataMap.get(name);
+								if (rank != null) {
+									List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
+									for (int i = 0; i < rank.getRowCount(); i++) {
+										rank.seek(i);
+										rows.add(StockColumnBuilder.buildCells(rank, showFields));
+									}
+									rowMap.put(name, rows);
+								}
+							}
+							quoteList.setMap(rowMap);
+							quoteList.setGroup(tabNames);
 						}
 					});
 				}
@@ -425,8 +443,9 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 				4,
 				12,
 				13,
-				7
-
+				7,
+				// the code type, read back when a row is tapped
+				110
 		};
 		extraFields = new byte[] { 36,
 				35, 41,
