@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.Tries;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.BaseEntrustActivity;
+import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -117,6 +119,21 @@ public class StockBuyActivityTest {
 
     private static String caption(android.view.View value) {
         return ((TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
+    }
+
+    /** The form telling of no stock (a null stock) empties the five-price panel's limits too. */
+    @Test
+    public void aClearedStockEmptiesTheLimits() throws Exception {
+        Tries.mainScreen();
+        TradeTries.login("100002", "222222");
+        StockBuyActivity page = TradeTries.open(StockBuyActivity.class, "1-21-4-1");
+        TradeTries.type(page, R.id.code_et, "601988");
+        TextView upper = page.findViewById(R.id.upper_price_tv);
+        TradeTries.waitFor(() -> upper.getText().toString().matches("[0-9.]+"));
+        java.lang.reflect.Field listener = BaseEntrustActivity.class.getDeclaredField("entrustListener");
+        listener.setAccessible(true);
+        ((TradeNormalEntrustView.StatusListener) listener.get(page)).onStockSelected(null);
+        assertEquals("--", upper.getText().toString());
     }
 
     /** A Shanghai bond's limits in thousandths, as the counter checks an order against them. */

@@ -528,8 +528,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
      */
     protected void setStock(Stock si) {
         // The intent price is applied once, on the first stock set, and then cleared. A non-null
-        // stock triggers a quote request through onClose.
-        stockItem = si;
+        // stock triggers a quote request through onClose; a null one is cleared by clearSelection.
         // 填写传入的价格
         if (!StringUtils2.isEmpty(stockPrice)) {
             entrustView.setPrice(stockPrice);
@@ -539,6 +538,7 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
             // 清除
             clearSelection(false);
         } else {
+            stockItem = si;
             this.onClose();
         }
     }
