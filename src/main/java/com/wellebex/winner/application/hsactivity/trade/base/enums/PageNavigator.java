@@ -75,9 +75,12 @@ public abstract class PageNavigator implements OverScrollListener {
     }
 
     /**
-     * Loads the current page again without moving the cursor.
+     * Loads the current page again without moving the cursor: a step on and back drops any
+     * position recorded for the next page, so currentPosition() is the current page's again.
      */
     public final void reloadPage() {
+        moveNext();
+        movePrev();
         loadPage(currentPage + 1, currentPosition(), pageSize());
     }
 }
