@@ -832,13 +832,15 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
                     return;
                 }
                 if (data.getFunctionId() == 205) {
-                    fivePriceView.updateFivePriceData(stockItem, data);
+                    if (fivePriceView != null)
+                        fivePriceView.updateFivePriceData(stockItem, data);
                 } else if (data.getPacket() != null) {
                     stockItem.setLatestPrice(data.getNewPrice());
                     stockItem.setChangeRatio(null);
 
                     if (StringUtils2.isFuturesType(stockItem.getSecurity().getCodeType())) { // 期货行情单独处理
-                        fivePriceView.updateFivePriceData(stockItem, data);
+                        if (fivePriceView != null)
+                            fivePriceView.updateFivePriceData(stockItem, data);
                     } else { // 非期货显示 五档行情
                         if (fivePriceView != null) {
                             fivePriceView.updateFivePrices(stockItem, (MarketSnapshot) data);
