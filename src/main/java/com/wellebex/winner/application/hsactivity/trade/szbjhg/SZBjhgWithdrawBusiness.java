@@ -46,7 +46,13 @@ public class SZBjhgWithdrawBusiness extends PageDelegate implements WithdrawCall
 	@Override
 	public void handleOtherEvent(ResponseMessage response) {
 		if(28518 == response.getFunctionId()){
-			StringUtils2.showToast(getContext(),  "撤单委托成功！");
+			EntrustSerial reply = new EntrustSerial(response.getMessageBody());
+			// As on the other withdraw pages, only a non-empty error number other than "0" is a failure.
+			if (!StringUtils2.isEmpty(reply.getErrorNo()) && !"0".equals(reply.getErrorNo())) {
+				StringUtils2.showToast(getContext(), "撤单委托失败。" + reply.getErrorInfo());
+			} else {
+				StringUtils2.showToast(getContext(),  "撤单委托成功！");
+			}
 		}
 	}
 	
