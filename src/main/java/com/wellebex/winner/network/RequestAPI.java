@@ -1807,7 +1807,7 @@ public class RequestAPI
                 futsAccountBalancePacket.setBankPassword(fundPwd);
             }else if(queryType==3){
                 futsAccountBalancePacket.setBankPassword(bankPwd);
-                futsAccountBalancePacket.setBankPassword(fundPwd);
+                futsAccountBalancePacket.setInfoByParam("fund_password", fundPwd);
             }
             futsAccountBalancePacket.setMoneyType(moneyType);
             if(fundAccount!=null&&!"".equals(fundAccount)){
