@@ -20,12 +20,17 @@ import com.cylelor.app.message.activity.MessageActivity;
 import com.cylelor.app.webview.activity.FZExtendWebViewActivity;
 import com.cylelor.app.xf.kaihu.XFKaihuActivity;
 import com.wellebex.hybrid.HybridWebView;
+import com.wellebex.hybrid.plugin.PluginResult;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.hsmain.HsMainActivity;
 import com.wellebex.winner.application.hsactivity.hybird.HybridBrowserActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoHybridActivity;
+import com.wellebex.winner.application.hybrid.WinnerFramePlugin;
 import com.wellebex.winner.util.ActivityNavigator;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -106,6 +111,23 @@ public class WebPagesTest {
         HybridBrowserActivity browser = Robolectric.buildActivity(HybridBrowserActivity.class, product).setup().get();
         assertEquals("file:///android_asset/www/cpzx/mall/product.html",
                 shadowOf(find(browser.getWindow().getDecorView(), HybridWebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPagesStockQuotesCarryTheDaysTradedAmount() throws JSONException {
+        Tries.mainScreen();
+        PluginResult[] sent = new PluginResult[1];
+        WinnerFramePlugin plugin = new WinnerFramePlugin() {
+            @Override
+            public void sendResult(PluginResult result, String callbackId) {
+                sent[0] = result;
+            }
+        };
+        // 上证指数 (0x1100-000001): its amount of stubs/data/market, 356820000000 yuan
+        plugin.execute("getStocksQuote", new JSONArray().put("page#4352-000001"), "quotes");
+        assertTrue(Tries.until(() -> sent[0] != null));
+        JSONObject quote = new JSONObject(sent[0].getJSONString()).getJSONObject("message").getJSONArray("data").getJSONObject(0);
+        assertEquals(356820000000d, Double.parseDouble(quote.getString("totalAmount")), 1e6);
     }
 
     private static boolean hasText(View view, String text) {

@@ -76,7 +76,7 @@ public class WinnerFramePlugin extends CallbackContext {
 							int factor = 1;
 							if(code.getKind() == 0 && code.getMarket() == 0x1000)
 								factor = 100;
-							json.put("totalAmount", (factor * markerData.getHighPrice())+"");
+							json.put("totalAmount", (factor * markerData.getTotalAmount())+"");
 							json.put("limitPercent", StringUtils2.formatChangePercent(markerData.getLatestPrice(), markerData.getChangeRate()));
 							json.put("limitPrice", StringUtils2.formatChange(code, markerData.getLatestPrice(), markerData.getChangeRate()));
 							json.put("currentPrice", markerData.formatLatestPrice());
