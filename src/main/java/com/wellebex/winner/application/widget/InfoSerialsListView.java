@@ -30,6 +30,7 @@ public class InfoSerialsListView extends MovePageListView implements
 	private String[] titles;
 	private String[] summaries;
 	private String[] dates;
+	private String[] serialNos;
 	private int selectedIndex;
 	private int itemCount;
 	private InfoContentPopup detailAdapter;
@@ -78,7 +79,7 @@ public class InfoSerialsListView extends MovePageListView implements
 			if (view == null || view instanceof ColligateInfoTitleView) {
 				listAdapter.notifyDataSetChanged();
 				selectedIndex = position;
-				showDetail(titles, dates, summaries, itemCount, selectedIndex);
+				showDetail(serialNos, dates, titles, itemCount, selectedIndex);
 			}
 		}
 	};
@@ -204,11 +205,13 @@ public class InfoSerialsListView extends MovePageListView implements
 					titles = new String[itemCount];
 					summaries = new String[itemCount];
 					dates = new String[itemCount];
+					serialNos = new String[itemCount];
 					for (int i = 0; i < itemCount; i++) {
 						messageDetail.moveTo(i);
 						titles[i] = messageDetail.getVcTitle(); // 标题
 						summaries[i] = messageDetail.getSummary(); // 摘要
 						dates[i] = messageDetail.getLSendDate(); // 时间
+						serialNos[i] = messageDetail.getLSerialNo(); // 流水号
 					}
 				}
 				// 显示
