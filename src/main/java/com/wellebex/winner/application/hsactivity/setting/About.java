@@ -91,8 +91,11 @@ public class About extends AbstractActivity {
 
 		// need is static, so once ensureNeed clears it, later About pages skip the site request
 		// and show the static site names kept from earlier.
-		if (need)
+		if (need) {
 			RequestAPI.requestMacsAppVersion(mHandler);
+			tradeSiteInfo = RequestAPI.requestMacsSiteInfo(mHandler, true);
+			quoteSiteInfo = RequestAPI.requestMacsSiteInfo(mHandler, false);
+		}
 	}
 
 	HsHandler mHandler = new HsHandler() {
