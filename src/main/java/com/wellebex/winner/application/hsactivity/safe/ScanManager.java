@@ -45,14 +45,14 @@ public class ScanManager {
         public void onOneAppScanned(MalwareScanOneAppResult result, int scanned, int total) {
             if (result.result == 1) {
                 foundCount++;
+                // The listener runs first. When its adapter shares this list, the same object
+                // is already present and contains skips a second add.
+                ScanAppInfo item = new ScanAppInfo(result.appName, result.packageName);
                 if (listener != null) {
-                    // The listener runs first. When its adapter shares this list, the same object
-                    // is already present and contains skips a second add.
-                    ScanAppInfo item = new ScanAppInfo(result.appName, result.packageName);
                     listener.onItemFound(item);
-                    if (!scanResults.contains(item)) {
-                        scanResults.add(item);
-                    }
+                }
+                if (!scanResults.contains(item)) {
+                    scanResults.add(item);
                 }
             }
             // Percent of apps scanned, e.g. 3 of 40 gives 7. Expects total above zero.

@@ -37,7 +37,9 @@ import standin.StandIns;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The security assistant (1-31) on the Trend Micro stand-in: a quick scan (1-31-1) ends, the
@@ -125,5 +127,31 @@ public class SecurityScanTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Tries.until(() -> "当前特征库版本号:2.326.00".equals(codes.getText().toString())));
         assertEquals("升级完成", ((TextView) updater.findViewById(R.id.safe_update)).getText().toString());
+    }
+
+    @Test
+    public void aScanThatNoScreenListensToKeepsTheMalwareItFinds() {
+        PackageInfo malware = new PackageInfo();
+        malware.packageName = "com.bank.overlay.login";
+        malware.applicationInfo = new ApplicationInfo();
+        malware.applicationInfo.packageName = malware.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(malware);
+        ScanManager manager = new ScanManager(RuntimeEnvironment.getApplication());
+        manager.requestScan(1);
+        assertTrue(Tries.until(() -> !manager.isScanning(1)));
+
+        // a screen that comes later is given the scan's findings
+        List<ScanAppInfo> shown = new ArrayList<ScanAppInfo>();
+        manager.setListener(new ScanManager.ScanListener() {
+            public void onStarted(int maxProgress) {}
+            public void onProgress(int progress, int foundCount) {}
+            public void onSnapshot(int progress, int max, int foundCount, List<ScanAppInfo> results) { shown.addAll(results); }
+            public void onCompleted() {}
+            public void onItemFound(ScanAppInfo item) {}
+            public void onStopped() {}
+        });
+        manager.requestScan(1);
+        assertEquals(1, shown.size());
+        assertEquals(malware.packageName, shown.get(0).getPackageName());
     }
 }
