@@ -207,7 +207,6 @@ public class StockDetailLandscapeActivityTest {
         assertFalse(panels.getChildAt(0).findViewById(R.id.stock_price_volume_widget).isShown());
     }
 
-    /** A side's volume and its levels' prices times their volumes. */
     @Test
     public void opensOnTheMinutePeriodOfThePortraitChartAndOffersTheMinutePeriods() throws Exception {
         Stock stock = new Stock();
@@ -229,6 +228,7 @@ public class StockDetailLandscapeActivityTest {
         assertFalse(found.isEmpty());
     }
 
+    /** A side's volume and its levels' prices times their volumes. */
     private static double[] totals(String[] levels) {
         double[] totals = new double[2];
         for (String level : levels) {
