@@ -548,6 +548,19 @@ public class QuoteListsTest {
             }
         }
         assertEquals(expected, rows);
+        // each put's bid and ask in red or green against the put's own previous close
+        ListView strikeList = list(page.getWindow().getDecorView());
+        for (int i = 0; i < strikeList.getAdapter().getCount(); i++) {
+            View row = strikeList.getAdapter().getView(i, null, strikeList);
+            String strike = ((TextView) row.findViewById(R.id.trade_treport_price)).getText().toString();
+            QuoteMarket.Security put = options.stream().filter(o -> o.contract.get("expire_date").equals(first.get("expire_date"))
+                    && "P".equals(o.contract.get("call_put")) && String.format("%.4f", Double.parseDouble(o.contract.get("strike"))).equals(strike)).findFirst().get();
+            for (int id : new int[] {R.id.quote_treport_buy_pirce1_p, R.id.quote_treport_sell_pirce1_p}) {
+                TextView price = row.findViewById(id);
+                assertEquals(strike, com.wellebex.winner.util.StockColors.getCompareColor(Float.valueOf(price.getText().toString()),
+                        Float.valueOf(String.format("%.4f", put.prevClose()))), price.getCurrentTextColor());
+            }
+        }
         // the lowest strike's call bid volume in lots, as the detail and the pushes give it
         QuoteMarket.Security call = options.stream().filter(o -> o.contract.get("expire_date").equals(first.get("expire_date"))
                 && "C".equals(o.contract.get("call_put"))).min(java.util.Comparator.comparingDouble(o -> Double.parseDouble(o.contract.get("strike")))).get();

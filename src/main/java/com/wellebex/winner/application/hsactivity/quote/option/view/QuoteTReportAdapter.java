@@ -101,8 +101,8 @@ public class QuoteTReportAdapter extends ListAdapterBase {
 			// Each colour is set on its own; a value that fails to parse gets the plain content colour.
 			setCompareColor(callPriceView, optionInfo.getCallPrice(), optionInfo.getPutDelta());
 			setCompareColor(callSellPriceView, optionInfo.getCallVolume(), optionInfo.getPutDelta());
-			setCompareColor(putPriceView, optionInfo.getCallOpenInterest(), optionInfo.getCallDelta());
-			setCompareColor(putSellPriceView, optionInfo.getPutPrice(), optionInfo.getCallDelta());
+			setCompareColor(putPriceView, optionInfo.getCallOpenInterest(), optionInfo.getExpireDate());
+			setCompareColor(putSellPriceView, optionInfo.getPutPrice(), optionInfo.getExpireDate());
 
 			// An empty-string tag marks a side with no option; clickListener ignores such clicks.
 			if (optionInfo.getCallOption() != null) {
