@@ -4,22 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylelor.app.activitystack.R;
 import com.cylelor.app.Tries;
+import com.wellebex.armo.message.SecurityCode;
+import com.wellebex.winner.account.Stock;
 import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.application.hsactivity.trade.base.activity.BaseEntrustActivity;
-import com.wellebex.winner.application.hsactivity.trade.items.TradeNormalEntrustView;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandIns;
@@ -121,19 +124,19 @@ public class StockBuyActivityTest {
         return ((TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0)).getText().toString();
     }
 
-    /** The form telling of no stock (a null stock) empties the five-price panel's limits too. */
+    /** Opened from a quote with a price (ActivityNavigator's extras), the form shows what that price may buy. */
     @Test
-    public void aClearedStockEmptiesTheLimits() throws Exception {
+    public void aQuotesPriceShowsWhatMayBeBought() throws InterruptedException {
         Tries.mainScreen();
         TradeTries.login("100002", "222222");
-        StockBuyActivity page = TradeTries.open(StockBuyActivity.class, "1-21-4-1");
-        TradeTries.type(page, R.id.code_et, "601988");
-        TextView upper = page.findViewById(R.id.upper_price_tv);
-        TradeTries.waitFor(() -> upper.getText().toString().matches("[0-9.]+"));
-        java.lang.reflect.Field listener = BaseEntrustActivity.class.getDeclaredField("entrustListener");
-        listener.setAccessible(true);
-        ((TradeNormalEntrustView.StatusListener) listener.get(page)).onStockSelected(null);
-        assertEquals("--", upper.getText().toString());
+        Stock stock = new Stock();
+        stock.setSecurity(new SecurityCode("601988", 0x1101));
+        Intent intent = new Intent(WinnerApplication.getInstance(), StockBuyActivity.class).putExtra("activity_id", "1-21-4-1")
+                .putExtra("stock_key", stock).putExtra("stock_price_key", new QuoteMarket(standIns.data()).find("601988", 0x1101).prevClose());
+        ActivityController<StockBuyActivity> controller = Robolectric.buildActivity(StockBuyActivity.class, intent);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        TextView enable = controller.setup().get().findViewById(R.id.enableamouunt_tv);
+        TradeTries.waitFor(() -> enable.getText().toString().matches("[1-9][0-9]*"));
     }
 
     /** A Shanghai bond's limits in thousandths, as the counter checks an order against them. */

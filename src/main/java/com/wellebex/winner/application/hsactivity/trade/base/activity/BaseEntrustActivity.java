@@ -529,6 +529,8 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
     protected void setStock(Stock si) {
         // The intent price is applied once, on the first stock set, and then cleared. A non-null
         // stock triggers a quote request through onClose; a null one is cleared by clearSelection.
+        if (si != null)
+            stockItem = si;
         // 填写传入的价格
         if (!StringUtils2.isEmpty(stockPrice)) {
             entrustView.setPrice(stockPrice);
@@ -538,7 +540,6 @@ public class BaseEntrustActivity extends TradeAccountActivity implements QuoteLi
             // 清除
             clearSelection(false);
         } else {
-            stockItem = si;
             this.onClose();
         }
     }
