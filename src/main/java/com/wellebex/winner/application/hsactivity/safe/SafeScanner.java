@@ -148,14 +148,14 @@ public class SafeScanner {
 			// Only a result of 1 counts as a virus.
 			if (result.result == 1) {
 				virusCount++;
+				VirusAppModel virus = new VirusAppModel(result.appName, result.packageName);
 				if (listener != null) {
-					VirusAppModel virus = new VirusAppModel(result.appName, result.packageName);
 					listener.onVirus(virus);
-					// The virus is listed only while a listener is set. Duplicates are detected
-					// through VirusAppModel equality.
-					if (!virusList.contains(virus)) {
-						virusList.add(virus);
-					}
+				}
+				// The virus is listed whether or not a listener is set. Duplicates are detected
+				// through VirusAppModel equality.
+				if (!virusList.contains(virus)) {
+					virusList.add(virus);
 				}
 			}
 			// Integer percentages. Example: arg1 30, total 120, 3 viruses gives progress 25 and
