@@ -22,6 +22,7 @@ import com.wellebex.winner.application.hsactivity.quote.colligate.QuoteFormatter
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 public class StockColumnBuilder {
     private static final String logTag = StockColumnBuilder.class.getSimpleName();
@@ -406,6 +407,18 @@ public class StockColumnBuilder {
         }
 
         return infos.toArray(new ItemInfo[0]);
+    }
+
+    /**
+     * Builds one row with buildCells for each entry of data, in order, so a list can show them all.
+     */
+    public static List<ItemInfo[]> buildRows(DdxQuery2 data, byte[] FIELD_CODES) {
+        List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
+        for (int i = 0; i < data.getRowCount(); i++) {
+            data.seek(i);
+            rows.add(buildCells(data, FIELD_CODES));
+        }
+        return rows;
     }
 
     /**

@@ -171,12 +171,7 @@ public class HkShQuoteView extends LinearLayout {
         if (groupData.size() == groupNames.size()) {
             Map<String, List<ItemInfo[]>> temGroups = new HashMap<String, List<ItemInfo[]>>();
             for (Map.Entry<String, DdxQuery2> group : groupData.entrySet()) {
-                List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
-                for (int i = 0; i < group.getValue().getRowCount(); i++) {
-                    group.getValue().seek(i);
-                    rows.add(StockColumnBuilder.buildCells(group.getValue(), optionFields));
-                }
-                temGroups.put(group.getKey(), rows);
+                temGroups.put(group.getKey(), StockColumnBuilder.buildRows(group.getValue(), optionFields));
             }
             expandList.setMap(temGroups);
             expandList.setGroup(groupNames);

@@ -97,12 +97,7 @@ public class HkSzMainQuoteView extends LinearLayout {
 						if (quoteDataMap.size() == groupNames.size()) {
 							Map<String, List<ItemInfo[]>> rowMap = new HashMap<String, List<ItemInfo[]>>();
 							for (Map.Entry<String, DdxQuery2> group : quoteDataMap.entrySet()) {
-								List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
-								for (int i = 0; i < group.getValue().getRowCount(); i++) {
-									group.getValue().seek(i);
-									rows.add(StockColumnBuilder.buildCells(group.getValue(), showFields));
-								}
-								rowMap.put(group.getKey(), rows);
+								rowMap.put(group.getKey(), StockColumnBuilder.buildRows(group.getValue(), showFields));
 							}
 							quoteList.setMap(rowMap);
 							quoteList.setGroup(groupNames);

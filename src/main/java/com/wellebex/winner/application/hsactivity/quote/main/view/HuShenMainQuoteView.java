@@ -196,12 +196,7 @@ public class HuShenMainQuoteView extends LinearLayout implements QuoteListener{
 							for (String name : tabNames.subList(2, tabNames.size())) {
 								DdxQuery2 rank = rankDataMap.get(name);
 								if (rank != null) {
-									List<ItemInfo[]> rows = new ArrayList<ItemInfo[]>();
-									for (int i = 0; i < rank.getRowCount(); i++) {
-										rank.seek(i);
-										rows.add(StockColumnBuilder.buildCells(rank, showFields));
-									}
-									rowMap.put(name, rows);
+									rowMap.put(name, StockColumnBuilder.buildRows(rank, showFields));
 								}
 							}
 							quoteList.setMap(rowMap);
