@@ -67,14 +67,19 @@ public class SecurityScanTest {
         Tries.end();
     }
 
-    @Test
-    public void aFullScanFindsTheMalwareAndTheUpdateInstallsTheNewerPattern() {
-        // an app that the pattern the app starts with knows (stubs/data/security)
+    /** Installs an app that the pattern the app starts with knows (stubs/data/security). */
+    private static PackageInfo installMalware() {
         PackageInfo malware = new PackageInfo();
         malware.packageName = "com.bank.overlay.login";
         malware.applicationInfo = new ApplicationInfo();
         malware.applicationInfo.packageName = malware.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(malware);
+        return malware;
+    }
+
+    @Test
+    public void aFullScanFindsTheMalwareAndTheUpdateInstallsTheNewerPattern() {
+        PackageInfo malware = installMalware();
         HsMainActivity main = Tries.mainScreen();
         ActivityNavigator.navigateTo(main, "1-31");
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -131,11 +136,7 @@ public class SecurityScanTest {
 
     @Test
     public void aScanThatNoScreenListensToKeepsTheMalwareItFinds() {
-        PackageInfo malware = new PackageInfo();
-        malware.packageName = "com.bank.overlay.login";
-        malware.applicationInfo = new ApplicationInfo();
-        malware.applicationInfo.packageName = malware.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(malware);
+        PackageInfo malware = installMalware();
         ScanManager manager = new ScanManager(RuntimeEnvironment.getApplication());
         manager.requestScan(1);
         assertTrue(Tries.until(() -> !manager.isScanning(1)));
