@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIns;
 
@@ -112,9 +113,14 @@ public class SecurityScanTest {
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(malware.packageName, ((ScanAppInfo) found.getAdapter().getItem(0)).getPackageName());
         // 重新扫描, stopped on its way (停止扫描): the scan ends on screen, 重新扫描 offered again
-        all.findViewById(R.id.safe_scanner_restart).performClick();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(View.GONE, all.findViewById(R.id.safe_scanner_restart).getVisibility());
+        View restart = all.findViewById(R.id.safe_scanner_restart);
+        restart.performClick();
+        // other parts of the app post to the main looper too: run its tasks up to the scan's start, not past its end
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (restart.getVisibility() == View.VISIBLE && !looper.isIdle()) {
+            looper.runOneTask();
+        }
+        assertEquals(View.GONE, restart.getVisibility());
         all.findViewById(R.id.safe_scanner_stop).performClick();
         Tries.settle();
         assertEquals(View.VISIBLE, all.findViewById(R.id.safe_scanner_tips).getVisibility());
